@@ -10,8 +10,9 @@ import android.widget.Button;
 import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.CommonBaseActivity;
+import com.melvilor.base.StringUtils;
 import com.melvilor.base.TextFormat;
-import com.melvilor.base.UnitSetting;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomCheckButton;
 import com.melvilor.base.widget.CustomEditTextLayout;
 import com.melvilor.base.widget.CustomInputView;
@@ -21,39 +22,38 @@ import com.melvilor.device.tps.setting.TpsSurveyHeightSettingActivity;
 import com.melvilor.lineroadlib.tagStakeResult;
 import com.melvilor.nmeaparse.GnssSensorType;
 import com.melvilor.project.ProjectManager;
-import com.melvilor.project.config.DefaultValueConfig;
 import com.melvilor.project.config.DefaultValueType;
-import com.melvilor.project.config.ElectricLibraryConfig;
-import com.melvilor.project.data.AntennaLibrary;
-import com.melvilor.project.data.ElectricDataManager;
+import com.melvilor.project.config.ElectricLineConfig;
+import com.melvilor.project.config.PointSurveyConfig;
+import com.melvilor.project.data.ProjectDatabase;
+import com.melvilor.project.data.StakeoutManager;
 import com.melvilor.setting.SettingRoverAntennaActivity;
 import com.melvilor.software.setting.ShortCutSettings;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.WorkModeManager;
 import com.melvilor.survey.electric.CrossingAngleCalculationActivity;
-import com.melvilor.survey.electric.ElectricLibraryManager;
+import com.melvilor.survey.electric.StakeoutLineLayer;
 import com.melvilor.survey.electric.ElectricLineActivity;
 import com.melvilor.survey.electric.ElectricSurveyType;
 import com.melvilor.survey.function.FunctionType;
-import com.melvilor.survey.function.SurveyFunctionManager;
-import com.melvilor.survey.record.GnssPointRecord;
-import com.melvilor.survey.record.GnssRecord;
-import com.melvilor.survey.record.GnssRecordManager;
-import com.melvilor.survey.record.RecordPoint;
+import com.melvilor.survey.function.SurveyMenuHelper;
+import com.melvilor.survey.record.PointRecord;
+import com.melvilor.survey.record.PointRecord2;
 import com.melvilor.survey.record.RecordSession;
-import com.melvilor.survey.record.TpsMeasureRecord;
-import com.melvilor.survey.record.TpsRecord;
-import com.melvilor.survey.record.TpsRecordManager;
+import com.melvilor.survey.record.StaticSurveyRecord;
+import com.melvilor.survey.record.SurveyRecord2;
+import com.melvilor.survey.record.SurveyRecordPoint;
+import com.melvilor.survey.record.SurveyRecorder;
 
 import java.io.File;
 
-import app.core.device.gnss.AntennaInfo;
-import app.core.device.gnss.AntennaMeasureType;
-import app.core.device.gnss.AntennaParams;
-import app.core.device.tps.target.TargetMode;
+import app.cad.element.PointEntity;
+import app.device.config.AntennaConfig;
+import app.device.config.AntennaType2;
+import app.device.config.NamedPosition;
+import app.survey.model.ReflectorType;
 import app.survey.model.TargetSettings;
-import app.core.library.LibraryPoint;
 
 /**
  * Screen for saving one electric-survey point from the current GNSS or total-station record.
@@ -62,9 +62,9 @@ import app.core.library.LibraryPoint;
  */
 public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements View.OnClickListener
 {
-	private GnssPointRecord		m_gnssRecord = null;
-	private AntennaParams		m_antenna = null;
-	private TpsRecord			m_tpsRecord = null;
+	private StaticSurveyRecord	m_gnssRecord = null;
+	private AntennaConfig		m_antenna = null;
+	private PointRecord2		m_tpsRecord = null;
 	private TargetSettings		m_target = null;
 	private double				m_lineAzimuth = 0.0;
 	private tagNEhCoord			m_pointCoord = null;
@@ -72,52 +72,52 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 
 	private void initView()
 	{
-		if (SurveyFunctionManager.getInstance().isTpsMode() && !(m_tpsRecord instanceof TpsMeasureRecord))
+		if (SurveyMenuHelper.getInstance().isEnabled() && !(m_tpsRecord instanceof SurveyRecordPoint))
 		{
 			setViewVisibility(R.id.linearLayout_AntennaSetting, 8);
 		}
 		CustomInputView inputView = (CustomInputView) findViewById(R.id.inputViewCustom);
-		if (inputView != null && SoftwareSettings.getInstance().isCustomKeyboardEnabled())
+		if (inputView != null && SoftwareSettings.getInstance().isSupported())
 		{
-			bindCustomInputView(R.id.editText_Name, inputView);
-			bindCustomInputView(R.id.editText_Remark, inputView);
-			bindCustomInputView(R.id.editText_MeasureHeight, inputView);
-			bindCustomInputView(R.id.editText_Room_Length, inputView);
-			bindCustomInputView(R.id.editText_Angle, inputView);
-			bindCustomInputView(R.id.editText_Width, inputView);
+			bindInputView(R.id.editText_Name, inputView);
+			bindInputView(R.id.editText_Remark, inputView);
+			bindInputView(R.id.editText_MeasureHeight, inputView);
+			bindInputView(R.id.editText_Room_Length, inputView);
+			bindInputView(R.id.editText_Angle, inputView);
+			bindInputView(R.id.editText_Width, inputView);
 		}
 		CustomTextViewLayoutSelect pointTypeSelect = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PointType);
 		pointTypeSelect.clear();
-		ElectricPointType[] pointTypes = ElectricPointType.values();
+		PointType[] pointTypes = PointType.values();
 		int index = 0;
 		for (int i = 0; i < pointTypes.length; i++)
 		{
-			ElectricPointType pointType = pointTypes[i];
-			pointTypeSelect.add(pointType.getName(), pointType.getValue());
+			PointType pointType = pointTypes[i];
+			pointTypeSelect.addLabelWithId(pointType.getLabel(), pointType.getCode());
 		}
 		pointTypeSelect.setOnItemSelectedListener(new CustomTextViewLayoutSelect.OnItemSelectedListener()
 		{
-			private ElectricPointType lastType = null;
+			private PointType lastType = null;
 
 			@Override
 			public void onItemSelected(View view, String text, int id)
 			{
-				ElectricPointType type = ElectricPointType.fromValue(id);
+				PointType type = PointType.fromCode(id);
 				ElectricPointSaveActivity_DH activity = ElectricPointSaveActivity_DH.this;
-				ElectricPointType typeJ = ElectricPointType.POINT_TYPE_J;
+				PointType typeJ = PointType.POINT_TYPE_J;
 				int updateName = 0;
 				activity.setViewVisibility(R.id.checkButton_JPeg_Add_Library, type == typeJ ? 0 : 8);
-				ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.layoutSelect_PointCode, type == ElectricPointType.POINT_TYPE_F ? 0 : 8);
+				ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.layoutSelect_PointCode, type == PointType.POINT_TYPE_F ? 0 : 8);
 				ElectricPointSaveActivity_DH activity1 = ElectricPointSaveActivity_DH.this;
-				ElectricPointType type3 = ElectricPointType.POINT_TYPE_3;
+				PointType type3 = PointType.POINT_TYPE_3;
 				activity1.setViewVisibility(R.id.layoutSelect_Span, type == type3 ? 0 : 8);
 				ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.layoutSelect_PoleType, type == type3 ? 0 : 8);
 				// Measure height is shown for types 3 and 4, for the second point (index 1) of
 				// type 5 and for the third point (index 2) of type 6. savePoint reads the field
 				// under the same conditions.
-				if (type != type3 && type != ElectricPointType.POINT_TYPE_4
-						&& (type != ElectricPointType.POINT_TYPE_5 || ElectricPointSaveActivity_DH.this.m_pointIndex != 1)
-						&& (type != ElectricPointType.POINT_TYPE_6 || ElectricPointSaveActivity_DH.this.m_pointIndex != 2))
+				if (type != type3 && type != PointType.POINT_TYPE_4
+						&& (type != PointType.POINT_TYPE_5 || ElectricPointSaveActivity_DH.this.m_pointIndex != 1)
+						&& (type != PointType.POINT_TYPE_6 || ElectricPointSaveActivity_DH.this.m_pointIndex != 2))
 				{
 					ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.editText_MeasureHeight, 8);
 				}
@@ -125,8 +125,8 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 				{
 					ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.editText_MeasureHeight, 0);
 				}
-				if (type != type3 && type != ElectricPointType.POINT_TYPE_4
-						&& (type != ElectricPointType.POINT_TYPE_5 || ElectricPointSaveActivity_DH.this.m_pointIndex != 1))
+				if (type != type3 && type != PointType.POINT_TYPE_4
+						&& (type != PointType.POINT_TYPE_5 || ElectricPointSaveActivity_DH.this.m_pointIndex != 1))
 				{
 					ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.linearLayout_Length_Angle, 8);
 				}
@@ -135,35 +135,35 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 					ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.linearLayout_Length_Angle, 0);
 				}
 				ElectricPointSaveActivity_DH activity2 = ElectricPointSaveActivity_DH.this;
-				ElectricPointType type4 = ElectricPointType.POINT_TYPE_4;
+				PointType type4 = PointType.POINT_TYPE_4;
 				activity2.setViewVisibility(R.id.editText_Width, type == type4 ? 0 : 8);
 				// The gutter/road selector applies to type 4, to type 5 at index 1 and to type 6
 				// at index 2. For type 6 it is fixed to GUTTER_ROAD_201 and locked, matching the
 				// value savePoint stores for that type.
-				if (type != type4 && (type != ElectricPointType.POINT_TYPE_5 || ElectricPointSaveActivity_DH.this.m_pointIndex != 1)
-						&& (type != ElectricPointType.POINT_TYPE_6 || ElectricPointSaveActivity_DH.this.m_pointIndex != 2))
+				if (type != type4 && (type != PointType.POINT_TYPE_5 || ElectricPointSaveActivity_DH.this.m_pointIndex != 1)
+						&& (type != PointType.POINT_TYPE_6 || ElectricPointSaveActivity_DH.this.m_pointIndex != 2))
 				{
 					ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.layoutSelect_GutterRoad, 8);
 				}
 				else
 				{
 					ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.layoutSelect_GutterRoad, 0);
-					if (type == ElectricPointType.POINT_TYPE_6)
+					if (type == PointType.POINT_TYPE_6)
 					{
 						CustomTextViewLayoutSelect gutterRoadSelect = (CustomTextViewLayoutSelect) ElectricPointSaveActivity_DH.this.findViewById(R.id.layoutSelect_GutterRoad);
-						gutterRoadSelect.setSelectedId(GutterRoadType.GUTTER_ROAD_201.getValue());
+						gutterRoadSelect.setSelectedId(GutterRoadType.GUTTER_ROAD_201.getCode());
 						gutterRoadSelect.setEnabled(false);
 					}
 				}
 				// 切换到J/Z类型或从J/Z类型切换回来时，重新生成点名
-				if (type != typeJ && type != ElectricPointType.POINT_TYPE_Z || type == this.lastType)
+				if (type != typeJ && type != PointType.POINT_TYPE_Z || type == this.lastType)
 				{
 					if (type != typeJ)
 					{
-						ElectricPointType typeZ = ElectricPointType.POINT_TYPE_Z;
+						PointType typeZ = PointType.POINT_TYPE_Z;
 						if (type != typeZ)
 						{
-							ElectricPointType previous = this.lastType;
+							PointType previous = this.lastType;
 							if (previous == null || previous == typeJ || previous == typeZ)
 							{
 								updateName = 1;
@@ -178,20 +178,20 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 				this.lastType = type;
 				if (updateName != 0)
 				{
-					ElectricPointInfo lastPoint = ElectricDataManager.getInstance().getLastPoint(type);
+					ElectricDhRecord lastPoint = StakeoutManager.getInstance().findDhRecord(type);
 					String name;
 					if (lastPoint != null)
 					{
 						// The next name continues from the last saved point of this type. Its step
 						// depends on the type, the gutter/road and the index, so one multi-point
 						// feature can advance the number by more than one.
-						int step = lastPoint.type.getNameStep(lastPoint.gutterRoad, lastPoint.index);
-						name = TextFormat.increaseName(lastPoint.name, step);
+						int step = lastPoint.pointType.getConductorCount(lastPoint.gutterType, lastPoint.variant);
+						name = StringUtils.nextSerial(lastPoint.name, step);
 					}
 					else
 					{
 						// This is the starting name when no point of this type has been saved yet.
-						name = type == typeJ ? "J1" : type == ElectricPointType.POINT_TYPE_Z ? "Z1" : "1";
+						name = type == typeJ ? "J1" : type == PointType.POINT_TYPE_Z ? "Z1" : "1";
 					}
 					ElectricPointSaveActivity_DH.this.setViewText(R.id.editText_Name, name);
 				}
@@ -199,11 +199,11 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 		});
 		CustomTextViewLayoutSelect pointCodeSelect = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PointCode);
 		pointCodeSelect.clear();
-		ElectricPointCode[] pointCodes = ElectricPointCode.values();
+		PointCode[] pointCodes = PointCode.values();
 		for (int i = 0; i < pointCodes.length; i++)
 		{
-			ElectricPointCode pointCode = pointCodes[i];
-			pointCodeSelect.add(pointCode.getName(), pointCode.getValue());
+			PointCode pointCode = pointCodes[i];
+			pointCodeSelect.addLabelWithId(pointCode.getLabel(), pointCode.getCode());
 		}
 		CustomTextViewLayoutSelect spanSelect = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_Span);
 		spanSelect.clear();
@@ -211,16 +211,16 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 		for (int i = 0; i < spanTypes.length; i++)
 		{
 			SpanType spanType = spanTypes[i];
-			spanSelect.add(spanType.getName(), spanType.getValue());
+			spanSelect.addLabelWithId(spanType.getDisplayName(), spanType.getCode());
 		}
-		spanSelect.setSelectedId(SpanType.SPAN_TYPE_NULL.getValue());
+		spanSelect.setSelectedId(SpanType.SPAN_TYPE_NULL.getCode());
 		CustomTextViewLayoutSelect poleTypeSelect = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PoleType);
 		poleTypeSelect.clear();
 		PoleType[] poleTypes = PoleType.values();
 		for (int i = 0; i < poleTypes.length; i++)
 		{
 			PoleType poleType = poleTypes[i];
-			poleTypeSelect.add(poleType.getName(), poleType.getValue());
+			poleTypeSelect.addLabelWithId(poleType.getLabel(), poleType.getCode());
 		}
 		CustomTextViewLayoutSelect gutterRoadSelect = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_GutterRoad);
 		gutterRoadSelect.clear();
@@ -228,25 +228,25 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 		for (; index < gutterRoadTypes.length; index++)
 		{
 			GutterRoadType gutterRoadType = gutterRoadTypes[index];
-			gutterRoadSelect.add(gutterRoadType.getName(), gutterRoadType.getValue());
+			gutterRoadSelect.addLabelWithId(gutterRoadType.getDisplayName(), gutterRoadType.getCode());
 		}
 		gutterRoadSelect.setOnItemSelectedListener(new CustomTextViewLayoutSelect.OnItemSelectedListener()
 		{
 			@Override
 			public void onItemSelected(View view, String text, int id)
 			{
-				GutterRoadType gutterRoadType = GutterRoadType.fromValue(id);
-				ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.editText_Room_Length, gutterRoadType.hasRoomLength() ? 0 : 8);
-				ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.editText_Angle, gutterRoadType.hasRoomLength() ? 8 : 0);
+				GutterRoadType gutterRoadType = GutterRoadType.fromCode(id);
+				ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.editText_Room_Length, gutterRoadType.isSeries200() ? 0 : 8);
+				ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.editText_Angle, gutterRoadType.isSeries200() ? 8 : 0);
 				// The crossing-angle calculator needs a located point, so it stays hidden when
 				// m_pointCoord was cleared or was never available.
 				ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.imageView_CalcAngle,
-						gutterRoadType.hasRoomLength() || ElectricPointSaveActivity_DH.this.m_pointCoord == null ? 8 : 0);
+						gutterRoadType.isSeries200() || ElectricPointSaveActivity_DH.this.m_pointCoord == null ? 8 : 0);
 			}
 		});
 		setAngleValue(R.id.editText_Angle, 90.0);
-		setViewClickListener(R.id.imageView_CalcAngle, this);
-		setViewClickListener(R.id.button_OK, this);
+		bindClickListener(R.id.imageView_CalcAngle, this);
+		bindClickListener(R.id.button_OK, this);
 		((CustomCheckButton) findViewById(R.id.checkButton_JPeg_Add_Library))
 				.setOnCheckedChangeListener(new CustomCheckButton.OnCheckedChangeListener()
 		{
@@ -257,11 +257,11 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 				{
 					// Ticking the box with no library file present unticks it and opens the line
 					// screen so a library can be created first.
-					String path = ElectricLibraryConfig.getInstance().getFilePath();
+					String path = ElectricLineConfig.getInstance().getElectricLineFilePath();
 					// 电力库文件不存在时，提示先新建
 					if (!new File(path).exists())
 					{
-						ElectricPointSaveActivity_DH.this.showPrompt(R.string.string_prompt_new_electric_library_file);
+						ElectricPointSaveActivity_DH.this.showMessageById(R.string.string_prompt_new_electric_library_file);
 						ElectricPointSaveActivity_DH.this.setViewChecked(R.id.checkButton_JPeg_Add_Library, Boolean.FALSE);
 						Intent intent = new Intent(ElectricPointSaveActivity_DH.this, ElectricLineActivity.class);
 						ElectricPointSaveActivity_DH.this.startActivity(intent);
@@ -275,7 +275,7 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 	{
 		if (m_pointCoord != null)
 		{
-			tagStakeResult result = ElectricLibraryManager.getInstance().calculateStake(m_pointCoord.getNorth(), m_pointCoord.getEast(), m_pointCoord.getHeight());
+			tagStakeResult result = StakeoutLineLayer.getInstance().locateNearest(m_pointCoord.getNorth(), m_pointCoord.getEast(), m_pointCoord.getHeight());
 			// An offset of 1E09 or more is treated as no usable stake result. Clearing
 			// m_pointCoord then hides the crossing-angle button and makes calculateCrossingAngle a
 			// no-op.
@@ -298,21 +298,21 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 				m_pointCoord = null;
 			}
 		}
-		ElectricPointInfo lastPoint = ElectricDataManager.getInstance().getLastPoint(null);
-		ElectricPointType typeF = ElectricPointType.POINT_TYPE_F;
-		ElectricPointType selectType;
+		ElectricDhRecord lastPoint = StakeoutManager.getInstance().findDhRecord(null);
+		PointType typeF = PointType.POINT_TYPE_F;
+		PointType selectType;
 		if (lastPoint != null)
 		{
-			int pointCount = lastPoint.type.getPointCount();
-			int lastIndex = lastPoint.index;
+			int pointCount = lastPoint.pointType.getPhaseCount();
+			int lastIndex = lastPoint.variant;
 			// 上一个多点地物未测完时，继续测下一个点
 			if (pointCount > lastIndex + 1)
 			{
 				this.m_pointIndex = lastIndex + 1;
-				selectType = lastPoint.type;
+				selectType = lastPoint.pointType;
 				((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PointType)).setEnabled(false);
 				CustomEditTextLayout layout = (CustomEditTextLayout) findViewById(R.id.editText_Name);
-				if (selectType == ElectricPointType.POINT_TYPE_5 || selectType == ElectricPointType.POINT_TYPE_6)
+				if (selectType == PointType.POINT_TYPE_5 || selectType == PointType.POINT_TYPE_6)
 				{
 					int pointIndex = this.m_pointIndex;
 					// The label ordinal only covers indexes 0 to 2, which are the most that types
@@ -320,7 +320,7 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 					String ordinal = pointIndex == 0 ? getString(R.string.cad_element_type_first_point)
 							: pointIndex == 1 ? getString(R.string.cad_element_type_second_point)
 							: pointIndex == 2 ? getString(R.string.cad_element_type_third_point) : "";
-					layout.setLabel(TextFormat.format("%s(%s)", getString(R.string.string_point_name), ordinal));
+					layout.setHintText(TextFormat.format("%s(%s)", getString(R.string.string_point_name), ordinal));
 				}
 			}
 			else
@@ -332,50 +332,50 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 		{
 			selectType = typeF;
 		}
-		((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PointType)).setSelectedId(selectType.getValue());
+		((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PointType)).setSelectedId(selectType.getCode());
 		if (selectType == typeF)
 		{
-			DefaultValueType defaultType = DefaultValueConfig.getInstance().getDefaultType();
+			DefaultValueType defaultType = PointSurveyConfig.getInstance().getCodeTypeForCurrentMode();
 			// A default mode that is not offered for electric survey falls back to repeating the
 			// previous code.
-			if (!WorkModeManager.getInstance().getDefaultTypeList(WorkMode2.WORK_MODE_ELECTRIC_SURVEY).contains(defaultType))
+			if (!WorkModeManager.getInstance().getOptionsForMode(WorkMode2.WORK_MODE_ELECTRIC_SURVEY).contains(defaultType))
 			{
 				defaultType = DefaultValueType.DEFAULT_TYPE_SAME_PRE;
 			}
 			CustomTextViewLayoutSelect pointCodeSelect = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PointCode);
 			if (defaultType == DefaultValueType.DEFAULT_TYPE_CENTER_SECTION)
 			{
-				pointCodeSelect.setSelectedId(ElectricPointCode.POINT_CODE_13.getValue());
+				pointCodeSelect.setSelectedId(PointCode.POINT_CODE_13.getCode());
 			}
 			else if (defaultType == DefaultValueType.DEFAULT_TYPE_SAME_PRE)
 			{
 				if (lastPoint != null)
 				{
-					pointCodeSelect.setSelectedId(lastPoint.code.getValue());
+					pointCodeSelect.setSelectedId(lastPoint.pointCode.getCode());
 				}
 				else
 				{
-					pointCodeSelect.setSelectedId(ElectricPointCode.POINT_CODE_13.getValue());
+					pointCodeSelect.setSelectedId(PointCode.POINT_CODE_13.getCode());
 				}
 			}
 			else
 			{
-				pointCodeSelect.setSelectedId(ElectricPointCode.POINT_CODE_NULL.getValue());
+				pointCodeSelect.setSelectedId(PointCode.POINT_CODE_NULL.getCode());
 			}
 		}
-		UnitSetting unit = ProjectManager.getInstance().getUnitType();
+		UnitType unit = ProjectManager.getInstance().getUnitType();
 		if (m_gnssRecord != null)
 		{
 			setViewText(R.id.textView_AntennaValue,
-					AppUtils.getInstance().isShowAntennaMeasureType() ? TextFormat.format("%s%s[%s]", TextFormat.formatDouble(unit.toDisplayLength(m_antenna.getMeasureHeight()), true), unit.getLengthUnitName(), m_antenna.getMeasureType().getName())
-					: TextFormat.format("%s+%s%s", TextFormat.formatDouble(unit.toDisplayLength(m_antenna.getMeasureHeight()), true), TextFormat.formatDistance(unit.toDisplayLength(m_antenna.getAntennaHeight() - m_antenna.getMeasureHeight())), unit.getLengthUnitName()));
+					AppUtils.getAppSettings().isShowMeasureType() ? TextFormat.format("%s%s[%s]", TextFormat.formatWithPrecision(unit.convertFromMeters(m_antenna.getHeight()), true), unit.getSymbol(), m_antenna.getMeasureMode().getDisplayName())
+					: TextFormat.format("%s+%s%s", TextFormat.formatWithPrecision(unit.convertFromMeters(m_antenna.getHeight()), true), TextFormat.formatDefault(unit.convertFromMeters(m_antenna.getCorrectedHeight() - m_antenna.getHeight())), unit.getSymbol()));
 			// For incline-capable sensors the antenna block is disabled. The click listener is
 			// still attached, but a disabled view does not deliver clicks.
 			if (m_gnssRecord.getSensorType().getValue() >= GnssSensorType.TYPE_SENSOR_INCLINE.getValue())
 			{
 				setViewEnabled(R.id.linearLayout_Antenna, false);
 			}
-			setViewClickListener(R.id.linearLayout_Antenna, new View.OnClickListener()
+			bindClickListener(R.id.linearLayout_Antenna, new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View view)
@@ -386,12 +386,12 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 		}
 		else
 		{
-			String text = m_target.targetMode.getName() + "," + TextFormat.formatDouble(unit.toDisplayLength(m_target.getTargetHeight()), true) + unit.getLengthUnitName();
-			TargetMode targetMode = m_target.targetMode;
+			String text = m_target.type.getLabel() + "," + TextFormat.formatWithPrecision(unit.convertFromMeters(m_target.getValue()), true) + unit.getSymbol();
+			ReflectorType targetMode = m_target.type;
 			setViewText(R.id.textView_AntennaValue,
-					targetMode == TargetMode.TYPE_TARGET_PRISM || targetMode == TargetMode.TYPE_TARGET_REMOTE_PRISM
-					? text + "," + TextFormat.formatDouble(m_target.getPrismConstant(), true) + "mm" : text);
-			setViewClickListener(R.id.linearLayout_Antenna, new View.OnClickListener()
+					targetMode == ReflectorType.TYPE_TARGET_PRISM || targetMode == ReflectorType.TYPE_TARGET_REMOTE_PRISM
+					? text + "," + TextFormat.formatWithPrecision(m_target.getPrismAngle(), true) + "mm" : text);
+			bindClickListener(R.id.linearLayout_Antenna, new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View view)
@@ -407,18 +407,18 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 		if (m_antenna != null)
 		{
 			Intent intent = new Intent();
-			intent.putExtra("AntennaMeasureType", m_antenna.getMeasureType().getValue());
-			intent.putExtra("AntennaMeasureHeight", m_antenna.getMeasureHeight());
-			intent.putExtra("AntennaInfo", m_antenna.getAntennaInfo().toString());
+			intent.putExtra("AntennaMeasureType", m_antenna.getMeasureMode().getCode());
+			intent.putExtra("AntennaMeasureHeight", m_antenna.getHeight());
+			intent.putExtra("AntennaInfo", m_antenna.getActiveAntenna().toString());
 			intent.setClass(this, SettingRoverAntennaActivity.class);
 			startActivityForResult(intent, 1774);
 		}
 		else
 		{
 			Intent intent = new Intent();
-			intent.putExtra("TargetMode", m_target.targetMode.getValue());
-			intent.putExtra("TargetHeight", m_target.getTargetHeight());
-			intent.putExtra("PrismConstant", m_target.prismConstant);
+			intent.putExtra("TargetMode", m_target.type.getCode());
+			intent.putExtra("TargetHeight", m_target.getValue());
+			intent.putExtra("PrismConstant", m_target.prismAngle);
 			intent.setClass(this, TpsSurveyHeightSettingActivity.class);
 			startActivityForResult(intent, 1774);
 		}
@@ -433,7 +433,7 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 		Intent intent = new Intent();
 		intent.setClass(this, CrossingAngleCalculationActivity.class);
 		intent.putExtra("LineAzimuth", m_lineAzimuth);
-		intent.putExtra("PointName", getViewText(R.id.editText_Name));
+		intent.putExtra("PointName", getTextValue(R.id.editText_Name));
 		intent.putExtra("PointNorth", m_pointCoord.getNorth());
 		intent.putExtra("PointEast", m_pointCoord.getEast());
 		startActivityForResult(intent, R.id.imageView_CalcAngle);
@@ -446,40 +446,40 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 	 */
 	protected void savePoint()
 	{
-		String name = getViewText(R.id.editText_Name);
+		String name = getTextValue(R.id.editText_Name);
 		if (name != null && !name.isEmpty())
 		{
-			if (TextFormat.hasInvalidChar(name))
+			if (StringUtils.containsLineBreak(name))
 			{
-				AppUtils.showMessage(AppUtils.getString(R.string.string_prompt_name_error));
+				AppUtils.showMessage(AppUtils.getStringRes(R.string.string_prompt_name_error));
 				return;
 			}
-			ElectricPointInfo info = new ElectricPointInfo();
+			ElectricDhRecord info = new ElectricDhRecord();
 			info.name = name;
-			info.remark = getViewText(R.id.editText_Remark);
-			ElectricPointType type = info.type = ElectricPointType.fromValue(((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PointType)).getSelectedId());
-			info.index = this.m_pointIndex;
+			info.remark = getTextValue(R.id.editText_Remark);
+			PointType type = info.pointType = PointType.fromCode(((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PointType)).getSelectedId());
+			info.variant = this.m_pointIndex;
 			switch (type)
 			{
 			case POINT_TYPE_F:
-				info.code = ElectricPointCode.fromValue(((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PointCode))
+				info.pointCode = PointCode.fromCode(((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PointCode))
 						.getSelectedId());
 				break;
 			case POINT_TYPE_3:
-				info.span = SpanType.fromValue(((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_Span)).getSelectedId());
-				info.poleType = PoleType.fromValue(((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PoleType)).getSelectedId());
-				info.measureHeight = getDoubleValue(R.id.editText_MeasureHeight);
+				info.spanType = SpanType.fromCode(((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_Span)).getSelectedId());
+				info.poleType = PoleType.fromCode(((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PoleType)).getSelectedId());
+				info.distance = getProjectDoubleValue(R.id.editText_MeasureHeight);
 				info.angle = getAngleValue(R.id.editText_Angle);
 				break;
 			case POINT_TYPE_4:
-				info.measureHeight = getDoubleValue(R.id.editText_MeasureHeight);
-				info.width = getDoubleValue(R.id.editText_Width);
+				info.distance = getProjectDoubleValue(R.id.editText_MeasureHeight);
+				info.offset = getProjectDoubleValue(R.id.editText_Width);
 				// The road type decides which value is kept: room length or angle, never both. The
 				// early break skips the angle.
-				if ((info.gutterRoad = GutterRoadType.fromValue(((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_GutterRoad))
-						.getSelectedId())).hasRoomLength())
+				if ((info.gutterType = GutterRoadType.fromCode(((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_GutterRoad))
+						.getSelectedId())).isSeries200())
 				{
-					info.roomLength = getDoubleValue(R.id.editText_Room_Length);
+					info.gutterWidth = getProjectDoubleValue(R.id.editText_Room_Length);
 					break;
 				}
 				info.angle = getAngleValue(R.id.editText_Angle);
@@ -487,11 +487,11 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 			case POINT_TYPE_5:
 				if (this.m_pointIndex == 1)
 				{
-					info.measureHeight = getDoubleValue(R.id.editText_MeasureHeight);
-					if ((info.gutterRoad = GutterRoadType.fromValue(((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_GutterRoad))
-							.getSelectedId())).hasRoomLength())
+					info.distance = getProjectDoubleValue(R.id.editText_MeasureHeight);
+					if ((info.gutterType = GutterRoadType.fromCode(((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_GutterRoad))
+							.getSelectedId())).isSeries200())
 					{
-						info.roomLength = getDoubleValue(R.id.editText_Room_Length);
+						info.gutterWidth = getProjectDoubleValue(R.id.editText_Room_Length);
 						break;
 					}
 					info.angle = getAngleValue(R.id.editText_Angle);
@@ -500,8 +500,8 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 			case POINT_TYPE_6:
 				if (this.m_pointIndex == 2)
 				{
-					info.measureHeight = getDoubleValue(R.id.editText_MeasureHeight);
-					info.gutterRoad = GutterRoadType.GUTTER_ROAD_201;
+					info.distance = getProjectDoubleValue(R.id.editText_MeasureHeight);
+					info.gutterType = GutterRoadType.GUTTER_ROAD_201;
 				}
 				break;
 			default:
@@ -509,63 +509,63 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 			}
 			// Session values must be set before the record changes below, and before
 			// getLastSavedPoint is read.
-			RecordSession.getInstance().setPointName(info.name);
-			RecordSession.getInstance().setRemark(info.remark);
-			RecordSession.getInstance().setCode("");
-			RecordSession.getInstance().setCodeRemark("");
-			RecordSession.getInstance().setElectricInfo(info);
-			RecordSession.getInstance().setExtendValue("0");
-			GnssRecord gnssRecord = this.m_gnssRecord;
+			SurveyRecord2.createRecord().setPointName(info.name);
+			SurveyRecord2.createRecord().setRemark(info.remark);
+			SurveyRecord2.createRecord().setCode("");
+			SurveyRecord2.createRecord().setStationName("");
+			SurveyRecord2.createRecord().setDeviceInfo(info);
+			SurveyRecord2.createRecord().setProjectName("0");
+			StaticSurveyRecord gnssRecord = this.m_gnssRecord;
 			if (gnssRecord != null)
 			{
 				// 天线参数有变化时更新记录
-				if (gnssRecord.getAntennaMeasureType() != m_antenna.getMeasureType() || Math.abs(this.m_gnssRecord.getAntennaMeasureHeight() - m_antenna.getMeasureHeight()) > 0.0001
-						|| !this.m_gnssRecord.getAntennaInfo().toString().equals(m_antenna.getAntennaInfo().toString()))
+				if (gnssRecord.getMountType() != m_antenna.getMeasureMode() || Math.abs(this.m_gnssRecord.getDistance() - m_antenna.getHeight()) > 0.0001
+						|| !this.m_gnssRecord.getCodeInfo().toString().equals(m_antenna.getActiveAntenna().toString()))
 				{
-					this.m_gnssRecord.setAntennaMeasureType(m_antenna.getMeasureType());
-					this.m_gnssRecord.setAntennaMeasureHeight(m_antenna.getMeasureHeight());
-					this.m_gnssRecord.setAntennaInfo(m_antenna.getAntennaInfo());
-					AntennaLibrary.getInstance().addAntenna(m_antenna.getAntennaInfo());
-					this.m_gnssRecord.recalculate();
+					this.m_gnssRecord.setMountType(m_antenna.getMeasureMode());
+					this.m_gnssRecord.setDistance(m_antenna.getHeight());
+					this.m_gnssRecord.setCodeInfo(m_antenna.getActiveAntenna());
+					ProjectDatabase.getInstance().insertAntennaInfo(m_antenna.getActiveAntenna());
+					this.m_gnssRecord.updateCoordinates();
 				}
 			}
 			else
 			{
-				TpsRecord tpsRecord = this.m_tpsRecord;
-				if (tpsRecord instanceof TpsMeasureRecord)
+				PointRecord2 tpsRecord = this.m_tpsRecord;
+				if (tpsRecord instanceof SurveyRecordPoint)
 				{
-					TpsMeasureRecord measureRecord = (TpsMeasureRecord) tpsRecord;
-					TargetSettings target = measureRecord.data.target;
+					SurveyRecordPoint measureRecord = (SurveyRecordPoint) tpsRecord;
+					TargetSettings target = measureRecord.coord.targetSettings;
 					// 目标参数有变化时更新记录
-					if (target.targetMode != m_target.targetMode || Math.abs(target.getTargetHeight() - m_target.getTargetHeight()) > 0.0001 || Math.abs(measureRecord.data.target.getPrismConstant() - m_target.getPrismConstant()) > 0.0001)
+					if (target.type != m_target.type || Math.abs(target.getValue() - m_target.getValue()) > 0.0001 || Math.abs(measureRecord.coord.targetSettings.getPrismAngle() - m_target.getPrismAngle()) > 0.0001)
 					{
-						measureRecord.data.target.copyFrom(m_target);
-						measureRecord.recalculate();
+						measureRecord.coord.targetSettings.copyFrom(m_target);
+						measureRecord.isValid();
 					}
 				}
 			}
-			RecordPoint savedPoint = RecordSession.getInstance().getLastSavedPoint();
+			PointRecord savedPoint = SurveyRecord2.createRecord().getCurrentPoint();
 			// The point is added to the electric library file only when the check box is ticked
 			// and the session holds a saved point. The library is written back to the configured
 			// path right away.
 			if (isViewChecked(R.id.checkButton_JPeg_Add_Library) && savedPoint != null)
 			{
 				// 同时加入电力库
-				tagNEhCoord coord = savedPoint.getCoord();
-				LibraryPoint libraryPoint = new LibraryPoint();
-				libraryPoint.name = savedPoint.name;
-				libraryPoint.north = coord.getNorth();
-				libraryPoint.east = coord.getEast();
-				libraryPoint.height = coord.getHeight();
-				String path = ElectricLibraryConfig.getInstance().getFilePath();
-				ElectricLibraryManager.getInstance().addPoint(libraryPoint);
-				ElectricLibraryManager.getInstance().saveFile(path);
+				tagNEhCoord coord = savedPoint.getNeCoord();
+				PointEntity libraryPoint = new PointEntity();
+				libraryPoint.pointName = savedPoint.name;
+				libraryPoint.x = coord.getNorth();
+				libraryPoint.y = coord.getEast();
+				libraryPoint.z = coord.getHeight();
+				String path = ElectricLineConfig.getInstance().getElectricLineFilePath();
+				StakeoutLineLayer.getInstance().addPoint(libraryPoint);
+				StakeoutLineLayer.getInstance().save(path);
 			}
 			setViewVisibility(R.id.inputViewCustom, 8);
 			finish();
 			return;
 		}
-		AppUtils.showMessage(AppUtils.getString(R.string.string_prompt_input_name_null));
+		AppUtils.showMessage(AppUtils.getStringRes(R.string.string_prompt_input_name_null));
 	}
 
 	@Override
@@ -582,7 +582,7 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 	}
 
 	@Override
-	protected boolean onSaveKey()
+	protected boolean onCustomKeyDown()
 	{
 		savePoint();
 		return true;
@@ -598,33 +598,33 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 			{
 				return;
 			}
-			UnitSetting unit = ProjectManager.getInstance().getUnitType();
-			AntennaParams antenna = this.m_antenna;
+			UnitType unit = ProjectManager.getInstance().getUnitType();
+			AntennaConfig antenna = this.m_antenna;
 			if (antenna != null)
 			{
-				antenna.setMeasureType(AntennaMeasureType.fromValue(data.getIntExtra("AntennaMeasureType", 0)));
-				this.m_antenna.setMeasureHeight(data.getDoubleExtra("AntennaMeasureHeight", 0.0));
-				AntennaInfo antennaInfo = new AntennaInfo();
-				antennaInfo.parse(data.getStringExtra("AntennaInfo"));
-				this.m_antenna.setAntennaInfo(antennaInfo);
+				antenna.setMeasureMode(AntennaType2.fromCode(data.getIntExtra("AntennaMeasureType", 0)));
+				this.m_antenna.setHeight(data.getDoubleExtra("AntennaMeasureHeight", 0.0));
+				NamedPosition antennaInfo = new NamedPosition();
+				antennaInfo.parseCsv(data.getStringExtra("AntennaInfo"));
+				this.m_antenna.setAntenna(antennaInfo);
 				setViewText(R.id.textView_AntennaValue,
-						AppUtils.getInstance().isShowAntennaMeasureType()
-						? TextFormat.format("%s%s[%s]", TextFormat.formatDouble(unit.toDisplayLength(this.m_antenna.getMeasureHeight()), true), unit.getLengthUnitName(), this.m_antenna.getMeasureType().getName())
-						: TextFormat.format("%s+%s%s", TextFormat.formatDouble(unit.toDisplayLength(this.m_antenna.getMeasureHeight()), true), TextFormat.formatDistance(unit.toDisplayLength(this.m_antenna.getAntennaHeight() - this.m_antenna.getMeasureHeight())),
-						unit.getLengthUnitName()));
+						AppUtils.getAppSettings().isShowMeasureType()
+						? TextFormat.format("%s%s[%s]", TextFormat.formatWithPrecision(unit.convertFromMeters(this.m_antenna.getHeight()), true), unit.getSymbol(), this.m_antenna.getMeasureMode().getDisplayName())
+						: TextFormat.format("%s+%s%s", TextFormat.formatWithPrecision(unit.convertFromMeters(this.m_antenna.getHeight()), true), TextFormat.formatDefault(unit.convertFromMeters(this.m_antenna.getCorrectedHeight() - this.m_antenna.getHeight())),
+						unit.getSymbol()));
 			}
 			else
 			{
 				TargetSettings target = this.m_target;
-				TargetMode prismMode = TargetMode.TYPE_TARGET_PRISM;
-				target.targetMode = TargetMode.fromValue(data.getIntExtra("TargetMode", prismMode.getValue()));
-				this.m_target.setTargetHeight(data.getDoubleExtra("TargetHeight", 0.0));
-				this.m_target.prismConstant = data.getDoubleExtra("PrismConstant", 0.0);
-				String text = this.m_target.targetMode.getName() + "," + TextFormat.formatDouble(unit.toDisplayLength(this.m_target.getTargetHeight()), true) + unit.getLengthUnitName();
-				TargetMode targetMode = this.m_target.targetMode;
+				ReflectorType prismMode = ReflectorType.TYPE_TARGET_PRISM;
+				target.type = ReflectorType.fromCode(data.getIntExtra("TargetMode", prismMode.getCode()));
+				this.m_target.setValue(data.getDoubleExtra("TargetHeight", 0.0));
+				this.m_target.prismAngle = data.getDoubleExtra("PrismConstant", 0.0);
+				String text = this.m_target.type.getLabel() + "," + TextFormat.formatWithPrecision(unit.convertFromMeters(this.m_target.getValue()), true) + unit.getSymbol();
+				ReflectorType targetMode = this.m_target.type;
 				setViewText(R.id.textView_AntennaValue,
-						targetMode == prismMode || targetMode == TargetMode.TYPE_TARGET_REMOTE_PRISM
-						? text + "," + TextFormat.formatDouble(this.m_target.getPrismConstant(), true) + "mm" : text);
+						targetMode == prismMode || targetMode == ReflectorType.TYPE_TARGET_REMOTE_PRISM
+						? text + "," + TextFormat.formatWithPrecision(this.m_target.getPrismAngle(), true) + "mm" : text);
 			}
 			return;
 		}
@@ -661,7 +661,7 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 		// The layout is rebuilt on rotation and the views are repopulated from fields. Text the
 		// user typed but has not saved is not carried over.
 		setContentView(R.layout.activity_electric_point_save_dh);
-		setTitleText(TextFormat.format("%s-%s", getString(R.string.string_electric_point), ElectricSurveyType.SURVEY_TYPE_DH.getName()));
+		setTitleText(TextFormat.format("%s-%s", getString(R.string.string_electric_point), ElectricSurveyType.SURVEY_TYPE_DH.getDescription()));
 		initView();
 		initData();
 	}
@@ -671,23 +671,23 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_electric_point_save_dh);
-		setTitleText(TextFormat.format("%s-%s", getString(R.string.string_electric_point), ElectricSurveyType.SURVEY_TYPE_DH.getName()));
-		if (SurveyFunctionManager.getInstance().isTpsMode())
+		setTitleText(TextFormat.format("%s-%s", getString(R.string.string_electric_point), ElectricSurveyType.SURVEY_TYPE_DH.getDescription()));
+		if (SurveyMenuHelper.getInstance().isEnabled())
 		{
-			m_pointCoord = (this.m_tpsRecord = TpsRecordManager.getInstance().getCurrentRecord()).getCoord();
+			m_pointCoord = (this.m_tpsRecord = SurveyRecorder.getInstance().getPoint()).getGridCoord();
 			TargetSettings target = m_target = new TargetSettings();
-			TpsRecord tpsRecord = this.m_tpsRecord;
-			if (tpsRecord instanceof TpsMeasureRecord)
+			PointRecord2 tpsRecord = this.m_tpsRecord;
+			if (tpsRecord instanceof SurveyRecordPoint)
 			{
-				target.copyFrom(((TpsMeasureRecord) tpsRecord).data.target);
+				target.copyFrom(((SurveyRecordPoint) tpsRecord).coord.targetSettings);
 			}
 		}
 		else
 		{
-			m_pointCoord = (m_gnssRecord = GnssRecordManager.getInstance().getCurrentRecord()).getCoord();
-			(m_antenna = new AntennaParams()).setMeasureType(m_gnssRecord.getAntennaMeasureType());
-			m_antenna.setMeasureHeight(m_gnssRecord.getAntennaMeasureHeight());
-			m_antenna.setAntennaInfo(m_gnssRecord.getAntennaInfo());
+			m_pointCoord = (m_gnssRecord = RecordSession.getInstance().getResult()).getNehCoord();
+			(m_antenna = new AntennaConfig()).setMeasureMode(m_gnssRecord.getMountType());
+			m_antenna.setHeight(m_gnssRecord.getDistance());
+			m_antenna.setAntenna(m_gnssRecord.getCodeInfo());
 		}
 		// Nothing can be saved without a current record, so the screen closes before any view is
 		// set up.
@@ -703,7 +703,7 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		FunctionType functionType = ShortCutSettings.getInstance().getFunctionType(keyCode);
+		FunctionType functionType = ShortCutSettings.getInstance().getFunctionByKey(keyCode);
 		// The antenna and TPS antenna shortcut keys open the same height dialog as tapping the
 		// antenna block. All other keys go to the base handling.
 		if (functionType != FunctionType.FUNCTION_TYPE_ANTENNA_SETTING && functionType != FunctionType.FUNCTION_TYPE_TPS_ANTENNA_SETTING)
