@@ -165,6 +165,17 @@ public class CommonBaseActivity extends Activity implements NfcDeviceHelper.Devi
         return false;
     }
 
+    /** Whether this screen follows the full-screen setting (a screen that never goes full screen answers false). */
+    public boolean isFullScreen()
+    {
+        return SoftwareSettings.getInstance().isFullScreen();
+    }
+
+    /** Hook for the screens' own start-up after the base's onCreate. */
+    protected void onExtraInit()
+    {
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -189,6 +200,7 @@ public class CommonBaseActivity extends Activity implements NfcDeviceHelper.Devi
             connectManager.enableNfc(this);
             connectManager.setListener(this);
         }
+        onExtraInit();
     }
 
     protected void applyScreenSettings()
@@ -207,7 +219,7 @@ public class CommonBaseActivity extends Activity implements NfcDeviceHelper.Devi
 
         applyLanguage();
 
-        if (SoftwareSettings.getInstance().isFullScreen()) 
+        if (isFullScreen()) 
         {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             // Immersive sticky keeps the status and navigation bars hidden. A swipe shows them
