@@ -49,6 +49,23 @@ public class CoordSystemSetting extends CoordSystemController
 		fillNehFromBlh(translated.getLatitude(), translated.getLongitude(), translated.getAltitude(), result);
 	}
 
+	/**
+	 * Inverse of the dated blhToNeh: the position observed on the given date whose grid coordinate
+	 * is neh. The ITRF epoch shift has no inverse of its own, so it is taken off by iteration.
+	 */
+	public void nehToBlh(tagNEhCoord neh, tagBLHCoord result, int year, int month, int day)
+	{
+		tagBLHCoord target = nehToBlh(neh.getNorth(), neh.getEast(), neh.getHeight());
+		result.set(target);
+		tagBLHCoord translated = new tagBLHCoord();
+		for (int i = 0; i < 3 && transformItrf(result, translated, getItrfParam(), year, month, day); i++)
+		{
+			result.setLatitude(result.getLatitude() + target.getLatitude() - translated.getLatitude());
+			result.setLongitude(result.getLongitude() + target.getLongitude() - translated.getLongitude());
+			result.setAltitude(result.getAltitude() + target.getAltitude() - translated.getAltitude());
+		}
+	}
+
 	public void calculateNEh(tagBLHCoord blh, tagNEhCoord result, int year, int month, int day)
 	{
 		blhToNeh(blh, result, year, month, day);
