@@ -78,7 +78,7 @@ public class CompanyCloudTask extends ProtocolClient
     public void uploadData(final String encodedData)
     {
         String strProductName = SoftwareLicense.getInstance().getProductName();
-        int nSN = AppUtils.getInstance().getSerialNumber();
+        int nSN = AppUtils.getInstance().getAppType();
         String strUploadData = encodedData;
 
         // Sends product name|serial number|data; the data is inserted as given, so a "|" inside it

@@ -464,7 +464,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
     setOnClickListener(R.id.linearLayout_FormatParam, new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        Intent intent = new Intent(DataFormatExportActivityV2.this, FormatManageActivityV2.class);
+        Intent intent = new Intent(DataFormatExportActivityV2.this, FormatManageActivity.class);
         intent.putExtra("ExportFormat", true);
         intent.putExtra("DataFormatType", formatManager.getType().getValue());
         startActivityForResult(intent, R.id.linearLayout_FormatParam);

@@ -367,7 +367,7 @@ public class DataFormatImportActivityV2 extends CommonEventBaseActivity {
         View.OnClickListener clickSelectProject = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intentDataFormat = new Intent(DataFormatImportActivityV2.this, FormatManageActivityV2.class);
+                Intent intentDataFormat = new Intent(DataFormatImportActivityV2.this, FormatManageActivity.class);
                 intentDataFormat.putExtra("SelectMode", true);
                 intentDataFormat.putExtra("ExportFormat", false);
                 // The format picker is limited to the current handler's type. Its answer arrives

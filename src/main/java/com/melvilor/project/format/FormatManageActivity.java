@@ -13,7 +13,8 @@ import java.util.ArrayList;
  * Manages the formats of one DataFormat type: the checked formats are the ones the import/export
  * screens offer (FormatSetting.selectable); custom formats are added and edited through
  * UserCustomFileFormatActivity and can be deleted, presets cannot. Extras: "ExportFormat",
- * "DataFormatType". Callers reload their format list on return, whatever the result.
+ * "DataFormatType". Callers reload their format list on return, whatever the result. With
+ * "SelectMode" (the V2 import/export screens) a tap on a format picks it: result 998 with its "FormatKeyId".
  */
 public class FormatManageActivity extends CommonGridBaseActivity
 {
@@ -111,6 +112,20 @@ public class FormatManageActivity extends CommonGridBaseActivity
             setResult(RESULT_OK);
             finish();
         }
+    }
+
+    @Override
+    public void onItemClick(int index)
+    {
+        if (getIntent().getBooleanExtra("SelectMode", false) && index >= 0 && index < items.size())
+        {
+            Intent intent = new Intent();
+            intent.putExtra("FormatKeyId", items.get(index).index);
+            setResult(998, intent);
+            finish();
+            return;
+        }
+        super.onItemClick(index);
     }
 
     @Override

@@ -76,14 +76,14 @@ public class RoadSectionFormat extends DataFormat {
               strValue = "";
               // A positive curve direction goes to the RADIUS_1 column and a negative one to
               // RADIUS_2. A direction within 1e-6 of zero leaves both columns empty.
-              if (pItem.getCurveDirection() > 0.000001) {
+              if ((pItem.getSlopeRatio2() - pItem.getSlopeRatio1()) > 0.000001) {
                 strValue = TextFormat.formatDefault(unitTypeLength.convertFromMeters(pItem.getRadius()));
               }
               break;
 
             case FORMAT_FIELD_ROAD_RADIUS_2:
               strValue = "";
-              if (pItem.getCurveDirection() < -0.000001) {
+              if ((pItem.getSlopeRatio2() - pItem.getSlopeRatio1()) < -0.000001) {
                 strValue = TextFormat.formatDefault(unitTypeLength.convertFromMeters(pItem.getRadius()));
               }
               break;
