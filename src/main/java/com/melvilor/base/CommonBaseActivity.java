@@ -321,6 +321,42 @@ public class CommonBaseActivity extends Activity implements NfcDeviceHelper.Devi
         }
     }
 
+    /** Selects the entry at this position (not this id) of a selection row. */
+    protected void setSelectedIndex(int viewId, int index)
+    {
+        View view = findViewById(viewId);
+        if (view instanceof CustomTextViewLayoutSelect && index >= 0 && index < ((CustomTextViewLayoutSelect) view).size())
+        {
+            ((CustomTextViewLayoutSelect) view).selectById(((CustomTextViewLayoutSelect) view).getValueId(index));
+        }
+    }
+
+    /** The position of the selected entry of a selection row, -1 when none. */
+    protected int getSelectedIndex(int viewId)
+    {
+        View view = findViewById(viewId);
+        if (view instanceof CustomTextViewLayoutSelect)
+        {
+            CustomTextViewLayoutSelect select = (CustomTextViewLayoutSelect) view;
+            for (int i = 0; i < select.size(); i++)
+            {
+                if (select.getValueId(i) == select.getSelectedId())
+                    return i;
+            }
+        }
+        return -1;
+    }
+
+    protected void setIntValue(int viewId, int value)
+    {
+        setViewText(viewId, String.valueOf(value));
+    }
+
+    protected boolean isViewEmpty(int viewId)
+    {
+        return isTextEmpty(viewId);
+    }
+
     protected int getSelectedId2(int viewId)
     {
         View view = findViewById(viewId);

@@ -25,7 +25,6 @@ import com.melvilor.base.widget.MessageDialog;
 import com.melvilor.cloud.FunctionType;
 import com.melvilor.cloud.ShareDataUploadActivity;
 import com.melvilor.project.format.CodeFormat;
-import com.melvilor.project.format.DataFormatExportActivity;
 import com.melvilor.project.format.DataFormatExportActivityV2;
 import com.melvilor.software.settings.SoftwareSettings;
 
@@ -419,7 +418,7 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
         if (AppUtils.getInstance().isExportV2Enabled()) {
             intent.setClass(this, DataFormatExportActivityV2.class);
         } else {
-            intent.setClass(this, DataFormatExportActivity.class);
+            intent.setClass(this, DataFormatExportActivityV2.class);
         }
 
         startActivityForResult(intent, R.id.button_Export);

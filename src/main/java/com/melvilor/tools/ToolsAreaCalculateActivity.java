@@ -35,7 +35,6 @@ import com.melvilor.cloud.ShareDataUploadActivity;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.data.PointLibraryActivityV2;
 import com.melvilor.project.data.PointLibraryMode;
-import com.melvilor.project.format.DataFormatExportActivity;
 import com.melvilor.project.format.DataFormatExportActivityV2;
 import com.melvilor.project.format.DataFormatImportActivity;
 import com.melvilor.project.format.DataFormatImportActivityV2;
@@ -405,7 +404,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
         if (AppUtils.getAppId().isFullMenuApp())
             intent.setClass(this, DataFormatExportActivityV2.class);
         else
-            intent.setClass(this, DataFormatExportActivity.class);
+            intent.setClass(this, DataFormatExportActivityV2.class);
 
         startActivityForResult(intent, 243);
     }

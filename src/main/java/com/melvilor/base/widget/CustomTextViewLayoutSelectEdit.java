@@ -23,6 +23,8 @@ public class CustomTextViewLayoutSelectEdit extends CustomTextViewLayout
 	private ArrayList<String>		labels = new ArrayList<String>();
 
 	protected OnClickListener	customClickListener = null;
+
+	private boolean	editEnabled = true;
 	
 	public CustomTextViewLayoutSelectEdit(Context context)
 	{
@@ -78,7 +80,7 @@ public class CustomTextViewLayoutSelectEdit extends CustomTextViewLayout
 		intent.putExtra("title", titleView.getText());
 		// Mode 1 opens the input screen for editing text, with the labels as a list to choose from
 		// and selectionId as the length limit.
-		intent.putExtra("mode", 1);
+		intent.putExtra("mode", editEnabled ? 1 : 2);
 		intent.putStringArrayListExtra("valueList", labels);
 		intent.putExtra("SelectedValue", getText());
 		intent.putExtra("inputType", this.inputType);
@@ -182,6 +184,12 @@ public class CustomTextViewLayoutSelectEdit extends CustomTextViewLayout
 		return -1;
 	}
 	
+	/** With editing off the input screen only offers the labels (mode 2), no free typing. */
+	public void setEditEnabled(boolean editEnabled)
+	{
+		this.editEnabled = editEnabled;
+	}
+
 	public void setCustomClickListener(OnClickListener customClickListener) 
 	{
 		this.customClickListener = customClickListener;

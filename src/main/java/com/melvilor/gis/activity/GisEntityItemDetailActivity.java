@@ -45,7 +45,6 @@ import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.data.DataLogger;
 import com.melvilor.project.data.ProjectDatabase;
-import com.melvilor.project.format.DataFormatExportActivity;
 import com.melvilor.project.format.DataFormatExportActivityV2;
 import com.melvilor.project.format.PointFormatHandler;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
@@ -354,7 +353,7 @@ public class GisEntityItemDetailActivity extends CommonBaseFragmentActivity impl
 			intent.setClass(this, DataFormatExportActivityV2.class);
 		}
 		else {
-			intent.setClass(this, DataFormatExportActivity.class);
+			intent.setClass(this, DataFormatExportActivityV2.class);
 		}
 		startActivityForResult(intent, 243);
 	}

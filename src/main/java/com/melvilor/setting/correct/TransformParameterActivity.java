@@ -42,7 +42,6 @@ import com.melvilor.project.ProjectManager;
 import com.melvilor.project.config.ConvertConfig;
 import com.melvilor.project.data.DataLogger;
 import com.melvilor.project.format.ControlPointFormat;
-import com.melvilor.project.format.DataFormatExportActivity;
 import com.melvilor.project.format.DataFormatExportActivityV2;
 import com.melvilor.project.format.DataFormatImportActivity;
 import com.melvilor.project.format.DataFormatImportActivityV2;
@@ -301,7 +300,7 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
 		}
 		else
 		{
-			intent.setClass(this, DataFormatExportActivity.class);
+			intent.setClass(this, DataFormatExportActivityV2.class);
 		}
 		startActivityForResult(intent, R.id.button_Export);
 	}

@@ -28,7 +28,6 @@ import com.melvilor.project.config.ElectricLineConfig;
 import com.melvilor.project.data.PointLibraryActivityV2;
 import com.melvilor.project.data.PointLibraryMode;
 import com.melvilor.project.data.ProjectDatabase;
-import com.melvilor.project.format.DataFormatExportActivity;
 import com.melvilor.project.format.DataFormatExportActivityV2;
 import com.melvilor.project.format.DataFormatImportActivity;
 import com.melvilor.project.format.DataFormatImportActivityV2;
@@ -539,7 +538,7 @@ public class ElectricLineActivity extends CommonGridBaseActivity {
 		if (AppUtils.getAppConfig().isDataFormatV2Enabled()) {
 			intent.setClass(this, DataFormatExportActivityV2.class);
 		} else {
-			intent.setClass(this, DataFormatExportActivity.class);
+			intent.setClass(this, DataFormatExportActivityV2.class);
 		}
 		startActivityForResult(intent, R.id.button_Export);
 	}

@@ -27,7 +27,6 @@ import com.melvilor.cloud.ShareDataUploadActivity;
 import com.melvilor.cloud.ShareFunctionType;
 import com.melvilor.project.data.PointLibraryActivityV2;
 import com.melvilor.project.data.PointLibraryMode;
-import com.melvilor.project.format.DataFormatExportActivity;
 import com.melvilor.project.format.DataFormatExportActivityV2;
 import com.melvilor.project.format.DataFormatImportActivity;
 import com.melvilor.project.format.DataFormatImportActivityV2;
@@ -252,7 +251,7 @@ public class EditExcavationLineItemActivity extends CommonBaseFragmentActivity i
 		}
 		else
 		{
-			intent.setClass(this, DataFormatExportActivity.class);
+			intent.setClass(this, DataFormatExportActivityV2.class);
 		}
 		// Request code 243 selects the export branch in onActivityResult.
 		startActivityForResult(intent, 243);

@@ -23,7 +23,6 @@ import com.melvilor.cloud.ShareDataUploadActivity;
 import com.melvilor.lineroadlib.MakeType;
 import com.melvilor.lineroadlib.tagPolylineItem;
 import com.melvilor.project.ProjectManager;
-import com.melvilor.project.format.DataFormatExportActivity;
 import com.melvilor.project.format.DataFormatExportActivityV2;
 import com.melvilor.project.format.DataFormatImportActivityV2;
 import com.melvilor.project.format.FormatType;
@@ -322,7 +321,7 @@ public class StakeoutLineLibraryActivity extends CommonGridBaseActivity {
         if (AppUtils.getConfig().isFormatV2Enabled()) {
             intent.setClass(this, DataFormatExportActivityV2.class);
         } else {
-            intent.setClass(this, DataFormatExportActivity.class);
+            intent.setClass(this, DataFormatExportActivityV2.class);
         }
 
         startActivityForResult(intent, R.id.button_Export);
