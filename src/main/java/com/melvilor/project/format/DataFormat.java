@@ -651,6 +651,16 @@ abstract public class DataFormat {
     return ProjectManager.getInstance().getImportDir();
   }
 
+  /** The export screen's name for getFormatType. */
+  public FormatType getType() {
+    return getFormatType();
+  }
+
+  /** The export screen's key for the folder its exports were last written to; also the default folder. */
+  public String getSettingKey() {
+    return getExportFolder();
+  }
+
   public String getExportFolder() {
     if (AppUtils.getCurrentAppId() == AppId.APP_ID_SURVEY_FOR_GEO)
       return ProjectManager.getInstance().getProjectExportDir();

@@ -24,11 +24,10 @@ import com.melvilor.base.CommonEventBaseActivity;
 import com.melvilor.base.FileUtil;
 import com.melvilor.base.PointType;
 import com.melvilor.base.SplitParser;
-import com.melvilor.base.StringCheck;
 import com.melvilor.base.TextFormat;
 import com.melvilor.base.UnitType;
 import com.melvilor.base.custom.FileSelectActivity;
-import com.melvilor.base.widget.CommonDialog;
+import com.melvilor.base.widget.CustomDialog;
 import com.melvilor.base.widget.ConfirmDialog;
 import com.melvilor.base.widget.CustomCheckBoxListLayout;
 import com.melvilor.base.widget.CustomCheckButton;
@@ -43,15 +42,15 @@ import com.melvilor.base.widget.CustomWaittingLayout;
 import com.melvilor.cad.mxcad.MxCadExportActivity;
 import com.melvilor.cad.symbol.PointStyleView;
 import com.melvilor.cloud.ShareDataUploadActivity;
-import com.melvilor.cloud.ShareFunctionType;
+import com.melvilor.cloud.FunctionType;
 import com.melvilor.layer.wfs.WfsMapUploadActivity;
 import com.melvilor.project.ProjectManager;
-import com.melvilor.project.data.DrawingData;
+import com.melvilor.project.data.CadDataManager;
 import com.melvilor.project.data.PointDataStore;
 import com.melvilor.project.data.PointQueryType;
 import com.melvilor.software.settings.SoftwareSettings;
 
-import net.task.data.event.ProgressEvent;
+import app.device.control.NetworkEvents;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,7 +58,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
-  private FormatManager formatManager = null;
+  private DataFormat formatManager = null;
 
   @Override
   public void finish() {
@@ -78,10 +77,10 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
       return;
     }
 
-    // The PointFormatManager singleton is released only when this screen used it. Other managers
+    // The ShapefileExporter singleton is released only when this screen used it. Other managers
     // hold no shared point state here.
-    if (formatManager instanceof PointFormatManager) {
-      PointFormatManager.getInstance().release();
+    if (formatManager instanceof ShapefileExporter) {
+      ShapefileExporter.getInstance().clearRecordIds();
     }
 
     super.finish();
@@ -91,7 +90,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
 
-    int editTextId = CustomTextViewLayout.getRequestViewId(requestCode);
+    int editTextId = CustomTextViewLayout.mapId(requestCode);
     if (editTextId == R.id.layoutSelectEdit_TextHeight) {
       CustomTextViewLayoutSelectEdit inputViewItem =
           (CustomTextViewLayoutSelectEdit) findViewById(R.id.layoutSelectEdit_TextHeight);
@@ -103,7 +102,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
       }
 
       inputViewItem.setEditEnabled(inputViewItem.getUnitDoubleValue() > 0.0001);
-    } else if (CustomTextViewLayout.getRequestViewId(requestCode) == R.id.layoutSelectEdit_SymbolSize) {
+    } else if (CustomTextViewLayout.mapId(requestCode) == R.id.layoutSelectEdit_SymbolSize) {
       CustomTextViewLayoutSelectEdit inputViewItem =
           (CustomTextViewLayoutSelectEdit) findViewById(R.id.layoutSelectEdit_SymbolSize);
 
@@ -122,7 +121,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
       if ((requestCode & 0x0000FFFF) == 973) {
         if (!FileUtil.isEmpty(getViewText(R.id.editText_FilePath))) {
           setViewVisibility(R.id.checkBox_ZipFile,
-              formatManager.getType() == DataFormatType.FORMAT_TYPE_SURVEY_DATA_EXPORT
+              formatManager.getType() == FormatType.FORMAT_TYPE_SURVEY_DATA_EXPORT
                   ? View.VISIBLE
                   : View.GONE);
         } else {
@@ -131,11 +130,11 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
       } else if (requestCode == R.id.linearLayout_FormatParam) {
         // The picker may return a different data format type. The manager is recreated for it,
         // falling back to the current type when the extra is absent.
-        formatManager = FormatManager.create(DataFormatType.fromValue(
+        formatManager = DataFormat.forFormatType(FormatType.fromValue(
             data.getIntExtra("DataFormatType", formatManager.getType().getValue())));
 
         int formatKeyId = data.getIntExtra("FormatKeyId", -1);
-        FormatItem formatItem = formatManager.findFormat(formatKeyId);
+        FormatSetting formatItem = formatManager.findItemById(formatKeyId);
         updateFormatViews(formatItem);
 
         SharedPreferences settings = getSharedPreferences("Format_Config", Activity.MODE_PRIVATE);
@@ -144,7 +143,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
         // type value, for example "ExportFormatKeyId3" for type 3. If the id is not found among
         // the formats, the raw returned id is stored.
         PE.putInt(TextFormat.format("ExportFormatKeyId%d", formatManager.getType().getValue()),
-            formatItem != null ? formatItem.formatId : formatKeyId);
+            formatItem != null ? formatItem.index : formatKeyId);
         PE.commit();
       } else if (requestCode == R.id.button_Export) {
         final String rootPath = data.getStringExtra("RootPath");
@@ -167,8 +166,8 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
           new Thread(new Runnable() {
             @Override
             public void run() {
-              boolean bResult = formatManager.exportFile(
-                  ExportFormatType.FormatType_CAD.getValue(), rootPath);
+              boolean bResult = formatManager.validateValue(
+                  FormatType2.FormatType_CAD.getValue(), rootPath);
               String zipPath = rootPath;
               // The extension is cut at the last dot, for example "/out/A1.dwg" becomes "/out/A1"
               // and then "/out/A1.zip". The cut is applied only when the first dot is after
@@ -212,9 +211,9 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
   /**
    * Progress is forwarded as message 4 so the waiting label is updated only in the handler.
    */
-  public void onEventMainThread(ProgressEvent event) {
+  public void onEventMainThread(NetworkEvents.IndexValueEvent event) {
     Bundle bundle = new Bundle();
-    bundle.putInt("Progress", event.getProgress());
+    bundle.putInt("Progress", event.getIndex());
 
     Message msg = new Message();
     msg.what = 4;
@@ -242,11 +241,11 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
           CustomWaittingLayout waittingView = (CustomWaittingLayout) findViewById(R.id.waittingLayout);
           waittingView.setLabel(getString(R.string.toast_wait));
           waittingView.setVisibility(View.VISIBLE);
-          if (formatManager instanceof PointFormatManager) {
+          if (formatManager instanceof ShapefileExporter) {
             waittingView.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
-                PointFormatManager.getInstance().cancel();
+                ShapefileExporter.getInstance().requestCancel();
               }
             });
           } else {
@@ -256,7 +255,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
           break;
 
         case 15: {
-          showWaitingLayout(false);
+          showWaiting(false);
           startExport(msg.getData().getString("ExportFilePath"),
               msg.getData().getInt("FormatKeyId"));
         }
@@ -272,11 +271,11 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
 
         case 7: // export succeed
         {
-          showWaitingLayout(false);
+          showWaiting(false);
 
           String sharePath = msg.getData().getString("FileSharePath");
           // Without a share path there is nothing to offer, so only the success toast is shown.
-          if (sharePath != null && !(StringCheck.isBlank(sharePath)) && sharePath.length() > 0) {
+          if (sharePath != null && !(TextFormat.isBlank(sharePath)) && sharePath.length() > 0) {
             LayoutInflater inflater = getLayoutInflater();
             LinearLayout dialogMessageLayout =
                 (LinearLayout) inflater.inflate(R.layout.layout_custom_affirm_dialog, null);
@@ -305,7 +304,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
                           intent.setClass(DataFormatExportActivityV2.this, ShareDataUploadActivity.class);
 
                           intent.putExtra("ShareFunctionType",
-                              ShareFunctionType.TYPE_FUNCTION_FILE.getValue());
+                              FunctionType.TYPE_FUNCTION_FILE.getCode());
 
                           intent.putExtra("ShareFilePath", sharePathTempt);
 
@@ -341,7 +340,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
 
         case 8: // export failed
           showToast(R.string.string_prompt_export_file_failed);
-          showWaitingLayout(false);
+          showWaiting(false);
           break;
 
         default:
@@ -353,9 +352,9 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
   protected void initContent() {
     SharedPreferences settings = getSharedPreferences("Format_Config", Activity.MODE_PRIVATE);
 
-    DataFormatType type = DataFormatType
-        .fromValue(getIntent().getIntExtra("DataFormatType", DataFormatType.FORMAT_TYPE_POINT_DATA.getValue()));
-    formatManager = FormatManager.create(type);
+    FormatType type = FormatType
+        .fromValue(getIntent().getIntExtra("DataFormatType", FormatType.FORMAT_TYPE_POINT_DATA.getValue()));
+    formatManager = DataFormat.forFormatType(type);
 
     // init file path.
     String strRootPath = settings.getString(formatManager.getSettingKey(), "");
@@ -372,12 +371,12 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
 
     CustomTextViewLayoutFilePath filePathViewItem = (CustomTextViewLayoutFilePath) findViewById(R.id.editText_FilePath);
     filePathViewItem.setSupportUsbStorage(true);
-    filePathViewItem.setFilePath(strRootPath);
+    filePathViewItem.setValueText(strRootPath);
     FileUtil.ensureDirectory(strRootPath);
 
     // For survey data export outside the point library, the export data row just shows the current
     // project. Its click listener does nothing.
-    if (formatManager.getType() == DataFormatType.FORMAT_TYPE_SURVEY_DATA_EXPORT
+    if (formatManager.getType() == FormatType.FORMAT_TYPE_SURVEY_DATA_EXPORT
         && !getIntent().getBooleanExtra("PointLibrary", false)) {
       setText(R.id.linearLayout_ExportData, getString(R.string.title_project_current));
       setOnClickListener(R.id.linearLayout_ExportData, new View.OnClickListener() {
@@ -388,7 +387,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
     }
 
     // Only point exports use the layer, type and time filters. Other managers hide those rows.
-    if (formatManager instanceof PointFormatManager) {
+    if (formatManager instanceof ShapefileExporter) {
       initExportControls();
     } else {
       setViewVisibility(R.id.linearLayout_PointLayer, View.GONE);
@@ -416,8 +415,8 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
 
     // Survey and transect exports default to the project name prefix. All other types default to
     // the date.
-    if (type == DataFormatType.FORMAT_TYPE_SURVEY_DATA_EXPORT
-        || type == DataFormatType.FORMAT_TYPE_TRANSECT_EXPORT) {
+    if (type == FormatType.FORMAT_TYPE_SURVEY_DATA_EXPORT
+        || type == FormatType.FORMAT_TYPE_TRANSECT_EXPORT) {
       prefixSelectView.setSelectedId(1);
     } else {
       prefixSelectView.setSelectedId(3);
@@ -527,28 +526,28 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
 
     CustomTextViewLayoutSelectEdit decimalDigitsViewItem =
         (CustomTextViewLayoutSelectEdit) findViewById(R.id.layout_select_edit_length_decimal);
-    decimalDigitsViewItem.clearSelectItems();
+    decimalDigitsViewItem.clear();
     // Decimal places are offered from 1 to 6. The field also accepts typed values.
-    decimalDigitsViewItem.addSelectItems(new String[] {"1", "2", "3", "4", "5", "6"});
-    decimalDigitsViewItem.setValueText(TextFormat.formatInt(formatManager.getDecimalPlaces()));
+    decimalDigitsViewItem.addLabelArray(new String[] {"1", "2", "3", "4", "5", "6"});
+    decimalDigitsViewItem.setValueText(TextFormat.formatInt(formatManager.getPrecision()));
 
     CustomTextViewLayoutSelect unitTypeViewItem =
         (CustomTextViewLayoutSelect) findViewById(R.id.layout_select_unit_type);
-    unitTypeViewItem.removeAllOptions();
+    unitTypeViewItem.clear();
     for (UnitType unitItem : UnitType.values()) {
       unitTypeViewItem.addOption(unitItem.getName(), unitItem.getValue());
     }
     unitTypeViewItem.setOnSelectChangeListener(new CustomTextViewLayoutSelect.OnSelectChangeListener() {
       @Override
       public void onSelectChanged(View view, String selectString, int selectedId) {
-        UnitType unitConverter = UnitType.fromId(selectedId);
+        UnitType unitConverter = UnitType.fromValue(selectedId);
 
         // The suggested number of decimals follows the unit: the format's decimal places plus the
         // unit's offset, with a minimum of 1. For example, 3 places with an offset of -1 gives 2,
         // and with an offset of -4 gives 1 after clamping. The base is the format's stored value,
         // not the value currently shown.
-        int nUnitDecimal = formatManager.getDecimalPlaces();
-        nUnitDecimal += unitConverter.getDecimalOffset();
+        int nUnitDecimal = formatManager.getPrecision();
+        nUnitDecimal += unitConverter.getDecimalPlaces();
         if (nUnitDecimal < 1) {
           nUnitDecimal = 1;
         }
@@ -556,7 +555,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
         setText(R.id.layout_select_edit_length_decimal, TextFormat.formatInt(nUnitDecimal));
       }
     });
-    unitTypeViewItem.setSelectedId(formatManager.getUnit().getValue());
+    unitTypeViewItem.setSelectedId(formatManager.getLengthUnit().getValue());
 
     CustomTextViewLayoutSelect angleFormatViewItem =
         (CustomTextViewLayoutSelect) findViewById(R.id.layout_select_angle_format_type);
@@ -575,7 +574,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
 
       angleFormatViewItem.addOption(formatItem.getName(), formatItem.getValue());
     }
-    angleFormatViewItem.setSelectedId(formatManager.getAngleFormat().getValue());
+    angleFormatViewItem.setSelectedId(formatManager.getBaseCoordSystem().getValue());
 
     CustomTextViewLayoutSelect latlonFormatViewItem =
         (CustomTextViewLayoutSelect) findViewById(R.id.layout_select_latlon_format_type);
@@ -595,13 +594,13 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
     // The latitude and longitude list offers degree-minute as its last entry.
     latlonFormatViewItem.addOption(AngleFormat2.FORMAT_ANGLE_DU_FEN.getName(),
         AngleFormat2.FORMAT_ANGLE_DU_FEN.getValue());
-    latlonFormatViewItem.setSelectedId(formatManager.getLatLonFormat().getValue());
+    latlonFormatViewItem.setSelectedId(formatManager.getGridCoordSystem().getValue());
 
     CustomTextViewLayoutSelect sortViewItem =
         (CustomTextViewLayoutSelect) findViewById(R.id.layout_select_sort_type);
     sortViewItem.addOption(getString(R.string.string_not_sort), 0);
     sortViewItem.addOption(getString(R.string.string_sort), 1);
-    sortViewItem.setSelectedId(formatManager.isSorted() ? 1 : 0);
+    sortViewItem.setSelectedId(formatManager.isEditable() ? 1 : 0);
 
     CustomTextViewLayoutSelect heightDiffTypeViewItem =
         (CustomTextViewLayoutSelect) findViewById(R.id.layout_select_height_diff_type);
@@ -609,7 +608,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
         .addOption(getString(R.string.string_display_bar_relative_pre_point), 0);
     heightDiffTypeViewItem.addOption(getString(R.string.string_display_bar_relative_middle),
         1);
-    heightDiffTypeViewItem.setSelectedId(formatManager.getHeightDiffType());
+    heightDiffTypeViewItem.setSelectedId(formatManager.getScale());
 
     setChecked(R.id.checkButton_DisplayName, SoftwareSettings.getInstance().isDisplayMapName());
     setChecked(R.id.checkButton_DisplayCode, SoftwareSettings.getInstance().isDisplayMapCode());
@@ -634,11 +633,11 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
         }
         // The point filter rows are shown only when there is point data to filter.
         setViewVisibility(R.id.linearLayout_PointLayer,
-            isChecked == true && PointFormatManager.getInstance().hasPointData() == true ? View.VISIBLE : View.GONE);
+            isChecked == true && ShapefileExporter.getInstance().hasPointData() == true ? View.VISIBLE : View.GONE);
         setViewVisibility(R.id.linearLayout_PointType,
-            isChecked == true && PointFormatManager.getInstance().hasPointData() == true ? View.VISIBLE : View.GONE);
+            isChecked == true && ShapefileExporter.getInstance().hasPointData() == true ? View.VISIBLE : View.GONE);
         setViewVisibility(R.id.linearLayout_DateTime,
-            isChecked == true && PointFormatManager.getInstance().hasPointData() == true ? View.VISIBLE : View.GONE);
+            isChecked == true && ShapefileExporter.getInstance().hasPointData() == true ? View.VISIBLE : View.GONE);
       }
     });
 
@@ -659,8 +658,8 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
         (CustomTextViewLayoutSelectEdit) findViewById(R.id.layoutSelectEdit_SymbolSize);
     String strSymbolDrawOptionItem[] = new String[] { AppConfig.getString(R.string.string_auto_adjust), "0.1", "0.2",
         "0.5", "1.0", "2.0", "5.0" };
-    inputViewItemSymbol.clearSelectItems();
-    inputViewItemSymbol.addSelectItems(strSymbolDrawOptionItem);
+    inputViewItemSymbol.clear();
+    inputViewItemSymbol.addLabelArray(strSymbolDrawOptionItem);
     // Sizes are kept in base units and shown converted through the project's unit converter. A
     // stored size below 0.0001 is shown as auto-adjust with editing disabled.
     inputViewItemSymbol.setEditEnabled(SoftwareSettings.getInstance().getPointSymbolSize() > 0.0001);
@@ -684,8 +683,8 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
         (CustomTextViewLayoutSelectEdit) findViewById(R.id.layoutSelectEdit_TextHeight);
     String strTextDrawOptionItem[] = new String[] { AppConfig.getString(R.string.string_auto_adjust), "0.5", "1.0",
         "2.0", "3.0", "5.0", "8.0", "10.0" };
-    inputViewItemText.clearSelectItems();
-    inputViewItemText.addSelectItems(strTextDrawOptionItem);
+    inputViewItemText.clear();
+    inputViewItemText.addLabelArray(strTextDrawOptionItem);
     inputViewItemText.setEditEnabled(SoftwareSettings.getInstance().getPointTextHeight() > 0.0001);
 
     if (SoftwareSettings.getInstance().getPointTextHeight() < 0.0001) {
@@ -720,7 +719,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
     // Restores the last format chosen for this data format type. A value of -1 means none has been
     // stored yet.
     int formatKeyId = settings.getInt(TextFormat.format("ExportFormatKeyId%d", formatManager.getType().getValue()), -1);
-    FormatItem formatItem = formatManager.findFormat(formatKeyId);
+    FormatSetting formatItem = formatManager.findItemById(formatKeyId);
     updateFormatViews(formatItem);
   }
 
@@ -765,7 +764,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
       if (checkBoxListLayout.isNoneSelected() == false) {
         ArrayList<Integer> indexs = checkBoxListLayout.getSelectIndexs();
         for (int index = 0; index < indexs.size(); index++) {
-          dataTypes.add(PointType.fromIndex(indexs.get(index)));
+          dataTypes.add(PointType.fromCode(indexs.get(index)));
         }
       }
     }
@@ -835,12 +834,12 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
 
     SharedPreferences settings = getSharedPreferences("Format_Config", Activity.MODE_PRIVATE);
   int formatKeyId = settings.getInt(TextFormat.format("ExportFormatKeyId%d", formatManager.getType().getValue()), -1);
-  FormatItem formatItem = formatManager.findFormat(formatKeyId);
+  FormatSetting formatItem = formatManager.findItemById(formatKeyId);
 
   // Control point report formats always use only POINT_TYPE_SURVEY_CONTROL and ignore the ticked
   // types. Layer and time filters still apply.
-  if (formatItem != null && (formatItem.formatId == ExportFormatType.FormatType_CONTROL_POINT_REPORT_XLS.getValue()
-      || formatItem.formatId == ExportFormatType.FormatType_CONTROL_POINT_REPORT_HTML.getValue())) {
+  if (formatItem != null && (formatItem.index == FormatType2.FormatType_CONTROL_POINT_REPORT_XLS.getValue()
+      || formatItem.index == FormatType2.FormatType_CONTROL_POINT_REPORT_HTML.getValue())) {
     pointTypes = new PointType[] { PointType.POINT_TYPE_SURVEY_CONTROL };
   }
 
@@ -855,7 +854,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
   }
 
   // With no type, layer or time filter, showPoints is not called, so the point selection already
-  // held by PointFormatManager is kept.
+  // held by ShapefileExporter is kept.
   if (pointTypes == null && layers == null && startDateTime.isEmpty()) {
     return;
   }
@@ -863,7 +862,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
   ArrayList<Long> pointIndexs = PointDataStore.getInstance().queryPoints(PointQueryType.TYPE_QUERY_ALL, "", pointTypes,
       layers, startDateTime, endDateTime);
 
-  PointFormatManager.getInstance().showPoints(pointIndexs);
+  ShapefileExporter.getInstance().setRecordIds(pointIndexs);
   }
 
   /**
@@ -914,7 +913,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
     checkBoxListLayout.clearItems();
     checkBoxListLayout.clearSelection();
     for (int i = 0; i < PointDataStore.getInstance().getCount(); i++) {
-      checkBoxListLayout.addValue(PointDataStore.getInstance().get(i).layer);
+      checkBoxListLayout.addValue(PointDataStore.getInstance().get(i).name);
     }
     checkBoxListLayout.selectAll(true);
     checkBoxListLayout.setEnabled(false);
@@ -923,8 +922,8 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
     checkBoxListLayout = (CustomCheckBoxListLayout) findViewById(R.id.checkBoxList_MapLayer);
     checkBoxListLayout.clearItems();
     checkBoxListLayout.clearSelection();
-    for (int i = 0; i < DrawingData.getInstance().getCount(); i++) {
-      checkBoxListLayout.addValue(DrawingData.getInstance().get(i).getName());
+    for (int i = 0; i < CadDataManager.getInstance().getLayerCount(); i++) {
+      checkBoxListLayout.addValue(CadDataManager.getInstance().getLayer(i).getName());
     }
     checkBoxListLayout.selectAll(true);
     checkBoxListLayout.setEnabled(false);
@@ -1061,7 +1060,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
   private void showPointStyleDialog() {
     LayoutInflater factory = LayoutInflater.from(this);
     final View contentView = factory.inflate(R.layout.layout_point_style_select, null);
-    final CommonDialog dialog = new CommonDialog(this, R.style.CommonDialog);
+    final CustomDialog dialog = new CustomDialog(this, R.style.CommonDialog);
     dialog.addContentView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
         LinearLayout.LayoutParams.WRAP_CONTENT));
     // Cancelling or picking closes this dialog and every open ConfirmDialog.
@@ -1137,7 +1136,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
     SharedPreferences settings = getSharedPreferences("Format_Config", Activity.MODE_PRIVATE);
 
     int formatKeyId = settings.getInt(TextFormat.format("ExportFormatKeyId%d", formatManager.getType().getValue()), -1);
-    final FormatItem formatItem = formatManager.findFormat(formatKeyId);
+    final FormatSetting formatItem = formatManager.findItemById(formatKeyId);
     // No export happens until a format has been chosen and stored for this data format type.
     if (formatItem == null) {
       showToast(R.string.string_prompt_select_export_format);
@@ -1149,37 +1148,37 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
     // Only options visible for the chosen format are pushed to the manager. Hidden ones keep the
     // manager's previous values.
     if (unitTypeViewItem.getVisibility() == View.VISIBLE) {
-      formatManager.setUnit(UnitType.fromId(unitTypeViewItem.getSelectedId()));
+      formatManager.setLengthUnit(UnitType.fromValue(unitTypeViewItem.getSelectedId()));
     }
 
     if (getViewVisibility(R.id.layout_select_edit_length_decimal) == View.VISIBLE) {
-      formatManager.setDecimalPlaces(getIntValue(R.id.layout_select_edit_length_decimal));
+      formatManager.setPrecision(getIntValue(R.id.layout_select_edit_length_decimal));
     }
 
     CustomTextViewLayoutSelect angleFormatViewItem =
         (CustomTextViewLayoutSelect) findViewById(R.id.layout_select_angle_format_type);
 
     if (angleFormatViewItem.getVisibility() == View.VISIBLE) {
-      formatManager.setAngleFormat(AngleFormat2.fromId(angleFormatViewItem.getSelectedId()));
+      formatManager.setBaseCoordSystem(AngleFormat2.fromId(angleFormatViewItem.getSelectedId()));
     }
 
     CustomTextViewLayoutSelect latlonFormatViewItem =
         (CustomTextViewLayoutSelect) findViewById(R.id.layout_select_latlon_format_type);
 
     if (latlonFormatViewItem.getVisibility() == View.VISIBLE) {
-      formatManager.setLatLonFormat(AngleFormat2.fromId(latlonFormatViewItem.getSelectedId()));
+      formatManager.setGridCoordSystem(AngleFormat2.fromId(latlonFormatViewItem.getSelectedId()));
     }
 
     CustomTextViewLayoutSelect sortViewItem =
         (CustomTextViewLayoutSelect) findViewById(R.id.layout_select_sort_type);
     if (sortViewItem.getVisibility() == View.VISIBLE) {
-      formatManager.setSorted(sortViewItem.getSelectedId() == 1);
+      formatManager.setEditable(sortViewItem.getSelectedId() == 1);
     }
 
     CustomTextViewLayoutSelect heightDiffViewItem =
         (CustomTextViewLayoutSelect) findViewById(R.id.layout_select_height_diff_type);
     if (heightDiffViewItem.getVisibility() == View.VISIBLE) {
-      formatManager.setHeightDiffType(heightDiffViewItem.getSelectedId());
+      formatManager.setScale(heightDiffViewItem.getSelectedId());
     }
 
     String mapLayers = "";
@@ -1193,7 +1192,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
     // Point data is passed as ticked even when its button is hidden. CAD map counts only when
     // visible and ticked, and map layers are sent only when their row is visible and something is
     // selected.
-    formatManager.setExportOptions(isChecked(R.id.checkButton_PointData),
+    formatManager.onSetupFile(isChecked(R.id.checkButton_PointData),
         getViewVisibility(R.id.checkButton_CadMap) == View.VISIBLE
             && isChecked(R.id.checkButton_CadMap),
         mapLayers);
@@ -1202,7 +1201,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
             (CustomTextViewLayoutSelect) findViewById(R.id.layout_select_rename_type);
     
     
-    formatManager.setRenameOptions(getViewVisibility(R.id.checkButton_ImageMark) == View.VISIBLE
+    formatManager.onSetupOptions(getViewVisibility(R.id.checkButton_ImageMark) == View.VISIBLE
             && isChecked(R.id.checkButton_ImageMark),
         getViewVisibility(R.id.checkButton_QRCode) == View.VISIBLE
             && isChecked(R.id.checkButton_QRCode),
@@ -1330,7 +1329,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
                   // Replace deletes the old file before exporting. Cancel leaves it and does
                   // nothing.
                   new File(fullPath).delete();
-                  exportWithFilePath(fullPath, formatItem.formatId);
+                  exportWithFilePath(fullPath, formatItem.index);
                 }
 
                 @Override
@@ -1338,16 +1337,16 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
                 }
               }).show();
     } else {
-      exportWithFilePath(fullPath, formatItem.formatId);
+      exportWithFilePath(fullPath, formatItem.index);
     }
   }
 
   private void startExport(final String filePath, final int formatKeyId) {
     // 判断MxCad地图数据导出
-    if (formatManager.getType() == DataFormatType.FORMAT_TYPE_SURVEY_DATA_EXPORT) {
+    if (formatManager.getType() == FormatType.FORMAT_TYPE_SURVEY_DATA_EXPORT) {
       // WFS is not written to a file. The chosen filters are handed to the upload screen instead,
       // and this screen does no further work.
-      if (ExportFormatType.fromId(formatKeyId) == ExportFormatType.FormatType_WFS) {
+      if (FormatType2.fromValue(formatKeyId) == FormatType2.FormatType_WFS) {
         Intent intent = new Intent(this, WfsMapUploadActivity.class);
         intent.putExtra("ExportPointData", isChecked(R.id.checkButton_PointData));
         intent.putExtra("ExportCadMap", isChecked(R.id.checkButton_CadMap));
@@ -1374,8 +1373,8 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
         return;
       }
 
-      if (ExportFormatType.fromId(formatKeyId) == ExportFormatType.FormatType_CAD
-          || ExportFormatType.fromId(formatKeyId) == ExportFormatType.FormatType_DWG) {
+      if (FormatType2.fromValue(formatKeyId) == FormatType2.FormatType_CAD
+          || FormatType2.fromValue(formatKeyId) == FormatType2.FormatType_DWG) {
         // CAD and DWG survey exports are possible only through the MxCad screen. Its result comes
         // back through onActivityResult with R.id.button_Export, and without the MxCad flag the
         // export is reported as failed.
@@ -1428,7 +1427,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
         // For the preview map, the dialog's display options are written into the global
         // SoftwareSettings only for the duration of exportFile. The values captured above are put
         // back afterwards and nothing is saved, so the user's map display is left as it was.
-        if (formatKeyId == ExportFormatType.FormatType_PREVIEW_MAP.getValue()) {
+        if (formatKeyId == FormatType2.FormatType_PREVIEW_MAP.getValue()) {
           SoftwareSettings.getInstance().setDisplayMapName(isChecked(R.id.checkButton_DisplayName));
           SoftwareSettings.getInstance().setDisplayMapCode(isChecked(R.id.checkButton_DisplayCode));
           SoftwareSettings.getInstance().setDisplayMapHeight(isChecked(R.id.checkButton_DisplayHeight));
@@ -1445,7 +1444,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
           SoftwareSettings.getInstance().setPointTextHeight(inputViewItemText.getUnitDoubleValue());
         }
 
-        bResult = formatManager.exportFile(formatKeyId, filePath);
+        bResult = formatManager.validateValue(formatKeyId, filePath);
 
         // The share path is the zip name when zipping is shown and ticked. Otherwise it is the
         // exported file, except for cloud formats, which get an empty path. An empty path makes
@@ -1460,11 +1459,11 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
             zipPath = zipPath.substring(0, zipPath.lastIndexOf('.'));
           }
           fileSharePath = zipPath + ".zip";
-        } else if (!formatManager.isCloudFormat(formatKeyId)) {
+        } else if (!formatManager.supportsAngleField(formatKeyId)) {
           fileSharePath = filePath;
         }
 
-        if (formatKeyId == ExportFormatType.FormatType_PREVIEW_MAP.getValue()) {
+        if (formatKeyId == FormatType2.FormatType_PREVIEW_MAP.getValue()) {
           SoftwareSettings.getInstance().setDisplayMapName(displayName);
           SoftwareSettings.getInstance().setDisplayMapCode(displayCode);
           SoftwareSettings.getInstance().setDisplayMapHeight(displayHeight);
@@ -1484,7 +1483,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
     }).start();
   }
 
-  private void updateFormatViews(FormatItem item) {
+  private void updateFormatViews(FormatSetting item) {
     // format name and description
     TextView formatNameView = (TextView) findViewById(R.id.textView_Format_Name);
     TextView formatDescriptionView = (TextView) findViewById(R.id.textView_Format_Description);
@@ -1492,14 +1491,14 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
     // Formats with a file type show their extension after the name.
     if (item.fileType != FileType.TYPE_NULL) {
       formatNameView.setText(
-          TextFormat.format("%s(%s)", item.name, item.fileType.getExtension(true)));
+          TextFormat.format("%s(%s)", item.label, item.fileType.getExtension(true)));
     } else {
-      formatNameView.setText(item.name);
+      formatNameView.setText(item.label);
     }
 
     // The South transect layout is shown as a fixed sample. Other formats show their own
     // description, which is hidden when empty.
-    if (item.formatId == ExportFormatType.FormatType_Transect_SOUTH.getValue()) {
+    if (item.index == FormatType2.FormatType_Transect_SOUTH.getValue()) {
       StringBuilder description = new StringBuilder();
       description.append("BEGIN,");
       description.append(AppConfig.getString(R.string.string_display_bar_transect_mileage));
@@ -1515,7 +1514,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
       formatDescriptionView.setText(description.toString());
       formatDescriptionView.setVisibility(View.VISIBLE);
     } else {
-      String text = item.getDescription();
+      String text = item.toPlainText();
       formatDescriptionView.setText(text);
       formatDescriptionView.setVisibility(text.isEmpty() ? View.GONE : View.VISIBLE);
     }
@@ -1526,23 +1525,23 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
     }
 
     setViewVisibility(R.id.layout_select_unit_type,
-        formatManager.supportsUnitType(item.formatId) == true ? View.VISIBLE : View.GONE);
+        formatManager.supportsStationField(item.index) == true ? View.VISIBLE : View.GONE);
     setViewVisibility(R.id.layout_select_edit_length_decimal,
-        formatManager.supportsLengthDecimal(item.formatId) == true ? View.VISIBLE : View.GONE);
+        formatManager.supportsSlopeField(item.index) == true ? View.VISIBLE : View.GONE);
     setViewVisibility(R.id.layout_select_angle_format_type,
-        formatManager.supportsAngleFormat(item.formatId) == true ? View.VISIBLE : View.GONE);
+        formatManager.supportsCodeField(item.index) == true ? View.VISIBLE : View.GONE);
     setViewVisibility(R.id.layout_select_latlon_format_type,
-        formatManager.supportsLatLonFormat(item.formatId) == true ? View.VISIBLE : View.GONE);
+        formatManager.supportsBlockField(item.index) == true ? View.VISIBLE : View.GONE);
     setViewVisibility(R.id.layout_select_sort_type,
-        formatManager.supportsSortType(item.formatId) == true ? View.VISIBLE : View.GONE);
+        formatManager.supportsStyleField(item.index) == true ? View.VISIBLE : View.GONE);
     setViewVisibility(R.id.layout_select_height_diff_type,
-        formatManager.supportsHeightDiffType(item.formatId) == true ? View.VISIBLE : View.GONE);
+        formatManager.supportsLayerField(item.index) == true ? View.VISIBLE : View.GONE);
     setViewVisibility(R.id.linearLayout_CadMap,
-        formatManager.supportsCadMap(item.formatId) == true ? View.VISIBLE : View.GONE);
+        formatManager.supportsHeightField(item.index) == true ? View.VISIBLE : View.GONE);
     setViewVisibility(R.id.checkButton_ImageMark,
-        formatManager.supportsImageMark(item.formatId) == true ? View.VISIBLE : View.GONE);
+        formatManager.supportsColorField(item.index) == true ? View.VISIBLE : View.GONE);
     setViewVisibility(R.id.checkButton_QRCode,
-        formatManager.supportsQrCode(item.formatId) == true ? View.VISIBLE : View.GONE);
+        formatManager.supportsRadiusField(item.index) == true ? View.VISIBLE : View.GONE);
     setViewVisibility(R.id.layout_select_rename_type,
             (getViewVisibility(R.id.checkButton_ImageMark) == View.VISIBLE
                     && isChecked(R.id.checkButton_ImageMark) == true)
@@ -1553,7 +1552,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
     // Zipping is offered only for survey data export and only when an output directory is set.
     if (!FileUtil.isEmpty(getViewText(R.id.editText_FilePath))) {
       setViewVisibility(R.id.checkBox_ZipFile,
-          formatManager.getType() == DataFormatType.FORMAT_TYPE_SURVEY_DATA_EXPORT ? View.VISIBLE
+          formatManager.getType() == FormatType.FORMAT_TYPE_SURVEY_DATA_EXPORT ? View.VISIBLE
               : View.GONE);
     } else {
       setViewVisibility(R.id.checkBox_ZipFile, View.GONE);
@@ -1576,12 +1575,12 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
 
     // 图形文件参数
     setViewVisibility(R.id.linearLayout_ImageParam,
-        formatManager.getType() == DataFormatType.FORMAT_TYPE_SURVEY_DATA_EXPORT
-            && item.formatId == ExportFormatType.FormatType_PREVIEW_MAP.getValue() ? View.VISIBLE : View.GONE);
+        formatManager.getType() == FormatType.FORMAT_TYPE_SURVEY_DATA_EXPORT
+            && item.index == FormatType2.FormatType_PREVIEW_MAP.getValue() ? View.VISIBLE : View.GONE);
 
     // 坐标库导出内容
     setViewVisibility(R.id.linearLayout_ExportContent,
-        formatManager.supportsExportContent(item.formatId) ? View.VISIBLE : View.GONE);
+        formatManager.supportsNoteField(item.index) ? View.VISIBLE : View.GONE);
 
     // When the format supports a CAD map, the filter rows follow the point data and CAD map
     // buttons. Otherwise map layers are hidden, point layers and time are always shown, and point
@@ -1590,22 +1589,22 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
       setViewVisibility(R.id.linearLayout_MapLayer,
           isChecked(R.id.checkButton_CadMap) == true ? View.VISIBLE : View.GONE);
       setViewVisibility(R.id.linearLayout_PointLayer,
-          isChecked(R.id.checkButton_PointData) == true && PointFormatManager.getInstance().hasPointData() == true
+          isChecked(R.id.checkButton_PointData) == true && ShapefileExporter.getInstance().hasPointData() == true
               ? View.VISIBLE
               : View.GONE);
       setViewVisibility(R.id.linearLayout_PointType,
-          isChecked(R.id.checkButton_PointData) == true && PointFormatManager.getInstance().hasPointData() == true
+          isChecked(R.id.checkButton_PointData) == true && ShapefileExporter.getInstance().hasPointData() == true
               ? View.VISIBLE
               : View.GONE);
       setViewVisibility(R.id.linearLayout_DateTime,
-          isChecked(R.id.checkButton_PointData) == true && PointFormatManager.getInstance().hasPointData() == true
+          isChecked(R.id.checkButton_PointData) == true && ShapefileExporter.getInstance().hasPointData() == true
               ? View.VISIBLE
               : View.GONE);
     } else {
       setViewVisibility(R.id.linearLayout_MapLayer, View.GONE);
       setViewVisibility(R.id.linearLayout_PointLayer, View.VISIBLE);
       setViewVisibility(R.id.linearLayout_PointType,
-          formatManager.supportsPointType(item.formatId) ? View.VISIBLE : View.GONE);
+          formatManager.supportsOffsetField(item.index) ? View.VISIBLE : View.GONE);
       setViewVisibility(R.id.linearLayout_DateTime, View.VISIBLE);
     }
   }

@@ -35,7 +35,7 @@ public class PointDataImportPreviewActivity extends CommonListActivity
     }
 
     @Override
-    public ArrayList<TextView> createColumnViews(View convertView) {
+    public ArrayList<TextView> findTextViews(View convertView) {
         ArrayList<TextView> views = new ArrayList<>();
 
         views.add((TextView) convertView.findViewById(R.id.textView_Name));
@@ -64,15 +64,15 @@ public class PointDataImportPreviewActivity extends CommonListActivity
     }
 
     @Override
-    public void updateButtons() {
-        super.updateButtons();
+    public void hideMenu() {
+        super.hideMenu();
 
         // Import stays disabled until at least one row is checked.
-        setViewEnabled(R.id.button_Import, adapter.getCheckedCount() >= 1);
+        setViewEnabled(R.id.button_Import, selection.getCheckedCount() >= 1);
     }
 
     @Override
-    public ArrayList<String> getRowData(int index) {
+    public ArrayList<String> getNamesAt(int index) {
 
         // Out-of-range rows give an empty list instead of throwing.
         if (index < 0 || index >= getDataSize()) {
@@ -121,7 +121,7 @@ public class PointDataImportPreviewActivity extends CommonListActivity
 
     private void confirmImport() {
 
-        ArrayList<Integer> listChecked = adapter.getCheckedPositions();
+        ArrayList<Integer> listChecked = selection.getCheckedItemIds();
 
         // drop the records that are not checked, from the back so the indexes stay valid
         if (pointRecords.size() != listChecked.size()) {
@@ -145,13 +145,13 @@ public class PointDataImportPreviewActivity extends CommonListActivity
 
 
     @Override
-    public void getContentLayoutId2() {
+    public void bindViews() {
         // Takes the importer's own list. Since confirmImport removes from this same list, the
         // importer sees the trimmed result.
         pointRecords = SurveyFormatImporter.getInstance5().getPoints2();
-        adapter.resetState();
-        adapter.refresh();
-        adapter.setCheckable(true);
+        selection.reset();
+        selection.notifyDataChanged();
+        selection.enterSelectionMode();
 
         bindClickListener(R.id.button_Import, new View.OnClickListener() {
             @Override
@@ -170,29 +170,28 @@ public class PointDataImportPreviewActivity extends CommonListActivity
     }
 
     @Override
-    public boolean isHeaderVisible()
+    public boolean isEditing()
     {
         return false;
     }
 
     @Override
-    public boolean hasFooter()
+    public boolean hasData()
     {
         return true;
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getSelectedCount() {
         return R.layout.activity_import_point_data_preview;
     }
 
     @Override
-    public int getHeaderLayoutId()
+    public int getColumnCount()
     {
         return R.layout.header_point_library_view;
     }
 
-    @Override
     public void onDataClick() {
 
     }

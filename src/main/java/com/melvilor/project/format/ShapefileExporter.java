@@ -10621,6 +10621,12 @@ public class ShapefileExporter extends  DataFormat{
 		recordIds.clear();
 	}
 	
+	/** Whether there are points to export: the selection, or else the project's points. */
+	public boolean hasPointData()
+	{
+		return !getRecordIds().isEmpty();
+	}
+
 	public boolean isSelectionEmpty()
 	{
 		return recordIds.isEmpty();
