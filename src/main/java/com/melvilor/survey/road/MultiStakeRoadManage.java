@@ -40,6 +40,13 @@ public class MultiStakeRoadManage extends CStakeRoadManage {
   /** 载入的线路设计文件 (empty for a new design) */
   protected String roadFilePath = "";
 
+  /** Design speed (km/h) from the head line of a .road file; the road library itself keeps none. */
+  protected double designSpeed = 0;
+
+  public void setDesignSpeed(double speed) {
+    designSpeed = speed;
+  }
+
   /**
    * 根据设计生成线路
    * 
