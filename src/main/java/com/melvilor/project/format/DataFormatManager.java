@@ -15,9 +15,9 @@ import com.melvilor.lineroadlib.tagRoadSectionItem;
 import com.melvilor.lineroadlib.tagSuperHighItem;
 import com.melvilor.lineroadlib.tagSuperWidenItem;
 import com.melvilor.lineroadlib.tagVtcSectionItem;
-import com.melvilor.project.format.excel.LegacyRoadFileFormat;
-import com.melvilor.project.format.excel.NewRoadFileFormat;
-import com.melvilor.project.format.RoadFileFormat;
+import com.melvilor.project.format.excel.XlsTableReader;
+import com.melvilor.project.format.excel.XlsxTableReader;
+import com.melvilor.project.format.excel.TableReader;
 import com.melvilor.survey.road.MultiStakeRoadManage;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -78,8 +78,8 @@ import android.util.Base64;
 import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
 import com.melvilor.project.ProjectManager;
-import com.melvilor.survey.road.RoadFileItem;
-import com.melvilor.survey.road.RoadFileList;
+import com.melvilor.survey.road.RoadDesignInfo;
+import com.melvilor.survey.road.RoadLibraryIndex;
 
 public class DataFormatManager extends DataFormat
 {
@@ -312,7 +312,7 @@ public class DataFormatManager extends DataFormat
 					roadSectionItem.setSlopeRatio(strItemArray.getDouble(3) * 0.01);
 					roadSectionItem.setHeightDiff(strItemArray.getDouble(4));
 					
-					MultiStakeRoadManage.getInstance().addSection(true, roadSectionItem);
+					MultiStakeRoadManage.getInstance().addRoadSectionItem(true, roadSectionItem);
 				}
 			}
 			else if(strLine.indexOf("StandardSectionLeft") >= 0)
@@ -332,7 +332,7 @@ public class DataFormatManager extends DataFormat
 					roadSectionItem.setSlopeRatio(strItemArray.getDouble(3) * 0.01);
 					roadSectionItem.setHeightDiff(strItemArray.getDouble(4));
 					
-					MultiStakeRoadManage.getInstance().addSection(false, roadSectionItem);
+					MultiStakeRoadManage.getInstance().addRoadSectionItem(false, roadSectionItem);
 				}
 			}
 			else if(strLine.indexOf("WidenSectionRight") >= 0)
@@ -357,15 +357,15 @@ public class DataFormatManager extends DataFormat
 						superWidenItem.setMode(SurerMode.SURER_MODE_LINEAR.getValue());
 						
 						int nSectionIndex = i - 1;
-						if(nSectionIndex < MultiStakeRoadManage.getInstance().getSectionCount(true))
+						if(nSectionIndex < MultiStakeRoadManage.getInstance().getRoadSectionCount(true))
 						{
 							tagRoadSectionItem sectionItem = new tagRoadSectionItem();
 
-							MultiStakeRoadManage.getInstance().getSection(true, nSectionIndex, sectionItem);
+							MultiStakeRoadManage.getInstance().getRoadSectionItem(true, nSectionIndex, sectionItem);
 
 							sectionItem.addSuperWidenItem(superWidenItem);
 
-							MultiStakeRoadManage.getInstance().setSection(true, nSectionIndex, sectionItem);
+							MultiStakeRoadManage.getInstance().setRoadSectionItem(true, nSectionIndex, sectionItem);
 						}
 					}
 				}
@@ -389,15 +389,15 @@ public class DataFormatManager extends DataFormat
 						superWidenItem.setMode(SurerMode.SURER_MODE_LINEAR.getValue());
 
 						int nSectionIndex = i - 1;
-						if(nSectionIndex < MultiStakeRoadManage.getInstance().getSectionCount(false))
+						if(nSectionIndex < MultiStakeRoadManage.getInstance().getRoadSectionCount(false))
 						{
 							tagRoadSectionItem sectionItem = new tagRoadSectionItem();
 
-							MultiStakeRoadManage.getInstance().getSection(false, nSectionIndex, sectionItem);
+							MultiStakeRoadManage.getInstance().getRoadSectionItem(false, nSectionIndex, sectionItem);
 
 							sectionItem.addSuperWidenItem(superWidenItem);
 
-							MultiStakeRoadManage.getInstance().setSection(false, nSectionIndex, sectionItem);
+							MultiStakeRoadManage.getInstance().setRoadSectionItem(false, nSectionIndex, sectionItem);
 						}
 					}
 				}
@@ -418,18 +418,18 @@ public class DataFormatManager extends DataFormat
 
 						superHeightItem.setMileage(strItemArray.getDouble(0));
 						// Percent to ratio, as with the slope: 3 becomes 0.03.
-						superHeightItem.setHeight(strItemArray.getDouble(i) * 0.01);
+						superHeightItem.setSlopeRatio(strItemArray.getDouble(i) * 0.01);
 
 						int nSectionIndex = i - 1;
-						if(nSectionIndex < MultiStakeRoadManage.getInstance().getSectionCount(true))
+						if(nSectionIndex < MultiStakeRoadManage.getInstance().getRoadSectionCount(true))
 						{
 							tagRoadSectionItem sectionItem = new tagRoadSectionItem();
 
-							MultiStakeRoadManage.getInstance().getSection(true, nSectionIndex, sectionItem);
+							MultiStakeRoadManage.getInstance().getRoadSectionItem(true, nSectionIndex, sectionItem);
 
 							sectionItem.addSuperHighItem(superHeightItem);
 
-							MultiStakeRoadManage.getInstance().setSection(true, nSectionIndex, sectionItem);
+							MultiStakeRoadManage.getInstance().setRoadSectionItem(true, nSectionIndex, sectionItem);
 						}
 					}
 				}
@@ -449,18 +449,18 @@ public class DataFormatManager extends DataFormat
 						tagSuperHighItem superHeightItem = new tagSuperHighItem();
 
 						superHeightItem.setMileage(strItemArray.getDouble(0));
-						superHeightItem.setHeight(strItemArray.getDouble(i) * 0.01);
+						superHeightItem.setSlopeRatio(strItemArray.getDouble(i) * 0.01);
 
 						int nSectionIndex = i - 1;
-						if(nSectionIndex < MultiStakeRoadManage.getInstance().getSectionCount(false))
+						if(nSectionIndex < MultiStakeRoadManage.getInstance().getRoadSectionCount(false))
 						{
 							tagRoadSectionItem sectionItem = new tagRoadSectionItem();
 
-							MultiStakeRoadManage.getInstance().getSection(false, nSectionIndex, sectionItem);
+							MultiStakeRoadManage.getInstance().getRoadSectionItem(false, nSectionIndex, sectionItem);
 
 							sectionItem.addSuperHighItem(superHeightItem);
 
-							MultiStakeRoadManage.getInstance().setSection(false, nSectionIndex, sectionItem);
+							MultiStakeRoadManage.getInstance().setRoadSectionItem(false, nSectionIndex, sectionItem);
 						}
 					}
 				}
@@ -635,19 +635,19 @@ public class DataFormatManager extends DataFormat
 	 * Imports road points from a spreadsheet laid out by the template. The template's field order
 	 * gives the column index. North and east columns are required.
 	 */
-	private boolean importRoadPointFile(final String strFilePath, DataFormatTemplate formatTemplate)
+	private boolean importRoadPointFile(final String strFilePath, FormatSetting formatTemplate)
 	{
-		ArrayList<FormatField> fieldList = formatTemplate.getFieldList();
+		ArrayList<FormatField> fieldList = formatTemplate.parseFields();
 		if (!fieldList.contains(FormatField.FORMAT_FIELD_NORTH) || !fieldList.contains(FormatField.FORMAT_FIELD_EAST))
 			return false;
 		
 		// Tries the new spreadsheet format first, and falls back to the legacy one if it cannot
 		// open the file.
-		RoadFileFormat fileFormat = new NewRoadFileFormat();
+		TableReader fileFormat = new XlsxTableReader();
 		if (!fileFormat.open(strFilePath))
 		{
 			fileFormat.close();
-			fileFormat = new LegacyRoadFileFormat();
+			fileFormat = new XlsTableReader();
 			if (!fileFormat.open(strFilePath))
 				return false;
 		}
@@ -656,7 +656,7 @@ public class DataFormatManager extends DataFormat
 		int nSheetCount = fileFormat.getSheetCount();
 		for (int nSheet = 0; nSheet < nSheetCount; nSheet++)
 		{
-			fileFormat.setSheet(nSheet);
+			fileFormat.selectSheet(nSheet);
 			int nRowCount = fileFormat.getRowCount();
 			for (int nRow = 0; nRow < nRowCount; nRow++)
 			{
@@ -666,25 +666,25 @@ public class DataFormatManager extends DataFormat
 					switch (fieldList.get(nCol))
 					{
 					case FORMAT_FIELD_ROAD_POINT_NAME:
-						pointRecord.name = fileFormat.getCell(nRow, nCol);
+						pointRecord.name = fileFormat.getCellText(nRow, nCol);
 						break;
 					case FORMAT_FIELD_NORTH:
 						// The north value is held in elementType.
-						pointRecord.elementType = fileFormat.getCell(nRow, nCol);
+						pointRecord.elementType = fileFormat.getCellText(nRow, nCol);
 						break;
 					case FORMAT_FIELD_EAST:
-						pointRecord.east = fileFormat.getCell(nRow, nCol);
+						pointRecord.east = fileFormat.getCellText(nRow, nCol);
 						break;
 					case FORMAT_FIELD_ROAD_POINT_MILEAGE:
-						pointRecord.code = fileFormat.getCell(nRow, nCol);
+						pointRecord.code = fileFormat.getCellText(nRow, nCol);
 						break;
 					case FORMAT_FIELD_ROAD_RADIUS:
-						pointRecord.category = fileFormat.getCell(nRow, nCol);
+						pointRecord.category = fileFormat.getCellText(nRow, nCol);
 						break;
 					case FORMAT_FIELD_ROAD_LS_LENGTH:
 					{
 						// 单元格内可用换行分隔两段缓和曲线长
-						String strValue = fileFormat.getCell(nRow, nCol).replace("\"", "");
+						String strValue = fileFormat.getCellText(nRow, nCol).replace("\"", "");
 						// A cell may hold two values split by a newline, for example "60\n80"
 						// gives 60 and 80. A single value fills both. The index must be above 0,
 						// so a leading newline counts as a single value.
@@ -705,15 +705,15 @@ public class DataFormatManager extends DataFormat
 						break;
 					}
 					case FORMAT_FIELD_ROAD_LS_LENGTH_1:
-						pointRecord.lsLength = fileFormat.getCell(nRow, nCol);
+						pointRecord.lsLength = fileFormat.getCellText(nRow, nCol);
 						break;
 					case FORMAT_FIELD_ROAD_LS_LENGTH_2:
-						pointRecord.endRadius = fileFormat.getCell(nRow, nCol);
+						pointRecord.endRadius = fileFormat.getCellText(nRow, nCol);
 						break;
 					case FORMAT_FIELD_ROAD_LS_PARAM:
 					{
 						// 单元格内可用换行分隔两段缓和曲线参数
-						String strValue = fileFormat.getCell(nRow, nCol).replace("\"", "");
+						String strValue = fileFormat.getCellText(nRow, nCol).replace("\"", "");
 						if (strValue.indexOf('\n') > 0)
 						{
 							String[] strValues = strValue.split("\n");
@@ -731,16 +731,16 @@ public class DataFormatManager extends DataFormat
 						break;
 					}
 					case FORMAT_FIELD_ROAD_LS_PARAM_1:
-						pointRecord.endMileage = fileFormat.getCell(nRow, nCol);
+						pointRecord.endMileage = fileFormat.getCellText(nRow, nCol);
 						break;
 					case FORMAT_FIELD_ROAD_LS_PARAM_2:
-						pointRecord.labelNext = fileFormat.getCell(nRow, nCol);
+						pointRecord.labelNext = fileFormat.getCellText(nRow, nCol);
 						break;
 					case FORMAT_FIELD_ROAD_LINE_LENGTH:
-						pointRecord.lineLength = fileFormat.getCell(nRow, nCol);
+						pointRecord.lineLength = fileFormat.getCellText(nRow, nCol);
 						break;
 					case FORMAT_FIELD_ROAD_LINE_TYPE:
-						pointRecord.code2 = fileFormat.getCell(nRow, nCol);
+						pointRecord.code2 = fileFormat.getCellText(nRow, nCol);
 						break;
 					default:
 						break;
@@ -950,7 +950,7 @@ public class DataFormatManager extends DataFormat
 						tagBrokenChainItem item = new tagBrokenChainItem();
 						item.setBeforMileage(objTmp1.getDouble("FrontMile"));
 						item.setAfterMileage(objTmp1.getDouble("BackMile"));
-						MultiStakeRoadManage.getInstance().addBrokenChain(item);
+						MultiStakeRoadManage.getInstance().addBrokenChainItem(item);
 					}
 				}
 			}
@@ -1458,7 +1458,7 @@ public class DataFormatManager extends DataFormat
 					tagCoordinateItem itemCoord = new tagCoordinateItem();
 					// Coordinate mode 0 stores each vertex as a point; any other mode stores it as
 					// a line.
-					if (MultiStakeRoadManage.getInstance().getCoordMode() == 0)
+					if (MultiStakeRoadManage.getInstance().getCoordinateCount() == 0)
 					{
 						itemCoord.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_POINT);
 					}
@@ -1515,7 +1515,7 @@ public class DataFormatManager extends DataFormat
 		UnitType unitType = this.getLengthUnit();
 		// Existing sections are cleared first, so the list replaces them rather than being
 		// appended.
-		MultiStakeRoadManage.getInstance().clearVtcSections();
+		MultiStakeRoadManage.getInstance().clearVtcSection();
 		
 		for (int ii = 0; ii < dataList.size(); ++ii)
 		{
@@ -1654,7 +1654,7 @@ public class DataFormatManager extends DataFormat
 				sectionItem.setMileage(unitType.convertToMeters(record.getDouble(0)));
 				sectionItem.setElevation(unitType.convertToMeters(record.getDouble(1)));
 				sectionItem.setRadius(unitType.convertToMeters(record.getDouble(2)));
-				sectionItem.setUseRadius(true);
+				sectionItem.setUseCurveLength(false);
 				
 				MultiStakeRoadManage.getInstance().addVtcSectionItem(sectionItem);
 				continue;
@@ -1734,12 +1734,12 @@ public class DataFormatManager extends DataFormat
 				intersectItem.setNorth(record.getDouble(2));
 				intersectItem.setEast(record.getDouble(1));
 				intersectItem.setRadius(record.getDouble(3));
-				intersectItem.setFirstSpiralParameter(record.getDouble(4));
-				intersectItem.setSecondSpiralParameter(record.getDouble(5));
+				intersectItem.setA1(record.getDouble(4));
+				intersectItem.setA2(record.getDouble(5));
 				// The start chain is set only when the manager holds no intersect items yet.
 				if( MultiStakeRoadManage.getInstance().getIntersectCount() <= 0)
 				{
-					intersectItem.setStartMileage(fStartChain);
+					intersectItem.setMileage(fStartChain);
 				}
 				
 				MultiStakeRoadManage.getInstance().addIntersectItem(intersectItem);
@@ -1911,7 +1911,7 @@ public class DataFormatManager extends DataFormat
 							if (nameNodeList.getLength() == 1) {
 								// Only an integer value of 1 counts as true. Values such as 0 or 2
 								// give false.
-								objItem.setInputCurveLength(GeoMath.parseInt(nameNodeList.item(0).getTextContent().trim()) == 1);
+								objItem.setInputLength(GeoMath.parseInt(nameNodeList.item(0).getTextContent().trim()) == 1);
 							}
 							
 							nameNodeList = intersectionElement.getElementsByTagName("Line_Length");
@@ -1982,7 +1982,7 @@ public class DataFormatManager extends DataFormat
 							// Point-type elements also register their mileage as a separate point
 							// before the element itself is added.
 							if (objItem.getType() == com.melvilor.lineroadlib.ElementType2.ELEMENT_TYPE_POINT) {
-								MultiStakeRoadManage.getInstance().addPoint(objItem.getMileage());
+								MultiStakeRoadManage.getInstance().setStartMileage(objItem.getMileage());
 							}
 
 							MultiStakeRoadManage.getInstance().addElementItem(objItem);
@@ -2025,7 +2025,7 @@ public class DataFormatManager extends DataFormat
 							if (nameNodeList.getLength() == 1) {
 								// Type is 1-based in the file, as with line elements. A file value
 								// of 2 becomes fromValue(1).
-								objItem.setType(tagCoordinateItem.CoordinateType2.fromValue(GeoMath.parseInt(nameNodeList.item(0).getTextContent().trim()) - 1));
+								objItem.setType(tagCoordinateItem.CoordinateType.fromValue(GeoMath.parseInt(nameNodeList.item(0).getTextContent().trim()) - 1));
 							}
 
 							MultiStakeRoadManage.getInstance().addCoordinateItem(objItem);
@@ -2136,7 +2136,7 @@ public class DataFormatManager extends DataFormat
 						
 						// add road section item to manager
 
-						MultiStakeRoadManage.getInstance().addCrossSectionItem(bRightSection, objItem);
+						MultiStakeRoadManage.getInstance().addRoadSectionItem(bRightSection, objItem);
 					}
 
 				} else if (subNodeName.equals("Section_TransverseSlope")) {
@@ -2178,7 +2178,7 @@ public class DataFormatManager extends DataFormat
 						// appended it is handed again through updateSectionItem.
 						tagRoadSectionItem objItem = new tagRoadSectionItem();
 
-						MultiStakeRoadManage.getInstance().setSectionSuperHigh(bRightSection, nInSectionIndex, objItem);
+						MultiStakeRoadManage.getInstance().setRoadSectionItem(bRightSection, nInSectionIndex, objItem);
 
 						Node dataArrayNode = dataArrayList.item(0);
 						Element dataArrayElement = (Element) dataArrayNode;
@@ -2207,7 +2207,7 @@ public class DataFormatManager extends DataFormat
 							objItem.addSuperHighItem(objSuperHighItem);
 						}
 
-						MultiStakeRoadManage.getInstance().updateSectionItem(bRightSection, nInSectionIndex, objItem);
+						MultiStakeRoadManage.getInstance().setRoadSectionItem(bRightSection, nInSectionIndex, objItem);
 					}
 
 				} else if (subNodeName.equals("Section_Widen")) {
@@ -2240,7 +2240,7 @@ public class DataFormatManager extends DataFormat
 
 						tagRoadSectionItem objItem = new tagRoadSectionItem();
 
-						MultiStakeRoadManage.getInstance().setSectionSuperHigh(bRightSection, nInSectionIndex, objItem);
+						MultiStakeRoadManage.getInstance().setRoadSectionItem(bRightSection, nInSectionIndex, objItem);
 
 						Node dataArrayNode = dataArrayList.item(0);
 						Element dataArrayElement = (Element) dataArrayNode;
@@ -2264,7 +2264,7 @@ public class DataFormatManager extends DataFormat
 							objItem.addSuperWidenItem(objSuperWidenItem);
 						}
 
-						MultiStakeRoadManage.getInstance().updateSectionItem(bRightSection, nInSectionIndex, objItem);
+						MultiStakeRoadManage.getInstance().setRoadSectionItem(bRightSection, nInSectionIndex, objItem);
 					}
 
 				} else if (subNodeName.equals("Section_SectionPoint")) {
@@ -2364,11 +2364,11 @@ public class DataFormatManager extends DataFormat
             Element eAlignment = (Element) nodelistAlignment.item(i);
 
             CRoadDesignManage xRoadFile = new CStakeRoadManage();
-            xRoadFile.setDesignType(DesignType.DESIGN_TYPE_ELEMENT);
+            xRoadFile.setRoadDesignType(DesignType.DESIGN_TYPE_ELEMENT);
             NamedNodeMap attributes = eAlignment.getAttributes();
             Node nodeName = attributes.getNamedItem("name");
             if (null != nodeName) {
-              xRoadFile.setName(nodeName.getNodeValue());
+              xRoadFile.setRoadName(nodeName.getNodeValue());
             }
 
             // A missing staStart gives a start mileage of 0.
@@ -2889,7 +2889,7 @@ public class DataFormatManager extends DataFormat
 
                       // Sections that yield no nodes are not added.
                       if (xNewSectItem.getNodeCount() > 0) {
-                        xRoadFile.addCrossSection(xNewSectItem);
+                        xRoadFile.addCrossSectionItem(xNewSectItem);
                       }
                     } else {
                       nodeFixCrossSects = eClass.getElementsByTagName("DesignCrossSectSurf");
@@ -2935,13 +2935,13 @@ public class DataFormatManager extends DataFormat
                             xNewSurfItem.addNode(xPoint);
                           }
 
-                          if (xNewSurfItem.getNodeCount() > 0) {
-                            xNewSectItem.addSurface(xNewSurfItem);
+                          if (xNewSurfItem.size() > 0) {
+                            xNewSectItem.addSurfItem(xNewSurfItem);
                           }
                         }
 
-                        if (xNewSectItem.getSurfaceCount() > 0) {
-                          xRoadFile.addDesignCrossSection(xNewSectItem);
+                        if (xNewSectItem.size() > 0) {
+                          xRoadFile.addCrossSectionSurfItem(xNewSectItem);
                         }
                       }
                     }
@@ -2960,15 +2960,15 @@ public class DataFormatManager extends DataFormat
                 tagBrokenChainItem x = new tagBrokenChainItem();
                 Node nodeSta = child_attributes.getNamedItem("staBack");
                 if (null != nodeSta) {
-                  x.setBackStation(eUnits.convertToMeters(GeoMath.parseDouble(nodeSta.getNodeValue())));
+                  x.setBeforMileage(eUnits.convertToMeters(GeoMath.parseDouble(nodeSta.getNodeValue())));
                 }
 
                 nodeSta = child_attributes.getNamedItem("staAhead");
                 if (null != nodeSta) {
-                  x.setAheadStation(eUnits.convertToMeters(GeoMath.parseDouble(nodeSta.getNodeValue())));
+                  x.setAfterMileage(eUnits.convertToMeters(GeoMath.parseDouble(nodeSta.getNodeValue())));
                 }
 
-                xRoadFile.addBrokenChain(x);
+                xRoadFile.addBrokenChainItem(x);
               }
 
               // 获取纵断面
@@ -3029,7 +3029,7 @@ public class DataFormatManager extends DataFormat
               }
 
               // Alignments that fail checkData are left out without notice.
-              if (RoadErrorType.SUCCEED == xRoadFile.checkData()) {
+              if (RoadErrorType.SUCCEED == xRoadFile.calculateElement()) {
                 xRoadDesignList.add(xRoadFile);
               }
             }
@@ -3041,7 +3041,7 @@ public class DataFormatManager extends DataFormat
         // A single road replaces the current design. Several roads are each added, and the cast
         // holds because every entry is created as CStakeRoadManage.
         if (xRoadDesignList.size() < 2) {
-          MultiStakeRoadManage.getInstance().setRoadDesign(xRoadDesignList.get(0));
+          MultiStakeRoadManage.getInstance().copyFrom(xRoadDesignList.get(0));
         } else {
           for (int index = 0; index < xRoadDesignList.size(); ++index) {
             MultiStakeRoadManage.getInstance()
@@ -4238,7 +4238,7 @@ public class DataFormatManager extends DataFormat
 
 		// Annotations are saved on every successful open, even when none were found and before the
 		// bConfirm branch.
-		saveSectionItems(tagAnnotationSaveData);
+		saveSectionItems(tagAnnotationSaveData, true);
 		
 		// When bConfirm is true the workbook is still read in full, and annotations and
 		// broken-chain items are still stored, but no point or intersect list is imported and the
@@ -4266,7 +4266,7 @@ public class DataFormatManager extends DataFormat
 	 * Excel 表格分析
 	 * 根据表头单元格的内容识别交点表的格式, 无法识别时返回 -1
 	 */
-	private int detectTableType( RoadFileFormat.TableReader file) {
+	private int detectTableType( TableReader file) {
 		
 		// Starting at 2 matters: when every header cell of format 2 matches, none of the later
 		// branches run, so this default is what gets returned.
@@ -4786,7 +4786,7 @@ public class DataFormatManager extends DataFormat
 		CRoadDesignManage pDesign = MultiStakeRoadManage.getInstance();
 		
 		//连接线段
-		pCadElementArray = PolylineJoiner.joinElements(pCadElementArray);
+		pCadElementArray = PolylineJoiner.joinSegments(pCadElementArray);
 		
 		for(int i=0;i<pCadElementArray.size();++i)
 		{
@@ -5133,7 +5133,7 @@ public class DataFormatManager extends DataFormat
 	 * format nothing is parsed.
 	 */
 	private boolean parseCoordinateFile(final String strFileName, FormatSetting settingfield) {
-		ArrayList<FormatField> listFormat = settingfield.getFieldList();
+		ArrayList<FormatField> listFormat = settingfield.parseFields();
 		if (!listFormat.contains(FormatField.FORMAT_FIELD_NORTH) ||  !listFormat.contains(FormatField.FORMAT_FIELD_EAST))	{
 			return false;
 		}
@@ -5157,7 +5157,7 @@ public class DataFormatManager extends DataFormat
 		
 		while (true) {
 			//get a line string
-			String strLine = readBuffer.readCsvLine();
+			String strLine = readBuffer.readLine();
 			if (null == strLine) {
 				break;
 			}
@@ -5391,7 +5391,7 @@ public class DataFormatManager extends DataFormat
 				continue;
 			}
 			else if (strName.compareTo("MILEAGE") == 0) {
-				MultiStakeRoadManage.getInstance().setMileage(springFile.getDouble(0));
+				MultiStakeRoadManage.getInstance().setStartMileage(springFile.getDouble(0));
 			}
 			else if (strName.compareTo("POINTELEMENT") == 0) {
 				// Values 1, 2, 4, 5 and 6 are north, east, mileage, length and azimuth; values 0
@@ -5481,7 +5481,7 @@ public class DataFormatManager extends DataFormat
 				continue;
 			}
 			else if (strName.compareTo("MILEAGE") == 0) {
-				MultiStakeRoadManage.getInstance().setMileage(springFile.getDouble(0));
+				MultiStakeRoadManage.getInstance().setStartMileage(springFile.getDouble(0));
 			}
 			else if (strName.compareTo("ELEMENT") == 0) {
 				if (nCount < 9) {
@@ -5730,6 +5730,104 @@ public class DataFormatManager extends DataFormat
 	}
 
 	/**
+	 * The spreadsheet rows of importRoadPointFile as CSV point rows for buildIntersections: north
+	 * is held in elementType, mileage in code, radius in category, the transition lengths in
+	 * lsLength/endRadius, the transition parameters in endMileage/labelNext.
+	 */
+	private boolean importPointRecords(ArrayList<PointRecord> pointList, boolean bInputLine) {
+		ArrayList<CsvPointRecord> listRecord = new ArrayList<CsvPointRecord>();
+		for (PointRecord point : pointList) {
+			CsvPointRecord record = new CsvPointRecord();
+			record.strName = point.name;
+			record.strCode = point.code;
+			record.bCoordinate = point.hasCoordinate;
+			record.strNorth = point.elementType;
+			record.strEast = point.east;
+			record.strBL2 = point.category;
+			record.bStation = point.hasLineLength;
+			record.strBL3 = point.lineLength;
+			record.strBL4 = point.lsLength;
+			record.strBL5 = point.endRadius;
+			record.strBL6 = point.endMileage;
+			record.strBL7 = point.labelNext;
+			record.strCode2 = point.code2;
+			listRecord.add(record);
+		}
+		return buildIntersections(listRecord, bInputLine);
+	}
+
+	/** importRoadPointFile's point rows with line type, line length and radius of the segment before each. */
+	private boolean importIntersectRecords(ArrayList<IntersectRecord> intersectList) {
+		ArrayList<CsvIntersectRecord> listRecord = new ArrayList<CsvIntersectRecord>();
+		for (IntersectRecord intersect : intersectList) {
+			CsvIntersectRecord record = new CsvIntersectRecord();
+			record.strName = intersect.name;
+			record.strCode = intersect.code;
+			record.strNorth = intersect.east;
+			record.strEast = intersect.east2;
+			record.strDirection = intersect.lineType;
+			record.strTransitionHoriz = intersect.lengthA;
+			record.strRadiusHoriz = intersect.lengthB;
+			listRecord.add(record);
+		}
+		return buildCoordinates(listRecord);
+	}
+
+	/** parseRoadText's intersection table: each point with its radius and transition lengths. */
+	private boolean importIntersectList(ArrayList<TableIntersectRecord> intersectList) {
+		ArrayList<CsvPointRecord> listRecord = new ArrayList<CsvPointRecord>();
+		for (TableIntersectRecord intersect : intersectList) {
+			CsvPointRecord record = new CsvPointRecord();
+			record.strName = intersect.pointName;
+			record.strCode = intersect.pointMileage;
+			record.bCoordinate = true;
+			record.strNorth = intersect.northing;
+			record.strEast = intersect.easting;
+			record.strBL2 = intersect.radius;
+			record.strBL4 = intersect.spiralIn;
+			record.strBL5 = intersect.spiralOut;
+			listRecord.add(record);
+		}
+		return buildIntersections(listRecord, false);
+	}
+
+	/**
+	 * parseRoadText's stake coordinate table: the rows with coordinates as a coordinate design,
+	 * x north and y east, the stake name as mileage when the table has one.
+	 */
+	private boolean importPointList(ArrayList<TablePointRecord> pointList, boolean bHasMileage) {
+		ArrayList<CsvIntersectRecord> listRecord = new ArrayList<CsvIntersectRecord>();
+		for (TablePointRecord point : pointList) {
+			if (!point.hasCoordinate) {
+				continue;
+			}
+			CsvIntersectRecord record = new CsvIntersectRecord();
+			record.strName = point.name;
+			record.strCode = bHasMileage ? point.name : "";
+			record.strNorth = point.x;
+			record.strEast = point.y;
+			record.strRadiusHoriz = point.radius;
+			listRecord.add(record);
+		}
+		return buildCoordinates(listRecord);
+	}
+
+	/** parseRoadText's remark sheet: rows whose remark is a number are vertical section elevations at their mileage. */
+	private boolean saveSectionItems(ArrayList<TableAnnotation> annotationList, boolean bNumericOnly) {
+		ArrayList<Annotation> dataList = new ArrayList<Annotation>();
+		for (TableAnnotation annotation : annotationList) {
+			if (bNumericOnly && !isNumeric(annotation.remark)) {
+				continue;
+			}
+			Annotation item = new Annotation();
+			item.chain = annotation.mileage;
+			item.value = annotation.remark;
+			dataList.add(item);
+		}
+		return saveSectionItems(dataList);
+	}
+
+	/**
 	 * bInputLine is true when the format has a line-length column. Lengths are converted to
 	 * metres; transition parameters are passed without conversion.
 	 */
@@ -5844,7 +5942,7 @@ private boolean loadRoadLibrary(String strFilename) {
 						// a missing or repeated tag leaves the item's default.
 						if (scissionElementList.getLength() == 1) {
 							String strScissionElement = scissionElementList.item(0).getTextContent().trim();
-							pBrokenChainItem.setBeforeMileage(GeoMath.parseDouble(strScissionElement));
+							pBrokenChainItem.setBeforMileage(GeoMath.parseDouble(strScissionElement));
 						}
 
 						scissionElementList = scissionElement.getElementsByTagName("After_mileage");
@@ -5918,22 +6016,22 @@ private boolean loadRoadLibrary(String strFilename) {
 
 							intersectNodeList = intersectElement.getElementsByTagName("CurveLength_Left");
 							if (intersectNodeList.getLength() == 1) {
-								pIntersectItem.setCurveLengthLeft(GeoMath.parseDouble(intersectNodeList.item(0).getTextContent().trim()));
+								pIntersectItem.setLs1(GeoMath.parseDouble(intersectNodeList.item(0).getTextContent().trim()));
 							}
 
 							intersectNodeList = intersectElement.getElementsByTagName("CurveA_Left");
 							if (intersectNodeList.getLength() == 1) {
-								pIntersectItem.setCurveALeft(GeoMath.parseDouble(intersectNodeList.item(0).getTextContent().trim()));
+								pIntersectItem.setA1(GeoMath.parseDouble(intersectNodeList.item(0).getTextContent().trim()));
 							}
 
 							intersectNodeList = intersectElement.getElementsByTagName("CurveLength_Right");
 							if (intersectNodeList.getLength() == 1) {
-								pIntersectItem.setCurveLengthRight(GeoMath.parseDouble(intersectNodeList.item(0).getTextContent().trim()));
+								pIntersectItem.setLs2(GeoMath.parseDouble(intersectNodeList.item(0).getTextContent().trim()));
 							}
 
 							intersectNodeList = intersectElement.getElementsByTagName("CurveA_Right");
 							if (intersectNodeList.getLength() == 1) {
-								pIntersectItem.setCurveARight(GeoMath.parseDouble(intersectNodeList.item(0).getTextContent().trim()));
+								pIntersectItem.setA2(GeoMath.parseDouble(intersectNodeList.item(0).getTextContent().trim()));
 							}
 
 							intersectNodeList = intersectElement.getElementsByTagName("InputLength");
@@ -5975,7 +6073,7 @@ private boolean loadRoadLibrary(String strFilename) {
 
 							lineNodeList = lineElement.getElementsByTagName("Deviation");
 							if (lineNodeList.getLength() == 1) {
-								pLineItem.setDeviation(GeoMath.parseInt(lineNodeList.item(0).getTextContent().trim()) == 1);
+								pLineItem.setDirectionR(GeoMath.parseInt(lineNodeList.item(0).getTextContent().trim()) == 1);
 							}
 
 							lineNodeList = lineElement.getElementsByTagName("StartRadius");
@@ -6007,7 +6105,7 @@ private boolean loadRoadLibrary(String strFilename) {
 							// Point elements are also registered in the manager's separate point
 							// list.
 							if (pLineItem.getType() == ElementType2.ELEMENT_TYPE_POINT) {
-								MultiStakeRoadManage.getInstance().addPointElement(pLineItem.getPoint());
+								MultiStakeRoadManage.getInstance().setStartMileage(pLineItem.getMileage());
 							}
 							MultiStakeRoadManage.getInstance().addElementItem(pLineItem);
 						}
@@ -6048,7 +6146,7 @@ private boolean loadRoadLibrary(String strFilename) {
 												.trim()));
 									}
 
-									MultiStakeRoadManage.getInstance().addPointElement(pLineItem.getPoint());
+									MultiStakeRoadManage.getInstance().setStartMileage(pLineItem.getMileage());
 									break;
 								case ELEMENT_TYPE_LINE:
 									pLineItem.setType(ElementType2.ELEMENT_TYPE_LINE);
@@ -6094,9 +6192,9 @@ private boolean loadRoadLibrary(String strFilename) {
 									// stores deviation true.
 									pLineItem.setStartRadius(Math.abs(fRadius));
 									if (fRadius < 0.0) {
-										pLineItem.setDeviation(false);
+										pLineItem.setDirectionR(false);
 									} else {
-										pLineItem.setDeviation(true);
+										pLineItem.setDirectionR(true);
 									}
 
 									// A transition curve stored just before a circle takes the
@@ -6113,7 +6211,7 @@ private boolean loadRoadLibrary(String strFilename) {
 
 										if (processItem.getType() == ElementType2.ELEMENT_TYPE_EASE) {
 											processItem.setEndRadius(pLineItem.getStartRadius());
-											processItem.setDeviation(pLineItem.getDeviation());
+											processItem.setDirectionR(pLineItem.isDirectionR());
 											MultiStakeRoadManage
 													.getInstance()
 													.setElementItem(
@@ -6141,7 +6239,7 @@ private boolean loadRoadLibrary(String strFilename) {
 														processItem);
 										if (processItem.getType() == ElementType2.ELEMENT_TYPE_CIRCLE) {
 											pLineItem.setStartRadius(processItem.getStartRadius());
-											pLineItem.setDeviation(processItem.getDeviation());
+											pLineItem.setDirectionR(processItem.isDirectionR());
 										}
 									}
 									break;
@@ -6186,7 +6284,7 @@ private boolean loadRoadLibrary(String strFilename) {
 
 							coordinateNodeList = coordinateElement.getElementsByTagName("Deviation");
 							if (coordinateNodeList.getLength() == 1) {
-								pCoordinateItem.setDeviation(GeoMath.parseInt(coordinateNodeList.item(0).getTextContent()
+								pCoordinateItem.setDirectionR(GeoMath.parseInt(coordinateNodeList.item(0).getTextContent()
 										.trim()) == 1);
 							}
 
@@ -6209,12 +6307,12 @@ private boolean loadRoadLibrary(String strFilename) {
 						String strValue = nodeList.item(0).getTextContent().trim();
 						// 圆曲线
 						if (strValue.equals("0")) {
-							MultiStakeRoadManage.getInstance().setSectionCalcMode(SectionCalcMode.VTC_SECTION_CALC_MODE_CIRCULAR);
+							MultiStakeRoadManage.getInstance().setVtcSectionCalcMode(SectionCalcMode.VTC_SECTION_CALC_MODE_CIRCULAR);
 						} else if (strValue.equals("1")) {
 							// 抛物线
-							MultiStakeRoadManage.getInstance().setSectionCalcMode(SectionCalcMode.VTC_SECTION_CALC_MODE_PARABOLA);
+							MultiStakeRoadManage.getInstance().setVtcSectionCalcMode(SectionCalcMode.VTC_SECTION_CALC_MODE_PARABOLA);
 						} else if (strValue.equals("2")) {
-							MultiStakeRoadManage.getInstance().setSectionCalcMode(SectionCalcMode.VTC_SECTION_CALC_MODE_APARABOLA);
+							MultiStakeRoadManage.getInstance().setVtcSectionCalcMode(SectionCalcMode.VTC_SECTION_CALC_MODE_APARABOLA);
 						}
 					}
 
@@ -6268,7 +6366,7 @@ private boolean loadRoadLibrary(String strFilename) {
 						Element sectionElement = (Element) sectionNode;
 						NodeList sectionElementList = sectionElement.getElementsByTagName("ModuleName");
 						if (sectionElementList.getLength() == 1) {
-							pRoadSectionItem.setModuleName(sectionElementList.item(0).getTextContent().trim());
+							pRoadSectionItem.setSectionName(sectionElementList.item(0).getTextContent().trim());
 						}
 
 						sectionElementList = sectionElement.getElementsByTagName("Width");
@@ -6280,12 +6378,12 @@ private boolean loadRoadLibrary(String strFilename) {
 						if (sectionElementList.getLength() == 1) {
 							// Slope is stored in the file as a percentage; for example, 2 becomes
 							// 0.02.
-							pRoadSectionItem.setSlope(GeoMath.parseDouble(sectionElementList.item(0).getTextContent().trim()) * 0.01);
+							pRoadSectionItem.setSlopeRatio(GeoMath.parseDouble(sectionElementList.item(0).getTextContent().trim()) * 0.01);
 						}
 
 						sectionElementList = sectionElement.getElementsByTagName("Roadteeth");
 						if (sectionElementList.getLength() == 1) {
-							pRoadSectionItem.setRoadTeeth(GeoMath.parseDouble(sectionElementList.item(0).getTextContent().trim()));
+							pRoadSectionItem.setHeightDiff(GeoMath.parseDouble(sectionElementList.item(0).getTextContent().trim()));
 						}
 
 						boolean bLeftRight = false;
@@ -6296,7 +6394,7 @@ private boolean loadRoadLibrary(String strFilename) {
 							bLeftRight = GeoMath.parseInt(sectionElementList.item(0).getTextContent().trim()) == 1;
 						}
 
-						MultiStakeRoadManage.getInstance().addRoadSection(bLeftRight, pRoadSectionItem);
+						MultiStakeRoadManage.getInstance().addRoadSectionItem(bLeftRight, pRoadSectionItem);
 					}
 				} else if (strNodename.equals("Change_Section")) {
 					// Change_Section content is not read.
@@ -6327,7 +6425,7 @@ private boolean loadRoadLibrary(String strFilename) {
 								// The section is read, extended and written back under the same
 								// side and index, so every Value is appended to the stored
 								// section.
-								MultiStakeRoadManage.getInstance().getRoadSection(bLeftRight, iSectionIndex, pRoadSectionItem);
+								MultiStakeRoadManage.getInstance().getRoadSectionItem(bLeftRight, iSectionIndex, pRoadSectionItem);
 
 								NodeList valuesNodeList = ((Element) itemNodeList.item(0)).getElementsByTagName("Value");
 								for (int iPos = 0; iPos < valuesNodeList.getLength(); iPos++) {
@@ -6338,7 +6436,7 @@ private boolean loadRoadLibrary(String strFilename) {
 									// than 0, 1 or 2 leaves the item's default mode.
 									record.split(valuesNodeList.item(iPos).getTextContent().trim(), "\\|");
 
-									pSuperHighItem.setOffset(record.getDouble(0));
+									pSuperHighItem.setMileage(record.getDouble(0));
 									pSuperHighItem.setSlopeRatio(record.getDouble(1) * 0.01);
 
 									if (record.getInt(2) == 0) {
@@ -6352,7 +6450,7 @@ private boolean loadRoadLibrary(String strFilename) {
 									pRoadSectionItem.addSuperHighItem(pSuperHighItem);
 								}
 
-								MultiStakeRoadManage.getInstance().setRoadSection(bLeftRight, iSectionIndex, pRoadSectionItem);
+								MultiStakeRoadManage.getInstance().setRoadSectionItem(bLeftRight, iSectionIndex, pRoadSectionItem);
 							}
 						}
 					}
@@ -6378,7 +6476,7 @@ private boolean loadRoadLibrary(String strFilename) {
 								tagRoadSectionItem pRoadSectionItem = new tagRoadSectionItem();
 								// Same read, extend and write-back pattern as SuperHigh, keyed by
 								// side and section index.
-								MultiStakeRoadManage.getInstance().getRoadSection(bLeftRight, iSectionIndex, pRoadSectionItem);
+								MultiStakeRoadManage.getInstance().getRoadSectionItem(bLeftRight, iSectionIndex, pRoadSectionItem);
 
 								// 取出本节点下所有的value
 								NodeList valuesNodeList = ((Element) itemNodeList.item(0)).getElementsByTagName("Value");
@@ -6387,7 +6485,7 @@ private boolean loadRoadLibrary(String strFilename) {
 									DelimitedRecord record = new DelimitedRecord();
 									record.split(valuesNodeList.item(iPos).getTextContent().trim(), "\\|");
 
-									pSuperWidenItem.setOffset(record.getDouble(0));
+									pSuperWidenItem.setMileage(record.getDouble(0));
 									// Widen width is taken as written, with no percentage scaling,
 									// unlike the SuperHigh slope.
 									pSuperWidenItem.setWiden(record.getDouble(1));
@@ -6403,7 +6501,7 @@ private boolean loadRoadLibrary(String strFilename) {
 									pRoadSectionItem.addSuperWidenItem(pSuperWidenItem);
 								}
 
-								MultiStakeRoadManage.getInstance().setRoadSection(bLeftRight, iSectionIndex, pRoadSectionItem);
+								MultiStakeRoadManage.getInstance().setRoadSectionItem(bLeftRight, iSectionIndex, pRoadSectionItem);
 							}
 						}
 					}
@@ -6558,7 +6656,7 @@ private boolean loadRoadLibrary(String strFilename) {
 					for (int iPos = 0; iPos < slopeCrossSectionSectionIndexList.size(); iPos++) {
 						tagSlopeCrossSectionItem pSlopeCrossSectionItem = slopeCrossSectionItemList.get(iPos);
 
-						MultiStakeRoadManage.getInstance().addSlopeCrossSection(
+						MultiStakeRoadManage.getInstance().addSlopeCrossSectionItem(
 								(slopeCrossSectionLeftRightTypeList.get(iPos) & 0x01) > 0,
 								(slopeCrossSectionLeftRightTypeList.get(iPos) & 0x02) > 0, pSlopeCrossSectionItem);							
 					}
@@ -6572,7 +6670,7 @@ private boolean loadRoadLibrary(String strFilename) {
 		}
 
 		// The manager's own status decides the final result, even after every section was read.
-		if (MultiStakeRoadManage.getInstance().getStatus() != RoadErrorType.SUCCEED) {
+		if (MultiStakeRoadManage.getInstance().calculateElement() != RoadErrorType.SUCCEED) {
 			return false;
 		}
 		return true;
@@ -7268,7 +7366,7 @@ private boolean loadRoadLibrary(String strFilename) {
                 if(szDesignType.equals("1"))
                 {
                     //交点设计
-                	roadManage.setDesignType(DesignType.DESIGN_TYPE_INTERSECT);
+                	roadManage.setRoadDesignType(DesignType.DESIGN_TYPE_INTERSECT);
     
                    NodeList nodes_element = ndSetting.getElementsByTagName("element");
                    for(int j=0; j < nodes_element.getLength(); j++)
@@ -7345,7 +7443,7 @@ private boolean loadRoadLibrary(String strFilename) {
                 else if(szDesignType.equals("0"))
                 {
                     //数值设计
-                	roadManage.setDesignType(DesignType.DESIGN_TYPE_ELEMENT);
+                	roadManage.setRoadDesignType(DesignType.DESIGN_TYPE_ELEMENT);
     
                    NodeList nodes_element = ndSetting.getElementsByTagName("element");
                    for(int j=0; j < nodes_element.getLength(); j++)
@@ -8311,11 +8409,11 @@ private boolean loadRoadLibrary(String strFilename) {
                 // the two indices was chosen.
                 if (fileName.toLowerCase().endsWith(".kmz"))
                 {
-                    bResult = importKmz(fileName);
+                    bResult = parseKmzFile(fileName);
                 }
                 else
                 {
-                    bResult = importKml(fileName);
+                    bResult = parseXmlFile(fileName);
                 }
                 break;
             case FormatType_ROAD_ZQB_1:
@@ -8376,15 +8474,15 @@ private boolean loadRoadLibrary(String strFilename) {
             case FormatType_ROAD_GEO:
                 if (fileName.toLowerCase().endsWith(".rp"))
                 {
-                    bResult = importRpFile(fileName);
+                    bResult = parsePointLineElements(fileName);
                 }
                 else if (fileName.toLowerCase().endsWith(".le"))
                 {
-                    bResult = importLeftEdge(fileName);
+                    bResult = parseTypedElements(fileName);
                 }
                 else if (fileName.toLowerCase().endsWith(".re"))
                 {
-                    bResult = importRightEdge(fileName);
+                    bResult = parseIntersections(fileName);
                 }
                 else if (fileName.toLowerCase().endsWith(".rec"))
                 {
@@ -8433,11 +8531,11 @@ private boolean loadRoadLibrary(String strFilename) {
                 // reader is chosen from that setting's file type, not from the file name.
                 if(findItemById(index).fileType.isExcel())
                 {
-                    bResult =  importPointTable(fileName, findItemById(index));
+                    bResult =  importRoadPointFile(fileName, findItemById(index));
                 }
                 else
                 {
-                    bResult =  importTable(fileName, findItemById(index));
+                    bResult =  parseCoordinateFile(fileName, findItemById(index));
                 }
                 break;
         }
@@ -8637,16 +8735,16 @@ private boolean loadRoadLibrary(String strFilename) {
     }
 
     /**
-     * Registers a road file in RoadFileList. Any existing entry for the same path is removed first
+     * Registers a road file in the road library index (RoadLibraryIndex), with the summary counts RoadLibraryActivity keeps. Any existing entry for the same path is removed first
      * so the path appears only once. The file is loaded into the shared manager only to collect
      * its summary, and the manager is cleared again before the list is saved.
      */
     public void addRoadFile(String filePath)
     {
-        RoadFileList.getInstance().removeItem(filePath);
+        RoadLibraryIndex.getInstance().removeItemByName(filePath);
         MultiStakeRoadManage.getInstance().loadFile(filePath);
 
-        RoadFileItem roadFileItem = new RoadFileItem();
+        RoadDesignInfo roadFileItem = new RoadDesignInfo();
         // paths inside the road directory are stored relative to it, marked by "@"
         if (filePath.indexOf(ProjectManager.getInstance().getRoadDir()) == 0)
         {
@@ -8662,31 +8760,31 @@ private boolean loadRoadLibrary(String strFilename) {
         if (roadFileItem.path.endsWith(".robx"))
         {
             String name = new File(filePath).getName();
-            roadFileItem.name = name.indexOf('.') > 0 ? name.substring(0, name.indexOf('.')) : name;
-            roadFileItem.roadCount = MultiStakeRoadManage.getInstance().getRoadCount();
+            roadFileItem.label = name.indexOf('.') > 0 ? name.substring(0, name.indexOf('.')) : name;
+            roadFileItem.count = MultiStakeRoadManage.getInstance().getRoadCount();
             roadFileItem.designType = DesignType.DESIGN_TYPE_NULL;
         }
         else
         {
             // For single-road files, the summary counts come from the road just loaded, so the
             // load above must precede these reads.
-            roadFileItem.name = MultiStakeRoadManage.getInstance().getRoadName();
-            roadFileItem.startMileage = MultiStakeRoadManage.getInstance().getStartMileage();
+            roadFileItem.label = MultiStakeRoadManage.getInstance().getRoadName();
+            roadFileItem.designValue = MultiStakeRoadManage.getInstance().getTotalLength();
             roadFileItem.designType = MultiStakeRoadManage.getInstance().getRoadDesignType();
-            roadFileItem.endMileage = MultiStakeRoadManage.getInstance().getEndMileage();
-            roadFileItem.verticalCurveCount = MultiStakeRoadManage.getInstance().getVerticalCurveCount();
-            roadFileItem.brokenChainCount = MultiStakeRoadManage.getInstance().getBrokenChainCount();
-            roadFileItem.crossSectionCount = MultiStakeRoadManage.getInstance().getCrossSectionCount();
-            roadFileItem.slopeCount = MultiStakeRoadManage.getInstance().getSlopeCount();
-            roadFileItem.superelevationCount = MultiStakeRoadManage.getInstance().getSuperelevationCount();
-            roadFileItem.wideningCount = MultiStakeRoadManage.getInstance().getWideningCount();
-            roadFileItem.structureCount = MultiStakeRoadManage.getInstance().getStructureCount();
-            roadFileItem.templateCount = MultiStakeRoadManage.getInstance().getTemplateCount();
+            roadFileItem.elementCount = MultiStakeRoadManage.getInstance().getElementCount();
+            roadFileItem.startIndex = MultiStakeRoadManage.getInstance().getVtcSectionCount();
+            roadFileItem.pointCount = MultiStakeRoadManage.getInstance().getBrokenChainCount();
+            roadFileItem.endIndex = MultiStakeRoadManage.getInstance().getCrossSectionCount();
+            roadFileItem.lineCount = MultiStakeRoadManage.getInstance().getSlopeCrossSectionCount();
+            roadFileItem.count = MultiStakeRoadManage.getInstance().getCrossSectionSurfCount();
+            roadFileItem.spanCount = MultiStakeRoadManage.getInstance().getRoadSectionCount();
+            roadFileItem.pairCount = MultiStakeRoadManage.getInstance().getRoadBridgeCount();
+            roadFileItem.totalCount = MultiStakeRoadManage.getInstance().getConicalSlopeCount();
         }
 
         MultiStakeRoadManage.getInstance().clear();
-        RoadFileList.getInstance().add(roadFileItem);
-        RoadFileList.getInstance().save();
+        RoadLibraryIndex.getInstance().addItem(roadFileItem);
+        RoadLibraryIndex.getInstance().saveItems();
     }
 
     protected boolean importZhdRoad(String fileName)
