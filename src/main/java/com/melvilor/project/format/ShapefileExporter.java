@@ -127,7 +127,7 @@ import app.gis.shape.ShapePoint;
 import app.gis.shape.ShapePolyline;
 import com.melvilor.base.ByteUtils;
 import com.melvilor.survey.record.DataPoint;
-import com.melvilor.survey.triangle.Cadvas;
+import com.melvilor.survey.triangle.TriangleNet;
 import com.melvilor.trianglelib.CTriangleNetCalculate;
 import com.melvilor.coordconvert.CCoordinateConvert;
 import com.melvilor.coordconvert.CRtcm31Convert;
@@ -6396,7 +6396,7 @@ public class ShapefileExporter extends  DataFormat{
         // 创建三角网
         CTriangleNetCalculate triangleCalculate = new CTriangleNetCalculate();
 
-        Cadvas cadvas = new Cadvas();
+        TriangleNet cadvas = new TriangleNet();
 
         try
         {
@@ -6433,7 +6433,7 @@ public class ShapefileExporter extends  DataFormat{
                     pnt.x = pt.getNorth();
                     pnt.y = pt.getEast();
                     pnt.z = pt.getHeight();
-                    cadvas.arrayPointEntity.add(pnt);
+                    cadvas.points.add(pnt);
                 }
 
                 iPosition ++;
@@ -6466,7 +6466,7 @@ public class ShapefileExporter extends  DataFormat{
             }
 
             // 写入文件
-            if(!cadvas.saveFile(sOutputFilePath, UnitType.UNIT_TYPE_METER, getPrecision()))
+            if(!cadvas.saveLandXmlWithUnit(sOutputFilePath, UnitType.UNIT_TYPE_METER, getPrecision()))
             {
                 // A save failure reuses the cancel flag so the cleanup below deletes the
                 // half-written file; this also leaves cancelled set for any later export on this
@@ -10827,45 +10827,46 @@ public class ShapefileExporter extends  DataFormat{
 		
 		try {
 			
-			// cases are FormatType2 ordinals
+			// cases are FormatType2 ordinals (FormatType_NULL is 0); each calls the exporter that writes
+			// that format
 			switch (FormatType2.fromValue(nFormatType).ordinal()) {
 			case 40:
-				bResult = exportCad(listRecordIds, strFileName, strTextEncoding);
+				bResult = exportScriptFile(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 106:
 				bResult = exportPointsGeoJson(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 56:
-				bResult = exportToShapefile(listRecordIds, strFileName, imageList, strTextEncoding, false);
+				bResult = exportControlPoints(listRecordIds, strFileName, imageList, false);
 				break;
 			case 57:
-				bResult = exportToShapefile(listRecordIds, strFileName, imageList, strTextEncoding, true);
+				bResult = exportControlPoints(listRecordIds, strFileName, imageList, true);
 				break;
 			case 5:
 			case 46:
 				bResult = new File(strFileName).exists();
 				break;
 			case 7:
-				bResult = exportLeicaGSI(listRecordIds, strFileName);
+				bResult = exportPointsKml(listRecordIds, strFileName);
 				break;
 			case 8:
-				bResult = exportTrimbleTaf(listRecordIds, strFileName);
+				bResult = exportKmz(listRecordIds, strFileName);
 				break;
 			case 9:
-				bResult = exportTinMesh(listRecordIds, strFileName);
+				bResult = exportPointLayer(listRecordIds, strFileName);
 				break;
 			case 60:
 				// Returns at once, so no map image, no zip and no reset of cancelled happen for
 				// this format; cancelled keeps the false set above.
 				return true;
 			case 52:
-				bResult = exportSurpadFile(listRecordIds, strFileName);
+				bResult = exportSdr33(listRecordIds, strFileName);
 				break;
 			case 47:
 				bResult = saveGTSJob(listRecordIds, strFileName);
 				break;
 			case 51:
-				bResult = exportGeoTagFile(listRecordIds, strFileName);
+				bResult = writeJobXml(listRecordIds, strFileName);
 				break;
 			case 33:
 				AppUtils.getInstance().prepareExport();
@@ -10876,19 +10877,19 @@ public class ShapefileExporter extends  DataFormat{
 				bResult = exportKml(listRecordIds, strFileName, imageList, strTextEncoding, true);
 				break;
 			case 58:
-				bResult = exportCpt(listRecordIds, strFileName);
+				bResult = exportCadvasFile(listRecordIds, strFileName);
 				break;
 			case 42:
-				bResult = exportPlanResultReport(listRecordIds, strFileName);
+				bResult = exportSurpadFile(listRecordIds, strFileName);
 				break;
 			case 44:
-				bResult = exportPalFile(strFileName);
+				bResult = saveMapImage(strFileName);
 				break;
 			case 22:
-				bResult = writeJobXml(listRecordIds, strFileName);
+				bResult = exportCrdFile(listRecordIds, strFileName);
 				break;
 			case 62:
-				bResult = exportS7G(listRecordIds, strFileName, strTextEncoding);
+				bResult = exportPointsGeoJson(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 63:
 				bResult = writePregeoFile(listRecordIds, strFileName, strTextEncoding);
@@ -10903,10 +10904,10 @@ public class ShapefileExporter extends  DataFormat{
 				bResult = exportAutoCad(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 26:
-				bResult = exportTransectDataDxf(listRecordIds, strFileName, strTextEncoding);
+				bResult = exportLssFile(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 38:
-				bResult = exportTransectDataCsv(listRecordIds, strFileName, strTextEncoding);
+				bResult = exportMeasureReport(listRecordIds, strFileName);
 				break;
 			case 17:
 				bResult = exportBpjFile(listRecordIds, strFileName, strTextEncoding);
@@ -10921,10 +10922,10 @@ public class ShapefileExporter extends  DataFormat{
 				bResult = exportTpsDwl(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 18:
-				bResult = exportDxfTin(listRecordIds, strFileName, strTextEncoding, false);
+				bResult = exportRecordsReport(listRecordIds, strFileName, strTextEncoding, false);
 				break;
 			case 19:
-				bResult = exportDxfTin(listRecordIds, strFileName, strTextEncoding, true);
+				bResult = exportRecordsReport(listRecordIds, strFileName, strTextEncoding, true);
 				break;
 			case 35:
 				bResult = exportLandXml(listRecordIds, strFileName, strTextEncoding);
@@ -10940,10 +10941,10 @@ public class ShapefileExporter extends  DataFormat{
 						"\u041f\u043e\u0434\u0440\u043e\u0431\u043d\u0430 \u0438\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u044f \u043e\u0442 \u0413\u041d\u0421\u0421 \u0438\u0437\u043c\u0435\u0440\u0432\u0430\u043d\u0438\u044f \u0437\u0430 \u043d\u0443\u0436\u0434\u0438\u0442\u0435 \u043d\u0430 \u0410\u0413\u041a\u041a");
 				break;
 			case 45:
-				bResult = exportStationPoints(listRecordIds, strFileName);
+				bResult = exportHtmlReport(listRecordIds, strFileName);
 				break;
 			case 34:
-				bResult = exportTdsSsf(listRecordIds, strFileName, strTextEncoding);
+				bResult = exportReport(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 61:
 				bResult = exportStakeReportXls(listRecordIds, strFileName, strTextEncoding);
@@ -10968,7 +10969,7 @@ public class ShapefileExporter extends  DataFormat{
 
 			// KMZ is excluded here and when zipping the mark folder below.
 			if (exportImages && nFormatType != FormatType2.FormatType_KMZ.getValue())
-				saveMapImage(listRecordIds, strFileName);
+				exportPhotos(listRecordIds, strFileName);
 
 			if (createZip) {
 				
@@ -15260,7 +15261,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     // label, and this preset and the BLH one share the same display name, so the two are told
     // apart by type.
     FormatSetting formatShapeXYH = new FormatSetting();
-    formatShapeXYH.type = FormatType2.FormatType_SHP_NEh.getValue();
+    formatShapeXYH.index = FormatType2.FormatType_SHP_NEh.getValue();
     formatShapeXYH.label = AppUtils.getStringRes(R.string.label_format_name_shp);
     // This formatString is display text and does not come from encodeFields, so it must not be
     // decoded as a field list.
@@ -15270,7 +15271,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     presetItems.add(formatShapeXYH);
 
     FormatSetting formatShapeBLH = new FormatSetting();
-    formatShapeBLH.type = FormatType2.FormatType_SHP_BLH.getValue();
+    formatShapeBLH.index = FormatType2.FormatType_SHP_BLH.getValue();
     formatShapeBLH.label = AppUtils.getStringRes(R.string.label_format_name_shp);
     formatShapeBLH.fieldSpec = AppUtils.getStringRes(R.string.label_format_export_name_blh);
     formatShapeBLH.separator = SeparatorType.TYPE_NULL;
@@ -15278,7 +15279,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     presetItems.add(formatShapeBLH);
 
     FormatSetting formatSettingKML = new FormatSetting();
-    formatSettingKML.type = FormatType2.FormatType_KML.getValue();
+    formatSettingKML.index = FormatType2.FormatType_KML.getValue();
     formatSettingKML.label = AppUtils.getStringRes(R.string.label_format_export_name_kml);
     formatSettingKML.fieldSpec = "";
     formatSettingKML.separator = SeparatorType.TYPE_NULL;
@@ -15287,7 +15288,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 
     // KML and KMZ likewise share a name and differ by type and fileType.
     FormatSetting formatSettingKMZ = new FormatSetting();
-    formatSettingKMZ.type = FormatType2.FormatType_KMZ.getValue();
+    formatSettingKMZ.index = FormatType2.FormatType_KMZ.getValue();
     formatSettingKMZ.label = AppUtils.getStringRes(R.string.label_format_export_name_kml);
     formatSettingKMZ.fieldSpec = "";
     formatSettingKMZ.separator = SeparatorType.TYPE_NULL;
@@ -15295,7 +15296,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     presetItems.add(formatSettingKMZ);
 
     FormatSetting formatSettingGPX = new FormatSetting();
-    formatSettingGPX.type = FormatType2.FormatType_GPX.getValue();
+    formatSettingGPX.index = FormatType2.FormatType_GPX.getValue();
     formatSettingGPX.label = AppUtils.getStringRes(R.string.label_format_export_name_gpx);
     formatSettingGPX.fieldSpec = "";
     formatSettingGPX.separator = SeparatorType.TYPE_NULL;
@@ -15307,7 +15308,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     if (AppUtils.getCurrentAppId().isMainBrand()
         || AppUtils.getCurrentAppId() == AppId.APP_ID_SURVEY_CLOUD_MAP) {
       FormatSetting formatSettingPreviewMap = new FormatSetting();
-      formatSettingPreviewMap.type = FormatType2.FormatType_PREVIEW_MAP.getValue();
+      formatSettingPreviewMap.index = FormatType2.FormatType_PREVIEW_MAP.getValue();
       formatSettingPreviewMap.label = AppUtils.getStringRes(R.string.stakeout_map_preview);
       formatSettingPreviewMap.fieldSpec = "";
       formatSettingPreviewMap.separator = SeparatorType.TYPE_NULL;
