@@ -4754,11 +4754,11 @@ public class ShapefileExporter extends  DataFormat{
 
 						p.setDescription(strExtData);
 
-						p.beginCoordinates();
+						p.clearCoordinates();
 
 						tagBLHCoord pos = pointData.getBlhCoord();
 
-						p.addPoint(pos);
+						p.addCoordinate(pos);
 
 						kmlWriter.addPlacemark(p);
 					}
@@ -4838,7 +4838,7 @@ public class ShapefileExporter extends  DataFormat{
 
 						KmlPlacemark p = kmlWriter.new KmlPlacemark();
 
-						p.setGeometryType(pl.isClosed() ? 2 : 1);
+						p.setType(pl.isClosed() ? 2 : 1);
 
 						// set name and description
 						if (pl.hasLabel()) {
@@ -4848,7 +4848,7 @@ public class ShapefileExporter extends  DataFormat{
 							p.setDescription(strDescription.replace("&", "&amp;"));
 						}
 
-						p.beginCoordinates();
+						p.clearCoordinates();
 
 						for (int j = 0; j < pl.getElementCount2(); j++) {
 							// CAD坐标
@@ -4859,7 +4859,7 @@ public class ShapefileExporter extends  DataFormat{
 							Point3D crdCad = (Point3D) pl.getPoint(j);
 
 							// 还原为当前椭球的大地坐标
-							p.addPoint(CoordSystemSetting.getInstance().nehToBlh(crdCad.east, crdCad.north, crdCad.height));
+							p.addCoordinate(CoordSystemSetting.getInstance().nehToBlh(crdCad.east, crdCad.north, crdCad.height));
 						}
 
 						kmlWriter.addPlacemark(p);
@@ -9170,6 +9170,12 @@ public class ShapefileExporter extends  DataFormat{
       throw rethrow(undeclared);
     }
   }
+
+  /** Throws t as it is, checked or not, for the catch-all blocks that only pass it on. */
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
+    throw (T) t;
+  }
 	
 	@Override
 	public boolean supportsCodeField(int nTypeOption)
@@ -11806,8 +11812,8 @@ public class ShapefileExporter extends  DataFormat{
 				if (!f.exists()) {
 					f.createNewFile();
 				}
-				xlsxWriter.open(strDestFile);
-				xlsxWriter.createSheet("Point");
+				xlsxWriter.create(strDestFile);
+				xlsxWriter.addSheet("Point");
 			}
 			catch (Exception e)
 			{
@@ -12371,14 +12377,14 @@ public class ShapefileExporter extends  DataFormat{
 							
 							// Each XLSX column is given a width of 2500 in the writer's units.
 							xlsxWriter.setColumnWidth(nColumn, 2500);
-							xlsxWriter.setCell(0, nColumn, strTemp);
+							xlsxWriter.setText(0, nColumn, strTemp);
 							nColumn++;
 						}
 					}
 					else
 					{
 						xlsxWriter.setColumnWidth(nColumn, 2500);
-						xlsxWriter.setCell(0, nColumn, tagFields.get(i).toString());
+						xlsxWriter.setText(0, nColumn, tagFields.get(i).toString());
 						nColumn++;
 					}
 				}
@@ -12387,7 +12393,7 @@ public class ShapefileExporter extends  DataFormat{
 				if (exportImages)
 				{
 					xlsxWriter.setColumnWidth(nFieldCount, 3000);
-					xlsxWriter.setCell(0, nFieldCount, AppUtils.getStringRes(R.string.button_image_note));
+					xlsxWriter.setText(0, nFieldCount, AppUtils.getStringRes(R.string.button_image_note));
 				}				
 				nPrintRowIndex = 1;
 			}
@@ -12518,7 +12524,7 @@ public class ShapefileExporter extends  DataFormat{
 		com.github.quaveto.libaums.fs.UsbFile usbPhotoFolder = null;
 		// QR images go into a folder named after the output path without its extension, followed
 		// by "QRCode". For example, "/a/pts.csv" gives "/a/ptsQRCode".
-		if (dirty2 && isQrCodeFormat(formatSetting.index))
+		if (dirty2 && supportsRadiusField(formatSetting.index))
 		{
 			photoFolderPath = soucePath;
 			if(soucePath.indexOf('.') > 0)
@@ -13267,7 +13273,7 @@ public class ShapefileExporter extends  DataFormat{
 						int nField = idList4Field.get(k);
 						if (nField >= 0 && nField < fieldList.size())
 						{
-							xlsxWriter.setCell(nPrintRowIndex, k, fieldList.get(nField));											
+							xlsxWriter.setText(nPrintRowIndex, k, fieldList.get(nField));											
 						}
 					}	
 					
@@ -13276,13 +13282,13 @@ public class ShapefileExporter extends  DataFormat{
 						String strPath = TextFormat.format2("%s/%s.jpg", ProjectManager.getInstance().getPhotoDir(), ProjectManager.getInstance().getPhotoName(pointRecord.pointNumber));
 						// Photos go to the right of the data. The main photo is at column
 						// idList4Field.size(), and photo _j is at size + j - 1.
-						xlsxWriter.addImage(nPrintRowIndex, idList4Field.size(), 1, new File(strPath));
+						xlsxWriter.insertImageSpan(nPrintRowIndex, idList4Field.size(), 1, new File(strPath));
 						for (int j = 2; j < 10; ++j)
 						{
 							strPath = TextFormat.format2("%s/%s_%d.jpg", ProjectManager.getInstance().getPhotoDir(), ProjectManager.getInstance().getPhotoName(pointRecord.pointNumber), j);
 							if(new File(strPath).exists())
 							{
-								xlsxWriter.addImage(nPrintRowIndex, idList4Field.size() + j - 1, 1, new File(strPath));
+								xlsxWriter.insertImageSpan(nPrintRowIndex, idList4Field.size() + j - 1, 1, new File(strPath));
 							}
 						}
 					}	
@@ -13678,7 +13684,7 @@ public class ShapefileExporter extends  DataFormat{
 							int nField = idList4Field.get(k);
 							if (nField >= 0 && nField < fieldList.size())
 							{
-								xlsxWriter.setCell(nPrintRowIndex, k, fieldList.get(nField));
+								xlsxWriter.setText(nPrintRowIndex, k, fieldList.get(nField));
 							}
 						}
 						nPrintRowIndex++;
@@ -13774,7 +13780,7 @@ public class ShapefileExporter extends  DataFormat{
 			exportImages = false;
 			try
 			{
-				xlsxWriter.close();
+				xlsxWriter.save();
 			}
 			catch (Exception e)
 			{
