@@ -71,6 +71,21 @@ public class BaseSettings
     }
 
     /**
+     * Maps these settings onto the transfer settings, as PointList does: interval becomes
+     * precision, timeout becomes delay, height becomes factor, sampleRate becomes duration.
+     */
+    public AntennaHeightSettings toTransferParams() {
+        AntennaHeightSettings params = new AntennaHeightSettings();
+        params.precision = this.interval;
+        params.delay = this.timeout;
+        params.enabled = this.repeatEnabled;
+        params.code = this.password;
+        params.factor = this.height;
+        params.duration = this.sampleRate;
+        return params;
+    }
+
+    /**
      * The correction format the base sends.
      */
     public String chooseFormat() {
