@@ -117,7 +117,7 @@ public class DeviceConfigShareResultActivity extends CommonBaseActivity implemen
                         "", "");
                 layoutPosition.addLabelTextItem(2,
                         TextFormat.format2("%s:%s", getString(R.string.string_display_bar_longitude), latlonFormat.formatWithSettings(baseConfig.baseCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE, true)),
-                        TextFormat.format2("%s:%s", baseConfig.antenna.getAntennaModel().getDisplayName(), TextFormat.formatDefault(unitType.convertFromMeters(baseConfig.antenna.getHeightValue())) + unitType.getSymbol()),
+                        TextFormat.format2("%s:%s", baseConfig.antenna.getMeasureMode().getDisplayName(), TextFormat.formatDefault(unitType.convertFromMeters(baseConfig.antenna.getHeight())) + unitType.getSymbol()),
                         "", "");
                 break;
             // Only the four listed fix types get a label. Any other type shows an empty limit.
@@ -134,22 +134,22 @@ public class DeviceConfigShareResultActivity extends CommonBaseActivity implemen
 
                 layoutPosition.addLabelTextItem(2,
                         TextFormat.format2("%s:%s", getString(R.string.string_record_solution_limit), strPdopMin),
-                        TextFormat.format2("%s:%s", getString(R.string.string_record_pdop_limit), TextFormat.formatWithPrecision(baseConfig.pointRecord.pdop, true)),
+                        TextFormat.format2("%s:%s", getString(R.string.string_record_pdop_limit), TextFormat.formatWithPrecision(baseConfig.pointRecord.maxHdop, true)),
                         "", "");
 
                 layoutPosition.addLabelTextItem(2,
-                        TextFormat.format2("%s:%s", getString(R.string.string_record_hrms_limit), TextFormat.formatWithPrecision(baseConfig.pointRecord.hrms, true)),
-                        TextFormat.format2("%s:%s", getString(R.string.string_record_vrms_limit), TextFormat.formatWithPrecision(baseConfig.pointRecord.vrms, true)),
+                        TextFormat.format2("%s:%s", getString(R.string.string_record_hrms_limit), TextFormat.formatWithPrecision(baseConfig.pointRecord.horizontalTolerance, true)),
+                        TextFormat.format2("%s:%s", getString(R.string.string_record_vrms_limit), TextFormat.formatWithPrecision(baseConfig.pointRecord.verticalTolerance, true)),
                         "", "");
 
-                String strDelayLimit = TextFormat.formatInt(baseConfig.pointRecord.delay);
+                String strDelayLimit = TextFormat.formatInt(baseConfig.pointRecord.minEpochs);
                 // A delay of zero or below is shown as "no limit" instead of the number.
-                if (0 >= baseConfig.pointRecord.delay)
+                if (0 >= baseConfig.pointRecord.minEpochs)
                     strDelayLimit = getString(R.string.string_not_limit);
 
                 layoutPosition.addLabelTextItem(2,
                         TextFormat.format2("%s:%s", getString(R.string.string_record_delay_limit), strDelayLimit),
-                        TextFormat.format2("%s:%s", getString(R.string.string_record_average_count), TextFormat.formatInt(baseConfig.pointRecord.averageCount)),
+                        TextFormat.format2("%s:%s", getString(R.string.string_record_average_count), TextFormat.formatInt(baseConfig.pointRecord.sampleInterval)),
                         "", "");
                 break;
             case SURVEY_IN:
@@ -423,7 +423,7 @@ public class DeviceConfigShareResultActivity extends CommonBaseActivity implemen
                     case CMCC_TERSUS:
                     case CMCC_HI_TARGET:
                         linearLayoutRoverDataLink.addLabelTextItem(1,
-                                TextFormat.format2("%s:%s", getString(R.string.string_data_type), connection.defaultRadio.nodeType.getLabel()), "", "", "");
+                                TextFormat.format2("%s:%s", getString(R.string.string_data_type), connection.defaultRadio.nodeType.getDescription()), "", "", "");
                         linearLayoutRoverDataLink.addLabelTextItem(1,
                                 TextFormat.format2("%s:%s", getString(R.string.string_system_parameter), connection.defaultRadio.coordSystem.getName()), "", "", "");
                         break;
@@ -462,7 +462,7 @@ public class DeviceConfigShareResultActivity extends CommonBaseActivity implemen
 
                 // The GGA upload interval row is added only for network links and only when the
                 // device reports support for it.
-                if (DeviceCommand2.getInstance().supportsGgaUploadInterval())
+                if (DeviceCommand2.getInstance().isGgaFrequencySupported())
                 {
                     linearLayoutRoverDataLink.addLabelTextItem(1, TextFormat.format2("%s:%d", getString(R.string.string_ntrip_gga_upload_interval), connection.defaultRadio.maxAge), "", "", "");
                 }
@@ -533,7 +533,7 @@ public class DeviceConfigShareResultActivity extends CommonBaseActivity implemen
                     case CORS_CONNECT_MODE_CMCC_JALREZA:
                     case CORS_CONNECT_MODE_CMCC_TERSUS:
                         linearLayoutRoverDataLink.addLabelTextItem(1,
-                                TextFormat.format2("%s:%s", getString(R.string.string_data_type), connection.networkConfig.nodeType.getLabel()),
+                                TextFormat.format2("%s:%s", getString(R.string.string_data_type), connection.networkConfig.nodeType.getDescription()),
                                 "", "", "");
                         linearLayoutRoverDataLink.addLabelTextItem(1,
                                 TextFormat.format2("%s:%s", getString(R.string.string_system_parameter), connection.networkConfig.coordSystem.getName()),
@@ -600,7 +600,7 @@ public class DeviceConfigShareResultActivity extends CommonBaseActivity implemen
             if (!DeviceCommand2.getInstance().isAntennaStoredOnDevice())
             {
                 AntennaConfig.getInstance().getBaseParam().setAntenna(shareConfig.baseSetting.antenna.getActiveAntenna());
-                AntennaConfig.getInstance().getBaseParam().setAntennaHeight(shareConfig.baseSetting.antenna.getHeightValue());
+                AntennaConfig.getInstance().getBaseParam().setHeight(shareConfig.baseSetting.antenna.getHeight());
                 AntennaConfig.getInstance().save();
             }
 
@@ -620,8 +620,8 @@ public class DeviceConfigShareResultActivity extends CommonBaseActivity implemen
                     // saved and connected. It is restarted only after connectWithSettings, and
                     // auto-connect is then turned on.
                     NtripManager.getInstance().stop();
-                    CorsParamConfig.getInstance().setDataLinkFlags(dataLink.getMaskedFlags());
-                    CorsParamConfig.getInstance().setNetworkConfig(dataLink.networkConfig);
+                    CorsParamConfig.getInstance().setNetworkEncrypt(dataLink.getMaskedFlags());
+                    CorsParamConfig.getInstance().copyFrom(dataLink.networkConfig);
                     CorsParamConfig.getInstance().saveDefault();
 
                     NtripManager.getInstance().connectWithSettings(dataLink.networkConfig.getModeForRole(shareConfig.workMode),
@@ -649,8 +649,8 @@ public class DeviceConfigShareResultActivity extends CommonBaseActivity implemen
                     if (dataLink.linkType == DataLinkType.ExtendSource)
                     {
                         NtripManager.getInstance().stop();
-                        CorsParamConfig.getInstance().setDataLinkFlags(dataLink.getMaskedFlags());
-                        CorsParamConfig.getInstance().setNetworkConfig(dataLink.networkConfig);
+                        CorsParamConfig.getInstance().setNetworkEncrypt(dataLink.getMaskedFlags());
+                        CorsParamConfig.getInstance().copyFrom(dataLink.networkConfig);
                         CorsParamConfig.getInstance().saveDefault();
 
                         NtripManager.getInstance().connectWithSettings(dataLink.networkConfig.getModeForRole(shareConfig.workMode),
@@ -759,7 +759,7 @@ public class DeviceConfigShareResultActivity extends CommonBaseActivity implemen
             // cleared first so nothing reports into a finishing activity.
             if (bIsTimeout && null != finishHandler)
             {
-                LocationManager2.getInstance().setLocationListener(null);
+                LocationManager2.getInstance().setListener(null);
                 finishHandler.sendEmptyMessage(0);
             }
         }
