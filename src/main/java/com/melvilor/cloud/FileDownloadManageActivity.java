@@ -19,7 +19,7 @@ import com.melvilor.base.widget.CustomWaittingLayout;
 import com.melvilor.coordconvert.CGeoidFileConvert;
 import com.melvilor.coordconvert.CGridFileConvert;
 import com.melvilor.device.io.IoListener;
-import com.melvilor.network.CloudShareManager;
+import com.melvilor.network.FileTransferClient;
 import com.melvilor.network.ResultCode;
 import com.melvilor.network.TransferListener;
 import com.melvilor.network.VersionChecker;
@@ -44,7 +44,7 @@ public class FileDownloadManageActivity extends CommonGridEventBaseActivity impl
 	
 	private String saveDirectory = "";
 
-    private CloudShareManager fileDownloader = new CloudShareManager();
+    private FileTransferClient fileDownloader = new FileTransferClient();
 	
 	private ArrayList<FileItem> fileItems = new ArrayList<>();
 
@@ -62,7 +62,7 @@ public class FileDownloadManageActivity extends CommonGridEventBaseActivity impl
 				{
 					retryCount = -1;
 
-                    fileDownloader.disconnect();
+                    fileDownloader.close();
 					
 					FileDownloadManageActivity.this.setLoading(false);
 				}
@@ -71,7 +71,7 @@ public class FileDownloadManageActivity extends CommonGridEventBaseActivity impl
 				{
 					retryCount = -1;
 
-                    fileDownloader.disconnect();
+                    fileDownloader.close();
 					
 					FileDownloadManageActivity.this.setLoading(false);
 					FileDownloadManageActivity.this.showToast(R.string.string_prompt_message_get_failed);
@@ -121,10 +121,10 @@ public class FileDownloadManageActivity extends CommonGridEventBaseActivity impl
 
 
                     if (pathSegments.size() <= 0) {
-                        fileDownloader.resetServer();
+                        fileDownloader.initHost();
                     }
 
-                    fileDownloader.sendCommand(3, serverListCurrentHeader);
+                    fileDownloader.requestFileList(3, serverListCurrentHeader);
 
                     retryCount = 0;
 
@@ -171,7 +171,7 @@ public class FileDownloadManageActivity extends CommonGridEventBaseActivity impl
 					FileDownloadManageActivity.this.setLoading(false);
 					FileDownloadManageActivity.this.adapter.notifyDataSetChanged();
 					
-					FileDownloadManageActivity.this.fileDownloader.disconnect();
+					FileDownloadManageActivity.this.fileDownloader.close();
 					
 					String filePathName = msg.getData().getString("filePathName");
 
@@ -209,7 +209,7 @@ public class FileDownloadManageActivity extends CommonGridEventBaseActivity impl
 									geoidEntry.path = TextFormat.format("@/%s_%d.ggf", fileName, i + 1);
 								}
 
-								geoidFileConvert.exportFile(geoidEntry.resolvePath());
+								geoidFileConvert.saveGgfFile(geoidEntry.resolvePath());
 							} else {
 								if (filePathName.indexOf(GeoidFormat.getInstance().getProjectDirectory()) == 0) {
 									geoidEntry.path = filePathName.replace(GeoidFormat.getInstance().getProjectDirectory(), "@");
@@ -420,7 +420,7 @@ public class FileDownloadManageActivity extends CommonGridEventBaseActivity impl
             saveDirectory = ProjectManager.getInstance().getCacheDir();
         }
 
-        fileDownloader.setIoListener(new IoListener() {
+        fileDownloader.setListener(new IoListener() {
             @Override
             public void onConnectResult(boolean result) {
                 if (!result) {
@@ -481,7 +481,7 @@ public class FileDownloadManageActivity extends CommonGridEventBaseActivity impl
 		waitingLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-                fileDownloader.disconnect();
+                fileDownloader.close();
                 FileDownloadManageActivity.this.messageHandler.sendEmptyMessage(7);
 			}
 		});
@@ -502,7 +502,7 @@ public class FileDownloadManageActivity extends CommonGridEventBaseActivity impl
 			strServerFilePathName = strServerFilePathName + TextFormat.format("/%s", pathSegments.get(i));
 		}
 
-        fileDownloader.downloadFile(TextFormat.format("%s/%s", strServerFilePathName, fileItem.name), fileItem.savePath, fileItem.name, false);
+        fileDownloader.startDownload(TextFormat.format("%s/%s", strServerFilePathName, fileItem.name), fileItem.savePath, fileItem.name, false);
 	}
 
 	@Override
@@ -540,7 +540,7 @@ public class FileDownloadManageActivity extends CommonGridEventBaseActivity impl
 	@Override
 	public void finish()
 	{
-        fileDownloader.disconnect();
+        fileDownloader.close();
 
 		super.finish();
 	}
