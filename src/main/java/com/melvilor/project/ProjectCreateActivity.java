@@ -22,14 +22,14 @@ import com.melvilor.base.TextFormat;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.coordconvert.CCoordinateSystemManage;
 import com.melvilor.coordconvert.CoordType;
-import com.melvilor.coordconvert.ProjectType;
+import com.melvilor.coordconvert.ProjectionType;
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
 import com.melvilor.coordconvert.tagEllipsoidParameter;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.coordconvert.tagProjectParameter;
 import com.melvilor.coordconvert.tagRtcmCoordinateSystemParameter;
 import com.melvilor.device.command.DeviceConnectionManager;
-import com.melvilor.device.location.GnssLocationProvider;
+import com.melvilor.device.location.LocationManager2;
 import com.melvilor.nmeaparse.FixType;
 import com.melvilor.nmeaparse.tagGnssRefStationItem;
 import com.melvilor.project.backup.BackupType;
@@ -38,12 +38,11 @@ import com.melvilor.project.config.CadConfig;
 import com.melvilor.project.config.PointSurveyConfig;
 import com.melvilor.project.config.SurveyRange;
 import com.melvilor.project.data.CadDataManager;
-import com.melvilor.project.data.ProjectDataManager;
+import com.melvilor.project.data.ProjectDatabase;
 import com.melvilor.setting.coordsystem.CoordSystemManager;
-import com.melvilor.setting.coordsystem.CoordinateSystemSetting;
-import com.melvilor.setting.coordsystem.SystemType;
+import com.melvilor.setting.coordsystem.CoordSystemSetting;
+import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.melvilor.software.settings.BaseCorrectConfig;
-import com.melvilor.software.settings.BaseCorrectItem;
 import com.melvilor.software.settings.MeasureRecord;
 import com.melvilor.software.settings.OffsetPointCorrectConfig;
 import com.melvilor.software.settings.OrientationData;
@@ -83,7 +82,7 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 		int retainDataFlag = 0;
 
 		// customer coordinate parameters.
-		SystemType coordSystemType = SystemType.SYSTEM_TYPE_LOCAL;
+		CoordSystemType coordSystemType = CoordSystemType.SYSTEM_TYPE_LOCAL;
 		tagCoordinateSystemParameter coordParam = null;
 		tagRtcmCoordinateSystemParameter rtcmParam = null;
 		if (this.coordinateSystemFragment != null)
@@ -100,9 +99,9 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 			{
 				coordSystemType = basicInfoFragment.getCoordSystemType();
 				coordParam = basicInfoFragment.getCoordSystemParameter();
-				if (coordSystemType == SystemType.SYSTEM_TYPE_LOCAL && coordParam == null)
+				if (coordSystemType == CoordSystemType.SYSTEM_TYPE_LOCAL && coordParam == null)
 				{
-					showToast(R.string.string_prompt_select_coordinate_system);
+					showToast(getString(R.string.string_prompt_select_coordinate_system));
 					return false;
 				}
 			}
@@ -110,13 +109,13 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 			{
 				coordSystemType = ProjectManager.getInstance().getCoordSystemType();
 
-				if (coordSystemType == SystemType.SYSTEM_TYPE_LOCAL)
+				if (coordSystemType == CoordSystemType.SYSTEM_TYPE_LOCAL)
 				{
-					coordParam = CoordinateSystemSetting.getInstance().getCoordinateSystemParameter();
+					coordParam = CoordSystemSetting.getInstance().buildCoordinateParameter();
 				}
-				else if (coordSystemType == SystemType.SYSTEM_TYPE_RTCM)
+				else if (coordSystemType == CoordSystemType.SYSTEM_TYPE_RTCM)
 				{
-					rtcmParam = CoordinateSystemSetting.getInstance().getRtcmParameter();
+					rtcmParam = CoordSystemSetting.getInstance().getRtcmParameter();
 				}
 			}
 		}
@@ -127,7 +126,7 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 
 		// customer activity layer.
 		String ponitActivityLayer = CadConfig.getInstance().getPointActivityLayer();
-		String lineActivityLayer = CadConfig.getInstance().getLineActivityLayer();
+		String lineActivityLayer = CadConfig.getInstance().getCadActivityLayer();
 
 		retainDataFlag = basicInfoFragment.getRetainDataFlags();
 		ArrayList<ProjectFileInfo> projectFileInfoList = ProjectManager.getInstance().getProjectList();
@@ -139,35 +138,35 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 
 			// Recording the cloned path and flags before creation lets the next creation offer the
 			// same choices.
-			SoftwareSettings.getInstance().setLastProjectPath(projectFileInfo.path);
-			SoftwareSettings.getInstance().setRetainDataFlags(retainDataFlag);
+			SoftwareSettings.getInstance().setUseProjectPath(projectFileInfo.path);
+			SoftwareSettings.getInstance().setProjectRetainParameter(retainDataFlag);
 			SoftwareSettings.getInstance().save();
 
 			ProjectSettings projectSetting = new ProjectSettings();
-			projectSetting.load(projectFileInfo.path);
+			projectSetting.loadSettings(projectFileInfo.path);
 
 			// Bit 0x01 takes the coordinate system from the cloned project, but only when there is
 			// no coordinate system page; with the page, its values were already filled from the
 			// clone in onPageScrolled.
 			if (this.coordinateSystemFragment == null && (retainDataFlag & 0x01) > 0)
 			{
-				coordSystemType = projectSetting.getSystemType();
-				if (coordSystemType == SystemType.SYSTEM_TYPE_LOCAL)
+				coordSystemType = projectSetting.getCoordSystemType();
+				if (coordSystemType == CoordSystemType.SYSTEM_TYPE_LOCAL)
 				{
 					String sParamPrajectPath = TextFormat.format2("%s/%s/coordparam.sys", projectFileInfo.getRootFolder(), projectFileInfo.name);
 
 					CCoordinateSystemManage manage = new CCoordinateSystemManage();
-					manage.loadParameterFile(sParamPrajectPath);
+					manage.read(sParamPrajectPath);
 					coordParam = manage.getCoordinateSystemParameter();
 				}
-				else if (coordSystemType == SystemType.SYSTEM_TYPE_RTCM)
+				else if (coordSystemType == CoordSystemType.SYSTEM_TYPE_RTCM)
 				{
 					// When the cloned project lies under the current project root, the RTCM
 					// parameter is taken from the live setting instead of from the cloned
 					// database.
 					if (ProjectManager.getInstance().getProjectRoot().equalsIgnoreCase(projectFileInfo.getRootFolder()))
 					{
-						rtcmParam = CoordinateSystemSetting.getInstance().getRtcmParameter();
+						rtcmParam = CoordSystemSetting.getInstance().getRtcmParameter();
 					}
 					else
 					{
@@ -180,7 +179,7 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 								String stringXml = "";
 								try
 								{
-									Cursor cursor = db.rawQuery(TextFormat.format2("select * from [CoordinateSystemTable] where Type = %d", SystemType.SYSTEM_TYPE_RTCM.getCode()), null);
+									Cursor cursor = db.rawQuery(TextFormat.format2("select * from [CoordinateSystemTable] where Type = %d", CoordSystemType.SYSTEM_TYPE_RTCM.getCode()), null);
 									// moveToLast takes the newest row when the table holds several
 									// RTCM entries.
 									if (cursor != null && cursor.moveToLast())
@@ -199,7 +198,7 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 								if (!stringXml.isEmpty())
 								{
 									rtcmParam = new tagRtcmCoordinateSystemParameter();
-									rtcmParam.parseXml(stringXml);
+									rtcmParam.parseString(stringXml);
 								}
 								db.close();
 							}
@@ -224,7 +223,7 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 		else
 		{
 			// reset last project.
-			SoftwareSettings.getInstance().setLastProjectPath("");
+			SoftwareSettings.getInstance().setUseProjectPath("");
 			SoftwareSettings.getInstance().save();
 
 			codeLibraryIndex = basicInfoFragment.getCodeLibraryIndex();
@@ -247,28 +246,28 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 				ellipsoidParameter.setName("CGCS2000");
 				ellipsoidParameter.setInverseFlattening(298.257222101);
 				ellipsoidParameter.setSemiMajorAxis(6378137.000);
-				coordParam.setEllipsoidParameter(ellipsoidParameter);
+				coordParam.setEllipsoidParam(ellipsoidParameter);
 
 				tagProjectParameter projectParameter = coordParam.getProjectParameter();
-				projectParameter.setProjectType(ProjectType.ProjectType_Gauss);
+				projectParameter.setProjectionType(ProjectionType.ProjectType_Gauss);
 
 				// get center meridian.
-				if (GnssLocationProvider.getInstance().isFixed() && GnssLocationProvider.getInstance().getFixType() != FixType.FIX_TYPE_INVALID)
+				if (LocationManager2.getInstance().hasFix() && LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID)
 				{
-					if (GnssLocationProvider.getInstance().getLongitude() < 0.0)
+					if (LocationManager2.getInstance().getLongitude() < 0.0)
 					{
 						// For a negative longitude the meridian is built on the absolute value and
 						// negated, so it rounds to the nearest multiple of 3 away from zero
 						// symmetrically; e.g. -118.7 gives (118.7+1.5)/3 = 40.07, truncated to 40,
 						// meridian -120.
-						projectParameter.setCentralMeridian(-3 * (int) ((-GnssLocationProvider.getInstance().getLongitude() + 1.5) / 3.0));
+						projectParameter.setCentralMeridian(-3 * (int) ((-LocationManager2.getInstance().getLongitude() + 1.5) / 3.0));
 					}
 					else
 					{
 						// Adding 1.5 then truncating picks the nearest multiple of 3 degrees, the
 						// centre of a 3-degree zone; e.g. 116.2 gives (116.2+1.5)/3 = 39.23,
 						// truncated to 39, meridian 117, and 115.4 gives 38.97, meridian 114.
-						projectParameter.setCentralMeridian(3 * (int) ((GnssLocationProvider.getInstance().getLongitude() + 1.5) / 3.0));
+						projectParameter.setCentralMeridian(3 * (int) ((LocationManager2.getInstance().getLongitude() + 1.5) / 3.0));
 					}
 				}
 				else
@@ -288,13 +287,13 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 
 		// The config objects are copied here, before createProject, because creating the project
 		// may reload the global singletons; the copies are written back afterwards.
-		BaseCorrectItem baseCorrectConfig = new BaseCorrectItem();
+		BaseCorrectConfig baseCorrectConfig = new BaseCorrectConfig();
 
 		tagGnssRefStationItem stationItemToCopy = null;
 		if (this.basicInfoFragment.isBaseCorrectChecked())
 		{
 			baseCorrectConfig.copyFrom(BaseCorrectConfig.getInstance());
-			stationItemToCopy = ProjectDataManager.getInstance().findRefStation(baseCorrectConfig.stationName);
+			stationItemToCopy = ProjectDatabase.getInstance().getGnssRefStation(baseCorrectConfig.code);
 		}
 
 		MeasureRecord offsetPointCorrectConfig = new MeasureRecord();
@@ -327,9 +326,9 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 			}
 			else
 			{
-				PointSurveyConfig.getInstance().setPointCode("");
-				PointSurveyConfig.getInstance().setLineCode("");
-				PointSurveyConfig.getInstance().save();
+				PointSurveyConfig.getInstance().setQuickCodeList("");
+				PointSurveyConfig.getInstance().setTextQuickCodeList("");
+				PointSurveyConfig.getInstance().saveConfig();
 
 				// clear config
 				CodeLibraryManager.getInstance().setCurrentLibrary(-1);
@@ -339,9 +338,9 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 		{
 			if (codeLibraryIndex < 0)
 			{
-				PointSurveyConfig.getInstance().setPointCode("");
-				PointSurveyConfig.getInstance().setLineCode("");
-				PointSurveyConfig.getInstance().save();
+				PointSurveyConfig.getInstance().setQuickCodeList("");
+				PointSurveyConfig.getInstance().setTextQuickCodeList("");
+				PointSurveyConfig.getInstance().saveConfig();
 			}
 			CodeLibraryManager.getInstance().setCurrentLibrary(codeLibraryIndex);
 
@@ -364,13 +363,13 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 		// copy rtcm coordinate parameter.
 		if (rtcmParam != null)
 		{
-			CoordinateSystemSetting.getInstance().setRtcmParameter(rtcmParam);
+			CoordSystemSetting.getInstance().setRtcmParameter(rtcmParam);
 		}
 
 		// copy base correct point.
 		if (stationItemToCopy != null)
 		{
-			ProjectDataManager.getInstance().addRefStation(stationItemToCopy);
+			ProjectDatabase.getInstance().insertGnssRefStation(stationItemToCopy);
 		}
 		// A base correction that applies to all projects is left as it is; only a per-project one
 		// is overwritten with the copy.
@@ -384,22 +383,22 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 		// input base correct point.
 		if (baseCorrectConfig.isEnabled())
 		{
-			ProjectDataManager.getInstance().addBaseCorrectPoint(baseCorrectConfig);
+			ProjectDatabase.getInstance().insertBaseChangeCorrect(baseCorrectConfig);
 
 			ProjectBackup.getInstance().writeChangePayload(BackupType.TYPE_BACKUP_BASE_CORRECT_CHANGE);
 		}
 
 		// copy offset point.
-		if (offsetPointCorrectConfig.hasData())
+		if (offsetPointCorrectConfig.isValid())
 		{
-			OffsetPointCorrectConfig.getInstance().setMeasureRecord(offsetPointCorrectConfig);
+			OffsetPointCorrectConfig.getInstance().copyFrom(offsetPointCorrectConfig);
 
-			OffsetPointCorrectConfig.getInstance().save();
+			OffsetPointCorrectConfig.getInstance().saveConfig();
 
 			ProjectBackup.getInstance().writeChangePayload(BackupType.TYPE_BACKUP_OFFSET_POINT_CORRECT_CHANGE);
 		}
 
-		if (tpsOrientationData.getSetupData() != null)
+		if (!tpsOrientationData.timeKey.isEmpty())
 		{
 			TpsOrientationSetup.getInstance().copyFrom(tpsOrientationData);
 			TpsOrientationSetup.getInstance().save();
@@ -412,9 +411,9 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 			// An ABASE.csv in the import folder is read as input control points on layer "ABASE".
 			String sControlsFilePath = ProjectManager.getInstance().getImportDir() + "/ABASE.csv";
 			ByteBufferReader fileReader = new ByteBufferReader();
-			if (fileReader.openFile(sControlsFilePath))
+			if (fileReader.open(sControlsFilePath))
 			{
-				String stringEncode = fileReader.detectEncoding("UTF-8");
+				String stringEncode = fileReader.detectCharset("UTF-8");
 				byte buff[] = new byte[4096];
 				int readByteCount = 0;
 				boolean isPointDataLine = false;
@@ -473,11 +472,11 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 					coord.setN(record.getDouble(2));
 					coord.setE(record.getDouble(3));
 					coord.setH(record.getDouble(4));
-					pointItem.setNEhCoord(coord);
+					pointItem.setNeCoord(coord);
 					// The BLH value is computed with the coordinate system set by createProject,
 					// so this must run after it.
-					pointItem.setBLHCoord(CoordinateSystemSetting.getInstance().convertNEhToBLH(coord.getN(), coord.getE(), coord.getH()));
-					ProjectDataManager.getInstance().addPoint(pointItem);
+					pointItem.setBlhCoord(CoordSystemSetting.getInstance().nehToBlh(coord.getN(), coord.getE(), coord.getH()));
+					ProjectDatabase.getInstance().insertPoint(pointItem);
 				}
 			}
 		}
@@ -496,7 +495,7 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 				FileStorageUtils.copyFile(sActivityConfigName, sTargetSaveName);
 
 				// reload config.
-				SurveyRange.getInstance().reload();
+				SurveyRange.getInstance().loadFromFile();
 			}
 
 			// 0x38 combines bits 0x08 (layers), 0x10 and 0x20 (point kinds); the source database
@@ -504,7 +503,7 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 			if ((retainDataFlag & 0x38) > 0)
 			{
 				ProjectSettings projectSetting = new ProjectSettings();
-				projectSetting.load(projectFileInfo.path);
+				projectSetting.loadSettings(projectFileInfo.path);
 
 				String sDatabasePath = TextFormat.format2("%s/%s/%s", projectFileInfo.getRootFolder(), projectFileInfo.name, projectSetting.getFileDatabase());
 				db = SQLiteDatabase.openOrCreateDatabase(sDatabasePath, null);
@@ -527,12 +526,12 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 						while (bNextItemExist)
 						{
 							SlopeParams slopeParams = new SlopeParams();
-							slopeParams.setDescription(cursor.getString(2));
+							slopeParams.parseCsv(cursor.getString(2));
 							byte[] arrayBinary = cursor.getBlob(3);
-							slopeParams.setData(arrayBinary);
+							slopeParams.parseBytes(arrayBinary);
 							slopeParams.name = cursor.getString(1);
 
-							ProjectDataManager.getInstance().addPointLayer(slopeParams);
+							ProjectDatabase.getInstance().insertPointLayer(slopeParams);
 
 							bNextItemExist = cursor.moveToNext();
 						}
@@ -561,8 +560,8 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 						while (isExistDataCache)
 						{
 							DxfLayer layerData = new DxfLayer();
-							layerData.setId(cursor.getInt(0));
-							layerData.setName(cursor.getString(1));
+							layerData.setHandle(cursor.getInt(0));
+							layerData.setLayerName(cursor.getString(1));
 							layerData.setColor(cursor.getInt(2));
 							layerData.setVisible(cursor.getInt(3) == 1);
 							layerData.setEditable(cursor.getInt(4) == 1);
@@ -572,7 +571,7 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 							// exists.
 							if (cursor.getColumnCount() > 8)
 							{
-								layerData.setExtendData(cursor.getBlob(8));
+								layerData.parseExtensions(cursor.getBlob(8));
 							}
 
 							CadDataManager.getInstance().addLayer(layerData);
@@ -592,8 +591,8 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 					// The active layers read before creation are restored, since copying the
 					// layers may have changed them.
 					CadConfig.getInstance().setPointActivityLayer(ponitActivityLayer);
-					CadConfig.getInstance().setLineActivityLayer(lineActivityLayer);
-					CadConfig.getInstance().save();
+					CadConfig.getInstance().setCadActivityLayer(lineActivityLayer);
+					CadConfig.getInstance().saveConfig();
 				}
 
 				// control points.
@@ -635,7 +634,7 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 						while (isExistDataCache)
 						{
 							pointData.setPointType(PointType.fromCode(cursor.getInt(7)));
-							pointData.setCoordData(cursor.getBlob(9));
+							pointData.setCoordBytes(cursor.getBlob(9));
 							pointData.name = cursor.getString(2);
 							pointData.code = cursor.getString(3);
 							pointData.description = cursor.getString(4);
@@ -649,7 +648,7 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 
 							if (cursor.getColumnCount() > 15)
 							{
-								pointData.setExtendInfo(cursor.getString(15));
+								pointData.setAttribute(cursor.getString(15));
 							}
 
 							if (!layerNameList.contains(pointData.getLabel()))
@@ -657,7 +656,7 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 								layerNameList.add(pointData.getLabel());
 							}
 
-							ProjectDataManager.getInstance().addPoint(pointData);
+							ProjectDatabase.getInstance().insertPoint(pointData);
 
 							isExistDataCache = cursor.moveToNext();
 						}
@@ -703,12 +702,12 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 								}
 
 								SlopeParams slopeParams = new SlopeParams();
-								slopeParams.setDescription(cursor.getString(2));
+								slopeParams.parseCsv(cursor.getString(2));
 								byte[] arrayBinary = cursor.getBlob(3);
-								slopeParams.setData(arrayBinary);
+								slopeParams.parseBytes(arrayBinary);
 								slopeParams.name = sLayerName;
 
-								ProjectDataManager.getInstance().addPointLayer(slopeParams);
+								ProjectDatabase.getInstance().insertPointLayer(slopeParams);
 
 								bNextItemExist = cursor.moveToNext();
 							}
@@ -817,7 +816,7 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 				{
 					ViewPager viewPagerFragment = (ViewPager) findViewById(R.id.viewPager_Fragment);
 					viewPagerFragment.setCurrentItem(0);
-					basicInfoFragment.setFocusView(R.id.editText_ProjectName);
+					basicInfoFragment.focusView(R.id.editText_ProjectName);
 					return;
 				}
 				if (this.createProject())
@@ -879,23 +878,23 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 				ProjectFileInfo projectFileInfo = projectFileInfoList.get(projectIndexToClone);
 
 				ProjectSettings projectSetting = new ProjectSettings();
-				projectSetting.load(projectFileInfo.path);
+				projectSetting.loadSettings(projectFileInfo.path);
 
-				coordinateSystemFragment.setSystemType(projectSetting.getSystemType());
+				coordinateSystemFragment.setSystemType(projectSetting.getCoordSystemType());
 
-				if (projectSetting.getSystemType() == SystemType.SYSTEM_TYPE_LOCAL)
+				if (projectSetting.getCoordSystemType() == CoordSystemType.SYSTEM_TYPE_LOCAL)
 				{
 					String sParamPrajectPath = TextFormat.format2("%s/%s/coordparam.sys", projectFileInfo.getRootFolder(), projectFileInfo.name);
 
 					CCoordinateSystemManage manage = new CCoordinateSystemManage();
-					manage.loadParameterFile(sParamPrajectPath);
+					manage.read(sParamPrajectPath);
 					coordinateSystemFragment.setCoordinateSystemParameter(manage.getCoordinateSystemParameter());
 				}
-				else if (projectSetting.getSystemType() == SystemType.SYSTEM_TYPE_RTCM)
+				else if (projectSetting.getCoordSystemType() == CoordSystemType.SYSTEM_TYPE_RTCM)
 				{
 					if (ProjectManager.getInstance().getProjectRoot().equalsIgnoreCase(projectFileInfo.getRootFolder()))
 					{
-						final tagRtcmCoordinateSystemParameter rtcmCoordinateSystemParameter = CoordinateSystemSetting.getInstance().getRtcmParameter();
+						final tagRtcmCoordinateSystemParameter rtcmCoordinateSystemParameter = CoordSystemSetting.getInstance().getRtcmParameter();
 						coordinateSystemFragment.setRtcmParameter(rtcmCoordinateSystemParameter);
 					}
 					else
@@ -910,7 +909,7 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 								String stringXml = "";
 								try
 								{
-									Cursor cursor = db.rawQuery(TextFormat.format2("select * from [CoordinateSystemTable] where Type = %d", SystemType.SYSTEM_TYPE_RTCM.getCode()), null);
+									Cursor cursor = db.rawQuery(TextFormat.format2("select * from [CoordinateSystemTable] where Type = %d", CoordSystemType.SYSTEM_TYPE_RTCM.getCode()), null);
 									if (cursor != null && cursor.moveToLast())
 									{
 										stringXml = cursor.getString(3);
@@ -923,7 +922,7 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 
 								// Here an empty string is still parsed, so the page shows whatever
 								// parseXml yields for no data.
-								rtcmCoordinateSystemParameter.parseXml(stringXml);
+								rtcmCoordinateSystemParameter.parseString(stringXml);
 
 								coordinateSystemFragment.setRtcmParameter(rtcmCoordinateSystemParameter);
 
@@ -943,22 +942,22 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 			{
 				coordinateSystemFragment.setSystemType(ProjectManager.getInstance().getCoordSystemType());
 
-				if (coordinateSystemFragment.getSystemType() == SystemType.SYSTEM_TYPE_LOCAL)
+				if (coordinateSystemFragment.getSystemType() == CoordSystemType.SYSTEM_TYPE_LOCAL)
 				{
-					coordinateSystemFragment.setCoordinateSystemParameter(CoordinateSystemSetting.getInstance().getCoordinateSystemParameter());
+					coordinateSystemFragment.setCoordinateSystemParameter(CoordSystemSetting.getInstance().buildCoordinateParameter());
 				}
-				else if (coordinateSystemFragment.getSystemType() == SystemType.SYSTEM_TYPE_RTCM)
+				else if (coordinateSystemFragment.getSystemType() == CoordSystemType.SYSTEM_TYPE_RTCM)
 				{
-					coordinateSystemFragment.setRtcmParameter(CoordinateSystemSetting.getInstance().getRtcmParameter());
+					coordinateSystemFragment.setRtcmParameter(CoordSystemSetting.getInstance().getRtcmParameter());
 				}
 			}
 			else
 			{
-				coordinateSystemFragment.setSystemType(SystemType.SYSTEM_TYPE_LOCAL);
+				coordinateSystemFragment.setSystemType(CoordSystemType.SYSTEM_TYPE_LOCAL);
 
 				// The default coordinate system named in the software settings is used when it
 				// exists; otherwise a fresh default is built.
-				tagCoordinateSystemParameter coordinateSystemParameter = CoordSystemManager.getInstance().getParameter(SoftwareSettings.getInstance().getDefaultCoordSystemName());
+				tagCoordinateSystemParameter coordinateSystemParameter = CoordSystemManager.getInstance().getParameter(SoftwareSettings.getInstance().getDefaultCoordSystemId());
 
 				if (coordinateSystemParameter == null)
 				{
@@ -971,25 +970,25 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 						ellipsoidParameter.setName("CGCS2000");
 						ellipsoidParameter.setInverseFlattening(298.257222101);
 						ellipsoidParameter.setSemiMajorAxis(6378137.000);
-						coordinateSystemParameter.setEllipsoidParameter(ellipsoidParameter);
+						coordinateSystemParameter.setEllipsoidParam(ellipsoidParameter);
 
 						tagProjectParameter projectParameter = coordinateSystemParameter.getProjectParameter();
-						projectParameter.setProjectType(ProjectType.ProjectType_Gauss);
+						projectParameter.setProjectionType(ProjectionType.ProjectType_Gauss);
 
 						// get center meridian.
-						if (GnssLocationProvider.getInstance().isFixed() && GnssLocationProvider.getInstance().getFixType() != FixType.FIX_TYPE_INVALID)
+						if (LocationManager2.getInstance().hasFix() && LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID)
 						{
-							if (GnssLocationProvider.getInstance().getLongitude() < 0.0)
+							if (LocationManager2.getInstance().getLongitude() < 0.0)
 							{
 								// Same zone rule as in createProject: for -118.7 the result is -3
 								// * 40 = -120.
-								projectParameter.setCentralMeridian(-3 * (int) ((-GnssLocationProvider.getInstance().getLongitude() + 1.5) / 3.0));
+								projectParameter.setCentralMeridian(-3 * (int) ((-LocationManager2.getInstance().getLongitude() + 1.5) / 3.0));
 							}
 							else
 							{
 								// Same zone rule as in createProject: for 116.2 the result is 3 *
 								// 39 = 117.
-								projectParameter.setCentralMeridian(3 * (int) ((GnssLocationProvider.getInstance().getLongitude() + 1.5) / 3.0));
+								projectParameter.setCentralMeridian(3 * (int) ((LocationManager2.getInstance().getLongitude() + 1.5) / 3.0));
 							}
 						}
 						else
@@ -1038,36 +1037,36 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 			return;
 		}
 		tagRtcmCoordinateSystemParameter coordinateSystemParameter = this.coordinateSystemFragment.getRtcmParameter();
-		tagRtcmCoordinateSystemParameter coordinateSystemParameterInternal = CoordinateSystemSetting.getInstance().getDefaultRtcmSystem().getParameter();
-		if (coordinateSystemParameter.isDefaultDatum())
+		tagRtcmCoordinateSystemParameter coordinateSystemParameterInternal = CoordSystemSetting.getInstance().getRtcmConvert().getRtcmCoordinateSystemParameter();
+		if (coordinateSystemParameter.getUseServenRtcm())
 		{
-			coordinateSystemParameter.setDatumName(coordinateSystemParameterInternal.getDatumName());
-			coordinateSystemParameter.setDatumData(coordinateSystemParameterInternal.getDatumData());
+			coordinateSystemParameter.setServenVaild(coordinateSystemParameterInternal.getServenVaild());
+			coordinateSystemParameter.setDatumParam(coordinateSystemParameterInternal.getDatumParam());
 		}
-		if (coordinateSystemParameter.isDefaultProjection())
+		if (coordinateSystemParameter.getUseProjectRtcm())
 		{
-			coordinateSystemParameter.setProjectionName(coordinateSystemParameterInternal.getProjectionName());
-			coordinateSystemParameter.setProjectionData(coordinateSystemParameterInternal.getProjectionData());
+			coordinateSystemParameter.setProjectVaild(coordinateSystemParameterInternal.getProjectVaild());
+			coordinateSystemParameter.setProjectParam(coordinateSystemParameterInternal.getProjectParam());
 		}
-		if (coordinateSystemParameter.isDefaultEllipsoidGrid())
+		if (coordinateSystemParameter.getUseSrcEllipsoidRtcm())
 		{
-			coordinateSystemParameter.setEllipsoidGridName(coordinateSystemParameterInternal.getEllipsoidGridName());
-			coordinateSystemParameter.setEllipsoidGridData(coordinateSystemParameterInternal.getEllipsoidGridData());
+			coordinateSystemParameter.setSrcEllipsoidVaild(coordinateSystemParameterInternal.getSrcEllipsoidVaild());
+			coordinateSystemParameter.setSrcEllipsoidParam(coordinateSystemParameterInternal.getSrcEllipsoidParam());
 		}
-		if (coordinateSystemParameter.isDefaultPlaneGrid())
+		if (coordinateSystemParameter.getUseTargetEllipsoidRtcm())
 		{
-			coordinateSystemParameter.setPlaneGridName(coordinateSystemParameterInternal.getPlaneGridName());
-			coordinateSystemParameter.setPlaneGridData(coordinateSystemParameterInternal.getPlaneGridData());
+			coordinateSystemParameter.setTargetEllipsoidVaild(coordinateSystemParameterInternal.getTargetEllipsoidVaild());
+			coordinateSystemParameter.setTargetEllipsoidParam(coordinateSystemParameterInternal.getTargetEllipsoidParam());
 		}
-		if (coordinateSystemParameter.isDefaultHeightGrid())
+		if (coordinateSystemParameter.getUseGridRtcm())
 		{
-			coordinateSystemParameter.setHeightGridName(coordinateSystemParameterInternal.getHeightGridName());
-			coordinateSystemParameter.setHeightGridData(coordinateSystemParameterInternal.getHeightGridData());
+			coordinateSystemParameter.setGridVaild(coordinateSystemParameterInternal.getGridVaild());
+			coordinateSystemParameter.setGridParam(coordinateSystemParameterInternal.getGridParam());
 		}
 
 		// update UI
 		this.coordinateSystemFragment.setRtcmParameter(coordinateSystemParameter);
-		this.coordinateSystemFragment.refreshView();
+		this.coordinateSystemFragment.refreshViews();
 	}
 
 	@Override

@@ -407,6 +407,11 @@ public class CadConfig {
 	{
 		return pointActivityLayer;
 	}
+
+	public String getCadActivityLayer()
+	{
+		return cadActivityLayer;
+	}
 	
 	public boolean isPolygonAutoMarkText()
     {
