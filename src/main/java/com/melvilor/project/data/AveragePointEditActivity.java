@@ -38,7 +38,6 @@ import com.melvilor.survey.electric.ElectricFunctionLibrary;
 import com.melvilor.survey.electric.ElectricSurveyType;
 import com.melvilor.survey.electric.dh.ElectricDhRecord;
 import com.melvilor.survey.electric.sw.ElectricSwRecord;
-import com.melvilor.survey.electric.sw.SwPointType;
 import com.melvilor.survey.record.AveragedPointRecord;
 import com.melvilor.survey.record.LaserSurveyPoint;
 import com.melvilor.survey.record.PointRecord;
@@ -622,9 +621,9 @@ public class AveragePointEditActivity extends CommonBaseActivity implements Attr
         ElectricSwRecord item = (ElectricSwRecord) recordDescription;
 
         layoutDescriptionData.addDualTextItem(AppUtils.getStringRes(R.string.string_entity_type), item.type.getLabel(), 
-            AppUtils.getStringRes(R.string.string_sw_geology), item.geology.getName());
+            AppUtils.getStringRes(R.string.string_sw_geology), item.geology.getLabel());
         // Only point types whose code is above that of POINT_TYPE_7 show the spec text.
-        if (item.type.getCode() > SwPointType.POINT_TYPE_7.getCode())
+        if (item.type.getCode() > com.melvilor.survey.electric.sw.PointType.POINT_TYPE_7.getCode())
         {
           layoutDescriptionData.addTextItem(AppUtils.getStringRes(R.string.string_code), item.getSpecText());
         }
@@ -635,49 +634,49 @@ public class AveragePointEditActivity extends CommonBaseActivity implements Attr
 
         // The variant number is shown counting from 1, and only when the point type has more than
         // one variant.
-        if (item.pointType.getVariantCount() <= 1)
+        if (item.pointType.getPhaseCount() <= 1)
         {
-          layoutDescriptionData.addTextItem(this.getString(R.string.string_data_type), item.pointType.getName());
+          layoutDescriptionData.addTextItem(this.getString(R.string.string_data_type), item.pointType.getLabel());
         }
         else
         {
           layoutDescriptionData.addTextItem(this.getString(R.string.string_data_type),  
-              TextFormat.format2("%s(%d)", item.pointType.getName(), item.variant + 1));
+              TextFormat.format2("%s(%d)", item.pointType.getLabel(), item.variant + 1));
         }
         
         switch(item.pointType)
         {
         case POINT_TYPE_3:
-          layoutDescriptionData.addDualTextItem(AppUtils.getStringRes(R.string.string_flag_span), item.spanType.getName(), 
-              AppUtils.getStringRes(R.string.string_pole_type), item.poleType.getName());
+          layoutDescriptionData.addDualTextItem(AppUtils.getStringRes(R.string.string_flag_span), item.spanType.getDisplayName(), 
+              AppUtils.getStringRes(R.string.string_pole_type), item.poleType.getLabel());
           layoutDescriptionData.addDualTextItem(AppUtils.getStringRes(R.string.string_pole_height), TextFormat.formatDefault(unitConvert.convertFromMeters(item.distance)) + unitConvert.getSymbol(), 
               AppUtils.getStringRes(R.string.string_span_angle), gyroAngleFormat.formatDefault(item.angle));
           break;
         case POINT_TYPE_4:
           layoutDescriptionData.addDualTextItem(AppUtils.getStringRes(R.string.string_pole_height), TextFormat.formatDefault(unitConvert.convertFromMeters(item.distance)) + unitConvert.getSymbol(), 
               AppUtils.getStringRes(R.string.string_width), TextFormat.formatDefault(unitConvert.convertFromMeters(item.offset)) + unitConvert.getSymbol());
-          if (item.gutterType.isElectricRoom())
+          if (item.gutterType.isSeries200())
           {
-            layoutDescriptionData.addDualTextItem(AppUtils.getStringRes(R.string.string_gutter_road_code), item.gutterType.getName(), 
+            layoutDescriptionData.addDualTextItem(AppUtils.getStringRes(R.string.string_gutter_road_code), item.gutterType.getDisplayName(), 
                 AppUtils.getStringRes(R.string.label_detail_electric_room_length), TextFormat.formatDefault(unitConvert.convertFromMeters(item.gutterWidth)) + unitConvert.getSymbol());
           }
           else
           {
-            layoutDescriptionData.addDualTextItem(AppUtils.getStringRes(R.string.string_gutter_road_code), item.gutterType.getName(), 
+            layoutDescriptionData.addDualTextItem(AppUtils.getStringRes(R.string.string_gutter_road_code), item.gutterType.getDisplayName(), 
                 AppUtils.getStringRes(R.string.string_span_angle), gyroAngleFormat.formatDefault(item.angle));
           }
           break;
         case POINT_TYPE_5:
           if (item.variant == 1)
           {
-            if (item.gutterType.isElectricRoom())
+            if (item.gutterType.isSeries200())
             {
-              layoutDescriptionData.addDualTextItem(AppUtils.getStringRes(R.string.string_gutter_road_code), item.gutterType.getName(), 
+              layoutDescriptionData.addDualTextItem(AppUtils.getStringRes(R.string.string_gutter_road_code), item.gutterType.getDisplayName(), 
                   AppUtils.getStringRes(R.string.label_detail_electric_room_length), TextFormat.formatDefault(unitConvert.convertFromMeters(item.gutterWidth)) + unitConvert.getSymbol());
             }
             else
             {
-              layoutDescriptionData.addDualTextItem(AppUtils.getStringRes(R.string.string_gutter_road_code), item.gutterType.getName(), 
+              layoutDescriptionData.addDualTextItem(AppUtils.getStringRes(R.string.string_gutter_road_code), item.gutterType.getDisplayName(), 
                   AppUtils.getStringRes(R.string.string_span_angle), gyroAngleFormat.formatDefault(item.angle));
             }
             layoutDescriptionData.addTextItem(AppUtils.getStringRes(R.string.string_pole_height), TextFormat.formatDefault(unitConvert.convertFromMeters(item.distance)) + unitConvert.getSymbol());
@@ -690,7 +689,7 @@ public class AveragePointEditActivity extends CommonBaseActivity implements Attr
           }
           break;
         case POINT_TYPE_F:
-          layoutDescriptionData.addTextItem(AppUtils.getStringRes(R.string.string_point_code), item.pointCode.getName());
+          layoutDescriptionData.addTextItem(AppUtils.getStringRes(R.string.string_point_code), item.pointCode.getLabel());
           break;
         default:
           break;

@@ -51,7 +51,6 @@ import com.melvilor.survey.electric.ElectricStakeCalculator;
 import com.melvilor.survey.electric.ElectricSurveyType;
 import com.melvilor.survey.electric.dh.ElectricDhRecord;
 import com.melvilor.survey.electric.sw.ElectricSwRecord;
-import com.melvilor.survey.electric.sw.SwPointType;
 import com.melvilor.survey.function.DisplayItemType;
 import com.melvilor.survey.record.PointRecord;
 import com.melvilor.survey.record.IntersectionRecord;
@@ -1185,12 +1184,12 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 			if (surveyRecord3 instanceof ElectricSwRecord)
 			{
 				ElectricSwRecord custemList = (ElectricSwRecord) surveyRecord3;
-				layoutAttachment.addItemPair(AppUtils.getStringById(R.string.string_entity_type), custemList.pointType.getName(),
-						AppUtils.getStringById(R.string.string_sw_geology), custemList.geology.getName());
+				layoutAttachment.addItemPair(AppUtils.getStringById(R.string.string_entity_type), custemList.type.getLabel(),
+						AppUtils.getStringById(R.string.string_sw_geology), custemList.geology.getLabel());
 
-				if (custemList.pointType.getCode() > SwPointType.POINT_TYPE_7.getCode())
+				if (custemList.type.getCode() > com.melvilor.survey.electric.sw.PointType.POINT_TYPE_7.getCode())
 				{
-					layoutAttachment.addItem(AppUtils.getStringById(R.string.string_code), custemList.getCode());
+					layoutAttachment.addItem(AppUtils.getStringById(R.string.string_code), custemList.getSpecText());
 				}
 			}
 			else
@@ -1198,70 +1197,70 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 			{
 				ElectricDhRecord dhRecord = (ElectricDhRecord) surveyRecord3;
 
-				if (dhRecord.pointType.getType() <= 1)
+				if (dhRecord.pointType.getPhaseCount() <= 1)
 				{
-					layoutAttachment.addItem(getString(R.string.string_data_type), dhRecord.pointType.getDisplayName());
+					layoutAttachment.addItem(getString(R.string.string_data_type), dhRecord.pointType.getLabel());
 				}
 				else
 				{
-					layoutAttachment.addItem(getString(R.string.string_data_type), TextFormat.format2("%s(%d)", dhRecord.pointType.getDisplayName(), dhRecord.index + 1));
+					layoutAttachment.addItem(getString(R.string.string_data_type), TextFormat.format2("%s(%d)", dhRecord.pointType.getLabel(), dhRecord.variant + 1));
 				}
 
 				switch (dhRecord.pointType)
 				{
 					case POINT_TYPE_F:
-						layoutAttachment.addItem(AppUtils.getStringById(R.string.string_point_code), dhRecord.pointCode.getName());
+						layoutAttachment.addItem(AppUtils.getStringById(R.string.string_point_code), dhRecord.pointCode.getLabel());
 						break;
 
 					case POINT_TYPE_3:
-						layoutAttachment.addItemPair(AppUtils.getStringById(R.string.string_flag_span), dhRecord.flagSpan.getName(),
-								AppUtils.getStringById(R.string.string_pole_type), dhRecord.poleType.getName());
+						layoutAttachment.addItemPair(AppUtils.getStringById(R.string.string_flag_span), dhRecord.spanType.getDisplayName(),
+								AppUtils.getStringById(R.string.string_pole_type), dhRecord.poleType.getLabel());
 
-						layoutAttachment.addItemPair(AppUtils.getStringById(R.string.string_pole_height), TextFormat.formatDefault(unit.convert(dhRecord.poleHeight)) + unit.getSymbol(),
-								AppUtils.getStringById(R.string.string_span_angle), planeAngleFormat.formatAngle(dhRecord.spanAngle));
+						layoutAttachment.addItemPair(AppUtils.getStringById(R.string.string_pole_height), TextFormat.formatDefault(unit.convert(dhRecord.distance)) + unit.getSymbol(),
+								AppUtils.getStringById(R.string.string_span_angle), planeAngleFormat.formatAngle(dhRecord.angle));
 
 						break;
 
 					case POINT_TYPE_4:
-						layoutAttachment.addItemPair(AppUtils.getStringById(R.string.string_pole_height), TextFormat.formatDefault(unit.convert(dhRecord.poleHeight)) + unit.getSymbol(),
-								AppUtils.getStringById(R.string.string_width), TextFormat.formatDefault(unit.convert(dhRecord.width)) + unit.getSymbol());
+						layoutAttachment.addItemPair(AppUtils.getStringById(R.string.string_pole_height), TextFormat.formatDefault(unit.convert(dhRecord.distance)) + unit.getSymbol(),
+								AppUtils.getStringById(R.string.string_width), TextFormat.formatDefault(unit.convert(dhRecord.offset)) + unit.getSymbol());
 
-						if (dhRecord.gutterRoad.isElectricRoom())
+						if (dhRecord.gutterType.isSeries200())
 						{
-							layoutAttachment.addItemPair(AppUtils.getStringById(R.string.string_gutter_road_code), dhRecord.gutterRoad.getCode(),
-									AppUtils.getStringById(R.string.label_detail_electric_room_length), TextFormat.formatDefault(unit.convert(dhRecord.roomLength)) + unit.getSymbol());
+							layoutAttachment.addItemPair(AppUtils.getStringById(R.string.string_gutter_road_code), dhRecord.gutterType.getDisplayName(),
+									AppUtils.getStringById(R.string.label_detail_electric_room_length), TextFormat.formatDefault(unit.convert(dhRecord.gutterWidth)) + unit.getSymbol());
 						}
 						else
 						{
-							layoutAttachment.addItemPair(AppUtils.getStringById(R.string.string_gutter_road_code), dhRecord.gutterRoad.getCode(),
-									AppUtils.getStringById(R.string.string_span_angle), planeAngleFormat.formatAngle(dhRecord.spanAngle));
+							layoutAttachment.addItemPair(AppUtils.getStringById(R.string.string_gutter_road_code), dhRecord.gutterType.getDisplayName(),
+									AppUtils.getStringById(R.string.string_span_angle), planeAngleFormat.formatAngle(dhRecord.angle));
 
 
 						}
 						break;
 
 					case POINT_TYPE_5:
-						if (dhRecord.index == 1)
+						if (dhRecord.variant == 1)
 						{
-							if (dhRecord.gutterRoad.isElectricRoom())
+							if (dhRecord.gutterType.isSeries200())
 							{
-								layoutAttachment.addItemPair(AppUtils.getStringById(R.string.string_gutter_road_code), dhRecord.gutterRoad.getCode(),
-										AppUtils.getStringById(R.string.label_detail_electric_room_length), TextFormat.formatDefault(unit.convert(dhRecord.roomLength)) + unit.getSymbol());
+								layoutAttachment.addItemPair(AppUtils.getStringById(R.string.string_gutter_road_code), dhRecord.gutterType.getDisplayName(),
+										AppUtils.getStringById(R.string.label_detail_electric_room_length), TextFormat.formatDefault(unit.convert(dhRecord.gutterWidth)) + unit.getSymbol());
 							}
 							else
 							{
-								layoutAttachment.addItemPair(AppUtils.getStringById(R.string.string_gutter_road_code), dhRecord.gutterRoad.getCode(),
-										AppUtils.getStringById(R.string.string_span_angle), planeAngleFormat.formatAngle(dhRecord.spanAngle));
+								layoutAttachment.addItemPair(AppUtils.getStringById(R.string.string_gutter_road_code), dhRecord.gutterType.getDisplayName(),
+										AppUtils.getStringById(R.string.string_span_angle), planeAngleFormat.formatAngle(dhRecord.angle));
 							}
 
-							layoutAttachment.addItem(AppUtils.getStringById(R.string.string_pole_height), TextFormat.formatDefault(unit.convert(dhRecord.poleHeight)) + unit.getSymbol());
+							layoutAttachment.addItem(AppUtils.getStringById(R.string.string_pole_height), TextFormat.formatDefault(unit.convert(dhRecord.distance)) + unit.getSymbol());
 						}
 						break;
 
 					case POINT_TYPE_6:
-						if (dhRecord.index == 2)
+						if (dhRecord.variant == 2)
 						{
-							layoutAttachment.addItem(AppUtils.getStringById(R.string.string_pole_height), TextFormat.formatDefault(unit.convert(dhRecord.poleHeight)) + unit.getSymbol());
+							layoutAttachment.addItem(AppUtils.getStringById(R.string.string_pole_height), TextFormat.formatDefault(unit.convert(dhRecord.distance)) + unit.getSymbol());
 						}
 						break;
 
@@ -1274,14 +1273,14 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 			{
 				ElectricCustomList custemList = (ElectricCustomList) surveyRecord3;
 
-				StyledEntityList list = ElectricFunctionLibrary.getInstance().getAttributeList(ElectricLineConfig.getInstance().getSurveyDataType().getCode() - ElectricSurveyType.SURVEY_TYPE_CUSTOM.getCode());
+				StyledEntityList list = ElectricFunctionLibrary.getInstance().getCustomFunction(ElectricLineConfig.getInstance().getSurveyDataType().getCode() - ElectricSurveyType.SURVEY_TYPE_CUSTOM.getCode());
 				if (list != null)
 				{
-					for (int i = 0; i < list.getEntityCount() && i < custemList.values.size(); ++i)
+					for (int i = 0; i < list.getEntityCount() && i < custemList.names.size(); ++i)
 					{
-						if (i != list.getNameIndex() && i != list.getCodeIndex())
+						if (i != list.getPrimaryIndex() && i != list.getSecondaryIndex())
 						{
-							layoutAttachment.addItem(list.getEntity(i).getName(), custemList.values.get(i));
+							layoutAttachment.addItem(list.getEntity(i).getName(), custemList.names.get(i));
 						}
 					}
 				}

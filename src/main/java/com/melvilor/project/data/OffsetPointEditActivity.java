@@ -50,7 +50,6 @@ import com.melvilor.survey.electric.ElectricFunctionLibrary;
 import com.melvilor.survey.electric.ElectricSurveyType;
 import com.melvilor.survey.electric.dh.ElectricDhRecord;
 import com.melvilor.survey.electric.sw.ElectricSwRecord;
-import com.melvilor.survey.electric.sw.SwPointType;
 import com.melvilor.survey.record.LaserSurveyPoint;
 import com.melvilor.survey.record.OffsetSurveyRecord;
 import com.melvilor.survey.record.PointRecord;
@@ -571,16 +570,16 @@ public class OffsetPointEditActivity extends CommonBaseActivity implements View.
 			desLayout.setVisibility(View.VISIBLE);
 			if (dataSource instanceof ElectricSwRecord) {
 				ElectricSwRecord item = (ElectricSwRecord) dataSource;
-				desLayout.addDualTextItem(AppUtils.getStringRes(R.string.string_entity_type), item.type.getLabel(), AppUtils.getStringRes(R.string.string_sw_geology), item.geology.getPrefix());
+				desLayout.addDualTextItem(AppUtils.getStringRes(R.string.string_entity_type), item.type.getLabel(), AppUtils.getStringRes(R.string.string_sw_geology), item.geology.getLabel());
 				// Only point types whose code is above POINT_TYPE_7 show the spec text row.
-				if (item.type.getCode() > SwPointType.POINT_TYPE_7.getCode()) {
+				if (item.type.getCode() > com.melvilor.survey.electric.sw.PointType.POINT_TYPE_7.getCode()) {
 					desLayout.addTextItem(AppUtils.getStringRes(R.string.string_code), item.getSpecText());
 				}
 			} else if (dataSource instanceof ElectricDhRecord) {
 				ElectricDhRecord item = (ElectricDhRecord) dataSource;
 
 				String dataType = "";
-				if (item.pointType.getGroup() > 1) {
+				if (item.pointType.getPhaseCount() > 1) {
 					// Variant is zero-based but shown one-based: variant 0 of a multi-variant type
 					// gives "Label(1)". Single-group types show the label alone.
 					dataType = StringUtils.format2("%s(%d)", item.pointType.getLabel(), item.variant + 1);
@@ -591,7 +590,7 @@ public class OffsetPointEditActivity extends CommonBaseActivity implements View.
 
 				switch (item.pointType) {
 					case POINT_TYPE_3:
-						desLayout.addDualTextItem(AppUtils.getStringRes(R.string.string_flag_span), item.spanType.getLabel(), AppUtils.getStringRes(R.string.string_pole_type), item.poleType.getLabel());
+						desLayout.addDualTextItem(AppUtils.getStringRes(R.string.string_flag_span), item.spanType.getDisplayName(), AppUtils.getStringRes(R.string.string_pole_type), item.poleType.getLabel());
 						desLayout.addDualTextItem(AppUtils.getStringRes(R.string.string_pole_height), StringUtils.formatDefault(unitType.convertFromMeters(item.distance)) + unitType.getSymbol(),
 								AppUtils.getStringRes(R.string.string_span_angle), formatOffsetType.formatDefault(item.angle));
 						break;
@@ -601,20 +600,20 @@ public class OffsetPointEditActivity extends CommonBaseActivity implements View.
 					case POINT_TYPE_4:
 						desLayout.addDualTextItem(AppUtils.getStringRes(R.string.string_pole_height), StringUtils.formatDefault(unitType.convertFromMeters(item.distance)) + unitType.getSymbol(),
 								AppUtils.getStringRes(R.string.string_width), StringUtils.formatDefault(unitType.convertFromMeters(item.offset)) + unitType.getSymbol());
-						if (item.gutterType.isWidthMode()) {
-							desLayout.addDualTextItem(AppUtils.getStringRes(R.string.string_gutter_road_code), item.gutterType.getRoadCode(), AppUtils.getStringRes(R.string.label_detail_electric_room_length),
+						if (item.gutterType.isSeries200()) {
+							desLayout.addDualTextItem(AppUtils.getStringRes(R.string.string_gutter_road_code), item.gutterType.getDisplayName(), AppUtils.getStringRes(R.string.label_detail_electric_room_length),
 									StringUtils.formatDefault(unitType.convertFromMeters(item.gutterWidth)) + unitType.getSymbol());
 						} else {
-							desLayout.addDualTextItem(AppUtils.getStringRes(R.string.string_gutter_road_code), item.gutterType.getRoadCode(), AppUtils.getStringRes(R.string.string_span_angle), formatOffsetType.formatDefault(item.angle));
+							desLayout.addDualTextItem(AppUtils.getStringRes(R.string.string_gutter_road_code), item.gutterType.getDisplayName(), AppUtils.getStringRes(R.string.string_span_angle), formatOffsetType.formatDefault(item.angle));
 						}
 						break;
 					case POINT_TYPE_5:
 						if (item.variant == 1) {
-							if (item.gutterType.isWidthMode()) {
-								desLayout.addDualTextItem(AppUtils.getStringRes(R.string.string_gutter_road_code), item.gutterType.getRoadCode(), AppUtils.getStringRes(R.string.label_detail_electric_room_length),
+							if (item.gutterType.isSeries200()) {
+								desLayout.addDualTextItem(AppUtils.getStringRes(R.string.string_gutter_road_code), item.gutterType.getDisplayName(), AppUtils.getStringRes(R.string.label_detail_electric_room_length),
 										StringUtils.formatDefault(unitType.convertFromMeters(item.gutterWidth)) + unitType.getSymbol());
 							} else {
-								desLayout.addDualTextItem(AppUtils.getStringRes(R.string.string_gutter_road_code), item.gutterType.getRoadCode(), AppUtils.getStringRes(R.string.string_span_angle), formatOffsetType.formatDefault(item.angle));
+								desLayout.addDualTextItem(AppUtils.getStringRes(R.string.string_gutter_road_code), item.gutterType.getDisplayName(), AppUtils.getStringRes(R.string.string_span_angle), formatOffsetType.formatDefault(item.angle));
 							}
 							desLayout.addTextItem(AppUtils.getStringRes(R.string.string_pole_height), StringUtils.formatDefault(unitType.convertFromMeters(item.distance)) + unitType.getSymbol());
 						}

@@ -59,7 +59,6 @@ import com.melvilor.survey.electric.ElectricFunctionLibrary;
 import com.melvilor.survey.electric.ElectricSurveyType;
 import com.melvilor.survey.electric.dh.ElectricDhRecord;
 import com.melvilor.survey.electric.sw.ElectricSwRecord;
-import com.melvilor.survey.electric.sw.SwPointType;
 import com.melvilor.survey.record.PointExtraData;
 import com.melvilor.survey.record.PointRecord;
 import com.melvilor.survey.record.StaticSurveyRecord;
@@ -636,10 +635,10 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
             if (pointExtra instanceof ElectricSwRecord) {
                 ElectricSwRecord swRecord = (ElectricSwRecord) pointExtra;
 
-                layoutCustom.addDualTextItem(AppUtils.getStringRes(R.string.string_entity_type), swRecord.type.getLabel(), AppUtils.getStringRes(R.string.string_sw_geology), swRecord.geology.getName());
+                layoutCustom.addDualTextItem(AppUtils.getStringRes(R.string.string_entity_type), swRecord.type.getLabel(), AppUtils.getStringRes(R.string.string_sw_geology), swRecord.geology.getLabel());
 
                 // The code row is shown only for SW point types above POINT_TYPE_7.
-                if (swRecord.type.getCode() > SwPointType.POINT_TYPE_7.getCode()) {
+                if (swRecord.type.getCode() > com.melvilor.survey.electric.sw.PointType.POINT_TYPE_7.getCode()) {
                     layoutCustom.addTextItem(AppUtils.getStringRes(R.string.string_code), swRecord.getSpecText());
                 }
             } else if (pointExtra instanceof ElectricDhRecord) {
@@ -647,7 +646,7 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
 
                 // The variant number is shown only for point types with more than one variant, and
                 // is one-based. Variant 0 shows as "(1)".
-                if (dhRecord.pointType.getVariantCount() <= 1) {
+                if (dhRecord.pointType.getPhaseCount() <= 1) {
                     layoutCustom.addTextItem(getString(R.string.string_data_type), dhRecord.pointType.getLabel());
                 } else {
                     layoutCustom.addTextItem(getString(R.string.string_data_type), StringUtils.format("%s(%d)", dhRecord.pointType.getLabel(), dhRecord.variant + 1));
@@ -656,9 +655,9 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
                 switch (dhRecord.pointType) {
                     case POINT_TYPE_3: {
                         layoutCustom.addDualTextItem(AppUtils.getStringRes(R.string.string_flag_span),
-                                dhRecord.spanType.getName(),
+                                dhRecord.spanType.getDisplayName(),
                                 AppUtils.getStringRes(R.string.string_pole_type),
-                                dhRecord.poleType.getName());
+                                dhRecord.poleType.getLabel());
 
                         layoutCustom.addDualTextItem(AppUtils.getStringRes(R.string.string_pole_height),
                                 StringUtils.formatDefault(unitLength.convertFromMeters(dhRecord.distance)) + unitLength.getSymbol(),
@@ -672,14 +671,14 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
                                 AppUtils.getStringRes(R.string.string_width),
                                 StringUtils.formatDefault(unitLength.convertFromMeters(dhRecord.offset)) + unitLength.getSymbol());
 
-                        if (dhRecord.gutterType.isRoom()) {
+                        if (dhRecord.gutterType.isSeries200()) {
                             layoutCustom.addDualTextItem(AppUtils.getStringRes(R.string.string_gutter_road_code),
-                                    dhRecord.gutterType.getCode(),
+                                    dhRecord.gutterType.getDisplayName(),
                                     AppUtils.getStringRes(R.string.label_detail_electric_room_length),
                                     StringUtils.formatDefault(unitLength.convertFromMeters(dhRecord.gutterWidth)) + unitLength.getSymbol());
                         } else {
                             layoutCustom.addDualTextItem(AppUtils.getStringRes(R.string.string_gutter_road_code),
-                                    dhRecord.gutterType.getCode(),
+                                    dhRecord.gutterType.getDisplayName(),
                                     AppUtils.getStringRes(R.string.string_span_angle),
                                     angleFormatBearing.formatDefault(dhRecord.angle));
                         }
@@ -689,14 +688,14 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
                         // Type 5 shows details only for variant 1, and type 6 only for variant 2.
                         // Other variants add nothing.
                         if (dhRecord.variant == 1) {
-                            if (dhRecord.gutterType.isRoom()) {
+                            if (dhRecord.gutterType.isSeries200()) {
                                 layoutCustom.addDualTextItem(AppUtils.getStringRes(R.string.string_gutter_road_code),
-                                        dhRecord.gutterType.getCode(),
+                                        dhRecord.gutterType.getDisplayName(),
                                         AppUtils.getStringRes(R.string.label_detail_electric_room_length),
                                         StringUtils.formatDefault(unitLength.convertFromMeters(dhRecord.gutterWidth)));
                             } else {
                                 layoutCustom.addDualTextItem(AppUtils.getStringRes(R.string.string_gutter_road_code),
-                                        dhRecord.gutterType.getCode(),
+                                        dhRecord.gutterType.getDisplayName(),
                                         AppUtils.getStringRes(R.string.string_span_angle),
                                         angleFormatBearing.formatDefault(dhRecord.angle));
                             }
@@ -715,7 +714,7 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
                     break;
                     case POINT_TYPE_F: {
                         layoutCustom.addTextItem(AppUtils.getStringRes(R.string.string_point_code),
-                                dhRecord.pointCode.getName());
+                                dhRecord.pointCode.getLabel());
                     }
                     break;
                 }

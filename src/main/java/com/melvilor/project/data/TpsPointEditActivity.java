@@ -39,7 +39,6 @@ import com.melvilor.survey.electric.ElectricFunctionLibrary;
 import com.melvilor.survey.electric.ElectricSurveyType;
 import com.melvilor.survey.electric.dh.ElectricDhRecord;
 import com.melvilor.survey.electric.sw.ElectricSwRecord;
-import com.melvilor.survey.electric.sw.SwPointType;
 import com.melvilor.survey.record.PointRecord;
 import com.melvilor.survey.record.StaticSurveyRecord;
 import com.melvilor.survey.record.SurveyRecord3;
@@ -529,16 +528,16 @@ public class TpsPointEditActivity extends CommonBaseActivity implements View.OnC
             AppUtils.getStringRes(R.string.string_entity_type),
             electricSwRecord.type.getLabel(),
             AppUtils.getStringRes(R.string.string_sw_geology),
-            electricSwRecord.geology.getName());
+            electricSwRecord.geology.getLabel());
         // Only types with a code beyond type 7 show the specification text.
-        if (electricSwRecord.type.getCode() > SwPointType.POINT_TYPE_7.getCode()) {
+        if (electricSwRecord.type.getCode() > com.melvilor.survey.electric.sw.PointType.POINT_TYPE_7.getCode()) {
           textViewDescription.addTextItem(AppUtils.getStringRes(R.string.string_code), electricSwRecord.getSpecText());
         }
       }else if (pointRecord instanceof ElectricDhRecord) {
         ElectricDhRecord electricDhRecord = (ElectricDhRecord) pointRecord;
         // The variant number is shown one-based, e.g. variant 0 appears as "(1)", and only when
         // the type has more than one variant.
-        if (electricDhRecord.pointType.getVariantCount() <= 1) {
+        if (electricDhRecord.pointType.getPhaseCount() <= 1) {
           textViewDescription.addTextItem(getString(R.string.string_data_type), electricDhRecord.pointType.getLabel());
         }else {
           textViewDescription.addTextItem(getString(R.string.string_data_type), TextFormat.format2("%s(%d)", electricDhRecord.pointType.getLabel(), electricDhRecord.variant+1));
@@ -546,14 +545,14 @@ public class TpsPointEditActivity extends CommonBaseActivity implements View.OnC
 
         switch (electricDhRecord.pointType) {
           case POINT_TYPE_F:
-            textViewDescription.addTextItem(AppUtils.getStringRes(R.string.string_point_code), electricDhRecord.pointCode.getText());
+            textViewDescription.addTextItem(AppUtils.getStringRes(R.string.string_point_code), electricDhRecord.pointCode.getLabel());
             break;
           case POINT_TYPE_3:
             textViewDescription.addDualTextItem(
                   AppUtils.getStringRes(R.string.string_flag_span),
-                  electricDhRecord.spanType.getText(),
+                  electricDhRecord.spanType.getDisplayName(),
                   AppUtils.getStringRes(R.string.string_pole_type),
-                  electricDhRecord.poleType.getText());
+                  electricDhRecord.poleType.getLabel());
 
             textViewDescription.addDualTextItem(
                   AppUtils.getStringRes(R.string.string_pole_height),
@@ -569,16 +568,16 @@ public class TpsPointEditActivity extends CommonBaseActivity implements View.OnC
                   AppUtils.getStringRes(R.string.string_width),
                   TextFormat.formatDefault(lengthUnit.convertFromMeters(electricDhRecord.offset)) + lengthUnit.getSymbol());
             {
-              if (electricDhRecord.gutterType.isWidthEnabled()) {
+              if (electricDhRecord.gutterType.isSeries200()) {
                 textViewDescription.addDualTextItem(
                     AppUtils.getStringRes(R.string.string_gutter_road_code),
-                    electricDhRecord.gutterType.getText(),
+                    electricDhRecord.gutterType.getDisplayName(),
                     AppUtils.getStringRes(R.string.label_detail_electric_room_length),
                     TextFormat.formatDefault(lengthUnit.convertFromMeters(electricDhRecord.gutterWidth)) + lengthUnit.getSymbol());
               }else {
                 textViewDescription.addDualTextItem(
                     AppUtils.getStringRes(R.string.string_gutter_road_code),
-                    electricDhRecord.gutterType.getText(),
+                    electricDhRecord.gutterType.getDisplayName(),
                     AppUtils.getStringRes(R.string.string_span_angle),
                     angleFormat.formatDefault(electricDhRecord.angle));
               }
@@ -589,16 +588,16 @@ public class TpsPointEditActivity extends CommonBaseActivity implements View.OnC
             // Type 5 shows gutter and pole rows only for variant 1, and type 6 shows the pole
             // height only for variant 2.
             if (electricDhRecord.variant == 1) {
-              if (electricDhRecord.gutterType.isWidthEnabled()) {
+              if (electricDhRecord.gutterType.isSeries200()) {
                 textViewDescription.addDualTextItem(
                     AppUtils.getStringRes(R.string.string_gutter_road_code),
-                    electricDhRecord.gutterType.getText(),
+                    electricDhRecord.gutterType.getDisplayName(),
                     AppUtils.getStringRes(R.string.label_detail_electric_room_length),
                     TextFormat.formatDefault(lengthUnit.convertFromMeters(electricDhRecord.gutterWidth)) + lengthUnit.getSymbol());
               }else {
                 textViewDescription.addDualTextItem(
                     AppUtils.getStringRes(R.string.string_gutter_road_code),
-                    electricDhRecord.gutterType.getText(),
+                    electricDhRecord.gutterType.getDisplayName(),
                     AppUtils.getStringRes(R.string.string_span_angle),
                     angleFormat.formatDefault(electricDhRecord.angle));
               }
