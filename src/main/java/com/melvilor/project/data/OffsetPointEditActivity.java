@@ -318,7 +318,7 @@ public class OffsetPointEditActivity extends CommonBaseActivity implements View.
 					// 感应
 					if (pSurveyRecord.getSensorType().getValue() >= GnssSensorType.TYPE_SENSOR_INCLINE.getValue()) {
 
-						String str = SoftwareSettings.getInstance().getAzimuthMode().formatBearingDefault(formatOffsetType, pSurveyRecord.getAzimuth2());
+						String str = SoftwareSettings.getInstance().getAzimuthMode().formatBearingDefault(formatOffsetType, pSurveyRecord.getTiltAzimuth());
 						coordLayout.addTextItem(getString(R.string.string_projection_azimuth_angle), str);
 					}
 				}

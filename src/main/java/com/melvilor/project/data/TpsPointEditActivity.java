@@ -311,7 +311,7 @@ public class TpsPointEditActivity extends CommonBaseActivity implements View.OnC
       }
 
       final Observation tpsPointOffset = tpsPointData.computeOffset();
-      final tagNEhCoord neCoord = tpsPointData.getNehCoord();
+      final tagNEhCoord neCoord = tpsPointData.getGridCoord();
       // Angles and distances are shown only when both the offset and the grid coordinate are
       // available; time and station rows appear regardless.
       if (null != tpsPointOffset && null != neCoord) {
@@ -392,12 +392,12 @@ public class TpsPointEditActivity extends CommonBaseActivity implements View.OnC
 
           //投影方位角
           String sProjectAzimuth = SoftwareSettings.getInstance().getAzimuthMode()
-                               .formatAzimuthText(angleFormat, tpsPointData.getAttachment().getAzimuth2());
+                               .formatBearingDefault(angleFormat, tpsPointData.getAttachment().getTiltAzimuth());
           textView_GnssCoordinate.addTextItem(getString(R.string.string_projection_azimuth_angle), sProjectAzimuth);
         }
 
         // GNSS coordinates are shown when the status flags are zero or bit 1 (value 2) is set.
-        if (gnssObservation.getStatusFlags() == 0 || (gnssObservation.getStatusFlags() & 2) > 0) {
+        if (gnssObservation.getTiltState() == 0 || (gnssObservation.getTiltState() & 2) > 0) {
           AngleFormat2 angleFormatLatLon = ProjectManager.getInstance().getLatLonFormat();
           tagBLHCoord blhCoord = gnssObservation.getBlhCoord();
           tagNEhCoord nehCoord = gnssObservation.getNehCoord();
@@ -446,7 +446,7 @@ public class TpsPointEditActivity extends CommonBaseActivity implements View.OnC
           // otherwise as measured value plus the remaining offset, e.g. 1.800 + 0.200.
           if (AppUtils.getConfig().isAntennaOffsetEnabled()) {
             sAntennaHeight = TextFormat.format2("%s%s[%s]",
-                                                TextFormat.formatWithPrecision(lengthUnit.convertFromMeters(gnssObservation.getDistance()), true), lengthUnit.getSymbol(), gnssObservation.getMountType().getText());
+                                                TextFormat.formatWithPrecision(lengthUnit.convertFromMeters(gnssObservation.getDistance()), true), lengthUnit.getSymbol(), gnssObservation.getMountType().getDisplayName());
           }
           else {
             sAntennaHeight = TextFormat.format2("%s+%s%s",
