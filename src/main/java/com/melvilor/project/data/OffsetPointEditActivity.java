@@ -41,8 +41,7 @@ import com.melvilor.setting.coordsystem.CoordSystemController;
 import com.melvilor.setting.coordsystem.CoordSystemText;
 import com.melvilor.software.settings.GridToGroundConfig;
 import com.melvilor.software.settings.SoftwareSettings;
-import com.melvilor.software.settings.measure_t;
-import com.melvilor.software.settings.tagParaCoordSystem;
+import com.melvilor.software.settings.MeasureRecord;
 import com.melvilor.survey.custom.CustomAttribute;
 import com.melvilor.survey.custom.CustomLayerAttribute;
 import com.melvilor.survey.electric.ElectricCustomList;
@@ -351,15 +350,15 @@ public class OffsetPointEditActivity extends CommonBaseActivity implements View.
 							StringUtils.formatFixed(GridToGroundConfig.getInstance().combinedScale, 10));
 				}
 
-				tagParaCoordSystem coordSystem = pSurveyRecord.getCoordSystem();
-				measure_t measureParam = pSurveyRecord.getTransformParam();
+				com.melvilor.software.settings.PointRecord coordSystem = pSurveyRecord.getCoordSystem();
+				MeasureRecord measureParam = pSurveyRecord.getTransformParam();
 
 				// Four cases: both parameters present, coordinate system only, measure transform
 				// only, or neither, in which case no adjustment rows are added.
 				if (coordSystem != null && measureParam != null)
 				{
-					tagNEhCoord coordSystemNeh = coordSystem.getNehCoord();
-					tagNEhCoord coordMeasureNeh = pSurveyRecord.measureCoord;
+					tagNEhCoord coordSystemNeh = coordSystem.getNehOffset();
+					tagNEhCoord coordMeasureNeh = pSurveyRecord.offsetCoord;
 
 					if (SoftwareSettings.getInstance().isDisplayNorthFirst())
 					{
@@ -413,7 +412,7 @@ public class OffsetPointEditActivity extends CommonBaseActivity implements View.
 				}
 				else if (coordSystem != null)
 				{
-					tagNEhCoord coordNeh = coordSystem.getNehCoord();
+					tagNEhCoord coordNeh = coordSystem.getNehOffset();
 
 					if (SoftwareSettings.getInstance().isDisplayNorthFirst())
 					{
@@ -437,7 +436,7 @@ public class OffsetPointEditActivity extends CommonBaseActivity implements View.
 				}
 				else if (measureParam != null)
 				{
-					tagNEhCoord coordNeh = pSurveyRecord.measureCoord;
+					tagNEhCoord coordNeh = pSurveyRecord.offsetCoord;
 
 					if (SoftwareSettings.getInstance().isDisplayNorthFirst())
 					{
