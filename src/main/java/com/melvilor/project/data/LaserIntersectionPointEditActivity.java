@@ -47,7 +47,7 @@ import com.melvilor.survey.custom.CustomAttribute;
 import com.melvilor.survey.custom.CustomLayerAttribute;
 import com.melvilor.survey.electric.ElectricCustomList;
 import com.melvilor.survey.electric.ElectricFunctionLibrary;
-import com.melvilor.survey.electric.ElectricStakeCalculator;
+import com.melvilor.survey.electric.StakeoutLineLayer;
 import com.melvilor.survey.electric.ElectricSurveyType;
 import com.melvilor.survey.electric.dh.ElectricDhRecord;
 import com.melvilor.survey.electric.sw.ElectricSwRecord;
@@ -203,7 +203,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 					case ENTITY_ATTRIBUTE_STYLE_TEXT: {
 						TextEntity attrObject = (TextEntity) attribute;
 						if (attrObject.getOffset() != 0 && !lastValue.isEmpty()) {
-							lastValue = TextFormat.incrementSerial(lastValue, attrObject.getOffset());
+							lastValue = TextFormat.nextSerial(lastValue, attrObject.getOffset());
 						}
 						attrValue = lastValue;
 					}
@@ -222,7 +222,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 			}
 			else
 			if (attribute.getDefaultType() == DefaultValueType.DEFAULT_TYPE_REAL && DisplayItemType.DISPLAY_ITEM_TYPE_NULL != attribute.getDisplayItemType()) {
-				int nPrecision = SoftwareSettings.getInstance().getDecimalPrecision();
+				int nPrecision = SoftwareSettings.getInstance().getDistanceDisplayDigits();
 
 				DoubleAttribute attrObject = attribute.getStyle() == AttributeStyle.ENTITY_ATTRIBUTE_STYLE_DOUBLE ? (DoubleAttribute) attribute : null;
 				if (null != attrObject) {
@@ -307,19 +307,19 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 
 						case DISPLAY_ITEM_TYPE_RefStationDist:
 							if (null != rtkRecord) {
-								attrValue = TextFormat.formatFixed(distanceUnit.convert(rtkRecord.getRefStationDistance()), nPrecision);
+								attrValue = TextFormat.formatFixed(distanceUnit.convert(rtkRecord.getGroundDistance()), nPrecision);
 							}
 							break;
 
 						case DISPLAY_ITEM_TYPE_RefStationDist_3D:
 							if (null != rtkRecord) {
-								attrValue = TextFormat.formatFixed(distanceUnit.convert(rtkRecord.getRefStationDistance3D()), nPrecision);
+								attrValue = TextFormat.formatFixed(distanceUnit.convert(rtkRecord.getGridDistance()), nPrecision);
 							}
 							break;
 
 						case DISPLAY_ITEM_TYPE_UTC_DATETIME:
 							if (null != rtkRecord) {
-								tagDateTime ninfo = rtkRecord.getUtcDateTime();
+								tagDateTime ninfo = rtkRecord.getDateTime();
 								if (attribute.getStyle() == AttributeStyle.ENTITY_ATTRIBUTE_STYLE_DATETIME) {
 									Date date = new Date();
 									date.setYear(ninfo.getYear() - 1900);
@@ -356,7 +356,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 							break;
 
 						case DISPLAY_ITEM_TYPE_OFFSET:
-							tagStakeResult tagStakeResult = ElectricStakeCalculator.getInstance().calculate(rectCoord.getN(), rectCoord.getE(), rectCoord.getH());
+							tagStakeResult tagStakeResult = StakeoutLineLayer.getInstance().locateNearest(rectCoord.getN(), rectCoord.getE(), rectCoord.getH());
 							if (tagStakeResult != null) {
 								if (tagStakeResult.getOffset() < 1000000000.0) {
 									attrValue = TextFormat.formatDefault(distanceUnit.convert(tagStakeResult.getOffset()));
@@ -365,7 +365,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 							break;
 
 						case DISPLAY_ITEM_TYPE_MILEAGE:
-							tagStakeResult tagStakeResult2 = ElectricStakeCalculator.getInstance().calculate(rectCoord.getN(), rectCoord.getE(), rectCoord.getH());
+							tagStakeResult tagStakeResult2 = StakeoutLineLayer.getInstance().locateNearest(rectCoord.getN(), rectCoord.getE(), rectCoord.getH());
 							if (tagStakeResult2 != null) {
 								if (tagStakeResult2.getOffset() < 1000000000.0) {
 									attrValue = TextFormat.formatMileage(tagStakeResult2.getMileage(), false, false);
@@ -620,7 +620,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 		if((requestCode & 0xFFFF) == 1367)
 		{
 			CustomEditTextCodeSpinner editTextCode = findViewById(R.id.editText_Code);
-			editTextCode.refresh();
+			editTextCode.refreshCodes();
 
 			if(null != intentResult)
 			{
@@ -750,7 +750,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 					
 					CheckBox checkBoxRename = viewPrompt.findViewById(R.id.checkBox_Rename);
 					CustomEditText editSurveyName = viewPrompt.findViewById(R.id.editText_Name);
-					String strSurveyName = WorkModeManager.getInstance().getNextPointName();
+					String strSurveyName = WorkModeManager.getInstance().getCurrentDefaultName();
 					while(StakeoutManager.getInstance().containsName(strSurveyName))
 					{
 						strSurveyName = TextFormat.nextSerial(strSurveyName);
@@ -1134,7 +1134,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 			final BearingMode azimuthMode = SoftwareSettings.getInstance().getAzimuthMode();
 			layoutResult.addItemPair(getString(R.string.string_laser_distance), TextFormat.formatDefault(unit.convert(laserPoint.distance)) + unit.getSymbol(), getString(R.string.string_azimuth), azimuthMode.formatBearingDefault(planeAngleFormat, laserPoint.getAzimuth()));
 			layoutResult.addItemPair(getString(R.string.string_display_bar_level_distance), TextFormat.formatDefault(unit.convert(laserPoint.getHorizontalDistance())) + unit.getSymbol(),
-					getString(R.string.string_display_bar_height_diff), TextFormat.formatDefault(unit.convert(laserPoint.getHeightDiff())) + unit.getSymbol());
+					getString(R.string.string_display_bar_height_diff), TextFormat.formatDefault(unit.convert(laserPoint.getHeightDifference())) + unit.getSymbol());
 
 			// 测点位置
 			String laserLat = angleFormat.format(laserBlh.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE);
@@ -1164,11 +1164,11 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 			layoutResult.addItemPair(getString(R.string.string_alt), TextFormat.formatDefault(unit.convert(laserBlh.getHeight())) + unit.getSymbol(),
 					getString(R.string.string_h), TextFormat.formatDefault(unit.convert(laserNEh.getH())) + unit.getSymbol());
 
-			tagGnssRefStationItem gnssRefStationItem = laserPoint.surveyRecord.getRefStationItem();
+			tagGnssRefStationItem gnssRefStationItem = laserPoint.surveyRecord.getRefStation();
 			if (null != gnssRefStationItem)
 			{
 				layoutResult.addItemPair(getString(R.string.label_point_detail_base_id), gnssRefStationItem.getBaseId(),
-						getString(R.string.label_point_detail_ref_distance), TextFormat.formatDefault(unit.convert(laserPoint.surveyRecord.getRefStationDistance())) + unit.getSymbol());
+						getString(R.string.label_point_detail_ref_distance), TextFormat.formatDefault(unit.convert(laserPoint.surveyRecord.getGroundDistance())) + unit.getSymbol());
 			}
 		}
 
