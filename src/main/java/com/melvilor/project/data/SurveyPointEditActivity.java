@@ -47,7 +47,6 @@ import com.melvilor.project.config.ElectricLineConfig;
 import com.melvilor.setting.SettingRoverAntennaActivity;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.setting.coordsystem.CoordSystemText;
-import com.melvilor.software.settings.AdjustmentSetting;
 import com.melvilor.software.settings.AntennaConfig;
 import com.melvilor.software.settings.GridToGroundConfig;
 import com.melvilor.software.settings.MeasureRecord;
@@ -59,12 +58,12 @@ import com.melvilor.survey.electric.ElectricFunctionLibrary;
 import com.melvilor.survey.electric.ElectricSurveyType;
 import com.melvilor.survey.electric.dh.ElectricDhRecord;
 import com.melvilor.survey.electric.sw.ElectricSwRecord;
-import com.melvilor.survey.record.PointExtraData;
+import com.melvilor.survey.record.SurveyRecord3;
 import com.melvilor.survey.record.PointRecord;
 import com.melvilor.survey.record.StaticSurveyRecord;
 import app.cad.element.DxfLayer;
-import app.core.device.antenna.AntennaInfo;
-import app.core.device.antenna.AntennaMeasureType;
+import app.device.config.AntennaType2;
+import app.device.config.NamedPosition;
 import device.radar.RadarInfo;
 import app.survey.model2.StyledEntityList;
 import app.gis.attr.input.AttributeView;
@@ -86,7 +85,7 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
      * and how they are saved: custom layer attributes, code attributes, radar values or electric
      * records.
      */
-    private PointExtraData pointExtra = null;
+    private SurveyRecord3 pointExtra = null;
 
     private StaticSurveyRecord surveyRecord = null;
 
@@ -365,7 +364,7 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
                         unitLength.getSymbol());
             } else {
                 antennaInfo = StringUtils.format("%s+%s%s", StringUtils.formatWithPrecision(unitLength.convertFromMeters(surveyRecord.getDistance()), true),
-                        StringUtils.formatDefault(unitLength.convertFromMeters(surveyRecord.getTotalHeight() - surveyRecord.getDistance())),
+                        StringUtils.formatDefault(unitLength.convertFromMeters(surveyRecord.getAntennaHeight() - surveyRecord.getDistance())),
                         unitLength.getSymbol());
             }
         }
@@ -489,7 +488,7 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
             }
         }
 
-        AdjustmentSetting pointRecord = dataRecord.getCoordSystem();
+        com.melvilor.software.settings.PointRecord pointRecord = dataRecord.getCoordSystem();
         MeasureRecord measureRecord = dataRecord.getTransformParam();
 
         // Adjustment offsets and transform differences are each shown only when their source
@@ -552,13 +551,13 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
 
         SpeedUnit speedLabel = SoftwareSettings.getInstance().getSpeedUnitType();
 
-        String value = StringUtils.formatDefault(speedLabel.convert(dataRecord.getSpeed())) + speedLabel.getLabel();
+        String value = StringUtils.formatDefault(speedLabel.convert(dataRecord.getVelocity())) + speedLabel.getLabel();
 
         BearingMode bearingMode = SoftwareSettings.getInstance().getAzimuthMode();
         String bearingValue = null;
         // while moving the course is shown, otherwise the heading
-        if (dataRecord.getMovingSpeed() > 0.0001) {
-            bearingValue = bearingMode.formatBearingDefault(angleFormatBearing, dataRecord.getCourse());
+        if (dataRecord.getVelocity() > 0.0001) {
+            bearingValue = bearingMode.formatBearingDefault(angleFormatBearing, dataRecord.getAzimuth());
         } else {
             bearingValue = bearingMode.formatBearingDefault(angleFormatBearing, dataRecord.getHeading());
         }
@@ -580,12 +579,12 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
 
         value = dataRecord.getVdop() > 0.0001 ? StringUtils.formatDefault(dataRecord.getVdop()) : "NA";
         // Differential age is rounded up to whole units, so 1.2 is shown as 2.
-        value2 = StringUtils.formatWithPrecision(Math.ceil(dataRecord.getDiffAge()), true);
+        value2 = StringUtils.formatWithPrecision(Math.ceil(dataRecord.getAgeOfDiff()), true);
         layoutPrecision.addDualTextItem(getString(R.string.label_point_detail_vdop), value, getString(R.string.label_point_detail_diff_delay), value2);
 
-        layoutPrecision.addDualTextItem(getString(R.string.string_record_average_count), StringUtils.formatInt(dataRecord.getAverageCount()), getString(R.string.string_cut_angle), StringUtils.formatInt(dataRecord.getCutAngle()));
+        layoutPrecision.addDualTextItem(getString(R.string.string_record_average_count), StringUtils.formatInt(dataRecord.getSampleCount()), getString(R.string.string_cut_angle), StringUtils.formatInt(dataRecord.getMeasureCount()));
 
-        layoutPrecision.addTextItem(getString(R.string.label_point_detail_utc_time), dataRecord.getUtcTime().toString());
+        layoutPrecision.addTextItem(getString(R.string.label_point_detail_utc_time), dataRecord.getDateTime().toString());
         layoutPrecision.addTextItem(getString(R.string.label_point_detail_local_time), dataRecord.getLocalTime().toString());
 
         CustomTextViewListLayout layoutOther = (CustomTextViewListLayout) findViewById(R.id.linearLayout_Other);
@@ -594,21 +593,21 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
             tagGnssRefStationItem data = dataRecord.getRefStation();
             if (data != null) {
                 layoutOther.addDualTextItem(getString(R.string.label_point_detail_base_id), data.getBaseId(), getString(R.string.label_point_detail_ref_distance),
-                        StringUtils.formatDefault(unitLength.convertFromMeters(dataRecord.getRefDistance())) + unitLength.getSymbol());
+                        StringUtils.formatDefault(unitLength.convertFromMeters(dataRecord.getGroundDistance())) + unitLength.getSymbol());
 
                 layoutOther.addDualTextItem(getString(R.string.string_lat),
                         angleFormat.formatWithMode(data.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE),
                         getString(R.string.string_lon),
                         angleFormat.formatWithMode(data.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
 
-                tagDateTime refStationTime = data.getTime();
+                tagDateTime refStationTime = data.getDateTime();
                 // The reference station time is shown as "yyyy-MM-dd HH:mm:ss", for example
                 // "2020-03-05 08:07:09".
                 String dateValue = StringUtils.format("%04d-%02d-%02d %02d:%02d:%02d", refStationTime.getYear(), refStationTime.getMonth(),
                         refStationTime.getDay(), refStationTime.getHour(), refStationTime.getMinute(),
                         refStationTime.getSecond());
 
-                layoutOther.addDualTextItem(getString(R.string.string_alt), StringUtils.formatDefault(unitLength.convertFromMeters(data.getHeight())) + unitLength.getSymbol(), "", dateValue);
+                layoutOther.addDualTextItem(getString(R.string.string_alt), StringUtils.formatDefault(unitLength.convertFromMeters(data.getAltitude())) + unitLength.getSymbol(), "", dateValue);
             }
 
             tagItrfParameter itrfParameter = dataRecord.getItrfParameter();
@@ -623,7 +622,7 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
                     getString(R.string.string_coordinate_frame), label);
             }
 
-            layoutOther.addTextItem(getString(R.string.string_instrument_serial_no), dataRecord.getSerialNumber());
+            layoutOther.addTextItem(getString(R.string.string_instrument_serial_no), dataRecord.getOperatorName());
         }
 
 
@@ -978,10 +977,10 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
                     return;
                 }
                 // A missing mount type extra falls back to code 0 and a missing height to 0.0.
-                surveyRecord.setMountType(AntennaMeasureType.fromCode(data.getIntExtra("AntennaMeasureType", 0)));
+                surveyRecord.setMountType(AntennaType2.fromCode(data.getIntExtra("AntennaMeasureType", 0)));
                 surveyRecord.setDistance(data.getDoubleExtra("AntennaMeasureHeight", 0.0));
 
-                AntennaInfo antennaInfo = new AntennaInfo();
+                NamedPosition antennaInfo = new NamedPosition();
                 antennaInfo.parseCsv(data.getStringExtra("AntennaInfo"));
                 surveyRecord.setCodeInfo(antennaInfo);
 
@@ -1011,7 +1010,7 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
                                 unitLength.getSymbol());
                     } else {
                         antennaInfo2 = StringUtils.format("%s+%s%s", StringUtils.formatWithPrecision(unitLength.convertFromMeters(surveyRecord.getDistance()), true),
-                                StringUtils.formatDefault(unitLength.convertFromMeters(surveyRecord.getTotalHeight() - surveyRecord.getDistance())),
+                                StringUtils.formatDefault(unitLength.convertFromMeters(surveyRecord.getAntennaHeight() - surveyRecord.getDistance())),
                                 unitLength.getSymbol());
                     }
                 }
@@ -1036,7 +1035,7 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
             // record is re-averaged on selection. Otherwise the full antenna settings screen opens
             // with request 1774.
             if (findViewById(R.id.linearLayout_MeasureHeight).getVisibility() == View.VISIBLE) {
-                final ArrayList<AntennaMeasureType> antennas = AntennaConfig.getInstance().getMeasureTypeList();
+                final ArrayList<AntennaType2> antennas = AntennaConfig.getInstance().getRoverModes();
                 ArrayList<String> items = new ArrayList<>();
                 for (int i = 0; i < antennas.size(); ++i) {
                     items.add(antennas.get(i).getDisplayName());
