@@ -119,7 +119,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
         // in the generic case.
         if (bRtxParameter == false)
         {
-            linearLayoutITRFParam.setName(CoordSystemText.getItrfTypeName(itrfParameter.getType()));
+            linearLayoutITRFParam.setName(CoordSystemText.itrfName(itrfParameter.getType()));
 
             if (itrfParameter.getType() != ItrfType.TYPE_ITRF_NULL)
             {
@@ -154,7 +154,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
 
         // 显示名称
         {
-            String strProjectionName = CoordSystemText.getProjectionTypeName(projectParameter.getProjectionType());
+            String strProjectionName = CoordSystemText.projectionName(projectParameter.getProjectionType());
             // A UTM false northing of 10,000,000 marks the southern variant, so the name gets a
             // "south" suffix. The 0.0001 tolerance absorbs float rounding.
             if (projectParameter.getProjectionType() == ProjectionType.PRJ_UTM && Math.abs(projectParameter.getFalseNorthing() - 10000000.0f) < 0.0001)
@@ -371,7 +371,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
         linearLayoutDatumParam.setVisibility(getViewVisibility(R.id.linearLayout_EllipsoidParam));
 
         linearLayoutDatumParam.clearItems();
-        linearLayoutDatumParam.setName(CoordSystemText.getDatumTypeName(datumParameter.getDatumType()));
+        linearLayoutDatumParam.setName(CoordSystemText.datumName(datumParameter.getDatumType()));
 
         if ((datumParameter.getDatumType() != DatumType.TYPE_DATUM_NULL))
         {
@@ -435,7 +435,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
         linearLayoutHParam.setVisibility(getViewVisibility(R.id.linearLayout_EllipsoidParam));
 
         linearLayoutHParam.clearItems();
-        linearLayoutHParam.setName(CoordSystemText.getHorizontalTypeName(hParameter.getHorizontalType()));
+        linearLayoutHParam.setName(CoordSystemText.horizontalName(hParameter.getHorizontalType()));
         if (hParameter.getHorizontalType() != HorizontalType.TYPE_HORIZONTAL_NULL)
         {
             if (SoftwareSettings.getInstance().isDisplayNorthFirst())
@@ -449,7 +449,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
                 linearLayoutHParam.addItem(AppUtils.getStringRes(R.string.string_horizontal_parameter_north), TextFormat.formatFixed(lengthFormat.convertFromMeters(hParameter.getNorth()), 6) + lengthFormat.getSymbol());
             }
 
-            String strCA = angleFormat2.formatDefault(hParameter.getRotationAngle());
+            String strCA = angleFormat2.formatDefault(hParameter.getRotation());
             linearLayoutHParam.addItem(AppUtils.getStringRes(R.string.string_horizontal_parameter_ca), strCA);
 
             // The horizontal scale is printed with 18 decimals, because it sits very close to 1
@@ -474,7 +474,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
 
         // Grid files are listed only for non-predefined projections, i.e. predefined id of zero or
         // below. Inside this block the id can only be zero or negative.
-        if (hParameter.getGridFile().length() > 0 && projectParameter.getPredefinedId() <= 0)
+        if (hParameter.getGridFile().length() > 0 && projectParameter.getGridIndex() <= 0)
         {
             // With no horizontal transform type, the type name is cleared so that the grid file
             // row stands alone.
@@ -494,7 +494,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
 
             // A predefined id of 1 shows the row with an empty file name. Under the guard above
             // this branch cannot run, because the id is at most zero here.
-            if (coordinateSystemParameter.getProjectParameter().getPredefinedId() == 1)
+            if (coordinateSystemParameter.getProjectParameter().getGridIndex() == 1)
             {
                 strGridFile = "";
             }
@@ -506,7 +506,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
 
         CustomTextViewListLayout linearLayoutVParam = rootView.findViewById(R.id.linearLayout_VerticalParam);
         linearLayoutVParam.clearItems();
-        linearLayoutVParam.setName(CoordSystemText.getVerticalModeName(vParameter.getVerticalMode()));
+        linearLayoutVParam.setName(CoordSystemText.verticalName(vParameter.getVerticalMode()));
 
         // While the ellipsoid block is hidden, the vertical block shows "none" and lists no fit
         // values, whatever mode is stored.
@@ -613,7 +613,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
 
         // Geoid files follow the same rules as grid files above: shown only when the predefined id
         // is zero or less, and path trimmed after the last slash.
-        if (vParameter.getGeoidFile().length() > 0 && projectParameter.getPredefinedId() <= 0)
+        if (vParameter.getGeoidFile().length() > 0 && projectParameter.getGridIndex() <= 0)
         {
             // With no vertical mode, the mode name is cleared so that the geoid row stands alone.
             if (vParameter.getVerticalMode() == VerticalMode.TYPE_VERTUCAL_NULL)
@@ -628,7 +628,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
                 strGeoidFile = strGeoidFile.substring(nSlashIndex + 1);
             }
 
-            if (coordinateSystemParameter.getProjectParameter().getPredefinedId() == 1)
+            if (coordinateSystemParameter.getProjectParameter().getGridIndex() == 1)
             {
                 strGeoidFile = "";
             }
@@ -721,7 +721,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
         CustomTextViewListLayout linearLayoutITRFParam = rootView.findViewById(R.id.linearLayout_RtcmITRFParam);
 
         linearLayoutITRFParam.clearItems();
-        linearLayoutITRFParam.setName(CoordSystemText.getItrfTypeName(itrfParameter.getType()));
+        linearLayoutITRFParam.setName(CoordSystemText.itrfName(itrfParameter.getType()));
 
         if (itrfParameter.getType() != ItrfType.TYPE_ITRF_NULL)
         {
@@ -758,7 +758,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
         }
         else
         {
-            String strProjectionName = CoordSystemText.getProjectionTypeName(projectParameter.getProjectionType());
+            String strProjectionName = CoordSystemText.projectionName(projectParameter.getProjectionType());
             // Same south detection as the local view: a UTM false northing of 10,000,000 adds the
             // suffix.
             if (projectParameter.getProjectionType() == ProjectionType.PRJ_UTM && Math.abs(projectParameter.getFalseNorthing() - 10000000.0f) < 0.0001)
@@ -953,7 +953,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
         }
         else
         {
-            String strDatum = CoordSystemText.getDatumTypeName(datumParameter.getDatumType());
+            String strDatum = CoordSystemText.datumName(datumParameter.getDatumType());
 
             if (rtcmCoordinateSystemParameter.isUseDatumRtcm())
                 linearLayoutDatumParam.setName(strDatum);
@@ -1025,13 +1025,13 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
 
             tagRTCM1023GridParam rtcm1023GridParam = rtcmCoordinateSystemParameter.getGridParam();
  
-            linearLayoutGridParam.addItem(AppUtils.getStringRes(R.string.string_latitude_offset), angleFormat2.formatDefault(rtcm1023GridParam.getLatitudeOffset()));
-            linearLayoutGridParam.addItem(AppUtils.getStringRes(R.string.string_longitude_offset), angleFormat2.formatDefault(rtcm1023GridParam.getLongitudeOffset()));
-            linearLayoutGridParam.addItem(AppUtils.getStringRes(R.string.string_height_offset), TextFormat.formatDefault(lengthFormat.convertFromMeters(rtcm1023GridParam.getHeightOffset())) + lengthFormat.getSymbol());
+            linearLayoutGridParam.addItem(AppUtils.getStringRes(R.string.string_latitude_offset), angleFormat2.formatDefault(rtcm1023GridParam.getMeanLatitudeOffset()));
+            linearLayoutGridParam.addItem(AppUtils.getStringRes(R.string.string_longitude_offset), angleFormat2.formatDefault(rtcm1023GridParam.getMeanLongitudeOffset()));
+            linearLayoutGridParam.addItem(AppUtils.getStringRes(R.string.string_height_offset), TextFormat.formatDefault(lengthFormat.convertFromMeters(rtcm1023GridParam.getMeanHeightOffset())) + lengthFormat.getSymbol());
         }
         else if (rtcmCoordinateSystemParameter.getVerticalMode() != VerticalMode.TYPE_VERTUCAL_NULL)
         {
-            linearLayoutGridParam.setName(CoordSystemText.getVerticalModeName(rtcmCoordinateSystemParameter.getVerticalMode()));
+            linearLayoutGridParam.setName(CoordSystemText.verticalName(rtcmCoordinateSystemParameter.getVerticalMode()));
 
             tagHeightFitParameter heightFitParameter = rtcmCoordinateSystemParameter.getHeightFitParameter();
 
@@ -1198,8 +1198,8 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
                     new CustomInputActivity.Builder(AppUtils.context)
                             .setTitle(AppUtils.getStringRes(R.string.title_itrf_param))
                             .setInputType(2)
-                            .setItems(strSelectTextList)
-                            .setSelectIndex(nSelectIndex)
+                            .setLabelList(strSelectTextList)
+                            .setSelectedIndex(nSelectIndex)
                             .setResultListener(new CustomInputActivity.ResultListener() {
                                 @Override
                                 public void onResult(String result, int selectIndex) {
@@ -1214,12 +1214,12 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
                                         // The epoch is pinned to 2000.0 so that
                                         // refreshLocalParamViews recognises the same shortcut and
                                         // shows its name again.
-                                        itrfParameter.setEpoch(2000.0);
+                                        itrfParameter.setSrcEph(2000.0);
                                     }
                                     else if (selectIndex == 2)
                                     {
                                         itrfParameter.setType(ItrfType.TYPE_ITRF2008To2000);
-                                        itrfParameter.setEpoch(2000.0);
+                                        itrfParameter.setSrcEph(2000.0);
                                     }
                                     else
                                     {
@@ -1230,7 +1230,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
                                     refreshLocalParamViews(coordSystemParameter);
                                 }
                             })
-                            .show();
+                            .startActivity();
                 }
                 else
                 {
@@ -1279,7 +1279,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
 
                 // For a predefined projection the horizontal editor starts from an empty parameter
                 // instead of the stored one.
-                if (coordSystemParameter.getProjectParameter().getPredefinedId() > 0)
+                if (coordSystemParameter.getProjectParameter().getGridIndex() > 0)
                     hParameter = new tagHorizontalTransformParameter();
 
                 intent.putExtra("HorizontalTransformParameter", hParameter.toString());
@@ -1300,7 +1300,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
 
                 // For a predefined projection the vertical editor likewise starts from an empty
                 // parameter.
-                if (coordSystemParameter.getProjectParameter().getPredefinedId() > 0)
+                if (coordSystemParameter.getProjectParameter().getGridIndex() > 0)
                     vParameter = new tagVerticalTransformParameter();
                 else if (getViewVisibility(R.id.linearLayout_EllipsoidParam) != View.VISIBLE)
                     vParameter.setMode(VerticalMode.TYPE_VERTUCAL_NULL);
@@ -1433,7 +1433,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
         }
 
         CustomTextViewLayoutSelect selectLayout = rootView.findViewById(R.id.viewLayoutSelect_CoordSystemType);
-        selectLayout.setSelectedValue(this.systemType.getCode());
+        selectLayout.setSelectedId(this.systemType.getCode());
 
         // The name field is filled from the parameter only while it is empty, so text the user
         // typed survives a refresh.
@@ -1496,7 +1496,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
                 // The returned index refers to the manager's list. The selected system is copied
                 // into this fragment's own object, and the name field is overwritten.
                 tagCoordinateSystemParameter systemParameter = CoordSystemManager.getInstance().getParameter(nSelectIndex);
-                coordSystemParameter.copyFrom(systemParameter);
+                coordSystemParameter.set(systemParameter);
                 setInputText(R.id.editText_SystemName, coordSystemParameter.getName());
 
                 refreshLocalParamViews(coordSystemParameter);
@@ -1505,9 +1505,9 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
         else if (1876 == nResultCode)
         {
             tagEllipsoidParameter ellipsoidParameter = new tagEllipsoidParameter();
-            ellipsoidParameter.parseString(data.getStringExtra("EllipsoidParameter"));
+            ellipsoidParameter.parseFrom(data.getStringExtra("EllipsoidParameter"));
 
-            coordSystemParameter.setEllipsoidParameter(ellipsoidParameter);
+            coordSystemParameter.setEllipsoidParam(ellipsoidParameter);
             refreshLocalParamViews(coordSystemParameter);
         }
         else if (1914 == nResultCode)
@@ -1526,9 +1526,9 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
             // An edit of a predefined projection makes it custom: the predefined id is reset to 0
             // and the horizontal and vertical parameters are cleared. KROVAK is excluded and keeps
             // its id along with those parameters.
-            if (coordSystemParameter.getProjectParameter().getPredefinedId() > 0 && projectParameter.getProjectionType() != ProjectionType.PRJ_KROVAK)
+            if (coordSystemParameter.getProjectParameter().getGridIndex() > 0 && projectParameter.getProjectionType() != ProjectionType.PRJ_KROVAK)
             {
-                projectParameter.setPredefinedId(0);
+                projectParameter.setGridIndex(0);
 
                 // 当前投影参数是预定义的, 应该清除其他扩展参数
                 tagHorizontalTransformParameter hParameter = new tagHorizontalTransformParameter();
@@ -1544,9 +1544,9 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
         else if (1850 == nResultCode)
         {
             tagDatumTransformParameter datumParameter = new tagDatumTransformParameter();
-            datumParameter.parseString(data.getStringExtra("DatumTransformParameter"));
+            datumParameter.parseFrom(data.getStringExtra("DatumTransformParameter"));
 
-            coordSystemParameter.setDatumParameter(datumParameter);
+            coordSystemParameter.setDatumParam(datumParameter);
             refreshLocalParamViews(coordSystemParameter);
         }
         else if (1913 == nResultCode)
@@ -1555,7 +1555,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
             hParameter.parseString(data.getStringExtra("HorizontalTransformParameter"));
 
             // For a custom projection the edited horizontal parameter is stored as it is.
-            if (coordSystemParameter.getProjectParameter().getPredefinedId() <= 0)
+            if (coordSystemParameter.getProjectParameter().getGridIndex() <= 0)
                 coordSystemParameter.setHorizontalParameter(hParameter);
             else
             {
@@ -1565,7 +1565,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
                     coordSystemParameter.setHorizontalParameter(hParameter);
                     
                     tagProjectParameter projectParameter = coordSystemParameter.getProjectParameter();
-                    projectParameter.setPredefinedId(0);
+                    projectParameter.setGridIndex(0);
                     coordSystemParameter.setProjectParameter(projectParameter);
 
                     // 高程拟合参数设置为空
@@ -1581,7 +1581,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
             tagVerticalTransformParameter vParameter = new tagVerticalTransformParameter();
             vParameter.parseString(data.getStringExtra("VerticalTransformParameter"));
 
-            if (coordSystemParameter.getProjectParameter().getPredefinedId() <= 0)
+            if (coordSystemParameter.getProjectParameter().getGridIndex() <= 0)
                 coordSystemParameter.setVerticalParameter(vParameter);
             else
             {
@@ -1591,7 +1591,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
                     coordSystemParameter.setVerticalParameter(vParameter);
 
                     tagProjectParameter projectParameter = coordSystemParameter.getProjectParameter();
-                    projectParameter.setPredefinedId(0);
+                    projectParameter.setGridIndex(0);
                     coordSystemParameter.setProjectParameter(projectParameter);
 
                     // 水平旋转参数设置为空
@@ -1605,9 +1605,9 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
         else if (1842 == nResultCode)
         {
             tagCorrectParameter correctParameter = new tagCorrectParameter();
-            correctParameter.parseString(data.getStringExtra("CorrectParameter"));
+            correctParameter.parseFrom(data.getStringExtra("CorrectParameter"));
 
-            coordSystemParameter.setCorrectParameter(correctParameter);
+            coordSystemParameter.setCorrectParam(correctParameter);
             refreshLocalParamViews(coordSystemParameter);
         }
         else if (2065 == nResultCode)
@@ -1619,7 +1619,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
             if (rtcmParameter.isUseTargetEllipsoidRtcm() == false)
             {
                 tagEllipsoidParameter ellipsoidParameter = new tagEllipsoidParameter();
-                ellipsoidParameter.parseString(data.getStringExtra("EllipsoidParameter"));
+                ellipsoidParameter.parseFrom(data.getStringExtra("EllipsoidParameter"));
                 rtcmParameter.setEllipsoidParameter(ellipsoidParameter);
             }
             refreshRtcmParamViews(rtcmParameter);
@@ -1653,7 +1653,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
             if (rtcmParameter.isUseDatumRtcm() == false)
             {
                 tagDatumTransformParameter datumParameter = new tagDatumTransformParameter();
-                datumParameter.parseString(data.getStringExtra("DatumTransformParameter"));
+                datumParameter.parseFrom(data.getStringExtra("DatumTransformParameter"));
                 rtcmParameter.setDatumParameter(datumParameter);
             }
             refreshRtcmParamViews(rtcmParameter);
@@ -1670,9 +1670,9 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
                 tagVerticalTransformParameter vTransformParameter = new tagVerticalTransformParameter();
                 vTransformParameter.parseString(data.getStringExtra("VerticalParameter"));
 
-                rtcmParameter.setVerticalMode(vTransformParameter.getVerticalMode());
-                rtcmParameter.setHeightFitParameter(vTransformParameter.getHeightFitParameter());
-                rtcmParameter.setVerticalBalancingParameter(vTransformParameter.getBalancingParameter());
+                rtcmParameter.setMode(vTransformParameter.getVerticalMode());
+                rtcmParameter.setHeightFit(vTransformParameter.getHeightFitParameter());
+                rtcmParameter.setVerBalancing(vTransformParameter.getBalancingParameter());
                 rtcmParameter.setGeoidFile(vTransformParameter.getGeoidFile());
             }
             refreshRtcmParamViews(rtcmParameter);
@@ -1704,7 +1704,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
 
         bindClickListeners();
 
-        bindInputView(deviceConfig2);
+        bindInputView(inputView);
 
         return rootView;
     }
@@ -1729,7 +1729,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
         // later.
         if (rootView != null) {
             CustomTextViewLayoutSelect selectLayout = rootView.findViewById(R.id.viewLayoutSelect_CoordSystemType);
-            selectLayout.setSelectedValue(this.systemType.getCode());
+            selectLayout.setSelectedId(this.systemType.getCode());
         }
     }
 
@@ -1745,7 +1745,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
     {
         // The values are copied into the held object, and the name field is always overwritten
         // with the new name.
-        coordSystemParameter.copyFrom(parameter);
+        coordSystemParameter.set(parameter);
         setInputText(R.id.editText_SystemName, parameter.getName());
         refreshViews();
     }
