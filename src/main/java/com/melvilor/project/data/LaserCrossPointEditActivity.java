@@ -522,7 +522,7 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 
 			// A new point with a linked code keeps that code fixed. Saving with a different code
 			// clears the link.
-			if(!editPoint.linkedCode.isEmpty())
+			if(!editPoint.description.isEmpty())
 			{
 				setViewEnabled(R.id.editText_Code, false);
 			}
@@ -669,7 +669,7 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 		CustomTextViewListLayout linearLayout_Result = (CustomTextViewListLayout) findViewById(R.id.linearLayout_Result);
 		linearLayout_Result.clearItems();
 
-		linearLayout_Result.addColumns(3,
+		linearLayout_Result.addLabelTextItem(3,
 					TextFormat.format2("%s:%s", "ΔN", TextFormat.formatDefault( fLaserCrossRecord.extraValue1)),
 					TextFormat.format2("%s:%s", "ΔE", TextFormat.formatDefault( fLaserCrossRecord.extraValue2)),
 					TextFormat.format2("%s:%s", "Δh", TextFormat.formatDefault( fLaserCrossRecord.extraValue3)),
@@ -687,13 +687,13 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 			{
 				ElectricSwRecord fElectricSwRecord = (ElectricSwRecord)surveyRecord3;
 
-				linearLayout_Electric.addItemPair(AppUtils.getStringRes(R.string.string_entity_type), fElectricSwRecord.pointType.getName(),
-						AppUtils.getStringRes(R.string.string_sw_geology), fElectricSwRecord.geology.getName());
+				linearLayout_Electric.addItemPair(AppUtils.getStringRes(R.string.string_entity_type), fElectricSwRecord.type.getLabel(),
+						AppUtils.getStringRes(R.string.string_sw_geology), fElectricSwRecord.geology.getLabel());
 
 				// Codes are shown only for sw point types ranked above POINT_TYPE_7.
-				if (fElectricSwRecord.pointType.getCode() > (com.melvilor.survey.electric.sw.PointType.POINT_TYPE_7.getCode()))
+				if (fElectricSwRecord.type.getCode() > (com.melvilor.survey.electric.sw.PointType.POINT_TYPE_7.getCode()))
 				{
-					linearLayout_Electric.addItem(AppUtils.getStringRes(R.string.string_code), fElectricSwRecord.getCode());
+					linearLayout_Electric.addItem(AppUtils.getStringRes(R.string.string_code), fElectricSwRecord.getSpecText());
 				}
 			}
 			else if(surveyRecord3 instanceof ElectricDhRecord)
@@ -702,66 +702,66 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 
 				// A type that occurs once shows its plain name. Otherwise the zero-based index is
 				// shown one-based, for example index 0 as "(1)".
-				if(fElectricDhRecord.pointType.getCount() <= 1)
+				if(fElectricDhRecord.pointType.getPhaseCount() <= 1)
 				{
-					linearLayout_Electric.addItem(getString(R.string.string_data_type), fElectricDhRecord.pointType.getName());
+					linearLayout_Electric.addItem(getString(R.string.string_data_type), fElectricDhRecord.pointType.getLabel());
 				}
 				else
 				{
-					linearLayout_Electric.addItem(getString(R.string.string_data_type), TextFormat.format2("%s(%d)", fElectricDhRecord.pointType.getName(), fElectricDhRecord.index+1));
+					linearLayout_Electric.addItem(getString(R.string.string_data_type), TextFormat.format2("%s(%d)", fElectricDhRecord.pointType.getLabel(), fElectricDhRecord.variant+1));
 				}
 				switch (fElectricDhRecord.pointType)
 				{
 					case POINT_TYPE_3:
-						linearLayout_Electric.addItemPair(AppUtils.getStringRes(R.string.string_flag_span), fElectricDhRecord.flagSpan.getName(),
-								AppUtils.getStringRes(R.string.string_pole_type), fElectricDhRecord.poleType.getName());
+						linearLayout_Electric.addItemPair(AppUtils.getStringRes(R.string.string_flag_span), fElectricDhRecord.spanType.getDisplayName(),
+								AppUtils.getStringRes(R.string.string_pole_type), fElectricDhRecord.poleType.getLabel());
 
-						linearLayout_Electric.addItemPair(AppUtils.getStringRes(R.string.string_pole_height), TextFormat.formatDefault( unitType.convertFromMeters(fElectricDhRecord.poleHeight)) + unitType.getSymbol() ,
-								AppUtils.getStringRes(R.string.string_span_angle), angleFormat.formatDefault(fElectricDhRecord.spanAngle));
+						linearLayout_Electric.addItemPair(AppUtils.getStringRes(R.string.string_pole_height), TextFormat.formatDefault( unitType.convertFromMeters(fElectricDhRecord.distance)) + unitType.getSymbol() ,
+								AppUtils.getStringRes(R.string.string_span_angle), angleFormat.formatDefault(fElectricDhRecord.angle));
 						break;
 					case POINT_TYPE_4:
-						linearLayout_Electric.addItemPair(AppUtils.getStringRes(R.string.string_pole_height), TextFormat.formatDefault( unitType.convertFromMeters(fElectricDhRecord.poleHeight)) + unitType.getSymbol() ,
-								AppUtils.getStringRes(R.string.string_width), TextFormat.formatDefault( unitType.convertFromMeters(fElectricDhRecord.width)) + unitType.getSymbol());
+						linearLayout_Electric.addItemPair(AppUtils.getStringRes(R.string.string_pole_height), TextFormat.formatDefault( unitType.convertFromMeters(fElectricDhRecord.distance)) + unitType.getSymbol() ,
+								AppUtils.getStringRes(R.string.string_width), TextFormat.formatDefault( unitType.convertFromMeters(fElectricDhRecord.offset)) + unitType.getSymbol());
 
-						if(fElectricDhRecord.gutterRoad.hasRoomLength())
+						if(fElectricDhRecord.gutterType.isSeries200())
 						{
-							linearLayout_Electric.addItemPair(AppUtils.getStringRes(R.string.string_gutter_road_code), fElectricDhRecord.gutterRoad.getCode(),
-									AppUtils.getStringRes(R.string.label_detail_electric_room_length), TextFormat.formatDefault( unitType.convertFromMeters(fElectricDhRecord.roomLength)) + unitType.getSymbol());
+							linearLayout_Electric.addItemPair(AppUtils.getStringRes(R.string.string_gutter_road_code), fElectricDhRecord.gutterType.getDisplayName(),
+									AppUtils.getStringRes(R.string.label_detail_electric_room_length), TextFormat.formatDefault( unitType.convertFromMeters(fElectricDhRecord.gutterWidth)) + unitType.getSymbol());
 						}
 						else
 						{
-							linearLayout_Electric.addItemPair(AppUtils.getStringRes(R.string.string_gutter_road_code), fElectricDhRecord.gutterRoad.getCode(),
-									AppUtils.getStringRes(R.string.string_span_angle), angleFormat.formatDefault(fElectricDhRecord.spanAngle));
+							linearLayout_Electric.addItemPair(AppUtils.getStringRes(R.string.string_gutter_road_code), fElectricDhRecord.gutterType.getDisplayName(),
+									AppUtils.getStringRes(R.string.string_span_angle), angleFormat.formatDefault(fElectricDhRecord.angle));
 						}
 
 						break;
 					case POINT_TYPE_5:
 						// Type 5 shows its detail rows only on the entry with index 1, and type 6
 						// only on the entry with index 2.
-						if(fElectricDhRecord.index == 1)
+						if(fElectricDhRecord.variant == 1)
 						{
-							if(fElectricDhRecord.gutterRoad.hasRoomLength())
+							if(fElectricDhRecord.gutterType.isSeries200())
 							{
-								linearLayout_Electric.addItemPair(AppUtils.getStringRes(R.string.string_gutter_road_code), fElectricDhRecord.gutterRoad.getCode(),
-										AppUtils.getStringRes(R.string.label_detail_electric_room_length), TextFormat.formatDefault( unitType.convertFromMeters(fElectricDhRecord.roomLength)) + unitType.getSymbol());
+								linearLayout_Electric.addItemPair(AppUtils.getStringRes(R.string.string_gutter_road_code), fElectricDhRecord.gutterType.getDisplayName(),
+										AppUtils.getStringRes(R.string.label_detail_electric_room_length), TextFormat.formatDefault( unitType.convertFromMeters(fElectricDhRecord.gutterWidth)) + unitType.getSymbol());
 							}
 							else
 							{
-								linearLayout_Electric.addItemPair(AppUtils.getStringRes(R.string.string_gutter_road_code), fElectricDhRecord.gutterRoad.getCode(),
-										AppUtils.getStringRes(R.string.string_span_angle), angleFormat.formatDefault(fElectricDhRecord.spanAngle));
+								linearLayout_Electric.addItemPair(AppUtils.getStringRes(R.string.string_gutter_road_code), fElectricDhRecord.gutterType.getDisplayName(),
+										AppUtils.getStringRes(R.string.string_span_angle), angleFormat.formatDefault(fElectricDhRecord.angle));
 							}
 
-							linearLayout_Electric.addItem(AppUtils.getStringRes(R.string.string_pole_height), TextFormat.formatDefault( unitType.convertFromMeters(fElectricDhRecord.poleHeight)) + unitType.getSymbol());
+							linearLayout_Electric.addItem(AppUtils.getStringRes(R.string.string_pole_height), TextFormat.formatDefault( unitType.convertFromMeters(fElectricDhRecord.distance)) + unitType.getSymbol());
 						}
 						break;
 					case POINT_TYPE_6:
-						if(fElectricDhRecord.index == 2)
+						if(fElectricDhRecord.variant == 2)
 						{
-							linearLayout_Electric.addItem(AppUtils.getStringRes(R.string.string_pole_height), TextFormat.formatDefault( unitType.convertFromMeters(fElectricDhRecord.poleHeight)) + unitType.getSymbol());
+							linearLayout_Electric.addItem(AppUtils.getStringRes(R.string.string_pole_height), TextFormat.formatDefault( unitType.convertFromMeters(fElectricDhRecord.distance)) + unitType.getSymbol());
 						}
 						break;
 					case POINT_TYPE_F:
-						linearLayout_Electric.addItem(AppUtils.getStringRes(R.string.string_point_code), fElectricDhRecord.pointCode.getName());
+						linearLayout_Electric.addItem(AppUtils.getStringRes(R.string.string_point_code), fElectricDhRecord.pointCode.getLabel());
 						break;
 				default:
 					break;
@@ -815,7 +815,7 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 		{
 			if(!pointCode.equals(editPoint.code))
 			{
-				editPoint.linkedCode = "";
+				editPoint.description = "";
 			}
 
 			// Returns when any attribute view reports a warning.
