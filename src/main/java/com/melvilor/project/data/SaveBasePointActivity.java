@@ -33,8 +33,8 @@ import com.melvilor.base.widget.MessageDialog;
 import com.melvilor.coordconvert.tagBLHCoord;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.device.command.DeviceCommandBase;
-import com.melvilor.device.location.GnssLocationManager;
-import com.melvilor.nmeaparse.GnssFixType;
+import com.melvilor.device.location.LocationManager2;
+import com.melvilor.nmeaparse.FixType;
 import com.melvilor.nmeaparse.tagDateTime;
 import com.melvilor.nmeaparse.tagGnssRefStationItem;
 import com.melvilor.project.CadEntity;
@@ -45,7 +45,6 @@ import com.melvilor.project.config.PointSurveyConfig;
 import com.melvilor.setting.SettingRoverAntennaActivity;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.setting.coordsystem.CoordSystemType;
-import com.melvilor.software.settings.AdjustParameter;
 import com.melvilor.software.settings.AntennaSettings;
 import com.melvilor.software.settings.BaseCorrectConfig;
 import com.melvilor.software.settings.SoftwareSettings;
@@ -57,9 +56,9 @@ import com.melvilor.survey.function.FunctionType;
 import com.melvilor.survey.record.PointRecord;
 import com.melvilor.survey.record.StaticSurveyRecord;
 import app.cad.element.DxfLayer;
-import app.core.device.config.AntennaConfig;
-import app.core.device.config.AntennaInfo;
-import app.core.device.config.AntennaMeasureType;
+import app.device.config.AntennaConfig;
+import app.device.config.AntennaType2;
+import app.device.config.NamedPosition;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -170,13 +169,13 @@ public class SaveBasePointActivity extends CommonBaseActivity implements View.On
 
         final UnitType distanceUnit = ProjectManager.getInstance().getDistanceUnit();
         ImageView imageViewAntena = findViewById(R.id.imageView_AntennaImage);
-        imageViewAntena.setBackgroundResource(antennaParams.getMeasureMode().getImageResId());
+        imageViewAntena.setBackgroundResource(antennaParams.getMeasureMode().getIconRes());
 
         String strAntennaValue;
         // This check depends on the block above having set the row's visibility, so it must run
         // after it.
         if (findViewById(R.id.linearLayout_MeasureHeight).getVisibility() == View.VISIBLE) {
-            strAntennaValue = antennaParams.getMeasureMode().getName();
+            strAntennaValue = antennaParams.getMeasureMode().getDisplayName();
 
             setDistanceValue(R.id.editText_MeasureHeight, antennaParams.getHeight());
         } else {
@@ -273,14 +272,14 @@ public class SaveBasePointActivity extends CommonBaseActivity implements View.On
                 editingPoint.label = layerName;
             }
 
-            if (editingPoint.surveyData.getAntennaMeasureType() != antennaParams.getMeasureMode()
-                    || Math.abs(editingPoint.surveyData.getAntennaHeight() - antennaParams.getHeight()) > 0.0001
-                    || !(editingPoint.surveyData.getAntennaInfo().toString().equals(antennaParams.getActiveAntenna().toString()))) {
+            if (editingPoint.surveyData.getMountType() != antennaParams.getMeasureMode()
+                    || Math.abs(editingPoint.surveyData.getDistance() - antennaParams.getHeight()) > 0.0001
+                    || !(editingPoint.surveyData.getCodeInfo().toString().equals(antennaParams.getActiveAntenna().toString()))) {
                 isChanged = true;
 
-                editingPoint.surveyData.setAntennaMeasureType(antennaParams.getMeasureMode());
-                editingPoint.surveyData.setAntennaHeight(antennaParams.getHeight());
-                editingPoint.surveyData.setAntennaInfo(antennaParams.getActiveAntenna());
+                editingPoint.surveyData.setMountType(antennaParams.getMeasureMode());
+                editingPoint.surveyData.setDistance(antennaParams.getHeight());
+                editingPoint.surveyData.setCodeInfo(antennaParams.getActiveAntenna());
                 // The new antenna definition is stored in the project so the point's antenna
                 // reference can be resolved later.
                 ProjectDatabase.getInstance().insertAntennaInfo(antennaParams.getActiveAntenna());
@@ -437,7 +436,7 @@ public class SaveBasePointActivity extends CommonBaseActivity implements View.On
      */
     private void saveBasePoint(String pointName, String code) {
         StaticSurveyRecord surveyRecord = new StaticSurveyRecord();
-        surveyRecord.setFixType(GnssFixType.FIX_TYPE_FIXEDPOS);
+        surveyRecord.setFixType(FixType.FIX_TYPE_FIXEDPOS);
         surveyRecord.setLatitude(refStation.getLatitude());
         surveyRecord.setLongitude(refStation.getLongitude());
         surveyRecord.setAltitude(refStation.getAltitude());
@@ -448,21 +447,21 @@ public class SaveBasePointActivity extends CommonBaseActivity implements View.On
         // The correction is applied only when the toggle is checked and the feature is enabled,
         // matching what refreshCoordinates displayed.
         if (getCheckedState(R.id.checkButtonBaseCorrectParam) && BaseCorrectConfig.getInstance().isEnabled()) {
-            blhParam.set(BaseCorrectConfig.getInstance().blhCorrection);
-            surveyRecord.setAdjustParameter(BaseCorrectConfig.getInstance());
+            blhParam.set(BaseCorrectConfig.getInstance().offset);
+            surveyRecord.setCoordSystem(BaseCorrectConfig.getInstance());
         }
 
-        surveyRecord.setAntennaMeasureType(antennaParams.getMeasureMode());
-        surveyRecord.setAntennaHeight(antennaParams.getHeight());
-        surveyRecord.setAntennaInfo(antennaParams.getActiveAntenna());
-        surveyRecord.setAntennaCorrectedHeight(antennaParams.getCorrectedHeight());
+        surveyRecord.setMountType(antennaParams.getMeasureMode());
+        surveyRecord.setDistance(antennaParams.getHeight());
+        surveyRecord.setCodeInfo(antennaParams.getActiveAntenna());
+        surveyRecord.setPhaseHeight(antennaParams.getCorrectedHeight());
 
         // The ground mark is the station position plus correction, minus the corrected antenna
         // height. For example, an altitude of 100.000 with height 1.562 gives 98.438.
         blhCoord.setLatitude(refStation.getLatitude() + blhParam.getLatitude());
         blhCoord.setLongitude(refStation.getLongitude() + blhParam.getLongitude());
         blhCoord.setAltitude(
-                refStation.getAltitude() + blhParam.getAltitude() - surveyRecord.getAntennaCorrectedHeight());
+                refStation.getAltitude() + blhParam.getAltitude() - surveyRecord.getPhaseHeight());
         surveyRecord.setBlhCoord(blhCoord);
 
         tagDateTime datetime = refStation.getDateTime();
@@ -495,15 +494,15 @@ public class SaveBasePointActivity extends CommonBaseActivity implements View.On
         datetimeUtc.setMinute(calUtc.get(Calendar.MINUTE));
         datetimeUtc.setSecond(calUtc.get(Calendar.SECOND));
 
-        surveyRecord.setStartTime(datetimeUtc);
-        surveyRecord.setEndTime(datetimeUtc); // 结束时间
-        surveyRecord.setTimeZoneOffset(nTimeZoneMs);
+        surveyRecord.setDateTime(datetimeUtc);
+        surveyRecord.setBaseTime(datetimeUtc); // 结束时间
+        surveyRecord.setTimeOffset(nTimeZoneMs);
 
-        surveyRecord.setSystemType(CoordSystemSetting.getInstance().getSystemType());
+        surveyRecord.setCoordSystemType(CoordSystemSetting.getInstance().getSystemType());
 
         // Only RTCM-based coordinate systems keep a system id and a per-point correction. The
         // correction is attached only when calculateCorrection succeeds.
-        if (surveyRecord.getSystemType() == CoordSystemType.SYSTEM_TYPE_RTCM) {
+        if (surveyRecord.getCoordSystemType() == CoordSystemType.SYSTEM_TYPE_RTCM) {
             surveyRecord.setCoordSystemId(ProjectDatabase.getInstance().getCoordSystemId());
 
             // 计算改正数
@@ -513,15 +512,15 @@ public class SaveBasePointActivity extends CommonBaseActivity implements View.On
                     blhCoordTemp.getLatitude(),
                     blhCoordTemp.getLongitude(),
                     blhCorrect)) {
-                surveyRecord.setCorrectionCoord(blhCorrect);
+                surveyRecord.setReferenceCoord(blhCorrect);
             }
         } else {
             surveyRecord.setCoordSystemId(-1);
         }
 
         surveyRecord.setRefStation(refStation);
-        surveyRecord.setDeviceModel(DeviceCommandBase.getInstance().deviceInfo.model);
-        surveyRecord.setDeviceSerialNumber(DeviceCommandBase.getInstance().deviceInfo.serialNumber);
+        surveyRecord.setInstrumentModel(DeviceCommandBase.getInstance().deviceInfo.model);
+        surveyRecord.setOperatorName(DeviceCommandBase.getInstance().deviceInfo.serialNumber);
 
         PointRecord pointRecord = new PointRecord(PointType.POINT_TYPE_SURVEY_BASE);
         pointRecord.name = pointName;
@@ -549,18 +548,18 @@ public class SaveBasePointActivity extends CommonBaseActivity implements View.On
                     TextFormat.format(
                             "--Entered Base HR:%.4f m, %s\r\n",
                             baseAntennaParameter.getHeight(),
-                            baseAntennaParameter.getMeasureMode().getName());
+                            baseAntennaParameter.getMeasureMode().getDisplayName());
             DataLogger.getInstance().write(strAntennaHeightPrompt);
 
-            AntennaInfo antennaInfo = baseAntennaParameter.getActiveAntenna();
+            NamedPosition antennaInfo = baseAntennaParameter.getActiveAntenna();
             String strAntennaPrompt =
                     TextFormat.format(
                             "--Antenna Type: [%s],RA%.4fm,SHMP%.4fm,L1%.4fm,L2%.4fm,--\r\n",
                             antennaInfo.name,
                             antennaInfo.radius,
                             antennaInfo.slantHeightOffset,
-                            antennaInfo.l1PhaseOffset,
-                            antennaInfo.l2PhaseOffset);
+                            antennaInfo.phaseOffset1,
+                            antennaInfo.phaseOffset2);
             DataLogger.getInstance().write(strAntennaPrompt);
 
             String strAntennaHeightResult =
@@ -641,13 +640,13 @@ public class SaveBasePointActivity extends CommonBaseActivity implements View.On
         tagNEhCoord tagNEhCoord = null;
         UnitType distanceUnit = ProjectManager.getInstance().getDistanceUnit();
         AngleFormat2 angleFormat = ProjectManager.getInstance().getAngleFormat();
-        AdjustParameter tagAdjustParameterItem = null;
+        com.melvilor.software.settings.PointRecord tagAdjustParameterItem = null;
 
         if (null != editingPoint) {
             // For an edited point, only the change in corrected antenna height is applied to the
             // stored coordinates. For example, going from 1.500 to 1.600 lowers the height by
             // 0.100.
-            double height = antennaParams.getCorrectedHeight() - editingPoint.surveyData.getAntennaCorrectedHeight();
+            double height = antennaParams.getCorrectedHeight() - editingPoint.surveyData.getPhaseHeight();
             blhCoord = new tagBLHCoord();
             blhCoord.set(editingPoint.getBlhCoord());
 
@@ -659,13 +658,13 @@ public class SaveBasePointActivity extends CommonBaseActivity implements View.On
 
             setViewText(R.id.editText_DateTime, editingPoint.getTime().toString());
 
-            tagAdjustParameterItem = editingPoint.surveyData.getAdjustParameter();
+            tagAdjustParameterItem = editingPoint.surveyData.getCoordSystem();
         } else if (null != refStation) {
             tagBLHCoord blhParam = new tagBLHCoord();
             // Unlike saveBasePoint, this does not check isEnabled; when the feature is disabled,
             // initViews unchecks the toggle, which has the same effect.
             if (getCheckedState(R.id.checkButtonBaseCorrectParam)) {
-                blhParam.set(BaseCorrectConfig.getInstance().blhCorrection);
+                blhParam.set(BaseCorrectConfig.getInstance().offset);
             }
 
             blhCoord = new tagBLHCoord();
@@ -706,10 +705,10 @@ public class SaveBasePointActivity extends CommonBaseActivity implements View.On
 
         // Adjustment values are shown only when the adjust parameter is enabled, in the user's
         // north/east order preference.
-        if (null != tagAdjustParameterItem && tagAdjustParameterItem.isEnabled()) {
+        if (null != tagAdjustParameterItem && tagAdjustParameterItem.hasOffset()) {
             customTextViewListLayout.setVisibility(View.VISIBLE);
 
-            tagNEhCoord adjustCoord = tagAdjustParameterItem.getAdjustValue();
+            tagNEhCoord adjustCoord = tagAdjustParameterItem.getNehOffset();
 
             if (SoftwareSettings.getInstance().isDisplayNorthFirst()) {
                 customTextViewListLayout.addTextItem(
@@ -749,11 +748,11 @@ public class SaveBasePointActivity extends CommonBaseActivity implements View.On
         // For editing, the antenna setup comes from the stored point. For a new point, the station
         // is copied and the screen closes at once if no station is available.
         if (null != editingPoint) { // 编辑点
-            antennaParams.setMeasureMode(editingPoint.surveyData.getAntennaMeasureType());
-            antennaParams.setHeight(editingPoint.surveyData.getAntennaHeight());
-            antennaParams.setAntenna(editingPoint.surveyData.getAntennaInfo());
+            antennaParams.setMeasureMode(editingPoint.surveyData.getMountType());
+            antennaParams.setHeight(editingPoint.surveyData.getDistance());
+            antennaParams.setAntenna(editingPoint.surveyData.getCodeInfo());
         } else {
-            tagGnssRefStationItem stationItem = GnssLocationManager.getInstance().getRefStationItem();
+            tagGnssRefStationItem stationItem = LocationManager2.getInstance().getRefStation();
             if (null == stationItem) {
                 finish();
                 return;
@@ -801,10 +800,10 @@ public class SaveBasePointActivity extends CommonBaseActivity implements View.On
                 // When the inline height row is shown, only the measure type is chosen here;
                 // otherwise the full antenna settings screen opens.
                 if (findViewById(R.id.linearLayout_MeasureHeight).getVisibility() == View.VISIBLE) {
-                    ArrayList<AntennaMeasureType> list = AntennaSettings.getInstance().getMeasureTypeList();
+                    ArrayList<AntennaType2> list = AntennaSettings.getInstance().getRoverModes();
                     ArrayList<String> listValue = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
-                        listValue.add(list.get(i).getName());
+                        listValue.add(list.get(i).getDisplayName());
                     }
 
                     int defaultIndex = list.indexOf(antennaParams.getMeasureMode());
@@ -817,10 +816,10 @@ public class SaveBasePointActivity extends CommonBaseActivity implements View.On
                             // here; they are only recomputed after the antenna settings screen
                             // returns.
                             antennaParams.setMeasureMode(list.get(nIndex));
-                            setViewText(R.id.textView_AntennaValue, antennaParams.getMeasureMode().getName());
+                            setViewText(R.id.textView_AntennaValue, antennaParams.getMeasureMode().getDisplayName());
 
                             ImageView imageViewAntena = findViewById(R.id.imageView_AntennaImage);
-                            imageViewAntena.setBackgroundResource(antennaParams.getMeasureMode().getImageResId());
+                            imageViewAntena.setBackgroundResource(antennaParams.getMeasureMode().getIconRes());
                         }
                     };
 
@@ -860,22 +859,22 @@ public class SaveBasePointActivity extends CommonBaseActivity implements View.On
             // A cancelled antenna screen returns no data and leaves the current setup unchanged.
             if (data == null) return;
 
-            antennaParams.setMeasureMode(AntennaMeasureType.fromCode(data.getIntExtra("AntennaMeasureType", 0)));
+            antennaParams.setMeasureMode(AntennaType2.fromCode(data.getIntExtra("AntennaMeasureType", 0)));
             antennaParams.setHeight(data.getDoubleExtra("AntennaMeasureHeight", 0.0));
 
-            AntennaInfo antennaInfo = new AntennaInfo();
-            antennaInfo.parse(data.getStringExtra("AntennaInfo"));
+            NamedPosition antennaInfo = new NamedPosition();
+            antennaInfo.parseCsv(data.getStringExtra("AntennaInfo"));
             antennaParams.setAntenna(antennaInfo);
 
             refreshCoordinates();
 
             final UnitType distanceUnit = ProjectManager.getInstance().getDistanceUnit();
             ImageView imageViewAntena = findViewById(R.id.imageView_AntennaImage);
-            imageViewAntena.setBackgroundResource(antennaParams.getMeasureMode().getImageResId());
+            imageViewAntena.setBackgroundResource(antennaParams.getMeasureMode().getIconRes());
 
             String strAntennaValue;
             if (findViewById(R.id.linearLayout_MeasureHeight).getVisibility() == View.VISIBLE) {
-                strAntennaValue = antennaParams.getMeasureMode().getName();
+                strAntennaValue = antennaParams.getMeasureMode().getDisplayName();
 
                 setDistanceValue(R.id.editText_MeasureHeight, antennaParams.getHeight());
             } else {

@@ -364,7 +364,7 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
                         unitLength.getSymbol());
             } else {
                 antennaInfo = StringUtils.format("%s+%s%s", StringUtils.formatWithPrecision(unitLength.convertFromMeters(surveyRecord.getDistance()), true),
-                        StringUtils.formatDefault(unitLength.convertFromMeters(surveyRecord.getAntennaHeight() - surveyRecord.getDistance())),
+                        StringUtils.formatDefault(unitLength.convertFromMeters(surveyRecord.getPhaseHeight() - surveyRecord.getDistance())),
                         unitLength.getSymbol());
             }
         }
@@ -1010,7 +1010,7 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
                                 unitLength.getSymbol());
                     } else {
                         antennaInfo2 = StringUtils.format("%s+%s%s", StringUtils.formatWithPrecision(unitLength.convertFromMeters(surveyRecord.getDistance()), true),
-                                StringUtils.formatDefault(unitLength.convertFromMeters(surveyRecord.getAntennaHeight() - surveyRecord.getDistance())),
+                                StringUtils.formatDefault(unitLength.convertFromMeters(surveyRecord.getPhaseHeight() - surveyRecord.getDistance())),
                                 unitLength.getSymbol());
                     }
                 }
