@@ -55,7 +55,12 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
         setTitleText(getString(R.string.title_code_library));
 
         setViewVisibility(R.id.linearLayout_Select, View.VISIBLE);
-        selectEnabled = true;
+        setViewOnClickListener(R.id.imageView_Select, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onSelectFile();
+            }
+        });
         setViewText(R.id.button_Share, getString(R.string.string_group));
 
         // An index of -1 means "edit the current library". Only then is the file-select icon
@@ -330,7 +335,7 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
 
 
     @Override
-    protected void applyWindowLayout(int nPosition) {
+    protected void deleteItem(int nPosition) {
         ProjectEntry projectEntry = (ProjectEntry) adapter.getItem(nPosition);
         int nIndex = projectEntry.id;
         if (nIndex < 0) {
@@ -607,7 +612,6 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
         }
     };
 
-    @Override
     protected void onSelectFile() {
         Intent intent = new Intent();
         intent.setClass(this, EntityCodeFileManageActivity.class);
@@ -617,7 +621,7 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
 
 
     @Override
-    protected void onGroupItems() {
+    protected void onShare() {
         ArrayList<Integer> nListSelectedItem = adapter.getCheckedItemIds();
         if (nListSelectedItem.size() <= 0) {
             return;
