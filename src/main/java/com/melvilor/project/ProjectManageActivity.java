@@ -438,7 +438,7 @@ public class ProjectManageActivity extends CommonGridBaseActivity implements Vie
     // The layout is inflated again on rotation instead of the activity being recreated, so fields
     // such as filterPath keep their values.
     setContentView(getLayoutId());
-    reloadLayout();
+    initView();
   }
 
   /**
@@ -469,7 +469,7 @@ public class ProjectManageActivity extends CommonGridBaseActivity implements Vie
   }
 
   @Override
-  protected void onDeleteChecked() {
+  protected void onDeleteItems(final ArrayList<Integer> checkedItems) {
     final LinearLayout linearLayout =
         (LinearLayout) getLayoutInflater().inflate(R.layout.layout_custom_delete_project_dialog, null);
     final CheckBox checkBox = (CheckBox) linearLayout.findViewById(R.id.checkBox_DeleteFile);
@@ -485,7 +485,7 @@ public class ProjectManageActivity extends CommonGridBaseActivity implements Vie
             new MessageDialog.OnDialogButtonListener() {
               @Override
               public void onPositiveClick(View dialogView, DialogInterface dialog, int which) {
-                ArrayList<Integer> checkList = adapter.getCheckedItemIds();
+                ArrayList<Integer> checkList = checkedItems;
                 // Deletes from the highest position down. Entries removed earlier then do not
                 // shift the positions still to be read from the adapter.
                 Collections.sort(checkList);
@@ -508,7 +508,7 @@ public class ProjectManageActivity extends CommonGridBaseActivity implements Vie
                   ProjectManager.getInstance().removeProjectEntry(singleInfo.path);
                 }
                 
-                refreshList();
+                onRefresh();
                 refreshProjectList();
               }
 
@@ -549,7 +549,7 @@ public class ProjectManageActivity extends CommonGridBaseActivity implements Vie
   protected void onExport() {}
 
   @Override
-  public void onItemFavorite(int position) {
+  public void onSetTop(int position) {
     if (position < 0) return;
 
     ProjectFileInfo singleInfo = (ProjectFileInfo) adapter.getItem(position);
@@ -564,7 +564,8 @@ public class ProjectManageActivity extends CommonGridBaseActivity implements Vie
   protected void onClearSelection() {}
 
   @Override
-  public void onItemOpen(int position) {
+  public void onApply() {
+    int position = adapter.getSelectedPosition();
     if (position < 0) return;
 
     ProjectFileInfo singleInfo = (ProjectFileInfo) adapter.getItem(position);
@@ -573,7 +574,6 @@ public class ProjectManageActivity extends CommonGridBaseActivity implements Vie
     openProject(singleInfo.path);
   }
 
-  @Override
   protected void onMoreAction() {}
 
   @Override
@@ -706,7 +706,7 @@ public class ProjectManageActivity extends CommonGridBaseActivity implements Vie
   }
 
   @Override
-  protected void onCheckedChanged(ArrayList<Integer> checkPosition) {
+  protected void onItemsChecked(ArrayList<Integer> checkPosition) {
     
     
   }
