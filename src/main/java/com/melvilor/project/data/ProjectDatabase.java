@@ -242,7 +242,7 @@ public class ProjectDatabase {
                     transectPoint.station =
                             (stakePoint.type == StakeoutType.TYPE_ROAD_TRANSECT_MID)
                                     ? 0.0
-                                    : stakePoint.offsetHeight;
+                                    : stakePoint.stakeOffset;
 
                     transect.insertPoint(transectPoint);
                 }
@@ -412,9 +412,9 @@ public class ProjectDatabase {
                     CoordSystemSetting.getInstance().convertBlhToNeh(pointBLH, pointNE, time.getYear(), time.getMonth(), time.getDay());
 
                     // add the stored local offset
-                    pointNE.setNorth(pointNE.getNorth() + pointRecord.surveyData.localOffset.getNorth());
-                    pointNE.setEast(pointNE.getEast() + pointRecord.surveyData.localOffset.getEast());
-                    pointNE.setHeight(pointNE.getHeight() + pointRecord.surveyData.localOffset.getHeight());
+                    pointNE.setNorth(pointNE.getNorth() + pointRecord.surveyData.offsetCoord.getNorth());
+                    pointNE.setEast(pointNE.getEast() + pointRecord.surveyData.offsetCoord.getEast());
+                    pointNE.setHeight(pointNE.getHeight() + pointRecord.surveyData.offsetCoord.getHeight());
 
                     pointRecord.setNeCoord(pointNE);
                 }
@@ -529,8 +529,8 @@ public class ProjectDatabase {
                         // update db
                         ContentValues cv = new ContentValues();
                         cv.put("StationPointName", orientationData.coord.pointName);
-                        cv.put("StationCoordNorth", orientationData.coord.x);
-                        cv.put("StationCoordEast", orientationData.coord.y);
+                        cv.put("StationCoordNorth", orientationData.coord.y);
+                        cv.put("StationCoordEast", orientationData.coord.x);
                         cv.put("StationCoordHeight", orientationData.coord.z);
                         cv.put("StationHeight", orientationData.antennaHeight);
                         cv.put("DatumAzimuth", orientationData.angleCorrection);
@@ -544,7 +544,7 @@ public class ProjectDatabase {
                         }
                     }
 
-                    pointRecord.tpsPoint.recalculate();
+                    pointRecord.tpsPoint.isValid();
 
                     // update db
                     ContentValues cv = new ContentValues();
@@ -1163,8 +1163,8 @@ public class ProjectDatabase {
         pointEntity.label = pointRecord.getLabel();
 
         tagNEhCoord pointNE = pointRecord.getNeCoord();
-        pointEntity.x = pointNE.getNorth();
-        pointEntity.y = pointNE.getEast();
+        pointEntity.y = pointNE.getNorth();
+        pointEntity.x = pointNE.getEast();
         pointEntity.z = pointNE.getHeight();
 
         // A stakeout point counts as a sub-point when its name has an underscore after the first
@@ -1184,8 +1184,8 @@ public class ProjectDatabase {
                 PointEntity oldEntity =
                         StakeoutManager.getInstance().findPointById(pointRecord.pointNumber);
                 if (oldEntity != null
-                        && CadDataManager.getInstance().isAtLastPoint(oldEntity.x, oldEntity.y)) {
-                    CadDataManager.getInstance().resetSelectedEntities();
+                        && CadDataManager.getInstance().isAtLastPoint(oldEntity.y, oldEntity.x)) {
+                    CadDataManager.getInstance().undoSelectedEntities();
                     CadDataManager.getInstance().updateSelectedPoint(pointEntity.toPoint3d());
                 }
             }
@@ -1505,7 +1505,7 @@ public class ProjectDatabase {
             }
 
             if (tpsRecord != null) {
-                tpsRecord.recordIndex = cursor.getLong(0);
+                tpsRecord.pointId = cursor.getLong(0);
                 tpsRecord.fromBytes(cursor.getBlob(3));
             }
         }
@@ -1918,9 +1918,9 @@ public class ProjectDatabase {
                 CoordSystemSetting.getInstance().convertBlhToNeh(pointBLH, pointNE, time.getYear(), time.getMonth(), time.getDay());
 
                 // add the stored local offset
-                pointNE.setNorth(pointNE.getNorth() + pointRecord.surveyData.localOffset.getNorth());
-                pointNE.setEast(pointNE.getEast() + pointRecord.surveyData.localOffset.getEast());
-                pointNE.setHeight(pointNE.getHeight() + pointRecord.surveyData.localOffset.getHeight());
+                pointNE.setNorth(pointNE.getNorth() + pointRecord.surveyData.offsetCoord.getNorth());
+                pointNE.setEast(pointNE.getEast() + pointRecord.surveyData.offsetCoord.getEast());
+                pointNE.setHeight(pointNE.getHeight() + pointRecord.surveyData.offsetCoord.getHeight());
 
                 pointRecord.setNeCoord(pointNE);
             }
@@ -2734,16 +2734,16 @@ public class ProjectDatabase {
                 ++i;
             }
             orientationData.coord.pointName = cursor.getString(i++);
-            orientationData.coord.x = cursor.getDouble(i++);
             orientationData.coord.y = cursor.getDouble(i++);
+            orientationData.coord.x = cursor.getDouble(i++);
             orientationData.coord.z = cursor.getDouble(i++);
             orientationData.antennaHeight = cursor.getDouble(i++);
 
             orientationData.type = BacksightType.fromValue(cursor.getInt(i++));
-            orientationData.point.coord.name = cursor.getString(i++);
-            orientationData.point.coord.north = cursor.getDouble(i++);
-            orientationData.point.coord.east = cursor.getDouble(i++);
-            orientationData.point.coord.height = cursor.getDouble(i++);
+            orientationData.point.instrument.pointName = cursor.getString(i++);
+            orientationData.point.instrument.y = cursor.getDouble(i++);
+            orientationData.point.instrument.x = cursor.getDouble(i++);
+            orientationData.point.instrument.z = cursor.getDouble(i++);
 
             orientationData.azimuth = cursor.getDouble(i++);
             orientationData.angleCorrection = cursor.getDouble(i++);
@@ -2762,7 +2762,7 @@ public class ProjectDatabase {
                 observationData.northOffset = cursor.getDouble(i++);
                 observationData.horizontalAngle = cursor.getDouble(i++);
                 observationData.zenithAngle = cursor.getDouble(i++);
-                observationData.targetSettings.reflectorType = ReflectorType.fromCode(cursor.getInt(i++));
+                observationData.targetSettings.type = ReflectorType.fromCode(cursor.getInt(i++));
                 observationData.targetSettings.setValue(cursor.getDouble(i++));
                 observationData.targetSettings.prismAngle = cursor.getDouble(i);
 
@@ -3223,8 +3223,8 @@ public class ProjectDatabase {
         pointEntity.label = pointRecord.getLabel();
 
         tagNEhCoord pointNE = pointRecord.getNeCoord();
-        pointEntity.x = pointNE.getNorth();
-        pointEntity.y = pointNE.getEast();
+        pointEntity.y = pointNE.getNorth();
+        pointEntity.x = pointNE.getEast();
         pointEntity.z = pointNE.getHeight();
         pointEntity.flag =
                 (pointRecord.workMode == WorkMode2.WORK_MODE_STAKEOUT_POINT
@@ -3278,7 +3278,7 @@ public class ProjectDatabase {
                 cadEntity.addElement(pointEntity.toPoint3d());
                 cadEntity.onChanged();
 
-                CadDataManager.getInstance().getCadDocument().addEntity(cadEntity);
+                CadDataManager.getInstance().getCurrentLayer().addEntity(cadEntity);
             }
         }
 
@@ -3642,7 +3642,7 @@ public class ProjectDatabase {
                 && PointType.fromCode(cursor.getInt(2)) == PointType.POINT_TYPE_LASER_SURVEY) {
             laserPoint = new LaserSurveyPoint();
             laserPoint.surveyRecord.pointIndex = cursor.getLong(0);
-            laserPoint.fromBytes(cursor.getBlob(3));
+            laserPoint.parseBytes(cursor.getBlob(3));
         }
 
         try {
