@@ -61,6 +61,11 @@ public class PointRecord
 		return true;
 	}
 	
+	/** A correction worth keeping: it carries an offset (BaseCorrectConfig answers with its own flag). */
+	public boolean isValid() {
+		return hasOffset();
+	}
+
 	public boolean hasOffset() {
 		// Sum of absolute parts, so an offset counts as present when any one component is nonzero;
 		// an all-zero offset reports false.
