@@ -41,7 +41,6 @@ import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.custom.CustomAttribute;
 import com.melvilor.survey.custom.CustomLayerAttribute;
 import com.melvilor.survey.electric.ElectricCustomList;
-import com.melvilor.survey.electric.dh.ElectricDhPointType;
 import com.melvilor.survey.electric.dh.ElectricDhRecord;
 import com.melvilor.survey.electric.sw.ElectricSwRecord;
 import com.melvilor.survey.function.DisplayItemText;
@@ -58,7 +57,7 @@ import java.util.Arrays;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import app.cad.device.command.measure.MeasureMode;
+import app.survey.model.SurveyMode;
 import app.cad.element.CadEntity;
 import app.cad.element.EntityRef;
 import app.cad.element.GraphicElement;
@@ -109,15 +108,15 @@ public class StakeoutManager extends GraphicElement {
     * Scans the newest records first. For a type other than J or Z, the newest record that is
     * neither J nor Z is returned. For J, Z or a null type, the type must match (null matches any).
     */
-   public ElectricDhRecord findDhRecord(ElectricDhPointType pointType) {
+   public ElectricDhRecord findDhRecord(com.melvilor.survey.electric.dh.PointType pointType) {
       ArrayList<PointRecord> points = ProjectDatabase.getInstance().getValidPoints();
       int i = points.size();
       while (--i >= 0) {
          SurveyRecord3 attr = points.get(i).attachment;
          if (attr instanceof ElectricDhRecord) {
             ElectricDhRecord dh = (ElectricDhRecord) attr;
-            if (pointType != null && pointType != ElectricDhPointType.POINT_TYPE_J && pointType != ElectricDhPointType.POINT_TYPE_Z) {
-               if (dh.pointType == ElectricDhPointType.POINT_TYPE_J || dh.pointType == ElectricDhPointType.POINT_TYPE_Z) {
+            if (pointType != null && pointType != com.melvilor.survey.electric.dh.PointType.POINT_TYPE_J && pointType != com.melvilor.survey.electric.dh.PointType.POINT_TYPE_Z) {
+               if (dh.pointType == com.melvilor.survey.electric.dh.PointType.POINT_TYPE_J || dh.pointType == com.melvilor.survey.electric.dh.PointType.POINT_TYPE_Z) {
                   continue;
                }
                return dh;
@@ -879,9 +878,9 @@ public class StakeoutManager extends GraphicElement {
                bitmap = AppUtils.getBitmap(R.drawable.stakeout_flag_red_24);
             }
             if (bitmap != null) {
-               if (Math.abs(projection.getRotationAngle()) > 0.0001) {
+               if (Math.abs(projection.getRotation()) > 0.0001) {
                   canvas.save();
-                  canvas.rotate(projection.getRotationAngle(), pt.x, pt.y);
+                  canvas.rotate(projection.getRotation(), pt.x, pt.y);
                   // The icon is offset by 15% of its width and 80% of its height so that its
                   // lower-left area sits on the point. The canvas is rotated about the point so
                   // the icon stays upright when the map is rotated.
@@ -904,9 +903,9 @@ public class StakeoutManager extends GraphicElement {
             selectedPoint.draw2(canvas, projection, this.textPaint);
             canvas.drawCircle(pt.x, pt.y, pointScale + 1, this.textPaint);
 
-            if (Math.abs(projection.getRotationAngle()) > 0.0001) {
+            if (Math.abs(projection.getRotation()) > 0.0001) {
                canvas.save();
-               canvas.rotate(projection.getRotationAngle(), pt.x, pt.y);
+               canvas.rotate(projection.getRotation(), pt.x, pt.y);
             }
             Bitmap bitmap = AppUtils.getBitmap(R.drawable.stakeout_flag_red_48);
             canvas.drawBitmap(bitmap, (float) (pt.x - bitmap.getWidth() * 0.15f), (float) (pt.y - bitmap.getHeight() * 0.8f), this.textPaint);
@@ -950,7 +949,7 @@ public class StakeoutManager extends GraphicElement {
                canvas.drawText(TextFormat.formatDefault(ProjectManager.getInstance().getLengthUnit().convertFromMeters(selectedPoint.z)), (float) (pt.x + bitmap.getWidth() * 0.8f), pt.y + offsetTextY, this.textPaint);
             }
 
-            if (Math.abs(projection.getRotationAngle()) > 0.0001) {
+            if (Math.abs(projection.getRotation()) > 0.0001) {
                canvas.restore();
             }
 
@@ -970,7 +969,7 @@ public class StakeoutManager extends GraphicElement {
                this.textPaint.setTextSize((int) (20.0f * pointScale));
                this.textPaint.setTextAlign(Paint.Align.CENTER);
                float y = 0;
-               if (AppUtils.getContext().isScreenLarge()) y = AppUtils.dpToPx(80);
+               if (AppUtils.isLargeScreen()) y = AppUtils.dpToPx(80);
                canvas.drawText(strDelta, canvas.getWidth() / 2, y + this.textPaint.getTextSize(), this.textPaint);
 
                this.textPaint.setTextAlign(Paint.Align.LEFT);
@@ -981,11 +980,11 @@ public class StakeoutManager extends GraphicElement {
                // Otherwise, if the tracked position is moving and its last fix is more than 2 s
                // old, guidance is skipped for this frame.
                if (SurveyMenuHelper.getInstance().isEnabled()) {
-                  if (SurveyLocationTracker.getInstance().getMode() != MeasureMode.MODE_SURVEY_DISTANCE)
+                  if (SurveyLocationTracker.getInstance().getMode() != SurveyMode.MODE_SURVEY_DISTANCE)
                      return;
                } else {
-                  if (LocationManager2.trackedPosition != null && LocationManager2.trackedPositionSpeed > 0.0001) {
-                     if (System.currentTimeMillis() - LocationManager2.trackedPositionTime > 2000)
+                  if (LocationManager2.getInstance().getVelocity() > 0.0001) {
+                     if (!LocationManager2.getInstance().hasFix())
                         return;
                   }
                }
@@ -1085,7 +1084,7 @@ public class StakeoutManager extends GraphicElement {
                         rangeState = 0;
                      }
                      if (StakeoutConfig.getInstance().isPromptDirectionEnabled()) {
-                        SpeechHelper.getInstance().speakDirection(stakeResult.getDirectionOffsetX(), stakeResult.getDirectionOffsetY());
+                        SpeechHelper.getInstance().speakDirection(stakeResult.getForwardOffset(), stakeResult.getSideOffset());
                      } else {
                         SpeechHelper.getInstance().speakAzimuth(stakeResult.getDeltaNorth(), stakeResult.getDeltaEast());
                      }
@@ -1341,7 +1340,7 @@ public class StakeoutManager extends GraphicElement {
          if (pd.overlaps(touchArea[0], touchArea[2], touchArea[1], touchArea[3])) {
             findPoints.add(pd);
             //唯一显示优先
-            if (!SoftwareSettings.getInstance().isSelectMultiplePrompt() || SurveyOverlayDrawer.singleSelectMode || findPoints.size() >= 10) {
+            if (!SoftwareSettings.getInstance().isSelectMultiplePrompt() || SurveyOverlayDrawer.isDragged() || findPoints.size() >= 10) {
                break;
             }
          }
@@ -1353,7 +1352,7 @@ public class StakeoutManager extends GraphicElement {
          if (pd.overlaps(touchArea[0], touchArea[2], touchArea[1], touchArea[3])) {
             findPoints.add(pd);
             //唯一显示优先
-            if (!SoftwareSettings.getInstance().isSelectMultiplePrompt() || SurveyOverlayDrawer.singleSelectMode || findPoints.size() >= 10) {
+            if (!SoftwareSettings.getInstance().isSelectMultiplePrompt() || SurveyOverlayDrawer.isDragged() || findPoints.size() >= 10) {
                return findPoints;
             }
          }
@@ -1964,13 +1963,13 @@ public class StakeoutManager extends GraphicElement {
       double dPu = c * stakeResult.getDeltaNorth() + t * stakeResult.getDeltaEast();
       double dPv = -t * stakeResult.getDeltaNorth() + c * stakeResult.getDeltaEast();
 
-      stakeResult.setLocalDeltaX(dPu);    //偏移得出的局部X坐标
-      stakeResult.setLocalDeltaY(dPv);    //偏移得出的局部Y坐标
+      stakeResult.setGridDeltaNorth(dPu);    //偏移得出的局部X坐标
+      stakeResult.setGridDeltaEast(dPv);    //偏移得出的局部Y坐标
 
       //计算移动方向角
       a = GeoMath.normalizeAngle360(stakeResult.getAzimuth() - latitudeDegree / Math.PI * 180);
 
-      stakeResult.setMoveAzimuth(a);
+      stakeResult.setGridAzimuth(a);
 
       if (this.stakeResult != null) {
          double fTargetAngle = DisplayItemText.getInstance().getTargetDistance();
@@ -2024,7 +2023,7 @@ public class StakeoutManager extends GraphicElement {
 
             DrawPanelView drawPanel = SurveyMenuHelper.getInstance().getDrawPanel();
             if (drawPanel != null) {
-               drawPanel.moveToLocation(coord);
+               drawPanel.moveCenterTo(coord);
             }
          }
 
