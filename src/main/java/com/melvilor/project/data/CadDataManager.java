@@ -28,7 +28,7 @@ import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomEditTextCodeSpinner;
 import com.melvilor.base.widget.SurveyOverlayDrawer;
 import com.melvilor.cad.mxcad.MxCadView;
-import com.melvilor.cad.three_dimensional.GlViewState;
+import com.melvilor.cad.three_dimensional.BoundingBox;
 import com.melvilor.cad.three_dimensional.PointSource;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.device.location.LocationManager2;
@@ -68,7 +68,7 @@ import app.survey.model2.AbstractAttribute;
 import app.survey.model2.DefaultValueType;
 import app.survey.model2.DoubleAttribute;
 import app.survey.model2.IntAttribute;
-import app.cad.attribute.style.TextAttribute;
+import app.survey.model2.TextEntity;
 import app.cad.element.AbstractPoint;
 import app.cad.element.ArcEntity;
 import app.cad.element.BSplineEntity;
@@ -90,7 +90,7 @@ import app.cad.element.EllipseElement;
 import app.cad.element.EntityRef;
 import app.cad.element.EntityType;
 import app.cad.element.ExportConfig;
-import app.cad.element.IntersectPoint;
+import app.cad.element.PointIdEntity;
 import app.cad.element.LabeledPolyline;
 import app.cad.element.LabeledSpline;
 import app.cad.element.LabelledSpline;
@@ -702,11 +702,11 @@ public class CadDataManager extends CadDocument implements PointSource
                 }
                 else if(currentEntity instanceof LabelledSpline)
                 {
-                    ((LabelledSpline)currentEntity).endSpline();
+                    ((LabelledSpline)currentEntity).lock();
                 }
                 else if(currentEntity instanceof LabeledSpline)
                 {
-                    ((LabeledSpline)currentEntity).endSpline();
+                    ((LabeledSpline)currentEntity).setLocked();
                 }
             }
 
@@ -872,7 +872,7 @@ public class CadDataManager extends CadDocument implements PointSource
             return R.drawable.icon_menu_cad_point;
         }
 
-        return currentEntity.getEntityType2();
+        return currentEntity.getIconResId();
     }
 
     public String getCurrentEntityName(Context context)
@@ -946,7 +946,7 @@ public class CadDataManager extends CadDocument implements PointSource
                     {
                         // A polyline matches only if it is not ended and both its line name and
                         // its code equal the given ones exactly, case-sensitively.
-                        if (name.compareTo(polylineEntity.getLineName()) == 0 && code.compareTo(polylineEntity.getCode()) == 0)
+                        if (name.compareTo(polylineEntity.getName()) == 0 && code.compareTo(polylineEntity.hasTool()) == 0)
                         {
                             // When coded lines are paused, a match is ended instead of being
                             // returned, and a line with fewer than two points is removed, since
@@ -971,13 +971,13 @@ public class CadDataManager extends CadDocument implements PointSource
                 {
                     LabelledSpline polylineEntity = (LabelledSpline)entity;
 
-                    if (!polylineEntity.isSplineEnded())
+                    if (!polylineEntity.isLocked3())
                     {
-                        if (name.compareTo(polylineEntity.getLineName()) == 0 && code.compareTo(polylineEntity.getCode()) == 0)
+                        if (name.compareTo(polylineEntity.getName()) == 0 && code.compareTo(polylineEntity.hasTool()) == 0)
                         {
                             if(PointSurveyConfig.getInstance().isPauseCodeLine())
                             {
-                                polylineEntity.endSpline();
+                                polylineEntity.lock();
 
                                 if (polylineEntity.getElementCount2() < 2)
                                 {
@@ -995,13 +995,13 @@ public class CadDataManager extends CadDocument implements PointSource
                 {
                     LabeledSpline polylineEntity = (LabeledSpline)entity;
 
-                    if (!polylineEntity.isSplineEnded())
+                    if (!polylineEntity.isLocked2())
                     {
-                        if (name.compareTo(polylineEntity.getLineName()) == 0 && code.compareTo(polylineEntity.getCode()) == 0)
+                        if (name.compareTo(polylineEntity.getName()) == 0 && code.compareTo(polylineEntity.hasTool()) == 0)
                         {
                             if(PointSurveyConfig.getInstance().isPauseCodeLine())
                             {
-                                polylineEntity.endSpline();
+                                polylineEntity.setLocked();
 
                                 if (polylineEntity.getElementCount2() < 2)
                                 {
@@ -1099,7 +1099,7 @@ public class CadDataManager extends CadDocument implements PointSource
                     break;
                     case ENTITY_ATTRIBUTE_STYLE_TEXT:
                     {
-                        TextAttribute attributeTextEntity = ((TextAttribute) defaultAttr);
+                        TextEntity attributeTextEntity = ((TextEntity) defaultAttr);
                         // The text offset is passed to TextFormat.nextSerial, and the double
                         // offset counts only when its size is above 0.0001; an empty result falls
                         // back to the attribute's display text below.
@@ -1164,9 +1164,9 @@ public class CadDataManager extends CadDocument implements PointSource
     }
 
     @Override
-    public void drawGl(GL10 gl, float width, float height, GlViewState viewState, boolean selected)
+    public void draw(GL10 gl, float width, float height, BoundingBox viewState, boolean selected)
     {
-        super.drawGl(gl, width, height, viewState, selected);
+        super.draw(gl, width, height, viewState, selected);
     }
 
     public DxfLayer getOrCreateLayerWithStyle(String layerName, int color, short lineType, double lineWeight, boolean createIfNull)
@@ -1319,9 +1319,9 @@ public class CadDataManager extends CadDocument implements PointSource
                 {
                     LabeledPolyline polylineEntity = (LabeledPolyline)entity;
 
-                    if (!polylineEntity.isLineEnded() && code.compareTo(polylineEntity.getCode()) == 0)
+                    if (!polylineEntity.isLineEnded() && code.compareTo(polylineEntity.hasTool()) == 0)
                     {
-                        String lineName = polylineEntity.getLineName();
+                        String lineName = polylineEntity.getName();
 
                         if(!valueList.contains(lineName) && !lineName.isEmpty())
                         {
@@ -1334,9 +1334,9 @@ public class CadDataManager extends CadDocument implements PointSource
                 {
                     LabelledSpline polylineEntity = (LabelledSpline)entity;
 
-                    if (!polylineEntity.isSplineEnded() && code.compareTo(polylineEntity.getCode()) == 0)
+                    if (!polylineEntity.isLocked3() && code.compareTo(polylineEntity.hasTool()) == 0)
                     {
-                        String lineName = polylineEntity.getLineName();
+                        String lineName = polylineEntity.getName();
 
                         if(!valueList.contains(lineName) && !lineName.isEmpty())
                         {
@@ -1348,9 +1348,9 @@ public class CadDataManager extends CadDocument implements PointSource
                 {
                     LabeledSpline polylineEntity = (LabeledSpline)entity;
 
-                    if (!polylineEntity.isSplineEnded() && code.compareTo(polylineEntity.getCode()) == 0)
+                    if (!polylineEntity.isLocked2() && code.compareTo(polylineEntity.hasTool()) == 0)
                     {
-                        String lineName = polylineEntity.getLineName();
+                        String lineName = polylineEntity.getName();
 
                         if(!valueList.contains(lineName) && !lineName.isEmpty())
                         {
@@ -1478,7 +1478,7 @@ public class CadDataManager extends CadDocument implements PointSource
             CadElement element = selectedEntities.get(i);
             if(element.getElementCount2() > 0)
             {
-                Point3D lastPoint = (Point3D)element.getPointAt(element.getElementCount2()-1);
+                Point3D lastPoint = (Point3D)element.getElement(element.getElementCount2()-1);
                 // Returns false as soon as any selected entity ends elsewhere than (x, y); the
                 // test uses north plus east difference below 0.0001. No selection, or only empty
                 // entities, gives true.
@@ -1508,7 +1508,7 @@ public class CadDataManager extends CadDocument implements PointSource
         {
             if(null != listener)
             {
-                listener.onError(AppUtils.activity.getString(R.string.note_import_error_database_init));
+                listener.onMessage(AppUtils.activity.getString(R.string.note_import_error_database_init));
             }
 
             return false;
@@ -1516,7 +1516,7 @@ public class CadDataManager extends CadDocument implements PointSource
 
         // The backup batch and the database transaction both enclose the insert loop, so imported
         // entities are journalled as one block.
-        ProjectBackup.getInstance().beginBatch();
+        ProjectBackup.getInstance().openStream();
 
         // 手动执行一个事务，不自动提交，以提高执行速度.
         db.beginTransaction();
@@ -1530,7 +1530,7 @@ public class CadDataManager extends CadDocument implements PointSource
                 CadElement entity = layer.getEntity(i);
                 // Only entities that are dirty, ready and still without a handle are inserted
                 // here; anything left dirty is handled by the saveAllEntities call that follows.
-                if(entity.isDirty2() && entity.isReady() && entity.getHandle() < 0)
+                if(entity.isDirty() && entity.isReady() && entity.getHandle() < 0)
                 {
                     byte[] rawData = entity.toBytes();
                     // 保存CAD图元属性
@@ -1565,7 +1565,7 @@ public class CadDataManager extends CadDocument implements PointSource
         db.endTransaction();
 
         // write backup file.
-        ProjectBackup.getInstance().endBatch();
+        ProjectBackup.getInstance().closeStream();
 
         // Runs after the transaction has ended, so entities skipped by the import filter are still
         // written through the normal path.
@@ -2119,9 +2119,9 @@ public class CadDataManager extends CadDocument implements PointSource
         {
             locationCoord = SurveyLocationTracker.getInstance().getCoord();
         }
-        else if (LocationManager2.getInstance().isReady() && LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID)
+        else if (LocationManager2.getInstance().hasFix() && LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID)
         {
-            locationCoord = LocationManager2.getInstance().getLocation();
+            locationCoord = LocationManager2.getInstance().getNehCoord();
         }
 
         PointEntity lastPoint = null;
@@ -2235,7 +2235,7 @@ public class CadDataManager extends CadDocument implements PointSource
             // The live position is not used as a trailing point when editing in CAD mode without
             // location linking, when nothing is being drawn or the entity is finished, or when
             // there is no fix.
-            if ((!CadConfig.getInstance().isLinkLocation() && WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_CAD_EDIT)
+            if ((!CadConfig.getInstance().isEnableSurvey() && WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_CAD_EDIT)
                     || ((!hasCurrentEntity() || isCurrentEntityModified()) && selectedEntities.size() <= 0)
                     || null == locationCoord)
             {
@@ -2516,7 +2516,7 @@ public class CadDataManager extends CadDocument implements PointSource
 
         // write backup file.
         byte[] recordData = new byte[8];
-        ByteUtils.writeLong(dxfLayer.getHandle(), recordData, 0);
+        ByteUtils.writeLongBE(dxfLayer.getHandle(), recordData, 0);
         ProjectBackup.getInstance().appendRecord(BackupType.TYPE_BACKUP_CAD_LAYER_DELETE, recordData);
 
         return true;
@@ -2638,7 +2638,7 @@ public class CadDataManager extends CadDocument implements PointSource
                 CadElement entity = layer.getEntity(i);
                 // Labelled lines and splines are saved even before isReady, so a coded line with
                 // one surveyed point already gets a database row and a handle.
-                if(entity.isDirty2() && (entity.isReady() || entity instanceof LabeledPolyline || entity instanceof LabelledSpline || entity instanceof LabeledSpline))
+                if(entity.isDirty() && (entity.isReady() || entity instanceof LabeledPolyline || entity instanceof LabelledSpline || entity instanceof LabeledSpline))
                 {
                     byte[] rawData = entity.toBytes();
 
@@ -2701,7 +2701,7 @@ public class CadDataManager extends CadDocument implements PointSource
 
                 // write backup file.
                 byte[] recordData = new byte[8];
-                ByteUtils.writeLong(entityId, recordData, 0);
+                ByteUtils.writeLongBE(entityId, recordData, 0);
                 ProjectBackup.getInstance().appendRecord(BackupType.TYPE_BACKUP_CAD_ENTITY_DELETE, recordData);
             }
 
@@ -2712,7 +2712,7 @@ public class CadDataManager extends CadDocument implements PointSource
         }
 
         // write backup file.
-        ProjectBackup.getInstance().flush();
+        ProjectBackup.getInstance().closeStream();
     }
 
     public void addEntityToLayer(String layerName, CadElement entity)
@@ -2745,7 +2745,7 @@ public class CadDataManager extends CadDocument implements PointSource
                     CadEntity entity = element.entity;
                     if (entity instanceof CadElement)
                     {
-                        ArrayList<IntersectPoint> relatedList = ((CadElement) hoverSelection.entity).getRelatedElements((CadElement) entity);
+                        ArrayList<PointIdEntity> relatedList = ((CadElement) hoverSelection.entity).getRelatedElements((CadElement) entity);
 
                         for (int i = 0; i < relatedList.size(); ++i)
                         {
@@ -2775,7 +2775,7 @@ public class CadDataManager extends CadDocument implements PointSource
                         CadEntity entity = element.entity;
                         if (entity instanceof CadElement)
                         {
-                            ArrayList<IntersectPoint> relatedList = ((CadElement) hoverSelection.entity).getRelatedElements((CadElement) entity);
+                            ArrayList<PointIdEntity> relatedList = ((CadElement) hoverSelection.entity).getRelatedElements((CadElement) entity);
 
                             for (int i = 0; i < relatedList.size(); ++i)
                             {
@@ -2850,7 +2850,7 @@ public class CadDataManager extends CadDocument implements PointSource
             }
 
             // 编码库中无连线类型时使用自动连线类型
-            if (connectType == ConnectType2.TYPE_CONNECT_NULL && PointSurveyConfig.getInstance().isAutoLineEnabled())
+            if (connectType == ConnectType2.TYPE_CONNECT_NULL && PointSurveyConfig.getInstance().getPointAutoLineType() != ConnectType2.TYPE_CONNECT_NULL)
             {
                 connectType = PointSurveyConfig.getInstance().getPointAutoLineType();
                 code = codeList.get(i);
@@ -2926,12 +2926,12 @@ public class CadDataManager extends CadDocument implements PointSource
                                 if (polyline instanceof PolygonElement)
                                 {
                                     LabeledPolyline polygon = (PolygonElement) polyline;
-                                    polygon.setFillColor(codeEntity.fillColor);
-                                    polygon.setFillOpacity(codeEntity.fillOpacity);
+                                    polygon.setColor(codeEntity.overrideColor);
+                                    polygon.setOpacity(codeEntity.angle);
                                 }
                             }
 
-                            polyline.setLineName(nameList.get(j));
+                            polyline.setName(nameList.get(j));
                             polyline.setCode(code);
 
                             // A new line starts from the last survey point found with the same
@@ -2999,7 +2999,7 @@ public class CadDataManager extends CadDocument implements PointSource
                                     }
                                 }
 
-                                line.setLineName(nameList.get(j));
+                                line.setName(nameList.get(j));
                                 line.setCode(code);
                                 line.addElement(surveyPoint.toPoint3d());
 
@@ -3037,7 +3037,7 @@ public class CadDataManager extends CadDocument implements PointSource
     {
         for (int i = 0; i < selectedEntities.size(); ++i)
         {
-            selectedEntities.get(i).undoLastPoint();
+            selectedEntities.get(i).removeLast();
         }
     }
 
@@ -3052,7 +3052,7 @@ public class CadDataManager extends CadDocument implements PointSource
 
     public boolean undoCurrentEntity()
     {
-        return (null == currentEntity) ? false : currentEntity.undoLastPoint();
+        return (null == currentEntity) ? false : currentEntity.removeLast();
     }
 
     public void startEditingEntity(CadElement entity)
