@@ -44,6 +44,7 @@ public abstract class CadElement extends CadEntity
     protected double     minZ       = 1E10;
     protected double     maxZ       = -1E10;
     protected boolean    dirty      = false;
+    protected boolean    editing    = false;
 
     public boolean isDirty()
     {
@@ -264,6 +265,30 @@ public abstract class CadElement extends CadEntity
     public void clearDirty()
     {
         dirty = false;
+    }
+
+    public void setDirty(boolean value)
+    {
+        dirty = value;
+    }
+
+    /** Marks the element as the one being drawn or extended (CadDataManager's current or selected entity). */
+    public void beginEdit()
+    {
+        editing = true;
+    }
+
+    /** Leaves the editing state. */
+    public void endEdit()
+    {
+        editing = false;
+    }
+
+    /** An element with no vertices yet. */
+    @Override
+    public boolean isEmpty()
+    {
+        return elements.isEmpty();
     }
 
     public boolean removeLast()

@@ -177,6 +177,11 @@ public abstract class CadEntity {
     return null;
   }
 
+  /** Whether the entity has no geometry yet; elements answer from their vertex list. */
+  public boolean isEmpty() {
+    return false;
+  }
+
   public String getName() {
     return "";
   }

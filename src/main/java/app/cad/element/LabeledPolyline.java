@@ -32,6 +32,8 @@ public class LabeledPolyline extends CadPolylineEntity {
     protected String startLabel = "";
     protected String endLabel = "";
     protected boolean closed = false;
+    /** A coded line that takes no more survey points (as the splines' locked flag). */
+    protected boolean ended = false;
 
     protected ArrayList<Point3D> intersections = new ArrayList<>();
 
@@ -172,7 +174,7 @@ public class LabeledPolyline extends CadPolylineEntity {
 
     @Override
     public boolean readFrom(final byte[] bytes) {
-        // Layout: 8-byte start station, closed flag at byte 8, byte 9 not read, code and name byte
+        // Layout: 8-byte start station, closed flag at byte 8, ended flag at byte 9, code and name byte
         // lengths at 10 and 11, the two UTF-8 labels, a 4-byte vertex count, 24 bytes per vertex
         // (east, north, height), then an optional 20-byte tail. Buffers of 12 bytes or fewer are
         // refused.
@@ -182,6 +184,7 @@ public class LabeledPolyline extends CadPolylineEntity {
         // station
         startStation = readDouble(bytes, 0);
         closed = bytes[8] == 1;
+        ended = bytes[9] == 1;
 
         // attribute label string length
         int lengthSource = bytes[10] & 0xff; // code length
@@ -578,6 +581,18 @@ public class LabeledPolyline extends CadPolylineEntity {
         return this.closed;
     }
 
+    /** Ends the coded line: later points with its code and name start a new line. */
+    public void endLine() {
+        if (!this.ended) {
+            this.ended = true;
+            dirty = true;
+        }
+    }
+
+    public boolean isLineEnded() {
+        return this.ended;
+    }
+
     public int getColor() {
         return this.color;
     }
@@ -618,6 +633,7 @@ public class LabeledPolyline extends CadPolylineEntity {
 
         writeDouble(this.startStation, bytes, 0);
         bytes[8] = (byte) (this.closed ? 1 : 0);
+        bytes[9] = (byte) (this.ended ? 1 : 0);
         // The lengths are written as one byte each, so labels must stay within 255 UTF-8 bytes to
         // read back intact.
         bytes[10] = (byte) labelBytesS.length;
