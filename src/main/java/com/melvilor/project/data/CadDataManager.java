@@ -2327,16 +2327,16 @@ public class CadDataManager extends CadDocument implements PointSource
             hoverSelection.entity.draw2(canvas, mapViewport, textPaint);
 
             // 绘制选中图元的控制点
-            Point3D markPoint = hoverSelection.hitPoint;
+            Point3D markPoint = hoverSelection.point;
             textPaint.setColor(Color.RED);
 
-            if(markPoint == null && hoverSelection.hitSegment == null)
+            if(markPoint == null && hoverSelection.polyline == null)
             {
                 textPaint.setColor(Color.GREEN);
                 markPoint = hoverSelection.entity.getCenter();
                 if(null == markPoint)
                 {
-                    markPoint = hoverSelection.entity.getAnchorPoint();
+                    markPoint = hoverSelection.entity.getStartPoint();
                 }
             }
 
@@ -2353,10 +2353,10 @@ public class CadDataManager extends CadDocument implements PointSource
                 canvas.drawLine(fX[0], fY[0] - markSize, fX[0], fY[0] + markSize, textPaint);
                 canvas.drawLine(fX[0] - markSize, fY[0], fX[0] + markSize, fY[0], textPaint);
             }
-            else if(hoverSelection.hitSegment != null)
+            else if(hoverSelection.polyline != null)
             {
                 textPaint.setColor(Color.RED);
-                hoverSelection.hitSegment.drawPoints(canvas, mapViewport, textPaint, false);
+                hoverSelection.polyline.drawPoints(canvas, mapViewport, textPaint, false);
             }
         }
     }
@@ -2383,11 +2383,11 @@ public class CadDataManager extends CadDocument implements PointSource
     }
 
     @Override
-    public Point3D hitEntity(PointF touchPoint, MapViewport mapViewport)
+    public Point3D findPointAt(PointF touchPoint, MapViewport mapViewport)
     {
         // In the native CAD view, base hit testing is skipped, and only the drag items and the
         // current entity are tested.
-        Point3D pickPoint = (isCadModeEnabled() && mapViewport instanceof MxCadView) ? null : super.hitEntity(touchPoint, mapViewport);
+        Point3D pickPoint = (isCadModeEnabled() && mapViewport instanceof MxCadView) ? null : super.findPointAt(touchPoint, mapViewport);
 
         // 命中测试
         if (null == pickPoint && null != currentEntity && null != mapViewport && null != mapViewport.getViewBounds())
@@ -2405,7 +2405,7 @@ public class CadDataManager extends CadDocument implements PointSource
             }
 
             // 与当前图元的命中测试
-            pickPoint = currentEntity.hitTest(dCoordTouchArea[0], dCoordTouchArea[2], dCoordTouchArea[1], dCoordTouchArea[3]);
+            pickPoint = currentEntity.findNearestPoint(dCoordTouchArea[0], dCoordTouchArea[2], dCoordTouchArea[1], dCoordTouchArea[3]);
         }
 
         return pickPoint;
@@ -2474,7 +2474,10 @@ public class CadDataManager extends CadDocument implements PointSource
             defaultLayer = null;
         }
 
-        dxfLayer.clearDirty2();
+        for (int i = 0; i < dxfLayer.getEntityCount(); ++i)
+        {
+            dxfLayer.getEntity(i).clearDirty();
+        }
 
         // Layer "0" and calls with entitiesOnly never remove the layer object or its row; only its
         // entities are deleted.
@@ -2735,7 +2738,7 @@ public class CadDataManager extends CadDocument implements PointSource
             float fPickRange = mapViewport.getPointSize();
             double[] dCoordTouchArea = mapViewport.getTouchArea(touchPoint.x, touchPoint.y, fPickRange);
 
-            Point3D ptHighlighted = hoverSelection.entity.hitTest(dCoordTouchArea[0], dCoordTouchArea[2], dCoordTouchArea[1], dCoordTouchArea[3]);
+            Point3D ptHighlighted = hoverSelection.entity.findNearestPoint(dCoordTouchArea[0], dCoordTouchArea[2], dCoordTouchArea[1], dCoordTouchArea[3]);
 
             // 判断线交点
             if (null == ptHighlighted && hoverSelection.entity instanceof CadElement)
@@ -2796,18 +2799,18 @@ public class CadDataManager extends CadDocument implements PointSource
                 }
             }
 
-            hoverSelection.hitPoint = ptHighlighted;
+            hoverSelection.point = ptHighlighted;
 
             // 查询分段是否选中
-            hoverSelection.hitSegment = null;
+            hoverSelection.polyline = null;
             if (null == ptHighlighted)
             {
                 if (hoverSelection.entity instanceof CadPolylineEntity && ((CadPolylineEntity)hoverSelection.entity).getElementCount2() > 2 && hoverSelection.entity.isWithin(dCoordTouchArea[0], dCoordTouchArea[2], dCoordTouchArea[1], dCoordTouchArea[3]))
                 {
-                    hoverSelection.hitSegment = ((CadPolylineEntity) hoverSelection.entity).getHitSegment();
+                    hoverSelection.polyline = ((CadPolylineEntity) hoverSelection.entity).getHitSegment();
                 }
 
-                if(null == hoverSelection.hitSegment)
+                if(null == hoverSelection.polyline)
                 {
                     return null;
                 }
