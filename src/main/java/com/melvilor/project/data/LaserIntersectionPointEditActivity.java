@@ -47,11 +47,10 @@ import com.melvilor.survey.custom.CustomAttribute;
 import com.melvilor.survey.custom.CustomLayerAttribute;
 import com.melvilor.survey.electric.ElectricCustomList;
 import com.melvilor.survey.electric.ElectricFunctionLibrary;
-import com.melvilor.survey.electric.ElectricStakeCalculator;
+import com.melvilor.survey.electric.StakeoutLineLayer;
 import com.melvilor.survey.electric.ElectricSurveyType;
 import com.melvilor.survey.electric.dh.ElectricDhRecord;
 import com.melvilor.survey.electric.sw.ElectricSwRecord;
-import com.melvilor.survey.electric.sw.SwPointType;
 import com.melvilor.survey.function.DisplayItemType;
 import com.melvilor.survey.record.PointRecord;
 import com.melvilor.survey.record.IntersectionRecord;
@@ -204,7 +203,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 					case ENTITY_ATTRIBUTE_STYLE_TEXT: {
 						TextEntity attrObject = (TextEntity) attribute;
 						if (attrObject.getOffset() != 0 && !lastValue.isEmpty()) {
-							lastValue = TextFormat.incrementSerial(lastValue, attrObject.getOffset());
+							lastValue = TextFormat.nextSerial(lastValue, attrObject.getOffset());
 						}
 						attrValue = lastValue;
 					}
@@ -223,7 +222,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 			}
 			else
 			if (attribute.getDefaultType() == DefaultValueType.DEFAULT_TYPE_REAL && DisplayItemType.DISPLAY_ITEM_TYPE_NULL != attribute.getDisplayItemType()) {
-				int nPrecision = SoftwareSettings.getInstance().getDecimalPrecision();
+				int nPrecision = SoftwareSettings.getInstance().getDistanceDisplayDigits();
 
 				DoubleAttribute attrObject = attribute.getStyle() == AttributeStyle.ENTITY_ATTRIBUTE_STYLE_DOUBLE ? (DoubleAttribute) attribute : null;
 				if (null != attrObject) {
@@ -308,19 +307,19 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 
 						case DISPLAY_ITEM_TYPE_RefStationDist:
 							if (null != rtkRecord) {
-								attrValue = TextFormat.formatFixed(distanceUnit.convert(rtkRecord.getRefStationDistance()), nPrecision);
+								attrValue = TextFormat.formatFixed(distanceUnit.convert(rtkRecord.getGroundDistance()), nPrecision);
 							}
 							break;
 
 						case DISPLAY_ITEM_TYPE_RefStationDist_3D:
 							if (null != rtkRecord) {
-								attrValue = TextFormat.formatFixed(distanceUnit.convert(rtkRecord.getRefStationDistance3D()), nPrecision);
+								attrValue = TextFormat.formatFixed(distanceUnit.convert(rtkRecord.getGridDistance()), nPrecision);
 							}
 							break;
 
 						case DISPLAY_ITEM_TYPE_UTC_DATETIME:
 							if (null != rtkRecord) {
-								tagDateTime ninfo = rtkRecord.getUtcDateTime();
+								tagDateTime ninfo = rtkRecord.getDateTime();
 								if (attribute.getStyle() == AttributeStyle.ENTITY_ATTRIBUTE_STYLE_DATETIME) {
 									Date date = new Date();
 									date.setYear(ninfo.getYear() - 1900);
@@ -357,7 +356,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 							break;
 
 						case DISPLAY_ITEM_TYPE_OFFSET:
-							tagStakeResult tagStakeResult = ElectricStakeCalculator.getInstance().calculate(rectCoord.getN(), rectCoord.getE(), rectCoord.getH());
+							tagStakeResult tagStakeResult = StakeoutLineLayer.getInstance().locateNearest(rectCoord.getN(), rectCoord.getE(), rectCoord.getH());
 							if (tagStakeResult != null) {
 								if (tagStakeResult.getOffset() < 1000000000.0) {
 									attrValue = TextFormat.formatDefault(distanceUnit.convert(tagStakeResult.getOffset()));
@@ -366,7 +365,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 							break;
 
 						case DISPLAY_ITEM_TYPE_MILEAGE:
-							tagStakeResult tagStakeResult2 = ElectricStakeCalculator.getInstance().calculate(rectCoord.getN(), rectCoord.getE(), rectCoord.getH());
+							tagStakeResult tagStakeResult2 = StakeoutLineLayer.getInstance().locateNearest(rectCoord.getN(), rectCoord.getE(), rectCoord.getH());
 							if (tagStakeResult2 != null) {
 								if (tagStakeResult2.getOffset() < 1000000000.0) {
 									attrValue = TextFormat.formatMileage(tagStakeResult2.getMileage(), false, false);
@@ -621,7 +620,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 		if((requestCode & 0xFFFF) == 1367)
 		{
 			CustomEditTextCodeSpinner editTextCode = findViewById(R.id.editText_Code);
-			editTextCode.refresh();
+			editTextCode.refreshCodes();
 
 			if(null != intentResult)
 			{
@@ -751,7 +750,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 					
 					CheckBox checkBoxRename = viewPrompt.findViewById(R.id.checkBox_Rename);
 					CustomEditText editSurveyName = viewPrompt.findViewById(R.id.editText_Name);
-					String strSurveyName = WorkModeManager.getInstance().getNextPointName();
+					String strSurveyName = WorkModeManager.getInstance().getCurrentDefaultName();
 					while(StakeoutManager.getInstance().containsName(strSurveyName))
 					{
 						strSurveyName = TextFormat.nextSerial(strSurveyName);
@@ -1135,7 +1134,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 			final BearingMode azimuthMode = SoftwareSettings.getInstance().getAzimuthMode();
 			layoutResult.addItemPair(getString(R.string.string_laser_distance), TextFormat.formatDefault(unit.convert(laserPoint.distance)) + unit.getSymbol(), getString(R.string.string_azimuth), azimuthMode.formatBearingDefault(planeAngleFormat, laserPoint.getAzimuth()));
 			layoutResult.addItemPair(getString(R.string.string_display_bar_level_distance), TextFormat.formatDefault(unit.convert(laserPoint.getHorizontalDistance())) + unit.getSymbol(),
-					getString(R.string.string_display_bar_height_diff), TextFormat.formatDefault(unit.convert(laserPoint.getHeightDiff())) + unit.getSymbol());
+					getString(R.string.string_display_bar_height_diff), TextFormat.formatDefault(unit.convert(laserPoint.getHeightDifference())) + unit.getSymbol());
 
 			// 测点位置
 			String laserLat = angleFormat.format(laserBlh.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE);
@@ -1165,11 +1164,11 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 			layoutResult.addItemPair(getString(R.string.string_alt), TextFormat.formatDefault(unit.convert(laserBlh.getHeight())) + unit.getSymbol(),
 					getString(R.string.string_h), TextFormat.formatDefault(unit.convert(laserNEh.getH())) + unit.getSymbol());
 
-			tagGnssRefStationItem gnssRefStationItem = laserPoint.surveyRecord.getRefStationItem();
+			tagGnssRefStationItem gnssRefStationItem = laserPoint.surveyRecord.getRefStation();
 			if (null != gnssRefStationItem)
 			{
 				layoutResult.addItemPair(getString(R.string.label_point_detail_base_id), gnssRefStationItem.getBaseId(),
-						getString(R.string.label_point_detail_ref_distance), TextFormat.formatDefault(unit.convert(laserPoint.surveyRecord.getRefStationDistance())) + unit.getSymbol());
+						getString(R.string.label_point_detail_ref_distance), TextFormat.formatDefault(unit.convert(laserPoint.surveyRecord.getGroundDistance())) + unit.getSymbol());
 			}
 		}
 
@@ -1185,12 +1184,12 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 			if (surveyRecord3 instanceof ElectricSwRecord)
 			{
 				ElectricSwRecord custemList = (ElectricSwRecord) surveyRecord3;
-				layoutAttachment.addItemPair(AppUtils.getStringById(R.string.string_entity_type), custemList.pointType.getName(),
-						AppUtils.getStringById(R.string.string_sw_geology), custemList.geology.getName());
+				layoutAttachment.addItemPair(AppUtils.getStringById(R.string.string_entity_type), custemList.type.getLabel(),
+						AppUtils.getStringById(R.string.string_sw_geology), custemList.geology.getLabel());
 
-				if (custemList.pointType.getCode() > SwPointType.POINT_TYPE_7.getCode())
+				if (custemList.type.getCode() > com.melvilor.survey.electric.sw.PointType.POINT_TYPE_7.getCode())
 				{
-					layoutAttachment.addItem(AppUtils.getStringById(R.string.string_code), custemList.getCode());
+					layoutAttachment.addItem(AppUtils.getStringById(R.string.string_code), custemList.getSpecText());
 				}
 			}
 			else
@@ -1198,70 +1197,70 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 			{
 				ElectricDhRecord dhRecord = (ElectricDhRecord) surveyRecord3;
 
-				if (dhRecord.pointType.getType() <= 1)
+				if (dhRecord.pointType.getPhaseCount() <= 1)
 				{
-					layoutAttachment.addItem(getString(R.string.string_data_type), dhRecord.pointType.getDisplayName());
+					layoutAttachment.addItem(getString(R.string.string_data_type), dhRecord.pointType.getLabel());
 				}
 				else
 				{
-					layoutAttachment.addItem(getString(R.string.string_data_type), TextFormat.format2("%s(%d)", dhRecord.pointType.getDisplayName(), dhRecord.index + 1));
+					layoutAttachment.addItem(getString(R.string.string_data_type), TextFormat.format2("%s(%d)", dhRecord.pointType.getLabel(), dhRecord.variant + 1));
 				}
 
 				switch (dhRecord.pointType)
 				{
 					case POINT_TYPE_F:
-						layoutAttachment.addItem(AppUtils.getStringById(R.string.string_point_code), dhRecord.pointCode.getName());
+						layoutAttachment.addItem(AppUtils.getStringById(R.string.string_point_code), dhRecord.pointCode.getLabel());
 						break;
 
 					case POINT_TYPE_3:
-						layoutAttachment.addItemPair(AppUtils.getStringById(R.string.string_flag_span), dhRecord.flagSpan.getName(),
-								AppUtils.getStringById(R.string.string_pole_type), dhRecord.poleType.getName());
+						layoutAttachment.addItemPair(AppUtils.getStringById(R.string.string_flag_span), dhRecord.spanType.getDisplayName(),
+								AppUtils.getStringById(R.string.string_pole_type), dhRecord.poleType.getLabel());
 
-						layoutAttachment.addItemPair(AppUtils.getStringById(R.string.string_pole_height), TextFormat.formatDefault(unit.convert(dhRecord.poleHeight)) + unit.getSymbol(),
-								AppUtils.getStringById(R.string.string_span_angle), planeAngleFormat.formatAngle(dhRecord.spanAngle));
+						layoutAttachment.addItemPair(AppUtils.getStringById(R.string.string_pole_height), TextFormat.formatDefault(unit.convert(dhRecord.distance)) + unit.getSymbol(),
+								AppUtils.getStringById(R.string.string_span_angle), planeAngleFormat.formatAngle(dhRecord.angle));
 
 						break;
 
 					case POINT_TYPE_4:
-						layoutAttachment.addItemPair(AppUtils.getStringById(R.string.string_pole_height), TextFormat.formatDefault(unit.convert(dhRecord.poleHeight)) + unit.getSymbol(),
-								AppUtils.getStringById(R.string.string_width), TextFormat.formatDefault(unit.convert(dhRecord.width)) + unit.getSymbol());
+						layoutAttachment.addItemPair(AppUtils.getStringById(R.string.string_pole_height), TextFormat.formatDefault(unit.convert(dhRecord.distance)) + unit.getSymbol(),
+								AppUtils.getStringById(R.string.string_width), TextFormat.formatDefault(unit.convert(dhRecord.offset)) + unit.getSymbol());
 
-						if (dhRecord.gutterRoad.isElectricRoom())
+						if (dhRecord.gutterType.isSeries200())
 						{
-							layoutAttachment.addItemPair(AppUtils.getStringById(R.string.string_gutter_road_code), dhRecord.gutterRoad.getCode(),
-									AppUtils.getStringById(R.string.label_detail_electric_room_length), TextFormat.formatDefault(unit.convert(dhRecord.roomLength)) + unit.getSymbol());
+							layoutAttachment.addItemPair(AppUtils.getStringById(R.string.string_gutter_road_code), dhRecord.gutterType.getDisplayName(),
+									AppUtils.getStringById(R.string.label_detail_electric_room_length), TextFormat.formatDefault(unit.convert(dhRecord.gutterWidth)) + unit.getSymbol());
 						}
 						else
 						{
-							layoutAttachment.addItemPair(AppUtils.getStringById(R.string.string_gutter_road_code), dhRecord.gutterRoad.getCode(),
-									AppUtils.getStringById(R.string.string_span_angle), planeAngleFormat.formatAngle(dhRecord.spanAngle));
+							layoutAttachment.addItemPair(AppUtils.getStringById(R.string.string_gutter_road_code), dhRecord.gutterType.getDisplayName(),
+									AppUtils.getStringById(R.string.string_span_angle), planeAngleFormat.formatAngle(dhRecord.angle));
 
 
 						}
 						break;
 
 					case POINT_TYPE_5:
-						if (dhRecord.index == 1)
+						if (dhRecord.variant == 1)
 						{
-							if (dhRecord.gutterRoad.isElectricRoom())
+							if (dhRecord.gutterType.isSeries200())
 							{
-								layoutAttachment.addItemPair(AppUtils.getStringById(R.string.string_gutter_road_code), dhRecord.gutterRoad.getCode(),
-										AppUtils.getStringById(R.string.label_detail_electric_room_length), TextFormat.formatDefault(unit.convert(dhRecord.roomLength)) + unit.getSymbol());
+								layoutAttachment.addItemPair(AppUtils.getStringById(R.string.string_gutter_road_code), dhRecord.gutterType.getDisplayName(),
+										AppUtils.getStringById(R.string.label_detail_electric_room_length), TextFormat.formatDefault(unit.convert(dhRecord.gutterWidth)) + unit.getSymbol());
 							}
 							else
 							{
-								layoutAttachment.addItemPair(AppUtils.getStringById(R.string.string_gutter_road_code), dhRecord.gutterRoad.getCode(),
-										AppUtils.getStringById(R.string.string_span_angle), planeAngleFormat.formatAngle(dhRecord.spanAngle));
+								layoutAttachment.addItemPair(AppUtils.getStringById(R.string.string_gutter_road_code), dhRecord.gutterType.getDisplayName(),
+										AppUtils.getStringById(R.string.string_span_angle), planeAngleFormat.formatAngle(dhRecord.angle));
 							}
 
-							layoutAttachment.addItem(AppUtils.getStringById(R.string.string_pole_height), TextFormat.formatDefault(unit.convert(dhRecord.poleHeight)) + unit.getSymbol());
+							layoutAttachment.addItem(AppUtils.getStringById(R.string.string_pole_height), TextFormat.formatDefault(unit.convert(dhRecord.distance)) + unit.getSymbol());
 						}
 						break;
 
 					case POINT_TYPE_6:
-						if (dhRecord.index == 2)
+						if (dhRecord.variant == 2)
 						{
-							layoutAttachment.addItem(AppUtils.getStringById(R.string.string_pole_height), TextFormat.formatDefault(unit.convert(dhRecord.poleHeight)) + unit.getSymbol());
+							layoutAttachment.addItem(AppUtils.getStringById(R.string.string_pole_height), TextFormat.formatDefault(unit.convert(dhRecord.distance)) + unit.getSymbol());
 						}
 						break;
 
@@ -1274,14 +1273,14 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 			{
 				ElectricCustomList custemList = (ElectricCustomList) surveyRecord3;
 
-				StyledEntityList list = ElectricFunctionLibrary.getInstance().getAttributeList(ElectricLineConfig.getInstance().getSurveyDataType().getCode() - ElectricSurveyType.SURVEY_TYPE_CUSTOM.getCode());
+				StyledEntityList list = ElectricFunctionLibrary.getInstance().getCustomFunction(ElectricLineConfig.getInstance().getSurveyDataType().getCode() - ElectricSurveyType.SURVEY_TYPE_CUSTOM.getCode());
 				if (list != null)
 				{
-					for (int i = 0; i < list.getEntityCount() && i < custemList.values.size(); ++i)
+					for (int i = 0; i < list.getEntityCount() && i < custemList.names.size(); ++i)
 					{
-						if (i != list.getNameIndex() && i != list.getCodeIndex())
+						if (i != list.getPrimaryIndex() && i != list.getSecondaryIndex())
 						{
-							layoutAttachment.addItem(list.getEntity(i).getName(), custemList.values.get(i));
+							layoutAttachment.addItem(list.getEntity(i).getName(), custemList.names.get(i));
 						}
 					}
 				}
