@@ -534,7 +534,7 @@ public class MxCadDrawPanelView extends DrawPanelView {
         if (SoftwareSettings.getInstance().getAutoMoveCenter() == 2) {
             double currentAngle = 0.0;
             if (SurveyMenuHelper.getInstance().isEnabled()) {
-                currentAngle = SurveyLocationTracker.getInstance().getSurveyRecord().getAzimuth() * Math.PI / 180;
+                currentAngle = SurveyLocationTracker.getInstance().getSurveyRecord().getElevation() * Math.PI / 180;
             } else {
                 // 从GPS计算得到的角度 ，根据格网角得到坐标系角度
                 currentAngle = (LocationManager2.getInstance().getAzimuth()) * Math.PI / 180;
@@ -656,9 +656,9 @@ public class MxCadDrawPanelView extends DrawPanelView {
 
         // 描画仪器标志
         if (SurveyMenuHelper.getInstance().isEnabled()) {
-            // With a total station, the compass is dropped when it is hidden or the device link is
-            // closed.
-            if (StakeoutConfig.getInstance().isHideCompass() || !TpsDeviceManager.getInstance().getIoType().isOpen()) {
+            // With a total station, the compass is dropped when it is hidden or the link is not a
+            // remote (prism-side) one, as DrawPanelView does.
+            if (StakeoutConfig.getInstance().isHideCompass() || !TpsDeviceManager.getInstance().getIoType().isRemoteLink()) {
                 bBearLine = false;
             }
 
@@ -673,18 +673,19 @@ public class MxCadDrawPanelView extends DrawPanelView {
             }
         } else {
             // The compass rose only appears while stationary. Any speed above 0.0001 hides it.
-            if (StakeoutConfig.getInstance().isHideCompass() || LocationManager2.getInstance().getSpeed() > 0.0001) {
+            if (StakeoutConfig.getInstance().isHideCompass() || LocationManager2.getInstance().getVelocity() > 0.0001) {
                 bBearLine = false;
             }
 
             if (bBearLine) {
+                // No local offset is kept for the receiver (its reference coordinate is the base's BLH): no offset.
                 // dNorthSite is in degrees and is converted to radians here.
-                SurveyOverlayDrawer.drawCompassRose(canvas, getScreenMapConvert(), LocationManager2.getInstance().getCoord(), LocationManager2.getInstance().referenceCoord, sensorAzimuth,
+                SurveyOverlayDrawer.drawCompassRose(canvas, getScreenMapConvert(), LocationManager2.getInstance().getCoord(), null, sensorAzimuth,
                         dNorthSite * Math.PI / 180.0, dCorrectedAngle);
             } else if (!WorkModeManager.getInstance().getWorkMode().isSelectMode()
                     && (WorkModeManager.getInstance().getWorkMode() != WorkMode2.WORK_MODE_CAD_EDIT
                     || CadConfig.getInstance().isEnableSurvey())) {
-                SurveyOverlayDrawer.drawLocationOverlay(canvas, getScreenMapConvert(), LocationManager2.getInstance().getCoord(), LocationManager2.getInstance().referenceCoord,
+                SurveyOverlayDrawer.drawLocationOverlay(canvas, getScreenMapConvert(), LocationManager2.getInstance().getCoord(), null,
                         (float) ((MxFunction.getViewAngle() - MxCadView.viewAngle) * 180.0 / Math.PI));
             }
         }

@@ -429,7 +429,7 @@ public class WfsMapDownloadActivity extends CommonGridBaseActivity
 			@Override
 			public void onClick(View v)
 			{		
-				gridAdapter.setRangeSelect(isViewChecked(R.id.button_Select_Range));
+				gridAdapter.setMultiSelect(isViewChecked(R.id.button_Select_Range));
 			}
 		});
 		
