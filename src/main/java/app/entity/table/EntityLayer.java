@@ -36,7 +36,6 @@ import com.melvilor.software.FeatureLibrary;
 import com.melvilor.software.settings.SettingsStore;
 import com.melvilor.survey.WorkMode2;
 import java.io.File;
-import app.entity.table.geometry.Element;
 import app.cad.polyline.PointElement;
 import app.cad.polyline.PolygonEntity;
 import app.cad.entity.polyline.PolylineElement;
@@ -55,9 +54,9 @@ import app.survey.model2.AttributeStyle;
 import com.map.shapelib.CDbfWriter;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import app.io.shape.ShapeFileWriter;
-import app.io.shape.ShapePoint;
-import app.io.shape.ShapeRecord;
+import lib.shape.writer.ShapeFileWriter;
+import lib.shape.writer.ShapePoint;
+import lib.shape.writer.ShapeRecord;
 import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.UnitType;
 import com.melvilor.software.settings.SoftwareSettings;
@@ -106,7 +105,6 @@ import app.cad.element.CadEntity;
 import app.cad.element.GraphicElement;
 import app.cad.element.Point3D;
 import app.cad.tools.ToolManager;
-import app.cad.entity.model.EntityStyleType;
 import app.map.view.MapViewport;
 
 public class EntityLayer extends DictionaryFile {
@@ -190,13 +188,13 @@ public class EntityLayer extends DictionaryFile {
 
 		//平面转换参数
 		if (paramter.getHorizontalParam().getHorizontalType() != HorizontalType.TYPE_HORIZONTAL_NULL
-				|| (paramter.getHorizontalParam().getName().isEmpty() == false && paramter.getProjectParam().getProjectionType() <= 0))
+				|| (paramter.getHorizontalParam().getGridFile().isEmpty() == false && paramter.getProjectParam().getProjectionType().getValue() <= 0))
 		{
 			wktCoordSystem.setHorizontalTransformParameter(paramter.getHorizontalParam());
 		}
 
 		//高程参数
-		if ((paramter.getVerticalParam().getName().isEmpty() == false) && (paramter.getProjectParam().getProjectionType() <= 0)) {
+		if ((paramter.getVerticalParam().getGeoidFile().isEmpty() == false) && (paramter.getProjectParam().getProjectionType().getValue() <= 0)) {
 			wktCoordSystem.setVerticalTransformParameter(paramter.getVerticalParam());
 		}
 
@@ -289,11 +287,11 @@ public class EntityLayer extends DictionaryFile {
 						staticSurveyRecord.fromBytes(cursor.getBlob(1));
 					}
 					else {
-						staticSurveyRecord.getNehCoord().setEast(element.x);
-						staticSurveyRecord.getNehCoord().setNorth(element.y);
-						staticSurveyRecord.getNehCoord().setHeight(element.z);
+						staticSurveyRecord.getNehCoord().setEast(element.east);
+						staticSurveyRecord.getNehCoord().setNorth(element.north);
+						staticSurveyRecord.getNehCoord().setHeight(element.height);
 
-						tagBLHCoord blh = CoordSystemSetting.getInstance().nehToBlh(element.x, element.y, element.z);
+						tagBLHCoord blh = CoordSystemSetting.getInstance().nehToBlh(element.north, element.east, element.height);
 						staticSurveyRecord.getBlhCoord().setLatitude(blh.getLatitude());
 						staticSurveyRecord.getBlhCoord().setLongitude(blh.getLongitude());
 						staticSurveyRecord.getBlhCoord().setAltitude(blh.getAltitude());
@@ -342,7 +340,7 @@ public class EntityLayer extends DictionaryFile {
 		FileStorageUtils.deleteRecursively(new File(images_dir));
 
 		AngleFormat2 angleFormat = ProjectManager.getInstance().getAngleFormat();
-		UnitType displayUnit = ProjectManager.getInstance().getDisplayUnit();
+		UnitType displayUnit = ProjectManager.getInstance().getLengthUnit();
 
 		boolean bResult = false;
 		for (int i = 0; i < entities.size(); ++i)
@@ -443,7 +441,7 @@ public class EntityLayer extends DictionaryFile {
 						}
 
 						// 根据类型创建图元
-						Element entityElement = null;
+						ElementGroup entityElement = null;
 						switch (styledEntityList.getStyleType())
 						{
 						case ENTITY_TYPE_POINT:
@@ -480,19 +478,19 @@ public class EntityLayer extends DictionaryFile {
 							{
 								switch (styledEntityList.getEntity(j).getStyle())
 								{
-								case STYLE_INTEGER:
-								case STYLE_ENUMERATE:
+								case ENTITY_ATTRIBUTE_STYLE_INT32:
+								case ENTITY_ATTRIBUTE_STYLE_CHECK_BOX:
 									// Enumerations are written as their stored index, not as a
 									// label.
 									nAttributeIndex = cursor.getInt(j + 4);
 									strTemp += TextFormat.format2("%d%s", nAttributeIndex, strSeparator);
 									break;
-								case STYLE_DOUBLE:
+								case ENTITY_ATTRIBUTE_STYLE_DOUBLE:
 									double doubleValue = cursor.getDouble(j + 4);
 									strTemp += TextFormat.format2("%s%s", TextFormat.formatFixed(doubleValue,
 											((DoubleAttribute) (styledEntityList.getEntity(j))).getDecimals()), strSeparator);
 									break;
-								case STYLE_FILE:
+								case ENTITY_ATTRIBUTE_STYLE_FILE:
 									String strFile = cursor.getString(j + 4);
 									PathType pathType = PathType.fromValue(((FileAttribute)(styledEntityList.getEntity(j))).getIndex());
 									// Only PATH and PHOTO_SKETCH attachments are copied, into the
@@ -545,7 +543,7 @@ public class EntityLayer extends DictionaryFile {
 												{
 													pointCursor.moveToFirst();
 													StaticSurveyRecord record = new StaticSurveyRecord();
-													record.decodeFromBlob(pointCursor.getBlob(1));
+													record.fromBytes(pointCursor.getBlob(1));
 													blhCoord = record.getBlhCoord();
 												} finally
 												{
@@ -905,7 +903,7 @@ public class EntityLayer extends DictionaryFile {
                                     break;
                             }
 
-                            baseElementGroup.setId(nPointId);
+                            baseElementGroup.setHandle(nPointId);
                             baseElementGroup.decodeBounds(cursor.getBlob(2));
                             baseElementGroup.decodeElements(cursor.getBlob(3));
                             
@@ -950,7 +948,7 @@ public class EntityLayer extends DictionaryFile {
                                 }
                                 else
                                 {
-                                    blhCoord = CoordSystemSetting.getInstance().calculateBLH(element.x, element.y, element.z);
+                                    blhCoord = CoordSystemSetting.getInstance().calculateBLH(element.north, element.east, element.height);
                                 }
                                 
                                 placemark.addCoordinate(blhCoord);
@@ -1438,7 +1436,7 @@ public class EntityLayer extends DictionaryFile {
 				}
 
 				CDbfWriter csvFile = new CDbfWriter();
-				csvFile.c(csvFileNameBase3 + ".dbf");
+				csvFile.createFile(csvFileNameBase3 + ".dbf");
 
 				byte[] buf = null;
 				// Each attribute becomes one dbf field. Integer and check box use type 1 and
@@ -1458,13 +1456,13 @@ public class EntityLayer extends DictionaryFile {
 					{
 					case ENTITY_ATTRIBUTE_STYLE_INT32:
 					case ENTITY_ATTRIBUTE_STYLE_CHECK_BOX:
-						csvFile.a(buf, buf.length, 1, 10, 8);
+						csvFile.addField(buf, buf.length, 1, 10, 8);
 						break;
 					case ENTITY_ATTRIBUTE_STYLE_DOUBLE:
-						csvFile.a(buf, buf.length, 2, 10, 8);
+						csvFile.addField(buf, buf.length, 2, 10, 8);
 						break;
 					default:
-						csvFile.a(buf, buf.length, 0, entityList.getEntity(nIndex).getSize(), 8);
+						csvFile.addField(buf, buf.length, 0, entityList.getEntity(nIndex).getSize(), 8);
 						break;
 					}
 				}
@@ -1567,10 +1565,10 @@ public class EntityLayer extends DictionaryFile {
 							{
 							case ENTITY_ATTRIBUTE_STYLE_INT32:
 							case ENTITY_ATTRIBUTE_STYLE_CHECK_BOX:
-								csvFile.h(nRows, nCol, cursor.getInt(nCol+DBxioffset));
+								csvFile.writeIntegerAttribute(nRows, nCol, cursor.getInt(nCol+DBxioffset));
 								break;
 							case ENTITY_ATTRIBUTE_STYLE_DOUBLE:
-								csvFile.g(nRows, nCol, cursor.getDouble(nCol+DBxioffset));
+								csvFile.writeDoubleAttribute(nRows, nCol, cursor.getDouble(nCol+DBxioffset));
 								break;
 							// There is no break after the file case: after the referenced file is
 							// copied, control falls through to the default case, so the relative
@@ -1602,7 +1600,7 @@ public class EntityLayer extends DictionaryFile {
 									try
 									{
 										byte[] attributeBuffer = attributeFilePath.getBytes(fieldEncode);
-										csvFile.k(nRows, nCol, attributeBuffer, attributeBuffer.length);
+										csvFile.writeStringAttribute(nRows, nCol, attributeBuffer, attributeBuffer.length);
 									}
 									catch (UnsupportedEncodingException e)
 									{
@@ -1618,7 +1616,7 @@ public class EntityLayer extends DictionaryFile {
 					cursor.close();
 					// The dbf is closed before the shapefile is saved; if saving fails, the layer
 					// is skipped and isOk is not set by it.
-					csvFile.b();
+					csvFile.close();
 
 					try
 					{
@@ -1692,7 +1690,7 @@ public class EntityLayer extends DictionaryFile {
         FileStorageUtils.deleteRecursively(new File(strFilesPath));
         FileStorageUtils.deleteRecursively(new File(strImagesPath));
 
-        AngleFormat2 codeFormat = ProjectManager.getInstance().getCodeFormat();
+        AngleFormat2 codeFormat = ProjectManager.getInstance().getLatLonFormat();
         UnitType lengthUnitConverter = ProjectManager.getInstance().getLengthUnit();
 
         for(int i = 0; i < entities.size(); ++i)
@@ -1707,7 +1705,7 @@ public class EntityLayer extends DictionaryFile {
             //先读取VID表中所有的点列表
             StyledEntityList entityObj = entities.get(i);
 
-            String strEntityTableNameVID = StringUtils.format2("%s_%d", getEntityTableName(), entityObj.getTableId());
+            String strEntityTableNameVID = StringUtils.format2("%s_%d", getEntityTableName(), entityObj.getEntityId());
 
             // 判定自定义表是否存在
             if(!ProjectDatabase.getInstance().tableExists(strEntityTableNameVID))
@@ -1775,9 +1773,9 @@ public class EntityLayer extends DictionaryFile {
                 }
             }
 
-            for(int j = 0; j < entityObj.getFieldCount(); ++j)
+            for(int j = 0; j < entityObj.getEntityCount(); ++j)
             {
-                strContent += StringUtils.format2("%s;", entityObj.getField(j).getName());
+                strContent += StringUtils.format2("%s;", entityObj.getEntity(j).getName());
             }
             sf.writeStringWithCharset(strContent + "\r\n", strCharset);
 
@@ -1800,7 +1798,7 @@ public class EntityLayer extends DictionaryFile {
                         }
 
                         ElementGroup objElementList = null;
-                        switch (entityObj.getEntityType())
+                        switch (entityObj.getStyleType())
                         {
                             case ENTITY_TYPE_POLYLINE:
                             {
@@ -1833,34 +1831,34 @@ public class EntityLayer extends DictionaryFile {
                         }
 
                         //支持多个数据类型
-                        int iFieldIndexF = Math.min(entityObj.getFieldCount(), cursor.getColumnCount());
+                        int iFieldIndexF = Math.min(entityObj.getEntityCount(), cursor.getColumnCount());
                         // 属性值
                         String strExtend = "";
                         for (int j = 0; j < iFieldIndexF; ++j)
                         {
-                            switch (entityObj.getField(j).getFieldType())
+                            switch (entityObj.getEntity(j).getStyle())
                             {
-                                case FIELD_DOUBLE:
+                                case ENTITY_ATTRIBUTE_STYLE_DOUBLE:
                                 {
-                                    DoubleAttribute df = (DoubleAttribute) entityObj.getField(j);
+                                    DoubleAttribute df = (DoubleAttribute) entityObj.getEntity(j);
                                     // Doubles are written with the field's own number of decimals.
                                     double dValue = cursor.getDouble(j + 4);
                                     strExtend += StringUtils.format2("%s;", StringUtils.formatFixed(dValue, df.getDecimals()));
                                     break;
                                 }
-                                case FIELD_INTEGER:
+                                case ENTITY_ATTRIBUTE_STYLE_INT32:
                                 // Select fields are stored and exported as their integer index,
                                 // not as their display text.
-                                case FIELD_SELECT:
+                                case ENTITY_ATTRIBUTE_STYLE_CHECK_BOX:
                                 {
                                     strExtend += StringUtils.format2("%d;", cursor.getInt(j + 4));
                                     break;
                                 }
-                                case FIELD_FILE:
+                                case ENTITY_ATTRIBUTE_STYLE_FILE:
                                 {
                                     String strFile = cursor.getString(j + 4);
 
-                                    FileAttribute fileAttribute = (FileAttribute) entityObj.getField(j);
+                                    FileAttribute fileAttribute = (FileAttribute) entityObj.getEntity(j);
                                     PathType pathType = PathType.fromValue(fileAttribute.getIndex());
                                     // A null file value throws here and stops this layer. An empty
                                     // value writes an empty cell and copies nothing.
@@ -2083,10 +2081,10 @@ public class EntityLayer extends DictionaryFile {
 					continue;
 				}
 				
-				GisLayerInsertBackup layerInfo = entities.get(nLayerIndex);
+				StyledEntityList layerInfo = entities.get(nLayerIndex);
 				// Each layer's rows live in their own table, named as the entity table name plus
 				// "_" plus the layer id.
-				String strEntityDataTableName = StringUtils.format2("%s_%d", getEntityTableName(), layerInfo.getId());
+				String strEntityDataTableName = StringUtils.format2("%s_%d", getEntityTableName(), layerInfo.getEntityId());
 				if (!ProjectDatabase.getInstance().tableExists(strEntityDataTableName)) {
 					continue;
 				}
@@ -2172,13 +2170,13 @@ public class EntityLayer extends DictionaryFile {
 					}
 				}
 				
-				for (int nAttrIndex = 0; nAttrIndex < layerInfo.getAttributeCount(); ++nAttrIndex)
+				for (int nAttrIndex = 0; nAttrIndex < layerInfo.getEntityCount(); ++nAttrIndex)
 				{
 					CellView colViewFormat2 = new CellView();
 					colViewFormat2.setAutosize(true);
 					pointSheet.setColumnView(nAttrIndex+nColBase, colViewFormat2);
 					
-					String strColName = layerInfo.getAttribute(nAttrIndex).getName();
+					String strColName = layerInfo.getEntity(nAttrIndex).getName();
 					pointSheet.addCell(new Label(nAttrIndex+nColBase, 0, strColName, cellFormatTitle));
 				}
 				pointSheet.setRowView(0, 400);
@@ -2186,7 +2184,7 @@ public class EntityLayer extends DictionaryFile {
 				// Attribute values start at cursor column 4. Columns 0, 2 and 3 are the handle,
 				// the bounds blob and the elements blob. Only as many attributes are read as both
 				// the layer and the table have.
-				int nFieldCount = Math.min(layerInfo.getAttributeCount(), cursor.getColumnCount());	
+				int nFieldCount = Math.min(layerInfo.getEntityCount(), cursor.getColumnCount());	
 				int nRow = 0;
 				int nIndex = 0;
 				boolean bHasRow = cursor.moveToFirst();
@@ -2207,12 +2205,12 @@ public class EntityLayer extends DictionaryFile {
 						ElementGroup entityPoint = null;
 						// Any other entity type leaves entityPoint null, and the next line then
 						// throws. That aborts the whole export with false.
-						switch (layerInfo.getEntityType()) {
+						switch (layerInfo.getStyleType()) {
 						case ENTITY_TYPE_POINT:
 							entityPoint = new app.cad.polyline.PointElement();
 							break;
 						case ENTITY_TYPE_POLYLINE:
-							entityPoint = new app.cad.polyline.PolylineElement();
+							entityPoint = new app.cad.entity.polyline.PolylineElement();
 							break;
 						case ENTITY_TYPE_POLYGON:
 							entityPoint = new app.cad.polyline.PolygonEntity();
@@ -2291,7 +2289,7 @@ public class EntityLayer extends DictionaryFile {
 					{
 						String strCellValue = null;
 
-                        switch (layerInfo.getAttribute(nCol).getStyle()) {
+                        switch (layerInfo.getEntity(nCol).getStyle()) {
                         case ENTITY_ATTRIBUTE_STYLE_DOUBLE:
                             // Doubles are written with 8 decimals. Check boxes are written as
                             // "true" only when the stored value is 1.
@@ -2301,7 +2299,7 @@ public class EntityLayer extends DictionaryFile {
                             strCellValue = (1 == cursor.getInt(nCol + 4)) ? "true" : "false";
                             break;
                         case ENTITY_ATTRIBUTE_STYLE_FILE: {
-                            PathType filePathType = PathType.fromValue(((FileAttribute) layerInfo.getAttribute(nCol)).getIndex());
+                            PathType filePathType = PathType.fromValue(((FileAttribute) layerInfo.getEntity(nCol)).getIndex());
 
                             strCellValue = cursor.getString(nCol + 4);
                             // Linked files are copied next to the workbook so the relative name in
@@ -3044,7 +3042,7 @@ public class EntityLayer extends DictionaryFile {
                     }
 
                     case DISPLAY_ITEM_TYPE_UTC_DATETIME: {
-                        tagDateTime dateTime = surveyPoint.getUtcTime();
+                        tagDateTime dateTime = surveyPoint.getDateTime();
 
                         if (entity.getStyle() ==
                                 AttributeStyle.ENTITY_ATTRIBUTE_STYLE_DATETIME) {
@@ -3315,7 +3313,7 @@ public class EntityLayer extends DictionaryFile {
     {
         for (int i = 0; i < entities2.size(); i++)
         {
-            changed = entities2.get(i).testBounds(minX, minY, maxX, maxY, changed);
+            changed = entities2.get(i).fillBounds(minX, maxX, minY, maxY, changed);
         }
         return changed;
     }
@@ -3912,7 +3910,7 @@ public class EntityLayer extends DictionaryFile {
         // shape from an earlier edit.
         clearEditing();
 
-        EntityStyleType entityType = getCurrentLayer().getStyleType();
+        EntityType entityType = getCurrentLayer().getStyleType();
         switch (entityType) {
             case ENTITY_TYPE_POLYLINE:
                 editFeature = new PolylineElement();
@@ -3927,7 +3925,7 @@ public class EntityLayer extends DictionaryFile {
 
         fieldNames.clear();
 
-        DxfLayer entity = getLayerFor(currentEntity);
+        DxfLayer entity = getDxfLayer(currentEntity);
         ArrayList<String> lastEntityFields = null;
         // Last-value defaults are read from the newest feature in the layer, which is its final
         // item. The row is loaded at most once, even if several attributes use last-value
@@ -4035,10 +4033,10 @@ public class EntityLayer extends DictionaryFile {
                 if (SurveyMenuHelper.getInstance().isEnabled()) {
                     pointCurrent = SurveyLocationTracker.getInstance().getCoord();
                 } else {
-                    if (!LocationManager2.getInstance().isPositionAvailable() || (LocationManager2.getInstance().getFixType() == FixType.FIX_TYPE_INVALID)) {
+                    if (!LocationManager2.getInstance().isLocationValid() || (LocationManager2.getInstance().getFixType() == FixType.FIX_TYPE_INVALID)) {
                         pointCurrent = null;
                     } else {
-                        pointCurrent = LocationManager2.getInstance().getCoordinate();
+                        pointCurrent = LocationManager2.getInstance().getCoord();
                     }
                 }
 
@@ -4112,7 +4110,7 @@ public class EntityLayer extends DictionaryFile {
 
         // The layer must be looked up before its table is dropped and the entity is removed,
         // because the lookup goes through the entity.
-        DxfLayer childEntity = getLayerFor(entity);
+        DxfLayer childEntity = getDxfLayer(entity);
 
         // The feature table is dropped before the dictionary entry is removed. If removing the
         // entry fails, the table is still gone.
@@ -4299,7 +4297,7 @@ public class EntityLayer extends DictionaryFile {
      * layer.
      */
     public boolean dropTable(StyledEntityList entity) {
-        DxfLayer entityLayer = getLayerFor(entity);
+        DxfLayer entityLayer = getDxfLayer(entity);
         if (entityLayer == null) {
             return false;
         }
@@ -4334,7 +4332,7 @@ public class EntityLayer extends DictionaryFile {
             clearEditing();
         }
 
-        DxfLayer shapeLayer = getLayerFor(entity);
+        DxfLayer shapeLayer = getDxfLayer(entity);
 
         if (entity == null || shapeLayer == null) {
             return;
@@ -4490,7 +4488,7 @@ public class EntityLayer extends DictionaryFile {
             gisEntityInsertBackup.recordId = result;
             ProjectBackup.getInstance().saveRecord(gisEntityInsertBackup);
 
-            DxfLayer shapeLayer = getLayerFor(entity);
+            DxfLayer shapeLayer = getDxfLayer(entity);
             if (shapeLayer != null) {
                 shapeLayer.addItem(feature);
             }
@@ -4538,7 +4536,7 @@ public class EntityLayer extends DictionaryFile {
         }
 
         // The caller's feature is reset after it is saved, whichever path it took.
-        feature.reset();
+        feature.clear();
     }
 
     /**
@@ -4568,7 +4566,7 @@ public class EntityLayer extends DictionaryFile {
 
                 if (newNode != null) {
                     EntityRef ref = new EntityRef();
-                    ref.element = entity;
+                    ref.style = entity;
                     ref.entity = newNode;
                     callback = ref;
                     return ref;
@@ -4636,7 +4634,7 @@ public class EntityLayer extends DictionaryFile {
 
         // The geometry type comes from the current layer, so this must run after currentEntity is
         // set above.
-        EntityStyleType entityType = getCurrentLayer().getStyleType();
+        EntityType entityType = getCurrentLayer().getStyleType();
         switch (entityType) {
             case ENTITY_TYPE_POLYLINE:
                 editFeature = new PolylineElement();

@@ -52,8 +52,7 @@ import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.survey.record.PointRecord;
 import com.melvilor.survey.record.StaticSurveyRecord;
-import com.melvilor.survey.record.TpsPoint;
-import com.melvilor.survey.record.TpsSurveyPoint;
+import com.melvilor.survey.record.SurveyRecordPoint;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,7 +61,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import app.gis.element.EntityType;
+import app.cad.element.EntityType;
 import app.cad.element.Point3D;
 import app.cad.element.PointEntity;
 import app.cad.element.PointIdEntity;
@@ -74,8 +73,8 @@ import app.cad.polyline.ElementGroup;
 import app.cad.polyline.PointElement;
 import app.map.view.DefaultMapProjection;
 import app.map.view.MapViewport;
-import app.scan.core.integration.intent.CodeScanner;
-import app.scan.core.integration.intent.ScanResult2;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 public class GisEntityItemDetailActivity extends CommonBaseFragmentActivity implements ViewPager.OnPageChangeListener {
 	private CommonFragmentAdapter adapter = null;
@@ -121,7 +120,7 @@ public class GisEntityItemDetailActivity extends CommonBaseFragmentActivity impl
 		float viewTop = 2970 * 0.13f;
 		float viewRight = 2100 * 0.95f;
 		float viewBottom = 2970 * 0.75f;
-		mapView.setScreenRect(new Rect((int)viewLeft, (int)viewTop, (int)viewRight, (int)viewBottom));
+		mapView.setViewBounds(new Rect((int)viewLeft, (int)viewTop, (int)viewRight, (int)viewBottom));
 
 		mapView.fitRectWithMargin(fXmin[0], fYmin[0], fXmax[0], fYmax[0], false);
 		
@@ -157,8 +156,8 @@ public class GisEntityItemDetailActivity extends CommonBaseFragmentActivity impl
 		double[] adPoint2D = new double[2 * entityData.getElementCount3()];
 		for(int index = 0; index < entityData.getElementCount3(); ++index)	{
 			Point3D point = entityData.getElement(index);
-			adPoint2D[2 * index] = point.a;
-			adPoint2D[2 * index + 1] = point.b;
+			adPoint2D[2 * index] = point.north;
+			adPoint2D[2 * index + 1] = point.east;
 		}
 		
 		float[] adScreenPoint = mapView.coordsToScreen(adPoint2D);				
@@ -173,8 +172,8 @@ public class GisEntityItemDetailActivity extends CommonBaseFragmentActivity impl
 			}
 		}
 		
-		double length2D = entityData.getPerimeter();
-		double length3D = entityData.getPerimeter3D();
+		double length2D = entityData.getLength();
+		double length3D = entityData.getStakeLength();
 		double dArea2D = entityData.getTotalLength();
 		double dArea3D = entityData.getTotalArea();
 		
@@ -209,7 +208,7 @@ public class GisEntityItemDetailActivity extends CommonBaseFragmentActivity impl
 		canvas.drawText("物权人签名:", 2100 * 0.06f, 2970 * 0.93f + paint.getTextSize() * 1.1f, paint);
 		
 		//绘制文字
-		if (isCheckedById(R.id.checkbox_TextMark)) {
+		if (((CheckBox) findViewById(R.id.checkbox_TextMark)).isChecked()) {
 			paint.setTextSize(2100 * 0.015f);
 			for(int index = 0; index < entityData.getElementCount3(); ++index)	{
 				canvas.drawText(StringUtils.formatInt(index + 1), adScreenPoint[2 * index], adScreenPoint[2 * index + 1], paint);
@@ -225,7 +224,7 @@ public class GisEntityItemDetailActivity extends CommonBaseFragmentActivity impl
 					Point3D startPoint = entityData.getElement(index);
 					Point3D endPoint = entityData.getElement(index + 1);
 					
-					PointF centerPoint = mapView.coordToScreenPoint((startPoint.a + endPoint.a) / 2.0, (startPoint.b + endPoint.b) / 2.0);
+					PointF centerPoint = mapView.coordToScreenPoint((startPoint.north + endPoint.north) / 2.0, (startPoint.east + endPoint.east) / 2.0);
 					
 					//计算与 X轴的角度
 					double dAngle = startPoint.azimuthTo(endPoint) - 90.0;
@@ -258,7 +257,7 @@ public class GisEntityItemDetailActivity extends CommonBaseFragmentActivity impl
 					Point3D startPoint = entityData.getElement(entityData.getElementCount3() - 1);
 					Point3D endPoint = entityData.getElement(0);
 					
-					PointF centerPoint = mapView.coordToScreenPoint((startPoint.a + endPoint.a) / 2.0, (startPoint.b + endPoint.b) / 2.0);
+					PointF centerPoint = mapView.coordToScreenPoint((startPoint.north + endPoint.north) / 2.0, (startPoint.east + endPoint.east) / 2.0);
 					
 					//计算与 X轴的角度
 					double dAngle = startPoint.azimuthTo(endPoint) - 90.0;
@@ -338,9 +337,9 @@ public class GisEntityItemDetailActivity extends CommonBaseFragmentActivity impl
 			Point3D point = entityData.getElement(index) ;
 			PointEntity p = new PointEntity();
 			p.pointName = StringUtils.format2("%s%d", entityData.getName(), index + 1);
-			p.x = point.a;
-			p.y = point.b;
-			p.z = point.c;
+			p.x = point.east;
+			p.y = point.north;
+			p.z = point.height;
 			listPoint.add(p);
 		}
 		
@@ -348,7 +347,7 @@ public class GisEntityItemDetailActivity extends CommonBaseFragmentActivity impl
 		
 		Intent intent = new Intent();
 
-		intent.putExtra("DataFormatType", PointFormatHandler.getInstance().getFormatType().getCode());
+		intent.putExtra("DataFormatType", PointFormatHandler.getInstance().getFormatType().getValue());
 		
 		if (AppUtils.getAppId().isFullMenuApp()) {
 			intent.setClass(this, DataFormatExportActivityV2.class);
@@ -383,20 +382,20 @@ public class GisEntityItemDetailActivity extends CommonBaseFragmentActivity impl
 						record.surveyData = (StaticSurveyRecord) tableRecord;
 						record.adjustTiltType();
 					}
-					else if (null != tableRecord && tableRecord instanceof TpsSurveyPoint) {
+					else if (null != tableRecord && tableRecord instanceof SurveyRecordPoint) {
 						record.setPointType(PointType.POINT_TYPE_TPS_SURVEY);
-						record.tpsPoint = (TpsPoint) tableRecord;
+						record.tpsPoint = (SurveyRecordPoint) tableRecord;
 					}
 					else {
 						//没有找到记录点信息则记录成录入坐标
 						record.setPointType(PointType.POINT_TYPE_INPUT);
 						// The vertex's a, b and c values are stored as north, east and height.
 						record.inputPoint.coordType = CoordType.TYPE_COORD_NEH;
-						record.inputPoint.nehCoord.setNorth(pointData.a);
-						record.inputPoint.nehCoord.setEast(pointData.b);
-						record.inputPoint.nehCoord.setHeight(pointData.c);
+						record.inputPoint.nehCoord.setNorth(pointData.north);
+						record.inputPoint.nehCoord.setEast(pointData.east);
+						record.inputPoint.nehCoord.setHeight(pointData.height);
 						
-						tagBLHCoord blhCoord = CoordSystemSetting.getInstance().nehToBlh(pointData.a, pointData.b, pointData.c);
+						tagBLHCoord blhCoord = CoordSystemSetting.getInstance().nehToBlh(pointData.north, pointData.east, pointData.height);
 						record.inputPoint.blhCoord.setLatitude(blhCoord.getLatitude());
 						record.inputPoint.blhCoord.setLongitude(blhCoord.getLongitude());
 						record.inputPoint.blhCoord.setAltitude(blhCoord.getAltitude());
@@ -548,17 +547,17 @@ public class GisEntityItemDetailActivity extends CommonBaseFragmentActivity impl
 	}
 	
 	@Override
-	protected boolean onSaveAndExit() {
+	protected boolean isAllowedToExit() {
 		confirmInput();
 		return true;
 	}
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		ScanResult2 scanResult = CodeScanner.parseResult(requestCode,  resultCode,  intent);
+		IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode,  resultCode,  intent);
 
 		if (scanResult != null) {
-			String strFieldValue = scanResult.getValue();
+			String strFieldValue = scanResult.getContents();
 			GisTextAttrEditor.fillScanTarget(strFieldValue);
 		}
 		else {
@@ -714,7 +713,7 @@ public class GisEntityItemDetailActivity extends CommonBaseFragmentActivity impl
 		infoFragment.setEntityItem(entity);
 		adapter.addFragment(infoFragment);
 		
-		ArrayList<String> listValues = EntityLayer.getInstance().loadRowValues(entity, entityData.getId());
+		ArrayList<String> listValues = EntityLayer.getInstance().loadRowValues(entity, entityData.getHandle());
 		infoFragment.setValues(listValues);
 		// A coordinate is shown on the info tab only for a point element that has exactly one
 		// vertex.
@@ -845,7 +844,7 @@ public class GisEntityItemDetailActivity extends CommonBaseFragmentActivity impl
 		// enabled only there.
 		viewPager.setNoScroll((previewFragment == fragment));
 		if (fragment instanceof GisEntityItemInfoFragment) {
-			fragment.refreshValues();
+			fragment.refreshView();
 		}
 
 		if (!getIntent().getBooleanExtra("SimpleDetail", false)) {
