@@ -176,7 +176,7 @@ public class MxCadExportActivity extends MxCADBaseActivity implements OnClickLis
 										double minY[] = new double[1];
 										double maxY[] = new double[1];
 										boolean hasBounds = StakeoutManager.getInstance().fillBounds(minX, minY, maxX, maxY, false);
-										CadDataManager.getInstance().adjustBounds(minX, maxX, minY, maxY, hasBounds);
+										CadDataManager.getInstance().selectInBox(minX, maxX, minY, maxY, hasBounds);
 										// If the extent is narrower than 0.1 on an axis, it is
 										// widened by 1 on each side. For example, all points at X
 										// = 5.0 give an extent of 4.0 to 6.0 instead of a
@@ -942,7 +942,7 @@ public class MxCadExportActivity extends MxCADBaseActivity implements OnClickLis
 		if (wfsLayerList != null)
 			for (int i = 0; i < wfsLayerList.size(); ++i)
 			{
-				if (wfsLayerList.get(i).getFeatureCount() <= 0)
+				if (wfsLayerList.get(i).getEntityCount() <= 0)
 					continue;
 				String layerName = wfsLayerList.get(i).getName();
 				if (!layerNameList.contains(layerName))
@@ -1083,7 +1083,7 @@ public class MxCadExportActivity extends MxCADBaseActivity implements OnClickLis
 
 		if (wfsLayerList != null)
 			for (int i = 0; i < wfsLayerList.size(); ++i)
-				sum += wfsLayerList.get(i).getFeatureCount();
+				sum += wfsLayerList.get(i).getEntityCount();
 		
 	  // 已定义的点块集合
 		ArrayList<String> pointBlockNameList = new ArrayList<String>();
@@ -1182,7 +1182,7 @@ public class MxCadExportActivity extends MxCADBaseActivity implements OnClickLis
 						point.setColorIndex(256);
 
 						// 创建点块
-						String pointBlockName = StringUtils.format2("block%d_%s", pointEntity.getRecordId(), pointEntity.pointName);
+						String pointBlockName = StringUtils.format2("block%d_%s", pointEntity.getHandle(), pointEntity.pointName);
 						if (!pointEntity.symbolName.isEmpty())
 							pointBlockName += "_" + pointEntity.symbolName;
 
@@ -1247,7 +1247,7 @@ public class MxCadExportActivity extends MxCADBaseActivity implements OnClickLis
 							// 创建属性块
 							if (exportConfig.name || exportConfig.code)
 							{
-			          			SurveyRecord3 recordData = ProjectDatabase.getInstance().getPointRecordData(pointEntity.getRecordId());
+			          			SurveyRecord3 recordData = ProjectDatabase.getInstance().getPointRecordData(pointEntity.getHandle());
 			          			ArrayList<String> valueList = new ArrayList<String>();
 			          			// Attribute values depend on the record type. Custom layer
 			          			// attributes and custom attributes supply their value lists; radar
@@ -1469,7 +1469,7 @@ public class MxCadExportActivity extends MxCADBaseActivity implements OnClickLis
 						// 属性块
 						if (exportConfig.name || exportConfig.code)
 						{
-		          			SurveyRecord3 recordData = ProjectDatabase.getInstance().getPointRecordData(pointEntity.getRecordId());
+		          			SurveyRecord3 recordData = ProjectDatabase.getInstance().getPointRecordData(pointEntity.getHandle());
 		          			ArrayList<String> valueList = new ArrayList<String>();
 		          			if (recordData instanceof CustomLayerAttribute)
 		          			{
@@ -1640,19 +1640,19 @@ public class MxCadExportActivity extends MxCADBaseActivity implements OnClickLis
 			for (int i = 0; i < wfsLayerList.size(); ++i)
 			{
 				WfsLayer layer = wfsLayerList.get(i);
-				if (layer.getFeatureCount() <= 0)
+				if (layer.getEntityCount() <= 0)
 					continue;
 
 				MxLibDraw.setLayerName(layer.getName());
 
-				for (int j = 0; j < layer.getFeatureCount(); ++j)
+				for (int j = 0; j < layer.getEntityCount(); ++j)
 				{
 		            index++;	
 		            // 回调外部界面进度
 		            if (!reportProgress((index * 100) / sum))
 		                return false;
 				  
-					CadElement cadElement = layer.getFeature(j);
+					CadElement cadElement = layer.getEntity(j);
 					if (cadElement.isReady())
 					{
 						// WFS features use only the 3D flag (0x80). Their labels are drawn
@@ -1680,7 +1680,7 @@ public class MxCadExportActivity extends MxCADBaseActivity implements OnClickLis
 							{
 								labelText = ((WfsPolygon)cadElement).getCurrentText();
 								if (!labelText.isEmpty())
-									pt = ((WfsPolygon)cadElement).getLabelPosition();
+									pt = ((WfsPolygon)cadElement).getCentroid();
 							}
 							
 							if (pt != null && !labelText.isEmpty())
@@ -1698,7 +1698,7 @@ public class MxCadExportActivity extends MxCADBaseActivity implements OnClickLis
 								}
 								
 								// 图层颜色
-								int color = layer.color;
+								int color = layer.getTypeCode();
 								long[] drawColor = new long[3];
 								drawColor[0] = (color >> 16) & 0x0FF;
 								drawColor[1] = (color >> 8) & 0x0FF;
