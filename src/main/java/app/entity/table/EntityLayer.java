@@ -4705,6 +4705,16 @@ public class EntityLayer extends DictionaryFile {
         exportedIds.addAll(selectIds);
     }
 
+    /** The layer an export is limited to (setSelection), or -1 for all. */
+    public int getExportLayerIndex() {
+        return selectedIndex;
+    }
+
+    /** The record ids an export leaves out (setSelection). */
+    public ArrayList<Long> getExcludedIds() {
+        return exportedIds;
+    }
+
     public void release() {}
 
     public int getLayerCount() {

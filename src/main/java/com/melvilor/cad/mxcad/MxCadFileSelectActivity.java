@@ -31,11 +31,13 @@ import com.singular.survey.R;
 import com.melvilor.base.AppConfig;
 import com.melvilor.base.CustomInputActivity;
 import com.melvilor.base.DxfWriter;
-import com.melvilor.base.EncodingUtils;
+import com.melvilor.base.LocaleCharsetMapper;
+import com.melvilor.base.FileStorageUtils;
 import com.melvilor.base.FileUtils;
 import com.melvilor.base.FormatUtils;
 import com.melvilor.base.StringUtils;
 import com.melvilor.base.UnitType;
+import com.melvilor.base.UsbFileUtils;
 import com.melvilor.base.custom.FileItem;
 import com.melvilor.base.custom.FileListAdapter;
 import com.melvilor.base.widget.ConfirmDialog;
@@ -46,22 +48,22 @@ import com.melvilor.base.widget.CustomLabelTextView;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.base.widget.CustomTextViewLayoutSelectEdit;
 import com.melvilor.base.widget.CustomWaittingLayout;
-import com.melvilor.gis.style.LineStyle;
-import com.melvilor.layer.Layer;
-import com.melvilor.layer.wfs.WfsEntityGroup;
+import com.melvilor.gis.style.PolylineStyle;
+import com.melvilor.layer.WfsLayer2;
+import com.melvilor.layer.wfs.WfsLayer;
 import com.melvilor.layer.wfs.WfsLayerManager;
-import com.melvilor.layer.wfs.WfsPointEntity;
-import com.melvilor.layer.wfs.WfsPolygonEntity;
-import com.melvilor.layer.wfs.WfsPolylineEntity;
+import com.melvilor.layer.wfs.WfsPoint;
+import com.melvilor.layer.wfs.WfsPolygon;
+import com.melvilor.layer.wfs.WfsPolyline;
 import com.melvilor.project.ProjectManager;
-import com.melvilor.project.cad.CadSettings;
-import com.melvilor.project.data.ElementDataManager;
-import com.melvilor.project.data.PointDataManager;
-import com.melvilor.project.format.SplitorType;
+import com.melvilor.project.config.CadConfig;
+import com.melvilor.project.data.CadDataManager;
+import com.melvilor.project.data.StakeoutManager;
+import com.melvilor.project.format.SeparatorType;
 import com.melvilor.software.config.SoftwareSettings;
 import com.melvilor.software.setting.CustomDirectoryActivity;
-import com.melvilor.software.setting.SettingEntry;
-import com.melvilor.software.setting.SettingManager;
+import com.melvilor.software.setting.RootPathItem;
+import com.melvilor.software.setting.ShortDirectoryList;
 import com.melvilor.survey.MainCadStakeoutActivity;
 
 import java.io.BufferedReader;
@@ -75,16 +77,16 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import lib.geo.entity.EntityType;
-import lib.geo.entity.GeoEntity;
-import lib.geo.entity.GeoPoint;
-import lib.geo.gis.GisManager;
-import lib.geo.gis.entity.GisEntity;
-import lib.geo.gis.entity.GisEntityGroup;
-import lib.geo.gis.layer.GisLayer;
+import app.cad.element.EntityType;
+import app.cad.element.CadElement;
+import app.cad.element.Point3D;
+import app.entity.table.EntityLayer;
+import app.cad.polyline.ElementGroup;
+import app.cad.polyline.DxfLayer;
+import app.survey.model2.StyledEntityList;
 import lib.shape.writer.ShapePoint;
 import lib.shape.writer.ShapeRecord;
-import lib.shape.writer.Shapefile;
+import lib.shape.writer.ShapeFileWriter;
 
 import org.cocos2dx.lib.Cocos2dxEditBox;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
@@ -149,8 +151,8 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 							double[]			dYMin = new double[1];
 							double[]			dXMax = new double[1];
 							double[]			dYMax = new double[1];
-							boolean changeRange = PointDataManager.getInstance().getRange(dYMin, dXMin, dYMax, dXMax, false);
-							ElementDataManager.getInstance().expandRange(dYMin, dYMax, dXMin, dXMax, changeRange);
+							boolean changeRange = StakeoutManager.getInstance().fillBounds(dYMin, dXMin, dYMax, dXMax, false);
+							CadDataManager.getInstance().selectInBox(dYMin, dYMax, dXMin, dXMax, changeRange);
 							
 							// A span under 0.1 is widened by 1.0 on each side, so the header
 							// extents are never zero-width. For example, a single point at 500.0
@@ -176,9 +178,9 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 					            	// name matching the configured file encoding. Every line is
 					            	// then written in that encoding with CRLF endings.
 					            	if (dxfLine.equals("ANSI_936"))
-					            		dxfLine = EncodingUtils.getCodePageName(codeName);
+					            		dxfLine = LocaleCharsetMapper.toAnsiCode(codeName);
 					            	
-					            	dxfWriter.write(dxfLine 
+					            	dxfWriter.writeStringWithCharset(dxfLine 
 					            			+ "\r\n", codeName);
 					            	
 					            	// For $EXTMIN and $LIMMIN, the four template lines that follow
@@ -191,7 +193,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 					    				bufferedReader.readLine();
 					    				bufferedReader.readLine();
 					    				
-					    				dxfWriter.write(
+					    				dxfWriter.writeStringWithCharset(
 					    						FormatUtils.format("%03d\r\n%s\r\n%03d\r\n%s\r\n"
 					    								, 10
 					    								, dXMin[0]
@@ -209,7 +211,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 					    				bufferedReader.readLine();
 					    				bufferedReader.readLine();
 					    				
-					    				dxfWriter.write(
+					    				dxfWriter.writeStringWithCharset(
 					    						FormatUtils.format("%03d\r\n%s\r\n%03d\r\n%s\r\n"
 					    								, 10
 					    								, dXMax[0]
@@ -394,7 +396,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 					FileItem mlistItem = new FileItem();
 					mlistItem.name = msg.getData().getString("fileName");
 					mlistItem.path = msg.getData().getString("filePath");
-					mlistItem.time = msg.getData().getLong("lastModified");
+					mlistItem.modifiedTime = msg.getData().getLong("lastModified");
 					// Results that arrive after search mode was left are dropped.
 					if (searchAdapter != null) {
 						searchAdapter.addItem(mlistItem);
@@ -432,7 +434,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 			// blocks the export.
 			if (   (getIntent().getBooleanExtra("WfsExport", false) && nFormatIndex == 2)
 				|| (getIntent().getBooleanExtra("GisExport", false)
-					&& (((nFormatIndex == 2 || nFormatIndex == 3) && !isViewChecked(R.id.checkBox_ZipFile) && GisManager.getInstance().getLayerCount() > 1 && getIntent().getIntExtra("ExportLayerIndex", -1) < 0)
+					&& (((nFormatIndex == 2 || nFormatIndex == 3) && !isViewChecked(R.id.checkBox_ZipFile) && EntityLayer.getInstance().getLayerCount() > 1 && getIntent().getIntExtra("ExportLayerIndex", -1) < 0)
 						|| nFormatIndex == 6 || nFormatIndex == 7)))
 			{
 				File exportDirectory = new File(strFilePath.substring(0, strFilePath.length() - 4));
@@ -484,7 +486,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 		// The chosen directory is remembered per EXTRA_ROOT_PATH value, separately for export and
 		// import. onCreate reads it back as the starting directory. USB-device paths are not
 		// stored.
-		if (strRootPath != null && !strRootPath.isEmpty()&& !(usbMode && StringUtils.isUsbPath(currentDir)))
+		if (strRootPath != null && !strRootPath.isEmpty()&& !(usbMode && UsbFileUtils.isUsbPath(currentDir)))
 		{
 			SharedPreferences spPath = getSharedPreferences(exportMode ? "ExportPathConfig" : "FilePathConfig", Context.MODE_PRIVATE);
 			String ssPath = spPath.getString(strRootPath, "");
@@ -631,10 +633,10 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 	
 	private boolean exportGisLayers(String strExportFileName, boolean bOutputLabel, boolean bOutput3D, double dTextHeight)
 	{
-		CadSettings.getInstance().setUnit(ProjectManager.getInstance().getLengthUnit());
-		CadSettings.getInstance().setOptions(SoftwareSettings.getInstance().getCadOptions());
+		CadConfig.getInstance().setLengthUnitType(ProjectManager.getInstance().getLengthUnit());
+		CadConfig.getInstance().loadConfig();
 
-		int nTotalCount = GisManager.getInstance().getLayerCount();
+		int nTotalCount = EntityLayer.getInstance().getLayerCount();
 		if (nTotalCount <= 0)
 		{
 			return false;
@@ -650,9 +652,9 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 		layerNameArray.add("0");
 		layerColorArray.add(0xff000000);
 
-		int nExportLayerIndex = GisManager.getInstance().getExportLayerIndex();
-		ArrayList<Long> arrayID = GisManager.getInstance().getExcludedIds();
-		for (int i = 0; i < GisManager.getInstance().getLayerCount(); ++i)
+		int nExportLayerIndex = EntityLayer.getInstance().getExportLayerIndex();
+		ArrayList<Long> arrayID = EntityLayer.getInstance().getExcludedIds();
+		for (int i = 0; i < EntityLayer.getInstance().getLayerCount(); ++i)
 		{
 			// A non-negative export layer index restricts both passes to that single layer.
 			if (nExportLayerIndex >= 0 && nExportLayerIndex != i)
@@ -660,9 +662,9 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 				continue;
 			}			
 			
-			GisLayer gisLayer = GisManager.getInstance().getLayer(i);
-			GisEntityGroup entityGroup = GisManager.getInstance().getEntityGroup(gisLayer);
-			if (entityGroup.getCount() > 0)
+			StyledEntityList gisLayer = EntityLayer.getInstance().getLayerAt(i);
+			DxfLayer entityGroup = EntityLayer.getInstance().getDxfLayer(gisLayer);
+			if (entityGroup.getItemCount() > 0)
 			{
 				String strLayerName = gisLayer.getName();
 				// Layers sharing a name become one CAD layer, coloured by the first of them.
@@ -670,15 +672,15 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 				{
 					layerNameArray.add(strLayerName);
 					
-					if (gisLayer.getStyle() instanceof LineStyle)
+					if (gisLayer.getStyle() instanceof PolylineStyle)
 					{
-						LineStyle gisLineStyle = (LineStyle) gisLayer.getStyle();
-						int i_layer_color = gisLineStyle.getLineColor();
+						PolylineStyle gisLineStyle = (PolylineStyle) gisLayer.getStyle();
+						int i_layer_color = gisLineStyle.getColor();
 						layerColorArray.add(i_layer_color);
 					}
 					else
 					{
-						int i_layer_color = gisLayer.getStyle().getColor();
+						int i_layer_color = gisLayer.getStyle().getStyleColor();
 						layerColorArray.add(i_layer_color);
 					}
 				}
@@ -720,20 +722,20 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 			nFlag |= 0x80;
 		}
 		
-		for (int i = 0; i < GisManager.getInstance().getLayerCount(); ++i)
+		for (int i = 0; i < EntityLayer.getInstance().getLayerCount(); ++i)
 		{
 			if (nExportLayerIndex >= 0 && nExportLayerIndex != i)
 			{
 				continue;
 			}
 			
-			GisLayer gisLayer = GisManager.getInstance().getLayer(i);
-			GisEntityGroup entityGroup = GisManager.getInstance().getEntityGroup(gisLayer);
-			if (entityGroup.getCount() > 0)
+			StyledEntityList gisLayer = EntityLayer.getInstance().getLayerAt(i);
+			DxfLayer entityGroup = EntityLayer.getInstance().getDxfLayer(gisLayer);
+			if (entityGroup.getItemCount() > 0)
 			{
 				MxLibDraw.setLayerName(gisLayer.getName());
 				
-				for (int j = 0; j < entityGroup.getCount(); ++j)
+				for (int j = 0; j < entityGroup.getItemCount(); ++j)
 				{				
 					++nCompleteCount;
 
@@ -744,17 +746,17 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 						return false;
 					}
 
-					GisEntity pEntity = entityGroup.getEntity(j);
+					ElementGroup pEntity = entityGroup.getItem(j);
 
 					// Excluded entities are still counted in nCompleteCount before being skipped.
-					if (arrayID.size() > 0 && arrayID.contains(pEntity.getId()))
+					if (arrayID.size() > 0 && arrayID.contains(pEntity.getHandle()))
 					{
 						continue;
 					}
 							
-					if (pEntity.isVisible())
+					if (pEntity.isReady())
 					{
-						pEntity.draw(nFlag, dTextHeight);
+						pEntity.drawToCad(nFlag, dTextHeight);
 					}
 				}
 			}
@@ -816,20 +818,20 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 	
 	private boolean exportWfsLayers(String strExportFileName, boolean bOutputLabel, boolean bOutput3D, double dTextHeight)
 	{
-		CadSettings.getInstance().setUnit(ProjectManager.getInstance().getLengthUnit());
+		CadConfig.getInstance().setLengthUnitType(ProjectManager.getInstance().getLengthUnit());
 
-		ArrayList<WfsEntityGroup> pEntityGroupArray = new ArrayList<WfsEntityGroup>();
+		ArrayList<WfsLayer> pEntityGroupArray = new ArrayList<WfsLayer>();
 		
 		// Only visible WFS layers are exported, each group of each layer in order.
 		for (int j = 0; j < WfsLayerManager.getInstance().getLayerCount(); ++j)
 		{
-			Layer	layer = WfsLayerManager.getInstance().getLayer(j);
+			WfsLayer2	layer = WfsLayerManager.getInstance().getLayer(j);
 			if (layer.visible == false)
 				continue;
 			
-			for (int i = 0; i < layer.getGroupCount(); ++i)
+			for (int i = 0; i < layer.getLayerCount(); ++i)
 			{
-				pEntityGroupArray.add(layer.getGroup(i));
+				pEntityGroupArray.add(layer.getFeatureType(i));
 			}
 		}
 		
@@ -859,7 +861,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 				if (!layerNameArray.contains(strLayerName))
 				{
 					layerNameArray.add(strLayerName);
-					int i_layer_color = pEntityGroupArray.get(i).getColor();
+					int i_layer_color = pEntityGroupArray.get(i).getTypeCode();
 					layerColorArray.add(i_layer_color);
 				}
 			}
@@ -903,7 +905,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 
 			MxLibDraw.setLayerName(pEntityGroupArray.get(i).getName());
 
-			WfsEntityGroup pEntityGroup = pEntityGroupArray.get(i);
+			WfsLayer pEntityGroup = pEntityGroupArray.get(i);
 			for (int j = 0; j < pEntityGroup.getEntityCount(); ++j)
 			{				
 				++nCompleteCount;
@@ -917,11 +919,11 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 					return false;
 				}
 
-				GeoEntity pEntity = pEntityGroup.getEntity(j);
+				CadElement pEntity = pEntityGroup.getEntity(j);
 
-				if (pEntity.isVisible())
+				if (pEntity.isReady())
 				{
-					pEntity.draw(nFlag, dTextHeight);
+					pEntity.drawToCad(nFlag, dTextHeight);
 				}
 			}
 		}
@@ -959,17 +961,17 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 	
 	private boolean exportShapefiles(String strExportFilePath)
 	{
-		ArrayList<WfsEntityGroup> pEntityGroupArray = new ArrayList<WfsEntityGroup>();
+		ArrayList<WfsLayer> pEntityGroupArray = new ArrayList<WfsLayer>();
 		
 		for (int j = 0; j < WfsLayerManager.getInstance().getLayerCount(); ++j)
 		{
-			Layer	layer = WfsLayerManager.getInstance().getLayer(j);
+			WfsLayer2	layer = WfsLayerManager.getInstance().getLayer(j);
 			if (layer.visible == false)
 				continue;
 			
-			for (int i = 0; i < layer.getGroupCount(); ++i)
+			for (int i = 0; i < layer.getLayerCount(); ++i)
 			{
-				pEntityGroupArray.add(layer.getGroup(i));
+				pEntityGroupArray.add(layer.getFeatureType(i));
 			}
 		}
 		
@@ -994,18 +996,18 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 			if (pEntityGroupArray.get(m).getEntityCount() > 0)
 			{
 				EntityType nEntityType = pEntityGroupArray.get(m).getEntityType();
-				Shapefile shapefile = null;
+				ShapeFileWriter shapefile = null;
 				if (nEntityType == EntityType.ENTITY_TYPE_WFS_POINT)
 				{
-					shapefile = new Shapefile(11);
+					shapefile = new ShapeFileWriter(11);
 				}
 				else if (nEntityType == EntityType.ENTITY_TYPE_WFS_POLYLINE)
 				{
-					shapefile = new Shapefile(13);
+					shapefile = new ShapeFileWriter(13);
 				}
 				else if (nEntityType == EntityType.ENTITY_TYPE_WFS_POLYGON)
 				{
-					shapefile = new Shapefile(15);
+					shapefile = new ShapeFileWriter(15);
 				}				
 				else
 				{
@@ -1038,13 +1040,13 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 				}
 
 				CDbfWriter dbfWriter = new CDbfWriter();
-				dbfWriter.create(strExportFile + ".dbf");
+				dbfWriter.createFile(strExportFile + ".dbf");
 				
 				// 输出字段
 				byte[]          dataBuffer = null;
-				for (int i = 0; i < pEntityGroupArray.get(m).getFieldCount(); ++i)
+				for (int i = 0; i < pEntityGroupArray.get(m).getAttributeCount(); ++i)
 				{
-					String strName = pEntityGroupArray.get(m).getFieldName(i);
+					String strName = pEntityGroupArray.get(m).getAttribute(i);
 					try {
 						dataBuffer = strName.getBytes(strCodeName);
 					} catch (UnsupportedEncodingException e) {
@@ -1064,15 +1066,15 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 						if (!reportProgress(nCompleteCount * 100 / nTotalCount))
 							return false;
 
-						GeoEntity pEntity = pEntityGroupArray.get(m).getEntity(s);
+						CadElement pEntity = pEntityGroupArray.get(m).getEntity(s);
 						if (pEntity == null)
 							continue;
 						
 						// 添加几何要素
 						ShapeRecord shapefileRecord = new ShapeRecord(shapefile.getShapeType());
-						for (int i = 0; i < pEntity.getPointCount(); i++)
+						for (int i = 0; i < pEntity.getElementCount2(); i++)
 						{
-							GeoPoint pPoint = (GeoPoint) pEntity.getPoint(i);
+							Point3D pPoint = (Point3D) pEntity.getElement(i);
 							shapefileRecord.addPoint(new ShapePoint(pPoint.east, pPoint.north, pPoint.height));
 						}
 						shapefile.addRecord(shapefileRecord);
@@ -1080,20 +1082,20 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 						// 添加属性字段
 						ArrayList<String>        nameList = null;
 
-						if (pEntity instanceof WfsPolylineEntity)
+						if (pEntity instanceof WfsPolyline)
 						{
-							WfsPolylineEntity pPolylineEntity = (WfsPolylineEntity)pEntity;
-							nameList = pPolylineEntity.getFieldValues();
+							WfsPolyline pPolylineEntity = (WfsPolyline)pEntity;
+							nameList = pPolylineEntity.getAttributes();
 						}
-						else if (pEntity instanceof WfsPolygonEntity)
+						else if (pEntity instanceof WfsPolygon)
 						{
-							WfsPolygonEntity pPolygonEntity = (WfsPolygonEntity)pEntity;
-							nameList = pPolygonEntity.getFieldValues();
+							WfsPolygon pPolygonEntity = (WfsPolygon)pEntity;
+							nameList = pPolygonEntity.getAttributes();
 						}
-						else if (pEntity instanceof WfsPointEntity)
+						else if (pEntity instanceof WfsPoint)
 						{
-							WfsPointEntity pPointEntity = (WfsPointEntity)pEntity;
-							nameList = pPointEntity.getFieldValues();
+							WfsPoint pPointEntity = (WfsPoint)pEntity;
+							nameList = pPointEntity.getAttributes();
 						}
 						else
 						{
@@ -1101,13 +1103,13 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 						}
 
 						// Values beyond the group's field count are not written.
-						for (int i = 0; i < nameList.size() && i < pEntityGroupArray.get(m).getFieldCount(); i++)
+						for (int i = 0; i < nameList.size() && i < pEntityGroupArray.get(m).getAttributeCount(); i++)
 						{
 							String strName = nameList.get(i);
 							try
 							{
 								dataBuffer = strName.getBytes(strCodeName);
-								dbfWriter.writeField(nFeatrueIndex, i, dataBuffer, dataBuffer.length);
+								dbfWriter.writeStringAttribute(nFeatrueIndex, i, dataBuffer, dataBuffer.length);
 							}
 							catch (UnsupportedEncodingException e) 
 							{}
@@ -1130,7 +1132,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 						continue;
 					}
 
-					GisManager.writePrjFile(strExportFile + ".prj");
+					EntityLayer.isCurrentSystemCoordinate(strExportFile + ".prj");
 
 					for (int i = 0; i < files.size(); i++)
 					{
@@ -1191,7 +1193,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 		usbMode = false;
 		if (otgDir.isEmpty() && usbDir.isEmpty() && !exportMode)
 		{
-			String strUsbDir = StringUtils.getUsbRootPath();
+			String strUsbDir = UsbFileUtils.getUsbDeviceName();
 			if (!strUsbDir.contentEquals(""))
 			{
 				usbMode = true;
@@ -1214,7 +1216,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 			}
 
 			if (usbDirectory.isRoot() == false)
-				filelist.add(new FileItem("goParent", 102, StringUtils.getUsbPath(usbDirectory.getParent())));
+				filelist.add(new FileItem("goParent", 102, UsbFileUtils.getFullPath(usbDirectory.getParent())));
 
 			try 
 			{
@@ -1224,7 +1226,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 					ArrayList<FileItem>	folderList = new ArrayList<FileItem>();
 					ArrayList<FileItem>	fileList   = new ArrayList<FileItem>();
 
-					String strPathUSB = StringUtils.getUsbPath(usbDirectory);
+					String strPathUSB = UsbFileUtils.getFullPath(usbDirectory);
 					for (int i = 0; i < files.length; i++) 
 					{
 						UsbFile file = files[i];
@@ -1238,7 +1240,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 
 							FileItem mlistItem = new FileItem();
 							mlistItem.name = file.getName();
-							mlistItem.time = file.o();
+							mlistItem.modifiedTime = file.o();
 							mlistItem.path = strPathUSB + "/" + mlistItem.name;
 							folderList.add(mlistItem);
 						} 
@@ -1254,7 +1256,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 							{
 								FileItem mlistItem = new FileItem();
 								mlistItem.name = file.getName();
-								mlistItem.time = file.o();
+								mlistItem.modifiedTime = file.o();
 								mlistItem.path = strPathUSB + "/" + mlistItem.name;
 		
 								fileList.add(mlistItem);
@@ -1276,7 +1278,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 											{
 												FileItem mlistItem = new FileItem();
 												mlistItem.name = file.getName();
-												mlistItem.time = file.o();
+												mlistItem.modifiedTime = file.o();
 												mlistItem.path = strPathUSB + "/" + mlistItem.name;
 												fileList.add(mlistItem);
 											}
@@ -1332,13 +1334,13 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 
 				if (files != null) {
 					boolean bCurrentIsKey = false;
-					for (int i = 0; i < SettingManager.getInstance().getCount(); ++i) {
-						SettingEntry pirStationEntity = SettingManager.getInstance().getEntry(i);
+					for (int i = 0; i < ShortDirectoryList.getInstance().size(); ++i) {
+						RootPathItem pirStationEntity = ShortDirectoryList.getInstance().getEntry(i);
 						
-						if (strPath.equals(pirStationEntity.path)) {
+						if (strPath.equals(pirStationEntity.label)) {
 							bCurrentIsKey = true;
-						} else if (FileUtils.checkDirectory(pirStationEntity.path, false)) {
-							filelist.add(new FileItem(FormatUtils.format("gotoKey%d", pirStationEntity.keyId), 4 + i, pirStationEntity.path));
+						} else if (FileStorageUtils.checkDirectoryWritable(pirStationEntity.label, false)) {
+							filelist.add(new FileItem(FormatUtils.format("gotoKey%d", pirStationEntity.type), 4 + i, pirStationEntity.label));
 						}
 					}
 
@@ -1369,7 +1371,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 						if (file.isDirectory() && file.getName().indexOf('.') != 0) {
 							FileItem mlistItem = new FileItem();
 							mlistItem.name = file.getName();
-							mlistItem.time = file.lastModified();
+							mlistItem.modifiedTime = file.lastModified();
 							mlistItem.path = file.getPath();
 							folderList.add(mlistItem);
 						} else {
@@ -1378,7 +1380,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 							if (strFormat.equals("*.*")) {
 								FileItem mlistItem = new FileItem();
 								mlistItem.name = file.getName();
-								mlistItem.time = file.lastModified();
+								mlistItem.modifiedTime = file.lastModified();
 								mlistItem.path = file.getPath();
 
 								fileList.add(mlistItem);
@@ -1394,7 +1396,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 											if (file.getName().toUpperCase().endsWith(strTemp.toUpperCase())) {
 												FileItem mlistItem = new FileItem();
 												mlistItem.name = file.getName();
-												mlistItem.time = file.lastModified();
+												mlistItem.modifiedTime = file.lastModified();
 												mlistItem.path = file.getPath();
 												fileList.add(mlistItem);
 											}
@@ -1436,7 +1438,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 			} 		
 		}
 		
-		listAdapter.setItems(filelist);
+		listAdapter.replaceItems(filelist);
     }
 	
 	// 设置文件路径
@@ -1503,7 +1505,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 			// message 5 with type 1 calls saveFile again. That second call finds pendingUsbCopyDir
 			// set, returns the temp copy's path and clears the field, so each copy is used once.
 			// An nType of 0 or below never starts a copy.
-			if (usbMode && nType > 0 && StringUtils.isUsbPath(currentDir))
+			if (usbMode && nType > 0 && UsbFileUtils.isUsbPath(currentDir))
 			{
 				if (!pendingUsbCopyDir.isEmpty())
 				{
@@ -1512,7 +1514,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 					return strFileName;
 				}
 				
-				final UsbFile file = StringUtils.getUsbFile(currentDir + "/" + strFileName);
+				final UsbFile file = UsbFileUtils.getFileByPath(currentDir + "/" + strFileName);
 				if (file != null)
 				{
 					showWaiting(true);
@@ -1525,7 +1527,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 						{
 							String strCopyFile =  ProjectManager.getInstance().getTempPath() + "/" + file.getName();
 
-							if (StringUtils.copyUsbFile(file, new File(strCopyFile)))
+							if (UsbFileUtils.copyUsbFileToLocal(file, new File(strCopyFile)))
 							{
 								pendingUsbCopyDir = ProjectManager.getInstance().getTempPath();
 
@@ -1568,8 +1570,8 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 		@Override
 		public int compare(FileItem o1, FileItem o2) 
 		{
-			long l1 = o1.time;
-			long l2 = o2.time;
+			long l1 = o1.modifiedTime;
+			long l2 = o2.modifiedTime;
 			if (l1 < l2)
 			{
 				return 1;
@@ -1611,7 +1613,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 		        		, AppConfig.getString(R.string.string_prompt)
 		        		, AppConfig.getString(R.string.button_import)
 		        		, AppConfig.getString(R.string.button_cancel));
-		        confirmDialog.setDismissible(false).setListener(new ConfirmDialog.ConfirmDialogListener() 
+		        confirmDialog.setCancelable(false).setListener(new ConfirmDialog.ConfirmDialogListener() 
 		        {			
 					@Override
 					public void onConfirm(View v, DialogInterface dialog, int which) 
@@ -1651,7 +1653,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 				// The unit comes from the caller's LengthUnitType extra, defaulting to the project
 				// unit. It is set before importing so the drawing is converted in that unit.
 				UnitType unit = UnitType.fromValue(getIntent().getIntExtra("LengthUnitType", ProjectManager.getInstance().getLengthUnit().getValue()));
-				CadSettings.getInstance().setUnit(unit);
+				CadConfig.getInstance().setLengthUnitType(unit);
 
 				boolean openFileResult = CadImporter.getInstance().importDrawing(getIntent().getBooleanExtra("ImportLayer", true), getIntent().getBooleanExtra("ImportBlock", false), rectDrawing);
 				
@@ -1688,9 +1690,9 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 			FileItem mlistItem = (FileItem) listAdapter.getItem(position);
 			
 			// USB paths are resolved through the USB library instead of java.io.File.
-			if (usbMode && StringUtils.isUsbPath(mlistItem.path))
+			if (usbMode && UsbFileUtils.isUsbPath(mlistItem.path))
 			{
-				final UsbFile file = StringUtils.getUsbFile(mlistItem.path);
+				final UsbFile file = UsbFileUtils.getFileByPath(mlistItem.path);
 				if (file == null)
 				{
 					return;
@@ -1712,7 +1714,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 						return;
 					
 					setViewText(R.id.editText_Name, mlistItem.name);
-					listAdapter.setSelectedPosition(position);
+					listAdapter.setSelectedIndex(position);
 				}
 			}
 			else
@@ -1740,7 +1742,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 						return;
 					
 					setViewText(R.id.editText_Name, mlistItem.name);
-					listAdapter.setSelectedPosition(position);
+					listAdapter.setSelectedIndex(position);
 				}				
 			}
 		}
@@ -2042,7 +2044,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 		View waittingLayout = findViewById(R.id.waittingLayout);
 		if (waittingLayout != null && waittingLayout.getVisibility() == View.VISIBLE)
 		{
-			StringUtils.cancelCopy = true;
+			UsbFileUtils.copyFailed = true;
 			searchCancelled = true;
 			return;
 		}
@@ -2100,7 +2102,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 			    if (getIntent().getBooleanExtra("ImportLayer", true))
 				{
 					UnitType unit = UnitType.fromValue(getIntent().getIntExtra("LengthUnitType", ProjectManager.getInstance().getLengthUnit().getValue()));
-					CadSettings.getInstance().setUnit(unit);
+					CadConfig.getInstance().setLengthUnitType(unit);
 					
 					result = CadImporter.getInstance().importFile(getExportPath(1));
 				}
@@ -2121,7 +2123,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
  		{
 			// This runs once, when the engine first initializes. The code page and TTF choices
 			// made here are applied again in onCreate when the engine is already initialized.
-			MainCadStakeoutActivity.initCadCommands();
+			MainCadStakeoutActivity.initLandaRexLibrary();
  			
  			// 设置刷新间隔
  			MxFunction.setAnimationInterval(0.05f);
@@ -2161,7 +2163,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
  			{
 				MxFunction.useUtf8StringFormat(true);
 
-				if (CadSettings.getInstance().isTtfEnabled())
+				if (CadConfig.getInstance().canUseTTF())
 				{
 					MxFunction.enableTTF(true);
 					MxFunction.useTTFReplaceShx(true);
@@ -2176,9 +2178,9 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 			MxFunction.setTouchReleaseSelect(true);
 			
             // 初始化完毕
-			MxCadSettings.initialized = true;
+			MxCadView.viewReady = true;
 			
- 			if (handler != null && MxCadSettings.initialized)
+ 			if (handler != null && MxCadView.viewReady)
  			{
  				// Same delayed start as in onCreate, for the case where the engine initializes
  				// after the activity was created.
@@ -2203,7 +2205,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 	@Override
 	public void commandEvent(int nCommandIndex) 
 	{		
-		CadCommand command = CadCommand.fromValue(nCommandIndex);
+		CommandType command = CommandType.fromValue(nCommandIndex);
 		switch (command)
 		{
 		case COMMAND_TYPE_CAD_CLOSE:
@@ -2278,7 +2280,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 
  		// The engine keeps its settings across activities. When it is already initialized, the
  		// code page and TTF options are reapplied here, and msgInitDrawing is posted below.
- 		if (MxCadSettings.initialized)
+ 		if (MxCadView.viewReady)
  		{
 			if (AppConfig.useLocalCodePage())
 			{
@@ -2289,7 +2291,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 			else
 			{
 				MxFunction.useUtf8StringFormat(true);
-				boolean bUseTTF = CadSettings.getInstance().isTtfEnabled();
+				boolean bUseTTF = CadConfig.getInstance().canUseTTF();
 				MxFunction.enableTTF(bUseTTF);
 				MxFunction.useTTFReplaceShx(bUseTTF);
 			}
@@ -2348,9 +2350,9 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 
             CustomTextViewLayoutSelectEdit customTextViewLayoutSelect = (CustomTextViewLayoutSelectEdit)findViewById(R.id.editText_TextHeight);
             String strList[] = { "0.5", "1.0", "2.0", "3.0", "5.0", "10.0", "20.0" };
-            customTextViewLayoutSelect.clearItems();
-            customTextViewLayoutSelect.addItems(strList);
-            customTextViewLayoutSelect.setEditText(FormatUtils.formatDouble(unit.toDisplayValue(spDxfExport.getFloat("DxfTextHeight", 0.5f)), true));
+            customTextViewLayoutSelect.clear();
+            customTextViewLayoutSelect.addLabelArray(strList);
+            customTextViewLayoutSelect.setText(FormatUtils.formatDouble(unit.toDisplayValue(spDxfExport.getFloat("DxfTextHeight", 0.5f)), true));
             
             SharedPreferences spGisExport = getSharedPreferences("GisExport_Config", Context.MODE_PRIVATE);
             setViewChecked(R.id.checkButton_BLH, spGisExport.getBoolean("ExportBLH", true));
@@ -2359,13 +2361,13 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 		
 		initFormatSelect();
 
-		rootDir = FileUtils.getRootPath();
+		rootDir = FileStorageUtils.getDefaultStoragePath();
 		
 		usbDir = FileUtils.getUsbPath();
 		
-		sdCardDir = FileUtils.getSdCardPath();
+		sdCardDir = FileStorageUtils.getSecondaryStoragePath();
 		
-		otgDir = FileUtils.getOtgPath();
+		otgDir = FileStorageUtils.getUsbOtgPath();
 		
 		// Duplicate storage roots are cleared so each shortcut appears once. Without an OTG or USB
 		// path, the USB device library is set up for direct access.
@@ -2376,10 +2378,10 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 			otgDir = "";
 		
 		if (otgDir.isEmpty() && usbDir.isEmpty()) {
-			StringUtils.initUsbDevice();
+			UsbFileUtils.requestUsbPermissions();
 		}
 		
-		programDir = ProjectManager.getInstance().getProgramPath();
+		programDir = ProjectManager.getInstance().getDefaultDir();
 		
 		if (AppConfig.getSettings().isProjectDirectoryEnabled()) {
 			projectDir = ProjectManager.getInstance().getProjectPath();
@@ -2398,12 +2400,12 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 		}
 		else
 		{
-			strSelectPath = ProjectManager.getInstance().getProgramPath();
+			strSelectPath = ProjectManager.getInstance().getDefaultDir();
 		}
 
 		loadDirectory(strSelectPath);
 		
- 		if (handler != null && MxCadSettings.initialized)
+ 		if (handler != null && MxCadView.viewReady)
  		{
  			handler.sendEmptyMessageDelayed(msgInitDrawing, 500);
  		}
@@ -2458,8 +2460,8 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 		}
 		
 		CustomTextViewLayoutSelect comSplitor = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_Splitor);
-		comSplitor.addItem(SplitorType.TYPE_0.getName(), SplitorType.TYPE_0.getValue());
-		comSplitor.addItem(SplitorType.TYPE_1.getName(), SplitorType.TYPE_1.getValue());
+		comSplitor.addItem(SeparatorType.TYPE_0.getLabel(), SeparatorType.TYPE_0.getCode());
+		comSplitor.addItem(SeparatorType.TYPE_1.getLabel(), SeparatorType.TYPE_1.getCode());
 		
         listAdapter = new FileListAdapter(this);
 		listView.setAdapter(listAdapter);
@@ -2510,9 +2512,9 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 						CustomTextViewLayoutSelect comSplitor = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_Splitor);
 						
 						if (id == 1)
-							comSplitor.setSelectedId(SplitorType.TYPE_1.getValue());
+							comSplitor.setSelectedId(SeparatorType.TYPE_1.getCode());
 						else
-							comSplitor.setSelectedId(SplitorType.TYPE_0.getValue());
+							comSplitor.setSelectedId(SeparatorType.TYPE_0.getCode());
 						
 						comSplitor.setVisibility((id == 1 || id == 2) ? View.VISIBLE : View.GONE);
 					}					
@@ -2588,10 +2590,10 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 			optionList.add(AppConfig.getString(R.string.label_sort_name_pos));
 			optionList.add(AppConfig.getString(R.string.label_sort_time_neg));
 			
-			new CustomInputActivity.SortDialogBuilder(this).setInputType(2).setItems(optionList).setSelectedIndex(sortMode).setTitle(getString(R.string.string_sort_type)).setListener(new CustomInputActivity.SortListener() 
+			new CustomInputActivity.Builder(this).setInputType(2).setValueList(optionList).setSelectedIndex(sortMode).setTitle(getString(R.string.string_sort_type)).setResultListener(new CustomInputActivity.ResultListener() 
     		{
 				@Override
-				public void onSelected(String strSelection, int nSelect) 
+				public void onResult(String strSelection, int nSelect) 
 				{
 					sortMode = nSelect;
 					if (searchAdapter == null)
@@ -2603,7 +2605,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 						searchAdapter.sortItems();
 					}
 				}
-			}).show();
+			}).startActivity();
  		}
  	}
     
@@ -2615,11 +2617,11 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
     
     protected double roundToPrecision(double dValue)
     {
- 		UnitType unit = CadSettings.getInstance().getUnit();
+ 		UnitType unit = CadConfig.getInstance().getLengthUnitType();
  		dValue = unit.toDisplayValue(dValue);
  		// The value is rounded half away from zero to at least one decimal. For example, 3 digits
  		// turn 2.34567 into 2.346, and 2 digits turn -3.456 into -3.46.
- 		int nFormat = CadSettings.getInstance().getDecimalDigits() + unit.getDecimalOffset();
+ 		int nFormat = CadConfig.getInstance().getPrecision() + unit.getDecimalPlaces();
  		
  		if (nFormat < 1)
  			nFormat = 1;
@@ -2648,7 +2650,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 	@Override
 	public boolean returnStart()
 	{
-		MxFunction.doCommand(CadCommand.COMMAND_TYPE_CAD_CLOSE.getValue());
+		MxFunction.doCommand(CommandType.COMMAND_TYPE_CAD_CLOSE.getValue());
 		return true;
 	}    
 }
