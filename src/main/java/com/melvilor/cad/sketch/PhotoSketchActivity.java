@@ -371,7 +371,7 @@ public class PhotoSketchActivity extends CommonGridBaseActivity implements DrawP
     UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
  
     if (odl != null) {
-      AngleFormat2 codeType = ProjectManager.getInstance().getAngleCodeType();
+      AngleFormat2 codeType = ProjectManager.getInstance().getAngleFormat();
  
       if ((flags & 0x0004) > 0) {
         final double azimuth = odl.getAzimuth();
@@ -698,16 +698,16 @@ public class PhotoSketchActivity extends CommonGridBaseActivity implements DrawP
         for (int nSketchItemIndex = 0; nSketchItemIndex < sketchItems.size(); ++nSketchItemIndex) {
           SketchContainer container = sketchItems.get(nSketchItemIndex);
 
-          if (container.isValid()) {
+          if (container.hasActiveImage()) {
             for (int nIndex = 0; nIndex < container.getItemCount(); ++nIndex) {
               if (container.getItem(nIndex) instanceof TextLabel) {
                 TextLabel label = (TextLabel) container.getItem(nIndex);
-                if (label.getFlags() != 0) {
+                if (label.getKind() != 0) {
                   PointF pointText = label.getCenter();
                   // Each label is stored as "flags,x,y,fontSize,rotation,color,background;".
                   // loadPhoto() parses this layout back, and it accepts records that stop after
                   // the rotation field.
-                  final String config = StringUtils.format2("%d,%.1f,%.1f,%.6f,%.6f,%d,%d;", label.getFlags(), pointText.x, pointText.y,
+                  final String config = StringUtils.format2("%d,%.1f,%.1f,%.6f,%.6f,%d,%d;", label.getKind(), pointText.x, pointText.y,
                       label.getFontSize(), label.getRotation(), label.getColor(), label.getBackgroundColor());
 
                   configMarkInfo += config;
@@ -732,7 +732,7 @@ public class PhotoSketchActivity extends CommonGridBaseActivity implements DrawP
     if (hasItem) {
       // 完成照片编辑
       for (int index = 0; index < sketchItems.size(); ++index) {
-        sketchItems.get(index).finishEdit();
+        sketchItems.get(index).clearSelection();
       }
 
       long pointNumber = (pointRecord != null) ? pointRecord.pointNumber : -1;
@@ -749,7 +749,7 @@ public class PhotoSketchActivity extends CommonGridBaseActivity implements DrawP
           }
         } else {
           photoPaths.add(filePath);
-          sketchItems.get(0).saveToFile(filePath);
+          sketchItems.get(0).saveJpeg(filePath);
           fileSavePath = filePath;
         }
       } else {
@@ -790,7 +790,7 @@ public class PhotoSketchActivity extends CommonGridBaseActivity implements DrawP
           final SketchContainer container = sketchItems.get(index);
           // A page that fails to save, such as a blank one, is not added to photoPaths.
           // fileSavePath still ends up as the last path tried.
-          if (container.saveToFile(fileSavePath)) {
+          if (container.saveJpeg(fileSavePath)) {
             photoPaths.add(fileSavePath);
 
             if (null != pointRecord) {
@@ -815,7 +815,7 @@ public class PhotoSketchActivity extends CommonGridBaseActivity implements DrawP
 
                 exif.setAttribute(ExifInterface.TAG_DATETIME, strDateTime);
 
-                exif.setAttribute(ExifInterface.TAG_SUBSEC_TIME, StringUtils.formatInt(pointRecord.getTime().getSubSecond()));
+                exif.setAttribute(ExifInterface.TAG_SUBSEC_TIME, StringUtils.formatInt(pointRecord.getTime().getMillisecond()));
 
                 exif.setAttribute(ExifInterface.TAG_OFFSET_TIME,
                     String.valueOf(GeoMath.timeZoneOffset(Calendar.getInstance())));
@@ -828,15 +828,15 @@ public class PhotoSketchActivity extends CommonGridBaseActivity implements DrawP
             }
           }
 
-          container.finishSave();
+          container.releaseImages();
         }
 
         PointEntity pointEntity =
-            pointNumber >= 0 ? StakeoutManager.getInstance().getPoint(pointNumber) : null;
+            pointNumber >= 0 ? StakeoutManager.getInstance().findPointById(pointNumber) : null;
         if (pointEntity != null) {
           // The stakeout point's cached photo info is refreshed so it reflects the files just
           // written.
-          pointEntity.photoInfo = ProjectDatabase.getInstance().getPhotoInfo(pointNumber);
+          pointEntity.showImage = ProjectDatabase.getInstance().hasPointImageFile(pointNumber);
         }
       }
 
@@ -853,7 +853,7 @@ public class PhotoSketchActivity extends CommonGridBaseActivity implements DrawP
   }
 
   @Override
-  public void onItemSelect(int nIndex) {
+  public void onItemClick(int nIndex) {
     selectItem(nIndex);
   }
 
@@ -872,10 +872,8 @@ public class PhotoSketchActivity extends CommonGridBaseActivity implements DrawP
   @Override
   protected void onRefresh() {}
 
-  @Override
   protected void onItemDetail(int position) {}
 
-  @Override
   protected void onSelectionChanged(int count) {}
 
   @Override
@@ -1014,7 +1012,7 @@ public class PhotoSketchActivity extends CommonGridBaseActivity implements DrawP
       setViewVisibility(R.id.linearLayout_BackgroundColor, View.GONE);
     }
 
-    mainMenuView.updateItems();
+    mainMenuView.updateView();
   }
 
   public static void setResultListener(SketchResultListener listener) {
