@@ -41,7 +41,7 @@ public class EntityCadDrawFileManageActivity extends CommonGridBaseActivity {
 	
 	@Override
 	public void onDeleteClicked() {
-		final int index = getSelectedIndex();
+		final int index = listAdapter.getSelectedPosition();
 		if (index < 0) {
 			showMessageById(R.string.string_prompt_select_item);
 			return;
@@ -142,7 +142,6 @@ public class EntityCadDrawFileManageActivity extends CommonGridBaseActivity {
 	protected void onSearch() {
 	}
 
-	@Override
 	protected void onCancelClicked() {
 		finish();
 	}

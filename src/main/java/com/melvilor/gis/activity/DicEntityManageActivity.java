@@ -403,12 +403,12 @@ public class DicEntityManageActivity extends CommonGridBaseActivity {
     }
 
     @Override
-    public void updateButtonState() {
-        super.updateButtonState();
+    public void onItemChecked(int checkedCount) {
+        super.onItemChecked(checkedCount);
 
         // Copy is shown only for exactly one checked row, matching the check in
         // onShareButtonClick.
-        setViewVisibility(R.id.button_Share, (getCheckedCount() == 1) ? View.VISIBLE : View.GONE);
+        setViewVisibility(R.id.button_Share, (checkedCount == 1) ? View.VISIBLE : View.GONE);
     }
 
     private void refreshEntityList() {

@@ -74,7 +74,7 @@ public class DicManageActivity extends CommonGridBaseActivity
     @Override
     public void onDeleteClick()
     {
-        final int selectedIndex = getSelectedItemIndex();
+        final int selectedIndex = adapter.getSelectedPosition();
 
         if (selectedIndex < 0)
         {

@@ -213,7 +213,7 @@ public class GisEntityLibraryActivity extends CommonBaseFragmentActivity impleme
         ViewPager pager = (ViewPager)findViewById(R.id.viewPager_Fragment);
         // Back is consumed while the current page is in selection mode, so the selection can be
         // left first. The global selection is cleared only on a real exit.
-        if (((CommonGridBaseFragment)fragmentAdapter.getItem(pager.getCurrentItem())).isSelectionActive())
+        if (((CommonGridBaseFragment)fragmentAdapter.getItem(pager.getCurrentItem())).handleBackPressed())
         {
             return;
         }

@@ -31,7 +31,6 @@ public class GisEntityLibraryFragment extends CommonGridBaseFragment {
     @Override
     public boolean supportsMultiSelect() { return true; }
 
-    @Override
     public void onFragmentHidden() {
 
     }
@@ -42,7 +41,7 @@ public class GisEntityLibraryFragment extends CommonGridBaseFragment {
 
         DxfLayer dxflayer = EntityLayer.getInstance().getDxfLayer(library);
         if (dxflayer != null) {
-            ArrayList<Integer> listSelectedPositions = getCheckedPositions();
+            ArrayList<Integer> listSelectedPositions = listAdapter.getCheckedItemIds();
 
             // the list shows items in reverse order
             for (int i = 0; i < listSelectedPositions.size(); ++i) {
@@ -59,14 +58,13 @@ public class GisEntityLibraryFragment extends CommonGridBaseFragment {
         library = styledEntityList;
     }
 
-    @Override
     public void onRefreshRequested()
     {
 
     }
 
     @Override
-    public void refreshEntities() {
+    public void refresh() {
         if (listAdapter != null && library != null) {
             ((SurveyItemAdapter) listAdapter).setLayerInfo(library);
 
@@ -84,7 +82,7 @@ public class GisEntityLibraryFragment extends CommonGridBaseFragment {
     }
 
     @Override
-    public void openEntityDetail() {
+    public void onEditItem() {
         int selectedPosition = listAdapter.getSelectedPosition();
         if (selectedPosition < 0)
         {
@@ -103,7 +101,7 @@ public class GisEntityLibraryFragment extends CommonGridBaseFragment {
     }
 
     @Override
-    public void removeEntity(int selectedPosition)
+    public void deleteItem(int selectedPosition)
     {
         DxfLayer dxflayer = EntityLayer.getInstance().getDxfLayer(library);
         if (dxflayer == null) {
@@ -114,11 +112,11 @@ public class GisEntityLibraryFragment extends CommonGridBaseFragment {
 
         EntityLayer.getInstance().removeFeature(library, entity);
 
-        refreshEntities();
+        refresh();
     }
 
     @Override
-    protected void removeEntities(ArrayList<Integer> selectedPositions) {
+    protected void deleteItems(ArrayList<Integer> selectedPositions) {
         DxfLayer dxflayer = EntityLayer.getInstance().getDxfLayer(library);
         if (dxflayer == null) {
             return;
@@ -139,11 +137,11 @@ public class GisEntityLibraryFragment extends CommonGridBaseFragment {
             }
         }
 
-        refreshEntities();
+        refresh();
     }
 
     @Override
-    protected void deleteEntity(int selectedPosition) {
+    protected void editItem(int selectedPosition) {
         if (library == null) {
             return;
         }
@@ -168,7 +166,7 @@ public class GisEntityLibraryFragment extends CommonGridBaseFragment {
         getHostActivity().setResult(998);
 
         if (listHost != null) {
-            listHost.finishHost();
+            listHost.close();
         } else {
             getHostActivity().finish();
         }
@@ -187,7 +185,7 @@ public class GisEntityLibraryFragment extends CommonGridBaseFragment {
         }
 
         listView.setAdapter(listAdapter);
-        refreshEntities();
+        refresh();
     }
 
     @Override
