@@ -50,7 +50,6 @@ public class WfsServerConfigManageActivity extends CommonGridBaseActivity {
     return R.layout.activity_wms_server_manage;
   }
 
-  @Override
   protected void onPrepareToolbar() { }
 
   @Override
@@ -72,11 +71,10 @@ public class WfsServerConfigManageActivity extends CommonGridBaseActivity {
     listView.setOnTouchListener(null);
   }
 
-  @Override
   protected void onRefreshView() { }
 
   @Override
-  protected void onAddLayerClicked() {
+  protected void onAddClicked() {
     Intent intent = new Intent();
 
     intent.setClass(this, WfsMapDownloadActivity.class);
@@ -88,19 +86,19 @@ public class WfsServerConfigManageActivity extends CommonGridBaseActivity {
   public void onItemSelected(int index) { }
 
   @Override
-  protected void deleteLayer(int position) {
+  protected void deleteItem(int position) {
     WfsLayerManager.getInstance().removeLayer(position);
   }
 
   @Override
-  protected void deleteLayers(ArrayList<Integer> positions) {
+  protected void onDeleteItems(ArrayList<Integer> positions) {
     for (int i = positions.size() - 1; i >= 0; i--) {
       WfsLayerManager.getInstance().removeLayer(positions.get(i));
     }
   }
 
   @Override
-  protected void editLayer(int position) {
+  protected void onEditItem(int position) {
     if (position < 0) {
       return;
     }
@@ -117,7 +115,6 @@ public class WfsServerConfigManageActivity extends CommonGridBaseActivity {
   /**
    * 切换激活状态
    */
-  @Override
   public void toggleEnabled(int position) {
     boolean bActive = WfsLayerManager.getInstance().getLayer(position).selectable;
     WfsLayerManager.getInstance().getLayer(position).selectable = !bActive;
@@ -125,7 +122,6 @@ public class WfsServerConfigManageActivity extends CommonGridBaseActivity {
     layerAdapter.notifyDataSetChanged();
   }
 
-  @Override
   public void toggleVisible(int position) {
     boolean value = WfsLayerManager.getInstance().getLayer(position).visible;
     WfsLayerManager.getInstance().getLayer(position).visible = !value;
@@ -133,14 +129,13 @@ public class WfsServerConfigManageActivity extends CommonGridBaseActivity {
     layerAdapter.notifyDataSetChanged();
   }
 
-  @Override
   protected void onBackClicked() {
     finish();
   }
 
   @Override
   public void finish() {
-    if (onInterceptFinish())
+    if (isShowTitleBar())
       return;
 
     // save all layers
@@ -150,7 +145,7 @@ public class WfsServerConfigManageActivity extends CommonGridBaseActivity {
   }
 
   @Override
-  protected void shareSelectedLayers() {
+  protected void onShare() {
     ArrayList<Integer> positions = layerAdapter.getCheckedItemIds();
     if (positions.size() <= 0) {
       return;
@@ -222,7 +217,7 @@ public class WfsServerConfigManageActivity extends CommonGridBaseActivity {
   }
 
   @Override
-  public void moveLayerDown() {
+  public void onMoveDown() {
     int position = layerAdapter.getSelectedPosition();
     if (position < layerAdapter.getCount() - 1) {
       WfsLayerManager.getInstance().moveLayerDown(position);
@@ -232,7 +227,7 @@ public class WfsServerConfigManageActivity extends CommonGridBaseActivity {
   }
 
   @Override
-  public void moveLayerUp() {
+  public void onMoveUp() {
     int position = layerAdapter.getSelectedPosition();
     if (position > 0) {
       WfsLayerManager.getInstance().moveLayerUp(position);
@@ -241,7 +236,6 @@ public class WfsServerConfigManageActivity extends CommonGridBaseActivity {
     }
   }
 
-  @Override
   protected void onAfterLoad() { }
 
   @Override

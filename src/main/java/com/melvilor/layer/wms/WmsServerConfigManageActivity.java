@@ -29,7 +29,7 @@ public class WmsServerConfigManageActivity extends CommonGridBaseActivity
         listAdapter = new WmsLayerAdapter(this, this);
       }
 
-      ((WmsLayerAdapter) listAdapter).setShowDisplayIcon(SettingsStore.getInstance().getValidNetworkMapType().getCode());
+      ((WmsLayerAdapter) listAdapter).setShowDisplayIcon(SettingsStore.getInstance().getValidNetworkMapType().isWmsCustom());
     } 
     catch (Exception e)
     {
@@ -49,7 +49,7 @@ public class WmsServerConfigManageActivity extends CommonGridBaseActivity
   }
 
   @Override
-  protected void onDeleteItem(int index)
+  protected void deleteItem(int index)
   {
     // Deletes from the shared store; the store is saved to disk in finish().
     WmsLayerStore.getInstance().removeLayer(index);
@@ -66,7 +66,7 @@ public class WmsServerConfigManageActivity extends CommonGridBaseActivity
       WmsLayerStore.getInstance().removeLayer(index);
     }
 
-    isFinishBlocked();
+    isShowTitleBar();
   }
 
   @Override
@@ -88,7 +88,6 @@ public class WmsServerConfigManageActivity extends CommonGridBaseActivity
   }
 
   // toggle the enabled flag of the item
-  @Override
   public void onItemCheck(int index)
   {
     boolean bEnable = WmsLayerStore.getInstance().getLayer(index).enabled;
@@ -183,7 +182,7 @@ public class WmsServerConfigManageActivity extends CommonGridBaseActivity
   @Override
   public void finish()
   {
-    if (isFinishBlocked())
+    if (isShowTitleBar())
       return;
 
     // Persists all changes to the store only when the screen closes.
