@@ -87,18 +87,18 @@ public class MxCadImportActivity extends MxCADBaseActivity implements View.OnCli
                 MxFunction.newFile();
 				break;
             case 1:
-                showLoading(true);
+                showWaiting(true);
                 break;
             // Units are read from the opened drawing before finish(). finish() does not close at
             // once; it sends the engine close command.
             case 2:
             	applyDrawingUnits();
-                showLoading(false);
+                showWaiting(false);
                 finish();
                 break;
             case 3:
                 showToast(R.string.string_prompt_import_file_failed);
-                showLoading(false);
+                showWaiting(false);
                 break;
             // Close takes two hops: openComplete posts this message, which then posts
             // MSG_COMPLETE_CLOSE, so the real finish runs on a later pass of the message loop
@@ -114,7 +114,7 @@ public class MxCadImportActivity extends MxCADBaseActivity implements View.OnCli
             // Calls the base finish directly. The overridden finish() would only send the close
             // command again.
             case MSG_COMPLETE_CLOSE:
-                showLoading(false);
+                showWaiting(false);
                 finishBase();
                 break;
 
@@ -210,13 +210,13 @@ public class MxCadImportActivity extends MxCADBaseActivity implements View.OnCli
 		// Shortcuts that are not writable are left out.
 		for (int i = 0; i < ShortDirectoryList.getInstance().size(); ++i) {
 			RootPathItem rootPathItem = ShortDirectoryList.getInstance().getEntry(i);
-			if (strDirName.equals(rootPathItem.path)) {
+			if (strDirName.equals(rootPathItem.label)) {
 				bIsShortDirectory = true;
 				continue;
 			}
 			
-			if (FileStorageUtils.checkDirectoryWritable(rootPathItem.path, false)) {
-				listContent.add(new FileItem(StringUtils.format2("gotoKey%d", rootPathItem.id), 4+i, rootPathItem.path));
+			if (FileStorageUtils.checkDirectoryWritable(rootPathItem.label, false)) {
+				listContent.add(new FileItem(StringUtils.format2("gotoKey%d", rootPathItem.type), 4+i, rootPathItem.label));
             }
         }
 
@@ -452,9 +452,9 @@ public class MxCadImportActivity extends MxCADBaseActivity implements View.OnCli
 
             // The flag is checked in onCreate so that later instances reapply TTF settings and
             // start a new file without waiting for this init message.
-            AppData.landaRexInitialized = true;
+            MxCadView.viewReady = true;
 
-            if (null != messageHandler && AppData.landaRexInitialized) {
+            if (null != messageHandler && MxCadView.viewReady) {
                 // 发送消息
                 messageHandler.sendEmptyMessageDelayed(MSG_NEW_FILE, 500);
             }
@@ -575,7 +575,7 @@ public class MxCadImportActivity extends MxCADBaseActivity implements View.OnCli
         setEnableVirtualButton(true);
         super.onCreate(savedInstanceState);
 
-        if (AppData.landaRexInitialized) {
+        if (MxCadView.viewReady) {
         	if (AppUtils.isTtfDisabled()) {
             	MxFunction.useUtf8StringFormat(false);
             	MxFunction.enableTTF(false);
@@ -634,7 +634,7 @@ public class MxCadImportActivity extends MxCADBaseActivity implements View.OnCli
 		}
 		loadDirectory(strInitPath);
 
-        if (null != messageHandler && AppData.landaRexInitialized) {
+        if (null != messageHandler && MxCadView.viewReady) {
             // 发送消息
             messageHandler.sendEmptyMessageDelayed(MSG_NEW_FILE, 500);
         }
