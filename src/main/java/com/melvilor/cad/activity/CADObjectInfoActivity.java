@@ -205,10 +205,10 @@ public class CADObjectInfoActivity extends CommonBaseActivity
             {
                 setLayerColor(0);
 
-                EntityRef entityRef = CadDataManager.getInstance().getCurrentEntityRef();
+                EntityRef entityRef = CadDataManager.getInstance().getSelectedEntityRef();
                 if (null != entityRef && null != entityRef.entity)
                 {
-                    int layerColor = entityRef.style.getColor();
+                    int layerColor = entityRef.style.getTypeCode();
 
                     setViewValue(R.id.textView_layer_color, layerColor);
                 
@@ -227,7 +227,7 @@ public class CADObjectInfoActivity extends CommonBaseActivity
             int colorIndex = ((CadElement)entityRef.entity).getColorIndex();
             if (0 == colorIndex)
             {
-                colorIndex = entityRef.style.getColor();
+                colorIndex = entityRef.style.getTypeCode();
             }
             setViewText(R.id.textView_layer_color, StringUtils.formatInt(colorIndex));
         }
@@ -258,7 +258,7 @@ public class CADObjectInfoActivity extends CommonBaseActivity
 
     private void setLayerColor(int colorIndex)
     {
-        EntityRef entityRef = CadDataManager.getInstance().getCurrentEntityRef();
+        EntityRef entityRef = CadDataManager.getInstance().getSelectedEntityRef();
         if (null != entityRef && null != entityRef.entity && entityRef.entity instanceof CadElement)
         {
             ((CadElement)entityRef.entity).setColorIndex2(colorIndex);
@@ -327,7 +327,7 @@ public class CADObjectInfoActivity extends CommonBaseActivity
             String ptName = "";
             for (PointEntity pt : listPointCache)
             {
-                if (Math.abs(pt0.x - pt.x) + Math.abs(pt0.y - pt.y) + Math.abs(pt0.z - pt.z) < 1e-4)
+                if (Math.abs(pt0.east - pt.x) + Math.abs(pt0.north - pt.y) + Math.abs(pt0.height - pt.z) < 1e-4)
                 {
                     ptName = pt.pointName;
                     break;
@@ -347,25 +347,25 @@ public class CADObjectInfoActivity extends CommonBaseActivity
                 double dSlopeRate = 0.0;
                 if (Math.abs(dSlopDistance) > 1e-4)
                 {
-                    dSlopeRate = (pt0.z - ptLast.z) / dSlopDistance;
+                    dSlopeRate = (pt0.height - ptLast.height) / dSlopDistance;
                 }
 
                 dTotalLength2D += dSlopDistance;
                 dTotalLength3D += dLength3D;
 
                 // 处理 里程数据
-                double dLength = this.selectedPolyline.getStartMileage() + dTotalLength2D;
+                double dLength = this.selectedPolyline.finish() + dTotalLength2D;
 
                 sTemp = StringUtils.format2("%s,%s,%.4f,%.4f,%.4f,%.4f,%s,%.2f,%.4f,%.4f,%.4f,%.4f,%.4f,%s", //
                         selectedPolyline.getName(), //
                         ptName, //
                         dLength, //
-                        pt0.x, //
-                        pt0.y, //
-                        pt0.z, //
+                        pt0.north, //
+                        pt0.east, //
+                        pt0.height, //
                         angleFormat.formatDefault(ptLast.azimuthTo(pt0)), //
                         slopeUnitType.toPercentScale(dSlopeRate), //
-                        pt0.z - ptLast.z, //
+                        pt0.height - ptLast.height, //
                         dSlopDistance, //
                         dLength3D, //
                         dTotalLength2D, //
@@ -378,10 +378,10 @@ public class CADObjectInfoActivity extends CommonBaseActivity
                 sTemp = StringUtils.format2("%s,%s,%.4f,%.4f,%.4f,%.4f,,,,,,,%s", //
                         selectedPolyline.getName(), //
                         ptName, //
-                        this.selectedPolyline.getStartMileage(), //
-                        pt0.x, //
-                        pt0.y, //
-                        pt0.z, //
+                        this.selectedPolyline.finish(), //
+                        pt0.north, //
+                        pt0.east, //
+                        pt0.height, //
                         szCRLF);
             }
 
@@ -435,7 +435,7 @@ public class CADObjectInfoActivity extends CommonBaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cad_object_info);
 
-        EntityRef entityRef = CadDataManager.getInstance().getCurrentEntityRef();
+        EntityRef entityRef = CadDataManager.getInstance().getSelectedEntityRef();
         if (null != entityRef && null != entityRef.entity)
         {
             showEntityInfo(entityRef);

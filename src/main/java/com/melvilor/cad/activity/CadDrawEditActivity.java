@@ -104,12 +104,12 @@ public class CadDrawEditActivity extends CommonBaseActivity implements View.OnCl
                     DxfLayer layer = CadDataManager.getInstance().getLayer(selectId);
                     if (null != layer)
                     {
-                        setViewText(R.id.layoutColor_Color, StringUtils.formatInt(layer.getColor()));
+                        setViewText(R.id.layoutColor_Color, StringUtils.formatInt(layer.getTypeCode()));
                         
-                        setViewText(R.id.layoutColor_FillColor, StringUtils.formatInt(layer.getColor()));
+                        setViewText(R.id.layoutColor_FillColor, StringUtils.formatInt(layer.getTypeCode()));
                         
                         CustomTextViewLayoutLineStyle layoutColorLayerStyle = (CustomTextViewLayoutLineStyle) findViewById(R.id.layoutStyle_LineStyle);
-                        layoutColorLayerStyle.setLineColor(layer.getColor());
+                        layoutColorLayerStyle.setLineColor(layer.getTypeCode());
                     }
                 }
                 
@@ -130,21 +130,21 @@ public class CadDrawEditActivity extends CommonBaseActivity implements View.OnCl
         // 基本属性
         setViewText(R.id.editText_Name, drawItem.name);
         layoutSelectEntityType.selectById(drawItem.entityType.getCode());
-        if (drawItem.layerName.isEmpty())
+        if (drawItem.remark.isEmpty())
         {
             layoutSelectLayerName.selectById(-2);
         }
         else
         {
-            layoutSelectLayerName.selectByText(drawItem.layerName);
+            layoutSelectLayerName.selectByLabel(drawItem.remark, true);
         }
 
         if (drawItem.colorValue == 0)
         {
-            DxfLayer layer = CadDataManager.getInstance().getOrCreateLayer(drawItem.layerName);
+            DxfLayer layer = CadDataManager.getInstance().getOrCreateLayer(drawItem.remark);
             if (null != layer)
             {
-                drawItem.colorValue = layer.getColor();
+                drawItem.colorValue = layer.getTypeCode();
             }
         }
         
@@ -170,18 +170,18 @@ public class CadDrawEditActivity extends CommonBaseActivity implements View.OnCl
         String [] listLineWidth =  new String[] { AppUtils.getStringRes(R.string.string_default), "0.01", "0.02", "0.05", "0.1", "0.2", "0.5", "1.0" };
         editTextViewLineWidth.clear();
         editTextViewLineWidth.addLabelArray(listLineWidth);
-        if (drawItem.lineWidth < 1e-4)
+        if (drawItem.width < 1e-4)
         {
-            editTextViewLineWidth.setEditText(AppUtils.getStringRes(R.string.string_default));
+            editTextViewLineWidth.setText(AppUtils.getStringRes(R.string.string_default));
         }
         else
         {
-            editTextViewLineWidth.setEditText(StringUtils.formatWithPrecision(drawItem.lineWidth, true));
+            editTextViewLineWidth.setText(StringUtils.formatWithPrecision(drawItem.width, true));
         }
         
         setViewText(R.id.layoutColor_FillColor, StringUtils.formatInt(drawItem.getEffectiveColor()));
         
-        layoutSelectFillTransparency.selectById(drawItem.fillTransparency);
+        layoutSelectFillTransparency.selectById(drawItem.angle);
 
         bindClickListener(R.id.button_Next, this);
         bindClickListener(R.id.button_OK, this);
@@ -240,11 +240,11 @@ public class CadDrawEditActivity extends CommonBaseActivity implements View.OnCl
             CustomTextViewLayoutSelectCustom layoutSelectLayerName = (CustomTextViewLayoutSelectCustom) findViewById(R.id.layoutSelect_LayerName);
             if (layoutSelectLayerName.getSelectedId() == -2)
             {
-                drawItem.layerName = "";
+                drawItem.remark = "";
             }
             else
             {
-                drawItem.layerName = layoutSelectLayerName.getText();
+                drawItem.remark = layoutSelectLayerName.getText();
             }
             
             drawItem.colorValue = GeoMath.parseInt(getTextValue(R.id.layoutColor_Color));
@@ -252,25 +252,25 @@ public class CadDrawEditActivity extends CommonBaseActivity implements View.OnCl
             drawItem.lineStyle = (short) GeoMath.parseInt(getTextValue(R.id.layoutStyle_LineStyle));
             if (getViewVisibility(R.id.textView_LineWidth) == View.VISIBLE)
             {
-                drawItem.lineWidth = GeoMath.parseDouble(getTextValue(R.id.textView_LineWidth));
+                drawItem.width = GeoMath.parseDouble(getTextValue(R.id.textView_LineWidth));
             }
             else
             {
-                drawItem.lineWidth = 0.0;
+                drawItem.width = 0.0;
             }
             
-            drawItem.fillColor = GeoMath.parseInt(getTextValue(R.id.layoutColor_FillColor));
-            if (drawItem.fillColor == drawItem.colorValue)
+            drawItem.lineColor = GeoMath.parseInt(getTextValue(R.id.layoutColor_FillColor));
+            if (drawItem.lineColor == drawItem.colorValue)
             {
-                drawItem.fillColor = 0;
+                drawItem.lineColor = 0;
             }
                     
             
             CustomTextViewLayoutSelect layoutSelectFillTransparency = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_FillTransparency);
-            drawItem.fillTransparency = (short) layoutSelectFillTransparency.getSelectedId();
+            drawItem.angle = (short) layoutSelectFillTransparency.getSelectedId();
             
-            final DxfLayer layer = CadDataManager.getInstance().getOrCreateLayer(drawItem.layerName);
-            if (null != layer && drawItem.colorValue == layer.getColor())
+            final DxfLayer layer = CadDataManager.getInstance().getOrCreateLayer(drawItem.remark);
+            if (null != layer && drawItem.colorValue == layer.getTypeCode())
             {
                 drawItem.colorValue = 0;
             }
