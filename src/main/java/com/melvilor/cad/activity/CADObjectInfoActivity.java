@@ -327,7 +327,7 @@ public class CADObjectInfoActivity extends CommonBaseActivity
             String ptName = "";
             for (PointEntity pt : listPointCache)
             {
-                if (Math.abs(pt0.east - pt.x) + Math.abs(pt0.north - pt.y) + Math.abs(pt0.height - pt.z) < 1e-4)
+                if (Math.abs(pt0.north - pt.x) + Math.abs(pt0.east - pt.y) + Math.abs(pt0.height - pt.z) < 1e-4)
                 {
                     ptName = pt.pointName;
                     break;

@@ -337,8 +337,8 @@ public class GisEntityItemDetailActivity extends CommonBaseFragmentActivity impl
 			Point3D point = entityData.getElement(index) ;
 			PointEntity p = new PointEntity();
 			p.pointName = StringUtils.format2("%s%d", entityData.getName(), index + 1);
-			p.x = point.east;
-			p.y = point.north;
+			p.x = point.north;
+			p.y = point.east;
 			p.z = point.height;
 			listPoint.add(p);
 		}
