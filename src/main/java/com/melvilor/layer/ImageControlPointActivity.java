@@ -34,7 +34,7 @@ public class ImageControlPointActivity extends CommonBaseActivity implements Vie
 	/**
 	 * Null until a point is passed in or picked; confirmAndReturn refuses to return without one.
 	 */
-	private	MapControlPoint mapControlPoint	= null;
+	private	com.melvilor.layer.PointRecord mapControlPoint	= null;
 
 	private	boolean		editMode = false;
 
@@ -151,7 +151,7 @@ public class ImageControlPointActivity extends CommonBaseActivity implements Vie
 	private	void	startTextPointSurvey()
 	{
 		// Does nothing when the device connection reports a timeout and shows its dialog.
-		if(DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
+		if(DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
 			return ;
 		
 		Intent intent = new Intent();
@@ -291,7 +291,7 @@ public class ImageControlPointActivity extends CommonBaseActivity implements Vie
 		{
 			if (requestCode == R.id.linearLayout_Map)
 			{
-				mapControlPoint = new MapControlPoint();
+				mapControlPoint = new com.melvilor.layer.PointRecord();
 				mapControlPoint.parse(data.getStringExtra("MapControlPoint"));
 				refreshPointDisplay();
 			}
@@ -393,7 +393,7 @@ public class ImageControlPointActivity extends CommonBaseActivity implements Vie
         String strMapControlPoint = getIntent().getStringExtra("MapControlPoint");
 		if (strMapControlPoint != null && !strMapControlPoint.isEmpty())
 		{
-            mapControlPoint = new MapControlPoint();
+            mapControlPoint = new com.melvilor.layer.PointRecord();
             mapControlPoint.parse(strMapControlPoint);
 		}
 

@@ -43,7 +43,7 @@ public class ImageCorrectParameterActivity  extends CommonGridBaseActivity
     }
 
     @Override
-    protected void startAddControlPoint() {
+    protected void onAddItem() {
         Intent intent = new Intent();
         intent.setClass(this, ImageControlPointActivity.class);
         // Passes the layer index on so the picker opens the same layer. It is -1 when the caller
@@ -53,12 +53,12 @@ public class ImageCorrectParameterActivity  extends CommonGridBaseActivity
     }
 
     @Override
-    protected void removeControlPoint(int nIndex) {
+    protected void deleteItem(int nIndex) {
         this.controlPoints.remove(nIndex);
     }
 
     @Override
-    protected void removeControlPoints(ArrayList<Integer> positions) {
+    protected void deleteItems(ArrayList<Integer> positions) {
         // Removing from the highest position down keeps the positions still to be removed valid.
         // This needs positions in ascending order.
         for (int i = positions.size() - 1; i >= 0; i--) {
@@ -69,7 +69,7 @@ public class ImageCorrectParameterActivity  extends CommonGridBaseActivity
     }
 
     @Override
-    protected void startEditControlPoint(int nIndex) {
+    protected void onEditItem(int nIndex) {
         if (nIndex < 0) {
             return;
         }
@@ -99,13 +99,12 @@ public class ImageCorrectParameterActivity  extends CommonGridBaseActivity
 
     }
 
-    @Override
     protected void onUpdateView() {
 
     }
 
     @Override
-    protected void calculateAndReturn() {
+    protected void onOkClick() {
         // An empty list stops here, before any layer lookup.
         if (controlPoints.size() <= 0) {
             showToast(R.string.string_prompt_control_point_empty);
@@ -171,10 +170,10 @@ public class ImageCorrectParameterActivity  extends CommonGridBaseActivity
                 ControlPoint point = new ControlPoint();
                 // Subtracting the centroids removes translation, so the fit below solves only
                 // scale and rotation.
-                point.easting = x - xc;
-                point.northing = y - yc;
-                point.localEasting = controlPoint.east - Ec;
-                point.localNorthing = controlPoint.north - Nc;
+                point.sourceX = x - xc;
+                point.sourceY = y - yc;
+                point.targetX = controlPoint.east - Ec;
+                point.targetY = controlPoint.north - Nc;
 
                 controlPointXYs.add(point);
             }
@@ -189,12 +188,12 @@ public class ImageCorrectParameterActivity  extends CommonGridBaseActivity
             double Syo = 0.0;
             for (int i = 0; i < controlPoints.size(); i++) {
                 ControlPoint point = controlPointXYs.get(i);
-                Sxx += point.easting * point.localEasting;
-                Syy += point.northing * point.localNorthing;
-                Syx += point.northing * point.localEasting;
-                Sxy += point.easting * point.localNorthing;
-                Sxo += point.easting * point.easting;
-                Syo += point.northing * point.northing;
+                Sxx += point.sourceX * point.targetX;
+                Syy += point.sourceY * point.targetY;
+                Syx += point.sourceY * point.targetX;
+                Sxy += point.sourceX * point.targetY;
+                Sxo += point.sourceX * point.sourceX;
+                Syo += point.sourceY * point.sourceY;
             }
 
             double tan1 = (Sxo + Syo);
@@ -242,8 +241,8 @@ public class ImageCorrectParameterActivity  extends CommonGridBaseActivity
     @Override
     public void finish()
     {
-        // When handleBackPressed() returns true, this screen stays open.
-        if (handleBackPressed())
+        // When isShowTitleBar() returns true (it left the selection mode), this screen stays open.
+        if (isShowTitleBar())
         {
             return;
         }
@@ -276,7 +275,7 @@ public class ImageCorrectParameterActivity  extends CommonGridBaseActivity
 
                 controlPoints.add(controlPoint);
 
-                adapter.notifyChanged(-1);
+                adapter.notifyChanged();
 
             } else if (requestCode == R.id.button_Edit) {
                 int position = data.getIntExtra("Position", -1);
@@ -288,12 +287,11 @@ public class ImageCorrectParameterActivity  extends CommonGridBaseActivity
                 // The returned "Position" chooses which entry is replaced.
                 controlPoints.set(position, controlPoint);
 
-                adapter.notifyChanged(-1);
+                adapter.notifyChanged();
             }
         }
     }
 
-    @Override
     public void onListEmpty() {
 
     }
@@ -309,7 +307,7 @@ public class ImageCorrectParameterActivity  extends CommonGridBaseActivity
         if (adapter.isSelectionMode()) {
             adapter.toggleSelection(nPos);
         } else {
-            startEditControlPoint(nPos);
+            onEditItem(nPos);
         }
     }
 }
