@@ -1890,7 +1890,7 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
 
                         // The checksum covers only the payload bytes, starting at offset 20, and
                         // not the header fields.
-                        int checksumResultExpected = (int)Checksum.calculate(buffer0, 20, 0 + packageLength);
+                        int checksumResultExpected = (int)Checksum.computeChecksum(buffer0, 20, 0 + packageLength);
 
                         if(ByteUtils.readIntLE(buffer0, 20 + packageLength) != checksumResultExpected)
                         {

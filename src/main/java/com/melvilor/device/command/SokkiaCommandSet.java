@@ -234,7 +234,7 @@ public class SokkiaCommandSet extends DeviceCommand2 {
 
 		// The checksum covers dataLen + 3 = length + 6 bytes, which is the six header bytes plus
 		// the whole payload, i.e. everything written so far.
-		byte bCheck = Checksum.compute(byteArrayOutputStream.toByteArray(), 0, dataLen + 3);
+		byte bCheck = (byte) Checksum.sum(byteArrayOutputStream.toByteArray(), 0, dataLen + 3);
 
 		// 两位十六进制校验值 + 换行
 		i = 0;

@@ -146,7 +146,7 @@ public class TersusCommand extends DeviceCommand2 {
 
             // The checksum is narrowed to int. For a long result, only its low 32 bits reach the
             // VERSION argument.
-            int version = (int) Checksum.compute(bytesConnectInfo, 0, bytesConnectInfo.length);
+            int version = (int) Checksum.computeChecksum(bytesConnectInfo, 0, bytesConnectInfo.length);
 
             CommandItem pCommandItem = new CommandItem();
             pCommandItem.command = TextFormat.format2("VERSION %d", version);
@@ -934,7 +934,7 @@ public class TersusCommand extends DeviceCommand2 {
         // type.
         byte[] bytesConnectInfo = DeviceConnectConfig.getInstance().getBluetoothAddress().getBytes();
 
-        int version = (int) Checksum.compute(bytesConnectInfo, 0, bytesConnectInfo.length);
+        int version = (int) Checksum.computeChecksum(bytesConnectInfo, 0, bytesConnectInfo.length);
         strCommand += TextFormat.format2("VERSION %d\r\n", version);
 
         return strCommand;

@@ -341,7 +341,7 @@ public class ElectricPointLibraryActivity_SW extends CommonGridBaseActivity {
                 }
 
                 // each line ends with a checksum over its GB18030 bytes
-                String checksum = StringUtils.format2("*%08X\r\n", Checksum.compute(bytes, 0, bytes.length));
+                String checksum = StringUtils.format2("*%08X\r\n", Checksum.computeChecksum(bytes, 0, bytes.length));
                 fileWriter.writeStringWithCharset(strLineData + checksum, "GB18030");
             }
 
