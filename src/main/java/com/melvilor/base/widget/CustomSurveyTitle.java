@@ -370,7 +370,7 @@ public class CustomSurveyTitle extends FrameLayout  implements View.OnClickListe
 			if (nSateInView == 0) {
 				textView_sate.setText(StringUtils.formatInt(nSateInFix));
 			} else {
-				if (0 == nSateInFix && DeviceCommand.createDefault().getType().isCountInViewOnly()) {
+				if (0 == nSateInFix && DeviceCommand.createDefault().getType().isHiTarget()) {
 					textView_sate.setText(StringUtils.formatInt(nSateInView));
 				} else {
 					textView_sate.setText(nSateInFix + "/" + (nSateInView >= nSateInFix ? nSateInView : nSateInFix));
@@ -447,10 +447,10 @@ public class CustomSurveyTitle extends FrameLayout  implements View.OnClickListe
 			String sPowerInfo = "";
 			boolean bChare = false;
 			if (isTpsMode()) {
-				sPowerInfo = TpsCommand.getInstance().tpsData.batteryInfo;
+				sPowerInfo = TpsCommand.getInstance().tpsData.batteryLevel;
 			} else {
 				bChare = DeviceCommandBase.getInstance().deviceInfo.charging;
-				sPowerInfo = DeviceCommandBase.getInstance().deviceInfo.batteryInfo;
+				sPowerInfo = DeviceCommandBase.getInstance().deviceInfo.batteryLevel;
 			}
 			powerView.setBatteryInfo(sPowerInfo, bChare);
 			powerView.invalidate();
@@ -463,10 +463,10 @@ public class CustomSurveyTitle extends FrameLayout  implements View.OnClickListe
 				// non-empty base power string. Any other case hides the view.
 				if (DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover &&
 						DeviceCommandBase.getInstance().workState.connection.linkType == DataLinkType.UHF
-						&& !DeviceCommandBase.getInstance().deviceInfo.basePower.isEmpty()) {
+						&& !DeviceCommandBase.getInstance().deviceInfo.baseBattery.isEmpty()) {
 					textView_BasePower.setVisibility(View.VISIBLE);
 
-					String sBasepower = DeviceCommandBase.getInstance().deviceInfo.basePower;
+					String sBasepower = DeviceCommandBase.getInstance().deviceInfo.baseBattery;
 
 					// A base power string with "|" holds two readings. Each is halved and the
 					// halves summed, so the shown value is their average. For example "80%|60%"
@@ -603,7 +603,7 @@ public class CustomSurveyTitle extends FrameLayout  implements View.OnClickListe
 				break;
 
 			case R.id.linearLayout_tps_tilt:
-				if (TpsCommandBase.getInstance3().getDeviceInfo().hasElectronicBubble())
+				if (TpsCommandBase.getInstance3().getCommandType().isPadDevice())
 					AppUtils.startActivity(new Intent(AppUtils.currentActivity, TpsEBubbleSettingActivity.class));
 				break;
 
@@ -773,7 +773,7 @@ public class CustomSurveyTitle extends FrameLayout  implements View.OnClickListe
 					} else {
 						// A subType of 1 marks the rover's dual link as currently using UHF; any
 						// other value shows the network variant.
-						if (DeviceCommandBase.getInstance().workState.link.subType == 1) {
+						if (DeviceCommandBase.getInstance().workState.connection.mode == 1) {
 							imageView_DataLink
 									.setImageDrawable(getContext().getDrawable(R.drawable.icon_dual_uhf));
 						} else {

@@ -4,7 +4,7 @@ import com.melvilor.base.DelimitedRecord;
 import com.melvilor.base.GeoMath;
 import com.melvilor.base.TextFormat;
 import com.melvilor.coordconvert.tagNEhCoord;
-import com.melvilor.device.location.LocationManager2;
+import com.melvilor.project.config.PilingStakeoutConfig;
 
 import java.util.Calendar;
 
@@ -161,7 +161,7 @@ public class MeasureRecord
 		if (this.getType() == 4) {
 			// Type 4 uses half the diameter reported by the location manager instead of a measured
 			// radius.
-			return LocationManager2.getInstance().getDiameter() / 2.0f;
+			return PilingStakeoutConfig.getInstance().getPilingLength() / 2.0f;
 		}
 		return radius;
 	}

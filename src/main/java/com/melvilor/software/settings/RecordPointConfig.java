@@ -4,7 +4,7 @@ import com.melvilor.base.AppId;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.PropertyFile;
 import com.melvilor.device.setting.ImageMarkUtil;
-import com.melvilor.device.tps.command.TpsCommand;
+import com.melvilor.device.tps.command.TpsCommandBase;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.config.PointSurveyConfig;
 import com.melvilor.survey.PointRecordMode;
@@ -243,7 +243,7 @@ public class RecordPointConfig
     public double getTiltLimit()
     {
         // When the instrument reports no tilt support, 1.0 is returned whatever was configured.
-        if (!TpsCommand.getInstance().isTiltSupported())
+        if (!TpsCommandBase.getInstance3().getCommandType().isPadDevice())
         {
             return 1.0;
         }
