@@ -264,6 +264,18 @@ public abstract class TpsCommand extends DeviceCommandFactory {
     }
 
     /**
+     * Cross-hair illumination: the level set and how many levels there are; no instrument reply
+     * reports one, so 0 levels = none.
+     */
+    public int getCrossLevel() {
+        return 0;
+    }
+
+    public int getCrossCount() {
+        return 0;
+    }
+
+    /**
      * Display (night) illumination: the level set and how many levels there are
      * ("@TPNIGHT,level,count"); 0 levels = none.
      */
