@@ -96,9 +96,7 @@ public class CustomFunctionReceiver extends BroadcastReceiver
                 {
                     ArrayList<CommandItem> listCommand = new ArrayList<>();
 
-                    List<CommandItem> listSensorCommands = DeviceCommand2.getInstance().buildSensorCommands(AntennaConfig.getInstance().getSensorType(),
-                            AntennaConfig.getInstance().getSensorMode(),
-                            AntennaConfig.getInstance().getSensorChannel());
+                    List<CommandItem> listSensorCommands = DeviceCommand2.getInstance().getSensorCommands();
 
                     listCommand.addAll(listSensorCommands);
 
@@ -134,7 +132,7 @@ public class CustomFunctionReceiver extends BroadcastReceiver
                     bCurrentLaserEnable = bEnableLaser;
                 }
 
-                com.melvilor.device.setting.DeviceSettingState.laserEnabled = bCurrentLaserEnable;
+                com.melvilor.device.setting.ImageMarkUtil.showOutline = bCurrentLaserEnable;
 
                 if (bCurrentLaserEnable)
                 {

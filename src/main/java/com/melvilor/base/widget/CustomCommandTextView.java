@@ -189,7 +189,7 @@ public class CustomCommandTextView extends TextView implements CommandSender.Sta
                 {
                     DeviceConnectionManager.getInstance().setDeclination(DeviceCommandBase.getInstance().getDefaultThreshold());
 
-                    commandItemList = DeviceCommand2.getInstance().getCommandItems();
+                    commandItemList = DeviceCommand2.getInstance().getSensorCommands();
                 }
             }
 

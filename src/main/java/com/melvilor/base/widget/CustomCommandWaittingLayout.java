@@ -247,7 +247,7 @@ public class CustomCommandWaittingLayout extends FrameLayout implements CommandS
                 {
                     DeviceConnectionManager.getInstance().setDeclination(DeviceCommandBase.getInstance().getDefaultThreshold());
 
-                    commandItemList = DeviceCommand2.getInstance().getCommandItems();
+                    commandItemList = DeviceCommand2.getInstance().getSensorCommands();
                 }
             }
 
