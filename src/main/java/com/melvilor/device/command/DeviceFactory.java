@@ -237,6 +237,23 @@ public enum DeviceFactory
 		// Any mode not tested above, including null, gets the RTK list.
 		return rtkModels();
 	}
+
+	/**
+	 * The makers offered for a device type: every maker with models of that type, in the list's
+	 * order.
+	 */
+	public static ArrayList<DeviceFactory> getFactoryList(DeviceType2 deviceType)
+	{
+		ArrayList<DeviceFactory> factories = new ArrayList<DeviceFactory>();
+		for (DeviceFactory factory : values())
+		{
+			if (!factory.getModels(deviceType).isEmpty())
+			{
+				factories.add(factory);
+			}
+		}
+		return factories;
+	}
 	
 	/**
 	 * Only a few makers have SLAM models. All others get an empty list, never null.
