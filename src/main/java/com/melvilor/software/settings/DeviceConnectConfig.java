@@ -90,7 +90,7 @@ public class DeviceConnectConfig
 
             // A stored factory not offered for GNSS on this app build is dropped, with model and
             // link reset, so the getters pick a default.
-            if (instance.factoryType != null && !AppUtils.getInstance().getFactoryList(DeviceType2.TYPE_GNSS).contains(instance.factoryType))
+            if (instance.factoryType != null && !DeviceFactory.getFactoryList(DeviceType2.TYPE_GNSS).contains(instance.factoryType))
             {
                 instance.factoryType = null;
                 instance.modelType = null;
@@ -670,7 +670,7 @@ public class DeviceConnectConfig
         {
             // Defaults when unset: first factory for this device type, else a fixed one, and that
             // factory's first model, else a fallback by device type.
-            ArrayList<DeviceFactory> factoryList = AppUtils.getInstance().getFactoryList(this.getDeviceType());
+            ArrayList<DeviceFactory> factoryList = DeviceFactory.getFactoryList(this.getDeviceType());
             if (factoryList.size() > 0)
             {
                 factoryType = factoryList.get(0);

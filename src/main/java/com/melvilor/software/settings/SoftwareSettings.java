@@ -1479,12 +1479,12 @@ public class SoftwareSettings {
         // In TPS IO mode a fixed 500 is returned. Otherwise a positive interval below the
         // instrument's minimum is raised to that minimum. Zero or negative values pass through
         // unchanged and mean manual azimuth measurement, as isAutoSurveyAzimuth shows.
-        if (TpsDeviceManager.getInstance().getIoType().isTpsMode())
+        if (TpsDeviceManager.getInstance().getIoType().isRemoteLink())
             return 500;
 
         // Example: if the minimum is 200, a stored 100 gives 200, and 0 stays 0.
-        if (m_nAutoSurveyAzimuthInterval > 0 && m_nAutoSurveyAzimuthInterval < TpsCommandBase.getCurrent().getMinAzimuthInterval())
-            return TpsCommandBase.getCurrent().getMinAzimuthInterval();
+        if (m_nAutoSurveyAzimuthInterval > 0 && m_nAutoSurveyAzimuthInterval < TpsCommandBase.getCurrent().getDefaultInterval())
+            return TpsCommandBase.getCurrent().getDefaultInterval();
 
         return m_nAutoSurveyAzimuthInterval;
     }
@@ -1923,7 +1923,7 @@ public class SoftwareSettings {
     public int getDistanceDisplayDigits() {
         // Adds the project's offset to the base decimal count and never returns below 1. Example:
         // 3 decimals with an offset of -4 gives -1, which is clamped to 1.
-        int nDigits = getDistanceDecimal() + ProjectManager.getInstance().getSettings().getOffset();
+        int nDigits = getDistanceDecimal() + ProjectManager.getInstance().getUnitType().getDecimalPlaces();
 
         if (nDigits < 1) {
             return 1;
