@@ -47,6 +47,7 @@ import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.command.DeviceModel;
 import com.melvilor.device.io.IoCallback;
+import com.melvilor.device.io.IoListener;
 import com.melvilor.device.io.IoRecorder;
 import com.melvilor.device.io.ReceiveCallback;
 import com.melvilor.device.location.LocationManager2;
@@ -260,7 +261,7 @@ public class AboutProgramActivity  extends CommonEventBaseActivity implements On
 	{
 		bluetoothServer = new IoRecorder();
 
-		bluetoothServer.setCallback(new IoCallback() {
+		bluetoothServer.setListener(new IoListener() {
 			@Override
 			public void onConnectResult(boolean success) 
 			{
@@ -780,7 +781,7 @@ public class AboutProgramActivity  extends CommonEventBaseActivity implements On
 	@Override
 	public void finish() {
 
-		NetworkEvents.release();
+		registerManager.close();
 
 		super.finish();
 	}
@@ -820,7 +821,7 @@ public class AboutProgramActivity  extends CommonEventBaseActivity implements On
 						public void onPositiveClick(View view, DialogInterface dialog, int which) {
 
 							onAdjustStateChanged(true);
-							registerManager.startRegister();
+							registerManager.sendTransOut();
 						}
 
 						@Override
