@@ -214,7 +214,7 @@ public class PointListAdapter extends SelectableListAdapter {
         informationViewCache.itemLayout.setTag(position);
         informationViewCache.itemLayout.setOnClickListener(itemClickListener);
 
-        informationViewCache.pointTypeView.setText(TextFormat.formatInt(itemPoint.getPointType().getTypeIndex()));
+        informationViewCache.pointTypeView.setText(TextFormat.formatInt(itemPoint.getPointType().getCode()));
 
         // 设置数据
         informationViewCache.nameView.setText(itemPoint.name);
@@ -225,20 +225,20 @@ public class PointListAdapter extends SelectableListAdapter {
         // read the low nibble: 2 means staked and 1 means not staked.
         if (workMode > 0) {
             if (workMode == 2) {
-                if ((itemPoint.status & 0x20) == 0x20) {
+                if ((itemPoint.sequence & 0x20) == 0x20) {
                     informationViewCache.typeView.setText(AppUtils.getStringRes(R.string.string_piling_finish));
                     informationViewCache.typeView.setTextColor(Color.GREEN);
-                } else if ((itemPoint.status & 0x30) == 16) {
+                } else if ((itemPoint.sequence & 0x30) == 16) {
                     informationViewCache.typeView.setText(AppUtils.getStringRes(R.string.string_piling_none));
                     informationViewCache.typeView.setTextColor(Color.RED);
                 } else {
                     informationViewCache.typeView.setText("");
                 }
             } else {
-                if ((itemPoint.status & 0x0F) == 2) {
+                if ((itemPoint.sequence & 0x0F) == 2) {
                     informationViewCache.typeView.setText(AppUtils.getStringRes(R.string.string_stake_finish));
                     informationViewCache.typeView.setTextColor(Color.GREEN);
-                } else if ((itemPoint.status & 0x0F) == 1) {
+                } else if ((itemPoint.sequence & 0x0F) == 1) {
                     informationViewCache.typeView.setText(AppUtils.getStringRes(R.string.string_stake_none));
                     informationViewCache.typeView.setTextColor(Color.RED);
                 } else {
@@ -269,7 +269,7 @@ public class PointListAdapter extends SelectableListAdapter {
         } else {
             informationViewCache.timeView.setText(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_time), itemPoint.getTime().toString()));
 
-            String filename = TextFormat.format2("%s/%s.jpg", ProjectManager.getInstance().getPhotoFolder(), ProjectManager.getInstance().getPhotoName(itemPoint.pointNumber));
+            String filename = TextFormat.format2("%s/%s.jpg", ProjectManager.getInstance().getPhotoDir(), ProjectManager.getInstance().getPhotoName(itemPoint.pointNumber));
             File filePicture = new File(filename);
             if (filePicture.exists()) {
                 // A bullet before the point type name shows that a photo file exists for this
@@ -285,7 +285,7 @@ public class PointListAdapter extends SelectableListAdapter {
         // && binds tighter than ||. So coordType 1 always shows BLH. With coordType below 0, BLH
         // is used only when the point is editable and stored as BLH. Any other coordType shows
         // NEh.
-        if (coordType == 1 || (coordType < 0 && itemPoint.getPointType().isEditable()) && itemPoint.getCoordType() == CoordType.TYPE_COORD_BLH) {
+        if (coordType == 1 || (coordType < 0 && itemPoint.getPointType().isInput()) && itemPoint.getCoordType() == CoordType.TYPE_COORD_BLH) {
             isBLH = true;
         }
 
@@ -318,14 +318,14 @@ public class PointListAdapter extends SelectableListAdapter {
                 // A negative pileType means the record carries no own pile settings, so the
                 // project-wide type and length from PilingStakeoutConfig are kept. Only the low
                 // byte of pileType is used as the type.
-                if (((PilingRecord) itemPiling).pileType >= 0) {
-                    length2 = ((PilingRecord) itemPiling).pileSize;
-                    type2 = ((PilingRecord) itemPiling).pileType & 0x0FF;
+                if (((PilingRecord) itemPiling).solutionType >= 0) {
+                    length2 = ((PilingRecord) itemPiling).latitude;
+                    type2 = ((PilingRecord) itemPiling).solutionType & 0x0FF;
                 }
 
                 // For finished piles, the time and height rows are reused to show start and end
                 // time, replacing the distance and height set above.
-                if ((itemPoint.status & 0x20) == 0x20) {
+                if ((itemPoint.sequence & 0x20) == 0x20) {
                     informationViewCache.timeView.setText(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_start_time), ((PilingRecord) (itemPiling)).startTime));
                     informationViewCache.heightView.setText(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_adjust_station_refresh_end_time), ((PilingRecord) (itemPiling)).endTime));
                 }
@@ -349,7 +349,7 @@ public class PointListAdapter extends SelectableListAdapter {
 
             // Points show "edit" only when their type is editable and the list is not in a
             // stakeout work mode. Otherwise they show "details", but the click still calls onEdit.
-            if (itemPoint.getPointType().isEditable() && workMode <= 0) {
+            if (itemPoint.getPointType().isInput() && workMode <= 0) {
                 informationViewCache.editLabelView.setText(R.string.button_edit);
             } else {
                 informationViewCache.editLabelView.setText(R.string.button_details);
