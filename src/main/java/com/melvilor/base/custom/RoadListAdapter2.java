@@ -137,30 +137,30 @@ public class RoadListAdapter2 extends SelectableListAdapter {
         }
 
         // An entry with an empty name shows the "more" body instead of the regular item body.
-        viewHolder.moreLayout.setVisibility(roadDesignInfo.name.isEmpty() ? View.VISIBLE : View.GONE);
-        viewHolder.itemLayout3.setVisibility(roadDesignInfo.name.isEmpty() ? View.GONE : View.VISIBLE);
+        viewHolder.moreLayout.setVisibility(roadDesignInfo.label.isEmpty() ? View.VISIBLE : View.GONE);
+        viewHolder.itemLayout3.setVisibility(roadDesignInfo.label.isEmpty() ? View.GONE : View.VISIBLE);
         
         // Recycled views still hold the labels of their previous row, so they are cleared before
         // new ones are added.
         viewHolder.valueLayout.removeAllViews();
-        if (!roadDesignInfo.fileName.isEmpty()) {
-            viewHolder.nameText.setText(TextFormat.format2("%s(%s)", roadDesignInfo.name, RoadDesignInfo.getMethodTitle(roadDesignInfo.designType)));
+        if (!roadDesignInfo.path.isEmpty()) {
+            viewHolder.nameText.setText(TextFormat.format2("%s(%s)", roadDesignInfo.label, RoadDesignInfo.getMethodTitle(roadDesignInfo.designType)));
         } else {
-            viewHolder.nameText.setText(roadDesignInfo.name);
+            viewHolder.nameText.setText(roadDesignInfo.label);
         }
 
         CustomLabelTextView customLabelTextView = new CustomLabelTextView(context);
-        if (!roadDesignInfo.fileName.isEmpty()) {
+        if (!roadDesignInfo.path.isEmpty()) {
             customLabelTextView.setPrimaryLabel(FileStorageUtils.toDisplayPath(roadDesignInfo.getFilePath()), Color.GRAY);
             viewHolder.valueLayout.addView(customLabelTextView);
         }
         // With no design type and a .robx file the label shows methodIndex as a count instead of a
         // length.
-        if (roadDesignInfo.designType == DesignType.DESIGN_TYPE_NULL && roadDesignInfo.fileName.endsWith(".robx")) {
+        if (roadDesignInfo.designType == DesignType.DESIGN_TYPE_NULL && roadDesignInfo.path.endsWith(".robx")) {
             viewHolder.labelText.setText(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.label_count), roadDesignInfo.methodIndex));
-        } else if (!roadDesignInfo.fileName.isEmpty() || roadDesignInfo.length > 0.0001) {
+        } else if (!roadDesignInfo.path.isEmpty() || roadDesignInfo.designValue > 0.0001) {
             UnitType unitDefine = ProjectManager.getInstance().getDistanceUnit();
-            viewHolder.labelText.setText(TextFormat.format2("%s%s", TextFormat.formatDefault(unitDefine.convertFromMeters(roadDesignInfo.length)), unitDefine.getSymbol()));
+            viewHolder.labelText.setText(TextFormat.format2("%s%s", TextFormat.formatDefault(unitDefine.convertFromMeters(roadDesignInfo.designValue)), unitDefine.getSymbol()));
 
             // Each count moves into the first empty slot so the rows stay compact
             String firstValue = "";
@@ -174,12 +174,12 @@ public class RoadListAdapter2 extends SelectableListAdapter {
             // thirdLabel, thirdValue, fourthLabel. Each later count takes the earliest empty slot,
             // so with only cross sections (5) and bridges (2) they become firstValue and
             // secondLabel and the rows below stay empty.
-            if (roadDesignInfo.pointCount > 0) {
-                firstValue = TextFormat.format2("%s:%d", AppUtils.getStringRes(R.string.dialog_title_road_broken_chain), roadDesignInfo.pointCount);
+            if (roadDesignInfo.startIndex > 0) {
+                firstValue = TextFormat.format2("%s:%d", AppUtils.getStringRes(R.string.dialog_title_road_broken_chain), roadDesignInfo.startIndex);
             }
 
-            if (roadDesignInfo.verticalCurveCount > 0) {
-                secondLabel = TextFormat.format2("%s:%d", AppUtils.getStringRes(R.string.title_road_vertical_curve), roadDesignInfo.verticalCurveCount);
+            if (roadDesignInfo.pointCount > 0) {
+                secondLabel = TextFormat.format2("%s:%d", AppUtils.getStringRes(R.string.title_road_vertical_curve), roadDesignInfo.pointCount);
                 if (firstValue.isEmpty()) {
                     firstValue = secondLabel;
                     secondLabel = "";
@@ -188,8 +188,8 @@ public class RoadListAdapter2 extends SelectableListAdapter {
 
             // Cross section count wins over section data count, and either one suppresses the
             // standard-section and slope counts entirely.
-            if (roadDesignInfo.crossSectionCount > 0) {
-                secondValue = TextFormat.format2("%s:%d", AppUtils.getStringRes(R.string.title_road_cross_section), roadDesignInfo.crossSectionCount);
+            if (roadDesignInfo.endIndex > 0) {
+                secondValue = TextFormat.format2("%s:%d", AppUtils.getStringRes(R.string.title_road_cross_section), roadDesignInfo.endIndex);
                 if (firstValue.isEmpty()) {
                     firstValue = secondValue;
                     secondValue = "";
@@ -197,8 +197,8 @@ public class RoadListAdapter2 extends SelectableListAdapter {
                     secondLabel = secondValue;
                     secondValue = "";
                 }
-            } else if (roadDesignInfo.crossSectionDataCount > 0) {
-                secondValue = TextFormat.format2("%s:%d", AppUtils.getStringRes(R.string.title_road_cross_section), roadDesignInfo.crossSectionDataCount);
+            } else if (roadDesignInfo.count > 0) {
+                secondValue = TextFormat.format2("%s:%d", AppUtils.getStringRes(R.string.title_road_cross_section), roadDesignInfo.count);
                 if (firstValue.isEmpty()) {
                     firstValue = secondValue;
                     secondValue = "";
@@ -207,8 +207,8 @@ public class RoadListAdapter2 extends SelectableListAdapter {
                     secondValue = "";
                 }
             } else {
-                if (roadDesignInfo.standardSectionCount > 0) {
-                    secondValue = TextFormat.format2("%s:%d", AppUtils.getStringRes(R.string.title_road_standard_section), roadDesignInfo.standardSectionCount);
+                if (roadDesignInfo.spanCount > 0) {
+                    secondValue = TextFormat.format2("%s:%d", AppUtils.getStringRes(R.string.title_road_standard_section), roadDesignInfo.spanCount);
                     if (firstValue.isEmpty()) {
                         firstValue = secondValue;
                         secondValue = "";
@@ -218,8 +218,8 @@ public class RoadListAdapter2 extends SelectableListAdapter {
                     }
                 }
 
-                if (roadDesignInfo.slopeCount > 0) {
-                    thirdLabel = TextFormat.format2("%s:%d", AppUtils.getStringRes(R.string.title_road_slope), roadDesignInfo.slopeCount);
+                if (roadDesignInfo.lineCount > 0) {
+                    thirdLabel = TextFormat.format2("%s:%d", AppUtils.getStringRes(R.string.title_road_slope), roadDesignInfo.lineCount);
                     if (firstValue.isEmpty()) {
                         firstValue = thirdLabel;
                         thirdLabel = "";
@@ -233,8 +233,8 @@ public class RoadListAdapter2 extends SelectableListAdapter {
                 }
             }
 
-            if (roadDesignInfo.bridgeCount > 0) {
-                thirdValue = TextFormat.format2("%s:%d", AppUtils.getStringRes(R.string.title_road_bridge), roadDesignInfo.bridgeCount);
+            if (roadDesignInfo.pairCount > 0) {
+                thirdValue = TextFormat.format2("%s:%d", AppUtils.getStringRes(R.string.title_road_bridge), roadDesignInfo.pairCount);
                 if (firstValue.isEmpty()) {
                     firstValue = thirdValue;
                     thirdValue = "";
@@ -250,8 +250,8 @@ public class RoadListAdapter2 extends SelectableListAdapter {
                 }
             }
 
-            if (roadDesignInfo.conicalSlopeCount > 0) {
-                fourthLabel = TextFormat.format2("%s:%d", AppUtils.getStringRes(R.string.title_conical_slope), roadDesignInfo.conicalSlopeCount);
+            if (roadDesignInfo.totalCount > 0) {
+                fourthLabel = TextFormat.format2("%s:%d", AppUtils.getStringRes(R.string.title_conical_slope), roadDesignInfo.totalCount);
                 if (firstValue.isEmpty()) {
                     firstValue = fourthLabel;
                     fourthLabel = "";
@@ -274,7 +274,7 @@ public class RoadListAdapter2 extends SelectableListAdapter {
             // The flat curve count is always shown on the first row, even when it is zero, paired
             // with the first filled slot.
             customLabelTextView.setTwoLabels(
-                    TextFormat.format2("%s:%d", AppUtils.getStringRes(R.string.title_road_flat_curve), roadDesignInfo.flatCurveCount),
+                    TextFormat.format2("%s:%d", AppUtils.getStringRes(R.string.title_road_flat_curve), roadDesignInfo.elementCount),
                     firstValue);
             viewHolder.valueLayout.addView(customLabelTextView);
 
