@@ -160,26 +160,26 @@ public class CustomAutoTpsWaittingLayout extends FrameLayout implements CommandS
 		// 设置仪器状态
 		if (mode == 3)
 		{
-			if (null != TpsCommandBase.getInstance3().isEnabledG())
+			if (null != TpsCommandBase.getInstance3().getPowerSearchStopCommand())
 			{
-				TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().isEnabledG());
+				TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getPowerSearchStopCommand());
 			}
 			
 			if (null != DeviceConnection.getInstance())
 			{
-				DeviceConnection.getInstance().stopSurvey();
+				DeviceConnection.getInstance().powerSearchOff();
 			}
 		}
 		else if (mode == 2 || mode == 4)
 		{
-			if (null != TpsCommandBase.getInstance3().isDefaultF())
+			if (null != TpsCommandBase.getInstance3().getPositionStopCommand())
 			{
-				TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().isDefaultF());
+				TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getPositionStopCommand());
 			}
 			
 			if (null != DeviceConnection.getInstance())
 			{
-				DeviceConnection.getInstance().stopRecording();
+				DeviceConnection.getInstance().stopPosition();
 			}
 		}
 		else if (mode == 1)
@@ -191,7 +191,7 @@ public class CustomAutoTpsWaittingLayout extends FrameLayout implements CommandS
 			
 			if (null != DeviceConnection.getInstance())
 			{
-				DeviceConnection.getInstance().startStaking();
+				DeviceConnection.getInstance().switchOff();
 			}
 		}
 		else if (mode == 0)
@@ -203,7 +203,7 @@ public class CustomAutoTpsWaittingLayout extends FrameLayout implements CommandS
 			
 			if (null != DeviceConnection.getInstance())
 			{
-				DeviceConnection.getInstance().startRecording();
+				DeviceConnection.getInstance().stopAim();
 			}
 		}
 		
@@ -219,7 +219,7 @@ public class CustomAutoTpsWaittingLayout extends FrameLayout implements CommandS
 		
 	// 命令执行状态更改
 	@Override
-	public void onCommandStateChanged(CommandSender.SendState sendState, String responseText)
+	public void onStateChanged(CommandSender.SendState sendState, String responseText)
 	{
 		if (sendState == CommandSender.SendState.STATE_SEND_ITEM_START)
 		{
@@ -303,9 +303,9 @@ public class CustomAutoTpsWaittingLayout extends FrameLayout implements CommandS
 		refreshState(0);
 
 		// 状态机启动定位粘贴
-		if (null != DeviceConnection.getInstance() && DeviceConnection.getInstance().isOnline())
+		if (null != DeviceConnection.getInstance() && DeviceConnection.getInstance().isConnected())
 		{
-			DeviceConnection.getInstance().startPositionMove(SettingsStore.getInstance().getTpsAtrHzRange(), SettingsStore.getInstance().getTpsAtrVRange(), bCompensate);
+			DeviceConnection.getInstance().aimAuto(SettingsStore.getInstance().getTpsAtrHzRange(), SettingsStore.getInstance().getTpsAtrVRange(), bCompensate);
 		}	
 	}
 	
@@ -340,9 +340,9 @@ public class CustomAutoTpsWaittingLayout extends FrameLayout implements CommandS
 		
 
 		// 状态机启动定位粘贴
-		if (null != DeviceConnection.getInstance() && DeviceConnection.getInstance().isOnline())
+		if (null != DeviceConnection.getInstance() && DeviceConnection.getInstance().isConnected())
 		{
-			DeviceConnection.getInstance().startSwitch(on);
+			DeviceConnection.getInstance().switchOn(on);
 		}	
 	}
 		
@@ -367,9 +367,9 @@ public class CustomAutoTpsWaittingLayout extends FrameLayout implements CommandS
 		refreshState(0);
 		
 		// 状态机启动定位粘贴
-		if (null != DeviceConnection.getInstance() && DeviceConnection.getInstance().isOnline())
+		if (null != DeviceConnection.getInstance() && DeviceConnection.getInstance().isConnected())
 		{
-			DeviceConnection.getInstance().startLock();
+			DeviceConnection.getInstance().lockOn();
 		}	
 	}
 		
@@ -394,9 +394,9 @@ public class CustomAutoTpsWaittingLayout extends FrameLayout implements CommandS
 		refreshState(0);
 		
 		// 状态机启动定位粘贴
-		if (null != DeviceConnection.getInstance() && DeviceConnection.getInstance().isOnline())
+		if (null != DeviceConnection.getInstance() && DeviceConnection.getInstance().isConnected())
 		{
-			DeviceConnection.getInstance().startPositionMove(SettingsStore.getInstance().getTpsAtrHzRange(), SettingsStore.getInstance().getTpsAtrVRange(), bCompensate);
+			DeviceConnection.getInstance().aimAuto(SettingsStore.getInstance().getTpsAtrHzRange(), SettingsStore.getInstance().getTpsAtrVRange(), bCompensate);
 		}	
 	}
 	
@@ -421,9 +421,9 @@ public class CustomAutoTpsWaittingLayout extends FrameLayout implements CommandS
 		
 		refreshState(0);
 		
-		if (null != DeviceConnection.getInstance() && DeviceConnection.getInstance().isOnline())
+		if (null != DeviceConnection.getInstance() && DeviceConnection.getInstance().isConnected())
 		{
-			DeviceConnection.getInstance().startPositioning(fX, fY);
+			DeviceConnection.getInstance().autoPosition(fX, fY);
 		}	
 	}
 	
@@ -433,7 +433,7 @@ public class CustomAutoTpsWaittingLayout extends FrameLayout implements CommandS
 		
 		{
 			CommandItem item = new CommandItem();
-			item.command = TpsCommandBase.getInstance3().getAlternatePositionCommand(fX, fY);
+			item.command = TpsCommandBase.getInstance3().getOffsetCommand(fX, fY);
 			item.responseHeader = "@TPPOSOK;";											// 命令响应
 			item.waitMode = 60;
 			item.sendMode = -1;  	// 无限循环
@@ -446,9 +446,9 @@ public class CustomAutoTpsWaittingLayout extends FrameLayout implements CommandS
 		
 		refreshState(0);
 		
-		if (null != DeviceConnection.getInstance() && DeviceConnection.getInstance().isOnline())
+		if (null != DeviceConnection.getInstance() && DeviceConnection.getInstance().isConnected())
 		{
-			DeviceConnection.getInstance().startAlternatePositioning(fX, fY);
+			DeviceConnection.getInstance().movePosition(fX, fY);
 		}	
 	}
 	
@@ -472,17 +472,17 @@ public class CustomAutoTpsWaittingLayout extends FrameLayout implements CommandS
 		refreshState(0);
 		
 		// 状态机启动定位粘贴
-		if (null != DeviceConnection.getInstance() && DeviceConnection.getInstance().isOnline())
+		if (null != DeviceConnection.getInstance() && DeviceConnection.getInstance().isConnected())
 		{
 			if (SettingsStore.getInstance().isPowerSearch())
 			{
 				// With horizontal search the vertical angle is fixed at 90.0 and fY is ignored.
 				double verticalAngle = SettingsStore.getInstance().isHorizontalSearch() ? 90.0 : fY;
-				DeviceConnection.getInstance().startAiming(fX, verticalAngle, SettingsStore.getInstance().getTpsPsHzRange(), SettingsStore.getInstance().getTpsPsVRange(), bCompensate);
+				DeviceConnection.getInstance().powerSearchOn(fX, verticalAngle, SettingsStore.getInstance().getTpsPsHzRange(), SettingsStore.getInstance().getTpsPsVRange(), bCompensate);
 			}
 			else
 			{
-				DeviceConnection.getInstance().startAimingSearch(SettingsStore.getInstance().isClockwiseSearch(), SettingsStore.getInstance().isRegressionSearch(), bCompensate, SettingsStore.getInstance().isHorizontalSearch());
+				DeviceConnection.getInstance().powerSearchNext(SettingsStore.getInstance().isClockwiseSearch(), SettingsStore.getInstance().isRegressionSearch(), bCompensate, SettingsStore.getInstance().isHorizontalSearch());
 			}
 		}	
 	}
