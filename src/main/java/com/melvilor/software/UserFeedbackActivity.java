@@ -210,18 +210,18 @@ public class UserFeedbackActivity extends CommonBaseActivity
 		if (AppUtils.isTpsMode()) {
 			sMail += StringUtils.format2("主机类型: %s\r\n", TpsDeviceManager.getInstance().getDeviceType().toString());
 
-			if (null != TpsCommand.getInstance().deviceInfo.serialNumber
-					&& !TpsCommand.getInstance().deviceInfo.serialNumber.isEmpty()) {
-				sMail += StringUtils.format2("主机串号: %s\r\n", TpsCommand.getInstance().deviceInfo.serialNumber);
+			if (null != TpsCommand.getInstance().tpsData.serialNumber
+					&& !TpsCommand.getInstance().tpsData.serialNumber.isEmpty()) {
+				sMail += StringUtils.format2("主机串号: %s\r\n", TpsCommand.getInstance().tpsData.serialNumber);
 			}
 
-			if (null != TpsCommand.getInstance().deviceInfo.firmwareVersion
-					&& !TpsCommand.getInstance().deviceInfo.firmwareVersion.isEmpty()) {
-				sMail += StringUtils.format2("固件版本: %s\r\n", TpsCommand.getInstance().deviceInfo.firmwareVersion);
+			if (null != TpsCommand.getInstance().tpsData.extraInfo
+					&& !TpsCommand.getInstance().tpsData.extraInfo.isEmpty()) {
+				sMail += StringUtils.format2("固件版本: %s\r\n", TpsCommand.getInstance().tpsData.extraInfo);
 			}
 		} else {
 			sMail += StringUtils.format2("主机类型: %s\r\n",
-					DeviceConnectionManager.getInstance().getDeviceType().toString());
+					DeviceCommandBase.getInstance().getDeviceType().toString());
 
 			if (null != DeviceCommandBase.getInstance().deviceInfo.serialNumber
 					&& !DeviceCommandBase.getInstance().deviceInfo.serialNumber.isEmpty()) {
