@@ -7,7 +7,7 @@ import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.CommonGridBaseFragment;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.custom.ShortCutGridAdapter;
+import com.melvilor.base.custom.ShortcutGridAdapter;
 import com.melvilor.cloud.ShareDataUploadActivity;
 import com.melvilor.device.command.DeviceModel;
 import com.melvilor.survey.function.FunctionType;
@@ -22,6 +22,8 @@ public class SettingShortCutsFragment extends CommonGridBaseFragment
 {
     // 快捷键列表
     private ArrayList<ShortCutItem> shortCuts = new ArrayList<>();
+
+    private boolean adapterReady = false;
 
     @Override
     protected int getLayoutResId()
@@ -40,7 +42,7 @@ public class SettingShortCutsFragment extends CommonGridBaseFragment
         {
             if (null == adapter)
             {
-                adapter = new ShortCutGridAdapter(getContext(), this, shortCuts);
+                adapter = new ShortcutGridAdapter(getContext(), this, shortCuts);
             }
         }
         catch (Exception e)
@@ -60,13 +62,11 @@ public class SettingShortCutsFragment extends CommonGridBaseFragment
         return AppUtils.getStringRes(R.string.main_menu_setting_shortcuts);
     }
 
-    @Override
     public void onEnter()
     {
 
     }
 
-    @Override
     protected void editShortCut(int position)
     {
         if (position < 0)
@@ -89,7 +89,6 @@ public class SettingShortCutsFragment extends CommonGridBaseFragment
         getHostActivity().startActivityForResult(intent, 239);
     }
 
-    @Override
     protected void shareShortCuts()
     {
         ArrayList<Integer> listId = adapter.getCheckedItemIds();
@@ -109,7 +108,7 @@ public class SettingShortCutsFragment extends CommonGridBaseFragment
 
         Intent intent = new Intent();
         intent.setClass(getHostActivity(), ShareDataUploadActivity.class);
-        intent.putExtra("ShareFunctionType", com.melvilor.cloud.ShareFunctionType.TYPE_FUNCTION_SHORT_CUTS.getCode()); // 要上传的数据类型
+        intent.putExtra("ShareFunctionType", com.melvilor.cloud.FunctionType.TYPE_FUNCTION_SHORT_CUTS.getCode()); // 要上传的数据类型
         intent.putExtra("ShareContent", shortCutContent); // 要上传的数据内容
         getHostActivity().startActivityForResult(intent, 316);
     }
@@ -201,7 +200,6 @@ public class SettingShortCutsFragment extends CommonGridBaseFragment
     }
 
     // 添加快捷键
-    @Override
     public void addShortCut()
     {
         // Only functions without a shortcut are offered. When none remain, the editor is not
@@ -229,14 +227,12 @@ public class SettingShortCutsFragment extends CommonGridBaseFragment
     }
 
     // 移除快捷键
-    @Override
     public void removeShortCut(int position)
     {
         shortCuts.remove(position);
     }
 
     // 移除快捷键
-    @Override
     protected void removeShortCuts(ArrayList<Integer> selectedIds)
     {
         for (int i = selectedIds.size() - 1; i >= 0; i--)
@@ -247,7 +243,6 @@ public class SettingShortCutsFragment extends CommonGridBaseFragment
         }
     }
 
-    @Override
     public void onExit()
     {
     }
