@@ -155,7 +155,7 @@ public class MeasureResultAdapter extends BaseListAdapter
         
         holder.nameText.setText(pObservationSet.instrument.pointName);
         
-        Observation observation = pObservationSet.getObservation();
+        Observation observation = pObservationSet.average();
         
         // 测量状况
         if (observation != null && observation.isValid())
@@ -193,7 +193,7 @@ public class MeasureResultAdapter extends BaseListAdapter
                     // The ΔR slot shows avgVertical and ΔH shows avgScale, so the labels and the
                     // fields do not share names.
                     String  strLabel = TextFormat.format("ΔL:%s/ΔR:%s/ΔH:%s", 
-                            TextFormat.formatDecimal(distanceUnit.toDisplayValue(pObservationSet.deltaLeft), distanceUnit.getDecimalDigits()) + distanceUnit.getSymbol(),
+                            TextFormat.formatDecimal(distanceUnit.toDisplayValue(pObservationSet.avgHorizontal), distanceUnit.getDecimalDigits()) + distanceUnit.getSymbol(),
                             TextFormat.formatDecimal(distanceUnit.toDisplayValue(pObservationSet.avgVertical), distanceUnit.getDecimalDigits()) + distanceUnit.getSymbol(),
                             TextFormat.formatDecimal(distanceUnit.toDisplayValue(pObservationSet.avgScale), distanceUnit.getDecimalDigits()) + distanceUnit.getSymbol());
                         
