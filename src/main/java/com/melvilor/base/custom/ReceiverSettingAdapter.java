@@ -143,32 +143,32 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                     customLabelTextView = new CustomLabelTextView(context);
                     // A base row always starts with the base ID and the difference mode, whatever
                     // the connection type.
-                    customLabelTextView.setTwoLabels(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_base_id), value.baseSetting.baseId),
-                            TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_difference_mode), value.baseSetting.getDifferenceMode()));
+                    customLabelTextView.setTwoLabels(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_base_id), value.baseSetting.stationId),
+                            TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_difference_mode), value.baseSetting.diffFormat));
                     holder.valueLayout.addView(customLabelTextView);
 
                     // 模式 ppk
                     remoteModehint = "";
                     // The PPK enabled/disabled hint is shown only when the device reports remote
                     // mode. Otherwise the second label stays empty.
-                    if (DeviceCommand2.getInstance().isRemoteMode()) {
+                    if (DeviceCommand2.getInstance().isPpkSupported()) {
                         remoteModehint = value.baseSetting.ppkEnabled ? AppUtils.getStringRes(R.string.string_setting_ppk_enable) : AppUtils.getStringRes(R.string.string_setting_ppk_disable);
                     }
                     customLabelTextView = new CustomLabelTextView(context);
-                    customLabelTextView.setTwoLabels(value.baseSetting.mode.getName(), remoteModehint);
+                    customLabelTextView.setTwoLabels(value.baseSetting.mode.getLabel(), remoteModehint);
                     holder.valueLayout.addView(customLabelTextView);
 
                     // 网络连接信息
                     if (value.connection.linkType.isNetwork()) {
                         customLabelTextView = new CustomLabelTextView(context);
                         customLabelTextView.setTwoLabels(value.connection.linkType.getLabel(),
-                                TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_connect_mode), value.connection.network.connectMode.getLabel()));
+                                TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_connect_mode), value.connection.defaultRadio.mode.getDisplayName()));
                         holder.valueLayout.addView(customLabelTextView);
 
-                        String serverIP = value.connection.network.host;
-                        int port = value.connection.network.port;
+                        String serverIP = value.connection.defaultRadio.host;
+                        int port = value.connection.defaultRadio.port;
 
-                        switch (value.connection.network.connectMode) {
+                        switch (value.connection.defaultRadio.mode) {
                             case NTRIP:
                             case CUSTOM:
                                 // 服务器
@@ -187,14 +187,14 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                                 // 挂载点
                                 customLabelTextView = new CustomLabelTextView(context);
                                 customLabelTextView
-                                        .setLabel(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_base_ntrip_mount_point), value.connection.network.getMountPoint()));
+                                        .setLabel(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_base_ntrip_mount_point), value.connection.defaultRadio.getMountPoint()));
                                 holder.valueLayout.addView(customLabelTextView);
                                 break;
                             case NTRIP_ALLYNAV:
                                 // 挂载点
                                 customLabelTextView = new CustomLabelTextView(context);
                                 customLabelTextView
-                                        .setLabel(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_base_ntrip_mount_point), value.connection.network.getMountPoint()));
+                                        .setLabel(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_base_ntrip_mount_point), value.connection.defaultRadio.getMountPoint()));
                                 holder.valueLayout.addView(customLabelTextView);
                                 break;
                             case PPP:
@@ -217,7 +217,7 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                                 customLabelTextView = new CustomLabelTextView(context);
                                 customLabelTextView.setTwoLabels(
                                         TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_server_ip),
-                                                ((value.connection.getMaskedFlags() & 4) > 0) ? maskText : value.connection.network.host),
+                                                ((value.connection.getMaskedFlags() & 4) > 0) ? maskText : value.connection.defaultRadio.host),
                                         TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_remote_port),
                                                 ((value.connection.getMaskedFlags() & 8) > 0) ? maskNumber : TextFormat.formatInt(port)));
                                 holder.valueLayout.addView(customLabelTextView);
@@ -228,9 +228,9 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                                 // point value and masked with bit 2.
                                 customLabelTextView.setTwoLabels(
                                         TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_group_number),
-                                                ((value.connection.getMaskedFlags() & 2) > 0) ? maskText : value.connection.network.getMountPoint()),
+                                                ((value.connection.getMaskedFlags() & 2) > 0) ? maskText : value.connection.defaultRadio.getMountPoint()),
                                         TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_sub_group_number),
-                                                ((value.connection.getMaskedFlags() & 1) > 0) ? maskText : value.connection.network.subGroupNumber));
+                                                ((value.connection.getMaskedFlags() & 1) > 0) ? maskText : value.connection.defaultRadio.user));
                                 holder.valueLayout.addView(customLabelTextView);
                                 break;
                             case CUSTOM3:
@@ -248,7 +248,7 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                     }
 
                     // 电台连接信息
-                    if (value.connection.linkType.isRadio()) {
+                    if (value.connection.linkType.usesRadioLink()) {
                         // The protocol name is chosen for the profile's work mode.
                         String strProtocol = value.connection.protocolConfig.getProtocolForRole(value.workMode).getName();
                         // A protocol whose name matches "Unkown" in any letter case is treated as
@@ -297,7 +297,7 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                     }
 
                     // 端口信息
-                    if (value.connection.linkType.isSerial()) {
+                    if (value.connection.linkType.isSerialCapable()) {
                         customLabelTextView = new CustomLabelTextView(context);
                         customLabelTextView.setTwoLabels(value.connection.linkType.getLabel(),
                                 TextFormat.format2("%s:%d", AppUtils.getStringRes(R.string.string_baud_rate), value.connection.serialConfig.baudRate));
@@ -312,8 +312,8 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                     // ppk
                     if (DeviceCommand2.getInstance().isDefaultF()) {
                         remoteModehint = "";
-                        if (DeviceCommand2.getInstance().isRemoteMode()) {
-                            remoteModehint = value.roverSetting.ppkEnabled ? AppUtils.getStringRes(R.string.string_setting_ppk_enable) : AppUtils.getStringRes(R.string.string_setting_ppk_disable);
+                        if (DeviceCommand2.getInstance().isPpkSupported()) {
+                            remoteModehint = value.roverSetting.ppkEnable ? AppUtils.getStringRes(R.string.string_setting_ppk_enable) : AppUtils.getStringRes(R.string.string_setting_ppk_disable);
                         }
                         customLabelTextView = new CustomLabelTextView(context);
                         customLabelTextView.setTwoLabels(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_cut_angle), value.roverSetting.cutAngle), remoteModehint);
@@ -327,47 +327,47 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                             // 连接模式
                             customLabelTextView = new CustomLabelTextView(context);
                             customLabelTextView.setTwoLabels(value.connection.linkType.getLabel(),
-                                    TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_connect_mode), value.connection.network.connectMode.getLabel()));
+                                    TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_connect_mode), value.connection.defaultRadio.mode.getDisplayName()));
                             holder.valueLayout.addView(customLabelTextView);
 
-                            switch (value.connection.network.connectMode) {
+                            switch (value.connection.defaultRadio.mode) {
                                 case NTRIP:
                                 case CUSTOM:
                                     customLabelTextView = new CustomLabelTextView(context);
                                     customLabelTextView.setTwoLabels(
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_server_ip),
-                                                    ((value.connection.getMaskedFlags() & 4) > 0) ? maskText : value.connection.network.host),
+                                                    ((value.connection.getMaskedFlags() & 4) > 0) ? maskText : value.connection.defaultRadio.host),
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_remote_port),
                                                     ((value.connection.getMaskedFlags() & 8) > 0) ? maskNumber : TextFormat.formatInt(
-                                                            value.connection.network.port)));
+                                                            value.connection.defaultRadio.port)));
                                     holder.valueLayout.addView(customLabelTextView);
 
                                     customLabelTextView = new CustomLabelTextView(context);
                                     customLabelTextView
-                                            .setLabel(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_ntrip_mount_point), value.connection.network.mountPoint));
+                                            .setLabel(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_ntrip_mount_point), value.connection.defaultRadio.mountPoint));
                                     holder.valueLayout.addView(customLabelTextView);
                                     break;
                                 case NTRIP_ALLYNAV:
                                     customLabelTextView = new CustomLabelTextView(context);
                                     customLabelTextView
-                                            .setLabel(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_ntrip_mount_point), value.connection.network.mountPoint));
+                                            .setLabel(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_ntrip_mount_point), value.connection.defaultRadio.mountPoint));
                                     holder.valueLayout.addView(customLabelTextView);
                                     break;
                                 case PPP:
                                     customLabelTextView = new CustomLabelTextView(context);
                                     customLabelTextView.setTwoLabels(
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_server_ip),
-                                                    ((value.connection.getMaskedFlags() & 4) > 0) ? maskText : value.connection.network.host),
+                                                    ((value.connection.getMaskedFlags() & 4) > 0) ? maskText : value.connection.defaultRadio.host),
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_remote_port),
                                                     ((value.connection.getMaskedFlags() & 8) > 0) ? maskNumber : TextFormat.formatInt(
-                                                            value.connection.network.port)));
+                                                            value.connection.defaultRadio.port)));
                                     holder.valueLayout.addView(customLabelTextView);
                                     break;
                                 case TCP_SERVER:
                                     customLabelTextView = new CustomLabelTextView(context);
                                     // The rover TCP_SERVER port is formatted with %d and shown
                                     // even when mask bit 8 is set.
-                                    customLabelTextView.setLabel(TextFormat.format2("%s:%d", AppUtils.getStringRes(R.string.string_remote_port), value.connection.network.port));
+                                    customLabelTextView.setLabel(TextFormat.format2("%s:%d", AppUtils.getStringRes(R.string.string_remote_port), value.connection.defaultRadio.port));
                                     holder.valueLayout.addView(customLabelTextView);
                                     break;
                                 case CUSTOM2:
@@ -375,35 +375,35 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                                     customLabelTextView = new CustomLabelTextView(context);
                                     customLabelTextView.setTwoLabels(
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_server_ip),
-                                                    ((value.connection.getMaskedFlags() & 4) > 0) ? maskText : value.connection.network.host),
+                                                    ((value.connection.getMaskedFlags() & 4) > 0) ? maskText : value.connection.defaultRadio.host),
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_remote_port),
                                                     ((value.connection.getMaskedFlags() & 8) > 0) ? maskNumber : TextFormat.formatInt(
-                                                            value.connection.network.port)));
+                                                            value.connection.defaultRadio.port)));
                                     holder.valueLayout.addView(customLabelTextView);
 
                                     // 组号、子组号
                                     customLabelTextView = new CustomLabelTextView(context);
                                     customLabelTextView.setTwoLabels(
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_group_number),
-                                                    ((value.connection.getMaskedFlags() & 2) > 0) ? maskText : value.connection.network.getMountPoint()),
+                                                    ((value.connection.getMaskedFlags() & 2) > 0) ? maskText : value.connection.defaultRadio.getMountPoint()),
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_sub_group_number),
-                                                    ((value.connection.getMaskedFlags() & 1) > 0) ? maskText : value.connection.network.subGroupNumber));
+                                                    ((value.connection.getMaskedFlags() & 1) > 0) ? maskText : value.connection.defaultRadio.user));
                                     holder.valueLayout.addView(customLabelTextView);
                                     break;
                                 case CUSTOM3:
                                     customLabelTextView = new CustomLabelTextView(context);
                                     customLabelTextView.setTwoLabels(
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_server_ip),
-                                                    ((value.connection.getMaskedFlags() & 4) > 0) ? maskText : value.connection.network.host),
+                                                    ((value.connection.getMaskedFlags() & 4) > 0) ? maskText : value.connection.defaultRadio.host),
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_remote_port),
                                                     ((value.connection.getMaskedFlags() & 8) > 0) ? maskNumber : TextFormat.formatInt(
-                                                            value.connection.network.port)));
+                                                            value.connection.defaultRadio.port)));
                                     holder.valueLayout.addView(customLabelTextView);
                                     break;
                                 case TERSUS_NET:
                                     customLabelTextView = new CustomLabelTextView(context);
                                     customLabelTextView
-                                            .setLabel(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_ntrip_mount_point), value.connection.network.mountPoint));
+                                            .setLabel(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_ntrip_mount_point), value.connection.defaultRadio.mountPoint));
                                     holder.valueLayout.addView(customLabelTextView);
                                     break;
                                 default:
@@ -454,23 +454,23 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                         case ExtendSource:
                             customLabelTextView = new CustomLabelTextView(context);
                             customLabelTextView.setTwoLabels(value.connection.linkType.getLabel(),
-                                    TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_connect_mode), value.connection.source.connectMode.getLabel()));
+                                    TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_connect_mode), value.connection.networkConfig.mode.getDisplayName()));
                             holder.valueLayout.addView(customLabelTextView);
 
-                            switch (value.connection.source.connectMode) {
+                            switch (value.connection.networkConfig.mode) {
                                 case CORS_CONNECT_MODE_NTRIP: {
                                     CustomLabelTextView customLabelTextView2 = new CustomLabelTextView(context);
                                     customLabelTextView2.setTwoLabels(
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_server_ip),
-                                                    ((value.connection.getMaskedFlags() & 4) > 0) ? maskText : value.connection.source.host),
+                                                    ((value.connection.getMaskedFlags() & 4) > 0) ? maskText : value.connection.networkConfig.host),
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_remote_port),
                                                     ((value.connection.getMaskedFlags() & 8) > 0) ? maskNumber : TextFormat.formatInt(
-                                                            value.connection.source.port)));
+                                                            value.connection.networkConfig.port)));
                                     holder.valueLayout.addView(customLabelTextView2);
 
                                     customLabelTextView2 = new CustomLabelTextView(context);
                                     customLabelTextView2
-                                            .setLabel(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_ntrip_mount_point), value.connection.source.mountPoint));
+                                            .setLabel(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_ntrip_mount_point), value.connection.networkConfig.mountPoint));
                                     holder.valueLayout.addView(customLabelTextView2);
                                 }
                                 break;
@@ -478,10 +478,10 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                                     CustomLabelTextView customLabelTextView2 = new CustomLabelTextView(context);
                                     customLabelTextView2.setTwoLabels(
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_server_ip),
-                                                    ((value.connection.getMaskedFlags() & 4) > 0) ? maskText : value.connection.source.host),
+                                                    ((value.connection.getMaskedFlags() & 4) > 0) ? maskText : value.connection.networkConfig.host),
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_remote_port),
                                                     ((value.connection.getMaskedFlags() & 8) > 0) ? maskNumber : TextFormat.formatInt(
-                                                            value.connection.source.port)));
+                                                            value.connection.networkConfig.port)));
                                     holder.valueLayout.addView(customLabelTextView2);
                                 }
                                 break;
@@ -489,19 +489,19 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                                     CustomLabelTextView customLabelTextView2 = new CustomLabelTextView(context);
                                     customLabelTextView2.setTwoLabels(
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_server_ip),
-                                                    ((value.connection.getMaskedFlags() & 4) > 0) ? maskText : value.connection.source.host),
+                                                    ((value.connection.getMaskedFlags() & 4) > 0) ? maskText : value.connection.networkConfig.host),
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_remote_port),
                                                     ((value.connection.getMaskedFlags() & 8) > 0) ? maskNumber : TextFormat.formatInt(
-                                                            value.connection.source.port)));
+                                                            value.connection.networkConfig.port)));
                                     holder.valueLayout.addView(customLabelTextView2);
 
                                     customLabelTextView2 = new CustomLabelTextView(context);
                                     customLabelTextView2.setTwoLabels(
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_group_number),
-                                                    ((value.connection.getMaskedFlags() & 2) > 0) ? maskText : value.connection.source.groupNumber),
+                                                    ((value.connection.getMaskedFlags() & 2) > 0) ? maskText : value.connection.networkConfig.mountpoint),
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_sub_group_number),
                                                     ((value.connection.getMaskedFlags() & 1) > 0) ? maskText :
-                                                            value.connection.source.subGroupNumber));
+                                                            value.connection.networkConfig.user));
                                     holder.valueLayout.addView(customLabelTextView2);
                                 }
                                 break;
@@ -509,24 +509,24 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                                     CustomLabelTextView customLabelTextView2 = new CustomLabelTextView(context);
                                     customLabelTextView2.setTwoLabels(
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_server_ip),
-                                                    ((value.connection.getMaskedFlags() & 4) > 0) ? maskText : value.connection.source.host),
+                                                    ((value.connection.getMaskedFlags() & 4) > 0) ? maskText : value.connection.networkConfig.host),
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_remote_port),
                                                     ((value.connection.getMaskedFlags() & 8) > 0) ? maskNumber : TextFormat.formatInt(
-                                                            value.connection.source.port)));
+                                                            value.connection.networkConfig.port)));
                                     holder.valueLayout.addView(customLabelTextView2);
 
                                     customLabelTextView2 = new CustomLabelTextView(context);
                                     // For HUACE sources, the mount point value is shown under the
                                     // base ID label, and the second label is left empty.
                                     customLabelTextView2.setTwoLabels(
-                                            TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_huace_base_id), value.connection.source.mountPoint), "");
+                                            TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_huace_base_id), value.connection.networkConfig.mountPoint), "");
                                     holder.valueLayout.addView(customLabelTextView2);
                                 }
                                 break;
                                 case CORS_CONNECT_MODE_TERSUS_NET: {
                                     CustomLabelTextView customLabelTextView2 = new CustomLabelTextView(context);
                                     customLabelTextView2.setLabel(
-                                            TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_ntrip_mount_point), value.connection.source.mountPoint));
+                                            TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_ntrip_mount_point), value.connection.networkConfig.mountPoint));
                                     holder.valueLayout.addView(customLabelTextView2);
                                 }
                                 break;
