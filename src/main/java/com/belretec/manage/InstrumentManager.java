@@ -647,7 +647,7 @@ public class InstrumentManager {
                                 liveData.postValue(new StationMessage(MeasureType.error, "AZIMUTH Just Support 0~360"));
                                 return;
                             }
-                            aidlClient.getDevice().setThreshold(value);
+                            aidlClient.getDevice().setGain(value);
                         }else{
                             if(dataListener != null) dataListener.onMessage("Please Start Angle Output");
                             liveData.postValue(new StationMessage(MeasureType.error, "Please Start Angle Output"));
@@ -655,7 +655,7 @@ public class InstrumentManager {
                         }
                         break;
                     case PRISM_HIGHT: //棱镜高
-                        aidlClient.getDevice().setPrismHeight(value);
+                        aidlClient.getDevice().setThreshold(value);
                         break;
                     case PRISM_CONSTANCE: { //棱镜常数
                         if (Math.abs(value) > 100) {
@@ -1250,12 +1250,12 @@ public class InstrumentManager {
 
                 aidlClient.setConnectionListener(new app.calibration.ConnectionListener() {
                     @Override
-                    public void onConnected() {
+                    public void onStart() {
                         connected = true;
                         if (connectListener != null) connectListener.onConnectResult(true, "Connect Success");
                     }
                     @Override
-                    public void onDisconnected() {
+                    public void onFinish() {
                         connected = false;
                         if (connectListener != null) connectListener.onDisconnected(true);
                     }
@@ -1263,7 +1263,7 @@ public class InstrumentManager {
 
                 aidlClient.setResponseListener(new ResponseListener() {
                     @Override
-                    public void onResponse(String info) {
+                    public void onMessage(String info) {
                         if (connectListener != null) connectListener.onInfo(info);
                     }
                 });
@@ -1335,21 +1335,21 @@ public class InstrumentManager {
 
                 aidlClient.getDevice().setStatusListener(new Device2.StatusListener() {
                     @Override
-                    public void onLocking(int status) {
+                    public void onValue(int status) {
                         if (robotListener != null){
                             robotListener.onLocking(status);
                         }
                     }
 
                     @Override
-                    public void onAtr(int status) {
+                    public void onCode(int status) {
                         if (robotListener != null){
                             robotListener.onAtr(status);
                         }
                     }
 
                     @Override
-                    public void onRotate(String type) {
+                    public void onText(String type) {
                         int rtStatus = mapMotorStatus(type);
                         // Motor strings that map to 4 are not recognised and are not forwarded.
                         if (robotListener != null && rtStatus != 4){
