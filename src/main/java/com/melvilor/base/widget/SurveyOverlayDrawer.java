@@ -377,7 +377,7 @@ public class SurveyOverlayDrawer
 				PointF GPostLocation;
 				// Mode 2 draws no pole-tip triangle; the other modes add one at the corrected
 				// position.
-				if (OffsetPointCorrectConfig.getInstance().mode == 2)
+				if (OffsetPointCorrectConfig.getInstance().typeFlags == 2)
 				{
 					GPostLocation = mapView.coordToScreenPoint(target.getNorth() - coordOrigin.getNorth() + dA * Math.cos(dH), target.getEast() - coordOrigin.getEast() + dA * Math.sin(dH));
 				}
@@ -638,7 +638,7 @@ public class SurveyOverlayDrawer
 			double dH = OffsetPointCorrectConfig.getInstance().getAzimuth() * Math.PI / 180.0;
 
 			PointF GPostLocation;
-			if (OffsetPointCorrectConfig.getInstance().mode == 2)
+			if (OffsetPointCorrectConfig.getInstance().typeFlags == 2)
 			{
 				GPostLocation = mapView.coordToScreenPoint(target.getNorth() - coordOrigin.getNorth() + dA * Math.cos(dH), target.getEast() - coordOrigin.getEast() + dA * Math.sin(dH));
 			}
