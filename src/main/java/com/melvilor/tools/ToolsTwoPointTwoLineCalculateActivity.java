@@ -33,9 +33,9 @@ import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.splash.MenuType;
 import com.melvilor.survey.SurveyDataNotifier;
 import com.melvilor.survey.WorkMode2;
-import com.melvilor.survey.record.CalculateData;
+import com.melvilor.survey.record.CalculatePointRecord;
 import com.melvilor.survey.record.CalculateType;
-import com.melvilor.survey.record.LinkedSurveyData;
+import com.melvilor.survey.record.LaserSurveyPoint;
 import com.melvilor.survey.record.PointRecord;
 import com.melvilor.survey.record.TextPointSurveyActivity;
 import com.melvilor.survey.record.TpsPointSurveyActivity;
@@ -68,9 +68,9 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 	private boolean isPointBSelectMode	= false;
 	private boolean isPointCSelectMode	= false;
 
-	private LinkedSurveyData pointARecord = null;
-	private LinkedSurveyData pointBRecord = null;
-	private LinkedSurveyData pointCRecord = null;
+	private LaserSurveyPoint pointARecord = null;
+	private LaserSurveyPoint pointBRecord = null;
+	private LaserSurveyPoint pointCRecord = null;
 
 	private CalcPoint pointA = new CalcPoint();
 	private CalcPoint pointB = new CalcPoint();
@@ -542,7 +542,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 
 	private boolean isSelectFromLibrary()
     {
-    	if (AppConfig.getAppType().isLibrarySelectOnly())
+    	if (AppConfig.getConfig().isPointLibrarySelectOnly())
 		{
 			return true;
 		}
@@ -774,30 +774,30 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 			return;
 		}
 		
-		CalculateData calculateData = new CalculateData();
+		CalculatePointRecord calculateData = new CalculatePointRecord();
 		
 		calculateData.coordType = CoordType.TYPE_COORD_NEH;
-		calculateData.coordNeh.setNorth(resultPoint.north);
-		calculateData.coordNeh.setEast(resultPoint.east);
-		calculateData.coordNeh.setHeight(resultPoint.elevation);
+		calculateData.nehCoord.setNorth(resultPoint.north);
+		calculateData.nehCoord.setEast(resultPoint.east);
+		calculateData.nehCoord.setHeight(resultPoint.elevation);
 		
 		tagBLHCoord b= CoordSystemController.getInstance().nehToBlh(resultPoint.north, resultPoint.east, resultPoint.elevation);
-		calculateData.coordBlh.set(b);
+		calculateData.blhCoord.copyFrom(b);
 		
 		calculateData.calculateType = CalculateType.TYPE_CALCULATE_TWO_POINT_TWO_LINE;
-		calculateData.calcPoints.add(pointA);
-		calculateData.calcPoints.add(pointB);
+		calculateData.points.add(pointA.toPointEntity(pointA.elevation));
+		calculateData.points.add(pointB.toPointEntity(pointB.elevation));
 		// Distances are read again from the fields rather than reused from calculate. distance3
 		// stays 0.0 and C is not added while the extra panel is hidden.
-		calculateData.distance1 = getEditTextDouble(R.id.editText_L1);
-		calculateData.distance2 = getEditTextDouble(R.id.editText_L2);
-		calculateData.distance3 = 0.0;
+		calculateData.firstValue = getEditTextDouble(R.id.editText_L1);
+		calculateData.secondValue = getEditTextDouble(R.id.editText_L2);
+		calculateData.thirdValue = 0.0;
 		
 		boolean bLayout = (getViewVisibility(R.id.linearLayout_More) == View.VISIBLE);
 		if (bLayout)
 		{
-			calculateData.calcPoints.add(pointC);
-			calculateData.distance3 = getEditTextDouble(R.id.editText_L3);
+			calculateData.points.add(pointC.toPointEntity(pointC.elevation));
+			calculateData.thirdValue = getEditTextDouble(R.id.editText_L3);
 		}
 
 		Intent intent = new Intent();
@@ -806,7 +806,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 		// increment. The save screen receives the point data as a bundle.
 		intent.putExtra("PointName", FormatUtils.nextPointName(DrawingDataManager.getInstance().getLastPointName(), PointSurveyConfig.getInstance().getPointNameAddStep()));
 		intent.putExtra("PointCode", "");
-		intent.putExtra("CalculatePositionData", calculateData.toBundle());
+		intent.putExtra("CalculatePositionData", calculateData.toBytes());
 		
 		intent.setClass(ToolsTwoPointTwoLineCalculateActivity.this, ToolsCalculatePointSaveActivity.class);
 
@@ -929,11 +929,11 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 				// The record to save is handed over through a static field, not through the
 				// Intent. It is cleared at the end of this branch whatever the result, so a later
 				// return cannot save it twice.
-				PointRecord pointRecord = LaserIntersectionPointEditActivity.pendingPointRecord;
-				pointRecord.id = PointDataStore.getInstance().insertPoint(pointRecord);
+				PointRecord pointRecord = LaserIntersectionPointEditActivity.editPoint;
+				pointRecord.pointNumber = PointDataStore.getInstance().insertPoint(pointRecord);
 				// Attributes are stored only after the point has an id. Their ids are collected
 				// into itemIds, and the point is then updated so it holds them.
-				if (pointRecord.id >= 0L)
+				if (pointRecord.pointNumber >= 0L)
 				{						
 					//保存属性点属性信息
 					for(int i = 0; i < pointRecord.attributeData.items.size(); ++i)
@@ -966,7 +966,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 				}
 			}
 			
-			LaserIntersectionPointEditActivity.pendingPointRecord = null;
+			LaserIntersectionPointEditActivity.editPoint = null;
 			return;
 		}
 		
@@ -979,7 +979,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 			long objectID = data.getLongExtra("ObjectID", -1);
 
 			String pointName = "";
-			LinkedSurveyData recordT2 = null;
+			LaserSurveyPoint recordT2 = null;
 			double dOffset = 0.0;
 			
 			if (objectID >= 0)
@@ -994,15 +994,15 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 				// For linked survey data, north and east are taken from the observation, while
 				// height stays that of the point record. The offset distance also comes from the
 				// linked data.
-				if (null != pointRecord.extraData && pointRecord.extraData instanceof LinkedSurveyData)
+				if (null != pointRecord.offsetPoint && pointRecord.offsetPoint instanceof LaserSurveyPoint)
 				{
-					recordT2 = (LinkedSurveyData) pointRecord.extraData;
+					recordT2 = (LaserSurveyPoint) pointRecord.offsetPoint;
 
-					tagNEhCoord neh = ((LinkedSurveyData)(pointRecord.extraData)).observation.getNehCoord();
+					tagNEhCoord neh = ((LaserSurveyPoint)(pointRecord.offsetPoint)).surveyRecord.getNehCoord();
 					coord.setNorth(neh.getNorth());
 					coord.setEast(neh.getEast());
 					
-					dOffset = ((LinkedSurveyData)(pointRecord.extraData)).getOffsetDistance();
+					dOffset = ((LaserSurveyPoint)(pointRecord.offsetPoint)).getHorizontalDistance();
 				}
 			}
 			else
