@@ -358,6 +358,16 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		return "";
 	}
 
+	public String getPpkTaskCommand()
+	{
+		return "";
+	}
+
+	public String getPpkStopCommand()
+	{
+		return "";
+	}
+
 	public ArrayList<CommandItem> getTextCommands(int type, String params)
 	{
 		return null;

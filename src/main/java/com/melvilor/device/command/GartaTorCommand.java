@@ -547,7 +547,7 @@ public class GartaTorCommand extends DeviceCommand2 {
         return getListP();
     }
 
-    public String getPpkStopMarker() {
+    public String getPpkStopCommand() {
         if (DeviceCommandBase.getInstance().workState.roverSetting.enabled) {
             return buildSentence("PPK_MARKER-STOP") + "\r\n";
         }

@@ -333,7 +333,7 @@ public class GnssCommand extends GartaTorCommand
 		return itemList;
 	}
 
-	public String getPpkStopMarker() {
+	public String getPpkStopCommand() {
 		DebugFileManager.stopMarker();
 		return "";
 	}

@@ -24,6 +24,7 @@ import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.command.DeviceType4;
 import com.melvilor.device.laser.DrawLaserBitmapView;
 import com.melvilor.device.location.LocationManager2;
+import com.melvilor.device.location.ReceiverControl;
 import com.melvilor.device.setting.ImageMarkUtil;
 import com.melvilor.nmeaparse.FixType;
 import com.melvilor.nmeaparse.tagDateTime;
@@ -79,7 +80,7 @@ public class SmoothSurveyRecord extends RecordSession
 			// The cast binds before the modulo, so the next number is (last id + 1) mod 10000.
 			// Last id 41 gives 42, last id 9999 gives 0, and no earlier survey point gives 1.
 			int nNumber = (entity != null ? (int)(entity.getHandle()+1)%10000 : 1);
-			String szCommand = DeviceCommand2.getInstance().buildPpkStartCommand(nNumber, getPointName(), getStationName(),getTotalReadings());
+			String szCommand = DeviceCommand2.getInstance().getStartCommand(getTotalReadings(), getPointName(), getStationName(), nNumber);
 			if (szCommand != null && !szCommand.isEmpty())
 			{
 				DeviceConnectionManager.getInstance().sendString(szCommand);
@@ -95,7 +96,7 @@ public class SmoothSurveyRecord extends RecordSession
 			if (isPpkMode())
 			{
 				// 发送PPK任务指令
-				String szCommand = DeviceCommand2.getInstance().buildPpkTaskCommand();
+				String szCommand = DeviceCommand2.getInstance().getPpkTaskCommand();
 				if (szCommand != null && !szCommand.isEmpty())
 				{
 					DeviceConnectionManager.getInstance().sendString(szCommand);
@@ -132,7 +133,7 @@ public class SmoothSurveyRecord extends RecordSession
 		if (isPpkMode())
 		{
 			// 发送PPK结束指令
-			String szCommand = DeviceCommand2.getInstance().buildPpkStopCommand(getPointName(), getStationName(), getSampleCount());
+			String szCommand = DeviceCommand2.getInstance().getPpkStopCommand();
 			if (szCommand != null && !szCommand.isEmpty())
 			{
 				DeviceConnectionManager.getInstance().sendString(szCommand);
@@ -143,7 +144,7 @@ public class SmoothSurveyRecord extends RecordSession
 		{
 			// A point is only built and checked against tolerance outside PPK mode and while the
 			// device is not busy. The completion callback still fires in every running case.
-			if (!isPpkMode() && !DeviceConnectionManager.getInstance().getDeviceStatus().isBusy())
+			if (!isPpkMode() && !ReceiverControl.isBusy())
 			{
 				if (isValid())
 				{
