@@ -4,6 +4,7 @@
 package com.melvilor.coordconvert;
 
 import nativehost.NativeHeap;
+import nativehost.CoordEngine;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -670,6 +671,61 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
+  protected static void CCoordinateConvert_setSrcEllipsoidParameter(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagEllipsoidParameter jarg2_) {
+    CoordEngine.setPart(jarg1, "CCoordinateConvert_getSrcEllipsoidParameter", jarg2);
+  }
+
+  @Implementation
+  protected static void CCoordinateConvert_setDatumTransformParameter(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagDatumTransformParameter jarg2_) {
+    CoordEngine.setPart(jarg1, "CCoordinateConvert_getDatumTransformParameter", jarg2);
+  }
+
+  @Implementation
+  protected static void CCoordinateConvert_setDestEllipsoidParameter(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagEllipsoidParameter jarg2_) {
+    CoordEngine.setPart(jarg1, "CCoordinateConvert_getDestEllipsoidParameter", jarg2);
+  }
+
+  @Implementation
+  protected static void CCoordinateConvert_setProjectionParameter(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagProjectParameter jarg2_) {
+    CoordEngine.setPart(jarg1, "CCoordinateConvert_getProjectionParameter", jarg2);
+  }
+
+  @Implementation
+  protected static void CCoordinateConvert_setCoordinateSystemParameter(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagCoordinateSystemParameter jarg2_) {
+    CoordEngine.setSystem(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static void CCoordinateConvert_BLHtoNEh__SWIG_0(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagBLHCoord jarg2_, long jarg3, tagNEhCoord jarg3_) {
+    CoordEngine.blhToNeh(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static void CCoordinateConvert_BLHtoXYZ(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagBLHCoord jarg2_, long jarg3, tagXYZCoord jarg3_) {
+    CoordEngine.blhToXyz(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static void CCoordinateConvert_NEhtoBLH__SWIG_0(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagNEhCoord jarg2_, long jarg3, tagBLHCoord jarg3_) {
+    CoordEngine.nehToBlh(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static void CCoordinateConvert_XYZtoBLH(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagXYZCoord jarg2_, long jarg3, tagBLHCoord jarg3_) {
+    CoordEngine.xyzToBlh(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static void CCoordinateConvert_BLHtoNEh__SWIG_1(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagBLHCoord jarg2_, long jarg3, tagNEhCoord jarg3_, int jarg4, int jarg5, int jarg6) {
+    CoordEngine.blhToNeh(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static void CCoordinateConvert_NEhtoBLH__SWIG_1(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagNEhCoord jarg2_, long jarg3, tagBLHCoord jarg3_, int jarg4, int jarg5, int jarg6) {
+    CoordEngine.nehToBlh(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
   protected static long CCoordinateConvert_getCorrectParameter(long jarg1, CCoordinateConvert jarg1_) {
     return NativeHeap.member(jarg1, "CCoordinateConvert_getCorrectParameter");
   }
@@ -697,6 +753,16 @@ public class ShadowcoordinateconvertlibJNI {
   @Implementation
   protected static long CCoordinateConvert_getDatumTransformParameter(long jarg1, CCoordinateConvert jarg1_) {
     return NativeHeap.member(jarg1, "CCoordinateConvert_getDatumTransformParameter");
+  }
+
+  @Implementation
+  protected static double CCoordinateConvert_getElevScaleFactor(long jarg1, CCoordinateConvert jarg1_, double jarg2) {
+    return CoordEngine.elevScaleFactor(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static double CCoordinateConvert_getGridScaleFactor(long jarg1, CCoordinateConvert jarg1_, double jarg2, double jarg3, double jarg4) {
+    return CoordEngine.gridScaleFactor(jarg1, jarg2, jarg3, jarg4);
   }
 
   @Implementation
@@ -2062,6 +2128,16 @@ public class ShadowcoordinateconvertlibJNI {
   @Implementation
   protected static double tagSevenParamItem_z_get(long jarg1, tagSevenParamItem jarg1_) {
     return (Double) NativeHeap.get(jarg1, "z", (double) 0);
+  }
+
+  @Implementation
+  protected static void CCoordinateConvert_NEh2BLH(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagNEhCoord jarg2_, long jarg3, tagBLHCoord jarg3_) {
+    CoordEngine.nehToBlh(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static void CCoordinateConvert_BLH2NEh(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagBLHCoord jarg2_, long jarg3, tagNEhCoord jarg3_) {
+    CoordEngine.blhToNeh(jarg1, jarg2, jarg3);
   }
 
   @Implementation

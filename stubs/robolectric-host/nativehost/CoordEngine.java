@@ -1,0 +1,212 @@
+// Stand-in for the coordinate conversion engine of the program's native coordconvert library (not part
+// of the program), for Robolectric as the host: CCoordinateConvert's parameters are kept in NativeHeap
+// under the members its getters return, and BLH <-> NEh / XYZ are computed with proj4j (the projection
+// named by the projection parameter, on the local ellipsoid raised by the projection height, after the
+// datum's seven-parameter shift). Geoid and grid corrections of the engine are not rebuilt.
+package nativehost;
+
+import com.melvilor.coordconvert.ProjectionType;
+
+import org.locationtech.proj4j.BasicCoordinateTransform;
+import org.locationtech.proj4j.CRSFactory;
+import org.locationtech.proj4j.CoordinateReferenceSystem;
+import org.locationtech.proj4j.ProjCoordinate;
+
+public final class CoordEngine {
+  private static final String CS = "CCoordinateConvert_getCoordinateSystemParameter";
+  private static final String SRC = "CCoordinateConvert_getSrcEllipsoidParameter";
+  private static final String DEST = "CCoordinateConvert_getDestEllipsoidParameter";
+  private static final String PROJECTION = "CCoordinateConvert_getProjectionParameter";
+  private static final String DATUM = "CCoordinateConvert_getDatumTransformParameter";
+  private static final double WGS84_A = 6378137.0;
+  private static final double WGS84_RF = 298.257223563;
+
+  private CoordEngine() {
+  }
+
+  public static void setSystem(long h, long cs) {
+    NativeHeap.copyInto(cs, NativeHeap.member(h, CS));
+    NativeHeap.copyInto(NativeHeap.member(cs, "ellipsoidParam"), NativeHeap.member(h, DEST));
+    NativeHeap.copyInto(NativeHeap.member(cs, "projectParam"), NativeHeap.member(h, PROJECTION));
+    NativeHeap.copyInto(NativeHeap.member(cs, "datumParam"), NativeHeap.member(h, DATUM));
+  }
+
+  public static void setPart(long h, String member, long value) {
+    NativeHeap.copyInto(value, NativeHeap.member(h, member));
+  }
+
+  public static void blhToNeh(long h, long blh, long neh) {
+    double[] local = toLocal(h, num(blh, "latitude"), num(blh, "longitude"), num(blh, "altitude"));
+    ProjCoordinate out = new ProjCoordinate();
+    new BasicCoordinateTransform(geographic(h), projected(h)).transform(new ProjCoordinate(local[1], local[0]), out);
+    NativeHeap.set(neh, "north", out.y);
+    NativeHeap.set(neh, "east", out.x);
+    NativeHeap.set(neh, "height", local[2]);
+  }
+
+  public static void nehToBlh(long h, long neh, long blh) {
+    ProjCoordinate out = new ProjCoordinate();
+    new BasicCoordinateTransform(projected(h), geographic(h)).transform(new ProjCoordinate(num(neh, "east"), num(neh, "north")), out);
+    double[] source = fromLocal(h, out.y, out.x, num(neh, "height"));
+    NativeHeap.set(blh, "latitude", source[0]);
+    NativeHeap.set(blh, "longitude", source[1]);
+    NativeHeap.set(blh, "altitude", source[2]);
+  }
+
+  public static void blhToXyz(long h, long blh, long xyz) {
+    double[] e = ellipsoid(NativeHeap.member(h, SRC));
+    double[] p = toXyz(num(blh, "latitude"), num(blh, "longitude"), num(blh, "altitude"), e);
+    NativeHeap.set(xyz, "X", p[0]);
+    NativeHeap.set(xyz, "Y", p[1]);
+    NativeHeap.set(xyz, "Z", p[2]);
+  }
+
+  public static void xyzToBlh(long h, long xyz, long blh) {
+    double[] b = toBlh(num(xyz, "X"), num(xyz, "Y"), num(xyz, "Z"), ellipsoid(NativeHeap.member(h, SRC)));
+    NativeHeap.set(blh, "latitude", b[0]);
+    NativeHeap.set(blh, "longitude", b[1]);
+    NativeHeap.set(blh, "altitude", b[2]);
+  }
+
+  /** Point scale factor of the projection at a place: the projected length of a short arc over its length. */
+  public static double gridScaleFactor(long h, double lat, double lon, double alt) {
+    double[] local = toLocal(h, lat, lon, alt);
+    BasicCoordinateTransform t = new BasicCoordinateTransform(geographic(h), projected(h));
+    double d = 1e-5;
+    ProjCoordinate p1 = new ProjCoordinate();
+    ProjCoordinate p2 = new ProjCoordinate();
+    t.transform(new ProjCoordinate(local[1], local[0]), p1);
+    t.transform(new ProjCoordinate(local[1] + d, local[0]), p2);
+    double[] e = ellipsoid(NativeHeap.member(h, DEST));
+    double f = 1 / e[1];
+    double b = Math.toRadians(local[0]);
+    double n = e[0] / Math.sqrt(1 - (2 * f - f * f) * Math.sin(b) * Math.sin(b));
+    double arc = n * Math.cos(b) * Math.toRadians(d);
+    return Math.hypot(p2.x - p1.x, p2.y - p1.y) / arc;
+  }
+
+  /** Scale from the ellipsoid to the ground at a height: R / (R + h). */
+  public static double elevScaleFactor(long h, double alt) {
+    double a = ellipsoid(NativeHeap.member(h, DEST))[0];
+    return a / (a + alt);
+  }
+
+  // the source (WGS84) position on the local ellipsoid, through the datum's seven parameters
+  private static double[] toLocal(long h, double lat, double lon, double alt) {
+    long datum = NativeHeap.member(h, DATUM);
+    if (((Number) NativeHeap.get(datum, "mode", 0)).intValue() == 0) {
+      return new double[] {lat, lon, alt};
+    }
+    double[] p = toXyz(lat, lon, alt, ellipsoid(NativeHeap.member(h, SRC)));
+    double[] q = bursaWolf(datum, p, 1);
+    return toBlh(q[0], q[1], q[2], ellipsoid(NativeHeap.member(h, DEST)));
+  }
+
+  private static double[] fromLocal(long h, double lat, double lon, double alt) {
+    long datum = NativeHeap.member(h, DATUM);
+    if (((Number) NativeHeap.get(datum, "mode", 0)).intValue() == 0) {
+      return new double[] {lat, lon, alt};
+    }
+    double[] p = toXyz(lat, lon, alt, ellipsoid(NativeHeap.member(h, DEST)));
+    double[] q = bursaWolf(datum, p, -1);
+    return toBlh(q[0], q[1], q[2], ellipsoid(NativeHeap.member(h, SRC)));
+  }
+
+  // shifts DX..DZ in metres, rotations RX..RZ in arc seconds, scale K in ppm; sign -1 undoes it
+  private static double[] bursaWolf(long datum, double[] p, int sign) {
+    double s = Math.PI / 180.0 / 3600.0;
+    double rx = sign * num(datum, "RX") * s, ry = sign * num(datum, "RY") * s, rz = sign * num(datum, "RZ") * s;
+    double k = 1 + sign * num(datum, "K") * 1e-6;
+    double x = p[0], y = p[1], z = p[2];
+    if (sign < 0) {
+      x -= num(datum, "DX");
+      y -= num(datum, "DY");
+      z -= num(datum, "DZ");
+    }
+    double[] q = {k * (x + rz * y - ry * z), k * (-rz * x + y + rx * z), k * (ry * x - rx * y + z)};
+    if (sign > 0) {
+      q[0] += num(datum, "DX");
+      q[1] += num(datum, "DY");
+      q[2] += num(datum, "DZ");
+    }
+    return q;
+  }
+
+  private static CoordinateReferenceSystem geographic(long h) {
+    return new CRSFactory().createFromParameters("geographic", "+proj=longlat" + figure(h));
+  }
+
+  private static CoordinateReferenceSystem projected(long h) {
+    long p = NativeHeap.member(h, PROJECTION);
+    ProjectionType type = ProjectionType.swigToEnum(((Number) NativeHeap.get(p, "type", 0)).intValue());
+    double cm = num(p, "centralMeridian");
+    double k = num(p, "TK") == 0 ? 1.0 : num(p, "TK");
+    StringBuilder s = new StringBuilder("+proj=").append(projName(type));
+    if (type == ProjectionType.PRJ_UTM) {
+      s.append(" +zone=").append((int) Math.floor((cm + 180) / 6) + 1);
+    } else {
+      s.append(" +lat_0=").append(num(p, "referenceLatitude")).append(" +lon_0=").append(cm).append(" +k_0=").append(k)
+          .append(" +x_0=").append(num(p, "TE")).append(" +y_0=").append(num(p, "TN"));
+      if (num(p, "parallel1") != 0 || num(p, "parallel2") != 0) {
+        s.append(" +lat_1=").append(num(p, "parallel1")).append(" +lat_2=").append(num(p, "parallel2"));
+      }
+      if (num(p, "azimuth") != 0) {
+        s.append(" +alpha=").append(num(p, "azimuth"));
+      }
+    }
+    return new CRSFactory().createFromParameters("projected", s + figure(h) + " +units=m");
+  }
+
+  // the local ellipsoid, raised by the projection height
+  private static String figure(long h) {
+    double[] e = ellipsoid(NativeHeap.member(h, DEST));
+    double raise = num(NativeHeap.member(h, PROJECTION), "projectionHeight");
+    double a = e[0] + raise;
+    return " +a=" + a + " +b=" + a * (1 - 1 / e[1]);
+  }
+
+  private static String projName(ProjectionType type) {
+    switch (type) {
+      case PRJ_TRANSVERSE_MERCATOR: case ProjectType_Gauss: case ProjectType_Gauss_6: return "tmerc";
+      case PRJ_TRANSVERSE_MERCATOR_SOUTH: return "tmerc";
+      case PRJ_LAMBERT_CONFORMAL_CONIC_1SP: case PRJ_LAMBERT_CONFORMAL_CONIC_2SP: return "lcc";
+      case PRJ_CASSINI: return "cass";
+      case PRJ_MERCATOR: return "merc";
+      case PRJ_ALBERS: return "aea";
+      case PRJ_UTM: return "utm";
+      default: return type.name().startsWith("PRJ_") ? type.name().substring(4).toLowerCase() : "tmerc";
+    }
+  }
+
+  // {semi-major axis, inverse flattening}; WGS84 when the parameter was never set
+  private static double[] ellipsoid(long e) {
+    double a = num(e, "da");
+    double rf = num(e, "df");
+    return a > 0 && rf > 0 ? new double[] {a, rf} : new double[] {WGS84_A, WGS84_RF};
+  }
+
+  private static double[] toXyz(double lat, double lon, double alt, double[] e) {
+    double f = 1 / e[1];
+    double e2 = 2 * f - f * f;
+    double b = Math.toRadians(lat), l = Math.toRadians(lon);
+    double n = e[0] / Math.sqrt(1 - e2 * Math.sin(b) * Math.sin(b));
+    return new double[] {(n + alt) * Math.cos(b) * Math.cos(l), (n + alt) * Math.cos(b) * Math.sin(l), (n * (1 - e2) + alt) * Math.sin(b)};
+  }
+
+  private static double[] toBlh(double x, double y, double z, double[] e) {
+    double f = 1 / e[1];
+    double e2 = 2 * f - f * f;
+    double p = Math.hypot(x, y);
+    double b = Math.atan2(z, p * (1 - e2));
+    double n = e[0];
+    for (int i = 0; i < 10; i++) {
+      n = e[0] / Math.sqrt(1 - e2 * Math.sin(b) * Math.sin(b));
+      b = Math.atan2(z + e2 * n * Math.sin(b), p);
+    }
+    return new double[] {Math.toDegrees(b), Math.toDegrees(Math.atan2(y, x)), p / Math.cos(b) - n};
+  }
+
+  private static double num(long handle, String field) {
+    return ((Number) NativeHeap.get(handle, field, 0.0)).doubleValue();
+  }
+}
