@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.singular.survey.R;
 import com.umeng.analytics.MobclickAgent;
-import com.melvilor.base.AngleFormatter;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.AngleMath;
 import com.melvilor.base.AppConfig;
 import com.melvilor.base.CommonEventBaseActivity;
@@ -38,38 +38,43 @@ import com.melvilor.base.widget.CustomTextViewLayoutSelectCustom;
 import com.melvilor.base.widget.CustomTextViewListLayout;
 import com.melvilor.base.widget.CustomToolMenuHorizontal;
 import com.melvilor.base.widget.CustomWaittingLayout;
-import com.melvilor.base.widget.ToolMenuClickListener;
+import com.melvilor.base.widget.ItemClickListener;
 import com.melvilor.coordconvert.tagNEhCoord;
-import com.melvilor.device.io.ChannelListener;
-import com.melvilor.device.tps.command.TpsCommandContext;
-import com.melvilor.device.tps.command.TpsCommandHost;
-import com.melvilor.device.tps.command.TpsCommandManager;
-import com.melvilor.device.tps.command.TpsTargetHolder;
-import com.melvilor.project.CodeInfo;
-import com.melvilor.project.Project;
+import com.melvilor.device.io.IoListener;
+import com.melvilor.device.tps.command.TpsCommand;
+import com.melvilor.device.tps.command.TpsDeviceManager;
+import com.melvilor.device.tps.command.TpsSurveyController;
+import com.melvilor.device.tps.command.TpsCommandBase;
+import com.melvilor.project.CadEntity;
+import com.melvilor.project.CodeLibrary;
+import com.melvilor.project.CodeLibraryManager;
 import com.melvilor.project.ProjectManager;
-import com.melvilor.project.ProjectNames;
-import com.melvilor.project.ProjectStore;
+import com.melvilor.project.config.PointSurveyConfig;
+import com.melvilor.project.data.ProjectDatabase;
 import com.melvilor.project.data.DataLogger;
-import com.melvilor.project.data.DrawingData;
-import com.melvilor.project.data.DrawingDataManager;
-import com.melvilor.project.data.PointDataStore;
-import com.melvilor.software.Settings;
-import com.melvilor.software.setting.KeyMapper;
+import com.melvilor.project.data.CadDataManager;
+import com.melvilor.project.data.StakeoutManager;
+import com.melvilor.software.settings.OrientationData;
+import com.melvilor.software.settings.SoftwareSettings;
+import com.melvilor.software.settings.TpsAntennaConfig;
+import com.melvilor.software.settings.TpsOrientationSetup;
+import com.melvilor.software.setting.ShortCutSettings;
 import com.melvilor.splash.ProgramApplication;
-import com.melvilor.survey.SurveyTransaction;
+import com.melvilor.survey.WaveAlarmController;
 import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.WorkModeManager;
 import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.function.FunctionType;
 import com.melvilor.survey.setting.SurveySettingActivity;
-import engine.survey.device.tps.model.AngleUnit;
-import engine.survey.device.tps.model.AntennaType;
-import engine.survey.device.tps.model.DistanceUnit;
-import engine.survey.device.tps.model.MeasureMode;
-import engine.survey.device.tps.model.SurveyPoint;
-import engine.survey.drawing.LayerInfo;
-import engine.survey.event.SurveyEvents;
+import app.survey.model.HorizontalDirection;
+import app.survey.model.ReflectorType;
+import app.survey.model.VerticalAngleMode;
+import app.survey.model.SurveyMode;
+import app.survey.model.Observation;
+import app.cad.element.DxfLayer;
+import app.device.control.AngleEvent;
+import app.device.control.LockStateEvent;
+import app.device.control.SurveyResultEvent;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -81,21 +86,21 @@ import java.util.List;
  * point can be saved only when all three are present.
  */
 public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivity
-    implements View.OnClickListener, ToolMenuClickListener {
+    implements View.OnClickListener, ItemClickListener {
   private boolean waitingEdgeA = false;
   private boolean waitingEdgeB = false;
   private boolean measuring = false;
-  public SurveyData surveyData = new SurveyData();
+  public TpsCylinderOffsetRecord surveyData = new TpsCylinderOffsetRecord();
   private boolean returnSurveyPoint = false;
   private long lastSaveTime = 0;
-  private MeasureMode measureMode = MeasureMode.MODE_SURVEY_DISTANCE_PRECISION;
+  private SurveyMode measureMode = SurveyMode.MODE_SURVEY_DISTANCE_PRECISION;
 
   /**
    * Shows a prompt and returns false unless the instrument channel reports a successful
    * connection.
    */
   private boolean checkDeviceConnected() {
-    if (ChannelListener.Status.SUCCESS != TpsCommandHost.getInstance().getConnectionState()) {
+    if (IoListener.ConnectResult.SUCCESS != TpsDeviceManager.getInstance().getConnectState()) {
       AppConfig.showPrompt(AppConfig.getString(R.string.string_prompt_communication_not_connected));
       return false;
     }
@@ -106,7 +111,7 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
     findViewById(R.id.linearLayout_Antenna).setOnClickListener(this);
 
     CustomInputView inputViewCustom = (CustomInputView) findViewById(R.id.inputViewCustom);
-    if (inputViewCustom != null && Settings.SoftwareSettings.getInstance().isInputViewEnabled()) {
+    if (inputViewCustom != null && SoftwareSettings.getInstance().isInputViewEnabled()) {
       bindInputView(R.id.editText_Name, inputViewCustom);
       bindInputView(R.id.editText_Code, inputViewCustom);
     }
@@ -115,12 +120,12 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
     // once.
     CustomTextViewLayoutSelectCustom layoutSelectLayerName =
         (CustomTextViewLayoutSelectCustom) findViewById(R.id.layoutSelect_LayerName);
-    for (int i = 0; i < PointDataStore.getInstance().size(); ++i) {
-      layoutSelectLayerName.addItem(PointDataStore.getInstance().getLayer(i).name);
+    for (int i = 0; i < ProjectDatabase.getInstance().getLayerCount(); ++i) {
+      layoutSelectLayerName.addItem(ProjectDatabase.getInstance().getLayerAt(i).name);
     }
 
-    for (int i = 0; i < DrawingData.getInstance().getLayerCount(); ++i) {
-      LayerInfo lay = DrawingData.getInstance().getLayer(i);
+    for (int i = 0; i < CadDataManager.getInstance().getLayerCount(); ++i) {
+      DxfLayer lay = CadDataManager.getInstance().getLayer(i);
 
       if (!layoutSelectLayerName.containsItem(lay.getName())) {
         layoutSelectLayerName.addItem(lay.getName());
@@ -130,25 +135,25 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
     layoutSelectLayerName.setCustomEnabled(true);
     // Index 0 is selected first and then replaced by the current layer name.
     layoutSelectLayerName.selectById(0);
-    setTextById(R.id.layoutSelect_LayerName, PointDataStore.getInstance().getCurrentLayerName());
+    setTextById(R.id.layoutSelect_LayerName, ProjectDatabase.getInstance().getCurrentLayerName());
 
     UnitType unitSet = ProjectManager.getInstance().getUnitType();
-    AngleFormatter angleFormatter = ProjectManager.getInstance().getAngleFormatter();
+    AngleFormat2 angleFormatter = ProjectManager.getInstance().getAngleFormat();
 
     {
       // antenna setting
       ImageView imageViewAntenna = (ImageView) findViewById(R.id.imageView_AntennaImage);
-      AntennaType antennaType = Settings.AntennaSettings.getInstance().antennaType;
-      imageViewAntenna.setBackgroundResource(antennaType.getIconRes());
+      ReflectorType antennaType = TpsAntennaConfig.getInstance().type;
+      imageViewAntenna.setBackgroundResource(antennaType.getIconResource());
 
       // antenna height
       String antennaHeightText =
-          FormatUtils.formatNumber(unitSet.toDisplay(Settings.AntennaSettings.getInstance().getHeight()), true)
+          FormatUtils.formatNumber(unitSet.toDisplay(TpsAntennaConfig.getInstance().getAntennaHeight()), true)
               + unitSet.getUnitSuffix();
       // For prism targets the prism constant is appended in mm after the height.
-      if (antennaType == AntennaType.TYPE_TARGET_PRISM || antennaType == AntennaType.TYPE_TARGET_REMOTE_PRISM) {
+      if (antennaType == ReflectorType.TYPE_TARGET_PRISM || antennaType == ReflectorType.TYPE_TARGET_REMOTE_PRISM) {
         antennaHeightText +=
-            "," + FormatUtils.formatNumber(Settings.AntennaSettings.getInstance().getPrismConstant(), true) + "mm";
+            "," + FormatUtils.formatNumber(TpsAntennaConfig.getInstance().getPrismConstant(), true) + "mm";
       }
       setTextById(R.id.textView_AntennaValue, antennaHeightText);
     }
@@ -167,10 +172,10 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
 
     {
       // 全站仪
-      if (TpsTargetHolder.getInstance().getTarget() != null) {
+      if (TpsCommandBase.getInstance3().reset() != null) {
         CustomActivityTitle customActivityTitle = (CustomActivityTitle) findViewById(R.id.customActivityTitle);
-        customActivityTitle.setTitle(getString(R.string.string_tps_aim), getDrawable(
-            TpsCommandContext.getInstance().isLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));
+        customActivityTitle.setRightImageButton(getString(R.string.string_tps_aim), getDrawable(
+            TpsCommand.getInstance().isLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));
         customActivityTitle.setOnImageRightClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
@@ -185,16 +190,16 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
       {
         CustomLabelLayout labelLayoutEdgePointA = (CustomLabelLayout) findViewById(R.id.labelLayout_EdgePointA);
         labelLayoutEdgePointA
-            .setTitle(FormatUtils.format("%s[A]", getString(R.string.string_tps_edge_point)));
+            .setLabelText(FormatUtils.format("%s[A]", getString(R.string.string_tps_edge_point)));
         labelLayoutEdgePointA.setRightBackground(R.drawable.icon_tps);
         labelLayoutEdgePointA.setOnRightClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             // Arms the next angle event for edge A. Ready is cleared first so the results show "?"
             // and cannot be saved until that angle arrives.
-            TpsCommandManager.getInstance().prepareEdgeMeasure();
+            TpsSurveyController.getInstance().resetToAzimuth();
             waitingEdgeA = true;
-            surveyData.edgeAReady = false;
+            surveyData.hasFirstBearing = false;
             handler.sendEmptyMessage(0);
           }
         });
@@ -203,15 +208,15 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
       {
         CustomLabelLayout labelLayoutEdgePointB = (CustomLabelLayout) findViewById(R.id.labelLayout_EdgePointB);
         labelLayoutEdgePointB
-            .setTitle(FormatUtils.format("%s[B]", getString(R.string.string_tps_edge_point)));
+            .setLabelText(FormatUtils.format("%s[B]", getString(R.string.string_tps_edge_point)));
         labelLayoutEdgePointB.setRightBackground(R.drawable.icon_tps);
         labelLayoutEdgePointB.setOnRightClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             // Same as edge A: the next angle event fills edge B.
-            TpsCommandManager.getInstance().prepareEdgeMeasure();
+            TpsSurveyController.getInstance().resetToAzimuth();
             waitingEdgeB = true;
-            surveyData.edgeBReady = false;
+            surveyData.hasSecondBearing = false;
             handler.sendEmptyMessage(0);
           }
         });
@@ -231,45 +236,41 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
 
     {
       // 测站信息
-      Settings.StationSetup stationSetup = Settings.StationConfig.getStationSetup();
+      OrientationData stationSetup = TpsOrientationSetup.getOrientation();
       CustomTextViewListLayout viewListLayout_SetupPoint =
           (CustomTextViewListLayout) findViewById(R.id.viewListLayout_SetupPoint);
 
       viewListLayout_SetupPoint.clearItems();
 
       // An empty setup time means no station is set up, and only a placeholder name is shown.
-      if (stationSetup.time.isEmpty()) {
+      if (stationSetup.displayTime2.isEmpty()) {
         viewListLayout_SetupPoint.setName(getString(R.string.string_null));
       }
       else {
-        if (!stationSetup.point.name.isEmpty()) {
-          viewListLayout_SetupPoint.setName(stationSetup.point.name);
+        if (!stationSetup.coord.pointName.isEmpty()) {
+          viewListLayout_SetupPoint.setName(stationSetup.coord.pointName);
         }
         else {
-          viewListLayout_SetupPoint.showEmptyName();
+          viewListLayout_SetupPoint.hideName();
         }
 
         // The order of northing and easting follows the axis-order setting.
-        if (Settings.SoftwareSettings.getInstance().isNorthingFirst()) {
-          viewListLayout_SetupPoint.addItem(getString(R.string.string_northing), FormatUtils
-              .formatDecimal(unitSet.toDisplay(stationSetup.point.northing)) + unitSet.getUnitSuffix());
-          viewListLayout_SetupPoint.addItem(getString(R.string.string_easting), FormatUtils
-              .formatDecimal(unitSet.toDisplay(stationSetup.point.easting)) + unitSet.getUnitSuffix());
+        if (SoftwareSettings.getInstance().isNorthingFirst()) {
+          viewListLayout_SetupPoint.addItem(getString(R.string.string_northing), FormatUtils.formatDefault(unitSet.toDisplay(stationSetup.coord.x)) + unitSet.getUnitSuffix());
+          viewListLayout_SetupPoint.addItem(getString(R.string.string_easting), FormatUtils.formatDefault(unitSet.toDisplay(stationSetup.coord.y)) + unitSet.getUnitSuffix());
         }
         else {
-          viewListLayout_SetupPoint.addItem(getString(R.string.string_easting), FormatUtils
-              .formatDecimal(unitSet.toDisplay(stationSetup.point.easting)) + unitSet.getUnitSuffix());
-          viewListLayout_SetupPoint.addItem(getString(R.string.string_northing), FormatUtils
-              .formatDecimal(unitSet.toDisplay(stationSetup.point.northing)) + unitSet.getUnitSuffix());
+          viewListLayout_SetupPoint.addItem(getString(R.string.string_easting), FormatUtils.formatDefault(unitSet.toDisplay(stationSetup.coord.y)) + unitSet.getUnitSuffix());
+          viewListLayout_SetupPoint.addItem(getString(R.string.string_northing), FormatUtils.formatDefault(unitSet.toDisplay(stationSetup.coord.x)) + unitSet.getUnitSuffix());
         }
 
         viewListLayout_SetupPoint.addItem(getString(R.string.string_elevation),
-            FormatUtils.formatDecimal(unitSet.toDisplay(stationSetup.point.elevation)) + unitSet.getUnitSuffix());
+            FormatUtils.formatDefault(unitSet.toDisplay(stationSetup.coord.z)) + unitSet.getUnitSuffix());
         viewListLayout_SetupPoint.addItem(getString(R.string.string_instrument_height),
-            FormatUtils.formatDecimal(unitSet.toDisplay(stationSetup.instrumentHeight)) + unitSet.getUnitSuffix());
-        viewListLayout_SetupPoint.addItem(getString(R.string.string_station_setup_point_time), stationSetup.time);
+            FormatUtils.formatDefault(unitSet.toDisplay(stationSetup.antennaHeight)) + unitSet.getUnitSuffix());
+        viewListLayout_SetupPoint.addItem(getString(R.string.string_station_setup_point_time), stationSetup.displayTime2);
         viewListLayout_SetupPoint.addItem(getString(R.string.string_azimuth_diff),
-            angleFormatter.formatAzimuthDiff(stationSetup.getAzimuth(), true));
+            angleFormatter.formatDefaultSettings(stationSetup.getNehOffset(), true));
       }
     }
 
@@ -281,7 +282,7 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
 
       // The measure-mode item is offered only when the instrument reports a mode list;
       // showMeasureModeSelector returns on the same null.
-      if (null != TpsCommandContext.getInstance().getSupportedModes()) {
+      if (null != TpsCommand.getInstance().getSupportedModes()) {
         // 测量模式
         customToolMenuHorizontal.addItem(FunctionType.FUNCTION_TYPE_TPS_MEASURE_MODE);
       }
@@ -290,13 +291,13 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
       customToolMenuHorizontal.addItem(FunctionType.FUNCTION_TYPE_POINT_LIBRARY);
 
       customToolMenuHorizontal.setToolMenuClickListener(this);
-      customToolMenuHorizontal.build();
+      customToolMenuHorizontal.relayoutButtons();
     }
   }
 
   private void saveRecord(String pointName, String pointCode) {
     // Saving needs the distance and both edge angles; anything less only prompts.
-    if (!surveyData.point.isValid() || false == surveyData.edgeAReady || false == surveyData.edgeBReady) {
+    if (!surveyData.coord.isValid() || false == surveyData.hasFirstBearing || false == surveyData.hasSecondBearing) {
       AppConfig.showPrompt(AppConfig.getString(R.string.string_prompt_record_no_finish));
       return;
     }
@@ -312,14 +313,14 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
     }
 
     String layerName = getTextById(R.id.layoutSelect_LayerName);
-    point.layerName = layerName;
+    point.label = layerName;
 
-    point.surveyResult.setSurveyData(surveyData);
+    point.tpsPoint.copyFrom(surveyData);
 
     WorkMode2 surveyMode = WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET;
     point.workMode = surveyMode;
 
-    point.pointNumber = PointDataStore.getInstance().savePoint(point);
+    point.pointNumber = ProjectDatabase.getInstance().insertPoint(point);
 
     // save raw data
     {
@@ -333,43 +334,43 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
       // 写入数据到数据类型文本
       DataLogger.getInstance().appendLine(temp);
 
-      tagNEhCoord coord = surveyData.pointCoord;
+      tagNEhCoord coord = surveyData.gridCoord;
 
       // The GS line goes to both the text log and the line log, with four decimals, e.g. northing
       // 1234.5 is written "N 1234.5000".
       temp = FormatUtils.format("GS,PN%s,N %.4f,E %.4f,EL%.4f,--%s\r\n", pointName, coord.getNorthing(),
-          coord.getEasting(), coord.getHeight(), point.getExtraInfo().getText());
+          coord.getEasting(), coord.getHeight(), point.getPointType().getName());
       DataLogger.getInstance().appendText(temp);
       DataLogger.getInstance().appendLine(temp);
 
       DataLogger.getInstance().appendText("Initialization time 0,00s\r\n");
 
-      SurveyPoint surveyPoint = surveyData.point;
+      Observation surveyPoint = surveyData.coord;
       // "09MD", then station and point names right-aligned in 16 columns, then slope distance,
       // vertical and horizontal angle (5 decimals) and code left-aligned in 16. E.g. station "ST1"
       // becomes 13 spaces then "ST1".
       temp = FormatUtils.format("09%s%16s%16s%-16s%-16s%-16s%-16s\r\n", "MD",
-          Settings.StationConfig.getStationSetup().point.name, point.name,
-          FormatUtils.formatDecimal(surveyPoint.getSlopeDistance()),
-          FormatUtils.formatFixed(surveyPoint.getVerticalAngle(), 5),
-          FormatUtils.formatFixed(surveyPoint.getHorizontalAngle(), 5), point.code);
+          TpsOrientationSetup.getOrientation().coord.pointName, point.name,
+          FormatUtils.formatDefault(surveyPoint.getScaledDistance()),
+          FormatUtils.formatFixed(surveyPoint.getDisplayZenith(), 5),
+          FormatUtils.formatFixed(surveyPoint.getAzimuth(), 5), point.code);
       DataLogger.getInstance().appendRecord(temp);
 
       // "08TP" record with name, northing, easting, height and code, each left-aligned in 16
       // columns.
       temp = FormatUtils.format("08%s%-16s%-16s%-16s%-16s%-16s\r\n", "TP", point.name,
-          FormatUtils.formatDecimal(coord.getNorthing()), FormatUtils.formatDecimal(coord.getEasting()),
-          FormatUtils.formatDecimal(coord.getHeight()), point.code);
+          FormatUtils.formatDefault(coord.getNorthing()), FormatUtils.formatDefault(coord.getEasting()),
+          FormatUtils.formatDefault(coord.getHeight()), point.code);
       DataLogger.getInstance().appendRecord(temp);
     }
 
-    // Commit or rollback follows the id returned by savePoint. A negative id rolls back and
-    // returns before name, code and survey data are reset, so the entries stay for another try.
+    // The sound follows the id returned by insertPoint. A negative id returns before name, code and
+    // survey data are reset, so the entries stay for another try.
     if (point.pointNumber >= 0) {
-      SurveyTransaction.getInstance().commit();
+      WaveAlarmController.getInstance().playCurrentWave();
     }
     else {
-      SurveyTransaction.getInstance().rollback();
+      WaveAlarmController.getInstance().playError();
       return;
     }
 
@@ -396,7 +397,7 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
   }
 
   private void showMeasureModeSelector() {
-    List<MeasureMode> modeList = TpsCommandContext.getInstance().getSupportedModes();
+    List<SurveyMode> modeList = TpsCommand.getInstance().getSupportedModes();
     if (null == modeList) {
       return;
     }
@@ -405,11 +406,11 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
     final ArrayList<Integer> valueList = new ArrayList<>();
 
     for (int i = 0; i < modeList.size(); i++) {
-      MeasureMode mode = modeList.get(i);
+      SurveyMode mode = modeList.get(i);
 
       // Tracking and continuous modes are not offered. The name and value lists are filled
       // together, so each index matches.
-      if (MeasureMode.MODE_SURVEY_DISTANCE_TRACKING == mode || MeasureMode.MODE_SURVEY_DISTANCE_CONTINUE == mode) {
+      if (SurveyMode.MODE_SURVEY_DISTANCE_TRACKING == mode || SurveyMode.MODE_SURVEY_DISTANCE_CONTINUE == mode) {
         continue;
       }
 
@@ -417,33 +418,33 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
       valueList.add(mode.getCode());
     }
 
-    CustomInputActivity.SortListener listener = new CustomInputActivity.SortListener() {
+    CustomInputActivity.ResultListener listener = new CustomInputActivity.ResultListener() {
       @Override
-      public void onItemSelected(String text, int value) {
-        measureMode = MeasureMode.fromCode(value);
+      public void onResult(String text, int value) {
+        measureMode = SurveyMode.fromCode(value);
       }
     };
 
-    new CustomInputActivity.SortDialogBuilder(this)
+    new CustomInputActivity.Builder(this)
         .setTitle(AppConfig.getString(R.string.string_tps_measure_mode))
-        .setType(2)
-        .setItems(nameList)
-        .setItemValues(valueList)
-        .setDefault(measureMode.getCode())
-        .setListener(listener)
-        .show();
+        .setMode(2)
+        .setValueList(nameList)
+        .setIndexList(valueList)
+        .setSelectedIndex(measureMode.getCode())
+        .setResultListener(listener)
+        .startActivity();
   }
 
   private void updateLayerByCode() {
     String code = getTextById(R.id.editText_Code);
-    Project _project = ProjectStore.getInstance().getCurrentProject();
+    CodeLibrary _project = CodeLibraryManager.getInstance().getCurrentLibrary();
     // The layer changes only when the code is known and names a non-empty layer; otherwise the
     // current selection stays.
     if (_project == null || code.isEmpty()) {
       return;
     }
 
-    CodeInfo codeInfo = _project.findCode(code);
+    CadEntity codeInfo = _project.findCode(code);
     if (codeInfo != null && !codeInfo.layerName.isEmpty()) {
       setTextById(R.id.layoutSelect_LayerName, codeInfo.layerName);
     }
@@ -451,24 +452,24 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
 
   private void refreshMeasureValues() {
     // Each missing piece shows "?". The derived results and the save button need all three pieces.
-    if (!surveyData.point.isValid()) {
+    if (!surveyData.coord.isValid()) {
       setTextById(R.id.textView_Offset_VD, "?");
       setTextById(R.id.textView_Offset_HD, "?");
       setTextById(R.id.textView_Offset_VA, "?");
       setTextById(R.id.textView_Offset_HA, "?");
     }
 
-    if (!surveyData.edgeAReady) {
+    if (!surveyData.hasFirstBearing) {
       setTextById(R.id.textView_EdgeA_VA, "?");
       setTextById(R.id.textView_EdgeA_HA, "?");
     }
 
-    if (!surveyData.edgeBReady) {
+    if (!surveyData.hasSecondBearing) {
       setTextById(R.id.textView_EdgeB_VA, "?");
       setTextById(R.id.textView_EdgeB_HA, "?");
     }
 
-    if (!surveyData.point.isValid() || !surveyData.edgeAReady || !surveyData.edgeBReady) {
+    if (!surveyData.coord.isValid() || !surveyData.hasFirstBearing || !surveyData.hasSecondBearing) {
       setTextById(R.id.textView_v_angle, "?");
       setTextById(R.id.textView_h_angle, "?");
       setTextById(R.id.textView_Radius, "?");
@@ -482,7 +483,7 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
       return;
     }
 
-    SurveyPoint result = surveyData.computeResult();
+    Observation result = surveyData.computeOffset();
     // A null result leaves the save button and the previous results as they were.
     if (result == null) {
       return;
@@ -491,25 +492,25 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
     setViewVisibility(R.id.imageButton_Save, View.VISIBLE);
 
     ProjectManager.getInstance().getUnitType();
-    AngleFormatter angleFormatter = ProjectManager.getInstance().getAngleFormatter();
-    AngleUnit v_angle_unit = Settings.SoftwareSettings.getInstance().getAngleUnit();
-    DistanceUnit h_angle_unit = Settings.SoftwareSettings.getInstance().getDistanceUnit();
+    AngleFormat2 angleFormatter = ProjectManager.getInstance().getAngleFormat();
+    VerticalAngleMode v_angle_unit = SoftwareSettings.getInstance().getVerticalDisplayAngleMode();
+    HorizontalDirection h_angle_unit = SoftwareSettings.getInstance().getHorizontalDisplayAngleMode();
 
-    double v_angle = result.getVerticalAngle();
+    double v_angle = result.getDisplayZenith();
     // The displayed horizontal angle includes surveyData's azimuth offset and is normalized.
-    double h_angle = AngleMath.normalize(result.getHorizontalAngle() + surveyData.getAzimuthOffset());
+    double h_angle = AngleMath.normalize(result.getAzimuth() + surveyData.getHeightOffset());
     setTextById(R.id.textView_v_angle,
-        angleFormatter.format(v_angle_unit.toDisplay(v_angle), AngleFormatter.DEFAULT_FORMAT)
-            + v_angle_unit.getLabel(v_angle));
+        angleFormatter.formatWithMode(v_angle_unit.toDisplayAngle(v_angle), AngleFormat2.HEMISPHERE_PAD_DEGREES)
+            + v_angle_unit.getSideLabel(v_angle));
     setTextById(R.id.textView_h_angle,
-        angleFormatter.format(h_angle_unit.toDisplay(h_angle), AngleFormatter.DEFAULT_FORMAT)
-            + h_angle_unit.getLabel());
+        angleFormatter.formatWithMode(h_angle_unit.mirrorAngle(h_angle), AngleFormat2.HEMISPHERE_PAD_DEGREES)
+            + h_angle_unit.getSuffix());
 
-    setDoubleText(R.id.textView_Radius, surveyData.getRadius());
-    setDoubleText(R.id.textView_HD, result.getHorizontalDistance());
-    setDoubleText(R.id.textView_VD, result.getVerticalDistance());
+    setDoubleText(R.id.textView_Radius, surveyData.computeRadius());
+    setDoubleText(R.id.textView_HD, result.getEastOffset());
+    setDoubleText(R.id.textView_VD, result.getHorizontalDistance());
 
-    tagNEhCoord resultCoord = surveyData.getCoord();
+    tagNEhCoord resultCoord = surveyData.getGridCoord();
     setDoubleText(R.id.editText_North, resultCoord.getNorthing());
     setDoubleText(R.id.editText_East, resultCoord.getEasting());
     setDoubleText(R.id.editText_Height, resultCoord.getHeight());
@@ -522,7 +523,7 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
       return;
     }
 
-    if (!surveyData.point.isValid() || !surveyData.edgeAReady || !surveyData.edgeBReady) {
+    if (!surveyData.coord.isValid() || !surveyData.hasFirstBearing || !surveyData.hasSecondBearing) {
       return;
     }
 
@@ -542,14 +543,14 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
         return;
       }
     }
-    if (!surveyData.point.isValid() || !surveyData.edgeAReady || !surveyData.edgeBReady) {
+    if (!surveyData.coord.isValid() || !surveyData.hasFirstBearing || !surveyData.hasSecondBearing) {
       AppConfig.showPrompt(AppConfig.getString(R.string.string_prompt_record_no_finish));
       return;
     }
 
     // 确认模式为自动编号,且名称已经存在
-    boolean isNameRepeat = textViewName != null && ProjectNames.PointNameGenerator.getInstance().isAutoIncrement()
-        && DrawingDataManager.getInstance().hasName(name);
+    boolean isNameRepeat = textViewName != null && PointSurveyConfig.getInstance().isNameRepetition()
+        && StakeoutManager.getInstance().hasStakeoutPoint(name);
 
     if (isNameRepeat) {
       // 名称已经存在，弹出选择框，选择覆盖/另存/重命名
@@ -567,10 +568,9 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
 
       final CustomEditText editText_Name = (CustomEditText) promptView.findViewById(R.id.editText_Name);
       {
-        // Steps from the generated name with nextName until DrawingDataManager reports it unused.
-        // The loop ends only when hasName returns false.
-        String newName = WorkModeManager.getInstance().generateName();
-        while (DrawingDataManager.getInstance().hasName(newName)) {
+        // Steps from the default name with nextName until no stakeout point has it.
+        String newName = WorkModeManager.getInstance().getCurrentDefaultName();
+        while (StakeoutManager.getInstance().hasStakeoutPoint(newName)) {
           newName = FormatUtils.nextName(newName);
         }
         editText_Name.setText(newName);
@@ -670,10 +670,10 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
     }
 
     // 设置面板测距数据无效
-    surveyData.point.reset();
+    surveyData.coord.reset();
 
     measuring = true;
-    TpsCommandManager.getInstance().startTracking(measureMode);
+    TpsSurveyController.getInstance().enterMode(measureMode);
 
     if (null != handler) {
       handler.sendEmptyMessage(0);
@@ -711,10 +711,10 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
   };
 
   public void stopMeasure() {
-    // stopTracking is sent only while a distance measurement runs. Pending edge waits are
+    // The distance stop is sent only while a distance measurement runs. Pending edge waits are
     // cancelled in either case.
     if (measuring) {
-      TpsCommandManager.getInstance().stopTracking();
+      TpsSurveyController.getInstance().refreshDistance();
     }
 
     measuring = false;
@@ -740,13 +740,13 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
         return;
       }
 
-      ProjectStore.getInstance().close();
+      CodeLibraryManager.getInstance().saveRecentCodes();
       super.finish();
     }
   }
 
   @Override
-  protected boolean onMeasureKeyPressed() {
+  protected boolean onCustomKeyDown() {
     // The measure key toggles between starting and stopping, and is always reported as handled.
     if (measuring) {
       stopMeasure();
@@ -759,7 +759,7 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
   }
 
   @Override
-  public void onToolMenuClick(View view, int functionCode) {
+  public void onItemClick(View view, int functionCode) {
     if (functionCode == FunctionType.FUNCTION_TYPE_SURVEY_SETTING.getOrdinal()) {
       Intent intent = new Intent(this, SurveySettingActivity.class);
       intent.putExtra("SurveyWorkMode", WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET.getValue());
@@ -793,24 +793,24 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
       UnitType unitSet = ProjectManager.getInstance().getUnitType();
 
       ImageView imageViewAntenna = (ImageView) findViewById(R.id.imageView_AntennaImage);
-      AntennaType antennaType = Settings.AntennaSettings.getInstance().antennaType;
-      imageViewAntenna.setBackgroundResource(antennaType.getIconRes());
+      ReflectorType antennaType = TpsAntennaConfig.getInstance().type;
+      imageViewAntenna.setBackgroundResource(antennaType.getIconResource());
 
       // antenna height
       String antennaHeightText =
-          FormatUtils.formatNumber(unitSet.toDisplay(Settings.AntennaSettings.getInstance().getHeight()), true)
+          FormatUtils.formatNumber(unitSet.toDisplay(TpsAntennaConfig.getInstance().getAntennaHeight()), true)
               + unitSet.getUnitSuffix();
-      if (antennaType == AntennaType.TYPE_TARGET_PRISM || antennaType == AntennaType.TYPE_TARGET_REMOTE_PRISM) {
+      if (antennaType == ReflectorType.TYPE_TARGET_PRISM || antennaType == ReflectorType.TYPE_TARGET_REMOTE_PRISM) {
         antennaHeightText +=
-            "," + FormatUtils.formatNumber(Settings.AntennaSettings.getInstance().getPrismConstant(), true) + "mm";
+            "," + FormatUtils.formatNumber(TpsAntennaConfig.getInstance().getPrismConstant(), true) + "mm";
       }
       setTextById(R.id.textView_AntennaValue, antennaHeightText);
 
       // The new antenna settings go into the measured point and the result is recalculated, so a
       // measurement already taken is kept.
-      surveyData.point.antenna.setSettings(Settings.AntennaSettings.getInstance());
+      surveyData.coord.targetSettings.copyFrom(TpsAntennaConfig.getInstance());
 
-      surveyData.calculate();
+      surveyData.isValid();
 
       refreshMeasureValues();
       return;
@@ -819,7 +819,7 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
     super.onActivityResult(requestCode, resultCode, data);
 
     if ((0xFFFF & requestCode) == 1371) {
-      ((CustomEditTextCodeSpinner) findViewById(R.id.editText_Code)).refresh();
+      ((CustomEditTextCodeSpinner) findViewById(R.id.editText_Code)).refreshCodes();
 
       if (null != data) {
         String code = data.getStringExtra("resultValue");
@@ -831,7 +831,7 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
           if (addCode) {
             String editCode = getTextById(R.id.editText_Code);
             if (!editCode.isEmpty()) {
-              code = editCode + Settings.SoftwareSettings.getInstance().getSeparator() + code;
+              code = editCode + SoftwareSettings.getInstance().getCodeSeparator() + code;
             }
           }
 
@@ -867,7 +867,7 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
     // Rebuilding the layout resets name and code to the work-mode defaults; the PointCode passed
     // in the intent is not applied again.
     setupViews();
-    setCoordinateFields(R.id.editText_North, R.id.editText_East);
+    swapViewsById(R.id.editText_North, R.id.editText_East);
 
     // Init name and code
     setEditText(R.id.editText_Name,
@@ -900,7 +900,7 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
     returnSurveyPoint = getIntent().getBooleanExtra("ReturnSurveyPoint", false);
 
     setupViews();
-    setCoordinateFields(R.id.editText_North, R.id.editText_East);
+    swapViewsById(R.id.editText_North, R.id.editText_East);
 
     // Init name and code
     setEditText(R.id.editText_Name,
@@ -1089,27 +1089,27 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
     float xRatio = (float) ((button.getRight() + button.getLeft()) / 2) / outRect1.width();
     float yRatio = (float) ((button.getBottom() + button.getTop()) / 2) / outRect1.height();
 
-    Settings.SoftwareSettings.getInstance().setButtonXRatio(xRatio);
-    Settings.SoftwareSettings.getInstance().setButtonYRatio(yRatio);
-    Settings.SoftwareSettings.getInstance().save();
+    SoftwareSettings.getInstance().setTextSurveyRecordPercentX(xRatio);
+    SoftwareSettings.getInstance().setTextSurveyRecordPercentY(yRatio);
+    SoftwareSettings.getInstance().save();
 
     super.onDestroy();
   }
 
-  public void onEventMainThread(SurveyEvents.TpsLockEvent event) {
+  public void onEventMainThread(LockStateEvent event) {
     if (null == event) {
       return;
     }
 
     CustomActivityTitle customActivityTitle = (CustomActivityTitle) findViewById(R.id.customActivityTitle);
-    customActivityTitle.setTitle(getString(event.isLocked() ? R.string.string_tps_locked : R.string.string_tps_aim),
+    customActivityTitle.setRightImageButton(getString(event.isLocked() ? R.string.string_tps_locked : R.string.string_tps_aim),
         getDrawable(event.isLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));
   }
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // 自定义按键
-    FunctionType function = KeyMapper.getInstance().getFunctionByKey(keyCode);
+    FunctionType function = ShortCutSettings.getInstance().getFunctionByKey(keyCode);
     if (function != null) {
       if (function == FunctionType.FUNCTION_TYPE_SURVEY_SETTING) {
         Intent intent = new Intent(this, SurveySettingActivity.class);
@@ -1149,8 +1149,8 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
       Rect rect = new Rect();
       getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
 
-      float pX = Settings.SoftwareSettings.getInstance().getButtonXRatio() * rect.width();
-      float pY = Settings.SoftwareSettings.getInstance().getButtonYRatio() * rect.height();
+      float pX = SoftwareSettings.getInstance().getTextSurveyRecordPercentX() * rect.width();
+      float pY = SoftwareSettings.getInstance().getTextSurveyRecordPercentY() * rect.height();
 
       float imageButtonSize = button.getWidth();
 
@@ -1189,13 +1189,13 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
     }
   }
 
-  public void onEventMainThread(SurveyEvents.AngleChangedEvent event) {
+  public void onEventMainThread(AngleEvent event) {
     if (null == event) {
       return;
     }
 
     double vAngle = event.getVerticalAngle();
-    double hAngle = AngleMath.normalize(event.getHorizontalAngle() + Settings.StationConfig.getStationSetup().getAzimuth());
+    double hAngle = AngleMath.normalize(event.getHorizontalAngle() + TpsOrientationSetup.getOrientation().getNehOffset());
 
     // Edge A is served before edge B. If both are waiting, the first angle event fills A and the
     // next one fills B. The stored edge angles are the raw readings; only the displayed horizontal
@@ -1203,70 +1203,70 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
     if (waitingEdgeA) {
       waitingEdgeA = false;
       // 读取测量结果
-      TpsCommandManager.getInstance().readAngle();
+      TpsSurveyController.getInstance().setModeFromInstrument();
 
-      AngleUnit angleUnit = Settings.SoftwareSettings.getInstance().getAngleUnit();
-      DistanceUnit distanceUnit = Settings.SoftwareSettings.getInstance().getDistanceUnit();
+      VerticalAngleMode angleUnit = SoftwareSettings.getInstance().getVerticalDisplayAngleMode();
+      HorizontalDirection distanceUnit = SoftwareSettings.getInstance().getHorizontalDisplayAngleMode();
 
-      AngleFormatter angleFormatter = ProjectManager.getInstance().getAngleFormatter();
+      AngleFormat2 angleFormatter = ProjectManager.getInstance().getAngleFormat();
 
       setTextById(R.id.textView_EdgeA_VA,
-          angleFormatter.format(angleUnit.toDisplay(vAngle), AngleFormatter.DEFAULT_FORMAT) + angleUnit.getLabel(vAngle));
+          angleFormatter.formatWithMode(angleUnit.toDisplayAngle(vAngle), AngleFormat2.HEMISPHERE_PAD_DEGREES) + angleUnit.getSideLabel(vAngle));
       setTextById(R.id.textView_EdgeA_HA,
-          angleFormatter.format(distanceUnit.toDisplay(hAngle), AngleFormatter.DEFAULT_FORMAT) + distanceUnit.getLabel());
+          angleFormatter.formatWithMode(distanceUnit.mirrorAngle(hAngle), AngleFormat2.HEMISPHERE_PAD_DEGREES) + distanceUnit.getSuffix());
 
-      surveyData.edgeAReady = true;
-      surveyData.edgeAHorizontal = event.getHorizontalAngle();
-      surveyData.edgeAVertical = event.getVerticalAngle();
+      surveyData.hasFirstBearing = true;
+      surveyData.firstBearingFrom = event.getHorizontalAngle();
+      surveyData.secondBearingFrom = event.getVerticalAngle();
 
-      surveyData.calculate();
+      surveyData.isValid();
 
       handler.sendEmptyMessage(1);
     }
     else if (waitingEdgeB) {
       waitingEdgeB = false;
       // 读取测量结果
-      TpsCommandManager.getInstance().readAngle();
+      TpsSurveyController.getInstance().setModeFromInstrument();
 
-      AngleUnit angleUnit = Settings.SoftwareSettings.getInstance().getAngleUnit();
-      DistanceUnit distanceUnit = Settings.SoftwareSettings.getInstance().getDistanceUnit();
-      AngleFormatter angleFormatter = ProjectManager.getInstance().getAngleFormatter();
+      VerticalAngleMode angleUnit = SoftwareSettings.getInstance().getVerticalDisplayAngleMode();
+      HorizontalDirection distanceUnit = SoftwareSettings.getInstance().getHorizontalDisplayAngleMode();
+      AngleFormat2 angleFormatter = ProjectManager.getInstance().getAngleFormat();
 
       setTextById(R.id.textView_EdgeB_VA,
-          angleFormatter.format(angleUnit.toDisplay(vAngle), AngleFormatter.DEFAULT_FORMAT) + angleUnit.getLabel(vAngle));
+          angleFormatter.formatWithMode(angleUnit.toDisplayAngle(vAngle), AngleFormat2.HEMISPHERE_PAD_DEGREES) + angleUnit.getSideLabel(vAngle));
       setTextById(R.id.textView_EdgeB_HA,
-          angleFormatter.format(distanceUnit.toDisplay(hAngle), AngleFormatter.DEFAULT_FORMAT) + distanceUnit.getLabel());
+          angleFormatter.formatWithMode(distanceUnit.mirrorAngle(hAngle), AngleFormat2.HEMISPHERE_PAD_DEGREES) + distanceUnit.getSuffix());
 
-      surveyData.edgeBReady = true;
-      surveyData.edgeBHorizontal = event.getHorizontalAngle();
-      surveyData.edgeBVertical = event.getVerticalAngle();
+      surveyData.hasSecondBearing = true;
+      surveyData.firstBearingTo = event.getHorizontalAngle();
+      surveyData.secondBearingTo = event.getVerticalAngle();
 
-      surveyData.calculate();
+      surveyData.isValid();
 
       handler.sendEmptyMessage(1);
     }
 
     // Until a distance has been measured, the offset angle labels follow each live angle event.
-    if (!surveyData.point.isValid()) {
-      AngleUnit angleUnit = Settings.SoftwareSettings.getInstance().getAngleUnit();
-      DistanceUnit distanceUnit = Settings.SoftwareSettings.getInstance().getDistanceUnit();
-      AngleFormatter angleFormatter = ProjectManager.getInstance().getAngleFormatter();
+    if (!surveyData.coord.isValid()) {
+      VerticalAngleMode angleUnit = SoftwareSettings.getInstance().getVerticalDisplayAngleMode();
+      HorizontalDirection distanceUnit = SoftwareSettings.getInstance().getHorizontalDisplayAngleMode();
+      AngleFormat2 angleFormatter = ProjectManager.getInstance().getAngleFormat();
 
       setTextById(R.id.textView_Offset_VA,
-          angleFormatter.format(angleUnit.toDisplay(vAngle), AngleFormatter.DEFAULT_FORMAT) + angleUnit.getLabel(vAngle));
+          angleFormatter.formatWithMode(angleUnit.toDisplayAngle(vAngle), AngleFormat2.HEMISPHERE_PAD_DEGREES) + angleUnit.getSideLabel(vAngle));
       setTextById(R.id.textView_Offset_HA,
-          angleFormatter.format(distanceUnit.toDisplay(hAngle), AngleFormatter.DEFAULT_FORMAT) + distanceUnit.getLabel());
+          angleFormatter.formatWithMode(distanceUnit.mirrorAngle(hAngle), AngleFormat2.HEMISPHERE_PAD_DEGREES) + distanceUnit.getSuffix());
     }
   }
 
-  public void onEventMainThread(SurveyEvents.DistanceMeasuredEvent event) {
+  public void onEventMainThread(SurveyResultEvent event) {
     // Distance events that arrive when no measurement was started here are ignored.
     if (!measuring) {
       return;
     }
 
     // On a missing point only the waiting layout is hidden; measuring stays set.
-    if (null == event || null == event.getPoint()) {
+    if (null == event || null == event.getObservation()) {
       showToastById(R.string.string_prompt_survey_failed);
       handler.sendEmptyMessage(1);
       return;
@@ -1274,37 +1274,37 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
 
     // Written as a negated "greater than", so a distance equal to the limit is accepted, and so is
     // a NaN distance, because every comparison with NaN is false.
-    if (!(event.getDistance() > Settings.SurveyConfig.getInstance().getDistanceLimit())) {
+    if (!(event.getDistance() > PointSurveyConfig.getInstance().getPromptDistance())) {
       // Cleared before any UI work, so finish() and the measure key treat the measurement as done.
       measuring = false;
 
-      SurveyPoint originPoint = new SurveyPoint();
-      originPoint.setMeasurement(event.getPoint());
+      Observation originPoint = new Observation();
+      originPoint.copyFrom(event.getObservation());
 
       // The station setup is copied before the point is set and calculate runs, so the result uses
       // the setup current at the moment of measurement.
-      surveyData.setStationSetup(Settings.StationConfig.getStationSetup());
-      surveyData.point.setPoint(originPoint);
+      surveyData.setCoordSetting(TpsOrientationSetup.getOrientation());
+      surveyData.coord.copyFrom(originPoint);
 
-      surveyData.calculate();
+      surveyData.isValid();
 
-      AngleUnit angleUnit = Settings.SoftwareSettings.getInstance().getAngleUnit();
-      DistanceUnit distanceUnit = Settings.SoftwareSettings.getInstance().getDistanceUnit();
+      VerticalAngleMode angleUnit = SoftwareSettings.getInstance().getVerticalDisplayAngleMode();
+      HorizontalDirection distanceUnit = SoftwareSettings.getInstance().getHorizontalDisplayAngleMode();
 
-      double vAngle = originPoint.getVerticalAngle();
-      AngleFormatter angleFormatter = ProjectManager.getInstance().getAngleFormatter();
+      double vAngle = originPoint.getDisplayZenith();
+      AngleFormat2 angleFormatter = ProjectManager.getInstance().getAngleFormat();
       setTextById(R.id.textView_Offset_VA,
-          angleFormatter.format(angleUnit.toDisplay(vAngle), AngleFormatter.DEFAULT_FORMAT) + angleUnit.getLabel(vAngle));
+          angleFormatter.formatWithMode(angleUnit.toDisplayAngle(vAngle), AngleFormat2.HEMISPHERE_PAD_DEGREES) + angleUnit.getSideLabel(vAngle));
 
-      double hAngle = AngleMath.normalize(originPoint.getHorizontalAngle() + Settings.StationConfig.getStationSetup().getAzimuth());
+      double hAngle = AngleMath.normalize(originPoint.getAzimuth() + TpsOrientationSetup.getOrientation().getNehOffset());
       setTextById(R.id.textView_Offset_HA,
-          angleFormatter.format(distanceUnit.toDisplay(hAngle), AngleFormatter.DEFAULT_FORMAT) + distanceUnit.getLabel());
+          angleFormatter.formatWithMode(distanceUnit.mirrorAngle(hAngle), AngleFormat2.HEMISPHERE_PAD_DEGREES) + distanceUnit.getSuffix());
 
       UnitType unitSet = ProjectManager.getInstance().getUnitType();
       setTextById(R.id.textView_Offset_VD,
-          FormatUtils.formatDecimal(unitSet.toDisplay(originPoint.getVerticalDistance())) + unitSet.getUnitSuffix());
+          FormatUtils.formatDefault(unitSet.toDisplay(originPoint.getHorizontalDistance())) + unitSet.getUnitSuffix());
       setTextById(R.id.textView_Offset_HD,
-          FormatUtils.formatDecimal(unitSet.toDisplay(originPoint.getHorizontalDistance())) + unitSet.getUnitSuffix());
+          FormatUtils.formatDefault(unitSet.toDisplay(originPoint.getEastOffset())) + unitSet.getUnitSuffix());
 
       handler.sendEmptyMessage(1);
     }
@@ -1315,7 +1315,7 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
       AppConfig.showMessage(FormatUtils.format("%s [%s > %s]",
           getString(R.string.string_message_prompt_distance_limit_over),
           FormatUtils.formatNumber(unitSet.toDisplay(event.getDistance()), true) + unitSet.getUnitSuffix(),
-          FormatUtils.formatNumber(unitSet.toDisplay(Settings.SurveyConfig.getInstance().getDistanceLimit()), true)
+          FormatUtils.formatNumber(unitSet.toDisplay(PointSurveyConfig.getInstance().getPromptDistance()), true)
               + unitSet.getUnitSuffix()), true);
     }
   }
