@@ -245,8 +245,6 @@ public class ControlPointAdapter extends SelectableListAdapter {
 		controlPointViewHolder.heightCheck.setTag(position);
 		controlPointViewHolder.heightCheck.setChecked(item.isUseHeight());
 
-		AppUtils.getAppContext().refreshView();
-
 		controlPointViewHolder.planeCheck.setVisibility(isSelectionMode() ? View.GONE : View.VISIBLE);
 		controlPointViewHolder.heightCheck.setVisibility(isSelectionMode() ? View.GONE : View.VISIBLE);
 

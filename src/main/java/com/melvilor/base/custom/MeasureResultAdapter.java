@@ -269,8 +269,8 @@ public class MeasureResultAdapter extends BaseListAdapter
                     }
                     else
                     {
-                        strHorizontalDistance = TextFormat.formatNumber(lengthUnit.toDisplayValue(singleObservation.getHorizontalDistance()));
-                        strVerticalDistance = TextFormat.formatNumber(lengthUnit.toDisplayValue(singleObservation.getVerticalDistance()));
+                        strHorizontalDistance = TextFormat.formatNumber(lengthUnit.toDisplayValue(singleObservation.getEastOffset()));
+                        strVerticalDistance = TextFormat.formatNumber(lengthUnit.toDisplayValue(singleObservation.getHorizontalDistance()));
                     }
                 }
 
@@ -316,8 +316,8 @@ public class MeasureResultAdapter extends BaseListAdapter
                 }
                 else
                 {
-                    strHorizontalDistance = TextFormat.formatNumber(lengthUnit.toDisplayValue(observation.getHorizontalDistance()));
-                    strVerticalDistance = TextFormat.formatNumber(lengthUnit.toDisplayValue(observation.getVerticalDistance()));
+                    strHorizontalDistance = TextFormat.formatNumber(lengthUnit.toDisplayValue(observation.getEastOffset()));
+                    strVerticalDistance = TextFormat.formatNumber(lengthUnit.toDisplayValue(observation.getHorizontalDistance()));
                 }
             }
             
