@@ -31,7 +31,7 @@ import com.melvilor.setting.coordsystem.CoordSystemController;
 import com.melvilor.software.settings.AppSettings;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.splash.MenuType;
-import com.melvilor.survey.SurveyDataNotifier;
+import com.melvilor.project.data.StakeoutManager;
 import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.record.CalculatePointRecord;
 import com.melvilor.survey.record.CalculateType;
@@ -931,21 +931,11 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 				// return cannot save it twice.
 				PointRecord pointRecord = LaserIntersectionPointEditActivity.editPoint;
 				pointRecord.pointNumber = PointDataStore.getInstance().insertPoint(pointRecord);
-				// Attributes are stored only after the point has an id. Their ids are collected
-				// into itemIds, and the point is then updated so it holds them.
+				// The attributes travel with the point (its attachment); once it has an id the map
+				// is given the new point.
 				if (pointRecord.pointNumber >= 0L)
 				{						
-					//保存属性点属性信息
-					for(int i = 0; i < pointRecord.attributeData.items.size(); ++i)
-					{
-						long objectID = PointDataStore.getInstance().insertAttribute(pointRecord.id, pointRecord.attributeData.items.get(i));
-						pointRecord.attributeData.itemIds.add(objectID);
-					}
-					
-					//属性点存储
-					PointDataStore.getInstance().updatePoint(pointRecord);
-					
-					SurveyDataNotifier.getInstance().notifyDataChanged();
+					StakeoutManager.getInstance().appendPoint(pointRecord.pointNumber);
 
 					// After a successful save, the inputs and the result are cleared so the next
 					// intersection starts from an empty form.

@@ -90,7 +90,7 @@ public class RoadListAdapter extends SelectableListAdapter
 
             // Line points show measured coordinates, azimuth and design deltas. Other points show
             // design coordinates, mileage and offset.
-            if (roadStation.isLinePoint)
+            if (roadStation.hasMileage)
             {
                 viewHolder.titleLayout.setVisibility(View.VISIBLE);
                 if (roadStation.backMileage)
@@ -123,14 +123,14 @@ public class RoadListAdapter extends SelectableListAdapter
                 }
                 viewHolder.valueLayout.addView(labelTextView);
 
-                if (roadStation.hasDesign)
+                if (roadStation.hasCoordinate)
                 {
                     // Deltas are measured minus design, in meters, and converted to millimeters
                     // only for display.
-                    double deltaNorth = roadStation.north - roadStation.designNorth;
-                    double deltaEast = roadStation.east - roadStation.designEast;
+                    double deltaNorth = roadStation.north - roadStation.north;
+                    double deltaEast = roadStation.east - roadStation.east;
                     // Without a design elevation, ΔH shows 0.0 and is never red.
-                    double deltaElevation = roadStation.hasDesignElevation ? (roadStation.elevation - roadStation.designElevation) : 0.0;
+                    double deltaElevation = roadStation.hasElevation ? (roadStation.elevation - roadStation.height) : 0.0;
 
                     labelTextView = new CustomLabelTextView(context);
                     if (SoftwareSettings.getInstance().isDisplayNorthFirst())
@@ -159,13 +159,13 @@ public class RoadListAdapter extends SelectableListAdapter
                 CustomLabelTextView labelTextView = new CustomLabelTextView(context);
                 if (SoftwareSettings.getInstance().isDisplayNorthFirst()) {
                     // Non-line points show design coordinates, not measured ones.
-                    labelTextView.setThreeLabels(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.designNorth))),
-                                                 TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.designEast))),
-                                                 TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_h), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.designElevation))));
+                    labelTextView.setThreeLabels(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.north))),
+                                                 TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.east))),
+                                                 TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_h), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.height))));
                 } else {
-                    labelTextView.setThreeLabels(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.designEast))),
-                                                 TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.designNorth))),
-                                                 TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_h), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.designElevation))));
+                    labelTextView.setThreeLabels(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.east))),
+                                                 TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.north))),
+                                                 TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_h), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.height))));
                 }
                 viewHolder.valueLayout.addView(labelTextView);
 
