@@ -25,6 +25,8 @@ public class ReceiverProfile {
     public RadioSettings connection = new RadioSettings();
     private boolean sharedMode = false;
     public String extraConfig = "";
+    /** The solution (fix) mode the receiver reports, e.g. "EXTRA_SAFE"; empty when it reports none. */
+    public String fixMode = "";
     public ArrayList<WorkMode2> workModeHistory = new ArrayList<>();
 
     /**

@@ -118,6 +118,12 @@ public abstract class DeviceConnection extends AbstractDeviceIo {
 	 * nothing here, for an instrument without that function.
 	 */
 	public boolean supportsCommand() { return false; }
+
+	/** Automatic target lock, as the connected instrument reports it. */
+	public boolean supportsF() { return false; }
+
+	/** Prism (guide) mode, as the connected instrument reports it. */
+	public boolean supportsG() { return false; }
 	public abstract void startup();
 	public abstract void startDistance(SurveyMode surveyMode);
 	public abstract void stopDistance();

@@ -345,6 +345,30 @@ public class TiltBleDevice extends BluetoothLeIo{
         }
     }
 
+    /** Switches the sensor's work mode: the mode number as one byte on the environment characteristic. */
+    public void setWorkMode(int mode) {
+        try {
+            if (writeThread == null || writeThread.isInterrupted()) {
+                return;
+            }
+
+            byte[] data = new byte[1];
+            data[0] = (byte) mode;
+            writeThread.enqueue(data, envCharacteristic);
+        } catch (Exception e) {
+
+        }
+    }
+
+    /** Starts ground calibration, or on false returns the sensor to its auto fix setting. */
+    public void setCalibrationEnabled(boolean enabled) {
+        if (enabled) {
+            sendCalibrateCommand();
+        } else {
+            setAutoFixFlag(autoFix);
+        }
+    }
+
     public void writeRawByte(int byteData){
         try {
             if (writeThread == null || writeThread.isInterrupted()) {

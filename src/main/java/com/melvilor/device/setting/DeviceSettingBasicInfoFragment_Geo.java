@@ -521,7 +521,7 @@ public class DeviceSettingBasicInfoFragment_Geo extends DeviceSettingBasicInfoFr
             // The NOVATEL selection starts from the connection manager's setting flags. It is
             // overridden to 2 only when the device reports EXTRA_SAFE.
             int nMode = DeviceConnectionManager.getInstance().getSettingFlags();
-            String fixMode = AppContext2.getInstance().workState.config.fixMode;
+            String fixMode = AppContext2.getInstance().workState.fixMode;
             // The extra-safe option is listed only when the device reports some fix mode.
             if (fixMode.length() > 0) {
                 linearLayout_SolutionType.addLabelWithId(AppUtils.getStringRes(R.string.string_solution_type_extra_safe), 2);
@@ -539,7 +539,7 @@ public class DeviceSettingBasicInfoFragment_Geo extends DeviceSettingBasicInfoFr
             linearLayout_SolutionType.addLabelWithId(AppUtils.getStringRes(R.string.string_solution_type_survey), 5);
             linearLayout_SolutionType.addLabelWithId(AppUtils.getStringRes(R.string.string_solution_type_strict), 4);
 
-            String fixMode = AppContext2.getInstance().workState.config.fixMode;
+            String fixMode = AppContext2.getInstance().workState.fixMode;
             // This defaults to normal (3). The reported fix mode is matched without regard to
             // case.
             int nSelectedId = 3;

@@ -352,6 +352,11 @@ public abstract class TpsCommandBase extends DeviceCommand {
         return false;
     }
 
+    /** Whether the instrument can be switched between zenith and vertical angle display. */
+    public boolean supportsVerticalAngleMode() {
+        return false;
+    }
+
     /**
      * @return 命令文本
      */
