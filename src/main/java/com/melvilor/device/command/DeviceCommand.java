@@ -82,9 +82,9 @@ public abstract class DeviceCommand {
 		} else if (type == CommandType.TYPE_COMMAND_TX) {
 			return new ReceiverCommandBuilder();
 		} else if (type == CommandType.TYPE_COMMAND_SINGULAR_P2) {
-			return new OwnBrandP2CommandBuilder();
+			return new SingularP2Commands();
 		} else if (type == CommandType.TYPE_COMMAND_SINGULAR) {
-			return new OwnBrandCommandBuilder();
+			return new CommandPacketBuilder();
 
 		} else if (type == CommandType.TYPE_COMMAND_ALLYNAV) {
 			return new GeanCommandSet();

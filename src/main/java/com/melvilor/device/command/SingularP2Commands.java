@@ -19,11 +19,10 @@ import java.util.ArrayList;
  */
 public class SingularP2Commands extends CommandPacketBuilder {
   @Override
-  public CommandType getCommandType() {
+  public CommandType getType() {
     return CommandType.TYPE_COMMAND_SINGULAR_P2;
   }
 
-  @Override
   public boolean isDataLinkRequired() {
     return false;
   }
@@ -33,9 +32,9 @@ public class SingularP2Commands extends CommandPacketBuilder {
    * clear outputs, clear the record rate, then set new rates.
    */
   @Override
-  public ArrayList<CommandItem> buildOutputCommands() {
+  public ArrayList<CommandItem> getStartCommands() {
     // 清除输出及记录频率
-    resetState();
+    reset();
 
     // A two-byte payload with a zero first byte is reused for every packet here; the last argument
     // to buildPacket carries the rate.
@@ -185,7 +184,7 @@ public class SingularP2Commands extends CommandPacketBuilder {
   }
 
   @Override
-  public ArrayList<CommandItem> buildTiltSurveyCommands() {
+  public ArrayList<CommandItem> getSensorCommands() {
     ArrayList<CommandItem> commandItemArrayList = new ArrayList<>();
 
     byte[] buffer = new byte[2];
@@ -203,16 +202,15 @@ public class SingularP2Commands extends CommandPacketBuilder {
       commandItemArrayList.add(commandItem);
 
       commandItemArrayList.addAll(
-          buildAntennaCommands(
+          getAntennaCommands(
               AntennaConfig.getInstance().getMeasureModeType(),
-              AntennaConfig.getInstance().getHeightFirst(),
-              AntennaConfig.getInstance().getHeightSecond()));
+              AntennaConfig.getInstance().getHeight(),
+              AntennaConfig.getInstance().getAntennaOffset()));
     }
 
     return commandItemArrayList;
   }
 
-  @Override
   public boolean isSinglePort() {
     return true;
   }
