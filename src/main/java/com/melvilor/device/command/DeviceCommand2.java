@@ -461,4 +461,13 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	{
 		return false;
 	}
+
+	/**
+	 * Network corrections reach the receiver even while commands are waiting for replies (by
+	 * default they wait, so the replies are not mixed into the correction stream).
+	 */
+	public boolean isNetworkDiffEnabled()
+	{
+		return false;
+	}
 }

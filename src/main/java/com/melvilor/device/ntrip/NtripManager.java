@@ -729,7 +729,7 @@ public class NtripManager {
 
   /** 获取GGA 数据 */
   public String getGga() {
-    return LocationManager2.getInstance().getGgaString();
+    return LocationManager2.getInstance().getResultGGA();
   }
 
   private void stopClient() {
@@ -825,7 +825,7 @@ public class NtripManager {
       return;
     }
 
-    if (!LocationManager2.getInstance().isReady()) {
+    if (!LocationManager2.getInstance().isLocationValid()) {
       return;
     }
 
