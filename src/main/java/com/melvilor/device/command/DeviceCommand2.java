@@ -470,4 +470,173 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	{
 		return false;
 	}
+
+	// ---- the names the screens use for the same capabilities and lists (each set overrides the
+	// member named on the right) ----
+
+	/** PDOP limit (the static and base screens hide the field without it). */
+	public boolean isPdopSupported()
+	{
+		return isEnabledV();
+	}
+
+	public boolean supportsPdopLimit()
+	{
+		return isEnabledV();
+	}
+
+	public boolean isBasePdopSupported()
+	{
+		return isEnabledV();
+	}
+
+	/** Automatic static recording. */
+	public boolean isAutoRecordSupported()
+	{
+		return isEnabledU();
+	}
+
+	/** GGA upload interval of a network link. */
+	public boolean supportsGgaInterval()
+	{
+		return isEnabledM();
+	}
+
+	public boolean isGgaIntervalSupported()
+	{
+		return isEnabledM();
+	}
+
+	public boolean supportsGgaUploadInterval()
+	{
+		return isEnabledM();
+	}
+
+	/** Minimum signal (signal mask). */
+	public boolean supportsMinSignal()
+	{
+		return isEnabledG();
+	}
+
+	public boolean supportsSignalMask()
+	{
+		return isEnabledG();
+	}
+
+	public boolean isSignalMaskSupported()
+	{
+		return isEnabledG();
+	}
+
+	/** Differential age limit. */
+	public boolean supportsDiffAge()
+	{
+		return isEnabledS();
+	}
+
+	public boolean isDiffAgeSupported()
+	{
+		return isEnabledS();
+	}
+
+	/** Receiver restart (the device menu's reset entry). */
+	public boolean supportsReset()
+	{
+		return isEnabledI();
+	}
+
+	/** PPK recording, its interval and its point name. */
+	public boolean supportsPpk()
+	{
+		return isEnabledQ();
+	}
+
+	public boolean supportsPpkInterval()
+	{
+		return isOptionAvailable();
+	}
+
+	public boolean supportsPpkPointName()
+	{
+		return isOptionAvailableAlt();
+	}
+
+	public boolean isPpkPointNameSupported()
+	{
+		return isOptionAvailableAlt();
+	}
+
+	/** APN of a network link. */
+	public boolean isApnEnabled()
+	{
+		return isEnabledY();
+	}
+
+	/** The radio's default settings on a UHF link. */
+	public boolean isRadioDefaultEnabled()
+	{
+		return isEnabledH();
+	}
+
+	/** Base heights are at the antenna reference point (without the antenna height). */
+	public boolean isHeightInArp()
+	{
+		return isEnabledZ();
+	}
+
+	/** The power-off command (null: none). */
+	public String getPowerOffCommand()
+	{
+		return getPrefix();
+	}
+
+	/** Stop static recording. */
+	public ArrayList<CommandItem> getStopRecordCommands()
+	{
+		return getListP();
+	}
+
+	public ArrayList<CommandItem> buildStopRecordCommands()
+	{
+		return getListP();
+	}
+
+	public ArrayList<CommandItem> getStopStaticCommands()
+	{
+		return getListP();
+	}
+
+	public ArrayList<CommandItem> buildStopStaticCommands()
+	{
+		return getListP();
+	}
+
+	/** Stop the base. */
+	public ArrayList<CommandItem> buildStopCommands()
+	{
+		return getListK();
+	}
+
+	/** Make the receiver reposition (RTK reset). */
+	public ArrayList<CommandItem> getCommandItems()
+	{
+		return getRtkResetCommands();
+	}
+
+	/** Satellite systems. */
+	public ArrayList<CommandItem> buildGnssConstellationCommands(OptionFlags flags)
+	{
+		return getOptionCommands(flags);
+	}
+
+	/** PPK point start and stop marks. */
+	public String buildPpkStartCommand(int type, String id, String params, int l)
+	{
+		return getStartCommand(type, id, params, l);
+	}
+
+	public String buildPpkStopCommand(String cmd, String params, int l)
+	{
+		return getInfoCommand(cmd, params, l);
+	}
 }
