@@ -1,6 +1,7 @@
 package com.melvilor.device.command;
 
 import app.device.config.AntennaHeightSettings;
+import app.device.config.AntennaType2;
 import app.device.config.BaseSettings;
 import app.device.config.CommandContext;
 import app.device.config.DataLinkType;
@@ -638,5 +639,22 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	public String buildPpkStopCommand(String cmd, String params, int l)
 	{
 		return getInfoCommand(cmd, params, l);
+	}
+
+	/** Antenna height by measuring mode (the mode's height form, as getAntennaCommands takes it). */
+	public ArrayList<CommandItem> getAntennaHeightCommands(AntennaType2 mode, double height, double offset)
+	{
+		return getAntennaCommands(mode.getFormType(), height, offset);
+	}
+
+	/** The receiver's self-check command (null: the receiver has none). */
+	public String getSelfCheckCommand()
+	{
+		return null;
+	}
+
+	public String getSelfCheckInfo()
+	{
+		return getSelfCheckCommand();
 	}
 }

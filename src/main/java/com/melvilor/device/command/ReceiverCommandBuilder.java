@@ -1742,7 +1742,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
         // set extend serial port
         if (true) {
           CommandItem command = new CommandItem();
-          command.command = TextFormat.format2("SET,EXTEND,%d", dataLink.serialConfig.portIndex);
+          command.command = TextFormat.format2("SET,EXTEND,%d", dataLink.serialConfig.channel);
           command.responseHeader = TextFormat.format2("#%s,OK", command.command);
           command.sendMode = 3;
           command.waitMode = 9;
