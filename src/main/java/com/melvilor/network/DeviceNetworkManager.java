@@ -836,8 +836,8 @@ public class DeviceNetworkManager extends TsCommandHandler implements ReceiveCal
 		return TextFormat.format2("TS,%d,%s,%d,%d,%d,%s",
 				3,
 				TpsCommand.getInstance().tpsData.model, 
-				TpsDeviceConnectConfig.getInstance().getDeviceConfig().getDeviceType(), 
-				TpsDeviceConnectConfig.getInstance().getConnectConfig().getConnectMode(),
+				TpsDeviceConnectConfig.getInstance().getDeviceModel().getRank(), 
+				TpsDeviceConnectConfig.getInstance().getLinkType().getCode(),
 				getConnectionType().getCode(),
 				Base64.encodeToString(description.getBytes(), Base64.NO_WRAP));
 	}
