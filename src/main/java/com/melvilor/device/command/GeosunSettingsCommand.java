@@ -149,7 +149,7 @@ public class GeosunSettingsCommand extends DeviceCommandBase {
         labelList.add(AppUtils.getStringRes(R.string.label_detail_device_info_firmware_version));
         valueList.add(deviceInfo.firmwareVersion);
         labelList.add(AppUtils.getStringRes(R.string.label_detail_device_info_battery_power));
-        valueList.add(getBatteryPower());
+        valueList.add(getBatteryLevelText());
         return true;
     }
 
@@ -201,7 +201,7 @@ public class GeosunSettingsCommand extends DeviceCommandBase {
 
                 workState.workMode = WorkMode2.Static;
 
-                workState.staticSetting.offset = DeviceCommandFactory.sharedState.getDouble(11);
+                workState.staticSetting.offset = (int) DeviceCommandFactory.sharedState.getDouble(11);
                 workState.staticSetting.recordCount = DeviceCommandFactory.sharedState.getInt(14);
                 // The device reports a rate in Hz and it is stored as milliseconds, so 5 Hz
                 // becomes 200. A rate of 0 would divide by zero and the cast would give
@@ -234,9 +234,9 @@ public class GeosunSettingsCommand extends DeviceCommandBase {
                         workState.baseSetting.mode = BaseStartMode.SINGLE;
                     } else {
                         workState.baseSetting.mode = BaseStartMode.REPEAT;
-                        workState.baseSetting.baseCoord.setX(dx);
-                        workState.baseSetting.baseCoord.setY(dy);
-                        workState.baseSetting.baseCoord.setZ(dz);
+                        workState.baseSetting.baseCoord.setLatitude(dx);
+                        workState.baseSetting.baseCoord.setLongitude(dy);
+                        workState.baseSetting.baseCoord.setHeight(dz);
                     }
 
                     workState.baseSetting.minSpacing = DeviceCommandFactory.sharedState.getDouble(11);
