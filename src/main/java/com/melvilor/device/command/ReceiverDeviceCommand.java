@@ -585,7 +585,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 				if( getProtocolType().isSpecialPlatform() )
 				{
 					//激光测距
-					tagDateTime time = LocationManager2.getInstance().getTime();
+					tagDateTime time = LocationManager2.getInstance().getDateTime();
 					
 					// Field 1 is used as an IMU time. If it is shorter than 6 characters, the
 					// current location time is used instead, formatted as hhmmss.cc; for example,
@@ -624,8 +624,8 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 						DelimitedRecord paraList = new DelimitedRecord();
 						paraList.split(szLaserResult, ",");
 
-						ImageMarkUtil.laserDx = (float) paraList.getDouble(3);
-						ImageMarkUtil.laserDy = (float) paraList.getDouble(4);
+						ImageMarkUtil.scaleX = (float) paraList.getDouble(3);
+						ImageMarkUtil.scaleY = (float) paraList.getDouble(4);
 						// The output order differs from the input order: field 1, then fields 5 to
 						// 7, then fields 2 to 4, then fields 8 to 16, then field 19.
 						szLaserAnswer = TextFormat.format2("%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s",
@@ -1228,7 +1228,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 
 			// Antenna height and mode are only applied while the connection is online, but the
 			// progress event is always posted.
-			if (DeviceCommandBase.getInstance().isOnline()) {
+			if (DeviceCommandBase.getInstance().isConnected()) {
 				double fHeight = sharedState.getDouble(2);
 				int antennaMode = sharedState.getInt(3);
 
