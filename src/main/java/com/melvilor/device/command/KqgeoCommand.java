@@ -151,7 +151,7 @@ public class KqgeoCommand extends DeviceCommandBase
 		}
 
 		// The same byte at offset 9 feeds three fields.
-		workState.roverSetting.stationName = readUByte(message, 9);
+		workState.roverSetting.interval = readUByte(message, 9);
 
 		workState.baseSetting.interval = readUByte(message, 9);
 		workState.staticSetting.interval = readUByte(message, 9);
@@ -258,20 +258,20 @@ public class KqgeoCommand extends DeviceCommandBase
 		switch (readUByte(message, 203))
 		{
 		case 1:
-			workState.staticSetting.antenna = 5000;
+			workState.staticSetting.recordInterval = 5000;
 			workState.roverSetting.recordInterval = 5000;
 			break;
 		case 2:
-			workState.staticSetting.antenna = 10000;
+			workState.staticSetting.recordInterval = 10000;
 			workState.roverSetting.recordInterval = 10000;
 			break;
 		case 3:
-			workState.staticSetting.antenna = 15000;
+			workState.staticSetting.recordInterval = 15000;
 			workState.roverSetting.recordInterval = 15000;
 			break;
 			
 		default:
-			workState.staticSetting.antenna = 1000;
+			workState.staticSetting.recordInterval = 1000;
 			workState.roverSetting.recordInterval = 1000;
 			break;
 		}
@@ -510,7 +510,7 @@ public class KqgeoCommand extends DeviceCommandBase
 				}
 
 				// Field 3 is used for both the station name and the static interval.
-				workState.roverSetting.stationName = AppData.tokens.getInt(3);
+				workState.roverSetting.interval = AppData.tokens.getInt(3);
 				workState.staticSetting.interval = AppData.tokens.getInt(3);
 
 				workState.baseSetting.mode = BaseStartMode.REPEAT;
@@ -634,7 +634,7 @@ public class KqgeoCommand extends DeviceCommandBase
 					break;
 				}
 
-				workState.roverSetting.stationName = AppData.tokens.getInt(3);
+				workState.roverSetting.interval = AppData.tokens.getInt(3);
 				workState.staticSetting.interval = AppData.tokens.getInt(3);
 				int nChannel = AppData.tokens.getInt(4);
 				workState.connection.protocolConfig.channel = nChannel;
