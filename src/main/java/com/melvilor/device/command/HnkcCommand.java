@@ -356,7 +356,7 @@ public class HnkcCommand extends DeviceCommandBase
 			deviceInfo.serialNumber = strValue;
 
 			// The overlay is raised only when the connection does not use a radio link.
-			if (!DeviceManager.getInstance().getConnectionType().usesRadioLink())
+			if (!isRadioLink())
 			{
 				EventDispatcher.postOverlayLevel(0xFF);
 			}
@@ -367,7 +367,7 @@ public class HnkcCommand extends DeviceCommandBase
 		}
 		else if (strParam.equalsIgnoreCase("DEVICE.INFO.BOARD"))
 		{//GNSS板型号
-			deviceInfo.boardModel = strValue;
+			deviceInfo.ntripUser = strValue;
 		}
 		else if (strParam.equalsIgnoreCase("DEVICE.EXPIRE_DATE"))
 		{//帐户到期时间
@@ -375,7 +375,7 @@ public class HnkcCommand extends DeviceCommandBase
 		}
 		else if (strParam.equalsIgnoreCase("DEVICE.POWER_FREE"))
 		{//辅助板电池百分比
-			deviceInfo.powerFree = strValue;
+			deviceInfo.updateRateText = strValue;
 		}
 		else if (strParam.equalsIgnoreCase("GNSS.PDOP"))
 		{//GNSS板PDOP
@@ -436,7 +436,7 @@ public class HnkcCommand extends DeviceCommandBase
 
 		else if (strParam.equalsIgnoreCase("UHF.INFO.MODEL"))
 		{//电台型号
-			deviceInfo.uhfInfo.model = strValue;
+			deviceInfo.satelliteSettings.model = strValue;
 		}
 		else if (strParam.equalsIgnoreCase("GNSS.INFO.SN"))
 		{//双频板sn号
@@ -444,15 +444,15 @@ public class HnkcCommand extends DeviceCommandBase
 		}
 		else if (strParam.equalsIgnoreCase("GNSS.INFO.FIRMWARE_VER"))
 		{//OEM板固件信息
-			deviceInfo.oemInfo.firmwareVersion = strValue;
+			deviceInfo.outputSettings.firmwareVersion = strValue;
 		}
 		else if (strParam.equalsIgnoreCase("GNSS.SLINK.EXPIRE_DATE"))
 		{//双频板SLINK账户到期时间
-			deviceInfo.slinkExpireDate = strValue;
+			deviceInfo.smsCenter = strValue;
 		}
 		else if (strParam.equalsIgnoreCase("GNSS.XFILL.EXPIRE_DATE"))
 		{//双频板斩波帐户到期时间
-			deviceInfo.xfillExpireDate = strValue;
+			deviceInfo.smsNumber = strValue;
 		}
 		else if (strParam.equalsIgnoreCase("DEVICE.VOICE_ENABLE"))
 		{//语音功能
@@ -962,12 +962,12 @@ public class HnkcCommand extends DeviceCommandBase
 		if (AppData.tokens.split(strAntennaInfo, "\\|") > 4)
 		{
 			// (名称 (SN)| 天线高mm | 天椭球高 mm | 天球高 mm | 天平均高 mm)
-			deviceInfo.antennaInfo.name = AppData.tokens.getString(0);
-			deviceInfo.antennaInfo.latitude = AppData.tokens.getDouble(1) * 0.0001;
-			deviceInfo.antennaInfo.longitude = AppData.tokens.getDouble(2) * 0.0001;
+			deviceInfo.basePosition.name = AppData.tokens.getString(0);
+			deviceInfo.basePosition.latitude = AppData.tokens.getDouble(1) * 0.0001;
+			deviceInfo.basePosition.longitude = AppData.tokens.getDouble(2) * 0.0001;
 			// Field 2 must be stored before this line, because the subtraction reads it back.
-			deviceInfo.antennaInfo.height = AppData.tokens.getDouble(3) * 0.0001 - deviceInfo.antennaInfo.longitude;
-			deviceInfo.antennaInfo.accuracy = AppData.tokens.getDouble(4) * 0.0001 - deviceInfo.antennaInfo.longitude;
+			deviceInfo.basePosition.height = AppData.tokens.getDouble(3) * 0.0001 - deviceInfo.basePosition.longitude;
+			deviceInfo.basePosition.accuracy = AppData.tokens.getDouble(4) * 0.0001 - deviceInfo.basePosition.longitude;
 		}
 	}
 
@@ -1053,10 +1053,10 @@ public class HnkcCommand extends DeviceCommandBase
 	private void parseNetworkParams(String strNetwork)
 	{
 		AppData.tokens.split(strNetwork, "\\|");
-		networkInfo.networkParam0 = AppData.tokens.getString(0);
-		networkInfo.networkParam1 = AppData.tokens.getString(1);
-		networkInfo.networkParam2 = AppData.tokens.getString(2);
-		networkInfo.networkParam3 = AppData.tokens.getString(3);
+		configState.wifiSsid = AppData.tokens.getString(0);
+		configState.wifiPassword = AppData.tokens.getString(1);
+		configState.radioProtocol = AppData.tokens.getString(2);
+		configState.radioChannel = AppData.tokens.getString(3);
 		// "MODEGSM"、"MODEGPRS"、"MODECDMA"
 		String strMode = AppData.tokens.getString(4);
 		if (strMode.equalsIgnoreCase("MODEGSM"))
@@ -1089,10 +1089,10 @@ public class HnkcCommand extends DeviceCommandBase
 		workState.connection.defaultRadio.apn.second = AppData.tokens.getString(13);
 		workState.connection.defaultRadio.apn.third = AppData.tokens.getString(14);
 
-		networkInfo.networkParam15 = AppData.tokens.getString(15);
-		networkInfo.networkParam16 = AppData.tokens.getString(16);
-		networkInfo.networkParam18 = AppData.tokens.getString(18);
-		networkInfo.networkParam20 = AppData.tokens.getString(20);
+		configState.roamEnable = AppData.tokens.getString(15);
+		configState.gprsEnable = AppData.tokens.getString(16);
+		configState.baseNetOffset = AppData.tokens.getString(18);
+		configState.netDelay = AppData.tokens.getString(20);
 
 		EventDispatcher.postOverlayClear();
 	}
@@ -1253,13 +1253,13 @@ public class HnkcCommand extends DeviceCommandBase
 
 		// Board Model
 		listName.add(AppUtils.getStringRes(R.string.label_device_board));
-		listValue.add(deviceInfo.boardModel);
+		listValue.add(deviceInfo.ntripUser);
 
 		// Radio Model
-		if (!deviceInfo.uhfInfo.model.isEmpty())
+		if (!deviceInfo.satelliteSettings.model.isEmpty())
 		{
 			listName.add(AppUtils.getStringRes(R.string.label_device_radio));
-			listValue.add(deviceInfo.uhfInfo.model);
+			listValue.add(deviceInfo.satelliteSettings.model);
 		}
 
 		// OEM Serial Number
@@ -1268,7 +1268,7 @@ public class HnkcCommand extends DeviceCommandBase
 
 		// OEM Firmware Version
 		listName.add(AppUtils.getStringRes(R.string.label_detail_device_info_oem_version));
-		listValue.add(deviceInfo.oemInfo.firmwareVersion);
+		listValue.add(deviceInfo.outputSettings.firmwareVersion);
 
 		// The data link row appears only for Base and Rover; Static shows none.
 		if (WorkMode2.Base == workState.workMode || WorkMode2.Rover == workState.workMode)
