@@ -115,11 +115,11 @@ public class SicDeviceCommand extends DeviceCommandBase
 	{
 		DelimitedRecord record = new DelimitedRecord();
 		record.split(strProtocols, "\\|");
-		record.trim();
-		sortedChannelList.clear();
+		record.removeEmptyFields();
+		channelList.clear();
 		for (int i = 0; i < record.getCount(); i++)
 		{
-			sortedChannelList.add(new ProtocolInfo(record.getString(i), i));
+			channelList.add(new ProtocolInfo(record.getString(i), i));
 		}
 	}
 
@@ -706,7 +706,7 @@ public class SicDeviceCommand extends DeviceCommandBase
         }
         else if (strParam.equalsIgnoreCase("UHF.AVAILABLE_PROTOCOL")) // 电台可用协议
 		{
-			sortedChannelList.clear();
+			channelList.clear();
 			ArrayList<Integer> baudList = new ArrayList<>();
 			// Every protocol is offered with the same two baud rates.
 			baudList.add(9600);
@@ -715,18 +715,18 @@ public class SicDeviceCommand extends DeviceCommandBase
 			int nCount1 = AppData.tokens.split(strTemp, "\\|");
 			for (int i = 0; i < nCount1; i++)
 			{
-				sortedChannelList.add(new ProtocolInfo(AppData.tokens.getString(i), i, baudList));
+				channelList.add(new ProtocolInfo(AppData.tokens.getString(i), i, baudList));
 			}
 		}
 		else if (strParam.equalsIgnoreCase("UHF.PROTOCOL")) // 电台协议
 		{
 			// The name is matched case-insensitively against the list from UHF.AVAILABLE_PROTOCOL.
 			// If that reply has not arrived yet, nothing matches.
-			for (int i = 0; i < sortedChannelList.size(); i++)
+			for (int i = 0; i < channelList.size(); i++)
 			{
-				if (sortedChannelList.get(i).getDisplayName().equalsIgnoreCase(strTemp))
+				if (channelList.get(i).getDisplayName().equalsIgnoreCase(strTemp))
 				{
-					this.workState.connection.protocolConfig.channel = sortedChannelList.get(i).getFrequency();
+					this.workState.connection.protocolConfig.channel = channelList.get(i).getFrequency();
 					break;
 				}
 			}
