@@ -279,7 +279,7 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
 
       // 根据不同的接收机型号 输出差分格式代码
       // 卫星分类 格式
-      command += rtcmTypeCode(DeviceCommandBase.getInstance().workState.deviceFactory.rtcmCode);
+      command += rtcmTypeCode(DeviceCommandBase.getInstance().workState.baseSetting.dataFormat);
 
       // 电台类型
       if (radioSettings.linkType == DataLinkType.UHF) {

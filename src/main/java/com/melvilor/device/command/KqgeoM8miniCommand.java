@@ -92,7 +92,7 @@ public class KqgeoM8miniCommand extends SingularBaseCommands
     else
     {
       // The protocol byte comes from the global work configuration, not from radioSettings.
-      strParam += protocolHex(DeviceCommandBase.getInstance().workState.workConfig.correctionProtocol);
+      strParam += rtcmTypeCode(DeviceCommandBase.getInstance().workState.baseSetting.dataFormat);
       if (radioSettings.linkType == DataLinkType.UHF)
       {
         strParam += "03 ";
@@ -130,7 +130,7 @@ public class KqgeoM8miniCommand extends SingularBaseCommands
         strParam += TextFormat.format2("%02X ", (byte) 0x6C);
 
       // 电台格式
-      strParam += TextFormat.format2("%02X ", radioSettings.protocolConfig.getDataMode().getCode());
+      strParam += TextFormat.format2("%02X ", radioSettings.protocolConfig.getProtocol().getCode());
       
       // 电台波特率
       strParam += TextFormat.format2("%02X ", radioSettings.protocolConfig.baudRate == 19200?1:0);
@@ -261,23 +261,23 @@ public class KqgeoM8miniCommand extends SingularBaseCommands
     
     // 基站坐标 X/Y/Z，各 8 字节，逆序输出
     byte[] bytes    = new byte[8];
-    ByteUtils.writeDoubleBE(baseSettings.baseCoord.getX(), bytes, 0);
+    ByteUtils.writeDoubleBE(baseSettings.baseCoord.getLatitude(), bytes, 0);
     for (int nIndex = 7; nIndex >= 0; --nIndex)
     {
       strParam += TextFormat.format2("%02X ", bytes[nIndex]);
     }
-    ByteUtils.writeDoubleBE(baseSettings.baseCoord.getY(), bytes, 0);
+    ByteUtils.writeDoubleBE(baseSettings.baseCoord.getLongitude(), bytes, 0);
     for (int nIndex = 7; nIndex >= 0; --nIndex)
     {
       strParam += TextFormat.format2("%02X ", bytes[nIndex]);
     }
-    ByteUtils.writeDoubleBE(baseSettings.baseCoord.getZ(), bytes, 0);
+    ByteUtils.writeDoubleBE(baseSettings.baseCoord.getAltitude(), bytes, 0);
     for (int nIndex = 7; nIndex >= 0; --nIndex)
     {
       strParam += TextFormat.format2("%02X ", bytes[nIndex]);
     }
     
-    strParam += protocolHex(baseSettings.dataFormat);
+    strParam += rtcmTypeCode(baseSettings.dataFormat);
     
     // Base mode knows only UHF and external serial; every other link type, L-Band included, is
     // sent as 00.
@@ -305,7 +305,7 @@ public class KqgeoM8miniCommand extends SingularBaseCommands
       strParam += TextFormat.format2("%02X ", (byte) 0x6C);
 
     // 电台格式
-    strParam += TextFormat.format2("%02X ", radioSettings.protocolConfig.getDataMode().getCode());
+    strParam += TextFormat.format2("%02X ", radioSettings.protocolConfig.getProtocol().getCode());
 
     // 电台波特率
     strParam += TextFormat.format2("%02X ", radioSettings.protocolConfig.baudRate == 19200 ? 1 : 0);
