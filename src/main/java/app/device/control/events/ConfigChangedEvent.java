@@ -1,7 +1,7 @@
 package app.device.control.events;
 
 /**
- * The device connection settings were changed (the connect page reloads its parameters).
+ * The device's configuration changed (DeviceConnectActivity refreshes its pages).
  */
 public class ConfigChangedEvent
 {

@@ -65,12 +65,12 @@ import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.photo.TpsCameraSurveyActivity;
 import com.melvilor.survey.photo.TpsUsbCameraSurveyActivity;
 import com.melvilor.survey.setting.SurveySettingActivity;
-import com.melvilor.device.io.IoListener.ConnectResult;
+import com.melvilor.device.io.IoCallback.ConnectResult;
 import app.cad.element.DxfLayer;
 import app.device.control.AngleEvent;
 import app.device.control.CompassEvent;
 import app.device.control.LockStateEvent;
-import app.core.device.event.RecordEvent;
+import app.core.event.messages.RecordButtonEvent;
 import app.device.control.SurveyResultEvent;
 import app.device.control.TitleRefreshEvent;
 import app.survey.model.HorizontalDirection;
@@ -89,7 +89,7 @@ import java.util.HashMap;
  * While it is open it switches the work mode to WORK_MODE_SURVEY_TPS, and finish() restores the
  * earlier mode.
  */
-public class TpsPointSurveyActivity extends CommonEventBaseActivity implements View.OnClickListener, ItemClickListener, IRecordListener {
+public class TpsPointSurveyActivity extends CommonEventBaseActivity implements View.OnClickListener, ItemClickListener, RecordListener {
     /**
      * Set from the "ReturnSurveyPoint" intent extra in onCreate. When true, the screen saves one
      * point, returns its number under "ObjectID" with result code 998, and closes. It also forces
@@ -350,7 +350,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
     {
         // The location tracker is initialised before the result views are built, because
         // updateSurveyResult reads its record point and survey mode.
-        SurveyLocationTracker.getInstance().init();
+        SurveyLocationTracker.getInstance().reset();
 
         PointSurveyConfig surveySetting = PointSurveyConfig.getInstance();
 
@@ -372,7 +372,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         // look follows the current lock state and is updated later by LockStateEvent.
         if (null != TpsCommandBase.getInstance3().reset())
         {
-            customTitle.setRightImage(getString(TpsCommand.getInstance().isLocked() ? R.string.string_tps_locked : R.string.string_tps_aim),
+            customTitle.setRightImageButton(getString(TpsCommand.getInstance().isLocked() ? R.string.string_tps_locked : R.string.string_tps_aim),
                     getDrawable(TpsCommand.getInstance().isLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));
 
             customTitle.setOnImageRightClickListener(new View.OnClickListener()
@@ -389,9 +389,9 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         imageButtonSave.setOnClickListener(this);
         // The save button's background shows whether auto-save is on. The Save branch of onClick
         // refreshes it after the menu action runs.
-        imageButtonSave.setBackgroundResource(surveySetting.isAutoSave() ? R.drawable.selector_main_button_select : R.drawable.selector_main_button);
+        imageButtonSave.setBackgroundResource(surveySetting.isEnableSaveSurveyPoint() ? R.drawable.selector_main_button_select : R.drawable.selector_main_button);
         // Save and TpsClose are shown one at a time. Save is for single measurements and TpsClose
-        // stops continuous measurement. onRecordButtonClick and onActivityResult switch them the
+        // stops continuous measurement. onCustomKeyDown and onActivityResult switch them the
         // same way.
         imageButtonSave.setVisibility(TpsSurveyController.getInstance().getMode().isContinuous() ? View.GONE : View.VISIBLE);
 
@@ -453,8 +453,8 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             }
             else
             {
-                if (!orientationData.coord.nehCoord.isEmpty())
-                    textViewListLayoutSetupPoint.setName(orientationData.coord.nehCoord);
+                if (!orientationData.coord.pointName.isEmpty())
+                    textViewListLayoutSetupPoint.setName(orientationData.coord.pointName);
                 else
                     textViewListLayoutSetupPoint.hideName();
 
@@ -462,11 +462,11 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
                 if (SoftwareSettings.getInstance().isNorthFirst())
                 {
                     textViewListLayoutSetupPoint.addItem(getString(R.string.string_northing), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.y)) + heightUnit.getUnitName());
-                    textViewListLayoutSetupPoint.addItem(getString(R.string.string_easting), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.blhCoord)) + heightUnit.getUnitName());
+                    textViewListLayoutSetupPoint.addItem(getString(R.string.string_easting), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.x)) + heightUnit.getUnitName());
                 }
                 else
                 {
-                    textViewListLayoutSetupPoint.addItem(getString(R.string.string_easting), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.blhCoord)) + heightUnit.getUnitName());
+                    textViewListLayoutSetupPoint.addItem(getString(R.string.string_easting), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.x)) + heightUnit.getUnitName());
                     textViewListLayoutSetupPoint.addItem(getString(R.string.string_northing), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.y)) + heightUnit.getUnitName());
                 }
 
@@ -496,7 +496,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
 
         // The switch button is shown only when the instrument has switch control. MSG_SWITCH_CHECK
         // depends on this visibility to decide whether to run the switch function.
-        setViewVisibility(R.id.button_Switch, null != TpsCommandBase.getInstance3().getSwitchControl() ? View.VISIBLE : View.GONE);
+        setViewVisibility(R.id.button_Switch, null != TpsCommandBase.getInstance3().getSwitchCommand() ? View.VISIBLE : View.GONE);
         setViewClickListener(R.id.button_Switch, new View.OnClickListener()
         {
             @Override
@@ -555,10 +555,10 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
      */
     private void updateSurveyResult()
     {
-        SurveyRecordPoint recordPoint = SurveyLocationTracker.getInstance().getRecordPoint();
-        if (null != recordPoint && SurveyLocationTracker.getInstance().getSurveyMode() != SurveyMode.MODE_SURVEY_NULL)
+        SurveyRecordPoint recordPoint = SurveyLocationTracker.getInstance().getSurveyRecord();
+        if (null != recordPoint && SurveyLocationTracker.getInstance().getMode() != SurveyMode.MODE_SURVEY_NULL)
         {
-            if (SurveyLocationTracker.getInstance().getSurveyMode() != SurveyMode.MODE_SURVEY_DISTANCE)
+            if (SurveyLocationTracker.getInstance().getMode() != SurveyMode.MODE_SURVEY_DISTANCE)
                 return;
 
             Observation observation = recordPoint.computeOffset();
@@ -641,21 +641,21 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
 
                                                           // The pending record is fetched at this point; the
                                                           // result is not used.
-                                                          pointRecorder.getPendingRecord();
+                                                          pointRecorder.getPoint();
 
                                                           // In continuous mode, or with auto-save on, the
                                                           // finished point is saved at once. A confirmation
                                                           // dialog appears only when confirm-save is set and
                                                           // no single point is being returned. Both callbacks
                                                           // are kept as they stand.
-                                                          if (TpsSurveyController.getInstance().getMode().isContinuous() || PointSurveyConfig.getInstance().isAutoSave())
+                                                          if (TpsSurveyController.getInstance().getMode().isContinuous() || PointSurveyConfig.getInstance().isEnableSaveSurveyPoint())
                                                           {
-                                                              pointRecorder.save(PointSurveyConfig.getInstance().isConfirmSave() && !returnSurveyPoint, new SurveyRecordBase.RecordCallback()
+                                                              pointRecorder.requestRecord(PointSurveyConfig.getInstance().isSurveyEnterConfirm() && !returnSurveyPoint, new SurveyRecord2.RecordCallback()
                                                               {
                                                                   @Override
                                                                   public void onSuccess()
                                                                   {
-                                                                      pointRecorder.clearPending();
+                                                                      pointRecorder.resetRecord();
                                                                   }
 
                                                                   @Override
@@ -683,7 +683,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
 
                                                           // The Finish button is shown only when the timer
                                                           // view says enough samples allow an early finish.
-                                                          setViewVisibility(R.id.button_Finish, customTimerView.canFinish() ? View.VISIBLE : View.GONE);
+                                                          setViewVisibility(R.id.button_Finish, customTimerView.hasPosValue() ? View.VISIBLE : View.GONE);
 
                                                           // record
                                                           ((ImageButton) findViewById(R.id.imageButton_Record)).setSelected(false);
@@ -711,12 +711,12 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
                                                               @Override
                                                               public void onPositiveClick(View v, DialogInterface dialog, int which)
                                                               {
-                                                                  pointRecorder.save(false, new SurveyRecordBase.RecordCallback()
+                                                                  pointRecorder.requestRecord(false, new SurveyRecord2.RecordCallback()
                                                                   {
                                                                       @Override
                                                                       public void onSuccess()
                                                                       {
-                                                                          pointRecorder.clearPending();
+                                                                          pointRecorder.resetRecord();
                                                                       }
 
                                                                       @Override
@@ -730,14 +730,14 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
                                                               @Override
                                                               public void onNegativeClick(View v, DialogInterface dialog, int which)
                                                               {
-                                                                  pointRecorder.clearPending();
+                                                                  pointRecorder.resetRecord();
                                                               }
                                                           }).show();
                                                       }
                                                       break;
 
                                                       case MSG_POINT_SAVED: {
-                                                          PointRecord pointRecord = pointRecorder.getSavedRecord();
+                                                          PointRecord pointRecord = pointRecorder.getCurrentPoint();
 
                                                           // Name and code are reloaded from the work mode, so
                                                           // the next point gets the next name suggested by
@@ -765,7 +765,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
                                                           // Returning inside the switch skips the rest of this
                                                           // case. The switch waits until the controller has
                                                           // stopped.
-                                                          if (TpsSurveyController.getInstance().isRunning())
+                                                          if (TpsSurveyController.getInstance().isDistanceMode())
                                                               return;
 
                                                           if (getViewVisibility(R.id.button_Switch) == View.VISIBLE)
@@ -781,7 +781,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
                                                           // icon.
                                                           if (pointRecorder.getStationCount() < pointRecorder.getRecordType2())
                                                           {
-                                                              TpsSurveyController.getInstance().measure();
+                                                              TpsSurveyController.getInstance().enterDefaultMode();
                                                               ((ImageButton) findViewById(R.id.imageButton_Record)).setSelected(true);
                                                               updateRecordButtonIcon();
                                                           }
@@ -842,7 +842,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
     }
 
     @Override
-    public void onRecordStopped()
+    public void onClear()
     {
         ((CustomSurveyTitle) findViewById(R.id.customActivityTitle)).setEnabled(true);
         setViewVisibility(R.id.linearLayout_Progress, View.GONE);
@@ -899,7 +899,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         double dTheta = angleEvent.getHorizontalAngle();
 
         double dTheta2 = GeoMath.normalizeAngle(dTheta + TpsOrientationSetup.getCurrent().getNehOffset());
-        ((CustomSurveyTitle) findViewById(R.id.customActivityTitle)).setAngle(dPitch, dTheta2);
+        ((CustomSurveyTitle) findViewById(R.id.customActivityTitle)).refreshTpsAngle(dPitch, dTheta2);
 
         // The turn tip only matters between the first and the last face. Outside that range it is
         // hidden.
@@ -943,14 +943,14 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         if (null == compassEvent)
             return;
 
-        ((CustomSurveyTitle) findViewById(R.id.customActivityTitle)).setCompass(compassEvent.getHeading(), compassEvent.getTilt());
+        ((CustomSurveyTitle) findViewById(R.id.customActivityTitle)).refreshTpsTilt(compassEvent.getTiltX(), compassEvent.getTiltY());
     }
 
     public void onEventMainThread(LockStateEvent lockEvent)
     {
         if (null == lockEvent)
             return;
-        ((CustomSurveyTitle) findViewById(R.id.customActivityTitle)).setRightImage(getString(lockEvent.isLocked() ? R.string.string_tps_locked : R.string.string_tps_aim),
+        ((CustomSurveyTitle) findViewById(R.id.customActivityTitle)).setRightImageButton(getString(lockEvent.isLocked() ? R.string.string_tps_locked : R.string.string_tps_aim),
                 getDrawable(lockEvent.isLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));
     }
 
@@ -992,23 +992,23 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
 
             double dPitch = observation.getDisplayZenith();
             double dTheta = GeoMath.normalizeAngle(observation.horizontalAngle + TpsOrientationSetup.getCurrent().getNehOffset());
-            ((CustomSurveyTitle) findViewById(R.id.customActivityTitle)).setAngle(dPitch, dTheta);
+            ((CustomSurveyTitle) findViewById(R.id.customActivityTitle)).refreshTpsAngle(dPitch, dTheta);
 
             // 测点成果计算
-            Observation correctedObservation = pointRecorder.correctObservation(observation);
-            tagNEhCoord coordNEH = SurveyLocationTracker.getInstance().calculateCoord(correctedObservation);
+            Observation correctedObservation = pointRecorder.processObservation(observation);
+            tagNEhCoord coordNEH = SurveyLocationTracker.getInstance().updateDistance(correctedObservation);
             if (null != coordNEH)
             {
                 // 发送测量结果
-                if (TpsCommandLink.getInstance().isConnected())
+                if (TpsCommandLink.getInstance().isOpen())
                 {
                     String info = TextFormat.format("@TPCOORD,%.4f,%.4f,%.4f,%s,%.4f,%.8f,%.8f,%d,%.4f,%.2f", coordNEH.getNorth(),
                             coordNEH.getEast(), coordNEH.getHeight(),
                             TextFormat.formatDate("yyyy-MM-dd HH:mm:ss.sss", Calendar.getInstance().getTime()), correctedObservation.slopeDistance,
                             correctedObservation.horizontalAngle, correctedObservation.getDisplayZenith(),
-                            correctedObservation.targetSettings.reflectorType.getValue(), correctedObservation.targetSettings.getHeight(),
-                            correctedObservation.targetSettings.getPrismConstant());
-                    TpsCommandLink.getInstance().send(info);
+                            correctedObservation.targetSettings.type.getCode(), correctedObservation.targetSettings.prismHeight,
+                            correctedObservation.targetSettings.getValue());
+                    TpsCommandLink.getInstance().sendCoordinateCommand(info);
                 }
 
                 // The result fields refresh only when a coordinate could be calculated.
@@ -1021,13 +1021,13 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             {
                 WaveAlarmController.getInstance().playError();
 
-                showMessage(R.string.string_prompt_survey_failed);
+                showMessageById(R.string.string_prompt_survey_failed);
                 pointRecorder.checkReady();
             }
         }
     }
 
-    public void onEventMainThread(RecordEvent recordEvent)
+    public void onEventMainThread(RecordButtonEvent recordEvent)
     {
         // A record request starts a record only when none is active. Any other event just
         // refreshes the button icon.
@@ -1043,11 +1043,11 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
 
     public void onEventMainThread(TitleRefreshEvent event)
     {
-        ((CustomSurveyTitle) findViewById(R.id.customActivityTitle)).refresh();
+        ((CustomSurveyTitle) findViewById(R.id.customActivityTitle)).refreshPower();
     }
 
     @Override
-    protected boolean onRecordButtonClick()
+    protected boolean onCustomKeyDown()
     {
         // While a record is active, in single mode the button toggles between stopping the
         // instrument and the recorder and sending a new measure. In continuous mode the button
@@ -1060,12 +1060,12 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             {
                 if (imageButtonStart.isSelected())
                 {
-                    TpsSurveyController.getInstance().stop();
+                    TpsSurveyController.getInstance().refreshDistance();
                     pointRecorder.checkReady();
                 }
                 else
                 {
-                    TpsSurveyController.getInstance().measure();
+                    TpsSurveyController.getInstance().enterDefaultMode();
                     imageButtonStart.setSelected(true);
                 }
             }
@@ -1085,9 +1085,9 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
 
             // Continuous modes start the controller once and swap Save for TpsClose. If the
             // controller is already running, a press records a point instead.
-            if (surveyMode.isContinuous() && !TpsSurveyController.getInstance().isRunning())
+            if (surveyMode.isContinuous() && !TpsSurveyController.getInstance().isDistanceMode())
             {
-                TpsSurveyController.getInstance().startContinuous(surveyMode);
+                TpsSurveyController.getInstance().enterMode(surveyMode);
 
                 setViewVisibility(R.id.imageButton_Save, View.GONE);
                 setViewVisibility(R.id.imageButton_TpsClose, View.VISIBLE);
@@ -1116,7 +1116,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             return;
 
         // 检查测量开始
-        if (!TpsCommand.getInstance().isSurveyReady())
+        if (!TpsCommand.getInstance().isValid())
             return;
 
         // name and code
@@ -1142,8 +1142,8 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         pointRecorder.setPointName(strName);
 
         String strCode = getViewText(R.id.editText_Code);
-        pointRecorder.setCode(strCode, true);
-        pointRecorder.setDescription("");
+        pointRecorder.setCode(strCode);
+        pointRecorder.setRemark("");
         // 如果地物特征和点编码相同,则更换地物特征
         if (!strCode.isEmpty() && strCode.equals(getIntent().getStringExtra("PointCode")))
         {
@@ -1158,18 +1158,11 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         String strLayer = getViewText(R.id.layoutSelect_LayerName);
         pointRecorder.setProjectName(strLayer);
 
-        pointRecorder.setOffsetEnabled(false);
-        pointRecorder.setAverageEnabled(false);
-
-        PointSurveyConfig surveySetting = PointSurveyConfig.getInstance();
-        boolean bAutoSave = surveySetting.isAutoSave();
-        // In continuous mode the recorder always saves automatically. Otherwise it follows the
-        // auto-save setting.
-        pointRecorder.start(TpsSurveyController.getInstance().getMode().isContinuous() ? true : bAutoSave);
+        pointRecorder.resumeRecording(false);
 
         if (bReflectorAlarm && !TpsSurveyController.getInstance().getMode().isContinuous())
         {
-            TpsSurveyController.getInstance().measure();
+            TpsSurveyController.getInstance().enterDefaultMode();
         }
     }
 
@@ -1209,7 +1202,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         // Restores the work mode saved in onCreate and closes the code library before the activity
         // ends.
         WorkModeManager.getInstance().setWorkMode(surveyWorkMode);
-        CodeLibraryManager.getInstance().close();
+        CodeLibraryManager.getInstance().saveRecentCodes();
 
         super.finish();
     }
@@ -1221,7 +1214,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         // 根据事件源 id 进行事件分流
         {
         case R.id.imageButton_Record:
-            onRecordButtonClick();
+            onCustomKeyDown();
             break;
 
         case R.id.button_Finish:
@@ -1231,22 +1224,22 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         case R.id.imageButton_Save:
             // A pending record with auto-save off asks whether to keep it. Otherwise any pending
             // record is dropped before the save function toggles its setting.
-            if (null != pointRecorder.getPendingRecord() && !PointSurveyConfig.getInstance().isAutoSave())
+            if (null != pointRecorder.getPoint() && !PointSurveyConfig.getInstance().isEnableSaveSurveyPoint())
             {
                 messageHandler.sendEmptyMessage(MSG_SAVE_PROMPT);
             }
             else
             {
-                pointRecorder.clearPending();
+                pointRecorder.resetRecord();
             }
             SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_TPS_SAVE_SURVEY_POINT.getOrdinal());
 
-            ((CustomImageButton) findViewById(R.id.imageButton_Save)).setBackgroundResource(PointSurveyConfig.getInstance().isAutoSave() ? R.drawable.selector_main_button_select
+            ((CustomImageButton) findViewById(R.id.imageButton_Save)).setBackgroundResource(PointSurveyConfig.getInstance().isEnableSaveSurveyPoint() ? R.drawable.selector_main_button_select
                     : R.drawable.selector_main_button);
             break;
 
         case R.id.imageButton_TpsClose:
-            TpsSurveyController.getInstance().stop();
+            TpsSurveyController.getInstance().refreshDistance();
             setViewVisibility(R.id.imageButton_Save, View.VISIBLE);
             setViewVisibility(R.id.imageButton_TpsClose, View.GONE);
 
@@ -1360,7 +1353,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
     {
         // A hardware key mapped to the survey-setting function opens settings here. Other mapped
         // keys go to the base class.
-        FunctionType functionType = ShortCutSettings.getInstance().getFunction(keyCode);
+        FunctionType functionType = ShortCutSettings.getInstance().getFunctionByKey(keyCode);
         if (functionType == FunctionType.FUNCTION_TYPE_SURVEY_SETTING)
         {
             Intent intent = new Intent(this, SurveySettingActivity.class);
@@ -1450,13 +1443,13 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
                 strAntennaText += "," + TextFormat.formatValue(TpsAntennaConfig.getInstance().getPrismConstant(), true) + "mm";
             setViewText(R.id.textView_AntennaValue, strAntennaText);
 
-            SurveyRecordPoint recordPoint = SurveyLocationTracker.getInstance().getRecordPoint();
+            SurveyRecordPoint recordPoint = SurveyLocationTracker.getInstance().getSurveyRecord();
             // In distance mode the record point takes the current orientation and is recalculated,
             // so the shown coordinates use the new target height.
-            if (null != recordPoint && SurveyLocationTracker.getInstance().getSurveyMode() == SurveyMode.MODE_SURVEY_DISTANCE)
+            if (null != recordPoint && SurveyLocationTracker.getInstance().getMode() == SurveyMode.MODE_SURVEY_DISTANCE)
             {
                 recordPoint.setCoordSetting(TpsOrientationSetup.getCurrent());
-                recordPoint.calculate();
+                recordPoint.isValid();
                 updateSurveyResult();
             }
 
