@@ -92,9 +92,9 @@ public class GnssCommandBuilder extends DeviceCommand2 {
 
     private ArrayList<CommandItem> buildBluetoothCommands(SerialConfig serialSettings) {
         ArrayList<CommandItem> commands = new ArrayList<>();
-        if (serialSettings.bluetoothLink) {
+        if (serialSettings.enabled) {
             CommandItem item = new CommandItem();
-            item.command = TextFormat.format2("SET,DEVICE.BLUETOOTH.CONNECT,%s", serialSettings.deviceName);
+            item.command = TextFormat.format2("SET,DEVICE.BLUETOOTH.CONNECT,%s", serialSettings.remark);
             item.responseHeader = TextFormat.format2("@GNSS,%s,OK", item.command);
             item.sendMode = 3;
             item.waitMode = 9;
@@ -102,7 +102,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
             commands.add(item);
 
             item = new CommandItem();
-            item.command = TextFormat.format2("SET,DEVICE.BLUE.AUTO_CONNECT,%s", serialSettings.bluetoothLink ? "YES": "NO");
+            item.command = TextFormat.format2("SET,DEVICE.BLUE.AUTO_CONNECT,%s", serialSettings.enabled ? "YES": "NO");
             item.responseHeader = TextFormat.format2("@GNSS,%s,OK", item.command);
             item.sendMode = 3;
             item.waitMode = 9;
@@ -175,7 +175,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
             item = new CommandItem();
             // For a base update, the remark is used as the base mountpoint, but only when the
             // stored base config already has a remark. Otherwise the plain mountpoint is set.
-            if (update && DeviceCommandBase.getInstance().workState.baseConfig.ntripSetting.remark != null) {
+            if (update && DeviceCommandBase.getInstance().workState.connection.defaultRadio.remark != null) {
                 item.command = TextFormat.format2("SET,NETWORK.MOUNTPOINT_BASE,%s", ntripSetting.getRemark());
             } else {
                 item.command = TextFormat.format2("SET,NETWORK.MOUNTPOINT,%s", ntripSetting.mountpoint);
@@ -588,7 +588,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
         commands.add(item);
 
         // The Bluetooth name comes from serialConfig.note and the address from
-        // serialConfig.deviceName.
+        // serialConfig.remark.
         if (base && datalinkSettings.linkType == DataLinkType.UHF_BLE) {
             // 使用差分蓝牙模块时，需设置蓝牙名称及地址
             CommandItem commandItem = new CommandItem();
@@ -600,7 +600,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
             commands.add(commandItem);
 
             commandItem = new CommandItem();
-            commandItem.command = TextFormat.format2("SET,DEVICE.BLUE.USEADDR,%s", datalinkSettings.serialConfig.deviceName);
+            commandItem.command = TextFormat.format2("SET,DEVICE.BLUE.USEADDR,%s", datalinkSettings.serialConfig.remark);
             commandItem.responseHeader = TextFormat.format2("@GNSS,%s,OK", commandItem.command);
             commandItem.sendMode = 3;
             commandItem.waitMode = 9;
@@ -1566,8 +1566,8 @@ public class GnssCommandBuilder extends DeviceCommand2 {
                     AntennaConfig.getInstance().getHeight(), AntennaConfig.getInstance().getAntennaOffset()));
             // The antenna values just sent are mirrored into the device work state so that it
             // matches AntennaConfig.
-            DeviceCommandBase.getInstance().workState.deviceConfig.antenna.setHeight(AntennaConfig.getInstance().getHeight());
-            DeviceCommandBase.getInstance().workState.deviceConfig.antenna.setMeasureMode(AntennaConfig.getInstance().getMeasureMode());
+            DeviceCommandBase.getInstance().workState.staticSetting.antenna.setHeight(AntennaConfig.getInstance().getHeight());
+            DeviceCommandBase.getInstance().workState.staticSetting.antenna.setMeasureMode(AntennaConfig.getInstance().getMeasureModeType());
         }
 
         {

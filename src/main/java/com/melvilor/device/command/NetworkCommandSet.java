@@ -189,7 +189,7 @@ public class NetworkCommandSet extends DeviceCommand2 {
                     // shared work state already has a remark. Otherwise the plain mountpoint is
                     // sent, even when useMount is true.
                     if (useMount
-                        && DeviceCommandBase.getInstance().workState.ntripState.setting.remark != null) {
+                        && DeviceCommandBase.getInstance().workState.connection.defaultRadio.remark != null) {
                         item.command =
                             TextFormat.format2("SET,NETWORK.MOUNTPOINT_BASE,%s", ntrip.getRemark());
                     } else {
@@ -597,7 +597,7 @@ public class NetworkCommandSet extends DeviceCommand2 {
             new byte[]{(byte) 0xCC, 0x33, 0x00, 0x00, 0x01, 0x00, 0x00, 0x00};
         // The payload length goes into header bytes 6 and 7 as a short. A size above 32767 wraps
         // to a negative value, so frames are limited to that length.
-        ByteUtils.writeShort((short) size, frameHeader, 6);
+        ByteUtils.writeShortLE((short) size, frameHeader, 6);
         outputStream.write(frameHeader, 0, 8);
 
         // 数据
@@ -1664,10 +1664,10 @@ public class NetworkCommandSet extends DeviceCommand2 {
                                                AntennaConfig.getInstance().getHeight(),
                                                AntennaConfig.getInstance().getCorrectedHeight()));
 
-            DeviceCommandBase.getInstance().workState.antennaState.antennaConfig.setHeight(
+            DeviceCommandBase.getInstance().workState.staticSetting.antenna.setHeight(
                 AntennaConfig.getInstance().getHeight());
 
-            DeviceCommandBase.getInstance().workState.antennaState.antennaConfig.setMeasureMode(
+            DeviceCommandBase.getInstance().workState.staticSetting.antenna.setMeasureMode(
                 AntennaConfig.getInstance().getMeasureModeType());
         }
 
