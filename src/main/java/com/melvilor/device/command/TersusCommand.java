@@ -138,7 +138,7 @@ public class TersusCommand extends DeviceCommand2 {
             // The checksum input depends on the connection type: the Wi-Fi name when coordinate
             // checking is disabled, otherwise the Bluetooth address. The receiver therefore sees a
             // value tied to the link in use.
-            if (DeviceConnectionManager.getInstance().getConnectionType().isCoordCheckDisabled()) {
+            if (DeviceConnectionManager.getInstance().getConnectionType().isWifi()) {
                 bytesConnectInfo = DeviceConnectConfig.getInstance().getWifiName().getBytes();
             } else {
                 bytesConnectInfo = DeviceConnectConfig.getInstance().getBluetoothAddress().getBytes();
@@ -269,7 +269,7 @@ public class TersusCommand extends DeviceCommand2 {
                     // Removes the current geoid height from the stored altitude before sending.
                     // For example, an altitude of 50.0 with a geoid height of 12.3 is sent as
                     // 37.7000.
-                    final double dAltitude = base.baseCoord.getAltitude() - LocationManager2.getInstance().getGeoidHeight();
+                    final double dAltitude = base.baseCoord.getAltitude() - LocationManager2.getInstance().getUndulation();
                     // Latitude and longitude go out with 10 decimals and altitude with 4. Changing
                     // these widths changes the precision the receiver gets.
                     strCommand = TextFormat.format2("mode base %.10f %.10f %.4f %s %s", dLatitude, dLongitude, dAltitude,
@@ -394,7 +394,7 @@ public class TersusCommand extends DeviceCommand2 {
                         // they stand.
                         strCommand = TextFormat.format2(
                                 "roverlink cors CMCC %d %s   %d %d %d", serverType,
-                                connection.defaultRadio.nodeType.getPriority(), 1, referEllipsoid, (roverSettings.enabled ? 1 : 0));
+                                connection.defaultRadio.nodeType.getNodeName(), 1, referEllipsoid, (roverSettings.enabled ? 1 : 0));
 
                         strCommandLinkMode = "cors";
                     } else {
@@ -429,7 +429,7 @@ public class TersusCommand extends DeviceCommand2 {
 
                         strCommand = TextFormat.format2(
                                 "roverlink pda CMCC %d %s   %d %d %d", serverType,
-                                connection.defaultRadio.nodeType.getPriority(), 1, referEllipsoid, (roverSettings.enabled ? 1 : 0));
+                                connection.defaultRadio.nodeType.getNodeName(), 1, referEllipsoid, (roverSettings.enabled ? 1 : 0));
                     } else {
                         final String strPassword64 = Base64.encodeToString(ntripConfig.secret.getBytes(), Base64.NO_WRAP);
 
