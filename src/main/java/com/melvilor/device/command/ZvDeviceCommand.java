@@ -176,8 +176,8 @@ public class ZvDeviceCommand extends DeviceCommandBase {
                       // reports.
                       HeightMeasureMode heightType = HeightMeasureMode.PHASE_CENTER;
                       double height = jsonData.getDouble("antenna_slant_height");
-                      workState.baseSetting.antenna.setHeightMode(heightType);
-                      workState.baseSetting.antenna.setSlantHeight(height);
+                      workState.baseSetting.antenna.setMeasureMode(heightType.getFormType());
+                      workState.baseSetting.antenna.setHeight(height);
                     }
                   }
                 } else if (mode == 2) {
@@ -193,7 +193,7 @@ public class ZvDeviceCommand extends DeviceCommandBase {
                   workState.staticSetting.frequency = jsonData.getInt("record_time");
                   // sample_inv is multiplied by 1000. For example, 5 becomes 5000.
                   workState.staticSetting.timeout = jsonData.getInt("sample_inv") * 1000;
-                  workState.staticSetting.antenna.setHeightMode(HeightMeasureMode.fromIndex(jsonData.getInt("height_type")));
+                  workState.staticSetting.antenna.setMeasureMode(HeightMeasureMode.fromCode(jsonData.getInt("height_type")));
                   workState.staticSetting.antenna.setHeight(jsonData.getDouble("antenna_height"));
                 } else {
                   workState.workMode = WorkMode2.NULL;
@@ -240,9 +240,9 @@ public class ZvDeviceCommand extends DeviceCommandBase {
                 // 处理激活响应
                 result = TextFormat.format2("@ZVREG,%s", jsonData.getString("result"));
                 if (jsonData.getString("result").equals("success")) {
-                  EventDispatcher.postActivate(ActivationCode.CODE_ACTIVATION_SUCCESS);
+                  EventDispatcher.postTarget(ActivationCode.CODE_ACTIVATION_SUCCESS);
                 } else {
-                  EventDispatcher.postActivate(ActivationCode.CODE_ACTIVATION_FAILED);
+                  EventDispatcher.postTarget(ActivationCode.CODE_ACTIVATION_FAILED);
                 }
               } else if (cmd.equalsIgnoreCase("setworkmodeinfo") || cmd.equalsIgnoreCase("tilt_survey") || cmd.equalsIgnoreCase("tilt_survey_end") || cmd.equalsIgnoreCase("set_rod_long") || cmd.equalsIgnoreCase("deviation_calib") || cmd.equalsIgnoreCase("deviation_calib_stop")) {
                 // 处理设置响应
@@ -274,7 +274,7 @@ public class ZvDeviceCommand extends DeviceCommandBase {
   @Override
   public void sendCommand(String command) {
     // 仅统计分段数，不做其他处理
-    int len = DeviceCommandFactory.sharedState.countSegments(command, ";");
+    int len = DeviceCommandFactory.sharedState.split(command, ";");
     if (len < 3) {
 
     }
