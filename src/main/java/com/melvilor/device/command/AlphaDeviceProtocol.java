@@ -706,7 +706,7 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
 
                 if (!DeviceConnectionManager.getInstance().getConnectionType().isActive())
                 {
-                    if (AppUtils.getDeviceModel().isSouthRtk())
+                    if (DeviceConnectionManager.getInstance().getDeviceModel().isSouthRtk())
                     {
                         ActivateNetworkClient.getInstance().startActivation();
 
@@ -1242,7 +1242,7 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
 
                 if (getProtocolType().isSpecialPlatform())
                 {
-                    tagDateTime dateTime = LocationManager2.getGnssLocation().getDateTime();
+                    tagDateTime dateTime = LocationManager2.getInstance().getDateTime();
 
                     String strDateTime = DeviceCommandFactory.sharedState.getString(1);
 
@@ -1565,14 +1565,14 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
         {
             if (strValue.equals("ENABLE"))
             {
-                workState.connection.ppk.serviceMode = 1;
+                workState.connection.ntripConfig.second = 1;
             }
         }
         else if (strKey.equals("PPP.HAS"))
         {
             if (strValue.equals("ENABLE"))
             {
-                workState.connection.ppk.serviceMode = 2;
+                workState.connection.ntripConfig.second = 2;
             }
         }
         else if (strKey.equals("GPS.BASE.DIFF_TYPE"))
@@ -1692,7 +1692,7 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
 
         else if (strKey.equals("IMU.INTRINSICS"))
         {
-            EventDispatcher.postImuIntrinsics(strValue);
+            EventDispatcher.postParams(strValue);
         }
         else if (strKey.equals("NETWORK.MODE"))
         {
