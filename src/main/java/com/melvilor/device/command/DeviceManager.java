@@ -34,6 +34,7 @@ import com.melvilor.device.io.GnssModuleHelperDevice;
 import com.melvilor.device.io.GnssModuleSerialDevice;
 import com.melvilor.device.io.GnssSerialIo;
 import com.melvilor.device.io.IoCallback;
+import com.melvilor.device.io.IoListener;
 import com.melvilor.device.io.IoCallback.ConnectResult;
 import com.melvilor.device.io.LocalSouthGpsIo;
 import com.melvilor.device.io.LocationNmeaDevice;
@@ -109,7 +110,7 @@ public class DeviceManager implements DeviceCommand.SentenceListener {
 
     private ReceiveCallback receiver = null;
 
-    private IoCallback stateListener = new IoCallback() {
+    private IoListener stateListener = new IoListener() {
         @Override
         public void onConnectResult(boolean success) {
             // 非连接状态关闭连接
@@ -141,7 +142,7 @@ public class DeviceManager implements DeviceCommand.SentenceListener {
             connectState = ConnectResult.FAIL;
             EventDispatcher.postEnabled(false);
             nmeaParser.clear();
-            AssistGnssManager.getInstance().reset();
+            AssistGnssManager.getInstance().resetInstance();
 
             DeviceManager.this.refreshUi();
         }
@@ -190,7 +191,7 @@ public class DeviceManager implements DeviceCommand.SentenceListener {
             // users of AssistGnssManager see a consistent location.
             synchronized (AssistGnssManager.LOCK) {
 
-                AssistGnssManager.getInstance().updateLocation(gnssLocationItem);
+                AssistGnssManager.getInstance().updateFromLocation(gnssLocationItem);
 
                 DeviceManager.this.refreshUi();
             }
@@ -232,11 +233,11 @@ public class DeviceManager implements DeviceCommand.SentenceListener {
 
         // With auto-model on, the stored model may be replaced from the machine code prefix before
         // opening. An empty code matches no prefix.
-        if (SoftwareSettings.AssistConfig.getInstance().getAutoModelOption().isEnabled()) {
+        if (SoftwareSettings.AssistConfig.getInstance().getLinkType().isBluetooth()) {
             if (SoftwareSettings.AssistConfig.getInstance().getFactory() == DeviceFactory.TYPE_FACTORY_ALPHA_GEO) {
                 if (SoftwareSettings.AssistConfig.getInstance().getDeviceModel() == DeviceModel.TYPE_MODEL_GOOD_SURVEY_RTK)
                 {
-                    String tMachineCode = SoftwareSettings.AssistConfig.getInstance().getMachineCode();
+                    String tMachineCode = SoftwareSettings.AssistConfig.getInstance().getSerialNumber();
                     // indexOf returning 0 means the code starts with "T".
                     if (0 == tMachineCode.indexOf("T"))  // T开头
                     {
@@ -247,7 +248,7 @@ public class DeviceManager implements DeviceCommand.SentenceListener {
 
                 } else if (SoftwareSettings.AssistConfig.getInstance().getDeviceModel() == DeviceModel.TYPE_MODEL_ZX_RTK)
                 {
-                    String tMachineCode = SoftwareSettings.AssistConfig.getInstance().getMachineCode();
+                    String tMachineCode = SoftwareSettings.AssistConfig.getInstance().getSerialNumber();
                     if (0 == tMachineCode.indexOf("T"))  // T开头
                     {
                         setDeviceModel(DeviceModel.TYPE_MODEL_TX_RTK);
@@ -257,7 +258,7 @@ public class DeviceManager implements DeviceCommand.SentenceListener {
                 }
             } else if (SoftwareSettings.AssistConfig.getInstance().getFactory() == DeviceFactory.TYPE_FACTORY_SINGULAR) {
                 if (SoftwareSettings.AssistConfig.getInstance().getDeviceModel() == DeviceModel.TYPE_MODEL_ALLYNAV_RTK_R10) {
-                    String tMachineCode = SoftwareSettings.AssistConfig.getInstance().getMachineCode();
+                    String tMachineCode = SoftwareSettings.AssistConfig.getInstance().getSerialNumber();
                     if ((tMachineCode.indexOf("H11") == 0)) {
                         setDeviceModel(DeviceModel.TYPE_MODEL_MJ_RTK_BDXT);
                     } else {
@@ -267,7 +268,7 @@ public class DeviceManager implements DeviceCommand.SentenceListener {
             }
             else if (SoftwareSettings.AssistConfig.getInstance().getFactory() == DeviceFactory.TYPE_FACTORY_MERIDIAN)
             {
-                String strMachineCode = SoftwareSettings.AssistConfig.getInstance().getMachineCode();
+                String strMachineCode = SoftwareSettings.AssistConfig.getInstance().getSerialNumber();
 
                 DeviceModel deviceModel = DeviceModel.TYPE_MODEL_GOOD_SURVEY_RTK;
                 // Codes of 15 or more characters are classed only by their first letter; shorter
