@@ -231,16 +231,16 @@ public class FoifDeviceInfoCommand extends DeviceCommandBase {
 		int protocolCode = readUnsignedByte(message, 4);
 		switch (protocolCode) {
 		case 0:
-			workState.differential.format = "RTCM23";
+			workState.baseSetting.dataFormat = "RTCM23";
 			break;
 		case 1:
-			workState.differential.format = "RTCM30";
+			workState.baseSetting.dataFormat = "RTCM30";
 			break;
 		case 2:
-			workState.differential.format = "CMR";
+			workState.baseSetting.dataFormat = "CMR";
 			break;
 		case 3:
-			workState.differential.format = "CMR+";
+			workState.baseSetting.dataFormat = "CMR+";
 			break;
 		default:
 			break;
@@ -253,9 +253,9 @@ public class FoifDeviceInfoCommand extends DeviceCommandBase {
 		}
 
 		// The same byte sets both the channel config and the differential channel.
-		workState.channelConfig.channel = readUnsignedByte(message, 4);
-		workState.differential.channel = readUnsignedByte(message, 4);
-		workState.differential.ratio = readUnsignedByte(message, 5);
+		workState.connection.protocolConfig.channel = readUnsignedByte(message, 4);
+		workState.connection.protocolConfig.channel = readUnsignedByte(message, 4);
+		workState.connection.protocolConfig.ratio = readUnsignedByte(message, 5);
 	}
 
 	private void setBaudRate(byte[] message) {
@@ -310,9 +310,9 @@ public class FoifDeviceInfoCommand extends DeviceCommandBase {
 			// Every character outside A-Z and a-z is removed, so digits and punctuation never
 			// reach the account name.
 			String accountName = readString(message, 5, nameLength).replaceAll("[^a-zA-Z]", "");
-			workState.connection.defaultRadio.name = accountName;
+			workState.connection.defaultRadio.user = accountName;
 		} else {
-			workState.connection.defaultRadio.name = "";
+			workState.connection.defaultRadio.user = "";
 		}
 	}
 
