@@ -140,7 +140,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 			}
 
 			workState.baseSetting.elevationMask			= tokens2.getInt(2);
-			workState.baseSetting.pdopLimit			= tokens2.getDouble(3);
+			workState.baseSetting.pdop			= tokens2.getDouble(3);
 			// Token 4 of the base block is scaled by 0.00001 and then used as the base antenna
 			// height, e.g. 150000 gives 1.5.
 			double interval = tokens2.getInt(4) * 0.00001;
@@ -177,9 +177,9 @@ public class ReceiverCommandParser extends DeviceCommandBase
 			else
 			{
 				workState.baseSetting.mode = BaseStartMode.REPEAT;
-				workState.baseSetting.position.setX(x);
-				workState.baseSetting.position.setY(y);
-				workState.baseSetting.position.setZ(z);
+				workState.baseSetting.baseCoord.setLatitude(x);
+				workState.baseSetting.baseCoord.setLongitude(y);
+				workState.baseSetting.baseCoord.setHeight(z);
 			}
 			workState.baseSetting.repeatEnabled	= tokens2.getBoolean(10);
 			// 儀器天線高
@@ -206,7 +206,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 					
 					// The stored Z is the reported Z minus the antenna height offset, so it
 					// overwrites the Z set just above whenever base antenna height is supported.
-					workState.baseSetting.position.setZ(tokens2.getDouble(9) - workState.baseSetting.antenna.getHeightOffset());
+					workState.baseSetting.baseCoord.setHeight(tokens2.getDouble(9) - workState.baseSetting.antenna.getHeightOffset());
 				}
 			}
 			
@@ -551,7 +551,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 		else if (strHead.equalsIgnoreCase("$get_ppk_name") 
 				|| strHead.equalsIgnoreCase("$set_ppk_name")) 
 		{
-			workState.baseSetting.ppkName = AppData.tokens.getString(1);
+			workState.baseSetting.password = AppData.tokens.getString(1);
 			workState.roverSetting.ppkName = AppData.tokens.getString(1);
 		}
 		else if (strHead.equalsIgnoreCase("$get_gps_on_off") 
@@ -563,7 +563,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 		else if (strHead.equalsIgnoreCase("$get_satel_fec") 
 				|| strHead.equalsIgnoreCase("$set_satel_fec")) 
 		{
-			workState.connection.protocolConfig.fecMode = AppData.tokens.getInt(1);
+			workState.connection.protocolConfig.regionCode = AppData.tokens.getInt(1);
 			tiltSupported = true;
 		}		
 		else if (strHead.equalsIgnoreCase("$get_beidou_on_off") 
@@ -853,7 +853,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 		}
 		else if (strHead.equalsIgnoreCase("$get_radio_interval"))
 		{
-			workState.connection.protocolConfig.interval			= AppData.tokens.getInt(1);
+			workState.connection.protocolConfig.code			= AppData.tokens.getInt(1);
 		}
 		else if (strHead.equalsIgnoreCase("$get_motor_angle") 
 				|| strHead.equalsIgnoreCase("$set_motor_angle"))
