@@ -14,5 +14,5 @@ public class ModemSettings
     public String operator = "";
     public String standard = "";
     public String value = "";
-    public int frequency = 0;
+    public String frequency = "";
 }
