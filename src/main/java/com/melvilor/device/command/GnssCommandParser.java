@@ -374,7 +374,7 @@ public class GnssCommandParser extends DeviceCommandBase {
                 if (AppData.tokens.getString(2).equals("COORDINATE")) {
                     // Fields 4 to 6 are the position. The three values after them are also
                     // forwarded when point saving is active.
-                    LocationManager2.getInstance().setPosition(AppData.tokens.getDouble(4),
+                    LocationManager2.getInstance().setNehOffset(AppData.tokens.getDouble(4),
                             AppData.tokens.getDouble(5),
                             AppData.tokens.getDouble(6));
 
@@ -407,7 +407,7 @@ public class GnssCommandParser extends DeviceCommandBase {
                     AppData.tokens.split(line, ",");
 
                     if (AppData.tokens.getString(1).equalsIgnoreCase("RADIO_SATEL_FEC") && AppData.tokens.getString(3).equals("OK")) {
-                        workState.connection.protocolConfig.fecEnabled = AppData.tokens.getString(2).equalsIgnoreCase("ON") ? 1 : 0;
+                        workState.connection.protocolConfig.regionCode = AppData.tokens.getString(2).equalsIgnoreCase("ON") ? 1 : 0;
                     }
                 } else if (ImageMarkUtil.showOutline && line.indexOf("$LASER,") >= 0) {
                     AppData.tokens.split(line, ",");
@@ -430,13 +430,13 @@ public class GnssCommandParser extends DeviceCommandBase {
                                 double fAngle2 = LocationManager2.getInstance().getLongitude() * Math.PI / 180.0;
                                 // The height is converted with the same degrees-to-radians factor
                                 // as the two angles.
-                                double fAngle3 = LocationManager2.getInstance().getHeight() * Math.PI / 180.0;
+                                double fAngle3 = LocationManager2.getInstance().getAltitude() * Math.PI / 180.0;
 
                                 // The arguments are passed in the order x, y, z, longitude,
                                 // latitude, height, with the radian values.
-                                VideoSurveyData pointVideoData = VisualSurvey.getInstance().calculateVideoLocation(LocationManager2.getInstance().getPositionX(),
-                                        LocationManager2.getInstance().getPositionY(),
-                                        LocationManager2.getInstance().getPositionZ(),
+                                VideoSurveyData pointVideoData = VisualSurvey.getInstance().calculateVideoLocation(LocationManager2.getInstance().getNehCoord().getNorth(),
+                                        LocationManager2.getInstance().getNehCoord().getEast(),
+                                        LocationManager2.getInstance().getNehCoord().getHeight(),
                                         fAngle2,
                                         fAngle,
                                         fAngle3,
@@ -838,7 +838,7 @@ public class GnssCommandParser extends DeviceCommandBase {
                 }
 
             } else if (strTitle.equalsIgnoreCase("RADIO_SATEL_FEC")) {
-                workState.connection.protocolConfig.fecEnabled = AppData.tokens.getString(2).equalsIgnoreCase("ON") ? 1 : 0;
+                workState.connection.protocolConfig.regionCode = AppData.tokens.getString(2).equalsIgnoreCase("ON") ? 1 : 0;
 
             } else if (strTitle.equalsIgnoreCase("PPP.TYPE")) {
                 String strName = AppData.tokens.getString(2);
@@ -1151,7 +1151,7 @@ public class GnssCommandParser extends DeviceCommandBase {
                     workState.connection.protocolConfig.baudRate = (9600);
 
             } else if (strTitle.equalsIgnoreCase("RADIO_IDENT")) {
-                workState.connection.protocolConfig.radioIdent = (AppData.tokens.getString(2));
+                workState.connection.protocolConfig.label = (AppData.tokens.getString(2));
 
             } else if (strTitle.equalsIgnoreCase("USBFUNC")) {
                 EventDispatcher.postProgress(0x40, line);
@@ -1426,14 +1426,14 @@ public class GnssCommandParser extends DeviceCommandBase {
                 workState.connection.defaultRadio.wifiConfig.netmask = AppData.tokens.getString(4);
 
             } else if (strTitle.equalsIgnoreCase("WLAN0_STATUS")) {
-                workState.connection.defaultRadio.wifiConfig.wifiIp = AppData.tokens.getString(5);
-                workState.connection.defaultRadio.wifiConfig.wifiDns = AppData.tokens.getString(6);
-                workState.connection.defaultRadio.wifiConfig.wifiGateway = AppData.tokens.getString(7);
+                deviceInfo.ipAddress = AppData.tokens.getString(5);
+                deviceInfo.dnsServer = AppData.tokens.getString(6);
+                deviceInfo.gateway = AppData.tokens.getString(7);
 
                 if (AppData.tokens.getString(2).equals("DISABLE")) {
                     // A disabled interface clears the IP that was just stored, so no Wi-Fi IP is
                     // shown.
-                    workState.connection.defaultRadio.wifiConfig.wifiIp = "";
+                    deviceInfo.ipAddress = "";
                 }
 
                 EventDispatcher.postOverlayClear();
@@ -1486,7 +1486,7 @@ public class GnssCommandParser extends DeviceCommandBase {
                 } catch (Exception ignored) {
                 }
 
-                EventDispatcher.postTarget(AppData.tokens.getString(2).equalsIgnoreCase("ENABLE"), AppData.tokens.getString(3), AppData.tokens.getInt(4), AppData.tokens.getString(5), AppData.tokens.getString(6), strTemp);
+                EventDispatcher.postRecordDetails(AppData.tokens.getString(2).equalsIgnoreCase("ENABLE"), AppData.tokens.getString(3), AppData.tokens.getInt(4), AppData.tokens.getString(5), AppData.tokens.getString(6), strTemp);
 
             } else if (strTitle.equalsIgnoreCase("ZXVPN_STATUS")) {
                 EventDispatcher.postPair(AppData.tokens.getString(2), AppData.tokens.getString(3));
@@ -1946,9 +1946,9 @@ public class GnssCommandParser extends DeviceCommandBase {
         return ParseType.PARSE_TYPE_TX;
     }
 
-    public void resetState() {
+    public void init22() {
         // The base state is reset first, and then the fields added by this class are cleared.
-        super.resetState();
+        super.init22();
 
         deviceInfo.stationName = "";
 
@@ -2164,9 +2164,9 @@ public class GnssCommandParser extends DeviceCommandBase {
         listLabel.add(AppUtils.getStringRes(R.string.label_activate_time));
         listValue.add(deviceInfo.antennaName);
 
-        if (!workState.connection.defaultRadio.wifiConfig.wifiIp.isEmpty()) {
+        if (!deviceInfo.ipAddress.isEmpty()) {
             listLabel.add("Wifi IP");
-            listValue.add(workState.connection.defaultRadio.wifiConfig.wifiIp);
+            listValue.add(deviceInfo.ipAddress);
         }
 
         return true;

@@ -344,7 +344,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                 // FEC is taken from a SET reply only when token 3 is "OK". A rejected SET keeps
                 // the old value.
                 if (AppData.tokens.getString(1).equalsIgnoreCase("RADIO_SATEL_FEC") && AppData.tokens.getString(3).equals("OK")) {
-                    workState.connection.protocolConfig.fecEnabled = AppData.tokens.getString(2).equalsIgnoreCase("ON") ? 1 : 0;
+                    workState.connection.protocolConfig.regionCode = AppData.tokens.getString(2).equalsIgnoreCase("ON") ? 1 : 0;
                 }
             } else {
                 // $LASER lines are parsed only while the outline display is on. Otherwise they are
@@ -689,7 +689,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                     workState.connection.linkType = DataLinkType.ExtendSource;
                 }
             } else if (field.equalsIgnoreCase("RADIO_SATEL_FEC")) {
-                workState.connection.protocolConfig.fecEnabled = AppData.tokens.getString(2).equalsIgnoreCase("ON") ? 1 : 0;
+                workState.connection.protocolConfig.regionCode = AppData.tokens.getString(2).equalsIgnoreCase("ON") ? 1 : 0;
             } else if (field.equalsIgnoreCase("PPP")) {
                 String mode = AppData.tokens.getString(2);
                 workState.connection.ntripConfig.selectByName(mode);
@@ -819,7 +819,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                     workState.connection.protocolConfig.baudRate = 9600;
                 }
             } else if (field.equalsIgnoreCase("RADIO_IDENT")) {
-                workState.connection.protocolConfig.ident = AppData.tokens.getString(2);
+                workState.connection.protocolConfig.label = AppData.tokens.getString(2);
             } else if (field.equalsIgnoreCase("USBFUNC")) {
                 EventDispatcher.postProgress(0x40, input);
             } else if (field.equalsIgnoreCase("USBFUNC_LIST")) {
@@ -1087,13 +1087,13 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                 ntripConfig.serverInfo.ssid = AppData.tokens.getString(3);
                 ntripConfig.serverInfo.password = AppData.tokens.getString(4);
             } else if (field.equalsIgnoreCase("WLAN0_STATUS")) {
-                workState.connection.defaultRadio.serverInfo.ipAddress = AppData.tokens.getString(5);
-                workState.connection.defaultRadio.serverInfo.subnetMask = AppData.tokens.getString(6);
-                workState.connection.defaultRadio.serverInfo.gateway = AppData.tokens.getString(7);
+                deviceInfo.ipAddress = AppData.tokens.getString(5);
+                deviceInfo.dnsServer = AppData.tokens.getString(6);
+                deviceInfo.gateway = AppData.tokens.getString(7);
                 // A DISABLE status blanks the IP address after it is set, which hides the WiFi IP
                 // row in fillDeviceDetails.
                 if (AppData.tokens.getString(2).equals("DISABLE")) {
-                    workState.connection.defaultRadio.serverInfo.ipAddress = "";
+                    deviceInfo.ipAddress = "";
                 }
                 EventDispatcher.postOverlayClear();
             } else if (field.equalsIgnoreCase("UHF_VERSION")) {
@@ -1348,9 +1348,9 @@ public class ZxDeviceCommand extends DeviceCommandBase {
         values.add(getBatteryLevelText());
         labels.add(AppUtils.getStringRes(R.string.label_activate_time));
         values.add(deviceInfo.antennaName);
-        if (!workState.connection.defaultRadio.serverInfo.ipAddress.isEmpty()) {
+        if (!deviceInfo.ipAddress.isEmpty()) {
             labels.add("Wifi IP");
-            values.add(workState.connection.defaultRadio.serverInfo.ipAddress);
+            values.add(deviceInfo.ipAddress);
         }
         return true;
     }
