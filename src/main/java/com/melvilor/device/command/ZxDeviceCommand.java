@@ -182,7 +182,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                     // The rebuilt text is cached before it is sent, so a later STATIC_STATE reply
                     // can call applyScheme again without first asking for GET,SCHEME.
                     scheme = updatedScheme;
-                    DeviceManager.getInstance().writeCommand(TextFormat.format2("SET,SCHEME,%s\r\n", Base64.encodeToString(updatedScheme.getBytes(), Base64.NO_WRAP)));
+                    DeviceConnectionManager.getInstance().sendCommand(TextFormat.format2("SET,SCHEME,%s\r\n", Base64.encodeToString(updatedScheme.getBytes(), Base64.NO_WRAP)));
                 }
             } else if (!scheduledTime.isEmpty()) {
                 workState.staticSetting.address = scheduledTime;
@@ -567,10 +567,10 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                 // (Base64 flag 2 is NO_WRAP) to the device.
                 scheme = "";
                 if ((workState.workMode == WorkMode2.Static)) {
-                    DeviceManager.getInstance().writeCommand("GET,STATIC_STATE\r\n");
+                    DeviceConnectionManager.getInstance().sendCommand("GET,STATIC_STATE\r\n");
                 } else {
                     workState.staticSetting.ssid = "";
-                    DeviceManager.getInstance().writeCommand(TextFormat.format2("SET,SCHEME,%s\r\n", Base64.encodeToString("".getBytes(), 2)));
+                    DeviceConnectionManager.getInstance().sendCommand(TextFormat.format2("SET,SCHEME,%s\r\n", Base64.encodeToString("".getBytes(), 2)));
                 }
                 EventDispatcher.postClearSelection();
             } else if (field.equalsIgnoreCase("CUTOFF")) {
@@ -906,7 +906,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                         workState.workMode = WorkMode2.Rover;
                     }
 
-                    DeviceManager.getInstance().writeCommand("GET,ALL\r\n");
+                    DeviceConnectionManager.getInstance().sendCommand("GET,ALL\r\n");
                 } else {
                     String scheduleTime = AppData.tokens.getString(3);
                     // The schedule is applied again only when the start time changes. If no
@@ -915,7 +915,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                         workState.staticSetting.ssid = scheduleTime;
                         if (!scheduleTime.isEmpty()) {
                             if (scheme.isEmpty()) {
-                                DeviceManager.getInstance().writeCommand("GET,SCHEME\r\n");
+                                DeviceConnectionManager.getInstance().sendCommand("GET,SCHEME\r\n");
                             } else {
                                 applyScheme(scheme);
                             }
@@ -939,7 +939,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                     deviceInfo.tiltMode = TiltSensorType.TiltSurvey;
                     // The tilt sensor is enabled only when the software's valid sensor mode is
                     // INS. Without INS, the software mode is reset to none.
-                    DeviceManager.getInstance().setTiltSensorEnabled(SoftwareSettings.getInstance().getValidCoordinateSensorMode() == MeasureMode2.MODE_SENSOR_INS);
+                    DeviceConnectionManager.getInstance().setTiltOutput(SoftwareSettings.getInstance().getValidCoordinateSensorMode() == MeasureMode2.MODE_SENSOR_INS);
                 } else {
                     SoftwareSettings.getInstance().setCoordinateSensorMode(MeasureMode2.MODE_SENSOR_NULL);
                     deviceInfo.tiltMode = TiltSensorType.None;
