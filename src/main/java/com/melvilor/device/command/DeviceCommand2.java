@@ -579,6 +579,12 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		return isEnabledH();
 	}
 
+	/** PPP is switched on its own (ntripConfig.second), not as the PPP link type (the TX set's W). */
+	public boolean isPppIndependent()
+	{
+		return isEnabledW();
+	}
+
 	/** Base heights are at the antenna reference point (without the antenna height). */
 	public boolean isHeightInArp()
 	{
