@@ -5,12 +5,12 @@ import app.device.config.DataLinkType;
 import app.device.config.RadioSettings;
 import com.google.gson.JsonObject;
 import com.melvilor.device.io.AbstractDeviceIo;
-import com.melvilor.device.io.RosBridgeDevice;
+import com.melvilor.device.io.BaseUnicoreCommand;
 import com.melvilor.software.settings.CorsParamConfig;
 
 import java.util.ArrayList;
 
-public class SlamShareCommand extends DeviceCommand2
+public class SlamShareCommand extends DefaultCommand
 {
 	@Override
 	public CommandType getType()
@@ -25,10 +25,10 @@ public class SlamShareCommand extends DeviceCommand2
 
 		// Only a ROS bridge device receives the mode service call, with 1 for an external source
 		// and 2 for any other link type.
-		if (device != null && device instanceof RosBridgeDevice) {
+		if (device != null && device instanceof BaseUnicoreCommand) {
 			JsonObject jsonObject = new JsonObject();
 			jsonObject.addProperty("rtk_mode", radioSettings.linkType == DataLinkType.ExtendSource ? 1 : 2);
-			((RosBridgeDevice)device).callService("/rtk_agent/mode_set", "rtk_agent/RtkModeSrv", jsonObject);
+			((BaseUnicoreCommand)device).callService("/rtk_agent/mode_set", "rtk_agent/RtkModeSrv", jsonObject);
 		}
 
 		// The link type is stored for every device, and no queued commands are returned.
