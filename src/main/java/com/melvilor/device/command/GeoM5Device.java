@@ -10,7 +10,7 @@ import app.device.config.WorkMode2;
 import java.util.ArrayList;
 import java.util.Map;
 
-public class GeoM5Device extends  BaseDeviceProtocol
+public class GeoM5Device extends  GnssReceiverCommandHandler
 {
     @Override
     public ParseType getParseType()
@@ -32,10 +32,10 @@ public class GeoM5Device extends  BaseDeviceProtocol
 
         // A new list replaces any link types left by the base init, so only these three are
         // offered.
-        DeviceConfig2.linkConfig.linkTypes = new ArrayList<DataLinkType>();
-        DeviceConfig2.linkConfig.linkTypes.add(DataLinkType.None);
-        DeviceConfig2.linkConfig.linkTypes.add(DataLinkType.Network);
-        DeviceConfig2.linkConfig.linkTypes.add(DataLinkType.ExtendSource);
+        workState.connection.supportedLinks = new ArrayList<DataLinkType>();
+        workState.connection.supportedLinks.add(DataLinkType.None);
+        workState.connection.supportedLinks.add(DataLinkType.Network);
+        workState.connection.supportedLinks.add(DataLinkType.ExtendSource);
 
         ntripTypeNames = "NTRIP";
         AppContext2.rtcmTypeList.clear();
@@ -48,7 +48,7 @@ public class GeoM5Device extends  BaseDeviceProtocol
         }
 
         // The mount point is cleared on every init, so none carries over from an earlier device.
-        DeviceConfig2.mountPoint = "";
+        workState.connection.defaultRadio.mountpoint = "";
     }
 
     @Override
@@ -67,17 +67,17 @@ public class GeoM5Device extends  BaseDeviceProtocol
         titleList.add(AppUtils.getStringRes(R.string.label_detail_device_info_oem_version));
         contentList.add(deviceInfo.oemInfo.version);
         // The current data link row only appears in Base or Rover mode.
-        if (DeviceConfig2.workMode == WorkMode2.Base || DeviceConfig2.workMode == WorkMode2.Rover)
+        if (workState.workMode == WorkMode2.Base || workState.workMode == WorkMode2.Rover)
         {
             titleList.add(AppUtils.getStringRes(R.string.label_detail_device_info_current_datalink));
-            contentList.add(DeviceConfig2.linkConfig.linkType.getLabel());
+            contentList.add(workState.connection.linkType.getLabel());
         }
         // The network status row depends on the link type alone, so it can appear even when the
         // work mode is neither Base nor Rover.
-        if (DeviceConfig2.linkConfig.linkType == DataLinkType.Network)
+        if (workState.connection.linkType == DataLinkType.Network)
         {
             titleList.add(AppUtils.getStringRes(R.string.label_detail_network_info_status_code));
-            contentList.add(DeviceConfig2.linkConfig.networkStatus.statusCode);
+            contentList.add(workState.connection.defaultRadio.networkState);
         }
         titleList.add(AppUtils.getStringRes(R.string.label_detail_device_info_battery_power));
         contentList.add(getBatteryLevelText());
