@@ -704,7 +704,7 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
             {
                 deviceInfo.stationName = strValue;
 
-                if (!DeviceConnectionManager.getInstance().getConnectionType().isActive())
+                if (!DeviceConnectionManager.getInstance().getConnectionType().isDemo())
                 {
                     if (DeviceConnectionManager.getInstance().getDeviceModel().isSouthRtk())
                     {
@@ -1747,7 +1747,7 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
         }
         else if (strKey.equals("NETWORK.RECONNECT"))
         {
-            workState.connection.ntripConfig.reconnect = strValue.equals("YES");
+            workState.connection.defaultRadio.secure = strValue.equals("YES");
         }
         else if (strKey.equals("GPS.GPS"))
         {
