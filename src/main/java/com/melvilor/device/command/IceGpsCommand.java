@@ -85,7 +85,7 @@ public class IceGpsCommand extends DeviceCommandBase {
 
             // Loads the saved configuration for this station name, so it must run after the IMEI
             // fallback above.
-            ReferencePoint.setConfig(DeviceConfigManager.getInstance().loadSateConfig(deviceInfo.stationName));
+            modeSetting.copyFrom(DeviceConfigManager.getInstance().loadSateConfig(deviceInfo.stationName));
         }
         else if (strKey.equals("+NETINFO"))
         {
@@ -97,7 +97,7 @@ public class IceGpsCommand extends DeviceCommandBase {
         }
         else if (strKey.equals("+DTYPE"))
         {
-            if (DeviceConnectConfig.getInstance().getFactoryType() == FactoryType.TYPE_FACTORY_TX_VERTAX_NAV) {
+            if (DeviceConnectConfig.getInstance().getFactoryType() == DeviceFactory.TYPE_FACTORY_TX_VERTAX_NAV) {
                 strValue = "VR14";
             }
             deviceInfo.receiverSerial = strValue;
@@ -440,9 +440,9 @@ public class IceGpsCommand extends DeviceCommandBase {
             if (ImageMarkUtil.showOutline) {
                 LocationManager2.laserDistance = distance;
 
-                if(getProtocolType().isEnabled())
+                if(getProtocolType().isSpecialPlatform())
                 {
-                    tagDateTime data = LocationManager2.getLocation().getDateTime();
+                    tagDateTime data = LocationManager2.getInstance().getDateTime();
 
                     String strTime = AppData.tokens.getString(1);
                     // If the receiver sends no usable time, the current location time is used
@@ -584,7 +584,7 @@ public class IceGpsCommand extends DeviceCommandBase {
     public void onConnected() {
         // Laser calibration is only pushed for laser-capable types. onReset repeats this check and
         // also needs the laser parameters.
-        if (linkState.hasLaser()) {
+        if (linkState.isFmiCapable()) {
             onReset();
         }
     }
@@ -637,7 +637,7 @@ public class IceGpsCommand extends DeviceCommandBase {
             return;
         }
 
-        if (linkState.hasLaser()) {
+        if (linkState.isFmiCapable()) {
             double[] localTrEarth = new double[3];
             double[] imageSize = {720, 1280};
             double[] ahrsHpr = {0, 0, 0};
