@@ -53,6 +53,7 @@ public class TersusProtocol extends DeviceCommandBase {
     private int                lastAccY        = 0;
 
     private DeviceType         deviceType      = DeviceType.TYPE_NULL;
+    private DeviceType         filterType      = DeviceType.TYPE_NULL;
 
     private boolean            tersusActive    = false;
 
@@ -226,7 +227,7 @@ public class TersusProtocol extends DeviceCommandBase {
                     
                     // TAP mode follows the link type on every roverlink OK, including when no
                     // keyword matched and the previous link type is kept.
-                    DeviceConnectionManager.getInstance().setTapMode(workState.connection.linkType == DataLinkType.TAP);
+                    DeviceConnectionManager.getInstance().setNmeaOutputEnabled(workState.connection.linkType == DataLinkType.TAP);
                 }
                 else if (0 <= strCommand.indexOf("<mode ") || 0 <= strCommand.indexOf("<mode-"))
                 {
@@ -242,7 +243,7 @@ public class TersusProtocol extends DeviceCommandBase {
                     {
                         // Any mode other than rover or base clears TAP mode as well as the work
                         // mode.
-                        DeviceConnectionManager.getInstance().setTapMode(false);
+                        DeviceConnectionManager.getInstance().setNmeaOutputEnabled(false);
                         workState.workMode = WorkMode2.NULL;
                     }
                     
@@ -376,7 +377,7 @@ public class TersusProtocol extends DeviceCommandBase {
                             AppData.tokens.getString(7), AppData.tokens.getString(8), AppData.tokens.getString(9), ImageMarkUtil.scaleX, ImageMarkUtil.scaleY);
                 }
                 
-                LocationManager2.laserSummary = strError;
+                LocationManager2.lastStaticText = strError;
             }
 
             // A flag of 0 or above (outline mode) posts the flag and outline together; otherwise
@@ -470,7 +471,7 @@ public class TersusProtocol extends DeviceCommandBase {
                 if (AppUtils.getAppConfig().hasTapAccess())
                 {
                     deviceType = DeviceType.TYPE_TERSUS;
-                    filterType = FilterType.TYPE_TERSUS;
+                    filterType = DeviceType.TYPE_TERSUS;
                     tersusActive = true;
                 }
                 
@@ -592,7 +593,7 @@ public class TersusProtocol extends DeviceCommandBase {
                 }
                 
                 // TAP mode is set from the parsed link type before it is stored in the connection.
-                DeviceConnectionManager.getInstance().setTapMode(linkType == DataLinkType.TAP);
+                DeviceConnectionManager.getInstance().setNmeaOutputEnabled(linkType == DataLinkType.TAP);
                 
                 workState.connection.linkType = linkType;
             }
@@ -725,7 +726,7 @@ public class TersusProtocol extends DeviceCommandBase {
 
                 workState.connection.linkType = linkType;
 
-                DeviceConnectionManager.getInstance().setTapMode(workState.connection.linkType == DataLinkType.TAP);
+                DeviceConnectionManager.getInstance().setNmeaOutputEnabled(workState.connection.linkType == DataLinkType.TAP);
             }
             else
             {
@@ -1014,7 +1015,7 @@ public class TersusProtocol extends DeviceCommandBase {
         this.lastAccY = 0;
         
         deviceType = DeviceType.TYPE_NULL;
-        filterType = FilterType.TYPE_NULL;
+        filterType = DeviceType.TYPE_NULL;
         
         this.tersusActive = false;
         
