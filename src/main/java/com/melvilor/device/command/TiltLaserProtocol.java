@@ -268,13 +268,13 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 			case 5:
 			case 7:
 				this.workState.connection.linkType = DataLinkType.Network;
-				this.workState.connection.defaultRadio.timeoutText = NetworkType.TYPE_SIM;
+				this.workState.connection.defaultRadio.networkType = NetworkType.TYPE_SIM;
 				break;
 
 			case 14:
 			case 22:
 				this.workState.connection.linkType = DataLinkType.Network;
-				this.workState.connection.defaultRadio.timeoutText = NetworkType.TYPE_WIFI;
+				this.workState.connection.defaultRadio.networkType = NetworkType.TYPE_WIFI;
 				break;
 
 			case 28:
@@ -673,7 +673,7 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 
 		this.workState.roverSetting.enabled = false;
 		deviceInfo.outputSettings.refreshInterval = 10;
-		deviceInfo.outputSettings.displayMode = 1;
+		deviceInfo.outputSettings.refreshMode = 1;
 
 		deviceInfo.stationName = DeviceConnectConfig.getInstance().getBluetoothName();
 		rtkState = "";
@@ -700,7 +700,7 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 
 		// Any device type other than TYPE_NULL, which means a "LASER" feature string or demo mode,
 		// limits the choices to network RTK and a custom source.
-		if (this.deviceType != DeviceType4.TYPE_NULL)
+		if (this.linkState != DeviceType4.TYPE_NULL)
 		{
 			linkTypeList = new ArrayList<DataLinkType>();
 			linkTypeList.add(DataLinkType.Network);	//设定为网络RTK
