@@ -349,25 +349,25 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 		else if (strCommand.equalsIgnoreCase("$get_antenna"))
 		{
 			// $get_antenna, HLS453, 0.0000, 0.0000, 0.2000
-			deviceInfo.basePosition.model = AppData.tokens.getString(1);
+			deviceInfo.antennaInfo.name = AppData.tokens.getString(1);
 
-			deviceInfo.basePosition.heightOffset = AppData.tokens.getDouble(2);
-			deviceInfo.basePosition.eastOffset = AppData.tokens.getDouble(3);
-			deviceInfo.basePosition.northOffset = AppData.tokens.getDouble(4);
+			deviceInfo.antennaInfo.radius = AppData.tokens.getDouble(2);
+			deviceInfo.antennaInfo.height = AppData.tokens.getDouble(3);
+			deviceInfo.antennaInfo.l1Offset = AppData.tokens.getDouble(4);
 
 			// In this reply the vertical offset is the same field 4 as the north offset;
 			// $get_antenna2 carries a separate field 5 for it.
-			deviceInfo.basePosition.verticalOffset = AppData.tokens.getDouble(4);
+			deviceInfo.antennaInfo.l2Offset = AppData.tokens.getDouble(4);
 		}
 		else if (strCommand.equalsIgnoreCase("$get_antenna2"))
 		{
-			deviceInfo.basePosition.model = AppData.tokens.getString(1);
+			deviceInfo.antennaInfo.name = AppData.tokens.getString(1);
 
-			deviceInfo.basePosition.heightOffset = AppData.tokens.getDouble(2);
-			deviceInfo.basePosition.eastOffset = AppData.tokens.getDouble(3);
-			deviceInfo.basePosition.northOffset = AppData.tokens.getDouble(4);
+			deviceInfo.antennaInfo.radius = AppData.tokens.getDouble(2);
+			deviceInfo.antennaInfo.height = AppData.tokens.getDouble(3);
+			deviceInfo.antennaInfo.l1Offset = AppData.tokens.getDouble(4);
 
-			deviceInfo.basePosition.verticalOffset = AppData.tokens.getDouble(5);
+			deviceInfo.antennaInfo.l2Offset = AppData.tokens.getDouble(5);
 
 			deviceInfo.receiverSerial = AppData.tokens.getString(1);
 		}
