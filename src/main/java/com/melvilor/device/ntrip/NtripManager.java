@@ -382,7 +382,7 @@ public class NtripManager {
           break;
 
         case MODE_ALPHA:
-          client = new NtripDevice();
+          client = new NtripConnection();
           break;
 
         default:
@@ -710,8 +710,8 @@ public class NtripManager {
   }
 
   public String getDeviceInfo() {
-    if (client instanceof NtripDevice) {
-      return NtripDevice.getExpireDate().trim();
+    if (client instanceof NtripConnection) {
+      return NtripConnection.getExpireTime().trim();
     } else if (client instanceof JalrezaNtripClient) {
       return CorsClientManage.INSTANCE.getDeviceExpiredTime();
     } else if (client instanceof NtripCorsClient2) {
