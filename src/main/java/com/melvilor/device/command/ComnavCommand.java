@@ -460,7 +460,7 @@ public class ComnavCommand extends DeviceCommand2
 		
 		// PPP commands are sent only to receivers that support PPP. When PPP is not the chosen
 		// link, PPP is switched off explicitly.
-		if(AppContext2.getInstance().isPppSupported())
+		if(AppContext2.getInstance().isTiltCapable())
 		{
 			item = new CommandItem();
 

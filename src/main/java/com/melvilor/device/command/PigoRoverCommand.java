@@ -182,7 +182,7 @@ public class PigoRoverCommand extends DeviceCommand2 {
 		
 		// PPP commands are sent only when fixed plans are enabled. The coordinate system is WGS84
 		// when ntripConfig.first is 0 and ITRF otherwise.
-		if (AppContext2.getInstance().getFixedPlans()) {
+		if (AppContext2.getInstance().isTiltCapable()) {
 			value = new CommandItem();
 
 			value.command = TextFormat.format2("set ppp %s\r\nset pppcoordsys %s\r\nset pppsource %s\r\nset ppptortktime 0",
