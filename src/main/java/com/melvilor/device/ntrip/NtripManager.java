@@ -382,7 +382,7 @@ public class NtripManager {
           break;
 
         case MODE_ALPHA:
-          client = new NtripDevice();
+          client = new NtripConnection();
           break;
 
         default:
@@ -710,8 +710,8 @@ public class NtripManager {
   }
 
   public String getDeviceInfo() {
-    if (client instanceof NtripDevice) {
-      return NtripDevice.getExpireDate().trim();
+    if (client instanceof NtripConnection) {
+      return NtripConnection.getExpireTime().trim();
     } else if (client instanceof JalrezaNtripClient) {
       return CorsClientManage.INSTANCE.getDeviceExpiredTime();
     } else if (client instanceof NtripCorsClient2) {
@@ -729,7 +729,7 @@ public class NtripManager {
 
   /** 获取GGA 数据 */
   public String getGga() {
-    return LocationManager2.getInstance().getGgaString();
+    return LocationManager2.getInstance().getResultGGA();
   }
 
   private void stopClient() {
@@ -825,7 +825,7 @@ public class NtripManager {
       return;
     }
 
-    if (!LocationManager2.getInstance().isReady()) {
+    if (!LocationManager2.getInstance().isLocationValid()) {
       return;
     }
 
