@@ -72,7 +72,6 @@ public class CenterPointSurveyActivity_Tersus
 
     }
 
-    @Override
 	protected void onInsertItem(int position) {
 
     }
@@ -236,7 +235,7 @@ public class CenterPointSurveyActivity_Tersus
 	{
         if(adapter.isSelectMode())
         {
-            adapter.selectItem(firstItem);
+            adapter.toggleItem(firstItem);
         }
 	}
 	
@@ -307,12 +306,10 @@ public class CenterPointSurveyActivity_Tersus
 
 	}
 	
-	@Override
 	protected void onRefreshItems() {
 
 	}
 	
-	@Override
 	protected void onShowItem(int index) {
 
 	}
@@ -342,22 +339,22 @@ public class CenterPointSurveyActivity_Tersus
 			{
 			case 0: // coord A
 			{
-				pointValue.name = getString(R.string.string_direction_a);
+				pointValue.pointName = getString(R.string.string_direction_a);
 			}
 				break;
 			case 1: // coord B
 			{
-				pointValue.name = getString(R.string.string_direction_b);
+				pointValue.pointName = getString(R.string.string_direction_b);
 			}
 				break;
 			case 2: // coord C
 			{
-				pointValue.name = getString(R.string.string_direction_c);
+				pointValue.pointName = getString(R.string.string_direction_c);
 			}
 				break;
 			case 3: // coord D
 			{
-				pointValue.name = getString(R.string.string_direction_d);
+				pointValue.pointName = getString(R.string.string_direction_d);
 			}
 				break;
 			}
