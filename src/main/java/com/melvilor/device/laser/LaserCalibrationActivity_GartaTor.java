@@ -383,7 +383,7 @@ public class LaserCalibrationActivity_GartaTor extends CommonEventBaseActivity
         @Override
         public void onClick(View view)
         {
-          if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
+          if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
             return;
 
           Intent intent = new Intent();

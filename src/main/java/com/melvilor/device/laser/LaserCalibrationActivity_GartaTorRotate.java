@@ -531,7 +531,7 @@ public class LaserCalibrationActivity_GartaTorRotate extends CommonEventBaseActi
             @Override
             public void onClick(View view) {
               if (DeviceConnectionManager.getInstance()
-                  .showOverTimeDialog(
+                  .checkOverTime(
                       MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) return;
 
               Intent intent = new Intent();

@@ -117,7 +117,6 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
     private double stationHeight = 0.0;
     private double scaleFactor = 1.0;
 
-    @Override
     protected void onMoveDownClicked()
     {
     }
@@ -186,7 +185,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
         });
 
 		// 控制点测量
-		if(TpsDeviceManager.getInstance().getIoType().supportsPointSurvey() && DeviceConnectionManager.getInstance().getConnectState() == IoCallback.ConnectResult.SUCCESS)
+		if(TpsDeviceManager.getInstance().getIoType().isRemote() && DeviceConnectionManager.getInstance().getConnectState() == IoCallback.ConnectResult.SUCCESS)
 		{
 			labelLayout.setFuncBackground(R.drawable.icon_location);
 			labelLayout.setOnFuncClickListener(new View.OnClickListener()
@@ -194,7 +193,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
 	            @Override
 	            public void onClick(View v)
 	            {
-					if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
+					if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
 					{
 						return;
 					}
@@ -386,7 +385,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
         // The stored control points are reloaded and resized to the saved count without clearing
         // their observations.
         setupPoints.clear();
-        for (int i = 0; i < TpsFreeSetupConfig.getInstance().getCount(); i++) {
+        for (int i = 0; i < TpsFreeSetupConfig.getInstance().getControlPointCount(); i++) {
             ObservationSet observationRecord = TpsFreeSetupConfig.getInstance().getControlPoint(i);
             observationRecord.resize(PointSurveyConfig.getInstance().getTpsFreeSetupSurveyCount() * 2, false);
 
@@ -421,12 +420,10 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
     {
     }
 
-    @Override
     protected void onExportClicked()
     {
     }
 
-    @Override
     protected void onMoveUpClicked()
     {
     }
@@ -442,7 +439,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
     }
 
     @Override
-    protected void onDeleteItem(int nIndex)
+    protected void onItemDelete(int nIndex)
     {
         // Removing a point invalidates every average and any solution computed from them.
         setupPoints.remove(nIndex);
@@ -762,7 +759,6 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
     /**
      * @param nIndex 测量第nIndex个控制点
      */
-    @Override
     protected void onMeasureItem(int nIndex)
     {
         if (nIndex < 0)
@@ -892,7 +888,6 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
     }
 
     // 按当前拟合结果计算选中控制点的照准角度
-    @Override
     public void startAutoAim()
     {
         int position = adapter.getSelectedPosition();
@@ -1518,7 +1513,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
 
             if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_CUSTOM && DeviceConnection.getInstance() == null)
             {
-                TpsDeviceManager.getInstance().sendString(TextFormat.format("TS,SET,SETUP,%s\r\n", stationSetupData.serialize(TpsCommand.getInstance().getProtocolVersion())));
+                TpsDeviceManager.getInstance().sendString(TextFormat.format("TS,SET,SETUP,%s\r\n", stationSetupData.serialize(TpsCommand.getInstance().isEnabledB())));
             }
         }
 
@@ -1528,7 +1523,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
             String sMBRecord = TextFormat.format("06NM%.8f\r\n", scaleFactor);
             DataLogger.getInstance().write(sMBRecord);
             ProjectManager.getInstance().setScaleFactor(scaleFactor);
-            ProjectManager.getInstance().saveConfig();
+            ProjectManager.getInstance().saveJobConfig();
         }
 
         closeSetupPage();
@@ -1877,7 +1872,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
     {
         super.onConfigurationChanged(newConfig);
         setContentView(getLayoutId());
-        initBaseViews();
+        initViews();
 
     }
 
@@ -1922,7 +1917,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
             return;
         }
 
-        if (event.getDistance() > RecordPointConfig.getInstance().getDistanceLimit())
+        if (event.getDistance() > RecordPointConfig.getInstance().getTpsLimitDistance())
         {
             measuringPointIndex = -1;
             waitingAzimuth = false;
@@ -1930,7 +1925,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
 
             UnitType unitType = ProjectManager.getInstance().getUnitType();
 
-            String s = TextFormat.format("%s [%s > %s]", getString(R.string.string_message_prompt_distance_limit_over), TextFormat.formatWithPrecision(unitType.convertFromMeters(event.getDistance()), true) + unitType.getSymbol(), TextFormat.formatWithPrecision(unitType.convertFromMeters(RecordPointConfig.getInstance().getDistanceLimit()), true) + unitType.getSymbol());
+            String s = TextFormat.format("%s [%s > %s]", getString(R.string.string_message_prompt_distance_limit_over), TextFormat.formatWithPrecision(unitType.convertFromMeters(event.getDistance()), true) + unitType.getSymbol(), TextFormat.formatWithPrecision(unitType.convertFromMeters(RecordPointConfig.getInstance().getTpsLimitDistance()), true) + unitType.getSymbol());
 
             AppUtils.showToast(s, true);
             return;

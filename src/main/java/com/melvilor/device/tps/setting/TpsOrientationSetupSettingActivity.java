@@ -1080,12 +1080,12 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
             }
         });
 
-        if (TpsDeviceManager.getInstance().getIoType().isRemoteSupported() && DeviceConnectionManager.getInstance().getConnectState() == IoCallback.ConnectResult.SUCCESS) {
+        if (TpsDeviceManager.getInstance().getIoType().isRemote() && DeviceConnectionManager.getInstance().getConnectState() == IoCallback.ConnectResult.SUCCESS) {
             customLabelLayout.setFuncBackground(R.drawable.icon_location);
             customLabelLayout.setOnFuncClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+                    if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
                         return;
                     }
 
@@ -1408,12 +1408,12 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
             }
         });
 
-        if (TpsDeviceManager.getInstance().getIoType().isRemoteSupported() && DeviceConnectionManager.getInstance().getConnectState() == IoCallback.ConnectResult.SUCCESS) {
+        if (TpsDeviceManager.getInstance().getIoType().isRemote() && DeviceConnectionManager.getInstance().getConnectState() == IoCallback.ConnectResult.SUCCESS) {
             customViewListLayoutBs.setFuncBackground(R.drawable.icon_location);
             customViewListLayoutBs.setOnFuncClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+                    if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
                         return;
                     }
 
