@@ -371,7 +371,7 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
         // The target is the current record angle plus the offset, for example Hz 90 + 5 = 95. No
         // wrap is applied here.
         double destinationAngleHz = SurveyLocationTracker.getInstance().getSurveyRecord().coord.horizontalAngle + angleHz;
-        double destinationAngleV = SurveyLocationTracker.getInstance().getSurveyRecord().coord.verticalAngle + angleV;
+        double destinationAngleV = SurveyLocationTracker.getInstance().getSurveyRecord().coord.zenithAngle + angleV;
 
         if (!AppUtils.robotAddress.isEmpty())
         {
