@@ -37,7 +37,7 @@ import com.melvilor.software.settings.SettingsStore;
 import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.record.PointRecord;
 import com.melvilor.survey.record.SurveyRecord;
-import com.melvilor.survey.record.TextBasePointSurveyActivity;
+import com.melvilor.survey.record.TextPointSurveyActivity;
 
 import java.util.ArrayList;
 
@@ -259,7 +259,7 @@ public class BaseCoordinateSettingActivity extends CommonBaseActivity implements
 		if (ProjectManager.getInstance().isOpened()) {
 			Intent intentStartPointSelect = new Intent();
 
-			intentStartPointSelect.setClass(this, TextBasePointSurveyActivity.class);
+			intentStartPointSelect.setClass(this, TextPointSurveyActivity.class);
 
 			startActivityForResult(intentStartPointSelect, R.id.button_GetLocationByGPS);
 		} else {
