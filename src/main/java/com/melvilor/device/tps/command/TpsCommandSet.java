@@ -194,7 +194,7 @@ public class TpsCommandSet extends TpsCommandBase {
                 CommandItem item = new CommandItem();
                 // The trailing flag is 1 when the device manager's IO type reports extended info,
                 // otherwise 0.
-                item.command = TextFormat.format2("TS,GET,INFO,%d", TpsDeviceManager.getInstance().getIoType().isInfoExtended() ? 1 : 0);
+                item.command = TextFormat.format2("TS,GET,INFO,%d", TpsDeviceManager.getInstance().getIoType().isRemote() ? 1 : 0);
                 item.responseHeader = "@TPINFO";
                 item.sendMode = 3;
                 item.waitMode = 9;
