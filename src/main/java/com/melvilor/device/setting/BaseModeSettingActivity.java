@@ -453,16 +453,16 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
         if (DeviceCommandBase.getInstance().getWarningList().size() > 0) {
             itemStringList.add(TextFormat.format2("%s:%s", getString(R.string.string_difference_mode), baseSettings.chooseFormat()));
         }
-        if (DeviceCommand2.getInstance().supportsCutAngle()) {
+        if (DeviceCommand2.getInstance().isDefaultF()) {
             itemStringList.add(TextFormat.format2("%s:%d", getString(R.string.string_cut_angle), baseSettings.interval));
         }
-        if (DeviceCommand2.getInstance().supportsMinSignal()) {
+        if (DeviceCommand2.getInstance().isEnabledG()) {
             itemStringList.add(TextFormat.format2("%s:%d", getString(R.string.string_min_signal), baseSettings.timeout));
         }
         if (DeviceCommand2.getInstance().supportsStartDelay()) {
             itemStringList.add(TextFormat.format2("%s:%d", getString(R.string.string_base_start_delay_time), baseSettings.azimuthLimit));
         }
-        if (DeviceCommand2.getInstance().supportsPdopLimit()) {
+        if (DeviceCommand2.getInstance().isDefaultC()) {
             itemStringList.add(TextFormat.format2("%s:%s", getString(R.string.string_pdop_limit), TextFormat.formatWithPrecision(baseSettings.minSpacing, true)));
         }
 
@@ -478,7 +478,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
 
         // When the cut angle is the only parameter, the inline editor is shown instead of the
         // summary. collectBaseSettings then reads the angle from that editor.
-        if (itemStringList.size() == 1 && DeviceCommand2.getInstance().supportsCutAngle()) {
+        if (itemStringList.size() == 1 && DeviceCommand2.getInstance().isDefaultF()) {
             layoutBasicInfo.setValueVisibility(View.GONE);
             setViewVisibility(R.id.editText_CutAngle, View.VISIBLE);
         } else {
@@ -508,10 +508,10 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
                 // below shows 0S.
                 String strInterval = (baseRate <= 1000 && baseRate > 0) ? TextFormat.format2("%dHz", 1000 / baseRate) : TextFormat.format2("%dS", baseRate / 1000);
 
-                if (DeviceCommand2.getInstance().supportsPpkPointName()) {
+                if (DeviceCommand2.getInstance().isOptionAvailableAlt()) {
                     strPointName = TextFormat.format2("%s:%s", getString(R.string.string_display_bar_name), baseSettings.password);
                 }
-                if (DeviceCommand2.getInstance().supportsPpkInterval()) {
+                if (DeviceCommand2.getInstance().isOptionAvailable()) {
                     // If there is no point-name row, the interval takes the first column, so the
                     // row never starts blank.
                     if (strPointName.isEmpty()) {
@@ -860,7 +860,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
 
             // PPK visibility is set first. Static-record support then forces the panel visible
             // under a different title.
-            textViewListLayout.setVisibility((DeviceCommand2.getInstance().supportsPpk()) ? View.VISIBLE : View.GONE);
+            textViewListLayout.setVisibility((DeviceCommand2.getInstance().isEnabledQ()) ? View.VISIBLE : View.GONE);
 
             if (DeviceCommand2.getInstance().supportsStaticRecord()) {
                 textViewListLayout.setText(getString(R.string.main_menu_device_working_mode_static));
@@ -870,7 +870,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
 
                 // A device with PPK but no point name and no interval only needs an on/off switch.
                 // The plain checkbox replaces the panel in that case.
-                if (DeviceCommand2.getInstance().supportsPpk() && !DeviceCommand2.getInstance().supportsPpkPointName() && !DeviceCommand2.getInstance().supportsPpkInterval()) {
+                if (DeviceCommand2.getInstance().isEnabledQ() && !DeviceCommand2.getInstance().isOptionAvailableAlt() && !DeviceCommand2.getInstance().isOptionAvailable()) {
                     setViewVisibility(R.id.checkButton_Raw, View.VISIBLE);
                     textViewListLayout.setVisibility(View.GONE);
                 }

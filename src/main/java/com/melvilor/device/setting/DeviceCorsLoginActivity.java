@@ -175,7 +175,7 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
 
         NtripConnection.refreshExpireTime();
 
-        if (DeviceCommand2.getInstance().supportsCutAngle()) {
+        if (DeviceCommand2.getInstance().isDefaultF()) {
           editText.setText(
               TextFormat.formatInt(DeviceCommandBase.getInstance().workState.roverSetting.precision));
           editText.setVisibility(View.VISIBLE);

@@ -60,7 +60,7 @@ public class EditBaseBasicInfoActivity extends CommonBaseActivity implements Vie
 		// preset labels.
 		textviewSelectEdit.isValidText(StringUtils.formatWithPrecision(dPDOP, true));
 
-		if (!DeviceCommand2.getInstance().isPdopSupported())
+		if (!DeviceCommand2.getInstance().isDefaultC())
 			textviewSelectEdit.setVisibility(View.GONE);
 
 		CustomTextViewLayoutSelectEdit textviewSelectEditCutAngle = (CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_BaseCutAngle);
@@ -68,7 +68,7 @@ public class EditBaseBasicInfoActivity extends CommonBaseActivity implements Vie
 		textviewSelectEditCutAngle.addLabelArray(allValueCutAngle);
 		textviewSelectEditCutAngle.isValidText(StringUtils.formatInt(nElevationCutDegrees));
 
-		if (!DeviceCommand2.getInstance().isElevationMaskSupported())
+		if (!DeviceCommand2.getInstance().isDefaultF())
 			textviewSelectEditCutAngle.setVisibility(View.GONE);
 
 		CustomTextViewLayoutSelectEdit textviewSelectEditSignal = (CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_MinSignal);
@@ -76,7 +76,7 @@ public class EditBaseBasicInfoActivity extends CommonBaseActivity implements Vie
 		textviewSelectEditSignal.addLabelArray(allValueSignal);
 		textviewSelectEditSignal.isValidText(StringUtils.formatInt(nSignalLimit));
 
-		if (!DeviceCommand2.getInstance().isSignalMaskSupported())
+		if (!DeviceCommand2.getInstance().isEnabledG())
 			textviewSelectEditSignal.setVisibility(View.GONE);
 
 		CustomTextViewLayoutSelectEdit textviewSelectEditDelayTime = (CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_BaseDelay);

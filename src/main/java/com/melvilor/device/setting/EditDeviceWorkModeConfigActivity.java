@@ -598,7 +598,7 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
                                 break;
                         }
 
-                        if (DeviceCommand2.getInstance().isGgaIntervalSupported()) {
+                        if (DeviceCommand2.getInstance().isEnabledM()) {
                             textViewList.addLabelTextItem(1,
                                     TextFormat.format2("%s:%d", getString(R.string.string_ntrip_gga_upload_interval),
                                             dataLink.defaultRadio.interval),
@@ -776,7 +776,7 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
         // Tilt-capable receivers get PPP either as a separate type selector or as a link entry,
         // but never both.
         if (DeviceCommandBase.getInstance().isTiltCapable()) {
-            if (DeviceCommand2.getInstance().isPppTypeSupported()) {
+            if (DeviceCommand2.getInstance().isEnabledW()) {
                 setViewVisibility(R.id.layoutSelect_PPPType, View.VISIBLE);
             } else {
                 dataLinkSelect.addLabelWithId(getString(R.string.string_link_ppp), DataLinkType.PPP.getCode());
@@ -1266,12 +1266,12 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
             setViewVisibility(R.id.linearLayout_RoverPPK, View.GONE);
             setViewVisibility(R.id.linearLayout_BasePPK, View.GONE);
         }
-        if (!DeviceCommand2.getInstance().isCutAngleSupported()) {
+        if (!DeviceCommand2.getInstance().isDefaultF()) {
             setViewVisibility(R.id.editText_BaseCutAngle, View.GONE);
 
             setViewVisibility(R.id.editText_RoverCutAngle, View.GONE);
         }
-        if (!DeviceCommand2.getInstance().isDiffAgeSupported()) {
+        if (!DeviceCommand2.getInstance().isEnabledS()) {
             setViewVisibility(R.id.editText_RoverDiffAge, View.GONE);
         }
         if (!DeviceCommand2.getInstance().isBaseIdSupported()) {
@@ -1280,7 +1280,7 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
         if (!DeviceCommand2.getInstance().isBaseDelaySupported()) {
             setViewVisibility(R.id.editText_BaseDelay, View.GONE);
         }
-        if (!DeviceCommand2.getInstance().isBasePdopSupported()) {
+        if (!DeviceCommand2.getInstance().isDefaultC()) {
             setViewVisibility(R.id.editText_BasePDOP, View.GONE);
         }
 

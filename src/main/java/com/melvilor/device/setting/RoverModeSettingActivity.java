@@ -664,10 +664,10 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		if (DeviceCommandBase.getInstance().supportsRtx()) {
 			dataLink.addLabelWithId(getString(R.string.string_link_rtx), DataLinkType.RTX.getCode());
 		}
-		if (DeviceCommandBase.getInstance().supportsPpp()) {
+		if (DeviceCommandBase.getInstance().isEnabledW()) {
 			// When the PPP type is a separate option, PPP appears as its own selector instead of
 			// as a data link entry.
-			if (DeviceCommand2.getInstance().hasPppTypeOption()) {
+			if (DeviceCommand2.getInstance().isEnabledW()) {
 				setViewVisibility(R.id.layoutSelect_PPPType, View.VISIBLE);
 			} else {
 				dataLink.addLabelWithId(getString(R.string.string_link_ppp), DataLinkType.PPP.getCode());
@@ -1441,7 +1441,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			}
 			}
 
-			if (DeviceCommand2.getInstance().supportsGgaInterval()) {
+			if (DeviceCommand2.getInstance().isEnabledM()) {
 				String strCommunicationMode = "";
 				// Bit 0x2 of the capability flags adds the network mode next to the GGA interval;
 				// otherwise that row holds a single item.
@@ -1855,27 +1855,27 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 
 		ArrayList<String> basicParamInfo = new ArrayList<String>();
 
-		if (DeviceCommand2.getInstance().supportsCutAngle()) {
+		if (DeviceCommand2.getInstance().isDefaultF()) {
 			basicParamInfo.add(StringUtils.format2("%s:%d", getString(R.string.string_cut_angle), basicParam.elevationMask));
 		}
 		
-		if (DeviceCommand2.getInstance().supportsSignalMask()) {
+		if (DeviceCommand2.getInstance().isEnabledG()) {
 			basicParamInfo.add(StringUtils.format2("%s:%d", getString(R.string.string_min_signal), basicParam.signalMask));
 		}
 		 
-		if (DeviceCommand2.getInstance().supportsDiffAge()) {
+		if (DeviceCommand2.getInstance().isEnabledS()) {
 			basicParamInfo.add(StringUtils.format2("%s:%d", getString(R.string.string_diff_delay), basicParam.diffAge));
 		}
 		
-		if (DeviceCommand2.getInstance().supportsRawRecord()) {
-			if (!DeviceCommand2.getInstance().supportsPointName() && !DeviceCommand2.getInstance().supportsRecordInterval()) {
+		if (DeviceCommand2.getInstance().isEnabledQ()) {
+			if (!DeviceCommand2.getInstance().isOptionAvailableAlt() && !DeviceCommand2.getInstance().isOptionAvailable()) {
 				setViewVisibility(R.id.checkButton_Raw, View.VISIBLE);
 				setCheckedState(R.id.checkButton_Raw, basicParam.ppkEnable);
 			} else {
 				setViewVisibility(R.id.checkButton_Raw, View.GONE);
 				basicParamInfo.add(AppUtils.getStringRes(basicParam.ppkEnable ? R.string.string_setting_ppk_enable : R.string.string_setting_ppk_disable));
 				if(ppkEnable) {
-					if (DeviceCommand2.getInstance().supportsPointName()) {
+					if (DeviceCommand2.getInstance().isOptionAvailableAlt()) {
 						basicParamInfo.add(StringUtils.format2("%s:%s", getString(R.string.string_display_bar_name), basicParam.pointName));
 					}
 
@@ -1888,7 +1888,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 						strRate = StringUtils.format2("%dS", (basicParam.recordInterval / 1000));
 					}
 
-					if (DeviceCommand2.getInstance().supportsRecordInterval()) {
+					if (DeviceCommand2.getInstance().isOptionAvailable()) {
 						basicParamInfo.add(StringUtils.format2("%s:%s", getString(R.string.string_collection_interval), strRate));
 					}
 				}
@@ -1908,7 +1908,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 
 		// When the cut angle is the only item, the summary is hidden and the inline editor is
 		// shown instead.
-		if (basicParamInfo.size() == 1 && DeviceCommand2.getInstance().supportsCutAngle()) {
+		if (basicParamInfo.size() == 1 && DeviceCommand2.getInstance().isDefaultF()) {
 			layout.setValueVisibility(View.GONE);
 			setViewVisibility(R.id.editText_CutAngle, View.VISIBLE);
 		} else {
