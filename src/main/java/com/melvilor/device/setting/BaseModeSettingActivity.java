@@ -459,7 +459,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
         if (DeviceCommand2.getInstance().isEnabledG()) {
             itemStringList.add(TextFormat.format2("%s:%d", getString(R.string.string_min_signal), baseSettings.timeout));
         }
-        if (DeviceCommand2.getInstance().supportsStartDelay()) {
+        if (DeviceCommand2.getInstance().isDefaultD()) {
             itemStringList.add(TextFormat.format2("%s:%d", getString(R.string.string_base_start_delay_time), baseSettings.azimuthLimit));
         }
         if (DeviceCommand2.getInstance().isDefaultC()) {

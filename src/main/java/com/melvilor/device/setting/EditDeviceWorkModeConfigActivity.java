@@ -1277,7 +1277,7 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
         if (!DeviceCommand2.getInstance().isBaseIdSupported()) {
             setViewVisibility(R.id.editText_BaseID, View.GONE);
         }
-        if (!DeviceCommand2.getInstance().isBaseDelaySupported()) {
+        if (!DeviceCommand2.getInstance().isDefaultD()) {
             setViewVisibility(R.id.editText_BaseDelay, View.GONE);
         }
         if (!DeviceCommand2.getInstance().isDefaultC()) {
