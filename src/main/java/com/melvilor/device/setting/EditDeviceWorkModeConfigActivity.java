@@ -185,7 +185,6 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
                             break;
                     }
 
-                    DeviceCommand2.getInstance().isNtripEncryptSupported();
                 }
 
                 if (dataLink.linkType.usesRadioLink()) {
@@ -391,21 +390,21 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
                     textViewList.addLabelTextItem(2,
                             TextFormat.format2("%s:%s", getString(R.string.string_record_solution_limit), solutionType),
                             TextFormat.format2("%s:%s", getString(R.string.string_record_pdop_limit),
-                                    TextFormat.formatWithPrecision(workModeConfig.baseSetting.pointRecord.pdopLimit, true)),
+                                    TextFormat.formatWithPrecision(workModeConfig.baseSetting.pointRecord.maxHdop, true)),
                             "", "");
 
                     textViewList.addLabelTextItem(2,
                             TextFormat.format2("%s:%s", getString(R.string.string_record_hrms_limit),
-                                    TextFormat.formatWithPrecision(workModeConfig.baseSetting.pointRecord.hrmsLimit, true)),
+                                    TextFormat.formatWithPrecision(workModeConfig.baseSetting.pointRecord.horizontalTolerance, true)),
                             TextFormat.format2("%s:%s", getString(R.string.string_record_vrms_limit),
-                                    TextFormat.formatWithPrecision(workModeConfig.baseSetting.pointRecord.vrmsLimit, true)),
+                                    TextFormat.formatWithPrecision(workModeConfig.baseSetting.pointRecord.verticalTolerance, true)),
                             "", "");
 
                     textViewList.addLabelTextItem(2,
                             TextFormat.format2("%s:%s", getString(R.string.string_record_delay_limit),
-                                    TextFormat.formatInt(workModeConfig.baseSetting.pointRecord.delayLimit)),
+                                    TextFormat.formatInt(workModeConfig.baseSetting.pointRecord.smoothCount)),
                             TextFormat.format2("%s:%s", getString(R.string.string_record_average_count),
-                                    TextFormat.formatInt(workModeConfig.baseSetting.pointRecord.averageCount)),
+                                    TextFormat.formatInt(workModeConfig.baseSetting.pointRecord.sampleInterval)),
                             "", "");
                 } else if (workModeConfig.baseSetting.mode == BaseStartMode.SURVEY_IN) {
                     textViewList.setVisibility(View.VISIBLE);
@@ -498,7 +497,7 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
                 // The PPK point name and interval are shown only while PPK is on and the receiver
                 // supports them.
                 setViewVisibility(R.id.editText_PPKPointName, (DeviceCommand2.getInstance()
-                        .isPpkPointNameSupported() && isChecked) ? View.VISIBLE : View.GONE);
+                        .isOptionAvailableAlt() && isChecked) ? View.VISIBLE : View.GONE);
 
                 setViewVisibility(R.id.layoutSelect_PPKRecordInterval,
                         (DeviceCommand2.getInstance().isOptionAvailable() && isChecked)
@@ -605,7 +604,6 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
                                     "", "", "");
                         }
 
-                        DeviceCommand2.getInstance().isNtripEncryptSupported();
                         break;
 
                     case UHF:
@@ -890,7 +888,7 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
             @Override
             public void onCheckedChanged(Button buttonView, boolean isChecked) {
                 setViewVisibility(R.id.editText_RoverPPKPointName, (DeviceCommand2.getInstance()
-                        .isPpkPointNameSupported() && isChecked) ? View.VISIBLE : View.GONE);
+                        .isOptionAvailableAlt() && isChecked) ? View.VISIBLE : View.GONE);
 
                 setViewVisibility(R.id.layoutSelect_RoverPPKRecordInterval,
                         (DeviceCommand2.getInstance().isOptionAvailable() && isChecked)
@@ -1179,7 +1177,7 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
         setViewText(R.id.editText_BaseID, baseSettings.stationName);
 
         CustomTextViewLayoutSelect maskSelect = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_BaseDifMode);
-        maskSelect.selectByText(baseSettings.dataFormat);
+        maskSelect.setSelectedText(baseSettings.dataFormat);
 
         setViewText(R.id.editText_BaseCutAngle, TextFormat.formatInt(baseSettings.interval));
 
@@ -1274,7 +1272,7 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
         if (!DeviceCommand2.getInstance().isEnabledS()) {
             setViewVisibility(R.id.editText_RoverDiffAge, View.GONE);
         }
-        if (!DeviceCommand2.getInstance().isBaseIdSupported()) {
+        if (!DeviceCommand2.getInstance().isEnabledB()) {
             setViewVisibility(R.id.editText_BaseID, View.GONE);
         }
         if (!DeviceCommand2.getInstance().isDefaultD()) {
