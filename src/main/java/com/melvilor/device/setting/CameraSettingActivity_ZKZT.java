@@ -189,7 +189,7 @@ public class CameraSettingActivity_ZKZT extends CommonEventBaseActivity implemen
 				}
 			}
 		});
-		layoutSelect_CameraPixels.selectByText(strCurrentPixels.replace('|', '*'));
+		layoutSelect_CameraPixels.setSelectedText(strCurrentPixels.replace('|', '*'));
 
         ArrayList<CommandItem> itemArray = new ArrayList<>();
         CommandItem commandItem;
