@@ -757,26 +757,26 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
                         FixType fixGps = FixType.FIX_TYPE_GPS;
                         String strSolution = "";
                         // A solution type other than the four listed shows an empty label.
-                        if (fixGps == baseSettings.storeCondition.solutionType) {
+                        if (fixGps == baseSettings.storeCondition.fixType) {
                             strSolution = getString(R.string.string_solution_single);
-                        } else if (FixType.FIX_TYPE_DGPS == baseSettings.storeCondition.solutionType){
+                        } else if (FixType.FIX_TYPE_DGPS == baseSettings.storeCondition.fixType){
                             strSolution = getString(R.string.string_solution_dgnss);
-                        } else if (FixType.FIX_TYPE_FRTK == baseSettings.storeCondition.solutionType){
+                        } else if (FixType.FIX_TYPE_FRTK == baseSettings.storeCondition.fixType){
                             strSolution = getString(R.string.string_solution_float);
-                        } else if (FixType.FIX_TYPE_FIXED == baseSettings.storeCondition.solutionType){
+                        } else if (FixType.FIX_TYPE_FIXED == baseSettings.storeCondition.fixType){
                             strSolution = getString(R.string.string_solution_fixed);
                         }
 
                         layoutStartPointCoordinate.addLabelTextItem(2, TextFormat.format2("%s:%s", getString(R.string.string_record_solution_limit), strSolution),
-                                TextFormat.format2("%s:%s", getString(R.string.string_record_pdop_limit), TextFormat.formatWithPrecision(baseSettings.storeCondition.pdopLimit,true)), "", "");
+                                TextFormat.format2("%s:%s", getString(R.string.string_record_pdop_limit), TextFormat.formatWithPrecision(baseSettings.storeCondition.maxHdop,true)), "", "");
 
                         layoutStartPointCoordinate.addLabelTextItem(2, TextFormat.format2("%s:%s", getString(R.string.string_record_hrms_limit),
-                                TextFormat.formatWithPrecision(unitType.convertFromMeters(baseSettings.storeCondition.hrmsLimit),true) + unitType.getSymbol()),
-                                TextFormat.format2("%s:%s", getString(R.string.string_record_vrms_limit),TextFormat.formatWithPrecision(unitType.convertFromMeters(baseSettings.storeCondition.vrmsLimit),true) + unitType.getSymbol()), "", "");
+                                TextFormat.formatWithPrecision(unitType.convertFromMeters(baseSettings.storeCondition.horizontalTolerance),true) + unitType.getSymbol()),
+                                TextFormat.format2("%s:%s", getString(R.string.string_record_vrms_limit),TextFormat.formatWithPrecision(unitType.convertFromMeters(baseSettings.storeCondition.verticalTolerance),true) + unitType.getSymbol()), "", "");
 
-                        String strDelayLimit = TextFormat.formatInt(baseSettings.storeCondition.delayLimit);
+                        String strDelayLimit = TextFormat.formatInt(baseSettings.storeCondition.minEpochs);
                         // A delay limit of 0 or below displays as "not limited".
-                        if (baseSettings.storeCondition.delayLimit<=0)
+                        if (baseSettings.storeCondition.minEpochs<=0)
                         {
                             strDelayLimit = AppUtils.getStringRes(R.string.string_not_limit);
                         }
@@ -787,7 +787,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
                         AntennaParam antennaConfig = AntennaConfig.getInstance().getBaseParam();
                         layoutStartPointCoordinate.addLabelTextItem(2, TextFormat.format2("%s:%s%s", antennaConfig.getAntennaType().getDisplayName(),
                                 TextFormat.formatWithPrecision(unitType.convertFromMeters(antennaConfig.getHeight()),true), unitType.getSymbol()), TextFormat.format2("%s:%s", getString(R.string.string_record_average_count),
-                                TextFormat.formatInt(baseSettings.storeCondition.averageCount)),"", "");
+                                TextFormat.formatInt(baseSettings.storeCondition.sampleInterval)),"", "");
                     } else {
                         if (baseSettings.mode == BaseStartMode.REPEAT || baseSettings.mode == BaseStartMode.FIXED) {
                             layoutStartPointCoordinate.setVisibility(View.VISIBLE);

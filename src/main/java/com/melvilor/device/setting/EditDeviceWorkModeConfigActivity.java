@@ -402,7 +402,7 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
 
                     textViewList.addLabelTextItem(2,
                             TextFormat.format2("%s:%s", getString(R.string.string_record_delay_limit),
-                                    TextFormat.formatInt(workModeConfig.baseSetting.pointRecord.smoothCount)),
+                                    TextFormat.formatInt(workModeConfig.baseSetting.pointRecord.minEpochs)),
                             TextFormat.format2("%s:%s", getString(R.string.string_record_average_count),
                                     TextFormat.formatInt(workModeConfig.baseSetting.pointRecord.sampleInterval)),
                             "", "");
