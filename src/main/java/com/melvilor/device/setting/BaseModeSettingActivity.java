@@ -318,9 +318,9 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
         }
 
         if (this.baseModeParams.linkType.isSerialCapable() && DeviceCommand2.getInstance().supportsExtRadioSetting()) {
-            if (this.baseModeParams.serialConfig.isBluetooth) {
-                layoutDataLink.addLabelTextItem(1, TextFormat.format2("%s:%s", getString(R.string.string_bluetooth_name), this.baseModeParams.serialConfig.bluetoothName), "", "", "");
-                layoutDataLink.addLabelTextItem(1, TextFormat.format2("%s:%s", getString(R.string.string_bluetooth_address), this.baseModeParams.serialConfig.bluetoothAddress), "", "", "");
+            if (this.baseModeParams.serialConfig.enabled) {
+                layoutDataLink.addLabelTextItem(1, TextFormat.format2("%s:%s", getString(R.string.string_bluetooth_name), this.baseModeParams.serialConfig.note), "", "", "");
+                layoutDataLink.addLabelTextItem(1, TextFormat.format2("%s:%s", getString(R.string.string_bluetooth_address), this.baseModeParams.serialConfig.remark), "", "", "");
             } else {
                 layoutDataLink.addLabelTextItem(1, TextFormat.format2("%s:%d", getString(R.string.string_baud_rate), this.baseModeParams.serialConfig.baudRate), "", "", "");
             }
@@ -368,8 +368,8 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
                 break;
             case UHF_BLE:
                 if(DeviceCommand2.getInstance().getCommandType()== CommandType.TYPE_COMMAND_GEO) {
-                    layoutDataLink.addLabelTextItem(1, TextFormat.format2("%s:%s", getString(R.string.string_bluetooth_name), this.baseModeParams.serialConfig.bluetoothName), "", "", "");
-                    layoutDataLink.addLabelTextItem(1, TextFormat.format2("%s:%s", getString(R.string.string_bluetooth_address), this.baseModeParams.serialConfig.bluetoothAddress), "", "", "");
+                    layoutDataLink.addLabelTextItem(1, TextFormat.format2("%s:%s", getString(R.string.string_bluetooth_name), this.baseModeParams.serialConfig.note), "", "", "");
+                    layoutDataLink.addLabelTextItem(1, TextFormat.format2("%s:%s", getString(R.string.string_bluetooth_address), this.baseModeParams.serialConfig.remark), "", "", "");
                 }
                 break;
             default:
@@ -2114,8 +2114,8 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
                             break;
                         case UHF_BLE:
                             if(DeviceCommand2.getInstance().getCommandType()==CommandType.TYPE_COMMAND_GEO) {
-                                this.baseModeParams.serialConfig.bluetoothName = data.getStringExtra("BluetoothName");
-                                this.baseModeParams.serialConfig.bluetoothAddress = data.getStringExtra("BluetoothAddress");
+                                this.baseModeParams.serialConfig.note = data.getStringExtra("BluetoothName");
+                                this.baseModeParams.serialConfig.remark = data.getStringExtra("BluetoothAddress");
                             }
                             break;
                         default:

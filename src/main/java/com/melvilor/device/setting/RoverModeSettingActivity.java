@@ -1627,10 +1627,10 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 
 		case ExtendSerialPort:
 			if (DeviceCommand2.getInstance().supportsSerialBluetooth()) {
-				if (workModeConfig.serialConfig.useBluetooth) {
-					linearLayoutDataLink.addLabelTextItem(1, StringUtils.format2("%s:%s", getString(R.string.string_bluetooth_name), workModeConfig.serialConfig.bluetoothName), "", "", "");
+				if (workModeConfig.serialConfig.enabled) {
+					linearLayoutDataLink.addLabelTextItem(1, StringUtils.format2("%s:%s", getString(R.string.string_bluetooth_name), workModeConfig.serialConfig.note), "", "", "");
 
-					linearLayoutDataLink.addLabelTextItem(1, StringUtils.format2("%s:%s", getString(R.string.string_bluetooth_address), workModeConfig.serialConfig.bluetoothAddress), "", "", "");
+					linearLayoutDataLink.addLabelTextItem(1, StringUtils.format2("%s:%s", getString(R.string.string_bluetooth_address), workModeConfig.serialConfig.remark), "", "", "");
 				} else {
 					linearLayoutDataLink.addLabelTextItem(1, StringUtils.format2("%s:%d", getString(R.string.string_baud_rate), workModeConfig.serialConfig.baudRate), "", "", "");
 				}
@@ -1640,9 +1640,9 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 
 		case UHF_BLE:
 			if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_GEO) {
-				linearLayoutDataLink.addLabelTextItem(1, StringUtils.format2("%s:%s", getString(R.string.string_bluetooth_name), workModeConfig.serialConfig.bluetoothName), "", "", "");
+				linearLayoutDataLink.addLabelTextItem(1, StringUtils.format2("%s:%s", getString(R.string.string_bluetooth_name), workModeConfig.serialConfig.note), "", "", "");
 
-				linearLayoutDataLink.addLabelTextItem(1, StringUtils.format2("%s:%s", getString(R.string.string_bluetooth_address), workModeConfig.serialConfig.bluetoothAddress), "", "", "");
+				linearLayoutDataLink.addLabelTextItem(1, StringUtils.format2("%s:%s", getString(R.string.string_bluetooth_address), workModeConfig.serialConfig.remark), "", "", "");
 			}
 			break;
 
