@@ -24,9 +24,10 @@ import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.device.command.DeviceCommandManager;
 import com.melvilor.device.command.DeviceCommand;
 import com.melvilor.device.command.DeviceCommandManager2;
-import com.melvilor.device.command.TiltModuleType;
+import com.melvilor.device.command.DeviceType3;
 import com.melvilor.device.command.CommandSender;
-import com.melvilor.device.command.AntennaCommandBuilder;
+import com.melvilor.device.command.CommandItem;
+import com.melvilor.device.command.DeviceCommand2;
 import com.melvilor.device.command.ParseType;
 import com.melvilor.device.command.CommandType;
 import com.melvilor.device.location.LocationManager;
@@ -37,7 +38,7 @@ import com.melvilor.project.data.DrawCoordPointView;
 import com.melvilor.setting.coordsystem.CoordSystemManager;
 import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.melvilor.software.settings.AntennaConfig;
-import com.melvilor.software.settings.SensorMode;
+import com.melvilor.software.settings.MeasureMode2;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.function.FunctionType;
@@ -228,7 +229,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 
 		r1Antenna(coordUnit);
 
-		if (AntennaCommandBuilder.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SINGULAR)
+		if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SINGULAR)
 		{
 			// For this command type the button is shown for any receiver model other than "Horus"
 			// (case-insensitive).
@@ -237,24 +238,24 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 				setViewVisibility(R.id.button_Calibration, View.VISIBLE);
 			}
 		}
-		else if (AntennaCommandBuilder.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS
-				|| AntennaCommandBuilder.getInstance().getCommandType() == CommandType.TYPE_COMMAND_HUASI
-				|| AntennaCommandBuilder.getInstance().getCommandType() == CommandType.TYPE_COMMAND_GEO
-				|| AntennaCommandBuilder.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ZX
-				|| AntennaCommandBuilder.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TX
-				|| (AntennaCommandBuilder.getInstance().getCommandType() == CommandType.TYPE_COMMAND_HI_TARGET_V200 && AppConfig.getAppId() == AppId.APP_ID_SURVEY_MERIDIAN)
-				|| AntennaCommandBuilder.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ALPHA
-				|| AntennaCommandBuilder.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SINGULAR_P2
-				|| AntennaCommandBuilder.getInstance().getCommandType() == CommandType.TYPE_COMMAND_GOOD_SURVEY
-				|| AntennaCommandBuilder.getInstance().getCommandType() == CommandType.TYPE_COMMAND_GOOD_SURVEY_K6
-				|| AntennaCommandBuilder.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ICEGPS_NEW
-				|| AntennaCommandBuilder.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ZKZT
-				|| AntennaCommandBuilder.getInstance().getCommandType() == CommandType.TYPE_COMMAND_NMEA_IM19
-				|| AntennaCommandBuilder.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ALLYNAV_R10
-				|| AntennaCommandBuilder.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ALLYNAV
-				|| AntennaCommandBuilder.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ALLYNAV_V2
-				|| AntennaCommandBuilder.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ZV_NAV
-				|| AntennaCommandBuilder.getInstance().getCommandType() == CommandType.TYPE_COMMAND_QUECTEL)
+		else if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS
+				|| DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_HUASI
+				|| DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_GEO
+				|| DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ZX
+				|| DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TX
+				|| (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_HI_TARGET_V200 && AppConfig.getAppId() == AppId.APP_ID_SURVEY_MERIDIAN)
+				|| DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ALPHA
+				|| DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SINGULAR_P2
+				|| DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_GOOD_SURVEY
+				|| DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_GOOD_SURVEY_K6
+				|| DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ICEGPS_NEW
+				|| DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ZKZT
+				|| DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_NMEA_IM19
+				|| DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ALLYNAV_R10
+				|| DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ALLYNAV
+				|| DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ALLYNAV_V2
+				|| DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ZV_NAV
+				|| DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_QUECTEL)
 		{
 			setViewVisibility(R.id.button_Calibration, View.VISIBLE);
 		}
@@ -293,11 +294,11 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 
 		// Send the pole antenna settings to the receiver
 		if (DeviceCommandManager2.getInstance().getParseType() == ParseType.PARSE_TYPE_SINGULAR
-			&& DeviceCommandManager2.getInstance().getTiltModuleType() == TiltModuleType.TYPE_POLE)
+			&& DeviceCommandManager2.getInstance().getFmiType() == DeviceType3.TYPE_POLE)
 		{
-			ArrayList<DeviceCommand> commandPoleList = AntennaCommandBuilder.getInstance().buildAntennaCommands(AntennaConfig.getInstance().getMeasureMode(), AntennaConfig.getInstance().getHeight(), AntennaConfig.getInstance().getCorrectedHeight());
+			ArrayList<CommandItem> commandPoleList = DeviceCommand2.getInstance().getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getHeight(), AntennaConfig.getInstance().getCorrectedHeight());
 			CommandResponseHandler.getInstance().addCommands(commandPoleList);
-			CommandResponseHandler.getInstance().sendCommands();
+			CommandResponseHandler.getInstance().start();
 		}
 
 		// Status 0 means INS is not ready. Any of the bits 0x405 shows the initialisation prompt
@@ -472,7 +473,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 		case R.id.button_Calibration:
 			// Calibration is offered only in INS sensor mode. Tilt module types not listed below
 			// open no activity.
-			if (SoftwareSettings.getInstance().getSensorMode() != SensorMode.MODE_SENSOR_INS)
+			if (SoftwareSettings.getInstance().getTiltSensorMode() != MeasureMode2.MODE_SENSOR_INS)
 			{
 				showMessageById(R.string.string_prompt_sensor_measurements_not_exist);
 				return;
@@ -480,20 +481,20 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 
 			Intent intent = null;
 
-			TiltModuleType deviceType = DeviceCommandManager2.getInstance().getTiltModuleType();
-			if (deviceType == TiltModuleType.TYPE_FMI || deviceType == TiltModuleType.TYPE_POLE || deviceType == TiltModuleType.TYPE_COMNAV || deviceType == TiltModuleType.TYPE_ALLYNAV_V2)
+			DeviceType3 deviceType = DeviceCommandManager2.getInstance().getFmiType();
+			if (deviceType == DeviceType3.TYPE_FMI || deviceType == DeviceType3.TYPE_POLE || deviceType == DeviceType3.TYPE_COMNAV || deviceType == DeviceType3.TYPE_ALLYNAV_V2)
 			{
 				intent = new Intent(AppConfig.appContext, TiltSurveyCalibrationActivity_ZX.class);
 			}
-			else if (deviceType == TiltModuleType.TYPE_UNICORE)
+			else if (deviceType == DeviceType3.TYPE_UNICORE)
 			{
 				intent = new Intent(AppConfig.appContext, TiltSurveyCalibrationActivity_Unicore.class);
 			}
-			else if (deviceType == TiltModuleType.TYPE_TERSUS)
+			else if (deviceType == DeviceType3.TYPE_TERSUS)
 			{
 				intent = new Intent(AppConfig.appContext, TiltSurveyCalibrationActivity_Tersus.class);
 			}
-			else if (deviceType == TiltModuleType.TYPE_GEO)
+			else if (deviceType == DeviceType3.TYPE_GEO)
 			{
 				intent = new Intent(AppConfig.appContext, TiltSurveyCalibrationActivity.class);
 			}
@@ -534,9 +535,9 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 
 		// The test relies on INS tilt data, so INS sensor mode is switched on when it is not
 		// already set.
-		if (SoftwareSettings.getInstance().getSensorMode() != SensorMode.MODE_SENSOR_INS)
+		if (SoftwareSettings.getInstance().getTiltSensorMode() != MeasureMode2.MODE_SENSOR_INS)
 		{
-			SurveyMenuHelper.getInstance().applySensorMode(SensorMode.MODE_SENSOR_INS);
+			SurveyMenuHelper.getInstance().applySensorMode(MeasureMode2.MODE_SENSOR_INS);
 		}
 
 		DeviceCommandManager.getInstance().setEnabled(true);
