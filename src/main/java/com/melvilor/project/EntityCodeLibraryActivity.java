@@ -25,7 +25,6 @@ import com.melvilor.base.widget.MessageDialog;
 import com.melvilor.cloud.FunctionType;
 import com.melvilor.cloud.ShareDataUploadActivity;
 import com.melvilor.project.format.CodeFormat;
-import com.melvilor.project.format.DataFormatExportActivity;
 import com.melvilor.project.format.DataFormatExportActivityV2;
 import com.melvilor.software.settings.SoftwareSettings;
 
@@ -55,7 +54,12 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
         setTitleText(getString(R.string.title_code_library));
 
         setViewVisibility(R.id.linearLayout_Select, View.VISIBLE);
-        selectEnabled = true;
+        setViewOnClickListener(R.id.imageView_Select, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onSelectFile();
+            }
+        });
         setViewText(R.id.button_Share, getString(R.string.string_group));
 
         // An index of -1 means "edit the current library". Only then is the file-select icon
@@ -330,7 +334,7 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
 
 
     @Override
-    protected void applyWindowLayout(int nPosition) {
+    protected void deleteItem(int nPosition) {
         ProjectEntry projectEntry = (ProjectEntry) adapter.getItem(nPosition);
         int nIndex = projectEntry.id;
         if (nIndex < 0) {
@@ -419,7 +423,7 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
         if (AppUtils.getInstance().isExportV2Enabled()) {
             intent.setClass(this, DataFormatExportActivityV2.class);
         } else {
-            intent.setClass(this, DataFormatExportActivity.class);
+            intent.setClass(this, DataFormatExportActivityV2.class);
         }
 
         startActivityForResult(intent, R.id.button_Export);
@@ -607,7 +611,6 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
         }
     };
 
-    @Override
     protected void onSelectFile() {
         Intent intent = new Intent();
         intent.setClass(this, EntityCodeFileManageActivity.class);
@@ -617,7 +620,7 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
 
 
     @Override
-    protected void onGroupItems() {
+    protected void onShare() {
         ArrayList<Integer> nListSelectedItem = adapter.getCheckedItemIds();
         if (nListSelectedItem.size() <= 0) {
             return;
