@@ -86,7 +86,7 @@ public class TpsRemoteConnectActivity extends CommonBaseActivity implements Mult
 		String strAddress = new String(Base64.decode(record.getString(6), Base64.NO_WRAP));
 		
 		// 判斷 设备类型 与 型号是否支持
-		if (!AppUtils.getInstance().getSupportedFactories(deviceType2).contains(deviceType)) {
+		if (!DeviceFactory.getFactoryList(deviceType2).contains(deviceType)) {
 			targetType = DeviceModel.TYPE_UNKNOWN;
 		}
 		else if(!deviceType.getModels(deviceType2).contains(targetType)) {
