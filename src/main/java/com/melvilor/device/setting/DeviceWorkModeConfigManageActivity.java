@@ -233,7 +233,7 @@ public class DeviceWorkModeConfigManageActivity extends CommonGridBaseActivity
 	@Override
 	public void finish()
 	{
-		if (isCustomKeyHandled())
+		if (interceptFinish())
 		{
 			return;
 		}

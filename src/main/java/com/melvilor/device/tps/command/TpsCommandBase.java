@@ -353,6 +353,14 @@ public abstract class TpsCommandBase extends DeviceCommand {
     }
 
     /**
+     * Whether the vertical angle mode (zenith or elevation) applies to this instrument: the parsers
+     * convert the angles they read by the setting, and GeoMax is also told it ("USER,SETVTY").
+     */
+    public boolean supportsVerticalAngleMode() {
+        return true;
+    }
+
+    /**
      * @return 命令文本
      */
     public String getReceiveCommand() {
