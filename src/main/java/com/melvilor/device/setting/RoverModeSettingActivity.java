@@ -217,7 +217,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			case 8:
 				String deviceInfo = "";
 				if (workModeConfig.linkType == DataLinkType.ExtendSource) {
-					deviceInfo = NtripManager.getInstance().getActivateTime();
+					deviceInfo = NtripManager.getInstance().getDeviceInfo();
 				} 
 				// An empty activation time, including any link other than ExtendSource, hides the
 				// expiry row.
@@ -634,7 +634,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			}
 		});
 
-		ArrayList<DataLinkType> dataLinks = DeviceCommandBase.getInstance().getDataLinkTypes(WorkMode2.Rover);
+		ArrayList<DataLinkType> dataLinks = DeviceCommandBase.getInstance().getLinkTypes(WorkMode2.Rover);
 		for (int i = 0; i < dataLinks.size(); ++i) {
 			DataLinkType linkType = dataLinks.get(i);
 			// UHF_Network is offered only for TX command types, and the DUAL, ExtendSerialPort and
@@ -1278,11 +1278,11 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 	private void refreshControlState() {
 		View viewCors = findViewById(R.id.linearLayout_Cors);
 		// A connection only counts while the CORS panel is visible.
-		boolean isConnect = NtripManager.getInstance().isConnected() && viewCors.getVisibility() == View.VISIBLE;
+		boolean isConnect = NtripManager.getInstance().isClientConnected() && viewCors.getVisibility() == View.VISIBLE;
 
 		String deviceInfo = "";
 		if (workModeConfig.linkType == DataLinkType.ExtendSource && workModeConfig.networkConfig.getConnectType(WorkMode2.Rover).isSelectable()) {
-			deviceInfo = NtripManager.getInstance().getActivateTime();
+			deviceInfo = NtripManager.getInstance().getDeviceInfo();
 		} 
 		if (!deviceInfo.isEmpty()) {
 			setViewVisibility(R.id.editText_ExpiryDate, View.VISIBLE);
@@ -1294,7 +1294,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		setViewVisibility(R.id.button_Start, isConnect ? View.GONE : View.VISIBLE);
 		setViewVisibility(R.id.button_Stop, isConnect ? View.VISIBLE : View.GONE);
 
-		if (AppUtils.getAppId().isReceiverVendorEdition()&& DeviceCommand.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS) {
+		if (AppUtils.getAppId().isReceiverVendorEdition()&& DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS) {
 			if (DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover) {
 				setViewText(R.id.button_Apply, getString(R.string.button_stop));
 				// Rover mode on the receiver locks editing just like a live connection, and the
@@ -1670,7 +1670,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		}
 		
 		if (AppUtils.getAppId().isReceiverVendorEdition()) {
-			if (workModeConfig.linkType.isNetwork() && DeviceCommand.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS) {
+			if (workModeConfig.linkType.isNetwork() && DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS) {
 				setViewVisibility(R.id.linearLayout_Cors, View.VISIBLE);
 				setViewVisibility(R.id.linearLayout_Start, View.GONE);
 				setViewVisibility(R.id.button_Detail, View.VISIBLE);
@@ -1733,7 +1733,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 					RadioConfig2.isFrequencyHidden() ? "" : StringUtils.format2("%s:%s", getString(R.string.string_radio_frequency), StringUtils.formatDecimals(workModeConfig.protocolConfig.getFrequency(), 5, true)), "",
 					"");
 
-			if (DeviceCommandBase.getInstance().getRadioPowers().size() > 1) {
+			if (DeviceCommandBase.getInstance().getSatelliteInfoList().size() > 1) {
 				layoutRelay.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getName()),
 						StringUtils.format2("%s:%s", getString(R.string.string_radio_power), workModeConfig.protocolConfig.getPower().toString()), "", "");
 			} else if (workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getId() >= 0x200) {
@@ -1749,7 +1749,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		
 
 		if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS) {
-			if (workModeConfig.linkType != DataLinkType.TAP && DeviceCommandBase.getInstance().getDataLinkTypes(WorkMode2.Rover).contains(DataLinkType.TAP)) {
+			if (workModeConfig.linkType != DataLinkType.TAP && DeviceCommandBase.getInstance().getLinkTypes(WorkMode2.Rover).contains(DataLinkType.TAP)) {
 				setViewVisibility(R.id.checkButton_TAPFill, View.VISIBLE);
 			} else {
 				setViewVisibility(R.id.checkButton_TAPFill, View.GONE);
@@ -1941,7 +1941,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		}
 
 		// 已经连接就返回
-		if (NtripManager.getInstance().isConnected()) {
+		if (NtripManager.getInstance().isClientConnected()) {
 			return;
 		}
 
@@ -1996,7 +1996,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			CorsParamConfig.getInstance().saveDefault();
 		}
 
-		if (!NtripManager.getInstance().isConnected()) {
+		if (!NtripManager.getInstance().isClientConnected()) {
 			return;
 		}
 
@@ -2223,7 +2223,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 								RadioConfig2.isFrequencyHidden() ? "" : StringUtils.format2("%s:%s", getString(R.string.string_radio_frequency), StringUtils.formatDecimals(workModeConfig.protocolConfig.getFrequency(), 5, true)), "",
 								"");
 			
-						if (DeviceCommandBase.getInstance().getRadioPowers().size() > 1 ) {
+						if (DeviceCommandBase.getInstance().getSatelliteInfoList().size() > 1 ) {
 							layout.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getName()),
 									StringUtils.format2("%s:%s", getString(R.string.string_radio_power), workModeConfig.protocolConfig.getPower().toString()), "", "");
 						} else if (workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getId() >= 0x200) {
@@ -2466,7 +2466,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			return;
 		}
 
-		if (DeviceCommand.getInstance().getCommandType() != CommandType.TYPE_COMMAND_TERSUS) {
+		if (DeviceCommand2.getInstance().getCommandType() != CommandType.TYPE_COMMAND_TERSUS) {
 			return;
 		}
 
@@ -2538,7 +2538,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			return;
 		}
 		 
-		if (DeviceCommand.getInstance().getCommandType().supportsPpkLog() && DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover) { 
+		if (DeviceCommand2.getInstance().getCommandType().supportsPpkLog() && DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover) { 
 			if (messageHandler != null) {
 				messageHandler.sendEmptyMessage(9);
 			}
