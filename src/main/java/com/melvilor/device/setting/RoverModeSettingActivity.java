@@ -664,7 +664,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		if (DeviceCommandBase.getInstance().supportsRtx()) {
 			dataLink.addLabelWithId(getString(R.string.string_link_rtx), DataLinkType.RTX.getCode());
 		}
-		if (DeviceCommandBase.getInstance().isEnabledW()) {
+		if (DeviceCommandBase.getInstance().supportsPpp()) {
 			// When the PPP type is a separate option, PPP appears as its own selector instead of
 			// as a data link entry.
 			if (DeviceCommand2.getInstance().isEnabledW()) {
