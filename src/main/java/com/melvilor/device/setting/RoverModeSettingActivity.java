@@ -810,7 +810,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 						
 						@Override
 						public void onResult(String value, int id) {
-							mountPointEdit.setSelectedText(value);
+							mountPointEdit.isValidText(value);
 						}
 					};
 					
@@ -1097,7 +1097,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 
 						// 添加Rover设置
 						ReceiverProfile workMode = new ReceiverProfile();
-						workMode.name = editTextName.getText().toString();
+						workMode.description = editTextName.getText().toString();
 						workMode.workMode = WorkMode2.Rover;
 						workMode.roverSetting.copyFrom(basicParam);
 						workMode.connection.copyFrom(workModeConfig);
@@ -1465,11 +1465,11 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			ArrayList<String> uhfParamArray = new ArrayList<String>();
 
 			// 频率
-			if (DeviceCommand2.getInstance().getChannelMode() != 0) {
+			if (DeviceCommand2.getInstance().getMode() != 0) {
 				// A positive channel mode shows only the channel index. A negative one shows the
 				// frequency too. When the channel minus the offset is the last table entry, it is
 				// a custom channel, unless preset channels are used.
-				if (DeviceCommand2.getInstance().getChannelMode() > 0) {
+				if (DeviceCommand2.getInstance().getMode() > 0) {
 					uhfParamArray.add(StringUtils.format2("%s:[%d]", getString(R.string.string_radio_channel), workModeConfig.protocolConfig.channel));
 				} else {
 					if ( workModeConfig.protocolConfig.channel - DeviceCommand2.getInstance().getChannelOffset() == (RadioConfig2.getChannelFrequencies().length - 1) && !DeviceCommandBase.getInstance().usesPresetChannels()) {
@@ -1477,7 +1477,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 						uhfParamArray.add(StringUtils.format2("%s:%s", getString(R.string.string_radio_frequency), StringUtils.formatDecimals(workModeConfig.protocolConfig.getFrequency(), 5, true)));
 					} else {
 						uhfParamArray.add(StringUtils.format2("%s:[%d]%s", getString(R.string.string_radio_channel), workModeConfig.protocolConfig.channel,
-								RadioConfig2.isFrequencyHidden() ? "" : StringUtils.formatDecimals(workModeConfig.protocolConfig.getFrequency(), 5, true)));
+								RadioConfig2.isLegacyMode() ? "" : StringUtils.formatDecimals(workModeConfig.protocolConfig.getFrequency(), 5, true)));
 					}
 				}
 			}
@@ -1493,7 +1493,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 
 			// Protocol ids of 0x200 and above carry a UHF id.
 			if (workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getId() >= 0x200) {
-				uhfParamArray.add(StringUtils.format2("%s:%s", getString(R.string.string_uhf_id), workModeConfig.protocolConfig.uhfId));
+				uhfParamArray.add(StringUtils.format2("%s:%s", getString(R.string.string_uhf_id), workModeConfig.protocolConfig.label));
 			}
 			
 			// Items are laid out two per row; an odd last item gets a one-column row.
@@ -1730,7 +1730,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			}
 
 			layoutRelay.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_channel), freq),
-					RadioConfig2.isFrequencyHidden() ? "" : StringUtils.format2("%s:%s", getString(R.string.string_radio_frequency), StringUtils.formatDecimals(workModeConfig.protocolConfig.getFrequency(), 5, true)), "",
+					RadioConfig2.isLegacyMode() ? "" : StringUtils.format2("%s:%s", getString(R.string.string_radio_frequency), StringUtils.formatDecimals(workModeConfig.protocolConfig.getFrequency(), 5, true)), "",
 					"");
 
 			if (DeviceCommandBase.getInstance().getSatelliteInfoList().size() > 1) {
@@ -1738,7 +1738,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 						StringUtils.format2("%s:%s", getString(R.string.string_radio_power), workModeConfig.protocolConfig.getPower().toString()), "", "");
 			} else if (workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getId() >= 0x200) {
 				layoutRelay.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getName()),
-						StringUtils.format2("%s:%s", getString(R.string.string_uhf_id),workModeConfig.protocolConfig.uhfId), "", "");
+						StringUtils.format2("%s:%s", getString(R.string.string_uhf_id),workModeConfig.protocolConfig.label), "", "");
 			} else if (workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getChannels().size() >= 1) {
 				layoutRelay.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getName()),
 						StringUtils.format2("%s:%d", getString(R.string.string_baud_rate), workModeConfig.protocolConfig.getChannelForRole(WorkMode2.Rover)), "", "");
@@ -2220,7 +2220,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 						}
 			
 						layout.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_channel), freq),
-								RadioConfig2.isFrequencyHidden() ? "" : StringUtils.format2("%s:%s", getString(R.string.string_radio_frequency), StringUtils.formatDecimals(workModeConfig.protocolConfig.getFrequency(), 5, true)), "",
+								RadioConfig2.isLegacyMode() ? "" : StringUtils.format2("%s:%s", getString(R.string.string_radio_frequency), StringUtils.formatDecimals(workModeConfig.protocolConfig.getFrequency(), 5, true)), "",
 								"");
 			
 						if (DeviceCommandBase.getInstance().getSatelliteInfoList().size() > 1 ) {
@@ -2228,7 +2228,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 									StringUtils.format2("%s:%s", getString(R.string.string_radio_power), workModeConfig.protocolConfig.getPower().toString()), "", "");
 						} else if (workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getId() >= 0x200) {
 							layout.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getName()),
-									StringUtils.format2("%s:%s", getString(R.string.string_uhf_id),workModeConfig.protocolConfig.uhfId), "", "");
+									StringUtils.format2("%s:%s", getString(R.string.string_uhf_id),workModeConfig.protocolConfig.label), "", "");
 						} else if (workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getChannels().size() >= 1) {
 							layout.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getName()),
 									StringUtils.format2("%s:%d", getString(R.string.string_baud_rate), workModeConfig.protocolConfig.getChannelForRole(WorkMode2.Rover)), "", "");
