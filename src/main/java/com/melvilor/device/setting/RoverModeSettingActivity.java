@@ -693,7 +693,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 				if (workModeConfig.linkType.isUhf()) {
 					intent.putExtra("UHFParam", workModeConfig.protocolConfig.toString());
 				}
-				if (workModeConfig.linkType.isExternalRadio()) {
+				if (workModeConfig.linkType.isSerialCapable()) {
 					intent.putExtra("ExtRadioParam", workModeConfig.serialConfig.toString());
 				}
 			
@@ -1936,7 +1936,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			CorsParamConfig.getInstance().saveDefault();
 		}
 
-		if (DeviceConnectionManager.getInstance().getConnectStatus() != IoCallback.ConnectResult.SUCCESS) {
+		if (DeviceConnectionManager.getInstance().getConnectState() != IoCallback.ConnectResult.SUCCESS) {
 			return;
 		}
 
@@ -2038,9 +2038,9 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 
 					CustomTextViewLayoutSelect dataLinkConnectType = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_Connect_Mode);
 					if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TX) {
-						dataLinkConnectType.selectById(NtripConnectType.CORS_CONNECT_MODE_CMCC_JALREZA.getCode());
+						dataLinkConnectType.selectById(NtripConnectType.CORS_CONNECT_MODE_CMCC_JALREZA.getIndex());
 					} else {
-						dataLinkConnectType.selectById(NtripConnectType.CORS_CONNECT_MODE_CMCC_COLUD_MAP.getCode());
+						dataLinkConnectType.selectById(NtripConnectType.CORS_CONNECT_MODE_CMCC_COLUD_MAP.getIndex());
 					}
 				}
 			} else {
@@ -2172,7 +2172,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 						workModeConfig.protocolConfig.parse(data.getStringExtra("UHFParam"));
 					}
 					
-					if (workModeConfig.linkType.isExternalRadio()) {
+					if (workModeConfig.linkType.isSerialCapable()) {
 						workModeConfig.serialConfig.parseFrom(data.getStringExtra("ExtRadioParam"));
 					}
 					
