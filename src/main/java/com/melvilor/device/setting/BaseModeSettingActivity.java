@@ -331,7 +331,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
             case ExtendSource:
                 //连接方式
                 if (((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_Connect_Mode)).getVisibility() == View.GONE) {
-                    layoutDataLink.addLabelTextItem(1, TextFormat.format2("%s:%s", getString(R.string.string_connect_mode), this.baseModeParams.networkConfig.getModeForRole(WorkMode2.Base).getLabel()), "", "", "");
+                    layoutDataLink.addLabelTextItem(1, TextFormat.format2("%s:%s", getString(R.string.string_connect_mode), this.baseModeParams.networkConfig.getModeForRole(WorkMode2.Base).getDisplayName()), "", "", "");
                 }
 
                 // In ExtendSource mode the host and port use the ntripEncrypt mask, not
@@ -485,7 +485,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
             setViewVisibility(R.id.editText_CutAngle, View.GONE);
         }
 
-        setFormattedNumber(R.id.editText_CutAngle, baseSettings.interval);
+        setFormattedNumber(R.id.editText_CutAngle, baseSettings.interval, 0);
 
         ((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_BaseStartMode)).selectById(baseSettings.mode.getCode());
 
@@ -827,7 +827,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
                 }
             });
         }
-        setFormattedNumber(R.id.editText_SurveyTime, baseSettings.sequence);
+        setFormattedNumber(R.id.editText_SurveyTime, baseSettings.sequence, 0);
 
         {
             CustomTextViewLayoutSelectEdit textViewListLayout = (CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_CutAngle);
