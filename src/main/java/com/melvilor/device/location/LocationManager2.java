@@ -11,6 +11,7 @@ import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.device.command.CommandType;
 import com.melvilor.device.command.DeviceCommand2;
 import com.melvilor.device.command.DeviceCommandBase;
+import com.melvilor.device.command.DeviceType4;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.command.ParseType;
 import com.melvilor.device.io.IoCallback;
@@ -541,7 +542,7 @@ public class LocationManager2 extends SurveyRecord
     }
 
     if (transformParam != null) {
-      float fAzimuth = getOrientation();
+      float fAzimuth = (float) getHeadingValue();
       // A non-zero typeFlags replaces the device orientation with the configured offset point
       // azimuth.
       if (transformParam.typeFlags != 0) {
@@ -574,7 +575,7 @@ public class LocationManager2 extends SurveyRecord
         laserSurveyPoint.verticalOffset = 0;
       }
 
-      if (laserSurveyPoint.laserType.isEnabled()) {
+      if (laserSurveyPoint.laserType != DeviceType4.TYPE_NULL) {
         double[] xyh = new double[3];
         laserSurveyPoint.fillCoordinates(xyh);
         setLaserX((float) xyh[0]);
@@ -811,6 +812,6 @@ public class LocationManager2 extends SurveyRecord
   }
 
   public float getAdjustedAngle() {
-    return transformParam == null ? getOrientation() : (float) transformParam.convertAngle(getOrientation());
+    return transformParam == null ? (float) getHeadingValue() : (float) transformParam.convertAngle((float) getHeadingValue());
   }
 }
