@@ -43,7 +43,6 @@ import com.melvilor.project.data.ProjectDatabase;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.software.settings.AntennaConfig;
-import com.melvilor.software.settings.CoordOffsetSetting;
 import com.melvilor.software.settings.SettingsStore;
 import com.melvilor.splash.MenuType;
 import com.melvilor.survey.function.SurveyMenuHelper;
@@ -399,7 +398,7 @@ public class LaserCalibrationActivity_GartaTor extends CommonEventBaseActivity
         @Override
         public void onClick(View view)
         {
-          openWorkMode(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutPoint);
+          startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutPoint);
         }
       });
     }
@@ -637,7 +636,7 @@ public class LaserCalibrationActivity_GartaTor extends CommonEventBaseActivity
           record1.getLongitude() * Math.PI / 180,
           record1.getAltitude(),
           -roll1, -pitch1, heading1,
-          record1.getTransformId());
+          record1.getPhaseHeight());
 
       double roll2 = record2.getSensorRoll() * Math.PI / 180;
       double pitch2 = record2.getSensorPitch() * Math.PI / 180;
@@ -647,7 +646,7 @@ public class LaserCalibrationActivity_GartaTor extends CommonEventBaseActivity
           record2.getLongitude() * Math.PI / 180,
           record2.getAltitude(),
           -roll2, -pitch2, heading2,
-          record2.getTransformId());
+          record2.getPhaseHeight());
 
       // The phase point, converted back from radians to degrees, overwrites the coordinates of the
       // record's own BLH object, so the stored sample's coordinates are changed in place.
@@ -662,7 +661,7 @@ public class LaserCalibrationActivity_GartaTor extends CommonEventBaseActivity
       blhCoord2.setAltitude(phasePoint2.H);
 
       // Apply offset if exists
-      CoordOffsetSetting xyzOffset = record1.getCoordSystem();
+      com.melvilor.software.settings.PointRecord xyzOffset = record1.getCoordSystem();
       if (xyzOffset != null && xyzOffset.hasOffset())
       {
         blhCoord1.setLatitude(blhCoord1.getLatitude() + xyzOffset.offset.getLatitude());
@@ -968,7 +967,7 @@ public class LaserCalibrationActivity_GartaTor extends CommonEventBaseActivity
       {
         case 0:
         {
-          SurveyRecord newRecord = LocationManager2.getInstance().getLastRecord();
+          SurveyRecord newRecord = LocationManager2.getInstance().getRecord();
           if (newRecord == null)
             return;
 
