@@ -288,18 +288,9 @@ public abstract class TpsCommand extends DeviceCommandFactory {
     }
 
     /**
-     * Reticle (cross-hair) illumination: the level set and how many levels there are, and whether
-     * the guide light (pilot, see supportsGuideLight) is on. No parser reports them yet, so the
-     * base answers 0 / off.
+     * Whether the guide light (pilot, see supportsGuideLight) is on. No parser reports it yet, so
+     * the base answers off (the reticle levels are getCrossLevel/getCrossCount above).
      */
-    public int getCrossLevel() {
-        return 0;
-    }
-
-    public int getCrossCount() {
-        return 0;
-    }
-
     public boolean isPilotEnabled() {
         return false;
     }
