@@ -8,7 +8,7 @@ public class WifiLxSlamDevice extends WifiTcpClient{
 
 
     @Override
-    public void connectDevice() {
+    public void open() {
         // Connecting only checks that the phone is currently on the configured network. No socket
         // is opened here, and the status is reported immediately either way.
         if(!WifiConnectHelper.isCurrentSsid(this.wifiAddress, true))
