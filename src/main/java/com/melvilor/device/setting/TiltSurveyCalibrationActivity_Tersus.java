@@ -22,14 +22,15 @@ import com.melvilor.coordconvert.tagBLHCoord;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.device.command.CommandSender;
 import com.melvilor.device.command.CommandItem;
+import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceCommandManager2;
-import com.melvilor.device.command.TiltCommandManager;
-import com.melvilor.nmeaparse.SensorType;
+import com.melvilor.device.command.TersusProtocol;
+import com.melvilor.nmeaparse.GnssSensorType;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.data.PointDataStore;
 import com.melvilor.project.data.PointLibraryActivityV2;
 import com.melvilor.project.data.PointLibraryMode;
-import com.melvilor.setting.coordsystem.CoordSystemManager;
+import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.survey.record.PointRecord;
 import app.device.control.BubbleAngleEvent;
@@ -78,12 +79,12 @@ public class TiltSurveyCalibrationActivity_Tersus extends CommonEventBaseActivit
 
                     // 更新调校日期
                     {
-                        final DeviceCommandManager2 deviceCommand1 = DeviceCommandManager2.getCurrent();
-                        if (null != deviceCommand1 && deviceCommand1 instanceof TiltCommandManager) {
+                        final DeviceCommandBase deviceCommand1 = DeviceCommandManager2.getInstance();
+                        if (null != deviceCommand1 && deviceCommand1 instanceof TersusProtocol) {
                             // After a finished run, the last calibration time is refreshed from
                             // the tilt command manager. This is skipped when the current manager
                             // is another type.
-                            setViewText(R.id.editText_LastTime, ((TiltCommandManager) deviceCommand1).lastCalibrationTime);
+                            setViewText(R.id.editText_LastTime, ((TersusProtocol) deviceCommand1).tiltResult);
                         }
                     }
                 } else {
@@ -108,9 +109,9 @@ public class TiltSurveyCalibrationActivity_Tersus extends CommonEventBaseActivit
 
         // 更新调校日期
         {
-            final DeviceCommandManager2 deviceCommand1 = DeviceCommandManager2.getCurrent();
-            if (null != deviceCommand1 && deviceCommand1 instanceof TiltCommandManager) {
-                setViewText(R.id.editText_LastTime, ((TiltCommandManager) deviceCommand1).lastCalibrationTime);
+            final DeviceCommandBase deviceCommand1 = DeviceCommandManager2.getInstance();
+            if (null != deviceCommand1 && deviceCommand1 instanceof TersusProtocol) {
+                setViewText(R.id.editText_LastTime, ((TersusProtocol) deviceCommand1).tiltResult);
             }
         }
 
@@ -218,14 +219,14 @@ public class TiltSurveyCalibrationActivity_Tersus extends CommonEventBaseActivit
                         targetPoint.setHeight(data.getDoubleExtra("Altitude", 0.0));
                     } else {
                         szDescription = searchPointInfo.name;
-                        if (null != searchPointInfo.locationItem) {
-                            targetPoint.setLatitude(searchPointInfo.locationItem.getLatitude());
-                            targetPoint.setLongitude(searchPointInfo.locationItem.getLongitude());
+                        if (null != searchPointInfo.getDataPoint()) {
+                            targetPoint.setLatitude(searchPointInfo.getDataPoint().getLatitude());
+                            targetPoint.setLongitude(searchPointInfo.getDataPoint().getLongitude());
                             // For sensor types whose code is at most the bubble code, the antenna
                             // height is subtracted: an altitude of 102.000 with an antenna of
                             // 2.000 gives 100.000. Other types use the altitude unchanged.
-                            targetPoint.setHeight(searchPointInfo.locationItem.getAltitude() - ((searchPointInfo.locationItem.getSensorType().getCode() <= SensorType.TYPE_SENSOR_BUBBLE.getCode())
-                                    ? searchPointInfo.locationItem.getAntennaHeight() : 0.0));
+                            targetPoint.setHeight(searchPointInfo.getDataPoint().getAltitude() - ((searchPointInfo.getDataPoint().getSensorType().getValue() <= GnssSensorType.TYPE_SENSOR_BUBBLE.getValue())
+                                    ? searchPointInfo.getDataPoint().getAntennaHeight() : 0.0));
                         } else {
                             // Points without a location item use their stored BLH coordinates.
                             tagBLHCoord blhCoord = searchPointInfo.getBlhCoord();
@@ -237,7 +238,7 @@ public class TiltSurveyCalibrationActivity_Tersus extends CommonEventBaseActivit
                     }
 
                     // targetPoint stays in BLH; the NEh conversion is only for display.
-                    tagNEhCoord nehCoord = CoordSystemManager.getInstance().convertToNEh(targetPoint.getLatitude(), targetPoint.getLongitude(), targetPoint.getHeight());
+                    tagNEhCoord nehCoord = CoordSystemSetting.getInstance().toNEh(targetPoint.getLatitude(), targetPoint.getLongitude(), targetPoint.getHeight());
                     UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
 
                     CustomTextViewListLayout customTextViewListLayout = (CustomTextViewListLayout) findViewById(R.id.linearLayout_GnssPoint);
