@@ -159,10 +159,10 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 		UnitType unitLen = ProjectManager.getInstance().getDistanceUnit();
 
 		textResultView.addColorItem(getString(R.string.string_gps_control_point_plane_max),
-			FormatUtils.formatDecimal(unitLen.convert(maxPlanDistribution), unitLen.getDecimals()) + unitLen.getUnitName(),
+			FormatUtils.formatDecimal(unitLen.convert(maxPlanDistribution), unitLen.getPrecision()) + unitLen.getUnitName(),
 			colorA);
 		textResultView.addColorItem(getString(R.string.string_gps_control_point_height_max),
-			FormatUtils.formatDecimal(unitLen.convert(maxHeightDistribution), unitLen.getDecimals()) + unitLen.getUnitName(),
+			FormatUtils.formatDecimal(unitLen.convert(maxHeightDistribution), unitLen.getPrecision()) + unitLen.getUnitName(),
 			colorB);
 
 		textResultView.addItem(getString(R.string.string_max_incline_angle), formatter.formatAngle(maxSlope));
@@ -183,10 +183,10 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 		final CustomTextViewListLayout recordWarningView = (CustomTextViewListLayout) findViewById(R.id.linearLayout_Record);
 		recordWarningView.clearItems();
 		recordWarningView.addColorItem(getString(R.string.string_gps_control_point_plane_max),
-			FormatUtils.formatDecimal(unitLen.convert(maxPlanDistribution), unitLen.getDecimals()) + unitLen.getUnitName(),
+			FormatUtils.formatDecimal(unitLen.convert(maxPlanDistribution), unitLen.getPrecision()) + unitLen.getUnitName(),
 			colorA);
 		recordWarningView.addColorItem(getString(R.string.string_gps_control_point_height_max),
-			FormatUtils.formatDecimal(unitLen.convert(maxHeightDistribution), unitLen.getDecimals()) + unitLen.getUnitName(),
+			FormatUtils.formatDecimal(unitLen.convert(maxHeightDistribution), unitLen.getPrecision()) + unitLen.getUnitName(),
 			colorB);
 
 		int countLimit = getViewIntValue(R.id.layoutSelectEdit_Count);
@@ -214,15 +214,15 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 		final CustomTextViewLayoutSelectEdit editCount = (CustomTextViewLayoutSelectEdit) findViewById(R.id.layoutSelectEdit_Count);
 		// These defaults are applied again on every configuration change, since initLayout is
 		// called from there too.
-		editCount.setItems(new String[] { "10", "20", "30", "60", "90", "120" });
+		editCount.addLabelArray(new String[] { "10", "20", "30", "60", "90", "120" });
 		editCount.isValidText("60");
 
 		final CustomTextViewLayoutSelectEdit editInterval = (CustomTextViewLayoutSelectEdit) findViewById(R.id.layoutSelectEdit_Interval);
-		editInterval.setItems(new String[] { "0.2", "0.5", "1", "2", "5", "10" });
+		editInterval.addLabelArray(new String[] { "0.2", "0.5", "1", "2", "5", "10" });
 		editInterval.isValidText("1");
 
 		final CustomTextViewLayoutSelectEdit editExclusion = (CustomTextViewLayoutSelectEdit) findViewById(R.id.layoutSelectEdit_Exclusion);
-		editExclusion.setItems(new String[] { "0", "2", "3", "5", "8", "10" });
+		editExclusion.addLabelArray(new String[] { "0", "2", "3", "5", "8", "10" });
 		editExclusion.isValidText("0");
 
 		final UnitType coordUnit = ProjectManager.getInstance().getLengthUnit();
