@@ -463,6 +463,15 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	}
 
 	/**
+	 * Whether the external radio's serial port settings (baud rate, or the Bluetooth radio's name
+	 * and address) apply; the data-link pages show them for every serial-capable link.
+	 */
+	public boolean isExtRadioBaudRateSupported()
+	{
+		return true;
+	}
+
+	/**
 	 * The receiver's self-check command (null = the set has none; the self-check screen sends it).
 	 */
 	public String getSelfCheckCommand()
