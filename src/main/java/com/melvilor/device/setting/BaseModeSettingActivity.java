@@ -317,7 +317,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
             }
         }
 
-        if (this.baseModeParams.linkType.isSerialCapable() && DeviceCommand2.getInstance().supportsExtRadioSetting()) {
+        if (this.baseModeParams.linkType.isSerialCapable() && DeviceCommand2.getInstance().isExtRadioBaudRateSupported()) {
             if (this.baseModeParams.serialConfig.enabled) {
                 layoutDataLink.addLabelTextItem(1, TextFormat.format2("%s:%s", getString(R.string.string_bluetooth_name), this.baseModeParams.serialConfig.note), "", "", "");
                 layoutDataLink.addLabelTextItem(1, TextFormat.format2("%s:%s", getString(R.string.string_bluetooth_address), this.baseModeParams.serialConfig.remark), "", "", "");

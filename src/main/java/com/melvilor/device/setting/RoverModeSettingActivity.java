@@ -1626,7 +1626,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			break;
 
 		case ExtendSerialPort:
-			if (DeviceCommand2.getInstance().supportsSerialBluetooth()) {
+			if (DeviceCommand2.getInstance().isExtRadioBaudRateSupported()) {
 				if (workModeConfig.serialConfig.enabled) {
 					linearLayoutDataLink.addLabelTextItem(1, StringUtils.format2("%s:%s", getString(R.string.string_bluetooth_name), workModeConfig.serialConfig.note), "", "", "");
 
