@@ -474,6 +474,15 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	}
 
 	/**
+	 * Whether the external radio's serial port settings (baud rate, or the Bluetooth radio's name
+	 * and address) apply; the data-link pages show them for every serial-capable link.
+	 */
+	public boolean isExtRadioBaudRateSupported()
+	{
+		return true;
+	}
+
+	/**
 	 * Network corrections reach the receiver even while commands are waiting for replies (by
 	 * default they wait, so the replies are not mixed into the correction stream).
 	 */

@@ -317,10 +317,10 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
             }
         }
 
-        if (this.baseModeParams.linkType.isSerialCapable() && DeviceCommand2.getInstance().supportsExtRadioSetting()) {
-            if (this.baseModeParams.serialConfig.isBluetooth) {
-                layoutDataLink.addLabelTextItem(1, TextFormat.format2("%s:%s", getString(R.string.string_bluetooth_name), this.baseModeParams.serialConfig.bluetoothName), "", "", "");
-                layoutDataLink.addLabelTextItem(1, TextFormat.format2("%s:%s", getString(R.string.string_bluetooth_address), this.baseModeParams.serialConfig.bluetoothAddress), "", "", "");
+        if (this.baseModeParams.linkType.isSerialCapable() && DeviceCommand2.getInstance().isExtRadioBaudRateSupported()) {
+            if (this.baseModeParams.serialConfig.enabled) {
+                layoutDataLink.addLabelTextItem(1, TextFormat.format2("%s:%s", getString(R.string.string_bluetooth_name), this.baseModeParams.serialConfig.note), "", "", "");
+                layoutDataLink.addLabelTextItem(1, TextFormat.format2("%s:%s", getString(R.string.string_bluetooth_address), this.baseModeParams.serialConfig.remark), "", "", "");
             } else {
                 layoutDataLink.addLabelTextItem(1, TextFormat.format2("%s:%d", getString(R.string.string_baud_rate), this.baseModeParams.serialConfig.baudRate), "", "", "");
             }
@@ -331,7 +331,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
             case ExtendSource:
                 //连接方式
                 if (((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_Connect_Mode)).getVisibility() == View.GONE) {
-                    layoutDataLink.addLabelTextItem(1, TextFormat.format2("%s:%s", getString(R.string.string_connect_mode), this.baseModeParams.networkConfig.getModeForRole(WorkMode2.Base).getLabel()), "", "", "");
+                    layoutDataLink.addLabelTextItem(1, TextFormat.format2("%s:%s", getString(R.string.string_connect_mode), this.baseModeParams.networkConfig.getModeForRole(WorkMode2.Base).getDisplayName()), "", "", "");
                 }
 
                 // In ExtendSource mode the host and port use the ntripEncrypt mask, not
@@ -368,8 +368,8 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
                 break;
             case UHF_BLE:
                 if(DeviceCommand2.getInstance().getCommandType()== CommandType.TYPE_COMMAND_GEO) {
-                    layoutDataLink.addLabelTextItem(1, TextFormat.format2("%s:%s", getString(R.string.string_bluetooth_name), this.baseModeParams.serialConfig.bluetoothName), "", "", "");
-                    layoutDataLink.addLabelTextItem(1, TextFormat.format2("%s:%s", getString(R.string.string_bluetooth_address), this.baseModeParams.serialConfig.bluetoothAddress), "", "", "");
+                    layoutDataLink.addLabelTextItem(1, TextFormat.format2("%s:%s", getString(R.string.string_bluetooth_name), this.baseModeParams.serialConfig.note), "", "", "");
+                    layoutDataLink.addLabelTextItem(1, TextFormat.format2("%s:%s", getString(R.string.string_bluetooth_address), this.baseModeParams.serialConfig.remark), "", "", "");
                 }
                 break;
             default:
@@ -445,7 +445,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
         ArrayList<String> itemStringList = new ArrayList<>();
 
         // Each row appears only if the device command set supports that parameter.
-        if (DeviceCommand2.getInstance().supportsBaseId()) {
+        if (DeviceCommand2.getInstance().isEnabledB()) {
             itemStringList.add(TextFormat.format2("%s:%s", getString(R.string.string_base_id), baseSettings.stationName));
         }
         // The differential-mode row depends on the warning list being non-empty, not on a
@@ -453,16 +453,16 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
         if (DeviceCommandBase.getInstance().getWarningList().size() > 0) {
             itemStringList.add(TextFormat.format2("%s:%s", getString(R.string.string_difference_mode), baseSettings.chooseFormat()));
         }
-        if (DeviceCommand2.getInstance().supportsCutAngle()) {
+        if (DeviceCommand2.getInstance().isDefaultF()) {
             itemStringList.add(TextFormat.format2("%s:%d", getString(R.string.string_cut_angle), baseSettings.interval));
         }
-        if (DeviceCommand2.getInstance().supportsMinSignal()) {
+        if (DeviceCommand2.getInstance().isEnabledG()) {
             itemStringList.add(TextFormat.format2("%s:%d", getString(R.string.string_min_signal), baseSettings.timeout));
         }
-        if (DeviceCommand2.getInstance().supportsStartDelay()) {
+        if (DeviceCommand2.getInstance().isDefaultD()) {
             itemStringList.add(TextFormat.format2("%s:%d", getString(R.string.string_base_start_delay_time), baseSettings.azimuthLimit));
         }
-        if (DeviceCommand2.getInstance().supportsPdopLimit()) {
+        if (DeviceCommand2.getInstance().isDefaultC()) {
             itemStringList.add(TextFormat.format2("%s:%s", getString(R.string.string_pdop_limit), TextFormat.formatWithPrecision(baseSettings.minSpacing, true)));
         }
 
@@ -478,14 +478,14 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
 
         // When the cut angle is the only parameter, the inline editor is shown instead of the
         // summary. collectBaseSettings then reads the angle from that editor.
-        if (itemStringList.size() == 1 && DeviceCommand2.getInstance().supportsCutAngle()) {
+        if (itemStringList.size() == 1 && DeviceCommand2.getInstance().isDefaultF()) {
             layoutBasicInfo.setValueVisibility(View.GONE);
             setViewVisibility(R.id.editText_CutAngle, View.VISIBLE);
         } else {
             setViewVisibility(R.id.editText_CutAngle, View.GONE);
         }
 
-        setFormattedNumber(R.id.editText_CutAngle, baseSettings.interval);
+        setFormattedNumber(R.id.editText_CutAngle, baseSettings.interval, 0);
 
         ((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_BaseStartMode)).selectById(baseSettings.mode.getCode());
 
@@ -508,10 +508,10 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
                 // below shows 0S.
                 String strInterval = (baseRate <= 1000 && baseRate > 0) ? TextFormat.format2("%dHz", 1000 / baseRate) : TextFormat.format2("%dS", baseRate / 1000);
 
-                if (DeviceCommand2.getInstance().supportsPpkPointName()) {
+                if (DeviceCommand2.getInstance().isOptionAvailableAlt()) {
                     strPointName = TextFormat.format2("%s:%s", getString(R.string.string_display_bar_name), baseSettings.password);
                 }
-                if (DeviceCommand2.getInstance().supportsPpkInterval()) {
+                if (DeviceCommand2.getInstance().isOptionAvailable()) {
                     // If there is no point-name row, the interval takes the first column, so the
                     // row never starts blank.
                     if (strPointName.isEmpty()) {
@@ -757,26 +757,26 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
                         FixType fixGps = FixType.FIX_TYPE_GPS;
                         String strSolution = "";
                         // A solution type other than the four listed shows an empty label.
-                        if (fixGps == baseSettings.storeCondition.solutionType) {
+                        if (fixGps == baseSettings.storeCondition.fixType) {
                             strSolution = getString(R.string.string_solution_single);
-                        } else if (FixType.FIX_TYPE_DGPS == baseSettings.storeCondition.solutionType){
+                        } else if (FixType.FIX_TYPE_DGPS == baseSettings.storeCondition.fixType){
                             strSolution = getString(R.string.string_solution_dgnss);
-                        } else if (FixType.FIX_TYPE_FRTK == baseSettings.storeCondition.solutionType){
+                        } else if (FixType.FIX_TYPE_FRTK == baseSettings.storeCondition.fixType){
                             strSolution = getString(R.string.string_solution_float);
-                        } else if (FixType.FIX_TYPE_FIXED == baseSettings.storeCondition.solutionType){
+                        } else if (FixType.FIX_TYPE_FIXED == baseSettings.storeCondition.fixType){
                             strSolution = getString(R.string.string_solution_fixed);
                         }
 
                         layoutStartPointCoordinate.addLabelTextItem(2, TextFormat.format2("%s:%s", getString(R.string.string_record_solution_limit), strSolution),
-                                TextFormat.format2("%s:%s", getString(R.string.string_record_pdop_limit), TextFormat.formatWithPrecision(baseSettings.storeCondition.pdopLimit,true)), "", "");
+                                TextFormat.format2("%s:%s", getString(R.string.string_record_pdop_limit), TextFormat.formatWithPrecision(baseSettings.storeCondition.maxHdop,true)), "", "");
 
                         layoutStartPointCoordinate.addLabelTextItem(2, TextFormat.format2("%s:%s", getString(R.string.string_record_hrms_limit),
-                                TextFormat.formatWithPrecision(unitType.convertFromMeters(baseSettings.storeCondition.hrmsLimit),true) + unitType.getSymbol()),
-                                TextFormat.format2("%s:%s", getString(R.string.string_record_vrms_limit),TextFormat.formatWithPrecision(unitType.convertFromMeters(baseSettings.storeCondition.vrmsLimit),true) + unitType.getSymbol()), "", "");
+                                TextFormat.formatWithPrecision(unitType.convertFromMeters(baseSettings.storeCondition.horizontalTolerance),true) + unitType.getSymbol()),
+                                TextFormat.format2("%s:%s", getString(R.string.string_record_vrms_limit),TextFormat.formatWithPrecision(unitType.convertFromMeters(baseSettings.storeCondition.verticalTolerance),true) + unitType.getSymbol()), "", "");
 
-                        String strDelayLimit = TextFormat.formatInt(baseSettings.storeCondition.delayLimit);
+                        String strDelayLimit = TextFormat.formatInt(baseSettings.storeCondition.minEpochs);
                         // A delay limit of 0 or below displays as "not limited".
-                        if (baseSettings.storeCondition.delayLimit<=0)
+                        if (baseSettings.storeCondition.minEpochs<=0)
                         {
                             strDelayLimit = AppUtils.getStringRes(R.string.string_not_limit);
                         }
@@ -787,7 +787,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
                         AntennaParam antennaConfig = AntennaConfig.getInstance().getBaseParam();
                         layoutStartPointCoordinate.addLabelTextItem(2, TextFormat.format2("%s:%s%s", antennaConfig.getAntennaType().getDisplayName(),
                                 TextFormat.formatWithPrecision(unitType.convertFromMeters(antennaConfig.getHeight()),true), unitType.getSymbol()), TextFormat.format2("%s:%s", getString(R.string.string_record_average_count),
-                                TextFormat.formatInt(baseSettings.storeCondition.averageCount)),"", "");
+                                TextFormat.formatInt(baseSettings.storeCondition.sampleInterval)),"", "");
                     } else {
                         if (baseSettings.mode == BaseStartMode.REPEAT || baseSettings.mode == BaseStartMode.FIXED) {
                             layoutStartPointCoordinate.setVisibility(View.VISIBLE);
@@ -827,7 +827,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
                 }
             });
         }
-        setFormattedNumber(R.id.editText_SurveyTime, baseSettings.sequence);
+        setFormattedNumber(R.id.editText_SurveyTime, baseSettings.sequence, 0);
 
         {
             CustomTextViewLayoutSelectEdit textViewListLayout = (CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_CutAngle);
@@ -860,7 +860,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
 
             // PPK visibility is set first. Static-record support then forces the panel visible
             // under a different title.
-            textViewListLayout.setVisibility((DeviceCommand2.getInstance().supportsPpk()) ? View.VISIBLE : View.GONE);
+            textViewListLayout.setVisibility((DeviceCommand2.getInstance().isEnabledQ()) ? View.VISIBLE : View.GONE);
 
             if (DeviceCommand2.getInstance().supportsStaticRecord()) {
                 textViewListLayout.setText(getString(R.string.main_menu_device_working_mode_static));
@@ -870,7 +870,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
 
                 // A device with PPK but no point name and no interval only needs an on/off switch.
                 // The plain checkbox replaces the panel in that case.
-                if (DeviceCommand2.getInstance().supportsPpk() && !DeviceCommand2.getInstance().supportsPpkPointName() && !DeviceCommand2.getInstance().supportsPpkInterval()) {
+                if (DeviceCommand2.getInstance().isEnabledQ() && !DeviceCommand2.getInstance().isOptionAvailableAlt() && !DeviceCommand2.getInstance().isOptionAvailable()) {
                     setViewVisibility(R.id.checkButton_Raw, View.VISIBLE);
                     textViewListLayout.setVisibility(View.GONE);
                 }
@@ -2114,8 +2114,8 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
                             break;
                         case UHF_BLE:
                             if(DeviceCommand2.getInstance().getCommandType()==CommandType.TYPE_COMMAND_GEO) {
-                                this.baseModeParams.serialConfig.bluetoothName = data.getStringExtra("BluetoothName");
-                                this.baseModeParams.serialConfig.bluetoothAddress = data.getStringExtra("BluetoothAddress");
+                                this.baseModeParams.serialConfig.note = data.getStringExtra("BluetoothName");
+                                this.baseModeParams.serialConfig.remark = data.getStringExtra("BluetoothAddress");
                             }
                             break;
                         default:
