@@ -243,7 +243,7 @@ public class DrawPanelView extends View
 		}
 
 		screenClickMode = clickMode;
-		MeasureOverlay.getInstance().setClickMode(screenClickMode);
+		MeasureOverlay.getInstance().setMode(screenClickMode);
 
 		if (needResume)
 		{
@@ -2677,7 +2677,7 @@ public class DrawPanelView extends View
 			point.code = "";
 			point.setPointType(PointType.POINT_TYPE_SCREEN);
 
-			NehPointRecord neh = point.coordRecord;
+			NehPointRecord neh = point.inputPoint;
 
 			neh.coordType = CoordType.TYPE_COORD_NEH;
 			neh.nehCoord.setN(catchPoint.y);
@@ -3388,7 +3388,7 @@ public class DrawPanelView extends View
 				// Caught text entities keep their name.
 				if (cadPoint instanceof TextEntity)
 				{
-					catchPoint.pointName = ((TextEntity) cadPoint).name;
+					catchPoint.pointName = ((TextEntity) cadPoint).text;
 				}
 
 				catchPoint.y = cadPoint.north;
