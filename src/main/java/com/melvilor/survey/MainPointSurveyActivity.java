@@ -8904,7 +8904,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         if (selectedEntity.point != null && selectedEntity.entity instanceof CadPolylineEntity) {
                             int nodeIndex = -1;
                             for (int i = 0; i < ((CadPolylineEntity) selectedEntity.entity).getElementCount2(); ++i) {
-                                if (selectedEntity.point.matches(((CadPolylineEntity) selectedEntity.entity).getElement(i))) {
+                                if (selectedEntity.point.isSamePoint(((CadPolylineEntity) selectedEntity.entity).getElement(i))) {
                                     nodeIndex = i;
                                     break;
                                 }
