@@ -10028,13 +10028,13 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 }
             }
 
-            ToolManager.getInstance().addElement(point3D);
+            ToolManager.getInstance().addElement2(point3D);
             // An azimuth of zero means no laser azimuth was found. A real azimuth at or below
             // 0.0001 is likewise treated as absent and adds no length element.
             if (dFollowAngle > 0.0001) {
                 LengthElement elementWallHeight = new LengthElement();
                 elementWallHeight.azimuth = dFollowAngle;
-                ToolManager.getInstance().addElement(elementWallHeight);
+                ToolManager.getInstance().addElement2(elementWallHeight);
             }
 
             refreshFunctionPanel();
@@ -10105,7 +10105,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     // Maps a GIS menu id to a custom entity type by its offset from the GIS start
                     // id. Example: the third template (index 2) has id GIS_ENTITY_START + 2 and
                     // becomes ENTITY_TYPE_CUSTOM_ENTITY_START + 2.
-                    applyCustomEntityType(EntityType.fromValue(functionType.getOrdinal() - gisStart.getOrdinal()
+                    applyCustomEntityType(EntityType.fromCode(functionType.getOrdinal() - gisStart.getOrdinal()
                             + EntityType.ENTITY_TYPE_CUSTOM_ENTITY_START.getCode()));
                     return;
                 }
