@@ -565,7 +565,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         // handed to the intersect layout or gated by the distance prompt, and both
                         // branches return early, so the plane and height limit prompt below never
                         // runs for it.
-                        if (DeviceCommandBase.getInstance().getLaserType() != DeviceType4.TYPE_NULL && RecordSession.getInstance().createPoint2() != null) {
+                        if (DeviceCommandBase.getInstance().getProtocolType() != DeviceType4.TYPE_NULL && RecordSession.getInstance().createPoint2() != null) {
                             TimedCoordRecord laserSurveyRecord = RecordSession.getInstance().createPoint2();
                             if (null != laserSurveyRecord && laserSurveyRecord instanceof LaserSurveyPoint) {
                                 LaserIntersectCalculateLayout intersectCalculateLayout = findViewById(R.id.laserIntersectCalculateLayout);
