@@ -264,6 +264,18 @@ public abstract class TpsCommand extends DeviceCommandFactory {
     }
 
     /**
+     * Cross-hair illumination: the level set and how many levels there are; no instrument reply
+     * reports one, so 0 levels = none.
+     */
+    public int getCrossLevel() {
+        return 0;
+    }
+
+    public int getCrossCount() {
+        return 0;
+    }
+
+    /**
      * Display (night) illumination: the level set and how many levels there are
      * ("@TPNIGHT,level,count"); 0 levels = none.
      */
@@ -273,6 +285,23 @@ public abstract class TpsCommand extends DeviceCommandFactory {
 
     public int getLcdLightCount() {
         return 0;
+    }
+
+    /**
+     * Reticle (cross-hair) illumination: the level set and how many levels there are, and whether
+     * the guide light (pilot, see supportsGuideLight) is on. No parser reports them yet, so the
+     * base answers 0 / off.
+     */
+    public int getCrossLevel() {
+        return 0;
+    }
+
+    public int getCrossCount() {
+        return 0;
+    }
+
+    public boolean isPilotEnabled() {
+        return false;
     }
 
     public int getProtocolVersion() {
