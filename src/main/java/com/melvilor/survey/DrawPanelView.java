@@ -1694,7 +1694,7 @@ public class DrawPanelView extends View
 			if (entityRef != null && entityRef.entity != null && entityRef.entity.isPoint())
 			{
 				PointEntity pointBase = CatchPointManager.getInstance().getTarget();
-				PointEntity pointTag = entityRef.entity.toPointEntity();
+				PointEntity pointTag = entityRef.entity.getTextInfo();
 
 				// 点是否一致
 				if (pointBase != null && pointTag != null && pointBase.distance2DTo(pointTag) > 0.0001)
@@ -2033,7 +2033,7 @@ public class DrawPanelView extends View
 			PointEntity pointBase = CatchPointManager.getInstance().getTarget();
 			if (entityRef != null && entityRef.entity != null && entityRef.entity.isPoint())
 			{
-				PointEntity pointTag = entityRef.entity.toPointEntity();
+				PointEntity pointTag = entityRef.entity.getTextInfo();
 
 				// 点是否一致
 				if (pointBase != null && pointTag != null && pointBase.distance2DTo(pointTag) > 0.0001)
@@ -2068,7 +2068,7 @@ public class DrawPanelView extends View
 
 											CadDataManager.getInstance().clearSelection();
 
-											CatchPointManager.getInstance().setTarget(item.entity.toPointEntity());
+											CatchPointManager.getInstance().setTarget(item.entity.getTextInfo());
 
 											DrawPanelView.this.invalidate();
 										}
@@ -2666,7 +2666,7 @@ public class DrawPanelView extends View
 		// Only points without a database id (id < 0) are stored, and only when auto-record is on.
 		// The name is the next serial after the last point name, using the configured step.
 		if (catchPoint.getHandle() < 0
-				&& CadConfig.getInstance().isAutoRecordPoint()) {
+				&& CadConfig.getInstance().isSaveCatchPoint()) {
 			catchPoint.pointName = TextFormat.nextSerial(
 					StakeoutManager.getInstance().getLastPointName(),
 					PointSurveyConfig.getInstance().getPointNameAddStep());

@@ -2766,7 +2766,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             applyWorkMode(WorkMode2.WORK_MODE_STAKEOUT_POINT);
             notifyEvent(SurveyMenuHelper.EventType.EVENT_TYPE_REFRESH_NAME_CODE);
         }
-        else if (selection.entity.isPointLike())
+        else if (selection.entity.isPoint())
         {
             PointEntity singlePointEntity = selection.entity.getTextInfo();
             if (singlePointEntity != null)
@@ -2783,7 +2783,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             if (selection.point != null)
             {
                 // 选择的节点点
-                Point3D nodePoint = selection.entity.getAnchorPoint();
+                Point3D nodePoint = selection.entity.getCenter();
                 // A picked point that is not the entity's anchor is looked up among the road stake
                 // nodes; only the anchor itself goes straight to catch-point stakeout named "C".
                 if (nodePoint == null || !nodePoint.isSamePoint(selection.point))
