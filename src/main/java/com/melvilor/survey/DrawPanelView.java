@@ -2431,8 +2431,8 @@ public class DrawPanelView extends View
 						GisEntityItemDetailActivity.class
 				);
 
-				intentService.putExtra("IndexDetailEntity", EntityLayer.getInstance().indexOf(layer));
-				intentService.putExtra("IndexDetailShpObject", layer.indexOf(entityRef.entity));
+				intentService.putExtra("IndexDetailEntity", EntityLayer.getInstance().indexOfRecord(layer));
+				intentService.putExtra("IndexDetailShpObject", layer.indexOfItem(entityRef.entity));
 
 				intentService.putExtra("SimpleDetail", true);
 
