@@ -10362,12 +10362,12 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 LocationManager2.lastStaticTextAlt = TextFormat.format2("σP:%s σR:%s σY:%s", TextFormat.formatFixed(LocationManager2.getInstance().getSensorPitch(), 3),
                         TextFormat.formatFixed(LocationManager2.getInstance().getSensorRoll(), 3),
                         TextFormat.formatFixed(LocationManager2.getInstance().getSensorYaw(), 3));
-            } else if (!deviceType.isYawHidden()) {
+            } else if (!deviceType.isSpecialPlatform()) {
                 LocationManager2.lastStaticTextAlt = TextFormat.format2("σYaw:%s°", TextFormat.formatFixed(yaw, 3));
-                if (LocationManager2.rmsValue > 0.0001) {
+                if (LocationManager2.laserDistance > 0.0001) {
                     // RMS scaled by the sine of yaw in radians. Example: yaw 30° and RMS 0.02 m
                     // give 0.5 × 0.02 = 0.01 m, shown in the project length unit.
-                    double rmsCorrection = Math.sin((yaw * Math.PI) / 180.0) * LocationManager2.rmsValue;
+                    double rmsCorrection = Math.sin((yaw * Math.PI) / 180.0) * LocationManager2.laserDistance;
                     UnitType unitType = ProjectManager.getInstance().getLengthUnit();
 
                     LocationManager2.lastStaticTextAlt +=
@@ -10403,15 +10403,15 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         if (deviceType == DeviceType4.TYPE_FMI_SINGULAR) {
                             byte[] value = new byte[8];
                             value[0] = 1;
-                            byte[] sendData = CommandPacketBuilder.buildPacket((short) 'B', value, 2, 0);
+                            String sendData = CommandPacketBuilder.buildPacket((short) 'B', value, 2, 0);
 
-                            DeviceConnectionManager.getInstance().sendBytes(sendData);
+                            DeviceConnectionManager.getInstance().sendString(sendData);
                         } else {
                             byte[] value = new byte[8];
                             value[0] = 1;
-                            byte[] sendData = CommandPacketBuilder.buildPacket((short) 'G', value, 0, 0);
+                            String sendData = CommandPacketBuilder.buildPacket((short) 'G', value, 0, 0);
 
-                            DeviceConnectionManager.getInstance().sendBytes(sendData);
+                            DeviceConnectionManager.getInstance().sendString(sendData);
                         }
                     }
                 }
@@ -10542,9 +10542,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
           DeviceType4 FmiType = DeviceType4.TYPE_FMI_SINGULAR;
           byte[] bytes = new byte[8];
           bytes[0] = 0x01;
-          byte[] data =
+          String data =
               CommandPacketBuilder.buildPacket((short) 0x47, bytes, 0, 0);
-          DeviceConnectionManager.getInstance().sendBytes(data);
+          DeviceConnectionManager.getInstance().sendString(data);
         }
       }
     }
