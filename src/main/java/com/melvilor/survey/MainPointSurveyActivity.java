@@ -10528,7 +10528,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
       lastCommandTime = System.currentTimeMillis();
 
       // 发送激光测距命令
-      if (!deviceType.isSelfTriggered()) {
+      if (!deviceType.isRtkCapable()) {
         if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ALPHA) {
           String strCmd = "GET,LASER.DIST" + '\r' + '\n';
           DeviceConnectionManager.getInstance().sendString(TextFormat.format2(strCmd));
@@ -10550,7 +10550,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     }
 
     // 截取激光影像
-    if (deviceType.hasLaserCamera() && getViewVisibility(R.id.drawLaserBitmapView) == View.VISIBLE) {
+    if (deviceType.isFmiCapable() && getViewVisibility(R.id.drawLaserBitmapView) == View.VISIBLE) {
 
       // 仅需 平滑测量模式
       if (RecordSession.getInstance()
@@ -10596,7 +10596,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
       }
     } else
 
-    if (deviceType.isLaserRangeType() || deviceType == DeviceType4.TYPE_ALPHA) {
+    if (deviceType.isGartaTor() || deviceType == DeviceType4.TYPE_ALPHA) {
       if (ev.getDistance() < 0.05) {
         // 测量不正常
         return;
@@ -10612,7 +10612,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
       }
     } else
 
-    if (deviceType.hasLaserErrorCode()
+    if (deviceType.isSpecialPlatform()
         || deviceType == DeviceType4.TYPE_SINGULAR
         || deviceType == DeviceType4.TYPE_ALPHA_POLE
         || deviceType == DeviceType4.TYPE_TERSUS
@@ -10719,7 +10719,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
     } else
 
-    if (deviceType.isFmiLaser()
+    if (deviceType.isTx()
         || deviceType == DeviceType4.TYPE_TX_FMI) {
       if (ev.getStatus() == 0) {
         // 测量不正常
