@@ -985,9 +985,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 case MSG_MENU_REFRESH:
                     if (WorkMode2.WORK_MODE_SURVEY == getWorkMode()
                             || WorkMode2.WORK_MODE_CAD_EDIT == getWorkMode()) {
-                        setViewVisibility(R.id.imageButton_Refresh, WfsLayerManager.getInstance().canRefresh() ? View.VISIBLE : View.GONE);
+                        setViewVisibility(R.id.imageButton_Refresh, WfsLayerManager.getInstance().isAnyDisplayed() ? View.VISIBLE : View.GONE);
 
-                        setViewVisibility(R.id.imageButton_ClearCache, WfsLayerManager.getInstance().hasCache() ? View.VISIBLE : View.GONE);
+                        setViewVisibility(R.id.imageButton_ClearCache, WfsLayerManager.getInstance().hasVisibleFeatures() ? View.VISIBLE : View.GONE);
 
                         if (null != drawPanelView) {
                             drawPanelView.invalidate();
@@ -1391,19 +1391,19 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 case MSG_CACHE_HIDE:
                     showStopRecordingDialog(false);
 
-                    setViewVisibility(R.id.imageButton_ClearCache, WfsLayerManager.getInstance().hasCache() ? View.VISIBLE : View.GONE);
+                    setViewVisibility(R.id.imageButton_ClearCache, WfsLayerManager.getInstance().hasVisibleFeatures() ? View.VISIBLE : View.GONE);
                     drawPanelView.invalidate();
                     break;
 
                 case MSG_CACHE_SHOW:
                     showStopRecordingDialog(false);
 
-                    setViewVisibility(R.id.imageButton_ClearCache, WfsLayerManager.getInstance().hasCache() ? View.VISIBLE : View.GONE);
+                    setViewVisibility(R.id.imageButton_ClearCache, WfsLayerManager.getInstance().hasVisibleFeatures() ? View.VISIBLE : View.GONE);
                     if (null != drawPanelView) {
                         drawPanelView.invalidate();
                     }
 
-                    if (WfsLayerManager.getInstance().hasCache()) {
+                    if (WfsLayerManager.getInstance().hasVisibleFeatures()) {
                         Intent exportCadIntent = new Intent(MainPointSurveyActivity.this, MxCadFileSelectActivity.class);
                         ArrayList<String> fileNameList = new ArrayList<>();
                         fileNameList.add(TextFormat.format("%s(*.dxf)", AppUtils.getStringRes(R.string.label_format_name_cad)));
