@@ -183,7 +183,6 @@ import com.melvilor.slam.SlamFlags;
 import com.melvilor.survey.road.PileIntervalSettingActivity;
 import com.melvilor.survey.section.CustomSectionManageActivity;
 import com.melvilor.survey.stakeout.ExcavationStakeSettingActivity;
-import app.core.cad.CadCurve;
 import app.device.config.TiltSensorType;
 import com.melvilor.base.UnitType;
 import com.melvilor.lineroadlib.CrossSectionType;
@@ -4675,7 +4674,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			{
 				customDropDownSpinnerStakeMode.addItem(getString(R.string.main_menu_survey_slope_stakeout), RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION.getValue());
 
-				CadCurve cadCurve = RoadStakeoutManager.getInstance().getAlignment();
+				CadEntity cadCurve = RoadStakeoutManager.getInstance().getAlignment();
 				if(cadCurve instanceof CadPolylineEntity)
 				{
 					if(((CadPolylineEntity) cadCurve).isClosed())
