@@ -674,7 +674,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                     AppUtils.getStringRes(R.string.string_incline_angle),
                                     angleUnit.format(recordItem.getTiltAngle()),
                                     AppUtils.getStringRes(R.string.string_projection_azimuth_angle),
-                                    bearingMode.formatAzimuth(angleUnit, recordItem.getTiltAzimuth())
+                                    bearingMode.formatBearingDefault(angleUnit, recordItem.getTiltAzimuth())
                             ));
 
                             new MessageDialog(AppUtils.context,
@@ -10319,7 +10319,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
      * the old target is not applied to the new one.
      */
     @Override
-    public void onStakeoutPointSelected(PointElement point) {
+    public void onStakeoutStart(PointEntity point) {
         if (StakeoutConfig.getInstance().isEnableRealTimeCorrect()) {
             StakeoutConfig.getInstance().setEnableRealTimeCorrect(false);
             SurveyMenuHelper.getInstance().refreshMenu();
