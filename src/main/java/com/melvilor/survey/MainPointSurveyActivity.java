@@ -4320,10 +4320,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             setViewVisibility(R.id.button_function_finish, View.GONE);
             setViewVisibility(R.id.button_function_attr, View.GONE);
         } else {
-            setFunctionInfoIcon(layer.getEntityType().getIconId());
+            setFunctionInfoIcon(layer.getStyleType().getIconResId());
             // Point layers show their record count, other types show the entity count, in the form
             // "[count]name".
-            if (layer.getEntityType() == app.survey.model2.EntityType.ENTITY_TYPE_POINT) {
+            if (layer.getStyleType() == app.survey.model2.EntityType.ENTITY_TYPE_POINT) {
                 setViewText(R.id.text_function_info, StringUtils.format2("[%d]%s",
                         EntityLayer.getInstance().getRecordCount(layer), layer.getName()));
             } else {
@@ -4788,7 +4788,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		int nImageIcon = R.drawable.main_menu_survey_record_fix;
 		ImageButton imageButton = (ImageButton) findViewById(R.id.imageButton_Record);
 		if (imageButton.isSelected()
-				&& !SlamFlags.active
+				&& !SlamFlags.pointSaveActive
 				&& SurveyRecord2.createRecord().getRecordState() == RecordState.RECORD_STATE_NULL)
 		{
 			imageButton.setSelected(false);
