@@ -7466,7 +7466,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         else {
             // The next point name is derived from the last visible point name and the configured
             // step.
-            String pointName = TextFormat.getNextPointName(
+            String pointName = TextFormat.nextPointName(
                     StakeoutManager.getInstance().getLastVisiblePointName(),
                     PointSurveyConfig.getInstance().getPointNameAddStep());
 
