@@ -8183,7 +8183,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		if (requestCode == FunctionType.FUNCTION_TYPE_WMS_WFS_MAP.getOrdinal()) {
 			NetworkMapType networkMapType = SoftwareSettings.getInstance().getNetworkMapType();
 
-			if (networkMapType.isWmsMap()) {
+			if (networkMapType.isWmsCustom()) {
 				if (null != drawPanelView && null != drawPanelView.getMapBase()) {
 					drawPanelView.getMapBase().updateCenter(null, true);
 				}
