@@ -5388,7 +5388,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                             // An extra argument is passed beyond the two placeholders. Back
                             // mileage gets a bracketed tag after the formatted station.
-                            String szMileageInfo = roadBridgeItem.isBackMileage() ?
+                            String szMileageInfo = roadBridgeItem.getAfterMileage() ?
                                     TextFormat.format2("%s[%s]", TextFormat.formatMileage(roadBridgeItem.getMileage(), true, true), AppUtils.getStringRes(R.string.string_mileage_back), true)
                                     : TextFormat.format2("%s", TextFormat.formatMileage(roadBridgeItem.getMileage(), true, true));
 
@@ -5405,7 +5405,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         {
                             RoadStakeState.getInstance().getConicalSlopeItem(i, conicalSlopeItem);
 
-                            String szMileageInfo = conicalSlopeItem.isBackMileage() ?
+                            String szMileageInfo = conicalSlopeItem.isAfterMileage() ?
                                     TextFormat.format2("%s[%s]", TextFormat.formatMileage(conicalSlopeItem.getMileage(), true, true), AppUtils.getStringRes(R.string.string_mileage_back), true)
                                     : TextFormat.format2("%s", TextFormat.formatMileage(conicalSlopeItem.getMileage(), true, true));
 
@@ -7999,7 +7999,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					RoadStakeState.getInstance().getRoadBridgeItem(i, itemSearch);
 
 					String strMileageRange = "";
-					if (itemSearch.hasBackMileage()) {
+					if (itemSearch.getAfterMileage()) {
 						String strMileageText = StringUtils.formatMileage(itemSearch.getMileage(), true, true);
 						String backText = AppUtils.getString(R.string.string_mileage_back);
 						strMileageRange = StringUtils.format("%s[%s]", strMileageText, backText, true);
@@ -8036,7 +8036,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					RoadStakeState.getInstance().getConicalItem(i, itemSearch);
 
 					String strMileageRange = "";
-					if (itemSearch.hasBackMileage()) {
+					if (itemSearch.isAfterMileage()) {
 						String strMileageText = StringUtils.formatMileage(itemSearch.getMileage(), true, true);
 						String backText = AppUtils.getString(R.string.string_mileage_back);
 						strMileageRange = StringUtils.format("%s[%s]", strMileageText, backText, true);
@@ -8483,7 +8483,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 						break;
 
 					case WORK_MODE_STAKEOUT_ROAD:
-						RoadStakeState.getInstance().setCrossSectionTemplate(crossSectionTemplate);
+						RoadStakeState.getInstance().setSectionItem(crossSectionTemplate);
 						break;
 				}
 
