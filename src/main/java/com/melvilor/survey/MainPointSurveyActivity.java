@@ -8479,7 +8479,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					case WORK_MODE_STAKEOUT_OBJECT:
 					case WORK_MODE_STAKEOUT_SLOPE:
 					case WORK_MODE_STAKEOUT_EXCAVATION_LINE:
-						RoadStakeoutManager.getInstance().setCrossSection(crossSectionTemplate);
+						RoadStakeoutManager.getInstance().setSection(crossSectionTemplate);
 						break;
 
 					case WORK_MODE_STAKEOUT_ROAD:
