@@ -7447,7 +7447,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         else {
             // Outside select modes a pick becomes a catch point. The mode switches to catch-point
             // stakeout only from CAD edit or the survey modes.
-            CatchPointManager.getInstance().addCatchPoint(point);
+            CatchPointManager.getInstance().setTarget(point);
             if (getWorkMode() == WorkMode2.WORK_MODE_CAD_EDIT || getWorkMode() == WorkMode2.WORK_MODE_SURVEY || getWorkMode() == WorkMode2.WORK_MODE_SURVEY_TPS) {
                 applyWorkMode(WorkMode2.WORK_MODE_STAKEOUT_CATCH_POINT);
             }
