@@ -26,28 +26,29 @@ import com.melvilor.base.widget.CustomSurveyTitle;
 import com.melvilor.base.widget.CustomTextViewLayoutSelectEdit;
 import com.melvilor.base.widget.CustomTimerView;
 import com.melvilor.coordconvert.tagNEhCoord;
-import com.melvilor.device.command.CommandSender;
-import com.melvilor.device.command.DeviceCommand;
+import com.melvilor.device.command.CommandItem;
+import com.melvilor.device.command.CommandResponseHandler;
 import com.melvilor.device.command.DeviceCommandManager;
 import com.melvilor.device.command.DeviceCommandManager2;
 import com.melvilor.device.command.InstrumentType;
 import com.melvilor.device.laser.DrawLaserBitmapView;
 import com.melvilor.device.location.LocationManager;
+import com.melvilor.device.location.LocationManager2;
 import com.melvilor.nmeaparse.FixType;
 import com.melvilor.project.data.DrawingDataManager;
 import com.melvilor.project.data.LaserCrossPointEditActivity;
 import com.melvilor.project.data.PointDataStore;
 import com.melvilor.project.data.PointLibraryActivityV2;
-import com.melvilor.project.data.RawDataWriter;
+import com.melvilor.project.data.DataLogger;
 import com.melvilor.project.naming.PointNameGenerator;
 import com.melvilor.setting.coordsystem.CoordSystemManager;
 import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.function.FunctionType;
 import com.melvilor.survey.record.LaserCrossRecord;
 import com.melvilor.survey.record.PointRecord;
-import event.survey.device.message.ConfigResultEvent;
+import app.device.control.ConfigEvent;
 import event.survey.device.message.LaserProgressEvent;
-import event.survey.device.message.LocationUpdateEvent;
+import app.device.control.LocationUpdateEvent;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -71,12 +72,12 @@ public class LaserCrossSurveyActivity_ZX extends CommonGridEventBaseActivity {
    */
   private CustomCommandWaittingLayout.OnCommandListener commandListener = new CustomCommandWaittingLayout.OnCommandListener() {
     @Override
-    public void onFailure() {
+    public void onStopped() {
       LaserCrossSurveyActivity_ZX.this.messageHandler.sendEmptyMessage(3);
     }
 
     @Override
-    public void onSuccess(boolean isGetResult) {
+    public void onDismissed(boolean isGetResult) {
       LaserCrossSurveyActivity_ZX.this.messageHandler.sendEmptyMessage(isGetResult ? 1 : 0);
     }
   };
@@ -270,7 +271,7 @@ public class LaserCrossSurveyActivity_ZX extends CommonGridEventBaseActivity {
       setViewVisibility(R.id.linearLayout_ins_state, nINSState > 0 ? View.VISIBLE : View.GONE);
       if (insState != nINSState) {
         insState = nINSState;
-        setViewText(R.id.text_ins_state, LocationManager.getInsStateName(nINSState));
+        setViewText(R.id.text_ins_state, LocationManager2.getInsStatusText(nINSState));
       }
 
       // Without a valid position the INS state row is hidden as well.
@@ -288,7 +289,7 @@ public class LaserCrossSurveyActivity_ZX extends CommonGridEventBaseActivity {
           else
             iconRes = R.drawable.main_menu_survey_ins_false;
         } else {
-          if (!DeviceCommandManager.getInstance().isInsEnabled()) {
+          if (!DeviceCommandManager.getInstance().isNmeaParsing()) {
             if (fixType == FixType.FIX_TYPE_FIXED || fixType == FixType.FIX_TYPE_PPP
                 || fixType == FixType.FIX_TYPE_FIXED_TAP)
               iconRes = R.drawable.main_menu_survey_record_fix;
@@ -340,9 +341,9 @@ public class LaserCrossSurveyActivity_ZX extends CommonGridEventBaseActivity {
         // 1.25 and 0.8 are reciprocals, so one step up followed by one step down restores the
         // scale.
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_DPAD_UP)
-          drawLaserBitmapView.zoom(1.250000f);
+          drawLaserBitmapView.zoomBy(1.250000f);
         else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
-          drawLaserBitmapView.zoom(0.800000f);
+          drawLaserBitmapView.zoomBy(0.800000f);
         return true;
       }
     }
@@ -407,12 +408,12 @@ public class LaserCrossSurveyActivity_ZX extends CommonGridEventBaseActivity {
       return;
 
     CustomSurveyTitle customSurveyTitle = (CustomSurveyTitle) findViewById(R.id.customActivityTitle);
-    customSurveyTitle.refresh();
+    customSurveyTitle.refreshStatus();
 
     refreshRecordButtonIcon();
   }
 
-  public void onEventMainThread(ConfigResultEvent event) {
+  public void onEventMainThread(ConfigEvent event) {
     if (null == event)
       return;
 
@@ -563,19 +564,19 @@ public class LaserCrossSurveyActivity_ZX extends CommonGridEventBaseActivity {
       string += FormatUtils.format(",%s", this.sampleList.get(selectedList.get(i)).name);
     }
 
-    ArrayList<DeviceCommand> deviceCommandList = new ArrayList<DeviceCommand>();
-    DeviceCommand deviceCommand = new DeviceCommand();
+    ArrayList<CommandItem> deviceCommandList = new ArrayList<CommandItem>();
+    CommandItem deviceCommand = new CommandItem();
 
     deviceCommand.command = string;
-    deviceCommand.replyPrefix = FormatUtils.format("#%s", "LASER_CROSS,GET_RESULT");
+    deviceCommand.responseHeader = FormatUtils.format("#%s", "LASER_CROSS,GET_RESULT");
     deviceCommand.retryCount = 3;
     deviceCommand.timeout = 9;
-    deviceCommand.prompt = AppConfig.getString(R.string.command_function_set_getall_output);
+    deviceCommand.description = AppConfig.getString(R.string.command_function_set_getall_output);
 
     deviceCommandList.add(deviceCommand);
 
     if (deviceCommandList.size() > 0) {
-      CommandSender.getInstance().sendCommands(deviceCommandList);
+      CommandResponseHandler.getInstance().replaceItems(deviceCommandList);
 
       CustomCommandWaittingLayout commandWaittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
       commandWaittingLayout.setOnCommandListener(this.commandListener);
@@ -597,7 +598,7 @@ public class LaserCrossSurveyActivity_ZX extends CommonGridEventBaseActivity {
       return;
 
     // With INS enabled, an INS state of 0 blocks sampling.
-    if (LocationManager.getInstance().getTiltState() == 0 && DeviceCommandManager.getInstance().isInsEnabled()) {
+    if (LocationManager.getInstance().getTiltState() == 0 && DeviceCommandManager.getInstance().isNmeaParsing()) {
       showToastById(R.string.string_ins_status_not_Ready);
       return;
     }
@@ -614,19 +615,19 @@ public class LaserCrossSurveyActivity_ZX extends CommonGridEventBaseActivity {
     buttonRecord.setSelected(true);
     refreshRecordButtonIcon();
 
-    ArrayList<DeviceCommand> deviceCommandList = new ArrayList<DeviceCommand>();
-    DeviceCommand deviceCommand = new DeviceCommand();
+    ArrayList<CommandItem> deviceCommandList = new ArrayList<CommandItem>();
+    CommandItem deviceCommand = new CommandItem();
 
     deviceCommand.command = FormatUtils.format("LASER_CROSS,SAMPLE_START,%d,%s", nIndexCount, getTextValue(R.id.editText_GnssLimit));
-    deviceCommand.replyPrefix = FormatUtils.format("#%s", "LASER_CROSS,SAMPLE_START");
+    deviceCommand.responseHeader = FormatUtils.format("#%s", "LASER_CROSS,SAMPLE_START");
     deviceCommand.retryCount = 3;
     deviceCommand.timeout = 9;
-    deviceCommand.prompt = AppConfig.getString(R.string.toast_wait);
+    deviceCommand.description = AppConfig.getString(R.string.toast_wait);
 
     deviceCommandList.add(deviceCommand);
 
     if (deviceCommandList.size() > 0) {
-      CommandSender.getInstance().sendCommands(deviceCommandList);
+      CommandResponseHandler.getInstance().replaceItems(deviceCommandList);
 
       CustomCommandWaittingLayout commandWaittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
       commandWaittingLayout.setOnCommandListener(this.commandListener);
@@ -665,33 +666,33 @@ public class LaserCrossSurveyActivity_ZX extends CommonGridEventBaseActivity {
     case 0x011A:
       // In every other case the shared edit record is still cleared below.
       if (998 == resultCode && data != null) {
-        PointRecord pointRecord = LaserCrossPointEditActivity.editRecord;
+        PointRecord pointRecord = LaserCrossPointEditActivity.editPoint;
 
         // If the insert fails, the failure is notified and no raw or record data is written.
         if (PointDataStore.getInstance().insertPoint(pointRecord) >= 0) {
-          RecordNotifier.getInstance().notifySuccess();
+          WaveAlarmController.getInstance().playCurrentWave();
           // A date and time header goes to the raw file ahead of the point line.
           String strLineContext = FormatUtils.format("--DT%s\r\n--TM%s\r\n",
               FormatUtils.formatDate("MM-dd-yyyy", Calendar.getInstance().getTime()),
               FormatUtils.formatDate("HH:mm:ss", Calendar.getInstance().getTime()));
 
-          RawDataWriter.getInstance().writeRawData(strLineContext);
+          DataLogger.getInstance().writeRawData(strLineContext);
 
-          tagNEhCoord n = pointRecord.getNEhCoord();
+          tagNEhCoord n = pointRecord.getNeCoord();
           strLineContext = FormatUtils.format("GS,PN%s,N %.4f,E %.4f,EL%.4f,--%s\r\n", pointRecord.name, n.getNorth(), n.getEast(), n.getHeight(),
-              pointRecord.getDescription().getText());
+              pointRecord.description);
 
           // The point line goes to both the record and the raw output, while the
           // initialisation-time line goes to the record output only.
-          RawDataWriter.getInstance().writeRecordData(strLineContext);
-          RawDataWriter.getInstance().writeRawData(strLineContext);
+          DataLogger.getInstance().writeRecord(strLineContext);
+          DataLogger.getInstance().writeRawData(strLineContext);
 
           strLineContext = "Initialization time 0,00s\r\n";
-          RawDataWriter.getInstance().writeRecordData(strLineContext);
+          DataLogger.getInstance().writeRecord(strLineContext);
         } else
-          RecordNotifier.getInstance().notifyFailure();
+          WaveAlarmController.getInstance().playError();
       }
-      LaserCrossPointEditActivity.editRecord = null;
+      LaserCrossPointEditActivity.editPoint = null;
       break;
     default:
       break;
@@ -726,7 +727,7 @@ public class LaserCrossSurveyActivity_ZX extends CommonGridEventBaseActivity {
         // otherwise the record carries null.
         pointRecord.crossPoint = currentResult;
 
-        LaserCrossPointEditActivity.editRecord = pointRecord;
+        LaserCrossPointEditActivity.editPoint = pointRecord;
 
         Intent intent = new Intent();
         intent.setClass(AppConfig.appContext, LaserCrossPointEditActivity.class);
