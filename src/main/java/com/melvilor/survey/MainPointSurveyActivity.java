@@ -300,7 +300,7 @@ import app.cad.gis.template.GisEntityTemplate;
 import com.melvilor.device.command.GartaTorCommand;
 import com.melvilor.network.TpsClient;
 import com.melvilor.network.TpsCommandLink;
-import com.melvilor.software.settings.AzimuthSettings;
+import com.melvilor.software.settings.TpsOrientationSetup;
 import com.melvilor.software.settings.RecordPointConfig;
 import java.util.Calendar;
 import app.device.control.AngleEvent;
@@ -10825,7 +10825,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     double zenith = ev.getZenith();
     CustomSurveyTitle customActivityTitle = findViewById(R.id.customActivityTitle);
     customActivityTitle.refreshTpsAngle(zenith,
-        GeoMath.normalizeAngle360(ev.getAzimuth() + AzimuthSettings.getInstance().getOffset()));
+        GeoMath.normalizeAngle360(ev.getAzimuth() + TpsOrientationSetup.getInstance().getAzimuthOffset()));
 
     if (SurveyRecorder.getInstance()
         .getDataSource()
@@ -10871,7 +10871,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     // The forwarded azimuth includes the user offset. The location tracker below gets the raw
     // azimuth.
     TpsClient.getInstance()
-        .sendAngle(GeoMath.normalizeAngle360(ev.getAzimuth() + AzimuthSettings.getInstance().getOffset()),
+        .sendAngle(GeoMath.normalizeAngle360(ev.getAzimuth() + TpsOrientationSetup.getInstance().getAzimuthOffset()),
             zenith);
 
     // 定位
@@ -11011,7 +11011,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     CustomSurveyTitle customActivityTitle = findViewById(R.id.customActivityTitle);
     customActivityTitle.refreshTpsAngle(dataLocation.getDisplayZenith(),
         GeoMath.normalizeAngle360(
-            dataLocation.getAzimuth() + AzimuthSettings.getInstance().getOffset()));
+            dataLocation.getAzimuth() + TpsOrientationSetup.getInstance().getAzimuthOffset()));
 
     // Position and stakeout use the filtered observation. The title above shows the raw one.
     Observation filteredData =
