@@ -10429,7 +10429,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             } else {
                 isRefresh = false;
             }
-        } else if (!getWorkMode().isLocationIgnored()) {
+        } else if (!getWorkMode().isSelectMode()) {
             // A stake result is computed only from a valid position with a fix; otherwise the
             // previous result stays on the display.
             if (LocationManager2.getInstance().isLocationValid()
