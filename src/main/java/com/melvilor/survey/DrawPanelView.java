@@ -3213,7 +3213,7 @@ public class DrawPanelView extends View
 		// target if it is closer than 100 m, in green under 50 m and red otherwise. It shows the
 		// distance for 50 m or less, and between 50 and 100 m it shows a label and sounds an
 		// alarm.
-		if (!PointSurveyConfig.getInstance().getDebugName().isEmpty() && !debugTimeText.isEmpty())
+		if (!PointSurveyConfig.getInstance().getSurveyCamFilePath().isEmpty() && !debugTimeText.isEmpty())
 		{
 			if (textPaint == null)
 			{
@@ -3454,7 +3454,7 @@ public class DrawPanelView extends View
 
 	public void setDebugUtcTime(String timeValue)
 	{
-		if (PointSurveyConfig.getInstance().getDebugName().isEmpty())
+		if (PointSurveyConfig.getInstance().getSurveyCamFilePath().isEmpty())
 			return;
 
 		double dTime = GeoMath.parseDouble(timeValue);
