@@ -3223,7 +3223,7 @@ public class DrawPanelView extends View
 
 			double differE = 0.0;
 
-			PointEntity point = StakeoutManager.getInstance().getDebugTarget();
+			PointEntity point = StakeoutManager.getInstance().getCurrentStakePoint();
 			if (point != null)
 			{
 				tagNEhCoord nehCar = LocationManager2.getInstance().getLocalCoord();
