@@ -89,6 +89,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import app.cad.element.CadElement;
+import app.cad.element.CadEntity;
 import app.cad.element.AbstractPoint;
 import app.cad.element.CadLineElement;
 import app.cad.element.PointElement;
@@ -1712,7 +1713,7 @@ public class DrawPanelView extends View
 						getScreenMapConvert()
 				);
 
-				CadElement stakeElement = RoadStakeoutManager.getInstance().getAlignment();
+				CadEntity stakeElement = RoadStakeoutManager.getInstance().getAlignment();
 				if (entityRef != null && entityRef.entity != null && !entityRef.entity.isPoint())
 				{
 					if (entityRef.entity != stakeElement)
@@ -2089,7 +2090,7 @@ public class DrawPanelView extends View
 						getScreenMapConvert()
 				);
 
-				CadElement stakeElement = RoadStakeoutManager.getInstance().getAlignment();
+				CadEntity stakeElement = RoadStakeoutManager.getInstance().getAlignment();
 				if (entityRef != null && entityRef.entity != null && !entityRef.entity.isPoint())
 				{
 					if (entityRef.entity != stakeElement)
