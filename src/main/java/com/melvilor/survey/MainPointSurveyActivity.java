@@ -324,7 +324,6 @@ import com.melvilor.base.widget.CustomWaittingLayout;
 import com.melvilor.cad.mxcad.MxCadFileSelectActivity;
 import com.melvilor.project.ConnectType;
 import com.melvilor.project.setting.CadEditSettings;
-import com.melvilor.project.setting.ElectricSurveySettings;
 import com.melvilor.project.setting.ProjectConnectSettings;
 import com.melvilor.project.setting.RoadStakeSettings;
 import com.melvilor.slam.SlamSurveyInitializeActivity;
@@ -1061,7 +1060,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                     !bShowMeasure ? View.GONE : View.VISIBLE);
                             updateCodeNote(getTextValue(R.id.editText_Code));
                         } else if (getWorkMode() == WorkMode2.WORK_MODE_ELECTRIC_SURVEY) {
-                            if (ElectricSurveySettings.getInstance().getSurveyType() == ElectricSurveyType.SURVEY_TYPE_NULL) {
+                            if (ElectricLineConfig.getInstance().getSurveyDataType() == ElectricSurveyType.SURVEY_TYPE_NULL) {
                                 setViewVisibility(R.id.linearLayout_Record, View.VISIBLE);
                             } else {
                                 setViewVisibility(R.id.linearLayout_Record, View.GONE);
