@@ -322,9 +322,7 @@ import com.melvilor.base.BearingMode;
 import com.melvilor.base.ConvertUtils;
 import com.melvilor.base.widget.CustomWaittingLayout;
 import com.melvilor.cad.mxcad.MxCadFileSelectActivity;
-import com.melvilor.project.ConnectType;
 import com.melvilor.project.setting.CadEditSettings;
-import com.melvilor.project.setting.ProjectConnectSettings;
 import com.melvilor.project.setting.RoadStakeSettings;
 import com.melvilor.slam.SlamSurveyInitializeActivity;
 import com.melvilor.software.setting.AntennaSettings;
@@ -883,7 +881,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         } else {
                             // With no explicit note, an empty note is stored only when a
                             // connection type is set.
-                            if (ProjectConnectSettings.getInstance().getConnectType() != ConnectType.TYPE_CONNECT_NULL) {
+                            if (PointSurveyConfig.getInstance().getPointAutoLineType() != ConnectType2.TYPE_CONNECT_NULL) {
                                 CadDataManager.getInstance().addCodeNote(strCodeValue, "");
                             }
                         }
@@ -1005,7 +1003,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                     if (getWorkMode().isSurveyMode()) {
                         setViewVisibility(R.id.linearLayout_Record,
-                                !ProjectConnectSettings.getInstance().isRecordEnabled() ? View.GONE : View.VISIBLE);
+                                !PointSurveyConfig.getInstance().isSurveyRecordEnabled() ? View.GONE : View.VISIBLE);
 
                         updateCodeNote(getTextValue(R.id.editText_Code));
                     } else {
@@ -1014,7 +1012,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             // In CAD edit mode, the survey panel setting drives many views at
                             // once. Views already GONE keep that state, while the others switch
                             // between VISIBLE and INVISIBLE, so their layout space is kept.
-                            boolean isPortrait = CadEditSettings.getInstance().isSurveyPanelVisible();
+                            boolean isPortrait = CadConfig.getInstance().isEnableSurvey();
 
                             ((CustomCompass) findViewById(R.id.compassState)).setShowDial(isPortrait && !isDeviceReady());
 
