@@ -10140,9 +10140,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     // The row listener is attached only while the layout is empty, so reopening
                     // the menu does not replace it.
                     if (layout.getItemCount() <= 0) {
-                        layout.setOnClickListener(new CustomListItemRow.OnRowClickListener() {
+                        layout.setOnClickListener(new CustomListItemRow.OnItemClickListener() {
                             @Override
-                            public void onClick(String name, int id) {
+                            public void onItemClick(String name, int id) {
                                 if (SurveyMenuHelper.getInstance().isBusy()) {
                                     return;
                                 }
@@ -10153,7 +10153,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             }
 
                             @Override
-                            public void onLongClick(String name, int id) {}
+                            public void onItemSelected(String name, int id) {}
                         });
                     }
                     layout.clear();
@@ -10228,9 +10228,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     layout.setColumnCount(AppUtils.getScreenOrientation() == 2 ? 3 : 2);
                     layout.setFunctionId(functionType.getOrdinal());
                     if (layout.getItemCount() <= 0) {
-                        layout.setOnClickListener(new CustomListItemRow.OnRowClickListener() {
+                        layout.setOnClickListener(new CustomListItemRow.OnItemClickListener() {
                             @Override
-                            public void onClick(String name, int id) {
+                            public void onItemClick(String name, int id) {
                                 if (SurveyMenuHelper.getInstance().isBusy()) {
                                     return;
                                 }
@@ -10239,7 +10239,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             }
 
                             @Override
-                            public void onLongClick(String name, int id) {}
+                            public void onItemSelected(String name, int id) {}
                         });
                     }
                     layout.clear();
