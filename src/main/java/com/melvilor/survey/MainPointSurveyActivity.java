@@ -10249,7 +10249,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             if (library != null) {
                                 for (int index = 0; index < library.getItemCount(); index++) {
                                     EntityProperty property = library.getItem(index);
-                                    layout.addItem(property.name, property.entityType.getIcon(),
+                                    layout.addIconItem(property.name, property.entityType.getIcon(),
                                             FunctionType.FUNCTION_TYPE_CAD_ENTITY_START.getOrdinal() + index);
                                 }
                             }
