@@ -306,7 +306,7 @@ import java.util.Calendar;
 import app.device.control.AngleEvent;
 import app.device.control.CompassEvent;
 import app.device.control.DistanceEvent;
-import app.cad.event.device.LaserRotateEvent;
+import app.device.control.EventMessages.ScaleEvent;
 import app.device.control.LockStateEvent;
 import app.device.control.EventMessages.ColorSettingsEvent;
 import app.device.control.EventMessages.LockEvent;
@@ -11111,7 +11111,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     }
   }
 
-  public void onEventMainThread(LaserRotateEvent ev) {
+  public void onEventMainThread(ScaleEvent ev) {
     if (ev == null) {
       return;
     }
@@ -11120,8 +11120,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     if (laserRotateLayout != null && laserRotateLayout.getVisibility() == View.VISIBLE) {
       // Adding 0.5 before the int cast rounds non-negative angles to the nearest degree, for
       // example 44.6 becomes 45.
-      laserRotateLayout.setRotateAngle(
-          (int)(ev.getAngle() + 0.5));
+      laserRotateLayout.updateAngle(
+          (int)(ev.getScale() + 0.5));
 
       refreshViews(false);
     }
