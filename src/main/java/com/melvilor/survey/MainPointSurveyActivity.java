@@ -1614,8 +1614,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             // This relies on sensor type values being ordered, so any type at or
                             // above the bubble type reports a level bubble.
                             if (LocationManager2.getInstance().getSensorType().getValue() >= GnssSensorType.TYPE_SENSOR_BUBBLE.getValue()) {
-                                double offset_x = LocationManager2.getInstance().getBubbleOffsetX();
-                                double offset_y = LocationManager2.getInstance().getBubbleOffsetY();
+                                double offset_x = LocationManager2.getInstance().getSensorRoll();
+                                double offset_y = LocationManager2.getInstance().getSensorPitch();
                                 // The bubble is shown only when there is a measurable tilt. For
                                 // example, offsets of 0 and 0 keep it hidden, while 0.001 and 0
                                 // show it.
