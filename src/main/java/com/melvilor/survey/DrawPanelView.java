@@ -105,7 +105,7 @@ import app.cad.element.TextElement;
 import app.cad.element.TextEntity;
 import app.cad.element.TextEntity2;
 import app.cad.tools.AreaDivisionTool;
-import app.core.cad.tools.AreaEqualDivisionTool;
+import app.cad.tools.AreaDivisionElement;
 import app.core.cad.tools.EntitySelection;
 import app.cad.tools.ToolBase;
 import app.cad.tools.ToolManager;
@@ -1878,19 +1878,19 @@ public class DrawPanelView extends View
 				if (tool instanceof AreaDivisionTool)
 				{
 					AreaDivisionTool divisionTool = (AreaDivisionTool) tool;
-					intent.putExtra("Perpendicular", divisionTool.isPerpendicular());
-					intent.putExtra("Percentage", divisionTool.isPercentage());
-					intent.putExtra("SaveDivisionPoint", divisionTool.isSaveDivisionPoint());
-					intent.putExtra("SaveDivisionPolygon", divisionTool.isSaveDivisionPolygon());
-					intent.putExtra("SelectLine", divisionTool.getSelectLine());
+					intent.putExtra("Perpendicular", divisionTool.isFlipSide());
+					intent.putExtra("Percentage", divisionTool.isPercentMode());
+					intent.putExtra("SaveDivisionPoint", divisionTool.isShowLabels());
+					intent.putExtra("SaveDivisionPolygon", divisionTool.isShowFill());
+					intent.putExtra("SelectLine", divisionTool.hasEndIndex());
 				}
-				else if (tool instanceof AreaEqualDivisionTool)
+				else if (tool instanceof AreaDivisionElement)
 				{
-					AreaEqualDivisionTool divisionTool = (AreaEqualDivisionTool) tool;
-					intent.putExtra("Perpendicular", divisionTool.isPerpendicular());
-					intent.putExtra("SelectLine", divisionTool.getSelectLine());
-					intent.putExtra("SaveDivisionPoint", divisionTool.isSaveDivisionPoint());
-					intent.putExtra("SaveDivisionPolygon", divisionTool.isSaveDivisionPolygon());
+					AreaDivisionElement divisionTool = (AreaDivisionElement) tool;
+					intent.putExtra("Perpendicular", divisionTool.isCurved());
+					intent.putExtra("SelectLine", divisionTool.hasSelection());
+					intent.putExtra("SaveDivisionPoint", divisionTool.isShowLabels());
+					intent.putExtra("SaveDivisionPolygon", divisionTool.isStoreResult());
 				}
 				intent.setClass(AppUtils.currentActivity, AreaDivisionSettingActivity.class);
 
@@ -1900,15 +1900,15 @@ public class DrawPanelView extends View
 							boolean saveDivisionPoint, boolean saveDivisionPolygon) {
 						if (tool instanceof AreaDivisionTool) {
 							AreaDivisionTool divisionTool = (AreaDivisionTool) tool;
-							divisionTool.setPerpendicular(perpendicular);
-							divisionTool.setPercentage(percentage);
-							divisionTool.setSaveDivisionPoint(saveDivisionPoint);
-							divisionTool.setSaveDivisionPolygon(saveDivisionPolygon);
-						} else if (tool instanceof AreaEqualDivisionTool) {
-							AreaEqualDivisionTool divisionTool = (AreaEqualDivisionTool) tool;
-							divisionTool.setPerpendicular(perpendicular);
-							divisionTool.setSaveDivisionPoint(saveDivisionPoint);
-							divisionTool.setSaveDivisionPolygon(saveDivisionPolygon);
+							divisionTool.setFlipSide(perpendicular);
+							divisionTool.setPercentMode(percentage);
+							divisionTool.setShowLabels(saveDivisionPoint);
+							divisionTool.setShowFill(saveDivisionPolygon);
+						} else if (tool instanceof AreaDivisionElement) {
+							AreaDivisionElement divisionTool = (AreaDivisionElement) tool;
+							divisionTool.setCurved(perpendicular);
+							divisionTool.setShowLabels(saveDivisionPoint);
+							divisionTool.setStoreResult(saveDivisionPolygon);
 						}
 
 						if (DrawPanelView.this.listener != null) {
