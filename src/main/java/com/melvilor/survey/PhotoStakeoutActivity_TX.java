@@ -524,7 +524,7 @@ public class PhotoStakeoutActivity_TX extends CommonAppCompatActivity implements
 
 						@Override
 						public void onError() {
-							RecordSession.getInstance().cancelRecord();
+							RecordSession.getInstance().resetRecord();
 						}
 					});
 				}
@@ -886,7 +886,7 @@ public class PhotoStakeoutActivity_TX extends CommonAppCompatActivity implements
 				toolMenuRight.addMenuItem(FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE);
 				break;
 			case WORK_MODE_STAKEOUT_LINE:
-				if (LineStakeout.getInstance().isStakeoutMode()) {
+				if (LineStakeout.getInstance().isFixedMode()) {
 					toolMenuRight.addMenuItem(FunctionType.FUNCTION_TYPE_STAKE_POINT_LEAST);
 					toolMenuRight.addMenuItem(FunctionType.FUNCTION_TYPE_STAKE_POINT_NEXT);
 					toolMenuRight.addMenuItem(FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE);
@@ -1154,8 +1154,8 @@ public class PhotoStakeoutActivity_TX extends CommonAppCompatActivity implements
 		EventBus.getDefault().register(this);
 
 		// The previous listener is kept so onDestroy can hand the session back to it.
-		recordListener = RecordSession.getInstance().getListener();
-		RecordSession.getInstance().setListener(this);
+		recordListener = RecordSession.getInstance().getWorkInfo();
+		RecordSession.getInstance().setWorkInfo(this);
 		RecordSession.setMode(PointRecordMode.POINT_RECORD_MODE_SMOOTH);
 		
 		// AR模式
@@ -1182,7 +1182,7 @@ public class PhotoStakeoutActivity_TX extends CommonAppCompatActivity implements
 
 	@Override
 	protected void onDestroy() {
-		RecordSession.getInstance().setListener(recordListener);
+		RecordSession.getInstance().setWorkInfo(recordListener);
 		EventBus.getDefault().unregister(this);
 		PhotoStakeoutActivity.isStakeoutPaused = false;
 
