@@ -42,7 +42,7 @@ import com.melvilor.device.command.DeviceCommand2;
 import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.command.DeviceType;
-import com.melvilor.device.io.IoCallback;
+import com.melvilor.device.io.IoListener;
 import com.melvilor.device.io.ReceiveCallback;
 import com.melvilor.device.io.TcpSocketIo;
 import com.melvilor.device.location.HeadingCalculator;
@@ -187,7 +187,7 @@ public class PhotoStakeoutActivity_War extends CommonEventBaseActivity implement
                 break;
                 
             case msgCameraFailed:
-                showMessage(R.string.SYS_FS_INTI_ERROR);
+                showMessageById(R.string.SYS_FS_INTI_ERROR);
                 showWaiting(false);
                 break;
 
@@ -419,7 +419,7 @@ public class PhotoStakeoutActivity_War extends CommonEventBaseActivity implement
 
 
         // 更新目标坐标
-        tagNEhCoord lastNehCoord = LocationManager2.getInstance().getLastNehCoord();
+        tagNEhCoord lastNehCoord = LocationManager2.getInstance().getNehCoord();
         // The target is rebuilt from the current position plus the stake deltas. For example, N
         // 1000.000 with deltaNorth 2.5 gives a target north of 1002.500.
         tagNEhCoord stakeTargetCoord = new tagNEhCoord();
@@ -435,7 +435,7 @@ public class PhotoStakeoutActivity_War extends CommonEventBaseActivity implement
         {
             this.stakeTargetCoord = stakeTargetCoord;
 
-            tagBLHCoord baseBlh = BaseCorrectConfig.getInstance().baseBlh;
+            tagBLHCoord baseBlh = BaseCorrectConfig.getInstance().blhCoord;
             tagBLHCoord targetBlh = CoordSystemSetting.getInstance().nehToBlh(this.stakeTargetCoord.getNorth(), this.stakeTargetCoord.getEast(), this.stakeTargetCoord.getHeight());
             // These are raw latitude, longitude and altitude differences from the base BLH, in the
             // BLH units, sent with 9/9/4 decimals.
@@ -865,8 +865,8 @@ public class PhotoStakeoutActivity_War extends CommonEventBaseActivity implement
         
         // The previous record listener is saved and restored in onDestroy, so the screen that was
         // active before gets record events again.
-        recordListener = RecordSession.getInstance().getRecordListener();
-        RecordSession.getInstance().setRecordListener(this);
+        recordListener = RecordSession.getInstance().getWorkInfo();
+        RecordSession.getInstance().setWorkInfo(this);
 
         initViewsAndMenus();
 
@@ -875,7 +875,7 @@ public class PhotoStakeoutActivity_War extends CommonEventBaseActivity implement
 
         updateRecordButtonState();
 
-        insReceiver.setListener(new IoCallback() {
+        insReceiver.setListener(new IoListener() {
             @Override
             public void onDisconnected() {
 
@@ -962,7 +962,7 @@ public class PhotoStakeoutActivity_War extends CommonEventBaseActivity implement
 
     @Override
     protected void onDestroy() {
-        RecordSession.getInstance().setRecordListener(recordListener);
+        RecordSession.getInstance().setWorkInfo(recordListener);
         super.onDestroy();
 
 
@@ -1247,7 +1247,7 @@ public class PhotoStakeoutActivity_War extends CommonEventBaseActivity implement
                 setViewText(R.id.text_ins_state, LocationManager2.getInsStatusText(nInsState));
             }
 
-            boolean isFixValid = LocationManager2.getInstance().isFixValid();
+            boolean isFixValid = LocationManager2.getInstance().isLocationValid();
             // FIX_TYPE_INVALID also hides the INS row and shows the invalid icon.
             if (isFixValid && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) {
                 FixType fixType = LocationManager2.getInstance().getSolutionType();
@@ -1296,7 +1296,7 @@ public class PhotoStakeoutActivity_War extends CommonEventBaseActivity implement
         }
 
         // 计算放样数据
-        if (LocationManager2.getInstance().isFixValid() && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) {
+        if (LocationManager2.getInstance().isLocationValid() && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) {
             // 更新放样导航信息
             tagNEhCoord nehCoord = LocationManager2.getInstance().getNehCoord();
             WorkModeManager.getInstance().calculateStakeResult(nehCoord.getNorth(), nehCoord.getEast(), nehCoord.getHeight());
