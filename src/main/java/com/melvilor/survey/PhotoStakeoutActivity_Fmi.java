@@ -43,7 +43,7 @@ import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.command.DeviceType;
 import com.melvilor.device.command.GnssSettingCommand;
-import com.melvilor.device.io.IoCallback;
+import com.melvilor.device.io.IoListener;
 import com.melvilor.device.io.ReceiveCallback;
 import com.melvilor.device.io.TcpSocketIo;
 import com.melvilor.device.location.HeadingCalculator;
@@ -139,7 +139,7 @@ public class PhotoStakeoutActivity_Fmi extends CommonEventBaseActivity implement
 
                             @Override
                             public void onError() {
-                                RecordSession.getInstance().stopRecord();
+                                RecordSession.getInstance().resetRecord();
                             }
                         });
                     }
@@ -637,7 +637,7 @@ public class PhotoStakeoutActivity_Fmi extends CommonEventBaseActivity implement
                 setViewText(R.id.text_ins_state, LocationManager2.getInsStatusText(iState));
             }
 
-            if (LocationManager2.getInstance().isLocated() && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) {
+            if (LocationManager2.getInstance().isLocationValid() && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) {
                 FixType fixType = LocationManager2.getInstance().getSolutionType();
                 if (iState > 0) {
                     if ((iState & 0x8000) > 0) {
@@ -913,8 +913,8 @@ public class PhotoStakeoutActivity_Fmi extends CommonEventBaseActivity implement
         RecordSession.setMode(PointRecordMode.POINT_RECORD_MODE_SMOOTH);
 
 
-        recordListener = RecordSession.getInstance().getRecordListener();
-        RecordSession.getInstance().setRecordListener(this);
+        recordListener = RecordSession.getInstance().getWorkInfo();
+        RecordSession.getInstance().setWorkInfo(this);
 
 
         initToolMenus();
@@ -929,7 +929,7 @@ public class PhotoStakeoutActivity_Fmi extends CommonEventBaseActivity implement
         SensorScaleOffsets.offsetY = 0;
 
 
-        deviceIo.setListener(new IoCallback() {
+        deviceIo.setListener(new IoListener() {
             @Override
             public void onConnectResult(boolean success) {
                 messageHandler.sendEmptyMessage(success ? MSG_INIT_OK : MSG_INIT_ERROR);
@@ -1347,7 +1347,7 @@ public class PhotoStakeoutActivity_Fmi extends CommonEventBaseActivity implement
 
     @Override
     protected void onDestroy() {
-        RecordSession.getInstance().setRecordListener(recordListener);
+        RecordSession.getInstance().setWorkInfo(recordListener);
 
         super.onDestroy();
 
@@ -1409,8 +1409,8 @@ public class PhotoStakeoutActivity_Fmi extends CommonEventBaseActivity implement
         }
 
         // 接收到NEH 数据
-        if (LocationManager2.getInstance().isLocated() && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) {
-            tagNEhCoord tagNEh = LocationManager2.getInstance().getCurrentNehCoord();
+        if (LocationManager2.getInstance().isLocationValid() && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) {
+            tagNEhCoord tagNEh = LocationManager2.getInstance().getCurrentNEhCoord();
 
             WorkModeManager.getInstance().calculateStakeResult(tagNEh.getNorth(), tagNEh.getEast(), tagNEh.getHeight());
         }

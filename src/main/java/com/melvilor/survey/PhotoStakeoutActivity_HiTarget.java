@@ -317,7 +317,7 @@ public class PhotoStakeoutActivity_HiTarget extends CommonEventBaseActivity impl
 						@Override
 						public void onError()
 						{
-							RecordSession.getInstance().stopRecord();
+							RecordSession.getInstance().resetRecord();
 						}
 					});
 				}
@@ -534,8 +534,8 @@ public class PhotoStakeoutActivity_HiTarget extends CommonEventBaseActivity impl
 		RecordSession.setMode(PointRecordMode.POINT_RECORD_MODE_SMOOTH);
 		// This activity takes over the shared RecordSession listener. The previous listener is
 		// kept so onDestroy can give it back.
-		previousRecordListener = RecordSession.getInstance().getListener();
-		RecordSession.getInstance().setListener(this);
+		previousRecordListener = RecordSession.getInstance().getWorkInfo();
+		RecordSession.getInstance().setWorkInfo(this);
 
 		dataReceiver.setListener(new IoListener()
 		{
@@ -1045,7 +1045,7 @@ public class PhotoStakeoutActivity_HiTarget extends CommonEventBaseActivity impl
 				setViewText(R.id.text_ins_state, LocationManager2.getInsStatusText(auxType));
 			}
 			
-			if (LocationManager2.getInstance().isLocationReady() && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID)
+			if (LocationManager2.getInstance().isLocationValid() && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID)
 			{
 				FixType fixType = LocationManager2.getInstance().getSolutionType();
 				if (auxType > 0)
@@ -1152,7 +1152,7 @@ public class PhotoStakeoutActivity_HiTarget extends CommonEventBaseActivity impl
 	@Override protected void onDestroy()
 	{
 		// 恢复先前记录监听器
-		RecordSession.getInstance().setListener(previousRecordListener);
+		RecordSession.getInstance().setWorkInfo(previousRecordListener);
 		
 		super.onDestroy();
 
@@ -1209,7 +1209,7 @@ public class PhotoStakeoutActivity_HiTarget extends CommonEventBaseActivity impl
 		
 		// The shared current position is updated only when there is a valid fix. The title, icon
 		// and display are refreshed on every event either way.
-		if (LocationManager2.getInstance().isLocationReady() && (LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID))
+		if (LocationManager2.getInstance().isLocationValid() && (LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID))
 		{
 			tagNEhCoord p = LocationManager2.getInstance().getNehCoord();
 			AppData.getInstance().setCurrentPosition(p.getNorth(), p.getEast(), p.getHeight());
