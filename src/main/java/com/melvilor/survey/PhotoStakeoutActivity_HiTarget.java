@@ -405,13 +405,13 @@ public class PhotoStakeoutActivity_HiTarget extends CommonEventBaseActivity impl
 				break;
 				
 			case MSG_INIT_FAILED:
-				showPrompt(R.string.SYS_FS_INTI_ERROR);
+				showPromptMessage(R.string.SYS_FS_INTI_ERROR);
 				
 				setBusy(false);
 				break;
 
 			case MSG_CONNECT_FAILED:
-				showPrompt(R.string.string_prompt_connect_failed);
+				showPromptMessage(R.string.string_prompt_connect_failed);
 
 				setBusy(false);
 				break;
