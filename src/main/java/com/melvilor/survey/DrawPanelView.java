@@ -89,6 +89,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import app.cad.element.CadElement;
+import app.cad.element.CadEntity;
 import app.cad.element.AbstractPoint;
 import app.cad.element.CadLineElement;
 import app.cad.element.PointElement;
@@ -104,7 +105,7 @@ import app.cad.element.TextElement;
 import app.cad.element.TextEntity;
 import app.cad.element.TextEntity2;
 import app.cad.tools.AreaDivisionTool;
-import app.core.cad.tools.AreaEqualDivisionTool;
+import app.cad.tools.AreaDivisionElement;
 import app.core.cad.tools.EntitySelection;
 import app.cad.tools.ToolBase;
 import app.cad.tools.ToolManager;
@@ -243,7 +244,7 @@ public class DrawPanelView extends View
 		}
 
 		screenClickMode = clickMode;
-		MeasureOverlay.getInstance().setClickMode(screenClickMode);
+		MeasureOverlay.getInstance().setMode(screenClickMode);
 
 		if (needResume)
 		{
@@ -1694,7 +1695,7 @@ public class DrawPanelView extends View
 			if (entityRef != null && entityRef.entity != null && entityRef.entity.isPoint())
 			{
 				PointEntity pointBase = CatchPointManager.getInstance().getTarget();
-				PointEntity pointTag = entityRef.entity.toPointEntity();
+				PointEntity pointTag = entityRef.entity.getTextInfo();
 
 				// 点是否一致
 				if (pointBase != null && pointTag != null && pointBase.distance2DTo(pointTag) > 0.0001)
@@ -1712,7 +1713,7 @@ public class DrawPanelView extends View
 						getScreenMapConvert()
 				);
 
-				CadElement stakeElement = RoadStakeoutManager.getInstance().getAlignment();
+				CadEntity stakeElement = RoadStakeoutManager.getInstance().getAlignment();
 				if (entityRef != null && entityRef.entity != null && !entityRef.entity.isPoint())
 				{
 					if (entityRef.entity != stakeElement)
@@ -1877,19 +1878,19 @@ public class DrawPanelView extends View
 				if (tool instanceof AreaDivisionTool)
 				{
 					AreaDivisionTool divisionTool = (AreaDivisionTool) tool;
-					intent.putExtra("Perpendicular", divisionTool.isPerpendicular());
-					intent.putExtra("Percentage", divisionTool.isPercentage());
-					intent.putExtra("SaveDivisionPoint", divisionTool.isSaveDivisionPoint());
-					intent.putExtra("SaveDivisionPolygon", divisionTool.isSaveDivisionPolygon());
-					intent.putExtra("SelectLine", divisionTool.getSelectLine());
+					intent.putExtra("Perpendicular", divisionTool.isFlipSide());
+					intent.putExtra("Percentage", divisionTool.isPercentMode());
+					intent.putExtra("SaveDivisionPoint", divisionTool.isShowLabels());
+					intent.putExtra("SaveDivisionPolygon", divisionTool.isShowFill());
+					intent.putExtra("SelectLine", divisionTool.hasEndIndex());
 				}
-				else if (tool instanceof AreaEqualDivisionTool)
+				else if (tool instanceof AreaDivisionElement)
 				{
-					AreaEqualDivisionTool divisionTool = (AreaEqualDivisionTool) tool;
-					intent.putExtra("Perpendicular", divisionTool.isPerpendicular());
-					intent.putExtra("SelectLine", divisionTool.getSelectLine());
-					intent.putExtra("SaveDivisionPoint", divisionTool.isSaveDivisionPoint());
-					intent.putExtra("SaveDivisionPolygon", divisionTool.isSaveDivisionPolygon());
+					AreaDivisionElement divisionTool = (AreaDivisionElement) tool;
+					intent.putExtra("Perpendicular", divisionTool.isCurved());
+					intent.putExtra("SelectLine", divisionTool.hasSelection());
+					intent.putExtra("SaveDivisionPoint", divisionTool.isShowLabels());
+					intent.putExtra("SaveDivisionPolygon", divisionTool.isStoreResult());
 				}
 				intent.setClass(AppUtils.currentActivity, AreaDivisionSettingActivity.class);
 
@@ -1899,15 +1900,15 @@ public class DrawPanelView extends View
 							boolean saveDivisionPoint, boolean saveDivisionPolygon) {
 						if (tool instanceof AreaDivisionTool) {
 							AreaDivisionTool divisionTool = (AreaDivisionTool) tool;
-							divisionTool.setPerpendicular(perpendicular);
-							divisionTool.setPercentage(percentage);
-							divisionTool.setSaveDivisionPoint(saveDivisionPoint);
-							divisionTool.setSaveDivisionPolygon(saveDivisionPolygon);
-						} else if (tool instanceof AreaEqualDivisionTool) {
-							AreaEqualDivisionTool divisionTool = (AreaEqualDivisionTool) tool;
-							divisionTool.setPerpendicular(perpendicular);
-							divisionTool.setSaveDivisionPoint(saveDivisionPoint);
-							divisionTool.setSaveDivisionPolygon(saveDivisionPolygon);
+							divisionTool.setFlipSide(perpendicular);
+							divisionTool.setPercentMode(percentage);
+							divisionTool.setShowLabels(saveDivisionPoint);
+							divisionTool.setShowFill(saveDivisionPolygon);
+						} else if (tool instanceof AreaDivisionElement) {
+							AreaDivisionElement divisionTool = (AreaDivisionElement) tool;
+							divisionTool.setCurved(perpendicular);
+							divisionTool.setShowLabels(saveDivisionPoint);
+							divisionTool.setStoreResult(saveDivisionPolygon);
 						}
 
 						if (DrawPanelView.this.listener != null) {
@@ -2033,7 +2034,7 @@ public class DrawPanelView extends View
 			PointEntity pointBase = CatchPointManager.getInstance().getTarget();
 			if (entityRef != null && entityRef.entity != null && entityRef.entity.isPoint())
 			{
-				PointEntity pointTag = entityRef.entity.toPointEntity();
+				PointEntity pointTag = entityRef.entity.getTextInfo();
 
 				// 点是否一致
 				if (pointBase != null && pointTag != null && pointBase.distance2DTo(pointTag) > 0.0001)
@@ -2068,7 +2069,7 @@ public class DrawPanelView extends View
 
 											CadDataManager.getInstance().clearSelection();
 
-											CatchPointManager.getInstance().setTarget(item.entity.toPointEntity());
+											CatchPointManager.getInstance().setTarget(item.entity.getTextInfo());
 
 											DrawPanelView.this.invalidate();
 										}
@@ -2089,7 +2090,7 @@ public class DrawPanelView extends View
 						getScreenMapConvert()
 				);
 
-				CadElement stakeElement = RoadStakeoutManager.getInstance().getAlignment();
+				CadEntity stakeElement = RoadStakeoutManager.getInstance().getAlignment();
 				if (entityRef != null && entityRef.entity != null && !entityRef.entity.isPoint())
 				{
 					if (entityRef.entity != stakeElement)
@@ -2431,8 +2432,8 @@ public class DrawPanelView extends View
 						GisEntityItemDetailActivity.class
 				);
 
-				intentService.putExtra("IndexDetailEntity", EntityLayer.getInstance().indexOf(layer));
-				intentService.putExtra("IndexDetailShpObject", layer.indexOf(entityRef.entity));
+				intentService.putExtra("IndexDetailEntity", EntityLayer.getInstance().indexOfRecord(layer));
+				intentService.putExtra("IndexDetailShpObject", layer.indexOfItem(entityRef.entity));
 
 				intentService.putExtra("SimpleDetail", true);
 
@@ -2666,7 +2667,7 @@ public class DrawPanelView extends View
 		// Only points without a database id (id < 0) are stored, and only when auto-record is on.
 		// The name is the next serial after the last point name, using the configured step.
 		if (catchPoint.getHandle() < 0
-				&& CadConfig.getInstance().isAutoRecordPoint()) {
+				&& CadConfig.getInstance().isSaveCatchPoint()) {
 			catchPoint.pointName = TextFormat.nextSerial(
 					StakeoutManager.getInstance().getLastPointName(),
 					PointSurveyConfig.getInstance().getPointNameAddStep());
@@ -2677,7 +2678,7 @@ public class DrawPanelView extends View
 			point.code = "";
 			point.setPointType(PointType.POINT_TYPE_SCREEN);
 
-			NehPointRecord neh = point.coordRecord;
+			NehPointRecord neh = point.inputPoint;
 
 			neh.coordType = CoordType.TYPE_COORD_NEH;
 			neh.nehCoord.setN(catchPoint.y);
@@ -3213,7 +3214,7 @@ public class DrawPanelView extends View
 		// target if it is closer than 100 m, in green under 50 m and red otherwise. It shows the
 		// distance for 50 m or less, and between 50 and 100 m it shows a label and sounds an
 		// alarm.
-		if (!PointSurveyConfig.getInstance().getDebugName().isEmpty() && !debugTimeText.isEmpty())
+		if (!PointSurveyConfig.getInstance().getSurveyCamFilePath().isEmpty() && !debugTimeText.isEmpty())
 		{
 			if (textPaint == null)
 			{
@@ -3223,7 +3224,7 @@ public class DrawPanelView extends View
 
 			double differE = 0.0;
 
-			PointEntity point = StakeoutManager.getInstance().getDebugTarget();
+			PointEntity point = StakeoutManager.getInstance().getCurrentStakePoint();
 			if (point != null)
 			{
 				tagNEhCoord nehCar = LocationManager2.getInstance().getLocalCoord();
@@ -3388,7 +3389,7 @@ public class DrawPanelView extends View
 				// Caught text entities keep their name.
 				if (cadPoint instanceof TextEntity)
 				{
-					catchPoint.pointName = ((TextEntity) cadPoint).name;
+					catchPoint.pointName = ((TextEntity) cadPoint).text;
 				}
 
 				catchPoint.y = cadPoint.north;
@@ -3454,7 +3455,7 @@ public class DrawPanelView extends View
 
 	public void setDebugUtcTime(String timeValue)
 	{
-		if (PointSurveyConfig.getInstance().getDebugName().isEmpty())
+		if (PointSurveyConfig.getInstance().getSurveyCamFilePath().isEmpty())
 			return;
 
 		double dTime = GeoMath.parseDouble(timeValue);
