@@ -20,7 +20,7 @@ import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.device.tps.setting.TpsSurveyHeightSettingActivity;
 import com.melvilor.gis.activity.GisEntityItemInfoFragment;
 import com.melvilor.gis.activity.GisEntityItemPreViewFragment;
-import com.melvilor.nmeaparse.SolutionType;
+import com.melvilor.nmeaparse.GnssSensorType;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.config.ElectricLineConfig;
 import com.melvilor.project.data.ProjectDatabase;
@@ -43,8 +43,8 @@ import app.survey.model.TargetSettings;
 import app.cad.element.Point3D;
 import app.gis.attr.input.GisTextAttrEditor;
 import app.survey.model2.StyledEntityList;
-import app.scan.barcode.integration.intent.CodeScanner;
-import app.scan.barcode.integration.intent.ScanResult2;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import java.util.ArrayList;
 
@@ -83,7 +83,7 @@ public class ElectricPointCustomSaveActivity extends CommonBaseFragmentActivity 
 		// 从测量中进入
 		if (AppUtils.isTpsMode())
 		{
-			recordItem = SurveyRecorder.getInstance().getCurrentRecord();
+			recordItem = SurveyRecorder.getInstance().getPoint();
 			
       targetSetting = new TargetSettings();
 			
@@ -92,7 +92,7 @@ public class ElectricPointCustomSaveActivity extends CommonBaseFragmentActivity 
         // 优先使用当前测量的配置参数
         final SurveyRecordPoint surveyRecord = (SurveyRecordPoint) recordItem;
         
-        targetSetting.copyFrom(surveyRecord.coord.targetSetting);
+        targetSetting.copyFrom(surveyRecord.coord.targetSettings);
       }
       else
       {
@@ -103,15 +103,15 @@ public class ElectricPointCustomSaveActivity extends CommonBaseFragmentActivity 
 		}
 		else
 		{
-			storedPoint = RecordSession.getInstance().getStoredPoint();
-			pointRecord = RecordSession.getInstance().getPointRecord();
+			storedPoint = RecordSession.getInstance().createPoint2();
+			pointRecord = RecordSession.getInstance().getResult();
 			
 			if (pointRecord != null)
 			{
 			  antennaSetting = new AntennaConfig();
-        antennaSetting.setMeasureType(pointRecord.getAntennaMeasureType());
-        antennaSetting.setMeasureHeight(pointRecord.getAntennaMeasureHeight());
-        antennaSetting.setAntennaInfo(pointRecord.getAntennaInfo());
+        antennaSetting.setMeasureMode(pointRecord.getMountType());
+        antennaSetting.setHeight(pointRecord.getDistance());
+        antennaSetting.setAntenna(pointRecord.getCodeInfo());
 			}
 		}
 
@@ -128,8 +128,8 @@ public class ElectricPointCustomSaveActivity extends CommonBaseFragmentActivity 
 		// 初始化页面列表
 		pageAdapter = new CommonFragmentAdapter(getSupportFragmentManager());
 		infoFragment = new GisEntityItemInfoFragment();
-		infoFragment.setEntityList(surveyItem);
-		pageAdapter.a(infoFragment);
+		infoFragment.setEntityItem(surveyItem);
+		pageAdapter.addFragment(infoFragment);
 
 		
 		tagNEhCoord createEntityPos = null;
@@ -140,17 +140,17 @@ public class ElectricPointCustomSaveActivity extends CommonBaseFragmentActivity 
 			
       // A point taken from the stored point library keeps its stored coordinate. The record's own
       // coordinate is used only when no stored point exists.
-      createEntityPos = pointRecord.getCoord();
+      createEntityPos = pointRecord.getNehCoord();
       if (storedPoint != null)
       {
-        createEntityPos = storedPoint.coordinate;
+        createEntityPos = storedPoint.nehCoord;
       }
       
 		}
 		else
 		{
 			infoFragment.setDefaultValues(electricItem.buildRecordValues(recordItem));
-			createEntityPos = recordItem.getCoord();
+			createEntityPos = recordItem.getGridCoord();
 		}
 
     if (createEntityPos != null)
@@ -159,11 +159,11 @@ public class ElectricPointCustomSaveActivity extends CommonBaseFragmentActivity 
       createPosition.east = createEntityPos.getNorth();
       createPosition.north = createEntityPos.getEast();
       createPosition.height = createEntityPos.getHeight();
-      infoFragment.setPosition(createPosition);
+      infoFragment.setCoordinate(createPosition);
     }
     else
     {
-      infoFragment.setPosition(null);
+      infoFragment.setCoordinate(null);
     }
 		
     
@@ -199,7 +199,7 @@ public class ElectricPointCustomSaveActivity extends CommonBaseFragmentActivity 
 	}
 
 	@Override
-	protected boolean handleBackPressed()
+	protected boolean onCustomKeyDown()
 	{
 		// Back does not discard input. It runs the same validation and save as OK, so invalid
 		// input keeps the user on this screen.
@@ -233,9 +233,9 @@ public class ElectricPointCustomSaveActivity extends CommonBaseFragmentActivity 
       // 初始化天线高设置
       // 显示其天线高设置
       setViewText(R.id.textView_AntennaValue, AppUtils.getConfig().isAntennaTypeVisible()
-          ? TextFormat.format("%s%s[%s]", TextFormat.formatNumber(unit.toDisplay(antennaSetting.getMeasureHeight()), true), unit.getUnitName(), antennaSetting.getMeasureType().getName())
-          : TextFormat.format("%s+%s%s", TextFormat.formatNumber(unit.toDisplay(antennaSetting.getMeasureHeight()), true),
-              TextFormat.formatValue(unit.toDisplay(antennaSetting.getTotalHeight() - antennaSetting.getMeasureHeight())), unit.getUnitName()));
+          ? TextFormat.format("%s%s[%s]", TextFormat.formatNumber(unit.toDisplay(antennaSetting.getHeight()), true), unit.getUnitName(), antennaSetting.getMeasureType().getDisplayName())
+          : TextFormat.format("%s+%s%s", TextFormat.formatNumber(unit.toDisplay(antennaSetting.getHeight()), true),
+              TextFormat.formatValue(unit.toDisplay(antennaSetting.getCorrectedHeight() - antennaSetting.getHeight())), unit.getUnitName()));
 
       // The antenna can't be edited for stored library points or for solutions at or above the
       // sensor incline type. The current value is still shown.
@@ -244,7 +244,7 @@ public class ElectricPointCustomSaveActivity extends CommonBaseFragmentActivity 
         // 从点库进入,不可修改
         setViewEnabled(R.id.linearLayout_Antenna, false);
       }
-      else if (pointRecord.getSolutionType().getValue() >= SolutionType.TYPE_SENSOR_INCLINE.getValue())
+      else if (pointRecord.getSensorType().getValue() >= GnssSensorType.TYPE_SENSOR_INCLINE.getValue())
       {
         // 倾斜测量不修改
         setViewEnabled(R.id.linearLayout_Antenna, false);
@@ -255,8 +255,8 @@ public class ElectricPointCustomSaveActivity extends CommonBaseFragmentActivity 
         public void onClick(View v)
         {
           Intent intent = new Intent();
-          intent.putExtra("AntennaMeasureType", antennaSetting.getMeasureType().getValue());
-          intent.putExtra("AntennaMeasureHeight", antennaSetting.getMeasureHeight());
+          intent.putExtra("AntennaMeasureType", antennaSetting.getMeasureType().getCode());
+          intent.putExtra("AntennaMeasureHeight", antennaSetting.getHeight());
           intent.putExtra("AntennaInfo", antennaSetting.getAntennaInfo().toString());
           intent.setClass(ElectricPointCustomSaveActivity.this, SettingRoverAntennaActivity.class);
           startActivityForResult(intent, 1774);
@@ -266,12 +266,12 @@ public class ElectricPointCustomSaveActivity extends CommonBaseFragmentActivity 
     else
     {
       // 目标配置
-      String strTarget = targetSetting.reflectorType.getName() + "," + TextFormat.formatNumber(unit.toDisplay(targetSetting.getTargetHeight()), true) + unit.getUnitName();
+      String strTarget = targetSetting.type.getLabel() + "," + TextFormat.formatNumber(unit.toDisplay(targetSetting.getValue()), true) + unit.getUnitName();
       // The prism constant, in mm, is shown only for the prism and remote prism reflector types.
-      if (targetSetting.reflectorType == ReflectorType.TYPE_TARGET_PRISM
-          || targetSetting.reflectorType == ReflectorType.TYPE_TARGET_REMOTE_PRISM)
+      if (targetSetting.type == ReflectorType.TYPE_TARGET_PRISM
+          || targetSetting.type == ReflectorType.TYPE_TARGET_REMOTE_PRISM)
       {
-        strTarget += "," + TextFormat.formatNumber(targetSetting.getPrismConstantMm(), true) + "mm";
+        strTarget += "," + TextFormat.formatNumber(targetSetting.getPrismAngle(), true) + "mm";
       }
       setViewText(R.id.textView_AntennaValue, strTarget);
 
@@ -280,9 +280,9 @@ public class ElectricPointCustomSaveActivity extends CommonBaseFragmentActivity 
         public void onClick(View v)
         {
           Intent intent = new Intent();
-          intent.putExtra("TargetMode", targetSetting.reflectorType.getValue());
-          intent.putExtra("TargetHeight", targetSetting.getTargetHeight());
-          intent.putExtra("PrismConstant", targetSetting.prismConstant);
+          intent.putExtra("TargetMode", targetSetting.type.getCode());
+          intent.putExtra("TargetHeight", targetSetting.getValue());
+          intent.putExtra("PrismConstant", targetSetting.prismAngle);
 
           intent.setClass(ElectricPointCustomSaveActivity.this, TpsSurveyHeightSettingActivity.class);
           startActivityForResult(intent, 1774);
@@ -314,23 +314,23 @@ public class ElectricPointCustomSaveActivity extends CommonBaseFragmentActivity 
   // 获取输入并保存
   private void saveInput()
   {
-    if (!infoFragment.checkInput())
+    if (!infoFragment.isAllEmpty())
     {
       showMessage(getString(R.string.string_prompt_input_value_error));
       return;
     }
 
-    ArrayList<String> pointAttribuates = infoFragment.getInputValues();
+    ArrayList<String> pointAttribuates = infoFragment.collectValues();
 
     // The point name and code are read back from the entered attribute values, so the name rule is
     // applied to whatever the info fragment returns.
     ElectricCustomList customList = new ElectricCustomList();
 
-    customList.values.clear();
-    customList.values.addAll(pointAttribuates);
+    customList.names.clear();
+    customList.names.addAll(pointAttribuates);
 
     // 获取测点名称
-    String strPointName = customList.getName();
+    String strPointName = customList.getTitle();
     
     if (strPointName == null || strPointName.isEmpty() )
     {
@@ -343,30 +343,30 @@ public class ElectricPointCustomSaveActivity extends CommonBaseFragmentActivity 
       return;
     }
 
-    SurveyRecord2.getInstance().setName(strPointName);
-    SurveyRecord2.getInstance().setCode(customList.getCode());
-    SurveyRecord2.getInstance().setDescription("");
-    SurveyRecord2.getInstance().setRemark("");
+    SurveyRecord2.createRecord().setPointName(strPointName);
+    SurveyRecord2.createRecord().setStationName(customList.getDescription());
+    SurveyRecord2.createRecord().setRemark("");
+    SurveyRecord2.createRecord().setCode("");
 
-    SurveyRecord2.getInstance().setCustomList(customList);
-    SurveyRecord2.getInstance().setFlag("0");
+    SurveyRecord2.createRecord().setDeviceInfo(customList);
+    SurveyRecord2.createRecord().setProjectName("0");
     
     
     if ( pointRecord != null )
     {
       // 若配置信息发送变化, 则更新天线配置信息
-      if (pointRecord.getAntennaMeasureType() != antennaSetting.getMeasureType() || Math.abs(pointRecord.getAntennaMeasureHeight() - antennaSetting.getMeasureHeight()) > 0.0001
-          || !pointRecord.getAntennaInfo().toString().equals(antennaSetting.getAntennaInfo().toString()))
+      if (pointRecord.getMountType() != antennaSetting.getMeasureType() || Math.abs(pointRecord.getDistance() - antennaSetting.getHeight()) > 0.0001
+          || !pointRecord.getCodeInfo().toString().equals(antennaSetting.getAntennaInfo().toString()))
       {
-        pointRecord.setAntennaMeasureType(antennaSetting.getMeasureType());
-        pointRecord.setAntennaMeasureHeight(antennaSetting.getMeasureHeight());
-        pointRecord.setAntennaInfo(antennaSetting.getAntennaInfo());
+        pointRecord.setMountType(antennaSetting.getMeasureType());
+        pointRecord.setDistance(antennaSetting.getHeight());
+        pointRecord.setCodeInfo(antennaSetting.getAntennaInfo());
 
         // The project database and the point record are only written when something actually
         // changed. The new antenna info is stored in both places.
-        ProjectDatabase.getInstance().updateAntennaInfo(antennaSetting.getAntennaInfo());
+        ProjectDatabase.getInstance().insertAntennaInfo(antennaSetting.getAntennaInfo());
 
-        pointRecord.saveAntennaInfo();
+        pointRecord.updateCoordinates();
       }
     }
     else
@@ -375,14 +375,14 @@ public class ElectricPointCustomSaveActivity extends CommonBaseFragmentActivity 
       if ( recordItem instanceof SurveyRecordPoint)
       {
         final SurveyRecordPoint surveyRecord = (SurveyRecordPoint) recordItem;
-        final TargetSettings target = surveyRecord.coord.targetSetting;
-        if (target.reflectorType != targetSetting.reflectorType ||
-            Math.abs(target.getTargetHeight() - targetSetting.getTargetHeight()) > 0.0001 ||
-            Math.abs(surveyRecord.coord.targetSetting.getPrismConstantMm() - targetSetting.getPrismConstantMm()) > 0.0001)
+        final TargetSettings target = surveyRecord.coord.targetSettings;
+        if (target.type != targetSetting.type ||
+            Math.abs(target.getValue() - targetSetting.getValue()) > 0.0001 ||
+            Math.abs(surveyRecord.coord.targetSettings.getPrismAngle() - targetSetting.getPrismAngle()) > 0.0001)
         {
           // The edited target settings are copied into the live record's coordinate, so the change
           // takes effect in the record itself and not only in this screen.
-          surveyRecord.coord.targetSetting.copyFrom(targetSetting);
+          surveyRecord.coord.targetSettings.copyFrom(targetSetting);
           
           surveyRecord.isValid();
         }
@@ -395,20 +395,20 @@ public class ElectricPointCustomSaveActivity extends CommonBaseFragmentActivity 
 
     // The activity finishes only after the save is confirmed. Cancelling leaves the screen open
     // with the input intact.
-    SurveyRecord2.getInstance().confirmSave(false, new SurveyRecord2.RecordCallback()
+    SurveyRecord2.createRecord().requestRecord(false, new SurveyRecord2.RecordCallback()
     {
 
       @Override
-      public void onConfirm()
+      public void onError()
       {
         // 保存信息
-        SurveyRecord2.getInstance().save();
+        SurveyRecord2.createRecord().getCurrentPoint();
         
         ElectricPointCustomSaveActivity.this.finish();
       }
 
       @Override
-      public void onCancel()
+      public void onSuccess()
       {
 
       }
@@ -437,31 +437,31 @@ public class ElectricPointCustomSaveActivity extends CommonBaseFragmentActivity 
       // object to update.
       if ( antennaSetting != null)
       {
-        antennaSetting.setMeasureType(AntennaType2.fromValue(data.getIntExtra("AntennaMeasureType", 0)));
-        antennaSetting.setMeasureHeight(data.getDoubleExtra("AntennaMeasureHeight", 0.0));
+        antennaSetting.setMeasureMode(AntennaType2.fromCode(data.getIntExtra("AntennaMeasureType", 0)));
+        antennaSetting.setHeight(data.getDoubleExtra("AntennaMeasureHeight", 0.0));
 
         NamedPosition namedPos = new NamedPosition();
-        namedPos.parse(data.getStringExtra("AntennaInfo"));
-        antennaSetting.setAntennaInfo(namedPos);
+        namedPos.parseCsv(data.getStringExtra("AntennaInfo"));
+        antennaSetting.setAntenna(namedPos);
         
         setViewText(R.id.textView_AntennaValue, AppUtils.getConfig().isAntennaTypeVisible() ? TextFormat.format("%s%s[%s]",
-            TextFormat.formatNumber(unit.toDisplay(antennaSetting.getMeasureHeight()), true), unit.getUnitName(), antennaSetting.getMeasureType().getName()) : TextFormat.format("%s+%s%s",
-                TextFormat.formatNumber(unit.toDisplay(antennaSetting.getMeasureHeight()), true),
-                TextFormat.formatValue(unit.toDisplay(antennaSetting.getTotalHeight() - antennaSetting.getMeasureHeight())), unit.getUnitName()));
+            TextFormat.formatNumber(unit.toDisplay(antennaSetting.getHeight()), true), unit.getUnitName(), antennaSetting.getMeasureType().getDisplayName()) : TextFormat.format("%s+%s%s",
+                TextFormat.formatNumber(unit.toDisplay(antennaSetting.getHeight()), true),
+                TextFormat.formatValue(unit.toDisplay(antennaSetting.getCorrectedHeight() - antennaSetting.getHeight())), unit.getUnitName()));
       }
       else
       {
         // If the extra is missing, the reflector falls back to the prism type, and the height and
         // constant fall back to zero.
-        targetSetting.reflectorType = ReflectorType.fromValue(data.getIntExtra("TargetMode", ReflectorType.TYPE_TARGET_PRISM.getValue()));
-        targetSetting.setTargetHeight(data.getDoubleExtra("TargetHeight", 0.0));
-        targetSetting.prismConstant = data.getDoubleExtra("PrismConstant", 0.0);
+        targetSetting.type = ReflectorType.fromCode(data.getIntExtra("TargetMode", ReflectorType.TYPE_TARGET_PRISM.getCode()));
+        targetSetting.setValue(data.getDoubleExtra("TargetHeight", 0.0));
+        targetSetting.prismAngle = data.getDoubleExtra("PrismConstant", 0.0);
         
 
-        String strTarget = targetSetting.reflectorType.getName() + "," + TextFormat.formatNumber(unit.toDisplay(targetSetting.getTargetHeight()), true) + unit.getUnitName();
-        if ( targetSetting.reflectorType == ReflectorType.TYPE_TARGET_PRISM || targetSetting.reflectorType == ReflectorType.TYPE_TARGET_REMOTE_PRISM )
+        String strTarget = targetSetting.type.getLabel() + "," + TextFormat.formatNumber(unit.toDisplay(targetSetting.getValue()), true) + unit.getUnitName();
+        if ( targetSetting.type == ReflectorType.TYPE_TARGET_PRISM || targetSetting.type == ReflectorType.TYPE_TARGET_REMOTE_PRISM )
         {
-          strTarget += "," + TextFormat.formatNumber(targetSetting.getPrismConstantMm(), true) + "mm";
+          strTarget += "," + TextFormat.formatNumber(targetSetting.getPrismAngle(), true) + "mm";
         }
         setViewText(R.id.textView_AntennaValue, strTarget);
       }
@@ -470,12 +470,12 @@ public class ElectricPointCustomSaveActivity extends CommonBaseFragmentActivity 
     }
 
     // 获取扫描结果
-    ScanResult2 result16 = CodeScanner.parseActivityResult(requestCode, resultCode, data);
+    IntentResult result16 = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
     // Barcode scan results are handled before the pages see the result. The scanned text goes to
     // the text attribute editor and is not forwarded.
     if (result16 != null)
     {
-      GisTextAttrEditor.setScanText(result16.getContents());
+      GisTextAttrEditor.fillScanTarget(result16.getContents());
       return;
     }
     
