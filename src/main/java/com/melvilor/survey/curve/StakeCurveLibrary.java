@@ -28,8 +28,8 @@ public class StakeCurveLibrary {
 
     switch (curve.curveType) {
       case CURVE_TYPE_LINE:
-        stakeCurve.setParameter(curve.parameter);
-        stakeCurve.setLine(curve.firstSegment.x, curve.firstSegment.y, curve.firstSegment.z, curve.thirdSegment.x,
+        stakeCurve.setStartMileage(curve.parameter);
+        stakeCurve.calcLineBy2Points(curve.firstSegment.x, curve.firstSegment.y, curve.firstSegment.z, curve.thirdSegment.x,
             curve.thirdSegment.y, curve.thirdSegment.z);
         break;
 
@@ -41,19 +41,19 @@ public class StakeCurveLibrary {
           curve.extraValue = curve.firstSegment.azimuthTo(curve.secondSegment);
         }
 
-        stakeCurve.setCircleByAzimuth(0, curve.secondSegment.x, curve.secondSegment.y, curve.secondSegment.z, curve.parameter,
+        stakeCurve.calcByIntersectPt(0, curve.secondSegment.x, curve.secondSegment.y, curve.secondSegment.z, curve.parameter,
             curve.totalLength, curve.extraValue, curve.startStake, curve.closed);
         break;
 
       case CURVE_TYPE_CIRCLE_RADIUS:
-        stakeCurve.setParameter(curve.parameter);
-        stakeCurve.setCircleByRadius(3, curve.firstSegment.x, curve.firstSegment.y, curve.firstSegment.z, curve.thirdSegment.x,
+        stakeCurve.setStartMileage(curve.parameter);
+        stakeCurve.calcBy2Point(3, curve.firstSegment.x, curve.firstSegment.y, curve.firstSegment.z, curve.thirdSegment.x,
             curve.thirdSegment.y, curve.thirdSegment.z, curve.startStake, 0, curve.closed);
         break;
 
       case CURVE_TYPE_CIRCLE_POINT:
-        stakeCurve.setParameter(curve.parameter);
-        stakeCurve.setCircleByPoints(curve.firstSegment.x, curve.firstSegment.y, curve.firstSegment.z, curve.secondSegment.x,
+        stakeCurve.setStartMileage(curve.parameter);
+        stakeCurve.calcBy3Point(curve.firstSegment.x, curve.firstSegment.y, curve.firstSegment.z, curve.secondSegment.x,
             curve.secondSegment.y, curve.thirdSegment.x, curve.thirdSegment.y, curve.thirdSegment.z);
         break;
 
@@ -66,10 +66,10 @@ public class StakeCurveLibrary {
         // An end stake below 0.0001 counts as zero, so the curve is built as an azimuth circle
         // instead of a spiral.
         if (curve.endStake < 0.0001) {
-          stakeCurve.setCircleByAzimuth(0, curve.secondSegment.x, curve.secondSegment.y, curve.secondSegment.z, curve.parameter,
+          stakeCurve.calcByIntersectPt(0, curve.secondSegment.x, curve.secondSegment.y, curve.secondSegment.z, curve.parameter,
               curve.totalLength, curve.extraValue, curve.startStake, curve.closed);
         } else {
-          stakeCurve.setSpiral(curve.secondSegment.x, curve.secondSegment.y, curve.secondSegment.z, curve.parameter,
+          stakeCurve.calcTransitionCurve(curve.secondSegment.x, curve.secondSegment.y, curve.secondSegment.z, curve.parameter,
               curve.extraValue, curve.startStake, curve.totalLength, curve.endStake, curve.closed);
         }
         break;
