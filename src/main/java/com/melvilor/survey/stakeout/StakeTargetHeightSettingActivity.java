@@ -247,8 +247,8 @@ public class StakeTargetHeightSettingActivity extends CommonBaseActivity impleme
 	}
 
 	private void fillHeightFromLocation() {
-		if (LocationManager2.getInstance().isLocated() && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) {
-			setDistanceValue(R.id.editView_DesignHeight, LocationManager2.getInstance().getCurrentPosition().getHeight());
+		if (LocationManager2.getInstance().isLocationValid() && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) {
+			setDistanceValue(R.id.editView_DesignHeight, LocationManager2.getInstance().getNehCoord().getHeight());
 		}
 	}
 

@@ -10,7 +10,6 @@ import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.SurveyPointType;
 import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomEditTextLayout;
 import com.melvilor.base.widget.CustomInputView;
@@ -381,7 +380,7 @@ public class ElectricPointEditActivity_DH extends CommonBaseActivity implements 
         // The caller's list position is passed back unchanged, or -1 if none was given, together
         // with result code 998.
         intent.putExtra("Position", getIntent().getIntExtra("Position", -1));
-        intent.putExtra("PointType", SurveyPointType.POINT_TYPE_SURVEY.getCode());
+        intent.putExtra("PointType", com.melvilor.base.PointType.POINT_TYPE_SURVEY.getCode());
         setResult(998, intent);
 
         // The custom input view is hidden first so that the finish() override below closes the

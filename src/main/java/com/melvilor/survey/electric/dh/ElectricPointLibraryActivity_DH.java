@@ -16,7 +16,6 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.base.CommonGridBaseActivity;
 import com.melvilor.base.SafeFileWriter;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.SurveyPointType;
 import com.melvilor.base.UsbFileUtils;
 import com.melvilor.base.custom.ElectricPointAdapter;
 import com.melvilor.base.custom.FileSelectActivity;
@@ -168,7 +167,7 @@ public class ElectricPointLibraryActivity_DH extends CommonGridBaseActivity {
     }
 
     @Override
-    protected void onExportClicked() {
+    protected void onExportClick() {
         Intent intent = new Intent(this, FileSelectActivity.class);
         ArrayList<String> supportFormats = new ArrayList<>();
         supportFormats.add(StringUtils.format2("%s(*.dhd)", getString(R.string.string_electric_survey_data)));
@@ -186,15 +185,15 @@ public class ElectricPointLibraryActivity_DH extends CommonGridBaseActivity {
     }
 
     @Override
-    protected void onOkClicked() {        
+    protected void onOkClick() {        
     }
 
     @Override
-    protected void onSearchClicked() {        
+    protected void onSearch() {        
     }
 
     @Override
-    protected void onSettingClicked() {
+    protected void onSettingClick() {
     }
 
     @Override
@@ -212,7 +211,7 @@ public class ElectricPointLibraryActivity_DH extends CommonGridBaseActivity {
 
                 // The edited record is taken from the static field only for survey point types.
                 // For any other type the edit is discarded.
-                SurveyPointType pointType = SurveyPointType.fromCode(data.getIntExtra("PointType", 0));
+                com.melvilor.base.PointType pointType = com.melvilor.base.PointType.fromCode(data.getIntExtra("PointType", 0));
                 if (pointType.isSurvey()) {
                     editPointRecord = ElectricPointEditActivity_DH.pointRecord;
                     ElectricPointEditActivity_DH.pointRecord = null;

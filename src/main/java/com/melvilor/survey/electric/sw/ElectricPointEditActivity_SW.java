@@ -9,7 +9,6 @@ import android.view.View;
 import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.CommonBaseActivity;
-import com.melvilor.base.RecordPointType;
 import com.melvilor.base.StringUtils;
 import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomEditTextLayout;
@@ -184,10 +183,10 @@ public class ElectricPointEditActivity_SW extends CommonBaseActivity implements 
                 StringUtils.format("%s%s[%s]",
                         StringUtils.formatDistance(mConverter.toDisplayUnit(antennaInfo.getHeight()), true),
                         mConverter.getUnitName(),
-                        antennaInfo.getMeasureMode().getName()) :
+                        antennaInfo.getMeasureMode().getDisplayName()) :
                 StringUtils.format("%s+%s%s",
                         StringUtils.formatDistance(mConverter.toDisplayUnit(antennaInfo.getHeight()), true),
-                        StringUtils.formatNumber(mConverter.toDisplayUnit(antennaInfo.getPhaseCenterHeight() - antennaInfo.getHeight())), // 安置常数
+                        StringUtils.formatNumber(mConverter.toDisplayUnit(antennaInfo.getCorrectedHeight() - antennaInfo.getHeight())), // 安置常数
                         mConverter.getUnitName()));
     }
 
@@ -269,7 +268,7 @@ public class ElectricPointEditActivity_SW extends CommonBaseActivity implements 
         // The caller's list position is echoed back, or -1 when none was passed, so the caller can
         // refresh that row.
         intent.putExtra("Position", getIntent().getIntExtra("Position", -1));
-        intent.putExtra("PointType", RecordPointType.POINT_TYPE_SURVEY.getCode());
+        intent.putExtra("PointType", com.melvilor.base.PointType.POINT_TYPE_SURVEY.getCode());
         setResult(998, intent);
         // The input view must be hidden before finish(), or the override below would swallow the
         // close.
@@ -318,10 +317,10 @@ public class ElectricPointEditActivity_SW extends CommonBaseActivity implements 
                     StringUtils.format("%s%s[%s]",
                             StringUtils.formatDistance(mConverter.toDisplayUnit(antennaInfo.getHeight()), true),
                             mConverter.getUnitName(),
-                            antennaInfo.getMeasureMode().getName()) :
+                            antennaInfo.getMeasureMode().getDisplayName()) :
                     StringUtils.format("%s+%s%s",
                             StringUtils.formatDistance(mConverter.toDisplayUnit(antennaInfo.getHeight()), true),
-                            StringUtils.formatNumber(mConverter.toDisplayUnit(antennaInfo.getPhaseCenterHeight() - antennaInfo.getHeight())), // 安置常数
+                            StringUtils.formatNumber(mConverter.toDisplayUnit(antennaInfo.getCorrectedHeight() - antennaInfo.getHeight())), // 安置常数
                             mConverter.getUnitName()));
 
             return;
