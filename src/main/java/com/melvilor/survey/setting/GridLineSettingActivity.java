@@ -83,7 +83,7 @@ public class GridLineSettingActivity extends CommonBaseActivity
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_SURVEY_POINT.getCode());
+				intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_SURVEY_POINT.getValue());
 				intent.setClass(GridLineSettingActivity.this, PointLibraryActivityV2.class);
 				startActivityForResult(intent, R.id.viewListLayoutBasePoint);
 			}
@@ -135,7 +135,7 @@ public class GridLineSettingActivity extends CommonBaseActivity
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_SURVEY_POINT.getCode());
+				intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_SURVEY_POINT.getValue());
 				intent.setClass(GridLineSettingActivity.this, PointLibraryActivityV2.class);
 				startActivityForResult(intent, R.id.viewListLayoutReferencePoint);
 			}

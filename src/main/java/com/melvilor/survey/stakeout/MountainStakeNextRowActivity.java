@@ -37,7 +37,7 @@ public class MountainStakeNextRowActivity extends CommonBaseActivity implements 
 			public void onClick(View v) {
 				// This skips straight to the next line and clears the stored offset, so the next
 				// opening starts from zero.
-				StakeoutLineManager.getInstance().setNextLine(true);
+				StakeoutLineManager.getInstance().setSideSwitch(true);
 
 				SharedPreferences prefs = AppUtils.appData.getApplication().getSharedPreferences("MountainConfig", MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
