@@ -338,7 +338,7 @@ public class CustomSectionNodeEditActivity extends CommonGridBaseActivity {
   protected void onItemSelected(int position) {
   }
 
-  private void setupViews() {
+  protected void setupViews() {
 
     bindClickListener(R.id.button_Add, this);
     bindClickListener(R.id.button_OK, this);
