@@ -136,7 +136,7 @@ public class ElectricPointCustomSaveActivity extends CommonBaseFragmentActivity 
 		
 		if (pointRecord != null)
 		{
-			infoFragment.setDefaultValues(electricItem.buildStoredPointValues(storedPoint, pointRecord));
+			infoFragment.setValues(electricItem.buildStoredPointValues(storedPoint, pointRecord));
 			
       // A point taken from the stored point library keeps its stored coordinate. The record's own
       // coordinate is used only when no stored point exists.
@@ -149,7 +149,7 @@ public class ElectricPointCustomSaveActivity extends CommonBaseFragmentActivity 
 		}
 		else
 		{
-			infoFragment.setDefaultValues(electricItem.buildRecordValues(recordItem));
+			infoFragment.setValues(electricItem.buildRecordValues(recordItem));
 			createEntityPos = recordItem.getGridCoord();
 		}
 
