@@ -100,10 +100,10 @@ public class RailwayElementActivity extends CommonBaseActivity implements View.O
 		String bridgeCode = "";
 		if (bEditMode)
 		{
-			materialsSpinner.selectByValue(this.getIntent().getStringExtra("CL"));				
-			explainSpinner.selectByValue(this.getIntent().getStringExtra("SM"));			
+			materialsSpinner.setSelectedText(this.getIntent().getStringExtra("CL"));				
+			explainSpinner.setSelectedText(this.getIntent().getStringExtra("SM"));			
 			setViewText(R.id.editText_describe, this.getIntent().getStringExtra("MS"));		
-			accessorySpinner.selectByValue(this.getIntent().getStringExtra("FZ"));	
+			accessorySpinner.setSelectedText(this.getIntent().getStringExtra("FZ"));	
 			
 			bridgeCode = this.getIntent().getStringExtra("BridgeCode");
 		}
