@@ -346,14 +346,14 @@ public abstract class SurveyRecord2 {
         if (dataPoint != null
                 && !dataPoint.getRefStationId().isEmpty()
                 && SoftwareSettings.getInstance().isAutoSaveBaseCoordinate()
-                && !dataPoint.getRefStationId().equals(ProjectManager.getInstance().getRefStationId())) {
+                && !dataPoint.getRefStationId().equals(ProjectManager.getInstance().getSaveBaseKeyId())) {
             // If the base record is null, the id is not adopted either, so a later point may try
             // again.
             tagGnssRefStationItem baseStationItem = dataPoint.getRefStation();
             if (baseStationItem != null) {
                 // The new id is stored and the job config saved before the base point is inserted.
                 // A repeat of this method then skips this block for the same base.
-                ProjectManager.getInstance().setRefStationId(dataPoint.getRefStationId());
+                ProjectManager.getInstance().setSaveBaseKeyId(dataPoint.getRefStationId());
 
                 // 保存设置文件
                 ProjectManager.getInstance().saveJobConfig();
@@ -461,8 +461,8 @@ public abstract class SurveyRecord2 {
                     baseRecord.setCoordSystemId(-1);
                 }
                 baseRecord.setRefStation(baseStationItem);
-                baseRecord.setReceiverModel(DeviceCommandBase.getInstance().receiverInfo.model);
-                baseRecord.setReceiverFirmware(DeviceCommandBase.getInstance().receiverInfo.firmware);
+                baseRecord.setInstrumentModel(DeviceCommandBase.getInstance().deviceInfo.modelName);
+                baseRecord.setReceiverFirmware(DeviceCommandBase.getInstance().deviceInfo.firmware);
 
                 // The base point itself carries no code, attribute, description or label, and uses
                 // the null work mode.
@@ -612,7 +612,7 @@ public abstract class SurveyRecord2 {
 
                 tagStakeResult stakeResult =
                         StakeoutManager.getInstance()
-                                .stakePoint(neh.getNorth(), neh.getEast(), neh.getHeight());
+                                .computeStakeResult(neh.getNorth(), neh.getEast(), neh.getHeight());
 
                 PointElement startPoint =
                         StakeoutManager.getInstance().getCurrentStakePoint();
@@ -620,9 +620,9 @@ public abstract class SurveyRecord2 {
                 if (startPoint != null) {
                     // The timestamp field holds the staked point's id, which links the record to
                     // its design point.
-                    ptRecord.timestamp = startPoint.getId();
-                    stakeoutItem.recordId = startPoint.getId();
-                    stakeoutItem.label = startPoint.name;
+                    ptRecord.timestamp = startPoint.getHandle();
+                    stakeoutItem.recordId = startPoint.getHandle();
+                    stakeoutItem.label = startPoint.pointName;
 
                     stakeoutItem.startX = startPoint.x;
                     stakeoutItem.startY = startPoint.y;
@@ -683,13 +683,13 @@ public abstract class SurveyRecord2 {
                         // Otherwise it stays as the whole-line type.
                         stakeoutItem.type = StakeoutType.TYPE_LINE_POINT;
                         stakeoutItem.mileage = stakeLine.getMileage();
-                        stakeoutItem.distance = stakeLine.getDistance();
+                        stakeoutItem.distance = stakeLine.getOffset();
                     }
                 }
 
                 tagStakeResult stakeResult =
                         LineStakeout.getInstance()
-                                .updateResult(neh.getNorth(), neh.getEast(), neh.getHeight());
+                                .calculateStakeResult(neh.getNorth(), neh.getEast(), neh.getHeight());
 
                 if (stakeResult != null) {
                     stakeoutItem.easting = stakeResult.getDeltaEast();
@@ -714,7 +714,7 @@ public abstract class SurveyRecord2 {
                     if (stakeLine != null) {
                         stakeoutItem.type = StakeoutType.TYPE_CURVE_POINT;
                         stakeoutItem.mileage = stakeLine.getMileage();
-                        stakeoutItem.distance = stakeLine.getDistance();
+                        stakeoutItem.distance = stakeLine.getOffset();
                     }
                 }
 
@@ -740,13 +740,13 @@ public abstract class SurveyRecord2 {
 
                     stakeoutItem.type = StakeoutType.TYPE_OBJECT;
 
-                    stakeoutItem.recordId = alignment.getId();
+                    stakeoutItem.recordId = alignment.getHandle();
 
                     tagStakeNode node = RoadStakeoutManager.getInstance().getSelectedNode();
                     if (node != null) {
                         stakeoutItem.type = StakeoutType.TYPE_OBJECT_POINT;
                         stakeoutItem.mileage = node.getMileage();
-                        stakeoutItem.distance = node.getDistance();
+                        stakeoutItem.distance = node.getOffset();
                     }
 
                     tagStakeResult stakeResult =
@@ -870,7 +870,7 @@ public abstract class SurveyRecord2 {
                                                 lineAbstract.getFileMd5());
                     }
 
-                    stakeoutItem.label = line.getLabel();
+                    stakeoutItem.label = line.getName();
                     stakeoutItem.towerHeight = line.getTowerHeight();
                     stakeoutItem.bisectorAngle = line.getBisectorAngle();
                     stakeoutItem.sideOffset = line.getSideOffset();
@@ -879,8 +879,8 @@ public abstract class SurveyRecord2 {
                 PointEntity towerPoint = ElectricLineStakeout.getInstance().getCurrentPoint();
                 if (towerPoint != null) {
                     // The mileage comes from the tower's index in the line layer.
-                    int index = StakeoutLineLayer.getInstance().indexOf(towerPoint);
-                    stakeoutItem.mileage = StakeoutLineLayer.getInstance().getMileage(index);
+                    int index = StakeoutLineLayer.getInstance().indexOfPoint(towerPoint);
+                    stakeoutItem.mileage = StakeoutLineLayer.getInstance().getChainage(index);
                     stakeoutItem.towerName = towerPoint.pointName;
                     stakeoutItem.startX = towerPoint.x;
                     stakeoutItem.startY = towerPoint.y;
@@ -922,17 +922,17 @@ public abstract class SurveyRecord2 {
                                                 lineAbstract.getFileMd5());
                     }
 
-                    int index = StakeoutLineLayer.getInstance().indexOf(center);
+                    int index = StakeoutLineLayer.getInstance().indexOfPoint(center);
 
                     stakeoutItem.label = center.pointName;
-                    stakeoutItem.mileage = StakeoutLineLayer.getInstance().getMileage(index);
+                    stakeoutItem.mileage = StakeoutLineLayer.getInstance().getChainage(index);
                     stakeoutItem.startX = center.x;
                     stakeoutItem.startY = center.y;
                     stakeoutItem.startZ = center.z;
 
                     tagPolylineItem line = StakeoutGuide.getInstance().getLineItem();
                     if (line != null) {
-                        stakeoutItem.extraAngle = line.getAngle();
+                        stakeoutItem.extraAngle = line.getAzimuth();
                     }
                 }
 
@@ -964,7 +964,7 @@ public abstract class SurveyRecord2 {
 
                 tagStakeResult stakeResult =
                         RoadStakeState.getInstance()
-                                .calculateStake(neh.getNorth(), neh.getEast(), neh.getHeight());
+                                .computeStakeResult(neh.getNorth(), neh.getEast(), neh.getHeight());
 
                 if (stakeResult != null) {
                     // Road mileage is kept for the profile point added after the record is stored.
@@ -990,7 +990,7 @@ public abstract class SurveyRecord2 {
                             if (stakeData != null) {
                                 stakeoutItem.mileage = stakeData.stationValue;
                                 stakeoutItem.offset = stakeData.offsetValue;
-                                stakeoutItem.distance = stakeData.distance;
+                                stakeoutItem.distance = stakeData.heightValue;
                                 stakeoutItem.height = stakeData.heightValue;
                             }
                         }
@@ -1009,7 +1009,7 @@ public abstract class SurveyRecord2 {
                             if (stakeData != null) {
                                 stakeoutItem.mileage = stakeData.stationValue;
                                 stakeoutItem.offset = stakeData.offsetValue;
-                                stakeoutItem.distance = stakeData.distance;
+                                stakeoutItem.distance = stakeData.heightValue;
                                 stakeoutItem.height = stakeData.heightValue;
                                 stakeoutItem.startX = stakeData.coordX;
                                 stakeoutItem.startY = stakeData.coordY;
@@ -1035,7 +1035,7 @@ public abstract class SurveyRecord2 {
                             if (stakeData != null) {
                                 stakeoutItem.mileage = stakeData.stationValue;
                                 stakeoutItem.offset = stakeData.offsetValue;
-                                stakeoutItem.distance = stakeData.distance;
+                                stakeoutItem.distance = stakeData.heightValue;
                                 stakeoutItem.height = stakeData.heightValue;
                                 stakeoutItem.startX = stakeData.coordX;
                                 stakeoutItem.startY = stakeData.coordY;
