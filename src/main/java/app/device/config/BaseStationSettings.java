@@ -77,6 +77,7 @@ public class BaseStationSettings {
     public String batteryText = "";
     public String biosVersion = "";
     public String boardName = "";
+    public String cameraModel = "";
     public String channelCount = "";
     public String coreVersion = "";
     public String defaultMountPoint = "";
