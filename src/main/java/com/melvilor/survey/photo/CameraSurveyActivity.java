@@ -266,7 +266,7 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 						byte[] parameter = new byte[4];
 						parameter[0] = 0;
 						parameter[1] = 1;
-						commandItem.command = CommandPacketBuilder.buildCommand((short) 0x63, parameter, 2, 0);
+						commandItem.command = CommandPacketBuilder.buildPacket((short) 0x63, parameter, 2, 0);
 						commandItem.responseHeader = "@GECN63;";
 						commandItem.description = getString(R.string.SYS_BASE_INITIALIZE);
 						commandItem.sendMode = 5;
@@ -456,7 +456,7 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 				else if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SINGULAR)
 				{
 					byte[] parameter = new byte[2];
-					String sentence = CommandPacketBuilder.buildCommand((short) 0x73, parameter, 0, 0);
+					String sentence = CommandPacketBuilder.buildPacket((short) 0x73, parameter, 0, 0);
 					DeviceConnectionManager.getInstance().sendString(sentence);
 				}
 				break;
@@ -994,7 +994,7 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 				byte[] parameter = new byte[4];
 				parameter[0] = 0;
 				parameter[1] = 0;
-				String sentence = CommandPacketBuilder.buildCommand((short) 0x63, parameter, 2, 0);
+				String sentence = CommandPacketBuilder.buildPacket((short) 0x63, parameter, 2, 0);
 				DeviceConnectionManager.getInstance().sendString(sentence);
 			}
 
@@ -1408,7 +1408,7 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 
 								receiveBuffer.readBytes(buffer, packageLength);
 
-								int checksum = (int) CommandPacketBuilder.calculateCrc(buffer, 0, packageLength - 4);
+								int checksum = (int) CommandPacketBuilder.calcCrc32(buffer, 0, packageLength - 4);
 								int checksum2 = ByteUtils.readIntLE(buffer, packageLength - 4);
 								if (checksum != checksum2)
 								{
@@ -2683,7 +2683,7 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 
 	}
 
-	public void onEventMainThread(EventMessages.DeviceInfoUpdateEvent event) {
+	public void onEventMainThread(EventMessages.ActivationEvent event) {
         uiHandler.sendEmptyMessage(15);
 	}
 

@@ -836,7 +836,7 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
             
             LibISCore.getInstance().setLogFile(strLogFile);
             
-            LibISCore.getInstance().setCameraInfo(DeviceCommand2.getInstance().getCommandType().getCode(), DeviceCommandBase.getInstance().deviceInfo.cameraInfo, (float)0.003);
+            LibISCore.getInstance().setCameraInfo(DeviceCommand2.getInstance().getCommandType().getCode(), DeviceCommandBase.getInstance().deviceInfo.cameraModel, (float)0.003);
     		
             String strIniFile = ProjectManager.getInstance().getProjectImagesDir() + "/ConfigImageSurveyParam.ini";
     		
