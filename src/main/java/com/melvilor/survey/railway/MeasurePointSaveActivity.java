@@ -39,7 +39,7 @@ public class MeasurePointSaveActivity extends CommonBaseActivity implements View
 		bindClickListener(R.id.linearLayout_Element, this);
 
 		CustomTextViewLayoutSelect spinnerPointType = (CustomTextViewLayoutSelect) findViewById(R.id.spinner_PointType);
-		RoadStakeType roadType = RailwayStakeout.getInstance().getRoadStakeType();
+		RoadStakeType roadType = RailwayStakeout.getInstance().getStakeMode();
 		if (roadType == RoadStakeType.ROAD_STAKE_TYPE_TRANSECT || roadType == RoadStakeType.ROAD_STAKE_TYPE_SKEW_BRIDGE)
 		{
 			spinnerPointType.addLabelWithId(getString(R.string.string_railway_hdm), 83);
@@ -64,10 +64,10 @@ public class MeasurePointSaveActivity extends CommonBaseActivity implements View
 		// A point type of 85 or 86 from the caller is always shown as 86, so the adjacent-point
 		// spinner becomes visible through the select listener registered just above; registering
 		// it after this call would leave the spinner hidden.
-		if (pointData.bridgePointType == 85||
-				pointData.bridgePointType == 86)
+		if (pointData.pointType == 85||
+				pointData.pointType == 86)
 		{
-			pointData.bridgePointType = 86;
+			pointData.pointType = 86;
 			spinnerPointType.selectById(86);
 		}
 
@@ -100,10 +100,10 @@ public class MeasurePointSaveActivity extends CommonBaseActivity implements View
 		if (null != pointData)
 		{
 			intent.putExtra("EditMode", true);
-			intent.putExtra("CL", pointData.cl);
-			intent.putExtra("SM", pointData.sm);
-			intent.putExtra("MS", pointData.ms);
-			intent.putExtra("FZ", pointData.fz);
+			intent.putExtra("CL", pointData.clCode);
+			intent.putExtra("SM", pointData.smCode);
+			intent.putExtra("MS", pointData.msCode);
+			intent.putExtra("FZ", pointData.fzCode);
 			intent.putExtra("BridgeCode", pointData.bridgeCode);
 		}
 
@@ -179,7 +179,7 @@ public class MeasurePointSaveActivity extends CommonBaseActivity implements View
 
 		// Mileage and offset rows appear only when the alignment yields a result; the raw
 		// coordinates are always listed.
-		tagStakeResult stakeResult = RailwayStakeout.getInstance().calculateStakeResult(northing, easting, elevation);
+		tagStakeResult stakeResult = RailwayStakeout.getInstance().updateStakeResult(northing, easting, elevation);
 		if (null != stakeResult)
 		{
 			// Mileage and offset go through the project unit converter, while the northing,
@@ -363,9 +363,9 @@ public class MeasurePointSaveActivity extends CommonBaseActivity implements View
 		String sElement = "";
 		// With no element field set, only the bridge code is shown; otherwise all five fields are
 		// joined with commas, blanks included, e.g. "A,,B,,C".
-		if (!pointData.cl.isEmpty() || !pointData.sm.isEmpty() || !pointData.ms.isEmpty() || !pointData.fz.isEmpty())
+		if (!pointData.clCode.isEmpty() || !pointData.smCode.isEmpty() || !pointData.msCode.isEmpty() || !pointData.fzCode.isEmpty())
 		{
-			sElement = StringUtils.format2("%s,%s,%s,%s,%s", pointData.cl, pointData.sm, pointData.ms, pointData.fz, pointData.bridgeCode);
+			sElement = StringUtils.format2("%s,%s,%s,%s,%s", pointData.clCode, pointData.smCode, pointData.msCode, pointData.fzCode, pointData.bridgeCode);
 		}
 		else
 		{
@@ -385,10 +385,10 @@ public class MeasurePointSaveActivity extends CommonBaseActivity implements View
 		// then call isEmpty on.
 		if (requestCode == R.id.linearLayout_Element && data != null)
 		{
-			pointData.cl = data.getStringExtra("CL");
-			pointData.sm = data.getStringExtra("SM");
-			pointData.ms = data.getStringExtra("MS");
-			pointData.fz = data.getStringExtra("FZ");
+			pointData.clCode = data.getStringExtra("CL");
+			pointData.smCode = data.getStringExtra("SM");
+			pointData.msCode = data.getStringExtra("MS");
+			pointData.fzCode = data.getStringExtra("FZ");
 			pointData.bridgeCode = data.getStringExtra("BridgeCode");
 
 			refreshElementText();
@@ -412,7 +412,7 @@ public class MeasurePointSaveActivity extends CommonBaseActivity implements View
 		elevation = getIntent().getDoubleExtra("PointHeight", 0.0);
 
 		// Absent extra gives 0, which matches neither 85 nor 86.
-		pointData.bridgePointType = getIntent().getIntExtra("BridgePtType", 0);
+		pointData.pointType = getIntent().getIntExtra("BridgePtType", 0);
 
 		refreshDetails();
 		refreshElementText();
