@@ -65,7 +65,7 @@ public class ArCommandProjector extends ArViewBase {
 
     @Override
     public void setTarget(double northing, double easting, double height) {
-        tagBLHCoord original = BaseCorrectConfig.getInstance().origin;
+        tagBLHCoord original = BaseCorrectConfig.getInstance().blhCoord;
         tagBLHCoord ewh = CoordSystemSetting.getInstance().nehToBlh(northing, easting, height);
         double lat = ewh.getLatitude() - original.getLatitude();
         double lon = ewh.getLongitude() - original.getLongitude();

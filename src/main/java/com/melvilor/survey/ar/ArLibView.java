@@ -69,8 +69,8 @@ public class ArLibView extends ArViewBase {
         ins[0] = LocationManager2.getInstance().getLatitude() + coordBase.getLatitude();
         ins[1] = LocationManager2.getInstance().getLongitude() + coordBase.getLongitude();
         ins[2] = LocationManager2.getInstance().getAltitude() + coordBase.getAltitude();
-        att[0] = LocationManager2.getInstance().getRoll() * Math.PI / 180.0;
-        att[1] = LocationManager2.getInstance().getPitch() * Math.PI / 180.0;
+        att[0] = LocationManager2.getInstance().getSensorRoll() * Math.PI / 180.0;
+        att[1] = LocationManager2.getInstance().getSensorPitch() * Math.PI / 180.0;
         att[2] = LocationManager2.getInstance().getHeading() * Math.PI / 180.0;
 
         arLib.updateCurrentInsData(arLib.getNativeHandle(), ins, att);

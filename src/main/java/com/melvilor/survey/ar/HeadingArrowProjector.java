@@ -6,6 +6,7 @@ import com.melvilor.base.DelimitedRecord;
 import com.melvilor.base.GeoMath;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.device.location.LocationManager2;
+import com.melvilor.software.settings.AntennaConfig;
 
 import java.util.ArrayList;
 
@@ -82,9 +83,9 @@ public class HeadingArrowProjector extends ArViewBase {
         tagNEhCoord ptCur = LocationManager2.getInstance().getCurrentCoord();
         // Field 2 is in millimetres, so the 0.001 factor converts it to metres before adding it to
         // the pole length.
-        double dLength = LocationManager2.getInstance().getPoleLength() + 0.001 * parser.getDouble(2);
+        double dLength = AntennaConfig.getInstance().getHeight() + 0.001 * parser.getDouble(2);
         double dTrend = LocationManager2.getInstance().getTiltAngle() * Math.PI / 180.0;       //天顶距
-        double dDirAngle = LocationManager2.getInstance().getTiltDirection() * Math.PI / 180.0;
+        double dDirAngle = LocationManager2.getInstance().getTiltAzimuth() * Math.PI / 180.0;
         tagNEhCoord ptScreenCenter = new tagNEhCoord();
         // The screen centre sits at the top of the tilted pole: the horizontal reach is length
         // times sin(tilt) along the tilt direction, and the vertical rise is length times
