@@ -41,8 +41,8 @@ public class ArTargetProjector extends ArViewBase {
             gnssPose[0] = loc.getLatitude();
             gnssPose[1] = loc.getLongitude();
             gnssPose[2] = loc.getAltitude();
-            rotation[0] = loc.getRoll();
-            rotation[1] = loc.getPitch();
+            rotation[0] = loc.getSensorRoll();
+            rotation[1] = loc.getSensorPitch();
             rotation[2] = loc.getAzimuth();
         } else {
             // The pose is parsed again on every call, so a change to locationSpec takes effect on
@@ -79,7 +79,7 @@ public class ArTargetProjector extends ArViewBase {
      */
     @Override
     public PointF toScreen(double northing, double easting, double height) {
-        tagBLHCoord original = BaseCorrectConfig.getInstance().origin;
+        tagBLHCoord original = BaseCorrectConfig.getInstance().blhCoord;
         tagBLHCoord ewh = CoordSystemSetting.getInstance().nehToBlh(northing, easting, height);
         double[] pos = new double[3];
         // The position goes to the SDK as a BLH difference from the base origin, the same form
@@ -99,8 +99,8 @@ public class ArTargetProjector extends ArViewBase {
             gnssPose[0] = loc.getLatitude();
             gnssPose[1] = loc.getLongitude();
             gnssPose[2] = loc.getAltitude();
-            rotation[0] = loc.getRoll();
-            rotation[1] = loc.getPitch();
+            rotation[0] = loc.getSensorRoll();
+            rotation[1] = loc.getSensorPitch();
             rotation[2] = loc.getAzimuth();
         } else {
             valueParser.split(locationSpec, "\\|");
@@ -131,7 +131,7 @@ public class ArTargetProjector extends ArViewBase {
 
         // The pose is read once for the whole batch so every point is projected against the same
         // camera state.
-        tagBLHCoord original = BaseCorrectConfig.getInstance().origin;
+        tagBLHCoord original = BaseCorrectConfig.getInstance().blhCoord;
         double[] gnssPose = new double[3];
         double[] rotation = new double[3];
         if (locationSpec.isEmpty()) {
@@ -139,8 +139,8 @@ public class ArTargetProjector extends ArViewBase {
             gnssPose[0] = loc.getLatitude();
             gnssPose[1] = loc.getLongitude();
             gnssPose[2] = loc.getAltitude();
-            rotation[0] = loc.getRoll();
-            rotation[1] = loc.getPitch();
+            rotation[0] = loc.getSensorRoll();
+            rotation[1] = loc.getSensorPitch();
             rotation[2] = loc.getAzimuth();
         } else {
             valueParser.split(locationSpec, "\\|");
@@ -178,7 +178,7 @@ public class ArTargetProjector extends ArViewBase {
      */
     @Override
     public void setTarget(double northing, double easting, double height) {
-        tagBLHCoord original = BaseCorrectConfig.getInstance().origin;
+        tagBLHCoord original = BaseCorrectConfig.getInstance().blhCoord;
         tagBLHCoord ewh = CoordSystemSetting.getInstance().nehToBlh(northing, easting, height);
         // The array is allocated once and then overwritten in place, so the offset stays non-null
         // after the first call.

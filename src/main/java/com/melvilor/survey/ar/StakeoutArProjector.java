@@ -9,6 +9,7 @@ import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.device.location.LocationManager2;
 import com.melvilor.nmeaparse.tagDateTime;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
+import com.melvilor.software.settings.AntennaConfig;
 
 import java.util.ArrayList;
 
@@ -38,9 +39,9 @@ public class StakeoutArProjector extends ArViewBase {
         if (stakeCoord == null) {
             return null;
         }
-        double dRollAngle = LocationManager2.getInstance().getRoll();
-        double dPitchAngle = LocationManager2.getInstance().getPitch();
-        double dYawAngle = LocationManager2.getInstance().getYaw();
+        double dRollAngle = LocationManager2.getInstance().getSensorRoll();
+        double dPitchAngle = LocationManager2.getInstance().getSensorPitch();
+        double dYawAngle = LocationManager2.getInstance().getHeading();
 
         // 已设置目标点时使用目标点高程
         double[] arrayResult = ARStakeoutMethod.cameraProject(dYawAngle, -dPitchAngle, -dRollAngle,
@@ -55,9 +56,9 @@ public class StakeoutArProjector extends ArViewBase {
             return null;
         }
         PointF[] results = new PointF[arrayPointNeh.size()];
-        double dRollAngle = LocationManager2.getInstance().getRoll();
-        double dPitchAngle = LocationManager2.getInstance().getPitch();
-        double dYawAngle = LocationManager2.getInstance().getYaw();
+        double dRollAngle = LocationManager2.getInstance().getSensorRoll();
+        double dPitchAngle = LocationManager2.getInstance().getSensorPitch();
+        double dYawAngle = LocationManager2.getInstance().getHeading();
         for (int i = 0; i < arrayPointNeh.size(); i++) {
             tagNEhCoord pt = arrayPointNeh.get(i);
             double[] arrayResult = ARStakeoutMethod.cameraProject(dYawAngle, -dPitchAngle, -dRollAngle,
@@ -71,10 +72,10 @@ public class StakeoutArProjector extends ArViewBase {
     @Override
     public PointF getPosition() {
         if (stakeCoord != null) {
-            double dRollAngle = LocationManager2.getInstance().getRoll();
-            double dPitchAngle = LocationManager2.getInstance().getPitch();
-            double dYawAngle = LocationManager2.getInstance().getYaw();
-            tagNEhCoord ptScreenCenter = LocationManager2.getInstance().getCorrectedCoord();
+            double dRollAngle = LocationManager2.getInstance().getSensorRoll();
+            double dPitchAngle = LocationManager2.getInstance().getSensorPitch();
+            double dYawAngle = LocationManager2.getInstance().getHeading();
+            tagNEhCoord ptScreenCenter = LocationManager2.getInstance().getNehCoord();
 
             double [] arrayResult = ARStakeoutMethod.cameraProject(dYawAngle, -dPitchAngle, -dRollAngle,
                     stakeCoord.getEast(), stakeCoord.getNorth(), stakeCoord.getHeight(),
@@ -89,9 +90,9 @@ public class StakeoutArProjector extends ArViewBase {
 
     @Override
     public PointF getTargetPoint() {
-        double dRollAngle = LocationManager2.getInstance().getRoll();
-        double dPitchAngle = LocationManager2.getInstance().getPitch();
-        double dYawAngle = LocationManager2.getInstance().getYaw();
+        double dRollAngle = LocationManager2.getInstance().getSensorRoll();
+        double dPitchAngle = LocationManager2.getInstance().getSensorPitch();
+        double dYawAngle = LocationManager2.getInstance().getHeading();
 
         double dPitchAngleRad = Math.PI * dPitchAngle / 180.0;
         double dRollAngleRad = Math.PI * dRollAngle / 180.0;
@@ -115,7 +116,7 @@ public class StakeoutArProjector extends ArViewBase {
         if (Math.abs(uxy) > 1e-15) {
             dElevation = Math.atan(uz / Math.sqrt(uxy));
         }
-        double distance = LocationManager2.getInstance().getPoleLength();
+        double distance = AntennaConfig.getInstance().getHeight();
 
         double nx = Math.cos(dElevation) * distance * Math.cos(dAzimuth);
         double ny = Math.cos(dElevation) * distance * Math.sin(dAzimuth);
@@ -124,8 +125,8 @@ public class StakeoutArProjector extends ArViewBase {
 
         // These names hold the current latitude and longitude in radians, which rotate the local
         // north/east/down vector into earth-centred XYZ.
-        double pitch = LocationManager2.getInstance().getLatitudeDegrees() * Math.PI / 180.0;
-        double roll = LocationManager2.getInstance().getLongitudeDegrees() * Math.PI / 180.0;
+        double pitch = LocationManager2.getInstance().getLatitude() * Math.PI / 180.0;
+        double roll = LocationManager2.getInstance().getLongitude() * Math.PI / 180.0;
 
         double bux = - Math.sin(pitch) * Math.cos(roll) * nx - Math.sin(roll) * ny + Math.cos(pitch) * Math.cos(roll) * nz;
         double buy = - Math.sin(pitch) * Math.sin(roll) * nx + Math.cos(roll) * ny + Math.cos(pitch) * Math.sin(roll) * nz;
@@ -133,7 +134,7 @@ public class StakeoutArProjector extends ArViewBase {
 
         double[] xOut1 = new double[1], yOut1 = new double[1], zOut1= new double[1];
         double[] latOut = new double[1], lngOut = new double[1], hOut = new double[1];
-        tagBLHCoord ptCurBLH = LocationManager2.getInstance().getCurrentBlh();
+        tagBLHCoord ptCurBLH = LocationManager2.getInstance().getBlhCoord();
         GeoMath.blhToXyzWgs84(ptCurBLH.getLatitude(), ptCurBLH.getLongitude(), ptCurBLH.getAltitude(), xOut1, yOut1, zOut1);
 
         // The pole vector is subtracted from the antenna's earth-centred position, giving the pole
