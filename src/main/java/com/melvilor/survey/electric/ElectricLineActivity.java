@@ -467,7 +467,7 @@ public class ElectricLineActivity extends CommonGridBaseActivity {
 	@Override
 	protected void onSelectAllClick() {
 		Intent intent = new Intent();
-		intent.setClass(ElectricLineActivity.this, PolylineLibraryActivity.class);
+		intent.setClass(ElectricLineActivity.this, ElectricLineLibraryActivity.class);
 		startActivityForResult(intent, R.id.imageView_Select);
 	}
 	

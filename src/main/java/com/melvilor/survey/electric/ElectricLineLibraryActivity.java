@@ -12,12 +12,12 @@ import com.singular.survey.R;
 import com.melvilor.base.AppConfig;
 import com.melvilor.base.CommonGridBaseActivity;
 import com.melvilor.base.StringFormat;
-import com.melvilor.base.custom.ElectricLineLibraryAdapter;
+import com.melvilor.base.custom.CommonItemGridAdapter;
 import com.melvilor.base.custom.FileSelectActivity;
 import com.melvilor.base.widget.CustomWaittingLayout;
 import com.melvilor.base.widget.PromptDialog;
 import com.melvilor.cloud.ShareDataUploadActivity;
-import com.melvilor.cloud.ShareFunctionType;
+import com.melvilor.cloud.FunctionType;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.config.ElectricLineConfig;
 
@@ -28,7 +28,7 @@ public class ElectricLineLibraryActivity extends CommonGridBaseActivity
 {
 	private boolean		resultChanged	= false;
 
-	private ArrayList<ElectricLineLibraryItem>	itemList = new ArrayList<>();
+	private ArrayList<ElectricDataFile>	itemList = new ArrayList<>();
 
 	private Handler	messageHandler	= new Handler() {
 
@@ -36,10 +36,10 @@ public class ElectricLineLibraryActivity extends CommonGridBaseActivity
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				ElectricLineLibraryActivity.this.showWaitingLayout(true);
+				ElectricLineLibraryActivity.this.showWaiting(true);
 				break;
 			case 2:
-				ElectricLineLibraryActivity.this.showWaitingLayout(false);
+				ElectricLineLibraryActivity.this.showWaiting(false);
 				break;
 
 			case 3:
@@ -76,7 +76,7 @@ public class ElectricLineLibraryActivity extends CommonGridBaseActivity
 		{
 			if (null == adapter)
 			{
-				adapter = new ElectricLineLibraryAdapter(this, this, itemList);
+				adapter = new CommonItemGridAdapter(this, this, itemList);
 			}
 		}
 		catch (Exception e)
@@ -89,7 +89,6 @@ public class ElectricLineLibraryActivity extends CommonGridBaseActivity
 		reloadItemList();
 	}
 	
-	@Override
 	protected void initColumnSize(ArrayList<Integer> columnSize_dp)
 	{
 	}
@@ -108,7 +107,7 @@ public class ElectricLineLibraryActivity extends CommonGridBaseActivity
 		{
 			Intent intent = new Intent();
 			// 添加要返回给调用它的Activity的数据
-			intent.putExtra("Position", ElectricLineLibraryManager.getInstance().indexOf(ElectricLineConfig.getInstance().getFilePath()));
+			intent.putExtra("Position", ElectricLineLibrary.getInstance().indexOfLine(ElectricLineConfig.getInstance().getElectricLineFilePath()));
 			this.setResult(998, intent);
 		}
 		super.finish();
@@ -116,7 +115,7 @@ public class ElectricLineLibraryActivity extends CommonGridBaseActivity
 
 	// 编辑按钮
 	@Override
-	public void onEditItem() 
+	protected void onEditItem(int nCurrentKeyCode) 
 	{
 		// A negative position means nothing is selected, so there is nothing to edit.
 		int position = this.adapter.getSelectedPosition();
@@ -125,7 +124,7 @@ public class ElectricLineLibraryActivity extends CommonGridBaseActivity
 			return;
 		}
 	
-		ElectricLineLibraryItem item = (ElectricLineLibraryItem) this.adapter.getItem(position);
+		ElectricDataFile item = (ElectricDataFile) this.adapter.getItem(position);
 		if (null == item)
 		{
 			return;
@@ -133,7 +132,7 @@ public class ElectricLineLibraryActivity extends CommonGridBaseActivity
 		
 		Intent intent = new Intent(this, ElectricLineActivity.class);
 		intent.putExtra("ElectricLineLibrary", true);
-		intent.putExtra("ElectricLineFilePath", item.getFilePath());
+		intent.putExtra("ElectricLineFilePath", item.getFullPath());
 		// The edit screen is expected to send this position back, so onActivityResult can check
 		// whether the edited item is the active config file.
 		intent.putExtra("Position", position);
@@ -148,14 +147,14 @@ public class ElectricLineLibraryActivity extends CommonGridBaseActivity
 	}
 
 	@Override
-	public void onDeleteItem()
+	public void onDelete()
 	{
 		if (this.adapter.getSelectedPosition() < 0)
 		{
 			return;
 		}
 		
-		ElectricLineLibraryItem item = (ElectricLineLibraryItem) this.adapter.getItem(this.adapter.getSelectedPosition());
+		ElectricDataFile item = (ElectricDataFile) this.adapter.getItem(this.adapter.getSelectedPosition());
 		if (null == item)
 		{
 			showToast(R.string.string_prompt_select_item);
@@ -177,14 +176,14 @@ public class ElectricLineLibraryActivity extends CommonGridBaseActivity
 			{		
 				if(checkBox.isChecked())
 				{
-					File file = new File(item.getFilePath());
+					File file = new File(item.getFullPath());
 					if (file.exists())
 					{
 						file.delete();
 					}
 				}
 				
-				ElectricLineLibraryManager.getInstance().remove(item.getFilePath());
+				ElectricLineLibrary.getInstance().removeLineByName(item.getFullPath());
 				reloadItemList();
 			}
 			
@@ -199,7 +198,7 @@ public class ElectricLineLibraryActivity extends CommonGridBaseActivity
 	} 
 
 	@Override
-	public void onShareItem()
+	public void onMoveUp()
 	{
 		int position = this.adapter.getSelectedPosition();
 		if (position < 0)
@@ -207,12 +206,12 @@ public class ElectricLineLibraryActivity extends CommonGridBaseActivity
 			return;
 		}
 
-		ElectricLineLibraryItem item = (ElectricLineLibraryItem) this.adapter.getItem(position);
+		ElectricDataFile item = (ElectricDataFile) this.adapter.getItem(position);
 
 		Intent intent = new Intent();
 		intent.setClass(this, ShareDataUploadActivity.class);
-		intent.putExtra("ShareFunctionType", ShareFunctionType.TYPE_FUNCTION_FILE_ELECTRIC.getValue());
-		intent.putExtra("ShareFilePath", item.getFilePath());
+		intent.putExtra("ShareFunctionType", FunctionType.TYPE_FUNCTION_FILE_ELECTRIC.getCode());
+		intent.putExtra("ShareFilePath", item.getFullPath());
 		this.startActivityForResult(intent, R.id.button_Share);
 	}
 
@@ -224,9 +223,9 @@ public class ElectricLineLibraryActivity extends CommonGridBaseActivity
 	{
 		this.itemList.clear();
 	
-		for (int i = 0; i < ElectricLineLibraryManager.getInstance().getCount(); ++i)
+		for (int i = 0; i < ElectricLineLibrary.getInstance().getLineCount(); ++i)
 		{
-			ElectricLineLibraryItem item = ElectricLineLibraryManager.getInstance().getItem(i);
+			ElectricDataFile item = ElectricLineLibrary.getInstance().getLine(i);
 			this.itemList.add(item);
 		}
 		
@@ -234,12 +233,12 @@ public class ElectricLineLibraryActivity extends CommonGridBaseActivity
 	}
 	
 	@Override
-	protected void onExportItem()
+	protected void onExport()
 	{
 	}
 
 	@Override
-	protected void onImportItem()
+	protected void onImport()
 	{
 		Intent selectIntent = new Intent(this, FileSelectActivity.class);
 
@@ -270,8 +269,9 @@ public class ElectricLineLibraryActivity extends CommonGridBaseActivity
 	}
 	
 	@Override
-	public void onSelectItem(int position)
+	public void onApply()
 	{
+		int position = this.adapter.getSelectedPosition();
 		Intent intent = new Intent();
 		intent.putExtra("Position", position);
 		this.setResult(998, intent);
@@ -304,8 +304,8 @@ public class ElectricLineLibraryActivity extends CommonGridBaseActivity
 				int position = data.getIntExtra("Position", -1);
 
 				// The position must refer to the list as it was before the reload below.
-				ElectricLineLibraryItem eitem = (ElectricLineLibraryItem)this.adapter.getItem(position);
-				if (null!=eitem && eitem.getFilePath().equalsIgnoreCase(ElectricLineConfig.getInstance().getFilePath()))
+				ElectricDataFile eitem = (ElectricDataFile)this.adapter.getItem(position);
+				if (null!=eitem && eitem.getFullPath().equalsIgnoreCase(ElectricLineConfig.getInstance().getElectricLineFilePath()))
 				{
 					this.resultChanged = true;
 				}
@@ -330,7 +330,7 @@ public class ElectricLineLibraryActivity extends CommonGridBaseActivity
 							return;
 						}
 
-						ElectricLineLibraryItem old_line = ElectricLineLibraryManager.getInstance().find(rootPath);
+						ElectricDataFile old_line = ElectricLineLibrary.getInstance().findLineByName(rootPath);
 						if (null != old_line)
 						{
 							return;
@@ -347,13 +347,13 @@ public class ElectricLineLibraryActivity extends CommonGridBaseActivity
 							filename = filename.substring(0, filename.indexOf('.'));
 						}
 
-						ElectricLineLibraryItem newItem = new ElectricLineLibraryItem();
+						ElectricDataFile newItem = new ElectricDataFile();
 						{
-							ElectricLineFileParser electricLineFileParser = new ElectricLineFileParser();
+							CenterLine electricLineFileParser = new CenterLine();
 
 							if (electricLineFileParser.load(rootPath))
 							{
-								newItem.name = electricLineFileParser.getName();
+								newItem.name = electricLineFileParser.getLineName();
 								// Falls back to the file name stem when the file stores no name.
 								if (newItem.name.isEmpty())
 								{
@@ -368,33 +368,33 @@ public class ElectricLineLibraryActivity extends CommonGridBaseActivity
 										// For example, rootPath "<root>/lines/a.elf" is stored as
 										// "@/lines/a.elf". getFilePath() is used to get the full
 										// path back.
-										newItem.path = rootPath.replace(ProjectManager.getInstance().getRootPath(), "@");
+										newItem.filePath = rootPath.replace(ProjectManager.getInstance().getRootPath(), "@");
 									}
 									else
 									{
-										newItem.path = rootPath;
+										newItem.filePath = rootPath;
 									}
 								}
 								else
 								{
 									// 生成新文件
-									newItem.path = StringFormat.format("@/%s.elf", filename);
+									newItem.filePath = StringFormat.format("@/%s.elf", filename);
 									int loopidx = 0;
 									// Picks the first free name: a.elf, then a_1.elf, a_2.elf, and
 									// so on. The item name follows the suffix, so an existing
 									// a.elf gives name "a_1".
-									while (new File(newItem.getFilePath()).exists())
+									while (new File(newItem.getFullPath()).exists())
 									{
-										newItem.path = StringFormat.format("@/%s_%d.elf", filename, ++loopidx);
+										newItem.filePath = StringFormat.format("@/%s_%d.elf", filename, ++loopidx);
 										newItem.name = StringFormat.format("%s_%d", filename, loopidx);
 									}
 
-									electricLineFileParser.save(newItem.getFilePath());
+									electricLineFileParser.save(newItem.getFullPath());
 								}
 
-								newItem.lineType = electricLineFileParser.getLineType();
-								newItem.voltageLevel = electricLineFileParser.getVoltageLevel();
-								newItem.remark = electricLineFileParser.getRemark();
+								newItem.type = electricLineFileParser.getPointCount();
+								newItem.minValue = electricLineFileParser.getStartMileage();
+								newItem.maxValue = electricLineFileParser.getLength();
 							}
 							else
 							{
@@ -407,8 +407,8 @@ public class ElectricLineLibraryActivity extends CommonGridBaseActivity
 
 						// Saved straight away so the library file on disk matches the list before
 						// the UI reloads.
-						ElectricLineLibraryManager.getInstance().add(newItem);
-						ElectricLineLibraryManager.getInstance().save();
+						ElectricLineLibrary.getInstance().addLine(newItem);
+						ElectricLineLibrary.getInstance().save();
 
 						ElectricLineLibraryActivity.this.messageHandler.sendEmptyMessage(5);
 					}
