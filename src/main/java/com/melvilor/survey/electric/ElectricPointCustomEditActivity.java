@@ -25,7 +25,7 @@ import com.melvilor.gis.activity.GisEntityItemInfoFragment;
 import com.melvilor.gis.activity.GisEntityItemPreViewFragment;
 import com.melvilor.nmeaparse.GnssSensorType;
 import com.melvilor.project.ProjectManager;
-import com.melvilor.project.ElectricLineConfig;
+import com.melvilor.project.config.ElectricLineConfig;
 import com.melvilor.project.data.ProjectDatabase;
 import com.melvilor.setting.SettingRoverAntennaActivity;
 import com.melvilor.software.settings.SettingsStore;
@@ -92,7 +92,7 @@ public class ElectricPointCustomEditActivity extends CommonBaseFragmentActivity 
 			targetSetting = new TargetSettings();
 			
 			if (editPointRecord.tpsPoint instanceof SurveyRecordPoint) {
-				targetSetting.copyFrom(((SurveyRecordPoint) editPointRecord.tpsPoint).coord.target);
+				targetSetting.copyFrom(((SurveyRecordPoint) editPointRecord.tpsPoint).coord.targetSettings);
 			}
 			else
 			{
@@ -171,7 +171,7 @@ public class ElectricPointCustomEditActivity extends CommonBaseFragmentActivity 
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent();
-					intent.putExtra("AntennaMeasureType", antennaSetting.getMeasureMode().getIndex());
+					intent.putExtra("AntennaMeasureType", antennaSetting.getMeasureMode().getCode());
 					intent.putExtra("AntennaMeasureHeight", antennaSetting.getHeight());
 					intent.putExtra("AntennaInfo", antennaSetting.getActiveAntenna().toString());
 					
@@ -259,8 +259,8 @@ public class ElectricPointCustomEditActivity extends CommonBaseFragmentActivity 
 				
 				// Values within 0.0001 count as unchanged, so an untouched target leaves the point
 				// as it was.
-				if (tpsPoint.coord.target.type != targetSetting.type || Math.abs(tpsPoint.coord.target.getValue() - targetSetting.getValue()) > 0.0001 || Math.abs(tpsPoint.coord.target.getPrismAngle() - targetSetting.getPrismAngle()) > 0.0001) {
-					tpsPoint.coord.target.copyFrom(targetSetting);
+				if (tpsPoint.coord.targetSettings.type != targetSetting.type || Math.abs(tpsPoint.coord.targetSettings.getValue() - targetSetting.getValue()) > 0.0001 || Math.abs(tpsPoint.coord.targetSettings.getPrismAngle() - targetSetting.getPrismAngle()) > 0.0001) {
+					tpsPoint.coord.targetSettings.copyFrom(targetSetting);
 					
 					tpsPoint.isValid();
 				}
@@ -294,7 +294,7 @@ public class ElectricPointCustomEditActivity extends CommonBaseFragmentActivity 
 
 	
 	@Override
-	protected boolean onConfirmAction() {
+	protected boolean onCustomKeyDown() {
 		saveInput();
 		
 		return true;
@@ -363,7 +363,7 @@ public class ElectricPointCustomEditActivity extends CommonBaseFragmentActivity 
 		// 调用Zxing的二维码
 		IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 		if (null != scanResult) {
-			GisTextAttrEditor.fillScanTarget(scanResult.b());
+			GisTextAttrEditor.fillScanTarget(scanResult.getContents());
 			return;
 		}
 
