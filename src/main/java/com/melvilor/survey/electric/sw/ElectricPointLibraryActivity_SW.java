@@ -202,7 +202,7 @@ public class ElectricPointLibraryActivity_SW extends CommonGridBaseActivity {
     }
 
     @Override
-    protected void editPoint(int position) {
+    protected void onEditItem(int position) {
         if (position < 0) {
             return;
         }
@@ -444,7 +444,7 @@ public class ElectricPointLibraryActivity_SW extends CommonGridBaseActivity {
         if (adapter.isSelectionMode()) {
             adapter.toggleItem(position);
         } else {
-            editPoint(position);
+            onEditItem(position);
         }
     }
 

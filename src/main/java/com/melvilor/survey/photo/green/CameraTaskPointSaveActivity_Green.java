@@ -357,7 +357,7 @@ public class CameraTaskPointSaveActivity_Green extends CommonBaseActivity implem
 			((CameraDevice2)deviceIo).setPositionListener(new CameraDevice2.PositionListener()
 			{
 				@Override
-				public void onDataReceived(
+				public void onPosition(
 						int nParseState,
 						float fYaw,
 						float fPitch,
