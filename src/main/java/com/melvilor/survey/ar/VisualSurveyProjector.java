@@ -57,14 +57,14 @@ public class VisualSurveyProjector extends ArViewBase {
         CoordSystemSetting.getInstance().convertBlhToNeh(BLH, NEH, dateTime.getYear(), dateTime.getMonth(), dateTime.getDay());
 
         // 获取平台姿态（传入度）
-        double pitch = (LocationManager2.getInstance().getPitch()) * Math.PI / 180.0;
-        double roll = (LocationManager2.getInstance().getRoll()) * Math.PI / 180.0;
-        double taw = (LocationManager2.getInstance().getYaw()) * Math.PI / 180.0;
+        double pitch = (LocationManager2.getInstance().getSensorPitch()) * Math.PI / 180.0;
+        double roll = (LocationManager2.getInstance().getSensorRoll()) * Math.PI / 180.0;
+        double taw = (LocationManager2.getInstance().getHeading()) * Math.PI / 180.0;
 
         // Without pixel text from the device, the pole position is computed by projecting the
         // start coordinate.
         if (pixelText.isEmpty()) {
-            tagNEhCoord startCoord = LocationManager2.getInstance().getStartCoord();
+            tagNEhCoord startCoord = LocationManager2.getInstance().getNehCoord();
             double[] pixelList = VisualSurvey.getInstance().calculatePixelLocation(projectionMode, NEH.getNorth(), NEH.getEast(), NEH.getHeight(), roll, pitch, taw, startCoord.getNorth(), startCoord.getEast(),
                     startCoord.getHeight(), screenWidth, screenHeight);
             if (null != pixelList && pixelList.length >= 2) {
@@ -107,9 +107,9 @@ public class VisualSurveyProjector extends ArViewBase {
         CoordSystemSetting.getInstance().convertBlhToNeh(BLH, NEH, dateTime.getYear(), dateTime.getMonth(), dateTime.getDay());
 
         // 获取平台姿态（度）
-        double pitch = (LocationManager2.getInstance().getPitch()) * Math.PI / 180.0;
-        double roll = (LocationManager2.getInstance().getRoll()) * Math.PI / 180.0;
-        double taw = (LocationManager2.getInstance().getYaw()) * Math.PI / 180.0;
+        double pitch = (LocationManager2.getInstance().getSensorPitch()) * Math.PI / 180.0;
+        double roll = (LocationManager2.getInstance().getSensorRoll()) * Math.PI / 180.0;
+        double taw = (LocationManager2.getInstance().getHeading()) * Math.PI / 180.0;
 
         double[] pixelList = VisualSurvey.getInstance().calculatePixelLocation(projectionMode, NEH.getNorth(), NEH.getEast(), NEH.getHeight(), roll, pitch, taw, north, east,
                 targetCoord == null ? height : targetCoord.getHeight(), screenWidth, screenHeight);
@@ -141,9 +141,9 @@ public class VisualSurveyProjector extends ArViewBase {
         CoordSystemSetting.getInstance().convertBlhToNeh(BLH, NEH, dateTime.getYear(), dateTime.getMonth(), dateTime.getDay());
 
         // 获取平台姿态（度）
-        double pitch = (LocationManager2.getInstance().getPitch()) * Math.PI / 180.0;
-        double roll = (LocationManager2.getInstance().getRoll()) * Math.PI / 180.0;
-        double taw = (LocationManager2.getInstance().getYaw()) * Math.PI / 180.0;
+        double pitch = (LocationManager2.getInstance().getSensorPitch()) * Math.PI / 180.0;
+        double roll = (LocationManager2.getInstance().getSensorRoll()) * Math.PI / 180.0;
+        double taw = (LocationManager2.getInstance().getHeading()) * Math.PI / 180.0;
 
         for (int i = 0; i < neh0CoordArray.size(); ++i) {
             tagNEhCoord neh = neh0CoordArray.get(i);
