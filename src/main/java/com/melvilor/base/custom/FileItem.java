@@ -15,6 +15,9 @@ public class FileItem
     public String path = "";
     public long modifiedTime = 0;
     public long modified = 0;
+    /** Download entries: the local folder the file goes to, and its size in bytes. */
+    public String savePath = "";
+    public long size = 0;
 
     public FileItem()
     {
