@@ -464,6 +464,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
       @Override
       public void onClick(View view) {
         Intent intent = new Intent(DataFormatExportActivityV2.this, FormatManageActivity.class);
+        intent.putExtra("SelectMode", true);
         intent.putExtra("ExportFormat", true);
         intent.putExtra("DataFormatType", formatManager.getType().getValue());
         startActivityForResult(intent, R.id.linearLayout_FormatParam);
