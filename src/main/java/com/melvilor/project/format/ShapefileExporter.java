@@ -865,8 +865,8 @@ public class ShapefileExporter extends  DataFormat{
                     boolean isMultiple = surveyPoint instanceof TpsMultipleRecord;
                     if(isMultiple){
                         TpsMultipleRecord multipleRecord = (TpsMultipleRecord)surveyPoint;
-                        for(int j = 0; j < multipleRecord.observations.size(); j++){
-                            Observation f = multipleRecord.observations.get(j);
+                        for(int j = 0; j < multipleRecord.samples.size(); j++){
+                            Observation f = multipleRecord.samples.get(j);
                             String strTemp = TextFormat.format2("09F%d%16s%16s%-16s%-16s%-16s%-16s\r\n",
                                                                 (f.getDisplayZenith() > 180.0) ? 2 : 1,
                                                                 info.coord.pointName, record.name,
@@ -1050,8 +1050,8 @@ public class ShapefileExporter extends  DataFormat{
                             boolean isMultiple = tpsRecord instanceof TpsMultipleRecord;
                             if(isMultiple){
                                 TpsMultipleRecord multipleRecord = (TpsMultipleRecord)tpsRecord;
-                                for(int k = 0; k < multipleRecord.observations.size(); k++){
-                                    Observation f = multipleRecord.observations.get(k);
+                                for(int k = 0; k < multipleRecord.samples.size(); k++){
+                                    Observation f = multipleRecord.samples.get(k);
                                     strTemp = TextFormat.format2("09F%d%16s%16s%-16s%-16s%-16s%-16s\r\n",
                                                                  (f.getDisplayZenith() > 180.0) ? 2 : 1,
                                                                  info.coord.pointName,
@@ -2156,8 +2156,8 @@ public class ShapefileExporter extends  DataFormat{
                             sheet.addCell(new jxl.write.Label(3, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getPrecision()), formatCell));
                             sheet.addCell(new jxl.write.Label(4, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getPrecision()), formatCell));
                             sheet.addCell(new jxl.write.Label(5, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getPrecision()), formatCell));
-                            sheet.addCell(new jxl.write.Label(6, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getPrecision()), formatCell));
-                            sheet.addCell(new jxl.write.Label(7, nLine + j, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
+                            sheet.addCell(new jxl.write.Label(6, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.prismHeight), getPrecision()), formatCell));
+                            sheet.addCell(new jxl.write.Label(7, nLine + j, TextFormat.formatFixed(observation.targetSettings.getValue(), 1), formatCell));
                         }
                         sheet.mergeCells(0, nLine, 0, nLine + oneObservationList.size() - 1);
 
@@ -2174,15 +2174,15 @@ public class ShapefileExporter extends  DataFormat{
                     sheet.addCell(new jxl.write.Label(2, nLine, AppUtils.getStringRes(R.string.label_point_detail_east), formatHead));
                     sheet.addCell(new jxl.write.Label(3, nLine, AppUtils.getStringRes(R.string.label_point_detail_elevation), formatHead));
                     nLine++;
-                    sheet.addCell(new jxl.write.Label(0, nLine, currentOrientation.backsight.point.pointName, formatCell));
-                    sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.backsight.point.x), getPrecision()), formatCell));
-                    sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.backsight.point.y), getPrecision()), formatCell));
-                    sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.backsight.point.z), 4), formatCell));
+                    sheet.addCell(new jxl.write.Label(0, nLine, currentOrientation.point.instrument.pointName, formatCell));
+                    sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.point.instrument.x), getPrecision()), formatCell));
+                    sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.point.instrument.y), getPrecision()), formatCell));
+                    sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.point.instrument.z), 4), formatCell));
                     nLine++;
 
                     // A backsight without an observation lists only its coordinates, with no
                     // observation header or row.
-                    Observation observation = currentOrientation.backsight.getObservation();
+                    Observation observation = currentOrientation.point.average();
                     if (null != observation) {
                         // 观测值标题
                         sheet.addCell(new jxl.write.Label(0, nLine, AppUtils.getStringRes(R.string.string_station_back_sight_point_survey_data), formatHead));
@@ -2200,15 +2200,15 @@ public class ShapefileExporter extends  DataFormat{
                         }
                         nLine++;
 
-                        sheet.addCell(new jxl.write.Label(0, nLine, currentOrientation.backsight.point.pointName, formatCell));
+                        sheet.addCell(new jxl.write.Label(0, nLine, currentOrientation.point.instrument.pointName, formatCell));
                         sheet.addCell(new jxl.write.Label(1, nLine, angleFormat.formatWithMode(observation.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
                         sheet.addCell(new jxl.write.Label(2, nLine, angleFormat.formatWithMode(observation.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
                         if (observation.slopeDistance > 0) {
                             sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getPrecision()), formatCell));
                             sheet.addCell(new jxl.write.Label(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getPrecision()), formatCell));
                             sheet.addCell(new jxl.write.Label(5, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getPrecision()), formatCell));
-                            sheet.addCell(new jxl.write.Label(6, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getPrecision()), formatCell));
-                            sheet.addCell(new jxl.write.Label(7, nLine, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
+                            sheet.addCell(new jxl.write.Label(6, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.prismHeight), getPrecision()), formatCell));
+                            sheet.addCell(new jxl.write.Label(7, nLine, TextFormat.formatFixed(observation.targetSettings.getValue(), 1), formatCell));
                         }
                         nLine++;
                     }
@@ -2228,13 +2228,13 @@ public class ShapefileExporter extends  DataFormat{
                     for (int i = 0; i < currentOrientation.points.size(); i++) {
                         ObservationSet backsightPoint = currentOrientation.points.get(i);
 
-                        sheet.addCell(new jxl.write.Label(0, nLine, backsightPoint.point.pointName, formatCell));
-                        sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(backsightPoint.point.x), getPrecision()), formatCell));
-                        sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(backsightPoint.point.y), getPrecision()), formatCell));
-                        sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(backsightPoint.point.z), 4), formatCell));
+                        sheet.addCell(new jxl.write.Label(0, nLine, backsightPoint.instrument.pointName, formatCell));
+                        sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(backsightPoint.instrument.x), getPrecision()), formatCell));
+                        sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(backsightPoint.instrument.y), getPrecision()), formatCell));
+                        sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(backsightPoint.instrument.z), 4), formatCell));
                         nLine++;
 
-                        Observation observation = backsightPoint.getObservation();
+                        Observation observation = backsightPoint.average();
                         if (null != observation) {
                             if (dReferenceSlopeDistance < observation.slopeDistance)
                                 dReferenceSlopeDistance = observation.slopeDistance;
@@ -2258,17 +2258,17 @@ public class ShapefileExporter extends  DataFormat{
                     // 后视点测量信息
                     for (int i = 0; i < currentOrientation.points.size(); i++) {
                         ObservationSet backsightPoint = currentOrientation.points.get(i);
-                        Observation observation = backsightPoint.getObservation();
+                        Observation observation = backsightPoint.average();
                         if (null != observation) {
-                            sheet.addCell(new jxl.write.Label(0, nLine, backsightPoint.point.pointName, formatCell));
+                            sheet.addCell(new jxl.write.Label(0, nLine, backsightPoint.instrument.pointName, formatCell));
                             sheet.addCell(new jxl.write.Label(1, nLine, angleFormat.formatWithMode(observation.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
                             sheet.addCell(new jxl.write.Label(2, nLine, angleFormat.formatWithMode(observation.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
                             if (observation.slopeDistance > 0.0) {
                                 sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getPrecision()), formatCell));
                                 sheet.addCell(new jxl.write.Label(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getPrecision()), formatCell));
                                 sheet.addCell(new jxl.write.Label(5, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getPrecision()), formatCell));
-                                sheet.addCell(new jxl.write.Label(6, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getPrecision()), formatCell));
-                                sheet.addCell(new jxl.write.Label(7, nLine, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
+                                sheet.addCell(new jxl.write.Label(6, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.prismHeight), getPrecision()), formatCell));
+                                sheet.addCell(new jxl.write.Label(7, nLine, TextFormat.formatFixed(observation.targetSettings.getValue(), 1), formatCell));
                             }
                             nLine++;
                         }
@@ -2374,8 +2374,8 @@ public class ShapefileExporter extends  DataFormat{
                                 sheet.addCell(new jxl.write.Label(3, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getPrecision()), formatCell));
                                 sheet.addCell(new jxl.write.Label(4, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getPrecision()), formatCell));
                                 sheet.addCell(new jxl.write.Label(5, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getPrecision()), formatCell));
-                                sheet.addCell(new jxl.write.Label(6, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getPrecision()), formatCell));
-                                sheet.addCell(new jxl.write.Label(7, nLine + j, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
+                                sheet.addCell(new jxl.write.Label(6, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.prismHeight), getPrecision()), formatCell));
+                                sheet.addCell(new jxl.write.Label(7, nLine + j, TextFormat.formatFixed(observation.targetSettings.getValue(), 1), formatCell));
                             }
                             // Covers rows nLine to nLine + count - 1. For 2 samples starting at
                             // row 30 this is rows 30 to 31.
@@ -2398,8 +2398,8 @@ public class ShapefileExporter extends  DataFormat{
                             sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getPrecision()), formatCell));
                             sheet.addCell(new jxl.write.Label(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getPrecision()), formatCell));
                             sheet.addCell(new jxl.write.Label(5, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getPrecision()), formatCell));
-                            sheet.addCell(new jxl.write.Label(6, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getPrecision()), formatCell));
-                            sheet.addCell(new jxl.write.Label(7, nLine, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
+                            sheet.addCell(new jxl.write.Label(6, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.prismHeight), getPrecision()), formatCell));
+                            sheet.addCell(new jxl.write.Label(7, nLine, TextFormat.formatFixed(observation.targetSettings.getValue(), 1), formatCell));
                             nLine++;
                         }
                     }
@@ -2421,8 +2421,8 @@ public class ShapefileExporter extends  DataFormat{
                                 sheet.addCell(new jxl.write.Label(3, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.getScaledDistance()), getPrecision()), formatCell));
                                 sheet.addCell(new jxl.write.Label(4, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.getEastOffset()), getPrecision()), formatCell));
                                 sheet.addCell(new jxl.write.Label(5, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.getHorizontalDistance()), getPrecision()), formatCell));
-                                sheet.addCell(new jxl.write.Label(6, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.targetSettings.getPrismHeight()), getPrecision()), formatCell));
-                                sheet.addCell(new jxl.write.Label(7, nLine + j, TextFormat.formatFixed(observation2.targetSettings.getPrismConstant(), 1), formatCell));
+                                sheet.addCell(new jxl.write.Label(6, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.targetSettings.prismHeight), getPrecision()), formatCell));
+                                sheet.addCell(new jxl.write.Label(7, nLine + j, TextFormat.formatFixed(observation2.targetSettings.getValue(), 1), formatCell));
                             }
                         }
                         // The row range and the advance use the full count of backing ids, not
