@@ -160,8 +160,8 @@ import app.device.config.NamedPosition;
 import com.melvilor.survey.stakeout.StakeoutItem;
 import com.melvilor.base.DebugFileManager;
 import java.util.Date;
-import com.melvilor.survey.custom.CustomAttributeData;
-import com.melvilor.survey.record.RecordData;
+import com.melvilor.survey.custom.CustomAttribute;
+import com.melvilor.survey.record.SurveyRecord3;
 import java.util.List;
 import lib.shape.writer.Point3D;
 import lib.shape.writer.ShapeRecord;
@@ -1694,7 +1694,7 @@ public class ShapefileExporter extends  DataFormat{
                 if (null != surveyData) {
                     com.melvilor.nmeaparse.tagGnssRefStationItem refrenceStation = surveyData.getRefStation();
                     if (refrenceStation != null) {
-                        workSheet.addCell(new Label(nCol, nRow, refrenceStation.getId(), normalTextCellFormat));
+                        workSheet.addCell(new Label(nCol, nRow, refrenceStation.getBaseId(), normalTextCellFormat));
                         nCol++;
                         //基站纬度
                         String lat = formatLatLon.format(refrenceStation.getLatitude(), com.melvilor.base.AngleFormat2.LATITUDE);
@@ -5762,12 +5762,12 @@ public class ShapefileExporter extends  DataFormat{
                   // Columns are matched to layer attributes by position. Only the shorter of the
                   // two lists is written, so a record with fewer values leaves the remaining
                   // fields empty.
-                  for (int column = 0; column < Math.min(listLayerAttribute.size(), objectCustomAttribute.attributeValues.size()); ++column) {
+                  for (int column = 0; column < Math.min(listLayerAttribute.size(), objectCustomAttribute.values.size()); ++column) {
                      switch (listLayerAttribute.get(column).getStyle()) {
                         case ENTITY_ATTRIBUTE_STYLE_FILE:
                            PathType.fromValue(((FileAttribute) listLayerAttribute.get(column)).getIndex());
 
-                           String cFileName = objectCustomAttribute.attributeValues.get(column);
+                           String cFileName = objectCustomAttribute.values.get(column);
                            if (!cFileName.isEmpty()) {
                               try {
                                  nameData = cFileName.getBytes(charsetName);
@@ -5777,7 +5777,7 @@ public class ShapefileExporter extends  DataFormat{
                            }
                            break;
                         default: {
-                           final String cValueString = objectCustomAttribute.attributeValues.get(column);
+                           final String cValueString = objectCustomAttribute.values.get(column);
                            if (!cValueString.isEmpty()) {
                               try {
                                  nameData = cValueString.getBytes(charsetName);
@@ -5789,10 +5789,10 @@ public class ShapefileExporter extends  DataFormat{
                         break;
                         case ENTITY_ATTRIBUTE_STYLE_CHECK_BOX:
                         case ENTITY_ATTRIBUTE_STYLE_INT32:
-                           dbfWriter.writeIntegerAttribute(dbfIndex, savePos + column, GeoMath.parseInt(objectCustomAttribute.attributeValues.get(column)));
+                           dbfWriter.writeIntegerAttribute(dbfIndex, savePos + column, GeoMath.parseInt(objectCustomAttribute.values.get(column)));
                            break;
                         case ENTITY_ATTRIBUTE_STYLE_DOUBLE:
-                           dbfWriter.writeDoubleAttribute(dbfIndex, savePos + column, GeoMath.parseDouble(objectCustomAttribute.attributeValues.get(column)));
+                           dbfWriter.writeDoubleAttribute(dbfIndex, savePos + column, GeoMath.parseDouble(objectCustomAttribute.values.get(column)));
                            break;
                      }
                   }
@@ -5902,8 +5902,8 @@ public class ShapefileExporter extends  DataFormat{
 
                   ProjectDataItem aObject = (ProjectDataItem) listSessionItem.get(sessionIndex);
 
-                  if (sessionName.equals(aObject.refStationId)) {
-                     aObject.recordList.add(savePoint);
+                  if (sessionName.equals(aObject.stationKey)) {
+                     aObject.records.add(savePoint);
 
                      bNewSession = false;
                   }
@@ -5915,9 +5915,9 @@ public class ShapefileExporter extends  DataFormat{
                   ProjectDataItem aNewSession = new ProjectDataItem();
 
                   // 生成新基站参考站数据
-                  aNewSession.refStationId = sessionName;
+                  aNewSession.stationKey = sessionName;
 
-                  aNewSession.recordList.add(savePoint);
+                  aNewSession.records.add(savePoint);
 
                   // 将新基站加入基站列表
                   listSessionItem.add(aNewSession);
@@ -5973,8 +5973,8 @@ public class ShapefileExporter extends  DataFormat{
 
                // These are local-time strings compared lexically to find the earliest and latest
                // record. This relies on toString producing a sortable fixed-width form.
-               for (int recordIndex = 0; recordIndex < aSession.recordList.size() && !cancelled; ++recordIndex) {
-                  int currentPercent = 50 + 80 * (recordIndex + 1) / aSession.recordList.size();
+               for (int recordIndex = 0; recordIndex < aSession.records.size() && !cancelled; ++recordIndex) {
+                  int currentPercent = 50 + 80 * (recordIndex + 1) / aSession.records.size();
 
                   if (lastPercent != currentPercent) {
 
@@ -5982,7 +5982,7 @@ public class ShapefileExporter extends  DataFormat{
                      lastPercent = currentPercent;
                   }
 
-                  PointRecord savePoint = aSession.recordList.get(recordIndex);
+                  PointRecord savePoint = aSession.records.get(recordIndex);
                   // The cast assumes every grouped point record holds a StaticSurveyRecord.
                   StaticSurveyRecord staticPoint = (StaticSurveyRecord) savePoint.getDataPoint();
 
@@ -5998,7 +5998,7 @@ public class ShapefileExporter extends  DataFormat{
 
                   // Adding each PDOP divided by the count gives the mean, e.g. 1.2 and 1.8 over 2
                   // records give 1.5.
-                  dPDOP += staticPoint.getPdop() / aSession.recordList.size();
+                  dPDOP += staticPoint.getPdop() / aSession.records.size();
                }
 
                tagDateTime dateStart = new tagDateTime();
@@ -6021,8 +6021,8 @@ public class ShapefileExporter extends  DataFormat{
                      );
                fileWriter.writeStringWithCharset(cString6, charsetName);
 
-               for (int recordIndex = 0; recordIndex < aSession.recordList.size() && !cancelled; ++recordIndex) {
-                  int currentPercent = 50 + 80 * (recordIndex + 1) / aSession.recordList.size();
+               for (int recordIndex = 0; recordIndex < aSession.records.size() && !cancelled; ++recordIndex) {
+                  int currentPercent = 50 + 80 * (recordIndex + 1) / aSession.records.size();
 
                   if (lastPercent != currentPercent) {
 
@@ -6030,7 +6030,7 @@ public class ShapefileExporter extends  DataFormat{
                      lastPercent = currentPercent;
                   }
 
-                  PointRecord savePoint = aSession.recordList.get(recordIndex);
+                  PointRecord savePoint = aSession.records.get(recordIndex);
                   StaticSurveyRecord staticPoint = (StaticSurveyRecord) savePoint.getDataPoint();
 
                   tagBLHCoord coord = staticPoint.getBlhCoord();
@@ -8566,7 +8566,7 @@ public class ShapefileExporter extends  DataFormat{
             // blocks appear in order of first appearance.
             boolean bStationExist = false;
             for (int index = 0; index < arrayRefStations.size(); ++index) {
-              if (arrayRefStations.get(index).getStationKey().equalsIgnoreCase(tagRefStationItem.getStationKey())) {
+              if (arrayRefStations.get(index).getKeyId().equalsIgnoreCase(tagRefStationItem.getKeyId())) {
                 bStationExist = true;
                 break;
               }
@@ -8777,7 +8777,7 @@ public class ShapefileExporter extends  DataFormat{
 
               // A record with no station is never matched here, since such points were already
               // filtered out of the station list.
-              if (null == dataPoint || !refStationItem.getStationKey().equalsIgnoreCase(dataPoint.getRefStation().getStationKey())) {
+              if (null == dataPoint || !refStationItem.getKeyId().equalsIgnoreCase(dataPoint.getRefStation().getKeyId())) {
                 continue;
               }
 
@@ -9638,7 +9638,7 @@ public class ShapefileExporter extends  DataFormat{
 					double dblJiZhunGuoGeoidHeight = CoordSystemSetting.getInstance().getGeoidSeparation(refStation.getLatitude(), refStation.getLongitude());
 					tagNEhCoord	jizhunneh = CoordSystemSetting.getInstance().toNeh(refStation.getLatitude(), refStation.getLongitude(), refStation.getAltitude());
 					szWriteLineText += TextFormat.format2("%s,%s,%s,%s,%s,%s,%s,%s,",
-									refStation.getName(),
+									refStation.getBaseId(),
 									TextFormat.formatFixed(unitType.convertFromMeters(jizhunneh.getNorth()), getPrecision()),
 									TextFormat.formatFixed(unitType.convertFromMeters(jizhunneh.getEast()), getPrecision()),
 									TextFormat.formatFixed(unitType.convertFromMeters(jizhunneh.getHeight()), getPrecision()),
@@ -11449,9 +11449,9 @@ public class ShapefileExporter extends  DataFormat{
 	        		strField = pointData.code.getBytes(charsetName);
 	        		dbfWriter.writeStringAttribute(record_id, 1, strField, strField.length);
 	        		
-	        		RecordData recordData = getProjectData().getPointRecordData(pointData.pointNumber);
-	        		if (null != recordData && recordData instanceof CustomAttributeData) {
-	        			CustomAttributeData customAttr = (CustomAttributeData)recordData;
+	        		SurveyRecord3 recordData = getProjectData().getPointRecordData(pointData.pointNumber);
+	        		if (null != recordData && recordData instanceof CustomAttribute) {
+	        			CustomAttribute customAttr = (CustomAttribute)recordData;
 	        			for (int attributIndex = 0; attributIndex < codeData.children.size(); ++attributIndex) {
 	        				 // A point may hold fewer values than its code has attributes. The
 	        				 // missing trailing columns are left unwritten.
@@ -12688,11 +12688,11 @@ public class ShapefileExporter extends  DataFormat{
 									{
 										// Missing trailing values are written as empty strings, so
 										// the row keeps its width.
-										fieldList.add(k < customLayerAttribute.valueList.size() ? customLayerAttribute.valueList.get(k) : "");
+										fieldList.add(k < customLayerAttribute.values.size() ? customLayerAttribute.values.get(k) : "");
 									}
 									else
 									{
-										strAttribute = k < customLayerAttribute.valueList.size() ? customLayerAttribute.valueList.get(k) : "";
+										strAttribute = k < customLayerAttribute.values.size() ? customLayerAttribute.values.get(k) : "";
 									}									
 								}
 							}
@@ -12740,14 +12740,14 @@ public class ShapefileExporter extends  DataFormat{
 						{
 							CustomAttribute customAttribute = (CustomAttribute)surveyRecord3;
 							
-							for (int k = 0; k < customAttribute.nameList.size() && k < customAttribute.valueList.size(); ++k)
+							for (int k = 0; k < customAttribute.names.size() && k < customAttribute.values.size(); ++k)
 							{
 								if (strAttribute != null && !strAttribute.isEmpty())
 								{
 									strAttribute +=",";
 								}
 								
-								strAttribute += TextFormat.format2("%s:%s", customAttribute.nameList.get(k), customAttribute.valueList.get(k));
+								strAttribute += TextFormat.format2("%s:%s", customAttribute.names.get(k), customAttribute.values.get(k));
 							}
 						}							
 					}
@@ -17053,7 +17053,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
                 if (refStationItem != null) {
                     boolean b_found = false;
                     for (int iIndex2 = 0; iIndex2 < refStations.size(); ++iIndex2) {
-                        if (refStations.get(iIndex2).getStationName().equalsIgnoreCase(refStationItem.getStationName())) {
+                        if (refStations.get(iIndex2).getBaseId().equalsIgnoreCase(refStationItem.getBaseId())) {
                             b_found = true;
                             break;
                         }
@@ -17353,7 +17353,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
                     }
 
                     // 去除其他参考站
-                    if (dataPointRefStation == null || !dataPointRefStation.getStationName().equalsIgnoreCase(refStation.getStationName())) continue;
+                    if (dataPointRefStation == null || !dataPointRefStation.getBaseId().equalsIgnoreCase(refStation.getBaseId())) continue;
 
                     AveragedPointRecord avgRecord = pRecord.averagePoint;
                     // An averaged point spans one row per member record. The name and the averaged
