@@ -4607,10 +4607,10 @@ public class ShapefileExporter extends  DataFormat{
 		for (int i = 0; i < cadLayerArray.size(); i++) {
 			final DxfLayer cadLayer = cadLayerArray.get(i);
 
-			int nObjectNum = cadLayer.getObjectCount();
+			int nObjectNum = cadLayer.getEntityCount();
 			// A cancel stops the scan of the current layer only; later layers are still scanned.
 			for (int j = 0; j < nObjectNum && !cancelled; ++j) {
-				final CadElement element = cadLayer.getObject(j);
+				final CadElement element = cadLayer.getEntity(j);
 
 				if (element instanceof PolygonElement) {
 					vPolyline.add((PolygonElement) element);
@@ -4780,7 +4780,7 @@ public class ShapefileExporter extends  DataFormat{
 				ArrayList<DxfLayer> cadLayerArray = new ArrayList<>();
 				for (int i = 0; i < CadDataManager.getInstance().getLayerCount(); i++) {
 					DxfLayer layer = CadDataManager.getInstance().getLayer(i);
-					if (layer.getObjectCount() > 0) {
+					if (layer.getEntityCount() > 0) {
 						// 过滤指定图层, 或者导出所有图层
 						if (layerList != null) {
 							for (int j = 0; j < layerList.length; j++) {
@@ -4799,9 +4799,9 @@ public class ShapefileExporter extends  DataFormat{
 				for (int i = 0; i < cadLayerArray.size(); i++) {
 					DxfLayer cadLayer = cadLayerArray.get(i);
 
-					int nObjectNum = cadLayer.getObjectCount();
+					int nObjectNum = cadLayer.getEntityCount();
 					for (int j = 0; j < nObjectNum; ++j) {
-						CadElement element = cadLayer.getObject(j);
+						CadElement element = cadLayer.getEntity(j);
 						if (element instanceof CadPolylineEntity) {
 							CadPolylineEntity polyline = (CadPolylineEntity) element;
 
@@ -5633,7 +5633,7 @@ public class ShapefileExporter extends  DataFormat{
       ShapeFileWriter shapefileWriter = new ShapeFileWriter(13);
 
       CDbfWriter dbfWriter = new CDbfWriter();
-      dbfWriter.create(shpPath + ".dbf");
+      dbfWriter.createFile(shpPath + ".dbf");
 
       //设置DBF字段名
       byte[] nameData = null;
@@ -6002,9 +6002,9 @@ public class ShapefileExporter extends  DataFormat{
                }
 
                tagDateTime dateStart = new tagDateTime();
-               dateStart.parse(startTime);
+               dateStart.parseString(startTime);
                tagDateTime dateEnd = new tagDateTime();
-               dateEnd.parse(endTime);
+               dateEnd.parseString(endTime);
 
                String cString6 = TextFormat.format2("6|L2|%02d%02d%04d-%02d:%02d|%02d%02d%04d-%02d:%02d|RTK|PDOP=%s|\r\n",
                      dateStart.getDay(),
@@ -6614,9 +6614,9 @@ public class ShapefileExporter extends  DataFormat{
 
                 // 66 字节点记录：三个坐标、32 字节编码、10 字节点名
                 byte[] record = new byte[66];
-                ByteUtils.putDouble(unitType.fromMeter(pt.getNorth()), record, 0);
-                ByteUtils.putDouble(unitType.fromMeter(pt.getEast()), record, 8);
-                ByteUtils.putDouble(unitType.fromMeter(pt.getHeight()), record, 16);
+                ByteUtils.writeDoubleLE(unitType.fromMeter(pt.getNorth()), record, 0);
+                ByteUtils.writeDoubleLE(unitType.fromMeter(pt.getEast()), record, 8);
+                ByteUtils.writeDoubleLE(unitType.fromMeter(pt.getHeight()), record, 16);
                 byte[] codeBytes = pointRecord.code.getBytes();
                 // The limit counts bytes, so a multibyte character cut by truncation is written as
                 // a partial sequence.
@@ -6688,7 +6688,7 @@ public class ShapefileExporter extends  DataFormat{
                     tagBLHCoord blh = dataPoint.getBlhCoord();
                     // The report gives earth-centred X, Y, Z computed from latitude, longitude and
                     // height, not the project grid coordinates.
-                    GeoMath.blhToXyz(blh.getLatitude(), blh.getLongitude(), blh.getHeight(), x, y, z);
+                    GeoMath.blhToXyzWgs84(blh.getLatitude(), blh.getLongitude(), blh.getHeight(), x, y, z);
                     tagDateTime dateTime = dataPoint.getDateTime();
                     // Date is written day/month/year; the first accuracy column is the combined
                     // value sqrt(h² + v²), e.g. h 0.03 and v 0.04 give 0.050.
@@ -17271,7 +17271,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
                 sheet.addCell(new Label(5, iRow, TextFormat.formatDouble(emCoordLengthUnit.convert(refStation.getAltitude()), getPrecision()), format3));
 
                 // 大地坐标转空间直角坐标
-                GeoMath.blhToXyz(refStation.getLatitude(), refStation.getLongitude(), refStation.getAltitude(), f_ej, f_nj, f_gj);
+                GeoMath.blhToXyzWgs84(refStation.getLatitude(), refStation.getLongitude(), refStation.getAltitude(), f_ej, f_nj, f_gj);
                 sheet.addCell(new Label(6, iRow, TextFormat.formatDouble(emCoordLengthUnit.convert(f_ej[0]), getPrecision()), format3));
                 sheet.addCell(new Label(7, iRow, TextFormat.formatDouble(emCoordLengthUnit.convert(f_nj[0]), getPrecision()), format3));
                 sheet.addCell(new Label(8, iRow, TextFormat.formatDouble(emCoordLengthUnit.convert(f_gj[0]), getPrecision()), format3));
@@ -17371,7 +17371,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
                         sheet.mergeCells(7, iRow, 7, iRow + pRecord.averagePoint.pointIds.size() - 1);
                         sheet.addCell(new Label(7, iRow, TextFormat.formatDouble(emCoordLengthUnit.convert(coord.getHeight()), getPrecision()), format3));
 
-                        GeoMath.blhToXyz(coord.getLatitude(), coord.getLongitude(), coord.getHeight(), f_ej, f_nj, f_gj);
+                        GeoMath.blhToXyzWgs84(coord.getLatitude(), coord.getLongitude(), coord.getHeight(), f_ej, f_nj, f_gj);
                         sheet.mergeCells(8, iRow, 8, iRow + pRecord.averagePoint.pointIds.size() - 1);
                         sheet.addCell(new Label(8, iRow, TextFormat.formatDouble(emCoordLengthUnit.convert(f_ej[0]), getPrecision()), format3));
                         sheet.mergeCells(9, iRow, 9, iRow + pRecord.averagePoint.pointIds.size() - 1);
@@ -17439,7 +17439,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
                             sheet.mergeCells(7, iRow, 7, iRow + pRecord.intersectionPoint.pointIds.size() - 1);
                             sheet.addCell(new Label(7, iRow, TextFormat.formatDouble(emCoordLengthUnit.convert(coord.getHeight()), getPrecision()), format3));
 
-                            GeoMath.blhToXyz(coord.getLatitude(), coord.getLongitude(), coord.getHeight(), f_ej, f_nj, f_gj);
+                            GeoMath.blhToXyzWgs84(coord.getLatitude(), coord.getLongitude(), coord.getHeight(), f_ej, f_nj, f_gj);
                             sheet.mergeCells(8, iRow, 8, iRow + pRecord.intersectionPoint.pointIds.size() - 1);
                             sheet.addCell(new Label(8, iRow, TextFormat.formatDouble(emCoordLengthUnit.convert(f_ej[0]), getPrecision()), format3));
                             sheet.mergeCells(9, iRow, 9, iRow + pRecord.intersectionPoint.pointIds.size() - 1);
@@ -17502,7 +17502,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
                             sheet.addCell(new Label(6, iRow, angleFormat.format(coord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE), format3));
                             sheet.addCell(new Label(7, iRow, TextFormat.formatDouble(emCoordLengthUnit.convert(coord.getHeight()), getPrecision()), format3));
 
-                            GeoMath.blhToXyz(coord.getLatitude(), coord.getLongitude(), coord.getHeight(), f_ej, f_nj, f_gj);
+                            GeoMath.blhToXyzWgs84(coord.getLatitude(), coord.getLongitude(), coord.getHeight(), f_ej, f_nj, f_gj);
                             sheet.addCell(new Label(8, iRow, TextFormat.formatDouble(emCoordLengthUnit.convert(f_ej[0]), getPrecision()), format3));
                             sheet.addCell(new Label(9, iRow, TextFormat.formatDouble(emCoordLengthUnit.convert(f_nj[0]), getPrecision()), format3));
                             sheet.addCell(new Label(10, iRow, TextFormat.formatDouble(emCoordLengthUnit.convert(f_gj[0]), getPrecision()), format3));
