@@ -1930,7 +1930,7 @@ public class ShapefileExporter extends  DataFormat{
             if (null != pointRecord) {
                 // Only connected points are kept. Every later pass over the points, including the
                 // percentage arithmetic, runs on this filtered list.
-                if (pointRecord.getPointType().isConnected())
+                if (pointRecord.getPointType().isTps())
                     listPoint.add(pointRecord);
             }
         }
@@ -12593,12 +12593,12 @@ public class ShapefileExporter extends  DataFormat{
 								
 				// The survey point CSV format keeps only GNSS survey, GNSS-derived and average
 				// points. The TPS CSV format keeps only TPS survey points.
-				if (formatSetting.index == FormatType2.FormatType_SURVEY_POINT_CSV.getValue() && !pointRecord.getPointType().isGnssSurvey() && pointRecord.getPointType() != PointType.POINT_TYPE_SURVEY_AVERAGE && !pointRecord.getPointType().isGnssDerived())
+				if (formatSetting.index == FormatType2.FormatType_SURVEY_POINT_CSV.getValue() && !pointRecord.getPointType().isSurvey() && pointRecord.getPointType() != PointType.POINT_TYPE_SURVEY_AVERAGE && !pointRecord.getPointType().isOffset())
 				{
 					continue;
 				}
 				
-				if (formatSetting.index == FormatType2.FormatType_SURVEY_POINT_TPS_CSV.getValue() && !pointRecord.getPointType().isTpsSurvey())
+				if (formatSetting.index == FormatType2.FormatType_SURVEY_POINT_TPS_CSV.getValue() && !pointRecord.getPointType().isTps())
 				{
 					continue;
 				}
@@ -12826,7 +12826,7 @@ public class ShapefileExporter extends  DataFormat{
 						fieldList.add(TextFormat.formatInt(staticSurveyRecord.getEpochCount()));
 						fieldList.add(TextFormat.formatTrimmed(staticSurveyRecord.getBaseStationId()));
 
-						fieldList.add(pointRecord.getPointType().getDescription());
+						fieldList.add(pointRecord.getPointType().getName());
 						
 						fieldList.add(TextFormat.formatInt(staticSurveyRecord.getObservationCount()));
 						
@@ -13443,7 +13443,7 @@ public class ShapefileExporter extends  DataFormat{
 						fieldList.set(nColumn++, TextFormat.formatInt(surveyRecord2.getSatelliteTracked()));
 						fieldList.set(nColumn++, TextFormat.formatInt(surveyRecord2.getEpochCount()));
 						fieldList.set(nColumn++, TextFormat.formatTrimmed(surveyRecord2.getBaseStationId()));
-						fieldList.set(nColumn++, pointRecord2.getPointType().getDescription());
+						fieldList.set(nColumn++, pointRecord2.getPointType().getName());
 						fieldList.set(nColumn++, TextFormat.formatInt(surveyRecord2.getObservationCount()));
 						
 						String strStartTime = surveyRecord2.getStartTime().toString();
@@ -14702,7 +14702,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 			{
 				pointCheckPointArray.add(pointRecord);
 			}
-			else if(pointRecord.getPointType().isSurveyPoint())
+			else if(pointRecord.getPointType().isSurvey())
 			{
 				pointBasePointSurveyArray.add(pointRecord);
 			}
@@ -16727,7 +16727,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 					String strLine = "<tr>\r\n<td>" + (i + 1) + "</td>\r\n";
 					strLine += "<td>" + pointRecord.name + "</td>\r\n";
 					strLine += "<td>" + pointRecord.code + "</td>\r\n";
-					strLine += "<td>" + pointRecord.getPointType().getDisplayName() + "</td>\r\n";
+					strLine += "<td>" + pointRecord.getPointType().getName() + "</td>\r\n";
 
 					tagNEhCoord sCoord = pointRecord.getNeCoord();
 
