@@ -9682,7 +9682,7 @@ public class ShapefileExporter extends  DataFormat{
 			return false;
 		}
 
-		UnitType unitType = this.getUnitType();
+		UnitType unitType = this.getLengthUnit();
 
 		String szWriteLineText = " , , , , , , , , , , ,Ger\u00e7ek Koordinatlar, , ,Kabuledilebilir Koordinatlar, , , ,\r\n";
 		
@@ -12474,7 +12474,7 @@ public class ShapefileExporter extends  DataFormat{
 				
 				// The coordinate system titles are appended after the field titles without a
 				// separator, because each one starts with its own comma.
-				dataOutputStream.write(strLine + strParamTitle + "\r\n", charset);
+				dataOutputStream.writeStringWithCharset(strLine + strParamTitle + "\r\n", charset);
 			}
 		}
 
@@ -13357,7 +13357,7 @@ public class ShapefileExporter extends  DataFormat{
 						
 					// The point line is followed by the ITRF value and then the parameter values,
 					// matching the title line.
-					dataOutputStream.write((strLine + strItrf + strParamValue).concat("\r\n"), charset);
+					dataOutputStream.writeStringWithCharset((strLine + strItrf + strParamValue).concat("\r\n"), charset);
 				}
 
 				for (int nIndex = 0; nIndex < emRecordList.size(); ++nIndex)
@@ -13712,7 +13712,7 @@ public class ShapefileExporter extends  DataFormat{
 								}
 							}
 						}
-						dataOutputStream.write((sb.toString() + strParamValue).concat("\r\n"), charset);
+						dataOutputStream.writeStringWithCharset((sb.toString() + strParamValue).concat("\r\n"), charset);
 					}
 				}
 			}
@@ -17408,7 +17408,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
                             int iTimeOffset = surveyRecord.getTimeOffset() / 1000;
                             sheet.addCell(new Label(3, iRow + iIndex3,
                                     TextFormat.format("GMT%s%s", (iTimeOffset < 0) ? "-" : "+",
-                                            TextFormat.formatDecimal(iTimeOffset / 3600.0, true)), format3));
+                                            TextFormat.formatDecimals(iTimeOffset / 3600.0, true)), format3));
                             sheet.addCell(new Label(4, iRow + iIndex3, surveyRecord.getFixStatusText(), format3));
                             sheet.addCell(new Label(14, iRow + iIndex3, surveyRecord.getMeasureCount() + "", format3));
                             sheet.addCell(new Label(15, iRow + iIndex3, surveyRecord.getSampleCount() + "", format3));
@@ -17470,7 +17470,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
                                 int iTimeOffset = surveyRecord.getTimeOffset() / 1000;
                                 sheet.addCell(new Label(3, iRow + iIndex3,
                                         TextFormat.format("GMT%s%s", (iTimeOffset < 0) ? "-" : "+",
-                                                TextFormat.formatDecimal(iTimeOffset / 3600.0, true)), format3));
+                                                TextFormat.formatDecimals(iTimeOffset / 3600.0, true)), format3));
                                 sheet.addCell(new Label(4, iRow + iIndex3, surveyRecord.getFixStatusText(), format3));
                                 sheet.addCell(new Label(14, iRow + iIndex3, surveyRecord.getMeasureCount() + "", format3));
                                 sheet.addCell(new Label(15, iRow + iIndex3, surveyRecord.getSampleCount() + "", format3));
@@ -17494,7 +17494,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
                             int iTimeOffset = dataPoint.getTimeOffset() / 1000;
                             sheet.addCell(new Label(3, iRow,
                                     TextFormat.format("GMT%s%s", (iTimeOffset < 0) ? "-" : "+",
-                                            TextFormat.formatDecimal(iTimeOffset / 3600.0, true)), format3));
+                                            TextFormat.formatDecimals(iTimeOffset / 3600.0, true)), format3));
                             sheet.addCell(new Label(4, iRow, dataPoint.getFixStatusText(), format3));
 
                             tagBLHCoord coord = pRecord.getBlhCoord();
@@ -17509,7 +17509,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 
                             tagNEhCoord neCoord = pRecord.getNeCoord();
                             sheet.addCell(new Label(11, iRow, TextFormat.formatDouble(emCoordLengthUnit.convert(neCoord.getNorth()), getPrecision()), format3));
-                            sheet.addCell(new Label(12, iRow, TextFormat.formatDecimal(emCoordLengthUnit.convert(neCoord.getEast()), false), format3));
+                            sheet.addCell(new Label(12, iRow, TextFormat.formatDecimals(emCoordLengthUnit.convert(neCoord.getEast()), false), format3));
                             sheet.addCell(new Label(13, iRow, TextFormat.formatDouble(emCoordLengthUnit.convert(neCoord.getHeight()), getPrecision()), format3));
                             sheet.addCell(new Label(14, iRow, dataPoint.getMeasureCount() + "", format3));
                             sheet.addCell(new Label(15, iRow, dataPoint.getSampleCount() + "", format3));
