@@ -25,7 +25,7 @@ import app.cad.element.PointEntity;
 import java.util.ArrayList;
 import java.util.Calendar;
 import com.singular.survey.R;
-import com.melvilor.base.CoordMath;
+import com.melvilor.base.GeoMath;
 import com.melvilor.base.FileUtil;
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
 import com.melvilor.coordconvert.tagCorrectParameter;
@@ -39,7 +39,7 @@ import com.melvilor.coordconvert.tagVerticalBalancingParameter;
 import com.melvilor.coordconvert.tagVerticalTransformParameter;
 import com.melvilor.nmeaparse.tagDateTime;
 import com.melvilor.nmeaparse.tagGnssRefStationItem;
-import com.melvilor.setting.coordsystem.CoordinateSystemManager;
+import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import java.io.File;
 import jxl.Workbook;
 import jxl.write.Label;
@@ -1266,7 +1266,7 @@ public class ShapefileExporter extends  DataFormat{
             nRow++;
 
             //输出坐标转换参数
-            tagCoordinateSystemParameter coordSystemParameter = CoordinateSystemManager.getInstance().getCoordinateSystemParameter();
+            tagCoordinateSystemParameter coordSystemParameter = CoordSystemSetting.getInstance().buildCoordinateParameter();
             // Without an active coordinate system the whole parameter block is omitted. The point
             // table then follows directly after a blank row.
             if (null != coordSystemParameter) {
@@ -1709,13 +1709,13 @@ public class ShapefileExporter extends  DataFormat{
                         workSheet.addCell(new Label(nCol, nRow, altitude, normalTextCellFormat));
                         nCol++;
 
-                        com.melvilor.coordconvert.tagNEhCoord refStationCoord = CoordinateSystemManager.getInstance().calculateNEh(refrenceStation.getLatitude(), refrenceStation.getLongitude(), refrenceStation.getAltitude());
+                        com.melvilor.coordconvert.tagNEhCoord refStationCoord = CoordSystemSetting.getInstance().toNeh(refrenceStation.getLatitude(), refrenceStation.getLongitude(), refrenceStation.getAltitude());
                         // The azimuth is computed from grid coordinates of the station and of the
                         // raw survey position, both projected through the current coordinate
                         // system. It is not taken from the stored stakeout point.
-                        com.melvilor.coordconvert.tagNEhCoord ptCoord = CoordinateSystemManager.getInstance().calculateNEh(surveyData.getLatitude(), surveyData.getLongitude(), surveyData.getAltitude());
+                        com.melvilor.coordconvert.tagNEhCoord ptCoord = CoordSystemSetting.getInstance().toNeh(surveyData.getLatitude(), surveyData.getLongitude(), surveyData.getAltitude());
                         //基站与点方位角
-                        String strAzimuth = formatAngle.format(CoordMath.azimuth(refStationCoord.getN(), refStationCoord.getE(), ptCoord.getN(), ptCoord.getE()), com.melvilor.base.AngleFormat2.AZIMUTH);
+                        String strAzimuth = formatAngle.format(GeoMath.azimuth(refStationCoord.getN(), refStationCoord.getE(), ptCoord.getN(), ptCoord.getE()), com.melvilor.base.AngleFormat2.HEMISPHERE_NONE);
                         workSheet.addCell(new Label(nCol, nRow, strAzimuth, normalTextCellFormat));
 
                         nCol++;
@@ -13195,8 +13195,8 @@ public class ShapefileExporter extends  DataFormat{
 					// Two distances to the previous point are written from calcDistance, first
 					// with the flag true and then with false. The first exported point gets
 					// blanks.
-					fieldList.add(TextFormat.formatFixed(unitType.convert(GeoMath.calcDistance(lastCoord, nehAim, true)), getPrecision()));
-					fieldList.add(TextFormat.formatFixed(unitType.convert(GeoMath.calcDistance(lastCoord, nehAim, false)), getPrecision()));
+					fieldList.add(TextFormat.formatFixed(unitType.convert(GeoMath.distance(lastCoord, nehAim, true)), getPrecision()));
+					fieldList.add(TextFormat.formatFixed(unitType.convert(GeoMath.distance(lastCoord, nehAim, false)), getPrecision()));
 				}
 				else
 				{							
@@ -16804,7 +16804,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 
 							// The base grid coordinates are computed from its BLH using the
 							// current coordinate system, not read from the record.
-							tagNEhCoord sCoord2 = CoordSystemSetting.getInstance().convertBlhToNeh(rtkRefStationItem.getLatitude(), rtkRefStationItem.getLongitude(), rtkRefStationItem.getAltitude());
+							tagNEhCoord sCoord2 = CoordSystemSetting.getInstance().toNeh(rtkRefStationItem.getLatitude(), rtkRefStationItem.getLongitude(), rtkRefStationItem.getAltitude());
 							strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(sCoord2.getEast()), getPrecision()) + "</td>\r\n";
 							strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(sCoord2.getNorth()), getPrecision()) + "</td>\r\n";
 							strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(sCoord2.getHeight()), getPrecision()) + "</td>\r\n";
