@@ -126,7 +126,7 @@ import app.gis.shape.ShapeFileWriter;
 import app.gis.shape.ShapePoint;
 import app.gis.shape.ShapePolyline;
 import com.melvilor.base.ByteUtils;
-import com.melvilor.survey.record.DataPoint;
+import com.melvilor.survey.record.StaticSurveyRecord;
 import com.melvilor.survey.triangle.TriangleNet;
 import com.melvilor.trianglelib.CTriangleNetCalculate;
 import com.melvilor.coordconvert.CCoordinateConvert;
@@ -135,9 +135,9 @@ import com.melvilor.coordconvert.ItrfType;
 import com.melvilor.coordconvert.tagRtcmCoordinateSystemParameter;
 import com.melvilor.setting.coordsystem.CoordinateConverter2;
 import com.melvilor.software.data.PointRecord;
-import com.melvilor.survey.record.GnssSolutionData;
-import com.melvilor.survey.record.GnssSurveyData;
-import com.melvilor.survey.record.SurveyPoint;
+import com.melvilor.survey.record.StaticSurveyRecord;
+import com.melvilor.survey.record.StaticSurveyRecord;
+import com.melvilor.survey.record.PointRecord;
 import jxl.write.Label;
 import jxl.write.WritableCellFormat;
 import jxl.write.WritableFont;
@@ -6681,7 +6681,7 @@ public class ShapefileExporter extends  DataFormat{
             PointRecord pointRecord = getProjectData().getPointById( listSelectedIds.get(iPosition) );
             if ( null != pointRecord )
             {
-                DataPoint dataPoint = pointRecord.getDataPoint();
+                StaticSurveyRecord dataPoint = pointRecord.getDataPoint();
                 // Points without a data point record are left out of the report entirely.
                 if (null != dataPoint)
                 {
@@ -6821,7 +6821,7 @@ public class ShapefileExporter extends  DataFormat{
     private boolean exportRecordsReport(ArrayList<Long> pointIDList, String strReportFile, String strCompressFile, boolean bFillResult) {
         int iPosition;
         String strOutputFile = strReportFile;
-        ArrayList<SurveyPoint> pointVector = new ArrayList<>();
+        ArrayList<PointRecord> pointVector = new ArrayList<>();
         // progress: 0-30 while loading the points, 30-100 while filling the sheet
         int iLastPostion = 0;
         // IDs whose point no longer exists are skipped here, so every later loop walks only points
@@ -6839,7 +6839,7 @@ public class ShapefileExporter extends  DataFormat{
                 NetworkEventDispatcher.postPosition(iPosition);
                 iLastPostion = iPosition;
             }
-            SurveyPoint pr = getProjectData().getPointById(pointIDList.get(i).longValue());
+            PointRecord pr = getProjectData().getPointById(pointIDList.get(i).longValue());
             if (pr != null) {
                 pointVector.add(pr);
             }
@@ -7174,7 +7174,7 @@ public class ShapefileExporter extends  DataFormat{
                     NetworkEventDispatcher.postPosition(iPosition2);
                     iLastPostion = iPosition2;
                 }
-                SurveyPoint pr2 = pointVector.get(i2);
+                PointRecord pr2 = pointVector.get(i2);
                 // A point with none of the four records gets no row, but it still consumes a
                 // progress step.
                 if (pr2.gnssRecord == null && pr2.stationRecord == null && pr2.inputRecord == null && pr2.computedRecord == null) {
@@ -7224,7 +7224,7 @@ public class ShapefileExporter extends  DataFormat{
                     NetworkEventDispatcher.postPosition(iPosition3);
                     iLastPostion = iPosition3;
                 }
-                SurveyPoint pr3 = pointVector.get(i3);
+                PointRecord pr3 = pointVector.get(i3);
                 if (pr3.gnssRecord == null && pr3.inputRecord == null && pr3.stationRecord == null && pr3.computedRecord == null) {
                     iStep3 = iStep4;
                 } else {
@@ -7268,8 +7268,8 @@ public class ShapefileExporter extends  DataFormat{
                     NetworkEventDispatcher.postPosition(iPosition4);
                     iLastPostion = iPosition4;
                 }
-                SurveyPoint pointRecord = pointVector.get(i4);
-                GnssSurveyData surveyData = pointRecord.getGnssData();
+                PointRecord pointRecord = pointVector.get(i4);
+                StaticSurveyRecord surveyData = pointRecord.getDataPoint();
                 // Baselines need both GNSS data and a reference station. Points lacking either get
                 // no row.
                 if (surveyData == null) {
@@ -7335,8 +7335,8 @@ public class ShapefileExporter extends  DataFormat{
                         NetworkEventDispatcher.postPosition(iPosition5);
                         iLastPostion = iPosition5;
                     }
-                    SurveyPoint pr4 = pointVector.get(i5);
-                    GnssSurveyData surveyData2 = pr4.getGnssData();
+                    PointRecord pr4 = pointVector.get(i5);
+                    StaticSurveyRecord surveyData2 = pr4.getDataPoint();
                     if (surveyData2 == null) {
                         iStep7 = iStep8;
                     } else {
@@ -7391,8 +7391,8 @@ public class ShapefileExporter extends  DataFormat{
                         NetworkEventDispatcher.postPosition(iPosition6);
                         iLastPostion = iPosition6;
                     }
-                    SurveyPoint pr5 = pointVector.get(i6);
-                    GnssSolutionData staticRecord = pr5.getGnssData();
+                    PointRecord pr5 = pointVector.get(i6);
+                    StaticSurveyRecord staticRecord = pr5.getDataPoint();
                     if (staticRecord == null) {
                         iStep9 = iStep10;
                     } else {
@@ -7442,8 +7442,8 @@ public class ShapefileExporter extends  DataFormat{
                         NetworkEventDispatcher.postPosition(iPosition7);
                         iLastPostion = iPosition7;
                     }
-                    SurveyPoint pr6 = pointVector.get(i7);
-                    GnssSolutionData staticRecord2 = pr6.getGnssData();
+                    PointRecord pr6 = pointVector.get(i7);
+                    StaticSurveyRecord staticRecord2 = pr6.getDataPoint();
                     if (staticRecord2 == null) {
                         iStep11 = iStep12;
                     } else {
@@ -7493,8 +7493,8 @@ public class ShapefileExporter extends  DataFormat{
                         NetworkEventDispatcher.postPosition(iPosition8);
                         iLastPostion = iPosition8;
                     }
-                    SurveyPoint pr7 = pointVector.get(i8);
-                    GnssSurveyData surveyData3 = pr7.getGnssData();
+                    PointRecord pr7 = pointVector.get(i8);
+                    StaticSurveyRecord surveyData3 = pr7.getDataPoint();
                     if (surveyData3 == null) {
                         iStep13 = iStep14;
                     } else {
@@ -7556,8 +7556,8 @@ public class ShapefileExporter extends  DataFormat{
                         NetworkEventDispatcher.postPosition(iPosition9);
                         iLastPostion = iPosition9;
                     }
-                    SurveyPoint pr8 = pointVector.get(i9);
-                    GnssSolutionData staticRecord3 = pr8.getGnssData();
+                    PointRecord pr8 = pointVector.get(i9);
+                    StaticSurveyRecord staticRecord3 = pr8.getDataPoint();
                     if (staticRecord3 == null) {
                         iStep15 = iStep16;
                     } else {
@@ -7612,8 +7612,8 @@ public class ShapefileExporter extends  DataFormat{
                     NetworkEventDispatcher.postPosition(iPosition10);
                     iLastPostion = iPosition10;
                 }
-                SurveyPoint pr9 = pointVector.get(i10);
-                GnssSolutionData staticRecord4 = pr9.getGnssData();
+                PointRecord pr9 = pointVector.get(i10);
+                StaticSurveyRecord staticRecord4 = pr9.getDataPoint();
                 if (staticRecord4 != null) {
                     mySheet.addCell(new Label(0, iRow30, pr9.name, labelCells2));
                     int iCOl50 = 1;
@@ -7670,7 +7670,7 @@ public class ShapefileExporter extends  DataFormat{
                     if (i11 >= pointVector.size()) {
                         break;
                     }
-                    GnssSurveyData surveyDataCheck = pointVector.get(i11).getGnssData();
+                    StaticSurveyRecord surveyDataCheck = pointVector.get(i11).getDataPoint();
                     // Points without undulation are skipped in the search. If none has one, no
                     // header is written at all.
                     if (surveyDataCheck == null || surveyDataCheck.getUndulationCoord() == null) {
@@ -7699,8 +7699,8 @@ public class ShapefileExporter extends  DataFormat{
                             NetworkEventDispatcher.postPosition(iPosition11);
                             iLastPostion = iPosition11;
                         }
-                        SurveyPoint pr10 = pointVector.get(i12);
-                        GnssSurveyData surveyData4 = pr10.getGnssData();
+                        PointRecord pr10 = pointVector.get(i12);
+                        StaticSurveyRecord surveyData4 = pr10.getDataPoint();
                         if (surveyData4 != null) {
                             tagBLHCoord blh3 = surveyData4.getUndulationCoord();
                             if (blh3 != null) {
@@ -7834,7 +7834,7 @@ public class ShapefileExporter extends  DataFormat{
                     NetworkEventDispatcher.postPosition(iPosition);
                     iLastPostion = iPosition;
                 }
-                SurveyPoint pr = getProjectData().getPointById(pointIDList.get(i).longValue());
+                PointRecord pr = getProjectData().getPointById(pointIDList.get(i).longValue());
                 // Missing points are skipped silently, leaving no gap marker in the file.
                 if (pr != null) {
                     tagNEhCoord coord = pr.getNEhCoord();
@@ -10307,7 +10307,7 @@ public class ShapefileExporter extends  DataFormat{
                     // literal.
                     String strId = "'" + gpsId + "'";
                     String strPosition = TextFormat.format2("%.16f,%.16f,%.6f,%.6f,%.16f,%.16f,%.6f", pointSingleData.getLatitude(), pointSingleData.getLongitude(), pointSingleData.getAltitude(), pointSingleData.getUndulation(),
-                            (coordSystem != null) ? coordSystem.correctBlh.getLatitude() : 0.0, (coordSystem != null) ? coordSystem.correctBlh.getLongitude() : 0.0, (coordSystem != null) ? coordSystem.correctBlh.getAltitude() : 0.0);
+                            (coordSystem != null) ? coordSystem.offset.getLatitude() : 0.0, (coordSystem != null) ? coordSystem.offset.getLongitude() : 0.0, (coordSystem != null) ? coordSystem.offset.getAltitude() : 0.0);
                     tagDateTime localTime = pointSingleData.getLocalTime();
                     tagDateTime baseTime = pointSingleData.getBaseTime();
                     // The values are inlined into SQL text, so any string from the record goes
@@ -10337,7 +10337,7 @@ public class ShapefileExporter extends  DataFormat{
                     {
                         antennaTypeList.add(pointSingleData.getInstrumentModel());
                         database.execSQL("insert into Antenna(ID,Type,H,R,HL1,HL2) values(?,?,?,?,?,?);",
-                                new Object[] { pointSingleData.getInstrumentModel(), cell.type, cell.height, cell.radius, cell.heightL1, cell.heightL2 });
+                                new Object[] { pointSingleData.getInstrumentModel(), cell.name, cell.height, cell.radius, cell.phaseOffset1, cell.phaseOffset2 });
                     }
                     tagGnssRefStationItem base = pointSingleData.getRefStation();
                     // When no reference station is set, the base id and position are written as 0.
@@ -10357,7 +10357,7 @@ public class ShapefileExporter extends  DataFormat{
                             TextFormat.formatFixed(0.0, 16), TextFormat.formatFixed(0.0, 16), TextFormat.formatFixed(0.0, 16),
                             TextFormat.formatFixed(0.0, 16), TextFormat.formatFixed(0.0, 16));
                     // When no coordinate system is set, the correction values are written as 0.
-                    tagNEhCoord neh0 = (coordSystem != null) ? coordSystem.getCorrectNeh() : null;
+                    tagNEhCoord neh0 = (coordSystem != null) ? coordSystem.getNehOffset() : null;
                     String strCorrect = TextFormat.format2("%.4f,%.4f,%.4f", (neh0 != null) ? neh0.getNorth() : 0.0, (neh0 != null) ? neh0.getEast() : 0.0, (neh0 != null) ? neh0.getHeight() : 0.0);
                     int nRecordFlag = 0;
                     // Tilt and smooth are tested first, so they map to 0 before any later branch
