@@ -7228,7 +7228,7 @@ public class ShapefileExporter extends  DataFormat{
                 if (pr3.gnssRecord == null && pr3.inputRecord == null && pr3.stationRecord == null && pr3.computedRecord == null) {
                     iStep3 = iStep4;
                 } else {
-                    tagNEhCoord neh = pr3.getNEhCoord();
+                    tagNEhCoord neh = pr3.getNeCoord();
                     mySheet.addCell(new Label(0, iRow8, pr3.name, labelCells2));
                     int iCOl8 = 1;
                     if (bExportCode) {
@@ -7837,7 +7837,7 @@ public class ShapefileExporter extends  DataFormat{
                 PointRecord pr = getProjectData().getPointById(pointIDList.get(i).longValue());
                 // Missing points are skipped silently, leaving no gap marker in the file.
                 if (pr != null) {
-                    tagNEhCoord coord = pr.getNEhCoord();
+                    tagNEhCoord coord = pr.getNeCoord();
                     // Each point is one type 21 record in the order name, east, north, height,
                     // code. East comes before north.
                     file.writeStringWithCharset(TextFormat.format2("21, %s, %s, %s, %s, %s\r\n", pr.name, TextFormat.formatFixed(pu.convertFromMeter(coord.getEast()), getPrecision()), TextFormat.formatFixed(pu.convertFromMeter(coord.getNorth()), getPrecision()), TextFormat.formatFixed(pu.convertFromMeter(coord.getHeight()), getPrecision()), pr.code), strCharset);
@@ -13395,7 +13395,7 @@ public class ShapefileExporter extends  DataFormat{
 						StaticSurveyRecord surveyRecord2 = pointRecord2.surveyData;
 						if (pointRecord2.offsetPoint != null && pointRecord2.offsetPoint instanceof LaserSurveyPoint)
 						{
-							surveyRecord2 = ((LaserSurveyPoint) pointRecord2.offsetPoint).gnssRecord;
+							surveyRecord2 = ((LaserSurveyPoint) pointRecord2.offsetPoint).surveyRecord;
 						}
 						if (surveyRecord2 == null)
 						{
