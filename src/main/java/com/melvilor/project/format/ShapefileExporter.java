@@ -2994,11 +2994,11 @@ public class ShapefileExporter extends  DataFormat{
                 Element elePrecision = doc.createElement("Precision");
                 {
                   Element eleHorizontal = doc.createElement("Horizontal");
-                  eleHorizontal.setTextContent(TextFormat.formatDefault(staticRecord.getHorizontalPrecision()));
+                  eleHorizontal.setTextContent(TextFormat.formatDefault(staticRecord.getHrms()));
                   elePrecision.appendChild(eleHorizontal);
 
                   Element eleVertical = doc.createElement("Vertical");
-                  eleVertical.setTextContent(TextFormat.formatDefault(staticRecord.getVerticalPrecision()));
+                  eleVertical.setTextContent(TextFormat.formatDefault(staticRecord.getVrms()));
                   elePrecision.appendChild(eleVertical);
                 }
 
@@ -3014,7 +3014,7 @@ public class ShapefileExporter extends  DataFormat{
 
                   Element eleNumberOfSatellites = doc.createElement("NumberOfSatellites");
                   eleNumberOfSatellites.setTextContent(
-                      TextFormat.format2("%d", staticRecord.getSatelliteCount()));
+                      TextFormat.format2("%d", staticRecord.getGgaSatInLock()));
                   eleQualityControl1.appendChild(eleNumberOfSatellites);
 
                   Element eleRelativeDOPs = doc.createElement("RelativeDOPs");
@@ -3112,7 +3112,7 @@ public class ShapefileExporter extends  DataFormat{
 
                   Element eleRTCMAge = doc.createElement("RTCMAge");
                   eleRTCMAge.setTextContent(
-                      TextFormat.formatWithPrecision(staticRecord.getRtcmAge(), true));
+                      TextFormat.formatWithPrecision(staticRecord.getAgeOfDiff(), true));
 
                   eleQualityControl1.appendChild(eleRTCMAge);
 
@@ -3170,7 +3170,7 @@ public class ShapefileExporter extends  DataFormat{
                 {
                   Element eleNumberOfSatellites = doc.createElement("NumberOfSatellites");
                   eleNumberOfSatellites.setTextContent(
-                      TextFormat.format2("%d", staticRecord.getSatelliteCount()));
+                      TextFormat.format2("%d", staticRecord.getGgaSatInLock()));
 
                   eleQualityControl2.appendChild(eleNumberOfSatellites);
                   Element eleErrorScale = doc.createElement("ErrorScale");
@@ -4305,7 +4305,7 @@ public class ShapefileExporter extends  DataFormat{
                     sheet.addCell(new jxl.write.Label(3, nRow, "" + staticRecord.getEpochCount(),
                             autoClass.m_TableTextStyle));
                     sheet.addCell(new jxl.write.Label(4, nRow, "1", autoClass.m_TableTextStyle));
-                    sheet.addCell(new jxl.write.Label(5, nRow, "" + staticRecord.getSatelliteCount(),
+                    sheet.addCell(new jxl.write.Label(5, nRow, "" + staticRecord.getGgaSatInLock(),
                             autoClass.m_TableTextStyle));
                     sheet.addCell(new jxl.write.Label(6, nRow,
                             TextFormat.formatDefault(staticRecord.getHrms()),
@@ -6698,10 +6698,10 @@ public class ShapefileExporter extends  DataFormat{
                             dateTime.getHour(), dateTime.getMinute(), dateTime.getSecond(),
                             TextFormat.formatDecimal(x[0], getPrecision()), TextFormat.formatDecimal(y[0], getPrecision()),
                             TextFormat.formatDecimal(z[0], getPrecision()),
-                            TextFormat.formatFixed(Math.sqrt(dataPoint.getHorizontalAccuracy() * dataPoint.getHorizontalAccuracy()
-                                    + dataPoint.getVerticalAccuracy() * dataPoint.getVerticalAccuracy()), 6, 3),
-                            TextFormat.formatFixed(dataPoint.getHorizontalAccuracy(), 6, 3),
-                            TextFormat.formatFixed(dataPoint.getVerticalAccuracy(), 6, 3),
+                            TextFormat.formatFixed(Math.sqrt(dataPoint.getHrms() * dataPoint.getHrms()
+                                    + dataPoint.getVrms() * dataPoint.getVrms()), 6, 3),
+                            TextFormat.formatFixed(dataPoint.getHrms(), 6, 3),
+                            TextFormat.formatFixed(dataPoint.getVrms(), 6, 3),
                             dataPoint.getAntennaSerialNumber())
                             .getBytes();
                     writer.writeBytes(lineBytes, lineBytes.length);
@@ -7276,7 +7276,7 @@ public class ShapefileExporter extends  DataFormat{
                     iStep5 = iStep6;
                 } else {
                     tagBLHCoord blh = pointRecord.getBLHCoord();
-                    tagGnssRefStationItem baseInfo = surveyData.getRefStationItem();
+                    tagGnssRefStationItem baseInfo = surveyData.getRefStation();
                     if (baseInfo == null) {
                         iStep5 = iStep6;
                     } else {
@@ -7411,7 +7411,7 @@ public class ShapefileExporter extends  DataFormat{
                         mySheet.addCell(new Label(iCOl25, iRow18, pr5.getStorageMode().getName(), labelCells2));
                         // Differential age is rounded up to a whole value before formatting. For
                         // example, 1.2 shows as 2.
-                        mySheet.addCell(new Label(iCOl25 + 1, iRow18, TextFormat.formatWithPrecision(Math.ceil(staticRecord.getDiffAge()), true), labelCells2));
+                        mySheet.addCell(new Label(iCOl25 + 1, iRow18, TextFormat.formatWithPrecision(Math.ceil(staticRecord.getAgeOfDiff()), true), labelCells2));
                         iStep9 = iStep10;
                         iRow18++;
                     }
@@ -7454,9 +7454,9 @@ public class ShapefileExporter extends  DataFormat{
                             iCOl29 = 2;
                         }
                         int iCOl30 = iCOl29 + 1;
-                        mySheet.addCell(new Label(iCOl29, iRow21, TextFormat.formatInt(staticRecord2.getUsedSatelliteCount()), labelCells2));
+                        mySheet.addCell(new Label(iCOl29, iRow21, TextFormat.formatInt(staticRecord2.getGgaSatInLock()), labelCells2));
                         int iCOl31 = iCOl30 + 1;
-                        mySheet.addCell(new Label(iCOl30, iRow21, TextFormat.formatInt(staticRecord2.getTrackedSatelliteCount()), labelCells2));
+                        mySheet.addCell(new Label(iCOl30, iRow21, TextFormat.formatInt(staticRecord2.getGgaSatInView()), labelCells2));
                         mySheet.addCell(new Label(iCOl31, iRow21, TextFormat.formatDefault(staticRecord2.getPdop()), labelCells2));
                         iStep11 = iStep12;
                         iRow21++;
@@ -7498,7 +7498,7 @@ public class ShapefileExporter extends  DataFormat{
                     if (surveyData3 == null) {
                         iStep13 = iStep14;
                     } else {
-                        tagGnssRefStationItem baseInfo2 = surveyData3.getRefStationItem();
+                        tagGnssRefStationItem baseInfo2 = surveyData3.getRefStation();
                         if (baseInfo2 == null) {
                             iStep13 = iStep14;
                         } else {
@@ -7509,7 +7509,7 @@ public class ShapefileExporter extends  DataFormat{
                                 iCOl36 = 2;
                             }
                             int iCOl37 = iCOl36 + 1;
-                            mySheet.addCell(new Label(iCOl36, iRow24, TextFormat.formatFixed(unitType.convertFromMeter(surveyData3.getBaseDistance()), getPrecision()), labelCells2));
+                            mySheet.addCell(new Label(iCOl36, iRow24, TextFormat.formatFixed(unitType.convertFromMeter(surveyData3.getBaselineLength()), getPrecision()), labelCells2));
                             int iCOl38 = iCOl37 + 1;
                             // This cell is written without a format, unlike its neighbours.
                             mySheet.addCell(new Label(iCOl37, iRow24, baseInfo2.getBaseId()));
@@ -7573,7 +7573,7 @@ public class ShapefileExporter extends  DataFormat{
                         mySheet.addCell(new Label(iCOl46, iRow27, staticRecord3.getMeasureType().getName(), labelCells2));
                         int iCOl48 = iCOl47 + 1;
                         mySheet.addCell(new Label(iCOl47, iRow27, TextFormat.formatFixed(unitType.convertFromMeter(staticRecord3.getAntennaHeight()), getPrecision()), labelCells2));
-                        mySheet.addCell(new Label(iCOl48, iRow27, TextFormat.formatFixed(unitType.convertFromMeter(staticRecord3.getPhaseCenterHeight()), getPrecision()), labelCells2));
+                        mySheet.addCell(new Label(iCOl48, iRow27, TextFormat.formatFixed(unitType.convertFromMeter(staticRecord3.getPhaseHeight()), getPrecision()), labelCells2));
                         if (bExportCode) {
                             mySheet.addCell(new Label(iCOl48 + 1, iRow27, TextFormat.formatInt(staticRecord3.getEpochCount()), labelCells2));
                         }
@@ -7635,7 +7635,7 @@ public class ShapefileExporter extends  DataFormat{
                         rtcm3Convert.setParameter(rtcmParameter);
                         mySheet.addCell(new Label(iCOl50, iRow30, TextFormat.formatFixed(rtcm3Convert.getScaleFactor(blh2.getLatitude(), blh2.getLongitude(), blh2.getHeight()), 10), labelCells2));
                     } else {
-                        tagCoordinateSystemParameter coordinateSystemParameter2 = staticRecord4.getCoordinateSystemParameter();
+                        tagCoordinateSystemParameter coordinateSystemParameter2 = staticRecord4.getCoordSystemParameter();
                         if (coordinateSystemParameter2 != null) {
                             ProjectionType projection = coordinateSystemParameter2.getProjectParameter().getProjectionType();
                             // The two Romania projections go through the separate converter, which
@@ -8880,7 +8880,7 @@ public class ShapefileExporter extends  DataFormat{
                     // BASE GRID AZIMITH
                     nehCoord1 = CoordSystemSetting.getInstance().toNeh(refStationItem.getLatitude(), refStationItem.getLongitude(), refStationItem.getAltitude());
 
-                    nehCoord2 = CoordSystemSetting.getInstance().toNeh(dataPoint.getNorth(), dataPoint.getEast(), dataPoint.getHeight());
+                    nehCoord2 = CoordSystemSetting.getInstance().toNeh(dataPoint.getLatitude(), dataPoint.getLongitude(), dataPoint.getAltitude());
                     dAngle = GeoMath.azimuth(nehCoord1.getNorth(), nehCoord1.getEast(), nehCoord2.getNorth(), nehCoord2.getEast());
                     sheet.addCell(
                         new Label(1, nRowIndex, angleFormatType3.formatWithMode(dAngle, AngleFormat2.HEMISPHERE_NONE), cellFormatMain1));
@@ -9620,7 +9620,7 @@ public class ShapefileExporter extends  DataFormat{
 						 TextFormat.formatDefault(pSurvey.getVrms()),
 						 pSurvey.getEpochCount(),
 						 pSurvey.getSolutionType(),
-						 pSurvey.getSatelliteCount(),
+						 pSurvey.getGgaSatInLock(),
 						 pSurvey.getStartTime().toString(),
 						 pSurvey.getEndTime().toString(),
 						 "",
@@ -9785,12 +9785,12 @@ public class ShapefileExporter extends  DataFormat{
 					pSurvey.getSurveyTime().toString(),
 					pSurvey.getEpochCount(),
 					1,
-					pSurvey.getTrackedSatelliteCount(),
+					pSurvey.getGgaSatInView(),
 					TextFormat.formatDefault(pSurvey.getHrms()),
 					TextFormat.formatDefault(pSurvey.getVrms()),
 					TextFormat.formatDefault(pSurvey.getPdop()),
 					pSurvey.getSolutionType(),
-					TextFormat.formatFixed(unitType.convertFromMeters(pSurvey.getMeasuredAntennaHeight()), getPrecision()),
+					TextFormat.formatFixed(unitType.convertFromMeters(pSurvey.getAntennaHeight()), getPrecision()),
 					TextFormat.formatFixed(unitType.convertFromMeters(neh.getNorth()), getPrecision()),
 					TextFormat.formatFixed(unitType.convertFromMeters(neh.getEast()), getPrecision()),
 					TextFormat.formatFixed(unitType.convertFromMeters(neh.getHeight()), getPrecision()),
@@ -10327,7 +10327,7 @@ public class ShapefileExporter extends  DataFormat{
                             Integer.valueOf(localTime.getYear()), Integer.valueOf(localTime.getMonth()), Integer.valueOf(localTime.getDay()),
                             Integer.valueOf(localTime.getHour()), Integer.valueOf(localTime.getMinute()), Integer.valueOf(localTime.getSecond()), Integer.valueOf(localTime.getMillisecond()),
                             baseTime.getYear(), baseTime.getMonth(), baseTime.getDay(), baseTime.getHour(), baseTime.getMinute(), baseTime.getSecond(), baseTime.getMillisecond());
-                    String strMotion = TextFormat.format2("%.4f,%.4f,%.4f", pointSingleData.getVelocity(), pointSingleData.getDirection(), pointSingleData.getDistanceToBase());
+                    String strMotion = TextFormat.format2("%.4f,%.4f,%.4f", pointSingleData.getVelocity(), pointSingleData.getDirection(), pointSingleData.getBaselineLength());
                     String strInstrument = TextFormat.format2("'%s',%d,%.4f,%.4f", escapeLiteral(pointSingleData.getInstrumentModel()), pointSingleData.getAntennaMeasureMode().getValue(),
                             pointSingleData.getDistance(), pointSingleData.getAntennaHeight());
                     NamedPosition cell = pointSingleData.getCodeInfo();
@@ -10348,8 +10348,8 @@ public class ShapefileExporter extends  DataFormat{
                     // Compensation type followed by attitude angles; the sensor fields are written as zero.
                     String strCompensation = TextFormat.format2("%d,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s",
                             Integer.valueOf(0),
-                            TextFormat.formatFixed(pointSingleData.getPitch(), 16),
-                            TextFormat.formatFixed(pointSingleData.getRoll(), 16),
+                            TextFormat.formatFixed(pointSingleData.getSensorPitch(), 16),
+                            TextFormat.formatFixed(pointSingleData.getSensorRoll(), 16),
                             TextFormat.formatFixed(pointSingleData.getRot(), 16),
                             TextFormat.formatFixed(0.0, 16), TextFormat.formatFixed(0.0, 16), TextFormat.formatFixed(0.0, 16),
                             TextFormat.formatFixed(0.0, 16), TextFormat.formatFixed(0.0, 16), TextFormat.formatFixed(0.0, 16),
@@ -12656,7 +12656,7 @@ public class ShapefileExporter extends  DataFormat{
 						// The offset is in milliseconds and is converted to minutes. For example,
 						// 28800000 gives 480, written as " GMT+08:00". A value of -330 gives "
 						// GMT-05:30".
-						nTimeZone = pointRecord.surveyData.getTimeZoneOffset()/1000/60;
+						nTimeZone = pointRecord.surveyData.getTimeOffset()/1000/60;
 					}
 					else
 					{
@@ -12811,24 +12811,24 @@ public class ShapefileExporter extends  DataFormat{
 						int nTimeZone = 0;
 						if(bAppendTimeZone)
 						{
-							nTimeZone = staticSurveyRecord.getTimeZoneOffset()/1000/60;
+							nTimeZone = staticSurveyRecord.getTimeOffset()/1000/60;
 							strTime += TextFormat.format2(" GMT%s%02d:%02d", nTimeZone<0?"-":"+", Math.abs(nTimeZone)/60, Math.abs(nTimeZone)%60);
 						}
 						fieldList.add(strTime);
 						
 						fieldList.add(staticSurveyRecord.getSolutionName());
 						// The differential age is rounded up to a whole number before formatting.
-						fieldList.add(TextFormat.formatWithPrecision(Math.ceil(staticSurveyRecord.getDiffAge()), true));
+						fieldList.add(TextFormat.formatWithPrecision(Math.ceil(staticSurveyRecord.getAgeOfDiff()), true));
 						fieldList.add(TextFormat.formatWithPrecision(staticSurveyRecord.getDuration(), true));
 						fieldList.add(TextFormat.formatWithPrecision(staticSurveyRecord.getInterval(), true));
-						fieldList.add(TextFormat.formatInt(staticSurveyRecord.getSatelliteUsed()));
-						fieldList.add(TextFormat.formatInt(staticSurveyRecord.getSatelliteTracked()));					
+						fieldList.add(TextFormat.formatInt(staticSurveyRecord.getGgaSatInLock()));
+						fieldList.add(TextFormat.formatInt(staticSurveyRecord.getGgaSatInView()));					
 						fieldList.add(TextFormat.formatInt(staticSurveyRecord.getEpochCount()));
-						fieldList.add(TextFormat.formatTrimmed(staticSurveyRecord.getBaseStationId()));
+						fieldList.add(TextFormat.formatTrimmed(staticSurveyRecord.getRefStationId()));
 
 						fieldList.add(pointRecord.getPointType().getName());
 						
-						fieldList.add(TextFormat.formatInt(staticSurveyRecord.getObservationCount()));
+						fieldList.add(TextFormat.formatInt(staticSurveyRecord.getEpochCount()));
 						
 						strTime = staticSurveyRecord.getStartTime().toString();
 						if(bAppendTimeZone)
@@ -12846,11 +12846,11 @@ public class ShapefileExporter extends  DataFormat{
 
 						// Horizontal RMS is sqrt(north² + east²). For example, 0.03 and 0.04 give
 						// 0.05.
-						fieldList.add(TextFormat.formatDefault(unitType.convert(Math.sqrt(Math.pow(staticSurveyRecord.getNorthRms(), 2.0) + Math.pow(staticSurveyRecord.getEastRms(), 2.0)))));
+						fieldList.add(TextFormat.formatDefault(unitType.convert(Math.sqrt(Math.pow(staticSurveyRecord.getNrms(), 2.0) + Math.pow(staticSurveyRecord.getErms(), 2.0)))));
 
-						fieldList.add(TextFormat.formatDefault(unitType.convert(staticSurveyRecord.getNorthRms())));
-						fieldList.add(TextFormat.formatDefault(unitType.convert(staticSurveyRecord.getEastRms())));
-						fieldList.add(TextFormat.formatDefault(unitType.convert(staticSurveyRecord.getVerticalRms())));
+						fieldList.add(TextFormat.formatDefault(unitType.convert(staticSurveyRecord.getNrms())));
+						fieldList.add(TextFormat.formatDefault(unitType.convert(staticSurveyRecord.getErms())));
+						fieldList.add(TextFormat.formatDefault(unitType.convert(staticSurveyRecord.getVrms())));
 					
 						fieldList.add(TextFormat.formatDefault(unitType.convert(staticSurveyRecord.getRms3D())));
 						
@@ -12858,7 +12858,7 @@ public class ShapefileExporter extends  DataFormat{
 						fieldList.add(TextFormat.formatDefault(staticSurveyRecord.getHdop()));
 						fieldList.add(TextFormat.formatDefault(staticSurveyRecord.getVdop()));
 						
-						fieldList.add(TextFormat.formatDefault(SoftwareSettings.getInstance().getSpeedUnit().convert(staticSurveyRecord.getSpeed())));
+						fieldList.add(TextFormat.formatDefault(SoftwareSettings.getInstance().getSpeedUnit().convert(staticSurveyRecord.getVelocity())));
 						
 						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getHeading(), AngleFormat2.TYPE_AZIMUTH, 0));				
 						
@@ -12882,9 +12882,9 @@ public class ShapefileExporter extends  DataFormat{
 						
 						fieldList.add(staticSurveyRecord.getAntennaHeightType().getName());
 						fieldList.add(TextFormat.formatFixed(unitType.convert(staticSurveyRecord.getAntennaHeight()), getPrecision()));
-						fieldList.add(TextFormat.formatFixed(unitType.convert(staticSurveyRecord.getMeasuredHeight()), getPrecision()));
+						fieldList.add(TextFormat.formatFixed(unitType.convert(staticSurveyRecord.getAntennaHeight()), getPrecision()));
 						
-						fieldList.add(staticSurveyRecord.getReceiverModel());
+						fieldList.add(staticSurveyRecord.getInstrumentModel());
 
 						// The serial, version and app name columns are added only when device info
 						// export is on.
@@ -13007,9 +13007,9 @@ public class ShapefileExporter extends  DataFormat{
 						
 						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getTiltAngle()));
 						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getTiltDirection()));
-						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getTiltHeading()));
+						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getTiltAzimuth()));
 						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getElevationAngle()));
-						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getAzimuthAngle()));
+						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getAzimuth()));
 						
 						TimedCoordRecord timedCoord = pointRecord.offsetPoint;
 						if(timedCoord != null && timedCoord instanceof LaserSurveyPoint)
@@ -13066,9 +13066,9 @@ public class ShapefileExporter extends  DataFormat{
 							
 							if(pointRecord.surveyData != null)
 							{
-								fieldList.add(TextFormat.formatDefault(pointRecord.surveyData.getPitch()));
-								fieldList.add(TextFormat.formatDefault(pointRecord.surveyData.getRoll()));
-								fieldList.add(TextFormat.formatDefault(pointRecord.surveyData.getYaw()));
+								fieldList.add(TextFormat.formatDefault(pointRecord.surveyData.getSensorPitch()));
+								fieldList.add(TextFormat.formatDefault(pointRecord.surveyData.getSensorRoll()));
+								fieldList.add(TextFormat.formatDefault(pointRecord.surveyData.getSensorYaw()));
 							}
 							else
 							{
@@ -13405,7 +13405,7 @@ public class ShapefileExporter extends  DataFormat{
 						}
 						
 						nColumn = fileFields.indexOf(FormatField.FORMAT_FIELD_LATITUDE);
-						tagBLHCoord blhCoord2 = surveyRecord2.getBLHCoord();
+						tagBLHCoord blhCoord2 = surveyRecord2.getBlhCoord();
 						fieldList.set(nColumn++, gridAngleFormat.format(blhCoord2.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
 						fieldList.set(nColumn++, gridAngleFormat.format(blhCoord2.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
 						fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(blhCoord2.getHeight()), getPrecision()));
@@ -13429,22 +13429,22 @@ public class ShapefileExporter extends  DataFormat{
 						int nTimeZone = 0;
 						if (bAppendTimeZone)
 						{
-							nTimeZone = surveyRecord2.getTimeZoneOffset()/1000/60;
+							nTimeZone = surveyRecord2.getTimeOffset()/1000/60;
 							strSurveyTime += TextFormat.format2(" GMT%s%02d:%02d", nTimeZone<0?"-":"+", Math.abs(nTimeZone)/60, Math.abs(nTimeZone)%60);
 						}
 						
 						nColumn = fileFields.indexOf(FormatField.FORMAT_FIELD_UTC_DATE_TIME);
 						fieldList.set(nColumn++, strSurveyTime);
 						fieldList.set(nColumn++, surveyRecord2.getSolutionName());
-						fieldList.set(nColumn++, TextFormat.formatWithPrecision(Math.ceil(surveyRecord2.getDiffAge()), true));
+						fieldList.set(nColumn++, TextFormat.formatWithPrecision(Math.ceil(surveyRecord2.getAgeOfDiff()), true));
 						fieldList.set(nColumn++, TextFormat.formatWithPrecision(surveyRecord2.getDuration(), true));
 						fieldList.set(nColumn++, TextFormat.formatWithPrecision(surveyRecord2.getInterval(), true));
-						fieldList.set(nColumn++, TextFormat.formatInt(surveyRecord2.getSatelliteUsed()));
-						fieldList.set(nColumn++, TextFormat.formatInt(surveyRecord2.getSatelliteTracked()));
+						fieldList.set(nColumn++, TextFormat.formatInt(surveyRecord2.getGgaSatInLock()));
+						fieldList.set(nColumn++, TextFormat.formatInt(surveyRecord2.getGgaSatInView()));
 						fieldList.set(nColumn++, TextFormat.formatInt(surveyRecord2.getEpochCount()));
-						fieldList.set(nColumn++, TextFormat.formatTrimmed(surveyRecord2.getBaseStationId()));
+						fieldList.set(nColumn++, TextFormat.formatTrimmed(surveyRecord2.getRefStationId()));
 						fieldList.set(nColumn++, pointRecord2.getPointType().getName());
-						fieldList.set(nColumn++, TextFormat.formatInt(surveyRecord2.getObservationCount()));
+						fieldList.set(nColumn++, TextFormat.formatInt(surveyRecord2.getEpochCount()));
 						
 						String strStartTime = surveyRecord2.getStartTime().toString();
 						if (bAppendTimeZone)
@@ -13459,15 +13459,15 @@ public class ShapefileExporter extends  DataFormat{
 						}
 						fieldList.set(nColumn++, strEndTime);
 						
-						fieldList.set(nColumn++, TextFormat.formatDefault(unitType.convert(Math.sqrt(Math.pow(surveyRecord2.getNorthRms(), 2.0) + Math.pow(surveyRecord2.getEastRms(), 2.0)))));
-						fieldList.set(nColumn++, TextFormat.formatDefault(unitType.convert(surveyRecord2.getNorthRms())));
-						fieldList.set(nColumn++, TextFormat.formatDefault(unitType.convert(surveyRecord2.getEastRms())));
-						fieldList.set(nColumn++, TextFormat.formatDefault(unitType.convert(surveyRecord2.getVerticalRms())));
+						fieldList.set(nColumn++, TextFormat.formatDefault(unitType.convert(Math.sqrt(Math.pow(surveyRecord2.getNrms(), 2.0) + Math.pow(surveyRecord2.getErms(), 2.0)))));
+						fieldList.set(nColumn++, TextFormat.formatDefault(unitType.convert(surveyRecord2.getNrms())));
+						fieldList.set(nColumn++, TextFormat.formatDefault(unitType.convert(surveyRecord2.getErms())));
+						fieldList.set(nColumn++, TextFormat.formatDefault(unitType.convert(surveyRecord2.getVrms())));
 						fieldList.set(nColumn++, TextFormat.formatDefault(unitType.convert(surveyRecord2.getRms3D())));
 						fieldList.set(nColumn++, TextFormat.formatDefault(surveyRecord2.getPdop()));
 						fieldList.set(nColumn++, TextFormat.formatDefault(surveyRecord2.getHdop()));
 						fieldList.set(nColumn++, TextFormat.formatDefault(surveyRecord2.getVdop()));
-						fieldList.set(nColumn++, TextFormat.formatDefault(SoftwareSettings.getInstance().getSpeedUnit().convert(surveyRecord2.getSpeed())));
+						fieldList.set(nColumn++, TextFormat.formatDefault(SoftwareSettings.getInstance().getSpeedUnit().convert(surveyRecord2.getVelocity())));
 						fieldList.set(nColumn++, geoAngleFormat.format(surveyRecord2.getHeading(), AngleFormat2.TYPE_AZIMUTH, 0));
 						
 						DelimitedRecord dr = new DelimitedRecord();
@@ -13487,8 +13487,8 @@ public class ShapefileExporter extends  DataFormat{
 						}
 						fieldList.set(nColumn++, surveyRecord2.getAntennaHeightType().getName());
 						fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(surveyRecord2.getAntennaHeight()), getPrecision()));
-						fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(surveyRecord2.getMeasuredHeight()), getPrecision()));
-						fieldList.set(nColumn++, surveyRecord2.getReceiverModel());
+						fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(surveyRecord2.getAntennaHeight()), getPrecision()));
+						fieldList.set(nColumn++, surveyRecord2.getInstrumentModel());
 						
 						if (AppUtils.getInstance().isExportDeviceInfo())
 						{
@@ -13551,9 +13551,9 @@ public class ShapefileExporter extends  DataFormat{
 							fieldList.set(nColumn++, "");
 						}
 						
-						fieldList.set(nColumn++, gridAngleFormat.format(surveyRecord2.getRecordLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
-						fieldList.set(nColumn++, gridAngleFormat.format(surveyRecord2.getRecordLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
-						fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(surveyRecord2.getRecordHeight()), getPrecision()));
+						fieldList.set(nColumn++, gridAngleFormat.format(surveyRecord2.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
+						fieldList.set(nColumn++, gridAngleFormat.format(surveyRecord2.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
+						fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(surveyRecord2.getAltitude()), getPrecision()));
 						fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(surveyRecord2.getHeightOffset()), getPrecision()));
 						
 						ReferencePoint referencePoint = surveyRecord2.getLocalPoint();
@@ -13590,9 +13590,9 @@ public class ShapefileExporter extends  DataFormat{
 						fieldList.set(nColumn++, strSensor);
 						fieldList.set(nColumn++, TextFormat.formatFixed(surveyRecord2.getTiltAngle(), 8));
 						fieldList.set(nColumn++, TextFormat.formatFixed(surveyRecord2.getTiltDirection(), 8));
-						fieldList.set(nColumn++, TextFormat.formatFixed(surveyRecord2.getTiltHeading(), 8));
+						fieldList.set(nColumn++, TextFormat.formatFixed(surveyRecord2.getTiltAzimuth(), 8));
 						fieldList.set(nColumn++, geoAngleFormat.format(surveyRecord2.getElevationAngle()));
-						fieldList.set(nColumn, geoAngleFormat.format(surveyRecord2.getAzimuthAngle()));
+						fieldList.set(nColumn, geoAngleFormat.format(surveyRecord2.getAzimuth()));
 						
 						TimedCoordRecord timedCoord = pointRecord2.offsetPoint;
 						if (timedCoord != null && timedCoord instanceof LaserSurveyPoint)
@@ -13613,9 +13613,9 @@ public class ShapefileExporter extends  DataFormat{
 							fieldList.add("");
 							fieldList.add("");
 							fieldList.add("");
-							fieldList.add(TextFormat.formatDefault(surveyRecord2.getPitch()));
-							fieldList.add(TextFormat.formatDefault(surveyRecord2.getRoll()));
-							fieldList.add(TextFormat.formatDefault(surveyRecord2.getYaw()));
+							fieldList.add(TextFormat.formatDefault(surveyRecord2.getSensorPitch()));
+							fieldList.add(TextFormat.formatDefault(surveyRecord2.getSensorRoll()));
+							fieldList.add(TextFormat.formatDefault(surveyRecord2.getSensorYaw()));
 						}
 					}
 					
@@ -15006,16 +15006,16 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 			
 			//倾斜数据
 			html += "<tr>\r\n<th class=\"td_left\">Sensor Roll</th>\r\n";
-			html += "<td style='background-color:white;'>"+angleFormatAngle.formatDefault(dataPoint.getRoll()) +"</td>\r\n</tr>\r\n";
+			html += "<td style='background-color:white;'>"+angleFormatAngle.formatDefault(dataPoint.getSensorRoll()) +"</td>\r\n</tr>\r\n";
 			
 			html += "<tr>\r\n<th class=\"td_left\">Sensor Pitch</th>\r\n";
-			html += "<td class=\"td_left\">"+angleFormatAngle.formatDefault(dataPoint.getPitch()) +"</td>\r\n</tr>\r\n";
+			html += "<td class=\"td_left\">"+angleFormatAngle.formatDefault(dataPoint.getSensorPitch()) +"</td>\r\n</tr>\r\n";
 			
 			html += "<tr>\r\n<th class=\"td_left\">Sensor Angle</th>\r\n";
 			html += "<td style='background-color:white;'>"+angleFormatAngle.formatDefault(dataPoint.getSensorAngle()) +"</td>\r\n</tr>\r\n";
 			
 			html += "<tr>\r\n<th class=\"td_left\">"+AppUtils.getStringRes(R.string.label_point_detail_projected_angle) +"</th>\r\n";
-			html += "<td class=\"td_left\">"+angleFormatAngle.formatDefault(dataPoint.getAzimuth2()) +"</td>\r\n</tr>\r\n";
+			html += "<td class=\"td_left\">"+angleFormatAngle.formatDefault(dataPoint.getAzimuth()) +"</td>\r\n</tr>\r\n";
 			
 			html += "<tr>\r\n<th class=\"td_left\">"+AppUtils.getStringRes(R.string.label_point_detail_inclined_angle) +"</th>\r\n";
 			html += "<td style='background-color:white;'>"+angleFormatAngle.formatDefault(dataPoint.getTiltAngle()) +"</td>\r\n</tr>\r\n";
@@ -16782,7 +16782,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 					else {
 						strLine += "<td>" + staticSurveyRecord.getMountPoint() + "</td>\r\n";
 
-						tagGnssRefStationItem rtkRefStationItem = staticSurveyRecord.getRefStationItem();
+						tagGnssRefStationItem rtkRefStationItem = staticSurveyRecord.getRefStation();
 						// Without a reference station, 8 empty cells stand in for the base id,
 						// base latitude, longitude and altitude, the base grid coordinates and the
 						// distance.
@@ -16809,11 +16809,11 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 							strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(sCoord2.getNorth()), getPrecision()) + "</td>\r\n";
 							strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(sCoord2.getHeight()), getPrecision()) + "</td>\r\n";
 
-							strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(staticSurveyRecord.getDistanceToBase()), getPrecision()) + "</td>\r\n";
+							strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(staticSurveyRecord.getBaselineLength()), getPrecision()) + "</td>\r\n";
 						}
 
 						strLine += "<td>" + staticSurveyRecord.getInstrumentSerial() + "</td>\r\n";
-						strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(staticSurveyRecord.getAntennaMeasureHeight()), getPrecision()) + "</td>\r\n";
+						strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(staticSurveyRecord.getAntennaHeight()), getPrecision()) + "</td>\r\n";
 						strLine += "<td>" + staticSurveyRecord.getAntennaMeasureType().getLabel() + "</td>\r\n";
 
 						strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(staticSurveyRecord.getAntennaHeight()), getPrecision()) + "</td>\r\n";
@@ -16825,8 +16825,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 						strLine += "<td>" + TextFormat.formatDefault(staticSurveyRecord.getPdop()) + "</td>\r\n";
 						strLine += "<td>" + TextFormat.formatDefault(staticSurveyRecord.getHdop()) + "</td>\r\n";
 						strLine += "<td>" + TextFormat.formatDefault(staticSurveyRecord.getVdop()) + "</td>\r\n";
-						strLine += "<td>" + staticSurveyRecord.getTrackedSatCount() + "</td>\r\n";
-						strLine += "<td>" + staticSurveyRecord.getUsedSatCount() + "</td>\r\n";
+						strLine += "<td>" + staticSurveyRecord.getGgaSatInView() + "</td>\r\n";
+						strLine += "<td>" + staticSurveyRecord.getGgaSatInLock() + "</td>\r\n";
 						strLine += "<td>" + TextFormat.formatDefault(staticSurveyRecord.getHrms()) + "</td>\r\n";
 						strLine += "<td>" + TextFormat.formatDefault(staticSurveyRecord.getVrms()) + "</td>\r\n";
 						strLine += "<td>" + staticSurveyRecord.getCutAngle() + "</td>\r\n";
@@ -16939,7 +16939,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 						strLine += "<td></td>\r\n";
 					}
 					else {
-						strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(staticSurveyRecord.getAntennaMeasureHeight()), getPrecision()) + "</td>\r\n";
+						strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(staticSurveyRecord.getAntennaHeight()), getPrecision()) + "</td>\r\n";
 						strLine += "<td>" + staticSurveyRecord.getAntennaMeasureType().getLabel() + "</td>\r\n";
 
 						strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(staticSurveyRecord.getAntennaHeight()), getPrecision()) + "</td>\r\n";
@@ -17413,8 +17413,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
                             sheet.addCell(new Label(14, iRow + iIndex3, surveyRecord.getMeasureCount() + "", format3));
                             sheet.addCell(new Label(15, iRow + iIndex3, surveyRecord.getSampleCount() + "", format3));
                             sheet.addCell(new Label(16, iRow + iIndex3, TextFormat.formatDouble(surveyRecord.getPdop()), format3));
-                            sheet.addCell(new Label(17, iRow + iIndex3, TextFormat.formatDouble(surveyRecord.getHorizontalPrecision()), format3));
-                            sheet.addCell(new Label(18, iRow + iIndex3, TextFormat.formatDouble(surveyRecord.getVerticalPrecision()), format3));
+                            sheet.addCell(new Label(17, iRow + iIndex3, TextFormat.formatDouble(surveyRecord.getHrms()), format3));
+                            sheet.addCell(new Label(18, iRow + iIndex3, TextFormat.formatDouble(surveyRecord.getVrms()), format3));
                             sheet.addCell(new Label(19, iRow + iIndex3, TextFormat.formatDouble(emCoordLengthUnit.convert(surveyRecord.getAntennaHeight()), getPrecision()),
                                     format3));
                         }
@@ -17475,8 +17475,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
                                 sheet.addCell(new Label(14, iRow + iIndex3, surveyRecord.getMeasureCount() + "", format3));
                                 sheet.addCell(new Label(15, iRow + iIndex3, surveyRecord.getSampleCount() + "", format3));
                                 sheet.addCell(new Label(16, iRow + iIndex3, TextFormat.formatDouble(surveyRecord.getPdop()), format3));
-                                sheet.addCell(new Label(17, iRow + iIndex3, TextFormat.formatDouble(surveyRecord.getHorizontalPrecision()), format3));
-                                sheet.addCell(new Label(18, iRow + iIndex3, TextFormat.formatDouble(surveyRecord.getVerticalPrecision()), format3));
+                                sheet.addCell(new Label(17, iRow + iIndex3, TextFormat.formatDouble(surveyRecord.getHrms()), format3));
+                                sheet.addCell(new Label(18, iRow + iIndex3, TextFormat.formatDouble(surveyRecord.getVrms()), format3));
                                 sheet.addCell(new Label(19, iRow + iIndex3, TextFormat.formatDouble(emCoordLengthUnit.convert(surveyRecord.getAntennaHeight()), getPrecision()),
                                         format3));
                             }
@@ -17514,8 +17514,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
                             sheet.addCell(new Label(14, iRow, dataPoint.getMeasureCount() + "", format3));
                             sheet.addCell(new Label(15, iRow, dataPoint.getSampleCount() + "", format3));
                             sheet.addCell(new Label(16, iRow, TextFormat.formatDouble(dataPoint.getPdop()), format3));
-                            sheet.addCell(new Label(17, iRow, TextFormat.formatDouble(dataPoint.getHorizontalPrecision()), format3));
-                            sheet.addCell(new Label(18, iRow, TextFormat.formatDouble(dataPoint.getVerticalPrecision()), format3));
+                            sheet.addCell(new Label(17, iRow, TextFormat.formatDouble(dataPoint.getHrms()), format3));
+                            sheet.addCell(new Label(18, iRow, TextFormat.formatDouble(dataPoint.getVrms()), format3));
                             sheet.addCell(new Label(19, iRow, TextFormat.formatDouble(emCoordLengthUnit.convert(dataPoint.getAntennaHeight()), getPrecision()), format3));
 
                             iRow++;
@@ -18049,10 +18049,10 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 								sheet.addCell(new jxl.write.Label(16, nCurrentRow + j1, TextFormat.formatDefault(surveyRecord.getPdop()), cellFormatTable));
 									
 								//mp
-								sheet.addCell(new jxl.write.Label(17, nCurrentRow + j1, TextFormat.formatDefault(surveyRecord.getHorizontalPrecision()), cellFormatTable));
+								sheet.addCell(new jxl.write.Label(17, nCurrentRow + j1, TextFormat.formatDefault(surveyRecord.getHrms()), cellFormatTable));
 									
 								//mh
-								sheet.addCell(new jxl.write.Label(18, nCurrentRow + j1, TextFormat.formatDefault(surveyRecord.getVerticalPrecision()), cellFormatTable));
+								sheet.addCell(new jxl.write.Label(18, nCurrentRow + j1, TextFormat.formatDefault(surveyRecord.getVrms()), cellFormatTable));
 									
 								//H.ant
 								sheet.addCell(new jxl.write.Label(19, nCurrentRow + j1, TextFormat.formatFixed(unitType.convertFromMeters(surveyRecord.getAntennaHeight()), getPrecision()), cellFormatTable));
@@ -18113,10 +18113,10 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 							sheet.addCell(new jxl.write.Label(16, nCurrentRow, TextFormat.formatDefault(surveyRecord.getPdop()), cellFormatTable));
 								
 							//mp
-							sheet.addCell(new jxl.write.Label(17, nCurrentRow, TextFormat.formatDefault(surveyRecord.getHorizontalPrecision()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(17, nCurrentRow, TextFormat.formatDefault(surveyRecord.getHrms()), cellFormatTable));
 								
 							//mh
-							sheet.addCell(new jxl.write.Label(18, nCurrentRow, TextFormat.formatDefault(surveyRecord.getVerticalPrecision()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(18, nCurrentRow, TextFormat.formatDefault(surveyRecord.getVrms()), cellFormatTable));
 								
 							//H.ant
 							sheet.addCell(new jxl.write.Label(19, nCurrentRow, TextFormat.formatDefault(unitType.convertFromMeters(surveyRecord.getAntennaHeight())), cellFormatTable));
@@ -18204,10 +18204,10 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 							sheet.addCell(new jxl.write.Label(16, nCurrentRow + k, TextFormat.formatDefault(surveyRecord.getPdop()), cellFormatTable));
 								
 							//mp
-							sheet.addCell(new jxl.write.Label(17, nCurrentRow + k, TextFormat.formatDefault(surveyRecord.getHorizontalPrecision()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(17, nCurrentRow + k, TextFormat.formatDefault(surveyRecord.getHrms()), cellFormatTable));
 								
 							//mh
-							sheet.addCell(new jxl.write.Label(18, nCurrentRow + k, TextFormat.formatDefault(surveyRecord.getVerticalPrecision()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(18, nCurrentRow + k, TextFormat.formatDefault(surveyRecord.getVrms()), cellFormatTable));
 								
 							//H.ant
 							sheet.addCell(new jxl.write.Label(19, nCurrentRow + k, TextFormat.formatFixed(unitType.convertFromMeters(surveyRecord.getAntennaHeight()), getPrecision()), cellFormatTable));
