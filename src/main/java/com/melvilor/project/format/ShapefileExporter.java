@@ -6693,15 +6693,15 @@ public class ShapefileExporter extends  DataFormat{
                     // Date is written day/month/year; the first accuracy column is the combined
                     // value sqrt(h² + v²), e.g. h 0.03 and v 0.04 give 0.050.
                     byte[] lineBytes = TextFormat.format("%18s %s               MEAS %02d/%02d/%d  %02d:%02d:%02d %s %s %s %s %s %s  %s\r\n",
-                            pointRecord.name, TextFormat.formatFixed(dataPoint.getAntennaHeight(), 6, 3),
+                            pointRecord.name, TextFormat.formatWidth(dataPoint.getAntennaHeight(), 6, 3),
                             dateTime.getDay(), dateTime.getMonth(), dateTime.getYear(),
                             dateTime.getHour(), dateTime.getMinute(), dateTime.getSecond(),
                             TextFormat.formatDecimal(x[0], getPrecision()), TextFormat.formatDecimal(y[0], getPrecision()),
                             TextFormat.formatDecimal(z[0], getPrecision()),
-                            TextFormat.formatFixed(Math.sqrt(dataPoint.getHrms() * dataPoint.getHrms()
+                            TextFormat.formatWidth(Math.sqrt(dataPoint.getHrms() * dataPoint.getHrms()
                                     + dataPoint.getVrms() * dataPoint.getVrms()), 6, 3),
-                            TextFormat.formatFixed(dataPoint.getHrms(), 6, 3),
-                            TextFormat.formatFixed(dataPoint.getVrms(), 6, 3),
+                            TextFormat.formatWidth(dataPoint.getHrms(), 6, 3),
+                            TextFormat.formatWidth(dataPoint.getVrms(), 6, 3),
                             dataPoint.getAntennaSerialNumber())
                             .getBytes();
                     writer.writeBytes(lineBytes, lineBytes.length);
