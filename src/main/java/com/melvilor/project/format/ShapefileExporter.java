@@ -4316,7 +4316,7 @@ public class ShapefileExporter extends  DataFormat{
                     sheet.addCell(new jxl.write.Label(8, nRow,
                             TextFormat.formatDefault(staticRecord.getPdop()),
                             autoClass.m_TableTextStyle));
-                    sheet.addCell(new jxl.write.Label(9, nRow, staticRecord.getSolutionName(),
+                    sheet.addCell(new jxl.write.Label(9, nRow, staticRecord.getFixStatusText(),
                             autoClass.m_TableTextStyle));
                     sheet.addCell(new jxl.write.Label(10, nRow, staticRecord.getMountPoint(),
                             autoClass.m_TableTextStyle));
@@ -6058,7 +6058,7 @@ public class ShapefileExporter extends  DataFormat{
                         aStringArray.getString(5),
                         aStringArray.getString(8),
                         TextFormat.formatWithPrecision(staticPoint.getPdop(), true),
-                        TextFormat.formatDefault(staticPoint.getHeight()),
+                        TextFormat.formatDefault(staticPoint.getAltitude()),
                         savePoint.code.replace("|", "/")
                         );
 
@@ -7407,7 +7407,7 @@ public class ShapefileExporter extends  DataFormat{
                         int iCOl24 = iCOl23 + 1;
                         mySheet.addCell(new Label(iCOl23, iRow18, TextFormat.formatDefault(staticRecord.getVrms()), labelCells2));
                         int iCOl25 = iCOl24 + 1;
-                        mySheet.addCell(new Label(iCOl24, iRow18, staticRecord.getSolutionStateName(), labelCells2));
+                        mySheet.addCell(new Label(iCOl24, iRow18, staticRecord.getFixStatusText(), labelCells2));
                         mySheet.addCell(new Label(iCOl25, iRow18, pr5.getStorageMode().getName(), labelCells2));
                         // Differential age is rounded up to a whole value before formatting. For
                         // example, 1.2 shows as 2.
@@ -8796,7 +8796,7 @@ public class ShapefileExporter extends  DataFormat{
               sheet.addCell(new Label(2, nRowIndex, TextFormat.formatFixed(unitType.convertFromMeters(dataPoint.getGroundDistance()), getPrecision()), cellFormatMain1));
 
               // HEIGHT DIFF
-              sheet.addCell(new Label(3, nRowIndex, TextFormat.formatFixed(unitType.convertFromMeters(dataPoint.getHeight() - refStationItem.getAltitude()), getPrecision()), cellFormatMain1));
+              sheet.addCell(new Label(3, nRowIndex, TextFormat.formatFixed(unitType.convertFromMeters(dataPoint.getAltitude() - refStationItem.getAltitude()), getPrecision()), cellFormatMain1));
 
 
               // CODE
@@ -8892,7 +8892,7 @@ public class ShapefileExporter extends  DataFormat{
 
                     // HEIGHT DIFF
                     sheet.addCell(new Label(3, nRowIndex,
-                        TextFormat.formatFixed(unitType.convertFromMeters(dataPoint.getHeight() - refStationItem.getAltitude()), getPrecision()),
+                        TextFormat.formatFixed(unitType.convertFromMeters(dataPoint.getAltitude() - refStationItem.getAltitude()), getPrecision()),
                         cellFormatMain1));
 
 
@@ -8970,7 +8970,7 @@ public class ShapefileExporter extends  DataFormat{
 
                     // HEIGHT DIFF
                     sheet.addCell(new Label(3, nRowIndex,
-                        TextFormat.formatFixed(unitType.convertFromMeters(dataPoint.getHeight() - refStationItem.getAltitude()), getPrecision()),
+                        TextFormat.formatFixed(unitType.convertFromMeters(dataPoint.getAltitude() - refStationItem.getAltitude()), getPrecision()),
                         cellFormatMain1));
 
 
@@ -9047,7 +9047,7 @@ public class ShapefileExporter extends  DataFormat{
 
                   // HEIGHT DIFF
                   sheet.addCell(new Label(3, nRowIndex,
-                      TextFormat.formatFixed(unitType.convertFromMeters(laserPoint.getHeight() - refStationItem.getAltitude()), getPrecision()),
+                      TextFormat.formatFixed(unitType.convertFromMeters(laserPoint.getAltitude() - refStationItem.getAltitude()), getPrecision()),
                       cellFormatMain1));
 
                   // CODE
@@ -10327,7 +10327,7 @@ public class ShapefileExporter extends  DataFormat{
                             Integer.valueOf(localTime.getYear()), Integer.valueOf(localTime.getMonth()), Integer.valueOf(localTime.getDay()),
                             Integer.valueOf(localTime.getHour()), Integer.valueOf(localTime.getMinute()), Integer.valueOf(localTime.getSecond()), Integer.valueOf(localTime.getMillisecond()),
                             baseTime.getYear(), baseTime.getMonth(), baseTime.getDay(), baseTime.getHour(), baseTime.getMinute(), baseTime.getSecond(), baseTime.getMillisecond());
-                    String strMotion = TextFormat.format2("%.4f,%.4f,%.4f", pointSingleData.getVelocity(), pointSingleData.getDirection(), pointSingleData.getBaselineLength());
+                    String strMotion = TextFormat.format2("%.4f,%.4f,%.4f", pointSingleData.getVelocity(), pointSingleData.getHeading(), pointSingleData.getBaselineLength());
                     String strInstrument = TextFormat.format2("'%s',%d,%.4f,%.4f", escapeLiteral(pointSingleData.getInstrumentModel()), pointSingleData.getAntennaMeasureMode().getValue(),
                             pointSingleData.getDistance(), pointSingleData.getAntennaHeight());
                     NamedPosition cell = pointSingleData.getCodeInfo();
@@ -12816,7 +12816,7 @@ public class ShapefileExporter extends  DataFormat{
 						}
 						fieldList.add(strTime);
 						
-						fieldList.add(staticSurveyRecord.getSolutionName());
+						fieldList.add(staticSurveyRecord.getFixStatusText());
 						// The differential age is rounded up to a whole number before formatting.
 						fieldList.add(TextFormat.formatWithPrecision(Math.ceil(staticSurveyRecord.getAgeOfDiff()), true));
 						fieldList.add(TextFormat.formatWithPrecision(staticSurveyRecord.getDuration(), true));
@@ -13006,7 +13006,7 @@ public class ShapefileExporter extends  DataFormat{
 						fieldList.add(strSensor);
 						
 						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getTiltAngle()));
-						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getTiltDirection()));
+						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getTiltAzimuth()));
 						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getTiltAzimuth()));
 						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getElevationAngle()));
 						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getAzimuth()));
@@ -13435,7 +13435,7 @@ public class ShapefileExporter extends  DataFormat{
 						
 						nColumn = fileFields.indexOf(FormatField.FORMAT_FIELD_UTC_DATE_TIME);
 						fieldList.set(nColumn++, strSurveyTime);
-						fieldList.set(nColumn++, surveyRecord2.getSolutionName());
+						fieldList.set(nColumn++, surveyRecord2.getFixStatusText());
 						fieldList.set(nColumn++, TextFormat.formatWithPrecision(Math.ceil(surveyRecord2.getAgeOfDiff()), true));
 						fieldList.set(nColumn++, TextFormat.formatWithPrecision(surveyRecord2.getDuration(), true));
 						fieldList.set(nColumn++, TextFormat.formatWithPrecision(surveyRecord2.getInterval(), true));
@@ -13589,7 +13589,7 @@ public class ShapefileExporter extends  DataFormat{
 						}
 						fieldList.set(nColumn++, strSensor);
 						fieldList.set(nColumn++, TextFormat.formatFixed(surveyRecord2.getTiltAngle(), 8));
-						fieldList.set(nColumn++, TextFormat.formatFixed(surveyRecord2.getTiltDirection(), 8));
+						fieldList.set(nColumn++, TextFormat.formatFixed(surveyRecord2.getTiltAzimuth(), 8));
 						fieldList.set(nColumn++, TextFormat.formatFixed(surveyRecord2.getTiltAzimuth(), 8));
 						fieldList.set(nColumn++, geoAngleFormat.format(surveyRecord2.getElevationAngle()));
 						fieldList.set(nColumn, geoAngleFormat.format(surveyRecord2.getAzimuth()));
@@ -16821,7 +16821,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 						strLine += "<td>" + staticSurveyRecord.getStartTime().toString() + "</td>\r\n";
 						strLine += "<td>" + staticSurveyRecord.getEndTime().toString() + "</td>\r\n";
 
-						strLine += "<td>" + staticSurveyRecord.getSolutionState() + "</td>\r\n";
+						strLine += "<td>" + staticSurveyRecord.getFixStatusText() + "</td>\r\n";
 						strLine += "<td>" + TextFormat.formatDefault(staticSurveyRecord.getPdop()) + "</td>\r\n";
 						strLine += "<td>" + TextFormat.formatDefault(staticSurveyRecord.getHdop()) + "</td>\r\n";
 						strLine += "<td>" + TextFormat.formatDefault(staticSurveyRecord.getVdop()) + "</td>\r\n";
@@ -16943,7 +16943,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 						strLine += "<td>" + staticSurveyRecord.getAntennaMeasureType().getLabel() + "</td>\r\n";
 
 						strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(staticSurveyRecord.getAntennaHeight()), getPrecision()) + "</td>\r\n";
-						strLine += "<td>" + staticSurveyRecord.getSolutionState() + "</td>\r\n";
+						strLine += "<td>" + staticSurveyRecord.getFixStatusText() + "</td>\r\n";
 						strLine += "<td>" + TextFormat.formatDefault(staticSurveyRecord.getPdop()) + "</td>\r\n";
 						strLine += "<td>" + TextFormat.formatDefault(staticSurveyRecord.getHdop()) + "</td>\r\n";
 						strLine += "<td>" + TextFormat.formatDefault(staticSurveyRecord.getVdop()) + "</td>\r\n";
