@@ -1156,7 +1156,7 @@ public class ShapefileExporter extends  DataFormat{
 
             long pointId = pointCodeIdList.get(i);
 
-			com.melvilor.survey.record.PointRecord data = getProjectData().getPointRecord(pointId, true, false);
+			com.melvilor.survey.record.PointRecord data = getProjectData().loadPointRecord(pointId, true, false);
             // Only records that loaded, carry stakeout data and are of point stakeout type go into
             // the report. Every other record, including missing ids, is skipped silently.
             if (data == null || data.stakeoutData == null || data.stakeoutData.type != com.melvilor.survey.stakeout.StakeoutType.TYPE_POINT) {
