@@ -143,7 +143,7 @@ import com.melvilor.survey.record.RecordSession;
 import com.melvilor.survey.record.SurveyPointInputSaveActivity;
 import com.melvilor.survey.record.SurveyPointSaveActivity;
 import com.melvilor.survey.record.TpsPointSaveActivity;
-import app.cad.device.data.DeviceManager;
+import device.radar.DeviceManager;
 import app.cad.element.AbstractPoint;
 import app.cad.element.AngleElement;
 import app.cad.element.DxfLayer;
@@ -159,7 +159,7 @@ import com.melvilor.base.widget.CustomEditText;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.layer.wfs.WfsLayerManager;
 import com.melvilor.software.settings.AntennaConfig;
-import com.melvilor.software.settings.MeasureMode;
+import com.melvilor.software.settings.MeasureMode2;
 import com.melvilor.splash.MenuType;
 import com.melvilor.splash.ProgramApplication;
 import com.melvilor.survey.setting.SurveySettingActivity;
@@ -309,8 +309,8 @@ import app.device.control.CompassEvent;
 import app.device.control.DistanceEvent;
 import app.cad.event.device.LaserRotateEvent;
 import app.device.control.LockStateEvent;
-import app.cad.event.device.RadarDataEvent;
-import app.cad.event.device.RecordKeyEvent;
+import app.device.control.EventMessages.ColorSettingsEvent;
+import app.device.control.EventMessages.LockEvent;
 import app.device.control.SurveyResultEvent;
 import app.device.control.CountValueEvent;
 import app.device.control.IndexValueEvent;
@@ -675,7 +675,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                     AppUtils.getStringRes(R.string.string_incline_angle),
                                     angleUnit.format(recordItem.getTiltAngle()),
                                     AppUtils.getStringRes(R.string.string_projection_azimuth_angle),
-                                    bearingMode.formatAzimuth(angleUnit, recordItem.getAzimuthAngle())
+                                    bearingMode.formatAzimuth(angleUnit, recordItem.getTiltAzimuth())
                             ));
 
                             new MessageDialog(AppUtils.context,
@@ -831,7 +831,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                 public void onPositiveClick(View v, DialogInterface dialog, int which) {
                                     if (affirmCheck.isChecked()) {
                                         SurveyRecordPoint surveyRecordPoint = SurveyLocationTracker.getInstance().getLastRecordPoint();
-                                        if (null != surveyRecordPoint && SurveyLocationTracker.getInstance().getSurveyMode() != SurveyMode.MODE_SURVEY_NULL) {
+                                        if (null != surveyRecordPoint && SurveyLocationTracker.getInstance().getMode() != SurveyMode.MODE_SURVEY_NULL) {
                                             SurveyRecorder.getInstance().offsetPoint(surveyRecordPoint.coord.distance, surveyRecordPoint.coord.angle);
                                         }
                                     }
@@ -1437,13 +1437,13 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                 if (getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_POINT) {
                                     if (item instanceof PointElement) {
                                         StakeoutManager.getInstance().selectPoint((PointElement) item);
-                                    } else if (item.getId() > 0) {
-                                        StakeoutManager.getInstance().selectById(item.getId());
+                                    } else if (item.getHandle() > 0) {
+                                        StakeoutManager.getInstance().selectById(item.getHandle());
                                     }
                                 } else if (getWorkMode() == WorkMode2.WORK_MODE_SURVEY_TPS || getWorkMode() == WorkMode2.WORK_MODE_SURVEY || getWorkMode() == WorkMode2.WORK_MODE_CAD_EDIT) {
-                                    if (item.getId() > 0) {
+                                    if (item.getHandle() > 0) {
                                         EntityRef entityRef = new EntityRef();
-                                        entityRef.source = StakeoutManager.getInstance();
+                                        entityRef.style = StakeoutManager.getInstance();
                                         entityRef.entity = item;
                                         onEntityTouched(entityRef, 0.0F, 0.0F);
                                     } else {
@@ -1452,7 +1452,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                             CadElement element = layer.getElement(ConvertUtils.toId(item.elementId));
                                             if (null != element) {
                                                 EntityRef entityRef2 = new EntityRef();
-                                                entityRef2.source = layer;
+                                                entityRef2.style = layer;
                                                 entityRef2.entity = element;
                                                 onEntityTouched(entityRef2, 0.0F, 0.0F);
                                             }
@@ -1526,7 +1526,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         if (2 == SoftwareSettings.getInstance().getAutoMoveCenter()) {
                             // The cast to int drops the fractional degrees, so the panel azimuth
                             // moves in whole-degree steps in this mode.
-                            angle = (int) SurveyLocationTracker.getInstance().getSurveyRecord().getHeading();
+                            angle = (int) SurveyLocationTracker.getInstance().getSurveyRecord().coord.getAzimuth();
                         }
                     }   
                     else
@@ -1557,7 +1557,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             // In mode 2 the state compass follows the negated device heading,
                             // chosen the same way as the angle above. In every other mode it
                             // follows the raw pitch.
-                            compassState.setHeading((int) (-(isDeviceReady() ? SurveyLocationTracker.getInstance().getSurveyRecord().getHeading() : LocationManager2.getInstance().getHeading())));
+                            compassState.setHeading((int) (-(isDeviceReady() ? SurveyLocationTracker.getInstance().getSurveyRecord().coord.getAzimuth() : LocationManager2.getInstance().getHeading())));
                         } else {
                             compassState.setHeading(pitch);
                         }
@@ -1843,7 +1843,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 		ImageButton imageButton = (ImageButton) findViewById(R.id.imageButton_Imu);
 		imageButton.setOnClickListener(this);
-		imageButton.setImageResource(SettingsStore.getInstance().getValidCoordinateSensorMode().getIcon());
+		imageButton.setImageResource(SettingsStore.getInstance().getValidCoordinateSensorMode().getIconResId());
 
 		CustomInputView inputViewCustom = (CustomInputView) findViewById(R.id.inputViewCustom);
 		if (inputViewCustom != null && SettingsStore.getInstance().isSupported())
@@ -1879,7 +1879,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 						return;
 					}
 
-					SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_TPS_SWITCH.getMenuAction());
+					SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_TPS_SWITCH.getOrdinal());
 				}
 			});
 
@@ -2077,7 +2077,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			quickCodeAdapter.setItemClickListener(new CustomGridQuickCodeAdapter.OnItemClickListener()
 			{
 				@Override
-				public void onItemClick(int position, CustomGridQuickCodeAdapter.QuickCodeItem item)
+				public void onItemClick(int position, CustomGridQuickCodeAdapter.QuickCode item)
 				{
 					if (FunctionType.FUNCTION_TYPE_MOVE_LOCK.isActive())
 					{
@@ -2092,7 +2092,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					// A cell with an empty code is a free slot. Tapping it opens the add screen
 					// with the slot position and the current code list. Tapping a filled cell
 					// records a point.
-					if (item.code.isEmpty())
+					if (item.value.isEmpty())
 					{
 						Intent intent = new Intent(AppUtils.context, AddQuickCodingActivity.class);
 						intent.putExtra("Position", position);
@@ -2109,7 +2109,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 							return;
 						}
 
-						setViewText(R.id.editText_Code, item.code);
+						setViewText(R.id.editText_Code, item.value);
 						setViewText(R.id.textView_Note, item.note);
 
 						if (isDeviceReady())
@@ -2305,7 +2305,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 						return;
 					}
 
-					SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_TPS_AIM_AUTO.getMenuAction());
+					SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_TPS_AIM_AUTO.getOrdinal());
 				}
 			});
 		}
@@ -2531,7 +2531,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
             // An id of zero or less means the point has no database record, so it is opened as a
             // new library point prefilled from the entity.
-            if (pointEntity.getEntityId() <= 0)
+            if (pointEntity.getHandle() <= 0)
             {
                 PointLibraryPointAddActivity.pendingPoint = null;
                 Intent intent = new Intent();
@@ -2548,7 +2548,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             else
             {
                 // 点类型的编辑
-                PointRecord pointinfo = ProjectDatabase.getInstance().getPointById(pointEntity.getEntityId());
+                PointRecord pointinfo = ProjectDatabase.getInstance().getPointById(pointEntity.getHandle());
 
                 // The survey branch is tested first, so a survey type that also satisfies a later
                 // test never reaches it; the order of these branches decides which editor opens.
@@ -2629,7 +2629,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 }
                 else if (pointinfo.getPointType() == PointType.POINT_TYPE_CALCULATE)
                 {
-                    ToolsCalculatePointSaveActivity.calculatePoint = pointinfo;
+                    ToolsCalculatePointSaveActivity.pointRecord = pointinfo;
                     Intent intent = new Intent();
                     intent.setClass(MainPointSurveyActivity.this, ToolsCalculatePointSaveActivity.class);
                     startActivityForResult(intent, 239);
@@ -2692,7 +2692,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
             SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_CAD_TOOL_MEASURE_OBJECT_DISTANCE.getOrdinal());
 
-            onPointSelected(pointEntity.getEntityId(), pointEntity.pointName, pointEntity.x, pointEntity.y, pointEntity.z);
+            onPointSelected(pointEntity.getHandle(), pointEntity.pointName, pointEntity.x, pointEntity.y, pointEntity.z);
         }
     }
 
@@ -2760,7 +2760,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             }
             else
             {
-                StakeoutManager.getInstance().selectById(selection.entity.getEntityId());
+                StakeoutManager.getInstance().selectById(selection.entity.getHandle());
             }
 
             applyWorkMode(WorkMode2.WORK_MODE_STAKEOUT_POINT);
@@ -3038,7 +3038,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 // The attribute form opens only when the record has a data source; its result
                 // arrives under the FUNCTION_TYPE_SURVEY_GIS ordinal, and edits are not applied
                 // here in that case.
-                if (!SurveyRecord2.createRecord().getDataSource().isEmpty())
+                if (SurveyRecord2.createRecord().getDataSource() != PointRecordMode.POINT_RECORD_MODE_NULL)
                 {
                     Intent intent = new Intent(MainPointSurveyActivity.this, GisEntityItemSaveInfoActivity.class);
                     intent.putExtra("FinishEntity", true);
@@ -3124,7 +3124,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			double dValue = GeoMath.parseDouble(functionValue);
 			// Area input is converted with the project area unit before the bounds check and is
 			// carried in a LengthElement's scale field.
-			dValue = ProjectManager.getInstance().getAreaUnit().convertArea(dValue);
+			dValue = ProjectManager.getInstance().getAreaUnit().toSquareMeters(dValue);
 			if (ToolManager.getInstance().hasTool()) {
 				if (dValue <= ToolManager.getInstance().getLowerBound() || dValue >= ToolManager.getInstance().getUpperBound()) {
 					showMessageById(R.string.string_prompt_input_value_error);
@@ -3421,7 +3421,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		// being kept.
 		try {
 			Drawable drawable = getResources().getDrawable(iconRes);
-			int iconSize = (int)AppUtils.dp2pxValue(this, 40);
+			int iconSize = (int)AppUtils.dp2px(this, 40);
 			drawable.setBounds(0, 0, iconSize, iconSize);
 			functionTextView.setCompoundDrawables(drawable, null, null, null);
 		} catch (Exception e) {
@@ -3841,7 +3841,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
         // The antenna warning is raised for INS sensor mode whenever measuring is possible. This
         // means any non-select mode, with CAD edit counted only when surveying is enabled there.
-        if (SoftwareSettings.getInstance().getValidCoordinateSensorMode() == MeasureMode.MODE_SENSOR_INS  &&
+        if (SoftwareSettings.getInstance().getValidCoordinateSensorMode() == MeasureMode2.MODE_SENSOR_INS  &&
                 (mode != WorkMode2.WORK_MODE_CAD_EDIT || CadConfig.getInstance().isEnableSurvey())  &&
                 !mode.isSelectMode()
         ) {
@@ -3875,7 +3875,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         }
 
         if (elementType == ElementType2.ELEMENT_TYPE_AREA) {
-            editText_Value.setDisplayText(ProjectManager.getInstance().getUnitConfig().getAreaUnitSymbol());
+            editText_Value.setDisplayText(ProjectManager.getInstance().getAreaUnit().getSymbol());
         } else if (elementType == ElementType2.ELEMENT_TYPE_PERCENT) {
             editText_Value.setDisplayText("%");
         } else {
@@ -4372,7 +4372,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         customCompass.invalidate();
 
         CustomSurveyTitle customTitle = (CustomSurveyTitle) this.findViewById(R.id.customActivityTitle);
-        customTitle.refresh();
+        customTitle.refreshStatus();
 
         updateRecordButton();
 
@@ -4845,7 +4845,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 			// The IMU button is offered only when the IMU flag is set and the tilt sensor type
 			// ranks at or above Incline_South in its value order.
-			if(m_bFlagImuEnabled && DeviceCommandBase.getInstance().getSurveyType().getValue() >= TiltSensorType.Incline_South.getValue())
+			if(m_bFlagImuEnabled && DeviceCommandBase.getInstance().getSurveyType().getCode() >= TiltSensorType.Incline_South.getCode())
 			{
 				this.setViewVisibility(R.id.imageButton_Imu, (getViewVisibility(R.id.imageButton_Record) == View.VISIBLE) ? View.VISIBLE : View.INVISIBLE);
 			}
@@ -4972,7 +4972,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             }
         });
         // Setting the initial text also fires the watcher above, which writes the same value back.
-        setDistanceValue (R.id.editText_Mileage, RoadStakeState.getInstance().getStakeMileage());
+        setDistanceValue (R.id.editText_Mileage, RoadStakeState.getInstance().getTargetDistance());
 
         editText = (CustomEditText) findViewById(R.id.editText_Offset);
         editText.addTextChangedListener(new TextWatcher() {
@@ -5061,7 +5061,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             intent.putExtra("SurveyWorkMode", getWorkMode().getValue());
                             startActivityForResult(intent, FunctionType.FUNCTION_TYPE_STAKE_CUSTOM_CROSS_SECTION_LIBRARY.getOrdinal());
                         }
-                        else if (RoadStakeState.getInstance().getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_POINT && RoadStakeState.getInstance().getCrossSectionPointCount() > 0)
+                        else if (RoadStakeState.getInstance().getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_POINT && RoadStakeState.getInstance().getCrossSectionCount() > 0)
                         {
                             Intent intent = new Intent(MainPointSurveyActivity.this, RoadStakeCrossSectionItemListActivity.class);
                             startActivityForResult(intent, FunctionType.FUNCTION_TYPE_STAKE_ROAD.getOrdinal());
@@ -5108,7 +5108,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     {
                         // Stake type 3 hides the offset row whenever design sections exist,
                         // whatever the mileage mode.
-                        setViewVisibility(R.id.linearLayout_Offset, RoadStakeState.getInstance().getDesignSectionCount() > 0 ? View.GONE : View.VISIBLE);
+                        setViewVisibility(R.id.linearLayout_Offset, RoadStakeState.getInstance().getRoadSectionCount() > 0 ? View.GONE : View.VISIBLE);
                     }
                     else
                     {
@@ -5160,7 +5160,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                 if (nSelectedValue == 3)
                 {
-                    setViewVisibility(R.id.linearLayout_Offset, RoadStakeState.getInstance().getDesignSectionCount() > 0 ? View.GONE : View.VISIBLE);
+                    setViewVisibility(R.id.linearLayout_Offset, RoadStakeState.getInstance().getRoadSectionCount() > 0 ? View.GONE : View.VISIBLE);
                 }
                 else
                 {
@@ -5200,9 +5200,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     UnitType unit = ProjectManager.getInstance().getDistanceUnit();
 
                     tagRoadSectionItem sectionItem = new tagRoadSectionItem();
-                    for (int i = 0; i < RoadStakeState.getInstance().getSectionItemCount(false); i++)
+                    for (int i = 0; i < RoadStakeState.getInstance().getRoadSectionCount(false); i++)
                     {
-                        RoadStakeState.getInstance().getSectionItem(false, i, sectionItem);
+                        RoadStakeState.getInstance().getRoadSectionItem(false, i, sectionItem);
                         // Offsets add up across the loop, so each label shows the distance from
                         // the first section to the outer edge of this one. For example, widths 3.5
                         // and 0.75 give labels of 3.5 and 4.25 in the project unit.
@@ -5218,9 +5218,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     UnitType unit = ProjectManager.getInstance().getDistanceUnit();
 
                     tagRoadSectionItem sectionItem = new tagRoadSectionItem();
-                    for (int i = 0; i < RoadStakeState.getInstance().getSectionItemCount(true); i++)
+                    for (int i = 0; i < RoadStakeState.getInstance().getRoadSectionCount(true); i++)
                     {
-                        RoadStakeState.getInstance().getSectionItem(true, i, sectionItem);
+                        RoadStakeState.getInstance().getRoadSectionItem(true, i, sectionItem);
                         dOffset += sectionItem.getWidth();
                         String szSectionInfo = TextFormat.format2("%s[%s%s]", sectionItem.getSectionName(), TextFormat.formatWithPrecision(unit.convertFromMeters(dOffset), true), unit.getSymbol());
                         spinnerOffsetType.addItem(szSectionInfo, i + 1);
@@ -5383,9 +5383,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     if (ROAD_STAKE_TYPE_SKEW_BRIDGE == roadStakeType)
                     {
                         tagRoadBridgeItem roadBridgeItem = new tagRoadBridgeItem();
-                        for(int i = 0; i < RoadStakeState.getInstance().getBridgeItemCount(); ++i)
+                        for(int i = 0; i < RoadStakeState.getInstance().getRoadBridgeCount(); ++i)
                         {
-                            RoadStakeState.getInstance().getBridgeItem(i, roadBridgeItem);
+                            RoadStakeState.getInstance().getRoadBridgeItem(i, roadBridgeItem);
 
                             // An extra argument is passed beyond the two placeholders. Back
                             // mileage gets a bracketed tag after the formatted station.
@@ -5402,7 +5402,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     else if (ROAD_STAKE_TYPE_CONICAL_SLOPE == roadStakeType)
                     {
                         tagConicalSlopeItem conicalSlopeItem = new tagConicalSlopeItem();
-                        for(int i = 0; i < RoadStakeState.getInstance().getConicalSlopeItemCount(); ++i)
+                        for(int i = 0; i < RoadStakeState.getInstance().getConicalSlopeCount(); ++i)
                         {
                             RoadStakeState.getInstance().getConicalSlopeItem(i, conicalSlopeItem);
 
@@ -5447,7 +5447,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         {
                             // Mileage modes 0 and 1 are offered only when mileage data exists.
                             // Mode 2 is offered whenever point or surface data exists.
-                            if (RoadStakeState.getInstance().getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_POINT && RoadStakeState.getInstance().getCrossSectionPointCount() > 0)
+                            if (RoadStakeState.getInstance().getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_POINT && RoadStakeState.getInstance().getCrossSectionCount() > 0)
                             {
                                 if (RoadStakeState.getInstance().hasMileageData())
                                 {
@@ -5465,7 +5465,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                 }
                                 spinnerMileageType.addItem(getString(R.string.string_cross_section_type_2), 2);
                             }
-                            else if (RoadStakeState.getInstance().getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_DESIGN  && (RoadStakeState.getInstance().getDesignSectionCount() + RoadStakeState.getInstance().getDesignSlopeCount()) > 0)
+                            else if (RoadStakeState.getInstance().getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_DESIGN  && (RoadStakeState.getInstance().getRoadSectionCount() + RoadStakeState.getInstance().getSlopeCrossSectionCount()) > 0)
                             {
                                 spinnerMileageType.addItem(getString(R.string.string_cross_section_type_0), 0);
                                 spinnerMileageType.addItem(getString(R.string.string_cross_section_type_1), 1);
@@ -5508,7 +5508,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     {
                         if (RoadStakeState.getInstance().getStakeMode() == 3 )
                         {
-                            setViewVisibility(R.id.linearLayout_Offset, RoadStakeState.getInstance().getDesignSectionCount() > 0 ? View.GONE : View.VISIBLE);
+                            setViewVisibility(R.id.linearLayout_Offset, RoadStakeState.getInstance().getRoadSectionCount() > 0 ? View.GONE : View.VISIBLE);
                         }
                         else
                         {
@@ -5541,8 +5541,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             // A tap counts as hitting the tool's own line either when it is the same object or
             // when both share a positive entity id; an id of zero or below never matches by id.
             if (toolElement == mapElement || (mapElement.getEntityId() > 0 && mapElement.getEntityId() == toolElement.getEntityId())) {
-              float fTolerance = getDrawPanel().getScreenMapConvert().getTouchTolerance();
-              double[] dTemp = getDrawPanel().getScreenMapConvert().screenToMapRange(x, y, fTolerance);
+              float fTolerance = getDrawPanel().getScreenMapConvert().getPointSize();
+              double[] dTemp = getDrawPanel().getScreenMapConvert().getTouchArea(x, y, fTolerance);
 
               // The touch tolerance is widened into a map-space range; indices 0 and 2 go first,
               // then 1 and 3, following the order findNearestPoint takes.
@@ -5611,7 +5611,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
         // Read-only sources never show delete or edit, overriding the edit visibility chosen just
         // above.
-        if (mapEntityRef.source.isReadOnly())
+        if (!mapEntityRef.style.isEditable())
         {
           setViewVisibility(R.id.button_selected_delete, View.GONE);
           setViewVisibility(R.id.button_selected_edit, View.GONE);
@@ -5688,7 +5688,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             } else if (entity instanceof PointEntity) {
               // Survey points are only marked deleted in the project database, not removed as CAD
               // entities.
-              ProjectDatabase.getInstance().markPointDeleted(entity.getId());
+              ProjectDatabase.getInstance().markPointDeleted(entity.getHandle());
             } else if (entity instanceof CadElement) {
               CadDataManager.getInstance().removeEntity((CadElement) entity);
             }
@@ -5731,14 +5731,14 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
       case 14:
         strModeValue = TextFormat.format("%s:", getString(R.string.string_display_bar_target));
         if (StakeoutManager.getInstance().getCurrentStakePoint() != null) {
-          strModeValue += StakeoutManager.getInstance().getCurrentStakePoint().getPointName();
+          strModeValue += StakeoutManager.getInstance().getCurrentStakePoint().pointName;
         }
         break;
 
       case 13:
         strModeValue = TextFormat.format("%s:", getString(R.string.string_display_bar_target));
         if (StakeTriangleLayer.getInstance().getStakeSource() != null) {
-          strModeValue += StakeTriangleLayer.getInstance().getStakeSource().name;
+          strModeValue += StakeTriangleLayer.getInstance().getStakeSource().surfaceName;
         }
         break;
 
@@ -6018,7 +6018,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             && RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_POINT
                             && !isDeviceReady()) {
                         // 前后方向
-                        double deltaC = stakeResult.getRoadDeltaForward();
+                        double deltaC = stakeResult.getDetalFront();
                         deltaC *= (RoadStakeoutConfig.getInstance().isStakeoutForward() ? -1 : 1);
 
                         ImageView imageView_DirectionNorth = (ImageView) findViewById(R.id.img_direction_north);
@@ -6036,7 +6036,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                         unitConverter.getSymbol()));
 
                         // 左右方向
-                        double deltaR = stakeResult.getRoadDeltaRight();
+                        double deltaR = stakeResult.getDetalRight();
                         deltaR *= (RoadStakeoutConfig.getInstance().isStakeoutForward() ? -1 : 1);
                         ImageView imageView_DirectionEast = (ImageView) findViewById(R.id.img_direction_east);
                         if (deltaR >= 0) {
@@ -6063,14 +6063,14 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                 // With a ready device whose IO type is not in normal direction,
                                 // the arrow images are swapped while the title text keeps the
                                 // sign-based wording.
-                                if (isDeviceReady() && !TpsDeviceManager.getInstance().getIoType().isNormalDirection()) {
+                                if (isDeviceReady() && TpsDeviceManager.getInstance().getIoType().isLeftPositive()) {
                                     imageView_DirectionNorth.setImageResource(R.drawable.icon_to_back);
                                 } else {
                                     imageView_DirectionNorth.setImageResource(R.drawable.icon_to_front);
                                 }
                                 setViewText(R.id.text_des_titleX, getString(R.string.string_display_bar_forward));
                             } else {
-                                if (isDeviceReady() && !TpsDeviceManager.getInstance().getIoType().isNormalDirection()) {
+                                if (isDeviceReady() && TpsDeviceManager.getInstance().getIoType().isLeftPositive()) {
                                     imageView_DirectionNorth.setImageResource(R.drawable.icon_to_front);
                                 } else {
                                     imageView_DirectionNorth.setImageResource(R.drawable.icon_to_back);
@@ -6087,14 +6087,14 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             double deltaE = stakeResult.getDeltaRight();
                             ImageView imageView_DirectionEast = (ImageView) findViewById(R.id.img_direction_east);
                             if (deltaE >= 0) {
-                                if (isDeviceReady() && !TpsDeviceManager.getInstance().getIoType().isNormalDirection()) {
+                                if (isDeviceReady() && TpsDeviceManager.getInstance().getIoType().isLeftPositive()) {
                                     imageView_DirectionEast.setImageResource(R.drawable.icon_to_left);
                                 } else {
                                     imageView_DirectionEast.setImageResource(R.drawable.icon_to_right);
                                 }
                                 setViewText(R.id.text_des_titleY, getString(R.string.string_display_bar_right));
                             } else {
-                                if (isDeviceReady() && !TpsDeviceManager.getInstance().getIoType().isNormalDirection()) {
+                                if (isDeviceReady() && TpsDeviceManager.getInstance().getIoType().isLeftPositive()) {
                                     imageView_DirectionEast.setImageResource(R.drawable.icon_to_right);
                                 } else {
                                     imageView_DirectionEast.setImageResource(R.drawable.icon_to_left);
@@ -7432,9 +7432,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     drawPanelView.invalidate();
                 }
 
-            } else if (functionType == FunctionType.FUNCTION_TYPE_NULL && (point.getObjectId() >= 0 || getWorkMode() == WorkMode2.WORK_MODE_SELECT_MAP_POINT)) {
+            } else if (functionType == FunctionType.FUNCTION_TYPE_NULL && (point.getHandle() >= 0 || getWorkMode() == WorkMode2.WORK_MODE_SELECT_MAP_POINT)) {
                 Intent intent = new Intent();
-                intent.putExtra("ObjectID", point.getObjectId());
+                intent.putExtra("ObjectID", point.getHandle());
                 intent.putExtra("PointName", point.pointName);
                 intent.putExtra("PointNorth", point.y);
                 intent.putExtra("PointEast", point.x);
@@ -7566,7 +7566,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
     // Continuous recording must be stopped through the confirmation dialog before the screen can
     // go back further.
-    if (SurveyRecord2.createRecord().getDataSource().isContinuous() && SurveyRecord2.createRecord().getRecordState() != RecordState.RECORD_STATE_NULL) {
+    if (SurveyRecord2.createRecord().getDataSource().isContinuum() && SurveyRecord2.createRecord().getRecordState() != RecordState.RECORD_STATE_NULL) {
       showStopRecordingDialog(true);
       return;
     }
@@ -7933,7 +7933,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 			// The pending laser intersection point is cleared whatever the result, and the point
 			// editors are reset.
-			LaserIntersectionPointEditActivity.pendingPoint = null;
+			LaserIntersectionPointEditActivity.editPoint = null;
 			loadDefaultNameAndCode();
 			return;
 		}
@@ -7956,7 +7956,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			// An empty or missing code value leaves the quick code item and the radio buttons
 			// unchanged.
 			if (null != strCodeValue && !strCodeValue.isEmpty()) {
-				quickCodeAdapter.setItem(nPosition, strCodeName, strCodeValue, strCodeNote);
+				quickCodeAdapter.updateCode(nPosition, strCodeName, strCodeValue, strCodeNote);
 				quickCodeAdapter.notifyDataSetChanged();
 
 				updateRadioButtons();
@@ -7987,7 +7987,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 				} else {
 					RoadDesignInfo roadDesignInfo = RoadLibraryIndex.getInstance().getItem(RoadStakeState.getInstance().getSelectRoadIndex());
 					if (null != roadDesignInfo) {
-						roadDesignInfo.m_nBridgeSectionCount = RoadStakeState.getInstance().getBridgeItemCount();
+						roadDesignInfo.m_nBridgeSectionCount = RoadStakeState.getInstance().getRoadBridgeCount();
 						RoadLibraryIndex.getInstance().save();
 					}
 				}
@@ -7996,8 +7996,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 				CustomDropDownSpinner dropDownSpinnerBridgeData = findViewById(R.id.dropDownSpinnerBridgeData);
 				dropDownSpinnerBridgeData.clear();
 				tagRoadBridgeItem itemSearch = new tagRoadBridgeItem();
-				for (int i = 0; i < RoadStakeState.getInstance().getBridgeItemCount(); ++i) {
-					RoadStakeState.getInstance().getBridgeItem(i, itemSearch);
+				for (int i = 0; i < RoadStakeState.getInstance().getRoadBridgeCount(); ++i) {
+					RoadStakeState.getInstance().getRoadBridgeItem(i, itemSearch);
 
 					String strMileageRange = "";
 					if (itemSearch.hasBackMileage()) {
@@ -8121,7 +8121,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						NetworkEventDispatcher.dispatch(80);
+						NetworkEventDispatcher.postIndex(80);
 
 						ArrayList cadPointList = new ArrayList<>();
 						// findMode is a bit mask. Bits 0 and 1 select the stakeout point search
@@ -8139,7 +8139,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 						itemList = cadPointList;
 
-						NetworkEventDispatcher.dispatch(100);
+						NetworkEventDispatcher.postIndex(100);
 					}
 
 				}).start();
@@ -8504,8 +8504,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 			AveragePointEditActivity.pendingPoint = null;
 
-			LaserIntersectionPointEditActivity.pendingPoint = null;
-			ToolsCalculatePointSaveActivity.editingPoint = null;
+			LaserIntersectionPointEditActivity.editPoint = null;
+			ToolsCalculatePointSaveActivity.pointRecord = null;
 
 			CameraPointSaveActivity.editingRecord = null;
 			SlamPointSaveActivity.sharedRecord = null;
@@ -8677,7 +8677,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             case R.id.imageButton_Imu: {
                 SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_ELECTRON_BUBBLE.getOrdinal());
                 ImageButton imageButton_Imu = findViewById(R.id.imageButton_Imu);
-                imageButton_Imu.setImageResource(SoftwareSettings.getInstance().getValidCoordinateSensorMode().getIconRes());
+                imageButton_Imu.setImageResource(SoftwareSettings.getInstance().getValidCoordinateSensorMode().getIconResId());
                 break;
             }
             // When a survey point exists but saving of survey points is disabled, message 6 is
@@ -8771,7 +8771,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             // case before onBlockResolved is reached.
             case R.id.button_Continue: {
                 if (ProjectManager.getInstance().getCoordSystemType() == CoordSystemType.SYSTEM_TYPE_RTCM) {
-                    if (!CoordSystemSetting.getInstance().getRtcmParameter().isEnabled()) {
+                    if (!CoordSystemSetting.getInstance().getRtcmParameter().isValid()) {
                         Intent intent = new Intent(this, ProjectDetailsActivity.class);
                         intent.putExtra("CoordinateSystemEdit", true);
                         startActivity(intent);
@@ -9012,9 +9012,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         getViewText(R.id.textView_Note), codeItem.layerName);
                 // An object id below zero is treated as an entity that cannot be opened in the
                 // attribute screen.
-                if (codeEntity != null && codeEntity.getObjectId() >= 0L) {
+                if (codeEntity != null && codeEntity.getHandle() >= 0L) {
                     Intent intent = new Intent(this, CadEntityAttributeActivity.class);
-                    intent.putExtra("EntityObjectID", codeEntity.getObjectId());
+                    intent.putExtra("EntityObjectID", codeEntity.getHandle());
                     startActivity(intent);
                 }
                 break;
@@ -9079,7 +9079,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             case R.id.imageButton_ZoomIn: {
                 DrawLaserBitmapView drawLaserBitmapView = (DrawLaserBitmapView) findViewById(R.id.drawLaserBitmapView);
                 if (drawLaserBitmapView != null) {
-                    drawLaserBitmapView.setZoomLevel(1.25f);
+                    drawLaserBitmapView.zoomBy(1.25f);
                 }
                 break;
             }
@@ -9087,7 +9087,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             case R.id.imageButton_ZoomOut: {
                 DrawLaserBitmapView drawLaserBitmapView = (DrawLaserBitmapView) findViewById(R.id.drawLaserBitmapView);
                 if (drawLaserBitmapView != null) {
-                    drawLaserBitmapView.setZoomLevel(0.8f);
+                    drawLaserBitmapView.zoomBy(0.8f);
                 }
                 break;
             }
@@ -9264,7 +9264,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 		CommandType commandType = CommandType.TYPE_COMMAND_SINGULAR;
 		
-		if (OffsetPointCorrectConfig.getInstance().isEnabled())
+		if (OffsetPointCorrectConfig.getInstance().isValid())
 		{
 			LocationManager2.getInstance().applyOffsetPointCorrect(OffsetPointCorrectConfig.getInstance());
 		}
@@ -9451,13 +9451,13 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			if (keyCode == KeyEvent.KEYCODE_VOLUME_UP ||
 				keyCode == KeyEvent.KEYCODE_DPAD_UP)
 			{
-				drawLaserBitmapView.zoom(1.25f);
+				drawLaserBitmapView.zoomBy(1.25f);
 				return true;
 			}
 			else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN ||
 					keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
 			{
-				drawLaserBitmapView.zoom(0.8f);
+				drawLaserBitmapView.zoomBy(0.8f);
 				return true;
 			}			
 		}
@@ -9476,10 +9476,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					return true;
 				}
 
-				CustomGridQuickCodeAdapter.QuickCodeItem gridQuickCodeItem = quickCodeAdapter.getCodeItem(keyCode - KeyEvent.KEYCODE_1);
+				CustomGridQuickCodeAdapter.QuickCode gridQuickCodeItem = quickCodeAdapter.getCodeItem(keyCode - KeyEvent.KEYCODE_1);
 				if (gridQuickCodeItem != null)
 				{
-					setViewText(R.id.editText_Code, gridQuickCodeItem.code);
+					setViewText(R.id.editText_Code, gridQuickCodeItem.value);
 					setViewText(R.id.textView_Note, gridQuickCodeItem.note);
 					
 					if (isDeviceReady())
@@ -9503,7 +9503,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 				return true;
 			}
-			else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && !quickCodeAdapter.isSinglePage())
+			else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && quickCodeAdapter.getSlotCount() > 2)
 			{
 				int iQuickCodeRadioSelectIndex = quickCodeAdapter.getSelectedPosition();
 				
@@ -9517,7 +9517,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 				
 				return true;
 			}
-			else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && !quickCodeAdapter.isSinglePage())
+			else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && quickCodeAdapter.getSlotCount() > 2)
 			{
 				int iQuickCodeRadioSelectIndex = quickCodeAdapter.getSelectedPosition();
 				
@@ -11059,10 +11059,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     }
   }
 
-  public void onEventMainThread(RecordKeyEvent event) {
+  public void onEventMainThread(LockEvent event) {
     // A press starts the record mode that matches isDeviceReady(), and only when that recorder is
     // idle.
-    if (event != null && event.isPressed()) {
+    if (event != null && event.isLocked()) {
       if (!this.isDeviceReady()) {
         // 采集模式
         if (RecordSession.getInstance().getRecordState() == RecordState.RECORD_STATE_NULL) {
@@ -11082,7 +11082,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     }
   }
 
-  public void onEventMainThread(RadarDataEvent event) {
+  public void onEventMainThread(ColorSettingsEvent event) {
     if (event == null) {
       return;
     }
@@ -11098,7 +11098,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
       return;
     }
 
-    if (event.isTriggered()) {
+    if (event.isToggle()) {
       // 采集模式
       if (RecordSession.getInstance().getRecordState() == RecordState.RECORD_STATE_NULL) {
         SurveyMenuHelper.getInstance().recordPoint(PointRecordMode.POINT_RECORD_MODE_SMOOTH);
@@ -11106,10 +11106,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         // Radar values are attached right after the record starts, and only when that record was
         // started by this trigger.
         RadarInfo entity = new RadarInfo();
-        entity.current = event.getCurrent();
-        entity.depth = event.getDepth();
-        entity.frequency = event.getFrequency();
-        entity.unit = event.getUnit();
+        entity.current = event.getSetting();
+        entity.depth = event.getStatus();
+        entity.frequency = event.getValue();
+        entity.unit = event.getAuto();
         RecordSession.getInstance().setRadarInfo(entity);
       }
     }

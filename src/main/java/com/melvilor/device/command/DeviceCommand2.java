@@ -452,4 +452,21 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	{
 		return false;
 	}
+
+	/**
+	 * The receiver takes the corrections itself: they are passed on only, not also fed to the
+	 * local parser (which reads the base station from them).
+	 */
+	public boolean isExternalCorrection()
+	{
+		return false;
+	}
+
+	/**
+	 * The receiver's self-check command (null = the set has none; the self-check screen sends it).
+	 */
+	public String getSelfCheckCommand()
+	{
+		return null;
+	}
 }

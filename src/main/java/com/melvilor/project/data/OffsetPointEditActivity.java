@@ -41,8 +41,7 @@ import com.melvilor.setting.coordsystem.CoordSystemController;
 import com.melvilor.setting.coordsystem.CoordSystemText;
 import com.melvilor.software.settings.GridToGroundConfig;
 import com.melvilor.software.settings.SoftwareSettings;
-import com.melvilor.software.settings.measure_t;
-import com.melvilor.software.settings.tagParaCoordSystem;
+import com.melvilor.software.settings.MeasureRecord;
 import com.melvilor.survey.custom.CustomAttribute;
 import com.melvilor.survey.custom.CustomLayerAttribute;
 import com.melvilor.survey.electric.ElectricCustomList;
@@ -50,7 +49,6 @@ import com.melvilor.survey.electric.ElectricFunctionLibrary;
 import com.melvilor.survey.electric.ElectricSurveyType;
 import com.melvilor.survey.electric.dh.ElectricDhRecord;
 import com.melvilor.survey.electric.sw.ElectricSwRecord;
-import com.melvilor.survey.electric.sw.SwPointType;
 import com.melvilor.survey.record.LaserSurveyPoint;
 import com.melvilor.survey.record.OffsetSurveyRecord;
 import com.melvilor.survey.record.PointRecord;
@@ -319,7 +317,7 @@ public class OffsetPointEditActivity extends CommonBaseActivity implements View.
 					// 感应
 					if (pSurveyRecord.getSensorType().getValue() >= GnssSensorType.TYPE_SENSOR_INCLINE.getValue()) {
 
-						String str = SoftwareSettings.getInstance().getAzimuthMode().formatBearingDefault(formatOffsetType, pSurveyRecord.getAzimuth2());
+						String str = SoftwareSettings.getInstance().getAzimuthMode().formatBearingDefault(formatOffsetType, pSurveyRecord.getTiltAzimuth());
 						coordLayout.addTextItem(getString(R.string.string_projection_azimuth_angle), str);
 					}
 				}
@@ -352,15 +350,15 @@ public class OffsetPointEditActivity extends CommonBaseActivity implements View.
 							StringUtils.formatFixed(GridToGroundConfig.getInstance().combinedScale, 10));
 				}
 
-				tagParaCoordSystem coordSystem = pSurveyRecord.getCoordSystem();
-				measure_t measureParam = pSurveyRecord.getTransformParam();
+				com.melvilor.software.settings.PointRecord coordSystem = pSurveyRecord.getCoordSystem();
+				MeasureRecord measureParam = pSurveyRecord.getTransformParam();
 
 				// Four cases: both parameters present, coordinate system only, measure transform
 				// only, or neither, in which case no adjustment rows are added.
 				if (coordSystem != null && measureParam != null)
 				{
-					tagNEhCoord coordSystemNeh = coordSystem.getNehCoord();
-					tagNEhCoord coordMeasureNeh = pSurveyRecord.measureCoord;
+					tagNEhCoord coordSystemNeh = coordSystem.getNehOffset();
+					tagNEhCoord coordMeasureNeh = pSurveyRecord.offsetCoord;
 
 					if (SoftwareSettings.getInstance().isDisplayNorthFirst())
 					{
@@ -414,7 +412,7 @@ public class OffsetPointEditActivity extends CommonBaseActivity implements View.
 				}
 				else if (coordSystem != null)
 				{
-					tagNEhCoord coordNeh = coordSystem.getNehCoord();
+					tagNEhCoord coordNeh = coordSystem.getNehOffset();
 
 					if (SoftwareSettings.getInstance().isDisplayNorthFirst())
 					{
@@ -438,7 +436,7 @@ public class OffsetPointEditActivity extends CommonBaseActivity implements View.
 				}
 				else if (measureParam != null)
 				{
-					tagNEhCoord coordNeh = pSurveyRecord.measureCoord;
+					tagNEhCoord coordNeh = pSurveyRecord.offsetCoord;
 
 					if (SoftwareSettings.getInstance().isDisplayNorthFirst())
 					{
@@ -571,16 +569,16 @@ public class OffsetPointEditActivity extends CommonBaseActivity implements View.
 			desLayout.setVisibility(View.VISIBLE);
 			if (dataSource instanceof ElectricSwRecord) {
 				ElectricSwRecord item = (ElectricSwRecord) dataSource;
-				desLayout.addDualTextItem(AppUtils.getStringRes(R.string.string_entity_type), item.type.getLabel(), AppUtils.getStringRes(R.string.string_sw_geology), item.geology.getPrefix());
+				desLayout.addDualTextItem(AppUtils.getStringRes(R.string.string_entity_type), item.type.getLabel(), AppUtils.getStringRes(R.string.string_sw_geology), item.geology.getLabel());
 				// Only point types whose code is above POINT_TYPE_7 show the spec text row.
-				if (item.type.getCode() > SwPointType.POINT_TYPE_7.getCode()) {
+				if (item.type.getCode() > com.melvilor.survey.electric.sw.PointType.POINT_TYPE_7.getCode()) {
 					desLayout.addTextItem(AppUtils.getStringRes(R.string.string_code), item.getSpecText());
 				}
 			} else if (dataSource instanceof ElectricDhRecord) {
 				ElectricDhRecord item = (ElectricDhRecord) dataSource;
 
 				String dataType = "";
-				if (item.pointType.getGroup() > 1) {
+				if (item.pointType.getPhaseCount() > 1) {
 					// Variant is zero-based but shown one-based: variant 0 of a multi-variant type
 					// gives "Label(1)". Single-group types show the label alone.
 					dataType = StringUtils.format2("%s(%d)", item.pointType.getLabel(), item.variant + 1);
@@ -591,7 +589,7 @@ public class OffsetPointEditActivity extends CommonBaseActivity implements View.
 
 				switch (item.pointType) {
 					case POINT_TYPE_3:
-						desLayout.addDualTextItem(AppUtils.getStringRes(R.string.string_flag_span), item.spanType.getLabel(), AppUtils.getStringRes(R.string.string_pole_type), item.poleType.getLabel());
+						desLayout.addDualTextItem(AppUtils.getStringRes(R.string.string_flag_span), item.spanType.getDisplayName(), AppUtils.getStringRes(R.string.string_pole_type), item.poleType.getLabel());
 						desLayout.addDualTextItem(AppUtils.getStringRes(R.string.string_pole_height), StringUtils.formatDefault(unitType.convertFromMeters(item.distance)) + unitType.getSymbol(),
 								AppUtils.getStringRes(R.string.string_span_angle), formatOffsetType.formatDefault(item.angle));
 						break;
@@ -601,20 +599,20 @@ public class OffsetPointEditActivity extends CommonBaseActivity implements View.
 					case POINT_TYPE_4:
 						desLayout.addDualTextItem(AppUtils.getStringRes(R.string.string_pole_height), StringUtils.formatDefault(unitType.convertFromMeters(item.distance)) + unitType.getSymbol(),
 								AppUtils.getStringRes(R.string.string_width), StringUtils.formatDefault(unitType.convertFromMeters(item.offset)) + unitType.getSymbol());
-						if (item.gutterType.isWidthMode()) {
-							desLayout.addDualTextItem(AppUtils.getStringRes(R.string.string_gutter_road_code), item.gutterType.getRoadCode(), AppUtils.getStringRes(R.string.label_detail_electric_room_length),
+						if (item.gutterType.isSeries200()) {
+							desLayout.addDualTextItem(AppUtils.getStringRes(R.string.string_gutter_road_code), item.gutterType.getDisplayName(), AppUtils.getStringRes(R.string.label_detail_electric_room_length),
 									StringUtils.formatDefault(unitType.convertFromMeters(item.gutterWidth)) + unitType.getSymbol());
 						} else {
-							desLayout.addDualTextItem(AppUtils.getStringRes(R.string.string_gutter_road_code), item.gutterType.getRoadCode(), AppUtils.getStringRes(R.string.string_span_angle), formatOffsetType.formatDefault(item.angle));
+							desLayout.addDualTextItem(AppUtils.getStringRes(R.string.string_gutter_road_code), item.gutterType.getDisplayName(), AppUtils.getStringRes(R.string.string_span_angle), formatOffsetType.formatDefault(item.angle));
 						}
 						break;
 					case POINT_TYPE_5:
 						if (item.variant == 1) {
-							if (item.gutterType.isWidthMode()) {
-								desLayout.addDualTextItem(AppUtils.getStringRes(R.string.string_gutter_road_code), item.gutterType.getRoadCode(), AppUtils.getStringRes(R.string.label_detail_electric_room_length),
+							if (item.gutterType.isSeries200()) {
+								desLayout.addDualTextItem(AppUtils.getStringRes(R.string.string_gutter_road_code), item.gutterType.getDisplayName(), AppUtils.getStringRes(R.string.label_detail_electric_room_length),
 										StringUtils.formatDefault(unitType.convertFromMeters(item.gutterWidth)) + unitType.getSymbol());
 							} else {
-								desLayout.addDualTextItem(AppUtils.getStringRes(R.string.string_gutter_road_code), item.gutterType.getRoadCode(), AppUtils.getStringRes(R.string.string_span_angle), formatOffsetType.formatDefault(item.angle));
+								desLayout.addDualTextItem(AppUtils.getStringRes(R.string.string_gutter_road_code), item.gutterType.getDisplayName(), AppUtils.getStringRes(R.string.string_span_angle), formatOffsetType.formatDefault(item.angle));
 							}
 							desLayout.addTextItem(AppUtils.getStringRes(R.string.string_pole_height), StringUtils.formatDefault(unitType.convertFromMeters(item.distance)) + unitType.getSymbol());
 						}
