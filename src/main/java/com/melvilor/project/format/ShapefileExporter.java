@@ -4166,7 +4166,7 @@ public class ShapefileExporter extends  DataFormat{
                                 PointRecord rec = new PointRecord();
                                 rec.copyFrom(pointRecord);
                                 rec.setPointType(PointType.POINT_TYPE_LASER_SURVEY);
-                                rec.laserRecord = surveyRecord;
+                                rec.offsetPoint = surveyRecord;
                                 current.records.add(rec);
                             }
                         }
@@ -4176,17 +4176,17 @@ public class ShapefileExporter extends  DataFormat{
 
                 // Laser-averaged points always form their own group and skip the proximity merge
                 // below, because of the continue.
-                if (pointRecord.laserData != null) {
+                if (pointRecord.averagePoint != null) {
                     CoordAverager current = new CoordAverager();
 
-                    for (int k = 0; k < pointRecord.laserData.laserIds.size(); k++) {
+                    for (int k = 0; k < pointRecord.averagePoint.pointIds.size(); k++) {
                         LaserSurveyPoint surveyRecord = getProjectData()
-                                .getLaserSurveyRecord(pointRecord.laserData.laserIds.get(k));
+                                .getLaserSurveyRecord(pointRecord.averagePoint.pointIds.get(k));
                         if (surveyRecord != null) {
                             PointRecord rec = new PointRecord();
                             rec.copyFrom(pointRecord);
                             rec.setPointType(PointType.POINT_TYPE_LASER_SURVEY);
-                            rec.laserRecord = surveyRecord;
+                            rec.offsetPoint = surveyRecord;
                             current.records.add(rec);
                         }
                     }
@@ -4197,7 +4197,7 @@ public class ShapefileExporter extends  DataFormat{
 
                 // A point with smoothData but no laserData and a direct record also enters
                 // proximity grouping. It can then be merged into the group it just created.
-                if (pointRecord.surveyData != null || pointRecord.laserRecord != null) {
+                if (pointRecord.surveyData != null || pointRecord.offsetPoint != null) {
                     tagNEhCoord coord = pointRecord.getNeCoord();
 
                     boolean bFound = false;
@@ -4285,7 +4285,7 @@ public class ShapefileExporter extends  DataFormat{
 
                     PointRecord rec = groups.get(currentGroup).records.get(i);
 
-                    StaticSurveyRecord staticRecord = rec.getStaticRecord();
+                    StaticSurveyRecord staticRecord = rec.getDataPoint();
                     // Only static records produce a row. Laser-only records still count toward the
                     // group average and the merge heights.
                     if (staticRecord == null) {
@@ -7177,12 +7177,12 @@ public class ShapefileExporter extends  DataFormat{
                 PointRecord pr2 = pointVector.get(i2);
                 // A point with none of the four records gets no row, but it still consumes a
                 // progress step.
-                if (pr2.gnssRecord == null && pr2.stationRecord == null && pr2.inputRecord == null && pr2.computedRecord == null) {
+                if (pr2.surveyData == null && pr2.tpsPoint == null && pr2.inputPoint == null && pr2.intersectionPoint == null) {
                     // The step counter advances on both branches, so progress stays tied to the
                     // point index rather than to the rows written.
                     iStep = iStep2;
                 } else {
-                    tagBLHCoord blhCoord = pr2.getBLHCoord();
+                    tagBLHCoord blhCoord = pr2.getBlhCoord();
                     mySheet.addCell(new Label(0, iRow5, pr2.name, labelCells2));
                     int iCOl4 = 1;
                     if (bExportCode) {
@@ -7225,7 +7225,7 @@ public class ShapefileExporter extends  DataFormat{
                     iLastPostion = iPosition3;
                 }
                 PointRecord pr3 = pointVector.get(i3);
-                if (pr3.gnssRecord == null && pr3.inputRecord == null && pr3.stationRecord == null && pr3.computedRecord == null) {
+                if (pr3.surveyData == null && pr3.inputPoint == null && pr3.tpsPoint == null && pr3.intersectionPoint == null) {
                     iStep3 = iStep4;
                 } else {
                     tagNEhCoord neh = pr3.getNeCoord();
@@ -7275,7 +7275,7 @@ public class ShapefileExporter extends  DataFormat{
                 if (surveyData == null) {
                     iStep5 = iStep6;
                 } else {
-                    tagBLHCoord blh = pointRecord.getBLHCoord();
+                    tagBLHCoord blh = pointRecord.getBlhCoord();
                     tagGnssRefStationItem baseInfo = surveyData.getRefStation();
                     if (baseInfo == null) {
                         iStep5 = iStep6;
@@ -7621,7 +7621,7 @@ public class ShapefileExporter extends  DataFormat{
                         mySheet.addCell(new Label(1, iRow30, pr9.code, labelCells2));
                         iCOl50 = 2;
                     }
-                    tagBLHCoord blh2 = pr9.getBLHCoord();
+                    tagBLHCoord blh2 = pr9.getBlhCoord();
                     tagRtcmCoordinateSystemParameter rtcmParameter = staticRecord4.getRtcmParameter();
                     // An RTCM coordinate system stored with the point is preferred. Otherwise its
                     // own coordinate system parameter is used, and a point with neither still gets
@@ -13381,9 +13381,9 @@ public class ShapefileExporter extends  DataFormat{
 					String strTime = pointRecord2.getTime().toString();
 					fieldList.add(strTime.substring(0, strTime.indexOf(' ')));
 					fieldList.add(strTime.substring(strTime.indexOf(' ') + 1));
-					if (bAppendTimeZone && pointRecord2.getSurveyRecord() != null)
+					if (bAppendTimeZone && pointRecord2.getDataPoint() != null)
 					{
-						int nTimeZone = pointRecord2.getSurveyRecord().getTimeZoneOffset()/1000/60;
+						int nTimeZone = pointRecord2.getDataPoint().getTimeOffset()/1000/60;
 						strTime += TextFormat.format2(" GMT%s%02d:%02d", nTimeZone<0?"-":"+", Math.abs(nTimeZone)/60, Math.abs(nTimeZone)%60);
 					}
 					fieldList.set(nColumn++, strTime);
