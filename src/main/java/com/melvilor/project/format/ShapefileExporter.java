@@ -108,7 +108,7 @@ import com.google.zxing.common.BitMatrix;
 import com.journeyapps.barcodescanner.BarcodeEncoder;
 import com.melvilor.base.DelimitedRecord;
 import com.melvilor.base.widget.SurveyOverlayDrawer;
-import com.melvilor.project.data.ProjectData;
+import com.melvilor.project.data.ProjectDatabase;
 import com.melvilor.project.data.StakeoutManager;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.survey.record.ControlRecord;
@@ -171,7 +171,7 @@ import com.melvilor.coordconvert.tagXYZCoord;
 import com.melvilor.device.command.DeviceType4;
 import com.melvilor.project.AttributeDictionary;
 import com.melvilor.project.format.excel.XlsxWriter;
-import com.melvilor.software.SoftwareManager;
+import com.melvilor.base.AppUtils;
 import com.melvilor.software.settings.ReferencePoint;
 import com.melvilor.software.settings.StationSetting;
 import com.melvilor.survey.custom.CustomAttribute;
@@ -6323,7 +6323,7 @@ public class ShapefileExporter extends  DataFormat{
          pControlCalculate.setFixFilter(getBaseCoordSystem());
          pControlCalculate.applySetting(save_point.surveyData.getBaseTime(), toleranceSettings);
 
-         ArrayList<SurveyRecord3> listRecord = ProjectData.getInstance().getSurveyBackupRecords(save_point.pointNumber);
+         ArrayList<SurveyRecord> listRecord = getProjectData().getSurveyBackupRecords(save_point.pointNumber);
          pControlCalculate.replaceRecords(listRecord, save_point.surveyData.getCoordSystemType());
 
          pControlCalculate.clear();
@@ -12891,7 +12891,7 @@ public class ShapefileExporter extends  DataFormat{
 						if (AppUtils.getInstance().isExportDeviceInfo())
 						{
 							fieldList.add(staticSurveyRecord.getReceiverSerial());
-							fieldList.add(SoftwareManager.getInstance().getVersionName());
+							fieldList.add(AppUtils.getVersionName());
 							fieldList.add(AppUtils.getAppName());
 						}
 						
@@ -13493,7 +13493,7 @@ public class ShapefileExporter extends  DataFormat{
 						if (AppUtils.getInstance().isExportDeviceInfo())
 						{
 							fieldList.add(surveyRecord2.getReceiverSerial());
-							fieldList.add(SoftwareManager.getInstance().getVersionName());
+							fieldList.add(AppUtils.getVersionName());
 							fieldList.add(AppUtils.getAppName());
 						}
 						fieldList.add(ProjectManager.getInstance().getProjectName());
