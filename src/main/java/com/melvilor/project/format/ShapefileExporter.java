@@ -6336,7 +6336,7 @@ public class ShapefileExporter extends  DataFormat{
                   cFilePathPrefix,
                   save_point.name.replace('/', '_'));
 
-            if (pControlCalculate.exportXls(cTempFileName)) {
+            if (pControlCalculate.exportReport(cTempFileName)) {
                cFileName = cTempFileName;
             }
          } else {
