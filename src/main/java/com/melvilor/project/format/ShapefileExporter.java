@@ -6306,11 +6306,11 @@ public class ShapefileExporter extends  DataFormat{
 
          PointRecord save_point = (PointRecord) listControlPoint.get(index);
          ToleranceSettings toleranceSettings = new ToleranceSettings();
-         toleranceSettings.coordSystemType = save_point.surveyData.getCoordSystemType();
-         toleranceSettings.stationName = save_point.surveyData.getStationName();
-         toleranceSettings.measureCount = save_point.surveyData.getMeasureCount();
-         toleranceSettings.epochsPerSample = save_point.surveyData.getEpochsPerSample();
-         toleranceSettings.sampleCount = save_point.surveyData.getSampleCount2();
+         toleranceSettings.coordType = save_point.surveyData.getCoordSystemType();
+         toleranceSettings.label = save_point.surveyData.getStationName();
+         toleranceSettings.minCount = save_point.surveyData.getMeasureCount();
+         toleranceSettings.decimalPlaces = save_point.surveyData.getEpochsPerSample();
+         toleranceSettings.maxCount = save_point.surveyData.getSampleCount2();
          toleranceSettings.horizontalTolerance = save_point.surveyData.getHorizontalTolerance();
          toleranceSettings.verticalTolerance = save_point.surveyData.getVerticalTolerance();
 
