@@ -5319,9 +5319,9 @@ public class ShapefileExporter extends  DataFormat{
         // The .prj is written only for a finished export and matches the coordinates used:
         // projected for absolute, geographic otherwise.
         if (isAbsoluteCoord)
-            EntityLayer.writeProjectedPrj(strShapePrefixName + ".prj");
+            EntityLayer.isCurrentSystemCoordinate(strShapePrefixName + ".prj");
         else
-            EntityLayer.writeGeographicPrj(strShapePrefixName + ".prj");
+            EntityLayer.isWgs84Coordinate(strShapePrefixName + ".prj");
 
         for (int i = 0; i < deleteFileList.size(); ++i) {
             String strNewPathName = deleteFileList.get(i);
@@ -5573,9 +5573,9 @@ public class ShapefileExporter extends  DataFormat{
             }
         } else {
             if (isAbsoluteCoord)
-                EntityLayer.writeProjectedPrj(strShapePrefixName + ".prj");
+                EntityLayer.isCurrentSystemCoordinate(strShapePrefixName + ".prj");
             else
-                EntityLayer.writeGeographicPrj(strShapePrefixName + ".prj");
+                EntityLayer.isWgs84Coordinate(strShapePrefixName + ".prj");
 
             for (int i = 0; i < deleteFileList.size(); ++i) {
                 String strNewPathName = deleteFileList.get(i);
