@@ -1361,7 +1361,7 @@ public class ShapefileExporter extends  DataFormat{
                     workSheet.addCell(new Label(1, nRow, TextFormat.formatDecimal(itrfParameter.getEpoch(), 2)));
                     nRow++;
 
-                    if (itrfParameter.isVelocityEnabled()) {
+                    if (itrfParameter.getInputVelocity()) {
                         //外推速度
                         workSheet.addCell(new Label(0, nRow, "Vx(mm)", normalTextCellFormat));
                         // Velocities are written without unit conversion because the labels fix
@@ -6947,7 +6947,7 @@ public class ShapefileExporter extends  DataFormat{
                     mySheet.addCell(new Label(1, 23, strItrfType));
                     mySheet.addCell(new Label(0, 24, AppUtils.getStringRes(R.string.label_src_ellipsoid_itrf_eph), labelCells2));
                     mySheet.addCell(new Label(1, 24, TextFormat.formatFixed(itrfParameter.getEpoch(), 2)));
-                    if (itrfParameter.hasVelocity()) {
+                    if (itrfParameter.getInputVelocity()) {
                         mySheet.addCell(new Label(0, 25, "Vx(mm)", labelCells2));
                         mySheet.addCell(new Label(1, 25, TextFormat.formatDecimals(itrfParameter.getVx(), 3, true)));
                         mySheet.addCell(new Label(0, 26, "Vy(mm)", labelCells2));
@@ -13044,9 +13044,9 @@ public class ShapefileExporter extends  DataFormat{
 						{
 							fieldList.add("");
 							
-							fieldList.add(geoAngleFormat.format(((OffsetSurveyRecord)pointRecord.offsetPoint).getAzimuth()));
-							fieldList.add(TextFormat.formatFixed(unitType.convert(((OffsetSurveyRecord)pointRecord.offsetPoint).getHorizontalDistance()), getPrecision()));
-							fieldList.add(TextFormat.formatFixed(unitType.convert(((OffsetSurveyRecord)pointRecord.offsetPoint).getHeightDifference()), getPrecision()));
+							fieldList.add(geoAngleFormat.format(((OffsetSurveyRecord)pointRecord.offsetPoint).getBearing()));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(((OffsetSurveyRecord)pointRecord.offsetPoint).getOffsetDistance()), getPrecision()));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(((OffsetSurveyRecord)pointRecord.offsetPoint).getOffsetHeight()), getPrecision()));
 							
 							double[] nativeCoord = new double[3];
 							((OffsetSurveyRecord)pointRecord.offsetPoint).getAttitude(nativeCoord);
