@@ -127,6 +127,10 @@ import app.gis.shape.ShapePoint;
 import app.gis.shape.ShapePolyline;
 import com.melvilor.base.ByteUtils;
 import com.melvilor.survey.record.StaticSurveyRecord;
+import com.melvilor.project.format.gps.GeoFeature;
+import com.melvilor.project.format.gps.GeoLayer;
+import com.melvilor.project.format.gps.GeoLayerWriter;
+import com.melvilor.project.format.gps.GeoWriter;
 import com.melvilor.survey.triangle.TriangleNet;
 import com.melvilor.trianglelib.CTriangleNetCalculate;
 import com.melvilor.coordconvert.CCoordinateConvert;
@@ -4538,20 +4542,20 @@ public class ShapefileExporter extends  DataFormat{
             }
 
             // second pass: write
-            GeoWriterFormat.GeoWriter writer =
-                new GeoWriterFormat.GeoWriter(shpWorkPath, "gnss", false,
-                        minLat, maxLat, minLon, maxLon);
-            writer.writeHeader();
+            GeoWriter writer =
+                new GeoWriter(shpWorkPath, "gnss", false,
+                        minLat, minLon, maxLat, maxLon);
+            writer.startTrack();
 
-            GeoWriterFormat.GeoLayerWriter layerWriter = writer.getLayerWriter();
+            GeoLayerWriter layerWriter = writer.getTrack();
             String shpName = new File(strPath).getName();
             // The layer name is the file name without its extension; "pts.shp" gives "pts". A name
             // that starts with a dot keeps its full text because indexOf must be above 0.
             if (shpName.indexOf('.') > 0) shpName = shpName.substring(0, shpName.lastIndexOf('.'));
-            if (!shpName.isEmpty()) layerWriter.setName(shpName);
-            layerWriter.begin();
+            if (!shpName.isEmpty()) layerWriter.addName(shpName);
+            layerWriter.startSegment();
 
-            GeoWriterFormat.GeoLayer layer = layerWriter.getLayer();
+            GeoLayer layer = layerWriter.getSegment();
 
             int nPos = 0;
             for (int i = 0; i < vPointSelect.size() && !cancelled; i++) {
@@ -4563,13 +4567,13 @@ public class ShapefileExporter extends  DataFormat{
                 if (pd == null) continue;
                 tagBLHCoord pt = pd.getBlhCoord();
                 layer.addPoint(pt.getLatitude(), pt.getLongitude());
-                GeoWriterFormat.GeoFeature feat = layer.getLastPoint();
+                GeoFeature feat = layer.getPoint();
                 // Elevation is stored in the project's display unit, but latitude and longitude
                 // stay in degrees.
-                feat.setElevation(getLengthUnit().convertFromMeters(pt.getAltitude()));
+                feat.addElevation(getLengthUnit().convertFromMeters(pt.getAltitude()));
                 // Record times are turned into ISO-8601 UTC form by replacing the space with "T"
                 // and adding "Z".
-                feat.setTime(pd.getTime().toString().replace(" ", "T") + "Z");
+                feat.addTime(pd.getTime().toString().replace(" ", "T") + "Z");
             }
             writer.close();
 
