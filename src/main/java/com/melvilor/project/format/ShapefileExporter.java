@@ -5079,7 +5079,7 @@ public class ShapefileExporter extends  DataFormat{
                     break;
 
                 default:
-                    dbf.addField(szTemp, szTemp.length, 0, attributeDefList.get(i).getLength(), 8);
+                    dbf.addField(szTemp, szTemp.length, 0, attributeDefList.get(i).getSize(), 8);
                     break;
                 }
             }
@@ -5417,7 +5417,7 @@ public class ShapefileExporter extends  DataFormat{
                         break;
 
                     default:
-                        dbf.addField(szTemp, szTemp.length, 0, attributeDefList.get(i).getLength(), 8);
+                        dbf.addField(szTemp, szTemp.length, 0, attributeDefList.get(i).getSize(), 8);
                         break;
                 }
             }
@@ -11409,7 +11409,7 @@ public class ShapefileExporter extends  DataFormat{
 					dbfWriter.addField(strField, strField.length, 1, 10, 8);
 					break;
 				default:
-					dbfWriter.addField(strField, strField.length, 0, entityAttribute.getLength(), 8);
+					dbfWriter.addField(strField, strField.length, 0, entityAttribute.getSize(), 8);
 				}
 	        }
 	        
