@@ -1550,7 +1550,7 @@ public class ShapefileExporter extends  DataFormat{
                 projectParameter = coordSystemParameter.getProjectParameter();
                 // When the projection parameter mode is 1, neither the geoid file nor the grid
                 // file is listed, whatever path is stored.
-                if (projectParameter.getMode() == 1) {
+                if (projectParameter.getGridIndex() == 1) {
                     geoidFile = "";
                 }
                 if (geoidFile.length() > 0) {
@@ -1569,7 +1569,7 @@ public class ShapefileExporter extends  DataFormat{
                     gridFile = gridFile.substring(gridFile.lastIndexOf('/') + 1);
                 }
                 projectParameter = coordSystemParameter.getProjectParameter();
-                if (projectParameter.getMode() == 1) {
+                if (projectParameter.getGridIndex() == 1) {
                     gridFile = "";
                 }
                 if (gridFile.length() > 0) {
@@ -7097,7 +7097,7 @@ public class ShapefileExporter extends  DataFormat{
                     strGod = strGod.substring(strGod.lastIndexOf(47) + 1);
                 }
                 // In parameter mode 1 the geoid file is blanked, so its block is never written.
-                if (coordinateSystemParameter.getProjectParameter().getParameterMode() == 1) {
+                if (coordinateSystemParameter.getProjectParameter().getGridIndex() == 1) {
                     strGod = "";
                 }
                 if (strGod.length() > 0) {
@@ -7112,7 +7112,7 @@ public class ShapefileExporter extends  DataFormat{
                     strGrid = strGrid.substring(strGrid.lastIndexOf(47) + 1);
                 }
                 // The same mode 1 rule drops the grid file block.
-                if (coordinateSystemParameter.getProjectParameter().getParameterMode() == 1) {
+                if (coordinateSystemParameter.getProjectParameter().getGridIndex() == 1) {
                     strGrid = "";
                 }
                 if (strGrid.length() > 0) {
@@ -8450,7 +8450,7 @@ public class ShapefileExporter extends  DataFormat{
           }
 
           //geoid model
-          if (coordinateParameter.getProjectParam().getGeoidMode() == 1) {
+          if (coordinateParameter.getProjectParam().getGridIndex() == 1) {
             strFileName = "";
           }
 
@@ -8473,7 +8473,7 @@ public class ShapefileExporter extends  DataFormat{
           }
 
           //geoid model
-          if (coordinateParameter.getProjectParam().getGeoidMode() == 1) {
+          if (coordinateParameter.getProjectParam().getGridIndex() == 1) {
             strFileName = "";
           }
 
@@ -9467,7 +9467,7 @@ public class ShapefileExporter extends  DataFormat{
 		if (ProjectManager.getInstance().getCoordSystemType() == CoordSystemType.SYSTEM_TYPE_LOCAL)
 		{
 			tagCoordinateSystemParameter parameter = CoordSystemSetting.getInstance().buildCoordinateParameter();
-			String szFileName = parameter.getGeoidParameter().getFilePath();
+			String szFileName = parameter.getVerticalParam().getGeoidFile();
 			// This keeps only the file name of the geoid path. A leading '/' at index 0 is left in
 			// place.
 			if (szFileName.lastIndexOf('/') > 0)
@@ -9475,7 +9475,7 @@ public class ShapefileExporter extends  DataFormat{
 				szFileName = szFileName.substring(szFileName.lastIndexOf('/') + 1);
 			}
 			// When the projection mode is 1, the geoid column is left blank.
-			if (parameter.getProjectionParameter().getMode() == 1)
+			if (parameter.getProjectionParameter().getGridIndex() == 1)
 			{
 				szFileName = "";
 			}
@@ -12117,7 +12117,7 @@ public class ShapefileExporter extends  DataFormat{
 					strPath = strPath.substring(strPath.lastIndexOf('/') + 1);
 				}
 				// Grid mode 1 blanks the file name. The column then shows the "none" text.
-				if (coordinateParameter.getProjectParameter().getGridMode() == 1)
+				if (coordinateParameter.getProjectParameter().getGridIndex() == 1)
 				{
 					strPath = "";
 				}
@@ -12196,7 +12196,7 @@ public class ShapefileExporter extends  DataFormat{
 				{
 					strGeoidPath = strGeoidPath.substring(strGeoidPath.lastIndexOf('/') + 1);
 				}
-				if (coordinateParameter.getProjectParameter().getGridMode() == 1)
+				if (coordinateParameter.getProjectParameter().getGridIndex() == 1)
 				{
 					strGeoidPath = "";
 				}
@@ -14590,7 +14590,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 						geoidFileName = geoidFileName.substring(geoidFileName.lastIndexOf('/') + 1);
 					}
 					// When the projection type code is 1, the geoid file row is suppressed.
-					if (coordSystemPara.getProjectParam().getTypeCode() == 1)
+					if (coordSystemPara.getProjectParam().getGridIndex() == 1)
 					{
 						geoidFileName = "";
 					}
@@ -14612,7 +14612,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 					
 					// When the projection type code is 1, the grid file row is suppressed in the
 					// same way.
-					if (coordSystemPara.getProjectParam().getTypeCode() == 1)
+					if (coordSystemPara.getProjectParam().getGridIndex() == 1)
 					{
 						gridFileName = "";
 					}
@@ -16440,7 +16440,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 					
 					
 				// Height fitting 
-				tagVerticalTransformParameter verticalParam = coordParam.getVerBalancingHolder();
+				tagVerticalTransformParameter verticalParam = coordParam.getVerticalParam();
 				// The vertical block is skipped when no vertical mode is set.
 				if(verticalParam.getMode() != VerticalMode.TYPE_VERTUCAL_NULL)
 				{
@@ -17167,14 +17167,14 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
             // The geoid line appears only when a geoid file path is set. Only the name after the
             // last '/' is shown. A path whose only '/' is at index 0 keeps its full text. When the
             // height type is 1 the value is left blank but the row still appears.
-            if (coordinateSystemParameter != null && coordinateSystemParameter.getGeoidParameter().getFilePath().length() > 0) {
-                String strGeoidFileName = coordinateSystemParameter.getGeoidParameter().getFilePath();
+            if (coordinateSystemParameter != null && coordinateSystemParameter.getVerticalParam().getGeoidFile().length() > 0) {
+                String strGeoidFileName = coordinateSystemParameter.getVerticalParam().getGeoidFile();
                 if (strGeoidFileName.lastIndexOf('/') > 0) {
                     strGeoidFileName = strGeoidFileName.substring(strGeoidFileName.lastIndexOf('/') + 1);
                 }
 
                 strTemp = TextFormat.format("%s:%s", "Geoid file",
-                        (coordinateSystemParameter.getHeightParameter().getType() == 1) ? "" : strGeoidFileName);
+                        (coordinateSystemParameter.getProjectParam().getGridIndex() == 1) ? "" : strGeoidFileName);
 
                 sheet.mergeCells(0, iRow, 10, iRow);
                 sheet.addCell(new Label(0, iRow++, strTemp, format2));
@@ -17182,14 +17182,14 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 
             // The grid line follows the same rules as the geoid line, including the blank value
             // when the height type is 1.
-            if (coordinateSystemParameter != null && coordinateSystemParameter.getGridParameter().getFilePath().length() > 0) {
-                String strGridFileName = coordinateSystemParameter.getGridParameter().getFilePath();
+            if (coordinateSystemParameter != null && coordinateSystemParameter.getHorizontalParam().getGridFile().length() > 0) {
+                String strGridFileName = coordinateSystemParameter.getHorizontalParam().getGridFile();
                 if (strGridFileName.lastIndexOf('/') > 0) {
                     strGridFileName = strGridFileName.substring(strGridFileName.lastIndexOf('/') + 1);
                 }
 
                 strTemp = TextFormat.format("%s:%s", "Grid file",
-                        (coordinateSystemParameter.getHeightParameter().getType() == 1) ? "" : strGridFileName);
+                        (coordinateSystemParameter.getProjectParam().getGridIndex() == 1) ? "" : strGridFileName);
 
                 sheet.mergeCells(0, iRow, 10, iRow);
                 sheet.addCell(new Label(0, iRow++, strTemp, format2));
@@ -17778,7 +17778,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 				strGeoFile = (nPos > 0) ? strGeoFile.substring(nPos + 1) : strGeoFile;
 				// For project type 1 the label is written with an empty value rather than being
 				// omitted.
-				strTempTxt = TextFormat.format2("%s:%s", "Geoid file", coordSystem.getProjectParam().getProjectType() == 1 ? "": strGeoFile);
+				strTempTxt = TextFormat.format2("%s:%s", "Geoid file", coordSystem.getProjectParam().getGridIndex() == 1 ? "": strGeoFile);
 				
 				sheet.mergeCells(0, nCurrentRow, 10, nCurrentRow);
 				sheet.addCell(new jxl.write.Label(0, nCurrentRow++, strTempTxt, cellFormatNormal));
@@ -17789,7 +17789,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 				String strGridFile = coordSystem.getHorizontalParam().getGridFile();
 				int nPos = strGridFile.lastIndexOf('/');
 				strGridFile = (nPos > 0) ? strGridFile.substring(nPos + 1) : strGridFile;
-				strTempTxt = TextFormat.format2("%s:%s", "Grid file", coordSystem.getProjectParam().getProjectType() == 1 ? "": strGridFile);
+				strTempTxt = TextFormat.format2("%s:%s", "Grid file", coordSystem.getProjectParam().getGridIndex() == 1 ? "": strGridFile);
 				sheet.mergeCells(0, nCurrentRow, 10, nCurrentRow);
 				sheet.addCell(new jxl.write.Label(0, nCurrentRow++, strTempTxt, cellFormatNormal));
 			}
