@@ -7636,8 +7636,8 @@ public class ShapefileExporter extends  DataFormat{
                         if (rtcm3Convert == null) {
                             rtcm3Convert = new CRtcm31Convert();
                         }
-                        rtcm3Convert.setParameter(rtcmParameter);
-                        mySheet.addCell(new Label(iCOl50, iRow30, TextFormat.formatFixed(rtcm3Convert.getScaleFactor(blh2.getLatitude(), blh2.getLongitude(), blh2.getHeight()), 10), labelCells2));
+                        rtcm3Convert.setCoordinateSystemParameter(rtcmParameter);
+                        mySheet.addCell(new Label(iCOl50, iRow30, TextFormat.formatFixed(rtcm3Convert.getGridScaleFactor(blh2.getLatitude(), blh2.getLongitude(), blh2.getHeight()), 10), labelCells2));
                     } else {
                         tagCoordinateSystemParameter coordinateSystemParameter2 = staticRecord4.getCoordSystemParameter();
                         if (coordinateSystemParameter2 != null) {
@@ -7649,8 +7649,8 @@ public class ShapefileExporter extends  DataFormat{
                                 if (cCoordinateConvert == null) {
                                     cCoordinateConvert = new CCoordinateConvert();
                                 }
-                                cCoordinateConvert.setParameter(coordinateSystemParameter2);
-                                mySheet.addCell(new Label(iCOl50, iRow30, TextFormat.formatFixed(cCoordinateConvert.getScaleFactor(blh2.getLatitude(), blh2.getLongitude(), blh2.getHeight()), 10), labelCells2));
+                                cCoordinateConvert.setCoordinateSystemParameter(coordinateSystemParameter2);
+                                mySheet.addCell(new Label(iCOl50, iRow30, TextFormat.formatFixed(cCoordinateConvert.getGridScaleFactor(blh2.getLatitude(), blh2.getLongitude(), blh2.getHeight()), 10), labelCells2));
                             } else {
                                 if (converter2 == null) {
                                     converter2 = new CoordinateConverter2();
