@@ -12877,7 +12877,7 @@ public class ShapefileExporter extends  DataFormat{
 						
 						if (bExportAntennaType)
 						{
-							fieldList.add(staticSurveyRecord.getAntenna().name);
+							fieldList.add(staticSurveyRecord.getCodeInfo().name);
 						}
 						else
 						{
@@ -13483,7 +13483,7 @@ public class ShapefileExporter extends  DataFormat{
 						
 						if (bExportAntennaType)
 						{
-							fieldList.set(nColumn++, surveyRecord2.getAntenna().name);
+							fieldList.set(nColumn++, surveyRecord2.getCodeInfo().name);
 						}
 						else
 						{
