@@ -164,6 +164,11 @@ public class LabeledPolyline extends CadPolylineEntity {
         dirty = true;
     }
 
+    /** The line's code, kept as the start label (setCode). */
+    public String getCode() {
+        return startLabel;
+    }
+
     @Override
     public void setCode(String code) {
         // The code is kept as the start label.
