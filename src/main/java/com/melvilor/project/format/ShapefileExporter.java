@@ -4656,7 +4656,7 @@ public class ShapefileExporter extends  DataFormat{
 				
 				JSONArray jsonArrayLine = new JSONArray();
 				for (int j = 0; j < polyline.getElementCount2(); ++j) {
-					Point3D coord = (Point3D) polyline.getPoint(j);
+					Point3D coord = (Point3D) polyline.getElement(j);
 					
 					JSONArray coordinate = new JSONArray();
 					// The coordinate pairs are north, east in plane units, not longitude/latitude.
@@ -5470,12 +5470,12 @@ public class ShapefileExporter extends  DataFormat{
 
             PolygonElement polygonElement = polygonList.get(i);
             // Invalid polygons produce neither a shape record nor a dbf row.
-            if (!polygonElement.isValid())
+            if (!polygonElement.isComplete())
                 continue;
 
             ShapeRecord shapePolygon = new ShapeRecord(shapeFile.getShapeType());
             for (int n = 0, j = 0; n < polygonElement.getElementCount2() - 1; ++n, ++j) {
-                Point3D point = (Point3D) polygonElement.getPoint(j);
+                Point3D point = (Point3D) polygonElement.getElement(j);
                 if (isAbsoluteCoord) {
                     shapePolygon.addPoint(new ShapePoint(point.east, point.north, point.height));
                 } else {
@@ -5503,7 +5503,7 @@ public class ShapefileExporter extends  DataFormat{
                 // and fieldIndex stays at 2.
                 if (null != attributeDefList && 0 < attributeDefList.size()) {
                     CadDataManager cadDataManager = CadDataManager.getInstance();
-                    SurveyRecord3 surveyRecord3 = cadDataManager.loadEntityRecord(polygonElement.getId());
+                    SurveyRecord3 surveyRecord3 = cadDataManager.loadEntityRecord(polygonElement.getHandle());
                     if (surveyRecord3 instanceof CustomLayerAttribute) {
                         CustomLayerAttribute entityAttribute = (CustomLayerAttribute) surveyRecord3;
                         // Only as many values as both lists hold are written. Extra definitions
@@ -5553,9 +5553,9 @@ public class ShapefileExporter extends  DataFormat{
                 ++fieldIndex;
                 dbf.writeDoubleAttribute(index, fieldIndex, polygonElement.getArea());
                 ++fieldIndex;
-                dbf.writeDoubleAttribute(index, fieldIndex, polygonElement.getLength3D());
+                dbf.writeDoubleAttribute(index, fieldIndex, polygonElement.getTotalLength3D());
                 ++fieldIndex;
-                dbf.writeDoubleAttribute(index, fieldIndex, polygonElement.getArea3D());
+                dbf.writeDoubleAttribute(index, fieldIndex, polygonElement.get3DArea());
             } catch (UnsupportedEncodingException ex) {
             }
 
