@@ -122,9 +122,9 @@ import app.cad.element.MultiPointElement;
 import app.cad.element.PointListElement;
 import app.map.view.DefaultMapProjection;
 import app.map.view.MapViewport;
-import app.gis.shape.ShapeFileWriter;
-import app.gis.shape.ShapePoint;
-import app.gis.shape.ShapePolyline;
+import app.gis.shapefile.ShapeFile;
+import app.gis.shapefile.ShapePoint;
+import app.gis.shapefile.ShapeRecord;
 import com.melvilor.base.ByteUtils;
 import com.melvilor.survey.record.StaticSurveyRecord;
 import com.melvilor.project.format.gps.GeoFeature;
@@ -167,9 +167,9 @@ import java.util.Date;
 import com.melvilor.survey.custom.CustomAttribute;
 import com.melvilor.survey.record.SurveyRecord3;
 import java.util.List;
-import lib.shape.writer.Point3D;
-import lib.shape.writer.ShapeRecord;
-import lib.shape.writer.ShapeWriter;
+import app.gis.shapefile.ShapePoint;
+import app.gis.shapefile.ShapeRecord;
+import app.gis.shapefile.ShapeFile;
 import com.melvilor.base.AngleFormat2;
 import com.melvilor.coordconvert.tagXYZCoord;
 import com.melvilor.device.command.DeviceType4;
@@ -5634,7 +5634,7 @@ public class ShapefileExporter extends  DataFormat{
       }
 
       // create the shape file
-      ShapeFileWriter shapefileWriter = new ShapeFileWriter(13);
+      ShapeFile shapefileWriter = new ShapeFile(13);
 
       CDbfWriter dbfWriter = new CDbfWriter();
       dbfWriter.createFile(shpPath + ".dbf");
@@ -5715,8 +5715,8 @@ public class ShapefileExporter extends  DataFormat{
             continue;
 
          //从点组中原始创建Shape
-         ShapePolyline shpFilePolyline;
-         shpFilePolyline = new ShapePolyline(shapefileWriter.getShapeType());
+         ShapeRecord shpFilePolyline;
+         shpFilePolyline = new ShapeRecord(shapefileWriter.getShapeType());
 
          PointListElement pMultiPoint = multiPointElement;
 
@@ -5746,7 +5746,7 @@ public class ShapefileExporter extends  DataFormat{
             }
          }
 
-         shapefileWriter.addShape(shpFilePolyline);
+         shapefileWriter.addRecord(shpFilePolyline);
 
          try {
             nameData = multiPointElement.getName().getBytes(charsetName);
@@ -11227,7 +11227,7 @@ public class ShapefileExporter extends  DataFormat{
 			}
 			
 			// 创建文件
-			ShapeWriter shapeWriter = new ShapeWriter(11);
+			ShapeFile shapeWriter = new ShapeFile(11);
 	        CDbfWriter dbfWriter = new CDbfWriter();
 	        dbfWriter.createFile(strFullPrefixFilename + ".dbf");
 	        
@@ -11268,15 +11268,15 @@ public class ShapefileExporter extends  DataFormat{
         			continue;
 	        	
 	        	// save geometry data
-	        	ShapeRecord shapeRecord = new ShapeRecord(shapeWriter.getSchema());
+	        	ShapeRecord shapeRecord = new ShapeRecord(shapeWriter.getShapeType());
 	        	// When bExportNe is true, the point is stored as (east, north, height), otherwise
 	        	// as (longitude, latitude, height). In both cases x is the easting-like axis.
 	        	if (bExportNe) {
 	        		tagNEhCoord neh = pointData.getNeCoord();
-		        	shapeRecord.setPoint(new Point3D(neh.getEast(), neh.getNorth(), neh.getHeight())); 
+		        	shapeRecord.addPoint(new ShapePoint(neh.getEast(), neh.getNorth(), neh.getHeight())); 
 	        	} else {
 	        		tagBLHCoord blh = pointData.getBlhCoord();
-	        		shapeRecord.setPoint(new Point3D(blh.getLongitude(), blh.getLatitude(), blh.getHeight())); 
+	        		shapeRecord.addPoint(new ShapePoint(blh.getLongitude(), blh.getLatitude(), blh.getHeight())); 
 	        	}		        	
 	        	shapeWriter.addRecord(shapeRecord);
 	        	
@@ -11367,7 +11367,7 @@ public class ShapefileExporter extends  DataFormat{
 			}
 			
 			// 创建文件
-			ShapeWriter shapeWriter = new ShapeWriter(11);
+			ShapeFile shapeWriter = new ShapeFile(11);
 	        CDbfWriter dbfWriter = new CDbfWriter();
 	        dbfWriter.createFile(strFullPrefixFilename + ".dbf");
 	        
@@ -11435,13 +11435,13 @@ public class ShapefileExporter extends  DataFormat{
 				}
 	        	
 	        	// save geometry data
-	        	ShapeRecord shapeRecord = new ShapeRecord(shapeWriter.getSchema());
+	        	ShapeRecord shapeRecord = new ShapeRecord(shapeWriter.getShapeType());
 	        	if (bExportNe) {
 	        		tagNEhCoord neh = pointData.getNeCoord();
-		        	shapeRecord.setPoint(new Point3D(neh.getEast(), neh.getNorth(), neh.getHeight())); 
+		        	shapeRecord.addPoint(new ShapePoint(neh.getEast(), neh.getNorth(), neh.getHeight())); 
 	        	} else {
 	        		tagBLHCoord blh = pointData.getBlhCoord();
-	        		shapeRecord.setPoint(new Point3D(blh.getLongitude(), blh.getLatitude(), blh.getHeight())); 
+	        		shapeRecord.addPoint(new ShapePoint(blh.getLongitude(), blh.getLatitude(), blh.getHeight())); 
 	        	}		        	
 	        	shapeWriter.addRecord(shapeRecord);
 	        	
