@@ -1794,28 +1794,28 @@ public class ShapefileExporter extends  DataFormat{
                 workSheet.addCell(new Label(nCol, nRow, AppUtils.getString(R.string.string_stake_finish), normalTextCellFormat));
                 nCol++;
 
-                workSheet.addCell(new Label(nCol, nRow, data.stakeoutData.target, normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, data.stakeoutData.label, normalTextCellFormat));
                 nCol++;
 
                 // The design value is the measured coordinate plus the stakeout difference. For
                 // example, N 100.000 with diffNorth 0.012 gives 100.012. The sum is taken before
                 // unit conversion, so both terms are in the stored unit.
-                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(coordNeh.getN() + data.stakeoutData.diffNorth), getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(coordNeh.getN() + data.stakeoutData.northing), getPrecision()), normalTextCellFormat));
                 nCol++;
 
-                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(coordNeh.getE() + data.stakeoutData.diffEast), getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(coordNeh.getE() + data.stakeoutData.easting), getPrecision()), normalTextCellFormat));
                 nCol++;
 
-                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(coordNeh.getH() + data.stakeoutData.diffHeight), getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(coordNeh.getH() + data.stakeoutData.heightDiff), getPrecision()), normalTextCellFormat));
                 nCol++;
 
-                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(data.stakeoutData.diffNorth), getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(data.stakeoutData.northing), getPrecision()), normalTextCellFormat));
                 nCol++;
 
-                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(data.stakeoutData.diffEast), getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(data.stakeoutData.easting), getPrecision()), normalTextCellFormat));
                 nCol++;
 
-                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(data.stakeoutData.diffHeight), getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(data.stakeoutData.heightDiff), getPrecision()), normalTextCellFormat));
                 nCol++;
 
                 nRow++;
