@@ -138,7 +138,7 @@ import com.melvilor.coordconvert.CRtcm31Convert;
 import com.melvilor.coordconvert.ItrfType;
 import com.melvilor.coordconvert.tagRtcmCoordinateSystemParameter;
 import com.melvilor.setting.coordsystem.CoordinateConverter2;
-import com.melvilor.software.data.PointRecord;
+import com.melvilor.survey.record.PointRecord;
 import com.melvilor.survey.record.StaticSurveyRecord;
 import com.melvilor.survey.record.StaticSurveyRecord;
 import com.melvilor.survey.record.PointRecord;
@@ -182,7 +182,7 @@ import com.melvilor.survey.custom.CustomAttribute;
 import com.melvilor.survey.record.OffsetSurveyRecord;
 import com.melvilor.survey.record.RecordDataType;
 import com.melvilor.survey.record.TimedCoordRecord;
-import com.melvilor.survey.stakeout.tagStakeOutItem;
+import com.melvilor.survey.stakeout.StakeoutItem;
 import device.radar.RadarInfo;
 import app.cad.device.tps.measure.TpsMeasurement;
 import jxl.WorkbookSettings;
@@ -13213,22 +13213,22 @@ public class ShapefileExporter extends  DataFormat{
 					lastCoord = nehAim;
 				}
 								
-				tagStakeOutItem stakeOutItem = pointRecord.stakeoutData;
+				StakeoutItem stakeOutItem = pointRecord.stakeoutData;
 				if(stakeOutItem != null)
 				{
-					fieldList.add(stakeOutItem.type.getName());
-					fieldList.add(stakeOutItem.targetName);
+					fieldList.add(stakeOutItem.type.getLabel());
+					fieldList.add(stakeOutItem.label);
 				
-					fieldList.add(TextFormat.formatFixed(unitType.convert(stakeOutItem.deltaNorth), getPrecision()));
+					fieldList.add(TextFormat.formatFixed(unitType.convert(stakeOutItem.northing), getPrecision()));
 							
-					fieldList.add(TextFormat.formatFixed(unitType.convert(stakeOutItem.deltaEast), getPrecision()));
+					fieldList.add(TextFormat.formatFixed(unitType.convert(stakeOutItem.easting), getPrecision()));
 					// The stake height is this point's H plus deltaHeight. A missing NEh counts as
 					// 0.
-					fieldList.add(TextFormat.formatFixed(unitType.convert((nehAim != null ? nehAim.getH() : 0.0) + stakeOutItem.deltaHeight), getPrecision()));
+					fieldList.add(TextFormat.formatFixed(unitType.convert((nehAim != null ? nehAim.getH() : 0.0) + stakeOutItem.heightDiff), getPrecision()));
 					
-					fieldList.add(TextFormat.formatFixed(unitType.convert(stakeOutItem.designNorth), getPrecision()));
-					fieldList.add(TextFormat.formatFixed(unitType.convert(stakeOutItem.designEast), getPrecision()));
-					fieldList.add(TextFormat.formatFixed(unitType.convert(stakeOutItem.deltaHeight), getPrecision()));
+					fieldList.add(TextFormat.formatFixed(unitType.convert(stakeOutItem.targetNorth), getPrecision()));
+					fieldList.add(TextFormat.formatFixed(unitType.convert(stakeOutItem.targetEast), getPrecision()));
+					fieldList.add(TextFormat.formatFixed(unitType.convert(stakeOutItem.heightDiff), getPrecision()));
 				}
 				else
 				{
