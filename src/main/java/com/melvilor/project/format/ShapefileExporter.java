@@ -13348,7 +13348,7 @@ public class ShapefileExporter extends  DataFormat{
 							{
 								File tempFile = new File(path);
 								String strRelPath = TextFormat.format2("%s/%s%s.jpg", photoFolderPath, strPrefix, pointRecord.name.replace('/', '_'));
-								UsbFileUtils.copyToUsb(tempFile, usbPhotoFolder, strRelPath);
+								UsbFileUtils.copyFileToUsb(tempFile, usbPhotoFolder, strRelPath);
 								
 								new File(path).delete();
 							}
