@@ -446,7 +446,6 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
         }
     }
 
-    @Override
     public void refreshAdapter() {
         setupAdapter();
     }

@@ -199,7 +199,7 @@ public class PointLibraryActivityV2
     for (int i = 0; i < pagerAdapter.getCount(); i++) {
       ViewPager viewPage = (ViewPager) findViewById(R.id.viewPager_Fragment);
       CommonV4Fragment fragment = pagerAdapter.getItem(viewPage.getCurrentItem());
-      fragment.refreshAdapter();
+      if (fragment instanceof PointCommonFragment) ((PointCommonFragment) fragment).refreshAdapter();
     }
 
     // 输入框
