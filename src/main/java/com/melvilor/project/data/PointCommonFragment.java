@@ -347,8 +347,8 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
                         record = AveragePointEditActivity.pendingPoint;
                         AveragePointEditActivity.pendingPoint = null;
                     } else if (pointType == PointType.POINT_TYPE_LASER_INTERSECTION) {
-                        record = LaserIntersectionPointEditActivity.pendingPoint;
-                        LaserIntersectionPointEditActivity.pendingPoint = null;
+                        record = LaserIntersectionPointEditActivity.editPoint;
+                        LaserIntersectionPointEditActivity.editPoint = null;
                     } else if (pointType == PointType.POINT_TYPE_LASER_CROSS) {
                         record = LaserCrossPointEditActivity.editPoint;
                         LaserCrossPointEditActivity.editPoint = null;
@@ -362,8 +362,8 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
                         record = OffsetPointEditActivity.editRecord;
                         OffsetPointEditActivity.editRecord = null;
                     } else if (pointType == PointType.POINT_TYPE_CALCULATE) {
-                        record = ToolsCalculatePointSaveActivity.editedPoint;
-                        ToolsCalculatePointSaveActivity.editedPoint = null;
+                        record = ToolsCalculatePointSaveActivity.pointRecord;
+                        ToolsCalculatePointSaveActivity.pointRecord = null;
                     } else if (pointType == PointType.POINT_TYPE_CAMERA) {
                         record = CameraPointSaveActivity.editingRecord;
                         CameraPointSaveActivity.editingRecord = null;
@@ -436,9 +436,9 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
             TpsPointEditActivity.pointData = null;
             TpsSetupPointSaveActivity.editedPoint = null;
             AveragePointEditActivity.pendingPoint = null;
-            LaserIntersectionPointEditActivity.pendingPoint = null;
+            LaserIntersectionPointEditActivity.editPoint = null;
             LaserCrossPointEditActivity.editPoint = null;
-            ToolsCalculatePointSaveActivity.editedPoint = null;
+            ToolsCalculatePointSaveActivity.pointRecord = null;
             CameraPointSaveActivity.editingRecord = null;
             SlamPointSaveActivity.sharedRecord = null;
             SurveyPointEditActivity.sharedPoint = null;
@@ -533,7 +533,7 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
             AveragePointEditActivity.pendingPoint = pointRecord;
             intent.setClass(getHostActivity(), AveragePointEditActivity.class);
         } else if (pointRecord.getPointType() == PointType.POINT_TYPE_LASER_INTERSECTION) {
-            LaserIntersectionPointEditActivity.pendingPoint = pointRecord;
+            LaserIntersectionPointEditActivity.editPoint = pointRecord;
             intent.setClass(getHostActivity(), LaserIntersectionPointEditActivity.class);
         } else if (pointRecord.getPointType() == PointType.POINT_TYPE_LASER_CROSS) {
             LaserCrossPointEditActivity.editPoint = pointRecord;
@@ -548,7 +548,7 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
             OffsetPointEditActivity.editRecord = pointRecord;
             intent.setClass(getHostActivity(), OffsetPointEditActivity.class);
         } else if (pointRecord.getPointType() == PointType.POINT_TYPE_CALCULATE) {
-            ToolsCalculatePointSaveActivity.editedPoint = pointRecord;
+            ToolsCalculatePointSaveActivity.pointRecord = pointRecord;
             intent.setClass(getHostActivity(), ToolsCalculatePointSaveActivity.class);
         } else if (pointRecord.getPointType() == PointType.POINT_TYPE_CAMERA) {
             CameraPointSaveActivity.editingRecord = pointRecord;
