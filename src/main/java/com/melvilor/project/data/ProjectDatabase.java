@@ -529,8 +529,8 @@ public class ProjectDatabase {
                         // update db
                         ContentValues cv = new ContentValues();
                         cv.put("StationPointName", orientationData.coord.pointName);
-                        cv.put("StationCoordNorth", orientationData.coord.y);
-                        cv.put("StationCoordEast", orientationData.coord.x);
+                        cv.put("StationCoordNorth", orientationData.coord.x);
+                        cv.put("StationCoordEast", orientationData.coord.y);
                         cv.put("StationCoordHeight", orientationData.coord.z);
                         cv.put("StationHeight", orientationData.antennaHeight);
                         cv.put("DatumAzimuth", orientationData.angleCorrection);
@@ -1163,8 +1163,8 @@ public class ProjectDatabase {
         pointEntity.label = pointRecord.getLabel();
 
         tagNEhCoord pointNE = pointRecord.getNeCoord();
-        pointEntity.y = pointNE.getNorth();
-        pointEntity.x = pointNE.getEast();
+        pointEntity.x = pointNE.getNorth();
+        pointEntity.y = pointNE.getEast();
         pointEntity.z = pointNE.getHeight();
 
         // A stakeout point counts as a sub-point when its name has an underscore after the first
@@ -1184,7 +1184,7 @@ public class ProjectDatabase {
                 PointEntity oldEntity =
                         StakeoutManager.getInstance().findPointById(pointRecord.pointNumber);
                 if (oldEntity != null
-                        && CadDataManager.getInstance().isAtLastPoint(oldEntity.y, oldEntity.x)) {
+                        && CadDataManager.getInstance().isAtLastPoint(oldEntity.x, oldEntity.y)) {
                     CadDataManager.getInstance().undoSelectedEntities();
                     CadDataManager.getInstance().updateSelectedPoint(pointEntity.toPoint3d());
                 }
@@ -2734,15 +2734,15 @@ public class ProjectDatabase {
                 ++i;
             }
             orientationData.coord.pointName = cursor.getString(i++);
-            orientationData.coord.y = cursor.getDouble(i++);
             orientationData.coord.x = cursor.getDouble(i++);
+            orientationData.coord.y = cursor.getDouble(i++);
             orientationData.coord.z = cursor.getDouble(i++);
             orientationData.antennaHeight = cursor.getDouble(i++);
 
             orientationData.type = BacksightType.fromValue(cursor.getInt(i++));
             orientationData.point.instrument.pointName = cursor.getString(i++);
-            orientationData.point.instrument.y = cursor.getDouble(i++);
             orientationData.point.instrument.x = cursor.getDouble(i++);
+            orientationData.point.instrument.y = cursor.getDouble(i++);
             orientationData.point.instrument.z = cursor.getDouble(i++);
 
             orientationData.azimuth = cursor.getDouble(i++);
@@ -3223,8 +3223,8 @@ public class ProjectDatabase {
         pointEntity.label = pointRecord.getLabel();
 
         tagNEhCoord pointNE = pointRecord.getNeCoord();
-        pointEntity.y = pointNE.getNorth();
-        pointEntity.x = pointNE.getEast();
+        pointEntity.x = pointNE.getNorth();
+        pointEntity.y = pointNE.getEast();
         pointEntity.z = pointNE.getHeight();
         pointEntity.flag =
                 (pointRecord.workMode == WorkMode2.WORK_MODE_STAKEOUT_POINT
