@@ -50,7 +50,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.cad.element.DxfLayer;
-import app.device.config.antenna.AntennaConfig;
+import com.melvilor.software.settings.AntennaConfig;
 import app.device.config.AntennaType2;
 import app.device.config.NamedPosition;
 
@@ -95,25 +95,25 @@ public class ControlPointEditActivity extends CommonBaseActivity implements View
 		// Heights are compared with a 0.1 mm tolerance so rounding noise in the double does not
 		// count as an antenna change. Any change is applied to the point and to every sample, each
 		// recomputed and its backup coordinate written back, so they stay consistent.
-		if (sEditingRecord.surveyData.getMeasureType() != antennaConfig.getMeasureType() 
-				|| Math.abs(sEditingRecord.surveyData.getMeasureHeight() - antennaConfig.getMeasureHeight()) > 0.0001
-				|| !sEditingRecord.surveyData.getAntennaInfo().toString().equals(antennaConfig.getAntennaInfo().toString()))
+		if (sEditingRecord.surveyData.getMountType() != antennaConfig.getMeasureType() 
+				|| Math.abs(sEditingRecord.surveyData.getDistance() - antennaConfig.getMeasureHeight()) > 0.0001
+				|| !sEditingRecord.surveyData.getCodeInfo().toString().equals(antennaConfig.getAntennaInfo().toString()))
 		{
-			sEditingRecord.surveyData.setMeasureType(antennaConfig.getMeasureType());
-			sEditingRecord.surveyData.setMeasureHeight(antennaConfig.getMeasureHeight());
-			sEditingRecord.surveyData.setAntennaInfo(antennaConfig.getAntennaInfo());
-			sEditingRecord.surveyData.updateCoordinate();
+			sEditingRecord.surveyData.setMountType(antennaConfig.getMeasureType());
+			sEditingRecord.surveyData.setDistance(antennaConfig.getMeasureHeight());
+			sEditingRecord.surveyData.setCodeInfo(antennaConfig.getAntennaInfo());
+			sEditingRecord.surveyData.updateCoordinates();
 			
 			ArrayList<SurveyRecord> listSurveyRecord = recordManager.getSampleList();
 			for (int i = 0; i < listSurveyRecord.size(); i++)
 			{
 				SurveyRecord surveyRecord = listSurveyRecord.get(i);
-				surveyRecord.setMeasureType(antennaConfig.getMeasureType());
-				surveyRecord.setMeasureHeight(antennaConfig.getMeasureHeight());
-				surveyRecord.setAntennaInfo(antennaConfig.getAntennaInfo());
-				surveyRecord.updateCoordinate();
+				surveyRecord.setMountType(antennaConfig.getMeasureType());
+				surveyRecord.setDistance(antennaConfig.getMeasureHeight());
+				surveyRecord.setCodeInfo(antennaConfig.getAntennaInfo());
+				surveyRecord.updateCoordinates();
 				
-				ProjectDatabase.getInstance().updateCoordinateBackup(surveyRecord.pointId, PointType.POINT_TYPE_SURVEY, surveyRecord.getCoordinateBackup());
+				ProjectDatabase.getInstance().updateCoordinateBackup(surveyRecord.pointIndex, PointType.POINT_TYPE_SURVEY, surveyRecord.toBytes());
 			}
 			
 			bChanged = true;
@@ -146,12 +146,12 @@ public class ControlPointEditActivity extends CommonBaseActivity implements View
 	{
 		UnitType      unitInput    = ProjectManager.getInstance().getUnitType();
 
-		StaticSurveyRecord staticSurveyRecord = recordManager.getStaticRecord();
+		StaticSurveyRecord staticSurveyRecord = recordManager.getResult();
 		// The antenna height offset is the new total antenna height minus the height already
 		// applied to the stored static record; with no antenna change it is 0, so displayed
 		// elevations match the stored average. This line reads staticSurveyRecord before the null
 		// check below, so the check only guards the code after it.
-		double  fAntennaHeight = antennaConfig.getTotalHeight() - staticSurveyRecord.getTotalHeight();
+		double  fAntennaHeight = antennaConfig.getTotalHeight() - staticSurveyRecord.getPhaseHeight();
 
 		if (null == staticSurveyRecord)
 		{
@@ -179,8 +179,8 @@ public class ControlPointEditActivity extends CommonBaseActivity implements View
 		viewResultLayout.removeAllItems();
 
 		// 1. 观测时间
-		tagDateTime timeStart = staticSurveyRecord.getStartTime();
-		tagDateTime timeEnd = staticSurveyRecord.getEndTime();
+		tagDateTime timeStart = staticSurveyRecord.getBaseTime();
+		tagDateTime timeEnd = staticSurveyRecord.getDateTime();
 		// One second is subtracted from the start so that a single-epoch session shows one second
 		// of observation rather than zero. Example: start 10:00:00 and end 10:00:00 give 36000 - 1
 		// = 35999 and 36000, a span of 1 s.
@@ -222,7 +222,7 @@ public class ControlPointEditActivity extends CommonBaseActivity implements View
 
 			// A sample counts as qualified only when it is within both the plane limit and the
 			// height limit; a sample at exactly the limit still counts.
-			if (dR <= recordManager.getPlaneLimit() && Math.abs(dZ) <= recordManager.getHeightLimit())
+			if (dR <= recordManager.getHeightLimit() && Math.abs(dZ) <= recordManager.getLimitW())
 			{
 				++nTotalCount;
 			}
@@ -242,14 +242,14 @@ public class ControlPointEditActivity extends CommonBaseActivity implements View
 		viewResultLayout.addItem(getString(R.string.string_gps_control_point_plane_max), StringUtils.formatFixed(fMaxXY * 1000, 1));
 		viewResultLayout.addItem(getString(R.string.string_gps_control_point_height_max), StringUtils.formatFixed(fMaxZ * 1000, 1));
 		viewResultLayout.addItem(StringUtils.format2("%s(S)", getString(R.string.string_observation_time)), StringUtils.formatInt(nSecondEnd - nSecondStart));
-		viewResultLayout.addItem(getString(R.string.string_adjust_station_refresh_start_time), staticSurveyRecord.getStartTime().toString());
-		viewResultLayout.addItem(getString(R.string.string_adjust_station_refresh_end_time), staticSurveyRecord.getEndTime().toString());
+		viewResultLayout.addItem(getString(R.string.string_adjust_station_refresh_start_time), staticSurveyRecord.getBaseTime().toString());
+		viewResultLayout.addItem(getString(R.string.string_adjust_station_refresh_end_time), staticSurveyRecord.getDateTime().toString());
 		viewResultLayout.addItem(getString(R.string.string_gps_control_point_record_number), StringUtils.formatInt(listSurveyRecord.size()));
 		viewResultLayout.addItem(getString(R.string.string_gps_control_point_qualified_point), StringUtils.formatInt(nTotalCount));
 		viewResultLayout.addItem(getString(R.string.string_gps_control_point_limit_point), StringUtils.formatInt(listSurveyRecord.size() - nTotalCount));
 
 		// 显示选定的四个点
-		ArrayList<SurveyRecord> listUsedRecord = recordManager.getUsedList();
+		ArrayList<SurveyRecord> listUsedRecord = recordManager.getSamples();
 
 		// The four used points are shown only when exactly four are selected; any other count
 		// leaves these fields as they were.
@@ -329,7 +329,7 @@ public class ControlPointEditActivity extends CommonBaseActivity implements View
 			}
 		}
 		selectLayer.setCustomInputEnabled(true);
-		selectLayer.setSelectedIndex(0);
+		selectLayer.setDefaultIndex(0);
 		
 		// The record's own label overrides the index-0 selection made just above.
 		setViewText(R.id.layoutSelect_LayerName, sEditingRecord.getLabel());
@@ -360,7 +360,7 @@ public class ControlPointEditActivity extends CommonBaseActivity implements View
 
 		// 天线类型
 		UnitType      unitInput    = ProjectManager.getInstance().getUnitType();
-		((ImageView) findViewById(R.id.imageView_AntennaImage)).setBackgroundResource(antennaConfig.getMeasureType().getImageResId());
+		((ImageView) findViewById(R.id.imageView_AntennaImage)).setBackgroundResource(antennaConfig.getMeasureType().getIconRes());
 		
 		String strValue;
 		// With the measure-height field visible the antenna row shows only the measure type, since
@@ -393,16 +393,16 @@ public class ControlPointEditActivity extends CommonBaseActivity implements View
 		toleranceSettings.pdopLimit = sEditingRecord.surveyData.getPdopLimit();
 		toleranceSettings.minSatellites = sEditingRecord.surveyData.getMinSatellites();
 		toleranceSettings.solutionLimit = sEditingRecord.surveyData.getSolutionLimit();
-		toleranceSettings.planeTolerance = sEditingRecord.surveyData.getPlaneTolerance();
-		toleranceSettings.heightTolerance = sEditingRecord.surveyData.getHeightTolerance();
+		toleranceSettings.horizontalTolerance = sEditingRecord.surveyData.getHorizontalTolerance();
+		toleranceSettings.verticalTolerance = sEditingRecord.surveyData.getVerticalTolerance();
 		
 		// Parameters must be set before samples load and filter, since filtering uses these
 		// tolerances; the static record is then given the stored epoch range and antenna values.
-		recordManager.setParameters(sEditingRecord.surveyData.getRecordTime(), toleranceSettings);
-		recordManager.loadSamples(ProjectDatabase.getInstance().getControlSamples(sEditingRecord.pointNumber), sEditingRecord.surveyData.getEpochCount());
+		recordManager.applySetting(sEditingRecord.surveyData.getRecordTime(), toleranceSettings);
+		recordManager.loadSamples(ProjectDatabase.getInstance().getSurveyBackupRecords(sEditingRecord.pointNumber), sEditingRecord.surveyData.getEpochCount());
 		recordManager.filter();		// 过滤
 		
-		StaticSurveyRecord staticRecord = recordManager.getStaticRecord();
+		StaticSurveyRecord staticRecord = recordManager.getResult();
 		staticRecord.setEpochCount(sEditingRecord.surveyData.getEpochCount());
 		staticRecord.setStartEpoch(sEditingRecord.surveyData.getStartEpoch());
 		staticRecord.setEndEpoch(sEditingRecord.surveyData.getEndEpoch());
@@ -410,17 +410,17 @@ public class ControlPointEditActivity extends CommonBaseActivity implements View
 		
 		staticRecord.setDiffAgeLimit(sEditingRecord.surveyData.getDiffAgeLimit());
 		
-		staticRecord.setMeasureType(sEditingRecord.surveyData.getMeasureType());
-		staticRecord.setMeasureHeight(sEditingRecord.surveyData.getMeasureHeight());
-		staticRecord.setAntennaInfo(sEditingRecord.surveyData.getAntennaInfo());
+		staticRecord.setMountType(sEditingRecord.surveyData.getMountType());
+		staticRecord.setDistance(sEditingRecord.surveyData.getDistance());
+		staticRecord.setCodeInfo(sEditingRecord.surveyData.getCodeInfo());
 		
-		staticRecord.setTotalHeight(sEditingRecord.surveyData.getTotalHeight());
+		staticRecord.setPhaseHeight(sEditingRecord.surveyData.getPhaseHeight());
 		
 		DrawControlPointView viewDraw = (DrawControlPointView)findViewById(R.id.view_DrawPanel);
 		viewDraw.setGnssPositionDatas(recordManager.getSampleList());
-		viewDraw.setUsedPositionDatas(recordManager.getUsedList());
-		viewDraw.setCenterCoord(recordManager.getStaticRecord().getNehCoord());
-		viewDraw.setTolerance(toleranceSettings.planeTolerance, toleranceSettings.heightTolerance);
+		viewDraw.setUsedPositionDatas(recordManager.getSamples());
+		viewDraw.setCenterCoord(recordManager.getResult().getNehCoord());
+		viewDraw.setTolerance(toleranceSettings.horizontalTolerance, toleranceSettings.verticalTolerance);
 		viewDraw.invalidate();
 		
 		refreshStatistics();
@@ -475,20 +475,20 @@ public class ControlPointEditActivity extends CommonBaseActivity implements View
 				return;
 			}
 			
-			antennaConfig.setMeasureType(AntennaType2.fromCode(data.getIntExtra("AntennaMeasureType", 0)));
+			antennaConfig.setMeasureMode(AntennaType2.fromCode(data.getIntExtra("AntennaMeasureType", 0)));
 			antennaConfig.setMeasureHeight(data.getDoubleExtra("AntennaMeasureHeight", 0.0));
 			
 			NamedPosition antennaInfo = new NamedPosition();
 			// The antenna info returns as CSV text, the same form sent from toString() when the
 			// antenna screen was opened.
 			antennaInfo.parseCsv(data.getStringExtra("AntennaInfo"));
-			antennaConfig.setAntennaInfo(antennaInfo);
+			antennaConfig.setAntenna(antennaInfo);
 			
 			refreshStatistics();
 			
 			// 天线类型
 			UnitType      unitInput    = ProjectManager.getInstance().getUnitType();
-			((ImageView) findViewById(R.id.imageView_AntennaImage)).setBackgroundResource(antennaConfig.getMeasureType().getImageResId());
+			((ImageView) findViewById(R.id.imageView_AntennaImage)).setBackgroundResource(antennaConfig.getMeasureType().getIconRes());
 
 			String strValue;
 			if (findViewById(R.id.linearLayout_MeasureHeight).getVisibility() == View.VISIBLE)
@@ -565,7 +565,7 @@ public class ControlPointEditActivity extends CommonBaseActivity implements View
 							// the HTML report.
 							if (rootPath.endsWith("xls"))
 							{
-								bResult = recordManager.exportExcel(rootPath);
+								bResult = recordManager.exportReport(rootPath);
 							}
 							else
 							{
@@ -713,7 +713,7 @@ public class ControlPointEditActivity extends CommonBaseActivity implements View
 			
 			if (AppUtils.getAppId() == AppId.APP_ID_SURVEY_FOR_GEO)
 			{
-				intent.putExtra("RootPath", ProjectManager.getInstance().getGeoExportPath());
+				intent.putExtra("RootPath", ProjectManager.getInstance().getExportPath());
 			}
 			else
 			{
@@ -730,7 +730,7 @@ public class ControlPointEditActivity extends CommonBaseActivity implements View
 			{
 				// In direct-height mode the measure type is picked from a list; the chosen index
 				// maps back to the same list of types.
-				ArrayList<AntennaType2> listAntennaType = com.melvilor.software.settings.AntennaConfig.getInstance().getMeasureTypeList();
+				ArrayList<AntennaType2> listAntennaType = AntennaConfig.getInstance().getRoverModes();
 				
 				ArrayList<String> listAntennaName = new ArrayList<String>();
 				for (int i = 0; i < listAntennaType.size(); i++)
@@ -745,9 +745,9 @@ public class ControlPointEditActivity extends CommonBaseActivity implements View
 					@Override
 					public void onResult(String value, int index)
 					{
-						antennaConfig.setMeasureType(listAntennaType.get(index));
+						antennaConfig.setMeasureMode(listAntennaType.get(index));
 						setViewText(R.id.textView_AntennaValue, antennaConfig.getMeasureType().getDisplayName());
-					((ImageView) findViewById(R.id.imageView_AntennaImage)).setBackgroundResource(antennaConfig.getMeasureType().getImageResId());
+					((ImageView) findViewById(R.id.imageView_AntennaImage)).setBackgroundResource(antennaConfig.getMeasureType().getIconRes());
 				}
 			};
 			new CustomInputActivity.Builder(AppUtils.context).setTitle(AppUtils.getStringRes(R.string.string_antenna_measure_type))
@@ -811,9 +811,9 @@ public class ControlPointEditActivity extends CommonBaseActivity implements View
 		{
 			// The antenna configuration starts as a copy of the stored values; saveControlPoint
 			// compares against these to detect a change.
-			antennaConfig.setMeasureType(sEditingRecord.surveyData.getMeasureType());
-			antennaConfig.setMeasureHeight(sEditingRecord.surveyData.getMeasureHeight());
-			antennaConfig.setAntennaInfo(sEditingRecord.surveyData.getAntennaInfo());
+			antennaConfig.setMeasureMode(sEditingRecord.surveyData.getMountType());
+			antennaConfig.setMeasureHeight(sEditingRecord.surveyData.getDistance());
+			antennaConfig.setAntenna(sEditingRecord.surveyData.getCodeInfo());
 			
 			initViews();
 			
