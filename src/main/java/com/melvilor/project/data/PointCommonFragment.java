@@ -62,6 +62,8 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
      * list.
      */
     protected boolean listReady = false;
+    /** Set once setupViews has built the page's views. */
+    protected boolean viewsReady = false;
     private String mLayerName = "";
     /**
      * Positions in this list match the adapter's rows, so a row position can be used directly as
@@ -78,7 +80,6 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
         return R.layout.fragment_point_library;
     }
 
-    @Override
     public boolean hasQueryBar() {
         return true;
     }
@@ -247,7 +248,7 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
         bindClickListener(R.id.button_Export, this);
         bindClickListener(R.id.button_OK, this);
 
-        bindInputView(this.searchView);
+        bindInputView(this.inputView);
 
         setupAdapter();
         listReady = true;
@@ -476,7 +477,6 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
                 openExportActivity();
                 break;
             default:
-                super.onClick(v);
                 break;
         }
     }
@@ -484,7 +484,6 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
     protected void onOkClicked() {
     }
 
-    @Override
     public void openAddPoint() {
         if (!ProjectManager.getInstance().isOpened()) {
             AppUtils.showToast(AppUtils.getStringRes(R.string.string_prompt_load_project));
@@ -501,7 +500,6 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
         getHostActivity().startActivityForResult(intent, 203);
     }
 
-    @Override
     protected void openPointEditor(int position) {
         // A negative position means no row, so no editor is opened.
         if (position < 0) {
@@ -564,7 +562,6 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
         getHostActivity().startActivityForResult(intent, 239);
     }
 
-    @Override
     public void navigateToPoint() {
         // This is handled here only for multi-select lists that are not in point-selection mode.
         // All other cases use the base class.
@@ -605,12 +602,9 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
             }
 
             clearSelection2();
-        } else {
-            super.navigateToPoint();
         }
     }
 
-    @Override
     public void clearSelection2() {
         // After setupViews the list is reloaded. Before that only the adapter's selection state is
         // reset.
@@ -660,7 +654,6 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
     public void onDataRefreshed() {
     }
 
-    @Override
     protected void deleteSelectedItems(ArrayList<Integer> selectedItems) {
         // Ids are collected before anything is removed, because removals shift the positions in
         // selectedItems.
@@ -693,6 +686,16 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
         return false;
     }
 
+    /** The selected row (grid pages: the adapter's selection); list pages answer from their list. */
+    protected int getSelectedPosition2() {
+        return adapter.getSelectedPosition();
+    }
+
+    /** The checked rows (grid pages: the adapter's checks); list pages answer from their list. */
+    public ArrayList<Integer> getSelectedPointIds() {
+        return adapter.getCheckedItemIds();
+    }
+
     protected void setupAdapter() {
         try {
             if (adapter == null) {
@@ -709,7 +712,6 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
         }
     }
 
-    @Override
     protected void removeSelectedPoints() {
         if (this.listener != null) {
             this.listener.setBusy(true);
@@ -731,7 +733,6 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
         }).start();
     }
 
-    @Override
     public void shareSelectedPoint() {
         int selectedIndex = adapter.getSelectedPosition();
         if (selectedIndex < 0) {
@@ -795,7 +796,6 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
         getHostActivity().startActivityForResult(intent, 316);
     }
 
-    @Override
     protected void exportPointList() {
         if (this.listener != null) {
             this.listener.setBusy(true);
