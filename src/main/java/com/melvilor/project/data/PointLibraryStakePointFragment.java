@@ -141,7 +141,7 @@ public class PointLibraryStakePointFragment extends PointCommonFragment {
     setViewVisibility(R.id.button_Library, View.VISIBLE);
     setViewVisibility(R.id.button_Restore, View.GONE);
 
-    bindInputView(searchInput);
+    bindInputView(inputView);
     setupAdapter();
     // Long press is turned off in return mode, where the caller only needs a single point chosen.
     adapter.setLongPressEnabled(!isReturnMode);
@@ -290,7 +290,7 @@ public class PointLibraryStakePointFragment extends PointCommonFragment {
     intent.putExtra("PointLibrary", true);
     intent.putExtra("DataFormatType", StakePointFormat.getInstance4().getFormatType().getValue());
 
-    if (AppUtils.getAppContext().isNewImportEnabled()) {
+    if (AppUtils.getAppSettings().isMxCadImportEnabled()) {
       intent.setClass(getHostActivity(), DataFormatImportActivityV2.class);
       intent.putExtra(
           "MxCadDataImport",
@@ -423,7 +423,7 @@ public class PointLibraryStakePointFragment extends PointCommonFragment {
       if (null == adapter) {
         adapter = new PointListAdapter2(getContext(), this, pointList);
       }
-      recyclerView.setAdapter(adapter);
+      listView.setAdapter(adapter);
     } catch (Exception ex) {
       ex.printStackTrace();
     }
@@ -1070,8 +1070,8 @@ public class PointLibraryStakePointFragment extends PointCommonFragment {
   }
 
   @Override
-  public void refreshButtonLabels() {
-    super.refreshButtonLabels();
+  protected void refreshButtons() {
+    super.refreshButtons();
     // The button reads delete while an unsaved stake point exists and remove otherwise.
     setViewText(
         R.id.button_Delete,

@@ -48,7 +48,7 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
       if (pointInfo != null
           && pointInfo.tpsPoint != null
           && (pointInfo.tpsPoint instanceof SurveyRecordPoint)) {
-        targetSetting = ((SurveyRecordPoint) pointInfo.tpsPoint).observation.targetSettings;
+        targetSetting = ((SurveyRecordPoint) pointInfo.tpsPoint).coord.targetSettings;
         break;
       }
     }
@@ -188,9 +188,9 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
       if (pointInfo == null || pointInfo.surveyData == null || (pointInfo.surveyData.getSensorType().getValue() > GnssSensorType.TYPE_SENSOR_TILT_COMVAV.getValue() && pointInfo.surveyData.getSensorType() != GnssSensorType.TYPE_SENSOR_TILT_EMILID && pointInfo.surveyData.getSensorType() != GnssSensorType.TYPE_SENSOR_UNICORE)) {
         i++;
       } else {
-        antennaType = pointInfo.surveyData.getAntennaType();
-        antennaHeight = pointInfo.surveyData.getAntennaHeight();
-        phasePoint = pointInfo.surveyData.getAntennaInfo();
+        antennaType = pointInfo.surveyData.getMountType();
+        antennaHeight = pointInfo.surveyData.getDistance();
+        phasePoint = pointInfo.surveyData.getCodeInfo();
         break;
       }
     }
@@ -566,10 +566,10 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
         AntennaType2 antennaType = AntennaType2.fromCode(data.getIntExtra("AntennaMeasureType", AntennaType2.Pole.getCode()));
         double antennaHeight = data.getDoubleExtra("AntennaMeasureHeight", 0.0);
         NamedPosition phasePoint = new NamedPosition();
-        phasePoint.parse(data.getStringExtra("AntennaInfo"));
+        phasePoint.parseCsv(data.getStringExtra("AntennaInfo"));
         // The parsed phase-centre info is stored project-wide before the per-point loop, so it
         // changes even when no selected point differs.
-        ProjectDatabase.getInstance().setAntennaInfo(phasePoint);
+        ProjectDatabase.getInstance().insertAntennaInfo(phasePoint);
         ArrayList<Integer> selectedIndexes = getSelectedPointIds();
         for (int i = 0; i < selectedIndexes.size(); i++) {
           long pointId = pointIds.get(selectedIndexes.get(i).intValue()).longValue();
@@ -580,15 +580,15 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
           // differs.
           if (pointInfo != null && pointInfo.surveyData != null
               && (pointInfo.surveyData.getSensorType().getValue() <= GnssSensorType.TYPE_SENSOR_TILT_COMVAV.getValue() || pointInfo.surveyData.getSensorType() == GnssSensorType.TYPE_SENSOR_TILT_EMILID || pointInfo.surveyData.getSensorType() == GnssSensorType.TYPE_SENSOR_UNICORE)
-              && (pointInfo.surveyData.getAntennaType() != antennaType
-                  || Math.abs(pointInfo.surveyData.getAntennaHeight() - antennaHeight) > 0.0001
-                  || !pointInfo.surveyData.getAntennaInfo().toString().equals(phasePoint.toString()))) {
-            pointInfo.surveyData.setAntennaType(antennaType);
-            pointInfo.surveyData.setAntennaHeight(antennaHeight);
-            pointInfo.surveyData.setAntennaInfo(phasePoint);
+              && (pointInfo.surveyData.getMountType() != antennaType
+                  || Math.abs(pointInfo.surveyData.getDistance() - antennaHeight) > 0.0001
+                  || !pointInfo.surveyData.getCodeInfo().toString().equals(phasePoint.toString()))) {
+            pointInfo.surveyData.setMountType(antennaType);
+            pointInfo.surveyData.setDistance(antennaHeight);
+            pointInfo.surveyData.setCodeInfo(phasePoint);
             // The coordinate is recomputed from the new antenna values before saving; saving
             // without it would keep a position derived from the old height.
-            pointInfo.surveyData.updateCoordinate(pointInfo.pointNumber);
+            pointInfo.surveyData.averageRecordsAt(pointInfo.pointNumber);
             ProjectDatabase.getInstance().updatePoint(pointInfo);
           }
         }
@@ -603,19 +603,19 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
         // point gets the same TargetSettings instance.
         targetSetting.type = ReflectorType.fromCode(data.getIntExtra("TargetMode", ReflectorType.TYPE_TARGET_PRISM.getCode()));
         targetSetting.setValue(data.getDoubleExtra("TargetHeight", 0.0));
-        targetSetting.setPrismValue(data.getDoubleExtra("PrismConstant", 0.0));
+        targetSetting.prismValue = data.getDoubleExtra("PrismConstant", 0.0);
         ArrayList<Integer> selectedIndexes = getSelectedPointIds();
         for (int i = 0; i < selectedIndexes.size(); i++) {
           long pointId = pointIds.get(selectedIndexes.get(i).intValue()).longValue();
           PointRecord pointInfo = ProjectDatabase.getInstance().getPointById(pointId);
           if (pointInfo != null && pointInfo.tpsPoint != null && (pointInfo.tpsPoint instanceof SurveyRecordPoint)) {
-            TargetSettings currentSetting = ((SurveyRecordPoint) pointInfo.tpsPoint).observation.targetSettings;
+            TargetSettings currentSetting = ((SurveyRecordPoint) pointInfo.tpsPoint).coord.targetSettings;
             // Heights and prism constants within 0.0001 count as equal, so such points are not
             // rewritten or saved.
             if (currentSetting.type != targetSetting.type
                 || Math.abs(currentSetting.getValue() - targetSetting.getValue()) > 0.0001
-                || Math.abs(currentSetting.getPrismValue() - targetSetting.getPrismValue()) > 0.0001) {
-              ((SurveyRecordPoint) pointInfo.tpsPoint).setTargetSettings(targetSetting);
+                || Math.abs(currentSetting.prismValue - targetSetting.prismValue) > 0.0001) {
+              ((SurveyRecordPoint) pointInfo.tpsPoint).setCoord(targetSetting);
               ProjectDatabase.getInstance().updatePoint(pointInfo);
             }
           }
@@ -719,17 +719,17 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
         newPoint.code = pointInfo.code;
         newPoint.label = pointInfo.getLabel();
         newPoint.setPointType(pointType);
-        NehPointRecord nehRecord = newPoint.nehRecord;
+        NehPointRecord nehRecord = newPoint.inputPoint;
         if (nehRecord != null) {
           nehRecord.coordType = CoordType.TYPE_COORD_NEH;
-          nehRecord.coordinate.set(pointInfo.getCoordinate());
-          newPoint.nehRecord.originCoordinate.set(pointInfo.getOriginCoordinate());
+          nehRecord.nehCoord.set(pointInfo.getNeCoord());
+          newPoint.inputPoint.blhCoord.set(pointInfo.getBlhCoord());
         }
         if (startName != null && !startName.isEmpty()) {
           newPoint.name = startName;
           startName = TextFormat.nextName(startName);
         }
-        addPoint(newPoint);
+        ProjectDatabase.getInstance().insertPoint(newPoint);
       }
       // Setting listReady makes clearSelection2 reload the points so the added copies appear.
       listReady = true;
