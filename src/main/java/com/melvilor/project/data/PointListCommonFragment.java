@@ -375,12 +375,11 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
     updateButtons();
   }
 
-  @Override
   protected void updateSelectAllButton() {
     if (isSelectingPoints()) {
       listHelper.setAllSelectButton(findView(R.id.button_Select_All));
     } else {
-      deviceState.setAllSelectButton(findView(R.id.button_Select_All));
+      findView(R.id.button_Select_All).setSelected(adapter.isAllChecked());
     }
   }
 
@@ -404,7 +403,7 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
       setViewVisibility(R.id.button_Details, View.GONE);
     }
     updateButtons();
-    updateSelectionState();
+    refresh();
     return true;
   }
 
@@ -412,27 +411,25 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
     if (isSelectingPoints()) {
       listHelper.setSelectedPosition(-1);
     } else {
-      deviceState.setSelectedPosition(-1);
+      adapter.setSelectedPosition(-1);
     }
   }
 
-  @Override
   protected void selectItem(int position) {
     if (isSelectingPoints()) {
       listHelper.setSelectedPosition(position);
     } else {
-      deviceState.setSelectedPosition(position);
+      adapter.setSelectedPosition(position);
     }
   }
 
-  @Override
   public void updateButtons() {
-    super.updateButtons();
+    refreshButtons();
     if (isSelectingPoints()) {
         refresh();
     } else {
-      setViewVisibility(R.id.button_Add, deviceState.isEditable() ? View.GONE : View.VISIBLE);
-      setViewVisibility(R.id.button_Restore, deviceState.isEditable() ? View.GONE : View.VISIBLE);
+      setViewVisibility(R.id.button_Add, adapter.isSelectionMode() ? View.GONE : View.VISIBLE);
+      setViewVisibility(R.id.button_Restore, adapter.isSelectionMode() ? View.GONE : View.VISIBLE);
       setViewVisibility(R.id.button_Export, View.VISIBLE);
       setViewVisibility(R.id.button_OK, View.GONE);
     }
@@ -450,12 +447,11 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
     } else if (isSelectingPoints()) {
       listHelper.setSelectedPosition(-1);
     } else {
-      deviceState.setSelectionEnabled(false);
-      deviceState.setSelectedPosition(-1);
+      adapter.startSelectionMode(false);
+      adapter.setSelectedPosition(-1);
     }
   }
 
-  @Override
   public boolean updateMenuVisibility() {
     if (isSelectingPoints()) {
       int selectedPosition = getSelectedPosition2();
@@ -468,15 +464,14 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
     setViewVisibility(R.id.button_Analysis, View.GONE);
     setViewVisibility(R.id.button_BatchEdit, View.GONE);
     setViewVisibility(R.id.button_Save_As, View.GONE);
-    return super.updateMenuVisibility();
+    return getSelectedPosition2() >= 0;
   }
 
-  @Override
   protected void setAllSelected(boolean selected) {
     if (isSelectingPoints()) {
       listHelper.setAllSelected(selected);
     } else {
-      deviceState.setAllSelected(selected);
+      adapter.selectAll(selected);
     }
   }
 
@@ -495,12 +490,11 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
     return rootView.findViewById(viewId);
   }
 
-  @Override
   protected int getSelectedCount2() {
     if (isSelectingPoints()) {
       return listHelper.getSelectedCount();
     }
-    return deviceState.getSelectedCount();
+    return adapter.countChecked();
   }
 
   @Override
@@ -508,7 +502,18 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
     if (isSelectingPoints()) {
       return listHelper.getSelectedPointIds();
     }
-    return deviceState.getSelectedIndexes();
+    return adapter.getCheckedItemIds();
+  }
+
+  /** The list shows every row on one page. */
+  @Override
+  public int getRowCount() {
+    return getDataSize();
+  }
+
+  @Override
+  public int getSelectedPosition() {
+    return getSelectedPosition2();
   }
 
   @Override
@@ -516,7 +521,7 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
     if (isSelectingPoints()) {
       return listHelper.getSelectedPosition();
     }
-    return deviceState.getSelectedPosition();
+    return adapter.getSelectedPosition();
   }
 
   @Override
@@ -531,7 +536,7 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
     bindClickListener(R.id.button_Details, new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        showDetails();
+        openPointEditor(getSelectedPosition2());
       }
     });
     bindClickListener(R.id.button_BatchEdit, new View.OnClickListener() {
@@ -744,7 +749,7 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
     if (isSelectingPoints()) {
       return listHelper.isEditable();
     }
-    return deviceState.isEditable();
+    return adapter.isSelectionMode();
   }
 
   @Override
@@ -761,17 +766,17 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
   }
 
   @Override
-  protected boolean hasData() {
+  public boolean hasData() {
       // True only when every row in the list is selected; an empty list counts as all selected.
       if (isSelectingPoints()) {
           return listHelper.getSelectedCount() == listHelper.getDataSize();
       }
-      return deviceState.isAllSelected();
+      return adapter.isAllChecked();
   }
 
    @Override
    public void hideMenu() {
-    updateSelectionState();
+    refresh();
   }
 
   @Override
@@ -790,7 +795,6 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
     return null;
   }
 
-  @Override
   public boolean isMultiSelectEnabled() {
     return true;
   }
