@@ -73,6 +73,7 @@ public class CommonGridBaseFragment extends CommonV4Fragment
         initViews();
         initView();
         initAdapter();
+        setupViews();
         setupAdapter();
         refreshData();
         return rootView;
