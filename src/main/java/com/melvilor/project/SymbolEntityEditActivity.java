@@ -180,7 +180,7 @@ public class SymbolEntityEditActivity extends CommonBaseActivity implements View
         setViewText(R.id.editText_Name, entityCadBlock.getName());
 
         SymbolEntityView symbolEntityView = (SymbolEntityView) findViewById(R.id.symbolEntityView);
-        symbolEntityView.setViewChangeListener(this);
+        symbolEntityView.setChangeListener(this);
         symbolEntityView.setEntityCadBlock(entityCadBlock);
 
         setViewText(R.id.layoutColor_Color, TextFormat.formatInt(entityCadBlock.getColorIndex()));
@@ -219,7 +219,7 @@ public class SymbolEntityEditActivity extends CommonBaseActivity implements View
 
             // Text height is given in map units, so that 14sp on screen keeps the same map size at
             // the current zoom.
-            textElement.scale = symbolEntityView.getScreenMapConvert().pixelToMapLength(AppUtils.spToPixels(SymbolEntityEditActivity.this, 14));
+            textElement.scale = symbolEntityView.getScreenMapConvert().toMapLength(AppUtils.spToPixels(SymbolEntityEditActivity.this, 14));
         }
         else if(ElementType2.ELEMENT_TYPE_LENGTH == element.getElementType())
         {
@@ -506,7 +506,7 @@ public class SymbolEntityEditActivity extends CommonBaseActivity implements View
         {
             // 删除当前 element
             SymbolEntityView symbolEntityView = (SymbolEntityView) findViewById(R.id.symbolEntityView);
-            symbolEntityView.deleteEditEntity();
+            symbolEntityView.deleteEntity();
         }
         else if(itemId == FunctionType.FUNCTION_TYPE_DETAILS.getOrdinal())
         {

@@ -210,7 +210,7 @@ public class SymbolEntityView extends View {
                     }
                 } else {
                     if (editEntityObject.overlaps(rctCoord[0], rctCoord[2], rctCoord[1], rctCoord[3])) {
-                        if (editEntityObject.supportsLabel()) {
+                        if (editEntityObject.isPoint()) {
                             if (editEntityObject instanceof TextEntity2) {
                                 TextEntity2 textEntity = (TextEntity2) editEntityObject;
                                 // Horizontal text is selected on the bounding-box test alone,
@@ -298,7 +298,7 @@ public class SymbolEntityView extends View {
         }
 
         @Override
-        public boolean onDoubleTapUp(float x, float y) {
+        public boolean onTouchUp(float x, float y) {
             // The && is evaluated before the ||, so this runs either for a long-press vertex drag
             // or for any move of the whole entity.
             if (null != selectedPoint && System.currentTimeMillis() - downTime > 1000 || inRegionSelect)    // 捕捉點
@@ -361,7 +361,7 @@ public class SymbolEntityView extends View {
         }
 
         @Override
-        public boolean onTouchUp(float x, float y) {
+        public boolean onTouchMove(float x, float y) {
             return false;
         }
     };
