@@ -48,7 +48,7 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
       if (pointInfo != null
           && pointInfo.tpsPoint != null
           && (pointInfo.tpsPoint instanceof SurveyRecordPoint)) {
-        targetSetting = ((SurveyRecordPoint) pointInfo.tpsPoint).observation.targetSettings;
+        targetSetting = ((SurveyRecordPoint) pointInfo.tpsPoint).coord.targetSettings;
         break;
       }
     }
@@ -188,9 +188,9 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
       if (pointInfo == null || pointInfo.surveyData == null || (pointInfo.surveyData.getSensorType().getValue() > GnssSensorType.TYPE_SENSOR_TILT_COMVAV.getValue() && pointInfo.surveyData.getSensorType() != GnssSensorType.TYPE_SENSOR_TILT_EMILID && pointInfo.surveyData.getSensorType() != GnssSensorType.TYPE_SENSOR_UNICORE)) {
         i++;
       } else {
-        antennaType = pointInfo.surveyData.getAntennaType();
-        antennaHeight = pointInfo.surveyData.getAntennaHeight();
-        phasePoint = pointInfo.surveyData.getAntennaInfo();
+        antennaType = pointInfo.surveyData.getMountType();
+        antennaHeight = pointInfo.surveyData.getDistance();
+        phasePoint = pointInfo.surveyData.getCodeInfo();
         break;
       }
     }
@@ -375,12 +375,11 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
     updateButtons();
   }
 
-  @Override
   protected void updateSelectAllButton() {
     if (isSelectingPoints()) {
       listHelper.setAllSelectButton(findView(R.id.button_Select_All));
     } else {
-      deviceState.setAllSelectButton(findView(R.id.button_Select_All));
+      findView(R.id.button_Select_All).setSelected(adapter.isAllChecked());
     }
   }
 
@@ -404,7 +403,7 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
       setViewVisibility(R.id.button_Details, View.GONE);
     }
     updateButtons();
-    updateSelectionState();
+    refresh();
     return true;
   }
 
@@ -412,27 +411,25 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
     if (isSelectingPoints()) {
       listHelper.setSelectedPosition(-1);
     } else {
-      deviceState.setSelectedPosition(-1);
+      adapter.setSelectedPosition(-1);
     }
   }
 
-  @Override
   protected void selectItem(int position) {
     if (isSelectingPoints()) {
       listHelper.setSelectedPosition(position);
     } else {
-      deviceState.setSelectedPosition(position);
+      adapter.setSelectedPosition(position);
     }
   }
 
-  @Override
   public void updateButtons() {
-    super.updateButtons();
+    refreshButtons();
     if (isSelectingPoints()) {
         refresh();
     } else {
-      setViewVisibility(R.id.button_Add, deviceState.isEditable() ? View.GONE : View.VISIBLE);
-      setViewVisibility(R.id.button_Restore, deviceState.isEditable() ? View.GONE : View.VISIBLE);
+      setViewVisibility(R.id.button_Add, adapter.isSelectionMode() ? View.GONE : View.VISIBLE);
+      setViewVisibility(R.id.button_Restore, adapter.isSelectionMode() ? View.GONE : View.VISIBLE);
       setViewVisibility(R.id.button_Export, View.VISIBLE);
       setViewVisibility(R.id.button_OK, View.GONE);
     }
@@ -450,12 +447,11 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
     } else if (isSelectingPoints()) {
       listHelper.setSelectedPosition(-1);
     } else {
-      deviceState.setSelectionEnabled(false);
-      deviceState.setSelectedPosition(-1);
+      adapter.startSelectionMode(false);
+      adapter.setSelectedPosition(-1);
     }
   }
 
-  @Override
   public boolean updateMenuVisibility() {
     if (isSelectingPoints()) {
       int selectedPosition = getSelectedPosition2();
@@ -468,15 +464,14 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
     setViewVisibility(R.id.button_Analysis, View.GONE);
     setViewVisibility(R.id.button_BatchEdit, View.GONE);
     setViewVisibility(R.id.button_Save_As, View.GONE);
-    return super.updateMenuVisibility();
+    return getSelectedPosition2() >= 0;
   }
 
-  @Override
   protected void setAllSelected(boolean selected) {
     if (isSelectingPoints()) {
       listHelper.setAllSelected(selected);
     } else {
-      deviceState.setAllSelected(selected);
+      adapter.selectAll(selected);
     }
   }
 
@@ -495,12 +490,11 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
     return rootView.findViewById(viewId);
   }
 
-  @Override
   protected int getSelectedCount2() {
     if (isSelectingPoints()) {
       return listHelper.getSelectedCount();
     }
-    return deviceState.getSelectedCount();
+    return adapter.countChecked();
   }
 
   @Override
@@ -508,7 +502,18 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
     if (isSelectingPoints()) {
       return listHelper.getSelectedPointIds();
     }
-    return deviceState.getSelectedIndexes();
+    return adapter.getCheckedItemIds();
+  }
+
+  /** The list shows every row on one page. */
+  @Override
+  public int getRowCount() {
+    return getDataSize();
+  }
+
+  @Override
+  public int getSelectedPosition() {
+    return getSelectedPosition2();
   }
 
   @Override
@@ -516,7 +521,7 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
     if (isSelectingPoints()) {
       return listHelper.getSelectedPosition();
     }
-    return deviceState.getSelectedPosition();
+    return adapter.getSelectedPosition();
   }
 
   @Override
@@ -531,7 +536,7 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
     bindClickListener(R.id.button_Details, new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        showDetails();
+        openPointEditor(getSelectedPosition2());
       }
     });
     bindClickListener(R.id.button_BatchEdit, new View.OnClickListener() {
@@ -566,10 +571,10 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
         AntennaType2 antennaType = AntennaType2.fromCode(data.getIntExtra("AntennaMeasureType", AntennaType2.Pole.getCode()));
         double antennaHeight = data.getDoubleExtra("AntennaMeasureHeight", 0.0);
         NamedPosition phasePoint = new NamedPosition();
-        phasePoint.parse(data.getStringExtra("AntennaInfo"));
+        phasePoint.parseCsv(data.getStringExtra("AntennaInfo"));
         // The parsed phase-centre info is stored project-wide before the per-point loop, so it
         // changes even when no selected point differs.
-        ProjectDatabase.getInstance().setAntennaInfo(phasePoint);
+        ProjectDatabase.getInstance().insertAntennaInfo(phasePoint);
         ArrayList<Integer> selectedIndexes = getSelectedPointIds();
         for (int i = 0; i < selectedIndexes.size(); i++) {
           long pointId = pointIds.get(selectedIndexes.get(i).intValue()).longValue();
@@ -580,15 +585,15 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
           // differs.
           if (pointInfo != null && pointInfo.surveyData != null
               && (pointInfo.surveyData.getSensorType().getValue() <= GnssSensorType.TYPE_SENSOR_TILT_COMVAV.getValue() || pointInfo.surveyData.getSensorType() == GnssSensorType.TYPE_SENSOR_TILT_EMILID || pointInfo.surveyData.getSensorType() == GnssSensorType.TYPE_SENSOR_UNICORE)
-              && (pointInfo.surveyData.getAntennaType() != antennaType
-                  || Math.abs(pointInfo.surveyData.getAntennaHeight() - antennaHeight) > 0.0001
-                  || !pointInfo.surveyData.getAntennaInfo().toString().equals(phasePoint.toString()))) {
-            pointInfo.surveyData.setAntennaType(antennaType);
-            pointInfo.surveyData.setAntennaHeight(antennaHeight);
-            pointInfo.surveyData.setAntennaInfo(phasePoint);
+              && (pointInfo.surveyData.getMountType() != antennaType
+                  || Math.abs(pointInfo.surveyData.getDistance() - antennaHeight) > 0.0001
+                  || !pointInfo.surveyData.getCodeInfo().toString().equals(phasePoint.toString()))) {
+            pointInfo.surveyData.setMountType(antennaType);
+            pointInfo.surveyData.setDistance(antennaHeight);
+            pointInfo.surveyData.setCodeInfo(phasePoint);
             // The coordinate is recomputed from the new antenna values before saving; saving
             // without it would keep a position derived from the old height.
-            pointInfo.surveyData.updateCoordinate(pointInfo.pointNumber);
+            pointInfo.surveyData.averageRecordsAt(pointInfo.pointNumber);
             ProjectDatabase.getInstance().updatePoint(pointInfo);
           }
         }
@@ -603,19 +608,19 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
         // point gets the same TargetSettings instance.
         targetSetting.type = ReflectorType.fromCode(data.getIntExtra("TargetMode", ReflectorType.TYPE_TARGET_PRISM.getCode()));
         targetSetting.setValue(data.getDoubleExtra("TargetHeight", 0.0));
-        targetSetting.setPrismValue(data.getDoubleExtra("PrismConstant", 0.0));
+        targetSetting.prismValue = data.getDoubleExtra("PrismConstant", 0.0);
         ArrayList<Integer> selectedIndexes = getSelectedPointIds();
         for (int i = 0; i < selectedIndexes.size(); i++) {
           long pointId = pointIds.get(selectedIndexes.get(i).intValue()).longValue();
           PointRecord pointInfo = ProjectDatabase.getInstance().getPointById(pointId);
           if (pointInfo != null && pointInfo.tpsPoint != null && (pointInfo.tpsPoint instanceof SurveyRecordPoint)) {
-            TargetSettings currentSetting = ((SurveyRecordPoint) pointInfo.tpsPoint).observation.targetSettings;
+            TargetSettings currentSetting = ((SurveyRecordPoint) pointInfo.tpsPoint).coord.targetSettings;
             // Heights and prism constants within 0.0001 count as equal, so such points are not
             // rewritten or saved.
             if (currentSetting.type != targetSetting.type
                 || Math.abs(currentSetting.getValue() - targetSetting.getValue()) > 0.0001
-                || Math.abs(currentSetting.getPrismValue() - targetSetting.getPrismValue()) > 0.0001) {
-              ((SurveyRecordPoint) pointInfo.tpsPoint).setTargetSettings(targetSetting);
+                || Math.abs(currentSetting.prismValue - targetSetting.prismValue) > 0.0001) {
+              ((SurveyRecordPoint) pointInfo.tpsPoint).setCoord(targetSetting);
               ProjectDatabase.getInstance().updatePoint(pointInfo);
             }
           }
@@ -719,17 +724,17 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
         newPoint.code = pointInfo.code;
         newPoint.label = pointInfo.getLabel();
         newPoint.setPointType(pointType);
-        NehPointRecord nehRecord = newPoint.nehRecord;
+        NehPointRecord nehRecord = newPoint.inputPoint;
         if (nehRecord != null) {
           nehRecord.coordType = CoordType.TYPE_COORD_NEH;
-          nehRecord.coordinate.set(pointInfo.getCoordinate());
-          newPoint.nehRecord.originCoordinate.set(pointInfo.getOriginCoordinate());
+          nehRecord.nehCoord.set(pointInfo.getNeCoord());
+          newPoint.inputPoint.blhCoord.set(pointInfo.getBlhCoord());
         }
         if (startName != null && !startName.isEmpty()) {
           newPoint.name = startName;
           startName = TextFormat.nextName(startName);
         }
-        addPoint(newPoint);
+        ProjectDatabase.getInstance().insertPoint(newPoint);
       }
       // Setting listReady makes clearSelection2 reload the points so the added copies appear.
       listReady = true;
@@ -744,7 +749,7 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
     if (isSelectingPoints()) {
       return listHelper.isEditable();
     }
-    return deviceState.isEditable();
+    return adapter.isSelectionMode();
   }
 
   @Override
@@ -761,17 +766,17 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
   }
 
   @Override
-  protected boolean hasData() {
+  public boolean hasData() {
       // True only when every row in the list is selected; an empty list counts as all selected.
       if (isSelectingPoints()) {
           return listHelper.getSelectedCount() == listHelper.getDataSize();
       }
-      return deviceState.isAllSelected();
+      return adapter.isAllChecked();
   }
 
    @Override
    public void hideMenu() {
-    updateSelectionState();
+    refresh();
   }
 
   @Override
@@ -790,7 +795,6 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
     return null;
   }
 
-  @Override
   public boolean isMultiSelectEnabled() {
     return true;
   }
