@@ -1506,9 +1506,8 @@ public class EntityLayer extends DictionaryFile {
 						elements.decodeBounds(cursor.getBlob(2));
 						elements.decodeElements(cursor.getBlob(3));
 
-						// The new record's index is the number of records already added, so it is
-						// zero-based and consecutive.
-						int nPointCount = shapeFile.getRecordCount();
+						// A record is made for the file's shape type (11, 13 or 15 above).
+						int nPointCount = shapeFile.getShapeType();
 						ShapeRecord data = new ShapeRecord(nPointCount);
 
 						for (int j = 0; j < elements.getElementCount3(); ++j)
