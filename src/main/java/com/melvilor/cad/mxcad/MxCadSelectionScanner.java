@@ -18,19 +18,19 @@ import com.LandaRex.MrxDbgSelSet;
 import com.LandaRex.MxFunction;
 import com.melvilor.base.TextFormat;
 import com.melvilor.base.UnitType;
-import com.melvilor.project.ProjectHolder;
+import com.melvilor.project.config.CadConfig;
 
 import java.util.ArrayList;
 
 import app.cad.element.CadBlockEntity;
-import cad.geometry.entity.CadElement;
-import cad.geometry.entity.CadEntity;
+import app.cad.element.CadElement;
+import app.cad.element.CadEntity;
 import app.cad.element.CadCircle;
 import app.cad.element.CadLineElement;
 import app.cad.element.CadPointElement;
 import app.cad.element.CadPolylineElement;
 import app.cad.element.CadPolylineEntity;
-import cad.geometry.entity.EntityType;
+import app.cad.element.EntityType;
 import app.cad.element.MTextEntity;
 import app.cad.element.PointElement;
 import app.cad.element.PointEntity;
@@ -176,7 +176,7 @@ public class MxCadSelectionScanner {
                         ptBlock.y = ptDouble[1];
                     }
 
-                    UnitType nUnit = ProjectHolder.getInstance().getLengthUnitType();
+                    UnitType nUnit = CadConfig.getInstance().getLengthUnitType();
 
                     PointEntity basePoint = new PointEntity();
                     // Axes are swapped on purpose: CAD Y becomes the first coordinate and CAD X
@@ -201,7 +201,7 @@ public class MxCadSelectionScanner {
                         } else if (cadChild.getEntityType() == EntityType.ENTITY_TYPE_CAD_LWPOLYLINE) {
                             // Only polylines that close into a full circle contribute a center;
                             // open polylines are ignored here.
-                            if (((CadPolylineElement) cadChild).isFullCircle()) {
+                            if (((CadPolylineElement) cadChild).isCircle()) {
                                 CadElement cadElementNew = cadBlock.copyChildTransformed(j, basePoint, blockRef.rotation(), blockRef.scaleFactors());
                                 if (null != cadElementNew)
                                     pointList.add(cadElementNew.getCenter());
@@ -249,10 +249,10 @@ public class MxCadSelectionScanner {
                             Point3D ptCenter = sourceCircle.getCenter();
                             
                             PointElement addPointEntity = new PointElement();
-                            addPointEntity.layer = layerName;
+                            addPointEntity.label = layerName;
                             // n is shared by both branches, but only one branch can run for a
                             // given class, so names run C1, C2... or P1, P2... without gaps.
-                            addPointEntity.name = TextFormat.format2("C%d", ++n);
+                            addPointEntity.pointName = TextFormat.format2("C%d", ++n);
                             addPointEntity.x  = ptCenter.east;
                             addPointEntity.y  = ptCenter.north;
                             addPointEntity.z  = ptCenter.height;
@@ -272,8 +272,8 @@ public class MxCadSelectionScanner {
                             Point3D ptCenter = cadPointElement.getCenter();
 
                             PointElement addPointEntity = new PointElement();
-                            addPointEntity.layer = layerName;
-                            addPointEntity.name = TextFormat.format2("P%d", ++n);
+                            addPointEntity.label = layerName;
+                            addPointEntity.pointName = TextFormat.format2("P%d", ++n);
                             addPointEntity.x  = ptCenter.east;
                             addPointEntity.y  = ptCenter.north;
                             addPointEntity.z  = ptCenter.height;
@@ -375,7 +375,7 @@ public class MxCadSelectionScanner {
                             PointElement aPoint = new PointElement();
                             // Names are entity number # vertex index from 1, so a skipped
                             // duplicate leaves a gap, for example 4#1 and 4#3.
-                            aPoint.name = TextFormat.format2("%d#%d", n, k+1);
+                            aPoint.pointName = TextFormat.format2("%d#%d", n, k+1);
                             aPoint.x  = pt.east;
                             aPoint.y  = pt.north;
                             aPoint.z  = pt.height;
@@ -395,7 +395,7 @@ public class MxCadSelectionScanner {
                         Point3D ptCenter = sourceCircle.getCenter();
                         
                         PointElement addPointEntity = new PointElement();
-                        addPointEntity.name = TextFormat.format2("C%d", ++n);
+                        addPointEntity.pointName = TextFormat.format2("C%d", ++n);
                         addPointEntity.x  = ptCenter.east;
                         addPointEntity.y  = ptCenter.north;
                         addPointEntity.z  = ptCenter.height;
@@ -423,7 +423,7 @@ public class MxCadSelectionScanner {
                             
                             if (!bDuplicate) {
                                 PointElement aPoint = new PointElement();
-                                aPoint.name = TextFormat.format2("%d#%d", n, k+1);
+                                aPoint.pointName = TextFormat.format2("%d#%d", n, k+1);
                                 aPoint.x  = pt.east;
                                 aPoint.y  = pt.north;
                                 aPoint.z  = pt.height;
@@ -443,7 +443,7 @@ public class MxCadSelectionScanner {
                         Point3D ptCenter = cadPointElement.getCenter();
     
                         PointElement addPointEntity = new PointElement();
-                        addPointEntity.name = TextFormat.format2("P%d", ++n);
+                        addPointEntity.pointName = TextFormat.format2("P%d", ++n);
                         addPointEntity.x  = ptCenter.east;
                         addPointEntity.y  = ptCenter.north;
                         addPointEntity.z  = ptCenter.height;
@@ -464,13 +464,13 @@ public class MxCadSelectionScanner {
                         // line branch below.
                         if (dbPolyline.numVerts() == 2) {
                             polyline = new CadPolylineElement(dbPolyline);
-                            if (polyline.isFullCircle()) {
+                            if (polyline.isCircle()) {
                                 Point3D ptCenter = polyline.getCenter();
                                 
                                 PointElement addPointEntity = new PointElement();
                                 // Polyline circle centers get a bare number, while McDbCircle
                                 // centers carry a C prefix.
-                                addPointEntity.name = TextFormat.format2("%d", ++n);
+                                addPointEntity.pointName = TextFormat.format2("%d", ++n);
                                 addPointEntity.x  = ptCenter.east;
                                 addPointEntity.y  = ptCenter.north;
                                 addPointEntity.z  = ptCenter.height;
@@ -487,7 +487,7 @@ public class MxCadSelectionScanner {
                         
                         // A full circle never yields vertices, even when bLine is set, so a circle
                         // polyline is not reported as two endpoints.
-                        if (!polyline.isFullCircle()) {
+                        if (!polyline.isCircle()) {
                             n++;
                             for (int k = 0; k < polyline.getElementCount2(); k++) {
                                 Point3D pt = (Point3D)polyline.getElement(k);
@@ -501,7 +501,7 @@ public class MxCadSelectionScanner {
                                 
                                 if (!bDuplicate) {
                                     PointElement aPoint = new PointElement();
-                                    aPoint.name = TextFormat.format2("%d#%d", n, k+1);
+                                    aPoint.pointName = TextFormat.format2("%d#%d", n, k+1);
                                     aPoint.x  = pt.east;
                                     aPoint.y  = pt.north;
                                     aPoint.z  = pt.height;
@@ -560,7 +560,7 @@ public class MxCadSelectionScanner {
 
                 }
 
-                UnitType nUnit = ProjectHolder.getInstance().getLengthUnitType();
+                UnitType nUnit = CadConfig.getInstance().getLengthUnitType();
 
                 PointEntity basePoint = new PointEntity();
                 // Same axis swap as elsewhere: CAD Y goes to x and CAD X to y, both converted from
@@ -588,7 +588,7 @@ public class MxCadSelectionScanner {
                         Point3D ptCenter = obj.getCenter();
                         
                         PointElement addPointEntity = new PointElement();
-                        addPointEntity.name = TextFormat.format2("%d#%d", n, k);
+                        addPointEntity.pointName = TextFormat.format2("%d#%d", n, k);
                         addPointEntity.x  = ptCenter.east;
                         addPointEntity.y  = ptCenter.north;
                         addPointEntity.z  = ptCenter.height;
@@ -596,7 +596,7 @@ public class MxCadSelectionScanner {
                         
                         pointList.add(addPointEntity);
                     }
-                    else if (bCircle && cadChild.getEntityType() == EntityType.ENTITY_TYPE_CAD_LWPOLYLINE && ((CadPolylineElement) cadChild).isFullCircle()) {
+                    else if (bCircle && cadChild.getEntityType() == EntityType.ENTITY_TYPE_CAD_LWPOLYLINE && ((CadPolylineElement) cadChild).isCircle()) {
                         CadElement obj = cadBlock.copyChildTransformed(j, basePoint, blockRef.rotation(), blockRef.scaleFactors());
                         if (null == obj)
                             continue;
@@ -608,7 +608,7 @@ public class MxCadSelectionScanner {
                         Point3D ptCenter = obj.getCenter();
                         
                         PointElement addPointEntity = new PointElement();
-                        addPointEntity.name = TextFormat.format2("%d#%d", n, k);
+                        addPointEntity.pointName = TextFormat.format2("%d#%d", n, k);
                         addPointEntity.x  = ptCenter.east;
                         addPointEntity.y  = ptCenter.north;
                         addPointEntity.z  = ptCenter.height;
@@ -628,7 +628,7 @@ public class MxCadSelectionScanner {
                         Point3D ptCenter = obj.getCenter();
                         
                         PointElement addPointEntity = new PointElement();
-                        addPointEntity.name = TextFormat.format2("%d#%d", n, k);
+                        addPointEntity.pointName = TextFormat.format2("%d#%d", n, k);
                         addPointEntity.x  = ptCenter.east;
                         addPointEntity.y  = ptCenter.north;
                         addPointEntity.z  = ptCenter.height;
@@ -637,7 +637,7 @@ public class MxCadSelectionScanner {
                         pointList.add(addPointEntity);
                     }
                     else if (bLine && cadChild.getEntityType() == EntityType.ENTITY_TYPE_CAD_LWPOLYLINE) {
-                        if (!((CadPolylineElement) cadChild).isFullCircle()) {
+                        if (!((CadPolylineElement) cadChild).isCircle()) {
                             CadElement obj = cadBlock.copyChildTransformed(j, basePoint, blockRef.rotation(), blockRef.scaleFactors());
                             if (null == obj)
                                 continue;
@@ -658,7 +658,7 @@ public class MxCadSelectionScanner {
                                 
                                 if (!bDuplicate) {
                                     PointElement aPoint = new PointElement();
-                                    aPoint.name = TextFormat.format2("%d#%d", n, m+1);
+                                    aPoint.pointName = TextFormat.format2("%d#%d", n, m+1);
                                     aPoint.x  = pt.east;
                                     aPoint.y  = pt.north;
                                     aPoint.z  = pt.height;
@@ -687,7 +687,7 @@ public class MxCadSelectionScanner {
                             
                             if (!bDuplicate) {
                                 PointElement aPoint = new PointElement();
-                                aPoint.name = TextFormat.format2("%d#%d", n, m+1);
+                                aPoint.pointName = TextFormat.format2("%d#%d", n, m+1);
                                 aPoint.x  = pt.east;
                                 aPoint.y  = pt.north;
                                 aPoint.z  = pt.height;
@@ -734,7 +734,7 @@ public class MxCadSelectionScanner {
                         pt.x = ptDouble[0];
                         pt.y = ptDouble[1];
                     }
-                    UnitType nUnit = ProjectHolder.getInstance().getLengthUnitType();
+                    UnitType nUnit = CadConfig.getInstance().getLengthUnitType();
 
                     Point3D ptNew = new Point3D();
                     // east comes from CAD Y and north from CAD X, in meters. For example, (X=10,
@@ -855,7 +855,7 @@ public class MxCadSelectionScanner {
 
                 }
 
-                UnitType nUnit = ProjectHolder.getInstance().getLengthUnitType();
+                UnitType nUnit = CadConfig.getInstance().getLengthUnitType();
 
                 Point3D ptNewBlock = new Point3D();
                 ptNewBlock.east = nUnit.convertToMeters(ptBlock.y);
