@@ -247,17 +247,17 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
         view -> {
           ColorPickerView colorPickerView = findViewById(R.id.colorPickerView);
           colorPickerView.setColor(
-              CadDataManager.getInstance().getHoverSelection().element.getTypeCode());
+              CadDataManager.getInstance().getHoverSelection().style.getTypeCode());
           setViewVisibility(R.id.linearLayout_ColorPickerView, View.VISIBLE);
         });
 
     // 判断是否可编辑
-    if (selRef.entity.isPoint()) {
+    if (selRef.style.isEditable()) {
       setViewEnabled(R.id.layoutColor_EntityColor, false);
       setViewEnabled(R.id.layoutSelect_LayerName, false);
 
-      if (selRef.entity instanceof AbstractLayer) {
-        int nLayerIndex = LayerManager.getInstance().indexOf((AbstractLayer) selRef.entity);
+      if (selRef.style instanceof AbstractLayer) {
+        int nLayerIndex = LayerManager.getInstance().indexOf((AbstractLayer) selRef.style);
         if (nLayerIndex >= 0) {
           CustomTextViewLayoutSelectCustom layerSelect =
               (CustomTextViewLayoutSelectCustom) findViewById(R.id.layoutSelect_LayerName);
@@ -276,9 +276,9 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
     }
 
     // 显示线宽和线型设置
-    if (!selRef.entity.isPoint()
+    if (!selRef.style.isEditable()
         && !getIntent().getBooleanExtra("MxCadInfo", false)
-        && !selRef.entity.isHidden()) {
+        && !((CadElement) selRef.entity).isFinished()) {
       if (!(selRef.entity instanceof CadPolygon)) {
         setViewVisibility(R.id.linearLayout_LineStyle, View.VISIBLE);
 
@@ -377,12 +377,12 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
     layerSelect.enableSorting(true);
 
     ((CustomTextViewLayoutColor) findViewById(R.id.layoutColor_EntityColor))
-        .setTitle(selRef.entity.getHint().getDisplayName());
+        .setTitle(selRef.entity.getHint().getLabel());
 
-    setViewText(R.id.layoutSelect_LayerName, selRef.entity.getName());
+    setViewText(R.id.layoutSelect_LayerName, selRef.style.getName());
 
     // 高级模式显示
-    if (AppUtils.getAppContext().isAdvancedMode()) {
+    if (AppUtils.isProMode()) {
       setViewVisibility(R.id.imageButton_Display, View.VISIBLE);
 
       bindClickListener(
@@ -390,8 +390,8 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
           view -> {
             EntityRef hoverRef = CadDataManager.getInstance().getHoverSelection();
 
-            if (hoverRef.entity instanceof DxfLayer) {
-              DxfLayer layer = (DxfLayer) hoverRef.entity;
+            if (hoverRef.style instanceof DxfLayer) {
+              DxfLayer layer = (DxfLayer) hoverRef.style;
               layer.setVisible(!layer.isVisible());
 
               findViewById(R.id.imageView_Display)
@@ -406,8 +406,8 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
                 McDbLayerTableRecord dbLayer = new McDbLayerTableRecord(dbEnt.layer());
                 dbLayer.setIsOff(!dbLayer.isOff());
               }
-            } else if (hoverRef.entity instanceof com.melvilor.cad.mxcad.CadEntity) {
-              McDbEntity dbEnt = ((com.melvilor.cad.mxcad.CadEntity) hoverRef.entity).getEntity();
+            } else if (hoverRef.style instanceof com.melvilor.cad.mxcad.CadEntity) {
+              McDbEntity dbEnt = ((com.melvilor.cad.mxcad.CadEntity) hoverRef.style).getEntity();
               McDbLayerTableRecord dbLayer = new McDbLayerTableRecord(dbEnt.layer());
               dbLayer.setIsOff(!dbLayer.isOff());
 
@@ -425,7 +425,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
     // Colour index 0 means the entity has no colour of its own, so the layer's type code is shown
     // instead.
     if (colorIndex == 0) {
-      colorIndex = selRef.entity.getTypeCode();
+      colorIndex = selRef.style.getTypeCode();
     }
 
     setViewText(R.id.layoutColor_EntityColor, TextFormat.formatInt(colorIndex));
@@ -457,8 +457,8 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
   }
 
   @Override
-  protected void updateSelectionButtons(int position) {
-    super.updateSelectionButtons(position);
+  public void onPositionSelected(int position) {
+    super.onPositionSelected(position);
     setViewVisibility(R.id.button_Stakeout, position >= 0 ? View.VISIBLE : View.GONE);
     if (position >= 0) {
       setViewVisibility(R.id.button_Save_to_Road, View.GONE);
@@ -468,7 +468,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
       if (selRef != null
           && (selRef.entity instanceof CadPolylineEntity)
           && !stakeNode.getName().equals("C")
-          && !selRef.entity.isPoint()) {
+          && !selRef.style.isEditable()) {
         setViewVisibility(R.id.button_EditNode, View.VISIBLE);
       } else {
         setViewVisibility(R.id.button_EditNode, View.GONE);
@@ -511,13 +511,13 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
       String newLayerName = getTextValue(R.id.layoutSelect_LayerName);
       // The layer name is compared ignoring case, so a change in case alone does not move the
       // entity.
-      if (!newLayerName.equalsIgnoreCase(selRef.entity.getName())) {
+      if (!newLayerName.equalsIgnoreCase(selRef.style.getName())) {
         DxfLayer dxfLayer =
             CadDataManager.getInstance()
-                .moveEntityToLayer((CadElement) selRef.entity, selRef.entity.getName(), newLayerName);
+                .moveEntityToLayer((CadElement) selRef.entity, selRef.style.getName(), newLayerName);
         // The selection's layer is updated only when the move returns a layer. On null, the old
         // element stays in place.
-        if (dxfLayer != null) selRef.entity = dxfLayer;
+        if (dxfLayer != null) selRef.style = dxfLayer;
       }
     }
 
@@ -582,7 +582,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
                 if (selRef.entity instanceof CadPolylineEntity) {
                   CadPolylineEntity srcEntity = (CadPolylineEntity) selRef.entity;
 
-                  double mileageTemp = srcEntity.getStartMileage();
+                  double mileageTemp = srcEntity.finish();
                   // Each pair of neighbouring vertices becomes one line. With n elements this
                   // gives n-1 lines, and zero lines when n is 0 or 1.
                   for (int i = 0; i < srcEntity.getElementCount2() - 1; i++) {
@@ -598,7 +598,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
                     // Example: start 100, then lengths 10 and 5 give stations 100, 110 and 115.
                     mileageTemp += line.getLength();
 
-                    CadDataManager.getInstance().addEntityToLayer(selRef.entity.getName(), line);
+                    CadDataManager.getInstance().addEntityToLayer(selRef.style.getName(), line);
                   }
                 } else if (selRef.entity instanceof BlockInsert) {
                   BlockInsert blockIns = (BlockInsert) selRef.entity;
@@ -609,7 +609,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
                       CadElement entity =
                           definition.copyChildTransformed(
                               i,
-                              blockIns.getTransform(),
+                              blockIns.getTextInfo(),
                               blockIns.getRotation(),
                               blockIns.getScaleFactors());
                       if (entity != null) {
@@ -617,7 +617,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
                         // the child has is kept.
                         if (entity.getColorIndex() == 0)
                           entity.setColorIndex2(blockIns.getColorIndex());
-                        CadDataManager.getInstance().addEntityToLayer(selRef.entity.getName(), entity);
+                        CadDataManager.getInstance().addEntityToLayer(selRef.style.getName(), entity);
                       }
                     }
                   }
@@ -743,7 +743,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
 
                   if (multiStakeRoadManage == null) {
                     multiStakeRoadManage = new MultiStakeRoadManage();
-                    multiStakeRoadManage.setStartMileage(selRef.entity.getStartMileage());
+                    multiStakeRoadManage.setStartMileage(selRef.entity.finish());
                     multiStakeRoadManage.setRoadDesignType(DesignType.DESIGN_TYPE_COORDINATE);
 
                     // This loop casts to CadPolylineEntity. An ArcEntity reaches this point only
@@ -857,12 +857,12 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
 
     // After the layer picker returns, the display toggle is shown only while the chosen layer is
     // still the entity's own layer.
-    if (AppUtils.getAppContext().isAdvancedMode()
+    if (AppUtils.isProMode()
         && CustomTextViewLayout.mapId(requestCode) == R.id.layoutSelect_LayerName) {
       EntityRef selRef = CadDataManager.getInstance().getHoverSelection();
       setViewVisibility(
           R.id.imageButton_Display,
-          selRef.entity.getName().equals(getTextValue(R.id.layoutSelect_LayerName))
+          selRef.style.getName().equals(getTextValue(R.id.layoutSelect_LayerName))
               ? View.VISIBLE
               : View.GONE);
     }
@@ -907,7 +907,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
       adapter.toggleItem(position);
     } else {
       // 编辑当前选择项
-      updateSelectionButtons((adapter.getSelectedPosition() == position) ? -1 : position);
+      onPositionSelected((adapter.getSelectedPosition() == position) ? -1 : position);
     }
   }
 
