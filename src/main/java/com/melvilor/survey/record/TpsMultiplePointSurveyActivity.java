@@ -23,7 +23,10 @@ import com.melvilor.base.AppConfig;
 import com.melvilor.base.CommonGridEventBaseActivity;
 import com.melvilor.base.CustomInputActivity;
 import com.melvilor.base.PointType;
-import com.melvilor.base.AngleFormatter;
+import com.melvilor.base.AngleFormat2;
+import com.melvilor.base.AppUtils;
+import com.melvilor.base.GeoMath;
+import com.melvilor.base.TextFormat;
 import com.melvilor.base.AngleMath;
 import com.melvilor.base.FormatUtils;
 import com.melvilor.base.UnitType;
@@ -39,40 +42,43 @@ import com.melvilor.base.widget.CustomTextViewLayoutSelectCustom;
 import com.melvilor.base.widget.CustomTextViewLayoutSelectEdit;
 import com.melvilor.base.widget.CustomTextViewListLayout;
 import com.melvilor.coordconvert.tagNEhCoord;
-import com.melvilor.device.io.ChannelListener;
+import com.melvilor.device.io.IoCallback.ConnectResult;
 import com.melvilor.device.tps.command.TpsCommandManager;
-import com.melvilor.device.tps.command.TpsCommandContext;
-import com.melvilor.device.tps.command.TpsConnection;
+import com.melvilor.device.tps.command.TpsCommand;
+import com.melvilor.device.tps.command.TpsCommandBase;
+import com.melvilor.device.tps.command.TpsSurveyController;
 import com.melvilor.device.tps.command.TpsDeviceManager;
-import com.melvilor.project.data.DrawingData;
+import com.melvilor.project.data.CadDataManager;
 import com.melvilor.project.data.DrawingDataManager;
 import com.melvilor.project.data.PointDataStore;
-import com.melvilor.project.data.RecordLogger;
-import com.melvilor.project.CodeEntry;
-import com.melvilor.project.ProjectFile;
+import com.melvilor.project.data.DataLogger;
+import com.melvilor.project.data.ProjectDatabase;
+import com.melvilor.project.data.StakeoutManager;
+import com.melvilor.project.CadEntity;
+import com.melvilor.project.CodeLibrary;
 import com.melvilor.project.ProjectManager;
-import com.melvilor.project.ProjectSession;
-import com.melvilor.project.config.PointNameGenerator;
-import com.melvilor.software.settings.AntennaConfig;
+import com.melvilor.project.CodeLibraryManager;
+import com.melvilor.project.config.PointSurveyConfig;
+import com.melvilor.software.settings.TpsAntennaConfig;
 import com.melvilor.software.settings.SoftwareSettings;
-import com.melvilor.software.settings.SurveyConfig;
-import com.melvilor.software.settings.TpsStationSettings;
+import com.melvilor.software.settings.RecordPointConfig;
+import com.melvilor.software.settings.TpsOrientationSetup;
 import com.melvilor.splash.ProgramApplication;
 import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.WorkModeManager;
 import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.function.FunctionType;
-import com.melvilor.survey.SurveyTransaction;
-import geo.survey.drawing.LayerInfo;
-import geo.survey.event.tps.AngleChangedEvent;
-import geo.survey.event.tps.DistanceMeasuredEvent;
-import geo.survey.event.tps.LockEvent;
-import geo.survey.model.measure.data.AngleUnit;
-import geo.survey.model.measure.data.AntennaType;
-import geo.survey.model.measure.data.DistanceUnit;
-import geo.survey.model.measure.data.MeasureMode;
-import geo.survey.model.measure.data.SurveyPoint;
-import geo.survey.model.measure.data.TpsSurveyPoint;
+import com.melvilor.survey.WaveAlarmController;
+import app.cad.element.DxfLayer;
+import app.device.control.AngleEvent;
+import app.device.control.SurveyResultEvent;
+import app.device.control.LockStateEvent;
+import app.survey.model.VerticalAngleMode;
+import app.survey.model.ReflectorType;
+import app.survey.model.HorizontalDirection;
+import app.survey.model.SurveyMode;
+import app.survey.model.Observation;
+
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -88,15 +94,15 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 {
     private boolean isSurveying = false;
 
-    private SurveyPointData surveyData = new SurveyPointData();
+    private TpsMultipleRecord surveyData = new TpsMultipleRecord();
 
     private boolean returnSurveyPoint = false;
 
-    private ArrayList<TpsSurveyPoint> surveyPoints = new ArrayList<>();
+    private ArrayList<Observation> surveyPoints = new ArrayList<>();
 
     private long lastSaveTime = 0;
 
-    private MeasureMode measureMode = MeasureMode.MODE_SURVEY_DISTANCE_PRECISION;
+    private SurveyMode measureMode = SurveyMode.MODE_SURVEY_DISTANCE_PRECISION;
 
     private int recordIconRes = -1;
 
@@ -198,7 +204,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
                         // instrument readiness. It only checks that more shots are still needed.
                         isSurveying = true;
 
-                        TpsCommandManager.getInstance().startCommand(measureMode);
+                        TpsSurveyController.getInstance().enterMode(measureMode);
                         messageHandler.sendEmptyMessage(0);
                     }
                 }
@@ -226,7 +232,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         // Only a running command is stopped; the button is reset either way through message 2.
         if (isSurveying)
         {
-            TpsCommandManager.getInstance().stopCommand();
+            TpsSurveyController.getInstance().enterDefaultMode();
         }
 
         isSurveying = false;
@@ -238,7 +244,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
     {
         // The station result only becomes valid after refreshResultList has combined a full set of
         // shots.
-        if (!surveyData.station.isValid())
+        if (!surveyData.isValid())
         {
             AppConfig.showMessage(AppConfig.getText(R.string.string_prompt_record_no_finish));
 
@@ -256,53 +262,53 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         {
             record.description = getIntent().getStringExtra("PointNote");
         }
-        record.layerName = getSelectedText(R.id.layoutSelect_LayerName);
-        record.pointData.setSurveyData(surveyData);
+        record.label = getTextValue(R.id.layoutSelect_LayerName);
+        record.tpsPoint.copyFrom(surveyData);
         record.workMode = WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET;
 
         // A negative id means the insert failed. The transaction is then rolled back further down,
         // but the log lines below are written before that check.
-        record.pointNumber = PointDataStore.getInstance().insert(record);
+        record.pointNumber = ProjectDatabase.getInstance().insertPoint(record);
 
         // writeRecord
         String strRecordLine = FormatUtils.format("--DT%s\r\n--TM%s\r\n", FormatUtils.formatDate("MM-dd-yyyy", Calendar.getInstance().getTime()), FormatUtils.formatDate("HH:mm:ss", Calendar.getInstance().getTime()));
-        RecordLogger.getInstance().writeLine(strRecordLine);
+        DataLogger.getInstance().appendText(strRecordLine);
 
-        tagNEhCoord coNEhCoord = surveyData.coord;
+        tagNEhCoord coNEhCoord = surveyData.gridCoord;
 
         // The same coordinate line goes both to the note log and to the line log.
-        strRecordLine = FormatUtils.format("GS,PN%s,N %.4f,E %.4f,EL%.4f,--%s\r\n", name, coNEhCoord.getN(), coNEhCoord.getE(), coNEhCoord.getH(), record.getSummary().getText());
-        RecordLogger.getInstance().writeNote(strRecordLine);
-        RecordLogger.getInstance().writeLine(strRecordLine);
+        strRecordLine = FormatUtils.format("GS,PN%s,N %.4f,E %.4f,EL%.4f,--%s\r\n", name, coNEhCoord.getNorth(), coNEhCoord.getEast(), coNEhCoord.getHeight(), record.getPointType().getName());
+        DataLogger.getInstance().appendLine(strRecordLine);
+        DataLogger.getInstance().appendText(strRecordLine);
 
-        RecordLogger.getInstance().writeNote("Initialization time 0,00s\r\n");
+        DataLogger.getInstance().appendLine("Initialization time 0,00s\r\n");
 
-        for (int i = 0; i < surveyData.points.size(); i++)
+        for (int i = 0; i < surveyData.samples.size(); i++)
         {
-            SurveyPoint sp = surveyData.points.get(i);
+            Observation sp = surveyData.samples.get(i);
 
             // One 09 line per shot. A vertical angle above 180 marks it F2, otherwise F1. %16s
             // right-aligns station and point names to 16 columns; %-16s left-aligns the values.
-            strRecordLine = FormatUtils.format("09%s%16s%16s%-16s%-16s%-16s%-16s\r\n", (sp.getVerticalAngle() > 180.0 ? "F2" : "F1"), TpsStationSettings.getInstance().station.name, record.name, FormatUtils.formatNumber(sp.getSlopeDistance()), FormatUtils.formatFixed(sp.getVerticalAngle(), 5),
-                    FormatUtils.formatFixed(sp.getHorizontalAngle(), 5), record.code);
-            RecordLogger.getInstance().writeRecord(strRecordLine);
+            strRecordLine = FormatUtils.format("09%s%16s%16s%-16s%-16s%-16s%-16s\r\n", (sp.getDisplayZenith() > 180.0 ? "F2" : "F1"), TpsOrientationSetup.getOrientation().coord.pointName, record.name, FormatUtils.formatNumber(sp.getScaledDistance()), FormatUtils.formatFixed(sp.getDisplayZenith(), 5),
+                    FormatUtils.formatFixed(sp.getAzimuth(), 5), record.code);
+            DataLogger.getInstance().appendRecord(strRecordLine);
 
         }
 
         // The MD line carries the combined station measurement, not any single shot.
-        SurveyPoint sp = surveyData.station;
-        strRecordLine = FormatUtils.format("09%s%16s%16s%-16s%-16s%-16s%-16s\r\n", "MD", TpsStationSettings.getInstance().station.name, record.name, FormatUtils.formatNumber(sp.getSlopeDistance()), FormatUtils.formatFixed(sp.getVerticalAngle(), 5), FormatUtils.formatFixed(sp.getHorizontalAngle(), 5),
+        Observation sp = surveyData.coord;
+        strRecordLine = FormatUtils.format("09%s%16s%16s%-16s%-16s%-16s%-16s\r\n", "MD", TpsOrientationSetup.getOrientation().coord.pointName, record.name, FormatUtils.formatNumber(sp.getScaledDistance()), FormatUtils.formatFixed(sp.getDisplayZenith(), 5), FormatUtils.formatFixed(sp.getAzimuth(), 5),
                 record.code);
-        RecordLogger.getInstance().writeRecord(strRecordLine);
+        DataLogger.getInstance().appendRecord(strRecordLine);
 
         // The 08 TP line records the final N, E and elevation of the saved point.
-        strRecordLine = FormatUtils.format("08%s%-16s%-16s%-16s%-16s%-16s\r\n", "TP", record.name, FormatUtils.formatNumber(coNEhCoord.getN()), FormatUtils.formatNumber(coNEhCoord.getE()), FormatUtils.formatNumber(coNEhCoord.getH()), record.code);
-        RecordLogger.getInstance().writeRecord(strRecordLine);
+        strRecordLine = FormatUtils.format("08%s%-16s%-16s%-16s%-16s%-16s\r\n", "TP", record.name, FormatUtils.formatNumber(coNEhCoord.getNorth()), FormatUtils.formatNumber(coNEhCoord.getEast()), FormatUtils.formatNumber(coNEhCoord.getHeight()), record.code);
+        DataLogger.getInstance().appendRecord(strRecordLine);
 
 
         if (record.pointNumber >= 0)
         {
-            SurveyTransaction.getInstance().commit();
+            WaveAlarmController.getInstance().playCurrentWave();
 
             // After a successful save the name and code fields move on to the next values for this
             // work mode.
@@ -335,14 +341,14 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         }
         else
         {
-            SurveyTransaction.getInstance().rollback();
+            WaveAlarmController.getInstance().playError();
         }
     }
 
     private void showMeasureModeDialog()
     {
-        // With no list of modes from the instrument context, the dialog is not shown.
-        List<MeasureMode> measureModes = TpsCommandContext.getInstance().getMeasureModes();
+        // With no list of modes from the instrument, the dialog is not shown.
+        List<SurveyMode> measureModes = TpsCommand.getInstance().getSupportedModes();
         if (null == measureModes)
         {
             return;
@@ -354,31 +360,30 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
         for (int i = 0; i < measureModes.size(); i++)
         {
-            MeasureMode mode = measureModes.get(i);
+            SurveyMode mode = measureModes.get(i);
 
             // 去除跟踪和连续模式
-            if (MeasureMode.MODE_SURVEY_DISTANCE_TRACKING == mode || MeasureMode.MODE_SURVEY_DISTANCE_CONTINUE == mode)
+            if (SurveyMode.MODE_SURVEY_DISTANCE_TRACKING == mode || SurveyMode.MODE_SURVEY_DISTANCE_CONTINUE == mode)
             {
                 continue;
             }
 
             measureModeList.add(mode.getLabel());
-            // Label resource ids serve as values, so setSelectedValue below can mark the current
-            // mode.
-            measureModeValueList.add(mode.getLabelResId());
+            // Mode codes serve as values, so setSelectedIndex below can mark the current mode.
+            measureModeValueList.add(mode.getCode());
         }
 
-        CustomInputActivity.SortListener sortListener = new CustomInputActivity.SortListener()
+        CustomInputActivity.ResultListener sortListener = new CustomInputActivity.ResultListener()
         {
             @Override
-            public void onSelected(String value, int nIndex)
+            public void onResult(String value, int nIndex)
             {
-                measureMode = MeasureMode.fromIndex(nIndex);
+                measureMode = SurveyMode.fromCode(nIndex);
             }
         };
 
-        new CustomInputActivity.SortDialogBuilder(this).setTitle(AppConfig.getText(R.string.string_tps_measure_mode))
-                .setStyle(2).setItems(measureModeList).setValues(measureModeValueList).setSelectedValue(measureMode.getLabelResId()).setListener(sortListener).show();
+        new CustomInputActivity.Builder(this).setTitle(AppUtils.getStringRes(R.string.string_tps_measure_mode))
+                .setMode(2).setValueList(measureModeList).setIndexList(measureModeValueList).setSelectedIndex(measureMode.getCode()).setResultListener(sortListener).startActivity();
     }
 
     @Override
@@ -421,10 +426,10 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
         // The aim or lock button appears only when a TPS connection object exists. Its icon shows
         // the current lock state.
-        if (TpsDeviceManager.getInstance().getConnection() != null)
+        if (null != TpsCommandBase.getInstance3().reset())
         {
             CustomActivityTitle customActivityTitle = (CustomActivityTitle)findViewById(R.id.customActivityTitle);
-            customActivityTitle.setRightImage(getString(R.string.string_tps_aim), getDrawable(TpsCommandContext.getInstance().isLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));
+            customActivityTitle.setRightImageButton(getString(R.string.string_tps_aim), getDrawable(TpsCommand.getInstance().isLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));
 
             customActivityTitle.setOnImageRightClickListener(new View.OnClickListener()
             {
@@ -439,8 +444,8 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
         // The Switch button is visible only with a switch device; message 10 checks this
         // visibility before turning.
-        setViewVisibility(R.id.button_Switch, TpsDeviceManager.getInstance().getSwitchDevice() != null ? View.VISIBLE : View.GONE);
-        setOnClick(R.id.button_Switch, new View.OnClickListener()
+        setViewVisibility(R.id.button_Switch, TpsCommandBase.getInstance3().getSwitchCommand() != null ? View.VISIBLE : View.GONE);
+        bindClickListener(R.id.button_Switch, new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -451,29 +456,22 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
         CustomAutoTpsWaittingLayout autoTpsSurveyWaittingLayout = (CustomAutoTpsWaittingLayout)findViewById(R.id.autoTpsSurveyWaittingLayout);
 
-        autoTpsSurveyWaittingLayout.setOnCommandListener(new CustomAutoTpsWaittingLayout.OnCommandListener()
+        autoTpsSurveyWaittingLayout.setOnCommandListener(new CustomAutoTpsWaittingLayout.Callback2()
         {
             @Override
-            public void onCommand(int nCmd)
+            public void onFinished()
             {
-                if (1 == nCmd)
-                {
-                    messageHandler.sendEmptyMessage(11);
-                }
-                else if (2 == nCmd)
-                {
-                    messageHandler.sendEmptyMessage(12);
-                }
+                messageHandler.sendEmptyMessage(11);
             }
 
             @Override
-            public void onCancel()
+            public void onFailed(int nCmd)
             {
-
+                messageHandler.sendEmptyMessage(12);
             }
         });
 
-        setOnClick(R.id.button_Library, new View.OnClickListener()
+        bindClickListener(R.id.button_Library, new View.OnClickListener()
         {
 
             @Override
@@ -482,7 +480,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
                 SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_POINT_LIBRARY.getOrdinal());
             }
         });
-        setOnClick(R.id.button_Save, new View.OnClickListener()
+        bindClickListener(R.id.button_Save, new View.OnClickListener()
         {
 
             @Override
@@ -491,7 +489,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
                 saveSurveyPoint();
             }
         });
-        setOnClick(R.id.button_Clear, new View.OnClickListener()
+        bindClickListener(R.id.button_Clear, new View.OnClickListener()
         {
 
             @Override
@@ -509,22 +507,22 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         });
 
         CustomTextViewLayoutSelectEdit countEditText = (CustomTextViewLayoutSelectEdit)findViewById(R.id.layoutSelectEdit_Count);
-        countEditText.setItems(new String[]
+        countEditText.setOptions(new String[]
                 {"1", "2", "3", "5", "8", "10"});
         // The Count field is written back through PointNameGenerator.setDigits in onDestroy.
-        countEditText.setText(FormatUtils.formatCount(PointNameGenerator.getInstance().getCurrentName()));
+        countEditText.setText(TextFormat.formatInt(PointSurveyConfig.getInstance().getMultipleSurveyCount()));
 
         CustomTextViewLayoutSelectCustom layerComboBox = (CustomTextViewLayoutSelectCustom)findViewById(R.id.layoutSelect_LayerName);
         // Layers from the point store come first; drawing layers are added only if not already
         // listed, so there are no duplicates.
-        for (int i = 0; i < PointDataStore.getInstance().getLayerCount(); i++)
+        for (int i = 0; i < ProjectDatabase.getInstance().getLayerCount(); i++)
         {
-            layerComboBox.addItem(PointDataStore.getInstance().getLayerRecord(i).layerName);
+            layerComboBox.addItem(ProjectDatabase.getInstance().getLayer(i).name);
         }
-        for (int i = 0; i < DrawingData.getInstance().getLayerNum(); i++)
+        for (int i = 0; i < CadDataManager.getInstance().getLayerCount(); i++)
         {
-            LayerInfo layerInfo = DrawingData.getInstance().getLayer(i);
-            if (layerComboBox.containsItem(layerInfo.getName()))
+            DxfLayer layerInfo = CadDataManager.getInstance().getLayer(i);
+            if (layerComboBox.containsLabel(layerInfo.getName()))
             {
                 continue;
             }
@@ -535,7 +533,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         layerComboBox.selectById(0);
         // The default layer replaces the index 0 selection; a code with its own layer can override
         // it again in updateLayerFromCode.
-        setTextValue(R.id.layoutSelect_LayerName, PointDataStore.getInstance().getDefaultLayer());
+        setTextValue(R.id.layoutSelect_LayerName, ProjectDatabase.getInstance().getCurrentLayer());
 
         UnitType unitConverter = ProjectManager.getInstance().getUnitType();
         ImageView imageViewAntennaImage = (ImageView)findViewById(R.id.imageView_AntennaImage);
@@ -579,7 +577,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
             return;
         }
         // Closing the project session happens only on a real finish.
-        ProjectSession.getInstance().close();
+        CodeLibraryManager.getInstance().saveRecentCodes();
 
         super.finish();
     }
@@ -726,7 +724,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
                     boolean isAppend = data.getBooleanExtra("addCode", false);
                     if (isAppend)
                     {
-                        String strOldValue = getSelectedText(R.id.editText_Code);
+                        String strOldValue = getTextValue(R.id.editText_Code);
                         // Append mode joins the new code to the existing one with the configured
                         // separator, but only if a code is already present.
                         if (!strOldValue.isEmpty())
@@ -803,8 +801,8 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
     protected void onDestroy()
     {
         // Persists the Count field so the next session starts with the same number of shots.
-        PointNameGenerator.getInstance().setDigits(getIntValue(R.id.layoutSelectEdit_Count));
-        PointNameGenerator.getInstance().save();
+        PointSurveyConfig.getInstance().setMultipleSurveyCount(getIntValue(R.id.layoutSelectEdit_Count));
+        PointSurveyConfig.getInstance().saveConfig();
 
         // 保存按钮位置
         ImageButton recordButton = (ImageButton)findViewById(R.id.imageButton_Record);
@@ -816,16 +814,16 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         float px = (float)((recordButton.getRight() + recordButton.getLeft()) / 2) / outRect.width();
         float py = (float)((recordButton.getBottom() + recordButton.getTop()) / 2) / outRect.height();
 
-        SoftwareSettings.getInstance().setButtonX(px);
-        SoftwareSettings.getInstance().setButtonY(py);
-        SoftwareSettings.getInstance().save();
+        SoftwareSettings.getInstance().setRecordButtonX(px);
+        SoftwareSettings.getInstance().setRecordButtonY(py);
+        SoftwareSettings.getInstance().saveConfig();
 
         super.onDestroy();
     }
 
     private void updateLayerFromCode()
     {
-        String strCode = getSelectedText(R.id.editText_Code);
+        String strCode = getTextValue(R.id.editText_Code);
 
         // The layer is changed only when a project is open, the code is non-empty and known, and
         // that code has a layer name.
@@ -872,7 +870,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
     private boolean checkTpsConnected()
     {
-        if (ChannelListener.Status.SUCCESS != TpsConnection.getInstance().getStatus())
+        if (ConnectResult.SUCCESS != TpsDeviceManager.getInstance().getConnectState())
         {
             AppConfig.showMessage(AppConfig.getText(R.string.string_prompt_communication_not_connected));
             return false;
@@ -1079,8 +1077,8 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
             Rect outRect = new Rect();
             this.getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
 
-            float posX = SoftwareSettings.getInstance().getButtonX() * outRect.width();
-            float posY = SoftwareSettings.getInstance().getButtonY() * outRect.height();
+            float posX = SoftwareSettings.getInstance().getRecordButtonX() * outRect.width();
+            float posY = SoftwareSettings.getInstance().getRecordButtonY() * outRect.height();
 
             // A stored coordinate of 0 or less, or an unmeasured button, keeps the layout's own
             // position.
@@ -1136,7 +1134,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         positionRecordButton();
     }
 
-    public void onEventMainThread(LockEvent event)
+    public void onEventMainThread(LockStateEvent event)
     {
         // The title icon and text follow the instrument's lock state.
         if (event == null)
@@ -1146,7 +1144,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
         CustomActivityTitle customActivityTitle = (CustomActivityTitle)findViewById(R.id.customActivityTitle);
 
-        customActivityTitle.setRightImage(getString(event.isLocked() ? R.string.string_tps_locked : R.string.string_tps_aim),
+        customActivityTitle.setRightImageButton(getString(event.isLocked() ? R.string.string_tps_locked : R.string.string_tps_aim),
                 getDrawable(event.isLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));
 
     }
@@ -1281,14 +1279,14 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
             return;
         }
 
-        if (!TpsCommandContext.getInstance().isReady())
+        if (!TpsCommand.getInstance().isValid())
         {
             return;
         }
 
         isSurveying = true;
 
-        TpsCommandManager.getInstance().startCommand(measureMode);
+        TpsSurveyController.getInstance().enterMode(measureMode);
 
         messageHandler.sendEmptyMessage(0);
     }
@@ -1307,7 +1305,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
             return;
         }
 
-        if (!surveyData.station.isValid())
+        if (!surveyData.isValid())
         {
             return;
         }
@@ -1338,14 +1336,14 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
             strName = "";
         }
 
-        if (!surveyData.station.isValid())
+        if (!surveyData.isValid())
         {
             AppConfig.showMessage(AppConfig.getText(R.string.string_prompt_record_no_finish));
             return;
         }
 
         // 重名检查
-        boolean isRepeatName = (viewName != null && PointNameGenerator.getInstance().isRepeatCheck() && DrawingDataManager.getInstance().contains(strName));
+        boolean isRepeatName = (viewName != null && PointSurveyConfig.getInstance().isNameRepetition() && StakeoutManager.getInstance().hasStakeoutPoint(strName));
 
         if (isRepeatName)
         {
@@ -1360,11 +1358,11 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
             final CheckBox checkRename = (CheckBox)dialogView.findViewById(R.id.checkBox_Rename);
             final CustomEditText editTextRename = (CustomEditText)dialogView.findViewById(R.id.editText_Name);
-            String strNextName = WorkModeManager.getInstance().getNextName();
+            String strNextName = WorkModeManager.getInstance().getCurrentDefaultName();
             // The suggested new name moves forward until no drawing point uses it.
-            while (DrawingDataManager.getInstance().contains(strNextName))
+            while (StakeoutManager.getInstance().hasStakeoutPoint(strNextName))
             {
-                strNextName = FormatUtils.nextName(strNextName);
+                strNextName = TextFormat.nextSerial(strNextName);
             }
             editTextRename.setText(strNextName);
 
@@ -1435,9 +1433,9 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
                 public void onConfirm(View view, DialogInterface dialog, int which)
                 {
                     // 取Name值
-                    String strName = getSelectedText(R.id.editText_Name);
+                    String strName = getTextValue(R.id.editText_Name);
                     // 取Code值
-                    String strCode = getSelectedText(R.id.editText_Code);
+                    String strCode = getTextValue(R.id.editText_Code);
 
                     CheckBox checkRename = (CheckBox)dialogView.findViewById(R.id.checkBox_Rename);
                     View linearLayoutRename = dialogView.findViewById(R.id.linearLayout_Rename);
@@ -1460,7 +1458,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         }
         else
         {
-            String strCode = getSelectedText(R.id.editText_Code);
+            String strCode = getTextValue(R.id.editText_Code);
 
             saveRecord(strName, strCode);
         }
@@ -1490,7 +1488,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
         // A distance beyond the configured maximum is rejected with both values shown, and no
         // point is added.
-        if (pointEvent.getDistance() > SurveyConfig.getInstance().getMaxDistance())
+        if (pointEvent.getDistance() > RecordPointConfig.getInstance().getTpsLimitDistance())
         {
             messageHandler.sendEmptyMessage(2);
 
@@ -1500,7 +1498,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
             strMessage = FormatUtils.format("%s [%s > %s]", strMessage,
                     FormatUtils.formatSigned(unitConverter.toDisplay(pointEvent.getDistance()), true) + unitConverter.getUnitLabel(),
-                    FormatUtils.formatSigned(unitConverter.toDisplay(SurveyConfig.getInstance().getMaxDistance()), true) + unitConverter.getUnitLabel());
+                    FormatUtils.formatSigned(unitConverter.toDisplay(RecordPointConfig.getInstance().getTpsLimitDistance()), true) + unitConverter.getUnitLabel());
 
             AppConfig.showLongMessage(strMessage, true);
             return;
@@ -1526,7 +1524,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
      * 
      * @param ntePointEvent
      */
-    public void onEventMainThread(AngleChangedEvent ntePointEvent)
+    public void onEventMainThread(AngleEvent ntePointEvent)
     {
         if (null == ntePointEvent)
         {
@@ -1537,7 +1535,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         // difference between the last shot's azimuth and the current horizontal angle.
         if (surveyPoints.size() > 0 && surveyPoints.size() < getIntValue(R.id.layoutSelectEdit_Count) * 2)
         {
-            double angle = AngleMath.normalize((surveyPoints.get(surveyPoints.size() - 1).azimuth - ntePointEvent.getAngle()));
+            double angle = AngleMath.normalize((surveyPoints.get(surveyPoints.size() - 1).getAzimuth() - ntePointEvent.getAngle()));
 
             View linearLayoutTip = findViewById(R.id.linearLayout_Tip);
 
