@@ -10,10 +10,12 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -30,7 +32,7 @@ import com.melvilor.base.TextFormat;
 import com.melvilor.base.AngleMath;
 import com.melvilor.base.FormatUtils;
 import com.melvilor.base.UnitType;
-import com.melvilor.base.custom.PointListAdapter;
+import com.melvilor.base.custom.BaseListAdapter;
 import com.melvilor.base.widget.ConfirmDialog;
 import com.melvilor.base.widget.CustomActivityTitle;
 import com.melvilor.base.widget.CustomAutoTpsWaittingLayout;
@@ -40,6 +42,7 @@ import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.CustomLabelLayout;
 import com.melvilor.base.widget.CustomTextViewLayoutSelectCustom;
 import com.melvilor.base.widget.CustomTextViewLayoutSelectEdit;
+import com.melvilor.base.widget.CustomTextView;
 import com.melvilor.base.widget.CustomTextViewListLayout;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.device.io.IoCallback.ConnectResult;
@@ -100,6 +103,9 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
     private ArrayList<Observation> surveyPoints = new ArrayList<>();
 
+    // Each shot's deviation from the combined coordinate (zero until the set is complete).
+    private ArrayList<tagNEhCoord> shotDeltas = new ArrayList<>();
+
     private long lastSaveTime = 0;
 
     private SurveyMode measureMode = SurveyMode.MODE_SURVEY_DISTANCE_PRECISION;
@@ -125,7 +131,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
                     updateRecordButtonIcon();
 
-                    setRecording(true);
+                    isSurveying = true;
                 }
                 break;
 
@@ -139,7 +145,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
                     resetSelection();
 
-                    setRecording(false);
+                    isSurveying = false;
 
                     updateRecordButtonIcon();
 
@@ -163,7 +169,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
                 {
                     ((ImageButton)findViewById(R.id.imageButton_Record)).setSelected(false);
 
-                    setRecording(false);
+                    isSurveying = false;
                     updateRecordButtonIcon();
                 }
                 break;
@@ -222,7 +228,6 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         return R.layout.activity_tps_multiple_point_survey;
     }
 
-    @Override
     public void onTouchOutside()
     {
     }
@@ -404,7 +409,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
             // edits. If creating it throws, the rest of the view setup is skipped.
             if (null == adapter)
             {
-                adapter = new PointListAdapter(this, this, this.surveyPoints);
+                adapter = new ShotListAdapter();
             }
         }
         catch (Exception e)
@@ -537,16 +542,16 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
         UnitType unitConverter = ProjectManager.getInstance().getUnitType();
         ImageView imageViewAntennaImage = (ImageView)findViewById(R.id.imageView_AntennaImage);
-        AntennaType antennaType = AntennaConfig.getInstance().antennaType;
-        imageViewAntennaImage.setBackgroundResource(antennaType.getBackgroundRes());
+        ReflectorType antennaType = TpsAntennaConfig.getInstance().type;
+        imageViewAntennaImage.setBackgroundResource(antennaType.getIconResource());
 
         String strAntennaValue;
         // Height is shown in display units with a sign. For prism targets the prism constant
         // follows in millimetres.
-        strAntennaValue = FormatUtils.formatSigned(unitConverter.toDisplay(AntennaConfig.getInstance().getHeight()), true) + unitConverter.getUnitLabel();
-        if (AntennaType.TYPE_TARGET_PRISM == antennaType || AntennaType.TYPE_TARGET_REMOTE_PRISM == antennaType)
+        strAntennaValue = TextFormat.formatValue(unitConverter.convert(TpsAntennaConfig.getInstance().getHeight()), true) + unitConverter.getUnitName();
+        if (ReflectorType.TYPE_TARGET_PRISM == antennaType || ReflectorType.TYPE_TARGET_REMOTE_PRISM == antennaType)
         {
-            strAntennaValue += "," + FormatUtils.formatSigned(AntennaConfig.getInstance().getConstant(), true) + "mm";
+            strAntennaValue += "," + TextFormat.formatValue(TpsAntennaConfig.getInstance().getPrismConstant(), true) + "mm";
         }
         setTextValue(R.id.textView_AntennaValue, strAntennaValue);
 
@@ -554,7 +559,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
         CustomLabelLayout commandLabel = (CustomLabelLayout)findViewById(R.id.labelList);
 
-        TpsDeviceManager.getInstance().getConnection();
+        TpsDeviceManager.getInstance().getIoDevice();
 
         setupRecordButtonDrag();
 
@@ -583,7 +588,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
     }
 
     @Override
-    protected void onItemClick(int position)
+    public void onItemClick(int position)
     {
 
     }
@@ -610,7 +615,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
     }
 
     @Override
-    protected boolean onRecordButtonClick()
+    protected boolean onCustomKeyDown()
     {
         // The same button toggles: stop while measuring, otherwise start.
         if (isSurveying)
@@ -636,7 +641,6 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
     }
 
-    @Override
     protected void onEditItem()
     {
 
@@ -654,7 +658,6 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
     }
 
-    @Override
     protected void onSearchItems()
     {
 
@@ -687,14 +690,14 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         {
             UnitType unitConverter = ProjectManager.getInstance().getUnitType();
             ImageView imageViewAntennaImage = (ImageView)findViewById(R.id.imageView_AntennaImage);
-            AntennaType antennaType = AntennaConfig.getInstance().antennaType;
-            imageViewAntennaImage.setBackgroundResource(antennaType.getBackgroundRes());
+            ReflectorType antennaType = TpsAntennaConfig.getInstance().type;
+            imageViewAntennaImage.setBackgroundResource(antennaType.getIconResource());
 
             String strAntennaValue;
-            strAntennaValue = FormatUtils.formatSigned(unitConverter.toDisplay(AntennaConfig.getInstance().getHeight()), true) + unitConverter.getUnitLabel();
-            if (AntennaType.TYPE_TARGET_PRISM == antennaType || AntennaType.TYPE_TARGET_REMOTE_PRISM == antennaType)
+            strAntennaValue = TextFormat.formatValue(unitConverter.convert(TpsAntennaConfig.getInstance().getHeight()), true) + unitConverter.getUnitName();
+            if (ReflectorType.TYPE_TARGET_PRISM == antennaType || ReflectorType.TYPE_TARGET_REMOTE_PRISM == antennaType)
             {
-                strAntennaValue += "," + FormatUtils.formatSigned(AntennaConfig.getInstance().getConstant(), true) + "mm";
+                strAntennaValue += "," + TextFormat.formatValue(TpsAntennaConfig.getInstance().getPrismConstant(), true) + "mm";
             }
             setTextValue(R.id.textView_AntennaValue, strAntennaValue);
 
@@ -757,7 +760,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         // rotation is lost.
         setContentView(this.getLayoutResId());
 
-        refreshInputs();
+        initViews();
 
         setEditText(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
 
@@ -786,7 +789,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
             MobclickAgent.onEvent(this, "survey", map);
         }
 
-        refreshInputs();
+        initViews();
 
         setEditText(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
 
@@ -825,21 +828,21 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
     {
         String strCode = getTextValue(R.id.editText_Code);
 
-        // The layer is changed only when a project is open, the code is non-empty and known, and
-        // that code has a layer name.
-        ProjectFile project = ProjectSession.getInstance().getProject();
+        // The layer is changed only when a code library is open, the code is non-empty and known,
+        // and that code has a default layer.
+        CodeLibrary project = CodeLibraryManager.getInstance().getCurrentLibrary();
         if (null == project)
             return;
         if (strCode.isEmpty())
             return;
 
-        CodeEntry code = project.findCode(strCode);
+        CadEntity code = project.findCode(strCode);
         if (code == null)
             return;
-        if (code.layerName.isEmpty())
+        if (code.defaultLayer.isEmpty())
             return;
 
-        setTextValue(R.id.layoutSelect_LayerName, code.layerName);
+        setTextValue(R.id.layoutSelect_LayerName, code.defaultLayer);
     }
 
     private void updateRecordButtonIcon()
@@ -1032,7 +1035,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
                         // Without a drag, the release acts as a click on the record button.
                         if (!hasMoved)
                         {
-                            onRecordButtonClick();
+                            onCustomKeyDown();
                         }
 
                         buttonRecord.setPressed(false);
@@ -1159,13 +1162,10 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         // reset to zero.
         if (surveyPoints.size() < getIntValue(R.id.layoutSelectEdit_Count) * 2)
         {
+            shotDeltas.clear();
             for (int i = 0; i < surveyPoints.size(); i++)
             {
-                TpsSurveyPoint sp = surveyPoints.get(i);
-
-                sp.deltaH = 0;
-                sp.deltaE = 0;
-                sp.deltaN = 0;
+                shotDeltas.add(new tagNEhCoord());
             }
             return;
         }
@@ -1179,67 +1179,65 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
         // The combined result is rebuilt from scratch on each refresh, using the current station
         // and antenna settings.
-        surveyData.reset();
-        surveyData.setStationSettings(TpsStationSettings.getInstance());
+        surveyData.samples.clear();
+        surveyData.setCoordSetting(TpsOrientationSetup.getOrientation());
         for (int i = 0; i < surveyPoints.size(); i++)
         {
-            SurveyPoint sp = surveyPoints.get(i);
+            Observation sp = surveyPoints.get(i);
 
-            sp.offset.setSettings(AntennaConfig.getInstance());
+            sp.targetSettings = TpsAntennaConfig.getInstance();
 
-            surveyData.points.add(sp);
+            surveyData.samples.add(sp);
         }
 
-        surveyData.calculate();
-
-        SurveyPoint spPrism = surveyData.getLastPoint();
-        tagNEhCoord coord = surveyData.getCoord();
-        // If the calculation produced no final shot or no coordinate, the result panel stays
-        // hidden.
-        if (spPrism == null || coord == null)
+        // If the calculation produced no coordinate, the result panel stays hidden.
+        if (!surveyData.isValid())
         {
             return;
         }
+        Observation spPrism = surveyData.coord;
+        tagNEhCoord coord = surveyData.gridCoord;
 
-        PointCalculator calculator = new PointCalculator();
-        calculator.setStationSettings(TpsStationSettings.getInstance());
+        SurveyRecordPoint calculator = new SurveyRecordPoint();
+        calculator.setCoordSetting(TpsOrientationSetup.getOrientation());
+        shotDeltas.clear();
         for (int i = 0; i < surveyPoints.size(); i++)
         {
-            TpsSurveyPoint sp = surveyPoints.get(i);
-            calculator.target.setPoint(sp);
-            calculator.calculate();
+            Observation sp = surveyPoints.get(i);
+            calculator.coord.copyFrom(sp);
+            calculator.isValid();
 
-            tagNEhCoord coordCal = calculator.getCoord();
+            tagNEhCoord coordCal = calculator.gridCoord;
             // Each shot's deviation is the combined coordinate minus the coordinate that shot
             // gives alone. If the combined N is 100.010 and one shot gives 100.004, deltaN is
             // 0.006.
-            sp.deltaN = coord.getN() - coordCal.getN();
-            sp.deltaE = coord.getE() - coordCal.getE();
-            sp.deltaH = coord.getH() - coordCal.getH();
-
-            surveyData.points.add(sp);
+            tagNEhCoord delta = new tagNEhCoord();
+            delta.setNorth(coord.getNorth() - coordCal.getNorth());
+            delta.setEast(coord.getEast() - coordCal.getEast());
+            delta.setHeight(coord.getHeight() - coordCal.getHeight());
+            shotDeltas.add(delta);
         }
 
         pointTextViewListLayout.setVisibility(View.VISIBLE);
 
-        AngleFormatter angleFormatter = ProjectManager.getInstance().getAngleFormatter();
+        AngleFormat2 angleFormatter = ProjectManager.getInstance().getAngleFormat();
         UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 
-        AngleUnit unitAngle = SoftwareSettings.getInstance().getAngleUnit();
-        DistanceUnit unitDistance = SoftwareSettings.getInstance().getDistanceUnit();
+        VerticalAngleMode unitAngle = SoftwareSettings.getInstance().getVerticalDisplayAngleMode();
+        HorizontalDirection unitDistance = SoftwareSettings.getInstance().getHorizontalDisplayAngleMode();
 
-        double verticalAngle = spPrism.getVerticalAngle();
-        double horizontalAngle = AngleMath.normalize(spPrism.getHorizontalAngle() + surveyData.getStationHeight());
+        double verticalAngle = spPrism.getDisplayZenith();
+        double horizontalAngle = GeoMath.normalizeAngle360(spPrism.horizontalAngle + surveyData.getHeightOffset());
 
         pointTextViewListLayout.addItem(AppConfig.getText(R.string.string_tps_va) + ":",
-                angleFormatter.formatAngle(unitAngle.getValue(verticalAngle), AngleFormatter.FORMAT_DEFAULT) + unitAngle.getUnit(verticalAngle),
+                angleFormatter.formatWithMode(unitAngle.toDisplayAngle(verticalAngle), AngleFormat2.HEMISPHERE_PAD_DEGREES) + unitAngle.getSideLabel(verticalAngle),
                 AppConfig.getText(R.string.string_tps_ha) + ":",
-                angleFormatter.formatAngle(unitDistance.getValue(horizontalAngle), AngleFormatter.FORMAT_DEFAULT) + unitDistance.getUnit());
+                angleFormatter.formatWithMode(unitDistance.mirrorAngle(horizontalAngle), AngleFormat2.HEMISPHERE_PAD_DEGREES) + unitDistance.getSuffix());
         // A setting decides whether N or E is listed beside the slope distance.
         if (SoftwareSettings.getInstance().isSdNorthFirst())
         {
             pointTextViewListLayout.addItem(getString(R.string.string_tps_sd) + ":",
-                    FormatUtils.formatNumber(unitConverter.toDisplay(spPrism.getSlopeDistance())) + unitConverter.getUnitLabel(),
+                    FormatUtils.formatNumber(unitConverter.toDisplay(spPrism.getScaledDistance())) + unitConverter.getUnitLabel(),
                     getString(R.string.string_n),
                     FormatUtils.formatNumber(unitConverter.toDisplay(coord.getN())) + unitConverter.getUnitLabel());
             pointTextViewListLayout.addItem(getString(R.string.string_tps_hd) + ":",
@@ -1250,7 +1248,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         else
         {
             pointTextViewListLayout.addItem(getString(R.string.string_tps_sd) + ":",
-                    FormatUtils.formatNumber(unitConverter.toDisplay(spPrism.getSlopeDistance())) + unitConverter.getUnitLabel(),
+                    FormatUtils.formatNumber(unitConverter.toDisplay(spPrism.getScaledDistance())) + unitConverter.getUnitLabel(),
                     getString(R.string.string_e),
                     FormatUtils.formatNumber(unitConverter.toDisplay(coord.getE())) + unitConverter.getUnitLabel());
             pointTextViewListLayout.addItem(getString(R.string.string_tps_hd) + ":",
@@ -1259,7 +1257,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
                     FormatUtils.formatNumber(unitConverter.toDisplay(coord.getN())) + unitConverter.getUnitLabel());
         }
         pointTextViewListLayout.addItem(getString(R.string.string_tps_vd) + ":",
-                FormatUtils.formatNumber(unitConverter.toDisplay(spPrism.getVerticalDistance())) + unitConverter.getUnitLabel(),
+                FormatUtils.formatNumber(unitConverter.toDisplay(spPrism.northOffset)) + unitConverter.getUnitLabel(),
                 getString(R.string.string_h),
                 FormatUtils.formatNumber(unitConverter.toDisplay(coord.getH())) + unitConverter.getUnitLabel());
 
@@ -1469,7 +1467,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
      * 
      * @param pointEvent
      */
-    public void onEventMainThread(DistanceMeasuredEvent pointEvent)
+    public void onEventMainThread(SurveyResultEvent pointEvent)
     {
         // Distances that arrive when no measurement was started are ignored.
         if (!isSurveying)
@@ -1477,7 +1475,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
             return;
         }
 
-        if (pointEvent == null || pointEvent.getPoint() == null)
+        if (pointEvent == null || pointEvent.getObservation() == null)
         {
             // A failed shot resets the button but adds no point.
             showToast(R.string.string_prompt_survey_failed);
@@ -1488,7 +1486,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
         // A distance beyond the configured maximum is rejected with both values shown, and no
         // point is added.
-        if (pointEvent.getDistance() > RecordPointConfig.getInstance().getTpsLimitDistance())
+        if (pointEvent.getSlopeDistance() > RecordPointConfig.getInstance().getTpsLimitDistance())
         {
             messageHandler.sendEmptyMessage(2);
 
@@ -1497,7 +1495,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
             String strMessage = getString(R.string.string_message_prompt_distance_limit_over);
 
             strMessage = FormatUtils.format("%s [%s > %s]", strMessage,
-                    FormatUtils.formatSigned(unitConverter.toDisplay(pointEvent.getDistance()), true) + unitConverter.getUnitLabel(),
+                    FormatUtils.formatSigned(unitConverter.toDisplay(pointEvent.getSlopeDistance()), true) + unitConverter.getUnitLabel(),
                     FormatUtils.formatSigned(unitConverter.toDisplay(RecordPointConfig.getInstance().getTpsLimitDistance()), true) + unitConverter.getUnitLabel());
 
             AppConfig.showLongMessage(strMessage, true);
@@ -1508,12 +1506,11 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         // ignored.
         isSurveying = false;
 
-        TpsSurveyPoint sp = new TpsSurveyPoint();
+        Observation sp = new Observation();
 
-        sp.setMeasurement(pointEvent.getPoint());
+        sp.copyFrom(pointEvent.getObservation());
 
-        // Each shot takes the current station offset at the time it was measured.
-        sp.setOffset(TpsStationSettings.getInstance().getOffset());
+        // The station orientation is applied when the set is combined (refreshResultList).
         surveyPoints.add(sp);
 
         messageHandler.sendEmptyMessage(1);
@@ -1563,4 +1560,66 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         }
     }
 
+
+    /**
+     * The shots of the current point: face (F1/F2 from the vertical angle), the angles and slope
+     * distance, and once the set is complete the shot's deviation from the combined coordinate.
+     */
+    private class ShotListAdapter extends BaseListAdapter
+    {
+        ShotListAdapter()
+        {
+            this.context = TpsMultiplePointSurveyActivity.this;
+            this.selectionListener = TpsMultiplePointSurveyActivity.this;
+        }
+
+        @Override
+        public int getCount()
+        {
+            return surveyPoints.size();
+        }
+
+        @Override
+        public Object getItem(int position)
+        {
+            return (position < 0 || position >= surveyPoints.size()) ? null : surveyPoints.get(position);
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent)
+        {
+            View view = convertView;
+            if (view == null)
+            {
+                view = LayoutInflater.from(context).inflate(R.layout.layout_gridview_common_item, null);
+            }
+            View itemLayout = view.findViewById(R.id.grid_item_layout);
+            itemLayout.setTag(position);
+            itemLayout.setOnClickListener(itemClickListener);
+            itemLayout.setSelected(position == getSelectedPosition());
+
+            Observation sp = surveyPoints.get(position);
+            UnitType unitType = ProjectManager.getInstance().getDistanceUnit();
+            AngleFormat2 angleFormat = ProjectManager.getInstance().getAngleFormat();
+            ((TextView) view.findViewById(R.id.textView_Name)).setText(TextFormat.format2("%d %s", position + 1, sp.getDisplayZenith() > 180.0 ? "F2" : "F1"));
+            ((TextView) view.findViewById(R.id.textView_Label)).setText(
+                    angleFormat.formatWithMode(sp.horizontalAngle, AngleFormat2.HEMISPHERE_PAD_DEGREES) + "  "
+                    + angleFormat.formatWithMode(sp.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES) + "  "
+                    + TextFormat.formatValue(unitType.convert(sp.getScaledDistance()), true) + unitType.getUnitName());
+
+            LinearLayout valueLayout = (LinearLayout) view.findViewById(R.id.linearLayout_Value);
+            valueLayout.removeAllViews();
+            if (position < shotDeltas.size())
+            {
+                tagNEhCoord delta = shotDeltas.get(position);
+                CustomTextView deltaText = new CustomTextView(context);
+                deltaText.setLabel(TextFormat.format2("dN %s  dE %s  dH %s",
+                        TextFormat.formatValue(unitType.convert(delta.getNorth()), true),
+                        TextFormat.formatValue(unitType.convert(delta.getEast()), true),
+                        TextFormat.formatValue(unitType.convert(delta.getHeight()), true)));
+                valueLayout.addView(deltaText);
+            }
+            return view;
+        }
+    }
 }
