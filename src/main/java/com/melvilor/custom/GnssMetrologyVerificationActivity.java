@@ -19,7 +19,7 @@ import com.melvilor.base.CommonEventBaseActivity;
 import com.melvilor.base.DxfWriter;
 import com.melvilor.base.FileUtils;
 import com.melvilor.base.FormatUtils;
-import com.melvilor.base.IniFile;
+import com.melvilor.base.PropertyFile;
 import com.melvilor.base.SplitParser;
 import com.melvilor.base.TextFileReader;
 import com.melvilor.base.UnitType;
@@ -33,23 +33,22 @@ import com.melvilor.base.widget.CustomTextViewListLayout;
 import com.melvilor.base.widget.CustomTimerView;
 import com.melvilor.device.command.DeviceCommandManager;
 import com.melvilor.device.command.DeviceCommandManager2;
-import com.melvilor.device.io.ChannelListener;
 import com.melvilor.device.location.LocationManager;
+import com.melvilor.device.location.LocationManager2;
 import com.melvilor.nmeaparse.FixType;
 import com.melvilor.nmeaparse.tagGnssRefStationItem;
 import com.melvilor.project.ProjectManager;
-import com.melvilor.project.format.excel.ExcelFile;
-import com.melvilor.software.setting.AntennaManager;
+import com.melvilor.project.format.excel.XlsWriter;
 import com.melvilor.software.setting.DeviceSettings;
-import com.melvilor.software.setting.RecordCondition;
+import com.melvilor.software.settings.PointRecordConfig;
 import com.melvilor.software.setting.SoftwareSettings;
 import com.melvilor.survey.PointRecordMode;
 import com.melvilor.survey.function.DisplayItemType;
-import com.melvilor.survey.function.DrawPanelHolder;
+import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.function.FunctionType;
 import app.device.control.LocationUpdateEvent;
-import lib.survey.event.data.TitleUpdateEvent;
-import lib.survey.model.antenna.AntennaConfig;
+import app.device.control.TitleRefreshEvent;
+import com.melvilor.software.settings.AntennaConfig;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -88,7 +87,7 @@ public class GnssMetrologyVerificationActivity extends CommonEventBaseActivity i
     private boolean collectionComplete = false;
 
     //记录条件
-    protected RecordCondition recordCondition = new RecordCondition();
+    protected PointRecordConfig recordCondition = new PointRecordConfig();
 
     private String customerName = "";
     private String deviceName = "";
@@ -191,7 +190,7 @@ public class GnssMetrologyVerificationActivity extends CommonEventBaseActivity i
     };
 
     private boolean isDeviceConnected() {
-        if (ChannelListener.ConnectionState.SUCCESS != DeviceCommandManager.getInstance().getConnectionState()) {
+        if (!DeviceCommandManager.getInstance().isConnected()) {
             AppConfig.showMessage(AppConfig.getString(R.string.string_prompt_communication_not_connected));
             return false;
         }
@@ -210,48 +209,48 @@ public class GnssMetrologyVerificationActivity extends CommonEventBaseActivity i
             return false;
         }
 
-        ExcelFile reportFile = new ExcelFile();
+        XlsWriter reportFile = new XlsWriter();
         if (!reportFile.open(filePath)) {
             return false;
         }
 
         // Row and column pairs address fixed cells of the bundled workbook layout. Moving a cell
         // there means changing its pair here.
-        reportFile.setCellText(6, 5, customerName);
-        reportFile.setCellText(6, 26, deviceName);
-        reportFile.setCellText(7, 5, deviceModel);
-        reportFile.setCellText(7, 16, deviceSerial);
-        reportFile.setCellText(7, 26, assetNumber);
-        reportFile.setCellText(8, 5, manufacturer);
+        reportFile.setText(6, 5, customerName);
+        reportFile.setText(6, 26, deviceName);
+        reportFile.setText(7, 5, deviceModel);
+        reportFile.setText(7, 16, deviceSerial);
+        reportFile.setText(7, 26, assetNumber);
+        reportFile.setText(8, 5, manufacturer);
 
-        reportFile.setCellText(9, 31, FormatUtils.formatDate("YYYY/MM/dd", new Date(System.currentTimeMillis())));
+        reportFile.setText(9, 31, FormatUtils.formatDate("YYYY/MM/dd", new Date(System.currentTimeMillis())));
 
-        reportFile.setCellValue(10, 27, temperature);
-        reportFile.setCellValue(10, 34, humidity);
+        reportFile.setNumber(10, 27, temperature);
+        reportFile.setNumber(10, 34, humidity);
 
-        reportFile.setCellText(55, 10, firstPointData.pointName);
-        reportFile.setCellText(55, 21, secondPointData.pointName);
-        reportFile.setCellText(55, 31, thirdPointData.pointName);
+        reportFile.setText(55, 10, firstPointData.pointName);
+        reportFile.setText(55, 21, secondPointData.pointName);
+        reportFile.setText(55, 31, thirdPointData.pointName);
 
         // Rows 57 to 76 hold the 20 samples. Each row has the measured distance and its difference
         // from the known distance in mm.
         int rowIndex = 57;
         for (int i = 0; i < 20; i++) {
-            reportFile.setCellValue(rowIndex, 4, firstPointData.measuredDistances.get(i));
-            reportFile.setCellValue(rowIndex, 9, (firstPointData.measuredDistances.get(i) - firstPointData.knownDistance) * 1000.0);
+            reportFile.setNumber(rowIndex, 4, firstPointData.measuredDistances.get(i));
+            reportFile.setNumber(rowIndex, 9, (firstPointData.measuredDistances.get(i) - firstPointData.knownDistance) * 1000.0);
 
-            reportFile.setCellValue(rowIndex, 14, secondPointData.measuredDistances.get(i));
-            reportFile.setCellValue(rowIndex, 20, (secondPointData.measuredDistances.get(i) - secondPointData.knownDistance)* 1000.0);
+            reportFile.setNumber(rowIndex, 14, secondPointData.measuredDistances.get(i));
+            reportFile.setNumber(rowIndex, 20, (secondPointData.measuredDistances.get(i) - secondPointData.knownDistance)* 1000.0);
 
-            reportFile.setCellValue(rowIndex, 25, thirdPointData.measuredDistances.get(i));
-            reportFile.setCellValue(rowIndex, 30, (thirdPointData.measuredDistances.get(i) - thirdPointData.knownDistance) * 1000.0);
+            reportFile.setNumber(rowIndex, 25, thirdPointData.measuredDistances.get(i));
+            reportFile.setNumber(rowIndex, 30, (thirdPointData.measuredDistances.get(i) - thirdPointData.knownDistance) * 1000.0);
 
             rowIndex++;
         }
 
-        reportFile.setCellValue(77, 6, firstPointData.knownDistance);
-        reportFile.setCellValue(77, 17, secondPointData.knownDistance);
-        reportFile.setCellValue(77, 27, thirdPointData.knownDistance);
+        reportFile.setNumber(77, 6, firstPointData.knownDistance);
+        reportFile.setNumber(77, 17, secondPointData.knownDistance);
+        reportFile.setNumber(77, 27, thirdPointData.knownDistance);
 
         // 计算第一点
         double errorSquareSumA = 0.0;
@@ -302,21 +301,21 @@ public class GnssMetrologyVerificationActivity extends CommonEventBaseActivity i
         }
         double rmsRepeatedC = Math.sqrt(varianceSquareSumC / (thirdPointData.measuredDistances.size() - 1));
 
-        reportFile.setCellValue(78, 9, rmsLocalA * 1000.0);
-        reportFile.setCellValue(79, 9, rmsRepeatedA * 1000.0);
+        reportFile.setNumber(78, 9, rmsLocalA * 1000.0);
+        reportFile.setNumber(79, 9, rmsRepeatedA * 1000.0);
 
-        reportFile.setCellValue(78, 20, rmsLocalB * 1000.0);
-        reportFile.setCellValue(79, 20, rmsRepeatedB * 1000.0);
+        reportFile.setNumber(78, 20, rmsLocalB * 1000.0);
+        reportFile.setNumber(79, 20, rmsRepeatedB * 1000.0);
 
-        reportFile.setCellValue(78, 30, rmsLocalC * 1000.0);
-        reportFile.setCellValue(79, 30, rmsRepeatedC * 1000.0);
+        reportFile.setNumber(78, 30, rmsLocalC * 1000.0);
+        reportFile.setNumber(79, 30, rmsRepeatedC * 1000.0);
 
         // The summary cells take the worst of the three points, not an average.
         double maxRmsLocal = Math.max(Math.max(rmsLocalA, rmsLocalB), rmsLocalC);
         double maxRmsRepeated = Math.max(Math.max(rmsRepeatedA, rmsRepeatedB), rmsRepeatedC);
 
-        reportFile.setCellValue(26, 8, maxRmsLocal * 1000.0);
-        reportFile.setCellValue(28, 9, maxRmsRepeated * 1000.0);
+        reportFile.setNumber(26, 8, maxRmsLocal * 1000.0);
+        reportFile.setNumber(28, 9, maxRmsRepeated * 1000.0);
 
         reportFile.save();
 
@@ -516,13 +515,13 @@ public class GnssMetrologyVerificationActivity extends CommonEventBaseActivity i
     private void initMeasurementViews() {
         {
             ArrayList<Integer> displayItemTypes = new ArrayList<Integer>();
-            displayItemTypes.add(DisplayItemType.DISPLAY_ITEM_TYPE_NORTH.getValue());
-            displayItemTypes.add(DisplayItemType.DISPLAY_ITEM_TYPE_EAST.getValue());
-            displayItemTypes.add(DisplayItemType.DISPLAY_ITEM_TYPE_ELEVATION.getValue());
-            displayItemTypes.add(DisplayItemType.DISPLAY_ITEM_TYPE_RefStationDist_height.getValue());
+            displayItemTypes.add(DisplayItemType.DISPLAY_ITEM_TYPE_NORTH.getCode());
+            displayItemTypes.add(DisplayItemType.DISPLAY_ITEM_TYPE_EAST.getCode());
+            displayItemTypes.add(DisplayItemType.DISPLAY_ITEM_TYPE_ELEVATION.getCode());
+            displayItemTypes.add(DisplayItemType.DISPLAY_ITEM_TYPE_RefStationDist_height.getCode());
 
             CustomInfoView infoBarView = (CustomInfoView) findViewById(R.id.custom_display_info_view);
-            infoBarView.setDisplayItems(displayItemTypes);
+            infoBarView.setItemsByIds(displayItemTypes);
         }
 
         setViewClickListener(R.id.linearLayout_Antenna, this);
@@ -559,7 +558,7 @@ public class GnssMetrologyVerificationActivity extends CommonEventBaseActivity i
         testDiffRange.add(5752.1097);
         testDiffRange.add(5751.6489);
 
-        String pointFileName = ProjectManager.getInstance().getConfigPath() + "/verification_point.txt";
+        String pointFileName = ProjectManager.getInstance().getConfigDir() + "/verification_point.txt";
         TextFileReader cSoftHwFile = new TextFileReader();
         // If the point file exists, it replaces both defaults entirely, one "name,distance" pair
         // per line. Empty lines, lines with fewer than two fields and lines in an unsupported
@@ -624,12 +623,12 @@ public class GnssMetrologyVerificationActivity extends CommonEventBaseActivity i
         });
 
         UnitType disCoverter = ProjectManager.getInstance().getUnitType();
-        AntennaConfig antennaConfig = AntennaManager.getCurrentAntenna();
+        AntennaConfig antennaConfig = AntennaConfig.getInstance();
         setViewText(R.id.textView_AntennaValue,
-                AppConfig.getSettings().isShowAntennaModel() ? FormatUtils.format("%s%s[%s]", FormatUtils.formatDistance(disCoverter.convertDistance(antennaConfig.getMeasuredHeight()), true),
-                        disCoverter.getDistanceUnit(), antennaConfig.getAntennaModel().getName())
-                        : FormatUtils.format("%s+%s%s", FormatUtils.formatDistance(disCoverter.convertDistance(antennaConfig.getMeasuredHeight()), true),
-                        FormatUtils.formatNumber(disCoverter.convertDistance(antennaConfig.getPhaseHeight() - antennaConfig.getMeasuredHeight())), disCoverter.getDistanceUnit()));
+                AppConfig.getSettings().isShowAntennaModel() ? FormatUtils.format("%s%s[%s]", FormatUtils.formatDistance(disCoverter.convertFromMeters(antennaConfig.getMeasuredHeight()), true),
+                        disCoverter.getSymbol(), antennaConfig.getAntennaInfo().name)
+                        : FormatUtils.format("%s+%s%s", FormatUtils.formatDistance(disCoverter.convertFromMeters(antennaConfig.getMeasuredHeight()), true),
+                        FormatUtils.formatNumber(disCoverter.convertFromMeters(antennaConfig.getPhaseHeight() - antennaConfig.getMeasuredHeight())), disCoverter.getSymbol()));
 
     }
 
@@ -639,35 +638,35 @@ public class GnssMetrologyVerificationActivity extends CommonEventBaseActivity i
      * differential age. The age limit is not applied when the required solution type is single
      * point.
      */
-    private String checkCollectCondition(LocationManager locationManager) {
-        if (!isFixTypeAllowed(locationManager.getFixType(), recordCondition.solutionType)) {
-            if( FixType.FIX_TYPE_GPS == recordCondition.solutionType) {
+    private String checkCollectCondition(LocationManager2 locationManager) {
+        if (!isFixTypeAllowed(locationManager.getFixType(), recordCondition.fixType)) {
+            if( FixType.FIX_TYPE_GPS == recordCondition.fixType) {
                 return getString(R.string.string_prompt_record_not_in_single);
-            } else if (FixType.FIX_TYPE_DGPS == recordCondition.solutionType) {
+            } else if (FixType.FIX_TYPE_DGPS == recordCondition.fixType) {
                 return getString(R.string.string_prompt_record_not_in_dgnss);
-            } else if (FixType.FIX_TYPE_FRTK == recordCondition.solutionType) {
+            } else if (FixType.FIX_TYPE_FRTK == recordCondition.fixType) {
                 return getString(R.string.string_prompt_record_not_in_float);
-            } else if (FixType.FIX_TYPE_FIXED == recordCondition.solutionType) {
+            } else if (FixType.FIX_TYPE_FIXED == recordCondition.fixType) {
                 return getString(R.string.string_prompt_record_not_in_fixed);
             } else {
                 return getString(R.string.string_prompt_record_over_solution_limit);
             }
         }
 
-        if (!isWithinLimit(locationManager.getHrms(), recordCondition.hrmsLimit)) {
-            return FormatUtils.format(getString(R.string.string_hrms_over_limit), recordCondition.hrmsLimit);
+        if (!isWithinLimit(locationManager.getHrms(), recordCondition.horizontalTolerance)) {
+            return FormatUtils.format(getString(R.string.string_hrms_over_limit), recordCondition.horizontalTolerance);
         }
 
-        if (!isWithinLimit(locationManager.getVrms(), recordCondition.vrmsLimit)) {
-            return FormatUtils.format(getString(R.string.string_vrms_over_limit), recordCondition.vrmsLimit);
+        if (!isWithinLimit(locationManager.getVrms(), recordCondition.verticalTolerance)) {
+            return FormatUtils.format(getString(R.string.string_vrms_over_limit), recordCondition.verticalTolerance);
         }
 
-        if (!isWithinLimit(locationManager.getPdop(), recordCondition.pdopLimit)) {
-            return FormatUtils.format(getString(R.string.string_pdop_over_limit), recordCondition.pdopLimit);
+        if (!isWithinLimit(locationManager.getPdop(), recordCondition.maxHdop)) {
+            return FormatUtils.format(getString(R.string.string_pdop_over_limit), recordCondition.maxHdop);
         }
 
-        if (!isWithinLimit(locationManager.getDiffAge(), recordCondition.delayLimit) && (recordCondition.solutionType != FixType.FIX_TYPE_GPS)) {
-            return FormatUtils.format(getString(R.string.string_prompt_record_delay_value) + "%d", recordCondition.delayLimit);
+        if (!isWithinLimit(locationManager.getAgeOfDiff(), recordCondition.minEpochs) && (recordCondition.fixType != FixType.FIX_TYPE_GPS)) {
+            return FormatUtils.format(getString(R.string.string_prompt_record_delay_value) + "%d", recordCondition.minEpochs);
         }
 
         return null;
@@ -890,7 +889,7 @@ public class GnssMetrologyVerificationActivity extends CommonEventBaseActivity i
         customSurveyTitle.refreshStatus();
 
         CustomInfoView customInfoView = (CustomInfoView) findViewById(R.id.custom_display_info_view);
-        customInfoView.refreshData();
+        customInfoView.reloadLabels();
 
         updateRecordIcon();
     }
@@ -900,7 +899,7 @@ public class GnssMetrologyVerificationActivity extends CommonEventBaseActivity i
         int nextIconResId;
         if (recordButton.isSelected()) {
             nextIconResId = R.drawable.main_menu_survey_record_stop;
-        } else if (!LocationManager.getInstance().isDataValid() || (LocationManager.getInstance().getFixType() == FixType.FIX_TYPE_INVALID)) {
+        } else if (!LocationManager.getInstance().isLocationValid() || (LocationManager.getInstance().getFixType() == FixType.FIX_TYPE_INVALID)) {
             nextIconResId = R.drawable.main_menu_survey_record_invalid;
         } else {
             FixType fixType = LocationManager.getInstance().getFixType();
@@ -949,14 +948,14 @@ public class GnssMetrologyVerificationActivity extends CommonEventBaseActivity i
             return;
         }
 
-        if( isViewEmpty(R.id.editText_KnownDistance) ){
+        if( isViewTextEmpty(R.id.editText_KnownDistance) ){
             showToast("请输入观测点到基站的已知距离！");
             return;
         }
 
         PointMeasureSet pointMeasureSet = getCurrentPointData();
         pointMeasureSet.pointName = getViewText(R.id.layoutSelectCustom_PointName);
-        pointMeasureSet.knownDistance = getViewValue(R.id.editText_KnownDistance);
+        pointMeasureSet.knownDistance = getDoubleText(R.id.editText_KnownDistance);
         // Starting a collection discards any earlier samples of the current point and rereads its
         // name and known distance from the fields.
         pointMeasureSet.measuredDistances.clear();
@@ -978,7 +977,7 @@ public class GnssMetrologyVerificationActivity extends CommonEventBaseActivity i
             if (firstPointData.measuredDistances.size() >= 20
                     && secondPointData.measuredDistances.size() >= 20
                     && thirdPointData.measuredDistances.size() >= 20) {
-                showPromptDialog("请先导出报告，再退出功能！");
+                showPrompt("请先导出报告，再退出功能！");
             } else {
                 new ConfirmDialog(this,
                         getString(R.string.string_prompt),
@@ -1011,13 +1010,13 @@ public class GnssMetrologyVerificationActivity extends CommonEventBaseActivity i
         {
             // 刷新天线高信息
             UnitType disCoverter = ProjectManager.getInstance().getUnitType();
-            AntennaConfig antennaConfig = AntennaManager.getCurrentAntenna();
+            AntennaConfig antennaConfig = AntennaConfig.getInstance();
             setViewText(R.id.textView_AntennaValue,
-                    AppConfig.getSettings().isShowAntennaModel() ? FormatUtils.format("%s%s[%s]", FormatUtils.formatDistance(disCoverter.convertDistance(antennaConfig.getMeasuredHeight()),
-                            true), disCoverter.getDistanceUnit(), antennaConfig.getAntennaModel().getName())
-                            : FormatUtils.format("%s+%s%s", FormatUtils.formatDistance(disCoverter.convertDistance(antennaConfig.getMeasuredHeight()),
-                            true), FormatUtils.formatNumber(disCoverter.convertDistance(antennaConfig.getPhaseHeight() - antennaConfig.getMeasuredHeight())),
-                            disCoverter.getDistanceUnit()));
+                    AppConfig.getSettings().isShowAntennaModel() ? FormatUtils.format("%s%s[%s]", FormatUtils.formatDistance(disCoverter.convertFromMeters(antennaConfig.getMeasuredHeight()),
+                            true), disCoverter.getSymbol(), antennaConfig.getAntennaInfo().name)
+                            : FormatUtils.format("%s+%s%s", FormatUtils.formatDistance(disCoverter.convertFromMeters(antennaConfig.getMeasuredHeight()),
+                            true), FormatUtils.formatNumber(disCoverter.convertFromMeters(antennaConfig.getPhaseHeight() - antennaConfig.getMeasuredHeight())),
+                            disCoverter.getSymbol()));
             return;
         } else if (1852 == maskedRequestCode) {
             CustomSurveyTitle titleView = (CustomSurveyTitle) findViewById(R.id.customActivityTitle);
@@ -1039,7 +1038,7 @@ public class GnssMetrologyVerificationActivity extends CommonEventBaseActivity i
             temperature = data.getDoubleExtra("Temperature", 0.0);
             humidity = data.getDoubleExtra("Humidity", 0.0);
 
-            IniFile iniFile = new IniFile();
+            PropertyFile iniFile = new PropertyFile();
             iniFile.setString("[RecordStoreCondition]", recordCondition.toString());
             iniFile.setString("[CustomerName]", customerName);
             iniFile.setString("[DeviceName]", deviceName);
@@ -1047,9 +1046,9 @@ public class GnssMetrologyVerificationActivity extends CommonEventBaseActivity i
             iniFile.setString("[DeviceSerial]", deviceSerial);
             iniFile.setString("[AssetNumber]", assetNumber);
             iniFile.setString("[Manufacturer]", manufacturer);
-            iniFile.setDouble("[Temperature]", temperature);
-            iniFile.setDouble("[Humidity]", humidity);
-            iniFile.save(ProjectManager.getInstance().getConfigPath() + "/ConfigVerification.ini");
+            iniFile.putDouble("[Temperature]", temperature);
+            iniFile.putDouble("[Humidity]", humidity);
+            iniFile.save(ProjectManager.getInstance().getConfigDir() + "/ConfigVerification.ini");
         } else if (requestCode == R.id.button_Export && null != data) {
             // The returned path is used as the output file path of the report.
             String rootPath = data.getStringExtra("RootPath");
@@ -1090,7 +1089,7 @@ public class GnssMetrologyVerificationActivity extends CommonEventBaseActivity i
                 }
                 break;
             case R.id.linearLayout_Antenna: {
-                DrawPanelHolder.getInstance().startFunction(FunctionType.FUNCTION_TYPE_ANTENNA_SETTING.getCode());
+                SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_ANTENNA_SETTING.getOrdinal());
             }
             break;
             case R.id.button_Setting: {
@@ -1137,9 +1136,9 @@ public class GnssMetrologyVerificationActivity extends CommonEventBaseActivity i
         initMeasurementViews();
 
         // 读取检定设置
-        recordCondition.setRecordMode(PointRecordMode.POINT_RECORD_MODE_SMOOTH);
-        IniFile iniFile = new IniFile();
-        if (iniFile.load(ProjectManager.getInstance().getConfigPath() + "/ConfigVerification.ini")) {
+        recordCondition.applyRecordMode(PointRecordMode.POINT_RECORD_MODE_SMOOTH);
+        PropertyFile iniFile = new PropertyFile();
+        if (iniFile.load(ProjectManager.getInstance().getConfigDir() + "/ConfigVerification.ini")) {
             recordCondition.parse(iniFile.getString("[RecordStoreCondition]"));
 
             customerName = iniFile.getString("[CustomerName]");
@@ -1186,9 +1185,9 @@ public class GnssMetrologyVerificationActivity extends CommonEventBaseActivity i
         super.onDestroy();
     }
 
-    public void onEventMainThread(TitleUpdateEvent event) {
+    public void onEventMainThread(TitleRefreshEvent event) {
         CustomSurveyTitle customSurveyTitle = (CustomSurveyTitle) findViewById(R.id.customActivityTitle);
-        customSurveyTitle.refreshTitle();
+        customSurveyTitle.refreshPower();
     }
 
     @Override
@@ -1208,7 +1207,7 @@ public class GnssMetrologyVerificationActivity extends CommonEventBaseActivity i
         // Each location update adds at most one sample while collecting. A failed check posts its
         // message but leaves collection running, so only that update's sample is skipped.
         if (collecting) {
-            if (!LocationManager.getInstance().isDataValid()) {
+            if (!LocationManager.getInstance().isLocationValid()) {
                 sendErrorMessage(AppConfig.getString(R.string.string_prompt_no_gnss_data));
                 return;
             }
@@ -1219,7 +1218,7 @@ public class GnssMetrologyVerificationActivity extends CommonEventBaseActivity i
                 return;
             }
 
-            tagGnssRefStationItem rtkData = LocationManager.getInstance().getRefStationItem();
+            tagGnssRefStationItem rtkData = LocationManager.getInstance().getRefStation();
             if(rtkData==null){
                 sendErrorMessage("基站坐标无效！");
                 return;
@@ -1229,7 +1228,7 @@ public class GnssMetrologyVerificationActivity extends CommonEventBaseActivity i
 
             // Distance from the rover to the reference station position, with the antenna phase
             // height taken off the rover altitude.
-            distanceHz = AngleMath.calculateDistance(LocationManager.getInstance().getLatitude(), LocationManager.getInstance().getLongitude(), LocationManager.getInstance().getAltitude() -  AntennaManager.getCurrentAntenna().getPhaseHeight(),
+            distanceHz = AngleMath.calculateDistance(LocationManager.getInstance().getLatitude(), LocationManager.getInstance().getLongitude(), LocationManager.getInstance().getAltitude() -  AntennaConfig.getInstance().getPhaseHeight(),
                     rtkData.getLatitude(),rtkData.getLongitude(),rtkData.getAltitude());
             PointMeasureSet pointMeasureSet = getCurrentPointData();
             pointMeasureSet.measuredDistances.add(distanceHz);
