@@ -91,7 +91,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
                     customWaittingLayout.setVisibility(View.GONE);
 
                     if (null != listFragment) {
-                        listFragment.exitEditMode();
+                        listFragment.resetState();
                     }
 
                 }
@@ -282,7 +282,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
         fragmentAdapter = new CommonFragmentAdapter(getSupportFragmentManager());
 
         previewFragment = new CoordinateRangePreviewFragment(this);
-        previewFragment.setClosedShape(true);
+        previewFragment.setDisplayGroupVisible(true);
         // The preview gets the list fragment's point list and is refreshed from it again whenever
         // it becomes the current page.
         previewFragment.setDataList2(listFragment.getPoints());
@@ -370,10 +370,10 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
                 cadPolygon.onChanged();
 
                 Bundle bundle = new Bundle();
-                bundle.putDouble("Length2D", cadPolygon.getLength2D());
-                bundle.putDouble("Area2D", cadPolygon.getArea2D());
-                bundle.putDouble("Length3D", cadPolygon.getLength3D());
-                bundle.putDouble("Area3D", cadPolygon.getArea3D());
+                bundle.putDouble("Length2D", cadPolygon.getLength());
+                bundle.putDouble("Area2D", cadPolygon.getArea());
+                bundle.putDouble("Length3D", cadPolygon.getTotalLength3D());
+                bundle.putDouble("Area3D", cadPolygon.get3DArea());
 
                 Message msg = new Message();
                 msg.what = 15;
@@ -424,7 +424,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
         }
 
         ViewPager fragmentViewPager = (ViewPager) findViewById(R.id.viewPager_Fragment);
-        if (listFragment == fragmentAdapter.getItem(fragmentViewPager.getCurrentItem()) && listFragment.exitEditMode()) {
+        if (listFragment == fragmentAdapter.getItem(fragmentViewPager.getCurrentItem()) && listFragment.resetState()) {
             return;
         }
 
@@ -459,7 +459,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
                     public void run() {
                         RangePointFormat.getInstance6().importFile(formatKeyId, rootPath);
 
-                        ArrayList<PointEntity> list = RangePointFormat.getInstance6().getPointList();
+                        ArrayList<PointEntity> list = RangePointFormat.getInstance6().getPoints();
                         // Existing points are replaced only when the import yielded at least one
                         // point. An empty import leaves the list untouched and reports failure
                         // with code 6.
