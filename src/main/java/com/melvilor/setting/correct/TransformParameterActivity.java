@@ -170,7 +170,7 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
 		
 		listView.setAdapter(adapter);
 		
-		refreshList();
+		notifyDataChanged();
 	}
 
 	@Override
@@ -242,7 +242,7 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
 	{
 		controlPoints.remove(selectIndex);
 
-		refreshList();
+		notifyDataChanged();
 	}
 
 	@Override
@@ -255,7 +255,7 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
 			controlPoints.remove(selectIndex.get(i).intValue());
 		}
 
-		refreshList();
+		notifyDataChanged();
 	}
 	
 	@Override
@@ -655,7 +655,7 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
 
 		arrayList.add(TextFormat.formatDefault(unitLength.convertFromMeters(item.getGnssAltitude())));
 		
-		UnitType unitAccuracy = ProjectManager.getInstance().getAccuracyUnit();
+		UnitType unitAccuracy = ProjectManager.getInstance().getResidualUnit();
 		
 		arrayList.add(TextFormat.formatFixed(unitAccuracy.convertFromMeters(item.getResidualPlane()), unitAccuracy.getPrecision()) + unitAccuracy.getSymbol());
 		arrayList.add(TextFormat.formatFixed(unitAccuracy.convertFromMeters(item.getResidualHeight()), unitAccuracy.getPrecision()) + unitAccuracy.getSymbol());
@@ -798,7 +798,7 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
         	}
         }
 
-        refreshList();
+        notifyDataChanged();
 
         // From here, leaving the screen asks first whether to apply the result.
         hasUnappliedResult = true;
@@ -1003,7 +1003,7 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
 				waittingLayout = (CustomWaittingLayout) findViewById(R.id.waittingLayout);
 				waittingLayout.setVisibility(View.GONE);
 				
-				refreshList();
+				notifyDataChanged();
 				// On this app id a successful import starts the calculation at once, with all
 				// retain flags false, instead of only reporting success.
 				if(AppUtils.getAppId() == AppId.APP_ID_SURVEY_K_PAD)
@@ -1131,7 +1131,7 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
 
 		if (requestCode == R.id.button_Calculate)
 		{
-			refreshList();
+			notifyDataChanged();
 
 			// Result code 100 from the result screen means apply: write the report, apply the
 			// system and close.
@@ -1231,7 +1231,7 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
 
 				controlPoints.add(item);
 
-				refreshList();
+				notifyDataChanged();
 			}
 			else if (requestCode == R.id.button_Edit)
 			{
@@ -1245,7 +1245,7 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
 				// then throws.
 				controlPoints.set(selectIndex, item);
 
-				refreshList();
+				notifyDataChanged();
 			}
 		}
 	}
