@@ -61,6 +61,8 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
    */
   private int pendingIndex = -1;
 
+  private boolean loadOnStart = false;
+
   @Override
   protected void initView() {
     loadOnStart = true;
@@ -96,10 +98,10 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
   }
 
   @Override
-  public void onItemCheckChanged() {
-    super.onItemCheckChanged();
+  public void onItemChecked(int checkedCount) {
+    super.onItemChecked(checkedCount);
 
-    ((CustomActivityTitle) findViewById(R.id.customActivityTitle)).setRightButtonEnable(hasCheckedItems());
+    ((CustomActivityTitle) findViewById(R.id.customActivityTitle)).setRightButtonEnable(checkedCount > 0);
   }
 
   private void reloadList() {
@@ -133,7 +135,7 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
   }
 
   @Override
-  public void onItemEdit(int index) {
+  public void onEditItem(int index) {
     if (index < 0) {
       return;
     }
@@ -152,7 +154,7 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
 
   @Override
   //删除所有选择项
-  protected void onItemsChecked(ArrayList<Integer> index) {
+  protected void onDeleteItems(ArrayList<Integer> index) {
     // Iterates from the last checked position to the first so that removing an entry does not
     // shift the indexes still to be processed. Only entries with id 256 or higher are removed, so
     // lower ids stay in the list.
@@ -166,12 +168,12 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
   }
 
   @Override
-  public void onItemToggle(int column) {
+  public void onSetting(int column) {
     // A negative column clears the default (-1). Choosing the current default again also toggles
     // it off.
     int idx = -1;
     if (column >= 0) {
-      idx = ((tagCoordinateSystemParameter) adapter.getItem(column)).getId();
+      idx = ((tagCoordinateSystemParameter) adapter.getItem(column)).getKeyId();
     }
 
     if (SoftwareSettings.getInstance().getDefaultCoordSystemId() == idx) {
@@ -182,7 +184,7 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
 
     SoftwareSettings.getInstance().save();
 
-    adapter.refresh(false);
+    adapter.refresh();
   }
 
   @Override
@@ -192,7 +194,12 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
     reloadList();
   }
 
+  /** The row's apply button: use the selected system. */
   @Override
+  public void onApply() {
+    onTabChanged(adapter.getSelectedPosition());
+  }
+
   public void onTabChanged(int nIndex) {
     if (nIndex < 0) {
       return;
@@ -207,7 +214,7 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
       File file = new File(filePathName);
 
       if (!file.exists()) {
-        filePathName = ProjectManager.getInstance().getModelFilePath() + "/" + file.getName();
+        filePathName = ProjectManager.getInstance().getGeoidDir() + "/" + file.getName();
         if (!item.getVerticalParam().getGeoidFile().equalsIgnoreCase(filePathName)) {
           item.getVerticalParam().setGeoidFile(filePathName);
           file = new File(filePathName);
@@ -227,7 +234,7 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
       File file = new File(filePathName);
 
       if (!file.exists()) {
-        filePathName = ProjectManager.getInstance().getModelFilePath() + "/" + file.getName();
+        filePathName = ProjectManager.getInstance().getGeoidDir() + "/" + file.getName();
         if (!item.getHorizontalParam().getGridFile().equalsIgnoreCase(filePathName)) {
           item.getHorizontalParam().setGridFile(filePathName);
           file = new File(filePathName);
@@ -279,7 +286,7 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
   @Override
   protected void onImportClick() {
     Intent intent = new Intent();
-    intent.putExtra("DataFormatType", CoordSystemFormat.getInstance().getFormatType().getCode());
+    intent.putExtra("DataFormatType", CoordSystemFormat.getInstance().getFormatType().getValue());
 
     if (AppUtils.getAppId().isImportV2Enabled()) {
       intent.setClass(this, DataFormatImportActivityV2.class);
@@ -290,10 +297,10 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
   }
 
   @Override
-  protected void onDownloadClick() {
+  protected void onExportClick() {
     Intent intent = new Intent(this, FileDownloadManageActivity.class);
 
-    intent.putExtra("FileSavePath", ProjectManager.getInstance().getCoordSystemPath());
+    intent.putExtra("FileSavePath", ProjectManager.getInstance().getImportDir());
     if (AppUtils.getAppId().isAlphaServer()) {
       intent.putExtra("ServerFilePath", "coord_system_alpha");
     } else if (AppUtils.getAppId() == AppId.APP_ID_SURVEY_TX_APEK_SURVEY) {
@@ -306,7 +313,7 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
   }
 
   @Override
-  protected void onTemplateClick() {
+  protected void onOkClick() {
     Intent intent = new Intent(this, CoordinateSystemTemplateActivity.class);
     startActivityForResult(intent, R.id.button_Select);
   }
@@ -352,7 +359,7 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
 
     Intent intent = new Intent();
     intent.setClass(this, ShareDataUploadActivity.class);
-    intent.putExtra("ShareFunctionType", FunctionType.TYPE_FUNCTION_COORDINATE_SYSTEM.getValue());
+    intent.putExtra("ShareFunctionType", FunctionType.TYPE_FUNCTION_COORDINATE_SYSTEM.getCode());
     intent.putExtra("ShareContent", message);
     if (filePathName.length() > 0) {
       intent.putExtra("ShareFilePath", filePathName);
@@ -389,7 +396,7 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
     Intent intent = new Intent();
     intent.setClass(this, ShareDataUploadActivity.class);
     intent.putExtra("ShareFunctionType",
-                    FunctionType.TYPE_FUNCTION_COORDINATE_SYSTEM_ITEM.getValue());
+                    FunctionType.TYPE_FUNCTION_COORDINATE_SYSTEM_ITEM.getCode());
     intent.putExtra("ShareContent", message);
     if (filePathName.length() > 0) {
       intent.putExtra("ShareFilePath", filePathName);
@@ -488,7 +495,7 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
             tagCoordinateSystemParameter data2 = (tagCoordinateSystemParameter) adapter.getItem(itemSharedList.get(0));
             coordinateSystemManage.setParameter(data2);
 
-            if (coordinateSystemManage.saveFile(filePathName)) {
+            if (coordinateSystemManage.save(filePathName)) {
               bSucc = true;
             }
           }
@@ -520,7 +527,7 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
 
         tagCoordinateSystemParameter currentCoordinateSystemParameter = new tagCoordinateSystemParameter();
         currentCoordinateSystemParameter.parseString(strParameterData);
-        CoordSystemConfig.normalize(currentCoordinateSystemParameter);
+        CoordSystemConfig.copyKrovakGridFiles(currentCoordinateSystemParameter);
 
         double dCentralMeridian = currentCoordinateSystemParameter.getProjectionParameter().getCentralMeridian();
         // Central meridians above 180 are wrapped into the range -180 to 180. For example, 240
@@ -623,7 +630,7 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
                     if (!SoftwareSettings.getInstance().isShareThirdParty()) {
                       Intent intent = new Intent();
                       intent.setClass(CoordinateSystemManageActivity.this, ShareDataUploadActivity.class);
-                      intent.putExtra("ShareFunctionType", FunctionType.TYPE_FUNCTION_FILE.getValue());
+                      intent.putExtra("ShareFunctionType", FunctionType.TYPE_FUNCTION_FILE.getCode());
                       intent.putExtra("ShareFilePath", filename);
 
                       startActivity(intent);
@@ -714,7 +721,7 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
     // Any in-flight download is stopped and the coordinate system list is persisted before
     // leaving, so edits made on this screen are saved on every exit path.
     if (null != fileDownloader) {
-      fileDownloader.disconnect();
+      fileDownloader.close();
     }
 
     CoordSystemManager.getInstance().saveUserList();
@@ -731,7 +738,7 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
     if (null == fileDownloader) {
       fileDownloader = new CloudShareManager();
 
-      fileDownloader.setIoListener(new IoListener() {
+      fileDownloader.setListener(new IoListener() {
         @Override
         public void onConnectResult(boolean state) {
           if (!state) {
@@ -751,12 +758,12 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
     String fileNameL = strFilePathName.substring(strFilePathName.lastIndexOf('/') + 1);
 
     fileDownloader
-        .downloadFile(TextFormat.format2("%s/%s", "assets", fileNameL), strFilePath, fileNameL, false);
+        .startDownload(TextFormat.format2("%s/%s", "assets", fileNameL), strFilePath, fileNameL, false);
 
     ((CustomWaittingLayout) findViewById(R.id.waittingLayout)).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        fileDownloader.disconnect();
+        fileDownloader.close();
         messageHandler.sendEmptyMessage(3);
       }
     });
@@ -767,7 +774,7 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
   }
 
   @Override
-  public void onTaskCompleted() {
+  public void onMoveUp() {
     shareItem(adapter.getSelectedPosition());
   }
 
