@@ -23,9 +23,8 @@ import com.melvilor.nmeaparse.tagDateTime;
 import com.melvilor.project.data.ProjectDatabase;
 import com.melvilor.setting.coordsystem.CoordSystemController;
 import com.melvilor.setting.correct.BaseCorrectParameterCalculateActivity;
-import com.melvilor.software.correct.BaseCorrectParameter;
-import com.melvilor.survey.record.GnssSurveyRecord;
-import com.melvilor.survey.record.PointList;
+import com.melvilor.survey.record.StaticSurveyRecord;
+import com.melvilor.survey.record.TimedCoordRecord;
 import com.melvilor.survey.record.PointRecord;
 import com.melvilor.survey.record.SurveyRecord;
 
@@ -54,7 +53,6 @@ public class ToolsRefreshAdjustStationActivity extends CommonGridBaseActivity {
 
     }
 
-    @Override
     protected void onCreateMenu() {
 
     }
@@ -139,12 +137,10 @@ public class ToolsRefreshAdjustStationActivity extends CommonGridBaseActivity {
 
     }
 
-    @Override
     protected void onDataReady() {
 
     }
 
-    @Override
     protected void onBindItem(int i) {
 
     }
@@ -154,7 +150,6 @@ public class ToolsRefreshAdjustStationActivity extends CommonGridBaseActivity {
 
     }
 
-    @Override
     protected void startCalculateParameter(int position) {
         // A negative position means no row, so nothing is opened.
         if (position < 0)
@@ -165,11 +160,11 @@ public class ToolsRefreshAdjustStationActivity extends CommonGridBaseActivity {
             return;
         }
 
-        BaseCorrectParameter correctParamter = projectItem.getProject();
+        com.melvilor.software.settings.PointRecord correctParamter = projectItem.getProject();
         if (null == correctParamter) {
             // A group without a stored parameter still opens the calculator, starting from a
             // default parameter.
-            correctParamter = new BaseCorrectParameter();
+            correctParamter = new com.melvilor.software.settings.PointRecord();
         }
 
         Intent intent = new Intent(this, BaseCorrectParameterCalculateActivity.class);
@@ -211,7 +206,7 @@ public class ToolsRefreshAdjustStationActivity extends CommonGridBaseActivity {
         // The layout is inflated again for the new configuration and the views are bound again;
         // groupList is not cleared, so the groups stay the same.
         setContentView(getLayoutId());
-        initContentViews();
+        initViews();
     }
 
     @Override
@@ -224,7 +219,6 @@ public class ToolsRefreshAdjustStationActivity extends CommonGridBaseActivity {
 
     }
 
-    @Override
     public void onMenuReady() {
 
     }
@@ -234,12 +228,10 @@ public class ToolsRefreshAdjustStationActivity extends CommonGridBaseActivity {
 
     }
 
-    @Override
     protected void onBeforeLoad() {
 
     }
 
-    @Override
     protected void onRefreshEnd() {
 
     }
@@ -267,7 +259,7 @@ public class ToolsRefreshAdjustStationActivity extends CommonGridBaseActivity {
                             String endTime = "";
                             for (int i = 0; i < pointList.size(); i++) {
                                 PointRecord pointRecord = pointList.get(i);
-                                SurveyRecord surveyRecord = pointRecord.getSurveyRecord();
+                                SurveyRecord surveyRecord = pointRecord.getDataPoint();
                                 // Points without a survey record or without a reference station id
                                 // never appear in any group or in the time span.
                                 if (null == surveyRecord || surveyRecord.getRefStationId().isEmpty()) {
@@ -359,7 +351,7 @@ public class ToolsRefreshAdjustStationActivity extends CommonGridBaseActivity {
 
                             for (int i = 0; i < pointList.size(); i++) {
                                 PointRecord pointRecord = pointList.get(i);
-                                SurveyRecord surveyRecord = pointRecord.getSurveyRecord();
+                                SurveyRecord surveyRecord = pointRecord.getDataPoint();
                                 if (null == surveyRecord || surveyRecord.getRefStationId().isEmpty()) {
                                     continue;
                                 }
@@ -438,7 +430,7 @@ public class ToolsRefreshAdjustStationActivity extends CommonGridBaseActivity {
                     layout.setLabel(getString(R.string.toast_wait));
                     layout.setVisibility(View.VISIBLE);
 
-                    final BaseCorrectParameter baseCorrect = new BaseCorrectParameter();
+                    final com.melvilor.software.settings.PointRecord baseCorrect = new com.melvilor.software.settings.PointRecord();
                     // The parameter is parsed on the UI thread, before the thread starts, from the
                     // string the calculator returned.
                     baseCorrect.parse(msg.getData().getString("BaseCorrectParameter"));
@@ -468,7 +460,7 @@ public class ToolsRefreshAdjustStationActivity extends CommonGridBaseActivity {
                                     // of the group is still updated.
                                     continue;
                                 }
-                                GnssSurveyRecord surveyRecord = pointRecord.getSurveyRecord();
+                                StaticSurveyRecord surveyRecord = pointRecord.getDataPoint();
 
                                 if (null != surveyRecord) {
                                     surveyRecord.setCoordSystem(baseCorrect);
@@ -476,15 +468,15 @@ public class ToolsRefreshAdjustStationActivity extends CommonGridBaseActivity {
                                     // coordinate read by getBlhCoord below uses it.
                                     surveyRecord.correctCoordinate();
 
-                                    tagDateTime dateTime = surveyRecord.getRecordTime();
+                                    tagDateTime dateTime = surveyRecord.getLocalTime();
                                     tagNEhCoord nehCoord = new tagNEhCoord();
                                     tagRtcmCoordinateSystemParameter rtcmParameter = surveyRecord.getRtcmParameter();
                                     // A record with RTCM parameters of its own is projected with
                                     // them; otherwise the current coordinate system is used, with
                                     // the record date passed to the conversion.
                                     if (null != rtcmParameter) {
-                                        rtcmConvert.setRtcmParameter(rtcmParameter);
-                                        rtcmConvert.convertBlhToNeh(surveyRecord.getBlhCoord(), nehCoord);
+                                        rtcmConvert.setCoordinateSystemParameter(rtcmParameter);
+                                        rtcmConvert.convertBLHtoNEh(surveyRecord.getBlhCoord(), nehCoord);
                                     } else {
                                         CoordSystemController.getInstance().convertBlhToNeh(surveyRecord.getBlhCoord(), nehCoord,
                                                 dateTime.getYear(), dateTime.getMonth(), dateTime.getDay());
@@ -498,7 +490,7 @@ public class ToolsRefreshAdjustStationActivity extends CommonGridBaseActivity {
 
                                     surveyRecord.setNehCoord(nehCoord);
 
-                                    PointList pointList = pointRecord.offsetPoint;
+                                    TimedCoordRecord pointList = pointRecord.offsetPoint;
                                     if (null != pointList) {
                                         // The offset point list gets the owning point number again
                                         // before the point is written back.
