@@ -17,7 +17,7 @@ import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.AngleMath;
 import com.melvilor.base.AppConfig;
 import com.melvilor.base.AppType;
-import com.melvilor.base.AzimuthFormatter;
+import com.melvilor.base.BearingMode;
 import com.melvilor.base.CommonEventBaseActivity;
 import com.melvilor.base.DxfWriter;
 import com.melvilor.base.FileUtils;
@@ -29,7 +29,7 @@ import com.melvilor.base.widget.ConfirmDialog;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.CustomTextViewListLayout;
 import com.melvilor.cloud.ShareDataUploadActivity;
-import com.melvilor.cloud.ShareFunctionType;
+import com.melvilor.cloud.FunctionType;
 import com.melvilor.coordconvert.CCoordinateConvert;
 import com.melvilor.coordconvert.ProjectionType;
 import com.melvilor.coordconvert.tagBLHCoord;
@@ -149,7 +149,7 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
                         Intent intent = new Intent();
                         intent.setClass(ToolsABLineActivity.this, ShareDataUploadActivity.class);
                         intent.putExtra("ShareFunctionType",
-                            ShareFunctionType.TYPE_FUNCTION_FILE.getCode());
+                            FunctionType.TYPE_FUNCTION_FILE.getCode());
                         intent.putExtra("ShareFilePath", strAddingFileName);
                         ToolsABLineActivity.this.startActivity(intent);
                       } else {
@@ -316,7 +316,7 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
 
     // 新建dbf字段
     CDbfWriter dbfWriter = new CDbfWriter();
-    dbfWriter.create(zipFileName + ".dbf");
+    dbfWriter.createFile(zipFileName + ".dbf");
 
     String strCharacterName = SoftwareSettings.getInstance().getCharsetName();
 
@@ -634,7 +634,7 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
   }
 
   private boolean isDeviceModeEnabled() {
-    return AppConfig.getAppType().isDeviceMode();
+    return AppConfig.getConfig().isPointLibrarySelectOnly();
   }
 
   /**
@@ -733,9 +733,9 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
     // 方位角
     double dAzimuth = AngleMath.azimuth(coordStart.getNorth(), coordStart.getEast(),
         coordEnd.getNorth(), coordEnd.getEast());
-    AzimuthFormatter azimuthFormatter = SoftwareSettings.getInstance().getAzimuthFormatter();
+    BearingMode azimuthFormatter = SoftwareSettings.getInstance().getAzimuthMode();
     customTextViewListLayout.addItem(getString(R.string.string_azimuth),
-        azimuthFormatter.format(angleFormatter, dAzimuth,
+        azimuthFormatter.formatBearing(angleFormatter, dAzimuth,
             SoftwareSettings.getInstance().getAngleDecimal()));
 
     // 水平距离
@@ -935,8 +935,8 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
         strName = ptRecord.name;
         coord = ptRecord.getBlhCoord();
 
-        if (ptRecord.recordInfo != null && ptRecord.recordInfo.getRefStationItem() != null) {
-          refStationItem = ptRecord.recordInfo.getRefStationItem();
+        if (ptRecord.getDataPoint() != null && ptRecord.getDataPoint().getRefStation() != null) {
+          refStationItem = ptRecord.getDataPoint().getRefStation();
         } else {
           refStationItem = null;
         }
