@@ -165,6 +165,17 @@ public class CommonBaseActivity extends Activity implements NfcDeviceHelper.Devi
         return false;
     }
 
+    /** Whether this screen follows the full-screen setting (a screen that never goes full screen answers false). */
+    public boolean isFullScreen()
+    {
+        return SoftwareSettings.getInstance().isFullScreen();
+    }
+
+    /** Hook for the screens' own start-up after the base's onCreate. */
+    protected void onExtraInit()
+    {
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -189,6 +200,7 @@ public class CommonBaseActivity extends Activity implements NfcDeviceHelper.Devi
             connectManager.enableNfc(this);
             connectManager.setListener(this);
         }
+        onExtraInit();
     }
 
     protected void applyScreenSettings()
@@ -207,7 +219,7 @@ public class CommonBaseActivity extends Activity implements NfcDeviceHelper.Devi
 
         applyLanguage();
 
-        if (SoftwareSettings.getInstance().isFullScreen()) 
+        if (isFullScreen()) 
         {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             // Immersive sticky keeps the status and navigation bars hidden. A swipe shows them
@@ -307,6 +319,42 @@ public class CommonBaseActivity extends Activity implements NfcDeviceHelper.Devi
         {
             ((CustomTextViewLayoutSelect)view).selectById(newId);
         }
+    }
+
+    /** Selects the entry at this position (not this id) of a selection row. */
+    protected void setSelectedIndex(int viewId, int index)
+    {
+        View view = findViewById(viewId);
+        if (view instanceof CustomTextViewLayoutSelect && index >= 0 && index < ((CustomTextViewLayoutSelect) view).size())
+        {
+            ((CustomTextViewLayoutSelect) view).selectById(((CustomTextViewLayoutSelect) view).getValueId(index));
+        }
+    }
+
+    /** The position of the selected entry of a selection row, -1 when none. */
+    protected int getSelectedIndex(int viewId)
+    {
+        View view = findViewById(viewId);
+        if (view instanceof CustomTextViewLayoutSelect)
+        {
+            CustomTextViewLayoutSelect select = (CustomTextViewLayoutSelect) view;
+            for (int i = 0; i < select.size(); i++)
+            {
+                if (select.getValueId(i) == select.getSelectedId())
+                    return i;
+            }
+        }
+        return -1;
+    }
+
+    protected void setIntValue(int viewId, int value)
+    {
+        setViewText(viewId, String.valueOf(value));
+    }
+
+    protected boolean isViewEmpty(int viewId)
+    {
+        return isTextEmpty(viewId);
     }
 
     protected int getSelectedId2(int viewId)

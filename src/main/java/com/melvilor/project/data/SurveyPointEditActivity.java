@@ -47,7 +47,6 @@ import com.melvilor.project.config.ElectricLineConfig;
 import com.melvilor.setting.SettingRoverAntennaActivity;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.setting.coordsystem.CoordSystemText;
-import com.melvilor.software.settings.AdjustmentSetting;
 import com.melvilor.software.settings.AntennaConfig;
 import com.melvilor.software.settings.GridToGroundConfig;
 import com.melvilor.software.settings.MeasureRecord;
@@ -59,13 +58,12 @@ import com.melvilor.survey.electric.ElectricFunctionLibrary;
 import com.melvilor.survey.electric.ElectricSurveyType;
 import com.melvilor.survey.electric.dh.ElectricDhRecord;
 import com.melvilor.survey.electric.sw.ElectricSwRecord;
-import com.melvilor.survey.electric.sw.SwPointType;
-import com.melvilor.survey.record.PointExtraData;
+import com.melvilor.survey.record.SurveyRecord3;
 import com.melvilor.survey.record.PointRecord;
 import com.melvilor.survey.record.StaticSurveyRecord;
 import app.cad.element.DxfLayer;
-import app.core.device.antenna.AntennaInfo;
-import app.core.device.antenna.AntennaMeasureType;
+import app.device.config.AntennaType2;
+import app.device.config.NamedPosition;
 import device.radar.RadarInfo;
 import app.survey.model2.StyledEntityList;
 import app.gis.attr.input.AttributeView;
@@ -87,7 +85,7 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
      * and how they are saved: custom layer attributes, code attributes, radar values or electric
      * records.
      */
-    private PointExtraData pointExtra = null;
+    private SurveyRecord3 pointExtra = null;
 
     private StaticSurveyRecord surveyRecord = null;
 
@@ -366,7 +364,7 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
                         unitLength.getSymbol());
             } else {
                 antennaInfo = StringUtils.format("%s+%s%s", StringUtils.formatWithPrecision(unitLength.convertFromMeters(surveyRecord.getDistance()), true),
-                        StringUtils.formatDefault(unitLength.convertFromMeters(surveyRecord.getTotalHeight() - surveyRecord.getDistance())),
+                        StringUtils.formatDefault(unitLength.convertFromMeters(surveyRecord.getPhaseHeight() - surveyRecord.getDistance())),
                         unitLength.getSymbol());
             }
         }
@@ -490,7 +488,7 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
             }
         }
 
-        AdjustmentSetting pointRecord = dataRecord.getCoordSystem();
+        com.melvilor.software.settings.PointRecord pointRecord = dataRecord.getCoordSystem();
         MeasureRecord measureRecord = dataRecord.getTransformParam();
 
         // Adjustment offsets and transform differences are each shown only when their source
@@ -553,13 +551,13 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
 
         SpeedUnit speedLabel = SoftwareSettings.getInstance().getSpeedUnitType();
 
-        String value = StringUtils.formatDefault(speedLabel.convert(dataRecord.getSpeed())) + speedLabel.getLabel();
+        String value = StringUtils.formatDefault(speedLabel.convert(dataRecord.getVelocity())) + speedLabel.getLabel();
 
         BearingMode bearingMode = SoftwareSettings.getInstance().getAzimuthMode();
         String bearingValue = null;
         // while moving the course is shown, otherwise the heading
-        if (dataRecord.getMovingSpeed() > 0.0001) {
-            bearingValue = bearingMode.formatBearingDefault(angleFormatBearing, dataRecord.getCourse());
+        if (dataRecord.getVelocity() > 0.0001) {
+            bearingValue = bearingMode.formatBearingDefault(angleFormatBearing, dataRecord.getAzimuth());
         } else {
             bearingValue = bearingMode.formatBearingDefault(angleFormatBearing, dataRecord.getHeading());
         }
@@ -581,12 +579,12 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
 
         value = dataRecord.getVdop() > 0.0001 ? StringUtils.formatDefault(dataRecord.getVdop()) : "NA";
         // Differential age is rounded up to whole units, so 1.2 is shown as 2.
-        value2 = StringUtils.formatWithPrecision(Math.ceil(dataRecord.getDiffAge()), true);
+        value2 = StringUtils.formatWithPrecision(Math.ceil(dataRecord.getAgeOfDiff()), true);
         layoutPrecision.addDualTextItem(getString(R.string.label_point_detail_vdop), value, getString(R.string.label_point_detail_diff_delay), value2);
 
-        layoutPrecision.addDualTextItem(getString(R.string.string_record_average_count), StringUtils.formatInt(dataRecord.getAverageCount()), getString(R.string.string_cut_angle), StringUtils.formatInt(dataRecord.getCutAngle()));
+        layoutPrecision.addDualTextItem(getString(R.string.string_record_average_count), StringUtils.formatInt(dataRecord.getSampleCount()), getString(R.string.string_cut_angle), StringUtils.formatInt(dataRecord.getMeasureCount()));
 
-        layoutPrecision.addTextItem(getString(R.string.label_point_detail_utc_time), dataRecord.getUtcTime().toString());
+        layoutPrecision.addTextItem(getString(R.string.label_point_detail_utc_time), dataRecord.getDateTime().toString());
         layoutPrecision.addTextItem(getString(R.string.label_point_detail_local_time), dataRecord.getLocalTime().toString());
 
         CustomTextViewListLayout layoutOther = (CustomTextViewListLayout) findViewById(R.id.linearLayout_Other);
@@ -595,21 +593,21 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
             tagGnssRefStationItem data = dataRecord.getRefStation();
             if (data != null) {
                 layoutOther.addDualTextItem(getString(R.string.label_point_detail_base_id), data.getBaseId(), getString(R.string.label_point_detail_ref_distance),
-                        StringUtils.formatDefault(unitLength.convertFromMeters(dataRecord.getRefDistance())) + unitLength.getSymbol());
+                        StringUtils.formatDefault(unitLength.convertFromMeters(dataRecord.getGroundDistance())) + unitLength.getSymbol());
 
                 layoutOther.addDualTextItem(getString(R.string.string_lat),
                         angleFormat.formatWithMode(data.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE),
                         getString(R.string.string_lon),
                         angleFormat.formatWithMode(data.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
 
-                tagDateTime refStationTime = data.getTime();
+                tagDateTime refStationTime = data.getDateTime();
                 // The reference station time is shown as "yyyy-MM-dd HH:mm:ss", for example
                 // "2020-03-05 08:07:09".
                 String dateValue = StringUtils.format("%04d-%02d-%02d %02d:%02d:%02d", refStationTime.getYear(), refStationTime.getMonth(),
                         refStationTime.getDay(), refStationTime.getHour(), refStationTime.getMinute(),
                         refStationTime.getSecond());
 
-                layoutOther.addDualTextItem(getString(R.string.string_alt), StringUtils.formatDefault(unitLength.convertFromMeters(data.getHeight())) + unitLength.getSymbol(), "", dateValue);
+                layoutOther.addDualTextItem(getString(R.string.string_alt), StringUtils.formatDefault(unitLength.convertFromMeters(data.getAltitude())) + unitLength.getSymbol(), "", dateValue);
             }
 
             tagItrfParameter itrfParameter = dataRecord.getItrfParameter();
@@ -624,7 +622,7 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
                     getString(R.string.string_coordinate_frame), label);
             }
 
-            layoutOther.addTextItem(getString(R.string.string_instrument_serial_no), dataRecord.getSerialNumber());
+            layoutOther.addTextItem(getString(R.string.string_instrument_serial_no), dataRecord.getOperatorName());
         }
 
 
@@ -636,10 +634,10 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
             if (pointExtra instanceof ElectricSwRecord) {
                 ElectricSwRecord swRecord = (ElectricSwRecord) pointExtra;
 
-                layoutCustom.addDualTextItem(AppUtils.getStringRes(R.string.string_entity_type), swRecord.type.getLabel(), AppUtils.getStringRes(R.string.string_sw_geology), swRecord.geology.getName());
+                layoutCustom.addDualTextItem(AppUtils.getStringRes(R.string.string_entity_type), swRecord.type.getLabel(), AppUtils.getStringRes(R.string.string_sw_geology), swRecord.geology.getLabel());
 
                 // The code row is shown only for SW point types above POINT_TYPE_7.
-                if (swRecord.type.getCode() > SwPointType.POINT_TYPE_7.getCode()) {
+                if (swRecord.type.getCode() > com.melvilor.survey.electric.sw.PointType.POINT_TYPE_7.getCode()) {
                     layoutCustom.addTextItem(AppUtils.getStringRes(R.string.string_code), swRecord.getSpecText());
                 }
             } else if (pointExtra instanceof ElectricDhRecord) {
@@ -647,7 +645,7 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
 
                 // The variant number is shown only for point types with more than one variant, and
                 // is one-based. Variant 0 shows as "(1)".
-                if (dhRecord.pointType.getVariantCount() <= 1) {
+                if (dhRecord.pointType.getPhaseCount() <= 1) {
                     layoutCustom.addTextItem(getString(R.string.string_data_type), dhRecord.pointType.getLabel());
                 } else {
                     layoutCustom.addTextItem(getString(R.string.string_data_type), StringUtils.format("%s(%d)", dhRecord.pointType.getLabel(), dhRecord.variant + 1));
@@ -656,9 +654,9 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
                 switch (dhRecord.pointType) {
                     case POINT_TYPE_3: {
                         layoutCustom.addDualTextItem(AppUtils.getStringRes(R.string.string_flag_span),
-                                dhRecord.spanType.getName(),
+                                dhRecord.spanType.getDisplayName(),
                                 AppUtils.getStringRes(R.string.string_pole_type),
-                                dhRecord.poleType.getName());
+                                dhRecord.poleType.getLabel());
 
                         layoutCustom.addDualTextItem(AppUtils.getStringRes(R.string.string_pole_height),
                                 StringUtils.formatDefault(unitLength.convertFromMeters(dhRecord.distance)) + unitLength.getSymbol(),
@@ -672,14 +670,14 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
                                 AppUtils.getStringRes(R.string.string_width),
                                 StringUtils.formatDefault(unitLength.convertFromMeters(dhRecord.offset)) + unitLength.getSymbol());
 
-                        if (dhRecord.gutterType.isRoom()) {
+                        if (dhRecord.gutterType.isSeries200()) {
                             layoutCustom.addDualTextItem(AppUtils.getStringRes(R.string.string_gutter_road_code),
-                                    dhRecord.gutterType.getCode(),
+                                    dhRecord.gutterType.getDisplayName(),
                                     AppUtils.getStringRes(R.string.label_detail_electric_room_length),
                                     StringUtils.formatDefault(unitLength.convertFromMeters(dhRecord.gutterWidth)) + unitLength.getSymbol());
                         } else {
                             layoutCustom.addDualTextItem(AppUtils.getStringRes(R.string.string_gutter_road_code),
-                                    dhRecord.gutterType.getCode(),
+                                    dhRecord.gutterType.getDisplayName(),
                                     AppUtils.getStringRes(R.string.string_span_angle),
                                     angleFormatBearing.formatDefault(dhRecord.angle));
                         }
@@ -689,14 +687,14 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
                         // Type 5 shows details only for variant 1, and type 6 only for variant 2.
                         // Other variants add nothing.
                         if (dhRecord.variant == 1) {
-                            if (dhRecord.gutterType.isRoom()) {
+                            if (dhRecord.gutterType.isSeries200()) {
                                 layoutCustom.addDualTextItem(AppUtils.getStringRes(R.string.string_gutter_road_code),
-                                        dhRecord.gutterType.getCode(),
+                                        dhRecord.gutterType.getDisplayName(),
                                         AppUtils.getStringRes(R.string.label_detail_electric_room_length),
                                         StringUtils.formatDefault(unitLength.convertFromMeters(dhRecord.gutterWidth)));
                             } else {
                                 layoutCustom.addDualTextItem(AppUtils.getStringRes(R.string.string_gutter_road_code),
-                                        dhRecord.gutterType.getCode(),
+                                        dhRecord.gutterType.getDisplayName(),
                                         AppUtils.getStringRes(R.string.string_span_angle),
                                         angleFormatBearing.formatDefault(dhRecord.angle));
                             }
@@ -715,7 +713,7 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
                     break;
                     case POINT_TYPE_F: {
                         layoutCustom.addTextItem(AppUtils.getStringRes(R.string.string_point_code),
-                                dhRecord.pointCode.getName());
+                                dhRecord.pointCode.getLabel());
                     }
                     break;
                 }
@@ -979,10 +977,10 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
                     return;
                 }
                 // A missing mount type extra falls back to code 0 and a missing height to 0.0.
-                surveyRecord.setMountType(AntennaMeasureType.fromCode(data.getIntExtra("AntennaMeasureType", 0)));
+                surveyRecord.setMountType(AntennaType2.fromCode(data.getIntExtra("AntennaMeasureType", 0)));
                 surveyRecord.setDistance(data.getDoubleExtra("AntennaMeasureHeight", 0.0));
 
-                AntennaInfo antennaInfo = new AntennaInfo();
+                NamedPosition antennaInfo = new NamedPosition();
                 antennaInfo.parseCsv(data.getStringExtra("AntennaInfo"));
                 surveyRecord.setCodeInfo(antennaInfo);
 
@@ -1012,7 +1010,7 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
                                 unitLength.getSymbol());
                     } else {
                         antennaInfo2 = StringUtils.format("%s+%s%s", StringUtils.formatWithPrecision(unitLength.convertFromMeters(surveyRecord.getDistance()), true),
-                                StringUtils.formatDefault(unitLength.convertFromMeters(surveyRecord.getTotalHeight() - surveyRecord.getDistance())),
+                                StringUtils.formatDefault(unitLength.convertFromMeters(surveyRecord.getPhaseHeight() - surveyRecord.getDistance())),
                                 unitLength.getSymbol());
                     }
                 }
@@ -1037,7 +1035,7 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
             // record is re-averaged on selection. Otherwise the full antenna settings screen opens
             // with request 1774.
             if (findViewById(R.id.linearLayout_MeasureHeight).getVisibility() == View.VISIBLE) {
-                final ArrayList<AntennaMeasureType> antennas = AntennaConfig.getInstance().getMeasureTypeList();
+                final ArrayList<AntennaType2> antennas = AntennaConfig.getInstance().getRoverModes();
                 ArrayList<String> items = new ArrayList<>();
                 for (int i = 0; i < antennas.size(); ++i) {
                     items.add(antennas.get(i).getDisplayName());

@@ -127,7 +127,7 @@ import app.gis.shape.ShapePoint;
 import app.gis.shape.ShapePolyline;
 import com.melvilor.base.ByteUtils;
 import com.melvilor.survey.record.DataPoint;
-import com.melvilor.survey.triangle.Cadvas;
+import com.melvilor.survey.triangle.TriangleNet;
 import com.melvilor.trianglelib.CTriangleNetCalculate;
 import com.melvilor.coordconvert.CCoordinateConvert;
 import com.melvilor.coordconvert.CRtcm31Convert;
@@ -4754,11 +4754,11 @@ public class ShapefileExporter extends  DataFormat{
 
 						p.setDescription(strExtData);
 
-						p.beginCoordinates();
+						p.clearCoordinates();
 
 						tagBLHCoord pos = pointData.getBlhCoord();
 
-						p.addPoint(pos);
+						p.addCoordinate(pos);
 
 						kmlWriter.addPlacemark(p);
 					}
@@ -4838,7 +4838,7 @@ public class ShapefileExporter extends  DataFormat{
 
 						KmlPlacemark p = kmlWriter.new KmlPlacemark();
 
-						p.setGeometryType(pl.isClosed() ? 2 : 1);
+						p.setType(pl.isClosed() ? 2 : 1);
 
 						// set name and description
 						if (pl.hasLabel()) {
@@ -4848,7 +4848,7 @@ public class ShapefileExporter extends  DataFormat{
 							p.setDescription(strDescription.replace("&", "&amp;"));
 						}
 
-						p.beginCoordinates();
+						p.clearCoordinates();
 
 						for (int j = 0; j < pl.getElementCount2(); j++) {
 							// CAD坐标
@@ -4859,7 +4859,7 @@ public class ShapefileExporter extends  DataFormat{
 							Point3D crdCad = (Point3D) pl.getPoint(j);
 
 							// 还原为当前椭球的大地坐标
-							p.addPoint(CoordSystemSetting.getInstance().nehToBlh(crdCad.east, crdCad.north, crdCad.height));
+							p.addCoordinate(CoordSystemSetting.getInstance().nehToBlh(crdCad.east, crdCad.north, crdCad.height));
 						}
 
 						kmlWriter.addPlacemark(p);
@@ -6396,7 +6396,7 @@ public class ShapefileExporter extends  DataFormat{
         // 创建三角网
         CTriangleNetCalculate triangleCalculate = new CTriangleNetCalculate();
 
-        Cadvas cadvas = new Cadvas();
+        TriangleNet cadvas = new TriangleNet();
 
         try
         {
@@ -6433,7 +6433,7 @@ public class ShapefileExporter extends  DataFormat{
                     pnt.x = pt.getNorth();
                     pnt.y = pt.getEast();
                     pnt.z = pt.getHeight();
-                    cadvas.arrayPointEntity.add(pnt);
+                    cadvas.points.add(pnt);
                 }
 
                 iPosition ++;
@@ -6466,7 +6466,7 @@ public class ShapefileExporter extends  DataFormat{
             }
 
             // 写入文件
-            if(!cadvas.saveFile(sOutputFilePath, UnitType.UNIT_TYPE_METER, getPrecision()))
+            if(!cadvas.saveLandXmlWithUnit(sOutputFilePath, UnitType.UNIT_TYPE_METER, getPrecision()))
             {
                 // A save failure reuses the cancel flag so the cleanup below deletes the
                 // half-written file; this also leaves cancelled set for any later export on this
@@ -9170,6 +9170,12 @@ public class ShapefileExporter extends  DataFormat{
       throw rethrow(undeclared);
     }
   }
+
+  /** Throws t as it is, checked or not, for the catch-all blocks that only pass it on. */
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
+    throw (T) t;
+  }
 	
 	@Override
 	public boolean supportsCodeField(int nTypeOption)
@@ -10621,6 +10627,12 @@ public class ShapefileExporter extends  DataFormat{
 		recordIds.clear();
 	}
 	
+	/** Whether there are points to export: the selection, or else the project's points. */
+	public boolean hasPointData()
+	{
+		return !getRecordIds().isEmpty();
+	}
+
 	public boolean isSelectionEmpty()
 	{
 		return recordIds.isEmpty();
@@ -10821,45 +10833,46 @@ public class ShapefileExporter extends  DataFormat{
 		
 		try {
 			
-			// cases are FormatType2 ordinals
+			// cases are FormatType2 ordinals (FormatType_NULL is 0); each calls the exporter that writes
+			// that format
 			switch (FormatType2.fromValue(nFormatType).ordinal()) {
 			case 40:
-				bResult = exportCad(listRecordIds, strFileName, strTextEncoding);
+				bResult = exportScriptFile(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 106:
 				bResult = exportPointsGeoJson(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 56:
-				bResult = exportToShapefile(listRecordIds, strFileName, imageList, strTextEncoding, false);
+				bResult = exportControlPoints(listRecordIds, strFileName, imageList, false);
 				break;
 			case 57:
-				bResult = exportToShapefile(listRecordIds, strFileName, imageList, strTextEncoding, true);
+				bResult = exportControlPoints(listRecordIds, strFileName, imageList, true);
 				break;
 			case 5:
 			case 46:
 				bResult = new File(strFileName).exists();
 				break;
 			case 7:
-				bResult = exportLeicaGSI(listRecordIds, strFileName);
+				bResult = exportPointsKml(listRecordIds, strFileName);
 				break;
 			case 8:
-				bResult = exportTrimbleTaf(listRecordIds, strFileName);
+				bResult = exportKmz(listRecordIds, strFileName);
 				break;
 			case 9:
-				bResult = exportTinMesh(listRecordIds, strFileName);
+				bResult = exportPointLayer(listRecordIds, strFileName);
 				break;
 			case 60:
 				// Returns at once, so no map image, no zip and no reset of cancelled happen for
 				// this format; cancelled keeps the false set above.
 				return true;
 			case 52:
-				bResult = exportSurpadFile(listRecordIds, strFileName);
+				bResult = exportSdr33(listRecordIds, strFileName);
 				break;
 			case 47:
 				bResult = saveGTSJob(listRecordIds, strFileName);
 				break;
 			case 51:
-				bResult = exportGeoTagFile(listRecordIds, strFileName);
+				bResult = writeJobXml(listRecordIds, strFileName);
 				break;
 			case 33:
 				AppUtils.getInstance().prepareExport();
@@ -10870,19 +10883,19 @@ public class ShapefileExporter extends  DataFormat{
 				bResult = exportKml(listRecordIds, strFileName, imageList, strTextEncoding, true);
 				break;
 			case 58:
-				bResult = exportCpt(listRecordIds, strFileName);
+				bResult = exportCadvasFile(listRecordIds, strFileName);
 				break;
 			case 42:
-				bResult = exportPlanResultReport(listRecordIds, strFileName);
+				bResult = exportSurpadFile(listRecordIds, strFileName);
 				break;
 			case 44:
-				bResult = exportPalFile(strFileName);
+				bResult = saveMapImage(strFileName);
 				break;
 			case 22:
-				bResult = writeJobXml(listRecordIds, strFileName);
+				bResult = exportCrdFile(listRecordIds, strFileName);
 				break;
 			case 62:
-				bResult = exportS7G(listRecordIds, strFileName, strTextEncoding);
+				bResult = exportPointsGeoJson(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 63:
 				bResult = writePregeoFile(listRecordIds, strFileName, strTextEncoding);
@@ -10897,10 +10910,10 @@ public class ShapefileExporter extends  DataFormat{
 				bResult = exportAutoCad(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 26:
-				bResult = exportTransectDataDxf(listRecordIds, strFileName, strTextEncoding);
+				bResult = exportLssFile(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 38:
-				bResult = exportTransectDataCsv(listRecordIds, strFileName, strTextEncoding);
+				bResult = exportMeasureReport(listRecordIds, strFileName);
 				break;
 			case 17:
 				bResult = exportBpjFile(listRecordIds, strFileName, strTextEncoding);
@@ -10915,10 +10928,10 @@ public class ShapefileExporter extends  DataFormat{
 				bResult = exportTpsDwl(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 18:
-				bResult = exportDxfTin(listRecordIds, strFileName, strTextEncoding, false);
+				bResult = exportRecordsReport(listRecordIds, strFileName, strTextEncoding, false);
 				break;
 			case 19:
-				bResult = exportDxfTin(listRecordIds, strFileName, strTextEncoding, true);
+				bResult = exportRecordsReport(listRecordIds, strFileName, strTextEncoding, true);
 				break;
 			case 35:
 				bResult = exportLandXml(listRecordIds, strFileName, strTextEncoding);
@@ -10934,10 +10947,10 @@ public class ShapefileExporter extends  DataFormat{
 						"\u041f\u043e\u0434\u0440\u043e\u0431\u043d\u0430 \u0438\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u044f \u043e\u0442 \u0413\u041d\u0421\u0421 \u0438\u0437\u043c\u0435\u0440\u0432\u0430\u043d\u0438\u044f \u0437\u0430 \u043d\u0443\u0436\u0434\u0438\u0442\u0435 \u043d\u0430 \u0410\u0413\u041a\u041a");
 				break;
 			case 45:
-				bResult = exportStationPoints(listRecordIds, strFileName);
+				bResult = exportHtmlReport(listRecordIds, strFileName);
 				break;
 			case 34:
-				bResult = exportTdsSsf(listRecordIds, strFileName, strTextEncoding);
+				bResult = exportReport(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 61:
 				bResult = exportStakeReportXls(listRecordIds, strFileName, strTextEncoding);
@@ -10962,7 +10975,7 @@ public class ShapefileExporter extends  DataFormat{
 
 			// KMZ is excluded here and when zipping the mark folder below.
 			if (exportImages && nFormatType != FormatType2.FormatType_KMZ.getValue())
-				saveMapImage(listRecordIds, strFileName);
+				exportPhotos(listRecordIds, strFileName);
 
 			if (createZip) {
 				
@@ -11799,8 +11812,8 @@ public class ShapefileExporter extends  DataFormat{
 				if (!f.exists()) {
 					f.createNewFile();
 				}
-				xlsxWriter.open(strDestFile);
-				xlsxWriter.createSheet("Point");
+				xlsxWriter.create(strDestFile);
+				xlsxWriter.addSheet("Point");
 			}
 			catch (Exception e)
 			{
@@ -12364,14 +12377,14 @@ public class ShapefileExporter extends  DataFormat{
 							
 							// Each XLSX column is given a width of 2500 in the writer's units.
 							xlsxWriter.setColumnWidth(nColumn, 2500);
-							xlsxWriter.setCell(0, nColumn, strTemp);
+							xlsxWriter.setText(0, nColumn, strTemp);
 							nColumn++;
 						}
 					}
 					else
 					{
 						xlsxWriter.setColumnWidth(nColumn, 2500);
-						xlsxWriter.setCell(0, nColumn, tagFields.get(i).toString());
+						xlsxWriter.setText(0, nColumn, tagFields.get(i).toString());
 						nColumn++;
 					}
 				}
@@ -12380,7 +12393,7 @@ public class ShapefileExporter extends  DataFormat{
 				if (exportImages)
 				{
 					xlsxWriter.setColumnWidth(nFieldCount, 3000);
-					xlsxWriter.setCell(0, nFieldCount, AppUtils.getStringRes(R.string.button_image_note));
+					xlsxWriter.setText(0, nFieldCount, AppUtils.getStringRes(R.string.button_image_note));
 				}				
 				nPrintRowIndex = 1;
 			}
@@ -12511,7 +12524,7 @@ public class ShapefileExporter extends  DataFormat{
 		com.github.quaveto.libaums.fs.UsbFile usbPhotoFolder = null;
 		// QR images go into a folder named after the output path without its extension, followed
 		// by "QRCode". For example, "/a/pts.csv" gives "/a/ptsQRCode".
-		if (dirty2 && isQrCodeFormat(formatSetting.index))
+		if (dirty2 && supportsRadiusField(formatSetting.index))
 		{
 			photoFolderPath = soucePath;
 			if(soucePath.indexOf('.') > 0)
@@ -13260,7 +13273,7 @@ public class ShapefileExporter extends  DataFormat{
 						int nField = idList4Field.get(k);
 						if (nField >= 0 && nField < fieldList.size())
 						{
-							xlsxWriter.setCell(nPrintRowIndex, k, fieldList.get(nField));											
+							xlsxWriter.setText(nPrintRowIndex, k, fieldList.get(nField));											
 						}
 					}	
 					
@@ -13269,13 +13282,13 @@ public class ShapefileExporter extends  DataFormat{
 						String strPath = TextFormat.format2("%s/%s.jpg", ProjectManager.getInstance().getPhotoDir(), ProjectManager.getInstance().getPhotoName(pointRecord.pointNumber));
 						// Photos go to the right of the data. The main photo is at column
 						// idList4Field.size(), and photo _j is at size + j - 1.
-						xlsxWriter.addImage(nPrintRowIndex, idList4Field.size(), 1, new File(strPath));
+						xlsxWriter.insertImageSpan(nPrintRowIndex, idList4Field.size(), 1, new File(strPath));
 						for (int j = 2; j < 10; ++j)
 						{
 							strPath = TextFormat.format2("%s/%s_%d.jpg", ProjectManager.getInstance().getPhotoDir(), ProjectManager.getInstance().getPhotoName(pointRecord.pointNumber), j);
 							if(new File(strPath).exists())
 							{
-								xlsxWriter.addImage(nPrintRowIndex, idList4Field.size() + j - 1, 1, new File(strPath));
+								xlsxWriter.insertImageSpan(nPrintRowIndex, idList4Field.size() + j - 1, 1, new File(strPath));
 							}
 						}
 					}	
@@ -13671,7 +13684,7 @@ public class ShapefileExporter extends  DataFormat{
 							int nField = idList4Field.get(k);
 							if (nField >= 0 && nField < fieldList.size())
 							{
-								xlsxWriter.setCell(nPrintRowIndex, k, fieldList.get(nField));
+								xlsxWriter.setText(nPrintRowIndex, k, fieldList.get(nField));
 							}
 						}
 						nPrintRowIndex++;
@@ -13767,7 +13780,7 @@ public class ShapefileExporter extends  DataFormat{
 			exportImages = false;
 			try
 			{
-				xlsxWriter.close();
+				xlsxWriter.save();
 			}
 			catch (Exception e)
 			{
@@ -15254,7 +15267,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     // label, and this preset and the BLH one share the same display name, so the two are told
     // apart by type.
     FormatSetting formatShapeXYH = new FormatSetting();
-    formatShapeXYH.type = FormatType2.FormatType_SHP_NEh.getValue();
+    formatShapeXYH.index = FormatType2.FormatType_SHP_NEh.getValue();
     formatShapeXYH.label = AppUtils.getStringRes(R.string.label_format_name_shp);
     // This formatString is display text and does not come from encodeFields, so it must not be
     // decoded as a field list.
@@ -15264,7 +15277,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     presetItems.add(formatShapeXYH);
 
     FormatSetting formatShapeBLH = new FormatSetting();
-    formatShapeBLH.type = FormatType2.FormatType_SHP_BLH.getValue();
+    formatShapeBLH.index = FormatType2.FormatType_SHP_BLH.getValue();
     formatShapeBLH.label = AppUtils.getStringRes(R.string.label_format_name_shp);
     formatShapeBLH.fieldSpec = AppUtils.getStringRes(R.string.label_format_export_name_blh);
     formatShapeBLH.separator = SeparatorType.TYPE_NULL;
@@ -15272,7 +15285,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     presetItems.add(formatShapeBLH);
 
     FormatSetting formatSettingKML = new FormatSetting();
-    formatSettingKML.type = FormatType2.FormatType_KML.getValue();
+    formatSettingKML.index = FormatType2.FormatType_KML.getValue();
     formatSettingKML.label = AppUtils.getStringRes(R.string.label_format_export_name_kml);
     formatSettingKML.fieldSpec = "";
     formatSettingKML.separator = SeparatorType.TYPE_NULL;
@@ -15281,7 +15294,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 
     // KML and KMZ likewise share a name and differ by type and fileType.
     FormatSetting formatSettingKMZ = new FormatSetting();
-    formatSettingKMZ.type = FormatType2.FormatType_KMZ.getValue();
+    formatSettingKMZ.index = FormatType2.FormatType_KMZ.getValue();
     formatSettingKMZ.label = AppUtils.getStringRes(R.string.label_format_export_name_kml);
     formatSettingKMZ.fieldSpec = "";
     formatSettingKMZ.separator = SeparatorType.TYPE_NULL;
@@ -15289,7 +15302,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     presetItems.add(formatSettingKMZ);
 
     FormatSetting formatSettingGPX = new FormatSetting();
-    formatSettingGPX.type = FormatType2.FormatType_GPX.getValue();
+    formatSettingGPX.index = FormatType2.FormatType_GPX.getValue();
     formatSettingGPX.label = AppUtils.getStringRes(R.string.label_format_export_name_gpx);
     formatSettingGPX.fieldSpec = "";
     formatSettingGPX.separator = SeparatorType.TYPE_NULL;
@@ -15301,7 +15314,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     if (AppUtils.getCurrentAppId().isMainBrand()
         || AppUtils.getCurrentAppId() == AppId.APP_ID_SURVEY_CLOUD_MAP) {
       FormatSetting formatSettingPreviewMap = new FormatSetting();
-      formatSettingPreviewMap.type = FormatType2.FormatType_PREVIEW_MAP.getValue();
+      formatSettingPreviewMap.index = FormatType2.FormatType_PREVIEW_MAP.getValue();
       formatSettingPreviewMap.label = AppUtils.getStringRes(R.string.stakeout_map_preview);
       formatSettingPreviewMap.fieldSpec = "";
       formatSettingPreviewMap.separator = SeparatorType.TYPE_NULL;
