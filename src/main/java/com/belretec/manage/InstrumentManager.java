@@ -1335,21 +1335,21 @@ public class InstrumentManager {
 
                 aidlClient.getDevice().setStatusListener(new Device2.StatusListener() {
                     @Override
-                    public void onValue(int status) {
+                    public void onLocking(int status) {
                         if (robotListener != null){
                             robotListener.onLocking(status);
                         }
                     }
 
                     @Override
-                    public void onCode(int status) {
+                    public void onAtr(int status) {
                         if (robotListener != null){
                             robotListener.onAtr(status);
                         }
                     }
 
                     @Override
-                    public void onText(String type) {
+                    public void onRotate(String type) {
                         int rtStatus = mapMotorStatus(type);
                         // Motor strings that map to 4 are not recognised and are not forwarded.
                         if (robotListener != null && rtStatus != 4){
