@@ -252,7 +252,7 @@ public class VisualSurvey {
             for (int i = index; i<length; ++i){
                 ar[i - index] = NumberUtils2.parseDouble(parts[i]);
             }
-            tmp.arValues = ar;
+            tmp.angleErr = ar;
             System.out.println(Arrays.toString(ar));
 
             double[] lc = new double[3];
@@ -261,7 +261,7 @@ public class VisualSurvey {
             for (int i = index; i<length; ++i){
                 lc[i - index] = NumberUtils2.parseDouble(parts[i]);
             }
-            tmp.lcValues = lc;
+            tmp.installAngle = lc;
             System.out.println(Arrays.toString(lc));
 
             tmp.width = NumberUtils2.parseInt(parts[9]);
@@ -278,7 +278,7 @@ public class VisualSurvey {
             matrix3x3[6] = 0;
             matrix3x3[7] = 0;
             matrix3x3[8] = NumberUtils2.parseDouble(parts[17]);
-            tmp.cameraMatrix = matrix3x3;
+            tmp.matrix = matrix3x3;
             System.out.println(Arrays.toString(matrix3x3));
 
             double[] cv = new double[5];
@@ -287,7 +287,7 @@ public class VisualSurvey {
             for (int i = index; i<length; ++i){
                 cv[i - index] = NumberUtils2.parseDouble(parts[i]);
             }
-            tmp.distCoeffs = cv;
+            tmp.dist = cv;
             System.out.println(Arrays.toString(cv));
 
             double[] rv = new double[3];
@@ -296,18 +296,18 @@ public class VisualSurvey {
             for (int i = index; i<length; ++i){
                 rv[i - index] = NumberUtils2.parseDouble(parts[i]);
             }
-            tmp.rotationVector = rv;
+            tmp.translation = rv;
             System.out.println(Arrays.toString(rv));
 
             data = tmp;
         }
         if (data == null) return false;
         arCameraConfig = new ArCameraConfig();
-        arCameraConfig.cameraMatrix = data.cameraMatrix;
-        arCameraConfig.distCoeffs = data.distCoeffs;
-        arCameraConfig.lcValues = data.lcValues;
-        arCameraConfig.rotationVector = data.rotationVector;
-        arCameraConfig.arValues = data.arValues;
+        arCameraConfig.cameraMatrix = data.matrix;
+        arCameraConfig.distCoeffs = data.dist;
+        arCameraConfig.lcValues = data.installAngle;
+        arCameraConfig.rotationVector = data.translation;
+        arCameraConfig.arValues = data.angleErr;
         return true;
     }
 
@@ -379,9 +379,9 @@ public class VisualSurvey {
     public void setLaserConfig(double x, double y, double z,
                                double dx, double dy, double dz,
                                double ax, double ay, double az) {
-        mLaserConfig.x = x;
-        mLaserConfig.y = y;
-        mLaserConfig.z = z;
+        mLaserConfig.originX = x;
+        mLaserConfig.originY = y;
+        mLaserConfig.originZ = z;
         mLaserConfig.angleX = ax;
         mLaserConfig.angleY = ay;
         mLaserConfig.angleZ = az;
