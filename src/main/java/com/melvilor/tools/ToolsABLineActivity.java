@@ -786,7 +786,7 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
     Intent intent = new Intent();
     if (AppConfig.getAppId() == AppType.APP_ID_SURVEY_FOR_GEO) {
       intent.putExtra("RootPath",
-          ProjectManager.getInstance().getGeoExportPath());
+          ProjectManager.getInstance().getProjectExportDir());
     } else {
       intent.putExtra("RootPath",
           ProjectManager.getInstance().getExportPath());

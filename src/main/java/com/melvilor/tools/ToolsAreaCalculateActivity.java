@@ -327,7 +327,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
                     // One app id roots the file picker at the geo data path; all others use the
                     // export path.
                     if (AppUtils.getAppId() == AppId.APP_ID_SURVEY_FOR_GEO)
-                        intent.putExtra("RootPath", ProjectManager.getInstance().getGeoDataPath());
+                        intent.putExtra("RootPath", ProjectManager.getInstance().getProjectExportDir());
                     else
                         intent.putExtra("RootPath", ProjectManager.getInstance().getExportPath());
                     intent.putStringArrayListExtra("FileFormatList", listFormat);

@@ -799,7 +799,7 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
 
     intent.putExtra("InputNameEnable", true);
     if (AppUtils.getAppId() == AppId.APP_ID_SURVEY_FOR_GEO) {
-      intent.putExtra("RootPath", ProjectManager.getInstance().getGeoExportPath());
+      intent.putExtra("RootPath", ProjectManager.getInstance().getProjectExportDir());
     } else {
       intent.putExtra("RootPath", ProjectManager.getInstance().getExportPath());
     }
