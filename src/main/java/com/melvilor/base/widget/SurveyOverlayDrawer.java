@@ -309,7 +309,7 @@ public class SurveyOverlayDrawer
 			PointF pointGPS = mapView.coordToScreenPoint(target.getNorth() - coordOrigin.getNorth(), target.getEast() - coordOrigin.getEast());
 
 			// 绘制位置箭头
-			double dGpsSpeed = LocationManager2.getInstance().getSpeed();
+			double dGpsSpeed = LocationManager2.getInstance().getVelocity();
 			// This is the difference between the bearing from the shifted point to the target and
 			// the GPS heading, normalised to 0..360.
 			double dGpsAngle = GeoMath.azimuth(target.getNorth() - coordOrigin.getNorth(), target.getEast() - coordOrigin.getEast(), target.getNorth(), target.getEast()) - LocationManager2.getInstance().getHeading();
@@ -406,7 +406,7 @@ public class SurveyOverlayDrawer
 		else
 		{
 			// 绘制GPS位置到图面的图元
-			double dGpsSpeed = LocationManager2.getInstance().getSpeed();
+			double dGpsSpeed = LocationManager2.getInstance().getVelocity();
 			if (dGpsSpeed > 0.0001)
 			{
 				double fArrowAngle = LocationManager2.getInstance().getHeading() * Math.PI / 180.0; // 箭头绘制角度
@@ -458,11 +458,11 @@ public class SurveyOverlayDrawer
 				if (PointSurveyConfig.getInstance().isOffsetSurvey())
 				{
 					// 画地面矢量
-					fCoordAzimuth = (float) (180.0 - LocationManager2.getInstance().getAzimuth2());
+					fCoordAzimuth = (float) (180.0 - LocationManager2.getInstance().getAzimuth());
 
 					// The grid convergence is in radians and is converted to degrees here before
 					// it is added to the azimuth.
-					double dAzimuthCenter = LocationManager2.getInstance().getAzimuth2() + 180.0 * CoordSystemSetting.getInstance().getGridConvergence() / Math.PI;
+					double dAzimuthCenter = LocationManager2.getInstance().getAzimuth() + 180.0 * CoordSystemSetting.getInstance().getGridConvergence() / Math.PI;
 					double dGPSDistoffset = PointSurveyConfig.getInstance().getOffsetDistance();
 
 					PointF screenPosGround = mapView.coordToScreenPoint(target.getNorth() + dGPSDistoffset * Math.cos((dAzimuthCenter + 180.0) * Math.PI / 180.0),
@@ -955,7 +955,7 @@ public class SurveyOverlayDrawer
 				// 绘制定位结果
 				SurveyRecordPoint surveyRecordPoint = SurveyLocationTracker.getInstance().getSurveyRecord();
 
-				double dAzimuth = (surveyRecordPoint.coord.angle + surveyRecordPoint.getHeightOffset()) * Math.PI / 180.0;
+				double dAzimuth = (surveyRecordPoint.coord.horizontalAngle + surveyRecordPoint.getHeightOffset()) * Math.PI / 180.0;
 
 				// When the record's direction setting differs from the coordinate's direction, the
 				// azimuth is turned by 180 degrees.
@@ -990,7 +990,7 @@ public class SurveyOverlayDrawer
 			// 绘制定位结果
 			SurveyRecordPoint surveyRecordPoint = SurveyLocationTracker.getInstance().getSurveyRecord();
 
-			double dAzimuth = (surveyRecordPoint.coord.angle + surveyRecordPoint.getHeightOffset()) * Math.PI / 180.0;
+			double dAzimuth = (surveyRecordPoint.coord.horizontalAngle + surveyRecordPoint.getHeightOffset()) * Math.PI / 180.0;
 
 			if (surveyRecordPoint.getCoordSetting().direction != surveyRecordPoint.coord.getDirection())
 			{
