@@ -5,22 +5,22 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.base.PropertyFile;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.survey.WorkMode2;
-import com.melvilor.survey.curve.CurveStakeoutManager;
+import com.melvilor.survey.curve.CurveStakeout;
 import com.melvilor.survey.function.CadSurveyItems;
 import com.melvilor.survey.function.CadSurveyLayout;
 import com.melvilor.survey.function.CrossSectionPanelConfig;
 import com.melvilor.survey.function.CustomMenuItemConfig;
-import com.melvilor.survey.function.DesignItemSet;
+import com.melvilor.survey.function.PointSource;
 import com.melvilor.survey.function.ElevationPanelConfig;
-import com.melvilor.survey.menu.FunctionType;
-import com.melvilor.survey.function.GnssSurveyPanelConfig;
+import com.melvilor.survey.function.FunctionType;
+import com.melvilor.survey.function.SettingsStore;
 import com.melvilor.survey.function.LineStakeoutConfig;
 import com.melvilor.survey.function.LineSurveyLayout;
 import com.melvilor.survey.function.MenuItemConfig;
 import com.melvilor.survey.function.MxCadSurveyMenuConfig;
-import com.melvilor.survey.function.RailRoadTransectMenu;
-import com.melvilor.survey.function.RailSkewBridgeMenu;
-import com.melvilor.survey.function.RailSkewObjectMenu;
+import com.melvilor.survey.function.UnitConverter;
+import com.melvilor.survey.function.SystemType;
+import com.melvilor.survey.function.PointList;
 import com.melvilor.survey.function.RailroadAssistMenuConfig;
 import com.melvilor.survey.function.RailroadMenuConfig;
 import com.melvilor.survey.function.RailroadPointMenuConfig;
@@ -29,7 +29,7 @@ import com.melvilor.survey.function.RoadStakeoutConfig;
 import com.melvilor.survey.function.RoadSurveyLayout;
 import com.melvilor.survey.function.StakeRoadMenu;
 import com.melvilor.survey.function.StakeSurveyItems;
-import com.melvilor.survey.function.StakeoutItemSet;
+import com.melvilor.survey.function.ConnectType2;
 import com.melvilor.survey.function.StakeoutMenuItemConfig;
 import com.melvilor.survey.function.StakeoutPanelConfig;
 import com.melvilor.survey.function.SurveyMenuConfig;
@@ -37,16 +37,16 @@ import com.melvilor.survey.function.SurveyPointPanelConfig;
 import com.melvilor.survey.function.SurveyStakeoutMenuConfig;
 import com.melvilor.survey.function.TpsMenuConfig;
 import com.melvilor.survey.function.TpsPointStakeoutConfig;
-import com.melvilor.survey.function.TpsStakeoutItemSet;
+import com.melvilor.survey.function.Estimator;
 import com.melvilor.survey.function.TpsSurveyItems;
 import com.melvilor.survey.function.TpsSurveyMenu;
 import com.melvilor.survey.function.TpsSurveyMenuConfig;
 import com.melvilor.survey.function.TpsSurveyPanelConfig;
-import com.melvilor.survey.function.TpsSurveyPanelConfig2;
-import com.melvilor.survey.railway.RailwayStakeoutManager;
+import com.melvilor.survey.function.Station;
+import com.melvilor.survey.railway.RailwayStakeout;
 import com.melvilor.survey.stakeout.RoadStakeoutManager;
-import com.melvilor.survey.stakeout.LineStakeoutManager;
-import com.melvilor.survey.stakeout.ObjectStakeoutManager;
+import com.melvilor.survey.stakeout.LineStakeout;
+import com.melvilor.project.config.CadStakeoutConfig;
 
 import java.util.ArrayList;
 
@@ -64,14 +64,14 @@ public class DisplayConfigManager
 	private CadSurveyLayout					cadEditDisplay			= new CadSurveyLayout();
 	private CadSurveyItems					selectPointDisplay		= new CadSurveyItems();
 	private CustomMenuItemConfig			surveyGisDisplay		= new CustomMenuItemConfig();
-	private GnssSurveyPanelConfig			pointPilingDisplay		= new GnssSurveyPanelConfig();
+	private SettingsStore			pointPilingDisplay		= new SettingsStore();
 	private SurveyStakeoutMenuConfig		pointStakeDisplay		= new SurveyStakeoutMenuConfig();
-	private StakeoutItemSet					lineStakeDisplay		= new StakeoutItemSet();
+	private ConnectType2					lineStakeDisplay		= new ConnectType2();
 	private StakeoutMenuItemConfig			linePointStakeDisplay	= new StakeoutMenuItemConfig();
-	private DesignItemSet					triangleStakeDisplay	= new DesignItemSet();
+	private PointSource					triangleStakeDisplay	= new PointSource();
 	private LineStakeoutConfig				curveStakeDisplay		= new LineStakeoutConfig();
 	private StakeoutPanelConfig				curvePointStakeDisplay	= new StakeoutPanelConfig();
-	private TpsStakeoutItemSet				mountainPointStakeDisplay = new TpsStakeoutItemSet();
+	private Estimator				mountainPointStakeDisplay = new Estimator();
 	private RoadMenuConfig					roadPointStakeDisplay	= new RoadMenuConfig();
 	private StakeRoadMenu					roadTransectStakeDisplay = new StakeRoadMenu();
 	private RoadStakeoutConfig				roadCrossSectionStakeDisplay = new RoadStakeoutConfig();
@@ -81,16 +81,16 @@ public class DisplayConfigManager
 	private RoadSurveyLayout				roadStakeDisplay		= new RoadSurveyLayout();
 	private RailroadMenuConfig				railwayStakeDisplay		= new RailroadMenuConfig();
 	private RailroadPointMenuConfig			railwayPointStakeDisplay = new RailroadPointMenuConfig();
-	private RailRoadTransectMenu			railwayTransectStakeDisplay	= new RailRoadTransectMenu();
+	private UnitConverter			railwayTransectStakeDisplay	= new UnitConverter();
 	private RailroadAssistMenuConfig		railwayAssistRoadStakeDisplay = new RailroadAssistMenuConfig();
-	private RailSkewBridgeMenu				railwayBridgeStakeDisplay	= new RailSkewBridgeMenu();
-	private RailSkewObjectMenu				railwayObjectStakeDisplay	= new RailSkewObjectMenu();
+	private SystemType				railwayBridgeStakeDisplay	= new SystemType();
+	private PointList				railwayObjectStakeDisplay	= new PointList();
 	private TpsSurveyMenu					electricSurveyDisplay	= new TpsSurveyMenu();
 	private TpsSurveyItems					electricTowerStakeDisplay = new TpsSurveyItems();
 	private TpsMenuConfig					electricAngleBisectorStakeDisplay = new TpsMenuConfig();
 	private ElevationPanelConfig			objectStakeDisplay		= new ElevationPanelConfig();
 	private CrossSectionPanelConfig			objectSlopeStakeDisplay	= new CrossSectionPanelConfig();
-	private TpsSurveyPanelConfig2			objectTextStakeDisplay	= new TpsSurveyPanelConfig2();
+	private Station			objectTextStakeDisplay	= new Station();
 	private TpsSurveyPanelConfig			objectPointStakeDisplay	= new TpsSurveyPanelConfig();
 	private StakeSurveyItems				excavationLineStakeDisplay = new StakeSurveyItems();
 	private MxCadSurveyMenuConfig			cadFunctionDisplay		= new MxCadSurveyMenuConfig();
@@ -156,7 +156,7 @@ public class DisplayConfigManager
 			case WORK_MODE_STAKEOUT_OBJECT:
 				// The object stake sub-mode picks the layout, so the result can change while the
 				// work mode stays the same and should be fetched again after the sub-mode changes.
-				switch(ObjectStakeoutManager.getInstance().getStakeMode())
+				switch(CadStakeoutConfig.getInstance().getObjectStakeMode())
 				{
 					// The conical-slope sub-mode of object stakeout reuses the excavation-line
 					// layout rather than a separate one.
@@ -204,14 +204,14 @@ public class DisplayConfigManager
 			case WORK_MODE_STAKEOUT_LINE:
 				// Line stakeout keeps two layouts, and the manager's stakeout flag picks one each
 				// time this is called.
-				config = LineStakeoutManager.getInstance().isStakeoutMode() ? linePointStakeDisplay : lineStakeDisplay;				
+				config = LineStakeout.getInstance().isFixedMode() ? linePointStakeDisplay : lineStakeDisplay;				
 				break;
 				
 			//曲线放样菜单
 			case WORK_MODE_STAKEOUT_CURVE:
 				// Curve stakeout switches between its point layout and its curve layout on
 				// isCurveMode.
-				config = CurveStakeoutManager.getInstance().isCurveMode() ? curvePointStakeDisplay : curveStakeDisplay;				
+				config = CurveStakeout.getInstance().isCurveMode() ? curvePointStakeDisplay : curveStakeDisplay;				
 				break;
 				
 			//三角高程放样菜单
@@ -225,7 +225,7 @@ public class DisplayConfigManager
 				break;
 				
 			case	WORK_MODE_STAKEOUT_ROAD:
-				switch (RoadStakeoutManager.getInstance().getStakeMode())
+				switch (RoadStakeoutManager.getInstance().getStakeType())
 				{
 					case ROAD_STAKE_TYPE_CONICAL_SLOPE:
 						//锥坡放样
@@ -244,7 +244,7 @@ public class DisplayConfigManager
 						
 					case ROAD_STAKE_TYPE_SKEW_BRIDGE:
 						//斜交桥模式
-						config = RoadStakeoutManager.getInstance().getStakeCount() < 6 ? roadBridgePointStakeDisplay : roadBridgeStakeDisplay;
+						config = RoadStakeoutManager.getInstance().getEffectiveMode() < 6 ? roadBridgePointStakeDisplay : roadBridgeStakeDisplay;
 						break;
 						
 					case ROAD_STAKE_TYPE_POINT:
@@ -261,7 +261,7 @@ public class DisplayConfigManager
 				break;
 			
 			case WORK_MODE_STAKEOUT_RAILWAY:
-				switch (RailwayStakeoutManager.getInstance().getStakeMode())
+				switch (RailwayStakeout.getInstance().getStakeMode())
 				{
 					case ROAD_STAKE_TYPE_TRANSECT:
 						//断面模式
