@@ -1255,7 +1255,7 @@ public class DeviceMenu {
                 array.add(MenuType.MENU_TYPE_CAD_STAKEOUT_FUNCTION);
             }
             array.add(MenuType.MENU_TYPE_SURVEY_CURVE_STATEOUT);
-            if (DeviceCommandBase.getInstance().getLaserDeviceType().supportsLaserSurvey()) {
+            if (DeviceCommandBase.getInstance().getProtocolType().isSurveyCapable()) {
                 array.add(MenuType.MENU_TYPE_DEVICE_LASER_SURVEY);
             }
 
@@ -1323,7 +1323,7 @@ public class DeviceMenu {
                 // MENU_TYPE_DEVICE_LASER_SURVEY can be added twice: once by the app-id test and
                 // again when the laser device is TYPE_SOUTH_V2. The list does not remove
                 // duplicates.
-                if (DeviceCommandBase.getInstance().getLaserDeviceType().supportsLaserSurvey()) {
+                if (DeviceCommandBase.getInstance().getProtocolType().isSurveyCapable()) {
                     if (AppUtils.getAppId() == AppId.APP_ID_SURVEY_JALREZA_GONGTU
                             || AppUtils.getAppId() == AppId.APP_ID_SURVEY_JALREZA
                             || AppUtils.getAppId() == AppId.APP_ID_SURVEY_CLOUD_MAP
@@ -1334,7 +1334,7 @@ public class DeviceMenu {
                             || AppUtils.getAppId().hasMissLineSurvey()) {
                         array.add(MenuType.MENU_TYPE_DEVICE_LASER_SURVEY);
                     }
-                    if (DeviceCommandBase.getInstance().getLaserDeviceType() == DeviceType4.TYPE_SOUTH_V2) {
+                    if (DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_SOUTH_V2) {
                         array.add(MenuType.MENU_TYPE_DEVICE_LASER_SURVEY);
                     }
                 }
@@ -1456,7 +1456,7 @@ public class DeviceMenu {
         }
 
         // Sensor calibration is offered only for the TiltSurvey sensor type.
-        if (DeviceCommandBase.getInstance().getTiltSensorType() == TiltSensorType.TiltSurvey) {
+        if (DeviceCommandBase.getInstance().getSurveyType() == TiltSensorType.TiltSurvey) {
             array.add(MenuType.MENU_TYPE_DEVICE_ADJUST_SENSOR);
         }
 
@@ -1471,7 +1471,7 @@ public class DeviceMenu {
 
         // Laser ranging appears for any laser device other than TYPE_NULL. This check is wider
         // than supportsLaserSurvey in the survey menu.
-        if (DeviceCommandBase.getInstance().getLaserDeviceType() != DeviceType4.TYPE_NULL) {
+        if (DeviceCommandBase.getInstance().getProtocolType() != DeviceType4.TYPE_NULL) {
             array.add(MenuType.MENU_TYPE_TOOLS_LASER_RANGING);
         }
 
@@ -1631,7 +1631,7 @@ public class DeviceMenu {
         ArrayList<MenuType> array = new ArrayList<>();
         array.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_ROVER);
         array.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_BASE);
-        if (DeviceCommandBase.getInstance().getTiltSensorType() == TiltSensorType.TiltSurvey) {
+        if (DeviceCommandBase.getInstance().getSurveyType() == TiltSensorType.TiltSurvey) {
             array.add(MenuType.MENU_TYPE_DEVICE_ADJUST_SENSOR);
         }
         return array;
@@ -2035,11 +2035,11 @@ public class DeviceMenu {
                 }
 
                 Intent intent = null;
-                if (DeviceCommandBase.getInstance().getCalibrationType() == DeviceType3.TYPE_FMI) {
+                if (DeviceCommandBase.getInstance().getFmiType() == DeviceType3.TYPE_FMI) {
                     intent = new Intent(context, CameraCalibrationActivity_Fmi.class);
-                } else if (DeviceCommandBase.getInstance().getCalibrationType() == DeviceType3.TYPE_POLE) {
+                } else if (DeviceCommandBase.getInstance().getFmiType() == DeviceType3.TYPE_POLE) {
                     intent = new Intent(context, CameraCalibrationActivity_Pole.class);
-                } else if (DeviceCommandBase.getInstance().getCalibrationType() == DeviceType3.TYPE_UNICORE) {
+                } else if (DeviceCommandBase.getInstance().getFmiType() == DeviceType3.TYPE_UNICORE) {
                     intent = new Intent(context, CameraCalibrationActivity_Unicode.class);
                 }
                 // When the calibration type matches none of the three activities, intent stays
@@ -2115,9 +2115,9 @@ public class DeviceMenu {
                     return null;
                 }
 
-                if (DeviceCommandBase.getInstance().getCalibrationType() == DeviceType3.TYPE_POLE) {
+                if (DeviceCommandBase.getInstance().getFmiType() == DeviceType3.TYPE_POLE) {
                     return new Intent(context, ImuCalibrationActivity_Pole.class);
-                } else if (DeviceCommandBase.getInstance().getCalibrationType() == DeviceType3.TYPE_FMI) {
+                } else if (DeviceCommandBase.getInstance().getFmiType() == DeviceType3.TYPE_FMI) {
                     return new Intent(context, ImuCalibrationActivity_Fmi.class);
                 }
 
