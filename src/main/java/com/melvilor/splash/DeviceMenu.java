@@ -1390,7 +1390,7 @@ public class DeviceMenu {
 
             // The return value is not used. The call is made only for its effect on the TPS
             // command instance.
-            TpsCommandBase.getInstance().getPlainText();
+            TpsCommandBase.getInstance3().getPlainText();
         }
 
         if (AppUtils.getAppId() == AppId.APP_ID_SURVEY_JALREZA_HUASI) {
@@ -1671,7 +1671,7 @@ public class DeviceMenu {
                 // static-record screen, and every other TX device uses the ZX static settings
                 // screen.
                 if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_TX) {
-                    if (DeviceCommandBase.getInstance().deviceInfo.text.indexOf("T09") == 0) {
+                    if (DeviceCommandBase.getInstance().deviceInfo.serialNumber.indexOf("T09") == 0) {
                         return new Intent(context, RecordStaticDataActivity_Unicode.class);
                     } else {
                         return new Intent(context, StaticSettingActivity_ZX.class);
@@ -1735,7 +1735,7 @@ public class DeviceMenu {
                 // 如果是蓝牙链接，检测WIFI连接
                 if (DeviceCommandBase.getInstance().getProtocolType().hasHighPrecision()
                         && DeviceConnectionManager.getInstance().getConnectionType() == DeviceLinkType.BLUETOOTH) {
-                    String szSSID = DeviceCommandBase.getInstance().deviceInfo.text;
+                    String szSSID = DeviceCommandBase.getInstance().deviceInfo.serialNumber;
                     // For the TERSUS command type the SSID is taken from the stored Bluetooth name
                     // instead of the device info text. The same override appears in the camera
                     // calibration and web UI branches and should be kept in step with them.
@@ -1881,7 +1881,7 @@ public class DeviceMenu {
                 if (AppUtils.getAppId() == AppId.APP_ID_SURVEY_PING_GIS) {
                     String szQueryUrl = TextFormat.format2(
                             "https://securelink.whtyiot.com/esim-wx-client/jiou-h5/index.html?openId=YOUR_OPEN_ID&type=JO&traderId=YOUR_TRADER_ID&SN=%s&abc=123#/searchResult",
-                            DeviceCommandBase.getInstance().deviceInfo.text);
+                            DeviceCommandBase.getInstance().deviceInfo.serialNumber);
 
                     Intent intent = new Intent(AppUtils.currentActivity, WebHttpActivity.class);
                     intent.putExtra("HttpUrl", szQueryUrl);
@@ -1976,7 +1976,7 @@ public class DeviceMenu {
                 }
 
                 if (WifiConnectHelper.isWifiRequired()) {
-                    String szSSID = DeviceCommandBase.getInstance().deviceInfo.text;
+                    String szSSID = DeviceCommandBase.getInstance().deviceInfo.serialNumber;
                     if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_TERSUS) {
                         szSSID = DeviceConnectConfig.getInstance().getBluetoothName();
                     }
@@ -2015,7 +2015,7 @@ public class DeviceMenu {
                     } else {
                         RadioButton radioButton_Front = AppUtils.currentActivity.findViewById(R.id.radioButton_Front);
                         if (radioButton_Front != null && radioButton_Front.isChecked()) {
-                            if (DeviceCommandBase.getInstance().getFmiType() == DeviceType.TYPE_NULL || DeviceCommandBase.getInstance().getFmiType() == DeviceType.TYPE_PDA) {
+                            if (DeviceCommandBase.getInstance().getDeviceType() == DeviceType.TYPE_NULL || DeviceCommandBase.getInstance().getDeviceType() == DeviceType.TYPE_PDA) {
                             } else {
                                 nCameraType = 4;
                             }
@@ -2079,7 +2079,7 @@ public class DeviceMenu {
                 // settings instead, but only when some activity can resolve that intent.
                 if (WifiConnectHelper.isWifiRequired()) {
                     if (!WifiConnectHelper.isConnectPending()) {
-                        String szSSID = DeviceCommandBase.getInstance().deviceInfo.text;
+                        String szSSID = DeviceCommandBase.getInstance().deviceInfo.serialNumber;
                         if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_TERSUS) {
                             szSSID = DeviceConnectConfig.getInstance().getBluetoothName();
                         }
@@ -2163,7 +2163,7 @@ public class DeviceMenu {
                     } else {
                         RadioButton radioButton_Front = AppUtils.currentActivity.findViewById(R.id.radioButton_Front);
                         if (radioButton_Front != null && radioButton_Front.isChecked()) {
-                            if (DeviceCommandBase.getInstance().getFmiType() == DeviceType.TYPE_NULL || DeviceCommandBase.getInstance().getFmiType() == DeviceType.TYPE_PDA) {
+                            if (DeviceCommandBase.getInstance().getDeviceType() == DeviceType.TYPE_NULL || DeviceCommandBase.getInstance().getDeviceType() == DeviceType.TYPE_PDA) {
                             } else {
                                 nCameraType = 4;
                             }
@@ -2601,7 +2601,7 @@ public class DeviceMenu {
 					// not opened in this call.
 					if (WifiConnectHelper.needWifiConnect()) {
 						if (!WifiConnectHelper.isWifiSettingRequired()) {
-							String address = DeviceCommandBase.getInstance().deviceInfo.address;
+							String address = DeviceCommandBase.getInstance().deviceInfo.ssid;
 							// For Tersus the configured Bluetooth name is used as the Wi-Fi
 							// target; other devices use the stored device address.
 							WifiConnectHelper.connect(DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS ? DeviceConnectConfig.getInstance().getBluetoothName() : address, 86);
@@ -2757,7 +2757,7 @@ public class DeviceMenu {
 				// The CORS payment page embeds the device serial address and the NTRIP account
 				// expiry time as query values. Other app ids get no intent.
 				if (AppUtils.getAppId() == AppIdType.APP_ID_SURVEY_CLOUD_MAP) {
-					String addressSN = DeviceCommandBase.getInstance().deviceInfo.address;
+					String addressSN = DeviceCommandBase.getInstance().deviceInfo.ssid;
 					String expiredTime = NtripAccountManager.getInstance().getExpiredTime();
 					String sURL = TextFormat.format2("https://mall.survey-shop.example/pagesOther/scanSN/scanSN?sn=%s&expiredTime=%s", addressSN, expiredTime);
 					if (sURL.isEmpty())
@@ -2922,7 +2922,7 @@ public class DeviceMenu {
 						// In the other TX cases nIntent stays null.
 						if (!DeviceCommandBase.getInstance().getModelName().isEmpty()) {
 							if (DeviceConnectionManager.getInstance().getConnectionType() == DeviceLinkType.BLUETOOTH) {
-								if (!WifiConnectHelper.isDeviceWifiConnected(DeviceCommandBase.getInstance().deviceInfo.address)) {
+								if (!WifiConnectHelper.isDeviceWifiConnected(DeviceCommandBase.getInstance().deviceInfo.ssid)) {
 									Intent intentSetting = new Intent(Settings.ACTION_WIFI_SETTINGS);
 									if (intentSetting.resolveActivity(AppUtils.appContext.getPackageManager()) != null) {
 										AppUtils.launchIntent(intentSetting);
@@ -2944,7 +2944,7 @@ public class DeviceMenu {
 
 						if (WifiConnectHelper.needWifiConnect()) {
 							if (!WifiConnectHelper.isWifiSettingRequired()) {
-								String address = DeviceCommandBase.getInstance().deviceInfo.address;
+								String address = DeviceCommandBase.getInstance().deviceInfo.ssid;
 								WifiConnectHelper.connect(DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS ? DeviceConnectConfig.getInstance().getBluetoothName() : address, 86);
 
 								showWaitingLayout();
@@ -3079,7 +3079,7 @@ public class DeviceMenu {
 				// 激光测图
 				case MENU_TYPE_SURVEY_LASER_SURVEY:
 					// Laser survey is allowed only for device types that report FMI capability.
-					if (!DeviceCommandBase.getInstance().getDeviceType().isFmiCapable())
+					if (!DeviceCommandBase.getInstance().getProtocolType().isFmiCapable())
 						return null;
 
 					// Good survey devices other than the Linux and rotate types are first told to
@@ -3099,7 +3099,7 @@ public class DeviceMenu {
 					// Wi-Fi settings, and return null in both cases.
 					if (WifiConnectHelper.needWifiConnect()) {
 						if (!WifiConnectHelper.isWifiSettingRequired()) {
-							String address = DeviceCommandBase.getInstance().deviceInfo.address;
+							String address = DeviceCommandBase.getInstance().deviceInfo.ssid;
 							WifiConnectHelper.connect(DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS ? DeviceConnectConfig.getInstance().getBluetoothName() : address, 81);
 
 							showWaitingLayout();
@@ -3124,7 +3124,7 @@ public class DeviceMenu {
 					if (DeviceCommandBase.getInstance().getDeviceType().hasHighPrecision()
 							&& WifiConnectHelper.needWifiConnect()) {
 						if (!WifiConnectHelper.isWifiSettingRequired()) {
-							String address = DeviceCommandBase.getInstance().deviceInfo.address;
+							String address = DeviceCommandBase.getInstance().deviceInfo.ssid;
 							WifiConnectHelper.connect(DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS ? DeviceConnectConfig.getInstance().getBluetoothName() : address, 82);
 
 							showWaitingLayout();
@@ -3166,7 +3166,7 @@ public class DeviceMenu {
 
 					if (WifiConnectHelper.needWifiConnect()) {
 						if (!WifiConnectHelper.isWifiSettingRequired()) {
-							String address = DeviceCommandBase.getInstance().deviceInfo.address;
+							String address = DeviceCommandBase.getInstance().deviceInfo.ssid;
 							WifiConnectHelper.connect(DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS ? DeviceConnectConfig.getInstance().getBluetoothName() : address, 83);
 
 							showWaitingLayout();
