@@ -463,7 +463,7 @@ public class DeviceMenu {
         dataSource.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_ROVER);            // 主机
 
         // 检查工作模式列表
-        String workModeList = DeviceCommandBase.getInstance().workState.workModeList;
+        String workModeList = DeviceCommandBase.getInstance().workState.extraConfig;
         // When the device reports no work-mode list, all three modes are assumed, so BASE and
         // STATIC stay reachable; the list is matched by substring, so any entry containing "BASE"
         // or "STATIC" counts.
@@ -643,7 +643,7 @@ public class DeviceMenu {
         dataSource.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_ROVER);			// 主机
         
         // 基准站设置选项
-    	String workModeList = DeviceCommandBase.getInstance().workState.workModeList;
+    	String workModeList = DeviceCommandBase.getInstance().workState.extraConfig;
         // An empty or missing work-mode list falls back to "BASE|ROVER|STATIC", so a device that
         // reports nothing still offers base and static entries if the other conditions hold.
         if (workModeList == null || workModeList.isEmpty()) {
@@ -1440,14 +1440,14 @@ public class DeviceMenu {
 
         // supportedModes is read as a '|'-separated list that is tested with contains. A null or
         // empty value is treated as supporting all three modes.
-        String workModes = DeviceCommandBase.getInstance().workState.supportedModes;
+        String workModes = DeviceCommandBase.getInstance().workState.extraConfig;
         if (workModes == null || workModes.isEmpty()) {
             workModes = "BASE|ROVER|STATIC";
         }
 
         // Base needs a non-empty base configuration list as well as the BASE mode. Static needs
         // only the STATIC mode.
-        if (DeviceCommandBase.getInstance().getConfigList(WorkMode2.Base).size() > 0 && workModes.contains("BASE")) {
+        if (DeviceCommandBase.getInstance().getLinkTypes(WorkMode2.Base).size() > 0 && workModes.contains("BASE")) {
             array.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_BASE);
         }
 
