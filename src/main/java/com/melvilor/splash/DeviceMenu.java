@@ -696,7 +696,7 @@ public class DeviceMenu {
         
 	    // Self-check is shown only once the device has supplied self-check info and the app id
 	    // allows it.
-	    if (DeviceCommand2.getInstance().getSelfCheckInfo() != null && AppUtils.getAppId().supportsSelfCheck()) {
+	    if (DeviceCommand2.getInstance().getSelfCheckCommand() != null && AppUtils.getAppId().supportsSelfCheck()) {
             dataSource.add(MenuType.MENU_TYPE_DEVICE_SELF_CHECK);
         }
         
@@ -1608,7 +1608,7 @@ public class DeviceMenu {
             array.add(MenuType.MENU_TYPE_DEVICE_CONFIG_MANAGE);
         }
 
-        if (DeviceCommand2.getInstance().supportsReset()) {
+        if (DeviceCommand2.getInstance().getRtkResetCommands() != null) {
             array.add(MenuType.MENU_TYPE_DEVICE_RESET);
         }
 
@@ -1908,7 +1908,7 @@ public class DeviceMenu {
                                 // Reset re-sends the command items of the current command set
                                 // through the response handler. If the list is null or empty,
                                 // nothing is sent.
-                                ArrayList<CommandItem> commandItems = DeviceCommand2.getInstance().getCommandItems();
+                                ArrayList<CommandItem> commandItems = DeviceCommand2.getInstance().getRtkResetCommands();
 
                                 if (commandItems != null && commandItems.size() > 0) {
                                     CommandResponseHandler.getInstance().replaceItems(commandItems);
@@ -2056,7 +2056,7 @@ public class DeviceMenu {
 
                 // A device with no command list cannot run the self check, so the user gets a
                 // toast and no screen opens.
-                if (DeviceCommand2.getInstance().getCommandList() == null) {
+                if (DeviceCommand2.getInstance().getSelfCheckCommand() == null) {
                     AppUtils.showToast(AppUtils.getStringRes(R.string.toast_device_not_support));
                     return null;
                 }
