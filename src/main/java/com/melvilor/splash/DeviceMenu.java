@@ -3090,7 +3090,7 @@ public class DeviceMenu {
 						String cmdSentence = GartaTorCommand.buildSentence(cmd);
 						DeviceConnectionManager.getInstance().sendString(TextFormat.format2("%s\r\n", cmdSentence));
 
-						if (DeviceCommandBase.getInstance().getDeviceType() == DeviceType4.TYPE_GOOD_SURVEY_SDK_CAMERA) {
+						if (DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_GOOD_SURVEY_SDK_CAMERA) {
 							StartupHelper.init(AppUtils.appContext);
 						}
 					}
@@ -3121,7 +3121,7 @@ public class DeviceMenu {
 				case MENU_TYPE_SURVEY_PHOTO_GRAMMETRIC:
 					// The Wi-Fi gate applies only to high-precision device types. After it, only
 					// TX command types get a photogrammetry screen.
-					if (DeviceCommandBase.getInstance().getDeviceType().hasHighPrecision()
+					if (DeviceCommandBase.getInstance().getProtocolType().hasHighPrecision()
 							&& WifiConnectHelper.needWifiConnect()) {
 						if (!WifiConnectHelper.isWifiSettingRequired()) {
 							String address = DeviceCommandBase.getInstance().deviceInfo.ssid;
@@ -3156,7 +3156,7 @@ public class DeviceMenu {
 					// SDK camera devices get the camera enable command and the helper init before
 					// the Wi-Fi check. They receive both even if the Wi-Fi check then returns
 					// null.
-					if (DeviceCommandBase.getInstance().getDeviceType() == DeviceType4.TYPE_GOOD_SURVEY_SDK_CAMERA) {
+					if (DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_GOOD_SURVEY_SDK_CAMERA) {
 						String cmd = TextFormat.format2("camera,set,%d", 1);
 						String cmdSentence = GartaTorCommand.buildSentence(cmd);
 						DeviceConnectionManager.getInstance().sendString(TextFormat.format2("%s\r\n", cmdSentence));
@@ -3691,15 +3691,15 @@ public class DeviceMenu {
         listMenu.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_ROVER);
         // The null check must come before isEmpty and before the contains test below; without the
         // default, contains would throw on a null work mode.
-        if (DeviceCommandBase.getInstance().workState.workMode == null
-                || DeviceCommandBase.getInstance().workState.workMode.isEmpty())
+        if (DeviceCommandBase.getInstance().workState.extraConfig == null
+                || DeviceCommandBase.getInstance().workState.extraConfig.isEmpty())
         {
             // A missing or empty work mode is written back into the shared work state as "ROVER",
             // so this call changes state that later readers see, and the BASE check below then
             // always fails for that device.
-            DeviceCommandBase.getInstance().workState.workMode = "ROVER";
+            DeviceCommandBase.getInstance().workState.extraConfig = "ROVER";
         }
-        if (DeviceCommandBase.getInstance().workState.workMode.contains("BASE"))
+        if (DeviceCommandBase.getInstance().workState.extraConfig.contains("BASE"))
         {
             listMenu.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_BASE);
         }
@@ -3718,7 +3718,7 @@ public class DeviceMenu {
         listMenu.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_ROVER);
         // This is a local copy of the reference, so unlike the M1G2 menu the defaults chosen below
         // are never written back into the shared work state.
-        String workModes = DeviceCommandBase.getInstance().workState.workMode;
+        String workModes = DeviceCommandBase.getInstance().workState.extraConfig;
 
         // With no reported work mode, ISURVEY factory devices fall back to rover only, while every
         // other factory gets "BASE|ROVER|STATIC", which adds both the base and static items.
