@@ -3857,7 +3857,7 @@ public class DeviceMenu {
                     TYPE_MODEL_SINGULAR_RTK_O1,
                     TYPE_MODEL_SINGULAR_RTK_E1,
                     TYPE_MODEL_SINGULAR_SLAM_RTK           -> buildStaticSurveyMenu();
-            case TYPE_MODEL_SINGULAR_RTK_P2                -> menuSingularP2();
+            case TYPE_MODEL_SINGULAR_RTK_P2                -> buildSensorMenu();
             case TYPE_MODEL_SINGULAR_T8PRO_V2              -> buildT8ProMenu();
 
             // ── HI-TARGET ─────────────────────────────────────────────────────
@@ -3896,7 +3896,7 @@ public class DeviceMenu {
 
             // ── Sokkia ───────────────────────────────────────────────────────
             case TYPE_MODEL_SOKKIA_RTK_GCX2_3,
-                    TYPE_MODEL_SOKKIA_RTK_HIPERVR          -> menuSokkia();
+                    TYPE_MODEL_SOKKIA_RTK_HIPERVR          -> buildRoverBaseInfoMenu();
 
             case TYPE_MODEL_SOUTH_PAD,
                     TYPE_MODEL_UNISTRING_UG905,
@@ -3964,7 +3964,7 @@ public class DeviceMenu {
             case TYPE_MODEL_ICEGPS_NEW_RTK                 -> buildM10Menu();
 
             // ── JMS ──────────────────────────────────────────────────────────
-            case TYPE_MODEL_JMS_RTK                        -> menuJmsRtk();
+            case TYPE_MODEL_JMS_RTK                        -> buildTiltRoverMenu();
 
             // ── SLAM ─────────────────────────────────────────────────────────
             case TYPE_MODEL_SHARE_SLAM_RTK                 -> buildSimpleMenu();
@@ -3984,7 +3984,7 @@ public class DeviceMenu {
 
             // ── ALLYNAV ──────────────────────────────────────────────────────
             case TYPE_MODEL_ALLYNAV_RTK,
-                    TYPE_MODEL_ALLYNAV_RTK_V2              -> getAllyNavDeviceMenu();
+                    TYPE_MODEL_ALLYNAV_RTK_V2              -> getCompactDeviceMenu();
             case TYPE_MODEL_ALLYNAV_RTK_R10,
                     TYPE_MODEL_ALLYNAV_RTK_R10_2           -> getStaticDeviceMenu();
 
