@@ -2299,12 +2299,12 @@ public class DeviceMenu {
                                     // label from the current default radio. They differ only in
                                     // "cors" versus "pda", and that word is reused by the
                                     // following "mode rover" command.
-                                    szCommand = TextFormat.format2("roverlink cors CMCC %d %s   1", 8001, DeviceCommandBase.getInstance().workState.connection.defaultRadio.nodeType.getLabel());
+                                    szCommand = TextFormat.format2("roverlink cors CMCC %d %s   1", 8001, DeviceCommandBase.getInstance().workState.connection.defaultRadio.nodeType.getNodeName());
                                     szModeNew = "cors";
                                 } else {
                                     workState.connection.linkType = DataLinkType.ExtendSource;
                                     workState.connection.networkConfig.mode = NtripConnectType.CORS_CONNECT_MODE_CMCC_TERSUS;
-                                    szCommand = TextFormat.format2("roverlink pda CMCC %d %s   1", 8001, DeviceCommandBase.getInstance().workState.connection.defaultRadio.nodeType.getLabel());
+                                    szCommand = TextFormat.format2("roverlink pda CMCC %d %s   1", 8001, DeviceCommandBase.getInstance().workState.connection.defaultRadio.nodeType.getNodeName());
                                     szModeNew = "pda";
 
                                     // The PDA path relays corrections through the app. NTRIP is
@@ -2365,7 +2365,7 @@ public class DeviceMenu {
                                     item.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
                                     commandItems.add(item);
                                 }
-                                String szCommand = TextFormat.format2("HSET DLK SVRS CMCC %s %s", DeviceCommandBase.getInstance().workState.connection.defaultRadio.coordSystem.getLabel(),
+                                String szCommand = TextFormat.format2("HSET DLK SVRS CMCC %s %s", DeviceCommandBase.getInstance().workState.connection.defaultRadio.coordSystem.getDisplayName(),
                                         DeviceCommandBase.getInstance().workState.connection.defaultRadio.nodeType.getNodeName());
 
                                 CommandItem item = new CommandItem();
@@ -2406,7 +2406,7 @@ public class DeviceMenu {
                     // A one-key-fix NTRIP session that is already running only produces an
                     // informational dialog, so it is not started twice.
                     if (NtripManager.getInstance().getConnectMode() == NtripConnectType.CORS_CONNECT_MODE_NTRIP_JIEBO
-                            && NtripManager.getInstance().isRunning()) {
+                            && NtripManager.getInstance().isStarted()) {
                         new MessageDialog(context, AppUtils.getStringRes(R.string.string_prompt),
                                 "一键固定已启动！",
                                 AppUtils.getStringRes(R.string.button_yes), null).
@@ -2922,7 +2922,7 @@ public class DeviceMenu {
 						// In the other TX cases nIntent stays null.
 						if (!DeviceCommandBase.getInstance().getModelName().isEmpty()) {
 							if (DeviceConnectionManager.getInstance().getConnectionType() == DeviceLinkType.BLUETOOTH) {
-								if (!WifiConnectHelper.isDeviceWifiConnected(DeviceCommandBase.getInstance().deviceInfo.ssid)) {
+								if (!WifiConnectHelper.isConnectedToSsid(DeviceCommandBase.getInstance().deviceInfo.ssid)) {
 									Intent intentSetting = new Intent(Settings.ACTION_WIFI_SETTINGS);
 									if (intentSetting.resolveActivity(AppUtils.appContext.getPackageManager()) != null) {
 										AppUtils.launchIntent(intentSetting);
@@ -3085,7 +3085,7 @@ public class DeviceMenu {
 					// Good survey devices other than the Linux and rotate types are first told to
 					// enable the camera. The command is sent as a built sentence ending in CR LF.
 					// SDK camera types also initialise the startup helper.
-					if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_GOOD_SURVEY && DeviceCommandBase.getInstance().getDeviceType() != DeviceType4.TYPE_GOOD_SURVEY_LINUX && DeviceCommandBase.getInstance().getDeviceType() != DeviceType4.TYPE_GOOD_SURVEY_ROTATE) {
+					if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_GOOD_SURVEY && DeviceCommandBase.getInstance().getProtocolType() != DeviceType4.TYPE_GOOD_SURVEY_LINUX && DeviceCommandBase.getInstance().getProtocolType() != DeviceType4.TYPE_GOOD_SURVEY_ROTATE) {
 						String cmd = TextFormat.format2("camera,set,%d", 1);
 						String cmdSentence = GartaTorCommand.buildSentence(cmd);
 						DeviceConnectionManager.getInstance().sendString(TextFormat.format2("%s\r\n", cmdSentence));
