@@ -166,7 +166,7 @@ import com.melvilor.software.AboutProgramActivity;
 import com.melvilor.software.CustomFunctionManageActivity;
 import com.melvilor.software.SunNavSimPayActivity;
 import com.melvilor.software.TenantConfig;
-import com.melvilor.software.settings.CalibrationModelSettingConfig;
+import com.melvilor.software.settings.PilingCorrectConfig;
 import com.melvilor.software.setting.SettingSoftwareActivity;
 import com.melvilor.survey.LaserCrossSurveyActivity_ZX;
 import com.melvilor.survey.LaserSurveyActivity;
@@ -3293,7 +3293,7 @@ public class DeviceMenu {
 				case MENU_TYPE_STAKEOUT_CAD_PILE:
 					// Piling stakeout needs a configured calibration model. Otherwise a toast is
 					// shown, the model settings screen is started directly, and null is returned.
-					if (CalibrationModelSettingConfig.getInstance().isConfigured()) {
+					if (PilingCorrectConfig.getInstance().isValid()) {
 						nIntent = new Intent(activity, MainCadPilingStakeoutActivity.class);
 					}
 					else {
@@ -3335,7 +3335,7 @@ public class DeviceMenu {
 					}
 
 					if (!RoadStakeState.getInstance().getStakeList().isEmpty()) {
-						RoadStakeState.getInstance().setStakeMode(RoadStakeType.ROAD_STAKE_TYPE_WAY);
+						RoadStakeState.getInstance().setStakeType(RoadStakeType.ROAD_STAKE_TYPE_WAY);
 						nIntent = new Intent(activity, MainPointSurveyActivity.class);
 						nIntent.putExtra("SurveyWordModeId", com.melvilor.survey.WorkMode2.WORK_MODE_STAKEOUT_ROAD.getValue());
 						break;
@@ -3359,7 +3359,7 @@ public class DeviceMenu {
 
 					// The stake mode is set before the survey screen opens, so it starts in
 					// transect mode.
-					RoadStakeState.getInstance().setStakeMode(RoadStakeType.ROAD_STAKE_TYPE_TRANSECT);
+					RoadStakeState.getInstance().setStakeType(RoadStakeType.ROAD_STAKE_TYPE_TRANSECT);
 					nIntent = new Intent(activity, MainPointSurveyActivity.class);
 					nIntent.putExtra("SurveyWordModeId", com.melvilor.survey.WorkMode2.WORK_MODE_STAKEOUT_ROAD.getValue());
 					break;
@@ -3374,7 +3374,7 @@ public class DeviceMenu {
 						break;
 					}
 
-					RoadStakeState.getInstance().setStakeMode(RoadStakeType.ROAD_STAKE_TYPE_POINT);
+					RoadStakeState.getInstance().setStakeType(RoadStakeType.ROAD_STAKE_TYPE_POINT);
 					nIntent = new Intent(activity, MainPointSurveyActivity.class);
 					nIntent.putExtra("SurveyWordModeId", com.melvilor.survey.WorkMode2.WORK_MODE_STAKEOUT_ROAD.getValue());
 					break;
