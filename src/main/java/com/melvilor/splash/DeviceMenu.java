@@ -143,7 +143,6 @@ import com.melvilor.project.FileManageActivity;
 import com.melvilor.project.ProjectDetailsActivity;
 import com.melvilor.project.ProjectManageActivity;
 import com.melvilor.project.config.RoadStakeoutConfig;
-import com.melvilor.project.data.PointDataManager;
 import com.melvilor.project.data.PointLibraryActivityV2;
 import com.melvilor.project.data.PointLibraryMode;
 import com.melvilor.project.format.DataFormatExportActivityV2;
@@ -2791,7 +2790,7 @@ public class DeviceMenu {
 			case MENU_TYPE_SOFTWARE_MARKET:
 				if (AppUtils.getAppId() == AppIdType.APP_ID_SURVEY_CLOUD_MAP) {
 					// If the tenant has no market URL, a fixed default market page is used.
-					String sURL = TenantConfig.getInstance().getMarketUrl();
+					String sURL = TenantConfig.getInstance().getMallUrl();
 					if (sURL.isEmpty()) {
 						sURL = "https://mall.survey-shop.example/?tenantId=9";
 					}
@@ -3233,13 +3232,13 @@ public class DeviceMenu {
 					// With a current stake point, point stakeout opens directly. Otherwise the
 					// point library filter is reset with id -1 and the library opens in stakeout
 					// mode to choose one.
-					if (PointDataManager.getInstance().getCurrentStakePoint() != null) {
+					if (com.melvilor.project.data.StakeoutManager.getInstance().getCurrentStakePoint() != null) {
 						nIntent = new Intent(activity, MainPointSurveyActivity.class);
 						nIntent.putExtra("SurveyWordModeId", com.melvilor.survey.WorkMode2.WORK_MODE_STAKEOUT_POINT.getValue());
 					}
 					if (nIntent == null) {
 						// 重新过滤点库
-						PointDataManager.getInstance().selectById(-1l);
+						com.melvilor.project.data.StakeoutManager.getInstance().selectById(-1l);
 
 						nIntent = new Intent(activity, PointLibraryActivityV2.class);
 						nIntent.putExtra("MxCadDataExport", true);
