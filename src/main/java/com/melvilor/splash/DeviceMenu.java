@@ -28,7 +28,7 @@ import com.melvilor.device.tps.command.TpsCommandBase;
 import com.melvilor.project.ProjectManager;
 import app.survey.model.InstrumentType;
 import com.melvilor.device.command.DeviceType2;
-import com.melvilor.device.command.RegistrableDeviceCommand;
+import com.melvilor.device.command.ComnavDeviceCommand;
 import com.melvilor.setting.coordsystem.CoordSystemController;
 import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.melvilor.software.CustomFunctionStore;
@@ -1614,7 +1614,7 @@ public class DeviceMenu {
         // The && binds tighter than ||, so register appears either for a registrable command with
         // at least one function, or for any app with CORS services. The cast runs only after the
         // instanceof check passes.
-        if (DeviceCommandBase.getInstance() instanceof RegistrableDeviceCommand && ((RegistrableDeviceCommand) DeviceCommandBase.getInstance()).getFunctionNumber() > 0 || AppUtils.getAppId().hasCorsServices()) {
+        if (DeviceCommandBase.getInstance() instanceof ComnavDeviceCommand && ((ComnavDeviceCommand) DeviceCommandBase.getInstance()).getFunctionNumber() > 0 || AppUtils.getAppId().hasCorsServices()) {
             array.add(MenuType.MENU_TYPE_DEVICE_REGISTER);
         }
         array.add(MenuType.MENU_TYPE_DEVICE_INFORMATION);
