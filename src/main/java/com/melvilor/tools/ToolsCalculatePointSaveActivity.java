@@ -31,7 +31,7 @@ import com.melvilor.project.config.PointNameGenerator;
 import com.melvilor.project.data.DrawingData;
 import com.melvilor.project.data.DrawingDataManager;
 import com.melvilor.project.data.PointDataStore;
-import com.melvilor.project.data.RecordLogger;
+import com.melvilor.project.data.DataLogger;
 import com.melvilor.setting.coordsystem.CoordSystemManager;
 import com.melvilor.software.setting.SoftwareSettings;
 import com.melvilor.survey.WorkModeManager;
@@ -174,12 +174,12 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 		else
 		{
 			this.calculateResult = (CalculateData)ToolsCalculatePointSaveActivity.pointRecord.calculateData;
-			this.setEditTextValue(R.id.editText_Name, ToolsCalculatePointSaveActivity.pointRecord.pointName);
-			this.setEditTextValue(R.id.editText_Code, ToolsCalculatePointSaveActivity.pointRecord.pointCode);
-			this.setEditTextValue(R.id.layoutSelect_LayerName, ToolsCalculatePointSaveActivity.pointRecord.getLayerName());
+			this.setEditTextValue(R.id.editText_Name, ToolsCalculatePointSaveActivity.pointRecord.name);
+			this.setEditTextValue(R.id.editText_Code, ToolsCalculatePointSaveActivity.pointRecord.code);
+			this.setEditTextValue(R.id.layoutSelect_LayerName, ToolsCalculatePointSaveActivity.pointRecord.getLabel());
 
 			// The button label gets a mark when this point already has an image note.
-			if (PointDataStore.getInstance().hasImageNote(ToolsCalculatePointSaveActivity.pointRecord.pointId))
+			if (PointDataStore.getInstance().hasImageNote(ToolsCalculatePointSaveActivity.pointRecord.pointNumber))
 			{
 				Button button = (Button) this.findViewById(R.id.button_ImageNote);
 				button.setText(FormatUtils.withMark(button.getText().toString()));
@@ -596,12 +596,12 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
         // handles only that return.
         if (R.id.button_ImageNote == requestCode)
         {
-        	// Result code 100 triggers a refresh of the mark. This reads pointRecord.pointId,
+        	// Result code 100 triggers a refresh of the mark. This reads pointRecord.pointNumber,
         	// which is valid because the button is shown only in edit mode.
         	if (100 == resultCode)
         	{
             	Button button = (Button) this.findViewById(R.id.button_ImageNote);
-        		if (PointDataStore.getInstance().hasImageNote(ToolsCalculatePointSaveActivity.pointRecord.pointId))
+        		if (PointDataStore.getInstance().hasImageNote(ToolsCalculatePointSaveActivity.pointRecord.pointNumber))
 				{
             		button.setText(FormatUtils.withMark(this.getString(R.string.button_image_note)));
 				}
@@ -861,13 +861,13 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 			boolean isChanged = false;
 			String strValue = this.getTextValue(R.id.editText_Code);
 			String strLayer = this.getTextValue(R.id.layoutSelect_LayerName);
-			if (!nameString.equals(ToolsCalculatePointSaveActivity.pointRecord.pointName)
-					|| !strValue.equals(ToolsCalculatePointSaveActivity.pointRecord.pointCode)
-					|| !strLayer.equals(ToolsCalculatePointSaveActivity.pointRecord.getLayerName()))
+			if (!nameString.equals(ToolsCalculatePointSaveActivity.pointRecord.name)
+					|| !strValue.equals(ToolsCalculatePointSaveActivity.pointRecord.code)
+					|| !strLayer.equals(ToolsCalculatePointSaveActivity.pointRecord.getLabel()))
 			{
-				ToolsCalculatePointSaveActivity.pointRecord.pointName = nameString;
-				ToolsCalculatePointSaveActivity.pointRecord.pointCode = strValue;
-				ToolsCalculatePointSaveActivity.pointRecord.layerName = strLayer;
+				ToolsCalculatePointSaveActivity.pointRecord.name = nameString;
+				ToolsCalculatePointSaveActivity.pointRecord.code = strValue;
+				ToolsCalculatePointSaveActivity.pointRecord.label = strLayer;
 				isChanged = true;
 			}
 
@@ -923,9 +923,9 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 		// mode.
 		PointRecord pointRecord = new PointRecord();
 		pointRecord.setPointType(PointType.POINT_TYPE_CALCULATE);
-		pointRecord.pointName = nameString;
-		pointRecord.pointCode = this.getTextValue(R.id.editText_Code);
-		pointRecord.layerName = this.getTextValue(R.id.layoutSelect_LayerName);
+		pointRecord.name = nameString;
+		pointRecord.code = this.getTextValue(R.id.editText_Code);
+		pointRecord.label = this.getTextValue(R.id.layoutSelect_LayerName);
 		
 		// For NEH results, the elevation field overrides the calculated height and BLH is derived
 		// again. BLH results are stored as parsed.
@@ -947,7 +947,7 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 		// Date and time are written as two lines, for example --DT03-07-2024 and --TM14:05:09,
 		// each ending with CRLF.
 		String strTime = FormatUtils.format("--DT%s\r\n--TM%s\r\n", FormatUtils.formatDate("MM-dd-yyyy", Calendar.getInstance().getTime()), FormatUtils.formatDate("HH:mm:ss", Calendar.getInstance().getTime()));
-		RecordLogger.getInstance().appendRecord(strTime);
+		DataLogger.getInstance().appendRecord(strTime);
 
 		tagNEhCoord nehCoord1 = this.calculateResult.nehCoord;
 
@@ -956,15 +956,15 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 		// The GS line goes to both the log and the record, with four decimals. For name P1 and
 		// north 1234.5, it starts with GS,PNP1,N 1234.5000. The initialization line goes only to
 		// the log.
-		RecordLogger.getInstance().appendLog(strGS);
-		RecordLogger.getInstance().appendRecord(strGS);
-		RecordLogger.getInstance().appendLog("Initialization time 0,00s\r\n");
+		DataLogger.getInstance().appendLog(strGS);
+		DataLogger.getInstance().appendRecord(strGS);
+		DataLogger.getInstance().appendLog("Initialization time 0,00s\r\n");
 
 		// ---------- 08 +点名---------------------------------
-		String strPN = FormatUtils.format("08NM%-16s%-16s%-16s%-16s%-16s\r\n", pointRecord.pointName, FormatUtils.formatNumber(nehCoord1.getNorth()), FormatUtils.formatNumber(nehCoord1.getEast()), FormatUtils.formatNumber(nehCoord1.getHeight()), pointRecord.pointCode);
+		String strPN = FormatUtils.format("08NM%-16s%-16s%-16s%-16s%-16s\r\n", pointRecord.name, FormatUtils.formatNumber(nehCoord1.getNorth()), FormatUtils.formatNumber(nehCoord1.getEast()), FormatUtils.formatNumber(nehCoord1.getHeight()), pointRecord.code);
 		// Each field is left-aligned and padded to 16 characters, so P1 is followed by 14 spaces.
 		// Longer values are not cut, and they shift the columns after them.
-		RecordLogger.getInstance().appendFieldBook(strPN);
+		DataLogger.getInstance().writeFieldBook(strPN);
 
 		return lPointId;
 	}
