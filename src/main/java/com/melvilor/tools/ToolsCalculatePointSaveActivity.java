@@ -75,7 +75,7 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
         
         setContentView(R.layout.activity_tools_calculate_point_save);
 
-		this.configureInputPair(R.id.editText_North, R.id.editText_East);
+		this.arrangeNorthEastInputs(R.id.editText_North, R.id.editText_East);
 
 		setupViews();
 
@@ -92,7 +92,7 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
         super.onConfigurationChanged(newConfig);
         setContentView(R.layout.activity_tools_calculate_point_save);
 
-		this.configureInputPair(R.id.editText_North, R.id.editText_East);
+		this.arrangeNorthEastInputs(R.id.editText_North, R.id.editText_East);
 
 		setupViews();
 
@@ -141,7 +141,7 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 		// Custom input lets the user type a layer name that is in neither list. setSelection(0)
 		// makes the first listed layer the default for a new point.
 		layoutSelect.setCustomInputEnabled(true);
-		layoutSelect.setSelection(0);
+		layoutSelect.setDefaultIndex(0);
 
 		// The selector is hidden but is still read by savePoint and addCalculatePoint, so the
 		// layer name is stored either way.
