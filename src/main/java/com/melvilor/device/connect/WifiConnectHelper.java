@@ -772,6 +772,16 @@ public class WifiConnectHelper {
     return !blank_bssid;
   }
 
+  /** The device types connect() never joins itself: the user is sent to the system Wi-Fi settings. */
+  public static boolean isWifiSettingRequired() {
+    return isSpecialDeviceType();
+  }
+
+  /** A connect() attempt is still running (its helper instance is set until the result). */
+  public static boolean isConnectPending() {
+    return instance != null;
+  }
+
   public static boolean isConnectedToSsid(String ssid) {
     // An empty name would match any SSID in the substring test, so it is rejected first.
     if (ssid.isEmpty()) return false;
