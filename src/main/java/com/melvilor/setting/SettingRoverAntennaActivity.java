@@ -11,7 +11,7 @@ import android.view.View;
 import com.singular.survey.R;
 import com.melvilor.base.CommonGridBaseActivity;
 import com.melvilor.base.AppConfig;
-import com.melvilor.base.custom.AntennaListAdapter;
+import com.melvilor.base.custom.UsedStringListAdapter;
 import com.melvilor.base.FormatUtils;
 import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.ConfirmDialog;
@@ -30,10 +30,10 @@ import com.melvilor.software.config.SoftwareSettings;
 import java.util.ArrayList;
 import java.util.List;
 
-import gnss.core.data.antenna.AntennaInfo;
+import app.device.config.NamedPosition;
 import gnss.core.data.antenna.InclineModuleType;
-import gnss.core.data.antenna.AntennaConfig;
-import gnss.core.data.antenna.AntennaMeasureType;
+import app.device.config.AntennaConfig;
+import app.device.config.AntennaType2;
 
 /**
  * Rover antenna height screen, with two modes. When started with an "AntennaMeasureType" extra, it
@@ -56,25 +56,25 @@ public class SettingRoverAntennaActivity extends CommonGridBaseActivity {
     }
 
     @Override
-    public void onItemDeleted(int nItem) {
+    public void onItemDelete(int nItem) {
         // Labels and history records share indexes, so both are removed at the same position to
         // keep them aligned.
         antennaLabels.remove(nItem);
 
-        AntennaHeightRecordManager.getInstance().remove(nItem);
-        AntennaHeightRecordManager.getInstance().save();
+        UsedAntennaManager.getInstance().removeAntenna(nItem);
+        UsedAntennaManager.getInstance().saveToFile();
 
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    protected void initAntennaView() {
+    protected void initViews() {
         originalPoleLength = SoftwareSettings.getInstance().getExtendPoleLength();
 
         // 天线高记录列表数据
         try {
             if (null == adapter) {
-                adapter = new AntennaListAdapter(this, this, antennaLabels);
+                adapter = new UsedStringListAdapter(this, this, antennaLabels);
             }
 
             // Labels are built only when the list is empty, so a repeated init does not duplicate
@@ -83,11 +83,11 @@ public class SettingRoverAntennaActivity extends CommonGridBaseActivity {
             if (antennaLabels.size() <= 0) {
                 UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 
-                for (int i = 0; i < AntennaHeightRecordManager.getInstance().size(); i++) {
-                    AntennaConfig antennaParam = AntennaHeightRecordManager.getInstance().get(i);
+                for (int i = 0; i < UsedAntennaManager.getInstance().getAntennaCount(); i++) {
+                    AntennaConfig antennaParam = UsedAntennaManager.getInstance().getAntenna(i);
 
-                    antennaLabels.add(FormatUtils.format("[%s]%s%s", antennaParam.getMeasureType().getName(),
-                            FormatUtils.formatDouble(unitConverter.toDisplayLength(antennaParam.getMeasureHeight()), true),
+                    antennaLabels.add(FormatUtils.format("[%s]%s%s", antennaParam.getMeasureType().getDisplayName(),
+                            FormatUtils.formatDouble(unitConverter.toDisplayLength(antennaParam.getHeight()), true),
                             unitConverter.getUnitSymbol()));
                 }
             }
@@ -113,7 +113,7 @@ public class SettingRoverAntennaActivity extends CommonGridBaseActivity {
         CustomCommandWaittingLayout commandWaittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
         commandWaittingLayout.setOnCommandListener(new CustomCommandWaittingLayout.OnCommandListener() {
             @Override
-            public void onCommandFinished(boolean bResult) {
+            public void onDismissed(boolean bResult) {
                 if (bResult) {
                     // Only a successful result closes the screen. A failure leaves it open so the
                     // user can retry.
@@ -122,7 +122,7 @@ public class SettingRoverAntennaActivity extends CommonGridBaseActivity {
             }
 
             @Override
-            public void onCommandCancelled() {
+            public void onStopped() {
             }
         });
 
@@ -130,26 +130,26 @@ public class SettingRoverAntennaActivity extends CommonGridBaseActivity {
         int nMeasureType = getIntent().getIntExtra("AntennaMeasureType", -1);
         if (nMeasureType < 0) {
             fromIntent = false;
-            editingAntenna.setMeasureType(com.melvilor.software.config.AntennaSettings.getInstance().getMeasureType());
-            editingAntenna.setMeasureHeight(com.melvilor.software.config.AntennaSettings.getInstance().getMeasureHeight());
-            editingAntenna.setAddHeightType(com.melvilor.software.config.AntennaSettings.getInstance().getAddHeightType());
-            editingAntenna.setAntennaInfo(com.melvilor.software.config.AntennaSettings.getInstance().getAntennaInfo());
+            editingAntenna.setMeasureMode(com.melvilor.software.config.AntennaSettings.getInstance().getMeasureType());
+            editingAntenna.setHeight(com.melvilor.software.config.AntennaSettings.getInstance().getMeasureHeight());
+            editingAntenna.setHeightType(com.melvilor.software.config.AntennaSettings.getInstance().getHeightType());
+            editingAntenna.setAntenna(com.melvilor.software.config.AntennaSettings.getInstance().getAntennaInfo());
         } else {
             fromIntent = true;
-            editingAntenna.setMeasureType(AntennaMeasureType.fromValue(nMeasureType));
-            editingAntenna.setMeasureHeight(getIntent().getDoubleExtra("AntennaMeasureHeight", 0.0));
+            editingAntenna.setMeasureMode(AntennaType2.fromCode(nMeasureType));
+            editingAntenna.setHeight(getIntent().getDoubleExtra("AntennaMeasureHeight", 0.0));
 
-            AntennaInfo antennaInfo = new AntennaInfo();
+            NamedPosition antennaInfo = new NamedPosition();
             // If the passed antenna string does not parse, editingAntenna keeps its own antenna
             // info and the antenna picker is disabled.
-            if (antennaInfo.parse(getIntent().getStringExtra("AntennaInfo"))) {
-                editingAntenna.setAntennaInfo(antennaInfo);
+            if (antennaInfo.parseCsv(getIntent().getStringExtra("AntennaInfo"))) {
+                editingAntenna.setAntenna(antennaInfo);
             } else {
                 setViewEnabled(R.id.linearLayout_Antenna, false);
             }
         }
 
-        setViewValue(R.id.editText_MeasureHeight, editingAntenna.getMeasureHeight());
+        setViewValue(R.id.editText_MeasureHeight, editingAntenna.getHeight());
         setViewValue(R.id.editText_ExtendPoleLength, originalPoleLength);
 
         // This baseline is taken after the measure height is loaded. The OK button compares
@@ -166,7 +166,7 @@ public class SettingRoverAntennaActivity extends CommonGridBaseActivity {
         // getAddHeightTypes is left out of the list.
         layoutSelect_AddType.addItem(AppConfig.isChinese() ? "无转接头" : getString(R.string.string_none), 0);
 
-        ArrayList<Integer> arrayList_AddHeightType = AntennaConfig.getAddHeightTypes();
+        ArrayList<Integer> arrayList_AddHeightType = AntennaConfig.getCommandCodes();
         for (int i = 0; i < arrayList_AddHeightType.size(); i++) {
             String strText = "";
             switch (arrayList_AddHeightType.get(i)) {
@@ -187,18 +187,18 @@ public class SettingRoverAntennaActivity extends CommonGridBaseActivity {
                 layoutSelect_AddType.addItem(strText, arrayList_AddHeightType.get(i));
             }
         }
-        layoutSelect_AddType.setSelectedValue(editingAntenna.getAddHeightType());
+        layoutSelect_AddType.selectById(editingAntenna.getHeightType());
         layoutSelect_AddType.setOnSelectChangeListener(new CustomTextViewLayoutSelect.SelectChangeListener() {
             @Override
             public void onSelectChanged(View parentView, String strItemText, int nValue) {
-                editingAntenna.setAddHeightType(nValue);
+                editingAntenna.setHeightType(nValue);
 
                 setViewValue(R.id.textView_AntennaHeight, editingAntenna.getAntennaHeight());
             }
         });
 
         // The add-height choice is hidden in intent mode, since the result extras do not carry it.
-        if (fromIntent || (!AntennaConfig.isAddHeightSupported())) {
+        if (fromIntent || (!AntennaConfig.isSpecialDevice())) {
             setViewVisibility(R.id.textView_Add, View.GONE);
             layoutSelect_AddType.setVisibility(View.GONE);
         }
@@ -206,40 +206,40 @@ public class SettingRoverAntennaActivity extends CommonGridBaseActivity {
         // measure type
         CustomTextViewLayoutSelect layoutSelect_MeasureType = (CustomTextViewLayoutSelect) findViewById(
                 R.id.layoutSelect_MeasureType);
-        ArrayList<AntennaMeasureType> arrayList_measureType = editingAntenna.getMeasureTypes();
+        ArrayList<AntennaType2> arrayList_measureType = editingAntenna.getRoverModes();
         for (int i = 0; i < arrayList_measureType.size(); i++) {
-            layoutSelect_MeasureType.addItem(arrayList_measureType.get(i).getName(), arrayList_measureType.get(i).getValue());
+            layoutSelect_MeasureType.addItem(arrayList_measureType.get(i).getDisplayName(), arrayList_measureType.get(i).getCode());
         }
         layoutSelect_MeasureType.setOnSelectChangeListener(new CustomTextViewLayoutSelect.SelectChangeListener() {
             @Override
             public void onSelectChanged(View parentView, String strItemText, int nValue) {
-                editingAntenna.setMeasureType(AntennaMeasureType.fromValue(nValue));
+                editingAntenna.setMeasureMode(AntennaType2.fromCode(nValue));
 
                 // The extend pole length field is shown only for AltimetryTablet.
                 setViewVisibility(R.id.editText_ExtendPoleLength,
-                        (editingAntenna.getMeasureType() == AntennaMeasureType.AltimetryTablet) ? View.VISIBLE : View.GONE);
+                        (editingAntenna.getMeasureType() == AntennaType2.AltimetryTablet) ? View.VISIBLE : View.GONE);
 
                 setViewValue(R.id.textView_AntennaHeight, editingAntenna.getAntennaHeight());
             }
         });
-        layoutSelect_MeasureType.setSelectedValue(editingAntenna.getMeasureType().getValue());
+        layoutSelect_MeasureType.selectById(editingAntenna.getMeasureType().getCode());
 
         bindInputWatchers();
 
-        AntennaInfo antennaInfo = editingAntenna.getAntennaInfo();
+        NamedPosition antennaInfo = editingAntenna.getAntennaInfo();
         CustomTextViewListLayout linearLayout = (CustomTextViewListLayout) findViewById(R.id.linearLayout_Antenna);
         linearLayout.clearItems();
         if (!antennaInfo.name.isEmpty()) {
             linearLayout.setName(antennaInfo.name);
 
             // 天线半径R、高度H
-            linearLayout.addRow(2,
+            linearLayout.addLabelTextItem(2,
                     FormatUtils.format("R:%s mm", FormatUtils.formatDouble(antennaInfo.radius * 1000, true)),
                     FormatUtils.format("H:%s mm", FormatUtils.formatDouble(antennaInfo.height * 1000, true)), "", "");
             // 天线HL1、HL2
-            linearLayout.addRow(2,
-                    FormatUtils.format("HL1:%s mm", FormatUtils.formatDouble(antennaInfo.hl1 * 1000, true)),
-                    FormatUtils.format("HL2:%s mm", FormatUtils.formatDouble(antennaInfo.hl2 * 1000, true)), "", "");
+            linearLayout.addLabelTextItem(2,
+                    FormatUtils.format("HL1:%s mm", FormatUtils.formatDouble(antennaInfo.phaseOffset1 * 1000, true)),
+                    FormatUtils.format("HL2:%s mm", FormatUtils.formatDouble(antennaInfo.phaseOffset2 * 1000, true)), "", "");
         } else {
             linearLayout.setName(getString(R.string.string_none));
         }
@@ -301,7 +301,7 @@ public class SettingRoverAntennaActivity extends CommonGridBaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 double dMeasureHeight = getDoubleValue(R.id.editText_MeasureHeight);
-                editingAntenna.setMeasureHeight(dMeasureHeight);
+                editingAntenna.setHeight(dMeasureHeight);
 
                 setViewValue(R.id.textView_AntennaHeight, editingAntenna.getAntennaHeight());
             }
@@ -339,13 +339,13 @@ public class SettingRoverAntennaActivity extends CommonGridBaseActivity {
         if (fromIntent) {
             // In intent mode the global settings are never touched. Only the history gets the
             // entry, and the add-height type is not part of the returned extras.
-            if (AntennaHeightRecordManager.getInstance().add(editingAntenna)) {
-                AntennaHeightRecordManager.getInstance().save();
+            if (UsedAntennaManager.getInstance().addAntenna(editingAntenna)) {
+                UsedAntennaManager.getInstance().saveToFile();
             }
 
             Intent intent = new Intent();
-            intent.putExtra("AntennaMeasureType", editingAntenna.getMeasureType().getValue());
-            intent.putExtra("AntennaMeasureHeight", editingAntenna.getMeasureHeight());
+            intent.putExtra("AntennaMeasureType", editingAntenna.getMeasureType().getCode());
+            intent.putExtra("AntennaMeasureHeight", editingAntenna.getHeight());
             intent.putExtra("AntennaInfo", editingAntenna.getAntennaInfo().toString());
             setResult(998, intent);
 
@@ -356,22 +356,22 @@ public class SettingRoverAntennaActivity extends CommonGridBaseActivity {
             // not count as a change.
             if (!editingAntenna.getAntennaInfo().name.equals(com.melvilor.software.config.AntennaSettings.getInstance().getAntennaInfo().name)
                     || com.melvilor.software.config.AntennaSettings.getInstance().getMeasureType() != editingAntenna.getMeasureType()
-                    || com.melvilor.software.config.AntennaSettings.getInstance().getAddHeightType() != editingAntenna.getAddHeightType()
-                    || Math.abs(com.melvilor.software.config.AntennaSettings.getInstance().getMeasureHeight() - editingAntenna.getMeasureHeight()) > 0.0001) {
+                    || com.melvilor.software.config.AntennaSettings.getInstance().getHeightType() != editingAntenna.getHeightType()
+                    || Math.abs(com.melvilor.software.config.AntennaSettings.getInstance().getMeasureHeight() - editingAntenna.getHeight()) > 0.0001) {
                 // 更新天线高配置
-                com.melvilor.software.config.AntennaSettings.getInstance().setMeasureType(editingAntenna.getMeasureType());
-                com.melvilor.software.config.AntennaSettings.getInstance().setAddHeightType(editingAntenna.getAddHeightType());
-                com.melvilor.software.config.AntennaSettings.getInstance().setMeasureHeight(editingAntenna.getMeasureHeight());
+                com.melvilor.software.config.AntennaSettings.getInstance().setMeasureMode(editingAntenna.getMeasureType());
+                com.melvilor.software.config.AntennaSettings.getInstance().setHeightType(editingAntenna.getHeightType());
+                com.melvilor.software.config.AntennaSettings.getInstance().setMeasureHeight(editingAntenna.getHeight());
                 // When the chosen antenna has the receiver's default antenna name, null is stored
                 // instead of the antenna info.
                 if (editingAntenna.getAntennaInfo().name.equals(DeviceCommandManager2.getInstance().receiverInfo.defaultAntenna.name)) {
-                    com.melvilor.software.config.AntennaSettings.getInstance().setAntennaInfo(null);
+                    com.melvilor.software.config.AntennaSettings.getInstance().setAntenna(null);
                 } else {
-                    com.melvilor.software.config.AntennaSettings.getInstance().setAntennaInfo(editingAntenna.getAntennaInfo());
+                    com.melvilor.software.config.AntennaSettings.getInstance().setAntenna(editingAntenna.getAntennaInfo());
                 }
                 com.melvilor.software.config.AntennaSettings.getInstance().save();
-                if (AntennaHeightRecordManager.getInstance().add(com.melvilor.software.config.AntennaSettings.getInstance())) {
-                    AntennaHeightRecordManager.getInstance().save();
+                if (UsedAntennaManager.getInstance().addAntenna(com.melvilor.software.config.AntennaSettings.getInstance())) {
+                    UsedAntennaManager.getInstance().saveToFile();
                 }
 
                 SlamSurveyUtil.updateAntenna();
@@ -407,8 +407,8 @@ public class SettingRoverAntennaActivity extends CommonGridBaseActivity {
             } else {
                 // Even with nothing changed, the current settings are still offered to the height
                 // history.
-                if (AntennaHeightRecordManager.getInstance().add(com.melvilor.software.config.AntennaSettings.getInstance())) {
-                    AntennaHeightRecordManager.getInstance().save();
+                if (UsedAntennaManager.getInstance().addAntenna(com.melvilor.software.config.AntennaSettings.getInstance())) {
+                    UsedAntennaManager.getInstance().saveToFile();
                 }
             }
 
@@ -475,7 +475,7 @@ public class SettingRoverAntennaActivity extends CommonGridBaseActivity {
     }
 
     @Override
-    protected void onItemChecked(int nNewKey) {
+    public void onItemChecked(int nNewKey) {
 
     }
 
@@ -509,13 +509,13 @@ public class SettingRoverAntennaActivity extends CommonGridBaseActivity {
      */
     @Override
     public void onItemSelected(int nItem) {
-        AntennaConfig antennaParam = AntennaHeightRecordManager.getInstance().get(nItem);
+        AntennaConfig antennaParam = UsedAntennaManager.getInstance().getAntenna(nItem);
 
         CustomTextViewLayoutSelect layoutSelect_Measure = (CustomTextViewLayoutSelect) findViewById(
                 R.id.layoutSelect_MeasureType);
-        layoutSelect_Measure.setSelectedValue(antennaParam.getMeasureType().getValue());
+        layoutSelect_Measure.selectById(antennaParam.getMeasureType().getCode());
 
-        setViewValue(R.id.editText_MeasureHeight, antennaParam.getMeasureHeight());
+        setViewValue(R.id.editText_MeasureHeight, antennaParam.getHeight());
 
         saveAntennaSettings();
     }
@@ -525,7 +525,6 @@ public class SettingRoverAntennaActivity extends CommonGridBaseActivity {
 
     }
 
-    @Override
     protected void onShareItem(int nGpsID) {
 
     }
@@ -543,11 +542,11 @@ public class SettingRoverAntennaActivity extends CommonGridBaseActivity {
         // code arrives with extra high bits set.
         if ((1779 == (0xFFFF & requestCode)) && null != data) {
             String strNewAntennaInfo = data.getStringExtra("AntennaInfo");
-            AntennaInfo antennaInfo = editingAntenna.getAntennaInfo();
+            NamedPosition antennaInfo = editingAntenna.getAntennaInfo();
             // The parse result is not checked here. The display below is rebuilt from whatever
             // antennaInfo holds afterwards.
-            antennaInfo.parse(strNewAntennaInfo);
-            editingAntenna.setAntennaInfo(antennaInfo);
+            antennaInfo.parseCsv(strNewAntennaInfo);
+            editingAntenna.setAntenna(antennaInfo);
 
             CustomTextViewListLayout linearLayout = (CustomTextViewListLayout) findViewById(R.id.linearLayout_Antenna);
             linearLayout.clearItems();
@@ -555,13 +554,13 @@ public class SettingRoverAntennaActivity extends CommonGridBaseActivity {
                 linearLayout.setName(antennaInfo.name);
 
                 // 天线半径R、高度H
-                linearLayout.addRow(2,
+                linearLayout.addLabelTextItem(2,
                         FormatUtils.format("R:%s mm", FormatUtils.formatDouble(antennaInfo.radius * 1000, true)),
                         FormatUtils.format("H:%s mm", FormatUtils.formatDouble(antennaInfo.height * 1000, true)), "", "");
                 // 天线HL1、HL2
-                linearLayout.addRow(2,
-                        FormatUtils.format("HL1:%s mm", FormatUtils.formatDouble(antennaInfo.hl1 * 1000, true)),
-                        FormatUtils.format("HL2:%s mm", FormatUtils.formatDouble(antennaInfo.hl2 * 1000, true)), "", "");
+                linearLayout.addLabelTextItem(2,
+                        FormatUtils.format("HL1:%s mm", FormatUtils.formatDouble(antennaInfo.phaseOffset1 * 1000, true)),
+                        FormatUtils.format("HL2:%s mm", FormatUtils.formatDouble(antennaInfo.phaseOffset2 * 1000, true)), "", "");
             } else {
                 linearLayout.setName(getString(R.string.string_none));
             }
