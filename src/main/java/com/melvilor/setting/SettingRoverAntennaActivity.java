@@ -364,7 +364,7 @@ public class SettingRoverAntennaActivity extends CommonGridBaseActivity {
                 com.melvilor.software.config.AntennaSettings.getInstance().setMeasureHeight(editingAntenna.getHeight());
                 // When the chosen antenna has the receiver's default antenna name, null is stored
                 // instead of the antenna info.
-                if (editingAntenna.getAntennaInfo().name.equals(DeviceCommandManager2.getInstance().receiverInfo.defaultAntenna.name)) {
+                if (editingAntenna.getAntennaInfo().name.equals(DeviceCommandManager2.getInstance().deviceInfo.antennaName)) {
                     com.melvilor.software.config.AntennaSettings.getInstance().setAntenna(null);
                 } else {
                     com.melvilor.software.config.AntennaSettings.getInstance().setAntenna(editingAntenna.getAntennaInfo());
