@@ -169,7 +169,7 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
 		
 		listView.setAdapter(adapter);
 		
-		refreshList();
+		notifyDataChanged();
 	}
 
 	@Override
@@ -241,7 +241,7 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
 	{
 		controlPoints.remove(selectIndex);
 
-		refreshList();
+		notifyDataChanged();
 	}
 
 	@Override
@@ -254,7 +254,7 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
 			controlPoints.remove(selectIndex.get(i).intValue());
 		}
 
-		refreshList();
+		notifyDataChanged();
 	}
 	
 	@Override
@@ -654,7 +654,7 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
 
 		arrayList.add(TextFormat.formatDefault(unitLength.convertFromMeters(item.getGnssAltitude())));
 		
-		UnitType unitAccuracy = ProjectManager.getInstance().getAccuracyUnit();
+		UnitType unitAccuracy = ProjectManager.getInstance().getResidualUnit();
 		
 		arrayList.add(TextFormat.formatFixed(unitAccuracy.convertFromMeters(item.getResidualPlane()), unitAccuracy.getPrecision()) + unitAccuracy.getSymbol());
 		arrayList.add(TextFormat.formatFixed(unitAccuracy.convertFromMeters(item.getResidualHeight()), unitAccuracy.getPrecision()) + unitAccuracy.getSymbol());
@@ -797,7 +797,7 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
         	}
         }
 
-        refreshList();
+        notifyDataChanged();
 
         // From here, leaving the screen asks first whether to apply the result.
         hasUnappliedResult = true;
@@ -1002,7 +1002,7 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
 				waittingLayout = (CustomWaittingLayout) findViewById(R.id.waittingLayout);
 				waittingLayout.setVisibility(View.GONE);
 				
-				refreshList();
+				notifyDataChanged();
 				// On this app id a successful import starts the calculation at once, with all
 				// retain flags false, instead of only reporting success.
 				if(AppUtils.getAppId() == AppId.APP_ID_SURVEY_K_PAD)
@@ -1130,7 +1130,7 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
 
 		if (requestCode == R.id.button_Calculate)
 		{
-			refreshList();
+			notifyDataChanged();
 
 			// Result code 100 from the result screen means apply: write the report, apply the
 			// system and close.
@@ -1230,7 +1230,7 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
 
 				controlPoints.add(item);
 
-				refreshList();
+				notifyDataChanged();
 			}
 			else if (requestCode == R.id.button_Edit)
 			{
@@ -1244,7 +1244,7 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
 				// then throws.
 				controlPoints.set(selectIndex, item);
 
-				refreshList();
+				notifyDataChanged();
 			}
 		}
 	}
