@@ -51,7 +51,6 @@ import com.melvilor.device.io.NtripClient;
 import com.melvilor.device.io.OfflineIo;
 import com.melvilor.device.io.PigoBluetoothLeIo;
 import com.melvilor.device.io.ReceiverCallback;
-import com.melvilor.device.io.RelayServer;
 import com.melvilor.device.io.RemoteBluetoothConnection;
 import com.melvilor.device.io.RemoteBluetoothSouthConnection;
 import com.melvilor.device.io.RentalixAlphaR1Io;
@@ -537,15 +536,8 @@ public class TpsDeviceManager {
 				dataListener.onReceiverCallBack(length, data);
 			}
 			
-			// Any received data resets the poll watchdog, including data that is not forwarded
-			// while a relay is active.
+			// Any received data resets the poll watchdog.
 			overTimeCount = 0;
-			
-			// 中转连接存在时, 阻止数据
-			if (RelayServer.getConnectionTask() != null)
-			{
-				return;
-			}
 			
 			// 转发模块码服务
 			CodeServerClient.getInstance().writeBytes(length, data);
@@ -785,7 +777,7 @@ public class TpsDeviceManager {
 				if (connectState == ConnectResult.FAIL && connected && ioDevice != null) {
 					ioDevice.logDebug("Auto reconnect");
 
-					EventDispatcher.notifyReconnect();
+					startConnect();
 				}
 
 				overTimeCount = 0;
