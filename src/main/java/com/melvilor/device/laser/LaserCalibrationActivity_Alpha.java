@@ -274,8 +274,8 @@ public class LaserCalibrationActivity_Alpha extends CommonEventBaseActivity impl
         if(getViewVisibility(R.id.waittingLayout) != View.GONE)
         {
             this.distances.add(event.getDistance());
-            this.horizontalAngles.add(LocationManager2.getInstance().getHorizontalAngle());
-            this.verticalAngles.add(LocationManager2.getInstance().getVerticalAngle());
+            this.horizontalAngles.add(LocationManager2.getInstance().getRecord().getSensorYaw());
+            this.verticalAngles.add(LocationManager2.getInstance().getRecord().getSensorPitch());
 
             setViewText(R.id.textView_Distance, TextFormat.format2("[%d]%s",
                                                     distances.size(),
