@@ -1,5 +1,6 @@
 package com.melvilor.device.command;
 
+import com.melvilor.device.io.AbstractDeviceIo;
 import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.GeoMath;
@@ -262,6 +263,28 @@ public abstract class DeviceCommandBase extends DeviceCommandFactory {
 
   public double getMinElevation() {
     return -90;
+  }
+
+  /** The connected device's network host (its link address without the port); its camera stream is served there. */
+  public String getHostAddress() {
+    AbstractDeviceIo io = DeviceConnectionManager.getInstance().getDeviceIo();
+    String address = io == null ? "" : io.getAddress2();
+    return address.contains(":") ? address.substring(0, address.indexOf(':')) : address;
+  }
+
+  /** Where the device streams its laser image ("host:port"); empty when it streams none. */
+  public String getLaserAddress() {
+    return "";
+  }
+
+  /** The camera the device carries (TYPE_NULL: none). */
+  public DeviceType getCameraType() {
+    return DeviceType.TYPE_NULL;
+  }
+
+  /** Rotation of the given camera's image, in degrees. */
+  public float getRotateAngle(int cameraIndex) {
+    return 0f;
   }
 
   public String getLinkAddress() {

@@ -197,6 +197,12 @@ public class NetworkUdpChannel extends AbstractDeviceIo {
         return 1024;
     }
 
+    /** The port the receiving socket binds; 0 lets the system choose one. */
+    protected int getLocalPort()
+    {
+        return localPort;
+    }
+
 	/**
 	 * -1 keeps the system's receive buffer size.
 	 */
@@ -302,7 +308,7 @@ public class NetworkUdpChannel extends AbstractDeviceIo {
 						}
 
 						// A port already in use throws here and takes the failure path.
-						socket = new DatagramSocket(localPort, serAddr);
+						socket = new DatagramSocket(getLocalPort(), serAddr);
 
 						if (getSocketBufferSize() > 0
 							&& socket.getReceiveBufferSize() < getSocketBufferSize()) {

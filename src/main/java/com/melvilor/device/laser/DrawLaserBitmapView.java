@@ -1856,7 +1856,7 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
         aimEnabled = enabled;
 
         if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ALPHA) {
-            if(DeviceCommandBase.getInstance().getLaserType() == DeviceType3.TYPE_FMI)
+            if(DeviceCommandBase.getInstance().getFmiType() == DeviceType3.TYPE_FMI)
             {
                 DeviceConnectionManager.getInstance().sendString(TextFormat.format2("", enabled ? "" : "OFF"));
             }
@@ -2026,7 +2026,7 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
                 if(DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_FMI_ALPHA)
                 {
                     DelimitedRecord record = new DelimitedRecord();
-                    record.split(((AlphaDeviceProtocol)DeviceCommandBase.getInstance()).alphaParams, "\\|");
+                    record.split(((AlphaDeviceProtocol)DeviceCommandBase.getInstance()).smallCameraSize, "\\|");
                     referenceSize = Math.min(record.getInt(0), record.getInt(1));
                 }
             }
@@ -2180,7 +2180,7 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
 
                 messageHandler.sendEmptyMessage(2);
             }
-            else if (DeviceCommandBase.getInstance().getDeviceType().isSdkCamera()) {
+            else if (DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_GOOD_SURVEY_SDK_CAMERA) {
                 if (StartupHelper.enabled) {
                     StartupHelper.enabled = false;
                     StartupHelper.pause();
@@ -2310,7 +2310,7 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
         float markY = ImageMarkUtil.scaleY;
 
         DeviceType4 deviceType = DeviceCommandBase.getInstance().getProtocolType();
-        if(deviceType.usesImageMark() && ImageMarkUtil.scaleY > 0f) {
+        if(deviceType.isSurveyCapable() && ImageMarkUtil.scaleY > 0f) {
             if ((deviceType == DeviceType4.TYPE_SOUTH_V2) || (deviceType == DeviceType4.TYPE_TERSUS)) {
                 markX = ImageMarkUtil.scaleX * getScaleX(deviceType) - (imageBitmap.getWidth() / 2f);
                 markY = ImageMarkUtil.scaleY * getScaleY(deviceType) - (imageBitmap.getHeight() / 2f);
@@ -2339,7 +2339,7 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
 
         float mirrorScale = 1f;
         if(zoomEnabled) {
-            if(PointSurveyConfig.getInstance().isAutoZoom())
+            if(PointSurveyConfig.getInstance().isLaserCameraAutoZoom())
             {
                 int level;
                 if(LocationManager2.laserDistance >= 20) {
@@ -2456,14 +2456,14 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
             float textWidth = paint.measureText(showText);
             canvas.drawRoundRect(rect.centerX() - (textWidth * 0.6f), 0.1f * paint.getTextSize(), rect.centerX() + (textWidth * 0.6f),  1.3f * paint.getTextSize(), 80, 80, paint);
 
-            paint.setColor(SoftwareSettings.getInstance().getTextColor());
+            paint.setColor(SoftwareSettings.getInstance().getPromptTextColor());
             canvas.drawText(showText,
                     rect.centerX(),
                     1.1f * paint.getTextSize(),
                     paint);
         }
 
-        if(!LocationManager2.statusMessage.isEmpty())
+        if(!LocationManager2.lastStaticText.isEmpty())
         {
             paint.setStyle(Paint.Style.FILL);
             paint.setTextSize(AppUtils.dpToPxStroke(16));
@@ -2471,18 +2471,18 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
 
             paint.setColor(Color.WHITE);
 
-            float textWidth = paint.measureText(LocationManager2.statusMessage);
+            float textWidth = paint.measureText(LocationManager2.lastStaticText);
             canvas.drawRoundRect(rect.right - textWidth - 0.6f * paint.getTextSize(), rect.bottom - 1.4f * paint.getTextSize(), rect.right - 0.2f * paint.getTextSize(), rect.bottom - 0.2f * paint.getTextSize(), 80, 80, paint);
 
-            paint.setColor(SoftwareSettings.getInstance().getTextColor());
-            canvas.drawText(LocationManager2.statusMessage,
+            paint.setColor(SoftwareSettings.getInstance().getPromptTextColor());
+            canvas.drawText(LocationManager2.lastStaticText,
                     rect.right - 0.4f * paint.getTextSize(),
                     rect.bottom - 0.4f * paint.getTextSize(),
                     paint);
         }
 
         // crosshair
-        if((!deviceType.usesImageMark()) || (ImageMarkUtil.scaleY > 0f))
+        if((!deviceType.isSurveyCapable()) || (ImageMarkUtil.scaleY > 0f))
         {
             if(DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_QUECTEL) {
 
@@ -2723,12 +2723,12 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
         }
 
         @Override
-        protected int getSendBufferSize() {
+        protected int getSocketBufferSize() {
             return 0x100000;
         }
 
         @Override
-        protected int getRecvBufferSize() {
+        protected int getBufferSize() {
             return 0x10000;
         }
     }

@@ -136,6 +136,18 @@ public class ReceiverControl
 	{
 	}
 
+	public static void open()
+	{
+	}
+
+	public static void close()
+	{
+	}
+
+	public static void enablePreview(boolean enable)
+	{
+	}
+
 	public static void stopRecording()
 	{
 	}
