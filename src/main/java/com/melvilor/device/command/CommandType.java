@@ -5,6 +5,7 @@ import com.melvilor.device.io.RentalixTpsAutoDevice;
 import com.melvilor.device.io.RentalixTspadDevice;
 import com.melvilor.device.io.SouthTsPadDevice;
 import com.melvilor.device.tps.command.TpsCommand;
+import com.melvilor.device.tps.command.TpsDeviceManager;
 import com.melvilor.nmeaparse.NmeaMessage;
 
 /**
@@ -569,7 +570,7 @@ public enum CommandType {
             case TYPE_COMMAND_TPS_FOIF_NEW:
                 // This type counts as a pad device only while the shared TPS command instance
                 // reports pad mode, so the result can change at runtime.
-                return TpsCommand.getInstance().isPadMode();
+                return TpsDeviceManager.getInstance().getIoType().isInternalPad();
 
             default:
                 break;
