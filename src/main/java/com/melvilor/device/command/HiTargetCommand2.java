@@ -69,7 +69,7 @@ public class HiTargetCommand2 extends DeviceCommandBase {
 
         deviceInfo.stationName = DeviceConnectConfig.getInstance().getBluetoothName();
 
-        this.workState.channelSettings.interval = "AUTO";
+        this.workState.staticSetting.pin = "AUTO";
 
         defaultDelay = -1.0;
         pollInterval = 100;
