@@ -743,7 +743,7 @@ public class GeanCommandSet extends DeviceCommand2 {
             // ATS104.
             if (protocol.getCode() >= 512) {
                 CommandItem cmdAts104 = new CommandItem();
-                cmdAts104.command = TextFormat.format("ATS104=%s", config.protocolConfig.protocolParam);
+                cmdAts104.command = TextFormat.format("ATS104=%s", config.protocolConfig.label);
                 cmdAts104.responseHeader = "@GEAN00;";
                 cmdAts104.sendMode = 3;
                 cmdAts104.waitMode = 9;
@@ -883,7 +883,7 @@ public class GeanCommandSet extends DeviceCommand2 {
                 }
                 CommandItem cmdSetSource = new CommandItem();
                 NtripSetting setting = config.networkConfig;
-                cmdSetSource.command = TextFormat.format("SETG3SOUR%s", isBaseMode ? setting.getUploadSource() : setting.sourceName);
+                cmdSetSource.command = TextFormat.format("SETG3SOUR%s", isBaseMode ? setting.getRemark() : setting.sourceName);
                 cmdSetSource.responseHeader = "@GEAN00;";
                 cmdSetSource.sendMode = 3;
                 cmdSetSource.waitMode = 9;
