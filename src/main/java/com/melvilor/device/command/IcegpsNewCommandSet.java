@@ -367,7 +367,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
       commandList.add(commandItem3);
     }
 
-    if (AppContext2.getInstance().getLaserConfig().isAvailable()) {
+    if (AppContext2.getInstance().getProtocolType().isFmiCapable()) {
       // 查询激光相机外参
       CommandItem commandItem3 = new CommandItem();
       commandItem3.command = "AT+LASERCAMERAEXTRINSIC=?";
@@ -392,7 +392,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
         commandList.add(commandItem3);
       }
 
-      if (AppContext2.getInstance().getLaserConfig().isAvailable()) {
+      if (AppContext2.getInstance().getProtocolType().isFmiCapable()) {
         // 查询激光相机参数
         CommandItem commandItem3 = new CommandItem();
         commandItem3.command = "AT+LASERCAMERAPARAM=?";
