@@ -106,7 +106,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
                 // The base path (includePpp true) sends getEncodedSecret(), while the rover path
                 // sends the raw secret. The fields are NTRIP|host|port|mountpoint|user|secret, in
                 // that order.
-                ntripItem.command = TextFormat.format2("#SIC,,SET,TRANSPORTATION.NTRIP.WORKPARA,%s|%s|%d|%s|%s|%s\r\n#SIC,,GET,TRANSPORTATION.NTRIP.WORKPARA", "NTRIP", settings.defaultRadio.host, settings.defaultRadio.port, settings.defaultRadio.mountpoint, settings.defaultRadio.user, includePpp ? settings.defaultRadio.getEncodedSecret() : settings.defaultRadio.secret);
+                ntripItem.command = TextFormat.format2("#SIC,,SET,TRANSPORTATION.NTRIP.WORKPARA,%s|%s|%d|%s|%s|%s\r\n#SIC,,GET,TRANSPORTATION.NTRIP.WORKPARA", "NTRIP", settings.defaultRadio.host, settings.defaultRadio.port, settings.defaultRadio.mountpoint, settings.defaultRadio.user, includePpp ? settings.defaultRadio.getRemark() : settings.defaultRadio.secret);
                 ntripItem.responseHeader = "SIC,,SET,TRANSPORTATION.NTRIP.WORKPARA,";
                 ntripItem.sendMode = 3;
                 ntripItem.waitMode = 0x09;
