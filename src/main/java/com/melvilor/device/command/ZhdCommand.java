@@ -468,8 +468,8 @@ public class ZhdCommand extends DeviceCommandBase
 			}
 
 			// 网络差分配置参数
-			this.workState.connection.defaultRadio.groupInfo.baseId = AppData.tokens.getString(2);	//	base ID
-			this.workState.connection.defaultRadio.groupInfo.loc = AppData.tokens.getString(3);	//	Loc
+			this.workState.connection.defaultRadio.mountInfo.second = AppData.tokens.getString(2);	//	base ID
+			this.workState.connection.defaultRadio.mountInfo.third = AppData.tokens.getString(3);	//	Loc
 		}
 		else if(strHead.equals("@GEFJ"))
 		{
