@@ -486,9 +486,9 @@ public class TersusCommand extends DeviceCommand2 {
             // 设置原始数据记录
             {
                 // Recording defaults to off. The full staticrecd command replaces it only when
-                // delay is set.
+                // raw recording is enabled (#staticcfg mirrors it into roverSetting.enabled).
                 strCommand = "staticrecd off";
-                if (roverSettings.delay) {
+                if (roverSettings.enabled) {
                     // 天线高量高方式
                     final int nMeasureMode = (AntennaConfig.getInstance().getMeasureModeType() == HeightMeasureMode.UPRIGHT_DEVICE_BOTTON) ? 2
                             : ((AntennaConfig.getInstance().getMeasureModeType() == HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE) ? 1 : 0);
@@ -687,12 +687,12 @@ public class TersusCommand extends DeviceCommand2 {
 
         //天线斜高、天线直高/垂线方式、天线直高/基座方式 数值 - 0、1、2
         int datumMode = receiverSettings.mode == 1 ? 0x02 : (receiverSettings.mode == 2 ? 0x04 : (receiverSettings.mode == 3 ? 0x08 : 0x00));
-        // repeat is sent divided by 60, for example 3600 becomes 60, and timeout is sent in
+        // The record time (frequency) is sent divided by 60, for example 3600 becomes 60, and timeout is sent in
         // seconds, for example 5000 becomes 5. autoRetry selects "auto" or "manual". The reference
         // field is fixed at 1.
         String strCommandStaticParam = TextFormat.format2("staticrecd %s %d %s %d %.4f %d %d %d %s",
-                receiverSettings.autoRetry ? "auto" : "manual", receiverSettings.repeat / 60, TextFormat.formatWithPrecision(receiverSettings.timeout / 1000.0, true), receiverSettings.interval,
-                receiverSettings.antenna.getHeightValue(), nMeasureMode, 1, datumMode, Base64.encodeToString(receiverSettings.label.getBytes(), Base64.NO_WRAP));
+                receiverSettings.autoRetry ? "auto" : "manual", receiverSettings.frequency / 60, TextFormat.formatWithPrecision(receiverSettings.timeout / 1000.0, true), receiverSettings.reconnectTimes,
+                receiverSettings.antenna.getHeightValue(), nMeasureMode, 1, datumMode, Base64.encodeToString(receiverSettings.pin.getBytes(), Base64.NO_WRAP));
 
         pCommandItem = new CommandItem();
         pCommandItem.command = strCommandStaticParam;
