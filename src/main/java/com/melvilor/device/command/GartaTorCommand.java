@@ -885,7 +885,7 @@ public class GartaTorCommand extends DeviceCommand2 {
         listResult.add(commandUHFReq);
     }
 
-        if (!DeviceConnectionManager.getInstance().getDeviceIo().getDevice().isSupported()) {
+        if (!DeviceConnectionManager.getInstance().getConnectionType().isDemo()) {
             // 请求服务器命令列表
             JSONObject jsonObject = new JSONObject();
             try {
