@@ -290,7 +290,7 @@ public class ForaCommand extends DeviceCommandBase {
         else if (parameter.equals("LORA.MODULE"))
         {
             // GEOBOX selects module type 2; any other name selects 1.
-            workState.connection.lora.moduleType = value.equalsIgnoreCase("GEOBOX") ? 2 : 1;
+            workState.connection.protocolConfig.channel = value.equalsIgnoreCase("GEOBOX") ? 2 : 1;
         }
         else if (parameter.equals("LORA.FREQUENCY"))
         {
