@@ -21,6 +21,10 @@ public class NamedPosition
 	public double slantHeightOffset = 0.0;
 	public double radius = 0.0;
 	public double antennaRadius = 0.0;
+	// Phase-centre eccentricity north/east/up as the receiver's @ANT_PARAM reports it.
+	public double eccentricityN = 0.0;
+	public double eccentricityE = 0.0;
+	public double eccentricityU = 0.0;
 
 	/**
 	 * Empty name gives an empty key; otherwise every number is fixed to 4 decimals, so positions
