@@ -548,7 +548,7 @@ public class GnssCommandProcessor extends DeviceCommandBase {
             deviceInfo.loginPassword = recording.getString(7);
             deviceInfo.satelliteSettings.radioFirmwareVersion = recording.getString(8);
         } else if (head.equals("@ANT_PARAM")) {
-            deviceInfo.basePosition.antennaType = recording.getString(2);
+            deviceInfo.basePosition.name = recording.getString(2);
             deviceInfo.basePosition.heightOffset = recording.getDouble(3);
             deviceInfo.basePosition.eccentricityN = recording.getDouble(4);
             deviceInfo.basePosition.eccentricityE = recording.getDouble(5);
