@@ -87,6 +87,15 @@ public class NamedPosition
 		this.antennaRadius = source.antennaRadius;
     }
 
+	/**
+	 * A position at zero latitude, longitude and height counts as unset (as StationSetup treats
+	 * its station and receivers report no base coordinate).
+	 */
+	public boolean isValid()
+	{
+		return !(Math.abs(latitude) < 1e-10 && Math.abs(longitude) < 1e-10 && Math.abs(height) < 1e-4);
+	}
+
 	public double getLatitude()
     {
 		return latitude;
