@@ -1095,10 +1095,10 @@ public class TersusProtocol extends DeviceCommandBase {
         ArrayList<DataLinkType> list = new ArrayList<DataLinkType>();
         list.add(DataLinkType.Network);
 
-        // UHF is offered when the part number's fourth-from-last character is not '0', or when the
-        // connection type supports it.
+        // UHF is offered when the part number's fourth-from-last character is not '0', or on a demo
+        // link, which reports no part number.
         if (deviceInfo.receiverType.length() > 4 && (deviceInfo.receiverType.charAt(deviceInfo.receiverType.length() - 4) != '0') 
-                || DeviceConnectionManager.getInstance().getConnectionType().isSupported())
+                || DeviceConnectionManager.getInstance().getConnectionType().isDemo())
         {
             list.add(DataLinkType.UHF);
         }
