@@ -308,6 +308,27 @@ public class TiltBleDevice extends BluetoothLeIo{
 
     }
 
+    /**
+     * Sets the tilt module's working mode (the IM19 "AT+WORK_MODE=" command that
+     * DebugIoDataActivity lists as "Set working mode"); HuasiCommand2 passes 2 for INS tilt
+     * compensation and 0 without it.
+     */
+    public void initPositionEngine(int mode) {
+        try {
+            if (writeThread == null || writeThread.isInterrupted()) {
+                return;
+            }
+
+            String strCommand = TextFormat.format2("AT+WORK_MODE=%d\r\n", mode);
+            byte[] sendValue = strCommand.getBytes();
+
+            atCharacteristic.setValue(sendValue);
+            writeThread.enqueue(sendValue, atCharacteristic);
+        }catch (Exception ex){
+
+        }
+    }
+
     //设置杆长
     public void setClubVector(double aimingLen) {
         try {
