@@ -103,7 +103,7 @@ public class HuasiCommand2 extends DeviceCommand2 {
 		// built, and the flag is 1. Other links send flag 0 with networkConfig instead.
 		if (radioSettings.linkType == DataLinkType.Network) {
 			// Ntrip
-			CorsParamConfig.getInstance().setNtripConfig(radioSettings.defaultRadio);
+			CorsParamConfig.getInstance().copyFrom(radioSettings.defaultRadio);
 			// The arguments fill the URL in the order mountpoint, user, host, port, secret, which
 			// is the order of the %s slots.
 			commandItem.command = TextFormat.format2("$HUASI,SET,PUSHDATA,1,http://%s:%s@%s:%s/%s*XX",
