@@ -922,12 +922,12 @@ public class GnssCommandParser extends DeviceCommandBase {
                 EventDispatcher.postRefreshAll();
 
             } else if (strTitle.equalsIgnoreCase("RADIO")) {
-                // Field 7 is the channel list, field 2 the power, field 3 the channel index and
+                // Field 7 is the channel list, field 2 the radio mode (protocol code, as RADIO.MODE), field 3 the channel index and
                 // field 4 the level. MIDDLE maps to Medium, and anything other than HIGH or MIDDLE
                 // maps to Low.
                 workState.connection.protocolConfig.setFrequencyList(AppData.tokens.getString(7));
 
-                workState.connection.protocolConfig.setPower(AppData.tokens.getInt(2));
+                workState.connection.protocolConfig.channel = AppData.tokens.getInt(2);
 
                 workState.connection.protocolConfig.channelIndex = (AppData.tokens.getInt(3));
 
@@ -1422,8 +1422,8 @@ public class GnssCommandParser extends DeviceCommandBase {
                 // AP+STA maps to TYPE_WIFI, and any other mode maps to TYPE_SIM.
                 workState.connection.defaultRadio.networkType = (strMode.equalsIgnoreCase("AP+STA") ? NetworkType.TYPE_WIFI : NetworkType.TYPE_SIM);
 
-                workState.connection.defaultRadio.wifiConfig.staticIp = AppData.tokens.getString(3);
-                workState.connection.defaultRadio.wifiConfig.netmask = AppData.tokens.getString(4);
+                workState.connection.defaultRadio.serverInfo.ssid = AppData.tokens.getString(3);
+                workState.connection.defaultRadio.serverInfo.password = AppData.tokens.getString(4);
 
             } else if (strTitle.equalsIgnoreCase("WLAN0_STATUS")) {
                 deviceInfo.ipAddress = AppData.tokens.getString(5);
