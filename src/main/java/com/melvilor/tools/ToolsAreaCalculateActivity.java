@@ -90,7 +90,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
                     customWaittingLayout.setVisibility(View.GONE);
 
                     if (null != listFragment) {
-                        listFragment.exitEditMode();
+                        listFragment.resetState();
                     }
 
                 }
@@ -281,7 +281,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
         fragmentAdapter = new CommonFragmentAdapter(getSupportFragmentManager());
 
         previewFragment = new CoordinateRangePreviewFragment(this);
-        previewFragment.setClosedShape(true);
+        previewFragment.setDisplayGroupVisible(true);
         // The preview gets the list fragment's point list and is refreshed from it again whenever
         // it becomes the current page.
         previewFragment.setDataList2(listFragment.getPoints());
@@ -327,7 +327,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
                     // One app id roots the file picker at the geo data path; all others use the
                     // export path.
                     if (AppUtils.getAppId() == AppId.APP_ID_SURVEY_FOR_GEO)
-                        intent.putExtra("RootPath", ProjectManager.getInstance().getGeoDataPath());
+                        intent.putExtra("RootPath", ProjectManager.getInstance().getProjectExportDir());
                     else
                         intent.putExtra("RootPath", ProjectManager.getInstance().getExportPath());
                     intent.putStringArrayListExtra("FileFormatList", listFormat);
@@ -369,10 +369,10 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
                 cadPolygon.onChanged();
 
                 Bundle bundle = new Bundle();
-                bundle.putDouble("Length2D", cadPolygon.getLength2D());
-                bundle.putDouble("Area2D", cadPolygon.getArea2D());
-                bundle.putDouble("Length3D", cadPolygon.getLength3D());
-                bundle.putDouble("Area3D", cadPolygon.getArea3D());
+                bundle.putDouble("Length2D", cadPolygon.getLength());
+                bundle.putDouble("Area2D", cadPolygon.getArea());
+                bundle.putDouble("Length3D", cadPolygon.getTotalLength3D());
+                bundle.putDouble("Area3D", cadPolygon.get3DArea());
 
                 Message msg = new Message();
                 msg.what = 15;
@@ -423,7 +423,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
         }
 
         ViewPager fragmentViewPager = (ViewPager) findViewById(R.id.viewPager_Fragment);
-        if (listFragment == fragmentAdapter.getItem(fragmentViewPager.getCurrentItem()) && listFragment.exitEditMode()) {
+        if (listFragment == fragmentAdapter.getItem(fragmentViewPager.getCurrentItem()) && listFragment.resetState()) {
             return;
         }
 
@@ -458,7 +458,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
                     public void run() {
                         RangePointFormat.getInstance6().importFile(formatKeyId, rootPath);
 
-                        ArrayList<PointEntity> list = RangePointFormat.getInstance6().getPointList();
+                        ArrayList<PointEntity> list = RangePointFormat.getInstance6().getPoints();
                         // Existing points are replaced only when the import yielded at least one
                         // point. An empty import leaves the list untouched and reports failure
                         // with code 6.

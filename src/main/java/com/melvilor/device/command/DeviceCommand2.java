@@ -359,6 +359,16 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		return "";
 	}
 
+	public String getPpkTaskCommand()
+	{
+		return "";
+	}
+
+	public String getPpkStopCommand()
+	{
+		return "";
+	}
+
 	public ArrayList<CommandItem> getTextCommands(int type, String params)
 	{
 		return null;
@@ -461,6 +471,15 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	public boolean isExternalCorrection()
 	{
 		return false;
+	}
+
+	/**
+	 * Whether the external radio's serial port settings (baud rate, or the Bluetooth radio's name
+	 * and address) apply; the data-link pages show them for every serial-capable link.
+	 */
+	public boolean isExtRadioBaudRateSupported()
+	{
+		return true;
 	}
 
 	/**

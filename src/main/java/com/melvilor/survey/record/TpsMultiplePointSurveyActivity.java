@@ -10,10 +10,12 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -23,11 +25,14 @@ import com.melvilor.base.AppConfig;
 import com.melvilor.base.CommonGridEventBaseActivity;
 import com.melvilor.base.CustomInputActivity;
 import com.melvilor.base.PointType;
-import com.melvilor.base.AngleFormatter;
+import com.melvilor.base.AngleFormat2;
+import com.melvilor.base.AppUtils;
+import com.melvilor.base.GeoMath;
+import com.melvilor.base.TextFormat;
 import com.melvilor.base.AngleMath;
 import com.melvilor.base.FormatUtils;
 import com.melvilor.base.UnitType;
-import com.melvilor.base.custom.PointListAdapter;
+import com.melvilor.base.custom.BaseListAdapter;
 import com.melvilor.base.widget.ConfirmDialog;
 import com.melvilor.base.widget.CustomActivityTitle;
 import com.melvilor.base.widget.CustomAutoTpsWaittingLayout;
@@ -37,42 +42,46 @@ import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.CustomLabelLayout;
 import com.melvilor.base.widget.CustomTextViewLayoutSelectCustom;
 import com.melvilor.base.widget.CustomTextViewLayoutSelectEdit;
+import com.melvilor.base.widget.CustomTextView;
 import com.melvilor.base.widget.CustomTextViewListLayout;
 import com.melvilor.coordconvert.tagNEhCoord;
-import com.melvilor.device.io.ChannelListener;
+import com.melvilor.device.io.IoCallback.ConnectResult;
 import com.melvilor.device.tps.command.TpsCommandManager;
-import com.melvilor.device.tps.command.TpsCommandContext;
-import com.melvilor.device.tps.command.TpsConnection;
+import com.melvilor.device.tps.command.TpsCommand;
+import com.melvilor.device.tps.command.TpsCommandBase;
+import com.melvilor.device.tps.command.TpsSurveyController;
 import com.melvilor.device.tps.command.TpsDeviceManager;
-import com.melvilor.project.data.DrawingData;
+import com.melvilor.project.data.CadDataManager;
 import com.melvilor.project.data.DrawingDataManager;
 import com.melvilor.project.data.PointDataStore;
-import com.melvilor.project.data.RecordLogger;
-import com.melvilor.project.CodeEntry;
-import com.melvilor.project.ProjectFile;
+import com.melvilor.project.data.DataLogger;
+import com.melvilor.project.data.ProjectDatabase;
+import com.melvilor.project.data.StakeoutManager;
+import com.melvilor.project.CadEntity;
+import com.melvilor.project.CodeLibrary;
 import com.melvilor.project.ProjectManager;
-import com.melvilor.project.ProjectSession;
-import com.melvilor.project.config.PointNameGenerator;
-import com.melvilor.software.settings.AntennaConfig;
+import com.melvilor.project.CodeLibraryManager;
+import com.melvilor.project.config.PointSurveyConfig;
+import com.melvilor.software.settings.TpsAntennaConfig;
 import com.melvilor.software.settings.SoftwareSettings;
-import com.melvilor.software.settings.SurveyConfig;
-import com.melvilor.software.settings.TpsStationSettings;
+import com.melvilor.software.settings.RecordPointConfig;
+import com.melvilor.software.settings.TpsOrientationSetup;
 import com.melvilor.splash.ProgramApplication;
 import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.WorkModeManager;
 import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.function.FunctionType;
-import com.melvilor.survey.SurveyTransaction;
-import geo.survey.drawing.LayerInfo;
-import geo.survey.event.tps.AngleChangedEvent;
-import geo.survey.event.tps.DistanceMeasuredEvent;
-import geo.survey.event.tps.LockEvent;
-import geo.survey.model.measure.data.AngleUnit;
-import geo.survey.model.measure.data.AntennaType;
-import geo.survey.model.measure.data.DistanceUnit;
-import geo.survey.model.measure.data.MeasureMode;
-import geo.survey.model.measure.data.SurveyPoint;
-import geo.survey.model.measure.data.TpsSurveyPoint;
+import com.melvilor.survey.WaveAlarmController;
+import app.cad.element.DxfLayer;
+import app.device.control.AngleEvent;
+import app.device.control.SurveyResultEvent;
+import app.device.control.LockStateEvent;
+import app.survey.model.VerticalAngleMode;
+import app.survey.model.ReflectorType;
+import app.survey.model.HorizontalDirection;
+import app.survey.model.SurveyMode;
+import app.survey.model.Observation;
+
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -88,15 +97,18 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 {
     private boolean isSurveying = false;
 
-    private SurveyPointData surveyData = new SurveyPointData();
+    private TpsMultipleRecord surveyData = new TpsMultipleRecord();
 
     private boolean returnSurveyPoint = false;
 
-    private ArrayList<TpsSurveyPoint> surveyPoints = new ArrayList<>();
+    private ArrayList<Observation> surveyPoints = new ArrayList<>();
+
+    // Each shot's deviation from the combined coordinate (zero until the set is complete).
+    private ArrayList<tagNEhCoord> shotDeltas = new ArrayList<>();
 
     private long lastSaveTime = 0;
 
-    private MeasureMode measureMode = MeasureMode.MODE_SURVEY_DISTANCE_PRECISION;
+    private SurveyMode measureMode = SurveyMode.MODE_SURVEY_DISTANCE_PRECISION;
 
     private int recordIconRes = -1;
 
@@ -119,7 +131,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
                     updateRecordButtonIcon();
 
-                    setRecording(true);
+                    isSurveying = true;
                 }
                 break;
 
@@ -133,7 +145,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
                     resetSelection();
 
-                    setRecording(false);
+                    isSurveying = false;
 
                     updateRecordButtonIcon();
 
@@ -157,7 +169,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
                 {
                     ((ImageButton)findViewById(R.id.imageButton_Record)).setSelected(false);
 
-                    setRecording(false);
+                    isSurveying = false;
                     updateRecordButtonIcon();
                 }
                 break;
@@ -198,7 +210,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
                         // instrument readiness. It only checks that more shots are still needed.
                         isSurveying = true;
 
-                        TpsCommandManager.getInstance().startCommand(measureMode);
+                        TpsSurveyController.getInstance().enterMode(measureMode);
                         messageHandler.sendEmptyMessage(0);
                     }
                 }
@@ -216,7 +228,6 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         return R.layout.activity_tps_multiple_point_survey;
     }
 
-    @Override
     public void onTouchOutside()
     {
     }
@@ -226,7 +237,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         // Only a running command is stopped; the button is reset either way through message 2.
         if (isSurveying)
         {
-            TpsCommandManager.getInstance().stopCommand();
+            TpsSurveyController.getInstance().enterDefaultMode();
         }
 
         isSurveying = false;
@@ -238,7 +249,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
     {
         // The station result only becomes valid after refreshResultList has combined a full set of
         // shots.
-        if (!surveyData.station.isValid())
+        if (!surveyData.isValid())
         {
             AppConfig.showMessage(AppConfig.getText(R.string.string_prompt_record_no_finish));
 
@@ -256,53 +267,53 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         {
             record.description = getIntent().getStringExtra("PointNote");
         }
-        record.layerName = getSelectedText(R.id.layoutSelect_LayerName);
-        record.pointData.setSurveyData(surveyData);
+        record.label = getTextValue(R.id.layoutSelect_LayerName);
+        record.tpsPoint.copyFrom(surveyData);
         record.workMode = WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET;
 
         // A negative id means the insert failed. The transaction is then rolled back further down,
         // but the log lines below are written before that check.
-        record.pointNumber = PointDataStore.getInstance().insert(record);
+        record.pointNumber = ProjectDatabase.getInstance().insertPoint(record);
 
         // writeRecord
         String strRecordLine = FormatUtils.format("--DT%s\r\n--TM%s\r\n", FormatUtils.formatDate("MM-dd-yyyy", Calendar.getInstance().getTime()), FormatUtils.formatDate("HH:mm:ss", Calendar.getInstance().getTime()));
-        RecordLogger.getInstance().writeLine(strRecordLine);
+        DataLogger.getInstance().appendText(strRecordLine);
 
-        tagNEhCoord coNEhCoord = surveyData.coord;
+        tagNEhCoord coNEhCoord = surveyData.gridCoord;
 
         // The same coordinate line goes both to the note log and to the line log.
-        strRecordLine = FormatUtils.format("GS,PN%s,N %.4f,E %.4f,EL%.4f,--%s\r\n", name, coNEhCoord.getN(), coNEhCoord.getE(), coNEhCoord.getH(), record.getSummary().getText());
-        RecordLogger.getInstance().writeNote(strRecordLine);
-        RecordLogger.getInstance().writeLine(strRecordLine);
+        strRecordLine = FormatUtils.format("GS,PN%s,N %.4f,E %.4f,EL%.4f,--%s\r\n", name, coNEhCoord.getNorth(), coNEhCoord.getEast(), coNEhCoord.getHeight(), record.getPointType().getName());
+        DataLogger.getInstance().appendLine(strRecordLine);
+        DataLogger.getInstance().appendText(strRecordLine);
 
-        RecordLogger.getInstance().writeNote("Initialization time 0,00s\r\n");
+        DataLogger.getInstance().appendLine("Initialization time 0,00s\r\n");
 
-        for (int i = 0; i < surveyData.points.size(); i++)
+        for (int i = 0; i < surveyData.samples.size(); i++)
         {
-            SurveyPoint sp = surveyData.points.get(i);
+            Observation sp = surveyData.samples.get(i);
 
             // One 09 line per shot. A vertical angle above 180 marks it F2, otherwise F1. %16s
             // right-aligns station and point names to 16 columns; %-16s left-aligns the values.
-            strRecordLine = FormatUtils.format("09%s%16s%16s%-16s%-16s%-16s%-16s\r\n", (sp.getVerticalAngle() > 180.0 ? "F2" : "F1"), TpsStationSettings.getInstance().station.name, record.name, FormatUtils.formatNumber(sp.getSlopeDistance()), FormatUtils.formatFixed(sp.getVerticalAngle(), 5),
-                    FormatUtils.formatFixed(sp.getHorizontalAngle(), 5), record.code);
-            RecordLogger.getInstance().writeRecord(strRecordLine);
+            strRecordLine = FormatUtils.format("09%s%16s%16s%-16s%-16s%-16s%-16s\r\n", (sp.getDisplayZenith() > 180.0 ? "F2" : "F1"), TpsOrientationSetup.getOrientation().coord.pointName, record.name, FormatUtils.formatNumber(sp.getScaledDistance()), FormatUtils.formatFixed(sp.getDisplayZenith(), 5),
+                    FormatUtils.formatFixed(sp.getAzimuth(), 5), record.code);
+            DataLogger.getInstance().appendRecord(strRecordLine);
 
         }
 
         // The MD line carries the combined station measurement, not any single shot.
-        SurveyPoint sp = surveyData.station;
-        strRecordLine = FormatUtils.format("09%s%16s%16s%-16s%-16s%-16s%-16s\r\n", "MD", TpsStationSettings.getInstance().station.name, record.name, FormatUtils.formatNumber(sp.getSlopeDistance()), FormatUtils.formatFixed(sp.getVerticalAngle(), 5), FormatUtils.formatFixed(sp.getHorizontalAngle(), 5),
+        Observation sp = surveyData.coord;
+        strRecordLine = FormatUtils.format("09%s%16s%16s%-16s%-16s%-16s%-16s\r\n", "MD", TpsOrientationSetup.getOrientation().coord.pointName, record.name, FormatUtils.formatNumber(sp.getScaledDistance()), FormatUtils.formatFixed(sp.getDisplayZenith(), 5), FormatUtils.formatFixed(sp.getAzimuth(), 5),
                 record.code);
-        RecordLogger.getInstance().writeRecord(strRecordLine);
+        DataLogger.getInstance().appendRecord(strRecordLine);
 
         // The 08 TP line records the final N, E and elevation of the saved point.
-        strRecordLine = FormatUtils.format("08%s%-16s%-16s%-16s%-16s%-16s\r\n", "TP", record.name, FormatUtils.formatNumber(coNEhCoord.getN()), FormatUtils.formatNumber(coNEhCoord.getE()), FormatUtils.formatNumber(coNEhCoord.getH()), record.code);
-        RecordLogger.getInstance().writeRecord(strRecordLine);
+        strRecordLine = FormatUtils.format("08%s%-16s%-16s%-16s%-16s%-16s\r\n", "TP", record.name, FormatUtils.formatNumber(coNEhCoord.getNorth()), FormatUtils.formatNumber(coNEhCoord.getEast()), FormatUtils.formatNumber(coNEhCoord.getHeight()), record.code);
+        DataLogger.getInstance().appendRecord(strRecordLine);
 
 
         if (record.pointNumber >= 0)
         {
-            SurveyTransaction.getInstance().commit();
+            WaveAlarmController.getInstance().playCurrentWave();
 
             // After a successful save the name and code fields move on to the next values for this
             // work mode.
@@ -335,14 +346,14 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         }
         else
         {
-            SurveyTransaction.getInstance().rollback();
+            WaveAlarmController.getInstance().playError();
         }
     }
 
     private void showMeasureModeDialog()
     {
-        // With no list of modes from the instrument context, the dialog is not shown.
-        List<MeasureMode> measureModes = TpsCommandContext.getInstance().getMeasureModes();
+        // With no list of modes from the instrument, the dialog is not shown.
+        List<SurveyMode> measureModes = TpsCommand.getInstance().getSupportedModes();
         if (null == measureModes)
         {
             return;
@@ -354,31 +365,30 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
         for (int i = 0; i < measureModes.size(); i++)
         {
-            MeasureMode mode = measureModes.get(i);
+            SurveyMode mode = measureModes.get(i);
 
             // 去除跟踪和连续模式
-            if (MeasureMode.MODE_SURVEY_DISTANCE_TRACKING == mode || MeasureMode.MODE_SURVEY_DISTANCE_CONTINUE == mode)
+            if (SurveyMode.MODE_SURVEY_DISTANCE_TRACKING == mode || SurveyMode.MODE_SURVEY_DISTANCE_CONTINUE == mode)
             {
                 continue;
             }
 
             measureModeList.add(mode.getLabel());
-            // Label resource ids serve as values, so setSelectedValue below can mark the current
-            // mode.
-            measureModeValueList.add(mode.getLabelResId());
+            // Mode codes serve as values, so setSelectedIndex below can mark the current mode.
+            measureModeValueList.add(mode.getCode());
         }
 
-        CustomInputActivity.SortListener sortListener = new CustomInputActivity.SortListener()
+        CustomInputActivity.ResultListener sortListener = new CustomInputActivity.ResultListener()
         {
             @Override
-            public void onSelected(String value, int nIndex)
+            public void onResult(String value, int nIndex)
             {
-                measureMode = MeasureMode.fromIndex(nIndex);
+                measureMode = SurveyMode.fromCode(nIndex);
             }
         };
 
-        new CustomInputActivity.SortDialogBuilder(this).setTitle(AppConfig.getText(R.string.string_tps_measure_mode))
-                .setStyle(2).setItems(measureModeList).setValues(measureModeValueList).setSelectedValue(measureMode.getLabelResId()).setListener(sortListener).show();
+        new CustomInputActivity.Builder(this).setTitle(AppUtils.getStringRes(R.string.string_tps_measure_mode))
+                .setMode(2).setValueList(measureModeList).setIndexList(measureModeValueList).setSelectedIndex(measureMode.getCode()).setResultListener(sortListener).startActivity();
     }
 
     @Override
@@ -399,7 +409,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
             // edits. If creating it throws, the rest of the view setup is skipped.
             if (null == adapter)
             {
-                adapter = new PointListAdapter(this, this, this.surveyPoints);
+                adapter = new ShotListAdapter();
             }
         }
         catch (Exception e)
@@ -421,10 +431,10 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
         // The aim or lock button appears only when a TPS connection object exists. Its icon shows
         // the current lock state.
-        if (TpsDeviceManager.getInstance().getConnection() != null)
+        if (null != TpsCommandBase.getInstance3().reset())
         {
             CustomActivityTitle customActivityTitle = (CustomActivityTitle)findViewById(R.id.customActivityTitle);
-            customActivityTitle.setRightImage(getString(R.string.string_tps_aim), getDrawable(TpsCommandContext.getInstance().isLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));
+            customActivityTitle.setRightImageButton(getString(R.string.string_tps_aim), getDrawable(TpsCommand.getInstance().isLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));
 
             customActivityTitle.setOnImageRightClickListener(new View.OnClickListener()
             {
@@ -439,8 +449,8 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
         // The Switch button is visible only with a switch device; message 10 checks this
         // visibility before turning.
-        setViewVisibility(R.id.button_Switch, TpsDeviceManager.getInstance().getSwitchDevice() != null ? View.VISIBLE : View.GONE);
-        setOnClick(R.id.button_Switch, new View.OnClickListener()
+        setViewVisibility(R.id.button_Switch, TpsCommandBase.getInstance3().getSwitchCommand() != null ? View.VISIBLE : View.GONE);
+        bindClickListener(R.id.button_Switch, new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -451,29 +461,22 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
         CustomAutoTpsWaittingLayout autoTpsSurveyWaittingLayout = (CustomAutoTpsWaittingLayout)findViewById(R.id.autoTpsSurveyWaittingLayout);
 
-        autoTpsSurveyWaittingLayout.setOnCommandListener(new CustomAutoTpsWaittingLayout.OnCommandListener()
+        autoTpsSurveyWaittingLayout.setOnCommandListener(new CustomAutoTpsWaittingLayout.Callback2()
         {
             @Override
-            public void onCommand(int nCmd)
+            public void onFinished()
             {
-                if (1 == nCmd)
-                {
-                    messageHandler.sendEmptyMessage(11);
-                }
-                else if (2 == nCmd)
-                {
-                    messageHandler.sendEmptyMessage(12);
-                }
+                messageHandler.sendEmptyMessage(11);
             }
 
             @Override
-            public void onCancel()
+            public void onFailed(int nCmd)
             {
-
+                messageHandler.sendEmptyMessage(12);
             }
         });
 
-        setOnClick(R.id.button_Library, new View.OnClickListener()
+        bindClickListener(R.id.button_Library, new View.OnClickListener()
         {
 
             @Override
@@ -482,7 +485,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
                 SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_POINT_LIBRARY.getOrdinal());
             }
         });
-        setOnClick(R.id.button_Save, new View.OnClickListener()
+        bindClickListener(R.id.button_Save, new View.OnClickListener()
         {
 
             @Override
@@ -491,7 +494,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
                 saveSurveyPoint();
             }
         });
-        setOnClick(R.id.button_Clear, new View.OnClickListener()
+        bindClickListener(R.id.button_Clear, new View.OnClickListener()
         {
 
             @Override
@@ -509,22 +512,22 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         });
 
         CustomTextViewLayoutSelectEdit countEditText = (CustomTextViewLayoutSelectEdit)findViewById(R.id.layoutSelectEdit_Count);
-        countEditText.setItems(new String[]
+        countEditText.setOptions(new String[]
                 {"1", "2", "3", "5", "8", "10"});
         // The Count field is written back through PointNameGenerator.setDigits in onDestroy.
-        countEditText.setText(FormatUtils.formatCount(PointNameGenerator.getInstance().getCurrentName()));
+        countEditText.setText(TextFormat.formatInt(PointSurveyConfig.getInstance().getMultipleSurveyCount()));
 
         CustomTextViewLayoutSelectCustom layerComboBox = (CustomTextViewLayoutSelectCustom)findViewById(R.id.layoutSelect_LayerName);
         // Layers from the point store come first; drawing layers are added only if not already
         // listed, so there are no duplicates.
-        for (int i = 0; i < PointDataStore.getInstance().getLayerCount(); i++)
+        for (int i = 0; i < ProjectDatabase.getInstance().getLayerCount(); i++)
         {
-            layerComboBox.addItem(PointDataStore.getInstance().getLayerRecord(i).layerName);
+            layerComboBox.addItem(ProjectDatabase.getInstance().getLayer(i).name);
         }
-        for (int i = 0; i < DrawingData.getInstance().getLayerNum(); i++)
+        for (int i = 0; i < CadDataManager.getInstance().getLayerCount(); i++)
         {
-            LayerInfo layerInfo = DrawingData.getInstance().getLayer(i);
-            if (layerComboBox.containsItem(layerInfo.getName()))
+            DxfLayer layerInfo = CadDataManager.getInstance().getLayer(i);
+            if (layerComboBox.containsLabel(layerInfo.getName()))
             {
                 continue;
             }
@@ -535,20 +538,20 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         layerComboBox.selectById(0);
         // The default layer replaces the index 0 selection; a code with its own layer can override
         // it again in updateLayerFromCode.
-        setTextValue(R.id.layoutSelect_LayerName, PointDataStore.getInstance().getDefaultLayer());
+        setTextValue(R.id.layoutSelect_LayerName, ProjectDatabase.getInstance().getCurrentLayer());
 
         UnitType unitConverter = ProjectManager.getInstance().getUnitType();
         ImageView imageViewAntennaImage = (ImageView)findViewById(R.id.imageView_AntennaImage);
-        AntennaType antennaType = AntennaConfig.getInstance().antennaType;
-        imageViewAntennaImage.setBackgroundResource(antennaType.getBackgroundRes());
+        ReflectorType antennaType = TpsAntennaConfig.getInstance().type;
+        imageViewAntennaImage.setBackgroundResource(antennaType.getIconResource());
 
         String strAntennaValue;
         // Height is shown in display units with a sign. For prism targets the prism constant
         // follows in millimetres.
-        strAntennaValue = FormatUtils.formatSigned(unitConverter.toDisplay(AntennaConfig.getInstance().getHeight()), true) + unitConverter.getUnitLabel();
-        if (AntennaType.TYPE_TARGET_PRISM == antennaType || AntennaType.TYPE_TARGET_REMOTE_PRISM == antennaType)
+        strAntennaValue = TextFormat.formatValue(unitConverter.convert(TpsAntennaConfig.getInstance().getHeight()), true) + unitConverter.getUnitName();
+        if (ReflectorType.TYPE_TARGET_PRISM == antennaType || ReflectorType.TYPE_TARGET_REMOTE_PRISM == antennaType)
         {
-            strAntennaValue += "," + FormatUtils.formatSigned(AntennaConfig.getInstance().getConstant(), true) + "mm";
+            strAntennaValue += "," + TextFormat.formatValue(TpsAntennaConfig.getInstance().getPrismConstant(), true) + "mm";
         }
         setTextValue(R.id.textView_AntennaValue, strAntennaValue);
 
@@ -556,7 +559,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
         CustomLabelLayout commandLabel = (CustomLabelLayout)findViewById(R.id.labelList);
 
-        TpsDeviceManager.getInstance().getConnection();
+        TpsDeviceManager.getInstance().getIoDevice();
 
         setupRecordButtonDrag();
 
@@ -579,13 +582,13 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
             return;
         }
         // Closing the project session happens only on a real finish.
-        ProjectSession.getInstance().close();
+        CodeLibraryManager.getInstance().saveRecentCodes();
 
         super.finish();
     }
 
     @Override
-    protected void onItemClick(int position)
+    public void onItemClick(int position)
     {
 
     }
@@ -612,7 +615,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
     }
 
     @Override
-    protected boolean onRecordButtonClick()
+    protected boolean onCustomKeyDown()
     {
         // The same button toggles: stop while measuring, otherwise start.
         if (isSurveying)
@@ -638,7 +641,6 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
     }
 
-    @Override
     protected void onEditItem()
     {
 
@@ -656,7 +658,6 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
     }
 
-    @Override
     protected void onSearchItems()
     {
 
@@ -689,14 +690,14 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         {
             UnitType unitConverter = ProjectManager.getInstance().getUnitType();
             ImageView imageViewAntennaImage = (ImageView)findViewById(R.id.imageView_AntennaImage);
-            AntennaType antennaType = AntennaConfig.getInstance().antennaType;
-            imageViewAntennaImage.setBackgroundResource(antennaType.getBackgroundRes());
+            ReflectorType antennaType = TpsAntennaConfig.getInstance().type;
+            imageViewAntennaImage.setBackgroundResource(antennaType.getIconResource());
 
             String strAntennaValue;
-            strAntennaValue = FormatUtils.formatSigned(unitConverter.toDisplay(AntennaConfig.getInstance().getHeight()), true) + unitConverter.getUnitLabel();
-            if (AntennaType.TYPE_TARGET_PRISM == antennaType || AntennaType.TYPE_TARGET_REMOTE_PRISM == antennaType)
+            strAntennaValue = TextFormat.formatValue(unitConverter.convert(TpsAntennaConfig.getInstance().getHeight()), true) + unitConverter.getUnitName();
+            if (ReflectorType.TYPE_TARGET_PRISM == antennaType || ReflectorType.TYPE_TARGET_REMOTE_PRISM == antennaType)
             {
-                strAntennaValue += "," + FormatUtils.formatSigned(AntennaConfig.getInstance().getConstant(), true) + "mm";
+                strAntennaValue += "," + TextFormat.formatValue(TpsAntennaConfig.getInstance().getPrismConstant(), true) + "mm";
             }
             setTextValue(R.id.textView_AntennaValue, strAntennaValue);
 
@@ -726,7 +727,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
                     boolean isAppend = data.getBooleanExtra("addCode", false);
                     if (isAppend)
                     {
-                        String strOldValue = getSelectedText(R.id.editText_Code);
+                        String strOldValue = getTextValue(R.id.editText_Code);
                         // Append mode joins the new code to the existing one with the configured
                         // separator, but only if a code is already present.
                         if (!strOldValue.isEmpty())
@@ -759,7 +760,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         // rotation is lost.
         setContentView(this.getLayoutResId());
 
-        refreshInputs();
+        initViews();
 
         setEditText(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
 
@@ -788,7 +789,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
             MobclickAgent.onEvent(this, "survey", map);
         }
 
-        refreshInputs();
+        initViews();
 
         setEditText(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
 
@@ -803,8 +804,8 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
     protected void onDestroy()
     {
         // Persists the Count field so the next session starts with the same number of shots.
-        PointNameGenerator.getInstance().setDigits(getIntValue(R.id.layoutSelectEdit_Count));
-        PointNameGenerator.getInstance().save();
+        PointSurveyConfig.getInstance().setMultipleSurveyCount(getIntValue(R.id.layoutSelectEdit_Count));
+        PointSurveyConfig.getInstance().saveConfig();
 
         // 保存按钮位置
         ImageButton recordButton = (ImageButton)findViewById(R.id.imageButton_Record);
@@ -816,32 +817,32 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         float px = (float)((recordButton.getRight() + recordButton.getLeft()) / 2) / outRect.width();
         float py = (float)((recordButton.getBottom() + recordButton.getTop()) / 2) / outRect.height();
 
-        SoftwareSettings.getInstance().setButtonX(px);
-        SoftwareSettings.getInstance().setButtonY(py);
-        SoftwareSettings.getInstance().save();
+        SoftwareSettings.getInstance().setRecordButtonX(px);
+        SoftwareSettings.getInstance().setRecordButtonY(py);
+        SoftwareSettings.getInstance().saveConfig();
 
         super.onDestroy();
     }
 
     private void updateLayerFromCode()
     {
-        String strCode = getSelectedText(R.id.editText_Code);
+        String strCode = getTextValue(R.id.editText_Code);
 
-        // The layer is changed only when a project is open, the code is non-empty and known, and
-        // that code has a layer name.
-        ProjectFile project = ProjectSession.getInstance().getProject();
+        // The layer is changed only when a code library is open, the code is non-empty and known,
+        // and that code has a default layer.
+        CodeLibrary project = CodeLibraryManager.getInstance().getCurrentLibrary();
         if (null == project)
             return;
         if (strCode.isEmpty())
             return;
 
-        CodeEntry code = project.findCode(strCode);
+        CadEntity code = project.findCode(strCode);
         if (code == null)
             return;
-        if (code.layerName.isEmpty())
+        if (code.defaultLayer.isEmpty())
             return;
 
-        setTextValue(R.id.layoutSelect_LayerName, code.layerName);
+        setTextValue(R.id.layoutSelect_LayerName, code.defaultLayer);
     }
 
     private void updateRecordButtonIcon()
@@ -872,7 +873,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
     private boolean checkTpsConnected()
     {
-        if (ChannelListener.Status.SUCCESS != TpsConnection.getInstance().getStatus())
+        if (ConnectResult.SUCCESS != TpsDeviceManager.getInstance().getConnectState())
         {
             AppConfig.showMessage(AppConfig.getText(R.string.string_prompt_communication_not_connected));
             return false;
@@ -1034,7 +1035,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
                         // Without a drag, the release acts as a click on the record button.
                         if (!hasMoved)
                         {
-                            onRecordButtonClick();
+                            onCustomKeyDown();
                         }
 
                         buttonRecord.setPressed(false);
@@ -1079,8 +1080,8 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
             Rect outRect = new Rect();
             this.getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
 
-            float posX = SoftwareSettings.getInstance().getButtonX() * outRect.width();
-            float posY = SoftwareSettings.getInstance().getButtonY() * outRect.height();
+            float posX = SoftwareSettings.getInstance().getRecordButtonX() * outRect.width();
+            float posY = SoftwareSettings.getInstance().getRecordButtonY() * outRect.height();
 
             // A stored coordinate of 0 or less, or an unmeasured button, keeps the layout's own
             // position.
@@ -1136,7 +1137,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         positionRecordButton();
     }
 
-    public void onEventMainThread(LockEvent event)
+    public void onEventMainThread(LockStateEvent event)
     {
         // The title icon and text follow the instrument's lock state.
         if (event == null)
@@ -1146,7 +1147,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
         CustomActivityTitle customActivityTitle = (CustomActivityTitle)findViewById(R.id.customActivityTitle);
 
-        customActivityTitle.setRightImage(getString(event.isLocked() ? R.string.string_tps_locked : R.string.string_tps_aim),
+        customActivityTitle.setRightImageButton(getString(event.isLocked() ? R.string.string_tps_locked : R.string.string_tps_aim),
                 getDrawable(event.isLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));
 
     }
@@ -1161,13 +1162,10 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         // reset to zero.
         if (surveyPoints.size() < getIntValue(R.id.layoutSelectEdit_Count) * 2)
         {
+            shotDeltas.clear();
             for (int i = 0; i < surveyPoints.size(); i++)
             {
-                TpsSurveyPoint sp = surveyPoints.get(i);
-
-                sp.deltaH = 0;
-                sp.deltaE = 0;
-                sp.deltaN = 0;
+                shotDeltas.add(new tagNEhCoord());
             }
             return;
         }
@@ -1181,67 +1179,65 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
         // The combined result is rebuilt from scratch on each refresh, using the current station
         // and antenna settings.
-        surveyData.reset();
-        surveyData.setStationSettings(TpsStationSettings.getInstance());
+        surveyData.samples.clear();
+        surveyData.setCoordSetting(TpsOrientationSetup.getOrientation());
         for (int i = 0; i < surveyPoints.size(); i++)
         {
-            SurveyPoint sp = surveyPoints.get(i);
+            Observation sp = surveyPoints.get(i);
 
-            sp.offset.setSettings(AntennaConfig.getInstance());
+            sp.targetSettings = TpsAntennaConfig.getInstance();
 
-            surveyData.points.add(sp);
+            surveyData.samples.add(sp);
         }
 
-        surveyData.calculate();
-
-        SurveyPoint spPrism = surveyData.getLastPoint();
-        tagNEhCoord coord = surveyData.getCoord();
-        // If the calculation produced no final shot or no coordinate, the result panel stays
-        // hidden.
-        if (spPrism == null || coord == null)
+        // If the calculation produced no coordinate, the result panel stays hidden.
+        if (!surveyData.isValid())
         {
             return;
         }
+        Observation spPrism = surveyData.coord;
+        tagNEhCoord coord = surveyData.gridCoord;
 
-        PointCalculator calculator = new PointCalculator();
-        calculator.setStationSettings(TpsStationSettings.getInstance());
+        SurveyRecordPoint calculator = new SurveyRecordPoint();
+        calculator.setCoordSetting(TpsOrientationSetup.getOrientation());
+        shotDeltas.clear();
         for (int i = 0; i < surveyPoints.size(); i++)
         {
-            TpsSurveyPoint sp = surveyPoints.get(i);
-            calculator.target.setPoint(sp);
-            calculator.calculate();
+            Observation sp = surveyPoints.get(i);
+            calculator.coord.copyFrom(sp);
+            calculator.isValid();
 
-            tagNEhCoord coordCal = calculator.getCoord();
+            tagNEhCoord coordCal = calculator.gridCoord;
             // Each shot's deviation is the combined coordinate minus the coordinate that shot
             // gives alone. If the combined N is 100.010 and one shot gives 100.004, deltaN is
             // 0.006.
-            sp.deltaN = coord.getN() - coordCal.getN();
-            sp.deltaE = coord.getE() - coordCal.getE();
-            sp.deltaH = coord.getH() - coordCal.getH();
-
-            surveyData.points.add(sp);
+            tagNEhCoord delta = new tagNEhCoord();
+            delta.setNorth(coord.getNorth() - coordCal.getNorth());
+            delta.setEast(coord.getEast() - coordCal.getEast());
+            delta.setHeight(coord.getHeight() - coordCal.getHeight());
+            shotDeltas.add(delta);
         }
 
         pointTextViewListLayout.setVisibility(View.VISIBLE);
 
-        AngleFormatter angleFormatter = ProjectManager.getInstance().getAngleFormatter();
+        AngleFormat2 angleFormatter = ProjectManager.getInstance().getAngleFormat();
         UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 
-        AngleUnit unitAngle = SoftwareSettings.getInstance().getAngleUnit();
-        DistanceUnit unitDistance = SoftwareSettings.getInstance().getDistanceUnit();
+        VerticalAngleMode unitAngle = SoftwareSettings.getInstance().getVerticalDisplayAngleMode();
+        HorizontalDirection unitDistance = SoftwareSettings.getInstance().getHorizontalDisplayAngleMode();
 
-        double verticalAngle = spPrism.getVerticalAngle();
-        double horizontalAngle = AngleMath.normalize(spPrism.getHorizontalAngle() + surveyData.getStationHeight());
+        double verticalAngle = spPrism.getDisplayZenith();
+        double horizontalAngle = GeoMath.normalizeAngle360(spPrism.horizontalAngle + surveyData.getHeightOffset());
 
         pointTextViewListLayout.addItem(AppConfig.getText(R.string.string_tps_va) + ":",
-                angleFormatter.formatAngle(unitAngle.getValue(verticalAngle), AngleFormatter.FORMAT_DEFAULT) + unitAngle.getUnit(verticalAngle),
+                angleFormatter.formatWithMode(unitAngle.toDisplayAngle(verticalAngle), AngleFormat2.HEMISPHERE_PAD_DEGREES) + unitAngle.getSideLabel(verticalAngle),
                 AppConfig.getText(R.string.string_tps_ha) + ":",
-                angleFormatter.formatAngle(unitDistance.getValue(horizontalAngle), AngleFormatter.FORMAT_DEFAULT) + unitDistance.getUnit());
+                angleFormatter.formatWithMode(unitDistance.mirrorAngle(horizontalAngle), AngleFormat2.HEMISPHERE_PAD_DEGREES) + unitDistance.getSuffix());
         // A setting decides whether N or E is listed beside the slope distance.
         if (SoftwareSettings.getInstance().isSdNorthFirst())
         {
             pointTextViewListLayout.addItem(getString(R.string.string_tps_sd) + ":",
-                    FormatUtils.formatNumber(unitConverter.toDisplay(spPrism.getSlopeDistance())) + unitConverter.getUnitLabel(),
+                    FormatUtils.formatNumber(unitConverter.toDisplay(spPrism.getScaledDistance())) + unitConverter.getUnitLabel(),
                     getString(R.string.string_n),
                     FormatUtils.formatNumber(unitConverter.toDisplay(coord.getN())) + unitConverter.getUnitLabel());
             pointTextViewListLayout.addItem(getString(R.string.string_tps_hd) + ":",
@@ -1252,7 +1248,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         else
         {
             pointTextViewListLayout.addItem(getString(R.string.string_tps_sd) + ":",
-                    FormatUtils.formatNumber(unitConverter.toDisplay(spPrism.getSlopeDistance())) + unitConverter.getUnitLabel(),
+                    FormatUtils.formatNumber(unitConverter.toDisplay(spPrism.getScaledDistance())) + unitConverter.getUnitLabel(),
                     getString(R.string.string_e),
                     FormatUtils.formatNumber(unitConverter.toDisplay(coord.getE())) + unitConverter.getUnitLabel());
             pointTextViewListLayout.addItem(getString(R.string.string_tps_hd) + ":",
@@ -1261,7 +1257,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
                     FormatUtils.formatNumber(unitConverter.toDisplay(coord.getN())) + unitConverter.getUnitLabel());
         }
         pointTextViewListLayout.addItem(getString(R.string.string_tps_vd) + ":",
-                FormatUtils.formatNumber(unitConverter.toDisplay(spPrism.getVerticalDistance())) + unitConverter.getUnitLabel(),
+                FormatUtils.formatNumber(unitConverter.toDisplay(spPrism.northOffset)) + unitConverter.getUnitLabel(),
                 getString(R.string.string_h),
                 FormatUtils.formatNumber(unitConverter.toDisplay(coord.getH())) + unitConverter.getUnitLabel());
 
@@ -1281,14 +1277,14 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
             return;
         }
 
-        if (!TpsCommandContext.getInstance().isReady())
+        if (!TpsCommand.getInstance().isValid())
         {
             return;
         }
 
         isSurveying = true;
 
-        TpsCommandManager.getInstance().startCommand(measureMode);
+        TpsSurveyController.getInstance().enterMode(measureMode);
 
         messageHandler.sendEmptyMessage(0);
     }
@@ -1307,7 +1303,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
             return;
         }
 
-        if (!surveyData.station.isValid())
+        if (!surveyData.isValid())
         {
             return;
         }
@@ -1338,14 +1334,14 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
             strName = "";
         }
 
-        if (!surveyData.station.isValid())
+        if (!surveyData.isValid())
         {
             AppConfig.showMessage(AppConfig.getText(R.string.string_prompt_record_no_finish));
             return;
         }
 
         // 重名检查
-        boolean isRepeatName = (viewName != null && PointNameGenerator.getInstance().isRepeatCheck() && DrawingDataManager.getInstance().contains(strName));
+        boolean isRepeatName = (viewName != null && PointSurveyConfig.getInstance().isNameRepetition() && StakeoutManager.getInstance().hasStakeoutPoint(strName));
 
         if (isRepeatName)
         {
@@ -1360,11 +1356,11 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
             final CheckBox checkRename = (CheckBox)dialogView.findViewById(R.id.checkBox_Rename);
             final CustomEditText editTextRename = (CustomEditText)dialogView.findViewById(R.id.editText_Name);
-            String strNextName = WorkModeManager.getInstance().getNextName();
+            String strNextName = WorkModeManager.getInstance().getCurrentDefaultName();
             // The suggested new name moves forward until no drawing point uses it.
-            while (DrawingDataManager.getInstance().contains(strNextName))
+            while (StakeoutManager.getInstance().hasStakeoutPoint(strNextName))
             {
-                strNextName = FormatUtils.nextName(strNextName);
+                strNextName = TextFormat.nextSerial(strNextName);
             }
             editTextRename.setText(strNextName);
 
@@ -1435,9 +1431,9 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
                 public void onConfirm(View view, DialogInterface dialog, int which)
                 {
                     // 取Name值
-                    String strName = getSelectedText(R.id.editText_Name);
+                    String strName = getTextValue(R.id.editText_Name);
                     // 取Code值
-                    String strCode = getSelectedText(R.id.editText_Code);
+                    String strCode = getTextValue(R.id.editText_Code);
 
                     CheckBox checkRename = (CheckBox)dialogView.findViewById(R.id.checkBox_Rename);
                     View linearLayoutRename = dialogView.findViewById(R.id.linearLayout_Rename);
@@ -1460,7 +1456,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         }
         else
         {
-            String strCode = getSelectedText(R.id.editText_Code);
+            String strCode = getTextValue(R.id.editText_Code);
 
             saveRecord(strName, strCode);
         }
@@ -1471,7 +1467,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
      * 
      * @param pointEvent
      */
-    public void onEventMainThread(DistanceMeasuredEvent pointEvent)
+    public void onEventMainThread(SurveyResultEvent pointEvent)
     {
         // Distances that arrive when no measurement was started are ignored.
         if (!isSurveying)
@@ -1479,7 +1475,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
             return;
         }
 
-        if (pointEvent == null || pointEvent.getPoint() == null)
+        if (pointEvent == null || pointEvent.getObservation() == null)
         {
             // A failed shot resets the button but adds no point.
             showToast(R.string.string_prompt_survey_failed);
@@ -1490,7 +1486,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
         // A distance beyond the configured maximum is rejected with both values shown, and no
         // point is added.
-        if (pointEvent.getDistance() > SurveyConfig.getInstance().getMaxDistance())
+        if (pointEvent.getSlopeDistance() > RecordPointConfig.getInstance().getTpsLimitDistance())
         {
             messageHandler.sendEmptyMessage(2);
 
@@ -1499,8 +1495,8 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
             String strMessage = getString(R.string.string_message_prompt_distance_limit_over);
 
             strMessage = FormatUtils.format("%s [%s > %s]", strMessage,
-                    FormatUtils.formatSigned(unitConverter.toDisplay(pointEvent.getDistance()), true) + unitConverter.getUnitLabel(),
-                    FormatUtils.formatSigned(unitConverter.toDisplay(SurveyConfig.getInstance().getMaxDistance()), true) + unitConverter.getUnitLabel());
+                    FormatUtils.formatSigned(unitConverter.toDisplay(pointEvent.getSlopeDistance()), true) + unitConverter.getUnitLabel(),
+                    FormatUtils.formatSigned(unitConverter.toDisplay(RecordPointConfig.getInstance().getTpsLimitDistance()), true) + unitConverter.getUnitLabel());
 
             AppConfig.showLongMessage(strMessage, true);
             return;
@@ -1510,12 +1506,11 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         // ignored.
         isSurveying = false;
 
-        TpsSurveyPoint sp = new TpsSurveyPoint();
+        Observation sp = new Observation();
 
-        sp.setMeasurement(pointEvent.getPoint());
+        sp.copyFrom(pointEvent.getObservation());
 
-        // Each shot takes the current station offset at the time it was measured.
-        sp.setOffset(TpsStationSettings.getInstance().getOffset());
+        // The station orientation is applied when the set is combined (refreshResultList).
         surveyPoints.add(sp);
 
         messageHandler.sendEmptyMessage(1);
@@ -1526,7 +1521,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
      * 
      * @param ntePointEvent
      */
-    public void onEventMainThread(AngleChangedEvent ntePointEvent)
+    public void onEventMainThread(AngleEvent ntePointEvent)
     {
         if (null == ntePointEvent)
         {
@@ -1537,7 +1532,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         // difference between the last shot's azimuth and the current horizontal angle.
         if (surveyPoints.size() > 0 && surveyPoints.size() < getIntValue(R.id.layoutSelectEdit_Count) * 2)
         {
-            double angle = AngleMath.normalize((surveyPoints.get(surveyPoints.size() - 1).azimuth - ntePointEvent.getAngle()));
+            double angle = AngleMath.normalize((surveyPoints.get(surveyPoints.size() - 1).getAzimuth() - ntePointEvent.getAngle()));
 
             View linearLayoutTip = findViewById(R.id.linearLayout_Tip);
 
@@ -1565,4 +1560,66 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         }
     }
 
+
+    /**
+     * The shots of the current point: face (F1/F2 from the vertical angle), the angles and slope
+     * distance, and once the set is complete the shot's deviation from the combined coordinate.
+     */
+    private class ShotListAdapter extends BaseListAdapter
+    {
+        ShotListAdapter()
+        {
+            this.context = TpsMultiplePointSurveyActivity.this;
+            this.selectionListener = TpsMultiplePointSurveyActivity.this;
+        }
+
+        @Override
+        public int getCount()
+        {
+            return surveyPoints.size();
+        }
+
+        @Override
+        public Object getItem(int position)
+        {
+            return (position < 0 || position >= surveyPoints.size()) ? null : surveyPoints.get(position);
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent)
+        {
+            View view = convertView;
+            if (view == null)
+            {
+                view = LayoutInflater.from(context).inflate(R.layout.layout_gridview_common_item, null);
+            }
+            View itemLayout = view.findViewById(R.id.grid_item_layout);
+            itemLayout.setTag(position);
+            itemLayout.setOnClickListener(itemClickListener);
+            itemLayout.setSelected(position == getSelectedPosition());
+
+            Observation sp = surveyPoints.get(position);
+            UnitType unitType = ProjectManager.getInstance().getDistanceUnit();
+            AngleFormat2 angleFormat = ProjectManager.getInstance().getAngleFormat();
+            ((TextView) view.findViewById(R.id.textView_Name)).setText(TextFormat.format2("%d %s", position + 1, sp.getDisplayZenith() > 180.0 ? "F2" : "F1"));
+            ((TextView) view.findViewById(R.id.textView_Label)).setText(
+                    angleFormat.formatWithMode(sp.horizontalAngle, AngleFormat2.HEMISPHERE_PAD_DEGREES) + "  "
+                    + angleFormat.formatWithMode(sp.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES) + "  "
+                    + TextFormat.formatValue(unitType.convert(sp.getScaledDistance()), true) + unitType.getUnitName());
+
+            LinearLayout valueLayout = (LinearLayout) view.findViewById(R.id.linearLayout_Value);
+            valueLayout.removeAllViews();
+            if (position < shotDeltas.size())
+            {
+                tagNEhCoord delta = shotDeltas.get(position);
+                CustomTextView deltaText = new CustomTextView(context);
+                deltaText.setLabel(TextFormat.format2("dN %s  dE %s  dH %s",
+                        TextFormat.formatValue(unitType.convert(delta.getNorth()), true),
+                        TextFormat.formatValue(unitType.convert(delta.getEast()), true),
+                        TextFormat.formatValue(unitType.convert(delta.getHeight()), true)));
+                valueLayout.addView(deltaText);
+            }
+            return view;
+        }
+    }
 }
