@@ -19,7 +19,7 @@ import app.device.config.WorkMode2;
 import com.singular.survey.R;
 import com.melvilor.base.GeoMath;
 import com.melvilor.base.AppIdType;
-import com.melvilor.device.command.ReceiverFirmware;
+import com.melvilor.device.command.TersusProtocol;
 import com.melvilor.device.command.DeviceModel;
 import com.melvilor.device.io.IoCallback;
 import com.melvilor.device.tps.command.TpsDeviceManager;
@@ -731,7 +731,7 @@ public class DeviceMenu {
 
             // Tap entry is hidden while the receiver works as a base, and also for firmware
             // versions in [1, 2); versions below 1 and from 2 upward both show it.
-            if (DeviceCommandBase.getInstance().workState.workMode != WorkMode2.Base && (ReceiverFirmware.firmwareVersion >=2 || ReceiverFirmware.firmwareVersion < 1))
+            if (DeviceCommandBase.getInstance().workState.workMode != WorkMode2.Base && (TersusProtocol.firmwareVersion >=2 || TersusProtocol.firmwareVersion < 1))
                 menuList.add(MenuType.MENU_TYPE_DEVICE_TERSUS_TAP);
         }
 

@@ -287,7 +287,7 @@ public class NtripCorsClient2 extends NtripConnection2 {
         return expireTime;
     }
 
-    static String sign(String stringTimeStamp) {
+    private static String sign(String stringTimeStamp) {
         // The sign header is the padded MD5 hex of secretId, timestamp, serial number and
         // secretKey concatenated in that order. The server recomputes it, so changing the order
         // breaks authentication.
@@ -505,7 +505,7 @@ public class NtripCorsClient2 extends NtripConnection2 {
 
     }
 
-    static String getSecretId(){
+    private static String getSecretId(){
         return "YOUR_SECRET_ID";
     }
 
