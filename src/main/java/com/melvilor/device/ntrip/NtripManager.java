@@ -346,7 +346,7 @@ public class NtripManager {
           break;
 
         case MODE_SINGULAR:
-          client = new SixNtripSource();
+          client = new NtripHttpClient();
           break;
 
         case MODE_KPL_SDK:
