@@ -140,7 +140,7 @@ public class ZhdCommand extends DeviceCommandBase
 			this.workState.connection.protocolConfig.channel = AppData.tokens.getInt(7);
 
             // CAL 发射速率
-            this.workState.connection.protocolConfig.setTransmitRate(AppData.tokens.getInt(8));
+            this.workState.connection.protocolConfig.setChannelIndex(AppData.tokens.getInt(8));
 			this.deviceInfo.updateRateText = AppData.tokens.getString(9);
 
 			// CAL 发射功率
@@ -443,7 +443,7 @@ public class ZhdCommand extends DeviceCommandBase
             this.workState.connection.protocolConfig.channel = AppData.tokens.getInt(3);
 
             // CAL 发射速率
-            this.workState.connection.protocolConfig.setTransmitRate(AppData.tokens.getInt(4));
+            this.workState.connection.protocolConfig.setChannelIndex(AppData.tokens.getInt(4));
 
             // CAL 发射功率
             if(AppData.tokens.getInt(5) == 0x80)
