@@ -140,7 +140,7 @@ public class ZhdCommand extends DeviceCommandBase
 			this.workState.connection.protocolConfig.channel = AppData.tokens.getInt(7);
 
             // CAL 发射速率
-            this.workState.connection.protocolConfig.setTransmitRate(AppData.tokens.getInt(8));
+            this.workState.connection.protocolConfig.setChannelIndex(AppData.tokens.getInt(8));
 			this.deviceInfo.updateRateText = AppData.tokens.getString(9);
 
 			// CAL 发射功率
@@ -443,7 +443,7 @@ public class ZhdCommand extends DeviceCommandBase
             this.workState.connection.protocolConfig.channel = AppData.tokens.getInt(3);
 
             // CAL 发射速率
-            this.workState.connection.protocolConfig.setTransmitRate(AppData.tokens.getInt(4));
+            this.workState.connection.protocolConfig.setChannelIndex(AppData.tokens.getInt(4));
 
             // CAL 发射功率
             if(AppData.tokens.getInt(5) == 0x80)
@@ -468,8 +468,8 @@ public class ZhdCommand extends DeviceCommandBase
 			}
 
 			// 网络差分配置参数
-			this.workState.connection.defaultRadio.groupInfo.baseId = AppData.tokens.getString(2);	//	base ID
-			this.workState.connection.defaultRadio.groupInfo.loc = AppData.tokens.getString(3);	//	Loc
+			this.workState.connection.defaultRadio.mountInfo.second = AppData.tokens.getString(2);	//	base ID
+			this.workState.connection.defaultRadio.mountInfo.third = AppData.tokens.getString(3);	//	Loc
 		}
 		else if(strHead.equals("@GEFJ"))
 		{
