@@ -33,7 +33,7 @@ import com.melvilor.device.command.CommandPacketBuilder;
 import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.CommandType2;
 import com.melvilor.device.command.AlphaDeviceProtocol;
-import com.melvilor.device.command.DeviceType4;
+import com.melvilor.device.command.SoftwareReleaseVersion;
 import com.melvilor.device.command.ReceiverDeviceCommand;
 import com.melvilor.device.command.DeviceCommand2;
 import com.melvilor.device.command.CommandType;
@@ -362,7 +362,7 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 					}
 					else
 					{
-						if (DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_FMI_ICEGPS_AR)
+						if (DeviceCommandBase.getInstance().getProtocolType() == SoftwareReleaseVersion.TYPE_FMI_ICEGPS_AR)
 						{
 							cameraParam = StringUtils.format2("%.4f,%.4f,%.4f,%.4f,%.4f,%.4f,%.8f,%.8f,%.8f,%.6f,%.6f,%.6f,%.4f,%.4f,%.5f",
 								paramArray[0], paramArray[1], paramArray[2], paramArray[3], paramArray[4], paramArray[5], paramArray[6],
@@ -752,7 +752,7 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 			else if ( cameraType == 4)
 			{
 				DelimitedRecord record = new DelimitedRecord();
-				record.split(((AlphaDeviceProtocol)DeviceCommandBase.getInstance()).smallCameraSize, "\\|");
+				record.split(((AlphaDeviceProtocol)DeviceCommandBase.getInstance()).frontParams, "\\|");
 				imageSize[0] = record.getDouble(1);
 				imageSize[1] = record.getDouble(0);
 
@@ -767,7 +767,7 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 			else if ((cameraType & 1) == 1)
 			{
 				DelimitedRecord record = new DelimitedRecord();
-				record.split(((AlphaDeviceProtocol)DeviceCommandBase.getInstance()).smallCameraSize, "\\|");
+				record.split(((AlphaDeviceProtocol)DeviceCommandBase.getInstance()).frontParams, "\\|");
 				imageSize[0] = record.getDouble(1);
 				imageSize[1] = record.getDouble(0);
 
@@ -804,7 +804,7 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 			else
 			{
 				DelimitedRecord record = new DelimitedRecord();
-				record.split(((AlphaDeviceProtocol)DeviceCommandBase.getInstance()).bigCameraSize, "\\|");
+				record.split(((AlphaDeviceProtocol)DeviceCommandBase.getInstance()).defaultParams, "\\|");
 				imageSize[0] = record.getDouble(1);
 				imageSize[1] = record.getDouble(0);
 
@@ -1348,7 +1348,7 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 
 			this.photoBuffer = rawData;
 
-			runOnUiThread(new Runnable() {
+			AppUtils.appContext.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					Bitmap bmp = AppUtils.decodeRawImage(width, height, photoBuffer);
