@@ -428,18 +428,6 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
     {
     }
 
-    /** Back in selection mode leaves selection mode first: true when it did, so finish keeps the screen. */
-    public boolean interceptFinish()
-    {
-        BaseListAdapter current = currentAdapter();
-        if (current != null && current.isSelectionMode())
-        {
-            current.startSelectionMode(false);
-            return true;
-        }
-        return false;
-    }
-
     protected void onAdd()
     {
     }
