@@ -460,7 +460,7 @@ public class CenterPointSurveyActivity_Tersus
 	@Override
 	public void finish() 
 	{
-		if (interceptFinish())
+		if (isShowTitleBar())
 		{
 			return;
 		}

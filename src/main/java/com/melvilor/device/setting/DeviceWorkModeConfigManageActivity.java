@@ -233,7 +233,7 @@ public class DeviceWorkModeConfigManageActivity extends CommonGridBaseActivity
 	@Override
 	public void finish()
 	{
-		if (interceptFinish())
+		if (isShowTitleBar())
 		{
 			return;
 		}
