@@ -65,7 +65,7 @@ public class DeviceWorkModeConfigManageActivity extends CommonGridBaseActivity
 	}
 
 	@Override
-	protected void initContentView()
+	protected void initContent()
 	{
 		setTitleText(getString(R.string.main_menu_device_working_mode_configuration));
 
@@ -178,7 +178,7 @@ public class DeviceWorkModeConfigManageActivity extends CommonGridBaseActivity
 	}
 
 	@Override
-	protected void onDeleteItem(int position)
+	protected void onItemDelete(int position)
 	{
 		ReceiverProfile workModeConfig = (ReceiverProfile) adapter.getItem(position);
 		if (null == workModeConfig)
@@ -311,7 +311,6 @@ public class DeviceWorkModeConfigManageActivity extends CommonGridBaseActivity
 		}
 	}
 
-	@Override
 	public void onApplyItem(int position)
 	{
 		if (position < 0)
