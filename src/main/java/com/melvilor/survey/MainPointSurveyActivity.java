@@ -183,7 +183,6 @@ import com.melvilor.slam.SlamFlags;
 import com.melvilor.survey.road.PileIntervalSettingActivity;
 import com.melvilor.survey.section.CustomSectionManageActivity;
 import com.melvilor.survey.stakeout.ExcavationStakeSettingActivity;
-import app.core.cad.CadCurve;
 import app.device.config.TiltSensorType;
 import com.melvilor.base.UnitType;
 import com.melvilor.lineroadlib.CrossSectionType;
@@ -301,13 +300,13 @@ import app.cad.gis.template.GisEntityTemplate;
 import com.melvilor.device.command.GartaTorCommand;
 import com.melvilor.network.TpsClient;
 import com.melvilor.network.TpsCommandLink;
-import com.melvilor.software.settings.AzimuthSettings;
+import com.melvilor.software.settings.TpsOrientationSetup;
 import com.melvilor.software.settings.RecordPointConfig;
 import java.util.Calendar;
 import app.device.control.AngleEvent;
 import app.device.control.CompassEvent;
 import app.device.control.DistanceEvent;
-import app.cad.event.device.LaserRotateEvent;
+import app.device.control.EventMessages.ScaleEvent;
 import app.device.control.LockStateEvent;
 import app.device.control.EventMessages.ColorSettingsEvent;
 import app.device.control.EventMessages.LockEvent;
@@ -323,10 +322,7 @@ import com.melvilor.base.BearingMode;
 import com.melvilor.base.ConvertUtils;
 import com.melvilor.base.widget.CustomWaittingLayout;
 import com.melvilor.cad.mxcad.MxCadFileSelectActivity;
-import com.melvilor.project.ConnectType;
 import com.melvilor.project.setting.CadEditSettings;
-import com.melvilor.project.setting.ElectricSurveySettings;
-import com.melvilor.project.setting.ProjectConnectSettings;
 import com.melvilor.project.setting.RoadStakeSettings;
 import com.melvilor.slam.SlamSurveyInitializeActivity;
 import com.melvilor.software.setting.AntennaSettings;
@@ -565,7 +561,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         // handed to the intersect layout or gated by the distance prompt, and both
                         // branches return early, so the plane and height limit prompt below never
                         // runs for it.
-                        if (DeviceCommandBase.getInstance().getLaserType() != DeviceType4.TYPE_NULL && RecordSession.getInstance().createPoint2() != null) {
+                        if (DeviceCommandBase.getInstance().getProtocolType() != DeviceType4.TYPE_NULL && RecordSession.getInstance().createPoint2() != null) {
                             TimedCoordRecord laserSurveyRecord = RecordSession.getInstance().createPoint2();
                             if (null != laserSurveyRecord && laserSurveyRecord instanceof LaserSurveyPoint) {
                                 LaserIntersectCalculateLayout intersectCalculateLayout = findViewById(R.id.laserIntersectCalculateLayout);
@@ -675,7 +671,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                     AppUtils.getStringRes(R.string.string_incline_angle),
                                     angleUnit.format(recordItem.getTiltAngle()),
                                     AppUtils.getStringRes(R.string.string_projection_azimuth_angle),
-                                    bearingMode.formatAzimuth(angleUnit, recordItem.getTiltAzimuth())
+                                    bearingMode.formatBearingDefault(angleUnit, recordItem.getTiltAzimuth())
                             ));
 
                             new MessageDialog(AppUtils.context,
@@ -885,7 +881,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         } else {
                             // With no explicit note, an empty note is stored only when a
                             // connection type is set.
-                            if (ProjectConnectSettings.getInstance().getConnectType() != ConnectType.TYPE_CONNECT_NULL) {
+                            if (PointSurveyConfig.getInstance().getPointAutoLineType() != ConnectType2.TYPE_CONNECT_NULL) {
                                 CadDataManager.getInstance().addCodeNote(strCodeValue, "");
                             }
                         }
@@ -985,9 +981,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 case MSG_MENU_REFRESH:
                     if (WorkMode2.WORK_MODE_SURVEY == getWorkMode()
                             || WorkMode2.WORK_MODE_CAD_EDIT == getWorkMode()) {
-                        setViewVisibility(R.id.imageButton_Refresh, WfsLayerManager.getInstance().canRefresh() ? View.VISIBLE : View.GONE);
+                        setViewVisibility(R.id.imageButton_Refresh, WfsLayerManager.getInstance().isAnyDisplayed() ? View.VISIBLE : View.GONE);
 
-                        setViewVisibility(R.id.imageButton_ClearCache, WfsLayerManager.getInstance().hasCache() ? View.VISIBLE : View.GONE);
+                        setViewVisibility(R.id.imageButton_ClearCache, WfsLayerManager.getInstance().hasVisibleFeatures() ? View.VISIBLE : View.GONE);
 
                         if (null != drawPanelView) {
                             drawPanelView.invalidate();
@@ -1007,7 +1003,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                     if (getWorkMode().isSurveyMode()) {
                         setViewVisibility(R.id.linearLayout_Record,
-                                !ProjectConnectSettings.getInstance().isRecordEnabled() ? View.GONE : View.VISIBLE);
+                                !PointSurveyConfig.getInstance().isSurveyRecordEnabled() ? View.GONE : View.VISIBLE);
 
                         updateCodeNote(getTextValue(R.id.editText_Code));
                     } else {
@@ -1016,7 +1012,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             // In CAD edit mode, the survey panel setting drives many views at
                             // once. Views already GONE keep that state, while the others switch
                             // between VISIBLE and INVISIBLE, so their layout space is kept.
-                            boolean isPortrait = CadEditSettings.getInstance().isSurveyPanelVisible();
+                            boolean isPortrait = CadConfig.getInstance().isEnableSurvey();
 
                             ((CustomCompass) findViewById(R.id.compassState)).setShowDial(isPortrait && !isDeviceReady());
 
@@ -1062,7 +1058,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                     !bShowMeasure ? View.GONE : View.VISIBLE);
                             updateCodeNote(getTextValue(R.id.editText_Code));
                         } else if (getWorkMode() == WorkMode2.WORK_MODE_ELECTRIC_SURVEY) {
-                            if (ElectricSurveySettings.getInstance().getSurveyType() == ElectricSurveyType.SURVEY_TYPE_NULL) {
+                            if (ElectricLineConfig.getInstance().getSurveyDataType() == ElectricSurveyType.SURVEY_TYPE_NULL) {
                                 setViewVisibility(R.id.linearLayout_Record, View.VISIBLE);
                             } else {
                                 setViewVisibility(R.id.linearLayout_Record, View.GONE);
@@ -1391,19 +1387,19 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 case MSG_CACHE_HIDE:
                     showStopRecordingDialog(false);
 
-                    setViewVisibility(R.id.imageButton_ClearCache, WfsLayerManager.getInstance().hasCache() ? View.VISIBLE : View.GONE);
+                    setViewVisibility(R.id.imageButton_ClearCache, WfsLayerManager.getInstance().hasVisibleFeatures() ? View.VISIBLE : View.GONE);
                     drawPanelView.invalidate();
                     break;
 
                 case MSG_CACHE_SHOW:
                     showStopRecordingDialog(false);
 
-                    setViewVisibility(R.id.imageButton_ClearCache, WfsLayerManager.getInstance().hasCache() ? View.VISIBLE : View.GONE);
+                    setViewVisibility(R.id.imageButton_ClearCache, WfsLayerManager.getInstance().hasVisibleFeatures() ? View.VISIBLE : View.GONE);
                     if (null != drawPanelView) {
                         drawPanelView.invalidate();
                     }
 
-                    if (WfsLayerManager.getInstance().hasCache()) {
+                    if (WfsLayerManager.getInstance().hasVisibleFeatures()) {
                         Intent exportCadIntent = new Intent(MainPointSurveyActivity.this, MxCadFileSelectActivity.class);
                         ArrayList<String> fileNameList = new ArrayList<>();
                         fileNameList.add(TextFormat.format("%s(*.dxf)", AppUtils.getStringRes(R.string.label_format_name_cad)));
@@ -1618,8 +1614,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             // This relies on sensor type values being ordered, so any type at or
                             // above the bubble type reports a level bubble.
                             if (LocationManager2.getInstance().getSensorType().getValue() >= GnssSensorType.TYPE_SENSOR_BUBBLE.getValue()) {
-                                double offset_x = LocationManager2.getInstance().getBubbleOffsetX();
-                                double offset_y = LocationManager2.getInstance().getBubbleOffsetY();
+                                double offset_x = LocationManager2.getInstance().getSensorRoll();
+                                double offset_y = LocationManager2.getInstance().getSensorPitch();
                                 // The bubble is shown only when there is a measurable tilt. For
                                 // example, offsets of 0 and 0 keep it hidden, while 0.001 and 0
                                 // show it.
@@ -2766,7 +2762,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             applyWorkMode(WorkMode2.WORK_MODE_STAKEOUT_POINT);
             notifyEvent(SurveyMenuHelper.EventType.EVENT_TYPE_REFRESH_NAME_CODE);
         }
-        else if (selection.entity.isPointLike())
+        else if (selection.entity.isPoint())
         {
             PointEntity singlePointEntity = selection.entity.getTextInfo();
             if (singlePointEntity != null)
@@ -2783,7 +2779,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             if (selection.point != null)
             {
                 // 选择的节点点
-                Point3D nodePoint = selection.entity.getAnchorPoint();
+                Point3D nodePoint = selection.entity.getCenter();
                 // A picked point that is not the entity's anchor is looked up among the road stake
                 // nodes; only the anchor itself goes straight to catch-point stakeout named "C".
                 if (nodePoint == null || !nodePoint.isSamePoint(selection.point))
@@ -4321,10 +4317,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             setViewVisibility(R.id.button_function_finish, View.GONE);
             setViewVisibility(R.id.button_function_attr, View.GONE);
         } else {
-            setFunctionInfoIcon(layer.getEntityType().getIconId());
+            setFunctionInfoIcon(layer.getStyleType().getIconResId());
             // Point layers show their record count, other types show the entity count, in the form
             // "[count]name".
-            if (layer.getEntityType() == app.survey.model2.EntityType.ENTITY_TYPE_POINT) {
+            if (layer.getStyleType() == app.survey.model2.EntityType.ENTITY_TYPE_POINT) {
                 setViewText(R.id.text_function_info, StringUtils.format2("[%d]%s",
                         EntityLayer.getInstance().getRecordCount(layer), layer.getName()));
             } else {
@@ -4675,7 +4671,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			{
 				customDropDownSpinnerStakeMode.addItem(getString(R.string.main_menu_survey_slope_stakeout), RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION.getValue());
 
-				CadCurve cadCurve = RoadStakeoutManager.getInstance().getAlignment();
+				CadEntity cadCurve = RoadStakeoutManager.getInstance().getAlignment();
 				if(cadCurve instanceof CadPolylineEntity)
 				{
 					if(((CadPolylineEntity) cadCurve).isClosed())
@@ -4789,7 +4785,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		int nImageIcon = R.drawable.main_menu_survey_record_fix;
 		ImageButton imageButton = (ImageButton) findViewById(R.id.imageButton_Record);
 		if (imageButton.isSelected()
-				&& !SlamFlags.active
+				&& !SlamFlags.pointSaveActive
 				&& SurveyRecord2.createRecord().getRecordState() == RecordState.RECORD_STATE_NULL)
 		{
 			imageButton.setSelected(false);
@@ -5389,7 +5385,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                             // An extra argument is passed beyond the two placeholders. Back
                             // mileage gets a bracketed tag after the formatted station.
-                            String szMileageInfo = roadBridgeItem.isBackMileage() ?
+                            String szMileageInfo = roadBridgeItem.getAfterMileage() ?
                                     TextFormat.format2("%s[%s]", TextFormat.formatMileage(roadBridgeItem.getMileage(), true, true), AppUtils.getStringRes(R.string.string_mileage_back), true)
                                     : TextFormat.format2("%s", TextFormat.formatMileage(roadBridgeItem.getMileage(), true, true));
 
@@ -5406,7 +5402,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         {
                             RoadStakeState.getInstance().getConicalSlopeItem(i, conicalSlopeItem);
 
-                            String szMileageInfo = conicalSlopeItem.isBackMileage() ?
+                            String szMileageInfo = conicalSlopeItem.isAfterMileage() ?
                                     TextFormat.format2("%s[%s]", TextFormat.formatMileage(conicalSlopeItem.getMileage(), true, true), AppUtils.getStringRes(R.string.string_mileage_back), true)
                                     : TextFormat.format2("%s", TextFormat.formatMileage(conicalSlopeItem.getMileage(), true, true));
 
@@ -7448,7 +7444,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         else {
             // Outside select modes a pick becomes a catch point. The mode switches to catch-point
             // stakeout only from CAD edit or the survey modes.
-            CatchPointManager.getInstance().addCatchPoint(point);
+            CatchPointManager.getInstance().setTarget(point);
             if (getWorkMode() == WorkMode2.WORK_MODE_CAD_EDIT || getWorkMode() == WorkMode2.WORK_MODE_SURVEY || getWorkMode() == WorkMode2.WORK_MODE_SURVEY_TPS) {
                 applyWorkMode(WorkMode2.WORK_MODE_STAKEOUT_CATCH_POINT);
             }
@@ -7467,7 +7463,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         else {
             // The next point name is derived from the last visible point name and the configured
             // step.
-            String pointName = TextFormat.getNextPointName(
+            String pointName = TextFormat.nextPointName(
                     StakeoutManager.getInstance().getLastVisiblePointName(),
                     PointSurveyConfig.getInstance().getPointNameAddStep());
 
@@ -8000,7 +7996,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					RoadStakeState.getInstance().getRoadBridgeItem(i, itemSearch);
 
 					String strMileageRange = "";
-					if (itemSearch.hasBackMileage()) {
+					if (itemSearch.getAfterMileage()) {
 						String strMileageText = StringUtils.formatMileage(itemSearch.getMileage(), true, true);
 						String backText = AppUtils.getString(R.string.string_mileage_back);
 						strMileageRange = StringUtils.format("%s[%s]", strMileageText, backText, true);
@@ -8037,7 +8033,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					RoadStakeState.getInstance().getConicalItem(i, itemSearch);
 
 					String strMileageRange = "";
-					if (itemSearch.hasBackMileage()) {
+					if (itemSearch.isAfterMileage()) {
 						String strMileageText = StringUtils.formatMileage(itemSearch.getMileage(), true, true);
 						String backText = AppUtils.getString(R.string.string_mileage_back);
 						strMileageRange = StringUtils.format("%s[%s]", strMileageText, backText, true);
@@ -8184,7 +8180,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		if (requestCode == FunctionType.FUNCTION_TYPE_WMS_WFS_MAP.getOrdinal()) {
 			NetworkMapType networkMapType = SoftwareSettings.getInstance().getNetworkMapType();
 
-			if (networkMapType.isWmsMap()) {
+			if (networkMapType.isWmsCustom()) {
 				if (null != drawPanelView && null != drawPanelView.getMapBase()) {
 					drawPanelView.getMapBase().updateCenter(null, true);
 				}
@@ -8480,11 +8476,11 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					case WORK_MODE_STAKEOUT_OBJECT:
 					case WORK_MODE_STAKEOUT_SLOPE:
 					case WORK_MODE_STAKEOUT_EXCAVATION_LINE:
-						RoadStakeoutManager.getInstance().setCrossSection(crossSectionTemplate);
+						RoadStakeoutManager.getInstance().setSection(crossSectionTemplate);
 						break;
 
 					case WORK_MODE_STAKEOUT_ROAD:
-						RoadStakeState.getInstance().setCrossSectionTemplate(crossSectionTemplate);
+						RoadStakeState.getInstance().setSectionItem(crossSectionTemplate);
 						break;
 				}
 
@@ -8904,7 +8900,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         if (selectedEntity.point != null && selectedEntity.entity instanceof CadPolylineEntity) {
                             int nodeIndex = -1;
                             for (int i = 0; i < ((CadPolylineEntity) selectedEntity.entity).getElementCount2(); ++i) {
-                                if (selectedEntity.point.matches(((CadPolylineEntity) selectedEntity.entity).getElement(i))) {
+                                if (selectedEntity.point.isSamePoint(((CadPolylineEntity) selectedEntity.entity).getElement(i))) {
                                     nodeIndex = i;
                                     break;
                                 }
@@ -10028,13 +10024,13 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 }
             }
 
-            ToolManager.getInstance().addElement(point3D);
+            ToolManager.getInstance().addElement2(point3D);
             // An azimuth of zero means no laser azimuth was found. A real azimuth at or below
             // 0.0001 is likewise treated as absent and adds no length element.
             if (dFollowAngle > 0.0001) {
                 LengthElement elementWallHeight = new LengthElement();
                 elementWallHeight.azimuth = dFollowAngle;
-                ToolManager.getInstance().addElement(elementWallHeight);
+                ToolManager.getInstance().addElement2(elementWallHeight);
             }
 
             refreshFunctionPanel();
@@ -10105,7 +10101,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     // Maps a GIS menu id to a custom entity type by its offset from the GIS start
                     // id. Example: the third template (index 2) has id GIS_ENTITY_START + 2 and
                     // becomes ENTITY_TYPE_CUSTOM_ENTITY_START + 2.
-                    applyCustomEntityType(EntityType.fromValue(functionType.getOrdinal() - gisStart.getOrdinal()
+                    applyCustomEntityType(EntityType.fromCode(functionType.getOrdinal() - gisStart.getOrdinal()
                             + EntityType.ENTITY_TYPE_CUSTOM_ENTITY_START.getCode()));
                     return;
                 }
@@ -10144,9 +10140,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     // The row listener is attached only while the layout is empty, so reopening
                     // the menu does not replace it.
                     if (layout.getItemCount() <= 0) {
-                        layout.setOnClickListener(new CustomListItemRow.OnRowClickListener() {
+                        layout.setOnClickListener(new CustomListItemRow.OnItemClickListener() {
                             @Override
-                            public void onClick(String name, int id) {
+                            public void onItemClick(String name, int id) {
                                 if (SurveyMenuHelper.getInstance().isBusy()) {
                                     return;
                                 }
@@ -10157,7 +10153,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             }
 
                             @Override
-                            public void onLongClick(String name, int id) {}
+                            public void onItemSelected(String name, int id) {}
                         });
                     }
                     layout.clear();
@@ -10232,9 +10228,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     layout.setColumnCount(AppUtils.getScreenOrientation() == 2 ? 3 : 2);
                     layout.setFunctionId(functionType.getOrdinal());
                     if (layout.getItemCount() <= 0) {
-                        layout.setOnClickListener(new CustomListItemRow.OnRowClickListener() {
+                        layout.setOnClickListener(new CustomListItemRow.OnItemClickListener() {
                             @Override
-                            public void onClick(String name, int id) {
+                            public void onItemClick(String name, int id) {
                                 if (SurveyMenuHelper.getInstance().isBusy()) {
                                     return;
                                 }
@@ -10243,7 +10239,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             }
 
                             @Override
-                            public void onLongClick(String name, int id) {}
+                            public void onItemSelected(String name, int id) {}
                         });
                     }
                     layout.clear();
@@ -10253,7 +10249,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             if (library != null) {
                                 for (int index = 0; index < library.getItemCount(); index++) {
                                     EntityProperty property = library.getItem(index);
-                                    layout.addItem(property.name, property.entityType.getIcon(),
+                                    layout.addIconItem(property.name, property.entityType.getIcon(),
                                             FunctionType.FUNCTION_TYPE_CAD_ENTITY_START.getOrdinal() + index);
                                 }
                             }
@@ -10320,7 +10316,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
      * the old target is not applied to the new one.
      */
     @Override
-    public void onStakeoutPointSelected(PointElement point) {
+    public void onStakeoutStart(PointEntity point) {
         if (StakeoutConfig.getInstance().isEnableRealTimeCorrect()) {
             StakeoutConfig.getInstance().setEnableRealTimeCorrect(false);
             SurveyMenuHelper.getInstance().refreshMenu();
@@ -10362,12 +10358,12 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 LocationManager2.lastStaticTextAlt = TextFormat.format2("σP:%s σR:%s σY:%s", TextFormat.formatFixed(LocationManager2.getInstance().getSensorPitch(), 3),
                         TextFormat.formatFixed(LocationManager2.getInstance().getSensorRoll(), 3),
                         TextFormat.formatFixed(LocationManager2.getInstance().getSensorYaw(), 3));
-            } else if (!deviceType.isYawHidden()) {
+            } else if (!deviceType.isSpecialPlatform()) {
                 LocationManager2.lastStaticTextAlt = TextFormat.format2("σYaw:%s°", TextFormat.formatFixed(yaw, 3));
-                if (LocationManager2.rmsValue > 0.0001) {
+                if (LocationManager2.laserDistance > 0.0001) {
                     // RMS scaled by the sine of yaw in radians. Example: yaw 30° and RMS 0.02 m
                     // give 0.5 × 0.02 = 0.01 m, shown in the project length unit.
-                    double rmsCorrection = Math.sin((yaw * Math.PI) / 180.0) * LocationManager2.rmsValue;
+                    double rmsCorrection = Math.sin((yaw * Math.PI) / 180.0) * LocationManager2.laserDistance;
                     UnitType unitType = ProjectManager.getInstance().getLengthUnit();
 
                     LocationManager2.lastStaticTextAlt +=
@@ -10403,15 +10399,15 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         if (deviceType == DeviceType4.TYPE_FMI_SINGULAR) {
                             byte[] value = new byte[8];
                             value[0] = 1;
-                            byte[] sendData = CommandPacketBuilder.buildPacket((short) 'B', value, 2, 0);
+                            String sendData = CommandPacketBuilder.buildPacket((short) 'B', value, 2, 0);
 
-                            DeviceConnectionManager.getInstance().sendBytes(sendData);
+                            DeviceConnectionManager.getInstance().sendString(sendData);
                         } else {
                             byte[] value = new byte[8];
                             value[0] = 1;
-                            byte[] sendData = CommandPacketBuilder.buildPacket((short) 'G', value, 0, 0);
+                            String sendData = CommandPacketBuilder.buildPacket((short) 'G', value, 0, 0);
 
-                            DeviceConnectionManager.getInstance().sendBytes(sendData);
+                            DeviceConnectionManager.getInstance().sendString(sendData);
                         }
                     }
                 }
@@ -10430,7 +10426,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             } else {
                 isRefresh = false;
             }
-        } else if (!getWorkMode().isLocationIgnored()) {
+        } else if (!getWorkMode().isSelectMode()) {
             // A stake result is computed only from a valid position with a fix; otherwise the
             // previous result stays on the display.
             if (LocationManager2.getInstance().isLocationValid()
@@ -10528,7 +10524,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
       lastCommandTime = System.currentTimeMillis();
 
       // 发送激光测距命令
-      if (!deviceType.isSelfTriggered()) {
+      if (!deviceType.isRtkCapable()) {
         if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ALPHA) {
           String strCmd = "GET,LASER.DIST" + '\r' + '\n';
           DeviceConnectionManager.getInstance().sendString(TextFormat.format2(strCmd));
@@ -10542,15 +10538,15 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
           DeviceType4 FmiType = DeviceType4.TYPE_FMI_SINGULAR;
           byte[] bytes = new byte[8];
           bytes[0] = 0x01;
-          byte[] data =
+          String data =
               CommandPacketBuilder.buildPacket((short) 0x47, bytes, 0, 0);
-          DeviceConnectionManager.getInstance().sendBytes(data);
+          DeviceConnectionManager.getInstance().sendString(data);
         }
       }
     }
 
     // 截取激光影像
-    if (deviceType.hasLaserCamera() && getViewVisibility(R.id.drawLaserBitmapView) == View.VISIBLE) {
+    if (deviceType.isFmiCapable() && getViewVisibility(R.id.drawLaserBitmapView) == View.VISIBLE) {
 
       // 仅需 平滑测量模式
       if (RecordSession.getInstance()
@@ -10596,7 +10592,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
       }
     } else
 
-    if (deviceType.isLaserRangeType() || deviceType == DeviceType4.TYPE_ALPHA) {
+    if (deviceType.isGartaTor() || deviceType == DeviceType4.TYPE_ALPHA) {
       if (ev.getDistance() < 0.05) {
         // 测量不正常
         return;
@@ -10612,7 +10608,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
       }
     } else
 
-    if (deviceType.hasLaserErrorCode()
+    if (deviceType.isSpecialPlatform()
         || deviceType == DeviceType4.TYPE_SINGULAR
         || deviceType == DeviceType4.TYPE_ALPHA_POLE
         || deviceType == DeviceType4.TYPE_TERSUS
@@ -10719,7 +10715,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
     } else
 
-    if (deviceType.isFmiLaser()
+    if (deviceType.isTx()
         || deviceType == DeviceType4.TYPE_TX_FMI) {
       if (ev.getStatus() == 0) {
         // 测量不正常
@@ -10826,7 +10822,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     double zenith = ev.getZenith();
     CustomSurveyTitle customActivityTitle = findViewById(R.id.customActivityTitle);
     customActivityTitle.refreshTpsAngle(zenith,
-        GeoMath.normalizeAngle360(ev.getAzimuth() + AzimuthSettings.getInstance().getOffset()));
+        GeoMath.normalizeAngle360(ev.getAzimuth() + TpsOrientationSetup.getInstance().getAzimuthOffset()));
 
     if (SurveyRecorder.getInstance()
         .getDataSource()
@@ -10872,7 +10868,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     // The forwarded azimuth includes the user offset. The location tracker below gets the raw
     // azimuth.
     TpsClient.getInstance()
-        .sendAngle(GeoMath.normalizeAngle360(ev.getAzimuth() + AzimuthSettings.getInstance().getOffset()),
+        .sendAngle(GeoMath.normalizeAngle360(ev.getAzimuth() + TpsOrientationSetup.getInstance().getAzimuthOffset()),
             zenith);
 
     // 定位
@@ -11012,7 +11008,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     CustomSurveyTitle customActivityTitle = findViewById(R.id.customActivityTitle);
     customActivityTitle.refreshTpsAngle(dataLocation.getDisplayZenith(),
         GeoMath.normalizeAngle360(
-            dataLocation.getAzimuth() + AzimuthSettings.getInstance().getOffset()));
+            dataLocation.getAzimuth() + TpsOrientationSetup.getInstance().getAzimuthOffset()));
 
     // Position and stakeout use the filtered observation. The title above shows the raw one.
     Observation filteredData =
@@ -11115,7 +11111,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     }
   }
 
-  public void onEventMainThread(LaserRotateEvent ev) {
+  public void onEventMainThread(ScaleEvent ev) {
     if (ev == null) {
       return;
     }
@@ -11124,8 +11120,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     if (laserRotateLayout != null && laserRotateLayout.getVisibility() == View.VISIBLE) {
       // Adding 0.5 before the int cast rounds non-negative angles to the nearest degree, for
       // example 44.6 becomes 45.
-      laserRotateLayout.setRotateAngle(
-          (int)(ev.getAngle() + 0.5));
+      laserRotateLayout.updateAngle(
+          (int)(ev.getScale() + 0.5));
 
       refreshViews(false);
     }

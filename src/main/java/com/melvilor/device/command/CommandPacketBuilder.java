@@ -1,57 +1,82 @@
 package com.melvilor.device.command;
 
+import com.melvilor.base.ByteUtils;
+
 import java.util.zip.CRC32;
 
 /**
- * Base of the own-brand binary command sets (SingularP2Commands), and the packet helpers the
- * device screens use for that receiver's binary messages. A packet has the frame the receiver's own
- * messages arrive in (as the screens' parsers read them): a 20-byte header starting AA 44 18, the
- * header length at 3, the message id (little-endian 16 bits) at 4, the body length (little-endian
- * 32 bits) at 12, then the body and a CRC-32 of header and body (little-endian). In a command the
- * header also carries the access mode (0 read, 2 write) at 6 and the output rate (little-endian
- * 32 bits) at 8. The command text is the packet as space-separated hex bytes ("AA 44 18 ..."),
- * which the link turns back into bytes when it sends a command (AbstractDeviceIo.decodeHex).
+ * The own-brand receivers' command set (TYPE_COMMAND_SINGULAR) and the base of the later one
+ * (SingularP2Commands): its own command lists are those of DefaultCommand (none are known), and the
+ * command frames the sets send, in the layout the
+ * receiver's own binary replies use (the AA 44 18 frames the survey and camera screens parse):
+ *
+ * <pre>
+ * 0..2   AA 44 18        sync
+ * 3      14              header length (20)
+ * 4..5   message id      little endian
+ * 6      message type    (the callers' third argument: 0, or 2 where a reply is asked for)
+ * 7      0
+ * 8..11  rate            little endian int (the fourth argument: output rate, positive in Hz,
+ *                        negative as a period in seconds; 0 for none)
+ * 12..15 body length     little endian
+ * 16..19 0
+ * body
+ * CRC-32 of everything before it, little endian
+ * </pre>
+ *
+ * A frame goes out as space-separated hex text ("AA 44 18 14 ..."), which the links turn back
+ * into bytes before writing (AbstractDeviceIo.decodeHex).
  */
-public abstract class CommandPacketBuilder extends DeviceCommand2
+public class CommandPacketBuilder extends DefaultCommand
 {
-	public static final int HEADER_LENGTH = 20;
-
-	/**
-	 * The command packet for message id with the body data (all of it), as hex text.
-	 */
-	public static String buildPacket(short id, byte[] data, int mode, int rate)
+	@Override
+	public CommandType getType()
 	{
-		int bodyLength = data != null ? data.length : 0;
-		byte[] packet = new byte[HEADER_LENGTH + bodyLength + 4];
-		packet[0] = (byte) 0xAA;
-		packet[1] = (byte) 0x44;
-		packet[2] = (byte) 0x18;
-		packet[3] = (byte) HEADER_LENGTH;
-		writeIntLE(id & 0xFFFF, packet, 4, 2);
-		packet[6] = (byte) mode;
-		writeIntLE(rate, packet, 8, 4);
-		writeIntLE(bodyLength, packet, 12, 4);
+		return CommandType.TYPE_COMMAND_SINGULAR;
+	}
+
+	public static String buildPacket(short messageId, byte[] data, int messageType, int rate)
+	{
+		int bodyLength = (data == null) ? 0 : data.length;
+		byte[] frame = new byte[20 + bodyLength + 4];
+
+		frame[0] = (byte) 0xAA;
+		frame[1] = (byte) 0x44;
+		frame[2] = (byte) 0x18;
+		frame[3] = (byte) 20;
+		ByteUtils.writeShortLE(messageId, frame, 4);
+		frame[6] = (byte) messageType;
+		ByteUtils.writeIntLE(rate, frame, 8);
+		ByteUtils.writeIntLE(bodyLength, frame, 12);
 		if (bodyLength > 0)
 		{
-			System.arraycopy(data, 0, packet, HEADER_LENGTH, bodyLength);
+			System.arraycopy(data, 0, frame, 20, bodyLength);
 		}
-		writeIntLE((int) calcCrc32(packet, 0, HEADER_LENGTH + bodyLength), packet, HEADER_LENGTH + bodyLength, 4);
+		ByteUtils.writeIntLE((int) calcCrc32(frame, 0, 20 + bodyLength), frame, 20 + bodyLength);
 
-		StringBuilder text = new StringBuilder(packet.length * 3);
-		for (int i = 0; i < packet.length; i++)
+		StringBuilder text = new StringBuilder(frame.length * 3);
+		for (int i = 0; i < frame.length; ++i)
 		{
 			if (i > 0)
 			{
 				text.append(' ');
 			}
-			text.append(String.format("%02X", packet[i] & 0xFF));
+			text.append(String.format("%02X", frame[i] & 0xFF));
 		}
 		return text.toString();
 	}
 
-	/**
-	 * The CRC-32 of length bytes from offset, as the packets carry it after header and body.
-	 */
+	public static String build(short messageId, byte[] data, int messageType, int rate)
+	{
+		return buildPacket(messageId, data, messageType, rate);
+	}
+
+	public static String buildCommand(short messageId, byte[] data, int messageType, int rate)
+	{
+		return buildPacket(messageId, data, messageType, rate);
+	}
+
+	/** CRC-32 (the zip polynomial) of length bytes from offset, as the frames carry it. */
 	public static long calcCrc32(byte[] buffer, int offset, int length)
 	{
 		CRC32 crc = new CRC32();
@@ -59,11 +84,18 @@ public abstract class CommandPacketBuilder extends DeviceCommand2
 		return crc.getValue();
 	}
 
-	private static void writeIntLE(int value, byte[] buffer, int offset, int count)
+	public static long calculateCrc(byte[] buffer, int offset, int length)
 	{
-		for (int i = 0; i < count; i++)
-		{
-			buffer[offset + i] = (byte) (value >>> (8 * i));
-		}
+		return calcCrc32(buffer, offset, length);
+	}
+
+	public static long computeChecksum(byte[] buffer, int offset, int length)
+	{
+		return calcCrc32(buffer, offset, length);
+	}
+
+	public static long computeCrc(byte[] buffer, int offset, int length)
+	{
+		return calcCrc32(buffer, offset, length);
 	}
 }

@@ -268,13 +268,13 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 			case 5:
 			case 7:
 				this.workState.connection.linkType = DataLinkType.Network;
-				this.workState.connection.defaultRadio.timeoutText = NetworkType.TYPE_SIM;
+				this.workState.connection.defaultRadio.networkType = NetworkType.TYPE_SIM;
 				break;
 
 			case 14:
 			case 22:
 				this.workState.connection.linkType = DataLinkType.Network;
-				this.workState.connection.defaultRadio.timeoutText = NetworkType.TYPE_WIFI;
+				this.workState.connection.defaultRadio.networkType = NetworkType.TYPE_WIFI;
 				break;
 
 			case 28:
@@ -349,25 +349,25 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 		else if (strCommand.equalsIgnoreCase("$get_antenna"))
 		{
 			// $get_antenna, HLS453, 0.0000, 0.0000, 0.2000
-			deviceInfo.basePosition.model = AppData.tokens.getString(1);
+			deviceInfo.antennaInfo.name = AppData.tokens.getString(1);
 
-			deviceInfo.basePosition.heightOffset = AppData.tokens.getDouble(2);
-			deviceInfo.basePosition.eastOffset = AppData.tokens.getDouble(3);
-			deviceInfo.basePosition.northOffset = AppData.tokens.getDouble(4);
+			deviceInfo.antennaInfo.radius = AppData.tokens.getDouble(2);
+			deviceInfo.antennaInfo.height = AppData.tokens.getDouble(3);
+			deviceInfo.antennaInfo.l1Offset = AppData.tokens.getDouble(4);
 
 			// In this reply the vertical offset is the same field 4 as the north offset;
 			// $get_antenna2 carries a separate field 5 for it.
-			deviceInfo.basePosition.verticalOffset = AppData.tokens.getDouble(4);
+			deviceInfo.antennaInfo.l2Offset = AppData.tokens.getDouble(4);
 		}
 		else if (strCommand.equalsIgnoreCase("$get_antenna2"))
 		{
-			deviceInfo.basePosition.model = AppData.tokens.getString(1);
+			deviceInfo.antennaInfo.name = AppData.tokens.getString(1);
 
-			deviceInfo.basePosition.heightOffset = AppData.tokens.getDouble(2);
-			deviceInfo.basePosition.eastOffset = AppData.tokens.getDouble(3);
-			deviceInfo.basePosition.northOffset = AppData.tokens.getDouble(4);
+			deviceInfo.antennaInfo.radius = AppData.tokens.getDouble(2);
+			deviceInfo.antennaInfo.height = AppData.tokens.getDouble(3);
+			deviceInfo.antennaInfo.l1Offset = AppData.tokens.getDouble(4);
 
-			deviceInfo.basePosition.verticalOffset = AppData.tokens.getDouble(5);
+			deviceInfo.antennaInfo.l2Offset = AppData.tokens.getDouble(5);
 
 			deviceInfo.receiverSerial = AppData.tokens.getString(1);
 		}
@@ -673,7 +673,7 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 
 		this.workState.roverSetting.enabled = false;
 		deviceInfo.outputSettings.refreshInterval = 10;
-		deviceInfo.outputSettings.displayMode = 1;
+		deviceInfo.outputSettings.refreshMode = 1;
 
 		deviceInfo.stationName = DeviceConnectConfig.getInstance().getBluetoothName();
 		rtkState = "";
@@ -700,7 +700,7 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 
 		// Any device type other than TYPE_NULL, which means a "LASER" feature string or demo mode,
 		// limits the choices to network RTK and a custom source.
-		if (this.deviceType != DeviceType4.TYPE_NULL)
+		if (this.linkState != DeviceType4.TYPE_NULL)
 		{
 			linkTypeList = new ArrayList<DataLinkType>();
 			linkTypeList.add(DataLinkType.Network);	//设定为网络RTK

@@ -182,7 +182,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                     // The rebuilt text is cached before it is sent, so a later STATIC_STATE reply
                     // can call applyScheme again without first asking for GET,SCHEME.
                     scheme = updatedScheme;
-                    DeviceManager.getInstance().writeCommand(TextFormat.format2("SET,SCHEME,%s\r\n", Base64.encodeToString(updatedScheme.getBytes(), Base64.NO_WRAP)));
+                    DeviceConnectionManager.getInstance().sendCommand(TextFormat.format2("SET,SCHEME,%s\r\n", Base64.encodeToString(updatedScheme.getBytes(), Base64.NO_WRAP)));
                 }
             } else if (!scheduledTime.isEmpty()) {
                 workState.staticSetting.address = scheduledTime;
@@ -344,7 +344,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                 // FEC is taken from a SET reply only when token 3 is "OK". A rejected SET keeps
                 // the old value.
                 if (AppData.tokens.getString(1).equalsIgnoreCase("RADIO_SATEL_FEC") && AppData.tokens.getString(3).equals("OK")) {
-                    workState.connection.protocolConfig.fecEnabled = AppData.tokens.getString(2).equalsIgnoreCase("ON") ? 1 : 0;
+                    workState.connection.protocolConfig.regionCode = AppData.tokens.getString(2).equalsIgnoreCase("ON") ? 1 : 0;
                 }
             } else {
                 // $LASER lines are parsed only while the outline display is on. Otherwise they are
@@ -567,10 +567,10 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                 // (Base64 flag 2 is NO_WRAP) to the device.
                 scheme = "";
                 if ((workState.workMode == WorkMode2.Static)) {
-                    DeviceManager.getInstance().writeCommand("GET,STATIC_STATE\r\n");
+                    DeviceConnectionManager.getInstance().sendCommand("GET,STATIC_STATE\r\n");
                 } else {
                     workState.staticSetting.ssid = "";
-                    DeviceManager.getInstance().writeCommand(TextFormat.format2("SET,SCHEME,%s\r\n", Base64.encodeToString("".getBytes(), 2)));
+                    DeviceConnectionManager.getInstance().sendCommand(TextFormat.format2("SET,SCHEME,%s\r\n", Base64.encodeToString("".getBytes(), 2)));
                 }
                 EventDispatcher.postClearSelection();
             } else if (field.equalsIgnoreCase("CUTOFF")) {
@@ -689,7 +689,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                     workState.connection.linkType = DataLinkType.ExtendSource;
                 }
             } else if (field.equalsIgnoreCase("RADIO_SATEL_FEC")) {
-                workState.connection.protocolConfig.fecEnabled = AppData.tokens.getString(2).equalsIgnoreCase("ON") ? 1 : 0;
+                workState.connection.protocolConfig.regionCode = AppData.tokens.getString(2).equalsIgnoreCase("ON") ? 1 : 0;
             } else if (field.equalsIgnoreCase("PPP")) {
                 String mode = AppData.tokens.getString(2);
                 workState.connection.ntripConfig.selectByName(mode);
@@ -819,7 +819,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                     workState.connection.protocolConfig.baudRate = 9600;
                 }
             } else if (field.equalsIgnoreCase("RADIO_IDENT")) {
-                workState.connection.protocolConfig.ident = AppData.tokens.getString(2);
+                workState.connection.protocolConfig.label = AppData.tokens.getString(2);
             } else if (field.equalsIgnoreCase("USBFUNC")) {
                 EventDispatcher.postProgress(0x40, input);
             } else if (field.equalsIgnoreCase("USBFUNC_LIST")) {
@@ -906,7 +906,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                         workState.workMode = WorkMode2.Rover;
                     }
 
-                    DeviceManager.getInstance().writeCommand("GET,ALL\r\n");
+                    DeviceConnectionManager.getInstance().sendCommand("GET,ALL\r\n");
                 } else {
                     String scheduleTime = AppData.tokens.getString(3);
                     // The schedule is applied again only when the start time changes. If no
@@ -915,7 +915,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                         workState.staticSetting.ssid = scheduleTime;
                         if (!scheduleTime.isEmpty()) {
                             if (scheme.isEmpty()) {
-                                DeviceManager.getInstance().writeCommand("GET,SCHEME\r\n");
+                                DeviceConnectionManager.getInstance().sendCommand("GET,SCHEME\r\n");
                             } else {
                                 applyScheme(scheme);
                             }
@@ -939,7 +939,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                     deviceInfo.tiltMode = TiltSensorType.TiltSurvey;
                     // The tilt sensor is enabled only when the software's valid sensor mode is
                     // INS. Without INS, the software mode is reset to none.
-                    DeviceManager.getInstance().setTiltSensorEnabled(SoftwareSettings.getInstance().getValidCoordinateSensorMode() == MeasureMode2.MODE_SENSOR_INS);
+                    DeviceConnectionManager.getInstance().setTiltOutput(SoftwareSettings.getInstance().getValidCoordinateSensorMode() == MeasureMode2.MODE_SENSOR_INS);
                 } else {
                     SoftwareSettings.getInstance().setCoordinateSensorMode(MeasureMode2.MODE_SENSOR_NULL);
                     deviceInfo.tiltMode = TiltSensorType.None;
@@ -1087,13 +1087,13 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                 ntripConfig.serverInfo.ssid = AppData.tokens.getString(3);
                 ntripConfig.serverInfo.password = AppData.tokens.getString(4);
             } else if (field.equalsIgnoreCase("WLAN0_STATUS")) {
-                workState.connection.defaultRadio.serverInfo.ipAddress = AppData.tokens.getString(5);
-                workState.connection.defaultRadio.serverInfo.subnetMask = AppData.tokens.getString(6);
-                workState.connection.defaultRadio.serverInfo.gateway = AppData.tokens.getString(7);
+                deviceInfo.ipAddress = AppData.tokens.getString(5);
+                deviceInfo.dnsServer = AppData.tokens.getString(6);
+                deviceInfo.gateway = AppData.tokens.getString(7);
                 // A DISABLE status blanks the IP address after it is set, which hides the WiFi IP
                 // row in fillDeviceDetails.
                 if (AppData.tokens.getString(2).equals("DISABLE")) {
-                    workState.connection.defaultRadio.serverInfo.ipAddress = "";
+                    deviceInfo.ipAddress = "";
                 }
                 EventDispatcher.postOverlayClear();
             } else if (field.equalsIgnoreCase("UHF_VERSION")) {
@@ -1348,9 +1348,9 @@ public class ZxDeviceCommand extends DeviceCommandBase {
         values.add(getBatteryLevelText());
         labels.add(AppUtils.getStringRes(R.string.label_activate_time));
         values.add(deviceInfo.antennaName);
-        if (!workState.connection.defaultRadio.serverInfo.ipAddress.isEmpty()) {
+        if (!deviceInfo.ipAddress.isEmpty()) {
             labels.add("Wifi IP");
-            values.add(workState.connection.defaultRadio.serverInfo.ipAddress);
+            values.add(deviceInfo.ipAddress);
         }
         return true;
     }

@@ -25,7 +25,7 @@ import app.cad.element.PointEntity;
 import java.util.ArrayList;
 import java.util.Calendar;
 import com.singular.survey.R;
-import com.melvilor.base.CoordMath;
+import com.melvilor.base.GeoMath;
 import com.melvilor.base.FileUtil;
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
 import com.melvilor.coordconvert.tagCorrectParameter;
@@ -39,7 +39,7 @@ import com.melvilor.coordconvert.tagVerticalBalancingParameter;
 import com.melvilor.coordconvert.tagVerticalTransformParameter;
 import com.melvilor.nmeaparse.tagDateTime;
 import com.melvilor.nmeaparse.tagGnssRefStationItem;
-import com.melvilor.setting.coordsystem.CoordinateSystemManager;
+import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import java.io.File;
 import jxl.Workbook;
 import jxl.write.Label;
@@ -108,7 +108,7 @@ import com.google.zxing.common.BitMatrix;
 import com.journeyapps.barcodescanner.BarcodeEncoder;
 import com.melvilor.base.DelimitedRecord;
 import com.melvilor.base.widget.SurveyOverlayDrawer;
-import com.melvilor.project.data.ProjectData;
+import com.melvilor.project.data.ProjectDatabase;
 import com.melvilor.project.data.StakeoutManager;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.survey.record.ControlRecord;
@@ -122,11 +122,15 @@ import app.cad.element.MultiPointElement;
 import app.cad.element.PointListElement;
 import app.map.view.DefaultMapProjection;
 import app.map.view.MapViewport;
-import app.gis.shape.ShapeFileWriter;
-import app.gis.shape.ShapePoint;
-import app.gis.shape.ShapePolyline;
+import app.gis.shapefile.ShapeFile;
+import app.gis.shapefile.ShapePoint;
+import app.gis.shapefile.ShapeRecord;
 import com.melvilor.base.ByteUtils;
-import com.melvilor.survey.record.DataPoint;
+import com.melvilor.survey.record.StaticSurveyRecord;
+import com.melvilor.project.format.gps.GeoFeature;
+import com.melvilor.project.format.gps.GeoLayer;
+import com.melvilor.project.format.gps.GeoLayerWriter;
+import com.melvilor.project.format.gps.GeoWriter;
 import com.melvilor.survey.triangle.TriangleNet;
 import com.melvilor.trianglelib.CTriangleNetCalculate;
 import com.melvilor.coordconvert.CCoordinateConvert;
@@ -134,10 +138,10 @@ import com.melvilor.coordconvert.CRtcm31Convert;
 import com.melvilor.coordconvert.ItrfType;
 import com.melvilor.coordconvert.tagRtcmCoordinateSystemParameter;
 import com.melvilor.setting.coordsystem.CoordinateConverter2;
-import com.melvilor.software.data.PointRecord;
-import com.melvilor.survey.record.GnssSolutionData;
-import com.melvilor.survey.record.GnssSurveyData;
-import com.melvilor.survey.record.SurveyPoint;
+import com.melvilor.survey.record.PointRecord;
+import com.melvilor.survey.record.StaticSurveyRecord;
+import com.melvilor.survey.record.StaticSurveyRecord;
+import com.melvilor.survey.record.PointRecord;
 import jxl.write.Label;
 import jxl.write.WritableCellFormat;
 import jxl.write.WritableFont;
@@ -160,25 +164,25 @@ import app.device.config.NamedPosition;
 import com.melvilor.survey.stakeout.StakeoutItem;
 import com.melvilor.base.DebugFileManager;
 import java.util.Date;
-import com.melvilor.survey.custom.CustomAttributeData;
-import com.melvilor.survey.record.RecordData;
+import com.melvilor.survey.custom.CustomAttribute;
+import com.melvilor.survey.record.SurveyRecord3;
 import java.util.List;
-import lib.shape.writer.Point3D;
-import lib.shape.writer.ShapeRecord;
-import lib.shape.writer.ShapeWriter;
+import app.gis.shapefile.ShapePoint;
+import app.gis.shapefile.ShapeRecord;
+import app.gis.shapefile.ShapeFile;
 import com.melvilor.base.AngleFormat2;
 import com.melvilor.coordconvert.tagXYZCoord;
 import com.melvilor.device.command.DeviceType4;
 import com.melvilor.project.AttributeDictionary;
 import com.melvilor.project.format.excel.XlsxWriter;
-import com.melvilor.software.SoftwareManager;
+import com.melvilor.base.AppUtils;
 import com.melvilor.software.settings.ReferencePoint;
 import com.melvilor.software.settings.StationSetting;
 import com.melvilor.survey.custom.CustomAttribute;
 import com.melvilor.survey.record.OffsetSurveyRecord;
 import com.melvilor.survey.record.RecordDataType;
 import com.melvilor.survey.record.TimedCoordRecord;
-import com.melvilor.survey.stakeout.tagStakeOutItem;
+import com.melvilor.survey.stakeout.StakeoutItem;
 import device.radar.RadarInfo;
 import app.cad.device.tps.measure.TpsMeasurement;
 import jxl.WorkbookSettings;
@@ -865,8 +869,8 @@ public class ShapefileExporter extends  DataFormat{
                     boolean isMultiple = surveyPoint instanceof TpsMultipleRecord;
                     if(isMultiple){
                         TpsMultipleRecord multipleRecord = (TpsMultipleRecord)surveyPoint;
-                        for(int j = 0; j < multipleRecord.observations.size(); j++){
-                            Observation f = multipleRecord.observations.get(j);
+                        for(int j = 0; j < multipleRecord.samples.size(); j++){
+                            Observation f = multipleRecord.samples.get(j);
                             String strTemp = TextFormat.format2("09F%d%16s%16s%-16s%-16s%-16s%-16s\r\n",
                                                                 (f.getDisplayZenith() > 180.0) ? 2 : 1,
                                                                 info.coord.pointName, record.name,
@@ -1050,8 +1054,8 @@ public class ShapefileExporter extends  DataFormat{
                             boolean isMultiple = tpsRecord instanceof TpsMultipleRecord;
                             if(isMultiple){
                                 TpsMultipleRecord multipleRecord = (TpsMultipleRecord)tpsRecord;
-                                for(int k = 0; k < multipleRecord.observations.size(); k++){
-                                    Observation f = multipleRecord.observations.get(k);
+                                for(int k = 0; k < multipleRecord.samples.size(); k++){
+                                    Observation f = multipleRecord.samples.get(k);
                                     strTemp = TextFormat.format2("09F%d%16s%16s%-16s%-16s%-16s%-16s\r\n",
                                                                  (f.getDisplayZenith() > 180.0) ? 2 : 1,
                                                                  info.coord.pointName,
@@ -1156,7 +1160,7 @@ public class ShapefileExporter extends  DataFormat{
 
             long pointId = pointCodeIdList.get(i);
 
-			com.melvilor.survey.record.PointRecord data = getProjectData().getPointRecord(pointId, true, false);
+			com.melvilor.survey.record.PointRecord data = getProjectData().loadPointRecord(pointId, true, false);
             // Only records that loaded, carry stakeout data and are of point stakeout type go into
             // the report. Every other record, including missing ids, is skipped silently.
             if (data == null || data.stakeoutData == null || data.stakeoutData.type != com.melvilor.survey.stakeout.StakeoutType.TYPE_POINT) {
@@ -1266,7 +1270,7 @@ public class ShapefileExporter extends  DataFormat{
             nRow++;
 
             //输出坐标转换参数
-            tagCoordinateSystemParameter coordSystemParameter = CoordinateSystemManager.getInstance().getCoordinateSystemParameter();
+            tagCoordinateSystemParameter coordSystemParameter = CoordSystemSetting.getInstance().buildCoordinateParameter();
             // Without an active coordinate system the whole parameter block is omitted. The point
             // table then follows directly after a blank row.
             if (null != coordSystemParameter) {
@@ -1361,7 +1365,7 @@ public class ShapefileExporter extends  DataFormat{
                     workSheet.addCell(new Label(1, nRow, TextFormat.formatDecimal(itrfParameter.getEpoch(), 2)));
                     nRow++;
 
-                    if (itrfParameter.isVelocityEnabled()) {
+                    if (itrfParameter.getInputVelocity()) {
                         //外推速度
                         workSheet.addCell(new Label(0, nRow, "Vx(mm)", normalTextCellFormat));
                         // Velocities are written without unit conversion because the labels fix
@@ -1546,7 +1550,7 @@ public class ShapefileExporter extends  DataFormat{
                 projectParameter = coordSystemParameter.getProjectParameter();
                 // When the projection parameter mode is 1, neither the geoid file nor the grid
                 // file is listed, whatever path is stored.
-                if (projectParameter.getMode() == 1) {
+                if (projectParameter.getGridIndex() == 1) {
                     geoidFile = "";
                 }
                 if (geoidFile.length() > 0) {
@@ -1565,7 +1569,7 @@ public class ShapefileExporter extends  DataFormat{
                     gridFile = gridFile.substring(gridFile.lastIndexOf('/') + 1);
                 }
                 projectParameter = coordSystemParameter.getProjectParameter();
-                if (projectParameter.getMode() == 1) {
+                if (projectParameter.getGridIndex() == 1) {
                     gridFile = "";
                 }
                 if (gridFile.length() > 0) {
@@ -1694,7 +1698,7 @@ public class ShapefileExporter extends  DataFormat{
                 if (null != surveyData) {
                     com.melvilor.nmeaparse.tagGnssRefStationItem refrenceStation = surveyData.getRefStation();
                     if (refrenceStation != null) {
-                        workSheet.addCell(new Label(nCol, nRow, refrenceStation.getId(), normalTextCellFormat));
+                        workSheet.addCell(new Label(nCol, nRow, refrenceStation.getBaseId(), normalTextCellFormat));
                         nCol++;
                         //基站纬度
                         String lat = formatLatLon.format(refrenceStation.getLatitude(), com.melvilor.base.AngleFormat2.LATITUDE);
@@ -1709,13 +1713,13 @@ public class ShapefileExporter extends  DataFormat{
                         workSheet.addCell(new Label(nCol, nRow, altitude, normalTextCellFormat));
                         nCol++;
 
-                        com.melvilor.coordconvert.tagNEhCoord refStationCoord = CoordinateSystemManager.getInstance().calculateNEh(refrenceStation.getLatitude(), refrenceStation.getLongitude(), refrenceStation.getAltitude());
+                        com.melvilor.coordconvert.tagNEhCoord refStationCoord = CoordSystemSetting.getInstance().toNeh(refrenceStation.getLatitude(), refrenceStation.getLongitude(), refrenceStation.getAltitude());
                         // The azimuth is computed from grid coordinates of the station and of the
                         // raw survey position, both projected through the current coordinate
                         // system. It is not taken from the stored stakeout point.
-                        com.melvilor.coordconvert.tagNEhCoord ptCoord = CoordinateSystemManager.getInstance().calculateNEh(surveyData.getLatitude(), surveyData.getLongitude(), surveyData.getAltitude());
+                        com.melvilor.coordconvert.tagNEhCoord ptCoord = CoordSystemSetting.getInstance().toNeh(surveyData.getLatitude(), surveyData.getLongitude(), surveyData.getAltitude());
                         //基站与点方位角
-                        String strAzimuth = formatAngle.format(CoordMath.azimuth(refStationCoord.getN(), refStationCoord.getE(), ptCoord.getN(), ptCoord.getE()), com.melvilor.base.AngleFormat2.AZIMUTH);
+                        String strAzimuth = formatAngle.format(GeoMath.azimuth(refStationCoord.getN(), refStationCoord.getE(), ptCoord.getN(), ptCoord.getE()), com.melvilor.base.AngleFormat2.HEMISPHERE_NONE);
                         workSheet.addCell(new Label(nCol, nRow, strAzimuth, normalTextCellFormat));
 
                         nCol++;
@@ -1790,28 +1794,28 @@ public class ShapefileExporter extends  DataFormat{
                 workSheet.addCell(new Label(nCol, nRow, AppUtils.getString(R.string.string_stake_finish), normalTextCellFormat));
                 nCol++;
 
-                workSheet.addCell(new Label(nCol, nRow, data.stakeoutData.target, normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, data.stakeoutData.label, normalTextCellFormat));
                 nCol++;
 
                 // The design value is the measured coordinate plus the stakeout difference. For
                 // example, N 100.000 with diffNorth 0.012 gives 100.012. The sum is taken before
                 // unit conversion, so both terms are in the stored unit.
-                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(coordNeh.getN() + data.stakeoutData.diffNorth), getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(coordNeh.getN() + data.stakeoutData.northing), getPrecision()), normalTextCellFormat));
                 nCol++;
 
-                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(coordNeh.getE() + data.stakeoutData.diffEast), getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(coordNeh.getE() + data.stakeoutData.easting), getPrecision()), normalTextCellFormat));
                 nCol++;
 
-                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(coordNeh.getH() + data.stakeoutData.diffHeight), getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(coordNeh.getH() + data.stakeoutData.heightDiff), getPrecision()), normalTextCellFormat));
                 nCol++;
 
-                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(data.stakeoutData.diffNorth), getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(data.stakeoutData.northing), getPrecision()), normalTextCellFormat));
                 nCol++;
 
-                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(data.stakeoutData.diffEast), getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(data.stakeoutData.easting), getPrecision()), normalTextCellFormat));
                 nCol++;
 
-                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(data.stakeoutData.diffHeight), getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(data.stakeoutData.heightDiff), getPrecision()), normalTextCellFormat));
                 nCol++;
 
                 nRow++;
@@ -1930,7 +1934,7 @@ public class ShapefileExporter extends  DataFormat{
             if (null != pointRecord) {
                 // Only connected points are kept. Every later pass over the points, including the
                 // percentage arithmetic, runs on this filtered list.
-                if (pointRecord.getPointType().isConnected())
+                if (pointRecord.getPointType().isTps())
                     listPoint.add(pointRecord);
             }
         }
@@ -2156,8 +2160,8 @@ public class ShapefileExporter extends  DataFormat{
                             sheet.addCell(new jxl.write.Label(3, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getPrecision()), formatCell));
                             sheet.addCell(new jxl.write.Label(4, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getPrecision()), formatCell));
                             sheet.addCell(new jxl.write.Label(5, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getPrecision()), formatCell));
-                            sheet.addCell(new jxl.write.Label(6, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getPrecision()), formatCell));
-                            sheet.addCell(new jxl.write.Label(7, nLine + j, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
+                            sheet.addCell(new jxl.write.Label(6, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.prismHeight), getPrecision()), formatCell));
+                            sheet.addCell(new jxl.write.Label(7, nLine + j, TextFormat.formatFixed(observation.targetSettings.getValue(), 1), formatCell));
                         }
                         sheet.mergeCells(0, nLine, 0, nLine + oneObservationList.size() - 1);
 
@@ -2174,15 +2178,15 @@ public class ShapefileExporter extends  DataFormat{
                     sheet.addCell(new jxl.write.Label(2, nLine, AppUtils.getStringRes(R.string.label_point_detail_east), formatHead));
                     sheet.addCell(new jxl.write.Label(3, nLine, AppUtils.getStringRes(R.string.label_point_detail_elevation), formatHead));
                     nLine++;
-                    sheet.addCell(new jxl.write.Label(0, nLine, currentOrientation.backsight.point.pointName, formatCell));
-                    sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.backsight.point.x), getPrecision()), formatCell));
-                    sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.backsight.point.y), getPrecision()), formatCell));
-                    sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.backsight.point.z), 4), formatCell));
+                    sheet.addCell(new jxl.write.Label(0, nLine, currentOrientation.point.instrument.pointName, formatCell));
+                    sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.point.instrument.x), getPrecision()), formatCell));
+                    sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.point.instrument.y), getPrecision()), formatCell));
+                    sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.point.instrument.z), 4), formatCell));
                     nLine++;
 
                     // A backsight without an observation lists only its coordinates, with no
                     // observation header or row.
-                    Observation observation = currentOrientation.backsight.getObservation();
+                    Observation observation = currentOrientation.point.average();
                     if (null != observation) {
                         // 观测值标题
                         sheet.addCell(new jxl.write.Label(0, nLine, AppUtils.getStringRes(R.string.string_station_back_sight_point_survey_data), formatHead));
@@ -2200,15 +2204,15 @@ public class ShapefileExporter extends  DataFormat{
                         }
                         nLine++;
 
-                        sheet.addCell(new jxl.write.Label(0, nLine, currentOrientation.backsight.point.pointName, formatCell));
+                        sheet.addCell(new jxl.write.Label(0, nLine, currentOrientation.point.instrument.pointName, formatCell));
                         sheet.addCell(new jxl.write.Label(1, nLine, angleFormat.formatWithMode(observation.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
                         sheet.addCell(new jxl.write.Label(2, nLine, angleFormat.formatWithMode(observation.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
                         if (observation.slopeDistance > 0) {
                             sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getPrecision()), formatCell));
                             sheet.addCell(new jxl.write.Label(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getPrecision()), formatCell));
                             sheet.addCell(new jxl.write.Label(5, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getPrecision()), formatCell));
-                            sheet.addCell(new jxl.write.Label(6, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getPrecision()), formatCell));
-                            sheet.addCell(new jxl.write.Label(7, nLine, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
+                            sheet.addCell(new jxl.write.Label(6, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.prismHeight), getPrecision()), formatCell));
+                            sheet.addCell(new jxl.write.Label(7, nLine, TextFormat.formatFixed(observation.targetSettings.getValue(), 1), formatCell));
                         }
                         nLine++;
                     }
@@ -2228,13 +2232,13 @@ public class ShapefileExporter extends  DataFormat{
                     for (int i = 0; i < currentOrientation.points.size(); i++) {
                         ObservationSet backsightPoint = currentOrientation.points.get(i);
 
-                        sheet.addCell(new jxl.write.Label(0, nLine, backsightPoint.point.pointName, formatCell));
-                        sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(backsightPoint.point.x), getPrecision()), formatCell));
-                        sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(backsightPoint.point.y), getPrecision()), formatCell));
-                        sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(backsightPoint.point.z), 4), formatCell));
+                        sheet.addCell(new jxl.write.Label(0, nLine, backsightPoint.instrument.pointName, formatCell));
+                        sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(backsightPoint.instrument.x), getPrecision()), formatCell));
+                        sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(backsightPoint.instrument.y), getPrecision()), formatCell));
+                        sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(backsightPoint.instrument.z), 4), formatCell));
                         nLine++;
 
-                        Observation observation = backsightPoint.getObservation();
+                        Observation observation = backsightPoint.average();
                         if (null != observation) {
                             if (dReferenceSlopeDistance < observation.slopeDistance)
                                 dReferenceSlopeDistance = observation.slopeDistance;
@@ -2258,17 +2262,17 @@ public class ShapefileExporter extends  DataFormat{
                     // 后视点测量信息
                     for (int i = 0; i < currentOrientation.points.size(); i++) {
                         ObservationSet backsightPoint = currentOrientation.points.get(i);
-                        Observation observation = backsightPoint.getObservation();
+                        Observation observation = backsightPoint.average();
                         if (null != observation) {
-                            sheet.addCell(new jxl.write.Label(0, nLine, backsightPoint.point.pointName, formatCell));
+                            sheet.addCell(new jxl.write.Label(0, nLine, backsightPoint.instrument.pointName, formatCell));
                             sheet.addCell(new jxl.write.Label(1, nLine, angleFormat.formatWithMode(observation.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
                             sheet.addCell(new jxl.write.Label(2, nLine, angleFormat.formatWithMode(observation.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
                             if (observation.slopeDistance > 0.0) {
                                 sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getPrecision()), formatCell));
                                 sheet.addCell(new jxl.write.Label(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getPrecision()), formatCell));
                                 sheet.addCell(new jxl.write.Label(5, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getPrecision()), formatCell));
-                                sheet.addCell(new jxl.write.Label(6, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getPrecision()), formatCell));
-                                sheet.addCell(new jxl.write.Label(7, nLine, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
+                                sheet.addCell(new jxl.write.Label(6, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.prismHeight), getPrecision()), formatCell));
+                                sheet.addCell(new jxl.write.Label(7, nLine, TextFormat.formatFixed(observation.targetSettings.getValue(), 1), formatCell));
                             }
                             nLine++;
                         }
@@ -2374,8 +2378,8 @@ public class ShapefileExporter extends  DataFormat{
                                 sheet.addCell(new jxl.write.Label(3, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getPrecision()), formatCell));
                                 sheet.addCell(new jxl.write.Label(4, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getPrecision()), formatCell));
                                 sheet.addCell(new jxl.write.Label(5, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getPrecision()), formatCell));
-                                sheet.addCell(new jxl.write.Label(6, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getPrecision()), formatCell));
-                                sheet.addCell(new jxl.write.Label(7, nLine + j, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
+                                sheet.addCell(new jxl.write.Label(6, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.prismHeight), getPrecision()), formatCell));
+                                sheet.addCell(new jxl.write.Label(7, nLine + j, TextFormat.formatFixed(observation.targetSettings.getValue(), 1), formatCell));
                             }
                             // Covers rows nLine to nLine + count - 1. For 2 samples starting at
                             // row 30 this is rows 30 to 31.
@@ -2398,8 +2402,8 @@ public class ShapefileExporter extends  DataFormat{
                             sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getPrecision()), formatCell));
                             sheet.addCell(new jxl.write.Label(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getPrecision()), formatCell));
                             sheet.addCell(new jxl.write.Label(5, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getPrecision()), formatCell));
-                            sheet.addCell(new jxl.write.Label(6, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getPrecision()), formatCell));
-                            sheet.addCell(new jxl.write.Label(7, nLine, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
+                            sheet.addCell(new jxl.write.Label(6, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.prismHeight), getPrecision()), formatCell));
+                            sheet.addCell(new jxl.write.Label(7, nLine, TextFormat.formatFixed(observation.targetSettings.getValue(), 1), formatCell));
                             nLine++;
                         }
                     }
@@ -2421,8 +2425,8 @@ public class ShapefileExporter extends  DataFormat{
                                 sheet.addCell(new jxl.write.Label(3, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.getScaledDistance()), getPrecision()), formatCell));
                                 sheet.addCell(new jxl.write.Label(4, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.getEastOffset()), getPrecision()), formatCell));
                                 sheet.addCell(new jxl.write.Label(5, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.getHorizontalDistance()), getPrecision()), formatCell));
-                                sheet.addCell(new jxl.write.Label(6, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.targetSettings.getPrismHeight()), getPrecision()), formatCell));
-                                sheet.addCell(new jxl.write.Label(7, nLine + j, TextFormat.formatFixed(observation2.targetSettings.getPrismConstant(), 1), formatCell));
+                                sheet.addCell(new jxl.write.Label(6, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.targetSettings.prismHeight), getPrecision()), formatCell));
+                                sheet.addCell(new jxl.write.Label(7, nLine + j, TextFormat.formatFixed(observation2.targetSettings.getValue(), 1), formatCell));
                             }
                         }
                         // The row range and the advance use the full count of backing ids, not
@@ -2994,11 +2998,11 @@ public class ShapefileExporter extends  DataFormat{
                 Element elePrecision = doc.createElement("Precision");
                 {
                   Element eleHorizontal = doc.createElement("Horizontal");
-                  eleHorizontal.setTextContent(TextFormat.formatDefault(staticRecord.getHorizontalPrecision()));
+                  eleHorizontal.setTextContent(TextFormat.formatDefault(staticRecord.getHrms()));
                   elePrecision.appendChild(eleHorizontal);
 
                   Element eleVertical = doc.createElement("Vertical");
-                  eleVertical.setTextContent(TextFormat.formatDefault(staticRecord.getVerticalPrecision()));
+                  eleVertical.setTextContent(TextFormat.formatDefault(staticRecord.getVrms()));
                   elePrecision.appendChild(eleVertical);
                 }
 
@@ -3014,7 +3018,7 @@ public class ShapefileExporter extends  DataFormat{
 
                   Element eleNumberOfSatellites = doc.createElement("NumberOfSatellites");
                   eleNumberOfSatellites.setTextContent(
-                      TextFormat.format2("%d", staticRecord.getSatelliteCount()));
+                      TextFormat.format2("%d", staticRecord.getGgaSatInLock()));
                   eleQualityControl1.appendChild(eleNumberOfSatellites);
 
                   Element eleRelativeDOPs = doc.createElement("RelativeDOPs");
@@ -3112,7 +3116,7 @@ public class ShapefileExporter extends  DataFormat{
 
                   Element eleRTCMAge = doc.createElement("RTCMAge");
                   eleRTCMAge.setTextContent(
-                      TextFormat.formatWithPrecision(staticRecord.getRtcmAge(), true));
+                      TextFormat.formatWithPrecision(staticRecord.getAgeOfDiff(), true));
 
                   eleQualityControl1.appendChild(eleRTCMAge);
 
@@ -3170,7 +3174,7 @@ public class ShapefileExporter extends  DataFormat{
                 {
                   Element eleNumberOfSatellites = doc.createElement("NumberOfSatellites");
                   eleNumberOfSatellites.setTextContent(
-                      TextFormat.format2("%d", staticRecord.getSatelliteCount()));
+                      TextFormat.format2("%d", staticRecord.getGgaSatInLock()));
 
                   eleQualityControl2.appendChild(eleNumberOfSatellites);
                   Element eleErrorScale = doc.createElement("ErrorScale");
@@ -4166,7 +4170,7 @@ public class ShapefileExporter extends  DataFormat{
                                 PointRecord rec = new PointRecord();
                                 rec.copyFrom(pointRecord);
                                 rec.setPointType(PointType.POINT_TYPE_LASER_SURVEY);
-                                rec.laserRecord = surveyRecord;
+                                rec.offsetPoint = surveyRecord;
                                 current.records.add(rec);
                             }
                         }
@@ -4176,17 +4180,17 @@ public class ShapefileExporter extends  DataFormat{
 
                 // Laser-averaged points always form their own group and skip the proximity merge
                 // below, because of the continue.
-                if (pointRecord.laserData != null) {
+                if (pointRecord.averagePoint != null) {
                     CoordAverager current = new CoordAverager();
 
-                    for (int k = 0; k < pointRecord.laserData.laserIds.size(); k++) {
+                    for (int k = 0; k < pointRecord.averagePoint.pointIds.size(); k++) {
                         LaserSurveyPoint surveyRecord = getProjectData()
-                                .getLaserSurveyRecord(pointRecord.laserData.laserIds.get(k));
+                                .getLaserSurveyRecord(pointRecord.averagePoint.pointIds.get(k));
                         if (surveyRecord != null) {
                             PointRecord rec = new PointRecord();
                             rec.copyFrom(pointRecord);
                             rec.setPointType(PointType.POINT_TYPE_LASER_SURVEY);
-                            rec.laserRecord = surveyRecord;
+                            rec.offsetPoint = surveyRecord;
                             current.records.add(rec);
                         }
                     }
@@ -4197,7 +4201,7 @@ public class ShapefileExporter extends  DataFormat{
 
                 // A point with smoothData but no laserData and a direct record also enters
                 // proximity grouping. It can then be merged into the group it just created.
-                if (pointRecord.surveyData != null || pointRecord.laserRecord != null) {
+                if (pointRecord.surveyData != null || pointRecord.offsetPoint != null) {
                     tagNEhCoord coord = pointRecord.getNeCoord();
 
                     boolean bFound = false;
@@ -4285,7 +4289,7 @@ public class ShapefileExporter extends  DataFormat{
 
                     PointRecord rec = groups.get(currentGroup).records.get(i);
 
-                    StaticSurveyRecord staticRecord = rec.getStaticRecord();
+                    StaticSurveyRecord staticRecord = rec.getDataPoint();
                     // Only static records produce a row. Laser-only records still count toward the
                     // group average and the merge heights.
                     if (staticRecord == null) {
@@ -4305,7 +4309,7 @@ public class ShapefileExporter extends  DataFormat{
                     sheet.addCell(new jxl.write.Label(3, nRow, "" + staticRecord.getEpochCount(),
                             autoClass.m_TableTextStyle));
                     sheet.addCell(new jxl.write.Label(4, nRow, "1", autoClass.m_TableTextStyle));
-                    sheet.addCell(new jxl.write.Label(5, nRow, "" + staticRecord.getSatelliteCount(),
+                    sheet.addCell(new jxl.write.Label(5, nRow, "" + staticRecord.getGgaSatInLock(),
                             autoClass.m_TableTextStyle));
                     sheet.addCell(new jxl.write.Label(6, nRow,
                             TextFormat.formatDefault(staticRecord.getHrms()),
@@ -4316,7 +4320,7 @@ public class ShapefileExporter extends  DataFormat{
                     sheet.addCell(new jxl.write.Label(8, nRow,
                             TextFormat.formatDefault(staticRecord.getPdop()),
                             autoClass.m_TableTextStyle));
-                    sheet.addCell(new jxl.write.Label(9, nRow, staticRecord.getSolutionName(),
+                    sheet.addCell(new jxl.write.Label(9, nRow, staticRecord.getFixStatusText(),
                             autoClass.m_TableTextStyle));
                     sheet.addCell(new jxl.write.Label(10, nRow, staticRecord.getMountPoint(),
                             autoClass.m_TableTextStyle));
@@ -4538,20 +4542,20 @@ public class ShapefileExporter extends  DataFormat{
             }
 
             // second pass: write
-            GeoWriterFormat.GeoWriter writer =
-                new GeoWriterFormat.GeoWriter(shpWorkPath, "gnss", false,
-                        minLat, maxLat, minLon, maxLon);
-            writer.writeHeader();
+            GeoWriter writer =
+                new GeoWriter(shpWorkPath, "gnss", false,
+                        minLat, minLon, maxLat, maxLon);
+            writer.startTrack();
 
-            GeoWriterFormat.GeoLayerWriter layerWriter = writer.getLayerWriter();
+            GeoLayerWriter layerWriter = writer.getTrack();
             String shpName = new File(strPath).getName();
             // The layer name is the file name without its extension; "pts.shp" gives "pts". A name
             // that starts with a dot keeps its full text because indexOf must be above 0.
             if (shpName.indexOf('.') > 0) shpName = shpName.substring(0, shpName.lastIndexOf('.'));
-            if (!shpName.isEmpty()) layerWriter.setName(shpName);
-            layerWriter.begin();
+            if (!shpName.isEmpty()) layerWriter.addName(shpName);
+            layerWriter.startSegment();
 
-            GeoWriterFormat.GeoLayer layer = layerWriter.getLayer();
+            GeoLayer layer = layerWriter.getSegment();
 
             int nPos = 0;
             for (int i = 0; i < vPointSelect.size() && !cancelled; i++) {
@@ -4563,13 +4567,13 @@ public class ShapefileExporter extends  DataFormat{
                 if (pd == null) continue;
                 tagBLHCoord pt = pd.getBlhCoord();
                 layer.addPoint(pt.getLatitude(), pt.getLongitude());
-                GeoWriterFormat.GeoFeature feat = layer.getLastPoint();
+                GeoFeature feat = layer.getPoint();
                 // Elevation is stored in the project's display unit, but latitude and longitude
                 // stay in degrees.
-                feat.setElevation(getLengthUnit().convertFromMeters(pt.getAltitude()));
+                feat.addElevation(getLengthUnit().convertFromMeters(pt.getAltitude()));
                 // Record times are turned into ISO-8601 UTC form by replacing the space with "T"
                 // and adding "Z".
-                feat.setTime(pd.getTime().toString().replace(" ", "T") + "Z");
+                feat.addTime(pd.getTime().toString().replace(" ", "T") + "Z");
             }
             writer.close();
 
@@ -4607,10 +4611,10 @@ public class ShapefileExporter extends  DataFormat{
 		for (int i = 0; i < cadLayerArray.size(); i++) {
 			final DxfLayer cadLayer = cadLayerArray.get(i);
 
-			int nObjectNum = cadLayer.getObjectCount();
+			int nObjectNum = cadLayer.getEntityCount();
 			// A cancel stops the scan of the current layer only; later layers are still scanned.
 			for (int j = 0; j < nObjectNum && !cancelled; ++j) {
-				final CadElement element = cadLayer.getObject(j);
+				final CadElement element = cadLayer.getEntity(j);
 
 				if (element instanceof PolygonElement) {
 					vPolyline.add((PolygonElement) element);
@@ -4652,7 +4656,7 @@ public class ShapefileExporter extends  DataFormat{
 				
 				JSONArray jsonArrayLine = new JSONArray();
 				for (int j = 0; j < polyline.getElementCount2(); ++j) {
-					Point3D coord = (Point3D) polyline.getPoint(j);
+					Point3D coord = (Point3D) polyline.getElement(j);
 					
 					JSONArray coordinate = new JSONArray();
 					// The coordinate pairs are north, east in plane units, not longitude/latitude.
@@ -4780,7 +4784,7 @@ public class ShapefileExporter extends  DataFormat{
 				ArrayList<DxfLayer> cadLayerArray = new ArrayList<>();
 				for (int i = 0; i < CadDataManager.getInstance().getLayerCount(); i++) {
 					DxfLayer layer = CadDataManager.getInstance().getLayer(i);
-					if (layer.getObjectCount() > 0) {
+					if (layer.getEntityCount() > 0) {
 						// 过滤指定图层, 或者导出所有图层
 						if (layerList != null) {
 							for (int j = 0; j < layerList.length; j++) {
@@ -4799,9 +4803,9 @@ public class ShapefileExporter extends  DataFormat{
 				for (int i = 0; i < cadLayerArray.size(); i++) {
 					DxfLayer cadLayer = cadLayerArray.get(i);
 
-					int nObjectNum = cadLayer.getObjectCount();
+					int nObjectNum = cadLayer.getEntityCount();
 					for (int j = 0; j < nObjectNum; ++j) {
-						CadElement element = cadLayer.getObject(j);
+						CadElement element = cadLayer.getEntity(j);
 						if (element instanceof CadPolylineEntity) {
 							CadPolylineEntity polyline = (CadPolylineEntity) element;
 
@@ -5075,7 +5079,7 @@ public class ShapefileExporter extends  DataFormat{
                     break;
 
                 default:
-                    dbf.addField(szTemp, szTemp.length, 0, attributeDefList.get(i).getLength(), 8);
+                    dbf.addField(szTemp, szTemp.length, 0, attributeDefList.get(i).getSize(), 8);
                     break;
                 }
             }
@@ -5319,9 +5323,9 @@ public class ShapefileExporter extends  DataFormat{
         // The .prj is written only for a finished export and matches the coordinates used:
         // projected for absolute, geographic otherwise.
         if (isAbsoluteCoord)
-            EntityLayer.writeProjectedPrj(strShapePrefixName + ".prj");
+            EntityLayer.isCurrentSystemCoordinate(strShapePrefixName + ".prj");
         else
-            EntityLayer.writeGeographicPrj(strShapePrefixName + ".prj");
+            EntityLayer.isWgs84Coordinate(strShapePrefixName + ".prj");
 
         for (int i = 0; i < deleteFileList.size(); ++i) {
             String strNewPathName = deleteFileList.get(i);
@@ -5413,7 +5417,7 @@ public class ShapefileExporter extends  DataFormat{
                         break;
 
                     default:
-                        dbf.addField(szTemp, szTemp.length, 0, attributeDefList.get(i).getLength(), 8);
+                        dbf.addField(szTemp, szTemp.length, 0, attributeDefList.get(i).getSize(), 8);
                         break;
                 }
             }
@@ -5466,12 +5470,12 @@ public class ShapefileExporter extends  DataFormat{
 
             PolygonElement polygonElement = polygonList.get(i);
             // Invalid polygons produce neither a shape record nor a dbf row.
-            if (!polygonElement.isValid())
+            if (!polygonElement.isComplete())
                 continue;
 
             ShapeRecord shapePolygon = new ShapeRecord(shapeFile.getShapeType());
             for (int n = 0, j = 0; n < polygonElement.getElementCount2() - 1; ++n, ++j) {
-                Point3D point = (Point3D) polygonElement.getPoint(j);
+                Point3D point = (Point3D) polygonElement.getElement(j);
                 if (isAbsoluteCoord) {
                     shapePolygon.addPoint(new ShapePoint(point.east, point.north, point.height));
                 } else {
@@ -5499,7 +5503,7 @@ public class ShapefileExporter extends  DataFormat{
                 // and fieldIndex stays at 2.
                 if (null != attributeDefList && 0 < attributeDefList.size()) {
                     CadDataManager cadDataManager = CadDataManager.getInstance();
-                    SurveyRecord3 surveyRecord3 = cadDataManager.loadEntityRecord(polygonElement.getId());
+                    SurveyRecord3 surveyRecord3 = cadDataManager.loadEntityRecord(polygonElement.getHandle());
                     if (surveyRecord3 instanceof CustomLayerAttribute) {
                         CustomLayerAttribute entityAttribute = (CustomLayerAttribute) surveyRecord3;
                         // Only as many values as both lists hold are written. Extra definitions
@@ -5549,9 +5553,9 @@ public class ShapefileExporter extends  DataFormat{
                 ++fieldIndex;
                 dbf.writeDoubleAttribute(index, fieldIndex, polygonElement.getArea());
                 ++fieldIndex;
-                dbf.writeDoubleAttribute(index, fieldIndex, polygonElement.getLength3D());
+                dbf.writeDoubleAttribute(index, fieldIndex, polygonElement.getTotalLength3D());
                 ++fieldIndex;
-                dbf.writeDoubleAttribute(index, fieldIndex, polygonElement.getArea3D());
+                dbf.writeDoubleAttribute(index, fieldIndex, polygonElement.get3DArea());
             } catch (UnsupportedEncodingException ex) {
             }
 
@@ -5573,9 +5577,9 @@ public class ShapefileExporter extends  DataFormat{
             }
         } else {
             if (isAbsoluteCoord)
-                EntityLayer.writeProjectedPrj(strShapePrefixName + ".prj");
+                EntityLayer.isCurrentSystemCoordinate(strShapePrefixName + ".prj");
             else
-                EntityLayer.writeGeographicPrj(strShapePrefixName + ".prj");
+                EntityLayer.isWgs84Coordinate(strShapePrefixName + ".prj");
 
             for (int i = 0; i < deleteFileList.size(); ++i) {
                 String strNewPathName = deleteFileList.get(i);
@@ -5630,10 +5634,10 @@ public class ShapefileExporter extends  DataFormat{
       }
 
       // create the shape file
-      ShapeFileWriter shapefileWriter = new ShapeFileWriter(13);
+      ShapeFile shapefileWriter = new ShapeFile(13);
 
       CDbfWriter dbfWriter = new CDbfWriter();
-      dbfWriter.create(shpPath + ".dbf");
+      dbfWriter.createFile(shpPath + ".dbf");
 
       //设置DBF字段名
       byte[] nameData = null;
@@ -5711,8 +5715,8 @@ public class ShapefileExporter extends  DataFormat{
             continue;
 
          //从点组中原始创建Shape
-         ShapePolyline shpFilePolyline;
-         shpFilePolyline = new ShapePolyline(shapefileWriter.getShapeType());
+         ShapeRecord shpFilePolyline;
+         shpFilePolyline = new ShapeRecord(shapefileWriter.getShapeType());
 
          PointListElement pMultiPoint = multiPointElement;
 
@@ -5742,7 +5746,7 @@ public class ShapefileExporter extends  DataFormat{
             }
          }
 
-         shapefileWriter.addShape(shpFilePolyline);
+         shapefileWriter.addRecord(shpFilePolyline);
 
          try {
             nameData = multiPointElement.getName().getBytes(charsetName);
@@ -5762,12 +5766,12 @@ public class ShapefileExporter extends  DataFormat{
                   // Columns are matched to layer attributes by position. Only the shorter of the
                   // two lists is written, so a record with fewer values leaves the remaining
                   // fields empty.
-                  for (int column = 0; column < Math.min(listLayerAttribute.size(), objectCustomAttribute.attributeValues.size()); ++column) {
+                  for (int column = 0; column < Math.min(listLayerAttribute.size(), objectCustomAttribute.values.size()); ++column) {
                      switch (listLayerAttribute.get(column).getStyle()) {
                         case ENTITY_ATTRIBUTE_STYLE_FILE:
                            PathType.fromValue(((FileAttribute) listLayerAttribute.get(column)).getIndex());
 
-                           String cFileName = objectCustomAttribute.attributeValues.get(column);
+                           String cFileName = objectCustomAttribute.values.get(column);
                            if (!cFileName.isEmpty()) {
                               try {
                                  nameData = cFileName.getBytes(charsetName);
@@ -5777,7 +5781,7 @@ public class ShapefileExporter extends  DataFormat{
                            }
                            break;
                         default: {
-                           final String cValueString = objectCustomAttribute.attributeValues.get(column);
+                           final String cValueString = objectCustomAttribute.values.get(column);
                            if (!cValueString.isEmpty()) {
                               try {
                                  nameData = cValueString.getBytes(charsetName);
@@ -5789,10 +5793,10 @@ public class ShapefileExporter extends  DataFormat{
                         break;
                         case ENTITY_ATTRIBUTE_STYLE_CHECK_BOX:
                         case ENTITY_ATTRIBUTE_STYLE_INT32:
-                           dbfWriter.writeIntegerAttribute(dbfIndex, savePos + column, GeoMath.parseInt(objectCustomAttribute.attributeValues.get(column)));
+                           dbfWriter.writeIntegerAttribute(dbfIndex, savePos + column, GeoMath.parseInt(objectCustomAttribute.values.get(column)));
                            break;
                         case ENTITY_ATTRIBUTE_STYLE_DOUBLE:
-                           dbfWriter.writeDoubleAttribute(dbfIndex, savePos + column, GeoMath.parseDouble(objectCustomAttribute.attributeValues.get(column)));
+                           dbfWriter.writeDoubleAttribute(dbfIndex, savePos + column, GeoMath.parseDouble(objectCustomAttribute.values.get(column)));
                            break;
                      }
                   }
@@ -5902,8 +5906,8 @@ public class ShapefileExporter extends  DataFormat{
 
                   ProjectDataItem aObject = (ProjectDataItem) listSessionItem.get(sessionIndex);
 
-                  if (sessionName.equals(aObject.refStationId)) {
-                     aObject.recordList.add(savePoint);
+                  if (sessionName.equals(aObject.stationKey)) {
+                     aObject.records.add(savePoint);
 
                      bNewSession = false;
                   }
@@ -5915,9 +5919,9 @@ public class ShapefileExporter extends  DataFormat{
                   ProjectDataItem aNewSession = new ProjectDataItem();
 
                   // 生成新基站参考站数据
-                  aNewSession.refStationId = sessionName;
+                  aNewSession.stationKey = sessionName;
 
-                  aNewSession.recordList.add(savePoint);
+                  aNewSession.records.add(savePoint);
 
                   // 将新基站加入基站列表
                   listSessionItem.add(aNewSession);
@@ -5973,8 +5977,8 @@ public class ShapefileExporter extends  DataFormat{
 
                // These are local-time strings compared lexically to find the earliest and latest
                // record. This relies on toString producing a sortable fixed-width form.
-               for (int recordIndex = 0; recordIndex < aSession.recordList.size() && !cancelled; ++recordIndex) {
-                  int currentPercent = 50 + 80 * (recordIndex + 1) / aSession.recordList.size();
+               for (int recordIndex = 0; recordIndex < aSession.records.size() && !cancelled; ++recordIndex) {
+                  int currentPercent = 50 + 80 * (recordIndex + 1) / aSession.records.size();
 
                   if (lastPercent != currentPercent) {
 
@@ -5982,7 +5986,7 @@ public class ShapefileExporter extends  DataFormat{
                      lastPercent = currentPercent;
                   }
 
-                  PointRecord savePoint = aSession.recordList.get(recordIndex);
+                  PointRecord savePoint = aSession.records.get(recordIndex);
                   // The cast assumes every grouped point record holds a StaticSurveyRecord.
                   StaticSurveyRecord staticPoint = (StaticSurveyRecord) savePoint.getDataPoint();
 
@@ -5998,13 +6002,13 @@ public class ShapefileExporter extends  DataFormat{
 
                   // Adding each PDOP divided by the count gives the mean, e.g. 1.2 and 1.8 over 2
                   // records give 1.5.
-                  dPDOP += staticPoint.getPdop() / aSession.recordList.size();
+                  dPDOP += staticPoint.getPdop() / aSession.records.size();
                }
 
                tagDateTime dateStart = new tagDateTime();
-               dateStart.parse(startTime);
+               dateStart.parseString(startTime);
                tagDateTime dateEnd = new tagDateTime();
-               dateEnd.parse(endTime);
+               dateEnd.parseString(endTime);
 
                String cString6 = TextFormat.format2("6|L2|%02d%02d%04d-%02d:%02d|%02d%02d%04d-%02d:%02d|RTK|PDOP=%s|\r\n",
                      dateStart.getDay(),
@@ -6021,8 +6025,8 @@ public class ShapefileExporter extends  DataFormat{
                      );
                fileWriter.writeStringWithCharset(cString6, charsetName);
 
-               for (int recordIndex = 0; recordIndex < aSession.recordList.size() && !cancelled; ++recordIndex) {
-                  int currentPercent = 50 + 80 * (recordIndex + 1) / aSession.recordList.size();
+               for (int recordIndex = 0; recordIndex < aSession.records.size() && !cancelled; ++recordIndex) {
+                  int currentPercent = 50 + 80 * (recordIndex + 1) / aSession.records.size();
 
                   if (lastPercent != currentPercent) {
 
@@ -6030,7 +6034,7 @@ public class ShapefileExporter extends  DataFormat{
                      lastPercent = currentPercent;
                   }
 
-                  PointRecord savePoint = aSession.recordList.get(recordIndex);
+                  PointRecord savePoint = aSession.records.get(recordIndex);
                   StaticSurveyRecord staticPoint = (StaticSurveyRecord) savePoint.getDataPoint();
 
                   tagBLHCoord coord = staticPoint.getBlhCoord();
@@ -6058,7 +6062,7 @@ public class ShapefileExporter extends  DataFormat{
                         aStringArray.getString(5),
                         aStringArray.getString(8),
                         TextFormat.formatWithPrecision(staticPoint.getPdop(), true),
-                        TextFormat.formatDefault(staticPoint.getHeight()),
+                        TextFormat.formatDefault(staticPoint.getAltitude()),
                         savePoint.code.replace("|", "/")
                         );
 
@@ -6306,11 +6310,11 @@ public class ShapefileExporter extends  DataFormat{
 
          PointRecord save_point = (PointRecord) listControlPoint.get(index);
          ToleranceSettings toleranceSettings = new ToleranceSettings();
-         toleranceSettings.coordSystemType = save_point.surveyData.getCoordSystemType();
-         toleranceSettings.stationName = save_point.surveyData.getStationName();
-         toleranceSettings.measureCount = save_point.surveyData.getMeasureCount();
-         toleranceSettings.epochsPerSample = save_point.surveyData.getEpochsPerSample();
-         toleranceSettings.sampleCount = save_point.surveyData.getSampleCount2();
+         toleranceSettings.coordType = save_point.surveyData.getCoordSystemType();
+         toleranceSettings.label = save_point.surveyData.getStationName();
+         toleranceSettings.minCount = save_point.surveyData.getMeasureCount();
+         toleranceSettings.decimalPlaces = save_point.surveyData.getEpochsPerSample();
+         toleranceSettings.maxCount = save_point.surveyData.getSampleCount2();
          toleranceSettings.horizontalTolerance = save_point.surveyData.getHorizontalTolerance();
          toleranceSettings.verticalTolerance = save_point.surveyData.getVerticalTolerance();
 
@@ -6323,7 +6327,7 @@ public class ShapefileExporter extends  DataFormat{
          pControlCalculate.setFixFilter(getBaseCoordSystem());
          pControlCalculate.applySetting(save_point.surveyData.getBaseTime(), toleranceSettings);
 
-         ArrayList<SurveyRecord3> listRecord = ProjectData.getInstance().getSurveyBackupRecords(save_point.pointNumber);
+         ArrayList<SurveyRecord> listRecord = getProjectData().getSurveyBackupRecords(save_point.pointNumber);
          pControlCalculate.replaceRecords(listRecord, save_point.surveyData.getCoordSystemType());
 
          pControlCalculate.clear();
@@ -6336,7 +6340,7 @@ public class ShapefileExporter extends  DataFormat{
                   cFilePathPrefix,
                   save_point.name.replace('/', '_'));
 
-            if (pControlCalculate.exportXls(cTempFileName)) {
+            if (pControlCalculate.exportReport(cTempFileName)) {
                cFileName = cTempFileName;
             }
          } else {
@@ -6614,9 +6618,9 @@ public class ShapefileExporter extends  DataFormat{
 
                 // 66 字节点记录：三个坐标、32 字节编码、10 字节点名
                 byte[] record = new byte[66];
-                ByteUtils.putDouble(unitType.fromMeter(pt.getNorth()), record, 0);
-                ByteUtils.putDouble(unitType.fromMeter(pt.getEast()), record, 8);
-                ByteUtils.putDouble(unitType.fromMeter(pt.getHeight()), record, 16);
+                ByteUtils.writeDoubleLE(unitType.fromMeter(pt.getNorth()), record, 0);
+                ByteUtils.writeDoubleLE(unitType.fromMeter(pt.getEast()), record, 8);
+                ByteUtils.writeDoubleLE(unitType.fromMeter(pt.getHeight()), record, 16);
                 byte[] codeBytes = pointRecord.code.getBytes();
                 // The limit counts bytes, so a multibyte character cut by truncation is written as
                 // a partial sequence.
@@ -6681,27 +6685,27 @@ public class ShapefileExporter extends  DataFormat{
             PointRecord pointRecord = getProjectData().getPointById( listSelectedIds.get(iPosition) );
             if ( null != pointRecord )
             {
-                DataPoint dataPoint = pointRecord.getDataPoint();
+                StaticSurveyRecord dataPoint = pointRecord.getDataPoint();
                 // Points without a data point record are left out of the report entirely.
                 if (null != dataPoint)
                 {
                     tagBLHCoord blh = dataPoint.getBlhCoord();
                     // The report gives earth-centred X, Y, Z computed from latitude, longitude and
                     // height, not the project grid coordinates.
-                    GeoMath.blhToXyz(blh.getLatitude(), blh.getLongitude(), blh.getHeight(), x, y, z);
+                    GeoMath.blhToXyzWgs84(blh.getLatitude(), blh.getLongitude(), blh.getHeight(), x, y, z);
                     tagDateTime dateTime = dataPoint.getDateTime();
                     // Date is written day/month/year; the first accuracy column is the combined
                     // value sqrt(h² + v²), e.g. h 0.03 and v 0.04 give 0.050.
                     byte[] lineBytes = TextFormat.format("%18s %s               MEAS %02d/%02d/%d  %02d:%02d:%02d %s %s %s %s %s %s  %s\r\n",
-                            pointRecord.name, TextFormat.formatFixed(dataPoint.getAntennaHeight(), 6, 3),
+                            pointRecord.name, TextFormat.formatWidth(dataPoint.getAntennaHeight(), 6, 3),
                             dateTime.getDay(), dateTime.getMonth(), dateTime.getYear(),
                             dateTime.getHour(), dateTime.getMinute(), dateTime.getSecond(),
                             TextFormat.formatDecimal(x[0], getPrecision()), TextFormat.formatDecimal(y[0], getPrecision()),
                             TextFormat.formatDecimal(z[0], getPrecision()),
-                            TextFormat.formatFixed(Math.sqrt(dataPoint.getHorizontalAccuracy() * dataPoint.getHorizontalAccuracy()
-                                    + dataPoint.getVerticalAccuracy() * dataPoint.getVerticalAccuracy()), 6, 3),
-                            TextFormat.formatFixed(dataPoint.getHorizontalAccuracy(), 6, 3),
-                            TextFormat.formatFixed(dataPoint.getVerticalAccuracy(), 6, 3),
+                            TextFormat.formatWidth(Math.sqrt(dataPoint.getHrms() * dataPoint.getHrms()
+                                    + dataPoint.getVrms() * dataPoint.getVrms()), 6, 3),
+                            TextFormat.formatWidth(dataPoint.getHrms(), 6, 3),
+                            TextFormat.formatWidth(dataPoint.getVrms(), 6, 3),
                             dataPoint.getAntennaSerialNumber())
                             .getBytes();
                     writer.writeBytes(lineBytes, lineBytes.length);
@@ -6821,7 +6825,7 @@ public class ShapefileExporter extends  DataFormat{
     private boolean exportRecordsReport(ArrayList<Long> pointIDList, String strReportFile, String strCompressFile, boolean bFillResult) {
         int iPosition;
         String strOutputFile = strReportFile;
-        ArrayList<SurveyPoint> pointVector = new ArrayList<>();
+        ArrayList<PointRecord> pointVector = new ArrayList<>();
         // progress: 0-30 while loading the points, 30-100 while filling the sheet
         int iLastPostion = 0;
         // IDs whose point no longer exists are skipped here, so every later loop walks only points
@@ -6839,7 +6843,7 @@ public class ShapefileExporter extends  DataFormat{
                 NetworkEventDispatcher.postPosition(iPosition);
                 iLastPostion = iPosition;
             }
-            SurveyPoint pr = getProjectData().getPointById(pointIDList.get(i).longValue());
+            PointRecord pr = getProjectData().getPointById(pointIDList.get(i).longValue());
             if (pr != null) {
                 pointVector.add(pr);
             }
@@ -6947,7 +6951,7 @@ public class ShapefileExporter extends  DataFormat{
                     mySheet.addCell(new Label(1, 23, strItrfType));
                     mySheet.addCell(new Label(0, 24, AppUtils.getStringRes(R.string.label_src_ellipsoid_itrf_eph), labelCells2));
                     mySheet.addCell(new Label(1, 24, TextFormat.formatFixed(itrfParameter.getEpoch(), 2)));
-                    if (itrfParameter.hasVelocity()) {
+                    if (itrfParameter.getInputVelocity()) {
                         mySheet.addCell(new Label(0, 25, "Vx(mm)", labelCells2));
                         mySheet.addCell(new Label(1, 25, TextFormat.formatDecimals(itrfParameter.getVx(), 3, true)));
                         mySheet.addCell(new Label(0, 26, "Vy(mm)", labelCells2));
@@ -7093,7 +7097,7 @@ public class ShapefileExporter extends  DataFormat{
                     strGod = strGod.substring(strGod.lastIndexOf(47) + 1);
                 }
                 // In parameter mode 1 the geoid file is blanked, so its block is never written.
-                if (coordinateSystemParameter.getProjectParameter().getParameterMode() == 1) {
+                if (coordinateSystemParameter.getProjectParameter().getGridIndex() == 1) {
                     strGod = "";
                 }
                 if (strGod.length() > 0) {
@@ -7108,7 +7112,7 @@ public class ShapefileExporter extends  DataFormat{
                     strGrid = strGrid.substring(strGrid.lastIndexOf(47) + 1);
                 }
                 // The same mode 1 rule drops the grid file block.
-                if (coordinateSystemParameter.getProjectParameter().getParameterMode() == 1) {
+                if (coordinateSystemParameter.getProjectParameter().getGridIndex() == 1) {
                     strGrid = "";
                 }
                 if (strGrid.length() > 0) {
@@ -7174,15 +7178,15 @@ public class ShapefileExporter extends  DataFormat{
                     NetworkEventDispatcher.postPosition(iPosition2);
                     iLastPostion = iPosition2;
                 }
-                SurveyPoint pr2 = pointVector.get(i2);
+                PointRecord pr2 = pointVector.get(i2);
                 // A point with none of the four records gets no row, but it still consumes a
                 // progress step.
-                if (pr2.gnssRecord == null && pr2.stationRecord == null && pr2.inputRecord == null && pr2.computedRecord == null) {
+                if (pr2.surveyData == null && pr2.tpsPoint == null && pr2.inputPoint == null && pr2.intersectionPoint == null) {
                     // The step counter advances on both branches, so progress stays tied to the
                     // point index rather than to the rows written.
                     iStep = iStep2;
                 } else {
-                    tagBLHCoord blhCoord = pr2.getBLHCoord();
+                    tagBLHCoord blhCoord = pr2.getBlhCoord();
                     mySheet.addCell(new Label(0, iRow5, pr2.name, labelCells2));
                     int iCOl4 = 1;
                     if (bExportCode) {
@@ -7224,11 +7228,11 @@ public class ShapefileExporter extends  DataFormat{
                     NetworkEventDispatcher.postPosition(iPosition3);
                     iLastPostion = iPosition3;
                 }
-                SurveyPoint pr3 = pointVector.get(i3);
-                if (pr3.gnssRecord == null && pr3.inputRecord == null && pr3.stationRecord == null && pr3.computedRecord == null) {
+                PointRecord pr3 = pointVector.get(i3);
+                if (pr3.surveyData == null && pr3.inputPoint == null && pr3.tpsPoint == null && pr3.intersectionPoint == null) {
                     iStep3 = iStep4;
                 } else {
-                    tagNEhCoord neh = pr3.getNEhCoord();
+                    tagNEhCoord neh = pr3.getNeCoord();
                     mySheet.addCell(new Label(0, iRow8, pr3.name, labelCells2));
                     int iCOl8 = 1;
                     if (bExportCode) {
@@ -7268,15 +7272,15 @@ public class ShapefileExporter extends  DataFormat{
                     NetworkEventDispatcher.postPosition(iPosition4);
                     iLastPostion = iPosition4;
                 }
-                SurveyPoint pointRecord = pointVector.get(i4);
-                GnssSurveyData surveyData = pointRecord.getGnssData();
+                PointRecord pointRecord = pointVector.get(i4);
+                StaticSurveyRecord surveyData = pointRecord.getDataPoint();
                 // Baselines need both GNSS data and a reference station. Points lacking either get
                 // no row.
                 if (surveyData == null) {
                     iStep5 = iStep6;
                 } else {
-                    tagBLHCoord blh = pointRecord.getBLHCoord();
-                    tagGnssRefStationItem baseInfo = surveyData.getRefStationItem();
+                    tagBLHCoord blh = pointRecord.getBlhCoord();
+                    tagGnssRefStationItem baseInfo = surveyData.getRefStation();
                     if (baseInfo == null) {
                         iStep5 = iStep6;
                     } else {
@@ -7335,8 +7339,8 @@ public class ShapefileExporter extends  DataFormat{
                         NetworkEventDispatcher.postPosition(iPosition5);
                         iLastPostion = iPosition5;
                     }
-                    SurveyPoint pr4 = pointVector.get(i5);
-                    GnssSurveyData surveyData2 = pr4.getGnssData();
+                    PointRecord pr4 = pointVector.get(i5);
+                    StaticSurveyRecord surveyData2 = pr4.getDataPoint();
                     if (surveyData2 == null) {
                         iStep7 = iStep8;
                     } else {
@@ -7391,8 +7395,8 @@ public class ShapefileExporter extends  DataFormat{
                         NetworkEventDispatcher.postPosition(iPosition6);
                         iLastPostion = iPosition6;
                     }
-                    SurveyPoint pr5 = pointVector.get(i6);
-                    GnssSolutionData staticRecord = pr5.getGnssData();
+                    PointRecord pr5 = pointVector.get(i6);
+                    StaticSurveyRecord staticRecord = pr5.getDataPoint();
                     if (staticRecord == null) {
                         iStep9 = iStep10;
                     } else {
@@ -7407,11 +7411,11 @@ public class ShapefileExporter extends  DataFormat{
                         int iCOl24 = iCOl23 + 1;
                         mySheet.addCell(new Label(iCOl23, iRow18, TextFormat.formatDefault(staticRecord.getVrms()), labelCells2));
                         int iCOl25 = iCOl24 + 1;
-                        mySheet.addCell(new Label(iCOl24, iRow18, staticRecord.getSolutionStateName(), labelCells2));
+                        mySheet.addCell(new Label(iCOl24, iRow18, staticRecord.getFixStatusText(), labelCells2));
                         mySheet.addCell(new Label(iCOl25, iRow18, pr5.getStorageMode().getName(), labelCells2));
                         // Differential age is rounded up to a whole value before formatting. For
                         // example, 1.2 shows as 2.
-                        mySheet.addCell(new Label(iCOl25 + 1, iRow18, TextFormat.formatWithPrecision(Math.ceil(staticRecord.getDiffAge()), true), labelCells2));
+                        mySheet.addCell(new Label(iCOl25 + 1, iRow18, TextFormat.formatWithPrecision(Math.ceil(staticRecord.getAgeOfDiff()), true), labelCells2));
                         iStep9 = iStep10;
                         iRow18++;
                     }
@@ -7442,8 +7446,8 @@ public class ShapefileExporter extends  DataFormat{
                         NetworkEventDispatcher.postPosition(iPosition7);
                         iLastPostion = iPosition7;
                     }
-                    SurveyPoint pr6 = pointVector.get(i7);
-                    GnssSolutionData staticRecord2 = pr6.getGnssData();
+                    PointRecord pr6 = pointVector.get(i7);
+                    StaticSurveyRecord staticRecord2 = pr6.getDataPoint();
                     if (staticRecord2 == null) {
                         iStep11 = iStep12;
                     } else {
@@ -7454,9 +7458,9 @@ public class ShapefileExporter extends  DataFormat{
                             iCOl29 = 2;
                         }
                         int iCOl30 = iCOl29 + 1;
-                        mySheet.addCell(new Label(iCOl29, iRow21, TextFormat.formatInt(staticRecord2.getUsedSatelliteCount()), labelCells2));
+                        mySheet.addCell(new Label(iCOl29, iRow21, TextFormat.formatInt(staticRecord2.getGgaSatInLock()), labelCells2));
                         int iCOl31 = iCOl30 + 1;
-                        mySheet.addCell(new Label(iCOl30, iRow21, TextFormat.formatInt(staticRecord2.getTrackedSatelliteCount()), labelCells2));
+                        mySheet.addCell(new Label(iCOl30, iRow21, TextFormat.formatInt(staticRecord2.getGgaSatInView()), labelCells2));
                         mySheet.addCell(new Label(iCOl31, iRow21, TextFormat.formatDefault(staticRecord2.getPdop()), labelCells2));
                         iStep11 = iStep12;
                         iRow21++;
@@ -7493,12 +7497,12 @@ public class ShapefileExporter extends  DataFormat{
                         NetworkEventDispatcher.postPosition(iPosition8);
                         iLastPostion = iPosition8;
                     }
-                    SurveyPoint pr7 = pointVector.get(i8);
-                    GnssSurveyData surveyData3 = pr7.getGnssData();
+                    PointRecord pr7 = pointVector.get(i8);
+                    StaticSurveyRecord surveyData3 = pr7.getDataPoint();
                     if (surveyData3 == null) {
                         iStep13 = iStep14;
                     } else {
-                        tagGnssRefStationItem baseInfo2 = surveyData3.getRefStationItem();
+                        tagGnssRefStationItem baseInfo2 = surveyData3.getRefStation();
                         if (baseInfo2 == null) {
                             iStep13 = iStep14;
                         } else {
@@ -7509,7 +7513,7 @@ public class ShapefileExporter extends  DataFormat{
                                 iCOl36 = 2;
                             }
                             int iCOl37 = iCOl36 + 1;
-                            mySheet.addCell(new Label(iCOl36, iRow24, TextFormat.formatFixed(unitType.convertFromMeter(surveyData3.getBaseDistance()), getPrecision()), labelCells2));
+                            mySheet.addCell(new Label(iCOl36, iRow24, TextFormat.formatFixed(unitType.convertFromMeter(surveyData3.getBaselineLength()), getPrecision()), labelCells2));
                             int iCOl38 = iCOl37 + 1;
                             // This cell is written without a format, unlike its neighbours.
                             mySheet.addCell(new Label(iCOl37, iRow24, baseInfo2.getBaseId()));
@@ -7556,8 +7560,8 @@ public class ShapefileExporter extends  DataFormat{
                         NetworkEventDispatcher.postPosition(iPosition9);
                         iLastPostion = iPosition9;
                     }
-                    SurveyPoint pr8 = pointVector.get(i9);
-                    GnssSolutionData staticRecord3 = pr8.getGnssData();
+                    PointRecord pr8 = pointVector.get(i9);
+                    StaticSurveyRecord staticRecord3 = pr8.getDataPoint();
                     if (staticRecord3 == null) {
                         iStep15 = iStep16;
                     } else {
@@ -7573,7 +7577,7 @@ public class ShapefileExporter extends  DataFormat{
                         mySheet.addCell(new Label(iCOl46, iRow27, staticRecord3.getMeasureType().getName(), labelCells2));
                         int iCOl48 = iCOl47 + 1;
                         mySheet.addCell(new Label(iCOl47, iRow27, TextFormat.formatFixed(unitType.convertFromMeter(staticRecord3.getAntennaHeight()), getPrecision()), labelCells2));
-                        mySheet.addCell(new Label(iCOl48, iRow27, TextFormat.formatFixed(unitType.convertFromMeter(staticRecord3.getPhaseCenterHeight()), getPrecision()), labelCells2));
+                        mySheet.addCell(new Label(iCOl48, iRow27, TextFormat.formatFixed(unitType.convertFromMeter(staticRecord3.getPhaseHeight()), getPrecision()), labelCells2));
                         if (bExportCode) {
                             mySheet.addCell(new Label(iCOl48 + 1, iRow27, TextFormat.formatInt(staticRecord3.getEpochCount()), labelCells2));
                         }
@@ -7612,8 +7616,8 @@ public class ShapefileExporter extends  DataFormat{
                     NetworkEventDispatcher.postPosition(iPosition10);
                     iLastPostion = iPosition10;
                 }
-                SurveyPoint pr9 = pointVector.get(i10);
-                GnssSolutionData staticRecord4 = pr9.getGnssData();
+                PointRecord pr9 = pointVector.get(i10);
+                StaticSurveyRecord staticRecord4 = pr9.getDataPoint();
                 if (staticRecord4 != null) {
                     mySheet.addCell(new Label(0, iRow30, pr9.name, labelCells2));
                     int iCOl50 = 1;
@@ -7621,7 +7625,7 @@ public class ShapefileExporter extends  DataFormat{
                         mySheet.addCell(new Label(1, iRow30, pr9.code, labelCells2));
                         iCOl50 = 2;
                     }
-                    tagBLHCoord blh2 = pr9.getBLHCoord();
+                    tagBLHCoord blh2 = pr9.getBlhCoord();
                     tagRtcmCoordinateSystemParameter rtcmParameter = staticRecord4.getRtcmParameter();
                     // An RTCM coordinate system stored with the point is preferred. Otherwise its
                     // own coordinate system parameter is used, and a point with neither still gets
@@ -7632,10 +7636,10 @@ public class ShapefileExporter extends  DataFormat{
                         if (rtcm3Convert == null) {
                             rtcm3Convert = new CRtcm31Convert();
                         }
-                        rtcm3Convert.setParameter(rtcmParameter);
-                        mySheet.addCell(new Label(iCOl50, iRow30, TextFormat.formatFixed(rtcm3Convert.getScaleFactor(blh2.getLatitude(), blh2.getLongitude(), blh2.getHeight()), 10), labelCells2));
+                        rtcm3Convert.setCoordinateSystemParameter(rtcmParameter);
+                        mySheet.addCell(new Label(iCOl50, iRow30, TextFormat.formatFixed(rtcm3Convert.getGridScaleFactor(blh2.getLatitude(), blh2.getLongitude(), blh2.getHeight()), 10), labelCells2));
                     } else {
-                        tagCoordinateSystemParameter coordinateSystemParameter2 = staticRecord4.getCoordinateSystemParameter();
+                        tagCoordinateSystemParameter coordinateSystemParameter2 = staticRecord4.getCoordSystemParameter();
                         if (coordinateSystemParameter2 != null) {
                             ProjectionType projection = coordinateSystemParameter2.getProjectParameter().getProjectionType();
                             // The two Romania projections go through the separate converter, which
@@ -7645,8 +7649,8 @@ public class ShapefileExporter extends  DataFormat{
                                 if (cCoordinateConvert == null) {
                                     cCoordinateConvert = new CCoordinateConvert();
                                 }
-                                cCoordinateConvert.setParameter(coordinateSystemParameter2);
-                                mySheet.addCell(new Label(iCOl50, iRow30, TextFormat.formatFixed(cCoordinateConvert.getScaleFactor(blh2.getLatitude(), blh2.getLongitude(), blh2.getHeight()), 10), labelCells2));
+                                cCoordinateConvert.setCoordinateSystemParameter(coordinateSystemParameter2);
+                                mySheet.addCell(new Label(iCOl50, iRow30, TextFormat.formatFixed(cCoordinateConvert.getGridScaleFactor(blh2.getLatitude(), blh2.getLongitude(), blh2.getHeight()), 10), labelCells2));
                             } else {
                                 if (converter2 == null) {
                                     converter2 = new CoordinateConverter2();
@@ -7670,7 +7674,7 @@ public class ShapefileExporter extends  DataFormat{
                     if (i11 >= pointVector.size()) {
                         break;
                     }
-                    GnssSurveyData surveyDataCheck = pointVector.get(i11).getGnssData();
+                    StaticSurveyRecord surveyDataCheck = pointVector.get(i11).getDataPoint();
                     // Points without undulation are skipped in the search. If none has one, no
                     // header is written at all.
                     if (surveyDataCheck == null || surveyDataCheck.getUndulationCoord() == null) {
@@ -7699,8 +7703,8 @@ public class ShapefileExporter extends  DataFormat{
                             NetworkEventDispatcher.postPosition(iPosition11);
                             iLastPostion = iPosition11;
                         }
-                        SurveyPoint pr10 = pointVector.get(i12);
-                        GnssSurveyData surveyData4 = pr10.getGnssData();
+                        PointRecord pr10 = pointVector.get(i12);
+                        StaticSurveyRecord surveyData4 = pr10.getDataPoint();
                         if (surveyData4 != null) {
                             tagBLHCoord blh3 = surveyData4.getUndulationCoord();
                             if (blh3 != null) {
@@ -7834,10 +7838,10 @@ public class ShapefileExporter extends  DataFormat{
                     NetworkEventDispatcher.postPosition(iPosition);
                     iLastPostion = iPosition;
                 }
-                SurveyPoint pr = getProjectData().getPointById(pointIDList.get(i).longValue());
+                PointRecord pr = getProjectData().getPointById(pointIDList.get(i).longValue());
                 // Missing points are skipped silently, leaving no gap marker in the file.
                 if (pr != null) {
-                    tagNEhCoord coord = pr.getNEhCoord();
+                    tagNEhCoord coord = pr.getNeCoord();
                     // Each point is one type 21 record in the order name, east, north, height,
                     // code. East comes before north.
                     file.writeStringWithCharset(TextFormat.format2("21, %s, %s, %s, %s, %s\r\n", pr.name, TextFormat.formatFixed(pu.convertFromMeter(coord.getEast()), getPrecision()), TextFormat.formatFixed(pu.convertFromMeter(coord.getNorth()), getPrecision()), TextFormat.formatFixed(pu.convertFromMeter(coord.getHeight()), getPrecision()), pr.code), strCharset);
@@ -8446,7 +8450,7 @@ public class ShapefileExporter extends  DataFormat{
           }
 
           //geoid model
-          if (coordinateParameter.getProjectParam().getGeoidMode() == 1) {
+          if (coordinateParameter.getProjectParam().getGridIndex() == 1) {
             strFileName = "";
           }
 
@@ -8469,7 +8473,7 @@ public class ShapefileExporter extends  DataFormat{
           }
 
           //geoid model
-          if (coordinateParameter.getProjectParam().getGeoidMode() == 1) {
+          if (coordinateParameter.getProjectParam().getGridIndex() == 1) {
             strFileName = "";
           }
 
@@ -8566,7 +8570,7 @@ public class ShapefileExporter extends  DataFormat{
             // blocks appear in order of first appearance.
             boolean bStationExist = false;
             for (int index = 0; index < arrayRefStations.size(); ++index) {
-              if (arrayRefStations.get(index).getStationKey().equalsIgnoreCase(tagRefStationItem.getStationKey())) {
+              if (arrayRefStations.get(index).getKeyId().equalsIgnoreCase(tagRefStationItem.getKeyId())) {
                 bStationExist = true;
                 break;
               }
@@ -8777,7 +8781,7 @@ public class ShapefileExporter extends  DataFormat{
 
               // A record with no station is never matched here, since such points were already
               // filtered out of the station list.
-              if (null == dataPoint || !refStationItem.getStationKey().equalsIgnoreCase(dataPoint.getRefStation().getStationKey())) {
+              if (null == dataPoint || !refStationItem.getKeyId().equalsIgnoreCase(dataPoint.getRefStation().getKeyId())) {
                 continue;
               }
 
@@ -8796,7 +8800,7 @@ public class ShapefileExporter extends  DataFormat{
               sheet.addCell(new Label(2, nRowIndex, TextFormat.formatFixed(unitType.convertFromMeters(dataPoint.getGroundDistance()), getPrecision()), cellFormatMain1));
 
               // HEIGHT DIFF
-              sheet.addCell(new Label(3, nRowIndex, TextFormat.formatFixed(unitType.convertFromMeters(dataPoint.getHeight() - refStationItem.getAltitude()), getPrecision()), cellFormatMain1));
+              sheet.addCell(new Label(3, nRowIndex, TextFormat.formatFixed(unitType.convertFromMeters(dataPoint.getAltitude() - refStationItem.getAltitude()), getPrecision()), cellFormatMain1));
 
 
               // CODE
@@ -8880,7 +8884,7 @@ public class ShapefileExporter extends  DataFormat{
                     // BASE GRID AZIMITH
                     nehCoord1 = CoordSystemSetting.getInstance().toNeh(refStationItem.getLatitude(), refStationItem.getLongitude(), refStationItem.getAltitude());
 
-                    nehCoord2 = CoordSystemSetting.getInstance().toNeh(dataPoint.getNorth(), dataPoint.getEast(), dataPoint.getHeight());
+                    nehCoord2 = CoordSystemSetting.getInstance().toNeh(dataPoint.getLatitude(), dataPoint.getLongitude(), dataPoint.getAltitude());
                     dAngle = GeoMath.azimuth(nehCoord1.getNorth(), nehCoord1.getEast(), nehCoord2.getNorth(), nehCoord2.getEast());
                     sheet.addCell(
                         new Label(1, nRowIndex, angleFormatType3.formatWithMode(dAngle, AngleFormat2.HEMISPHERE_NONE), cellFormatMain1));
@@ -8892,7 +8896,7 @@ public class ShapefileExporter extends  DataFormat{
 
                     // HEIGHT DIFF
                     sheet.addCell(new Label(3, nRowIndex,
-                        TextFormat.formatFixed(unitType.convertFromMeters(dataPoint.getHeight() - refStationItem.getAltitude()), getPrecision()),
+                        TextFormat.formatFixed(unitType.convertFromMeters(dataPoint.getAltitude() - refStationItem.getAltitude()), getPrecision()),
                         cellFormatMain1));
 
 
@@ -8970,7 +8974,7 @@ public class ShapefileExporter extends  DataFormat{
 
                     // HEIGHT DIFF
                     sheet.addCell(new Label(3, nRowIndex,
-                        TextFormat.formatFixed(unitType.convertFromMeters(dataPoint.getHeight() - refStationItem.getAltitude()), getPrecision()),
+                        TextFormat.formatFixed(unitType.convertFromMeters(dataPoint.getAltitude() - refStationItem.getAltitude()), getPrecision()),
                         cellFormatMain1));
 
 
@@ -9047,7 +9051,7 @@ public class ShapefileExporter extends  DataFormat{
 
                   // HEIGHT DIFF
                   sheet.addCell(new Label(3, nRowIndex,
-                      TextFormat.formatFixed(unitType.convertFromMeters(laserPoint.getHeight() - refStationItem.getAltitude()), getPrecision()),
+                      TextFormat.formatFixed(unitType.convertFromMeters(laserPoint.getAltitude() - refStationItem.getAltitude()), getPrecision()),
                       cellFormatMain1));
 
                   // CODE
@@ -9463,7 +9467,7 @@ public class ShapefileExporter extends  DataFormat{
 		if (ProjectManager.getInstance().getCoordSystemType() == CoordSystemType.SYSTEM_TYPE_LOCAL)
 		{
 			tagCoordinateSystemParameter parameter = CoordSystemSetting.getInstance().buildCoordinateParameter();
-			String szFileName = parameter.getGeoidParameter().getFilePath();
+			String szFileName = parameter.getVerticalParam().getGeoidFile();
 			// This keeps only the file name of the geoid path. A leading '/' at index 0 is left in
 			// place.
 			if (szFileName.lastIndexOf('/') > 0)
@@ -9471,7 +9475,7 @@ public class ShapefileExporter extends  DataFormat{
 				szFileName = szFileName.substring(szFileName.lastIndexOf('/') + 1);
 			}
 			// When the projection mode is 1, the geoid column is left blank.
-			if (parameter.getProjectionParameter().getMode() == 1)
+			if (parameter.getProjectionParameter().getGridIndex() == 1)
 			{
 				szFileName = "";
 			}
@@ -9620,7 +9624,7 @@ public class ShapefileExporter extends  DataFormat{
 						 TextFormat.formatDefault(pSurvey.getVrms()),
 						 pSurvey.getEpochCount(),
 						 pSurvey.getSolutionType(),
-						 pSurvey.getSatelliteCount(),
+						 pSurvey.getGgaSatInLock(),
 						 pSurvey.getStartTime().toString(),
 						 pSurvey.getEndTime().toString(),
 						 "",
@@ -9638,7 +9642,7 @@ public class ShapefileExporter extends  DataFormat{
 					double dblJiZhunGuoGeoidHeight = CoordSystemSetting.getInstance().getGeoidSeparation(refStation.getLatitude(), refStation.getLongitude());
 					tagNEhCoord	jizhunneh = CoordSystemSetting.getInstance().toNeh(refStation.getLatitude(), refStation.getLongitude(), refStation.getAltitude());
 					szWriteLineText += TextFormat.format2("%s,%s,%s,%s,%s,%s,%s,%s,",
-									refStation.getName(),
+									refStation.getBaseId(),
 									TextFormat.formatFixed(unitType.convertFromMeters(jizhunneh.getNorth()), getPrecision()),
 									TextFormat.formatFixed(unitType.convertFromMeters(jizhunneh.getEast()), getPrecision()),
 									TextFormat.formatFixed(unitType.convertFromMeters(jizhunneh.getHeight()), getPrecision()),
@@ -9682,7 +9686,7 @@ public class ShapefileExporter extends  DataFormat{
 			return false;
 		}
 
-		UnitType unitType = this.getUnitType();
+		UnitType unitType = this.getLengthUnit();
 
 		String szWriteLineText = " , , , , , , , , , , ,Ger\u00e7ek Koordinatlar, , ,Kabuledilebilir Koordinatlar, , , ,\r\n";
 		
@@ -9785,12 +9789,12 @@ public class ShapefileExporter extends  DataFormat{
 					pSurvey.getSurveyTime().toString(),
 					pSurvey.getEpochCount(),
 					1,
-					pSurvey.getTrackedSatelliteCount(),
+					pSurvey.getGgaSatInView(),
 					TextFormat.formatDefault(pSurvey.getHrms()),
 					TextFormat.formatDefault(pSurvey.getVrms()),
 					TextFormat.formatDefault(pSurvey.getPdop()),
 					pSurvey.getSolutionType(),
-					TextFormat.formatFixed(unitType.convertFromMeters(pSurvey.getMeasuredAntennaHeight()), getPrecision()),
+					TextFormat.formatFixed(unitType.convertFromMeters(pSurvey.getAntennaHeight()), getPrecision()),
 					TextFormat.formatFixed(unitType.convertFromMeters(neh.getNorth()), getPrecision()),
 					TextFormat.formatFixed(unitType.convertFromMeters(neh.getEast()), getPrecision()),
 					TextFormat.formatFixed(unitType.convertFromMeters(neh.getHeight()), getPrecision()),
@@ -10307,7 +10311,7 @@ public class ShapefileExporter extends  DataFormat{
                     // literal.
                     String strId = "'" + gpsId + "'";
                     String strPosition = TextFormat.format2("%.16f,%.16f,%.6f,%.6f,%.16f,%.16f,%.6f", pointSingleData.getLatitude(), pointSingleData.getLongitude(), pointSingleData.getAltitude(), pointSingleData.getUndulation(),
-                            (coordSystem != null) ? coordSystem.correctBlh.getLatitude() : 0.0, (coordSystem != null) ? coordSystem.correctBlh.getLongitude() : 0.0, (coordSystem != null) ? coordSystem.correctBlh.getAltitude() : 0.0);
+                            (coordSystem != null) ? coordSystem.offset.getLatitude() : 0.0, (coordSystem != null) ? coordSystem.offset.getLongitude() : 0.0, (coordSystem != null) ? coordSystem.offset.getAltitude() : 0.0);
                     tagDateTime localTime = pointSingleData.getLocalTime();
                     tagDateTime baseTime = pointSingleData.getBaseTime();
                     // The values are inlined into SQL text, so any string from the record goes
@@ -10327,7 +10331,7 @@ public class ShapefileExporter extends  DataFormat{
                             Integer.valueOf(localTime.getYear()), Integer.valueOf(localTime.getMonth()), Integer.valueOf(localTime.getDay()),
                             Integer.valueOf(localTime.getHour()), Integer.valueOf(localTime.getMinute()), Integer.valueOf(localTime.getSecond()), Integer.valueOf(localTime.getMillisecond()),
                             baseTime.getYear(), baseTime.getMonth(), baseTime.getDay(), baseTime.getHour(), baseTime.getMinute(), baseTime.getSecond(), baseTime.getMillisecond());
-                    String strMotion = TextFormat.format2("%.4f,%.4f,%.4f", pointSingleData.getVelocity(), pointSingleData.getDirection(), pointSingleData.getDistanceToBase());
+                    String strMotion = TextFormat.format2("%.4f,%.4f,%.4f", pointSingleData.getVelocity(), pointSingleData.getHeading(), pointSingleData.getBaselineLength());
                     String strInstrument = TextFormat.format2("'%s',%d,%.4f,%.4f", escapeLiteral(pointSingleData.getInstrumentModel()), pointSingleData.getAntennaMeasureMode().getValue(),
                             pointSingleData.getDistance(), pointSingleData.getAntennaHeight());
                     NamedPosition cell = pointSingleData.getCodeInfo();
@@ -10337,7 +10341,7 @@ public class ShapefileExporter extends  DataFormat{
                     {
                         antennaTypeList.add(pointSingleData.getInstrumentModel());
                         database.execSQL("insert into Antenna(ID,Type,H,R,HL1,HL2) values(?,?,?,?,?,?);",
-                                new Object[] { pointSingleData.getInstrumentModel(), cell.type, cell.height, cell.radius, cell.heightL1, cell.heightL2 });
+                                new Object[] { pointSingleData.getInstrumentModel(), cell.name, cell.height, cell.radius, cell.phaseOffset1, cell.phaseOffset2 });
                     }
                     tagGnssRefStationItem base = pointSingleData.getRefStation();
                     // When no reference station is set, the base id and position are written as 0.
@@ -10348,8 +10352,8 @@ public class ShapefileExporter extends  DataFormat{
                     // Compensation type followed by attitude angles; the sensor fields are written as zero.
                     String strCompensation = TextFormat.format2("%d,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s",
                             Integer.valueOf(0),
-                            TextFormat.formatFixed(pointSingleData.getPitch(), 16),
-                            TextFormat.formatFixed(pointSingleData.getRoll(), 16),
+                            TextFormat.formatFixed(pointSingleData.getSensorPitch(), 16),
+                            TextFormat.formatFixed(pointSingleData.getSensorRoll(), 16),
                             TextFormat.formatFixed(pointSingleData.getRot(), 16),
                             TextFormat.formatFixed(0.0, 16), TextFormat.formatFixed(0.0, 16), TextFormat.formatFixed(0.0, 16),
                             TextFormat.formatFixed(0.0, 16), TextFormat.formatFixed(0.0, 16), TextFormat.formatFixed(0.0, 16),
@@ -10357,7 +10361,7 @@ public class ShapefileExporter extends  DataFormat{
                             TextFormat.formatFixed(0.0, 16), TextFormat.formatFixed(0.0, 16), TextFormat.formatFixed(0.0, 16),
                             TextFormat.formatFixed(0.0, 16), TextFormat.formatFixed(0.0, 16));
                     // When no coordinate system is set, the correction values are written as 0.
-                    tagNEhCoord neh0 = (coordSystem != null) ? coordSystem.getCorrectNeh() : null;
+                    tagNEhCoord neh0 = (coordSystem != null) ? coordSystem.getNehOffset() : null;
                     String strCorrect = TextFormat.format2("%.4f,%.4f,%.4f", (neh0 != null) ? neh0.getNorth() : 0.0, (neh0 != null) ? neh0.getEast() : 0.0, (neh0 != null) ? neh0.getHeight() : 0.0);
                     int nRecordFlag = 0;
                     // Tilt and smooth are tested first, so they map to 0 before any later branch
@@ -11223,7 +11227,7 @@ public class ShapefileExporter extends  DataFormat{
 			}
 			
 			// 创建文件
-			ShapeWriter shapeWriter = new ShapeWriter(11);
+			ShapeFile shapeWriter = new ShapeFile(11);
 	        CDbfWriter dbfWriter = new CDbfWriter();
 	        dbfWriter.createFile(strFullPrefixFilename + ".dbf");
 	        
@@ -11264,15 +11268,15 @@ public class ShapefileExporter extends  DataFormat{
         			continue;
 	        	
 	        	// save geometry data
-	        	ShapeRecord shapeRecord = new ShapeRecord(shapeWriter.getSchema());
+	        	ShapeRecord shapeRecord = new ShapeRecord(shapeWriter.getShapeType());
 	        	// When bExportNe is true, the point is stored as (east, north, height), otherwise
 	        	// as (longitude, latitude, height). In both cases x is the easting-like axis.
 	        	if (bExportNe) {
 	        		tagNEhCoord neh = pointData.getNeCoord();
-		        	shapeRecord.setPoint(new Point3D(neh.getEast(), neh.getNorth(), neh.getHeight())); 
+		        	shapeRecord.addPoint(new ShapePoint(neh.getEast(), neh.getNorth(), neh.getHeight())); 
 	        	} else {
 	        		tagBLHCoord blh = pointData.getBlhCoord();
-	        		shapeRecord.setPoint(new Point3D(blh.getLongitude(), blh.getLatitude(), blh.getHeight())); 
+	        		shapeRecord.addPoint(new ShapePoint(blh.getLongitude(), blh.getLatitude(), blh.getHeight())); 
 	        	}		        	
 	        	shapeWriter.addRecord(shapeRecord);
 	        	
@@ -11363,7 +11367,7 @@ public class ShapefileExporter extends  DataFormat{
 			}
 			
 			// 创建文件
-			ShapeWriter shapeWriter = new ShapeWriter(11);
+			ShapeFile shapeWriter = new ShapeFile(11);
 	        CDbfWriter dbfWriter = new CDbfWriter();
 	        dbfWriter.createFile(strFullPrefixFilename + ".dbf");
 	        
@@ -11405,7 +11409,7 @@ public class ShapefileExporter extends  DataFormat{
 					dbfWriter.addField(strField, strField.length, 1, 10, 8);
 					break;
 				default:
-					dbfWriter.addField(strField, strField.length, 0, entityAttribute.getLength(), 8);
+					dbfWriter.addField(strField, strField.length, 0, entityAttribute.getSize(), 8);
 				}
 	        }
 	        
@@ -11431,13 +11435,13 @@ public class ShapefileExporter extends  DataFormat{
 				}
 	        	
 	        	// save geometry data
-	        	ShapeRecord shapeRecord = new ShapeRecord(shapeWriter.getSchema());
+	        	ShapeRecord shapeRecord = new ShapeRecord(shapeWriter.getShapeType());
 	        	if (bExportNe) {
 	        		tagNEhCoord neh = pointData.getNeCoord();
-		        	shapeRecord.setPoint(new Point3D(neh.getEast(), neh.getNorth(), neh.getHeight())); 
+		        	shapeRecord.addPoint(new ShapePoint(neh.getEast(), neh.getNorth(), neh.getHeight())); 
 	        	} else {
 	        		tagBLHCoord blh = pointData.getBlhCoord();
-	        		shapeRecord.setPoint(new Point3D(blh.getLongitude(), blh.getLatitude(), blh.getHeight())); 
+	        		shapeRecord.addPoint(new ShapePoint(blh.getLongitude(), blh.getLatitude(), blh.getHeight())); 
 	        	}		        	
 	        	shapeWriter.addRecord(shapeRecord);
 	        	
@@ -11449,9 +11453,9 @@ public class ShapefileExporter extends  DataFormat{
 	        		strField = pointData.code.getBytes(charsetName);
 	        		dbfWriter.writeStringAttribute(record_id, 1, strField, strField.length);
 	        		
-	        		RecordData recordData = getProjectData().getPointRecordData(pointData.pointNumber);
-	        		if (null != recordData && recordData instanceof CustomAttributeData) {
-	        			CustomAttributeData customAttr = (CustomAttributeData)recordData;
+	        		SurveyRecord3 recordData = getProjectData().getPointRecordData(pointData.pointNumber);
+	        		if (null != recordData && recordData instanceof CustomAttribute) {
+	        			CustomAttribute customAttr = (CustomAttribute)recordData;
 	        			for (int attributIndex = 0; attributIndex < codeData.children.size(); ++attributIndex) {
 	        				 // A point may hold fewer values than its code has attributes. The
 	        				 // missing trailing columns are left unwritten.
@@ -12113,7 +12117,7 @@ public class ShapefileExporter extends  DataFormat{
 					strPath = strPath.substring(strPath.lastIndexOf('/') + 1);
 				}
 				// Grid mode 1 blanks the file name. The column then shows the "none" text.
-				if (coordinateParameter.getProjectParameter().getGridMode() == 1)
+				if (coordinateParameter.getProjectParameter().getGridIndex() == 1)
 				{
 					strPath = "";
 				}
@@ -12192,7 +12196,7 @@ public class ShapefileExporter extends  DataFormat{
 				{
 					strGeoidPath = strGeoidPath.substring(strGeoidPath.lastIndexOf('/') + 1);
 				}
-				if (coordinateParameter.getProjectParameter().getGridMode() == 1)
+				if (coordinateParameter.getProjectParameter().getGridIndex() == 1)
 				{
 					strGeoidPath = "";
 				}
@@ -12474,7 +12478,7 @@ public class ShapefileExporter extends  DataFormat{
 				
 				// The coordinate system titles are appended after the field titles without a
 				// separator, because each one starts with its own comma.
-				dataOutputStream.write(strLine + strParamTitle + "\r\n", charset);
+				dataOutputStream.writeStringWithCharset(strLine + strParamTitle + "\r\n", charset);
 			}
 		}
 
@@ -12593,12 +12597,12 @@ public class ShapefileExporter extends  DataFormat{
 								
 				// The survey point CSV format keeps only GNSS survey, GNSS-derived and average
 				// points. The TPS CSV format keeps only TPS survey points.
-				if (formatSetting.index == FormatType2.FormatType_SURVEY_POINT_CSV.getValue() && !pointRecord.getPointType().isGnssSurvey() && pointRecord.getPointType() != PointType.POINT_TYPE_SURVEY_AVERAGE && !pointRecord.getPointType().isGnssDerived())
+				if (formatSetting.index == FormatType2.FormatType_SURVEY_POINT_CSV.getValue() && !pointRecord.getPointType().isSurvey() && pointRecord.getPointType() != PointType.POINT_TYPE_SURVEY_AVERAGE && !pointRecord.getPointType().isOffset())
 				{
 					continue;
 				}
 				
-				if (formatSetting.index == FormatType2.FormatType_SURVEY_POINT_TPS_CSV.getValue() && !pointRecord.getPointType().isTpsSurvey())
+				if (formatSetting.index == FormatType2.FormatType_SURVEY_POINT_TPS_CSV.getValue() && !pointRecord.getPointType().isTps())
 				{
 					continue;
 				}
@@ -12656,7 +12660,7 @@ public class ShapefileExporter extends  DataFormat{
 						// The offset is in milliseconds and is converted to minutes. For example,
 						// 28800000 gives 480, written as " GMT+08:00". A value of -330 gives "
 						// GMT-05:30".
-						nTimeZone = pointRecord.surveyData.getTimeZoneOffset()/1000/60;
+						nTimeZone = pointRecord.surveyData.getTimeOffset()/1000/60;
 					}
 					else
 					{
@@ -12688,11 +12692,11 @@ public class ShapefileExporter extends  DataFormat{
 									{
 										// Missing trailing values are written as empty strings, so
 										// the row keeps its width.
-										fieldList.add(k < customLayerAttribute.valueList.size() ? customLayerAttribute.valueList.get(k) : "");
+										fieldList.add(k < customLayerAttribute.values.size() ? customLayerAttribute.values.get(k) : "");
 									}
 									else
 									{
-										strAttribute = k < customLayerAttribute.valueList.size() ? customLayerAttribute.valueList.get(k) : "";
+										strAttribute = k < customLayerAttribute.values.size() ? customLayerAttribute.values.get(k) : "";
 									}									
 								}
 							}
@@ -12740,14 +12744,14 @@ public class ShapefileExporter extends  DataFormat{
 						{
 							CustomAttribute customAttribute = (CustomAttribute)surveyRecord3;
 							
-							for (int k = 0; k < customAttribute.nameList.size() && k < customAttribute.valueList.size(); ++k)
+							for (int k = 0; k < customAttribute.names.size() && k < customAttribute.values.size(); ++k)
 							{
 								if (strAttribute != null && !strAttribute.isEmpty())
 								{
 									strAttribute +=",";
 								}
 								
-								strAttribute += TextFormat.format2("%s:%s", customAttribute.nameList.get(k), customAttribute.valueList.get(k));
+								strAttribute += TextFormat.format2("%s:%s", customAttribute.names.get(k), customAttribute.values.get(k));
 							}
 						}							
 					}
@@ -12811,24 +12815,24 @@ public class ShapefileExporter extends  DataFormat{
 						int nTimeZone = 0;
 						if(bAppendTimeZone)
 						{
-							nTimeZone = staticSurveyRecord.getTimeZoneOffset()/1000/60;
+							nTimeZone = staticSurveyRecord.getTimeOffset()/1000/60;
 							strTime += TextFormat.format2(" GMT%s%02d:%02d", nTimeZone<0?"-":"+", Math.abs(nTimeZone)/60, Math.abs(nTimeZone)%60);
 						}
 						fieldList.add(strTime);
 						
-						fieldList.add(staticSurveyRecord.getSolutionName());
+						fieldList.add(staticSurveyRecord.getFixStatusText());
 						// The differential age is rounded up to a whole number before formatting.
-						fieldList.add(TextFormat.formatWithPrecision(Math.ceil(staticSurveyRecord.getDiffAge()), true));
+						fieldList.add(TextFormat.formatWithPrecision(Math.ceil(staticSurveyRecord.getAgeOfDiff()), true));
 						fieldList.add(TextFormat.formatWithPrecision(staticSurveyRecord.getDuration(), true));
 						fieldList.add(TextFormat.formatWithPrecision(staticSurveyRecord.getInterval(), true));
-						fieldList.add(TextFormat.formatInt(staticSurveyRecord.getSatelliteUsed()));
-						fieldList.add(TextFormat.formatInt(staticSurveyRecord.getSatelliteTracked()));					
+						fieldList.add(TextFormat.formatInt(staticSurveyRecord.getGgaSatInLock()));
+						fieldList.add(TextFormat.formatInt(staticSurveyRecord.getGgaSatInView()));					
 						fieldList.add(TextFormat.formatInt(staticSurveyRecord.getEpochCount()));
-						fieldList.add(TextFormat.formatTrimmed(staticSurveyRecord.getBaseStationId()));
+						fieldList.add(TextFormat.formatTrimmed(staticSurveyRecord.getRefStationId()));
 
-						fieldList.add(pointRecord.getPointType().getDescription());
+						fieldList.add(pointRecord.getPointType().getName());
 						
-						fieldList.add(TextFormat.formatInt(staticSurveyRecord.getObservationCount()));
+						fieldList.add(TextFormat.formatInt(staticSurveyRecord.getEpochCount()));
 						
 						strTime = staticSurveyRecord.getStartTime().toString();
 						if(bAppendTimeZone)
@@ -12846,11 +12850,11 @@ public class ShapefileExporter extends  DataFormat{
 
 						// Horizontal RMS is sqrt(north² + east²). For example, 0.03 and 0.04 give
 						// 0.05.
-						fieldList.add(TextFormat.formatDefault(unitType.convert(Math.sqrt(Math.pow(staticSurveyRecord.getNorthRms(), 2.0) + Math.pow(staticSurveyRecord.getEastRms(), 2.0)))));
+						fieldList.add(TextFormat.formatDefault(unitType.convert(Math.sqrt(Math.pow(staticSurveyRecord.getNrms(), 2.0) + Math.pow(staticSurveyRecord.getErms(), 2.0)))));
 
-						fieldList.add(TextFormat.formatDefault(unitType.convert(staticSurveyRecord.getNorthRms())));
-						fieldList.add(TextFormat.formatDefault(unitType.convert(staticSurveyRecord.getEastRms())));
-						fieldList.add(TextFormat.formatDefault(unitType.convert(staticSurveyRecord.getVerticalRms())));
+						fieldList.add(TextFormat.formatDefault(unitType.convert(staticSurveyRecord.getNrms())));
+						fieldList.add(TextFormat.formatDefault(unitType.convert(staticSurveyRecord.getErms())));
+						fieldList.add(TextFormat.formatDefault(unitType.convert(staticSurveyRecord.getVrms())));
 					
 						fieldList.add(TextFormat.formatDefault(unitType.convert(staticSurveyRecord.getRms3D())));
 						
@@ -12858,7 +12862,7 @@ public class ShapefileExporter extends  DataFormat{
 						fieldList.add(TextFormat.formatDefault(staticSurveyRecord.getHdop()));
 						fieldList.add(TextFormat.formatDefault(staticSurveyRecord.getVdop()));
 						
-						fieldList.add(TextFormat.formatDefault(SoftwareSettings.getInstance().getSpeedUnit().convert(staticSurveyRecord.getSpeed())));
+						fieldList.add(TextFormat.formatDefault(SoftwareSettings.getInstance().getSpeedUnit().convert(staticSurveyRecord.getVelocity())));
 						
 						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getHeading(), AngleFormat2.TYPE_AZIMUTH, 0));				
 						
@@ -12873,7 +12877,7 @@ public class ShapefileExporter extends  DataFormat{
 						
 						if (bExportAntennaType)
 						{
-							fieldList.add(staticSurveyRecord.getAntenna().name);
+							fieldList.add(staticSurveyRecord.getCodeInfo().name);
 						}
 						else
 						{
@@ -12882,16 +12886,16 @@ public class ShapefileExporter extends  DataFormat{
 						
 						fieldList.add(staticSurveyRecord.getAntennaHeightType().getName());
 						fieldList.add(TextFormat.formatFixed(unitType.convert(staticSurveyRecord.getAntennaHeight()), getPrecision()));
-						fieldList.add(TextFormat.formatFixed(unitType.convert(staticSurveyRecord.getMeasuredHeight()), getPrecision()));
+						fieldList.add(TextFormat.formatFixed(unitType.convert(staticSurveyRecord.getAntennaHeight()), getPrecision()));
 						
-						fieldList.add(staticSurveyRecord.getReceiverModel());
+						fieldList.add(staticSurveyRecord.getInstrumentModel());
 
 						// The serial, version and app name columns are added only when device info
 						// export is on.
 						if (AppUtils.getInstance().isExportDeviceInfo())
 						{
 							fieldList.add(staticSurveyRecord.getReceiverSerial());
-							fieldList.add(SoftwareManager.getInstance().getVersionName());
+							fieldList.add(AppUtils.getVersionName());
 							fieldList.add(AppUtils.getAppName());
 						}
 						
@@ -13006,10 +13010,10 @@ public class ShapefileExporter extends  DataFormat{
 						fieldList.add(strSensor);
 						
 						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getTiltAngle()));
-						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getTiltDirection()));
-						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getTiltHeading()));
+						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getTiltAzimuth()));
+						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getTiltAzimuth()));
 						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getElevationAngle()));
-						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getAzimuthAngle()));
+						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getAzimuth()));
 						
 						TimedCoordRecord timedCoord = pointRecord.offsetPoint;
 						if(timedCoord != null && timedCoord instanceof LaserSurveyPoint)
@@ -13044,9 +13048,9 @@ public class ShapefileExporter extends  DataFormat{
 						{
 							fieldList.add("");
 							
-							fieldList.add(geoAngleFormat.format(((OffsetSurveyRecord)pointRecord.offsetPoint).getAzimuth()));
-							fieldList.add(TextFormat.formatFixed(unitType.convert(((OffsetSurveyRecord)pointRecord.offsetPoint).getHorizontalDistance()), getPrecision()));
-							fieldList.add(TextFormat.formatFixed(unitType.convert(((OffsetSurveyRecord)pointRecord.offsetPoint).getHeightDifference()), getPrecision()));
+							fieldList.add(geoAngleFormat.format(((OffsetSurveyRecord)pointRecord.offsetPoint).getBearing()));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(((OffsetSurveyRecord)pointRecord.offsetPoint).getOffsetDistance()), getPrecision()));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(((OffsetSurveyRecord)pointRecord.offsetPoint).getOffsetHeight()), getPrecision()));
 							
 							double[] nativeCoord = new double[3];
 							((OffsetSurveyRecord)pointRecord.offsetPoint).getAttitude(nativeCoord);
@@ -13066,9 +13070,9 @@ public class ShapefileExporter extends  DataFormat{
 							
 							if(pointRecord.surveyData != null)
 							{
-								fieldList.add(TextFormat.formatDefault(pointRecord.surveyData.getPitch()));
-								fieldList.add(TextFormat.formatDefault(pointRecord.surveyData.getRoll()));
-								fieldList.add(TextFormat.formatDefault(pointRecord.surveyData.getYaw()));
+								fieldList.add(TextFormat.formatDefault(pointRecord.surveyData.getSensorPitch()));
+								fieldList.add(TextFormat.formatDefault(pointRecord.surveyData.getSensorRoll()));
+								fieldList.add(TextFormat.formatDefault(pointRecord.surveyData.getSensorYaw()));
 							}
 							else
 							{
@@ -13195,8 +13199,8 @@ public class ShapefileExporter extends  DataFormat{
 					// Two distances to the previous point are written from calcDistance, first
 					// with the flag true and then with false. The first exported point gets
 					// blanks.
-					fieldList.add(TextFormat.formatFixed(unitType.convert(GeoMath.calcDistance(lastCoord, nehAim, true)), getPrecision()));
-					fieldList.add(TextFormat.formatFixed(unitType.convert(GeoMath.calcDistance(lastCoord, nehAim, false)), getPrecision()));
+					fieldList.add(TextFormat.formatFixed(unitType.convert(GeoMath.distance(lastCoord, nehAim, true)), getPrecision()));
+					fieldList.add(TextFormat.formatFixed(unitType.convert(GeoMath.distance(lastCoord, nehAim, false)), getPrecision()));
 				}
 				else
 				{							
@@ -13209,22 +13213,22 @@ public class ShapefileExporter extends  DataFormat{
 					lastCoord = nehAim;
 				}
 								
-				tagStakeOutItem stakeOutItem = pointRecord.stakeoutData;
+				StakeoutItem stakeOutItem = pointRecord.stakeoutData;
 				if(stakeOutItem != null)
 				{
-					fieldList.add(stakeOutItem.type.getName());
-					fieldList.add(stakeOutItem.targetName);
+					fieldList.add(stakeOutItem.type.getLabel());
+					fieldList.add(stakeOutItem.label);
 				
-					fieldList.add(TextFormat.formatFixed(unitType.convert(stakeOutItem.deltaNorth), getPrecision()));
+					fieldList.add(TextFormat.formatFixed(unitType.convert(stakeOutItem.northing), getPrecision()));
 							
-					fieldList.add(TextFormat.formatFixed(unitType.convert(stakeOutItem.deltaEast), getPrecision()));
+					fieldList.add(TextFormat.formatFixed(unitType.convert(stakeOutItem.easting), getPrecision()));
 					// The stake height is this point's H plus deltaHeight. A missing NEh counts as
 					// 0.
-					fieldList.add(TextFormat.formatFixed(unitType.convert((nehAim != null ? nehAim.getH() : 0.0) + stakeOutItem.deltaHeight), getPrecision()));
+					fieldList.add(TextFormat.formatFixed(unitType.convert((nehAim != null ? nehAim.getH() : 0.0) + stakeOutItem.heightDiff), getPrecision()));
 					
-					fieldList.add(TextFormat.formatFixed(unitType.convert(stakeOutItem.designNorth), getPrecision()));
-					fieldList.add(TextFormat.formatFixed(unitType.convert(stakeOutItem.designEast), getPrecision()));
-					fieldList.add(TextFormat.formatFixed(unitType.convert(stakeOutItem.deltaHeight), getPrecision()));
+					fieldList.add(TextFormat.formatFixed(unitType.convert(stakeOutItem.targetNorth), getPrecision()));
+					fieldList.add(TextFormat.formatFixed(unitType.convert(stakeOutItem.targetEast), getPrecision()));
+					fieldList.add(TextFormat.formatFixed(unitType.convert(stakeOutItem.heightDiff), getPrecision()));
 				}
 				else
 				{
@@ -13344,7 +13348,7 @@ public class ShapefileExporter extends  DataFormat{
 							{
 								File tempFile = new File(path);
 								String strRelPath = TextFormat.format2("%s/%s%s.jpg", photoFolderPath, strPrefix, pointRecord.name.replace('/', '_'));
-								UsbFileUtils.copyToUsb(tempFile, usbPhotoFolder, strRelPath);
+								UsbFileUtils.copyFileToUsb(tempFile, usbPhotoFolder, strRelPath);
 								
 								new File(path).delete();
 							}
@@ -13357,7 +13361,7 @@ public class ShapefileExporter extends  DataFormat{
 						
 					// The point line is followed by the ITRF value and then the parameter values,
 					// matching the title line.
-					dataOutputStream.write((strLine + strItrf + strParamValue).concat("\r\n"), charset);
+					dataOutputStream.writeStringWithCharset((strLine + strItrf + strParamValue).concat("\r\n"), charset);
 				}
 
 				for (int nIndex = 0; nIndex < emRecordList.size(); ++nIndex)
@@ -13381,9 +13385,9 @@ public class ShapefileExporter extends  DataFormat{
 					String strTime = pointRecord2.getTime().toString();
 					fieldList.add(strTime.substring(0, strTime.indexOf(' ')));
 					fieldList.add(strTime.substring(strTime.indexOf(' ') + 1));
-					if (bAppendTimeZone && pointRecord2.getSurveyRecord() != null)
+					if (bAppendTimeZone && pointRecord2.getDataPoint() != null)
 					{
-						int nTimeZone = pointRecord2.getSurveyRecord().getTimeZoneOffset()/1000/60;
+						int nTimeZone = pointRecord2.getDataPoint().getTimeOffset()/1000/60;
 						strTime += TextFormat.format2(" GMT%s%02d:%02d", nTimeZone<0?"-":"+", Math.abs(nTimeZone)/60, Math.abs(nTimeZone)%60);
 					}
 					fieldList.set(nColumn++, strTime);
@@ -13395,7 +13399,7 @@ public class ShapefileExporter extends  DataFormat{
 						StaticSurveyRecord surveyRecord2 = pointRecord2.surveyData;
 						if (pointRecord2.offsetPoint != null && pointRecord2.offsetPoint instanceof LaserSurveyPoint)
 						{
-							surveyRecord2 = ((LaserSurveyPoint) pointRecord2.offsetPoint).gnssRecord;
+							surveyRecord2 = ((LaserSurveyPoint) pointRecord2.offsetPoint).surveyRecord;
 						}
 						if (surveyRecord2 == null)
 						{
@@ -13405,7 +13409,7 @@ public class ShapefileExporter extends  DataFormat{
 						}
 						
 						nColumn = fileFields.indexOf(FormatField.FORMAT_FIELD_LATITUDE);
-						tagBLHCoord blhCoord2 = surveyRecord2.getBLHCoord();
+						tagBLHCoord blhCoord2 = surveyRecord2.getBlhCoord();
 						fieldList.set(nColumn++, gridAngleFormat.format(blhCoord2.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
 						fieldList.set(nColumn++, gridAngleFormat.format(blhCoord2.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
 						fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(blhCoord2.getHeight()), getPrecision()));
@@ -13429,22 +13433,22 @@ public class ShapefileExporter extends  DataFormat{
 						int nTimeZone = 0;
 						if (bAppendTimeZone)
 						{
-							nTimeZone = surveyRecord2.getTimeZoneOffset()/1000/60;
+							nTimeZone = surveyRecord2.getTimeOffset()/1000/60;
 							strSurveyTime += TextFormat.format2(" GMT%s%02d:%02d", nTimeZone<0?"-":"+", Math.abs(nTimeZone)/60, Math.abs(nTimeZone)%60);
 						}
 						
 						nColumn = fileFields.indexOf(FormatField.FORMAT_FIELD_UTC_DATE_TIME);
 						fieldList.set(nColumn++, strSurveyTime);
-						fieldList.set(nColumn++, surveyRecord2.getSolutionName());
-						fieldList.set(nColumn++, TextFormat.formatWithPrecision(Math.ceil(surveyRecord2.getDiffAge()), true));
+						fieldList.set(nColumn++, surveyRecord2.getFixStatusText());
+						fieldList.set(nColumn++, TextFormat.formatWithPrecision(Math.ceil(surveyRecord2.getAgeOfDiff()), true));
 						fieldList.set(nColumn++, TextFormat.formatWithPrecision(surveyRecord2.getDuration(), true));
 						fieldList.set(nColumn++, TextFormat.formatWithPrecision(surveyRecord2.getInterval(), true));
-						fieldList.set(nColumn++, TextFormat.formatInt(surveyRecord2.getSatelliteUsed()));
-						fieldList.set(nColumn++, TextFormat.formatInt(surveyRecord2.getSatelliteTracked()));
+						fieldList.set(nColumn++, TextFormat.formatInt(surveyRecord2.getGgaSatInLock()));
+						fieldList.set(nColumn++, TextFormat.formatInt(surveyRecord2.getGgaSatInView()));
 						fieldList.set(nColumn++, TextFormat.formatInt(surveyRecord2.getEpochCount()));
-						fieldList.set(nColumn++, TextFormat.formatTrimmed(surveyRecord2.getBaseStationId()));
-						fieldList.set(nColumn++, pointRecord2.getPointType().getDescription());
-						fieldList.set(nColumn++, TextFormat.formatInt(surveyRecord2.getObservationCount()));
+						fieldList.set(nColumn++, TextFormat.formatTrimmed(surveyRecord2.getRefStationId()));
+						fieldList.set(nColumn++, pointRecord2.getPointType().getName());
+						fieldList.set(nColumn++, TextFormat.formatInt(surveyRecord2.getEpochCount()));
 						
 						String strStartTime = surveyRecord2.getStartTime().toString();
 						if (bAppendTimeZone)
@@ -13459,15 +13463,15 @@ public class ShapefileExporter extends  DataFormat{
 						}
 						fieldList.set(nColumn++, strEndTime);
 						
-						fieldList.set(nColumn++, TextFormat.formatDefault(unitType.convert(Math.sqrt(Math.pow(surveyRecord2.getNorthRms(), 2.0) + Math.pow(surveyRecord2.getEastRms(), 2.0)))));
-						fieldList.set(nColumn++, TextFormat.formatDefault(unitType.convert(surveyRecord2.getNorthRms())));
-						fieldList.set(nColumn++, TextFormat.formatDefault(unitType.convert(surveyRecord2.getEastRms())));
-						fieldList.set(nColumn++, TextFormat.formatDefault(unitType.convert(surveyRecord2.getVerticalRms())));
+						fieldList.set(nColumn++, TextFormat.formatDefault(unitType.convert(Math.sqrt(Math.pow(surveyRecord2.getNrms(), 2.0) + Math.pow(surveyRecord2.getErms(), 2.0)))));
+						fieldList.set(nColumn++, TextFormat.formatDefault(unitType.convert(surveyRecord2.getNrms())));
+						fieldList.set(nColumn++, TextFormat.formatDefault(unitType.convert(surveyRecord2.getErms())));
+						fieldList.set(nColumn++, TextFormat.formatDefault(unitType.convert(surveyRecord2.getVrms())));
 						fieldList.set(nColumn++, TextFormat.formatDefault(unitType.convert(surveyRecord2.getRms3D())));
 						fieldList.set(nColumn++, TextFormat.formatDefault(surveyRecord2.getPdop()));
 						fieldList.set(nColumn++, TextFormat.formatDefault(surveyRecord2.getHdop()));
 						fieldList.set(nColumn++, TextFormat.formatDefault(surveyRecord2.getVdop()));
-						fieldList.set(nColumn++, TextFormat.formatDefault(SoftwareSettings.getInstance().getSpeedUnit().convert(surveyRecord2.getSpeed())));
+						fieldList.set(nColumn++, TextFormat.formatDefault(SoftwareSettings.getInstance().getSpeedUnit().convert(surveyRecord2.getVelocity())));
 						fieldList.set(nColumn++, geoAngleFormat.format(surveyRecord2.getHeading(), AngleFormat2.TYPE_AZIMUTH, 0));
 						
 						DelimitedRecord dr = new DelimitedRecord();
@@ -13479,7 +13483,7 @@ public class ShapefileExporter extends  DataFormat{
 						
 						if (bExportAntennaType)
 						{
-							fieldList.set(nColumn++, surveyRecord2.getAntenna().name);
+							fieldList.set(nColumn++, surveyRecord2.getCodeInfo().name);
 						}
 						else
 						{
@@ -13487,13 +13491,13 @@ public class ShapefileExporter extends  DataFormat{
 						}
 						fieldList.set(nColumn++, surveyRecord2.getAntennaHeightType().getName());
 						fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(surveyRecord2.getAntennaHeight()), getPrecision()));
-						fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(surveyRecord2.getMeasuredHeight()), getPrecision()));
-						fieldList.set(nColumn++, surveyRecord2.getReceiverModel());
+						fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(surveyRecord2.getAntennaHeight()), getPrecision()));
+						fieldList.set(nColumn++, surveyRecord2.getInstrumentModel());
 						
 						if (AppUtils.getInstance().isExportDeviceInfo())
 						{
 							fieldList.add(surveyRecord2.getReceiverSerial());
-							fieldList.add(SoftwareManager.getInstance().getVersionName());
+							fieldList.add(AppUtils.getVersionName());
 							fieldList.add(AppUtils.getAppName());
 						}
 						fieldList.add(ProjectManager.getInstance().getProjectName());
@@ -13551,9 +13555,9 @@ public class ShapefileExporter extends  DataFormat{
 							fieldList.set(nColumn++, "");
 						}
 						
-						fieldList.set(nColumn++, gridAngleFormat.format(surveyRecord2.getRecordLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
-						fieldList.set(nColumn++, gridAngleFormat.format(surveyRecord2.getRecordLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
-						fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(surveyRecord2.getRecordHeight()), getPrecision()));
+						fieldList.set(nColumn++, gridAngleFormat.format(surveyRecord2.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
+						fieldList.set(nColumn++, gridAngleFormat.format(surveyRecord2.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
+						fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(surveyRecord2.getAltitude()), getPrecision()));
 						fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(surveyRecord2.getHeightOffset()), getPrecision()));
 						
 						ReferencePoint referencePoint = surveyRecord2.getLocalPoint();
@@ -13589,10 +13593,10 @@ public class ShapefileExporter extends  DataFormat{
 						}
 						fieldList.set(nColumn++, strSensor);
 						fieldList.set(nColumn++, TextFormat.formatFixed(surveyRecord2.getTiltAngle(), 8));
-						fieldList.set(nColumn++, TextFormat.formatFixed(surveyRecord2.getTiltDirection(), 8));
-						fieldList.set(nColumn++, TextFormat.formatFixed(surveyRecord2.getTiltHeading(), 8));
+						fieldList.set(nColumn++, TextFormat.formatFixed(surveyRecord2.getTiltAzimuth(), 8));
+						fieldList.set(nColumn++, TextFormat.formatFixed(surveyRecord2.getTiltAzimuth(), 8));
 						fieldList.set(nColumn++, geoAngleFormat.format(surveyRecord2.getElevationAngle()));
-						fieldList.set(nColumn, geoAngleFormat.format(surveyRecord2.getAzimuthAngle()));
+						fieldList.set(nColumn, geoAngleFormat.format(surveyRecord2.getAzimuth()));
 						
 						TimedCoordRecord timedCoord = pointRecord2.offsetPoint;
 						if (timedCoord != null && timedCoord instanceof LaserSurveyPoint)
@@ -13613,9 +13617,9 @@ public class ShapefileExporter extends  DataFormat{
 							fieldList.add("");
 							fieldList.add("");
 							fieldList.add("");
-							fieldList.add(TextFormat.formatDefault(surveyRecord2.getPitch()));
-							fieldList.add(TextFormat.formatDefault(surveyRecord2.getRoll()));
-							fieldList.add(TextFormat.formatDefault(surveyRecord2.getYaw()));
+							fieldList.add(TextFormat.formatDefault(surveyRecord2.getSensorPitch()));
+							fieldList.add(TextFormat.formatDefault(surveyRecord2.getSensorRoll()));
+							fieldList.add(TextFormat.formatDefault(surveyRecord2.getSensorYaw()));
 						}
 					}
 					
@@ -13712,7 +13716,7 @@ public class ShapefileExporter extends  DataFormat{
 								}
 							}
 						}
-						dataOutputStream.write((sb.toString() + strParamValue).concat("\r\n"), charset);
+						dataOutputStream.writeStringWithCharset((sb.toString() + strParamValue).concat("\r\n"), charset);
 					}
 				}
 			}
@@ -14586,7 +14590,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 						geoidFileName = geoidFileName.substring(geoidFileName.lastIndexOf('/') + 1);
 					}
 					// When the projection type code is 1, the geoid file row is suppressed.
-					if (coordSystemPara.getProjectParam().getTypeCode() == 1)
+					if (coordSystemPara.getProjectParam().getGridIndex() == 1)
 					{
 						geoidFileName = "";
 					}
@@ -14608,7 +14612,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 					
 					// When the projection type code is 1, the grid file row is suppressed in the
 					// same way.
-					if (coordSystemPara.getProjectParam().getTypeCode() == 1)
+					if (coordSystemPara.getProjectParam().getGridIndex() == 1)
 					{
 						gridFileName = "";
 					}
@@ -14702,7 +14706,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 			{
 				pointCheckPointArray.add(pointRecord);
 			}
-			else if(pointRecord.getPointType().isSurveyPoint())
+			else if(pointRecord.getPointType().isSurvey())
 			{
 				pointBasePointSurveyArray.add(pointRecord);
 			}
@@ -15006,16 +15010,16 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 			
 			//倾斜数据
 			html += "<tr>\r\n<th class=\"td_left\">Sensor Roll</th>\r\n";
-			html += "<td style='background-color:white;'>"+angleFormatAngle.formatDefault(dataPoint.getRoll()) +"</td>\r\n</tr>\r\n";
+			html += "<td style='background-color:white;'>"+angleFormatAngle.formatDefault(dataPoint.getSensorRoll()) +"</td>\r\n</tr>\r\n";
 			
 			html += "<tr>\r\n<th class=\"td_left\">Sensor Pitch</th>\r\n";
-			html += "<td class=\"td_left\">"+angleFormatAngle.formatDefault(dataPoint.getPitch()) +"</td>\r\n</tr>\r\n";
+			html += "<td class=\"td_left\">"+angleFormatAngle.formatDefault(dataPoint.getSensorPitch()) +"</td>\r\n</tr>\r\n";
 			
 			html += "<tr>\r\n<th class=\"td_left\">Sensor Angle</th>\r\n";
 			html += "<td style='background-color:white;'>"+angleFormatAngle.formatDefault(dataPoint.getSensorAngle()) +"</td>\r\n</tr>\r\n";
 			
 			html += "<tr>\r\n<th class=\"td_left\">"+AppUtils.getStringRes(R.string.label_point_detail_projected_angle) +"</th>\r\n";
-			html += "<td class=\"td_left\">"+angleFormatAngle.formatDefault(dataPoint.getAzimuth2()) +"</td>\r\n</tr>\r\n";
+			html += "<td class=\"td_left\">"+angleFormatAngle.formatDefault(dataPoint.getAzimuth()) +"</td>\r\n</tr>\r\n";
 			
 			html += "<tr>\r\n<th class=\"td_left\">"+AppUtils.getStringRes(R.string.label_point_detail_inclined_angle) +"</th>\r\n";
 			html += "<td style='background-color:white;'>"+angleFormatAngle.formatDefault(dataPoint.getTiltAngle()) +"</td>\r\n</tr>\r\n";
@@ -16436,7 +16440,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 					
 					
 				// Height fitting 
-				tagVerticalTransformParameter verticalParam = coordParam.getVerBalancingHolder();
+				tagVerticalTransformParameter verticalParam = coordParam.getVerticalParam();
 				// The vertical block is skipped when no vertical mode is set.
 				if(verticalParam.getMode() != VerticalMode.TYPE_VERTUCAL_NULL)
 				{
@@ -16727,7 +16731,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 					String strLine = "<tr>\r\n<td>" + (i + 1) + "</td>\r\n";
 					strLine += "<td>" + pointRecord.name + "</td>\r\n";
 					strLine += "<td>" + pointRecord.code + "</td>\r\n";
-					strLine += "<td>" + pointRecord.getPointType().getDisplayName() + "</td>\r\n";
+					strLine += "<td>" + pointRecord.getPointType().getName() + "</td>\r\n";
 
 					tagNEhCoord sCoord = pointRecord.getNeCoord();
 
@@ -16782,7 +16786,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 					else {
 						strLine += "<td>" + staticSurveyRecord.getMountPoint() + "</td>\r\n";
 
-						tagGnssRefStationItem rtkRefStationItem = staticSurveyRecord.getRefStationItem();
+						tagGnssRefStationItem rtkRefStationItem = staticSurveyRecord.getRefStation();
 						// Without a reference station, 8 empty cells stand in for the base id,
 						// base latitude, longitude and altitude, the base grid coordinates and the
 						// distance.
@@ -16804,16 +16808,16 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 
 							// The base grid coordinates are computed from its BLH using the
 							// current coordinate system, not read from the record.
-							tagNEhCoord sCoord2 = CoordSystemSetting.getInstance().convertBlhToNeh(rtkRefStationItem.getLatitude(), rtkRefStationItem.getLongitude(), rtkRefStationItem.getAltitude());
+							tagNEhCoord sCoord2 = CoordSystemSetting.getInstance().toNeh(rtkRefStationItem.getLatitude(), rtkRefStationItem.getLongitude(), rtkRefStationItem.getAltitude());
 							strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(sCoord2.getEast()), getPrecision()) + "</td>\r\n";
 							strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(sCoord2.getNorth()), getPrecision()) + "</td>\r\n";
 							strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(sCoord2.getHeight()), getPrecision()) + "</td>\r\n";
 
-							strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(staticSurveyRecord.getDistanceToBase()), getPrecision()) + "</td>\r\n";
+							strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(staticSurveyRecord.getBaselineLength()), getPrecision()) + "</td>\r\n";
 						}
 
 						strLine += "<td>" + staticSurveyRecord.getInstrumentSerial() + "</td>\r\n";
-						strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(staticSurveyRecord.getAntennaMeasureHeight()), getPrecision()) + "</td>\r\n";
+						strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(staticSurveyRecord.getAntennaHeight()), getPrecision()) + "</td>\r\n";
 						strLine += "<td>" + staticSurveyRecord.getAntennaMeasureType().getLabel() + "</td>\r\n";
 
 						strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(staticSurveyRecord.getAntennaHeight()), getPrecision()) + "</td>\r\n";
@@ -16821,12 +16825,12 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 						strLine += "<td>" + staticSurveyRecord.getStartTime().toString() + "</td>\r\n";
 						strLine += "<td>" + staticSurveyRecord.getEndTime().toString() + "</td>\r\n";
 
-						strLine += "<td>" + staticSurveyRecord.getSolutionState() + "</td>\r\n";
+						strLine += "<td>" + staticSurveyRecord.getFixStatusText() + "</td>\r\n";
 						strLine += "<td>" + TextFormat.formatDefault(staticSurveyRecord.getPdop()) + "</td>\r\n";
 						strLine += "<td>" + TextFormat.formatDefault(staticSurveyRecord.getHdop()) + "</td>\r\n";
 						strLine += "<td>" + TextFormat.formatDefault(staticSurveyRecord.getVdop()) + "</td>\r\n";
-						strLine += "<td>" + staticSurveyRecord.getTrackedSatCount() + "</td>\r\n";
-						strLine += "<td>" + staticSurveyRecord.getUsedSatCount() + "</td>\r\n";
+						strLine += "<td>" + staticSurveyRecord.getGgaSatInView() + "</td>\r\n";
+						strLine += "<td>" + staticSurveyRecord.getGgaSatInLock() + "</td>\r\n";
 						strLine += "<td>" + TextFormat.formatDefault(staticSurveyRecord.getHrms()) + "</td>\r\n";
 						strLine += "<td>" + TextFormat.formatDefault(staticSurveyRecord.getVrms()) + "</td>\r\n";
 						strLine += "<td>" + staticSurveyRecord.getCutAngle() + "</td>\r\n";
@@ -16939,11 +16943,11 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 						strLine += "<td></td>\r\n";
 					}
 					else {
-						strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(staticSurveyRecord.getAntennaMeasureHeight()), getPrecision()) + "</td>\r\n";
+						strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(staticSurveyRecord.getAntennaHeight()), getPrecision()) + "</td>\r\n";
 						strLine += "<td>" + staticSurveyRecord.getAntennaMeasureType().getLabel() + "</td>\r\n";
 
 						strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(staticSurveyRecord.getAntennaHeight()), getPrecision()) + "</td>\r\n";
-						strLine += "<td>" + staticSurveyRecord.getSolutionState() + "</td>\r\n";
+						strLine += "<td>" + staticSurveyRecord.getFixStatusText() + "</td>\r\n";
 						strLine += "<td>" + TextFormat.formatDefault(staticSurveyRecord.getPdop()) + "</td>\r\n";
 						strLine += "<td>" + TextFormat.formatDefault(staticSurveyRecord.getHdop()) + "</td>\r\n";
 						strLine += "<td>" + TextFormat.formatDefault(staticSurveyRecord.getVdop()) + "</td>\r\n";
@@ -17053,7 +17057,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
                 if (refStationItem != null) {
                     boolean b_found = false;
                     for (int iIndex2 = 0; iIndex2 < refStations.size(); ++iIndex2) {
-                        if (refStations.get(iIndex2).getStationName().equalsIgnoreCase(refStationItem.getStationName())) {
+                        if (refStations.get(iIndex2).getBaseId().equalsIgnoreCase(refStationItem.getBaseId())) {
                             b_found = true;
                             break;
                         }
@@ -17163,14 +17167,14 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
             // The geoid line appears only when a geoid file path is set. Only the name after the
             // last '/' is shown. A path whose only '/' is at index 0 keeps its full text. When the
             // height type is 1 the value is left blank but the row still appears.
-            if (coordinateSystemParameter != null && coordinateSystemParameter.getGeoidParameter().getFilePath().length() > 0) {
-                String strGeoidFileName = coordinateSystemParameter.getGeoidParameter().getFilePath();
+            if (coordinateSystemParameter != null && coordinateSystemParameter.getVerticalParam().getGeoidFile().length() > 0) {
+                String strGeoidFileName = coordinateSystemParameter.getVerticalParam().getGeoidFile();
                 if (strGeoidFileName.lastIndexOf('/') > 0) {
                     strGeoidFileName = strGeoidFileName.substring(strGeoidFileName.lastIndexOf('/') + 1);
                 }
 
                 strTemp = TextFormat.format("%s:%s", "Geoid file",
-                        (coordinateSystemParameter.getHeightParameter().getType() == 1) ? "" : strGeoidFileName);
+                        (coordinateSystemParameter.getProjectParam().getGridIndex() == 1) ? "" : strGeoidFileName);
 
                 sheet.mergeCells(0, iRow, 10, iRow);
                 sheet.addCell(new Label(0, iRow++, strTemp, format2));
@@ -17178,14 +17182,14 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 
             // The grid line follows the same rules as the geoid line, including the blank value
             // when the height type is 1.
-            if (coordinateSystemParameter != null && coordinateSystemParameter.getGridParameter().getFilePath().length() > 0) {
-                String strGridFileName = coordinateSystemParameter.getGridParameter().getFilePath();
+            if (coordinateSystemParameter != null && coordinateSystemParameter.getHorizontalParam().getGridFile().length() > 0) {
+                String strGridFileName = coordinateSystemParameter.getHorizontalParam().getGridFile();
                 if (strGridFileName.lastIndexOf('/') > 0) {
                     strGridFileName = strGridFileName.substring(strGridFileName.lastIndexOf('/') + 1);
                 }
 
                 strTemp = TextFormat.format("%s:%s", "Grid file",
-                        (coordinateSystemParameter.getHeightParameter().getType() == 1) ? "" : strGridFileName);
+                        (coordinateSystemParameter.getProjectParam().getGridIndex() == 1) ? "" : strGridFileName);
 
                 sheet.mergeCells(0, iRow, 10, iRow);
                 sheet.addCell(new Label(0, iRow++, strTemp, format2));
@@ -17271,7 +17275,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
                 sheet.addCell(new Label(5, iRow, TextFormat.formatDouble(emCoordLengthUnit.convert(refStation.getAltitude()), getPrecision()), format3));
 
                 // 大地坐标转空间直角坐标
-                GeoMath.blhToXyz(refStation.getLatitude(), refStation.getLongitude(), refStation.getAltitude(), f_ej, f_nj, f_gj);
+                GeoMath.blhToXyzWgs84(refStation.getLatitude(), refStation.getLongitude(), refStation.getAltitude(), f_ej, f_nj, f_gj);
                 sheet.addCell(new Label(6, iRow, TextFormat.formatDouble(emCoordLengthUnit.convert(f_ej[0]), getPrecision()), format3));
                 sheet.addCell(new Label(7, iRow, TextFormat.formatDouble(emCoordLengthUnit.convert(f_nj[0]), getPrecision()), format3));
                 sheet.addCell(new Label(8, iRow, TextFormat.formatDouble(emCoordLengthUnit.convert(f_gj[0]), getPrecision()), format3));
@@ -17353,7 +17357,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
                     }
 
                     // 去除其他参考站
-                    if (dataPointRefStation == null || !dataPointRefStation.getStationName().equalsIgnoreCase(refStation.getStationName())) continue;
+                    if (dataPointRefStation == null || !dataPointRefStation.getBaseId().equalsIgnoreCase(refStation.getBaseId())) continue;
 
                     AveragedPointRecord avgRecord = pRecord.averagePoint;
                     // An averaged point spans one row per member record. The name and the averaged
@@ -17371,7 +17375,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
                         sheet.mergeCells(7, iRow, 7, iRow + pRecord.averagePoint.pointIds.size() - 1);
                         sheet.addCell(new Label(7, iRow, TextFormat.formatDouble(emCoordLengthUnit.convert(coord.getHeight()), getPrecision()), format3));
 
-                        GeoMath.blhToXyz(coord.getLatitude(), coord.getLongitude(), coord.getHeight(), f_ej, f_nj, f_gj);
+                        GeoMath.blhToXyzWgs84(coord.getLatitude(), coord.getLongitude(), coord.getHeight(), f_ej, f_nj, f_gj);
                         sheet.mergeCells(8, iRow, 8, iRow + pRecord.averagePoint.pointIds.size() - 1);
                         sheet.addCell(new Label(8, iRow, TextFormat.formatDouble(emCoordLengthUnit.convert(f_ej[0]), getPrecision()), format3));
                         sheet.mergeCells(9, iRow, 9, iRow + pRecord.averagePoint.pointIds.size() - 1);
@@ -17408,13 +17412,13 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
                             int iTimeOffset = surveyRecord.getTimeOffset() / 1000;
                             sheet.addCell(new Label(3, iRow + iIndex3,
                                     TextFormat.format("GMT%s%s", (iTimeOffset < 0) ? "-" : "+",
-                                            TextFormat.formatDecimal(iTimeOffset / 3600.0, true)), format3));
+                                            TextFormat.formatDecimals(iTimeOffset / 3600.0, true)), format3));
                             sheet.addCell(new Label(4, iRow + iIndex3, surveyRecord.getFixStatusText(), format3));
                             sheet.addCell(new Label(14, iRow + iIndex3, surveyRecord.getMeasureCount() + "", format3));
                             sheet.addCell(new Label(15, iRow + iIndex3, surveyRecord.getSampleCount() + "", format3));
                             sheet.addCell(new Label(16, iRow + iIndex3, TextFormat.formatDouble(surveyRecord.getPdop()), format3));
-                            sheet.addCell(new Label(17, iRow + iIndex3, TextFormat.formatDouble(surveyRecord.getHorizontalPrecision()), format3));
-                            sheet.addCell(new Label(18, iRow + iIndex3, TextFormat.formatDouble(surveyRecord.getVerticalPrecision()), format3));
+                            sheet.addCell(new Label(17, iRow + iIndex3, TextFormat.formatDouble(surveyRecord.getHrms()), format3));
+                            sheet.addCell(new Label(18, iRow + iIndex3, TextFormat.formatDouble(surveyRecord.getVrms()), format3));
                             sheet.addCell(new Label(19, iRow + iIndex3, TextFormat.formatDouble(emCoordLengthUnit.convert(surveyRecord.getAntennaHeight()), getPrecision()),
                                     format3));
                         }
@@ -17439,7 +17443,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
                             sheet.mergeCells(7, iRow, 7, iRow + pRecord.intersectionPoint.pointIds.size() - 1);
                             sheet.addCell(new Label(7, iRow, TextFormat.formatDouble(emCoordLengthUnit.convert(coord.getHeight()), getPrecision()), format3));
 
-                            GeoMath.blhToXyz(coord.getLatitude(), coord.getLongitude(), coord.getHeight(), f_ej, f_nj, f_gj);
+                            GeoMath.blhToXyzWgs84(coord.getLatitude(), coord.getLongitude(), coord.getHeight(), f_ej, f_nj, f_gj);
                             sheet.mergeCells(8, iRow, 8, iRow + pRecord.intersectionPoint.pointIds.size() - 1);
                             sheet.addCell(new Label(8, iRow, TextFormat.formatDouble(emCoordLengthUnit.convert(f_ej[0]), getPrecision()), format3));
                             sheet.mergeCells(9, iRow, 9, iRow + pRecord.intersectionPoint.pointIds.size() - 1);
@@ -17470,13 +17474,13 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
                                 int iTimeOffset = surveyRecord.getTimeOffset() / 1000;
                                 sheet.addCell(new Label(3, iRow + iIndex3,
                                         TextFormat.format("GMT%s%s", (iTimeOffset < 0) ? "-" : "+",
-                                                TextFormat.formatDecimal(iTimeOffset / 3600.0, true)), format3));
+                                                TextFormat.formatDecimals(iTimeOffset / 3600.0, true)), format3));
                                 sheet.addCell(new Label(4, iRow + iIndex3, surveyRecord.getFixStatusText(), format3));
                                 sheet.addCell(new Label(14, iRow + iIndex3, surveyRecord.getMeasureCount() + "", format3));
                                 sheet.addCell(new Label(15, iRow + iIndex3, surveyRecord.getSampleCount() + "", format3));
                                 sheet.addCell(new Label(16, iRow + iIndex3, TextFormat.formatDouble(surveyRecord.getPdop()), format3));
-                                sheet.addCell(new Label(17, iRow + iIndex3, TextFormat.formatDouble(surveyRecord.getHorizontalPrecision()), format3));
-                                sheet.addCell(new Label(18, iRow + iIndex3, TextFormat.formatDouble(surveyRecord.getVerticalPrecision()), format3));
+                                sheet.addCell(new Label(17, iRow + iIndex3, TextFormat.formatDouble(surveyRecord.getHrms()), format3));
+                                sheet.addCell(new Label(18, iRow + iIndex3, TextFormat.formatDouble(surveyRecord.getVrms()), format3));
                                 sheet.addCell(new Label(19, iRow + iIndex3, TextFormat.formatDouble(emCoordLengthUnit.convert(surveyRecord.getAntennaHeight()), getPrecision()),
                                         format3));
                             }
@@ -17494,7 +17498,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
                             int iTimeOffset = dataPoint.getTimeOffset() / 1000;
                             sheet.addCell(new Label(3, iRow,
                                     TextFormat.format("GMT%s%s", (iTimeOffset < 0) ? "-" : "+",
-                                            TextFormat.formatDecimal(iTimeOffset / 3600.0, true)), format3));
+                                            TextFormat.formatDecimals(iTimeOffset / 3600.0, true)), format3));
                             sheet.addCell(new Label(4, iRow, dataPoint.getFixStatusText(), format3));
 
                             tagBLHCoord coord = pRecord.getBlhCoord();
@@ -17502,20 +17506,20 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
                             sheet.addCell(new Label(6, iRow, angleFormat.format(coord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE), format3));
                             sheet.addCell(new Label(7, iRow, TextFormat.formatDouble(emCoordLengthUnit.convert(coord.getHeight()), getPrecision()), format3));
 
-                            GeoMath.blhToXyz(coord.getLatitude(), coord.getLongitude(), coord.getHeight(), f_ej, f_nj, f_gj);
+                            GeoMath.blhToXyzWgs84(coord.getLatitude(), coord.getLongitude(), coord.getHeight(), f_ej, f_nj, f_gj);
                             sheet.addCell(new Label(8, iRow, TextFormat.formatDouble(emCoordLengthUnit.convert(f_ej[0]), getPrecision()), format3));
                             sheet.addCell(new Label(9, iRow, TextFormat.formatDouble(emCoordLengthUnit.convert(f_nj[0]), getPrecision()), format3));
                             sheet.addCell(new Label(10, iRow, TextFormat.formatDouble(emCoordLengthUnit.convert(f_gj[0]), getPrecision()), format3));
 
                             tagNEhCoord neCoord = pRecord.getNeCoord();
                             sheet.addCell(new Label(11, iRow, TextFormat.formatDouble(emCoordLengthUnit.convert(neCoord.getNorth()), getPrecision()), format3));
-                            sheet.addCell(new Label(12, iRow, TextFormat.formatDecimal(emCoordLengthUnit.convert(neCoord.getEast()), false), format3));
+                            sheet.addCell(new Label(12, iRow, TextFormat.formatDecimals(emCoordLengthUnit.convert(neCoord.getEast()), false), format3));
                             sheet.addCell(new Label(13, iRow, TextFormat.formatDouble(emCoordLengthUnit.convert(neCoord.getHeight()), getPrecision()), format3));
                             sheet.addCell(new Label(14, iRow, dataPoint.getMeasureCount() + "", format3));
                             sheet.addCell(new Label(15, iRow, dataPoint.getSampleCount() + "", format3));
                             sheet.addCell(new Label(16, iRow, TextFormat.formatDouble(dataPoint.getPdop()), format3));
-                            sheet.addCell(new Label(17, iRow, TextFormat.formatDouble(dataPoint.getHorizontalPrecision()), format3));
-                            sheet.addCell(new Label(18, iRow, TextFormat.formatDouble(dataPoint.getVerticalPrecision()), format3));
+                            sheet.addCell(new Label(17, iRow, TextFormat.formatDouble(dataPoint.getHrms()), format3));
+                            sheet.addCell(new Label(18, iRow, TextFormat.formatDouble(dataPoint.getVrms()), format3));
                             sheet.addCell(new Label(19, iRow, TextFormat.formatDouble(emCoordLengthUnit.convert(dataPoint.getAntennaHeight()), getPrecision()), format3));
 
                             iRow++;
@@ -17774,7 +17778,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 				strGeoFile = (nPos > 0) ? strGeoFile.substring(nPos + 1) : strGeoFile;
 				// For project type 1 the label is written with an empty value rather than being
 				// omitted.
-				strTempTxt = TextFormat.format2("%s:%s", "Geoid file", coordSystem.getProjectParam().getProjectType() == 1 ? "": strGeoFile);
+				strTempTxt = TextFormat.format2("%s:%s", "Geoid file", coordSystem.getProjectParam().getGridIndex() == 1 ? "": strGeoFile);
 				
 				sheet.mergeCells(0, nCurrentRow, 10, nCurrentRow);
 				sheet.addCell(new jxl.write.Label(0, nCurrentRow++, strTempTxt, cellFormatNormal));
@@ -17785,7 +17789,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 				String strGridFile = coordSystem.getHorizontalParam().getGridFile();
 				int nPos = strGridFile.lastIndexOf('/');
 				strGridFile = (nPos > 0) ? strGridFile.substring(nPos + 1) : strGridFile;
-				strTempTxt = TextFormat.format2("%s:%s", "Grid file", coordSystem.getProjectParam().getProjectType() == 1 ? "": strGridFile);
+				strTempTxt = TextFormat.format2("%s:%s", "Grid file", coordSystem.getProjectParam().getGridIndex() == 1 ? "": strGridFile);
 				sheet.mergeCells(0, nCurrentRow, 10, nCurrentRow);
 				sheet.addCell(new jxl.write.Label(0, nCurrentRow++, strTempTxt, cellFormatNormal));
 			}
@@ -18049,10 +18053,10 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 								sheet.addCell(new jxl.write.Label(16, nCurrentRow + j1, TextFormat.formatDefault(surveyRecord.getPdop()), cellFormatTable));
 									
 								//mp
-								sheet.addCell(new jxl.write.Label(17, nCurrentRow + j1, TextFormat.formatDefault(surveyRecord.getHorizontalPrecision()), cellFormatTable));
+								sheet.addCell(new jxl.write.Label(17, nCurrentRow + j1, TextFormat.formatDefault(surveyRecord.getHrms()), cellFormatTable));
 									
 								//mh
-								sheet.addCell(new jxl.write.Label(18, nCurrentRow + j1, TextFormat.formatDefault(surveyRecord.getVerticalPrecision()), cellFormatTable));
+								sheet.addCell(new jxl.write.Label(18, nCurrentRow + j1, TextFormat.formatDefault(surveyRecord.getVrms()), cellFormatTable));
 									
 								//H.ant
 								sheet.addCell(new jxl.write.Label(19, nCurrentRow + j1, TextFormat.formatFixed(unitType.convertFromMeters(surveyRecord.getAntennaHeight()), getPrecision()), cellFormatTable));
@@ -18113,10 +18117,10 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 							sheet.addCell(new jxl.write.Label(16, nCurrentRow, TextFormat.formatDefault(surveyRecord.getPdop()), cellFormatTable));
 								
 							//mp
-							sheet.addCell(new jxl.write.Label(17, nCurrentRow, TextFormat.formatDefault(surveyRecord.getHorizontalPrecision()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(17, nCurrentRow, TextFormat.formatDefault(surveyRecord.getHrms()), cellFormatTable));
 								
 							//mh
-							sheet.addCell(new jxl.write.Label(18, nCurrentRow, TextFormat.formatDefault(surveyRecord.getVerticalPrecision()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(18, nCurrentRow, TextFormat.formatDefault(surveyRecord.getVrms()), cellFormatTable));
 								
 							//H.ant
 							sheet.addCell(new jxl.write.Label(19, nCurrentRow, TextFormat.formatDefault(unitType.convertFromMeters(surveyRecord.getAntennaHeight())), cellFormatTable));
@@ -18204,10 +18208,10 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 							sheet.addCell(new jxl.write.Label(16, nCurrentRow + k, TextFormat.formatDefault(surveyRecord.getPdop()), cellFormatTable));
 								
 							//mp
-							sheet.addCell(new jxl.write.Label(17, nCurrentRow + k, TextFormat.formatDefault(surveyRecord.getHorizontalPrecision()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(17, nCurrentRow + k, TextFormat.formatDefault(surveyRecord.getHrms()), cellFormatTable));
 								
 							//mh
-							sheet.addCell(new jxl.write.Label(18, nCurrentRow + k, TextFormat.formatDefault(surveyRecord.getVerticalPrecision()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(18, nCurrentRow + k, TextFormat.formatDefault(surveyRecord.getVrms()), cellFormatTable));
 								
 							//H.ant
 							sheet.addCell(new jxl.write.Label(19, nCurrentRow + k, TextFormat.formatFixed(unitType.convertFromMeters(surveyRecord.getAntennaHeight()), getPrecision()), cellFormatTable));
