@@ -20,6 +20,7 @@ import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.device.command.CodeValueItem;
 import com.melvilor.device.command.CommandItem;
 import com.melvilor.device.command.GnssSettingCommand;
+import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.AppContext2;
 import app.device.control.ConfigEvent;
 
@@ -158,19 +159,19 @@ public class CameraSettingActivity_ZKZT extends CommonEventBaseActivity implemen
 		// exact matches, the mapping is the same.
 		if (2 == cameraType)
 		{
-			strCurrentPixels = ((GnssSettingCommand) AppContext2.getSettingCommand()).isPixels;
+			strCurrentPixels = ((GnssSettingCommand) DeviceCommandBase.getInstance()).isPixels;
 		}
 		else if (4 == cameraType)
 		{
-			strCurrentPixels = ((GnssSettingCommand) AppContext2.getSettingCommand()).frontPixels;
+			strCurrentPixels = ((GnssSettingCommand) DeviceCommandBase.getInstance()).frontPixels;
 		}
 		else if (0x01 == (cameraType&0x01))
 		{
-			strCurrentPixels = ((GnssSettingCommand) AppContext2.getSettingCommand()).videoLaserPixels;
+			strCurrentPixels = ((GnssSettingCommand) DeviceCommandBase.getInstance()).videoLaserPixels;
 		}
 		else
 		{
-			strCurrentPixels = ((GnssSettingCommand) AppContext2.getSettingCommand()).cameraPixels;
+			strCurrentPixels = ((GnssSettingCommand) DeviceCommandBase.getInstance()).cameraPixels;
 		}
 		layoutSelect_CameraPixels.setSelectListener(new CustomTextViewLayoutSelect.SelectListener() {
 			
