@@ -158,10 +158,10 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 		AngleFormatter formatter = ProjectManager.getInstance().getAngleFormatter();
 		UnitType unitLen = ProjectManager.getInstance().getDistanceUnit();
 
-		textResultView.addColorItem(getString(R.string.string_gps_control_point_plane_max),
+		textResultView.addColoredTextItem(getString(R.string.string_gps_control_point_plane_max),
 			FormatUtils.formatDecimal(unitLen.convert(maxPlanDistribution), unitLen.getPrecision()) + unitLen.getUnitName(),
 			colorA);
-		textResultView.addColorItem(getString(R.string.string_gps_control_point_height_max),
+		textResultView.addColoredTextItem(getString(R.string.string_gps_control_point_height_max),
 			FormatUtils.formatDecimal(unitLen.convert(maxHeightDistribution), unitLen.getPrecision()) + unitLen.getUnitName(),
 			colorB);
 
@@ -182,20 +182,20 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 
 		final CustomTextViewListLayout recordWarningView = (CustomTextViewListLayout) findViewById(R.id.linearLayout_Record);
 		recordWarningView.clearItems();
-		recordWarningView.addColorItem(getString(R.string.string_gps_control_point_plane_max),
+		recordWarningView.addColoredTextItem(getString(R.string.string_gps_control_point_plane_max),
 			FormatUtils.formatDecimal(unitLen.convert(maxPlanDistribution), unitLen.getPrecision()) + unitLen.getUnitName(),
 			colorA);
-		recordWarningView.addColorItem(getString(R.string.string_gps_control_point_height_max),
+		recordWarningView.addColoredTextItem(getString(R.string.string_gps_control_point_height_max),
 			FormatUtils.formatDecimal(unitLen.convert(maxHeightDistribution), unitLen.getPrecision()) + unitLen.getUnitName(),
 			colorB);
 
 		int countLimit = getViewIntValue(R.id.layoutSelectEdit_Count);
 		// The quota denominators must use the same formulas as the acceptance check in the
 		// location handler, or the shown "x/y" will not match when fixes are refused.
-		recordWarningView.addDoubleItem("0°~90°", FormatUtils.format("%d/%d", quadrant0Count, (countLimit + 3) / 4), Color.BLUE,
+		recordWarningView.addDoubleTextItem("0°~90°", FormatUtils.format("%d/%d", quadrant0Count, (countLimit + 3) / 4), Color.BLUE,
 			"90°~180°", FormatUtils.format("%d/%d", quadrant90Count, (countLimit + 2) / 4), Color.BLUE);
 
-		recordWarningView.addDoubleItem("180°~270°", FormatUtils.format("%d/%d", quadrant180Count, (countLimit + 1) / 4), Color.BLUE,
+		recordWarningView.addDoubleTextItem("180°~270°", FormatUtils.format("%d/%d", quadrant180Count, (countLimit + 1) / 4), Color.BLUE,
 			"270°~360°", FormatUtils.format("%d/%d", quadrant270Count, (countLimit + 0) / 4), Color.BLUE);
 	}
 
