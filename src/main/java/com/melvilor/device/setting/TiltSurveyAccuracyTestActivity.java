@@ -42,7 +42,7 @@ import com.melvilor.software.settings.MeasureMode2;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.function.FunctionType;
-import com.melvilor.survey.record.PointRecord;
+import com.melvilor.survey.record.SurveyRecord;
 import app.device.control.LocationUpdateEvent;
 import app.device.control.TitleRefreshEvent;
 
@@ -53,7 +53,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 {
 	private boolean					measuring		= false;
 
-	private List<PointRecord>		records			= new ArrayList<PointRecord>();
+	private List<SurveyRecord>		records			= new ArrayList<SurveyRecord>();
 
 	private int						quadrant0Count	= 0;
 	private int						quadrant90Count	= 0;
@@ -114,7 +114,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 		double centreHeight = 0.0f;
 
 		for (int i = 0; i < records.size(); ++i) {
-			tagNEhCoord coord = records.get(i).getCoord();
+			tagNEhCoord coord = records.get(i).getNehCoord();
 
 			minNorth = Math.min(minNorth, coord.getNorth());
 			minEast = Math.min(minEast, coord.getEast());
@@ -122,7 +122,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 			maxNorth = Math.max(maxNorth, coord.getNorth());
 			maxEast = Math.max(maxEast, coord.getEast());
 			maxHeight = Math.max(maxHeight, coord.getHeight());
-			maxSlope = Math.max(maxSlope, records.get(i).getInclineAngle());
+			maxSlope = Math.max(maxSlope, records.get(i).getTiltAngle());
 
 			// Mean built by summing each value divided by the count. This gives the same centre as
 			// sum/size.
@@ -134,7 +134,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 		double maxPlanDistribution = 0.0f;
 		double maxHeightDistribution = 0.0f;
 		for (int i = 0; i < records.size(); ++i) {
-			tagNEhCoord coord = records.get(i).getCoord();
+			tagNEhCoord coord = records.get(i).getNehCoord();
 
 			// Largest horizontal distance from the mean point. The height spread is taken
 			// separately as the largest absolute difference.
@@ -366,7 +366,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 		double centreEast = 0.0f;
 		double centreHeight = 0.0f;
 		for (int i = 0; i < records.size(); ++i) {
-			tagNEhCoord coord = records.get(i).getCoord();
+			tagNEhCoord coord = records.get(i).getNehCoord();
 			// The map gets every recorded point, including those excluded below. The statistics
 			// are then recomputed from the kept records only, around their own mean rather than
 			// this one.
@@ -388,7 +388,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 			List<Double> recordDistance = new ArrayList<Double>();
 			for (int i = 0; i < records.size(); ++i)
 			{
-				tagNEhCoord coord = records.get(i).getCoord();
+				tagNEhCoord coord = records.get(i).getNehCoord();
 				double distance = Math.sqrt((centreNorth - coord.getNorth()) * (centreNorth - coord.getNorth()) + (centreEast - coord.getEast()) * (centreEast - coord.getEast()) + (centreHeight - coord.getHeight()) * (centreHeight - coord.getHeight()));
 
 				boolean	ok = false;
@@ -570,10 +570,10 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 		}
 
 		AngleFormatter formatter = ProjectManager.getInstance().getAngleFormatter();
-		setViewText(R.id.linearLayout_InclineAngle, formatter.formatAngle(LocationManager.getInstance().getInclineAngle()));
+		setViewText(R.id.linearLayout_InclineAngle, formatter.formatAngle(LocationManager.getInstance().getTiltAngle()));
 		setViewText(R.id.linearLayout_AzimuthAngle, SoftwareSettings.getInstance().getAzimuthFormat().formatAzimuth(formatter, LocationManager.getInstance().getAzimuth()));
 
-		PointRecord pointLLh = LocationManager.getInstance().getCurrentRecord();
+		SurveyRecord pointLLh = LocationManager.getInstance().getRecord();
 		if (pointLLh == null) {
 			return;
 		}
@@ -595,8 +595,8 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 		}
 
 		// Fixes tilted under 10° are refused, so every record is a tilted measurement.
-		if (pointLLh.getInclineAngle() < 10.0) {
-			b.putString("SolutionState", FormatUtils.format("%s(%s<10°)", pointLLh.getSolutionName(), getString(R.string.textview_inclined_angle)));
+		if (pointLLh.getTiltAngle() < 10.0) {
+			b.putString("SolutionState", FormatUtils.format("%s(%s<10°)", pointLLh.getFixStatusText(), getString(R.string.textview_inclined_angle)));
 			b.putInt("StateColor", Color.RED);
 			msg.setData(b);
 			messageHandler.sendMessage(msg);
@@ -615,7 +615,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 			// used.
 			double timeStamp = time.getHour() * 3600 + time.getMinute() * 60 + time.getSecond() + time.getMillisecond() * 0.001;
 
-			List<PointRecord> recordData = records;
+			List<SurveyRecord> recordData = records;
 			time = recordData.get(recordData.size() - 1).getDateTime();
 			double lastStamp = time.getHour() * 3600 + time.getMinute() * 60 + time.getSecond() + time.getMillisecond() * 0.001;
 			// A stamp earlier than the last record is taken to have crossed midnight, so one day
