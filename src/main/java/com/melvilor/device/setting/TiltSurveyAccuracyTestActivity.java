@@ -14,7 +14,7 @@ import com.melvilor.base.AppConfig;
 import com.melvilor.base.AppId;
 import com.melvilor.base.CommonEventBaseActivity;
 import com.melvilor.base.FormatUtils;
-import com.melvilor.base.AngleFormatter;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.widget.CustomSurveyTitle;
 import com.melvilor.base.widget.CustomTextViewLayoutSelectEdit;
 import com.melvilor.base.widget.CustomTextViewListLayout;
@@ -155,7 +155,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 		}
 
 		UnitType inputUnitLen = ProjectManager.getInstance().getLengthUnit();
-		AngleFormatter formatter = ProjectManager.getInstance().getAngleFormatter();
+		AngleFormat2 formatter = ProjectManager.getInstance().getAngleFormatter();
 		UnitType unitLen = ProjectManager.getInstance().getDistanceUnit();
 
 		textResultView.addColoredTextItem(getString(R.string.string_gps_control_point_plane_max),
@@ -549,7 +549,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 	public void onEventMainThread(TitleRefreshEvent sender)
 	{
 		CustomSurveyTitle titleLayout = (CustomSurveyTitle) findViewById(R.id.customActivityTitle);
-		titleLayout.refreshTitle();
+		titleLayout.refreshStatus();
 	}
 
 	// 更新定位信息
@@ -569,7 +569,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 			return;
 		}
 
-		AngleFormatter formatter = ProjectManager.getInstance().getAngleFormatter();
+		AngleFormat2 formatter = ProjectManager.getInstance().getAngleFormatter();
 		setViewText(R.id.linearLayout_InclineAngle, formatter.formatAngle(LocationManager.getInstance().getTiltAngle()));
 		setViewText(R.id.linearLayout_AzimuthAngle, SoftwareSettings.getInstance().getAzimuthFormat().formatAzimuth(formatter, LocationManager.getInstance().getAzimuth()));
 
