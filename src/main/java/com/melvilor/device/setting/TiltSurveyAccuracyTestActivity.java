@@ -35,7 +35,7 @@ import com.melvilor.nmeaparse.tagDateTime;
 import com.melvilor.project.ProjectDetailsActivity;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.data.DrawCoordPointView;
-import com.melvilor.setting.coordsystem.CoordSystemManager;
+import com.melvilor.setting.coordsystem.CoordSystemController;
 import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.melvilor.software.settings.AntennaConfig;
 import com.melvilor.software.settings.MeasureMode2;
@@ -284,7 +284,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 		// An RTCM coordinate system without valid parameters sends the user to edit the project
 		// coordinate system instead of starting.
 		if (ProjectManager.getInstance().getCoordSystemType() == CoordSystemType.SYSTEM_TYPE_RTCM
-			&& !CoordSystemManager.getInstance().getParameters().isValid())
+			&& !CoordSystemController.getInstance().getRtcmParameter().isValid())
 		{
 			Intent intent = new Intent(this, ProjectDetailsActivity.class);
 			intent.putExtra("CoordinateSystemEdit", true);
@@ -571,7 +571,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 
 		AngleFormat2 formatter = ProjectManager.getInstance().getAngleFormatter();
 		setViewText(R.id.linearLayout_InclineAngle, formatter.formatAngle(LocationManager.getInstance().getTiltAngle()));
-		setViewText(R.id.linearLayout_AzimuthAngle, SoftwareSettings.getInstance().getAzimuthFormat().formatAzimuth(formatter, LocationManager.getInstance().getAzimuth()));
+		setViewText(R.id.linearLayout_AzimuthAngle, ProjectManager.getInstance().getAzimuthFormat().formatAngle(LocationManager.getInstance().getAzimuth()));
 
 		SurveyRecord pointLLh = LocationManager.getInstance().getRecord();
 		if (pointLLh == null) {
