@@ -273,6 +273,19 @@ public class OrientationData
 		points.clear();
 	}
 
+	/**
+	 * Sizes the backsight's observation sets (the point and every listed point) to count slots;
+	 * clearAll drops the observations they hold (see ObservationSet.resize).
+	 */
+	public void setTpsSetupSurveyCount(int count, boolean clearAll)
+	{
+		point.resize(count, clearAll);
+		for (ObservationSet listedPoint : points)
+		{
+			listedPoint.resize(count, clearAll);
+		}
+	}
+
 	// 获取方位角改正
 	public double getNehOffset()
 	{
