@@ -267,7 +267,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                 linearLayout.removeAllViews();
 
                 UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();     // get current length unit type
-                Observation observation = setupData.point.getResultObservation();
+                Observation observation = setupData.point.average();
 
                 // With several observations, each row is numbered from 1. A single observation
                 // gets an unnumbered row.
@@ -414,7 +414,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
             LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearLayout_BackSightValue);
             linearLayout.removeAllViews();
 
-            Observation observation = setupData.point.getResultObservation();
+            Observation observation = setupData.point.average();
             if (!bHasSetupData || null != observation) {
                 UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();     // get current length unit type
 
@@ -544,7 +544,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                 List<Double> listScale = new ArrayList<>();
 
                 for (int i = 0; i < setupData.points.size(); i++) {
-                    Observation observation = setupData.points.get(i).getResultObservation();
+                    Observation observation = setupData.points.get(i).average();
                     if (null != observation && observation.slopeDistance > 0.0001) {
                         Observation tempObservation = new Observation();
                         tempObservation.copyFrom(observation);
@@ -583,7 +583,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
         viewListLayout_Result.addTextItem(getString(R.string.string_station_setup_point_time), setupData.displayTime2);
         viewListLayout_Result.addTextItem(getString(R.string.string_azimuth_diff), angleFormatType.formatAngleCompact(fDiffAzimuth, AngleFormat2.HEMISPHERE_NONE, 1, true));
         if (setupData.type == BacksightType.TYPE_POINT) {
-            Observation observation = setupData.point.getResultObservation();
+            Observation observation = setupData.point.average();
             // Distance and height differences are shown in red when their size exceeds 0.03 m.
             if (null != observation && observation.slopeDistance > 0) {
                 UnitType residualUnit = ProjectManager.getInstance().getResidualUnit();
@@ -1225,7 +1225,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                 // resume laser mode
                 TpsSurveyController.getInstance().resumeLaserMode();
 
-                setupData.isTrackingMode = setupData.getAzimuth() + (setupData.flipped ? 180 : 0);
+                setupData.angleCorrection = setupData.getAzimuth() + (setupData.flipped ? 180 : 0);
 
                 saveSetup();
             }
@@ -2205,7 +2205,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
 
             setupData.azimuth = 0;
             setupData.flipped = false;
-            setupData.isTrackingMode = 0;
+            setupData.angleCorrection = 0;
             setAngleValue(R.id.editText_Azimuth, GeoMath.normalizeAngle360(0.0));
 
             CustomTextViewLayoutSelect customBackSightSelect = (CustomTextViewLayoutSelect) findViewById(R.id.linearLayout_backsight_Type);
@@ -2283,7 +2283,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                 setupData.timeKey = TextFormat.formatDate("yyyyMMddHHmmss", Calendar.getInstance().getTime());
                 setupData.displayTime2 = TextFormat.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime());
                 setupData.flipped = false;
-                setupData.isTrackingMode = observation.horizontalAngle;
+                setupData.angleCorrection = observation.horizontalAngle;
                 setupData.setTpsSetupSurveyCount(getIntText(R.id.layoutSelectEdit_Count) * 2, true);
 
                 surveyRecord = new SurveyRecordPoint();
@@ -2298,13 +2298,13 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                 messageHandler.sendEmptyMessage(EVENT_MEASURE_ADD_SETUP_DATA);
             } else {
                 setupData.point.addObservation(observation);
-                Observation observationBackSight = setupData.point.getResultObservation();
+                Observation observationBackSight = setupData.point.average();
                 if (null != observationBackSight) {
                     setupData.antennaHeight = getProjectDoubleValue(R.id.editText_StationHeight);
                     setupData.timeKey = TextFormat.formatDate("yyyyMMddHHmmss", Calendar.getInstance().getTime());
                     setupData.displayTime2 = TextFormat.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime());
                     setupData.flipped = observationBackSight.isFaceLeft();
-                    setupData.isTrackingMode = observationBackSight.horizontalAngle;
+                    setupData.angleCorrection = observationBackSight.horizontalAngle;
                     setupData.refresh();
 
                     messageHandler.sendEmptyMessage(EVENT_MEASURE_ADD_SETUP_DATA);
@@ -2358,7 +2358,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
             observation.zenithAngle = event.getVerticalAngle();
             setupData.point.addObservation(observation);
 
-            Observation observationBackSight = setupData.point.getResultObservation();
+            Observation observationBackSight = setupData.point.average();
             if (null != observationBackSight) {
                 // get setting value
                 setupData.antennaHeight = getProjectDoubleValue(R.id.editText_StationHeight);
@@ -2366,7 +2366,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                 setupData.timeKey = TextFormat.formatDate("yyyyMMddHHmmss", Calendar.getInstance().getTime());
                 setupData.displayTime2 = TextFormat.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime());
                 setupData.flipped = observationBackSight.isFaceLeft();
-                setupData.isTrackingMode = observationBackSight.horizontalAngle;
+                setupData.angleCorrection = observationBackSight.horizontalAngle;
                 setupData.refresh();
 
                 messageHandler.sendEmptyMessage(EVENT_MEASURE_ADD_SETUP_DATA);
