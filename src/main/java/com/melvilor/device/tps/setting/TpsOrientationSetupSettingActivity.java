@@ -67,7 +67,7 @@ import com.melvilor.software.settings.SoftwareConfig;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.software.settings.TpsAntennaConfig;
 import com.melvilor.software.settings.TpsOrientationSetup;
-import com.melvilor.software.settings.TpsSurveyLimitConfig;
+import com.melvilor.software.settings.RecordPointConfig;
 import com.melvilor.splash.MenuType;
 import com.melvilor.survey.PointRecordMode;
 import com.melvilor.survey.WorkMode2;
@@ -523,14 +523,14 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
 
                 if (SoftwareSettings.getInstance().isDisplayNorthFirst()) {
                     viewListLayout_SetupPoint.addLabelTextItem(3,
-                            TextFormat.format2("%s:%s",  getString(R.string.string_n), TextFormat.formatDefault(lengthUnit.convertFromMeters(surveyRecord.neCoord.getNorth()))),
-                            TextFormat.format2("%s:%s",  getString(R.string.string_e), TextFormat.formatDefault(lengthUnit.convertFromMeters(surveyRecord.neCoord.getEast()))),
-                            TextFormat.format2("%s:%s",  getString(R.string.string_h), TextFormat.formatDefault(lengthUnit.convertFromMeters(surveyRecord.neCoord.getHeight()))), "");
+                            TextFormat.format2("%s:%s",  getString(R.string.string_n), TextFormat.formatDefault(lengthUnit.convertFromMeters(surveyRecord.gridCoord.getNorth()))),
+                            TextFormat.format2("%s:%s",  getString(R.string.string_e), TextFormat.formatDefault(lengthUnit.convertFromMeters(surveyRecord.gridCoord.getEast()))),
+                            TextFormat.format2("%s:%s",  getString(R.string.string_h), TextFormat.formatDefault(lengthUnit.convertFromMeters(surveyRecord.gridCoord.getHeight()))), "");
                 } else {
                     viewListLayout_SetupPoint.addLabelTextItem(3,
-                            TextFormat.format2("%s:%s",  getString(R.string.string_e), TextFormat.formatDefault(lengthUnit.convertFromMeters(surveyRecord.neCoord.getEast()))),
-                            TextFormat.format2("%s:%s",  getString(R.string.string_n), TextFormat.formatDefault(lengthUnit.convertFromMeters(surveyRecord.neCoord.getNorth()))),
-                            TextFormat.format2("%s:%s",  getString(R.string.string_h), TextFormat.formatDefault(lengthUnit.convertFromMeters(surveyRecord.neCoord.getHeight()))), "");
+                            TextFormat.format2("%s:%s",  getString(R.string.string_e), TextFormat.formatDefault(lengthUnit.convertFromMeters(surveyRecord.gridCoord.getEast()))),
+                            TextFormat.format2("%s:%s",  getString(R.string.string_n), TextFormat.formatDefault(lengthUnit.convertFromMeters(surveyRecord.gridCoord.getNorth()))),
+                            TextFormat.format2("%s:%s",  getString(R.string.string_h), TextFormat.formatDefault(lengthUnit.convertFromMeters(surveyRecord.gridCoord.getHeight()))), "");
                 }
             }
         } else {
@@ -1655,7 +1655,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                             observation.getDisplayZenith() > 180.0 ? 2 : 1,
                             currentPointEntity.pointName,
                             setupData.point.instrument.pointName,
-                            TextFormat.formatDefault(observation.getDistance()),
+                            TextFormat.formatDefault(observation.slopeDistance),
                             TextFormat.formatFixed(observation.getDisplayZenith(), 5),
                             TextFormat.formatFixed(observation.getAzimuth(), 5),
                             setupData.point.instrument.symbolName);
@@ -1710,7 +1710,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                                 observation.getDisplayZenith() > 180.0 ? 2 : 1,
                                 "",
                                 pointEntity.pointName,
-                                TextFormat.formatDefault(observation.getDistance()),
+                                TextFormat.formatDefault(observation.slopeDistance),
                                 TextFormat.formatFixed(observation.getDisplayZenith(), 5),
                                 TextFormat.formatFixed(observation.getAzimuth(), 5),
                                 pointEntity.symbolName);
@@ -2123,7 +2123,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
     public void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         setContentView(getLayoutId());
-        initLayout();
+        initViews();
     }
 
     @Override
@@ -2239,7 +2239,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
         }
 
         // check distance limit
-        if (event.getDistance() > TpsSurveyLimitConfig.getInstance().getTpsLimitDistance()) {
+        if (event.getDistance() > RecordPointConfig.getInstance().getTpsLimitDistance()) {
             nMeasurePosition = -1;
             bWaitingForAzimuth = false;
             bWaitingForPointAngle = false;
@@ -2250,7 +2250,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
             UnitType unitType = ProjectManager.getInstance().getLengthUnit();
             AppUtils.showToast(TextFormat.format2("%s [%s > %s]", getString(R.string.string_message_prompt_distance_limit_over),
                     TextFormat.formatWithPrecision(unitType.convertFromMeters(event.getDistance()), true) + unitType.getSymbol(),
-                    TextFormat.formatWithPrecision(unitType.convertFromMeters(TpsSurveyLimitConfig.getInstance().getTpsLimitDistance()), true) + unitType.getSymbol()), true);
+                    TextFormat.formatWithPrecision(unitType.convertFromMeters(RecordPointConfig.getInstance().getTpsLimitDistance()), true) + unitType.getSymbol()), true);
 
             return;
         }
