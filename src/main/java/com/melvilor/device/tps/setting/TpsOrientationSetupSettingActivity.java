@@ -882,7 +882,6 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
         startActivityForResult(intent, R.id.button_Add);
     }
 
-    @Override
     protected void onLoadData() {
     }
 
@@ -894,11 +893,9 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
     protected void onRefreshView() {
     }
 
-    @Override
     protected void onBindListeners() {
     }
 
-    @Override
     protected void onReleaseResources() {
     }
 
@@ -906,13 +903,13 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
      * Removes the row and re-solves the point-list setup.
      */
     @Override
-    protected void onRemoveItem(final int position) {
+    protected void onItemDelete(final int position) {
         setupData.points.remove(position);
         refreshPointList();
     }
 
     @Override
-    protected void onRemoveItems(final ArrayList<Integer> positions) {
+    protected void onDeleteItems(final ArrayList<Integer> positions) {
         // Removes in reverse so earlier removals do not shift the indices still to be removed.
         // This assumes the positions are ascending.
         for (int i = positions.size() - 1; i >= 0; i--) {
@@ -2126,7 +2123,6 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
         initViews();
     }
 
-    @Override
     public void onTerminate() {}
 
     static final int EVENT_MEASURE_REQUEST = 0;
