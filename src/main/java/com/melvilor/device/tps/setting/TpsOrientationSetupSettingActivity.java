@@ -781,7 +781,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                     // chosen.
                     long lReplacePointID = -1;
                     if (checkBoxReplace.isChecked()) {
-                        lReplacePointID = existPoint.getId();
+                        lReplacePointID = existPoint.getHandle();
                     } else {
                         CheckBox checkBoxRenameSelected = (CheckBox) view.findViewById(R.id.checkBox_Rename);
                         View linearLayout_Rename = view.findViewById(R.id.linearLayout_Rename);
@@ -1332,7 +1332,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
         // point-survey screen. Others read the station from the device when it provides a header
         // command.
         if ((TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD || TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_PAD)
-                && TpsDeviceManager.getInstance().getIoType().isDirectSupported()) {
+                && TpsDeviceManager.getInstance().getIoType().isInternalPad()) {
             customViewListLayout.setFunc2Background(R.drawable.icon_location);
             customViewListLayout.setOnFunc2ClickListener(new View.OnClickListener() {
                 @Override
@@ -1631,7 +1631,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                 cmdText = TextFormat.format2("11KI%-16s%-16s%-16s%-16s\r\n",
                         currentPointEntity.pointName,
                         setupData.point.instrument.pointName,
-                        TextFormat.formatFixed(currentPointEntity.distanceTo(setupData.point.instrument), 5),
+                        TextFormat.formatFixed(currentPointEntity.distance2DTo(setupData.point.instrument), 5),
                         "");
 
                 DataLogger.getInstance().write(cmdText);
@@ -1640,7 +1640,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                         currentPointEntity.pointName,
                         setupData.point.instrument.pointName,
                         "",
-                        TextFormat.formatFixed(currentPointEntity.distanceTo(setupData.point.instrument), 5));
+                        TextFormat.formatFixed(currentPointEntity.distance2DTo(setupData.point.instrument), 5));
 
                 DataLogger.getInstance().write(cmdText);
 
@@ -1678,7 +1678,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                     cmdText = TextFormat.format2("11KI%-16s%-16s%-16s%-16s\r\n",
                             currentPointEntity.pointName,
                             pointEntity.pointName,
-                            TextFormat.formatFixed(currentPointEntity.distanceTo(pointEntity), 5),
+                            TextFormat.formatFixed(currentPointEntity.distance2DTo(pointEntity), 5),
                             "");
 
                     DataLogger.getInstance().write(cmdText);
@@ -1687,7 +1687,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                             currentPointEntity.pointName,
                             observationSet.instrument.pointName,
                             "",
-                            TextFormat.formatFixed(currentPointEntity.distanceTo(observationSet.instrument), 5));
+                            TextFormat.formatFixed(currentPointEntity.distance2DTo(observationSet.instrument), 5));
 
                     DataLogger.getInstance().write(cmdText);
 
