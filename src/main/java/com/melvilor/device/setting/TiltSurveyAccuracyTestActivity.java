@@ -14,7 +14,7 @@ import com.melvilor.base.AppConfig;
 import com.melvilor.base.AppId;
 import com.melvilor.base.CommonEventBaseActivity;
 import com.melvilor.base.FormatUtils;
-import com.melvilor.base.AngleFormatter;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.widget.CustomSurveyTitle;
 import com.melvilor.base.widget.CustomTextViewLayoutSelectEdit;
 import com.melvilor.base.widget.CustomTextViewListLayout;
@@ -35,14 +35,14 @@ import com.melvilor.nmeaparse.tagDateTime;
 import com.melvilor.project.ProjectDetailsActivity;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.data.DrawCoordPointView;
-import com.melvilor.setting.coordsystem.CoordSystemManager;
+import com.melvilor.setting.coordsystem.CoordSystemController;
 import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.melvilor.software.settings.AntennaConfig;
 import com.melvilor.software.settings.MeasureMode2;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.function.FunctionType;
-import com.melvilor.survey.record.PointRecord;
+import com.melvilor.survey.record.SurveyRecord;
 import app.device.control.LocationUpdateEvent;
 import app.device.control.TitleRefreshEvent;
 
@@ -53,7 +53,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 {
 	private boolean					measuring		= false;
 
-	private List<PointRecord>		records			= new ArrayList<PointRecord>();
+	private List<SurveyRecord>		records			= new ArrayList<SurveyRecord>();
 
 	private int						quadrant0Count	= 0;
 	private int						quadrant90Count	= 0;
@@ -114,7 +114,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 		double centreHeight = 0.0f;
 
 		for (int i = 0; i < records.size(); ++i) {
-			tagNEhCoord coord = records.get(i).getCoord();
+			tagNEhCoord coord = records.get(i).getNehCoord();
 
 			minNorth = Math.min(minNorth, coord.getNorth());
 			minEast = Math.min(minEast, coord.getEast());
@@ -122,7 +122,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 			maxNorth = Math.max(maxNorth, coord.getNorth());
 			maxEast = Math.max(maxEast, coord.getEast());
 			maxHeight = Math.max(maxHeight, coord.getHeight());
-			maxSlope = Math.max(maxSlope, records.get(i).getInclineAngle());
+			maxSlope = Math.max(maxSlope, records.get(i).getTiltAngle());
 
 			// Mean built by summing each value divided by the count. This gives the same centre as
 			// sum/size.
@@ -134,7 +134,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 		double maxPlanDistribution = 0.0f;
 		double maxHeightDistribution = 0.0f;
 		for (int i = 0; i < records.size(); ++i) {
-			tagNEhCoord coord = records.get(i).getCoord();
+			tagNEhCoord coord = records.get(i).getNehCoord();
 
 			// Largest horizontal distance from the mean point. The height spread is taken
 			// separately as the largest absolute difference.
@@ -155,13 +155,13 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 		}
 
 		UnitType inputUnitLen = ProjectManager.getInstance().getLengthUnit();
-		AngleFormatter formatter = ProjectManager.getInstance().getAngleFormatter();
+		AngleFormat2 formatter = ProjectManager.getInstance().getAngleFormatter();
 		UnitType unitLen = ProjectManager.getInstance().getDistanceUnit();
 
-		textResultView.addColorItem(getString(R.string.string_gps_control_point_plane_max),
+		textResultView.addColoredTextItem(getString(R.string.string_gps_control_point_plane_max),
 			FormatUtils.formatDecimal(unitLen.convert(maxPlanDistribution), unitLen.getPrecision()) + unitLen.getUnitName(),
 			colorA);
-		textResultView.addColorItem(getString(R.string.string_gps_control_point_height_max),
+		textResultView.addColoredTextItem(getString(R.string.string_gps_control_point_height_max),
 			FormatUtils.formatDecimal(unitLen.convert(maxHeightDistribution), unitLen.getPrecision()) + unitLen.getUnitName(),
 			colorB);
 
@@ -182,20 +182,20 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 
 		final CustomTextViewListLayout recordWarningView = (CustomTextViewListLayout) findViewById(R.id.linearLayout_Record);
 		recordWarningView.clearItems();
-		recordWarningView.addColorItem(getString(R.string.string_gps_control_point_plane_max),
+		recordWarningView.addColoredTextItem(getString(R.string.string_gps_control_point_plane_max),
 			FormatUtils.formatDecimal(unitLen.convert(maxPlanDistribution), unitLen.getPrecision()) + unitLen.getUnitName(),
 			colorA);
-		recordWarningView.addColorItem(getString(R.string.string_gps_control_point_height_max),
+		recordWarningView.addColoredTextItem(getString(R.string.string_gps_control_point_height_max),
 			FormatUtils.formatDecimal(unitLen.convert(maxHeightDistribution), unitLen.getPrecision()) + unitLen.getUnitName(),
 			colorB);
 
 		int countLimit = getViewIntValue(R.id.layoutSelectEdit_Count);
 		// The quota denominators must use the same formulas as the acceptance check in the
 		// location handler, or the shown "x/y" will not match when fixes are refused.
-		recordWarningView.addDoubleItem("0°~90°", FormatUtils.format("%d/%d", quadrant0Count, (countLimit + 3) / 4), Color.BLUE,
+		recordWarningView.addDoubleTextItem("0°~90°", FormatUtils.format("%d/%d", quadrant0Count, (countLimit + 3) / 4), Color.BLUE,
 			"90°~180°", FormatUtils.format("%d/%d", quadrant90Count, (countLimit + 2) / 4), Color.BLUE);
 
-		recordWarningView.addDoubleItem("180°~270°", FormatUtils.format("%d/%d", quadrant180Count, (countLimit + 1) / 4), Color.BLUE,
+		recordWarningView.addDoubleTextItem("180°~270°", FormatUtils.format("%d/%d", quadrant180Count, (countLimit + 1) / 4), Color.BLUE,
 			"270°~360°", FormatUtils.format("%d/%d", quadrant270Count, (countLimit + 0) / 4), Color.BLUE);
 	}
 
@@ -284,7 +284,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 		// An RTCM coordinate system without valid parameters sends the user to edit the project
 		// coordinate system instead of starting.
 		if (ProjectManager.getInstance().getCoordSystemType() == CoordSystemType.SYSTEM_TYPE_RTCM
-			&& !CoordSystemManager.getInstance().getParameters().isValid())
+			&& !CoordSystemController.getInstance().getRtcmParameter().isValid())
 		{
 			Intent intent = new Intent(this, ProjectDetailsActivity.class);
 			intent.putExtra("CoordinateSystemEdit", true);
@@ -366,7 +366,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 		double centreEast = 0.0f;
 		double centreHeight = 0.0f;
 		for (int i = 0; i < records.size(); ++i) {
-			tagNEhCoord coord = records.get(i).getCoord();
+			tagNEhCoord coord = records.get(i).getNehCoord();
 			// The map gets every recorded point, including those excluded below. The statistics
 			// are then recomputed from the kept records only, around their own mean rather than
 			// this one.
@@ -388,7 +388,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 			List<Double> recordDistance = new ArrayList<Double>();
 			for (int i = 0; i < records.size(); ++i)
 			{
-				tagNEhCoord coord = records.get(i).getCoord();
+				tagNEhCoord coord = records.get(i).getNehCoord();
 				double distance = Math.sqrt((centreNorth - coord.getNorth()) * (centreNorth - coord.getNorth()) + (centreEast - coord.getEast()) * (centreEast - coord.getEast()) + (centreHeight - coord.getHeight()) * (centreHeight - coord.getHeight()));
 
 				boolean	ok = false;
@@ -549,7 +549,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 	public void onEventMainThread(TitleRefreshEvent sender)
 	{
 		CustomSurveyTitle titleLayout = (CustomSurveyTitle) findViewById(R.id.customActivityTitle);
-		titleLayout.refreshTitle();
+		titleLayout.refreshStatus();
 	}
 
 	// 更新定位信息
@@ -569,11 +569,11 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 			return;
 		}
 
-		AngleFormatter formatter = ProjectManager.getInstance().getAngleFormatter();
-		setViewText(R.id.linearLayout_InclineAngle, formatter.formatAngle(LocationManager.getInstance().getInclineAngle()));
-		setViewText(R.id.linearLayout_AzimuthAngle, SoftwareSettings.getInstance().getAzimuthFormat().formatAzimuth(formatter, LocationManager.getInstance().getAzimuth()));
+		AngleFormat2 formatter = ProjectManager.getInstance().getAngleFormatter();
+		setViewText(R.id.linearLayout_InclineAngle, formatter.formatAngle(LocationManager.getInstance().getTiltAngle()));
+		setViewText(R.id.linearLayout_AzimuthAngle, ProjectManager.getInstance().getAzimuthFormat().formatAngle(LocationManager.getInstance().getAzimuth()));
 
-		PointRecord pointLLh = LocationManager.getInstance().getCurrentRecord();
+		SurveyRecord pointLLh = LocationManager.getInstance().getRecord();
 		if (pointLLh == null) {
 			return;
 		}
@@ -595,8 +595,8 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 		}
 
 		// Fixes tilted under 10° are refused, so every record is a tilted measurement.
-		if (pointLLh.getInclineAngle() < 10.0) {
-			b.putString("SolutionState", FormatUtils.format("%s(%s<10°)", pointLLh.getSolutionName(), getString(R.string.textview_inclined_angle)));
+		if (pointLLh.getTiltAngle() < 10.0) {
+			b.putString("SolutionState", FormatUtils.format("%s(%s<10°)", pointLLh.getFixStatusText(), getString(R.string.textview_inclined_angle)));
 			b.putInt("StateColor", Color.RED);
 			msg.setData(b);
 			messageHandler.sendMessage(msg);
@@ -615,7 +615,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 			// used.
 			double timeStamp = time.getHour() * 3600 + time.getMinute() * 60 + time.getSecond() + time.getMillisecond() * 0.001;
 
-			List<PointRecord> recordData = records;
+			List<SurveyRecord> recordData = records;
 			time = recordData.get(recordData.size() - 1).getDateTime();
 			double lastStamp = time.getHour() * 3600 + time.getMinute() * 60 + time.getSecond() + time.getMillisecond() * 0.001;
 			// A stamp earlier than the last record is taken to have crossed midnight, so one day

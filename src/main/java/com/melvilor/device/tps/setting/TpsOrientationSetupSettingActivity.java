@@ -67,7 +67,7 @@ import com.melvilor.software.settings.SoftwareConfig;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.software.settings.TpsAntennaConfig;
 import com.melvilor.software.settings.TpsOrientationSetup;
-import com.melvilor.software.settings.TpsSurveyLimitConfig;
+import com.melvilor.software.settings.RecordPointConfig;
 import com.melvilor.splash.MenuType;
 import com.melvilor.survey.PointRecordMode;
 import com.melvilor.survey.WorkMode2;
@@ -267,7 +267,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                 linearLayout.removeAllViews();
 
                 UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();     // get current length unit type
-                Observation observation = setupData.point.getResultObservation();
+                Observation observation = setupData.point.average();
 
                 // With several observations, each row is numbered from 1. A single observation
                 // gets an unnumbered row.
@@ -414,7 +414,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
             LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearLayout_BackSightValue);
             linearLayout.removeAllViews();
 
-            Observation observation = setupData.point.getResultObservation();
+            Observation observation = setupData.point.average();
             if (!bHasSetupData || null != observation) {
                 UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();     // get current length unit type
 
@@ -523,14 +523,14 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
 
                 if (SoftwareSettings.getInstance().isDisplayNorthFirst()) {
                     viewListLayout_SetupPoint.addLabelTextItem(3,
-                            TextFormat.format2("%s:%s",  getString(R.string.string_n), TextFormat.formatDefault(lengthUnit.convertFromMeters(surveyRecord.neCoord.getNorth()))),
-                            TextFormat.format2("%s:%s",  getString(R.string.string_e), TextFormat.formatDefault(lengthUnit.convertFromMeters(surveyRecord.neCoord.getEast()))),
-                            TextFormat.format2("%s:%s",  getString(R.string.string_h), TextFormat.formatDefault(lengthUnit.convertFromMeters(surveyRecord.neCoord.getHeight()))), "");
+                            TextFormat.format2("%s:%s",  getString(R.string.string_n), TextFormat.formatDefault(lengthUnit.convertFromMeters(surveyRecord.gridCoord.getNorth()))),
+                            TextFormat.format2("%s:%s",  getString(R.string.string_e), TextFormat.formatDefault(lengthUnit.convertFromMeters(surveyRecord.gridCoord.getEast()))),
+                            TextFormat.format2("%s:%s",  getString(R.string.string_h), TextFormat.formatDefault(lengthUnit.convertFromMeters(surveyRecord.gridCoord.getHeight()))), "");
                 } else {
                     viewListLayout_SetupPoint.addLabelTextItem(3,
-                            TextFormat.format2("%s:%s",  getString(R.string.string_e), TextFormat.formatDefault(lengthUnit.convertFromMeters(surveyRecord.neCoord.getEast()))),
-                            TextFormat.format2("%s:%s",  getString(R.string.string_n), TextFormat.formatDefault(lengthUnit.convertFromMeters(surveyRecord.neCoord.getNorth()))),
-                            TextFormat.format2("%s:%s",  getString(R.string.string_h), TextFormat.formatDefault(lengthUnit.convertFromMeters(surveyRecord.neCoord.getHeight()))), "");
+                            TextFormat.format2("%s:%s",  getString(R.string.string_e), TextFormat.formatDefault(lengthUnit.convertFromMeters(surveyRecord.gridCoord.getEast()))),
+                            TextFormat.format2("%s:%s",  getString(R.string.string_n), TextFormat.formatDefault(lengthUnit.convertFromMeters(surveyRecord.gridCoord.getNorth()))),
+                            TextFormat.format2("%s:%s",  getString(R.string.string_h), TextFormat.formatDefault(lengthUnit.convertFromMeters(surveyRecord.gridCoord.getHeight()))), "");
                 }
             }
         } else {
@@ -544,7 +544,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                 List<Double> listScale = new ArrayList<>();
 
                 for (int i = 0; i < setupData.points.size(); i++) {
-                    Observation observation = setupData.points.get(i).getResultObservation();
+                    Observation observation = setupData.points.get(i).average();
                     if (null != observation && observation.slopeDistance > 0.0001) {
                         Observation tempObservation = new Observation();
                         tempObservation.copyFrom(observation);
@@ -583,7 +583,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
         viewListLayout_Result.addTextItem(getString(R.string.string_station_setup_point_time), setupData.displayTime2);
         viewListLayout_Result.addTextItem(getString(R.string.string_azimuth_diff), angleFormatType.formatAngleCompact(fDiffAzimuth, AngleFormat2.HEMISPHERE_NONE, 1, true));
         if (setupData.type == BacksightType.TYPE_POINT) {
-            Observation observation = setupData.point.getResultObservation();
+            Observation observation = setupData.point.average();
             // Distance and height differences are shown in red when their size exceeds 0.03 m.
             if (null != observation && observation.slopeDistance > 0) {
                 UnitType residualUnit = ProjectManager.getInstance().getResidualUnit();
@@ -781,7 +781,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                     // chosen.
                     long lReplacePointID = -1;
                     if (checkBoxReplace.isChecked()) {
-                        lReplacePointID = existPoint.getId();
+                        lReplacePointID = existPoint.getHandle();
                     } else {
                         CheckBox checkBoxRenameSelected = (CheckBox) view.findViewById(R.id.checkBox_Rename);
                         View linearLayout_Rename = view.findViewById(R.id.linearLayout_Rename);
@@ -882,7 +882,6 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
         startActivityForResult(intent, R.id.button_Add);
     }
 
-    @Override
     protected void onLoadData() {
     }
 
@@ -894,11 +893,9 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
     protected void onRefreshView() {
     }
 
-    @Override
     protected void onBindListeners() {
     }
 
-    @Override
     protected void onReleaseResources() {
     }
 
@@ -906,13 +903,13 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
      * Removes the row and re-solves the point-list setup.
      */
     @Override
-    protected void onRemoveItem(final int position) {
+    protected void onItemDelete(final int position) {
         setupData.points.remove(position);
         refreshPointList();
     }
 
     @Override
-    protected void onRemoveItems(final ArrayList<Integer> positions) {
+    protected void onDeleteItems(final ArrayList<Integer> positions) {
         // Removes in reverse so earlier removals do not shift the indices still to be removed.
         // This assumes the positions are ascending.
         for (int i = positions.size() - 1; i >= 0; i--) {
@@ -1225,7 +1222,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                 // resume laser mode
                 TpsSurveyController.getInstance().resumeLaserMode();
 
-                setupData.isTrackingMode = setupData.getAzimuth() + (setupData.flipped ? 180 : 0);
+                setupData.angleCorrection = setupData.getAzimuth() + (setupData.flipped ? 180 : 0);
 
                 saveSetup();
             }
@@ -1335,7 +1332,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
         // point-survey screen. Others read the station from the device when it provides a header
         // command.
         if ((TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD || TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_PAD)
-                && TpsDeviceManager.getInstance().getIoType().isDirectSupported()) {
+                && TpsDeviceManager.getInstance().getIoType().isInternalPad()) {
             customViewListLayout.setFunc2Background(R.drawable.icon_location);
             customViewListLayout.setOnFunc2ClickListener(new View.OnClickListener() {
                 @Override
@@ -1634,7 +1631,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                 cmdText = TextFormat.format2("11KI%-16s%-16s%-16s%-16s\r\n",
                         currentPointEntity.pointName,
                         setupData.point.instrument.pointName,
-                        TextFormat.formatFixed(currentPointEntity.distanceTo(setupData.point.instrument), 5),
+                        TextFormat.formatFixed(currentPointEntity.distance2DTo(setupData.point.instrument), 5),
                         "");
 
                 DataLogger.getInstance().write(cmdText);
@@ -1643,7 +1640,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                         currentPointEntity.pointName,
                         setupData.point.instrument.pointName,
                         "",
-                        TextFormat.formatFixed(currentPointEntity.distanceTo(setupData.point.instrument), 5));
+                        TextFormat.formatFixed(currentPointEntity.distance2DTo(setupData.point.instrument), 5));
 
                 DataLogger.getInstance().write(cmdText);
 
@@ -1655,7 +1652,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                             observation.getDisplayZenith() > 180.0 ? 2 : 1,
                             currentPointEntity.pointName,
                             setupData.point.instrument.pointName,
-                            TextFormat.formatDefault(observation.getDistance()),
+                            TextFormat.formatDefault(observation.slopeDistance),
                             TextFormat.formatFixed(observation.getDisplayZenith(), 5),
                             TextFormat.formatFixed(observation.getAzimuth(), 5),
                             setupData.point.instrument.symbolName);
@@ -1681,7 +1678,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                     cmdText = TextFormat.format2("11KI%-16s%-16s%-16s%-16s\r\n",
                             currentPointEntity.pointName,
                             pointEntity.pointName,
-                            TextFormat.formatFixed(currentPointEntity.distanceTo(pointEntity), 5),
+                            TextFormat.formatFixed(currentPointEntity.distance2DTo(pointEntity), 5),
                             "");
 
                     DataLogger.getInstance().write(cmdText);
@@ -1690,7 +1687,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                             currentPointEntity.pointName,
                             observationSet.instrument.pointName,
                             "",
-                            TextFormat.formatFixed(currentPointEntity.distanceTo(observationSet.instrument), 5));
+                            TextFormat.formatFixed(currentPointEntity.distance2DTo(observationSet.instrument), 5));
 
                     DataLogger.getInstance().write(cmdText);
 
@@ -1710,7 +1707,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                                 observation.getDisplayZenith() > 180.0 ? 2 : 1,
                                 "",
                                 pointEntity.pointName,
-                                TextFormat.formatDefault(observation.getDistance()),
+                                TextFormat.formatDefault(observation.slopeDistance),
                                 TextFormat.formatFixed(observation.getDisplayZenith(), 5),
                                 TextFormat.formatFixed(observation.getAzimuth(), 5),
                                 pointEntity.symbolName);
@@ -2123,10 +2120,9 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
     public void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         setContentView(getLayoutId());
-        initLayout();
+        initViews();
     }
 
-    @Override
     public void onTerminate() {}
 
     static final int EVENT_MEASURE_REQUEST = 0;
@@ -2205,7 +2201,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
 
             setupData.azimuth = 0;
             setupData.flipped = false;
-            setupData.isTrackingMode = 0;
+            setupData.angleCorrection = 0;
             setAngleValue(R.id.editText_Azimuth, GeoMath.normalizeAngle360(0.0));
 
             CustomTextViewLayoutSelect customBackSightSelect = (CustomTextViewLayoutSelect) findViewById(R.id.linearLayout_backsight_Type);
@@ -2239,7 +2235,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
         }
 
         // check distance limit
-        if (event.getDistance() > TpsSurveyLimitConfig.getInstance().getTpsLimitDistance()) {
+        if (event.getDistance() > RecordPointConfig.getInstance().getTpsLimitDistance()) {
             nMeasurePosition = -1;
             bWaitingForAzimuth = false;
             bWaitingForPointAngle = false;
@@ -2250,7 +2246,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
             UnitType unitType = ProjectManager.getInstance().getLengthUnit();
             AppUtils.showToast(TextFormat.format2("%s [%s > %s]", getString(R.string.string_message_prompt_distance_limit_over),
                     TextFormat.formatWithPrecision(unitType.convertFromMeters(event.getDistance()), true) + unitType.getSymbol(),
-                    TextFormat.formatWithPrecision(unitType.convertFromMeters(TpsSurveyLimitConfig.getInstance().getTpsLimitDistance()), true) + unitType.getSymbol()), true);
+                    TextFormat.formatWithPrecision(unitType.convertFromMeters(RecordPointConfig.getInstance().getTpsLimitDistance()), true) + unitType.getSymbol()), true);
 
             return;
         }
@@ -2283,7 +2279,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                 setupData.timeKey = TextFormat.formatDate("yyyyMMddHHmmss", Calendar.getInstance().getTime());
                 setupData.displayTime2 = TextFormat.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime());
                 setupData.flipped = false;
-                setupData.isTrackingMode = observation.horizontalAngle;
+                setupData.angleCorrection = observation.horizontalAngle;
                 setupData.setTpsSetupSurveyCount(getIntText(R.id.layoutSelectEdit_Count) * 2, true);
 
                 surveyRecord = new SurveyRecordPoint();
@@ -2298,13 +2294,13 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                 messageHandler.sendEmptyMessage(EVENT_MEASURE_ADD_SETUP_DATA);
             } else {
                 setupData.point.addObservation(observation);
-                Observation observationBackSight = setupData.point.getResultObservation();
+                Observation observationBackSight = setupData.point.average();
                 if (null != observationBackSight) {
                     setupData.antennaHeight = getProjectDoubleValue(R.id.editText_StationHeight);
                     setupData.timeKey = TextFormat.formatDate("yyyyMMddHHmmss", Calendar.getInstance().getTime());
                     setupData.displayTime2 = TextFormat.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime());
                     setupData.flipped = observationBackSight.isFaceLeft();
-                    setupData.isTrackingMode = observationBackSight.horizontalAngle;
+                    setupData.angleCorrection = observationBackSight.horizontalAngle;
                     setupData.refresh();
 
                     messageHandler.sendEmptyMessage(EVENT_MEASURE_ADD_SETUP_DATA);
@@ -2358,7 +2354,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
             observation.zenithAngle = event.getVerticalAngle();
             setupData.point.addObservation(observation);
 
-            Observation observationBackSight = setupData.point.getResultObservation();
+            Observation observationBackSight = setupData.point.average();
             if (null != observationBackSight) {
                 // get setting value
                 setupData.antennaHeight = getProjectDoubleValue(R.id.editText_StationHeight);
@@ -2366,7 +2362,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                 setupData.timeKey = TextFormat.formatDate("yyyyMMddHHmmss", Calendar.getInstance().getTime());
                 setupData.displayTime2 = TextFormat.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime());
                 setupData.flipped = observationBackSight.isFaceLeft();
-                setupData.isTrackingMode = observationBackSight.horizontalAngle;
+                setupData.angleCorrection = observationBackSight.horizontalAngle;
                 setupData.refresh();
 
                 messageHandler.sendEmptyMessage(EVENT_MEASURE_ADD_SETUP_DATA);
