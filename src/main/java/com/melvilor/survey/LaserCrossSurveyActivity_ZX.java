@@ -30,7 +30,7 @@ import com.melvilor.device.command.CommandItem;
 import com.melvilor.device.command.CommandResponseHandler;
 import com.melvilor.device.command.DeviceCommandManager;
 import com.melvilor.device.command.DeviceCommandManager2;
-import com.melvilor.device.command.InstrumentType;
+import com.melvilor.device.command.DeviceType4;
 import com.melvilor.device.laser.DrawLaserBitmapView;
 import com.melvilor.device.location.LocationManager;
 import com.melvilor.device.location.LocationManager2;
@@ -40,7 +40,6 @@ import com.melvilor.project.data.LaserCrossPointEditActivity;
 import com.melvilor.project.data.PointDataStore;
 import com.melvilor.project.data.PointLibraryActivityV2;
 import com.melvilor.project.data.DataLogger;
-import com.melvilor.project.naming.PointNameGenerator;
 import com.melvilor.setting.coordsystem.CoordSystemManager;
 import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.function.FunctionType;
@@ -487,7 +486,7 @@ public class LaserCrossSurveyActivity_ZX extends CommonGridEventBaseActivity {
     setViewValue(R.id.editText_GnssLimit, 0.025);
 
     // The camera button exists only on ZX_V2 instruments.
-    if (InstrumentType.TYPE_ZX_V2 == DeviceCommandManager2.getInstance().getInstrumentType()) {
+    if (DeviceType4.TYPE_ZX_V2 == DeviceCommandManager2.getInstance().getProtocolType()) {
       // 拍照
       setViewVisibility(R.id.imageButton_LaserCamera, View.VISIBLE);
       setViewOnClickListener(R.id.imageButton_LaserCamera, new View.OnClickListener() {
@@ -558,7 +557,7 @@ public class LaserCrossSurveyActivity_ZX extends CommonGridEventBaseActivity {
 
     // The command has the form LASER_CROSS,GET_RESULT,<next point name>,<sample name>... The point
     // name comes from the same prefix and generator used when the record is built in message 1.
-    String string = FormatUtils.format("LASER_CROSS,GET_RESULT,%s", FormatUtils.buildPointName(DrawingDataManager.getInstance().getPointNamePrefix(), PointNameGenerator.getInstance().getNextNumber()));
+    String string = FormatUtils.format("LASER_CROSS,GET_RESULT,%s", WorkModeManager.getInstance().getCurrentDefaultName());
 
     for (int i = 0; i < selectedList.size(); i++) {
       string += FormatUtils.format(",%s", this.sampleList.get(selectedList.get(i)).name);
@@ -720,7 +719,7 @@ public class LaserCrossSurveyActivity_ZX extends CommonGridEventBaseActivity {
         PointRecord pointRecord = new PointRecord();
         pointRecord.setPointType(PointType.POINT_TYPE_LASER_CROSS);
 
-        pointRecord.name = FormatUtils.buildPointName(DrawingDataManager.getInstance().getPointNamePrefix(), PointNameGenerator.getInstance().getNextNumber());
+        pointRecord.name = WorkModeManager.getInstance().getCurrentDefaultName();
         pointRecord.code = "";
         pointRecord.description = "";
         // This relies on the GET_RESULT reply having been parsed before this message arrives;
