@@ -2656,7 +2656,7 @@ public class DrawPanelView extends View
 
 						@Override
 						public void onPositiveClick(View view, DialogInterface dialog, int result) {
-							PilingManager.getInstance().setCurrentPoint(catchPoint.getHandle());
+							PilingManager.getInstance().setCurrentIndex(PilingManager.getInstance().getPoints().indexOf(catchPoint));
 						}
 					}
 			).show();
