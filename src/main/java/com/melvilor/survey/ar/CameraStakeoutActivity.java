@@ -431,10 +431,10 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
               if (DeviceCommandBase.getInstance().isLinkTypeSet()) {
                 waitingForDevice = true;
                 uiHandler.sendEmptyMessageDelayed(MSG_RESET_MODE, 1000);
-              } else if (DeviceCommandBase.getInstance().getPrimaryDeviceType() != DeviceType.TYPE_NULL) {
+              } else if (DeviceCommandBase.getInstance().getPrimaryLinkType() != DeviceType.TYPE_NULL) {
                 setWorkMode(1);
-              } else if (DeviceCommandBase.getInstance().getSecondaryDeviceType() != DeviceType.TYPE_NULL
-                  && DeviceCommandBase.getInstance().getSecondaryDeviceType() != DeviceType.TYPE_PDA) {
+              } else if (DeviceCommandBase.getInstance().getSecondaryLinkType() != DeviceType.TYPE_NULL
+                  && DeviceCommandBase.getInstance().getSecondaryLinkType() != DeviceType.TYPE_PDA) {
                   setWorkMode(2);
                 } else {
                   setWorkMode(0);
@@ -543,7 +543,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
           public void run() {
             // Converts the Y, V, U byte layout from copyImagePlanes into a bitmap of the given
             // size.
-            Bitmap bitmap = AppUtils.CollectionUtil2(width, height, pendingFrame);
+            Bitmap bitmap = AppUtils.decodeFrame(width, height, pendingFrame);
             if (bitmap == null) {
               frameBusy = false;
               return;
@@ -604,7 +604,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
     boolean bTransform =
         (id == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal()
                 || id == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal())
-            && StakeoutConfig.getInstance().isAutoNearestPoint();
+            && StakeoutConfig.getInstance().isStakeoutEnabled();
 
     SurveyMenuHelper.getInstance().handleMenuAction(id);
     if (id == FunctionType.FUNCTION_TYPE_CLOSE.getOrdinal()) {
@@ -620,7 +620,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
 
       if (isSfixSupported()) {
         toolMenu.addMenuItem(FunctionType.FUNCTION_TYPE_SFIX_SURVEY);
-      } else if (DeviceCommandBase.getInstance().getTiltSensorType() != TiltSensorType.None) {
+      } else if (DeviceCommandBase.getInstance().getSurveyType() != TiltSensorType.None) {
         toolMenu.addMenuItem(FunctionType.FUNCTION_TYPE_ELECTRON_BUBBLE);
       }
 
@@ -632,8 +632,8 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
 
     if (id == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal()
         || id == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal()) {
-      DrawPanelCameraView view = (DrawPanelCameraView) CameraStakeoutActivity.this.findViewById(R.id.drawPanelPhotoView);
-      view.invalidate();
+      DrawPanelCameraView drawView = (DrawPanelCameraView) CameraStakeoutActivity.this.findViewById(R.id.drawPanelPhotoView);
+      drawView.invalidate();
     }
   }
 
@@ -709,17 +709,17 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
     if (button.isSelected()) {
       newIconRes = R.drawable.main_menu_survey_record_stop;
     } else {
-      int state = LocationManager2.getInstance().getInsState();
+      int state = LocationManager2.getInstance().getTiltState();
       // The INS row is only visible while the INS state is above 0.
       setViewVisibility(
           R.id.linearLayout_ins_state, state > 0 ? View.VISIBLE : View.GONE);
       // The text is rewritten only when the state changes.
       if (insState != state) {
         insState = state;
-        setViewText(R.id.text_ins_state, LocationManager2.getInsStateText(state));
+        setViewText(R.id.text_ins_state, LocationManager2.getInsStatusText(state));
       }
 
-      if (LocationManager2.getInstance().isFixAvailable()
+      if (LocationManager2.getInstance().isLocationValid()
           && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) {
         FixType nFixType = LocationManager2.getInstance().getSolutionType();
         // With an INS state, bit 0x8000 takes priority over bit 0x0002 in picking the icon.
@@ -773,7 +773,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
 
     // Inside the near range, the closer the target the smaller the value: at most 0.01 m gives
     // 500, at most 0.02 m 1500, at most 0.05 m 2500, otherwise 3500.
-    if (result.getDistance() < StakeoutConfig.getInstance().getNearAlarmRange()) {
+    if (result.getDistance() < StakeoutConfig.getInstance().getStakeoutRecordRange()) {
       int value = 3500;
       if (result.getDistance() <= 0.05) {
         if (result.getDistance() <= 0.02) {
@@ -787,8 +787,8 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
         }
       }
 
-      WaveAlarmController.getInstance().startNearAlarm(value);
-    } else if (result.getDistance() < StakeoutConfig.getInstance().getFarAlarmRange()) {
+      WaveAlarmController.getInstance().playCurrentAfterInterval(value);
+    } else if (result.getDistance() < StakeoutConfig.getInstance().getPromptRange()) {
       int value = 3500;
       if (result.getDistance() > 0.5) {
         value = 10000;
@@ -800,7 +800,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
         value = 2500;
       }
 
-      WaveAlarmController.getInstance().startFarAlarm(value);
+      WaveAlarmController.getInstance().playBeepAfterInterval(value);
     }
 
     // Chooses the mode from the distance while waiting for a device. A switch distance of almost 0
@@ -812,8 +812,8 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
           || result.getDistance() < StakeoutConfig.getInstance().getArSwitchDistance()) {
         setWorkMode(1);
       } else if (result.getDistance() > StakeoutConfig.getInstance().getArSwitchDistance() + 0.5 || currentMode < 0) {
-        if (DeviceCommandBase.getInstance().getSecondaryDeviceType() != DeviceType.TYPE_NULL
-            && DeviceCommandBase.getInstance().getSecondaryDeviceType() != DeviceType.TYPE_PDA) {
+        if (DeviceCommandBase.getInstance().getSecondaryLinkType() != DeviceType.TYPE_NULL
+            && DeviceCommandBase.getInstance().getSecondaryLinkType() != DeviceType.TYPE_PDA) {
           setWorkMode(2);
         } else {
           setWorkMode(0);
@@ -843,7 +843,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
           TextFormat.format("%s%s", TextFormat.formatNumber(nUnit.fromMeter(Math.abs(deltaValue))), nUnit.getSymbol()));
 
       // Forward/right deltas replace north/east when forward display is on.
-      if (StakeoutConfig.getInstance().isForwardDisplay()) {
+      if (StakeoutConfig.getInstance().isPromptDirectionEnabled()) {
         deltaValue = result.getDeltaForward();
         imageView = (ImageView) findViewById(R.id.img_direction_north);
         if (deltaValue >= 0.0) {
@@ -871,8 +871,8 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
             TextFormat.format("%s%s", TextFormat.formatNumber(nUnit.fromMeter(Math.abs(deltaValue))), nUnit.getSymbol()));
       } else {
         // The reverse option picks the reversed north/east deltas from the same result.
-        if (StakeoutConfig.getInstance().isReverseDelta()) {
-          deltaValue = result.getReverseDeltaNorth();
+        if (StakeoutConfig.getInstance().isCorrectedAzimuth()) {
+          deltaValue = result.getCorrectedNorthDelta();
         } else {
           deltaValue = result.getDeltaNorth();
         }
@@ -888,8 +888,8 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
             R.id.text_des_deltaX,
             TextFormat.format("%s%s", TextFormat.formatNumber(nUnit.fromMeter(Math.abs(deltaValue))), nUnit.getSymbol()));
 
-        if (StakeoutConfig.getInstance().isReverseDelta()) {
-          deltaValue = result.getReverseDeltaEast();
+        if (StakeoutConfig.getInstance().isCorrectedAzimuth()) {
+          deltaValue = result.getCorrectedEastDelta();
         } else {
           deltaValue = result.getDeltaEast();
         }
@@ -915,7 +915,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
                   : getString(R.string.string_display_bar_to_cut),
               TextFormat.formatNumber(nUnit.fromMeter(Math.abs(value)))));
 
-      if (StakeoutConfig.getInstance().isForwardDisplay()) {
+      if (StakeoutConfig.getInstance().isPromptDirectionEnabled()) {
         value = result.getDeltaForward();
         setViewText(R.id.text_des_deltaNorth,
             TextFormat.format(
@@ -936,8 +936,8 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
                         : R.string.string_display_bar_left),
                 TextFormat.formatNumber(nUnit.fromMeter(Math.abs(value)))));
       } else {
-        if (StakeoutConfig.getInstance().isReverseDelta()) {
-          value = result.getReverseDeltaNorth();
+        if (StakeoutConfig.getInstance().isCorrectedAzimuth()) {
+          value = result.getCorrectedNorthDelta();
         } else {
           value = result.getDeltaNorth();
         }
@@ -950,8 +950,8 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
                         : R.string.string_display_bar_to_south),
                 TextFormat.formatNumber(nUnit.fromMeter(Math.abs(value)))));
 
-        if (StakeoutConfig.getInstance().isReverseDelta()) {
-          value = result.getReverseDeltaEast();
+        if (StakeoutConfig.getInstance().isCorrectedAzimuth()) {
+          value = result.getCorrectedEastDelta();
         } else {
           value = result.getDeltaEast();
         }
@@ -992,7 +992,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
         lastCoord.setE(result.getTargetEast());
         lastCoord.setH(targetHeight);
         if (arCameraConvert != null) {
-          arCameraConvert.setTargetCoord(lastCoord.getN(), lastCoord.getE(), lastCoord.getH());
+          arCameraConvert.setTarget(lastCoord.getN(), lastCoord.getE(), lastCoord.getH());
         }
       }
     }
@@ -1005,7 +1005,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
 
     // A stake result is computed only with a valid fix; otherwise the previous result stays in
     // DisplayItemText.
-    if (LocationManager2.getInstance().isFixAvailable()
+    if (LocationManager2.getInstance().isLocationValid()
         && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) {
       tagNEhCoord coord = LocationManager2.getInstance().getNehCoord();
       WorkModeManager.getInstance().calculateStakeResult(coord.getN(), coord.getE(), coord.getH());
@@ -1160,8 +1160,8 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
         setContentView(getLayoutResId());
 
         RecordSession.setMode(PointRecordMode.POINT_RECORD_MODE_SMOOTH);
-        previousRecordListener = RecordSession.getInstance().getListener();
-        RecordSession.getInstance().setListener(this);
+        previousRecordListener = RecordSession.getInstance().getWorkInfo();
+        RecordSession.getInstance().setWorkInfo(this);
         previousAzimuthType = StakeoutConfig.getInstance().getAzimuthType();
         StakeoutConfig.getInstance().setAzimuthType(DirectionType.TYPE_AR_AZIMUTH);
 
@@ -1178,7 +1178,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
 
     @Override
     protected void onDestroy() {
-        RecordSession.getInstance().setListener(previousRecordListener);
+        RecordSession.getInstance().setWorkInfo(previousRecordListener);
         sActivityAlive = false;
         super.onDestroy();
     }
@@ -1425,7 +1425,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
     toolMenu.addMenuItem(FunctionType.FUNCTION_TYPE_POINT_LIBRARY);
     if (isSfixSupported()) {
       toolMenu.addMenuItem(FunctionType.FUNCTION_TYPE_SFIX_SURVEY);
-    } else if (DeviceCommandBase.getInstance().getTiltSensorType() != TiltSensorType.None) {
+    } else if (DeviceCommandBase.getInstance().getSurveyType() != TiltSensorType.None) {
       toolMenu.addMenuItem(FunctionType.FUNCTION_TYPE_ELECTRON_BUBBLE);
     }
     toolMenu.addMenuItem(FunctionType.FUNCTION_TYPE_ANTENNA_SETTING);
@@ -1652,10 +1652,10 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
 
     DeviceType deviceType = DeviceType.TYPE_NULL;
     if (mode == 1) {
-      deviceType = DeviceCommandBase.getInstance().getPrimaryDeviceType();
+      deviceType = DeviceCommandBase.getInstance().getPrimaryLinkType();
       DeviceCommandBase.getInstance().selectPrimaryDevice();
     } else if (mode == 2) {
-      deviceType = DeviceCommandBase.getInstance().getSecondaryDeviceType();
+      deviceType = DeviceCommandBase.getInstance().getSecondaryLinkType();
       // A PDA as secondary device is not selected; the device camera is used for it instead.
       if (deviceType != DeviceType.TYPE_PDA) {
         DeviceCommandBase.getInstance().selectSecondaryDevice();
@@ -1994,7 +1994,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
       case R.id.imageButton_Record:
         // Pressing during an active record stops it instead of starting a new one.
         if (RecordSession.getInstance().getRecordState() != RecordState.RECORD_STATE_NULL) {
-          RecordSession.getInstance().stopRecord();
+          RecordSession.getInstance().checkReady();
         } else {
           // 模式 1 下记录时抓拍当前画面
           if (currentMode == 1
