@@ -577,7 +577,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
     closeCamera();
     stopBackgroundThread();
     DrawPanelCameraView photoView = (DrawPanelCameraView) findViewById(R.id.drawPanelPhotoView);
-    photoView.release();
+    photoView.recycleImage();
     currentMode = -1;
     super.finish();
   }
