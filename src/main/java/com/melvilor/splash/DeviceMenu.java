@@ -28,7 +28,7 @@ import com.melvilor.device.tps.command.TpsCommandBase;
 import com.melvilor.project.ProjectManager;
 import app.survey.model.InstrumentType;
 import com.melvilor.device.command.DeviceType2;
-import com.melvilor.device.command.RegistrableDeviceCommand;
+import com.melvilor.device.command.ComnavDeviceCommand;
 import com.melvilor.setting.coordsystem.CoordSystemController;
 import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.melvilor.software.CustomFunctionStore;
@@ -143,7 +143,6 @@ import com.melvilor.project.FileManageActivity;
 import com.melvilor.project.ProjectDetailsActivity;
 import com.melvilor.project.ProjectManageActivity;
 import com.melvilor.project.config.RoadStakeoutConfig;
-import com.melvilor.project.data.PointDataManager;
 import com.melvilor.project.data.PointLibraryActivityV2;
 import com.melvilor.project.data.PointLibraryMode;
 import com.melvilor.project.format.DataFormatExportActivityV2;
@@ -166,7 +165,7 @@ import com.melvilor.software.AboutProgramActivity;
 import com.melvilor.software.CustomFunctionManageActivity;
 import com.melvilor.software.SunNavSimPayActivity;
 import com.melvilor.software.TenantConfig;
-import com.melvilor.software.settings.CalibrationModelSettingConfig;
+import com.melvilor.software.settings.PilingCorrectConfig;
 import com.melvilor.software.setting.SettingSoftwareActivity;
 import com.melvilor.survey.LaserCrossSurveyActivity_ZX;
 import com.melvilor.survey.LaserSurveyActivity;
@@ -463,7 +462,7 @@ public class DeviceMenu {
         dataSource.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_ROVER);            // 主机
 
         // 检查工作模式列表
-        String workModeList = DeviceCommandBase.getInstance().workState.workModeList;
+        String workModeList = DeviceCommandBase.getInstance().workState.extraConfig;
         // When the device reports no work-mode list, all three modes are assumed, so BASE and
         // STATIC stay reachable; the list is matched by substring, so any entry containing "BASE"
         // or "STATIC" counts.
@@ -643,7 +642,7 @@ public class DeviceMenu {
         dataSource.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_ROVER);			// 主机
         
         // 基准站设置选项
-    	String workModeList = DeviceCommandBase.getInstance().workState.workModeList;
+    	String workModeList = DeviceCommandBase.getInstance().workState.extraConfig;
         // An empty or missing work-mode list falls back to "BASE|ROVER|STATIC", so a device that
         // reports nothing still offers base and static entries if the other conditions hold.
         if (workModeList == null || workModeList.isEmpty()) {
@@ -696,7 +695,7 @@ public class DeviceMenu {
         
 	    // Self-check is shown only once the device has supplied self-check info and the app id
 	    // allows it.
-	    if (DeviceCommand2.getInstance().getSelfCheckInfo() != null && AppUtils.getAppId().supportsSelfCheck()) {
+	    if (DeviceCommand2.getInstance().getSelfCheckCommand() != null && AppUtils.getAppId().supportsSelfCheck()) {
             dataSource.add(MenuType.MENU_TYPE_DEVICE_SELF_CHECK);
         }
         
@@ -1255,7 +1254,7 @@ public class DeviceMenu {
                 array.add(MenuType.MENU_TYPE_CAD_STAKEOUT_FUNCTION);
             }
             array.add(MenuType.MENU_TYPE_SURVEY_CURVE_STATEOUT);
-            if (DeviceCommandBase.getInstance().getLaserDeviceType().supportsLaserSurvey()) {
+            if (DeviceCommandBase.getInstance().getProtocolType().isSurveyCapable()) {
                 array.add(MenuType.MENU_TYPE_DEVICE_LASER_SURVEY);
             }
 
@@ -1323,7 +1322,7 @@ public class DeviceMenu {
                 // MENU_TYPE_DEVICE_LASER_SURVEY can be added twice: once by the app-id test and
                 // again when the laser device is TYPE_SOUTH_V2. The list does not remove
                 // duplicates.
-                if (DeviceCommandBase.getInstance().getLaserDeviceType().supportsLaserSurvey()) {
+                if (DeviceCommandBase.getInstance().getProtocolType().isSurveyCapable()) {
                     if (AppUtils.getAppId() == AppId.APP_ID_SURVEY_JALREZA_GONGTU
                             || AppUtils.getAppId() == AppId.APP_ID_SURVEY_JALREZA
                             || AppUtils.getAppId() == AppId.APP_ID_SURVEY_CLOUD_MAP
@@ -1334,7 +1333,7 @@ public class DeviceMenu {
                             || AppUtils.getAppId().hasMissLineSurvey()) {
                         array.add(MenuType.MENU_TYPE_DEVICE_LASER_SURVEY);
                     }
-                    if (DeviceCommandBase.getInstance().getLaserDeviceType() == DeviceType4.TYPE_SOUTH_V2) {
+                    if (DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_SOUTH_V2) {
                         array.add(MenuType.MENU_TYPE_DEVICE_LASER_SURVEY);
                     }
                 }
@@ -1390,7 +1389,7 @@ public class DeviceMenu {
 
             // The return value is not used. The call is made only for its effect on the TPS
             // command instance.
-            TpsCommandBase.getInstance().getPlainText();
+            TpsCommandBase.getInstance3().getPlainText();
         }
 
         if (AppUtils.getAppId() == AppId.APP_ID_SURVEY_JALREZA_HUASI) {
@@ -1440,14 +1439,14 @@ public class DeviceMenu {
 
         // supportedModes is read as a '|'-separated list that is tested with contains. A null or
         // empty value is treated as supporting all three modes.
-        String workModes = DeviceCommandBase.getInstance().workState.supportedModes;
+        String workModes = DeviceCommandBase.getInstance().workState.extraConfig;
         if (workModes == null || workModes.isEmpty()) {
             workModes = "BASE|ROVER|STATIC";
         }
 
         // Base needs a non-empty base configuration list as well as the BASE mode. Static needs
         // only the STATIC mode.
-        if (DeviceCommandBase.getInstance().getConfigList(WorkMode2.Base).size() > 0 && workModes.contains("BASE")) {
+        if (DeviceCommandBase.getInstance().getLinkTypes(WorkMode2.Base).size() > 0 && workModes.contains("BASE")) {
             array.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_BASE);
         }
 
@@ -1456,7 +1455,7 @@ public class DeviceMenu {
         }
 
         // Sensor calibration is offered only for the TiltSurvey sensor type.
-        if (DeviceCommandBase.getInstance().getTiltSensorType() == TiltSensorType.TiltSurvey) {
+        if (DeviceCommandBase.getInstance().getSurveyType() == TiltSensorType.TiltSurvey) {
             array.add(MenuType.MENU_TYPE_DEVICE_ADJUST_SENSOR);
         }
 
@@ -1471,7 +1470,7 @@ public class DeviceMenu {
 
         // Laser ranging appears for any laser device other than TYPE_NULL. This check is wider
         // than supportsLaserSurvey in the survey menu.
-        if (DeviceCommandBase.getInstance().getLaserDeviceType() != DeviceType4.TYPE_NULL) {
+        if (DeviceCommandBase.getInstance().getProtocolType() != DeviceType4.TYPE_NULL) {
             array.add(MenuType.MENU_TYPE_TOOLS_LASER_RANGING);
         }
 
@@ -1608,14 +1607,14 @@ public class DeviceMenu {
             array.add(MenuType.MENU_TYPE_DEVICE_CONFIG_MANAGE);
         }
 
-        if (DeviceCommand2.getInstance().supportsReset()) {
+        if (DeviceCommand2.getInstance().getRtkResetCommands() != null) {
             array.add(MenuType.MENU_TYPE_DEVICE_RESET);
         }
 
         // The && binds tighter than ||, so register appears either for a registrable command with
         // at least one function, or for any app with CORS services. The cast runs only after the
         // instanceof check passes.
-        if (DeviceCommandBase.getInstance() instanceof RegistrableDeviceCommand && ((RegistrableDeviceCommand) DeviceCommandBase.getInstance()).getFunctionNumber() > 0 || AppUtils.getAppId().hasCorsServices()) {
+        if (DeviceCommandBase.getInstance() instanceof ComnavDeviceCommand && ((ComnavDeviceCommand) DeviceCommandBase.getInstance()).getFunctionNumber() > 0 || AppUtils.getAppId().hasCorsServices()) {
             array.add(MenuType.MENU_TYPE_DEVICE_REGISTER);
         }
         array.add(MenuType.MENU_TYPE_DEVICE_INFORMATION);
@@ -1631,7 +1630,7 @@ public class DeviceMenu {
         ArrayList<MenuType> array = new ArrayList<>();
         array.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_ROVER);
         array.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_BASE);
-        if (DeviceCommandBase.getInstance().getTiltSensorType() == TiltSensorType.TiltSurvey) {
+        if (DeviceCommandBase.getInstance().getSurveyType() == TiltSensorType.TiltSurvey) {
             array.add(MenuType.MENU_TYPE_DEVICE_ADJUST_SENSOR);
         }
         return array;
@@ -1671,7 +1670,7 @@ public class DeviceMenu {
                 // static-record screen, and every other TX device uses the ZX static settings
                 // screen.
                 if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_TX) {
-                    if (DeviceCommandBase.getInstance().deviceInfo.text.indexOf("T09") == 0) {
+                    if (DeviceCommandBase.getInstance().deviceInfo.serialNumber.indexOf("T09") == 0) {
                         return new Intent(context, RecordStaticDataActivity_Unicode.class);
                     } else {
                         return new Intent(context, StaticSettingActivity_ZX.class);
@@ -1735,7 +1734,7 @@ public class DeviceMenu {
                 // 如果是蓝牙链接，检测WIFI连接
                 if (DeviceCommandBase.getInstance().getProtocolType().hasHighPrecision()
                         && DeviceConnectionManager.getInstance().getConnectionType() == DeviceLinkType.BLUETOOTH) {
-                    String szSSID = DeviceCommandBase.getInstance().deviceInfo.text;
+                    String szSSID = DeviceCommandBase.getInstance().deviceInfo.serialNumber;
                     // For the TERSUS command type the SSID is taken from the stored Bluetooth name
                     // instead of the device info text. The same override appears in the camera
                     // calibration and web UI branches and should be kept in step with them.
@@ -1881,7 +1880,7 @@ public class DeviceMenu {
                 if (AppUtils.getAppId() == AppId.APP_ID_SURVEY_PING_GIS) {
                     String szQueryUrl = TextFormat.format2(
                             "https://securelink.whtyiot.com/esim-wx-client/jiou-h5/index.html?openId=YOUR_OPEN_ID&type=JO&traderId=YOUR_TRADER_ID&SN=%s&abc=123#/searchResult",
-                            DeviceCommandBase.getInstance().deviceInfo.text);
+                            DeviceCommandBase.getInstance().deviceInfo.serialNumber);
 
                     Intent intent = new Intent(AppUtils.currentActivity, WebHttpActivity.class);
                     intent.putExtra("HttpUrl", szQueryUrl);
@@ -1908,7 +1907,7 @@ public class DeviceMenu {
                                 // Reset re-sends the command items of the current command set
                                 // through the response handler. If the list is null or empty,
                                 // nothing is sent.
-                                ArrayList<CommandItem> commandItems = DeviceCommand2.getInstance().getCommandItems();
+                                ArrayList<CommandItem> commandItems = DeviceCommand2.getInstance().getRtkResetCommands();
 
                                 if (commandItems != null && commandItems.size() > 0) {
                                     CommandResponseHandler.getInstance().replaceItems(commandItems);
@@ -1976,7 +1975,7 @@ public class DeviceMenu {
                 }
 
                 if (WifiConnectHelper.isWifiRequired()) {
-                    String szSSID = DeviceCommandBase.getInstance().deviceInfo.text;
+                    String szSSID = DeviceCommandBase.getInstance().deviceInfo.serialNumber;
                     if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_TERSUS) {
                         szSSID = DeviceConnectConfig.getInstance().getBluetoothName();
                     }
@@ -2015,7 +2014,7 @@ public class DeviceMenu {
                     } else {
                         RadioButton radioButton_Front = AppUtils.currentActivity.findViewById(R.id.radioButton_Front);
                         if (radioButton_Front != null && radioButton_Front.isChecked()) {
-                            if (DeviceCommandBase.getInstance().getFmiType() == DeviceType.TYPE_NULL || DeviceCommandBase.getInstance().getFmiType() == DeviceType.TYPE_PDA) {
+                            if (DeviceCommandBase.getInstance().getDeviceType() == DeviceType.TYPE_NULL || DeviceCommandBase.getInstance().getDeviceType() == DeviceType.TYPE_PDA) {
                             } else {
                                 nCameraType = 4;
                             }
@@ -2035,11 +2034,11 @@ public class DeviceMenu {
                 }
 
                 Intent intent = null;
-                if (DeviceCommandBase.getInstance().getCalibrationType() == DeviceType3.TYPE_FMI) {
+                if (DeviceCommandBase.getInstance().getFmiType() == DeviceType3.TYPE_FMI) {
                     intent = new Intent(context, CameraCalibrationActivity_Fmi.class);
-                } else if (DeviceCommandBase.getInstance().getCalibrationType() == DeviceType3.TYPE_POLE) {
+                } else if (DeviceCommandBase.getInstance().getFmiType() == DeviceType3.TYPE_POLE) {
                     intent = new Intent(context, CameraCalibrationActivity_Pole.class);
-                } else if (DeviceCommandBase.getInstance().getCalibrationType() == DeviceType3.TYPE_UNICORE) {
+                } else if (DeviceCommandBase.getInstance().getFmiType() == DeviceType3.TYPE_UNICORE) {
                     intent = new Intent(context, CameraCalibrationActivity_Unicode.class);
                 }
                 // When the calibration type matches none of the three activities, intent stays
@@ -2056,7 +2055,7 @@ public class DeviceMenu {
 
                 // A device with no command list cannot run the self check, so the user gets a
                 // toast and no screen opens.
-                if (DeviceCommand2.getInstance().getCommandList() == null) {
+                if (DeviceCommand2.getInstance().getSelfCheckCommand() == null) {
                     AppUtils.showToast(AppUtils.getStringRes(R.string.toast_device_not_support));
                     return null;
                 }
@@ -2079,7 +2078,7 @@ public class DeviceMenu {
                 // settings instead, but only when some activity can resolve that intent.
                 if (WifiConnectHelper.isWifiRequired()) {
                     if (!WifiConnectHelper.isConnectPending()) {
-                        String szSSID = DeviceCommandBase.getInstance().deviceInfo.text;
+                        String szSSID = DeviceCommandBase.getInstance().deviceInfo.serialNumber;
                         if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_TERSUS) {
                             szSSID = DeviceConnectConfig.getInstance().getBluetoothName();
                         }
@@ -2115,9 +2114,9 @@ public class DeviceMenu {
                     return null;
                 }
 
-                if (DeviceCommandBase.getInstance().getCalibrationType() == DeviceType3.TYPE_POLE) {
+                if (DeviceCommandBase.getInstance().getFmiType() == DeviceType3.TYPE_POLE) {
                     return new Intent(context, ImuCalibrationActivity_Pole.class);
-                } else if (DeviceCommandBase.getInstance().getCalibrationType() == DeviceType3.TYPE_FMI) {
+                } else if (DeviceCommandBase.getInstance().getFmiType() == DeviceType3.TYPE_FMI) {
                     return new Intent(context, ImuCalibrationActivity_Fmi.class);
                 }
 
@@ -2163,7 +2162,7 @@ public class DeviceMenu {
                     } else {
                         RadioButton radioButton_Front = AppUtils.currentActivity.findViewById(R.id.radioButton_Front);
                         if (radioButton_Front != null && radioButton_Front.isChecked()) {
-                            if (DeviceCommandBase.getInstance().getFmiType() == DeviceType.TYPE_NULL || DeviceCommandBase.getInstance().getFmiType() == DeviceType.TYPE_PDA) {
+                            if (DeviceCommandBase.getInstance().getDeviceType() == DeviceType.TYPE_NULL || DeviceCommandBase.getInstance().getDeviceType() == DeviceType.TYPE_PDA) {
                             } else {
                                 nCameraType = 4;
                             }
@@ -2299,12 +2298,12 @@ public class DeviceMenu {
                                     // label from the current default radio. They differ only in
                                     // "cors" versus "pda", and that word is reused by the
                                     // following "mode rover" command.
-                                    szCommand = TextFormat.format2("roverlink cors CMCC %d %s   1", 8001, DeviceCommandBase.getInstance().workState.connection.defaultRadio.nodeType.getLabel());
+                                    szCommand = TextFormat.format2("roverlink cors CMCC %d %s   1", 8001, DeviceCommandBase.getInstance().workState.connection.defaultRadio.nodeType.getNodeName());
                                     szModeNew = "cors";
                                 } else {
                                     workState.connection.linkType = DataLinkType.ExtendSource;
                                     workState.connection.networkConfig.mode = NtripConnectType.CORS_CONNECT_MODE_CMCC_TERSUS;
-                                    szCommand = TextFormat.format2("roverlink pda CMCC %d %s   1", 8001, DeviceCommandBase.getInstance().workState.connection.defaultRadio.nodeType.getLabel());
+                                    szCommand = TextFormat.format2("roverlink pda CMCC %d %s   1", 8001, DeviceCommandBase.getInstance().workState.connection.defaultRadio.nodeType.getNodeName());
                                     szModeNew = "pda";
 
                                     // The PDA path relays corrections through the app. NTRIP is
@@ -2365,7 +2364,7 @@ public class DeviceMenu {
                                     item.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
                                     commandItems.add(item);
                                 }
-                                String szCommand = TextFormat.format2("HSET DLK SVRS CMCC %s %s", DeviceCommandBase.getInstance().workState.connection.defaultRadio.coordSystem.getLabel(),
+                                String szCommand = TextFormat.format2("HSET DLK SVRS CMCC %s %s", DeviceCommandBase.getInstance().workState.connection.defaultRadio.coordSystem.getDisplayName(),
                                         DeviceCommandBase.getInstance().workState.connection.defaultRadio.nodeType.getNodeName());
 
                                 CommandItem item = new CommandItem();
@@ -2406,7 +2405,7 @@ public class DeviceMenu {
                     // A one-key-fix NTRIP session that is already running only produces an
                     // informational dialog, so it is not started twice.
                     if (NtripManager.getInstance().getConnectMode() == NtripConnectType.CORS_CONNECT_MODE_NTRIP_JIEBO
-                            && NtripManager.getInstance().isRunning()) {
+                            && NtripManager.getInstance().isStarted()) {
                         new MessageDialog(context, AppUtils.getStringRes(R.string.string_prompt),
                                 "一键固定已启动！",
                                 AppUtils.getStringRes(R.string.button_yes), null).
@@ -2601,7 +2600,7 @@ public class DeviceMenu {
 					// not opened in this call.
 					if (WifiConnectHelper.needWifiConnect()) {
 						if (!WifiConnectHelper.isWifiSettingRequired()) {
-							String address = DeviceCommandBase.getInstance().deviceInfo.address;
+							String address = DeviceCommandBase.getInstance().deviceInfo.ssid;
 							// For Tersus the configured Bluetooth name is used as the Wi-Fi
 							// target; other devices use the stored device address.
 							WifiConnectHelper.connect(DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS ? DeviceConnectConfig.getInstance().getBluetoothName() : address, 86);
@@ -2757,7 +2756,7 @@ public class DeviceMenu {
 				// The CORS payment page embeds the device serial address and the NTRIP account
 				// expiry time as query values. Other app ids get no intent.
 				if (AppUtils.getAppId() == AppIdType.APP_ID_SURVEY_CLOUD_MAP) {
-					String addressSN = DeviceCommandBase.getInstance().deviceInfo.address;
+					String addressSN = DeviceCommandBase.getInstance().deviceInfo.ssid;
 					String expiredTime = NtripAccountManager.getInstance().getExpiredTime();
 					String sURL = TextFormat.format2("https://mall.survey-shop.example/pagesOther/scanSN/scanSN?sn=%s&expiredTime=%s", addressSN, expiredTime);
 					if (sURL.isEmpty())
@@ -2791,7 +2790,7 @@ public class DeviceMenu {
 			case MENU_TYPE_SOFTWARE_MARKET:
 				if (AppUtils.getAppId() == AppIdType.APP_ID_SURVEY_CLOUD_MAP) {
 					// If the tenant has no market URL, a fixed default market page is used.
-					String sURL = TenantConfig.getInstance().getMarketUrl();
+					String sURL = TenantConfig.getInstance().getMallUrl();
 					if (sURL.isEmpty()) {
 						sURL = "https://mall.survey-shop.example/?tenantId=9";
 					}
@@ -2922,7 +2921,7 @@ public class DeviceMenu {
 						// In the other TX cases nIntent stays null.
 						if (!DeviceCommandBase.getInstance().getModelName().isEmpty()) {
 							if (DeviceConnectionManager.getInstance().getConnectionType() == DeviceLinkType.BLUETOOTH) {
-								if (!WifiConnectHelper.isDeviceWifiConnected(DeviceCommandBase.getInstance().deviceInfo.address)) {
+								if (!WifiConnectHelper.isConnectedToSsid(DeviceCommandBase.getInstance().deviceInfo.ssid)) {
 									Intent intentSetting = new Intent(Settings.ACTION_WIFI_SETTINGS);
 									if (intentSetting.resolveActivity(AppUtils.appContext.getPackageManager()) != null) {
 										AppUtils.launchIntent(intentSetting);
@@ -2944,7 +2943,7 @@ public class DeviceMenu {
 
 						if (WifiConnectHelper.needWifiConnect()) {
 							if (!WifiConnectHelper.isWifiSettingRequired()) {
-								String address = DeviceCommandBase.getInstance().deviceInfo.address;
+								String address = DeviceCommandBase.getInstance().deviceInfo.ssid;
 								WifiConnectHelper.connect(DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS ? DeviceConnectConfig.getInstance().getBluetoothName() : address, 86);
 
 								showWaitingLayout();
@@ -3079,18 +3078,18 @@ public class DeviceMenu {
 				// 激光测图
 				case MENU_TYPE_SURVEY_LASER_SURVEY:
 					// Laser survey is allowed only for device types that report FMI capability.
-					if (!DeviceCommandBase.getInstance().getDeviceType().isFmiCapable())
+					if (!DeviceCommandBase.getInstance().getProtocolType().isFmiCapable())
 						return null;
 
 					// Good survey devices other than the Linux and rotate types are first told to
 					// enable the camera. The command is sent as a built sentence ending in CR LF.
 					// SDK camera types also initialise the startup helper.
-					if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_GOOD_SURVEY && DeviceCommandBase.getInstance().getDeviceType() != DeviceType4.TYPE_GOOD_SURVEY_LINUX && DeviceCommandBase.getInstance().getDeviceType() != DeviceType4.TYPE_GOOD_SURVEY_ROTATE) {
+					if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_GOOD_SURVEY && DeviceCommandBase.getInstance().getProtocolType() != DeviceType4.TYPE_GOOD_SURVEY_LINUX && DeviceCommandBase.getInstance().getProtocolType() != DeviceType4.TYPE_GOOD_SURVEY_ROTATE) {
 						String cmd = TextFormat.format2("camera,set,%d", 1);
 						String cmdSentence = GartaTorCommand.buildSentence(cmd);
 						DeviceConnectionManager.getInstance().sendString(TextFormat.format2("%s\r\n", cmdSentence));
 
-						if (DeviceCommandBase.getInstance().getDeviceType() == DeviceType4.TYPE_GOOD_SURVEY_SDK_CAMERA) {
+						if (DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_GOOD_SURVEY_SDK_CAMERA) {
 							StartupHelper.init(AppUtils.appContext);
 						}
 					}
@@ -3099,7 +3098,7 @@ public class DeviceMenu {
 					// Wi-Fi settings, and return null in both cases.
 					if (WifiConnectHelper.needWifiConnect()) {
 						if (!WifiConnectHelper.isWifiSettingRequired()) {
-							String address = DeviceCommandBase.getInstance().deviceInfo.address;
+							String address = DeviceCommandBase.getInstance().deviceInfo.ssid;
 							WifiConnectHelper.connect(DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS ? DeviceConnectConfig.getInstance().getBluetoothName() : address, 81);
 
 							showWaitingLayout();
@@ -3121,10 +3120,10 @@ public class DeviceMenu {
 				case MENU_TYPE_SURVEY_PHOTO_GRAMMETRIC:
 					// The Wi-Fi gate applies only to high-precision device types. After it, only
 					// TX command types get a photogrammetry screen.
-					if (DeviceCommandBase.getInstance().getDeviceType().hasHighPrecision()
+					if (DeviceCommandBase.getInstance().getProtocolType().hasHighPrecision()
 							&& WifiConnectHelper.needWifiConnect()) {
 						if (!WifiConnectHelper.isWifiSettingRequired()) {
-							String address = DeviceCommandBase.getInstance().deviceInfo.address;
+							String address = DeviceCommandBase.getInstance().deviceInfo.ssid;
 							WifiConnectHelper.connect(DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS ? DeviceConnectConfig.getInstance().getBluetoothName() : address, 82);
 
 							showWaitingLayout();
@@ -3156,7 +3155,7 @@ public class DeviceMenu {
 					// SDK camera devices get the camera enable command and the helper init before
 					// the Wi-Fi check. They receive both even if the Wi-Fi check then returns
 					// null.
-					if (DeviceCommandBase.getInstance().getDeviceType() == DeviceType4.TYPE_GOOD_SURVEY_SDK_CAMERA) {
+					if (DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_GOOD_SURVEY_SDK_CAMERA) {
 						String cmd = TextFormat.format2("camera,set,%d", 1);
 						String cmdSentence = GartaTorCommand.buildSentence(cmd);
 						DeviceConnectionManager.getInstance().sendString(TextFormat.format2("%s\r\n", cmdSentence));
@@ -3166,7 +3165,7 @@ public class DeviceMenu {
 
 					if (WifiConnectHelper.needWifiConnect()) {
 						if (!WifiConnectHelper.isWifiSettingRequired()) {
-							String address = DeviceCommandBase.getInstance().deviceInfo.address;
+							String address = DeviceCommandBase.getInstance().deviceInfo.ssid;
 							WifiConnectHelper.connect(DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS ? DeviceConnectConfig.getInstance().getBluetoothName() : address, 83);
 
 							showWaitingLayout();
@@ -3233,13 +3232,13 @@ public class DeviceMenu {
 					// With a current stake point, point stakeout opens directly. Otherwise the
 					// point library filter is reset with id -1 and the library opens in stakeout
 					// mode to choose one.
-					if (PointDataManager.getInstance().getCurrentStakePoint() != null) {
+					if (com.melvilor.project.data.StakeoutManager.getInstance().getCurrentStakePoint() != null) {
 						nIntent = new Intent(activity, MainPointSurveyActivity.class);
 						nIntent.putExtra("SurveyWordModeId", com.melvilor.survey.WorkMode2.WORK_MODE_STAKEOUT_POINT.getValue());
 					}
 					if (nIntent == null) {
 						// 重新过滤点库
-						PointDataManager.getInstance().selectById(-1l);
+						com.melvilor.project.data.StakeoutManager.getInstance().selectById(-1l);
 
 						nIntent = new Intent(activity, PointLibraryActivityV2.class);
 						nIntent.putExtra("MxCadDataExport", true);
@@ -3293,7 +3292,7 @@ public class DeviceMenu {
 				case MENU_TYPE_STAKEOUT_CAD_PILE:
 					// Piling stakeout needs a configured calibration model. Otherwise a toast is
 					// shown, the model settings screen is started directly, and null is returned.
-					if (CalibrationModelSettingConfig.getInstance().isConfigured()) {
+					if (PilingCorrectConfig.getInstance().isValid()) {
 						nIntent = new Intent(activity, MainCadPilingStakeoutActivity.class);
 					}
 					else {
@@ -3335,7 +3334,7 @@ public class DeviceMenu {
 					}
 
 					if (!RoadStakeState.getInstance().getStakeList().isEmpty()) {
-						RoadStakeState.getInstance().setStakeMode(RoadStakeType.ROAD_STAKE_TYPE_WAY);
+						RoadStakeState.getInstance().setStakeType(RoadStakeType.ROAD_STAKE_TYPE_WAY);
 						nIntent = new Intent(activity, MainPointSurveyActivity.class);
 						nIntent.putExtra("SurveyWordModeId", com.melvilor.survey.WorkMode2.WORK_MODE_STAKEOUT_ROAD.getValue());
 						break;
@@ -3359,7 +3358,7 @@ public class DeviceMenu {
 
 					// The stake mode is set before the survey screen opens, so it starts in
 					// transect mode.
-					RoadStakeState.getInstance().setStakeMode(RoadStakeType.ROAD_STAKE_TYPE_TRANSECT);
+					RoadStakeState.getInstance().setStakeType(RoadStakeType.ROAD_STAKE_TYPE_TRANSECT);
 					nIntent = new Intent(activity, MainPointSurveyActivity.class);
 					nIntent.putExtra("SurveyWordModeId", com.melvilor.survey.WorkMode2.WORK_MODE_STAKEOUT_ROAD.getValue());
 					break;
@@ -3374,7 +3373,7 @@ public class DeviceMenu {
 						break;
 					}
 
-					RoadStakeState.getInstance().setStakeMode(RoadStakeType.ROAD_STAKE_TYPE_POINT);
+					RoadStakeState.getInstance().setStakeType(RoadStakeType.ROAD_STAKE_TYPE_POINT);
 					nIntent = new Intent(activity, MainPointSurveyActivity.class);
 					nIntent.putExtra("SurveyWordModeId", com.melvilor.survey.WorkMode2.WORK_MODE_STAKEOUT_ROAD.getValue());
 					break;
@@ -3691,15 +3690,15 @@ public class DeviceMenu {
         listMenu.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_ROVER);
         // The null check must come before isEmpty and before the contains test below; without the
         // default, contains would throw on a null work mode.
-        if (DeviceCommandBase.getInstance().workState.workMode == null
-                || DeviceCommandBase.getInstance().workState.workMode.isEmpty())
+        if (DeviceCommandBase.getInstance().workState.extraConfig == null
+                || DeviceCommandBase.getInstance().workState.extraConfig.isEmpty())
         {
             // A missing or empty work mode is written back into the shared work state as "ROVER",
             // so this call changes state that later readers see, and the BASE check below then
             // always fails for that device.
-            DeviceCommandBase.getInstance().workState.workMode = "ROVER";
+            DeviceCommandBase.getInstance().workState.extraConfig = "ROVER";
         }
-        if (DeviceCommandBase.getInstance().workState.workMode.contains("BASE"))
+        if (DeviceCommandBase.getInstance().workState.extraConfig.contains("BASE"))
         {
             listMenu.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_BASE);
         }
@@ -3718,7 +3717,7 @@ public class DeviceMenu {
         listMenu.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_ROVER);
         // This is a local copy of the reference, so unlike the M1G2 menu the defaults chosen below
         // are never written back into the shared work state.
-        String workModes = DeviceCommandBase.getInstance().workState.workMode;
+        String workModes = DeviceCommandBase.getInstance().workState.extraConfig;
 
         // With no reported work mode, ISURVEY factory devices fall back to rover only, while every
         // other factory gets "BASE|ROVER|STATIC", which adds both the base and static items.
@@ -3857,7 +3856,7 @@ public class DeviceMenu {
                     TYPE_MODEL_SINGULAR_RTK_O1,
                     TYPE_MODEL_SINGULAR_RTK_E1,
                     TYPE_MODEL_SINGULAR_SLAM_RTK           -> buildStaticSurveyMenu();
-            case TYPE_MODEL_SINGULAR_RTK_P2                -> menuSingularP2();
+            case TYPE_MODEL_SINGULAR_RTK_P2                -> buildSensorMenu();
             case TYPE_MODEL_SINGULAR_T8PRO_V2              -> buildT8ProMenu();
 
             // ── HI-TARGET ─────────────────────────────────────────────────────
@@ -3896,7 +3895,7 @@ public class DeviceMenu {
 
             // ── Sokkia ───────────────────────────────────────────────────────
             case TYPE_MODEL_SOKKIA_RTK_GCX2_3,
-                    TYPE_MODEL_SOKKIA_RTK_HIPERVR          -> menuSokkia();
+                    TYPE_MODEL_SOKKIA_RTK_HIPERVR          -> buildRoverBaseInfoMenu();
 
             case TYPE_MODEL_SOUTH_PAD,
                     TYPE_MODEL_UNISTRING_UG905,
@@ -3964,7 +3963,7 @@ public class DeviceMenu {
             case TYPE_MODEL_ICEGPS_NEW_RTK                 -> buildM10Menu();
 
             // ── JMS ──────────────────────────────────────────────────────────
-            case TYPE_MODEL_JMS_RTK                        -> menuJmsRtk();
+            case TYPE_MODEL_JMS_RTK                        -> buildTiltRoverMenu();
 
             // ── SLAM ─────────────────────────────────────────────────────────
             case TYPE_MODEL_SHARE_SLAM_RTK                 -> buildSimpleMenu();
@@ -3984,7 +3983,7 @@ public class DeviceMenu {
 
             // ── ALLYNAV ──────────────────────────────────────────────────────
             case TYPE_MODEL_ALLYNAV_RTK,
-                    TYPE_MODEL_ALLYNAV_RTK_V2              -> getAllyNavDeviceMenu();
+                    TYPE_MODEL_ALLYNAV_RTK_V2              -> getCompactDeviceMenu();
             case TYPE_MODEL_ALLYNAV_RTK_R10,
                     TYPE_MODEL_ALLYNAV_RTK_R10_2           -> getStaticDeviceMenu();
 

@@ -217,7 +217,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			case 8:
 				String deviceInfo = "";
 				if (workModeConfig.linkType == DataLinkType.ExtendSource) {
-					deviceInfo = NtripManager.getInstance().getActivateTime();
+					deviceInfo = NtripManager.getInstance().getDeviceInfo();
 				} 
 				// An empty activation time, including any link other than ExtendSource, hides the
 				// expiry row.
@@ -634,7 +634,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			}
 		});
 
-		ArrayList<DataLinkType> dataLinks = DeviceCommandBase.getInstance().getDataLinkTypes(WorkMode2.Rover);
+		ArrayList<DataLinkType> dataLinks = DeviceCommandBase.getInstance().getLinkTypes(WorkMode2.Rover);
 		for (int i = 0; i < dataLinks.size(); ++i) {
 			DataLinkType linkType = dataLinks.get(i);
 			// UHF_Network is offered only for TX command types, and the DUAL, ExtendSerialPort and
@@ -667,7 +667,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		if (DeviceCommandBase.getInstance().supportsPpp()) {
 			// When the PPP type is a separate option, PPP appears as its own selector instead of
 			// as a data link entry.
-			if (DeviceCommand2.getInstance().hasPppTypeOption()) {
+			if (DeviceCommand2.getInstance().isEnabledW()) {
 				setViewVisibility(R.id.layoutSelect_PPPType, View.VISIBLE);
 			} else {
 				dataLink.addLabelWithId(getString(R.string.string_link_ppp), DataLinkType.PPP.getCode());
@@ -693,7 +693,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 				if (workModeConfig.linkType.isUhf()) {
 					intent.putExtra("UHFParam", workModeConfig.protocolConfig.toString());
 				}
-				if (workModeConfig.linkType.isExternalRadio()) {
+				if (workModeConfig.linkType.isSerialCapable()) {
 					intent.putExtra("ExtRadioParam", workModeConfig.serialConfig.toString());
 				}
 			
@@ -810,7 +810,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 						
 						@Override
 						public void onResult(String value, int id) {
-							mountPointEdit.setSelectedText(value);
+							mountPointEdit.isValidText(value);
 						}
 					};
 					
@@ -1097,7 +1097,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 
 						// 添加Rover设置
 						ReceiverProfile workMode = new ReceiverProfile();
-						workMode.name = editTextName.getText().toString();
+						workMode.description = editTextName.getText().toString();
 						workMode.workMode = WorkMode2.Rover;
 						workMode.roverSetting.copyFrom(basicParam);
 						workMode.connection.copyFrom(workModeConfig);
@@ -1278,11 +1278,11 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 	private void refreshControlState() {
 		View viewCors = findViewById(R.id.linearLayout_Cors);
 		// A connection only counts while the CORS panel is visible.
-		boolean isConnect = NtripManager.getInstance().isConnected() && viewCors.getVisibility() == View.VISIBLE;
+		boolean isConnect = NtripManager.getInstance().isClientConnected() && viewCors.getVisibility() == View.VISIBLE;
 
 		String deviceInfo = "";
 		if (workModeConfig.linkType == DataLinkType.ExtendSource && workModeConfig.networkConfig.getConnectType(WorkMode2.Rover).isSelectable()) {
-			deviceInfo = NtripManager.getInstance().getActivateTime();
+			deviceInfo = NtripManager.getInstance().getDeviceInfo();
 		} 
 		if (!deviceInfo.isEmpty()) {
 			setViewVisibility(R.id.editText_ExpiryDate, View.VISIBLE);
@@ -1294,7 +1294,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		setViewVisibility(R.id.button_Start, isConnect ? View.GONE : View.VISIBLE);
 		setViewVisibility(R.id.button_Stop, isConnect ? View.VISIBLE : View.GONE);
 
-		if (AppUtils.getAppId().isReceiverVendorEdition()&& DeviceCommand.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS) {
+		if (AppUtils.getAppId().isReceiverVendorEdition()&& DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS) {
 			if (DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover) {
 				setViewText(R.id.button_Apply, getString(R.string.button_stop));
 				// Rover mode on the receiver locks editing just like a live connection, and the
@@ -1441,7 +1441,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			}
 			}
 
-			if (DeviceCommand2.getInstance().supportsGgaInterval()) {
+			if (DeviceCommand2.getInstance().isEnabledM()) {
 				String strCommunicationMode = "";
 				// Bit 0x2 of the capability flags adds the network mode next to the GGA interval;
 				// otherwise that row holds a single item.
@@ -1465,11 +1465,11 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			ArrayList<String> uhfParamArray = new ArrayList<String>();
 
 			// 频率
-			if (DeviceCommand2.getInstance().getChannelMode() != 0) {
+			if (DeviceCommand2.getInstance().getMode() != 0) {
 				// A positive channel mode shows only the channel index. A negative one shows the
 				// frequency too. When the channel minus the offset is the last table entry, it is
 				// a custom channel, unless preset channels are used.
-				if (DeviceCommand2.getInstance().getChannelMode() > 0) {
+				if (DeviceCommand2.getInstance().getMode() > 0) {
 					uhfParamArray.add(StringUtils.format2("%s:[%d]", getString(R.string.string_radio_channel), workModeConfig.protocolConfig.channel));
 				} else {
 					if ( workModeConfig.protocolConfig.channel - DeviceCommand2.getInstance().getChannelOffset() == (RadioConfig2.getChannelFrequencies().length - 1) && !DeviceCommandBase.getInstance().usesPresetChannels()) {
@@ -1477,7 +1477,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 						uhfParamArray.add(StringUtils.format2("%s:%s", getString(R.string.string_radio_frequency), StringUtils.formatDecimals(workModeConfig.protocolConfig.getFrequency(), 5, true)));
 					} else {
 						uhfParamArray.add(StringUtils.format2("%s:[%d]%s", getString(R.string.string_radio_channel), workModeConfig.protocolConfig.channel,
-								RadioConfig2.isFrequencyHidden() ? "" : StringUtils.formatDecimals(workModeConfig.protocolConfig.getFrequency(), 5, true)));
+								RadioConfig2.isLegacyMode() ? "" : StringUtils.formatDecimals(workModeConfig.protocolConfig.getFrequency(), 5, true)));
 					}
 				}
 			}
@@ -1493,7 +1493,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 
 			// Protocol ids of 0x200 and above carry a UHF id.
 			if (workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getId() >= 0x200) {
-				uhfParamArray.add(StringUtils.format2("%s:%s", getString(R.string.string_uhf_id), workModeConfig.protocolConfig.uhfId));
+				uhfParamArray.add(StringUtils.format2("%s:%s", getString(R.string.string_uhf_id), workModeConfig.protocolConfig.label));
 			}
 			
 			// Items are laid out two per row; an odd last item gets a one-column row.
@@ -1626,11 +1626,11 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			break;
 
 		case ExtendSerialPort:
-			if (DeviceCommand2.getInstance().supportsSerialBluetooth()) {
-				if (workModeConfig.serialConfig.useBluetooth) {
-					linearLayoutDataLink.addLabelTextItem(1, StringUtils.format2("%s:%s", getString(R.string.string_bluetooth_name), workModeConfig.serialConfig.bluetoothName), "", "", "");
+			if (DeviceCommand2.getInstance().isExtRadioBaudRateSupported()) {
+				if (workModeConfig.serialConfig.enabled) {
+					linearLayoutDataLink.addLabelTextItem(1, StringUtils.format2("%s:%s", getString(R.string.string_bluetooth_name), workModeConfig.serialConfig.note), "", "", "");
 
-					linearLayoutDataLink.addLabelTextItem(1, StringUtils.format2("%s:%s", getString(R.string.string_bluetooth_address), workModeConfig.serialConfig.bluetoothAddress), "", "", "");
+					linearLayoutDataLink.addLabelTextItem(1, StringUtils.format2("%s:%s", getString(R.string.string_bluetooth_address), workModeConfig.serialConfig.remark), "", "", "");
 				} else {
 					linearLayoutDataLink.addLabelTextItem(1, StringUtils.format2("%s:%d", getString(R.string.string_baud_rate), workModeConfig.serialConfig.baudRate), "", "", "");
 				}
@@ -1640,9 +1640,9 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 
 		case UHF_BLE:
 			if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_GEO) {
-				linearLayoutDataLink.addLabelTextItem(1, StringUtils.format2("%s:%s", getString(R.string.string_bluetooth_name), workModeConfig.serialConfig.bluetoothName), "", "", "");
+				linearLayoutDataLink.addLabelTextItem(1, StringUtils.format2("%s:%s", getString(R.string.string_bluetooth_name), workModeConfig.serialConfig.note), "", "", "");
 
-				linearLayoutDataLink.addLabelTextItem(1, StringUtils.format2("%s:%s", getString(R.string.string_bluetooth_address), workModeConfig.serialConfig.bluetoothAddress), "", "", "");
+				linearLayoutDataLink.addLabelTextItem(1, StringUtils.format2("%s:%s", getString(R.string.string_bluetooth_address), workModeConfig.serialConfig.remark), "", "", "");
 			}
 			break;
 
@@ -1670,7 +1670,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		}
 		
 		if (AppUtils.getAppId().isReceiverVendorEdition()) {
-			if (workModeConfig.linkType.isNetwork() && DeviceCommand.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS) {
+			if (workModeConfig.linkType.isNetwork() && DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS) {
 				setViewVisibility(R.id.linearLayout_Cors, View.VISIBLE);
 				setViewVisibility(R.id.linearLayout_Start, View.GONE);
 				setViewVisibility(R.id.button_Detail, View.VISIBLE);
@@ -1730,15 +1730,15 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			}
 
 			layoutRelay.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_channel), freq),
-					RadioConfig2.isFrequencyHidden() ? "" : StringUtils.format2("%s:%s", getString(R.string.string_radio_frequency), StringUtils.formatDecimals(workModeConfig.protocolConfig.getFrequency(), 5, true)), "",
+					RadioConfig2.isLegacyMode() ? "" : StringUtils.format2("%s:%s", getString(R.string.string_radio_frequency), StringUtils.formatDecimals(workModeConfig.protocolConfig.getFrequency(), 5, true)), "",
 					"");
 
-			if (DeviceCommandBase.getInstance().getRadioPowers().size() > 1) {
+			if (DeviceCommandBase.getInstance().getSatelliteInfoList().size() > 1) {
 				layoutRelay.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getName()),
 						StringUtils.format2("%s:%s", getString(R.string.string_radio_power), workModeConfig.protocolConfig.getPower().toString()), "", "");
 			} else if (workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getId() >= 0x200) {
 				layoutRelay.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getName()),
-						StringUtils.format2("%s:%s", getString(R.string.string_uhf_id),workModeConfig.protocolConfig.uhfId), "", "");
+						StringUtils.format2("%s:%s", getString(R.string.string_uhf_id),workModeConfig.protocolConfig.label), "", "");
 			} else if (workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getChannels().size() >= 1) {
 				layoutRelay.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getName()),
 						StringUtils.format2("%s:%d", getString(R.string.string_baud_rate), workModeConfig.protocolConfig.getChannelForRole(WorkMode2.Rover)), "", "");
@@ -1749,7 +1749,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		
 
 		if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS) {
-			if (workModeConfig.linkType != DataLinkType.TAP && DeviceCommandBase.getInstance().getDataLinkTypes(WorkMode2.Rover).contains(DataLinkType.TAP)) {
+			if (workModeConfig.linkType != DataLinkType.TAP && DeviceCommandBase.getInstance().getLinkTypes(WorkMode2.Rover).contains(DataLinkType.TAP)) {
 				setViewVisibility(R.id.checkButton_TAPFill, View.VISIBLE);
 			} else {
 				setViewVisibility(R.id.checkButton_TAPFill, View.GONE);
@@ -1855,27 +1855,27 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 
 		ArrayList<String> basicParamInfo = new ArrayList<String>();
 
-		if (DeviceCommand2.getInstance().supportsCutAngle()) {
+		if (DeviceCommand2.getInstance().isDefaultF()) {
 			basicParamInfo.add(StringUtils.format2("%s:%d", getString(R.string.string_cut_angle), basicParam.elevationMask));
 		}
 		
-		if (DeviceCommand2.getInstance().supportsSignalMask()) {
+		if (DeviceCommand2.getInstance().isEnabledG()) {
 			basicParamInfo.add(StringUtils.format2("%s:%d", getString(R.string.string_min_signal), basicParam.signalMask));
 		}
 		 
-		if (DeviceCommand2.getInstance().supportsDiffAge()) {
+		if (DeviceCommand2.getInstance().isEnabledS()) {
 			basicParamInfo.add(StringUtils.format2("%s:%d", getString(R.string.string_diff_delay), basicParam.diffAge));
 		}
 		
-		if (DeviceCommand2.getInstance().supportsRawRecord()) {
-			if (!DeviceCommand2.getInstance().supportsPointName() && !DeviceCommand2.getInstance().supportsRecordInterval()) {
+		if (DeviceCommand2.getInstance().isEnabledQ()) {
+			if (!DeviceCommand2.getInstance().isOptionAvailableAlt() && !DeviceCommand2.getInstance().isOptionAvailable()) {
 				setViewVisibility(R.id.checkButton_Raw, View.VISIBLE);
 				setCheckedState(R.id.checkButton_Raw, basicParam.ppkEnable);
 			} else {
 				setViewVisibility(R.id.checkButton_Raw, View.GONE);
 				basicParamInfo.add(AppUtils.getStringRes(basicParam.ppkEnable ? R.string.string_setting_ppk_enable : R.string.string_setting_ppk_disable));
 				if(ppkEnable) {
-					if (DeviceCommand2.getInstance().supportsPointName()) {
+					if (DeviceCommand2.getInstance().isOptionAvailableAlt()) {
 						basicParamInfo.add(StringUtils.format2("%s:%s", getString(R.string.string_display_bar_name), basicParam.pointName));
 					}
 
@@ -1888,7 +1888,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 						strRate = StringUtils.format2("%dS", (basicParam.recordInterval / 1000));
 					}
 
-					if (DeviceCommand2.getInstance().supportsRecordInterval()) {
+					if (DeviceCommand2.getInstance().isOptionAvailable()) {
 						basicParamInfo.add(StringUtils.format2("%s:%s", getString(R.string.string_collection_interval), strRate));
 					}
 				}
@@ -1908,7 +1908,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 
 		// When the cut angle is the only item, the summary is hidden and the inline editor is
 		// shown instead.
-		if (basicParamInfo.size() == 1 && DeviceCommand2.getInstance().supportsCutAngle()) {
+		if (basicParamInfo.size() == 1 && DeviceCommand2.getInstance().isDefaultF()) {
 			layout.setValueVisibility(View.GONE);
 			setViewVisibility(R.id.editText_CutAngle, View.VISIBLE);
 		} else {
@@ -1936,12 +1936,12 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			CorsParamConfig.getInstance().saveDefault();
 		}
 
-		if (DeviceConnectionManager.getInstance().getConnectStatus() != IoCallback.ConnectResult.SUCCESS) {
+		if (DeviceConnectionManager.getInstance().getConnectState() != IoCallback.ConnectResult.SUCCESS) {
 			return;
 		}
 
 		// 已经连接就返回
-		if (NtripManager.getInstance().isConnected()) {
+		if (NtripManager.getInstance().isClientConnected()) {
 			return;
 		}
 
@@ -1996,7 +1996,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			CorsParamConfig.getInstance().saveDefault();
 		}
 
-		if (!NtripManager.getInstance().isConnected()) {
+		if (!NtripManager.getInstance().isClientConnected()) {
 			return;
 		}
 
@@ -2038,9 +2038,9 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 
 					CustomTextViewLayoutSelect dataLinkConnectType = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_Connect_Mode);
 					if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TX) {
-						dataLinkConnectType.selectById(NtripConnectType.CORS_CONNECT_MODE_CMCC_JALREZA.getCode());
+						dataLinkConnectType.selectById(NtripConnectType.CORS_CONNECT_MODE_CMCC_JALREZA.getIndex());
 					} else {
-						dataLinkConnectType.selectById(NtripConnectType.CORS_CONNECT_MODE_CMCC_COLUD_MAP.getCode());
+						dataLinkConnectType.selectById(NtripConnectType.CORS_CONNECT_MODE_CMCC_COLUD_MAP.getIndex());
 					}
 				}
 			} else {
@@ -2172,7 +2172,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 						workModeConfig.protocolConfig.parse(data.getStringExtra("UHFParam"));
 					}
 					
-					if (workModeConfig.linkType.isExternalRadio()) {
+					if (workModeConfig.linkType.isSerialCapable()) {
 						workModeConfig.serialConfig.parseFrom(data.getStringExtra("ExtRadioParam"));
 					}
 					
@@ -2220,15 +2220,15 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 						}
 			
 						layout.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_channel), freq),
-								RadioConfig2.isFrequencyHidden() ? "" : StringUtils.format2("%s:%s", getString(R.string.string_radio_frequency), StringUtils.formatDecimals(workModeConfig.protocolConfig.getFrequency(), 5, true)), "",
+								RadioConfig2.isLegacyMode() ? "" : StringUtils.format2("%s:%s", getString(R.string.string_radio_frequency), StringUtils.formatDecimals(workModeConfig.protocolConfig.getFrequency(), 5, true)), "",
 								"");
 			
-						if (DeviceCommandBase.getInstance().getRadioPowers().size() > 1 ) {
+						if (DeviceCommandBase.getInstance().getSatelliteInfoList().size() > 1 ) {
 							layout.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getName()),
 									StringUtils.format2("%s:%s", getString(R.string.string_radio_power), workModeConfig.protocolConfig.getPower().toString()), "", "");
 						} else if (workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getId() >= 0x200) {
 							layout.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getName()),
-									StringUtils.format2("%s:%s", getString(R.string.string_uhf_id),workModeConfig.protocolConfig.uhfId), "", "");
+									StringUtils.format2("%s:%s", getString(R.string.string_uhf_id),workModeConfig.protocolConfig.label), "", "");
 						} else if (workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getChannels().size() >= 1) {
 							layout.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getName()),
 									StringUtils.format2("%s:%d", getString(R.string.string_baud_rate), workModeConfig.protocolConfig.getChannelForRole(WorkMode2.Rover)), "", "");
@@ -2466,7 +2466,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			return;
 		}
 
-		if (DeviceCommand.getInstance().getCommandType() != CommandType.TYPE_COMMAND_TERSUS) {
+		if (DeviceCommand2.getInstance().getCommandType() != CommandType.TYPE_COMMAND_TERSUS) {
 			return;
 		}
 
@@ -2538,7 +2538,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			return;
 		}
 		 
-		if (DeviceCommand.getInstance().getCommandType().supportsPpkLog() && DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover) { 
+		if (DeviceCommand2.getInstance().getCommandType().supportsPpkLog() && DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover) { 
 			if (messageHandler != null) {
 				messageHandler.sendEmptyMessage(9);
 			}
