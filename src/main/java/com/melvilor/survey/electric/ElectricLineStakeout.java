@@ -105,7 +105,7 @@ public class ElectricLineStakeout extends AbstractStakeLineManage {
 	 * Builds one radial line per target of the station at point nRef, running from the station
 	 * center to each target. Nothing changes if the point is missing or station.calculate() fails.
 	 */
-	private void loadElectricLine(int nRef) {
+	public void loadElectricLine(int nRef) {
 		PointEntity point = StakeoutLineLayer.getInstance().getPoint(nRef);
 		if (null != point) {
 			Station station = ElectricStore.getInstance().findItem(point);
