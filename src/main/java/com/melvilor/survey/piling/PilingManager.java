@@ -570,7 +570,7 @@ public class PilingManager
             }
         }
 
-        LocationManager2.getInstance().refresh();
+        LocationManager2.getInstance().updateCoordinates();
 
         PilingPointEntity currentPoint = getCurrentPoint();
 
