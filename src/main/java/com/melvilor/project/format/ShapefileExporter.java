@@ -4304,7 +4304,7 @@ public class ShapefileExporter extends  DataFormat{
                     }
                     sheet.addCell(new jxl.write.Label(1, nRow, TextFormat.formatInt(i + 1),
                             autoClass.m_TableTextStyle));
-                    sheet.addCell(new jxl.write.Label(2, nRow, staticRecord.getSessionTime().toString(),
+                    sheet.addCell(new jxl.write.Label(2, nRow, staticRecord.getBaseTime().toString(),
                             autoClass.m_TableTextStyle));
                     sheet.addCell(new jxl.write.Label(3, nRow, "" + staticRecord.getEpochCount(),
                             autoClass.m_TableTextStyle));
@@ -9625,8 +9625,8 @@ public class ShapefileExporter extends  DataFormat{
 						 pSurvey.getEpochCount(),
 						 pSurvey.getSolutionType(),
 						 pSurvey.getGgaSatInLock(),
-						 pSurvey.getStartTime().toString(),
-						 pSurvey.getEndTime().toString(),
+						 pSurvey.getBaseTime().toString(),
+						 pSurvey.getRecordTime().toString(),
 						 "",
 						 TextFormat.formatFixed(unitType.convertFromMeters(pointData.stakeoutData.station), getPrecision()),
 						 pointData.stakeoutData.offset < 0.0 ? "좌" : "우",
@@ -9786,7 +9786,7 @@ public class ShapefileExporter extends  DataFormat{
 				szWriteLineText = TextFormat.format2("%s,%d,%s,%d,%d,%d,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s\r\n",
 					point.name,
 					(j + 1),
-					pSurvey.getSurveyTime().toString(),
+					pSurvey.getRecordTime().toString(),
 					pSurvey.getEpochCount(),
 					1,
 					pSurvey.getGgaSatInView(),
@@ -10326,8 +10326,8 @@ public class ShapefileExporter extends  DataFormat{
                             Double.valueOf(pointSingleData.getHdop()),
                             Double.valueOf(pointSingleData.getVdop()),
                             escapeLiteral(pointSingleData.getFixStatusText()),
-                            Integer.valueOf(pointSingleData.getPositionType().getValue()),
-                            Integer.valueOf((int) pointSingleData.getPositionDelay()),
+                            Integer.valueOf(pointSingleData.getFixType().getValue()),
+                            Integer.valueOf((int) pointSingleData.getAgeOfDiff()),
                             Integer.valueOf(localTime.getYear()), Integer.valueOf(localTime.getMonth()), Integer.valueOf(localTime.getDay()),
                             Integer.valueOf(localTime.getHour()), Integer.valueOf(localTime.getMinute()), Integer.valueOf(localTime.getSecond()), Integer.valueOf(localTime.getMillisecond()),
                             baseTime.getYear(), baseTime.getMonth(), baseTime.getDay(), baseTime.getHour(), baseTime.getMinute(), baseTime.getSecond(), baseTime.getMillisecond());
@@ -12834,14 +12834,14 @@ public class ShapefileExporter extends  DataFormat{
 						
 						fieldList.add(TextFormat.formatInt(staticSurveyRecord.getEpochCount()));
 						
-						strTime = staticSurveyRecord.getStartTime().toString();
+						strTime = staticSurveyRecord.getBaseTime().toString();
 						if(bAppendTimeZone)
 						{
 							strTime += TextFormat.format2(" GMT%s%02d:%02d", nTimeZone<0?"-":"+", Math.abs(nTimeZone)/60, Math.abs(nTimeZone)%60);
 						}
 						fieldList.add(strTime);
 						
-						strTime = staticSurveyRecord.getEndTime().toString();
+						strTime = staticSurveyRecord.getRecordTime().toString();
 						if(bAppendTimeZone)
 						{
 							strTime += TextFormat.format2(" GMT%s%02d:%02d", nTimeZone<0?"-":"+", Math.abs(nTimeZone)/60, Math.abs(nTimeZone)%60);
@@ -13450,13 +13450,13 @@ public class ShapefileExporter extends  DataFormat{
 						fieldList.set(nColumn++, pointRecord2.getPointType().getName());
 						fieldList.set(nColumn++, TextFormat.formatInt(surveyRecord2.getEpochCount()));
 						
-						String strStartTime = surveyRecord2.getStartTime().toString();
+						String strStartTime = surveyRecord2.getBaseTime().toString();
 						if (bAppendTimeZone)
 						{
 							strStartTime += TextFormat.format2(" GMT%s%02d:%02d", nTimeZone<0?"-":"+", Math.abs(nTimeZone)/60, Math.abs(nTimeZone)%60);
 						}
 						fieldList.set(nColumn++, strStartTime);
-						String strEndTime = surveyRecord2.getEndTime().toString();
+						String strEndTime = surveyRecord2.getRecordTime().toString();
 						if (bAppendTimeZone)
 						{
 							strEndTime += TextFormat.format2(" GMT%s%02d:%02d", nTimeZone<0?"-":"+", Math.abs(nTimeZone)/60, Math.abs(nTimeZone)%60);
@@ -16822,8 +16822,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 
 						strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(staticSurveyRecord.getAntennaHeight()), getPrecision()) + "</td>\r\n";
 						strLine += "<td>" + staticSurveyRecord.getEpochCount() + "</td>\r\n";
-						strLine += "<td>" + staticSurveyRecord.getStartTime().toString() + "</td>\r\n";
-						strLine += "<td>" + staticSurveyRecord.getEndTime().toString() + "</td>\r\n";
+						strLine += "<td>" + staticSurveyRecord.getBaseTime().toString() + "</td>\r\n";
+						strLine += "<td>" + staticSurveyRecord.getRecordTime().toString() + "</td>\r\n";
 
 						strLine += "<td>" + staticSurveyRecord.getFixStatusText() + "</td>\r\n";
 						strLine += "<td>" + TextFormat.formatDefault(staticSurveyRecord.getPdop()) + "</td>\r\n";
