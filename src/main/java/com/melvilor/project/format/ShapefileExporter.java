@@ -5205,7 +5205,7 @@ public class ShapefileExporter extends  DataFormat{
                     // 选中内业点属性
                     ProjectDatabase cadDataManager = getProjectData();
 
-                    SurveyRecord3 surveyRecord3 = cadDataManager.loadRecord(pointRecord.pointNumber);
+                    SurveyRecord3 surveyRecord3 = cadDataManager.getPointRecordData(pointRecord.pointNumber);
                     if (surveyRecord3 instanceof CustomLayerAttribute) {
                         CustomLayerAttribute entityAttribute = (CustomLayerAttribute) surveyRecord3;
 
@@ -12676,7 +12676,7 @@ public class ShapefileExporter extends  DataFormat{
 					String strAttribute = "";
 					if (pointRecord.dataType != RecordDataType.DATA_TYPE_NULL)
 					{
-						SurveyRecord3 surveyRecord3 = getProjectData().getTpsBackupRecord(pointRecord.pointNumber);
+						SurveyRecord3 surveyRecord3 = getProjectData().getPointRecordData(pointRecord.pointNumber);
 						// With expanded attribute columns, exactly nAttributeOffset values must be
 						// produced. The first nAttributeOffset - 1 are added here, and the last is
 						// carried in strAttribute, which is added at the shared step below.
