@@ -1664,7 +1664,7 @@ public class ShapefileExporter extends  DataFormat{
                     continue;
                 }
 
-                com.melvilor.survey.record.SurveyData surveyData = data.getSurveyData();
+                StaticSurveyRecord surveyData = data.surveyData;
 
                 tagNEhCoord coordNeh = data.getNeCoord();
 
@@ -1724,7 +1724,7 @@ public class ShapefileExporter extends  DataFormat{
 
                         nCol++;
                         //基站距离
-                        double baseStationDistance = unitType.convert(surveyData.getBaseDistance());
+                        double baseStationDistance = unitType.convert(surveyData.getBaselineLength());
                         workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(baseStationDistance, getPrecision()), normalTextCellFormat));
                         nCol++;
 
@@ -1765,11 +1765,11 @@ public class ShapefileExporter extends  DataFormat{
                     nCol++;
 
                     //卫星数
-                    workSheet.addCell(new Label(nCol, nRow, TextFormat.formatInteger(surveyData.getSolutionSatNum()), normalTextCellFormat));
+                    workSheet.addCell(new Label(nCol, nRow, TextFormat.formatInteger(surveyData.getGgaSatInLock()), normalTextCellFormat));
                     nCol++;
 
                     //跟踪卫星数
-                    workSheet.addCell(new Label(nCol, nRow, TextFormat.formatInteger(surveyData.getTrackedSatNum()), normalTextCellFormat));
+                    workSheet.addCell(new Label(nCol, nRow, TextFormat.formatInteger(surveyData.getGgaSatInView()), normalTextCellFormat));
                     nCol++;
 
 					tagDateTime ptDate = surveyData.getDateTime();
@@ -9475,7 +9475,7 @@ public class ShapefileExporter extends  DataFormat{
 				szFileName = szFileName.substring(szFileName.lastIndexOf('/') + 1);
 			}
 			// When the projection mode is 1, the geoid column is left blank.
-			if (parameter.getProjectionParameter().getGridIndex() == 1)
+			if (parameter.getProjectParam().getGridIndex() == 1)
 			{
 				szFileName = "";
 			}
@@ -9486,7 +9486,7 @@ public class ShapefileExporter extends  DataFormat{
 			// In non-local systems the geoid column is always blank.
 			tagRtcmCoordinateSystemParameter parameter = CoordSystemSetting.getInstance().getRtcmParameter();
 			String szFileName = "";
-			szWriteLineText = TextFormat.format2("%s,%s,동부원점,%s,사용안함\r\n\r\n", CoordSystemText.projectionName(parameter.getProjectionParameter().getProjectionType()),parameter.getEllipsoidParameter().getName(), szFileName);
+			szWriteLineText = TextFormat.format2("%s,%s,동부원점,%s,사용안함\r\n\r\n", CoordSystemText.projectionName(parameter.getProjectParam().getProjectionType()),parameter.getEllipsoidParameter().getName(), szFileName);
 		}
 		swStakeoutExport.writeStringWithCharset(szWriteLineText, charset);	
 		
@@ -17202,7 +17202,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
             sheet.addCell(new Label(0, iRow++, strTemp, format1));
 
             strTemp = TextFormat.format("%s:%s", "Receiver Type",
-                    DeviceConnectConfig.getInstance().getFactoryType().getName());
+                    DeviceConnectConfig.getInstance().getFactoryType().getDisplayName());
             sheet.mergeCells(0, iRow, 10, iRow);
             sheet.addCell(new Label(0, iRow++, strTemp, format2));
 
