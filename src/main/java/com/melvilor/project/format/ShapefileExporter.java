@@ -177,7 +177,7 @@ import com.melvilor.project.AttributeDictionary;
 import com.melvilor.project.format.excel.XlsxWriter;
 import com.melvilor.base.AppUtils;
 import com.melvilor.software.settings.ReferencePoint;
-import com.melvilor.software.settings.StationSetting;
+import com.melvilor.software.settings.OrientationData;
 import com.melvilor.survey.custom.CustomAttribute;
 import com.melvilor.survey.record.OffsetSurveyRecord;
 import com.melvilor.survey.record.RecordDataType;
@@ -13156,17 +13156,17 @@ public class ShapefileExporter extends  DataFormat{
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getVerticalDistance()), getPrecision()));
 							// The stored angle offset is added to the raw horizontal angle, and
 							// the sum is normalized.
-							fieldList.add(geoAngleFormat.format(GeoMath.normalizeAngle(measurement.getHorizontalAngle() + surveyRecordPoint.getAngleOffset()), AngleFormat2.HEMISPHERE_NONE));
+							fieldList.add(geoAngleFormat.format(GeoMath.normalizeAngle(measurement.getHorizontalAngle() + surveyRecordPoint.getHeightOffset()), AngleFormat2.HEMISPHERE_NONE));
 							fieldList.add(geoAngleFormat.format(measurement.getVerticalAngle(), AngleFormat2.HEMISPHERE_NONE));
 							fieldList.add(measurement.target.type.getName());
 							fieldList.add(TextFormat.formatFixed(measurement.target.getPrismConstant(), 1));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.target.getTargetHeight()), getPrecision()));
-							StationSetting stationSetting = surveyRecordPoint.getStationSetting();
-							fieldList.add(stationSetting.station.name);
-							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.station.north), getPrecision()));
-							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.station.east), getPrecision()));
-							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.station.height), getPrecision()));
-							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.instrumentHeight), getPrecision()));
+							OrientationData stationSetting = surveyRecordPoint.getCoordSetting();
+							fieldList.add(stationSetting.coord.pointName);
+							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.coord.x), getPrecision()));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.coord.y), getPrecision()));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.coord.z), getPrecision()));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.antennaHeight), getPrecision()));
 						}
 					}
 					else if (pointRecord.averagePoint != null && formatSetting.index == FormatType2.FormatType_SURVEY_POINT_CSV.getValue() && pointRecord.averagePoint.isCameraType())
@@ -13648,17 +13648,17 @@ public class ShapefileExporter extends  DataFormat{
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getSlopeDistance()), getPrecision()));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getHorizontalDistance()), getPrecision()));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getVerticalDistance()), getPrecision()));
-							fieldList.add(geoAngleFormat.format(GeoMath.normalizeAngle(measurement.getHorizontalAngle() + surveyRecordPoint.getAngleOffset()), AngleFormat2.HEMISPHERE_NONE));
+							fieldList.add(geoAngleFormat.format(GeoMath.normalizeAngle(measurement.getHorizontalAngle() + surveyRecordPoint.getHeightOffset()), AngleFormat2.HEMISPHERE_NONE));
 							fieldList.add(geoAngleFormat.format(measurement.getVerticalAngle(), AngleFormat2.HEMISPHERE_NONE));
 							fieldList.add(measurement.target.type.getName());
 							fieldList.add(TextFormat.formatFixed(measurement.target.getPrismConstant(), 1));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.target.getTargetHeight()), getPrecision()));
-							StationSetting stationSetting = surveyRecordPoint.getStationSetting();
-							fieldList.add(stationSetting.station.name);
-							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.station.north), getPrecision()));
-							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.station.east), getPrecision()));
-							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.station.height), getPrecision()));
-							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.instrumentHeight), getPrecision()));
+							OrientationData stationSetting = surveyRecordPoint.getCoordSetting();
+							fieldList.add(stationSetting.coord.pointName);
+							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.coord.x), getPrecision()));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.coord.y), getPrecision()));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.coord.z), getPrecision()));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.antennaHeight), getPrecision()));
 						}
 					}
 					
