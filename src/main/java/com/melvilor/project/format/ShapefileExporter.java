@@ -1307,7 +1307,7 @@ public class ShapefileExporter extends  DataFormat{
                 tagProjectParameter projectParameter = coordSystemParameter.getProjectParameter();
                 nRow++;
                 workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_projection_type), normalTextCellFormat));
-                workSheet.addCell(new Label(1, nRow, com.melvilor.setting.coordsystem.ParameterNames.getProjectionName(projectParameter.getProjectionType())));
+                workSheet.addCell(new Label(1, nRow, com.melvilor.setting.coordsystem.CoordSystemText.projectionName(projectParameter.getProjectionType())));
 
                 //中央子午线经度
                 double longtitude = projectParameter.getCentralMeridian();
@@ -1354,7 +1354,7 @@ public class ShapefileExporter extends  DataFormat{
                     nRow++;
 
                     //ITRF转换类型
-                    String strItrfType = com.melvilor.setting.coordsystem.ParameterNames.getItrfName(itrfParameter.getType());
+                    String strItrfType = com.melvilor.setting.coordsystem.CoordSystemText.itrfName(itrfParameter.getType());
 
                     workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.label_itrf_type), normalTextCellFormat));
                     workSheet.addCell(new Label(1, nRow, strItrfType));
@@ -1390,7 +1390,7 @@ public class ShapefileExporter extends  DataFormat{
                     workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.title_coord_system_datum_convert), headerCellFormat));
                     nRow++;
 
-                    String strDatumMode = com.melvilor.setting.coordsystem.ParameterNames.getDatumName(datumTransformParameter.getType());
+                    String strDatumMode = com.melvilor.setting.coordsystem.CoordSystemText.datumName(datumTransformParameter.getType());
                     workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_seven_parameter_mode), normalTextCellFormat));
                     workSheet.addCell(new Label(1, nRow, strDatumMode));
                     nRow++;
