@@ -4860,7 +4860,7 @@ public class ShapefileExporter extends  DataFormat{
 								break;
 							}
 
-							Point3D crdCad = (Point3D) pl.getPoint(j);
+							Point3D crdCad = (Point3D) pl.getElement(j);
 
 							// 还原为当前椭球的大地坐标
 							p.addCoordinate(CoordSystemSetting.getInstance().nehToBlh(crdCad.east, crdCad.north, crdCad.height));
