@@ -177,7 +177,7 @@ import com.melvilor.project.AttributeDictionary;
 import com.melvilor.project.format.excel.XlsxWriter;
 import com.melvilor.base.AppUtils;
 import com.melvilor.software.settings.ReferencePoint;
-import com.melvilor.software.settings.StationSetting;
+import com.melvilor.software.settings.OrientationData;
 import com.melvilor.survey.custom.CustomAttribute;
 import com.melvilor.survey.record.OffsetSurveyRecord;
 import com.melvilor.survey.record.RecordDataType;
@@ -1307,7 +1307,7 @@ public class ShapefileExporter extends  DataFormat{
                 tagProjectParameter projectParameter = coordSystemParameter.getProjectParameter();
                 nRow++;
                 workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_projection_type), normalTextCellFormat));
-                workSheet.addCell(new Label(1, nRow, com.melvilor.setting.coordsystem.ParameterNames.getProjectionName(projectParameter.getProjectionType())));
+                workSheet.addCell(new Label(1, nRow, com.melvilor.setting.coordsystem.CoordSystemText.projectionName(projectParameter.getProjectionType())));
 
                 //中央子午线经度
                 double longtitude = projectParameter.getCentralMeridian();
@@ -1354,7 +1354,7 @@ public class ShapefileExporter extends  DataFormat{
                     nRow++;
 
                     //ITRF转换类型
-                    String strItrfType = com.melvilor.setting.coordsystem.ParameterNames.getItrfName(itrfParameter.getType());
+                    String strItrfType = com.melvilor.setting.coordsystem.CoordSystemText.itrfName(itrfParameter.getType());
 
                     workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.label_itrf_type), normalTextCellFormat));
                     workSheet.addCell(new Label(1, nRow, strItrfType));
@@ -1390,7 +1390,7 @@ public class ShapefileExporter extends  DataFormat{
                     workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.title_coord_system_datum_convert), headerCellFormat));
                     nRow++;
 
-                    String strDatumMode = com.melvilor.setting.coordsystem.ParameterNames.getDatumName(datumTransformParameter.getType());
+                    String strDatumMode = com.melvilor.setting.coordsystem.CoordSystemText.datumName(datumTransformParameter.getType());
                     workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_seven_parameter_mode), normalTextCellFormat));
                     workSheet.addCell(new Label(1, nRow, strDatumMode));
                     nRow++;
@@ -1664,7 +1664,7 @@ public class ShapefileExporter extends  DataFormat{
                     continue;
                 }
 
-                com.melvilor.survey.record.SurveyData surveyData = data.getSurveyData();
+                StaticSurveyRecord surveyData = data.surveyData;
 
                 tagNEhCoord coordNeh = data.getNeCoord();
 
@@ -1724,7 +1724,7 @@ public class ShapefileExporter extends  DataFormat{
 
                         nCol++;
                         //基站距离
-                        double baseStationDistance = unitType.convert(surveyData.getBaseDistance());
+                        double baseStationDistance = unitType.convert(surveyData.getBaselineLength());
                         workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(baseStationDistance, getPrecision()), normalTextCellFormat));
                         nCol++;
 
@@ -1765,11 +1765,11 @@ public class ShapefileExporter extends  DataFormat{
                     nCol++;
 
                     //卫星数
-                    workSheet.addCell(new Label(nCol, nRow, TextFormat.formatInteger(surveyData.getSolutionSatNum()), normalTextCellFormat));
+                    workSheet.addCell(new Label(nCol, nRow, TextFormat.formatInteger(surveyData.getGgaSatInLock()), normalTextCellFormat));
                     nCol++;
 
                     //跟踪卫星数
-                    workSheet.addCell(new Label(nCol, nRow, TextFormat.formatInteger(surveyData.getTrackedSatNum()), normalTextCellFormat));
+                    workSheet.addCell(new Label(nCol, nRow, TextFormat.formatInteger(surveyData.getGgaSatInView()), normalTextCellFormat));
                     nCol++;
 
 					tagDateTime ptDate = surveyData.getDateTime();
@@ -4304,7 +4304,7 @@ public class ShapefileExporter extends  DataFormat{
                     }
                     sheet.addCell(new jxl.write.Label(1, nRow, TextFormat.formatInt(i + 1),
                             autoClass.m_TableTextStyle));
-                    sheet.addCell(new jxl.write.Label(2, nRow, staticRecord.getSessionTime().toString(),
+                    sheet.addCell(new jxl.write.Label(2, nRow, staticRecord.getBaseTime().toString(),
                             autoClass.m_TableTextStyle));
                     sheet.addCell(new jxl.write.Label(3, nRow, "" + staticRecord.getEpochCount(),
                             autoClass.m_TableTextStyle));
@@ -4860,7 +4860,7 @@ public class ShapefileExporter extends  DataFormat{
 								break;
 							}
 
-							Point3D crdCad = (Point3D) pl.getPoint(j);
+							Point3D crdCad = (Point3D) pl.getElement(j);
 
 							// 还原为当前椭球的大地坐标
 							p.addCoordinate(CoordSystemSetting.getInstance().nehToBlh(crdCad.east, crdCad.north, crdCad.height));
@@ -5205,7 +5205,7 @@ public class ShapefileExporter extends  DataFormat{
                     // 选中内业点属性
                     ProjectDatabase cadDataManager = getProjectData();
 
-                    SurveyRecord3 surveyRecord3 = cadDataManager.loadRecord(pointRecord.pointNumber);
+                    SurveyRecord3 surveyRecord3 = cadDataManager.getPointRecordData(pointRecord.pointNumber);
                     if (surveyRecord3 instanceof CustomLayerAttribute) {
                         CustomLayerAttribute entityAttribute = (CustomLayerAttribute) surveyRecord3;
 
@@ -9475,7 +9475,7 @@ public class ShapefileExporter extends  DataFormat{
 				szFileName = szFileName.substring(szFileName.lastIndexOf('/') + 1);
 			}
 			// When the projection mode is 1, the geoid column is left blank.
-			if (parameter.getProjectionParameter().getGridIndex() == 1)
+			if (parameter.getProjectParam().getGridIndex() == 1)
 			{
 				szFileName = "";
 			}
@@ -9486,7 +9486,7 @@ public class ShapefileExporter extends  DataFormat{
 			// In non-local systems the geoid column is always blank.
 			tagRtcmCoordinateSystemParameter parameter = CoordSystemSetting.getInstance().getRtcmParameter();
 			String szFileName = "";
-			szWriteLineText = TextFormat.format2("%s,%s,동부원점,%s,사용안함\r\n\r\n", CoordSystemText.projectionName(parameter.getProjectionParameter().getProjectionType()),parameter.getEllipsoidParameter().getName(), szFileName);
+			szWriteLineText = TextFormat.format2("%s,%s,동부원점,%s,사용안함\r\n\r\n", CoordSystemText.projectionName(parameter.getProjectParam().getProjectionType()),parameter.getEllipsoidParameter().getName(), szFileName);
 		}
 		swStakeoutExport.writeStringWithCharset(szWriteLineText, charset);	
 		
@@ -9625,8 +9625,8 @@ public class ShapefileExporter extends  DataFormat{
 						 pSurvey.getEpochCount(),
 						 pSurvey.getSolutionType(),
 						 pSurvey.getGgaSatInLock(),
-						 pSurvey.getStartTime().toString(),
-						 pSurvey.getEndTime().toString(),
+						 pSurvey.getBaseTime().toString(),
+						 pSurvey.getRecordTime().toString(),
 						 "",
 						 TextFormat.formatFixed(unitType.convertFromMeters(pointData.stakeoutData.station), getPrecision()),
 						 pointData.stakeoutData.offset < 0.0 ? "좌" : "우",
@@ -9786,7 +9786,7 @@ public class ShapefileExporter extends  DataFormat{
 				szWriteLineText = TextFormat.format2("%s,%d,%s,%d,%d,%d,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s\r\n",
 					point.name,
 					(j + 1),
-					pSurvey.getSurveyTime().toString(),
+					pSurvey.getRecordTime().toString(),
 					pSurvey.getEpochCount(),
 					1,
 					pSurvey.getGgaSatInView(),
@@ -10326,8 +10326,8 @@ public class ShapefileExporter extends  DataFormat{
                             Double.valueOf(pointSingleData.getHdop()),
                             Double.valueOf(pointSingleData.getVdop()),
                             escapeLiteral(pointSingleData.getFixStatusText()),
-                            Integer.valueOf(pointSingleData.getPositionType().getValue()),
-                            Integer.valueOf((int) pointSingleData.getPositionDelay()),
+                            Integer.valueOf(pointSingleData.getFixType().getValue()),
+                            Integer.valueOf((int) pointSingleData.getAgeOfDiff()),
                             Integer.valueOf(localTime.getYear()), Integer.valueOf(localTime.getMonth()), Integer.valueOf(localTime.getDay()),
                             Integer.valueOf(localTime.getHour()), Integer.valueOf(localTime.getMinute()), Integer.valueOf(localTime.getSecond()), Integer.valueOf(localTime.getMillisecond()),
                             baseTime.getYear(), baseTime.getMonth(), baseTime.getDay(), baseTime.getHour(), baseTime.getMinute(), baseTime.getSecond(), baseTime.getMillisecond());
@@ -12676,7 +12676,7 @@ public class ShapefileExporter extends  DataFormat{
 					String strAttribute = "";
 					if (pointRecord.dataType != RecordDataType.DATA_TYPE_NULL)
 					{
-						SurveyRecord3 surveyRecord3 = getProjectData().getTpsBackupRecord(pointRecord.pointNumber);
+						SurveyRecord3 surveyRecord3 = getProjectData().getPointRecordData(pointRecord.pointNumber);
 						// With expanded attribute columns, exactly nAttributeOffset values must be
 						// produced. The first nAttributeOffset - 1 are added here, and the last is
 						// carried in strAttribute, which is added at the shared step below.
@@ -12834,14 +12834,14 @@ public class ShapefileExporter extends  DataFormat{
 						
 						fieldList.add(TextFormat.formatInt(staticSurveyRecord.getEpochCount()));
 						
-						strTime = staticSurveyRecord.getStartTime().toString();
+						strTime = staticSurveyRecord.getBaseTime().toString();
 						if(bAppendTimeZone)
 						{
 							strTime += TextFormat.format2(" GMT%s%02d:%02d", nTimeZone<0?"-":"+", Math.abs(nTimeZone)/60, Math.abs(nTimeZone)%60);
 						}
 						fieldList.add(strTime);
 						
-						strTime = staticSurveyRecord.getEndTime().toString();
+						strTime = staticSurveyRecord.getRecordTime().toString();
 						if(bAppendTimeZone)
 						{
 							strTime += TextFormat.format2(" GMT%s%02d:%02d", nTimeZone<0?"-":"+", Math.abs(nTimeZone)/60, Math.abs(nTimeZone)%60);
@@ -13156,17 +13156,17 @@ public class ShapefileExporter extends  DataFormat{
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getVerticalDistance()), getPrecision()));
 							// The stored angle offset is added to the raw horizontal angle, and
 							// the sum is normalized.
-							fieldList.add(geoAngleFormat.format(GeoMath.normalizeAngle(measurement.getHorizontalAngle() + surveyRecordPoint.getAngleOffset()), AngleFormat2.HEMISPHERE_NONE));
+							fieldList.add(geoAngleFormat.format(GeoMath.normalizeAngle(measurement.getHorizontalAngle() + surveyRecordPoint.getHeightOffset()), AngleFormat2.HEMISPHERE_NONE));
 							fieldList.add(geoAngleFormat.format(measurement.getVerticalAngle(), AngleFormat2.HEMISPHERE_NONE));
 							fieldList.add(measurement.target.type.getName());
 							fieldList.add(TextFormat.formatFixed(measurement.target.getPrismConstant(), 1));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.target.getTargetHeight()), getPrecision()));
-							StationSetting stationSetting = surveyRecordPoint.getStationSetting();
-							fieldList.add(stationSetting.station.name);
-							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.station.north), getPrecision()));
-							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.station.east), getPrecision()));
-							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.station.height), getPrecision()));
-							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.instrumentHeight), getPrecision()));
+							OrientationData stationSetting = surveyRecordPoint.getCoordSetting();
+							fieldList.add(stationSetting.coord.pointName);
+							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.coord.x), getPrecision()));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.coord.y), getPrecision()));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.coord.z), getPrecision()));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.antennaHeight), getPrecision()));
 						}
 					}
 					else if (pointRecord.averagePoint != null && formatSetting.index == FormatType2.FormatType_SURVEY_POINT_CSV.getValue() && pointRecord.averagePoint.isCameraType())
@@ -13450,13 +13450,13 @@ public class ShapefileExporter extends  DataFormat{
 						fieldList.set(nColumn++, pointRecord2.getPointType().getName());
 						fieldList.set(nColumn++, TextFormat.formatInt(surveyRecord2.getEpochCount()));
 						
-						String strStartTime = surveyRecord2.getStartTime().toString();
+						String strStartTime = surveyRecord2.getBaseTime().toString();
 						if (bAppendTimeZone)
 						{
 							strStartTime += TextFormat.format2(" GMT%s%02d:%02d", nTimeZone<0?"-":"+", Math.abs(nTimeZone)/60, Math.abs(nTimeZone)%60);
 						}
 						fieldList.set(nColumn++, strStartTime);
-						String strEndTime = surveyRecord2.getEndTime().toString();
+						String strEndTime = surveyRecord2.getRecordTime().toString();
 						if (bAppendTimeZone)
 						{
 							strEndTime += TextFormat.format2(" GMT%s%02d:%02d", nTimeZone<0?"-":"+", Math.abs(nTimeZone)/60, Math.abs(nTimeZone)%60);
@@ -13648,17 +13648,17 @@ public class ShapefileExporter extends  DataFormat{
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getSlopeDistance()), getPrecision()));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getHorizontalDistance()), getPrecision()));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getVerticalDistance()), getPrecision()));
-							fieldList.add(geoAngleFormat.format(GeoMath.normalizeAngle(measurement.getHorizontalAngle() + surveyRecordPoint.getAngleOffset()), AngleFormat2.HEMISPHERE_NONE));
+							fieldList.add(geoAngleFormat.format(GeoMath.normalizeAngle(measurement.getHorizontalAngle() + surveyRecordPoint.getHeightOffset()), AngleFormat2.HEMISPHERE_NONE));
 							fieldList.add(geoAngleFormat.format(measurement.getVerticalAngle(), AngleFormat2.HEMISPHERE_NONE));
 							fieldList.add(measurement.target.type.getName());
 							fieldList.add(TextFormat.formatFixed(measurement.target.getPrismConstant(), 1));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.target.getTargetHeight()), getPrecision()));
-							StationSetting stationSetting = surveyRecordPoint.getStationSetting();
-							fieldList.add(stationSetting.station.name);
-							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.station.north), getPrecision()));
-							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.station.east), getPrecision()));
-							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.station.height), getPrecision()));
-							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.instrumentHeight), getPrecision()));
+							OrientationData stationSetting = surveyRecordPoint.getCoordSetting();
+							fieldList.add(stationSetting.coord.pointName);
+							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.coord.x), getPrecision()));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.coord.y), getPrecision()));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.coord.z), getPrecision()));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.antennaHeight), getPrecision()));
 						}
 					}
 					
@@ -16822,8 +16822,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 
 						strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(staticSurveyRecord.getAntennaHeight()), getPrecision()) + "</td>\r\n";
 						strLine += "<td>" + staticSurveyRecord.getEpochCount() + "</td>\r\n";
-						strLine += "<td>" + staticSurveyRecord.getStartTime().toString() + "</td>\r\n";
-						strLine += "<td>" + staticSurveyRecord.getEndTime().toString() + "</td>\r\n";
+						strLine += "<td>" + staticSurveyRecord.getBaseTime().toString() + "</td>\r\n";
+						strLine += "<td>" + staticSurveyRecord.getRecordTime().toString() + "</td>\r\n";
 
 						strLine += "<td>" + staticSurveyRecord.getFixStatusText() + "</td>\r\n";
 						strLine += "<td>" + TextFormat.formatDefault(staticSurveyRecord.getPdop()) + "</td>\r\n";
@@ -17202,7 +17202,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
             sheet.addCell(new Label(0, iRow++, strTemp, format1));
 
             strTemp = TextFormat.format("%s:%s", "Receiver Type",
-                    DeviceConnectConfig.getInstance().getFactoryType().getName());
+                    DeviceConnectConfig.getInstance().getFactoryType().getDisplayName());
             sheet.mergeCells(0, iRow, 10, iRow);
             sheet.addCell(new Label(0, iRow++, strTemp, format2));
 
