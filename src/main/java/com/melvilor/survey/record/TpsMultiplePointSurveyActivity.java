@@ -1185,7 +1185,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         {
             Observation sp = surveyPoints.get(i);
 
-            sp.targetSettings = TpsAntennaConfig.getInstance();
+            sp.targetSettings.copyFrom(TpsAntennaConfig.getInstance());
 
             surveyData.samples.add(sp);
         }
