@@ -12,16 +12,19 @@ import com.melvilor.base.GeoMath;
 import com.melvilor.base.PointType;
 import com.melvilor.base.TextFormat;
 import com.melvilor.base.UnitType;
+import com.melvilor.base.widget.CustomTextViewLayoutSelectCustom;
 import com.melvilor.device.io.IoCallback.ConnectResult;
 import com.melvilor.device.tps.command.TpsDeviceManager;
 import com.melvilor.device.tps.command.TpsSurveyController;
 import com.melvilor.project.ProjectManager;
+import com.melvilor.project.data.CadDataManager;
 import com.melvilor.project.data.ProjectDatabase;
 import com.melvilor.software.settings.TpsAntennaConfig;
 import com.melvilor.software.settings.TpsOrientationSetup;
 import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.WorkModeManager;
 
+import app.cad.element.DxfLayer;
 import app.device.control.AngleEvent;
 import app.device.control.SurveyResultEvent;
 import app.survey.model.Observation;
@@ -57,6 +60,24 @@ public class TpsPlaneOffsetPointSurveyActivity extends CommonEventBaseActivity i
         ReflectorType type = TpsAntennaConfig.getInstance().type;
         ((ImageView) findViewById(R.id.imageView_AntennaImage)).setBackgroundResource(type.getIconResource());
         setViewText(R.id.textView_AntennaValue, TextFormat.formatValue(unitType.convert(TpsAntennaConfig.getInstance().getHeight()), true) + unitType.getUnitName());
+
+        // Layer names: the project's layers, then CAD layers not listed yet; the current layer is shown.
+        CustomTextViewLayoutSelectCustom layerSelect = (CustomTextViewLayoutSelectCustom) findViewById(R.id.layoutSelect_LayerName);
+        for (int i = 0; i < ProjectDatabase.getInstance().getLayerCount(); ++i)
+        {
+            layerSelect.addItem(ProjectDatabase.getInstance().getLayer(i).name);
+        }
+        for (int i = 0; i < CadDataManager.getInstance().getLayerCount(); ++i)
+        {
+            DxfLayer dxfLayer = CadDataManager.getInstance().getLayer(i);
+            if (!layerSelect.containsLabel(dxfLayer.getName()))
+            {
+                layerSelect.addItem(dxfLayer.getName());
+            }
+        }
+        layerSelect.setEnableCustom(true);
+        layerSelect.selectById(0);
+        setViewText(R.id.layoutSelect_LayerName, ProjectDatabase.getInstance().getCurrentLayer());
 
         bindClickListener(R.id.labelLayout_OffsetAPoint, this);
         bindClickListener(R.id.labelLayout_OffsetBPoint, this);
