@@ -1309,7 +1309,8 @@ public class DeviceMenu {
             array.add(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT);
             array.add(MenuType.MENU_TYPE_SURVEY_CONTROL_POINT_SURVEY);
 
-            if (DeviceCommandBase.getInstance().supportsLaserCross()) {
+            // Laser centring (laser cross) is a ZX receiver's screen: the same test its start uses.
+            if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ZX) {
                 array.add(MenuType.MENU_TYPE_DEVICE_LASER_CROSS);
             }
 
@@ -1974,7 +1975,7 @@ public class DeviceMenu {
                     return null;
                 }
 
-                if (WifiConnectHelper.isWifiRequired()) {
+                if (WifiConnectHelper.isTargetWifiVisible()) {
                     String szSSID = DeviceCommandBase.getInstance().deviceInfo.serialNumber;
                     if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_TERSUS) {
                         szSSID = DeviceConnectConfig.getInstance().getBluetoothName();
@@ -2076,7 +2077,7 @@ public class DeviceMenu {
                 // On the first selection a Wi-Fi connection to the device is started. If a
                 // connection is already pending, selecting the entry again opens the system Wi-Fi
                 // settings instead, but only when some activity can resolve that intent.
-                if (WifiConnectHelper.isWifiRequired()) {
+                if (WifiConnectHelper.isTargetWifiVisible()) {
                     if (!WifiConnectHelper.isConnectPending()) {
                         String szSSID = DeviceCommandBase.getInstance().deviceInfo.serialNumber;
                         if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_TERSUS) {
@@ -2598,7 +2599,7 @@ public class DeviceMenu {
 					// When device Wi-Fi is needed but settings are not required, a connection is
 					// started and a waiting layout is shown. Null is returned, so the library is
 					// not opened in this call.
-					if (WifiConnectHelper.needWifiConnect()) {
+					if (WifiConnectHelper.isTargetWifiVisible()) {
 						if (!WifiConnectHelper.isWifiSettingRequired()) {
 							String address = DeviceCommandBase.getInstance().deviceInfo.ssid;
 							// For Tersus the configured Bluetooth name is used as the Wi-Fi
@@ -2941,7 +2942,7 @@ public class DeviceMenu {
 						if(!checkCommunicationConnected())
 							return null;
 
-						if (WifiConnectHelper.needWifiConnect()) {
+						if (WifiConnectHelper.isTargetWifiVisible()) {
 							if (!WifiConnectHelper.isWifiSettingRequired()) {
 								String address = DeviceCommandBase.getInstance().deviceInfo.ssid;
 								WifiConnectHelper.connect(DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS ? DeviceConnectConfig.getInstance().getBluetoothName() : address, 86);
@@ -3063,6 +3064,7 @@ public class DeviceMenu {
 
 				// 激光对中
 				case MENU_TYPE_SURVEY_LASER:
+				case MENU_TYPE_DEVICE_LASER_CROSS:
 					// Laser centring needs a locked device and returns null otherwise. Only ZX
 					// command types get a screen; other locked devices yield null after the break.
 					if (DeviceCommandBase.getInstance().isLocked()) {
@@ -3096,7 +3098,7 @@ public class DeviceMenu {
 
 					// This is the same Wi-Fi gate as the image library: connect and wait, or open
 					// Wi-Fi settings, and return null in both cases.
-					if (WifiConnectHelper.needWifiConnect()) {
+					if (WifiConnectHelper.isTargetWifiVisible()) {
 						if (!WifiConnectHelper.isWifiSettingRequired()) {
 							String address = DeviceCommandBase.getInstance().deviceInfo.ssid;
 							WifiConnectHelper.connect(DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS ? DeviceConnectConfig.getInstance().getBluetoothName() : address, 81);
@@ -3121,7 +3123,7 @@ public class DeviceMenu {
 					// The Wi-Fi gate applies only to high-precision device types. After it, only
 					// TX command types get a photogrammetry screen.
 					if (DeviceCommandBase.getInstance().getProtocolType().hasHighPrecision()
-							&& WifiConnectHelper.needWifiConnect()) {
+							&& WifiConnectHelper.isTargetWifiVisible()) {
 						if (!WifiConnectHelper.isWifiSettingRequired()) {
 							String address = DeviceCommandBase.getInstance().deviceInfo.ssid;
 							WifiConnectHelper.connect(DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS ? DeviceConnectConfig.getInstance().getBluetoothName() : address, 82);
@@ -3163,7 +3165,7 @@ public class DeviceMenu {
 						StartupHelper.init(AppUtils.appContext);
 					}
 
-					if (WifiConnectHelper.needWifiConnect()) {
+					if (WifiConnectHelper.isTargetWifiVisible()) {
 						if (!WifiConnectHelper.isWifiSettingRequired()) {
 							String address = DeviceCommandBase.getInstance().deviceInfo.ssid;
 							WifiConnectHelper.connect(DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS ? DeviceConnectConfig.getInstance().getBluetoothName() : address, 83);
@@ -3333,7 +3335,7 @@ public class DeviceMenu {
 						break;
 					}
 
-					if (!RoadStakeState.getInstance().getStakeList().isEmpty()) {
+					if (RoadStakeState.getInstance().getRoad(0) != null) {
 						RoadStakeState.getInstance().setStakeType(RoadStakeType.ROAD_STAKE_TYPE_WAY);
 						nIntent = new Intent(activity, MainPointSurveyActivity.class);
 						nIntent.putExtra("SurveyWordModeId", com.melvilor.survey.WorkMode2.WORK_MODE_STAKEOUT_ROAD.getValue());
@@ -3350,7 +3352,7 @@ public class DeviceMenu {
 					// Cross-section stakeout needs both a stake list and at least one transect
 					// entry in the tb list. If either is missing, the library opens in transect
 					// mode to load them.
-					if (!(!RoadStakeState.getInstance().getStakeList().isEmpty() && RoadStakeState.getInstance().getTbList().size() > 0)) {
+					if (!(RoadStakeState.getInstance().getRoad(0) != null && RoadStakeState.getInstance().getTbList().size() > 0)) {
 						nIntent = new Intent(activity, RoadLibraryActivity.class);
 						nIntent.putExtra("RoadStakeMode", RoadStakeType.ROAD_STAKE_TYPE_TRANSECT.getValue());
 						break;
@@ -3367,7 +3369,7 @@ public class DeviceMenu {
 				case MENU_TYPE_STAKEOUT_ROAD_BOUNDARY_POINT:
 					// Boundary stakeout needs a stake list and at least one pb entry. If either is
 					// missing, the library opens in point mode.
-					if (!(!RoadStakeState.getInstance().getStakeList().isEmpty() && RoadStakeState.getInstance().getPbList().size() > 0)) {
+					if (!(RoadStakeState.getInstance().getRoad(0) != null && RoadStakeState.getInstance().getPbList().size() > 0)) {
 						nIntent = new Intent(activity, RoadLibraryActivity.class);
 						nIntent.putExtra("RoadStakeMode", RoadStakeType.ROAD_STAKE_TYPE_POINT.getValue());
 						break;
@@ -3811,7 +3813,6 @@ public class DeviceMenu {
         {
             case TYPE_MODEL_GEO_RTK,
                     TYPE_MODEL_GEO_RTK_1,
-                    TYPE_MODEL_GEO_RTK_2,
                     TYPE_MODEL_GEO_RTK_S321,
                     TYPE_MODEL_GEO_RTK_FOIF,
                     TYPE_MODEL_GEO_RTK_SR3,
@@ -3839,23 +3840,17 @@ public class DeviceMenu {
                     TYPE_MODEL_EMLID_REACH_RX2,
                     TYPE_MODEL_EMLID_REACH_RS3,
                     TYPE_MODEL_EMLID_REACH_PDA,
-                    TYPE_MODEL_PDA_TF6762,
                     TYPE_MODEL_EMLID_REACH_RS_M,
                     TYPE_MODEL_HUASI_GIM_MINI_4,
                     TYPE_MODEL_HUASI_GIM_MINI,
                     TYPE_MODEL_HUASI_GDM,
-                    TYPE_MODEL_JIEBO_MINI_8,
                     TYPE_MODEL_NMEA_ZHD,
                     TYPE_MODEL_NMEA_YZBD_NAV,
                     TYPE_MODEL_YPP980                      -> buildUnicoreMenu();
 
             // ── Singular ──────────────────────────────────────────────────────
             case TYPE_MODEL_SINGULAR_RTK_SV100,
-                    TYPE_MODEL_SINGULAR_RTK_X1,
-                    TYPE_MODEL_SINGULAR_RTK_Z1,
-                    TYPE_MODEL_SINGULAR_RTK_O1,
-                    TYPE_MODEL_SINGULAR_RTK_E1,
-                    TYPE_MODEL_SINGULAR_SLAM_RTK           -> buildStaticSurveyMenu();
+                    TYPE_MODEL_SINGULAR_RTK_X1           -> buildStaticSurveyMenu();
             case TYPE_MODEL_SINGULAR_RTK_P2                -> buildSensorMenu();
             case TYPE_MODEL_SINGULAR_T8PRO_V2              -> buildT8ProMenu();
 
@@ -3863,8 +3858,7 @@ public class DeviceMenu {
             case TYPE_MODEL_HI_TARGET_RTK_V200,
                     TYPE_MODEL_HI_TARGET_RTK_V200_NMEA,
                     TYPE_MODEL_HI_TARGET_RTK_V300,
-                    TYPE_MODEL_HI_TARGET_RTK_SDK,
-                    TYPE_MODEL_ZHD_RTK_V200                -> buildTiltMenu();
+                    TYPE_MODEL_HI_TARGET_RTK_SDK                -> buildTiltMenu();
 
             // ── Good Survey ───────────────────────────────────────────────────
             case TYPE_MODEL_GOOD_SURVEY_RTK,
@@ -3898,7 +3892,6 @@ public class DeviceMenu {
                     TYPE_MODEL_SOKKIA_RTK_HIPERVR          -> buildRoverBaseInfoMenu();
 
             case TYPE_MODEL_SOUTH_PAD,
-                    TYPE_MODEL_UNISTRING_UG905,
                     TYPE_MODEL_SINGULAR_T6                 -> buildConnectedRoverMenu();
 
             case TYPE_MODEL_SINGULAR_T8PRO                 -> buildConnectedRoverMenu();
@@ -3947,7 +3940,6 @@ public class DeviceMenu {
 
             case TYPE_MODEL_PDA_LOVD,
                     TYPE_MODEL_PDA_YAO_YOU,
-                    TYPE_MODEL_PDA_TX_TPS,
                     TYPE_MODEL_SUNNAV_T200,
                     TYPE_MODEL_LOCAL_GPS,
                     TYPE_MODEL_PAD_UNIONE,
@@ -4185,7 +4177,7 @@ public class DeviceMenu {
 		}
 
 		if (!AppUtils.isTpsMode()
-			|| TpsDeviceManager.getInstance().getIoType().supportsCoordinates())
+			|| TpsDeviceManager.getInstance().getIoType().hasCoordinateSurvey())
 		{
 			if (CoordSystemController.getInstance().getSystemType() == CoordSystemType.SYSTEM_TYPE_LOCAL)
 			{
@@ -4213,7 +4205,7 @@ public class DeviceMenu {
 		// Uses the same TPS coordinate test as the calibration items above, with one extra flag
 		// that can hide the grid-to-ground item.
 		if ((!AppUtils.isTpsMode()
-				|| TpsDeviceManager.getInstance().getIoType().supportsCoordinates())
+				|| TpsDeviceManager.getInstance().getIoType().hasCoordinateSurvey())
 				&& !AppUtils.getAppId().isGridToGroundHidden())
 		{
 			menuItems.add(MenuType.MENU_TYPE_PROJECT_GRID_TO_GROUND);

@@ -455,6 +455,23 @@ public enum DeviceLinkType {
 		
 		return false;
 	}
+
+	/**
+	 * A total station on one of these links runs on a pad controller that can take a second,
+	 * assist device (a GNSS receiver), so the TPS menu offers the assist communication entry.
+	 */
+	public boolean supportsAssist() {
+		return isInternalPad();
+	}
+
+	/**
+	 * The TPS menu's coordinate items (text/control point survey, coordinate conversion,
+	 * calibration): every total-station link carries angles and distances, from which the station
+	 * setup gives coordinates.
+	 */
+	public boolean hasCoordinateSurvey() {
+		return true;
+	}
 	
 	public boolean isWifi() {
 		switch (this) {
