@@ -877,7 +877,9 @@ public class GnssMetrologyVerificationActivity extends CommonEventBaseActivity i
                 }
             });
         } else {
-            customTextViewListLayout.showEmptyItem();
+            // Fewer than 20 samples: the two result rows stay, without values.
+            customTextViewListLayout.addTextItem("RTK测量精度(mm)", "");
+            customTextViewListLayout.addTextItem("RTK测量重复性(mm)", "");
 
             customTextViewListLayout.setOnClickListener(null);
         }

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.device.config.NamedPosition;
-import gnss.core.data.antenna.InclineModuleType;
+import app.device.config.TiltSensorType;
 import app.device.config.AntennaConfig;
 import app.device.config.AntennaType2;
 
@@ -379,7 +379,7 @@ public class SettingRoverAntennaActivity extends CommonGridBaseActivity {
                 // Height commands are built and sent only for incline module types whose value is
                 // at least Incline_South. The local receiver state is updated before the commands
                 // go out.
-                if (DeviceCommandManager2.getInstance().getInclineModuleType().getValue() >= InclineModuleType.Incline_South.getValue()) {
+                if (DeviceCommandManager2.getInstance().getSurveyType().getCode() >= TiltSensorType.Incline_South.getCode()) {
                     List listCommand = AntennaCommandBuilder.getInstance()
                             .buildAntennaHeightCommands(com.melvilor.software.config.AntennaSettings.getInstance().getMountHeight(),
                                     com.melvilor.software.config.AntennaSettings.getInstance().getPhaseCenterHeight(),
