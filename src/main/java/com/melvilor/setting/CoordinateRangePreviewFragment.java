@@ -530,8 +530,8 @@ public class CoordinateRangePreviewFragment extends CommonV4Fragment implements 
         dataList = null;
         
         Point3D centerPoint = new Point3D();
-        centerPoint.east = entity.x;
-        centerPoint.north = entity.y;
+        centerPoint.north = entity.x;
+        centerPoint.east = entity.y;
         centerPoint.height = entity.z;
         
         LengthElement lengthElement = new LengthElement();

@@ -382,8 +382,8 @@ public class DrawCoordinateRangeView extends View {
 	    	{
 	    		PointEntity ptItem = dataList.get(i);
 	    		Point3D	point3D = new Point3D();
-	    		point3D.east = ptItem.x;
-				point3D.north = ptItem.y;
+	    		point3D.north = ptItem.x;
+				point3D.east = ptItem.y;
 				point3D.height = ptItem.z;
 				entityPolyline.addElement(point3D);
 
@@ -548,8 +548,8 @@ public class DrawCoordinateRangeView extends View {
             	{
             		PointEntity ptItem = dataList.get(i);
             		Point3D	point3D = new Point3D();
-            		point3D.east = ptItem.x;
-    				point3D.north = ptItem.y;
+            		point3D.north = ptItem.x;
+    				point3D.east = ptItem.y;
     				point3D.height = ptItem.z;
     				entityPolyline.addElement(point3D);
 

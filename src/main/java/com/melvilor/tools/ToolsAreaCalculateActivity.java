@@ -356,9 +356,9 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
                 CadPolygon cadPolygon = new CadPolygon();
                 for (int i = 0; i < points.size(); ++i) {
                     Point3D point3D = new Point3D();
-                    // List x, y and z map to east, north and height in that order.
-                    point3D.east = points.get(i).x;
-                    point3D.north = points.get(i).y;
+                    // PointEntity x is north, y is east, z is height.
+                    point3D.north = points.get(i).x;
+                    point3D.east = points.get(i).y;
                     point3D.height = points.get(i).z;
 
                     cadPolygon.addElement(point3D);
