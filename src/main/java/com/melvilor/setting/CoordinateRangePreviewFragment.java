@@ -211,8 +211,8 @@ public class CoordinateRangePreviewFragment extends CommonV4Fragment implements 
 					Point3D point = pointList.get(i);
 					PointEntity pointEntry = new PointEntity();
 					pointEntry.pointName = label;
-					pointEntry.x = point.east;
-					pointEntry.y = point.north;
+					pointEntry.x = point.north;
+					pointEntry.y = point.east;
 					pointEntry.z = point.height;
 
 					dataList.add(pointEntry);
@@ -227,8 +227,8 @@ public class CoordinateRangePreviewFragment extends CommonV4Fragment implements 
 				if (point != null) {
 					PointEntity pointEntry = new PointEntity();
 					pointEntry.pointName = label;
-					pointEntry.x = point.east;
-					pointEntry.y = point.north;
+					pointEntry.x = point.north;
+					pointEntry.y = point.east;
 					pointEntry.z = point.height;
 
 					dataList.add(pointEntry);

@@ -30,13 +30,13 @@ public class CalcPoint
 		return azimuth < 0.0 ? azimuth + 360.0 : azimuth;
 	}
 
-	/** The point as a record's source point (x = east, y = north), z the given height. */
+	/** The point as a record's source point (x = north, y = east), z the given height. */
 	public PointEntity toPointEntity(double z)
 	{
 		PointEntity point = new PointEntity();
 		point.pointName = name;
-		point.x = east;
-		point.y = north;
+		point.x = north;
+		point.y = east;
 		point.z = z;
 		return point;
 	}

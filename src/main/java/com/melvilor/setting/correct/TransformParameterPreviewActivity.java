@@ -63,8 +63,8 @@ public class TransformParameterPreviewActivity extends CommonBaseActivity
 					        
 					        PointEntity drawShape = new PointEntity();   
 		                    drawShape.pointName = controlPoint.getName(); 
-		                    drawShape.y = controlPoint.getKnownNorth();
-		                    drawShape.x = controlPoint.getKnownEast(); 
+		                    drawShape.x = controlPoint.getKnownNorth();
+		                    drawShape.y = controlPoint.getKnownEast(); 
 		                    drawShape.z = controlPoint.getKnownHeight();
 		                    drawShape.symbolName = controlPoint.isUsePlane() ? "1" : "0"; 
 		                    drawShape.attributeText = controlPoint.isUseHeight() ? "1" : "0";
@@ -106,8 +106,8 @@ public class TransformParameterPreviewActivity extends CommonBaseActivity
 	                            
 	                            coordinateConvert.blhToNEh(blhCoord, nehCoord);
 	                            
-	                            drawShape.y  = nehCoord.getNorth();
-	                            drawShape.x = nehCoord.getEast();
+	                            drawShape.x = nehCoord.getNorth();
+	                            drawShape.y = nehCoord.getEast();
 	                            drawShape.z = nehCoord.getHeight();
 	                        }
 	                        

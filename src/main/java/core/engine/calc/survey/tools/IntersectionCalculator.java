@@ -36,8 +36,8 @@ public class IntersectionCalculator
     private static CalcPoint toCalcPoint(PointEntity point)
     {
         CalcPoint result = new CalcPoint();
-        result.north = point.y;
-        result.east = point.x;
+        result.north = point.x;
+        result.east = point.y;
         result.elevation = point.z;
         return result;
     }
