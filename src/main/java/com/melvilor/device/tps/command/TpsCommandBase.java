@@ -352,11 +352,6 @@ public abstract class TpsCommandBase extends DeviceCommand {
         return false;
     }
 
-    /** Whether the instrument can be switched between zenith and vertical angle display. */
-    public boolean supportsVerticalAngleMode() {
-        return false;
-    }
-
     /**
      * Whether the vertical angle mode (zenith or elevation) applies to this instrument: the parsers
      * convert the angles they read by the setting, and GeoMax is also told it ("USER,SETVTY").
