@@ -6258,7 +6258,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
             setViewVisibility(R.id.linearLayout_Note, View.GONE);
 
-            setupFunctionValueInput(ToolManager.getInstance().getInputValueType());
+            setupFunctionValueInput(ToolManager.getInstance().getElementType2());
 
             // When the first element of a rectangle, rect offset point or two-point line angle
             // tool is placed, the library button gives way to skip. Nothing here restores it, so
@@ -7697,7 +7697,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
       if (SurveyRecord2.createRecord().getRecordState() == RecordState.RECORD_STATE_NULL) {
         // With TPS enabled and not in distance mode, the first press only switches the instrument
         // to its default mode and shows the TPS close button. A later press records.
-        if (SettingsStore.getInstance().getTpsSettings().isEnabled() && !TpsSurveyController.getInstance().isDistanceMode()) {
+        if (SurveyMenuHelper.getInstance().isEnabled() && !TpsSurveyController.getInstance().isDistanceMode()) {
           TpsSurveyController.getInstance().enterDefaultMode();
           setViewVisibility(R.id.imageButton_Save, View.GONE);
           setViewVisibility(R.id.imageButton_TpsClose, View.VISIBLE);
@@ -7910,7 +7910,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			tagPolylineItem polylineItem = new tagPolylineItem();
 			polylineItem.parseString(intent.getStringExtra("PolylineItem"));
 			LineStakeout.getInstance().set(nPos, polylineItem);
-			LineStakeout.getInstance().resetLibraryFile();
+			LineStakeout.getInstance().save();
 			return;
 		}
 
@@ -8130,7 +8130,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 						// CAD points are added only when the stakeout search returned at most 5
 						// points, so a large stakeout hit list is not extended.
 						if (cadPointList.size() <= 5 && (findMode & 0x4) > 0) {
-							cadPointList.addAll(CadDataManager.getInstance().findPoints(findValue));
+							cadPointList.addAll(CadDataManager.getInstance().searchEntitiesByText(findValue));
 						}
 
 						itemList = cadPointList;
