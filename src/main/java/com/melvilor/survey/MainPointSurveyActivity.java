@@ -5244,7 +5244,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 }
                 if (RoadStakeState.getInstance().getStakeMode() == ROAD_STAKE_TYPE_SKEW_BRIDGE)
                 {
-                    tagRoadBridgeItem item = RoadStakeState.getInstance().getSelectedBridgeItem();
+                    tagRoadBridgeItem item = RoadStakeState.getInstance().getBridgeItem();
                     // With no bridge selected, the library opens so one can be picked. Both paths
                     // use request code 215.
                     if (item == null)
@@ -5265,7 +5265,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 }
                 else if (RoadStakeState.getInstance().getStakeMode() == ROAD_STAKE_TYPE_CONICAL_SLOPE)
                 {
-                    tagConicalSlopeItem conicalSlopeItem = RoadStakeState.getInstance().getSelectedConicalSlopeItem();
+                    tagConicalSlopeItem conicalSlopeItem = RoadStakeState.getInstance().getConicalItem();
                     // With no slope selected, the slope library opens instead of the editor.
                     if (conicalSlopeItem == null)
                     {
@@ -5288,7 +5288,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         spinnerConicalSlope.setListener(new CustomDropDownSpinner.SelectListener() {
             @Override
             public void onSelect(View v, String szSelectedLabel, int nSelectedValue) {
-                RoadStakeState.getInstance().setConicalSlopeSectionIndex(nSelectedValue);
+                RoadStakeState.getInstance().setSlopeNodeIndex(nSelectedValue);
             }
         });
 
@@ -5309,16 +5309,16 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                     // The section list comes from the slope just selected, so it must be read
                     // after setConicalSlopeIndex.
-                    SectionListBase conicalSlopeList = RoadStakeState.getInstance().getConicalSlopeSectionList();
+                    SectionListBase conicalSlopeList = RoadStakeState.getInstance().getSlopeNodes();
                     CustomDropDownSpinner spinnerConicalSlope = (CustomDropDownSpinner) findViewById(R.id.dropDownSpinnerConicalSlope);
                     spinnerConicalSlope.clear();
                     for(int i = 0; i < conicalSlopeList.size(); ++i)
                     {
-                        spinnerConicalSlope.addLabel(conicalSlopeList.get(i).name);
+                        spinnerConicalSlope.addLabel(conicalSlopeList.get(i).stakeName);
                     }
                     // Sections are added with labels only, so the section index is their position
                     // in the list.
-                    spinnerConicalSlope.selectValue(RoadStakeState.getInstance().getConicalSlopeSectionIndex());
+                    spinnerConicalSlope.selectValue(RoadStakeState.getInstance().getSlopeNodeIndex());
                 }
             }
         });
@@ -7972,7 +7972,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			RoadStakeState.getInstance().loadRoadItem(RoadStakeState.getInstance().getSelectRoadIndex());
 
 			if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_SKEW_BRIDGE) {
-				tagRoadBridgeItem roadBridgeItem = RoadStakeState.getInstance().getSelectedRoadBridgeItem();
+				tagRoadBridgeItem roadBridgeItem = RoadStakeState.getInstance().getBridgeItem();
 				// A non-negative position means one item was edited and is written back. Otherwise
 				// the count in the road design record is synced to the current state and saved.
 				if (null != roadBridgeItem && nPosition >= 0) {
@@ -8011,7 +8011,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 				// With no position, -1 is passed to the selection.
 				dropDownSpinnerBridgeData.selectValue(nPosition);
 			} else if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CONICAL_SLOPE) {
-				tagConicalSlopeItem slopItem = RoadStakeState.getInstance().getSelectedConicalSlopeItem();
+				tagConicalSlopeItem slopItem = RoadStakeState.getInstance().getConicalItem();
 				if (null != slopItem && nPosition >= 0) {
 					slopItem.parseString(intent.getStringExtra("ConicalSlopeItem"));
 					RoadStakeState.getInstance().setConicalSlopeItem(nPosition, slopItem);
@@ -8048,17 +8048,17 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 				dropDownSpinnerLineShpData.selectValue(nPosition);
 
 				// 测区数量更新
-				SectionListBase sections = RoadStakeState.getInstance().getSlopeSections();
+				SectionListBase sections = RoadStakeState.getInstance().getSlopeNodes();
 
 				CustomDropDownSpinner dropDownSpinnerConicalSlope = findViewById(R.id.dropDownSpinnerConicalSlope);
 				dropDownSpinnerConicalSlope.clear();
 
 				for (int i = 0; i < sections.size(); ++i) {
-					dropDownSpinnerConicalSlope.addTextItem(sections.get(i).name);
+					dropDownSpinnerConicalSlope.addLabel(sections.get(i).stakeName);
 				}
 				// The section spinner is refilled from the current slope sections, and the
 				// selection is restored from RoadStakeState rather than from the result.
-				dropDownSpinnerConicalSlope.setSelection(RoadStakeState.getInstance().getSelectedSectionIndex());
+				dropDownSpinnerConicalSlope.selectValue(RoadStakeState.getInstance().getSlopeNodeIndex());
 			}
 			return;
 		}
