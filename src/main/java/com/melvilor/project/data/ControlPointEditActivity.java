@@ -388,27 +388,26 @@ public class ControlPointEditActivity extends CommonBaseActivity implements View
 		setViewText(R.id.textView_AntennaValue, strValue);
 		
 		ToleranceSettings toleranceSettings = new ToleranceSettings();		
-		toleranceSettings.epochCount = sEditingRecord.surveyData.getEpochCount();
-		toleranceSettings.sampleInterval = sEditingRecord.surveyData.getSampleInterval();
-		toleranceSettings.pdopLimit = sEditingRecord.surveyData.getPdopLimit();
-		toleranceSettings.minSatellites = sEditingRecord.surveyData.getMinSatellites();
-		toleranceSettings.solutionLimit = sEditingRecord.surveyData.getSolutionLimit();
+		toleranceSettings.minCount = sEditingRecord.surveyData.getEpochsPerSample();
+		toleranceSettings.decimalPlaces = sEditingRecord.surveyData.getMeasureCount();
+		toleranceSettings.maxCount = sEditingRecord.surveyData.getSampleCount2();
+		toleranceSettings.label = sEditingRecord.surveyData.getStationName();
+		toleranceSettings.coordType = sEditingRecord.surveyData.getCoordSystemType();
 		toleranceSettings.horizontalTolerance = sEditingRecord.surveyData.getHorizontalTolerance();
 		toleranceSettings.verticalTolerance = sEditingRecord.surveyData.getVerticalTolerance();
 		
 		// Parameters must be set before samples load and filter, since filtering uses these
 		// tolerances; the static record is then given the stored epoch range and antenna values.
 		recordManager.applySetting(sEditingRecord.surveyData.getRecordTime(), toleranceSettings);
-		recordManager.loadSamples(ProjectDatabase.getInstance().getSurveyBackupRecords(sEditingRecord.pointNumber), sEditingRecord.surveyData.getEpochCount());
-		recordManager.filter();		// 过滤
+		recordManager.replaceRecords(ProjectDatabase.getInstance().getSurveyBackupRecords(sEditingRecord.pointNumber), sEditingRecord.surveyData.getCoordSystemType());
+		recordManager.clear();		// 过滤
 		
 		StaticSurveyRecord staticRecord = recordManager.getResult();
 		staticRecord.setEpochCount(sEditingRecord.surveyData.getEpochCount());
-		staticRecord.setStartEpoch(sEditingRecord.surveyData.getStartEpoch());
-		staticRecord.setEndEpoch(sEditingRecord.surveyData.getEndEpoch());
+		staticRecord.setBaseTime(sEditingRecord.surveyData.getBaseTime());
+		staticRecord.setDateTime(sEditingRecord.surveyData.getDateTime());
 		
 		
-		staticRecord.setDiffAgeLimit(sEditingRecord.surveyData.getDiffAgeLimit());
 		
 		staticRecord.setMountType(sEditingRecord.surveyData.getMountType());
 		staticRecord.setDistance(sEditingRecord.surveyData.getDistance());
@@ -554,7 +553,7 @@ public class ControlPointEditActivity extends CommonBaseActivity implements View
 
 					// Slashes in the point name are replaced so the name cannot add directories to
 					// the export file name.
-					recordManager.setFileName(getTextValue(R.id.editText_Name).replace('/', '_'));
+					recordManager.setPointName(getTextValue(R.id.editText_Name).replace('/', '_'));
 					new Thread(new Runnable() {
 
 						@Override
