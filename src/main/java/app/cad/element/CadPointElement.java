@@ -350,8 +350,8 @@ public class CadPointElement extends CadElement {
         }
         PointEntity pointData = new PointEntity();
         pointData.pointName = getName();
-        pointData.y = point.north;
-        pointData.x = point.east;
+        pointData.x = point.north;
+        pointData.y = point.east;
         pointData.z = point.height;
         return pointData;
     }

@@ -121,8 +121,8 @@ public class PointEntity extends CadEntity {
     public Point3D findNearestPoint(double dXMin, double dXMax, double dYMin, double dYMax) {
         if (overlaps(dXMin, dXMax, dYMin, dYMax)) {
             Point3D pt = new Point3D();
-            pt.east = x;
-            pt.north = y;
+            pt.east = y;
+            pt.north = x;
             pt.height = z;
             return pt;
         }
@@ -184,7 +184,7 @@ public class PointEntity extends CadEntity {
     public boolean isSamePosition(Point3D pt) {
         // Tolerance of 1e-4 in plan only; height is ignored, unlike isSameAs, which also compares
         // name and z.
-        return Math.abs(this.x - pt.east) < 1e-4 && Math.abs(this.y - pt.north) < 1e-4;
+        return Math.abs(this.y - pt.east) < 1e-4 && Math.abs(this.x - pt.north) < 1e-4;
     }
 
     public boolean isSameAs(PointEntity db) {
@@ -209,8 +209,8 @@ public class PointEntity extends CadEntity {
     @Override
     public double distanceTo3(Point3D point) {
         Point3D pt = new Point3D();
-        pt.east = this.x;
-        pt.north = this.y;
+        pt.east = this.y;
+        pt.north = this.x;
         pt.height = this.z;
         return point.horizontalDistanceTo(pt);
     }
@@ -274,8 +274,8 @@ public class PointEntity extends CadEntity {
 
     public Point3D toPoint3d() {
         Point3D point = new Point3D();
-        point.east = x;
-        point.north = y;
+        point.east = y;
+        point.north = x;
         point.height = z;
         return point;
     }
@@ -283,8 +283,8 @@ public class PointEntity extends CadEntity {
     @Override
     public Point3D getCenter() {
         Point3D point = new Point3D();
-        point.east = x;
-        point.north = y;
+        point.east = y;
+        point.north = x;
         point.height = z;
         return point;
     }
@@ -320,8 +320,8 @@ public class PointEntity extends CadEntity {
         }
 
         pStakeResult.setName(this.pointName);
-        pStakeResult.setDesignEast(this.x);
-        pStakeResult.setDesignNorth(this.y);
+        pStakeResult.setDesignEast(this.y);
+        pStakeResult.setDesignNorth(this.x);
         // Deltas point from the measured position (dE, dN, dH) to this point, so they are the move
         // still needed.
         pStakeResult.setDeltaX(this.x - dE);
