@@ -148,7 +148,7 @@ public class HeadingCalculator
 			break;
 		case TYPE_STATION_POINT:
 			PointEntity stationPoint = TpsOrientationSetup.getInstance().stationPoint;
-			dHeading = Math.atan2(dNorthing - stationPoint.y, dEasting - stationPoint.x) * 180.0 / Math.PI;
+			dHeading = Math.atan2(dNorthing - stationPoint.x, dEasting - stationPoint.y) * 180.0 / Math.PI;
 			
 			if(dHeading < 0.0)
 			{
