@@ -390,8 +390,8 @@ public class CenterPointSurveyActivity_Tersus
         // projected points.
         tagNEhCoord NEh = CoordSystemController.getInstance().toNeh(L, B, H);
         PointEntity centerPoint = new PointEntity();
-        centerPoint.y = NEh.getNorth();
-        centerPoint.x = NEh.getEast();
+        centerPoint.x = NEh.getNorth();
+        centerPoint.y = NEh.getEast();
         centerPoint.z = NEh.getHeight();
 
         for (int i = 0; i < resultList.size(); i++)
@@ -399,8 +399,8 @@ public class CenterPointSurveyActivity_Tersus
             PointValue coord = resultList.get(i);
             // Each delta is centre minus point. Example: a centre north of 1000.00 and a point at
             // 998.50 gives +1.50.
-            coord.deltaNorth = centerPoint.y - coord.north;
-            coord.deltaEast = centerPoint.x - coord.east;
+            coord.deltaNorth = centerPoint.x - coord.north;
+            coord.deltaEast = centerPoint.y - coord.east;
             coord.deltaHeight = centerPoint.z - coord.height;
         }
 
@@ -411,13 +411,13 @@ public class CenterPointSurveyActivity_Tersus
         UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
         if (SettingsStore.getInstance().isDisplayNorthFirst())
         {
-            listLayout.addTextItem(StringUtils.format2("%s:%s", getString(R.string.string_northing), StringUtils.formatDefault(lengthUnit.convertFromMeters(centerPoint.y))), "");
-            listLayout.addTextItem(StringUtils.format2("%s:%s", getString(R.string.string_easting), StringUtils.formatDefault(lengthUnit.convertFromMeters(centerPoint.x))), "");
+            listLayout.addTextItem(StringUtils.format2("%s:%s", getString(R.string.string_northing), StringUtils.formatDefault(lengthUnit.convertFromMeters(centerPoint.x))), "");
+            listLayout.addTextItem(StringUtils.format2("%s:%s", getString(R.string.string_easting), StringUtils.formatDefault(lengthUnit.convertFromMeters(centerPoint.y))), "");
         }
         else
         {
-            listLayout.addTextItem(StringUtils.format2("%s:%s", getString(R.string.string_easting), StringUtils.formatDefault(lengthUnit.convertFromMeters(centerPoint.x))), "");
-            listLayout.addTextItem(StringUtils.format2("%s:%s", getString(R.string.string_northing), StringUtils.formatDefault(lengthUnit.convertFromMeters(centerPoint.y))), "");
+            listLayout.addTextItem(StringUtils.format2("%s:%s", getString(R.string.string_easting), StringUtils.formatDefault(lengthUnit.convertFromMeters(centerPoint.y))), "");
+            listLayout.addTextItem(StringUtils.format2("%s:%s", getString(R.string.string_northing), StringUtils.formatDefault(lengthUnit.convertFromMeters(centerPoint.x))), "");
         }
         listLayout.addTextItem(StringUtils.format2("%s:%s", getString(R.string.string_elevation), StringUtils.formatDefault(lengthUnit.convertFromMeters(centerPoint.z))), "");
 	}
