@@ -47,8 +47,8 @@ public class IntersectionSolver
         PointEntity point1 = new PointEntity();
         // A target on the left puts the second station due east of basePoint; otherwise it goes
         // due north. The height is copied so height interpolation along the baseline stays flat.
-        point1.y = basePoint.y + (bTargetOnLeft ? 0.0 : dBaseline);
-        point1.x = basePoint.x + (!bTargetOnLeft ? 0.0 : dBaseline);
+        point1.x = basePoint.x + (bTargetOnLeft ? 0.0 : dBaseline);
+        point1.y = basePoint.y + (!bTargetOnLeft ? 0.0 : dBaseline);
         point1.z = basePoint.z;
 
         // Solve triangle
@@ -168,16 +168,16 @@ public class IntersectionSolver
                 if (i > 2 && pt.z > 3)
                     continue;
 
-                dSumX += pt.y;
-                dSumY += pt.x;
+                dSumX += pt.x;
+                dSumY += pt.y;
                 nCount++;
             }
 
             finalPoint = new PointEntity();
             // The position is the plain mean of the kept candidates; the candidate heights were
             // scores and are discarded.
-            finalPoint.y = dSumX / nCount;
-            finalPoint.x = dSumY / nCount;
+            finalPoint.x = dSumX / nCount;
+            finalPoint.y = dSumY / nCount;
         }
 
         if (finalPoint != null)
@@ -387,15 +387,15 @@ public class IntersectionSolver
             // At 90 or 270 degrees the ray runs east-west, and tan would blow up as a slope of
             // east against north. North is fixed to that station instead.
             double alpha = Math.tan(dBearing1 * Math.PI / 180.0);
-            result.y = point0.y;
-            result.x = point1.x + alpha * (result.y - point1.y);
+            result.x = point0.x;
+            result.y = point1.y + alpha * (result.x - point1.x);
         }
         else if (Math.abs(dBearing1 - 90.0) < 1e-08
                 || Math.abs(dBearing1 - 270.0) < 1e-08)
         {
             double alpha0 = Math.tan(dBearing0 * Math.PI / 180.0);
-            result.y = point1.y;
-            result.x = point0.x + alpha0 * (result.y - point0.y);
+            result.x = point1.x;
+            result.y = point0.y + alpha0 * (result.x - point0.x);
         }
         else
         {
@@ -403,10 +403,10 @@ public class IntersectionSolver
             double alpha1 = Math.tan(dBearing1 * Math.PI / 180.0);
             // Solves east = E0 + a0(N - N0) = E1 + a1(N - N1) for N. a0 equals a1 only for
             // parallel rays, which the angle check above excludes.
-            double x2 = point1.x - point0.x - point1.y * alpha1 + point0.y * alpha0;
+            double x2 = point1.y - point0.y - point1.x * alpha1 + point0.x * alpha0;
             x2 = x2 / (alpha0 - alpha1);
-            result.y = x2;
-            result.x = point0.x + alpha0 * (x2 - point0.y);
+            result.x = x2;
+            result.y = point0.y + alpha0 * (x2 - point0.x);
         }
 
         // Compute height
@@ -457,8 +457,8 @@ public class IntersectionSolver
         PointEntity pointA1 = new PointEntity();
         // Uses the same offset sign as pointA in circleIntersectionPoints, so both methods return
         // the same first point.
-        pointA1.y = point0.y + Math.cos(dAng0) * dDist0 + Math.sin(dAng0) * dDist1;
-        pointA1.x = point0.x + Math.sin(dAng0) * dDist0 - Math.cos(dAng0) * dDist1;
+        pointA1.x = point0.x + Math.cos(dAng0) * dDist0 + Math.sin(dAng0) * dDist1;
+        pointA1.y = point0.y + Math.sin(dAng0) * dDist0 - Math.cos(dAng0) * dDist1;
         double dAngleNP1 = point0.azimuthTo(point1);
         double dAngleNP = point0.azimuthTo(pointA1);
         dAngleNP = dAngleNP - dAngleNP1;
@@ -496,8 +496,8 @@ public class IntersectionSolver
 
         // First intersection
         PointEntity pointA = new PointEntity();
-        pointA.y = point0.y + Math.cos(dAng0) * dDist0 + Math.sin(dAng0) * dDist1;
-        pointA.x = point0.x + Math.sin(dAng0) * dDist0 - Math.cos(dAng0) * dDist1;
+        pointA.x = point0.x + Math.cos(dAng0) * dDist0 + Math.sin(dAng0) * dDist1;
+        pointA.y = point0.y + Math.sin(dAng0) * dDist0 - Math.cos(dAng0) * dDist1;
         double dAngleNP1 = point0.azimuthTo(point1);
         double dAngleNP2 = point0.azimuthTo(pointA);
         dAngleNP2 = dAngleNP2 - dAngleNP1;
@@ -512,8 +512,8 @@ public class IntersectionSolver
         // Second intersection
         PointEntity pointB = new PointEntity();
         // The second point mirrors the first across the baseline through point0 and point1.
-        pointB.y = point0.y + Math.cos(dAng0) * dDist0 - Math.sin(dAng0) * dDist1;
-        pointB.x = point0.x + Math.sin(dAng0) * dDist0 + Math.cos(dAng0) * dDist1;
+        pointB.x = point0.x + Math.cos(dAng0) * dDist0 - Math.sin(dAng0) * dDist1;
+        pointB.y = point0.y + Math.sin(dAng0) * dDist0 + Math.cos(dAng0) * dDist1;
         dAngleNP1 = point0.azimuthTo(point1);
         double dAngleNP3 = point0.azimuthTo(pointB);
         dAngleNP3 = dAngleNP3 - dAngleNP1;
@@ -599,10 +599,10 @@ public class IntersectionSolver
                             dSenseOrient += Math.PI;
 
                         double dCalcDist = osData3.getEastOffset();
-                        double expectedX = os3.instrument.y
-                                - (bestPoint.y + Math.cos(dSenseOrient) * dCalcDist);
-                        double expectedY = os3.instrument.x
-                                - (bestPoint.x + Math.sin(dSenseOrient) * dCalcDist);
+                        double expectedX = os3.instrument.x
+                                - (bestPoint.x + Math.cos(dSenseOrient) * dCalcDist);
+                        double expectedY = os3.instrument.y
+                                - (bestPoint.y + Math.sin(dSenseOrient) * dCalcDist);
 
                         dErrorSum += Math.sqrt(expectedX * expectedX + expectedY * expectedY);
                         nCount++;
