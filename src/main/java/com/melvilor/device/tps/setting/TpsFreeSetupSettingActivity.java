@@ -488,8 +488,8 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
 
         Intent intent = new Intent();
         intent.putExtra("PointName", observationSet.instrument.pointName);
-        intent.putExtra("PointNorth", observationSet.instrument.y);
-        intent.putExtra("PointEast", observationSet.instrument.x);
+        intent.putExtra("PointNorth", observationSet.instrument.x);
+        intent.putExtra("PointEast", observationSet.instrument.y);
         intent.putExtra("PointHeight", observationSet.instrument.z);
         intent.putExtra("Position", position);
 
@@ -1587,11 +1587,11 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
             listLayout_Result.setVisibility(View.VISIBLE);
             listLayout_Result.clearItems();
             if (SoftwareSettings.getInstance().isNorthFirst()) {
-                listLayout_Result.addTextItem(getString(R.string.string_northing), TextFormat.formatCoordinate(unitType.convertFromMeters(calculatedResult.y)));
-                listLayout_Result.addTextItem(getString(R.string.string_easting), TextFormat.formatCoordinate(unitType.convertFromMeters(calculatedResult.x)));
+                listLayout_Result.addTextItem(getString(R.string.string_northing), TextFormat.formatCoordinate(unitType.convertFromMeters(calculatedResult.x)));
+                listLayout_Result.addTextItem(getString(R.string.string_easting), TextFormat.formatCoordinate(unitType.convertFromMeters(calculatedResult.y)));
             } else {
-                listLayout_Result.addTextItem(getString(R.string.string_easting), TextFormat.formatCoordinate(unitType.convertFromMeters(calculatedResult.x)));
-                listLayout_Result.addTextItem(getString(R.string.string_northing), TextFormat.formatCoordinate(unitType.convertFromMeters(calculatedResult.y)));
+                listLayout_Result.addTextItem(getString(R.string.string_easting), TextFormat.formatCoordinate(unitType.convertFromMeters(calculatedResult.y)));
+                listLayout_Result.addTextItem(getString(R.string.string_northing), TextFormat.formatCoordinate(unitType.convertFromMeters(calculatedResult.x)));
             }
             listLayout_Result.addTextItem(getString(R.string.string_elevation), TextFormat.formatCoordinate(unitType.convertFromMeters(calculatedResult.z)));
 
@@ -1744,8 +1744,8 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
             stationSetupData = new OrientationData();
             stationSetupData.recordId = pointRecord.pointNumber;
             stationSetupData.coord.pointName = pointRecord.name;
-            stationSetupData.coord.y = nehCoord.getNorth();
-            stationSetupData.coord.x = nehCoord.getEast();
+            stationSetupData.coord.x = nehCoord.getNorth();
+            stationSetupData.coord.y = nehCoord.getEast();
             stationSetupData.coord.z = nehCoord.getHeight();
             stationSetupData.antennaHeight = ((TpsSetupRecord) pointRecord.tpsPoint).heightOffset;
 
@@ -1776,8 +1776,8 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
 
                 point.instrument.pointName = pointRecord.name;
                 tagNEhCoord coord = pointRecord.getNeCoord();
-                point.instrument.y = coord.getNorth();
-                point.instrument.x = coord.getEast();
+                point.instrument.x = coord.getNorth();
+                point.instrument.y = coord.getEast();
                 point.instrument.z = coord.getHeight();
 
                 setupPoints.add(point);
@@ -1800,13 +1800,13 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
                 pointEntity.pointName = pointRecord.name;
 
                 tagNEhCoord nehCoord = pointRecord.getNeCoord();
-                pointEntity.y = nehCoord.getNorth();
-                pointEntity.x = nehCoord.getEast();
+                pointEntity.x = nehCoord.getNorth();
+                pointEntity.y = nehCoord.getEast();
                 pointEntity.z = nehCoord.getHeight();
             } else {
                 pointEntity.pointName = intent2.getStringExtra("PointName");
-                pointEntity.y = intent2.getDoubleExtra("PointNorth", 0.0);
-                pointEntity.x = intent2.getDoubleExtra("PointEast", 0.0);
+                pointEntity.x = intent2.getDoubleExtra("PointNorth", 0.0);
+                pointEntity.y = intent2.getDoubleExtra("PointEast", 0.0);
                 pointEntity.z = intent2.getDoubleExtra("PointHeight", 0.0);
             }
 
