@@ -91,8 +91,8 @@ public class TransformParameterPreviewActivity extends CommonBaseActivity
 	                        // and height directly.
 	                        if (controlPoint.isPlaneGnss())
 	                        {
-	                            drawShape.y = controlPoint.getGnssLatitude();
-	                            drawShape.x = controlPoint.getGnssLongitude();
+	                            drawShape.x = controlPoint.getGnssLatitude();
+	                            drawShape.y = controlPoint.getGnssLongitude();
 	                            drawShape.z = controlPoint.getGnssAltitude();
 	                        }
 	                        else
@@ -101,8 +101,8 @@ public class TransformParameterPreviewActivity extends CommonBaseActivity
 	                            blhCoord.setLatitude(controlPoint.getGnssLatitude());
 	                            // These assignments into drawShape are temporary; the converted
 	                            // values below overwrite them.
-	                            blhCoord.setLongitude(drawShape.x = controlPoint.getGnssLongitude());
-	                            blhCoord.setAltitude(drawShape.y = controlPoint.getGnssAltitude());
+	                            blhCoord.setLongitude(drawShape.y = controlPoint.getGnssLongitude());
+	                            blhCoord.setAltitude(drawShape.x = controlPoint.getGnssAltitude());
 	                            
 	                            coordinateConvert.blhToNEh(blhCoord, nehCoord);
 	                            
