@@ -743,24 +743,24 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 		if (startPointManual && getViewVisibility(R.id.linearLayoutStartPoint) == View.VISIBLE)
 		{
 			curveItem.firstSegment.pointName = getInputText(R.id.editText_StartName);
-			curveItem.firstSegment.y = getInputDouble(R.id.editText_StartNorth);
-			curveItem.firstSegment.x = getInputDouble(R.id.editText_StartEast);
+			curveItem.firstSegment.x = getInputDouble(R.id.editText_StartNorth);
+			curveItem.firstSegment.y = getInputDouble(R.id.editText_StartEast);
 			curveItem.firstSegment.z = getInputDouble(R.id.editText_StartElevation);
 		}
 		
 		if (crossPointManual && getViewVisibility(R.id.linearLayoutCrossPoint) == View.VISIBLE)
 		{
 			curveItem.secondSegment.pointName = getInputText(R.id.editText_CrossName);
-			curveItem.secondSegment.y = getInputDouble(R.id.editText_CrossNorth);
-			curveItem.secondSegment.x = getInputDouble(R.id.editText_CrossEast);
+			curveItem.secondSegment.x = getInputDouble(R.id.editText_CrossNorth);
+			curveItem.secondSegment.y = getInputDouble(R.id.editText_CrossEast);
 			curveItem.secondSegment.z = getInputDouble(R.id.editText_CrossElevation);
 		}
 		
 		if (endPointManual && getViewVisibility(R.id.linearLayoutEndPoint) == View.VISIBLE)
 		{
 			curveItem.thirdSegment.pointName = getInputText(R.id.editText_EndName);
-			curveItem.thirdSegment.y = getInputDouble(R.id.editText_EndNorth);
-			curveItem.thirdSegment.x = getInputDouble(R.id.editText_EndEast);
+			curveItem.thirdSegment.x = getInputDouble(R.id.editText_EndNorth);
+			curveItem.thirdSegment.y = getInputDouble(R.id.editText_EndEast);
 			curveItem.thirdSegment.z = getInputDouble(R.id.editText_EndElevation);
 		}
 		
@@ -771,8 +771,8 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 			if (refPointManual && getViewVisibility(R.id.linearLayoutRefPoint) == View.VISIBLE)
 			{
 				curveItem.firstSegment.pointName = getInputText(R.id.editText_RefName);
-				curveItem.firstSegment.y = getInputDouble(R.id.editText_RefNorth);
-				curveItem.firstSegment.x = getInputDouble(R.id.editText_RefEast);
+				curveItem.firstSegment.x = getInputDouble(R.id.editText_RefNorth);
+				curveItem.firstSegment.y = getInputDouble(R.id.editText_RefEast);
 				curveItem.firstSegment.z = getInputDouble(R.id.editText_RefElevation);
 			}
 
@@ -952,8 +952,8 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 			if (R.id.viewListLayoutStartPoint == requestCode || R.id.viewListLayoutRefPoint == requestCode)
 			{
 				curveItem.firstSegment.pointName = strName;
-				curveItem.firstSegment.y = coord.getN();
-				curveItem.firstSegment.x = coord.getE();
+				curveItem.firstSegment.x = coord.getN();
+				curveItem.firstSegment.y = coord.getE();
 				curveItem.firstSegment.z = coord.getH();
 				
 				refreshPointDisplay(true, false, false);
@@ -961,8 +961,8 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 			else if (R.id.viewListLayoutCrossPoint == requestCode)
 			{
 				curveItem.secondSegment.pointName = strName;
-				curveItem.secondSegment.y = coord.getN();
-				curveItem.secondSegment.x = coord.getE();
+				curveItem.secondSegment.x = coord.getN();
+				curveItem.secondSegment.y = coord.getE();
 				curveItem.secondSegment.z = coord.getH();
 				
 				refreshPointDisplay(false, true, false);
@@ -970,8 +970,8 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 			else if (R.id.viewListLayoutEndPoint == requestCode)
 			{
 				curveItem.thirdSegment.pointName = strName;
-				curveItem.thirdSegment.y = coord.getN();
-				curveItem.thirdSegment.x = coord.getE();
+				curveItem.thirdSegment.x = coord.getN();
+				curveItem.thirdSegment.y = coord.getE();
 				curveItem.thirdSegment.z = coord.getH();
 				
 				refreshPointDisplay(false, false, true);
@@ -1061,32 +1061,32 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
       // the height. Values are converted from meters to the project unit just for display.
       if (SoftwareSettings.getInstance().isNorthFirst()) {
         layoutList.addDualTextItem(
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.firstSegment.y)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.firstSegment.x)) }), 
           "", 
           TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_name), curveItem.firstSegment.pointName }), 
           "");
         layoutList.addDualTextItem(
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.firstSegment.x)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.firstSegment.y)) }), 
           "", 
           TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_h), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.firstSegment.z)) }), 
           "");
       }
       else {
         layoutList.addDualTextItem(
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.firstSegment.x)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.firstSegment.y)) }), 
           "", 
           TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_name), curveItem.firstSegment.pointName }), 
           "");
         layoutList.addDualTextItem(
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.firstSegment.y)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.firstSegment.x)) }), 
           "", 
           TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_h), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.firstSegment.z)) }), 
           "");
       }
 
       setViewText(R.id.editText_StartName, curveItem.firstSegment.pointName);
-      setDistanceValue(R.id.editText_StartNorth, curveItem.firstSegment.y);
-      setDistanceValue(R.id.editText_StartEast, curveItem.firstSegment.x);
+      setDistanceValue(R.id.editText_StartNorth, curveItem.firstSegment.x);
+      setDistanceValue(R.id.editText_StartEast, curveItem.firstSegment.y);
       setDistanceValue(R.id.editText_StartElevation, curveItem.firstSegment.z);
     }
     if (bRefreshCross && getViewVisibility(R.id.viewListLayoutCrossPoint) == View.VISIBLE) {
@@ -1095,32 +1095,32 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
       layoutList.clearItems();
       if (SoftwareSettings.getInstance().isNorthFirst()) {
         layoutList.addDualTextItem(
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.secondSegment.y)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.secondSegment.x)) }), 
           "", 
           TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_name), curveItem.secondSegment.pointName }), 
           "");
         layoutList.addDualTextItem(
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.secondSegment.x)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.secondSegment.y)) }), 
           "", 
           TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_h), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.secondSegment.z)) }), 
           "");
       }
       else {
         layoutList.addDualTextItem(
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.secondSegment.x)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.secondSegment.y)) }), 
           "", 
           TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_name), curveItem.secondSegment.pointName }), 
           "");
         layoutList.addDualTextItem(
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.secondSegment.y)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.secondSegment.x)) }), 
           "", 
           TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_h), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.secondSegment.z)) }), 
           "");
       }
 
       setViewText(R.id.editText_CrossName, curveItem.secondSegment.pointName);
-      setDistanceValue(R.id.editText_CrossNorth, curveItem.secondSegment.y);
-      setDistanceValue(R.id.editText_CrossEast, curveItem.secondSegment.x);
+      setDistanceValue(R.id.editText_CrossNorth, curveItem.secondSegment.x);
+      setDistanceValue(R.id.editText_CrossEast, curveItem.secondSegment.y);
       setDistanceValue(R.id.editText_CrossElevation, curveItem.secondSegment.z);
     }
     if (bRefreshEnd && getViewVisibility(R.id.viewListLayoutEndPoint) == View.VISIBLE) {
@@ -1129,32 +1129,32 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
       layoutList.clearItems();
       if (SoftwareSettings.getInstance().isNorthFirst()) {
         layoutList.addDualTextItem(
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.thirdSegment.y)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.thirdSegment.x)) }), 
           "", 
           TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_name), curveItem.thirdSegment.pointName }), 
           "");
         layoutList.addDualTextItem(
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.thirdSegment.x)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.thirdSegment.y)) }), 
           "", 
           TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_h), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.thirdSegment.z)) }), 
           "");
       }
       else {
         layoutList.addDualTextItem(
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.thirdSegment.x)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.thirdSegment.y)) }), 
           "", 
           TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_name), curveItem.thirdSegment.pointName }), 
           "");
         layoutList.addDualTextItem(
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.thirdSegment.y)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.thirdSegment.x)) }), 
           "", 
           TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_h), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.thirdSegment.z)) }), 
           "");
       }
 
       setViewText(R.id.editText_EndName, curveItem.thirdSegment.pointName);
-      setDistanceValue(R.id.editText_EndNorth, curveItem.thirdSegment.y);
-      setDistanceValue(R.id.editText_EndEast, curveItem.thirdSegment.x);
+      setDistanceValue(R.id.editText_EndNorth, curveItem.thirdSegment.x);
+      setDistanceValue(R.id.editText_EndEast, curveItem.thirdSegment.y);
       setDistanceValue(R.id.editText_EndElevation, curveItem.thirdSegment.z);
     }
     if (bRefreshStart && getViewVisibility(R.id.viewListLayoutRefPoint) == View.VISIBLE) {
@@ -1163,32 +1163,32 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
       layoutList.clearItems();
       if (SoftwareSettings.getInstance().isNorthFirst()) {
         layoutList.addDualTextItem(
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.firstSegment.y)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.firstSegment.x)) }), 
           "", 
           TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_name), curveItem.firstSegment.pointName }), 
           "");
         layoutList.addDualTextItem(
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.firstSegment.x)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.firstSegment.y)) }), 
           "", 
           TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_h), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.firstSegment.z)) }), 
           "");
       }
       else {
         layoutList.addDualTextItem(
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.firstSegment.x)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.firstSegment.y)) }), 
           "", 
           TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_name), curveItem.firstSegment.pointName }), 
           "");
         layoutList.addDualTextItem(
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.firstSegment.y)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.firstSegment.x)) }), 
           "", 
           TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_h), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.firstSegment.z)) }), 
           "");
       }
 
       setViewText(R.id.editText_RefName, curveItem.firstSegment.pointName);
-      setDistanceValue(R.id.editText_RefNorth, curveItem.firstSegment.y);
-      setDistanceValue(R.id.editText_RefEast, curveItem.firstSegment.x);
+      setDistanceValue(R.id.editText_RefNorth, curveItem.firstSegment.x);
+      setDistanceValue(R.id.editText_RefEast, curveItem.firstSegment.y);
       setDistanceValue(R.id.editText_RefElevation, curveItem.firstSegment.z);
     }
   }
@@ -1219,8 +1219,8 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 			startSurveyPending = false;
 			
 			curveItem.firstSegment.pointName = "";
-			curveItem.firstSegment.y = coord.getN();
-			curveItem.firstSegment.x = coord.getE();
+			curveItem.firstSegment.x = coord.getN();
+			curveItem.firstSegment.y = coord.getE();
 			curveItem.firstSegment.z = coord.getH();
 			refreshPointDisplay(true, false, false);
 		}
@@ -1229,8 +1229,8 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 			crossSurveyPending = false;
 			
 			curveItem.secondSegment.pointName = "";
-			curveItem.secondSegment.y = coord.getN();
-			curveItem.secondSegment.x = coord.getE();
+			curveItem.secondSegment.x = coord.getN();
+			curveItem.secondSegment.y = coord.getE();
 			curveItem.secondSegment.z = coord.getH();
 			refreshPointDisplay(false, true, false);
 		}
@@ -1239,8 +1239,8 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 			endSurveyPending = false;
 			
 			curveItem.thirdSegment.pointName = "";
-			curveItem.thirdSegment.y = coord.getN();
-			curveItem.thirdSegment.x = coord.getE();
+			curveItem.thirdSegment.x = coord.getN();
+			curveItem.thirdSegment.y = coord.getE();
 			curveItem.thirdSegment.z = coord.getH();
 			refreshPointDisplay(false, false, true);
 		}
@@ -1265,8 +1265,8 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
       this.startSurveyPending = false;
 
       this.curveItem.firstSegment.pointName = "";
-      this.curveItem.firstSegment.y = coord.getN();
-      this.curveItem.firstSegment.x = coord.getE();
+      this.curveItem.firstSegment.x = coord.getN();
+      this.curveItem.firstSegment.y = coord.getE();
       this.curveItem.firstSegment.z = coord.getH();
       refreshPointDisplay(true, false, false);
     }
@@ -1274,8 +1274,8 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
       this.crossSurveyPending = false;
 
       this.curveItem.secondSegment.pointName = "";
-      this.curveItem.secondSegment.y = coord.getN();
-      this.curveItem.secondSegment.x = coord.getE();
+      this.curveItem.secondSegment.x = coord.getN();
+      this.curveItem.secondSegment.y = coord.getE();
       this.curveItem.secondSegment.z = coord.getH();
       refreshPointDisplay(false, true, false);
     }
@@ -1283,8 +1283,8 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
       this.endSurveyPending = false;
 
       this.curveItem.thirdSegment.pointName = "";
-      this.curveItem.thirdSegment.y = coord.getN();
-      this.curveItem.thirdSegment.x = coord.getE();
+      this.curveItem.thirdSegment.x = coord.getN();
+      this.curveItem.thirdSegment.y = coord.getE();
       this.curveItem.thirdSegment.z = coord.getH();
       refreshPointDisplay(false, false, true);
     }
