@@ -90,23 +90,23 @@ public class SkewSectionStore
 		value.put("MidHeight", skewSection.coordinate.getHeight());
 
 		value.put("Pt1Mileage", skewSection.valueFirst);
-		value.put("Pt1North", skewSection.pointFirst.y);
-		value.put("Pt1East", skewSection.pointFirst.x);
+		value.put("Pt1North", skewSection.pointFirst.x);
+		value.put("Pt1East", skewSection.pointFirst.y);
 		value.put("Pt1Height", skewSection.pointFirst.z);
 		// Point IDs are stored as text and parsed back with GeoMath.parseInt when loaded.
 		value.put("Pt1ID", StringUtils.formatLong(skewSection.pointFirst.getHandle()));
 		value.put("Pt1Name", skewSection.pointFirst.pointName);
 
 		value.put("Pt2Mileage", skewSection.valueSecond);
-		value.put("Pt2North", skewSection.pointSecond.y);
-		value.put("Pt2East", skewSection.pointSecond.x);
+		value.put("Pt2North", skewSection.pointSecond.x);
+		value.put("Pt2East", skewSection.pointSecond.y);
 		value.put("Pt2Height", skewSection.pointSecond.z);
 		value.put("Pt2ID", StringUtils.formatLong(skewSection.pointSecond.getHandle()));
 		value.put("Pt2Name", skewSection.pointSecond.pointName);
 
 		value.put("Pt3Mileage", skewSection.valueThird);
-		value.put("Pt3North", skewSection.pointThird.y);
-		value.put("Pt3East", skewSection.pointThird.x);
+		value.put("Pt3North", skewSection.pointThird.x);
+		value.put("Pt3East", skewSection.pointThird.y);
 		value.put("Pt3Height", skewSection.pointThird.z);
 		value.put("Pt3ID", StringUtils.formatLong(skewSection.pointThird.getHandle()));
 		value.put("Pt3Name", skewSection.pointThird.pointName);
@@ -205,22 +205,22 @@ public class SkewSectionStore
 					section.coordinate.setHeight(cursor.getDouble(10));
 
 					section.valueFirst = cursor.getDouble(11);
-					section.pointFirst.y = cursor.getDouble(12);
-					section.pointFirst.x = cursor.getDouble(13);
+					section.pointFirst.x = cursor.getDouble(12);
+					section.pointFirst.y = cursor.getDouble(13);
 					section.pointFirst.z = cursor.getDouble(14);
 					section.pointFirst.setHandle(GeoMath.parseInt(cursor.getString(15)));
 					section.pointFirst.pointName = cursor.getString(16);
 
 					section.valueSecond = cursor.getDouble(17);
-					section.pointSecond.y = cursor.getDouble(18);
-					section.pointSecond.x = cursor.getDouble(19);
+					section.pointSecond.x = cursor.getDouble(18);
+					section.pointSecond.y = cursor.getDouble(19);
 					section.pointSecond.z = cursor.getDouble(20);
 					section.pointSecond.setHandle(GeoMath.parseInt(cursor.getString(21)));
 					section.pointSecond.pointName = cursor.getString(22);
 
 					section.valueThird = cursor.getDouble(23);
-					section.pointThird.y = cursor.getDouble(24);
-					section.pointThird.x = cursor.getDouble(25);
+					section.pointThird.x = cursor.getDouble(24);
+					section.pointThird.y = cursor.getDouble(25);
 					section.pointThird.z = cursor.getDouble(26);
 					section.pointThird.setHandle(GeoMath.parseInt(cursor.getString(27)));
 					section.pointThird.pointName = cursor.getString(28);
