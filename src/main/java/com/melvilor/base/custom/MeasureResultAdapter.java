@@ -223,15 +223,15 @@ public class MeasureResultAdapter extends BaseListAdapter
         if (SoftwareSettings.getInstance().isDisplayNorthFirst())
         {   
             labelView.setColoredLabels(
-                    TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_n), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.y))), pObservationSet.valid ? Color.BLACK : Color.GRAY, 
-                    TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_e), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.x))), pObservationSet.valid ? Color.BLACK : Color.GRAY, 
+                    TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_n), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.x))), pObservationSet.valid ? Color.BLACK : Color.GRAY, 
+                    TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_e), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.y))), pObservationSet.valid ? Color.BLACK : Color.GRAY, 
                     TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_h), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.z))), pObservationSet.active ? Color.BLACK : Color.GRAY, true);  
         }
         else
         {                
             labelView.setColoredLabels(
-                    TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_e), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.x))), pObservationSet.valid ? Color.BLACK : Color.GRAY, 
-                    TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_n), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.y))), pObservationSet.valid ? Color.BLACK : Color.GRAY, 
+                    TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_e), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.y))), pObservationSet.valid ? Color.BLACK : Color.GRAY, 
+                    TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_n), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.x))), pObservationSet.valid ? Color.BLACK : Color.GRAY, 
                     TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_h), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.z))), pObservationSet.active ? Color.BLACK : Color.GRAY, true);            
         }
         holder.valueLayout.addView(labelView);

@@ -35,7 +35,7 @@ public class TpsCommandBuilder extends TpsCommandBase {
 	public String getStationCommand(PointEntity point) {
 		// The instrument height is read from the shared orientation setup at call time, not from
 		// the point.
-		return "%R1Q,2010:" + TextFormat.format2("%.4f,%.4f,%.4f,%.4f\r\n", point.x, point.y, point.z,
+		return "%R1Q,2010:" + TextFormat.format2("%.4f,%.4f,%.4f,%.4f\r\n", point.y, point.x, point.z,
 				TpsOrientationSetup.getInstance().instrumentHeight);
 	}
 

@@ -665,8 +665,8 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
                 // Residual as known coordinate minus the coordinate predicted from the station.
                 // offE is computed from north and offN from east, following the names as they
                 // stand.
-                offE = observationRecord.instrument.y - (calculatedResult.y + offE);
-                offN = observationRecord.instrument.x - (calculatedResult.x + offN);
+                offE = observationRecord.instrument.x - (calculatedResult.x + offE);
+                offN = observationRecord.instrument.y - (calculatedResult.y + offN);
 
                 observationRecord.avgHorizontal = Math.sqrt(offE * offE + offN * offN);
 
@@ -915,7 +915,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
                 double azimuthOffset = IntersectionSolver.computeOrientationOffset(setupPoints, stationPoint);
                 double heightDiff = observationSet.instrument.z + TpsAntennaConfig.getInstance().getValue() - stationPoint.z;
                 PointEntity target = observationSet.instrument;
-                double horizontalDistance = GeoMath.distance(stationPoint.y, stationPoint.x, target.y, target.x);
+                double horizontalDistance = GeoMath.distance(stationPoint.x, stationPoint.y, target.x, target.y);
                 double horizontalAngle = GeoMath.normalizeAngle360(azimuth - azimuthOffset - (isReversed ? 180 : 0));
                 // The zenith comes from the acos of height difference over the 3-D distance.
                 // Example: 10 m up over 100 m horizontal gives about 84.29 degrees.
@@ -1501,7 +1501,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
 
             // Writes the station record in fixed 16-character fields, then the orientation record
             // with the azimuth to 5 decimals.
-            String sMBRecord = TextFormat.format("02%s%-16s%-16s%-16s%-16s%-16s%-16s\r\n", "RS", pt.pointName, TextFormat.formatCoordinate(pt.y), TextFormat.formatCoordinate(pt.x), TextFormat.formatCoordinate(pt.z), TextFormat.formatCoordinate(stationSetupData.antennaHeight), pt.symbolName);
+            String sMBRecord = TextFormat.format("02%s%-16s%-16s%-16s%-16s%-16s%-16s\r\n", "RS", pt.pointName, TextFormat.formatCoordinate(pt.x), TextFormat.formatCoordinate(pt.y), TextFormat.formatCoordinate(pt.z), TextFormat.formatCoordinate(stationSetupData.antennaHeight), pt.symbolName);
             DataLogger.getInstance().write(sMBRecord);
 
             String sNMRecord = TextFormat.format("07NM%-16s%-16s%-16s%-16s\r\n", pt.pointName, "", "", TextFormat.formatDecimal(stationSetupData.getAzimuth(), 5));
@@ -1836,8 +1836,8 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
                 point = setupPoints.get(index);
                 // An edit that moves the point by less than 1 mm in N, E and h keeps its
                 // observations. A larger move clears them through the resize below.
-                if (Math.abs(point.instrument.y - pointEntity.y) < 0.001
-                        && Math.abs(point.instrument.x - pointEntity.x) < 0.001
+                if (Math.abs(point.instrument.x - pointEntity.x) < 0.001
+                        && Math.abs(point.instrument.y - pointEntity.y) < 0.001
                         && Math.abs(point.instrument.z - pointEntity.z) < 0.001)
                 {
                     bNewPoint = false;
