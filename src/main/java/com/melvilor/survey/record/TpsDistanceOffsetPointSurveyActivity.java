@@ -440,15 +440,15 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
 
             if (SoftwareSettings.getInstance().isDisplayNorthFirst())
             {
-                viewListLayout.addItem(getString(R.string.string_northing), TextFormat.formatDefault(unit.toDisplayValue(data.coord.y)) + unit.getSymbol());
+                viewListLayout.addItem(getString(R.string.string_northing), TextFormat.formatDefault(unit.toDisplayValue(data.coord.x)) + unit.getSymbol());
 
-                viewListLayout.addItem(getString(R.string.string_easting), TextFormat.formatDefault(unit.toDisplayValue(data.coord.x)) + unit.getSymbol());
+                viewListLayout.addItem(getString(R.string.string_easting), TextFormat.formatDefault(unit.toDisplayValue(data.coord.y)) + unit.getSymbol());
             }
             else
             {
-                viewListLayout.addItem(getString(R.string.string_easting), TextFormat.formatDefault(unit.toDisplayValue(data.coord.x)) + unit.getSymbol());
+                viewListLayout.addItem(getString(R.string.string_easting), TextFormat.formatDefault(unit.toDisplayValue(data.coord.y)) + unit.getSymbol());
 
-                viewListLayout.addItem(getString(R.string.string_northing), TextFormat.formatDefault(unit.toDisplayValue(data.coord.y)) + unit.getSymbol());
+                viewListLayout.addItem(getString(R.string.string_northing), TextFormat.formatDefault(unit.toDisplayValue(data.coord.x)) + unit.getSymbol());
             }
 
             viewListLayout.addItem(getString(R.string.string_elevation), TextFormat.formatDefault(unit.toDisplayValue(data.coord.z)) + unit.getSymbol());

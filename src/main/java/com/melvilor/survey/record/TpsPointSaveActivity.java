@@ -630,22 +630,22 @@ public class TpsPointSaveActivity extends CommonBaseActivity implements FileAttr
                 if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_POINT) {
                     // In point stakeout mode the plan distance to the target is compared with the
                     // record range; beyond it the differences are shown in red.
-                    if (Math.sqrt((coord.getNorth() - targetPoint.y) * (coord.getNorth() - targetPoint.y)
-                            + (coord.getEast() - targetPoint.x) * (coord.getEast() - targetPoint.x)) > StakeoutConfig.getInstance().getStakeoutRecordRange()) {
+                    if (Math.sqrt((coord.getNorth() - targetPoint.x) * (coord.getNorth() - targetPoint.x)
+                            + (coord.getEast() - targetPoint.y) * (coord.getEast() - targetPoint.y)) > StakeoutConfig.getInstance().getStakeoutRecordRange()) {
                         textColor = Color.RED;
                     }
                 }
                 final int color = textColor;
                 CustomTextViewListLayout stakeoutDisplayLayout = (CustomTextViewListLayout) findViewById(R.id.linearLayout_Stakeout);
-                final String valueFormat = TextFormat.formatFixed(unit.convertFromMeters(coord.getNorth() - targetPoint.y), unit.getPrecision()) + unit.getSymbol();
+                final String valueFormat = TextFormat.formatFixed(unit.convertFromMeters(coord.getNorth() - targetPoint.x), unit.getPrecision()) + unit.getSymbol();
                 stakeoutDisplayLayout.addDoubleTextItem(getString(R.string.string_northing),
-                        TextFormat.formatDefault(unit.convertFromMeters(targetPoint.y)) + unit.getSymbol(),
+                        TextFormat.formatDefault(unit.convertFromMeters(targetPoint.x)) + unit.getSymbol(),
                         Color.BLACK,
                         getString(R.string.string_display_bar_transect_diff_north), valueFormat, color);
 
-                final String valueFormat2 = TextFormat.formatFixed(unit.convertFromMeters(coord.getEast() - targetPoint.x), unit.getPrecision()) + unit.getSymbol();
+                final String valueFormat2 = TextFormat.formatFixed(unit.convertFromMeters(coord.getEast() - targetPoint.y), unit.getPrecision()) + unit.getSymbol();
                 stakeoutDisplayLayout.addDoubleTextItem(getString(R.string.string_easting),
-                        TextFormat.formatDefault(unit.convertFromMeters(targetPoint.x)) + unit.getSymbol(),
+                        TextFormat.formatDefault(unit.convertFromMeters(targetPoint.y)) + unit.getSymbol(),
                         Color.BLACK,
                         getString(R.string.string_display_bar_transect_diff_east), valueFormat2, color);
 
@@ -669,15 +669,15 @@ public class TpsPointSaveActivity extends CommonBaseActivity implements FileAttr
             if (SoftwareSettings.getInstance().isDisplayNorthFirst()) {
                 stationInfoLayout.addItemPair(
                         getString(R.string.string_northing),
-                        TextFormat.formatDefault(unit.convertFromMeters(stationSettings.coord.y)) + unit.getSymbol(),
+                        TextFormat.formatDefault(unit.convertFromMeters(stationSettings.coord.x)) + unit.getSymbol(),
                         getString(R.string.string_easting),
-                        TextFormat.formatDefault(unit.convertFromMeters(stationSettings.coord.x)) + unit.getSymbol());
+                        TextFormat.formatDefault(unit.convertFromMeters(stationSettings.coord.y)) + unit.getSymbol());
             } else {
                 stationInfoLayout.addItemPair(
                         getString(R.string.string_easting),
-                        TextFormat.formatDefault(unit.convertFromMeters(stationSettings.coord.x)) + unit.getSymbol(),
+                        TextFormat.formatDefault(unit.convertFromMeters(stationSettings.coord.y)) + unit.getSymbol(),
                         getString(R.string.string_northing),
-                        TextFormat.formatDefault(unit.convertFromMeters(stationSettings.coord.y)) + unit.getSymbol());
+                        TextFormat.formatDefault(unit.convertFromMeters(stationSettings.coord.x)) + unit.getSymbol());
             }
             stationInfoLayout.addItemPair(
                     getString(R.string.string_elevation),

@@ -559,13 +559,13 @@ public class TpsRemoteHeightSurveyActivity extends CommonEventBaseActivity imple
 
 			if (SoftwareSettings.getInstance().isDisplayNorthFirst())
 			{
-				listView.addTextItem(getString(R.string.string_northing), TextFormat.formatDefault(lengthUnit.convertFromMeters(orientationData.coord.y)) + lengthUnit.getSymbol());
-				listView.addTextItem(getString(R.string.string_easting), TextFormat.formatDefault(lengthUnit.convertFromMeters(orientationData.coord.x)) + lengthUnit.getSymbol());
+				listView.addTextItem(getString(R.string.string_northing), TextFormat.formatDefault(lengthUnit.convertFromMeters(orientationData.coord.x)) + lengthUnit.getSymbol());
+				listView.addTextItem(getString(R.string.string_easting), TextFormat.formatDefault(lengthUnit.convertFromMeters(orientationData.coord.y)) + lengthUnit.getSymbol());
 			}
 			else
 			{
-				listView.addTextItem(getString(R.string.string_easting), TextFormat.formatDefault(lengthUnit.convertFromMeters(orientationData.coord.x)) + lengthUnit.getSymbol());
-				listView.addTextItem(getString(R.string.string_northing), TextFormat.formatDefault(lengthUnit.convertFromMeters(orientationData.coord.y)) + lengthUnit.getSymbol());
+				listView.addTextItem(getString(R.string.string_easting), TextFormat.formatDefault(lengthUnit.convertFromMeters(orientationData.coord.y)) + lengthUnit.getSymbol());
+				listView.addTextItem(getString(R.string.string_northing), TextFormat.formatDefault(lengthUnit.convertFromMeters(orientationData.coord.x)) + lengthUnit.getSymbol());
 			}
 
 			listView.addTextItem(getString(R.string.string_elevation), TextFormat.formatDefault(lengthUnit.convertFromMeters(orientationData.coord.z)) + lengthUnit.getSymbol());
