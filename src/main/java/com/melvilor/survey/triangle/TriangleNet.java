@@ -88,7 +88,7 @@ public class TriangleNet
     for (int i = 0; i < this.points.size(); i++)
     {
       PointEntity d = this.points.get(i);
-      if ((Math.abs(fNorth - d.y) + Math.abs(fEast - d.x)) < 0.001)
+      if ((Math.abs(fNorth - d.x) + Math.abs(fEast - d.y)) < 0.001)
         return i;
     }
 
@@ -275,8 +275,8 @@ public class TriangleNet
               PointEntity curPoint = new PointEntity();
               // Names are running numbers starting at 1, across all contours in the file.
               curPoint.pointName = StringUtils.formatInt(points.size() + 1);
-              curPoint.y = curCoord.getN();
-              curPoint.x = curCoord.getE();
+              curPoint.x = curCoord.getN();
+              curPoint.y = curCoord.getE();
               curPoint.z = curCoord.getH();
               
               points.add(curPoint);
@@ -388,7 +388,7 @@ public class TriangleNet
       CTriangleNetCalculate triangleNetCalc = new CTriangleNetCalculate();
       for(PointEntity pointItem : this.points)
       {
-        triangleNetCalc.addPoint(pointItem.y, pointItem.x, pointItem.z);
+        triangleNetCalc.addPoint(pointItem.x, pointItem.y, pointItem.z);
       }
       triangleNetCalc.calculateTriangulate(false);
       
@@ -669,8 +669,8 @@ public class TriangleNet
           pElement.setAttribute("id", StringUtils.format2("%d", i+1));
           
           pElement.setTextContent(StringUtils.format2("%s %s %s", 
-                                  StringUtils.formatFixed(unitType.convertFromMeters(curPoint.y), nDecimal), 
-                                  StringUtils.formatFixed(unitType.convertFromMeters(curPoint.x), nDecimal),
+                                  StringUtils.formatFixed(unitType.convertFromMeters(curPoint.x), nDecimal), 
+                                  StringUtils.formatFixed(unitType.convertFromMeters(curPoint.y), nDecimal),
                                   StringUtils.formatFixed(unitType.convertFromMeters(curPoint.z), nDecimal)));
           
           pntsElement.appendChild(pElement);
@@ -963,8 +963,8 @@ public class TriangleNet
           {
 
           }
-          pointItem.y = ByteUtils.readDoubleBE(buffer, nPointNameLength + 0);
-          pointItem.x = ByteUtils.readDoubleBE(buffer, nPointNameLength + 8);
+          pointItem.x = ByteUtils.readDoubleBE(buffer, nPointNameLength + 0);
+          pointItem.y = ByteUtils.readDoubleBE(buffer, nPointNameLength + 8);
           pointItem.z = ByteUtils.readDoubleBE(buffer, nPointNameLength + 16);
           if (this.controlPoints.size() < nControlPoint)
             this.controlPoints.add(pointItem);
@@ -1233,8 +1233,8 @@ public class TriangleNet
         ByteUtils.writeIntBE(nameBuffer == null ? 0 : nameBuffer.length, buffer, 0);
         if (nameBuffer != null && nameBuffer.length > 0)
           System.arraycopy(nameBuffer, 0, buffer, 4, nameBuffer.length);
-        ByteUtils.writeDoubleBE(oPoint.y, buffer, 4 + (nameBuffer == null ? 0 : nameBuffer.length));
-        ByteUtils.writeDoubleBE(oPoint.x, buffer, 12 + (nameBuffer == null ? 0 : nameBuffer.length));
+        ByteUtils.writeDoubleBE(oPoint.x, buffer, 4 + (nameBuffer == null ? 0 : nameBuffer.length));
+        ByteUtils.writeDoubleBE(oPoint.y, buffer, 12 + (nameBuffer == null ? 0 : nameBuffer.length));
         ByteUtils.writeDoubleBE(oPoint.z, buffer, 20 + (nameBuffer == null ? 0 : nameBuffer.length));
 
         file.writeBytes(buffer, buffer.length);
@@ -1258,8 +1258,8 @@ public class TriangleNet
         ByteUtils.writeIntBE(nameBuffer == null ? 0 : nameBuffer.length, buffer, 0);
         if (nameBuffer != null && nameBuffer.length > 0)
           System.arraycopy(nameBuffer, 0, buffer, 4, nameBuffer.length);
-        ByteUtils.writeDoubleBE(oPoint.y, buffer, 4 + (nameBuffer == null ? 0 : nameBuffer.length));
-        ByteUtils.writeDoubleBE(oPoint.x, buffer, 12 + (nameBuffer == null ? 0 : nameBuffer.length));
+        ByteUtils.writeDoubleBE(oPoint.x, buffer, 4 + (nameBuffer == null ? 0 : nameBuffer.length));
+        ByteUtils.writeDoubleBE(oPoint.y, buffer, 12 + (nameBuffer == null ? 0 : nameBuffer.length));
         ByteUtils.writeDoubleBE(oPoint.z, buffer, 20 + (nameBuffer == null ? 0 : nameBuffer.length));
 
         file.writeBytes(buffer, buffer.length);

@@ -298,8 +298,8 @@ public class TriangleNetPreview3DFragment extends TriangleNetPreviewFragment imp
 				{			
 					Point3D	vertex = new Point3D();
 					PointEntity point = this.faces.get(i);
-					vertex.east = point.x;
-					vertex.north = point.y;
+					vertex.east = point.y;
+					vertex.north = point.x;
 					vertex.height = point.z;
 					cadPolyline.addElement(vertex);				
 				}
