@@ -208,8 +208,8 @@ public class ExcavationLineSettingFragment extends CommonV4Fragment{
         {
             PointEntity pointEntity = pointArray.get(i);
             Point3D     point3D = new Point3D();
-            point3D.east = pointEntity.x;
-            point3D.north = pointEntity.y;
+            point3D.east = pointEntity.y;
+            point3D.north = pointEntity.x;
             point3D.height = pointEntity.z;
 
             polylineEntity.addElement(point3D);
