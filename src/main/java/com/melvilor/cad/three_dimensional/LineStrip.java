@@ -100,8 +100,8 @@ public class LineStrip implements Scene
         for (int i = 0; i < nVertexCount; i++)
         {
             Point3D pt = (Point3D) data.getElement(i);
-            vertices[i * 3] = (float) ((pt.north - fBaseX) / fUnitX);
-            vertices[i * 3 + 1] = (float) ((pt.east - fBaseY) / fUnitX);
+            vertices[i * 3] = (float) ((pt.east - fBaseX) / fUnitX);
+            vertices[i * 3 + 1] = (float) ((pt.north - fBaseY) / fUnitX);
             vertices[i * 3 + 2] = (float) ((pt.height - fBaseZ) / fUnitZ + heightDivisions / 2.f);
         }
 
