@@ -461,13 +461,13 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
                 // The order of the northing and easting rows follows the north-first setting.
                 if (SoftwareSettings.getInstance().isNorthFirst())
                 {
-                    textViewListLayoutSetupPoint.addItem(getString(R.string.string_northing), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.y)) + heightUnit.getUnitName());
-                    textViewListLayoutSetupPoint.addItem(getString(R.string.string_easting), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.x)) + heightUnit.getUnitName());
+                    textViewListLayoutSetupPoint.addItem(getString(R.string.string_northing), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.x)) + heightUnit.getUnitName());
+                    textViewListLayoutSetupPoint.addItem(getString(R.string.string_easting), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.y)) + heightUnit.getUnitName());
                 }
                 else
                 {
-                    textViewListLayoutSetupPoint.addItem(getString(R.string.string_easting), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.x)) + heightUnit.getUnitName());
-                    textViewListLayoutSetupPoint.addItem(getString(R.string.string_northing), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.y)) + heightUnit.getUnitName());
+                    textViewListLayoutSetupPoint.addItem(getString(R.string.string_easting), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.y)) + heightUnit.getUnitName());
+                    textViewListLayoutSetupPoint.addItem(getString(R.string.string_northing), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.x)) + heightUnit.getUnitName());
                 }
 
                 textViewListLayoutSetupPoint.addItem(getString(R.string.string_elevation), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.z)) + heightUnit.getUnitName());
