@@ -1515,9 +1515,9 @@ public class DrawPanelView extends View
 		{
 			PointEntity catchPoint = new PointEntity();
 			tagNEhCoord neh = getScreenMapConvert().screenPointToCoord(sx, sy);
-			catchPoint.y = neh.getN();
-			catchPoint.x = neh.getE();
-			catchPoint.z = resolveElevation(catchPoint.y, catchPoint.x, neh.getH());
+			catchPoint.x = neh.getN();
+			catchPoint.y = neh.getE();
+			catchPoint.z = resolveElevation(catchPoint.x, catchPoint.y, neh.getH());
 
 			onEntitySelected(catchPoint);
 
@@ -2248,7 +2248,7 @@ public class DrawPanelView extends View
 		PointEntity catchPoint = findPointAt(new PointF(sx, sy), false, true, true);
 		if (catchPoint != null)
 		{
-			inputCadText(catchPoint.y, catchPoint.x, catchPoint.z);
+			inputCadText(catchPoint.x, catchPoint.y, catchPoint.z);
 
 			return true;
 		}
@@ -2262,7 +2262,7 @@ public class DrawPanelView extends View
 		{
 			if (listener != null)
 			{
-				listener.onCoordPicked(catchPoint.y, catchPoint.x, catchPoint.z);
+				listener.onCoordPicked(catchPoint.x, catchPoint.y, catchPoint.z);
 			}
 
 			return true;
@@ -2452,7 +2452,7 @@ public class DrawPanelView extends View
 	private void navigateToPoint(PointEntity point) {
 		if (listener != null)
 		{
-			listener.onPointLocated(point.pointName, point.y, point.x, point.z);
+			listener.onPointLocated(point.pointName, point.x, point.y, point.z);
 		}
 
 		SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_SCREEN_NAVIGATION_POINT.getOrdinal());
@@ -2681,13 +2681,13 @@ public class DrawPanelView extends View
 			NehPointRecord neh = point.inputPoint;
 
 			neh.coordType = CoordType.TYPE_COORD_NEH;
-			neh.nehCoord.setN(catchPoint.y);
-			neh.nehCoord.setE(catchPoint.x);
+			neh.nehCoord.setN(catchPoint.x);
+			neh.nehCoord.setE(catchPoint.y);
 			neh.nehCoord.setH(catchPoint.z);
 
 			tagBLHCoord blhMap = CoordSystemSetting.getInstance().toBLH(
-					catchPoint.y,
 					catchPoint.x,
+					catchPoint.y,
 					catchPoint.z);
 
 			neh.blhCoord.set(blhMap);
@@ -2805,7 +2805,7 @@ public class DrawPanelView extends View
 	public void onEntitySelected(PointEntity entity) {
 		if (listener != null) {
 			listener.onPointSelected(entity.getHandle(), entity.pointName,
-					entity.y, entity.x, entity.z);
+					entity.x, entity.y, entity.z);
 		}
 	}
 	
@@ -3229,15 +3229,15 @@ public class DrawPanelView extends View
 			{
 				tagNEhCoord nehCar = LocationManager2.getInstance().getLocalCoord();
 
-				differE = Math.sqrt((point.y - nehCar.getN()) * (point.y - nehCar.getN())
-					+ (point.x - nehCar.getE()) * (point.x - nehCar.getE()));
+				differE = Math.sqrt((point.x - nehCar.getN()) * (point.x - nehCar.getN())
+					+ (point.y - nehCar.getE()) * (point.y - nehCar.getE()));
 
 				if (differE < 100)
 				{
 					// 标注放样点
 					textPaint.setColor(differE < 50 ? Color.GREEN : Color.RED);
 
-					PointF point24 = getScreenMapConvert().toScreenPoint(point.y, point.x);
+					PointF point24 = getScreenMapConvert().toScreenPoint(point.x, point.y);
 
 					canvas.drawCircle(point24.x, point24.y, AppUtils.dpToPx(8), textPaint);
 				}
@@ -3392,10 +3392,10 @@ public class DrawPanelView extends View
 					catchPoint.pointName = ((TextEntity) cadPoint).text;
 				}
 
-				catchPoint.y = cadPoint.north;
-				catchPoint.x = cadPoint.east;
+				catchPoint.x = cadPoint.north;
+				catchPoint.y = cadPoint.east;
 
-				catchPoint.z = resolveElevation(catchPoint.y, catchPoint.x, cadPoint.height);
+				catchPoint.z = resolveElevation(catchPoint.x, catchPoint.y, cadPoint.height);
 			}
 		}
 		
@@ -3409,9 +3409,9 @@ public class DrawPanelView extends View
 
 			tagNEhCoord centerPoint = getScreenMapConvert().screenPointToCoord(screenPoint.x, screenPoint.y);
 
-			catchPoint.y = centerPoint.getN();
-			catchPoint.x = centerPoint.getE();
-			catchPoint.z = resolveElevation(catchPoint.y, catchPoint.x, defaultHeight);
+			catchPoint.x = centerPoint.getN();
+			catchPoint.y = centerPoint.getE();
+			catchPoint.z = resolveElevation(catchPoint.x, catchPoint.y, defaultHeight);
 		}
 
 		return catchPoint;
