@@ -7128,8 +7128,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             else {
                                 pointEntity.pointName = name;
                             }
-                            pointEntity.y = north;
-                            pointEntity.x = east;
+                            pointEntity.x = north;
+                            pointEntity.y = east;
                             pointEntity.z = height;
                         }
 
@@ -7432,8 +7432,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 Intent intent = new Intent();
                 intent.putExtra("ObjectID", point.getHandle());
                 intent.putExtra("PointName", point.pointName);
-                intent.putExtra("PointNorth", point.y);
-                intent.putExtra("PointEast", point.x);
+                intent.putExtra("PointNorth", point.x);
+                intent.putExtra("PointEast", point.y);
                 intent.putExtra("PointHeight", point.z);
                 setResult(998, intent);
 
