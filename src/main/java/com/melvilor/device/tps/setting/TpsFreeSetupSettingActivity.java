@@ -488,8 +488,8 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
 
         Intent intent = new Intent();
         intent.putExtra("PointName", observationSet.instrument.pointName);
-        intent.putExtra("PointNorth", observationSet.instrument.y);
-        intent.putExtra("PointEast", observationSet.instrument.x);
+        intent.putExtra("PointNorth", observationSet.instrument.x);
+        intent.putExtra("PointEast", observationSet.instrument.y);
         intent.putExtra("PointHeight", observationSet.instrument.z);
         intent.putExtra("Position", position);
 
@@ -665,8 +665,8 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
                 // Residual as known coordinate minus the coordinate predicted from the station.
                 // offE is computed from north and offN from east, following the names as they
                 // stand.
-                offE = observationRecord.instrument.y - (calculatedResult.y + offE);
-                offN = observationRecord.instrument.x - (calculatedResult.x + offN);
+                offE = observationRecord.instrument.x - (calculatedResult.x + offE);
+                offN = observationRecord.instrument.y - (calculatedResult.y + offN);
 
                 observationRecord.avgHorizontal = Math.sqrt(offE * offE + offN * offN);
 
@@ -915,7 +915,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
                 double azimuthOffset = IntersectionSolver.computeOrientationOffset(setupPoints, stationPoint);
                 double heightDiff = observationSet.instrument.z + TpsAntennaConfig.getInstance().getValue() - stationPoint.z;
                 PointEntity target = observationSet.instrument;
-                double horizontalDistance = GeoMath.distance(stationPoint.y, stationPoint.x, target.y, target.x);
+                double horizontalDistance = GeoMath.distance(stationPoint.x, stationPoint.y, target.x, target.y);
                 double horizontalAngle = GeoMath.normalizeAngle360(azimuth - azimuthOffset - (isReversed ? 180 : 0));
                 // The zenith comes from the acos of height difference over the 3-D distance.
                 // Example: 10 m up over 100 m horizontal gives about 84.29 degrees.
@@ -1501,7 +1501,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
 
             // Writes the station record in fixed 16-character fields, then the orientation record
             // with the azimuth to 5 decimals.
-            String sMBRecord = TextFormat.format("02%s%-16s%-16s%-16s%-16s%-16s%-16s\r\n", "RS", pt.pointName, TextFormat.formatCoordinate(pt.y), TextFormat.formatCoordinate(pt.x), TextFormat.formatCoordinate(pt.z), TextFormat.formatCoordinate(stationSetupData.antennaHeight), pt.symbolName);
+            String sMBRecord = TextFormat.format("02%s%-16s%-16s%-16s%-16s%-16s%-16s\r\n", "RS", pt.pointName, TextFormat.formatCoordinate(pt.x), TextFormat.formatCoordinate(pt.y), TextFormat.formatCoordinate(pt.z), TextFormat.formatCoordinate(stationSetupData.antennaHeight), pt.symbolName);
             DataLogger.getInstance().write(sMBRecord);
 
             String sNMRecord = TextFormat.format("07NM%-16s%-16s%-16s%-16s\r\n", pt.pointName, "", "", TextFormat.formatDecimal(stationSetupData.getAzimuth(), 5));
@@ -1587,11 +1587,11 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
             listLayout_Result.setVisibility(View.VISIBLE);
             listLayout_Result.clearItems();
             if (SoftwareSettings.getInstance().isNorthFirst()) {
-                listLayout_Result.addTextItem(getString(R.string.string_northing), TextFormat.formatCoordinate(unitType.convertFromMeters(calculatedResult.y)));
-                listLayout_Result.addTextItem(getString(R.string.string_easting), TextFormat.formatCoordinate(unitType.convertFromMeters(calculatedResult.x)));
+                listLayout_Result.addTextItem(getString(R.string.string_northing), TextFormat.formatCoordinate(unitType.convertFromMeters(calculatedResult.x)));
+                listLayout_Result.addTextItem(getString(R.string.string_easting), TextFormat.formatCoordinate(unitType.convertFromMeters(calculatedResult.y)));
             } else {
-                listLayout_Result.addTextItem(getString(R.string.string_easting), TextFormat.formatCoordinate(unitType.convertFromMeters(calculatedResult.x)));
-                listLayout_Result.addTextItem(getString(R.string.string_northing), TextFormat.formatCoordinate(unitType.convertFromMeters(calculatedResult.y)));
+                listLayout_Result.addTextItem(getString(R.string.string_easting), TextFormat.formatCoordinate(unitType.convertFromMeters(calculatedResult.y)));
+                listLayout_Result.addTextItem(getString(R.string.string_northing), TextFormat.formatCoordinate(unitType.convertFromMeters(calculatedResult.x)));
             }
             listLayout_Result.addTextItem(getString(R.string.string_elevation), TextFormat.formatCoordinate(unitType.convertFromMeters(calculatedResult.z)));
 
@@ -1744,8 +1744,8 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
             stationSetupData = new OrientationData();
             stationSetupData.recordId = pointRecord.pointNumber;
             stationSetupData.coord.pointName = pointRecord.name;
-            stationSetupData.coord.y = nehCoord.getNorth();
-            stationSetupData.coord.x = nehCoord.getEast();
+            stationSetupData.coord.x = nehCoord.getNorth();
+            stationSetupData.coord.y = nehCoord.getEast();
             stationSetupData.coord.z = nehCoord.getHeight();
             stationSetupData.antennaHeight = ((TpsSetupRecord) pointRecord.tpsPoint).heightOffset;
 
@@ -1776,8 +1776,8 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
 
                 point.instrument.pointName = pointRecord.name;
                 tagNEhCoord coord = pointRecord.getNeCoord();
-                point.instrument.y = coord.getNorth();
-                point.instrument.x = coord.getEast();
+                point.instrument.x = coord.getNorth();
+                point.instrument.y = coord.getEast();
                 point.instrument.z = coord.getHeight();
 
                 setupPoints.add(point);
@@ -1800,13 +1800,13 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
                 pointEntity.pointName = pointRecord.name;
 
                 tagNEhCoord nehCoord = pointRecord.getNeCoord();
-                pointEntity.y = nehCoord.getNorth();
-                pointEntity.x = nehCoord.getEast();
+                pointEntity.x = nehCoord.getNorth();
+                pointEntity.y = nehCoord.getEast();
                 pointEntity.z = nehCoord.getHeight();
             } else {
                 pointEntity.pointName = intent2.getStringExtra("PointName");
-                pointEntity.y = intent2.getDoubleExtra("PointNorth", 0.0);
-                pointEntity.x = intent2.getDoubleExtra("PointEast", 0.0);
+                pointEntity.x = intent2.getDoubleExtra("PointNorth", 0.0);
+                pointEntity.y = intent2.getDoubleExtra("PointEast", 0.0);
                 pointEntity.z = intent2.getDoubleExtra("PointHeight", 0.0);
             }
 
@@ -1836,8 +1836,8 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
                 point = setupPoints.get(index);
                 // An edit that moves the point by less than 1 mm in N, E and h keeps its
                 // observations. A larger move clears them through the resize below.
-                if (Math.abs(point.instrument.y - pointEntity.y) < 0.001
-                        && Math.abs(point.instrument.x - pointEntity.x) < 0.001
+                if (Math.abs(point.instrument.x - pointEntity.x) < 0.001
+                        && Math.abs(point.instrument.y - pointEntity.y) < 0.001
                         && Math.abs(point.instrument.z - pointEntity.z) < 0.001)
                 {
                     bNewPoint = false;
