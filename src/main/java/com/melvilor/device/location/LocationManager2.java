@@ -12,6 +12,7 @@ import com.melvilor.device.command.CommandType;
 import com.melvilor.device.command.DeviceCommand2;
 import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceType4;
+import com.melvilor.software.settings.RecordPointConfig;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.command.ParseType;
 import com.melvilor.device.io.IoCallback;
@@ -109,7 +110,7 @@ public class LocationManager2 extends SurveyRecord
         if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_HUASI
             || DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_QXWZ
             || DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_EMLID_REACH_RS3
-            || DeviceCommand2.getInstance().getCommandType().isTiltInsType()) {
+            || DeviceCommand2.getInstance().isTiltEnabled()) {
           strInfo += AppUtils.getStringRes(R.string.string_ins_status_not_Ready);
         } else if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_GEOSUN) {
           strInfo += AppUtils.getStringRes(R.string.string_insufficient_accuracy);
@@ -129,7 +130,7 @@ public class LocationManager2 extends SurveyRecord
         if (!strInfo.isEmpty()) {
           strInfo += "|";
         }
-        if (DeviceCommand2.getInstance().getCommandType().isTiltInsType()) {
+        if (DeviceCommand2.getInstance().isTiltEnabled()) {
           strInfo += AppUtils.getStringRes(R.string.string_ins_status_non_rtk_compensation);
         } else {
           strInfo += AppUtils.getStringRes(R.string.string_ins_status_GnssReject);
@@ -481,11 +482,11 @@ public class LocationManager2 extends SurveyRecord
         || getSensorType() == GnssSensorType.TYPE_SENSOR_TILT_GREEN)) {
       if ((getTiltState() & 0x02) <= 0) {
         if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_GEO) {
-          super.setAltitude(getAltitude() + getHeightCorrection());
+          super.setAltitude(getAltitude() + getUndulation());
         }
 
         //倾斜角小于阈值时置中心标志
-        if (Math.abs(getTiltAngle()) < SoftwareSettings.getInstance().getTiltAngleLimit()
+        if (Math.abs(getTiltAngle()) < RecordPointConfig.getInstance().getTiltLimit()
             && DeviceCommand2.getInstance().getCommandType() != CommandType.TYPE_COMMAND_ALLYNAV
             && DeviceCommand2.getInstance().getCommandType() != CommandType.TYPE_COMMAND_ALLYNAV_V2
             && DeviceCommand2.getInstance().getCommandType() != CommandType.TYPE_COMMAND_HUASI
@@ -566,10 +567,10 @@ public class LocationManager2 extends SurveyRecord
       // or the fix is INVALID.
       laserSurveyPoint.surveyRecord.copyFrom(getRecord());
 
-      if (PointSurveyConfig.getInstance().isCenterOffsetEnabled())  // 修正中心偏心
+      if (PointSurveyConfig.getInstance().isSingleLineFlag())  // 修正中心偏心
       {
-        laserSurveyPoint.horizontalOffset = PointSurveyConfig.getInstance().getHorizontalOffset();
-        laserSurveyPoint.verticalOffset = PointSurveyConfig.getInstance().getVerticalOffset();
+        laserSurveyPoint.horizontalOffset = PointSurveyConfig.getInstance().getStakeOffsetX();
+        laserSurveyPoint.verticalOffset = PointSurveyConfig.getInstance().getStakeOffsetY();
       } else {
         laserSurveyPoint.horizontalOffset = 0;
         laserSurveyPoint.verticalOffset = 0;
@@ -578,9 +579,9 @@ public class LocationManager2 extends SurveyRecord
       if (laserSurveyPoint.laserType != DeviceType4.TYPE_NULL) {
         double[] xyh = new double[3];
         laserSurveyPoint.fillCoordinates(xyh);
-        setLaserX((float) xyh[0]);
-        setLaserY((float) xyh[1]);
-        setLaserH((float) xyh[2]);
+        setErms((float) xyh[0]);
+        setNrms((float) xyh[1]);
+        setVrms((float) xyh[2]);
       }
     }
   }
@@ -622,7 +623,7 @@ public class LocationManager2 extends SurveyRecord
           && ImageMarkUtil.showOutline
           && laserSurveyPoint.distance > 0.0001
           && (laserSurveyPoint.surveyRecord.getTiltState() & 0x02) > 0) {
-        nehResult.set(laserSurveyPoint.targetCoord);
+        nehResult.set(laserSurveyPoint.nehCoord);
       } else {
         nehResult.set(nehCoord);
       }
@@ -812,6 +813,6 @@ public class LocationManager2 extends SurveyRecord
   }
 
   public float getAdjustedAngle() {
-    return transformParam == null ? (float) getHeadingValue() : (float) transformParam.convertAngle((float) getHeadingValue());
+    return transformParam == null ? (float) getHeadingValue() : (float) transformParam.adjustAngle(getHeadingValue());
   }
 }
