@@ -661,7 +661,7 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
                 CoordinateSystem.fromCode(selectView.getSelectedId());
         }
 
-        CorsParamConfig.getInstance().setConfig(ntripConfig);
+        CorsParamConfig.getInstance().copyFrom(ntripConfig);
         CorsParamConfig.getInstance().saveDefault();
 
         NtripManager.getInstance()
@@ -782,7 +782,7 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
         }
       }
 
-      if (DeviceConnectionManager.getInstance().getConnectionType().isDirect()) {
+      if (DeviceConnectionManager.getInstance().getConnectionType().isInternalPad()) {
         DeviceCommandBase.getInstance().workState.copyFrom(profile);
         this.refreshConnectState();
       }
