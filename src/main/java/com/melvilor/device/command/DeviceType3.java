@@ -15,5 +15,6 @@ public enum DeviceType3
 	TYPE_GREEN,
 	TYPE_TERSUS,
 	TYPE_JMS,
-	TYPE_COMNAV
+	TYPE_COMNAV,
+	TYPE_GEO
 }
