@@ -540,9 +540,9 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 			SurveyMenuHelper.getInstance().applySensorMode(MeasureMode2.MODE_SENSOR_INS);
 		}
 
-		DeviceCommandManager.getInstance().setEnabled(true);
+		DeviceCommandManager.getInstance().setTiltOutput(true);
 
-		DeviceCommandManager.getInstance().start();
+		DeviceCommandManager.getInstance().resumeNmea();
 	}
 
 	@SuppressWarnings("unused")
