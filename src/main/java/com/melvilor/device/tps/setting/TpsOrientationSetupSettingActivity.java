@@ -1747,7 +1747,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
         if (setupData.type == BacksightType.TYPE_AZIMUTH) {
             if (null != surveyRecord) {
                 surveyRecord.setCoordSetting(TpsOrientationSetup.getInstance());
-                surveyRecord.update();
+                surveyRecord.isValid();
                 SurveyRecorder.setRecordMode(PointRecordMode.POINT_RECORD_MODE_TPS_SURVEY);
 
                 SurveyRecorder.getInstance().setPointName(TextFormat.nextSerial(StakeoutManager.getInstance().getLastVisiblePointName()));
@@ -2289,7 +2289,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                 // its horizontal angle.
                 surveyRecord.coord.horizontalAngle = setupData.azimuth;
 
-                surveyRecord.update();
+                surveyRecord.isValid();
 
                 messageHandler.sendEmptyMessage(EVENT_MEASURE_ADD_SETUP_DATA);
             } else {
