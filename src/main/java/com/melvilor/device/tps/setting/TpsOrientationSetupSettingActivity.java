@@ -400,7 +400,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
 
         // A non-null result means the orientation has been solved. This gates the OK, Redo and
         // Observe buttons and the result list.
-        boolean bHasSetupData = setupData.getResult() != null;
+        boolean bHasSetupData = setupData.toNEhCoord() != null;
 
         if (setupData.type == BacksightType.TYPE_POINT) {
             if (!bHasSetupData && setupData.point.getLastValid() == null) {
@@ -616,7 +616,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
      */
     private void confirmSetup() {
         // input validation
-        if (setupData.getResult() == null) {
+        if (setupData.toNEhCoord() == null) {
             return;
         }
 
@@ -1212,7 +1212,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
             @Override
             public void onStopped() {
                 // resume laser mode
-                TpsSurveyController.getInstance().resumeLaserMode();
+                TpsSurveyController.getInstance().enterDefaultMode();
             }
 
             // After the angle commands finish, the stored horizontal angle is set to the azimuth,
@@ -1220,7 +1220,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
             @Override
             public void onDismissed(boolean result) {
                 // resume laser mode
-                TpsSurveyController.getInstance().resumeLaserMode();
+                TpsSurveyController.getInstance().enterDefaultMode();
 
                 setupData.angleCorrection = setupData.getAzimuth() + (setupData.flipped ? 180 : 0);
 
@@ -2093,7 +2093,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
         }
 
         if (setupData.isSameAs(TpsOrientationSetup.getInstance())
-                || setupData.getResult() == null) {
+                || setupData.toNEhCoord() == null) {
             closeActivity();
             return;
         }
