@@ -1272,7 +1272,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
         if (this.baseModeParams.linkType == DataLinkType.ExtendSource) {
             setViewVisibility(R.id.linearLayout_Cors, (bBaseReady) ? View.VISIBLE : View.GONE);
 
-            boolean bTcpClientStarted = NtripTcpClient.getInstance().isRunning();
+            boolean bTcpClientStarted = NtripTcpClient.getInstance().isConnected();
             setViewEnabled(R.id.linearLayout_DataLink, !bTcpClientStarted);
             setViewEnabled(R.id.editText_BaseMountPoint, !bTcpClientStarted);
             setViewVisibility(R.id.button_Start, (bTcpClientStarted) ? View.GONE : View.VISIBLE);
@@ -1797,16 +1797,16 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
             return;
         }
 
-        if (NtripTcpClient.getInstance().isRunning()) {
+        if (NtripTcpClient.getInstance().isConnected()) {
             return;
         }
 
         NtripTcpClient.getInstance().setServerHost(this.baseModeParams.networkConfig.host);
         NtripTcpClient.getInstance().setPort(this.baseModeParams.networkConfig.port);
-        NtripTcpClient.getInstance().setUser(this.baseModeParams.networkConfig.password);
+        NtripTcpClient.getInstance().setPassword(this.baseModeParams.networkConfig.password);
         NtripTcpClient.getInstance().setMountPoint(this.baseModeParams.networkConfig.mountPoint);
 
-        NtripTcpClient.getInstance().connect();
+        NtripTcpClient.getInstance().open();
 
         setViewEnabled(R.id.linearLayout_DataLink, false);
         setViewEnabled(R.id.editText_BaseMountPoint, false);
@@ -1817,11 +1817,11 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
     }
 
     public void stopCors() {
-        if (!NtripTcpClient.getInstance().isRunning()) {
+        if (!NtripTcpClient.getInstance().isConnected()) {
             return;
         }
 
-        NtripTcpClient.getInstance().disconnect();
+        NtripTcpClient.getInstance().close();
 
         refreshControlState();
     }
