@@ -75,6 +75,7 @@ import app.device.config.NtripSetting;
 import app.device.config.CommandContext;
 import app.device.config.NetworkType;
 import app.device.config.BaseSettings;
+import app.device.config.NamedPosition;
 import app.device.config.RadioConfig2;
 import app.device.config.WorkMode2;
 import app.device.control.CommandResultEvent;
@@ -1130,7 +1131,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
                 input.description = editTextLayout.getText().toString();
 
                 input.workMode = WorkMode2.Base;
-                input.staticSetting.copyFrom(baseSettings);
+                input.baseSetting.copyFrom(baseSettings);
                 input.connection.copyFrom(baseModeParams);
 
                 // Only the Network and ExtendSource links carry a mask. Other link types keep
@@ -1164,7 +1165,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
         ReceiverProfile input = new ReceiverProfile();
 
         input.workMode = WorkMode2.Base;
-        input.staticSetting.copyFrom(baseSettings);
+        input.baseSetting.copyFrom(baseSettings);
         input.connection.copyFrom(baseModeParams);
 
         if (baseModeParams.linkType == DataLinkType.Network) {
@@ -1993,14 +1994,14 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
                 if (null != data) {
                     // The coordinate is kept so modes that do not carry a coordinate in the
                     // profile keep the current one.
-                    tagBLHCoord blhCoord = new tagBLHCoord();
-                    blhCoord.set(baseSettings.baseCoord);
+                    NamedPosition blhCoord = new NamedPosition();
+                    blhCoord.copyFrom(baseSettings.baseCoord);
 
                     int iKeyId = data.getIntExtra("ParamKeyId", 0);
 
                     ReceiverProfile input = WorkModeManager.getInstance().getMode(iKeyId);
 
-                    this.baseSettings.copyFrom(input.staticSetting);
+                    this.baseSettings.copyFrom(input.baseSetting);
                     this.baseModeParams.copyFrom(input.connection);
                     // The profile stores one flags value, which is applied to both masks.
                     this.ntripEncrypt = this.baseModeParams.getMaskedFlags();
@@ -2013,7 +2014,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
 
                     if (this.baseSettings.mode == BaseStartMode.REPEAT || this.baseSettings.mode == BaseStartMode.FIXED) {
                     } else {
-                        baseSettings.baseCoord.set(blhCoord);
+                        baseSettings.baseCoord.copyFrom(blhCoord);
                     }
 
                     // A profile without a mount point keeps the one currently typed, so the field
