@@ -1846,7 +1846,6 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
     public void onStart2() {
     }
 
-    @Override
     public void onWaiting() {
     }
 
@@ -1867,6 +1866,10 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
      */
     @Override
     public void onReset() {
+    }
+
+    @Override
+    public void onFinish3() {
         RecordBase recordBase = recordManager.getStaticRecord();
 
         if (null != recordBase) {
@@ -1897,7 +1900,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
     }
 
     @Override
-    public void onError(int index, String message) {
+    public void onError2(int index, String message) {
         Message msg = new Message();
         msg.what = 4;
         Bundle param = new Bundle();
@@ -1911,7 +1914,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
     }
 
     @Override
-    public void onError2(boolean valid, String message) {
+    public void onMessage(boolean valid, String message) {
         Message msg = new Message();
         msg.what = 3;
         Bundle param = new Bundle();
