@@ -56,10 +56,9 @@ import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.software.settings.AntennaConfig;
 import com.melvilor.software.settings.RecordPointConfig;
 import com.melvilor.survey.RecordState;
-import com.melvilor.survey.SurveyNameProvider;
-import com.melvilor.survey.SurveyWorkMode;
 import com.melvilor.survey.record.BaseSurveyRecord;
-import com.melvilor.survey.record.RecordBase;
+import com.melvilor.survey.record.PointRecord;
+import com.melvilor.survey.record.StaticSurveyRecord;
 import com.melvilor.survey.record.RecordListener;
 
 import java.util.ArrayList;
@@ -1870,12 +1869,13 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
 
     @Override
     public void onFinish3() {
-        RecordBase recordBase = recordManager.getStaticRecord();
+        PointRecord recordPoint = recordManager.getCurrentPoint();
+        StaticSurveyRecord recordBase = null != recordPoint ? recordPoint.getDataPoint() : null;
 
         if (null != recordBase) {
-            if (RecordPointConfig.getInstance().isAutoNameEnabled()) {
-                recordManager.setPointName(SurveyNameProvider.getInstance().getDefaultNameForMode(SurveyWorkMode.WORK_MODE_SURVEY_TEXT));
-                recordManager.setStationName(SurveyNameProvider.getInstance().getNameTextForMode(SurveyWorkMode.WORK_MODE_SURVEY_TEXT));
+            if (RecordPointConfig.getInstance().isBaseSurveySave()) {
+                recordManager.setPointName(ProjectManager.getInstance().getDefaultPointName());
+                recordManager.setStationName(baseSettings.stationName);
                 recordManager.setRemark("");
                 recordManager.setCode("");
                 recordManager.setProjectName("0");
@@ -1886,7 +1886,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
             baseSettings.baseCoord.setLatitude(recordBase.getLatitude());
             baseSettings.baseCoord.setLongitude(recordBase.getLongitude());
             baseSettings.baseCoord.setAltitude(recordBase.getAltitude());
-            baseSettings.antenna.setMeasureMode(recordBase.getMountType().getCode());
+            baseSettings.antenna.setMeasureMode(recordBase.getMountType());
             baseSettings.antenna.setHeight(recordBase.getDistance());
         }
 
