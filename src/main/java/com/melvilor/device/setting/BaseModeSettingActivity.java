@@ -167,7 +167,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
 
             // When GPRS is not among the supported networks, the SIM type is forced to Wi-Fi. This
             // change is made on the live settings object, not on a copy.
-            if (!NtripSetting.supportedNetworks.contains("GPRS")) {
+            if (!NtripSetting.DEFAULT_NETWORK.contains("GPRS")) {
                 network.simType = NetworkType.TYPE_WIFI;
             }
 
