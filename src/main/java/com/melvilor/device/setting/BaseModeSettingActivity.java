@@ -555,11 +555,11 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
             CorsParamConfig.getInstance().setUser(this.baseModeParams.networkConfig.user);
             CorsParamConfig.getInstance().setBasePassword(this.baseModeParams.networkConfig.password);
 
-            CorsParamConfig.getInstance().setNtripEncrypt(ntripEncrypt);
+            CorsParamConfig.getInstance().setEncryptMode(ntripEncrypt);
         } else {
             CorsParamConfig.getInstance().setNetworkEncrypt(this.networkNtripEncrypt);
         }
-        CorsParamConfig.getInstance().saveConfig();
+        CorsParamConfig.getInstance().saveDefault();
 
         // 天线高与量取方式
         if (!DeviceCommand2.getInstance().isHeightInArp()) {
@@ -1540,8 +1540,8 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
 
         // The masks are read before initUi, because the link selector uses them to enable Share
         // and Save As.
-        ntripEncrypt = CorsParamConfig.getInstance().getNtripEncrypt();
-        networkNtripEncrypt = CorsParamConfig.getInstance().getNetworkNtripEncrypt();
+        ntripEncrypt = CorsParamConfig.getInstance().getEncryptMode();
+        networkNtripEncrypt = CorsParamConfig.getInstance().getNetworkEncrypt();
         baseSettings.copyFrom(DeviceCommandBase.getInstance().workState.baseSetting);
         // Store conditions come from app config rather than from the device state.
         baseSettings.storeCondition.copyFrom(RecordPointConfig.getInstance().getStoreConditionBase());
