@@ -55,6 +55,7 @@ import com.melvilor.software.settings.CorsParamConfig;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.software.settings.AntennaConfig;
 import com.melvilor.software.settings.RecordPointConfig;
+import com.melvilor.software.settings.SettingsStore;
 import com.melvilor.survey.RecordState;
 import com.melvilor.survey.record.BaseSurveyRecord;
 import com.melvilor.survey.record.PointRecord;
@@ -265,7 +266,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
             }
 
             // Asks the device for fresh network status after the network rows are drawn.
-            DeviceCommand2.getInstance().refreshNetworkState();
+            DeviceConnectionManager.getInstance().requestStatusCheck();
         }
 
         if (this.baseModeParams.linkType.usesRadioLink()) {
@@ -797,7 +798,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
 
                             boolean bHeightInARP = DeviceCommand2.getInstance().isHeightInArp();
 
-                            if (SoftwareSettings.getInstance().isPlaneCoordinateDisplay()) {
+                            if (SettingsStore.getInstance().isShowNehCoord()) {
                                 // The antenna height is subtracted to give the ground mark unless
                                 // the device reports height at the ARP. The same rule applies in
                                 // the lat/lon branch below.
@@ -1005,7 +1006,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
             });
         }
 
-        if (!DeviceCommand2.getInstance().supportsAutoStartUp()) {
+        if (!DeviceCommandBase.getInstance().isAutoStartSupported()) {
             setViewVisibility(R.id.checkButton_AutoStartUp, View.GONE);
         }
     }
