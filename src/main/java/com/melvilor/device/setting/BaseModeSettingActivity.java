@@ -55,11 +55,11 @@ import com.melvilor.software.settings.CorsParamConfig;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.software.settings.AntennaConfig;
 import com.melvilor.software.settings.RecordPointConfig;
+import com.melvilor.software.settings.SettingsStore;
 import com.melvilor.survey.RecordState;
-import com.melvilor.survey.SurveyNameProvider;
-import com.melvilor.survey.SurveyWorkMode;
 import com.melvilor.survey.record.BaseSurveyRecord;
-import com.melvilor.survey.record.RecordBase;
+import com.melvilor.survey.record.PointRecord;
+import com.melvilor.survey.record.StaticSurveyRecord;
 import com.melvilor.survey.record.RecordListener;
 
 import java.util.ArrayList;
@@ -75,6 +75,7 @@ import app.device.config.NtripSetting;
 import app.device.config.CommandContext;
 import app.device.config.NetworkType;
 import app.device.config.BaseSettings;
+import app.device.config.NamedPosition;
 import app.device.config.RadioConfig2;
 import app.device.config.WorkMode2;
 import app.device.control.CommandResultEvent;
@@ -167,7 +168,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
 
             // When GPRS is not among the supported networks, the SIM type is forced to Wi-Fi. This
             // change is made on the live settings object, not on a copy.
-            if (!NtripSetting.supportedNetworks.contains("GPRS")) {
+            if (!NtripSetting.DEFAULT_NETWORK.contains("GPRS")) {
                 network.simType = NetworkType.TYPE_WIFI;
             }
 
@@ -265,7 +266,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
             }
 
             // Asks the device for fresh network status after the network rows are drawn.
-            DeviceCommand2.getInstance().refreshNetworkState();
+            DeviceConnectionManager.getInstance().requestStatusCheck();
         }
 
         if (this.baseModeParams.linkType.usesRadioLink()) {
@@ -555,11 +556,11 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
             CorsParamConfig.getInstance().setUser(this.baseModeParams.networkConfig.user);
             CorsParamConfig.getInstance().setBasePassword(this.baseModeParams.networkConfig.password);
 
-            CorsParamConfig.getInstance().setNtripEncrypt(ntripEncrypt);
+            CorsParamConfig.getInstance().setEncryptMode(ntripEncrypt);
         } else {
             CorsParamConfig.getInstance().setNetworkEncrypt(this.networkNtripEncrypt);
         }
-        CorsParamConfig.getInstance().saveConfig();
+        CorsParamConfig.getInstance().saveDefault();
 
         // 天线高与量取方式
         if (!DeviceCommand2.getInstance().isHeightInArp()) {
@@ -797,7 +798,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
 
                             boolean bHeightInARP = DeviceCommand2.getInstance().isHeightInArp();
 
-                            if (SoftwareSettings.getInstance().isPlaneCoordinateDisplay()) {
+                            if (SettingsStore.getInstance().isShowNehCoord()) {
                                 // The antenna height is subtracted to give the ground mark unless
                                 // the device reports height at the ARP. The same rule applies in
                                 // the lat/lon branch below.
@@ -1005,7 +1006,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
             });
         }
 
-        if (!DeviceCommand2.getInstance().supportsAutoStartUp()) {
+        if (!DeviceCommandBase.getInstance().isAutoStartSupported()) {
             setViewVisibility(R.id.checkButton_AutoStartUp, View.GONE);
         }
     }
@@ -1130,7 +1131,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
                 input.description = editTextLayout.getText().toString();
 
                 input.workMode = WorkMode2.Base;
-                input.staticSetting.copyFrom(baseSettings);
+                input.baseSetting.copyFrom(baseSettings);
                 input.connection.copyFrom(baseModeParams);
 
                 // Only the Network and ExtendSource links carry a mask. Other link types keep
@@ -1164,7 +1165,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
         ReceiverProfile input = new ReceiverProfile();
 
         input.workMode = WorkMode2.Base;
-        input.staticSetting.copyFrom(baseSettings);
+        input.baseSetting.copyFrom(baseSettings);
         input.connection.copyFrom(baseModeParams);
 
         if (baseModeParams.linkType == DataLinkType.Network) {
@@ -1272,7 +1273,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
         if (this.baseModeParams.linkType == DataLinkType.ExtendSource) {
             setViewVisibility(R.id.linearLayout_Cors, (bBaseReady) ? View.VISIBLE : View.GONE);
 
-            boolean bTcpClientStarted = NtripTcpClient.getInstance().isRunning();
+            boolean bTcpClientStarted = NtripTcpClient.getInstance().isConnected();
             setViewEnabled(R.id.linearLayout_DataLink, !bTcpClientStarted);
             setViewEnabled(R.id.editText_BaseMountPoint, !bTcpClientStarted);
             setViewVisibility(R.id.button_Start, (bTcpClientStarted) ? View.GONE : View.VISIBLE);
@@ -1540,8 +1541,8 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
 
         // The masks are read before initUi, because the link selector uses them to enable Share
         // and Save As.
-        ntripEncrypt = CorsParamConfig.getInstance().getNtripEncrypt();
-        networkNtripEncrypt = CorsParamConfig.getInstance().getNetworkNtripEncrypt();
+        ntripEncrypt = CorsParamConfig.getInstance().getEncryptMode();
+        networkNtripEncrypt = CorsParamConfig.getInstance().getNetworkEncrypt();
         baseSettings.copyFrom(DeviceCommandBase.getInstance().workState.baseSetting);
         // Store conditions come from app config rather than from the device state.
         baseSettings.storeCondition.copyFrom(RecordPointConfig.getInstance().getStoreConditionBase());
@@ -1797,16 +1798,16 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
             return;
         }
 
-        if (NtripTcpClient.getInstance().isRunning()) {
+        if (NtripTcpClient.getInstance().isConnected()) {
             return;
         }
 
         NtripTcpClient.getInstance().setServerHost(this.baseModeParams.networkConfig.host);
         NtripTcpClient.getInstance().setPort(this.baseModeParams.networkConfig.port);
-        NtripTcpClient.getInstance().setUser(this.baseModeParams.networkConfig.password);
+        NtripTcpClient.getInstance().setPassword(this.baseModeParams.networkConfig.password);
         NtripTcpClient.getInstance().setMountPoint(this.baseModeParams.networkConfig.mountPoint);
 
-        NtripTcpClient.getInstance().connect();
+        NtripTcpClient.getInstance().open();
 
         setViewEnabled(R.id.linearLayout_DataLink, false);
         setViewEnabled(R.id.editText_BaseMountPoint, false);
@@ -1817,11 +1818,11 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
     }
 
     public void stopCors() {
-        if (!NtripTcpClient.getInstance().isRunning()) {
+        if (!NtripTcpClient.getInstance().isConnected()) {
             return;
         }
 
-        NtripTcpClient.getInstance().disconnect();
+        NtripTcpClient.getInstance().close();
 
         refreshControlState();
     }
@@ -1845,7 +1846,6 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
     public void onStart2() {
     }
 
-    @Override
     public void onWaiting() {
     }
 
@@ -1866,12 +1866,17 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
      */
     @Override
     public void onReset() {
-        RecordBase recordBase = recordManager.getStaticRecord();
+    }
+
+    @Override
+    public void onFinish3() {
+        PointRecord recordPoint = recordManager.getCurrentPoint();
+        StaticSurveyRecord recordBase = null != recordPoint ? recordPoint.getDataPoint() : null;
 
         if (null != recordBase) {
-            if (RecordPointConfig.getInstance().isAutoNameEnabled()) {
-                recordManager.setPointName(SurveyNameProvider.getInstance().getDefaultNameForMode(SurveyWorkMode.WORK_MODE_SURVEY_TEXT));
-                recordManager.setStationName(SurveyNameProvider.getInstance().getNameTextForMode(SurveyWorkMode.WORK_MODE_SURVEY_TEXT));
+            if (RecordPointConfig.getInstance().isBaseSurveySave()) {
+                recordManager.setPointName(ProjectManager.getInstance().getDefaultPointName());
+                recordManager.setStationName(baseSettings.stationName);
                 recordManager.setRemark("");
                 recordManager.setCode("");
                 recordManager.setProjectName("0");
@@ -1882,7 +1887,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
             baseSettings.baseCoord.setLatitude(recordBase.getLatitude());
             baseSettings.baseCoord.setLongitude(recordBase.getLongitude());
             baseSettings.baseCoord.setAltitude(recordBase.getAltitude());
-            baseSettings.antenna.setMeasureMode(recordBase.getMountType().getCode());
+            baseSettings.antenna.setMeasureMode(recordBase.getMountType());
             baseSettings.antenna.setHeight(recordBase.getDistance());
         }
 
@@ -1896,7 +1901,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
     }
 
     @Override
-    public void onError(int index, String message) {
+    public void onError2(int index, String message) {
         Message msg = new Message();
         msg.what = 4;
         Bundle param = new Bundle();
@@ -1910,7 +1915,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
     }
 
     @Override
-    public void onError2(boolean valid, String message) {
+    public void onMessage(boolean valid, String message) {
         Message msg = new Message();
         msg.what = 3;
         Bundle param = new Bundle();
@@ -1993,14 +1998,14 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
                 if (null != data) {
                     // The coordinate is kept so modes that do not carry a coordinate in the
                     // profile keep the current one.
-                    tagBLHCoord blhCoord = new tagBLHCoord();
-                    blhCoord.set(baseSettings.baseCoord);
+                    NamedPosition blhCoord = new NamedPosition();
+                    blhCoord.copyFrom(baseSettings.baseCoord);
 
                     int iKeyId = data.getIntExtra("ParamKeyId", 0);
 
                     ReceiverProfile input = WorkModeManager.getInstance().getMode(iKeyId);
 
-                    this.baseSettings.copyFrom(input.staticSetting);
+                    this.baseSettings.copyFrom(input.baseSetting);
                     this.baseModeParams.copyFrom(input.connection);
                     // The profile stores one flags value, which is applied to both masks.
                     this.ntripEncrypt = this.baseModeParams.getMaskedFlags();
@@ -2013,7 +2018,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
 
                     if (this.baseSettings.mode == BaseStartMode.REPEAT || this.baseSettings.mode == BaseStartMode.FIXED) {
                     } else {
-                        baseSettings.baseCoord.set(blhCoord);
+                        baseSettings.baseCoord.copyFrom(blhCoord);
                     }
 
                     // A profile without a mount point keeps the one currently typed, so the field
