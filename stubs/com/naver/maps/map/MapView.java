@@ -92,6 +92,9 @@ public class MapView extends FrameLayout {
     public void onLowMemory() {
     }
 
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
     public void i() {
         onLowMemory();
     }

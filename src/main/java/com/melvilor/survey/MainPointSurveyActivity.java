@@ -8534,7 +8534,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         // in distance mode, the first tap only enters the default mode and swaps
                         // the Save button for TpsClose. A point is recorded only when the
                         // controller is already in distance mode or the switch is off.
-                        if (SoftwareSettings.getInstance().getTpsSwitchConfig().isEnabled()
+                        if (SoftwareSettings.getInstance().isTpsSwitchCamera()
                                 && !TpsSurveyController.getInstance().isDistanceMode()) {
                             TpsSurveyController.getInstance().enterDefaultMode();
                             setViewVisibility(R.id.imageButton_Save, View.GONE);
@@ -8548,7 +8548,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         // In a non-TPS mode the selected state of the record button acts as a
                         // two-step latch. The first tap enters the default mode and selects the
                         // button. The next tap refreshes the distance and then calls checkReady.
-                        if (!TpsSurveyController.getInstance().getMode().isTps()) {
+                        if (!TpsSurveyController.getInstance().getMode().isDistanceMode()) {
                             if (imageButton.isSelected()) {
                                 TpsSurveyController.getInstance().refreshDistance();
                                 SurveyRecorder.getInstance().checkReady();
@@ -8685,7 +8685,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         && !PointSurveyConfig.getInstance().isEnableSaveSurveyPoint()) {
                     messageHandler.sendEmptyMessage(6);
                 } else {
-                    SurveyRecorder.getInstance().savePoint();
+                    SurveyRecorder.getInstance().getCurrentPoint();
                 }
 
                 SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_TPS_SAVE_SURVEY_POINT.getOrdinal());
@@ -8789,7 +8789,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 break;
             }
             case R.id.button_function_close: {
-                closeFunctionPanel();
+                applyEntitySelection(null, EntityType.ENTITY_TYPE_NULL);
                 break;
             }
 
@@ -8941,7 +8941,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             // depending on device readiness.
             case R.id.linearLayout_Antenna: {
                 if (findViewById(R.id.linearLayout_MeasureHeight).getVisibility() == View.VISIBLE) {
-                    ArrayList<AntennaType2> antennaList = AntennaConfig.getInstance().getAntennaTypes();
+                    ArrayList<AntennaType2> antennaList = AntennaConfig.getInstance().getRoverModes();
                     ArrayList<String> antennaName = new ArrayList<>();
                     for (int i = 0; i < antennaList.size(); ++i) {
                         antennaName.add(antennaList.get(i).getDisplayName());
@@ -9228,7 +9228,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		
 		if (workMode.isGeometryType())
 		{
-			showWaitDialog(true);
+			showWaitingDialog(true);
 			
 			// Records load off the UI thread while the wait dialog shows; the result goes back
 			// through message 16 with the work mode value in the bundle.
@@ -9256,13 +9256,13 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 	        }).start();
 		}
 		
-		DeviceCommand2.getInstance().init();
+		DeviceCommand2.getInstance().reset();
 
 		CommandType commandType = CommandType.TYPE_COMMAND_SINGULAR;
 		
 		if (OffsetPointCorrectConfig.getInstance().isValid())
 		{
-			LocationManager2.getInstance().applyOffsetPointCorrect(OffsetPointCorrectConfig.getInstance());
+			LocationManager2.getInstance().setTransformParam(OffsetPointCorrectConfig.getInstance());
 		}
 		
 		// Smooth is the default record mode whenever the activity is created, whatever mode was
@@ -9482,7 +9482,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					{
 						// Saving is switched on before recording from a quick code, except in TPS
 						// mode, and the save button is shown as selected to match.
-						if (!PointSurveyConfig.getInstance().isEnableSaveSurveyPoint() && !TpsSurveyController.getInstance().getMode().isTps())
+						if (!PointSurveyConfig.getInstance().isEnableSaveSurveyPoint() && !TpsSurveyController.getInstance().getMode().isDistanceMode())
 						{
 							PointSurveyConfig.getInstance().setEnableSaveSurveyPoint(true);
 							
