@@ -9764,11 +9764,11 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         // and close shows while one runs, so at most one of them is visible in
                         // survey mode.
                         saveView.setVisibility(
-                                isCadSurveyMode && !TpsDeviceManager.getInstance().getState().isRunning() ? View.VISIBLE : View.INVISIBLE);
+                                isCadSurveyMode && !TpsDeviceManager.getInstance().isConnected() ? View.VISIBLE : View.INVISIBLE);
 
                         setViewVisibility(
                                 R.id.imageButton_TpsClose,
-                                (isCadSurveyMode && TpsDeviceManager.getInstance().getState().isRunning()) ? View.VISIBLE : View.GONE);
+                                (isCadSurveyMode && TpsDeviceManager.getInstance().isConnected()) ? View.VISIBLE : View.GONE);
                     }
 
                     // Name/code entry and the record row appear only in CAD survey mode, with
@@ -9819,9 +9819,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     // TPS items need device support. No measure mode or no switch support skips
                     // the item.
                     if ((functionType == FunctionType.FUNCTION_TYPE_TPS_MEASURE_MODE
-                            && TpsCommand.getInstance().getMeasureMode() == null)
+                            && TpsCommand.getInstance().getMeasureModes() == null)
                             || (functionType == FunctionType.FUNCTION_TYPE_TPS_SWITCH
-                            && !TpsCommand.getInstance().isSwitchSupported())) {
+                            && TpsCommandBase.getCurrent().getSwitchCommand() == null)) {
                         continue;
                     }
 
@@ -9908,7 +9908,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 CustomSurveyTitle title1 = (CustomSurveyTitle) findViewById(R.id.customActivityTitle);
                 // The aim/lock button needs a ready device and a connected TPS device. Otherwise
                 // it is cleared with an empty label and no icon.
-                if (isDeviceReady() && TpsConnectionManager.getInstance().getCurrentDevice() != null) {
+                if (isDeviceReady() && com.melvilor.device.io.DeviceConnection.getCurrentDevice() != null) {
                     title1.setRightImageButton(
                             TpsCommand.getInstance().isLocked()
                                     ? getString(R.string.string_tps_locked)
@@ -10042,7 +10042,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         {
             PointIdEntity point3D = new PointIdEntity();
             // Narrowing cast; survey ids above Integer.MAX_VALUE wrap to a different value.
-            point3D.id = (int) nSurveyId;
+            point3D.index = (int) nSurveyId;
             point3D.east = east;
             point3D.north = north;
             point3D.height = height;
@@ -10084,7 +10084,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         return FunctionType.FUNCTION_TYPE_NULL;
     }
 
-    @Override
+
     public void showFunctionMenu(FunctionType functionType) {
         // Ignores menu requests while the helper is still handling an earlier action.
         if (SurveyMenuHelper.getInstance().isBusy()) {
