@@ -10013,7 +10013,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
             double dFollowAngle = 0;
             // 两点两线工具使用激光测量点的坐标与方位角
-            if (DeviceSettingFlags.isLaserSurvey && ToolManager.getInstance().getEntityType() == EntityType.ENTITY_TYPE_TOOLS_2PT_2LINE) {
+            if (LocationManager2.laserSurveyPoint != null && ToolManager.getInstance().getEntityType() == EntityType.ENTITY_TYPE_TOOLS_2PT_2LINE) {
                 PointRecord pointRecord = ProjectDatabase.getInstance().getPointById(nSurveyId);
                 if (pointRecord != null && pointRecord.offsetPoint != null && pointRecord.offsetPoint instanceof LaserSurveyPoint) {
                     tagNEhCoord point5 = ((LaserSurveyPoint) pointRecord.offsetPoint).surveyRecord.getNehCoord();
@@ -10029,7 +10029,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             // 0.0001 is likewise treated as absent and adds no length element.
             if (dFollowAngle > 0.0001) {
                 LengthElement elementWallHeight = new LengthElement();
-                elementWallHeight.azimuth = dFollowAngle;
+                elementWallHeight.scale = dFollowAngle;
                 ToolManager.getInstance().addElement2(elementWallHeight);
             }
 
@@ -10054,7 +10054,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             if (EntityLayer.getInstance().isShapeReady()) {
                 // Auto-finishing sources commit the edits and clear the custom entity type.
                 // Otherwise the point survey is finished without that commit.
-                if (SurveyRecord2.createRecord().getDataSource().isAutoFinish())
+                if (SurveyRecord2.createRecord().getDataSource().isContinuum())
                 {
                     EntityLayer.getInstance().applyEdits();
                     applyCustomEntityType(EntityType.ENTITY_TYPE_NULL);
