@@ -336,6 +336,8 @@ import com.melvilor.survey.record.TpsSurveyRecord;
 import com.melvilor.survey.road.CrossSectionProvider;
 import com.melvilor.survey.road.TbSectionList;
 import app.survey.model.ReflectorType;
+import com.melvilor.software.settings.DeviceConnectConfig;
+import app.cad.element.LabelledSpline;
 
 /**
  * 主测量界面。
@@ -9004,8 +9006,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     break;
                 }
 
-                CadEntity codeEntity = CadDataManager.getInstance().getCodeEntity(codeItem.label,
-                        getViewText(R.id.textView_Note), codeItem.layerName);
+                CadEntity codeEntity = CadDataManager.getInstance().findEditableEntity(codeItem.layerName,
+                        getViewText(R.id.textView_Note), codeItem.label);
                 // An object id below zero is treated as an entity that cannot be opened in the
                 // attribute screen.
                 if (codeEntity != null && codeEntity.getHandle() >= 0L) {
@@ -9023,15 +9025,15 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     break;
                 }
 
-                CadElement codeEntity = CadDataManager.getInstance().getCodeEntity(codeItem.label,
-                        getViewText(R.id.textView_Note), codeItem.layerName);
+                CadElement codeEntity = CadDataManager.getInstance().findEditableEntity(codeItem.layerName,
+                        getViewText(R.id.textView_Note), codeItem.label);
                 // An entity is finished only when it has at least two elements. The close checkbox
                 // is shown only for closeable entities. Closing must run before complete or finish
                 // so that the closing segment becomes part of the finished shape.
                 if (codeEntity != null && codeEntity.getElementCount2() >= 2) {
                     LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_custom_finish_entity_dialog, null);
                     CheckBox checkBoxClose = (CheckBox) layout.findViewById(R.id.checkBox_Close);
-                    checkBoxClose.setVisibility(codeEntity.isCloseable() ? View.VISIBLE : View.GONE);
+                    checkBoxClose.setVisibility(!codeEntity.isClosed() ? View.VISIBLE : View.GONE);
                     new MessageDialog(this, layout,
                             getString(R.string.string_prompt),
                             getString(R.string.button_yes),
@@ -9043,22 +9045,22 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                         if (checkBoxClose.isChecked()) {
                                             ((LabeledPolyline) codeEntity).close();
                                         }
-                                        ((LabeledPolyline) codeEntity).complete();
+                                        ((LabeledPolyline) codeEntity).endLine();
                                     } else if (codeEntity instanceof LabeledSpline) {
                                         if (checkBoxClose.isChecked()) {
-                                            ((LabeledSpline) codeEntity).close();
+                                            ((LabeledSpline) codeEntity).closeShape();
                                         }
-                                        ((LabeledSpline) codeEntity).finish();
-                                    } else if (codeEntity instanceof LabeledCurve) {
+                                        ((LabeledSpline) codeEntity).setLocked();
+                                    } else if (codeEntity instanceof LabelledSpline) {
                                         if (checkBoxClose.isChecked()) {
-                                            ((LabeledCurve) codeEntity).close();
+                                            ((LabelledSpline) codeEntity).closeShape();
                                         }
-                                        ((LabeledCurve) codeEntity).finish();
+                                        ((LabelledSpline) codeEntity).lock();
                                     }
                                     // The code entity is updated after any confirmed finish,
                                     // including when the entity is none of the three labeled
                                     // types.
-                                    updateCodeEntity(getViewText(R.id.editText_Code));
+                                    updateCodeNote(getViewText(R.id.editText_Code));
                                 }
 
                                 @Override
@@ -10119,12 +10121,12 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 if (functionType != FunctionType.FUNCTION_TYPE_NULL) {
                     // With no templates there is nothing to list, so the dictionary library
                     // function is opened instead of an empty menu.
-                    if (GisEntityLibrary.getInstance().getTemplateCount() <= 0) {
+                    if (EntityLayer.getInstance().getLayerCount() <= 0) {
                         SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_GIS_DIC_LIBRARY.getOrdinal());
                         return;
                     }
                     // A new GIS entity cannot start while another one is still unfinished.
-                    if (GisEntityLibrary.getInstance().hasUnfinishedEntity()) {
+                    if (EntityLayer.getInstance().hasPendingShape()) {
                         showPromptMessage(R.string.string_prompt_exist_unfinish_entity);
                         return;
                     }
@@ -10157,11 +10159,11 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         });
                     }
                     layout.clear();
-                    for (int index = 0; index < GisEntityLibrary.getInstance().getTemplateCount(); index++) {
-                        GisEntityTemplate template = GisEntityLibrary.getInstance().getTemplate(index);
+                    for (int index = 0; index < EntityLayer.getInstance().getLayerCount(); index++) {
+                        StyledEntityList template = EntityLayer.getInstance().getLayerAt(index);
                         // Item ids are GIS_ENTITY_START plus the template index, so the id-to-type
                         // mapping above depends on templates keeping this order.
-                        layout.addItem(template.getName(), template.getEntityType().getIconId(),
+                        layout.addIconItem(template.getName(), template.getStyleType().getIcon(),
                                 FunctionType.FUNCTION_TYPE_GIS_ENTITY_START.getOrdinal() + index);
                     }
                     if (getWorkMode() == WorkMode2.WORK_MODE_SURVEY_GIS) {
@@ -10182,28 +10184,23 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     // assigned when the CAD_DRAW menu is filled.
                     EntityProperty property = library.getItem(functionType.getOrdinal() - cadStart.getOrdinal());
                     if (property != null) {
-                        DxfLayer layer = CadDataManager.getInstance().getOrCreateLayer(property.layerName,
-                                property.color, property.lineWidth, property.lineType, true);
+                        DxfLayer layer = CadDataManager.getInstance().getOrCreateLayerWithStyle(property.remark,
+                                property.colorValue, property.lineStyle, property.width, true);
                         applyEntitySelection(layer, property.entityType);
                         CadElement element = CadDataManager.getInstance().getCurrentEntity();
                         if (element != null) {
                             // Colour 0 means the entity follows its layer colour.
-                            if (layer.getColor() == property.color) {
-                                element.setColor(0);
+                            // (the drawing library item keeps its layer name in remark and its
+                            // colour as colorValue; the layer's colour is its type code, as in
+                            // CadDrawEditActivity). The item has one line width, used for the
+                            // whole line.
+                            if (layer.getTypeCode() == property.colorValue) {
+                                element.setColorIndex2(0);
                             } else {
-                                element.setColor(property.color);
+                                element.setColorIndex2(property.colorValue);
                             }
-                            element.setLineType(property.lineType);
-                            element.setLineWidth(property.lineWidth);
-                            if (element instanceof CadPolylineEntity) {
-                                CadPolylineEntity polyline = (CadPolylineEntity) element;
-                                polyline.setStartWidth(property.startWidth);
-                                polyline.setEndWidth(property.endWidth);
-                            } else if (element instanceof PolygonElement) {
-                                PolygonElement polygon = (PolygonElement) element;
-                                polygon.setStartWidth(property.startWidth);
-                                polygon.setEndWidth(property.endWidth);
-                            }
+                            element.setLineType(property.lineStyle);
+                            element.setLineWidth(property.width);
                         }
                     }
                 }
@@ -10321,11 +10318,12 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             StakeoutConfig.getInstance().setEnableRealTimeCorrect(false);
             SurveyMenuHelper.getInstance().refreshMenu();
         }
-        // Point entities are kept as entities; any other point element passes only its coordinate.
-        if (point instanceof PointEntity) {
-            StakeoutManager.getInstance().setStakeoutPointEntity((PointEntity) point);
+        // A stake point on the map is selected in the stake list; any other point is selected by its
+        // record handle (the stake list takes the record in when it is not listed yet).
+        if (point instanceof PointElement) {
+            StakeoutManager.getInstance().selectIndex2((PointElement) point);
         } else {
-            StakeoutManager.getInstance().setStakeoutCoord(point.getCoord());
+            StakeoutManager.getInstance().selectById(point.getHandle());
         }
         // Plain survey modes switch to point stakeout; other modes keep their current mode and
         // only swap the target.
@@ -10372,7 +10370,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             }
         }
 
-        if (!deviceType.isBradeLio() && !deviceType.isExternalLaser()) {
+        if (!AppUtils.isBradeLio() && !deviceType.isRtkCapable()) {
             // Attempt to trigger laser distance measurement.
             if (ImageMarkUtil.showOutline) {
                 // Laser requests are throttled to one per 1000 ms for the Singular protocol and
@@ -10422,7 +10420,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         boolean isRefresh = true;
         if (getWorkMode() == WorkMode2.WORK_MODE_CAD_EDIT) {
             if (CadConfig.getInstance().isEnableSurvey()) {
-                refreshLocationInfo();
+                refreshTitleState();
             } else {
                 isRefresh = false;
             }
@@ -10437,15 +10435,15 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         pos.getN(), pos.getE(), pos.getH());
             }
 
-            refreshLocationInfo();
+            refreshTitleState();
             refreshStakeoutDisplay();
 
             // Automatically open AR stakeout when close enough to the target point.
             if (!ImageMarkUtil.showOutline
                     && StakeoutConfig.getInstance().isArAzimuthAvailable()
                     && getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_POINT
-                    && WifiConnectHelper.isWifiConnected(
-                            DeviceCommandBase.getInstance().connectInfo.ssid)
+                    && WifiConnectHelper.isConnectedToSsid(
+                            DeviceConnectConfig.getInstance().getWifiName())
                     && getViewVisibility(R.id.drawLaserBitmapView) == View.GONE
                     && getViewVisibility(R.id.waittingLayout) == View.GONE
                     && !PhotoStakeoutActivity.isStakeoutPaused) {
@@ -11106,7 +11104,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         entity.depth = event.getStatus();
         entity.frequency = event.getValue();
         entity.unit = event.getAuto();
-        RecordSession.getInstance().setRadarInfo(entity);
+        RecordSession.getInstance().setDeviceInfo(entity);
       }
     }
   }
@@ -11123,7 +11121,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
       laserRotateLayout.updateAngle(
           (int)(ev.getScale() + 0.5));
 
-      refreshViews(false);
+      showWaitingDialog(false);
     }
   }
 
@@ -11165,5 +11163,16 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
   @Override
   public boolean isFullScreen() {
     return false;
+  }
+
+  /**
+   * A new laser reading moved the laser survey point: the title and status (location, laser
+   * distance) are refreshed and the map is redrawn.
+   */
+  private void refreshLaserPoint() {
+    refreshTitleState();
+    if (drawPanelView != null) {
+      drawPanelView.invalidate();
+    }
   }
 }
