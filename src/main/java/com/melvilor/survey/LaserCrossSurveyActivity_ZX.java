@@ -40,7 +40,7 @@ import com.melvilor.project.data.LaserCrossPointEditActivity;
 import com.melvilor.project.data.PointDataStore;
 import com.melvilor.project.data.PointLibraryActivityV2;
 import com.melvilor.project.data.DataLogger;
-import com.melvilor.setting.coordsystem.CoordSystemManager;
+import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.function.FunctionType;
 import com.melvilor.survey.record.LaserCrossRecord;
@@ -437,31 +437,42 @@ public class LaserCrossSurveyActivity_ZX extends CommonGridEventBaseActivity {
   protected void onItemLongPressed(int position) {
   }
 
-  @Override
   protected void onItemSwiped(int position) {
   }
 
   @Override
-  protected void onItemChecked(int position) {
+  public void onItemChecked(int position) {
   }
 
   @Override
-  protected void onSelectionCleared() {
+  protected void onClearSelection() {
   }
 
   @Override
   protected void onListRefreshed() {
   }
 
-  @Override
   protected void onEditModeExit() {
   }
 
-  @Override
   protected void onResultsCleared() {
   }
 
-  @Override
+  /** Positions of the checked samples, ascending. */
+  private ArrayList<Integer> getSelectedIndexList() {
+    ArrayList<Integer> indexList = (this.adapter != null) ? this.adapter.getCheckedItemIds() : new ArrayList<Integer>();
+    java.util.Collections.sort(indexList);
+    return indexList;
+  }
+
+  /** Removes the checked samples and leaves selection mode. */
+  private void deleteSelected() {
+    onDeleteItems(getSelectedIndexList());
+    if (this.adapter != null)
+      this.adapter.startSelectionMode(false);
+    notifyListChanged();
+  }
+
   public boolean notifyListChanged() {
     if (this.adapter != null)
       this.adapter.notifyDataSetChanged();
@@ -472,14 +483,14 @@ public class LaserCrossSurveyActivity_ZX extends CommonGridEventBaseActivity {
 
   @Override
   protected void initContent() {
-    // Editing is turned off for this list.
-    editEnabled = false;
+    // Editing is turned off for this list: the screen has no item editor (the grid base's
+    // onEditItem is not overridden here).
 
     DrawLaserBitmapView drawLaserBitmapView = (DrawLaserBitmapView) findViewById(R.id.drawLaserBitmapView);
     drawLaserBitmapView.setAutoEnableLaser(false);
 
     CustomTextViewLayoutSelectEdit customTextViewLayoutSelectEditCount = (CustomTextViewLayoutSelectEdit) findViewById(R.id.layoutSelectEdit_Count);
-    customTextViewLayoutSelectEditCount.setItems(new String[] { "1", "2", "3", "5", "10" });
+    customTextViewLayoutSelectEditCount.setOptions(new String[] { "1", "2", "3", "5", "10" });
     customTextViewLayoutSelectEditCount.setValue("1");
 
     // The GNSS limit default is sent as typed text inside SAMPLE_START.
@@ -518,14 +529,12 @@ public class LaserCrossSurveyActivity_ZX extends CommonGridEventBaseActivity {
     refreshRecordButtonIcon();
   }
 
-  @Override
   protected void openPointLibrary() {
     Intent intent = new Intent();
     intent.setClass(this, PointLibraryActivityV2.class);
     this.startActivity(intent);
   }
 
-  @Override
   public void confirmSelection() {
     if (getSelectedIndexList().size() <= 0) {
       showToastById(R.string.string_prompt_select_item);
@@ -546,7 +555,7 @@ public class LaserCrossSurveyActivity_ZX extends CommonGridEventBaseActivity {
   }
 
   @Override
-  protected void requestSelectedResults() {
+  protected void onOkClick() {
     this.currentResult = null;
     ArrayList<Integer> selectedList = getSelectedIndexList();
     // A cross result needs at least two samples.
@@ -649,7 +658,6 @@ public class LaserCrossSurveyActivity_ZX extends CommonGridEventBaseActivity {
     this.placeRecordButton();
   }
 
-  @Override
   public void onHeaderRefresh() {
   }
 
@@ -782,7 +790,10 @@ public class LaserCrossSurveyActivity_ZX extends CommonGridEventBaseActivity {
           currentResult.blhCoord.setHeight(sp_2.getDouble(5));
 
           // Grid coordinates are derived from BLH using the height settings of the new result.
-          CoordSystemManager.getInstance().convertToLocal(currentResult.blhCoord, currentResult.nehCoord, currentResult.heightInfo.getMeasureType(), currentResult.heightInfo.getMeasureHeight(), currentResult.heightInfo.getPhaseHeight());
+          // (the instrument reports the crossed target point itself, so no antenna height is
+          // reduced: the grid coordinate is the projection of the reported position)
+          currentResult.nehCoord = CoordSystemSetting.getInstance().toLocal(currentResult.blhCoord.getLatitude(),
+              currentResult.blhCoord.getLongitude(), currentResult.blhCoord.getAltitude());
 
           currentResult.extraValue1 = sp_2.getDouble(6);
           currentResult.extraValue2 = sp_2.getDouble(7);

@@ -34,6 +34,9 @@ public class CustomProgressBar extends View{
 
 	private boolean drawText = true;
 
+	/** Fill colour of the bar (ARGB); 0 keeps the theme's progress colour. */
+	private int		progressColor = 0;
+
 	private Paint	paint = null;			//画笔
 
 	public int getProgress() {
@@ -42,6 +45,17 @@ public class CustomProgressBar extends View{
 
 	public void setDrawText(boolean draw) {
 		drawText = draw;
+	}
+
+	/**
+	 * Sets the fill colour of the bar (ARGB, e.g. green once a laser sampling run is complete);
+	 * 0 goes back to the theme's progress colour.
+	 */
+	public void setProgressColor(int color) {
+		if (progressColor != color) {
+			progressColor = color;
+			invalidate();
+		}
 	}
 
 	/**
@@ -115,7 +129,9 @@ public class CustomProgressBar extends View{
 				// For example, 90 of 360 seconds fills a quarter of the width.
 				rect.right	= rect.left + rect.width() * progress / maxTimeCount;
 			}
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (progressColor != 0) {
+				paint.setColor(progressColor);
+			} else if (Build.VERSION.SDK_INT >= 23) {
 				paint.setColor((int) (AppUtils.appContext.getColor(R.color.color_progress)));
 			} else {
 				paint.setColor((int) (Color.rgb(48, 200, 255) & 0xBFFFFFFF));
