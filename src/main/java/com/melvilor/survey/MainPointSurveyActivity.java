@@ -266,7 +266,6 @@ import com.melvilor.survey.stakeout.LineLibraryType;
 import com.melvilor.survey.stakeout.StakeoutLineLibraryActivity;
 import com.melvilor.survey.triangle.TriangleLibraryActivity;
 import app.device.config.AntennaType2;
-import app.cad.element.LabeledCurve;
 import app.cad.element.LabeledSpline;
 import app.cad.element.MixedPolyline;
 import android.content.res.Configuration;
@@ -281,8 +280,6 @@ import com.melvilor.base.AppId;
 import com.melvilor.base.widget.CustomItemListLayout;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.device.command.DeviceType4;
-import com.melvilor.device.setting.DeviceSettingFlags;
-import com.melvilor.device.tps.command.TpsConnectionManager;
 import com.melvilor.software.settings.DisplayConfigManager;
 import com.melvilor.survey.record.LaserSurveyPoint;
 import app.cad.element.PointIdEntity;
@@ -295,8 +292,6 @@ import com.melvilor.project.CadDrawLibraryManager;
 import com.melvilor.project.EntityProperty;
 import app.device.control.LocationUpdateEvent;
 import app.cad.element.PolygonElement;
-import app.cad.gis.GisEntityLibrary;
-import app.cad.gis.template.GisEntityTemplate;
 import com.melvilor.device.command.GartaTorCommand;
 import com.melvilor.network.TpsClient;
 import com.melvilor.network.TpsCommandLink;
@@ -336,6 +331,8 @@ import com.melvilor.survey.record.TpsSurveyRecord;
 import com.melvilor.survey.road.CrossSectionProvider;
 import com.melvilor.survey.road.TbSectionList;
 import app.survey.model.ReflectorType;
+import com.melvilor.software.settings.DeviceConnectConfig;
+import app.cad.element.LabelledSpline;
 
 /**
  * 主测量界面。
@@ -8534,7 +8531,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         // in distance mode, the first tap only enters the default mode and swaps
                         // the Save button for TpsClose. A point is recorded only when the
                         // controller is already in distance mode or the switch is off.
-                        if (SoftwareSettings.getInstance().getTpsSwitchConfig().isEnabled()
+                        if (SoftwareSettings.getInstance().isTpsSwitchCamera()
                                 && !TpsSurveyController.getInstance().isDistanceMode()) {
                             TpsSurveyController.getInstance().enterDefaultMode();
                             setViewVisibility(R.id.imageButton_Save, View.GONE);
@@ -8548,7 +8545,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         // In a non-TPS mode the selected state of the record button acts as a
                         // two-step latch. The first tap enters the default mode and selects the
                         // button. The next tap refreshes the distance and then calls checkReady.
-                        if (!TpsSurveyController.getInstance().getMode().isTps()) {
+                        if (!TpsSurveyController.getInstance().getMode().isDistanceMode()) {
                             if (imageButton.isSelected()) {
                                 TpsSurveyController.getInstance().refreshDistance();
                                 SurveyRecorder.getInstance().checkReady();
@@ -8685,7 +8682,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         && !PointSurveyConfig.getInstance().isEnableSaveSurveyPoint()) {
                     messageHandler.sendEmptyMessage(6);
                 } else {
-                    SurveyRecorder.getInstance().savePoint();
+                    SurveyRecorder.getInstance().getCurrentPoint();
                 }
 
                 SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_TPS_SAVE_SURVEY_POINT.getOrdinal());
@@ -8789,7 +8786,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 break;
             }
             case R.id.button_function_close: {
-                closeFunctionPanel();
+                applyEntitySelection(null, EntityType.ENTITY_TYPE_NULL);
                 break;
             }
 
@@ -8941,7 +8938,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             // depending on device readiness.
             case R.id.linearLayout_Antenna: {
                 if (findViewById(R.id.linearLayout_MeasureHeight).getVisibility() == View.VISIBLE) {
-                    ArrayList<AntennaType2> antennaList = AntennaConfig.getInstance().getAntennaTypes();
+                    ArrayList<AntennaType2> antennaList = AntennaConfig.getInstance().getRoverModes();
                     ArrayList<String> antennaName = new ArrayList<>();
                     for (int i = 0; i < antennaList.size(); ++i) {
                         antennaName.add(antennaList.get(i).getDisplayName());
@@ -9004,8 +9001,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     break;
                 }
 
-                CadEntity codeEntity = CadDataManager.getInstance().getCodeEntity(codeItem.label,
-                        getViewText(R.id.textView_Note), codeItem.layerName);
+                CadEntity codeEntity = CadDataManager.getInstance().findEditableEntity(codeItem.layerName,
+                        getViewText(R.id.textView_Note), codeItem.label);
                 // An object id below zero is treated as an entity that cannot be opened in the
                 // attribute screen.
                 if (codeEntity != null && codeEntity.getHandle() >= 0L) {
@@ -9023,15 +9020,15 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     break;
                 }
 
-                CadElement codeEntity = CadDataManager.getInstance().getCodeEntity(codeItem.label,
-                        getViewText(R.id.textView_Note), codeItem.layerName);
+                CadElement codeEntity = CadDataManager.getInstance().findEditableEntity(codeItem.layerName,
+                        getViewText(R.id.textView_Note), codeItem.label);
                 // An entity is finished only when it has at least two elements. The close checkbox
                 // is shown only for closeable entities. Closing must run before complete or finish
                 // so that the closing segment becomes part of the finished shape.
                 if (codeEntity != null && codeEntity.getElementCount2() >= 2) {
                     LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_custom_finish_entity_dialog, null);
                     CheckBox checkBoxClose = (CheckBox) layout.findViewById(R.id.checkBox_Close);
-                    checkBoxClose.setVisibility(codeEntity.isCloseable() ? View.VISIBLE : View.GONE);
+                    checkBoxClose.setVisibility(!codeEntity.isClosed() ? View.VISIBLE : View.GONE);
                     new MessageDialog(this, layout,
                             getString(R.string.string_prompt),
                             getString(R.string.button_yes),
@@ -9043,22 +9040,22 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                         if (checkBoxClose.isChecked()) {
                                             ((LabeledPolyline) codeEntity).close();
                                         }
-                                        ((LabeledPolyline) codeEntity).complete();
+                                        ((LabeledPolyline) codeEntity).endLine();
                                     } else if (codeEntity instanceof LabeledSpline) {
                                         if (checkBoxClose.isChecked()) {
-                                            ((LabeledSpline) codeEntity).close();
+                                            ((LabeledSpline) codeEntity).closeShape();
                                         }
-                                        ((LabeledSpline) codeEntity).finish();
-                                    } else if (codeEntity instanceof LabeledCurve) {
+                                        ((LabeledSpline) codeEntity).setLocked();
+                                    } else if (codeEntity instanceof LabelledSpline) {
                                         if (checkBoxClose.isChecked()) {
-                                            ((LabeledCurve) codeEntity).close();
+                                            ((LabelledSpline) codeEntity).closeShape();
                                         }
-                                        ((LabeledCurve) codeEntity).finish();
+                                        ((LabelledSpline) codeEntity).lock();
                                     }
                                     // The code entity is updated after any confirmed finish,
                                     // including when the entity is none of the three labeled
                                     // types.
-                                    updateCodeEntity(getViewText(R.id.editText_Code));
+                                    updateCodeNote(getViewText(R.id.editText_Code));
                                 }
 
                                 @Override
@@ -9228,7 +9225,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		
 		if (workMode.isGeometryType())
 		{
-			showWaitDialog(true);
+			showWaitingDialog(true);
 			
 			// Records load off the UI thread while the wait dialog shows; the result goes back
 			// through message 16 with the work mode value in the bundle.
@@ -9256,13 +9253,13 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 	        }).start();
 		}
 		
-		DeviceCommand2.getInstance().init();
+		DeviceCommand2.getInstance().reset();
 
 		CommandType commandType = CommandType.TYPE_COMMAND_SINGULAR;
 		
 		if (OffsetPointCorrectConfig.getInstance().isValid())
 		{
-			LocationManager2.getInstance().applyOffsetPointCorrect(OffsetPointCorrectConfig.getInstance());
+			LocationManager2.getInstance().setTransformParam(OffsetPointCorrectConfig.getInstance());
 		}
 		
 		// Smooth is the default record mode whenever the activity is created, whatever mode was
@@ -9482,7 +9479,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					{
 						// Saving is switched on before recording from a quick code, except in TPS
 						// mode, and the save button is shown as selected to match.
-						if (!PointSurveyConfig.getInstance().isEnableSaveSurveyPoint() && !TpsSurveyController.getInstance().getMode().isTps())
+						if (!PointSurveyConfig.getInstance().isEnableSaveSurveyPoint() && !TpsSurveyController.getInstance().getMode().isDistanceMode())
 						{
 							PointSurveyConfig.getInstance().setEnableSaveSurveyPoint(true);
 							
@@ -9764,11 +9761,11 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         // and close shows while one runs, so at most one of them is visible in
                         // survey mode.
                         saveView.setVisibility(
-                                isCadSurveyMode && !TpsDeviceManager.getInstance().getState().isRunning() ? View.VISIBLE : View.INVISIBLE);
+                                isCadSurveyMode && !TpsDeviceManager.getInstance().isConnected() ? View.VISIBLE : View.INVISIBLE);
 
                         setViewVisibility(
                                 R.id.imageButton_TpsClose,
-                                (isCadSurveyMode && TpsDeviceManager.getInstance().getState().isRunning()) ? View.VISIBLE : View.GONE);
+                                (isCadSurveyMode && TpsDeviceManager.getInstance().isConnected()) ? View.VISIBLE : View.GONE);
                     }
 
                     // Name/code entry and the record row appear only in CAD survey mode, with
@@ -9819,9 +9816,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     // TPS items need device support. No measure mode or no switch support skips
                     // the item.
                     if ((functionType == FunctionType.FUNCTION_TYPE_TPS_MEASURE_MODE
-                            && TpsCommand.getInstance().getMeasureMode() == null)
+                            && TpsCommand.getInstance().getMeasureModes() == null)
                             || (functionType == FunctionType.FUNCTION_TYPE_TPS_SWITCH
-                            && !TpsCommand.getInstance().isSwitchSupported())) {
+                            && TpsCommandBase.getCurrent().getSwitchCommand() == null)) {
                         continue;
                     }
 
@@ -9908,7 +9905,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 CustomSurveyTitle title1 = (CustomSurveyTitle) findViewById(R.id.customActivityTitle);
                 // The aim/lock button needs a ready device and a connected TPS device. Otherwise
                 // it is cleared with an empty label and no icon.
-                if (isDeviceReady() && TpsConnectionManager.getInstance().getCurrentDevice() != null) {
+                if (isDeviceReady() && com.melvilor.device.io.DeviceConnection.getCurrentDevice() != null) {
                     title1.setRightImageButton(
                             TpsCommand.getInstance().isLocked()
                                     ? getString(R.string.string_tps_locked)
@@ -10013,7 +10010,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
             double dFollowAngle = 0;
             // 两点两线工具使用激光测量点的坐标与方位角
-            if (DeviceSettingFlags.isLaserSurvey && ToolManager.getInstance().getEntityType() == EntityType.ENTITY_TYPE_TOOLS_2PT_2LINE) {
+            if (LocationManager2.laserSurveyPoint != null && ToolManager.getInstance().getEntityType() == EntityType.ENTITY_TYPE_TOOLS_2PT_2LINE) {
                 PointRecord pointRecord = ProjectDatabase.getInstance().getPointById(nSurveyId);
                 if (pointRecord != null && pointRecord.offsetPoint != null && pointRecord.offsetPoint instanceof LaserSurveyPoint) {
                     tagNEhCoord point5 = ((LaserSurveyPoint) pointRecord.offsetPoint).surveyRecord.getNehCoord();
@@ -10029,7 +10026,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             // 0.0001 is likewise treated as absent and adds no length element.
             if (dFollowAngle > 0.0001) {
                 LengthElement elementWallHeight = new LengthElement();
-                elementWallHeight.azimuth = dFollowAngle;
+                elementWallHeight.scale = dFollowAngle;
                 ToolManager.getInstance().addElement2(elementWallHeight);
             }
 
@@ -10042,7 +10039,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         {
             PointIdEntity point3D = new PointIdEntity();
             // Narrowing cast; survey ids above Integer.MAX_VALUE wrap to a different value.
-            point3D.id = (int) nSurveyId;
+            point3D.index = (int) nSurveyId;
             point3D.east = east;
             point3D.north = north;
             point3D.height = height;
@@ -10054,7 +10051,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             if (EntityLayer.getInstance().isShapeReady()) {
                 // Auto-finishing sources commit the edits and clear the custom entity type.
                 // Otherwise the point survey is finished without that commit.
-                if (SurveyRecord2.createRecord().getDataSource().isAutoFinish())
+                if (SurveyRecord2.createRecord().getDataSource().isContinuum())
                 {
                     EntityLayer.getInstance().applyEdits();
                     applyCustomEntityType(EntityType.ENTITY_TYPE_NULL);
@@ -10084,7 +10081,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         return FunctionType.FUNCTION_TYPE_NULL;
     }
 
-    @Override
+
     public void showFunctionMenu(FunctionType functionType) {
         // Ignores menu requests while the helper is still handling an earlier action.
         if (SurveyMenuHelper.getInstance().isBusy()) {
@@ -10119,12 +10116,12 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 if (functionType != FunctionType.FUNCTION_TYPE_NULL) {
                     // With no templates there is nothing to list, so the dictionary library
                     // function is opened instead of an empty menu.
-                    if (GisEntityLibrary.getInstance().getTemplateCount() <= 0) {
+                    if (EntityLayer.getInstance().getLayerCount() <= 0) {
                         SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_GIS_DIC_LIBRARY.getOrdinal());
                         return;
                     }
                     // A new GIS entity cannot start while another one is still unfinished.
-                    if (GisEntityLibrary.getInstance().hasUnfinishedEntity()) {
+                    if (EntityLayer.getInstance().hasPendingShape()) {
                         showPromptMessage(R.string.string_prompt_exist_unfinish_entity);
                         return;
                     }
@@ -10157,11 +10154,11 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         });
                     }
                     layout.clear();
-                    for (int index = 0; index < GisEntityLibrary.getInstance().getTemplateCount(); index++) {
-                        GisEntityTemplate template = GisEntityLibrary.getInstance().getTemplate(index);
+                    for (int index = 0; index < EntityLayer.getInstance().getLayerCount(); index++) {
+                        StyledEntityList template = EntityLayer.getInstance().getLayerAt(index);
                         // Item ids are GIS_ENTITY_START plus the template index, so the id-to-type
                         // mapping above depends on templates keeping this order.
-                        layout.addItem(template.getName(), template.getEntityType().getIconId(),
+                        layout.addIconItem(template.getName(), template.getStyleType().getIcon(),
                                 FunctionType.FUNCTION_TYPE_GIS_ENTITY_START.getOrdinal() + index);
                     }
                     if (getWorkMode() == WorkMode2.WORK_MODE_SURVEY_GIS) {
@@ -10182,28 +10179,23 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     // assigned when the CAD_DRAW menu is filled.
                     EntityProperty property = library.getItem(functionType.getOrdinal() - cadStart.getOrdinal());
                     if (property != null) {
-                        DxfLayer layer = CadDataManager.getInstance().getOrCreateLayer(property.layerName,
-                                property.color, property.lineWidth, property.lineType, true);
+                        DxfLayer layer = CadDataManager.getInstance().getOrCreateLayerWithStyle(property.remark,
+                                property.colorValue, property.lineStyle, property.width, true);
                         applyEntitySelection(layer, property.entityType);
                         CadElement element = CadDataManager.getInstance().getCurrentEntity();
                         if (element != null) {
                             // Colour 0 means the entity follows its layer colour.
-                            if (layer.getColor() == property.color) {
-                                element.setColor(0);
+                            // (the drawing library item keeps its layer name in remark and its
+                            // colour as colorValue; the layer's colour is its type code, as in
+                            // CadDrawEditActivity). The item has one line width, used for the
+                            // whole line.
+                            if (layer.getTypeCode() == property.colorValue) {
+                                element.setColorIndex2(0);
                             } else {
-                                element.setColor(property.color);
+                                element.setColorIndex2(property.colorValue);
                             }
-                            element.setLineType(property.lineType);
-                            element.setLineWidth(property.lineWidth);
-                            if (element instanceof CadPolylineEntity) {
-                                CadPolylineEntity polyline = (CadPolylineEntity) element;
-                                polyline.setStartWidth(property.startWidth);
-                                polyline.setEndWidth(property.endWidth);
-                            } else if (element instanceof PolygonElement) {
-                                PolygonElement polygon = (PolygonElement) element;
-                                polygon.setStartWidth(property.startWidth);
-                                polygon.setEndWidth(property.endWidth);
-                            }
+                            element.setLineType(property.lineStyle);
+                            element.setLineWidth(property.width);
                         }
                     }
                 }
@@ -10321,11 +10313,12 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             StakeoutConfig.getInstance().setEnableRealTimeCorrect(false);
             SurveyMenuHelper.getInstance().refreshMenu();
         }
-        // Point entities are kept as entities; any other point element passes only its coordinate.
-        if (point instanceof PointEntity) {
-            StakeoutManager.getInstance().setStakeoutPointEntity((PointEntity) point);
+        // A stake point on the map is selected in the stake list; any other point is selected by its
+        // record handle (the stake list takes the record in when it is not listed yet).
+        if (point instanceof PointElement) {
+            StakeoutManager.getInstance().selectIndex2((PointElement) point);
         } else {
-            StakeoutManager.getInstance().setStakeoutCoord(point.getCoord());
+            StakeoutManager.getInstance().selectById(point.getHandle());
         }
         // Plain survey modes switch to point stakeout; other modes keep their current mode and
         // only swap the target.
@@ -10372,7 +10365,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             }
         }
 
-        if (!deviceType.isBradeLio() && !deviceType.isExternalLaser()) {
+        if (!AppUtils.isBradeLio() && !deviceType.isRtkCapable()) {
             // Attempt to trigger laser distance measurement.
             if (ImageMarkUtil.showOutline) {
                 // Laser requests are throttled to one per 1000 ms for the Singular protocol and
@@ -10422,7 +10415,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         boolean isRefresh = true;
         if (getWorkMode() == WorkMode2.WORK_MODE_CAD_EDIT) {
             if (CadConfig.getInstance().isEnableSurvey()) {
-                refreshLocationInfo();
+                refreshTitleState();
             } else {
                 isRefresh = false;
             }
@@ -10437,15 +10430,15 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         pos.getN(), pos.getE(), pos.getH());
             }
 
-            refreshLocationInfo();
+            refreshTitleState();
             refreshStakeoutDisplay();
 
             // Automatically open AR stakeout when close enough to the target point.
             if (!ImageMarkUtil.showOutline
                     && StakeoutConfig.getInstance().isArAzimuthAvailable()
                     && getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_POINT
-                    && WifiConnectHelper.isWifiConnected(
-                            DeviceCommandBase.getInstance().connectInfo.ssid)
+                    && WifiConnectHelper.isConnectedToSsid(
+                            DeviceConnectConfig.getInstance().getWifiName())
                     && getViewVisibility(R.id.drawLaserBitmapView) == View.GONE
                     && getViewVisibility(R.id.waittingLayout) == View.GONE
                     && !PhotoStakeoutActivity.isStakeoutPaused) {
@@ -11106,7 +11099,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         entity.depth = event.getStatus();
         entity.frequency = event.getValue();
         entity.unit = event.getAuto();
-        RecordSession.getInstance().setRadarInfo(entity);
+        RecordSession.getInstance().setDeviceInfo(entity);
       }
     }
   }
@@ -11123,7 +11116,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
       laserRotateLayout.updateAngle(
           (int)(ev.getScale() + 0.5));
 
-      refreshViews(false);
+      showWaitingDialog(false);
     }
   }
 
@@ -11165,5 +11158,16 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
   @Override
   public boolean isFullScreen() {
     return false;
+  }
+
+  /**
+   * A new laser reading moved the laser survey point: the title and status (location, laser
+   * distance) are refreshed and the map is redrawn.
+   */
+  private void refreshLaserPoint() {
+    refreshTitleState();
+    if (drawPanelView != null) {
+      drawPanelView.invalidate();
+    }
   }
 }
