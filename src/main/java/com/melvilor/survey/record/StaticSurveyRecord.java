@@ -54,6 +54,21 @@ public class StaticSurveyRecord extends SurveyRecord {
 		this.minAge = minAge;
 	}
 
+	/** Best (smallest) age of the differential corrections during the session, in seconds. */
+	public float getMinAge() {
+		return minAge;
+	}
+
+	/** Worst (largest) age of the differential corrections during the session, in seconds. */
+	public float getMaxAge() {
+		return maxAge;
+	}
+
+	/** 3D RMS: the horizontal and vertical RMS combined, sqrt(hrms^2 + vrms^2). */
+	public double getRms3D() {
+		return Math.sqrt(getHrms() * getHrms() + getVrms() * getVrms());
+	}
+
 	public int getSampleTotal() {
 		// This is the total samples across all epochs. For example, 3 samples times 10 epochs
 		// gives 30.
