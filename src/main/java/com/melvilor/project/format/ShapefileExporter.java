@@ -7344,11 +7344,11 @@ public class ShapefileExporter extends  DataFormat{
                     if (surveyData2 == null) {
                         iStep7 = iStep8;
                     } else {
-                        PointRecord parameterList = surveyData2.getBaseCorrection();
+                        com.melvilor.software.settings.PointRecord parameterList = surveyData2.getCoordSystem();
                         if (parameterList == null) {
                             iStep7 = iStep8;
                         } else {
-                            tagNEhCoord neh2 = parameterList.getNeCoord();
+                            tagNEhCoord neh2 = parameterList.nehCoord;
                             mySheet.addCell(new Label(0, iRow15, pr4.name, labelCells2));
                             int iCOl16 = 1;
                             if (bExportCode) {
@@ -7574,7 +7574,7 @@ public class ShapefileExporter extends  DataFormat{
                         int iCOl46 = iCOl45 + 1;
                         mySheet.addCell(new Label(iCOl45, iRow27, staticRecord3.getLocalTime().toString(), labelCells2));
                         int iCOl47 = iCOl46 + 1;
-                        mySheet.addCell(new Label(iCOl46, iRow27, staticRecord3.getMeasureType().getName(), labelCells2));
+                        mySheet.addCell(new Label(iCOl46, iRow27, staticRecord3.getMountType().getDisplayName(), labelCells2));
                         int iCOl48 = iCOl47 + 1;
                         mySheet.addCell(new Label(iCOl47, iRow27, TextFormat.formatFixed(unitType.convertFromMeter(staticRecord3.getAntennaHeight()), getPrecision()), labelCells2));
                         mySheet.addCell(new Label(iCOl48, iRow27, TextFormat.formatFixed(unitType.convertFromMeter(staticRecord3.getPhaseHeight()), getPrecision()), labelCells2));
@@ -10332,7 +10332,7 @@ public class ShapefileExporter extends  DataFormat{
                             Integer.valueOf(localTime.getHour()), Integer.valueOf(localTime.getMinute()), Integer.valueOf(localTime.getSecond()), Integer.valueOf(localTime.getMillisecond()),
                             baseTime.getYear(), baseTime.getMonth(), baseTime.getDay(), baseTime.getHour(), baseTime.getMinute(), baseTime.getSecond(), baseTime.getMillisecond());
                     String strMotion = TextFormat.format2("%.4f,%.4f,%.4f", pointSingleData.getVelocity(), pointSingleData.getHeading(), pointSingleData.getBaselineLength());
-                    String strInstrument = TextFormat.format2("'%s',%d,%.4f,%.4f", escapeLiteral(pointSingleData.getInstrumentModel()), pointSingleData.getAntennaMeasureMode().getValue(),
+                    String strInstrument = TextFormat.format2("'%s',%d,%.4f,%.4f", escapeLiteral(pointSingleData.getInstrumentModel()), pointSingleData.getMountType().getCode(),
                             pointSingleData.getDistance(), pointSingleData.getAntennaHeight());
                     NamedPosition cell = pointSingleData.getCodeInfo();
                     // Empty model names are never added to Antenna. The insert uses bound
@@ -12884,7 +12884,7 @@ public class ShapefileExporter extends  DataFormat{
 							fieldList.add("");
 						}
 						
-						fieldList.add(staticSurveyRecord.getAntennaHeightType().getName());
+						fieldList.add(staticSurveyRecord.getMountType().getDisplayName());
 						fieldList.add(TextFormat.formatFixed(unitType.convert(staticSurveyRecord.getAntennaHeight()), getPrecision()));
 						fieldList.add(TextFormat.formatFixed(unitType.convert(staticSurveyRecord.getAntennaHeight()), getPrecision()));
 						
@@ -13489,7 +13489,7 @@ public class ShapefileExporter extends  DataFormat{
 						{
 							fieldList.set(nColumn++, "");
 						}
-						fieldList.set(nColumn++, surveyRecord2.getAntennaHeightType().getName());
+						fieldList.set(nColumn++, surveyRecord2.getMountType().getDisplayName());
 						fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(surveyRecord2.getAntennaHeight()), getPrecision()));
 						fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(surveyRecord2.getAntennaHeight()), getPrecision()));
 						fieldList.set(nColumn++, surveyRecord2.getInstrumentModel());
@@ -16818,7 +16818,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 
 						strLine += "<td>" + staticSurveyRecord.getInstrumentSerial() + "</td>\r\n";
 						strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(staticSurveyRecord.getAntennaHeight()), getPrecision()) + "</td>\r\n";
-						strLine += "<td>" + staticSurveyRecord.getAntennaMeasureType().getLabel() + "</td>\r\n";
+						strLine += "<td>" + staticSurveyRecord.getMountType().getDisplayName() + "</td>\r\n";
 
 						strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(staticSurveyRecord.getAntennaHeight()), getPrecision()) + "</td>\r\n";
 						strLine += "<td>" + staticSurveyRecord.getEpochCount() + "</td>\r\n";
@@ -16834,8 +16834,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 						strLine += "<td>" + TextFormat.formatDefault(staticSurveyRecord.getHrms()) + "</td>\r\n";
 						strLine += "<td>" + TextFormat.formatDefault(staticSurveyRecord.getVrms()) + "</td>\r\n";
 						strLine += "<td>" + staticSurveyRecord.getCutAngle() + "</td>\r\n";
-						strLine += "<td>" + TextFormat.formatCompact(staticSurveyRecord.getDiffDelayBest(), true) + "</td>\r\n";
-						strLine += "<td>" + TextFormat.formatCompact(staticSurveyRecord.getDiffDelayWorst(), true) + "</td>\r\n";
+						strLine += "<td>" + TextFormat.formatCompact(staticSurveyRecord.getMinAge(), true) + "</td>\r\n";
+						strLine += "<td>" + TextFormat.formatCompact(staticSurveyRecord.getMaxAge(), true) + "</td>\r\n";
 					}
 
 					if (AppUtils.getAppConfig().isExportDeviceInfo()) {
@@ -16944,7 +16944,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 					}
 					else {
 						strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(staticSurveyRecord.getAntennaHeight()), getPrecision()) + "</td>\r\n";
-						strLine += "<td>" + staticSurveyRecord.getAntennaMeasureType().getLabel() + "</td>\r\n";
+						strLine += "<td>" + staticSurveyRecord.getMountType().getDisplayName() + "</td>\r\n";
 
 						strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(staticSurveyRecord.getAntennaHeight()), getPrecision()) + "</td>\r\n";
 						strLine += "<td>" + staticSurveyRecord.getFixStatusText() + "</td>\r\n";
