@@ -12965,10 +12965,10 @@ public class ShapefileExporter extends  DataFormat{
 							fieldList.add("");		
 						}
 						
-						fieldList.add(gridAngleFormat.format(staticSurveyRecord.getOriginLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
-						fieldList.add(gridAngleFormat.format(staticSurveyRecord.getOriginLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
-						fieldList.add(TextFormat.formatFixed(unitType.convert(staticSurveyRecord.getOriginHeight()), getPrecision()));
-						fieldList.add(TextFormat.formatFixed(unitType.convert(staticSurveyRecord.getHeightOffset()), getPrecision()));
+						fieldList.add(gridAngleFormat.format(staticSurveyRecord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
+						fieldList.add(gridAngleFormat.format(staticSurveyRecord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
+						fieldList.add(TextFormat.formatFixed(unitType.convert(staticSurveyRecord.getAltitude()), getPrecision()));
+						fieldList.add(TextFormat.formatFixed(unitType.convert(staticSurveyRecord.offsetCoord.getHeight()), getPrecision()));
 							
 						ReferencePoint referencePoint = staticSurveyRecord.getLocalPoint();
 						if (referencePoint != null)
@@ -13558,7 +13558,7 @@ public class ShapefileExporter extends  DataFormat{
 						fieldList.set(nColumn++, gridAngleFormat.format(surveyRecord2.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
 						fieldList.set(nColumn++, gridAngleFormat.format(surveyRecord2.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
 						fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(surveyRecord2.getAltitude()), getPrecision()));
-						fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(surveyRecord2.getHeightOffset()), getPrecision()));
+						fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(surveyRecord2.offsetCoord.getHeight()), getPrecision()));
 						
 						ReferencePoint referencePoint = surveyRecord2.getLocalPoint();
 						if (referencePoint != null)
