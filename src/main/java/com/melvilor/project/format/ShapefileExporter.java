@@ -173,7 +173,7 @@ import app.gis.shapefile.ShapeFile;
 import com.melvilor.base.AngleFormat2;
 import com.melvilor.coordconvert.tagXYZCoord;
 import com.melvilor.device.command.DeviceType4;
-import com.melvilor.project.AttributeDictionary;
+import com.melvilor.project.SlopeParams;
 import com.melvilor.project.format.excel.XlsxWriter;
 import com.melvilor.base.AppUtils;
 import com.melvilor.software.settings.ReferencePoint;
@@ -12212,7 +12212,7 @@ public class ShapefileExporter extends  DataFormat{
 		boolean bField_POINTATTR = fileFields.indexOf(FormatField.FORMAT_FIELD_POINT_ATTRIBUTE) >= 0;
 		int nAttributeOffset = 0;
 		boolean bRadarInfo = false;
-		ArrayList<AttributeDictionary> attributeList = new ArrayList<AttributeDictionary>();
+		ArrayList<SlopeParams> attributeList = new ArrayList<SlopeParams>();
 		if (bField_POINTATTR)
 		{
 			ArrayList<String> nameList = new ArrayList<String>();
@@ -12253,10 +12253,10 @@ public class ShapefileExporter extends  DataFormat{
 			nAttributeOffset = bRadarInfo ? 3 : 0;
 			for (int i = 0; i < nameList.size(); ++i)
 			{
-				AttributeDictionary dictionary = getProjectData().getAttributeDictionary(nameList.get(i), false);
-				if (dictionary != null && dictionary.attributeItems.size() > 0)
+				SlopeParams dictionary = getProjectData().getLayerOrNull(nameList.get(i), false);
+				if (dictionary != null && dictionary.entities.size() > 0)
 				{
-					nAttributeOffset = Math.max(nAttributeOffset, dictionary.attributeItems.size());
+					nAttributeOffset = Math.max(nAttributeOffset, dictionary.entities.size());
 					attributeList.add(dictionary);
 				}
 			}
@@ -12308,13 +12308,13 @@ public class ShapefileExporter extends  DataFormat{
 								
 								for (int j = 0; j < attributeList.size(); ++j)
 								{
-									if (k < attributeList.get(j).attributeItems.size())
+									if (k < attributeList.get(j).entities.size())
 									{
 										if (!strTemp.isEmpty())
 										{
 											strTemp += "/";
 										}
-										strTemp += attributeList.get(j).attributeItems.get(k).getName();
+										strTemp += attributeList.get(j).entities.get(k).getName();
 									}
 								}
 
@@ -12369,13 +12369,13 @@ public class ShapefileExporter extends  DataFormat{
 							
 							for (int j = 0; j < attributeList.size(); ++j)
 							{
-								if (k < attributeList.get(j).attributeItems.size())
+								if (k < attributeList.get(j).entities.size())
 								{
 									if (!strTemp.isEmpty())
 									{
 										strTemp += "/";
 									}
-									strTemp += attributeList.get(j).attributeItems.get(k).getName();
+									strTemp += attributeList.get(j).entities.get(k).getName();
 								}
 							}
 							
@@ -12429,13 +12429,13 @@ public class ShapefileExporter extends  DataFormat{
 							
 							for (int j = 0; j < attributeList.size(); ++j)
 							{
-								if (k < attributeList.get(j).attributeItems.size())
+								if (k < attributeList.get(j).entities.size())
 								{
 									if (!strTemp.isEmpty())
 									{
 										strTemp += "/";
 									}
-									strTemp += attributeList.get(j).attributeItems.get(k).getName();
+									strTemp += attributeList.get(j).entities.get(k).getName();
 								}
 							}
 							
