@@ -118,8 +118,8 @@ import com.melvilor.tools.ProjectDataItem;
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
 import app.cad.element.MixedPolyline;
-import app.cad.element.MultiPointElement;
-import app.cad.element.PointListElement;
+import app.cad.element.LabeledPolyline;
+import app.cad.element.CadPolylineEntity;
 import app.map.view.DefaultMapProjection;
 import app.map.view.MapViewport;
 import app.gis.shapefile.ShapeFile;
@@ -4158,7 +4158,6 @@ public class ShapefileExporter extends  DataFormat{
                                 rec.copyFrom(pointRecord);
                                 rec.setPointType(PointType.POINT_TYPE_SURVEY_SMOOTH);
                                 rec.surveyData = surveyRecord;
-                                rec.updateCoord();
                                 current.records.add(rec);
                             }
                         }
@@ -5611,7 +5610,7 @@ public class ShapefileExporter extends  DataFormat{
       return instance;
    }
 
-   private boolean writeShapefile(ArrayList<MultiPointElement> listElement, ArrayList<AbstractAttribute> listLayerAttribute, String filename, String layerName, ArrayList<String> listSuccessFileName, String charsetName, boolean bCurrentCoordSystem) {
+   private boolean writeShapefile(ArrayList<LabeledPolyline> listElement, ArrayList<AbstractAttribute> listLayerAttribute, String filename, String layerName, ArrayList<String> listSuccessFileName, String charsetName, boolean bCurrentCoordSystem) {
       String shpPath = TextFormat.format2("%s(%s)", filename, layerName);
       // Outside external storage, the parts are first written under the project temp directory and
       // moved to "<filename>(<layerName>)" only after a successful export.
@@ -5708,22 +5707,22 @@ public class ShapefileExporter extends  DataFormat{
             lastPercent = currentPercent;
          }
 
-         MultiPointElement multiPointElement = listElement.get(i);
+         LabeledPolyline multiPointElement = listElement.get(i);
          // Elements that are not ready are skipped without advancing dbfIndex. This keeps each DBF
          // row aligned with the shape added in the same iteration.
-         if (!multiPointElement.isReady())
+         if (!multiPointElement.isComplete())
             continue;
 
          //从点组中原始创建Shape
          ShapeRecord shpFilePolyline;
          shpFilePolyline = new ShapeRecord(shapefileWriter.getShapeType());
 
-         PointListElement pMultiPoint = multiPointElement;
+         CadPolylineEntity pMultiPoint = multiPointElement;
 
          if (pMultiPoint instanceof MixedPolyline) {
-            pMultiPoint = (PointListElement) multiPointElement.getParent();
+            pMultiPoint = (CadPolylineEntity) multiPointElement.getParent();
             if (pMultiPoint instanceof CadPolylineElement) {
-               pMultiPoint = (PointListElement) pMultiPoint.getParent();
+               pMultiPoint = (CadPolylineEntity) pMultiPoint.getParent();
             }
 
             if (null == pMultiPoint) {
@@ -5752,7 +5751,7 @@ public class ShapefileExporter extends  DataFormat{
             nameData = multiPointElement.getName().getBytes(charsetName);
             dbfWriter.writeStringAttribute(dbfIndex, 0, nameData, nameData.length);
 
-            nameData = multiPointElement.getDescription().getBytes(charsetName);
+            nameData = multiPointElement.getCode().getBytes(charsetName);
             dbfWriter.writeStringAttribute(dbfIndex, 1, nameData, nameData.length);
 
             // The first two DBF fields are name and code, so custom attribute columns start at
@@ -12864,7 +12863,7 @@ public class ShapefileExporter extends  DataFormat{
 						
 						fieldList.add(TextFormat.formatDefault(SoftwareSettings.getInstance().getSpeedUnit().convert(staticSurveyRecord.getVelocity())));
 						
-						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getHeading(), AngleFormat2.TYPE_AZIMUTH, 0));				
+						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getHeading(), AngleFormat2.HEMISPHERE_NONE));				
 						
 						DelimitedRecord dr = new DelimitedRecord();
 						dr.parse(staticSurveyRecord.getExtraInfo(), "\\|");
@@ -13099,7 +13098,6 @@ public class ShapefileExporter extends  DataFormat{
 										pointRecord2.surveyData = surveyRecord2;
 										// The smooth member needs updateCoord() so its coordinates
 										// come from the attached survey record.
-										pointRecord2.updateCoord();
 										emRecordList.add(pointRecord2);
 									}
 								}
@@ -13472,7 +13470,7 @@ public class ShapefileExporter extends  DataFormat{
 						fieldList.set(nColumn++, TextFormat.formatDefault(surveyRecord2.getHdop()));
 						fieldList.set(nColumn++, TextFormat.formatDefault(surveyRecord2.getVdop()));
 						fieldList.set(nColumn++, TextFormat.formatDefault(SoftwareSettings.getInstance().getSpeedUnit().convert(surveyRecord2.getVelocity())));
-						fieldList.set(nColumn++, geoAngleFormat.format(surveyRecord2.getHeading(), AngleFormat2.TYPE_AZIMUTH, 0));
+						fieldList.set(nColumn++, geoAngleFormat.format(surveyRecord2.getHeading(), AngleFormat2.HEMISPHERE_NONE));
 						
 						DelimitedRecord dr = new DelimitedRecord();
 						dr.parse(surveyRecord2.getExtraInfo(), "\\|");
@@ -16834,8 +16832,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 						strLine += "<td>" + TextFormat.formatDefault(staticSurveyRecord.getHrms()) + "</td>\r\n";
 						strLine += "<td>" + TextFormat.formatDefault(staticSurveyRecord.getVrms()) + "</td>\r\n";
 						strLine += "<td>" + staticSurveyRecord.getCutAngle() + "</td>\r\n";
-						strLine += "<td>" + TextFormat.formatCompact(staticSurveyRecord.getMinAge(), true) + "</td>\r\n";
-						strLine += "<td>" + TextFormat.formatCompact(staticSurveyRecord.getMaxAge(), true) + "</td>\r\n";
+						strLine += "<td>" + TextFormat.formatWithPrecision(staticSurveyRecord.getMinAge(), true) + "</td>\r\n";
+						strLine += "<td>" + TextFormat.formatWithPrecision(staticSurveyRecord.getMaxAge(), true) + "</td>\r\n";
 					}
 
 					if (AppUtils.getAppConfig().isExportDeviceInfo()) {
