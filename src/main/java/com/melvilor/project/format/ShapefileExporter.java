@@ -13096,8 +13096,8 @@ public class ShapefileExporter extends  DataFormat{
 										PointRecord pointRecord2 = new PointRecord(PointType.POINT_TYPE_SURVEY_SMOOTH);
 										pointRecord2.name = TextFormat.format2("%s_%d", pointRecord.name, j+1);
 										pointRecord2.surveyData = surveyRecord2;
-										// The smooth member needs updateCoord() so its coordinates
-										// come from the attached survey record.
+										// The smooth member's coordinates come from the attached
+										// survey record (PointRecord reads them from it).
 										emRecordList.add(pointRecord2);
 									}
 								}
