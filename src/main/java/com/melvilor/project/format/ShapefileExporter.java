@@ -4813,7 +4813,7 @@ public class ShapefileExporter extends  DataFormat{
 								// A CadPolylineElement wraps another entity; its reference entity
 								// is exported instead, and entries whose reference is null are
 								// dropped.
-								polyline = (CadPolylineEntity) ((CadPolylineElement) polyline).getReferenceEntity();
+								polyline = (CadPolylineEntity) ((CadPolylineElement) polyline).getParent();
 							}
 
 							if (polyline != null) {
@@ -4844,9 +4844,9 @@ public class ShapefileExporter extends  DataFormat{
 						p.setType(pl.isClosed() ? 2 : 1);
 
 						// set name and description
-						if (pl.hasLabel()) {
+						if (pl instanceof LabeledPolyline) {
 							String strName = pl.getName();
-							String strDescription = pl.getCode();
+							String strDescription = ((LabeledPolyline) pl).getCode();
 							p.setName(strName.replace("&", "&amp;"));
 							p.setDescription(strDescription.replace("&", "&amp;"));
 						}
