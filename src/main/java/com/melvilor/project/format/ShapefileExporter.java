@@ -3704,7 +3704,7 @@ public class ShapefileExporter extends  DataFormat{
           eleCoordinateSystem.appendChild(eleProjection);
 
           // <LocalSite>
-          tagBLHCoord blhLocal = BaseCorrectConfig.getInstance().projectLocation;
+          tagBLHCoord blhLocal = BaseCorrectConfig.getInstance().blhCoord;
 
           Element eleLocalSite = doc.createElement("LocalSite");
           {
@@ -5222,7 +5222,7 @@ public class ShapefileExporter extends  DataFormat{
                                     break;
 
                                 case ENTITY_ATTRIBUTE_STYLE_FILE:
-                                    PathType.fromValue(((FileAttribute) attributeDefList.get(n)).getPathTypeValue());
+                                    PathType.fromValue(((FileAttribute) attributeDefList.get(n)).getIndex());
                                     String filePathAttribute = entityAttribute.values.get(n);
                                     // Empty text is not written, so the cell keeps the writer's
                                     // default.
@@ -5519,7 +5519,7 @@ public class ShapefileExporter extends  DataFormat{
                                     break;
 
                                 case ENTITY_ATTRIBUTE_STYLE_FILE:
-                                    PathType.fromValue(((FileAttribute) attributeDefList.get(n)).getPathTypeValue());
+                                    PathType.fromValue(((FileAttribute) attributeDefList.get(n)).getIndex());
                                     String str = entityAttribute.values.get(n);
                                     if (!str.isEmpty()) {
                                         try {
