@@ -147,8 +147,8 @@ import jxl.write.WritableCellFormat;
 import jxl.write.WritableFont;
 import jxl.write.WritableSheet;
 import android.util.Log;
-import com.melvilor.software.device.DeviceSetting;
-import core.tool.device.gnss.AntennaInfo;
+import com.melvilor.software.settings.DeviceConnectConfig;
+import app.device.config.NamedPosition;
 import jxl.format.Alignment;
 import jxl.format.Colour;
 import com.melvilor.project.CadEntity;
@@ -7411,7 +7411,7 @@ public class ShapefileExporter extends  DataFormat{
                         mySheet.addCell(new Label(iCOl23, iRow18, TextFormat.formatDefault(staticRecord.getVrms()), labelCells2));
                         int iCOl25 = iCOl24 + 1;
                         mySheet.addCell(new Label(iCOl24, iRow18, staticRecord.getFixStatusText(), labelCells2));
-                        mySheet.addCell(new Label(iCOl25, iRow18, pr5.getStorageMode().getName(), labelCells2));
+                        mySheet.addCell(new Label(iCOl25, iRow18, pr5.getPointType().getName(), labelCells2));
                         // Differential age is rounded up to a whole value before formatting. For
                         // example, 1.2 shows as 2.
                         mySheet.addCell(new Label(iCOl25 + 1, iRow18, TextFormat.formatWithPrecision(Math.ceil(staticRecord.getAgeOfDiff()), true), labelCells2));
@@ -8524,7 +8524,7 @@ public class ShapefileExporter extends  DataFormat{
 
           ArrayList<tagGnssRefStationItem> arrayRefStations = new ArrayList<tagGnssRefStationItem>();
 
-          AntennaInfo station = null;
+          NamedPosition station = null;
           String strDeviceName = "";
           String strProjectOrganises = "";
           //RECORDS
@@ -8594,21 +8594,21 @@ public class ShapefileExporter extends  DataFormat{
           nRowIndex++;
 
           sheet.addCell(new Label(0, nRowIndex, AppUtils.getStringRes(R.string.string_connect_device_type), cellFormatMain1));
-          sheet.addCell(new Label(1, nRowIndex++, TextFormat.format2("%s", DeviceSetting.getInstance().getDeviceType().getName()), cellFormatMain1));
+          sheet.addCell(new Label(1, nRowIndex++, TextFormat.format2("%s", DeviceConnectConfig.getInstance().getDeviceType().getName()), cellFormatMain1));
 
           sheet.addCell(new Label(0, nRowIndex, AppUtils.getStringRes(R.string.label_detail_device_info_serial), cellFormatMain1));
           sheet.addCell(new Label(1, nRowIndex++, strDeviceName, cellFormatMain1));
 
           sheet.addCell(new Label(0, nRowIndex, AppUtils.getStringRes(R.string.label_detail_other_info_antenna_type), cellFormatMain1));
-          sheet.addCell(new Label(1, nRowIndex++, null != station ? station.antennaType : "", cellFormatMain1));
+          sheet.addCell(new Label(1, nRowIndex++, null != station ? station.name : "", cellFormatMain1));
 
           sheet.addCell(new Label(0, nRowIndex, AppUtils.getStringRes(R.string.label_detail_other_info_L1_offset), cellFormatMain1));
           // Both offsets add heightOffset to the per-band offset. With heightOffset 0.1 and
           // l1Offset 0.05, 0.15 is shown.
-          sheet.addCell(new Label(1, nRowIndex++, null != station ? TextFormat.formatDefault(station.heightOffset + station.l1Offset) : "", cellFormatMain1));
+          sheet.addCell(new Label(1, nRowIndex++, null != station ? TextFormat.formatDefault(station.heightOffset + station.phaseOffset1) : "", cellFormatMain1));
 
           sheet.addCell(new Label(0, nRowIndex, AppUtils.getStringRes(R.string.label_detail_other_info_L2_offset), cellFormatMain1));
-          sheet.addCell(new Label(1, nRowIndex++, null != station ? TextFormat.formatDefault(station.heightOffset + station.l2Offset) : "", cellFormatMain1));
+          sheet.addCell(new Label(1, nRowIndex++, null != station ? TextFormat.formatDefault(station.heightOffset + station.phaseOffset2) : "", cellFormatMain1));
 
           sheet.addCell(new Label(0, nRowIndex, AppUtils.getStringRes(R.string.label_detail_device_info_firmware_version), cellFormatMain1));
           sheet.addCell(new Label(1, nRowIndex++, strProjectOrganises, cellFormatMain1));
@@ -8663,8 +8663,8 @@ public class ShapefileExporter extends  DataFormat{
 
               // 寫入基站基本信息
               sheet.addCell(new Label(0, nRowIndex, pointRecordBase.name, cellFormatMain1));
-              sheet.addCell(new Label(4, nRowIndex, pointRecordBase.antenna.getMeasureType().getDescription(), cellFormatMain1));
-              sheet.addCell(new Label(5, nRowIndex, TextFormat.formatDefault(unitType.convertFromMeters(pointRecordBase.antenna.getHeight())), cellFormatMain1));
+              sheet.addCell(new Label(4, nRowIndex, pointRecordBase.surveyData.getMountType().getDisplayName(), cellFormatMain1));
+              sheet.addCell(new Label(5, nRowIndex, TextFormat.formatDefault(unitType.convertFromMeters(pointRecordBase.surveyData.getAntennaHeight())), cellFormatMain1));
               sheet.addCell(new Label(6, nRowIndex, pointRecordBase.code, cellFormatMain1));
 
             } else {
