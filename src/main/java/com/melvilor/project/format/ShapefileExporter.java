@@ -217,10 +217,10 @@ import com.melvilor.base.AppId;
 import com.melvilor.base.StringUtils;
 import com.melvilor.software.settings.DeviceConnectConfig;
 import com.melvilor.survey.record.IntersectionRecord;
-import app.cad.device.antenna.AntennaParameter;
+import app.device.config.NamedPosition;
 import jxl.format.Border;
 import jxl.format.BorderLineStyle;
-import app.cad.config.antenna.AntennaProperty;
+import app.device.config.NamedPosition;
 
 public class ShapefileExporter extends  DataFormat{
     private ProjectDatabase             dataSource = null;
@@ -17016,7 +17016,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
         // 获取参考站列表
         ArrayList<tagGnssRefStationItem> refStations = new ArrayList<>();
         String                           strGpsTypeName = "";
-        AntennaParameter                 antennaParameter = null;
+        NamedPosition                 antennaParameter = null;
 
         // Collects the distinct reference stations, matched by name ignoring case, that the
         // selected points were measured against. The first station found with each name is kept.
@@ -17069,7 +17069,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
                     // station. Later points never override them, so a mixed-equipment project
                     // reports only the first.
                     if (antennaParameter == null) {
-                        antennaParameter = dataPoint.getAntennaParameter();
+                        antennaParameter = dataPoint.getCodeInfo();
                         strGpsTypeName = dataPoint.getInstrumentModel();
                     }
                 }
@@ -17214,17 +17214,17 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
             // antenna height offset plus that frequency's phase offset. For example, 0.05 + 0.02
             // gives an L1 offset of 0.07.
             if (antennaParameter != null) {
-                strTemp = TextFormat.format("%s:%s", "Antenna type", antennaParameter.antennaName);
+                strTemp = TextFormat.format("%s:%s", "Antenna type", antennaParameter.name);
                 sheet.mergeCells(0, iRow, 10, iRow);
                 sheet.addCell(new Label(0, iRow++, strTemp, format2));
 
                 strTemp =
-                        TextFormat.format("%s:%s", "L1 offset", TextFormat.formatDouble(antennaParameter.heightOffset + antennaParameter.l1PhaseOffset));
+                        TextFormat.format("%s:%s", "L1 offset", TextFormat.formatDouble(antennaParameter.heightOffset + antennaParameter.phaseOffset1));
                 sheet.mergeCells(0, iRow, 10, iRow);
                 sheet.addCell(new Label(0, iRow++, strTemp, format2));
 
                 strTemp =
-                        TextFormat.format("%s:%s", "L2 offset", TextFormat.formatDouble(antennaParameter.heightOffset + antennaParameter.l2PhaseOffset));
+                        TextFormat.format("%s:%s", "L2 offset", TextFormat.formatDouble(antennaParameter.heightOffset + antennaParameter.phaseOffset2));
                 sheet.mergeCells(0, iRow, 10, iRow);
                 sheet.addCell(new Label(0, iRow++, strTemp, format2));
             }
@@ -17618,7 +17618,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 		
 		ArrayList<tagGnssRefStationItem> stationIdList = new ArrayList<>();
 		String strReceiverSerial = "";
-		AntennaProperty antennaInfo = null;
+		NamedPosition antennaInfo = null;
 		// This first pass resolves each record's underlying survey record the same way the second
 		// pass matches stations: an intersection id overrides an average id when both are present.
 		for (int i = 0; i < localRecordList.size(); ++i)
