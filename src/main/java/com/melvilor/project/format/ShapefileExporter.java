@@ -176,7 +176,7 @@ import com.melvilor.device.command.DeviceType4;
 import com.melvilor.project.SlopeParams;
 import com.melvilor.project.format.excel.XlsxWriter;
 import com.melvilor.base.AppUtils;
-import com.melvilor.software.settings.ReferencePoint;
+import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.software.settings.OrientationData;
 import com.melvilor.survey.custom.CustomAttribute;
 import com.melvilor.survey.record.OffsetSurveyRecord;
@@ -12969,10 +12969,10 @@ public class ShapefileExporter extends  DataFormat{
 						fieldList.add(TextFormat.formatFixed(unitType.convert(staticSurveyRecord.getAltitude()), getPrecision()));
 						fieldList.add(TextFormat.formatFixed(unitType.convert(staticSurveyRecord.offsetCoord.getHeight()), getPrecision()));
 							
-						ReferencePoint referencePoint = staticSurveyRecord.getLocalPoint();
+						tagNEhCoord referencePoint = staticSurveyRecord.getNehCoord();
 						if (referencePoint != null)
 						{
-							tagNEhCoord neCoord2 = referencePoint.getNEhCoord();
+							tagNEhCoord neCoord2 = referencePoint;
 							fieldList.add(TextFormat.formatFixed(unitType.convert(neCoord2.getN()), getPrecision()));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(neCoord2.getE()), getPrecision()));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(neCoord2.getH()), getPrecision()));
@@ -13558,10 +13558,10 @@ public class ShapefileExporter extends  DataFormat{
 						fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(surveyRecord2.getAltitude()), getPrecision()));
 						fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(surveyRecord2.offsetCoord.getHeight()), getPrecision()));
 						
-						ReferencePoint referencePoint = surveyRecord2.getLocalPoint();
+						tagNEhCoord referencePoint = surveyRecord2.getNehCoord();
 						if (referencePoint != null)
 						{
-							tagNEhCoord localCoord = referencePoint.getNEhCoord();
+							tagNEhCoord localCoord = referencePoint;
 							fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(localCoord.getN()), getPrecision()));
 							fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(localCoord.getE()), getPrecision()));
 							fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(localCoord.getH()), getPrecision()));
