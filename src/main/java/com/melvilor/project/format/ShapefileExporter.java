@@ -184,7 +184,7 @@ import com.melvilor.survey.record.RecordDataType;
 import com.melvilor.survey.record.TimedCoordRecord;
 import com.melvilor.survey.stakeout.StakeoutItem;
 import device.radar.RadarInfo;
-import app.cad.device.tps.measure.TpsMeasurement;
+import app.survey.model.Observation;
 import jxl.WorkbookSettings;
 import android.database.Cursor;
 import com.melvilor.cloud.FunctionType;
@@ -13146,19 +13146,19 @@ public class ShapefileExporter extends  DataFormat{
 					if (pointRecord.tpsPoint != null && pointRecord.tpsPoint instanceof SurveyRecordPoint)
 					{
 						SurveyRecordPoint surveyRecordPoint = (SurveyRecordPoint) pointRecord.tpsPoint;
-						TpsMeasurement measurement = surveyRecordPoint.getMeasurement();
+						Observation measurement = surveyRecordPoint.computeOffset();
 						if (measurement != null)
 						{
-							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getSlopeDistance()), getPrecision()));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getScaledDistance()), getPrecision()));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getEastOffset()), getPrecision()));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getHorizontalDistance()), getPrecision()));
-							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getVerticalDistance()), getPrecision()));
 							// The stored angle offset is added to the raw horizontal angle, and
 							// the sum is normalized.
-							fieldList.add(geoAngleFormat.format(GeoMath.normalizeAngle(measurement.getHorizontalAngle() + surveyRecordPoint.getHeightOffset()), AngleFormat2.HEMISPHERE_NONE));
-							fieldList.add(geoAngleFormat.format(measurement.getVerticalAngle(), AngleFormat2.HEMISPHERE_NONE));
-							fieldList.add(measurement.target.type.getName());
-							fieldList.add(TextFormat.formatFixed(measurement.target.getPrismConstant(), 1));
-							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.target.getTargetHeight()), getPrecision()));
+							fieldList.add(geoAngleFormat.format(GeoMath.normalizeAngle(measurement.horizontalAngle + surveyRecordPoint.getHeightOffset()), AngleFormat2.HEMISPHERE_NONE));
+							fieldList.add(geoAngleFormat.format(measurement.getDisplayZenith(), AngleFormat2.HEMISPHERE_NONE));
+							fieldList.add(measurement.targetSettings.type.getLabel());
+							fieldList.add(TextFormat.formatFixed(measurement.targetSettings.getValue(), 1));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.targetSettings.prismHeight), getPrecision()));
 							OrientationData stationSetting = surveyRecordPoint.getCoordSetting();
 							fieldList.add(stationSetting.coord.pointName);
 							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.coord.x), getPrecision()));
@@ -13640,17 +13640,17 @@ public class ShapefileExporter extends  DataFormat{
 						{
 							fieldList.add("");
 						}
-						TpsMeasurement measurement = surveyRecordPoint.getMeasurement();
+						Observation measurement = surveyRecordPoint.computeOffset();
 						if (measurement != null)
 						{
-							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getSlopeDistance()), getPrecision()));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getScaledDistance()), getPrecision()));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getEastOffset()), getPrecision()));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getHorizontalDistance()), getPrecision()));
-							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getVerticalDistance()), getPrecision()));
-							fieldList.add(geoAngleFormat.format(GeoMath.normalizeAngle(measurement.getHorizontalAngle() + surveyRecordPoint.getHeightOffset()), AngleFormat2.HEMISPHERE_NONE));
-							fieldList.add(geoAngleFormat.format(measurement.getVerticalAngle(), AngleFormat2.HEMISPHERE_NONE));
-							fieldList.add(measurement.target.type.getName());
-							fieldList.add(TextFormat.formatFixed(measurement.target.getPrismConstant(), 1));
-							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.target.getTargetHeight()), getPrecision()));
+							fieldList.add(geoAngleFormat.format(GeoMath.normalizeAngle(measurement.horizontalAngle + surveyRecordPoint.getHeightOffset()), AngleFormat2.HEMISPHERE_NONE));
+							fieldList.add(geoAngleFormat.format(measurement.getDisplayZenith(), AngleFormat2.HEMISPHERE_NONE));
+							fieldList.add(measurement.targetSettings.type.getLabel());
+							fieldList.add(TextFormat.formatFixed(measurement.targetSettings.getValue(), 1));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.targetSettings.prismHeight), getPrecision()));
 							OrientationData stationSetting = surveyRecordPoint.getCoordSetting();
 							fieldList.add(stationSetting.coord.pointName);
 							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.coord.x), getPrecision()));
