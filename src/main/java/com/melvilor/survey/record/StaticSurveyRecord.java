@@ -510,6 +510,11 @@ public class StaticSurveyRecord extends SurveyRecord {
 		return instrumentModel;
 	}
 
+	/** The receiver firmware set at recording (not part of the stored bytes). */
+	public String getReceiverFirmware() {
+		return receiverFirmware;
+	}
+
 	/** The cut-off (elevation mask) angle, which the record keeps in its measure count. */
 	public int getCutAngle() {
 		return measureCount;
