@@ -1471,7 +1471,7 @@ public class ShapefileExporter extends  DataFormat{
                         || verticalTransformParameter.getType() == com.melvilor.coordconvert.VerticalMode.TYPE_VERTUCAL_PLANE
                         || verticalTransformParameter.getType() == com.melvilor.coordconvert.VerticalMode.TYPE_VERTUCAL_STRIP
                         || verticalTransformParameter.getType() == com.melvilor.coordconvert.VerticalMode.TYPE_VERTUCAL_SURFACE) {
-                    workSheet.addCell(new Label(0, nRow, com.melvilor.setting.coordsystem.ParameterNames.getVerticalName(verticalTransformParameter.getType()), headerCellFormat));
+                    workSheet.addCell(new Label(0, nRow, com.melvilor.setting.coordsystem.CoordSystemText.verticalName(verticalTransformParameter.getType()), headerCellFormat));
                     nRow++;
 
                     tagHeightFitParameter heightFitParameter = verticalTransformParameter.getHeightFitParameter();
@@ -3013,7 +3013,7 @@ public class ShapefileExporter extends  DataFormat{
                 {
                   Element eleMinimumNumberOfSatellites = doc.createElement("MinimumNumberOfSatellites");
                   eleMinimumNumberOfSatellites.setTextContent(
-                      TextFormat.format2("%d", staticRecord.getMinSatellites()));
+                      TextFormat.format2("%d", staticRecord.getGgaSatInLock()));
                   eleQualityControl1.appendChild(eleMinimumNumberOfSatellites);
 
                   Element eleNumberOfSatellites = doc.createElement("NumberOfSatellites");
@@ -4321,7 +4321,7 @@ public class ShapefileExporter extends  DataFormat{
                             autoClass.m_TableTextStyle));
                     sheet.addCell(new jxl.write.Label(9, nRow, staticRecord.getFixStatusText(),
                             autoClass.m_TableTextStyle));
-                    sheet.addCell(new jxl.write.Label(10, nRow, staticRecord.getMountPoint(),
+                    sheet.addCell(new jxl.write.Label(10, nRow, mountPointOf(staticRecord),
                             autoClass.m_TableTextStyle));
                     sheet.addCell(new jxl.write.Label(11, nRow,
                             TextFormat.formatFixed(
@@ -6045,7 +6045,7 @@ public class ShapefileExporter extends  DataFormat{
                   DelimitedRecord aStringArray = new DelimitedRecord();
                   // Raw data is split on "|", a regex metacharacter, hence the escaped pattern.
                   // Indexes 0,1,4,2,5,8 are reordered into the "2" line.
-                  aStringArray.split(staticPoint.getRawData(), "\\|");
+                  aStringArray.split(staticPoint.getCovarainceData(), "\\|");
 
                   // Baselines are ECEF differences from the session's base station. Pipes in name
                   // and code are replaced with "/" so they cannot break the pipe-delimited fields.
@@ -6705,7 +6705,7 @@ public class ShapefileExporter extends  DataFormat{
                                     + dataPoint.getVrms() * dataPoint.getVrms()), 6, 3),
                             TextFormat.formatWidth(dataPoint.getHrms(), 6, 3),
                             TextFormat.formatWidth(dataPoint.getVrms(), 6, 3),
-                            dataPoint.getAntennaSerialNumber())
+                            dataPoint.getOperatorName())
                             .getBytes();
                     writer.writeBytes(lineBytes, lineBytes.length);
                 }
@@ -7654,7 +7654,7 @@ public class ShapefileExporter extends  DataFormat{
                                 if (converter2 == null) {
                                     converter2 = new CoordinateConverter2();
                                 }
-                                converter2.setParameter(projection, coordinateSystemParameter2.getProjectParameter().getExtendParameter(), coordinateSystemParameter2.getVerticalParameter().getGeoidFile(), coordinateSystemParameter2.getCorrectParameter());
+                                converter2.setParameters(projection, coordinateSystemParameter2.getProjectParameter().getVersion(), coordinateSystemParameter2.getVerticalParameter().getGeoidFile(), coordinateSystemParameter2.getCorrectParameter());
                                 mySheet.addCell(new Label(iCOl50, iRow30, TextFormat.formatFixed(converter2.getScaleFactor(blh2.getLatitude(), blh2.getLongitude(), blh2.getHeight()), 10), labelCells2));
                             }
                         }
@@ -7676,7 +7676,7 @@ public class ShapefileExporter extends  DataFormat{
                     StaticSurveyRecord surveyDataCheck = pointVector.get(i11).getDataPoint();
                     // Points without undulation are skipped in the search. If none has one, no
                     // header is written at all.
-                    if (surveyDataCheck == null || surveyDataCheck.getUndulationCoord() == null) {
+                    if (surveyDataCheck == null || surveyDataCheck.getUndulation() == 0.0f) {
                         i11++;
                         continue;
                     }
@@ -7705,8 +7705,9 @@ public class ShapefileExporter extends  DataFormat{
                         PointRecord pr10 = pointVector.get(i12);
                         StaticSurveyRecord surveyData4 = pr10.getDataPoint();
                         if (surveyData4 != null) {
-                            tagBLHCoord blh3 = surveyData4.getUndulationCoord();
-                            if (blh3 != null) {
+                            // the record keeps its geoid undulation as one value; 0 = none
+                            float undulation = surveyData4.getUndulation();
+                            if (undulation != 0.0f) {
                                 mySheet.addCell(new Label(0, iRow30, pr10.name, labelCells2));
                                 int iCOl52 = 1;
                                 if (bExportCode) {
@@ -7715,7 +7716,7 @@ public class ShapefileExporter extends  DataFormat{
                                 }
                                 // The undulation height is written without unit conversion, unlike
                                 // the other length cells.
-                                mySheet.addCell(new Label(iCOl52, iRow30, TextFormat.formatFixed(blh3.getHeight(), getPrecision()), labelCells2));
+                                mySheet.addCell(new Label(iCOl52, iRow30, TextFormat.formatFixed(undulation, getPrecision()), labelCells2));
                                 iRow30++;
                             }
                         }
@@ -9656,7 +9657,7 @@ public class ShapefileExporter extends  DataFormat{
 				}
 						
 				// RTK Type, IP and Port are written empty. Only the mount point is filled.
-				szWriteLineText += TextFormat.format2("%s,%s,%s,%s\r\n", "", "", "", pSurvey.getMountPoint());
+				szWriteLineText += TextFormat.format2("%s,%s,%s,%s\r\n", "", "", "", mountPointOf(pSurvey));
 				
 				swStakeoutExport.writeStringWithCharset(szWriteLineText, charset);
 			}
@@ -10353,7 +10354,7 @@ public class ShapefileExporter extends  DataFormat{
                             Integer.valueOf(0),
                             TextFormat.formatFixed(pointSingleData.getSensorPitch(), 16),
                             TextFormat.formatFixed(pointSingleData.getSensorRoll(), 16),
-                            TextFormat.formatFixed(pointSingleData.getRot(), 16),
+                            TextFormat.formatFixed(pointSingleData.getSensorYaw(), 16),
                             TextFormat.formatFixed(0.0, 16), TextFormat.formatFixed(0.0, 16), TextFormat.formatFixed(0.0, 16),
                             TextFormat.formatFixed(0.0, 16), TextFormat.formatFixed(0.0, 16), TextFormat.formatFixed(0.0, 16),
                             TextFormat.formatFixed(0.0, 16), TextFormat.formatFixed(0.0, 16), TextFormat.formatFixed(0.0, 16),
@@ -10378,7 +10379,7 @@ public class ShapefileExporter extends  DataFormat{
                     } else {
                         nRecordFlag = 0;
                     }
-                    String strBaseSN = escapeLiteral(pointSingleData.getBaseSerialNumber());
+                    String strBaseSN = escapeLiteral(pointSingleData.getBaseId());
 
                     // The column list and the concatenated value list are matched by position
                     // only. Adding, removing or reordering a column means changing the value
@@ -10617,6 +10618,15 @@ public class ShapefileExporter extends  DataFormat{
      */
     private static String escapeLiteral(String value) {
         return String.valueOf(value).replace("'", "''");
+    }
+
+    /**
+     * The NTRIP mount point a record was corrected from: the record keeps it in the RTCM
+     * coordinate system parameter it used; records in any other coordinate system give "".
+     */
+    private static String mountPointOf(StaticSurveyRecord record) {
+        tagRtcmCoordinateSystemParameter rtcmParameter = record.getRtcmParameter();
+        return rtcmParameter != null ? rtcmParameter.getMountPoint() : "";
     }
 
 	/**
@@ -12822,8 +12832,8 @@ public class ShapefileExporter extends  DataFormat{
 						fieldList.add(staticSurveyRecord.getFixStatusText());
 						// The differential age is rounded up to a whole number before formatting.
 						fieldList.add(TextFormat.formatWithPrecision(Math.ceil(staticSurveyRecord.getAgeOfDiff()), true));
-						fieldList.add(TextFormat.formatWithPrecision(staticSurveyRecord.getDuration(), true));
-						fieldList.add(TextFormat.formatWithPrecision(staticSurveyRecord.getInterval(), true));
+						fieldList.add(TextFormat.formatWithPrecision(staticSurveyRecord.getMaxAge(), true));
+						fieldList.add(TextFormat.formatWithPrecision(staticSurveyRecord.getMinAge(), true));
 						fieldList.add(TextFormat.formatInt(staticSurveyRecord.getGgaSatInLock()));
 						fieldList.add(TextFormat.formatInt(staticSurveyRecord.getGgaSatInView()));					
 						fieldList.add(TextFormat.formatInt(staticSurveyRecord.getEpochCount()));
@@ -12866,7 +12876,7 @@ public class ShapefileExporter extends  DataFormat{
 						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getHeading(), AngleFormat2.HEMISPHERE_NONE));				
 						
 						DelimitedRecord dr = new DelimitedRecord();
-						dr.parse(staticSurveyRecord.getExtraInfo(), "\\|");
+						dr.parse(staticSurveyRecord.getCovarainceData(), "\\|");
 						// Exactly nine extra info fields are always added, so the columns that
 						// follow stay aligned regardless of how many '|' parts the record has.
 						for (int j = 0; j < 9; ++j)
@@ -12893,7 +12903,7 @@ public class ShapefileExporter extends  DataFormat{
 						// export is on.
 						if (AppUtils.getInstance().isExportDeviceInfo())
 						{
-							fieldList.add(staticSurveyRecord.getReceiverSerial());
+							fieldList.add(staticSurveyRecord.getOperatorName());
 							fieldList.add(AppUtils.getVersionName());
 							fieldList.add(AppUtils.getAppName());
 						}
@@ -13011,7 +13021,7 @@ public class ShapefileExporter extends  DataFormat{
 						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getTiltAngle()));
 						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getTiltAzimuth()));
 						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getTiltAzimuth()));
-						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getElevationAngle()));
+						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getCutAngle()));
 						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getAzimuth()));
 						
 						TimedCoordRecord timedCoord = pointRecord.offsetPoint;
@@ -13439,8 +13449,8 @@ public class ShapefileExporter extends  DataFormat{
 						fieldList.set(nColumn++, strSurveyTime);
 						fieldList.set(nColumn++, surveyRecord2.getFixStatusText());
 						fieldList.set(nColumn++, TextFormat.formatWithPrecision(Math.ceil(surveyRecord2.getAgeOfDiff()), true));
-						fieldList.set(nColumn++, TextFormat.formatWithPrecision(surveyRecord2.getDuration(), true));
-						fieldList.set(nColumn++, TextFormat.formatWithPrecision(surveyRecord2.getInterval(), true));
+						fieldList.set(nColumn++, TextFormat.formatWithPrecision(surveyRecord2.getMaxAge(), true));
+						fieldList.set(nColumn++, TextFormat.formatWithPrecision(surveyRecord2.getMinAge(), true));
 						fieldList.set(nColumn++, TextFormat.formatInt(surveyRecord2.getGgaSatInLock()));
 						fieldList.set(nColumn++, TextFormat.formatInt(surveyRecord2.getGgaSatInView()));
 						fieldList.set(nColumn++, TextFormat.formatInt(surveyRecord2.getEpochCount()));
@@ -13473,7 +13483,7 @@ public class ShapefileExporter extends  DataFormat{
 						fieldList.set(nColumn++, geoAngleFormat.format(surveyRecord2.getHeading(), AngleFormat2.HEMISPHERE_NONE));
 						
 						DelimitedRecord dr = new DelimitedRecord();
-						dr.parse(surveyRecord2.getExtraInfo(), "\\|");
+						dr.parse(surveyRecord2.getCovarainceData(), "\\|");
 						for (int j = 0; j < 9; ++j)
 						{
 							fieldList.set(nColumn++, dr.getField(j));
@@ -13494,7 +13504,7 @@ public class ShapefileExporter extends  DataFormat{
 						
 						if (AppUtils.getInstance().isExportDeviceInfo())
 						{
-							fieldList.add(surveyRecord2.getReceiverSerial());
+							fieldList.add(surveyRecord2.getOperatorName());
 							fieldList.add(AppUtils.getVersionName());
 							fieldList.add(AppUtils.getAppName());
 						}
@@ -13593,7 +13603,7 @@ public class ShapefileExporter extends  DataFormat{
 						fieldList.set(nColumn++, TextFormat.formatFixed(surveyRecord2.getTiltAngle(), 8));
 						fieldList.set(nColumn++, TextFormat.formatFixed(surveyRecord2.getTiltAzimuth(), 8));
 						fieldList.set(nColumn++, TextFormat.formatFixed(surveyRecord2.getTiltAzimuth(), 8));
-						fieldList.set(nColumn++, geoAngleFormat.format(surveyRecord2.getElevationAngle()));
+						fieldList.set(nColumn++, geoAngleFormat.format(surveyRecord2.getCutAngle()));
 						fieldList.set(nColumn, geoAngleFormat.format(surveyRecord2.getAzimuth()));
 						
 						TimedCoordRecord timedCoord = pointRecord2.offsetPoint;
@@ -15026,10 +15036,10 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 			if(AppUtils.getConfig().isDeviceInfoEnabled())
 			{
 			html += "<tr>\r\n<th class=\"td_left\">"+ AppUtils.getStringRes(R.string.label_detail_device_info_serial) +"</th>\r\n";
-			html += "<td style='background-color:white;'>"+dataPoint.getDeviceSerial() +"</td>\r\n</tr>\r\n";
+			html += "<td style='background-color:white;'>"+dataPoint.getOperatorName() +"</td>\r\n</tr>\r\n";
 			
 			html += "<tr>\r\n<th class=\"td_left\">"+ AppUtils.getStringRes(R.string.label_detail_device_info_firmware_version) +"</th>\r\n";
-			html += "<td style='background-color:white;'>"+dataPoint.getFirmwareVersion() +"</td>\r\n</tr>\r\n";
+			html += "<td style='background-color:white;'>"+dataPoint.getReceiverFirmware() +"</td>\r\n</tr>\r\n";
 			
 			html += "<tr>\r\n<th class=\"td_left\">"+ AppUtils.getStringRes(R.string.label_detail_controller_info_serial) +"</th>\r\n";
 			html += "<td style='background-color:white;'>"+SoftwareLicense.getInstance().getSerialNumber() +"</td>\r\n</tr>\r\n";
@@ -16782,7 +16792,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 						strLine += "<td></td>\r\n";
 					}
 					else {
-						strLine += "<td>" + staticSurveyRecord.getMountPoint() + "</td>\r\n";
+						strLine += "<td>" + mountPointOf(staticSurveyRecord) + "</td>\r\n";
 
 						tagGnssRefStationItem rtkRefStationItem = staticSurveyRecord.getRefStation();
 						// Without a reference station, 8 empty cells stand in for the base id,
@@ -16814,7 +16824,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 							strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(staticSurveyRecord.getBaselineLength()), getPrecision()) + "</td>\r\n";
 						}
 
-						strLine += "<td>" + staticSurveyRecord.getInstrumentSerial() + "</td>\r\n";
+						strLine += "<td>" + staticSurveyRecord.getOperatorName() + "</td>\r\n";
 						strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(staticSurveyRecord.getAntennaHeight()), getPrecision()) + "</td>\r\n";
 						strLine += "<td>" + staticSurveyRecord.getMountType().getDisplayName() + "</td>\r\n";
 
@@ -16839,8 +16849,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 					if (AppUtils.getAppConfig().isExportDeviceInfo()) {
 						// When a point has no static record, its device serial and firmware cells
 						// are left empty. The controller and software cells are always filled.
-						strLine += "<td>" + (staticSurveyRecord == null ? "" : staticSurveyRecord.getInstrumentSerial()) + "</td>\r\n";
-						strLine += "<td>" + (staticSurveyRecord == null ? "" : staticSurveyRecord.getFirmwareVersion()) + "</td>\r\n";
+						strLine += "<td>" + (staticSurveyRecord == null ? "" : staticSurveyRecord.getOperatorName()) + "</td>\r\n";
+						strLine += "<td>" + (staticSurveyRecord == null ? "" : staticSurveyRecord.getReceiverFirmware()) + "</td>\r\n";
 						strLine += "<td>" + SoftwareLicense.getInstance().getProductName() + "</td>\r\n";
 						strLine += "<td>" + AppUtils.getVersionName() + "</td>\r\n";
 					}
@@ -16954,8 +16964,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 					}
 					
 					if (AppUtils.getAppConfig().isExportDeviceInfo()) {
-						strLine += "<td>" + (staticSurveyRecord == null ? "" : staticSurveyRecord.getInstrumentSerial()) + "</td>\r\n";
-						strLine += "<td>" + (staticSurveyRecord == null ? "" : staticSurveyRecord.getFirmwareVersion()) + "</td>\r\n";
+						strLine += "<td>" + (staticSurveyRecord == null ? "" : staticSurveyRecord.getOperatorName()) + "</td>\r\n";
+						strLine += "<td>" + (staticSurveyRecord == null ? "" : staticSurveyRecord.getReceiverFirmware()) + "</td>\r\n";
 						strLine += "<td>" + SoftwareLicense.getInstance().getProductName() + "</td>\r\n";
 						strLine += "<td>" + AppUtils.getVersionName() + "</td>\r\n";
 					}					
