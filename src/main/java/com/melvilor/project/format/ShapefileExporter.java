@@ -9969,8 +9969,7 @@ public class ShapefileExporter extends  DataFormat{
             // written.
             return bResult;
         }
-        String pszCsvRecord = "Latitude,Longitude,Altitude,x,y,h,UTCDate,UTCTime\r\n";
-        TextFormat.setHeader(pszCsvRecord);
+        // (the point attribute columns are the DBF fields exportPointShapefile writes)
 
         ArrayList<PointRecord> pointList = new ArrayList<PointRecord>();
         ArrayList<String> labelList = new ArrayList<String>();
@@ -10853,7 +10852,7 @@ public class ShapefileExporter extends  DataFormat{
 				bResult = exportScriptFile(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 106:
-				bResult = exportPointsGeoJson(listRecordIds, strFileName, strTextEncoding);
+				bResult = exportSurveyCsv(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 56:
 				bResult = exportControlPoints(listRecordIds, strFileName, imageList, false);
@@ -10882,7 +10881,7 @@ public class ShapefileExporter extends  DataFormat{
 				bResult = exportSdr33(listRecordIds, strFileName);
 				break;
 			case 47:
-				bResult = saveGTSJob(listRecordIds, strFileName);
+				bResult = exportXyzFile(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 51:
 				bResult = writeJobXml(listRecordIds, strFileName);
@@ -10917,10 +10916,10 @@ public class ShapefileExporter extends  DataFormat{
 				bResult = exportLinesGeoJson(strFileName, strTextEncoding);
 				break;
 			case 15:
-				bResult = exportDxf(listRecordIds, strFileName, strTextEncoding);
+				bResult = exportPointListFile(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 21:
-				bResult = exportAutoCad(listRecordIds, strFileName, strTextEncoding);
+				bResult = exportXyz(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 26:
 				bResult = exportLssFile(listRecordIds, strFileName, strTextEncoding);
@@ -10929,16 +10928,16 @@ public class ShapefileExporter extends  DataFormat{
 				bResult = exportMeasureReport(listRecordIds, strFileName);
 				break;
 			case 17:
-				bResult = exportBpjFile(listRecordIds, strFileName, strTextEncoding);
+				bResult = exportGnssReport(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 25:
-				bResult = exportScriptFile(listRecordIds, strFileName, strTextEncoding);
+				bResult = exportSurveyToFile(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 27:
 				bResult = exportXyz(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 28:
-				bResult = exportTpsDwl(listRecordIds, strFileName, strTextEncoding);
+				bResult = exportReport3(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 18:
 				bResult = exportRecordsReport(listRecordIds, strFileName, strTextEncoding, false);
@@ -10947,7 +10946,7 @@ public class ShapefileExporter extends  DataFormat{
 				bResult = exportRecordsReport(listRecordIds, strFileName, strTextEncoding, true);
 				break;
 			case 35:
-				bResult = exportLandXml(listRecordIds, strFileName, strTextEncoding);
+				bResult = writeReport(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 39:
 				bResult = writeReport(listRecordIds, strFileName, false);
