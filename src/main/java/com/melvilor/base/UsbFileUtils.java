@@ -182,7 +182,8 @@ public class UsbFileUtils {
 
         try {
             // Each segment is matched case-insensitively. Empty segments from repeated or trailing
-            // '/' were removed. The result is null as soon as a segment is not found.
+            // '/' were removed. The result is null as soon as a segment is not found (and, with
+            // resolvePath, cannot be created).
             for (int i = 0; i < pathList.getCount(); ++i) {
                 UsbFile targetFile = null;
                 for (UsbFile subFile : file.listFiles()) {
@@ -190,6 +191,10 @@ public class UsbFileUtils {
                         targetFile = subFile;
                         break;
                     }
+                }
+                // With resolvePath a missing folder is created (export folders on the stick).
+                if (targetFile == null && resolvePath) {
+                    targetFile = file.createDirectory(pathList.getString(i));
                 }
                 file = targetFile;
                 if (file == null) {
