@@ -12547,7 +12547,7 @@ public class ShapefileExporter extends  DataFormat{
 						
 			if (UsbFileUtils.isUsbPath(photoFolderPath))
 			{
-				usbPhotoFolder = UsbFileUtils.getFolder(photoFolderPath, true);
+				usbPhotoFolder = UsbFileUtils.resolveUsbPath(photoFolderPath, true);
 			}
 			else
 			{
@@ -12724,7 +12724,7 @@ public class ShapefileExporter extends  DataFormat{
 								}
 								else
 								{
-									strFrequency += radarInfo.getFrequencyUnit();
+									strFrequency += radarInfo.getUnitString();
 								}
 								// The frequency gets its own column only when a dictionary made
 								// the offset wider than 3. Otherwise it is the last, carried
@@ -13028,7 +13028,7 @@ public class ShapefileExporter extends  DataFormat{
 						{
 							fieldList.add(TextFormat.formatDefault(unitType.convert(((LaserSurveyPoint)timedCoord).distance)));
 							
-							DeviceType4 deviceType = ((LaserSurveyPoint)pointRecord.offsetPoint).deviceType;
+							DeviceType4 deviceType = ((LaserSurveyPoint)pointRecord.offsetPoint).laserType;
 							// These device types have no azimuth or offset values, so three blanks
 							// hold their columns.
 							if(deviceType != DeviceType4.TYPE_ALPHA && deviceType != DeviceType4.TYPE_GOOD_SURVEY_SDK && deviceType != DeviceType4.TYPE_GIM_MINI)
@@ -13044,10 +13044,10 @@ public class ShapefileExporter extends  DataFormat{
 								fieldList.add("");
 							}
 							
-							// getAttitude fills the three array slots, which are written as three
+							// fillCoordinates fills the three array slots, which are written as three
 							// columns.
 							double[] nativeCoord = new double[3];
-							((LaserSurveyPoint)pointRecord.offsetPoint).getAttitude(nativeCoord);
+							((LaserSurveyPoint)pointRecord.offsetPoint).fillCoordinates(nativeCoord);
 							fieldList.add(TextFormat.formatDefault(nativeCoord[0]));
 							fieldList.add(TextFormat.formatDefault(nativeCoord[1]));
 							fieldList.add(TextFormat.formatDefault(nativeCoord[2]));
@@ -13061,7 +13061,7 @@ public class ShapefileExporter extends  DataFormat{
 							fieldList.add(TextFormat.formatFixed(unitType.convert(((OffsetSurveyRecord)pointRecord.offsetPoint).getOffsetHeight()), getPrecision()));
 							
 							double[] nativeCoord = new double[3];
-							((OffsetSurveyRecord)pointRecord.offsetPoint).getAttitude(nativeCoord);
+							((OffsetSurveyRecord)pointRecord.offsetPoint).fillCoordinate(nativeCoord);
 							fieldList.add(TextFormat.formatDefault(nativeCoord[0]));
 							fieldList.add(TextFormat.formatDefault(nativeCoord[1]));
 							fieldList.add(TextFormat.formatDefault(nativeCoord[2]));
@@ -13613,7 +13613,7 @@ public class ShapefileExporter extends  DataFormat{
 							fieldList.add(TextFormat.formatFixed(unitType.convert(((LaserSurveyPoint) pointRecord2.offsetPoint).getHorizontalDistance()), getPrecision()));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(((LaserSurveyPoint) pointRecord2.offsetPoint).getHeightDifference()), getPrecision()));
 							double[] nativeCoord = new double[3];
-							((LaserSurveyPoint) pointRecord2.offsetPoint).getAttitude(nativeCoord);
+							((LaserSurveyPoint) pointRecord2.offsetPoint).fillCoordinates(nativeCoord);
 							fieldList.add(TextFormat.formatDefault(nativeCoord[0]));
 							fieldList.add(TextFormat.formatDefault(nativeCoord[1]));
 							fieldList.add(TextFormat.formatDefault(nativeCoord[2]));
@@ -14766,7 +14766,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 			}
 			
 			//[输出放样坐标]
-			ArrayList<PointRecord>	pointSubArray = this.getProjectData().queryStakeoutPointsByTarget(pointRecord.pointNumber);
+			ArrayList<PointRecord>	pointSubArray = this.getProjectData().getStakeoutPointRecords(pointRecord.pointNumber);
 			
 			// The target record's coordinate is repeated on every row for each stakeout point
 			// recorded against it.
