@@ -24,7 +24,6 @@ import com.melvilor.device.command.CommandItem;
 import com.melvilor.device.command.CommandResponseHandler;
 import com.melvilor.device.command.DeviceCommand2;
 import com.melvilor.device.command.DeviceCommandBase;
-import com.melvilor.device.location.LocationManager2;
 import com.melvilor.device.ntrip.NtripManager;
 import com.melvilor.device.setting.WorkModeManager;
 import com.melvilor.nmeaparse.FixType;
@@ -362,7 +361,7 @@ public class DeviceConfigShareResultActivity extends CommonBaseActivity implemen
         }
 
         // --- 3. Serial Section ---
-        if (connection.linkType.isSerialCapable() && DeviceCommand2.getInstance().supportsBaudRate())
+        if (connection.linkType.isSerialCapable() && DeviceCommand2.getInstance().isExtRadioBaudRateSupported())
         {
             visible = true;
             linearLayoutBaseDataLink.addLabelTextItem(1,
@@ -568,7 +567,7 @@ public class DeviceConfigShareResultActivity extends CommonBaseActivity implemen
             case ExtendSerialPort:
                 // An external serial port shows nothing, and leaves the list hidden, unless the
                 // device supports setting a baud rate.
-                if (DeviceCommand2.getInstance().supportsBaudRate())
+                if (DeviceCommand2.getInstance().isExtRadioBaudRateSupported())
                 {
                     visible = true;
                     linearLayoutRoverDataLink.addLabelTextItem(1,
@@ -597,7 +596,8 @@ public class DeviceConfigShareResultActivity extends CommonBaseActivity implemen
             // When the device does not store the antenna itself, the base antenna and height are
             // saved locally. This happens before the base commands are built, so the app side
             // holds them.
-            if (!DeviceCommand2.getInstance().isAntennaStoredOnDevice())
+            // (the device keeps them when its base heights are at the ARP, as BaseModeSettingActivity tests)
+            if (!DeviceCommand2.getInstance().isHeightInArp())
             {
                 AntennaConfig.getInstance().getBaseParam().setAntenna(shareConfig.baseSetting.antenna.getActiveAntenna());
                 AntennaConfig.getInstance().getBaseParam().setHeight(shareConfig.baseSetting.antenna.getHeight());
@@ -755,11 +755,10 @@ public class DeviceConfigShareResultActivity extends CommonBaseActivity implemen
     CustomCommandWaittingLayout.WaittingListener listener = new CustomCommandWaittingLayout.WaittingListener() {
         @Override
         public void onDismissed(boolean bIsTimeout) {
-            // The activity closes only when the wait ends by timeout. The location listener is
-            // cleared first so nothing reports into a finishing activity.
+            // The activity closes only when the wait ends by timeout (this screen sets no
+            // location listener, so there is none to clear).
             if (bIsTimeout && null != finishHandler)
             {
-                LocationManager2.getInstance().setListener(null);
                 finishHandler.sendEmptyMessage(0);
             }
         }
