@@ -39,7 +39,6 @@ import com.melvilor.nmeaparse.FixType;
 import com.melvilor.nmeaparse.tagGnssRefStationItem;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.format.excel.XlsWriter;
-import com.melvilor.software.setting.DeviceSettings;
 import com.melvilor.software.settings.PointRecordConfig;
 import com.melvilor.software.setting.SoftwareSettings;
 import com.melvilor.survey.PointRecordMode;
@@ -1153,12 +1152,9 @@ public class GnssMetrologyVerificationActivity extends CommonEventBaseActivity i
             humidity = iniFile.getDouble("[Humidity]");
         }
 
-        // The serial loaded from the ini file is always replaced, either by the connected
-        // receiver's serial or by the configured serial number when that option is enabled.
+        // The serial loaded from the ini file is always replaced by the connected receiver's
+        // serial (no setting of this program overrides the serial number).
         deviceSerial = DeviceCommandManager2.getInstance().deviceInfo.serialNumber;
-        if (DeviceSettings.getInstance().getSerialNumberOption().isEnabled()) {
-            deviceSerial = DeviceSettings.getInstance().getSerialNumber();
-        }
 
         // 观测点名初始化
         refreshPointView();
