@@ -221,10 +221,10 @@ public class SurveyOverlayDrawer
 			PointF screenPosGPS  = mapView.coordToScreenPoint(coordGPS.getNorth(), coordGPS.getEast());
 			PointF screenPosGPSShow = screenPosGPS;
 
-			if (PointSurveyConfig.getInstance().isOffsetSurvey())
+			if (PointSurveyConfig.getInstance().isSingleLineFlag())
 			{
 				// 如果开启偏心测量
-				double dGPSDistoffset = PointSurveyConfig.getInstance().getOffsetDistance();
+				double dGPSDistoffset = PointSurveyConfig.getInstance().getStakeOffsetX();
 				// 根据偏心距离和目标点重新设置 GPS 位置
 				double dPointGPSAngle = Math.atan2(coordGPS.getEast() - target.getEast(), coordGPS.getNorth() - target.getNorth());
 
@@ -272,11 +272,11 @@ public class SurveyOverlayDrawer
 						}
 
 						double dMeasureDist = Math.sqrt((coordGPS.getEast() - target.getEast()) * (coordGPS.getEast() - target.getEast()) + (coordGPS.getNorth() - target.getNorth()) * (coordGPS.getNorth() - target.getNorth()));
-						if (PointSurveyConfig.getInstance().isOffsetSurvey())
+						if (PointSurveyConfig.getInstance().isSingleLineFlag())
 						{
 							// In offset survey the shown distance subtracts the offset, so it is
 							// measured from the offset point, not the antenna.
-							dMeasureDist -= PointSurveyConfig.getInstance().getOffsetDistance();
+							dMeasureDist -= PointSurveyConfig.getInstance().getStakeOffsetX();
 						}
 						UnitType lengthUnitType = ProjectManager.getInstance().getLengthUnit();
 						String strLineDist = TextFormat.formatDefault(lengthUnitType.convertFromMeters(dMeasureDist)) + lengthUnitType.getSymbol();
@@ -445,7 +445,7 @@ public class SurveyOverlayDrawer
 		}
 
 		// 如果图面坐标有改变，则绘制移动方向的矢量箭头
-		if (dStepDistance - 0.05 > 0.000001 || Math.abs(fAngleToScreen) > 0.000001 || PointSurveyConfig.getInstance().isOffsetSurvey())
+		if (dStepDistance - 0.05 > 0.000001 || Math.abs(fAngleToScreen) > 0.000001 || PointSurveyConfig.getInstance().isSingleLineFlag())
 		{
 			if (ImageMarkUtil.showOutline)
 			{
@@ -455,7 +455,7 @@ public class SurveyOverlayDrawer
 			{
 				float fCoordAzimuth = 0.0f;
 
-				if (PointSurveyConfig.getInstance().isOffsetSurvey())
+				if (PointSurveyConfig.getInstance().isSingleLineFlag())
 				{
 					// 画地面矢量
 					fCoordAzimuth = (float) (180.0 - LocationManager2.getInstance().getAzimuth());
@@ -463,7 +463,7 @@ public class SurveyOverlayDrawer
 					// The grid convergence is in radians and is converted to degrees here before
 					// it is added to the azimuth.
 					double dAzimuthCenter = LocationManager2.getInstance().getAzimuth() + 180.0 * CoordSystemSetting.getInstance().getGridConvergence() / Math.PI;
-					double dGPSDistoffset = PointSurveyConfig.getInstance().getOffsetDistance();
+					double dGPSDistoffset = PointSurveyConfig.getInstance().getStakeOffsetX();
 
 					PointF screenPosGround = mapView.coordToScreenPoint(target.getNorth() + dGPSDistoffset * Math.cos((dAzimuthCenter + 180.0) * Math.PI / 180.0),
 							target.getEast() + dGPSDistoffset * Math.sin((dAzimuthCenter + 180.0) * Math.PI / 180.0));
@@ -559,10 +559,10 @@ public class SurveyOverlayDrawer
 			PointF screenPosGPS = mapView.coordToScreenPoint(coordGPS.getNorth(), coordGPS.getEast());
 			PointF screenPosGPSShow = screenPosGPS;
 
-			if (PointSurveyConfig.getInstance().isOffsetSurvey())
+			if (PointSurveyConfig.getInstance().isSingleLineFlag())
 			{
 				// 如果开启偏心测量
-				double dGPSDistoffset = PointSurveyConfig.getInstance().getOffsetDistance();
+				double dGPSDistoffset = PointSurveyConfig.getInstance().getStakeOffsetX();
 				// 根据偏心距离和目标点重新设置 GPS 位置
 				double dPointGPSAngle = Math.atan2(coordGPS.getEast() - target.getEast(), coordGPS.getNorth() - target.getNorth());
 
@@ -596,9 +596,9 @@ public class SurveyOverlayDrawer
 						ringPaint.setColor(Color.RED);
 
 						double dMeasureDist = Math.sqrt((coordGPS.getEast() - target.getEast()) * (coordGPS.getEast() - target.getEast()) + (coordGPS.getNorth() - target.getNorth()) * (coordGPS.getNorth() - target.getNorth()));
-						if (PointSurveyConfig.getInstance().isOffsetSurvey())
+						if (PointSurveyConfig.getInstance().isSingleLineFlag())
 						{
-							dMeasureDist -= PointSurveyConfig.getInstance().getOffsetDistance();
+							dMeasureDist -= PointSurveyConfig.getInstance().getStakeOffsetX();
 						}
 						UnitType lengthUnitType = ProjectManager.getInstance().getLengthUnit();
 						String strLineDist = TextFormat.formatDefault(lengthUnitType.convertFromMeters(dMeasureDist)) + lengthUnitType.getSymbol();
@@ -959,7 +959,7 @@ public class SurveyOverlayDrawer
 
 				// When the record's direction setting differs from the coordinate's direction, the
 				// azimuth is turned by 180 degrees.
-				if (surveyRecordPoint.getCoordSetting().direction != surveyRecordPoint.coord.getDirection())
+				if (surveyRecordPoint.getCoordSetting().flipped != surveyRecordPoint.coord.isFaceLeft())
 				{
 					dAzimuth += Math.PI;
 				}
@@ -992,7 +992,7 @@ public class SurveyOverlayDrawer
 
 			double dAzimuth = (surveyRecordPoint.coord.horizontalAngle + surveyRecordPoint.getHeightOffset()) * Math.PI / 180.0;
 
-			if (surveyRecordPoint.getCoordSetting().direction != surveyRecordPoint.coord.getDirection())
+			if (surveyRecordPoint.getCoordSetting().flipped != surveyRecordPoint.coord.isFaceLeft())
 			{
 				dAzimuth += Math.PI;
 			}
