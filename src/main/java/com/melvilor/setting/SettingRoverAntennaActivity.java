@@ -21,7 +21,7 @@ import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.base.widget.CustomTextViewListLayout;
 import com.melvilor.device.command.DeviceCommandManager2;
-import com.melvilor.device.command.CommandSender;
+import com.melvilor.device.command.CommandResponseHandler;
 import com.melvilor.device.command.AntennaCommandBuilder;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.slam.SlamSurveyUtil;
@@ -391,7 +391,7 @@ public class SettingRoverAntennaActivity extends CommonGridBaseActivity {
                             com.melvilor.software.config.AntennaSettings.getInstance().getMountHeight());
 
                     if (null != listCommand && listCommand.size() > 0) {
-                        CommandSender.getInstance().sendCommands(listCommand);
+                        CommandResponseHandler.getInstance().replaceItems(listCommand);
 
                         CustomCommandWaittingLayout commandWaittingLayout = (CustomCommandWaittingLayout) findViewById(
                                 R.id.commandWaittingLayout);
