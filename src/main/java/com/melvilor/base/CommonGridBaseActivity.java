@@ -36,6 +36,7 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
     protected boolean initializing = false;
     protected boolean initialized = false;
     protected boolean loading = false;
+    protected boolean editable = false;
 
     private static final int[] COMMON_BUTTONS = {
             R.id.button_Add, R.id.button_Edit, R.id.button_Delete, R.id.button_OK,
@@ -67,6 +68,7 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
 
         initializing = true;
         initView();
+        onInitView();
         initViews();
         initGrid();
         initContent();
@@ -199,11 +201,17 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
         BaseListAdapter current = currentAdapter();
         if (current == null || current.getSelectedPosition() < 0)
             return;
+        onDeleteItem(current.getSelectedPosition());
+        onRefresh();
+    }
+
+    /** Deletes the one selected item (the adapter's delete action); screens with their own single delete override it. */
+    protected void onDeleteItem(int index)
+    {
         ArrayList<Integer> items = new ArrayList<Integer>();
-        items.add(current.getSelectedPosition());
+        items.add(index);
         onDeleteItems(items);
         deleteItems(items);
-        onRefresh();
     }
 
     @Override
