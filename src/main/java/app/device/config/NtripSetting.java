@@ -24,6 +24,7 @@ public class NtripSetting extends NtripConfig
     public boolean secure = false;
     public NetworkType simType = NetworkType.TYPE_SIM;
     public ThreeFieldSetting mountInfo = new ThreeFieldSetting();
+    public ThreeFieldSetting backupServer = new ThreeFieldSetting();
     public CommandContext serverInfo = new CommandContext();
     public boolean useAuth = false;
     public int retryCount = 0;
@@ -208,6 +209,7 @@ public class NtripSetting extends NtripConfig
         this.remark = ntripSetting.remark;
         this.sourceIndex = ntripSetting.sourceIndex;
         this.mountInfo.copyFrom(ntripSetting.mountInfo);
+        this.backupServer.copyFrom(ntripSetting.backupServer);
         this.serverInfo.copyFrom(ntripSetting.serverInfo);
         this.simType = ntripSetting.simType;
         this.user2 = ntripSetting.user2;

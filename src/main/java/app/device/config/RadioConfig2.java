@@ -39,6 +39,7 @@ public class RadioConfig2
 	public int depth = 0;
 	public int stopBits = 2;
 	public int timeoutMs = 13;
+	public int syncMode = 0;
 
 
 	public static boolean isLegacyMode()
@@ -239,6 +240,7 @@ public class RadioConfig2
 		this.timeoutMs = other.timeoutMs;
 		this.band = other.band;
 		this.dataRate = other.dataRate;
+		this.syncMode = other.syncMode;
 	}
 
 	/**

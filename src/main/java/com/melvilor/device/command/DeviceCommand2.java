@@ -610,6 +610,12 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		return isEnabledZ();
 	}
 
+	/** The base antenna (measure mode and height) is read back from the receiver's base reply. */
+	public boolean isBaseAntennaHeightSupported()
+	{
+		return false;
+	}
+
 	/** The power-off command (null: none). */
 	public String getPowerOffCommand()
 	{

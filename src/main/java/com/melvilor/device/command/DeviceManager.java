@@ -99,7 +99,7 @@ public class DeviceManager implements DeviceCommand.SentenceListener {
 
             // nmea设置
             instance.nmeaParser = new NmeaParseManage();
-            instance.nmeaParser.setDebugMode(false);
+            // (no debug-mode switch in the native NMEA parser: its output is off by default)
             instance.nmeaParser.regOutputListener(instance.nmeaListener);
         }
 

@@ -1153,7 +1153,7 @@ public class GeanCommandSet extends DeviceCommand2 {
             cmd12.command = TextFormat.format("SET ANT PARA %d %s %s %s", staticDeviceType,
                     TextFormat.formatDecimals(config.antenna.getHeight(), 4, true),
                     TextFormat.formatDecimals(SoftwareSettings.getInstance().getExtendPoleLength(), 4, true),
-                    TextFormat.formatDecimals(config.antenna.getHeightOffset(), 4, true));
+                    TextFormat.formatDecimals(DeviceCommandBase.getInstance().deviceInfo.position.heightOffset, 4, true));
             cmd12.responseHeader = "@GEAN00;";
             cmd12.sendMode = 3;
             cmd12.waitMode = 9;

@@ -307,7 +307,7 @@ public class KqgeoCommand extends DeviceCommandBase
 		modeSetting.outputEnabled = (readUByte(message, 267) == 1);
 		modeSetting.autoStart = (readUByte(message, 268) == 1);
 
-		workState.baseSetting.antenna = TextFormat.formatInt(readUShort(message, 269));
+		workState.baseSetting.antenna.setMeasureMode(HeightMeasureMode.fromFlag(readUShort(message, 269)).getFormType());
 		
 		workState.staticSetting.antenna.setMeasureType(HeightMeasureMode.PHASE_CENTER);
 		workState.staticSetting.antenna.setHeight(readFloat(message, 271));
@@ -522,7 +522,7 @@ public class KqgeoCommand extends DeviceCommandBase
 
 				workState.baseSetting.dataFormat = getDataFormatName(AppData.tokens.getInt(13));
 
-				workState.staticSetting.antenna = AppData.tokens.getInt(16);
+				workState.staticSetting.antenna.setType(HeightMeasureMode.fromFlag(AppData.tokens.getInt(16)));
 
 				workState.connection.protocolConfig.setChannelIndex(AppData.tokens.getInt(17));
 				
@@ -684,7 +684,7 @@ public class KqgeoCommand extends DeviceCommandBase
 				workState.connection.defaultRadio.userName = AppData.tokens.getString(24);
 				workState.connection.defaultRadio.password = AppData.tokens.getString(25);
 
-				workState.staticSetting.antenna = AppData.tokens.getInt(26);
+				workState.staticSetting.antenna.setType(HeightMeasureMode.fromFlag(AppData.tokens.getInt(26)));
 
 				workState.connection.defaultRadio.apn.user = AppData.tokens.getString(27);
 				workState.connection.defaultRadio.apn.password = AppData.tokens.getString(28);

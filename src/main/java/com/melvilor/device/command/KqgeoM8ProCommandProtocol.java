@@ -324,7 +324,7 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
 
       // Only the rover 0x6A payload carries the radio serial number. It sits in a 21-byte field
       // placed between deviceId and the username.
-      String string126SerialNumber = radioSettings.defaultRadio.getSerialNumber();
+      String string126SerialNumber = radioSettings.defaultRadio.receiverSerial;
       for (int i = 0; i < string126SerialNumber.length() && i < 21; ++i) {
         command += TextFormat.format2("%02X ", (int) string126SerialNumber.charAt(i));
       }
@@ -405,7 +405,7 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
         command += "00 ";
       }
 
-      String deviceId = DeviceCommandBase.getInstance().workState.deviceFactory.getDeviceId();
+      String deviceId = DeviceCommandBase.getInstance().deviceInfo.serialNumber;
       for (int i = 0; i < deviceId.length() && i < 21; ++i) {
         command += TextFormat.format2("%02X ", (int) deviceId.charAt(i));
       }

@@ -184,7 +184,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 			workState.baseSetting.repeatEnabled	= tokens2.getBoolean(10);
 			// 儀器天線高
 			{
-				if (ReceiverOptions.getInstance().isBaseAntennaHeightSupported())
+				if (DeviceCommand2.getInstance().isBaseAntennaHeightSupported())
 				{
 					HeightMeasureMode heightMeasureMode = HeightMeasureMode.PHASE_CENTER;
 					int phaseCode = tokens2.getInt(11);
@@ -206,7 +206,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 					
 					// The stored Z is the reported Z minus the antenna height offset, so it
 					// overwrites the Z set just above whenever base antenna height is supported.
-					workState.baseSetting.baseCoord.setHeight(tokens2.getDouble(9) - workState.baseSetting.antenna.getHeightOffset());
+					workState.baseSetting.baseCoord.setHeight(tokens2.getDouble(9) - workState.baseSetting.antenna.getActiveAntenna().heightOffset);
 				}
 			}
 			
@@ -351,8 +351,8 @@ public class ReceiverCommandParser extends DeviceCommandBase
 				workState.connection.overrideRadio.lastMountPoint 		= tokens2.getString(8);
 				workState.connection.overrideRadio.userName 		= tokens2.getString(9);
 				workState.connection.overrideRadio.password 		= tokens2.getString(10);
-				workState.connection.overrideRadio.backupServer.host 	= tokens2.getString(17);
-				workState.connection.overrideRadio.backupServer.port 	= tokens2.getString(18);
+				workState.connection.overrideRadio.backupServer.first 	= tokens2.getString(17);
+				workState.connection.overrideRadio.backupServer.second 	= tokens2.getString(18);
 				
 				// Network type and backup server are mirrored to the inactive side so both stay in
 				// step.
@@ -398,8 +398,8 @@ public class ReceiverCommandParser extends DeviceCommandBase
 				workState.connection.defaultRadio.mountPoint 		= tokens2.getString(13);
 				workState.connection.defaultRadio.userName 			= tokens2.getString(14);
 				workState.connection.defaultRadio.password 			= tokens2.getString(15);
-				workState.connection.defaultRadio.backupServer.host 		= tokens2.getString(17);
-				workState.connection.defaultRadio.backupServer.port 		= tokens2.getString(18);
+				workState.connection.defaultRadio.backupServer.first 		= tokens2.getString(17);
+				workState.connection.defaultRadio.backupServer.second 		= tokens2.getString(18);
 				
 				workState.connection.overrideRadio.networkType = workState.connection.defaultRadio.networkType;
 				workState.connection.overrideRadio.backupServer.copyFrom(workState.connection.defaultRadio.backupServer);
@@ -878,7 +878,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 		}
 		else if (strHead.equalsIgnoreCase("$record"))
 		{
-			if(!FunctionType.FUNCTION_TYPE_LASER_POWER.isEnabled()) {
+			if(!FunctionType.FUNCTION_TYPE_LASER_POWER.isDeviceReady()) {
 				SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_LASER_POWER.getOrdinal());
 			}
 
@@ -1054,7 +1054,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 						if (getProtocolType() == DeviceType4.TYPE_GOOD_SURVEY || laser2Mode)
 						{
 							ImageMarkUtil.showOutline = false;
-							LocationManager2.laserTarget	= null;
+							LocationManager2.laserSurveyPoint	= null;
 							NetworkEventDispatcher.postIndex(8176);
 						}
 						else

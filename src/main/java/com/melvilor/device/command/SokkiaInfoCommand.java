@@ -134,7 +134,7 @@ public class SokkiaInfoCommand extends DeviceCommandBase
 				deviceInfo.position.phaseOffset2 = 0.0528 - deviceInfo.position.heightOffset;
 				deviceInfo.position.radius = 0.100;
 				
-				this.workState.connection.protocolConfig.wire = 1;
+				this.workState.connection.protocolConfig.channelIndex = 1;
 				this.workState.connection.protocolConfig.channel = 1;
 				this.workState.connection.protocolConfig.stopBits = 2;
 				// stopBits is written twice; only the second value, 13, is kept.

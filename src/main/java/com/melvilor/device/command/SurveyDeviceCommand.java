@@ -313,8 +313,8 @@ public class SurveyDeviceCommand extends DeviceCommandBase {
 			workState.connection.defaultRadio.password = tmpString.getString(13);
 			workState.connection.defaultRadio.mountpoint = tmpString.getString(14);
 			workState.connection.defaultRadio.user = tmpString.getString(15);
-			workState.connection.defaultRadio.extra.extraKey = tmpString.getString(17);
-			workState.connection.defaultRadio.extra.extraValue = tmpString.getString(18);
+			workState.connection.defaultRadio.backupServer.first = tmpString.getString(17);
+			workState.connection.defaultRadio.backupServer.second = tmpString.getString(18);
 
 			tmpString = new DelimitedRecord();
 			tmpString.split(strChainConfig, ":");

@@ -318,8 +318,8 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 			this.workState.connection.defaultRadio.frequency = rec.getString(13);		// 13
 			this.workState.connection.defaultRadio.receiverSerial = rec.getString(14);
 			this.workState.connection.defaultRadio.firmwareVersion = rec.getString(15);
-			this.workState.connection.protocolConfig.channelIndex.name = rec.getString(17);	// 17
-			this.workState.connection.protocolConfig.channelIndex.channelIndex = rec.getString(18);			// 18
+			this.workState.connection.defaultRadio.backupServer.first = rec.getString(17);	// 17
+			this.workState.connection.defaultRadio.backupServer.second = rec.getString(18);			// 18
 		}
 		else if (strCommand.equalsIgnoreCase("$hc_get_imei"))
 		{

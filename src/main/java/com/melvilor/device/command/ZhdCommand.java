@@ -158,7 +158,7 @@ public class ZhdCommand extends DeviceCommandBase
             }
 
             // CAL 差分龄期
-            this.workState.connection.protocolConfig.diffAge = AppData.tokens.getInt(11);	// 差分龄期
+            this.workState.roverSetting.diffAge = AppData.tokens.getInt(11);	// 差分龄期
 
 			this.deviceInfo.receiverSerial = AppData.tokens.getString(12);
 
@@ -437,7 +437,7 @@ public class ZhdCommand extends DeviceCommandBase
             }
 
             // CAL 差分龄期
-            this.workState.connection.protocolConfig.diffAge = AppData.tokens.getInt(2);
+            this.workState.roverSetting.diffAge = AppData.tokens.getInt(2);
 
             // CAL UHF协议
             this.workState.connection.protocolConfig.channel = AppData.tokens.getInt(3);
@@ -540,7 +540,7 @@ public class ZhdCommand extends DeviceCommandBase
             // Host, port and account are read at the same indexes for both channel types.
             this.workState.connection.defaultRadio.host = AppData.tokens.getString(5);
             this.workState.connection.defaultRadio.port = AppData.tokens.getInt(6);
-            this.workState.connection.defaultRadio.groupInfo.account = AppData.tokens.getString(7);
+            this.workState.connection.defaultRadio.mountInfo.first = AppData.tokens.getString(7);
 		}
 		else if(strHead.equals("@GEECUTOFF"))
 		{
