@@ -447,7 +447,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                         EventDispatcher.postDistance(LocationManager2.laserDistance);
                     }
                 } else if (input.indexOf("#UNLOG,SAU") >= 0) {
-                    DeviceManager.getInstance().updateDataOutput();
+                    DeviceConnectionManager.getInstance().stopNmea();
                 }
             }
             return;
@@ -462,11 +462,11 @@ public class ZxDeviceCommand extends DeviceCommandBase {
             deviceInfo.stationName = AppData.tokens.getString(2);
             // The first SERIAL reply on a connection that is not yet verified starts activation
             // (only for that one app id), asks for position output and posts the overlay event.
-            if (!DeviceManager.getInstance().getConnection().isVerified()) {
+            if (!DeviceConnectionManager.getInstance().getConnectionType().isInternalPad()) {
                 if (AppUtils.getCurrentAppId() == AppId.APP_ID_SURVEY_PING_GIS) {
                     ActivateNetworkClient.getInstance().startActivation();
                 }
-                DeviceManager.getInstance().requestPositionOutput();
+                DeviceConnectionManager.getInstance().resetNtripCounter();
                 EventDispatcher.postOverlayLevel(0xFF);
             }
         } else if (field.equalsIgnoreCase("VERSION")) {
@@ -559,7 +559,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                 } else {
                     workState.workMode = WorkMode2.Rover;
                     if (!deviceInfo.stationName.isEmpty()) {
-                        DeviceManager.getInstance().requestPositionOutput();
+                        DeviceConnectionManager.getInstance().resetNtripCounter();
                     }
                 }
                 // A mode change throws away the cached schedule. Static mode asks for the static
@@ -737,22 +737,22 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                 workState.connection.defaultRadio.apn.second = AppData.tokens.getString(3);
                 workState.connection.defaultRadio.apn.third = AppData.tokens.getString(4);
 
-                workState.connection.fixlink.id = AppData.tokens.getString(5);
+                workState.connection.outputConfig.coordinateName = AppData.tokens.getString(5);
                 // Only the exact upper-case names match. Anything else is treated as WGS84.
                 if (AppData.tokens.getString(6).equals("ITRF2008")) {
-                    workState.connection.fixlink.coordSystem = CoordinateSystem.TYPE_ITRF2008;
+                    workState.connection.outputConfig.coordinateSystem = CoordinateSystem.TYPE_ITRF2008;
                 } else if (AppData.tokens.getString(6).equals("CGCS2000")) {
-                    workState.connection.fixlink.coordSystem = CoordinateSystem.TYPE_CGCS2000;
+                    workState.connection.outputConfig.coordinateSystem = CoordinateSystem.TYPE_CGCS2000;
                 } else {
-                    workState.connection.fixlink.coordSystem = CoordinateSystem.TYPE_WGS84;
+                    workState.connection.outputConfig.coordinateSystem = CoordinateSystem.TYPE_WGS84;
                 }
             } else if (field.equalsIgnoreCase("RADIO_CHANNEL")) {
                 workState.connection.protocolConfig.setFrequencyList(AppData.tokens.getString(2));
                 EventDispatcher.postRefreshAll();
             } else if (field.equalsIgnoreCase("RADIO")) {
                 workState.connection.protocolConfig.setFrequencyList(AppData.tokens.getString(7));
-                workState.connection.protocolConfig.setPower(AppData.tokens.getInt(2));
-                workState.connection.protocolConfig.channel = AppData.tokens.getInt(3);
+                workState.connection.protocolConfig.channel = AppData.tokens.getInt(2);
+                workState.connection.protocolConfig.channelIndex = AppData.tokens.getInt(3);
                 if (AppData.tokens.getString(4).equalsIgnoreCase("HIGH")) {
                     workState.connection.protocolConfig.power = PowerLevel2.High;
                 } else if (AppData.tokens.getString(4).equalsIgnoreCase("MIDDLE")) {
@@ -868,9 +868,9 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                 // The base secret is filled only while in Base mode and set to null otherwise, so
                 // workMode from MODE must be known before this reply.
                 if (workState.workMode == WorkMode2.Base) {
-                    workState.connection.ntripConfig.baseSecret = AppData.tokens.getString(5);
+                    workState.connection.defaultRadio.authCode = AppData.tokens.getString(5);
                 } else {
-                    workState.connection.ntripConfig.baseSecret = null;
+                    workState.connection.defaultRadio.authCode = null;
                 }
                 workState.connection.defaultRadio.mountpoint = AppData.tokens.getString(6);
                 workState.connection.defaultRadio.user = AppData.tokens.getString(7);
@@ -878,7 +878,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                 workState.connection.defaultRadio.apn.second = AppData.tokens.getString(9);
                 workState.connection.defaultRadio.apn.third = AppData.tokens.getString(10);
             } else if (field.equalsIgnoreCase("EXTEND")) {
-                workState.connection.extendSetting.mode = AppData.tokens.getInt(2);
+                workState.connection.serialConfig.baudRate = AppData.tokens.getInt(2);
             } else if (field.equalsIgnoreCase("STATIC_FILE_TYPE_LIST")) {
                 workState.staticSetting.remark = AppData.tokens.getString(2);
             } else if (field.equalsIgnoreCase("MARKER_NAME")) {
@@ -1066,7 +1066,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                     }
                 }
 
-                DeviceManager.getInstance().updateDataOutput();
+                DeviceConnectionManager.getInstance().stopNmea();
             } else if (field.equalsIgnoreCase("WLAN0")) {
                 String mode = AppData.tokens.getString(2);
                 WifiWorkMode wifiMode = WifiWorkMode.TYPE_NULL;
