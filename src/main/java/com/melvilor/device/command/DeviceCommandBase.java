@@ -454,6 +454,14 @@ public abstract class DeviceCommandBase extends DeviceCommandFactory {
     return true;
   }
 
+  /**
+   * Whether the base page's apply button reads "start" for this receiver (a parser whose base
+   * starts on apply says so); the base labels it "apply".
+   */
+  public boolean isStartLabelPreferred() {
+    return false;
+  }
+
   public float getFloatSetting() {
     return 0.f;
   }
