@@ -17,6 +17,9 @@ public class NtripSetting extends NtripConfig
 {
     public static int DEFAULT_CHANNEL = 1;
     public static String DEFAULT_NETWORK = "GPRS";
+    // How the receiver downloads the caster source table (bit 0x02: with the account; both low bits: with
+    // the account for source index 2 only); 0 = without. No reply reports it yet.
+    public static int SOURCE_TABLE_DOWNLOAD = 0;
 
     public String remark = null;
     public int sourceIndex = 1;

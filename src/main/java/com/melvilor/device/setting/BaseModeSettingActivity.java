@@ -1943,7 +1943,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
            recordManager.onRecordStart();
         }
 
-        if (DeviceCommand.createDefault().getType().supportsPpkLog()) {
+        if (DeviceCommand.createDefault().getType().isHiTarget()) {
             if (DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Base) {
                 if (null != messageHandler) {
                     messageHandler.sendEmptyMessage(9);
