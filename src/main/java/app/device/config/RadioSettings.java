@@ -36,6 +36,8 @@ public class RadioSettings
     public int mode = 0;
     public boolean enabledFlag = false;
     public boolean secondaryFlag = false;
+    // The rover relays the received UHF corrections (the rover page's UHF relay switch).
+    public boolean relayEnabled = false;
     public int channel = -1;
     public int timeoutSeconds = 30;
     public int flags = 0;
@@ -242,6 +244,7 @@ public class RadioSettings
 		networkConfig.copyFrom(source.networkConfig);
 
 		secondaryFlag = source.secondaryFlag;
+		relayEnabled = source.relayEnabled;
 		ntripAccount.copyFrom(source.ntripAccount);
 
 		flags = source.flags;

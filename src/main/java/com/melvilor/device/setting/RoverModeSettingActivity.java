@@ -1817,7 +1817,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 				}
 			}
 
-			CorsParamConfig.getInstance().setNtripConfig(workModeConfig.networkConfig);
+			CorsParamConfig.getInstance().copyFrom(workModeConfig.networkConfig);
 			CorsParamConfig.getInstance().setEncryptMode(ntripEncrypt);
 			CorsParamConfig.getInstance().saveDefault();
 		} else if (workModeConfig.linkType == DataLinkType.PPP) {
@@ -1967,7 +1967,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			}
 		}
 
-		CorsParamConfig.getInstance().setNtripConfig(ntrip);
+		CorsParamConfig.getInstance().copyFrom(ntrip);
 		CorsParamConfig.getInstance().setEncryptMode(ntripEncrypt);
 		CorsParamConfig.getInstance().saveDefault();
 
@@ -2538,7 +2538,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			return;
 		}
 		 
-		if (DeviceCommand2.getInstance().getCommandType().supportsPpkLog() && DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover) { 
+		if (DeviceCommand2.getInstance().getCommandType().isHiTarget() && DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover) { 
 			if (messageHandler != null) {
 				messageHandler.sendEmptyMessage(9);
 			}
