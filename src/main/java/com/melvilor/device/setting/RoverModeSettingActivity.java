@@ -40,7 +40,6 @@ import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.connect.DeviceConnectManager;
 import com.melvilor.device.io.IoCallback;
-import com.melvilor.device.location.LocationService;
 import com.melvilor.device.ntrip.NtripConnectType;
 import com.melvilor.device.ntrip.NtripCorsClient;
 import com.melvilor.device.ntrip.NtripManager;
@@ -320,8 +319,6 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			// On cancel the location callback is cleared before message 4, which may close the
 			// screen.
 			if (isCancel) {
-				LocationService.getInstance().setCallback(null);
-
 				if (messageHandler != null) {
 					messageHandler.sendEmptyMessage(4);
 				}
@@ -352,7 +349,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 	
 		// When the receiver cannot use its own network, mount points must be fetched through the
 		// phone. The box is forced on and locked so that fetchMountPoints takes the NTRIP path.
-		if (!DeviceCommand2.getInstance().supportsReceiverNetwork()) {
+		if (!DeviceCommand2.getInstance().isEnabledY()) {
 			setCheckedState(R.id.checkButton_RoverUsePhoneNetwork, true);
 			setViewEnabled(R.id.checkButton_RoverUsePhoneNetwork, false);
 		}
@@ -550,7 +547,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 				case Network:
 				case UHF_Network: {
 					boolean enable = false;
-					for (NtripConnectType connectType : DeviceCommandBase.getInstance().getNtripConnectTypes(WorkMode2.Rover)) {
+					for (NtripConnectType connectType : DeviceCommandBase.getInstance().getNtripTypes(WorkMode2.Rover)) {
 						// The selector shows only if at least one connect type is selectable. With
 						// none, the row is hidden and refreshDataLinkInfo prints the connect mode
 						// as a plain item instead.
@@ -569,7 +566,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 					// or at least one server is configured.
 					boolean enable = DeviceCommandBase.getInstance().supportsCustomNtrip() || (NtripServerList.getInstance().getServerCount() > 0);
 					boolean enable2 = false;
-					for (NtripConnectType connectType : CorsParamConfig.getInstance().getConnectTypes(WorkMode2.Rover)) {
+					for (NtripConnectType connectType : CorsParamConfig.getInstance().getAvailableConnectModes(WorkMode2.Rover)) {
 						
 						if (!enable &&  connectType == NtripConnectType.CORS_CONNECT_MODE_NTRIP) {
 							continue;
