@@ -548,10 +548,10 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 				case UHF_Network: {
 					boolean enable = false;
 					for (NtripConnectType connectType : DeviceCommandBase.getInstance().getNtripTypes(WorkMode2.Rover)) {
-						// The selector shows only if at least one connect type is selectable. With
+						// The selector shows only if at least one connect type is account-based (the edit page never offers those). With
 						// none, the row is hidden and refreshDataLinkInfo prints the connect mode
 						// as a plain item instead.
-						enable |= connectType.isSelectable();
+						enable |= connectType.needsAccount();
 						dataLinkConnectType.addLabelWithId(connectType.getDisplayName(), connectType.getIndex());
 					}
 
@@ -564,7 +564,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 				case ExtendSource: {
 					// Plain NTRIP is offered for ExtendSource only when custom NTRIP is supported
 					// or at least one server is configured.
-					boolean enable = DeviceCommandBase.getInstance().supportsCustomNtrip() || (NtripServerList.getInstance().getServerCount() > 0);
+					boolean enable = DeviceCommandBase.getInstance().isHeightOnly() || (NtripServerList.getInstance().getServerCount() > 0);
 					boolean enable2 = false;
 					for (NtripConnectType connectType : CorsParamConfig.getInstance().getAvailableConnectModes(WorkMode2.Rover)) {
 						
@@ -572,7 +572,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 							continue;
 						}
 
-						enable2 |= connectType.isSelectable();
+						enable2 |= connectType.needsAccount();
 						dataLinkConnectType.addLabelWithId(connectType.getDisplayName(), connectType.getIndex());
 					}
 
@@ -817,10 +817,10 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 						
 						@Override
 						public ArrayList<String> getValueList(){
-							// getValueList always reloads the list, and getDetailList reuses it
+							// getValueList always reloads the list, and getLabelList reuses it
 							// when present, so both are built from the same snapshot and names
 							// stay aligned with distances.
-							mountPointList = NtripSourceTable.getInstance().getMountPoints();
+							mountPointList = NtripSourceTable.getInstance().getSortedMountPoints();
 							
 							ArrayList<String> nameList = new ArrayList<String>();
 							for (int i = 0; i < mountPointList.size(); ++i) {
@@ -830,9 +830,9 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 						}
 						
 						@Override
-						public ArrayList<String> getDetailList() {
+						public ArrayList<String> getLabelList() {
 							if (null == mountPointList) {
-								mountPointList = NtripSourceTable.getInstance().getMountPoints();
+								mountPointList = NtripSourceTable.getInstance().getSortedMountPoints();
 							}
 							
 							ArrayList<String> nameList = new ArrayList<String>();
@@ -849,14 +849,14 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 						}
 						
 						@Override
-						public ArrayList<String> getSortNameList() {
+						public ArrayList<String> getSortValues() {
 							ArrayList<String> sortList = new ArrayList<String>();
 							sortList.add(getString(R.string.string_default));
 							sortList.add(getString(R.string.label_sort_name_pos));
 							sortList.add(getString(R.string.label_sort_name_neg));
 							// Sorting by distance is offered only when the source table has
 							// distances.
-							if (NtripSourceTable.getInstance().hasDistance()) {
+							if (NtripSourceTable.getInstance().isDistanceValid()) {
 								sortList.add(getString(R.string.label_sort_dist_pos));
 							}
 							
@@ -864,18 +864,18 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 						}
 						
 						@Override
-						public ArrayList<Integer> getIconList() {
+						public ArrayList<Integer> getIndexList() {
 							return null;
 						}
 						
 						@Override
-						public int getSortType() {
-							return NtripSourceTable.getInstance().getSortType();
+						public int getSelectedIndex() {
+							return NtripSourceTable.getInstance().getSortMode();
 						}
 						
 						@Override
-						public void setSortType(final int sortType) {
-							NtripSourceTable.getInstance().setSortType(sortType);
+						public void setSelectedIndex(final int sortType) {
+							NtripSourceTable.getInstance().setSortMode(sortType);
 						}
 					};
 					
@@ -883,7 +883,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 					new CustomInputActivity.Builder(RoverModeSettingActivity.this)
 						.setMode(1)
 						.setValueList(sortDataProvider.getValueList())
-						.setLabelList(sortDataProvider.getDetailList())
+						.setLabelList(sortDataProvider.getLabelList())
 						.setSelectedValue(mountPointEdit.getText())
 						.setTitle(getString(R.string.string_ntrip_mount_point))
 						.setResultListener(resultListener)
@@ -971,10 +971,10 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 							workModeConfig.networkConfig.serverAddress = address;
 							// The port and mount point come from the selected coordinate system
 							// and data type, not from the lookup result.
-							workModeConfig.networkConfig.port = workModeConfig.networkConfig.coordinateSystem.getPort();
+							workModeConfig.networkConfig.port = workModeConfig.networkConfig.coordinateSystem.getEpsgCode();
 							workModeConfig.networkConfig.userName = user;
 							workModeConfig.networkConfig.password = password;
-							workModeConfig.networkConfig.mountPoint = workModeConfig.networkConfig.dataType.getMountPoint();						
+							workModeConfig.networkConfig.mountPoint = workModeConfig.networkConfig.dataType.getRtcmName();						
 						}
 						
 						messageHandler.sendEmptyMessage(found ? 18 : 17);
@@ -1071,7 +1071,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		}
 
 		NtripManager.getInstance().connectWithCredentials(cors.connectType, cors.serverAddress, cors.port, cors.userName, cors.password);
-		NtripManager.getInstance().fetchSourceTable();
+		NtripManager.getInstance().requestMountPoint();
 
 		((CustomWaittingLayout)findViewById(R.id.waittingLayout)).setLabel(getString(R.string.command_function_set_start_get_mount_point));
 		
@@ -1278,7 +1278,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		boolean isConnect = NtripManager.getInstance().isClientConnected() && viewCors.getVisibility() == View.VISIBLE;
 
 		String deviceInfo = "";
-		if (workModeConfig.linkType == DataLinkType.ExtendSource && workModeConfig.networkConfig.getConnectType(WorkMode2.Rover).isSelectable()) {
+		if (workModeConfig.linkType == DataLinkType.ExtendSource && workModeConfig.networkConfig.getConnectType(WorkMode2.Rover).needsAccount()) {
 			deviceInfo = NtripManager.getInstance().getDeviceInfo();
 		} 
 		if (!deviceInfo.isEmpty()) {
@@ -1512,8 +1512,8 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 				locationValid = true;
 				
 				String serverName = workModeConfig.networkConfig.serverAddress;
-				if (!DeviceCommandBase.getInstance().supportsCustomNtrip()) {
-					serverName = NtripServerList.getInstance().getDisplayName(serverName);
+				if (!DeviceCommandBase.getInstance().isHeightOnly()) {
+					serverName = NtripServerList.getInstance().findByPrefix(serverName);
 				}
 
 				linearLayoutDataLink.addLabelTextItem(2,
@@ -1686,7 +1686,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			} else if (ntripConnectType == NtripConnectType.NTRIP) {
 				// For NTRIP the base-change prompt is offered only for servers NtripServerManager
 				// does not know.
-				if (!NtripServerManager.getInstance().isKnownServer(workModeConfig.defaultRadio.serverAddress, workModeConfig.defaultRadio.port)) {
+				if (!NtripServerManager.getInstance().hasEnabledServer(workModeConfig.defaultRadio.serverAddress, workModeConfig.defaultRadio.port)) {
 					setViewVisibility(R.id.checkButton_NetworkBaseChanged, View.VISIBLE);
 				} else {
 					setViewVisibility(R.id.checkButton_NetworkBaseChanged, View.GONE);
@@ -1700,7 +1700,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			if (ntripConnectType == NtripConnectType.CORS_CONNECT_MODE_TCP || ntripConnectType == NtripConnectType.CORS_CONNECT_MODE_NTRIP_ALLYNAV || ntripConnectType == NtripConnectType.CORS_CONNECT_MODE_TERSUS_NET) {
 				setViewVisibility(R.id.checkButton_NetworkBaseChanged, View.VISIBLE);
 			} else if (ntripConnectType == NtripConnectType.CORS_CONNECT_MODE_NTRIP) {
-				if (!NtripServerManager.getInstance().isKnownServer(workModeConfig.networkConfig.serverAddress, workModeConfig.networkConfig.port)) {
+				if (!NtripServerManager.getInstance().hasEnabledServer(workModeConfig.networkConfig.serverAddress, workModeConfig.networkConfig.port)) {
 					setViewVisibility(R.id.checkButton_NetworkBaseChanged, View.VISIBLE);
 				} else {
 					setViewVisibility(R.id.checkButton_NetworkBaseChanged, View.GONE);
