@@ -465,6 +465,23 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	}
 
 	/**
+	 * Hook run before supportsUhfRelay is read, for a set that has to gather its relay state
+	 * first. None of the sets here does.
+	 */
+	public void prepareRelayInfo()
+	{
+	}
+
+	/**
+	 * The receiver can pass network corrections on over its UHF radio (relay). No command set
+	 * here builds a relay command, so the rover page's relay switch stays hidden.
+	 */
+	public boolean supportsUhfRelay()
+	{
+		return false;
+	}
+
+	/**
 	 * The receiver takes the corrections itself: they are passed on only, not also fed to the
 	 * local parser (which reads the base station from them).
 	 */
