@@ -53,12 +53,12 @@ import com.melvilor.software.settings.SoftwareSettings;
 
 import java.util.ArrayList;
 
+import app.device.config.NtripSetting;
 import app.device.config.AntennaHeightSettings;
 import app.device.config.CommandContext;
 import app.device.config.CoordinateSystem;
 import app.device.config.DataLinkType;
 import app.device.config.NamedOption;
-import app.device.config.model.NetworkLinkConfig;
 import app.device.config.NetworkType;
 import app.device.config.NtripConfig;
 import app.device.config.ProtocolInfo;
@@ -586,7 +586,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 					dataLinkConnectType.setVisibility(View.GONE);			
 					// Two or more PPP options are needed before a data-type choice is shown.
 					if (workModeConfig.linkType == DataLinkType.PPP) {
-						if (DeviceCommandBase.getInstance().getPppTypes().size() > 1) {
+						if (DeviceCommandBase.getInstance().getSourceList().size() > 1) {
 							visiblePPPData = true;
 						}
 
@@ -655,13 +655,13 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			dataLink.addLabelWithId(linkType.getName(), linkType.getCode());
 		}
 		
-		if (DeviceCommandBase.getInstance().supportsLBand()) {
+		if (DeviceCommandBase.getInstance().isMultiChannel()) {
 			dataLink.addLabelWithId(getString(R.string.string_link_lband), DataLinkType.L_Band.getCode());
 		}
-		if (DeviceCommandBase.getInstance().supportsRtx()) {
+		if (DeviceCommandBase.getInstance().isWifiSupported()) {
 			dataLink.addLabelWithId(getString(R.string.string_link_rtx), DataLinkType.RTX.getCode());
 		}
-		if (DeviceCommandBase.getInstance().supportsPpp()) {
+		if (DeviceCommandBase.getInstance().isTiltCapable()) {
 			// When the PPP type is a separate option, PPP appears as its own selector instead of
 			// as a data link entry.
 			if (DeviceCommand2.getInstance().isEnabledW()) {
@@ -771,7 +771,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		}
 	
 		CustomTextViewLayoutSelect dataType_PPP = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PPPDataType);
-		ArrayList<NamedOption> pppTypeList = DeviceCommandBase.getInstance().getPppTypes();
+		ArrayList<NamedOption> pppTypeList = DeviceCommandBase.getInstance().getSourceList();
 		for (int i = 0; i < pppTypeList.size(); ++i) {
 			NamedOption option = pppTypeList.get(i);
 			dataType_PPP.addLabelWithId(option.getName(), option.getValue());
@@ -1342,7 +1342,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		boolean enableRelay = false;
 		if (workModeConfig.linkType.isNetwork()) {
 			// Without a GPRS mode in the list, the network type is forced to WiFi.
-			if (!NetworkLinkConfig.networkModeList.contains("GPRS")) {
+			if (!NtripSetting.DEFAULT_NETWORK.contains("GPRS")) {
 				workModeConfig.defaultRadio.networkType = NetworkType.TYPE_WIFI;
 			}
 
@@ -1469,7 +1469,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 				if (DeviceCommand2.getInstance().getMode() > 0) {
 					uhfParamArray.add(StringUtils.format2("%s:[%d]", getString(R.string.string_radio_channel), workModeConfig.protocolConfig.channel));
 				} else {
-					if ( workModeConfig.protocolConfig.channel - DeviceCommand2.getInstance().getChannelOffset() == (RadioConfig2.getChannelFrequencies().length - 1) && !DeviceCommandBase.getInstance().usesPresetChannels()) {
+					if ( workModeConfig.protocolConfig.channel - DeviceCommand2.getInstance().getCount() == (RadioConfig2.getChannelFrequencies().length - 1) && !DeviceCommandBase.getInstance().isRtcmOutput()) {
 						uhfParamArray.add(StringUtils.format2("%s:%s", getString(R.string.string_radio_channel), getString(R.string.string_custom)));
 						uhfParamArray.add(StringUtils.format2("%s:%s", getString(R.string.string_radio_frequency), StringUtils.formatDecimals(workModeConfig.protocolConfig.getFrequency(), 5, true)));
 					} else {
@@ -1618,7 +1618,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			}
 
 			linearLayoutDataLink.addLabelTextItem(1,
-					StringUtils.format2("%s:%s", getString(R.string.string_system_parameter), workModeConfig.outputConfig.systemParameter.getName()), "", "", "");
+					StringUtils.format2("%s:%s", getString(R.string.string_system_parameter), workModeConfig.outputConfig.coordinateSystem.getName()), "", "", "");
 		}
 			break;
 
