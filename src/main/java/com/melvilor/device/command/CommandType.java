@@ -543,6 +543,15 @@ public enum CommandType {
         return "Unknown";
     }
 
+    /**
+     * The receiver of this command type logs in to the CORS service by itself (its own account over
+     * its own modem), so the CORS login screen sends it no commands and offers no phone relay.
+     * No command set here carries such a login, so no type answers true yet.
+     */
+    public boolean isBuiltinCors() {
+        return false;
+    }
+
     public boolean isHiTarget() {
         switch (this) {
             case TYPE_COMMAND_HI_TARGET_V200:
