@@ -642,7 +642,7 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
               getIntText(R.id.editText_CutAngle);
         }
 
-        listCommand.addAll(DeviceCommand2.getInstance().getCorsCommands());
+        listCommand.addAll(DeviceCommand2.getInstance().getSingleRoverList());
 
         // 选择连接类型
         {
@@ -671,7 +671,7 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
                 ntripConfig.systemTypeValue,
                 ntripConfig.userName,
                 ntripConfig.password,
-                ntripConfig.dataTypeValue,
+                ntripConfig.dataType.getRtcmName(),
                 ntripConfig.dataType,
                 ntripConfig.systemType);
       }
