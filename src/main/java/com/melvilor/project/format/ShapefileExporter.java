@@ -118,8 +118,8 @@ import com.melvilor.tools.ProjectDataItem;
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
 import app.cad.element.MixedPolyline;
-import app.cad.element.MultiPointElement;
-import app.cad.element.PointListElement;
+import app.cad.element.LabeledPolyline;
+import app.cad.element.CadPolylineEntity;
 import app.map.view.DefaultMapProjection;
 import app.map.view.MapViewport;
 import app.gis.shapefile.ShapeFile;
@@ -147,8 +147,8 @@ import jxl.write.WritableCellFormat;
 import jxl.write.WritableFont;
 import jxl.write.WritableSheet;
 import android.util.Log;
-import com.melvilor.software.device.DeviceSetting;
-import core.tool.device.gnss.AntennaInfo;
+import com.melvilor.software.settings.DeviceConnectConfig;
+import app.device.config.NamedPosition;
 import jxl.format.Alignment;
 import jxl.format.Colour;
 import com.melvilor.project.CadEntity;
@@ -173,10 +173,10 @@ import app.gis.shapefile.ShapeFile;
 import com.melvilor.base.AngleFormat2;
 import com.melvilor.coordconvert.tagXYZCoord;
 import com.melvilor.device.command.DeviceType4;
-import com.melvilor.project.AttributeDictionary;
+import com.melvilor.project.SlopeParams;
 import com.melvilor.project.format.excel.XlsxWriter;
 import com.melvilor.base.AppUtils;
-import com.melvilor.software.settings.ReferencePoint;
+import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.software.settings.OrientationData;
 import com.melvilor.survey.custom.CustomAttribute;
 import com.melvilor.survey.record.OffsetSurveyRecord;
@@ -184,7 +184,7 @@ import com.melvilor.survey.record.RecordDataType;
 import com.melvilor.survey.record.TimedCoordRecord;
 import com.melvilor.survey.stakeout.StakeoutItem;
 import device.radar.RadarInfo;
-import app.cad.device.tps.measure.TpsMeasurement;
+import app.survey.model.Observation;
 import jxl.WorkbookSettings;
 import android.database.Cursor;
 import com.melvilor.cloud.FunctionType;
@@ -217,10 +217,10 @@ import com.melvilor.base.AppId;
 import com.melvilor.base.StringUtils;
 import com.melvilor.software.settings.DeviceConnectConfig;
 import com.melvilor.survey.record.IntersectionRecord;
-import app.cad.device.antenna.AntennaParameter;
+import app.device.config.NamedPosition;
 import jxl.format.Border;
 import jxl.format.BorderLineStyle;
-import app.cad.config.antenna.AntennaProperty;
+import app.device.config.NamedPosition;
 
 public class ShapefileExporter extends  DataFormat{
     private ProjectDatabase             dataSource = null;
@@ -1471,7 +1471,7 @@ public class ShapefileExporter extends  DataFormat{
                         || verticalTransformParameter.getType() == com.melvilor.coordconvert.VerticalMode.TYPE_VERTUCAL_PLANE
                         || verticalTransformParameter.getType() == com.melvilor.coordconvert.VerticalMode.TYPE_VERTUCAL_STRIP
                         || verticalTransformParameter.getType() == com.melvilor.coordconvert.VerticalMode.TYPE_VERTUCAL_SURFACE) {
-                    workSheet.addCell(new Label(0, nRow, com.melvilor.setting.coordsystem.ParameterNames.getVerticalName(verticalTransformParameter.getType()), headerCellFormat));
+                    workSheet.addCell(new Label(0, nRow, com.melvilor.setting.coordsystem.CoordSystemText.verticalName(verticalTransformParameter.getType()), headerCellFormat));
                     nRow++;
 
                     tagHeightFitParameter heightFitParameter = verticalTransformParameter.getHeightFitParameter();
@@ -3013,7 +3013,7 @@ public class ShapefileExporter extends  DataFormat{
                 {
                   Element eleMinimumNumberOfSatellites = doc.createElement("MinimumNumberOfSatellites");
                   eleMinimumNumberOfSatellites.setTextContent(
-                      TextFormat.format2("%d", staticRecord.getMinSatellites()));
+                      TextFormat.format2("%d", staticRecord.getGgaSatInLock()));
                   eleQualityControl1.appendChild(eleMinimumNumberOfSatellites);
 
                   Element eleNumberOfSatellites = doc.createElement("NumberOfSatellites");
@@ -3704,7 +3704,7 @@ public class ShapefileExporter extends  DataFormat{
           eleCoordinateSystem.appendChild(eleProjection);
 
           // <LocalSite>
-          tagBLHCoord blhLocal = BaseCorrectConfig.getInstance().projectLocation;
+          tagBLHCoord blhLocal = BaseCorrectConfig.getInstance().blhCoord;
 
           Element eleLocalSite = doc.createElement("LocalSite");
           {
@@ -4158,7 +4158,6 @@ public class ShapefileExporter extends  DataFormat{
                                 rec.copyFrom(pointRecord);
                                 rec.setPointType(PointType.POINT_TYPE_SURVEY_SMOOTH);
                                 rec.surveyData = surveyRecord;
-                                rec.updateCoord();
                                 current.records.add(rec);
                             }
                         }
@@ -4322,7 +4321,7 @@ public class ShapefileExporter extends  DataFormat{
                             autoClass.m_TableTextStyle));
                     sheet.addCell(new jxl.write.Label(9, nRow, staticRecord.getFixStatusText(),
                             autoClass.m_TableTextStyle));
-                    sheet.addCell(new jxl.write.Label(10, nRow, staticRecord.getMountPoint(),
+                    sheet.addCell(new jxl.write.Label(10, nRow, mountPointOf(staticRecord),
                             autoClass.m_TableTextStyle));
                     sheet.addCell(new jxl.write.Label(11, nRow,
                             TextFormat.formatFixed(
@@ -4814,7 +4813,7 @@ public class ShapefileExporter extends  DataFormat{
 								// A CadPolylineElement wraps another entity; its reference entity
 								// is exported instead, and entries whose reference is null are
 								// dropped.
-								polyline = (CadPolylineEntity) ((CadPolylineElement) polyline).getReferenceEntity();
+								polyline = (CadPolylineEntity) ((CadPolylineElement) polyline).getParent();
 							}
 
 							if (polyline != null) {
@@ -4845,9 +4844,9 @@ public class ShapefileExporter extends  DataFormat{
 						p.setType(pl.isClosed() ? 2 : 1);
 
 						// set name and description
-						if (pl.hasLabel()) {
+						if (pl instanceof LabeledPolyline) {
 							String strName = pl.getName();
-							String strDescription = pl.getCode();
+							String strDescription = ((LabeledPolyline) pl).getCode();
 							p.setName(strName.replace("&", "&amp;"));
 							p.setDescription(strDescription.replace("&", "&amp;"));
 						}
@@ -5223,7 +5222,7 @@ public class ShapefileExporter extends  DataFormat{
                                     break;
 
                                 case ENTITY_ATTRIBUTE_STYLE_FILE:
-                                    PathType.fromValue(((FileAttribute) attributeDefList.get(n)).getPathTypeValue());
+                                    PathType.fromValue(((FileAttribute) attributeDefList.get(n)).getIndex());
                                     String filePathAttribute = entityAttribute.values.get(n);
                                     // Empty text is not written, so the cell keeps the writer's
                                     // default.
@@ -5520,7 +5519,7 @@ public class ShapefileExporter extends  DataFormat{
                                     break;
 
                                 case ENTITY_ATTRIBUTE_STYLE_FILE:
-                                    PathType.fromValue(((FileAttribute) attributeDefList.get(n)).getPathTypeValue());
+                                    PathType.fromValue(((FileAttribute) attributeDefList.get(n)).getIndex());
                                     String str = entityAttribute.values.get(n);
                                     if (!str.isEmpty()) {
                                         try {
@@ -5611,7 +5610,7 @@ public class ShapefileExporter extends  DataFormat{
       return instance;
    }
 
-   private boolean writeShapefile(ArrayList<MultiPointElement> listElement, ArrayList<AbstractAttribute> listLayerAttribute, String filename, String layerName, ArrayList<String> listSuccessFileName, String charsetName, boolean bCurrentCoordSystem) {
+   private boolean writeShapefile(ArrayList<LabeledPolyline> listElement, ArrayList<AbstractAttribute> listLayerAttribute, String filename, String layerName, ArrayList<String> listSuccessFileName, String charsetName, boolean bCurrentCoordSystem) {
       String shpPath = TextFormat.format2("%s(%s)", filename, layerName);
       // Outside external storage, the parts are first written under the project temp directory and
       // moved to "<filename>(<layerName>)" only after a successful export.
@@ -5708,22 +5707,22 @@ public class ShapefileExporter extends  DataFormat{
             lastPercent = currentPercent;
          }
 
-         MultiPointElement multiPointElement = listElement.get(i);
+         LabeledPolyline multiPointElement = listElement.get(i);
          // Elements that are not ready are skipped without advancing dbfIndex. This keeps each DBF
          // row aligned with the shape added in the same iteration.
-         if (!multiPointElement.isReady())
+         if (!multiPointElement.isComplete())
             continue;
 
          //从点组中原始创建Shape
          ShapeRecord shpFilePolyline;
          shpFilePolyline = new ShapeRecord(shapefileWriter.getShapeType());
 
-         PointListElement pMultiPoint = multiPointElement;
+         CadPolylineEntity pMultiPoint = multiPointElement;
 
          if (pMultiPoint instanceof MixedPolyline) {
-            pMultiPoint = (PointListElement) multiPointElement.getParent();
+            pMultiPoint = (CadPolylineEntity) multiPointElement.getParent();
             if (pMultiPoint instanceof CadPolylineElement) {
-               pMultiPoint = (PointListElement) pMultiPoint.getParent();
+               pMultiPoint = (CadPolylineEntity) pMultiPoint.getParent();
             }
 
             if (null == pMultiPoint) {
@@ -5752,7 +5751,7 @@ public class ShapefileExporter extends  DataFormat{
             nameData = multiPointElement.getName().getBytes(charsetName);
             dbfWriter.writeStringAttribute(dbfIndex, 0, nameData, nameData.length);
 
-            nameData = multiPointElement.getDescription().getBytes(charsetName);
+            nameData = multiPointElement.getCode().getBytes(charsetName);
             dbfWriter.writeStringAttribute(dbfIndex, 1, nameData, nameData.length);
 
             // The first two DBF fields are name and code, so custom attribute columns start at
@@ -6046,7 +6045,7 @@ public class ShapefileExporter extends  DataFormat{
                   DelimitedRecord aStringArray = new DelimitedRecord();
                   // Raw data is split on "|", a regex metacharacter, hence the escaped pattern.
                   // Indexes 0,1,4,2,5,8 are reordered into the "2" line.
-                  aStringArray.split(staticPoint.getRawData(), "\\|");
+                  aStringArray.split(staticPoint.getCovarainceData(), "\\|");
 
                   // Baselines are ECEF differences from the session's base station. Pipes in name
                   // and code are replaced with "/" so they cannot break the pipe-delimited fields.
@@ -6706,7 +6705,7 @@ public class ShapefileExporter extends  DataFormat{
                                     + dataPoint.getVrms() * dataPoint.getVrms()), 6, 3),
                             TextFormat.formatWidth(dataPoint.getHrms(), 6, 3),
                             TextFormat.formatWidth(dataPoint.getVrms(), 6, 3),
-                            dataPoint.getAntennaSerialNumber())
+                            dataPoint.getOperatorName())
                             .getBytes();
                     writer.writeBytes(lineBytes, lineBytes.length);
                 }
@@ -7344,11 +7343,11 @@ public class ShapefileExporter extends  DataFormat{
                     if (surveyData2 == null) {
                         iStep7 = iStep8;
                     } else {
-                        PointRecord parameterList = surveyData2.getBaseCorrection();
+                        com.melvilor.software.settings.PointRecord parameterList = surveyData2.getCoordSystem();
                         if (parameterList == null) {
                             iStep7 = iStep8;
                         } else {
-                            tagNEhCoord neh2 = parameterList.getNeCoord();
+                            tagNEhCoord neh2 = parameterList.nehCoord;
                             mySheet.addCell(new Label(0, iRow15, pr4.name, labelCells2));
                             int iCOl16 = 1;
                             if (bExportCode) {
@@ -7412,7 +7411,7 @@ public class ShapefileExporter extends  DataFormat{
                         mySheet.addCell(new Label(iCOl23, iRow18, TextFormat.formatDefault(staticRecord.getVrms()), labelCells2));
                         int iCOl25 = iCOl24 + 1;
                         mySheet.addCell(new Label(iCOl24, iRow18, staticRecord.getFixStatusText(), labelCells2));
-                        mySheet.addCell(new Label(iCOl25, iRow18, pr5.getStorageMode().getName(), labelCells2));
+                        mySheet.addCell(new Label(iCOl25, iRow18, pr5.getPointType().getName(), labelCells2));
                         // Differential age is rounded up to a whole value before formatting. For
                         // example, 1.2 shows as 2.
                         mySheet.addCell(new Label(iCOl25 + 1, iRow18, TextFormat.formatWithPrecision(Math.ceil(staticRecord.getAgeOfDiff()), true), labelCells2));
@@ -7574,7 +7573,7 @@ public class ShapefileExporter extends  DataFormat{
                         int iCOl46 = iCOl45 + 1;
                         mySheet.addCell(new Label(iCOl45, iRow27, staticRecord3.getLocalTime().toString(), labelCells2));
                         int iCOl47 = iCOl46 + 1;
-                        mySheet.addCell(new Label(iCOl46, iRow27, staticRecord3.getMeasureType().getName(), labelCells2));
+                        mySheet.addCell(new Label(iCOl46, iRow27, staticRecord3.getMountType().getDisplayName(), labelCells2));
                         int iCOl48 = iCOl47 + 1;
                         mySheet.addCell(new Label(iCOl47, iRow27, TextFormat.formatFixed(unitType.convertFromMeter(staticRecord3.getAntennaHeight()), getPrecision()), labelCells2));
                         mySheet.addCell(new Label(iCOl48, iRow27, TextFormat.formatFixed(unitType.convertFromMeter(staticRecord3.getPhaseHeight()), getPrecision()), labelCells2));
@@ -7655,7 +7654,7 @@ public class ShapefileExporter extends  DataFormat{
                                 if (converter2 == null) {
                                     converter2 = new CoordinateConverter2();
                                 }
-                                converter2.setParameter(projection, coordinateSystemParameter2.getProjectParameter().getExtendParameter(), coordinateSystemParameter2.getVerticalParameter().getGeoidFile(), coordinateSystemParameter2.getCorrectParameter());
+                                converter2.setParameters(projection, coordinateSystemParameter2.getProjectParameter().getVersion(), coordinateSystemParameter2.getVerticalParameter().getGeoidFile(), coordinateSystemParameter2.getCorrectParameter());
                                 mySheet.addCell(new Label(iCOl50, iRow30, TextFormat.formatFixed(converter2.getScaleFactor(blh2.getLatitude(), blh2.getLongitude(), blh2.getHeight()), 10), labelCells2));
                             }
                         }
@@ -7677,7 +7676,7 @@ public class ShapefileExporter extends  DataFormat{
                     StaticSurveyRecord surveyDataCheck = pointVector.get(i11).getDataPoint();
                     // Points without undulation are skipped in the search. If none has one, no
                     // header is written at all.
-                    if (surveyDataCheck == null || surveyDataCheck.getUndulationCoord() == null) {
+                    if (surveyDataCheck == null || surveyDataCheck.getUndulation() == 0.0f) {
                         i11++;
                         continue;
                     }
@@ -7706,8 +7705,9 @@ public class ShapefileExporter extends  DataFormat{
                         PointRecord pr10 = pointVector.get(i12);
                         StaticSurveyRecord surveyData4 = pr10.getDataPoint();
                         if (surveyData4 != null) {
-                            tagBLHCoord blh3 = surveyData4.getUndulationCoord();
-                            if (blh3 != null) {
+                            // the record keeps its geoid undulation as one value; 0 = none
+                            float undulation = surveyData4.getUndulation();
+                            if (undulation != 0.0f) {
                                 mySheet.addCell(new Label(0, iRow30, pr10.name, labelCells2));
                                 int iCOl52 = 1;
                                 if (bExportCode) {
@@ -7716,7 +7716,7 @@ public class ShapefileExporter extends  DataFormat{
                                 }
                                 // The undulation height is written without unit conversion, unlike
                                 // the other length cells.
-                                mySheet.addCell(new Label(iCOl52, iRow30, TextFormat.formatFixed(blh3.getHeight(), getPrecision()), labelCells2));
+                                mySheet.addCell(new Label(iCOl52, iRow30, TextFormat.formatFixed(undulation, getPrecision()), labelCells2));
                                 iRow30++;
                             }
                         }
@@ -8525,7 +8525,7 @@ public class ShapefileExporter extends  DataFormat{
 
           ArrayList<tagGnssRefStationItem> arrayRefStations = new ArrayList<tagGnssRefStationItem>();
 
-          AntennaInfo station = null;
+          NamedPosition station = null;
           String strDeviceName = "";
           String strProjectOrganises = "";
           //RECORDS
@@ -8595,21 +8595,21 @@ public class ShapefileExporter extends  DataFormat{
           nRowIndex++;
 
           sheet.addCell(new Label(0, nRowIndex, AppUtils.getStringRes(R.string.string_connect_device_type), cellFormatMain1));
-          sheet.addCell(new Label(1, nRowIndex++, TextFormat.format2("%s", DeviceSetting.getInstance().getDeviceType().getName()), cellFormatMain1));
+          sheet.addCell(new Label(1, nRowIndex++, TextFormat.format2("%s", DeviceConnectConfig.getInstance().getDeviceType().getName()), cellFormatMain1));
 
           sheet.addCell(new Label(0, nRowIndex, AppUtils.getStringRes(R.string.label_detail_device_info_serial), cellFormatMain1));
           sheet.addCell(new Label(1, nRowIndex++, strDeviceName, cellFormatMain1));
 
           sheet.addCell(new Label(0, nRowIndex, AppUtils.getStringRes(R.string.label_detail_other_info_antenna_type), cellFormatMain1));
-          sheet.addCell(new Label(1, nRowIndex++, null != station ? station.antennaType : "", cellFormatMain1));
+          sheet.addCell(new Label(1, nRowIndex++, null != station ? station.name : "", cellFormatMain1));
 
           sheet.addCell(new Label(0, nRowIndex, AppUtils.getStringRes(R.string.label_detail_other_info_L1_offset), cellFormatMain1));
           // Both offsets add heightOffset to the per-band offset. With heightOffset 0.1 and
           // l1Offset 0.05, 0.15 is shown.
-          sheet.addCell(new Label(1, nRowIndex++, null != station ? TextFormat.formatDefault(station.heightOffset + station.l1Offset) : "", cellFormatMain1));
+          sheet.addCell(new Label(1, nRowIndex++, null != station ? TextFormat.formatDefault(station.heightOffset + station.phaseOffset1) : "", cellFormatMain1));
 
           sheet.addCell(new Label(0, nRowIndex, AppUtils.getStringRes(R.string.label_detail_other_info_L2_offset), cellFormatMain1));
-          sheet.addCell(new Label(1, nRowIndex++, null != station ? TextFormat.formatDefault(station.heightOffset + station.l2Offset) : "", cellFormatMain1));
+          sheet.addCell(new Label(1, nRowIndex++, null != station ? TextFormat.formatDefault(station.heightOffset + station.phaseOffset2) : "", cellFormatMain1));
 
           sheet.addCell(new Label(0, nRowIndex, AppUtils.getStringRes(R.string.label_detail_device_info_firmware_version), cellFormatMain1));
           sheet.addCell(new Label(1, nRowIndex++, strProjectOrganises, cellFormatMain1));
@@ -8664,8 +8664,8 @@ public class ShapefileExporter extends  DataFormat{
 
               // 寫入基站基本信息
               sheet.addCell(new Label(0, nRowIndex, pointRecordBase.name, cellFormatMain1));
-              sheet.addCell(new Label(4, nRowIndex, pointRecordBase.antenna.getMeasureType().getDescription(), cellFormatMain1));
-              sheet.addCell(new Label(5, nRowIndex, TextFormat.formatDefault(unitType.convertFromMeters(pointRecordBase.antenna.getHeight())), cellFormatMain1));
+              sheet.addCell(new Label(4, nRowIndex, pointRecordBase.surveyData.getMountType().getDisplayName(), cellFormatMain1));
+              sheet.addCell(new Label(5, nRowIndex, TextFormat.formatDefault(unitType.convertFromMeters(pointRecordBase.surveyData.getAntennaHeight())), cellFormatMain1));
               sheet.addCell(new Label(6, nRowIndex, pointRecordBase.code, cellFormatMain1));
 
             } else {
@@ -9657,7 +9657,7 @@ public class ShapefileExporter extends  DataFormat{
 				}
 						
 				// RTK Type, IP and Port are written empty. Only the mount point is filled.
-				szWriteLineText += TextFormat.format2("%s,%s,%s,%s\r\n", "", "", "", pSurvey.getMountPoint());
+				szWriteLineText += TextFormat.format2("%s,%s,%s,%s\r\n", "", "", "", mountPointOf(pSurvey));
 				
 				swStakeoutExport.writeStringWithCharset(szWriteLineText, charset);
 			}
@@ -9969,8 +9969,7 @@ public class ShapefileExporter extends  DataFormat{
             // written.
             return bResult;
         }
-        String pszCsvRecord = "Latitude,Longitude,Altitude,x,y,h,UTCDate,UTCTime\r\n";
-        TextFormat.setHeader(pszCsvRecord);
+        // (the point attribute columns are the DBF fields exportPointShapefile writes)
 
         ArrayList<PointRecord> pointList = new ArrayList<PointRecord>();
         ArrayList<String> labelList = new ArrayList<String>();
@@ -10332,7 +10331,7 @@ public class ShapefileExporter extends  DataFormat{
                             Integer.valueOf(localTime.getHour()), Integer.valueOf(localTime.getMinute()), Integer.valueOf(localTime.getSecond()), Integer.valueOf(localTime.getMillisecond()),
                             baseTime.getYear(), baseTime.getMonth(), baseTime.getDay(), baseTime.getHour(), baseTime.getMinute(), baseTime.getSecond(), baseTime.getMillisecond());
                     String strMotion = TextFormat.format2("%.4f,%.4f,%.4f", pointSingleData.getVelocity(), pointSingleData.getHeading(), pointSingleData.getBaselineLength());
-                    String strInstrument = TextFormat.format2("'%s',%d,%.4f,%.4f", escapeLiteral(pointSingleData.getInstrumentModel()), pointSingleData.getAntennaMeasureMode().getValue(),
+                    String strInstrument = TextFormat.format2("'%s',%d,%.4f,%.4f", escapeLiteral(pointSingleData.getInstrumentModel()), pointSingleData.getMountType().getCode(),
                             pointSingleData.getDistance(), pointSingleData.getAntennaHeight());
                     NamedPosition cell = pointSingleData.getCodeInfo();
                     // Empty model names are never added to Antenna. The insert uses bound
@@ -10354,7 +10353,7 @@ public class ShapefileExporter extends  DataFormat{
                             Integer.valueOf(0),
                             TextFormat.formatFixed(pointSingleData.getSensorPitch(), 16),
                             TextFormat.formatFixed(pointSingleData.getSensorRoll(), 16),
-                            TextFormat.formatFixed(pointSingleData.getRot(), 16),
+                            TextFormat.formatFixed(pointSingleData.getSensorYaw(), 16),
                             TextFormat.formatFixed(0.0, 16), TextFormat.formatFixed(0.0, 16), TextFormat.formatFixed(0.0, 16),
                             TextFormat.formatFixed(0.0, 16), TextFormat.formatFixed(0.0, 16), TextFormat.formatFixed(0.0, 16),
                             TextFormat.formatFixed(0.0, 16), TextFormat.formatFixed(0.0, 16), TextFormat.formatFixed(0.0, 16),
@@ -10379,7 +10378,7 @@ public class ShapefileExporter extends  DataFormat{
                     } else {
                         nRecordFlag = 0;
                     }
-                    String strBaseSN = escapeLiteral(pointSingleData.getBaseSerialNumber());
+                    String strBaseSN = escapeLiteral(pointSingleData.getBaseId());
 
                     // The column list and the concatenated value list are matched by position
                     // only. Adding, removing or reordering a column means changing the value
@@ -10620,6 +10619,15 @@ public class ShapefileExporter extends  DataFormat{
         return String.valueOf(value).replace("'", "''");
     }
 
+    /**
+     * The NTRIP mount point a record was corrected from: the record keeps it in the RTCM
+     * coordinate system parameter it used; records in any other coordinate system give "".
+     */
+    private static String mountPointOf(StaticSurveyRecord record) {
+        tagRtcmCoordinateSystemParameter rtcmParameter = record.getRtcmParameter();
+        return rtcmParameter != null ? rtcmParameter.getMountPoint() : "";
+    }
+
 	/**
 	 * Falls back to the shared project database when none has been set.
 	 */
@@ -10844,7 +10852,7 @@ public class ShapefileExporter extends  DataFormat{
 				bResult = exportScriptFile(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 106:
-				bResult = exportPointsGeoJson(listRecordIds, strFileName, strTextEncoding);
+				bResult = exportSurveyCsv(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 56:
 				bResult = exportControlPoints(listRecordIds, strFileName, imageList, false);
@@ -10873,7 +10881,7 @@ public class ShapefileExporter extends  DataFormat{
 				bResult = exportSdr33(listRecordIds, strFileName);
 				break;
 			case 47:
-				bResult = saveGTSJob(listRecordIds, strFileName);
+				bResult = exportXyzFile(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 51:
 				bResult = writeJobXml(listRecordIds, strFileName);
@@ -10908,10 +10916,10 @@ public class ShapefileExporter extends  DataFormat{
 				bResult = exportLinesGeoJson(strFileName, strTextEncoding);
 				break;
 			case 15:
-				bResult = exportDxf(listRecordIds, strFileName, strTextEncoding);
+				bResult = exportPointListFile(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 21:
-				bResult = exportAutoCad(listRecordIds, strFileName, strTextEncoding);
+				bResult = exportXyz(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 26:
 				bResult = exportLssFile(listRecordIds, strFileName, strTextEncoding);
@@ -10920,16 +10928,16 @@ public class ShapefileExporter extends  DataFormat{
 				bResult = exportMeasureReport(listRecordIds, strFileName);
 				break;
 			case 17:
-				bResult = exportBpjFile(listRecordIds, strFileName, strTextEncoding);
+				bResult = exportGnssReport(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 25:
-				bResult = exportScriptFile(listRecordIds, strFileName, strTextEncoding);
+				bResult = exportSurveyToFile(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 27:
 				bResult = exportXyz(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 28:
-				bResult = exportTpsDwl(listRecordIds, strFileName, strTextEncoding);
+				bResult = exportReport3(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 18:
 				bResult = exportRecordsReport(listRecordIds, strFileName, strTextEncoding, false);
@@ -10938,7 +10946,7 @@ public class ShapefileExporter extends  DataFormat{
 				bResult = exportRecordsReport(listRecordIds, strFileName, strTextEncoding, true);
 				break;
 			case 35:
-				bResult = exportLandXml(listRecordIds, strFileName, strTextEncoding);
+				bResult = writeReport(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 39:
 				bResult = writeReport(listRecordIds, strFileName, false);
@@ -12212,7 +12220,7 @@ public class ShapefileExporter extends  DataFormat{
 		boolean bField_POINTATTR = fileFields.indexOf(FormatField.FORMAT_FIELD_POINT_ATTRIBUTE) >= 0;
 		int nAttributeOffset = 0;
 		boolean bRadarInfo = false;
-		ArrayList<AttributeDictionary> attributeList = new ArrayList<AttributeDictionary>();
+		ArrayList<SlopeParams> attributeList = new ArrayList<SlopeParams>();
 		if (bField_POINTATTR)
 		{
 			ArrayList<String> nameList = new ArrayList<String>();
@@ -12253,10 +12261,10 @@ public class ShapefileExporter extends  DataFormat{
 			nAttributeOffset = bRadarInfo ? 3 : 0;
 			for (int i = 0; i < nameList.size(); ++i)
 			{
-				AttributeDictionary dictionary = getProjectData().getAttributeDictionary(nameList.get(i), false);
-				if (dictionary != null && dictionary.attributeItems.size() > 0)
+				SlopeParams dictionary = getProjectData().getLayerOrNull(nameList.get(i), false);
+				if (dictionary != null && dictionary.entities.size() > 0)
 				{
-					nAttributeOffset = Math.max(nAttributeOffset, dictionary.attributeItems.size());
+					nAttributeOffset = Math.max(nAttributeOffset, dictionary.entities.size());
 					attributeList.add(dictionary);
 				}
 			}
@@ -12308,13 +12316,13 @@ public class ShapefileExporter extends  DataFormat{
 								
 								for (int j = 0; j < attributeList.size(); ++j)
 								{
-									if (k < attributeList.get(j).attributeItems.size())
+									if (k < attributeList.get(j).entities.size())
 									{
 										if (!strTemp.isEmpty())
 										{
 											strTemp += "/";
 										}
-										strTemp += attributeList.get(j).attributeItems.get(k).getName();
+										strTemp += attributeList.get(j).entities.get(k).getName();
 									}
 								}
 
@@ -12369,13 +12377,13 @@ public class ShapefileExporter extends  DataFormat{
 							
 							for (int j = 0; j < attributeList.size(); ++j)
 							{
-								if (k < attributeList.get(j).attributeItems.size())
+								if (k < attributeList.get(j).entities.size())
 								{
 									if (!strTemp.isEmpty())
 									{
 										strTemp += "/";
 									}
-									strTemp += attributeList.get(j).attributeItems.get(k).getName();
+									strTemp += attributeList.get(j).entities.get(k).getName();
 								}
 							}
 							
@@ -12429,13 +12437,13 @@ public class ShapefileExporter extends  DataFormat{
 							
 							for (int j = 0; j < attributeList.size(); ++j)
 							{
-								if (k < attributeList.get(j).attributeItems.size())
+								if (k < attributeList.get(j).entities.size())
 								{
 									if (!strTemp.isEmpty())
 									{
 										strTemp += "/";
 									}
-									strTemp += attributeList.get(j).attributeItems.get(k).getName();
+									strTemp += attributeList.get(j).entities.get(k).getName();
 								}
 							}
 							
@@ -12539,7 +12547,7 @@ public class ShapefileExporter extends  DataFormat{
 						
 			if (UsbFileUtils.isUsbPath(photoFolderPath))
 			{
-				usbPhotoFolder = UsbFileUtils.getFolder(photoFolderPath, true);
+				usbPhotoFolder = UsbFileUtils.resolveUsbPath(photoFolderPath, true);
 			}
 			else
 			{
@@ -12716,7 +12724,7 @@ public class ShapefileExporter extends  DataFormat{
 								}
 								else
 								{
-									strFrequency += radarInfo.getFrequencyUnit();
+									strFrequency += radarInfo.getUnitString();
 								}
 								// The frequency gets its own column only when a dictionary made
 								// the offset wider than 3. Otherwise it is the last, carried
@@ -12823,8 +12831,8 @@ public class ShapefileExporter extends  DataFormat{
 						fieldList.add(staticSurveyRecord.getFixStatusText());
 						// The differential age is rounded up to a whole number before formatting.
 						fieldList.add(TextFormat.formatWithPrecision(Math.ceil(staticSurveyRecord.getAgeOfDiff()), true));
-						fieldList.add(TextFormat.formatWithPrecision(staticSurveyRecord.getDuration(), true));
-						fieldList.add(TextFormat.formatWithPrecision(staticSurveyRecord.getInterval(), true));
+						fieldList.add(TextFormat.formatWithPrecision(staticSurveyRecord.getMaxAge(), true));
+						fieldList.add(TextFormat.formatWithPrecision(staticSurveyRecord.getMinAge(), true));
 						fieldList.add(TextFormat.formatInt(staticSurveyRecord.getGgaSatInLock()));
 						fieldList.add(TextFormat.formatInt(staticSurveyRecord.getGgaSatInView()));					
 						fieldList.add(TextFormat.formatInt(staticSurveyRecord.getEpochCount()));
@@ -12864,10 +12872,10 @@ public class ShapefileExporter extends  DataFormat{
 						
 						fieldList.add(TextFormat.formatDefault(SoftwareSettings.getInstance().getSpeedUnit().convert(staticSurveyRecord.getVelocity())));
 						
-						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getHeading(), AngleFormat2.TYPE_AZIMUTH, 0));				
+						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getHeading(), AngleFormat2.HEMISPHERE_NONE));				
 						
 						DelimitedRecord dr = new DelimitedRecord();
-						dr.parse(staticSurveyRecord.getExtraInfo(), "\\|");
+						dr.parse(staticSurveyRecord.getCovarainceData(), "\\|");
 						// Exactly nine extra info fields are always added, so the columns that
 						// follow stay aligned regardless of how many '|' parts the record has.
 						for (int j = 0; j < 9; ++j)
@@ -12884,7 +12892,7 @@ public class ShapefileExporter extends  DataFormat{
 							fieldList.add("");
 						}
 						
-						fieldList.add(staticSurveyRecord.getAntennaHeightType().getName());
+						fieldList.add(staticSurveyRecord.getMountType().getDisplayName());
 						fieldList.add(TextFormat.formatFixed(unitType.convert(staticSurveyRecord.getAntennaHeight()), getPrecision()));
 						fieldList.add(TextFormat.formatFixed(unitType.convert(staticSurveyRecord.getAntennaHeight()), getPrecision()));
 						
@@ -12894,7 +12902,7 @@ public class ShapefileExporter extends  DataFormat{
 						// export is on.
 						if (AppUtils.getInstance().isExportDeviceInfo())
 						{
-							fieldList.add(staticSurveyRecord.getReceiverSerial());
+							fieldList.add(staticSurveyRecord.getOperatorName());
 							fieldList.add(AppUtils.getVersionName());
 							fieldList.add(AppUtils.getAppName());
 						}
@@ -12965,15 +12973,15 @@ public class ShapefileExporter extends  DataFormat{
 							fieldList.add("");		
 						}
 						
-						fieldList.add(gridAngleFormat.format(staticSurveyRecord.getOriginLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
-						fieldList.add(gridAngleFormat.format(staticSurveyRecord.getOriginLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
-						fieldList.add(TextFormat.formatFixed(unitType.convert(staticSurveyRecord.getOriginHeight()), getPrecision()));
-						fieldList.add(TextFormat.formatFixed(unitType.convert(staticSurveyRecord.getHeightOffset()), getPrecision()));
+						fieldList.add(gridAngleFormat.format(staticSurveyRecord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
+						fieldList.add(gridAngleFormat.format(staticSurveyRecord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
+						fieldList.add(TextFormat.formatFixed(unitType.convert(staticSurveyRecord.getAltitude()), getPrecision()));
+						fieldList.add(TextFormat.formatFixed(unitType.convert(staticSurveyRecord.offsetCoord.getHeight()), getPrecision()));
 							
-						ReferencePoint referencePoint = staticSurveyRecord.getLocalPoint();
+						tagNEhCoord referencePoint = staticSurveyRecord.getNehCoord();
 						if (referencePoint != null)
 						{
-							tagNEhCoord neCoord2 = referencePoint.getNEhCoord();
+							tagNEhCoord neCoord2 = referencePoint;
 							fieldList.add(TextFormat.formatFixed(unitType.convert(neCoord2.getN()), getPrecision()));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(neCoord2.getE()), getPrecision()));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(neCoord2.getH()), getPrecision()));
@@ -13012,7 +13020,7 @@ public class ShapefileExporter extends  DataFormat{
 						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getTiltAngle()));
 						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getTiltAzimuth()));
 						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getTiltAzimuth()));
-						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getElevationAngle()));
+						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getCutAngle()));
 						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getAzimuth()));
 						
 						TimedCoordRecord timedCoord = pointRecord.offsetPoint;
@@ -13020,7 +13028,7 @@ public class ShapefileExporter extends  DataFormat{
 						{
 							fieldList.add(TextFormat.formatDefault(unitType.convert(((LaserSurveyPoint)timedCoord).distance)));
 							
-							DeviceType4 deviceType = ((LaserSurveyPoint)pointRecord.offsetPoint).deviceType;
+							DeviceType4 deviceType = ((LaserSurveyPoint)pointRecord.offsetPoint).laserType;
 							// These device types have no azimuth or offset values, so three blanks
 							// hold their columns.
 							if(deviceType != DeviceType4.TYPE_ALPHA && deviceType != DeviceType4.TYPE_GOOD_SURVEY_SDK && deviceType != DeviceType4.TYPE_GIM_MINI)
@@ -13036,10 +13044,10 @@ public class ShapefileExporter extends  DataFormat{
 								fieldList.add("");
 							}
 							
-							// getAttitude fills the three array slots, which are written as three
+							// fillCoordinates fills the three array slots, which are written as three
 							// columns.
 							double[] nativeCoord = new double[3];
-							((LaserSurveyPoint)pointRecord.offsetPoint).getAttitude(nativeCoord);
+							((LaserSurveyPoint)pointRecord.offsetPoint).fillCoordinates(nativeCoord);
 							fieldList.add(TextFormat.formatDefault(nativeCoord[0]));
 							fieldList.add(TextFormat.formatDefault(nativeCoord[1]));
 							fieldList.add(TextFormat.formatDefault(nativeCoord[2]));
@@ -13053,7 +13061,7 @@ public class ShapefileExporter extends  DataFormat{
 							fieldList.add(TextFormat.formatFixed(unitType.convert(((OffsetSurveyRecord)pointRecord.offsetPoint).getOffsetHeight()), getPrecision()));
 							
 							double[] nativeCoord = new double[3];
-							((OffsetSurveyRecord)pointRecord.offsetPoint).getAttitude(nativeCoord);
+							((OffsetSurveyRecord)pointRecord.offsetPoint).fillCoordinate(nativeCoord);
 							fieldList.add(TextFormat.formatDefault(nativeCoord[0]));
 							fieldList.add(TextFormat.formatDefault(nativeCoord[1]));
 							fieldList.add(TextFormat.formatDefault(nativeCoord[2]));
@@ -13097,9 +13105,8 @@ public class ShapefileExporter extends  DataFormat{
 										PointRecord pointRecord2 = new PointRecord(PointType.POINT_TYPE_SURVEY_SMOOTH);
 										pointRecord2.name = TextFormat.format2("%s_%d", pointRecord.name, j+1);
 										pointRecord2.surveyData = surveyRecord2;
-										// The smooth member needs updateCoord() so its coordinates
-										// come from the attached survey record.
-										pointRecord2.updateCoord();
+										// The smooth member's coordinates come from the attached
+										// survey record (PointRecord reads them from it).
 										emRecordList.add(pointRecord2);
 									}
 								}
@@ -13148,19 +13155,19 @@ public class ShapefileExporter extends  DataFormat{
 					if (pointRecord.tpsPoint != null && pointRecord.tpsPoint instanceof SurveyRecordPoint)
 					{
 						SurveyRecordPoint surveyRecordPoint = (SurveyRecordPoint) pointRecord.tpsPoint;
-						TpsMeasurement measurement = surveyRecordPoint.getMeasurement();
+						Observation measurement = surveyRecordPoint.computeOffset();
 						if (measurement != null)
 						{
-							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getSlopeDistance()), getPrecision()));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getScaledDistance()), getPrecision()));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getEastOffset()), getPrecision()));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getHorizontalDistance()), getPrecision()));
-							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getVerticalDistance()), getPrecision()));
 							// The stored angle offset is added to the raw horizontal angle, and
 							// the sum is normalized.
-							fieldList.add(geoAngleFormat.format(GeoMath.normalizeAngle(measurement.getHorizontalAngle() + surveyRecordPoint.getHeightOffset()), AngleFormat2.HEMISPHERE_NONE));
-							fieldList.add(geoAngleFormat.format(measurement.getVerticalAngle(), AngleFormat2.HEMISPHERE_NONE));
-							fieldList.add(measurement.target.type.getName());
-							fieldList.add(TextFormat.formatFixed(measurement.target.getPrismConstant(), 1));
-							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.target.getTargetHeight()), getPrecision()));
+							fieldList.add(geoAngleFormat.format(GeoMath.normalizeAngle(measurement.horizontalAngle + surveyRecordPoint.getHeightOffset()), AngleFormat2.HEMISPHERE_NONE));
+							fieldList.add(geoAngleFormat.format(measurement.getDisplayZenith(), AngleFormat2.HEMISPHERE_NONE));
+							fieldList.add(measurement.targetSettings.type.getLabel());
+							fieldList.add(TextFormat.formatFixed(measurement.targetSettings.getValue(), 1));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.targetSettings.prismHeight), getPrecision()));
 							OrientationData stationSetting = surveyRecordPoint.getCoordSetting();
 							fieldList.add(stationSetting.coord.pointName);
 							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.coord.x), getPrecision()));
@@ -13441,8 +13448,8 @@ public class ShapefileExporter extends  DataFormat{
 						fieldList.set(nColumn++, strSurveyTime);
 						fieldList.set(nColumn++, surveyRecord2.getFixStatusText());
 						fieldList.set(nColumn++, TextFormat.formatWithPrecision(Math.ceil(surveyRecord2.getAgeOfDiff()), true));
-						fieldList.set(nColumn++, TextFormat.formatWithPrecision(surveyRecord2.getDuration(), true));
-						fieldList.set(nColumn++, TextFormat.formatWithPrecision(surveyRecord2.getInterval(), true));
+						fieldList.set(nColumn++, TextFormat.formatWithPrecision(surveyRecord2.getMaxAge(), true));
+						fieldList.set(nColumn++, TextFormat.formatWithPrecision(surveyRecord2.getMinAge(), true));
 						fieldList.set(nColumn++, TextFormat.formatInt(surveyRecord2.getGgaSatInLock()));
 						fieldList.set(nColumn++, TextFormat.formatInt(surveyRecord2.getGgaSatInView()));
 						fieldList.set(nColumn++, TextFormat.formatInt(surveyRecord2.getEpochCount()));
@@ -13472,10 +13479,10 @@ public class ShapefileExporter extends  DataFormat{
 						fieldList.set(nColumn++, TextFormat.formatDefault(surveyRecord2.getHdop()));
 						fieldList.set(nColumn++, TextFormat.formatDefault(surveyRecord2.getVdop()));
 						fieldList.set(nColumn++, TextFormat.formatDefault(SoftwareSettings.getInstance().getSpeedUnit().convert(surveyRecord2.getVelocity())));
-						fieldList.set(nColumn++, geoAngleFormat.format(surveyRecord2.getHeading(), AngleFormat2.TYPE_AZIMUTH, 0));
+						fieldList.set(nColumn++, geoAngleFormat.format(surveyRecord2.getHeading(), AngleFormat2.HEMISPHERE_NONE));
 						
 						DelimitedRecord dr = new DelimitedRecord();
-						dr.parse(surveyRecord2.getExtraInfo(), "\\|");
+						dr.parse(surveyRecord2.getCovarainceData(), "\\|");
 						for (int j = 0; j < 9; ++j)
 						{
 							fieldList.set(nColumn++, dr.getField(j));
@@ -13489,14 +13496,14 @@ public class ShapefileExporter extends  DataFormat{
 						{
 							fieldList.set(nColumn++, "");
 						}
-						fieldList.set(nColumn++, surveyRecord2.getAntennaHeightType().getName());
+						fieldList.set(nColumn++, surveyRecord2.getMountType().getDisplayName());
 						fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(surveyRecord2.getAntennaHeight()), getPrecision()));
 						fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(surveyRecord2.getAntennaHeight()), getPrecision()));
 						fieldList.set(nColumn++, surveyRecord2.getInstrumentModel());
 						
 						if (AppUtils.getInstance().isExportDeviceInfo())
 						{
-							fieldList.add(surveyRecord2.getReceiverSerial());
+							fieldList.add(surveyRecord2.getOperatorName());
 							fieldList.add(AppUtils.getVersionName());
 							fieldList.add(AppUtils.getAppName());
 						}
@@ -13558,12 +13565,12 @@ public class ShapefileExporter extends  DataFormat{
 						fieldList.set(nColumn++, gridAngleFormat.format(surveyRecord2.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
 						fieldList.set(nColumn++, gridAngleFormat.format(surveyRecord2.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
 						fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(surveyRecord2.getAltitude()), getPrecision()));
-						fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(surveyRecord2.getHeightOffset()), getPrecision()));
+						fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(surveyRecord2.offsetCoord.getHeight()), getPrecision()));
 						
-						ReferencePoint referencePoint = surveyRecord2.getLocalPoint();
+						tagNEhCoord referencePoint = surveyRecord2.getNehCoord();
 						if (referencePoint != null)
 						{
-							tagNEhCoord localCoord = referencePoint.getNEhCoord();
+							tagNEhCoord localCoord = referencePoint;
 							fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(localCoord.getN()), getPrecision()));
 							fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(localCoord.getE()), getPrecision()));
 							fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(localCoord.getH()), getPrecision()));
@@ -13595,7 +13602,7 @@ public class ShapefileExporter extends  DataFormat{
 						fieldList.set(nColumn++, TextFormat.formatFixed(surveyRecord2.getTiltAngle(), 8));
 						fieldList.set(nColumn++, TextFormat.formatFixed(surveyRecord2.getTiltAzimuth(), 8));
 						fieldList.set(nColumn++, TextFormat.formatFixed(surveyRecord2.getTiltAzimuth(), 8));
-						fieldList.set(nColumn++, geoAngleFormat.format(surveyRecord2.getElevationAngle()));
+						fieldList.set(nColumn++, geoAngleFormat.format(surveyRecord2.getCutAngle()));
 						fieldList.set(nColumn, geoAngleFormat.format(surveyRecord2.getAzimuth()));
 						
 						TimedCoordRecord timedCoord = pointRecord2.offsetPoint;
@@ -13606,7 +13613,7 @@ public class ShapefileExporter extends  DataFormat{
 							fieldList.add(TextFormat.formatFixed(unitType.convert(((LaserSurveyPoint) pointRecord2.offsetPoint).getHorizontalDistance()), getPrecision()));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(((LaserSurveyPoint) pointRecord2.offsetPoint).getHeightDifference()), getPrecision()));
 							double[] nativeCoord = new double[3];
-							((LaserSurveyPoint) pointRecord2.offsetPoint).getAttitude(nativeCoord);
+							((LaserSurveyPoint) pointRecord2.offsetPoint).fillCoordinates(nativeCoord);
 							fieldList.add(TextFormat.formatDefault(nativeCoord[0]));
 							fieldList.add(TextFormat.formatDefault(nativeCoord[1]));
 							fieldList.add(TextFormat.formatDefault(nativeCoord[2]));
@@ -13642,17 +13649,17 @@ public class ShapefileExporter extends  DataFormat{
 						{
 							fieldList.add("");
 						}
-						TpsMeasurement measurement = surveyRecordPoint.getMeasurement();
+						Observation measurement = surveyRecordPoint.computeOffset();
 						if (measurement != null)
 						{
-							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getSlopeDistance()), getPrecision()));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getScaledDistance()), getPrecision()));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getEastOffset()), getPrecision()));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getHorizontalDistance()), getPrecision()));
-							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getVerticalDistance()), getPrecision()));
-							fieldList.add(geoAngleFormat.format(GeoMath.normalizeAngle(measurement.getHorizontalAngle() + surveyRecordPoint.getHeightOffset()), AngleFormat2.HEMISPHERE_NONE));
-							fieldList.add(geoAngleFormat.format(measurement.getVerticalAngle(), AngleFormat2.HEMISPHERE_NONE));
-							fieldList.add(measurement.target.type.getName());
-							fieldList.add(TextFormat.formatFixed(measurement.target.getPrismConstant(), 1));
-							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.target.getTargetHeight()), getPrecision()));
+							fieldList.add(geoAngleFormat.format(GeoMath.normalizeAngle(measurement.horizontalAngle + surveyRecordPoint.getHeightOffset()), AngleFormat2.HEMISPHERE_NONE));
+							fieldList.add(geoAngleFormat.format(measurement.getDisplayZenith(), AngleFormat2.HEMISPHERE_NONE));
+							fieldList.add(measurement.targetSettings.type.getLabel());
+							fieldList.add(TextFormat.formatFixed(measurement.targetSettings.getValue(), 1));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.targetSettings.prismHeight), getPrecision()));
 							OrientationData stationSetting = surveyRecordPoint.getCoordSetting();
 							fieldList.add(stationSetting.coord.pointName);
 							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.coord.x), getPrecision()));
@@ -14759,7 +14766,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 			}
 			
 			//[输出放样坐标]
-			ArrayList<PointRecord>	pointSubArray = this.getProjectData().queryStakeoutPointsByTarget(pointRecord.pointNumber);
+			ArrayList<PointRecord>	pointSubArray = this.getProjectData().getStakeoutPointRecords(pointRecord.pointNumber);
 			
 			// The target record's coordinate is repeated on every row for each stakeout point
 			// recorded against it.
@@ -15028,10 +15035,10 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 			if(AppUtils.getConfig().isDeviceInfoEnabled())
 			{
 			html += "<tr>\r\n<th class=\"td_left\">"+ AppUtils.getStringRes(R.string.label_detail_device_info_serial) +"</th>\r\n";
-			html += "<td style='background-color:white;'>"+dataPoint.getDeviceSerial() +"</td>\r\n</tr>\r\n";
+			html += "<td style='background-color:white;'>"+dataPoint.getOperatorName() +"</td>\r\n</tr>\r\n";
 			
 			html += "<tr>\r\n<th class=\"td_left\">"+ AppUtils.getStringRes(R.string.label_detail_device_info_firmware_version) +"</th>\r\n";
-			html += "<td style='background-color:white;'>"+dataPoint.getFirmwareVersion() +"</td>\r\n</tr>\r\n";
+			html += "<td style='background-color:white;'>"+dataPoint.getReceiverFirmware() +"</td>\r\n</tr>\r\n";
 			
 			html += "<tr>\r\n<th class=\"td_left\">"+ AppUtils.getStringRes(R.string.label_detail_controller_info_serial) +"</th>\r\n";
 			html += "<td style='background-color:white;'>"+SoftwareLicense.getInstance().getSerialNumber() +"</td>\r\n</tr>\r\n";
@@ -16784,7 +16791,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 						strLine += "<td></td>\r\n";
 					}
 					else {
-						strLine += "<td>" + staticSurveyRecord.getMountPoint() + "</td>\r\n";
+						strLine += "<td>" + mountPointOf(staticSurveyRecord) + "</td>\r\n";
 
 						tagGnssRefStationItem rtkRefStationItem = staticSurveyRecord.getRefStation();
 						// Without a reference station, 8 empty cells stand in for the base id,
@@ -16816,9 +16823,9 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 							strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(staticSurveyRecord.getBaselineLength()), getPrecision()) + "</td>\r\n";
 						}
 
-						strLine += "<td>" + staticSurveyRecord.getInstrumentSerial() + "</td>\r\n";
+						strLine += "<td>" + staticSurveyRecord.getOperatorName() + "</td>\r\n";
 						strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(staticSurveyRecord.getAntennaHeight()), getPrecision()) + "</td>\r\n";
-						strLine += "<td>" + staticSurveyRecord.getAntennaMeasureType().getLabel() + "</td>\r\n";
+						strLine += "<td>" + staticSurveyRecord.getMountType().getDisplayName() + "</td>\r\n";
 
 						strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(staticSurveyRecord.getAntennaHeight()), getPrecision()) + "</td>\r\n";
 						strLine += "<td>" + staticSurveyRecord.getEpochCount() + "</td>\r\n";
@@ -16834,15 +16841,15 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 						strLine += "<td>" + TextFormat.formatDefault(staticSurveyRecord.getHrms()) + "</td>\r\n";
 						strLine += "<td>" + TextFormat.formatDefault(staticSurveyRecord.getVrms()) + "</td>\r\n";
 						strLine += "<td>" + staticSurveyRecord.getCutAngle() + "</td>\r\n";
-						strLine += "<td>" + TextFormat.formatCompact(staticSurveyRecord.getDiffDelayBest(), true) + "</td>\r\n";
-						strLine += "<td>" + TextFormat.formatCompact(staticSurveyRecord.getDiffDelayWorst(), true) + "</td>\r\n";
+						strLine += "<td>" + TextFormat.formatWithPrecision(staticSurveyRecord.getMinAge(), true) + "</td>\r\n";
+						strLine += "<td>" + TextFormat.formatWithPrecision(staticSurveyRecord.getMaxAge(), true) + "</td>\r\n";
 					}
 
 					if (AppUtils.getAppConfig().isExportDeviceInfo()) {
 						// When a point has no static record, its device serial and firmware cells
 						// are left empty. The controller and software cells are always filled.
-						strLine += "<td>" + (staticSurveyRecord == null ? "" : staticSurveyRecord.getInstrumentSerial()) + "</td>\r\n";
-						strLine += "<td>" + (staticSurveyRecord == null ? "" : staticSurveyRecord.getFirmwareVersion()) + "</td>\r\n";
+						strLine += "<td>" + (staticSurveyRecord == null ? "" : staticSurveyRecord.getOperatorName()) + "</td>\r\n";
+						strLine += "<td>" + (staticSurveyRecord == null ? "" : staticSurveyRecord.getReceiverFirmware()) + "</td>\r\n";
 						strLine += "<td>" + SoftwareLicense.getInstance().getProductName() + "</td>\r\n";
 						strLine += "<td>" + AppUtils.getVersionName() + "</td>\r\n";
 					}
@@ -16944,7 +16951,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 					}
 					else {
 						strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(staticSurveyRecord.getAntennaHeight()), getPrecision()) + "</td>\r\n";
-						strLine += "<td>" + staticSurveyRecord.getAntennaMeasureType().getLabel() + "</td>\r\n";
+						strLine += "<td>" + staticSurveyRecord.getMountType().getDisplayName() + "</td>\r\n";
 
 						strLine += "<td>" + TextFormat.formatFixed(unitLength.convertFromMeters(staticSurveyRecord.getAntennaHeight()), getPrecision()) + "</td>\r\n";
 						strLine += "<td>" + staticSurveyRecord.getFixStatusText() + "</td>\r\n";
@@ -16956,8 +16963,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 					}
 					
 					if (AppUtils.getAppConfig().isExportDeviceInfo()) {
-						strLine += "<td>" + (staticSurveyRecord == null ? "" : staticSurveyRecord.getInstrumentSerial()) + "</td>\r\n";
-						strLine += "<td>" + (staticSurveyRecord == null ? "" : staticSurveyRecord.getFirmwareVersion()) + "</td>\r\n";
+						strLine += "<td>" + (staticSurveyRecord == null ? "" : staticSurveyRecord.getOperatorName()) + "</td>\r\n";
+						strLine += "<td>" + (staticSurveyRecord == null ? "" : staticSurveyRecord.getReceiverFirmware()) + "</td>\r\n";
 						strLine += "<td>" + SoftwareLicense.getInstance().getProductName() + "</td>\r\n";
 						strLine += "<td>" + AppUtils.getVersionName() + "</td>\r\n";
 					}					
@@ -17018,7 +17025,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
         // 获取参考站列表
         ArrayList<tagGnssRefStationItem> refStations = new ArrayList<>();
         String                           strGpsTypeName = "";
-        AntennaParameter                 antennaParameter = null;
+        NamedPosition                 antennaParameter = null;
 
         // Collects the distinct reference stations, matched by name ignoring case, that the
         // selected points were measured against. The first station found with each name is kept.
@@ -17071,7 +17078,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
                     // station. Later points never override them, so a mixed-equipment project
                     // reports only the first.
                     if (antennaParameter == null) {
-                        antennaParameter = dataPoint.getAntennaParameter();
+                        antennaParameter = dataPoint.getCodeInfo();
                         strGpsTypeName = dataPoint.getInstrumentModel();
                     }
                 }
@@ -17216,17 +17223,17 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
             // antenna height offset plus that frequency's phase offset. For example, 0.05 + 0.02
             // gives an L1 offset of 0.07.
             if (antennaParameter != null) {
-                strTemp = TextFormat.format("%s:%s", "Antenna type", antennaParameter.antennaName);
+                strTemp = TextFormat.format("%s:%s", "Antenna type", antennaParameter.name);
                 sheet.mergeCells(0, iRow, 10, iRow);
                 sheet.addCell(new Label(0, iRow++, strTemp, format2));
 
                 strTemp =
-                        TextFormat.format("%s:%s", "L1 offset", TextFormat.formatDouble(antennaParameter.heightOffset + antennaParameter.l1PhaseOffset));
+                        TextFormat.format("%s:%s", "L1 offset", TextFormat.formatDouble(antennaParameter.heightOffset + antennaParameter.phaseOffset1));
                 sheet.mergeCells(0, iRow, 10, iRow);
                 sheet.addCell(new Label(0, iRow++, strTemp, format2));
 
                 strTemp =
-                        TextFormat.format("%s:%s", "L2 offset", TextFormat.formatDouble(antennaParameter.heightOffset + antennaParameter.l2PhaseOffset));
+                        TextFormat.format("%s:%s", "L2 offset", TextFormat.formatDouble(antennaParameter.heightOffset + antennaParameter.phaseOffset2));
                 sheet.mergeCells(0, iRow, 10, iRow);
                 sheet.addCell(new Label(0, iRow++, strTemp, format2));
             }
@@ -17620,7 +17627,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 		
 		ArrayList<tagGnssRefStationItem> stationIdList = new ArrayList<>();
 		String strReceiverSerial = "";
-		AntennaProperty antennaInfo = null;
+		NamedPosition antennaInfo = null;
 		// This first pass resolves each record's underlying survey record the same way the second
 		// pass matches stations: an intersection id overrides an average id when both are present.
 		for (int i = 0; i < localRecordList.size(); ++i)
