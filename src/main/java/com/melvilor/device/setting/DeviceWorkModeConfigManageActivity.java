@@ -16,7 +16,6 @@ import com.melvilor.cloud.ShareDataUploadActivity;
 import com.melvilor.device.command.CommandItem;
 import com.melvilor.device.command.CommandResponseHandler;
 import com.melvilor.device.command.DeviceCommand2;
-import com.melvilor.device.location.LocationManager2;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.software.settings.AntennaConfig;
 
@@ -92,10 +91,6 @@ public class DeviceWorkModeConfigManageActivity extends CommonGridBaseActivity
 			{
 				if (bFinished)
 				{
-					// The location listener is dropped before the handler message closes the
-					// screen.
-					LocationManager2.getInstance().setListener(null);
-					
 					if (null != handler)
 					{
 						handler.sendEmptyMessage(0);
@@ -336,12 +331,13 @@ public class DeviceWorkModeConfigManageActivity extends CommonGridBaseActivity
 			
 			if (workModeConfig.workMode == WorkMode2.Base)
 			{
-				// Antenna base settings are overwritten only when base parameters are not locked.
-				if (!DeviceCommand2.getInstance().isBaseParamLocked())
+				// Antenna base settings are overwritten only when the set does not keep the height at
+				// the ARP itself (as the base mode page does).
+				if (!DeviceCommand2.getInstance().isHeightInArp())
 				{
 					// 保存天线高配置
-					AntennaConfig.getInstance().getBaseParam().setDeviceType(workModeConfig.baseSetting.roverLink.getCode());
-					AntennaConfig.getInstance().getBaseParam().setWorkMode(workModeConfig.baseSetting.roverLink.getName());
+					AntennaConfig.getInstance().getBaseParam().setMeasureMode(workModeConfig.baseSetting.antenna.getMeasureMode());
+					AntennaConfig.getInstance().getBaseParam().setHeight(workModeConfig.baseSetting.antenna.getHeight());
 					AntennaConfig.getInstance().save();
 				}
 									
