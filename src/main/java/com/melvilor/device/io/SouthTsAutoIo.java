@@ -434,7 +434,11 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
         }
 
         com.belretec.station.TrackingState trackingState = new com.belretec.station.TrackingState(predictMode, trackStep);
-        com.belretec.manage.InstrumentManager.getInstance(context).K(trackingState);
+        // The manager has no tracking-state setter: the state goes as the same
+        // refreshLockOperation text the robot-address path sends, through its AIDL text pass-through
+        // (which answers "Doesn't Support" on other links).
+        com.belretec.manage.InstrumentManager.getInstance(context).sendAidlText(TextFormat.format2("refreshLockOperation(%d,%d)",
+                trackingState.predictMode.getValue(), trackingState.trackStep.getValue()));
         if (trackStep == com.belretec.station.TrackingState.TrackStep.STOP) {
             com.belretec.manage.InstrumentManager.getInstance(context).setRobotPower(com.belretec.station.LockMode.CLOSE);
         }

@@ -161,8 +161,10 @@ public class TiltSurveyCalibrationActivity_Tersus extends CommonEventBaseActivit
         double heading[] = new double[1];
         double pitch[] = new double[1];
         double roll[] = new double[1];
-        // heading, pitch and roll are one-element arrays used as out-parameters.
-        AngleMath.convert(targetPoint.getLatitude(), targetPoint.getLongitude(), targetPoint.getHeight(), heading, pitch, roll);
+        // heading, pitch and roll are one-element arrays used as out-parameters; the conversion
+        // the file reaches through AngleMath is GeoMath's WGS84 BLH -> ECEF X/Y/Z, the only one
+        // taking a point and three out-arrays.
+        AngleMath.blhToXyzWgs84(targetPoint.getLatitude(), targetPoint.getLongitude(), targetPoint.getHeight(), heading, pitch, roll);
 
         ArrayList<CommandItem> listCommand = new ArrayList<>();
         CommandItem deviceCommand = new CommandItem();
