@@ -40,7 +40,6 @@ import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.connect.DeviceConnectManager;
 import com.melvilor.device.io.IoCallback;
-import com.melvilor.device.location.LocationService;
 import com.melvilor.device.ntrip.NtripConnectType;
 import com.melvilor.device.ntrip.NtripCorsClient;
 import com.melvilor.device.ntrip.NtripManager;
@@ -54,12 +53,12 @@ import com.melvilor.software.settings.SoftwareSettings;
 
 import java.util.ArrayList;
 
+import app.device.config.NtripSetting;
 import app.device.config.AntennaHeightSettings;
 import app.device.config.CommandContext;
 import app.device.config.CoordinateSystem;
 import app.device.config.DataLinkType;
 import app.device.config.NamedOption;
-import app.device.config.model.NetworkLinkConfig;
 import app.device.config.NetworkType;
 import app.device.config.NtripConfig;
 import app.device.config.ProtocolInfo;
@@ -320,8 +319,6 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			// On cancel the location callback is cleared before message 4, which may close the
 			// screen.
 			if (isCancel) {
-				LocationService.getInstance().setCallback(null);
-
 				if (messageHandler != null) {
 					messageHandler.sendEmptyMessage(4);
 				}
@@ -352,7 +349,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 	
 		// When the receiver cannot use its own network, mount points must be fetched through the
 		// phone. The box is forced on and locked so that fetchMountPoints takes the NTRIP path.
-		if (!DeviceCommand2.getInstance().supportsReceiverNetwork()) {
+		if (!DeviceCommand2.getInstance().isEnabledY()) {
 			setCheckedState(R.id.checkButton_RoverUsePhoneNetwork, true);
 			setViewEnabled(R.id.checkButton_RoverUsePhoneNetwork, false);
 		}
@@ -550,11 +547,11 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 				case Network:
 				case UHF_Network: {
 					boolean enable = false;
-					for (NtripConnectType connectType : DeviceCommandBase.getInstance().getNtripConnectTypes(WorkMode2.Rover)) {
-						// The selector shows only if at least one connect type is selectable. With
+					for (NtripConnectType connectType : DeviceCommandBase.getInstance().getNtripTypes(WorkMode2.Rover)) {
+						// The selector shows only if at least one connect type is account-based (the edit page never offers those). With
 						// none, the row is hidden and refreshDataLinkInfo prints the connect mode
 						// as a plain item instead.
-						enable |= connectType.isSelectable();
+						enable |= connectType.needsAccount();
 						dataLinkConnectType.addLabelWithId(connectType.getDisplayName(), connectType.getIndex());
 					}
 
@@ -567,15 +564,15 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 				case ExtendSource: {
 					// Plain NTRIP is offered for ExtendSource only when custom NTRIP is supported
 					// or at least one server is configured.
-					boolean enable = DeviceCommandBase.getInstance().supportsCustomNtrip() || (NtripServerList.getInstance().getServerCount() > 0);
+					boolean enable = DeviceCommandBase.getInstance().isHeightOnly() || (NtripServerList.getInstance().getServerCount() > 0);
 					boolean enable2 = false;
-					for (NtripConnectType connectType : CorsParamConfig.getInstance().getConnectTypes(WorkMode2.Rover)) {
+					for (NtripConnectType connectType : CorsParamConfig.getInstance().getAvailableConnectModes(WorkMode2.Rover)) {
 						
 						if (!enable &&  connectType == NtripConnectType.CORS_CONNECT_MODE_NTRIP) {
 							continue;
 						}
 
-						enable2 |= connectType.isSelectable();
+						enable2 |= connectType.needsAccount();
 						dataLinkConnectType.addLabelWithId(connectType.getDisplayName(), connectType.getIndex());
 					}
 
@@ -589,7 +586,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 					dataLinkConnectType.setVisibility(View.GONE);			
 					// Two or more PPP options are needed before a data-type choice is shown.
 					if (workModeConfig.linkType == DataLinkType.PPP) {
-						if (DeviceCommandBase.getInstance().getPppTypes().size() > 1) {
+						if (DeviceCommandBase.getInstance().getSourceList().size() > 1) {
 							visiblePPPData = true;
 						}
 
@@ -658,13 +655,13 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			dataLink.addLabelWithId(linkType.getName(), linkType.getCode());
 		}
 		
-		if (DeviceCommandBase.getInstance().supportsLBand()) {
+		if (DeviceCommandBase.getInstance().isMultiChannel()) {
 			dataLink.addLabelWithId(getString(R.string.string_link_lband), DataLinkType.L_Band.getCode());
 		}
-		if (DeviceCommandBase.getInstance().supportsRtx()) {
+		if (DeviceCommandBase.getInstance().isWifiSupported()) {
 			dataLink.addLabelWithId(getString(R.string.string_link_rtx), DataLinkType.RTX.getCode());
 		}
-		if (DeviceCommandBase.getInstance().supportsPpp()) {
+		if (DeviceCommandBase.getInstance().isTiltCapable()) {
 			// When the PPP type is a separate option, PPP appears as its own selector instead of
 			// as a data link entry.
 			if (DeviceCommand2.getInstance().isEnabledW()) {
@@ -774,7 +771,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		}
 	
 		CustomTextViewLayoutSelect dataType_PPP = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PPPDataType);
-		ArrayList<NamedOption> pppTypeList = DeviceCommandBase.getInstance().getPppTypes();
+		ArrayList<NamedOption> pppTypeList = DeviceCommandBase.getInstance().getSourceList();
 		for (int i = 0; i < pppTypeList.size(); ++i) {
 			NamedOption option = pppTypeList.get(i);
 			dataType_PPP.addLabelWithId(option.getName(), option.getValue());
@@ -820,10 +817,10 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 						
 						@Override
 						public ArrayList<String> getValueList(){
-							// getValueList always reloads the list, and getDetailList reuses it
+							// getValueList always reloads the list, and getLabelList reuses it
 							// when present, so both are built from the same snapshot and names
 							// stay aligned with distances.
-							mountPointList = NtripSourceTable.getInstance().getMountPoints();
+							mountPointList = NtripSourceTable.getInstance().getSortedMountPoints();
 							
 							ArrayList<String> nameList = new ArrayList<String>();
 							for (int i = 0; i < mountPointList.size(); ++i) {
@@ -833,9 +830,9 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 						}
 						
 						@Override
-						public ArrayList<String> getDetailList() {
+						public ArrayList<String> getLabelList() {
 							if (null == mountPointList) {
-								mountPointList = NtripSourceTable.getInstance().getMountPoints();
+								mountPointList = NtripSourceTable.getInstance().getSortedMountPoints();
 							}
 							
 							ArrayList<String> nameList = new ArrayList<String>();
@@ -852,14 +849,14 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 						}
 						
 						@Override
-						public ArrayList<String> getSortNameList() {
+						public ArrayList<String> getSortValues() {
 							ArrayList<String> sortList = new ArrayList<String>();
 							sortList.add(getString(R.string.string_default));
 							sortList.add(getString(R.string.label_sort_name_pos));
 							sortList.add(getString(R.string.label_sort_name_neg));
 							// Sorting by distance is offered only when the source table has
 							// distances.
-							if (NtripSourceTable.getInstance().hasDistance()) {
+							if (NtripSourceTable.getInstance().isDistanceValid()) {
 								sortList.add(getString(R.string.label_sort_dist_pos));
 							}
 							
@@ -867,18 +864,18 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 						}
 						
 						@Override
-						public ArrayList<Integer> getIconList() {
+						public ArrayList<Integer> getIndexList() {
 							return null;
 						}
 						
 						@Override
-						public int getSortType() {
-							return NtripSourceTable.getInstance().getSortType();
+						public int getSelectedIndex() {
+							return NtripSourceTable.getInstance().getSortMode();
 						}
 						
 						@Override
-						public void setSortType(final int sortType) {
-							NtripSourceTable.getInstance().setSortType(sortType);
+						public void setSelectedIndex(final int sortType) {
+							NtripSourceTable.getInstance().setSortMode(sortType);
 						}
 					};
 					
@@ -886,7 +883,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 					new CustomInputActivity.Builder(RoverModeSettingActivity.this)
 						.setMode(1)
 						.setValueList(sortDataProvider.getValueList())
-						.setLabelList(sortDataProvider.getDetailList())
+						.setLabelList(sortDataProvider.getLabelList())
 						.setSelectedValue(mountPointEdit.getText())
 						.setTitle(getString(R.string.string_ntrip_mount_point))
 						.setResultListener(resultListener)
@@ -974,10 +971,10 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 							workModeConfig.networkConfig.serverAddress = address;
 							// The port and mount point come from the selected coordinate system
 							// and data type, not from the lookup result.
-							workModeConfig.networkConfig.port = workModeConfig.networkConfig.coordinateSystem.getPort();
+							workModeConfig.networkConfig.port = workModeConfig.networkConfig.coordinateSystem.getEpsgCode();
 							workModeConfig.networkConfig.userName = user;
 							workModeConfig.networkConfig.password = password;
-							workModeConfig.networkConfig.mountPoint = workModeConfig.networkConfig.dataType.getMountPoint();						
+							workModeConfig.networkConfig.mountPoint = workModeConfig.networkConfig.dataType.getRtcmName();						
 						}
 						
 						messageHandler.sendEmptyMessage(found ? 18 : 17);
@@ -1074,7 +1071,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		}
 
 		NtripManager.getInstance().connectWithCredentials(cors.connectType, cors.serverAddress, cors.port, cors.userName, cors.password);
-		NtripManager.getInstance().fetchSourceTable();
+		NtripManager.getInstance().requestMountPoint();
 
 		((CustomWaittingLayout)findViewById(R.id.waittingLayout)).setLabel(getString(R.string.command_function_set_start_get_mount_point));
 		
@@ -1281,7 +1278,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		boolean isConnect = NtripManager.getInstance().isClientConnected() && viewCors.getVisibility() == View.VISIBLE;
 
 		String deviceInfo = "";
-		if (workModeConfig.linkType == DataLinkType.ExtendSource && workModeConfig.networkConfig.getConnectType(WorkMode2.Rover).isSelectable()) {
+		if (workModeConfig.linkType == DataLinkType.ExtendSource && workModeConfig.networkConfig.getConnectType(WorkMode2.Rover).needsAccount()) {
 			deviceInfo = NtripManager.getInstance().getDeviceInfo();
 		} 
 		if (!deviceInfo.isEmpty()) {
@@ -1345,7 +1342,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		boolean enableRelay = false;
 		if (workModeConfig.linkType.isNetwork()) {
 			// Without a GPRS mode in the list, the network type is forced to WiFi.
-			if (!NetworkLinkConfig.networkModeList.contains("GPRS")) {
+			if (!NtripSetting.DEFAULT_NETWORK.contains("GPRS")) {
 				workModeConfig.defaultRadio.networkType = NetworkType.TYPE_WIFI;
 			}
 
@@ -1472,7 +1469,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 				if (DeviceCommand2.getInstance().getMode() > 0) {
 					uhfParamArray.add(StringUtils.format2("%s:[%d]", getString(R.string.string_radio_channel), workModeConfig.protocolConfig.channel));
 				} else {
-					if ( workModeConfig.protocolConfig.channel - DeviceCommand2.getInstance().getChannelOffset() == (RadioConfig2.getChannelFrequencies().length - 1) && !DeviceCommandBase.getInstance().usesPresetChannels()) {
+					if ( workModeConfig.protocolConfig.channel - DeviceCommand2.getInstance().getCount() == (RadioConfig2.getChannelFrequencies().length - 1) && !DeviceCommandBase.getInstance().isRtcmOutput()) {
 						uhfParamArray.add(StringUtils.format2("%s:%s", getString(R.string.string_radio_channel), getString(R.string.string_custom)));
 						uhfParamArray.add(StringUtils.format2("%s:%s", getString(R.string.string_radio_frequency), StringUtils.formatDecimals(workModeConfig.protocolConfig.getFrequency(), 5, true)));
 					} else {
@@ -1515,8 +1512,8 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 				locationValid = true;
 				
 				String serverName = workModeConfig.networkConfig.serverAddress;
-				if (!DeviceCommandBase.getInstance().supportsCustomNtrip()) {
-					serverName = NtripServerList.getInstance().getDisplayName(serverName);
+				if (!DeviceCommandBase.getInstance().isHeightOnly()) {
+					serverName = NtripServerList.getInstance().findByPrefix(serverName);
 				}
 
 				linearLayoutDataLink.addLabelTextItem(2,
@@ -1621,7 +1618,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			}
 
 			linearLayoutDataLink.addLabelTextItem(1,
-					StringUtils.format2("%s:%s", getString(R.string.string_system_parameter), workModeConfig.outputConfig.systemParameter.getName()), "", "", "");
+					StringUtils.format2("%s:%s", getString(R.string.string_system_parameter), workModeConfig.outputConfig.coordinateSystem.getName()), "", "", "");
 		}
 			break;
 
@@ -1689,7 +1686,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			} else if (ntripConnectType == NtripConnectType.NTRIP) {
 				// For NTRIP the base-change prompt is offered only for servers NtripServerManager
 				// does not know.
-				if (!NtripServerManager.getInstance().isKnownServer(workModeConfig.defaultRadio.serverAddress, workModeConfig.defaultRadio.port)) {
+				if (!NtripServerManager.getInstance().hasEnabledServer(workModeConfig.defaultRadio.serverAddress, workModeConfig.defaultRadio.port)) {
 					setViewVisibility(R.id.checkButton_NetworkBaseChanged, View.VISIBLE);
 				} else {
 					setViewVisibility(R.id.checkButton_NetworkBaseChanged, View.GONE);
@@ -1703,7 +1700,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			if (ntripConnectType == NtripConnectType.CORS_CONNECT_MODE_TCP || ntripConnectType == NtripConnectType.CORS_CONNECT_MODE_NTRIP_ALLYNAV || ntripConnectType == NtripConnectType.CORS_CONNECT_MODE_TERSUS_NET) {
 				setViewVisibility(R.id.checkButton_NetworkBaseChanged, View.VISIBLE);
 			} else if (ntripConnectType == NtripConnectType.CORS_CONNECT_MODE_NTRIP) {
-				if (!NtripServerManager.getInstance().isKnownServer(workModeConfig.networkConfig.serverAddress, workModeConfig.networkConfig.port)) {
+				if (!NtripServerManager.getInstance().hasEnabledServer(workModeConfig.networkConfig.serverAddress, workModeConfig.networkConfig.port)) {
 					setViewVisibility(R.id.checkButton_NetworkBaseChanged, View.VISIBLE);
 				} else {
 					setViewVisibility(R.id.checkButton_NetworkBaseChanged, View.GONE);
@@ -1817,7 +1814,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 				}
 			}
 
-			CorsParamConfig.getInstance().setNtripConfig(workModeConfig.networkConfig);
+			CorsParamConfig.getInstance().copyFrom(workModeConfig.networkConfig);
 			CorsParamConfig.getInstance().setEncryptMode(ntripEncrypt);
 			CorsParamConfig.getInstance().saveDefault();
 		} else if (workModeConfig.linkType == DataLinkType.PPP) {
@@ -1967,7 +1964,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			}
 		}
 
-		CorsParamConfig.getInstance().setNtripConfig(ntrip);
+		CorsParamConfig.getInstance().copyFrom(ntrip);
 		CorsParamConfig.getInstance().setEncryptMode(ntripEncrypt);
 		CorsParamConfig.getInstance().saveDefault();
 
@@ -2538,7 +2535,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			return;
 		}
 		 
-		if (DeviceCommand2.getInstance().getCommandType().supportsPpkLog() && DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover) { 
+		if (DeviceCommand2.getInstance().getCommandType().isHiTarget() && DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover) { 
 			if (messageHandler != null) {
 				messageHandler.sendEmptyMessage(9);
 			}
