@@ -126,11 +126,11 @@ public class CameraStakeoutActivity_Tersus extends CameraStakeoutActivity
 		CustomSurfaceView previewView = findViewById(R.id.previewCameraView);
 		if (2 == mode)
 		{
-			photoCamera.startPreview(1920, (deviceMode == 0) ? 1200 : 1080, 0, previewView.getHolder().getSurface());
+			photoCamera.start(1920, (deviceMode == 0) ? 1200 : 1080, 0, previewView.getHolder().getSurface());
 		}
 		else
 		{
-			photoCamera.startPreview(1080, 1920, 90, previewView.getHolder().getSurface());
+			photoCamera.start(1080, 1920, 90, previewView.getHolder().getSurface());
 		}
 	}
 
@@ -189,7 +189,7 @@ public class CameraStakeoutActivity_Tersus extends CameraStakeoutActivity
 	{
 		if (modeIndex > 0 && null != photoCamera)
 		{
-			photoCamera.stopPreview();
+			photoCamera.release();
 			photoCamera = null;
 		}
 
@@ -461,7 +461,7 @@ public class CameraStakeoutActivity_Tersus extends CameraStakeoutActivity
                 	
 					if (photoCamera != null)
 					{
-						photoCamera.feedFrame(buffer, nLength);
+						photoCamera.feedData(buffer, nLength);
 					}
                 }
             });
@@ -478,7 +478,7 @@ public class CameraStakeoutActivity_Tersus extends CameraStakeoutActivity
                 	
 					if (photoCamera != null)
 					{
-						photoCamera.feedFrame(buffer, nLength);
+						photoCamera.feedData(buffer, nLength);
 					}
                 }
             });
@@ -533,7 +533,7 @@ public class CameraStakeoutActivity_Tersus extends CameraStakeoutActivity
 
 		if (photoCamera != null)
 		{
-			photoCamera.stopPreview();
+			photoCamera.release();
 			try
 			{
 				Thread.sleep(100);
