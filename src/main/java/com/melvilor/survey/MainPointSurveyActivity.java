@@ -5241,7 +5241,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 }
                 if (RoadStakeState.getInstance().getStakeMode() == ROAD_STAKE_TYPE_SKEW_BRIDGE)
                 {
-                    tagRoadBridgeItem item = RoadStakeState.getInstance().getSelectedBridgeItem();
+                    tagRoadBridgeItem item = RoadStakeState.getInstance().getBridgeItem();
                     // With no bridge selected, the library opens so one can be picked. Both paths
                     // use request code 215.
                     if (item == null)
@@ -5262,7 +5262,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 }
                 else if (RoadStakeState.getInstance().getStakeMode() == ROAD_STAKE_TYPE_CONICAL_SLOPE)
                 {
-                    tagConicalSlopeItem conicalSlopeItem = RoadStakeState.getInstance().getSelectedConicalSlopeItem();
+                    tagConicalSlopeItem conicalSlopeItem = RoadStakeState.getInstance().getConicalItem();
                     // With no slope selected, the slope library opens instead of the editor.
                     if (conicalSlopeItem == null)
                     {
@@ -5285,7 +5285,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         spinnerConicalSlope.setListener(new CustomDropDownSpinner.SelectListener() {
             @Override
             public void onSelect(View v, String szSelectedLabel, int nSelectedValue) {
-                RoadStakeState.getInstance().setConicalSlopeSectionIndex(nSelectedValue);
+                RoadStakeState.getInstance().setSlopeNodeIndex(nSelectedValue);
             }
         });
 
@@ -5306,16 +5306,16 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                     // The section list comes from the slope just selected, so it must be read
                     // after setConicalSlopeIndex.
-                    SectionListBase conicalSlopeList = RoadStakeState.getInstance().getConicalSlopeSectionList();
+                    SectionListBase conicalSlopeList = RoadStakeState.getInstance().getSlopeNodes();
                     CustomDropDownSpinner spinnerConicalSlope = (CustomDropDownSpinner) findViewById(R.id.dropDownSpinnerConicalSlope);
                     spinnerConicalSlope.clear();
                     for(int i = 0; i < conicalSlopeList.size(); ++i)
                     {
-                        spinnerConicalSlope.addLabel(conicalSlopeList.get(i).name);
+                        spinnerConicalSlope.addLabel(conicalSlopeList.get(i).stakeName);
                     }
                     // Sections are added with labels only, so the section index is their position
                     // in the list.
-                    spinnerConicalSlope.selectValue(RoadStakeState.getInstance().getConicalSlopeSectionIndex());
+                    spinnerConicalSlope.selectValue(RoadStakeState.getInstance().getSlopeNodeIndex());
                 }
             }
         });
@@ -6255,7 +6255,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
             setViewVisibility(R.id.linearLayout_Note, View.GONE);
 
-            setupFunctionValueInput(ToolManager.getInstance().getInputValueType());
+            setupFunctionValueInput(ToolManager.getInstance().getElementType2());
 
             // When the first element of a rectangle, rect offset point or two-point line angle
             // tool is placed, the library button gives way to skip. Nothing here restores it, so
@@ -7125,8 +7125,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             else {
                                 pointEntity.pointName = name;
                             }
-                            pointEntity.y = north;
-                            pointEntity.x = east;
+                            pointEntity.x = north;
+                            pointEntity.y = east;
                             pointEntity.z = height;
                         }
 
@@ -7429,8 +7429,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 Intent intent = new Intent();
                 intent.putExtra("ObjectID", point.getHandle());
                 intent.putExtra("PointName", point.pointName);
-                intent.putExtra("PointNorth", point.y);
-                intent.putExtra("PointEast", point.x);
+                intent.putExtra("PointNorth", point.x);
+                intent.putExtra("PointEast", point.y);
                 intent.putExtra("PointHeight", point.z);
                 setResult(998, intent);
 
@@ -7694,7 +7694,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
       if (SurveyRecord2.createRecord().getRecordState() == RecordState.RECORD_STATE_NULL) {
         // With TPS enabled and not in distance mode, the first press only switches the instrument
         // to its default mode and shows the TPS close button. A later press records.
-        if (SettingsStore.getInstance().getTpsSettings().isEnabled() && !TpsSurveyController.getInstance().isDistanceMode()) {
+        if (SurveyMenuHelper.getInstance().isEnabled() && !TpsSurveyController.getInstance().isDistanceMode()) {
           TpsSurveyController.getInstance().enterDefaultMode();
           setViewVisibility(R.id.imageButton_Save, View.GONE);
           setViewVisibility(R.id.imageButton_TpsClose, View.VISIBLE);
@@ -7907,7 +7907,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			tagPolylineItem polylineItem = new tagPolylineItem();
 			polylineItem.parseString(intent.getStringExtra("PolylineItem"));
 			LineStakeout.getInstance().set(nPos, polylineItem);
-			LineStakeout.getInstance().resetLibraryFile();
+			LineStakeout.getInstance().save();
 			return;
 		}
 
@@ -7969,7 +7969,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			RoadStakeState.getInstance().loadRoadItem(RoadStakeState.getInstance().getSelectRoadIndex());
 
 			if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_SKEW_BRIDGE) {
-				tagRoadBridgeItem roadBridgeItem = RoadStakeState.getInstance().getSelectedRoadBridgeItem();
+				tagRoadBridgeItem roadBridgeItem = RoadStakeState.getInstance().getBridgeItem();
 				// A non-negative position means one item was edited and is written back. Otherwise
 				// the count in the road design record is synced to the current state and saved.
 				if (null != roadBridgeItem && nPosition >= 0) {
@@ -8008,7 +8008,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 				// With no position, -1 is passed to the selection.
 				dropDownSpinnerBridgeData.selectValue(nPosition);
 			} else if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CONICAL_SLOPE) {
-				tagConicalSlopeItem slopItem = RoadStakeState.getInstance().getSelectedConicalSlopeItem();
+				tagConicalSlopeItem slopItem = RoadStakeState.getInstance().getConicalItem();
 				if (null != slopItem && nPosition >= 0) {
 					slopItem.parseString(intent.getStringExtra("ConicalSlopeItem"));
 					RoadStakeState.getInstance().setConicalSlopeItem(nPosition, slopItem);
@@ -8045,17 +8045,17 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 				dropDownSpinnerLineShpData.selectValue(nPosition);
 
 				// 测区数量更新
-				SectionListBase sections = RoadStakeState.getInstance().getSlopeSections();
+				SectionListBase sections = RoadStakeState.getInstance().getSlopeNodes();
 
 				CustomDropDownSpinner dropDownSpinnerConicalSlope = findViewById(R.id.dropDownSpinnerConicalSlope);
 				dropDownSpinnerConicalSlope.clear();
 
 				for (int i = 0; i < sections.size(); ++i) {
-					dropDownSpinnerConicalSlope.addTextItem(sections.get(i).name);
+					dropDownSpinnerConicalSlope.addLabel(sections.get(i).stakeName);
 				}
 				// The section spinner is refilled from the current slope sections, and the
 				// selection is restored from RoadStakeState rather than from the result.
-				dropDownSpinnerConicalSlope.setSelection(RoadStakeState.getInstance().getSelectedSectionIndex());
+				dropDownSpinnerConicalSlope.selectValue(RoadStakeState.getInstance().getSlopeNodeIndex());
 			}
 			return;
 		}
@@ -8127,7 +8127,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 						// CAD points are added only when the stakeout search returned at most 5
 						// points, so a large stakeout hit list is not extended.
 						if (cadPointList.size() <= 5 && (findMode & 0x4) > 0) {
-							cadPointList.addAll(CadDataManager.getInstance().findPoints(findValue));
+							cadPointList.addAll(CadDataManager.getInstance().searchEntitiesByText(findValue));
 						}
 
 						itemList = cadPointList;
