@@ -2326,9 +2326,9 @@ public enum FunctionType {
         classIcon = AppUtils.getBitmap(R.drawable.icon_menu_cross_section);
         break;
       case FUNCTION_TYPE_ELECTRON_BUBBLE:
-        // The drawable id comes from the current electron bubble type in the settings, so the icon
-        // follows that selection.
-        classIcon = AppUtils.getBitmap(SoftwareSettings.getInstance().getElectronBubbleType().getDrawableId());
+        // The tilt survey bubble (the item's caption is tilt survey; the program keeps no choice of
+        // bubble style, so this one icon is the item's).
+        classIcon = AppUtils.getBitmap(R.drawable.icon_tilt_survey_bubble);
         break;
       // The laser state is read from a different source depending on the command type of the
       // connected device.
