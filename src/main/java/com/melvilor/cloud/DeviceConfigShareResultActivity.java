@@ -24,6 +24,7 @@ import com.melvilor.device.command.CommandItem;
 import com.melvilor.device.command.CommandResponseHandler;
 import com.melvilor.device.command.DeviceCommand2;
 import com.melvilor.device.command.DeviceCommandBase;
+import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.ntrip.NtripManager;
 import com.melvilor.device.setting.WorkModeManager;
 import com.melvilor.nmeaparse.FixType;
@@ -314,7 +315,7 @@ public class DeviceConfigShareResultActivity extends CommonBaseActivity implemen
 
             // The network state is refreshed only after a network link has been listed. Radio-only
             // and serial-only links skip this call.
-            DeviceCommand2.getInstance().updateNetworkState();
+            DeviceConnectionManager.getInstance().requestStatusCheck();
         }
 
         // --- 2. Radio Section ---
@@ -465,7 +466,7 @@ public class DeviceConfigShareResultActivity extends CommonBaseActivity implemen
                 {
                     linearLayoutRoverDataLink.addLabelTextItem(1, TextFormat.format2("%s:%d", getString(R.string.string_ntrip_gga_upload_interval), connection.defaultRadio.maxAge), "", "", "");
                 }
-                DeviceCommand2.getInstance().updateNetworkState();
+                DeviceConnectionManager.getInstance().requestStatusCheck();
                 break;
             case UHF:
                 visible = true;
