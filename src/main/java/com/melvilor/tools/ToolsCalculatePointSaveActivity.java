@@ -27,22 +27,24 @@ import com.melvilor.coordconvert.CoordType;
 import com.melvilor.coordconvert.tagBLHCoord;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.project.ProjectManager;
-import com.melvilor.project.config.PointNameGenerator;
-import com.melvilor.project.data.DrawingData;
+import com.melvilor.project.config.PointSurveyConfig;
+import com.melvilor.project.data.CadDataManager;
 import com.melvilor.project.data.DrawingDataManager;
 import com.melvilor.project.data.PointDataStore;
 import com.melvilor.project.data.DataLogger;
-import com.melvilor.setting.coordsystem.CoordSystemManager;
+import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.software.setting.SoftwareSettings;
 import com.melvilor.survey.WorkModeManager;
-import com.melvilor.survey.record.CalculateData;
+import com.melvilor.survey.record.CalculatePointRecord;
 import com.melvilor.survey.record.CalculateType;
 import com.melvilor.survey.record.PointRecord;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 
-import geo.model.base.LayerInfo;
+import app.cad.element.DxfLayer;
+import app.cad.element.PointEntity;
 
 /**
  * Screen for naming and saving a calculated point, or for editing one that was saved before. The
@@ -65,7 +67,10 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 	 * BLH changes written here in savePoint are therefore already in pointRecord when it is
 	 * updated.
 	 */
-	private CalculateData calculateResult = null;
+	private CalculatePointRecord calculateResult = null;
+
+	/** The input points of calculateResult (its points: x north, y east, z height) as the rows list them. */
+	private ArrayList<CalcPoint> calcPoints = new ArrayList<CalcPoint>();
 		
 	
     @Override
@@ -129,9 +134,9 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 			layoutSelect.addItem(PointDataStore.getInstance().getLayer(i).name);
 		}
 
-		for (int i=0; i<DrawingData.getInstance().getLayerCount(); ++i)
+		for (int i=0; i<CadDataManager.getInstance().getLayerCount(); ++i)
 		{
-			LayerInfo layerInfo = DrawingData.getInstance().getLayerInfo(i);
+			DxfLayer layerInfo = CadDataManager.getInstance().getLayer(i);
 			if (!layoutSelect.containsItem(layerInfo.getName()))
 			{
 				layoutSelect.addItem(layerInfo.getName());
@@ -163,8 +168,8 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 		if (dataData != null)
 		{
 			ToolsCalculatePointSaveActivity.pointRecord = null;
-			this.calculateResult = new CalculateData();
-			this.calculateResult.parse(dataData);
+			this.calculateResult = new CalculatePointRecord();
+			this.calculateResult.parseBytes(dataData);
 
 			this.setEditTextValue(R.id.editText_Name, intent.getStringExtra("PointName"));
 			this.setEditTextValue(R.id.editText_Code, intent.getStringExtra("PointCode"));
@@ -173,7 +178,7 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 		}
 		else
 		{
-			this.calculateResult = (CalculateData)ToolsCalculatePointSaveActivity.pointRecord.calculateData;
+			this.calculateResult = (CalculatePointRecord)ToolsCalculatePointSaveActivity.pointRecord.inputPoint;
 			this.setEditTextValue(R.id.editText_Name, ToolsCalculatePointSaveActivity.pointRecord.name);
 			this.setEditTextValue(R.id.editText_Code, ToolsCalculatePointSaveActivity.pointRecord.code);
 			this.setEditTextValue(R.id.layoutSelect_LayerName, ToolsCalculatePointSaveActivity.pointRecord.getLabel());
@@ -187,12 +192,25 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 			}
 		}
 
-		this.setAngleValue(R.id.editText_Latitude, calculateResult.blhCoord.latitude());
-		this.setAngleValue(R.id.editText_Longitude, this.calculateResult.blhCoord.longitude());
-		this.setDistanceValue(R.id.editText_Altitude, this.calculateResult.blhCoord.altitude());
-		this.setDistanceValue(R.id.editText_North, this.calculateResult.nehCoord.north());
-		this.setDistanceValue(R.id.editText_East, this.calculateResult.nehCoord.east());
-		this.setDistanceValue(R.id.editText_Elevation, this.calculateResult.nehCoord.height());
+		this.calcPoints.clear();
+		for (int i = 0; i < this.calculateResult.points.size(); ++i)
+		{
+			PointEntity point = this.calculateResult.points.get(i);
+			CalcPoint calcPoint = new CalcPoint();
+			calcPoint.name = point.pointName;
+			calcPoint.north = point.x;
+			calcPoint.east = point.y;
+			calcPoint.height = point.z;
+			calcPoint.elevation = point.z;
+			this.calcPoints.add(calcPoint);
+		}
+
+		this.setAngleValue(R.id.editText_Latitude, calculateResult.blhCoord.getLatitude());
+		this.setAngleValue(R.id.editText_Longitude, this.calculateResult.blhCoord.getLongitude());
+		this.setDistanceValue(R.id.editText_Altitude, this.calculateResult.blhCoord.getAltitude());
+		this.setDistanceValue(R.id.editText_North, this.calculateResult.nehCoord.getNorth());
+		this.setDistanceValue(R.id.editText_East, this.calculateResult.nehCoord.getEast());
+		this.setDistanceValue(R.id.editText_Elevation, this.calculateResult.nehCoord.getHeight());
 		this.setEditTextValue(R.id.editText_DateTime, this.calculateResult.dateTime.toString());
 
 		// Only the BLH type swaps which fields are visible. Any other type keeps the visibility
@@ -224,7 +242,7 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 		// Stored values are converted to the project's display length unit before formatting.
 		UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 		CustomTextViewListLayout listLayout = this.findViewById(R.id.linearLayout_Result);
-		listLayout.setName(this.calculateResult.calculateType.getName());
+		listLayout.setName(this.calculateResult.calculateType.getTitle());
 		listLayout.clearItems();
 
 		switch (this.calculateResult.calculateType)
@@ -233,9 +251,9 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 			{
 				// Any number of points is allowed here, including none. Labels are numbered from
 				// 1, so the third point reads as the point title followed by 3.
-				for (int i=0; i<this.calculateResult.calcPoints.size(); ++i)
+				for (int i=0; i<this.calcPoints.size(); ++i)
 				{
-					CalcPoint calcPoint = this.calculateResult.calcPoints.get(i);
+					CalcPoint calcPoint = this.calcPoints.get(i);
 
 					listLayout.addItem(FormatUtils.format("%s%d", this.getString(R.string.title_point_calculate), i+1), "", calcPoint.name, "");
 
@@ -261,8 +279,8 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 			{
 				// Offset and extend results must hold at least two points. get throws
 				// IndexOutOfBoundsException if fewer were parsed.
-				CalcPoint calcPointA = this.calculateResult.calcPoints.get(0);
-				CalcPoint calcPointB = this.calculateResult.calcPoints.get(1);
+				CalcPoint calcPointA = this.calcPoints.get(0);
+				CalcPoint calcPointB = this.calcPoints.get(1);
 
 				listLayout.addItem(this.getString(R.string.title_point_calculate_a), "", calcPointA.name, "");
 				if (SoftwareSettings.getInstance().isNorthFirst())
@@ -295,12 +313,12 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 				// An extend result shows only length1.
 				if (CalculateType.TYPE_CALCULATE_OFFSET_POINT == this.calculateResult.calculateType)
 				{
-					listLayout.addItem(this.getString(R.string.string_mileage), "", FormatUtils.formatNumber(unitConverter.convertLength(this.calculateResult.length1)), "");
-					listLayout.addItem(this.getString(R.string.string_offset_distance), "", FormatUtils.formatNumber(unitConverter.convertLength(this.calculateResult.length2)), "");
+					listLayout.addItem(this.getString(R.string.string_mileage), "", FormatUtils.formatNumber(unitConverter.convertLength(this.calculateResult.firstValue)), "");
+					listLayout.addItem(this.getString(R.string.string_offset_distance), "", FormatUtils.formatNumber(unitConverter.convertLength(this.calculateResult.secondValue)), "");
 				}
 				else
 				{
-					listLayout.addItem(this.getString(R.string.string_length_l), "", FormatUtils.formatNumber(unitConverter.convertLength(this.calculateResult.length1)), "");
+					listLayout.addItem(this.getString(R.string.string_length_l), "", FormatUtils.formatNumber(unitConverter.convertLength(this.calculateResult.firstValue)), "");
 				}
 			}
 			break;
@@ -308,9 +326,9 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 			case TYPE_CALCULATE_CIRCLE_CENTER:
 			{
 				// Foot-point and circle-center results must hold at least three points.
-				CalcPoint calcPointA = this.calculateResult.calcPoints.get(0);
-				CalcPoint calcPointB = this.calculateResult.calcPoints.get(1);
-				CalcPoint calcPointC = this.calculateResult.calcPoints.get(2);
+				CalcPoint calcPointA = this.calcPoints.get(0);
+				CalcPoint calcPointB = this.calcPoints.get(1);
+				CalcPoint calcPointC = this.calcPoints.get(2);
 
 				listLayout.addItem(this.getString(R.string.title_point_calculate_a), "", calcPointA.name, "");
 				if (SoftwareSettings.getInstance().isNorthFirst())
@@ -356,10 +374,10 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 			case TYPE_CALCULATE_FOUR_POINT:
 			{
 				// Four-point results must hold at least four points.
-				CalcPoint calcPointA = this.calculateResult.calcPoints.get(0);
-				CalcPoint calcPointB = this.calculateResult.calcPoints.get(1);
-				CalcPoint calcPointC = this.calculateResult.calcPoints.get(2);
-				CalcPoint calcPointD = this.calculateResult.calcPoints.get(3);
+				CalcPoint calcPointA = this.calcPoints.get(0);
+				CalcPoint calcPointB = this.calcPoints.get(1);
+				CalcPoint calcPointC = this.calcPoints.get(2);
+				CalcPoint calcPointD = this.calcPoints.get(3);
 
 				listLayout.addItem(this.getString(R.string.title_point_calculate_a), "", calcPointA.name, "");
 				if (SoftwareSettings.getInstance().isNorthFirst())
@@ -417,14 +435,14 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 			break;
 			case TYPE_CALCULATE_TWO_POINT_TWO_LINE:
 			{
-				CalcPoint calcPointA = this.calculateResult.calcPoints.get(0);
-				CalcPoint calcPointB = this.calculateResult.calcPoints.get(1);
+				CalcPoint calcPointA = this.calcPoints.get(0);
+				CalcPoint calcPointB = this.calcPoints.get(1);
 				CalcPoint calcPointC = null;
 				// The third point is optional for this type. The size check avoids an out-of-range
 				// get when only two were stored.
-				if (this.calculateResult.calcPoints.size() > 2)
+				if (this.calcPoints.size() > 2)
 				{
-					calcPointC = this.calculateResult.calcPoints.get(2);
+					calcPointC = this.calcPoints.get(2);
 				}
 
 				listLayout.addItem(this.getString(R.string.title_point_calculate_a), "", calcPointA.name, "");
@@ -471,19 +489,19 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 					}
 				}
 
-				listLayout.addItem(this.getString(R.string.string_length_l1), "", FormatUtils.formatNumber(unitConverter.convertLength(this.calculateResult.length1)), "");
-				listLayout.addItem(this.getString(R.string.string_length_l2), "", FormatUtils.formatNumber(unitConverter.convertLength(this.calculateResult.length2)), "");
+				listLayout.addItem(this.getString(R.string.string_length_l1), "", FormatUtils.formatNumber(unitConverter.convertLength(this.calculateResult.firstValue)), "");
+				listLayout.addItem(this.getString(R.string.string_length_l2), "", FormatUtils.formatNumber(unitConverter.convertLength(this.calculateResult.secondValue)), "");
 				// L3 is listed only together with the third point.
 				if (calcPointC != null)
 				{
-					listLayout.addItem(this.getString(R.string.string_length_l3), "", FormatUtils.formatNumber(unitConverter.convertLength(this.calculateResult.length3)), "");
+					listLayout.addItem(this.getString(R.string.string_length_l3), "", FormatUtils.formatNumber(unitConverter.convertLength(this.calculateResult.thirdValue)), "");
 				}
 			}
 			break;
 			case TYPE_CALCULATE_TWO_POINT_TWO_ANGLE:
 			{
-				CalcPoint calcPointA = this.calculateResult.calcPoints.get(0);
-				CalcPoint calcPointB = this.calculateResult.calcPoints.get(1);
+				CalcPoint calcPointA = this.calcPoints.get(0);
+				CalcPoint calcPointB = this.calcPoints.get(1);
 
 				listLayout.addItem(this.getString(R.string.title_point_calculate_a), "", calcPointA.name, "");
 				if (SoftwareSettings.getInstance().isNorthFirst())
@@ -513,13 +531,13 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 				}
 
 				AngleFormat2 angleFormatter = ProjectManager.getInstance().getAngleFormatter();
-				listLayout.addItem(this.getString(R.string.string_angle_a), "", angleFormatter.formatAngle(this.calculateResult.angleA), "");
-				listLayout.addItem(this.getString(R.string.string_angle_b), "", angleFormatter.formatAngle(this.calculateResult.angleB), "");
+				listLayout.addItem(this.getString(R.string.string_angle_a), "", angleFormatter.formatAngle(this.calculateResult.fourthValue), "");
+				listLayout.addItem(this.getString(R.string.string_angle_b), "", angleFormatter.formatAngle(this.calculateResult.fifthValue), "");
 			}
 			break;
 			case TYPE_CALCULATE_TWO_POINT_LINE_ANGLE:
 			{
-				CalcPoint calcPointA = this.calculateResult.calcPoints.get(0);
+				CalcPoint calcPointA = this.calcPoints.get(0);
 
 				listLayout.addItem(this.getString(R.string.title_point_calculate_a), "", calcPointA.name, "");
 				if (SoftwareSettings.getInstance().isNorthFirst())
@@ -537,13 +555,13 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 
 				// With the default direction, only point A is required. Otherwise a second point
 				// is read as the reference and must exist.
-				if (this.calculateResult.isDefaultDirection)
+				if (this.calculateResult.flag)
 				{
 					listLayout.addTextItem(this.getString(R.string.string_azimuth_reference_direction), this.getString(R.string.string_reference_direction_0));
 				}
 				else
 				{
-					CalcPoint calcPointB = this.calculateResult.calcPoints.get(1);
+					CalcPoint calcPointB = this.calcPoints.get(1);
 
 					listLayout.addItem(this.getString(R.string.title_point_calculate_reference), "", calcPointB.name, "");
 					if (SoftwareSettings.getInstance().isNorthFirst())
@@ -561,8 +579,8 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 				}
 
 				AngleFormat2 angleFormatter = ProjectManager.getInstance().getAngleFormatter();
-				listLayout.addItem(this.getString(R.string.string_length_l), "", FormatUtils.formatNumber(unitConverter.convertLength(this.calculateResult.length1)), "");
-				listLayout.addItem(this.getString(R.string.string_angle_a), "", angleFormatter.formatAngle(this.calculateResult.angleA), "");
+				listLayout.addItem(this.getString(R.string.string_length_l), "", FormatUtils.formatNumber(unitConverter.convertLength(this.calculateResult.firstValue)), "");
+				listLayout.addItem(this.getString(R.string.string_angle_a), "", angleFormatter.formatAngle(this.calculateResult.fourthValue), "");
 			}
 			break;
 			default:
@@ -686,7 +704,7 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 		if (null == ToolsCalculatePointSaveActivity.pointRecord) //新增名称
 		{
 			//重复名称提醒
-			boolean isRepetition = PointNameGenerator.getInstance().isRepeatPromptEnabled() && DrawingDataManager.getInstance().containsName(nameString);
+			boolean isRepetition = PointSurveyConfig.getInstance().isNameRepetition() && DrawingDataManager.getInstance().containsName(nameString);
 			// The prompt appears only when repeat prompting is enabled and the drawing data
 			// already has this name.
 			if (isRepetition)
@@ -704,7 +722,7 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 
 				// The suggested name starts from the next automatic point name and is advanced
 				// until no existing name matches.
-				String strNewName = WorkModeManager.getInstance().getNextPointName();
+				String strNewName = WorkModeManager.getInstance().getCurrentDefaultName();
 				while (DrawingDataManager.getInstance().containsName(strNewName))
 				{
 					strNewName = FormatUtils.nextName(strNewName);
@@ -874,15 +892,15 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 			// Elevation edits count only for NEH results. A difference of 0.001 or less is
 			// ignored, so stored 12.3456 against an entered 12.3461 is treated as unchanged.
 			if (ToolsCalculatePointSaveActivity.this.calculateResult.coordType == CoordType.TYPE_COORD_NEH 
-					&& Math.abs(this.calculateResult.nehCoord.height() - this.getDoubleValue(R.id.editText_Elevation)) > 0.001)
+					&& Math.abs(this.calculateResult.nehCoord.getHeight() - this.getDoubleValue(R.id.editText_Elevation)) > 0.001)
 			{
 				// Changing the height also requires recomputing BLH from N/E/H through the current
 				// coordinate system, so both forms stay consistent.
 				this.calculateResult.nehCoord.setHeight(this.getDoubleValue(R.id.editText_Elevation));
 
-				tagBLHCoord blhCoord = CoordSystemManager.getInstance().toBLH(this.calculateResult.nehCoord.north(),
-						this.calculateResult.nehCoord.east(),
-						this.calculateResult.nehCoord.height());
+				tagBLHCoord blhCoord = CoordSystemSetting.getInstance().nehToBlh(this.calculateResult.nehCoord.getNorth(),
+						this.calculateResult.nehCoord.getEast(),
+						this.calculateResult.nehCoord.getHeight());
 				
 				this.calculateResult.blhCoord.set(blhCoord);
 				isChanged = true;
@@ -933,14 +951,14 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 		{
 			this.calculateResult.nehCoord.setHeight(this.getDoubleValue(R.id.editText_Elevation));
 					
-			tagBLHCoord blhCoord = CoordSystemManager.getInstance().toBLH(this.calculateResult.nehCoord.north(),
-					this.calculateResult.nehCoord.east(),
-					this.calculateResult.nehCoord.height());
+			tagBLHCoord blhCoord = CoordSystemSetting.getInstance().nehToBlh(this.calculateResult.nehCoord.getNorth(),
+					this.calculateResult.nehCoord.getEast(),
+					this.calculateResult.nehCoord.getHeight());
 			this.calculateResult.blhCoord.set(blhCoord);
 		}
 
 		// This must come after the height and BLH update above, or the old values would be stored.
-		pointRecord.calculateData.set(this.calculateResult);
+		pointRecord.inputPoint.copyFrom(this.calculateResult);
 
 		long lPointId = PointDataStore.getInstance().addPoint(pointRecord);
 
@@ -952,7 +970,7 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 		tagNEhCoord nehCoord1 = this.calculateResult.nehCoord;
 
 		// ------ GS Line ---------------------------------
-		String strGS = FormatUtils.format("GS,PN%s,N %.4f,E %.4f,EL%.4f,--%s\r\n", nameString, nehCoord1.getNorth(), nehCoord1.getEast(), nehCoord1.getHeight(), this.calculateResult.calculateType.getName());
+		String strGS = FormatUtils.format("GS,PN%s,N %.4f,E %.4f,EL%.4f,--%s\r\n", nameString, nehCoord1.getNorth(), nehCoord1.getEast(), nehCoord1.getHeight(), this.calculateResult.calculateType.getTitle());
 		// The GS line goes to both the log and the record, with four decimals. For name P1 and
 		// north 1234.5, it starts with GS,PNP1,N 1234.5000. The initialization line goes only to
 		// the log.

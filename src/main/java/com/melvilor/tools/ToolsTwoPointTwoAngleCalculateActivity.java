@@ -131,8 +131,9 @@ public class ToolsTwoPointTwoAngleCalculateActivity extends CommonEventBaseActiv
         calculatePointRecord.calculateType = CalculateType.TYPE_CALCULATE_TWO_POINT_TWO_ANGLE;
         calculatePointRecord.points.add(startPoint);
         calculatePointRecord.points.add(endPoint);
-        calculatePointRecord.firstValue = getAngleValue(R.id.editText_A1);
-        calculatePointRecord.secondValue = getAngleValue(R.id.editText_A2);
+        // The record stores a two-angle result's angles as its fourth and fifth values.
+        calculatePointRecord.fourthValue = getAngleValue(R.id.editText_A1);
+        calculatePointRecord.fifthValue = getAngleValue(R.id.editText_A2);
 
         Intent intent = new Intent();
         intent.putExtra("PointName", StringUtils.nextSerial(StakeoutManager.getInstance().getLastPointName(),
