@@ -600,10 +600,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         // plane or the height difference over its limit, and prompts not
                         // suppressed by the device status. If any one fails, the point is saved at
                         // once.
-                        if (RecordSession.getInstance().getSettings().isLimitEnabled()
+                        if (RecordSession.getInstance().getPointType().isSurvey()
                                 && (recordItem.getHorizontalDistance() > recordItem.getHorizontalTolerance()
                                 || recordItem.getDeltaZ() > recordItem.getVerticalTolerance())
-                                && !DeviceConnectionManager.getInstance().getDeviceStatus().isPromptSuppressed()) {
+                                && !DeviceConnectionManager.getInstance().getConnectionType().isLocal()) {
                             View viewPrompt = LayoutInflater.from(AppUtils.context).inflate(R.layout.layout_stakeout_limit_prompt, null, false);
 
                             TextView textViewPrompt = viewPrompt.findViewById(R.id.textView_LimitPrompt);
@@ -823,9 +823,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                 @Override
                                 public void onPositiveClick(View v, DialogInterface dialog, int which) {
                                     if (affirmCheck.isChecked()) {
-                                        SurveyRecordPoint surveyRecordPoint = SurveyLocationTracker.getInstance().getLastRecordPoint();
+                                        SurveyRecordPoint surveyRecordPoint = SurveyLocationTracker.getInstance().getSurveyRecord();
                                         if (null != surveyRecordPoint && SurveyLocationTracker.getInstance().getMode() != SurveyMode.MODE_SURVEY_NULL) {
-                                            SurveyRecorder.getInstance().offsetPoint(surveyRecordPoint.coord.distance, surveyRecordPoint.coord.angle);
+                                            SurveyRecorder.getInstance().offsetPoint(surveyRecordPoint.coord.horizontalAngle, surveyRecordPoint.coord.zenithAngle);
                                         }
                                     }
                                     startPointSave();
@@ -833,7 +833,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                                 @Override
                                 public void onNegativeClick(View v, DialogInterface dialog, int which) {
-                                    SurveyRecorder.getInstance().clearLastRecord();
+                                    SurveyRecorder.getInstance().resetRecord();
                                 }
                             })
                             .show2();
@@ -841,7 +841,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 break;
 
                 case MSG_ITEM_TO_FINISH:
-                    onItemFinished();
+                    updateGisFunctionInfo();
                     break;
 
                 case MSG_FEATURE_SELECT:
@@ -874,12 +874,12 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         String strNote = msg.getData().getString("resultNote");
                         if (null != strNote) {
                             setViewText(R.id.textView_Note, strNote);
-                            CadDataManager.getInstance().addCodeNote(strCodeValue, strNote);
+                            CadDataManager.getInstance().addSelectedCode(strNote, strCodeValue);
                         } else {
                             // With no explicit note, an empty note is stored only when a
                             // connection type is set.
                             if (PointSurveyConfig.getInstance().getPointAutoLineType() != ConnectType2.TYPE_CONNECT_NULL) {
-                                CadDataManager.getInstance().addCodeNote(strCodeValue, "");
+                                CadDataManager.getInstance().addSelectedCode("", strCodeValue);
                             }
                         }
                     }
@@ -2049,14 +2049,14 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 		if (quickCodeAdapter != null)
 		{
-			quickCodeAdapter.setOnEditRequestListener(new CustomGridQuickCodeAdapter.OnEditRequestListener()
+			quickCodeAdapter.setItemLongClickListener(new CustomGridQuickCodeAdapter.OnItemLongClickListener()
 			{
 				@Override
-				public boolean onEditRequest()
+				public boolean onItemLongClick()
 				{
 					if (!quickCodeAdapter.isEditable())
 					{
-						setQuickCodeEditMode(true);
+						setQuickCodeListEnabled(true);
 						return true;
 					}
 					return false;
@@ -3393,7 +3393,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			@Override
 			public void onError() {
 				final PointRecord currentPoint = SurveyRecord2.createRecord().getCurrentPoint();
-				onPointSaved();
+				loadDefaultNameAndCode();
 
 				if (currentPoint != null && PointSurveyConfig.getInstance().isEnableImageMark()) {
 					Intent imageIntent = new Intent(AppUtils.context, PhotoSketchActivity.class);
@@ -3423,7 +3423,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 	}
 
 	private void setQuickCodeListEnabled(boolean enable) {
-		quickCodeAdapter.setEnabled(enable);
+		quickCodeAdapter.setEditable(enable);
 
 		// Passing null detaches the item touch helper, so drag handling follows the enabled state
 		// of the quick code list.
@@ -6729,7 +6729,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 @Override
                 public void onMapReady( @NonNull NaverMap naverMapT) {
                     naverMap = naverMapT;
-                    refreshMapView();
+                    refreshMapType();
                 }
             });
         } else {
@@ -7027,9 +7027,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                     // on. Otherwise a copy of the point, carrying the typed code
                                     // and note, is used to build connected entities, and the
                                     // touched entity itself is never changed.
-                                    if (CadDataManager.getInstance().isCodeLineMode()) {
+                                    if (CadDataManager.getInstance().hasActiveEntity()) {
                                         CadDataManager.getInstance()
-                                                .addCodeLinePoint(entityRef.entity.getCenter());
+                                                .handleInput(entityRef.entity.getCenter());
                                     } else {
                                         PointEntity pointEntity = new PointEntity();
                                         // This cast is safe because the outer check allows only
@@ -7042,7 +7042,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                                 .createConnectedEntities(pointEntity);
                                     }
 
-                                    refreshPointDisplay();
+                                    refreshDrawing();
                                 }
 
                                 @Override
@@ -7897,7 +7897,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			// work mode's menu.
 			if (SoftwareLicense.getInstance().getMenuFlags(getWorkMode().getMenuType()) != 0) {
 
-				handleDeviceModeChange();
+				applyWorkMode(getWorkMode());
 			}
 			return;
 		}
