@@ -2449,6 +2449,15 @@ public class DrawPanelView extends View
 		return true;
 	}
 
+	/**
+	 * Selects the GIS entity at a point chosen from a list (the search result), as a tap on its
+	 * place on the screen would.
+	 */
+	public void selectEntity(PointEntity item) {
+		PointF screenPoint = getScreenMapConvert().coordToScreenPoint(item.x, item.y);
+		onGisEntityClick(screenPoint.x, screenPoint.y);
+	}
+
 	private void navigateToPoint(PointEntity point) {
 		if (listener != null)
 		{

@@ -314,11 +314,8 @@ import app.survey.model.SurveyMode;
 import android.view.LayoutInflater;
 import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.BearingMode;
-import com.melvilor.base.ConvertUtils;
 import com.melvilor.base.widget.CustomWaittingLayout;
 import com.melvilor.cad.mxcad.MxCadFileSelectActivity;
-import com.melvilor.project.setting.CadEditSettings;
-import com.melvilor.project.setting.RoadStakeSettings;
 import com.melvilor.slam.SlamSurveyInitializeActivity;
 import com.melvilor.software.setting.AntennaSettings;
 import com.melvilor.software.settings.TpsAntennaConfig;
@@ -998,7 +995,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     notifyEvent(SurveyMenuHelper.EventType.EVENT_TYPE_REFRESH_MENU);
                     notifyEvent(SurveyMenuHelper.EventType.EVENT_TYPE_REFRESH_DISPLAY);
 
-                    if (getWorkMode().isSurveyMode()) {
+                    if (WorkMode2.WORK_MODE_SURVEY == getWorkMode() || getWorkMode().isGeometryType()) {
                         setViewVisibility(R.id.linearLayout_Record,
                                 !PointSurveyConfig.getInstance().isSurveyRecordEnabled() ? View.GONE : View.VISIBLE);
 
@@ -1047,8 +1044,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                             // Measure and record controls appear only with the survey panel shown,
                             // no layer selected and measuring enabled.
-                            boolean bShowMeasure = (isPortrait && (CadDataManager.getInstance().getSelectedLayer() == null)
-                                    && CadEditSettings.getInstance().isMeasureEnabled());
+                            boolean bShowMeasure = (isPortrait && !CadDataManager.getInstance().hasFocusLayer()
+                                    && CadConfig.getInstance().isEnableSurvey());
 
                             setViewVisibility(R.id.linearLayout_SurveySettings, bShowMeasure ? View.VISIBLE : View.GONE);
                             setViewVisibility(R.id.linearLayout_Record,
@@ -1090,7 +1087,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 case MSG_TPS_SWITCH:
                     // The switch function runs only when the controller is idle and the Switch
                     // button is visible, so a posted switch during a measurement has no effect.
-                    if (!TpsSurveyController.getInstance().isBusy()) {
+                    if (!TpsSurveyController.getInstance().isDistanceMode()) {
                         if (getViewVisibility(R.id.button_Switch) == View.VISIBLE) {
                             SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_TPS_SWITCH.getOrdinal());
                         }
@@ -1102,7 +1099,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     // still below the total.
                     if (SurveyRecorder.getInstance().getDataSource() == PointRecordMode.POINT_RECORD_MODE_TPS_SURVEY
                             && SurveyRecorder.getInstance().getStationCount() < SurveyRecorder.getInstance().getRecordType2()) {
-                        TpsSurveyController.getInstance().startMeasure();
+                        TpsSurveyController.getInstance().enterDefaultMode();
 
                         ((ImageButton) findViewById(R.id.imageButton_Record)).setSelected(true);
                         updateRecordButton();
@@ -1116,8 +1113,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                     switch (mode) {
                         case ROAD_STAKE_TYPE_POINT:
-                            if (StakeoutConfig.getInstance().isStakeLocked()) {
-                                StakeoutConfig.getInstance().setStakeLocked(false);
+                            if (drawPanelView.isHoldPosition()) {
+                                drawPanelView.setHoldPosition(false);
                                 notifyEvent(SurveyMenuHelper.EventType.EVENT_TYPE_REFRESH_MENU);
                             }
 
@@ -1153,8 +1150,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 break;
 
                 case MSG_ROAD_STAKE_ROUTE: {
-                    if (StakeoutConfig.getInstance().isStakeLocked()) {
-                        StakeoutConfig.getInstance().setStakeLocked(false);
+                    if (drawPanelView.isHoldPosition()) {
+                        drawPanelView.setHoldPosition(false);
                         notifyEvent(SurveyMenuHelper.EventType.EVENT_TYPE_REFRESH_MENU);
                     }
 
@@ -1163,14 +1160,14 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             double mileage = msg.getData().getDouble("Mileage", 0);
                             double offset = msg.getData().getDouble("Offset", 0);
                             String pointName = msg.getData().getString("PointName");
-                            LineStakeout.getInstance().addStakePoint(pointName, mileage, offset);
+                            LineStakeout.getInstance().addNamedStakeNode(pointName, mileage, offset);
                         }
                         break;
                         case WORK_MODE_STAKEOUT_CURVE: {
                             double mileage = msg.getData().getDouble("Mileage", 0);
                             double offset = msg.getData().getDouble("Offset", 0);
                             String pointName = msg.getData().getString("PointName");
-                            CurveStakeout.getInstance().addStakePoint(pointName, mileage, offset);
+                            CurveStakeout.getInstance().addStakeNodeNamed(pointName, mileage, offset);
                         }
                         break;
                         case WORK_MODE_STAKEOUT_ROAD: {
@@ -1186,24 +1183,24 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             String pointName = msg.getData().getString("PointName");
 
                             tagStakeNode stakeNode = new tagStakeNode();
-                            RoadStakeState.getInstance().calculateStakeNode(mileage, afterMileage, offsetDistance, offsetAngle, stakeNode);
+                            RoadStakeState.getInstance().getNodeFormMileage(mileage, afterMileage, offsetDistance, offsetAngle, stakeNode);
                             stakeNode.setName(pointName);
 
                             RoadStakeData stakeResult = new RoadStakeData();
                             stakeResult.flagBits = 4;
-                            stakeResult.setNode(stakeNode);
+                            stakeResult.loadFromNode(stakeNode);
                             stakeResult.angle = offsetAngle;
                             // The station is computed from offsetValue and flagEnabled after
                             // setNode, so it depends on what setNode wrote into those fields.
-                            stakeResult.stationValue = RoadStakeState.getInstance().getStation(stakeResult.offsetValue, stakeResult.flagEnabled);
+                            stakeResult.stationValue = RoadStakeState.getInstance().getKeyMileage(stakeResult.offsetValue, stakeResult.flagEnabled);
 
                             switch (roadStakeType) {
                                 case ROAD_STAKE_TYPE_POINT:
-                                    SectionListBase sectionListBase = RoadStakeState.getInstance().getPointList();
+                                    SectionListBase sectionListBase = RoadStakeState.getInstance().getPbList();
                                     // The computed node is stored and selected only with
                                     // SaveToList; otherwise nothing is added to any list here.
                                     if (saveToList) {
-                                        int newIndex = sectionListBase.add(stakeResult);
+                                        int newIndex = sectionListBase.insert(sectionListBase.findInsertIndex(stakeResult), stakeResult);
 
                                         RoadStakeState.getInstance().setPointIndex(newIndex);
                                     }
@@ -1212,30 +1209,30 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                 case ROAD_STAKE_TYPE_TRANSECT:
                                     // Adding a transect or cross section turns off the fixed
                                     // section setting first, so the new entry can be selected.
-                                    if (RoadStakeSettings.getInstance().isFixedSection()) {
-                                        RoadStakeSettings.getInstance().setFixedSection(false);
+                                    if (drawPanelView.isHoldPosition()) {
+                                        drawPanelView.setHoldPosition(false);
 
                                         notifyEvent(SurveyMenuHelper.EventType.EVENT_TYPE_REFRESH_MENU);
                                     }
 
-                                    TbSectionList transectList = RoadStakeState.getInstance().getTransectList();
+                                    TbSectionList transectList = RoadStakeState.getInstance().getTbList();
                                     if (saveToList) {
-                                        int newIndex = transectList.add(stakeResult);
+                                        int newIndex = transectList.insert(transectList.findInsertIndex(stakeResult), stakeResult);
 
                                         RoadStakeState.getInstance().setTransectIndex(newIndex);
                                     }
                                     break;
 
                                 case ROAD_STAKE_TYPE_CROSS_SECTION:
-                                    if (RoadStakeSettings.getInstance().isFixedSection()) {
-                                        RoadStakeSettings.getInstance().setFixedSection(false);
+                                    if (drawPanelView.isHoldPosition()) {
+                                        drawPanelView.setHoldPosition(false);
 
                                         notifyEvent(SurveyMenuHelper.EventType.EVENT_TYPE_REFRESH_MENU);
                                     }
 
                                     CrossSectionProvider crossSectionList = RoadStakeState.getInstance().getCrossList();
                                     if (saveToList) {
-                                        int newIndex = crossSectionList.add(stakeResult);
+                                        int newIndex = crossSectionList.insert(crossSectionList.findInsertIndex(stakeResult), stakeResult);
 
                                         RoadStakeState.getInstance().setCrossSectionIndex(newIndex);
                                     }
@@ -1309,9 +1306,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         valueList.add(Integer.valueOf(list.get(index).getValue()));
                     }
                     new CustomInputActivity.Builder(AppUtils.context)
-                            .setInputMode(2)
-                            .setItemNames(nameList)
-                            .setItemValues(valueList)
+                            .setMode(2)
+                            .setValueList(nameList)
+                            .setIndexList(valueList)
                             .setTitle(getString(R.string.string_function_jump))
                             .setResultListener(new CustomInputActivity.ResultListener() {
                                 @Override
@@ -1325,7 +1322,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                     applyWorkMode(WorkMode2.fromValue(value));
                                 }
                             })
-                            .show();
+                            .startActivity();
                 }
                 break;
 
@@ -1429,7 +1426,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                                 if (getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_POINT) {
                                     if (item instanceof PointElement) {
-                                        StakeoutManager.getInstance().selectPoint((PointElement) item);
+                                        StakeoutManager.getInstance().selectIndex2((PointElement) item);
                                     } else if (item.getHandle() > 0) {
                                         StakeoutManager.getInstance().selectById(item.getHandle());
                                     }
@@ -1440,9 +1437,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                         entityRef.entity = item;
                                         onEntityTouched(entityRef, 0.0F, 0.0F);
                                     } else {
-                                        DxfLayer layer = CadDataManager.getInstance().getLayer(ConvertUtils.toId(item.layerId));
+                                        DxfLayer layer = CadDataManager.getInstance().getLayer(Integer.parseInt(item.symbolName));
                                         if (null != layer) {
-                                            CadElement element = layer.getElement(ConvertUtils.toId(item.elementId));
+                                            CadElement element = layer.getEntity(Integer.parseInt(item.attributeText));
                                             if (null != element) {
                                                 EntityRef entityRef2 = new EntityRef();
                                                 entityRef2.style = layer;
@@ -2108,7 +2105,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 						if (isDeviceReady())
 						{
 							// 启动工程测量，打开测量存储选项
-							if (!PointSurveyConfig.getInstance().isEnableSaveSurveyPoint() && !TpsSurveyController.getInstance().getMode().isSurveyMode())
+							if (!PointSurveyConfig.getInstance().isEnableSaveSurveyPoint() && TpsSurveyController.getInstance().getMode() == SurveyMode.MODE_SURVEY_NULL)
 							{
 								PointSurveyConfig.getInstance().setEnableSaveSurveyPoint(true);
 
