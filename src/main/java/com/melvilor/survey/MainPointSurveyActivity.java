@@ -1113,8 +1113,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                     switch (mode) {
                         case ROAD_STAKE_TYPE_POINT:
-                            if (drawPanelView.isHoldPosition()) {
-                                drawPanelView.setHoldPosition(false);
+                            if (StakeoutConfig.getInstance().isStakeoutEnabled()) {
+                                StakeoutConfig.getInstance().setStakeoutEnabled(false);
                                 notifyEvent(SurveyMenuHelper.EventType.EVENT_TYPE_REFRESH_MENU);
                             }
 
@@ -1150,8 +1150,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 break;
 
                 case MSG_ROAD_STAKE_ROUTE: {
-                    if (drawPanelView.isHoldPosition()) {
-                        drawPanelView.setHoldPosition(false);
+                    if (StakeoutConfig.getInstance().isStakeoutEnabled()) {
+                        StakeoutConfig.getInstance().setStakeoutEnabled(false);
                         notifyEvent(SurveyMenuHelper.EventType.EVENT_TYPE_REFRESH_MENU);
                     }
 
@@ -1209,8 +1209,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                 case ROAD_STAKE_TYPE_TRANSECT:
                                     // Adding a transect or cross section turns off the fixed
                                     // section setting first, so the new entry can be selected.
-                                    if (drawPanelView.isHoldPosition()) {
-                                        drawPanelView.setHoldPosition(false);
+                                    if (StakeoutConfig.getInstance().isStakeoutEnabled()) {
+                                        StakeoutConfig.getInstance().setStakeoutEnabled(false);
 
                                         notifyEvent(SurveyMenuHelper.EventType.EVENT_TYPE_REFRESH_MENU);
                                     }
@@ -1224,8 +1224,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                     break;
 
                                 case ROAD_STAKE_TYPE_CROSS_SECTION:
-                                    if (drawPanelView.isHoldPosition()) {
-                                        drawPanelView.setHoldPosition(false);
+                                    if (StakeoutConfig.getInstance().isStakeoutEnabled()) {
+                                        StakeoutConfig.getInstance().setStakeoutEnabled(false);
 
                                         notifyEvent(SurveyMenuHelper.EventType.EVENT_TYPE_REFRESH_MENU);
                                     }
@@ -1766,7 +1766,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
         // Every branch that keeps or binds a map marks the screen-to-map conversion as stale, so
         // coordinates are recomputed for the new projection.
-        getDrawPanel().getScreenMapConvert().setNeedUpdate(true);
+        getDrawPanel().getScreenMapConvert().notifyListener();
     }
 
 	private void initLayout()
@@ -2284,7 +2284,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		// null. In every other case the right button is cleared.
 		if (AppUtils.isTpsDevice() && TpsCommandBase.getInstance3().reset() != null)
 		{
-			customSurveyTitle.setRightImageButton(getString(TpsCommand.getInstance().isAimLocked() ? R.string.string_tps_locked : R.string.string_tps_aim), getDrawable(TpsCommand.getInstance().isAimLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));
+			customSurveyTitle.setRightImageButton(getString(TpsCommand.getInstance().isLocked() ? R.string.string_tps_locked : R.string.string_tps_aim), getDrawable(TpsCommand.getInstance().isLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));
 			customSurveyTitle.setOnImageRightClickListener(new OnClickListener()
 			{
 				@Override
@@ -2746,7 +2746,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             // its entity id.
             if (selection.entity instanceof PointElement)
             {
-                StakeoutManager.getInstance().setStakeEntity((PointElement) (selection.entity));
+                StakeoutManager.getInstance().selectIndex2((PointElement) (selection.entity));
             }
             else
             {
@@ -3251,7 +3251,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			refreshFunctionPanel();
 		}
 		else if (CadDataManager.getInstance().hasCurrentEntity()) {
-			CadDataManager.getInstance().isCurrentEntityClosed();
+			CadDataManager.getInstance().isCurrentEntityModified();
 			CadElement cadEntity = CadDataManager.getInstance().getCurrentEntity();
 
 			// Overlay items are cleared first so snap candidates from an earlier state never
@@ -4033,7 +4033,6 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         RecordSession.getInstance().setWorkInfo(null);
         SurveyRecorder.getInstance().setWorkInfo(null);        
 
-        LocationManager2.getInstance().setListener(null);
         SurveyMenuHelper.getInstance().setHost(null);
         drawPanelView.setListener(null);
 
@@ -4825,7 +4824,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		{
 			int nInsState = LocationManager2.getInstance().getTiltState();
 
-			if((DeviceConnectionManager.getInstance().isSlamActive() && LocationManager2.getInstance().getPositionSource() == 1))
+			if((DeviceConnectionManager.getInstance().isSlamActive() && LocationManager2.getInstance().getSlamState() == 1))
 			{
 				//SLAM 模式
 				nInsState = -1;
@@ -8167,7 +8166,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			}
 			// Auto-centre is turned back on after every map display result, whether it was
 			// accepted or cancelled.
-			drawPanelView.getScreenMapConvert().setAutoCenter(true);
+			SoftwareSettings.getInstance().setAutoMoveCenter(1);
 			return;
 		}
 
@@ -8178,7 +8177,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 				if (null != drawPanelView && null != drawPanelView.getMapBase()) {
 					drawPanelView.getMapBase().updateCenter(null, true);
 				}
-			} else if (networkMapType.isWfsMap()) {
+			} else if (networkMapType == NetworkMapType.NETWORK_MAP_WMS_WFS_SETTING) {
 				messageHandler.sendEmptyMessage(-1);
 			}
 
@@ -8427,7 +8426,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 					// The node from the result is applied only when automatic node selection is
 					// off. It defaults to node 0.
-					if (!StakeoutConfig.getInstance().isNodeAutoSelected())
+					if (!StakeoutConfig.getInstance().isStakeoutEnabled())
 						RoadStakeoutManager.getInstance().selectNode(intent.getIntExtra("Position", 0));
 
 					applyWorkMode(WorkMode2.WORK_MODE_STAKEOUT_OBJECT);
