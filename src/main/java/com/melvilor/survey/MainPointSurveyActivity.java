@@ -5044,7 +5044,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     case ROAD_STAKE_TYPE_CROSS_SECTION :
                     {
                         //自定义断面
-                        if (RoadStakeState.getInstance().getMileageType() == 3)
+                        if (RoadStakeState.getInstance().getStakeMode2() == 3)
                         {
                             Intent intent = new Intent(AppUtils.appContext, CustomSectionManageActivity.class);
                             intent.putExtra("SurveyWorkMode", getWorkMode().getValue());
@@ -5089,11 +5089,11 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                 // The mileage type is stored before the offset rule below and before
                 // refreshStakeTarget, because both read the stored state.
-                RoadStakeState.getInstance().setMileageType(nSelectedValue);
+                RoadStakeState.getInstance().setStakeMode(nSelectedValue);
 
                 if (RoadStakeState.getInstance().getStakeMode() == ROAD_STAKE_TYPE_POINT)
                 {
-                    if (RoadStakeState.getInstance().getStakeMode() == 3 )
+                    if (RoadStakeState.getInstance().getOffsetMode() == 3 )
                     {
                         // Stake type 3 hides the offset row whenever design sections exist,
                         // whatever the mileage mode.
@@ -5104,7 +5104,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         // The offset row is hidden for stake type 0 or list mode 2. This rule also
                         // appears in the stake-type listener and the stake-mode listener, and the
                         // three copies must stay the same.
-                        setViewVisibility(R.id.linearLayout_Offset, RoadStakeState.getInstance().getStakeMode() == 0 || nSelectedValue == 2 ? View.GONE : View.VISIBLE);
+                        setViewVisibility(R.id.linearLayout_Offset, RoadStakeState.getInstance().getOffsetMode() == 0 || nSelectedValue == 2 ? View.GONE : View.VISIBLE);
                     }
                     setViewVisibility(R.id.dropDownSpinnerStakeType, 2 == nSelectedValue ? View.GONE : View.VISIBLE);
                 }
@@ -5115,7 +5115,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         // The spinner is cleared just above and no items are added before this call, so nothing is
         // selected here; the real items come when the stake-type listener rebuilds this list from
         // the stored stake type.
-        spinnerPileMode.selectValue(RoadStakeState.getInstance().getMileageType());
+        spinnerPileMode.selectValue(RoadStakeState.getInstance().getStakeMode2());
 
 
 
@@ -5124,7 +5124,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
             @Override
             public void onSelect(View v, String szSelectedLabel, int nSelectedValue) {
-                RoadStakeState.getInstance().setOffsetMode(nSelectedValue);
+                RoadStakeState.getInstance().setSectionIndex(nSelectedValue);
                 // Only offset type 0 takes a typed distance. Section entries use the computed
                 // widths.
                 setViewVisibility(R.id.editText_Offset, 0 == nSelectedValue?View.VISIBLE:View.GONE);
@@ -5145,7 +5145,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     return;
                 }
 
-                RoadStakeState.getInstance().setStakeType(nSelectedValue);
+                RoadStakeState.getInstance().setOffsetMode(nSelectedValue);
 
                 if (nSelectedValue == 3)
                 {
@@ -5153,7 +5153,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 }
                 else
                 {
-                    setViewVisibility(R.id.linearLayout_Offset, nSelectedValue == 0 || RoadStakeState.getInstance().getMileageType() == 2 ? View.GONE : View.VISIBLE);
+                    setViewVisibility(R.id.linearLayout_Offset, nSelectedValue == 0 || RoadStakeState.getInstance().getStakeMode2() == 2 ? View.GONE : View.VISIBLE);
                 }
 
                 // This rebuilds the pile-mode list, which runs its listener again, so changing the
@@ -5172,7 +5172,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 {
                     spinnerPileMode.addItem(getString(R.string.string_pile_type_2), 2);
                 }
-                spinnerPileMode.selectValue(RoadStakeState.getInstance().getMileageType());
+                spinnerPileMode.selectValue(RoadStakeState.getInstance().getStakeMode2());
 
 
                 // The offset list depends on the stake type just stored, so it is rebuilt here and
@@ -5219,13 +5219,13 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 // The arrow is hidden when only the plain offset distance entry exists, that is
                 // for stake types other than 1 and 2, or when there are no section items.
                 spinnerOffsetType.setHideImageView(spinnerOffsetType.getCount()==1);
-                spinnerOffsetType.selectValue(RoadStakeState.getInstance().getOffsetMode());
+                spinnerOffsetType.selectValue(RoadStakeState.getInstance().getSectionIndex());
             }
 
         });
         // This call starts the chain: stake type, then pile mode, then offset list, all filled
         // from the stored state.
-        spinnerStakeType.selectValue(RoadStakeState.getInstance().getStakeMode());
+        spinnerStakeType.selectValue(RoadStakeState.getInstance().getOffsetMode());
 
         //桥梁、锥坡编辑
         bindClickListener(R.id.button_BridgeEdit, new View.OnClickListener() {
@@ -5331,10 +5331,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         spinnerBridgeType.setListener(new CustomDropDownSpinner.SelectListener() {
             @Override
             public void onSelect(View v, String szSelectedLabel, int nSelectedValue) {
-                RoadStakeState.getInstance().setBridgeStakeType(nSelectedValue);
+                RoadStakeState.getInstance().setBridgeNodeIndex(nSelectedValue);
             }
         });
-        spinnerBridgeType.selectValue(RoadStakeState.getInstance().getBridgeStakeType());
+        spinnerBridgeType.selectValue(RoadStakeState.getInstance().getBridgeNodeIndex());
 
 
         //模式切换
@@ -5352,7 +5352,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 // The mode is stored before the lists are rebuilt, because the later listeners
                 // check getRoadStakeType.
                 RoadStakeType roadStakeType = RoadStakeType.fromValue(nSelectedValue);
-                RoadStakeState.getInstance().setStakeMode(roadStakeType);
+                RoadStakeState.getInstance().setStakeType(roadStakeType);
 
                 // Bridge and conical-slope modes swap the mileage panel for the bridge panel and
                 // reuse one data spinner, whose values are item indexes.
@@ -5438,7 +5438,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             // Mode 2 is offered whenever point or surface data exists.
                             if (RoadStakeState.getInstance().getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_POINT && RoadStakeState.getInstance().getCrossSectionCount() > 0)
                             {
-                                if (RoadStakeState.getInstance().hasMileageData())
+                                if (RoadStakeState.getInstance().isSupportRealCrossSection())
                                 {
                                     spinnerMileageType.addItem(getString(R.string.string_cross_section_type_0), 0);
                                     spinnerMileageType.addItem(getString(R.string.string_cross_section_type_1), 1);
@@ -5447,7 +5447,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             }
                             else if (RoadStakeState.getInstance().getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_SURF && RoadStakeState.getInstance().getCrossSectionSurfCount() > 0)
                             {
-                                if (RoadStakeState.getInstance().hasMileageData())
+                                if (RoadStakeState.getInstance().isSupportRealCrossSection())
                                 {
                                     spinnerMileageType.addItem(getString(R.string.string_cross_section_type_0), 0);
                                     spinnerMileageType.addItem(getString(R.string.string_cross_section_type_1), 1);
@@ -5484,24 +5484,24 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     spinnerStakeType.setVisibility(spinnerStakeType.getCount()>0?View.VISIBLE:View.GONE);
                     if (spinnerStakeType.getCount()>0)
                     {
-                        spinnerStakeType.selectValue(RoadStakeState.getInstance().getStakeMode());
+                        spinnerStakeType.selectValue(RoadStakeState.getInstance().getOffsetMode());
                     }
                     if (spinnerMileageType.getCount()>0)
                     {
-                        spinnerMileageType.selectValue(RoadStakeState.getInstance().getMileageType());
+                        spinnerMileageType.selectValue(RoadStakeState.getInstance().getStakeMode2());
                     }
 
                     // The offset row is set again after both reselects have run, so it matches the
                     // final stored stake and mileage types.
                     if (RoadStakeState.getInstance().getStakeMode() == ROAD_STAKE_TYPE_POINT)
                     {
-                        if (RoadStakeState.getInstance().getStakeMode() == 3 )
+                        if (RoadStakeState.getInstance().getOffsetMode() == 3 )
                         {
                             setViewVisibility(R.id.linearLayout_Offset, RoadStakeState.getInstance().getRoadSectionCount() > 0 ? View.GONE : View.VISIBLE);
                         }
                         else
                         {
-                            setViewVisibility(R.id.linearLayout_Offset, RoadStakeState.getInstance().getStakeMode() == 0 || RoadStakeState.getInstance().getMileageType() == 2 ? View.GONE : View.VISIBLE);
+                            setViewVisibility(R.id.linearLayout_Offset, RoadStakeState.getInstance().getOffsetMode() == 0 || RoadStakeState.getInstance().getStakeMode2() == 2 ? View.GONE : View.VISIBLE);
                         }
                     }
                     else
@@ -5877,7 +5877,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     // keeps the height difference, so the east arrow follows the height direction
                     // but its value shows "?".
                     if (null != sectionStakeResult && sectionStakeResult.getRightIndex() >= 0) {
-                        double angle = GeoMath.azimuth(0.0, 0.0, sectionStakeResult.getDirectionX(), sectionStakeResult.getDirectionY());
+                        double angle = GeoMath.azimuth(0.0, 0.0, sectionStakeResult.getDetalUp(), sectionStakeResult.getDetalRight());
                         // Azimuths strictly inside 0 to 90 or 180 to 270 degrees switch to the cut
                         // icons; exactly 0, 90, 180 or 270 stays on the fill icons. For example, a
                         // direction of (1, 1) gives 45 degrees and selects the cut icons.
@@ -7290,14 +7290,14 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     {
         if (getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_ROAD) {
             if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_SKEW_BRIDGE) {
-                ((CustomDropDownSpinner) findViewById(R.id.dropDownSpinnerBridgeType)).selectValue(RoadStakeState.getInstance().getBridgeTypeIndex());
+                ((CustomDropDownSpinner) findViewById(R.id.dropDownSpinnerBridgeType)).selectValue(RoadStakeState.getInstance().getBridgeNodeIndex());
             } else if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CONICAL_SLOPE) {
                 ((CustomDropDownSpinner) findViewById(R.id.dropDownSpinnerConicalSlope)).selectValue(RoadStakeState.getInstance().getConicalIndex());
             } else {
                 // Mileage modes 2 and 3 show the text value. Other modes show the numeric value as
                 // a distance.
-                if (RoadStakeState.getInstance().getMileageMode() == 2
-                        || RoadStakeState.getInstance().getMileageMode() == 3) {
+                if (RoadStakeState.getInstance().getStakeMode2() == 2
+                        || RoadStakeState.getInstance().getStakeMode2() == 3) {
                     setViewText(R.id.textView_Mileage, sValue);
                 } else {
                     setDistanceValue(R.id.editText_Mileage, value);
@@ -7962,7 +7962,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			if (null != intent)
 				nPosition = intent.getIntExtra("Position", -1);
 
-			RoadStakeState.getInstance().loadRoadItem(RoadStakeState.getInstance().getSelectRoadIndex());
+			RoadStakeState.getInstance().loadFile(RoadStakeState.getInstance().getRoadInfo().getFilePath());
 
 			if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_SKEW_BRIDGE) {
 				tagRoadBridgeItem roadBridgeItem = RoadStakeState.getInstance().getBridgeItem();
@@ -7972,12 +7972,12 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					roadBridgeItem.parseString(intent.getStringExtra("RoadBridgeItem"));
 
 					RoadStakeState.getInstance().setRoadBridgeItem(nPosition, roadBridgeItem);
-					RoadStakeState.getInstance().saveRoadBridgeItem(nPosition);
+					RoadStakeState.getInstance().save();
 				} else {
-					RoadDesignInfo roadDesignInfo = RoadLibraryIndex.getInstance().getItem(RoadStakeState.getInstance().getSelectRoadIndex());
+					RoadDesignInfo roadDesignInfo = RoadStakeState.getInstance().getRoadInfo();
 					if (null != roadDesignInfo) {
-						roadDesignInfo.m_nBridgeSectionCount = RoadStakeState.getInstance().getRoadBridgeCount();
-						RoadLibraryIndex.getInstance().save();
+						roadDesignInfo.pairCount = RoadStakeState.getInstance().getRoadBridgeCount();
+						RoadLibraryIndex.getInstance().saveItems();
 					}
 				}
 
@@ -8008,12 +8008,12 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 				if (null != slopItem && nPosition >= 0) {
 					slopItem.parseString(intent.getStringExtra("ConicalSlopeItem"));
 					RoadStakeState.getInstance().setConicalSlopeItem(nPosition, slopItem);
-					RoadStakeState.getInstance().saveConicalSlopeItem(nPosition);
+					RoadStakeState.getInstance().save();
 				} else {
-					RoadDesignInfo roadDesignInfo = RoadLibraryIndex.getInstance().getItem(RoadStakeState.getInstance().getSelectRoadIndex());
+					RoadDesignInfo roadDesignInfo = RoadStakeState.getInstance().getRoadInfo();
 					if (null != roadDesignInfo) {
-						roadDesignInfo.m_nSlopeCount = RoadStakeState.getInstance().getConicalSlopeCount();
-						RoadLibraryIndex.getInstance().save();
+						roadDesignInfo.totalCount = RoadStakeState.getInstance().getConicalSlopeCount();
+						RoadLibraryIndex.getInstance().saveItems();
 					}
 				}
 
@@ -8023,7 +8023,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 				dropDownSpinnerLineShpData.clear();
 				tagConicalSlopeItem itemSearch = new tagConicalSlopeItem();
 				for (int i = 0; i < RoadStakeState.getInstance().getConicalSlopeCount(); ++i) {
-					RoadStakeState.getInstance().getConicalItem(i, itemSearch);
+					RoadStakeState.getInstance().getConicalSlopeItem(i, itemSearch);
 
 					String strMileageRange = "";
 					if (itemSearch.isAfterMileage()) {
