@@ -314,11 +314,8 @@ import app.survey.model.SurveyMode;
 import android.view.LayoutInflater;
 import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.BearingMode;
-import com.melvilor.base.ConvertUtils;
 import com.melvilor.base.widget.CustomWaittingLayout;
 import com.melvilor.cad.mxcad.MxCadFileSelectActivity;
-import com.melvilor.project.setting.CadEditSettings;
-import com.melvilor.project.setting.RoadStakeSettings;
 import com.melvilor.slam.SlamSurveyInitializeActivity;
 import com.melvilor.software.setting.AntennaSettings;
 import com.melvilor.software.settings.TpsAntennaConfig;
@@ -600,10 +597,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         // plane or the height difference over its limit, and prompts not
                         // suppressed by the device status. If any one fails, the point is saved at
                         // once.
-                        if (RecordSession.getInstance().getSettings().isLimitEnabled()
+                        if (RecordSession.getInstance().getPointType().isSurvey()
                                 && (recordItem.getHorizontalDistance() > recordItem.getHorizontalTolerance()
                                 || recordItem.getDeltaZ() > recordItem.getVerticalTolerance())
-                                && !DeviceConnectionManager.getInstance().getDeviceStatus().isPromptSuppressed()) {
+                                && !DeviceConnectionManager.getInstance().getConnectionType().isLocal()) {
                             View viewPrompt = LayoutInflater.from(AppUtils.context).inflate(R.layout.layout_stakeout_limit_prompt, null, false);
 
                             TextView textViewPrompt = viewPrompt.findViewById(R.id.textView_LimitPrompt);
@@ -823,9 +820,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                 @Override
                                 public void onPositiveClick(View v, DialogInterface dialog, int which) {
                                     if (affirmCheck.isChecked()) {
-                                        SurveyRecordPoint surveyRecordPoint = SurveyLocationTracker.getInstance().getLastRecordPoint();
+                                        SurveyRecordPoint surveyRecordPoint = SurveyLocationTracker.getInstance().getSurveyRecord();
                                         if (null != surveyRecordPoint && SurveyLocationTracker.getInstance().getMode() != SurveyMode.MODE_SURVEY_NULL) {
-                                            SurveyRecorder.getInstance().offsetPoint(surveyRecordPoint.coord.distance, surveyRecordPoint.coord.angle);
+                                            SurveyRecorder.getInstance().offsetPoint(surveyRecordPoint.coord.horizontalAngle, surveyRecordPoint.coord.zenithAngle);
                                         }
                                     }
                                     startPointSave();
@@ -833,7 +830,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                                 @Override
                                 public void onNegativeClick(View v, DialogInterface dialog, int which) {
-                                    SurveyRecorder.getInstance().clearLastRecord();
+                                    SurveyRecorder.getInstance().resetRecord();
                                 }
                             })
                             .show2();
@@ -841,7 +838,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 break;
 
                 case MSG_ITEM_TO_FINISH:
-                    onItemFinished();
+                    updateGisFunctionInfo();
                     break;
 
                 case MSG_FEATURE_SELECT:
@@ -874,12 +871,12 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         String strNote = msg.getData().getString("resultNote");
                         if (null != strNote) {
                             setViewText(R.id.textView_Note, strNote);
-                            CadDataManager.getInstance().addCodeNote(strCodeValue, strNote);
+                            CadDataManager.getInstance().addSelectedCode(strNote, strCodeValue);
                         } else {
                             // With no explicit note, an empty note is stored only when a
                             // connection type is set.
                             if (PointSurveyConfig.getInstance().getPointAutoLineType() != ConnectType2.TYPE_CONNECT_NULL) {
-                                CadDataManager.getInstance().addCodeNote(strCodeValue, "");
+                                CadDataManager.getInstance().addSelectedCode("", strCodeValue);
                             }
                         }
                     }
@@ -998,7 +995,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     notifyEvent(SurveyMenuHelper.EventType.EVENT_TYPE_REFRESH_MENU);
                     notifyEvent(SurveyMenuHelper.EventType.EVENT_TYPE_REFRESH_DISPLAY);
 
-                    if (getWorkMode().isSurveyMode()) {
+                    if (WorkMode2.WORK_MODE_SURVEY == getWorkMode() || getWorkMode().isGeometryType()) {
                         setViewVisibility(R.id.linearLayout_Record,
                                 !PointSurveyConfig.getInstance().isSurveyRecordEnabled() ? View.GONE : View.VISIBLE);
 
@@ -1047,8 +1044,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                             // Measure and record controls appear only with the survey panel shown,
                             // no layer selected and measuring enabled.
-                            boolean bShowMeasure = (isPortrait && (CadDataManager.getInstance().getSelectedLayer() == null)
-                                    && CadEditSettings.getInstance().isMeasureEnabled());
+                            boolean bShowMeasure = (isPortrait && !CadDataManager.getInstance().hasFocusLayer()
+                                    && CadConfig.getInstance().isEnableSurvey());
 
                             setViewVisibility(R.id.linearLayout_SurveySettings, bShowMeasure ? View.VISIBLE : View.GONE);
                             setViewVisibility(R.id.linearLayout_Record,
@@ -1090,7 +1087,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 case MSG_TPS_SWITCH:
                     // The switch function runs only when the controller is idle and the Switch
                     // button is visible, so a posted switch during a measurement has no effect.
-                    if (!TpsSurveyController.getInstance().isBusy()) {
+                    if (!TpsSurveyController.getInstance().isDistanceMode()) {
                         if (getViewVisibility(R.id.button_Switch) == View.VISIBLE) {
                             SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_TPS_SWITCH.getOrdinal());
                         }
@@ -1102,7 +1099,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     // still below the total.
                     if (SurveyRecorder.getInstance().getDataSource() == PointRecordMode.POINT_RECORD_MODE_TPS_SURVEY
                             && SurveyRecorder.getInstance().getStationCount() < SurveyRecorder.getInstance().getRecordType2()) {
-                        TpsSurveyController.getInstance().startMeasure();
+                        TpsSurveyController.getInstance().enterDefaultMode();
 
                         ((ImageButton) findViewById(R.id.imageButton_Record)).setSelected(true);
                         updateRecordButton();
@@ -1116,8 +1113,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                     switch (mode) {
                         case ROAD_STAKE_TYPE_POINT:
-                            if (StakeoutConfig.getInstance().isStakeLocked()) {
-                                StakeoutConfig.getInstance().setStakeLocked(false);
+                            if (StakeoutConfig.getInstance().isStakeoutEnabled()) {
+                                StakeoutConfig.getInstance().setStakeoutEnabled(false);
                                 notifyEvent(SurveyMenuHelper.EventType.EVENT_TYPE_REFRESH_MENU);
                             }
 
@@ -1153,8 +1150,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 break;
 
                 case MSG_ROAD_STAKE_ROUTE: {
-                    if (StakeoutConfig.getInstance().isStakeLocked()) {
-                        StakeoutConfig.getInstance().setStakeLocked(false);
+                    if (StakeoutConfig.getInstance().isStakeoutEnabled()) {
+                        StakeoutConfig.getInstance().setStakeoutEnabled(false);
                         notifyEvent(SurveyMenuHelper.EventType.EVENT_TYPE_REFRESH_MENU);
                     }
 
@@ -1163,14 +1160,14 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             double mileage = msg.getData().getDouble("Mileage", 0);
                             double offset = msg.getData().getDouble("Offset", 0);
                             String pointName = msg.getData().getString("PointName");
-                            LineStakeout.getInstance().addStakePoint(pointName, mileage, offset);
+                            LineStakeout.getInstance().addNamedStakeNode(pointName, mileage, offset);
                         }
                         break;
                         case WORK_MODE_STAKEOUT_CURVE: {
                             double mileage = msg.getData().getDouble("Mileage", 0);
                             double offset = msg.getData().getDouble("Offset", 0);
                             String pointName = msg.getData().getString("PointName");
-                            CurveStakeout.getInstance().addStakePoint(pointName, mileage, offset);
+                            CurveStakeout.getInstance().addStakeNodeNamed(pointName, mileage, offset);
                         }
                         break;
                         case WORK_MODE_STAKEOUT_ROAD: {
@@ -1186,24 +1183,24 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             String pointName = msg.getData().getString("PointName");
 
                             tagStakeNode stakeNode = new tagStakeNode();
-                            RoadStakeState.getInstance().calculateStakeNode(mileage, afterMileage, offsetDistance, offsetAngle, stakeNode);
+                            RoadStakeState.getInstance().getNodeFormMileage(mileage, afterMileage, offsetDistance, offsetAngle, stakeNode);
                             stakeNode.setName(pointName);
 
                             RoadStakeData stakeResult = new RoadStakeData();
                             stakeResult.flagBits = 4;
-                            stakeResult.setNode(stakeNode);
+                            stakeResult.loadFromNode(stakeNode);
                             stakeResult.angle = offsetAngle;
                             // The station is computed from offsetValue and flagEnabled after
                             // setNode, so it depends on what setNode wrote into those fields.
-                            stakeResult.stationValue = RoadStakeState.getInstance().getStation(stakeResult.offsetValue, stakeResult.flagEnabled);
+                            stakeResult.stationValue = RoadStakeState.getInstance().getKeyMileage(stakeResult.offsetValue, stakeResult.flagEnabled);
 
                             switch (roadStakeType) {
                                 case ROAD_STAKE_TYPE_POINT:
-                                    SectionListBase sectionListBase = RoadStakeState.getInstance().getPointList();
+                                    SectionListBase sectionListBase = RoadStakeState.getInstance().getPbList();
                                     // The computed node is stored and selected only with
                                     // SaveToList; otherwise nothing is added to any list here.
                                     if (saveToList) {
-                                        int newIndex = sectionListBase.add(stakeResult);
+                                        int newIndex = sectionListBase.insert(sectionListBase.findInsertIndex(stakeResult), stakeResult);
 
                                         RoadStakeState.getInstance().setPointIndex(newIndex);
                                     }
@@ -1212,30 +1209,30 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                 case ROAD_STAKE_TYPE_TRANSECT:
                                     // Adding a transect or cross section turns off the fixed
                                     // section setting first, so the new entry can be selected.
-                                    if (RoadStakeSettings.getInstance().isFixedSection()) {
-                                        RoadStakeSettings.getInstance().setFixedSection(false);
+                                    if (StakeoutConfig.getInstance().isStakeoutEnabled()) {
+                                        StakeoutConfig.getInstance().setStakeoutEnabled(false);
 
                                         notifyEvent(SurveyMenuHelper.EventType.EVENT_TYPE_REFRESH_MENU);
                                     }
 
-                                    TbSectionList transectList = RoadStakeState.getInstance().getTransectList();
+                                    TbSectionList transectList = RoadStakeState.getInstance().getTbList();
                                     if (saveToList) {
-                                        int newIndex = transectList.add(stakeResult);
+                                        int newIndex = transectList.insert(transectList.findInsertIndex(stakeResult), stakeResult);
 
                                         RoadStakeState.getInstance().setTransectIndex(newIndex);
                                     }
                                     break;
 
                                 case ROAD_STAKE_TYPE_CROSS_SECTION:
-                                    if (RoadStakeSettings.getInstance().isFixedSection()) {
-                                        RoadStakeSettings.getInstance().setFixedSection(false);
+                                    if (StakeoutConfig.getInstance().isStakeoutEnabled()) {
+                                        StakeoutConfig.getInstance().setStakeoutEnabled(false);
 
                                         notifyEvent(SurveyMenuHelper.EventType.EVENT_TYPE_REFRESH_MENU);
                                     }
 
                                     CrossSectionProvider crossSectionList = RoadStakeState.getInstance().getCrossList();
                                     if (saveToList) {
-                                        int newIndex = crossSectionList.add(stakeResult);
+                                        int newIndex = crossSectionList.insert(crossSectionList.findInsertIndex(stakeResult), stakeResult);
 
                                         RoadStakeState.getInstance().setCrossSectionIndex(newIndex);
                                     }
@@ -1309,9 +1306,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         valueList.add(Integer.valueOf(list.get(index).getValue()));
                     }
                     new CustomInputActivity.Builder(AppUtils.context)
-                            .setInputMode(2)
-                            .setItemNames(nameList)
-                            .setItemValues(valueList)
+                            .setMode(2)
+                            .setValueList(nameList)
+                            .setIndexList(valueList)
                             .setTitle(getString(R.string.string_function_jump))
                             .setResultListener(new CustomInputActivity.ResultListener() {
                                 @Override
@@ -1325,7 +1322,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                     applyWorkMode(WorkMode2.fromValue(value));
                                 }
                             })
-                            .show();
+                            .startActivity();
                 }
                 break;
 
@@ -1429,7 +1426,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                                 if (getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_POINT) {
                                     if (item instanceof PointElement) {
-                                        StakeoutManager.getInstance().selectPoint((PointElement) item);
+                                        StakeoutManager.getInstance().selectIndex2((PointElement) item);
                                     } else if (item.getHandle() > 0) {
                                         StakeoutManager.getInstance().selectById(item.getHandle());
                                     }
@@ -1440,9 +1437,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                         entityRef.entity = item;
                                         onEntityTouched(entityRef, 0.0F, 0.0F);
                                     } else {
-                                        DxfLayer layer = CadDataManager.getInstance().getLayer(ConvertUtils.toId(item.layerId));
+                                        DxfLayer layer = CadDataManager.getInstance().getLayer(Integer.parseInt(item.symbolName));
                                         if (null != layer) {
-                                            CadElement element = layer.getElement(ConvertUtils.toId(item.elementId));
+                                            CadElement element = layer.getEntity(Integer.parseInt(item.attributeText));
                                             if (null != element) {
                                                 EntityRef entityRef2 = new EntityRef();
                                                 entityRef2.style = layer;
@@ -1769,7 +1766,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
         // Every branch that keeps or binds a map marks the screen-to-map conversion as stale, so
         // coordinates are recomputed for the new projection.
-        getDrawPanel().getScreenMapConvert().setNeedUpdate(true);
+        getDrawPanel().getScreenMapConvert().notifyListener();
     }
 
 	private void initLayout()
@@ -2049,14 +2046,14 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 		if (quickCodeAdapter != null)
 		{
-			quickCodeAdapter.setOnEditRequestListener(new CustomGridQuickCodeAdapter.OnEditRequestListener()
+			quickCodeAdapter.setItemLongClickListener(new CustomGridQuickCodeAdapter.OnItemLongClickListener()
 			{
 				@Override
-				public boolean onEditRequest()
+				public boolean onItemLongClick()
 				{
 					if (!quickCodeAdapter.isEditable())
 					{
-						setQuickCodeEditMode(true);
+						setQuickCodeListEnabled(true);
 						return true;
 					}
 					return false;
@@ -2108,7 +2105,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 						if (isDeviceReady())
 						{
 							// 启动工程测量，打开测量存储选项
-							if (!PointSurveyConfig.getInstance().isEnableSaveSurveyPoint() && !TpsSurveyController.getInstance().getMode().isSurveyMode())
+							if (!PointSurveyConfig.getInstance().isEnableSaveSurveyPoint() && TpsSurveyController.getInstance().getMode() == SurveyMode.MODE_SURVEY_NULL)
 							{
 								PointSurveyConfig.getInstance().setEnableSaveSurveyPoint(true);
 
@@ -2287,7 +2284,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		// null. In every other case the right button is cleared.
 		if (AppUtils.isTpsDevice() && TpsCommandBase.getInstance3().reset() != null)
 		{
-			customSurveyTitle.setRightImageButton(getString(TpsCommand.getInstance().isAimLocked() ? R.string.string_tps_locked : R.string.string_tps_aim), getDrawable(TpsCommand.getInstance().isAimLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));
+			customSurveyTitle.setRightImageButton(getString(TpsCommand.getInstance().isLocked() ? R.string.string_tps_locked : R.string.string_tps_aim), getDrawable(TpsCommand.getInstance().isLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));
 			customSurveyTitle.setOnImageRightClickListener(new OnClickListener()
 			{
 				@Override
@@ -2749,7 +2746,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             // its entity id.
             if (selection.entity instanceof PointElement)
             {
-                StakeoutManager.getInstance().setStakeEntity((PointElement) (selection.entity));
+                StakeoutManager.getInstance().selectIndex2((PointElement) (selection.entity));
             }
             else
             {
@@ -3254,7 +3251,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			refreshFunctionPanel();
 		}
 		else if (CadDataManager.getInstance().hasCurrentEntity()) {
-			CadDataManager.getInstance().isCurrentEntityClosed();
+			CadDataManager.getInstance().isCurrentEntityModified();
 			CadElement cadEntity = CadDataManager.getInstance().getCurrentEntity();
 
 			// Overlay items are cleared first so snap candidates from an earlier state never
@@ -3393,7 +3390,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			@Override
 			public void onError() {
 				final PointRecord currentPoint = SurveyRecord2.createRecord().getCurrentPoint();
-				onPointSaved();
+				loadDefaultNameAndCode();
 
 				if (currentPoint != null && PointSurveyConfig.getInstance().isEnableImageMark()) {
 					Intent imageIntent = new Intent(AppUtils.context, PhotoSketchActivity.class);
@@ -3423,7 +3420,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 	}
 
 	private void setQuickCodeListEnabled(boolean enable) {
-		quickCodeAdapter.setEnabled(enable);
+		quickCodeAdapter.setEditable(enable);
 
 		// Passing null detaches the item touch helper, so drag handling follows the enabled state
 		// of the quick code list.
@@ -4036,7 +4033,6 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         RecordSession.getInstance().setWorkInfo(null);
         SurveyRecorder.getInstance().setWorkInfo(null);        
 
-        LocationManager2.getInstance().setListener(null);
         SurveyMenuHelper.getInstance().setHost(null);
         drawPanelView.setListener(null);
 
@@ -4828,7 +4824,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		{
 			int nInsState = LocationManager2.getInstance().getTiltState();
 
-			if((DeviceConnectionManager.getInstance().isSlamActive() && LocationManager2.getInstance().getPositionSource() == 1))
+			if((DeviceConnectionManager.getInstance().isSlamActive() && LocationManager2.getInstance().getSlamState() == 1))
 			{
 				//SLAM 模式
 				nInsState = -1;
@@ -5048,7 +5044,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     case ROAD_STAKE_TYPE_CROSS_SECTION :
                     {
                         //自定义断面
-                        if (RoadStakeState.getInstance().getMileageType() == 3)
+                        if (RoadStakeState.getInstance().getStakeMode2() == 3)
                         {
                             Intent intent = new Intent(AppUtils.appContext, CustomSectionManageActivity.class);
                             intent.putExtra("SurveyWorkMode", getWorkMode().getValue());
@@ -5093,11 +5089,11 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                 // The mileage type is stored before the offset rule below and before
                 // refreshStakeTarget, because both read the stored state.
-                RoadStakeState.getInstance().setMileageType(nSelectedValue);
+                RoadStakeState.getInstance().setStakeMode(nSelectedValue);
 
                 if (RoadStakeState.getInstance().getStakeMode() == ROAD_STAKE_TYPE_POINT)
                 {
-                    if (RoadStakeState.getInstance().getStakeMode() == 3 )
+                    if (RoadStakeState.getInstance().getOffsetMode() == 3 )
                     {
                         // Stake type 3 hides the offset row whenever design sections exist,
                         // whatever the mileage mode.
@@ -5108,7 +5104,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         // The offset row is hidden for stake type 0 or list mode 2. This rule also
                         // appears in the stake-type listener and the stake-mode listener, and the
                         // three copies must stay the same.
-                        setViewVisibility(R.id.linearLayout_Offset, RoadStakeState.getInstance().getStakeMode() == 0 || nSelectedValue == 2 ? View.GONE : View.VISIBLE);
+                        setViewVisibility(R.id.linearLayout_Offset, RoadStakeState.getInstance().getOffsetMode() == 0 || nSelectedValue == 2 ? View.GONE : View.VISIBLE);
                     }
                     setViewVisibility(R.id.dropDownSpinnerStakeType, 2 == nSelectedValue ? View.GONE : View.VISIBLE);
                 }
@@ -5119,7 +5115,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         // The spinner is cleared just above and no items are added before this call, so nothing is
         // selected here; the real items come when the stake-type listener rebuilds this list from
         // the stored stake type.
-        spinnerPileMode.selectValue(RoadStakeState.getInstance().getMileageType());
+        spinnerPileMode.selectValue(RoadStakeState.getInstance().getStakeMode2());
 
 
 
@@ -5128,7 +5124,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
             @Override
             public void onSelect(View v, String szSelectedLabel, int nSelectedValue) {
-                RoadStakeState.getInstance().setOffsetMode(nSelectedValue);
+                RoadStakeState.getInstance().setSectionIndex(nSelectedValue);
                 // Only offset type 0 takes a typed distance. Section entries use the computed
                 // widths.
                 setViewVisibility(R.id.editText_Offset, 0 == nSelectedValue?View.VISIBLE:View.GONE);
@@ -5149,7 +5145,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     return;
                 }
 
-                RoadStakeState.getInstance().setStakeType(nSelectedValue);
+                RoadStakeState.getInstance().setOffsetMode(nSelectedValue);
 
                 if (nSelectedValue == 3)
                 {
@@ -5157,7 +5153,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 }
                 else
                 {
-                    setViewVisibility(R.id.linearLayout_Offset, nSelectedValue == 0 || RoadStakeState.getInstance().getMileageType() == 2 ? View.GONE : View.VISIBLE);
+                    setViewVisibility(R.id.linearLayout_Offset, nSelectedValue == 0 || RoadStakeState.getInstance().getStakeMode2() == 2 ? View.GONE : View.VISIBLE);
                 }
 
                 // This rebuilds the pile-mode list, which runs its listener again, so changing the
@@ -5176,7 +5172,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 {
                     spinnerPileMode.addItem(getString(R.string.string_pile_type_2), 2);
                 }
-                spinnerPileMode.selectValue(RoadStakeState.getInstance().getMileageType());
+                spinnerPileMode.selectValue(RoadStakeState.getInstance().getStakeMode2());
 
 
                 // The offset list depends on the stake type just stored, so it is rebuilt here and
@@ -5223,13 +5219,13 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 // The arrow is hidden when only the plain offset distance entry exists, that is
                 // for stake types other than 1 and 2, or when there are no section items.
                 spinnerOffsetType.setHideImageView(spinnerOffsetType.getCount()==1);
-                spinnerOffsetType.selectValue(RoadStakeState.getInstance().getOffsetMode());
+                spinnerOffsetType.selectValue(RoadStakeState.getInstance().getSectionIndex());
             }
 
         });
         // This call starts the chain: stake type, then pile mode, then offset list, all filled
         // from the stored state.
-        spinnerStakeType.selectValue(RoadStakeState.getInstance().getStakeMode());
+        spinnerStakeType.selectValue(RoadStakeState.getInstance().getOffsetMode());
 
         //桥梁、锥坡编辑
         bindClickListener(R.id.button_BridgeEdit, new View.OnClickListener() {
@@ -5335,10 +5331,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         spinnerBridgeType.setListener(new CustomDropDownSpinner.SelectListener() {
             @Override
             public void onSelect(View v, String szSelectedLabel, int nSelectedValue) {
-                RoadStakeState.getInstance().setBridgeStakeType(nSelectedValue);
+                RoadStakeState.getInstance().setBridgeNodeIndex(nSelectedValue);
             }
         });
-        spinnerBridgeType.selectValue(RoadStakeState.getInstance().getBridgeStakeType());
+        spinnerBridgeType.selectValue(RoadStakeState.getInstance().getBridgeNodeIndex());
 
 
         //模式切换
@@ -5356,7 +5352,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 // The mode is stored before the lists are rebuilt, because the later listeners
                 // check getRoadStakeType.
                 RoadStakeType roadStakeType = RoadStakeType.fromValue(nSelectedValue);
-                RoadStakeState.getInstance().setStakeMode(roadStakeType);
+                RoadStakeState.getInstance().setStakeType(roadStakeType);
 
                 // Bridge and conical-slope modes swap the mileage panel for the bridge panel and
                 // reuse one data spinner, whose values are item indexes.
@@ -5442,7 +5438,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             // Mode 2 is offered whenever point or surface data exists.
                             if (RoadStakeState.getInstance().getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_POINT && RoadStakeState.getInstance().getCrossSectionCount() > 0)
                             {
-                                if (RoadStakeState.getInstance().hasMileageData())
+                                if (RoadStakeState.getInstance().isSupportRealCrossSection())
                                 {
                                     spinnerMileageType.addItem(getString(R.string.string_cross_section_type_0), 0);
                                     spinnerMileageType.addItem(getString(R.string.string_cross_section_type_1), 1);
@@ -5451,7 +5447,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             }
                             else if (RoadStakeState.getInstance().getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_SURF && RoadStakeState.getInstance().getCrossSectionSurfCount() > 0)
                             {
-                                if (RoadStakeState.getInstance().hasMileageData())
+                                if (RoadStakeState.getInstance().isSupportRealCrossSection())
                                 {
                                     spinnerMileageType.addItem(getString(R.string.string_cross_section_type_0), 0);
                                     spinnerMileageType.addItem(getString(R.string.string_cross_section_type_1), 1);
@@ -5488,24 +5484,24 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     spinnerStakeType.setVisibility(spinnerStakeType.getCount()>0?View.VISIBLE:View.GONE);
                     if (spinnerStakeType.getCount()>0)
                     {
-                        spinnerStakeType.selectValue(RoadStakeState.getInstance().getStakeMode());
+                        spinnerStakeType.selectValue(RoadStakeState.getInstance().getOffsetMode());
                     }
                     if (spinnerMileageType.getCount()>0)
                     {
-                        spinnerMileageType.selectValue(RoadStakeState.getInstance().getMileageType());
+                        spinnerMileageType.selectValue(RoadStakeState.getInstance().getStakeMode2());
                     }
 
                     // The offset row is set again after both reselects have run, so it matches the
                     // final stored stake and mileage types.
                     if (RoadStakeState.getInstance().getStakeMode() == ROAD_STAKE_TYPE_POINT)
                     {
-                        if (RoadStakeState.getInstance().getStakeMode() == 3 )
+                        if (RoadStakeState.getInstance().getOffsetMode() == 3 )
                         {
                             setViewVisibility(R.id.linearLayout_Offset, RoadStakeState.getInstance().getRoadSectionCount() > 0 ? View.GONE : View.VISIBLE);
                         }
                         else
                         {
-                            setViewVisibility(R.id.linearLayout_Offset, RoadStakeState.getInstance().getStakeMode() == 0 || RoadStakeState.getInstance().getMileageType() == 2 ? View.GONE : View.VISIBLE);
+                            setViewVisibility(R.id.linearLayout_Offset, RoadStakeState.getInstance().getOffsetMode() == 0 || RoadStakeState.getInstance().getStakeMode2() == 2 ? View.GONE : View.VISIBLE);
                         }
                     }
                     else
@@ -5881,7 +5877,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     // keeps the height difference, so the east arrow follows the height direction
                     // but its value shows "?".
                     if (null != sectionStakeResult && sectionStakeResult.getRightIndex() >= 0) {
-                        double angle = GeoMath.azimuth(0.0, 0.0, sectionStakeResult.getDirectionX(), sectionStakeResult.getDirectionY());
+                        double angle = GeoMath.azimuth(0.0, 0.0, sectionStakeResult.getDetalUp(), sectionStakeResult.getDetalRight());
                         // Azimuths strictly inside 0 to 90 or 180 to 270 degrees switch to the cut
                         // icons; exactly 0, 90, 180 or 270 stays on the fill icons. For example, a
                         // direction of (1, 1) gives 45 degrees and selects the cut icons.
@@ -6729,7 +6725,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 @Override
                 public void onMapReady( @NonNull NaverMap naverMapT) {
                     naverMap = naverMapT;
-                    refreshMapView();
+                    refreshMapType();
                 }
             });
         } else {
@@ -7027,9 +7023,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                     // on. Otherwise a copy of the point, carrying the typed code
                                     // and note, is used to build connected entities, and the
                                     // touched entity itself is never changed.
-                                    if (CadDataManager.getInstance().isCodeLineMode()) {
+                                    if (CadDataManager.getInstance().hasActiveEntity()) {
                                         CadDataManager.getInstance()
-                                                .addCodeLinePoint(entityRef.entity.getCenter());
+                                                .handleInput(entityRef.entity.getCenter());
                                     } else {
                                         PointEntity pointEntity = new PointEntity();
                                         // This cast is safe because the outer check allows only
@@ -7042,7 +7038,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                                 .createConnectedEntities(pointEntity);
                                     }
 
-                                    refreshPointDisplay();
+                                    refreshDrawing();
                                 }
 
                                 @Override
@@ -7294,14 +7290,14 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     {
         if (getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_ROAD) {
             if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_SKEW_BRIDGE) {
-                ((CustomDropDownSpinner) findViewById(R.id.dropDownSpinnerBridgeType)).selectValue(RoadStakeState.getInstance().getBridgeTypeIndex());
+                ((CustomDropDownSpinner) findViewById(R.id.dropDownSpinnerBridgeType)).selectValue(RoadStakeState.getInstance().getBridgeNodeIndex());
             } else if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CONICAL_SLOPE) {
                 ((CustomDropDownSpinner) findViewById(R.id.dropDownSpinnerConicalSlope)).selectValue(RoadStakeState.getInstance().getConicalIndex());
             } else {
                 // Mileage modes 2 and 3 show the text value. Other modes show the numeric value as
                 // a distance.
-                if (RoadStakeState.getInstance().getMileageMode() == 2
-                        || RoadStakeState.getInstance().getMileageMode() == 3) {
+                if (RoadStakeState.getInstance().getStakeMode2() == 2
+                        || RoadStakeState.getInstance().getStakeMode2() == 3) {
                     setViewText(R.id.textView_Mileage, sValue);
                 } else {
                     setDistanceValue(R.id.editText_Mileage, value);
@@ -7897,7 +7893,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			// work mode's menu.
 			if (SoftwareLicense.getInstance().getMenuFlags(getWorkMode().getMenuType()) != 0) {
 
-				handleDeviceModeChange();
+				applyWorkMode(getWorkMode());
 			}
 			return;
 		}
@@ -7966,7 +7962,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			if (null != intent)
 				nPosition = intent.getIntExtra("Position", -1);
 
-			RoadStakeState.getInstance().loadRoadItem(RoadStakeState.getInstance().getSelectRoadIndex());
+			RoadStakeState.getInstance().loadFile(RoadStakeState.getInstance().getRoadInfo().getFilePath());
 
 			if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_SKEW_BRIDGE) {
 				tagRoadBridgeItem roadBridgeItem = RoadStakeState.getInstance().getBridgeItem();
@@ -7976,12 +7972,12 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					roadBridgeItem.parseString(intent.getStringExtra("RoadBridgeItem"));
 
 					RoadStakeState.getInstance().setRoadBridgeItem(nPosition, roadBridgeItem);
-					RoadStakeState.getInstance().saveRoadBridgeItem(nPosition);
+					RoadStakeState.getInstance().save();
 				} else {
-					RoadDesignInfo roadDesignInfo = RoadLibraryIndex.getInstance().getItem(RoadStakeState.getInstance().getSelectRoadIndex());
+					RoadDesignInfo roadDesignInfo = RoadStakeState.getInstance().getRoadInfo();
 					if (null != roadDesignInfo) {
-						roadDesignInfo.m_nBridgeSectionCount = RoadStakeState.getInstance().getRoadBridgeCount();
-						RoadLibraryIndex.getInstance().save();
+						roadDesignInfo.pairCount = RoadStakeState.getInstance().getRoadBridgeCount();
+						RoadLibraryIndex.getInstance().saveItems();
 					}
 				}
 
@@ -8012,12 +8008,12 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 				if (null != slopItem && nPosition >= 0) {
 					slopItem.parseString(intent.getStringExtra("ConicalSlopeItem"));
 					RoadStakeState.getInstance().setConicalSlopeItem(nPosition, slopItem);
-					RoadStakeState.getInstance().saveConicalSlopeItem(nPosition);
+					RoadStakeState.getInstance().save();
 				} else {
-					RoadDesignInfo roadDesignInfo = RoadLibraryIndex.getInstance().getItem(RoadStakeState.getInstance().getSelectRoadIndex());
+					RoadDesignInfo roadDesignInfo = RoadStakeState.getInstance().getRoadInfo();
 					if (null != roadDesignInfo) {
-						roadDesignInfo.m_nSlopeCount = RoadStakeState.getInstance().getConicalSlopeCount();
-						RoadLibraryIndex.getInstance().save();
+						roadDesignInfo.totalCount = RoadStakeState.getInstance().getConicalSlopeCount();
+						RoadLibraryIndex.getInstance().saveItems();
 					}
 				}
 
@@ -8027,7 +8023,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 				dropDownSpinnerLineShpData.clear();
 				tagConicalSlopeItem itemSearch = new tagConicalSlopeItem();
 				for (int i = 0; i < RoadStakeState.getInstance().getConicalSlopeCount(); ++i) {
-					RoadStakeState.getInstance().getConicalItem(i, itemSearch);
+					RoadStakeState.getInstance().getConicalSlopeItem(i, itemSearch);
 
 					String strMileageRange = "";
 					if (itemSearch.isAfterMileage()) {
@@ -8170,7 +8166,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			}
 			// Auto-centre is turned back on after every map display result, whether it was
 			// accepted or cancelled.
-			drawPanelView.getScreenMapConvert().setAutoCenter(true);
+			SoftwareSettings.getInstance().setAutoMoveCenter(1);
 			return;
 		}
 
@@ -8181,7 +8177,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 				if (null != drawPanelView && null != drawPanelView.getMapBase()) {
 					drawPanelView.getMapBase().updateCenter(null, true);
 				}
-			} else if (networkMapType.isWfsMap()) {
+			} else if (networkMapType == NetworkMapType.NETWORK_MAP_WMS_WFS_SETTING) {
 				messageHandler.sendEmptyMessage(-1);
 			}
 
@@ -8430,7 +8426,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 					// The node from the result is applied only when automatic node selection is
 					// off. It defaults to node 0.
-					if (!StakeoutConfig.getInstance().isNodeAutoSelected())
+					if (!StakeoutConfig.getInstance().isStakeoutEnabled())
 						RoadStakeoutManager.getInstance().selectNode(intent.getIntExtra("Position", 0));
 
 					applyWorkMode(WorkMode2.WORK_MODE_STAKEOUT_OBJECT);
