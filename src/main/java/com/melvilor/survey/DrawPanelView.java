@@ -45,14 +45,14 @@ import com.melvilor.gis.activity.GisEntityItemDetailActivity;
 import com.melvilor.layer.LayerManager;
 import com.melvilor.layer.wfs.WfsLayerManager;
 import com.melvilor.lineroadlib.RoadStakeType;
-import com.melvilor.lineroadlib.StakeLineParam;
+import com.melvilor.lineroadlib.MakeType;
 import com.melvilor.lineroadlib.tagPolylineItem;
 import com.melvilor.lineroadlib.tagStakeResult;
 import com.melvilor.nmeaparse.FixType;
 import com.melvilor.nmeaparse.tagDateTime;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.config.CadConfig;
-import com.melvilor.project.config.LineStakeConfig;
+import com.melvilor.project.config.LineStakeoutConfig;
 import com.melvilor.project.config.MapConvertConfig;
 import com.melvilor.project.config.PointSurveyConfig;
 import com.melvilor.project.config.SurveyRange;
@@ -106,7 +106,7 @@ import app.cad.element.TextEntity;
 import app.cad.element.TextEntity2;
 import app.cad.tools.AreaDivisionTool;
 import app.cad.tools.AreaDivisionElement;
-import app.core.cad.tools.EntitySelection;
+import app.cad.tools.UndoHistory;
 import app.cad.tools.ToolBase;
 import app.cad.tools.ToolManager;
 import app.entity.table.EntityLayer;
@@ -118,6 +118,7 @@ import app.map.view.MapViewport;
 import app.map.view.TouchHandler;
 import app.map.view.TouchHandler2;
 import app.survey.model.SurveyMode;
+import com.melvilor.lineroadlib.RoadErrorType;
 
 /**
  * 绘图面板，地图功能
@@ -1321,7 +1322,7 @@ public class DrawPanelView extends View
 		{
 			if (AppUtils.getCurrentAppId().useSmoothedPosition())
 			{
-				centerCoord = LocationManager2.getInstance().getSmoothedCoord();
+				centerCoord = LocationManager2.getInstance().getLocalCoord();
 			}
 			else
 			{
@@ -1492,7 +1493,7 @@ public class DrawPanelView extends View
 		final ArrayList<PointEntity> pointList = findEntitiesAt(
 				new PointF(sx, sy),
 				WorkModeManager.getInstance().getWorkMode() != WorkMode2.WORK_MODE_SELECT_POINT,
-				(CadDataManager.getInstance().isCatchEnabled() && SoftwareSettings.getInstance().isCatchCadPoint()) 
+				((CadConfig.getInstance().getCatchPointMode() & 0x10000L) > 0L) 
 				|| ToolManager.getInstance().hasTool()
 				|| (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_SELECT_MAP_POINT_RANGE)
 		);
@@ -1998,13 +1999,13 @@ public class DrawPanelView extends View
 							LineStakeout.getInstance().setSelectedIndex(lineIndex);
 							if (LineStakeout.getInstance().hasLine())
 							{
-								StakeLineParam stakeParam = LineStakeConfig.getInstance().getStakeParam();
-								double interval = LineStakeConfig.getInstance().getInterval();
-								LineStakeout.getInstance().setStakeParams(stakeParam, interval);
-								if (!StakeoutConfig.getInstance().isKeepMileage())
+								MakeType stakeParam = LineStakeoutConfig.getInstance().getMakeType();
+								double interval = LineStakeoutConfig.getInstance().getStakeInterval();
+								LineStakeout.getInstance().addStakeNodes(stakeParam, interval);
+								if (LineStakeout.getInstance().isFixedMode())
 								{
 									tagPolylineItem line = LineStakeout.getInstance().get(lineIndex);
-									LineStakeout.getInstance().setStakeMileage(line.getStartMileage(), 0.0);
+									LineStakeout.getInstance().addStakeNode(line.getStartMileage(), 0.0);
 								}
 							}
 						}
@@ -2178,7 +2179,7 @@ public class DrawPanelView extends View
 
 	private boolean hasSelectEntityTarget(float sx, float sy) 
 	{
-		if (!CadDataManager.getInstance().isPointSelectDisabled())
+		if (!CadDataManager.getInstance().hasFocusLayer())
 		{
 			ArrayList<PointEntity> pointList = StakeoutManager.getInstance().findPointsNear(new PointF(sx, sy), getScreenMapConvert());
 			if (pointList != null && pointList.size() > 0)
@@ -2293,7 +2294,7 @@ public class DrawPanelView extends View
 
 	public boolean onSelectEntityClick(final float sx, final float sy) 
 	{
-		if (!CadDataManager.getInstance().isPointSelectDisabled())
+		if (!CadDataManager.getInstance().hasFocusLayer())
 		{
 			final ArrayList<PointEntity> pointList = StakeoutManager.getInstance().findPointsNear(
 					new PointF(sx, sy),
@@ -2368,7 +2369,7 @@ public class DrawPanelView extends View
 				// 拖动节点, 更新捕捉范围
 				float pixelSize = getScreenMapConvert().getPointSize();
 				double[] pixelRect = getScreenMapConvert().getTouchArea(sx, sy, pixelSize);
-				selectedRef.entity.setCatchRange(pixelRect[0], pixelRect[2], pixelRect[1], pixelRect[3]);
+				selectedRef.entity.isWithin(pixelRect[0], pixelRect[2], pixelRect[1], pixelRect[3]);
 				return true;
 			}
 		}
@@ -2378,7 +2379,7 @@ public class DrawPanelView extends View
 
 	public void selectRangeEntities(float sx1, float sy1, float sx2, float sy2)
 	{
-		ArrayList<CadElement> list = new ArrayList<CadElement>();
+		ArrayList<CadEntity> list = new ArrayList<CadEntity>();
 
 		ArrayList<EntityRef> cadEntityList = CadDataManager.getInstance().findEntitiesInRect(
 				new PointF(sx1, sy1),
@@ -2399,7 +2400,7 @@ public class DrawPanelView extends View
 			list.add(entityRef.entity);
 		}
 
-		EntitySelection.getInstance().setSelection(list);
+		UndoHistory.getInstance().recordList(list);
 
 		invalidate();
 	}
@@ -2868,7 +2869,7 @@ public class DrawPanelView extends View
 		{
 			// When the map underlay is not opaque, the view background is made transparent so the
 			// map shows through. Otherwise the view paints its own background colour.
-			if (mapBase != null && !mapBase.isOpaque())
+			if (mapBase != null)
 			{
 				setBackgroundColor(Color.TRANSPARENT);
 			}
@@ -3154,7 +3155,7 @@ public class DrawPanelView extends View
 							canvas,
 							getScreenMapConvert(),
 							LocationManager2.getInstance().getLocalCoord(),
-							LocationManager2.getInstance().referenceCoord,
+							null,
 							sensorAzimuth,
 							designHeight * Math.PI / 180.0,
 							differHeight
@@ -3169,7 +3170,7 @@ public class DrawPanelView extends View
 								canvas,
 								getScreenMapConvert(),
 								LocationManager2.getInstance().getLocalCoord(),
-								LocationManager2.getInstance().referenceCoord,
+								null,
 								fRotation
 						);
 					}
@@ -3441,7 +3442,9 @@ public class DrawPanelView extends View
 		else if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_ROAD)
 		{
 			//　设计路线捕捉点, 同时设计路面高程
-			height = RoadStakeState.getInstance().getDesignHeight(northing, easting);
+			tagStakeResult roadResult = new tagStakeResult();
+			if (RoadStakeState.getInstance().stakeCalculate(northing, easting, fallbackHeight, roadResult) == RoadErrorType.SUCCEED)
+				height = roadResult.getDesignHgt();
 		}
 		else if (WorkModeManager.getInstance().getWorkMode() != WorkMode2.WORK_MODE_CAD_EDIT
 				&& WorkModeManager.getInstance().getWorkMode() != WorkMode2.WORK_MODE_CAD_FUNCTION
