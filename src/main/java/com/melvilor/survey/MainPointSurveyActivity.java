@@ -319,7 +319,6 @@ import com.melvilor.cad.mxcad.MxCadFileSelectActivity;
 import com.melvilor.slam.SlamSurveyInitializeActivity;
 import com.melvilor.software.setting.AntennaSettings;
 import com.melvilor.software.settings.TpsAntennaConfig;
-import com.melvilor.survey.record.RecordPointInfo;
 import com.melvilor.survey.record.SmoothSurveyRecord;
 import com.melvilor.survey.record.StaticSurveyRecord;
 import com.melvilor.survey.record.SurveyRecordPoint;
@@ -949,7 +948,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                     SurveyRecord2.createRecord().setCode("");
 
-                    RecordPointInfo.getInstance().apply();
+                    updateCodeNote(getTextValue(R.id.editText_Code));
 
                     updateRecordButton();
                     break;
