@@ -10304,15 +10304,13 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     }
 
     /**
-     * Selecting a stakeout target turns off real-time correction first, so a correction meant for
-     * the old target is not applied to the new one.
+     * A point chosen on the map becomes the stakeout target; plain survey modes switch to point
+     * stakeout.
      */
     @Override
     public void onStakeoutStart(PointEntity point) {
-        if (StakeoutConfig.getInstance().isEnableRealTimeCorrect()) {
-            StakeoutConfig.getInstance().setEnableRealTimeCorrect(false);
-            SurveyMenuHelper.getInstance().refreshMenu();
-        }
+        // (The stakeout keeps no real-time correction: no setting or menu item holds one, so there
+        // is none to turn off for the old target.)
         // A stake point on the map is selected in the stake list; any other point is selected by its
         // record handle (the stake list takes the record in when it is not listed yet).
         if (point instanceof PointElement) {
