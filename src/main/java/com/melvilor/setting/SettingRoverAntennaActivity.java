@@ -24,7 +24,6 @@ import com.melvilor.device.command.DeviceCommandManager2;
 import com.melvilor.device.command.CommandResponseHandler;
 import com.melvilor.device.command.AntennaCommandBuilder;
 import com.melvilor.project.ProjectManager;
-import com.melvilor.slam.SlamSurveyUtil;
 import com.melvilor.software.config.SoftwareSettings;
 
 import java.util.ArrayList;
@@ -374,21 +373,18 @@ public class SettingRoverAntennaActivity extends CommonGridBaseActivity {
                     UsedAntennaManager.getInstance().saveToFile();
                 }
 
-                SlamSurveyUtil.updateAntenna();
+                // (The SLAM screens read the antenna from AntennaConfig when they show or use it.)
 
                 // Height commands are built and sent only for incline module types whose value is
                 // at least Incline_South. The local receiver state is updated before the commands
                 // go out.
                 if (DeviceCommandManager2.getInstance().getSurveyType().getCode() >= TiltSensorType.Incline_South.getCode()) {
+                    // 同步设备天线高: the receiver's antenna commands from the measure mode, the
+                    // mount (adjusted) height and the phase-centre height, as SurveyMenuHelper builds them.
                     List listCommand = AntennaCommandBuilder.getInstance()
-                            .buildAntennaHeightCommands(com.melvilor.software.config.AntennaSettings.getInstance().getMountHeight(),
-                                    com.melvilor.software.config.AntennaSettings.getInstance().getPhaseCenterHeight(),
-                                    com.melvilor.software.config.AntennaSettings.getInstance().getAntennaHeight());
-                    // 同步设备天线高
-                    DeviceCommandManager2.getInstance().receiverState.antenna.height.setPhaseCenterHeight(
-                            com.melvilor.software.config.AntennaSettings.getInstance().getPhaseCenterHeight());
-                    DeviceCommandManager2.getInstance().receiverState.antenna.height.setMountHeight(
-                            com.melvilor.software.config.AntennaSettings.getInstance().getMountHeight());
+                            .getAntennaCommands(com.melvilor.software.config.AntennaSettings.getInstance().getMeasureModeType(),
+                                    com.melvilor.software.config.AntennaSettings.getInstance().getAdjustedHeight(),
+                                    com.melvilor.software.config.AntennaSettings.getInstance().getPhaseCenterHeight());
 
                     if (null != listCommand && listCommand.size() > 0) {
                         CommandResponseHandler.getInstance().replaceItems(listCommand);
