@@ -770,12 +770,10 @@ public class GnssMetrologyVerificationActivity extends CommonEventBaseActivity i
     }
 
     /**
-     * Restores the device commands set up in onCreate, then calls super.finish() to skip the
-     * prompts in the overridden finish().
+     * Calls super.finish() to skip the prompts in the overridden finish(). (The screen sends the
+     * receiver no commands of its own, so there is nothing to restore.)
      */
     private void exitActivity() {
-        DeviceCommandManager.getInstance().restoreCommands();
-
         super.finish();
     }
 
@@ -1130,9 +1128,8 @@ public class GnssMetrologyVerificationActivity extends CommonEventBaseActivity i
 
         setContentView(R.layout.activity_gnss_metrology_verification);
 
-        // Commands prepared here are sent once setup below is done and are restored in
-        // exitActivity.
-        DeviceCommandManager.getInstance().prepareCommands();
+        // The verification records the receiver's positions as it outputs them once connected:
+        // no command batch of its own is prepared, sent or restored.
 
         initMeasurementViews();
 
@@ -1158,8 +1155,6 @@ public class GnssMetrologyVerificationActivity extends CommonEventBaseActivity i
 
         // 观测点名初始化
         refreshPointView();
-
-        DeviceCommandManager.getInstance().sendCommands();
 
         setupRecordButtonDrag();
     }
