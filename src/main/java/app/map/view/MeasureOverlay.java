@@ -130,6 +130,11 @@ public class MeasureOverlay {
     /**
      * Clears all measurement points.
      */
+    /** Reverses the order of the picked points. */
+    public void reversePoints() {
+        java.util.Collections.reverse(points);
+    }
+
     public void clearPoints() {
         points.clear();
     }

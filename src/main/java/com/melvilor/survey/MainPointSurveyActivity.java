@@ -2480,6 +2480,15 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         drawPanelView.invalidate();
     }
 
+    /** Reverses the order of the points picked in multi-select. */
+    private void reverseSelection()
+    {
+        MeasureOverlay.getInstance().reversePoints();
+        if (null != drawPanelView) {
+            drawPanelView.invalidate();
+        }
+    }
+
     private void clearSelection()
     {
         if (getWorkMode().isSelectMode())

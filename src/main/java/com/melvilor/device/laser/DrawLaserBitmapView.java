@@ -29,6 +29,7 @@ import com.singular.survey.R;
 import com.prirara.mjpegviewer.MjpegView;
 import com.prirara.mjpegviewer.MjpegViewError;
 import com.prirara.mjpegviewer.MjpegViewStateChangeListener;
+import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.ByteBufferReader;
 import com.melvilor.base.ByteUtils;
@@ -103,6 +104,15 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
     private ImageUpdateCallback imageUpdateCallback = null;
 
     public static boolean captureRequested;
+    /** The position the laser ranging is computed from (null: take the next one) and whether it follows new positions. */
+    public static tagNEhCoord rangingCenter = null;
+    public static boolean updateRangingCenter = true;
+    /** Whether the view switches the aiming laser on when it starts its stream. */
+    private boolean autoEnableLaser = true;
+
+    public void setAutoEnableLaser(boolean autoEnableLaser) {
+        this.autoEnableLaser = autoEnableLaser;
+    }
     public static byte[] snapshotJpeg;
 
     private boolean sizeAdjusted = false;

@@ -23,6 +23,7 @@ public class PilingStakeoutConfig {
     private boolean correctedAzimuth = true;
 
     private boolean skipStakedPoint = true;
+    private boolean mapNavEnabled = false;
 
     private String cadMapFileConfig = "";
 
@@ -83,6 +84,10 @@ public class PilingStakeoutConfig {
 
     public boolean isStakeoutPromptDirection() {
         return this.stakeoutPromptDirection;
+    }
+
+    public boolean isMapNavEnabled() {
+        return mapNavEnabled;
     }
 
     public boolean isSkipStakedPoint() {

@@ -78,6 +78,18 @@ public abstract class RecordSession extends SurveyRecord2
     // 由采样计算得到的最终记录结果
     protected StaticSurveyRecord currentResult = null;
 
+    // Off: a laser point is stored without the camera snapshot / the tilt correction.
+    protected boolean useImage = true;
+    protected boolean useTilt = true;
+
+    public void setUseImage(boolean useImage) {
+        this.useImage = useImage;
+    }
+
+    public void setUseTilt(boolean useTilt) {
+        this.useTilt = useTilt;
+    }
+
     // 当前记录已采集的有效单点样本列表
     protected ArrayList<SurveyRecord> samples = new ArrayList<>();
 
@@ -1295,7 +1307,7 @@ public abstract class RecordSession extends SurveyRecord2
             }
         }
 
-        if (pointRecord.getPointType() == PointType.POINT_TYPE_LASER_SURVEY && DrawLaserBitmapView.snapshotJpeg != null)
+        if (useImage && pointRecord.getPointType() == PointType.POINT_TYPE_LASER_SURVEY && DrawLaserBitmapView.snapshotJpeg != null)
         {
             String photoPath = ProjectDatabase.getInstance().saveImageFile(pointRecord.pointNumber, DrawLaserBitmapView.snapshotJpeg);
 

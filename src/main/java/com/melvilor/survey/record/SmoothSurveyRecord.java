@@ -62,6 +62,9 @@ public class SmoothSurveyRecord extends RecordSession
 	
 	private long	m_lLastTime				= 0;
 
+	private boolean autoSave = true;
+	private boolean checkEnabled = true;
+
 	public SmoothSurveyRecord()
 	{
 		super();
@@ -127,6 +130,24 @@ public class SmoothSurveyRecord extends RecordSession
 		return samples.size();
 	}
 	
+	/** Off: clear() leaves the finished point to the caller, who stores it through requestRecord. */
+	public void setAutoSave(boolean autoSave)
+	{
+		this.autoSave = autoSave;
+	}
+
+	/** Off: samples are taken whatever their fix, and the finished point is not held to its tolerances. */
+	public void setCheckEnabled(boolean checkEnabled)
+	{
+		this.checkEnabled = checkEnabled;
+	}
+
+	@Override
+	protected boolean isFixRequired()
+	{
+		return checkEnabled && super.isFixRequired();
+	}
+
 	@Override
 	public void clear()
 	{
@@ -146,14 +167,14 @@ public class SmoothSurveyRecord extends RecordSession
 			// device is not busy. The completion callback still fires in every running case.
 			if (!isPpkMode() && !ReceiverControl.isBusy())
 			{
-				if (isValid())
+				if (autoSave && isValid())
 				{
 					createPoint2();
 				}
 				
 				// An error tone plays when either the horizontal or the vertical deviation exceeds
 				// its tolerance, even though the point was created.
-				if (currentResult.getHorizontalDistance() > currentResult.getHorizontalTolerance() || currentResult.getDeltaZ() > currentResult.getVerticalTolerance())
+				if (checkEnabled && (currentResult.getHorizontalDistance() > currentResult.getHorizontalTolerance() || currentResult.getDeltaZ() > currentResult.getVerticalTolerance()))
 				{
 					WaveAlarmController.getInstance().playError();
 				}
@@ -300,7 +321,7 @@ public class SmoothSurveyRecord extends RecordSession
 		{
 			return PointType.POINT_TYPE_SURVEY_PPK;
 		}
-		return DeviceCommandBase.getInstance().isTiltEnabled() ? PointType.POINT_TYPE_SURVEY_TILT : PointType.POINT_TYPE_SURVEY_SMOOTH;
+		return useTilt && DeviceCommandBase.getInstance().isTiltEnabled() ? PointType.POINT_TYPE_SURVEY_TILT : PointType.POINT_TYPE_SURVEY_SMOOTH;
 	}
 
 	@Override
