@@ -2,11 +2,14 @@ package com.melvilor.mapsurvey.databinding;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.appcompat.view.ContextThemeWrapper;
+
+import com.melvilor.base.AppUtils;
 import androidx.viewbinding.ViewBinding;
 
 import com.melvilor.mapsurvey.R;
@@ -19,6 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -30,6 +34,8 @@ public class BindingLayoutsTest {
 
     @Test
     public void everyBindingInflatesItsLayout() {
+        // The program's custom views read the current (and main) activity, as they do when a screen inflates them.
+        AppUtils.currentActivity = AppUtils.mainActivity = Robolectric.buildActivity(Activity.class).setup().get();
         Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
         LayoutInflater inflater = LayoutInflater.from(context);
         String[] sources = new File("src/main/java/com/melvilor/mapsurvey/databinding").list();
