@@ -55,11 +55,9 @@ public class NetworkParamShareResultActivity extends CommonBaseActivity implemen
         @Override
         public void onDismissed(boolean isSucceed)
         {
-            // Only a successful command run closes the screen; the location listener is cleared
-            // first.
+            // Only a successful command run closes the screen.
             if (isSucceed && finishHandler != null)
             {
-                LocationManager2.getInstance().setListener(null);
                 finishHandler.sendEmptyMessage(0);
             }
         }
@@ -98,9 +96,9 @@ public class NetworkParamShareResultActivity extends CommonBaseActivity implemen
             // it never runs with a mix of old and new parameters.
             connectionSettings.linkType = DataLinkType.ExtendSource;
             NtripManager.getInstance().stop();
-            CorsParamConfig.getInstance().setConnectMode(0);
+            CorsParamConfig.getInstance().setConnectMode(NtripConnectType.fromIndex(0));
             CorsParamConfig.getInstance().copyFrom(shareParams);
-            CorsParamConfig.getInstance().save();
+            CorsParamConfig.getInstance().saveDefault();
             NtripManager.getInstance().connectWithSettings(
                 NtripConnectType.CORS_CONNECT_MODE_NTRIP,
                 shareParams.host,
@@ -118,8 +116,8 @@ public class NetworkParamShareResultActivity extends CommonBaseActivity implemen
             CorsParamConfig.getInstance().setAutoConnect(true);
         }
 
-        ArrayList<CommandItem> listCommand = DeviceCommand2.getInstance().buildConnectionCommands(DeviceCommandBase.getInstance().workState.roverSetting, connectionSettings);
-        if (DeviceConnectionManager.getInstance().getConnectionType().usesRadioLink())
+        ArrayList<CommandItem> listCommand = DeviceCommand2.getInstance().getRoverCommands(DeviceCommandBase.getInstance().workState.roverSetting, connectionSettings);
+        if (!DeviceConnectionManager.getInstance().getConnectionType().isInternalGps())
         {
             DeviceCommandBase.getInstance().workState.connection.copyFrom(connectionSettings);
         }
