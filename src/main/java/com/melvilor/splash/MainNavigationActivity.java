@@ -53,7 +53,6 @@ import com.melvilor.base.widget.CustomWaittingLayout;
 import com.melvilor.base.widget.MessageDialog;
 import com.melvilor.custom.AzimuthSurveyActivity;
 import com.melvilor.device.command.CommandType;
-import com.melvilor.device.command.DeviceCategory;
 import com.melvilor.device.command.DeviceCommand2;
 import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceConnectionManager;
@@ -69,7 +68,6 @@ import com.melvilor.device.connect.TpsConnectWarningActivity;
 import com.melvilor.device.connect.WifiConnectHelper;
 import com.melvilor.device.io.IoCallback;
 import com.melvilor.device.io.SerialIoHelper;
-import com.melvilor.device.setting.LaserPowerState;
 import com.melvilor.device.setting.SdkRegisterActivity_GartaTor;
 import com.melvilor.device.tps.command.TpsDeviceManager;
 import com.melvilor.network.BluetoothServerClient;
@@ -136,7 +134,6 @@ import com.melvilor.base.widget.CustomEventLayout;
 import com.melvilor.base.widget.CustomSurveyTitle;
 import com.melvilor.cloud.PointProjectDownloadActivity;
 import com.melvilor.device.command.DeviceCommandManager;
-import com.melvilor.device.location.DeviceLocationManager;
 import com.melvilor.device.tps.command.TpsCommand;
 import com.melvilor.device.tps.command.TpsCommandBase;
 import com.melvilor.network.ActivateNetworkClient;
@@ -189,7 +186,6 @@ import com.melvilor.coordconvert.tagProjectParameter;
 import com.melvilor.coordconvert.tagVerticalBalancingParameter;
 import com.melvilor.coordconvert.tagVerticalTransformParameter;
 import com.melvilor.device.connect.BluetoothBondReceiver;
-import device.ident.telephony.reader.TelephonyIdReader;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.Html;
@@ -500,7 +496,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 						|| "TPS_Android".equalsIgnoreCase(DeviceModel.getDeviceName())
 						|| "TIA_Android".equalsIgnoreCase(DeviceModel.getDeviceName()))
 				{
-					SerialIoHelper.open();
+					SerialIoHelper.chmodGpio();
 
 					if (AppUtils.getAppId().isAlphaBrand()
 							|| AppUtils.getAppId() == AppId.APP_ID_SURVEY_TOOL_TS)
@@ -746,7 +742,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
 				// With external startup the splash is skipped. The count is set to -1 so the first
 				// MSG_WAIT_LAYOUT goes straight to navigation.
-				if (null != AppUtils.externalStartup)
+				if (AppUtils.externalStartup)
 				{
 					setViewVisibility(R.id.button_MenuBack, View.VISIBLE);
 					// 直接开始加载
@@ -780,7 +776,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 			{
 				// The password dialog opens on the UI thread while the data loads in the
 				// background.
-				if (ProjectManager.getInstance().hasPassword())
+				if (ProjectManager.getInstance().isCoordinateSystemEncrypted())
 				{
 					showPasswordDialog();
 				}
@@ -868,7 +864,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				// started. The failure screen is not opened during the splash.
 				if (splashCountdown > 0)
 				{
-					DeviceConnectionManager.getInstance().startConnect();
+					DeviceConnectionManager.getInstance().connect();
 					return;
 				}
 				// The warning screen opens only if no warning or connect screen is already showing
@@ -1065,13 +1061,13 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 					return;
 				}
 				// The stored device category decides which connection flow is started.
-				if (connectConfig.getDeviceCategory() == DeviceCategory.TYPE_TPS)
+				if (connectConfig.getDeviceType() == DeviceType2.TYPE_TPS)
 				{
-					EventDispatcher.startTpsConnect();
+					connectTpsDevice();
 				}
 				else
 				{
-					EventDispatcher.startDeviceConnect();
+					startConnection();
 				}
 			}
 			break;
@@ -1148,9 +1144,9 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				// and then the registration screen opens.
 				if (!TiltLaserMethod.isActivated())
 				{
-					if (LaserPowerState.powerOn)
+					if (FunctionType.FUNCTION_TYPE_LASER_POWER.isActive())
 					{
-						SurveyMenuHelper.getInstance().execute(FunctionType.FUNCTION_TYPE_LASER_POWER.getCode());
+						SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_LASER_POWER.getOrdinal());
 					}
 					AppUtils.startActivityIntent(new Intent(AppUtils.currentActivity, SdkRegisterActivity_GartaTor.class));
 				}
@@ -1199,7 +1195,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				MobclickAgent.onEvent(getApplicationContext(), "app", pMap);
 
 				// 如果有崩溃日志,则发送
-				final String logFileFullPath = TextFormat.format2("%s/CrashReportData.log", ProjectManager.getInstance().getWorkPath());
+				final String logFileFullPath = TextFormat.format2("%s/CrashReportData.log", ProjectManager.getInstance().getCacheDir());
 				final File f = new File(logFileFullPath);
 				if (f.exists())
 				{
@@ -1615,7 +1611,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		public void onResult(boolean success) {
 			// The device connection starts only after Wi-Fi has joined successfully.
 			if (success) {
-				EventDispatcher.startDeviceConnect();
+				startConnection();
 			}
 
 			if (wifiConnectHelper != null) {
@@ -1745,7 +1741,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
     private static final int DISPLAY_SINGLE = 1;
 
     private boolean connectTpsDevice() {
-        final DeviceConnectConfig connectConfig = getConnectConfig();
+        final DeviceConnectConfig connectConfig = getCurrentSoftwareSetting();
 
         // RTK设备
         if (connectConfig.getDeviceType() != DeviceType2.TYPE_TPS) {
@@ -1928,7 +1924,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
                 if (DeviceModel.getModelFamily() == 1) {
                     checkBox_RtkPowerOff.setText(getString(R.string.string_prompt_power_off));
                     checkBox_RtkPowerOff.setVisibility(View.VISIBLE);
-                    bindRemoteService();
+                    bindCommonService();
                 } else if (IoCallback.ConnectResult.SUCCESS == com.melvilor.device.tps.command.TpsDeviceManager.getInstance().getConnectState()
                         && com.melvilor.device.tps.command.TpsCommandBase.getInstance3().getPrefix() != null) {
                     checkBox_RtkPowerOff.setText(getString(R.string.string_prompt_power_off));
@@ -1991,7 +1987,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
                                     com.melvilor.device.tps.command.TpsDeviceManager.getInstance().sendString(
                                             com.melvilor.device.tps.command.TpsCommandBase.getInstance3().getPrefix());
                                     if (null != DeviceConnection.getInstance()) {
-                                        DeviceConnection.getInstance().shutdown();
+                                        DeviceConnection.getInstance().powerOff();
                                     }
 
                                     // The remote service exists only if it was bound for model
@@ -2329,7 +2325,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         if (AppUtils.getAppId().isMainMenuHidden() || AppUtils.getAppId().isMenuBarHidden()) {
             menuAdapter = menuAdapter2.loadMenu(MenuType.MENU_TYPE_NULL);
             setViewVisibility(R.id.linearLayout_Button, View.GONE);
-            if( DeviceCommandManager.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ZKZT) {
+            if( DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ZKZT) {
                 setViewVisibility(R.id.radioButton_Front, View.VISIBLE);
             }
         } else {
@@ -2387,10 +2383,10 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         // command. Its label and icon follow the target lock state. In every other case the button
         // is cleared.
         if (AppUtils.isTpsMode() && TpsDeviceManager.getInstance().isConnected()
-                && TpsCommandBase.getInstance3().getActiveCommand()!=null) {
+                && TpsCommandBase.getInstance3()!=null) {
             customSurveyTitle.setRightImageButton(
-                    TpsCommand.getInstance().isTargetLocked() ? getString(R.string.string_tps_locked) : getString(R.string.string_tps_aim),
-                    TpsCommand.getInstance().isTargetLocked() ? getDrawable(R.drawable.icon_white_lock) : getDrawable(R.drawable.icon_menu_tps_aim_auto)
+                    TpsCommand.getInstance().isLocked() ? getString(R.string.string_tps_locked) : getString(R.string.string_tps_aim),
+                    TpsCommand.getInstance().isLocked() ? getDrawable(R.drawable.icon_white_lock) : getDrawable(R.drawable.icon_menu_tps_aim_auto)
             );
             customSurveyTitle.setOnImageRightClickListener(new View.OnClickListener() {
                 @Override
@@ -2427,7 +2423,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
             }
 
         } else {
-            DeviceLocationManager.getInstance().updateStatus();
+            LocationManager2.getInstance().updateVoiceText();
             DeviceConnectionManager.getInstance().requestStatusCheck();
 
             setViewVisibility(R.id.textView_Beidou, DeviceCommandBase.getInstance().isBluetooth() ? View.VISIBLE : View.GONE);
@@ -2936,7 +2932,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		try {
 			String filePath = "";
 			if (AppUtils.getAppId() == AppId.APP_ID_SURVEY_CLOUD_MAP) {
-				filePath = TenantConfig.getInstance().getLogoPath();
+				filePath = TenantConfig.getInstance().getLogoImagePath();
 			}
 			bitmap = BitmapFactory.decodeStream(new FileInputStream(filePath));
 		} catch (Exception e) {
