@@ -269,6 +269,7 @@ import app.device.control.NotifyEvent;
 import app.device.control.StatusChangeEvent;
 import app.device.control.NetworkEvents.ConnectionMessageEvent;
 import app.device.control.NetworkEvents.CodeEvent;
+import com.melvilor.device.command.CommandType2;
 
 public class MainNavigationActivity extends CommonEventBaseActivity implements SoftwareLicense.IdentityProvider,
 		View.OnTouchListener, GestureDetector.OnGestureListener, View.OnClickListener,
@@ -1021,7 +1022,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 								|| !DeviceConnectionManager.getInstance().isConnected()
 								|| !WifiConnectHelper.isWifiConnected()
 						: WifiConnectHelper.isNetworkBound()
-								|| !WifiConnectHelper.isDeviceWifi(DeviceCommandBase.getInstance().networkParam.ssid)
+								|| !WifiConnectHelper.isConnectedToSsid(getCurrentSoftwareSetting().getWifiName())
 								|| !WifiConnectHelper.isWifiConnected())
 				{
 					bindCellular = false;
@@ -1278,9 +1279,9 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				// opens its own camera screen.
 				Intent intent = DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS
 						? new Intent(AppUtils.currentActivity, CameraSurveyActivity_Tersus.class)
-						: DeviceCommandBase.getInstance().getDeviceType() == DeviceType2.TYPE_GartaTor
+						: DeviceCommandBase.getInstance().getSensorType() == CommandType2.TYPE_GartaTor
 						? new Intent(AppUtils.currentActivity, CameraSurveyActivity_GartaTor.class)
-						: DeviceCommandBase.getInstance().getDeviceType() == DeviceType2.TYPE_GEOSUN
+						: DeviceCommandBase.getInstance().getSensorType() == CommandType2.TYPE_GEOSUN
 						? new Intent(AppUtils.currentActivity, CameraSurveyActivity_GeoSun.class)
 						: new Intent(AppUtils.currentActivity, CameraSurveyActivity.class);
 				startActivity(intent);
