@@ -782,6 +782,23 @@ public class WifiConnectHelper {
     return instance != null;
   }
 
+  /** Wi-Fi is the active network and is connected. */
+  public static boolean isWifiConnected() {
+    ConnectivityManager manager =
+        (ConnectivityManager) AppUtils.context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+    if (manager == null) return false;
+    Network network = manager.getActiveNetwork();
+    NetworkCapabilities capabilities = network == null ? null : manager.getNetworkCapabilities(network);
+    return capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
+  }
+
+  /** The process is bound to a network (bindProcessToNetwork). */
+  public static boolean isNetworkBound() {
+    ConnectivityManager manager =
+        (ConnectivityManager) AppUtils.context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+    return manager != null && manager.getBoundNetworkForProcess() != null;
+  }
+
   public static boolean isConnectedToSsid(String ssid) {
     // An empty name would match any SSID in the substring test, so it is rejected first.
     if (ssid.isEmpty()) return false;
