@@ -1378,7 +1378,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 						splashCountdown = -5; // 停止等待计时
 						navigationStarted = true;
 
-						if (ProjectManager.getInstance().hasPendingPaste())
+						if (ProjectManager.getInstance().isProjectOpened())
 						{
 							messageHandler.sendEmptyMessage(MSG_PASTE_DOWNLOAD);
 						}
@@ -2180,7 +2180,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
         initialized = true;
 
-        applyDisplaySettings();
+        applyScreenSettings();
 
         // The NFC helper is a static shared across activities, so it is created only once. NFC is
         // enabled only when a reconnect is needed.
@@ -2920,7 +2920,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 			@Override
 			public void run() {
 				messageHandler.sendEmptyMessage(1);
-				boolean bResult = ProjectManager.getInstance().loadProject();
+				boolean bResult = ProjectManager.getInstance().openRecentProject();
 				messageHandler.sendEmptyMessage(bResult ? 2 : 3);
 			}
 		});
