@@ -813,7 +813,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				// If the project has an alias, it is shown in brackets after the name. Otherwise
 				// the local coordinate system name is shown in brackets, for one app id only, and
 				// only when it differs from the project name.
-				if (ProjectManager.getInstance().getProjectAlias().isEmpty())
+				if (ProjectManager.getInstance().getRemark().isEmpty())
 				{
 					String strCoordinateName = "";
 
@@ -835,7 +835,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				}
 				else
 				{
-					String projectTitle = TextFormat.format2("%s[%s]", strProjectName, ProjectManager.getInstance().getProjectAlias());
+					String projectTitle = TextFormat.format2("%s[%s]", strProjectName, ProjectManager.getInstance().getRemark());
 					setViewText(R.id.textView_ProjectName, projectTitle);
 				}
 
