@@ -273,6 +273,7 @@ import app.device.control.NotifyEvent;
 import app.device.control.StatusChangeEvent;
 import app.device.control.NetworkEvents.ConnectionMessageEvent;
 import app.device.control.NetworkEvents.CodeEvent;
+import app.device.control.EventMessages;
 
 public class MainNavigationActivity extends CommonEventBaseActivity implements SoftwareLicense.IdentityProvider,
 		View.OnTouchListener, GestureDetector.OnGestureListener, View.OnClickListener,
@@ -3189,7 +3190,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
 		PilingSocketClient.getInstance();
 
-		QxDeviceController.init3(this);
+		QxDeviceController.init(this);
 		setupMenu();
 		switchMenuType(MenuType.MENU_TYPE_MAIN_PROJECT);
 
@@ -3224,7 +3225,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		try {
 			String[] geoidFiles = getResources().getAssets().list("geoid");
 			for (int i = 0; i < geoidFiles.length; i++) {
-				copyAssetFile(geoidFiles[i], "geoid", ProjectManager.getInstance().getGeoidPath());
+				copyAssetFile(geoidFiles[i], "geoid", ProjectManager.getInstance().getGeoidDir());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3883,13 +3884,13 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
 		switch (SoftwareSettings.getInstance().getValidDeviceType()) {
 		case TYPE_TPS:
-			softwareSetting = TpsDeviceConnectConfig.getTpsConfig();
+			softwareSetting = TpsDeviceConnectConfig.getInstance();
 			break;
 		case TYPE_SLAM:
-			softwareSetting = SlamDeviceConfig.getSlamConfig();
+			softwareSetting = SlamDeviceConfig.getInstance();
 			break;
 		case TYPE_LOCAL:
-			softwareSetting = LocalDeviceConnectConfig.getLocalConfig();
+			softwareSetting = LocalDeviceConnectConfig.getInstance();
 			break;
 		default:
 			softwareSetting = DeviceConnectConfig.getInstance();
@@ -5046,10 +5047,10 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
      * Unlike the other handlers, this one has no null check. The file path is passed on as message
      * 10.
      */
-    public void onEventMainThread(TextValueEvent event) {
+    public void onEventMainThread(EventMessages.FileOpenEvent event) {
         Message message = new Message();
         Bundle bundle = new Bundle();
-        bundle.putString("FilePath", event.getFilePath());
+        bundle.putString("FilePath", event.getPath());
 
         message.what = 10;
         message.setData(bundle);
@@ -5235,7 +5236,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 							|| DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_SINGULAR_P2)
 					{
 						listCommand.addAll(DeviceCommand2.getInstance().buildSingularCommands(
-								 AntennaConfig.getInstance().getAntennaType(), AntennaConfig.getInstance().getHeight(), AntennaConfig.getInstance().getHeightMode()));
+								 AntennaConfig.getInstance().getAntennaType(), AntennaConfig.getInstance().getHeight(), AntennaConfig.getInstance().getHeightMeasureMode()));
 					}
 					
 					if(listCommand.size()>0)
@@ -5583,7 +5584,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 			return;
 		
 		// Only data whose source matches the current work mode is counted.
-		if (dataEvent.getSource() != DeviceCommandBase.getInstance().workState.workMode)
+		if (dataEvent.getWorkMode() != DeviceCommandBase.getInstance().workState.workMode)
 			return;
 		
 		// Lengths are summed within one wall-clock second. For example, events of 100 and 50 bytes
@@ -5615,7 +5616,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		//等待界面未显示时关闭等待
 		if (null == countValueEvent || AppUtils.currentActivity  != this || getVisibility(R.id.waittingLayout) != View.VISIBLE)
 		{
-			setWaiting(false);
+			showWaiting(false);
 			return;
 		}
 		
@@ -5736,7 +5737,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         messageHandler.sendEmptyMessage(240);
     }
 
-    public void onEventMainThread(StatusChangeEvent event) {
+    public void onEventMainThread(EventMessages.StateEvent event) {
         if (event == null) {
             return;
         }
