@@ -274,6 +274,7 @@ import app.device.control.StatusChangeEvent;
 import app.device.control.NetworkEvents.ConnectionMessageEvent;
 import app.device.control.NetworkEvents.CodeEvent;
 import app.device.control.EventMessages;
+import com.melvilor.device.command.DeviceType3;
 
 public class MainNavigationActivity extends CommonEventBaseActivity implements SoftwareLicense.IdentityProvider,
 		View.OnTouchListener, GestureDetector.OnGestureListener, View.OnClickListener,
@@ -3225,7 +3226,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		try {
 			String[] geoidFiles = getResources().getAssets().list("geoid");
 			for (int i = 0; i < geoidFiles.length; i++) {
-				copyAssetFile(geoidFiles[i], "geoid", ProjectManager.getInstance().getGeoidDir());
+				FileStorageUtils.copyAssetFile(this, "geoid/" + geoidFiles[i], ProjectManager.getInstance().getGeoidDir() + "/" + geoidFiles[i]);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -5175,15 +5176,15 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		
 		int statusFlag = LocationManager2.getInstance().getStatusFlags();
 		
-		ProtocolType fmiType = DeviceCommandBase.getInstance().getFmiType();
+		DeviceType3 fmiType = DeviceCommandBase.getInstance().getFmiType();
 		// GEOSUN returns here, so it skips the tilt checks below and also the lastFinishTime
 		// clearing at the end.
-		if (fmiType == ProtocolType.TYPE_GEOSUN)
+		if (fmiType == DeviceType3.TYPE_GEO)
 		{
 			return;
 		}
 		
-		if (fmiType == ProtocolType.TYPE_UNICORE)
+		if (fmiType == DeviceType3.TYPE_UNICORE)
 		{
 			// This needs bit 0 and bit 26 of the status flags set, a fixed, PPP or fixed-TAP
 			// solution, and an empty command queue.
@@ -5235,8 +5236,8 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 					else if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_SINGULAR
 							|| DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_SINGULAR_P2)
 					{
-						listCommand.addAll(DeviceCommand2.getInstance().buildSingularCommands(
-								 AntennaConfig.getInstance().getAntennaType(), AntennaConfig.getInstance().getHeight(), AntennaConfig.getInstance().getHeightMeasureMode()));
+						listCommand.addAll(DeviceCommand2.getInstance().getAntennaCommands(
+								 AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getAdjustedHeight(), AntennaConfig.getInstance().getCorrectedHeight()));
 					}
 					
 					if(listCommand.size()>0)
@@ -5253,7 +5254,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				lastActionTime = System.currentTimeMillis();
 			}
 		}
-		else if (fmiType == ProtocolType.TYPE_POLE)
+		else if (fmiType == DeviceType3.TYPE_POLE)
 		{
 			if ((statusFlag & 0x01) > 0
 					&& ((statusFlag >> 26) & 0x01) > 0
@@ -5288,7 +5289,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				lastActionTime = System.currentTimeMillis();
 			}
 		}
-		else if (fmiType == ProtocolType.TYPE_TERSUS)
+		else if (fmiType == DeviceType3.TYPE_TERSUS)
 		{
 			//判断倾斜模式是否正确
 			if (statusFlag == 0 && SoftwareSettings.getInstance().getValidCoordinateSensorMode() == MeasureMode2.MODE_SENSOR_INS && (LocationManager2.getInstance().getFixType() == FixType.FIX_TYPE_FIXED || LocationManager2.getInstance().getFixType() == FixType.FIX_TYPE_PPP || LocationManager2.getInstance().getFixType() == FixType.FIX_TYPE_FIXED_TAP)
@@ -5326,7 +5327,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				lastActionTime = System.currentTimeMillis();
 			}
 		}
-		else if (fmiType == ProtocolType.TYPE_COMNAV)
+		else if (fmiType == DeviceType3.TYPE_COMNAV)
 		{
 			if ((statusFlag & 0x01) > 0
 					&& ((statusFlag >> 26) & 0x01) > 0
@@ -5355,9 +5356,9 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				lastActionTime = System.currentTimeMillis();
 			}
 		}
-		else if (fmiType == ProtocolType.TYPE_ALLYNAV_V2 
-				|| fmiType == ProtocolType.TYPE_HI_TARGET
-				|| fmiType == ProtocolType.TYPE_JMS)
+		else if (fmiType == DeviceType3.TYPE_ALLYNAV_V2 
+				|| fmiType == DeviceType3.TYPE_HI_TARGET
+				|| fmiType == DeviceType3.TYPE_JMS)
 		{
 			if ((statusFlag & 0x01) > 0
 					&& ((statusFlag >> 26) & 0x01) > 0
@@ -5370,7 +5371,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 					
 					ArrayList<CommandItem> listCommand	= new ArrayList<CommandItem>();
 
-					if (DeviceCommandBase.getInstance().getFmiType() == ProtocolType.TYPE_ALLYNAV_V2)
+					if (DeviceCommandBase.getInstance().getFmiType() == DeviceType3.TYPE_ALLYNAV_V2)
 					{
 						CommandItem imuCommand = new CommandItem();
 						// Bit 26 is already required by the enclosing condition, so on this path
@@ -5476,7 +5477,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 							|| DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_SINGULAR
 							|| DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_SINGULAR_P2)
 					{
-						if (DeviceCommandBase.getInstance().getFmiType() == ProtocolType.TYPE_UNICORE)
+						if (DeviceCommandBase.getInstance().getFmiType() == DeviceType3.TYPE_UNICORE)
 						{
 							it = new Intent(AppUtils.currentActivity,TiltSurveyInitializeActivity_Unicore.class);
 						}
