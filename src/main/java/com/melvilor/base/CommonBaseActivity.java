@@ -955,6 +955,18 @@ public class CommonBaseActivity extends Activity implements NfcDeviceHelper.Devi
         }
     }
 
+    /** Whether the permissions the screen needs are granted (a subclass lists its own). */
+    protected boolean hasRequiredPermissions()
+    {
+        return true;
+    }
+
+    /** Whether Back may close the screen now (a subclass blocks it while busy). */
+    protected boolean isBackAllowed()
+    {
+        return true;
+    }
+
     protected boolean onCustomKeyDown()
     {
         return false;
