@@ -3607,7 +3607,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		if (!channels.contains(eLinkType) && channels.size() > 0) {
 			eLinkType = channels.get(0);
 		}
-		DeviceConnectionManager.getInstance().setConnectionTypeWithFlags(eLinkType, settings.getBluetoothSetting());
+		DeviceConnectionManager.getInstance().selectConnectionType(eLinkType, settings.getBluetoothType());
 		DeviceConnectionManager.getInstance().setDeviceModel(settings.getModelType());
 
 		String connectSetting = "";
@@ -3644,7 +3644,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
 				// Only these three BLE types, when the low two bits of the Bluetooth setting are
 				// clear, go into discovery instead of connecting by name and address.
-				if ((eLinkType != DeviceLinkType.BLUETOOTH_BLE_ALPHA && eLinkType != DeviceLinkType.BLUETOOTH_ALLY_NAV_BLE && eLinkType != DeviceLinkType.BLUETOOTH_BLE_FMI) || (settings.getBluetoothSetting() & 3) > 0) {
+				if ((eLinkType != DeviceLinkType.BLUETOOTH_BLE_ALPHA && eLinkType != DeviceLinkType.BLUETOOTH_ALLY_NAV_BLE && eLinkType != DeviceLinkType.BLUETOOTH_BLE_FMI) || (settings.getBluetoothType() & 3) > 0) {
 					connectSetting = StringUtils.format2("%s|%s", settings.getBluetoothName(), settings.getBluetoothAddress());
 				} else {
 					IntentFilter filterDiscoveryStarted = new IntentFilter();
@@ -4225,9 +4225,9 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 			}
 
 			if (SoftwareSettings.getInstance().isLocationServerEnabled()) {
-				DeviceConnectionManager.getInstance().enableMockLocation();
+				DeviceConnectionManager.getInstance().startLocationShare();
 			} else {
-				DeviceConnectionManager.getInstance().stopMockLocation();
+				DeviceConnectionManager.getInstance().stopLocationShare();
 			}
 			return;
 		} else if (com.melvilor.cloud.FunctionType.TYPE_FUNCTION_MENU_CONFIG.getCode() == requestCode) {
@@ -4313,7 +4313,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		NfcDeviceHelper nfcDeviceHelper = CommonBaseActivity.connectManager;
 		if (nfcDeviceHelper != null) {
 			nfcDeviceHelper.release();
-			CommonBaseActivity.nfcDeviceHelper = null;
+			CommonBaseActivity.connectManager = null;
 		}
 
 		QxDeviceController.release();
@@ -5831,8 +5831,8 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
                         // the device's transport flags, and stores the link text as
                         // "name|address".
                         if (btName.equalsIgnoreCase(getCurrentSoftwareSetting().getBluetoothName())) {
-                            DeviceLinkSettings.getInstance().setConnectionTypeWithFlags(getCurrentSoftwareSetting().getLinkerType(), bluetoothDevice.getType());
-                            DeviceLinkSettings.getInstance().writeText(TextFormat.format2("%s|%s", bluetoothDevice.getName(), bluetoothDevice.getAddress()));
+                            DeviceConnectionManager.getInstance().selectConnectionType(getCurrentSoftwareSetting().getLinkerType(), bluetoothDevice.getType());
+                            DeviceConnectionManager.getInstance().writeText(TextFormat.format2("%s|%s", bluetoothDevice.getName(), bluetoothDevice.getAddress()));
                             EventDispatcher.postHide();
                             // The null check makes the unregister happen once, even if several
                             // matching devices are reported before discovery stops.
