@@ -5067,7 +5067,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
             if (AppUtils.isTpsMode()) {
                 batteryAmount = TpsCommand.getInstance().tpsData.batteryLevel;
             } else {
-                isCharging = DeviceCommandBase.getInstance().deviceInfo.isCharging;
+                isCharging = DeviceCommandBase.getInstance().deviceInfo.charging;
                 batteryAmount = DeviceCommandBase.getInstance().deviceInfo.batteryLevel;
             }
 
@@ -5174,7 +5174,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 			}
 		}
 		
-		int statusFlag = LocationManager2.getInstance().getStatusFlags();
+		int statusFlag = LocationManager2.getInstance().getTiltState();
 		
 		DeviceType3 fmiType = DeviceCommandBase.getInstance().getFmiType();
 		// GEOSUN returns here, so it skips the tilt checks below and also the lastFinishTime
@@ -5539,7 +5539,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		double horizontalAngle = angleEvent.getHorizontalAngle();
 		// The orientation offset is added to the vertical angle, and the result is normalised into
 		// 360. The horizontal angle is passed on unchanged.
-		double verticalAngle = GeoMath.normalizeAngle360(angleEvent.getVerticalAngle()+TpsOrientationSetup.getInstance().getOffset()); 
+		double verticalAngle = GeoMath.normalizeAngle360(angleEvent.getVerticalAngle()+TpsOrientationSetup.getInstance().getAngleOffset()); 
 		((CustomSurveyTitle)findViewById(R.id.linearLayout_Custom)).refreshTpsAngle(horizontalAngle ,verticalAngle);
 	}
 	
