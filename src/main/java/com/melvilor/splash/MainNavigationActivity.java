@@ -4157,7 +4157,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 			// For UHF links, a profile bound to a different link index than the receiver's current
 			// one is copied. The radio type for the active index is then set on the copy, so the
 			// original parsed profile is left unchanged.
-			if (deviceParameter.connection.code == DataLinkType.UHF && ReceiverCommandManager.getInstance().getLinkIndex() != deviceParameter.connection.linkIndex) {
+			if (deviceParameter.connection.linkType == DataLinkType.UHF && ReceiverCommandManager.getInstance().getLinkIndex() != deviceParameter.connection.linkIndex) {
 				ReceiverProfile profile = new ReceiverProfile();
 				profile.copyFrom(deviceParameter);
 				profile.connection.radioConfig.setRadioType(deviceParameter.connection.getRadioType(ReceiverCommandManager.getInstance().getLinkIndex()));
