@@ -223,7 +223,6 @@ import app.device.control.EventMessages.RefreshEvent;
 import app.device.control.events.StateChangedEvent;
 import app.device.control.TitleRefreshEvent;
 import app.device.control.TpsConnectResultEvent;
-import app.device.control.TextValueEvent;
 import com.melvilor.base.GeoMath;
 import com.melvilor.base.widget.CustomAutoTpsWaittingLayout;
 import com.melvilor.base.widget.PowerView;
@@ -262,14 +261,14 @@ import app.device.control.LocationUpdateEvent;
 import app.device.control.CountValueEvent;
 import app.device.control.NetworkEvents.NamedPointEvent;
 import app.device.control.NetworkFlagEvent;
-import com.melvilor.device.command.DeviceLinkSettings;
 import com.melvilor.device.command.DeviceType4;
 import app.device.control.DistanceEvent;
 import app.device.control.NotifyEvent;
-import app.device.control.StatusChangeEvent;
 import app.device.control.NetworkEvents.ConnectionMessageEvent;
 import app.device.control.NetworkEvents.CodeEvent;
 import com.melvilor.device.command.CommandType2;
+import app.device.control.EventMessages;
+import com.melvilor.device.command.DeviceType3;
 
 public class MainNavigationActivity extends CommonEventBaseActivity implements SoftwareLicense.IdentityProvider,
 		View.OnTouchListener, GestureDetector.OnGestureListener, View.OnClickListener,
@@ -3186,7 +3185,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
 		PilingSocketClient.getInstance();
 
-		QxDeviceController.init3(this);
+		QxDeviceController.init(this);
 		setupMenu();
 		switchMenuType(MenuType.MENU_TYPE_MAIN_PROJECT);
 
@@ -3221,7 +3220,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		try {
 			String[] geoidFiles = getResources().getAssets().list("geoid");
 			for (int i = 0; i < geoidFiles.length; i++) {
-				copyAssetFile(geoidFiles[i], "geoid", ProjectManager.getInstance().getGeoidPath());
+				FileStorageUtils.copyAssetFile(this, "geoid/" + geoidFiles[i], ProjectManager.getInstance().getGeoidDir() + "/" + geoidFiles[i]);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3602,7 +3601,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		if (!channels.contains(eLinkType) && channels.size() > 0) {
 			eLinkType = channels.get(0);
 		}
-		DeviceConnectionManager.getInstance().setConnectionTypeWithFlags(eLinkType, settings.getBluetoothSetting());
+		DeviceConnectionManager.getInstance().selectConnectionType(eLinkType, settings.getBluetoothType());
 		DeviceConnectionManager.getInstance().setDeviceModel(settings.getModelType());
 
 		String connectSetting = "";
@@ -3639,7 +3638,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
 				// Only these three BLE types, when the low two bits of the Bluetooth setting are
 				// clear, go into discovery instead of connecting by name and address.
-				if ((eLinkType != DeviceLinkType.BLUETOOTH_BLE_ALPHA && eLinkType != DeviceLinkType.BLUETOOTH_ALLY_NAV_BLE && eLinkType != DeviceLinkType.BLUETOOTH_BLE_FMI) || (settings.getBluetoothSetting() & 3) > 0) {
+				if ((eLinkType != DeviceLinkType.BLUETOOTH_BLE_ALPHA && eLinkType != DeviceLinkType.BLUETOOTH_ALLY_NAV_BLE && eLinkType != DeviceLinkType.BLUETOOTH_BLE_FMI) || (settings.getBluetoothType() & 3) > 0) {
 					connectSetting = StringUtils.format2("%s|%s", settings.getBluetoothName(), settings.getBluetoothAddress());
 				} else {
 					IntentFilter filterDiscoveryStarted = new IntentFilter();
@@ -3880,13 +3879,13 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
 		switch (SoftwareSettings.getInstance().getValidDeviceType()) {
 		case TYPE_TPS:
-			softwareSetting = TpsDeviceConnectConfig.getTpsConfig();
+			softwareSetting = TpsDeviceConnectConfig.getInstance();
 			break;
 		case TYPE_SLAM:
-			softwareSetting = SlamDeviceConfig.getSlamConfig();
+			softwareSetting = SlamDeviceConfig.getInstance();
 			break;
 		case TYPE_LOCAL:
-			softwareSetting = LocalDeviceConnectConfig.getLocalConfig();
+			softwareSetting = LocalDeviceConnectConfig.getInstance();
 			break;
 		default:
 			softwareSetting = DeviceConnectConfig.getInstance();
@@ -4152,7 +4151,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 			// For UHF links, a profile bound to a different link index than the receiver's current
 			// one is copied. The radio type for the active index is then set on the copy, so the
 			// original parsed profile is left unchanged.
-			if (deviceParameter.connection.code == DataLinkType.UHF && ReceiverCommandManager.getInstance().getLinkIndex() != deviceParameter.connection.linkIndex) {
+			if (deviceParameter.connection.linkType == DataLinkType.UHF && ReceiverCommandManager.getInstance().getLinkIndex() != deviceParameter.connection.linkIndex) {
 				ReceiverProfile profile = new ReceiverProfile();
 				profile.copyFrom(deviceParameter);
 				profile.connection.radioConfig.setRadioType(deviceParameter.connection.getRadioType(ReceiverCommandManager.getInstance().getLinkIndex()));
@@ -4220,9 +4219,9 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 			}
 
 			if (SoftwareSettings.getInstance().isLocationServerEnabled()) {
-				DeviceConnectionManager.getInstance().enableMockLocation();
+				DeviceConnectionManager.getInstance().startLocationShare();
 			} else {
-				DeviceConnectionManager.getInstance().stopMockLocation();
+				DeviceConnectionManager.getInstance().stopLocationShare();
 			}
 			return;
 		} else if (com.melvilor.cloud.FunctionType.TYPE_FUNCTION_MENU_CONFIG.getCode() == requestCode) {
@@ -4308,7 +4307,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		NfcDeviceHelper nfcDeviceHelper = CommonBaseActivity.connectManager;
 		if (nfcDeviceHelper != null) {
 			nfcDeviceHelper.release();
-			CommonBaseActivity.nfcDeviceHelper = null;
+			CommonBaseActivity.connectManager = null;
 		}
 
 		QxDeviceController.release();
@@ -5043,10 +5042,10 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
      * Unlike the other handlers, this one has no null check. The file path is passed on as message
      * 10.
      */
-    public void onEventMainThread(TextValueEvent event) {
+    public void onEventMainThread(EventMessages.FileOpenEvent event) {
         Message message = new Message();
         Bundle bundle = new Bundle();
-        bundle.putString("FilePath", event.getFilePath());
+        bundle.putString("FilePath", event.getPath());
 
         message.what = 10;
         message.setData(bundle);
@@ -5062,7 +5061,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
             if (AppUtils.isTpsMode()) {
                 batteryAmount = TpsCommand.getInstance().tpsData.batteryLevel;
             } else {
-                isCharging = DeviceCommandBase.getInstance().deviceInfo.isCharging;
+                isCharging = DeviceCommandBase.getInstance().deviceInfo.charging;
                 batteryAmount = DeviceCommandBase.getInstance().deviceInfo.batteryLevel;
             }
 
@@ -5169,17 +5168,17 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 			}
 		}
 		
-		int statusFlag = LocationManager2.getInstance().getStatusFlags();
+		int statusFlag = LocationManager2.getInstance().getTiltState();
 		
-		ProtocolType fmiType = DeviceCommandBase.getInstance().getFmiType();
+		DeviceType3 fmiType = DeviceCommandBase.getInstance().getFmiType();
 		// GEOSUN returns here, so it skips the tilt checks below and also the lastFinishTime
 		// clearing at the end.
-		if (fmiType == ProtocolType.TYPE_GEOSUN)
+		if (fmiType == DeviceType3.TYPE_GEO)
 		{
 			return;
 		}
 		
-		if (fmiType == ProtocolType.TYPE_UNICORE)
+		if (fmiType == DeviceType3.TYPE_UNICORE)
 		{
 			// This needs bit 0 and bit 26 of the status flags set, a fixed, PPP or fixed-TAP
 			// solution, and an empty command queue.
@@ -5231,8 +5230,8 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 					else if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_SINGULAR
 							|| DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_SINGULAR_P2)
 					{
-						listCommand.addAll(DeviceCommand2.getInstance().buildSingularCommands(
-								 AntennaConfig.getInstance().getAntennaType(), AntennaConfig.getInstance().getHeight(), AntennaConfig.getInstance().getHeightMode()));
+						listCommand.addAll(DeviceCommand2.getInstance().getAntennaCommands(
+								 AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getAdjustedHeight(), AntennaConfig.getInstance().getCorrectedHeight()));
 					}
 					
 					if(listCommand.size()>0)
@@ -5249,7 +5248,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				lastActionTime = System.currentTimeMillis();
 			}
 		}
-		else if (fmiType == ProtocolType.TYPE_POLE)
+		else if (fmiType == DeviceType3.TYPE_POLE)
 		{
 			if ((statusFlag & 0x01) > 0
 					&& ((statusFlag >> 26) & 0x01) > 0
@@ -5284,7 +5283,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				lastActionTime = System.currentTimeMillis();
 			}
 		}
-		else if (fmiType == ProtocolType.TYPE_TERSUS)
+		else if (fmiType == DeviceType3.TYPE_TERSUS)
 		{
 			//判断倾斜模式是否正确
 			if (statusFlag == 0 && SoftwareSettings.getInstance().getValidCoordinateSensorMode() == MeasureMode2.MODE_SENSOR_INS && (LocationManager2.getInstance().getFixType() == FixType.FIX_TYPE_FIXED || LocationManager2.getInstance().getFixType() == FixType.FIX_TYPE_PPP || LocationManager2.getInstance().getFixType() == FixType.FIX_TYPE_FIXED_TAP)
@@ -5322,7 +5321,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				lastActionTime = System.currentTimeMillis();
 			}
 		}
-		else if (fmiType == ProtocolType.TYPE_COMNAV)
+		else if (fmiType == DeviceType3.TYPE_COMNAV)
 		{
 			if ((statusFlag & 0x01) > 0
 					&& ((statusFlag >> 26) & 0x01) > 0
@@ -5351,9 +5350,9 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				lastActionTime = System.currentTimeMillis();
 			}
 		}
-		else if (fmiType == ProtocolType.TYPE_ALLYNAV_V2 
-				|| fmiType == ProtocolType.TYPE_HI_TARGET
-				|| fmiType == ProtocolType.TYPE_JMS)
+		else if (fmiType == DeviceType3.TYPE_ALLYNAV_V2 
+				|| fmiType == DeviceType3.TYPE_HI_TARGET
+				|| fmiType == DeviceType3.TYPE_JMS)
 		{
 			if ((statusFlag & 0x01) > 0
 					&& ((statusFlag >> 26) & 0x01) > 0
@@ -5366,7 +5365,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 					
 					ArrayList<CommandItem> listCommand	= new ArrayList<CommandItem>();
 
-					if (DeviceCommandBase.getInstance().getFmiType() == ProtocolType.TYPE_ALLYNAV_V2)
+					if (DeviceCommandBase.getInstance().getFmiType() == DeviceType3.TYPE_ALLYNAV_V2)
 					{
 						CommandItem imuCommand = new CommandItem();
 						// Bit 26 is already required by the enclosing condition, so on this path
@@ -5472,7 +5471,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 							|| DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_SINGULAR
 							|| DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_SINGULAR_P2)
 					{
-						if (DeviceCommandBase.getInstance().getFmiType() == ProtocolType.TYPE_UNICORE)
+						if (DeviceCommandBase.getInstance().getFmiType() == DeviceType3.TYPE_UNICORE)
 						{
 							it = new Intent(AppUtils.currentActivity,TiltSurveyInitializeActivity_Unicore.class);
 						}
@@ -5534,7 +5533,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		double horizontalAngle = angleEvent.getHorizontalAngle();
 		// The orientation offset is added to the vertical angle, and the result is normalised into
 		// 360. The horizontal angle is passed on unchanged.
-		double verticalAngle = GeoMath.normalizeAngle360(angleEvent.getVerticalAngle()+TpsOrientationSetup.getInstance().getOffset()); 
+		double verticalAngle = GeoMath.normalizeAngle360(angleEvent.getVerticalAngle()+TpsOrientationSetup.getInstance().getAngleOffset()); 
 		((CustomSurveyTitle)findViewById(R.id.linearLayout_Custom)).refreshTpsAngle(horizontalAngle ,verticalAngle);
 	}
 	
@@ -5580,7 +5579,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 			return;
 		
 		// Only data whose source matches the current work mode is counted.
-		if (dataEvent.getSource() != DeviceCommandBase.getInstance().workState.workMode)
+		if (dataEvent.getWorkMode() != DeviceCommandBase.getInstance().workState.workMode)
 			return;
 		
 		// Lengths are summed within one wall-clock second. For example, events of 100 and 50 bytes
@@ -5612,7 +5611,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		//等待界面未显示时关闭等待
 		if (null == countValueEvent || AppUtils.currentActivity  != this || getVisibility(R.id.waittingLayout) != View.VISIBLE)
 		{
-			setWaiting(false);
+			showWaiting(false);
 			return;
 		}
 		
@@ -5733,7 +5732,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         messageHandler.sendEmptyMessage(240);
     }
 
-    public void onEventMainThread(StatusChangeEvent event) {
+    public void onEventMainThread(EventMessages.StateEvent event) {
         if (event == null) {
             return;
         }
@@ -5826,8 +5825,8 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
                         // the device's transport flags, and stores the link text as
                         // "name|address".
                         if (btName.equalsIgnoreCase(getCurrentSoftwareSetting().getBluetoothName())) {
-                            DeviceLinkSettings.getInstance().setConnectionTypeWithFlags(getCurrentSoftwareSetting().getLinkerType(), bluetoothDevice.getType());
-                            DeviceLinkSettings.getInstance().writeText(TextFormat.format2("%s|%s", bluetoothDevice.getName(), bluetoothDevice.getAddress()));
+                            DeviceConnectionManager.getInstance().selectConnectionType(getCurrentSoftwareSetting().getLinkerType(), bluetoothDevice.getType());
+                            DeviceConnectionManager.getInstance().writeText(TextFormat.format2("%s|%s", bluetoothDevice.getName(), bluetoothDevice.getAddress()));
                             EventDispatcher.postHide();
                             // The null check makes the unregister happen once, even if several
                             // matching devices are reported before discovery stops.
