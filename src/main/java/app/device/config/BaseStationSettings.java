@@ -31,6 +31,10 @@ public class BaseStationSettings {
     public SatelliteSettings satelliteSettings = new SatelliteSettings();
     public ModemSettings modemSettings = new ModemSettings();
     public String modemPin = "";
+    /** The user, company and product key the receiver's registration is made for. */
+    public String userName = "";
+    public String companyName = "";
+    public String productKey = "";
     public tagGnssRefStationItem refStationItem = new tagGnssRefStationItem();
 
     public WorkState workState = WorkState.None;

@@ -540,6 +540,10 @@ public class AppFeatures
         return isEnabled("isNewImportEnabled");
     }
 
+    public boolean isDeviceConnectEnabled() {
+        return isEnabled("isDeviceConnectEnabled");
+    }
+
     public boolean isNoneItemEnabled() {
         return isEnabled("isNoneItemEnabled");
     }

@@ -195,7 +195,6 @@ import androidx.annotation.RequiresApi;
 import com.melvilor.base.LanguageType;
 import com.melvilor.cloud.DownloadShareDataActivity;
 import com.melvilor.cloud.NetworkParamShareResultActivity;
-import com.melvilor.device.command.ReceiverCommandManager;
 import com.melvilor.device.setting.RoverModeSettingActivity;
 import com.melvilor.network.VersionChecker;
 import com.melvilor.software.AboutProgramActivity;
@@ -3121,7 +3120,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
 		String strProjectName = ProjectManager.getInstance().getProjectName();
 
-		if (ProjectManager.getInstance().getDisplaySuffix().isEmpty()) {
+		if (ProjectManager.getInstance().getRemark().isEmpty()) {
 			String strSystem = "";
 			if (ProjectManager.getInstance().getCoordSystemType() == CoordSystemType.SYSTEM_TYPE_LOCAL) {
 				if (AppUtils.getAppId() == AppId.APP_ID_SURVEY_K_PAD) {
@@ -3137,7 +3136,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				setViewText(R.id.textView_ProjectName, strProjectName);
 			}
 		} else {
-			setViewText(R.id.textView_ProjectName, TextFormat.format2("%s[%s]", strProjectName, ProjectManager.getInstance().getDisplaySuffix()));
+			setViewText(R.id.textView_ProjectName, TextFormat.format2("%s[%s]", strProjectName, ProjectManager.getInstance().getRemark()));
 		}
 
 		CustomItemListLayout itemListLayout = (CustomItemListLayout) findViewById(R.id.linearLayout_MenuList);
@@ -3248,7 +3247,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		}
 
 		try {
-			RegisterServiceUtil.sendRegisterRequest(DeviceCommandBase.getInstance().deviceInfo.registerInfo.token, DeviceCommandBase.getInstance().deviceInfo.serialNumber,
+			RegisterServiceUtil.sendRegisterRequest(DeviceCommandBase.getInstance().deviceInfo.registerInfo, DeviceCommandBase.getInstance().deviceInfo.serialNumber,
 					DeviceCommandBase.getInstance().deviceInfo.userName, DeviceCommandBase.getInstance().deviceInfo.companyName, LocationManager2.getInstance().getLatitude(), LocationManager2.getInstance().getLongitude(),
 					DeviceCommandBase.getInstance().deviceInfo.productKey, android.os.Build.BRAND, DeviceModel.getDeviceModel(), Build.VERSION.RELEASE, AppUtils.getAppVersionName(),
 					new RegisterServiceUtil.RegisterCallBack() {
@@ -3776,7 +3775,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		EventDispatcher.postHide( );
 
 		// Automatic reconnection is switched on only when the app allows device connections.
-		if (AppUtils.getAppContext().isDeviceConnectEnabled()) {
+		if (AppUtils.getAppSettings().isDeviceConnectEnabled()) {
 			DeviceConnectionManager.getInstance().setAutoReconnect(true);
 		}
 		return true;
@@ -4151,10 +4150,10 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 			// For UHF links, a profile bound to a different link index than the receiver's current
 			// one is copied. The radio type for the active index is then set on the copy, so the
 			// original parsed profile is left unchanged.
-			if (deviceParameter.connection.linkType == DataLinkType.UHF && ReceiverCommandManager.getInstance().getLinkIndex() != deviceParameter.connection.linkIndex) {
+			if (deviceParameter.connection.linkType == DataLinkType.UHF && DeviceCommandBase.getInstance().workState.connection.protocolConfig.channelIndex != deviceParameter.connection.protocolConfig.channelIndex) {
 				ReceiverProfile profile = new ReceiverProfile();
 				profile.copyFrom(deviceParameter);
-				profile.connection.radioConfig.setRadioType(deviceParameter.connection.getRadioType(ReceiverCommandManager.getInstance().getLinkIndex()));
+				profile.connection.protocolConfig.channelIndex = DeviceCommandBase.getInstance().workState.connection.protocolConfig.channelIndex;
 
 				deviceParameter = profile;
 			}
@@ -4568,7 +4567,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         // local system on the K Pad app outside TPS mode, and only when the name differs. For
         // example, "Site1" with "Local2" gives "Site1[Local2]". With an alias, the title is
         // "name[alias]".
-        if (ProjectManager.getInstance().getProjectAlias().isEmpty()) {
+        if (ProjectManager.getInstance().getRemark().isEmpty()) {
             String coordSystemName;
             if (ProjectManager.getInstance().getCoordSystemType() == CoordSystemType.SYSTEM_TYPE_LOCAL
                     && AppUtils.getAppId() == AppId.APP_ID_SURVEY_K_PAD
@@ -4584,7 +4583,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
             }
         } else {
             projectTitle =
-                    TextFormat.format2("%s[%s]", projectName, ProjectManager.getInstance().getProjectAlias());
+                    TextFormat.format2("%s[%s]", projectName, ProjectManager.getInstance().getRemark());
         }
         setViewText(R.id.textView_ProjectName, projectTitle);
 
@@ -4593,7 +4592,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         // Pending project notices are posted only after the second initialisation stage has
         // finished. This keeps an early onResume from triggering message -2.
         if (this.initialized2) {
-            if (ProjectManager.getInstance().hasPendingNotice()) {
+            if (ProjectManager.getInstance().isProjectOpened()) {
                 messageHandler.sendEmptyMessage(-2);
             }
         }
