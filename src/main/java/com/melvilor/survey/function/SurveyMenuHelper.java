@@ -1909,8 +1909,9 @@ public class SurveyMenuHelper {
     }
 
     public boolean isEnabled() {
-        // With no host, readiness falls back to the app-wide state.
-        return null != listener ? listener.isDeviceReady() : AppUtils.isAppReady();
+        // The instrument (TPS) mode: the host screen's title tells it; with no host, the app-wide
+        // TPS mode flag does (the app being up says nothing about the mode).
+        return null != listener ? listener.isDeviceReady() : AppUtils.isTpsMode();
     }
 
 
