@@ -133,7 +133,11 @@ public class CoordinateListFragment extends CommonGridBaseFragment
             return;
         }
 
-        listView.setAdapter(adapter);
+        // fragment_coordinate_range holds the points in its data grid (gridView_DataList).
+        if (listView != null)
+            listView.setAdapter(adapter);
+        else if (gridView != null)
+            gridView.setAdapter(adapter);
 
         // “选择”按钮
         {

@@ -34,6 +34,10 @@ public class ProgramApplication extends Application
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState)
             {
+                // The input views set the soft-input mode of mainActivity while the screen that
+                // holds them is being created, so it is the screen being created from here on.
+                AppUtils.mainActivity = activity;
+                AppUtils.appData = activity;
             }
 
             @Override
@@ -75,6 +79,10 @@ public class ProgramApplication extends Application
                     AppUtils.topActivity = null;
                 if (AppUtils.activity == activity)
                     AppUtils.activity = null;
+                if (AppUtils.mainActivity == activity)
+                    AppUtils.mainActivity = null;
+                if (AppUtils.appData == activity)
+                    AppUtils.appData = null;
             }
         });
     }
