@@ -1,0 +1,96 @@
+package com.melvilor.project.format;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.melvilor.base.PointType;
+import com.melvilor.coordconvert.tagNEhCoord;
+import com.melvilor.project.data.ProjectDatabase;
+import com.melvilor.survey.record.PointRecord;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Project points out through the export screen's exporter (ShapefileExporter.validateValue with
+ * the format's value) and back in through the import screen's importer (SurveyFormatImporter).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShapefileExporterTest {
+
+    private File dir;
+    private final ArrayList<Long> ids = new ArrayList<>();
+
+    @Before
+    public void projectWithTwoPoints() throws Exception {
+        dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "formats");
+        assertTrue(dir.mkdirs() || dir.isDirectory());
+        File db = new File(dir, "project.db");
+        // an empty file: openDatabase lays out the point table in it
+        assertTrue(db.createNewFile());
+        assertTrue(ProjectDatabase.getInstance().openDatabase(db.getPath()));
+        ids.add(insert("P1", "TREE", 3380123.125, 512345.5, 12.25));
+        ids.add(insert("P2", "WELL", 3380150.75, 512399.875, 13.5));
+    }
+
+    @After
+    public void close() {
+        ProjectDatabase.getInstance().closeDatabase();
+    }
+
+    private static long insert(String name, String code, double north, double east, double height) {
+        PointRecord point = new PointRecord(PointType.POINT_TYPE_INPUT);
+        point.name = name;
+        point.code = code;
+        tagNEhCoord neh = new tagNEhCoord();
+        neh.setNorth(north);
+        neh.setEast(east);
+        neh.setHeight(height);
+        point.setNeCoord(neh);
+        long id = ProjectDatabase.getInstance().insertPoint(point);
+        assertTrue(id > 0);
+        return id;
+    }
+
+    private List<PointRecord> exportThenImport(FormatType2 out, FormatType2 in, String fileName) {
+        String path = new File(dir, fileName).getPath();
+        ShapefileExporter exporter = ShapefileExporter.getInstance();
+        exporter.setRecordIds(ids);
+        assertTrue(exporter.validateValue(out.getValue(), path));
+        SurveyFormatImporter importer = SurveyFormatImporter.getInstance5();
+        assertTrue(importer.applyValue(in.getValue(), path));
+        return importer.getPoints2();
+    }
+
+    private static void assertProjectPoints(List<PointRecord> read) {
+        assertEquals(2, read.size());
+        assertEquals("P1", read.get(0).name);
+        assertEquals("P2", read.get(1).name);
+        assertEquals("TREE", read.get(0).code);
+        assertEquals("WELL", read.get(1).code);
+        tagNEhCoord p2 = read.get(1).getNeCoord();
+        assertEquals(3380150.75, p2.getNorth(), 1e-3);
+        assertEquals(512399.875, p2.getEast(), 1e-3);
+        assertEquals(13.5, p2.getHeight(), 1e-3);
+    }
+
+    // each format is a case of validateValue's dispatcher: the file it writes must be the one the
+    // format's reader takes
+    @Test
+    public void cassNcnRoundTrip() {
+        assertProjectPoints(exportThenImport(FormatType2.FormatType_CASS_NCN, FormatType2.FormatType_CASS_NCN, "pts.ncn"));
+    }
+
+    @Test
+    public void pxyRoundTrip() {
+        assertProjectPoints(exportThenImport(FormatType2.FormatType_PXY, FormatType2.FormatType_PXY, "pts.pxy"));
+    }
+}
