@@ -53,7 +53,6 @@ import com.melvilor.base.widget.CustomWaittingLayout;
 import com.melvilor.base.widget.MessageDialog;
 import com.melvilor.custom.AzimuthSurveyActivity;
 import com.melvilor.device.command.CommandType;
-import com.melvilor.device.command.DeviceCategory;
 import com.melvilor.device.command.DeviceCommand2;
 import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceConnectionManager;
@@ -69,7 +68,6 @@ import com.melvilor.device.connect.TpsConnectWarningActivity;
 import com.melvilor.device.connect.WifiConnectHelper;
 import com.melvilor.device.io.IoCallback;
 import com.melvilor.device.io.SerialIoHelper;
-import com.melvilor.device.setting.LaserPowerState;
 import com.melvilor.device.setting.SdkRegisterActivity_GartaTor;
 import com.melvilor.device.tps.command.TpsDeviceManager;
 import com.melvilor.network.BluetoothServerClient;
@@ -136,7 +134,6 @@ import com.melvilor.base.widget.CustomEventLayout;
 import com.melvilor.base.widget.CustomSurveyTitle;
 import com.melvilor.cloud.PointProjectDownloadActivity;
 import com.melvilor.device.command.DeviceCommandManager;
-import com.melvilor.device.location.DeviceLocationManager;
 import com.melvilor.device.tps.command.TpsCommand;
 import com.melvilor.device.tps.command.TpsCommandBase;
 import com.melvilor.network.ActivateNetworkClient;
@@ -189,7 +186,6 @@ import com.melvilor.coordconvert.tagProjectParameter;
 import com.melvilor.coordconvert.tagVerticalBalancingParameter;
 import com.melvilor.coordconvert.tagVerticalTransformParameter;
 import com.melvilor.device.connect.BluetoothBondReceiver;
-import device.ident.telephony.reader.TelephonyIdReader;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.Html;
@@ -199,7 +195,6 @@ import androidx.annotation.RequiresApi;
 import com.melvilor.base.LanguageType;
 import com.melvilor.cloud.DownloadShareDataActivity;
 import com.melvilor.cloud.NetworkParamShareResultActivity;
-import com.melvilor.device.command.ReceiverCommandManager;
 import com.melvilor.device.setting.RoverModeSettingActivity;
 import com.melvilor.network.VersionChecker;
 import com.melvilor.software.AboutProgramActivity;
@@ -227,7 +222,6 @@ import app.device.control.EventMessages.RefreshEvent;
 import app.device.control.events.StateChangedEvent;
 import app.device.control.TitleRefreshEvent;
 import app.device.control.TpsConnectResultEvent;
-import app.device.control.TextValueEvent;
 import com.melvilor.base.GeoMath;
 import com.melvilor.base.widget.CustomAutoTpsWaittingLayout;
 import com.melvilor.base.widget.PowerView;
@@ -266,13 +260,14 @@ import app.device.control.LocationUpdateEvent;
 import app.device.control.CountValueEvent;
 import app.device.control.NetworkEvents.NamedPointEvent;
 import app.device.control.NetworkFlagEvent;
-import com.melvilor.device.command.DeviceLinkSettings;
 import com.melvilor.device.command.DeviceType4;
 import app.device.control.DistanceEvent;
 import app.device.control.NotifyEvent;
-import app.device.control.StatusChangeEvent;
 import app.device.control.NetworkEvents.ConnectionMessageEvent;
 import app.device.control.NetworkEvents.CodeEvent;
+import com.melvilor.device.command.CommandType2;
+import app.device.control.EventMessages;
+import com.melvilor.device.command.DeviceType3;
 
 public class MainNavigationActivity extends CommonEventBaseActivity implements SoftwareLicense.IdentityProvider,
 		View.OnTouchListener, GestureDetector.OnGestureListener, View.OnClickListener,
@@ -500,7 +495,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 						|| "TPS_Android".equalsIgnoreCase(DeviceModel.getDeviceName())
 						|| "TIA_Android".equalsIgnoreCase(DeviceModel.getDeviceName()))
 				{
-					SerialIoHelper.open();
+					SerialIoHelper.chmodGpio();
 
 					if (AppUtils.getAppId().isAlphaBrand()
 							|| AppUtils.getAppId() == AppId.APP_ID_SURVEY_TOOL_TS)
@@ -746,7 +741,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
 				// With external startup the splash is skipped. The count is set to -1 so the first
 				// MSG_WAIT_LAYOUT goes straight to navigation.
-				if (null != AppUtils.externalStartup)
+				if (AppUtils.externalStartup)
 				{
 					setViewVisibility(R.id.button_MenuBack, View.VISIBLE);
 					// 直接开始加载
@@ -780,7 +775,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 			{
 				// The password dialog opens on the UI thread while the data loads in the
 				// background.
-				if (ProjectManager.getInstance().hasPassword())
+				if (ProjectManager.getInstance().isCoordinateSystemEncrypted())
 				{
 					showPasswordDialog();
 				}
@@ -816,7 +811,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				// If the project has an alias, it is shown in brackets after the name. Otherwise
 				// the local coordinate system name is shown in brackets, for one app id only, and
 				// only when it differs from the project name.
-				if (ProjectManager.getInstance().getProjectAlias().isEmpty())
+				if (ProjectManager.getInstance().getRemark().isEmpty())
 				{
 					String strCoordinateName = "";
 
@@ -838,7 +833,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				}
 				else
 				{
-					String projectTitle = TextFormat.format2("%s[%s]", strProjectName, ProjectManager.getInstance().getProjectAlias());
+					String projectTitle = TextFormat.format2("%s[%s]", strProjectName, ProjectManager.getInstance().getRemark());
 					setViewText(R.id.textView_ProjectName, projectTitle);
 				}
 
@@ -868,7 +863,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				// started. The failure screen is not opened during the splash.
 				if (splashCountdown > 0)
 				{
-					DeviceConnectionManager.getInstance().startConnect();
+					DeviceConnectionManager.getInstance().connect();
 					return;
 				}
 				// The warning screen opens only if no warning or connect screen is already showing
@@ -1025,7 +1020,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 								|| !DeviceConnectionManager.getInstance().isConnected()
 								|| !WifiConnectHelper.isWifiConnected()
 						: WifiConnectHelper.isNetworkBound()
-								|| !WifiConnectHelper.isDeviceWifi(DeviceCommandBase.getInstance().networkParam.ssid)
+								|| !WifiConnectHelper.isConnectedToSsid(getCurrentSoftwareSetting().getWifiName())
 								|| !WifiConnectHelper.isWifiConnected())
 				{
 					bindCellular = false;
@@ -1065,13 +1060,13 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 					return;
 				}
 				// The stored device category decides which connection flow is started.
-				if (connectConfig.getDeviceCategory() == DeviceCategory.TYPE_TPS)
+				if (connectConfig.getDeviceType() == DeviceType2.TYPE_TPS)
 				{
-					EventDispatcher.startTpsConnect();
+					connectTpsDevice();
 				}
 				else
 				{
-					EventDispatcher.startDeviceConnect();
+					startConnection();
 				}
 			}
 			break;
@@ -1148,9 +1143,9 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				// and then the registration screen opens.
 				if (!TiltLaserMethod.isActivated())
 				{
-					if (LaserPowerState.powerOn)
+					if (FunctionType.FUNCTION_TYPE_LASER_POWER.isActive())
 					{
-						SurveyMenuHelper.getInstance().execute(FunctionType.FUNCTION_TYPE_LASER_POWER.getCode());
+						SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_LASER_POWER.getOrdinal());
 					}
 					AppUtils.startActivityIntent(new Intent(AppUtils.currentActivity, SdkRegisterActivity_GartaTor.class));
 				}
@@ -1199,7 +1194,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				MobclickAgent.onEvent(getApplicationContext(), "app", pMap);
 
 				// 如果有崩溃日志,则发送
-				final String logFileFullPath = TextFormat.format2("%s/CrashReportData.log", ProjectManager.getInstance().getWorkPath());
+				final String logFileFullPath = TextFormat.format2("%s/CrashReportData.log", ProjectManager.getInstance().getCacheDir());
 				final File f = new File(logFileFullPath);
 				if (f.exists())
 				{
@@ -1282,9 +1277,9 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				// opens its own camera screen.
 				Intent intent = DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS
 						? new Intent(AppUtils.currentActivity, CameraSurveyActivity_Tersus.class)
-						: DeviceCommandBase.getInstance().getDeviceType() == DeviceType2.TYPE_GartaTor
+						: DeviceCommandBase.getInstance().getSensorType() == CommandType2.TYPE_GartaTor
 						? new Intent(AppUtils.currentActivity, CameraSurveyActivity_GartaTor.class)
-						: DeviceCommandBase.getInstance().getDeviceType() == DeviceType2.TYPE_GEOSUN
+						: DeviceCommandBase.getInstance().getSensorType() == CommandType2.TYPE_GEOSUN
 						? new Intent(AppUtils.currentActivity, CameraSurveyActivity_GeoSun.class)
 						: new Intent(AppUtils.currentActivity, CameraSurveyActivity.class);
 				startActivity(intent);
@@ -1381,7 +1376,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 						splashCountdown = -5; // 停止等待计时
 						navigationStarted = true;
 
-						if (ProjectManager.getInstance().hasPendingPaste())
+						if (ProjectManager.getInstance().isProjectOpened())
 						{
 							messageHandler.sendEmptyMessage(MSG_PASTE_DOWNLOAD);
 						}
@@ -1615,7 +1610,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		public void onResult(boolean success) {
 			// The device connection starts only after Wi-Fi has joined successfully.
 			if (success) {
-				EventDispatcher.startDeviceConnect();
+				startConnection();
 			}
 
 			if (wifiConnectHelper != null) {
@@ -1745,7 +1740,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
     private static final int DISPLAY_SINGLE = 1;
 
     private boolean connectTpsDevice() {
-        final DeviceConnectConfig connectConfig = getConnectConfig();
+        final DeviceConnectConfig connectConfig = getCurrentSoftwareSetting();
 
         // RTK设备
         if (connectConfig.getDeviceType() != DeviceType2.TYPE_TPS) {
@@ -1928,7 +1923,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
                 if (DeviceModel.getModelFamily() == 1) {
                     checkBox_RtkPowerOff.setText(getString(R.string.string_prompt_power_off));
                     checkBox_RtkPowerOff.setVisibility(View.VISIBLE);
-                    bindRemoteService();
+                    bindCommonService();
                 } else if (IoCallback.ConnectResult.SUCCESS == com.melvilor.device.tps.command.TpsDeviceManager.getInstance().getConnectState()
                         && com.melvilor.device.tps.command.TpsCommandBase.getInstance3().getPrefix() != null) {
                     checkBox_RtkPowerOff.setText(getString(R.string.string_prompt_power_off));
@@ -1991,7 +1986,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
                                     com.melvilor.device.tps.command.TpsDeviceManager.getInstance().sendString(
                                             com.melvilor.device.tps.command.TpsCommandBase.getInstance3().getPrefix());
                                     if (null != DeviceConnection.getInstance()) {
-                                        DeviceConnection.getInstance().shutdown();
+                                        DeviceConnection.getInstance().powerOff();
                                     }
 
                                     // The remote service exists only if it was bound for model
@@ -2183,7 +2178,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
         initialized = true;
 
-        applyDisplaySettings();
+        applyScreenSettings();
 
         // The NFC helper is a static shared across activities, so it is created only once. NFC is
         // enabled only when a reconnect is needed.
@@ -2329,7 +2324,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         if (AppUtils.getAppId().isMainMenuHidden() || AppUtils.getAppId().isMenuBarHidden()) {
             menuAdapter = menuAdapter2.loadMenu(MenuType.MENU_TYPE_NULL);
             setViewVisibility(R.id.linearLayout_Button, View.GONE);
-            if( DeviceCommandManager.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ZKZT) {
+            if( DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ZKZT) {
                 setViewVisibility(R.id.radioButton_Front, View.VISIBLE);
             }
         } else {
@@ -2387,10 +2382,10 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         // command. Its label and icon follow the target lock state. In every other case the button
         // is cleared.
         if (AppUtils.isTpsMode() && TpsDeviceManager.getInstance().isConnected()
-                && TpsCommandBase.getInstance3().getActiveCommand()!=null) {
+                && TpsCommandBase.getInstance3()!=null) {
             customSurveyTitle.setRightImageButton(
-                    TpsCommand.getInstance().isTargetLocked() ? getString(R.string.string_tps_locked) : getString(R.string.string_tps_aim),
-                    TpsCommand.getInstance().isTargetLocked() ? getDrawable(R.drawable.icon_white_lock) : getDrawable(R.drawable.icon_menu_tps_aim_auto)
+                    TpsCommand.getInstance().isLocked() ? getString(R.string.string_tps_locked) : getString(R.string.string_tps_aim),
+                    TpsCommand.getInstance().isLocked() ? getDrawable(R.drawable.icon_white_lock) : getDrawable(R.drawable.icon_menu_tps_aim_auto)
             );
             customSurveyTitle.setOnImageRightClickListener(new View.OnClickListener() {
                 @Override
@@ -2427,7 +2422,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
             }
 
         } else {
-            DeviceLocationManager.getInstance().updateStatus();
+            LocationManager2.getInstance().updateVoiceText();
             DeviceConnectionManager.getInstance().requestStatusCheck();
 
             setViewVisibility(R.id.textView_Beidou, DeviceCommandBase.getInstance().isBluetooth() ? View.VISIBLE : View.GONE);
@@ -2923,7 +2918,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 			@Override
 			public void run() {
 				messageHandler.sendEmptyMessage(1);
-				boolean bResult = ProjectManager.getInstance().loadProject();
+				boolean bResult = ProjectManager.getInstance().openRecentProject();
 				messageHandler.sendEmptyMessage(bResult ? 2 : 3);
 			}
 		});
@@ -2936,7 +2931,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		try {
 			String filePath = "";
 			if (AppUtils.getAppId() == AppId.APP_ID_SURVEY_CLOUD_MAP) {
-				filePath = TenantConfig.getInstance().getLogoPath();
+				filePath = TenantConfig.getInstance().getLogoImagePath();
 			}
 			bitmap = BitmapFactory.decodeStream(new FileInputStream(filePath));
 		} catch (Exception e) {
@@ -3125,7 +3120,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
 		String strProjectName = ProjectManager.getInstance().getProjectName();
 
-		if (ProjectManager.getInstance().getDisplaySuffix().isEmpty()) {
+		if (ProjectManager.getInstance().getRemark().isEmpty()) {
 			String strSystem = "";
 			if (ProjectManager.getInstance().getCoordSystemType() == CoordSystemType.SYSTEM_TYPE_LOCAL) {
 				if (AppUtils.getAppId() == AppId.APP_ID_SURVEY_K_PAD) {
@@ -3141,7 +3136,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				setViewText(R.id.textView_ProjectName, strProjectName);
 			}
 		} else {
-			setViewText(R.id.textView_ProjectName, TextFormat.format2("%s[%s]", strProjectName, ProjectManager.getInstance().getDisplaySuffix()));
+			setViewText(R.id.textView_ProjectName, TextFormat.format2("%s[%s]", strProjectName, ProjectManager.getInstance().getRemark()));
 		}
 
 		CustomItemListLayout itemListLayout = (CustomItemListLayout) findViewById(R.id.linearLayout_MenuList);
@@ -3189,7 +3184,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
 		PilingSocketClient.getInstance();
 
-		QxDeviceController.init3(this);
+		QxDeviceController.init(this);
 		setupMenu();
 		switchMenuType(MenuType.MENU_TYPE_MAIN_PROJECT);
 
@@ -3224,7 +3219,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		try {
 			String[] geoidFiles = getResources().getAssets().list("geoid");
 			for (int i = 0; i < geoidFiles.length; i++) {
-				copyAssetFile(geoidFiles[i], "geoid", ProjectManager.getInstance().getGeoidPath());
+				FileStorageUtils.copyAssetFile(this, "geoid/" + geoidFiles[i], ProjectManager.getInstance().getGeoidDir() + "/" + geoidFiles[i]);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3252,7 +3247,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		}
 
 		try {
-			RegisterServiceUtil.sendRegisterRequest(DeviceCommandBase.getInstance().deviceInfo.registerInfo.token, DeviceCommandBase.getInstance().deviceInfo.serialNumber,
+			RegisterServiceUtil.sendRegisterRequest(DeviceCommandBase.getInstance().deviceInfo.registerInfo, DeviceCommandBase.getInstance().deviceInfo.serialNumber,
 					DeviceCommandBase.getInstance().deviceInfo.userName, DeviceCommandBase.getInstance().deviceInfo.companyName, LocationManager2.getInstance().getLatitude(), LocationManager2.getInstance().getLongitude(),
 					DeviceCommandBase.getInstance().deviceInfo.productKey, android.os.Build.BRAND, DeviceModel.getDeviceModel(), Build.VERSION.RELEASE, AppUtils.getAppVersionName(),
 					new RegisterServiceUtil.RegisterCallBack() {
@@ -3605,7 +3600,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		if (!channels.contains(eLinkType) && channels.size() > 0) {
 			eLinkType = channels.get(0);
 		}
-		DeviceConnectionManager.getInstance().setConnectionTypeWithFlags(eLinkType, settings.getBluetoothSetting());
+		DeviceConnectionManager.getInstance().selectConnectionType(eLinkType, settings.getBluetoothType());
 		DeviceConnectionManager.getInstance().setDeviceModel(settings.getModelType());
 
 		String connectSetting = "";
@@ -3642,7 +3637,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
 				// Only these three BLE types, when the low two bits of the Bluetooth setting are
 				// clear, go into discovery instead of connecting by name and address.
-				if ((eLinkType != DeviceLinkType.BLUETOOTH_BLE_ALPHA && eLinkType != DeviceLinkType.BLUETOOTH_ALLY_NAV_BLE && eLinkType != DeviceLinkType.BLUETOOTH_BLE_FMI) || (settings.getBluetoothSetting() & 3) > 0) {
+				if ((eLinkType != DeviceLinkType.BLUETOOTH_BLE_ALPHA && eLinkType != DeviceLinkType.BLUETOOTH_ALLY_NAV_BLE && eLinkType != DeviceLinkType.BLUETOOTH_BLE_FMI) || (settings.getBluetoothType() & 3) > 0) {
 					connectSetting = StringUtils.format2("%s|%s", settings.getBluetoothName(), settings.getBluetoothAddress());
 				} else {
 					IntentFilter filterDiscoveryStarted = new IntentFilter();
@@ -3780,7 +3775,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		EventDispatcher.postHide( );
 
 		// Automatic reconnection is switched on only when the app allows device connections.
-		if (AppUtils.getAppContext().isDeviceConnectEnabled()) {
+		if (AppUtils.getAppSettings().isDeviceConnectEnabled()) {
 			DeviceConnectionManager.getInstance().setAutoReconnect(true);
 		}
 		return true;
@@ -3883,13 +3878,13 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
 		switch (SoftwareSettings.getInstance().getValidDeviceType()) {
 		case TYPE_TPS:
-			softwareSetting = TpsDeviceConnectConfig.getTpsConfig();
+			softwareSetting = TpsDeviceConnectConfig.getInstance();
 			break;
 		case TYPE_SLAM:
-			softwareSetting = SlamDeviceConfig.getSlamConfig();
+			softwareSetting = SlamDeviceConfig.getInstance();
 			break;
 		case TYPE_LOCAL:
-			softwareSetting = LocalDeviceConnectConfig.getLocalConfig();
+			softwareSetting = LocalDeviceConnectConfig.getInstance();
 			break;
 		default:
 			softwareSetting = DeviceConnectConfig.getInstance();
@@ -4155,10 +4150,10 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 			// For UHF links, a profile bound to a different link index than the receiver's current
 			// one is copied. The radio type for the active index is then set on the copy, so the
 			// original parsed profile is left unchanged.
-			if (deviceParameter.connection.code == DataLinkType.UHF && ReceiverCommandManager.getInstance().getLinkIndex() != deviceParameter.connection.linkIndex) {
+			if (deviceParameter.connection.linkType == DataLinkType.UHF && DeviceCommandBase.getInstance().workState.connection.protocolConfig.channelIndex != deviceParameter.connection.protocolConfig.channelIndex) {
 				ReceiverProfile profile = new ReceiverProfile();
 				profile.copyFrom(deviceParameter);
-				profile.connection.radioConfig.setRadioType(deviceParameter.connection.getRadioType(ReceiverCommandManager.getInstance().getLinkIndex()));
+				profile.connection.protocolConfig.channelIndex = DeviceCommandBase.getInstance().workState.connection.protocolConfig.channelIndex;
 
 				deviceParameter = profile;
 			}
@@ -4223,9 +4218,9 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 			}
 
 			if (SoftwareSettings.getInstance().isLocationServerEnabled()) {
-				DeviceConnectionManager.getInstance().enableMockLocation();
+				DeviceConnectionManager.getInstance().startLocationShare();
 			} else {
-				DeviceConnectionManager.getInstance().stopMockLocation();
+				DeviceConnectionManager.getInstance().stopLocationShare();
 			}
 			return;
 		} else if (com.melvilor.cloud.FunctionType.TYPE_FUNCTION_MENU_CONFIG.getCode() == requestCode) {
@@ -4311,7 +4306,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		NfcDeviceHelper nfcDeviceHelper = CommonBaseActivity.connectManager;
 		if (nfcDeviceHelper != null) {
 			nfcDeviceHelper.release();
-			CommonBaseActivity.nfcDeviceHelper = null;
+			CommonBaseActivity.connectManager = null;
 		}
 
 		QxDeviceController.release();
@@ -4572,7 +4567,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         // local system on the K Pad app outside TPS mode, and only when the name differs. For
         // example, "Site1" with "Local2" gives "Site1[Local2]". With an alias, the title is
         // "name[alias]".
-        if (ProjectManager.getInstance().getProjectAlias().isEmpty()) {
+        if (ProjectManager.getInstance().getRemark().isEmpty()) {
             String coordSystemName;
             if (ProjectManager.getInstance().getCoordSystemType() == CoordSystemType.SYSTEM_TYPE_LOCAL
                     && AppUtils.getAppId() == AppId.APP_ID_SURVEY_K_PAD
@@ -4588,7 +4583,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
             }
         } else {
             projectTitle =
-                    TextFormat.format2("%s[%s]", projectName, ProjectManager.getInstance().getProjectAlias());
+                    TextFormat.format2("%s[%s]", projectName, ProjectManager.getInstance().getRemark());
         }
         setViewText(R.id.textView_ProjectName, projectTitle);
 
@@ -4597,7 +4592,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         // Pending project notices are posted only after the second initialisation stage has
         // finished. This keeps an early onResume from triggering message -2.
         if (this.initialized2) {
-            if (ProjectManager.getInstance().hasPendingNotice()) {
+            if (ProjectManager.getInstance().isProjectOpened()) {
                 messageHandler.sendEmptyMessage(-2);
             }
         }
@@ -5046,10 +5041,10 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
      * Unlike the other handlers, this one has no null check. The file path is passed on as message
      * 10.
      */
-    public void onEventMainThread(TextValueEvent event) {
+    public void onEventMainThread(EventMessages.FileOpenEvent event) {
         Message message = new Message();
         Bundle bundle = new Bundle();
-        bundle.putString("FilePath", event.getFilePath());
+        bundle.putString("FilePath", event.getPath());
 
         message.what = 10;
         message.setData(bundle);
@@ -5065,7 +5060,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
             if (AppUtils.isTpsMode()) {
                 batteryAmount = TpsCommand.getInstance().tpsData.batteryLevel;
             } else {
-                isCharging = DeviceCommandBase.getInstance().deviceInfo.isCharging;
+                isCharging = DeviceCommandBase.getInstance().deviceInfo.charging;
                 batteryAmount = DeviceCommandBase.getInstance().deviceInfo.batteryLevel;
             }
 
@@ -5172,17 +5167,17 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 			}
 		}
 		
-		int statusFlag = LocationManager2.getInstance().getStatusFlags();
+		int statusFlag = LocationManager2.getInstance().getTiltState();
 		
-		ProtocolType fmiType = DeviceCommandBase.getInstance().getFmiType();
+		DeviceType3 fmiType = DeviceCommandBase.getInstance().getFmiType();
 		// GEOSUN returns here, so it skips the tilt checks below and also the lastFinishTime
 		// clearing at the end.
-		if (fmiType == ProtocolType.TYPE_GEOSUN)
+		if (fmiType == DeviceType3.TYPE_GEO)
 		{
 			return;
 		}
 		
-		if (fmiType == ProtocolType.TYPE_UNICORE)
+		if (fmiType == DeviceType3.TYPE_UNICORE)
 		{
 			// This needs bit 0 and bit 26 of the status flags set, a fixed, PPP or fixed-TAP
 			// solution, and an empty command queue.
@@ -5234,8 +5229,8 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 					else if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_SINGULAR
 							|| DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_SINGULAR_P2)
 					{
-						listCommand.addAll(DeviceCommand2.getInstance().buildSingularCommands(
-								 AntennaConfig.getInstance().getAntennaType(), AntennaConfig.getInstance().getHeight(), AntennaConfig.getInstance().getHeightMode()));
+						listCommand.addAll(DeviceCommand2.getInstance().getAntennaCommands(
+								 AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getAdjustedHeight(), AntennaConfig.getInstance().getCorrectedHeight()));
 					}
 					
 					if(listCommand.size()>0)
@@ -5252,7 +5247,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				lastActionTime = System.currentTimeMillis();
 			}
 		}
-		else if (fmiType == ProtocolType.TYPE_POLE)
+		else if (fmiType == DeviceType3.TYPE_POLE)
 		{
 			if ((statusFlag & 0x01) > 0
 					&& ((statusFlag >> 26) & 0x01) > 0
@@ -5287,7 +5282,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				lastActionTime = System.currentTimeMillis();
 			}
 		}
-		else if (fmiType == ProtocolType.TYPE_TERSUS)
+		else if (fmiType == DeviceType3.TYPE_TERSUS)
 		{
 			//判断倾斜模式是否正确
 			if (statusFlag == 0 && SoftwareSettings.getInstance().getValidCoordinateSensorMode() == MeasureMode2.MODE_SENSOR_INS && (LocationManager2.getInstance().getFixType() == FixType.FIX_TYPE_FIXED || LocationManager2.getInstance().getFixType() == FixType.FIX_TYPE_PPP || LocationManager2.getInstance().getFixType() == FixType.FIX_TYPE_FIXED_TAP)
@@ -5325,7 +5320,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				lastActionTime = System.currentTimeMillis();
 			}
 		}
-		else if (fmiType == ProtocolType.TYPE_COMNAV)
+		else if (fmiType == DeviceType3.TYPE_COMNAV)
 		{
 			if ((statusFlag & 0x01) > 0
 					&& ((statusFlag >> 26) & 0x01) > 0
@@ -5354,9 +5349,9 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				lastActionTime = System.currentTimeMillis();
 			}
 		}
-		else if (fmiType == ProtocolType.TYPE_ALLYNAV_V2 
-				|| fmiType == ProtocolType.TYPE_HI_TARGET
-				|| fmiType == ProtocolType.TYPE_JMS)
+		else if (fmiType == DeviceType3.TYPE_ALLYNAV_V2 
+				|| fmiType == DeviceType3.TYPE_HI_TARGET
+				|| fmiType == DeviceType3.TYPE_JMS)
 		{
 			if ((statusFlag & 0x01) > 0
 					&& ((statusFlag >> 26) & 0x01) > 0
@@ -5369,7 +5364,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 					
 					ArrayList<CommandItem> listCommand	= new ArrayList<CommandItem>();
 
-					if (DeviceCommandBase.getInstance().getFmiType() == ProtocolType.TYPE_ALLYNAV_V2)
+					if (DeviceCommandBase.getInstance().getFmiType() == DeviceType3.TYPE_ALLYNAV_V2)
 					{
 						CommandItem imuCommand = new CommandItem();
 						// Bit 26 is already required by the enclosing condition, so on this path
@@ -5475,7 +5470,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 							|| DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_SINGULAR
 							|| DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_SINGULAR_P2)
 					{
-						if (DeviceCommandBase.getInstance().getFmiType() == ProtocolType.TYPE_UNICORE)
+						if (DeviceCommandBase.getInstance().getFmiType() == DeviceType3.TYPE_UNICORE)
 						{
 							it = new Intent(AppUtils.currentActivity,TiltSurveyInitializeActivity_Unicore.class);
 						}
@@ -5537,7 +5532,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		double horizontalAngle = angleEvent.getHorizontalAngle();
 		// The orientation offset is added to the vertical angle, and the result is normalised into
 		// 360. The horizontal angle is passed on unchanged.
-		double verticalAngle = GeoMath.normalizeAngle360(angleEvent.getVerticalAngle()+TpsOrientationSetup.getInstance().getOffset()); 
+		double verticalAngle = GeoMath.normalizeAngle360(angleEvent.getVerticalAngle()+TpsOrientationSetup.getInstance().getAngleOffset()); 
 		((CustomSurveyTitle)findViewById(R.id.linearLayout_Custom)).refreshTpsAngle(horizontalAngle ,verticalAngle);
 	}
 	
@@ -5583,7 +5578,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 			return;
 		
 		// Only data whose source matches the current work mode is counted.
-		if (dataEvent.getSource() != DeviceCommandBase.getInstance().workState.workMode)
+		if (dataEvent.getWorkMode() != DeviceCommandBase.getInstance().workState.workMode)
 			return;
 		
 		// Lengths are summed within one wall-clock second. For example, events of 100 and 50 bytes
@@ -5615,7 +5610,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		//等待界面未显示时关闭等待
 		if (null == countValueEvent || AppUtils.currentActivity  != this || getVisibility(R.id.waittingLayout) != View.VISIBLE)
 		{
-			setWaiting(false);
+			showWaiting(false);
 			return;
 		}
 		
@@ -5736,7 +5731,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         messageHandler.sendEmptyMessage(240);
     }
 
-    public void onEventMainThread(StatusChangeEvent event) {
+    public void onEventMainThread(EventMessages.StateEvent event) {
         if (event == null) {
             return;
         }
@@ -5829,8 +5824,8 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
                         // the device's transport flags, and stores the link text as
                         // "name|address".
                         if (btName.equalsIgnoreCase(getCurrentSoftwareSetting().getBluetoothName())) {
-                            DeviceLinkSettings.getInstance().setConnectionTypeWithFlags(getCurrentSoftwareSetting().getLinkerType(), bluetoothDevice.getType());
-                            DeviceLinkSettings.getInstance().writeText(TextFormat.format2("%s|%s", bluetoothDevice.getName(), bluetoothDevice.getAddress()));
+                            DeviceConnectionManager.getInstance().selectConnectionType(getCurrentSoftwareSetting().getLinkerType(), bluetoothDevice.getType());
+                            DeviceConnectionManager.getInstance().writeText(TextFormat.format2("%s|%s", bluetoothDevice.getName(), bluetoothDevice.getAddress()));
                             EventDispatcher.postHide();
                             // The null check makes the unregister happen once, even if several
                             // matching devices are reported before discovery stops.
