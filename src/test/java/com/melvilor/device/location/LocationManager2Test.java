@@ -1,0 +1,65 @@
+package com.melvilor.device.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.melvilor.device.command.DeviceConnectionManager;
+import com.melvilor.device.io.ReceiveCallback;
+import com.melvilor.nmeaparse.FixType;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * NMEA from the receiver, as the device link hands its bytes to the connection manager, ends in
+ * the location manager's position (the one the survey screens show).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocationManager2Test {
+
+    private static String sentence(String body) {
+        int sum = 0;
+        for (char c : body.toCharArray()) {
+            sum ^= c;
+        }
+        return String.format("$%s*%02X\r\n", body, sum);
+    }
+
+    /** What the device IO calls with each block it reads. */
+    private static void receive(String text) throws Exception {
+        Field field = DeviceConnectionManager.class.getDeclaredField("rawDataCallback");
+        field.setAccessible(true);
+        ReceiveCallback callback = (ReceiveCallback) field.get(DeviceConnectionManager.getInstance());
+        byte[] bytes = text.getBytes(StandardCharsets.US_ASCII);
+        callback.onReceiverCallBack(bytes.length, bytes);
+    }
+
+    @Test
+    public void fixedGgaGivesThePositionShown() throws Exception {
+        receive(sentence("GPRMC,023000.00,A,3113.1234567,N,12128.7654321,E,0.01,0.0,151226,,,D")
+                + sentence("GPGGA,023000.00,3113.1234567,N,12128.7654321,E,4,18,0.7,12.345,M,8.100,M,1.0,0001"));
+
+        LocationManager2 location = LocationManager2.getInstance();
+        assertTrue(location.hasFix());
+        assertEquals(FixType.FIX_TYPE_FIXED, location.getFixType());
+        assertEquals(31 + 13.1234567 / 60, location.getLatitude(), 1e-9);
+        assertEquals(121 + 28.7654321 / 60, location.getLongitude(), 1e-9);
+        assertEquals(12.345, location.getAltitude(), 1e-6);
+        assertEquals(18, location.getSampleCount());
+    }
+
+    @Test
+    public void fixedWithoutCorrectionAgeKeepsTheReferenceStation() throws Exception {
+        // A fixed or float solution never reports an age below 1 s.
+        receive(sentence("GPRMC,023001.00,A,3113.1234567,N,12128.7654321,E,0.01,0.0,151226,,,D")
+                + sentence("GPGGA,023001.00,3113.1234567,N,12128.7654321,E,5,12,0.9,12.345,M,8.100,M,,"));
+
+        LocationManager2 location = LocationManager2.getInstance();
+        assertEquals(FixType.FIX_TYPE_FRTK, location.getFixType());
+        assertEquals(1.0f, location.getAgeOfDiff(), 1e-6f);
+    }
+}
