@@ -1,0 +1,42 @@
+package com.melvilor.device.setting;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.melvilor.base.AppUtils;
+
+import com.melvilor.device.command.CommandResponseHandler;
+import com.melvilor.device.command.DeviceCommand2;
+import com.melvilor.device.command.DeviceCommandBase;
+import com.melvilor.device.command.DeviceModel;
+import com.singular.survey.R;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The rover mode page's Apply queues the connected receiver's rover commands. */
+@RunWith(RobolectricTestRunner.class)
+public class RoverModeSettingActivityTest {
+
+    @Test
+    public void applyQueuesTheRoverCommands() {
+        // The device menu opens this page over the running main screen.
+        AppUtils.mainActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceCommandBase.ensureDeviceType(DeviceModel.TYPE_MODEL_GEO_RTK);
+        DeviceCommand2.switchDevice(DeviceModel.TYPE_MODEL_GEO_RTK);
+
+        RoverModeSettingActivity activity = Robolectric.buildActivity(RoverModeSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RoverModeSettingActivity.class)).setup().get();
+        CommandResponseHandler.getInstance().replaceItems(new ArrayList<>());
+        activity.findViewById(R.id.button_Apply).performClick();
+
+        assertTrue(CommandResponseHandler.getInstance().getCount() > 0);
+    }
+}
