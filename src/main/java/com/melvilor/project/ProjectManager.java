@@ -563,7 +563,8 @@ public class ProjectManager extends ProjectSettings
 	
 	public String getDefaultDir()
 	{
-		return FileStorageUtils.getExternalStorageRoot() + AppUtils.getAppId().getFolderName();
+		// The folder name may come without a leading "/" (its default is "SurveyData").
+		return new File(FileStorageUtils.getExternalStorageRoot(), AppUtils.getAppId().getFolderName()).getPath();
 	}
 	
 	public void saveJobConfig()
