@@ -47,8 +47,8 @@ public class CadDocument implements PointSource {
                         PointEntity pe = new PointEntity();
                         Point3D point = (Point3D) e.getElement(0);
                         pe.pointType = PointType.POINT_TYPE_NULL;
-                        pe.x = point.east;
-                        pe.y = point.north;
+                        pe.x = point.north;   // PointEntity: x is north, y is east
+                        pe.y = point.east;
                         pe.z = point.height;
                         pe.pointName = "";
                         ret.add(pe);
@@ -57,8 +57,8 @@ public class CadDocument implements PointSource {
                         PointEntity pe = new PointEntity();
                         Point3D point = (Point3D) e.getElement(0);
                         pe.pointType = PointType.POINT_TYPE_TEXT;
-                        pe.x = point.east;
-                        pe.y = point.north;
+                        pe.x = point.north;   // PointEntity: x is north, y is east
+                        pe.y = point.east;
                         pe.z = point.height;
                         pe.pointName = ((TextElement) e.getElement(1)).text;
                         ret.add(pe);
