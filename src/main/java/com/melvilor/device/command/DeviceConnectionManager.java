@@ -2990,10 +2990,11 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
     }
 
     /**
-     * The same as sendCommand.
+     * The link's address ("host:port", "name|address" ...), as TpsDeviceManager.sendText: every
+     * caller writes it before connect().
      */
     public boolean writeText(String content) {
-        return sendCommand(content);
+        return configureDevice(content);
     }
 
     public boolean sendString(String content) {

@@ -1,0 +1,157 @@
+package com.melvilor.device.connect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.melvilor.base.AppFeatures;
+import com.melvilor.device.command.DeviceConnectionManager;
+import com.melvilor.device.command.DeviceLinkType;
+import com.melvilor.device.command.DeviceType2;
+import com.melvilor.device.io.IoCallback;
+import com.melvilor.device.location.LocationManager2;
+import com.melvilor.nmeaparse.FixType;
+import com.melvilor.software.settings.DeviceConnectConfig;
+import com.melvilor.software.settings.SoftwareSettings;
+import com.singular.survey.R;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Connecting a receiver over TCP from the connect screen: the saved server setting points at a
+ * loopback receiver, the Connect button opens the link, and the NMEA it sends ends in the position
+ * the location manager computes; a receiver that is not there, or hangs up, leaves the link down.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceConnectTcpTest {
+
+    private final DeviceConnectionManager manager = DeviceConnectionManager.getInstance();
+
+    private ServerSocket receiver;
+
+    static String sentence(String body) {
+        int sum = 0;
+        for (char c : body.toCharArray()) {
+            sum ^= c;
+        }
+        return String.format("$%s*%02X\r\n", body, sum);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        manager.setAutoReconnect(false);
+        manager.disconnect();
+        if (receiver != null) {
+            receiver.close();
+        }
+    }
+
+    /** The GNSS connect page, with the TCP link set to 127.0.0.1:port; then Connect. */
+    private void openAndConnect(int port) {
+        // A GNSS edition (its features file names these switches).
+        AppFeatures.getInstance().setValue("supportsGnss", "true");
+        AppFeatures.getInstance().setValue("isGnssAvailable", "true");
+        SoftwareSettings.getInstance().setDeviceType(DeviceType2.TYPE_GNSS);
+        DeviceConnectConfig config = DeviceConnectConfig.getInstance();
+        config.setLinkType(DeviceLinkType.NETWORK_TCP);
+        config.setServerHost("127.0.0.1");
+        config.setServerPort(port);
+        DeviceConnectActivity activity = Robolectric.buildActivity(DeviceConnectActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.button_Connect).performClick();
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        return waitFor(condition, 7500);
+    }
+
+    private static boolean waitFor(BooleanSupplier condition, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** A receiver that sends the given text to each client it accepts and then stays silent. */
+    private final AtomicInteger accepted = new AtomicInteger();
+
+    private void startReceiver(final String nmea) throws Exception {
+        receiver = new ServerSocket(0, 4, InetAddress.getByName("127.0.0.1"));
+        Thread peer = new Thread(() -> {
+            try {
+                while (true) {
+                    Socket s = receiver.accept();
+                    accepted.incrementAndGet();
+                    s.getOutputStream().write(nmea.getBytes(StandardCharsets.US_ASCII));
+                    s.getOutputStream().flush();
+                }
+            } catch (Exception ignored) {
+            }
+        });
+        peer.setDaemon(true);
+        peer.start();
+    }
+
+    private static final String FIXED = sentence("GPRMC,031500.00,A,2232.5000000,N,11401.2500000,E,0.02,0.0,151226,,,D")
+            + sentence("GPGGA,031500.00,2232.5000000,N,11401.2500000,E,4,21,0.6,45.678,M,-2.100,M,1.0,0003");
+
+    @Test
+    public void connectButtonOpensTheTcpLinkAndNmeaGivesThePosition() throws Exception {
+        startReceiver(FIXED);
+        openAndConnect(receiver.getLocalPort());
+
+        assertTrue(waitFor(() -> manager.getConnectState() == IoCallback.ConnectResult.SUCCESS));
+        assertEquals("127.0.0.1:" + receiver.getLocalPort(), manager.getDeviceIo().getAddress2());
+        LocationManager2 location = LocationManager2.getInstance();
+        assertTrue(waitFor(location::hasFix));
+        assertEquals(FixType.FIX_TYPE_FIXED, location.getFixType());
+        assertEquals(22 + 32.5 / 60, location.getLatitude(), 1e-9);
+        assertEquals(114 + 1.25 / 60, location.getLongitude(), 1e-9);
+        assertEquals(45.678, location.getAltitude(), 1e-6);
+        assertEquals(21, location.getSampleCount());
+    }
+
+    @Test
+    public void receiverSilentForTheReadTimeoutIsDroppedAndConnectedAgain() throws Exception {
+        startReceiver(FIXED);
+        openAndConnect(receiver.getLocalPort());
+
+        assertTrue(waitFor(LocationManager2.getInstance()::hasFix));
+        assertEquals(1, accepted.get());
+        // After 10 s without data the link closes; the connect screen, told the link is lost,
+        // connects again.
+        assertTrue(waitFor(() -> accepted.get() == 2, 15000));
+    }
+
+    @Test
+    public void noReceiverListeningReportsTheFailedConnect() throws Exception {
+        ServerSocket probe = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        int freePort = probe.getLocalPort();
+        probe.close();
+        openAndConnect(freePort);
+
+        assertTrue(waitFor(() -> manager.getConnectState() == IoCallback.ConnectResult.FAIL
+                && ShadowToast.getLatestToast() != null));
+        assertEquals("127.0.0.1:" + freePort, manager.getDeviceIo().getAddress2());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.string_prompt_connection_failed),
+                ShadowToast.getTextOfLatestToast());
+    }
+}
