@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.melvilor.base.AppFeatures;
+import com.melvilor.device.command.CommandResponseHandler;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.command.DeviceLinkType;
 import com.melvilor.device.command.DeviceType2;
@@ -57,6 +58,10 @@ public class DeviceConnectTcpTest {
     public void tearDown() throws Exception {
         manager.setAutoReconnect(false);
         manager.disconnect();
+        // The receiver's start-up commands queued on connect are never answered here.
+        CommandResponseHandler.getInstance().clearQueue();
+        AppFeatures.getInstance().setValue("supportsGnss", "false");
+        AppFeatures.getInstance().setValue("isGnssAvailable", "false");
         if (receiver != null) {
             receiver.close();
         }
