@@ -44,6 +44,8 @@ L.append('    <application')
 if appname:
     L.append(f'        android:name="{appname}"')
 L += ['        android:label="@string/app_name"', '        android:theme="@style/AppTheme">']
+# play-services-basement's entry (its AAR manifest is not merged): GoogleApiAvailability reads it
+L.append('        <meta-data android:name="com.google.android.gms.version" android:value="@integer/google_play_services_version" />')
 for kind, name in comps:
     if kind == "application":
         continue
