@@ -78,8 +78,9 @@ public class AppFeatures
         return AppUtils.getAppId().ordinal();
     }
 
-    public String getChannelCode() {
-        return getValue("channel_code", AppUtils.getAppId().getAppTag());
+    /** The sales channel's number that the version check sends (%d); the edition's code unless set. */
+    public int getChannelCode() {
+        return Integer.parseInt(getValue("channel_code", String.valueOf(AppUtils.getAppId().getCode())).trim());
     }
 
     public String getFeedbackAddresses() {
