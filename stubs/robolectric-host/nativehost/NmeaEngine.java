@@ -1,6 +1,7 @@
 // Stand-in for the NMEA parsing engine inside the native nmealib (its .so is not part of the program):
 // the sentences go to java-marine-api; what they say is kept in the parser's location item (NativeHeap
-// members, as the JNI accessors read them), and each GGA tells the registered output listener.
+// members, as the JNI accessors read them), and each GGA tells the registered output listener; any other
+// line (a receiver's reply to a command) goes to the listener's device-respond callback as it came.
 package nativehost;
 
 import com.melvilor.nmeaparse.FixType;
@@ -68,13 +69,22 @@ public final class NmeaEngine {
   }
 
   private static boolean sentence(long parser, String line) {
-    if (!SentenceValidator.isValid(line)) {
-      return false;
-    }
-    Sentence sentence;
+    Sentence sentence = null;
     try {
-      sentence = SentenceFactory.getInstance().createParser(line);
+      if (SentenceValidator.isValid(line)) {
+        sentence = SentenceFactory.getInstance().createParser(line);
+      }
     } catch (RuntimeException unsupported) {
+      // a proprietary sentence: a reply
+    }
+    if (sentence == null) {
+      iNmeaOutputListener listener;
+      synchronized (NmeaEngine.class) {
+        listener = LISTENERS.get(parser);
+      }
+      if (listener != null && !line.isEmpty()) {
+        listener.onDeviceRespondCallBack(line);
+      }
       return false;
     }
     long item = locationItem(parser);
