@@ -78,8 +78,8 @@ public class AppFeatures
         return AppUtils.getAppId().ordinal();
     }
 
-    public String getChannelCode() {
-        return getValue("channel_code", AppUtils.getAppId().getAppTag());
+    public int getChannelCode() {
+        return Integer.parseInt(getValue("channel_code", String.valueOf(AppUtils.getAppId().getCode())).trim());
     }
 
     public String getFeedbackAddresses() {

@@ -1,9 +1,17 @@
 package com.melvilor.splash;
 
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvilor.device.connect.DeviceConnectActivity;
+import com.melvilor.project.ProjectCreateActivity;
+import com.melvilor.project.ProjectManageActivity;
+import com.singular.survey.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -31,6 +41,31 @@ public class SplashActivityTest {
         }
         assertNotNull(next);
         assertEquals(MainNavigationActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void mainScreenBuildsItsMenusAndAnEntryOpensItsScreen() throws Exception {
+        // The person allows the permissions the program asks for.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        MainNavigationActivity main = Robolectric.buildActivity(MainNavigationActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        // After the splash time, with no project open, the main screen leads to project creation.
+        assertNotNull(next);
+        assertEquals(ProjectCreateActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(View.GONE, main.findViewById(R.id.linearLayout_Splash).getVisibility());
+
+        RecyclerView menu = main.findViewById(R.id.gridView_Menu);
+        menu.findViewWithTag(MenuType.MENU_TYPE_PROJECT_MANAGE.getCode()).performClick();
+        next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(ProjectManageActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
