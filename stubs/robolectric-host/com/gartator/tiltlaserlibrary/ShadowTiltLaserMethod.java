@@ -4,10 +4,9 @@
 package com.gartator.tiltlaserlibrary;
 
 import android.content.Context;
+import java.lang.reflect.Method;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @Implements(value = TiltLaserMethod.class, isInAndroidSdk = false, callNativeMethodsByDefault = false)
 public class ShadowTiltLaserMethod {
@@ -17,8 +16,9 @@ public class ShadowTiltLaserMethod {
   }
 
   @Implementation
-  protected static void activateGartaTorLaserSdk(Context ctx, String code) {
-    ReflectionHelpers.callStaticMethod(TiltLaserMethod.class, "activateCallback",
-        ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "not activated"));
+  protected static void activateGartaTorLaserSdk(Context ctx, String code) throws Exception {
+    Method callback = TiltLaserMethod.class.getDeclaredMethod("activateCallback", boolean.class, String.class);
+    callback.setAccessible(true);
+    callback.invoke(null, false, "not activated");
   }
 }
