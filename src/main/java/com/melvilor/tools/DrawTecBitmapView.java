@@ -108,7 +108,7 @@ public class DrawTecBitmapView extends View
 				return false;
 			}
 			
-			sketch.translate(totalDX, totalDY);
+			sketch.move(totalDX, totalDY);
 			
 			invalidate();
 			
@@ -121,7 +121,7 @@ public class DrawTecBitmapView extends View
     {	    	
     	if (null != sketch)
     	{
-    		sketch.recycle();
+    		sketch.release();
     	}
     	sketch = new BitmapShape(bitmap);
 
