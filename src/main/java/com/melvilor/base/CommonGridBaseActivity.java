@@ -73,6 +73,7 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
         initGrid();
         initContent();
         onPrepareViews();
+        initListeners();
         initializing = false;
         initialized = true;
 
