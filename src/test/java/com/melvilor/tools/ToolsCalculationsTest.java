@@ -61,6 +61,19 @@ public class ToolsCalculationsTest {
         return out.toString();
     }
 
+    /** A fresh project, with the create screen as the current activity, as when the user creates one. */
+    private static void newProject(String name) throws Exception {
+        java.lang.reflect.Field f = ProjectManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        AppUtils.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        ProjectManager pm = ProjectManager.getInstance();
+        tagCoordinateSystemParameter p = new tagCoordinateSystemParameter();
+        p.setName("Default");
+        assertTrue(pm.createProject(pm.getProjectDir(), name, "", "", "2026-12-15 03:30:00",
+                CoordSystemType.SYSTEM_TYPE_RTCM, p));
+    }
+
     private static final int[] LINE = {R.id.editText_StartNorth, R.id.editText_StartEast, R.id.editText_StartElevation,
             R.id.editText_EndNorth, R.id.editText_EndEast, R.id.editText_EndElevation};
 
@@ -82,16 +95,7 @@ public class ToolsCalculationsTest {
 
     @Test
     public void equalPointsDivideTheLineAndSaveInTheProject() throws Exception {
-        // A fresh project, with the create screen as the current activity, as when the user creates one.
-        java.lang.reflect.Field f = ProjectManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-        AppUtils.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
-        ProjectManager pm = ProjectManager.getInstance();
-        tagCoordinateSystemParameter p = new tagCoordinateSystemParameter();
-        p.setName("Default");
-        assertTrue(pm.createProject(pm.getProjectDir(), "EqualJob", "", "", "2026-12-15 03:30:00",
-                CoordSystemType.SYSTEM_TYPE_RTCM, p));
+        newProject("EqualJob");
         ToolsEqualPointCalculateActivity activity = Robolectric.buildActivity(ToolsEqualPointCalculateActivity.class).setup().get();
         type(activity, LINE, "0", "0", "0", "0", "90", "30");
         type(activity, new int[] {R.id.editText_Count}, "3");
@@ -107,6 +111,33 @@ public class ToolsCalculationsTest {
             east += record.getNeCoord().getEast();
         }
         assertEquals(90.0, east, 1e-6);
+    }
+
+    @Test
+    public void calculatedPointIsStoredByTheSaveScreen() throws Exception {
+        newProject("ExtendJob");
+        ToolsExtendPointCalculateActivity tool = Robolectric.buildActivity(ToolsExtendPointCalculateActivity.class).setup().get();
+        type(tool, LINE, "0", "0", "10", "0", "100", "20");
+        type(tool, new int[] {R.id.editText_L}, "50");
+        tool.findViewById(R.id.button_Save).performClick();
+        Intent next = shadowOf(tool).getNextStartedActivity();
+        assertEquals(ToolsCalculatePointSaveActivity.class.getName(), next.getComponent().getClassName());
+
+        ToolsCalculatePointSaveActivity.pointRecord = null;
+        ToolsCalculatePointSaveActivity save = Robolectric.buildActivity(ToolsCalculatePointSaveActivity.class, next).setup().get();
+        // A point needs a name.
+        type(save, new int[] {R.id.editText_Name}, "");
+        save.findViewById(R.id.button_OK).performClick();
+        assertTrue(ProjectDatabase.getInstance().getAllPointIds().isEmpty());
+
+        type(save, new int[] {R.id.editText_Name}, "X1");
+        save.findViewById(R.id.button_OK).performClick();
+        ArrayList<Long> ids = ProjectDatabase.getInstance().getAllPointIds();
+        assertEquals(1, ids.size());
+        PointRecord record = ProjectDatabase.getInstance().getPointById(ids.get(0));
+        assertEquals("X1", record.name);
+        assertEquals(150.0, record.getNeCoord().getEast(), 1e-6);
+        assertEquals(25.0, record.getNeCoord().getHeight(), 1e-6);
     }
 
     @Test
