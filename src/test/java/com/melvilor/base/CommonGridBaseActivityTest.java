@@ -1,0 +1,35 @@
+package com.melvilor.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.melvilor.project.ProjectCreateActivity;
+import com.melvilor.project.ProjectManageActivity;
+import com.melvilor.splash.ProgramApplication;
+import com.singular.survey.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The list screens' common Add button reaches the screen's own add action. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ProgramApplication.class)
+public class CommonGridBaseActivityTest {
+
+    @Test
+    public void addOnTheProjectListOpensProjectCreation() {
+        AppUtils.context = RuntimeEnvironment.getApplication();
+        ProjectManageActivity screen = Robolectric.buildActivity(ProjectManageActivity.class).setup().get();
+        screen.findViewById(R.id.button_Add).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(ProjectCreateActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
