@@ -252,6 +252,7 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
 
     protected void onEditItem(int nCurrentKeyCode)
     {
+        onEdit(nCurrentKeyCode);
     }
 
     protected int getLayoutId()

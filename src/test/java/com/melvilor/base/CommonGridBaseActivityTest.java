@@ -9,6 +9,10 @@ import android.content.Intent;
 import com.melvilor.project.ProjectCreateActivity;
 import com.melvilor.project.ProjectManageActivity;
 import com.melvilor.splash.ProgramApplication;
+import com.melvilor.survey.curve.CurveDesignData;
+import com.melvilor.survey.curve.CurveLibraryActivity;
+import com.melvilor.survey.curve.CurveStakeout;
+import com.melvilor.survey.curve.EditCurveLineItemActivity;
 import com.singular.survey.R;
 
 import org.junit.Test;
@@ -18,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The list screens' common Add button reaches the screen's own add action. */
+/** The list screens' common Add and Edit buttons reach the screen's own add and edit actions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ProgramApplication.class)
 public class CommonGridBaseActivityTest {
@@ -31,5 +35,19 @@ public class CommonGridBaseActivityTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(ProjectCreateActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void editOnTheCurveLibraryOpensTheSelectedCurve() {
+        AppUtils.context = RuntimeEnvironment.getApplication();
+        CurveStakeout.getInstance().clear();
+        CurveStakeout.getInstance().addCurve(new CurveDesignData());
+        CurveLibraryActivity screen = Robolectric.buildActivity(CurveLibraryActivity.class).setup().get();
+        screen.adapter.setSelectedPosition(0);
+        screen.findViewById(R.id.button_Edit).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(EditCurveLineItemActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("Position", -1));
     }
 }
