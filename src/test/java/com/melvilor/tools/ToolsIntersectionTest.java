@@ -1,0 +1,93 @@
+package com.melvilor.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melvilor.base.AppUtils;
+import com.melvilor.splash.ProgramApplication;
+import com.singular.survey.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Line intersection (four known points) and circle centre (three points), points typed in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ProgramApplication.class)
+public class ToolsIntersectionTest {
+
+    @Before
+    public void setUp() {
+        AppUtils.context = RuntimeEnvironment.getApplication();
+    }
+
+    /** Switches the point's row to typed coordinates (its right button) when needed, then types north, east, height. */
+    private static void point(Activity activity, int row, int north, int east, int height, String... values) {
+        if (activity.findViewById(north).getVisibility() != View.VISIBLE) {
+            activity.findViewById(row).findViewById(R.id.imageButton_Right).performClick();
+        }
+        int[] ids = {north, east, height};
+        for (int i = 0; i < ids.length; i++) {
+            ((TextView) activity.findViewById(ids[i])).setText(values[i]);
+        }
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    private static ToolsFourKnownPointCalculateActivity lines(String... cd) {
+        ToolsFourKnownPointCalculateActivity activity = Robolectric.buildActivity(ToolsFourKnownPointCalculateActivity.class).setup().get();
+        point(activity, R.id.viewListLayoutAPoint, R.id.editText_ANorth, R.id.editText_AEast, R.id.editText_AElevation, "0", "0", "10");
+        point(activity, R.id.viewListLayoutBPoint, R.id.editText_BNorth, R.id.editText_BEast, R.id.editText_BElevation, "0", "100", "10");
+        point(activity, R.id.viewListLayoutCPoint, R.id.editText_CNorth, R.id.editText_CEast, R.id.editText_CElevation, cd[0], cd[1], "10");
+        point(activity, R.id.viewListLayoutDPoint, R.id.editText_DNorth, R.id.editText_DEast, R.id.editText_DElevation, cd[2], cd[3], "10");
+        activity.findViewById(R.id.button_Calculate).performClick();
+        return activity;
+    }
+
+    @Test
+    public void crossingLinesMeetAtTheirIntersection() {
+        ToolsFourKnownPointCalculateActivity activity = lines("-50", "60", "50", "60");
+        String result = texts(activity.findViewById(R.id.linearLayout_Result));
+        assertTrue(result, result.contains("|60.0"));
+        assertTrue(result, result.contains("90"));
+    }
+
+    @Test
+    public void parallelLinesDoNotIntersect() {
+        ToolsFourKnownPointCalculateActivity activity = lines("20", "0", "20", "100");
+        assertEquals(activity.getString(R.string.toast_these_two_lines_do_not_intersect), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void circleCentreIsEquallyFarFromThreePoints() {
+        ToolsCircleCenterCalculateActivity activity = Robolectric.buildActivity(ToolsCircleCenterCalculateActivity.class).setup().get();
+        point(activity, R.id.viewListLayoutAPoint, R.id.editText_ANorth, R.id.editText_AEast, R.id.editText_AElevation, "0", "0", "10");
+        point(activity, R.id.viewListLayoutBPoint, R.id.editText_BNorth, R.id.editText_BEast, R.id.editText_BElevation, "20", "20", "11");
+        point(activity, R.id.viewListLayoutCPoint, R.id.editText_CNorth, R.id.editText_CEast, R.id.editText_CElevation, "20", "-20", "12");
+        activity.findViewById(R.id.button_Calculate).performClick();
+        // Centre (20, 0): 20 m from each point; height the mean, 11.
+        String result = texts(activity.findViewById(R.id.linearLayout_Result));
+        assertTrue(result, result.contains("|20.0") && result.contains("|0.0") && result.contains("|11.0"));
+    }
+}
