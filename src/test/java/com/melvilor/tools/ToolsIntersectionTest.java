@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Line intersection (four known points) and circle centre (three points), points typed in. */
+/** Line intersection (four known points), circle centre (three points) and offset point from a line, points typed in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ProgramApplication.class)
 public class ToolsIntersectionTest {
@@ -89,5 +89,24 @@ public class ToolsIntersectionTest {
         // Centre (20, 0): 20 m from each point; height the mean, 11.
         String result = texts(activity.findViewById(R.id.linearLayout_Result));
         assertTrue(result, result.contains("|20.0") && result.contains("|0.0") && result.contains("|11.0"));
+    }
+
+    @Test
+    public void offsetPointLiesRightOrLeftOfTheLine() {
+        ToolsOffsetPointCalculateActivity activity = Robolectric.buildActivity(ToolsOffsetPointCalculateActivity.class).setup().get();
+        point(activity, R.id.viewListLayoutStartPoint, R.id.editText_StartNorth, R.id.editText_StartEast, R.id.editText_StartElevation, "0", "0", "10");
+        point(activity, R.id.viewListLayoutEndPoint, R.id.editText_EndNorth, R.id.editText_EndEast, R.id.editText_EndElevation, "0", "50", "20");
+        ((TextView) activity.findViewById(R.id.editText_Mileage)).setText("10");
+        ((TextView) activity.findViewById(R.id.editText_Offset)).setText("2");
+        activity.findViewById(R.id.radio_button_right).performClick();
+        activity.findViewById(R.id.button_Calculate).performClick();
+        // Facing east, right is south: (-2, 10), height 12 on the way from 10 to 20.
+        String result = texts(activity.findViewById(R.id.linearLayout_Result));
+        assertTrue(result, result.contains("|-2.0") && result.contains("|10.0") && result.contains("|12.0"));
+
+        activity.findViewById(R.id.radio_button_left).performClick();
+        activity.findViewById(R.id.button_Calculate).performClick();
+        result = texts(activity.findViewById(R.id.linearLayout_Result));
+        assertTrue(result, result.contains("|2.0") && !result.contains("|-2.0"));
     }
 }
