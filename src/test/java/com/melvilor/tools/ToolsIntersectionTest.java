@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Line intersection (four known points), circle centre (three points) and offset point from a line, points typed in. */
+/** Line intersection (four known points), circle centre, offset point from a line, included angle: points typed in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ProgramApplication.class)
 public class ToolsIntersectionTest {
@@ -108,5 +108,17 @@ public class ToolsIntersectionTest {
         activity.findViewById(R.id.button_Calculate).performClick();
         result = texts(activity.findViewById(R.id.linearLayout_Result));
         assertTrue(result, result.contains("|2.0") && !result.contains("|-2.0"));
+    }
+
+    @Test
+    public void includedAngleAtTheOrigin() {
+        ToolsIncludedAngleActivity activity = Robolectric.buildActivity(ToolsIncludedAngleActivity.class).setup().get();
+        point(activity, R.id.viewListLayoutOrgPoint, R.id.editText_OrgNorth, R.id.editText_OrgEast, R.id.editText_OrgElevation, "0", "0", "0");
+        point(activity, R.id.viewListLayoutStartPoint, R.id.editText_StartNorth, R.id.editText_StartEast, R.id.editText_StartElevation, "10", "0", "10");
+        point(activity, R.id.viewListLayoutEndPoint, R.id.editText_EndNorth, R.id.editText_EndEast, R.id.editText_EndElevation, "0", "10", "0");
+        activity.findViewById(R.id.button_Calculate).performClick();
+        // North to east clockwise: 90, its complement 270; start seen 45 degrees up, end level.
+        String result = texts(activity.findViewById(R.id.linearLayout_Result));
+        assertTrue(result, result.contains("|90") && result.contains("|270") && result.contains("|45"));
     }
 }
