@@ -45,7 +45,7 @@ public class CustomAngleEditTextLayout extends CustomEditTextLayout
 	public boolean isInputValid()
 	{
 		String text = getText().toString().trim();
-		return !text.isEmpty() && text.matches("[-+0-9.:°'\"dmsgcNSEW ]+");
+		return !text.isEmpty() && text.matches("[-+0-9.:°′″'\"dmsgcNSEW ]+");
 	}
 
 	public void focusEditText()
