@@ -73,6 +73,7 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
         initGrid();
         initContent();
         onPrepareViews();
+        initListeners();
         initializing = false;
         initialized = true;
 
@@ -122,6 +123,7 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
         {
             onAddClick();
             onAddItem();
+            onAdd();
         }
         else if (id == R.id.button_Edit)
         {
@@ -250,6 +252,7 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
 
     protected void onEditItem(int nCurrentKeyCode)
     {
+        onEdit(nCurrentKeyCode);
     }
 
     protected int getLayoutId()
