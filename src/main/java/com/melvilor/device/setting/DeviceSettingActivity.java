@@ -245,7 +245,7 @@ public class DeviceSettingActivity extends CommonEventBaseFragmentActivity imple
      * Returns with no change if the basic fragment disables the action. Settings are saved before
      * any command is sent. With no commands the screen just closes.
      */
-    public void applySettings() {
+    public void applyDeviceSettings() {
 
         ArrayList<CommandItem> commandItemList = new ArrayList<>();
 
@@ -321,7 +321,7 @@ public class DeviceSettingActivity extends CommonEventBaseFragmentActivity imple
         int id = v.getId();
 
         if (R.id.button_OK == id) {
-            applySettings();
+            applyDeviceSettings();
         } else if (R.id.button_Default == id) {
             ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager_Fragment);
             if (viewPager.getCurrentItem() == 0) {

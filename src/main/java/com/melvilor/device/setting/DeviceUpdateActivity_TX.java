@@ -168,7 +168,7 @@ public class DeviceUpdateActivity_TX extends CommonBaseActivity implements View.
 		setViewText(R.id.button_ignore, getString(R.string.button_cancel));
 		setViewText(R.id.button_Download, getString(R.string.button_upgrade));
 		
-		setViewText(R.id.text_version_new, getIntent().getStringExtra("versionName"));
+		setViewText(R.id.text_version_new, getIntent().getStringExtra("Version"));
 		
 		setViewText(R.id.text_update_log, getIntent().getStringExtra("UpdateInfo"));
 

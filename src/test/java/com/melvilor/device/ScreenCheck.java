@@ -1,0 +1,59 @@
+package com.melvilor.device;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.melvilor.base.AppUtils;
+import com.melvilor.device.command.DeviceCommand2;
+import com.melvilor.device.command.DeviceCommandBase;
+import com.melvilor.device.command.DeviceModel;
+
+import java.util.function.Consumer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Opens a device screen over the running main screen with the intent its caller builds and checks that it shows. */
+public final class ScreenCheck {
+
+    private ScreenCheck() {
+    }
+
+    /** The device screens are opened while a receiver of this model is the current one. */
+    public static void useDevice(DeviceModel model) {
+        DeviceCommandBase.ensureDeviceType(model);
+        DeviceCommand2.switchDevice(model);
+    }
+
+    public static ActivityController<? extends Activity> open(Class<? extends Activity> screen, Consumer<Intent> extras) {
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtils.mainActivity = main;
+        AppUtils.currentActivity = main;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        if (extras != null) {
+            extras.accept(intent);
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    /** Open, check it stays open and its layout is on screen, then close it as the back key does. */
+    public static void opens(Class<? extends Activity> screen, Consumer<Intent> extras) {
+        ActivityController<? extends Activity> controller = open(screen, extras);
+        Activity activity = controller.get();
+        assertFalse(screen.getSimpleName() + " closed itself", activity.isFinishing());
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertTrue(screen.getSimpleName() + " shows no layout", content.getChildCount() > 0 && content.getChildAt(0).isShown());
+        activity.finish();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
