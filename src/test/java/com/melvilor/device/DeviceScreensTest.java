@@ -1,0 +1,56 @@
+package com.melvilor.device;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.melvilor.device.command.CommandSendActivity;
+import com.melvilor.device.command.DeviceModel;
+import com.melvilor.device.gnssinfo.GnssStateActivity;
+import com.melvilor.device.ntrip.EditServerItemActivity;
+import com.melvilor.device.ntrip.ServerIPManageActivity;
+import com.melvilor.device.ota.CheckDeviceUpdateActivity;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Consumer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+
+/** The command console, GNSS state, NTRIP server list and firmware update screens open with the intent their callers build. */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class DeviceScreensTest {
+
+    private final Class<? extends Activity> screen;
+    private final Consumer<Intent> extras;
+
+    public DeviceScreensTest(String name, Class<? extends Activity> screen, Consumer<Intent> extras) {
+        this.screen = screen;
+        this.extras = extras;
+    }
+
+    private static Object[] s(Class<? extends Activity> screen, Consumer<Intent> extras) {
+        return new Object[] {screen.getSimpleName(), screen, extras};
+    }
+
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
+    public static List<Object[]> screens() {
+        return Arrays.asList(
+                s(CommandSendActivity.class, null),
+                s(GnssStateActivity.class, i -> i.putExtra("CurrentItem", 1)),
+                s(ServerIPManageActivity.class, i -> i.putExtra("BaseMode", true)),
+                s(EditServerItemActivity.class, i -> i.putExtra("BaseMode", true)),
+                s(CheckDeviceUpdateActivity.class, i -> {
+                    i.putExtra("Version", "2.3.1");
+                    i.putExtra("UpdateInfo", "fixes");
+                    i.putExtra("DownloadUrl", "");
+                }));
+    }
+
+    @Test
+    public void opens() {
+        ScreenCheck.useDevice(DeviceModel.TYPE_MODEL_GEO_RTK);
+        ScreenCheck.opens(screen, extras);
+    }
+}
