@@ -10,8 +10,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.melvilor.base.AppUtils;
-import com.melvilor.device.command.DeviceCommand2;
-import com.melvilor.device.command.DeviceCommandBase;
+import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.command.DeviceModel;
 
 import java.util.function.Consumer;
@@ -26,10 +25,9 @@ public final class ScreenCheck {
     private ScreenCheck() {
     }
 
-    /** The device screens are opened while a receiver of this model is the current one. */
+    /** The device screens are opened while a receiver of this model is the current one (as a connect sets it). */
     public static void useDevice(DeviceModel model) {
-        DeviceCommandBase.ensureDeviceType(model);
-        DeviceCommand2.switchDevice(model);
+        DeviceConnectionManager.getInstance().setDeviceModel(model);
     }
 
     public static ActivityController<? extends Activity> open(Class<? extends Activity> screen, Consumer<Intent> extras) {
