@@ -1,0 +1,53 @@
+package com.melvilor.device.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.melvilor.base.widget.CustomTextViewLayout;
+import com.melvilor.device.ScreenCheck;
+import com.melvilor.device.command.CommandResponseHandler;
+import com.melvilor.device.command.DeviceModel;
+import com.melvilor.device.command.QueuedCommands;
+import com.singular.survey.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Base page -> basic info page -> back: the typed site ID and cut-off angle go out with the base's Apply. */
+@RunWith(RobolectricTestRunner.class)
+public class EditBaseBasicInfoActivityTest {
+
+    @Test
+    public void typedSiteIdAndCutAngleReachTheBaseCommands() {
+        ScreenCheck.useDevice(DeviceModel.TYPE_MODEL_GEO_RTK);
+        Activity base = ScreenCheck.open(BaseModeSettingActivity.class, null).get();
+        base.findViewById(R.id.linearLayout_BasicInfo).findViewById(R.id.linearLayout_Content).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(base).getNextStartedActivityForResult();
+        assertEquals(EditBaseBasicInfoActivity.class.getName(), started.intent.getComponent().getClassName());
+
+        Activity info = Robolectric.buildActivity(EditBaseBasicInfoActivity.class, started.intent).setup().get();
+        ((EditText) info.findViewById(R.id.editText_BaseID)).setText("0123");
+        ((CustomTextViewLayout) info.findViewById(R.id.editText_BaseCutAngle)).setText("15");
+        info.findViewById(R.id.button_OK).performClick();
+        assertEquals(998, shadowOf(info).getResultCode());
+
+        shadowOf(base).receiveResult(started.intent, 998, shadowOf(info).getResultIntent());
+        CommandResponseHandler.getInstance().replaceItems(new ArrayList<>());
+        base.findViewById(R.id.button_Apply).performClick();
+
+        List<String> sent = QueuedCommands.of(CommandResponseHandler.getInstance());
+        assertTrue(sent.toString(), sent.contains("SET,GPS.BASE.SITE_ID,0123"));
+        assertTrue(sent.toString(), sent.contains("SET,GPS.ELE_MASK,15"));
+    }
+}
