@@ -1,6 +1,8 @@
 package com.melvilor.device.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Base page -> basic info page -> back: the typed site ID and cut-off angle go out with the base's Apply. */
+/** Base page -> basic info page -> back: the typed site ID and cut-off angle go out with the base's Apply; a site ID out of the format's range is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class EditBaseBasicInfoActivityTest {
 
@@ -49,5 +51,19 @@ public class EditBaseBasicInfoActivityTest {
         List<String> sent = QueuedCommands.of(CommandResponseHandler.getInstance());
         assertTrue(sent.toString(), sent.contains("SET,GPS.BASE.SITE_ID,0123"));
         assertTrue(sent.toString(), sent.contains("SET,GPS.ELE_MASK,15"));
+    }
+
+    @Test
+    public void aSiteIdBeyondTheFormatsRangeIsRefused() {
+        ScreenCheck.useDevice(DeviceModel.TYPE_MODEL_GEO_RTK);
+        Activity info = ScreenCheck.open(EditBaseBasicInfoActivity.class, i -> {
+            i.putExtra("BaseSiteID", "0012");
+            i.putExtra("DiffType", "RTCM32");
+        }).get();
+        ((EditText) info.findViewById(R.id.editText_BaseID)).setText("5000");
+        info.findViewById(R.id.button_OK).performClick();
+
+        assertFalse(info.isFinishing());
+        assertNull(shadowOf(info).getResultIntent());
     }
 }
