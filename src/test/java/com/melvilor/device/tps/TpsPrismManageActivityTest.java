@@ -1,0 +1,67 @@
+package com.melvilor.device.tps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import app.survey.model.PrismType2;
+
+import com.melvilor.base.AppUtils;
+import com.melvilor.device.ScreenCheck;
+import com.melvilor.device.tps.setting.EditTpsPrismItemActivity;
+import com.melvilor.device.tps.setting.PrismList;
+import com.melvilor.device.tps.setting.TpsPrismManageActivity;
+import com.singular.survey.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Prism list: Add -> prism page -> OK adds a user prism with the typed constant; a prism without a name is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class TpsPrismManageActivityTest {
+
+    @After
+    public void leave() {
+        AppUtils.tpsMode = false;
+    }
+
+    @Test
+    public void addedPrismKeepsItsConstant() {
+        AppUtils.tpsMode = true;
+        Activity list = ScreenCheck.open(TpsPrismManageActivity.class, null).get();
+        int before = PrismList.getInstance().size();
+        list.findViewById(R.id.button_Add).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+
+        Activity edit = Robolectric.buildActivity(EditTpsPrismItemActivity.class, started.intent).setup().get();
+        ((EditText) edit.findViewById(R.id.editText_Name)).setText("Mini");
+        ((EditText) edit.findViewById(R.id.textView_PrismConstant)).setText("-17.5");
+        edit.findViewById(R.id.button_OK).performClick();
+        shadowOf(list).receiveResult(started.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+
+        assertEquals(before + 1, PrismList.getInstance().size());
+        PrismType2 added = PrismList.getInstance().getPrism(before);
+        assertEquals("Mini", added.name);
+        assertEquals(-17.5, added.constantX, 1e-9);
+        assertEquals(256, added.code);
+    }
+
+    @Test
+    public void aPrismWithoutANameIsRefused() {
+        AppUtils.tpsMode = true;
+        Activity edit = ScreenCheck.open(EditTpsPrismItemActivity.class, null).get();
+        ((EditText) edit.findViewById(R.id.editText_Name)).setText("");
+        edit.findViewById(R.id.button_OK).performClick();
+
+        assertFalse(edit.isFinishing());
+        assertNull(shadowOf(edit).getResultIntent());
+    }
+}
