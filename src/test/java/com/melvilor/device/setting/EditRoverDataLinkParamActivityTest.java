@@ -1,51 +1,60 @@
 package com.melvilor.device.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
 
 import app.device.config.DataLinkType;
-import app.device.config.NtripSetting;
 
+import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.device.ScreenCheck;
+import com.melvilor.device.command.CommandResponseHandler;
 import com.melvilor.device.command.DeviceModel;
-import com.melvilor.device.ntrip.NtripConnectType;
+import com.melvilor.device.command.QueuedCommands;
 import com.singular.survey.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The rover's network link: OK hands the typed caster, port and user back to the rover page. */
+/** Rover over the network: caster, port and user typed on the link page go out with the rover's Apply (GEO). */
 @RunWith(RobolectricTestRunner.class)
 public class EditRoverDataLinkParamActivityTest {
 
     @Test
-    public void okReturnsTheTypedCaster() {
+    public void typedCasterReachesTheRoverCommands() {
         ScreenCheck.useDevice(DeviceModel.TYPE_MODEL_GEO_RTK);
-        NtripSetting current = new NtripSetting();
-        current.connectType = NtripConnectType.NTRIP;
-        Activity activity = ScreenCheck.open(EditRoverDataLinkParamActivity.class, i -> {
-            i.putExtra("EditConnectMode", true);
-            i.putExtra("DataLinkType", DataLinkType.Network.getCode());
-            i.putExtra("NetworkParam", current.toString());
-        }).get();
-        ((EditText) activity.findViewById(R.id.editText_IP)).setText("127.0.0.1");
-        ((EditText) activity.findViewById(R.id.editText_Port)).setText("2101");
-        ((EditText) activity.findViewById(R.id.editText_User)).setText("surveyor");
-        ((EditText) activity.findViewById(R.id.editText_Password)).setText("secret");
-        activity.findViewById(R.id.button_OK).performClick();
+        Activity rover = ScreenCheck.open(RoverModeSettingActivity.class, null).get();
+        ((CustomTextViewLayoutSelect) rover.findViewById(R.id.layoutSelect_DataLink)).selectById(DataLinkType.Network.getCode(), true);
+        rover.findViewById(R.id.linearLayout_DataLink).findViewById(R.id.linearLayout_Content).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(rover).getNextStartedActivityForResult();
+        assertEquals(EditRoverDataLinkParamActivity.class.getName(), started.intent.getComponent().getClassName());
 
-        ShadowActivity shadow = shadowOf(activity);
-        assertEquals(998, shadow.getResultCode());
-        NtripSetting returned = new NtripSetting();
-        returned.parse(shadow.getResultIntent().getStringExtra("NetworkParam"));
-        assertEquals("127.0.0.1", returned.host);
-        assertEquals(2101, returned.port);
-        assertEquals("surveyor", returned.user);
-        // The typed password does not come back yet: NtripSetting's record has no slot for it (see notes/dev.md).
+        Activity link = Robolectric.buildActivity(EditRoverDataLinkParamActivity.class, started.intent).setup().get();
+        ((EditText) link.findViewById(R.id.editText_IP)).setText("127.0.0.1");
+        ((EditText) link.findViewById(R.id.editText_Port)).setText("2101");
+        ((EditText) link.findViewById(R.id.editText_User)).setText("surveyor");
+        ((EditText) link.findViewById(R.id.editText_Password)).setText("secret");
+        link.findViewById(R.id.button_OK).performClick();
+        shadowOf(rover).receiveResult(started.intent, shadowOf(link).getResultCode(), shadowOf(link).getResultIntent());
+
+        CommandResponseHandler.getInstance().replaceItems(new ArrayList<>());
+        rover.findViewById(R.id.button_Apply).performClick();
+
+        List<String> sent = QueuedCommands.of(CommandResponseHandler.getInstance());
+        assertTrue(sent.toString(), sent.contains("SET,DEVICE.CUR_DATALINK,NETWORK"));
+        assertTrue(sent.toString(), sent.contains("SET,NETWORK.MODE,NTRIP"));
+        assertTrue(sent.toString(), sent.contains("SET,NETWORK.ADDR,127.0.0.1"));
+        assertTrue(sent.toString(), sent.contains("SET,NETWORK.PORT,2101"));
+        // The password (and the rover page's mount point) do not reach the command yet: see notes/dev.md.
+        assertTrue(sent.toString(), sent.stream().anyMatch(c -> c.startsWith("SET,NETWORK.MOUNTPOINTUSERPASS,surveyor|")));
     }
 }
