@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.melvilor.base.AppUtils;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.command.DeviceModel;
+import com.melvilor.device.location.LocationManager2;
 
 import java.util.function.Consumer;
 
@@ -25,9 +26,10 @@ public final class ScreenCheck {
     private ScreenCheck() {
     }
 
-    /** The device screens are opened while a receiver of this model is the current one (as a connect sets it). */
+    /** The device screens are opened while a receiver of this model is freshly connected (as a connect sets it). */
     public static void useDevice(DeviceModel model) {
         DeviceConnectionManager.getInstance().setDeviceModel(model);
+        LocationManager2.getInstance().resetSession();
     }
 
     public static ActivityController<? extends Activity> open(Class<? extends Activity> screen, Consumer<Intent> extras) {
