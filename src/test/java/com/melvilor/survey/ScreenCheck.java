@@ -1,0 +1,87 @@
+package com.melvilor.survey;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import com.melvilor.base.AppUtils;
+import com.melvilor.coordconvert.tagCoordinateSystemParameter;
+import com.melvilor.project.ProjectManager;
+import com.melvilor.setting.coordsystem.CoordSystemType;
+import com.singular.survey.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Opens the survey screens as the program does: over the main screen with a project open, with the
+ * extras their callers put. Used by the *ScreensTest classes of the survey packages.
+ */
+public final class ScreenCheck {
+    private ScreenCheck() {
+    }
+
+    /** The main screen is running and a new project is open, as after the start and project create. */
+    public static void openProject() {
+        // The Play services library's manifest entry (the build merges no library manifests);
+        // the map screens ask Play services whether it is installed.
+        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        if (info.applicationInfo.metaData == null) {
+            info.applicationInfo.metaData = new Bundle();
+        }
+        info.applicationInfo.metaData.putInt("com.google.android.gms.version",
+                RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.google_play_services_version));
+        AppUtils.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtils.mainActivity = AppUtils.currentActivity;
+        ProjectManager pm = ProjectManager.getInstance();
+        tagCoordinateSystemParameter p = new tagCoordinateSystemParameter();
+        p.setName("Default");
+        assertTrue(pm.createProject(pm.getProjectDir(), "Job" + System.nanoTime(), "Ann", "site A",
+                "2026-12-15 03:00:00", CoordSystemType.SYSTEM_TYPE_RTCM, p));
+    }
+
+    /** An intent for the screen with extras given as name, value pairs. */
+    public static Intent intent(Class<? extends Activity> screen, Object... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i + 1 < extras.length; i += 2) {
+            String key = (String) extras[i];
+            Object value = extras[i + 1];
+            if (value instanceof Boolean) {
+                intent.putExtra(key, (Boolean) value);
+            } else if (value instanceof Integer) {
+                intent.putExtra(key, (Integer) value);
+            } else if (value instanceof Double) {
+                intent.putExtra(key, (Double) value);
+            } else if (value instanceof byte[]) {
+                intent.putExtra(key, (byte[]) value);
+            } else {
+                intent.putExtra(key, String.valueOf(value));
+            }
+        }
+        return intent;
+    }
+
+    /** Starts the screen and runs what it posted. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The screen is up (not closed by an error) and shows the given view of its layout. */
+    public static void assertShows(Activity activity, int viewId) {
+        assertFalse(activity.getClass().getSimpleName() + " closed", activity.isFinishing());
+        View view = activity.findViewById(viewId);
+        assertNotNull(activity.getClass().getSimpleName() + " has no view " + viewId, view);
+        assertTrue(activity.getClass().getSimpleName() + " hides its view", view.isShown());
+    }
+}

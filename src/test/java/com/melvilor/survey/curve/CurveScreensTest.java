@@ -1,0 +1,49 @@
+package com.melvilor.survey.curve;
+
+import android.app.Activity;
+
+import com.melvilor.splash.ProgramApplication;
+import com.melvilor.survey.ScreenCheck;
+
+import com.singular.survey.R;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The curve stakeout screens open over an open project with the intents their callers build (no extras: the caller's
+ * "add" or menu entry) and show their own layout.
+ */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+@Config(application = ProgramApplication.class)
+public class CurveScreensTest {
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
+    public static List<Object[]> screens() {
+        return Arrays.asList(new Object[][]{
+                {CurveLibraryActivity.class, R.id.button_Add, new Object[]{"ReturnToSurveyMain", true}},
+                {CurveStakeoutSettingActivity.class, R.id.editText_Interval, new Object[]{"AutoStakePoint", false, "MinMileage", 0.0, "StakeMileage", 0.0, "Position", 0}},
+                {StakeoutCurveAddPegActivity.class, R.id.editText_Mileage, new Object[]{"ReturnToSurveyMain", true}},
+        });
+    }
+
+    private final Class<? extends Activity> screen;
+    private final int viewId;
+    private final Object[] extras;
+
+    public CurveScreensTest(Class<? extends Activity> screen, int viewId, Object[] extras) {
+        this.screen = screen;
+        this.viewId = viewId;
+        this.extras = extras;
+    }
+
+    @Test
+    public void opensAndShowsItsView() {
+        ScreenCheck.openProject();
+        ScreenCheck.assertShows(ScreenCheck.open(screen, ScreenCheck.intent(screen, extras)), viewId);
+    }
+}

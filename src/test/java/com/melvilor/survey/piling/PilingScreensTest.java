@@ -1,0 +1,47 @@
+package com.melvilor.survey.piling;
+
+import android.app.Activity;
+
+import com.melvilor.splash.ProgramApplication;
+import com.melvilor.survey.ScreenCheck;
+
+import com.singular.survey.R;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The piling stakeout screen open over an open project with the intents their callers build (no extras: the caller's
+ * "add" or menu entry) and show their own layout.
+ */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+@Config(application = ProgramApplication.class)
+public class PilingScreensTest {
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
+    public static List<Object[]> screens() {
+        return Arrays.asList(new Object[][]{
+                {MainCadPilingStakeoutActivity.class, R.id.button_Start, new Object[]{}},
+        });
+    }
+
+    private final Class<? extends Activity> screen;
+    private final int viewId;
+    private final Object[] extras;
+
+    public PilingScreensTest(Class<? extends Activity> screen, int viewId, Object[] extras) {
+        this.screen = screen;
+        this.viewId = viewId;
+        this.extras = extras;
+    }
+
+    @Test
+    public void opensAndShowsItsView() {
+        ScreenCheck.openProject();
+        ScreenCheck.assertShows(ScreenCheck.open(screen, ScreenCheck.intent(screen, extras)), viewId);
+    }
+}

@@ -1,0 +1,50 @@
+package com.melvilor.survey.setting;
+
+import android.app.Activity;
+
+import com.melvilor.splash.ProgramApplication;
+import com.melvilor.survey.ScreenCheck;
+import com.melvilor.survey.WorkMode2;
+
+import com.singular.survey.R;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The survey setting screens open over an open project with the intents their callers build (no extras: the caller's
+ * "add" or menu entry) and show their own layout.
+ */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+@Config(application = ProgramApplication.class)
+public class SettingScreensTest {
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
+    public static List<Object[]> screens() {
+        return Arrays.asList(new Object[][]{
+                {GridLineSettingActivity.class, R.id.editText_Interval, new Object[]{}},
+                {PointDisplaySettingActivity.class, R.id.button_Cancel, new Object[]{}},
+                {SurveySettingActivity.class, R.id.viewPager_Fragment, new Object[]{"SurveyWorkMode", WorkMode2.WORK_MODE_SURVEY.getValue()}},
+        });
+    }
+
+    private final Class<? extends Activity> screen;
+    private final int viewId;
+    private final Object[] extras;
+
+    public SettingScreensTest(Class<? extends Activity> screen, int viewId, Object[] extras) {
+        this.screen = screen;
+        this.viewId = viewId;
+        this.extras = extras;
+    }
+
+    @Test
+    public void opensAndShowsItsView() {
+        ScreenCheck.openProject();
+        ScreenCheck.assertShows(ScreenCheck.open(screen, ScreenCheck.intent(screen, extras)), viewId);
+    }
+}

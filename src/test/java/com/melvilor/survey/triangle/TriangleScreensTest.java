@@ -1,0 +1,49 @@
+package com.melvilor.survey.triangle;
+
+import android.app.Activity;
+
+import com.melvilor.splash.ProgramApplication;
+import com.melvilor.survey.ScreenCheck;
+
+import com.singular.survey.R;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The elevation (triangle net) stakeout screens open over an open project with the intents their callers build (no extras: the caller's
+ * "add" or menu entry) and show their own layout.
+ */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+@Config(application = ProgramApplication.class)
+public class TriangleScreensTest {
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
+    public static List<Object[]> screens() {
+        return Arrays.asList(new Object[][]{
+                {AddElevationControlActivity.class, R.id.button_OK, new Object[]{}},
+                {EditTriangleFileActivity.class, R.id.editText_Name, new Object[]{}},
+                {TriangleLibraryActivity.class, R.id.button_Add, new Object[]{"ReturnToSurveyMain", true, "SelectedMode", true}},
+        });
+    }
+
+    private final Class<? extends Activity> screen;
+    private final int viewId;
+    private final Object[] extras;
+
+    public TriangleScreensTest(Class<? extends Activity> screen, int viewId, Object[] extras) {
+        this.screen = screen;
+        this.viewId = viewId;
+        this.extras = extras;
+    }
+
+    @Test
+    public void opensAndShowsItsView() {
+        ScreenCheck.openProject();
+        ScreenCheck.assertShows(ScreenCheck.open(screen, ScreenCheck.intent(screen, extras)), viewId);
+    }
+}
