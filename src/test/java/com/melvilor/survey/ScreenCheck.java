@@ -11,6 +11,8 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.melvilor.base.AppUtils;
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
@@ -31,6 +33,14 @@ public final class ScreenCheck {
 
     /** The main screen is running and a new project is open, as after the start and project create. */
     public static void openProject() {
+        try {
+            // Each test has its own storage folder: the project manager is rebuilt on it.
+            java.lang.reflect.Field f = ProjectManager.class.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         // The Play services library's manifest entry (the build merges no library manifests);
         // the map screens ask Play services whether it is installed.
         PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
@@ -83,5 +93,19 @@ public final class ScreenCheck {
         View view = activity.findViewById(viewId);
         assertNotNull(activity.getClass().getSimpleName() + " has no view " + viewId, view);
         assertTrue(activity.getClass().getSimpleName() + " hides its view", view.isShown());
+    }
+
+    /** The texts the view and its children show, joined by '|'. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 }
