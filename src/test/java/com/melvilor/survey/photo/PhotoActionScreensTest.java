@@ -3,9 +3,15 @@ package com.melvilor.survey.photo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.melvilor.project.ProjectManager;
+import com.melvilor.project.data.ProjectDatabase;
+import com.melvilor.survey.record.PointRecord;
+import com.melvilor.base.PointType;
 import com.melvilor.splash.ProgramApplication;
 import com.melvilor.survey.ScreenCheck;
 import com.singular.survey.R;
@@ -17,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The project image library (main menu) lists the camera survey tasks of the open project. */
+/**
+ * The project image library (main menu) lists the camera survey tasks of the open project; a camera
+ * point opened from the survey screen is renamed in the project database.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ProgramApplication.class)
 public class PhotoActionScreensTest {
@@ -36,5 +45,29 @@ public class PhotoActionScreensTest {
         assertEquals(2, grid.getAdapter().getCount());
         String shown = grid.getAdapter().getItem(0) + " " + grid.getAdapter().getItem(1);
         assertTrue(shown, shown.contains("Task1") && shown.contains("Task2"));
+    }
+
+    @Test
+    public void cameraPointRenameIsSaved() {
+        ScreenCheck.openProject();
+        PointRecord point = new PointRecord(PointType.POINT_TYPE_CAMERA);
+        point.name = "C1";
+        point.inputPoint.nehCoord.setNorth(5000.0);
+        point.inputPoint.nehCoord.setEast(3000.0);
+        long id = ProjectDatabase.getInstance().insertPoint(point);
+
+        // MainPointSurveyActivity hands the stored point over, then opens the save screen.
+        CameraPointSaveActivity.editingRecord = ProjectDatabase.getInstance().getPointById(id);
+        CameraPointSaveActivity screen = ScreenCheck.open(CameraPointSaveActivity.class,
+                ScreenCheck.intent(CameraPointSaveActivity.class));
+        TextView name = screen.findViewById(R.id.editText_Name);
+        assertEquals("C1", name.getText().toString());
+        String coords = ScreenCheck.texts(screen.findViewById(R.id.linearLayout_Coordinate));
+        assertTrue(coords, coords.contains("5000.0"));
+
+        name.setText("C2");
+        screen.findViewById(R.id.button_OK).performClick();
+        assertEquals(998, shadowOf(screen).getResultCode());
+        assertEquals("C2", ProjectDatabase.getInstance().getPointById(id).name);
     }
 }
