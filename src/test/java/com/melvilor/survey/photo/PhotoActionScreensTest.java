@@ -14,6 +14,8 @@ import com.melvilor.survey.record.PointRecord;
 import com.melvilor.base.PointType;
 import com.melvilor.splash.ProgramApplication;
 import com.melvilor.survey.ScreenCheck;
+import com.melvilor.survey.photo.gartator.CameraSurveyActivity_GartaTor;
+import com.melvilor.survey.photo.gartator.GartaTorPhotoStore;
 import com.singular.survey.R;
 
 import java.io.File;
@@ -25,10 +27,12 @@ import org.robolectric.annotation.Config;
 
 /**
  * The project image library (main menu) lists the camera survey tasks of the open project; a camera
- * point opened from the survey screen is renamed in the project database.
+ * point opened from the survey screen is renamed in the project database; the GartaTor camera survey
+ * opens for the receiver's photo project (its native photo library, com.gartator, is instrumented:
+ * native calls answer defaults under the JVM).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ProgramApplication.class)
+@Config(application = ProgramApplication.class, instrumentedPackages = {"com.gartator"})
 public class PhotoActionScreensTest {
 
     @Test
@@ -69,5 +73,14 @@ public class PhotoActionScreensTest {
         screen.findViewById(R.id.button_OK).performClick();
         assertEquals(998, shadowOf(screen).getResultCode());
         assertEquals("C2", ProjectDatabase.getInstance().getPointById(id).name);
+    }
+
+    @Test
+    public void gartatorCameraSurveyOpensForTheReceiversPhotoProject() {
+        ScreenCheck.openProject();
+        // The device menu opens it with a GartaTor receiver connected, whose photo project is known.
+        GartaTorPhotoStore.getInstance().setProjectName("P1");
+        ScreenCheck.assertShows(ScreenCheck.open(CameraSurveyActivity_GartaTor.class,
+                ScreenCheck.intent(CameraSurveyActivity_GartaTor.class)), R.id.imageView_PhotoImage);
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.melvilor.splash.ProgramApplication;
 import com.melvilor.survey.ScreenCheck;
-import com.melvilor.survey.photo.gartator.CameraSurveyActivity_GartaTor;
 import com.melvilor.survey.photo.gartator.CameraSurveyTaskActivity_GartaTor;
 import com.melvilor.survey.photo.geosun.CameraSurveyActivity_GeoSun;
 import com.melvilor.survey.photo.geosun.CameraSurveyTaskActivity_GeoSun;
@@ -37,7 +36,6 @@ public class PhotoScreensTest {
                 {CameraSurveyTaskActivity.class, R.id.imageView_PhotoImage, new Object[]{"CameraSurvey", true, "TaskName", "T1"}},
                 {CameraSurveyTaskLibraryActivity.class, R.id.button_Share, new Object[]{"CameraSurvey", true}},
                 {CameraTaskPointSaveActivity.class, R.id.imageView_PhotoImage, new Object[]{"TaskName", "T1", "TaskImageName", "IMG_1.jpg"}},
-                {CameraSurveyActivity_GartaTor.class, R.id.imageView_PhotoImage, new Object[]{}},
                 {CameraSurveyTaskActivity_GartaTor.class, R.id.imageView_PhotoImage, new Object[]{"CameraSurvey", true, "TaskName", "T1"}},
                 {CameraSurveyActivity_GeoSun.class, R.id.linearLayout_AntennaSetting, new Object[]{}},
                 {CameraSurveyTaskActivity_GeoSun.class, R.id.imageView_PhotoImage, new Object[]{"CameraSurvey", true, "TaskName", "T1"}},

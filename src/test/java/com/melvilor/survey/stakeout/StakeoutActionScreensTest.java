@@ -12,10 +12,16 @@ import android.widget.TextView;
 
 import com.melvilor.base.widget.CustomCheckButton;
 import com.melvilor.base.widget.CustomTextViewLayout;
+import com.melvilor.project.config.CadStakeoutConfig;
 import com.melvilor.project.config.LineStakeoutConfig;
+import com.melvilor.project.data.CadDataManager;
 import com.melvilor.splash.ProgramApplication;
 import com.melvilor.survey.ScreenCheck;
 import com.singular.survey.R;
+
+import app.cad.element.CadPolylineEntity;
+import app.cad.element.EntityRef;
+import app.cad.element.Point3D;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +32,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The excavation stakeout setting (opened from the survey screen's slope entry): OK saves the slope
- * line; the line stakeout setting (opened from the line library) hands back the stake interval and offset.
+ * line; the line stakeout setting (opened from the line library) and the object stakeout setting (opened
+ * from the survey screen's object entry) hand back the stake interval and the signed offset.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ProgramApplication.class)
@@ -105,5 +112,36 @@ public class StakeoutActionScreensTest {
         LineStakeoutSettingActivity line = lineSetting("0.05", "1.5");
 
         assertNull(shadowOf(line).getResultIntent());
+    }
+
+    /** The survey screen opens the object setting for the drawing object picked on the map. */
+    static void selectPolyline() {
+        CadPolylineEntity line = new CadPolylineEntity();
+        for (double[] ne : new double[][]{{5000.0, 3000.0}, {5000.0, 3100.0}}) {
+            Point3D p = new Point3D();
+            p.setNorth(ne[0]);
+            p.setEast(ne[1]);
+            line.addElement(p);
+        }
+        EntityRef picked = new EntityRef();
+        picked.polyline = line;
+        CadDataManager.getInstance().setHoverSelection(picked);
+    }
+
+    @Test
+    public void objectSettingHandsBackTheLeftOffset() {
+        selectPolyline();
+        ObjectStakeoutSettingActivity object = ScreenCheck.open(ObjectStakeoutSettingActivity.class,
+                ScreenCheck.intent(ObjectStakeoutSettingActivity.class));
+        ScreenCheck.assertShows(object, R.id.editText_Offset);
+        ((CustomCheckButton) object.findViewById(R.id.checkButton_StakeCentrePoint)).setChecked(false);
+        object.findViewById(R.id.radio_button_left).performClick();
+        ((TextView) object.findViewById(R.id.editText_Offset)).setText("2");
+        ((CustomTextViewLayout) object.findViewById(R.id.editText_Interval)).setText("10");
+        object.findViewById(R.id.button_OK).performClick();
+
+        assertEquals(998, shadowOf(object).getResultCode());
+        assertEquals(-2.0, shadowOf(object).getResultIntent().getDoubleExtra("StakeOffset", 0), 1e-9);
+        assertEquals(10.0, CadStakeoutConfig.getInstance().getStakeInterval(), 1e-9);
     }
 }

@@ -32,7 +32,6 @@ public class StakeoutScreensTest {
                 {LineStakeoutSettingActivity.class, R.id.linearLayout_Interval, new Object[]{"AutoStakePoint", false, "MinMileage", 0.0, "StakeMileage", 0.0}},
                 {MountainStakeNextRowActivity.class, R.id.labelLayout_Offset, new Object[]{}},
                 {MountainStakeSettingActivity.class, R.id.editText_Length, new Object[]{}},
-                {ObjectStakeoutSettingActivity.class, R.id.button_OK, new Object[]{}},
                 {OffsetAndRotateSettingActivity.class, R.id.button_Clear, new Object[]{}},
                 {StakeTargetHeightSettingActivity.class, R.id.editView_DesignHeight, new Object[]{}},
                 {StakeoutLineAddPegActivity.class, R.id.editText_Mileage, new Object[]{"ReturnToSurveyMain", true}},
