@@ -5,8 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
+import com.melvilor.base.PointType;
 import com.melvilor.splash.ProgramApplication;
 import com.melvilor.survey.ScreenCheck;
+import com.melvilor.survey.electric.dh.ElectricDhRecord;
+import com.melvilor.survey.electric.dh.ElectricPointEditActivity_DH;
+import com.melvilor.survey.electric.sw.ElectricPointEditActivity_SW;
+import com.melvilor.survey.electric.sw.ElectricSwRecord;
+import com.melvilor.survey.record.PointRecord;
+import com.melvilor.survey.record.SurveyRecord3;
 import com.singular.survey.R;
 
 import org.junit.Test;
@@ -17,6 +24,7 @@ import org.robolectric.annotation.Config;
 /**
  * The crossing angle tool of the power-line point screens: the angle between the line (its point and
  * azimuth, as the point screen passes them) and the direction to a typed point, folded into [0, 180).
+ * The point edit screens of the two power-line survey types open for the record their library hands over.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ProgramApplication.class)
@@ -37,5 +45,24 @@ public class ElectricActionScreensTest {
 
         assertEquals(998, shadowOf(screen).getResultCode());
         assertEquals(140.0, shadowOf(screen).getResultIntent().getDoubleExtra("Angle", -1), 1e-6);
+    }
+
+    private static PointRecord surveyedPoint(SurveyRecord3 attachment) {
+        PointRecord point = new PointRecord(PointType.POINT_TYPE_SURVEY_SMOOTH);
+        point.name = "E1";
+        point.attachment = attachment;
+        return point;
+    }
+
+    @Test
+    public void pointEditScreensOpenForTheLibrarysRecord() {
+        ScreenCheck.openProject();
+        ElectricPointEditActivity_SW.currentRecord = surveyedPoint(new ElectricSwRecord());
+        ScreenCheck.assertShows(ScreenCheck.open(ElectricPointEditActivity_SW.class,
+                ScreenCheck.intent(ElectricPointEditActivity_SW.class)), R.id.linearLayout_Antenna);
+
+        ElectricPointEditActivity_DH.pointRecord = surveyedPoint(new ElectricDhRecord());
+        ScreenCheck.assertShows(ScreenCheck.open(ElectricPointEditActivity_DH.class,
+                ScreenCheck.intent(ElectricPointEditActivity_DH.class)), R.id.editText_Name);
     }
 }

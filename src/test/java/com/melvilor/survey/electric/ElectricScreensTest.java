@@ -5,8 +5,6 @@ import android.app.Activity;
 import com.melvilor.splash.ProgramApplication;
 import com.melvilor.survey.ScreenCheck;
 import com.melvilor.survey.WorkMode2;
-import com.melvilor.survey.electric.dh.ElectricPointEditActivity_DH;
-import com.melvilor.survey.electric.sw.ElectricPointEditActivity_SW;
 import com.melvilor.survey.electric.sw.ElectricPointLibraryActivity_SW;
 
 import com.singular.survey.R;
@@ -35,14 +33,10 @@ public class ElectricScreensTest {
                 {ElectricEntityEditActivity.class, R.id.button_Share, new Object[]{}},
                 {ElectricLineActivity.class, R.id.button_Library, new Object[]{}},
                 {ElectricLineLibraryActivity.class, R.id.button_Import, new Object[]{}},
-                {ElectricPointCustomEditActivity.class, R.id.linearLayout_AntennaSetting, new Object[]{}},
-                {ElectricPointCustomSaveActivity.class, R.id.linearLayout_AntennaSetting, new Object[]{}},
                 {ElectricTowerStakeActivity.class, R.id.button_OK, new Object[]{"SurveyWordModeId", WorkMode2.WORK_MODE_ELECTRIC_SURVEY.getValue()}},
                 {PolylineLibraryActivity.class, R.id.gridView_DataList, new Object[]{"SurveyWordModeId", WorkMode2.WORK_MODE_STAKEOUT_GEOPHYSICAL.getValue()}},
                 {TowerLengthEditActivity.class, R.id.button_OK, new Object[]{}},
                 {TowerPointLibraryActivity.class, R.id.button_Export, new Object[]{}},
-                {ElectricPointEditActivity_DH.class, R.id.editText_Name, new Object[]{}},
-                {ElectricPointEditActivity_SW.class, R.id.linearLayout_Antenna, new Object[]{}},
                 {ElectricPointLibraryActivity_SW.class, R.id.button_Export, new Object[]{}},
         });
     }

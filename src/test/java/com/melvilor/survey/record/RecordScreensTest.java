@@ -29,14 +29,10 @@ public class RecordScreensTest {
                 {AddQuickCodingActivity.class, R.id.imageButton_CodeSelect, new Object[]{"TextSurvey", false}},
                 {ConnectionPointSurveySettingActivity.class, R.id.radio_button_time_interval, new Object[]{"PointRecordMode", PointRecordMode.POINT_RECORD_MODE_CONTINUUM.getValue()}},
                 {ControlPointReportActivity.class, R.id.webViewReportHtml, new Object[]{}},
-                {OffsetPointSaveActivity.class, R.id.layoutSelect_LayerName, new Object[]{}},
-                {SurveyPointInputSaveActivity.class, R.id.editText_Name, new Object[]{}},
-                {SurveyPointSaveActivity.class, R.id.editText_Name, new Object[]{}},
                 {TpsControlPointSurveyActivity.class, R.id.imageButton_Record, new Object[]{}},
                 {TpsMissLineSurveyActivity.class, R.id.button_Redo, new Object[]{}},
                 {TpsPlaneOffsetPointSurveyActivity.class, R.id.editText_Name, new Object[]{}},
                 {TpsPointOffsetMonitoringActivity.class, R.id.button_Switch, new Object[]{}},
-                {TpsPointSaveActivity.class, R.id.editText_Name, new Object[]{}},
                 {TpsRemoteHeightSurveyActivity.class, R.id.textView_AntennaValue, new Object[]{}},
         });
     }

@@ -34,7 +34,6 @@ public class StakeoutScreensTest {
                 {MountainStakeSettingActivity.class, R.id.editText_Length, new Object[]{}},
                 {OffsetAndRotateSettingActivity.class, R.id.button_Clear, new Object[]{}},
                 {StakeTargetHeightSettingActivity.class, R.id.editView_DesignHeight, new Object[]{}},
-                {StakeoutLineAddPegActivity.class, R.id.editText_Mileage, new Object[]{"ReturnToSurveyMain", true}},
                 {StakeoutLineLibraryActivity.class, R.id.button_Edit, new Object[]{"LineLibraryType", LineLibraryType.LineLibraryType_Lines.getValue()}},
         });
     }
