@@ -29,6 +29,7 @@ public class SurveyScreensTest {
                 {LaserSurveyActivity.class, R.id.drawLaserBitmapView, new Object[]{}},
                 {MainCadStakeoutActivity.class, R.id.landarexResizeLayout, new Object[]{"SurveyWordModeId", WorkMode2.WORK_MODE_CAD_FUNCTION.getValue()}},
                 {MainCadStakeoutActivity_Map.class, R.id.timerView, new Object[]{}},
+                {MainPointSurveyActivity_Map.class, R.id.timerView, new Object[]{}},
                 {PhotoStakeoutActivity.class, R.id.previewCameraView, new Object[]{}},
                 {PhotoStakeoutActivity_TX.class, R.id.img_direction_height, new Object[]{}},
                 {PhotoStakeoutActivity_War.class, R.id.imageButton_Record, new Object[]{}},

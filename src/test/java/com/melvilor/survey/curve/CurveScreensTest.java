@@ -27,6 +27,7 @@ public class CurveScreensTest {
         return Arrays.asList(new Object[][]{
                 {CurveLibraryActivity.class, R.id.button_Add, new Object[]{"ReturnToSurveyMain", true}},
                 {CurveStakeoutSettingActivity.class, R.id.editText_Interval, new Object[]{"AutoStakePoint", false, "MinMileage", 0.0, "StakeMileage", 0.0, "Position", 0}},
+                {EditCurveLineItemActivity.class, R.id.editText_Name, new Object[]{}},
         });
     }
 

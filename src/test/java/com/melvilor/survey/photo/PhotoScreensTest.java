@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.melvilor.splash.ProgramApplication;
 import com.melvilor.survey.ScreenCheck;
+import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.photo.gartator.CameraSurveyTaskActivity_GartaTor;
 import com.melvilor.survey.photo.geosun.CameraSurveyActivity_GeoSun;
 import com.melvilor.survey.photo.geosun.CameraSurveyTaskActivity_GeoSun;
@@ -43,6 +44,8 @@ public class PhotoScreensTest {
                 {CameraSurveyActivity_Tersus.class, R.id.linearLayout_Image, new Object[]{}},
                 {CameraSurveyLibraryActivity_Tersus.class, R.id.layout_function_normal, new Object[]{}},
                 {CameraSurveyTaskActivity_Tersus.class, R.id.imageHorizontalLayout, new Object[]{"ProjectUUID", "IMG_1", "TaskName", "T1"}},
+                {TpsCameraSurveyActivity.class, R.id.imageView_Image, new Object[]{"SurveyWordModeId", WorkMode2.WORK_MODE_SURVEY_TPS.getValue()}},
+                {TpsUsbCameraSurveyActivity.class, R.id.imageView_Image, new Object[]{"SurveyWordModeId", WorkMode2.WORK_MODE_SURVEY_TPS.getValue()}},
         });
     }
 

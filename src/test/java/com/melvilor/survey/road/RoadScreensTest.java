@@ -36,6 +36,7 @@ public class RoadScreensTest {
                 {EditBrokenChainItemActivity.class, R.id.button_Next, new Object[]{}},
                 {EditConicalSlopeItemActivity.class, R.id.button_getMileage, new Object[]{}},
                 {EditCoordinateElementActivity.class, R.id.button_Next, new Object[]{"StartPoint", true}},
+                {EditCrossPointActivity.class, R.id.button_Next, new Object[]{"StartPoint", true}},
                 {EditElementActivity.class, R.id.editText_Azimuth, new Object[]{}},
                 {EditRoadBridgeItemActivity.class, R.id.button_getMileage, new Object[]{}},
                 {EditRoadSectionItemActivity.class, R.id.button_Add, new Object[]{}},

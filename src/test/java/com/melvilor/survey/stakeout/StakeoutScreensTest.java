@@ -27,6 +27,7 @@ public class StakeoutScreensTest {
     public static List<Object[]> screens() {
         return Arrays.asList(new Object[][]{
                 {EditExcavationLineItemActivity.class, R.id.button_OK, new Object[]{}},
+                {EditLineItemActivity.class, R.id.editText_Name, new Object[]{"EditMode", false, "AddParallelLine", false, "Position", 0}},
                 {ExcavationLineLibraryActivity.class, R.id.labelList, new Object[]{"SurveyWordModeId", WorkMode2.WORK_MODE_STAKEOUT_EXCAVATION_LINE.getValue()}},
                 {ExcavationStakeSettingActivity.class, R.id.editText_ExcavationOffset, new Object[]{}},
                 {LineStakeoutSettingActivity.class, R.id.linearLayout_Interval, new Object[]{"AutoStakePoint", false, "MinMileage", 0.0, "StakeMileage", 0.0}},
