@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +16,6 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.setting.coordsystem.CoordSystemType;
-import com.singular.survey.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,15 +38,6 @@ public final class ScreenCheck {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        // The Play services library's manifest entry (the build merges no library manifests);
-        // the map screens ask Play services whether it is installed.
-        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
-        if (info.applicationInfo.metaData == null) {
-            info.applicationInfo.metaData = new Bundle();
-        }
-        info.applicationInfo.metaData.putInt("com.google.android.gms.version",
-                RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.google_play_services_version));
         AppUtils.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
         AppUtils.mainActivity = AppUtils.currentActivity;
         ProjectManager pm = ProjectManager.getInstance();
