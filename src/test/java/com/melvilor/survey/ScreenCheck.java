@@ -16,6 +16,8 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.setting.coordsystem.CoordSystemType;
+import com.melvilor.survey.record.RecordSession;
+import com.melvilor.survey.record.SurveyRecord;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +47,15 @@ public final class ScreenCheck {
         p.setName("Default");
         assertTrue(pm.createProject(pm.getProjectDir(), "Job" + System.nanoTime(), "Ann", "site A",
                 "2026-12-15 03:00:00", CoordSystemType.SYSTEM_TYPE_RTCM, p));
+    }
+
+    /** A point measured as the survey screen records it: one sample forms the record's result. */
+    public static void recordSample(double north, double east, double height) {
+        SurveyRecord sample = new SurveyRecord();
+        sample.getNehCoord().setNorth(north);
+        sample.getNehCoord().setEast(east);
+        sample.getNehCoord().setHeight(height);
+        RecordSession.getInstance().onSample(sample);
     }
 
     /** An intent for the screen with extras given as name, value pairs. */

@@ -10,7 +10,9 @@ import com.melvilor.splash.ProgramApplication;
 import com.melvilor.survey.ScreenCheck;
 import com.melvilor.survey.electric.dh.ElectricDhRecord;
 import com.melvilor.survey.electric.dh.ElectricPointEditActivity_DH;
+import com.melvilor.survey.electric.dh.ElectricPointSaveActivity_DH;
 import com.melvilor.survey.electric.sw.ElectricPointEditActivity_SW;
+import com.melvilor.survey.electric.sw.ElectricPointSaveActivity_SW;
 import com.melvilor.survey.electric.sw.ElectricSwRecord;
 import com.melvilor.survey.record.PointRecord;
 import com.melvilor.survey.record.SurveyRecord3;
@@ -24,7 +26,8 @@ import org.robolectric.annotation.Config;
 /**
  * The crossing angle tool of the power-line point screens: the angle between the line (its point and
  * azimuth, as the point screen passes them) and the direction to a typed point, folded into [0, 180).
- * The point edit screens of the two power-line survey types open for the record their library hands over.
+ * The point edit screens of the two power-line survey types open for the record their library hands over,
+ * their save screens after a measured point.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ProgramApplication.class)
@@ -64,5 +67,15 @@ public class ElectricActionScreensTest {
         ElectricPointEditActivity_DH.pointRecord = surveyedPoint(new ElectricDhRecord());
         ScreenCheck.assertShows(ScreenCheck.open(ElectricPointEditActivity_DH.class,
                 ScreenCheck.intent(ElectricPointEditActivity_DH.class)), R.id.editText_Name);
+    }
+
+    @Test
+    public void pointSaveScreensOpenAfterAMeasuredPoint() {
+        ScreenCheck.openProject();
+        ScreenCheck.recordSample(5000.0, 3000.0, 50.0);
+        ScreenCheck.assertShows(ScreenCheck.open(ElectricPointSaveActivity_DH.class,
+                ScreenCheck.intent(ElectricPointSaveActivity_DH.class)), R.id.editText_Name);
+        ScreenCheck.assertShows(ScreenCheck.open(ElectricPointSaveActivity_SW.class,
+                ScreenCheck.intent(ElectricPointSaveActivity_SW.class)), R.id.editText_Name);
     }
 }

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.melvilor.base.widget.CustomTextViewLayout;
 import com.melvilor.nmeaparse.tagDateTime;
+import com.melvilor.project.data.PointQueryType;
+import com.melvilor.project.data.ProjectDatabase;
 import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.melvilor.software.settings.RecordPointConfig;
 import com.melvilor.splash.ProgramApplication;
@@ -25,7 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The record screens' main actions: the control point result, the duplicate-name prompt, the auto record setting. */
+/**
+ * The record screens' main actions: the control point result, the duplicate-name prompt, the auto record
+ * setting, and the save screen after a measured point (one sample recorded, as the survey screen does).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ProgramApplication.class)
 public class RecordActionScreensTest {
@@ -109,5 +114,29 @@ public class RecordActionScreensTest {
         assertEquals(100, shadowOf(screen).getResultCode());
         assertEquals(2.5, RecordPointConfig.getInstance().getStepLength(), 1e-9);
         assertTrue(RecordPointConfig.getInstance().getAutoMode() == 1 || RecordPointConfig.getInstance().getAutoMode() == 3);
+    }
+
+    @Test
+    public void measuredPointIsSavedUnderTheTypedName() {
+        ScreenCheck.recordSample(5000.0, 3000.0, 50.0);
+        SurveyPointSaveActivity screen = ScreenCheck.open(SurveyPointSaveActivity.class,
+                ScreenCheck.intent(SurveyPointSaveActivity.class));
+        ScreenCheck.assertShows(screen, R.id.editText_Name);
+        ((TextView) screen.findViewById(R.id.editText_Name)).setText("P9");
+        screen.findViewById(R.id.button_OK).performClick();
+
+        assertEquals(100, shadowOf(screen).getResultCode());
+        ArrayList<Long> ids = ProjectDatabase.getInstance().queryIdsByName(PointQueryType.TYPE_QUERY_NAME, "P9");
+        assertEquals(1, ids.size());
+        assertEquals(5000.0, ProjectDatabase.getInstance().getPointById(ids.get(0)).getNeCoord().getNorth(), 1e-6);
+    }
+
+    @Test
+    public void otherSaveScreensOpenAfterAMeasuredPoint() {
+        ScreenCheck.recordSample(5000.0, 3000.0, 50.0);
+        ScreenCheck.assertShows(ScreenCheck.open(SurveyPointInputSaveActivity.class,
+                ScreenCheck.intent(SurveyPointInputSaveActivity.class)), R.id.editText_Name);
+        ScreenCheck.assertShows(ScreenCheck.open(OffsetPointSaveActivity.class,
+                ScreenCheck.intent(OffsetPointSaveActivity.class)), R.id.layoutSelect_LayerName);
     }
 }
