@@ -1479,9 +1479,10 @@ public class SurveyRecord extends tagGnssLocationItem
         this.antennaType = antennaType;
     }
 
+    /** The antenna (pole) height the altitude is reduced by; antennaHeight holds the laser distance. */
     public void setAntennaHeight(double antennaHeight)
     {
-        this.antennaHeight = antennaHeight;
+        setPhaseHeight(antennaHeight);
     }
 
     public void setNehCoord(tagNEhCoord nehCoord)

@@ -1,0 +1,133 @@
+package com.melvilor.survey.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.melvilor.base.AppUtils;
+import com.melvilor.base.PointType;
+import com.melvilor.survey.PointRecordMode;
+import com.melvilor.survey.RecordState;
+import com.melvilor.coordconvert.tagCoordinateSystemParameter;
+import com.melvilor.device.command.DeviceConnectionManager;
+import com.melvilor.device.io.ReceiveCallback;
+import com.melvilor.project.ProjectManager;
+import com.melvilor.software.settings.AntennaConfig;
+import com.melvilor.project.data.PointQueryType;
+import com.melvilor.project.data.ProjectDatabase;
+import com.melvilor.setting.coordsystem.CoordSystemType;
+import com.singular.survey.R;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Smoothed GNSS point record, as the record button starts it: each position the receiver's NMEA
+ * gives is taken as an epoch (the connection manager hands it to the record session); when the
+ * epochs are in, the point is averaged and stored in the project's point library. A solution
+ * below the required fixed one is refused with its prompt.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmoothSurveyRecordTest {
+
+    private final ArrayList<String> messages = new ArrayList<>();
+
+    private static String sentence(String body) {
+        int sum = 0;
+        for (char c : body.toCharArray()) {
+            sum ^= c;
+        }
+        return String.format("$%s*%02X\r\n", body, sum);
+    }
+
+    /** One epoch as the device link hands the receiver's bytes to the connection manager. */
+    private static void epoch(int second, int quality, String latitude) throws Exception {
+        String t = String.format("0230%02d.00", second);
+        String text = sentence("GPRMC," + t + ",A," + latitude + ",N,12128.7654321,E,0.01,0.0,151226,,,D")
+                + sentence("GPGGA," + t + "," + latitude + ",N,12128.7654321,E," + quality
+                        + ",18,0.7,12.345,M,8.100,M,1.0,0001");
+        Field field = DeviceConnectionManager.class.getDeclaredField("rawDataCallback");
+        field.setAccessible(true);
+        byte[] bytes = text.getBytes(StandardCharsets.US_ASCII);
+        ((ReceiveCallback) field.get(DeviceConnectionManager.getInstance())).onReceiverCallBack(bytes.length, bytes);
+    }
+
+    @Before
+    public void openProjectAndStart() throws Exception {
+        Field f = ProjectManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        AppUtils.currentActivity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ProjectManager pm = ProjectManager.getInstance();
+        tagCoordinateSystemParameter p = new tagCoordinateSystemParameter();
+        p.setName("Default");
+        assertTrue(pm.createProject(pm.getProjectDir(), "RecordJob", "", "", "2026-12-15 02:30:00",
+                CoordSystemType.SYSTEM_TYPE_RTCM, p));
+
+        // What SurveyMenuHelper.recordPoint and startRecordAfterChecks do on the record button.
+        RecordSession.setMode(PointRecordMode.POINT_RECORD_MODE_SMOOTH);
+        RecordSession session = RecordSession.getInstance();
+        session.setWorkInfo(new RecordListener() {
+            @Override public void onSample(long count, double x, double y, double z) {}
+            @Override public void onRangeChanged(int dayMin, int dayMax) {}
+            @Override public void onStart2() {}
+            @Override public void onStop2() {}
+            @Override public void onFinish3() {}
+            @Override public void onReset() {}
+            @Override public void onMessage(boolean isError, String strMessage) { messages.add(strMessage); }
+            @Override public void onClear() {}
+            @Override public void onError2(int errorCode, String errorMsg) {}
+        });
+        session.setPointName("K12");
+        session.setCode("");
+        session.startSurvey();
+    }
+
+    /** The save after the record finished, as MainPointSurveyActivity.startPointSave asks for it. */
+    private static void save() {
+        final RecordSession session = RecordSession.getInstance();
+        session.requestRecord(false, new SurveyRecord2.RecordCallback() {
+            @Override public void onSuccess() { session.resetRecord(); }
+            @Override public void onError() { session.getCurrentPoint(); }
+        });
+    }
+
+    @Test
+    public void fiveFixedEpochsAreAveragedAndStored() throws Exception {
+        // Latitudes 31°13.1234567' and 31°13.1234667': the mean lies between them.
+        for (int s = 1; s <= 5; s++) {
+            epoch(s, 4, s % 2 == 0 ? "3113.1234667" : "3113.1234567");
+        }
+        assertEquals(RecordState.RECORD_STATE_NULL, RecordSession.getInstance().getRecordState());
+        save();
+
+        ArrayList<Long> ids = ProjectDatabase.getInstance().queryIdsByName(PointQueryType.TYPE_QUERY_NAME, "K12");
+        assertEquals(1, ids.size());
+        PointRecord point = ProjectDatabase.getInstance().getPointById(ids.get(0));
+        assertEquals(PointType.POINT_TYPE_SURVEY_SMOOTH, point.getPointType());
+        double mean = 31 + (3 * 13.1234567 + 2 * 13.1234667) / 5 / 60;
+        assertEquals(mean, point.getBlhCoord().getLatitude(), 1e-9);
+        assertEquals(121 + 28.7654321 / 60, point.getBlhCoord().getLongitude(), 1e-9);
+        // The receiver's altitude reduced to the ground by the pole height.
+        assertEquals(12.345 - AntennaConfig.getInstance().getAntennaHeight(), point.getBlhCoord().getAltitude(), 1e-6);
+    }
+
+    @Test
+    public void floatSolutionIsRefusedWhenFixedIsRequired() throws Exception {
+        for (int s = 1; s <= 5; s++) {
+            epoch(s, 5, "3113.1234567");
+        }
+        RecordSession session = RecordSession.getInstance();
+        assertEquals(0, session.getSampleCount());
+        assertEquals(RecordState.RECORD_STATE_BLOCK_WAITING, session.getRecordState());
+        assertTrue(messages.contains(AppUtils.getStringRes(R.string.string_prompt_record_not_in_fixed)));
+        save();
+        assertTrue(ProjectDatabase.getInstance().queryIdsByName(PointQueryType.TYPE_QUERY_NAME, "K12").isEmpty());
+    }
+}
