@@ -17,6 +17,8 @@ import com.melvilor.project.data.ProjectDatabase;
 import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.singular.survey.R;
 
+import android.widget.TextView;
+
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Smoothed GNSS point record, as the record button starts it: each position the receiver's NMEA
@@ -129,5 +132,27 @@ public class SmoothSurveyRecordTest {
         assertTrue(messages.contains(AppUtils.getStringRes(R.string.string_prompt_record_not_in_fixed)));
         save();
         assertTrue(ProjectDatabase.getInstance().queryIdsByName(PointQueryType.TYPE_QUERY_NAME, "K12").isEmpty());
+    }
+
+    @Test
+    public void sameNameAsksBeforeSavingAndOffersTheNextName() throws Exception {
+        // The point names live on across tests (the stakeout point list), so this one has its own.
+        RecordSession.getInstance().setPointName("D7");
+        for (int s = 1; s <= 5; s++) {
+            epoch(s, 4, "3113.1234567");
+        }
+        save();
+        RecordSession session = RecordSession.getInstance();
+        session.setPointName("D7");
+        session.startSurvey();
+        for (int s = 6; s <= 10; s++) {
+            epoch(s, 4, "3113.1234567");
+        }
+        save();
+
+        android.app.Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt != null && prompt.isShowing());
+        assertEquals("D8", ((TextView) prompt.findViewById(R.id.editText_Name)).getText().toString());
+        assertEquals(1, ProjectDatabase.getInstance().queryIdsByName(PointQueryType.TYPE_QUERY_NAME, "D7").size());
     }
 }
