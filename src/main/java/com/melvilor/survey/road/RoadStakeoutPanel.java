@@ -764,8 +764,9 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		return roadInfo;
 	}
 	
+	/** The open road's file path: its section lists are kept beside it, and the library reopens it by it. */
 	public String getRoadName2() {
-		return roadInfo == null ? "" : roadInfo.label;
+		return roadInfo == null ? "" : roadInfo.getFilePath();
 	}
 	
 	public tagRoadBridgeItem getBridgeItem() {

@@ -73,8 +73,8 @@ public abstract class SectionListBase {
     /**
      * Keeps the list sorted by station. Within one station, the order of heights alternates
      * between groups. side counts distinct stations seen so far, so odd groups are kept with
-     * heights descending and even groups with heights ascending. For example, in group 1 with
-     * heights 5 and 3, a new height 4 goes before 3.
+     * heights ascending and even groups with heights descending. For example, in group 1 with
+     * heights 3 and 5, a new height 4 goes before 5.
      */
     public int findInsertIndex(RoadStakeData section) {
         int index = -1;
