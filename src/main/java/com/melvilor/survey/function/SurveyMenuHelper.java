@@ -112,6 +112,8 @@ import com.melvilor.survey.record.RecordSession;
 import app.cad.element.EntityType;
 import app.entity.table.EntityLayer;
 import com.melvilor.project.ProjectDetailsActivity;
+import com.melvilor.project.data.PointLibraryActivityV2;
+import com.melvilor.project.data.PointLibraryMode;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.melvilor.survey.PointRecordMode;
@@ -2303,6 +2305,14 @@ public class SurveyMenuHelper {
             case FUNCTION_TYPE_CODE_LIBRARY_SELECT:
                 startCodeSelect();
                 break;
+            case FUNCTION_TYPE_POINT_LIBRARY: {
+                // As the TPS camera screens open it: pick the stake point, result 100 returns to point stakeout.
+                Intent intent = new Intent(AppUtils.context, PointLibraryActivityV2.class);
+                intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_POINT_STAKEOUT.getValue());
+                intent.putExtra("ReturnToSurveyMain", true);
+                AppUtils.startActivityForResult(intent, nFunctionCode);
+                break;
+            }
             case FUNCTION_TYPE_KEY_POINT_SURVEY:
                 recordPoint(PointRecordMode.POINT_RECORD_MODE_SMOOTH);
                 break;

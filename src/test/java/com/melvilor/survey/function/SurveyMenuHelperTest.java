@@ -10,6 +10,8 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.base.CustomCodeSelectActivity;
 import com.melvilor.project.CodeLibraryManager;
 import com.melvilor.project.EntityCodeLibraryActivity;
+import com.melvilor.project.data.PointLibraryActivityV2;
+import com.melvilor.project.data.PointLibraryMode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +22,8 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * The survey screens' function menu: an entry is dispatched by its FunctionType ordinal and starts
  * its screen. The code entry opens the code library while no code is known, and the code picker
- * (with the code typed so far) once codes have been used.
+ * (with the code typed so far) once codes have been used; the point library entry opens the
+ * library in stakeout mode, answering under its own request code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyMenuHelperTest {
@@ -42,5 +45,18 @@ public class SurveyMenuHelperTest {
         SurveyMenuHelper.getInstance().handleMenuAction(code);
         Intent second = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals(CustomCodeSelectActivity.class.getName(), second.getComponent().getClassName());
+    }
+
+    @Test
+    public void pointLibraryEntryOpensTheLibraryToPickTheStakePoint() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtils.currentActivity = host;
+        int code = FunctionType.FUNCTION_TYPE_POINT_LIBRARY.getOrdinal();
+
+        SurveyMenuHelper.getInstance().handleMenuAction(code);
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(PointLibraryActivityV2.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(PointLibraryMode.MODE_POINT_STAKEOUT.getValue(), started.intent.getIntExtra("PointLibraryMode", -2));
+        assertEquals(code, started.requestCode);
     }
 }
