@@ -90,7 +90,7 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
             return;
         }
 
-        listView.setAdapter(listAdapter);
+        gridView.setAdapter(listAdapter);
 
         setClickListener(R.id.imageButton_Sort,new View.OnClickListener() {
             @Override

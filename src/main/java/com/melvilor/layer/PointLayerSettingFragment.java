@@ -64,7 +64,7 @@ public class PointLayerSettingFragment extends CommonGridBaseFragment {
             return;
         }
 
-        listView.setAdapter(adapter);
+        gridView.setAdapter(adapter);
 
         // 排序按钮
         setClickListenerById(R.id.imageButton_Sort, new View.OnClickListener() {

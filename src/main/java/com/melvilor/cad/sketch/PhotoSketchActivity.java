@@ -124,10 +124,10 @@ public class PhotoSketchActivity extends CommonGridBaseActivity implements DrawP
       return;
     }
 
-    dataGridView.setAdapter(dataAdapter);
+    gridView.setAdapter(dataAdapter);
     // Orientation value 2 gets a 5-column page grid and anything else gets 3.
     // onConfigurationChanged() repeats the same rule.
-    dataGridView.setNumColumns(AppUtils.getScreenOrientation() == 2 ? 5 : 3);
+    gridView.setNumColumns(AppUtils.getScreenOrientation() == 2 ? 5 : 3);
 
     // 缩放全部
     bindClickListener(R.id.linearLayout_ZoomAll, new View.OnClickListener() {

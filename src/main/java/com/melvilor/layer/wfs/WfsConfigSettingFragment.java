@@ -48,7 +48,7 @@ public class WfsConfigSettingFragment extends CommonGridBaseFragment {
             return;
         }
 
-        listView.setAdapter(adapter);
+        gridView.setAdapter(adapter);
         refreshList();
     }
 

@@ -346,7 +346,8 @@ public class ProjectDatabase {
         } catch (Exception ignored) {}
 
         StakeoutItem pointStakeout = null;
-        if (cursor != null && cursor.moveToFirst()) {
+        // A point saved without stakeout data has no StakeoutData blob: it has no stakeout item.
+        if (cursor != null && cursor.moveToFirst() && cursor.getBlob(10) != null) {
             pointStakeout = new StakeoutItem();
 
             pointStakeout.fromBytes(cursor.getBlob(10));
