@@ -108,7 +108,7 @@ public class BgLayerSettingFragment extends CommonGridBaseFragment
 			return;
 		}
 
-		listView.setAdapter(adapter);
+		gridView.setAdapter(adapter);
 		refreshList();
 	}
 

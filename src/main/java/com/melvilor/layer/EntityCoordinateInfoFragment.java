@@ -322,7 +322,7 @@ public class EntityCoordinateInfoFragment extends CommonGridBaseFragment
 			e.printStackTrace();
 			return ;
 		}
-		listView.setAdapter(itemAdapter);
+		gridView.setAdapter(itemAdapter);
 	}
 
 

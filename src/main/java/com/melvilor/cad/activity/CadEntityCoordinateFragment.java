@@ -77,7 +77,7 @@ public class CadEntityCoordinateFragment extends CommonGridBaseFragment
             return;
         }
 
-        listView.setAdapter(adapter);
+        gridView.setAdapter(adapter);
         updateButtons(-1);
 
         bindClickListener(R.id.button_Save, new View.OnClickListener() {

@@ -46,7 +46,7 @@ public class MxCadLayerSettingFragment extends CommonGridBaseFragment {
       e.printStackTrace();
       return;
     }
-    listView.setAdapter(adapter);
+    gridView.setAdapter(adapter);
 
     setViewClickListener(
         R.id.imageButton_Lock,

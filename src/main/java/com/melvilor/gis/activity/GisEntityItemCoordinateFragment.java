@@ -65,7 +65,7 @@ public class GisEntityItemCoordinateFragment extends CommonGridBaseFragment {
             return;
         }
 
-        listView.setAdapter(adapter);
+        gridView.setAdapter(adapter);
     }
 
     @Override

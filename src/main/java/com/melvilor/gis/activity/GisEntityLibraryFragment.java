@@ -184,7 +184,7 @@ public class GisEntityLibraryFragment extends CommonGridBaseFragment {
             return;
         }
 
-        listView.setAdapter(listAdapter);
+        gridView.setAdapter(listAdapter);
         refresh();
     }
 

@@ -51,7 +51,7 @@ public class WmsConfigSettingFragment extends CommonGridBaseFragment
 			return;
 		}
 
-		listView.setAdapter(adapter);
+		gridView.setAdapter(adapter);
 	}
 
 	@Override
