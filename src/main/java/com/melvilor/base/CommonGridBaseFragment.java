@@ -20,7 +20,6 @@ import java.util.ArrayList;
 public class CommonGridBaseFragment extends CommonV4Fragment
         implements BaseListAdapter.SelectionListener, BaseListAdapter.ItemActionListener
 {
-    protected View rootView;
     /**
      * The screen holding list pages: a page reports waiting, progress text, import/export results,
      * a refresh and closing to it.

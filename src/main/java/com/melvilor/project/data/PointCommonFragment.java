@@ -454,6 +454,9 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.button_Add:
+                openAddPoint();
+                break;
             case R.id.button_OK:
                 onOkClicked();
                 break;
