@@ -1,0 +1,79 @@
+package com.melvilor.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.singular.survey.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Code library: a code added on the library screen (Add, code editor, OK) is saved with the library. */
+@RunWith(RobolectricTestRunner.class)
+public class CodeLibraryJobTest {
+    @Before
+    public void project() throws Exception {
+        Screens.openProject();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void addedCodeIsSavedWithTheLibrary() {
+        // A library index past the list: the screen makes a new library, named on save.
+        int index = CodeLibraryManager.getInstance().getLibraryCount();
+        EntityCodeLibraryActivity library = Robolectric.buildActivity(EntityCodeLibraryActivity.class,
+                Screens.intent(EntityCodeLibraryActivity.class).putExtra("CodeLibraryIndex", index)).setup().get();
+        library.findViewById(R.id.button_Add).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(library).getNextStartedActivityForResult();
+        assertNotNull(started);
+
+        CodeEditActivity edit = Robolectric.buildActivity(CodeEditActivity.class, started.intent).setup().get();
+        type(edit, R.id.editText_Name, "Old oak");
+        type(edit, R.id.editText_Code, "OAK1");
+        edit.findViewById(R.id.button_OK).performClick();
+        assertEquals(998, shadowOf(edit).getResultCode());
+        shadowOf(library).receiveResult(started.intent, 998, shadowOf(edit).getResultIntent());
+
+        // Leaving (title bar back) with changes asks to save; Save writes the library file.
+        type(library, R.id.editText_Name, "Trees");
+        library.finish();
+        assertFalse(library.isFinishing());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.dialog_button_ok).performClick();
+
+        CodeLibrary saved = new CodeLibrary();
+        assertTrue(saved.loadBinary(CodeLibraryManager.getInstance().getLibrary(index).getPath()));
+        assertNotNull(saved.findCode("OAK1"));
+        assertEquals("Old oak", saved.findCode("OAK1").label);
+    }
+
+    @Test
+    public void duplicateCodeIsRefused() {
+        CodeEditActivity.editingItem = null;
+        CodeEditActivity edit = Robolectric.buildActivity(CodeEditActivity.class, Screens.intent(CodeEditActivity.class)
+                .putExtra("SelectGroup", "")
+                .putStringArrayListExtra("CodeValueItems", new ArrayList<>(Arrays.asList("OAK1")))
+                .putStringArrayListExtra("GroupedArrayList", new ArrayList<String>())).setup().get();
+        type(edit, R.id.editText_Code, "OAK1");
+        edit.findViewById(R.id.button_OK).performClick();
+        assertFalse(edit.isFinishing());
+    }
+}
