@@ -93,4 +93,14 @@ public class ShapefileExporterTest {
     public void pxyRoundTrip() {
         assertProjectPoints(exportThenImport(FormatType2.FormatType_PXY, FormatType2.FormatType_PXY, "pts.pxy"));
     }
+
+    @Test
+    public void sdrRoundTrip() {
+        assertProjectPoints(exportThenImport(FormatType2.FormatType_SDR, FormatType2.FormatType_SDR, "pts.sdr"));
+    }
+
+    @Test
+    public void crdRoundTrip() {
+        assertProjectPoints(exportThenImport(FormatType2.FormatType_CRD, FormatType2.FormatType_CRD, "pts.crd"));
+    }
 }
