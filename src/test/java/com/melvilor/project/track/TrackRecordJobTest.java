@@ -1,0 +1,93 @@
+package com.melvilor.project.track;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.melvilor.device.command.DeviceConnectionManager;
+import com.melvilor.device.io.ReceiveCallback;
+import com.melvilor.project.Screens;
+import com.singular.survey.R;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Track recording: started on the track screen, fed by the receiver's NMEA, kept in the project's track file. */
+@RunWith(RobolectricTestRunner.class)
+public class TrackRecordJobTest {
+    @Before
+    public void project() throws Exception {
+        Screens.openProject();
+    }
+
+    private static String sentence(String body) {
+        int sum = 0;
+        for (char c : body.toCharArray())
+            sum ^= c;
+        return String.format("$%s*%02X\r\n", body, sum);
+    }
+
+    /** A fixed position, as the device link hands the receiver's bytes to the connection manager. */
+    private static void fix(String time, String lat) throws Exception {
+        Field field = DeviceConnectionManager.class.getDeclaredField("rawDataCallback");
+        field.setAccessible(true);
+        byte[] bytes = (sentence("GPRMC," + time + ",A," + lat + ",N,12128.7654321,E,0.01,0.0,151226,,,D")
+                + sentence("GPGGA," + time + "," + lat + ",N,12128.7654321,E,4,18,0.7,12.345,M,8.100,M,1.0,0001"))
+                .getBytes(StandardCharsets.US_ASCII);
+        ((ReceiveCallback) field.get(DeviceConnectionManager.getInstance())).onReceiverCallBack(bytes.length, bytes);
+    }
+
+    @Test
+    public void startedTrackKeepsTheReceiversFix() throws Exception {
+        TrackRecordManageActivity manage = Robolectric.buildActivity(TrackRecordManageActivity.class,
+                Screens.intent(TrackRecordManageActivity.class)).setup().get();
+        manage.findViewById(R.id.button_Start).performClick();
+        Intent started = shadowOf(manage).getNextStartedActivity();
+        assertNotNull(started);
+
+        TrackRecordActivity record = Robolectric.buildActivity(TrackRecordActivity.class, started).setup().get();
+        ((TextView) record.findViewById(R.id.editText_Name)).setText("Walk1");
+        ((CompoundButton) record.findViewById(R.id.radio_button_dist_interval)).setChecked(true);
+        record.findViewById(R.id.button_OK).performClick();
+        TrackHeader track = TrackRecorder.getInstance().getCurrentTrack();
+        assertNotNull(track);
+        assertEquals(1, TrackRecorder.getInstance().getRecordType());
+
+        fix("030000.00", "3113.1234567");
+
+        TrackHeader saved = new TrackHeader();
+        saved.fileName = track.fileName;
+        assertTrue(saved.loadHeader());
+        assertEquals("Walk1", saved.remark);
+        assertEquals(1, saved.statusCode);
+        assertEquals(20261215, saved.startDate);
+        assertEquals(30000, saved.startTime);
+
+        // Stop lists the track with its points.
+        manage.findViewById(R.id.button_Stop).performClick();
+        assertEquals(null, TrackRecorder.getInstance().getCurrentTrack());
+        assertEquals(View.VISIBLE, manage.findViewById(R.id.button_Start).getVisibility());
+    }
+
+    @Test
+    public void trackWithoutNameIsNotStarted() {
+        TrackRecordActivity record = Robolectric.buildActivity(TrackRecordActivity.class,
+                Screens.intent(TrackRecordActivity.class)).setup().get();
+        ((TextView) record.findViewById(R.id.editText_Name)).setText("");
+        record.findViewById(R.id.button_OK).performClick();
+        assertEquals(false, record.isFinishing());
+        assertEquals(null, TrackRecorder.getInstance().getCurrentTrack());
+    }
+}
