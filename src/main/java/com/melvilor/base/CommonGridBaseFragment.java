@@ -293,6 +293,7 @@ public class CommonGridBaseFragment extends CommonV4Fragment
 
     public void addItem()
     {
+        onAddItem();
     }
 
     public void setListHost(ListHost host)
