@@ -122,6 +122,7 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
         {
             onAddClick();
             onAddItem();
+            onAdd();
             loadIntentData();
         }
         else if (id == R.id.button_Edit)

@@ -1,0 +1,66 @@
+package com.melvilor.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListAdapter;
+
+import com.melvilor.coordconvert.tagCoordinateSystemParameter;
+import com.melvilor.setting.coordsystem.CoordSystemType;
+import com.singular.survey.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Project open: the project list shows the other projects of the storage folder; a row and its Open button open it. */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectOpenJobTest {
+    @Before
+    public void twoProjects() throws Exception {
+        Screens.openProject();   // Job1
+        tagCoordinateSystemParameter p = new tagCoordinateSystemParameter();
+        p.setName("Default");
+        ProjectManager pm = ProjectManager.getInstance();
+        assertTrue(pm.createProject(pm.getProjectDir(), "Job2", "Bob", "site B", "2026-12-15 03:40:00",
+                CoordSystemType.SYSTEM_TYPE_RTCM, p));
+    }
+
+    @Test
+    public void chosenProjectIsOpened() throws Exception {
+        ProjectManageActivity list = Robolectric.buildActivity(ProjectManageActivity.class,
+                Screens.intent(ProjectManageActivity.class)).setup().get();
+        android.widget.ListView grid = list.findViewById(R.id.listViewData);
+        ListAdapter rows = grid.getAdapter();
+        int job1 = -1;
+        for (int i = 0; i < rows.getCount(); i++)
+            if (((ProjectFileInfo) rows.getItem(i)).path.contains("/Job1/"))
+                job1 = i;
+        // The open project (Job2) heads the screen; the others are the rows.
+        assertEquals(1, rows.getCount());
+        assertEquals(0, job1);
+
+        rows.getView(job1, null, grid).findViewById(R.id.grid_item_layout).performClick();
+        // the selected row shows its Open button
+        rows.getView(job1, null, grid).findViewById(R.id.button_Open).performClick();
+        for (int i = 0; i < 100 && !list.isFinishing(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Job1", ProjectManager.getInstance().getProjectName());
+        assertEquals("Ann", ProjectManager.getInstance().getOperator());
+    }
+
+    @Test
+    public void addOpensTheCreateScreen() {
+        ProjectManageActivity list = Robolectric.buildActivity(ProjectManageActivity.class,
+                Screens.intent(ProjectManageActivity.class)).setup().get();
+        list.findViewById(R.id.button_Add).performClick();
+        assertEquals(ProjectCreateActivity.class.getName(),
+                shadowOf(list).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+}
