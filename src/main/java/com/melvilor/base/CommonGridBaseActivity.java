@@ -123,6 +123,7 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
             onAddClick();
             onAddItem();
             onAdd();
+            onAddClicked();
             loadIntentData();
         }
         else if (id == R.id.button_Edit)
