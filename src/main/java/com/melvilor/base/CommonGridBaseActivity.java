@@ -124,6 +124,8 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
             onAddClick();
             onAddItem();
             onAdd();
+            onAddClicked();
+            loadIntentData();
         }
         else if (id == R.id.button_Edit)
         {
