@@ -43,6 +43,8 @@ DELEGATE = {
     "CCoordinateConvert_XYZtoBLH": "CoordEngine.xyzToBlh({0}, {2}, {4});",
     "CCoordinateConvert_getGridScaleFactor": "return CoordEngine.gridScaleFactor({0}, {2}, {3}, {4});",
     "CCoordinateConvert_getElevScaleFactor": "return CoordEngine.elevScaleFactor({0}, {2});",
+    "tagEllipsoidParameter_parseString": "CoordEngine.parseEllipsoid({0}, {2});",
+    "tagEllipsoidParameter_toString": "return CoordEngine.ellipsoidText({0});",
 }
 
 

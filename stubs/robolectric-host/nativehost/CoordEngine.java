@@ -91,6 +91,21 @@ public final class CoordEngine {
     return a / (a + alt);
   }
 
+  /** An ellipsoid's text form, "name,semi-major axis,inverse flattening", as the coordinate-system strings carry it. */
+  public static String ellipsoidText(long e) {
+    return NativeHeap.get(e, "name", "") + "," + num(e, "da") + "," + num(e, "df");
+  }
+
+  public static void parseEllipsoid(long e, String text) {
+    String[] part = text == null ? new String[0] : text.split(",", -1);
+    if (part.length < 3) {
+      return;
+    }
+    NativeHeap.set(e, "name", part[0].trim());
+    NativeHeap.set(e, "da", Double.parseDouble(part[1].trim()));
+    NativeHeap.set(e, "df", Double.parseDouble(part[2].trim()));
+  }
+
   // the source (WGS84) position on the local ellipsoid, through the datum's seven parameters
   private static double[] toLocal(long h, double lat, double lon, double alt) {
     long datum = NativeHeap.member(h, DATUM);

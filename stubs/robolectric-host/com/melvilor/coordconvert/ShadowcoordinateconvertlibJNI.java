@@ -146,6 +146,11 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
+  protected static void tagEllipsoidParameter_parseString(long jarg1, tagEllipsoidParameter jarg1_, String jarg2) {
+    CoordEngine.parseEllipsoid(jarg1, jarg2);
+  }
+
+  @Implementation
   protected static double tagEllipsoidParameter_da_get(long jarg1, tagEllipsoidParameter jarg1_) {
     return (Double) NativeHeap.get(jarg1, "da", (double) 0);
   }
@@ -2683,5 +2688,10 @@ public class ShadowcoordinateconvertlibJNI {
   @Implementation
   protected static boolean tagRTCM1024GridParam_equal(long jarg1, tagRTCM1024GridParam jarg1_, long jarg2, tagRTCM1024GridParam jarg2_) {
     return NativeHeap.sameMembers(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static String tagEllipsoidParameter_toString(long jarg1, tagEllipsoidParameter jarg1_) {
+    return CoordEngine.ellipsoidText(jarg1);
   }
 }

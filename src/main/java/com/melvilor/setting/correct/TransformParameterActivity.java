@@ -74,7 +74,8 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
 	{
 		super.onCreate(savedInstanceState);
 		
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);
 	}
 	
 	@Override
