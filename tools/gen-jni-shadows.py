@@ -45,6 +45,22 @@ DELEGATE = {
     "CCoordinateConvert_getElevScaleFactor": "return CoordEngine.elevScaleFactor({0}, {2});",
     "tagEllipsoidParameter_parseString": "CoordEngine.parseEllipsoid({0}, {2});",
     "tagEllipsoidParameter_toString": "return CoordEngine.ellipsoidText({0});",
+    "tagCoordinateSystemParameter_parseString": "return CoordEngine.parseStruct({0}, {2});",
+    "tagCoordinateSystemParameter_toString": "return CoordEngine.structText({0});",
+    "tagProjectParameter_parseString": "CoordEngine.parseStruct({0}, {2});",
+    "tagProjectParameter_toString": "return CoordEngine.structText({0});",
+    "tagDatumTransformParameter_parseString": "CoordEngine.parseStruct({0}, {2});",
+    "tagDatumTransformParameter_toString": "return CoordEngine.structText({0});",
+    "tagHorizontalTransformParameter_parseString": "CoordEngine.parseStruct({0}, {2});",
+    "tagHorizontalTransformParameter_toString": "return CoordEngine.structText({0});",
+    "tagVerticalTransformParameter_parseString": "CoordEngine.parseStruct({0}, {2});",
+    "tagVerticalTransformParameter_toString": "return CoordEngine.structText({0});",
+    "tagCorrectParameter_parseString": "CoordEngine.parseStruct({0}, {2});",
+    "tagCorrectParameter_toString": "return CoordEngine.structText({0});",
+    "tagItrfParameter_parseString": "CoordEngine.parseStruct({0}, {2});",
+    "tagItrfParameter_toString": "return CoordEngine.structText({0});",
+    "tagControlPointItem_parseString": "CoordEngine.parseStruct({0}, {2});",
+    "tagControlPointItem_toString": "return CoordEngine.structText({0});",
 }
 
 

@@ -12,6 +12,12 @@ import org.locationtech.proj4j.CRSFactory;
 import org.locationtech.proj4j.CoordinateReferenceSystem;
 import org.locationtech.proj4j.ProjCoordinate;
 
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.TreeMap;
+
 public final class CoordEngine {
   private static final String CS = "CCoordinateConvert_getCoordinateSystemParameter";
   private static final String SRC = "CCoordinateConvert_getSrcEllipsoidParameter";
@@ -106,6 +112,60 @@ public final class CoordEngine {
     NativeHeap.set(e, "df", Double.parseDouble(part[2].trim()));
   }
 
+  /**
+   * The text form of the other parameter structs (coordinate system, projection, datum, transformations, control
+   * points): the engine's own layout is not rebuilt, so it is the stand-in's, {member=typed value|...} with nested
+   * structs in braces, which parseStruct reads back.
+   */
+  public static String structText(long h) {
+    StringBuilder s = new StringBuilder("{");
+    for (Map.Entry<String, Object> e : new TreeMap<>(NativeHeap.membersOf(h)).entrySet()) {
+      Object v = e.getValue();
+      s.append(s.length() > 1 ? "|" : "").append(e.getKey()).append('=');
+      if (v instanceof Long && NativeHeap.isStruct((Long) v)) {
+        s.append('m').append(structText((Long) v));
+      } else {
+        s.append(v instanceof Double ? 'd' : v instanceof Integer ? 'i' : v instanceof Boolean ? 'b' : v instanceof Long ? 'l' : 's')
+            .append(URLEncoder.encode(String.valueOf(v), StandardCharsets.UTF_8));
+      }
+    }
+    return s.append('}').toString();
+  }
+
+  /** Reads structText's form into h; false (h unchanged) for any other text. */
+  public static boolean parseStruct(long h, String text) {
+    if (text == null || !text.startsWith("{") || !text.endsWith("}")) {
+      return false;
+    }
+    NativeHeap.clear(h);
+    String body = text.substring(1, text.length() - 1);
+    int depth = 0;
+    int start = 0;
+    for (int i = 0; i <= body.length(); i++) {
+      char c = i < body.length() ? body.charAt(i) : '|';
+      if (c == '{') {
+        depth++;
+      } else if (c == '}') {
+        depth--;
+      } else if (c == '|' && depth == 0 && i > start) {
+        String item = body.substring(start, i);
+        int eq = item.indexOf('=');
+        String name = item.substring(0, eq);
+        char type = item.charAt(eq + 1);
+        String value = item.substring(eq + 2);
+        if (type == 'm') {
+          parseStruct(NativeHeap.member(h, name), value);
+        } else {
+          value = URLDecoder.decode(value, StandardCharsets.UTF_8);
+          NativeHeap.set(h, name, type == 'd' ? Double.valueOf(value) : type == 'i' ? Integer.valueOf(value)
+              : type == 'b' ? Boolean.valueOf(value) : type == 'l' ? (Object) Long.valueOf(value) : value);
+        }
+        start = i + 1;
+      }
+    }
+    return true;
+  }
+
   // the source (WGS84) position on the local ellipsoid, through the datum's seven parameters
   private static double[] toLocal(long h, double lat, double lon, double alt) {
     long datum = NativeHeap.member(h, DATUM);
@@ -127,11 +187,12 @@ public final class CoordEngine {
     return toBlh(q[0], q[1], q[2], ellipsoid(NativeHeap.member(h, SRC)));
   }
 
-  // shifts DX..DZ in metres, rotations RX..RZ in arc seconds, scale K in ppm; sign -1 undoes it
+  // shifts DX..DZ in metres, rotations RX..RZ in degrees, scale K as a fraction (the units the program stores:
+  // the datum page divides typed seconds by 3600 and ppm by 1e6); sign -1 undoes it
   private static double[] bursaWolf(long datum, double[] p, int sign) {
-    double s = Math.PI / 180.0 / 3600.0;
+    double s = Math.PI / 180.0;
     double rx = sign * num(datum, "RX") * s, ry = sign * num(datum, "RY") * s, rz = sign * num(datum, "RZ") * s;
-    double k = 1 + sign * num(datum, "K") * 1e-6;
+    double k = 1 + sign * num(datum, "K");
     double x = p[0], y = p[1], z = p[2];
     if (sign < 0) {
       x -= num(datum, "DX");

@@ -71,6 +71,15 @@ public final class NativeHeap {
     return handle;
   }
 
+  /** A copy of the members of a handle (struct members as their handles). */
+  public static synchronized Map<String, Object> membersOf(long handle) {
+    return new HashMap<>(members(handle));
+  }
+
+  public static synchronized boolean isStruct(long handle) {
+    return STRUCTS.containsKey(handle);
+  }
+
   public static synchronized boolean sameMembers(long a, long b) {
     return members(a).equals(members(b));
   }

@@ -21,6 +21,11 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
+  protected static void tagDatumTransformParameter_parseString(long jarg1, tagDatumTransformParameter jarg1_, String jarg2) {
+    CoordEngine.parseStruct(jarg1, jarg2);
+  }
+
+  @Implementation
   protected static double tagDatumTransformParameter_DX_get(long jarg1, tagDatumTransformParameter jarg1_) {
     return (Double) NativeHeap.get(jarg1, "DX", (double) 0);
   }
@@ -276,6 +281,11 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
+  protected static void tagHorizontalTransformParameter_parseString(long jarg1, tagHorizontalTransformParameter jarg1_, String jarg2) {
+    CoordEngine.parseStruct(jarg1, jarg2);
+  }
+
+  @Implementation
   protected static boolean tagHorizontalTransformParameter_equal(long jarg1, tagHorizontalTransformParameter jarg1_, long jarg2, tagHorizontalTransformParameter jarg2_) {
     return NativeHeap.sameMembers(jarg1, jarg2);
   }
@@ -341,6 +351,11 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
+  protected static void tagVerticalTransformParameter_parseString(long jarg1, tagVerticalTransformParameter jarg1_, String jarg2) {
+    CoordEngine.parseStruct(jarg1, jarg2);
+  }
+
+  @Implementation
   protected static boolean tagVerticalTransformParameter_equal(long jarg1, tagVerticalTransformParameter jarg1_, long jarg2, tagVerticalTransformParameter jarg2_) {
     return NativeHeap.sameMembers(jarg1, jarg2);
   }
@@ -383,6 +398,11 @@ public class ShadowcoordinateconvertlibJNI {
   @Implementation
   protected static double tagCorrectParameter_Dh_get(long jarg1, tagCorrectParameter jarg1_) {
     return (Double) NativeHeap.get(jarg1, "Dh", (double) 0);
+  }
+
+  @Implementation
+  protected static void tagCorrectParameter_parseString(long jarg1, tagCorrectParameter jarg1_, String jarg2) {
+    CoordEngine.parseStruct(jarg1, jarg2);
   }
 
   @Implementation
@@ -531,6 +551,11 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
+  protected static void tagProjectParameter_parseString(long jarg1, tagProjectParameter jarg1_, String jarg2) {
+    CoordEngine.parseStruct(jarg1, jarg2);
+  }
+
+  @Implementation
   protected static boolean tagProjectParameter_equal(long jarg1, tagProjectParameter jarg1_, long jarg2, tagProjectParameter jarg2_) {
     return NativeHeap.sameMembers(jarg1, jarg2);
   }
@@ -656,6 +681,11 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
+  protected static boolean tagCoordinateSystemParameter_parseString(long jarg1, tagCoordinateSystemParameter jarg1_, String jarg2) {
+    return CoordEngine.parseStruct(jarg1, jarg2);
+  }
+
+  @Implementation
   protected static void tagCoordinateSystemParameter_set(long jarg1, tagCoordinateSystemParameter jarg1_, long jarg2, tagCoordinateSystemParameter jarg2_) {
     NativeHeap.copyInto(jarg2, jarg1);
   }
@@ -663,6 +693,11 @@ public class ShadowcoordinateconvertlibJNI {
   @Implementation
   protected static boolean tagCoordinateSystemParameter_equal(long jarg1, tagCoordinateSystemParameter jarg1_, long jarg2, tagCoordinateSystemParameter jarg2_) {
     return NativeHeap.sameMembers(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static String tagCoordinateSystemParameter_toString(long jarg1, tagCoordinateSystemParameter jarg1_) {
+    return CoordEngine.structText(jarg1);
   }
 
   @Implementation
@@ -1238,6 +1273,16 @@ public class ShadowcoordinateconvertlibJNI {
   @Implementation
   protected static double tagControlPointItem_residualHeight_get(long jarg1, tagControlPointItem jarg1_) {
     return (Double) NativeHeap.get(jarg1, "residualHeight", (double) 0);
+  }
+
+  @Implementation
+  protected static void tagControlPointItem_parseString(long jarg1, tagControlPointItem jarg1_, String jarg2) {
+    CoordEngine.parseStruct(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static String tagControlPointItem_toString(long jarg1, tagControlPointItem jarg1_) {
+    return CoordEngine.structText(jarg1);
   }
 
   @Implementation
@@ -1943,6 +1988,11 @@ public class ShadowcoordinateconvertlibJNI {
   @Implementation
   protected static boolean tagItrfParameter_equal(long jarg1, tagItrfParameter jarg1_, long jarg2, tagItrfParameter jarg2_) {
     return NativeHeap.sameMembers(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static void tagItrfParameter_parseString(long jarg1, tagItrfParameter jarg1_, String jarg2) {
+    CoordEngine.parseStruct(jarg1, jarg2);
   }
 
   @Implementation
@@ -2693,5 +2743,35 @@ public class ShadowcoordinateconvertlibJNI {
   @Implementation
   protected static String tagEllipsoidParameter_toString(long jarg1, tagEllipsoidParameter jarg1_) {
     return CoordEngine.ellipsoidText(jarg1);
+  }
+
+  @Implementation
+  protected static String tagDatumTransformParameter_toString(long jarg1, tagDatumTransformParameter jarg1_) {
+    return CoordEngine.structText(jarg1);
+  }
+
+  @Implementation
+  protected static String tagItrfParameter_toString(long jarg1, tagItrfParameter jarg1_) {
+    return CoordEngine.structText(jarg1);
+  }
+
+  @Implementation
+  protected static String tagCorrectParameter_toString(long jarg1, tagCorrectParameter jarg1_) {
+    return CoordEngine.structText(jarg1);
+  }
+
+  @Implementation
+  protected static String tagProjectParameter_toString(long jarg1, tagProjectParameter jarg1_) {
+    return CoordEngine.structText(jarg1);
+  }
+
+  @Implementation
+  protected static String tagHorizontalTransformParameter_toString(long jarg1, tagHorizontalTransformParameter jarg1_) {
+    return CoordEngine.structText(jarg1);
+  }
+
+  @Implementation
+  protected static String tagVerticalTransformParameter_toString(long jarg1, tagVerticalTransformParameter jarg1_) {
+    return CoordEngine.structText(jarg1);
   }
 }

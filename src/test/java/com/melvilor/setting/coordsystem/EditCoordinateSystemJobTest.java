@@ -1,0 +1,110 @@
+package com.melvilor.setting.coordsystem;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.melvilor.base.widget.CustomTextViewLayoutSelect;
+import com.melvilor.coordconvert.DatumType;
+import com.melvilor.coordconvert.ProjectionType;
+import com.melvilor.coordconvert.tagNEhCoord;
+import com.melvilor.setting.Screens;
+import com.melvilor.splash.ProgramApplication;
+import com.singular.survey.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Editing the live coordinate system through its screens: the ellipsoid picked from the ellipsoid list, the projection
+ * page's transverse Mercator on 117E with 500 km false easting and the datum page's Bursa shift are what OK stores, and
+ * BLH -> NEh of the program's converter uses them. Expected values worked out separately (geocentric shift, then the
+ * meridian arc of Krassovsky's ellipsoid integrated numerically).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ProgramApplication.class)
+public class EditCoordinateSystemJobTest {
+
+    private static View page(EditCoordinateSystemActivity activity, int index, Class<?> type) {
+        ((ViewPager) activity.findViewById(R.id.viewPager_Fragment)).setCurrentItem(index, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    private static void type(View page, int id, String text) {
+        ((TextView) page.findViewById(id)).setText(text);
+    }
+
+    private static CoordSystemSetting edit(boolean datumShift) {
+        EditCoordinateSystemActivity activity = Screens.open(EditCoordinateSystemActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        type(activity.getWindow().getDecorView(), R.id.editText_SystemName, "Site");
+
+        page(activity, 0, EllipsoidFragment.class);
+        Activity list = Screens.open(EllipsoidManageActivity.class);
+        ((EllipsoidManageActivity) list).onItemSelected(1);
+        Intent picked = shadowOf(list).getResultIntent();
+        activity.onActivityResult(1876, shadowOf(list).getResultCode(), picked);
+
+        View projection = page(activity, 1, ProjectionFragment.class);
+        ((CustomTextViewLayoutSelect) projection.findViewById(R.id.viewLayoutSelect_Project_Type))
+                .selectById(ProjectionType.PRJ_TRANSVERSE_MERCATOR.getValue());
+        type(projection, R.id.editText_CentralMeridian, "117");
+        type(projection, R.id.editText_Tx, "0");
+        type(projection, R.id.editText_Ty, "500000");
+        type(projection, R.id.editText_TK, "1");
+        type(projection, R.id.editText_ProjectionHeight, "0");
+
+        if (datumShift) {
+            View datum = page(activity, 2, DatumConvertFragment.class);
+            ((CustomTextViewLayoutSelect) datum.findViewById(R.id.viewLayoutSelect_Datum_Mode))
+                    .selectById(DatumType.TYPE_DATUM_BURSA.getValue());
+            type(datum, R.id.editText_DZ, "100");
+            // the later pages are looked at too, so each shows its stored values
+            page(activity, 3, HorizontalFragment.class);
+            page(activity, 4, VerticalFragment.class);
+            page(activity, 5, CorrectFragment.class);
+        }
+        activity.findViewById(R.id.button_OK).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return CoordSystemSetting.getInstance();
+    }
+
+    @Test
+    public void okStoresEllipsoidAndProjectionUsedByConversion() {
+        CoordSystemSetting setting = edit(false);
+        assertEquals(6378245.0, setting.getEllipsoidParameter().getSemiMajorAxis(), 1e-6);
+        assertEquals(117.0, setting.getProjectParameter().getCentralMeridian(), 1e-9);
+        tagNEhCoord neh = setting.toNEh(30.0, 117.0, 10.0);
+        assertEquals(3320172.407, neh.getNorth(), 0.01);
+        assertEquals(500000.0, neh.getEast(), 0.001);
+        assertEquals(10.0, neh.getHeight(), 0.001);
+    }
+
+    @Test
+    public void datumShiftIsAppliedBeforeProjection() {
+        CoordSystemSetting setting = edit(true);
+        assertEquals(DatumType.TYPE_DATUM_BURSA, setting.getDatumParam().getMode());
+        tagNEhCoord neh = setting.toNEh(30.0, 117.0, 10.0);
+        assertEquals(3320256.672, neh.getNorth(), 0.01);
+        assertEquals(500000.0, neh.getEast(), 0.001);
+        assertEquals(-48.674, neh.getHeight(), 0.01);
+    }
+}
