@@ -4,6 +4,7 @@
 package com.melvilor.lineroadlib;
 
 import nativehost.NativeHeap;
+import nativehost.MileageEngine;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -21,12 +22,27 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static long new_tagMileageItem__SWIG_1(int jarg1) {
-    return NativeHeap.alloc();
+    return MileageEngine.create(jarg1, 0);
   }
 
   @Implementation
   protected static long new_tagMileageItem__SWIG_2(int jarg1, int jarg2) {
-    return NativeHeap.alloc();
+    return MileageEngine.create(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static String tagMileageItem_toString__SWIG_0(long jarg1, tagMileageItem jarg1_, double jarg2, boolean jarg3) {
+    return MileageEngine.text(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static String tagMileageItem_toString__SWIG_1(long jarg1, tagMileageItem jarg1_, double jarg2) {
+    return MileageEngine.text(jarg1, jarg2, true);
+  }
+
+  @Implementation
+  protected static String tagMileageItem_getTitle(long jarg1, tagMileageItem jarg1_) {
+    return MileageEngine.title(jarg1);
   }
 
   @Implementation

@@ -30,6 +30,7 @@ public class SettingCloudShareFragment extends CommonV4Fragment {
 
         rootView = inflater.inflate(R.layout.fragment_cloud_share_settings, container, false);
         setCustomInputView(inputView);
+        loadSettings();
         return rootView;
     }
 

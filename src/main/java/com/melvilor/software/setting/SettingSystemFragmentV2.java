@@ -43,6 +43,7 @@ public class SettingSystemFragmentV2 extends CommonV4Fragment {
             return rootView;
         }
         rootView = inflater.inflate(R.layout.fragment_system_settings_v2, container, false);
+        loadSettings();
         return rootView;
     }
 

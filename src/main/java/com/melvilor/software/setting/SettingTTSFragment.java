@@ -294,6 +294,7 @@ public class SettingTTSFragment extends CommonV4Fragment {
         rootView = inflater.inflate(R.layout.activity_tts_setting, container, false);
         
         initControls();
+        loadSettings();
         
         return rootView;
     }
