@@ -8,11 +8,13 @@ import com.melvilor.software.setting.EditShortCutsActivity;
 import com.melvilor.software.setting.EditShortDirectoryActivity;
 import com.melvilor.software.setting.SettingSoftwareActivity;
 
+import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.splash.ProgramApplication;
 
 import java.util.Arrays;
 import java.util.Collection;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
@@ -57,6 +59,12 @@ public class SoftwareScreensTest {
 
     static Object[] row(Class<? extends Activity> screen, Object... extras) {
         return new Object[] {screen.getSimpleName() + Arrays.toString(extras), screen, extras};
+    }
+
+    @Before
+    public void storedCompanyContact() {
+        // a stored contact: the service centre shows it instead of asking the program's server
+        SoftwareSettings.getInstance().setSoftwareContactRemark("Survey Co.|+1 555 0100");
     }
 
     @Test
