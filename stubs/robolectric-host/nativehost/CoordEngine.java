@@ -2,7 +2,8 @@
 // of the program), for Robolectric as the host: CCoordinateConvert's parameters are kept in NativeHeap
 // under the members its getters return, and BLH <-> NEh / XYZ are computed with proj4j (the projection
 // named by the projection parameter, on the local ellipsoid raised by the projection height, after the
-// datum's seven-parameter shift). Geoid and grid corrections of the engine are not rebuilt.
+// datum's seven-parameter shift), then the four-parameter transformation and the height fitting of the system.
+// Geoid and grid corrections of the engine are not rebuilt.
 package nativehost;
 
 import com.melvilor.coordconvert.ProjectionType;
@@ -24,6 +25,8 @@ public final class CoordEngine {
   private static final String DEST = "CCoordinateConvert_getDestEllipsoidParameter";
   private static final String PROJECTION = "CCoordinateConvert_getProjectionParameter";
   private static final String DATUM = "CCoordinateConvert_getDatumTransformParameter";
+  private static final String HORIZONTAL = "CCoordinateConvert_getHorizontalTransformParameter";
+  private static final String VERTICAL = "CCoordinateConvert_getVerticalTransformParameter";
   private static final double WGS84_A = 6378137.0;
   private static final double WGS84_RF = 298.257223563;
 
@@ -35,6 +38,10 @@ public final class CoordEngine {
     NativeHeap.copyInto(NativeHeap.member(cs, "ellipsoidParam"), NativeHeap.member(h, DEST));
     NativeHeap.copyInto(NativeHeap.member(cs, "projectParam"), NativeHeap.member(h, PROJECTION));
     NativeHeap.copyInto(NativeHeap.member(cs, "datumParam"), NativeHeap.member(h, DATUM));
+    NativeHeap.clear(NativeHeap.member(h, HORIZONTAL));
+    NativeHeap.copyInto(NativeHeap.member(cs, "horizontalParam"), NativeHeap.member(h, HORIZONTAL));
+    NativeHeap.clear(NativeHeap.member(h, VERTICAL));
+    NativeHeap.copyInto(NativeHeap.member(cs, "verticalParam"), NativeHeap.member(h, VERTICAL));
   }
 
   public static void setPart(long h, String member, long value) {
@@ -42,18 +49,58 @@ public final class CoordEngine {
   }
 
   public static void blhToNeh(long h, long blh, long neh) {
-    double[] local = toLocal(h, num(blh, "latitude"), num(blh, "longitude"), num(blh, "altitude"));
+    double[] g = grid(h, num(blh, "latitude"), num(blh, "longitude"), num(blh, "altitude"));
+    double[] p = horizontal(NativeHeap.member(h, HORIZONTAL), g[0], g[1], 1);
+    NativeHeap.set(neh, "north", p[0]);
+    NativeHeap.set(neh, "east", p[1]);
+    NativeHeap.set(neh, "height", g[2] + heightFit(NativeHeap.member(h, VERTICAL), g[0], g[1]));
+  }
+
+  /** North, east, height on the projection (after the datum shift), before the horizontal and vertical transformations. */
+  public static double[] grid(long h, double lat, double lon, double alt) {
+    double[] local = toLocal(h, lat, lon, alt);
     ProjCoordinate out = new ProjCoordinate();
     new BasicCoordinateTransform(geographic(h), projected(h)).transform(new ProjCoordinate(local[1], local[0]), out);
-    NativeHeap.set(neh, "north", out.y);
-    NativeHeap.set(neh, "east", out.x);
-    NativeHeap.set(neh, "height", local[2]);
+    return new double[] {out.y, out.x, local[2]};
+  }
+
+  /**
+   * The four-parameter transformation about the origin orgN/orgE: shift DN/DE, rotation Ca (degrees), scale Ck (the
+   * factor; 0 = unset = 1). sign -1 undoes it.
+   */
+  public static double[] horizontal(long t, double n, double e, int sign) {
+    if (((Number) NativeHeap.get(t, "mode", 0)).intValue() != 1) {
+      return new double[] {n, e};
+    }
+    double k = num(t, "Ck") == 0 ? 1.0 : num(t, "Ck");
+    double a = Math.toRadians(num(t, "Ca"));
+    double on = num(t, "orgN"), oe = num(t, "orgE");
+    if (sign > 0) {
+      double x = n - on, y = e - oe;
+      return new double[] {on + num(t, "DN") + k * (x * Math.cos(a) - y * Math.sin(a)), oe + num(t, "DE") + k * (x * Math.sin(a) + y * Math.cos(a))};
+    }
+    double x = (n - on - num(t, "DN")) / k, y = (e - oe - num(t, "DE")) / k;
+    return new double[] {on + x * Math.cos(a) + y * Math.sin(a), oe - x * Math.sin(a) + y * Math.cos(a)};
+  }
+
+  /** Height fitting: fixed difference a0 (mode 1) or the plane a0 + a1 (N - N0) + a2 (E - E0) (mode 2); 0 otherwise. */
+  public static double heightFit(long v, double n, double e) {
+    int mode = ((Number) NativeHeap.get(v, "mode", 0)).intValue();
+    long f = NativeHeap.member(v, "heightFit");
+    if (mode == 1) {
+      return num(f, "a0");
+    }
+    if (mode == 2) {
+      return num(f, "a0") + num(f, "a1") * (n - num(f, "N0")) + num(f, "a2") * (e - num(f, "E0"));
+    }
+    return 0.0;
   }
 
   public static void nehToBlh(long h, long neh, long blh) {
+    double[] g = horizontal(NativeHeap.member(h, HORIZONTAL), num(neh, "north"), num(neh, "east"), -1);
     ProjCoordinate out = new ProjCoordinate();
-    new BasicCoordinateTransform(projected(h), geographic(h)).transform(new ProjCoordinate(num(neh, "east"), num(neh, "north")), out);
-    double[] source = fromLocal(h, out.y, out.x, num(neh, "height"));
+    new BasicCoordinateTransform(projected(h), geographic(h)).transform(new ProjCoordinate(g[1], g[0]), out);
+    double[] source = fromLocal(h, out.y, out.x, num(neh, "height") - heightFit(NativeHeap.member(h, VERTICAL), g[0], g[1]));
     NativeHeap.set(blh, "latitude", source[0]);
     NativeHeap.set(blh, "longitude", source[1]);
     NativeHeap.set(blh, "altitude", source[2]);

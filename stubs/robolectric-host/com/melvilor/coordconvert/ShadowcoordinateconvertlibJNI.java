@@ -5,6 +5,7 @@ package com.melvilor.coordconvert;
 
 import nativehost.NativeHeap;
 import nativehost.CoordEngine;
+import nativehost.CalibrationEngine;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -736,6 +737,16 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
+  protected static void CCoordinateConvert_setHorizontalTransformParameter(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagHorizontalTransformParameter jarg2_) {
+    CoordEngine.setPart(jarg1, "CCoordinateConvert_getHorizontalTransformParameter", jarg2);
+  }
+
+  @Implementation
+  protected static void CCoordinateConvert_setVerticalTransformParameter(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagVerticalTransformParameter jarg2_) {
+    CoordEngine.setPart(jarg1, "CCoordinateConvert_getVerticalTransformParameter", jarg2);
+  }
+
+  @Implementation
   protected static void CCoordinateConvert_BLHtoNEh__SWIG_0(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagBLHCoord jarg2_, long jarg3, tagNEhCoord jarg3_) {
     CoordEngine.blhToNeh(jarg1, jarg2, jarg3);
   }
@@ -1131,18 +1142,63 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
+  protected static void CCalculateConvertParameter_setCoordinateSystemParameter(long jarg1, CCalculateConvertParameter jarg1_, long jarg2, tagCoordinateSystemParameter jarg2_) {
+    CalibrationEngine.setPart(jarg1, "system", jarg2);
+  }
+
+  @Implementation
+  protected static void CCalculateConvertParameter_setCalculateParameter(long jarg1, CCalculateConvertParameter jarg1_, long jarg2, tagConvertCalculateParameter jarg2_) {
+    CalibrationEngine.setPart(jarg1, "config", jarg2);
+  }
+
+  @Implementation
   protected static long CCalculateConvertParameter_getCalculateParameter(long jarg1, CCalculateConvertParameter jarg1_) {
-    return NativeHeap.member(jarg1, "CCalculateConvertParameter_getCalculateParameter");
+    return NativeHeap.member(jarg1, "config");
+  }
+
+  @Implementation
+  protected static int CCalculateConvertParameter_size(long jarg1, CCalculateConvertParameter jarg1_) {
+    return CalibrationEngine.size(jarg1);
+  }
+
+  @Implementation
+  protected static boolean CCalculateConvertParameter_add(long jarg1, CCalculateConvertParameter jarg1_, long jarg2, tagControlPointItem jarg2_) {
+    return CalibrationEngine.add(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static boolean CCalculateConvertParameter_set(long jarg1, CCalculateConvertParameter jarg1_, int jarg2, long jarg3, tagControlPointItem jarg3_) {
+    return CalibrationEngine.set(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CCalculateConvertParameter_removeAt(long jarg1, CCalculateConvertParameter jarg1_, int jarg2) {
+    return CalibrationEngine.removeAt(jarg1, jarg2);
   }
 
   @Implementation
   protected static void CCalculateConvertParameter_clear(long jarg1, CCalculateConvertParameter jarg1_) {
-    NativeHeap.clear(jarg1);
+    CalibrationEngine.clear(jarg1);
+  }
+
+  @Implementation
+  protected static boolean CCalculateConvertParameter_get(long jarg1, CCalculateConvertParameter jarg1_, int jarg2, long jarg3, tagControlPointItem jarg3_) {
+    return CalibrationEngine.get(jarg1, jarg2, jarg3);
   }
 
   @Implementation
   protected static long CCalculateConvertParameter_getCalculateResultParameter(long jarg1, CCalculateConvertParameter jarg1_) {
-    return NativeHeap.member(jarg1, "CCalculateConvertParameter_getCalculateResultParameter");
+    return NativeHeap.member(jarg1, "result");
+  }
+
+  @Implementation
+  protected static boolean CCalculateConvertParameter_calculateHAndVParam(long jarg1, CCalculateConvertParameter jarg1_, boolean jarg2, boolean jarg3, boolean jarg4) {
+    return CalibrationEngine.calculateHAndV(jarg1, jarg2, jarg3, jarg4);
+  }
+
+  @Implementation
+  protected static boolean CCalculateConvertParameter_calculatePrecision(long jarg1, CCalculateConvertParameter jarg1_) {
+    return CalibrationEngine.calculatePrecision(jarg1);
   }
 
   @Implementation
