@@ -1,6 +1,7 @@
 package com.melvilor.software.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.AppUtils;
+import com.melvilor.base.LanguageType;
 import com.melvilor.base.TextFormat;
 import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
@@ -19,6 +21,7 @@ import com.melvilor.coordconvert.tagCoordinateSystemParameter;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.setting.Screens;
 import com.melvilor.setting.coordsystem.CoordSystemType;
+import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.splash.ProgramApplication;
 import com.singular.survey.R;
 
@@ -31,7 +34,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The software settings page: the length unit, angle format and distance decimals chosen there are saved with the
- * project (read back on reopening it) and used by the program's formatters.
+ * project (read back on reopening it) and used by the program's formatters; the language and the east-first display
+ * order are saved in the software settings file (read back by a fresh load).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ProgramApplication.class)
@@ -60,8 +64,15 @@ public class SettingSoftwareJobTest {
         ((CustomTextViewLayoutSelect) page.findViewById(R.id.layoutSelect_Length_Unit)).selectById(UnitType.UNIT_TYPE_FEET_USA.getValue());
         ((CustomTextViewLayoutSelect) page.findViewById(R.id.layoutSelect_Angle_Format)).selectById(AngleFormat2.FORMAT_ANGLE_DU_FEN_MIAO_COLON.getIndex());
         ((CustomTextViewLayoutSelectEdit) page.findViewById(R.id.layoutSelectEdit_Distance_Decimal)).isValidText("4");
+        ((CustomTextViewLayoutSelect) page.findViewById(R.id.layoutSelect_Language_Type)).selectById(LanguageType.LANGUAGE_TYPE_ENGLISH.getValue());
+        ((CustomTextViewLayoutSelect) page.findViewById(R.id.linearLayout_DisplayOrder)).selectById(1);
         activity.findViewById(R.id.button_OK).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+
+        SoftwareSettings stored = new SoftwareSettings();
+        stored.loadConfig();
+        assertEquals(LanguageType.LANGUAGE_TYPE_ENGLISH, stored.getLanguageType());
+        assertFalse(stored.isDisplayNorthFirst());
 
         ProjectManager pm = ProjectManager.getInstance();
         String config = pm.getProjectFolder() + "/config.job";
