@@ -91,6 +91,12 @@ public class TransformParameterJobTest {
         activity.onActivityResult(R.id.button_Add, 998, new Intent().putExtra("ControlPointItem", controlPoint("K2", 30.01, 117.10, 25.0)));
         activity.onActivityResult(R.id.button_Add, 998, new Intent().putExtra("ControlPointItem", controlPoint("K3", 30.00, 117.11, 40.0)));
 
+        // the preview plots the points the list holds
+        activity.findViewById(R.id.labelList).findViewById(R.id.imageButton_Right).performClick();
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(3, TransformParameterPreviewActivity.previewData.size());
+        Screens.assertShown(Robolectric.buildActivity(TransformParameterPreviewActivity.class, preview).setup().get());
+
         TransformParameterSettingActivity setting = Screens.open(TransformParameterSettingActivity.class,
                 "PointCount", 3, "PlanePointCount", 3, "HeightPointCount", 3);
         ((CustomTextViewLayoutSelect) setting.findViewById(R.id.layoutSelect_Datum_Mode)).selectById(DatumType.TYPE_DATUM_NULL.getValue());
