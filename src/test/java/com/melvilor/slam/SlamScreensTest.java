@@ -38,6 +38,7 @@ public class SlamScreensTest {
                 row(SlamConfigSettingActivity.class, "PointSize", 2, "PointsNumber", 100000, "PointAlpha", 0.8f, "AlertModel", false),
                 row(SlamControlPointAddActivity.class, "PointName", "K1", "FirstControlPoint", true),
                 row(SlamPointSaveActivity.class, "PointName", "S1", "PointCode", "C"),
+                row(SlamSurveyInitializeActivity.class),
                 row(RosProjectCreateActivity.class, "ProjectName", "Scan1", "PowerLevel", "80%", "DiskSize", 1536L));
 
     }

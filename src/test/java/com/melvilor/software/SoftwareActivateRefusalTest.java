@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.CheckBox;
 import com.melvilor.base.widget.CustomHexInputView;
 
 import com.melvilor.network.RegisterNetworkClient;
@@ -25,8 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Activation stays refused: the licence server (pointed at a port on this machine where nothing answers) refuses, the
- * screen reports the server failure and stays open, and the licence stays unactivated. (The agreement boxes are ticked
- * as a user does: the generated layout shows their row, which only two company editions show.)
+ * screen reports the server failure and stays open, and the licence stays unactivated.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ProgramApplication.class)
@@ -43,8 +41,6 @@ public class SoftwareActivateRefusalTest {
         task.setAccessible(true);
         ((RegisterNetworkClient) task.get(activity)).setServer("127.0.0.1", port);
 
-        ((CheckBox) activity.findViewById(R.id.checkbox_Protocol)).setChecked(true);
-        ((CheckBox) activity.findViewById(R.id.checkbox_Policy)).setChecked(true);
         ((CustomHexInputView) activity.findViewById(R.id.edit_hex_auth_code)).setText("0123456789ABCDEF0123456789AB");
         activity.findViewById(R.id.button_Activation).performClick();
         for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
