@@ -46,6 +46,7 @@ DELEGATE = {
     "CCoordinateConvert_getElevScaleFactor": "return CoordEngine.elevScaleFactor({0}, {2});",
     "CCoordinateConvert_setHorizontalTransformParameter": 'CoordEngine.setPart({0}, "CCoordinateConvert_getHorizontalTransformParameter", {2});',
     "CCoordinateConvert_setVerticalTransformParameter": 'CoordEngine.setPart({0}, "CCoordinateConvert_getVerticalTransformParameter", {2});',
+    "CCoordinateConvert_setCorrectParameter": 'CoordEngine.setPart({0}, "CCoordinateConvert_getCorrectParameter", {2});',
     "CCalculateConvertParameter_add": "return CalibrationEngine.add({0}, {2});",
     "CCalculateConvertParameter_size": "return CalibrationEngine.size({0});",
     "CCalculateConvertParameter_get": "return CalibrationEngine.get({0}, {2}, {3});",

@@ -2,7 +2,8 @@
 // of the program), for Robolectric as the host: CCoordinateConvert's parameters are kept in NativeHeap
 // under the members its getters return, and BLH <-> NEh / XYZ are computed with proj4j (the projection
 // named by the projection parameter, on the local ellipsoid raised by the projection height, after the
-// datum's seven-parameter shift), then the four-parameter transformation and the height fitting of the system.
+// datum's seven-parameter shift), then the four-parameter transformation, the height fitting and the point
+// correction (DN/DE/Dh) of the system.
 // Geoid and grid corrections of the engine are not rebuilt.
 package nativehost;
 
@@ -27,6 +28,7 @@ public final class CoordEngine {
   private static final String DATUM = "CCoordinateConvert_getDatumTransformParameter";
   private static final String HORIZONTAL = "CCoordinateConvert_getHorizontalTransformParameter";
   private static final String VERTICAL = "CCoordinateConvert_getVerticalTransformParameter";
+  private static final String CORRECT = "CCoordinateConvert_getCorrectParameter";
   private static final double WGS84_A = 6378137.0;
   private static final double WGS84_RF = 298.257223563;
 
@@ -42,6 +44,8 @@ public final class CoordEngine {
     NativeHeap.copyInto(NativeHeap.member(cs, "horizontalParam"), NativeHeap.member(h, HORIZONTAL));
     NativeHeap.clear(NativeHeap.member(h, VERTICAL));
     NativeHeap.copyInto(NativeHeap.member(cs, "verticalParam"), NativeHeap.member(h, VERTICAL));
+    NativeHeap.clear(NativeHeap.member(h, CORRECT));
+    NativeHeap.copyInto(NativeHeap.member(cs, "correctParam"), NativeHeap.member(h, CORRECT));
   }
 
   public static void setPart(long h, String member, long value) {
@@ -51,9 +55,10 @@ public final class CoordEngine {
   public static void blhToNeh(long h, long blh, long neh) {
     double[] g = grid(h, num(blh, "latitude"), num(blh, "longitude"), num(blh, "altitude"));
     double[] p = horizontal(NativeHeap.member(h, HORIZONTAL), g[0], g[1], 1);
-    NativeHeap.set(neh, "north", p[0]);
-    NativeHeap.set(neh, "east", p[1]);
-    NativeHeap.set(neh, "height", g[2] + heightFit(NativeHeap.member(h, VERTICAL), g[0], g[1]));
+    long c = NativeHeap.member(h, CORRECT);
+    NativeHeap.set(neh, "north", p[0] + num(c, "DN"));
+    NativeHeap.set(neh, "east", p[1] + num(c, "DE"));
+    NativeHeap.set(neh, "height", g[2] + heightFit(NativeHeap.member(h, VERTICAL), g[0], g[1]) + num(c, "Dh"));
   }
 
   /** North, east, height on the projection (after the datum shift), before the horizontal and vertical transformations. */
@@ -97,10 +102,11 @@ public final class CoordEngine {
   }
 
   public static void nehToBlh(long h, long neh, long blh) {
-    double[] g = horizontal(NativeHeap.member(h, HORIZONTAL), num(neh, "north"), num(neh, "east"), -1);
+    long c = NativeHeap.member(h, CORRECT);
+    double[] g = horizontal(NativeHeap.member(h, HORIZONTAL), num(neh, "north") - num(c, "DN"), num(neh, "east") - num(c, "DE"), -1);
     ProjCoordinate out = new ProjCoordinate();
     new BasicCoordinateTransform(projected(h), geographic(h)).transform(new ProjCoordinate(g[1], g[0]), out);
-    double[] source = fromLocal(h, out.y, out.x, num(neh, "height") - heightFit(NativeHeap.member(h, VERTICAL), g[0], g[1]));
+    double[] source = fromLocal(h, out.y, out.x, num(neh, "height") - num(c, "Dh") - heightFit(NativeHeap.member(h, VERTICAL), g[0], g[1]));
     NativeHeap.set(blh, "latitude", source[0]);
     NativeHeap.set(blh, "longitude", source[1]);
     NativeHeap.set(blh, "altitude", source[2]);

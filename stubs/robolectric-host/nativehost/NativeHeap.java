@@ -51,11 +51,15 @@ public final class NativeHeap {
     return created;
   }
 
-  /** Copies every member of from into to; struct members are copied into to's own member structs. */
+  /**
+   * Copies every member of from into to, replacing what to held (a struct assignment: members from lacks read as zero
+   * afterwards); struct members are copied into to's own member structs.
+   */
   public static synchronized void copyInto(long from, long to) {
     if (from == 0 || to == 0 || from == to) {
       return;
     }
+    members(to).clear();
     for (Map.Entry<String, Object> e : new HashMap<>(members(from)).entrySet()) {
       if (e.getValue() instanceof Long && STRUCTS.containsKey((Long) e.getValue())) {
         copyInto((Long) e.getValue(), member(to, e.getKey()));

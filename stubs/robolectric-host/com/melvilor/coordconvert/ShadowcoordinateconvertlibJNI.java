@@ -727,6 +727,11 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
+  protected static void CCoordinateConvert_setCorrectParameter(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagCorrectParameter jarg2_) {
+    CoordEngine.setPart(jarg1, "CCoordinateConvert_getCorrectParameter", jarg2);
+  }
+
+  @Implementation
   protected static void CCoordinateConvert_setProjectionParameter(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagProjectParameter jarg2_) {
     CoordEngine.setPart(jarg1, "CCoordinateConvert_getProjectionParameter", jarg2);
   }

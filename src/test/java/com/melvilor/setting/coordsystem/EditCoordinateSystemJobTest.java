@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.coordconvert.DatumType;
 import com.melvilor.coordconvert.ProjectionType;
+import com.melvilor.coordconvert.tagCoordinateSystemParameter;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.setting.Screens;
 import com.melvilor.splash.ProgramApplication;
@@ -22,6 +23,7 @@ import com.singular.survey.R;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +38,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ProgramApplication.class)
 public class EditCoordinateSystemJobTest {
+
+    @Before
+    public void emptyLiveSystem() {
+        CoordSystemSetting.getInstance().setCoordinateParameter(new tagCoordinateSystemParameter());
+    }
 
     private static View page(EditCoordinateSystemActivity activity, int index, Class<?> type) {
         ((ViewPager) activity.findViewById(R.id.viewPager_Fragment)).setCurrentItem(index, false);

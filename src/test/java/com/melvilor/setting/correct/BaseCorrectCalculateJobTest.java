@@ -50,7 +50,6 @@ public class BaseCorrectCalculateJobTest {
         f.set(null, null);
         AppUtils.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
         tagCoordinateSystemParameter system = new tagCoordinateSystemParameter();
-        system.set(CoordSystemSetting.getInstance());
         system.getEllipsoidParam().setName("Beijing54");
         system.getEllipsoidParam().setSemiMajorAxis(6378245.0);
         system.getEllipsoidParam().setFlattening(298.3);
