@@ -122,6 +122,7 @@ public class DatumConvertFragment extends CoordinateSystemCommonFragment {
     public void setParameter(Object parameterObject) {
         tagDatumTransformParameter parameter = (tagDatumTransformParameter)parameterObject;
         viewReady = null != rootView;
+        enabled = viewReady;
         CustomTextViewLayoutSelect datumModeSelect = null != rootView ? rootView.findViewById(R.id.viewLayoutSelect_Datum_Mode) : null;
         if (null != datumModeSelect) {
             datumModeSelect.selectById(parameter.getMode().getValue());

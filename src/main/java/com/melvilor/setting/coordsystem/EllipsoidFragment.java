@@ -129,6 +129,7 @@ public class EllipsoidFragment extends CoordinateSystemCommonFragment
         ellipsoidParam.setFlattening(ellipsoidPara.getFlattening());
 		
 		viewCreated = (null != rootView);
+		enabled = viewCreated;
         if (null == rootView)
 			return;
         

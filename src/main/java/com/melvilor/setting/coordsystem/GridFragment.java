@@ -171,6 +171,7 @@ public class GridFragment extends CoordinateSystemCommonFragment implements View
 
     // Only a call made after the view exists lets getParameter return data.
     isViewReady = (null != rootView);
+    enabled = isViewReady;
 
     CustomTextViewLayoutSelect verticalModeSelect = (null == rootView) ? null : rootView.findViewById(R.id.layoutSelect_Vertical_Mode);
     if (null != verticalModeSelect)

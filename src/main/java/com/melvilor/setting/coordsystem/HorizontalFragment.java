@@ -107,6 +107,7 @@ public class HorizontalFragment extends CoordinateSystemCommonFragment implement
 
     // A call made before the view exists leaves getParameter returning null.
     isViewReady = (null != rootView);
+    enabled = isViewReady;
 
     CustomTextViewLayoutSelect horizontalModeSelect = (null == rootView) ? null : rootView.findViewById(R.id.viewLayoutSelect_Horizontal_Mode);
     if (null != horizontalModeSelect)

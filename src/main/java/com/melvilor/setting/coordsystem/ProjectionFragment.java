@@ -731,6 +731,7 @@ public class ProjectionFragment
 
     // viewReady is set only here, so buildParameter stays inert until a parameter has been shown.
     viewReady = rootView != null ;
+    enabled = viewReady;
     if (rootView == null)
     {
       return;

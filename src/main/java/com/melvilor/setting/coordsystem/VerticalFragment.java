@@ -174,6 +174,7 @@ public class VerticalFragment extends CoordinateSystemCommonFragment implements 
 
     // If the view does not exist yet, ready stays false and buildParameter returns null.
     ready = (null != rootView);
+    enabled = ready;
 
     CustomTextViewLayoutSelect layoutSelectMode = (null == rootView ? null : rootView.findViewById(R.id.layoutSelect_Vertical_Mode));
     if (null != layoutSelectMode) {

@@ -18,6 +18,7 @@ import com.melvilor.coordconvert.ProjectionType;
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.setting.Screens;
+import com.melvilor.software.settings.SoftwareConfig;
 import com.melvilor.splash.ProgramApplication;
 import com.singular.survey.R;
 
@@ -32,8 +33,9 @@ import org.robolectric.annotation.Config;
 /**
  * Editing the live coordinate system through its screens: the ellipsoid picked from the ellipsoid list, the projection
  * page's transverse Mercator on 117E with 500 km false easting and the datum page's Bursa shift are what OK stores, and
- * BLH -> NEh of the program's converter uses them. Expected values worked out separately (geocentric shift, then the
- * meridian arc of Krassovsky's ellipsoid integrated numerically).
+ * BLH -> NEh of the program's converter uses them; a point correction worked out on the correct page's calculation
+ * screen is applied too. Expected values worked out separately (geocentric shift, then the meridian arc of
+ * Krassovsky's ellipsoid integrated numerically).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ProgramApplication.class)
@@ -59,7 +61,7 @@ public class EditCoordinateSystemJobTest {
         ((TextView) page.findViewById(id)).setText(text);
     }
 
-    private static CoordSystemSetting edit(boolean datumShift) {
+    private static EditCoordinateSystemActivity transverseMercator() {
         EditCoordinateSystemActivity activity = Screens.open(EditCoordinateSystemActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         type(activity.getWindow().getDecorView(), R.id.editText_SystemName, "Site");
@@ -79,6 +81,11 @@ public class EditCoordinateSystemJobTest {
         type(projection, R.id.editText_TK, "1");
         type(projection, R.id.editText_ProjectionHeight, "0");
 
+        return activity;
+    }
+
+    private static CoordSystemSetting edit(boolean datumShift) {
+        EditCoordinateSystemActivity activity = transverseMercator();
         if (datumShift) {
             View datum = page(activity, 2, DatumConvertFragment.class);
             ((CustomTextViewLayoutSelect) datum.findViewById(R.id.viewLayoutSelect_Datum_Mode))
@@ -103,6 +110,33 @@ public class EditCoordinateSystemJobTest {
         assertEquals(3320172.407, neh.getNorth(), 0.01);
         assertEquals(500000.0, neh.getEast(), 0.001);
         assertEquals(10.0, neh.getHeight(), 0.001);
+    }
+
+    @Test
+    public void correctionFromAControlPointIsApplied() {
+        EditCoordinateSystemActivity activity = transverseMercator();
+        for (int i = 2; i <= 5; i++) {
+            page(activity, i, Fragment.class);
+        }
+        // the correct page's Calculate: the surveyed point and its known coordinates on CorrectParameterCalculateActivity
+        SoftwareConfig.getInstance().setCorrectManualInput(false);
+        CorrectParameterCalculateActivity calculate = Screens.open(CorrectParameterCalculateActivity.class,
+                "CoordinateSystemParameter", activity.getCoordinateSystemParameter().toString());
+        calculate.onActivityResult(R.id.linearLayout_GnssPoint, 998, new Intent().putExtra("ObjectID", -1L)
+                .putExtra("Latitude", 30.0).putExtra("Longitude", 117.0).putExtra("Altitude", 10.0));
+        calculate.onActivityResult(R.id.linearLayout_KnownPoint, 998, new Intent().putExtra("ObjectID", -1L)
+                .putExtra("PointNorth", 3320172.907).putExtra("PointEast", 499999.7).putExtra("PointHeight", 10.2));
+        calculate.findViewById(R.id.button_OK).performClick();
+        Intent offset = shadowOf(calculate).getResultIntent();
+        assertEquals(0.5, offset.getDoubleExtra("OffsetNorth", 0), 0.01);
+
+        activity.onActivityResult(216, shadowOf(calculate).getResultCode(), offset);
+        activity.findViewById(R.id.button_OK).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tagNEhCoord neh = CoordSystemSetting.getInstance().toNEh(30.0, 117.0, 10.0);
+        assertEquals(3320172.907, neh.getNorth(), 0.01);
+        assertEquals(499999.7, neh.getEast(), 0.001);
+        assertEquals(10.2, neh.getHeight(), 0.001);
     }
 
     @Test
