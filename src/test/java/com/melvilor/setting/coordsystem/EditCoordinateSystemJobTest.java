@@ -34,7 +34,8 @@ import org.robolectric.annotation.Config;
  * Editing the live coordinate system through its screens: the ellipsoid picked from the ellipsoid list, the projection
  * page's transverse Mercator on 117E with 500 km false easting and the datum page's Bursa shift are what OK stores, and
  * BLH -> NEh of the program's converter uses them; a point correction worked out on the correct page's calculation
- * screen is applied too. Expected values worked out separately (geocentric shift, then the meridian arc of
+ * screen is applied too; a system made on the library edit screen, added to the library and picked from it on the live
+ * edit screen, is the one applied. Expected values worked out separately (geocentric shift, then the meridian arc of
  * Krassovsky's ellipsoid integrated numerically).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +138,45 @@ public class EditCoordinateSystemJobTest {
         assertEquals(3320172.907, neh.getNorth(), 0.01);
         assertEquals(499999.7, neh.getEast(), 0.001);
         assertEquals(10.2, neh.getHeight(), 0.001);
+    }
+
+    @Test
+    public void systemChosenFromTheLibraryIsApplied() throws Exception {
+        // a library entry made on the library edit screen (as the library's Add opens it): transverse Mercator on 111E
+        EditCoordinateSystemActivity entry = Screens.open(EditCoordinateSystemActivity.class, "CoordSystemLibrary", true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        type(entry.getWindow().getDecorView(), R.id.editText_SystemName, "West zone");
+        page(entry, 0, EllipsoidFragment.class);
+        View projection = page(entry, 1, ProjectionFragment.class);
+        ((CustomTextViewLayoutSelect) projection.findViewById(R.id.viewLayoutSelect_Project_Type))
+                .selectById(ProjectionType.PRJ_TRANSVERSE_MERCATOR.getValue());
+        type(projection, R.id.editText_CentralMeridian, "111");
+        type(projection, R.id.editText_Tx, "0");
+        type(projection, R.id.editText_Ty, "500000");
+        type(projection, R.id.editText_TK, "1");
+        entry.findViewById(R.id.button_OK).performClick();
+        CoordinateSystemManageActivity library = Screens.open(CoordinateSystemManageActivity.class);
+        library.onActivityResult(R.id.button_Add, shadowOf(entry).getResultCode(), shadowOf(entry).getResultIntent());
+
+        // picked from the list the live edit screen opens
+        java.lang.reflect.Field rows = CoordinateSystemManageActivity.class.getDeclaredField("coordSystemList");
+        rows.setAccessible(true);
+        java.util.List<?> list = (java.util.List<?>) rows.get(library);
+        int row = -1;
+        for (int i = 0; i < list.size(); i++) {
+            if ("West zone".equals(((tagCoordinateSystemParameter) list.get(i)).getName())) {
+                row = i;
+            }
+        }
+        library.onTabChanged(row);
+        EditCoordinateSystemActivity live = Screens.open(EditCoordinateSystemActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        live.onActivityResult(1467, shadowOf(library).getResultCode(), shadowOf(library).getResultIntent());
+        live.findViewById(R.id.button_OK).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(111.0, CoordSystemSetting.getInstance().getProjectParameter().getCentralMeridian(), 1e-9);
+        assertEquals(500000.0, CoordSystemSetting.getInstance().toNEh(30.0, 111.0, 5.0).getEast(), 0.001);
     }
 
     @Test
