@@ -3,6 +3,8 @@ package com.melvilor.device;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.melvilor.device.command.CommandItem;
+import com.melvilor.device.command.CommandResponseHandler;
 import com.melvilor.device.command.CommandSendActivity;
 import com.melvilor.device.command.DeviceModel;
 import com.melvilor.device.gnssinfo.GnssStateActivity;
@@ -10,6 +12,7 @@ import com.melvilor.device.ntrip.EditServerItemActivity;
 import com.melvilor.device.ntrip.ServerIPManageActivity;
 import com.melvilor.device.ota.CheckDeviceUpdateActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
@@ -34,10 +37,19 @@ public class DeviceScreensTest {
         return new Object[] {screen.getSimpleName(), screen, extras};
     }
 
+    private static CommandItem command(String text) {
+        CommandItem item = new CommandItem();
+        item.command = text;
+        item.responseHeader = "@GNSS,GETALL,OK";
+        item.waitMode = 9;
+        return item;
+    }
+
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static List<Object[]> screens() {
         return Arrays.asList(
-                s(CommandSendActivity.class, null),
+                // its caller queues the receiver's commands first
+                s(CommandSendActivity.class, i -> CommandResponseHandler.getInstance().replaceItems(new ArrayList<>(Arrays.asList(command("GETALL"))))),
                 s(GnssStateActivity.class, i -> i.putExtra("CurrentItem", 1)),
                 s(ServerIPManageActivity.class, i -> i.putExtra("BaseMode", true)),
                 s(EditServerItemActivity.class, i -> i.putExtra("BaseMode", true)),

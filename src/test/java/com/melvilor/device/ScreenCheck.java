@@ -10,10 +10,14 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.melvilor.base.AppUtils;
+import com.melvilor.device.command.CommandResponseHandler;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.command.DeviceModel;
 import com.melvilor.device.location.LocationManager2;
+import com.melvilor.device.tps.command.TpsCommandManager;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
@@ -22,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /** Opens a device screen over the running main screen with the intent its caller builds and checks that it shows. */
 public final class ScreenCheck {
+
+    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
 
     private ScreenCheck() {
     }
@@ -40,7 +46,14 @@ public final class ScreenCheck {
         if (extras != null) {
             extras.accept(intent);
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+        return start(screen, intent);
+    }
+
+    /** A screen another screen started, opened with the intent it was given. */
+    public static ActivityController<? extends Activity> start(Class<? extends Activity> screen, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent);
+        OPENED.add(controller);
+        controller.setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }
@@ -53,7 +66,21 @@ public final class ScreenCheck {
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertTrue(screen.getSimpleName() + " shows no layout", content.getChildCount() > 0 && content.getChildAt(0).isShown());
         activity.finish();
-        controller.pause().stop().destroy();
+        leave();
+    }
+
+    /**
+     * Closes the screens a test opened and drops what they left queued for the receiver or total
+     * station, so no later test's link gets it.
+     */
+    public static void leave() {
+        for (ActivityController<? extends Activity> controller : OPENED) {
+            controller.get().finish();
+            controller.pause().stop().destroy();
+        }
+        OPENED.clear();
         shadowOf(Looper.getMainLooper()).idle();
+        CommandResponseHandler.getInstance().clearQueue();
+        TpsCommandManager.getInstance().clearQueue();
     }
 }

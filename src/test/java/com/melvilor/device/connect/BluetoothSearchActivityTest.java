@@ -20,6 +20,7 @@ import com.melvilor.device.command.DeviceModel;
 import com.melvilor.device.command.DeviceType2;
 import com.singular.survey.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 /** Bluetooth search: each receiver the scan finds gets a row (unnamed ones none); a tap returns its name and address. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothSearchActivityTest {
+
+    @After
+    public void leave() {
+        ScreenCheck.leave();
+    }
 
     private static void found(String address, String name) {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);

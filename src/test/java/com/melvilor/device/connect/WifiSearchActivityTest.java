@@ -16,6 +16,7 @@ import com.singular.survey.R;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import org.robolectric.shadows.ShadowScanResult;
 /** The receiver hot-spot list: one row per network, strongest level kept, too weak or unnamed ones left out; a tap returns it. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiSearchActivityTest {
+
+    @After
+    public void leave() {
+        ScreenCheck.leave();
+    }
 
     @Test
     public void listsTheScannedHotSpotsAndReturnsTheTappedOne() {

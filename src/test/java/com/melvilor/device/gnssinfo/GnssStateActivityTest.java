@@ -23,6 +23,7 @@ import com.singular.survey.R;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 /** GNSS state page: the solution, height and satellite count of the receiver's NMEA are shown at the next tick. */
 @RunWith(RobolectricTestRunner.class)
 public class GnssStateActivityTest {
+
+    @After
+    public void leave() {
+        ScreenCheck.leave();
+    }
 
     private static String sentence(String body) {
         int sum = 0;

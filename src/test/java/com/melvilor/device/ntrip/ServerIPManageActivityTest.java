@@ -9,15 +9,20 @@ import android.widget.EditText;
 import com.melvilor.device.ScreenCheck;
 import com.singular.survey.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /** NTRIP server list (from the rover link page): Add -> edit page -> OK puts the typed caster in the list. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerIPManageActivityTest {
+
+    @After
+    public void leave() {
+        ScreenCheck.leave();
+    }
 
     @Test
     public void addedCasterIsListedWithItsAccount() {
@@ -26,7 +31,7 @@ public class ServerIPManageActivityTest {
         list.findViewById(R.id.button_Add).performClick();
         ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
 
-        Activity edit = Robolectric.buildActivity(EditServerItemActivity.class, started.intent).setup().get();
+        Activity edit = ScreenCheck.start(EditServerItemActivity.class, started.intent).get();
         ((EditText) edit.findViewById(R.id.editText_Name)).setText("Office caster");
         ((EditText) edit.findViewById(R.id.editText_IP)).setText("127.0.0.1");
         ((EditText) edit.findViewById(R.id.editText_Port)).setText("2101");

@@ -9,6 +9,7 @@ import com.melvilor.device.ScreenCheck;
 import com.melvilor.device.command.DeviceModel;
 import com.singular.survey.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 /** TX firmware update prompt shows the version and notes the device information page hands it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceUpdateActivity_TXTest {
+
+    @After
+    public void leave() {
+        ScreenCheck.leave();
+    }
 
     @Test
     public void showsTheOfferedVersion() {

@@ -11,15 +11,20 @@ import com.melvilor.device.ScreenCheck;
 import com.melvilor.device.command.DeviceModel;
 import com.singular.survey.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Saved work modes: Add -> work mode page -> OK stores the named profile in the work mode list. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceWorkModeConfigManageActivityTest {
+
+    @After
+    public void leave() {
+        ScreenCheck.leave();
+    }
 
     @Test
     public void addedWorkModeIsStored() {
@@ -29,7 +34,7 @@ public class DeviceWorkModeConfigManageActivityTest {
         list.findViewById(R.id.button_Add).performClick();
         ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
 
-        Activity edit = Robolectric.buildActivity(EditDeviceWorkModeConfigActivity.class, started.intent).setup().get();
+        Activity edit = ScreenCheck.start(EditDeviceWorkModeConfigActivity.class, started.intent).get();
         ((EditText) edit.findViewById(R.id.editText_Name)).setText("Site A rover");
         edit.findViewById(R.id.button_OK).performClick();
         assertEquals(998, shadowOf(edit).getResultCode());

@@ -20,15 +20,20 @@ import com.singular.survey.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Base page -> basic info page -> back: the typed site ID and cut-off angle go out with the base's Apply; a site ID out of the format's range is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class EditBaseBasicInfoActivityTest {
+
+    @After
+    public void leave() {
+        ScreenCheck.leave();
+    }
 
     @Test
     public void typedSiteIdAndCutAngleReachTheBaseCommands() {
@@ -38,7 +43,7 @@ public class EditBaseBasicInfoActivityTest {
         ShadowActivity.IntentForResult started = shadowOf(base).getNextStartedActivityForResult();
         assertEquals(EditBaseBasicInfoActivity.class.getName(), started.intent.getComponent().getClassName());
 
-        Activity info = Robolectric.buildActivity(EditBaseBasicInfoActivity.class, started.intent).setup().get();
+        Activity info = ScreenCheck.start(EditBaseBasicInfoActivity.class, started.intent).get();
         ((EditText) info.findViewById(R.id.editText_BaseID)).setText("0123");
         ((CustomTextViewLayout) info.findViewById(R.id.editText_BaseCutAngle)).setText("15");
         info.findViewById(R.id.button_OK).performClick();

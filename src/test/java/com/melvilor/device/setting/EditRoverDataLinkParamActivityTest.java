@@ -19,15 +19,20 @@ import com.singular.survey.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Rover over the network: caster, port and user typed on the link page go out with the rover's Apply (GEO). */
 @RunWith(RobolectricTestRunner.class)
 public class EditRoverDataLinkParamActivityTest {
+
+    @After
+    public void leave() {
+        ScreenCheck.leave();
+    }
 
     @Test
     public void typedCasterReachesTheRoverCommands() {
@@ -38,7 +43,7 @@ public class EditRoverDataLinkParamActivityTest {
         ShadowActivity.IntentForResult started = shadowOf(rover).getNextStartedActivityForResult();
         assertEquals(EditRoverDataLinkParamActivity.class.getName(), started.intent.getComponent().getClassName());
 
-        Activity link = Robolectric.buildActivity(EditRoverDataLinkParamActivity.class, started.intent).setup().get();
+        Activity link = ScreenCheck.start(EditRoverDataLinkParamActivity.class, started.intent).get();
         ((EditText) link.findViewById(R.id.editText_IP)).setText("127.0.0.1");
         ((EditText) link.findViewById(R.id.editText_Port)).setText("2101");
         ((EditText) link.findViewById(R.id.editText_User)).setText("surveyor");

@@ -13,6 +13,7 @@ import com.singular.survey.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 /** NMEA output (ZKZT receiver): Default then Apply sends the default output list as one LOGLIST command. */
 @RunWith(RobolectricTestRunner.class)
 public class NmeaConfigSettingActivityTest {
+
+    @After
+    public void leave() {
+        ScreenCheck.leave();
+    }
 
     @Test
     public void defaultThenApplySendsTheOutputList() {

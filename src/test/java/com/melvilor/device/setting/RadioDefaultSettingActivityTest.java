@@ -14,6 +14,7 @@ import com.singular.survey.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Radio channels: OK sends the typed channel frequencies to the receiver's radio. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioDefaultSettingActivityTest {
+
+    @After
+    public void leave() {
+        ScreenCheck.leave();
+    }
 
     @Test
     public void okSendsTheTypedFrequencies() {

@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.melvilor.base.AppUtils;
 
+import com.melvilor.device.ScreenCheck;
 import com.melvilor.device.command.CommandResponseHandler;
 import com.melvilor.device.command.DeviceCommand2;
 import com.melvilor.device.command.DeviceCommandBase;
@@ -15,6 +16,7 @@ import com.singular.survey.R;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 /** The rover mode page's Apply queues the connected receiver's rover commands. */
 @RunWith(RobolectricTestRunner.class)
 public class RoverModeSettingActivityTest {
+
+    @After
+    public void leave() {
+        ScreenCheck.leave();
+    }
 
     @Test
     public void applyQueuesTheRoverCommands() {

@@ -12,6 +12,7 @@ import com.singular.survey.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Satellite systems: OK sends each system's box as the receiver's track switch. */
 @RunWith(RobolectricTestRunner.class)
 public class SatelliteSettingActivityTest {
+
+    @After
+    public void leave() {
+        ScreenCheck.leave();
+    }
 
     @Test
     public void okSendsTheTickedSystems() {

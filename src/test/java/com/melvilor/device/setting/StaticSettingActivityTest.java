@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Static recording: Apply puts the typed point name, PDOP limit and cut-off angle into the receiver's static commands. */
 @RunWith(RobolectricTestRunner.class)
 public class StaticSettingActivityTest {
+
+    @After
+    public void leave() {
+        ScreenCheck.leave();
+    }
 
     private StaticSettingActivity activity;
 

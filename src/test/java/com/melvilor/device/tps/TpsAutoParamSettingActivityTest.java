@@ -28,6 +28,7 @@ public class TpsAutoParamSettingActivityTest {
 
     @After
     public void leave() {
+        ScreenCheck.leave();
         AppUtils.tpsMode = false;
     }
 

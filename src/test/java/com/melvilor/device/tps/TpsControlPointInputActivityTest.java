@@ -33,6 +33,7 @@ public class TpsControlPointInputActivityTest {
 
     @After
     public void leave() {
+        ScreenCheck.leave();
         AppUtils.tpsMode = false;
     }
 

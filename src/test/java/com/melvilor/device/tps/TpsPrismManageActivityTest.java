@@ -20,7 +20,6 @@ import com.singular.survey.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -30,6 +29,7 @@ public class TpsPrismManageActivityTest {
 
     @After
     public void leave() {
+        ScreenCheck.leave();
         AppUtils.tpsMode = false;
     }
 
@@ -41,7 +41,7 @@ public class TpsPrismManageActivityTest {
         list.findViewById(R.id.button_Add).performClick();
         ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
 
-        Activity edit = Robolectric.buildActivity(EditTpsPrismItemActivity.class, started.intent).setup().get();
+        Activity edit = ScreenCheck.start(EditTpsPrismItemActivity.class, started.intent).get();
         ((EditText) edit.findViewById(R.id.editText_Name)).setText("Mini");
         ((EditText) edit.findViewById(R.id.textView_PrismConstant)).setText("-17.5");
         edit.findViewById(R.id.button_OK).performClick();

@@ -2,14 +2,22 @@ package com.melvilor.device.tps;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.Base64;
 
 import com.melvilor.base.AppUtils;
+import com.melvilor.cloud.FunctionType;
 import com.melvilor.device.ScreenCheck;
+import com.melvilor.device.command.CommandItem;
+import com.melvilor.device.command.DeviceFactory;
+import com.melvilor.device.command.DeviceLinkType;
+import com.melvilor.device.command.DeviceModel;
+import com.melvilor.device.command.DeviceType2;
+import com.melvilor.device.tps.command.TpsCommandManager;
 import com.melvilor.device.tps.command.TpsCommandSendActivity;
 import com.melvilor.device.tps.setting.*;
-import com.melvilor.cloud.FunctionType;
 import com.melvilor.survey.record.TpsSetupRecord;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
@@ -35,6 +43,22 @@ public class TpsScreensTest {
         return new Object[] {screen.getSimpleName(), screen, extras};
     }
 
+    private static CommandItem command(String text) {
+        CommandItem item = new CommandItem();
+        item.command = text;
+        item.responseHeader = "@TPOK;";
+        item.waitMode = 9;
+        return item;
+    }
+
+    /** A shared station code: usage bits, prompt, a total-station make and model, a TCP server link and its address. */
+    private static String sharedStation() {
+        DeviceFactory factory = DeviceFactory.getFactoryList(DeviceType2.TYPE_TPS).get(0);
+        DeviceModel model = factory.getModels(DeviceType2.TYPE_TPS).get(0);
+        return "0,0,," + factory.getCode() + "," + model.getRank() + "," + DeviceLinkType.TCP_SERVER.getCode() + ","
+                + Base64.encodeToString("127.0.0.1:1".getBytes(), Base64.NO_WRAP);
+    }
+
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static List<Object[]> screens() {
         return Arrays.asList(
@@ -56,11 +80,15 @@ public class TpsScreensTest {
                 s(TpsOrientateToLineSettingActivity.class, null),
                 s(TpsOrientationSetupSettingActivity.class, null),
                 s(TpsPrismManageActivity.class, null),
-                s(TpsRemoteConnectActivity.class, i -> { i.putExtra("ShareFunctionType", FunctionType.TYPE_FUNCTION_TPS_SHARED_INFO.getCode()); i.putExtra("DataContent", "127.0.0.1:1:user:0"); }),
+                s(TpsRemoteConnectActivity.class, i -> i.putExtra("DataContent", sharedStation())),
                 s(TpsRemoteViewActivity.class, i -> { i.putExtra("ShareFunctionType", FunctionType.TYPE_FUNCTION_TPS_LOGIN_INFO.getCode()); i.putExtra("DataContent", "127.0.0.1:1:user:0"); }),
                 s(TpsSetupPointSaveActivity.class, i -> { i.putExtra("SetupPointId", 1L); i.putExtra("PointName", "ST1"); i.putExtra("PointCode", ""); i.putExtra("TpsIntersectPositionData", new TpsSetupRecord().toBytes()); }),
                 s(TpsSurveyHeightSettingActivity.class, i -> { i.putExtra("TargetMode", 0); i.putExtra("TargetHeight", 1.5); i.putExtra("PrismConstant", -30.0); }),
-                s(TpsCommandSendActivity.class, i -> i.putExtra("ConnectSuccess", true)));
+                // its caller queues the connect commands first
+                s(TpsCommandSendActivity.class, i -> {
+                    TpsCommandManager.getInstance().replaceItems(new ArrayList<>(Arrays.asList(command("GET/I/WI21"))));
+                    i.putExtra("ConnectSuccess", true);
+                }));
     }
 
     @After

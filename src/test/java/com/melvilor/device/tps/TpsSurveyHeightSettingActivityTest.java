@@ -43,6 +43,7 @@ public class TpsSurveyHeightSettingActivityTest {
 
     @After
     public void leave() {
+        ScreenCheck.leave();
         AppUtils.tpsMode = false;
     }
 
