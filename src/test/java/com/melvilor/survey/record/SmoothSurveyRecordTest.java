@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.melvilor.base.AppUtils;
+import com.melvilor.base.widget.CustomEditTextCodeSpinner;
 import com.melvilor.base.PointType;
 import com.melvilor.survey.PointRecordMode;
 import com.melvilor.survey.RecordState;
@@ -29,12 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Smoothed GNSS point record, as the record button starts it: each position the receiver's NMEA
  * gives is taken as an epoch (the connection manager hands it to the record session); when the
- * epochs are in, the point is averaged and stored in the project's point library. A solution
- * below the required fixed one is refused with its prompt.
+ * epochs are in, the point is averaged and stored in the project's point library (directly, or
+ * through the save dialog with the name and code typed there). A solution below the required
+ * fixed one is refused with its prompt; a used name is asked about before saving.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmoothSurveyRecordTest {
@@ -154,5 +157,26 @@ public class SmoothSurveyRecordTest {
         assertTrue(prompt != null && prompt.isShowing());
         assertEquals("D8", ((TextView) prompt.findViewById(R.id.editText_Name)).getText().toString());
         assertEquals(1, ProjectDatabase.getInstance().queryIdsByName(PointQueryType.TYPE_QUERY_NAME, "D7").size());
+    }
+
+    @Test
+    public void saveDialogStoresTheNameAndCodeTyped() throws Exception {
+        for (int s = 1; s <= 5; s++) {
+            epoch(s, 4, "3113.1234567");
+        }
+        // Opened by MainPointSurveyActivity.startPointSave when the point needs its attributes.
+        SurveyPointSaveActivity dialog = Robolectric.buildActivity(SurveyPointSaveActivity.class).setup().get();
+        ((TextView) dialog.findViewById(R.id.editText_Name)).setText("");
+        dialog.onClick(dialog.findViewById(R.id.button_OK));
+        assertEquals(AppUtils.getStringRes(R.string.string_prompt_input_name_null), ShadowToast.getTextOfLatestToast());
+
+        ((TextView) dialog.findViewById(R.id.editText_Name)).setText("W3");
+        ((CustomEditTextCodeSpinner) dialog.findViewById(R.id.editText_Code)).setText("WELL");
+        dialog.onClick(dialog.findViewById(R.id.button_OK));
+
+        assertTrue(dialog.isFinishing());
+        ArrayList<Long> ids = ProjectDatabase.getInstance().queryIdsByName(PointQueryType.TYPE_QUERY_NAME, "W3");
+        assertEquals(1, ids.size());
+        assertEquals("WELL", ProjectDatabase.getInstance().getPointById(ids.get(0)).code);
     }
 }
