@@ -2,7 +2,9 @@
 // of the program), for Robolectric as the host: CCoordinateConvert's parameters are kept in NativeHeap
 // under the members its getters return, and BLH <-> NEh / XYZ are computed with proj4j (the projection
 // named by the projection parameter, on the local ellipsoid raised by the projection height, after the
-// datum's seven-parameter shift). Geoid and grid corrections of the engine are not rebuilt.
+// datum's seven-parameter shift), then the four-parameter transformation, the height fitting and the point
+// correction (DN/DE/Dh) of the system.
+// Geoid and grid corrections of the engine are not rebuilt.
 package nativehost;
 
 import com.melvilor.coordconvert.ProjectionType;
@@ -12,12 +14,21 @@ import org.locationtech.proj4j.CRSFactory;
 import org.locationtech.proj4j.CoordinateReferenceSystem;
 import org.locationtech.proj4j.ProjCoordinate;
 
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.TreeMap;
+
 public final class CoordEngine {
   private static final String CS = "CCoordinateConvert_getCoordinateSystemParameter";
   private static final String SRC = "CCoordinateConvert_getSrcEllipsoidParameter";
   private static final String DEST = "CCoordinateConvert_getDestEllipsoidParameter";
   private static final String PROJECTION = "CCoordinateConvert_getProjectionParameter";
   private static final String DATUM = "CCoordinateConvert_getDatumTransformParameter";
+  private static final String HORIZONTAL = "CCoordinateConvert_getHorizontalTransformParameter";
+  private static final String VERTICAL = "CCoordinateConvert_getVerticalTransformParameter";
+  private static final String CORRECT = "CCoordinateConvert_getCorrectParameter";
   private static final double WGS84_A = 6378137.0;
   private static final double WGS84_RF = 298.257223563;
 
@@ -29,6 +40,12 @@ public final class CoordEngine {
     NativeHeap.copyInto(NativeHeap.member(cs, "ellipsoidParam"), NativeHeap.member(h, DEST));
     NativeHeap.copyInto(NativeHeap.member(cs, "projectParam"), NativeHeap.member(h, PROJECTION));
     NativeHeap.copyInto(NativeHeap.member(cs, "datumParam"), NativeHeap.member(h, DATUM));
+    NativeHeap.clear(NativeHeap.member(h, HORIZONTAL));
+    NativeHeap.copyInto(NativeHeap.member(cs, "horizontalParam"), NativeHeap.member(h, HORIZONTAL));
+    NativeHeap.clear(NativeHeap.member(h, VERTICAL));
+    NativeHeap.copyInto(NativeHeap.member(cs, "verticalParam"), NativeHeap.member(h, VERTICAL));
+    NativeHeap.clear(NativeHeap.member(h, CORRECT));
+    NativeHeap.copyInto(NativeHeap.member(cs, "correctParam"), NativeHeap.member(h, CORRECT));
   }
 
   public static void setPart(long h, String member, long value) {
@@ -36,18 +53,60 @@ public final class CoordEngine {
   }
 
   public static void blhToNeh(long h, long blh, long neh) {
-    double[] local = toLocal(h, num(blh, "latitude"), num(blh, "longitude"), num(blh, "altitude"));
+    double[] g = grid(h, num(blh, "latitude"), num(blh, "longitude"), num(blh, "altitude"));
+    double[] p = horizontal(NativeHeap.member(h, HORIZONTAL), g[0], g[1], 1);
+    long c = NativeHeap.member(h, CORRECT);
+    NativeHeap.set(neh, "north", p[0] + num(c, "DN"));
+    NativeHeap.set(neh, "east", p[1] + num(c, "DE"));
+    NativeHeap.set(neh, "height", g[2] + heightFit(NativeHeap.member(h, VERTICAL), g[0], g[1]) + num(c, "Dh"));
+  }
+
+  /** North, east, height on the projection (after the datum shift), before the horizontal and vertical transformations. */
+  public static double[] grid(long h, double lat, double lon, double alt) {
+    double[] local = toLocal(h, lat, lon, alt);
     ProjCoordinate out = new ProjCoordinate();
     new BasicCoordinateTransform(geographic(h), projected(h)).transform(new ProjCoordinate(local[1], local[0]), out);
-    NativeHeap.set(neh, "north", out.y);
-    NativeHeap.set(neh, "east", out.x);
-    NativeHeap.set(neh, "height", local[2]);
+    return new double[] {out.y, out.x, local[2]};
+  }
+
+  /**
+   * The four-parameter transformation about the origin orgN/orgE: shift DN/DE, rotation Ca (degrees), scale Ck (the
+   * factor; 0 = unset = 1). sign -1 undoes it.
+   */
+  public static double[] horizontal(long t, double n, double e, int sign) {
+    if (((Number) NativeHeap.get(t, "mode", 0)).intValue() != 1) {
+      return new double[] {n, e};
+    }
+    double k = num(t, "Ck") == 0 ? 1.0 : num(t, "Ck");
+    double a = Math.toRadians(num(t, "Ca"));
+    double on = num(t, "orgN"), oe = num(t, "orgE");
+    if (sign > 0) {
+      double x = n - on, y = e - oe;
+      return new double[] {on + num(t, "DN") + k * (x * Math.cos(a) - y * Math.sin(a)), oe + num(t, "DE") + k * (x * Math.sin(a) + y * Math.cos(a))};
+    }
+    double x = (n - on - num(t, "DN")) / k, y = (e - oe - num(t, "DE")) / k;
+    return new double[] {on + x * Math.cos(a) + y * Math.sin(a), oe - x * Math.sin(a) + y * Math.cos(a)};
+  }
+
+  /** Height fitting: fixed difference a0 (mode 1) or the plane a0 + a1 (N - N0) + a2 (E - E0) (mode 2); 0 otherwise. */
+  public static double heightFit(long v, double n, double e) {
+    int mode = ((Number) NativeHeap.get(v, "mode", 0)).intValue();
+    long f = NativeHeap.member(v, "heightFit");
+    if (mode == 1) {
+      return num(f, "a0");
+    }
+    if (mode == 2) {
+      return num(f, "a0") + num(f, "a1") * (n - num(f, "N0")) + num(f, "a2") * (e - num(f, "E0"));
+    }
+    return 0.0;
   }
 
   public static void nehToBlh(long h, long neh, long blh) {
+    long c = NativeHeap.member(h, CORRECT);
+    double[] g = horizontal(NativeHeap.member(h, HORIZONTAL), num(neh, "north") - num(c, "DN"), num(neh, "east") - num(c, "DE"), -1);
     ProjCoordinate out = new ProjCoordinate();
-    new BasicCoordinateTransform(projected(h), geographic(h)).transform(new ProjCoordinate(num(neh, "east"), num(neh, "north")), out);
-    double[] source = fromLocal(h, out.y, out.x, num(neh, "height"));
+    new BasicCoordinateTransform(projected(h), geographic(h)).transform(new ProjCoordinate(g[1], g[0]), out);
+    double[] source = fromLocal(h, out.y, out.x, num(neh, "height") - num(c, "Dh") - heightFit(NativeHeap.member(h, VERTICAL), g[0], g[1]));
     NativeHeap.set(blh, "latitude", source[0]);
     NativeHeap.set(blh, "longitude", source[1]);
     NativeHeap.set(blh, "altitude", source[2]);
@@ -91,6 +150,75 @@ public final class CoordEngine {
     return a / (a + alt);
   }
 
+  /** An ellipsoid's text form, "name,semi-major axis,inverse flattening", as the coordinate-system strings carry it. */
+  public static String ellipsoidText(long e) {
+    return NativeHeap.get(e, "name", "") + "," + num(e, "da") + "," + num(e, "df");
+  }
+
+  public static void parseEllipsoid(long e, String text) {
+    String[] part = text == null ? new String[0] : text.split(",", -1);
+    if (part.length < 3) {
+      return;
+    }
+    NativeHeap.set(e, "name", part[0].trim());
+    NativeHeap.set(e, "da", Double.parseDouble(part[1].trim()));
+    NativeHeap.set(e, "df", Double.parseDouble(part[2].trim()));
+  }
+
+  /**
+   * The text form of the other parameter structs (coordinate system, projection, datum, transformations, control
+   * points): the engine's own layout is not rebuilt, so it is the stand-in's, {member=typed value|...} with nested
+   * structs in braces, which parseStruct reads back.
+   */
+  public static String structText(long h) {
+    StringBuilder s = new StringBuilder("{");
+    for (Map.Entry<String, Object> e : new TreeMap<>(NativeHeap.membersOf(h)).entrySet()) {
+      Object v = e.getValue();
+      s.append(s.length() > 1 ? "|" : "").append(e.getKey()).append('=');
+      if (v instanceof Long && NativeHeap.isStruct((Long) v)) {
+        s.append('m').append(structText((Long) v));
+      } else {
+        s.append(v instanceof Double ? 'd' : v instanceof Integer ? 'i' : v instanceof Boolean ? 'b' : v instanceof Long ? 'l' : 's')
+            .append(URLEncoder.encode(String.valueOf(v), StandardCharsets.UTF_8));
+      }
+    }
+    return s.append('}').toString();
+  }
+
+  /** Reads structText's form into h; false (h unchanged) for any other text. */
+  public static boolean parseStruct(long h, String text) {
+    if (text == null || !text.startsWith("{") || !text.endsWith("}")) {
+      return false;
+    }
+    NativeHeap.clear(h);
+    String body = text.substring(1, text.length() - 1);
+    int depth = 0;
+    int start = 0;
+    for (int i = 0; i <= body.length(); i++) {
+      char c = i < body.length() ? body.charAt(i) : '|';
+      if (c == '{') {
+        depth++;
+      } else if (c == '}') {
+        depth--;
+      } else if (c == '|' && depth == 0 && i > start) {
+        String item = body.substring(start, i);
+        int eq = item.indexOf('=');
+        String name = item.substring(0, eq);
+        char type = item.charAt(eq + 1);
+        String value = item.substring(eq + 2);
+        if (type == 'm') {
+          parseStruct(NativeHeap.member(h, name), value);
+        } else {
+          value = URLDecoder.decode(value, StandardCharsets.UTF_8);
+          NativeHeap.set(h, name, type == 'd' ? Double.valueOf(value) : type == 'i' ? Integer.valueOf(value)
+              : type == 'b' ? Boolean.valueOf(value) : type == 'l' ? (Object) Long.valueOf(value) : value);
+        }
+        start = i + 1;
+      }
+    }
+    return true;
+  }
+
   // the source (WGS84) position on the local ellipsoid, through the datum's seven parameters
   private static double[] toLocal(long h, double lat, double lon, double alt) {
     long datum = NativeHeap.member(h, DATUM);
@@ -112,11 +240,12 @@ public final class CoordEngine {
     return toBlh(q[0], q[1], q[2], ellipsoid(NativeHeap.member(h, SRC)));
   }
 
-  // shifts DX..DZ in metres, rotations RX..RZ in arc seconds, scale K in ppm; sign -1 undoes it
+  // shifts DX..DZ in metres, rotations RX..RZ in degrees, scale K as a fraction (the units the program stores:
+  // the datum page divides typed seconds by 3600 and ppm by 1e6); sign -1 undoes it
   private static double[] bursaWolf(long datum, double[] p, int sign) {
-    double s = Math.PI / 180.0 / 3600.0;
+    double s = Math.PI / 180.0;
     double rx = sign * num(datum, "RX") * s, ry = sign * num(datum, "RY") * s, rz = sign * num(datum, "RZ") * s;
-    double k = 1 + sign * num(datum, "K") * 1e-6;
+    double k = 1 + sign * num(datum, "K");
     double x = p[0], y = p[1], z = p[2];
     if (sign < 0) {
       x -= num(datum, "DX");

@@ -5,6 +5,7 @@ package com.melvilor.coordconvert;
 
 import nativehost.NativeHeap;
 import nativehost.CoordEngine;
+import nativehost.CalibrationEngine;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -18,6 +19,11 @@ public class ShadowcoordinateconvertlibJNI {
   @Implementation
   protected static void delete_tagDatumTransformParameter(long jarg1) {
     NativeHeap.free(jarg1);
+  }
+
+  @Implementation
+  protected static void tagDatumTransformParameter_parseString(long jarg1, tagDatumTransformParameter jarg1_, String jarg2) {
+    CoordEngine.parseStruct(jarg1, jarg2);
   }
 
   @Implementation
@@ -146,6 +152,11 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
+  protected static void tagEllipsoidParameter_parseString(long jarg1, tagEllipsoidParameter jarg1_, String jarg2) {
+    CoordEngine.parseEllipsoid(jarg1, jarg2);
+  }
+
+  @Implementation
   protected static double tagEllipsoidParameter_da_get(long jarg1, tagEllipsoidParameter jarg1_) {
     return (Double) NativeHeap.get(jarg1, "da", (double) 0);
   }
@@ -271,6 +282,11 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
+  protected static void tagHorizontalTransformParameter_parseString(long jarg1, tagHorizontalTransformParameter jarg1_, String jarg2) {
+    CoordEngine.parseStruct(jarg1, jarg2);
+  }
+
+  @Implementation
   protected static boolean tagHorizontalTransformParameter_equal(long jarg1, tagHorizontalTransformParameter jarg1_, long jarg2, tagHorizontalTransformParameter jarg2_) {
     return NativeHeap.sameMembers(jarg1, jarg2);
   }
@@ -336,6 +352,11 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
+  protected static void tagVerticalTransformParameter_parseString(long jarg1, tagVerticalTransformParameter jarg1_, String jarg2) {
+    CoordEngine.parseStruct(jarg1, jarg2);
+  }
+
+  @Implementation
   protected static boolean tagVerticalTransformParameter_equal(long jarg1, tagVerticalTransformParameter jarg1_, long jarg2, tagVerticalTransformParameter jarg2_) {
     return NativeHeap.sameMembers(jarg1, jarg2);
   }
@@ -378,6 +399,11 @@ public class ShadowcoordinateconvertlibJNI {
   @Implementation
   protected static double tagCorrectParameter_Dh_get(long jarg1, tagCorrectParameter jarg1_) {
     return (Double) NativeHeap.get(jarg1, "Dh", (double) 0);
+  }
+
+  @Implementation
+  protected static void tagCorrectParameter_parseString(long jarg1, tagCorrectParameter jarg1_, String jarg2) {
+    CoordEngine.parseStruct(jarg1, jarg2);
   }
 
   @Implementation
@@ -526,6 +552,11 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
+  protected static void tagProjectParameter_parseString(long jarg1, tagProjectParameter jarg1_, String jarg2) {
+    CoordEngine.parseStruct(jarg1, jarg2);
+  }
+
+  @Implementation
   protected static boolean tagProjectParameter_equal(long jarg1, tagProjectParameter jarg1_, long jarg2, tagProjectParameter jarg2_) {
     return NativeHeap.sameMembers(jarg1, jarg2);
   }
@@ -651,6 +682,11 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
+  protected static boolean tagCoordinateSystemParameter_parseString(long jarg1, tagCoordinateSystemParameter jarg1_, String jarg2) {
+    return CoordEngine.parseStruct(jarg1, jarg2);
+  }
+
+  @Implementation
   protected static void tagCoordinateSystemParameter_set(long jarg1, tagCoordinateSystemParameter jarg1_, long jarg2, tagCoordinateSystemParameter jarg2_) {
     NativeHeap.copyInto(jarg2, jarg1);
   }
@@ -658,6 +694,11 @@ public class ShadowcoordinateconvertlibJNI {
   @Implementation
   protected static boolean tagCoordinateSystemParameter_equal(long jarg1, tagCoordinateSystemParameter jarg1_, long jarg2, tagCoordinateSystemParameter jarg2_) {
     return NativeHeap.sameMembers(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static String tagCoordinateSystemParameter_toString(long jarg1, tagCoordinateSystemParameter jarg1_) {
+    return CoordEngine.structText(jarg1);
   }
 
   @Implementation
@@ -686,6 +727,11 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
+  protected static void CCoordinateConvert_setCorrectParameter(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagCorrectParameter jarg2_) {
+    CoordEngine.setPart(jarg1, "CCoordinateConvert_getCorrectParameter", jarg2);
+  }
+
+  @Implementation
   protected static void CCoordinateConvert_setProjectionParameter(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagProjectParameter jarg2_) {
     CoordEngine.setPart(jarg1, "CCoordinateConvert_getProjectionParameter", jarg2);
   }
@@ -693,6 +739,16 @@ public class ShadowcoordinateconvertlibJNI {
   @Implementation
   protected static void CCoordinateConvert_setCoordinateSystemParameter(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagCoordinateSystemParameter jarg2_) {
     CoordEngine.setSystem(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static void CCoordinateConvert_setHorizontalTransformParameter(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagHorizontalTransformParameter jarg2_) {
+    CoordEngine.setPart(jarg1, "CCoordinateConvert_getHorizontalTransformParameter", jarg2);
+  }
+
+  @Implementation
+  protected static void CCoordinateConvert_setVerticalTransformParameter(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagVerticalTransformParameter jarg2_) {
+    CoordEngine.setPart(jarg1, "CCoordinateConvert_getVerticalTransformParameter", jarg2);
   }
 
   @Implementation
@@ -1091,18 +1147,63 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
+  protected static void CCalculateConvertParameter_setCoordinateSystemParameter(long jarg1, CCalculateConvertParameter jarg1_, long jarg2, tagCoordinateSystemParameter jarg2_) {
+    CalibrationEngine.setPart(jarg1, "system", jarg2);
+  }
+
+  @Implementation
+  protected static void CCalculateConvertParameter_setCalculateParameter(long jarg1, CCalculateConvertParameter jarg1_, long jarg2, tagConvertCalculateParameter jarg2_) {
+    CalibrationEngine.setPart(jarg1, "config", jarg2);
+  }
+
+  @Implementation
   protected static long CCalculateConvertParameter_getCalculateParameter(long jarg1, CCalculateConvertParameter jarg1_) {
-    return NativeHeap.member(jarg1, "CCalculateConvertParameter_getCalculateParameter");
+    return NativeHeap.member(jarg1, "config");
+  }
+
+  @Implementation
+  protected static int CCalculateConvertParameter_size(long jarg1, CCalculateConvertParameter jarg1_) {
+    return CalibrationEngine.size(jarg1);
+  }
+
+  @Implementation
+  protected static boolean CCalculateConvertParameter_add(long jarg1, CCalculateConvertParameter jarg1_, long jarg2, tagControlPointItem jarg2_) {
+    return CalibrationEngine.add(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static boolean CCalculateConvertParameter_set(long jarg1, CCalculateConvertParameter jarg1_, int jarg2, long jarg3, tagControlPointItem jarg3_) {
+    return CalibrationEngine.set(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CCalculateConvertParameter_removeAt(long jarg1, CCalculateConvertParameter jarg1_, int jarg2) {
+    return CalibrationEngine.removeAt(jarg1, jarg2);
   }
 
   @Implementation
   protected static void CCalculateConvertParameter_clear(long jarg1, CCalculateConvertParameter jarg1_) {
-    NativeHeap.clear(jarg1);
+    CalibrationEngine.clear(jarg1);
+  }
+
+  @Implementation
+  protected static boolean CCalculateConvertParameter_get(long jarg1, CCalculateConvertParameter jarg1_, int jarg2, long jarg3, tagControlPointItem jarg3_) {
+    return CalibrationEngine.get(jarg1, jarg2, jarg3);
   }
 
   @Implementation
   protected static long CCalculateConvertParameter_getCalculateResultParameter(long jarg1, CCalculateConvertParameter jarg1_) {
-    return NativeHeap.member(jarg1, "CCalculateConvertParameter_getCalculateResultParameter");
+    return NativeHeap.member(jarg1, "result");
+  }
+
+  @Implementation
+  protected static boolean CCalculateConvertParameter_calculateHAndVParam(long jarg1, CCalculateConvertParameter jarg1_, boolean jarg2, boolean jarg3, boolean jarg4) {
+    return CalibrationEngine.calculateHAndV(jarg1, jarg2, jarg3, jarg4);
+  }
+
+  @Implementation
+  protected static boolean CCalculateConvertParameter_calculatePrecision(long jarg1, CCalculateConvertParameter jarg1_) {
+    return CalibrationEngine.calculatePrecision(jarg1);
   }
 
   @Implementation
@@ -1233,6 +1334,16 @@ public class ShadowcoordinateconvertlibJNI {
   @Implementation
   protected static double tagControlPointItem_residualHeight_get(long jarg1, tagControlPointItem jarg1_) {
     return (Double) NativeHeap.get(jarg1, "residualHeight", (double) 0);
+  }
+
+  @Implementation
+  protected static void tagControlPointItem_parseString(long jarg1, tagControlPointItem jarg1_, String jarg2) {
+    CoordEngine.parseStruct(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static String tagControlPointItem_toString(long jarg1, tagControlPointItem jarg1_) {
+    return CoordEngine.structText(jarg1);
   }
 
   @Implementation
@@ -1938,6 +2049,11 @@ public class ShadowcoordinateconvertlibJNI {
   @Implementation
   protected static boolean tagItrfParameter_equal(long jarg1, tagItrfParameter jarg1_, long jarg2, tagItrfParameter jarg2_) {
     return NativeHeap.sameMembers(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static void tagItrfParameter_parseString(long jarg1, tagItrfParameter jarg1_, String jarg2) {
+    CoordEngine.parseStruct(jarg1, jarg2);
   }
 
   @Implementation
@@ -2683,5 +2799,40 @@ public class ShadowcoordinateconvertlibJNI {
   @Implementation
   protected static boolean tagRTCM1024GridParam_equal(long jarg1, tagRTCM1024GridParam jarg1_, long jarg2, tagRTCM1024GridParam jarg2_) {
     return NativeHeap.sameMembers(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static String tagEllipsoidParameter_toString(long jarg1, tagEllipsoidParameter jarg1_) {
+    return CoordEngine.ellipsoidText(jarg1);
+  }
+
+  @Implementation
+  protected static String tagDatumTransformParameter_toString(long jarg1, tagDatumTransformParameter jarg1_) {
+    return CoordEngine.structText(jarg1);
+  }
+
+  @Implementation
+  protected static String tagItrfParameter_toString(long jarg1, tagItrfParameter jarg1_) {
+    return CoordEngine.structText(jarg1);
+  }
+
+  @Implementation
+  protected static String tagCorrectParameter_toString(long jarg1, tagCorrectParameter jarg1_) {
+    return CoordEngine.structText(jarg1);
+  }
+
+  @Implementation
+  protected static String tagProjectParameter_toString(long jarg1, tagProjectParameter jarg1_) {
+    return CoordEngine.structText(jarg1);
+  }
+
+  @Implementation
+  protected static String tagHorizontalTransformParameter_toString(long jarg1, tagHorizontalTransformParameter jarg1_) {
+    return CoordEngine.structText(jarg1);
+  }
+
+  @Implementation
+  protected static String tagVerticalTransformParameter_toString(long jarg1, tagVerticalTransformParameter jarg1_) {
+    return CoordEngine.structText(jarg1);
   }
 }

@@ -73,6 +73,7 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
         initGrid();
         initContent();
         onPrepareViews();
+        initListeners();
         initializing = false;
         initialized = true;
 
@@ -122,6 +123,9 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
         {
             onAddClick();
             onAddItem();
+            onAdd();
+            onAddClicked();
+            loadIntentData();
         }
         else if (id == R.id.button_Edit)
         {
@@ -250,6 +254,7 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
 
     protected void onEditItem(int nCurrentKeyCode)
     {
+        onEdit(nCurrentKeyCode);
     }
 
     protected int getLayoutId()
