@@ -65,9 +65,12 @@ public class PointSurveyRecordButtonTest {
         try {
             activity.onClick(activity.findViewById(R.id.imageButton_Record));
             shadowOf(Looper.getMainLooper()).idle();
+            // The connection may start its own screens first (the receiver's init commands).
             Intent started = shadowOf(AppUtils.currentActivity).getNextStartedActivity();
-            assertEquals(ProjectDetailsActivity.class.getName(), started.getComponent().getClassName());
-            assertTrue(started.getBooleanExtra("CoordinateSystemEdit", false));
+            while (started != null && !ProjectDetailsActivity.class.getName().equals(started.getComponent().getClassName())) {
+                started = shadowOf(AppUtils.currentActivity).getNextStartedActivity();
+            }
+            assertTrue(started != null && started.getBooleanExtra("CoordinateSystemEdit", false));
             assertEquals(RecordState.RECORD_STATE_NULL, RecordSession.getInstance().getRecordState());
         } finally {
             DeviceConnectionManager.getInstance().handleDisconnected();
