@@ -73,6 +73,9 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
         initGrid();
         initContent();
         onPrepareViews();
+        setupViews();
+        setupContent();
+        initData();
         initListeners();
         initializing = false;
         initialized = true;

@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.melvilor.project.ProjectCreateActivity;
 import com.melvilor.project.ProjectManageActivity;
 import com.melvilor.splash.ProgramApplication;
+import com.melvilor.survey.stakeout.StakeoutLineLibraryActivity;
 import com.melvilor.survey.curve.CurveDesignData;
 import com.melvilor.survey.curve.CurveLibraryActivity;
 import com.melvilor.survey.curve.CurveStakeout;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The list screens' common Add and Edit buttons reach the screen's own add and edit actions. */
+/** The list screens' own set-up runs, and the common Add and Edit buttons reach the screen's add and edit actions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ProgramApplication.class)
 public class CommonGridBaseActivityTest {
@@ -49,5 +50,14 @@ public class CommonGridBaseActivityTest {
         assertNotNull(next);
         assertEquals(EditCurveLineItemActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("Position", -1));
+    }
+
+    @Test
+    public void lineLibrarySetsUpItsList() {
+        AppUtils.context = RuntimeEnvironment.getApplication();
+        StakeoutLineLibraryActivity screen = Robolectric.buildActivity(StakeoutLineLibraryActivity.class).setup().get();
+        assertNotNull(screen.adapter);
+        assertEquals(screen.adapter, screen.gridView != null && screen.gridView.getAdapter() != null
+                ? screen.gridView.getAdapter() : screen.listView.getAdapter());
     }
 }
