@@ -78,6 +78,7 @@ public class AppFeatures
         return AppUtils.getAppId().ordinal();
     }
 
+    /** The sales channel's number that the version check sends (%d); the edition's code unless set. */
     public int getChannelCode() {
         return Integer.parseInt(getValue("channel_code", String.valueOf(AppUtils.getAppId().getCode())).trim());
     }
