@@ -42,7 +42,7 @@ public class PhotoScreensTest {
                 {CameraSurveyTaskActivity_GeoSun.class, R.id.imageView_PhotoImage, new Object[]{"CameraSurvey", true, "TaskName", "T1"}},
                 {CameraTaskPointSaveActivity_Green.class, R.id.button_Save, new Object[]{"ImageFilePath", "/sdcard/IMG_1.jpg", "ImageFrameId", "1", "ImageTimeStamp", 1.5}},
                 {CameraSurveyActivity_Tersus.class, R.id.linearLayout_Image, new Object[]{}},
-                {CameraSurveyLibraryActivity_Tersus.class, R.id.layout_function_normal, new Object[]{}},
+                {CameraSurveyLibraryActivity_Tersus.class, R.id.gridView_DataList, new Object[]{}},
                 {CameraSurveyTaskActivity_Tersus.class, R.id.imageHorizontalLayout, new Object[]{"ProjectUUID", "IMG_1", "TaskName", "T1"}},
                 {TpsCameraSurveyActivity.class, R.id.imageView_Image, new Object[]{"SurveyWordModeId", WorkMode2.WORK_MODE_SURVEY_TPS.getValue()}},
                 {TpsUsbCameraSurveyActivity.class, R.id.imageView_Image, new Object[]{"SurveyWordModeId", WorkMode2.WORK_MODE_SURVEY_TPS.getValue()}},
