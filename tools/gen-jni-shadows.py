@@ -13,6 +13,9 @@ whose methods keep the libraries' plain struct memory in nativehost.NativeHeap:
   X_assign/_set(h, other), X_clear(h) -> copy, clear
   other natives returning a handle -> an inner struct (the same one for a getter without arguments)
                      or a fresh empty one, so wrappers never see a null handle;
+  X_setF(h, x, v...) with an X_getF(h, x) -> the manager's value F kept (its first argument), and read
+                     back (INITIAL gives the value a fresh manager starts with; else 0/false/"")
+  other natives returning a String -> "" (a native std::string is never null)
   the natives named in DELEGATE -> the hand-written engines in stubs/robolectric-host/nativehost
                      (NMEA parsing; coordinate conversion BLH <-> NEh / XYZ; conversion
                      parameters from control points; mileage text).
@@ -84,6 +87,11 @@ DELEGATE = {
     "tagControlPointItem_toString": "return CoordEngine.structText({0});",
 }
 
+# the value a manager starts with, for a kept setting read before it is set
+INITIAL = {
+    "CStakeRoadManage_getStakeMode": "1",  # ROAD_STAKE_TYPE_WAY, the first stake mode
+}
+
 
 def enum_values(pkg_dir, jni):
     """NAME -> its index in the enum (or interface) of this package that names JNI.NAME_get()."""
@@ -114,6 +122,7 @@ def main(paths):
         jni = os.path.basename(path)[:-5]
         consts = enum_values(os.path.dirname(path), jni)
         out = []
+        natives = {n: (r, p) for r, n, p in re.findall(r"public\s+(?:final\s+static|static\s+final)\s+native\s+([\w\[\]]+)\s+(\w+)\(([^)]*)\);", text)}
         for ret, name, params in re.findall(r"public\s+(?:final\s+static|static\s+final)\s+native\s+([\w\[\]]+)\s+(\w+)\(([^)]*)\);", text):
             ps = [p.strip().rsplit(" ", 1) for p in params.split(",") if p.strip()]
             names = [n for _, n in ps]
@@ -145,6 +154,11 @@ def main(paths):
                 else:
                     d = DEFAULTS.get(ret, "(%s) 0" % ret if ret in ("int", "short", "byte", "char", "float", "double") else "null")
                     body = 'return (%s) NativeHeap.get(%s, "%s", %s);' % (box(ret), names[0], field, d)
+            elif kept_setting(natives, name, ps, ret) == "set":
+                body = 'NativeHeap.set(%s, "%s", %s);' % (names[0], name.replace("_set", "_get", 1), names[2])
+            elif kept_setting(natives, name, ps, ret) == "get":
+                d = INITIAL.get(name) or DEFAULTS.get(ret, "(%s) 0" % ret)
+                body = 'return (%s) NativeHeap.get(%s, "%s", %s);' % (box(ret), names[0], name, d)
             elif name.endswith("_get") and not ps:
                 const = name[:-4]
                 if const == "PI" and ret == "double":
@@ -161,6 +175,8 @@ def main(paths):
                 body = 'return NativeHeap.member(%s, "%s");' % (names[0], name)
             elif ret == "long":
                 body = "return NativeHeap.alloc();"
+            elif ret == "String":
+                body = 'return "";'
             if body is None:
                 continue
             out.append("  @Implementation\n  protected static %s %s(%s) {\n    %s\n  }\n" % (ret, name, sig, body))
@@ -176,6 +192,24 @@ def main(paths):
             o.write("@Implements(value = %s.class, isInAndroidSdk = false, callNativeMethodsByDefault = false)\n" % jni)
             o.write("public class Shadow%s {\n%s}\n" % (jni, "\n".join(out)))
         print(dest, len(out), "methods")
+
+
+def kept_setting(natives, name, ps, ret):
+    """"set" for X_setF(h, x, v, ...) whose X_getF(h, x) returns v's type, "get" for that getter, else None."""
+    m = re.match(r"(\w+?)_(set|get)([A-Z]\w*)$", name)
+    if not m or len(ps) < 2 or ps[0][0] != "long" or ps[1][0] != m.group(1):
+        return None
+    if m.group(2) == "set" and len(ps) >= 3:
+        getter = natives.get(m.group(1) + "_get" + m.group(3))
+        if getter and getter[0] == ps[2][0] != "long" and len([p for p in getter[1].split(",") if p.strip()]) == 2:
+            return "set"
+    if m.group(2) == "get" and len(ps) == 2 and ret in ("int", "double", "float", "boolean", "String", "short"):
+        setter = natives.get(m.group(1) + "_set" + m.group(3))
+        if setter:
+            sps = [p.strip().rsplit(" ", 1) for p in setter[1].split(",") if p.strip()]
+            if len(sps) >= 3 and sps[2][0] == ret:
+                return "get"
+    return None
 
 
 def box(t):

@@ -1092,6 +1092,11 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
+  protected static String tagRtcmCoordinateSystemParameter_toString(long jarg1, tagRtcmCoordinateSystemParameter jarg1_) {
+    return "";
+  }
+
+  @Implementation
   protected static long new_CCalculateDatumConvertParameter() {
     return NativeHeap.alloc();
   }
@@ -1637,6 +1642,46 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
+  protected static void CCoordinateSystemManage_setLimitDate(long jarg1, CCoordinateSystemManage jarg1_, int jarg2, int jarg3, int jarg4) {
+    NativeHeap.set(jarg1, "CCoordinateSystemManage_getLimitDate", jarg2);
+  }
+
+  @Implementation
+  protected static int CCoordinateSystemManage_getLimitDate(long jarg1, CCoordinateSystemManage jarg1_) {
+    return (Integer) NativeHeap.get(jarg1, "CCoordinateSystemManage_getLimitDate", (int) 0);
+  }
+
+  @Implementation
+  protected static void CCoordinateSystemManage_setLimitDevice(long jarg1, CCoordinateSystemManage jarg1_, String jarg2) {
+    NativeHeap.set(jarg1, "CCoordinateSystemManage_getLimitDevice", jarg2);
+  }
+
+  @Implementation
+  protected static String CCoordinateSystemManage_getLimitDevice(long jarg1, CCoordinateSystemManage jarg1_) {
+    return (String) NativeHeap.get(jarg1, "CCoordinateSystemManage_getLimitDevice", "");
+  }
+
+  @Implementation
+  protected static void CCoordinateSystemManage_setPassword(long jarg1, CCoordinateSystemManage jarg1_, String jarg2) {
+    NativeHeap.set(jarg1, "CCoordinateSystemManage_getPassword", jarg2);
+  }
+
+  @Implementation
+  protected static String CCoordinateSystemManage_getPassword(long jarg1, CCoordinateSystemManage jarg1_) {
+    return (String) NativeHeap.get(jarg1, "CCoordinateSystemManage_getPassword", "");
+  }
+
+  @Implementation
+  protected static void CCoordinateSystemManage_setAdvancePassword(long jarg1, CCoordinateSystemManage jarg1_, String jarg2) {
+    NativeHeap.set(jarg1, "CCoordinateSystemManage_getAdvancePassword", jarg2);
+  }
+
+  @Implementation
+  protected static String CCoordinateSystemManage_getAdvancePassword(long jarg1, CCoordinateSystemManage jarg1_) {
+    return (String) NativeHeap.get(jarg1, "CCoordinateSystemManage_getAdvancePassword", "");
+  }
+
+  @Implementation
   protected static long new_tagXYZCoord() {
     return NativeHeap.alloc();
   }
@@ -1744,6 +1789,11 @@ public class ShadowcoordinateconvertlibJNI {
   @Implementation
   protected static double tagNEhCoord_height_get(long jarg1, tagNEhCoord jarg1_) {
     return (Double) NativeHeap.get(jarg1, "height", (double) 0);
+  }
+
+  @Implementation
+  protected static String tagNEhCoord_toString(long jarg1, tagNEhCoord jarg1_) {
+    return "";
   }
 
   @Implementation
@@ -2297,6 +2347,11 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
+  protected static String tagBLHCoord_toString(long jarg1, tagBLHCoord jarg1_) {
+    return "";
+  }
+
+  @Implementation
   protected static void tagBLHCoord_set(long jarg1, tagBLHCoord jarg1_, long jarg2, tagBLHCoord jarg2_) {
     NativeHeap.copyInto(jarg2, jarg1);
   }
@@ -2827,6 +2882,16 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
+  protected static String tagRTCM1023GridParam_toString(long jarg1, tagRTCM1023GridParam jarg1_) {
+    return "";
+  }
+
+  @Implementation
+  protected static String tagRTCM1024GridParam_toString(long jarg1, tagRTCM1024GridParam jarg1_) {
+    return "";
+  }
+
+  @Implementation
   protected static String tagHorizontalTransformParameter_toString(long jarg1, tagHorizontalTransformParameter jarg1_) {
     return CoordEngine.structText(jarg1);
   }
@@ -2834,5 +2899,15 @@ public class ShadowcoordinateconvertlibJNI {
   @Implementation
   protected static String tagVerticalTransformParameter_toString(long jarg1, tagVerticalTransformParameter jarg1_) {
     return CoordEngine.structText(jarg1);
+  }
+
+  @Implementation
+  protected static String tagGridGroundParameter_toString(long jarg1, tagGridGroundParameter jarg1_) {
+    return "";
+  }
+
+  @Implementation
+  protected static String tagXYZCoord_toString(long jarg1, tagXYZCoord jarg1_) {
+    return "";
   }
 }

@@ -371,6 +371,16 @@ public class ShadowlineroadLibJNI {
   }
 
   @Implementation
+  protected static String tagPolylineItem_getKeyId(long jarg1, tagPolylineItem jarg1_) {
+    return "";
+  }
+
+  @Implementation
+  protected static String tagPolylineItem_toString(long jarg1, tagPolylineItem jarg1_) {
+    return "";
+  }
+
+  @Implementation
   protected static void tagPolylineItem_set(long jarg1, tagPolylineItem jarg1_, long jarg2, tagPolylineItem jarg2_) {
     NativeHeap.copyInto(jarg2, jarg1);
   }
@@ -636,6 +646,11 @@ public class ShadowlineroadLibJNI {
   }
 
   @Implementation
+  protected static String tagCrossSectionItem_toString(long jarg1, tagCrossSectionItem jarg1_) {
+    return "";
+  }
+
+  @Implementation
   protected static void delete_tagSectionStakeResult(long jarg1) {
     NativeHeap.free(jarg1);
   }
@@ -803,6 +818,11 @@ public class ShadowlineroadLibJNI {
   @Implementation
   protected static String tagSectionNode_nodeName_get(long jarg1, tagSectionNode jarg1_) {
     return (String) NativeHeap.get(jarg1, "nodeName", "");
+  }
+
+  @Implementation
+  protected static String tagSectionNode_toString(long jarg1, tagSectionNode jarg1_) {
+    return "";
   }
 
   @Implementation
@@ -986,6 +1006,11 @@ public class ShadowlineroadLibJNI {
   }
 
   @Implementation
+  protected static String tagElementItem_toString(long jarg1, tagElementItem jarg1_) {
+    return "";
+  }
+
+  @Implementation
   protected static void tagElementItem_set(long jarg1, tagElementItem jarg1_, long jarg2, tagElementItem jarg2_) {
     NativeHeap.copyInto(jarg2, jarg1);
   }
@@ -1018,6 +1043,11 @@ public class ShadowlineroadLibJNI {
   @Implementation
   protected static long tagSectionSurfItem_get(long jarg1, tagSectionSurfItem jarg1_, int jarg2) {
     return NativeHeap.alloc();
+  }
+
+  @Implementation
+  protected static String tagSectionSurfItem_toString(long jarg1, tagSectionSurfItem jarg1_) {
+    return "";
   }
 
   @Implementation
@@ -1076,8 +1106,53 @@ public class ShadowlineroadLibJNI {
   }
 
   @Implementation
+  protected static void tagCrossSectSurfItem_setLeftFill(long jarg1, tagCrossSectSurfItem jarg1_, double jarg2) {
+    NativeHeap.set(jarg1, "tagCrossSectSurfItem_getLeftFill", jarg2);
+  }
+
+  @Implementation
+  protected static double tagCrossSectSurfItem_getLeftFill(long jarg1, tagCrossSectSurfItem jarg1_) {
+    return (Double) NativeHeap.get(jarg1, "tagCrossSectSurfItem_getLeftFill", (double) 0);
+  }
+
+  @Implementation
+  protected static void tagCrossSectSurfItem_setLeftCut(long jarg1, tagCrossSectSurfItem jarg1_, double jarg2) {
+    NativeHeap.set(jarg1, "tagCrossSectSurfItem_getLeftCut", jarg2);
+  }
+
+  @Implementation
+  protected static double tagCrossSectSurfItem_getLeftCut(long jarg1, tagCrossSectSurfItem jarg1_) {
+    return (Double) NativeHeap.get(jarg1, "tagCrossSectSurfItem_getLeftCut", (double) 0);
+  }
+
+  @Implementation
+  protected static void tagCrossSectSurfItem_setRightFill(long jarg1, tagCrossSectSurfItem jarg1_, double jarg2) {
+    NativeHeap.set(jarg1, "tagCrossSectSurfItem_getRightFill", jarg2);
+  }
+
+  @Implementation
+  protected static double tagCrossSectSurfItem_getRightFill(long jarg1, tagCrossSectSurfItem jarg1_) {
+    return (Double) NativeHeap.get(jarg1, "tagCrossSectSurfItem_getRightFill", (double) 0);
+  }
+
+  @Implementation
+  protected static void tagCrossSectSurfItem_setRightCut(long jarg1, tagCrossSectSurfItem jarg1_, double jarg2) {
+    NativeHeap.set(jarg1, "tagCrossSectSurfItem_getRightCut", jarg2);
+  }
+
+  @Implementation
+  protected static double tagCrossSectSurfItem_getRightCut(long jarg1, tagCrossSectSurfItem jarg1_) {
+    return (Double) NativeHeap.get(jarg1, "tagCrossSectSurfItem_getRightCut", (double) 0);
+  }
+
+  @Implementation
   protected static long tagCrossSectSurfItem_getCrossSectionItem(long jarg1, tagCrossSectSurfItem jarg1_, double jarg2, double jarg3) {
     return NativeHeap.alloc();
+  }
+
+  @Implementation
+  protected static String tagCrossSectSurfItem_toString(long jarg1, tagCrossSectSurfItem jarg1_) {
+    return "";
   }
 
   @Implementation
@@ -1138,6 +1213,11 @@ public class ShadowlineroadLibJNI {
   @Implementation
   protected static long tagDesignCrossSectSurfItem_getCrossSectionItem(long jarg1, tagDesignCrossSectSurfItem jarg1_) {
     return NativeHeap.member(jarg1, "tagDesignCrossSectSurfItem_getCrossSectionItem");
+  }
+
+  @Implementation
+  protected static String tagDesignCrossSectSurfItem_toString(long jarg1, tagDesignCrossSectSurfItem jarg1_) {
+    return "";
   }
 
   @Implementation
@@ -1236,6 +1316,11 @@ public class ShadowlineroadLibJNI {
   }
 
   @Implementation
+  protected static String tagSlopeItem_toString(long jarg1, tagSlopeItem jarg1_) {
+    return "";
+  }
+
+  @Implementation
   protected static void delete_tagSlopeCrossSectionItem(long jarg1) {
     NativeHeap.free(jarg1);
   }
@@ -1298,6 +1383,11 @@ public class ShadowlineroadLibJNI {
   @Implementation
   protected static boolean tagSlopeCrossSectionItem_vaild_get(long jarg1, tagSlopeCrossSectionItem jarg1_) {
     return (Boolean) NativeHeap.get(jarg1, "vaild", false);
+  }
+
+  @Implementation
+  protected static String tagSlopeCrossSectionItem_toString(long jarg1, tagSlopeCrossSectionItem jarg1_) {
+    return "";
   }
 
   @Implementation
@@ -1398,6 +1488,11 @@ public class ShadowlineroadLibJNI {
   @Implementation
   protected static boolean tagCoordinateItem_error_get(long jarg1, tagCoordinateItem jarg1_) {
     return (Boolean) NativeHeap.get(jarg1, "error", false);
+  }
+
+  @Implementation
+  protected static String tagCoordinateItem_toString(long jarg1, tagCoordinateItem jarg1_) {
+    return "";
   }
 
   @Implementation
@@ -1536,6 +1631,11 @@ public class ShadowlineroadLibJNI {
   }
 
   @Implementation
+  protected static String tagIntersectItem_toString(long jarg1, tagIntersectItem jarg1_) {
+    return "";
+  }
+
+  @Implementation
   protected static void tagIntersectItem_set(long jarg1, tagIntersectItem jarg1_, long jarg2, tagIntersectItem jarg2_) {
     NativeHeap.copyInto(jarg2, jarg1);
   }
@@ -1623,6 +1723,11 @@ public class ShadowlineroadLibJNI {
   @Implementation
   protected static long tagRoadSectionItem_getSuperWidenItem(long jarg1, tagRoadSectionItem jarg1_, int jarg2) {
     return NativeHeap.alloc();
+  }
+
+  @Implementation
+  protected static String tagRoadSectionItem_toString(long jarg1, tagRoadSectionItem jarg1_) {
+    return "";
   }
 
   @Implementation
@@ -1803,6 +1908,11 @@ public class ShadowlineroadLibJNI {
   @Implementation
   protected static double tagVtcSectionItem_keyMileage_get(long jarg1, tagVtcSectionItem jarg1_) {
     return (Double) NativeHeap.get(jarg1, "keyMileage", (double) 0);
+  }
+
+  @Implementation
+  protected static String tagVtcSectionItem_toString(long jarg1, tagVtcSectionItem jarg1_) {
+    return "";
   }
 
   @Implementation
@@ -2366,6 +2476,11 @@ public class ShadowlineroadLibJNI {
   }
 
   @Implementation
+  protected static String tagSuperHighItem_toString(long jarg1, tagSuperHighItem jarg1_) {
+    return "";
+  }
+
+  @Implementation
   protected static void delete_tagSuperWidenItem(long jarg1) {
     NativeHeap.free(jarg1);
   }
@@ -2428,6 +2543,11 @@ public class ShadowlineroadLibJNI {
   @Implementation
   protected static double tagSuperWidenItem_widen_get(long jarg1, tagSuperWidenItem jarg1_) {
     return (Double) NativeHeap.get(jarg1, "widen", (double) 0);
+  }
+
+  @Implementation
+  protected static String tagSuperWidenItem_toString(long jarg1, tagSuperWidenItem jarg1_) {
+    return "";
   }
 
   @Implementation
@@ -2608,6 +2728,11 @@ public class ShadowlineroadLibJNI {
   @Implementation
   protected static String tagRoadBridgeItem_note_get(long jarg1, tagRoadBridgeItem jarg1_) {
     return (String) NativeHeap.get(jarg1, "note", "");
+  }
+
+  @Implementation
+  protected static String tagRoadBridgeItem_toString(long jarg1, tagRoadBridgeItem jarg1_) {
+    return "";
   }
 
   @Implementation
@@ -2816,6 +2941,11 @@ public class ShadowlineroadLibJNI {
   }
 
   @Implementation
+  protected static String tagConicalSlopeItem_toString(long jarg1, tagConicalSlopeItem jarg1_) {
+    return "";
+  }
+
+  @Implementation
   protected static void delete_tagBrokenChainItem(long jarg1) {
     NativeHeap.free(jarg1);
   }
@@ -2846,6 +2976,11 @@ public class ShadowlineroadLibJNI {
   }
 
   @Implementation
+  protected static String tagBrokenChainItem_toString(long jarg1, tagBrokenChainItem jarg1_) {
+    return "";
+  }
+
+  @Implementation
   protected static void delete_CRoadDesignManage(long jarg1) {
     NativeHeap.free(jarg1);
   }
@@ -2866,6 +3001,46 @@ public class ShadowlineroadLibJNI {
   }
 
   @Implementation
+  protected static String CRoadDesignManage_getRoadName(long jarg1, CRoadDesignManage jarg1_) {
+    return (String) NativeHeap.get(jarg1, "CRoadDesignManage_getRoadName", "");
+  }
+
+  @Implementation
+  protected static void CRoadDesignManage_setRoadName(long jarg1, CRoadDesignManage jarg1_, String jarg2) {
+    NativeHeap.set(jarg1, "CRoadDesignManage_getRoadName", jarg2);
+  }
+
+  @Implementation
+  protected static int CRoadDesignManage_getRoadDesignType(long jarg1, CRoadDesignManage jarg1_) {
+    return (Integer) NativeHeap.get(jarg1, "CRoadDesignManage_getRoadDesignType", (int) 0);
+  }
+
+  @Implementation
+  protected static void CRoadDesignManage_setRoadDesignType(long jarg1, CRoadDesignManage jarg1_, int jarg2) {
+    NativeHeap.set(jarg1, "CRoadDesignManage_getRoadDesignType", jarg2);
+  }
+
+  @Implementation
+  protected static int CRoadDesignManage_getCrossSectionType(long jarg1, CRoadDesignManage jarg1_) {
+    return (Integer) NativeHeap.get(jarg1, "CRoadDesignManage_getCrossSectionType", (int) 0);
+  }
+
+  @Implementation
+  protected static void CRoadDesignManage_setCrossSectionType(long jarg1, CRoadDesignManage jarg1_, int jarg2) {
+    NativeHeap.set(jarg1, "CRoadDesignManage_getCrossSectionType", jarg2);
+  }
+
+  @Implementation
+  protected static void CRoadDesignManage_setStartMileage(long jarg1, CRoadDesignManage jarg1_, double jarg2) {
+    NativeHeap.set(jarg1, "CRoadDesignManage_getStartMileage", jarg2);
+  }
+
+  @Implementation
+  protected static double CRoadDesignManage_getStartMileage(long jarg1, CRoadDesignManage jarg1_) {
+    return (Double) NativeHeap.get(jarg1, "CRoadDesignManage_getStartMileage", (double) 0);
+  }
+
+  @Implementation
   protected static long CRoadDesignManage_getElementItem__SWIG_0(long jarg1, CRoadDesignManage jarg1_, int jarg2) {
     return NativeHeap.alloc();
   }
@@ -2883,6 +3058,16 @@ public class ShadowlineroadLibJNI {
   @Implementation
   protected static long CRoadDesignManage_getCrossSectionSurfItem__SWIG_1(long jarg1, CRoadDesignManage jarg1_, double jarg2, boolean jarg3) {
     return NativeHeap.alloc();
+  }
+
+  @Implementation
+  protected static int CRoadDesignManage_getVtcSectionCalcMode(long jarg1, CRoadDesignManage jarg1_) {
+    return (Integer) NativeHeap.get(jarg1, "CRoadDesignManage_getVtcSectionCalcMode", (int) 0);
+  }
+
+  @Implementation
+  protected static void CRoadDesignManage_setVtcSectionCalcMode(long jarg1, CRoadDesignManage jarg1_, int jarg2) {
+    NativeHeap.set(jarg1, "CRoadDesignManage_getVtcSectionCalcMode", jarg2);
   }
 
   @Implementation
@@ -2933,6 +3118,16 @@ public class ShadowlineroadLibJNI {
   @Implementation
   protected static void delete_CStakePointManage(long jarg1) {
     NativeHeap.free(jarg1);
+  }
+
+  @Implementation
+  protected static void CStakeRoadManage_setStakeMode(long jarg1, CStakeRoadManage jarg1_, int jarg2, double jarg3, boolean jarg4, double jarg5, int jarg6, double jarg7) {
+    NativeHeap.set(jarg1, "CStakeRoadManage_getStakeMode", jarg2);
+  }
+
+  @Implementation
+  protected static int CStakeRoadManage_getStakeMode(long jarg1, CStakeRoadManage jarg1_) {
+    return (Integer) NativeHeap.get(jarg1, "CStakeRoadManage_getStakeMode", 1);
   }
 
   @Implementation

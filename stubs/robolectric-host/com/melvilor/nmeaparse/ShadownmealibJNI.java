@@ -421,6 +421,11 @@ public class ShadownmealibJNI {
   }
 
   @Implementation
+  protected static String tagDateTime_toString(long jarg1, tagDateTime jarg1_) {
+    return "";
+  }
+
+  @Implementation
   protected static void tagGnssLocationItem_set(long jarg1, tagGnssLocationItem jarg1_, long jarg2, tagGnssLocationItem jarg2_) {
     NativeHeap.copyInto(jarg2, jarg1);
   }
@@ -793,6 +798,11 @@ public class ShadownmealibJNI {
   @Implementation
   protected static float tagGnssLocationItem_ageOfDiff_get(long jarg1, tagGnssLocationItem jarg1_) {
     return (Float) NativeHeap.get(jarg1, "ageOfDiff", (float) 0);
+  }
+
+  @Implementation
+  protected static String tagGnssLocationItem_getResultGGA(long jarg1, tagGnssLocationItem jarg1_) {
+    return "";
   }
 
   @Implementation
@@ -1303,6 +1313,11 @@ public class ShadownmealibJNI {
   @Implementation
   protected static long tagGnssRefStationItem_dateTime_get(long jarg1, tagGnssRefStationItem jarg1_) {
     return NativeHeap.member(jarg1, "dateTime");
+  }
+
+  @Implementation
+  protected static String tagGnssRefStationItem_getKeyId(long jarg1, tagGnssRefStationItem jarg1_) {
+    return "";
   }
 
   @Implementation
