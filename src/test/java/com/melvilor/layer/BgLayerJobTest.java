@@ -1,0 +1,74 @@
+package com.melvilor.layer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.LandaRex.ShadowMxFunction;
+import com.melvilor.cad.mxcad.MxCadFileSelectActivity;
+import com.melvilor.layer.image.BitmapLayer;
+import com.melvilor.project.ProjectManager;
+import com.melvilor.project.Screens;
+import com.singular.survey.R;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Map layers from a file: an image with its world file, imported on the background layer screen, lies where the world file puts it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMxFunction.class)
+public class BgLayerJobTest {
+    private File image;
+
+    @Before
+    public void imageInTheMapFolder() throws Exception {
+        Screens.openProject();
+        File dir = new File(ProjectManager.getInstance().getMapDir());
+        assertTrue(dir.mkdirs() || dir.isDirectory());
+        image = new File(dir, "site.jpg");
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "jpg", image);
+        // 0.5 m pixels, upper left corner at east 512000, north 3380100
+        Files.write(new File(dir, "site.jgw").toPath(),
+                "0.5\n0\n0\n-0.5\n512000\n3380100\n".getBytes(StandardCharsets.US_ASCII));
+    }
+
+    @Test
+    public void importedImageLiesWhereItsWorldFileSays() throws Exception {
+        LayerSettingActivity screen = Robolectric.buildActivity(LayerSettingActivity.class,
+                Screens.intent(LayerSettingActivity.class).putExtra("BgLayer", true)).setup().get();
+        screen.findViewById(R.id.button_Import).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MxCadFileSelectActivity.class.getName(), picker.intent.getComponent().getClassName());
+
+        // the file picker returns the chosen file
+        shadowOf(screen).receiveResult(picker.intent, 998, new Intent().putExtra("RootPath", image.getPath()));
+        LayerManager layers = LayerManager.getInstance();
+        for (int i = 0; i < 100 && layers.getLayerCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, layers.getLayerCount());
+        assertTrue(layers.getLayer(0) instanceof BitmapLayer);
+        assertEquals("site", layers.getLayer(0).layerName);
+
+        double[] minX = new double[1], maxX = new double[1], minY = new double[1], maxY = new double[1];
+        assertTrue(layers.getLayer(0).fillBounds(minX, maxX, minY, maxY, false));
+        assertEquals(3380100.0, (minX[0] + maxX[0]) / 2, 100.0);
+        assertEquals(512000.0, (minY[0] + maxY[0]) / 2, 100.0);
+    }
+}
