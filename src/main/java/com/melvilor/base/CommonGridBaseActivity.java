@@ -73,6 +73,7 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
         initGrid();
         initContent();
         onPrepareViews();
+        initListeners();
         initializing = false;
         initialized = true;
 
@@ -253,6 +254,7 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
 
     protected void onEditItem(int nCurrentKeyCode)
     {
+        onEdit(nCurrentKeyCode);
     }
 
     protected int getLayoutId()
