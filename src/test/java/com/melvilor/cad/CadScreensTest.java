@@ -52,12 +52,23 @@ public class CadScreensTest {
 
     @Test
     public void cadToolScreensOpen() {
+        // the map screen's attribute button: the entity being drawn on a layer with an attribute
+        com.melvilor.project.data.CadDataManager cad = com.melvilor.project.data.CadDataManager.getInstance();
+        cad.setActiveLayer("Walls", 0xFF0000, (short) 0, 0.0, true);
+        app.survey.model2.AbstractAttribute material = app.survey.model2.AttributeStyle.ENTITY_ATTRIBUTE_STYLE_TEXT.createEditor();
+        material.setName("Material");
+        cad.getActiveLayer().setExtensions(new ArrayList<>(Arrays.asList(material)));
+        cad.startNewEntity(cad.getActiveLayer(), app.cad.element.EntityType.ENTITY_TYPE_POLYGON);
+        app.cad.element.Point3D p = new app.cad.element.Point3D();
+        p.north = 1000.0;
+        p.east = 2000.0;
+        cad.handleInput(p);
         String failed = open(intent(AreaDivisionSettingActivity.class).putExtra("Perpendicular", false)
                 .putExtra("SelectLine", true).putExtra("SaveDivisionPoint", true).putExtra("SaveDivisionPolygon", false))
                 + open(intent(CADExportActivity.class).putExtra("RootPath", ProjectManager.getInstance().getMapDir()))
                 + open(intent(CADObjectInfoActivity.class))
                 + open(intent(CadDrawEditActivity.class))
-                + open(intent(CadEntityAttributeActivity.class).putExtra("EntityObjectID", 1L))
+                + open(intent(CadEntityAttributeActivity.class))
                 + open(intent(CadEntityInfoActivity.class).putExtra("Position", 0).putExtra("PointNorth", 100.0)
                 .putExtra("PointEast", 200.0).putExtra("PointHeight", 10.0))
                 + open(intent(InputCadTextActivity.class))

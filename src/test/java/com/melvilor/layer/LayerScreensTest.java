@@ -28,15 +28,24 @@ public class LayerScreensTest {
     }
 
     @Test
-    public void layerScreensOpen() {
+    public void layerScreensOpen() throws Exception {
+        // an image layer (image + world file) for the image screens, as the background layer import adds it
+        java.io.File dir = new java.io.File(com.melvilor.project.ProjectManager.getInstance().getMapDir());
+        dir.mkdirs();
+        java.io.File image = new java.io.File(dir, "site.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 20, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", image);
+        com.melvilor.layer.image.BitmapLayer layer = new com.melvilor.layer.image.BitmapLayer();
+        layer.filePath = image.getPath();
+        LayerManager.getInstance().addLayer(layer);
+        int index = LayerManager.getInstance().indexOf(layer);
         String failed = open(intent(LayerSettingActivity.class))
                 + open(intent(LayerSettingActivity.class).putExtra("BgLayer", true))
                 + open(intent(CreateCadLayerActivity.class))
                 + open(intent(CreatePointLayerActivity.class))
                 + open(intent(EditLayersConfigActivity.class).putExtra("Position", 0))
-                + open(intent(ImageLayerConfigActivity.class).putExtra("Position", 0))
-                + open(intent(ImageControlPointActivity.class).putExtra("LayerObjectIndex", 0))
-                + open(intent(ImageSelectPointActivity.class).putExtra("LayerObjectIndex", 0));
+                + open(intent(ImageLayerConfigActivity.class).putExtra("Position", index))
+                + open(intent(ImageControlPointActivity.class).putExtra("LayerObjectIndex", index))
+                + open(intent(ImageSelectPointActivity.class).putExtra("LayerObjectIndex", index));
         assertEquals("", failed);
     }
 

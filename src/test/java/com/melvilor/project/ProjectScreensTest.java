@@ -15,11 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * The project, code library and track screens open with the intents their callers build.
- * Not here: ProjectCreateActivity (layout_input_view lacks textView_Value) and TrackFilePreViewActivity
- * (the manifest lacks the play-services version meta-data) - see notes/proj.md.
- */
+/** The project, code library and track screens open with the intents their callers build. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectScreensTest {
     @Before
@@ -30,6 +26,7 @@ public class ProjectScreensTest {
     @Test
     public void projectScreensOpen() {
         String failed = open(intent(ProjectManageActivity.class))
+                + open(intent(ProjectCreateActivity.class))
                 + open(intent(ProjectDetailsActivity.class).putExtra("CoordinateSystemEdit", true))
                 + open(intent(FileManageActivity.class));
         assertEquals("", failed);
@@ -51,7 +48,14 @@ public class ProjectScreensTest {
     @Test
     public void trackScreensOpen() {
         TrackRecorder r = TrackRecorder.getInstance();
+        // a recorded track: its first fix, as the location manager hands it over
+        r.startTrack("Walk1");
+        r.appendPoint(new com.melvilor.nmeaparse.tagDateTime(), new com.melvilor.coordconvert.tagBLHCoord(),
+                new com.melvilor.coordconvert.tagNEhCoord(), com.melvilor.nmeaparse.FixType.FIX_TYPE_FIXED, 0.7f, 4);
+        String track = r.getCurrentTrack().fileName;
+        r.stopTrack();
         String failed = open(intent(TrackRecordManageActivity.class))
+                + open(intent(com.melvilor.project.track.TrackFilePreViewActivity.class).putExtra("TrackFileName", track))
                 + open(intent(TrackRecordActivity.class).putExtra("RecordType", r.getRecordType())
                 .putExtra("StepTime", r.getStepTime()).putExtra("StepLength", r.getStepLength()));
         assertEquals("", failed);

@@ -15,11 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * The point library and point edit screens open as the point pages open them (PointCommonFragment).
- * The control, base, survey, TPS and offset point editors wait for layout_input_view's textView_Value
- * (a resource gap, notes/proj.md).
- */
+/** The point library and point edit screens open as the point pages open them (PointCommonFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class PointScreensTest {
     @Before
@@ -32,6 +28,11 @@ public class PointScreensTest {
         PointRecord r = new PointRecord(type);
         r.name = "P" + type.getValue();
         r.code = "TREE";
+        // survey records carry the time of their base (what the survey screens save)
+        if (r.surveyData != null)
+            r.surveyData.setBaseTime(new com.melvilor.nmeaparse.tagDateTime());
+        if (r.offsetPoint instanceof com.melvilor.survey.record.OffsetSurveyRecord)
+            ((com.melvilor.survey.record.OffsetSurveyRecord) r.offsetPoint).surveyPoint.setBaseTime(new com.melvilor.nmeaparse.tagDateTime());
         return ProjectDatabase.getInstance().getPointById(ProjectDatabase.getInstance().insertPoint(r));
     }
 
@@ -41,12 +42,25 @@ public class PointScreensTest {
 
     @Test
     public void pointEditorsOpen() {
+        ControlPointEditActivity.sEditingRecord = saved(PointType.POINT_TYPE_SURVEY_CONTROL);
+        // A control point keeps its samples as survey backups (the control survey saves them).
+        ProjectDatabase.getInstance().insertSurveyBackup(ControlPointEditActivity.sEditingRecord.pointNumber,
+                new com.melvilor.survey.record.SurveyRecord());
+        SaveBasePointActivity.editingPoint = saved(PointType.POINT_TYPE_SURVEY_BASE);
+        SurveyPointEditActivity.sharedPoint = saved(PointType.POINT_TYPE_SURVEY);
+        TpsPointEditActivity.pointData = saved(PointType.POINT_TYPE_TPS_SURVEY);
+        OffsetPointEditActivity.editRecord = saved(PointType.POINT_TYPE_OFFSET_SURVEY);
         AveragePointEditActivity.pendingPoint = saved(PointType.POINT_TYPE_SURVEY_AVERAGE);
         LaserIntersectionPointEditActivity.editPoint = saved(PointType.POINT_TYPE_LASER_INTERSECTION);
         LaserCrossPointEditActivity.editPoint = saved(PointType.POINT_TYPE_LASER_CROSS);
         PointLibraryPointAddActivity.pendingPoint = saved(PointType.POINT_TYPE_INPUT);
         StakePointDetailsActivity.stakePoint = saved(PointType.POINT_TYPE_INPUT);
-        String failed = open(editor(AveragePointEditActivity.class))
+        String failed = open(editor(ControlPointEditActivity.class))
+                + open(editor(SaveBasePointActivity.class))
+                + open(editor(SurveyPointEditActivity.class))
+                + open(editor(TpsPointEditActivity.class))
+                + open(editor(OffsetPointEditActivity.class))
+                + open(editor(AveragePointEditActivity.class))
                 + open(editor(LaserIntersectionPointEditActivity.class))
                 + open(editor(LaserCrossPointEditActivity.class))
                 + open(editor(PointLibraryPointAddActivity.class))
