@@ -58,6 +58,7 @@ public class CodeLibraryJobTest {
         assertFalse(library.isFinishing());
         Dialog ask = ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.dialog_button_ok).performClick();
+        assertTrue(library.isFinishing());
 
         CodeLibrary saved = new CodeLibrary();
         assertTrue(saved.loadBinary(CodeLibraryManager.getInstance().getLibrary(index).getPath()));
