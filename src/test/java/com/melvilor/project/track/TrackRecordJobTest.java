@@ -30,6 +30,14 @@ public class TrackRecordJobTest {
     @Before
     public void project() throws Exception {
         Screens.openProject();
+        // the project's grid: transverse Mercator on the local meridian (the track keeps grid coordinates)
+        com.melvilor.coordconvert.tagCoordinateSystemParameter p = new com.melvilor.coordconvert.tagCoordinateSystemParameter();
+        p.setName("TM 121.5");
+        p.getProjectionParameter().setCentralMeridian(121.5);
+        p.getProjectionParameter().setTE(500000);
+        com.melvilor.project.ProjectManager pm = com.melvilor.project.ProjectManager.getInstance();
+        assertTrue(pm.createProject(pm.getProjectDir(), "Job2", "Ann", "site A", "2026-12-15 03:00:00",
+                com.melvilor.setting.coordsystem.CoordSystemType.SYSTEM_TYPE_LOCAL, p));
     }
 
     private static String sentence(String body) {
@@ -50,7 +58,7 @@ public class TrackRecordJobTest {
     }
 
     @Test
-    public void startedTrackKeepsTheReceiversFix() throws Exception {
+    public void trackByDistanceKeepsTheFixesThatMoved() throws Exception {
         TrackRecordManageActivity manage = Robolectric.buildActivity(TrackRecordManageActivity.class,
                 Screens.intent(TrackRecordManageActivity.class)).setup().get();
         manage.findViewById(R.id.button_Start).performClick();
@@ -65,13 +73,17 @@ public class TrackRecordJobTest {
         assertNotNull(track);
         assertEquals(1, TrackRecorder.getInstance().getRecordType());
 
+        // 0.0001' of latitude is about 0.19 m: under the 1 m step, left out; 0.01' is about 18 m.
         fix("030000.00", "3113.1234567");
+        fix("030001.00", "3113.1235567");
+        fix("030002.00", "3113.1334567");
+        fix("030003.00", "3113.1434567");
 
         TrackHeader saved = new TrackHeader();
         saved.fileName = track.fileName;
         assertTrue(saved.loadHeader());
         assertEquals("Walk1", saved.remark);
-        assertEquals(1, saved.statusCode);
+        assertEquals(3, saved.statusCode);
         assertEquals(20261215, saved.startDate);
         assertEquals(30000, saved.startTime);
 
