@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -19,6 +20,8 @@ import com.melvilor.base.widget.MessageDialog;
 import com.melvilor.project.StringPair;
 import com.melvilor.software.settings.SettingsStore;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -97,6 +100,54 @@ public class WmsLayerSelectActivity extends CommonGridBaseActivity
     sb.deleteCharAt(sb.length() - 1);
     
     return sb.toString();
+  }
+
+  /**
+   * Reads the server's GetCapabilities (the layers to pick from) off the main thread; the list is
+   * refreshed when it arrives.
+   */
+  private void loadCapabilities()
+  {
+    final WmsService service = new WmsService();
+    service.parseUrl(serverUrl);
+    wmsConfig = service;
+    onLoadStart();
+    new Thread(new Runnable() {
+      @Override
+      public void run() {
+        boolean loaded = false;
+        HttpURLConnection connection = null;
+        try {
+          connection = (HttpURLConnection) new URL(service.buildGetCapabilitiesUrl()).openConnection();
+          if (!userName.isEmpty() || !password.isEmpty()) {
+            String auth = userName + ":" + password;
+            connection.setRequestProperty("Authorization", "Basic " + Base64.encodeToString(auth.getBytes(), Base64.NO_WRAP));
+          }
+          connection.setConnectTimeout(15000);
+          connection.setReadTimeout(30000);
+          loaded = connection.getResponseCode() == HttpURLConnection.HTTP_OK
+              && service.parseCapabilities(connection.getInputStream());
+        } catch (Exception e) {
+          e.printStackTrace();
+        } finally {
+          if (connection != null) {
+            connection.disconnect();
+          }
+        }
+
+        final boolean ok = loaded;
+        runOnUiThread(new Runnable() {
+          @Override
+          public void run() {
+            onLoadEnd();
+            if (!ok) {
+              showMessageById(R.string.string_prompt_connect_failed);
+            }
+            refreshLayerList();
+          }
+        });
+      }
+    }).start();
   }
 
   private void refreshLayerList()
@@ -429,7 +480,7 @@ public class WmsLayerSelectActivity extends CommonGridBaseActivity
         // otherwise the result is passed straight back to the caller.
         if (layerUrl == null || layerUrl.isEmpty()) {
           serverUrl = intent.getStringExtra("ServerUrl");
-          refreshLayerList();
+          loadCapabilities();
         } else {
           Intent ret_intent = new Intent();
           ret_intent.putExtra("ServerName", serverName);
