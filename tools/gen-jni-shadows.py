@@ -32,6 +32,8 @@ DELEGATE = {
     "NmeaParseManage_unRegOutputListener": "NmeaEngine.listen({0}, null);",
     "NmeaParseManage_getResultGGA": "return NmeaEngine.lastGga({0});",
     "NmeaParseManage_clear": "NmeaEngine.clear({0});",
+    "tagDateTime_toString": "return NmeaEngine.dateText({0});",
+    "tagDateTime_parseString": "NmeaEngine.parseDate({0}, {2});",
     "CCoordinateConvert_setSrcEllipsoidParameter": 'CoordEngine.setPart({0}, "CCoordinateConvert_getSrcEllipsoidParameter", {2});',
     "CCoordinateConvert_setDestEllipsoidParameter": 'CoordEngine.setPart({0}, "CCoordinateConvert_getDestEllipsoidParameter", {2});',
     "CCoordinateConvert_setProjectionParameter": 'CoordEngine.setPart({0}, "CCoordinateConvert_getProjectionParameter", {2});',

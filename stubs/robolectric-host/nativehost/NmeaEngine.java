@@ -181,4 +181,25 @@ public final class NmeaEngine {
       throw new IllegalStateException(e);
     }
   }
+
+  /** The date and time as "yyyy-MM-dd HH:mm:ss", the form the point files' importers read back. */
+  public static String dateText(long dateTime) {
+    return String.format(java.util.Locale.US, "%04d-%02d-%02d %02d:%02d:%02d", (Integer) NativeHeap.get(dateTime, "year", 0),
+        (Integer) NativeHeap.get(dateTime, "month", 0), (Integer) NativeHeap.get(dateTime, "day", 0),
+        (Integer) NativeHeap.get(dateTime, "hour", 0), (Integer) NativeHeap.get(dateTime, "minute", 0),
+        (Integer) NativeHeap.get(dateTime, "second", 0));
+  }
+
+  /** Reads "yyyy-MM-dd HH:mm:ss" (or its date alone) into the members; other text leaves them as they are. */
+  public static void parseDate(long dateTime, String text) {
+    String[] parts = text == null ? new String[0] : text.trim().split("[-: /]+");
+    String[] names = {"year", "month", "day", "hour", "minute", "second"};
+    for (int i = 0; i < parts.length && i < names.length; i++) {
+      try {
+        NativeHeap.set(dateTime, names[i], (int) Double.parseDouble(parts[i]));
+      } catch (NumberFormatException notANumber) {
+        return;
+      }
+    }
+  }
 }

@@ -421,8 +421,13 @@ public class ShadownmealibJNI {
   }
 
   @Implementation
+  protected static void tagDateTime_parseString(long jarg1, tagDateTime jarg1_, String jarg2) {
+    NmeaEngine.parseDate(jarg1, jarg2);
+  }
+
+  @Implementation
   protected static String tagDateTime_toString(long jarg1, tagDateTime jarg1_) {
-    return "";
+    return NmeaEngine.dateText(jarg1);
   }
 
   @Implementation
