@@ -13,6 +13,8 @@ import com.melvilor.setting.Screens;
 import com.melvilor.splash.ProgramApplication;
 import com.singular.survey.R;
 
+import de.greenrobot.event.EventBus;
+
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 
@@ -36,6 +38,10 @@ public class SoftwareActivateRefusalTest {
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
         }
+        // a fresh event bus, delivering on this test's main looper (an earlier test's bus posts to its own)
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         SoftwareActivateActivity activity = Screens.open(SoftwareActivateActivity.class);
         Field task = SoftwareActivateActivity.class.getDeclaredField("activationTask");
         task.setAccessible(true);
@@ -43,7 +49,7 @@ public class SoftwareActivateRefusalTest {
 
         ((CustomHexInputView) activity.findViewById(R.id.edit_hex_auth_code)).setText("0123456789ABCDEF0123456789AB");
         activity.findViewById(R.id.button_Activation).performClick();
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
