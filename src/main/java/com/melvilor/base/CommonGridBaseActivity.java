@@ -73,6 +73,10 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
         initGrid();
         initContent();
         onPrepareViews();
+        setupViews();
+        setupContent();
+        initData();
+        initListeners();
         initializing = false;
         initialized = true;
 
@@ -122,6 +126,9 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
         {
             onAddClick();
             onAddItem();
+            onAdd();
+            onAddClicked();
+            loadIntentData();
         }
         else if (id == R.id.button_Edit)
         {
@@ -250,6 +257,7 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
 
     protected void onEditItem(int nCurrentKeyCode)
     {
+        onEdit(nCurrentKeyCode);
     }
 
     protected int getLayoutId()
