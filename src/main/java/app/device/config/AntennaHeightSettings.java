@@ -24,38 +24,17 @@ public class AntennaHeightSettings
     public String note;
 
     // Reported by the receivers; each protocol fills the fields it knows.
-    public int activeAntenna = 0;
     public String antenna = "";
     public boolean autoLock = false;
     public boolean autoStart = false;
     public int cufValue = 0;
-    public int cutAngle = 0;
-    public int cutOffAngle = 0;
-    public int cutoff = 0;
-    public double cutoffAngle = 0.0;
     public int dataRate = 0;
-    public int diffAge = 0;
-    public int elevationMask = 0;
     public boolean extendedMode = false;
-    public int intervalMs = 0;
     public int mode = 0;
-    public double pdopLimit = 0.0;
-    public String pointName = "";
-    public boolean pointRecord = false;
-    public boolean ppkEnable = false;
     public int ppkEnabled = 0;
-    public String ppkName = "";
-    public boolean recordEnabled = false;
-    public int recordInterval = 0;
-    public boolean recordSwitch = false;
     public String remark = "";
-    public boolean rtkRecord = false;
-    public int rtkTimeout = 0;
-    public int signalMask = 0;
     public int stationId = 0;
     public String stationName = "";
-    public boolean tapFill = false;
-    public int timeout = 0;
 
     public AntennaHeightSettings()
     {

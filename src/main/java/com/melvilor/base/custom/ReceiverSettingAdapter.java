@@ -313,10 +313,10 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                     if (DeviceCommand2.getInstance().isDefaultF()) {
                         remoteModehint = "";
                         if (DeviceCommand2.getInstance().isPpkSupported()) {
-                            remoteModehint = value.roverSetting.ppkEnable ? AppUtils.getStringRes(R.string.string_setting_ppk_enable) : AppUtils.getStringRes(R.string.string_setting_ppk_disable);
+                            remoteModehint = value.roverSetting.enabled ? AppUtils.getStringRes(R.string.string_setting_ppk_enable) : AppUtils.getStringRes(R.string.string_setting_ppk_disable);
                         }
                         customLabelTextView = new CustomLabelTextView(context);
-                        customLabelTextView.setTwoLabels(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_cut_angle), value.roverSetting.cutAngle), remoteModehint);
+                        customLabelTextView.setTwoLabels(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_cut_angle), value.roverSetting.precision), remoteModehint);
                         holder.valueLayout.addView(customLabelTextView);
                     }
 

@@ -1402,12 +1402,12 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
         }
         else if (strKey.equals("DEVICE.RTK.PPK"))
         {
-            workState.roverSetting.ppkEnable = strValue.equals("ENABLE");
+            workState.roverSetting.enabled = strValue.equals("ENABLE");
             workState.baseSetting.ppkEnabled = strValue.equals("ENABLE");
         }
         else if (strKey.equals("RTK.TIMEOUT"))
         {
-            workState.roverSetting.timeout = GeoMath.parseInt(strValue);
+            workState.roverSetting.interval = GeoMath.parseInt(strValue);
         }
         else  if (strKey.equals("DEVICE.RTCM.FORMAT"))
         {
@@ -1488,7 +1488,7 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
         else if (strKey.equals("GPS.ELE_MASK"))
         {
             workState.baseSetting.elevationMask = GeoMath.parseInt(strValue);
-            workState.roverSetting.elevationMask = GeoMath.parseInt(strValue);
+            workState.roverSetting.precision = GeoMath.parseInt(strValue);
         }
         else if (strKey.equals("DEVICE.SYS_MODE"))
         {

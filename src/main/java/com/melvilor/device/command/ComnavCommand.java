@@ -399,7 +399,7 @@ public class ComnavCommand extends DeviceCommand2
 		item.command = TextFormat.format2("ecutoff %d\r\n"
 				+ "gloecutoff %d\r\n"
 				+ "unlogall\r\n"
-				+ "fix none", roverSettings.elevationMask, roverSettings.elevationMask);
+				+ "fix none", roverSettings.precision, roverSettings.precision);
 		item.responseHeader = "@GECNOK;";
 		item.sendMode = 3;
 		item.waitMode = -1;

@@ -747,7 +747,7 @@ public class GnssCommandProcessor extends DeviceCommandBase {
         } else if (head.equals("@RECORD_SWITCH")) {
             // One switch value applies to all three work modes.
             workState.baseSetting.recordSwitch = recording.getBoolean(2);
-            workState.roverSetting.recordSwitch = recording.getBoolean(2);
+            workState.roverSetting.enabled = recording.getBoolean(2);
             workState.staticSetting.recordSwitch = recording.getBoolean(2);
         } else if (head.equals("@DEV_FEATURE")) {
             try {
@@ -795,7 +795,7 @@ public class GnssCommandProcessor extends DeviceCommandBase {
         } else if (head.equals("@GNSS_CUTANGLE")) {
             // One cut angle applies to all three modes. PDOP below updates only static and base.
             workState.staticSetting.cutAngle = recording.getInt(2);
-            workState.roverSetting.cutAngle = recording.getInt(2);
+            workState.roverSetting.precision = recording.getInt(2);
             workState.baseSetting.cutAngle = recording.getInt(2);
         } else if (head.equals("@GNSS_PDOPTHRESHOLD")) {
             workState.staticSetting.pdop = recording.getDouble(2);

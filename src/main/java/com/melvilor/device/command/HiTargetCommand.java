@@ -302,7 +302,7 @@ public class HiTargetCommand extends DeviceCommandBase
 			this.workState.baseSetting.ppkIntervalMs = (int) (DeviceCommandFactory.sharedState.getDouble(2) * 1000);
 			this.workState.baseSetting.ppkStation = sStation;
 			this.workState.roverSetting.enabled = (DeviceCommandFactory.sharedState.getString(1).equals("ON"));
-			this.workState.roverSetting.intervalMs = (int) (DeviceCommandFactory.sharedState.getDouble(2) * 1000);
+			this.workState.roverSetting.duration = (int) (DeviceCommandFactory.sharedState.getDouble(2) * 1000);
 			this.workState.roverSetting.stationName = sStation;
 			EventDispatcher.postRefreshAll();
 		}
@@ -333,7 +333,7 @@ public class HiTargetCommand extends DeviceCommandBase
 		else if (sCmd.equals("ELM")) {
 			// One elevation mask applies to base, rover and static modes alike.
 			this.workState.baseSetting.elevationMask = DeviceCommandFactory.sharedState.getInt(1);
-			this.workState.roverSetting.elevationMask = DeviceCommandFactory.sharedState.getInt(1);
+			this.workState.roverSetting.precision = DeviceCommandFactory.sharedState.getInt(1);
 			this.workState.staticSetting.elevationMask = DeviceCommandFactory.sharedState.getInt(1);
 		}
 		else if (sCmd.equals("APN")) {

@@ -386,19 +386,19 @@ public class HnkcCommand extends DeviceCommandBase
 			// One cut angle feeds static and rover, and is also written into baseSetting.interval.
 			// GNSS.ROVER.CUTANGLE later overrides the rover value alone.
 			this.workState.staticSetting.cutAngle = GeoMath.parseInt(strValue);
-			this.workState.roverSetting.cutAngle = GeoMath.parseInt(strValue);
+			this.workState.roverSetting.precision = GeoMath.parseInt(strValue);
 			this.workState.baseSetting.interval = GeoMath.parseInt(strValue);
 		}
 		else if (strParam.equalsIgnoreCase("GNSS.ROVER.CUTANGLE"))
 		{// 流动站截止角
-			this.workState.roverSetting.cutAngle = GeoMath.parseInt(strValue);
+			this.workState.roverSetting.precision = GeoMath.parseInt(strValue);
 		}
 		else if (strParam.equalsIgnoreCase("DEVICE.RECORD.POINT_NAME") || strParam.equalsIgnoreCase("DEVICE.RECORD.POINTNAME"))
 		{//记录设置 --点号
 			this.workState.staticSetting.pointName = strValue;
 			// The point name is also written into baseSetting.password.
 			this.workState.baseSetting.password = strValue;
-			this.workState.roverSetting.pointName = strValue;
+			this.workState.roverSetting.code = strValue;
 		}
 		else if (strParam.equalsIgnoreCase("DEVICE.RECORD.INTERVAL"))
 		{//记录设置 --采样间隔
@@ -413,12 +413,12 @@ public class HnkcCommand extends DeviceCommandBase
 			if (strValue.equalsIgnoreCase("ON"))
 			{
 				this.workState.baseSetting.repeatEnabled= true;
-				this.workState.roverSetting.rtkRecord= true;
+				this.workState.roverSetting.enabled= true;
 			}
 			else
 			{
 				this.workState.baseSetting.repeatEnabled= false;
-				this.workState.roverSetting.rtkRecord= false;
+				this.workState.roverSetting.enabled= false;
 			}
 		}
 		else if (strParam.equalsIgnoreCase("DEVICE.RECORD.AUTO_REC"))

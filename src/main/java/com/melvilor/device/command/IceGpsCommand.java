@@ -391,7 +391,7 @@ public class IceGpsCommand extends DeviceCommandBase {
         } else if (strKey.equals("+POINTNAME")) {
             workState.staticSetting.pointName = strValue;
             workState.baseSetting.pointName = strValue;
-            workState.roverSetting.pointName = strValue;
+            workState.roverSetting.code = strValue;
         } else if (strKey.equals("+PDOPTHRESHOLD")) {
             workState.baseSetting.pdopThreshold = GeoMath.parseDouble(strValue);
             workState.staticSetting.pdop = GeoMath.parseDouble(strValue);
@@ -404,7 +404,7 @@ public class IceGpsCommand extends DeviceCommandBase {
         } else if (strKey.equals("+ELEMASK")) {
             workState.staticSetting.elevationMask = GeoMath.parseInt(strValue);
             workState.baseSetting.elevationMask = GeoMath.parseInt(strValue);
-            workState.roverSetting.elevationMask = GeoMath.parseInt(strValue);
+            workState.roverSetting.precision = GeoMath.parseInt(strValue);
         }	else if (strKey.equals("+ANTHEIGHT")) {
             // The height arrives as whole millimetres and is stored in metres; for example 1500
             // becomes 1.5.

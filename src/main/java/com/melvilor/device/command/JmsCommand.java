@@ -161,7 +161,7 @@ public class JmsCommand extends DeviceCommandBase{
 					workState.workMode = WorkMode2.Rover;
 				}
 
-				workState.roverSetting.cutoff = sharedState.getInt(3);
+				workState.roverSetting.precision = sharedState.getInt(3);
 				workState.baseSetting.cutoff = sharedState.getInt(3);
 				if(sharedState.getInt(4) == 1)
 				{
@@ -482,7 +482,7 @@ public class JmsCommand extends DeviceCommandBase{
 			}
 			else if(szParam.equals("GNSS.CUTOFF"))
 			{
-				workState.roverSetting.cutoff = GeoMath.parseInt(szValue);
+				workState.roverSetting.precision = GeoMath.parseInt(szValue);
 				workState.baseSetting.cutoff = GeoMath.parseInt(szValue);
 			}
 			else if(szParam.equals("GNSS.BASE.ID"))

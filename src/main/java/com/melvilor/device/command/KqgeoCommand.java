@@ -259,20 +259,20 @@ public class KqgeoCommand extends DeviceCommandBase
 		{
 		case 1:
 			workState.staticSetting.recordInterval = 5000;
-			workState.roverSetting.recordInterval = 5000;
+			workState.roverSetting.duration = 5000;
 			break;
 		case 2:
 			workState.staticSetting.recordInterval = 10000;
-			workState.roverSetting.recordInterval = 10000;
+			workState.roverSetting.duration = 10000;
 			break;
 		case 3:
 			workState.staticSetting.recordInterval = 15000;
-			workState.roverSetting.recordInterval = 15000;
+			workState.roverSetting.duration = 15000;
 			break;
 			
 		default:
 			workState.staticSetting.recordInterval = 1000;
-			workState.roverSetting.recordInterval = 1000;
+			workState.roverSetting.duration = 1000;
 			break;
 		}
 		
@@ -517,7 +517,7 @@ public class KqgeoCommand extends DeviceCommandBase
 				workState.baseSetting.baseCoord.setLatitude(AppData.tokens.getDouble(6));
 				workState.baseSetting.baseCoord.setLongitude(AppData.tokens.getDouble(7));
 				workState.baseSetting.baseCoord.setAltitude(AppData.tokens.getDouble(8));
-				workState.roverSetting.pointRecord = AppData.tokens.getBoolean(9);
+				workState.roverSetting.enabled = AppData.tokens.getBoolean(9);
 				workState.baseSetting.repeatEnabled = AppData.tokens.getBoolean(9);
 
 				workState.baseSetting.dataFormat = getDataFormatName(AppData.tokens.getInt(13));
@@ -644,7 +644,7 @@ public class KqgeoCommand extends DeviceCommandBase
 				workState.baseSetting.baseCoord.setLongitude(AppData.tokens.getDouble(7));
 				workState.baseSetting.baseCoord.setAltitude(AppData.tokens.getDouble(8));
 				workState.baseSetting.repeatEnabled = AppData.tokens.getBoolean(9);
-				workState.roverSetting.pointRecord = AppData.tokens.getBoolean(9);
+				workState.roverSetting.enabled = AppData.tokens.getBoolean(9);
 				
 				if (nChannel == 1)
 				{

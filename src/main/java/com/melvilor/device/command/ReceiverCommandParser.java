@@ -128,8 +128,8 @@ public class ReceiverCommandParser extends DeviceCommandBase
 				modeSetting.beidouMode = tokens2.getInt(0);
 				modeSetting.glonassEnabled = tokens2.getBoolean(1);
 			}
-			workState.roverSetting.elevationMask			= tokens2.getInt(2);
-			workState.roverSetting.pdopLimit			= tokens2.getDouble(3);
+			workState.roverSetting.precision			= tokens2.getInt(2);
+			workState.roverSetting.factor			= tokens2.getDouble(3);
 			workState.roverSetting.autoStart			= tokens2.getBoolean(5);
 
 			tokens2.split(strBaseConfig, ":");
@@ -552,7 +552,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 				|| strHead.equalsIgnoreCase("$set_ppk_name")) 
 		{
 			workState.baseSetting.password = AppData.tokens.getString(1);
-			workState.roverSetting.ppkName = AppData.tokens.getString(1);
+			workState.roverSetting.code = AppData.tokens.getString(1);
 		}
 		else if (strHead.equalsIgnoreCase("$get_gps_on_off") 
 				|| strHead.equalsIgnoreCase("$set_gps_on_off")) 
@@ -648,7 +648,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 		}
 		else if (strHead.equalsIgnoreCase("$get_RTK_TIMEOUT"))
 		{
-			workState.roverSetting.rtkTimeout = AppData.tokens.getInt(1);
+			workState.roverSetting.interval = AppData.tokens.getInt(1);
 		}
 		else if (strHead.equalsIgnoreCase("$limit_check"))
 		{

@@ -965,24 +965,24 @@ public class SicCommandSet extends DeviceCommand2 {
             commandList.add(commandItem);
 
             commandItem = new CommandItem();
-            commandItem.command = TextFormat.format2("#SIC,,SET,GNSS.CUTANGLE,%d", roverSettings.cutAngle);
+            commandItem.command = TextFormat.format2("#SIC,,SET,GNSS.CUTANGLE,%d", roverSettings.precision);
             commandItem.responseHeader = "SIC,,SET,GNSS.CUTANGLE";
             commandItem.sendMode = 3;
             commandItem.waitMode = 9;
             commandItem.description = AppUtils.getStringRes(R.string.command_function_set_cut_off_angle);
             commandList.add(commandItem);
 
-            if (roverSettings.recordEnabled)
+            if (roverSettings.enabled)
             {
                 commandItem = new CommandItem();
-                commandItem.command = TextFormat.format2("#SIC,,SET,DEVICE.RECORD.POINT_NAME,%s\r\n#SIC,,GET,DEVICE.RECORD.POINT_NAME", roverSettings.pointName);
+                commandItem.command = TextFormat.format2("#SIC,,SET,DEVICE.RECORD.POINT_NAME,%s\r\n#SIC,,GET,DEVICE.RECORD.POINT_NAME", roverSettings.code);
                 commandItem.responseHeader = "SIC,,SET,DEVICE.RECORD.POINT_NAME";
                 commandItem.sendMode = 3;
                 commandItem.waitMode = 9;
                 commandItem.description = AppUtils.getStringRes(R.string.command_function_set_point_name);
                 commandList.add(commandItem);
 
-                String time = TextFormat.formatWithPrecision(roverSettings.recordInterval / 1000.0, true);
+                String time = TextFormat.formatWithPrecision(roverSettings.duration / 1000.0, true);
                 commandItem = new CommandItem();
                 commandItem.command = TextFormat.format2("#SIC,,SET,DEVICE.RECORD.INTERVAL,%s", time);
                 commandItem.responseHeader = "SIC,,SET,DEVICE.RECORD.INTERVAL";
@@ -1040,7 +1040,7 @@ public class SicCommandSet extends DeviceCommand2 {
             }
 
             CommandItem commandItem = new CommandItem();
-            commandItem.command = TextFormat.format2("#SIC,,SET,GNSS.ROVER.CUTANGLE,%d", roverSettings.cutAngle);
+            commandItem.command = TextFormat.format2("#SIC,,SET,GNSS.ROVER.CUTANGLE,%d", roverSettings.precision);
             commandItem.responseHeader = "SIC,,SET,GNSS.ROVER.CUTANGLE";
             commandItem.sendMode = 3;
             commandItem.waitMode = 9;

@@ -475,18 +475,18 @@ public class SicDeviceCommand extends DeviceCommandBase
 			if (strTemp.equalsIgnoreCase("ON"))
 			{
 				workState.baseSetting.repeatEnabled = true;
-				workState.roverSetting.recordEnabled = true;
+				workState.roverSetting.enabled = true;
 				workState.staticSetting.recordEnabled = true;
 			} else
 			{
 				workState.baseSetting.repeatEnabled = false;
-				workState.roverSetting.recordEnabled = false;
+				workState.roverSetting.enabled = false;
 				workState.staticSetting.recordEnabled = false;
 			}
 		} else if (strParam.equalsIgnoreCase("GNSS.CUTANGLE")) // CUT角度
 		{
 			workState.baseSetting.interval = GeoMath.parseInt(strTemp);
-			workState.roverSetting.cutAngle = GeoMath.parseInt(strTemp);
+			workState.roverSetting.precision = GeoMath.parseInt(strTemp);
 			workState.staticSetting.cutAngle = GeoMath.parseInt(strTemp);
 		} else if (strParam.equalsIgnoreCase("GNSS.AVAILABLE_DIFFTYPE")) // 差分类型
 		{

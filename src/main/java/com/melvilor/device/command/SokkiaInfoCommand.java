@@ -222,7 +222,7 @@ public class SokkiaInfoCommand extends DeviceCommandBase
 		}
 		else if (strResponse.contains("%get_pos_elm%"))
 		{
-			this.workState.roverSetting.elevationMask = GeoMath.parseInt(strResultData);
+			this.workState.roverSetting.precision = GeoMath.parseInt(strResultData);
 			this.workState.baseSetting.elevationMask = GeoMath.parseInt(strResultData);
 		}
 		else if (strResponse.contains("%get_bt_clint_addr%"))

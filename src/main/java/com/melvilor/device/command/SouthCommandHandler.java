@@ -545,10 +545,10 @@ public class SouthCommandHandler extends DeviceCommandBase {
             workState.staticSetting.pdop = GeoMath.parseDouble(strValue);
         } else if (strItem.equalsIgnoreCase("GNSS.CUTANGLE")) {
             workState.staticSetting.cutAngle = GeoMath.parseInt(strValue);
-            workState.roverSetting.cutAngle = GeoMath.parseInt(strValue);
+            workState.roverSetting.precision = GeoMath.parseInt(strValue);
             workState.baseSetting.interval = GeoMath.parseInt(strValue);
         } else if (strItem.equalsIgnoreCase("GNSS.ROVER.CUTANGLE")) {
-            workState.roverSetting.cutAngle = GeoMath.parseInt(strValue);
+            workState.roverSetting.precision = GeoMath.parseInt(strValue);
         } else if (strItem.equalsIgnoreCase("GNSS.INFO.SN")) {
             deviceInfo.outputSettings.serialNumber = strValue;
         } else if (strItem.equalsIgnoreCase("GNSS.INFO.FIRMWARE_VER")) {
@@ -613,7 +613,7 @@ public class SouthCommandHandler extends DeviceCommandBase {
         } else if (strItem.equalsIgnoreCase("DEVICE.RECORD.POINT_NAME") || strItem.equalsIgnoreCase("DEVICE.RECORD.POINTNAME")) {
             workState.staticSetting.pointName = strValue;
             workState.baseSetting.password = strValue;
-            workState.roverSetting.pointName = strValue;
+            workState.roverSetting.code = strValue;
         } else if (strItem.equalsIgnoreCase("DEVICE.RECORD.INTERVAL")) {
             // Seconds to milliseconds. Example: "1" becomes 1000 and "0.5" becomes 500. Any
             // fraction of a millisecond is truncated.
@@ -623,10 +623,10 @@ public class SouthCommandHandler extends DeviceCommandBase {
         } else if (strItem.equalsIgnoreCase("DEVICE.RECORD.RTK_RECORD")) {
             if (strValue.equalsIgnoreCase("ON")) {
                 workState.baseSetting.repeatEnabled = true;
-                workState.roverSetting.rtkRecord = true;
+                workState.roverSetting.enabled = true;
             } else {
                 workState.baseSetting.repeatEnabled = false;
-                workState.roverSetting.rtkRecord = false;
+                workState.roverSetting.enabled = false;
             }
         } else if (strItem.equalsIgnoreCase("DEVICE.RECORD.AUTO_REC")) {
             if (strValue.equalsIgnoreCase("ON")) {

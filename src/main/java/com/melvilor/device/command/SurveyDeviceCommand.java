@@ -96,7 +96,7 @@ public class SurveyDeviceCommand extends DeviceCommandBase {
 				modeSetting.ready = tmpString.getBoolean(1);
 			}
 			workState.roverSetting.dataRate = tmpString.getInt(2);
-			workState.roverSetting.cutoffAngle = tmpString.getDouble(3);
+			workState.roverSetting.precision = (int) tmpString.getDouble(3);
 			workState.roverSetting.autoLock = tmpString.getBoolean(5);
 
 			tmpString.split(strBaseConfig, ":");

@@ -472,8 +472,8 @@ public class TersusCommand extends DeviceCommand2 {
             }
 
             {
-                // The rover ecutoff value is taken from roverSettings.activeAntenna.
-                strCommand = TextFormat.format2("ecutoff %d", roverSettings.activeAntenna);
+                // The rover ecutoff value is taken from roverSettings.precision.
+                strCommand = TextFormat.format2("ecutoff %d", roverSettings.precision);
                 CommandItem pCommandItem2 = new CommandItem();
                 pCommandItem2.command = strCommand;
                 pCommandItem2.responseHeader = "<ecutoff";
@@ -499,7 +499,7 @@ public class TersusCommand extends DeviceCommand2 {
                     int benchmark = DeviceCommandBase.getInstance().workState.staticSetting.mode == 1 ? 0x02
                             : (DeviceCommandBase.getInstance().workState.staticSetting.mode == 2 ? 0x04 : (DeviceCommandBase.getInstance().workState.staticSetting.mode == 3 ? 0x08 : 0x00));
                     strCommand = TextFormat.format2("staticrecd %s %d %s %d %.4f %d %d %d %s",
-                            "auto", nSatelliteIntervalT / 60, TextFormat.formatWithPrecision(roverSettings.interval / 1000.0, true), roverSettings.activeAntenna,
+                            "auto", nSatelliteIntervalT / 60, TextFormat.formatWithPrecision(roverSettings.interval / 1000.0, true), roverSettings.precision,
                             AntennaConfig.getInstance().getHeight(), nMeasureMode, referEllipsoid, benchmark, Base64.encodeToString(roverSettings.label.getBytes(), Base64.NO_WRAP));
                 }
 

@@ -479,7 +479,7 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 		else if (strCommand.equalsIgnoreCase("$get_RTK_TIMEOUT"))
 		{
 			// $get_RTK_TIMEOUT, 30, 0.3, 1.2, 1, 0.8
-			this.workState.roverSetting.timeout = AppData.tokens.getInt(1);
+			this.workState.roverSetting.interval = AppData.tokens.getInt(1);
 		}
 		else if (    strCommand.equalsIgnoreCase("$get_laser_close_time"))
 		{

@@ -26,7 +26,7 @@ public class ZhdA8Command extends NtripCommand {
         CommandItem commandItem1 = new CommandItem();
         // cutOffAngle is formatted as two hex digits, so it must fall between 0 and 255. For
         // example, 15 gives "0A 0F ".
-        String strInputValue = TextFormat.format2("0A %02X ", antennaHeightSetting.cutOffAngle);
+        String strInputValue = TextFormat.format2("0A %02X ", antennaHeightSetting.precision);
         commandItem1.command = buildFrame("FJ", strInputValue);
         commandItem1.waitMode = 3;
         commandItem1.timeout = 9;

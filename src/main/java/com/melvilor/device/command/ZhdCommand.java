@@ -158,7 +158,7 @@ public class ZhdCommand extends DeviceCommandBase
             }
 
             // CAL 差分龄期
-            this.workState.roverSetting.diffAge = AppData.tokens.getInt(11);	// 差分龄期
+            this.workState.roverSetting.interval = AppData.tokens.getInt(11);	// 差分龄期
 
 			this.deviceInfo.receiverSerial = AppData.tokens.getString(12);
 
@@ -437,7 +437,7 @@ public class ZhdCommand extends DeviceCommandBase
             }
 
             // CAL 差分龄期
-            this.workState.roverSetting.diffAge = AppData.tokens.getInt(2);
+            this.workState.roverSetting.interval = AppData.tokens.getInt(2);
 
             // CAL UHF协议
             this.workState.connection.protocolConfig.channel = AppData.tokens.getInt(3);
@@ -478,7 +478,7 @@ public class ZhdCommand extends DeviceCommandBase
 				return;
 			}
 
-            this.workState.roverSetting.elevationMask = AppData.tokens.getInt(3);
+            this.workState.roverSetting.precision = AppData.tokens.getInt(3);
 			this.workState.baseSetting.interval = AppData.tokens.getInt(3);
 		}
 		else if(strHead.equals("@GESI"))
@@ -545,7 +545,7 @@ public class ZhdCommand extends DeviceCommandBase
 		else if(strHead.equals("@GEECUTOFF"))
 		{
 			// There is no size check here, so index 2 is read whatever the reply length.
-			this.workState.roverSetting.elevationMask = AppData.tokens.getInt(2);
+			this.workState.roverSetting.precision = AppData.tokens.getInt(2);
 			this.workState.baseSetting.interval = AppData.tokens.getInt(2);
 		}
 		else if(strHead.equals("@GEIB"))

@@ -242,7 +242,7 @@ public class BaseUnicoreCommand extends WebSocketIo {
 
                     // The elevation cutoff reported by the device overwrites the shared GNSS
                     // option, with fractions truncated.
-                    DeviceCommandBase.getInstance().workState.roverSetting.cutAngle = (int) (msgData.get("cutoff").getAsDouble());
+                    DeviceCommandBase.getInstance().workState.roverSetting.precision = (int) (msgData.get("cutoff").getAsDouble());
 
                     // The base ID is taken from the current reference station, or left empty when
                     // there is none.

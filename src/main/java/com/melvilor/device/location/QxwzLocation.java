@@ -259,7 +259,7 @@ public class QxwzLocation
         // The elevation mask is truncated to whole degrees and applied to both the base and rover
         // settings.
         DeviceCommandBase.getInstance().workState.baseSetting.elevationMask = (int) result.getResult();
-        DeviceCommandBase.getInstance().workState.roverSetting.elevationMask = (int) result.getResult();
+        DeviceCommandBase.getInstance().workState.roverSetting.precision = (int) result.getResult();
 
     }
 

@@ -247,12 +247,12 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 				// The local basic parameters are resynced from the device work state only when the
 				// PPK flag changes. This keeps user edits to the other fields from being
 				// overwritten on every command result.
-				if (ppkEnabled != DeviceCommandBase.getInstance().workState.roverSetting.ppkEnable) {
-					ppkEnabled = DeviceCommandBase.getInstance().workState.roverSetting.ppkEnable;
+				if (ppkEnabled != DeviceCommandBase.getInstance().workState.roverSetting.enabled) {
+					ppkEnabled = DeviceCommandBase.getInstance().workState.roverSetting.enabled;
 					
-					basicParam.ppkEnable = ppkEnabled;
-					basicParam.recordInterval = DeviceCommandBase.getInstance().workState.roverSetting.recordInterval;
-					basicParam.pointName = DeviceCommandBase.getInstance().workState.roverSetting.pointName;
+					basicParam.enabled = ppkEnabled;
+					basicParam.duration = DeviceCommandBase.getInstance().workState.roverSetting.duration;
+					basicParam.code = DeviceCommandBase.getInstance().workState.roverSetting.code;
 					
 					refreshBasicInfo();
 				}
@@ -411,12 +411,12 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(RoverModeSettingActivity.this, EditRoverBasicParamActivity.class);
-				intent.putExtra("ElevationMask", basicParam.elevationMask);
-				intent.putExtra("SignalMask", basicParam.signalMask);
-				intent.putExtra("DiffAge", basicParam.diffAge);
-				intent.putExtra("PPKEnable", basicParam.ppkEnable);
-				intent.putExtra("PointName", basicParam.pointName);
-				intent.putExtra("RecordInterval", basicParam.recordInterval);
+				intent.putExtra("ElevationMask", basicParam.precision);
+				intent.putExtra("SignalMask", basicParam.delay);
+				intent.putExtra("DiffAge", basicParam.interval);
+				intent.putExtra("PPKEnable", basicParam.enabled);
+				intent.putExtra("PointName", basicParam.code);
+				intent.putExtra("RecordInterval", basicParam.duration);
 				// The view id is used as the request code, and onActivityResult matches on the
 				// same id.
 				startActivityForResult(intent, R.id.linearLayout_BasicInfo);
@@ -1760,15 +1760,15 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 	 */
 	private boolean collectParamsFromViews() {
 		if (getViewVisibility(R.id.editText_CutAngle) == View.VISIBLE) {
-			basicParam.elevationMask = getIntText(R.id.editText_CutAngle);
+			basicParam.precision = getIntText(R.id.editText_CutAngle);
 		}
 
 		if (getViewVisibility(R.id.checkButton_Raw) == View.VISIBLE) {
-			basicParam.ppkEnable = getCheckedState(R.id.checkButton_Raw);
+			basicParam.enabled = getCheckedState(R.id.checkButton_Raw);
 		}
 
 		if (getViewVisibility(R.id.checkButton_TAPFill) == View.VISIBLE) {
-			basicParam.tapFill = getCheckedState(R.id.checkButton_TAPFill);
+			basicParam.reversed = getCheckedState(R.id.checkButton_TAPFill);
 		}
 
 		if (workModeConfig.linkType.isNetwork()) {
@@ -1845,7 +1845,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 	 * control state.
 	 */
 	private void refreshBasicInfo() {
-		boolean ppkEnable = basicParam.ppkEnable;
+		boolean ppkEnable = basicParam.enabled;
 		
 		CustomTextViewListLayout layout = (CustomTextViewListLayout) findViewById(R.id.linearLayout_BasicInfo);
 		layout.clearItems();
@@ -1853,36 +1853,36 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		ArrayList<String> basicParamInfo = new ArrayList<String>();
 
 		if (DeviceCommand2.getInstance().isDefaultF()) {
-			basicParamInfo.add(StringUtils.format2("%s:%d", getString(R.string.string_cut_angle), basicParam.elevationMask));
+			basicParamInfo.add(StringUtils.format2("%s:%d", getString(R.string.string_cut_angle), basicParam.precision));
 		}
 		
 		if (DeviceCommand2.getInstance().isEnabledG()) {
-			basicParamInfo.add(StringUtils.format2("%s:%d", getString(R.string.string_min_signal), basicParam.signalMask));
+			basicParamInfo.add(StringUtils.format2("%s:%d", getString(R.string.string_min_signal), basicParam.delay));
 		}
 		 
 		if (DeviceCommand2.getInstance().isEnabledS()) {
-			basicParamInfo.add(StringUtils.format2("%s:%d", getString(R.string.string_diff_delay), basicParam.diffAge));
+			basicParamInfo.add(StringUtils.format2("%s:%d", getString(R.string.string_diff_delay), basicParam.interval));
 		}
 		
 		if (DeviceCommand2.getInstance().isEnabledQ()) {
 			if (!DeviceCommand2.getInstance().isOptionAvailableAlt() && !DeviceCommand2.getInstance().isOptionAvailable()) {
 				setViewVisibility(R.id.checkButton_Raw, View.VISIBLE);
-				setCheckedState(R.id.checkButton_Raw, basicParam.ppkEnable);
+				setCheckedState(R.id.checkButton_Raw, basicParam.enabled);
 			} else {
 				setViewVisibility(R.id.checkButton_Raw, View.GONE);
-				basicParamInfo.add(AppUtils.getStringRes(basicParam.ppkEnable ? R.string.string_setting_ppk_enable : R.string.string_setting_ppk_disable));
+				basicParamInfo.add(AppUtils.getStringRes(basicParam.enabled ? R.string.string_setting_ppk_enable : R.string.string_setting_ppk_disable));
 				if(ppkEnable) {
 					if (DeviceCommand2.getInstance().isOptionAvailableAlt()) {
-						basicParamInfo.add(StringUtils.format2("%s:%s", getString(R.string.string_display_bar_name), basicParam.pointName));
+						basicParamInfo.add(StringUtils.format2("%s:%s", getString(R.string.string_display_bar_name), basicParam.code));
 					}
 
 					String strRate;
 					// recordInterval is in milliseconds. For example, 200 gives "5Hz", 1000 gives
 					// "1Hz" and 5000 gives "5S". A value of 0 or less falls to the seconds branch.
-					if (basicParam.recordInterval > 0 && basicParam.recordInterval <= 1000) {
-						strRate = StringUtils.format2("%dHz", (1000 / basicParam.recordInterval));
+					if (basicParam.duration > 0 && basicParam.duration <= 1000) {
+						strRate = StringUtils.format2("%dHz", (1000 / basicParam.duration));
 					} else {
-						strRate = StringUtils.format2("%dS", (basicParam.recordInterval / 1000));
+						strRate = StringUtils.format2("%dS", (basicParam.duration / 1000));
 					}
 
 					if (DeviceCommand2.getInstance().isOptionAvailable()) {
@@ -1912,8 +1912,8 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			setViewVisibility(R.id.editText_CutAngle, View.GONE);
 		}
 		
-		setTextResId(R.id.editText_CutAngle, basicParam.elevationMask);		
-		setCheckedState(R.id.checkButton_TAPFill, basicParam.tapFill);
+		setTextResId(R.id.editText_CutAngle, basicParam.precision);		
+		setCheckedState(R.id.checkButton_TAPFill, basicParam.reversed);
 		
 		((CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_PPPType)).selectById(workModeConfig.ntripConfig.second);
 		((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_DataLink)).selectById(workModeConfig.linkType.getCode());
@@ -2092,14 +2092,14 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 				}
 			} else if (requestCode == R.id.linearLayout_BasicInfo) {
 				if (data != null) {
-					basicParam.elevationMask = data.getIntExtra("ElevationMask", 0);
-					basicParam.signalMask = data.getIntExtra("SignalMask", 0);
+					basicParam.precision = data.getIntExtra("ElevationMask", 0);
+					basicParam.delay = data.getIntExtra("SignalMask", 0);
 					// A missing DiffAge extra defaults to 30; the other missing values default to
 					// 0, false or null.
-					basicParam.diffAge = data.getIntExtra("DiffAge", 30);
-					basicParam.ppkEnable = data.getBooleanExtra("PPKEnable", false);
-					basicParam.pointName = data.getStringExtra("PointName");
-					basicParam.recordInterval = data.getIntExtra("RecordInterval", 0);
+					basicParam.interval = data.getIntExtra("DiffAge", 30);
+					basicParam.enabled = data.getBooleanExtra("PPKEnable", false);
+					basicParam.code = data.getStringExtra("PointName");
+					basicParam.duration = data.getIntExtra("RecordInterval", 0);
 
 					if (workModeConfig.linkType.isNetwork() && getViewVisibility(R.id.linearLayout_MountPoint) == View.VISIBLE) {
 						if (getViewVisibility(R.id.editText_MountPoint) == View.VISIBLE) {

@@ -549,7 +549,7 @@ public abstract class RecordSession extends SurveyRecord2
      * 获取设备工作参数中的记录间隔
      */
     public int getRecordInterval() {
-        return DeviceCommandBase.getInstance().workState.roverSetting.recordInterval;
+        return DeviceCommandBase.getInstance().workState.roverSetting.duration;
     }
 
     /**

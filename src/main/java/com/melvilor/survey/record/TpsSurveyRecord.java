@@ -79,7 +79,7 @@ public class TpsSurveyRecord extends SurveyRecorder
 			recordTemp.setCoordSystemId(-1);
 		}
         
-		recordTemp.setMeasureCount(DeviceCommandBase.getInstance().workState.roverSetting.cutAngle);
+		recordTemp.setMeasureCount(DeviceCommandBase.getInstance().workState.roverSetting.precision);
 		recordTemp.setStationName(DeviceCommandBase.getInstance().getLinkAddress());
 		recordTemp.setInstrumentModel(DeviceCommandBase.getInstance().deviceInfo.modelName);
 		recordTemp.setOperatorName(DeviceCommandBase.getInstance().deviceInfo.serialNumber);

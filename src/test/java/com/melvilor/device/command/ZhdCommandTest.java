@@ -53,7 +53,7 @@ public class ZhdCommandTest {
         assertEquals(2, receiver.workState.connection.protocolConfig.channel);
         assertEquals(PowerLevel2.Medium, receiver.workState.connection.protocolConfig.power);
         assertEquals("9600", receiver.deviceInfo.updateRateText);
-        assertEquals(5, receiver.workState.roverSetting.diffAge);
+        assertEquals(5, receiver.workState.roverSetting.interval);
         assertEquals("V90", receiver.deviceInfo.receiverSerial);
     }
 

@@ -1,29 +1,28 @@
 package com.melvilor.device.setting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.melvilor.base.AppUtils;
-
+import com.melvilor.base.widget.CustomTextViewLayout;
 import com.melvilor.device.ScreenCheck;
 import com.melvilor.device.command.CommandResponseHandler;
-import com.melvilor.device.command.DeviceCommand2;
-import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceModel;
+import com.melvilor.device.command.QueuedCommands;
 import com.singular.survey.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
-/** The rover mode page's Apply queues the connected receiver's rover commands. */
+/** Rover page -> basic parameters page -> back: the typed cut-off angle goes out with the rover's Apply (GEO). */
 @RunWith(RobolectricTestRunner.class)
 public class RoverModeSettingActivityTest {
 
@@ -33,17 +32,22 @@ public class RoverModeSettingActivityTest {
     }
 
     @Test
-    public void applyQueuesTheRoverCommands() {
-        // The device menu opens this page over the running main screen.
-        AppUtils.mainActivity = Robolectric.buildActivity(Activity.class).setup().get();
-        DeviceCommandBase.ensureDeviceType(DeviceModel.TYPE_MODEL_GEO_RTK);
-        DeviceCommand2.switchDevice(DeviceModel.TYPE_MODEL_GEO_RTK);
+    public void typedCutAngleReachesTheRoverCommands() {
+        ScreenCheck.useDevice(DeviceModel.TYPE_MODEL_GEO_RTK);
+        Activity rover = ScreenCheck.open(RoverModeSettingActivity.class, null).get();
+        rover.findViewById(R.id.linearLayout_BasicInfo).findViewById(R.id.linearLayout_Content).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(rover).getNextStartedActivityForResult();
+        assertEquals(EditRoverBasicParamActivity.class.getName(), started.intent.getComponent().getClassName());
 
-        RoverModeSettingActivity activity = Robolectric.buildActivity(RoverModeSettingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RoverModeSettingActivity.class)).setup().get();
+        Activity info = ScreenCheck.start(EditRoverBasicParamActivity.class, started.intent).get();
+        ((CustomTextViewLayout) info.findViewById(R.id.editText_RoverCutAngle)).setText("15");
+        info.findViewById(R.id.button_OK).performClick();
+        shadowOf(rover).receiveResult(started.intent, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+
         CommandResponseHandler.getInstance().replaceItems(new ArrayList<>());
-        activity.findViewById(R.id.button_Apply).performClick();
+        rover.findViewById(R.id.button_Apply).performClick();
 
-        assertTrue(CommandResponseHandler.getInstance().getCount() > 0);
+        List<String> sent = QueuedCommands.of(CommandResponseHandler.getInstance());
+        assertTrue(sent.toString(), sent.contains("SET,GPS.ELE_MASK,15"));
     }
 }
