@@ -17,11 +17,9 @@ import com.melvilor.device.ntrip.NtripConnectType;
 public class NtripConfig
 {
     public NtripConnectType mode = NtripConnectType.NTRIP;
-    public NtripConnectType connectType = NtripConnectType.NTRIP;
     public String host = "";
     public int port = 0;
     public String mountpoint = "";
-    public String mountPoint = "";
     public String user = "";
     public String userName = "";
     public String username = "";
@@ -126,11 +124,9 @@ public class NtripConfig
 
     public void copyFrom(NtripConfig other) {
         this.mode = other.mode;
-        this.connectType = other.connectType;
         this.host = other.host;
         this.port = other.port;
         this.mountpoint = other.mountpoint;
-        this.mountPoint = other.mountPoint;
         this.user = other.user;
         this.userName = other.userName;
         this.username = other.username;

@@ -36,7 +36,6 @@ public class NtripSetting extends NtripConfig
     public int port2 = 0;
     public TextSetting userInfo = new TextSetting();
     public String user2 = "";
-    public String password = "";
     public int timeout = 0;
     public String address = "";
     public String ip = "";
@@ -216,7 +215,6 @@ public class NtripSetting extends NtripConfig
         this.serverInfo.copyFrom(ntripSetting.serverInfo);
         this.simType = ntripSetting.simType;
         this.user2 = ntripSetting.user2;
-        this.password = ntripSetting.password;
         this.timeout = ntripSetting.timeout;
         this.address = ntripSetting.address;
         this.maxAge = ntripSetting.maxAge;
@@ -236,7 +234,7 @@ public class NtripSetting extends NtripConfig
 
 
     public String getPassword() {
-        return this.password;
+        return this.secret;
     }
 
     public String getMountPoint() {

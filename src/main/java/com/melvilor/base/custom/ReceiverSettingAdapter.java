@@ -344,13 +344,13 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
 
                                     customLabelTextView = new CustomLabelTextView(context);
                                     customLabelTextView
-                                            .setLabel(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_ntrip_mount_point), value.connection.defaultRadio.mountPoint));
+                                            .setLabel(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_ntrip_mount_point), value.connection.defaultRadio.mountpoint));
                                     holder.valueLayout.addView(customLabelTextView);
                                     break;
                                 case NTRIP_ALLYNAV:
                                     customLabelTextView = new CustomLabelTextView(context);
                                     customLabelTextView
-                                            .setLabel(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_ntrip_mount_point), value.connection.defaultRadio.mountPoint));
+                                            .setLabel(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_ntrip_mount_point), value.connection.defaultRadio.mountpoint));
                                     holder.valueLayout.addView(customLabelTextView);
                                     break;
                                 case PPP:
@@ -403,7 +403,7 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                                 case TERSUS_NET:
                                     customLabelTextView = new CustomLabelTextView(context);
                                     customLabelTextView
-                                            .setLabel(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_ntrip_mount_point), value.connection.defaultRadio.mountPoint));
+                                            .setLabel(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_ntrip_mount_point), value.connection.defaultRadio.mountpoint));
                                     holder.valueLayout.addView(customLabelTextView);
                                     break;
                                 default:
@@ -470,7 +470,7 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
 
                                     customLabelTextView2 = new CustomLabelTextView(context);
                                     customLabelTextView2
-                                            .setLabel(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_ntrip_mount_point), value.connection.networkConfig.mountPoint));
+                                            .setLabel(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_ntrip_mount_point), value.connection.networkConfig.mountpoint));
                                     holder.valueLayout.addView(customLabelTextView2);
                                 }
                                 break;
@@ -519,14 +519,14 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                                     // For HUACE sources, the mount point value is shown under the
                                     // base ID label, and the second label is left empty.
                                     customLabelTextView2.setTwoLabels(
-                                            TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_huace_base_id), value.connection.networkConfig.mountPoint), "");
+                                            TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_huace_base_id), value.connection.networkConfig.mountpoint), "");
                                     holder.valueLayout.addView(customLabelTextView2);
                                 }
                                 break;
                                 case CORS_CONNECT_MODE_TERSUS_NET: {
                                     CustomLabelTextView customLabelTextView2 = new CustomLabelTextView(context);
                                     customLabelTextView2.setLabel(
-                                            TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_ntrip_mount_point), value.connection.networkConfig.mountPoint));
+                                            TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_ntrip_mount_point), value.connection.networkConfig.mountpoint));
                                     holder.valueLayout.addView(customLabelTextView2);
                                 }
                                 break;

@@ -412,8 +412,8 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 				pItem = new CommandItem();
 				// A base gets the base mount point and a rover gets the plain mount point, taken
 				// from the same network settings.
-				pItem.command = TextFormat.format2("SET CORS %d,%s,%s,%s", 1, cors.userName, cors.password,
-						isBase ? cors.getBaseMountPoint() : cors.mountPoint);
+				pItem.command = TextFormat.format2("SET CORS %d,%s,%s,%s", 1, cors.userName, cors.secret,
+						isBase ? cors.getBaseMountPoint() : cors.mountpoint);
 				pItem.responseHeader = "@SET CORS";
 				pItem.sendMode = 3;
 				pItem.waitMode = 9;

@@ -434,7 +434,7 @@ public class AlphaCommand extends DeviceCommand2 {
 
       // The CMCC_ALPHA connection type skips the APN settings and all the address and mountpoint
       // commands; only the network mode is sent.
-      if (mountInfo.connectType != NtripConnectType.CMCC_ALPHA) {
+      if (mountInfo.mode != NtripConnectType.CMCC_ALPHA) {
          listResult.addAll(buildApnCommands(mountInfo.mountInfo));
       }
 
@@ -442,10 +442,10 @@ public class AlphaCommand extends DeviceCommand2 {
          String networkMode = "NTRIP";
          // Mode mapping: TCP_CLIENT is sent as PPP, CMCC_ALPHA as ONECLICKFIX, and everything else
          // as NTRIP.
-         if (mountInfo.connectType == NtripConnectType.TCP_CLIENT) {
+         if (mountInfo.mode == NtripConnectType.TCP_CLIENT) {
             networkMode = "PPP";
          }
-         else if (mountInfo.connectType == NtripConnectType.CMCC_ALPHA) {
+         else if (mountInfo.mode == NtripConnectType.CMCC_ALPHA) {
             networkMode = "ONECLICKFIX";
          }
 
@@ -461,7 +461,7 @@ public class AlphaCommand extends DeviceCommand2 {
          listResult.add(command);
       }
 
-      if (mountInfo.connectType != NtripConnectType.CMCC_ALPHA) {
+      if (mountInfo.mode != NtripConnectType.CMCC_ALPHA) {
          {
             CommandItem command = new CommandItem();
 
@@ -490,12 +490,12 @@ public class AlphaCommand extends DeviceCommand2 {
 
          // The mountpoint, user and password are only sent for the NTRIP type. Other types get
          // just the address and port.
-         if (mountInfo.connectType == NtripConnectType.NTRIP) {
+         if (mountInfo.mode == NtripConnectType.NTRIP) {
             {
                CommandItem command = new CommandItem();
 
                // SET,NETWORK.MOUNTPOINT,AUTO
-               command.command = TextFormat.format2("SET,NETWORK.MOUNTPOINT,%s", bUseRemark ? mountInfo.getRemark() : mountInfo.mountPoint);
+               command.command = TextFormat.format2("SET,NETWORK.MOUNTPOINT,%s", bUseRemark ? mountInfo.getRemark() : mountInfo.mountpoint);
                command.responseHeader = TextFormat.format2("@GNSS,%s,OK", command.command);
                command.sendMode = 5;
                command.waitMode = 9;

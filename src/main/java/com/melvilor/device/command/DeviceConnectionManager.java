@@ -1708,12 +1708,12 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
             String antennaInfo = TextFormat.format("--RTK Method: Auto, Device: %s, %s", linkType.getName(),
                     linkType.getName());
             if (linkType == DataLinkType.Network) {
-                NtripConnectType ntripType = DeviceCommandBase.getInstance().workState.connection.networkConfig.connectType;
+                NtripConnectType ntripType = DeviceCommandBase.getInstance().workState.connection.networkConfig.mode;
                 antennaInfo += TextFormat.format(": %s", ntripType.getDisplayName());
 
                 if (ntripType == NtripConnectType.NTRIP) {
                     antennaInfo += TextFormat.format(" %s",
-                            DeviceCommandBase.getInstance().workState.connection.networkConfig.mountPoint);
+                            DeviceCommandBase.getInstance().workState.connection.networkConfig.mountpoint);
                 }
             } else if (linkType == DataLinkType.ExtendSource) {
                 NtripConnectType ntripType = CorsParamConfig.getInstance().getConnectType(WorkMode2.Rover);

@@ -310,11 +310,11 @@ public class ForaCommand extends DeviceCommandBase {
         }
         else if (parameter.equals("RTCM.NTRIP_CASTER_PASSWORD"))
         {
-            workState.connection.defaultRadio.password = value;
+            workState.connection.defaultRadio.secret = value;
         }
         else if (parameter.equals("RTCM.NTRIP_CASTER_MOUNT_POINT"))
         {
-            workState.connection.defaultRadio.mountPoint = value;
+            workState.connection.defaultRadio.mountpoint = value;
         }
         else if (parameter.equals("GENERAL.CONSTELLATION.GPS"))
         {

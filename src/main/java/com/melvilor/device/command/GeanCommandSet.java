@@ -791,7 +791,7 @@ public class GeanCommandSet extends DeviceCommand2 {
                     AppUtils.getStringRes(R.string.command_function_set_cur_dataLink_network);
             list.add(cmdSetNewCommand2);
             NtripConfig ntrip = config.networkConfig;
-            NtripConnectType connectType = ntrip.connectType;
+            NtripConnectType connectType = ntrip.mode;
             // Any connect type that is not one of the three NTRIP kinds uses direct mode 2 and
             // sends only the IP and port. The NTRIP kinds use mode 1 and also send the mount
             // point, the user name and the source.
@@ -824,7 +824,7 @@ public class GeanCommandSet extends DeviceCommand2 {
             } else {
                 String tempIp = ntrip.address;
                 int tempPort = ntrip.port;
-                String tempMountPoint = ntrip.mountPoint;
+                String tempMountPoint = ntrip.mountpoint;
                 String tempUserName = ntrip.userName;
                 // For NTRIP_ALLYNAV, the address, port, mount point and user name are fixed values
                 // that replace what the user entered. The source name is still taken from the

@@ -379,7 +379,7 @@ public class GeoM5Command extends GnssCommandBuilder
         commandItem = new CommandItem();
         // User and password are joined with "|" into a single value. Only the user name is put in
         // the description, so the password never reaches the visible step text.
-        commandItem.command = TextFormat.format2("SET,NETWORK.MOUNTPOINTUSERPASS,%s", TextFormat.format2("%s|%s", ntripRTK.user, ntripRTK.password));
+        commandItem.command = TextFormat.format2("SET,NETWORK.MOUNTPOINTUSERPASS,%s", TextFormat.format2("%s|%s", ntripRTK.user, ntripRTK.secret));
         commandItem.responseHeader = TextFormat.format2("@GNSS,%s,OK", commandItem.command);
         commandItem.sendMode = 3;
         commandItem.waitMode = 9;

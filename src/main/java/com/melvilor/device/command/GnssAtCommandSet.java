@@ -210,7 +210,7 @@ public class GnssAtCommandSet extends DeviceCommand2 {
       // Only NTRIP (type 0, six fields) and TCP client (type 1, host and port) build a command.
       // For any other connect type the command field stays unset, but the item is still added with
       // the AT+BASE_PARM=SET header.
-      if (ntripSetting.connectType == NtripConnectType.NTRIP) {
+      if (ntripSetting.mode == NtripConnectType.NTRIP) {
         commandItem.command =
             TextFormat.format2(
                 "AT+BASE_PARM=SET,%d,%s,%d,%s,%s,%s",
@@ -220,7 +220,7 @@ public class GnssAtCommandSet extends DeviceCommand2 {
                 ntripSetting.getRemark(),
                 ntripSetting.mountpoint,
                 ntripSetting.user);
-      } else if (ntripSetting.connectType == NtripConnectType.TCP_CLIENT) {
+      } else if (ntripSetting.mode == NtripConnectType.TCP_CLIENT) {
         commandItem.command =
             TextFormat.format2(
                 "AT+BASE_PARM=SET,%d,%s,%d", 1, ntripSetting.host, ntripSetting.port);

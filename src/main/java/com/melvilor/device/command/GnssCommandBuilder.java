@@ -142,7 +142,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
         commands.add(item);
 
         item = new CommandItem();
-        item.command = TextFormat.format2("SET,NETWORK.MODE,%s", ntripSetting.connectType.toString());
+        item.command = TextFormat.format2("SET,NETWORK.MODE,%s", ntripSetting.mode.toString());
         item.responseHeader = TextFormat.format2("@GNSS,%s,OK", item.command);
         item.sendMode = 3;
         item.waitMode = 9;
@@ -151,8 +151,8 @@ public class GnssCommandBuilder extends DeviceCommand2 {
 
         // QIANXUN sends neither an address nor a port. TCP_SERVER and LNTRIP send only a port,
         // because they need no remote address.
-        if (NtripConnectType.QIANXUN != ntripSetting.connectType) {
-            if (NtripConnectType.TCP_SERVER != ntripSetting.connectType && NtripConnectType.LNTRIP != ntripSetting.connectType) {
+        if (NtripConnectType.QIANXUN != ntripSetting.mode) {
+            if (NtripConnectType.TCP_SERVER != ntripSetting.mode && NtripConnectType.LNTRIP != ntripSetting.mode) {
                 item = new CommandItem();
                 item.command = TextFormat.format2("SET,NETWORK.ADDR,%s", ntripSetting.host);
                 item.responseHeader = TextFormat.format2("@GNSS,%s,OK", item.command);
@@ -171,7 +171,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
             commands.add(item);
         }
 
-        if (NtripConnectType.NTRIP == ntripSetting.connectType || NtripConnectType.LNTRIP == ntripSetting.connectType || NtripConnectType.CUSTOM == ntripSetting.connectType) {
+        if (NtripConnectType.NTRIP == ntripSetting.mode || NtripConnectType.LNTRIP == ntripSetting.mode || NtripConnectType.CUSTOM == ntripSetting.mode) {
             item = new CommandItem();
             // For a base update, the remark is used as the base mountpoint, but only when the
             // stored base config already has a remark. Otherwise the plain mountpoint is set.
@@ -189,13 +189,13 @@ public class GnssCommandBuilder extends DeviceCommand2 {
             item = new CommandItem();
             // User and password are joined with "|" into one field. For example, user "a" and
             // password "b" give "a|b".
-            item.command = TextFormat.format2("SET,NETWORK.MOUNTPOINTUSERPASS,%s", TextFormat.format2("%s|%s", ntripSetting.user, ntripSetting.password));
+            item.command = TextFormat.format2("SET,NETWORK.MOUNTPOINTUSERPASS,%s", TextFormat.format2("%s|%s", ntripSetting.user, ntripSetting.secret));
             item.responseHeader = TextFormat.format2("@GNSS,%s,OK", item.command);
             item.sendMode = 3;
             item.waitMode = 9;
             item.description = AppUtils.getStringRes(R.string.command_function_set_cors_user);
             commands.add(item);
-        } else if (NtripConnectType.CUSTOM2 == ntripSetting.connectType) {
+        } else if (NtripConnectType.CUSTOM2 == ntripSetting.mode) {
             {
                 item = new CommandItem();
                 item.command = TextFormat.format2("SET,NETWORK.MOUNTPOINT,%s", ntripSetting.getRemark());
@@ -214,7 +214,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
                 item.description = AppUtils.getStringRes(R.string.command_function_set_cors_group_small);
                 commands.add(item);
             }
-        } else if (NtripConnectType.CUSTOM3 == ntripSetting.connectType) {
+        } else if (NtripConnectType.CUSTOM3 == ntripSetting.mode) {
             item = new CommandItem();
             item.command = TextFormat.format2("SET,NETWORK.MOUNTPOINT,%s", ntripSetting.getRemark());
             item.responseHeader = TextFormat.format2("@GNSS,%s,OK", item.command);

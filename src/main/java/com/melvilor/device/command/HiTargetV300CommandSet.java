@@ -332,7 +332,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
                 commandItem.command = TextFormat.format2("HSET DLK VRS %s %d %s %s %s",
                         radioSettings.defaultRadio.host,
                         radioSettings.defaultRadio.port,
-                        isPollMode ? radioSettings.defaultRadio.getRemark() : radioSettings.defaultRadio.password,
+                        isPollMode ? radioSettings.defaultRadio.getRemark() : radioSettings.defaultRadio.secret,
                         mountPoint,
                         radioSettings.defaultRadio.user);
                 commandItem.responseHeader = "<SET ";

@@ -1060,20 +1060,20 @@ public class HnkcCommand extends DeviceCommandBase
 		// "MODEGSM"、"MODEGPRS"、"MODECDMA"
 		String strMode = AppData.tokens.getString(4);
 		if (strMode.equalsIgnoreCase("MODEGSM"))
-			workState.connection.defaultRadio.connectType = NtripConnectType.CSD;
+			workState.connection.defaultRadio.mode = NtripConnectType.CSD;
 		else if (strMode.equalsIgnoreCase("MODEGPRS"))
-			workState.connection.defaultRadio.connectType = NtripConnectType.NTRIP;
+			workState.connection.defaultRadio.mode = NtripConnectType.NTRIP;
 		else if (strMode.equalsIgnoreCase("MODECDMA"))
-			workState.connection.defaultRadio.connectType = NtripConnectType.NTRIP;
+			workState.connection.defaultRadio.mode = NtripConnectType.NTRIP;
 
 		String strMode2 = AppData.tokens.getString(5);
 
 		if (strMode2.indexOf("MODESOUTH") != -1)
-			workState.connection.defaultRadio.connectType = NtripConnectType.CUSTOM;
+			workState.connection.defaultRadio.mode = NtripConnectType.CUSTOM;
 		else if (strMode2.indexOf("MODEVRS") != -1)
-			workState.connection.defaultRadio.connectType = NtripConnectType.NTRIP;
+			workState.connection.defaultRadio.mode = NtripConnectType.NTRIP;
 		else if (strMode2.indexOf("MODENTRIP") != -1)
-			workState.connection.defaultRadio.connectType = NtripConnectType.NTRIP;
+			workState.connection.defaultRadio.mode = NtripConnectType.NTRIP;
 		workState.connection.defaultRadio.host = AppData.tokens.getString(6);
 		workState.connection.defaultRadio.port = AppData.tokens.getInt(7);
 		workState.connection.defaultRadio.secret = AppData.tokens.getString(8);

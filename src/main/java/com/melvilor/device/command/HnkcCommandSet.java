@@ -809,7 +809,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
         // The NTRIP work parameters go out as one '|' separated record: type, host, port, mount
         // point, user and password.
         commandConnection.command = TextFormat.format2("#HNKC,,SET,TRANSPORTATION.NTRIP.WORKPARA,%s|%s|%d|%s|%s|%s\r\n#HNKC,,GET,TRANSPORTATION.NTRIP.WORKPARA",
-                "NTRIP", ntripConfig.ip, ntripConfig.port, ntripConfig.mountPoint, ntripConfig.username, ntripConfig.password);
+                "NTRIP", ntripConfig.ip, ntripConfig.port, ntripConfig.mountpoint, ntripConfig.username, ntripConfig.password);
         commandConnection.responseHeader = "HNKC,,SET,TRANSPORTATION.NTRIP.WORKPARA,";
         commandConnection.sendMode = 3;
         commandConnection.waitMode = 9;

@@ -146,8 +146,8 @@ public class JmsCommand extends DeviceCommandBase{
 				workState.connection.defaultRadio.host = sharedState.getString(15 + 1);
 				workState.connection.defaultRadio.port = sharedState.getInt(15 + 2);
 				workState.connection.defaultRadio.user = sharedState.getString(15 + 4);
-				workState.connection.defaultRadio.password = sharedState.getString(15 + 5);
-				workState.connection.defaultRadio.mountPoint = sharedState.getString(15 + 6);
+				workState.connection.defaultRadio.secret = sharedState.getString(15 + 5);
+				workState.connection.defaultRadio.mountpoint = sharedState.getString(15 + 6);
 
 			}
 			else if(szReportType.equals("GNSS"))
@@ -379,11 +379,11 @@ public class JmsCommand extends DeviceCommandBase{
 			}
 			else if(szParam.equals("GPRS.NTRIP.PASSWORD"))
 			{
-				workState.connection.defaultRadio.password = szValue;
+				workState.connection.defaultRadio.secret = szValue;
 			}
 			else if(szParam.equals("GPRS.NTRIP.MOUNT_POINT"))
 			{
-				workState.connection.defaultRadio.mountPoint = szValue;
+				workState.connection.defaultRadio.mountpoint = szValue;
 			}
 			else if(szParam.equals("GNSS.VERSION"))
 			{

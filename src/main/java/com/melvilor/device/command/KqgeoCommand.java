@@ -250,9 +250,9 @@ public class KqgeoCommand extends DeviceCommandBase
 		// parseDeviceInfo.
 		deviceInfo.serialNumber = readString(message, 106, 13);
 		
-		workState.connection.defaultRadio.mountPoint = readString(message, 119, 21);
+		workState.connection.defaultRadio.mountpoint = readString(message, 119, 21);
 		workState.connection.defaultRadio.userName = readString(message, 161, 21);
-		workState.connection.defaultRadio.password = readString(message, 182, 21);
+		workState.connection.defaultRadio.secret = readString(message, 182, 21);
 
 		// Code 1..3 maps to 5000/10000/15000. Anything else, including 0, gives 1000.
 		switch (readUByte(message, 203))
@@ -680,9 +680,9 @@ public class KqgeoCommand extends DeviceCommandBase
 				workState.connection.protocolConfig.setChannelIndex(AppData.tokens.getInt(17));
 				
 				workState.connection.defaultRadio.stationId = AppData.tokens.getString(20);
-				workState.connection.defaultRadio.mountPoint = AppData.tokens.getString(22);
+				workState.connection.defaultRadio.mountpoint = AppData.tokens.getString(22);
 				workState.connection.defaultRadio.userName = AppData.tokens.getString(24);
-				workState.connection.defaultRadio.password = AppData.tokens.getString(25);
+				workState.connection.defaultRadio.secret = AppData.tokens.getString(25);
 
 				workState.staticSetting.antenna.setType(HeightMeasureMode.fromFlag(AppData.tokens.getInt(26)));
 

@@ -158,10 +158,10 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
 
     // The mount point is cut or zero-padded to exactly 31 bytes. The host below is fixed at
     // 16 bytes the same way.
-    for (int i = 0; i < radioSettings.defaultRadio.mountPoint.length() && i < 31; ++i) {
-      command += TextFormat.format2("%02X ", (int) radioSettings.defaultRadio.mountPoint.charAt(i));
+    for (int i = 0; i < radioSettings.defaultRadio.mountpoint.length() && i < 31; ++i) {
+      command += TextFormat.format2("%02X ", (int) radioSettings.defaultRadio.mountpoint.charAt(i));
     }
-    for (int i = radioSettings.defaultRadio.mountPoint.length(); i < 31; ++i) {
+    for (int i = radioSettings.defaultRadio.mountpoint.length(); i < 31; ++i) {
       command += "00 ";
     }
 
@@ -190,7 +190,7 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
       command += "00 ";
     }
 
-    String string130Modulation = radioSettings.defaultRadio.password;
+    String string130Modulation = radioSettings.defaultRadio.secret;
     if (string130Modulation.isEmpty()) {
       string130Modulation = "NO PWD";
     }
@@ -267,7 +267,7 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
     if (radioSettings.linkType == DataLinkType.UHF || radioSettings.linkType == DataLinkType.ExtendSerialPort
         || radioSettings.linkType == DataLinkType.ExtendSource || radioSettings.linkType == DataLinkType.L_Band
         || (radioSettings.linkType == DataLinkType.Network
-            && radioSettings.defaultRadio.connectType == NtripConnectType.TCP_KQGEO)) {
+            && radioSettings.defaultRadio.mode == NtripConnectType.TCP_KQGEO)) {
       String command = "";
 
       command += TextFormat.format2("%02X ", radioSettings.protocolConfig.getProtocol().getCode()); // 格式
@@ -305,10 +305,10 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
         command += TextFormat.format2("%02X ", (byte) 0x6c);
       }
 
-      for (int i = 0; i < radioSettings.defaultRadio.mountPoint.length() && i < 31; ++i) {
-        command += TextFormat.format2("%02X ", (int) radioSettings.defaultRadio.mountPoint.charAt(i));
+      for (int i = 0; i < radioSettings.defaultRadio.mountpoint.length() && i < 31; ++i) {
+        command += TextFormat.format2("%02X ", (int) radioSettings.defaultRadio.mountpoint.charAt(i));
       }
-      for (int i = radioSettings.defaultRadio.mountPoint.length(); i < 31; ++i) {
+      for (int i = radioSettings.defaultRadio.mountpoint.length(); i < 31; ++i) {
         command += "00 ";
       }
 
@@ -344,7 +344,7 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
         command += "00 ";
       }
 
-      String string130Modulation = radioSettings.defaultRadio.password;
+      String string130Modulation = radioSettings.defaultRadio.secret;
       if (string130Modulation.isEmpty()) {
         string130Modulation = "NO PWD";
       }
@@ -360,7 +360,7 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
       commandItem.command = buildCommand((byte) 0x6A, command + "01 ");
       commandItem.responseHeader = "@GEKQ106;OK;";
     } else if (radioSettings.linkType == DataLinkType.Network
-        && radioSettings.defaultRadio.connectType == NtripConnectType.NTRIP) {
+        && radioSettings.defaultRadio.mode == NtripConnectType.NTRIP) {
       // The NTRIP payload starts with a fixed 00 in place of the protocol code, and sends fixed 00
       // bytes where the radio branch sends baud and interface.
       String command = "00 ";
@@ -377,10 +377,10 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
       }
       command += "00 ";
 
-      for (int i = 0; i < radioSettings.defaultRadio.mountPoint.length() && i < 31; ++i) {
-        command += TextFormat.format2("%02X ", (int) radioSettings.defaultRadio.mountPoint.charAt(i));
+      for (int i = 0; i < radioSettings.defaultRadio.mountpoint.length() && i < 31; ++i) {
+        command += TextFormat.format2("%02X ", (int) radioSettings.defaultRadio.mountpoint.charAt(i));
       }
-      for (int i = radioSettings.defaultRadio.mountPoint.length(); i < 31; ++i) {
+      for (int i = radioSettings.defaultRadio.mountpoint.length(); i < 31; ++i) {
         command += "00 ";
       }
 
@@ -440,7 +440,7 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
         command += "00 ";
       }
 
-      String string130Modulation = radioSettings.defaultRadio.password;
+      String string130Modulation = radioSettings.defaultRadio.secret;
       if (string130Modulation.isEmpty()) {
         string130Modulation = "NO PWD";
       }

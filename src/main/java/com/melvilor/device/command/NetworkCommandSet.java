@@ -53,7 +53,7 @@ public class NetworkCommandSet extends DeviceCommand2 {
 
         // CMCC_FIX sends a single coordinate-frame command and skips all mode, APN, Wi-Fi, address
         // and credential steps. Any coordinate system not matched below falls back to CGCS2000.
-        if (ntrip.connectType == NtripConnectType.CMCC_FIX) {
+        if (ntrip.mode == NtripConnectType.CMCC_FIX) {
             String str = "CGCS2000";
             if (ntrip.coordSystem == CoordinateSystem.TYPE_ITRF2008) {
                 str = "ITRF2008";
@@ -76,7 +76,7 @@ public class NetworkCommandSet extends DeviceCommand2 {
                 CommandItem item = new CommandItem();
                 // The connect type's toString() text goes straight onto the wire, so renaming an
                 // enum constant changes the command the receiver sees.
-                item.command = TextFormat.format2("SET,NETWORK.MODE,%s", ntrip.connectType.toString());
+                item.command = TextFormat.format2("SET,NETWORK.MODE,%s", ntrip.mode.toString());
                 item.responseHeader = TextFormat.format2("@GNSS,%s,OK", item.command);
                 item.sendMode = 3;
                 item.waitMode = 9;
@@ -182,7 +182,7 @@ public class NetworkCommandSet extends DeviceCommand2 {
                 commands.add(item);
             }
 
-            if (ntrip.connectType == NtripConnectType.NTRIP) {
+            if (ntrip.mode == NtripConnectType.NTRIP) {
                 {
                     CommandItem item = new CommandItem();
                     // The base mountpoint command is used only when building for a base and the
@@ -208,7 +208,7 @@ public class NetworkCommandSet extends DeviceCommand2 {
                 {
                     CommandItem item = new CommandItem();
                     item.command = TextFormat.format2("SET,NETWORK.MOUNTPOINTUSERPASS,%s",
-                                                      TextFormat.format2("%s|%s", ntrip.user, ntrip.password));
+                                                      TextFormat.format2("%s|%s", ntrip.user, ntrip.secret));
                     item.responseHeader = TextFormat.format2("@GNSS,%s,OK", item.command);
                     item.sendMode = 3;
                     item.waitMode = 9;

@@ -301,19 +301,19 @@ public class ReceiverCommandParser extends DeviceCommandBase
 				tokens2.split(strBaseConfig, ":");
 				workState.connection.overrideRadio.address 		= tokens2.getString(6);
 				workState.connection.overrideRadio.port 		= tokens2.getInt(7);
-				workState.connection.overrideRadio.mountPoint 		= tokens2.getString(8);
+				workState.connection.overrideRadio.mountpoint 		= tokens2.getString(8);
 				workState.connection.overrideRadio.lastMountPoint 		= tokens2.getString(8);
 				workState.connection.overrideRadio.userName 		= tokens2.getString(9);
-				workState.connection.overrideRadio.password 		= tokens2.getString(10);
+				workState.connection.overrideRadio.secret 		= tokens2.getString(10);
 			}
 			else
 			{
 				tokens2.split(strRoverConfig, ":");
 				workState.connection.defaultRadio.address 		= tokens2.getString(11);
 				workState.connection.defaultRadio.port 		= tokens2.getInt(12);
-				workState.connection.defaultRadio.mountPoint 		= tokens2.getString(13);
+				workState.connection.defaultRadio.mountpoint 		= tokens2.getString(13);
 				workState.connection.defaultRadio.userName 		= tokens2.getString(14);
-				workState.connection.defaultRadio.password 		= tokens2.getString(15);
+				workState.connection.defaultRadio.secret 		= tokens2.getString(15);
 			}
 
 			// Chain value 2 means the base block is active; any other value uses the rover block.
@@ -347,10 +347,10 @@ public class ReceiverCommandParser extends DeviceCommandBase
 
 				workState.connection.overrideRadio.address 		= tokens2.getString(6);
 				workState.connection.overrideRadio.port 		= tokens2.getInt(7);
-				workState.connection.overrideRadio.mountPoint 		= tokens2.getString(8);
+				workState.connection.overrideRadio.mountpoint 		= tokens2.getString(8);
 				workState.connection.overrideRadio.lastMountPoint 		= tokens2.getString(8);
 				workState.connection.overrideRadio.userName 		= tokens2.getString(9);
-				workState.connection.overrideRadio.password 		= tokens2.getString(10);
+				workState.connection.overrideRadio.secret 		= tokens2.getString(10);
 				workState.connection.overrideRadio.backupServer.first 	= tokens2.getString(17);
 				workState.connection.overrideRadio.backupServer.second 	= tokens2.getString(18);
 				
@@ -395,9 +395,9 @@ public class ReceiverCommandParser extends DeviceCommandBase
 
 				workState.connection.defaultRadio.address 		= tokens2.getString(11);
 				workState.connection.defaultRadio.port 		= tokens2.getInt(12);
-				workState.connection.defaultRadio.mountPoint 		= tokens2.getString(13);
+				workState.connection.defaultRadio.mountpoint 		= tokens2.getString(13);
 				workState.connection.defaultRadio.userName 			= tokens2.getString(14);
-				workState.connection.defaultRadio.password 			= tokens2.getString(15);
+				workState.connection.defaultRadio.secret 			= tokens2.getString(15);
 				workState.connection.defaultRadio.backupServer.first 		= tokens2.getString(17);
 				workState.connection.defaultRadio.backupServer.second 		= tokens2.getString(18);
 				

@@ -959,9 +959,9 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 				workState.connection.defaultRadio.address = sharedState.getString(7);
 			}
 			workState.connection.defaultRadio.port = sharedState.getInt(9);
-			workState.connection.defaultRadio.mountPoint = sharedState.getString(10);
+			workState.connection.defaultRadio.mountpoint = sharedState.getString(10);
 			workState.connection.defaultRadio.userName = sharedState.getString(11);
-			workState.connection.defaultRadio.password = sharedState.getString(12);
+			workState.connection.defaultRadio.secret = sharedState.getString(12);
 
 			EventDispatcher.postProgress(18, szGnssCommand.substring(11));
 		}
@@ -1018,9 +1018,9 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 				workState.connection.overrideRadio.address = sharedState.getString(8);
 			}
 			workState.connection.overrideRadio.port = sharedState.getInt(10);
-			workState.connection.overrideRadio.mountPoint = sharedState.getString(11);
+			workState.connection.overrideRadio.mountpoint = sharedState.getString(11);
 			workState.connection.overrideRadio.userName = sharedState.getString(12);
-			workState.connection.overrideRadio.password = sharedState.getString(13);
+			workState.connection.overrideRadio.secret = sharedState.getString(13);
 			workState.connection.overrideRadio.savedPassword = sharedState.getString(13);
 
 			EventDispatcher.postProgress(19, szGnssCommand.substring(11));

@@ -69,7 +69,7 @@ public class SicCommandBuilder extends DeviceCommand2 {
             result.add(linkCmd);
         }
         // A PPP connect type maps to MODESOUTH. Every other connect type maps to MODENTRIP.
-        String connectMode = ntrip.connectType == NtripConnectType.PPP ? "MODESOUTH" : "MODENTRIP";
+        String connectMode = ntrip.mode == NtripConnectType.PPP ? "MODESOUTH" : "MODENTRIP";
 
         String params;
         // Both branches fill the same 19 slots in the same order, and the format string depends on
@@ -294,7 +294,7 @@ public class SicCommandBuilder extends DeviceCommand2 {
             // This mutates the caller's radio settings so that a rover on Network always uses
             // NTRIP. Base setup forces PPP instead, so whichever setup ran last decides the stored
             // connect type.
-            radioSettings.defaultRadio.connectType = NtripConnectType.NTRIP;
+            radioSettings.defaultRadio.mode = NtripConnectType.NTRIP;
         }
         // Rover setup passes false, so the short network parameter set is used.
         commands.addAll(buildDatalinkCommands(radioSettings, false));
@@ -590,7 +590,7 @@ public class SicCommandBuilder extends DeviceCommand2 {
         if (radioSettings.linkType == DataLinkType.Network) {
             // This mutates the caller's settings so that a base on Network uses PPP, which maps to
             // MODESOUTH. It is paired with the full parameter set (true) on the next call.
-            radioSettings.defaultRadio.connectType = NtripConnectType.PPP;
+            radioSettings.defaultRadio.mode = NtripConnectType.PPP;
         }
         commands.addAll(buildDatalinkCommands(radioSettings, true));
         commands.addAll(buildRadioQueryCommands());

@@ -894,7 +894,7 @@ public class SicCommandSet extends DeviceCommand2 {
 
             commandItem = new CommandItem();
             commandItem.command = TextFormat.format2("#SIC,,SET,TRANSPORTATION.NTRIP.WORKPARA,%s|%s|%d|%s|%s|%s\r\n#SIC,,GET,TRANSPORTATION.NTRIP.WORKPARA",
-                    "NTRIP", ntripSetting.address, ntripSetting.port, ntripSetting.userName, ntripSetting.password, ntripSetting.mountPoint);
+                    "NTRIP", ntripSetting.address, ntripSetting.port, ntripSetting.userName, ntripSetting.password, ntripSetting.mountpoint);
             commandItem.responseHeader = "SIC,,SET,TRANSPORTATION.NTRIP.WORKPARA,";
             commandItem.sendMode = 3;
             commandItem.waitMode = 9;
@@ -927,7 +927,7 @@ public class SicCommandSet extends DeviceCommand2 {
             // the device side. Field order must match the device exactly.
             String command = TextFormat.format2("#SIC,,SET,NETWORK.ALLPARA,%s",
                     TextFormat.format2("%s|%s|%s|%s|%s|%s|%s|%d|%s|%s:%s|%s|%s|%s|%s|%s|%s|%s|%s", "", "", "", "",
-                            "MODEGPRS", "MODENTRIP", ntripSetting.address, ntripSetting.port, ntripSetting.mountPoint, ntripSetting.userName, ntripSetting.password,
+                            "MODEGPRS", "MODENTRIP", ntripSetting.address, ntripSetting.port, ntripSetting.mountpoint, ntripSetting.userName, ntripSetting.password,
                             apn.first, apn.second, apn.third, "", "", "OFF", "", ""));
             commandItem = new CommandItem();
             commandItem.command = command;
@@ -1373,7 +1373,7 @@ public class SicCommandSet extends DeviceCommand2 {
             commandItem = new CommandItem();
             commandItem.command = TextFormat.format2("#SIC,,SET,TRANSPORTATION.NTRIP.WORKPARA,%s|%s|%d|%s|%s|%s\r\n#SIC,,GET,TRANSPORTATION.NTRIP.WORKPARA",
                     "NTRIP", networkConfig.address, networkConfig.port, networkConfig.userName, networkConfig.password,
-                    isBase ? networkConfig.getBaseMountPoint() : networkConfig.mountPoint);
+                    isBase ? networkConfig.getBaseMountPoint() : networkConfig.mountpoint);
             commandItem.responseHeader = "SIC,,SET,TRANSPORTATION.NTRIP.WORKPARA,";
             commandItem.sendMode = 3;
             commandItem.waitMode = 9;
@@ -1409,7 +1409,7 @@ public class SicCommandSet extends DeviceCommand2 {
                 // OFF|ON|OFF. The format has 19 placeholders, so the array length must stay 19.
                 Object[] args = new Object[19];
                 // Chained assignment: args[1] is set first, then args[0] takes the same value.
-                args[1] = args[0] = networkConfig.mountPoint;
+                args[1] = args[0] = networkConfig.mountpoint;
                 args[2] = "";
                 args[3] = "";
                 args[4] = "MODEGPRS";
@@ -1441,7 +1441,7 @@ public class SicCommandSet extends DeviceCommand2 {
                 args[5] = "MODENTRIP";
                 args[6] = networkConfig.address;
                 args[7] = networkConfig.port;
-                args[8] = networkConfig.mountPoint;
+                args[8] = networkConfig.mountpoint;
                 args[9] = networkConfig.userName;
                 args[10] = networkConfig.password;
                 CommandContext apn = networkConfig.apn;

@@ -322,7 +322,7 @@ public class SokkiaCommandSet extends DeviceCommand2 {
 		commandList.add(commandItem);
 
 		commandItem = new CommandItem();
-		commandItem.command = "%4%" + "set,/par/ntrip/caster/passwd," + TextFormat.format2("\"%s\"", setting.password);
+		commandItem.command = "%4%" + "set,/par/ntrip/caster/passwd," + TextFormat.format2("\"%s\"", setting.secret);
 		commandItem.responseHeader = "%4%";
 		commandItem.waitMode = 9;
 		commandItem.sendMode = 3;

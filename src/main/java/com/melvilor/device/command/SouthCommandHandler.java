@@ -1258,15 +1258,15 @@ public class SouthCommandHandler extends DeviceCommandBase {
         strValue = DeviceCommandFactory.sharedState.getString(4);
         if (strValue.equalsIgnoreCase("MODEGSM"))
         {
-            workState.connection.defaultRadio.connectType = NtripConnectType.CSD;
+            workState.connection.defaultRadio.mode = NtripConnectType.CSD;
         }
         else if (strValue.equalsIgnoreCase("MODEGPRS"))
         {
-            workState.connection.defaultRadio.connectType = NtripConnectType.NTRIP;
+            workState.connection.defaultRadio.mode = NtripConnectType.NTRIP;
         }
         else if (strValue.equalsIgnoreCase("MODECDMA"))
         {
-            workState.connection.defaultRadio.connectType = NtripConnectType.NTRIP;
+            workState.connection.defaultRadio.mode = NtripConnectType.NTRIP;
         }
 
         // Field 5 is checked after field 4. When it matches, its connect type overrides the one
@@ -1274,15 +1274,15 @@ public class SouthCommandHandler extends DeviceCommandBase {
         strValue = DeviceCommandFactory.sharedState.getString(5);
         if (strValue.indexOf("MODESOUTH") != -1)
         {
-            workState.connection.defaultRadio.connectType = NtripConnectType.CUSTOM;
+            workState.connection.defaultRadio.mode = NtripConnectType.CUSTOM;
         }
         else if (strValue.indexOf("MODEVRS") != -1)
         {
-            workState.connection.defaultRadio.connectType = NtripConnectType.NTRIP;
+            workState.connection.defaultRadio.mode = NtripConnectType.NTRIP;
         }
         else if (strValue.indexOf("MODENTRIP") != -1)
         {
-            workState.connection.defaultRadio.connectType = NtripConnectType.NTRIP;
+            workState.connection.defaultRadio.mode = NtripConnectType.NTRIP;
         }
 		
         workState.connection.defaultRadio.host = DeviceCommandFactory.sharedState.getString(6);
@@ -1329,29 +1329,29 @@ public class SouthCommandHandler extends DeviceCommandBase {
             String strValue = splitField(strData, 4, ",");
             if (strValue.equalsIgnoreCase("MODEGSM"))
             {
-                workState.connection.defaultRadio.connectType = NtripConnectType.CSD;
+                workState.connection.defaultRadio.mode = NtripConnectType.CSD;
             }
             else if (strValue.equalsIgnoreCase("MODEGPRS"))
             {
-                workState.connection.defaultRadio.connectType = NtripConnectType.NTRIP;
+                workState.connection.defaultRadio.mode = NtripConnectType.NTRIP;
             }
             else if (strValue.equalsIgnoreCase("MODECDMA"))
             {
-                workState.connection.defaultRadio.connectType = NtripConnectType.NTRIP;
+                workState.connection.defaultRadio.mode = NtripConnectType.NTRIP;
             }
 
             strValue = splitField(strData, 5, ",");
             if (strValue.indexOf("MODESOUTH") != -1)
             {
-                workState.connection.defaultRadio.connectType = NtripConnectType.CUSTOM;
+                workState.connection.defaultRadio.mode = NtripConnectType.CUSTOM;
             }
             else if (strValue.indexOf("MODEVRS") != -1)
             {
-                workState.connection.defaultRadio.connectType = NtripConnectType.NTRIP;
+                workState.connection.defaultRadio.mode = NtripConnectType.NTRIP;
             }
             else if (strValue.indexOf("MODENTRIP") != -1)
             {
-                workState.connection.defaultRadio.connectType = NtripConnectType.NTRIP;
+                workState.connection.defaultRadio.mode = NtripConnectType.NTRIP;
             }
 
             strValue = splitField(strData, 6, ",");

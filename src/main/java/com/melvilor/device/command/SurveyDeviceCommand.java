@@ -310,7 +310,7 @@ public class SurveyDeviceCommand extends DeviceCommandBase {
 
 			workState.connection.defaultRadio.host = tmpString.getString(11);
 			workState.connection.defaultRadio.port = tmpString.getInt(12);
-			workState.connection.defaultRadio.password = tmpString.getString(13);
+			workState.connection.defaultRadio.secret = tmpString.getString(13);
 			workState.connection.defaultRadio.mountpoint = tmpString.getString(14);
 			workState.connection.defaultRadio.user = tmpString.getString(15);
 			workState.connection.defaultRadio.backupServer.first = tmpString.getString(17);

@@ -112,7 +112,7 @@ public class GnssBaseDetailFragment extends CommonV4Fragment implements View.OnC
         // null, which hides the antenna button and height text and skips the antenna height
         // correction.
         if (radioSettings.linkType == DataLinkType.Network && DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover) {
-            NtripConnectType connectType =  radioSettings.defaultRadio.connectType;
+            NtripConnectType connectType =  radioSettings.defaultRadio.mode;
             if (connectType != NtripConnectType.CMCC_HI_TARGET
                     && connectType != NtripConnectType.CMCC_TERSUS
                     && connectType != NtripConnectType.CMCC_JALREZA
@@ -122,7 +122,7 @@ public class GnssBaseDetailFragment extends CommonV4Fragment implements View.OnC
                 antenna = com.melvilor.software.settings.AntennaSettings.getInstance().getBaseInfoParam();
             }
         } else if (radioSettings.linkType == DataLinkType.ExtendSource && DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover) {
-            NtripConnectType connectType = radioSettings.networkConfig.connectType;
+            NtripConnectType connectType = radioSettings.networkConfig.mode;
             // These extended-source connect types also leave antenna null; every other link type
             // or work mode uses the stored base antenna parameters.
             if (connectType == NtripConnectType.CORS_CONNECT_MODE_CMCC_ALLY_NAV

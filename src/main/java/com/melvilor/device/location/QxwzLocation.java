@@ -463,7 +463,7 @@ public class QxwzLocation
 
             // With an external serial link, under the cloud-map CORS mode, and while the NTRIP
             // client is not active, the controller data is reset.
-            if (DeviceCommandBase.getInstance().workState.connection.networkConfig.connectType == NtripConnectType.CORS_CONNECT_MODE_CMCC_COLUD_MAP // 云图账号登录
+            if (DeviceCommandBase.getInstance().workState.connection.networkConfig.mode == NtripConnectType.CORS_CONNECT_MODE_CMCC_COLUD_MAP // 云图账号登录
                     && !NtripCorsClient.getInstance().isActive())
             {
                 QxDeviceManager.getInstance().resetControllerData();

@@ -348,7 +348,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
                         String strUser = TextFormat.format2("%s:%s", getString(R.string.string_password), "******");
                         layoutDataLink.addLabelTextItem(2, strUser, "", "", "");
 
-                        setViewText(R.id.editText_BaseMountPoint, this.baseModeParams.networkConfig.mountPoint);
+                        setViewText(R.id.editText_BaseMountPoint, this.baseModeParams.networkConfig.mountpoint);
                     }
                     break;
                     case CORS_CONNECT_MODE_TCP: {
@@ -429,9 +429,9 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
         } else {
             this.baseModeParams.getEffectiveRadio().remark = DeviceCommandBase.getInstance().deviceInfo.defaultMountPoint;
         }
-        this.baseModeParams.getEffectiveRadio().mountPoint = this.baseModeParams.getEffectiveRadio().remark;
+        this.baseModeParams.getEffectiveRadio().mountpoint = this.baseModeParams.getEffectiveRadio().remark;
 
-        baseModeParams.networkConfig.mountPoint = this.baseModeParams.getEffectiveRadio().remark;
+        baseModeParams.networkConfig.mountpoint = this.baseModeParams.getEffectiveRadio().remark;
 
         return true;
     }
@@ -554,7 +554,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
             CorsParamConfig.getInstance().setBaseIp(this.baseModeParams.networkConfig.host);
             CorsParamConfig.getInstance().setBasePort(this.baseModeParams.networkConfig.port);
             CorsParamConfig.getInstance().setUser(this.baseModeParams.networkConfig.user);
-            CorsParamConfig.getInstance().setBasePassword(this.baseModeParams.networkConfig.password);
+            CorsParamConfig.getInstance().setBasePassword(this.baseModeParams.networkConfig.secret);
 
             CorsParamConfig.getInstance().setEncryptMode(ntripEncrypt);
         } else {
@@ -1343,10 +1343,10 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
                         baseModeParams.networkConfig.host = CorsParamConfig.getInstance().getBaseIp();
                         baseModeParams.networkConfig.port = CorsParamConfig.getInstance().getBasePort();
                         baseModeParams.networkConfig.user = CorsParamConfig.getInstance().getBaseUser();
-                        baseModeParams.networkConfig.password = CorsParamConfig.getInstance().getBasePassword();
+                        baseModeParams.networkConfig.secret = CorsParamConfig.getInstance().getBasePassword();
                         baseModeParams.getEffectiveRadio().remark = getTextValue(R.id.editText_BaseMountPoint);
-                        baseModeParams.networkConfig.mountPoint = getTextValue(R.id.editText_BaseMountPoint);
-                        baseModeParams.getEffectiveRadio().mountPoint = baseModeParams.getEffectiveRadio().remark;
+                        baseModeParams.networkConfig.mountpoint = getTextValue(R.id.editText_BaseMountPoint);
+                        baseModeParams.getEffectiveRadio().mountpoint = baseModeParams.getEffectiveRadio().remark;
 
                         refreshBaseInfo();
                         startCors();
@@ -1565,7 +1565,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
         // A null remark falls back to the mount point, or to the device default when not in base
         // mode. An empty result is replaced by the default just below.
         if (this.baseModeParams.getEffectiveRadio().remark == null) {
-            this.baseModeParams.getEffectiveRadio().remark = this.baseModeParams.getEffectiveRadio().mountPoint;
+            this.baseModeParams.getEffectiveRadio().remark = this.baseModeParams.getEffectiveRadio().mountpoint;
 
             if (DeviceCommandBase.getInstance().workState.workMode != WorkMode2.Base) {
                 this.baseModeParams.getEffectiveRadio().remark = DeviceCommandBase.getInstance().deviceInfo.defaultMountPoint;
@@ -1804,8 +1804,8 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
 
         NtripTcpClient.getInstance().setServerHost(this.baseModeParams.networkConfig.host);
         NtripTcpClient.getInstance().setPort(this.baseModeParams.networkConfig.port);
-        NtripTcpClient.getInstance().setPassword(this.baseModeParams.networkConfig.password);
-        NtripTcpClient.getInstance().setMountPoint(this.baseModeParams.networkConfig.mountPoint);
+        NtripTcpClient.getInstance().setPassword(this.baseModeParams.networkConfig.secret);
+        NtripTcpClient.getInstance().setMountPoint(this.baseModeParams.networkConfig.mountpoint);
 
         NtripTcpClient.getInstance().open();
 
@@ -2023,14 +2023,14 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
 
                     // A profile without a mount point keeps the one currently typed, so the field
                     // is not blanked.
-                    if (this.baseModeParams.getEffectiveRadio().mountPoint.isEmpty() && this.baseModeParams.linkType == DataLinkType.Network) {
+                    if (this.baseModeParams.getEffectiveRadio().mountpoint.isEmpty() && this.baseModeParams.linkType == DataLinkType.Network) {
                         if (input.connection.getEffectiveRadio().getRemark().isEmpty()) {
                             this.baseModeParams.getEffectiveRadio().remark = getTextValue(R.id.editText_BaseMountPoint);
                         }
                     }
 
-                    if (this.baseModeParams.networkConfig.mountPoint.isEmpty() && this.baseModeParams.linkType == DataLinkType.ExtendSource) {
-                        this.baseModeParams.networkConfig.mountPoint = getTextValue(R.id.editText_BaseMountPoint);
+                    if (this.baseModeParams.networkConfig.mountpoint.isEmpty() && this.baseModeParams.linkType == DataLinkType.ExtendSource) {
+                        this.baseModeParams.networkConfig.mountpoint = getTextValue(R.id.editText_BaseMountPoint);
                     }
 
                     setCheckedState(R.id.checkButton_Raw, this.baseSettings.repeatEnabled);
@@ -2112,7 +2112,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
                     switch (this.baseModeParams.linkType) {
                         case ExtendSource:
                             this.baseModeParams.networkConfig.parse(data.getStringExtra("BluetoothParam"));
-                            this.baseModeParams.networkConfig.mountPoint = getTextValue(R.id.editText_BaseMountPoint);
+                            this.baseModeParams.networkConfig.mountpoint = getTextValue(R.id.editText_BaseMountPoint);
                             break;
                         case LONGLINK:
                             this.baseModeParams.ntripAccount.parse(data.getStringExtra("LongBluetoothParam"));

@@ -476,7 +476,7 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
         if (!DeviceCommand.createDefault().getType().isBuiltinCors()) {
           if (DeviceCommand.createDefault().getType() == CommandType.TYPE_COMMAND_TX) {
             // 网络差分
-            ntripConfig.connectType = NtripConnectType.CMCC_JALREZA;
+            ntripConfig.mode = NtripConnectType.CMCC_JALREZA;
 
             {
               CommandItem commandItem = new CommandItem();
@@ -529,7 +529,7 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
             }
           } else if (DeviceCommand.createDefault().getType() == CommandType.TYPE_COMMAND_ZKZT) {
             // 网络差分
-            ntripConfig.connectType = NtripConnectType.CMCC_FIX;
+            ntripConfig.mode = NtripConnectType.CMCC_FIX;
 
             {
               CommandItem commandItem = new CommandItem();
@@ -567,7 +567,7 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
             }
           } else if (DeviceCommand.createDefault().getType() == CommandType.TYPE_COMMAND_ALPHA) {
             // 网络差分
-            ntripConfig.connectType = NtripConnectType.CMCC_ALPHA;
+            ntripConfig.mode = NtripConnectType.CMCC_ALPHA;
 
             {
               CommandItem commandItem = new CommandItem();
@@ -607,29 +607,29 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
         NtripConfig ntripConfig = profile.connection.networkConfig;
 
         if (AppUtils.getAppId().supportsCorsTrial()) {
-          ntripConfig.connectType = NtripConnectType.CORS_CONNECT_MODE_CMCC_ALPHA;
+          ntripConfig.mode = NtripConnectType.CORS_CONNECT_MODE_CMCC_ALPHA;
         } else if (AppUtils.getAppId().usesCorsDeviceId()) {
-          ntripConfig.connectType = NtripConnectType.CORS_CONNECT_MODE_CMCC_ALLY_NAV;
+          ntripConfig.mode = NtripConnectType.CORS_CONNECT_MODE_CMCC_ALLY_NAV;
         } else if (AppUtils.getAppId().usesCloudCors()) {
           if (AppUtils.getAppId() == AppId.APP_ID_SURVEY_CLOUD_MAP) {
             if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_TX) {
-              ntripConfig.connectType = NtripConnectType.CORS_CONNECT_MODE_CMCC_JALREZA;
+              ntripConfig.mode = NtripConnectType.CORS_CONNECT_MODE_CMCC_JALREZA;
             } else {
-              ntripConfig.connectType = NtripConnectType.CORS_CONNECT_MODE_CMCC_COLUD_MAP;
+              ntripConfig.mode = NtripConnectType.CORS_CONNECT_MODE_CMCC_COLUD_MAP;
             }
           } else if (AppUtils.getAppId() == AppId.APP_ID_SURVEY_JALREZA_KPL) {
-            ntripConfig.connectType = NtripConnectType.CORS_CONNECT_MODE_KPL;
+            ntripConfig.mode = NtripConnectType.CORS_CONNECT_MODE_KPL;
           } else {
-            ntripConfig.connectType = NtripConnectType.CORS_CONNECT_MODE_CMCC_JALREZA;
+            ntripConfig.mode = NtripConnectType.CORS_CONNECT_MODE_CMCC_JALREZA;
           }
         } else if (AppUtils.getAppId().hidesCorsDateTime()) {
-          ntripConfig.connectType = NtripConnectType.CORS_CONNECT_MODE_KPL;
+          ntripConfig.mode = NtripConnectType.CORS_CONNECT_MODE_KPL;
         } else if (AppUtils.getAppId() == AppId.APP_ID_SURVEY_QUECTEL) {
-          ntripConfig.connectType = NtripConnectType.CORS_CONNECT_MODE_QUECTEL;
+          ntripConfig.mode = NtripConnectType.CORS_CONNECT_MODE_QUECTEL;
         } else if (AppUtils.getAppId() == AppId.APP_ID_SURVEY_PING_GIS) {
-          ntripConfig.connectType = NtripConnectType.CORS_CONNECT_MODE_CMCC_FIX;
+          ntripConfig.mode = NtripConnectType.CORS_CONNECT_MODE_CMCC_FIX;
         } else if (AppUtils.getAppId().usesCmccFixCors()) {
-          ntripConfig.connectType = NtripConnectType.CORS_CONNECT_MODE_CMCC_FIX;
+          ntripConfig.mode = NtripConnectType.CORS_CONNECT_MODE_CMCC_FIX;
         }
 
         if (getViewVisibility(R.id.editText_CutAngle) == View.VISIBLE) {
@@ -679,7 +679,7 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
     DeviceCommandBase.getInstance().workState.copyFrom(profile);
 
     if ((profile.connection.linkType == DataLinkType.ExtendSource)
-        && profile.connection.networkConfig.connectType == NtripConnectType.CORS_CONNECT_MODE_CMCC_ALPHA) {
+        && profile.connection.networkConfig.mode == NtripConnectType.CORS_CONNECT_MODE_CMCC_ALPHA) {
       pendingCommands = listCommand;
       NtripManager.getInstance().start();
     } else {
@@ -717,7 +717,7 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
     if (radioButtonNetwork.isChecked()) {
       if (!DeviceCommand.createDefault().getType().isBuiltinCors()) {
         if (DeviceCommand.createDefault().getType() == CommandType.TYPE_COMMAND_TX) {
-          profile.connection.networkConfig.connectType = NtripConnectType.NTRIP;
+          profile.connection.networkConfig.mode = NtripConnectType.NTRIP;
 
           {
             CommandItem commandItem = new CommandItem();
@@ -816,15 +816,15 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
         editAbled = true;
 
         if (radioSettings.linkType == DataLinkType.ExtendSource) {
-          if ((radioSettings.networkConfig.connectType == NtripConnectType.CORS_CONNECT_MODE_CMCC_ALLY_NAV)
-              || (radioSettings.networkConfig.connectType == NtripConnectType.CORS_CONNECT_MODE_CMCC_ALPHA)
-              || (radioSettings.networkConfig.connectType == NtripConnectType.CORS_CONNECT_MODE_CMCC_STONEX)
-              || (radioSettings.networkConfig.connectType == NtripConnectType.CORS_CONNECT_MODE_CMCC_FIX)
-              || (radioSettings.networkConfig.connectType == NtripConnectType.CORS_CONNECT_MODE_CMCC_JALREZA)
-              || (radioSettings.networkConfig.connectType == NtripConnectType.CORS_CONNECT_MODE_CMCC_COLUD_MAP)
-              || (radioSettings.networkConfig.connectType == NtripConnectType.CORS_CONNECT_MODE_NTRIP_JIEBO)
-              || (radioSettings.networkConfig.connectType == NtripConnectType.CORS_CONNECT_MODE_KPL)
-              || (radioSettings.networkConfig.connectType == NtripConnectType.CORS_CONNECT_MODE_QUECTEL)) {
+          if ((radioSettings.networkConfig.mode == NtripConnectType.CORS_CONNECT_MODE_CMCC_ALLY_NAV)
+              || (radioSettings.networkConfig.mode == NtripConnectType.CORS_CONNECT_MODE_CMCC_ALPHA)
+              || (radioSettings.networkConfig.mode == NtripConnectType.CORS_CONNECT_MODE_CMCC_STONEX)
+              || (radioSettings.networkConfig.mode == NtripConnectType.CORS_CONNECT_MODE_CMCC_FIX)
+              || (radioSettings.networkConfig.mode == NtripConnectType.CORS_CONNECT_MODE_CMCC_JALREZA)
+              || (radioSettings.networkConfig.mode == NtripConnectType.CORS_CONNECT_MODE_CMCC_COLUD_MAP)
+              || (radioSettings.networkConfig.mode == NtripConnectType.CORS_CONNECT_MODE_NTRIP_JIEBO)
+              || (radioSettings.networkConfig.mode == NtripConnectType.CORS_CONNECT_MODE_KPL)
+              || (radioSettings.networkConfig.mode == NtripConnectType.CORS_CONNECT_MODE_QUECTEL)) {
             editAbled = !NtripManager.getInstance().isClientConnected();
           }
         }
@@ -857,21 +857,21 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
       ((RadioButton) findViewById(R.id.radioButton_Network)).setChecked(true);
       {
         editAbled = true;
-        if (radioSettings.networkConfig.connectType == NtripConnectType.CMCC_TERSUS
-            || radioSettings.networkConfig.connectType == NtripConnectType.CMCC_HI_TARGET
-            || radioSettings.networkConfig.connectType == NtripConnectType.CMCC_FIX
-            || radioSettings.networkConfig.connectType == NtripConnectType.CMCC_JALREZA
-            || radioSettings.networkConfig.connectType == NtripConnectType.CMCC_ALPHA) {
+        if (radioSettings.networkConfig.mode == NtripConnectType.CMCC_TERSUS
+            || radioSettings.networkConfig.mode == NtripConnectType.CMCC_HI_TARGET
+            || radioSettings.networkConfig.mode == NtripConnectType.CMCC_FIX
+            || radioSettings.networkConfig.mode == NtripConnectType.CMCC_JALREZA
+            || radioSettings.networkConfig.mode == NtripConnectType.CMCC_ALPHA) {
           if (radioSettings.linkType == DataLinkType.Network
               && DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover) editAbled = false;
         }
       }
 
-      if (radioSettings.networkConfig.connectType == NtripConnectType.CMCC_JALREZA
-          || radioSettings.networkConfig.connectType == NtripConnectType.CMCC_ALPHA) {
+      if (radioSettings.networkConfig.mode == NtripConnectType.CMCC_JALREZA
+          || radioSettings.networkConfig.mode == NtripConnectType.CMCC_ALPHA) {
         setViewVisibility(R.id.layoutSelect_DataType, View.GONE);
         setViewVisibility(R.id.layoutSelect_SystemType, View.GONE);
-      } else if (radioSettings.networkConfig.connectType == NtripConnectType.CMCC_FIX) {
+      } else if (radioSettings.networkConfig.mode == NtripConnectType.CMCC_FIX) {
         setViewVisibility(R.id.layoutSelect_DataType, View.GONE);
       }
 
@@ -1112,7 +1112,7 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
                 radioSettings.copyFrom(DeviceCommandBase.getInstance().workState.connection);
                 radioSettings.linkType = DataLinkType.ExtendSource;
                 NtripConfig ntripConfig = radioSettings.networkConfig;
-                ntripConfig.connectType = NtripConnectType.CORS_CONNECT_MODE_CMCC_COLUD_MAP;
+                ntripConfig.mode = NtripConnectType.CORS_CONNECT_MODE_CMCC_COLUD_MAP;
                 ntripConfig.address = "";
                 ntripConfig.userName = "";
                 ntripConfig.password = "";
@@ -1139,7 +1139,7 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
                 radioSettings.copyFrom(DeviceCommandBase.getInstance().workState.connection);
                 radioSettings.linkType = DataLinkType.ExtendSource;
                 NtripConfig ntripConfig = radioSettings.networkConfig;
-                ntripConfig.connectType = NtripConnectType.CORS_CONNECT_MODE_CMCC_COLUD_MAP;
+                ntripConfig.mode = NtripConnectType.CORS_CONNECT_MODE_CMCC_COLUD_MAP;
 
                 ntripConfig.address = msg.getData().getString("IP");
                 ntripConfig.userName = msg.getData().getString("User");

@@ -824,7 +824,7 @@ public class EditBaseDataLinkParamActivity extends CommonEventBaseActivity imple
     NtripSetting networkParam = new NtripSetting();
     networkParam.parse(getIntent().getStringExtra("NetworkParam"));
     CustomTextViewLayoutSelect connectModeSelect = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_Connect_Mode);
-    networkParam.connectType = NtripConnectType.fromIndex(connectModeSelect.getSelectedId());
+    networkParam.mode = NtripConnectType.fromIndex(connectModeSelect.getSelectedId());
     networkParam.ip = getTextValue(R.id.editText_IP).trim();
     networkParam.port = getIntText(R.id.editText_Port);
     networkParam.inPort = getIntText(R.id.editText_InPort);
@@ -834,10 +834,10 @@ public class EditBaseDataLinkParamActivity extends CommonEventBaseActivity imple
     // The remark and baseUser fields are shared. In CUSTOM2 they hold the ZHD user and password,
     // in CUSTOM3 the remark holds the HUACE mount point, and otherwise they hold the NTRIP
     // credentials. Values from hidden fields are not written.
-    if (networkParam.connectType == NtripConnectType.CUSTOM2) {
+    if (networkParam.mode == NtripConnectType.CUSTOM2) {
       networkParam.remark = getTextValue(R.id.editText_ZHD_User).trim();
       networkParam.baseUser = getTextValue(R.id.editText_ZHD_Password).trim();
-    } else if (networkParam.connectType == NtripConnectType.CUSTOM3) {
+    } else if (networkParam.mode == NtripConnectType.CUSTOM3) {
       networkParam.remark = getTextValue(R.id.editText_HUACE_MountPoint).trim();
     } else {
       networkParam.baseUser = getTextValue(R.id.editText_BaseUser).trim();

@@ -692,7 +692,7 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
                                         TextFormat.format2("%s:%s", getString(R.string.string_group_number),
                                                 (dataLink.getMaskedFlags() & 2) > 0 ? "******" : dataLink.networkConfig.user),
                                         TextFormat.format2("%s:%s", getString(R.string.string_sub_group_number),
-                                                (dataLink.getMaskedFlags() & 1) > 0 ? "******" : dataLink.networkConfig.password),
+                                                (dataLink.getMaskedFlags() & 1) > 0 ? "******" : dataLink.networkConfig.secret),
                                         "", "");
                             }
                             break;
@@ -1528,9 +1528,9 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
     public String buildNtripRequestHeader() {
         String login = "";
         if (workModeConfig.connection.linkType == DataLinkType.Network) {
-            login = workModeConfig.connection.defaultRadio.user + ":" + workModeConfig.connection.defaultRadio.password;
+            login = workModeConfig.connection.defaultRadio.user + ":" + workModeConfig.connection.defaultRadio.secret;
         } else if (workModeConfig.connection.linkType == DataLinkType.ExtendSource) {
-            login = workModeConfig.connection.networkConfig.user + ":" + workModeConfig.connection.networkConfig.password;
+            login = workModeConfig.connection.networkConfig.user + ":" + workModeConfig.connection.networkConfig.secret;
         } else {
             // For link types without caster credentials, an empty request is returned and nothing
             // useful is sent.

@@ -699,7 +699,7 @@ public class EditRoverDataLinkParamActivity extends CommonEventBaseActivity impl
     setViewText(R.id.editText_InPort, StringUtils.formatInt(ntripSetting.inPort));
     setViewText(R.id.editText_OutPort, StringUtils.formatInt(ntripSetting.outPort));
     setViewText(R.id.editText_User, ntripSetting.user);
-    setViewText(R.id.editText_Password, ntripSetting.password);
+    setViewText(R.id.editText_Password, ntripSetting.secret);
     // The ZHD "user" field holds the mount point and its "password" field holds the user.
     // saveParamsToResult() writes them back the same way.
     setViewText(R.id.editText_ZHD_User, ntripSetting.mountpoint);
@@ -783,19 +783,19 @@ public class EditRoverDataLinkParamActivity extends CommonEventBaseActivity impl
   {
     NtripSetting ntrip = new NtripSetting();
     ntrip.parse(getIntent().getStringExtra("NetworkParam"));
-    ntrip.connectType = NtripConnectType.fromIndex(((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_Connect_Mode)).getSelectedId());
+    ntrip.mode = NtripConnectType.fromIndex(((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_Connect_Mode)).getSelectedId());
     ntrip.host = this.getTextValue(R.id.editText_IP).trim();
     ntrip.port = this.getIntText(R.id.editText_Port);
     ntrip.inPort = this.getIntText(R.id.editText_InPort);
     ntrip.outPort = this.getIntText(R.id.editText_OutPort);
-    if (ntrip.connectType == NtripConnectType.CUSTOM2) {
+    if (ntrip.mode == NtripConnectType.CUSTOM2) {
       ntrip.mountpoint = this.getTextValue(R.id.editText_ZHD_User).trim();
       ntrip.user = this.getTextValue(R.id.editText_ZHD_Password).trim();
-    } else if (ntrip.connectType == NtripConnectType.CUSTOM3) {
+    } else if (ntrip.mode == NtripConnectType.CUSTOM3) {
       ntrip.mountpoint = this.getTextValue(R.id.editText_HUACE_MountPoint).trim();
     } else {
       ntrip.user = this.getTextValue(R.id.editText_User).trim();
-      ntrip.password = this.getTextValue(R.id.editText_Password).trim();
+      ntrip.secret = this.getTextValue(R.id.editText_Password).trim();
     }
     ntrip.maxAge = ((CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_GGA_Interval)).getIntValue();
 

@@ -460,7 +460,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 				// The chosen connect type is stored in defaultRadio for network links and in
 				// networkConfig for ExtendSource. The two configs keep separate connect types.
 				if (workModeConfig.linkType.isNetwork()) {
-					workModeConfig.defaultRadio.connectType = ntripConnectType;
+					workModeConfig.defaultRadio.mode = ntripConnectType;
 					
 					switch (ntripConnectType) {
 					case NTRIP:
@@ -485,7 +485,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 					setViewVisibility(R.id.checkButton_Auto, View.GONE);
 					
 				} else if (workModeConfig.linkType == DataLinkType.ExtendSource) {
-					workModeConfig.networkConfig.connectType = ntripConnectType;
+					workModeConfig.networkConfig.mode = ntripConnectType;
 
 					switch (ntripConnectType) {
 					case CORS_CONNECT_MODE_NTRIP:
@@ -973,8 +973,8 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 							// and data type, not from the lookup result.
 							workModeConfig.networkConfig.port = workModeConfig.networkConfig.coordinateSystem.getEpsgCode();
 							workModeConfig.networkConfig.userName = user;
-							workModeConfig.networkConfig.password = password;
-							workModeConfig.networkConfig.mountPoint = workModeConfig.networkConfig.dataType.getRtcmName();						
+							workModeConfig.networkConfig.secret = password;
+							workModeConfig.networkConfig.mountpoint = workModeConfig.networkConfig.dataType.getRtcmName();						
 						}
 						
 						messageHandler.sendEmptyMessage(found ? 18 : 17);
@@ -1005,8 +1005,8 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 					workModeConfig.networkConfig.serverAddress, 
 					workModeConfig.networkConfig.port, 
 					workModeConfig.networkConfig.userName, 
-					workModeConfig.networkConfig.password, 
-					workModeConfig.networkConfig.mountPoint, 
+					workModeConfig.networkConfig.secret, 
+					workModeConfig.networkConfig.mountpoint, 
 					workModeConfig.networkConfig.dataType, 
 					workModeConfig.networkConfig.coordinateSystem);
 			
@@ -1062,15 +1062,15 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			// The receiver's connect type is mapped to the matching app-side CORS type, because
 			// the phone client only accepts CORS connect modes.
 			if (workModeConfig.defaultRadio.getConnectType(WorkMode2.Rover) == NtripConnectType.NTRIP_ALLYNAV) {
-				cors.connectType = NtripConnectType.CORS_CONNECT_MODE_NTRIP_ALLYNAV;
+				cors.mode = NtripConnectType.CORS_CONNECT_MODE_NTRIP_ALLYNAV;
 			} else {
-				cors.connectType = NtripConnectType.CORS_CONNECT_MODE_NTRIP;
+				cors.mode = NtripConnectType.CORS_CONNECT_MODE_NTRIP;
 			}
 		} else {
 			cors.copyFrom(workModeConfig.networkConfig);
 		}
 
-		NtripManager.getInstance().connectWithCredentials(cors.connectType, cors.serverAddress, cors.port, cors.userName, cors.password);
+		NtripManager.getInstance().connectWithCredentials(cors.mode, cors.serverAddress, cors.port, cors.userName, cors.password);
 		NtripManager.getInstance().requestMountPoint();
 
 		((CustomWaittingLayout)findViewById(R.id.waittingLayout)).setLabel(getString(R.string.command_function_set_start_get_mount_point));
@@ -1117,9 +1117,9 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 							
 							if (getViewVisibility(R.id.linearLayout_MountPoint)== View.VISIBLE) {
 								if (getViewVisibility(R.id.editText_MountPoint) == View.VISIBLE) {
-									workMode.connection.defaultRadio.mountPoint = getTextValue(R.id.editText_MountPoint);
+									workMode.connection.defaultRadio.mountpoint = getTextValue(R.id.editText_MountPoint);
 								} else {
-									workMode.connection.defaultRadio.mountPoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
+									workMode.connection.defaultRadio.mountpoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
 								}
 							}
 						} else if (workModeConfig.linkType == DataLinkType.ExtendSource) {
@@ -1137,9 +1137,9 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 							
 							if (getViewVisibility(R.id.linearLayout_MountPoint)== View.VISIBLE) {
 								if (getViewVisibility(R.id.editText_MountPoint) == View.VISIBLE) {
-									workMode.connection.networkConfig.mountPoint = getTextValue(R.id.editText_MountPoint);
+									workMode.connection.networkConfig.mountpoint = getTextValue(R.id.editText_MountPoint);
 								} else {
-									workMode.connection.networkConfig.mountPoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
+									workMode.connection.networkConfig.mountpoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
 								}
 							}
 						} else if (workModeConfig.linkType == DataLinkType.PPP) {
@@ -1197,9 +1197,9 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			workMode.connection.relayEnabled = false;
 			if (getViewVisibility(R.id.linearLayout_MountPoint)== View.VISIBLE) {
 				if (getViewVisibility(R.id.editText_MountPoint) == View.VISIBLE) {
-					workMode.connection.defaultRadio.mountPoint = getTextValue(R.id.editText_MountPoint);
+					workMode.connection.defaultRadio.mountpoint = getTextValue(R.id.editText_MountPoint);
 				} else {
-					workMode.connection.defaultRadio.mountPoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
+					workMode.connection.defaultRadio.mountpoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
 				}
 			}
 		} else if (workModeConfig.linkType == DataLinkType.ExtendSource) {
@@ -1217,9 +1217,9 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			
 			if (getViewVisibility(R.id.linearLayout_MountPoint)== View.VISIBLE) {
 				if (getViewVisibility(R.id.editText_MountPoint) == View.VISIBLE) {
-					workMode.connection.networkConfig.mountPoint = getTextValue(R.id.editText_MountPoint);
+					workMode.connection.networkConfig.mountpoint = getTextValue(R.id.editText_MountPoint);
 				} else {
-					workMode.connection.networkConfig.mountPoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
+					workMode.connection.networkConfig.mountpoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
 				}
 			}
 		} else if (workModeConfig.linkType == DataLinkType.PPP) {
@@ -1352,12 +1352,12 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 
 			switch (workModeConfig.defaultRadio.getConnectType(WorkMode2.Rover)) {
 			case NTRIP_ALLYNAV:
-				setViewText(R.id.layoutSelectEdit_MountPoint, workModeConfig.defaultRadio.mountPoint);
+				setViewText(R.id.layoutSelectEdit_MountPoint, workModeConfig.defaultRadio.mountpoint);
 				locationValid = true;
 				break;
 			case NTRIP:
 			case CUSTOM: {
-				setViewText(R.id.layoutSelectEdit_MountPoint, workModeConfig.defaultRadio.mountPoint);
+				setViewText(R.id.layoutSelectEdit_MountPoint, workModeConfig.defaultRadio.mountpoint);
 				// Each bit of networkNtripEncrypt masks one field: 0x4 server, 0x8 port, 0x2 user
 				// or group or base id, 0x1 subgroup. The password is always masked.
 				linearLayoutDataLink.addLabelTextItem(2,
@@ -1395,7 +1395,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 						"", "");
 
 				linearLayoutDataLink.addLabelTextItem(2,
-						StringUtils.format2("%s:%s", getString(R.string.string_group_number), (networkNtripEncrypt & 0x2) > 0 ? "******" : workModeConfig.defaultRadio.mountPoint),
+						StringUtils.format2("%s:%s", getString(R.string.string_group_number), (networkNtripEncrypt & 0x2) > 0 ? "******" : workModeConfig.defaultRadio.mountpoint),
 						StringUtils.format2("%s:%s", getString(R.string.string_sub_group_number), (networkNtripEncrypt & 0x1) > 0 ? "******" : workModeConfig.defaultRadio.userName), "", "");
 				break;
 			}
@@ -1406,13 +1406,13 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 						"", "");
 
 				linearLayoutDataLink.addLabelTextItem(1,
-						StringUtils.format2("%s:%s", getString(R.string.string_huace_base_id), (networkNtripEncrypt & 0x2) > 0 ? "******" : workModeConfig.defaultRadio.mountPoint), "", "",
+						StringUtils.format2("%s:%s", getString(R.string.string_huace_base_id), (networkNtripEncrypt & 0x2) > 0 ? "******" : workModeConfig.defaultRadio.mountpoint), "", "",
 						"");
 				break;
 			}
 			case TERSUS_NET:
 			{
-				setViewText(R.id.editText_MountPoint, workModeConfig.defaultRadio.mountPoint);
+				setViewText(R.id.editText_MountPoint, workModeConfig.defaultRadio.mountpoint);
 				locationValid = true;
 				mountPointSelectable = false;
 				break;
@@ -1508,7 +1508,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			
 			switch (workModeConfig.networkConfig.getConnectType(WorkMode2.Rover)) {
 			case CORS_CONNECT_MODE_NTRIP: {
-				setViewText(R.id.layoutSelectEdit_MountPoint, workModeConfig.networkConfig.mountPoint);
+				setViewText(R.id.layoutSelectEdit_MountPoint, workModeConfig.networkConfig.mountpoint);
 				locationValid = true;
 				
 				String serverName = workModeConfig.networkConfig.serverAddress;
@@ -1528,7 +1528,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 
 			case CORS_CONNECT_MODE_NTRIP_ALLYNAV:
 			{
-				setViewText(R.id.layoutSelectEdit_MountPoint, workModeConfig.networkConfig.mountPoint);
+				setViewText(R.id.layoutSelectEdit_MountPoint, workModeConfig.networkConfig.mountpoint);
 				locationValid = true;
 				break;
 			}
@@ -1541,7 +1541,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			}
 			case CORS_CONNECT_MODE_TERSUS_NET:
 			{
-				setViewText(R.id.editText_MountPoint, workModeConfig.networkConfig.mountPoint);
+				setViewText(R.id.editText_MountPoint, workModeConfig.networkConfig.mountpoint);
 				locationValid = true;
 				mountPointSelectable = false;
 				break;
@@ -1552,7 +1552,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 
 				linearLayoutDataLink.addLabelTextItem(2,
 						StringUtils.format2("%s:%s", getString(R.string.string_group_number), (ntripEncrypt & 0x2) > 0 ? "******" : workModeConfig.networkConfig.userName),
-						StringUtils.format2("%s:%s", getString(R.string.string_sub_group_number), (ntripEncrypt & 0x1) > 0 ? "******" : workModeConfig.networkConfig.password), "", "");
+						StringUtils.format2("%s:%s", getString(R.string.string_sub_group_number), (ntripEncrypt & 0x1) > 0 ? "******" : workModeConfig.networkConfig.secret), "", "");
 				break;
 			}
 
@@ -1560,7 +1560,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 				linearLayoutDataLink.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_server_ip), ((ntripEncrypt & 0x4) > 0) ? "******" : workModeConfig.networkConfig.serverAddress),
 						StringUtils.format2("%s:%s", getString(R.string.string_remote_port), ((ntripEncrypt & 0x8) > 0) ? "****" : StringUtils.formatInt(workModeConfig.networkConfig.port)), "", "");
 
-				linearLayoutDataLink.addLabelTextItem(1, StringUtils.format2("%s:%s", getString(R.string.string_huace_base_id), (ntripEncrypt & 0x2) > 0 ? "******" : workModeConfig.networkConfig.mountPoint), "", "", "");
+				linearLayoutDataLink.addLabelTextItem(1, StringUtils.format2("%s:%s", getString(R.string.string_huace_base_id), (ntripEncrypt & 0x2) > 0 ? "******" : workModeConfig.networkConfig.mountpoint), "", "", "");
 				break;
 			}
 			
@@ -1787,9 +1787,9 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 
 			if (getViewVisibility(R.id.linearLayout_MountPoint)== View.VISIBLE) {
 				if (getViewVisibility(R.id.editText_MountPoint) == View.VISIBLE) {
-					workModeConfig.defaultRadio.mountPoint = getTextValue(R.id.editText_MountPoint);
+					workModeConfig.defaultRadio.mountpoint = getTextValue(R.id.editText_MountPoint);
 				} else {
-					workModeConfig.defaultRadio.mountPoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
+					workModeConfig.defaultRadio.mountpoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
 				}
 			}
 
@@ -1808,9 +1808,9 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			
 			if (getViewVisibility(R.id.linearLayout_MountPoint)== View.VISIBLE) {
 				if (getViewVisibility(R.id.editText_MountPoint) == View.VISIBLE) {
-					workModeConfig.networkConfig.mountPoint = getTextValue(R.id.editText_MountPoint);
+					workModeConfig.networkConfig.mountpoint = getTextValue(R.id.editText_MountPoint);
 				} else {
-					workModeConfig.networkConfig.mountPoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
+					workModeConfig.networkConfig.mountpoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
 				}
 			}
 
@@ -1958,9 +1958,9 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		
 		if (getViewVisibility(R.id.linearLayout_MountPoint)== View.VISIBLE) {
 			if (getViewVisibility(R.id.editText_MountPoint) == View.VISIBLE) {
-				ntrip.mountPoint = getTextValue(R.id.editText_MountPoint);
+				ntrip.mountpoint = getTextValue(R.id.editText_MountPoint);
 			} else {
-				ntrip.mountPoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
+				ntrip.mountpoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
 			}
 		}
 
@@ -1973,7 +1973,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 				ntrip.port, 
 				ntrip.userName, 
 				ntrip.password, 
-				ntrip.mountPoint, 
+				ntrip.mountpoint, 
 				ntrip.dataType, 
 				ntrip.coordinateSystem);
 		
@@ -2062,18 +2062,18 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 					networkNtripEncrypt = workModeConfig.getMaskedFlags();
 					// An empty mount point in the loaded profile keeps the one currently on
 					// screen.
-					if (workModeConfig.defaultRadio.mountPoint.isEmpty()) {
-						if (workModeConfig.linkType.isNetwork() && getViewVisibility(R.id.linearLayout_MountPoint) == View.VISIBLE && receiverParam.connection.defaultRadio.mountPoint.isEmpty()) {
+					if (workModeConfig.defaultRadio.mountpoint.isEmpty()) {
+						if (workModeConfig.linkType.isNetwork() && getViewVisibility(R.id.linearLayout_MountPoint) == View.VISIBLE && receiverParam.connection.defaultRadio.mountpoint.isEmpty()) {
 							if (getViewVisibility(R.id.editText_MountPoint) == View.VISIBLE) {
-								workModeConfig.defaultRadio.mountPoint = getTextValue(R.id.editText_MountPoint);
+								workModeConfig.defaultRadio.mountpoint = getTextValue(R.id.editText_MountPoint);
 							} else {
-								workModeConfig.defaultRadio.mountPoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
+								workModeConfig.defaultRadio.mountpoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
 							}
-						} else if (workModeConfig.linkType == DataLinkType.ExtendSource && getViewVisibility(R.id.linearLayout_MountPoint) == View.VISIBLE && receiverParam.connection.networkConfig.mountPoint.isEmpty()) {
+						} else if (workModeConfig.linkType == DataLinkType.ExtendSource && getViewVisibility(R.id.linearLayout_MountPoint) == View.VISIBLE && receiverParam.connection.networkConfig.mountpoint.isEmpty()) {
 							if (getViewVisibility(R.id.editText_MountPoint) == View.VISIBLE) {
-								workModeConfig.networkConfig.mountPoint = getTextValue(R.id.editText_MountPoint);
+								workModeConfig.networkConfig.mountpoint = getTextValue(R.id.editText_MountPoint);
 							} else {
-								workModeConfig.networkConfig.mountPoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
+								workModeConfig.networkConfig.mountpoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
 							}
 						}
 					}
@@ -2103,15 +2103,15 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 
 					if (workModeConfig.linkType.isNetwork() && getViewVisibility(R.id.linearLayout_MountPoint) == View.VISIBLE) {
 						if (getViewVisibility(R.id.editText_MountPoint) == View.VISIBLE) {
-							workModeConfig.defaultRadio.mountPoint = getTextValue(R.id.editText_MountPoint);
+							workModeConfig.defaultRadio.mountpoint = getTextValue(R.id.editText_MountPoint);
 						} else {
-							workModeConfig.defaultRadio.mountPoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
+							workModeConfig.defaultRadio.mountpoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
 						}
 					} else if (workModeConfig.linkType == DataLinkType.ExtendSource && getViewVisibility(R.id.linearLayout_MountPoint) == View.VISIBLE) {
 						if (getViewVisibility(R.id.editText_MountPoint) == View.VISIBLE) {
-							workModeConfig.networkConfig.mountPoint = getTextValue(R.id.editText_MountPoint);
+							workModeConfig.networkConfig.mountpoint = getTextValue(R.id.editText_MountPoint);
 						} else {
-							workModeConfig.networkConfig.mountPoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
+							workModeConfig.networkConfig.mountpoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
 						}
 					}
 
@@ -2175,15 +2175,15 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 					
 					if (workModeConfig.linkType.isNetwork() && getViewVisibility(R.id.linearLayout_MountPoint) == View.VISIBLE) {
 						if (getViewVisibility(R.id.editText_MountPoint) == View.VISIBLE) {
-							workModeConfig.defaultRadio.mountPoint = getTextValue(R.id.editText_MountPoint);
+							workModeConfig.defaultRadio.mountpoint = getTextValue(R.id.editText_MountPoint);
 						} else {
-							workModeConfig.defaultRadio.mountPoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
+							workModeConfig.defaultRadio.mountpoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
 						}
 					} else if (workModeConfig.linkType == DataLinkType.ExtendSource && getViewVisibility(R.id.linearLayout_MountPoint) == View.VISIBLE) {
 						if (getViewVisibility(R.id.editText_MountPoint) == View.VISIBLE) {
-							workModeConfig.networkConfig.mountPoint = getTextValue(R.id.editText_MountPoint);
+							workModeConfig.networkConfig.mountpoint = getTextValue(R.id.editText_MountPoint);
 						} else {
-							workModeConfig.networkConfig.mountPoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
+							workModeConfig.networkConfig.mountpoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
 						}
 					}
 					

@@ -1443,9 +1443,9 @@ public abstract class RecordSession extends SurveyRecord2
                 // The mount point comes from the device's NTRIP link, or from the CORS settings
                 // for an external source in NTRIP mode. Otherwise it is empty.
                 String mountPoint = DeviceCommandBase.getInstance().workState.connection.linkType == DataLinkType.Network
-                        && (DeviceCommandBase.getInstance().workState.connection.networkConfig.connectType == NtripConnectType.NTRIP
-                        || DeviceCommandBase.getInstance().workState.connection.networkConfig.connectType == NtripConnectType.LNTRIP)
-                        ? DeviceCommandBase.getInstance().workState.connection.networkConfig.mountPoint
+                        && (DeviceCommandBase.getInstance().workState.connection.networkConfig.mode == NtripConnectType.NTRIP
+                        || DeviceCommandBase.getInstance().workState.connection.networkConfig.mode == NtripConnectType.LNTRIP)
+                        ? DeviceCommandBase.getInstance().workState.connection.networkConfig.mountpoint
                         : DeviceCommandBase.getInstance().workState.connection.linkType == DataLinkType.ExtendSource
                         && CorsParamConfig.getInstance().getConnectMode(app.device.config.WorkMode2.Rover) == NtripConnectType.CORS_CONNECT_MODE_NTRIP
                         ? CorsParamConfig.getInstance().getMountPoint() : "";

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import app.device.config.DataLinkType;
 
+import com.melvilor.base.widget.CustomTextViewLayout;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.device.ScreenCheck;
 import com.melvilor.device.command.CommandResponseHandler;
@@ -25,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Rover over the network: caster, port and user typed on the link page go out with the rover's Apply (GEO). */
+/** Rover over the network: caster, port, user and password typed on the link page and the mount point typed on the rover page go out with the rover's Apply (GEO). */
 @RunWith(RobolectricTestRunner.class)
 public class EditRoverDataLinkParamActivityTest {
 
@@ -51,6 +52,8 @@ public class EditRoverDataLinkParamActivityTest {
         link.findViewById(R.id.button_OK).performClick();
         shadowOf(rover).receiveResult(started.intent, shadowOf(link).getResultCode(), shadowOf(link).getResultIntent());
 
+        ((EditText) rover.findViewById(R.id.editText_MountPoint)).setText("MOUNT1");
+        ((CustomTextViewLayout) rover.findViewById(R.id.layoutSelectEdit_MountPoint)).setText("MOUNT1");
         CommandResponseHandler.getInstance().replaceItems(new ArrayList<>());
         rover.findViewById(R.id.button_Apply).performClick();
 
@@ -59,7 +62,7 @@ public class EditRoverDataLinkParamActivityTest {
         assertTrue(sent.toString(), sent.contains("SET,NETWORK.MODE,NTRIP"));
         assertTrue(sent.toString(), sent.contains("SET,NETWORK.ADDR,127.0.0.1"));
         assertTrue(sent.toString(), sent.contains("SET,NETWORK.PORT,2101"));
-        // The password (and the rover page's mount point) do not reach the command yet: see notes/dev.md.
-        assertTrue(sent.toString(), sent.stream().anyMatch(c -> c.startsWith("SET,NETWORK.MOUNTPOINTUSERPASS,surveyor|")));
+        assertTrue(sent.toString(), sent.contains("SET,NETWORK.MOUNTPOINTUSERPASS,surveyor|secret"));
+        assertTrue(sent.toString(), sent.contains("SET,NETWORK.MOUNTPOINT,MOUNT1"));
     }
 }
