@@ -699,7 +699,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
 
         if (DeviceCommandBase.getInstance().isAutoStartSupported()) {
             item = new CommandItem();
-            item.command = TextFormat.format2("SET,GPS.GALILEO,%s", welriRa.galileo ? "ENABLE" : "DISABLE");
+            item.command = TextFormat.format2("SET,GPS.GALILEO,%s", welriRa.reverse ? "ENABLE" : "DISABLE");
             item.responseHeader = TextFormat.format2("@GNSS,%s,OK", item.command);
             item.sendMode = 3;
             item.waitMode = 9;
@@ -709,7 +709,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
 
         if (DeviceCommandBase.getInstance().isRoverSupported()) {
             item = new CommandItem();
-            item.command = TextFormat.format2("SET,GPS.QZSS,%s", welriRa.qzss ? "ENABLE" : "DISABLE");
+            item.command = TextFormat.format2("SET,GPS.QZSS,%s", welriRa.locked ? "ENABLE" : "DISABLE");
             item.responseHeader = TextFormat.format2("@GNSS,%s,OK", item.command);
             item.sendMode = 3;
             item.waitMode = 9;

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Satellite systems: OK sends each system's box as the receiver's track switch. */
+/** Satellite systems: OK sends each system's box as the receiver's track switch (Alpha, GEO). */
 @RunWith(RobolectricTestRunner.class)
 public class SatelliteSettingActivityTest {
 
@@ -39,6 +39,18 @@ public class SatelliteSettingActivityTest {
         List<String> sent = QueuedCommands.of(CommandResponseHandler.getInstance());
         assertTrue(sent.toString(), sent.contains("SET,GPS.GPS,ENABLE"));
         assertTrue(sent.toString(), sent.contains("SET,GPS.GLONASS,DISABLE"));
+        assertTrue(sent.toString(), sent.contains("SET,GPS.GALILEO,DISABLE"));
+    }
+
+    @Test
+    public void geoReceiverGetsTheGalileoBox() {
+        ScreenCheck.useDevice(DeviceModel.TYPE_MODEL_GEO_RTK);
+        SatelliteSettingActivity activity = (SatelliteSettingActivity) ScreenCheck.open(SatelliteSettingActivity.class, null).get();
+        CommandResponseHandler.getInstance().replaceItems(new ArrayList<>());
+        ((CustomCheckButton) activity.findViewById(R.id.checkButton_GALILEO)).setChecked(false);
+        activity.findViewById(R.id.button_OK).performClick();
+
+        List<String> sent = QueuedCommands.of(CommandResponseHandler.getInstance());
         assertTrue(sent.toString(), sent.contains("SET,GPS.GALILEO,DISABLE"));
     }
 }
