@@ -386,19 +386,19 @@ public class HnkcCommand extends DeviceCommandBase
 			// One cut angle feeds static and rover, and is also written into baseSetting.interval.
 			// GNSS.ROVER.CUTANGLE later overrides the rover value alone.
 			this.workState.staticSetting.cutAngle = GeoMath.parseInt(strValue);
-			this.workState.roverSetting.cutAngle = GeoMath.parseInt(strValue);
+			this.workState.roverSetting.precision = GeoMath.parseInt(strValue);
 			this.workState.baseSetting.interval = GeoMath.parseInt(strValue);
 		}
 		else if (strParam.equalsIgnoreCase("GNSS.ROVER.CUTANGLE"))
 		{// 流动站截止角
-			this.workState.roverSetting.cutAngle = GeoMath.parseInt(strValue);
+			this.workState.roverSetting.precision = GeoMath.parseInt(strValue);
 		}
 		else if (strParam.equalsIgnoreCase("DEVICE.RECORD.POINT_NAME") || strParam.equalsIgnoreCase("DEVICE.RECORD.POINTNAME"))
 		{//记录设置 --点号
 			this.workState.staticSetting.pointName = strValue;
 			// The point name is also written into baseSetting.password.
 			this.workState.baseSetting.password = strValue;
-			this.workState.roverSetting.pointName = strValue;
+			this.workState.roverSetting.code = strValue;
 		}
 		else if (strParam.equalsIgnoreCase("DEVICE.RECORD.INTERVAL"))
 		{//记录设置 --采样间隔
@@ -413,12 +413,12 @@ public class HnkcCommand extends DeviceCommandBase
 			if (strValue.equalsIgnoreCase("ON"))
 			{
 				this.workState.baseSetting.repeatEnabled= true;
-				this.workState.roverSetting.rtkRecord= true;
+				this.workState.roverSetting.enabled= true;
 			}
 			else
 			{
 				this.workState.baseSetting.repeatEnabled= false;
-				this.workState.roverSetting.rtkRecord= false;
+				this.workState.roverSetting.enabled= false;
 			}
 		}
 		else if (strParam.equalsIgnoreCase("DEVICE.RECORD.AUTO_REC"))
@@ -1060,20 +1060,20 @@ public class HnkcCommand extends DeviceCommandBase
 		// "MODEGSM"、"MODEGPRS"、"MODECDMA"
 		String strMode = AppData.tokens.getString(4);
 		if (strMode.equalsIgnoreCase("MODEGSM"))
-			workState.connection.defaultRadio.connectType = NtripConnectType.CSD;
+			workState.connection.defaultRadio.mode = NtripConnectType.CSD;
 		else if (strMode.equalsIgnoreCase("MODEGPRS"))
-			workState.connection.defaultRadio.connectType = NtripConnectType.NTRIP;
+			workState.connection.defaultRadio.mode = NtripConnectType.NTRIP;
 		else if (strMode.equalsIgnoreCase("MODECDMA"))
-			workState.connection.defaultRadio.connectType = NtripConnectType.NTRIP;
+			workState.connection.defaultRadio.mode = NtripConnectType.NTRIP;
 
 		String strMode2 = AppData.tokens.getString(5);
 
 		if (strMode2.indexOf("MODESOUTH") != -1)
-			workState.connection.defaultRadio.connectType = NtripConnectType.CUSTOM;
+			workState.connection.defaultRadio.mode = NtripConnectType.CUSTOM;
 		else if (strMode2.indexOf("MODEVRS") != -1)
-			workState.connection.defaultRadio.connectType = NtripConnectType.NTRIP;
+			workState.connection.defaultRadio.mode = NtripConnectType.NTRIP;
 		else if (strMode2.indexOf("MODENTRIP") != -1)
-			workState.connection.defaultRadio.connectType = NtripConnectType.NTRIP;
+			workState.connection.defaultRadio.mode = NtripConnectType.NTRIP;
 		workState.connection.defaultRadio.host = AppData.tokens.getString(6);
 		workState.connection.defaultRadio.port = AppData.tokens.getInt(7);
 		workState.connection.defaultRadio.secret = AppData.tokens.getString(8);

@@ -250,29 +250,29 @@ public class KqgeoCommand extends DeviceCommandBase
 		// parseDeviceInfo.
 		deviceInfo.serialNumber = readString(message, 106, 13);
 		
-		workState.connection.defaultRadio.mountPoint = readString(message, 119, 21);
+		workState.connection.defaultRadio.mountpoint = readString(message, 119, 21);
 		workState.connection.defaultRadio.userName = readString(message, 161, 21);
-		workState.connection.defaultRadio.password = readString(message, 182, 21);
+		workState.connection.defaultRadio.secret = readString(message, 182, 21);
 
 		// Code 1..3 maps to 5000/10000/15000. Anything else, including 0, gives 1000.
 		switch (readUByte(message, 203))
 		{
 		case 1:
 			workState.staticSetting.recordInterval = 5000;
-			workState.roverSetting.recordInterval = 5000;
+			workState.roverSetting.duration = 5000;
 			break;
 		case 2:
 			workState.staticSetting.recordInterval = 10000;
-			workState.roverSetting.recordInterval = 10000;
+			workState.roverSetting.duration = 10000;
 			break;
 		case 3:
 			workState.staticSetting.recordInterval = 15000;
-			workState.roverSetting.recordInterval = 15000;
+			workState.roverSetting.duration = 15000;
 			break;
 			
 		default:
 			workState.staticSetting.recordInterval = 1000;
-			workState.roverSetting.recordInterval = 1000;
+			workState.roverSetting.duration = 1000;
 			break;
 		}
 		
@@ -517,7 +517,7 @@ public class KqgeoCommand extends DeviceCommandBase
 				workState.baseSetting.baseCoord.setLatitude(AppData.tokens.getDouble(6));
 				workState.baseSetting.baseCoord.setLongitude(AppData.tokens.getDouble(7));
 				workState.baseSetting.baseCoord.setAltitude(AppData.tokens.getDouble(8));
-				workState.roverSetting.pointRecord = AppData.tokens.getBoolean(9);
+				workState.roverSetting.enabled = AppData.tokens.getBoolean(9);
 				workState.baseSetting.repeatEnabled = AppData.tokens.getBoolean(9);
 
 				workState.baseSetting.dataFormat = getDataFormatName(AppData.tokens.getInt(13));
@@ -644,7 +644,7 @@ public class KqgeoCommand extends DeviceCommandBase
 				workState.baseSetting.baseCoord.setLongitude(AppData.tokens.getDouble(7));
 				workState.baseSetting.baseCoord.setAltitude(AppData.tokens.getDouble(8));
 				workState.baseSetting.repeatEnabled = AppData.tokens.getBoolean(9);
-				workState.roverSetting.pointRecord = AppData.tokens.getBoolean(9);
+				workState.roverSetting.enabled = AppData.tokens.getBoolean(9);
 				
 				if (nChannel == 1)
 				{
@@ -680,9 +680,9 @@ public class KqgeoCommand extends DeviceCommandBase
 				workState.connection.protocolConfig.setChannelIndex(AppData.tokens.getInt(17));
 				
 				workState.connection.defaultRadio.stationId = AppData.tokens.getString(20);
-				workState.connection.defaultRadio.mountPoint = AppData.tokens.getString(22);
+				workState.connection.defaultRadio.mountpoint = AppData.tokens.getString(22);
 				workState.connection.defaultRadio.userName = AppData.tokens.getString(24);
-				workState.connection.defaultRadio.password = AppData.tokens.getString(25);
+				workState.connection.defaultRadio.secret = AppData.tokens.getString(25);
 
 				workState.staticSetting.antenna.setType(HeightMeasureMode.fromFlag(AppData.tokens.getInt(26)));
 

@@ -545,10 +545,10 @@ public class SouthCommandHandler extends DeviceCommandBase {
             workState.staticSetting.pdop = GeoMath.parseDouble(strValue);
         } else if (strItem.equalsIgnoreCase("GNSS.CUTANGLE")) {
             workState.staticSetting.cutAngle = GeoMath.parseInt(strValue);
-            workState.roverSetting.cutAngle = GeoMath.parseInt(strValue);
+            workState.roverSetting.precision = GeoMath.parseInt(strValue);
             workState.baseSetting.interval = GeoMath.parseInt(strValue);
         } else if (strItem.equalsIgnoreCase("GNSS.ROVER.CUTANGLE")) {
-            workState.roverSetting.cutAngle = GeoMath.parseInt(strValue);
+            workState.roverSetting.precision = GeoMath.parseInt(strValue);
         } else if (strItem.equalsIgnoreCase("GNSS.INFO.SN")) {
             deviceInfo.outputSettings.serialNumber = strValue;
         } else if (strItem.equalsIgnoreCase("GNSS.INFO.FIRMWARE_VER")) {
@@ -613,7 +613,7 @@ public class SouthCommandHandler extends DeviceCommandBase {
         } else if (strItem.equalsIgnoreCase("DEVICE.RECORD.POINT_NAME") || strItem.equalsIgnoreCase("DEVICE.RECORD.POINTNAME")) {
             workState.staticSetting.pointName = strValue;
             workState.baseSetting.password = strValue;
-            workState.roverSetting.pointName = strValue;
+            workState.roverSetting.code = strValue;
         } else if (strItem.equalsIgnoreCase("DEVICE.RECORD.INTERVAL")) {
             // Seconds to milliseconds. Example: "1" becomes 1000 and "0.5" becomes 500. Any
             // fraction of a millisecond is truncated.
@@ -623,10 +623,10 @@ public class SouthCommandHandler extends DeviceCommandBase {
         } else if (strItem.equalsIgnoreCase("DEVICE.RECORD.RTK_RECORD")) {
             if (strValue.equalsIgnoreCase("ON")) {
                 workState.baseSetting.repeatEnabled = true;
-                workState.roverSetting.rtkRecord = true;
+                workState.roverSetting.enabled = true;
             } else {
                 workState.baseSetting.repeatEnabled = false;
-                workState.roverSetting.rtkRecord = false;
+                workState.roverSetting.enabled = false;
             }
         } else if (strItem.equalsIgnoreCase("DEVICE.RECORD.AUTO_REC")) {
             if (strValue.equalsIgnoreCase("ON")) {
@@ -1258,15 +1258,15 @@ public class SouthCommandHandler extends DeviceCommandBase {
         strValue = DeviceCommandFactory.sharedState.getString(4);
         if (strValue.equalsIgnoreCase("MODEGSM"))
         {
-            workState.connection.defaultRadio.connectType = NtripConnectType.CSD;
+            workState.connection.defaultRadio.mode = NtripConnectType.CSD;
         }
         else if (strValue.equalsIgnoreCase("MODEGPRS"))
         {
-            workState.connection.defaultRadio.connectType = NtripConnectType.NTRIP;
+            workState.connection.defaultRadio.mode = NtripConnectType.NTRIP;
         }
         else if (strValue.equalsIgnoreCase("MODECDMA"))
         {
-            workState.connection.defaultRadio.connectType = NtripConnectType.NTRIP;
+            workState.connection.defaultRadio.mode = NtripConnectType.NTRIP;
         }
 
         // Field 5 is checked after field 4. When it matches, its connect type overrides the one
@@ -1274,15 +1274,15 @@ public class SouthCommandHandler extends DeviceCommandBase {
         strValue = DeviceCommandFactory.sharedState.getString(5);
         if (strValue.indexOf("MODESOUTH") != -1)
         {
-            workState.connection.defaultRadio.connectType = NtripConnectType.CUSTOM;
+            workState.connection.defaultRadio.mode = NtripConnectType.CUSTOM;
         }
         else if (strValue.indexOf("MODEVRS") != -1)
         {
-            workState.connection.defaultRadio.connectType = NtripConnectType.NTRIP;
+            workState.connection.defaultRadio.mode = NtripConnectType.NTRIP;
         }
         else if (strValue.indexOf("MODENTRIP") != -1)
         {
-            workState.connection.defaultRadio.connectType = NtripConnectType.NTRIP;
+            workState.connection.defaultRadio.mode = NtripConnectType.NTRIP;
         }
 		
         workState.connection.defaultRadio.host = DeviceCommandFactory.sharedState.getString(6);
@@ -1329,29 +1329,29 @@ public class SouthCommandHandler extends DeviceCommandBase {
             String strValue = splitField(strData, 4, ",");
             if (strValue.equalsIgnoreCase("MODEGSM"))
             {
-                workState.connection.defaultRadio.connectType = NtripConnectType.CSD;
+                workState.connection.defaultRadio.mode = NtripConnectType.CSD;
             }
             else if (strValue.equalsIgnoreCase("MODEGPRS"))
             {
-                workState.connection.defaultRadio.connectType = NtripConnectType.NTRIP;
+                workState.connection.defaultRadio.mode = NtripConnectType.NTRIP;
             }
             else if (strValue.equalsIgnoreCase("MODECDMA"))
             {
-                workState.connection.defaultRadio.connectType = NtripConnectType.NTRIP;
+                workState.connection.defaultRadio.mode = NtripConnectType.NTRIP;
             }
 
             strValue = splitField(strData, 5, ",");
             if (strValue.indexOf("MODESOUTH") != -1)
             {
-                workState.connection.defaultRadio.connectType = NtripConnectType.CUSTOM;
+                workState.connection.defaultRadio.mode = NtripConnectType.CUSTOM;
             }
             else if (strValue.indexOf("MODEVRS") != -1)
             {
-                workState.connection.defaultRadio.connectType = NtripConnectType.NTRIP;
+                workState.connection.defaultRadio.mode = NtripConnectType.NTRIP;
             }
             else if (strValue.indexOf("MODENTRIP") != -1)
             {
-                workState.connection.defaultRadio.connectType = NtripConnectType.NTRIP;
+                workState.connection.defaultRadio.mode = NtripConnectType.NTRIP;
             }
 
             strValue = splitField(strData, 6, ",");

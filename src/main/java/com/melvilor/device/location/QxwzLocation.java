@@ -259,7 +259,7 @@ public class QxwzLocation
         // The elevation mask is truncated to whole degrees and applied to both the base and rover
         // settings.
         DeviceCommandBase.getInstance().workState.baseSetting.elevationMask = (int) result.getResult();
-        DeviceCommandBase.getInstance().workState.roverSetting.elevationMask = (int) result.getResult();
+        DeviceCommandBase.getInstance().workState.roverSetting.precision = (int) result.getResult();
 
     }
 
@@ -463,7 +463,7 @@ public class QxwzLocation
 
             // With an external serial link, under the cloud-map CORS mode, and while the NTRIP
             // client is not active, the controller data is reset.
-            if (DeviceCommandBase.getInstance().workState.connection.networkConfig.connectType == NtripConnectType.CORS_CONNECT_MODE_CMCC_COLUD_MAP // 云图账号登录
+            if (DeviceCommandBase.getInstance().workState.connection.networkConfig.mode == NtripConnectType.CORS_CONNECT_MODE_CMCC_COLUD_MAP // 云图账号登录
                     && !NtripCorsClient.getInstance().isActive())
             {
                 QxDeviceManager.getInstance().resetControllerData();

@@ -247,12 +247,12 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 				// The local basic parameters are resynced from the device work state only when the
 				// PPK flag changes. This keeps user edits to the other fields from being
 				// overwritten on every command result.
-				if (ppkEnabled != DeviceCommandBase.getInstance().workState.roverSetting.ppkEnable) {
-					ppkEnabled = DeviceCommandBase.getInstance().workState.roverSetting.ppkEnable;
+				if (ppkEnabled != DeviceCommandBase.getInstance().workState.roverSetting.enabled) {
+					ppkEnabled = DeviceCommandBase.getInstance().workState.roverSetting.enabled;
 					
-					basicParam.ppkEnable = ppkEnabled;
-					basicParam.recordInterval = DeviceCommandBase.getInstance().workState.roverSetting.recordInterval;
-					basicParam.pointName = DeviceCommandBase.getInstance().workState.roverSetting.pointName;
+					basicParam.enabled = ppkEnabled;
+					basicParam.duration = DeviceCommandBase.getInstance().workState.roverSetting.duration;
+					basicParam.code = DeviceCommandBase.getInstance().workState.roverSetting.code;
 					
 					refreshBasicInfo();
 				}
@@ -411,12 +411,12 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(RoverModeSettingActivity.this, EditRoverBasicParamActivity.class);
-				intent.putExtra("ElevationMask", basicParam.elevationMask);
-				intent.putExtra("SignalMask", basicParam.signalMask);
-				intent.putExtra("DiffAge", basicParam.diffAge);
-				intent.putExtra("PPKEnable", basicParam.ppkEnable);
-				intent.putExtra("PointName", basicParam.pointName);
-				intent.putExtra("RecordInterval", basicParam.recordInterval);
+				intent.putExtra("ElevationMask", basicParam.precision);
+				intent.putExtra("SignalMask", basicParam.delay);
+				intent.putExtra("DiffAge", basicParam.interval);
+				intent.putExtra("PPKEnable", basicParam.enabled);
+				intent.putExtra("PointName", basicParam.code);
+				intent.putExtra("RecordInterval", basicParam.duration);
 				// The view id is used as the request code, and onActivityResult matches on the
 				// same id.
 				startActivityForResult(intent, R.id.linearLayout_BasicInfo);
@@ -460,7 +460,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 				// The chosen connect type is stored in defaultRadio for network links and in
 				// networkConfig for ExtendSource. The two configs keep separate connect types.
 				if (workModeConfig.linkType.isNetwork()) {
-					workModeConfig.defaultRadio.connectType = ntripConnectType;
+					workModeConfig.defaultRadio.mode = ntripConnectType;
 					
 					switch (ntripConnectType) {
 					case NTRIP:
@@ -485,7 +485,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 					setViewVisibility(R.id.checkButton_Auto, View.GONE);
 					
 				} else if (workModeConfig.linkType == DataLinkType.ExtendSource) {
-					workModeConfig.networkConfig.connectType = ntripConnectType;
+					workModeConfig.networkConfig.mode = ntripConnectType;
 
 					switch (ntripConnectType) {
 					case CORS_CONNECT_MODE_NTRIP:
@@ -973,8 +973,8 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 							// and data type, not from the lookup result.
 							workModeConfig.networkConfig.port = workModeConfig.networkConfig.coordinateSystem.getEpsgCode();
 							workModeConfig.networkConfig.userName = user;
-							workModeConfig.networkConfig.password = password;
-							workModeConfig.networkConfig.mountPoint = workModeConfig.networkConfig.dataType.getRtcmName();						
+							workModeConfig.networkConfig.secret = password;
+							workModeConfig.networkConfig.mountpoint = workModeConfig.networkConfig.dataType.getRtcmName();						
 						}
 						
 						messageHandler.sendEmptyMessage(found ? 18 : 17);
@@ -1005,8 +1005,8 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 					workModeConfig.networkConfig.serverAddress, 
 					workModeConfig.networkConfig.port, 
 					workModeConfig.networkConfig.userName, 
-					workModeConfig.networkConfig.password, 
-					workModeConfig.networkConfig.mountPoint, 
+					workModeConfig.networkConfig.secret, 
+					workModeConfig.networkConfig.mountpoint, 
 					workModeConfig.networkConfig.dataType, 
 					workModeConfig.networkConfig.coordinateSystem);
 			
@@ -1062,15 +1062,15 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			// The receiver's connect type is mapped to the matching app-side CORS type, because
 			// the phone client only accepts CORS connect modes.
 			if (workModeConfig.defaultRadio.getConnectType(WorkMode2.Rover) == NtripConnectType.NTRIP_ALLYNAV) {
-				cors.connectType = NtripConnectType.CORS_CONNECT_MODE_NTRIP_ALLYNAV;
+				cors.mode = NtripConnectType.CORS_CONNECT_MODE_NTRIP_ALLYNAV;
 			} else {
-				cors.connectType = NtripConnectType.CORS_CONNECT_MODE_NTRIP;
+				cors.mode = NtripConnectType.CORS_CONNECT_MODE_NTRIP;
 			}
 		} else {
 			cors.copyFrom(workModeConfig.networkConfig);
 		}
 
-		NtripManager.getInstance().connectWithCredentials(cors.connectType, cors.serverAddress, cors.port, cors.userName, cors.password);
+		NtripManager.getInstance().connectWithCredentials(cors.mode, cors.serverAddress, cors.port, cors.userName, cors.password);
 		NtripManager.getInstance().requestMountPoint();
 
 		((CustomWaittingLayout)findViewById(R.id.waittingLayout)).setLabel(getString(R.string.command_function_set_start_get_mount_point));
@@ -1117,9 +1117,9 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 							
 							if (getViewVisibility(R.id.linearLayout_MountPoint)== View.VISIBLE) {
 								if (getViewVisibility(R.id.editText_MountPoint) == View.VISIBLE) {
-									workMode.connection.defaultRadio.mountPoint = getTextValue(R.id.editText_MountPoint);
+									workMode.connection.defaultRadio.mountpoint = getTextValue(R.id.editText_MountPoint);
 								} else {
-									workMode.connection.defaultRadio.mountPoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
+									workMode.connection.defaultRadio.mountpoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
 								}
 							}
 						} else if (workModeConfig.linkType == DataLinkType.ExtendSource) {
@@ -1137,9 +1137,9 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 							
 							if (getViewVisibility(R.id.linearLayout_MountPoint)== View.VISIBLE) {
 								if (getViewVisibility(R.id.editText_MountPoint) == View.VISIBLE) {
-									workMode.connection.networkConfig.mountPoint = getTextValue(R.id.editText_MountPoint);
+									workMode.connection.networkConfig.mountpoint = getTextValue(R.id.editText_MountPoint);
 								} else {
-									workMode.connection.networkConfig.mountPoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
+									workMode.connection.networkConfig.mountpoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
 								}
 							}
 						} else if (workModeConfig.linkType == DataLinkType.PPP) {
@@ -1197,9 +1197,9 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			workMode.connection.relayEnabled = false;
 			if (getViewVisibility(R.id.linearLayout_MountPoint)== View.VISIBLE) {
 				if (getViewVisibility(R.id.editText_MountPoint) == View.VISIBLE) {
-					workMode.connection.defaultRadio.mountPoint = getTextValue(R.id.editText_MountPoint);
+					workMode.connection.defaultRadio.mountpoint = getTextValue(R.id.editText_MountPoint);
 				} else {
-					workMode.connection.defaultRadio.mountPoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
+					workMode.connection.defaultRadio.mountpoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
 				}
 			}
 		} else if (workModeConfig.linkType == DataLinkType.ExtendSource) {
@@ -1217,9 +1217,9 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			
 			if (getViewVisibility(R.id.linearLayout_MountPoint)== View.VISIBLE) {
 				if (getViewVisibility(R.id.editText_MountPoint) == View.VISIBLE) {
-					workMode.connection.networkConfig.mountPoint = getTextValue(R.id.editText_MountPoint);
+					workMode.connection.networkConfig.mountpoint = getTextValue(R.id.editText_MountPoint);
 				} else {
-					workMode.connection.networkConfig.mountPoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
+					workMode.connection.networkConfig.mountpoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
 				}
 			}
 		} else if (workModeConfig.linkType == DataLinkType.PPP) {
@@ -1352,12 +1352,12 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 
 			switch (workModeConfig.defaultRadio.getConnectType(WorkMode2.Rover)) {
 			case NTRIP_ALLYNAV:
-				setViewText(R.id.layoutSelectEdit_MountPoint, workModeConfig.defaultRadio.mountPoint);
+				setViewText(R.id.layoutSelectEdit_MountPoint, workModeConfig.defaultRadio.mountpoint);
 				locationValid = true;
 				break;
 			case NTRIP:
 			case CUSTOM: {
-				setViewText(R.id.layoutSelectEdit_MountPoint, workModeConfig.defaultRadio.mountPoint);
+				setViewText(R.id.layoutSelectEdit_MountPoint, workModeConfig.defaultRadio.mountpoint);
 				// Each bit of networkNtripEncrypt masks one field: 0x4 server, 0x8 port, 0x2 user
 				// or group or base id, 0x1 subgroup. The password is always masked.
 				linearLayoutDataLink.addLabelTextItem(2,
@@ -1395,7 +1395,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 						"", "");
 
 				linearLayoutDataLink.addLabelTextItem(2,
-						StringUtils.format2("%s:%s", getString(R.string.string_group_number), (networkNtripEncrypt & 0x2) > 0 ? "******" : workModeConfig.defaultRadio.mountPoint),
+						StringUtils.format2("%s:%s", getString(R.string.string_group_number), (networkNtripEncrypt & 0x2) > 0 ? "******" : workModeConfig.defaultRadio.mountpoint),
 						StringUtils.format2("%s:%s", getString(R.string.string_sub_group_number), (networkNtripEncrypt & 0x1) > 0 ? "******" : workModeConfig.defaultRadio.userName), "", "");
 				break;
 			}
@@ -1406,13 +1406,13 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 						"", "");
 
 				linearLayoutDataLink.addLabelTextItem(1,
-						StringUtils.format2("%s:%s", getString(R.string.string_huace_base_id), (networkNtripEncrypt & 0x2) > 0 ? "******" : workModeConfig.defaultRadio.mountPoint), "", "",
+						StringUtils.format2("%s:%s", getString(R.string.string_huace_base_id), (networkNtripEncrypt & 0x2) > 0 ? "******" : workModeConfig.defaultRadio.mountpoint), "", "",
 						"");
 				break;
 			}
 			case TERSUS_NET:
 			{
-				setViewText(R.id.editText_MountPoint, workModeConfig.defaultRadio.mountPoint);
+				setViewText(R.id.editText_MountPoint, workModeConfig.defaultRadio.mountpoint);
 				locationValid = true;
 				mountPointSelectable = false;
 				break;
@@ -1508,7 +1508,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			
 			switch (workModeConfig.networkConfig.getConnectType(WorkMode2.Rover)) {
 			case CORS_CONNECT_MODE_NTRIP: {
-				setViewText(R.id.layoutSelectEdit_MountPoint, workModeConfig.networkConfig.mountPoint);
+				setViewText(R.id.layoutSelectEdit_MountPoint, workModeConfig.networkConfig.mountpoint);
 				locationValid = true;
 				
 				String serverName = workModeConfig.networkConfig.serverAddress;
@@ -1528,7 +1528,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 
 			case CORS_CONNECT_MODE_NTRIP_ALLYNAV:
 			{
-				setViewText(R.id.layoutSelectEdit_MountPoint, workModeConfig.networkConfig.mountPoint);
+				setViewText(R.id.layoutSelectEdit_MountPoint, workModeConfig.networkConfig.mountpoint);
 				locationValid = true;
 				break;
 			}
@@ -1541,7 +1541,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			}
 			case CORS_CONNECT_MODE_TERSUS_NET:
 			{
-				setViewText(R.id.editText_MountPoint, workModeConfig.networkConfig.mountPoint);
+				setViewText(R.id.editText_MountPoint, workModeConfig.networkConfig.mountpoint);
 				locationValid = true;
 				mountPointSelectable = false;
 				break;
@@ -1552,7 +1552,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 
 				linearLayoutDataLink.addLabelTextItem(2,
 						StringUtils.format2("%s:%s", getString(R.string.string_group_number), (ntripEncrypt & 0x2) > 0 ? "******" : workModeConfig.networkConfig.userName),
-						StringUtils.format2("%s:%s", getString(R.string.string_sub_group_number), (ntripEncrypt & 0x1) > 0 ? "******" : workModeConfig.networkConfig.password), "", "");
+						StringUtils.format2("%s:%s", getString(R.string.string_sub_group_number), (ntripEncrypt & 0x1) > 0 ? "******" : workModeConfig.networkConfig.secret), "", "");
 				break;
 			}
 
@@ -1560,7 +1560,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 				linearLayoutDataLink.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_server_ip), ((ntripEncrypt & 0x4) > 0) ? "******" : workModeConfig.networkConfig.serverAddress),
 						StringUtils.format2("%s:%s", getString(R.string.string_remote_port), ((ntripEncrypt & 0x8) > 0) ? "****" : StringUtils.formatInt(workModeConfig.networkConfig.port)), "", "");
 
-				linearLayoutDataLink.addLabelTextItem(1, StringUtils.format2("%s:%s", getString(R.string.string_huace_base_id), (ntripEncrypt & 0x2) > 0 ? "******" : workModeConfig.networkConfig.mountPoint), "", "", "");
+				linearLayoutDataLink.addLabelTextItem(1, StringUtils.format2("%s:%s", getString(R.string.string_huace_base_id), (ntripEncrypt & 0x2) > 0 ? "******" : workModeConfig.networkConfig.mountpoint), "", "", "");
 				break;
 			}
 			
@@ -1760,15 +1760,15 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 	 */
 	private boolean collectParamsFromViews() {
 		if (getViewVisibility(R.id.editText_CutAngle) == View.VISIBLE) {
-			basicParam.elevationMask = getIntText(R.id.editText_CutAngle);
+			basicParam.precision = getIntText(R.id.editText_CutAngle);
 		}
 
 		if (getViewVisibility(R.id.checkButton_Raw) == View.VISIBLE) {
-			basicParam.ppkEnable = getCheckedState(R.id.checkButton_Raw);
+			basicParam.enabled = getCheckedState(R.id.checkButton_Raw);
 		}
 
 		if (getViewVisibility(R.id.checkButton_TAPFill) == View.VISIBLE) {
-			basicParam.tapFill = getCheckedState(R.id.checkButton_TAPFill);
+			basicParam.reversed = getCheckedState(R.id.checkButton_TAPFill);
 		}
 
 		if (workModeConfig.linkType.isNetwork()) {
@@ -1787,9 +1787,9 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 
 			if (getViewVisibility(R.id.linearLayout_MountPoint)== View.VISIBLE) {
 				if (getViewVisibility(R.id.editText_MountPoint) == View.VISIBLE) {
-					workModeConfig.defaultRadio.mountPoint = getTextValue(R.id.editText_MountPoint);
+					workModeConfig.defaultRadio.mountpoint = getTextValue(R.id.editText_MountPoint);
 				} else {
-					workModeConfig.defaultRadio.mountPoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
+					workModeConfig.defaultRadio.mountpoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
 				}
 			}
 
@@ -1808,9 +1808,9 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			
 			if (getViewVisibility(R.id.linearLayout_MountPoint)== View.VISIBLE) {
 				if (getViewVisibility(R.id.editText_MountPoint) == View.VISIBLE) {
-					workModeConfig.networkConfig.mountPoint = getTextValue(R.id.editText_MountPoint);
+					workModeConfig.networkConfig.mountpoint = getTextValue(R.id.editText_MountPoint);
 				} else {
-					workModeConfig.networkConfig.mountPoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
+					workModeConfig.networkConfig.mountpoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
 				}
 			}
 
@@ -1845,7 +1845,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 	 * control state.
 	 */
 	private void refreshBasicInfo() {
-		boolean ppkEnable = basicParam.ppkEnable;
+		boolean ppkEnable = basicParam.enabled;
 		
 		CustomTextViewListLayout layout = (CustomTextViewListLayout) findViewById(R.id.linearLayout_BasicInfo);
 		layout.clearItems();
@@ -1853,36 +1853,36 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		ArrayList<String> basicParamInfo = new ArrayList<String>();
 
 		if (DeviceCommand2.getInstance().isDefaultF()) {
-			basicParamInfo.add(StringUtils.format2("%s:%d", getString(R.string.string_cut_angle), basicParam.elevationMask));
+			basicParamInfo.add(StringUtils.format2("%s:%d", getString(R.string.string_cut_angle), basicParam.precision));
 		}
 		
 		if (DeviceCommand2.getInstance().isEnabledG()) {
-			basicParamInfo.add(StringUtils.format2("%s:%d", getString(R.string.string_min_signal), basicParam.signalMask));
+			basicParamInfo.add(StringUtils.format2("%s:%d", getString(R.string.string_min_signal), basicParam.delay));
 		}
 		 
 		if (DeviceCommand2.getInstance().isEnabledS()) {
-			basicParamInfo.add(StringUtils.format2("%s:%d", getString(R.string.string_diff_delay), basicParam.diffAge));
+			basicParamInfo.add(StringUtils.format2("%s:%d", getString(R.string.string_diff_delay), basicParam.interval));
 		}
 		
 		if (DeviceCommand2.getInstance().isEnabledQ()) {
 			if (!DeviceCommand2.getInstance().isOptionAvailableAlt() && !DeviceCommand2.getInstance().isOptionAvailable()) {
 				setViewVisibility(R.id.checkButton_Raw, View.VISIBLE);
-				setCheckedState(R.id.checkButton_Raw, basicParam.ppkEnable);
+				setCheckedState(R.id.checkButton_Raw, basicParam.enabled);
 			} else {
 				setViewVisibility(R.id.checkButton_Raw, View.GONE);
-				basicParamInfo.add(AppUtils.getStringRes(basicParam.ppkEnable ? R.string.string_setting_ppk_enable : R.string.string_setting_ppk_disable));
+				basicParamInfo.add(AppUtils.getStringRes(basicParam.enabled ? R.string.string_setting_ppk_enable : R.string.string_setting_ppk_disable));
 				if(ppkEnable) {
 					if (DeviceCommand2.getInstance().isOptionAvailableAlt()) {
-						basicParamInfo.add(StringUtils.format2("%s:%s", getString(R.string.string_display_bar_name), basicParam.pointName));
+						basicParamInfo.add(StringUtils.format2("%s:%s", getString(R.string.string_display_bar_name), basicParam.code));
 					}
 
 					String strRate;
 					// recordInterval is in milliseconds. For example, 200 gives "5Hz", 1000 gives
 					// "1Hz" and 5000 gives "5S". A value of 0 or less falls to the seconds branch.
-					if (basicParam.recordInterval > 0 && basicParam.recordInterval <= 1000) {
-						strRate = StringUtils.format2("%dHz", (1000 / basicParam.recordInterval));
+					if (basicParam.duration > 0 && basicParam.duration <= 1000) {
+						strRate = StringUtils.format2("%dHz", (1000 / basicParam.duration));
 					} else {
-						strRate = StringUtils.format2("%dS", (basicParam.recordInterval / 1000));
+						strRate = StringUtils.format2("%dS", (basicParam.duration / 1000));
 					}
 
 					if (DeviceCommand2.getInstance().isOptionAvailable()) {
@@ -1912,8 +1912,8 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			setViewVisibility(R.id.editText_CutAngle, View.GONE);
 		}
 		
-		setTextResId(R.id.editText_CutAngle, basicParam.elevationMask);		
-		setCheckedState(R.id.checkButton_TAPFill, basicParam.tapFill);
+		setTextResId(R.id.editText_CutAngle, basicParam.precision);		
+		setCheckedState(R.id.checkButton_TAPFill, basicParam.reversed);
 		
 		((CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_PPPType)).selectById(workModeConfig.ntripConfig.second);
 		((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_DataLink)).selectById(workModeConfig.linkType.getCode());
@@ -1958,9 +1958,9 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		
 		if (getViewVisibility(R.id.linearLayout_MountPoint)== View.VISIBLE) {
 			if (getViewVisibility(R.id.editText_MountPoint) == View.VISIBLE) {
-				ntrip.mountPoint = getTextValue(R.id.editText_MountPoint);
+				ntrip.mountpoint = getTextValue(R.id.editText_MountPoint);
 			} else {
-				ntrip.mountPoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
+				ntrip.mountpoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
 			}
 		}
 
@@ -1973,7 +1973,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 				ntrip.port, 
 				ntrip.userName, 
 				ntrip.password, 
-				ntrip.mountPoint, 
+				ntrip.mountpoint, 
 				ntrip.dataType, 
 				ntrip.coordinateSystem);
 		
@@ -2062,18 +2062,18 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 					networkNtripEncrypt = workModeConfig.getMaskedFlags();
 					// An empty mount point in the loaded profile keeps the one currently on
 					// screen.
-					if (workModeConfig.defaultRadio.mountPoint.isEmpty()) {
-						if (workModeConfig.linkType.isNetwork() && getViewVisibility(R.id.linearLayout_MountPoint) == View.VISIBLE && receiverParam.connection.defaultRadio.mountPoint.isEmpty()) {
+					if (workModeConfig.defaultRadio.mountpoint.isEmpty()) {
+						if (workModeConfig.linkType.isNetwork() && getViewVisibility(R.id.linearLayout_MountPoint) == View.VISIBLE && receiverParam.connection.defaultRadio.mountpoint.isEmpty()) {
 							if (getViewVisibility(R.id.editText_MountPoint) == View.VISIBLE) {
-								workModeConfig.defaultRadio.mountPoint = getTextValue(R.id.editText_MountPoint);
+								workModeConfig.defaultRadio.mountpoint = getTextValue(R.id.editText_MountPoint);
 							} else {
-								workModeConfig.defaultRadio.mountPoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
+								workModeConfig.defaultRadio.mountpoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
 							}
-						} else if (workModeConfig.linkType == DataLinkType.ExtendSource && getViewVisibility(R.id.linearLayout_MountPoint) == View.VISIBLE && receiverParam.connection.networkConfig.mountPoint.isEmpty()) {
+						} else if (workModeConfig.linkType == DataLinkType.ExtendSource && getViewVisibility(R.id.linearLayout_MountPoint) == View.VISIBLE && receiverParam.connection.networkConfig.mountpoint.isEmpty()) {
 							if (getViewVisibility(R.id.editText_MountPoint) == View.VISIBLE) {
-								workModeConfig.networkConfig.mountPoint = getTextValue(R.id.editText_MountPoint);
+								workModeConfig.networkConfig.mountpoint = getTextValue(R.id.editText_MountPoint);
 							} else {
-								workModeConfig.networkConfig.mountPoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
+								workModeConfig.networkConfig.mountpoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
 							}
 						}
 					}
@@ -2092,26 +2092,26 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 				}
 			} else if (requestCode == R.id.linearLayout_BasicInfo) {
 				if (data != null) {
-					basicParam.elevationMask = data.getIntExtra("ElevationMask", 0);
-					basicParam.signalMask = data.getIntExtra("SignalMask", 0);
+					basicParam.precision = data.getIntExtra("ElevationMask", 0);
+					basicParam.delay = data.getIntExtra("SignalMask", 0);
 					// A missing DiffAge extra defaults to 30; the other missing values default to
 					// 0, false or null.
-					basicParam.diffAge = data.getIntExtra("DiffAge", 30);
-					basicParam.ppkEnable = data.getBooleanExtra("PPKEnable", false);
-					basicParam.pointName = data.getStringExtra("PointName");
-					basicParam.recordInterval = data.getIntExtra("RecordInterval", 0);
+					basicParam.interval = data.getIntExtra("DiffAge", 30);
+					basicParam.enabled = data.getBooleanExtra("PPKEnable", false);
+					basicParam.code = data.getStringExtra("PointName");
+					basicParam.duration = data.getIntExtra("RecordInterval", 0);
 
 					if (workModeConfig.linkType.isNetwork() && getViewVisibility(R.id.linearLayout_MountPoint) == View.VISIBLE) {
 						if (getViewVisibility(R.id.editText_MountPoint) == View.VISIBLE) {
-							workModeConfig.defaultRadio.mountPoint = getTextValue(R.id.editText_MountPoint);
+							workModeConfig.defaultRadio.mountpoint = getTextValue(R.id.editText_MountPoint);
 						} else {
-							workModeConfig.defaultRadio.mountPoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
+							workModeConfig.defaultRadio.mountpoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
 						}
 					} else if (workModeConfig.linkType == DataLinkType.ExtendSource && getViewVisibility(R.id.linearLayout_MountPoint) == View.VISIBLE) {
 						if (getViewVisibility(R.id.editText_MountPoint) == View.VISIBLE) {
-							workModeConfig.networkConfig.mountPoint = getTextValue(R.id.editText_MountPoint);
+							workModeConfig.networkConfig.mountpoint = getTextValue(R.id.editText_MountPoint);
 						} else {
-							workModeConfig.networkConfig.mountPoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
+							workModeConfig.networkConfig.mountpoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
 						}
 					}
 
@@ -2175,15 +2175,15 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 					
 					if (workModeConfig.linkType.isNetwork() && getViewVisibility(R.id.linearLayout_MountPoint) == View.VISIBLE) {
 						if (getViewVisibility(R.id.editText_MountPoint) == View.VISIBLE) {
-							workModeConfig.defaultRadio.mountPoint = getTextValue(R.id.editText_MountPoint);
+							workModeConfig.defaultRadio.mountpoint = getTextValue(R.id.editText_MountPoint);
 						} else {
-							workModeConfig.defaultRadio.mountPoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
+							workModeConfig.defaultRadio.mountpoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
 						}
 					} else if (workModeConfig.linkType == DataLinkType.ExtendSource && getViewVisibility(R.id.linearLayout_MountPoint) == View.VISIBLE) {
 						if (getViewVisibility(R.id.editText_MountPoint) == View.VISIBLE) {
-							workModeConfig.networkConfig.mountPoint = getTextValue(R.id.editText_MountPoint);
+							workModeConfig.networkConfig.mountpoint = getTextValue(R.id.editText_MountPoint);
 						} else {
-							workModeConfig.networkConfig.mountPoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
+							workModeConfig.networkConfig.mountpoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
 						}
 					}
 					
