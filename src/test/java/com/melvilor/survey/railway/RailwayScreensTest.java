@@ -30,6 +30,10 @@ public class RailwayScreensTest {
                 {RailwayElementActivity.class, R.id.button_OK, new Object[]{}},
                 {RailwaySkewObjectLibraryManageActivity.class, R.id.button_Add, new Object[]{}},
                 {SelectedRailCodeActivity.class, R.id.spinner_sub_class, new Object[]{}},
+                {RailwayStakeObjectNodeListActivity.class, R.id.checkButton_AutoSelected, new Object[]{}},
+                {MeasurePointSaveActivity.class, R.id.spinner_PointType, new Object[]{}},
+                {RailwayAddPegActivity.class, R.id.button_OK, new Object[]{}},
+                {RailwayStakeoutTransectSettingActivity.class, R.id.button_OK, new Object[]{}},
         });
     }
 

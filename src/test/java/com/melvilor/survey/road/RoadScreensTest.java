@@ -62,6 +62,12 @@ public class RoadScreensTest {
                 {RoadStakeCrossSectionSurfItemListActivity.class, R.id.gridView_DataList, new Object[]{}},
                 {RoadStakePointNodeListActivity.class, R.id.button_Add, new Object[]{}},
                 {RoadStakeTransectNodeListActivity.class, R.id.button_Add, new Object[]{}},
+                {DesignFlatCurveActivity.class, R.id.listView_DataList, new Object[]{}},
+                {DesignRoadSectionActivity.class, R.id.listView_DataList, new Object[]{}},
+                {DesignVerticalCurveActivity.class, R.id.listView_DataList, new Object[]{}},
+                {RoadCheckCalculateActivity.class, R.id.listView_DataList, new Object[]{}},
+                {EditCrossSectItemActivity.class, R.id.listViewData, new Object[]{}},
+                {RoadMultiDesignActivity.class, R.id.button_OK, new Object[]{}},
         });
     }
 
