@@ -83,6 +83,11 @@ public class AppFeatures
         return Integer.parseInt(getValue("channel_code", String.valueOf(AppUtils.getAppId().getCode())).trim());
     }
 
+    /** The SLAM scanner's address (its rosbridge and project server); "ros_host" in the features file sets it. */
+    public String getRosHost() {
+        return getValue("ros_host", "10.201.126.1");
+    }
+
     public String getFeedbackAddresses() {
         return getValue("feedback_addresses", "");
     }

@@ -647,8 +647,8 @@ public class MainSlamSurveyActivity extends CommonEventBaseActivity implements O
 
         @Override
         public void open() {
-            // Fixed device address and rosbridge port, set just before each connect.
-            host = "10.201.126.1";
+            // The scanner's address (a setting) and the rosbridge port, set just before each connect.
+            host = AppUtils.getAppConfig().getRosHost();
             port = 9090;
 
             super.open();

@@ -2,7 +2,11 @@ package com.melvilor.slam;
 
 import android.app.Activity;
 
+import com.melvilor.base.AppUtils;
 import com.melvilor.setting.Screens;
+import com.melvilor.slam.ros.RosControlPointManageActivity;
+import com.melvilor.slam.ros.RosSlamConfigSettingActivity;
+import com.melvilor.slam.ros.RosSlamProjectManageActivity;
 import com.melvilor.slam.ros.RosProjectCreateActivity;
 
 import com.melvilor.splash.ProgramApplication;
@@ -39,7 +43,11 @@ public class SlamScreensTest {
                 row(SlamControlPointAddActivity.class, "PointName", "K1", "FirstControlPoint", true),
                 row(SlamPointSaveActivity.class, "PointName", "S1", "PointCode", "C"),
                 row(SlamSurveyInitializeActivity.class),
-                row(RosProjectCreateActivity.class, "ProjectName", "Scan1", "PowerLevel", "80%", "DiskSize", 1536L));
+                row(RosProjectCreateActivity.class, "ProjectName", "Scan1", "PowerLevel", "80%", "DiskSize", 1536L),
+                row(MainSlamSurveyActivity.class),
+                row(RosControlPointManageActivity.class),
+                row(RosSlamProjectManageActivity.class),
+                row(RosSlamConfigSettingActivity.class, "SlamRosWorkStatus", 0));
 
     }
 
@@ -49,6 +57,8 @@ public class SlamScreensTest {
 
     @Test
     public void opens() {
+        // the scanner's address setting points at this machine (no rosbridge listens: the link just fails)
+        AppUtils.getAppConfig().setValue("ros_host", "127.0.0.1");
         Screens.assertShown(Screens.open(screen, extras));
     }
 }

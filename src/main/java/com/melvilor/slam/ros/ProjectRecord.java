@@ -1,5 +1,6 @@
 package com.melvilor.slam.ros;
 
+import com.melvilor.base.AppUtils;
 import android.util.Log;
 
 import com.google.gson.JsonObject;
@@ -185,7 +186,7 @@ public class ProjectRecord implements MessageParser {
       return "";
     }
 
-    String result = TextFormat.format2("http://10.201.126.1:5000/project/%s/%s",
+    String result = TextFormat.format2("http://%s:5000/project/%s/%s", AppUtils.getAppConfig().getRosHost(),
         this.projectName, this.previewImagePath);
 
     return result;

@@ -53,7 +53,7 @@ public class RosControlPointManageActivity extends CommonGridBaseActivity {
         public void open() {
             // Host and port are fixed here and override any earlier values before the base class
             // connects.
-            this.host = "10.201.126.1";
+            this.host = AppUtils.getAppConfig().getRosHost();
             this.port = 9090;
 
             super.open();

@@ -75,7 +75,7 @@ public class RosSlamConfigSettingActivity extends CommonBaseActivity
 		public void open() 
 		{
 			// 连接服务器
-			this.host = "10.201.126.1";
+			this.host = AppUtils.getAppConfig().getRosHost();
 			this.port = 9090;
 			super.open();
 		}
