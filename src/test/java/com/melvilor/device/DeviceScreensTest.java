@@ -51,6 +51,7 @@ public class DeviceScreensTest {
                 // its caller queues the receiver's commands first
                 s(CommandSendActivity.class, i -> CommandResponseHandler.getInstance().replaceItems(new ArrayList<>(Arrays.asList(command("GETALL"))))),
                 s(GnssStateActivity.class, i -> i.putExtra("CurrentItem", 1)),
+                s(com.melvilor.device.connect.NtripSearchActivity.class, null),
                 s(ServerIPManageActivity.class, i -> i.putExtra("BaseMode", true)),
                 s(EditServerItemActivity.class, i -> i.putExtra("BaseMode", true)),
                 s(CheckDeviceUpdateActivity.class, i -> {
