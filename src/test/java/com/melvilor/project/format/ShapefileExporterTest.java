@@ -103,4 +103,14 @@ public class ShapefileExporterTest {
     public void crdRoundTrip() {
         assertProjectPoints(exportThenImport(FormatType2.FormatType_CRD, FormatType2.FormatType_CRD, "pts.crd"));
     }
+
+    @Test
+    public void surveyPointCsvRoundTrip() {
+        assertProjectPoints(exportThenImport(FormatType2.FormatType_SURVEY_POINT_CSV, FormatType2.FormatType_SURVEY_POINT_CSV, "pts.csv"));
+    }
+
+    @Test
+    public void csvRoundTrip() {
+        assertProjectPoints(exportThenImport(FormatType2.FormatType_CSV, FormatType2.FormatType_CSV, "pts2.csv"));
+    }
 }
