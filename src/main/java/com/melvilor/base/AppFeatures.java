@@ -379,15 +379,15 @@ public class AppFeatures
     }
 
     public boolean isGnssAvailable() {
-        return isEnabled("isGnssAvailable");
+        return isEnabled("supportsGnss");
     }
 
     public boolean isGnssEnabled() {
-        return isEnabled("isGnssEnabled");
+        return isEnabled("supportsGnss");
     }
 
     public boolean isGnssSupported() {
-        return isEnabled("isGnssSupported");
+        return isEnabled("supportsGnss");
     }
 
     public boolean isHeartbeatDisabled() {
@@ -799,15 +799,15 @@ public class AppFeatures
     }
 
     public boolean isTpsAvailable() {
-        return isEnabled("isTpsAvailable");
+        return isEnabled("supportsTps");
     }
 
     public boolean isTpsEnabled() {
-        return isEnabled("isTpsEnabled");
+        return isEnabled("supportsTps");
     }
 
     public boolean isTpsSupported() {
-        return isEnabled("isTpsSupported");
+        return isEnabled("supportsTps");
     }
 
     public boolean isTransparentMenu() {
