@@ -45,7 +45,7 @@ public class PhotoScreensTest {
                 {CameraSurveyActivity_Tersus.class, R.id.linearLayout_Image, new Object[]{}},
                 {CameraSurveyLibraryActivity_Tersus.class, R.id.gridView_DataList, new Object[]{}},
                 {CameraSurveyTaskActivity_Tersus.class, R.id.imageHorizontalLayout, new Object[]{"ProjectUUID", "IMG_1", "TaskName", "T1"}},
-                {VisualSurveyInitializeActivity.class, R.id.imageView_VisualDrawable, new Object[]{"VisualStatus", 1}},
+                {VisualSurveyInitializeActivity.class, R.id.customActivityTitle, new Object[]{"VisualStatus", 1}},
                 {TpsCameraSurveyActivity.class, R.id.imageView_Image, new Object[]{"SurveyWordModeId", WorkMode2.WORK_MODE_SURVEY_TPS.getValue()}},
                 {TpsUsbCameraSurveyActivity.class, R.id.imageView_Image, new Object[]{"SurveyWordModeId", WorkMode2.WORK_MODE_SURVEY_TPS.getValue()}},
         });
