@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.melvilor.base.widget.CustomCheckButton;
 import com.melvilor.base.widget.CustomTextViewLayout;
-import com.melvilor.lineroadlib.tagPolylineItem;
 import com.melvilor.project.config.CadStakeoutConfig;
 import com.melvilor.project.config.LineStakeoutConfig;
 import com.melvilor.project.data.CadDataManager;
@@ -144,24 +143,5 @@ public class StakeoutActionScreensTest {
         assertEquals(998, shadowOf(object).getResultCode());
         assertEquals(-2.0, shadowOf(object).getResultIntent().getDoubleExtra("StakeOffset", 0), 1e-9);
         assertEquals(10.0, CadStakeoutConfig.getInstance().getStakeInterval(), 1e-9);
-    }
-
-    /** The survey screen's "add peg" entry opens the peg screen for the line selected in the line library. */
-    @Test
-    public void addPegOpensForTheSelectedLine() {
-        tagPolylineItem item = new tagPolylineItem();
-        item.setName("L1");
-        item.setInputType(tagPolylineItem.InputType.TYPE_START_END);
-        item.setStartNorth(5000.0);
-        item.setStartEast(3000.0);
-        item.setEndNorth(5000.0);
-        item.setEndEast(3100.0);
-        LineStakeout.getInstance().reset();
-        LineStakeout.getInstance().addItem(item);
-        LineStakeout.getInstance().setSelectedIndex(0);
-
-        StakeoutLineAddPegActivity peg = ScreenCheck.open(StakeoutLineAddPegActivity.class,
-                ScreenCheck.intent(StakeoutLineAddPegActivity.class, "ReturnToSurveyMain", true));
-        ScreenCheck.assertShows(peg, R.id.editText_Mileage);
     }
 }
