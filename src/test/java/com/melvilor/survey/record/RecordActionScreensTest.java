@@ -14,6 +14,7 @@ import com.melvilor.project.data.PointQueryType;
 import com.melvilor.project.data.ProjectDatabase;
 import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.melvilor.software.settings.RecordPointConfig;
+import com.melvilor.software.settings.TpsOrientationSetup;
 import com.melvilor.splash.ProgramApplication;
 import com.melvilor.survey.PointRecordMode;
 import com.melvilor.survey.ScreenCheck;
@@ -138,5 +139,24 @@ public class RecordActionScreensTest {
                 ScreenCheck.intent(SurveyPointInputSaveActivity.class)), R.id.editText_Name);
         ScreenCheck.assertShows(ScreenCheck.open(OffsetPointSaveActivity.class,
                 ScreenCheck.intent(OffsetPointSaveActivity.class)), R.id.layoutSelect_LayerName);
+    }
+
+    /** The total station's azimuth setup hands its measured point to the recorder and opens the TPS save screen. */
+    @Test
+    public void tpsPointSaveScreenOpensForTheRecordersPoint() {
+        SurveyRecordPoint measured = new SurveyRecordPoint();
+        measured.setCoordSetting(TpsOrientationSetup.getInstance());
+        measured.coord.slopeDistance = 10.0;
+        measured.coord.zenithAngle = 90.0;
+        measured.coord.horizontalAngle = 45.0;
+        measured.isValid();
+        SurveyRecorder.setRecordMode(PointRecordMode.POINT_RECORD_MODE_TPS_SURVEY);
+        SurveyRecorder.getInstance().setPointName("T7");
+        SurveyRecorder.getInstance().setPoint(measured);
+
+        TpsPointSaveActivity screen = ScreenCheck.open(TpsPointSaveActivity.class,
+                ScreenCheck.intent(TpsPointSaveActivity.class));
+        ScreenCheck.assertShows(screen, R.id.editText_Name);
+        assertEquals("T7", ((TextView) screen.findViewById(R.id.editText_Name)).getText().toString());
     }
 }
