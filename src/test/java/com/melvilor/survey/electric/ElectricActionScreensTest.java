@@ -1,6 +1,7 @@
 package com.melvilor.survey.electric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 import com.melvilor.base.PointType;
 import com.melvilor.splash.ProgramApplication;
 import com.melvilor.survey.ScreenCheck;
+import com.melvilor.project.config.ElectricLineConfig;
 import com.melvilor.survey.electric.dh.ElectricDhRecord;
 import com.melvilor.survey.electric.dh.ElectricPointEditActivity_DH;
 import com.melvilor.survey.electric.dh.ElectricPointSaveActivity_DH;
@@ -15,6 +17,7 @@ import com.melvilor.survey.electric.sw.ElectricPointEditActivity_SW;
 import com.melvilor.survey.electric.sw.ElectricPointSaveActivity_SW;
 import com.melvilor.survey.electric.sw.ElectricSwRecord;
 import com.melvilor.survey.record.PointRecord;
+import com.melvilor.survey.record.StaticSurveyRecord;
 import com.melvilor.survey.record.SurveyRecord3;
 import com.singular.survey.R;
 
@@ -77,5 +80,50 @@ public class ElectricActionScreensTest {
                 ScreenCheck.intent(ElectricPointSaveActivity_DH.class)), R.id.editText_Name);
         ScreenCheck.assertShows(ScreenCheck.open(ElectricPointSaveActivity_SW.class,
                 ScreenCheck.intent(ElectricPointSaveActivity_SW.class)), R.id.editText_Name);
+    }
+
+    /** A custom type added in the custom manage screen and picked there, as its OK and selection do. */
+    private static ElectricSurveyItem pickCustomType() {
+        ElectricSurveyItem item = new ElectricSurveyItem();
+        item.setName("Pole" + System.nanoTime());
+        item.setNote("custom");
+        item.setLabel1(-1);
+        item.setLabel2(-1);
+        ElectricFunctionLibrary.getInstance().addCustomFunction(item);
+        ElectricLineConfig.getInstance().setSurveyDataType(item.surveyType);
+        return item;
+    }
+
+    /** The custom point library's edit opens the edit screen for the stored point of the picked type. */
+    @Test
+    public void customPointEditScreenOpensForTheLibrarysRecord() {
+        ScreenCheck.openProject();
+        ElectricSurveyItem item = pickCustomType();
+        PointRecord point = new PointRecord(PointType.POINT_TYPE_SURVEY_SMOOTH);
+        point.name = "E2";
+        point.surveyData = new StaticSurveyRecord();
+        ElectricCustomList values = new ElectricCustomList();
+        values.names.add("12");
+        point.attachment = values;
+        ElectricPointCustomEditActivity.editPointRecord = point;
+
+        ElectricPointCustomEditActivity edit = ScreenCheck.open(ElectricPointCustomEditActivity.class,
+                ScreenCheck.intent(ElectricPointCustomEditActivity.class, "Position", 0));
+        ScreenCheck.assertShows(edit, R.id.customActivityTitle);
+        assertTrue(ScreenCheck.texts(edit.findViewById(R.id.customActivityTitle)).contains(item.getName()));
+    }
+
+    /** The survey screen's record key opens the custom save screen when a custom type from the library is picked. */
+    @Test
+    public void customPointSaveScreenOpensForThePickedCustomType() {
+        ScreenCheck.openProject();
+        ElectricSurveyItem item = pickCustomType();
+        ScreenCheck.recordSample(5000.0, 3000.0, 50.0);
+
+        ElectricPointCustomSaveActivity save = ScreenCheck.open(ElectricPointCustomSaveActivity.class,
+                ScreenCheck.intent(ElectricPointCustomSaveActivity.class));
+        ScreenCheck.assertShows(save, R.id.customActivityTitle);
+        // The title names the picked custom type.
+        assertTrue(ScreenCheck.texts(save.findViewById(R.id.customActivityTitle)).contains(item.getName()));
     }
 }
