@@ -5,6 +5,7 @@ package com.melvilor.lineroadlib;
 
 import nativehost.NativeHeap;
 import nativehost.MileageEngine;
+import nativehost.ListEngine;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -3091,13 +3092,43 @@ public class ShadowlineroadLibJNI {
   }
 
   @Implementation
+  protected static boolean CStakeLineManage_add__SWIG_0(long jarg1, CStakeLineManage jarg1_, long jarg2, tagPolylineItem jarg2_, int jarg3) {
+    return ListEngine.add(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CStakeLineManage_add__SWIG_1(long jarg1, CStakeLineManage jarg1_, long jarg2, tagPolylineItem jarg2_) {
+    return ListEngine.add(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static boolean CStakeLineManage_remove(long jarg1, CStakeLineManage jarg1_, int jarg2) {
+    return ListEngine.remove(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static boolean CStakeLineManage_set(long jarg1, CStakeLineManage jarg1_, int jarg2, long jarg3, tagPolylineItem jarg3_) {
+    return ListEngine.set(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CStakeLineManage_getItem(long jarg1, CStakeLineManage jarg1_, int jarg2, long jarg3, tagPolylineItem jarg3_) {
+    return ListEngine.getItem(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
   protected static long CStakeLineManage_get(long jarg1, CStakeLineManage jarg1_, int jarg2) {
-    return NativeHeap.alloc();
+    return ListEngine.get(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static int CStakeLineManage_size(long jarg1, CStakeLineManage jarg1_) {
+    return ListEngine.size(jarg1);
   }
 
   @Implementation
   protected static void CStakeLineManage_clear(long jarg1, CStakeLineManage jarg1_) {
-    NativeHeap.clear(jarg1);
+    ListEngine.clear(jarg1);
   }
 
   @Implementation

@@ -2,6 +2,7 @@ package com.melvilor.survey.stakeout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,5 +144,19 @@ public class StakeoutActionScreensTest {
         assertEquals(998, shadowOf(object).getResultCode());
         assertEquals(-2.0, shadowOf(object).getResultIntent().getDoubleExtra("StakeOffset", 0), 1e-9);
         assertEquals(10.0, CadStakeoutConfig.getInstance().getStakeInterval(), 1e-9);
+    }
+
+    @Test
+    public void lineAddPegOpensForThePickedLine() {
+        ScreenCheck.openProject();
+        LineStakeout lines = LineStakeout.getInstance();
+        lines.clear();
+        lines.addItem(new com.melvilor.lineroadlib.tagPolylineItem());
+        lines.setSelectedIndex(0);
+        StakeoutLineAddPegActivity peg = ScreenCheck.open(StakeoutLineAddPegActivity.class,
+                ScreenCheck.intent(StakeoutLineAddPegActivity.class, "ReturnToSurveyMain", true));
+        ScreenCheck.assertShows(peg, R.id.editText_Mileage);
+        // OK is bound only once the screen has its line.
+        assertNotNull(shadowOf((android.view.View) peg.findViewById(R.id.button_OK)).getOnClickListener());
     }
 }
