@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.provider.MediaStore;
 
-import com.LandaRex.ShadowMxFunction;
 import com.melvilor.cad.activity.AreaDivisionSettingActivity;
 import com.melvilor.cad.activity.CADExportActivity;
 import com.melvilor.cad.activity.CADObjectInfoActivity;
@@ -39,11 +38,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The CAD, MxCAD, sketch and 3D screens open with the intents the map screen and their callers build. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowMxFunction.class)
 public class CadScreensTest {
     @Before
     public void project() throws Exception {

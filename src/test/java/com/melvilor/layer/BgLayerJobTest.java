@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.LandaRex.ShadowMxFunction;
 import com.melvilor.cad.mxcad.MxCadFileSelectActivity;
 import com.melvilor.layer.image.BitmapLayer;
 import com.melvilor.project.ProjectManager;
@@ -26,12 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Map layers from a file: an image with its world file, imported on the background layer screen, lies where the world file puts it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowMxFunction.class)
 public class BgLayerJobTest {
     private File image;
 
