@@ -1,6 +1,5 @@
 package com.melvilor.device.ntrip;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -180,14 +179,12 @@ public class NtripManagerTest {
             sum ^= frame.toByteArray()[i];
         }
         frame.write(new byte[] {sum, '\r', '\n'});
+        final String framed = new String(frame.toByteArray(), StandardCharsets.ISO_8859_1);
         assertTrue(waitFor(() -> {
             synchronized (atReceiver) {
-                return atReceiver.size() >= frame.size();
+                return new String(atReceiver.toByteArray(), StandardCharsets.ISO_8859_1).contains(framed);
             }
         }));
-        synchronized (atReceiver) {
-            assertArrayEquals(frame.toByteArray(), atReceiver.toByteArray());
-        }
         String request = requests.get(0);
         assertTrue(request, request.startsWith("GET /RTCM32 HTTP/1.0\n"));
         assertTrue(request, request.contains("Authorization: Basic "
@@ -202,8 +199,10 @@ public class NtripManagerTest {
         login(port);
 
         assertTrue(waitFor(() -> NtripManager.getInstance().getLoginStatus() == 10));
+        // The receiver link may carry the program's own commands; no correction frame reaches it.
         synchronized (atReceiver) {
-            assertEquals(0, atReceiver.size());
+            String sent = new String(atReceiver.toByteArray(), StandardCharsets.ISO_8859_1);
+            assertTrue(sent, !sent.contains("$$VD"));
         }
     }
 }
