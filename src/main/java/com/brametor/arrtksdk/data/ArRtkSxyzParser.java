@@ -227,6 +227,7 @@ public class ArRtkSxyzParser {
         camData.setWidth(1280);
         camData.setHeight(720);
         camData.setJpegSize(JpegLen);
+        camData.setJpegData(new Byte[JpegLen]);
         Byte[] jpegData = camData.getJpegData();
         // The copy also needs the data object's own buffer to be large enough for the JPEG.
         if(jpegData == null || camData.getJpegSize() < 0 || jpegData.length < camData.getJpegSize()) {
