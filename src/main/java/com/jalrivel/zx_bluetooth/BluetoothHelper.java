@@ -405,13 +405,12 @@ public class BluetoothHelper {
             if (name == null || name.isEmpty()) {
                 return;
             }
-            // With no device filter set, no LE device is reported; a filter is required for any
-            // device callback.
-            if(callback == null || deviceFilter == null){
+            // With no device filter set, every named LE device is reported.
+            if(callback == null){
                 return;
             }
             // 发送回调
-            if(deviceFilter.accept(d)) {
+            if(deviceFilter == null || deviceFilter.accept(d)) {
                 callback.onLeDeviceFound(d, rv);
             }
         }

@@ -1,0 +1,74 @@
+package com.jalrivel.zx_bluetooth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melvilor.base.widget.CustomTextViewListLayout;
+import com.melvilor.device.ScreenCheck;
+import com.melvilor.device.command.DeviceFactory;
+import com.melvilor.device.command.DeviceModel;
+import com.melvilor.device.command.DeviceType2;
+import com.melvilor.device.connect.BluetoothSearchActivity;
+import com.singular.survey.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The low-energy scan of the Bluetooth search screen: a receiver the LE scan reports gets a row; leaving stops the scan. */
+@RunWith(RobolectricTestRunner.class)
+public class BluetoothHelperTest {
+
+    @After
+    public void leave() {
+        ScreenCheck.leave();
+        BluetoothHelper.getInstance().release();
+    }
+
+    @Test
+    public void leScanResultsAreListedByTheSearchScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothHelper.getInstance().init();
+        Activity activity = ScreenCheck.open(BluetoothSearchActivity.class, i -> {
+            i.putExtra("DeviceConfigType", DeviceType2.TYPE_GNSS.getId());
+            i.putExtra("DeviceModelType", DeviceModel.TYPE_MODEL_GEO_RTK.getRank());
+            i.putExtra("DeviceFactoryType", DeviceFactory.TYPE_FACTORY_GEO.getCode());
+        }).get();
+        assertTrue(BluetoothHelper.getInstance().isLeScanning());
+
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:77");
+        shadowOf(device).setName("GEO-RTK-BLE7");
+        shadowOf(adapter).getSingleLeScanCallback().onLeScan(device, -60, new byte[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CustomTextViewListLayout list = activity.findViewById(R.id.viewListLayoutAvailable);
+        assertEquals(1, list.getCount());
+        TextView name = ((ViewGroup) list.findViewById(R.id.linearLayout_Value)).getChildAt(0).findViewById(R.id.textView_Name);
+        assertEquals("GEO-RTK-BLE7", name.getText().toString());
+
+        ScreenCheck.leave();
+        assertFalse(BluetoothHelper.getInstance().isLeScanning());
+        assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+    }
+}
