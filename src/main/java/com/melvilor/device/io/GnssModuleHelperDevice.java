@@ -35,6 +35,12 @@ public class GnssModuleHelperDevice extends ContextIoBase {
 		return null;
 	}
 
+	// The module's receiver reaches the program through the system's location NMEA.
+	@Override
+	protected boolean checkReady() {
+		return startLocationUpdates();
+	}
+
 	@Override
 	public void open() {
 		// A second connect while running does nothing and sends no result.
