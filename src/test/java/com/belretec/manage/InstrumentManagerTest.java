@@ -1,0 +1,81 @@
+package com.belretec.manage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.os.Looper;
+
+import com.belretec.blue.BlueConnection;
+import com.melvilor.device.command.DeviceLinkType;
+import com.melvilor.device.command.DeviceModel;
+import com.melvilor.device.io.DeviceConnection;
+import com.melvilor.device.io.IoCallback;
+import com.melvilor.device.tps.command.TpsDeviceManager;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * A South robotic total station on Bluetooth through the vendor's instrument manager (Robolectric's
+ * shadows stand in for the radio): the link the connect screen opens, the lock-on command set.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.belretec", shadows = DataManagerTest.NoNativeLibrary.class)
+public class InstrumentManagerTest {
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    @After
+    public void tearDown() {
+        TpsDeviceManager.getInstance().disconnect();
+        DeviceController.getInstance(null).release();
+        DataManager.getInstance(0, null).release();
+    }
+
+    @Test
+    public void lockOnSendsRobotModeEdmAndApf() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        String address = "00:22:44:66:88:BB";
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)).setBondState(BluetoothDevice.BOND_BONDED);
+        DataManager.getInstance(0, null).release();
+
+        // As the connect screen does for a robotic station.
+        TpsDeviceManager manager = TpsDeviceManager.getInstance();
+        manager.selectIoType(DeviceLinkType.BLUETOOTH_SOUTH_TSAUTO, 0);
+        manager.setDeviceType(DeviceModel.TYPE_MODEL_TPS_SOUTH_AUTO);
+        assertTrue(manager.sendText("NTS-R|" + address));
+        // the link reports its result once the connect screen's listener is in place
+        synchronized (BlueConnection.LOCK) {
+            assertTrue(manager.startConnect());
+        }
+        assertTrue(waitFor(() -> manager.getConnectState() == IoCallback.ConnectResult.SUCCESS));
+
+        InputStream sink = shadowOf(DeviceController.getInstance(null).getConnection().socket).getOutputStreamSink();
+        sink.skip(sink.available());
+        DeviceConnection.getInstance().lockOn();
+        String expected = "TS,SET,ROBOT_MODE,3\r\nTS,SET,EDM,2\r\nTS,CRCL,ROBOT,APF\r\n";
+        byte[] sent = new byte[expected.length()];
+        assertEquals(sent.length, sink.read(sent, 0, sent.length));
+        assertEquals(expected, new String(sent, StandardCharsets.US_ASCII));
+    }
+}
