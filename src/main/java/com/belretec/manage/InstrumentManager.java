@@ -1012,6 +1012,7 @@ public class InstrumentManager {
                     new com.belretec.device.ConnectionListener() {
                         @Override
                         public void onConnectionChanged(boolean success) {
+                            connected = success;
                             if (connectListener != null) {
                                 connectListener.onConnectResult(success, success ? "Connect Successed" : "Connect Failed");
                             }
@@ -1019,6 +1020,7 @@ public class InstrumentManager {
 
                         @Override
                         public void onClosed() {
+                            connected = false;
                             if (connectListener != null){
                                 connectListener.onDisconnected(true);
                             }

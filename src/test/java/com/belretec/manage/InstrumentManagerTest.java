@@ -1,6 +1,7 @@
 package com.belretec.manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * A South robotic total station on Bluetooth through the vendor's instrument manager (Robolectric's
- * shadows stand in for the radio): the link the connect screen opens, the lock-on command set.
+ * shadows stand in for the radio): the link the connect screen opens and its connected state, the lock-on command set.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.belretec", shadows = DataManagerTest.NoNativeLibrary.class)
@@ -69,6 +70,8 @@ public class InstrumentManagerTest {
             assertTrue(manager.startConnect());
         }
         assertTrue(waitFor(() -> manager.getConnectState() == IoCallback.ConnectResult.SUCCESS));
+        // the robotic tracking panel sends lock-on only to a link that says it is connected
+        assertTrue(DeviceConnection.getInstance().isConnected());
 
         InputStream sink = shadowOf(DeviceController.getInstance(null).getConnection().socket).getOutputStreamSink();
         sink.skip(sink.available());
@@ -77,5 +80,8 @@ public class InstrumentManagerTest {
         byte[] sent = new byte[expected.length()];
         assertEquals(sent.length, sink.read(sent, 0, sent.length));
         assertEquals(expected, new String(sent, StandardCharsets.US_ASCII));
+
+        manager.disconnect();
+        assertFalse(DeviceConnection.getInstance().isConnected());
     }
 }
