@@ -88,6 +88,11 @@ public class AppFeatures
         return getValue("ros_host", "10.201.126.1");
     }
 
+    /** The file and version server ("host:port"); "file_server_host" in the features file sets it, unset the program's own. */
+    public String getFileServerHost() {
+        return getValue("file_server_host", "");
+    }
+
     public String getFeedbackAddresses() {
         return getValue("feedback_addresses", "");
     }

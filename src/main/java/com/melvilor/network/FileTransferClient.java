@@ -1,6 +1,7 @@
 package com.melvilor.network;
 
 import app.device.control.NetworkEventDispatcher;
+import com.melvilor.base.AppUtils;
 import com.melvilor.base.ByteUtils;
 import com.melvilor.base.DelimitedRecord;
 import com.melvilor.base.TextFormat;
@@ -21,6 +22,15 @@ public class FileTransferClient extends ProtocolClient {
   private TransferListener listener4 = null;
 
   public FileTransferClient() {}
+
+  /** The file server: "file_server_host" (host:port) in the features file points it elsewhere. */
+  @Override
+  public void initHost() {
+    super.initHost();
+    DelimitedRecord address = new DelimitedRecord();
+    address.split(AppUtils.getAppConfig().getFileServerHost(), ":");
+    setServer(address.getString(0), address.getInt(1));
+  }
 
   private boolean hidden = false;
 
