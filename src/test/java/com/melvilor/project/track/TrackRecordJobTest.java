@@ -33,6 +33,7 @@ public class TrackRecordJobTest {
         // the project's grid: transverse Mercator on the local meridian (the track keeps grid coordinates)
         com.melvilor.coordconvert.tagCoordinateSystemParameter p = new com.melvilor.coordconvert.tagCoordinateSystemParameter();
         p.setName("TM 121.5");
+        p.getProjectionParameter().setType(com.melvilor.coordconvert.ProjectionType.PRJ_TRANSVERSE_MERCATOR);
         p.getProjectionParameter().setCentralMeridian(121.5);
         p.getProjectionParameter().setTE(500000);
         com.melvilor.project.ProjectManager pm = com.melvilor.project.ProjectManager.getInstance();
