@@ -121,6 +121,27 @@ import com.melvilor.survey.RecordState;
 import com.melvilor.survey.record.ConnectionPointSurveySettingActivity;
 import com.melvilor.survey.record.SurveyRecorder;
 import com.melvilor.survey.road.RoadStakeState;
+import com.melvilor.device.setting.DeviceSettingActivity;
+import com.melvilor.device.tps.setting.TpsAutoControlActivity;
+import com.melvilor.device.tps.setting.TpsEBubbleSettingActivity;
+import com.melvilor.device.tps.setting.TpsEnterValueActivity;
+import com.melvilor.device.tps.setting.TpsFreeSetupSettingActivity;
+import com.melvilor.device.tps.setting.TpsOrientationSetupSettingActivity;
+import com.melvilor.device.tps.setting.TpsRemoteViewActivity;
+import com.melvilor.tools.ToolsAreaCalculateActivity;
+import com.melvilor.tools.ToolsAzimuthAngleActivity;
+import com.melvilor.tools.ToolsCalculatorActivity;
+import com.melvilor.tools.ToolsEqualPointCalculateActivity;
+import com.melvilor.tools.ToolsExtendPointCalculateActivity;
+import com.melvilor.tools.ToolsFourKnownPointCalculateActivity;
+import com.melvilor.tools.ToolsIncludedAngleActivity;
+import com.melvilor.tools.ToolsOffSetAngleActivity;
+import com.melvilor.tools.ToolsOffsetPointCalculateActivity;
+import com.melvilor.tools.ToolsSpaceDistanceActivity;
+import com.melvilor.tools.ToolsTransformCoordinateActivity;
+import com.melvilor.tools.ToolsTwoPointLineAngleCalculateActivity;
+import com.melvilor.tools.ToolsTwoPointTwoAngleCalculateActivity;
+import com.melvilor.tools.ToolsTwoPointTwoLineCalculateActivity;
 
 public class SurveyMenuHelper {
     private static SurveyMenuHelper instance = null;
@@ -2343,6 +2364,122 @@ public class SurveyMenuHelper {
             case FUNCTION_TYPE_TPS_CONTINUUM_SURVEY:
                 recordPoint(PointRecordMode.POINT_RECORD_MODE_TPS_CONTINUUM);
                 break;
+            case FUNCTION_TYPE_TPS_SAVE_SURVEY_POINT:
+                PointSurveyConfig.getInstance().setEnableSaveSurveyPoint(!PointSurveyConfig.getInstance().isEnableSaveSurveyPoint());
+                PointSurveyConfig.getInstance().saveConfig();
+                break;
+            case FUNCTION_TYPE_TPS_REMOTE_VIEW:
+                AppUtils.startActivityForResult(new Intent(AppUtils.context, TpsRemoteViewActivity.class), nFunctionCode);
+                break;
+            case FUNCTION_TYPE_TPS_OFFLINE_ENTER_ANGLE:
+            case FUNCTION_TYPE_TPS_OFFLINE_ENTER_DISTANCE: {
+                // An instrument without a link: the angles (and the distance) are typed in.
+                Intent intent = new Intent(AppUtils.context, TpsEnterValueActivity.class);
+                intent.putExtra("EnterAngle", functionType == FunctionType.FUNCTION_TYPE_TPS_OFFLINE_ENTER_ANGLE);
+                AppUtils.startActivityForResult(intent, nFunctionCode);
+                break;
+            }
+            case FUNCTION_TYPE_TPS_PLUMMET: {
+                // Off when on, else on at the stored level (2 when none is stored), as the setup screen's laser switch.
+                int nLevel = 0;
+                if (TpsCommand.getInstance().getPlummetLevel() <= 0) {
+                    nLevel = SoftwareSettings.getInstance().getTpsPlummetLevel() > 0 ? SoftwareSettings.getInstance().getTpsPlummetLevel() : 2;
+                }
+                TpsCommand.getInstance().setPlummetLevel(nLevel);
+                TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getFlagCommand(nLevel));
+                break;
+            }
+            case FUNCTION_TYPE_TPS_LASER: {
+                int nFlag = TpsCommand.getInstance().getSampleCount() > 0 ? 0 : 1;
+                TpsCommand.getInstance().setSampleCount(nFlag);
+                TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getIntervalCommand(nFlag));
+                break;
+            }
+            case FUNCTION_TYPE_TPS_PILOT: {
+                boolean bOn = !TpsCommand.getInstance().isPilotEnabled();
+                TpsCommand.getInstance().setGuideLight(bOn ? 1 : 0);
+                TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getReadCommand(bOn));
+                break;
+            }
+            case FUNCTION_TYPE_TPS_LCD_LIGHT: {
+                int nLevel = TpsCommand.getInstance().getLcdLightLevel() > 0 ? 0 : 1;
+                TpsCommand.getInstance().setLcdLightLevel(nLevel);
+                TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getExtraCommand(nLevel));
+                break;
+            }
+            case FUNCTION_TYPE_TPS_SWITCH:
+                // Turns the telescope to the other face, as the remote "SWITCH ON" command does.
+                TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getPlainText());
+                break;
+            case FUNCTION_TYPE_TPS_AIM_AUTO:
+                AppUtils.startActivity(new Intent(AppUtils.context, TpsAutoControlActivity.class));
+                break;
+            case FUNCTION_TYPE_TPS_BUBBLE:
+                if (checkTpsConnected()) {
+                    AppUtils.startActivity(new Intent(AppUtils.context, TpsEBubbleSettingActivity.class));
+                }
+                break;
+            case FUNCTION_TYPE_TPS_SETUP:
+            case FUNCTION_TYPE_TPS_QUICK_SETUP:
+                if (checkTpsConnected()) {
+                    Intent intent = new Intent(AppUtils.context, TpsOrientationSetupSettingActivity.class);
+                    intent.putExtra("QuickSetup", functionType == FunctionType.FUNCTION_TYPE_TPS_QUICK_SETUP);
+                    AppUtils.startActivity(intent);
+                }
+                break;
+            case FUNCTION_TYPE_TPS_FREE_SETUP:
+                if (checkTpsConnected()) {
+                    AppUtils.startActivity(new Intent(AppUtils.context, TpsFreeSetupSettingActivity.class));
+                }
+                break;
+            case FUNCTION_TYPE_TPS_SETTING:
+                AppUtils.startActivity(new Intent(AppUtils.context, DeviceSettingActivity.class));
+                break;
+            case FUNCTION_TYPE_TPS_REMOTE_HEIGHT:
+                recordPoint(PointRecordMode.POINT_RECORD_MODE_TPS_REMOTE_HEIGHT);
+                break;
+            case FUNCTION_TYPE_TOOL_COORD_CONVERT:
+                startToolScreen(ToolsTransformCoordinateActivity.class, nFunctionCode);
+                break;
+            case FUNCTION_TYPE_TOOL_AREA_CALCULATE:
+                startToolScreen(ToolsAreaCalculateActivity.class, nFunctionCode);
+                break;
+            case FUNCTION_TYPE_TOOL_CALCULATOR:
+                startToolScreen(ToolsCalculatorActivity.class, nFunctionCode);
+                break;
+            case FUNCTION_TYPE_TOOL_AZIMUTH_DIST:
+                startToolScreen(ToolsAzimuthAngleActivity.class, nFunctionCode);
+                break;
+            case FUNCTION_TYPE_TOOL_ANGLE_OFFSET:
+                startToolScreen(ToolsOffSetAngleActivity.class, nFunctionCode);
+                break;
+            case FUNCTION_TYPE_TOOL_SPACE_DIST:
+                startToolScreen(ToolsSpaceDistanceActivity.class, nFunctionCode);
+                break;
+            case FUNCTION_TYPE_TOOL_INTERSECT_ANGLE:
+                startToolScreen(ToolsIncludedAngleActivity.class, nFunctionCode);
+                break;
+            case FUNCTION_TYPE_TOOL_COORD_CALCULATE_4PT:
+                startToolScreen(ToolsFourKnownPointCalculateActivity.class, nFunctionCode);
+                break;
+            case FUNCTION_TYPE_TOOL_COORD_CALCULATE_2PT_2LINE:
+                startToolScreen(ToolsTwoPointTwoLineCalculateActivity.class, nFunctionCode);
+                break;
+            case FUNCTION_TYPE_TOOL_COORD_CALCULATE_2PT_2ANGLE:
+                startToolScreen(ToolsTwoPointTwoAngleCalculateActivity.class, nFunctionCode);
+                break;
+            case FUNCTION_TYPE_TOOL_COORD_CALCULATE_2PT_LINE_ANGLE:
+                startToolScreen(ToolsTwoPointLineAngleCalculateActivity.class, nFunctionCode);
+                break;
+            case FUNCTION_TYPE_TOOL_COORD_CALCULATE_OFFSET_POINT:
+                startToolScreen(ToolsOffsetPointCalculateActivity.class, nFunctionCode);
+                break;
+            case FUNCTION_TYPE_TOOL_COORD_CALCULATE_EQUAL_POINT:
+                startToolScreen(ToolsEqualPointCalculateActivity.class, nFunctionCode);
+                break;
+            case FUNCTION_TYPE_TOOL_COORD_CALCULATE_EXTEND_POINT:
+                startToolScreen(ToolsExtendPointCalculateActivity.class, nFunctionCode);
+                break;
             default:
                 break;
         }
@@ -2368,5 +2505,15 @@ public class SurveyMenuHelper {
      */
     public void showGnssStatusWarning() {
         AppUtils.showMessage(AppUtils.getStringRes(R.string.string_ins_status_not_Ready), true);
+    }
+
+    /**
+     * A tool screen opened over the survey screen (no point picking from it); its result comes back
+     * under the function's code.
+     */
+    private void startToolScreen(Class<?> toolScreen, int nFunctionCode) {
+        Intent intent = new Intent(AppUtils.context, toolScreen);
+        intent.putExtra("ReturnToSurveyMain", true);
+        AppUtils.startActivityForResult(intent, nFunctionCode);
     }
 }
