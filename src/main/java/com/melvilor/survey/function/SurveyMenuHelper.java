@@ -2390,7 +2390,8 @@ public class SurveyMenuHelper {
                 break;
             }
             case FUNCTION_TYPE_TPS_LASER: {
-                int nFlag = TpsCommand.getInstance().getSampleCount() > 0 ? 0 : 1;
+                // Off when on, else on at the level the laser setting stored (at least 1).
+                int nFlag = TpsCommand.getInstance().getSampleCount() > 0 ? 0 : Math.max(SoftwareSettings.getInstance().getTpsLaserLevel(), 1);
                 TpsCommand.getInstance().setSampleCount(nFlag);
                 TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getIntervalCommand(nFlag));
                 break;
