@@ -142,6 +142,12 @@ import com.melvilor.tools.ToolsTransformCoordinateActivity;
 import com.melvilor.tools.ToolsTwoPointLineAngleCalculateActivity;
 import com.melvilor.tools.ToolsTwoPointTwoAngleCalculateActivity;
 import com.melvilor.tools.ToolsTwoPointTwoLineCalculateActivity;
+import com.melvilor.survey.record.TpsAngleOffsetPointSurveyActivity;
+import com.melvilor.survey.record.TpsCylinderOffsetPointSurveyActivity;
+import com.melvilor.survey.record.TpsDistanceOffsetPointSurveyActivity;
+import com.melvilor.survey.record.TpsMultiplePointSurveyActivity;
+import com.melvilor.survey.record.TpsPlaneOffsetPointSurveyActivity;
+import com.melvilor.survey.record.TpsRemoteHeightSurveyActivity;
 
 public class SurveyMenuHelper {
     private static SurveyMenuHelper instance = null;
@@ -2347,19 +2353,19 @@ public class SurveyMenuHelper {
                 recordPoint(PointRecordMode.POINT_RECORD_MODE_TPS_SURVEY);
                 break;
             case FUNCTION_TYPE_TPS_ANGLE_OFFSET:
-                recordPoint(PointRecordMode.POINT_RECORD_MODE_TPS_ANGLE_OFFSET);
+                startTpsSurveyScreen(TpsAngleOffsetPointSurveyActivity.class, nFunctionCode);
                 break;
             case FUNCTION_TYPE_TPS_DISTANCE_OFFSET:
-                recordPoint(PointRecordMode.POINT_RECORD_MODE_TPS_DISTANCE_OFFSET);
+                startTpsSurveyScreen(TpsDistanceOffsetPointSurveyActivity.class, nFunctionCode);
                 break;
             case FUNCTION_TYPE_TPS_CYLINDER_OFFSET:
-                recordPoint(PointRecordMode.POINT_RECORD_MODE_TPS_CYLINDER_OFFSET);
+                startTpsSurveyScreen(TpsCylinderOffsetPointSurveyActivity.class, nFunctionCode);
                 break;
             case FUNCTION_TYPE_TPS_PLANE_OFFSET:
-                recordPoint(PointRecordMode.POINT_RECORD_MODE_TPS_PLANE_OFFSET);
+                startTpsSurveyScreen(TpsPlaneOffsetPointSurveyActivity.class, nFunctionCode);
                 break;
             case FUNCTION_TYPE_TPS_MULTIPLE_SURVEY:
-                recordPoint(PointRecordMode.POINT_RECORD_MODE_TPS_MULTIPLE_SURVEY);
+                startTpsSurveyScreen(TpsMultiplePointSurveyActivity.class, nFunctionCode);
                 break;
             case FUNCTION_TYPE_TPS_CONTINUUM_SURVEY:
                 recordPoint(PointRecordMode.POINT_RECORD_MODE_TPS_CONTINUUM);
@@ -2437,7 +2443,7 @@ public class SurveyMenuHelper {
                 AppUtils.startActivity(new Intent(AppUtils.context, DeviceSettingActivity.class));
                 break;
             case FUNCTION_TYPE_TPS_REMOTE_HEIGHT:
-                recordPoint(PointRecordMode.POINT_RECORD_MODE_TPS_REMOTE_HEIGHT);
+                startTpsSurveyScreen(TpsRemoteHeightSurveyActivity.class, nFunctionCode);
                 break;
             case FUNCTION_TYPE_TOOL_COORD_CONVERT:
                 startToolScreen(ToolsTransformCoordinateActivity.class, nFunctionCode);
@@ -2515,6 +2521,18 @@ public class SurveyMenuHelper {
     private void startToolScreen(Class<?> toolScreen, int nFunctionCode) {
         Intent intent = new Intent(AppUtils.context, toolScreen);
         intent.putExtra("ReturnToSurveyMain", true);
+        AppUtils.startActivityForResult(intent, nFunctionCode);
+    }
+
+    /**
+     * A total-station survey screen opened from the survey screen's menu with the code and note
+     * typed there; its result (the point saved) comes back under the function's code.
+     */
+    private void startTpsSurveyScreen(Class<?> surveyScreen, int nFunctionCode) {
+        ArrayList<String> codeAndNote = getCodeAndNote();
+        Intent intent = new Intent(AppUtils.context, surveyScreen);
+        intent.putExtra("PointCode", codeAndNote.get(0));
+        intent.putExtra("PointNote", codeAndNote.get(1));
         AppUtils.startActivityForResult(intent, nFunctionCode);
     }
 }

@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothSocket;
 import android.os.Looper;
 
 import com.melvilor.base.AppUtils;
+import com.melvilor.base.widget.CustomEditTextCodeSpinner;
 import com.melvilor.device.command.DeviceLinkType;
 import com.melvilor.device.command.DeviceModel;
 import com.melvilor.device.io.BluetoothChannel;
@@ -23,7 +24,7 @@ import com.melvilor.device.tps.setting.*;
 import com.melvilor.project.config.PointSurveyConfig;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.survey.ScreenCheck;
-import com.melvilor.survey.record.TpsPointSurveyActivity;
+import com.melvilor.survey.record.*;
 import com.melvilor.tools.*;
 import com.singular.survey.R;
 
@@ -42,7 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The total-station and tool entries of the survey menus, tapped on the total-station point survey
  * screen with a Leica instrument on Bluetooth (Robolectric's shadows stand in for the radio): each
- * entry opens its screen (under its own code where the host takes a result); the instrument
+ * entry opens its screen (under its own code where the host takes a result; a survey screen with
+ * the code typed on the host); the instrument
  * switches send their command and flip the state the menu shows; Save flips the point-save setting.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +115,12 @@ public class SurveyMenuTpsTest {
                 {FunctionType.FUNCTION_TYPE_TPS_QUICK_SETUP, TpsOrientationSetupSettingActivity.class, false, "QuickSetup"},
                 {FunctionType.FUNCTION_TYPE_TPS_FREE_SETUP, TpsFreeSetupSettingActivity.class, false, null},
                 {FunctionType.FUNCTION_TYPE_TPS_SETTING, DeviceSettingActivity.class, false, null},
+                {FunctionType.FUNCTION_TYPE_TPS_MULTIPLE_SURVEY, TpsMultiplePointSurveyActivity.class, true, null},
+                {FunctionType.FUNCTION_TYPE_TPS_ANGLE_OFFSET, TpsAngleOffsetPointSurveyActivity.class, true, null},
+                {FunctionType.FUNCTION_TYPE_TPS_DISTANCE_OFFSET, TpsDistanceOffsetPointSurveyActivity.class, true, null},
+                {FunctionType.FUNCTION_TYPE_TPS_PLANE_OFFSET, TpsPlaneOffsetPointSurveyActivity.class, true, null},
+                {FunctionType.FUNCTION_TYPE_TPS_CYLINDER_OFFSET, TpsCylinderOffsetPointSurveyActivity.class, true, null},
+                {FunctionType.FUNCTION_TYPE_TPS_REMOTE_HEIGHT, TpsRemoteHeightSurveyActivity.class, true, null},
                 // the tools open as from the survey screen and return under their code
                 {FunctionType.FUNCTION_TYPE_TOOL_COORD_CONVERT, ToolsTransformCoordinateActivity.class},
                 {FunctionType.FUNCTION_TYPE_TOOL_AREA_CALCULATE, ToolsAreaCalculateActivity.class},
@@ -140,6 +148,11 @@ public class SurveyMenuTpsTest {
             String flag = tool ? "ReturnToSurveyMain" : (String) entry[3];
             assertTrue(type.name(), flag == null || started.intent.getBooleanExtra(flag, false));
         }
+
+        // A survey screen takes the code typed on the host.
+        ((CustomEditTextCodeSpinner) host.findViewById(R.id.editText_Code)).setText("WALL");
+        host.onItemClick(null, FunctionType.FUNCTION_TYPE_TPS_ANGLE_OFFSET.getOrdinal());
+        assertEquals("WALL", shadowOf(host).getNextStartedActivityForResult().intent.getStringExtra("PointCode"));
 
         // Without the instrument the setup screens stay closed.
         TpsDeviceManager.getInstance().disconnect();
