@@ -2393,6 +2393,7 @@ public class SurveyMenuHelper {
                 }
                 TpsCommand.getInstance().setPlummetLevel(nLevel);
                 TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getFlagCommand(nLevel));
+                refreshMenu();
                 break;
             }
             case FUNCTION_TYPE_TPS_LASER: {
@@ -2400,18 +2401,21 @@ public class SurveyMenuHelper {
                 int nFlag = TpsCommand.getInstance().getSampleCount() > 0 ? 0 : Math.max(SoftwareSettings.getInstance().getTpsLaserLevel(), 1);
                 TpsCommand.getInstance().setSampleCount(nFlag);
                 TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getIntervalCommand(nFlag));
+                refreshMenu();
                 break;
             }
             case FUNCTION_TYPE_TPS_PILOT: {
                 boolean bOn = !TpsCommand.getInstance().isPilotEnabled();
                 TpsCommand.getInstance().setGuideLight(bOn ? 1 : 0);
                 TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getReadCommand(bOn));
+                refreshMenu();
                 break;
             }
             case FUNCTION_TYPE_TPS_LCD_LIGHT: {
                 int nLevel = TpsCommand.getInstance().getLcdLightLevel() > 0 ? 0 : 1;
                 TpsCommand.getInstance().setLcdLightLevel(nLevel);
                 TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getExtraCommand(nLevel));
+                refreshMenu();
                 break;
             }
             case FUNCTION_TYPE_TPS_SWITCH:
