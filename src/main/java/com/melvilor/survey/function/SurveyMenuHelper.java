@@ -121,6 +121,9 @@ import com.melvilor.survey.RecordState;
 import com.melvilor.survey.record.ConnectionPointSurveySettingActivity;
 import com.melvilor.survey.record.SurveyRecorder;
 import com.melvilor.survey.road.RoadStakeState;
+import com.melvilor.cad.three_dimensional.CadView3DActivity;
+import com.melvilor.layer.LayerSettingActivity;
+import com.melvilor.survey.ClickMode;
 
 public class SurveyMenuHelper {
     private static SurveyMenuHelper instance = null;
@@ -2281,6 +2284,183 @@ public class SurveyMenuHelper {
             case FUNCTION_TYPE_CAD_POINT_STYLE:
                 selectCadPointStyle(false);
                 break;
+            // The draw and tools panels open (or close) in the host; a draw library item (CAD_ENTITY_START
+            // plus its index) is applied by the host as it fills that panel.
+            case FUNCTION_TYPE_CAD_DRAW:
+            case FUNCTION_TYPE_CAD_TOOLS:
+            case FUNCTION_TYPE_CAD_ENTITY_START:
+            case FUNCTION_TYPE_ENTITY_01:
+            case FUNCTION_TYPE_ENTITY_02:
+            case FUNCTION_TYPE_ENTITY_03:
+            case FUNCTION_TYPE_ENTITY_04:
+            case FUNCTION_TYPE_ENTITY_05:
+            case FUNCTION_TYPE_ENTITY_06:
+            case FUNCTION_TYPE_ENTITY_07:
+            case FUNCTION_TYPE_ENTITY_08:
+            case FUNCTION_TYPE_ENTITY_09:
+            case FUNCTION_TYPE_ENTITY_0A:
+            case FUNCTION_TYPE_ENTITY_0B:
+            case FUNCTION_TYPE_ENTITY_0C:
+            case FUNCTION_TYPE_ENTITY_0D:
+            case FUNCTION_TYPE_ENTITY_0E:
+            case FUNCTION_TYPE_ENTITY_0F:
+            case FUNCTION_TYPE_ENTITY_10:
+            case FUNCTION_TYPE_ENTITY_11:
+            case FUNCTION_TYPE_ENTITY_12:
+            case FUNCTION_TYPE_ENTITY_13:
+            case FUNCTION_TYPE_ENTITY_14:
+            case FUNCTION_TYPE_ENTITY_15:
+            case FUNCTION_TYPE_ENTITY_16:
+            case FUNCTION_TYPE_ENTITY_17:
+            case FUNCTION_TYPE_ENTITY_18:
+            case FUNCTION_TYPE_ENTITY_19:
+            case FUNCTION_TYPE_ENTITY_1A:
+            case FUNCTION_TYPE_ENTITY_1B:
+            case FUNCTION_TYPE_ENTITY_1C:
+            case FUNCTION_TYPE_ENTITY_1D:
+            case FUNCTION_TYPE_ENTITY_1E:
+            case FUNCTION_TYPE_ENTITY_1F:
+                if (null != listener) {
+                    listener.setFunctionType(functionType);
+                }
+                break;
+            case FUNCTION_TYPE_CAD_TOOL_2CIRCLE_INTERSECT_POINT:
+                if (null != listener) {
+                    listener.onDrawEntityType(EntityType.ENTITY_TYPE_TOOLS_2CIRCLE_INTERSECT_POINT);
+                }
+                break;
+            case FUNCTION_TYPE_CAD_TOOL_4POINT_INTERSECT_POINT:
+                if (null != listener) {
+                    listener.onDrawEntityType(EntityType.ENTITY_TYPE_TOOLS_4_POINTS_INTERSECT_POINT);
+                }
+                break;
+            case FUNCTION_TYPE_CAD_TOOL_OBJECT_INTERSECT_POINT:
+                if (null != listener) {
+                    listener.onDrawEntityType(EntityType.ENTITY_TYPE_TOOLS_OBJECT_INTERSECT_POINT);
+                }
+                break;
+            case FUNCTION_TYPE_CAD_TOOL_LINE_OFFSET_POINT:
+                if (null != listener) {
+                    listener.onDrawEntityType(EntityType.ENTITY_TYPE_TOOLS_DIST_OFFSET_POINT);
+                }
+                break;
+            case FUNCTION_TYPE_CAD_TOOL_ENTITY_OFFSET:
+                if (null != listener) {
+                    listener.onDrawEntityType(EntityType.ENTITY_TYPE_TOOLS_ENTITY_OFFSET);
+                }
+                break;
+            case FUNCTION_TYPE_CAD_TOOL_LINE_DIVIDE_POINT:
+                if (null != listener) {
+                    listener.onDrawEntityType(EntityType.ENTITY_TYPE_TOOLS_LINE_DIVIDE_POINT);
+                }
+                break;
+            case FUNCTION_TYPE_CAD_TOOL_DISTANCE_POINT:
+                if (null != listener) {
+                    listener.onDrawEntityType(EntityType.ENTITY_TYPE_TOOLS_DISTANCE_POINT);
+                }
+                break;
+            case FUNCTION_TYPE_CAD_TOOL_LINE_EXTEND:
+                if (null != listener) {
+                    listener.onDrawEntityType(EntityType.ENTITY_TYPE_TOOLS_LINE_EXTEND);
+                }
+                break;
+            case FUNCTION_TYPE_CAD_TOOL_RECT_OFFSET_POINT:
+                if (null != listener) {
+                    listener.onDrawEntityType(EntityType.ENTITY_TYPE_TOOLS_RECT_OFFSET_POINT);
+                }
+                break;
+            case FUNCTION_TYPE_CAD_TOOL_AREA_DIVISION_POINT:
+                if (null != listener) {
+                    listener.onDrawEntityType(EntityType.ENTITY_TYPE_TOOLS_AREA_DIVISION_POINT);
+                }
+                break;
+            case FUNCTION_TYPE_CAD_TOOL_AREA_EQUAL_DIVISION:
+                if (null != listener) {
+                    listener.onDrawEntityType(EntityType.ENTITY_TYPE_TOOLS_AREA_EQUAL_DIVISION);
+                }
+                break;
+            case FUNCTION_TYPE_CAD_TOOL_MEASURE_OBJECT_DISTANCE:
+                if (null != listener) {
+                    listener.onDrawEntityType(EntityType.ENTITY_TYPE_TOOLS_MEASURE_OBJECT_DISTANCE);
+                }
+                break;
+            // The quick-button tools show as on while their tool runs (isActive); a second tap ends it.
+            case FUNCTION_TYPE_CAD_TOOL_LINE_INVERT:
+                if (null != listener) {
+                    listener.onDrawEntityType(functionType.isActive() ? EntityType.ENTITY_TYPE_NULL : EntityType.ENTITY_TYPE_TOOLS_LINE_INVERT);
+                }
+                break;
+            case FUNCTION_TYPE_CAD_TOOL_SUB_RECT:
+                if (null != listener) {
+                    listener.onDrawEntityType(functionType.isActive() ? EntityType.ENTITY_TYPE_NULL : EntityType.ENTITY_TYPE_TOOLS_SUB_RECT);
+                }
+                break;
+            case FUNCTION_TYPE_CAD_DRAW_RECT_OFFSET:
+                if (null != listener) {
+                    listener.onDrawEntityType(functionType.isActive() ? EntityType.ENTITY_TYPE_NULL : EntityType.ENTITY_TYPE_RECT_DRAW);
+                }
+                break;
+            case FUNCTION_TYPE_CAD_DRAW_SQUARE_OFFSET:
+                if (null != listener) {
+                    listener.onDrawEntityType(functionType.isActive() ? EntityType.ENTITY_TYPE_NULL : EntityType.ENTITY_TYPE_SQUARE_DRAW);
+                }
+                break;
+            case FUNCTION_TYPE_CAD_MULTI_SELECT:
+                if (null != listener) {
+                    listener.onDrawEntityType(EntityType.ENTITY_TYPE_MULTI_DELETE);
+                }
+                break;
+            case FUNCTION_TYPE_CAD_POINT_SURVEY:
+                CadConfig.getInstance().setEnableSurvey(!CadConfig.getInstance().isEnableSurvey());
+                CadConfig.getInstance().saveConfig();
+                refreshMenu();
+                break;
+            case FUNCTION_TYPE_CAD_LAYER: {
+                // The layer screen's second page holds the CAD layers; on the MxCad panel it lists the drawing's layers too.
+                Intent intent = new Intent(AppUtils.context, LayerSettingActivity.class);
+                intent.putExtra("MxCadLayer", getDrawPanel() instanceof MxCadDrawPanelView);
+                intent.putExtra("CurrentItem", 1);
+                AppUtils.startActivityForResult(intent, nFunctionCode);
+                break;
+            }
+            case FUNCTION_TYPE_CAD_3D_VIEW: {
+                Intent intent = new Intent(AppUtils.context, CadView3DActivity.class);
+                intent.putExtra("SurveyWorkMode", WorkModeManager.getInstance().getWorkMode().getValue());
+                AppUtils.startActivity(intent);
+                break;
+            }
+            case FUNCTION_TYPE_SCREEN_AREA_MEASURE:
+                toggleClickMode(ClickMode.MODE_CLICK_TOOLS_AREA_MEASURE);
+                break;
+            case FUNCTION_TYPE_SCREEN_ANGLE_MEASURE:
+                toggleClickMode(ClickMode.MODE_CLICK_TOOLS_ANGLE_MEASURE);
+                break;
+            case FUNCTION_TYPE_SCREEN_DISTANCE_MEASURE:
+                toggleClickMode(ClickMode.MODE_CLICK_TOOLS_DISTANCE_MEASURE);
+                break;
+            case FUNCTION_TYPE_SCREEN_MULTI_POINT_DISTANCE:
+                toggleClickMode(ClickMode.MODE_CLICK_TOOLS_MULTI_POINT_DISTANCE);
+                break;
+            case FUNCTION_TYPE_SCREEN_SURVEY:
+                toggleClickMode(ClickMode.MODE_CLICK_SCREEN_POINT);
+                break;
+            case FUNCTION_TYPE_SCREEN_CAD_TEXT:
+                toggleClickMode(ClickMode.MODE_CLICK_SCREEN_CAD_TEXT);
+                break;
+            case FUNCTION_TYPE_SCREEN_NAVIGATION_POINT:
+                toggleClickMode(ClickMode.MODE_CLICK_SCREEN_NAVIGATION_POINT);
+                break;
+            case FUNCTION_TYPE_GIS_ENTITY_SELECT:
+                toggleClickMode(ClickMode.MODE_CLICK_GIS_SELECT_ENTITY);
+                break;
+            case FUNCTION_TYPE_MX_CAD_CATCH:
+                if (null != getDrawPanel()) {
+                    getDrawPanel().setScreenCatchCadPoint(!getDrawPanel().isScreenCatchCadPoint());
+                }
+                break;
+            case FUNCTION_TYPE_MX_CAD_WCS_UCS:
+                selectCoordinateType();
+                break;
             case FUNCTION_TYPE_RAIL_ROAD_STAKE_MODE:
                 selectRailwayStakeMode();
                 break;
@@ -2345,6 +2525,22 @@ public class SurveyMenuHelper {
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * A screen click mode (measure, screen point, navigation point ...) is switched on by its menu
+     * entry and off by the same entry (isActive reads the panel's mode back).
+     */
+    private void toggleClickMode(ClickMode clickMode) {
+        DrawPanelView drawPanel = getDrawPanel();
+        if (null != drawPanel) {
+            if (drawPanel.getScreenClickMode() == clickMode) {
+                drawPanel.removeClickMode(clickMode);
+            } else {
+                drawPanel.pushScreenClickMode(clickMode);
+            }
+            refreshMenu();
         }
     }
 
