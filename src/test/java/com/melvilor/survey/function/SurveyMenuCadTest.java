@@ -12,6 +12,7 @@ import android.view.View;
 import com.melvilor.cad.three_dimensional.CadView3DActivity;
 import com.melvilor.layer.LayerSettingActivity;
 import com.melvilor.project.config.CadConfig;
+import com.melvilor.project.data.CadDataManager;
 import com.melvilor.splash.ProgramApplication;
 import com.melvilor.survey.ClickMode;
 import com.melvilor.survey.DrawPanelView;
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The CAD entries of the survey menu, tapped on the main survey screen in CAD edit: the layer and
- * 3D screens open; the tools panel opens and its tools start in the host; the screen modes, the
+ * 3D screens open; the draw and tools panels open and their items start in the host; the screen modes, the
  * CAD point catch and CAD point survey switch on and off again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +86,18 @@ public class SurveyMenuCadTest {
         tap(FunctionType.FUNCTION_TYPE_CAD_MULTI_SELECT);
         assertEquals(ClickMode.MODE_CLICK_SCREEN_MULTI_SELECT, screen.getDrawPanel().getScreenClickMode());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.linearLayout_MultiSelectButton).getVisibility());
+    }
+
+    @Test
+    public void drawPanelItemStartsItsEntity() {
+        tap(FunctionType.FUNCTION_TYPE_CAD_DRAW);
+        assertEquals(FunctionType.FUNCTION_TYPE_CAD_DRAW, screen.getFunctionType());
+
+        // The panel lists the current drawing library; its first item is CAD_ENTITY_START.
+        assertFalse(CadDataManager.getInstance().hasCurrentEntity());
+        tap(FunctionType.FUNCTION_TYPE_CAD_ENTITY_START);
+        assertTrue(CadDataManager.getInstance().hasCurrentEntity());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.linearLayout_Function).getVisibility());
     }
 
     @Test
