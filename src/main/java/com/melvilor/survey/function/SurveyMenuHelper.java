@@ -121,6 +121,15 @@ import com.melvilor.survey.RecordState;
 import com.melvilor.survey.record.ConnectionPointSurveySettingActivity;
 import com.melvilor.survey.record.SurveyRecorder;
 import com.melvilor.survey.road.RoadStakeState;
+import com.melvilor.cloud.InputDownloadCodeActivity;
+import com.melvilor.cloud.InputShareCodeActivity;
+import com.melvilor.device.tps.setting.TpsSurveyHeightSettingActivity;
+import com.melvilor.layer.LayerSettingActivity;
+import com.melvilor.project.data.PointSearchActivity;
+import com.melvilor.survey.ClickMode;
+import com.melvilor.survey.setting.GridLineSettingActivity;
+import com.melvilor.survey.setting.SurveySettingActivity;
+import com.melvilor.tools.QrShareHandler;
 
 public class SurveyMenuHelper {
     private static SurveyMenuHelper instance = null;
@@ -2268,6 +2277,108 @@ public class SurveyMenuHelper {
                 if (null != listener) {
                     listener.notifyEvent(EventType.EVENT_TYPE_MOVE_TO_CENTER);
                 }
+                break;
+            case FUNCTION_TYPE_ZOOM_IN:
+                if (null != getDrawPanel()) {
+                    getDrawPanel().zoomIn();
+                }
+                break;
+            case FUNCTION_TYPE_ZOOM_OUT:
+                if (null != getDrawPanel()) {
+                    getDrawPanel().zoomOut();
+                }
+                break;
+            case FUNCTION_TYPE_ZOOM_STAKE_ALL:
+                if (null != getDrawPanel()) {
+                    getDrawPanel().zoomToStakeTarget();
+                }
+                break;
+            case FUNCTION_TYPE_MOVE_CENTER_CANCEL:
+                // The map was moved by hand: it stops following the position.
+                SoftwareSettings.getInstance().setAutoMoveCenter(0);
+                refreshMenu();
+                break;
+            case FUNCTION_TYPE_MOVE_CENTER_AUTO:
+                SoftwareSettings.getInstance().setAutoMoveCenter(SoftwareSettings.getInstance().isAutoMoveCenter() ? 0 : 1);
+                SoftwareSettings.getInstance().saveConfig();
+                refreshMenu();
+                if (SoftwareSettings.getInstance().isAutoMoveCenter() && null != listener) {
+                    listener.notifyEvent(EventType.EVENT_TYPE_MOVE_TO_CENTER);
+                }
+                break;
+            case FUNCTION_TYPE_ZOOM_STAKE_AUTO:
+                StakeoutConfig.getInstance().setAutoZoom(!StakeoutConfig.getInstance().isAutoZoom());
+                StakeoutConfig.getInstance().save();
+                refreshMenu();
+                break;
+            case FUNCTION_TYPE_MOVE_LOCK:
+                if (null != getDrawPanel()) {
+                    getDrawPanel().setHoldPosition(!getDrawPanel().isHoldPosition());
+                    refreshMenu();
+                }
+                break;
+            case FUNCTION_TYPE_SELECT_DISABLE:
+                if (null != getDrawPanel()) {
+                    if (functionType.isActive()) {
+                        getDrawPanel().removeClickMode(ClickMode.MODE_CLICK_SCREEN_MOVE);
+                    } else {
+                        getDrawPanel().pushScreenClickMode(ClickMode.MODE_CLICK_SCREEN_MOVE);
+                    }
+                    refreshMenu();
+                }
+                break;
+            case FUNCTION_TYPE_POINT_HIDE:
+                DrawPanelView.traceEnabled = !DrawPanelView.traceEnabled;
+                refreshMenu();
+                break;
+            case FUNCTION_TYPE_MAP_HIDE:
+                DrawPanelView.debugDrawEnabled = !DrawPanelView.debugDrawEnabled;
+                refreshMenu();
+                break;
+            case FUNCTION_TYPE_SURVEY_SETTING:
+                AppUtils.startActivityForResult(new Intent(AppUtils.context, SurveySettingActivity.class), nFunctionCode);
+                break;
+            case FUNCTION_TYPE_GRID_LINE:
+                AppUtils.startActivityForResult(new Intent(AppUtils.context, GridLineSettingActivity.class), nFunctionCode);
+                break;
+            case FUNCTION_TYPE_WMS_WFS_MAP:
+                AppUtils.startActivityForResult(new Intent(AppUtils.context, NetworkServerConfigActivity.class), nFunctionCode);
+                break;
+            case FUNCTION_TYPE_POINT_SEARCH:
+                AppUtils.startActivityForResult(new Intent(AppUtils.context, PointSearchActivity.class), nFunctionCode);
+                break;
+            case FUNCTION_TYPE_POINT_LAYER:
+                AppUtils.startActivityForResult(new Intent(AppUtils.context, LayerSettingActivity.class), nFunctionCode);
+                break;
+            case FUNCTION_TYPE_BG_LAYER: {
+                Intent intent = new Intent(AppUtils.context, LayerSettingActivity.class);
+                intent.putExtra("BgLayer", true);
+                AppUtils.startActivity(intent);
+                break;
+            }
+            case FUNCTION_TYPE_POINT_LIBRARY_SELECT: {
+                // The picked point comes back as result 998 with its "ObjectID".
+                Intent intent = new Intent(AppUtils.context, PointLibraryActivityV2.class);
+                intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_POINT.getValue());
+                AppUtils.startActivityForResult(intent, nFunctionCode);
+                break;
+            }
+            case FUNCTION_TYPE_CODE_LIBRARY:
+                startCodeSelect();
+                break;
+            case FUNCTION_TYPE_TPS_ANTENNA_SETTING:
+                // With no target extras the screen edits the instrument's target height; 1774 is the
+                // hosts' antenna setting return.
+                AppUtils.startActivityForResult(new Intent(AppUtils.context, TpsSurveyHeightSettingActivity.class), 1774);
+                break;
+            case FUNCTION_TYPE_SHARE_CODE:
+                AppUtils.startActivity(new Intent(AppUtils.context, InputShareCodeActivity.class));
+                break;
+            case FUNCTION_TYPE_QR_SCAN:
+                QrShareHandler.getInstance().startScan();
+                break;
+            case FUNCTION_TYPE_DOWNLOAD_CODE:
+                AppUtils.startActivityForResult(new Intent(AppUtils.context, InputDownloadCodeActivity.class), nFunctionCode);
                 break;
             case FUNCTION_TYPE_MAP_BACKGROUND:
                 selectBackgroundColor(false);
