@@ -130,6 +130,7 @@ import com.melvilor.survey.ClickMode;
 import com.melvilor.survey.setting.GridLineSettingActivity;
 import com.melvilor.survey.setting.SurveySettingActivity;
 import com.melvilor.tools.QrShareHandler;
+import com.melvilor.project.data.PointLibraryPointAddActivity;
 
 public class SurveyMenuHelper {
     private static SurveyMenuHelper instance = null;
@@ -2346,6 +2347,11 @@ public class SurveyMenuHelper {
                 break;
             case FUNCTION_TYPE_POINT_SEARCH:
                 AppUtils.startActivityForResult(new Intent(AppUtils.context, PointSearchActivity.class), nFunctionCode);
+                break;
+            case FUNCTION_TYPE_POINT_ADD:
+                // A point typed in: the add screen answers under 203, as for a point picked on the map.
+                PointLibraryPointAddActivity.pendingPoint = null;
+                AppUtils.startActivityForResult(new Intent(AppUtils.context, PointLibraryPointAddActivity.class), 203);
                 break;
             case FUNCTION_TYPE_POINT_LAYER:
                 AppUtils.startActivityForResult(new Intent(AppUtils.context, LayerSettingActivity.class), nFunctionCode);

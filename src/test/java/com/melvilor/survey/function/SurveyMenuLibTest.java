@@ -17,6 +17,7 @@ import com.melvilor.layer.LayerSettingActivity;
 import com.melvilor.layer.NetworkServerConfigActivity;
 import com.melvilor.project.data.PointLibraryActivityV2;
 import com.melvilor.project.data.PointLibraryMode;
+import com.melvilor.project.data.PointLibraryPointAddActivity;
 import com.melvilor.project.data.PointSearchActivity;
 import com.melvilor.setting.coordsystem.ScanActivity;
 import com.melvilor.software.settings.SoftwareSettings;
@@ -77,6 +78,7 @@ public class SurveyMenuLibTest {
         Intent select = opened(activity, FunctionType.FUNCTION_TYPE_POINT_LIBRARY_SELECT, PointLibraryActivityV2.class,
                 FunctionType.FUNCTION_TYPE_POINT_LIBRARY_SELECT.getOrdinal());
         assertEquals(PointLibraryMode.MODE_SELECT_POINT.getValue(), select.getIntExtra("PointLibraryMode", -2));
+        opened(activity, FunctionType.FUNCTION_TYPE_POINT_ADD, PointLibraryPointAddActivity.class, 203);
         // The instrument's target height returns as the antenna setting (1774) the screen refreshes on.
         opened(activity, FunctionType.FUNCTION_TYPE_TPS_ANTENNA_SETTING, TpsSurveyHeightSettingActivity.class, 1774);
 
