@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.melvilor.base.AppUtils;
+import com.melvilor.cloud.DownloadShareDataActivity;
 import com.melvilor.cloud.InputDownloadCodeActivity;
 import com.melvilor.cloud.InputShareCodeActivity;
 import com.melvilor.device.tps.setting.TpsSurveyHeightSettingActivity;
@@ -22,6 +23,7 @@ import com.melvilor.project.data.PointSearchActivity;
 import com.melvilor.setting.coordsystem.ScanActivity;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.software.settings.StakeoutConfig;
+import com.melvilor.splash.MainNavigationActivity;
 import com.melvilor.survey.MainPointSurveyActivity;
 import com.melvilor.survey.ScreenCheck;
 import com.melvilor.survey.WorkMode2;
@@ -31,6 +33,7 @@ import com.singular.survey.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -38,7 +41,8 @@ import org.robolectric.shadows.ShadowActivity;
  * The point survey screen's menu entries for views, libraries, settings and maps, tapped as the
  * screen passes them to the menu helper: each library/setting entry opens its screen under the
  * request code the screen's result handler expects; the view toggles switch their setting (shown
- * as active in the menu), and the map lock lets no other entry through until it is released.
+ * as active in the menu), and the map lock lets no other entry through until it is released. The main
+ * screen's share-code, scan and download-code entries go through the same dispatcher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyMenuLibTest {
@@ -70,8 +74,7 @@ public class SurveyMenuLibTest {
                 {FunctionType.FUNCTION_TYPE_GRID_LINE, GridLineSettingActivity.class},
                 {FunctionType.FUNCTION_TYPE_WMS_WFS_MAP, NetworkServerConfigActivity.class},
                 {FunctionType.FUNCTION_TYPE_POINT_SEARCH, PointSearchActivity.class},
-                {FunctionType.FUNCTION_TYPE_POINT_LAYER, LayerSettingActivity.class},
-                {FunctionType.FUNCTION_TYPE_DOWNLOAD_CODE, InputDownloadCodeActivity.class}}) {
+                {FunctionType.FUNCTION_TYPE_POINT_LAYER, LayerSettingActivity.class}}) {
             FunctionType type = (FunctionType) entry[0];
             opened(activity, type, (Class<?>) entry[1], type.getOrdinal());
         }
@@ -86,12 +89,28 @@ public class SurveyMenuLibTest {
         Intent bg = shadowOf(AppUtils.currentActivity).getNextStartedActivity();
         assertEquals(LayerSettingActivity.class.getName(), bg.getComponent().getClassName());
         assertTrue(bg.getBooleanExtra("BgLayer", false));
-        tap(activity, FunctionType.FUNCTION_TYPE_SHARE_CODE);
-        assertEquals(InputShareCodeActivity.class.getName(),
-                shadowOf(AppUtils.currentActivity).getNextStartedActivity().getComponent().getClassName());
-        tap(activity, FunctionType.FUNCTION_TYPE_QR_SCAN);
-        assertEquals(ScanActivity.class.getName(),
-                shadowOf(AppUtils.currentActivity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void mainScreenShareCodeScanAndDownloadCode() {
+        MainNavigationActivity main = Robolectric.buildActivity(MainNavigationActivity.class).setup().get();
+        AppUtils.currentActivity = main;
+        // What the main screen started on its own (the start-up) is passed over.
+        while (shadowOf(main).getNextStartedActivity() != null) { }
+        SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_SHARE_CODE.getOrdinal());
+        assertEquals(InputShareCodeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_QR_SCAN.getOrdinal());
+        assertEquals(ScanActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        // The code looked up comes back to the main screen, which starts the file's download.
+        SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_DOWNLOAD_CODE.getOrdinal());
+        ShadowActivity.IntentForResult code = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(InputDownloadCodeActivity.class.getName(), code.intent.getComponent().getClassName());
+        Intent found = new Intent().putExtra("downloadUrl", "http://127.0.0.1/f/7").putExtra("fileName", "job.zip");
+        shadowOf(main).receiveResult(code.intent, 998, found);
+        Intent download = shadowOf(main).getNextStartedActivity();
+        assertEquals(DownloadShareDataActivity.class.getName(), download.getComponent().getClassName());
+        assertEquals("job.zip", download.getStringExtra("fileName"));
     }
 
     @Test
