@@ -2429,7 +2429,8 @@ public class SurveyMenuHelper {
                 selectCadPointStyle(false);
                 break;
             // The draw and tools panels open (or close) in the host; a draw library item (CAD_ENTITY_START
-            // plus its index) is applied by the host as it fills that panel.
+            // plus its index) or a GIS template item (GIS_ENTITY_START plus its index) is applied by the
+            // host as it fills that panel.
             case FUNCTION_TYPE_CAD_DRAW:
             case FUNCTION_TYPE_CAD_TOOLS:
             case FUNCTION_TYPE_CAD_ENTITY_START:
@@ -2464,6 +2465,38 @@ public class SurveyMenuHelper {
             case FUNCTION_TYPE_ENTITY_1D:
             case FUNCTION_TYPE_ENTITY_1E:
             case FUNCTION_TYPE_ENTITY_1F:
+            case FUNCTION_TYPE_GIS_ENTITY_START:
+            case FUNCTION_TYPE_ENTITY_A1:
+            case FUNCTION_TYPE_ENTITY_A2:
+            case FUNCTION_TYPE_ENTITY_A3:
+            case FUNCTION_TYPE_ENTITY_A4:
+            case FUNCTION_TYPE_ENTITY_A5:
+            case FUNCTION_TYPE_ENTITY_A6:
+            case FUNCTION_TYPE_ENTITY_A7:
+            case FUNCTION_TYPE_ENTITY_A8:
+            case FUNCTION_TYPE_ENTITY_A9:
+            case FUNCTION_TYPE_ENTITY_AA:
+            case FUNCTION_TYPE_ENTITY_AB:
+            case FUNCTION_TYPE_ENTITY_AC:
+            case FUNCTION_TYPE_ENTITY_AD:
+            case FUNCTION_TYPE_ENTITY_AE:
+            case FUNCTION_TYPE_ENTITY_AF:
+            case FUNCTION_TYPE_ENTITY_B0:
+            case FUNCTION_TYPE_ENTITY_B1:
+            case FUNCTION_TYPE_ENTITY_B2:
+            case FUNCTION_TYPE_ENTITY_B3:
+            case FUNCTION_TYPE_ENTITY_B4:
+            case FUNCTION_TYPE_ENTITY_B5:
+            case FUNCTION_TYPE_ENTITY_B6:
+            case FUNCTION_TYPE_ENTITY_B7:
+            case FUNCTION_TYPE_ENTITY_B8:
+            case FUNCTION_TYPE_ENTITY_B9:
+            case FUNCTION_TYPE_ENTITY_BA:
+            case FUNCTION_TYPE_ENTITY_BB:
+            case FUNCTION_TYPE_ENTITY_BC:
+            case FUNCTION_TYPE_ENTITY_BD:
+            case FUNCTION_TYPE_ENTITY_BE:
+            case FUNCTION_TYPE_ENTITY_BF:
                 if (null != listener) {
                     listener.setFunctionType(functionType);
                 }

@@ -23,6 +23,8 @@ import com.singular.survey.R;
 
 import app.cad.element.EntityType;
 import app.cad.tools.ToolManager;
+import app.entity.table.EntityLayer;
+import app.survey.model2.StyledEntityList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * The CAD entries of the survey menu, tapped on the main survey screen in CAD edit: the layer and
  * 3D screens open; the draw and tools panels open and their items start in the host; the screen modes, the
- * CAD point catch and CAD point survey switch on and off again.
+ * CAD point catch and CAD point survey switch on and off again; a GIS template item selects its layer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ProgramApplication.class)
@@ -98,6 +100,21 @@ public class SurveyMenuCadTest {
         tap(FunctionType.FUNCTION_TYPE_CAD_ENTITY_START);
         assertTrue(CadDataManager.getInstance().hasCurrentEntity());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.linearLayout_Function).getVisibility());
+    }
+
+    @Test
+    public void gisTemplateItemSelectsItsLayer() {
+        for (String name : new String[]{"Wells", "Fences"}) {
+            StyledEntityList layer = new StyledEntityList();
+            layer.setName(name);
+            layer.setStyleType(EntityType.ENTITY_TYPE_POINT);
+            assertTrue(EntityLayer.getInstance().addEntity(layer));
+        }
+        ScreenCheck.open(MainPointSurveyActivity.class, ScreenCheck.intent(MainPointSurveyActivity.class,
+                "SurveyWordModeId", WorkMode2.WORK_MODE_SURVEY_GIS.getValue()));
+        // The GIS panel's second template item has the id GIS_ENTITY_START + 1.
+        tap(FunctionType.FUNCTION_TYPE_ENTITY_A1);
+        assertEquals("Fences", EntityLayer.getInstance().getCurrentLayer().getName());
     }
 
     @Test
