@@ -121,6 +121,23 @@ import com.melvilor.survey.RecordState;
 import com.melvilor.survey.record.ConnectionPointSurveySettingActivity;
 import com.melvilor.survey.record.SurveyRecorder;
 import com.melvilor.survey.road.RoadStakeState;
+import com.melvilor.project.config.RoadStakeoutConfig;
+import com.melvilor.survey.curve.CurveStakeout;
+import com.melvilor.survey.electric.ElectricAngleBisectorStakeActivity;
+import com.melvilor.survey.electric.ElectricLineLibraryActivity;
+import com.melvilor.survey.electric.ElectricLineStakeout;
+import com.melvilor.survey.electric.ElectricTowerStakeActivity;
+import com.melvilor.survey.electric.StakeoutGuide;
+import com.melvilor.survey.piling.PilingManager;
+import com.melvilor.survey.road.RoadCheckCalculateActivity;
+import com.melvilor.survey.road.RoadDesignMapActivity;
+import com.melvilor.survey.road.RoadLibraryActivity;
+import com.melvilor.survey.section.CustomSectionManageActivity;
+import com.melvilor.survey.stakeout.EditLineItemActivity;
+import com.melvilor.survey.stakeout.LineStakeout;
+import com.melvilor.survey.stakeout.RoadStakeoutManager;
+import com.melvilor.survey.stakeout.StakeTargetHeightSettingActivity;
+import com.melvilor.survey.stakeout.StakeoutLineManager;
 
 public class SurveyMenuHelper {
     private static SurveyMenuHelper instance = null;
@@ -2299,6 +2316,119 @@ public class SurveyMenuHelper {
             case FUNCTION_TYPE_OFFSET_POINT_STAKEOUT:
                 showOffsetPointDialog();
                 break;
+            case FUNCTION_TYPE_STAKE_POINT:
+                handleMenuAction(FunctionType.FUNCTION_TYPE_POINT_LIBRARY.getOrdinal());
+                break;
+            case FUNCTION_TYPE_STAKE_POINT_PRE:
+            case FUNCTION_TYPE_STAKE_POINT_NEXT:
+            case FUNCTION_TYPE_STAKE_LINE_PRE:
+            case FUNCTION_TYPE_STAKE_LINE_NEXT:
+            case FUNCTION_TYPE_STAKE_ROAD_TRANSECT_PRE:
+            case FUNCTION_TYPE_STAKE_ROAD_TRANSECT_NEXT:
+            case FUNCTION_TYPE_STAKE_ROAD_BRIDGE_PRE:
+            case FUNCTION_TYPE_STAKE_ROAD_BRIDGE_NEXT:
+            case FUNCTION_TYPE_STAKE_ROAD_CONICAL_SLOPE_PRE:
+            case FUNCTION_TYPE_STAKE_ROAD_CONICAL_SLOPE_NEXT:
+            case FUNCTION_TYPE_RAIL_ROAD_POINT_PRE:
+            case FUNCTION_TYPE_RAIL_ROAD_POINT_NEXT:
+            case FUNCTION_TYPE_RAIL_ROAD_TRANSECT_PRE:
+            case FUNCTION_TYPE_RAIL_ROAD_TRANSECT_NEXT:
+            case FUNCTION_TYPE_RAIL_ASSIST_ROAD_PRE:
+            case FUNCTION_TYPE_RAIL_ASSIST_ROAD_NEXT:
+            case FUNCTION_TYPE_RAIL_SKEW_BRIDGE_PRE:
+            case FUNCTION_TYPE_RAIL_SKEW_BRIDGE_NEXT:
+            case FUNCTION_TYPE_RAIL_SKEW_OBJECT_PRE:
+            case FUNCTION_TYPE_RAIL_SKEW_OBJECT_NEXT:
+            case FUNCTION_TYPE_STAKE_TOWER_PRE:
+            case FUNCTION_TYPE_STAKE_TOWER_NEXT:
+            case FUNCTION_TYPE_STAKE_TOWER_LINE_PRE:
+            case FUNCTION_TYPE_STAKE_TOWER_LINE_NEXT:
+            case FUNCTION_TYPE_STAKE_ANGLE_BISECTOR_PRE:
+            case FUNCTION_TYPE_STAKE_ANGLE_BISECTOR_NEXT:
+                stepStakeTarget(functionType);
+                break;
+            case FUNCTION_TYPE_STAKE_POINT_LEAST:
+            case FUNCTION_TYPE_STAKE_LINE_LEAST:
+                // The auto-select switch: on, the nearest stake point is taken at once.
+                StakeoutConfig.getInstance().setStakeoutEnabled(!StakeoutConfig.getInstance().isStakeoutEnabled());
+                StakeoutConfig.getInstance().save();
+                if (StakeoutConfig.getInstance().isStakeoutEnabled() && WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_POINT) {
+                    StakeoutManager.getInstance().findNearestAndSelect();
+                }
+                refreshMenu();
+                refreshDisplay();
+                break;
+            case FUNCTION_TYPE_STAKE_ROAD_TRANSECT_LEAST:
+                RoadStakeoutConfig.getInstance().setStakeoutAllowed(!RoadStakeoutConfig.getInstance().isStakeoutAllowed());
+                RoadStakeoutConfig.getInstance().save();
+                refreshMenu();
+                break;
+            case FUNCTION_TYPE_STAKE_ROAD_CROSS_SECTION_MAP:
+            case FUNCTION_TYPE_STAKE_OBJECT_CROSS_SECTION_MAP:
+                if (functionType == FunctionType.FUNCTION_TYPE_STAKE_ROAD_CROSS_SECTION_MAP) {
+                    RoadStakeState.getInstance().setFullDraw(!RoadStakeState.getInstance().isSectionMode());
+                } else {
+                    RoadStakeoutManager.getInstance().setCrossSectionEnabled(!RoadStakeoutManager.getInstance().isCrossSectionEnabled());
+                }
+                refreshMenu();
+                refreshDisplay();
+                break;
+            case FUNCTION_TYPE_STAKE_ADD_PEG:
+                WorkModeManager.getInstance().startAddPeg();
+                break;
+            case FUNCTION_TYPE_STAKE_TARGET_HEIGHT:
+            case FUNCTION_TYPE_STAKE_CUSTOM_CROSS_SECTION_LIBRARY: {
+                Class<?> screen = functionType == FunctionType.FUNCTION_TYPE_STAKE_TARGET_HEIGHT ? StakeTargetHeightSettingActivity.class : CustomSectionManageActivity.class;
+                Intent intent = new Intent(AppUtils.context, screen);
+                intent.putExtra("SurveyWorkMode", WorkModeManager.getInstance().getWorkMode().getValue());
+                AppUtils.startActivityForResult(intent, nFunctionCode);
+                break;
+            }
+            case FUNCTION_TYPE_STAKE_TARGET_INFO:
+                // The line being staked opens in its editor; the host stores the edited line.
+                if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_LINE && LineStakeout.getInstance().getSelectedIndex() >= 0) {
+                    Intent intent = new Intent(AppUtils.context, EditLineItemActivity.class);
+                    intent.putExtra("EditMode", true);
+                    intent.putExtra("Position", LineStakeout.getInstance().getSelectedIndex());
+                    intent.putExtra("PolylineItem", LineStakeout.getInstance().get(LineStakeout.getInstance().getSelectedIndex()).toString());
+                    AppUtils.startActivityForResult(intent, nFunctionCode);
+                }
+                break;
+            case FUNCTION_TYPE_ROAD_LIBRARY:
+            case FUNCTION_TYPE_STAKE_ROAD_CHECK:
+            case FUNCTION_TYPE_STAKE_ROAD_MAP: {
+                // Opened on the road being staked; result 100 (road library) refreshes the host as
+                // after the survey settings.
+                Intent intent = new Intent(AppUtils.context, functionType == FunctionType.FUNCTION_TYPE_ROAD_LIBRARY ? RoadLibraryActivity.class
+                        : functionType == FunctionType.FUNCTION_TYPE_STAKE_ROAD_CHECK ? RoadCheckCalculateActivity.class : RoadDesignMapActivity.class);
+                intent.putExtra("ReturnToSurveyMain", true);
+                intent.putExtra("RoadStakeMode", RoadStakeState.getInstance().getStakeMode().getValue());
+                AppUtils.startActivityForResult(intent, FunctionType.FUNCTION_TYPE_SURVEY_SETTING.getOrdinal());
+                break;
+            }
+            case FUNCTION_TYPE_ELECTRIC_TOWER_LIBRARY:
+            case FUNCTION_TYPE_ELECTRIC_ANGLE_BISECTOR: {
+                // Result 100 switches the electric survey to tower or angle bisector stakeout.
+                Intent intent = new Intent(AppUtils.context, functionType == FunctionType.FUNCTION_TYPE_ELECTRIC_TOWER_LIBRARY ? ElectricTowerStakeActivity.class : ElectricAngleBisectorStakeActivity.class);
+                intent.putExtra("ReturnToSurveyMain", true);
+                AppUtils.startActivityForResult(intent, nFunctionCode);
+                break;
+            }
+            case FUNCTION_TYPE_ELECTRIC_LINE_LIBRARY:
+                AppUtils.startActivity(new Intent(AppUtils.context, ElectricLineLibraryActivity.class));
+                break;
+            case FUNCTION_TYPE_RAIL_ROAD_POINT_ADD_PEG:
+                AppUtils.startActivity(new Intent(AppUtils.context, RailwayStakeObjectNodeListActivity.class));
+                break;
+            case FUNCTION_TYPE_RAIL_ROAD_TRANSECT_ADD_PEG:
+                AppUtils.startActivity(new Intent(AppUtils.context, RailwayStakeoutTransectSettingActivity.class));
+                break;
+            case FUNCTION_TYPE_RAIL_SKEW_OBJECT_ADD_PEG:
+                AppUtils.startActivity(new Intent(AppUtils.context, RailwaySkewObjectLibraryManageActivity.class));
+                break;
+            case FUNCTION_TYPE_RAIL_ASSIST_ROAD_ADD_PEG:
+                showRailwayOffsetDialog();
+                break;
             case FUNCTION_TYPE_POINT_UNDO:
                 showDeleteLastPointDialog();
                 break;
@@ -2354,6 +2484,58 @@ public class SurveyMenuHelper {
      */
     public boolean isBusy() {
         return (System.currentTimeMillis() - lastActionTime) < 500;
+    }
+
+    /**
+     * Previous/next of the stake target, by the stakeout that runs: a manual step turns the
+     * auto-select switch off, as a pick from the target lists does.
+     */
+    private void stepStakeTarget(FunctionType functionType) {
+        boolean next = functionType.name().endsWith("_NEXT");
+        if (StakeoutConfig.getInstance().isStakeoutEnabled()) {
+            StakeoutConfig.getInstance().setStakeoutEnabled(false);
+            refreshMenu();
+        }
+        switch (WorkModeManager.getInstance().getWorkMode()) {
+            case WORK_MODE_STAKEOUT_POINT:
+                if (next) StakeoutManager.getInstance().nextPoint(); else StakeoutManager.getInstance().previousPoint();
+                break;
+            case WORK_MODE_STAKEOUT_LINE:
+                if (next) LineStakeout.getInstance().nextStake(); else LineStakeout.getInstance().previousStake();
+                break;
+            case WORK_MODE_STAKEOUT_CURVE:
+                if (next) CurveStakeout.getInstance().next(); else CurveStakeout.getInstance().previous();
+                break;
+            case WORK_MODE_STAKEOUT_MOUNTAIN:
+                if (next) StakeoutLineManager.getInstance().stepForward(); else StakeoutLineManager.getInstance().stepBackward();
+                break;
+            case WORK_MODE_STAKEOUT_OBJECT:
+                if (next) RoadStakeoutManager.getInstance().moveNext(); else RoadStakeoutManager.getInstance().movePrevious();
+                break;
+            case WORK_MODE_STAKEOUT_PILING:
+                if (next) PilingManager.getInstance().selectNext(); else PilingManager.getInstance().selectPrevious();
+                break;
+            case WORK_MODE_STAKEOUT_ROAD:
+                if (next) RoadStakeState.getInstance().nextStake(); else RoadStakeState.getInstance().previousStake();
+                break;
+            case WORK_MODE_STAKEOUT_RAILWAY:
+                if (next) RailwayStakeout.getInstance().nextNode(); else RailwayStakeout.getInstance().previousNode();
+                break;
+            case WORK_MODE_STAKEOUT_TOWER:
+                if (functionType == FunctionType.FUNCTION_TYPE_STAKE_TOWER_LINE_PRE || functionType == FunctionType.FUNCTION_TYPE_STAKE_TOWER_LINE_NEXT) {
+                    if (next) ElectricLineStakeout.getInstance().nextLine(); else ElectricLineStakeout.getInstance().previousLine();
+                } else {
+                    if (next) ElectricLineStakeout.getInstance().nextPoint(); else ElectricLineStakeout.getInstance().previousPoint();
+                }
+                break;
+            case WORK_MODE_STAKEOUT_ANGLE_BISECTOR:
+                if (next) StakeoutGuide.getInstance().nextPoint(); else StakeoutGuide.getInstance().prevPoint();
+                break;
+            default:
+                break;
+        }
+        refreshNameCode();
+        refreshDisplay();
     }
 
     /**
