@@ -114,10 +114,15 @@ public class SurveyMenuStakeTest {
         tap(screen, FunctionType.FUNCTION_TYPE_STAKE_POINT_LEAST);
         assertTrue(FunctionType.FUNCTION_TYPE_STAKE_POINT_LEAST.isActive());
         assertEquals("S3", stakeout.getCurrentStakePoint().pointName);
+        tap(screen, FunctionType.FUNCTION_TYPE_STAKE_POINT_LEAST);
+        assertFalse(StakeoutConfig.getInstance().isStakeoutEnabled());
+        stakeout.getStakePoints().clear();
 
         // The road's nearest-transect switch is kept in the road stakeout settings.
         boolean allowed = RoadStakeoutConfig.getInstance().isStakeoutAllowed();
         tap(screen, FunctionType.FUNCTION_TYPE_STAKE_ROAD_TRANSECT_LEAST);
         assertEquals(!allowed, FunctionType.FUNCTION_TYPE_STAKE_ROAD_TRANSECT_LEAST.isActive());
+        tap(screen, FunctionType.FUNCTION_TYPE_STAKE_ROAD_TRANSECT_LEAST);
+        assertEquals(allowed, RoadStakeoutConfig.getInstance().isStakeoutAllowed());
     }
 }
