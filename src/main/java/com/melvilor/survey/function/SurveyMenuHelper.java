@@ -138,6 +138,7 @@ import com.melvilor.survey.stakeout.LineStakeout;
 import com.melvilor.survey.stakeout.RoadStakeoutManager;
 import com.melvilor.survey.stakeout.StakeTargetHeightSettingActivity;
 import com.melvilor.survey.stakeout.StakeoutLineManager;
+import com.melvilor.survey.railway.RailwayTransectListManageActivity;
 
 public class SurveyMenuHelper {
     private static SurveyMenuHelper instance = null;
@@ -2428,6 +2429,9 @@ public class SurveyMenuHelper {
                 break;
             case FUNCTION_TYPE_RAIL_ASSIST_ROAD_ADD_PEG:
                 showRailwayOffsetDialog();
+                break;
+            case FUNCTION_TYPE_RAIL_ROAD_TRANSECT_LIST:
+                AppUtils.startActivity(new Intent(AppUtils.context, RailwayTransectListManageActivity.class));
                 break;
             case FUNCTION_TYPE_POINT_UNDO:
                 showDeleteLastPointDialog();

@@ -17,36 +17,36 @@ import app.cad.polyline.ElementGroup;
 public class RailwayTransectListManageActivity extends CommonListActivity {
 
 	@Override
-	public int getLayoutId() {
+	public int getSelectedCount() {
 		return R.layout.activity_railway_transect_list_manage;
 	}
 
 	@Override
-	public int getHeaderLayoutId() {
+	public int getColumnCount() {
 		return R.layout.header_railway_transect_list;
 	}
 
 	@Override
-	public void initViews() {
+	public void bindViews() {
 	}
 
 	@Override
-	public void onListPrepared() {
-
-	}
-
-	@Override
-	public void onListReset() {
+	public void refresh() {
 
 	}
 
 	@Override
-	public boolean isMultiSelectMode() {
+	public void clearSelection() {
+
+	}
+
+	@Override
+	public boolean isEditing() {
 		return false;
 	}
 
 	@Override
-	public ArrayList<TextView> getItemViews(View view) {
+	public ArrayList<TextView> findTextViews(View view) {
 		ArrayList<TextView> viewList = new ArrayList<TextView>();
 
 		viewList.add((TextView) view.findViewById(R.id.textView_ID));
@@ -59,7 +59,7 @@ public class RailwayTransectListManageActivity extends CommonListActivity {
 	}
 
 	@Override
-	public ArrayList<String> getItemValues(int row) {
+	public ArrayList<String> getNamesAt(int row) {
 		// Each row is one transect from RoadTransectManager at the same index.
 		ElementGroup transect = RoadTransectManager.getInstance().getTransect(row);
 		

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.melvilor.project.config.RoadStakeoutConfig;
@@ -17,6 +18,7 @@ import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.WorkModeManager;
 import com.melvilor.survey.electric.ElectricAngleBisectorStakeActivity;
 import com.melvilor.survey.electric.ElectricTowerStakeActivity;
+import com.melvilor.survey.railway.RailwayTransectListManageActivity;
 import com.melvilor.survey.road.RoadCheckCalculateActivity;
 import com.melvilor.survey.road.RoadDesignMapActivity;
 import com.melvilor.survey.road.RoadLibraryActivity;
@@ -33,7 +35,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The stakeout entries of the survey screen's menus, tapped on the screen: the library and
- * setting entries open their screens under the request codes the screen answers; previous/next
+ * setting entries open their screens under the request codes the screen answers (the railway
+ * transect list runs); previous/next
  * step the stake target and switch auto-select off; the auto-select entries switch it on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +75,11 @@ public class SurveyMenuStakeTest {
                 assertEquals(WorkMode2.WORK_MODE_STAKEOUT_POINT.getValue(), started.intent.getIntExtra("SurveyWorkMode", -1));
             }
         }
+        // The railway transect list opens (the screen nothing started before).
+        screen.onItemClick(null, FunctionType.FUNCTION_TYPE_RAIL_ROAD_TRANSECT_LIST.getOrdinal());
+        Intent list = shadowOf(screen).getNextStartedActivity();
+        assertEquals(RailwayTransectListManageActivity.class.getName(), list.getComponent().getClassName());
+        assertFalse(ScreenCheck.open(RailwayTransectListManageActivity.class, list).isFinishing());
     }
 
     @Test
