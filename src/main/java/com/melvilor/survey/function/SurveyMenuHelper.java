@@ -2514,6 +2514,7 @@ public class SurveyMenuHelper {
                 if (next) StakeoutLineManager.getInstance().stepForward(); else StakeoutLineManager.getInstance().stepBackward();
                 break;
             case WORK_MODE_STAKEOUT_OBJECT:
+            case WORK_MODE_STAKEOUT_EXCAVATION_LINE:
                 if (next) RoadStakeoutManager.getInstance().moveNext(); else RoadStakeoutManager.getInstance().movePrevious();
                 break;
             case WORK_MODE_STAKEOUT_PILING:
