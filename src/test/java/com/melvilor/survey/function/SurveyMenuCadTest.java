@@ -107,7 +107,7 @@ public class SurveyMenuCadTest {
         for (String name : new String[]{"Wells", "Fences"}) {
             StyledEntityList layer = new StyledEntityList();
             layer.setName(name);
-            layer.setStyleType(EntityType.ENTITY_TYPE_POINT);
+            layer.setStyleType(app.survey.model2.EntityType.ENTITY_TYPE_POINT);
             assertTrue(EntityLayer.getInstance().addEntity(layer));
         }
         ScreenCheck.open(MainPointSurveyActivity.class, ScreenCheck.intent(MainPointSurveyActivity.class,
