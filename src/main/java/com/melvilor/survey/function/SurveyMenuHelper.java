@@ -121,6 +121,18 @@ import com.melvilor.survey.RecordState;
 import com.melvilor.survey.record.ConnectionPointSurveySettingActivity;
 import com.melvilor.survey.record.SurveyRecorder;
 import com.melvilor.survey.road.RoadStakeState;
+import com.melvilor.device.command.CommandType2;
+import com.melvilor.device.command.DeviceModel;
+import com.melvilor.project.track.TrackRecordManageActivity;
+import com.melvilor.setting.correct.CalibrationModelSettingActivity;
+import com.melvilor.survey.photo.CameraSurveyActivity;
+import com.melvilor.survey.photo.TpsCameraSurveyActivity;
+import com.melvilor.survey.photo.TpsUsbCameraSurveyActivity;
+import com.melvilor.survey.photo.gartator.CameraSurveyActivity_GartaTor;
+import com.melvilor.survey.photo.geosun.CameraSurveyActivity_GeoSun;
+import com.melvilor.survey.photo.tersus.CameraSurveyActivity_Tersus;
+import com.melvilor.survey.record.TextPointSurveyActivity;
+import com.melvilor.survey.stakeout.StakeTargetHeightSettingActivity;
 
 public class SurveyMenuHelper {
     private static SurveyMenuHelper instance = null;
@@ -2313,6 +2325,85 @@ public class SurveyMenuHelper {
                 AppUtils.startActivityForResult(intent, nFunctionCode);
                 break;
             }
+            case FUNCTION_TYPE_TEXT_POINT_SURVEY:
+                // The host answers this request code by reloading the point name and code.
+                AppUtils.startActivityForResult(new Intent(AppUtils.context, TextPointSurveyActivity.class), nFunctionCode);
+                break;
+            case FUNCTION_TYPE_OFFSET_POINT_SURVEY:
+                showOffsetPointDialog();
+                break;
+            case FUNCTION_TYPE_PAUSE_LINE:
+                PointSurveyConfig.getInstance().setPauseCodeLine(!PointSurveyConfig.getInstance().isPauseCodeLine());
+                savePointSurveyConfig();
+                break;
+            case FUNCTION_TYPE_MARK_SURVEY:
+                PointSurveyConfig.getInstance().setEnableImageMark(!PointSurveyConfig.getInstance().isEnableImageMark());
+                savePointSurveyConfig();
+                break;
+            case FUNCTION_TYPE_CODE_QUICK:
+                PointSurveyConfig.getInstance().setEnableQuickCode(!PointSurveyConfig.getInstance().isEnableQuickCode());
+                savePointSurveyConfig();
+                break;
+            case FUNCTION_TYPE_TEXT_CODE_QUICK:
+                PointSurveyConfig.getInstance().setEnableTextQuickCode(!PointSurveyConfig.getInstance().isEnableTextQuickCode());
+                savePointSurveyConfig();
+                break;
+            case FUNCTION_TYPE_SURVEY_CONFIRM:
+                PointSurveyConfig.getInstance().setSurveyRoadOrCodeConfirm(!PointSurveyConfig.getInstance().isSurveyEnterConfirm());
+                savePointSurveyConfig();
+                break;
+            case FUNCTION_TYPE_PPK_SURVEY:
+                PointSurveyConfig.getInstance().setEnablePpk(!PointSurveyConfig.getInstance().isPpkEnabled());
+                savePointSurveyConfig();
+                break;
+            case FUNCTION_TYPE_AVERAGE_TO_LAST_POINT:
+                PointSurveyConfig.getInstance().setSurveyRecordEnabled(!PointSurveyConfig.getInstance().isSurveyRecordEnabled());
+                refreshMenu();
+                break;
+            case FUNCTION_TYPE_ELECTRON_BUBBLE: {
+                // Steps to the receiver's next sensor mode; the hosts redraw the button from it at once.
+                ArrayList<MeasureMode2> sensorModes = DeviceCommandBase.getInstance().getSensorModes();
+                applySensorMode(sensorModes.get((sensorModes.indexOf(SoftwareSettings.getInstance().getValidCoordinateSensorMode()) + 1) % sensorModes.size()));
+                refreshMenu();
+                break;
+            }
+            case FUNCTION_TYPE_DEVICE_RESET:
+                if (checkDeviceConnected()) {
+                    showRepositionDialog();
+                }
+                break;
+            case FUNCTION_TYPE_TRACK_RECORD:
+                AppUtils.startActivity(new Intent(AppUtils.context, TrackRecordManageActivity.class));
+                break;
+            case FUNCTION_TYPE_ENTER_REFERENCE_HEIGHT: {
+                Intent intent = new Intent(AppUtils.context, StakeTargetHeightSettingActivity.class);
+                intent.putExtra("SurveyWorkMode", WorkModeManager.getInstance().getWorkMode().getValue());
+                AppUtils.startActivity(intent);
+                break;
+            }
+            case FUNCTION_TYPE_PILING_CALIBRATION:
+                // The piling host applies the saved model when the screen answers 100.
+                AppUtils.startActivityForResult(new Intent(AppUtils.context, CalibrationModelSettingActivity.class), nFunctionCode);
+                break;
+            case FUNCTION_TYPE_TPS_CAMERA: {
+                // As the TPS survey screen opens it: the USB camera screen when the device has no camera.
+                Intent intent = new Intent(AppUtils.context, DeviceModel.getCameraCount() == 0 ? TpsUsbCameraSurveyActivity.class : TpsCameraSurveyActivity.class);
+                intent.putExtra("SurveyWordModeId", WorkModeManager.getInstance().getWorkMode().getValue());
+                AppUtils.startActivityForResult(intent, nFunctionCode);
+                break;
+            }
+            case FUNCTION_TYPE_CAMERA_SURVEY: {
+                // The receiver picks the camera screen as the main screen's camera entry does.
+                Intent intent = DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS
+                        ? new Intent(AppUtils.context, CameraSurveyActivity_Tersus.class)
+                        : DeviceCommandBase.getInstance().getSensorType() == CommandType2.TYPE_GartaTor
+                        ? new Intent(AppUtils.context, CameraSurveyActivity_GartaTor.class)
+                        : DeviceCommandBase.getInstance().getSensorType() == CommandType2.TYPE_GEOSUN
+                        ? new Intent(AppUtils.context, CameraSurveyActivity_GeoSun.class)
+                        : new Intent(AppUtils.context, CameraSurveyActivity.class);
+                AppUtils.startActivityForResult(intent, nFunctionCode);
+                break;
+            }
             case FUNCTION_TYPE_KEY_POINT_SURVEY:
                 recordPoint(PointRecordMode.POINT_RECORD_MODE_SMOOTH);
                 break;
@@ -2361,6 +2452,12 @@ public class SurveyMenuHelper {
      */
     public boolean isDrawSuspended() {
         return null != listener && !listener.isMapReady();
+    }
+
+    /** A switch of the point survey settings was flipped: it is kept and the menus show it. */
+    private void savePointSurveyConfig() {
+        PointSurveyConfig.getInstance().saveConfig();
+        refreshMenu();
     }
 
     /**
