@@ -133,6 +133,7 @@ import com.melvilor.survey.photo.geosun.CameraSurveyActivity_GeoSun;
 import com.melvilor.survey.photo.tersus.CameraSurveyActivity_Tersus;
 import com.melvilor.survey.record.TextPointSurveyActivity;
 import com.melvilor.survey.stakeout.StakeTargetHeightSettingActivity;
+import com.melvilor.device.laser.DrawLaserBitmapView;
 
 public class SurveyMenuHelper {
     private static SurveyMenuHelper instance = null;
@@ -2404,6 +2405,20 @@ public class SurveyMenuHelper {
                 AppUtils.startActivityForResult(intent, nFunctionCode);
                 break;
             }
+            case FUNCTION_TYPE_OPEN_CAMERA: {
+                // The screen's laser camera view opens, or closes when it shows (the entry's state).
+                DrawLaserBitmapView laserView = AppUtils.currentActivity.findViewById(R.id.drawLaserBitmapView);
+                if (laserView != null && laserView.getVisibility() == View.VISIBLE) {
+                    laserView.stopLaser();
+                } else if (laserView != null) {
+                    laserView.startLaser();
+                }
+                break;
+            }
+            case FUNCTION_TYPE_SLAM_SURVEY:
+                DeviceConnectionManager.getInstance().setSlamEnabled(!DeviceConnectionManager.getInstance().isSlamActive());
+                refreshMenu();
+                break;
             case FUNCTION_TYPE_KEY_POINT_SURVEY:
                 recordPoint(PointRecordMode.POINT_RECORD_MODE_SMOOTH);
                 break;

@@ -21,6 +21,7 @@ import com.melvilor.survey.MainPointSurveyActivity;
 import com.melvilor.survey.ScreenCheck;
 import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.photo.CameraSurveyActivity;
+import com.melvilor.survey.photo.TpsUsbCameraSurveyActivity;
 import com.melvilor.survey.record.TextPointSurveyActivity;
 import com.melvilor.survey.stakeout.StakeTargetHeightSettingActivity;
 import com.singular.survey.R;
@@ -37,7 +38,8 @@ import org.robolectric.shadows.ShadowToast;
  * The point survey screen's recording and camera menu entries, tapped as the screen passes them on:
  * each screen entry starts its screen under the request code the host answers; a switch entry flips
  * its setting and the host redraws (quick codes show their panel); the tilt entry steps the
- * receiver's sensor modes; the receiver reset refuses without a receiver.
+ * receiver's sensor modes; the camera button opens and closes the laser camera view; the receiver
+ * reset refuses without a receiver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyMenuRecTest {
@@ -69,6 +71,10 @@ public class SurveyMenuRecTest {
         assertOpens(host, FunctionType.FUNCTION_TYPE_CAMERA_SURVEY, CameraSurveyActivity.class, true);
         assertOpens(host, FunctionType.FUNCTION_TYPE_PILING_CALIBRATION, CalibrationModelSettingActivity.class, true);
         assertOpens(host, FunctionType.FUNCTION_TYPE_TRACK_RECORD, TrackRecordManageActivity.class, false);
+        // No camera in the device model: the USB camera screen, in the host's work mode.
+        ShadowActivity.IntentForResult camera = tap(host, FunctionType.FUNCTION_TYPE_TPS_CAMERA);
+        assertEquals(TpsUsbCameraSurveyActivity.class.getName(), camera.intent.getComponent().getClassName());
+        assertEquals(WorkMode2.WORK_MODE_SURVEY.getValue(), camera.intent.getIntExtra("SurveyWordModeId", -1));
 
         Intent height = tap(host, FunctionType.FUNCTION_TYPE_ENTER_REFERENCE_HEIGHT).intent;
         assertEquals(StakeTargetHeightSettingActivity.class.getName(), height.getComponent().getClassName());
@@ -89,6 +95,21 @@ public class SurveyMenuRecTest {
 
         tap(host, FunctionType.FUNCTION_TYPE_PAUSE_LINE);
         assertEquals(!pause, FunctionType.FUNCTION_TYPE_PAUSE_LINE.isActive());
+        tap(host, FunctionType.FUNCTION_TYPE_SLAM_SURVEY);
+        assertTrue(FunctionType.FUNCTION_TYPE_SLAM_SURVEY.isActive());
+        tap(host, FunctionType.FUNCTION_TYPE_SLAM_SURVEY);
+        assertFalse(FunctionType.FUNCTION_TYPE_SLAM_SURVEY.isActive());
+    }
+
+    @Test
+    public void cameraButtonOpensAndClosesTheLaserCameraView() {
+        MainPointSurveyActivity host = open();
+        View laserView = host.findViewById(R.id.drawLaserBitmapView);
+        host.onClick(host.findViewById(R.id.imageButton_LaserCamera));
+        assertEquals(View.VISIBLE, laserView.getVisibility());
+        assertTrue(FunctionType.FUNCTION_TYPE_OPEN_CAMERA.isActive());
+        host.onClick(host.findViewById(R.id.imageButton_LaserCamera));
+        assertEquals(View.GONE, laserView.getVisibility());
     }
 
     @Test
