@@ -2,16 +2,19 @@ package com.melvilor.survey.function;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.melvilor.base.AppUtils;
 import com.melvilor.device.command.DeviceCommandBase;
+import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.project.config.PointSurveyConfig;
 import com.melvilor.project.track.TrackRecordManageActivity;
 import com.melvilor.setting.correct.CalibrationModelSettingActivity;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -39,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
  * each screen entry starts its screen under the request code the host answers; a switch entry flips
  * its setting and the host redraws (quick codes show their panel); the tilt entry steps the
  * receiver's sensor modes; the camera button opens and closes the laser camera view; the receiver
- * reset refuses without a receiver.
+ * reset refuses without a receiver and asks to reposition it with one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyMenuRecTest {
@@ -82,7 +86,7 @@ public class SurveyMenuRecTest {
     }
 
     @Test
-    public void quickCodeSwitchShowsItsPanelAndPauseLineTurnsOn() {
+    public void switchEntriesFlipTheirSettingAndTheHostShowsIt() {
         MainPointSurveyActivity host = open();
         boolean quick = PointSurveyConfig.getInstance().isEnableQuickCode();
         boolean pause = PointSurveyConfig.getInstance().isPauseCodeLine();
@@ -129,10 +133,20 @@ public class SurveyMenuRecTest {
     }
 
     @Test
-    public void receiverResetNeedsTheReceiver() {
+    public void receiverResetAsksToRepositionOnlyWithTheReceiver() {
         MainPointSurveyActivity host = open();
         tap(host, FunctionType.FUNCTION_TYPE_DEVICE_RESET);
         assertEquals(AppUtils.getStringRes(R.string.string_prompt_communication_not_connected), ShadowToast.getTextOfLatestToast());
-        assertFalse(host.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        DeviceConnectionManager.getInstance().handleConnectResult(true);
+        try {
+            tap(host, FunctionType.FUNCTION_TYPE_DEVICE_RESET);
+            Dialog prompt = ShadowDialog.getLatestDialog();
+            assertTrue(ScreenCheck.texts(prompt.getWindow().getDecorView())
+                    .contains(AppUtils.getStringRes(R.string.string_prompt_message_receiver_to_reposition)));
+        } finally {
+            DeviceConnectionManager.getInstance().handleDisconnected();
+        }
     }
 }
