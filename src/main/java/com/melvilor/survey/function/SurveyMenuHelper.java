@@ -121,6 +121,46 @@ import com.melvilor.survey.RecordState;
 import com.melvilor.survey.record.ConnectionPointSurveySettingActivity;
 import com.melvilor.survey.record.SurveyRecorder;
 import com.melvilor.survey.road.RoadStakeState;
+import com.melvilor.cloud.InputDownloadCodeActivity;
+import com.melvilor.cloud.InputShareCodeActivity;
+import com.melvilor.device.tps.setting.TpsSurveyHeightSettingActivity;
+import com.melvilor.layer.LayerSettingActivity;
+import com.melvilor.project.data.PointSearchActivity;
+import com.melvilor.survey.ClickMode;
+import com.melvilor.survey.setting.GridLineSettingActivity;
+import com.melvilor.survey.setting.SurveySettingActivity;
+import com.melvilor.tools.QrShareHandler;
+import com.melvilor.project.data.PointLibraryPointAddActivity;
+import com.melvilor.device.setting.DeviceSettingActivity;
+import com.melvilor.device.tps.setting.TpsAutoControlActivity;
+import com.melvilor.device.tps.setting.TpsEBubbleSettingActivity;
+import com.melvilor.device.tps.setting.TpsEnterValueActivity;
+import com.melvilor.device.tps.setting.TpsFreeSetupSettingActivity;
+import com.melvilor.device.tps.setting.TpsOrientationSetupSettingActivity;
+import com.melvilor.device.tps.setting.TpsRemoteViewActivity;
+import com.melvilor.tools.ToolsAreaCalculateActivity;
+import com.melvilor.tools.ToolsAzimuthAngleActivity;
+import com.melvilor.tools.ToolsCalculatorActivity;
+import com.melvilor.tools.ToolsEqualPointCalculateActivity;
+import com.melvilor.tools.ToolsExtendPointCalculateActivity;
+import com.melvilor.tools.ToolsFourKnownPointCalculateActivity;
+import com.melvilor.tools.ToolsIncludedAngleActivity;
+import com.melvilor.tools.ToolsOffSetAngleActivity;
+import com.melvilor.tools.ToolsOffsetPointCalculateActivity;
+import com.melvilor.tools.ToolsSpaceDistanceActivity;
+import com.melvilor.tools.ToolsTransformCoordinateActivity;
+import com.melvilor.tools.ToolsTwoPointLineAngleCalculateActivity;
+import com.melvilor.tools.ToolsTwoPointTwoAngleCalculateActivity;
+import com.melvilor.tools.ToolsTwoPointTwoLineCalculateActivity;
+import com.melvilor.survey.record.TpsAngleOffsetPointSurveyActivity;
+import com.melvilor.survey.record.TpsCylinderOffsetPointSurveyActivity;
+import com.melvilor.survey.record.TpsDistanceOffsetPointSurveyActivity;
+import com.melvilor.survey.record.TpsMultiplePointSurveyActivity;
+import com.melvilor.survey.record.TpsPlaneOffsetPointSurveyActivity;
+import com.melvilor.survey.record.TpsRemoteHeightSurveyActivity;
+import com.melvilor.cad.three_dimensional.CadView3DActivity;
+import com.melvilor.layer.LayerSettingActivity;
+import com.melvilor.survey.ClickMode;
 import com.melvilor.device.command.CommandType2;
 import com.melvilor.device.command.DeviceModel;
 import com.melvilor.project.track.TrackRecordManageActivity;
@@ -2282,6 +2322,113 @@ public class SurveyMenuHelper {
                     listener.notifyEvent(EventType.EVENT_TYPE_MOVE_TO_CENTER);
                 }
                 break;
+            case FUNCTION_TYPE_ZOOM_IN:
+                if (null != getDrawPanel()) {
+                    getDrawPanel().zoomIn();
+                }
+                break;
+            case FUNCTION_TYPE_ZOOM_OUT:
+                if (null != getDrawPanel()) {
+                    getDrawPanel().zoomOut();
+                }
+                break;
+            case FUNCTION_TYPE_ZOOM_STAKE_ALL:
+                if (null != getDrawPanel()) {
+                    getDrawPanel().zoomToStakeTarget();
+                }
+                break;
+            case FUNCTION_TYPE_MOVE_CENTER_CANCEL:
+                // The map was moved by hand: it stops following the position.
+                SoftwareSettings.getInstance().setAutoMoveCenter(0);
+                refreshMenu();
+                break;
+            case FUNCTION_TYPE_MOVE_CENTER_AUTO:
+                SoftwareSettings.getInstance().setAutoMoveCenter(SoftwareSettings.getInstance().isAutoMoveCenter() ? 0 : 1);
+                SoftwareSettings.getInstance().saveConfig();
+                refreshMenu();
+                if (SoftwareSettings.getInstance().isAutoMoveCenter() && null != listener) {
+                    listener.notifyEvent(EventType.EVENT_TYPE_MOVE_TO_CENTER);
+                }
+                break;
+            case FUNCTION_TYPE_ZOOM_STAKE_AUTO:
+                StakeoutConfig.getInstance().setAutoZoom(!StakeoutConfig.getInstance().isAutoZoom());
+                StakeoutConfig.getInstance().save();
+                refreshMenu();
+                break;
+            case FUNCTION_TYPE_MOVE_LOCK:
+                if (null != getDrawPanel()) {
+                    getDrawPanel().setHoldPosition(!getDrawPanel().isHoldPosition());
+                    refreshMenu();
+                }
+                break;
+            case FUNCTION_TYPE_SELECT_DISABLE:
+                if (null != getDrawPanel()) {
+                    if (functionType.isActive()) {
+                        getDrawPanel().removeClickMode(ClickMode.MODE_CLICK_SCREEN_MOVE);
+                    } else {
+                        getDrawPanel().pushScreenClickMode(ClickMode.MODE_CLICK_SCREEN_MOVE);
+                    }
+                    refreshMenu();
+                }
+                break;
+            case FUNCTION_TYPE_POINT_HIDE:
+                DrawPanelView.traceEnabled = !DrawPanelView.traceEnabled;
+                refreshMenu();
+                break;
+            case FUNCTION_TYPE_MAP_HIDE:
+                DrawPanelView.debugDrawEnabled = !DrawPanelView.debugDrawEnabled;
+                refreshMenu();
+                break;
+            case FUNCTION_TYPE_SURVEY_SETTING:
+                AppUtils.startActivityForResult(new Intent(AppUtils.context, SurveySettingActivity.class), nFunctionCode);
+                break;
+            case FUNCTION_TYPE_GRID_LINE:
+                AppUtils.startActivityForResult(new Intent(AppUtils.context, GridLineSettingActivity.class), nFunctionCode);
+                break;
+            case FUNCTION_TYPE_WMS_WFS_MAP:
+                AppUtils.startActivityForResult(new Intent(AppUtils.context, NetworkServerConfigActivity.class), nFunctionCode);
+                break;
+            case FUNCTION_TYPE_POINT_SEARCH:
+                AppUtils.startActivityForResult(new Intent(AppUtils.context, PointSearchActivity.class), nFunctionCode);
+                break;
+            case FUNCTION_TYPE_POINT_ADD:
+                // A point typed in: the add screen answers under 203, as for a point picked on the map.
+                PointLibraryPointAddActivity.pendingPoint = null;
+                AppUtils.startActivityForResult(new Intent(AppUtils.context, PointLibraryPointAddActivity.class), 203);
+                break;
+            case FUNCTION_TYPE_POINT_LAYER:
+                AppUtils.startActivityForResult(new Intent(AppUtils.context, LayerSettingActivity.class), nFunctionCode);
+                break;
+            case FUNCTION_TYPE_BG_LAYER: {
+                Intent intent = new Intent(AppUtils.context, LayerSettingActivity.class);
+                intent.putExtra("BgLayer", true);
+                AppUtils.startActivity(intent);
+                break;
+            }
+            case FUNCTION_TYPE_POINT_LIBRARY_SELECT: {
+                // The picked point comes back as result 998 with its "ObjectID".
+                Intent intent = new Intent(AppUtils.context, PointLibraryActivityV2.class);
+                intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_POINT.getValue());
+                AppUtils.startActivityForResult(intent, nFunctionCode);
+                break;
+            }
+            case FUNCTION_TYPE_CODE_LIBRARY:
+                startCodeSelect();
+                break;
+            case FUNCTION_TYPE_TPS_ANTENNA_SETTING:
+                // With no target extras the screen edits the instrument's target height; 1774 is the
+                // hosts' antenna setting return.
+                AppUtils.startActivityForResult(new Intent(AppUtils.context, TpsSurveyHeightSettingActivity.class), 1774);
+                break;
+            case FUNCTION_TYPE_SHARE_CODE:
+                AppUtils.startActivity(new Intent(AppUtils.context, InputShareCodeActivity.class));
+                break;
+            case FUNCTION_TYPE_QR_SCAN:
+                QrShareHandler.getInstance().startScan();
+                break;
+            case FUNCTION_TYPE_DOWNLOAD_CODE:
+                AppUtils.startActivityForResult(new Intent(AppUtils.context, InputDownloadCodeActivity.class), nFunctionCode);
+                break;
             case FUNCTION_TYPE_MAP_BACKGROUND:
                 selectBackgroundColor(false);
                 break;
@@ -2293,6 +2440,183 @@ public class SurveyMenuHelper {
                 break;
             case FUNCTION_TYPE_CAD_POINT_STYLE:
                 selectCadPointStyle(false);
+                break;
+            // The draw and tools panels open (or close) in the host; a draw library item (CAD_ENTITY_START
+            // plus its index) is applied by the host as it fills that panel.
+            case FUNCTION_TYPE_CAD_DRAW:
+            case FUNCTION_TYPE_CAD_TOOLS:
+            case FUNCTION_TYPE_CAD_ENTITY_START:
+            case FUNCTION_TYPE_ENTITY_01:
+            case FUNCTION_TYPE_ENTITY_02:
+            case FUNCTION_TYPE_ENTITY_03:
+            case FUNCTION_TYPE_ENTITY_04:
+            case FUNCTION_TYPE_ENTITY_05:
+            case FUNCTION_TYPE_ENTITY_06:
+            case FUNCTION_TYPE_ENTITY_07:
+            case FUNCTION_TYPE_ENTITY_08:
+            case FUNCTION_TYPE_ENTITY_09:
+            case FUNCTION_TYPE_ENTITY_0A:
+            case FUNCTION_TYPE_ENTITY_0B:
+            case FUNCTION_TYPE_ENTITY_0C:
+            case FUNCTION_TYPE_ENTITY_0D:
+            case FUNCTION_TYPE_ENTITY_0E:
+            case FUNCTION_TYPE_ENTITY_0F:
+            case FUNCTION_TYPE_ENTITY_10:
+            case FUNCTION_TYPE_ENTITY_11:
+            case FUNCTION_TYPE_ENTITY_12:
+            case FUNCTION_TYPE_ENTITY_13:
+            case FUNCTION_TYPE_ENTITY_14:
+            case FUNCTION_TYPE_ENTITY_15:
+            case FUNCTION_TYPE_ENTITY_16:
+            case FUNCTION_TYPE_ENTITY_17:
+            case FUNCTION_TYPE_ENTITY_18:
+            case FUNCTION_TYPE_ENTITY_19:
+            case FUNCTION_TYPE_ENTITY_1A:
+            case FUNCTION_TYPE_ENTITY_1B:
+            case FUNCTION_TYPE_ENTITY_1C:
+            case FUNCTION_TYPE_ENTITY_1D:
+            case FUNCTION_TYPE_ENTITY_1E:
+            case FUNCTION_TYPE_ENTITY_1F:
+                if (null != listener) {
+                    listener.setFunctionType(functionType);
+                }
+                break;
+            case FUNCTION_TYPE_CAD_TOOL_2CIRCLE_INTERSECT_POINT:
+                if (null != listener) {
+                    listener.onDrawEntityType(EntityType.ENTITY_TYPE_TOOLS_2CIRCLE_INTERSECT_POINT);
+                }
+                break;
+            case FUNCTION_TYPE_CAD_TOOL_4POINT_INTERSECT_POINT:
+                if (null != listener) {
+                    listener.onDrawEntityType(EntityType.ENTITY_TYPE_TOOLS_4_POINTS_INTERSECT_POINT);
+                }
+                break;
+            case FUNCTION_TYPE_CAD_TOOL_OBJECT_INTERSECT_POINT:
+                if (null != listener) {
+                    listener.onDrawEntityType(EntityType.ENTITY_TYPE_TOOLS_OBJECT_INTERSECT_POINT);
+                }
+                break;
+            case FUNCTION_TYPE_CAD_TOOL_LINE_OFFSET_POINT:
+                if (null != listener) {
+                    listener.onDrawEntityType(EntityType.ENTITY_TYPE_TOOLS_DIST_OFFSET_POINT);
+                }
+                break;
+            case FUNCTION_TYPE_CAD_TOOL_ENTITY_OFFSET:
+                if (null != listener) {
+                    listener.onDrawEntityType(EntityType.ENTITY_TYPE_TOOLS_ENTITY_OFFSET);
+                }
+                break;
+            case FUNCTION_TYPE_CAD_TOOL_LINE_DIVIDE_POINT:
+                if (null != listener) {
+                    listener.onDrawEntityType(EntityType.ENTITY_TYPE_TOOLS_LINE_DIVIDE_POINT);
+                }
+                break;
+            case FUNCTION_TYPE_CAD_TOOL_DISTANCE_POINT:
+                if (null != listener) {
+                    listener.onDrawEntityType(EntityType.ENTITY_TYPE_TOOLS_DISTANCE_POINT);
+                }
+                break;
+            case FUNCTION_TYPE_CAD_TOOL_LINE_EXTEND:
+                if (null != listener) {
+                    listener.onDrawEntityType(EntityType.ENTITY_TYPE_TOOLS_LINE_EXTEND);
+                }
+                break;
+            case FUNCTION_TYPE_CAD_TOOL_RECT_OFFSET_POINT:
+                if (null != listener) {
+                    listener.onDrawEntityType(EntityType.ENTITY_TYPE_TOOLS_RECT_OFFSET_POINT);
+                }
+                break;
+            case FUNCTION_TYPE_CAD_TOOL_AREA_DIVISION_POINT:
+                if (null != listener) {
+                    listener.onDrawEntityType(EntityType.ENTITY_TYPE_TOOLS_AREA_DIVISION_POINT);
+                }
+                break;
+            case FUNCTION_TYPE_CAD_TOOL_AREA_EQUAL_DIVISION:
+                if (null != listener) {
+                    listener.onDrawEntityType(EntityType.ENTITY_TYPE_TOOLS_AREA_EQUAL_DIVISION);
+                }
+                break;
+            case FUNCTION_TYPE_CAD_TOOL_MEASURE_OBJECT_DISTANCE:
+                if (null != listener) {
+                    listener.onDrawEntityType(EntityType.ENTITY_TYPE_TOOLS_MEASURE_OBJECT_DISTANCE);
+                }
+                break;
+            // The quick-button tools show as on while their tool runs (isActive); a second tap ends it.
+            case FUNCTION_TYPE_CAD_TOOL_LINE_INVERT:
+                if (null != listener) {
+                    listener.onDrawEntityType(functionType.isActive() ? EntityType.ENTITY_TYPE_NULL : EntityType.ENTITY_TYPE_TOOLS_LINE_INVERT);
+                }
+                break;
+            case FUNCTION_TYPE_CAD_TOOL_SUB_RECT:
+                if (null != listener) {
+                    listener.onDrawEntityType(functionType.isActive() ? EntityType.ENTITY_TYPE_NULL : EntityType.ENTITY_TYPE_TOOLS_SUB_RECT);
+                }
+                break;
+            case FUNCTION_TYPE_CAD_DRAW_RECT_OFFSET:
+                if (null != listener) {
+                    listener.onDrawEntityType(functionType.isActive() ? EntityType.ENTITY_TYPE_NULL : EntityType.ENTITY_TYPE_RECT_DRAW);
+                }
+                break;
+            case FUNCTION_TYPE_CAD_DRAW_SQUARE_OFFSET:
+                if (null != listener) {
+                    listener.onDrawEntityType(functionType.isActive() ? EntityType.ENTITY_TYPE_NULL : EntityType.ENTITY_TYPE_SQUARE_DRAW);
+                }
+                break;
+            case FUNCTION_TYPE_CAD_MULTI_SELECT:
+                if (null != listener) {
+                    listener.onDrawEntityType(EntityType.ENTITY_TYPE_MULTI_DELETE);
+                }
+                break;
+            case FUNCTION_TYPE_CAD_POINT_SURVEY:
+                CadConfig.getInstance().setEnableSurvey(!CadConfig.getInstance().isEnableSurvey());
+                CadConfig.getInstance().saveConfig();
+                refreshMenu();
+                break;
+            case FUNCTION_TYPE_CAD_LAYER: {
+                // The layer screen's second page holds the CAD layers; on the MxCad panel it lists the drawing's layers too.
+                Intent intent = new Intent(AppUtils.context, LayerSettingActivity.class);
+                intent.putExtra("MxCadLayer", getDrawPanel() instanceof MxCadDrawPanelView);
+                intent.putExtra("CurrentItem", 1);
+                AppUtils.startActivityForResult(intent, nFunctionCode);
+                break;
+            }
+            case FUNCTION_TYPE_CAD_3D_VIEW: {
+                Intent intent = new Intent(AppUtils.context, CadView3DActivity.class);
+                intent.putExtra("SurveyWorkMode", WorkModeManager.getInstance().getWorkMode().getValue());
+                AppUtils.startActivity(intent);
+                break;
+            }
+            case FUNCTION_TYPE_SCREEN_AREA_MEASURE:
+                toggleClickMode(ClickMode.MODE_CLICK_TOOLS_AREA_MEASURE);
+                break;
+            case FUNCTION_TYPE_SCREEN_ANGLE_MEASURE:
+                toggleClickMode(ClickMode.MODE_CLICK_TOOLS_ANGLE_MEASURE);
+                break;
+            case FUNCTION_TYPE_SCREEN_DISTANCE_MEASURE:
+                toggleClickMode(ClickMode.MODE_CLICK_TOOLS_DISTANCE_MEASURE);
+                break;
+            case FUNCTION_TYPE_SCREEN_MULTI_POINT_DISTANCE:
+                toggleClickMode(ClickMode.MODE_CLICK_TOOLS_MULTI_POINT_DISTANCE);
+                break;
+            case FUNCTION_TYPE_SCREEN_SURVEY:
+                toggleClickMode(ClickMode.MODE_CLICK_SCREEN_POINT);
+                break;
+            case FUNCTION_TYPE_SCREEN_CAD_TEXT:
+                toggleClickMode(ClickMode.MODE_CLICK_SCREEN_CAD_TEXT);
+                break;
+            case FUNCTION_TYPE_SCREEN_NAVIGATION_POINT:
+                toggleClickMode(ClickMode.MODE_CLICK_SCREEN_NAVIGATION_POINT);
+                break;
+            case FUNCTION_TYPE_GIS_ENTITY_SELECT:
+                toggleClickMode(ClickMode.MODE_CLICK_GIS_SELECT_ENTITY);
+                break;
+            case FUNCTION_TYPE_MX_CAD_CATCH:
+                if (null != getDrawPanel()) {
+                    getDrawPanel().setScreenCatchCadPoint(!getDrawPanel().isScreenCatchCadPoint());
+                }
+                break;
+            case FUNCTION_TYPE_MX_CAD_WCS_UCS:
+                selectCoordinateType();
                 break;
             case FUNCTION_TYPE_RAIL_ROAD_STAKE_MODE:
                 selectRailwayStakeMode();
@@ -2432,25 +2756,162 @@ public class SurveyMenuHelper {
                 recordPoint(PointRecordMode.POINT_RECORD_MODE_TPS_SURVEY);
                 break;
             case FUNCTION_TYPE_TPS_ANGLE_OFFSET:
-                recordPoint(PointRecordMode.POINT_RECORD_MODE_TPS_ANGLE_OFFSET);
+                startTpsSurveyScreen(TpsAngleOffsetPointSurveyActivity.class, nFunctionCode);
                 break;
             case FUNCTION_TYPE_TPS_DISTANCE_OFFSET:
-                recordPoint(PointRecordMode.POINT_RECORD_MODE_TPS_DISTANCE_OFFSET);
+                startTpsSurveyScreen(TpsDistanceOffsetPointSurveyActivity.class, nFunctionCode);
                 break;
             case FUNCTION_TYPE_TPS_CYLINDER_OFFSET:
-                recordPoint(PointRecordMode.POINT_RECORD_MODE_TPS_CYLINDER_OFFSET);
+                startTpsSurveyScreen(TpsCylinderOffsetPointSurveyActivity.class, nFunctionCode);
                 break;
             case FUNCTION_TYPE_TPS_PLANE_OFFSET:
-                recordPoint(PointRecordMode.POINT_RECORD_MODE_TPS_PLANE_OFFSET);
+                startTpsSurveyScreen(TpsPlaneOffsetPointSurveyActivity.class, nFunctionCode);
                 break;
             case FUNCTION_TYPE_TPS_MULTIPLE_SURVEY:
-                recordPoint(PointRecordMode.POINT_RECORD_MODE_TPS_MULTIPLE_SURVEY);
+                startTpsSurveyScreen(TpsMultiplePointSurveyActivity.class, nFunctionCode);
                 break;
             case FUNCTION_TYPE_TPS_CONTINUUM_SURVEY:
                 recordPoint(PointRecordMode.POINT_RECORD_MODE_TPS_CONTINUUM);
                 break;
+            case FUNCTION_TYPE_TPS_SAVE_SURVEY_POINT:
+                PointSurveyConfig.getInstance().setEnableSaveSurveyPoint(!PointSurveyConfig.getInstance().isEnableSaveSurveyPoint());
+                PointSurveyConfig.getInstance().saveConfig();
+                break;
+            case FUNCTION_TYPE_TPS_REMOTE_VIEW:
+                AppUtils.startActivityForResult(new Intent(AppUtils.context, TpsRemoteViewActivity.class), nFunctionCode);
+                break;
+            case FUNCTION_TYPE_TPS_OFFLINE_ENTER_ANGLE:
+            case FUNCTION_TYPE_TPS_OFFLINE_ENTER_DISTANCE: {
+                // An instrument without a link: the angles (and the distance) are typed in.
+                Intent intent = new Intent(AppUtils.context, TpsEnterValueActivity.class);
+                intent.putExtra("EnterAngle", functionType == FunctionType.FUNCTION_TYPE_TPS_OFFLINE_ENTER_ANGLE);
+                AppUtils.startActivityForResult(intent, nFunctionCode);
+                break;
+            }
+            case FUNCTION_TYPE_TPS_PLUMMET: {
+                // Off when on, else on at the stored level (2 when none is stored), as the setup screen's laser switch.
+                int nLevel = 0;
+                if (TpsCommand.getInstance().getPlummetLevel() <= 0) {
+                    nLevel = SoftwareSettings.getInstance().getTpsPlummetLevel() > 0 ? SoftwareSettings.getInstance().getTpsPlummetLevel() : 2;
+                }
+                TpsCommand.getInstance().setPlummetLevel(nLevel);
+                TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getFlagCommand(nLevel));
+                refreshMenu();
+                break;
+            }
+            case FUNCTION_TYPE_TPS_LASER: {
+                // Off when on, else on at the level the laser setting stored (at least 1).
+                int nFlag = TpsCommand.getInstance().getSampleCount() > 0 ? 0 : Math.max(SoftwareSettings.getInstance().getTpsLaserLevel(), 1);
+                TpsCommand.getInstance().setSampleCount(nFlag);
+                TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getIntervalCommand(nFlag));
+                refreshMenu();
+                break;
+            }
+            case FUNCTION_TYPE_TPS_PILOT: {
+                boolean bOn = !TpsCommand.getInstance().isPilotEnabled();
+                TpsCommand.getInstance().setGuideLight(bOn ? 1 : 0);
+                TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getReadCommand(bOn));
+                refreshMenu();
+                break;
+            }
+            case FUNCTION_TYPE_TPS_LCD_LIGHT: {
+                int nLevel = TpsCommand.getInstance().getLcdLightLevel() > 0 ? 0 : 1;
+                TpsCommand.getInstance().setLcdLightLevel(nLevel);
+                TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getExtraCommand(nLevel));
+                refreshMenu();
+                break;
+            }
+            case FUNCTION_TYPE_TPS_SWITCH:
+                // Turns the telescope to the other face, as the remote "SWITCH ON" command does.
+                TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getPlainText());
+                break;
+            case FUNCTION_TYPE_TPS_AIM_AUTO:
+                AppUtils.startActivity(new Intent(AppUtils.context, TpsAutoControlActivity.class));
+                break;
+            case FUNCTION_TYPE_TPS_BUBBLE:
+                if (checkTpsConnected()) {
+                    AppUtils.startActivity(new Intent(AppUtils.context, TpsEBubbleSettingActivity.class));
+                }
+                break;
+            case FUNCTION_TYPE_TPS_SETUP:
+            case FUNCTION_TYPE_TPS_QUICK_SETUP:
+                if (checkTpsConnected()) {
+                    Intent intent = new Intent(AppUtils.context, TpsOrientationSetupSettingActivity.class);
+                    intent.putExtra("QuickSetup", functionType == FunctionType.FUNCTION_TYPE_TPS_QUICK_SETUP);
+                    AppUtils.startActivity(intent);
+                }
+                break;
+            case FUNCTION_TYPE_TPS_FREE_SETUP:
+                if (checkTpsConnected()) {
+                    AppUtils.startActivity(new Intent(AppUtils.context, TpsFreeSetupSettingActivity.class));
+                }
+                break;
+            case FUNCTION_TYPE_TPS_SETTING:
+                AppUtils.startActivity(new Intent(AppUtils.context, DeviceSettingActivity.class));
+                break;
+            case FUNCTION_TYPE_TPS_REMOTE_HEIGHT:
+                startTpsSurveyScreen(TpsRemoteHeightSurveyActivity.class, nFunctionCode);
+                break;
+            case FUNCTION_TYPE_TOOL_COORD_CONVERT:
+                startToolScreen(ToolsTransformCoordinateActivity.class, nFunctionCode);
+                break;
+            case FUNCTION_TYPE_TOOL_AREA_CALCULATE:
+                startToolScreen(ToolsAreaCalculateActivity.class, nFunctionCode);
+                break;
+            case FUNCTION_TYPE_TOOL_CALCULATOR:
+                startToolScreen(ToolsCalculatorActivity.class, nFunctionCode);
+                break;
+            case FUNCTION_TYPE_TOOL_AZIMUTH_DIST:
+                startToolScreen(ToolsAzimuthAngleActivity.class, nFunctionCode);
+                break;
+            case FUNCTION_TYPE_TOOL_ANGLE_OFFSET:
+                startToolScreen(ToolsOffSetAngleActivity.class, nFunctionCode);
+                break;
+            case FUNCTION_TYPE_TOOL_SPACE_DIST:
+                startToolScreen(ToolsSpaceDistanceActivity.class, nFunctionCode);
+                break;
+            case FUNCTION_TYPE_TOOL_INTERSECT_ANGLE:
+                startToolScreen(ToolsIncludedAngleActivity.class, nFunctionCode);
+                break;
+            case FUNCTION_TYPE_TOOL_COORD_CALCULATE_4PT:
+                startToolScreen(ToolsFourKnownPointCalculateActivity.class, nFunctionCode);
+                break;
+            case FUNCTION_TYPE_TOOL_COORD_CALCULATE_2PT_2LINE:
+                startToolScreen(ToolsTwoPointTwoLineCalculateActivity.class, nFunctionCode);
+                break;
+            case FUNCTION_TYPE_TOOL_COORD_CALCULATE_2PT_2ANGLE:
+                startToolScreen(ToolsTwoPointTwoAngleCalculateActivity.class, nFunctionCode);
+                break;
+            case FUNCTION_TYPE_TOOL_COORD_CALCULATE_2PT_LINE_ANGLE:
+                startToolScreen(ToolsTwoPointLineAngleCalculateActivity.class, nFunctionCode);
+                break;
+            case FUNCTION_TYPE_TOOL_COORD_CALCULATE_OFFSET_POINT:
+                startToolScreen(ToolsOffsetPointCalculateActivity.class, nFunctionCode);
+                break;
+            case FUNCTION_TYPE_TOOL_COORD_CALCULATE_EQUAL_POINT:
+                startToolScreen(ToolsEqualPointCalculateActivity.class, nFunctionCode);
+                break;
+            case FUNCTION_TYPE_TOOL_COORD_CALCULATE_EXTEND_POINT:
+                startToolScreen(ToolsExtendPointCalculateActivity.class, nFunctionCode);
+                break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * A screen click mode (measure, screen point, navigation point ...) is switched on by its menu
+     * entry and off by the same entry (isActive reads the panel's mode back).
+     */
+    private void toggleClickMode(ClickMode clickMode) {
+        DrawPanelView drawPanel = getDrawPanel();
+        if (null != drawPanel) {
+            if (drawPanel.getScreenClickMode() == clickMode) {
+                drawPanel.removeClickMode(clickMode);
+            } else {
+                drawPanel.pushScreenClickMode(clickMode);
+            }
+            refreshMenu();
         }
     }
 
@@ -2480,5 +2941,27 @@ public class SurveyMenuHelper {
      */
     public void showGnssStatusWarning() {
         AppUtils.showMessage(AppUtils.getStringRes(R.string.string_ins_status_not_Ready), true);
+    }
+
+    /**
+     * A tool screen opened over the survey screen (no point picking from it); its result comes back
+     * under the function's code.
+     */
+    private void startToolScreen(Class<?> toolScreen, int nFunctionCode) {
+        Intent intent = new Intent(AppUtils.context, toolScreen);
+        intent.putExtra("ReturnToSurveyMain", true);
+        AppUtils.startActivityForResult(intent, nFunctionCode);
+    }
+
+    /**
+     * A total-station survey screen opened from the survey screen's menu with the code and note
+     * typed there; its result (the point saved) comes back under the function's code.
+     */
+    private void startTpsSurveyScreen(Class<?> surveyScreen, int nFunctionCode) {
+        ArrayList<String> codeAndNote = getCodeAndNote();
+        Intent intent = new Intent(AppUtils.context, surveyScreen);
+        intent.putExtra("PointCode", codeAndNote.get(0));
+        intent.putExtra("PointNote", codeAndNote.get(1));
+        AppUtils.startActivityForResult(intent, nFunctionCode);
     }
 }
