@@ -1,6 +1,7 @@
 // Stand-in for the item lists of the program's native road library managers (CStakeLineManage's stakeout
 // lines; not part of the program), for Robolectric as the host: each manager keeps copies of the structs it
-// is given, in order, in NativeHeap; the stakeout calculations over them are not rebuilt.
+// is given, in order, in NativeHeap, each line completed as it comes in (LineEngine.fill); the stakeout
+// calculations over the list are not rebuilt.
 package nativehost;
 
 import java.util.ArrayList;
@@ -20,14 +21,20 @@ public final class ListEngine {
     return (List<Long>) list;
   }
 
+  private static long copy(long item) {
+    long h = NativeHeap.copyOf(item);
+    LineEngine.fill(h);
+    return h;
+  }
+
   public static boolean add(long h, long item) {
-    return items(h).add(NativeHeap.copyOf(item));
+    return items(h).add(copy(item));
   }
 
   /** Inserts before index; an index past the end appends. */
   public static boolean add(long h, long item, int index) {
     List<Long> list = items(h);
-    list.add(index >= 0 && index <= list.size() ? index : list.size(), NativeHeap.copyOf(item));
+    list.add(index >= 0 && index <= list.size() ? index : list.size(), copy(item));
     return true;
   }
 
@@ -53,6 +60,7 @@ public final class ListEngine {
       return false;
     }
     NativeHeap.copyInto(item, items(h).get(i));
+    LineEngine.fill(items(h).get(i));
     return true;
   }
 

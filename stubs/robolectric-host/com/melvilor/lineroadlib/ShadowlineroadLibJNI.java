@@ -6,6 +6,7 @@ package com.melvilor.lineroadlib;
 import nativehost.NativeHeap;
 import nativehost.MileageEngine;
 import nativehost.ListEngine;
+import nativehost.LineEngine;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -372,6 +373,16 @@ public class ShadowlineroadLibJNI {
   }
 
   @Implementation
+  protected static double tagPolylineItem_getHeightDiffValue(long jarg1, tagPolylineItem jarg1_) {
+    return LineEngine.heightDiff(jarg1);
+  }
+
+  @Implementation
+  protected static double tagPolylineItem_getLengthValue(long jarg1, tagPolylineItem jarg1_) {
+    return LineEngine.length(jarg1);
+  }
+
+  @Implementation
   protected static String tagPolylineItem_getKeyId(long jarg1, tagPolylineItem jarg1_) {
     return "";
   }
@@ -379,6 +390,11 @@ public class ShadowlineroadLibJNI {
   @Implementation
   protected static String tagPolylineItem_toString(long jarg1, tagPolylineItem jarg1_) {
     return "";
+  }
+
+  @Implementation
+  protected static int tagPolylineItem_stakeCalculate(long jarg1, tagPolylineItem jarg1_, double jarg2, double jarg3, double jarg4, long jarg5, tagStakeResult jarg5_) {
+    return LineEngine.stake(jarg1, jarg2, jarg3, jarg4, jarg5);
   }
 
   @Implementation

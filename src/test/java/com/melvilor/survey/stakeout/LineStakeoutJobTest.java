@@ -1,0 +1,174 @@
+package com.melvilor.survey.stakeout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.melvilor.base.AppUtils;
+import com.melvilor.coordconvert.ProjectionType;
+import com.melvilor.coordconvert.tagCoordinateSystemParameter;
+import com.melvilor.coordconvert.tagNEhCoord;
+import com.melvilor.device.command.DeviceConnectionManager;
+import com.melvilor.device.io.ReceiveCallback;
+import com.melvilor.device.location.LocationManager2;
+import com.melvilor.lineroadlib.tagPolylineItem;
+import com.melvilor.lineroadlib.tagStakeResult;
+import com.melvilor.project.ProjectManager;
+import com.melvilor.setting.coordsystem.CoordSystemSetting;
+import com.melvilor.setting.coordsystem.CoordSystemType;
+import com.melvilor.survey.WorkMode2;
+import com.melvilor.survey.WorkModeManager;
+import com.melvilor.survey.function.DisplayItemText;
+import com.melvilor.survey.function.DisplayItemType;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Line stakeout: a line from two points in the line library, the position from the receiver's NMEA,
+ * the stake result as the survey screen computes it on each position (station, offset right of the
+ * line, distance and direction to the line, design height on the line's gradient) and shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LineStakeoutJobTest {
+
+    private static final double AZIMUTH = Math.toRadians(30.0);
+
+    private tagNEhCoord here;
+
+    private static String sentence(String body) {
+        int sum = 0;
+        for (char c : body.toCharArray()) {
+            sum ^= c;
+        }
+        return String.format("$%s*%02X\r\n", body, sum);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Field instance = ProjectManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        AppUtils.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        // A project on a local transverse Mercator grid, as the coordinate system screens save it.
+        tagCoordinateSystemParameter system = new tagCoordinateSystemParameter();
+        system.setName("Site");
+        system.getEllipsoidParam().setSemiMajorAxis(6378137.0);
+        system.getEllipsoidParam().setFlattening(298.257222101);
+        system.getProjectParam().setType(ProjectionType.PRJ_TRANSVERSE_MERCATOR);
+        system.getProjectParam().setCentralMeridian(121.0);
+        system.getProjectParam().setTE(500000.0);
+        system.getProjectParam().setTK(1.0);
+        ProjectManager pm = ProjectManager.getInstance();
+        assertTrue(pm.createProject(pm.getProjectDir(), "Line", "Ann", "", "2026-12-15 06:00:00",
+                CoordSystemType.SYSTEM_TYPE_LOCAL, system));
+        CoordSystemSetting.getInstance().setCoordinateParameter(system);
+        CoordSystemSetting.getInstance().applyCoordSystem();
+        String text = sentence("GPGGA,023001.00,3113.1234567,N,12128.7654321,E,4,18,0.7,12.345,M,8.100,M,1.0,0001");
+        Field field = DeviceConnectionManager.class.getDeclaredField("rawDataCallback");
+        field.setAccessible(true);
+        byte[] bytes = text.getBytes(StandardCharsets.US_ASCII);
+        ((ReceiveCallback) field.get(DeviceConnectionManager.getInstance())).onReceiverCallBack(bytes.length, bytes);
+        assertTrue(LocationManager2.getInstance().isLocationValid());
+        // A copy: the location manager hands out one shared coordinate.
+        here = new tagNEhCoord();
+        here.set(LocationManager2.getInstance().getNehCoord());
+        assertTrue(here.getEast() > 540000.0);
+        WorkModeManager.getInstance().setWorkMode(WorkMode2.WORK_MODE_STAKEOUT_LINE);
+    }
+
+    @After
+    public void tearDown() {
+        WorkModeManager.getInstance().setWorkMode(WorkMode2.WORK_MODE_SURVEY);
+        LineStakeout.getInstance().reset();
+        LineStakeout.getInstance().clear();
+    }
+
+    /** A point along the line (azimuth 30°) and to its right, from the current position. */
+    private double[] from(double along, double right) {
+        return new double[] {here.getNorth() + along * Math.cos(AZIMUTH) - right * Math.sin(AZIMUTH),
+                here.getEast() + along * Math.sin(AZIMUTH) + right * Math.cos(AZIMUTH)};
+    }
+
+    /**
+     * The line as a file import gives it (two points, mileage 100 at the start, heights 50 to 54 over
+     * 40 m) with the current position 10 m along it and 3 m to its right; picked in the library with
+     * the offset and gradient typed there.
+     */
+    private tagStakeResult stakeLine(double offset, double gradient) {
+        tagPolylineItem line = new tagPolylineItem();
+        double[] start = from(-10.0, -3.0);
+        double[] end = from(30.0, -3.0);
+        line.setName("L1");
+        line.setMileage(100.0);
+        line.setStartNorth(start[0]);
+        line.setStartEast(start[1]);
+        line.setStartHeight(50.0);
+        line.setEndNorth(end[0]);
+        line.setEndEast(end[1]);
+        line.setEndHeight(54.0);
+        LineStakeout lines = LineStakeout.getInstance();
+        lines.addItem(line);
+        // As StakeoutLineLibraryActivity does when a line is picked.
+        lines.setSelectedIndex(-1);
+        lines.setExtraDistance(offset);
+        lines.setGradient(gradient);
+        lines.setSelectedIndex(0);
+        lines.setFixedMode(false);
+        // As the survey screen does on each position.
+        return WorkModeManager.getInstance().calculateStakeResult(here.getN(), here.getE(), here.getH());
+    }
+
+    @Test
+    public void showsStationOffsetAndTheWayToTheLine() {
+        tagStakeResult result = stakeLine(0.0, 0.0);
+
+        assertEquals(110.0, result.getMileage(), 1e-6);
+        assertEquals(3.0, result.getOffset(), 1e-6);
+        assertEquals(3.0, result.getDistance(), 1e-6);
+        // Back to the line, square to it: 30° - 90°.
+        assertEquals(300.0, result.getAzimuth(), 1e-6);
+        assertEquals(51.0, result.getDesignHeight(), 1e-6);
+        assertEquals(51.0 - here.getH(), result.getHeightDiff(), 1e-6);
+        assertFalse(result.isExtended());
+        // The survey screen's information items.
+        String offset = DisplayItemText.getInstance().formatItem(DisplayItemType.DISPLAY_ITEM_TYPE_OFFSET);
+        String station = DisplayItemText.getInstance().formatItem(DisplayItemType.DISPLAY_ITEM_TYPE_MILEAGE);
+        assertTrue(offset, offset.endsWith(":3.000"));
+        assertTrue(station, station.endsWith(":110.000m"));
+    }
+
+    @Test
+    public void offsetLineTakesTheHeightOnTheGradient() {
+        // The staked line lies 2 m right of the library line: the position is 1 m right of it, and
+        // its design height rises 2 m x 2 %.
+        tagStakeResult result = stakeLine(2.0, 0.02);
+
+        assertEquals(110.0, result.getMileage(), 1e-6);
+        assertEquals(1.0, result.getOffset(), 1e-6);
+        assertEquals(51.04, result.getDesignHeight(), 1e-6);
+    }
+
+    @Test
+    public void beforeTheStartTheTargetIsOnTheExtension() {
+        tagStakeResult result = stakeLine(0.0, 0.0);
+        double[] before = from(-15.0, -4.0);
+        result = WorkModeManager.getInstance().calculateStakeResult(before[0], before[1], here.getH());
+
+        assertEquals(95.0, result.getMileage(), 1e-6);
+        assertEquals(-1.0, result.getOffset(), 1e-6);
+        assertTrue(result.isExtended());
+        double[] start = from(-10.0, -3.0);
+        assertEquals(start[0], result.getExtendNorth(), 1e-6);
+        assertEquals(start[1], result.getExtendEast(), 1e-6);
+    }
+}

@@ -1,0 +1,99 @@
+// Stand-in for the straight-line calculations of the program's native road library (tagPolylineItem;
+// not part of the program), for Robolectric as the host, written from the line stakeout's callers: a
+// line's length, azimuth and end points from the way it was entered, and the stake result of a
+// position against it (station, offset right of the line, foot point, design height by the line's
+// gradient). Curves, spirals and road alignments are not rebuilt.
+package nativehost;
+
+public final class LineEngine {
+  private LineEngine() {
+  }
+
+  private static double value(long h, String field) {
+    return (Double) NativeHeap.get(h, field, 0.0);
+  }
+
+  /** Start and end as north, east, height (0-2, 3-5), from the points or from one point, azimuth and length. */
+  private static double[] ends(long h) {
+    int type = (Integer) NativeHeap.get(h, "inputType", 0);
+    double[] p = {value(h, "startNorth"), value(h, "startEast"), value(h, "startHeight"),
+        value(h, "endNorth"), value(h, "endEast"), value(h, "endHeight")};
+    if (type == 0) {
+      return p;
+    }
+    double a = Math.toRadians(value(h, "azimuth"));
+    double[] d = {value(h, "length") * Math.cos(a), value(h, "length") * Math.sin(a), value(h, "heightDiff")};
+    int from = type == 1 ? 0 : 3;
+    int sign = type == 1 ? 1 : -1;
+    for (int i = 0; i < 3; i++) {
+      p[3 - from + i] = p[from + i] + sign * d[i];
+    }
+    return p;
+  }
+
+  public static double length(long h) {
+    double[] p = ends(h);
+    return Math.hypot(p[3] - p[0], p[4] - p[1]);
+  }
+
+  public static double heightDiff(long h) {
+    double[] p = ends(h);
+    return p[5] - p[2];
+  }
+
+  /** Completes the members the way of input leaves out (a line manager keeps its lines complete). */
+  public static void fill(long h) {
+    double[] p = ends(h);
+    String[] names = {"startNorth", "startEast", "startHeight", "endNorth", "endEast", "endHeight"};
+    for (int i = 0; i < 6; i++) {
+      NativeHeap.set(h, names[i], p[i]);
+    }
+    NativeHeap.set(h, "length", length(h));
+    NativeHeap.set(h, "heightDiff", p[5] - p[2]);
+    if (length(h) > 0) {
+      NativeHeap.set(h, "azimuth", azimuth(p[3] - p[0], p[4] - p[1]));
+    }
+  }
+
+  private static double azimuth(double dNorth, double dEast) {
+    double a = Math.toDegrees(Math.atan2(dEast, dNorth));
+    return a < 0 ? a + 360.0 : a;
+  }
+
+  /**
+   * The position (north, east, height) against the line: station (the line's mileage plus the distance
+   * along it), offset (positive right of the line's direction), the foot point as target with the
+   * difference to it, and the design height there on the line's gradient; beyond an end the target lies
+   * on the line's extension, the end kept as extend point. 0 (SUCCEED) or 1 for a line of no length.
+   */
+  public static int stake(long h, double north, double east, double height, long result) {
+    double[] p = ends(h);
+    double len = length(h);
+    if (len < 1e-9) {
+      return 1;
+    }
+    double un = (p[3] - p[0]) / len;
+    double ue = (p[4] - p[1]) / len;
+    double along = (north - p[0]) * un + (east - p[1]) * ue;
+    double footN = p[0] + along * un;
+    double footE = p[1] + along * ue;
+    double design = p[2] + (p[5] - p[2]) * along / len;
+    NativeHeap.set(result, "name", NativeHeap.get(h, "name", ""));
+    NativeHeap.set(result, "mileage", value(h, "mileage") + along);
+    NativeHeap.set(result, "offset", -(north - p[0]) * ue + (east - p[1]) * un);
+    NativeHeap.set(result, "roadAzimuth", azimuth(un, ue));
+    NativeHeap.set(result, "designNorth", footN);
+    NativeHeap.set(result, "designEast", footE);
+    NativeHeap.set(result, "designHgt", design);
+    NativeHeap.set(result, "detalN", footN - north);
+    NativeHeap.set(result, "detalE", footE - east);
+    NativeHeap.set(result, "detalH", design - height);
+    NativeHeap.set(result, "distance", Math.hypot(footN - north, footE - east));
+    NativeHeap.set(result, "azimuth", azimuth(footN - north, footE - east));
+    boolean extend = along < 0 || along > len;
+    NativeHeap.set(result, "extend", extend);
+    NativeHeap.set(result, "extendNorth", extend ? p[along < 0 ? 0 : 3] : 0.0);
+    NativeHeap.set(result, "extendEast", extend ? p[along < 0 ? 1 : 4] : 0.0);
+    return 0;
+  }
+}
