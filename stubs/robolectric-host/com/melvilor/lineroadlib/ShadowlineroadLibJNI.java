@@ -4,6 +4,7 @@
 package com.melvilor.lineroadlib;
 
 import nativehost.NativeHeap;
+import nativehost.CoordEngine;
 import nativehost.MileageEngine;
 import nativehost.ListEngine;
 import nativehost.LineEngine;
@@ -389,7 +390,12 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static String tagPolylineItem_toString(long jarg1, tagPolylineItem jarg1_) {
-    return "";
+    return CoordEngine.structText(jarg1);
+  }
+
+  @Implementation
+  protected static void tagPolylineItem_parseString(long jarg1, tagPolylineItem jarg1_, String jarg2) {
+    CoordEngine.parseStruct(jarg1, jarg2);
   }
 
   @Implementation

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
 
 import com.melvilor.base.AppUtils;
 import com.melvilor.coordconvert.ProjectionType;
@@ -13,18 +17,21 @@ import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.io.ReceiveCallback;
 import com.melvilor.device.location.LocationManager2;
-import com.melvilor.lineroadlib.tagPolylineItem;
 import com.melvilor.lineroadlib.tagStakeResult;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.setting.coordsystem.CoordSystemType;
+import com.melvilor.software.settings.SoftwareConfig;
+import com.melvilor.survey.ScreenCheck;
 import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.WorkModeManager;
 import com.melvilor.survey.function.DisplayItemText;
 import com.melvilor.survey.function.DisplayItemType;
+import com.singular.survey.R;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Line stakeout: a line from two points in the line library, the position from the receiver's NMEA,
+ * Line stakeout: a line typed as two points and kept in the line library, the position from the receiver's NMEA,
  * the stake result as the survey screen computes it on each position (station, offset right of the
  * line, distance and direction to the line, design height on the line's gradient) and shows it.
  */
@@ -99,31 +106,39 @@ public class LineStakeoutJobTest {
                 here.getEast() + along * Math.sin(AZIMUTH) + right * Math.cos(AZIMUTH)};
     }
 
+    private static void type(Activity screen, int id, double value) {
+        ((TextView) screen.findViewById(id)).setText(String.format(Locale.ROOT, "%.4f", value));
+    }
+
     /**
-     * The line as a file import gives it (two points, mileage 100 at the start, heights 50 to 54 over
-     * 40 m) with the current position 10 m along it and 3 m to its right; picked in the library with
-     * the offset and gradient typed there.
+     * The line typed in the line edit screen as two points (mileage 100 at A, heights 50 to 54 over
+     * 40 m) with the current position 10 m along it and 3 m to its right, added to the line library,
+     * then picked there with the offset and gradient of the line stakeout setting.
      */
     private tagStakeResult stakeLine(double offset, double gradient) {
-        tagPolylineItem line = new tagPolylineItem();
+        SoftwareConfig.getInstance().setStartPointEditing(true);
+        SoftwareConfig.getInstance().setEndPointEditing(true);
+        // As the line library opens it for a new line.
+        EditLineItemActivity edit = ScreenCheck.open(EditLineItemActivity.class, ScreenCheck.intent(
+                EditLineItemActivity.class, "EditMode", false, "AddParallelLine", false, "Position", 0));
         double[] start = from(-10.0, -3.0);
         double[] end = from(30.0, -3.0);
-        line.setName("L1");
-        line.setMileage(100.0);
-        line.setStartNorth(start[0]);
-        line.setStartEast(start[1]);
-        line.setStartHeight(50.0);
-        line.setEndNorth(end[0]);
-        line.setEndEast(end[1]);
-        line.setEndHeight(54.0);
-        LineStakeout lines = LineStakeout.getInstance();
-        lines.addItem(line);
-        // As StakeoutLineLibraryActivity does when a line is picked.
-        lines.setSelectedIndex(-1);
-        lines.setExtraDistance(offset);
-        lines.setGradient(gradient);
-        lines.setSelectedIndex(0);
-        lines.setFixedMode(false);
+        type(edit, R.id.editText_Mileage, 100.0);
+        ((TextView) edit.findViewById(R.id.editText_StartName)).setText("A");
+        type(edit, R.id.editText_StartNorth, start[0]);
+        type(edit, R.id.editText_StartEast, start[1]);
+        type(edit, R.id.editText_StartElevation, 50.0);
+        ((TextView) edit.findViewById(R.id.editText_EndName)).setText("B");
+        type(edit, R.id.editText_EndNorth, end[0]);
+        type(edit, R.id.editText_EndEast, end[1]);
+        type(edit, R.id.editText_EndElevation, 54.0);
+        edit.findViewById(R.id.button_OK).performClick();
+
+        StakeoutLineLibraryActivity library = ScreenCheck.open(StakeoutLineLibraryActivity.class,
+                ScreenCheck.intent(StakeoutLineLibraryActivity.class, "ReturnToSurveyMain", true));
+        library.onActivityResult(R.id.button_Add, 998, shadowOf(edit).getResultIntent());
+        library.onActivityResult(R.id.button_OK, 998, new Intent().putExtra("Position", 0)
+                .putExtra("StakeOffset", offset).putExtra("CrossSectionSlope", gradient));
         // As the survey screen does on each position.
         return WorkModeManager.getInstance().calculateStakeResult(here.getN(), here.getE(), here.getH());
     }
@@ -132,19 +147,24 @@ public class LineStakeoutJobTest {
     public void showsStationOffsetAndTheWayToTheLine() {
         tagStakeResult result = stakeLine(0.0, 0.0);
 
-        assertEquals(110.0, result.getMileage(), 1e-6);
-        assertEquals(3.0, result.getOffset(), 1e-6);
-        assertEquals(3.0, result.getDistance(), 1e-6);
+        assertEquals(110.0, result.getMileage(), 1e-3);
+        assertEquals(3.0, result.getOffset(), 1e-3);
+        assertEquals(3.0, result.getDistance(), 1e-3);
         // Back to the line, square to it: 30° - 90°.
-        assertEquals(300.0, result.getAzimuth(), 1e-6);
-        assertEquals(51.0, result.getDesignHeight(), 1e-6);
-        assertEquals(51.0 - here.getH(), result.getHeightDiff(), 1e-6);
+        assertEquals(300.0, result.getAzimuth(), 1e-3);
+        assertEquals(51.0, result.getDesignHeight(), 1e-3);
+        assertEquals(51.0 - here.getH(), result.getHeightDiff(), 1e-3);
         assertFalse(result.isExtended());
         // The survey screen's information items.
         String offset = DisplayItemText.getInstance().formatItem(DisplayItemType.DISPLAY_ITEM_TYPE_OFFSET);
         String station = DisplayItemText.getInstance().formatItem(DisplayItemType.DISPLAY_ITEM_TYPE_MILEAGE);
         assertTrue(offset, offset.endsWith(":3.000"));
         assertTrue(station, station.endsWith(":110.000m"));
+        // The library was saved when the line was picked; it reads back with its two points.
+        LineStakeout.getInstance().reloadLibrary();
+        assertEquals(1, LineStakeout.getInstance().size());
+        assertEquals("A_B", LineStakeout.getInstance().get(0).getName());
+        assertEquals(40.0, LineStakeout.getInstance().get(0).getLength(), 1e-3);
     }
 
     @Test
@@ -153,9 +173,9 @@ public class LineStakeoutJobTest {
         // its design height rises 2 m x 2 %.
         tagStakeResult result = stakeLine(2.0, 0.02);
 
-        assertEquals(110.0, result.getMileage(), 1e-6);
-        assertEquals(1.0, result.getOffset(), 1e-6);
-        assertEquals(51.04, result.getDesignHeight(), 1e-6);
+        assertEquals(110.0, result.getMileage(), 1e-3);
+        assertEquals(1.0, result.getOffset(), 1e-3);
+        assertEquals(51.04, result.getDesignHeight(), 1e-3);
     }
 
     @Test
@@ -164,11 +184,11 @@ public class LineStakeoutJobTest {
         double[] before = from(-15.0, -4.0);
         result = WorkModeManager.getInstance().calculateStakeResult(before[0], before[1], here.getH());
 
-        assertEquals(95.0, result.getMileage(), 1e-6);
-        assertEquals(-1.0, result.getOffset(), 1e-6);
+        assertEquals(95.0, result.getMileage(), 1e-3);
+        assertEquals(-1.0, result.getOffset(), 1e-3);
         assertTrue(result.isExtended());
         double[] start = from(-10.0, -3.0);
-        assertEquals(start[0], result.getExtendNorth(), 1e-6);
-        assertEquals(start[1], result.getExtendEast(), 1e-6);
+        assertEquals(start[0], result.getExtendNorth(), 1e-3);
+        assertEquals(start[1], result.getExtendEast(), 1e-3);
     }
 }
