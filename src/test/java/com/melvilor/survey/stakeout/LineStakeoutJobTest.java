@@ -76,7 +76,7 @@ public class LineStakeoutJobTest {
         system.getProjectParam().setTE(500000.0);
         system.getProjectParam().setTK(1.0);
         ProjectManager pm = ProjectManager.getInstance();
-        assertTrue(pm.createProject(pm.getProjectDir(), "Line", "Ann", "", "2026-12-15 06:00:00",
+        assertTrue(pm.createProject(pm.getProjectDir(), "Line" + System.nanoTime(), "Ann", "", "2026-12-15 06:00:00",
                 CoordSystemType.SYSTEM_TYPE_LOCAL, system));
         CoordSystemSetting.getInstance().setCoordinateParameter(system);
         CoordSystemSetting.getInstance().applyCoordSystem();
@@ -91,6 +91,7 @@ public class LineStakeoutJobTest {
         here.set(LocationManager2.getInstance().getNehCoord());
         assertTrue(here.getEast() > 540000.0);
         WorkModeManager.getInstance().setWorkMode(WorkMode2.WORK_MODE_STAKEOUT_LINE);
+        LineStakeout.getInstance().reloadLibrary();
     }
 
     @After
