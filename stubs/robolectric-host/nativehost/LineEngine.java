@@ -2,7 +2,8 @@
 // not part of the program), for Robolectric as the host, written from the line stakeout's callers: a
 // line's length, azimuth and end points from the way it was entered, and the stake result of a
 // position against it (station, offset right of the line, foot point, design height by the line's
-// gradient). Curves, spirals and road alignments are not rebuilt.
+// gradient); and for a list of stake points (CStakePointManage) the point nearest a position and the stake
+// result to a chosen point. Curves, spirals and road alignments are not rebuilt.
 package nativehost;
 
 public final class LineEngine {
@@ -94,6 +95,55 @@ public final class LineEngine {
     NativeHeap.set(result, "extend", extend);
     NativeHeap.set(result, "extendNorth", extend ? p[along < 0 ? 0 : 3] : 0.0);
     NativeHeap.set(result, "extendEast", extend ? p[along < 0 ? 1 : 4] : 0.0);
+    return 0;
+  }
+
+  /** The index of the stake point nearest the position (north, east), -1 for an empty list. */
+  public static int nearest(long list, double north, double east) {
+    int best = -1;
+    double bestDistance = 0;
+    for (int i = 0; i < ListEngine.size(list); i++) {
+      long node = ListEngine.at(list, i);
+      double d = Math.hypot(value(node, "north") - north, value(node, "east") - east);
+      if (best < 0 || d < bestDistance) {
+        best = i;
+        bestDistance = d;
+      }
+    }
+    return best;
+  }
+
+  public static boolean mark(long list, int i, boolean mark) {
+    long node = ListEngine.at(list, i);
+    if (node != 0) {
+      NativeHeap.set(node, "stakeMark", mark);
+    }
+    return node != 0;
+  }
+
+  /**
+   * The position (north, east, height) against stake point i: its station, offset, name and height, the
+   * difference, distance and direction to it. 0 (SUCCEED), or 1 for an index out of the list.
+   */
+  public static int stakeToNode(long list, int i, double north, double east, double height, long result) {
+    long node = ListEngine.at(list, i);
+    if (node == 0) {
+      return 1;
+    }
+    double n = value(node, "north");
+    double e = value(node, "east");
+    NativeHeap.set(result, "name", NativeHeap.get(node, "name", ""));
+    NativeHeap.set(result, "mileage", value(node, "mileage"));
+    NativeHeap.set(result, "offset", value(node, "offset"));
+    NativeHeap.set(result, "roadAzimuth", value(node, "azimuth"));
+    NativeHeap.set(result, "designNorth", n);
+    NativeHeap.set(result, "designEast", e);
+    NativeHeap.set(result, "designHgt", value(node, "height"));
+    NativeHeap.set(result, "detalN", n - north);
+    NativeHeap.set(result, "detalE", e - east);
+    NativeHeap.set(result, "detalH", value(node, "height") - height);
+    NativeHeap.set(result, "distance", Math.hypot(n - north, e - east));
+    NativeHeap.set(result, "azimuth", azimuth(n - north, e - east));
     return 0;
   }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the item lists of the program's native road library managers (CStakeLineManage's stakeout
-// lines; not part of the program), for Robolectric as the host: each manager keeps copies of the structs it
-// is given, in order, in NativeHeap, each line completed as it comes in (LineEngine.fill); the stakeout
-// calculations over the list are not rebuilt.
+// lines, CStakePointManage's stake points; not part of the program), for Robolectric as the host: each
+// manager keeps copies of the structs it is given, in order, in NativeHeap, a line manager's lines completed
+// as they come in (LineEngine.fill); the line manager's stakeout calculations over its list are not rebuilt.
 package nativehost;
 
 import java.util.ArrayList;
@@ -21,21 +21,35 @@ public final class ListEngine {
     return (List<Long>) list;
   }
 
-  private static long copy(long item) {
-    long h = NativeHeap.copyOf(item);
-    LineEngine.fill(h);
+  /** A line manager's list, whose lines are completed as they come in. */
+  public static long lineList() {
+    long h = NativeHeap.alloc();
+    NativeHeap.set(h, "lines", true);
     return h;
   }
 
+  private static long copy(long h, long item) {
+    long c = NativeHeap.copyOf(item);
+    if ((Boolean) NativeHeap.get(h, "lines", false)) {
+      LineEngine.fill(c);
+    }
+    return c;
+  }
+
   public static boolean add(long h, long item) {
-    return items(h).add(copy(item));
+    return items(h).add(copy(h, item));
   }
 
   /** Inserts before index; an index past the end appends. */
   public static boolean add(long h, long item, int index) {
     List<Long> list = items(h);
-    list.add(index >= 0 && index <= list.size() ? index : list.size(), copy(item));
+    list.add(index >= 0 && index <= list.size() ? index : list.size(), copy(h, item));
     return true;
+  }
+
+  /** The stored item i itself (0 for an index out of range). */
+  static long at(long h, int i) {
+    return i >= 0 && i < size(h) ? items(h).get(i) : 0;
   }
 
   public static int size(long h) {
@@ -60,7 +74,9 @@ public final class ListEngine {
       return false;
     }
     NativeHeap.copyInto(item, items(h).get(i));
-    LineEngine.fill(items(h).get(i));
+    if ((Boolean) NativeHeap.get(h, "lines", false)) {
+      LineEngine.fill(items(h).get(i));
+    }
     return true;
   }
 

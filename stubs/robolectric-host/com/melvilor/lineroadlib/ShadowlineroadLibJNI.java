@@ -3105,7 +3105,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static long new_CStakeLineManage() {
-    return NativeHeap.alloc();
+    return ListEngine.lineList();
   }
 
   @Implementation
@@ -3155,7 +3155,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static void CStakePointManage_clear(long jarg1, CStakePointManage jarg1_) {
-    NativeHeap.clear(jarg1);
+    ListEngine.clear(jarg1);
   }
 
   @Implementation
@@ -3165,12 +3165,57 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static long CStakePointManage_get(long jarg1, CStakePointManage jarg1_, int jarg2) {
-    return NativeHeap.alloc();
+    return ListEngine.get(jarg1, jarg2);
   }
 
   @Implementation
   protected static void delete_CStakePointManage(long jarg1) {
     NativeHeap.free(jarg1);
+  }
+
+  @Implementation
+  protected static boolean CStakePointManage_add__SWIG_0(long jarg1, CStakePointManage jarg1_, long jarg2, tagStakeNode jarg2_, int jarg3) {
+    return ListEngine.add(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CStakePointManage_add__SWIG_1(long jarg1, CStakePointManage jarg1_, long jarg2, tagStakeNode jarg2_) {
+    return ListEngine.add(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static boolean CStakePointManage_remove(long jarg1, CStakePointManage jarg1_, int jarg2) {
+    return ListEngine.remove(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static boolean CStakePointManage_set(long jarg1, CStakePointManage jarg1_, int jarg2, long jarg3, tagStakeNode jarg3_) {
+    return ListEngine.set(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CStakePointManage_getItem(long jarg1, CStakePointManage jarg1_, int jarg2, long jarg3, tagStakeNode jarg3_) {
+    return ListEngine.getItem(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static int CStakePointManage_size(long jarg1, CStakePointManage jarg1_) {
+    return ListEngine.size(jarg1);
+  }
+
+  @Implementation
+  protected static int CStakePointManage_stakeCalculate(long jarg1, CStakePointManage jarg1_, int jarg2, double jarg3, double jarg4, double jarg5, long jarg6, tagStakeResult jarg6_) {
+    return LineEngine.stakeToNode(jarg1, jarg2, jarg3, jarg4, jarg5, jarg6);
+  }
+
+  @Implementation
+  protected static boolean CStakePointManage_setStakeMask(long jarg1, CStakePointManage jarg1_, int jarg2, boolean jarg3) {
+    return LineEngine.mark(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static int CStakePointManage_getLatestIndex(long jarg1, CStakePointManage jarg1_, double jarg2, double jarg3) {
+    return LineEngine.nearest(jarg1, jarg2, jarg3);
   }
 
   @Implementation

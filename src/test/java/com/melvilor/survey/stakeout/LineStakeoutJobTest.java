@@ -22,6 +22,7 @@ import com.melvilor.project.ProjectManager;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.melvilor.software.settings.SoftwareConfig;
+import com.melvilor.software.settings.StakeoutConfig;
 import com.melvilor.survey.ScreenCheck;
 import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.WorkModeManager;
@@ -97,6 +98,8 @@ public class LineStakeoutJobTest {
     @After
     public void tearDown() {
         WorkModeManager.getInstance().setWorkMode(WorkMode2.WORK_MODE_SURVEY);
+        StakeoutConfig.getInstance().setStakeoutEnabled(false);
+        LineStakeout.getInstance().setFixedMode(false);
         LineStakeout.getInstance().reset();
         LineStakeout.getInstance().clear();
     }
@@ -114,9 +117,10 @@ public class LineStakeoutJobTest {
     /**
      * The line typed in the line edit screen as two points (mileage 100 at A, heights 50 to 54 over
      * 40 m) with the current position 10 m along it and 3 m to its right, added to the line library,
-     * then picked there with the offset and gradient of the line stakeout setting.
+     * then picked there with the offset and gradient of the line stakeout setting (and, for a peg
+     * station, stake points every 10 m with the peg among them).
      */
-    private tagStakeResult stakeLine(double offset, double gradient) {
+    private tagStakeResult stakeLine(double offset, double gradient, double peg) {
         SoftwareConfig.getInstance().setStartPointEditing(true);
         SoftwareConfig.getInstance().setEndPointEditing(true);
         // As the line library opens it for a new line.
@@ -138,15 +142,19 @@ public class LineStakeoutJobTest {
         StakeoutLineLibraryActivity library = ScreenCheck.open(StakeoutLineLibraryActivity.class,
                 ScreenCheck.intent(StakeoutLineLibraryActivity.class, "ReturnToSurveyMain", true));
         library.onActivityResult(R.id.button_Add, 998, shadowOf(edit).getResultIntent());
-        library.onActivityResult(R.id.button_OK, 998, new Intent().putExtra("Position", 0)
-                .putExtra("StakeOffset", offset).putExtra("CrossSectionSlope", gradient));
+        Intent picked = new Intent().putExtra("Position", 0).putExtra("StakeOffset", offset)
+                .putExtra("CrossSectionSlope", gradient);
+        if (peg > 0) {
+            picked.putExtra("StakePoint", true).putExtra("StakeMileage", peg).putExtra("StakeInterval", 10.0);
+        }
+        library.onActivityResult(R.id.button_OK, 998, picked);
         // As the survey screen does on each position.
         return WorkModeManager.getInstance().calculateStakeResult(here.getN(), here.getE(), here.getH());
     }
 
     @Test
     public void showsStationOffsetAndTheWayToTheLine() {
-        tagStakeResult result = stakeLine(0.0, 0.0);
+        tagStakeResult result = stakeLine(0.0, 0.0, 0.0);
 
         assertEquals(110.0, result.getMileage(), 1e-3);
         assertEquals(3.0, result.getOffset(), 1e-3);
@@ -172,7 +180,7 @@ public class LineStakeoutJobTest {
     public void offsetLineTakesTheHeightOnTheGradient() {
         // The staked line lies 2 m right of the library line: the position is 1 m right of it, and
         // its design height rises 2 m x 2 %.
-        tagStakeResult result = stakeLine(2.0, 0.02);
+        tagStakeResult result = stakeLine(2.0, 0.02, 0.0);
 
         assertEquals(110.0, result.getMileage(), 1e-3);
         assertEquals(1.0, result.getOffset(), 1e-3);
@@ -181,7 +189,7 @@ public class LineStakeoutJobTest {
 
     @Test
     public void beforeTheStartTheTargetIsOnTheExtension() {
-        tagStakeResult result = stakeLine(0.0, 0.0);
+        tagStakeResult result = stakeLine(0.0, 0.0, 0.0);
         double[] before = from(-15.0, -4.0);
         result = WorkModeManager.getInstance().calculateStakeResult(before[0], before[1], here.getH());
 
@@ -191,5 +199,28 @@ public class LineStakeoutJobTest {
         double[] start = from(-10.0, -3.0);
         assertEquals(start[0], result.getExtendNorth(), 1e-3);
         assertEquals(start[1], result.getExtendEast(), 1e-3);
+    }
+
+    @Test
+    public void stakePointsAreStakedOneByOneOrTheNearest() {
+        // Points at stations 100 (A), 110, 120, 125 (the peg), 130 and 140 (B): the peg is the target.
+        tagStakeResult result = stakeLine(0.0, 0.0, 125.0);
+
+        assertEquals(6, LineStakeout.getInstance().getStakeNodeCount());
+        assertEquals(125.0, LineStakeout.getInstance().getCurrentStakeNode().getMileage(), 1e-3);
+        assertEquals(125.0, result.getMileage(), 1e-3);
+        assertEquals(Math.hypot(15.0, 3.0), result.getDistance(), 1e-3);
+        assertEquals(52.5, result.getDesignHeight(), 1e-3);
+
+        LineStakeout.getInstance().nextStake();
+        result = WorkModeManager.getInstance().calculateStakeResult(here.getN(), here.getE(), here.getH());
+        assertEquals(130.0, result.getMileage(), 1e-3);
+        assertEquals(Math.hypot(20.0, 3.0), result.getDistance(), 1e-3);
+
+        // With automatic stake points the one nearest the position is taken.
+        StakeoutConfig.getInstance().setStakeoutEnabled(true);
+        result = WorkModeManager.getInstance().calculateStakeResult(here.getN(), here.getE(), here.getH());
+        assertEquals(110.0, result.getMileage(), 1e-3);
+        assertEquals(3.0, result.getDistance(), 1e-3);
     }
 }
