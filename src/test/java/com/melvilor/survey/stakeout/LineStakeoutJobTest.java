@@ -44,7 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Line stakeout: a line typed as two points and kept in the line library, the position from the receiver's NMEA,
  * the stake result as the survey screen computes it on each position (station, offset right of the
- * line, distance and direction to the line, design height on the line's gradient) and shows it.
+ * line, distance and direction to the line, design height on the line's gradient) and shows it; with
+ * stake points, the point staked (picked in turn, or the nearest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LineStakeoutJobTest {
