@@ -4,8 +4,10 @@
 package com.melvilor.lineroadlib;
 
 import nativehost.NativeHeap;
+import nativehost.CoordEngine;
 import nativehost.MileageEngine;
 import nativehost.ListEngine;
+import nativehost.LineEngine;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -372,13 +374,33 @@ public class ShadowlineroadLibJNI {
   }
 
   @Implementation
+  protected static double tagPolylineItem_getHeightDiffValue(long jarg1, tagPolylineItem jarg1_) {
+    return LineEngine.heightDiff(jarg1);
+  }
+
+  @Implementation
+  protected static double tagPolylineItem_getLengthValue(long jarg1, tagPolylineItem jarg1_) {
+    return LineEngine.length(jarg1);
+  }
+
+  @Implementation
   protected static String tagPolylineItem_getKeyId(long jarg1, tagPolylineItem jarg1_) {
     return "";
   }
 
   @Implementation
   protected static String tagPolylineItem_toString(long jarg1, tagPolylineItem jarg1_) {
-    return "";
+    return CoordEngine.structText(jarg1);
+  }
+
+  @Implementation
+  protected static void tagPolylineItem_parseString(long jarg1, tagPolylineItem jarg1_, String jarg2) {
+    CoordEngine.parseStruct(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static int tagPolylineItem_stakeCalculate(long jarg1, tagPolylineItem jarg1_, double jarg2, double jarg3, double jarg4, long jarg5, tagStakeResult jarg5_) {
+    return LineEngine.stake(jarg1, jarg2, jarg3, jarg4, jarg5);
   }
 
   @Implementation
@@ -3083,7 +3105,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static long new_CStakeLineManage() {
-    return NativeHeap.alloc();
+    return ListEngine.lineList();
   }
 
   @Implementation
@@ -3133,7 +3155,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static void CStakePointManage_clear(long jarg1, CStakePointManage jarg1_) {
-    NativeHeap.clear(jarg1);
+    ListEngine.clear(jarg1);
   }
 
   @Implementation
@@ -3143,12 +3165,57 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static long CStakePointManage_get(long jarg1, CStakePointManage jarg1_, int jarg2) {
-    return NativeHeap.alloc();
+    return ListEngine.get(jarg1, jarg2);
   }
 
   @Implementation
   protected static void delete_CStakePointManage(long jarg1) {
     NativeHeap.free(jarg1);
+  }
+
+  @Implementation
+  protected static boolean CStakePointManage_add__SWIG_0(long jarg1, CStakePointManage jarg1_, long jarg2, tagStakeNode jarg2_, int jarg3) {
+    return ListEngine.add(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CStakePointManage_add__SWIG_1(long jarg1, CStakePointManage jarg1_, long jarg2, tagStakeNode jarg2_) {
+    return ListEngine.add(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static boolean CStakePointManage_remove(long jarg1, CStakePointManage jarg1_, int jarg2) {
+    return ListEngine.remove(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static boolean CStakePointManage_set(long jarg1, CStakePointManage jarg1_, int jarg2, long jarg3, tagStakeNode jarg3_) {
+    return ListEngine.set(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CStakePointManage_getItem(long jarg1, CStakePointManage jarg1_, int jarg2, long jarg3, tagStakeNode jarg3_) {
+    return ListEngine.getItem(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static int CStakePointManage_size(long jarg1, CStakePointManage jarg1_) {
+    return ListEngine.size(jarg1);
+  }
+
+  @Implementation
+  protected static int CStakePointManage_stakeCalculate(long jarg1, CStakePointManage jarg1_, int jarg2, double jarg3, double jarg4, double jarg5, long jarg6, tagStakeResult jarg6_) {
+    return LineEngine.stakeToNode(jarg1, jarg2, jarg3, jarg4, jarg5, jarg6);
+  }
+
+  @Implementation
+  protected static boolean CStakePointManage_setStakeMask(long jarg1, CStakePointManage jarg1_, int jarg2, boolean jarg3) {
+    return LineEngine.mark(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static int CStakePointManage_getLatestIndex(long jarg1, CStakePointManage jarg1_, double jarg2, double jarg3) {
+    return LineEngine.nearest(jarg1, jarg2, jarg3);
   }
 
   @Implementation
