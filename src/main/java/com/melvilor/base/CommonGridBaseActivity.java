@@ -128,6 +128,7 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
             onAddItem();
             onAdd();
             onAddClicked();
+            openFormatManager();
             loadIntentData();
         }
         else if (id == R.id.button_Edit)

@@ -124,9 +124,12 @@ public class LineStakeoutJobTest {
     private tagStakeResult stakeLine(double offset, double gradient, double peg) {
         SoftwareConfig.getInstance().setStartPointEditing(true);
         SoftwareConfig.getInstance().setEndPointEditing(true);
-        // As the line library opens it for a new line.
-        EditLineItemActivity edit = ScreenCheck.open(EditLineItemActivity.class, ScreenCheck.intent(
-                EditLineItemActivity.class, "EditMode", false, "AddParallelLine", false, "Position", 0));
+        // The line library's Add opens the line edit screen for a new line.
+        StakeoutLineLibraryActivity library = ScreenCheck.open(StakeoutLineLibraryActivity.class,
+                ScreenCheck.intent(StakeoutLineLibraryActivity.class, "ReturnToSurveyMain", true));
+        library.findViewById(R.id.button_Add).performClick();
+        EditLineItemActivity edit = ScreenCheck.open(EditLineItemActivity.class,
+                shadowOf(library).getNextStartedActivityForResult().intent);
         double[] start = from(-10.0, -3.0);
         double[] end = from(30.0, -3.0);
         type(edit, R.id.editText_Mileage, 100.0);
@@ -140,8 +143,6 @@ public class LineStakeoutJobTest {
         type(edit, R.id.editText_EndElevation, 54.0);
         edit.findViewById(R.id.button_OK).performClick();
 
-        StakeoutLineLibraryActivity library = ScreenCheck.open(StakeoutLineLibraryActivity.class,
-                ScreenCheck.intent(StakeoutLineLibraryActivity.class, "ReturnToSurveyMain", true));
         library.onActivityResult(R.id.button_Add, 998, shadowOf(edit).getResultIntent());
         Intent picked = new Intent().putExtra("Position", 0).putExtra("StakeOffset", offset)
                 .putExtra("CrossSectionSlope", gradient);
