@@ -24,16 +24,15 @@ import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.base.widget.CustomTextViewLayoutSelectCustom;
 import com.melvilor.base.widget.CustomTextViewLayoutSelectEdit;
 import com.melvilor.device.command.AntennaCommandBuilder;
-import com.melvilor.device.command.CommandSender;
-import com.melvilor.device.command.DeviceCommand;
+import com.melvilor.device.command.CommandItem;
 import com.melvilor.device.command.DeviceCommandManager2;
 import com.melvilor.software.config.SoftwareSettings;
-import com.melvilor.software.config.SurveyConfig;
+import com.melvilor.software.settings.RecordPointConfig;
 
 import java.util.ArrayList;
 
-import survey.core.data.model.MeasureType;
-import survey.core.data.model.RecordInfo;
+import app.device.config.HeightMeasureMode;
+import app.device.config.RadioConfig;
 import app.device.control.LocationUpdateEvent;
 import app.device.control.TitleRefreshEvent;
 
@@ -43,7 +42,7 @@ import app.device.control.TitleRefreshEvent;
  */
 public class RecordStaticDataActivity extends CommonEventBaseActivity implements View.OnClickListener, CustomTextViewLayoutSelect.OnSelectChangeListener {
 
-	private RecordInfo	 				recordInfo = new RecordInfo();
+	private RadioConfig	 				recordInfo = new RadioConfig();
 	private double                      extendPoleLength;
 	
 	/**
@@ -90,7 +89,7 @@ public class RecordStaticDataActivity extends CommonEventBaseActivity implements
 				return;
 			}
 			
-			if(recordInterval >= SurveyConfig.getInstance().getRecordTime())
+			if(recordInterval >= RecordPointConfig.getInstance().getStaticRecordTimeCount())
 			{
 				stopRecording();
 				return;
@@ -118,13 +117,13 @@ public class RecordStaticDataActivity extends CommonEventBaseActivity implements
 		extendPoleLength = SoftwareSettings.getInstance().getExtendPoleLength();
 		// Set before setupViews attaches the text watchers, so this value does not trigger
 		// afterTextChanged.
-		setDoubleValue(R.id.editText_ExtendPoleLength, extendPoleLength);
+		setDistanceValue(R.id.editText_ExtendPoleLength, extendPoleLength);
 
 		// Must run before loadSettingsToView, which selects ids that only exist after the
 		// selectors are filled.
 		setupViews();
 
-		recordInfo.copyFrom(DeviceCommandManager2.getInstance().staticConfig.recordInfo);
+		recordInfo.copyFrom(DeviceCommandManager2.getInstance().workState.staticSetting);
 		loadSettingsToView();
 	}
 	
@@ -135,7 +134,7 @@ public class RecordStaticDataActivity extends CommonEventBaseActivity implements
 		// survive the rebuild.
 		setContentView(R.layout.activity_record_static_data);
 
-		setDoubleValue(R.id.editText_ExtendPoleLength, extendPoleLength);
+		setDistanceValue(R.id.editText_ExtendPoleLength, extendPoleLength);
 
 		setupViews();
 
@@ -205,10 +204,10 @@ public class RecordStaticDataActivity extends CommonEventBaseActivity implements
 					
 					@Override
 					public void afterTextChanged(Editable arg0) {
-						double dMeasureHeight = getEditDouble(R.id.editText_MeasureHeight);
+						double dMeasureHeight = getDistanceValue(R.id.editText_MeasureHeight);
 						recordInfo.antenna.setMeasureHeight(dMeasureHeight);
 						
-						setDoubleValue(R.id.textView_AntennaHeight, recordInfo.antenna.getAntennaHeight());
+						setDistanceValue(R.id.textView_AntennaHeight, recordInfo.antenna.getAntennaHeight());
 					}
 				});	
 		
@@ -226,10 +225,10 @@ public class RecordStaticDataActivity extends CommonEventBaseActivity implements
 					public void afterTextChanged(Editable arg0) {
 						// Written straight to SoftwareSettings, not to recordInfo. It is saved to
 						// disk only in finish().
-						double dValue = getEditDouble(R.id.editText_ExtendPoleLength);
+						double dValue = getDistanceValue(R.id.editText_ExtendPoleLength);
 						SoftwareSettings.getInstance().setExtendPoleLength(dValue);
 						
-						setDoubleValue(R.id.textView_AntennaHeight, recordInfo.antenna.getAntennaHeight());
+						setDistanceValue(R.id.textView_AntennaHeight, recordInfo.antenna.getAntennaHeight());
 					}
 				});	
 		
@@ -289,24 +288,24 @@ public class RecordStaticDataActivity extends CommonEventBaseActivity implements
 		
 		selectViewMeasureType.setOnSelectChangeListener(this);
 		AntennaCommandBuilder.getInstance().getCommandType();
-		selectViewMeasureType.addItem(MeasureType.PHASE_CENTER.getName(), MeasureType.PHASE_CENTER.getValue());
-		selectViewMeasureType.addItem(MeasureType.SLANTING_FORM_MEASEURING_LINE.getName(), MeasureType.SLANTING_FORM_MEASEURING_LINE.getValue());
-		selectViewMeasureType.addItem(MeasureType.UPRIGHT_FORM_MEASEURING_LINE.getName(), MeasureType.UPRIGHT_FORM_MEASEURING_LINE.getValue());
-		selectViewMeasureType.addItem(MeasureType.SLANTING_FORM_ALTIMETRY.getName(), MeasureType.SLANTING_FORM_ALTIMETRY.getValue());			
-		selectViewMeasureType.addItem(MeasureType.UPRIGHT_DEVICE_BOTTON.getName(), MeasureType.UPRIGHT_DEVICE_BOTTON.getValue());
+		selectViewMeasureType.addItem(HeightMeasureMode.PHASE_CENTER.getTitle(), HeightMeasureMode.PHASE_CENTER.getCode());
+		selectViewMeasureType.addItem(HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE.getTitle(), HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE.getCode());
+		selectViewMeasureType.addItem(HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE.getTitle(), HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE.getCode());
+		selectViewMeasureType.addItem(HeightMeasureMode.SLANTING_FORM_ALTIMETRY.getTitle(), HeightMeasureMode.SLANTING_FORM_ALTIMETRY.getCode());			
+		selectViewMeasureType.addItem(HeightMeasureMode.UPRIGHT_DEVICE_BOTTON.getTitle(), HeightMeasureMode.UPRIGHT_DEVICE_BOTTON.getCode());
 		
-		if (selectViewMeasureType.getItemCount() <= 1)
+		if (selectViewMeasureType.size() <= 1)
 		{
 			selectViewMeasureType.setEnabled(false);
 		}
 
 		// PDOP值
 		CustomTextViewLayoutSelectEdit selectViewPDOP = (CustomTextViewLayoutSelectEdit)findViewById(R.id.editText_PDOP);
-		selectViewPDOP.setItems(new String[]{"0.5", "1.0", "2.0", "3.0", "5.0", "10.0", "15.0", "20.0", "50.0", "99.9"});
+		selectViewPDOP.setSelectItems(new String[]{"0.5", "1.0", "2.0", "3.0", "5.0", "10.0", "15.0", "20.0", "50.0", "99.9"});
 		
 		// 卫星截止角
 		CustomTextViewLayoutSelectEdit selectViewCutAngle = (CustomTextViewLayoutSelectEdit)findViewById(R.id.editText_CutAngle);
-		selectViewCutAngle.setItems(new String[]{"1", "2", "3", "5", "10", "15", "20", "25", "30", "35", "40", "45"});
+		selectViewCutAngle.setSelectItems(new String[]{"1", "2", "3", "5", "10", "15", "20", "25", "30", "35", "40", "45"});
 		
 		// 静态记录时间
 		CustomTextViewLayoutSelect selectViewRecordTime = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_RecordTime);
@@ -330,14 +329,14 @@ public class RecordStaticDataActivity extends CommonEventBaseActivity implements
 					// is then rewritten from the parsed number.
 					nValue = 60 * AngleMath.toInt(sName.replace("min", ""));
 					
-					customRecordTime.setCustomText(FormatUtils.format("%dmin", nValue / 60), false);
+					customRecordTime.selectByLabel(FormatUtils.format("%dmin", nValue / 60), false);
 				}
 				
 				((CustomProgressBar)findViewById(R.id.progressBar_TimeCount)).setMaxTimeCount(nValue);
 			}
 		});
 		
-		selectViewRecordTime.setSelectedId(SurveyConfig.getInstance().getRecordTime());
+		selectViewRecordTime.setSelectedId(RecordPointConfig.getInstance().getStaticRecordTimeCount());
 		
 		setViewVisibility(R.id.layoutSelect_FinishExecute, View.GONE);
 	}
@@ -386,13 +385,13 @@ public class RecordStaticDataActivity extends CommonEventBaseActivity implements
 		((CustomProgressBar)findViewById(R.id.progressBar_TimeCount)).setMaxTimeCount(nRecordTime);
 		
 		// Saved only when the value changed, so an unchanged time causes no config write.
-		if (nRecordTime != SurveyConfig.getInstance().getRecordTime())
+		if (nRecordTime != RecordPointConfig.getInstance().getStaticRecordTimeCount())
 		{
-			SurveyConfig.getInstance().setRecordTime(nRecordTime);
-			SurveyConfig.getInstance().save();
+			RecordPointConfig.getInstance().setStaticRecordTimeCount(nRecordTime);
+			RecordPointConfig.getInstance().save();
 		}
 
-		ArrayList<DeviceCommand> listCommand = AntennaCommandBuilder.getInstance().getStartStaticCommands(recordInfo);
+		ArrayList<CommandItem> listCommand = AntennaCommandBuilder.getInstance().getStaticCommands(recordInfo);
 		if (null != listCommand)
 		{
 			CommandResponseHandler.getInstance().sendCommands(listCommand);
@@ -407,7 +406,7 @@ public class RecordStaticDataActivity extends CommonEventBaseActivity implements
 
 	private void stopRecording()
 	{
-		ArrayList<DeviceCommand> listCommand = AntennaCommandBuilder.getInstance().getStopStaticCommands();
+		ArrayList<CommandItem> listCommand = AntennaCommandBuilder.getInstance().getStopStaticCommands();
 		if (null != listCommand)
 		{
 			CommandResponseHandler.getInstance().sendCommands(listCommand);
@@ -519,9 +518,9 @@ public class RecordStaticDataActivity extends CommonEventBaseActivity implements
 		if (getViewVisibility(R.id.editText_Name) == 0)
 		{
 			// The name is required only when its field is visible.
-			if (isEditEmpty(R.id.editText_Name))
+			if (isTextEmpty(R.id.editText_Name))
 			{
-				showMessage(R.string.string_prompt_input_name_error);
+				showMessageById(R.string.string_prompt_input_name_error);
 				return false;
 			}
 		}
@@ -540,11 +539,11 @@ public class RecordStaticDataActivity extends CommonEventBaseActivity implements
 		
 		// recordInfo is written only after every check passes, so a failed check leaves it
 		// unchanged.
-		recordInfo.name = getEditString(R.id.editText_Name);
-		recordInfo.pdop = dPDOP;
+		recordInfo.pin = getViewText(R.id.editText_Name);
+		recordInfo.interval = dPDOP;
 
-		recordInfo.cutAngle = ((CustomTextViewLayoutSelectEdit)findViewById(R.id.editText_CutAngle)).getIntValue();
-		recordInfo.interval = ((CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_RecordInterval)).getSelectedId();
+		recordInfo.reconnectTimes = ((CustomTextViewLayoutSelectEdit)findViewById(R.id.editText_CutAngle)).getIntValue();
+		recordInfo.timeout = ((CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_RecordInterval)).getSelectedId();
 		
 		return true;
 	}
@@ -553,25 +552,25 @@ public class RecordStaticDataActivity extends CommonEventBaseActivity implements
 	private void loadSettingsToView()
 	{
 		//! 点名称
-		setEditString(R.id.editText_Name, recordInfo.name);
+		setViewText(R.id.editText_Name, recordInfo.pin);
 		
 		//! PDOP
-		((CustomTextViewLayoutSelectEdit)findViewById(R.id.editText_PDOP)).setEditText(FormatUtils.formatDouble(recordInfo.pdop));
+		((CustomTextViewLayoutSelectEdit)findViewById(R.id.editText_PDOP)).setValueText(FormatUtils.formatDouble(recordInfo.interval));
 		
 		//! 卫星截止角
-		((CustomTextViewLayoutSelectEdit)findViewById(R.id.editText_CutAngle)).setEditText(FormatUtils.formatInt(recordInfo.cutAngle));
+		((CustomTextViewLayoutSelectEdit)findViewById(R.id.editText_CutAngle)).setValueText(FormatUtils.formatInt(recordInfo.reconnectTimes));
 		
 		//! 静态记录间隔
-		((CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_RecordInterval)).setSelectedId(recordInfo.interval);
+		((CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_RecordInterval)).setSelectedId(recordInfo.timeout);
 		
 		//! 静态记录时间
-		int nRecordTime = SurveyConfig.getInstance().getRecordTime();
+		int nRecordTime = RecordPointConfig.getInstance().getStaticRecordTimeCount();
 		
 		CustomTextViewLayoutSelect selectViewRecordTime = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_RecordTime);
 		boolean bRecordTimeExist = false;
-		for( int i=0; i < selectViewRecordTime.getItemCount(); i++)
+		for( int i=0; i < selectViewRecordTime.size(); i++)
 		{
-			if (selectViewRecordTime.getItemIdAt(i) == nRecordTime)
+			if (selectViewRecordTime.getValueId(i) == nRecordTime)
 			{
 				bRecordTimeExist = true;
 				break;
@@ -587,29 +586,29 @@ public class RecordStaticDataActivity extends CommonEventBaseActivity implements
 		selectViewRecordTime.setSelectedId(nRecordTime);
 		
 		//! 记录点势
-		((CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_MeasureType)).setSelectedId(recordInfo.antenna.getMeasureType().getValue());
+		((CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_MeasureType)).setSelectedId(recordInfo.antenna.getMeasureType().getCode());
 		
 		//! 天线高
-		setDoubleValue(R.id.editText_MeasureHeight, recordInfo.antenna.getMeasureHeight());
-		setDoubleValue(R.id.textView_AntennaHeight, recordInfo.antenna.getAntennaHeight());
+		setDistanceValue(R.id.editText_MeasureHeight, recordInfo.antenna.getMeasureHeight());
+		setDistanceValue(R.id.textView_AntennaHeight, recordInfo.antenna.getAntennaHeight());
 		
 		updateControlState();
 	}
 
 	@Override
 	public void onSelectChanged(View v, String sName, int nValue) {
-		recordInfo.antenna.setMeasureType(MeasureType.fromValue(nValue));
+		recordInfo.antenna.setMeasureType(HeightMeasureMode.fromCode(nValue));
 
 		// The extend pole length field is shown only for SLANTING_FORM_ALTIMETRY.
-		setViewVisibility(R.id.editText_ExtendPoleLength, (MeasureType.fromValue(nValue) == MeasureType.SLANTING_FORM_ALTIMETRY) ? View.VISIBLE : View.GONE);
+		setViewVisibility(R.id.editText_ExtendPoleLength, (HeightMeasureMode.fromCode(nValue) == HeightMeasureMode.SLANTING_FORM_ALTIMETRY) ? View.VISIBLE : View.GONE);
 		
-		setDoubleValue(R.id.textView_AntennaHeight, recordInfo.antenna.getAntennaHeight());
+		setDistanceValue(R.id.textView_AntennaHeight, recordInfo.antenna.getAntennaHeight());
 	}
 	
 	public void onEventMainThread(TitleRefreshEvent event) {
 		CustomSurveyTitle	surveyTitle = (CustomSurveyTitle)findViewById(R.id.customActivityTitle);
 		
-		surveyTitle.updateTitle();
+		surveyTitle.refreshPower();
 	}
 	
 	public void onEventMainThread(LocationUpdateEvent event){
@@ -621,6 +620,6 @@ public class RecordStaticDataActivity extends CommonEventBaseActivity implements
 
 		CustomSurveyTitle	surveyTitle = (CustomSurveyTitle)findViewById(R.id.customActivityTitle);
 		
-		surveyTitle.updateLocation();
+		surveyTitle.refreshStatus();
 	}
 }

@@ -192,6 +192,7 @@ import com.melvilor.survey.photo.tersus.CameraSurveyActivity_Tersus;
 import com.melvilor.survey.record.TextPointSurveyActivity;
 import com.melvilor.survey.stakeout.StakeTargetHeightSettingActivity;
 import com.melvilor.device.laser.DrawLaserBitmapView;
+import com.melvilor.device.setting.RecordStaticDataActivity;
 
 public class SurveyMenuHelper {
     private static SurveyMenuHelper instance = null;
@@ -2449,6 +2450,9 @@ public class SurveyMenuHelper {
                 break;
             case FUNCTION_TYPE_MAP_BACKGROUND:
                 selectBackgroundColor(false);
+                break;
+            case FUNCTION_TYPE_DEVICE_STATIC_RECORD:
+                AppUtils.startActivity(new Intent(AppUtils.context, RecordStaticDataActivity.class));
                 break;
             case FUNCTION_TYPE_NETWORK_MAP_DISPLAY:
                 selectNetworkMap();
