@@ -1,10 +1,10 @@
 package com.melvilor.device.setting;
 
-import app.device.data.model.MeasureLineType;
-import app.device.data.model.ReceiverMode;
-import app.device.data.model.RecordSettings;
-import app.device.control.EventMessages.RefreshEvent;
-import app.device.event.StateChangeEvent;
+import app.device.config.HeightMeasureMode;
+import app.device.config.WorkMode2;
+import app.device.config.RadioConfig;
+import app.device.control.LocationUpdateEvent;
+import app.device.control.CommandResultEvent;
 import app.device.control.TitleRefreshEvent;
 
 import android.content.res.Configuration;
@@ -29,10 +29,10 @@ import com.melvilor.base.widget.CustomTextViewLayoutSelectCustom;
 import com.melvilor.base.widget.CustomTextViewLayoutSelectEdit;
 import com.melvilor.base.widget.PromptDialog;
 import com.melvilor.device.command.CommandItem;
-import com.melvilor.device.command.CommandManager;
+import com.melvilor.device.command.DeviceCommand2;
 import com.melvilor.device.command.CommandQueue;
 import com.melvilor.device.command.DeviceCommandManager;
-import com.melvilor.device.command.DeviceStateManager;
+import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.location.LocationManager;
 import com.melvilor.nmeaparse.tagDateTime;
 import com.melvilor.software.settings.SoftwareSettings;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 public class RecordStaticDataActivity_ZX extends CommonEventBaseActivity implements View.OnClickListener, CustomTextViewLayoutSelect.OnItemSelectedListener {
 
 
-    private RecordSettings recordSettings = new RecordSettings();
+    private RadioConfig recordSettings = new RadioConfig();
 
     private double savedPoleLength = 0.0;
 
@@ -73,14 +73,14 @@ public class RecordStaticDataActivity_ZX extends CommonEventBaseActivity impleme
                     // The progress bar only advances while the receiver reports Static mode; with
                     // no start time known yet, the start time is asked for with GET,STATIC_STATE
                     // and the bar keeps its last value until a later refresh.
-                    if (ReceiverMode.Static == DeviceStateManager.getInstance().receiverStatus.workMode) {
-                        if (DeviceStateManager.getInstance().receiverStatus.staticSettings.startTime.isEmpty()) {
+                    if (WorkMode2.Static == DeviceCommandBase.getInstance().workState.workMode) {
+                        if (DeviceCommandBase.getInstance().workState.staticSetting.ssid.isEmpty()) {
                             DeviceCommandManager.getInstance().sendCommand("GET,STATIC_STATE\r\n");
                         } else {
                             // Without an available location fix there is no current time to
                             // subtract from, so the progress is left untouched.
-                            if (LocationManager.getInstance().isAvailable()) {
-                                String time = DeviceStateManager.getInstance().receiverStatus.staticSettings.startTime;
+                            if (LocationManager.getInstance().isLocationValid()) {
+                                String time = DeviceCommandBase.getInstance().workState.staticSetting.ssid;
                                 tagDateTime dateTime = LocationManager.getInstance().getDateTime();
                                 // Seconds elapsed since the start time, whose last six characters are hhmmss
                                 int dTime = (dateTime.getHour() - MathUtils.toInt(time.substring(time.length() - 6, time.length() - 4))) * 3600 + (dateTime.getMinute() - MathUtils.toInt(time.substring(time.length() - 4, time.length() - 2))) * 60
@@ -114,13 +114,13 @@ public class RecordStaticDataActivity_ZX extends CommonEventBaseActivity impleme
         setContentView(R.layout.activity_record_static_data);
 
         this.savedPoleLength = SoftwareSettings.getInstance().getExtendPoleLength();
-        setViewDouble(R.id.editText_ExtendPoleLength, this.savedPoleLength);
+        setDistanceValue(R.id.editText_ExtendPoleLength, this.savedPoleLength);
 
         setupViews();
 
         // Settings are copied from the receiver status into a local object, so edits stay local
         // until a start command is built from them.
-        recordSettings.copyFrom(DeviceStateManager.getInstance().receiverStatus.staticSettings);
+        recordSettings.copyFrom(DeviceCommandBase.getInstance().workState.staticSetting);
 
         refreshViewsFromSettings();
     }
@@ -129,14 +129,14 @@ public class RecordStaticDataActivity_ZX extends CommonEventBaseActivity impleme
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        SoftwareSettings.getInstance().getLocaleSettings().apply(this);
+        SoftwareSettings.getInstance().getLanguageType().applyLocale(this);
 
         // The layout is inflated again for the new locale, so listeners and selectors are set up
         // once more. The pole length is restored from the value read at creation, not from the
         // edited field.
         setContentView(R.layout.activity_record_static_data);
 
-        setViewDouble(R.id.editText_ExtendPoleLength, this.savedPoleLength);
+        setDistanceValue(R.id.editText_ExtendPoleLength, this.savedPoleLength);
 
         setupViews();
 
@@ -198,7 +198,7 @@ public class RecordStaticDataActivity_ZX extends CommonEventBaseActivity impleme
         selectRecordInterval.addItem("5s", 5000);
         selectRecordInterval.addItem("2s", 2000);
         selectRecordInterval.addItem("1HZ", 1000);
-        int interval = DeviceStateManager.getInstance().deviceInfo.gnssInfo.maxFrequency;
+        int interval = DeviceCommandBase.getInstance().deviceInfo.gnssInfo.maxFrequency;
         // A missing or zero maximum frequency is treated as 50, so rates up to 50HZ are offered
         // but not 100HZ.
         if (interval <= 0) interval = 50;
@@ -226,10 +226,10 @@ public class RecordStaticDataActivity_ZX extends CommonEventBaseActivity impleme
         // Measuring antenna type
         CustomTextViewLayoutSelect selectAntennaType = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_MeasureType);
         selectAntennaType.setOnItemSelectedListener(this);
-        selectAntennaType.addItem(MeasureLineType.PHASE_CENTER.getName(), MeasureLineType.PHASE_CENTER.getCode());
-        selectAntennaType.addItem(MeasureLineType.SLANTING_FORM_MEASEURING_LINE.getName(), MeasureLineType.SLANTING_FORM_MEASEURING_LINE.getCode());
-        selectAntennaType.addItem(MeasureLineType.UPRIGHT_FORM_MEASEURING_LINE.getName(), MeasureLineType.UPRIGHT_FORM_MEASEURING_LINE.getCode());
-        selectAntennaType.addItem(MeasureLineType.UPRIGHT_DEVICE_BOTTON.getName(), MeasureLineType.UPRIGHT_DEVICE_BOTTON.getCode());
+        selectAntennaType.addItem(HeightMeasureMode.PHASE_CENTER.getTitle(), HeightMeasureMode.PHASE_CENTER.getCode());
+        selectAntennaType.addItem(HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE.getTitle(), HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE.getCode());
+        selectAntennaType.addItem(HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE.getTitle(), HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE.getCode());
+        selectAntennaType.addItem(HeightMeasureMode.UPRIGHT_DEVICE_BOTTON.getTitle(), HeightMeasureMode.UPRIGHT_DEVICE_BOTTON.getCode());
 
         // PDOP
         CustomTextViewLayoutSelectEdit editTextPDOP = (CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_PDOP);
@@ -261,7 +261,7 @@ public class RecordStaticDataActivity_ZX extends CommonEventBaseActivity impleme
                 if (nID < 0) {
                     int minute = MathUtils.toInt(strText.replace("min", ""));
                     waittingTime = minute * 60;
-                    selectRecordTime.setCustomText(StringFormat.format("%dmin", waittingTime / 60), false);
+                    selectRecordTime.selectByLabel(StringFormat.format("%dmin", waittingTime / 60), false);
                 }
 
                 ((CustomProgressBar) findViewById(R.id.progressBar_TimeCount))
@@ -272,14 +272,14 @@ public class RecordStaticDataActivity_ZX extends CommonEventBaseActivity impleme
         });
         // Selecting 15min here runs the listener above, which sets the progress maximum and the
         // finish action visibility before the saved settings are applied.
-        selectRecordTime.selectItemById(15 * 60);
+        selectRecordTime.selectById(15 * 60);
 
         // finish work
         CustomTextViewLayoutSelect selectFinishExecute = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_FinishExecute);
         selectFinishExecute.appendItem(getString(R.string.string_shut_down));
         selectFinishExecute.appendItem(getString(R.string.string_switch_to_rover));
         // Finish action ids follow append order, so id 1 selects the switch to rover entry.
-        selectFinishExecute.selectItemById(1);
+        selectFinishExecute.selectById(1);
     }
 
     private void setupViews() {
@@ -332,9 +332,9 @@ public class RecordStaticDataActivity_ZX extends CommonEventBaseActivity impleme
 
             @Override
             public void afterTextChanged(Editable s) {
-                double dMeasureHeight = RecordStaticDataActivity_ZX.this.getViewDouble(R.id.editText_MeasureHeight);
-                RecordStaticDataActivity_ZX.this.recordSettings.antennaSettings.setMeasureHeight(dMeasureHeight);
-                RecordStaticDataActivity_ZX.this.setViewDouble(R.id.textView_AntennaHeight, RecordStaticDataActivity_ZX.this.recordSettings.antennaSettings.getAntennaHeight());
+                double dMeasureHeight = RecordStaticDataActivity_ZX.this.getDistanceValue(R.id.editText_MeasureHeight);
+                RecordStaticDataActivity_ZX.this.recordSettings.antenna.setMeasureHeight(dMeasureHeight);
+                RecordStaticDataActivity_ZX.this.setDistanceValue(R.id.textView_AntennaHeight, RecordStaticDataActivity_ZX.this.recordSettings.antenna.getAntennaHeight());
             }
         });
 
@@ -350,12 +350,12 @@ public class RecordStaticDataActivity_ZX extends CommonEventBaseActivity impleme
 
             @Override
             public void afterTextChanged(Editable s) {
-                double dPoleLength = RecordStaticDataActivity_ZX.this.getViewDouble(R.id.editText_ExtendPoleLength);
+                double dPoleLength = RecordStaticDataActivity_ZX.this.getDistanceValue(R.id.editText_ExtendPoleLength);
                 SoftwareSettings.getInstance().setExtendPoleLength(dPoleLength);
                 // The antenna height is recomputed from recordSettings after the pole length
                 // changes, so the displayed value follows the pole length only as far as
                 // getAntennaHeight reads it from settings.
-                RecordStaticDataActivity_ZX.this.setViewDouble(R.id.textView_AntennaHeight, RecordStaticDataActivity_ZX.this.recordSettings.antennaSettings.getAntennaHeight());
+                RecordStaticDataActivity_ZX.this.setDistanceValue(R.id.textView_AntennaHeight, RecordStaticDataActivity_ZX.this.recordSettings.antenna.getAntennaHeight());
             }
         });
 
@@ -377,7 +377,7 @@ public class RecordStaticDataActivity_ZX extends CommonEventBaseActivity impleme
         ((CustomProgressBar) findViewById(R.id.progressBar_TimeCount)).setMaxTimeCount(waittingTime + 18);
 
         // 3.发送开始指令
-        final ArrayList<CommandItem> commandItemList = CommandManager.getInstance().getStartStaticCommands(this.recordSettings);
+        final ArrayList<CommandItem> commandItemList = DeviceCommand2.getInstance().getStaticCommands(this.recordSettings);
         // A null command list sends nothing and shows no waiting view.
         if (commandItemList != null) {
             CommandQueue.getInstance().addCommands(commandItemList);
@@ -386,7 +386,7 @@ public class RecordStaticDataActivity_ZX extends CommonEventBaseActivity impleme
     }
 
     private void stopRecord() {
-        final ArrayList<CommandItem> commandItemList = CommandManager.getInstance().getStopStaticCommands();
+        final ArrayList<CommandItem> commandItemList = DeviceCommand2.getInstance().getStopStaticCommands();
         if (commandItemList != null) {
             CommandQueue.getInstance().addCommands(commandItemList);
             ((CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout)).startWithClose(false);
@@ -394,7 +394,7 @@ public class RecordStaticDataActivity_ZX extends CommonEventBaseActivity impleme
     }
 
     private void updateButtonsState() {
-        boolean bStaticMode = (ReceiverMode.Static == DeviceStateManager.getInstance().receiverStatus.workMode);
+        boolean bStaticMode = (WorkMode2.Static == DeviceCommandBase.getInstance().workState.workMode);
 
         setViewEnabled(R.id.editText_Name, !bStaticMode);
 
@@ -446,14 +446,14 @@ public class RecordStaticDataActivity_ZX extends CommonEventBaseActivity impleme
             return false;
         }
 
-        recordSettings.pointName = getViewText(R.id.editText_Name);
-        recordSettings.pdop = dPDOP;
+        recordSettings.pin = getViewText(R.id.editText_Name);
+        recordSettings.interval = dPDOP;
 
         CustomTextViewLayoutSelectEdit editTextCutAngle = (CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_CutAngle);
-        recordSettings.cutAngle = editTextCutAngle.getIntValue();
+        recordSettings.reconnectTimes = editTextCutAngle.getIntValue();
 
         CustomTextViewLayoutSelect selectRecordInterval = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_RecordInterval);
-        recordSettings.recordInterval = selectRecordInterval.getSelectedId();
+        recordSettings.timeout = selectRecordInterval.getSelectedId();
 
         CustomTextViewLayoutSelect selectRecordTime = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_RecordTime);
         int nTimeSeconds = selectRecordTime.getSelectedId();
@@ -461,65 +461,65 @@ public class RecordStaticDataActivity_ZX extends CommonEventBaseActivity impleme
             int minute = MathUtils.toInt(selectRecordTime.getText().replace("min", ""));
             nTimeSeconds = minute * 60;
         }
-        recordSettings.recordTime = nTimeSeconds;
+        recordSettings.frequency = nTimeSeconds;
 
         CustomTextViewLayoutSelect selectFinishExecute = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_FinishExecute);
-        recordSettings.finishAction = selectFinishExecute.getSelectedId();
+        recordSettings.group = selectFinishExecute.getSelectedId();
 
         return true;
     }
 
     private void refreshViewsFromSettings() {
-        setViewText(R.id.editText_Name, recordSettings.pointName);
+        setViewText(R.id.editText_Name, recordSettings.pin);
 
-        ((CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_PDOP)).setEditText(String.valueOf(recordSettings.pdop));
+        ((CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_PDOP)).setValueText(String.valueOf(recordSettings.interval));
 
-        ((CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_CutAngle)).setEditText(String.valueOf(recordSettings.cutAngle));
+        ((CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_CutAngle)).setValueText(String.valueOf(recordSettings.reconnectTimes));
 
-        ((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_RecordInterval)).selectItemById(recordSettings.recordInterval);
+        ((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_RecordInterval)).selectById(recordSettings.timeout);
 
         CustomTextViewLayoutSelect selectRecordTime = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_RecordTime);
         boolean bFound = false;
         // A saved record time that is not in the preset list is added as a "<n>min" item so it can
         // still be selected; e.g. 2700 s adds "45min".
-        for (int i = 0; i < selectRecordTime.getItemCount(); i++) {
-            if (selectRecordTime.getItemId(i) == recordSettings.recordTime) {
+        for (int i = 0; i < selectRecordTime.size(); i++) {
+            if (selectRecordTime.getValueId(i) == recordSettings.frequency) {
                 bFound = true;
                 break;
             }
         }
         if (!bFound) {
-            selectRecordTime.addItem(StringFormat.format("%dmin", recordSettings.recordTime / 60), recordSettings.recordTime);
+            selectRecordTime.addItem(StringFormat.format("%dmin", recordSettings.frequency / 60), recordSettings.frequency);
         }
-        selectRecordTime.selectItemById(recordSettings.recordTime);
+        selectRecordTime.selectById(recordSettings.frequency);
 
         CustomTextViewLayoutSelect selectFinishExecute = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_FinishExecute);
-        selectFinishExecute.selectItemById(recordSettings.finishAction);
+        selectFinishExecute.selectById(recordSettings.group);
 
         // Measuring antenna type
         CustomTextViewLayoutSelect selectAntennaType = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_MeasureType);
-        selectAntennaType.selectItemById(recordSettings.antennaSettings.getMeasureType().getCode());
+        selectAntennaType.selectById(recordSettings.antenna.getMeasureType().getCode());
 
-        setViewDouble(R.id.editText_MeasureHeight, recordSettings.antennaSettings.getMeasureHeight());
+        setDistanceValue(R.id.editText_MeasureHeight, recordSettings.antenna.getMeasureHeight());
 
-        setViewDouble(R.id.textView_AntennaHeight, recordSettings.antennaSettings.getAntennaHeight());
+        setDistanceValue(R.id.textView_AntennaHeight, recordSettings.antenna.getAntennaHeight());
         updateButtonsState();
     }
 
     @Override
     public void onItemSelected(View view, String strText, int nID) {
-        recordSettings.antennaSettings.setMeasureType(MeasureLineType.fromCode(nID));
+        recordSettings.antenna.setMeasureType(HeightMeasureMode.fromCode(nID));
         // The pole length field is shown only for SLANTING_FORM_ALTIMETRY, a type that is not
         // among the four items offered above.
-        setViewVisibility(R.id.editText_ExtendPoleLength, (MeasureLineType.fromCode(nID) == MeasureLineType.SLANTING_FORM_ALTIMETRY) ? View.VISIBLE : View.GONE);
-        setViewDouble(R.id.textView_AntennaHeight, recordSettings.antennaSettings.getAntennaHeight());
+        setViewVisibility(R.id.editText_ExtendPoleLength, (HeightMeasureMode.fromCode(nID) == HeightMeasureMode.SLANTING_FORM_ALTIMETRY) ? View.VISIBLE : View.GONE);
+        setDistanceValue(R.id.textView_AntennaHeight, recordSettings.antenna.getAntennaHeight());
     }
 
     public void onEventMainThread(TitleRefreshEvent param) {
-        ((CustomSurveyTitle) findViewById(R.id.customActivityTitle)).refreshTitle();
+        ((CustomSurveyTitle) findViewById(R.id.customActivityTitle)).refreshPower();
     }
 
-    public void onEventMainThread(RefreshEvent event) {
+    public void onEventMainThread(LocationUpdateEvent event) {
         if (event == null) {
             return;
         }
@@ -529,7 +529,7 @@ public class RecordStaticDataActivity_ZX extends CommonEventBaseActivity impleme
         messageHandler.sendEmptyMessage(2);
     }
 
-    public void onEventMainThread(StateChangeEvent event) {
+    public void onEventMainThread(CommandResultEvent event) {
         if (event == null) {
             return;
         }

@@ -193,6 +193,7 @@ import com.melvilor.survey.record.TextPointSurveyActivity;
 import com.melvilor.survey.stakeout.StakeTargetHeightSettingActivity;
 import com.melvilor.device.laser.DrawLaserBitmapView;
 import com.melvilor.device.setting.RecordStaticDataActivity;
+import com.melvilor.device.setting.RecordStaticDataActivity_ZX;
 
 public class SurveyMenuHelper {
     private static SurveyMenuHelper instance = null;
@@ -2452,7 +2453,9 @@ public class SurveyMenuHelper {
                 selectBackgroundColor(false);
                 break;
             case FUNCTION_TYPE_DEVICE_STATIC_RECORD:
-                AppUtils.startActivity(new Intent(AppUtils.context, RecordStaticDataActivity.class));
+                // The receivers DeviceMenu has no static record screen for; the ZX one has its own.
+                AppUtils.startActivity(new Intent(AppUtils.context, DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_ZX
+                        ? RecordStaticDataActivity_ZX.class : RecordStaticDataActivity.class));
                 break;
             case FUNCTION_TYPE_NETWORK_MAP_DISPLAY:
                 selectNetworkMap();

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -42,14 +44,15 @@ public class RecordStaticDataActivityTest {
         ScreenCheck.leave();
     }
 
-    private RecordStaticDataActivity openFromDeviceMenu() {
-        ScreenCheck.useDevice(DeviceModel.TYPE_MODEL_GEO_RTK);
-        ScreenCheck.open(android.app.Activity.class, null);
+    /** The screen the device menu's static survey entry opens for this receiver, its fields typed. */
+    private static Activity openFromDeviceMenu(DeviceModel model, Class<? extends Activity> screen) {
+        ScreenCheck.useDevice(model);
+        ScreenCheck.open(Activity.class, null);
         DeviceConnectionManager.getInstance().handleConnectResult(true);
         assertNull(DeviceMenu.createMenuIntent(AppUtils.currentActivity, MenuType.MENU_TYPE_DEVICE_STATIC_SURVEY));
         Intent started = shadowOf(AppUtils.currentActivity).getNextStartedActivity();
-        assertEquals(RecordStaticDataActivity.class.getName(), started.getComponent().getClassName());
-        RecordStaticDataActivity activity = (RecordStaticDataActivity) ScreenCheck.start(RecordStaticDataActivity.class, started).get();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        Activity activity = ScreenCheck.start(screen, started).get();
         CommandResponseHandler.getInstance().clearQueue();
         ((CustomTextViewLayout) activity.findViewById(R.id.editText_CutAngle)).setText("15");
         ((CustomTextViewLayout) activity.findViewById(R.id.editText_PDOP)).setText("3.5");
@@ -58,7 +61,7 @@ public class RecordStaticDataActivityTest {
 
     @Test
     public void startSendsTheTypedRecordSettingsAndStopEndsTheRecord() {
-        RecordStaticDataActivity activity = openFromDeviceMenu();
+        Activity activity = openFromDeviceMenu(DeviceModel.TYPE_MODEL_GEO_RTK, RecordStaticDataActivity.class);
         ((EditText) activity.findViewById(R.id.editText_Name)).setText("ST01");
         activity.findViewById(R.id.button_Start).performClick();
 
@@ -77,11 +80,34 @@ public class RecordStaticDataActivityTest {
 
     @Test
     public void noNameSendsNothing() {
-        RecordStaticDataActivity activity = openFromDeviceMenu();
+        Activity activity = openFromDeviceMenu(DeviceModel.TYPE_MODEL_GEO_RTK, RecordStaticDataActivity.class);
         ((EditText) activity.findViewById(R.id.editText_Name)).setText("");
         activity.findViewById(R.id.button_Start).performClick();
 
         assertTrue(QueuedCommands.of(CommandResponseHandler.getInstance()).isEmpty());
         assertEquals(AppUtils.getStringRes(R.string.string_prompt_input_name_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aZxReceiverGetsItsOwnScreenWhichFollowsTheReceiversMode() {
+        Activity activity = openFromDeviceMenu(DeviceModel.TYPE_MODEL_ZX_RTK, RecordStaticDataActivity_ZX.class);
+        ((EditText) activity.findViewById(R.id.editText_Name)).setText("ST01");
+        activity.findViewById(R.id.button_Start).performClick();
+
+        List<String> sent = QueuedCommands.of(CommandResponseHandler.getInstance());
+        assertEquals("SET,MODE,STATIC", sent.get(0));
+        assertTrue(sent.get(1), sent.get(1).startsWith("SET,STATIC,15,3.5000,"));
+        assertTrue(sent.get(1), sent.get(1).contains(",ST01,"));
+
+        // The receiver reports static mode: the screen offers Stop, which returns it to rover.
+        CommandResponseHandler.getInstance().onReceivedLine("#GET,MODE,STATIC");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.button_Stop).getVisibility());
+        CommandResponseHandler.getInstance().clearQueue();
+        activity.findViewById(R.id.button_Stop).performClick();
+        assertEquals("[SET,MODE,ROVER, GET,MODE]", QueuedCommands.of(CommandResponseHandler.getInstance()).toString());
+        CommandResponseHandler.getInstance().onReceivedLine("#GET,MODE,ROVER");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.button_Start).getVisibility());
     }
 }
