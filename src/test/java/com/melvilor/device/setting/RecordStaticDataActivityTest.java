@@ -33,7 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Static recording for a receiver with no screen of its own: the device menu hands it to the survey
  * menu's static record entry, which opens the generic screen; Start puts the typed name, PDOP limit
- * and cut-off angle into the receiver's static commands, Stop queues its stop commands.
+ * and cut-off angle into the receiver's static commands, Stop queues its stop commands. A ZX
+ * receiver gets its own screen, whose Start/Stop follow the mode the receiver reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordStaticDataActivityTest {
