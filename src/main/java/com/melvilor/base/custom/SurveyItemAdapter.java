@@ -19,7 +19,7 @@ import app.entity.table.EntityLayer;
 import app.cad.polyline.ElementGroup;
 import app.cad.polyline.PointElement;
 import app.cad.polyline.PolygonEntity;
-import app.cad.polyline.PolylineElement;
+import app.cad.entity.polyline.PolylineElement;
 import app.survey.model2.EntityType;
 import app.survey.model2.StyledEntityList;
 
@@ -67,12 +67,12 @@ public class SurveyItemAdapter extends SelectableListAdapter
     public View getView (int position, View convertView, ViewGroup parent)
     {
         View item = null;
-        ItemViewHolder viewHolder = null;
+        ViewHolder viewHolder = null;
         if (null == convertView) 
         {
             LayoutInflater inflater = LayoutInflater.from(context);
             item = inflater.inflate(R.layout.layout_gridview_common_item, null);
-            viewHolder = new ItemViewHolder();
+            viewHolder = new ViewHolder();
             viewHolder.checkBox = item.findViewById(R.id.checkButton_Value);
 
             //set on long click listener
@@ -123,7 +123,7 @@ public class SurveyItemAdapter extends SelectableListAdapter
         {
             //get holder back...much faster than inflate
             item = convertView;
-            viewHolder = (ItemViewHolder)item.getTag();
+            viewHolder = (ViewHolder)item.getTag();
         }
         
         viewHolder.checkBox.setVisibility(isSelectionMode() ? View.VISIBLE : View.GONE);
@@ -232,7 +232,7 @@ public class SurveyItemAdapter extends SelectableListAdapter
                 viewHolder.valueLayout.addView(customTextView);
 
                 customTextView = new CustomLabelTextView(context);
-                customTextView.setTwoLabels(TextFormat.format2("%s:%s%s", AppUtils.getStringRes(R.string.string_perimeter_3d), TextFormat.formatDefault(lengthUint.convertFromMeters(elementGroup.getLength3D())), lengthUint.getSymbol())
+                customTextView.setTwoLabels(TextFormat.format2("%s:%s%s", AppUtils.getStringRes(R.string.string_perimeter_3d), TextFormat.formatDefault(lengthUint.convertFromMeters(elementGroup.getStakeLength())), lengthUint.getSymbol())
                                             , TextFormat.format2("%s:%s%s", AppUtils.getStringRes(R.string.string_area_3d), TextFormat.formatDefault(areaUnit.fromSquareMeters(elementGroup.getTotalArea())), areaUnit.getSymbol()));
                 viewHolder.valueLayout.addView(customTextView);
             }
@@ -240,7 +240,7 @@ public class SurveyItemAdapter extends SelectableListAdapter
             {
                 CustomLabelTextView customTextView = new CustomLabelTextView(context);
                 customTextView.setTwoLabels(TextFormat.format2("%s:%s%s", AppUtils.getStringRes(R.string.string_length), TextFormat.formatDefault(lengthUint.convertFromMeters(elementGroup.getLength())), lengthUint.getSymbol())
-                                            , TextFormat.format2("%s:%s%s", AppUtils.getStringRes(R.string.string_length_3d), TextFormat.formatDefault(lengthUint.convertFromMeters(elementGroup.getLength3D())), lengthUint.getSymbol()));
+                                            , TextFormat.format2("%s:%s%s", AppUtils.getStringRes(R.string.string_length_3d), TextFormat.formatDefault(lengthUint.convertFromMeters(elementGroup.getStakeLength())), lengthUint.getSymbol()));
                 viewHolder.valueLayout.addView(customTextView);
             }
         }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.singular.survey.R;
 import com.melvilor.base.CommonGridBaseActivity;
-import com.melvilor.base.custom.AttributeItemAdapter;
+import com.melvilor.base.custom.ParameterGridAdapter;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.gis.style.GisEntityStyleEditActivity;
@@ -123,7 +123,7 @@ public class DicEntityEditActivity extends CommonGridBaseActivity{
 		try {
 			if(adapter == null)
 			{
-				adapter = new AttributeItemAdapter(this, this, this.attributeItemList);
+				adapter = new ParameterGridAdapter(this, this, this.attributeItemList);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -218,7 +218,7 @@ public class DicEntityEditActivity extends CommonGridBaseActivity{
 	private void refreshPreview() {
 		LinearLayout previewLayout = (LinearLayout) findViewById(R.id.layout_preview);
 		previewLayout.removeAllViews();
-		previewLayout.addView(entityItem.getStyle().createPreviewView(this));
+		previewLayout.addView(entityItem.getStyle().getPreview(this));
 	}
 
 	private void reloadAttributes() {
@@ -228,7 +228,7 @@ public class DicEntityEditActivity extends CommonGridBaseActivity{
 		}
 			
 		// -1 is passed on to the adapter's refresh unchanged.
-		adapter.refresh(-1);
+		adapter.setSelectedPosition(-1);
 	}
 
 	@Override
@@ -254,7 +254,7 @@ public class DicEntityEditActivity extends CommonGridBaseActivity{
 	public void onItemClick(int iItem) {
 		if(adapter.isSelectMode())
 		{
-			adapter.toggleSelected(iItem);
+			adapter.toggleItem(iItem);
 		}
 		else
 		{
@@ -297,7 +297,7 @@ public class DicEntityEditActivity extends CommonGridBaseActivity{
 	@Override
     protected void onShare() {
         // copies the single selected attribute into a new one
-        ArrayList<Integer> items = adapter.getSelectedItems();
+        ArrayList<Integer> items = adapter.getCheckedItemIds();
         if(items.size() == 1)
         {
         	int item = items.get(0);
@@ -334,7 +334,7 @@ public class DicEntityEditActivity extends CommonGridBaseActivity{
 		super.updateButtons();
 
 		// Copy works on exactly one selected attribute.
-		setViewVisibility(R.id.button_Share, (getSelectedCount() == 1) ? View.VISIBLE : View.GONE);
+		setViewVisibility(R.id.button_Share, (adapter.countChecked() == 1) ? View.VISIBLE : View.GONE);
 
 	}
 

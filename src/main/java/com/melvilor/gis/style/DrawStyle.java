@@ -71,6 +71,10 @@ public abstract class DrawStyle {
 
     abstract public EntityType getEntityType();
 
+    public String getName() {
+        return getEntityType().getDisplayName();
+    }
+
     abstract public View createEditView(Context context);
 
     abstract public byte[] toBytes();

@@ -192,6 +192,8 @@ import com.melvilor.survey.photo.tersus.CameraSurveyActivity_Tersus;
 import com.melvilor.survey.record.TextPointSurveyActivity;
 import com.melvilor.survey.stakeout.StakeTargetHeightSettingActivity;
 import com.melvilor.device.laser.DrawLaserBitmapView;
+import com.melvilor.gis.activity.DicManageActivity;
+import com.melvilor.gis.activity.GisEntityLibraryActivity;
 
 public class SurveyMenuHelper {
     private static SurveyMenuHelper instance = null;
@@ -2324,6 +2326,12 @@ public class SurveyMenuHelper {
                 if (null != listener) {
                     listener.onFinish2();
                 }
+                break;
+            case FUNCTION_TYPE_GIS_DIC_LIBRARY:
+                AppUtils.startActivityForResult(new Intent(AppUtils.context, DicManageActivity.class), nFunctionCode);
+                break;
+            case FUNCTION_TYPE_GIS_ENTITY_LIBRARY:
+                AppUtils.startActivityForResult(new Intent(AppUtils.context, GisEntityLibraryActivity.class), nFunctionCode);
                 break;
             case FUNCTION_TYPE_ZOOM_ALL:
                 if (null != listener) {
