@@ -130,6 +130,7 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
             onAddClicked();
             openFormatManager();
             loadIntentData();
+            addItem();
         }
         else if (id == R.id.button_Edit)
         {

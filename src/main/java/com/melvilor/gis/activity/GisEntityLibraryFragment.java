@@ -81,6 +81,16 @@ public class GisEntityLibraryFragment extends CommonGridBaseFragment {
         }
     }
 
+    // The row's "continue survey" and "details" buttons (SurveyItemAdapter) and its delete.
+    @Override
+    public void onEdit() { editItem(listAdapter.getSelectedPosition()); }
+
+    @Override
+    public void onApply() { onEditItem(); }
+
+    @Override
+    public void onDelete() { deleteItem(listAdapter.getSelectedPosition()); }
+
     @Override
     public void onEditItem() {
         int selectedPosition = listAdapter.getSelectedPosition();

@@ -192,7 +192,7 @@ import com.melvilor.survey.photo.tersus.CameraSurveyActivity_Tersus;
 import com.melvilor.survey.record.TextPointSurveyActivity;
 import com.melvilor.survey.stakeout.StakeTargetHeightSettingActivity;
 import com.melvilor.device.laser.DrawLaserBitmapView;
-import com.melvilor.gis.activity.DicManageActivity;
+import com.melvilor.gis.activity.DicEntityManageActivity;
 import com.melvilor.gis.activity.GisEntityLibraryActivity;
 
 public class SurveyMenuHelper {
@@ -2328,7 +2328,7 @@ public class SurveyMenuHelper {
                 }
                 break;
             case FUNCTION_TYPE_GIS_DIC_LIBRARY:
-                AppUtils.startActivityForResult(new Intent(AppUtils.context, DicManageActivity.class), nFunctionCode);
+                AppUtils.startActivityForResult(new Intent(AppUtils.context, DicEntityManageActivity.class), nFunctionCode);
                 break;
             case FUNCTION_TYPE_GIS_ENTITY_LIBRARY:
                 AppUtils.startActivityForResult(new Intent(AppUtils.context, GisEntityLibraryActivity.class), nFunctionCode);
