@@ -53,6 +53,16 @@ public class DicManageActivity extends CommonGridBaseActivity
         }
     }
 
+    // The selected row's buttons (ItemListAdapter): apply picks the template, edit and delete act on it.
+    @Override
+    public void onApply() { selectItem(adapter.getSelectedPosition()); }
+
+    @Override
+    public void onEdit() { editItem(adapter.getSelectedPosition()); }
+
+    @Override
+    public void onDelete() { onDeleteClick(); }
+
     @Override
     public void shareItem()
     {

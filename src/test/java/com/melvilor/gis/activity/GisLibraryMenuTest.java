@@ -107,7 +107,7 @@ public class GisLibraryMenuTest {
     }
 
     @Test
-    public void templateIsSavedAndListed() {
+    public void templateIsSavedListedAndTakenIntoTheProject() {
         DicManageActivity templates = open(DicManageActivity.class, ScreenCheck.intent(DicManageActivity.class));
         int count = DicLibraryManager.getInstance().getDicCount();
         ShadowActivity.IntentForResult add = tapped(templates, R.id.button_Add);
@@ -126,6 +126,19 @@ public class GisLibraryMenuTest {
         AppUtils.currentActivity = templates;
         shadowOf(templates).receiveResult(add.intent, 100, null);
         assertEquals(count + 1, ((android.widget.ListView) templates.findViewById(R.id.listViewData)).getAdapter().getCount());
+
+        // The project's dictionary takes the template: its OK ("template") opens the list, the row's apply picks it.
+        int layers = EntityLayer.getInstance().getLayerCount();
+        DicEntityManageActivity dictionary = open(DicEntityManageActivity.class, ScreenCheck.intent(DicEntityManageActivity.class));
+        ShadowActivity.IntentForResult pick = tapped(dictionary, R.id.button_OK);
+        DicManageActivity list = open(DicManageActivity.class, pick.intent);
+        list.onItemClick(count);
+        list.onApply();
+        assertEquals(998, shadowOf(list).getResultCode());
+        AppUtils.currentActivity = dictionary;
+        shadowOf(dictionary).receiveResult(pick.intent, 998, shadowOf(list).getResultIntent());
+        assertEquals(layers + 1, EntityLayer.getInstance().getLayerCount());
+        assertEquals("Well", EntityLayer.getInstance().getLayerAt(layers).getName());
     }
 
     @Test
