@@ -127,8 +127,8 @@ public class GisLibraryMenuTest {
         shadowOf(templates).receiveResult(add.intent, 100, null);
         assertEquals(count + 1, ((android.widget.ListView) templates.findViewById(R.id.listViewData)).getAdapter().getCount());
 
-        // The project's dictionary takes the template: its OK ("template") opens the list, the row's apply picks it.
-        int layers = EntityLayer.getInstance().getLayerCount();
+        // The project's dictionary takes the template (in place of its entities): its OK ("template") opens the
+        // list, the row's apply picks it.
         DicEntityManageActivity dictionary = open(DicEntityManageActivity.class, ScreenCheck.intent(DicEntityManageActivity.class));
         ShadowActivity.IntentForResult pick = tapped(dictionary, R.id.button_OK);
         DicManageActivity list = open(DicManageActivity.class, pick.intent);
@@ -137,8 +137,8 @@ public class GisLibraryMenuTest {
         assertEquals(998, shadowOf(list).getResultCode());
         AppUtils.currentActivity = dictionary;
         shadowOf(dictionary).receiveResult(pick.intent, 998, shadowOf(list).getResultIntent());
-        assertEquals(layers + 1, EntityLayer.getInstance().getLayerCount());
-        assertEquals("Well", EntityLayer.getInstance().getLayerAt(layers).getName());
+        assertEquals(1, EntityLayer.getInstance().getLayerCount());
+        assertEquals("Well", EntityLayer.getInstance().getLayerAt(0).getName());
     }
 
     @Test
@@ -156,8 +156,13 @@ public class GisLibraryMenuTest {
         feature.refreshBounds();
         gis.saveFeature(wells, feature, new ArrayList<String>());
 
+        gis.setSelectedTable(wells);
+
+        // The library opens on the current layer's page.
         GisEntityLibraryActivity library = open(GisEntityLibraryActivity.class, ScreenCheck.intent(GisEntityLibraryActivity.class));
-        GisEntityLibraryFragment page = (GisEntityLibraryFragment) library.getSupportFragmentManager().getFragments().get(gis.getLayerCount() - 1);
+        GisEntityLibraryFragment page = null;
+        for (androidx.fragment.app.Fragment f : library.getSupportFragmentManager().getFragments())
+            if ("Wells".equals(((GisEntityLibraryFragment) f).getName())) page = (GisEntityLibraryFragment) f;
         page.onItemClick(0);
         page.onApply();
         assertEquals(GisEntityItemDetailActivity.class.getName(), shadowOf(library).getNextStartedActivityForResult().intent.getComponent().getClassName());
