@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -49,7 +50,8 @@ public class SplashActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
-        MainNavigationActivity main = Robolectric.buildActivity(MainNavigationActivity.class).setup().get();
+        ActivityController<MainNavigationActivity> screen = Robolectric.buildActivity(MainNavigationActivity.class).setup();
+        MainNavigationActivity main = screen.get();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             Thread.sleep(20);
@@ -66,6 +68,9 @@ public class SplashActivityTest {
         next = shadowOf(main).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(ProjectManageActivity.class.getName(), next.getComponent().getClassName());
+
+        // Closed as leaving the program closes it: onDestroy releases the Bluetooth receiver the start registered.
+        screen.pause().stop().destroy();
     }
 
     @Test

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -93,7 +94,8 @@ public class SurveyMenuLibTest {
 
     @Test
     public void mainScreenShareCodeScanAndDownloadCode() {
-        MainNavigationActivity main = Robolectric.buildActivity(MainNavigationActivity.class).setup().get();
+        ActivityController<MainNavigationActivity> screen = Robolectric.buildActivity(MainNavigationActivity.class).setup();
+        MainNavigationActivity main = screen.get();
         AppUtils.currentActivity = main;
         // What the main screen started on its own (the start-up) is passed over.
         while (shadowOf(main).getNextStartedActivity() != null) { }
@@ -111,6 +113,9 @@ public class SurveyMenuLibTest {
         Intent download = shadowOf(main).getNextStartedActivity();
         assertEquals(DownloadShareDataActivity.class.getName(), download.getComponent().getClassName());
         assertEquals("job.zip", download.getStringExtra("fileName"));
+
+        // Closed as leaving the program closes it: onDestroy releases the Bluetooth receiver the start registered.
+        screen.pause().stop().destroy();
     }
 
     @Test

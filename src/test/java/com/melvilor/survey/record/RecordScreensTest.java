@@ -57,6 +57,9 @@ public class RecordScreensTest {
     @Test
     public void opensAndShowsItsView() {
         ScreenCheck.openProject();
-        ScreenCheck.assertShows(ScreenCheck.open(screen, ScreenCheck.intent(screen, extras)), viewId);
+        Activity activity = ScreenCheck.open(screen, ScreenCheck.intent(screen, extras));
+        ScreenCheck.assertShows(activity, viewId);
+        // Closed as leaving does, so flags the screen clears on finish (isRunning) are not left set.
+        activity.finish();
     }
 }
