@@ -21,6 +21,9 @@ public class EmptyStakeoutTest {
 
     @After
     public void tearDown() {
+        // The position the point stakeout keeps is put back to none (a zero position never reaches
+        // it through calculateStakeResult), so a later test's stepping does not select by it.
+        StakeoutManager.getInstance().computeStakeResult(0.0, 0.0, 0.0);
         WorkModeManager.getInstance().setWorkMode(WorkMode2.WORK_MODE_SURVEY);
     }
 
