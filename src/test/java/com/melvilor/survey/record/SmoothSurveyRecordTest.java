@@ -24,6 +24,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +94,15 @@ public class SmoothSurveyRecordTest {
         session.setPointName("K12");
         session.setCode("");
         session.startSurvey();
+    }
+
+    @After
+    public void stopRecord() {
+        // As leaving the record screen does: no recording is left running (a later record screen's
+        // finish would refuse to close over it).
+        RecordSession session = RecordSession.getInstance();
+        session.setWorkInfo(null);
+        session.checkReady();
     }
 
     /** The save after the record finished, as MainPointSurveyActivity.startPointSave asks for it. */
