@@ -11,6 +11,8 @@ import com.melvilor.device.ScreenCheck;
 import com.melvilor.device.command.DeviceFactory;
 import com.melvilor.device.command.DeviceModel;
 import com.melvilor.device.command.DeviceType2;
+import com.melvilor.device.io.IoCallback;
+import com.melvilor.device.tps.command.TpsDeviceManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -75,11 +77,20 @@ public class ConnectScreensTest {
     }
 
     @Test
-    public void opens() {
+    public void opens() throws InterruptedException {
         ScreenCheck.useDevice(DeviceModel.TYPE_MODEL_GEO_RTK);
         // The phone has scanned no network yet.
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setScanResults(new ArrayList<>());
         ScreenCheck.opens(screen, extras);
+        if (screen == TpsConnectWarningActivity.class) {
+            // The total station connect the screen starts is let finish, then disconnected as its
+            // cancel does, so no later test finds the link open.
+            TpsDeviceManager manager = TpsDeviceManager.getInstance();
+            for (int i = 0; i < 500 && manager.getConnectState() == IoCallback.ConnectResult.CONNECTING; i++) {
+                Thread.sleep(20);
+            }
+            manager.disconnect();
+        }
     }
 }
