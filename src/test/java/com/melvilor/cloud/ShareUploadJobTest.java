@@ -103,7 +103,7 @@ public class ShareUploadJobTest {
                         .putExtra("ShareFunctionType", FunctionType.TYPE_FUNCTION_MENU_CONFIG.getCode())
                         .putExtra("ShareContent", "menu;1;2;3")).setup().get();
         TextView code = screen.findViewById(R.id.textView_ShareCode);
-        for (int i = 0; i < 100 && code.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 200 && code.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

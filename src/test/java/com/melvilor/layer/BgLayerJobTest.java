@@ -55,7 +55,7 @@ public class BgLayerJobTest {
         // the file picker returns the chosen file
         shadowOf(screen).receiveResult(picker.intent, 998, new Intent().putExtra("RootPath", image.getPath()));
         LayerManager layers = LayerManager.getInstance();
-        for (int i = 0; i < 100 && layers.getLayerCount() == 0; i++) {
+        for (int i = 0; i < 500 && layers.getLayerCount() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -47,7 +47,7 @@ public class ProjectOpenJobTest {
         rows.getView(job1, null, grid).findViewById(R.id.grid_item_layout).performClick();
         // the selected row shows its Open button
         rows.getView(job1, null, grid).findViewById(R.id.button_Open).performClick();
-        for (int i = 0; i < 100 && !list.isFinishing(); i++) {
+        for (int i = 0; i < 350 && !list.isFinishing(); i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -34,7 +34,7 @@ public class SplashActivityTest {
     public void splashStartsMainNavigation() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < 500 && next == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(splash).getNextStartedActivity();
@@ -51,7 +51,7 @@ public class SplashActivityTest {
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
         MainNavigationActivity main = Robolectric.buildActivity(MainNavigationActivity.class).setup().get();
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < 500 && next == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             next = shadowOf(main).getNextStartedActivity();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.melvilor.base.AppUtils;
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
+import com.melvilor.device.command.CommandResponseHandler;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.project.ProjectDetailsActivity;
 import com.melvilor.project.ProjectManager;
@@ -74,6 +75,8 @@ public class PointSurveyRecordButtonTest {
             assertEquals(RecordState.RECORD_STATE_NULL, RecordSession.getInstance().getRecordState());
         } finally {
             DeviceConnectionManager.getInstance().handleDisconnected();
+            // The receiver's start-up commands queued on connect are never answered here.
+            CommandResponseHandler.getInstance().clearQueue();
         }
     }
 }

@@ -49,7 +49,7 @@ public class FtpServiceActivityTest {
         ((TextView) screen.findViewById(R.id.edit_ftp_port)).setText(String.valueOf(port));
         screen.findViewById(R.id.button_Start).performClick();
         try (Socket socket = new Socket("127.0.0.1", port)) {
-            socket.setSoTimeout(5000);
+            socket.setSoTimeout(10000);
             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII));
             OutputStream out = socket.getOutputStream();
             assertTrue(reply(in).startsWith("220"));

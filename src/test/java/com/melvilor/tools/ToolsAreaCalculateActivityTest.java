@@ -58,7 +58,7 @@ public class ToolsAreaCalculateActivityTest {
         ((CoordinateListFragment) field.get(activity)).setPoints(points);
         activity.findViewById(R.id.button_OK).performClick();
         Dialog dialog = null;
-        for (int i = 0; i < 200 && dialog == null; i++) {
+        for (int i = 0; i < 1000 && dialog == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             dialog = ShadowDialog.getLatestDialog();

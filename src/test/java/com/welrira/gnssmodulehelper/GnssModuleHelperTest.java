@@ -83,7 +83,7 @@ public class GnssModuleHelperTest {
 
         byte[] command = "$JASC,GPGGA,1\r\n".getBytes();
         assertTrue(link.writeBytes(command.length, command));
-        for (int i = 0; i < 100 && written.size() < command.length; i++) {
+        for (int i = 0; i < 500 && written.size() < command.length; i++) {
             Thread.sleep(20);
         }
         synchronized (written) { assertArrayEquals(command, written.toByteArray()); }

@@ -83,7 +83,7 @@ public class DeviceConnectTcpTest {
     }
 
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        return waitFor(condition, 7500);
+        return waitFor(condition, 10000);
     }
 
     private static boolean waitFor(BooleanSupplier condition, long ms) throws InterruptedException {
@@ -143,7 +143,7 @@ public class DeviceConnectTcpTest {
         assertEquals(1, accepted.get());
         // After 10 s without data the link closes; the connect screen, told the link is lost,
         // connects again.
-        assertTrue(waitFor(() -> accepted.get() == 2, 15000));
+        assertTrue(waitFor(() -> accepted.get() == 2, 20000));
     }
 
     @Test

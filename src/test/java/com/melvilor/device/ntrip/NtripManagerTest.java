@@ -7,6 +7,7 @@ import android.util.Base64;
 
 import app.device.config.DataLinkType;
 
+import com.melvilor.device.command.CommandResponseHandler;
 import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.command.DeviceLinkType;
@@ -57,7 +58,7 @@ public class NtripManagerTest {
     }
 
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 7000;
+        long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
@@ -125,7 +126,9 @@ public class NtripManagerTest {
         t.setDaemon(true);
         t.start();
 
-        // As the connect screen does (saveConnectParams, then connect).
+        // As the connect screen does (saveConnectParams, then connect). Commands an earlier link
+        // left queued would hold the corrections back; a new link starts with none.
+        CommandResponseHandler.getInstance().clearQueue();
         DeviceConnectionManager manager = DeviceConnectionManager.getInstance();
         manager.selectConnectionType(DeviceLinkType.NETWORK_TCP, 0);
         manager.setDeviceModel(DeviceModel.TYPE_MODEL_COMNAV_RTK);

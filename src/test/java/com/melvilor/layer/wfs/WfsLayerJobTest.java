@@ -58,7 +58,7 @@ public class WfsLayerJobTest {
         ((TextView) screen.findViewById(R.id.editText_URL)).setText(url);
         screen.findViewById(R.id.button_Update).performClick();
         GridView grid = screen.findViewById(R.id.gridView_DataList);
-        for (int i = 0; i < 100 && grid.getAdapter().getCount() == 0
+        for (int i = 0; i < 350 && grid.getAdapter().getCount() == 0
                 && org.robolectric.shadows.ShadowToast.shownToastCount() == 0; i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();

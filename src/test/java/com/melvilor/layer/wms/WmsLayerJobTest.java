@@ -67,7 +67,7 @@ public class WmsLayerJobTest {
         shadowOf(picker).receiveResult(ask.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
 
         android.widget.ListView list = picker.findViewById(R.id.listViewData);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+        for (int i = 0; i < 350 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -115,6 +115,11 @@ public class CorsClientManageTest {
             String auth = Base64.encodeToString("u1:p1".getBytes(StandardCharsets.US_ASCII), Base64.NO_WRAP);
             assertTrue(header.toString(), header.contains("Authorization: Basic " + auth));
         }
+        // the corrections may come in a later read than the login reply
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && data.size() < reply.size()) {
+            Thread.sleep(20);
+        }
         synchronized (data) {
             byte[] got = data.toByteArray();
             byte[] tail = new byte[RTCM.length];

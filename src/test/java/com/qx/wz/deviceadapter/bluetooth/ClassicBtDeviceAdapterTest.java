@@ -125,9 +125,8 @@ public class ClassicBtDeviceAdapterTest {
         adapter.connect();
         assertTrue(awaitStatus(QxSdkStatus.QXWZ_STATUS_DEVICE_CONNECT_FAIL));
         assertTrue(!adapter.isConnected());
-        // not connected: a write is refused
-        statuses.clear();
+        // not connected: a write is refused (the failed connect's own later statuses may come first)
         adapter.writeData(new byte[]{1});
-        assertEquals(QxSdkStatus.QXWZ_STATUS_WRITE_DEVICE_FAILURE.getCode(), (int) statuses.poll(5, TimeUnit.SECONDS));
+        assertTrue(awaitStatus(QxSdkStatus.QXWZ_STATUS_WRITE_DEVICE_FAILURE));
     }
 }
