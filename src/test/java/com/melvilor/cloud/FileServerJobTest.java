@@ -44,6 +44,10 @@ public class FileServerJobTest {
 
     @Before
     public void serverOnThisMachine() throws Exception {
+        // a fresh event bus: an earlier test's main-thread post left undelivered keeps the old bus from posting again
+        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         Screens.openProject();
         server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         AppUtils.getAppConfig().setValue("file_server_host", "127.0.0.1:" + server.getLocalPort());

@@ -38,6 +38,10 @@ public class ShareUploadJobTest {
 
     @Before
     public void cloudOnThisMachine() throws Exception {
+        // a fresh event bus: an earlier test's main-thread post left undelivered keeps the old bus from posting again
+        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         Screens.openProject();
         server = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
         Screens.pointCloudAt(server.getLocalPort());

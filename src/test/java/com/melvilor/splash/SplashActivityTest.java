@@ -45,6 +45,10 @@ public class SplashActivityTest {
 
     @Test
     public void mainScreenBuildsItsMenusAndAnEntryOpensItsScreen() throws Exception {
+        // no project open, whatever project an earlier test left open
+        java.lang.reflect.Field f = com.melvilor.project.ProjectManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
         // The person allows the permissions the program asks for.
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),

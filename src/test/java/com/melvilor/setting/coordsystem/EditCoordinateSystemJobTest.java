@@ -43,7 +43,12 @@ import org.robolectric.annotation.Config;
 public class EditCoordinateSystemJobTest {
 
     @Before
-    public void emptyLiveSystem() {
+    public void emptyLiveSystem() throws Exception {
+        // no project open and a local live system, whatever project an earlier test left open
+        java.lang.reflect.Field f = com.melvilor.project.ProjectManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        CoordSystemSetting.getInstance().setSystemType(CoordSystemType.SYSTEM_TYPE_LOCAL);
         CoordSystemSetting.getInstance().setCoordinateParameter(new tagCoordinateSystemParameter());
     }
 
