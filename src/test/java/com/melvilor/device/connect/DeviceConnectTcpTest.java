@@ -77,6 +77,8 @@ public class DeviceConnectTcpTest {
         config.setLinkType(DeviceLinkType.NETWORK_TCP);
         config.setServerHost("127.0.0.1");
         config.setServerPort(port);
+        // no fix left by an earlier test's link (the program clears it when a link goes down)
+        LocationManager2.getInstance().clear();
         DeviceConnectActivity activity = Robolectric.buildActivity(DeviceConnectActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.button_Connect).performClick();

@@ -64,6 +64,8 @@ public class BluetoothChannelTest {
         manager.selectConnectionType(DeviceLinkType.BLUETOOTH, 0);
         manager.setDeviceModel(DeviceModel.TYPE_MODEL_COMNAV_RTK);
         manager.writeText("GNSS-R10|" + ADDRESS);
+        // no fix left by an earlier test's link (the program clears it when a link goes down)
+        LocationManager2.getInstance().clear();
         assertTrue(manager.connect());
         assertTrue(waitFor(() -> manager.getConnectState() == IoCallback.ConnectResult.SUCCESS));
         assertEquals("GNSS-R10|" + ADDRESS, manager.getDeviceIo().getAddress2());
