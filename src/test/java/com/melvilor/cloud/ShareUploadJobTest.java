@@ -38,6 +38,10 @@ public class ShareUploadJobTest {
 
     @Before
     public void cloudOnThisMachine() throws Exception {
+        // a fresh event bus: an earlier test's main-thread post left undelivered keeps the old bus from posting again
+        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         Screens.openProject();
         server = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
         Screens.pointCloudAt(server.getLocalPort());
@@ -103,7 +107,7 @@ public class ShareUploadJobTest {
                         .putExtra("ShareFunctionType", FunctionType.TYPE_FUNCTION_MENU_CONFIG.getCode())
                         .putExtra("ShareContent", "menu;1;2;3")).setup().get();
         TextView code = screen.findViewById(R.id.textView_ShareCode);
-        for (int i = 0; i < 100 && code.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 200 && code.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

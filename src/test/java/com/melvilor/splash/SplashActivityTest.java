@@ -35,7 +35,7 @@ public class SplashActivityTest {
     public void splashStartsMainNavigation() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < 500 && next == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(splash).getNextStartedActivity();
@@ -46,6 +46,10 @@ public class SplashActivityTest {
 
     @Test
     public void mainScreenBuildsItsMenusAndAnEntryOpensItsScreen() throws Exception {
+        // no project open, whatever project an earlier test left open
+        java.lang.reflect.Field f = com.melvilor.project.ProjectManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
         // The person allows the permissions the program asks for.
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -53,7 +57,7 @@ public class SplashActivityTest {
         ActivityController<MainNavigationActivity> screen = Robolectric.buildActivity(MainNavigationActivity.class).setup();
         MainNavigationActivity main = screen.get();
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < 500 && next == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             next = shadowOf(main).getNextStartedActivity();

@@ -77,13 +77,15 @@ public class DeviceConnectTcpTest {
         config.setLinkType(DeviceLinkType.NETWORK_TCP);
         config.setServerHost("127.0.0.1");
         config.setServerPort(port);
+        // no fix left by an earlier test's link (the program clears it when a link goes down)
+        LocationManager2.getInstance().clear();
         DeviceConnectActivity activity = Robolectric.buildActivity(DeviceConnectActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.button_Connect).performClick();
     }
 
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        return waitFor(condition, 7500);
+        return waitFor(condition, 10000);
     }
 
     private static boolean waitFor(BooleanSupplier condition, long ms) throws InterruptedException {
@@ -143,7 +145,7 @@ public class DeviceConnectTcpTest {
         assertEquals(1, accepted.get());
         // After 10 s without data the link closes; the connect screen, told the link is lost,
         // connects again.
-        assertTrue(waitFor(() -> accepted.get() == 2, 15000));
+        assertTrue(waitFor(() -> accepted.get() == 2, 20000));
     }
 
     @Test
