@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * library; with an index it edits that library, or creates a new one on OK when none exists at
  * that index.
  */
-public class EntityCadDrawLibraryActivity extends CommonGridBaseActivity
+public class EntityCadDrawLibraryActivity extends CommonGridBaseActivity implements CadDrawListAdapter.ItemTapListener
 {
 	// items of the edited draw library
 	private ArrayList<EntityProperty> cadDrawItems = new ArrayList<>();
@@ -111,6 +111,7 @@ public class EntityCadDrawLibraryActivity extends CommonGridBaseActivity
 		cadDrawLibraryIndex = getIntent().getIntExtra("CadDrawLibraryIndex", -1);
 
 		setViewVisibility(R.id.imageView_Select, cadDrawLibraryIndex >= 0 ? View.GONE : View.VISIBLE);
+		findViewById(R.id.imageView_Select).setOnClickListener(v -> onSelectClick());
 
 		CustomInputView customInputView = findViewById(R.id.inputViewCustom);
 		if (customInputView != null && SettingsStore.getInstance().isSupported())
@@ -146,7 +147,7 @@ public class EntityCadDrawLibraryActivity extends CommonGridBaseActivity
 	}
 
 	@Override
-	protected void onItemClick(int position)
+	public void onItemClick(int position)
 	{
 		// Clicking an item removes it from the working list; nothing is saved until OK.
 		cadDrawItems.remove(position);
@@ -158,7 +159,7 @@ public class EntityCadDrawLibraryActivity extends CommonGridBaseActivity
 	}
 
 	@Override
-	protected void onEditClicked(int position)
+	protected void onEditItem(int position)
 	{
 		EntityProperty entityProperty = (EntityProperty) adapter.getItem(position);
 
@@ -186,7 +187,7 @@ public class EntityCadDrawLibraryActivity extends CommonGridBaseActivity
 	}
 
 	@Override
-	protected void onOkClicked()
+	protected void onOkClick()
 	{
 		String libraryName = getTextValue(R.id.editText_Name);
 
@@ -265,7 +266,7 @@ public class EntityCadDrawLibraryActivity extends CommonGridBaseActivity
 	}
 
 	@Override
-	protected void onSelectClicked()
+	protected void onSelectClick()
 	{
 		Intent intent = new Intent();
 		intent.setClass(this, EntityCadDrawFileManageActivity.class);

@@ -192,6 +192,7 @@ import com.melvilor.survey.photo.tersus.CameraSurveyActivity_Tersus;
 import com.melvilor.survey.record.TextPointSurveyActivity;
 import com.melvilor.survey.stakeout.StakeTargetHeightSettingActivity;
 import com.melvilor.device.laser.DrawLaserBitmapView;
+import com.melvilor.cad.activity.EntityCadDrawLibraryActivity;
 
 public class SurveyMenuHelper {
     private static SurveyMenuHelper instance = null;
@@ -2334,6 +2335,10 @@ public class SurveyMenuHelper {
                 if (null != listener) {
                     listener.notifyEvent(EventType.EVENT_TYPE_MX_ZOOM_ALL);
                 }
+                break;
+            case FUNCTION_TYPE_CAD_DRAW_SETTING:
+                // No "CadDrawLibraryIndex": the screen edits the current draw library (its select icon swaps it).
+                AppUtils.startActivityForResult(new Intent(AppUtils.context, EntityCadDrawLibraryActivity.class), nFunctionCode);
                 break;
             case FUNCTION_TYPE_MOVE_CENTER:
                 if (null != listener) {

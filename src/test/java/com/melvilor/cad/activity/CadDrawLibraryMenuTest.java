@@ -1,0 +1,119 @@
+package com.melvilor.cad.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melvilor.project.CadDrawLibrary;
+import com.melvilor.project.CadDrawLibraryManager;
+import com.melvilor.project.EntityProperty;
+import com.melvilor.splash.ProgramApplication;
+import com.melvilor.survey.MainPointSurveyActivity;
+import com.melvilor.survey.ScreenCheck;
+import com.melvilor.survey.WorkMode2;
+import com.melvilor.survey.function.FunctionType;
+import com.melvilor.survey.function.SurveyMenuHelper;
+import com.singular.survey.R;
+
+import app.cad.element.EntityType;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The draw panel's library entry (CAD_DRAW_SETTING) on the main survey screen in CAD edit: it opens the
+ * draw-library screen on the current library; through its library manager a new library is made, its
+ * items added, reordered and removed, and saved on OK.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ProgramApplication.class)
+public class CadDrawLibraryMenuTest {
+    private MainPointSurveyActivity host;
+
+    @Before
+    public void openCadEdit() {
+        ScreenCheck.openProject();
+        host = ScreenCheck.open(MainPointSurveyActivity.class, ScreenCheck.intent(MainPointSurveyActivity.class,
+                "SurveyWordModeId", WorkMode2.WORK_MODE_CAD_EDIT.getValue()));
+    }
+
+    @Test
+    public void entryOpensTheCurrentLibraryReadOnly() {
+        SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_CAD_DRAW_SETTING.getOrdinal());
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(EntityCadDrawLibraryActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(FunctionType.FUNCTION_TYPE_CAD_DRAW_SETTING.getOrdinal(), started.requestCode);
+
+        CadDrawLibraryManager.getInstance().setCurrentLibrary(0);
+        EntityCadDrawLibraryActivity screen = ScreenCheck.open(EntityCadDrawLibraryActivity.class, started.intent);
+        ListView list = screen.findViewById(R.id.listViewData);
+        // The built-in library lists its 11 drawing tools; it can't be edited.
+        assertEquals(11, list.getAdapter().getCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.button_Add).getVisibility());
+        assertFalse(screen.findViewById(R.id.editText_Name).isEnabled());
+    }
+
+    @Test
+    public void newLibraryIsMadeThroughTheManager() {
+        EntityCadDrawLibraryActivity current = ScreenCheck.open(EntityCadDrawLibraryActivity.class,
+                new Intent(host, EntityCadDrawLibraryActivity.class));
+        current.findViewById(R.id.imageView_Select).performClick();
+        Intent manage = shadowOf(current).getNextStartedActivityForResult().intent;
+        assertEquals(EntityCadDrawFileManageActivity.class.getName(), manage.getComponent().getClassName());
+
+        EntityCadDrawFileManageActivity manager = ScreenCheck.open(EntityCadDrawFileManageActivity.class, manage);
+        int count = CadDrawLibraryManager.getInstance().getLibraryCount();
+        manager.findViewById(R.id.button_Add).performClick();
+        Intent create = shadowOf(manager).getNextStartedActivityForResult().intent;
+        assertEquals(count, create.getIntExtra("CadDrawLibraryIndex", -1));
+
+        EntityCadDrawLibraryActivity screen = ScreenCheck.open(EntityCadDrawLibraryActivity.class, create);
+        ((TextView) screen.findViewById(R.id.editText_Name)).setText("Fences" + count);
+        // Two items as the item editor returns them.
+        for (EntityType type : new EntityType[]{EntityType.ENTITY_TYPE_LINE, EntityType.ENTITY_TYPE_CAD_CIRCLE}) {
+            screen.findViewById(R.id.button_Add).performClick();
+            ShadowActivity.IntentForResult add = shadowOf(screen).getNextStartedActivityForResult();
+            assertEquals(CadDrawEditActivity.class.getName(), add.intent.getComponent().getClassName());
+            shadowOf(screen).receiveResult(add.intent, 998, new Intent().putExtra("CadDrawItem", new EntityProperty(type).toBytes()));
+        }
+        ListView list = screen.findViewById(R.id.listViewData);
+        assertEquals(2, list.getAdapter().getCount());
+
+        // Select the circle and move it up; a tap clears the selection, the next selects the line to delete.
+        tapRow(list, 1, R.id.grid_item_layout);
+        tapRow(list, 1, R.id.button_Share);
+        tapRow(list, 1, R.id.grid_item_layout);
+        tapRow(list, 1, R.id.grid_item_layout);
+        tapRow(list, 1, R.id.button_Delete);
+        assertEquals(1, list.getAdapter().getCount());
+
+        screen.findViewById(R.id.button_OK).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(998, shadowOf(screen).getResultCode());
+        CadDrawLibrary saved = CadDrawLibraryManager.getInstance().getLibrary(count);
+        assertEquals("Fences" + count, saved.libraryName);
+        assertEquals(1, saved.itemCount);
+        assertTrue(new File(saved.getPath()).exists());
+        saved.loadItems();
+        assertEquals(EntityType.ENTITY_TYPE_CAD_CIRCLE, saved.getItem(0).entityType);
+        assertNull(saved.getItem(1));
+    }
+
+    private static void tapRow(ListView list, int row, int viewId) {
+        shadowOf(list).populateItems();
+        list.getChildAt(row).findViewById(viewId).performClick();
+    }
+}
