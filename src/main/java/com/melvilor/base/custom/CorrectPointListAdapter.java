@@ -153,16 +153,16 @@ public class CorrectPointListAdapter extends BaseListAdapter
 			// Values are stored in meters and converted to the project length unit before
 			// formatting.
 			labelTextView.setTwoLabels(TextFormat.format2("%s:%s",AppUtils.getStringRes(R.string.string_n),
-					TextFormat.formatDefault(unitLength.convertFromMeters(point.easting))),
+					TextFormat.formatDefault(unitLength.convertFromMeters(point.sourceX))),
 					TextFormat.format2("%s:%s",AppUtils.getStringRes(R.string.string_n),
-							TextFormat.formatDefault(unitLength.convertFromMeters(point.localEasting))));
+							TextFormat.formatDefault(unitLength.convertFromMeters(point.targetX))));
 		}
 		else
 		{
 			labelTextView.setTwoLabels(TextFormat.format2("%s:%s",AppUtils.getStringRes(R.string.string_e),
-					TextFormat.formatDefault(unitLength.convertFromMeters(point.northing))),
+					TextFormat.formatDefault(unitLength.convertFromMeters(point.sourceY))),
 					TextFormat.format2("%s:%s",AppUtils.getStringRes(R.string.string_e),
-							TextFormat.formatDefault(unitLength.convertFromMeters(point.localNorthing))));
+							TextFormat.formatDefault(unitLength.convertFromMeters(point.targetY))));
 		}
 		viewHolder.valueLayout.addView(labelTextView);
 
@@ -172,16 +172,16 @@ public class CorrectPointListAdapter extends BaseListAdapter
 		if(SoftwareSettings.getInstance().isDisplayNorthFirst())
 		{
 			labelTextView.setTwoLabels(TextFormat.format2("%s:%s",AppUtils.getStringRes(R.string.string_e),
-					TextFormat.formatDefault(unitLength.convertFromMeters(point.northing))),
+					TextFormat.formatDefault(unitLength.convertFromMeters(point.sourceY))),
 					TextFormat.format2("%s:%s",AppUtils.getStringRes(R.string.string_e),
-							TextFormat.formatDefault(unitLength.convertFromMeters(point.localNorthing))));
+							TextFormat.formatDefault(unitLength.convertFromMeters(point.targetY))));
 		}
 		else
 		{
 			labelTextView.setTwoLabels(TextFormat.format2("%s:%s",AppUtils.getStringRes(R.string.string_n),
-					TextFormat.formatDefault(unitLength.convertFromMeters(point.easting))),
+					TextFormat.formatDefault(unitLength.convertFromMeters(point.sourceX))),
 					TextFormat.format2("%s:%s",AppUtils.getStringRes(R.string.string_n),
-							TextFormat.formatDefault(unitLength.convertFromMeters(point.localEasting))));
+							TextFormat.formatDefault(unitLength.convertFromMeters(point.targetX))));
 		}
 		viewHolder.valueLayout.addView(labelTextView);
 
@@ -191,10 +191,10 @@ public class CorrectPointListAdapter extends BaseListAdapter
 		String strRms = "";
 		// The elevation field is what is shown as the RMS value.
 		strRms += TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.label_point_detail_rms), 
-				TextFormat.formatDefault(point.elevation));
+				TextFormat.formatDefault(point.heightResidual));
 		// Only the magnitude is tested, so -0.03 and 0.03 both turn red, while exactly 0.02 stays
 		// in the normal colour.
-		if (Math.abs(point.elevation) > 0.02)
+		if (Math.abs(point.heightResidual) > 0.02)
 		{
 			nTextColor = Color.RED;
 		}

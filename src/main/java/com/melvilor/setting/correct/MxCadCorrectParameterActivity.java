@@ -65,7 +65,7 @@ public class MxCadCorrectParameterActivity extends CommonGridBaseActivity
 	}
 
 	@Override
-	protected void onInitData()
+	protected void initViews()
 	{
 		initializing = true;
 
@@ -105,12 +105,12 @@ public class MxCadCorrectParameterActivity extends CommonGridBaseActivity
 	}
 
 	@Override
-	protected void onSetupGrid()
+	protected void initGrid()
 	{
 	}
 
 	@Override
-	protected void onSetupToolbar()
+	protected void setupViews()
 	{
 
 	}
@@ -178,7 +178,7 @@ public class MxCadCorrectParameterActivity extends CommonGridBaseActivity
 	}
 
 	@Override
-	protected void onNextStep()
+	protected void onOkClick()
 	{
 		// getPointCount is never negative, so an empty list still moves on. The result screen then
 		// resets the UCS.
@@ -195,7 +195,7 @@ public class MxCadCorrectParameterActivity extends CommonGridBaseActivity
 	}
 
 	@Override
-	protected void onRefreshUi()
+	protected void onRefreshView()
 	{
 	}
 
@@ -218,7 +218,7 @@ public class MxCadCorrectParameterActivity extends CommonGridBaseActivity
 	@Override
 	public void finish()
 	{
-		if (interceptFinish())
+		if (isShowTitleBar())
 		{
 			return;
 		}

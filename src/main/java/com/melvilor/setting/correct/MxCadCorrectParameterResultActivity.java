@@ -56,7 +56,7 @@ public class MxCadCorrectParameterResultActivity extends CommonBaseActivity impl
 		{
 			textView.setVisibility(View.VISIBLE);
 
-			UnitType unitConverter = ProjectManager.getInstance().getDistanceUnitConverter();
+			UnitType unitConverter = ProjectManager.getInstance().getDistanceUnit();
 
 			for (int i = 0; i < ControlPointManager.getInstance().getPointCount(); ++i)
 			{
