@@ -193,6 +193,7 @@ import com.melvilor.survey.record.TextPointSurveyActivity;
 import com.melvilor.survey.stakeout.StakeTargetHeightSettingActivity;
 import com.melvilor.device.laser.DrawLaserBitmapView;
 import com.melvilor.cad.activity.EntityCadDrawLibraryActivity;
+import com.melvilor.setting.correct.MxCadCorrectParameterActivity;
 
 public class SurveyMenuHelper {
     private static SurveyMenuHelper instance = null;
@@ -2339,6 +2340,9 @@ public class SurveyMenuHelper {
             case FUNCTION_TYPE_CAD_DRAW_SETTING:
                 // No "CadDrawLibraryIndex": the screen edits the current draw library (its select icon swaps it).
                 AppUtils.startActivityForResult(new Intent(AppUtils.context, EntityCadDrawLibraryActivity.class), nFunctionCode);
+                break;
+            case FUNCTION_TYPE_MX_CAD_UCS:
+                AppUtils.startActivityForResult(new Intent(AppUtils.context, MxCadCorrectParameterActivity.class), nFunctionCode);
                 break;
             case FUNCTION_TYPE_MOVE_CENTER:
                 if (null != listener) {

@@ -11,9 +11,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.LandaRex.ShadowMcGeMatrix3d;
 import com.melvilor.project.CadDrawLibrary;
 import com.melvilor.project.CadDrawLibraryManager;
 import com.melvilor.project.EntityProperty;
+import com.melvilor.setting.correct.ControlPoint;
+import com.melvilor.setting.correct.ControlPointManager;
+import com.melvilor.setting.correct.MxCadControlPointActivity;
+import com.melvilor.setting.correct.MxCadCorrectParameterActivity;
+import com.melvilor.setting.correct.MxCadCorrectParameterResultActivity;
 import com.melvilor.splash.ProgramApplication;
 import com.melvilor.survey.MainPointSurveyActivity;
 import com.melvilor.survey.ScreenCheck;
@@ -36,11 +42,12 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * The draw panel's library entry (CAD_DRAW_SETTING) on the main survey screen in CAD edit: it opens the
  * draw-library screen on the current library; through its library manager a new library is made, its
- * items added, reordered and removed, and saved on OK.
+ * items added, reordered and removed, and saved on OK. The CAD correct entry (MX_CAD_UCS) opens the control
+ * point list; the points fit a transform that its result screen shows and saves.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ProgramApplication.class)
-public class CadDrawLibraryMenuTest {
+@Config(application = ProgramApplication.class, shadows = ShadowMcGeMatrix3d.class)
+public class CadLibMenuTest {
     private MainPointSurveyActivity host;
 
     @Before
@@ -110,6 +117,44 @@ public class CadDrawLibraryMenuTest {
         saved.loadItems();
         assertEquals(EntityType.ENTITY_TYPE_CAD_CIRCLE, saved.getItem(0).entityType);
         assertNull(saved.getItem(1));
+    }
+
+    @Test
+    public void cadCorrectFitsTheControlPoints() {
+        ControlPointManager.getInstance().clear();
+        SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_MX_CAD_UCS.getOrdinal());
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(MxCadCorrectParameterActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(FunctionType.FUNCTION_TYPE_MX_CAD_UCS.getOrdinal(), started.requestCode);
+
+        MxCadCorrectParameterActivity list = ScreenCheck.open(MxCadCorrectParameterActivity.class, started.intent);
+        // Two points as the point editor returns them: map (0,0) and (10,0) are known (100,200) and (100,210).
+        for (double[] p : new double[][]{{0, 0, 100, 200}, {10, 0, 100, 210}}) {
+            list.findViewById(R.id.button_Add).performClick();
+            ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
+            assertEquals(MxCadControlPointActivity.class.getName(), add.intent.getComponent().getClassName());
+            ControlPoint point = new ControlPoint();
+            point.sourceX = p[0];
+            point.sourceY = p[1];
+            point.targetX = p[2];
+            point.targetY = p[3];
+            shadowOf(list).receiveResult(add.intent, 998, new Intent().putExtra("ControlPointItem", point.toString()));
+        }
+        assertEquals(2, ControlPointManager.getInstance().getPointCount());
+
+        list.findViewById(R.id.button_OK).performClick();
+        ShadowActivity.IntentForResult next = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(MxCadCorrectParameterResultActivity.class.getName(), next.intent.getComponent().getClassName());
+        MxCadCorrectParameterResultActivity result = ScreenCheck.open(MxCadCorrectParameterResultActivity.class, next.intent);
+        assertTrue(ScreenCheck.texts(result.findViewById(R.id.editText_OffsetNorth)), ScreenCheck.texts(result.findViewById(R.id.editText_OffsetNorth)).startsWith("100"));
+        assertTrue(ScreenCheck.texts(result.findViewById(R.id.editText_Rotation)), ScreenCheck.texts(result.findViewById(R.id.editText_Rotation)).startsWith("90"));
+
+        result.findViewById(R.id.button_OK).performClick();
+        assertEquals(100, shadowOf(result).getResultCode());
+        shadowOf(list).receiveResult(next.intent, 100, null);
+        // The saved result goes up to the menu's host.
+        assertTrue(list.isFinishing());
+        assertEquals(100, shadowOf(list).getResultCode());
     }
 
     private static void tapRow(ListView list, int row, int viewId) {
