@@ -21,7 +21,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Lists the CAD draw libraries; picking an entry through removeEntry makes it current and closes
+ * Lists the CAD draw libraries; picking an entry through its apply button makes it current and closes
  * the screen, and every exit through finish saves the libraries.
  */
 public class EntityCadDrawFileManageActivity extends CommonGridBaseActivity {
@@ -40,7 +40,7 @@ public class EntityCadDrawFileManageActivity extends CommonGridBaseActivity {
 	}
 	
 	@Override
-	public void onDeleteClicked() {
+	public void onDelete() {
 		final int index = listAdapter.getSelectedPosition();
 		if (index < 0) {
 			showMessageById(R.string.string_prompt_select_item);
@@ -117,7 +117,7 @@ public class EntityCadDrawFileManageActivity extends CommonGridBaseActivity {
 	}
 
 	@Override
-	protected void onEditClicked(int index) {
+	protected void onEditItem(int index) {
 		if (index < 0)
 			return;
 		
@@ -127,7 +127,7 @@ public class EntityCadDrawFileManageActivity extends CommonGridBaseActivity {
 	}
 
 	@Override
-	protected void onImportClicked() {
+	protected void onImportClick() {
 		Intent intent = new Intent(this, FileSelectActivity.class);
 		
 		ArrayList<String> listType = new ArrayList<>();
@@ -148,6 +148,7 @@ public class EntityCadDrawFileManageActivity extends CommonGridBaseActivity {
 
 	@Override
 	public void onItemClick(int position) {
+		super.onItemClick(position);
 	}
 
 	@Override
@@ -155,7 +156,8 @@ public class EntityCadDrawFileManageActivity extends CommonGridBaseActivity {
 	}
 
 	@Override
-	public void removeEntry(int index) {
+	public void onApply() {
+		int index = listAdapter.getSelectedPosition();
 		if (index < 0)
 			return;
 
@@ -180,7 +182,7 @@ public class EntityCadDrawFileManageActivity extends CommonGridBaseActivity {
 	}
 	
 	@Override
-	public void onShareClicked() {
+	public void onMoveUp() {
 		int nPosition = listAdapter.getSelectedPosition();
 		if (nPosition < 0)
 			return;

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * The draw panel's library entry (CAD_DRAW_SETTING) on the main survey screen in CAD edit: it opens the
  * draw-library screen on the current library; through its library manager a new library is made, its
- * items added, reordered and removed, and saved on OK. The CAD correct entry (MX_CAD_UCS) opens the control
+ * items added, reordered and removed, saved on OK, and picked as the current one. The CAD correct entry (MX_CAD_UCS) opens the control
  * point list; the points fit a transform that its result screen shows and saves.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +117,17 @@ public class CadLibMenuTest {
         saved.loadItems();
         assertEquals(EntityType.ENTITY_TYPE_CAD_CIRCLE, saved.getItem(0).entityType);
         assertNull(saved.getItem(1));
+
+        // Back in the manager, the new library is picked (its apply button): it becomes current and the
+        // library screen shows it.
+        shadowOf(manager).receiveResult(create, 998, null);
+        ListView libraries = manager.findViewById(R.id.listViewData);
+        tapRow(libraries, count, R.id.grid_item_layout);
+        tapRow(libraries, count, R.id.button_Apply);
+        assertTrue(manager.isFinishing());
+        assertEquals(saved, CadDrawLibraryManager.getInstance().getCurrentLibrary());
+        shadowOf(current).receiveResult(manage, 0, null);
+        assertEquals(1, ((ListView) current.findViewById(R.id.listViewData)).getAdapter().getCount());
     }
 
     @Test
