@@ -59,6 +59,20 @@ public class CadDrawListAdapter extends BaseListAdapter
 			viewHolder = new ViewHolder();
 			viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.checkButton_Value);
 			viewHolder.itemLayout = convertView.findViewById(R.id.grid_item_layout);
+			viewHolder.itemLayout.setOnLongClickListener(new View.OnLongClickListener()
+			{
+				@Override
+				public boolean onLongClick(View v)
+				{
+					// A long press starts the batch selection (when the screen allows it), checking the row.
+					if (!isSelectionMode() && longPressEnabled)
+					{
+						startSelectionMode(true);
+						toggleItem((Integer) v.getTag());
+					}
+					return true;
+				}
+			});
 			viewHolder.nameText = (TextView) convertView.findViewById(R.id.textView_Name);
 			viewHolder.labelText = (TextView) convertView.findViewById(R.id.textView_Label);
 			viewHolder.buttonLayout = convertView.findViewById(R.id.linearLayout_ItemButton);
@@ -85,6 +99,7 @@ public class CadDrawListAdapter extends BaseListAdapter
 		viewHolder.nameText.setText(item.name);
 		viewHolder.labelText.setText(item.entityType.getLabel());
 
+		viewHolder.itemLayout.setTag(Integer.valueOf(i));
 		viewHolder.itemLayout.setOnClickListener(new View.OnClickListener()
 		{
 			@Override

@@ -175,7 +175,7 @@ public class EntityCadDrawLibraryActivity extends CommonGridBaseActivity impleme
 	}
 
 	@Override
-	protected void onSelectionChanged(ArrayList<Integer> positions)
+	protected void onDeleteItems(ArrayList<Integer> positions)
 	{
 		// Remove in descending order to avoid index shift issues
 		for (int i = positions.size() - 1; i >= 0; i--)

@@ -89,15 +89,15 @@ public class CadLibMenuTest {
 
         EntityCadDrawLibraryActivity screen = ScreenCheck.open(EntityCadDrawLibraryActivity.class, create);
         ((TextView) screen.findViewById(R.id.editText_Name)).setText("Fences" + count);
-        // Two items as the item editor returns them.
-        for (EntityType type : new EntityType[]{EntityType.ENTITY_TYPE_LINE, EntityType.ENTITY_TYPE_CAD_CIRCLE}) {
+        // Three items as the item editor returns them.
+        for (EntityType type : new EntityType[]{EntityType.ENTITY_TYPE_LINE, EntityType.ENTITY_TYPE_CAD_CIRCLE, EntityType.ENTITY_TYPE_CIRCLE_3P}) {
             screen.findViewById(R.id.button_Add).performClick();
             ShadowActivity.IntentForResult add = shadowOf(screen).getNextStartedActivityForResult();
             assertEquals(CadDrawEditActivity.class.getName(), add.intent.getComponent().getClassName());
             shadowOf(screen).receiveResult(add.intent, 998, new Intent().putExtra("CadDrawItem", new EntityProperty(type).toBytes()));
         }
         ListView list = screen.findViewById(R.id.listViewData);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
 
         // Select the circle and move it up; a tap clears the selection, the next selects the line to delete.
         tapRow(list, 1, R.id.grid_item_layout);
@@ -105,6 +105,11 @@ public class CadLibMenuTest {
         tapRow(list, 1, R.id.grid_item_layout);
         tapRow(list, 1, R.id.grid_item_layout);
         tapRow(list, 1, R.id.button_Delete);
+        assertEquals(2, list.getAdapter().getCount());
+        // A long press checks the last one for the batch delete.
+        shadowOf(list).populateItems();
+        list.getChildAt(1).findViewById(R.id.grid_item_layout).performLongClick();
+        screen.findViewById(R.id.button_Delete).performClick();
         assertEquals(1, list.getAdapter().getCount());
 
         screen.findViewById(R.id.button_OK).performClick();
