@@ -194,6 +194,10 @@ import com.melvilor.survey.stakeout.StakeTargetHeightSettingActivity;
 import com.melvilor.device.laser.DrawLaserBitmapView;
 import com.melvilor.cad.activity.EntityCadDrawLibraryActivity;
 import com.melvilor.setting.correct.MxCadCorrectParameterActivity;
+import com.melvilor.gis.activity.DicEntityManageActivity;
+import com.melvilor.gis.activity.GisEntityLibraryActivity;
+import com.melvilor.device.setting.RecordStaticDataActivity;
+import com.melvilor.device.setting.RecordStaticDataActivity_ZX;
 
 public class SurveyMenuHelper {
     private static SurveyMenuHelper instance = null;
@@ -2327,6 +2331,12 @@ public class SurveyMenuHelper {
                     listener.onFinish2();
                 }
                 break;
+            case FUNCTION_TYPE_GIS_DIC_LIBRARY:
+                AppUtils.startActivityForResult(new Intent(AppUtils.context, DicEntityManageActivity.class), nFunctionCode);
+                break;
+            case FUNCTION_TYPE_GIS_ENTITY_LIBRARY:
+                AppUtils.startActivityForResult(new Intent(AppUtils.context, GisEntityLibraryActivity.class), nFunctionCode);
+                break;
             case FUNCTION_TYPE_ZOOM_ALL:
                 if (null != listener) {
                     listener.notifyEvent(EventType.EVENT_TYPE_ZOOM_ALL);
@@ -2458,6 +2468,11 @@ public class SurveyMenuHelper {
                 break;
             case FUNCTION_TYPE_MAP_BACKGROUND:
                 selectBackgroundColor(false);
+                break;
+            case FUNCTION_TYPE_DEVICE_STATIC_RECORD:
+                // The receivers DeviceMenu has no static record screen for; the ZX one has its own.
+                AppUtils.startActivity(new Intent(AppUtils.context, DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_ZX
+                        ? RecordStaticDataActivity_ZX.class : RecordStaticDataActivity.class));
                 break;
             case FUNCTION_TYPE_NETWORK_MAP_DISPLAY:
                 selectNetworkMap();
