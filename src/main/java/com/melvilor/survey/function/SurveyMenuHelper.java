@@ -192,6 +192,8 @@ import com.melvilor.survey.photo.tersus.CameraSurveyActivity_Tersus;
 import com.melvilor.survey.record.TextPointSurveyActivity;
 import com.melvilor.survey.stakeout.StakeTargetHeightSettingActivity;
 import com.melvilor.device.laser.DrawLaserBitmapView;
+import com.melvilor.cad.activity.EntityCadDrawLibraryActivity;
+import com.melvilor.setting.correct.MxCadCorrectParameterActivity;
 import com.melvilor.gis.activity.DicEntityManageActivity;
 import com.melvilor.gis.activity.GisEntityLibraryActivity;
 import com.melvilor.device.setting.RecordStaticDataActivity;
@@ -2344,6 +2346,13 @@ public class SurveyMenuHelper {
                 if (null != listener) {
                     listener.notifyEvent(EventType.EVENT_TYPE_MX_ZOOM_ALL);
                 }
+                break;
+            case FUNCTION_TYPE_CAD_DRAW_SETTING:
+                // No "CadDrawLibraryIndex": the screen edits the current draw library (its select icon swaps it).
+                AppUtils.startActivityForResult(new Intent(AppUtils.context, EntityCadDrawLibraryActivity.class), nFunctionCode);
+                break;
+            case FUNCTION_TYPE_MX_CAD_UCS:
+                AppUtils.startActivityForResult(new Intent(AppUtils.context, MxCadCorrectParameterActivity.class), nFunctionCode);
                 break;
             case FUNCTION_TYPE_MOVE_CENTER:
                 if (null != listener) {
