@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.LandaRex.ShadowMcGeMatrix3d;
 import com.melvilor.project.CadDrawLibrary;
 import com.melvilor.project.CadDrawLibraryManager;
 import com.melvilor.project.EntityProperty;
@@ -46,7 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
  * point list; the points fit a transform that its result screen shows and saves.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ProgramApplication.class, shadows = ShadowMcGeMatrix3d.class)
+@Config(application = ProgramApplication.class)
 public class CadLibMenuTest {
     private MainPointSurveyActivity host;
 
