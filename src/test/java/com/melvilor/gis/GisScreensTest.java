@@ -18,6 +18,7 @@ import app.survey.model2.StyledEntityList;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,12 @@ public class GisScreensTest {
     @Before
     public void project() throws Exception {
         Screens.openProject();
+    }
+
+    /** The GIS layers added here are dropped, as opening another project does. */
+    @After
+    public void closeLayers() {
+        EntityLayer.getInstance().reset();
     }
 
     @Test

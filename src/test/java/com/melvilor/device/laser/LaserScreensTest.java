@@ -7,6 +7,7 @@ import com.melvilor.device.command.DeviceModel;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +39,18 @@ public class LaserScreensTest {
     }
 
     @Test
-    public void opens() {
+    public void opens() throws InterruptedException {
         ScreenCheck.useDevice(DeviceModel.TYPE_MODEL_GEO_RTK);
         ScreenCheck.opens(screen, null);
+        // A thread running the screen's own code ends here, not on a later test's link (the rotate
+        // screen asks the motor angle 500 ms after opening).
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith(screen.getName() + "$")) {
+                    thread.getKey().join(10000);
+                    break;
+                }
+            }
+        }
     }
 }

@@ -25,6 +25,7 @@ import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.splash.ProgramApplication;
 import com.singular.survey.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,16 @@ public class SettingSoftwareJobTest {
         ProjectManager pm = ProjectManager.getInstance();
         pm.createProject(pm.getProjectDir(), "Units", "Ann", "", "2026-12-15 03:00:00",
                 CoordSystemType.SYSTEM_TYPE_LOCAL, new tagCoordinateSystemParameter());
+    }
+
+    /**
+     * The project (its units) is closed and the software settings chosen here (decimals, language,
+     * display order) go back to the defaults.
+     */
+    @After
+    public void defaults() {
+        ProjectManager.getInstance().closeProject();
+        SoftwareSettings.getInstance().resetDefaults();
     }
 
     @Test
