@@ -2399,14 +2399,7 @@ public class SurveyMenuHelper {
                 }
                 break;
             case FUNCTION_TYPE_SELECT_DISABLE:
-                if (null != getDrawPanel()) {
-                    if (functionType.isActive()) {
-                        getDrawPanel().removeClickMode(ClickMode.MODE_CLICK_SCREEN_MOVE);
-                    } else {
-                        getDrawPanel().pushScreenClickMode(ClickMode.MODE_CLICK_SCREEN_MOVE);
-                    }
-                    refreshMenu();
-                }
+                toggleClickMode(ClickMode.MODE_CLICK_SCREEN_MOVE);
                 break;
             case FUNCTION_TYPE_POINT_HIDE:
                 DrawPanelView.traceEnabled = !DrawPanelView.traceEnabled;
@@ -2483,75 +2476,9 @@ public class SurveyMenuHelper {
             case FUNCTION_TYPE_CAD_POINT_STYLE:
                 selectCadPointStyle(false);
                 break;
-            // The draw and tools panels open (or close) in the host; a draw library item (CAD_ENTITY_START
-            // plus its index) or a GIS template item (GIS_ENTITY_START plus its index) is applied by the
-            // host as it fills that panel.
+            // The draw and tools panels open (or close) in the host.
             case FUNCTION_TYPE_CAD_DRAW:
             case FUNCTION_TYPE_CAD_TOOLS:
-            case FUNCTION_TYPE_CAD_ENTITY_START:
-            case FUNCTION_TYPE_ENTITY_01:
-            case FUNCTION_TYPE_ENTITY_02:
-            case FUNCTION_TYPE_ENTITY_03:
-            case FUNCTION_TYPE_ENTITY_04:
-            case FUNCTION_TYPE_ENTITY_05:
-            case FUNCTION_TYPE_ENTITY_06:
-            case FUNCTION_TYPE_ENTITY_07:
-            case FUNCTION_TYPE_ENTITY_08:
-            case FUNCTION_TYPE_ENTITY_09:
-            case FUNCTION_TYPE_ENTITY_0A:
-            case FUNCTION_TYPE_ENTITY_0B:
-            case FUNCTION_TYPE_ENTITY_0C:
-            case FUNCTION_TYPE_ENTITY_0D:
-            case FUNCTION_TYPE_ENTITY_0E:
-            case FUNCTION_TYPE_ENTITY_0F:
-            case FUNCTION_TYPE_ENTITY_10:
-            case FUNCTION_TYPE_ENTITY_11:
-            case FUNCTION_TYPE_ENTITY_12:
-            case FUNCTION_TYPE_ENTITY_13:
-            case FUNCTION_TYPE_ENTITY_14:
-            case FUNCTION_TYPE_ENTITY_15:
-            case FUNCTION_TYPE_ENTITY_16:
-            case FUNCTION_TYPE_ENTITY_17:
-            case FUNCTION_TYPE_ENTITY_18:
-            case FUNCTION_TYPE_ENTITY_19:
-            case FUNCTION_TYPE_ENTITY_1A:
-            case FUNCTION_TYPE_ENTITY_1B:
-            case FUNCTION_TYPE_ENTITY_1C:
-            case FUNCTION_TYPE_ENTITY_1D:
-            case FUNCTION_TYPE_ENTITY_1E:
-            case FUNCTION_TYPE_ENTITY_1F:
-            case FUNCTION_TYPE_GIS_ENTITY_START:
-            case FUNCTION_TYPE_ENTITY_A1:
-            case FUNCTION_TYPE_ENTITY_A2:
-            case FUNCTION_TYPE_ENTITY_A3:
-            case FUNCTION_TYPE_ENTITY_A4:
-            case FUNCTION_TYPE_ENTITY_A5:
-            case FUNCTION_TYPE_ENTITY_A6:
-            case FUNCTION_TYPE_ENTITY_A7:
-            case FUNCTION_TYPE_ENTITY_A8:
-            case FUNCTION_TYPE_ENTITY_A9:
-            case FUNCTION_TYPE_ENTITY_AA:
-            case FUNCTION_TYPE_ENTITY_AB:
-            case FUNCTION_TYPE_ENTITY_AC:
-            case FUNCTION_TYPE_ENTITY_AD:
-            case FUNCTION_TYPE_ENTITY_AE:
-            case FUNCTION_TYPE_ENTITY_AF:
-            case FUNCTION_TYPE_ENTITY_B0:
-            case FUNCTION_TYPE_ENTITY_B1:
-            case FUNCTION_TYPE_ENTITY_B2:
-            case FUNCTION_TYPE_ENTITY_B3:
-            case FUNCTION_TYPE_ENTITY_B4:
-            case FUNCTION_TYPE_ENTITY_B5:
-            case FUNCTION_TYPE_ENTITY_B6:
-            case FUNCTION_TYPE_ENTITY_B7:
-            case FUNCTION_TYPE_ENTITY_B8:
-            case FUNCTION_TYPE_ENTITY_B9:
-            case FUNCTION_TYPE_ENTITY_BA:
-            case FUNCTION_TYPE_ENTITY_BB:
-            case FUNCTION_TYPE_ENTITY_BC:
-            case FUNCTION_TYPE_ENTITY_BD:
-            case FUNCTION_TYPE_ENTITY_BE:
-            case FUNCTION_TYPE_ENTITY_BF:
                 if (null != listener) {
                     listener.setFunctionType(functionType);
                 }
@@ -3086,8 +3013,19 @@ public class SurveyMenuHelper {
                 startToolScreen(ToolsExtendPointCalculateActivity.class, nFunctionCode);
                 break;
             default:
+                // A draw library item (CAD_ENTITY_START plus its index) or a GIS template item
+                // (GIS_ENTITY_START plus its index) is applied by the host as it fills that panel.
+                if (null != listener && (isBetween(functionType, FunctionType.FUNCTION_TYPE_CAD_ENTITY_START, FunctionType.FUNCTION_TYPE_CAD_ENTITY_END)
+                        || isBetween(functionType, FunctionType.FUNCTION_TYPE_GIS_ENTITY_START, FunctionType.FUNCTION_TYPE_GIS_ENTITY_END))) {
+                    listener.setFunctionType(functionType);
+                }
                 break;
         }
+    }
+
+    /** A panel item's code lies from the range's start up to (not including) its end. */
+    private static boolean isBetween(FunctionType functionType, FunctionType start, FunctionType end) {
+        return functionType.getOrdinal() >= start.getOrdinal() && functionType.getOrdinal() < end.getOrdinal();
     }
 
     /**
