@@ -104,6 +104,8 @@ public class SurveyMenuCadTest {
 
     @Test
     public void gisTemplateItemSelectsItsLayer() {
+        // As opening a project does: no GIS layers of an earlier project stay.
+        EntityLayer.getInstance().reset();
         for (String name : new String[]{"Wells", "Fences"}) {
             StyledEntityList layer = new StyledEntityList();
             layer.setName(name);
