@@ -64,17 +64,13 @@ public final class CalibrationEngine {
     points(h).clear();
   }
 
-  private static double num(long h, String field) {
-    return ((Number) NativeHeap.get(h, field, 0.0)).doubleValue();
-  }
-
   private static boolean flag(long h, String field) {
     return Boolean.TRUE.equals(NativeHeap.get(h, field, false));
   }
 
   // grid N, E, h of a point's GNSS position in the system being calibrated
   private static double[] grid(long conv, long item) {
-    return CoordEngine.grid(conv, num(item, "gnssLatitude"), num(item, "gnssLongitude"), num(item, "gnssAltitude"));
+    return CoordEngine.grid(conv, NativeHeap.num(item, "gnssLatitude"), NativeHeap.num(item, "gnssLongitude"), NativeHeap.num(item, "gnssAltitude"));
   }
 
   public static boolean calculateHAndV(long h, boolean retainSeven, boolean retainHorizontal, boolean retainVertical) {
@@ -90,10 +86,10 @@ public final class CalibrationEngine {
     for (long item : points(h)) {
       double[] g = grid(conv, item);
       if (flag(item, "usePlane")) {
-        plane.add(new double[] {g[0], g[1], num(item, "knownNorth"), num(item, "knownEast")});
+        plane.add(new double[] {g[0], g[1], NativeHeap.num(item, "knownNorth"), NativeHeap.num(item, "knownEast")});
       }
       if (flag(item, "useHeight")) {
-        height.add(new double[] {g[0], g[1], num(item, "knownHeight") - g[2]});
+        height.add(new double[] {g[0], g[1], NativeHeap.num(item, "knownHeight") - g[2]});
       }
     }
     NativeHeap.free(conv);
@@ -172,12 +168,12 @@ public final class CalibrationEngine {
     long blh = NativeHeap.alloc();
     long neh = NativeHeap.alloc();
     for (long item : points(h)) {
-      NativeHeap.set(blh, "latitude", num(item, "gnssLatitude"));
-      NativeHeap.set(blh, "longitude", num(item, "gnssLongitude"));
-      NativeHeap.set(blh, "altitude", num(item, "gnssAltitude"));
+      NativeHeap.set(blh, "latitude", NativeHeap.num(item, "gnssLatitude"));
+      NativeHeap.set(blh, "longitude", NativeHeap.num(item, "gnssLongitude"));
+      NativeHeap.set(blh, "altitude", NativeHeap.num(item, "gnssAltitude"));
       CoordEngine.blhToNeh(conv, blh, neh);
-      NativeHeap.set(item, "residualPlane", Math.hypot(num(item, "knownNorth") - num(neh, "north"), num(item, "knownEast") - num(neh, "east")));
-      NativeHeap.set(item, "residualHeight", num(item, "knownHeight") - num(neh, "height"));
+      NativeHeap.set(item, "residualPlane", Math.hypot(NativeHeap.num(item, "knownNorth") - NativeHeap.num(neh, "north"), NativeHeap.num(item, "knownEast") - NativeHeap.num(neh, "east")));
+      NativeHeap.set(item, "residualHeight", NativeHeap.num(item, "knownHeight") - NativeHeap.num(neh, "height"));
     }
     NativeHeap.free(conv);
     NativeHeap.free(blh);

@@ -53,12 +53,12 @@ public final class CoordEngine {
   }
 
   public static void blhToNeh(long h, long blh, long neh) {
-    double[] g = grid(h, num(blh, "latitude"), num(blh, "longitude"), num(blh, "altitude"));
+    double[] g = grid(h, NativeHeap.num(blh, "latitude"), NativeHeap.num(blh, "longitude"), NativeHeap.num(blh, "altitude"));
     double[] p = horizontal(NativeHeap.member(h, HORIZONTAL), g[0], g[1], 1);
     long c = NativeHeap.member(h, CORRECT);
-    NativeHeap.set(neh, "north", p[0] + num(c, "DN"));
-    NativeHeap.set(neh, "east", p[1] + num(c, "DE"));
-    NativeHeap.set(neh, "height", g[2] + heightFit(NativeHeap.member(h, VERTICAL), g[0], g[1]) + num(c, "Dh"));
+    NativeHeap.set(neh, "north", p[0] + NativeHeap.num(c, "DN"));
+    NativeHeap.set(neh, "east", p[1] + NativeHeap.num(c, "DE"));
+    NativeHeap.set(neh, "height", g[2] + heightFit(NativeHeap.member(h, VERTICAL), g[0], g[1]) + NativeHeap.num(c, "Dh"));
   }
 
   /** North, east, height on the projection (after the datum shift), before the horizontal and vertical transformations. */
@@ -77,14 +77,14 @@ public final class CoordEngine {
     if (((Number) NativeHeap.get(t, "mode", 0)).intValue() != 1) {
       return new double[] {n, e};
     }
-    double k = num(t, "Ck") == 0 ? 1.0 : num(t, "Ck");
-    double a = Math.toRadians(num(t, "Ca"));
-    double on = num(t, "orgN"), oe = num(t, "orgE");
+    double k = NativeHeap.num(t, "Ck") == 0 ? 1.0 : NativeHeap.num(t, "Ck");
+    double a = Math.toRadians(NativeHeap.num(t, "Ca"));
+    double on = NativeHeap.num(t, "orgN"), oe = NativeHeap.num(t, "orgE");
     if (sign > 0) {
       double x = n - on, y = e - oe;
-      return new double[] {on + num(t, "DN") + k * (x * Math.cos(a) - y * Math.sin(a)), oe + num(t, "DE") + k * (x * Math.sin(a) + y * Math.cos(a))};
+      return new double[] {on + NativeHeap.num(t, "DN") + k * (x * Math.cos(a) - y * Math.sin(a)), oe + NativeHeap.num(t, "DE") + k * (x * Math.sin(a) + y * Math.cos(a))};
     }
-    double x = (n - on - num(t, "DN")) / k, y = (e - oe - num(t, "DE")) / k;
+    double x = (n - on - NativeHeap.num(t, "DN")) / k, y = (e - oe - NativeHeap.num(t, "DE")) / k;
     return new double[] {on + x * Math.cos(a) + y * Math.sin(a), oe - x * Math.sin(a) + y * Math.cos(a)};
   }
 
@@ -93,20 +93,20 @@ public final class CoordEngine {
     int mode = ((Number) NativeHeap.get(v, "mode", 0)).intValue();
     long f = NativeHeap.member(v, "heightFit");
     if (mode == 1) {
-      return num(f, "a0");
+      return NativeHeap.num(f, "a0");
     }
     if (mode == 2) {
-      return num(f, "a0") + num(f, "a1") * (n - num(f, "N0")) + num(f, "a2") * (e - num(f, "E0"));
+      return NativeHeap.num(f, "a0") + NativeHeap.num(f, "a1") * (n - NativeHeap.num(f, "N0")) + NativeHeap.num(f, "a2") * (e - NativeHeap.num(f, "E0"));
     }
     return 0.0;
   }
 
   public static void nehToBlh(long h, long neh, long blh) {
     long c = NativeHeap.member(h, CORRECT);
-    double[] g = horizontal(NativeHeap.member(h, HORIZONTAL), num(neh, "north") - num(c, "DN"), num(neh, "east") - num(c, "DE"), -1);
+    double[] g = horizontal(NativeHeap.member(h, HORIZONTAL), NativeHeap.num(neh, "north") - NativeHeap.num(c, "DN"), NativeHeap.num(neh, "east") - NativeHeap.num(c, "DE"), -1);
     ProjCoordinate out = new ProjCoordinate();
     new BasicCoordinateTransform(projected(h), geographic(h)).transform(new ProjCoordinate(g[1], g[0]), out);
-    double[] source = fromLocal(h, out.y, out.x, num(neh, "height") - num(c, "Dh") - heightFit(NativeHeap.member(h, VERTICAL), g[0], g[1]));
+    double[] source = fromLocal(h, out.y, out.x, NativeHeap.num(neh, "height") - NativeHeap.num(c, "Dh") - heightFit(NativeHeap.member(h, VERTICAL), g[0], g[1]));
     NativeHeap.set(blh, "latitude", source[0]);
     NativeHeap.set(blh, "longitude", source[1]);
     NativeHeap.set(blh, "altitude", source[2]);
@@ -114,14 +114,14 @@ public final class CoordEngine {
 
   public static void blhToXyz(long h, long blh, long xyz) {
     double[] e = ellipsoid(NativeHeap.member(h, SRC));
-    double[] p = toXyz(num(blh, "latitude"), num(blh, "longitude"), num(blh, "altitude"), e);
+    double[] p = toXyz(NativeHeap.num(blh, "latitude"), NativeHeap.num(blh, "longitude"), NativeHeap.num(blh, "altitude"), e);
     NativeHeap.set(xyz, "X", p[0]);
     NativeHeap.set(xyz, "Y", p[1]);
     NativeHeap.set(xyz, "Z", p[2]);
   }
 
   public static void xyzToBlh(long h, long xyz, long blh) {
-    double[] b = toBlh(num(xyz, "X"), num(xyz, "Y"), num(xyz, "Z"), ellipsoid(NativeHeap.member(h, SRC)));
+    double[] b = toBlh(NativeHeap.num(xyz, "X"), NativeHeap.num(xyz, "Y"), NativeHeap.num(xyz, "Z"), ellipsoid(NativeHeap.member(h, SRC)));
     NativeHeap.set(blh, "latitude", b[0]);
     NativeHeap.set(blh, "longitude", b[1]);
     NativeHeap.set(blh, "altitude", b[2]);
@@ -152,7 +152,7 @@ public final class CoordEngine {
 
   /** An ellipsoid's text form, "name,semi-major axis,inverse flattening", as the coordinate-system strings carry it. */
   public static String ellipsoidText(long e) {
-    return NativeHeap.get(e, "name", "") + "," + num(e, "da") + "," + num(e, "df");
+    return NativeHeap.get(e, "name", "") + "," + NativeHeap.num(e, "da") + "," + NativeHeap.num(e, "df");
   }
 
   public static void parseEllipsoid(long e, String text) {
@@ -244,19 +244,19 @@ public final class CoordEngine {
   // the datum page divides typed seconds by 3600 and ppm by 1e6); sign -1 undoes it
   private static double[] bursaWolf(long datum, double[] p, int sign) {
     double s = Math.PI / 180.0;
-    double rx = sign * num(datum, "RX") * s, ry = sign * num(datum, "RY") * s, rz = sign * num(datum, "RZ") * s;
-    double k = 1 + sign * num(datum, "K");
+    double rx = sign * NativeHeap.num(datum, "RX") * s, ry = sign * NativeHeap.num(datum, "RY") * s, rz = sign * NativeHeap.num(datum, "RZ") * s;
+    double k = 1 + sign * NativeHeap.num(datum, "K");
     double x = p[0], y = p[1], z = p[2];
     if (sign < 0) {
-      x -= num(datum, "DX");
-      y -= num(datum, "DY");
-      z -= num(datum, "DZ");
+      x -= NativeHeap.num(datum, "DX");
+      y -= NativeHeap.num(datum, "DY");
+      z -= NativeHeap.num(datum, "DZ");
     }
     double[] q = {k * (x + rz * y - ry * z), k * (-rz * x + y + rx * z), k * (ry * x - rx * y + z)};
     if (sign > 0) {
-      q[0] += num(datum, "DX");
-      q[1] += num(datum, "DY");
-      q[2] += num(datum, "DZ");
+      q[0] += NativeHeap.num(datum, "DX");
+      q[1] += NativeHeap.num(datum, "DY");
+      q[2] += NativeHeap.num(datum, "DZ");
     }
     return q;
   }
@@ -268,19 +268,19 @@ public final class CoordEngine {
   private static CoordinateReferenceSystem projected(long h) {
     long p = NativeHeap.member(h, PROJECTION);
     ProjectionType type = ProjectionType.swigToEnum(((Number) NativeHeap.get(p, "type", 0)).intValue());
-    double cm = num(p, "centralMeridian");
-    double k = num(p, "TK") == 0 ? 1.0 : num(p, "TK");
+    double cm = NativeHeap.num(p, "centralMeridian");
+    double k = NativeHeap.num(p, "TK") == 0 ? 1.0 : NativeHeap.num(p, "TK");
     StringBuilder s = new StringBuilder("+proj=").append(projName(type));
     if (type == ProjectionType.PRJ_UTM) {
       s.append(" +zone=").append((int) Math.floor((cm + 180) / 6) + 1);
     } else {
-      s.append(" +lat_0=").append(num(p, "referenceLatitude")).append(" +lon_0=").append(cm).append(" +k_0=").append(k)
-          .append(" +x_0=").append(num(p, "TE")).append(" +y_0=").append(num(p, "TN"));
-      if (num(p, "parallel1") != 0 || num(p, "parallel2") != 0) {
-        s.append(" +lat_1=").append(num(p, "parallel1")).append(" +lat_2=").append(num(p, "parallel2"));
+      s.append(" +lat_0=").append(NativeHeap.num(p, "referenceLatitude")).append(" +lon_0=").append(cm).append(" +k_0=").append(k)
+          .append(" +x_0=").append(NativeHeap.num(p, "TE")).append(" +y_0=").append(NativeHeap.num(p, "TN"));
+      if (NativeHeap.num(p, "parallel1") != 0 || NativeHeap.num(p, "parallel2") != 0) {
+        s.append(" +lat_1=").append(NativeHeap.num(p, "parallel1")).append(" +lat_2=").append(NativeHeap.num(p, "parallel2"));
       }
-      if (num(p, "azimuth") != 0) {
-        s.append(" +alpha=").append(num(p, "azimuth"));
+      if (NativeHeap.num(p, "azimuth") != 0) {
+        s.append(" +alpha=").append(NativeHeap.num(p, "azimuth"));
       }
     }
     return new CRSFactory().createFromParameters("projected", s + figure(h) + " +units=m");
@@ -289,7 +289,7 @@ public final class CoordEngine {
   // the local ellipsoid, raised by the projection height
   private static String figure(long h) {
     double[] e = ellipsoid(NativeHeap.member(h, DEST));
-    double raise = num(NativeHeap.member(h, PROJECTION), "projectionHeight");
+    double raise = NativeHeap.num(NativeHeap.member(h, PROJECTION), "projectionHeight");
     double a = e[0] + raise;
     return " +a=" + a + " +b=" + a * (1 - 1 / e[1]);
   }
@@ -309,8 +309,8 @@ public final class CoordEngine {
 
   // {semi-major axis, inverse flattening}; WGS84 when the parameter was never set
   private static double[] ellipsoid(long e) {
-    double a = num(e, "da");
-    double rf = num(e, "df");
+    double a = NativeHeap.num(e, "da");
+    double rf = NativeHeap.num(e, "df");
     return a > 0 && rf > 0 ? new double[] {a, rf} : new double[] {WGS84_A, WGS84_RF};
   }
 
@@ -333,9 +333,5 @@ public final class CoordEngine {
       b = Math.atan2(z + e2 * n * Math.sin(b), p);
     }
     return new double[] {Math.toDegrees(b), Math.toDegrees(Math.atan2(y, x)), p / Math.cos(b) - n};
-  }
-
-  private static double num(long handle, String field) {
-    return ((Number) NativeHeap.get(handle, field, 0.0)).doubleValue();
   }
 }

@@ -10,20 +10,16 @@ public final class LineEngine {
   private LineEngine() {
   }
 
-  private static double value(long h, String field) {
-    return (Double) NativeHeap.get(h, field, 0.0);
-  }
-
   /** Start and end as north, east, height (0-2, 3-5), from the points or from one point, azimuth and length. */
   private static double[] ends(long h) {
     int type = (Integer) NativeHeap.get(h, "inputType", 0);
-    double[] p = {value(h, "startNorth"), value(h, "startEast"), value(h, "startHeight"),
-        value(h, "endNorth"), value(h, "endEast"), value(h, "endHeight")};
+    double[] p = {NativeHeap.num(h, "startNorth"), NativeHeap.num(h, "startEast"), NativeHeap.num(h, "startHeight"),
+        NativeHeap.num(h, "endNorth"), NativeHeap.num(h, "endEast"), NativeHeap.num(h, "endHeight")};
     if (type == 0) {
       return p;
     }
-    double a = Math.toRadians(value(h, "azimuth"));
-    double[] d = {value(h, "length") * Math.cos(a), value(h, "length") * Math.sin(a), value(h, "heightDiff")};
+    double a = Math.toRadians(NativeHeap.num(h, "azimuth"));
+    double[] d = {NativeHeap.num(h, "length") * Math.cos(a), NativeHeap.num(h, "length") * Math.sin(a), NativeHeap.num(h, "heightDiff")};
     int from = type == 1 ? 0 : 3;
     int sign = type == 1 ? 1 : -1;
     for (int i = 0; i < 3; i++) {
@@ -80,7 +76,7 @@ public final class LineEngine {
     double footE = p[1] + along * ue;
     double design = p[2] + (p[5] - p[2]) * along / len;
     NativeHeap.set(result, "name", NativeHeap.get(h, "name", ""));
-    NativeHeap.set(result, "mileage", value(h, "mileage") + along);
+    NativeHeap.set(result, "mileage", NativeHeap.num(h, "mileage") + along);
     NativeHeap.set(result, "offset", -(north - p[0]) * ue + (east - p[1]) * un);
     NativeHeap.set(result, "roadAzimuth", azimuth(un, ue));
     NativeHeap.set(result, "designNorth", footN);
@@ -104,7 +100,7 @@ public final class LineEngine {
     double bestDistance = 0;
     for (int i = 0; i < ListEngine.size(list); i++) {
       long node = ListEngine.at(list, i);
-      double d = Math.hypot(value(node, "north") - north, value(node, "east") - east);
+      double d = Math.hypot(NativeHeap.num(node, "north") - north, NativeHeap.num(node, "east") - east);
       if (best < 0 || d < bestDistance) {
         best = i;
         bestDistance = d;
@@ -130,18 +126,18 @@ public final class LineEngine {
     if (node == 0) {
       return 1;
     }
-    double n = value(node, "north");
-    double e = value(node, "east");
+    double n = NativeHeap.num(node, "north");
+    double e = NativeHeap.num(node, "east");
     NativeHeap.set(result, "name", NativeHeap.get(node, "name", ""));
-    NativeHeap.set(result, "mileage", value(node, "mileage"));
-    NativeHeap.set(result, "offset", value(node, "offset"));
-    NativeHeap.set(result, "roadAzimuth", value(node, "azimuth"));
+    NativeHeap.set(result, "mileage", NativeHeap.num(node, "mileage"));
+    NativeHeap.set(result, "offset", NativeHeap.num(node, "offset"));
+    NativeHeap.set(result, "roadAzimuth", NativeHeap.num(node, "azimuth"));
     NativeHeap.set(result, "designNorth", n);
     NativeHeap.set(result, "designEast", e);
-    NativeHeap.set(result, "designHgt", value(node, "height"));
+    NativeHeap.set(result, "designHgt", NativeHeap.num(node, "height"));
     NativeHeap.set(result, "detalN", n - north);
     NativeHeap.set(result, "detalE", e - east);
-    NativeHeap.set(result, "detalH", value(node, "height") - height);
+    NativeHeap.set(result, "detalH", NativeHeap.num(node, "height") - height);
     NativeHeap.set(result, "distance", Math.hypot(n - north, e - east));
     NativeHeap.set(result, "azimuth", azimuth(n - north, e - east));
     return 0;

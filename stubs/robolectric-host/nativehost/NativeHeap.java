@@ -41,6 +41,11 @@ public final class NativeHeap {
   }
 
   /** The handle of a struct member, made on first use. */
+  /** A number field of a struct, 0 when it is not set. */
+  public static double num(long handle, String field) {
+    return ((Number) get(handle, field, 0.0)).doubleValue();
+  }
+
   public static synchronized long member(long handle, String field) {
     Object value = members(handle).get(field);
     if (value instanceof Long) {
