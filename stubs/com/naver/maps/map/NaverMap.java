@@ -10,8 +10,11 @@ import java.util.Set;
 /**
  * Stand-in for the Naver Map SDK's NaverMap (vendor SDK, only in Naver's own repository; no tiles
  * are drawn): keeps the map type, the enabled layer groups and the camera, and tells the camera
- * listeners of each change. Some callers use the SDK's shrunk names: T0 = setMapType,
- * N0 = setLayerGroupEnabled, c = MapType.
+ * listeners of each change; the camera moves at once, so it is idle right after each change. Some
+ * callers use the SDK's shrunk names: T0 = setMapType, N0 = setLayerGroupEnabled, c = MapType,
+ * z = getCameraPosition, e0 = getProjection, F/B = width/height in pixels, X/Y = max/min zoom,
+ * J = ids of the items shown at a zoom, d = camera change listener (i adds, v0 removes),
+ * e = camera idle listener (j adds, w0 removes).
  */
 public class NaverMap {
     public enum MapType {
@@ -37,12 +40,24 @@ public class NaverMap {
         void onCameraChange(int reason, boolean animated);
     }
 
+    /** The shrunk name of the camera change listener: a(reason, animated). */
+    public interface d {
+        void a(int reason, boolean animated);
+    }
+
+    /** The shrunk name of the camera idle listener. */
+    public interface e {
+        void onCameraIdle();
+    }
+
     public static final int REASON_DEVELOPER = 0;
 
     private MapType mapType = MapType.Basic;
     private final Set<String> layerGroups = new HashSet<>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(37.5666102, 126.9783881), 14);
     private final List<OnCameraChangeListener> listeners = new ArrayList<>();
+    private final List<d> changeListeners = new ArrayList<>();
+    private final List<e> idleListeners = new ArrayList<>();
     private final Projection projection = new Projection(this);
     int width = 1;
     int height = 1;
@@ -84,6 +99,16 @@ public class NaverMap {
         for (OnCameraChangeListener listener : new ArrayList<>(listeners)) {
             listener.onCameraChange(REASON_DEVELOPER, false);
         }
+        for (d listener : new ArrayList<>(changeListeners)) {
+            listener.a(REASON_DEVELOPER, false);
+        }
+        for (e listener : new ArrayList<>(idleListeners)) {
+            listener.onCameraIdle();
+        }
+    }
+
+    public CameraPosition z() {
+        return getCameraPosition();
     }
 
     public double getMaxZoom() {
@@ -94,8 +119,33 @@ public class NaverMap {
         return 0;
     }
 
+    public double X() {
+        return getMaxZoom();
+    }
+
+    public double Y() {
+        return getMinZoom();
+    }
+
     public Projection getProjection() {
         return projection;
+    }
+
+    public Projection e0() {
+        return getProjection();
+    }
+
+    public int F() {
+        return width;
+    }
+
+    public int B() {
+        return height;
+    }
+
+    /** No map is drawn, so no item (symbol) is shown at any zoom. */
+    public long[] J(int zoom) {
+        return new long[0];
     }
 
     public void addOnCameraChangeListener(OnCameraChangeListener listener) {
@@ -104,5 +154,21 @@ public class NaverMap {
 
     public void removeOnCameraChangeListener(OnCameraChangeListener listener) {
         listeners.remove(listener);
+    }
+
+    public void i(d listener) {
+        changeListeners.add(listener);
+    }
+
+    public void v0(d listener) {
+        changeListeners.remove(listener);
+    }
+
+    public void j(e listener) {
+        idleListeners.add(listener);
+    }
+
+    public void w0(e listener) {
+        idleListeners.remove(listener);
     }
 }

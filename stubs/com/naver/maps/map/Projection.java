@@ -7,7 +7,8 @@ import com.naver.maps.geometry.LatLng;
 /**
  * Stand-in for the Naver Map SDK's Projection (vendor SDK, only in Naver's own repository): screen
  * pixels to and from latitude/longitude on a Web Mercator map of 256-pixel tiles, centred on the
- * camera target (bearing ignored).
+ * camera target (tilt and bearing ignored). Shrunk name: j(latLng, zoom, tilt, bearing, flag) =
+ * toScreenLocation with the camera at that zoom (the trailing flag is not used).
  */
 public class Projection {
     private final NaverMap map;
@@ -17,7 +18,11 @@ public class Projection {
     }
 
     private double worldSize() {
-        return 256.0 * Math.pow(2, map.getCameraPosition().zoom);
+        return worldSize(map.getCameraPosition().zoom);
+    }
+
+    private static double worldSize(double zoom) {
+        return 256.0 * Math.pow(2, zoom);
     }
 
     private static double[] toWorld(LatLng latLng, double size) {
@@ -37,7 +42,11 @@ public class Projection {
     }
 
     public PointF toScreenLocation(LatLng latLng) {
-        double size = worldSize();
+        return j(latLng, map.getCameraPosition().zoom, 0, 0, false);
+    }
+
+    public PointF j(LatLng latLng, double zoom, double tilt, double bearing, boolean flag) {
+        double size = worldSize(zoom);
         double[] c = toWorld(map.getCameraPosition().target, size);
         double[] p = toWorld(latLng, size);
         return new PointF((float) (p[0] - c[0] + map.width / 2.0), (float) (p[1] - c[1] + map.height / 2.0));
