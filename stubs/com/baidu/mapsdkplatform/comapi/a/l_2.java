@@ -1,156 +1,31 @@
 package com.baidu.mapsdkplatform.comapi.a;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.TypeEvaluator;
-import android.animation.ValueAnimator;
-import android.view.animation.Interpolator;
 
-import com.baidu.mapapi.animation.Animation;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 
 /**
  * Stand-in for the Baidu Map SDK's internal animator of a Transformation (obfuscated comapi.a.l_2):
- * moves the marker through the positions given, straight between each two unless another evaluator
- * is set.
+ * moves the marker through the positions given, in a straight line between each two.
+ * Only the animator that d puts in its set; nothing calls c's other members on it.
  */
-public class l_2 extends c {
+public abstract class l_2 extends c {
 
-	private Animator a = null;
-
-	private LatLng[] g;
-
-	private long b = 0;
-
-	private Interpolator c = null;
-
-	Animation.AnimationListener d = null;
-
-	// repeat mode applied to the animator
-	private int e = ValueAnimator.RESTART;
-
-	// repeat count; 0 plays once
-	private int f = 0;
-
-	// position between two points; by default a straight line in latitude and longitude
-	private TypeEvaluator h = new TypeEvaluator<LatLng>() {
-		@Override
-		public LatLng evaluate(float fraction, LatLng from, LatLng to) {
-			return new LatLng(from.latitude + (to.latitude - from.latitude) * fraction,
-					from.longitude + (to.longitude - from.longitude) * fraction);
-		}
-	};
+	private final LatLng[] g;
 
 	public l_2(LatLng... g) {
 		this.g = g;
 	}
 
-	@Override
-	public void a() {
-		if (a == null) {
-			return;
-		}
-		a.start();
-	}
-
-	@Override
-	public void b() {
-		if (a != null) {
-			a.cancel();
-			a = null;
-		}
-	}
-
-	@Override
-	public void a(long d) {
-		b = d < 0 ? 0 : d;
-	}
-
-	@Override
-	public void a(int value) {
-		e = value;
-	}
-
-	@Override
-	public void b(int repeatCount) {
-		if (repeatCount > 0 || repeatCount == -1) {
-			f = repeatCount;
-		}
-	}
-
-	@Override
-	public void c(int mode) {
-	}
-
-	@Override
-	public void a(Interpolator value) {
-		c = value;
-	}
-
-	@Override
-	public void a(TypeEvaluator value) {
-		if (value != null) {
-			h = value;
-		}
-	}
-
-	@Override
-	public void a(Animation.AnimationListener listener) {
-		d = listener;
-	}
-
-	@Override
-	public void a(Marker target, Animation animation) {
-		a = a(target);
-		a(a);
-	}
-
 	ObjectAnimator a(Marker target) {
-		ObjectAnimator objAnimation = ObjectAnimator.ofObject(target, "position", h, (Object[]) g);
-		objAnimation.setRepeatCount(f);
-		objAnimation.setRepeatMode(e);
-		objAnimation.setDuration(b);
-		if (c != null) {
-			objAnimation.setInterpolator(c);
-		}
-		return objAnimation;
-	}
-
-	@Override
-	protected void a(Animator animator) {
-		if (animator == null) {
-			return;
-		}
-		animator.addListener(new AnimatorListenerAdapter() {
+		return ObjectAnimator.ofObject(target, "position", new TypeEvaluator<LatLng>() {
 			@Override
-			public void onAnimationStart(Animator animator) {
-				if (d != null) {
-					d.onAnimationStart();
-				}
+			public LatLng evaluate(float fraction, LatLng from, LatLng to) {
+				return new LatLng(from.latitude + (to.latitude - from.latitude) * fraction,
+						from.longitude + (to.longitude - from.longitude) * fraction);
 			}
-
-			@Override
-			public void onAnimationEnd(Animator animator) {
-				if (d != null) {
-					d.onAnimationEnd();
-				}
-			}
-
-			@Override
-			public void onAnimationCancel(Animator animator) {
-				if (d != null) {
-					d.onAnimationCancel();
-				}
-			}
-
-			@Override
-			public void onAnimationRepeat(Animator animator) {
-				if (d != null) {
-					d.onAnimationRepeat();
-				}
-			}
-		});
+		}, (Object[]) g);
 	}
 }
