@@ -1,30 +1,31 @@
 package br.ixdavio.markdownview.extension;
 
-import n.s.a.d.o0;
-import n.s.a.d.p0;
+import com.vladsch.flexmark.ast.InlineLinkNode;
+import com.vladsch.flexmark.ast.Link;
+import com.vladsch.flexmark.util.sequence.BasedSequence;
 
 /**
  * A delimited node.
  */
-public class DelimitedNode extends o0 {
+public class DelimitedNode extends InlineLinkNode {
 
     /**
      * Builds the node from pieces of the delimiter's text plus the delimiter's remaining
      * properties, passed through in order.
      */
-    public DelimitedNode(p0 delimiter) {
-        super(delimiter.s0().w5(delimiter.s0().d1() - 1, delimiter.s0().w3()),
-                delimiter.s0().w5(delimiter.s0().d1() - 1, delimiter.G3().w3()), delimiter.getText(), delimiter.E3(), delimiter.B3(),
-                delimiter.X2(), delimiter.U2(), delimiter.Q2(), delimiter.R2(), delimiter.z3());
+    public DelimitedNode(Link delimiter) {
+        super(delimiter.getChars().baseSubSequence(delimiter.getChars().getStartOffset() - 1, delimiter.getChars().getEndOffset()),
+                delimiter.getChars().baseSubSequence(delimiter.getChars().getStartOffset() - 1, delimiter.getTextOpeningMarker().getEndOffset()), delimiter.getText(), delimiter.getTextClosingMarker(), delimiter.getLinkOpeningMarker(),
+                delimiter.getUrl(), delimiter.getTitleOpeningMarker(), delimiter.getTitle(), delimiter.getTitleClosingMarker(), delimiter.getLinkClosingMarker());
     }
 
     @Override
-    public void N3(n.s.a.k.b0.a chars) {
+    public void setTextChars(BasedSequence chars) {
         // Splits the text into one leading character, the inner span and one trailing character.
         // Input needs at least two characters.
         final int length = chars.length();
-        r = chars.subSequence(0, 1);
-        s = chars.subSequence(1, length - 1).h1();
-        t = chars.subSequence(length - 1, length);
+        textOpeningMarker = chars.subSequence(0, 1);
+        text = chars.subSequence(1, length - 1).trim();
+        textClosingMarker = chars.subSequence(length - 1, length);
     }
 }

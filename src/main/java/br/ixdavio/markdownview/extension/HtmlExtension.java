@@ -2,14 +2,15 @@ package br.ixdavio.markdownview.extension;
 
 import br.ixdavio.markdownview.extension.marker.block.MarkerNodeRenderer;
 import br.ixdavio.markdownview.extension.block.MarkerParser;
-import n.s.a.g.e;
-import n.s.a.i.j_2;
-import n.s.a.k.a0.g;
+import com.vladsch.flexmark.html.HtmlRenderer;
+import com.vladsch.flexmark.parser.Parser;
+import com.vladsch.flexmark.util.data.MutableDataHolder;
+import com.vladsch.flexmark.util.misc.Extension;
 
 /**
  * Registers the marker block pre-processor and, for HTML output, its node renderer.
  */
-public class HtmlExtension implements j_2.c, e.c {
+public class HtmlExtension implements Parser.ParserExtension, HtmlRenderer.HtmlRendererExtension {
 
     /**
      * Private so that instances come only from create().
@@ -18,30 +19,30 @@ public class HtmlExtension implements j_2.c, e.c {
 
     }
 
-    public static n.s.a.a create() {
+    public static Extension create() {
         return new HtmlExtension();
     }
 
     @Override
-    public void d(e.b builder, String ruleType) {
+    public void extend(HtmlRenderer.Builder builder, String ruleType) {
         // The marker renderer is added only for the "HTML" rule type. Other output types get no
         // renderer for marker nodes.
         if (ruleType.equals("HTML")) {
-            builder.s(new MarkerNodeRenderer.Factory());
+            builder.nodeRendererFactory(new MarkerNodeRenderer.Factory());
         }
     }
 
     @Override
-    public void e(j_2.b builder) {
+    public void extend(Parser.Builder builder) {
         // The parser factory is registered for every output type, not only HTML.
-        builder.C(new MarkerParser.Factory(builder));
+        builder.postProcessorFactory(new MarkerParser.Factory(builder));
     }
 
     @Override
-    public void a(g renderer) {
+    public void parserOptions(MutableDataHolder renderer) {
     }
 
     @Override
-    public void c(g renderer) {
+    public void rendererOptions(MutableDataHolder renderer) {
     }
 }
