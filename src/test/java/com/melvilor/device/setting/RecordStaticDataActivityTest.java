@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import app.device.config.AntennaType2;
+
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.widget.CustomTextViewLayout;
 import com.melvilor.device.ScreenCheck;
@@ -18,6 +20,7 @@ import com.melvilor.device.command.CommandResponseHandler;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.command.DeviceModel;
 import com.melvilor.device.command.QueuedCommands;
+import com.melvilor.software.settings.AntennaConfig;
 import com.melvilor.splash.DeviceMenu;
 import com.melvilor.splash.MenuType;
 import com.singular.survey.R;
@@ -25,6 +28,7 @@ import com.singular.survey.R;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,8 +43,20 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RecordStaticDataActivityTest {
 
+    // A static start on a tilt receiver copies its antenna into the rover antenna settings; put them back.
+    private double roverHeight;
+    private AntennaType2 roverMode;
+
+    @Before
+    public void keepRoverAntenna() {
+        roverHeight = AntennaConfig.getInstance().getHeight();
+        roverMode = AntennaConfig.getInstance().getMeasureMode();
+    }
+
     @After
     public void leave() {
+        AntennaConfig.getInstance().setHeight(roverHeight);
+        AntennaConfig.getInstance().setMeasureMode(roverMode);
         DeviceConnectionManager.getInstance().handleDisconnected();
         ScreenCheck.leave();
     }
