@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 
 import com.melvilor.device.ScreenCheck;
+import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.command.DeviceFactory;
 import com.melvilor.device.command.DeviceModel;
 import com.melvilor.device.command.DeviceType2;
@@ -90,6 +91,14 @@ public class ConnectScreensTest {
             for (int i = 0; i < 500 && manager.getConnectState() == IoCallback.ConnectResult.CONNECTING; i++) {
                 Thread.sleep(20);
             }
+            manager.disconnect();
+        } else if (screen == ConnectWarningActivity.class) {
+            // So is the receiver connect it starts (on the link an earlier test chose), as its overlay tap cancels it.
+            DeviceConnectionManager manager = DeviceConnectionManager.getInstance();
+            for (int i = 0; i < 500 && manager.getConnectState() == IoCallback.ConnectResult.CONNECTING; i++) {
+                Thread.sleep(20);
+            }
+            manager.setAutoReconnect(false);
             manager.disconnect();
         }
     }

@@ -9,6 +9,7 @@ import com.melvilor.splash.ProgramApplication;
 import java.util.Arrays;
 import java.util.Collection;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
@@ -54,6 +55,12 @@ public class CoordSystemScreensTest {
 
     static Object[] row(Class<? extends Activity> screen, Object... extras) {
         return new Object[] {screen.getSimpleName() + Arrays.toString(extras), screen, extras};
+    }
+
+    @Before
+    public void localLiveSystem() {
+        // the screens edit a local system (the coordinate system page opens them); an earlier test may leave an RTCM project's
+        CoordSystemSetting.getInstance().setSystemType(CoordSystemType.SYSTEM_TYPE_LOCAL);
     }
 
     @Test
