@@ -41,6 +41,8 @@ public class PointStakeoutTest {
     @After
     public void tearDown() {
         WorkModeManager.getInstance().setWorkMode(WorkMode2.WORK_MODE_SURVEY);
+        // the manager keeps the last position for later selections; (0,0) is its "no fix yet"
+        StakeoutManager.getInstance().computeStakeResult(0, 0, 0);
         StakeoutManager.getInstance().clearSelection();
         StakeoutManager.getInstance().removeStakePoint(target);
     }
