@@ -128,8 +128,8 @@ public class DeviceConnectTcpTest {
         assertTrue(waitFor(() -> manager.getConnectState() == IoCallback.ConnectResult.SUCCESS));
         assertEquals("127.0.0.1:" + receiver.getLocalPort(), manager.getDeviceIo().getAddress2());
         LocationManager2 location = LocationManager2.getInstance();
-        assertTrue(waitFor(location::hasFix));
-        assertEquals(FixType.FIX_TYPE_FIXED, location.getFixType());
+        // RMC and GGA may arrive in two reads: the fix type comes with the GGA
+        assertTrue(waitFor(() -> location.getFixType() == FixType.FIX_TYPE_FIXED));
         assertEquals(22 + 32.5 / 60, location.getLatitude(), 1e-9);
         assertEquals(114 + 1.25 / 60, location.getLongitude(), 1e-9);
         assertEquals(45.678, location.getAltitude(), 1e-6);
