@@ -4,6 +4,7 @@
 package com.melvilor.trianglelib;
 
 import nativehost.NativeHeap;
+import nativehost.ListEngine;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -180,6 +181,16 @@ public class ShadowTriangleNetLibJNI {
   }
 
   @Implementation
+  protected static double tagTriangleItem_getArea(long cPtr, tagTriangleItem self) {
+    return nativehost.TinEngine.area(cPtr);
+  }
+
+  @Implementation
+  protected static double tagTriangleItem_getArea3D(long cPtr, tagTriangleItem self) {
+    return nativehost.TinEngine.area3d(cPtr);
+  }
+
+  @Implementation
   protected static long new_tagStakeTriangleResult() {
     return NativeHeap.alloc();
   }
@@ -226,7 +237,7 @@ public class ShadowTriangleNetLibJNI {
 
   @Implementation
   protected static long new_tagTriangleItemList__SWIG_1(long size) {
-    return NativeHeap.alloc();
+    return nativehost.TinEngine.list(size);
   }
 
   @Implementation
@@ -235,23 +246,43 @@ public class ShadowTriangleNetLibJNI {
   }
 
   @Implementation
+  protected static boolean tagTriangleItemList_isEmpty(long cPtr, tagTriangleItemList self) {
+    return ListEngine.size(cPtr) == 0;
+  }
+
+  @Implementation
   protected static void tagTriangleItemList_clear(long cPtr, tagTriangleItemList self) {
-    NativeHeap.clear(cPtr);
+    ListEngine.clear(cPtr);
+  }
+
+  @Implementation
+  protected static void tagTriangleItemList_reserve(long cPtr, tagTriangleItemList self, long capacity) {
+    NativeHeap.set(cPtr, "capacity", capacity);
   }
 
   @Implementation
   protected static long tagTriangleItemList_capacity(long cPtr, tagTriangleItemList self) {
-    return NativeHeap.member(cPtr, "tagTriangleItemList_capacity");
+    return Math.max(ListEngine.size(cPtr), (Long) NativeHeap.get(cPtr, "capacity", 0L));
   }
 
   @Implementation
   protected static long tagTriangleItemList_size(long cPtr, tagTriangleItemList self) {
-    return NativeHeap.member(cPtr, "tagTriangleItemList_size");
+    return ListEngine.size(cPtr);
   }
 
   @Implementation
   protected static long tagTriangleItemList_get(long cPtr, tagTriangleItemList self, int index) {
-    return NativeHeap.alloc();
+    return nativehost.TinEngine.stored(cPtr, index);
+  }
+
+  @Implementation
+  protected static void tagTriangleItemList_add(long cPtr, tagTriangleItemList self, long itemPtr, tagTriangleItem item) {
+    ListEngine.add(cPtr, itemPtr);
+  }
+
+  @Implementation
+  protected static void tagTriangleItemList_set(long cPtr, tagTriangleItemList self, int index, long itemPtr, tagTriangleItem item) {
+    ListEngine.set(cPtr, index, itemPtr);
   }
 
   @Implementation
@@ -265,8 +296,18 @@ public class ShadowTriangleNetLibJNI {
   }
 
   @Implementation
+  protected static boolean CDxfTriangleRead_loadFile(long cPtr, CDxfTriangleRead self, String fileName) {
+    return nativehost.TinEngine.loadFile(cPtr, fileName);
+  }
+
+  @Implementation
   protected static long CDxfTriangleRead_get(long cPtr, CDxfTriangleRead self, int index) {
-    return NativeHeap.alloc();
+    return ListEngine.get(cPtr, index);
+  }
+
+  @Implementation
+  protected static int CDxfTriangleRead_size(long cPtr, CDxfTriangleRead self) {
+    return ListEngine.size(cPtr);
   }
 
   @Implementation
@@ -277,6 +318,11 @@ public class ShadowTriangleNetLibJNI {
   @Implementation
   protected static void delete_CadFileReader(long cPtr) {
     NativeHeap.free(cPtr);
+  }
+
+  @Implementation
+  protected static boolean CadFileReader_loadFile(long cPtr, CadFileReader self, String path, long listenerPtr, iCadItemOutputListener listener) {
+    return nativehost.DxfEngine.load(path, listener);
   }
 
   @Implementation
@@ -291,12 +337,77 @@ public class ShadowTriangleNetLibJNI {
 
   @Implementation
   protected static void CStakeTriangleManage_clear(long cPtr, CStakeTriangleManage self) {
-    NativeHeap.clear(cPtr);
+    nativehost.TinEngine.clear(cPtr);
+  }
+
+  @Implementation
+  protected static boolean CStakeTriangleManage_loadFile(long cPtr, CStakeTriangleManage self, String path) {
+    return nativehost.TinEngine.loadFile(cPtr, path);
+  }
+
+  @Implementation
+  protected static void CStakeTriangleManage_addAll(long cPtr, CStakeTriangleManage self, long listPtr, tagTriangleItemList list) {
+    nativehost.TinEngine.addAll(cPtr, listPtr);
+  }
+
+  @Implementation
+  protected static boolean CStakeTriangleManage_add__SWIG_1(long cPtr, CStakeTriangleManage self, long itemPtr, tagTriangleItem item) {
+    return ListEngine.add(cPtr, itemPtr);
+  }
+
+  @Implementation
+  protected static boolean CStakeTriangleManage_add__SWIG_0(long cPtr, CStakeTriangleManage self, long itemPtr, tagTriangleItem item, int index) {
+    return ListEngine.add(cPtr, itemPtr, index);
+  }
+
+  @Implementation
+  protected static int CStakeTriangleManage_size(long cPtr, CStakeTriangleManage self) {
+    return ListEngine.size(cPtr);
   }
 
   @Implementation
   protected static long CStakeTriangleManage_get__SWIG_0(long cPtr, CStakeTriangleManage self, int index) {
-    return NativeHeap.alloc();
+    return ListEngine.get(cPtr, index);
+  }
+
+  @Implementation
+  protected static boolean CStakeTriangleManage_get__SWIG_1(long cPtr, CStakeTriangleManage self, int index, long itemPtr, tagTriangleItem item) {
+    return ListEngine.getItem(cPtr, index, itemPtr);
+  }
+
+  @Implementation
+  protected static boolean CStakeTriangleManage_remove(long cPtr, CStakeTriangleManage self, int index) {
+    return ListEngine.remove(cPtr, index);
+  }
+
+  @Implementation
+  protected static boolean CStakeTriangleManage_set(long cPtr, CStakeTriangleManage self, int index, long itemPtr, tagTriangleItem item) {
+    return ListEngine.set(cPtr, index, itemPtr);
+  }
+
+  @Implementation
+  protected static boolean CStakeTriangleManage_itemInRect(long cPtr, CStakeTriangleManage self, int index, double x1, double y1, double x2, double y2) {
+    return nativehost.TinEngine.inRect(cPtr, index, x1, y1, x2, y2);
+  }
+
+  @Implementation
+  protected static void CStakeTriangleManage_setDatumPalne(long cPtr, CStakeTriangleManage self, long datumPtr, tagDatumPalne datum) {
+    nativehost.TinEngine.setDatum(cPtr, datumPtr);
+  }
+
+  @Implementation
+  protected static double CStakeTriangleManage_getDesignHeight(long cPtr, CStakeTriangleManage self, double east, double north) {
+    return nativehost.TinEngine.designHeight(cPtr, east, north);
+  }
+
+  @Implementation
+  protected static boolean CStakeTriangleManage_stakeCalculate(long cPtr, CStakeTriangleManage self, double east, double north, double height, long resultPtr, tagStakeTriangleResult result) {
+    return nativehost.TinEngine.stake(cPtr, east, north, height, resultPtr);
+  }
+
+  @Implementation
+  protected static boolean CStakeTriangleManage_pointInTriangle(long cPtr, CStakeTriangleManage self, double east, double north, long itemPtr, tagTriangleItem item) {
+    return nativehost.TinEngine.pointInTriangle(cPtr, east, north, itemPtr);
   }
 
   @Implementation
@@ -310,13 +421,68 @@ public class ShadowTriangleNetLibJNI {
   }
 
   @Implementation
+  protected static void CTriangleNetCalculate_setSquareEdgeLength(long cPtr, CTriangleNetCalculate self, double length) {
+    NativeHeap.set(cPtr, "squareEdgeLength", length);
+  }
+
+  @Implementation
+  protected static void CTriangleNetCalculate_setObjectElevation(long cPtr, CTriangleNetCalculate self, double elevation) {
+    NativeHeap.set(cPtr, "elevation", elevation);
+  }
+
+  @Implementation
+  protected static void CTriangleNetCalculate_setSampleLength(long cPtr, CTriangleNetCalculate self, double length) {
+    NativeHeap.set(cPtr, "sampleLength", length);
+  }
+
+  @Implementation
+  protected static int CTriangleNetCalculate_size(long cPtr, CTriangleNetCalculate self) {
+    return ListEngine.size(cPtr);
+  }
+
+  @Implementation
   protected static void CTriangleNetCalculate_clear(long cPtr, CTriangleNetCalculate self) {
-    NativeHeap.clear(cPtr);
+    nativehost.TinEngine.clear(cPtr);
+  }
+
+  @Implementation
+  protected static boolean CTriangleNetCalculate_addPoint(long cPtr, CTriangleNetCalculate self, double east, double north, double height) {
+    return nativehost.TinEngine.addPoint(cPtr, "points", east, north, height);
+  }
+
+  @Implementation
+  protected static boolean CTriangleNetCalculate_addRangePoint(long cPtr, CTriangleNetCalculate self, double east, double north, double height) {
+    return nativehost.TinEngine.addPoint(cPtr, "range", east, north, height);
+  }
+
+  @Implementation
+  protected static void CTriangleNetCalculate_setCalculateMode(long cPtr, CTriangleNetCalculate self, int mode) {
+    NativeHeap.set(cPtr, "mode", mode);
+  }
+
+  @Implementation
+  protected static boolean CTriangleNetCalculate_add(long cPtr, CTriangleNetCalculate self, long itemPtr, tagTriangleItem item) {
+    return ListEngine.add(cPtr, itemPtr);
+  }
+
+  @Implementation
+  protected static boolean CTriangleNetCalculate_addBasicTriangle(long cPtr, CTriangleNetCalculate self, long itemPtr, tagTriangleItem item) {
+    return ListEngine.add(NativeHeap.member(cPtr, "base"), itemPtr);
+  }
+
+  @Implementation
+  protected static void CTriangleNetCalculate_calculateTriangulate(long cPtr, CTriangleNetCalculate self, boolean flag) {
+    nativehost.TinEngine.triangulate(cPtr, flag);
   }
 
   @Implementation
   protected static long CTriangleNetCalculate_get(long cPtr, CTriangleNetCalculate self, int index) {
-    return NativeHeap.alloc();
+    return ListEngine.get(cPtr, index);
+  }
+
+  @Implementation
+  protected static boolean CTriangleNetCalculate_calculateVolume(long cPtr, CTriangleNetCalculate self, double[] fillVolume, double[] cutVolume) {
+    return nativehost.TinEngine.volume(cPtr, fillVolume, cutVolume);
   }
 
   @Implementation
@@ -331,7 +497,27 @@ public class ShadowTriangleNetLibJNI {
 
   @Implementation
   protected static void CTriangleVolume_clear(long cPtr, CTriangleVolume self) {
-    NativeHeap.clear(cPtr);
+    nativehost.TinEngine.clear(cPtr);
+  }
+
+  @Implementation
+  protected static void CTriangleVolume_setElevation(long cPtr, CTriangleVolume self, double elevation) {
+    NativeHeap.set(cPtr, "elevation", elevation);
+  }
+
+  @Implementation
+  protected static void CTriangleVolume_setTriangleItem(long cPtr, CTriangleVolume self, long itemPtr, tagTriangleItem item) {
+    ListEngine.clear(cPtr); ListEngine.add(cPtr, itemPtr);
+  }
+
+  @Implementation
+  protected static void CTriangleVolume_addBasicTriangle(long cPtr, CTriangleVolume self, long itemPtr, tagTriangleItem item) {
+    ListEngine.add(NativeHeap.member(cPtr, "base"), itemPtr);
+  }
+
+  @Implementation
+  protected static boolean CTriangleVolume_calculateVolume(long cPtr, CTriangleVolume self, double[] fillVolume, double[] cutVolume) {
+    return nativehost.TinEngine.volume(cPtr, fillVolume, cutVolume);
   }
 
   @Implementation

@@ -1,0 +1,141 @@
+package com.melvilor.survey.triangle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.melvilor.lineroadlib.tagStakeResult;
+import com.melvilor.project.format.FormatType2;
+import com.melvilor.project.format.TriangleFileFormat;
+import com.melvilor.setting.CoordinateListFragment;
+import com.melvilor.survey.ScreenCheck;
+import com.melvilor.survey.WorkMode2;
+import com.melvilor.survey.WorkModeManager;
+import com.singular.survey.R;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.cad.element.PointEntity;
+
+/**
+ * The triangle net (TIN) jobs: a net built in its edit screen from surveyed points and saved, staked out (the
+ * design height of a position on it and the height to fill or cut), and a TIN drawn as 3D faces in a DXF imported
+ * into the triangle library.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TriangleNetJobTest {
+
+    @Before
+    public void setUp() {
+        ScreenCheck.openProject();
+        EditTriangleFileActivity.sharedData = null;
+    }
+
+    @After
+    public void tearDown() {
+        StakeTriangleLayer.getInstance().setStakeSource(null);
+        WorkModeManager.getInstance().setWorkMode(WorkMode2.WORK_MODE_SURVEY);
+        EditTriangleFileActivity.sharedData = null;
+    }
+
+    private static PointEntity point(String name, double north, double east, double height) {
+        PointEntity point = new PointEntity();
+        point.pointName = name;
+        point.x = north;
+        point.y = east;
+        point.z = height;
+        return point;
+    }
+
+    /** The four points typed into the edit screen's point list, the net computed on its preview page and saved. */
+    private static TriangleNet buildNet() throws Exception {
+        EditTriangleFileActivity edit = ScreenCheck.open(EditTriangleFileActivity.class,
+                ScreenCheck.intent(EditTriangleFileActivity.class));
+        Field list = EditTriangleFileActivity.class.getDeclaredField("firstListFragment");
+        list.setAccessible(true);
+        ArrayList<PointEntity> points = new ArrayList<>();
+        points.add(point("P1", 0, 0, 10));
+        points.add(point("P2", 0, 40, 12));
+        points.add(point("P3", 40, 40, 14));
+        points.add(point("P4", 40, 0, 12));
+        ((CoordinateListFragment) list.get(edit)).appendPoints(points);
+        String name = "Site" + System.nanoTime();
+        ((TextView) edit.findViewById(R.id.editText_Name)).setText(name);
+        // turning to the preview page computes the net from the edited list; OK then saves it
+        ((ViewPager) edit.findViewById(R.id.viewPager_Fragment)).setCurrentItem(2, false);
+        Field preview = EditTriangleFileActivity.class.getDeclaredField("previewFragment");
+        preview.setAccessible(true);
+        for (int i = 0; i < 500 && ((TriangleNetPreviewFragment) preview.get(edit)).getTriangleItems().size() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.findViewById(R.id.button_OK).performClick();
+        assertTrue(edit.isFinishing());
+        TriangleNet saved = new TriangleNet();
+        saved.surfaceName = name;
+        saved.filePath = "@/" + name + ".tnb";
+        assertTrue(saved.reloadFile());
+        return saved;
+    }
+
+    @Test
+    public void fourPointsMakeTwoTriangles() throws Exception {
+        TriangleNet net = buildNet();
+        assertEquals(2, net.getTriangleCount());
+        assertEquals(1600.0, net.planArea, 1e-6);
+        assertEquals(10.0, net.minElevation, 1e-9);
+        assertEquals(14.0, net.maxElevation, 1e-9);
+    }
+
+    @Test
+    public void stakeoutGivesTheDesignHeightAndTheFill() throws Exception {
+        assertTrue(StakeTriangleLayer.getInstance().setStakeSource(buildNet()));
+        WorkModeManager.getInstance().setWorkMode(WorkMode2.WORK_MODE_STAKEOUT_TRIANGLE);
+        // the four points lie on one plane: 10 m at the origin, rising 5 cm per metre north and east
+        tagStakeResult result = WorkModeManager.getInstance().calculateStakeResult(10.0, 20.0, 11.0);
+        assertEquals(11.5, result.getDesignHeight(), 1e-9);
+        assertEquals(0.5, result.getHeightDiff(), 1e-9);
+        assertEquals(11.5, StakeTriangleLayer.getInstance().getDesignHeight(10.0, 20.0), 1e-9);
+        // outside the net there is nothing to stake
+        assertNull(WorkModeManager.getInstance().calculateStakeResult(50.0, 20.0, 11.0));
+    }
+
+    @Test
+    public void dxfOfThreeDFacesIsImportedAsANet() throws Exception {
+        String name = "Faces" + System.nanoTime();
+        File dxf = new File(TriangleFileFormat.getInstance().getProjectDirectory(), name + ".dxf");
+        // one face with four corners (two triangles) and one with three (the fourth corner repeats the third)
+        Files.write(dxf.toPath(), ("0\nSECTION\n2\nENTITIES\n"
+                + "0\n3DFACE\n8\nTIN\n10\n0\n20\n0\n30\n10\n11\n0\n21\n40\n31\n12\n12\n40\n22\n40\n32\n14\n13\n40\n23\n0\n33\n12\n"
+                + "0\n3DFACE\n8\nTIN\n10\n40\n20\n0\n30\n12\n11\n40\n21\n40\n31\n14\n12\n60\n22\n20\n32\n13\n13\n60\n23\n20\n33\n13\n"
+                + "0\nENDSEC\n0\nEOF\n").getBytes(StandardCharsets.US_ASCII));
+        assertTrue(TriangleFileFormat.getInstance().applyValue(FormatType2.FormatType_CAD.getValue(), dxf.getPath()));
+        TriangleNet imported = null;
+        for (int i = 0; i < TriangleLibrary.getInstance().count(); i++) {
+            if (TriangleLibrary.getInstance().getTriangle(i).surfaceName.equals(name)) {
+                imported = TriangleLibrary.getInstance().getTriangle(i);
+            }
+        }
+        TriangleLibrary.getInstance().removeTriangle(imported);
+        assertTrue(imported.reloadFile());
+        assertEquals(3, imported.getTriangleCount());
+        assertEquals(1600.0 + 400.0, imported.planArea, 1e-6);
+    }
+}

@@ -1,0 +1,85 @@
+package com.melvilor.tools;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.melvilor.base.widget.CustomTextViewLayoutSelect;
+import com.melvilor.survey.ScreenCheck;
+import com.melvilor.survey.triangle.TriangleNet;
+import com.melvilor.trianglelib.tagTriangleItem;
+import com.singular.survey.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The volume tool: a surface picked from the triangle library (a 10 x 10 m net kept as the program saves it), a
+ * reference elevation typed, Calculate shows the plan area and the volume above (positive) and below (negative)
+ * the reference.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ToolsVolumeCalculateActivityTest {
+
+    @Before
+    public void setUp() {
+        ScreenCheck.openProject();
+    }
+
+    private static tagTriangleItem triangle(double[] a, double[] b, double[] c) {
+        tagTriangleItem t = new tagTriangleItem();
+        t.setN1(a[0]); t.setE1(a[1]); t.setH1(a[2]);
+        t.setN2(b[0]); t.setE2(b[1]); t.setH2(b[2]);
+        t.setN3(c[0]); t.setE3(c[1]); t.setH3(c[2]);
+        return t;
+    }
+
+    /** The shown results for the 10 x 10 m square with heights h at north 0 and h + rise at north 10. */
+    private static String calculate(double h, double rise, String reference) {
+        TriangleNet net = new TriangleNet();
+        net.surfaceName = "Square" + System.nanoTime();
+        net.filePath = "@/" + net.surfaceName + ".tnb";
+        double[] a = {0, 0, h};
+        double[] b = {0, 10, h};
+        double[] c = {10, 10, h + rise};
+        double[] d = {10, 0, h + rise};
+        net.addTriangle(triangle(a, b, c));
+        net.addTriangle(triangle(a, c, d));
+        net.triangleCount = 2;
+        assertTrue(net.saveBinaryFile());
+
+        ToolsVolumeCalculateActivity tool = ScreenCheck.open(ToolsVolumeCalculateActivity.class,
+                ScreenCheck.intent(ToolsVolumeCalculateActivity.class));
+        // the triangle library hands back the picked net's settings
+        tool.onActivityResult(R.id.viewListLayout_Calculate, 998, new Intent().putExtra("NetTriangleItem", net.toString()));
+        ((CustomTextViewLayoutSelect) tool.findViewById(R.id.layoutSelect_ElevationType)).selectById(1);
+        ((TextView) tool.findViewById(R.id.editText_ReferenceHeight)).setText(reference);
+        tool.findViewById(R.id.button_Calculate).performClick();
+        return ScreenCheck.texts(tool.findViewById(R.id.resultLayout_Result));
+    }
+
+    private static void assertShown(String shown, int label, String value) {
+        assertTrue(shown, shown.contains(RuntimeEnvironment.getApplication().getString(label) + "|" + value));
+    }
+
+    @Test
+    public void flatSurfaceAboveTheReferenceIsAllPositiveVolume() {
+        String shown = calculate(5.0, 0.0, "2");
+        assertShown(shown, R.string.string_area, "100.000");
+        assertShown(shown, R.string.string_positive_volume, "300.000");
+        assertShown(shown, R.string.string_negative_volume, "0.000");
+    }
+
+    @Test
+    public void surfaceCrossingTheReferenceSplitsIntoPositiveAndNegative() {
+        // heights 1 to 3 over the square: above 2 on one half by 0.5 m on average, below it on the other
+        String shown = calculate(1.0, 2.0, "2");
+        assertShown(shown, R.string.string_positive_volume, "25.000");
+        assertShown(shown, R.string.string_negative_volume, "25.000");
+        assertShown(shown, R.string.string_net_volume, "0.000");
+    }
+}
