@@ -11,6 +11,8 @@ import com.melvilor.survey.triangle.TriangleNet;
 import com.melvilor.trianglelib.tagTriangleItem;
 import com.singular.survey.R;
 
+import app.cad.element.PointEntity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,9 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The volume tool: a surface picked from the triangle library (a 10 x 10 m net kept as the program saves it), a
- * reference elevation typed, Calculate shows the plan area and the volume above (positive) and below (negative)
- * the reference.
+ * The volume tool: a surface picked from the triangle library (a net kept as the program saves it) and a reference
+ * (a typed elevation, or the surface of the net's boundary points); Calculate shows the plan area and the volume
+ * above (positive) and below (negative) the reference.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsVolumeCalculateActivityTest {
@@ -38,28 +40,33 @@ public class ToolsVolumeCalculateActivityTest {
         return t;
     }
 
-    /** The shown results for the 10 x 10 m square with heights h at north 0 and h + rise at north 10. */
-    private static String calculate(double h, double rise, String reference) {
-        TriangleNet net = new TriangleNet();
-        net.surfaceName = "Square" + System.nanoTime();
+    /** A net saved as the program saves it, picked in the tool; the reference chosen (and typed); Calculate. */
+    private static String calculate(TriangleNet net, int referenceType, String reference) {
+        net.surfaceName = "Surface" + System.nanoTime();
         net.filePath = "@/" + net.surfaceName + ".tnb";
-        double[] a = {0, 0, h};
-        double[] b = {0, 10, h};
-        double[] c = {10, 10, h + rise};
-        double[] d = {10, 0, h + rise};
-        net.addTriangle(triangle(a, b, c));
-        net.addTriangle(triangle(a, c, d));
-        net.triangleCount = 2;
+        net.triangleCount = net.getTriangleCount();
         assertTrue(net.saveBinaryFile());
 
         ToolsVolumeCalculateActivity tool = ScreenCheck.open(ToolsVolumeCalculateActivity.class,
                 ScreenCheck.intent(ToolsVolumeCalculateActivity.class));
         // the triangle library hands back the picked net's settings
         tool.onActivityResult(R.id.viewListLayout_Calculate, 998, new Intent().putExtra("NetTriangleItem", net.toString()));
-        ((CustomTextViewLayoutSelect) tool.findViewById(R.id.layoutSelect_ElevationType)).selectById(1);
+        ((CustomTextViewLayoutSelect) tool.findViewById(R.id.layoutSelect_ElevationType)).selectById(referenceType);
         ((TextView) tool.findViewById(R.id.editText_ReferenceHeight)).setText(reference);
         tool.findViewById(R.id.button_Calculate).performClick();
         return ScreenCheck.texts(tool.findViewById(R.id.resultLayout_Result));
+    }
+
+    /** The results for the 10 x 10 m square with heights h at north 0 and h + rise at north 10, against a typed height. */
+    private static String calculate(double h, double rise, String reference) {
+        TriangleNet net = new TriangleNet();
+        double[] a = {0, 0, h};
+        double[] b = {0, 10, h};
+        double[] c = {10, 10, h + rise};
+        double[] d = {10, 0, h + rise};
+        net.addTriangle(triangle(a, b, c));
+        net.addTriangle(triangle(a, c, d));
+        return calculate(net, 1, reference);
     }
 
     private static void assertShown(String shown, int label, String value) {
@@ -81,5 +88,32 @@ public class ToolsVolumeCalculateActivityTest {
         assertShown(shown, R.string.string_positive_volume, "25.000");
         assertShown(shown, R.string.string_negative_volume, "25.000");
         assertShown(shown, R.string.string_net_volume, "0.000");
+    }
+
+    @Test
+    public void stockpileIsMeasuredAboveTheSurfaceOfItsBoundary() {
+        // the boundary (control points) on a plane rising 0.1 m per metre north, the top 3 m above it in the middle
+        TriangleNet net = new TriangleNet();
+        double[][] corners = {{0, 0, 0}, {0, 10, 0}, {10, 10, 1}, {10, 0, 1}};
+        double[] top = {5, 5, 3.5};
+        for (int i = 0; i < 4; i++) {
+            PointEntity corner = new PointEntity();
+            corner.pointName = "B" + i;
+            corner.x = corners[i][0];
+            corner.y = corners[i][1];
+            corner.z = corners[i][2];
+            net.controlPoints.add(corner);
+            net.addTriangle(triangle(corners[i], corners[(i + 1) % 4], top));
+        }
+        PointEntity peak = new PointEntity();
+        peak.pointName = "T";
+        peak.x = 5;
+        peak.y = 5;
+        peak.z = 3.5;
+        net.points.add(peak);
+        String shown = calculate(net, 0, "");
+        // a pyramid of 100 m2 base and 3 m height
+        assertShown(shown, R.string.string_positive_volume, "100.000");
+        assertShown(shown, R.string.string_negative_volume, "0.000");
     }
 }

@@ -63,18 +63,25 @@ public class TriangleNetJobTest {
         return point;
     }
 
-    /** The four points typed into the edit screen's point list, the net computed on its preview page and saved. */
-    private static TriangleNet buildNet() throws Exception {
-        EditTriangleFileActivity edit = ScreenCheck.open(EditTriangleFileActivity.class,
-                ScreenCheck.intent(EditTriangleFileActivity.class));
-        Field list = EditTriangleFileActivity.class.getDeclaredField("firstListFragment");
-        list.setAccessible(true);
+    private static ArrayList<PointEntity> fourPoints() {
         ArrayList<PointEntity> points = new ArrayList<>();
         points.add(point("P1", 0, 0, 10));
         points.add(point("P2", 0, 40, 12));
         points.add(point("P3", 40, 40, 14));
         points.add(point("P4", 40, 0, 12));
+        return points;
+    }
+
+    /** The points and range points typed into the edit screen's two lists, the net computed on its preview page and saved. */
+    private static TriangleNet buildNet(ArrayList<PointEntity> points, ArrayList<PointEntity> range) throws Exception {
+        EditTriangleFileActivity edit = ScreenCheck.open(EditTriangleFileActivity.class,
+                ScreenCheck.intent(EditTriangleFileActivity.class));
+        Field list = EditTriangleFileActivity.class.getDeclaredField("firstListFragment");
+        list.setAccessible(true);
         ((CoordinateListFragment) list.get(edit)).appendPoints(points);
+        list = EditTriangleFileActivity.class.getDeclaredField("secondListFragment");
+        list.setAccessible(true);
+        ((CoordinateListFragment) list.get(edit)).appendPoints(range);
         String name = "Site" + System.nanoTime();
         ((TextView) edit.findViewById(R.id.editText_Name)).setText(name);
         // turning to the preview page computes the net from the edited list; OK then saves it
@@ -97,7 +104,7 @@ public class TriangleNetJobTest {
 
     @Test
     public void fourPointsMakeTwoTriangles() throws Exception {
-        TriangleNet net = buildNet();
+        TriangleNet net = buildNet(fourPoints(), new ArrayList<>());
         assertEquals(2, net.getTriangleCount());
         assertEquals(1600.0, net.planArea, 1e-6);
         assertEquals(10.0, net.minElevation, 1e-9);
@@ -105,8 +112,25 @@ public class TriangleNetJobTest {
     }
 
     @Test
+    public void rangePointsBoundTheNet() throws Exception {
+        // an L-shaped range (300 m2, its hull 350 m2) around one point inside
+        ArrayList<PointEntity> range = new ArrayList<>();
+        range.add(point("R1", 0, 0, 1));
+        range.add(point("R2", 0, 20, 1));
+        range.add(point("R3", 10, 20, 1));
+        range.add(point("R4", 10, 10, 1));
+        range.add(point("R5", 20, 10, 1));
+        range.add(point("R6", 20, 0, 1));
+        ArrayList<PointEntity> points = new ArrayList<>();
+        points.add(point("P", 5, 5, 2));
+        TriangleNet net = buildNet(points, range);
+        assertEquals(300.0, net.planArea, 1e-6);
+        assertEquals(2.0, net.maxElevation, 1e-9);
+    }
+
+    @Test
     public void stakeoutGivesTheDesignHeightAndTheFill() throws Exception {
-        assertTrue(StakeTriangleLayer.getInstance().setStakeSource(buildNet()));
+        assertTrue(StakeTriangleLayer.getInstance().setStakeSource(buildNet(fourPoints(), new ArrayList<>())));
         WorkModeManager.getInstance().setWorkMode(WorkMode2.WORK_MODE_STAKEOUT_TRIANGLE);
         // the four points lie on one plane: 10 m at the origin, rising 5 cm per metre north and east
         tagStakeResult result = WorkModeManager.getInstance().calculateStakeResult(10.0, 20.0, 11.0);
