@@ -229,7 +229,7 @@ public final class TinEngine {
       for (int j = 0; j < ListEngine.size(base); j++) {
         double[] b = corners(ListEngine.at(base, j));
         double[] pb = plane(b);
-        if (pb == null) {
+        if (pb == null || !overlap(t, b)) {
           continue;
         }
         List<double[]> part = clip(shape, b);
@@ -241,6 +241,17 @@ public final class TinEngine {
     }
     fill[0] = v[0];
     cut[0] = v[1];
+    return true;
+  }
+
+  /** Whether the extents of two triangles meet. */
+  private static boolean overlap(double[] a, double[] b) {
+    for (int k = 0; k < 2; k++) {
+      if (Math.max(a[k], Math.max(a[k + 3], a[k + 6])) < Math.min(b[k], Math.min(b[k + 3], b[k + 6]))
+          || Math.max(b[k], Math.max(b[k + 3], b[k + 6])) < Math.min(a[k], Math.min(a[k + 3], a[k + 6]))) {
+        return false;
+      }
+    }
     return true;
   }
 
