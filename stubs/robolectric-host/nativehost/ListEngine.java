@@ -48,7 +48,7 @@ public final class ListEngine {
   }
 
   /** The stored item i itself (0 for an index out of range). */
-  static long at(long h, int i) {
+  public static long at(long h, int i) {
     return i >= 0 && i < size(h) ? items(h).get(i) : 0;
   }
 

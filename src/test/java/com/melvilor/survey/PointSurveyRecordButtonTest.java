@@ -8,18 +8,46 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import app.device.config.TiltSensorType;
+
+import com.melvilor.base.AppFeatures;
 import com.melvilor.base.AppUtils;
+import com.melvilor.base.PointType;
+import com.melvilor.coordconvert.ProjectionType;
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
 import com.melvilor.device.command.CommandResponseHandler;
+import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceConnectionManager;
+import com.melvilor.device.command.DeviceLinkType;
+import com.melvilor.device.command.DeviceType2;
+import com.melvilor.device.connect.DeviceConnectActivity;
+import com.melvilor.device.location.LocationManager2;
+import com.melvilor.nmeaparse.FixType;
 import com.melvilor.project.ProjectDetailsActivity;
 import com.melvilor.project.ProjectManager;
+import com.melvilor.project.data.PointQueryType;
+import com.melvilor.project.data.ProjectDatabase;
+import com.melvilor.project.data.StakeoutManager;
+import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.setting.coordsystem.CoordSystemType;
+import com.melvilor.software.settings.AntennaConfig;
+import com.melvilor.software.settings.DeviceConnectConfig;
+import com.melvilor.software.settings.MeasureMode2;
+import com.melvilor.software.settings.SoftwareSettings;
+import com.melvilor.survey.record.PointRecord;
 import com.melvilor.survey.record.RecordSession;
 import com.singular.survey.R;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,5 +106,157 @@ public class PointSurveyRecordButtonTest {
             // The receiver's start-up commands queued on connect are never answered here.
             CommandResponseHandler.getInstance().clearQueue();
         }
+    }
+
+    private ServerSocket receiver;
+    /** The longitude (ddmm.mmmm) the receiver gives, one epoch a second (of its own clock) while its link is open. */
+    private final AtomicReference<String> longitude = new AtomicReference<>("12100.0000000");
+
+    private static String sentence(String body) {
+        int sum = 0;
+        for (char c : body.toCharArray()) {
+            sum ^= c;
+        }
+        return String.format("$%s*%02X\r\n", body, sum);
+    }
+
+    /** A fixed solution at latitude 0 and the given longitude, 20.5 m up, no undulation. */
+    private static String fixed(int epoch, String longitude) {
+        String t = String.format("03%02d%02d.00", epoch / 60 % 60, epoch % 60);
+        return sentence("GPRMC," + t + ",A,0000.0000000,N," + longitude + ",E,0.02,0.0,151226,,,D")
+                + sentence("GPGGA," + t + ",0000.0000000,N," + longitude + ",E,4,21,0.6,20.500,M,0.000,M,1.0,0003");
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return condition.getAsBoolean();
+    }
+
+    /**
+     * A project on a transverse Mercator grid (central meridian 121°E, false easting 500 km), a
+     * receiver on 127.0.0.1 connected from the connect screen, and the point survey screen.
+     */
+    private MainPointSurveyActivity openOnTheGridWithAReceiver() throws Exception {
+        Field f = ProjectManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        AppUtils.currentActivity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        tagCoordinateSystemParameter system = new tagCoordinateSystemParameter();
+        system.setName("Site");
+        system.getEllipsoidParam().setSemiMajorAxis(6378137.0);
+        system.getEllipsoidParam().setFlattening(298.257222101);
+        system.getProjectParam().setType(ProjectionType.PRJ_TRANSVERSE_MERCATOR);
+        system.getProjectParam().setCentralMeridian(121.0);
+        system.getProjectParam().setTE(500000.0);
+        system.getProjectParam().setTK(1.0);
+        ProjectManager pm = ProjectManager.getInstance();
+        assertTrue(pm.createProject(pm.getProjectDir(), "Grid" + System.nanoTime(), "", "", "2026-12-15 03:00:00",
+                CoordSystemType.SYSTEM_TYPE_LOCAL, system));
+        CoordSystemSetting.getInstance().setCoordinateParameter(system);
+        CoordSystemSetting.getInstance().applyCoordSystem();
+        // The project already holds a point (the first record of an empty one asks for its grid
+        // coordinates instead).
+        PointRecord known = new PointRecord(PointType.POINT_TYPE_INPUT);
+        known.name = "K0";
+        ProjectDatabase.getInstance().insertPoint(known);
+        StakeoutManager.getInstance().reloadPoints(false);
+
+        receiver = new ServerSocket(0, 4, InetAddress.getByName("127.0.0.1"));
+        Thread peer = new Thread(() -> {
+            try (Socket s = receiver.accept()) {
+                for (int epoch = 0; ; epoch++) {
+                    s.getOutputStream().write(fixed(epoch, longitude.get()).getBytes(StandardCharsets.US_ASCII));
+                    s.getOutputStream().flush();
+                    Thread.sleep(100);
+                }
+            } catch (Exception closed) {
+            }
+        });
+        peer.setDaemon(true);
+        peer.start();
+        AppFeatures.getInstance().setValue("supportsGnss", "true");
+        AppFeatures.getInstance().setValue("isGnssAvailable", "true");
+        SoftwareSettings.getInstance().setDeviceType(DeviceType2.TYPE_GNSS);
+        DeviceConnectConfig config = DeviceConnectConfig.getInstance();
+        config.setLinkType(DeviceLinkType.NETWORK_TCP);
+        config.setServerHost("127.0.0.1");
+        config.setServerPort(receiver.getLocalPort());
+        LocationManager2.getInstance().clear();
+        Robolectric.buildActivity(DeviceConnectActivity.class).setup().get().findViewById(R.id.button_Connect).performClick();
+        assertTrue(waitFor(() -> LocationManager2.getInstance().getFixType() == FixType.FIX_TYPE_FIXED));
+
+        Intent intent = new Intent(AppUtils.currentActivity, MainPointSurveyActivity.class);
+        intent.putExtra("SurveyWordModeId", WorkMode2.WORK_MODE_SURVEY.getValue());
+        MainPointSurveyActivity activity = Robolectric.buildActivity(MainPointSurveyActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @After
+    public void disconnect() throws Exception {
+        DeviceConnectionManager.getInstance().setAutoReconnect(false);
+        DeviceConnectionManager.getInstance().disconnect();
+        CommandResponseHandler.getInstance().clearQueue();
+        AppFeatures.getInstance().setValue("supportsGnss", "false");
+        AppFeatures.getInstance().setValue("isGnssAvailable", "false");
+        DeviceCommandBase.getInstance().deviceInfo.tiltMode = TiltSensorType.None;
+        SoftwareSettings.getInstance().setCoordinateSensorMode(MeasureMode2.MODE_SENSOR_NULL);
+        RecordSession.getInstance().setWorkInfo(null);
+        RecordSession.getInstance().checkReady();
+        StakeoutManager.getInstance().getPoints().clear();
+        if (receiver != null) {
+            receiver.close();
+        }
+    }
+
+    private static PointRecord recorded(MainPointSurveyActivity activity, String name) throws Exception {
+        ((TextView) activity.findViewById(R.id.editText_Name)).setText(name);
+        Thread.sleep(600); // a second tap within 500 ms is dropped
+        activity.onClick(activity.findViewById(R.id.imageButton_Record));
+        // the smoothed record takes its epochs, then the point is saved
+        assertTrue(waitFor(() -> !ProjectDatabase.getInstance().queryIdsByName(PointQueryType.TYPE_QUERY_NAME, name).isEmpty()));
+        ArrayList<Long> ids = ProjectDatabase.getInstance().queryIdsByName(PointQueryType.TYPE_QUERY_NAME, name);
+        assertEquals(1, ids.size());
+        return ProjectDatabase.getInstance().getPointById(ids.get(0));
+    }
+
+    @Test
+    public void recordStoresEachPositionOfTheConnectedReceiver() throws Exception {
+        MainPointSurveyActivity activity = openOnTheGridWithAReceiver();
+        double h = 20.5 - AntennaConfig.getInstance().getAntennaHeight();
+
+        // On the equator at the central meridian: the grid's origin north, the false easting.
+        PointRecord p1 = recorded(activity, "R1");
+        assertEquals(0.0, p1.getNeCoord().getNorth(), 1e-4);
+        assertEquals(500000.0, p1.getNeCoord().getEast(), 1e-4);
+        assertEquals(h, p1.getNeCoord().getHeight(), 1e-4);
+
+        // 0.001° east along the equator: a times the angle in radians east.
+        longitude.set("12100.0600000");
+        assertTrue(waitFor(() -> LocationManager2.getInstance().getLongitude() > 121.0005));
+        PointRecord p2 = recorded(activity, "R2");
+        assertEquals(0.0, p2.getNeCoord().getNorth(), 1e-4);
+        assertEquals(500000.0 + 6378137.0 * Math.toRadians(0.001), p2.getNeCoord().getEast(), 1e-3);
+        assertEquals(h, p2.getNeCoord().getHeight(), 1e-4);
+    }
+
+    @Test
+    public void recordRefusedWhileTiltSurveyIsOnAndTheReceiverReportsNoInsState() throws Exception {
+        MainPointSurveyActivity activity = openOnTheGridWithAReceiver();
+        // The receiver has a tilt sensor (as its reply says) and the survey turns tilt survey on.
+        DeviceCommandBase.getInstance().deviceInfo.tiltMode = TiltSensorType.TiltSurvey;
+        SoftwareSettings.getInstance().setCoordinateSensorMode(MeasureMode2.MODE_SENSOR_INS);
+        assertTrue(DeviceConnectionManager.getInstance().isNmeaParsing());
+
+        ((TextView) activity.findViewById(R.id.editText_Name)).setText("T1");
+        activity.onClick(activity.findViewById(R.id.imageButton_Record));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AppUtils.getStringRes(R.string.string_ins_status_not_Ready), ShadowToast.getTextOfLatestToast());
+        assertEquals(RecordState.RECORD_STATE_NULL, RecordSession.getInstance().getRecordState());
+        assertTrue(ProjectDatabase.getInstance().queryIdsByName(PointQueryType.TYPE_QUERY_NAME, "T1").isEmpty());
     }
 }

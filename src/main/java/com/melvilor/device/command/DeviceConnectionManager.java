@@ -2290,10 +2290,11 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
     }
 
     /**
-     * NMEA from the receiver is being parsed (not paused by pauseNmea).
+     * The receiver's tilt (inertial) survey is on: the NMEA parser applies it (setTiltOutput turns it on
+     * or off; pauseNmea turns it off until resumeNmea).
      */
     public boolean isNmeaParsing() {
-        return !nmeaPaused;
+        return nmeaParser != null && nmeaParser.isEnableTiltSurvey();
     }
 
     public void stopNmea() {

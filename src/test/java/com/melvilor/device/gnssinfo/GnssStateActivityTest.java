@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.device.control.EventDispatcher;
 
+import com.melvilor.base.AppUtils;
 import com.melvilor.base.widget.CustomValueView;
 import com.melvilor.device.ScreenCheck;
 import com.melvilor.device.command.DeviceConnectionManager;
@@ -28,13 +33,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** GNSS state page: the solution, height and satellite count of the receiver's NMEA are shown at the next tick. */
+/**
+ * GNSS state page: the solution, height and satellite count of the receiver's NMEA are shown at the next tick;
+ * the satellite page lists the satellites of the receiver's GSV sets, those its GSA names as used in the fix locked.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GnssStateActivityTest {
 
     @After
     public void leave() {
         ScreenCheck.leave();
+        // no satellites left for a later test's screens
+        DeviceConnectionManager.getInstance().resetParser();
+        LocationManager2.getInstance().resetSession();
     }
 
     private static String sentence(String body) {
@@ -74,5 +85,39 @@ public class GnssStateActivityTest {
         assertEquals(LocationManager2.getInstance().getFixStatusText(), state);
         assertTrue(height, height.startsWith("10.545")); // the antenna height less the 1.8 m pole
         assertEquals("(18)", text(activity.findViewById(R.id.editText_SatelliteNum)));
+    }
+
+    @Test
+    public void satellitePageListsTheSatellitesOfTwoGsvSets() throws Exception {
+        ScreenCheck.useDevice(DeviceModel.TYPE_MODEL_GEO_RTK);
+        FragmentActivity activity = (FragmentActivity) ScreenCheck.open(GnssStateActivity.class, i -> i.putExtra("CurrentItem", 3)).get();
+        receive(sentence("GPGSA,A,3,05,12,29,,,,,,,,,,1.2,0.7,1.0")
+                + sentence("GBGSA,A,3,07,,,,,,,,,,,,1.2,0.7,1.0")
+                + sentence("GPGSV,2,1,05,05,45,120,44,12,30,250,40,15,10,030,,18,60,300,47")
+                + sentence("GPGSV,2,2,05,29,70,010,50")
+                + sentence("GBGSV,1,1,02,07,50,200,41,10,35,100,39"));
+        EventDispatcher.postUndo();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View page = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SatelliteTableFragment) {
+                page = fragment.getView();
+            }
+        }
+        ViewGroup rows = page.findViewById(R.id.linearLayout_Value);
+        String lock = AppUtils.getStringRes(R.string.label_sate_lock);
+        String unlock = AppUtils.getStringRes(R.string.label_sate_unlock);
+        // GPS 05, 12, 15, 18, 29, then BeiDou 07, 10: elevation, first band's SNR, used in the fix or not
+        String[][] expected = {{"45", "L1:44", lock}, {"30", "L1:40", lock}, {"10", "L1:0", unlock}, {"60", "L1:47", unlock},
+                {"70", "L1:50", lock}, {"50", "B1:41", lock}, {"35", "B1:39", unlock}};
+        assertEquals(expected.length, rows.getChildCount());
+        for (int i = 0; i < expected.length; i++) {
+            View row = rows.getChildAt(i);
+            assertTrue(text(row.findViewById(R.id.textView_Elevation)).endsWith(":" + expected[i][0]));
+            assertEquals(expected[i][1], text(row.findViewById(R.id.textView_L1)));
+            assertEquals(expected[i][2], text(row.findViewById(R.id.textView_State)));
+        }
+        assertEquals(4, LocationManager2.getInstance().getSatelliteInfo().getSatInLock());
     }
 }
