@@ -183,7 +183,7 @@ public class AntennaConfig {
     }
 
     /**
-     * When a rover is parsing NMEA on these command types, only Pole is offered.
+     * When a rover has tilt survey on with these command types, only Pole is offered.
      */
     public ArrayList<AntennaType2> getAvailableModes(WorkMode2 workMode) {
         ArrayList<AntennaType2> modeList = new ArrayList<>();

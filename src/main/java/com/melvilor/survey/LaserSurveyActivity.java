@@ -508,7 +508,7 @@ public class LaserSurveyActivity
 						imageResId = R.drawable.main_menu_survey_ins_false;
 				}
 				else {
-					// With no INS state but NMEA parsing active, the INS-false icon is shown. This
+					// With no INS state but tilt survey on, the INS-false icon is shown. This
 					// matches startRecording() refusing to record in that state.
 					if (DeviceConnectionManager.getInstance().isNmeaParsing()) {
 						imageResId = R.drawable.main_menu_survey_ins_false;

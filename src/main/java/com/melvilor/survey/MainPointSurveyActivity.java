@@ -4858,8 +4858,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			else
 			{
 				this.setViewVisibility(R.id.linearLayout_ins_state, View.GONE);
-				// With no tilt sensor and no INS state, tilt survey mode is turned off only while
-				// NMEA parsing is running.
+				// With no tilt sensor and no INS state, tilt survey mode is turned off when it is
+				// on.
 				if(DeviceCommandBase.getInstance().getSurveyType() == TiltSensorType.None && DeviceConnectionManager.getInstance().isNmeaParsing())
 				{
 					DeviceConnectionManager.getInstance().setTiltSurveyMode(false);
@@ -4908,7 +4908,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					}
 					else
 					{
-						// With no INS state but NMEA parsing active, the heading-invalid icon is
+						// With no INS state but tilt survey on, the heading-invalid icon is
 						// shown instead of a fix-quality icon.
 						if (DeviceConnectionManager.getInstance().isNmeaParsing())
 						{

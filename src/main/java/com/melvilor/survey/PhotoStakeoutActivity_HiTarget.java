@@ -1063,7 +1063,7 @@ public class PhotoStakeoutActivity_HiTarget extends CommonEventBaseActivity impl
 				}
 				else
 				{
-					// While NMEA parsing is active and there is no INS state, the fix-type icons
+					// While tilt survey is on and there is no INS state, the fix-type icons
 					// are not used.
 					if (DeviceConnectionManager.getInstance().isNmeaParsing())
 					{

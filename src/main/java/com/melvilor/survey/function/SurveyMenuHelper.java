@@ -2035,7 +2035,7 @@ public class SurveyMenuHelper {
             if (RecordSession.getInstance().getRecordState() != RecordState.RECORD_STATE_NULL) {
                 return;
             }
-            // A status word of 0 while NMEA is being parsed is treated as the inertial unit not
+            // A status word of 0 while tilt survey is on is treated as the inertial unit not
             // being ready.
             if ((LocationManager2.getInstance().getTiltState() == 0) && DeviceConnectionManager.getInstance().isNmeaParsing()) {
                 AppUtils.showMessage(AppUtils.getStringRes(R.string.string_ins_status_not_Ready), true);
