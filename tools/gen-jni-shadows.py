@@ -17,8 +17,8 @@ whose methods keep the libraries' plain struct memory in nativehost.NativeHeap:
                      back (INITIAL gives the value a fresh manager starts with; else 0/false/"")
   other natives returning a String -> "" (a native std::string is never null)
   the natives named in DELEGATE -> the hand-written engines in stubs/robolectric-host/nativehost
-                     (NMEA parsing; coordinate conversion BLH <-> NEh / XYZ; conversion
-                     parameters from control points; mileage text; the stakeout line list).
+                     (NMEA parsing, the parser's satellite list and switches; coordinate conversion BLH <-> NEh
+                     / XYZ; conversion parameters from control points; mileage text; the stakeout line list).
 Run from the project root:  python3 tools/gen-jni-shadows.py src/main/java/com/melvilor/coordconvert/coordinateconvertlibJNI.java ..."""
 import os, re, sys
 
@@ -112,6 +112,23 @@ DELEGATE = {
     "tagItrfParameter_toString": "return CoordEngine.structText({0});",
     "tagControlPointItem_parseString": "CoordEngine.parseStruct({0}, {2});",
     "tagControlPointItem_toString": "return CoordEngine.structText({0});",
+    # NMEA engine: the parser's satellite list (each whole GSV set) and the switches and values it keeps
+    "NmeaParseManage_getSatelliteInfoListItem": "return NmeaEngine.satellites({0});",
+    "NmeaParseManage_setImuRmsLimit": 'NativeHeap.set({0}, "imuRmsLimit", {2});',
+    "NmeaParseManage_setParseTpye": 'NativeHeap.set({0}, "parseType", {2});',
+    "NmeaParseManage_setAntennaHeight": 'NativeHeap.set({0}, "antennaHeight", {2});',
+    "NmeaParseManage_setArithmeticType": 'NativeHeap.set({0}, "arithmeticType", {2});',
+    "NmeaParseManage_enablePPPSolution": 'NativeHeap.set({0}, "pppSolution", {2});',
+    "NmeaParseManage_enableSlamSurvey": 'NativeHeap.set({0}, "slamSurvey", {2});',
+    "NmeaParseManage_enableTiltSurvey": 'NativeHeap.set({0}, "tiltSurvey", {2});',
+    "NmeaParseManage_isEnableSlamSurvey": 'return (Boolean) NativeHeap.get({0}, "slamSurvey", false);',
+    "NmeaParseManage_isEnableTiltSurvey": 'return (Boolean) NativeHeap.get({0}, "tiltSurvey", false);',
+    "NmeaParseManage_isValidTiltSurvey": "return NmeaEngine.validTilt({0});",
+    "tagVectorSatelliteInfoList_size": "return ListEngine.size({0});",
+    "tagVectorSatelliteInfoList_capacity": "return ListEngine.size({0});",
+    "tagVectorSatelliteInfoList_clear": "ListEngine.clear({0});",
+    "tagVectorSatelliteInfoList_add": "ListEngine.add({0}, {2});",
+    "tagVectorSatelliteInfoList_get": "return ListEngine.at({0}, {2});",
 }
 
 # the value a manager starts with, for a kept setting read before it is set
