@@ -213,10 +213,15 @@ public class PointSurveyRecordButtonTest {
         }
     }
 
-    private static PointRecord recorded(MainPointSurveyActivity activity, String name) throws Exception {
+    private static void tapRecord(MainPointSurveyActivity activity, String name) throws Exception {
         ((TextView) activity.findViewById(R.id.editText_Name)).setText(name);
         Thread.sleep(600); // a second tap within 500 ms is dropped
         activity.onClick(activity.findViewById(R.id.imageButton_Record));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static PointRecord recorded(MainPointSurveyActivity activity, String name) throws Exception {
+        tapRecord(activity, name);
         // the smoothed record takes its epochs, then the point is saved
         assertTrue(waitFor(() -> !ProjectDatabase.getInstance().queryIdsByName(PointQueryType.TYPE_QUERY_NAME, name).isEmpty()));
         ArrayList<Long> ids = ProjectDatabase.getInstance().queryIdsByName(PointQueryType.TYPE_QUERY_NAME, name);
@@ -252,9 +257,7 @@ public class PointSurveyRecordButtonTest {
         SoftwareSettings.getInstance().setCoordinateSensorMode(MeasureMode2.MODE_SENSOR_INS);
         assertTrue(DeviceConnectionManager.getInstance().isNmeaParsing());
 
-        ((TextView) activity.findViewById(R.id.editText_Name)).setText("T1");
-        activity.onClick(activity.findViewById(R.id.imageButton_Record));
-        shadowOf(Looper.getMainLooper()).idle();
+        tapRecord(activity, "T1");
         assertEquals(AppUtils.getStringRes(R.string.string_ins_status_not_Ready), ShadowToast.getTextOfLatestToast());
         assertEquals(RecordState.RECORD_STATE_NULL, RecordSession.getInstance().getRecordState());
         assertTrue(ProjectDatabase.getInstance().queryIdsByName(PointQueryType.TYPE_QUERY_NAME, "T1").isEmpty());
