@@ -252,7 +252,9 @@ public class PointSurveyRecordButtonTest {
     @Test
     public void recordRefusedWhileTiltSurveyIsOnAndTheReceiverReportsNoInsState() throws Exception {
         MainPointSurveyActivity activity = openOnTheGridWithAReceiver();
-        // The receiver has a tilt sensor (as its reply says) and the survey turns tilt survey on.
+        // No screen that pauses the tilt output is open (an earlier test's may have left it paused);
+        // the receiver has a tilt sensor (as its reply says) and the survey turns tilt survey on.
+        DeviceConnectionManager.getInstance().resumeNmea();
         DeviceCommandBase.getInstance().deviceInfo.tiltMode = TiltSensorType.TiltSurvey;
         SoftwareSettings.getInstance().setCoordinateSensorMode(MeasureMode2.MODE_SENSOR_INS);
         assertTrue(DeviceConnectionManager.getInstance().isNmeaParsing());
