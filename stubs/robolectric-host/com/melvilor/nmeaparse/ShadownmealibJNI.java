@@ -5,6 +5,7 @@ package com.melvilor.nmeaparse;
 
 import nativehost.NativeHeap;
 import nativehost.NmeaEngine;
+import nativehost.ListEngine;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -272,12 +273,62 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static long NmeaParseManage_getSatelliteInfoListItem(long jarg1, NmeaParseManage jarg1_) {
-    return NativeHeap.member(jarg1, "NmeaParseManage_getSatelliteInfoListItem");
+    return NmeaEngine.satellites(jarg1);
   }
 
   @Implementation
   protected static long NmeaParseManage_getRefStationItem(long jarg1, NmeaParseManage jarg1_) {
     return NativeHeap.member(jarg1, "NmeaParseManage_getRefStationItem");
+  }
+
+  @Implementation
+  protected static void NmeaParseManage_setImuRmsLimit(long jarg1, NmeaParseManage jarg1_, float jarg2) {
+    NativeHeap.set(jarg1, "imuRmsLimit", jarg2);
+  }
+
+  @Implementation
+  protected static void NmeaParseManage_setParseTpye(long jarg1, NmeaParseManage jarg1_, int jarg2) {
+    NativeHeap.set(jarg1, "parseType", jarg2);
+  }
+
+  @Implementation
+  protected static void NmeaParseManage_setAntennaHeight(long jarg1, NmeaParseManage jarg1_, double jarg2) {
+    NativeHeap.set(jarg1, "antennaHeight", jarg2);
+  }
+
+  @Implementation
+  protected static void NmeaParseManage_setArithmeticType(long jarg1, NmeaParseManage jarg1_, int jarg2) {
+    NativeHeap.set(jarg1, "arithmeticType", jarg2);
+  }
+
+  @Implementation
+  protected static void NmeaParseManage_enablePPPSolution(long jarg1, NmeaParseManage jarg1_, boolean jarg2) {
+    NativeHeap.set(jarg1, "pppSolution", jarg2);
+  }
+
+  @Implementation
+  protected static void NmeaParseManage_enableSlamSurvey(long jarg1, NmeaParseManage jarg1_, boolean jarg2) {
+    NativeHeap.set(jarg1, "slamSurvey", jarg2);
+  }
+
+  @Implementation
+  protected static void NmeaParseManage_enableTiltSurvey(long jarg1, NmeaParseManage jarg1_, boolean jarg2) {
+    NativeHeap.set(jarg1, "tiltSurvey", jarg2);
+  }
+
+  @Implementation
+  protected static boolean NmeaParseManage_isEnableSlamSurvey(long jarg1, NmeaParseManage jarg1_) {
+    return (Boolean) NativeHeap.get(jarg1, "slamSurvey", false);
+  }
+
+  @Implementation
+  protected static boolean NmeaParseManage_isEnableTiltSurvey(long jarg1, NmeaParseManage jarg1_) {
+    return (Boolean) NativeHeap.get(jarg1, "tiltSurvey", false);
+  }
+
+  @Implementation
+  protected static boolean NmeaParseManage_isValidTiltSurvey(long jarg1, NmeaParseManage jarg1_) {
+    return NmeaEngine.validTilt(jarg1);
   }
 
   @Implementation
@@ -307,22 +358,27 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static long tagVectorSatelliteInfoList_size(long jarg1, tagVectorSatelliteInfoList jarg1_) {
-    return NativeHeap.member(jarg1, "tagVectorSatelliteInfoList_size");
+    return ListEngine.size(jarg1);
   }
 
   @Implementation
   protected static long tagVectorSatelliteInfoList_capacity(long jarg1, tagVectorSatelliteInfoList jarg1_) {
-    return NativeHeap.member(jarg1, "tagVectorSatelliteInfoList_capacity");
+    return ListEngine.size(jarg1);
   }
 
   @Implementation
   protected static void tagVectorSatelliteInfoList_clear(long jarg1, tagVectorSatelliteInfoList jarg1_) {
-    NativeHeap.clear(jarg1);
+    ListEngine.clear(jarg1);
+  }
+
+  @Implementation
+  protected static void tagVectorSatelliteInfoList_add(long jarg1, tagVectorSatelliteInfoList jarg1_, long jarg2, tagSatelliteInfo jarg2_) {
+    ListEngine.add(jarg1, jarg2);
   }
 
   @Implementation
   protected static long tagVectorSatelliteInfoList_get(long jarg1, tagVectorSatelliteInfoList jarg1_, int jarg2) {
-    return NativeHeap.alloc();
+    return ListEngine.at(jarg1, jarg2);
   }
 
   @Implementation
