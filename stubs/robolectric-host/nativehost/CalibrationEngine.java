@@ -2,7 +2,9 @@
 // not part of the program), for Robolectric as the host: the control points are kept in NativeHeap; the four-parameter
 // transformation (least squares about the points' centroid) and the height fitting (fixed difference, or a plane from
 // three points on) are solved from the points' grid coordinates in the given system (CoordEngine) and their known
-// coordinates, and the residuals are those of the solved system. The seven-parameter solve is not rebuilt (refused).
+// coordinates, and the residuals are those of the solved system. The seven parameters are solved (CoordEngine.solveDatum)
+// from the points' GNSS positions and their known coordinates taken back through the bare projection to the local
+// ellipsoid; the datum calculator (CCalculateDatumConvertParameter) solves them from XYZ pairs.
 package nativehost;
 
 import java.util.ArrayList;
@@ -159,6 +161,52 @@ public final class CalibrationEngine {
       solved = true;
     }
     return solved;
+  }
+
+  /**
+   * The seven parameters (the datum mode the settings name) from the plane points: the result is the system with the
+   * solved datum and no horizontal or vertical transformation yet. False for no datum mode or too few points.
+   */
+  public static boolean calculateSeven(long h) {
+    long system = NativeHeap.member(h, "system");
+    int datumMode = ((Number) NativeHeap.get(NativeHeap.member(h, "config"), "datumMode", 0)).intValue();
+    long conv = NativeHeap.alloc();
+    CoordEngine.setSystem(conv, system);
+    List<double[]> pairs = new ArrayList<>();
+    for (long item : points(h)) {
+      if (flag(item, "usePlane")) {
+        double[] p = CoordEngine.sourceXyz(conv, NativeHeap.num(item, "gnssLatitude"), NativeHeap.num(item, "gnssLongitude"), NativeHeap.num(item, "gnssAltitude"));
+        double[] q = CoordEngine.gridXyz(conv, NativeHeap.num(item, "knownNorth"), NativeHeap.num(item, "knownEast"), NativeHeap.num(item, "knownHeight"));
+        pairs.add(new double[] {p[0], p[1], p[2], q[0], q[1], q[2]});
+      }
+    }
+    NativeHeap.free(conv);
+    long datum = NativeHeap.alloc();
+    boolean solved = datumMode != 0 && CoordEngine.solveDatum(pairs, datum, datumMode);
+    if (solved) {
+      long result = NativeHeap.member(h, "result");
+      NativeHeap.clear(result);
+      NativeHeap.copyInto(system, result);
+      NativeHeap.copyInto(datum, NativeHeap.member(result, "datumParam"));
+      NativeHeap.clear(NativeHeap.member(result, "horizontalParam"));
+      NativeHeap.clear(NativeHeap.member(result, "verticalParam"));
+    }
+    NativeHeap.free(datum);
+    return solved;
+  }
+
+  /** The datum calculator's XYZ pairs (added as the control points are): x, y, z on the source datum, x1, y1, z1 on the target. */
+  public static long datumGet(long h, int i) {
+    return i < 0 || i >= size(h) ? NativeHeap.alloc() : NativeHeap.copyOf(points(h).get(i));
+  }
+
+  public static boolean datumCalculate(long h, int datumMode) {
+    List<double[]> pairs = new ArrayList<>();
+    for (long item : points(h)) {
+      pairs.add(new double[] {NativeHeap.num(item, "x"), NativeHeap.num(item, "y"), NativeHeap.num(item, "z"),
+          NativeHeap.num(item, "x1"), NativeHeap.num(item, "y1"), NativeHeap.num(item, "z1")});
+    }
+    return CoordEngine.solveDatum(pairs, NativeHeap.member(h, "CCalculateDatumConvertParameter_getTransformParameter"), datumMode);
   }
 
   /** Residuals (known minus converted) of each point in the solved system: plane distance and height. */

@@ -3,32 +3,45 @@
 // under the members its getters return, and BLH <-> NEh / XYZ are computed with proj4j (the projection
 // named by the projection parameter, on the local ellipsoid raised by the projection height, after the
 // datum's seven-parameter shift), then the four-parameter transformation, the height fitting and the point
-// correction (DN/DE/Dh) of the system.
-// Geoid and grid corrections of the engine are not rebuilt.
+// correction (DN/DE/Dh) of the system; BLH <-> BLH and XYZ <-> XYZ between the datums; the seven parameters solved
+// from point pairs (least squares, in the rotation convention of the conversion); the dated (ITRF) shift; coordinate
+// system files in the stand-in's own text form (an encrypted file is refused: the engine's encryption is not rebuilt).
+// Geoid and grid files of the engine are not rebuilt.
 package nativehost;
 
+import com.melvilor.coordconvert.ItrfType;
 import com.melvilor.coordconvert.ProjectionType;
+
+import org.ejml.data.DMatrixRMaj;
+import org.ejml.dense.row.CommonOps_DDRM;
 
 import org.locationtech.proj4j.BasicCoordinateTransform;
 import org.locationtech.proj4j.CRSFactory;
 import org.locationtech.proj4j.CoordinateReferenceSystem;
 import org.locationtech.proj4j.ProjCoordinate;
 
+import java.io.IOException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 public final class CoordEngine {
-  private static final String CS = "CCoordinateConvert_getCoordinateSystemParameter";
-  private static final String SRC = "CCoordinateConvert_getSrcEllipsoidParameter";
-  private static final String DEST = "CCoordinateConvert_getDestEllipsoidParameter";
-  private static final String PROJECTION = "CCoordinateConvert_getProjectionParameter";
-  private static final String DATUM = "CCoordinateConvert_getDatumTransformParameter";
-  private static final String HORIZONTAL = "CCoordinateConvert_getHorizontalTransformParameter";
-  private static final String VERTICAL = "CCoordinateConvert_getVerticalTransformParameter";
-  private static final String CORRECT = "CCoordinateConvert_getCorrectParameter";
+  static final String CS = "CCoordinateConvert_getCoordinateSystemParameter";
+  static final String SRC = "CCoordinateConvert_getSrcEllipsoidParameter";
+  static final String DEST = "CCoordinateConvert_getDestEllipsoidParameter";
+  static final String PROJECTION = "CCoordinateConvert_getProjectionParameter";
+  static final String DATUM = "CCoordinateConvert_getDatumTransformParameter";
+  static final String HORIZONTAL = "CCoordinateConvert_getHorizontalTransformParameter";
+  static final String VERTICAL = "CCoordinateConvert_getVerticalTransformParameter";
+  static final String CORRECT = "CCoordinateConvert_getCorrectParameter";
+  private static final String ITRF = "CCoordinateConvert_getItrfParameter";
+  private static final String SYSTEM_FILE = "CCoordinateSystemManage_getCoordinateSystemParameter";
   private static final double WGS84_A = 6378137.0;
   private static final double WGS84_RF = 298.257223563;
 
@@ -63,10 +76,20 @@ public final class CoordEngine {
 
   /** North, east, height on the projection (after the datum shift), before the horizontal and vertical transformations. */
   public static double[] grid(long h, double lat, double lon, double alt) {
-    double[] local = toLocal(h, lat, lon, alt);
+    return project(h, toLocal(h, lat, lon, alt));
+  }
+
+  // north, east, height of a position on the local ellipsoid, and back
+  static double[] project(long h, double[] local) {
     ProjCoordinate out = new ProjCoordinate();
     new BasicCoordinateTransform(geographic(h), projected(h)).transform(new ProjCoordinate(local[1], local[0]), out);
     return new double[] {out.y, out.x, local[2]};
+  }
+
+  static double[] unproject(long h, double n, double e, double height) {
+    ProjCoordinate out = new ProjCoordinate();
+    new BasicCoordinateTransform(projected(h), geographic(h)).transform(new ProjCoordinate(e, n), out);
+    return new double[] {out.y, out.x, height};
   }
 
   /**
@@ -104,12 +127,209 @@ public final class CoordEngine {
   public static void nehToBlh(long h, long neh, long blh) {
     long c = NativeHeap.member(h, CORRECT);
     double[] g = horizontal(NativeHeap.member(h, HORIZONTAL), NativeHeap.num(neh, "north") - NativeHeap.num(c, "DN"), NativeHeap.num(neh, "east") - NativeHeap.num(c, "DE"), -1);
-    ProjCoordinate out = new ProjCoordinate();
-    new BasicCoordinateTransform(projected(h), geographic(h)).transform(new ProjCoordinate(g[1], g[0]), out);
-    double[] source = fromLocal(h, out.y, out.x, NativeHeap.num(neh, "height") - NativeHeap.num(c, "Dh") - heightFit(NativeHeap.member(h, VERTICAL), g[0], g[1]));
-    NativeHeap.set(blh, "latitude", source[0]);
-    NativeHeap.set(blh, "longitude", source[1]);
-    NativeHeap.set(blh, "altitude", source[2]);
+    double[] local = unproject(h, g[0], g[1], NativeHeap.num(neh, "height") - NativeHeap.num(c, "Dh") - heightFit(NativeHeap.member(h, VERTICAL), g[0], g[1]));
+    setBlh(blh, fromLocal(h, local[0], local[1], local[2]));
+  }
+
+  /** The source position on the target datum (BLHtoBLH); sign -1 the other way (BLHtoBLH_2). */
+  public static void blhToBlh(long h, long blh, long out, int sign) {
+    double lat = NativeHeap.num(blh, "latitude"), lon = NativeHeap.num(blh, "longitude"), alt = NativeHeap.num(blh, "altitude");
+    setBlh(out, sign > 0 ? toLocal(h, lat, lon, alt) : fromLocal(h, lat, lon, alt));
+  }
+
+  /** Source XYZ to target XYZ through the datum's seven parameters (sign -1 back); a copy without a datum shift. */
+  public static void xyzToXyz(long datum, long xyz, long out, int sign) {
+    double[] p = {NativeHeap.num(xyz, "X"), NativeHeap.num(xyz, "Y"), NativeHeap.num(xyz, "Z")};
+    setXyz(out, mode(datum) == 0 ? p : bursaWolf(datum, p, sign));
+  }
+
+  public static void xyzToNeh(long h, long xyz, long neh) {
+    long blh = NativeHeap.alloc();
+    setBlh(blh, toBlh(NativeHeap.num(xyz, "X"), NativeHeap.num(xyz, "Y"), NativeHeap.num(xyz, "Z"), ellipsoid(NativeHeap.member(h, SRC))));
+    blhToNeh(h, blh, neh);
+    NativeHeap.free(blh);
+  }
+
+  static void setBlh(long blh, double[] b) {
+    NativeHeap.set(blh, "latitude", b[0]);
+    NativeHeap.set(blh, "longitude", b[1]);
+    NativeHeap.set(blh, "altitude", b[2]);
+  }
+
+  private static void setXyz(long xyz, double[] p) {
+    NativeHeap.set(xyz, "X", p[0]);
+    NativeHeap.set(xyz, "Y", p[1]);
+    NativeHeap.set(xyz, "Z", p[2]);
+  }
+
+  static int mode(long struct) {
+    return ((Number) NativeHeap.get(struct, "mode", 0)).intValue();
+  }
+
+  /**
+   * The datum's parameters (DX..DZ, RX..RZ in degrees, K as a fraction, X0..Z0 the centroid for the modes that rotate
+   * about an origin) from point pairs {x, y, z, x', y', z'}: least squares of x' = D + (1 + K) R (x - o) + o in the
+   * convention of the conversion (bursaWolf), Gauss-Newton on the points reduced to their centroids. Three pairs at
+   * least; a Molodensky datum takes the shift only (one pair).
+   */
+  public static boolean solveDatum(List<double[]> pairs, long datum, int datumMode) {
+    int n = pairs.size();
+    boolean shiftOnly = datumMode == 5;
+    if (n < (shiftOnly ? 1 : 3)) {
+      return false;
+    }
+    double[] c = new double[3], qc = new double[3];
+    for (double[] p : pairs) {
+      for (int i = 0; i < 3; i++) {
+        c[i] += p[i] / n;
+        qc[i] += p[i + 3] / n;
+      }
+    }
+    double[] u = new double[4];   // rx, ry, rz (radians), K
+    for (int it = 0; it < 5 && !shiftOnly; it++) {
+      DMatrixRMaj a = new DMatrixRMaj(3 * n, 4), b = new DMatrixRMaj(3 * n, 1), x = new DMatrixRMaj(4, 1);
+      for (int j = 0; j < n; j++) {
+        double[] p = pairs.get(j);
+        double dx = p[0] - c[0], dy = p[1] - c[1], dz = p[2] - c[2], k = 1 + u[3];
+        double[] m = {dx + u[2] * dy - u[1] * dz, -u[2] * dx + dy + u[0] * dz, u[1] * dx - u[0] * dy + dz};
+        double[][] row = {{0, -k * dz, k * dy, m[0]}, {k * dz, 0, -k * dx, m[1]}, {-k * dy, k * dx, 0, m[2]}};
+        for (int i = 0; i < 3; i++) {
+          for (int col = 0; col < 4; col++) {
+            a.set(3 * j + i, col, row[i][col]);
+          }
+          b.set(3 * j + i, 0, p[i + 3] - qc[i] - k * m[i]);
+        }
+      }
+      if (!CommonOps_DDRM.solve(a, b, x)) {
+        return false;
+      }
+      for (int i = 0; i < 4; i++) {
+        u[i] += x.get(i, 0);
+      }
+    }
+    boolean origin = datumMode == 2 || datumMode == 6;
+    double[] o = origin ? c : new double[3];
+    double k = 1 + u[3], cx = c[0] - o[0], cy = c[1] - o[1], cz = c[2] - o[2];
+    double[] rc = {k * (cx + u[2] * cy - u[1] * cz), k * (-u[2] * cx + cy + u[0] * cz), k * (u[1] * cx - u[0] * cy + cz)};
+    NativeHeap.clear(datum);
+    NativeHeap.set(datum, "mode", datumMode);
+    String[] axis = {"X", "Y", "Z"};
+    for (int i = 0; i < 3; i++) {
+      NativeHeap.set(datum, "D" + axis[i], qc[i] - rc[i] - o[i]);
+      NativeHeap.set(datum, "R" + axis[i], Math.toDegrees(u[i]));
+      NativeHeap.set(datum, axis[i] + "0", o[i]);
+    }
+    NativeHeap.set(datum, "K", u[3]);
+    return true;
+  }
+
+  /** XYZ on the source ellipsoid of a position, and XYZ on the local ellipsoid of a grid coordinate (projection only). */
+  public static double[] sourceXyz(long h, double lat, double lon, double alt) {
+    return toXyz(lat, lon, alt, ellipsoid(NativeHeap.member(h, SRC)));
+  }
+
+  public static double[] gridXyz(long h, double n, double e, double height) {
+    double[] b = unproject(h, n, e, height);
+    return toXyz(b[0], b[1], b[2], ellipsoid(NativeHeap.member(h, DEST)));
+  }
+
+  public static void setItrfVelocity(long h, double vx, double vy, double vz) {
+    long v = NativeHeap.member(h, "itrfVelocity");
+    NativeHeap.set(v, "X", vx);
+    NativeHeap.set(v, "Y", vy);
+    NativeHeap.set(v, "Z", vz);
+  }
+
+  /**
+   * The dated (ITRF) shift of a position observed on year-month-day: the 14-parameter Helmert transformation of the
+   * parameter's frames (IERS values, at that date), then the move to the parameter's epoch with the point's velocity
+   * (mm a year: the parameter's own when it is input, else the one set on the converter). Frames the table does not
+   * hold shift by the velocity only; no ITRF type leaves the position unchanged.
+   */
+  public static void blhToBlhItrf(long h, long blh, long out, long itrf, int year, int month, int day) {
+    double[] b = {NativeHeap.num(blh, "latitude"), NativeHeap.num(blh, "longitude"), NativeHeap.num(blh, "altitude")};
+    int type = ((Number) NativeHeap.get(itrf, "type", 0)).intValue();
+    if (type != 0) {
+      double[] e = ellipsoid(NativeHeap.member(h, SRC));
+      double[] x = toXyz(b[0], b[1], b[2], e);
+      double t = year + ((month - 1) * 30.4375 + day - 1) / 365.25;
+      double[] f = frameShift(ItrfType.fromValue(type));
+      double dt = t - f[14];
+      double[] p = new double[7];
+      for (int i = 0; i < 7; i++) {
+        p[i] = f[i] + dt * f[i + 7];
+      }
+      double d = p[3] * 1e-9, r1 = p[4] * MAS, r2 = p[5] * MAS, r3 = p[6] * MAS;
+      double[] y = {x[0] + p[0] * 1e-3 + d * x[0] - r3 * x[1] + r2 * x[2], x[1] + p[1] * 1e-3 + r3 * x[0] + d * x[1] - r1 * x[2],
+          x[2] + p[2] * 1e-3 - r2 * x[0] + r1 * x[1] + d * x[2]};
+      boolean input = Boolean.TRUE.equals(NativeHeap.get(itrf, "inputVelocity", false));
+      long v = input ? itrf : NativeHeap.member(h, "itrfVelocity");
+      String[] field = input ? new String[] {"velocityX", "velocityY", "velocityZ"} : new String[] {"X", "Y", "Z"};
+      double move = (NativeHeap.num(itrf, "srcEph") - t) * 1e-3;
+      for (int i = 0; i < 3; i++) {
+        y[i] += NativeHeap.num(v, field[i]) * move;
+      }
+      b = toBlh(y[0], y[1], y[2], e);
+    }
+    setBlh(out, b);
+  }
+
+  private static final double MAS = Math.PI / 180.0 / 3600.0 / 1000.0;
+
+  // T1..T3 (mm), D (ppb), R1..R3 (mas), their rates a year, the epoch: the IERS parameters from ITRF2014 (2010.0),
+  // ITRF2008 and ITRF2005 (2000.0) to the older frames
+  private static double[] frameShift(ItrfType type) {
+    switch (type) {
+      case TYPE_ITRF2014To2008: return new double[] {1.6, 1.9, 2.4, -0.02, 0, 0, 0, 0, 0, -0.1, 0.03, 0, 0, 0, 2010};
+      case TYPE_ITRF2014To2005: return new double[] {2.6, 1.0, -2.3, 0.92, 0, 0, 0, 0.3, 0, -0.1, 0.03, 0, 0, 0, 2010};
+      case TYPE_ITRF2014To2000: return new double[] {0.7, 1.2, -26.1, 2.12, 0, 0, 0, 0.1, 0.1, -1.9, 0.11, 0, 0, 0, 2010};
+      case TYPE_ITRF2014To1997: return new double[] {7.4, -0.5, -62.8, 3.80, 0, 0, 0.26, 0.1, -0.5, -3.3, 0.12, 0, 0, 0.02, 2010};
+      case TYPE_ITRF2008To2005: return new double[] {-2.0, -0.9, -4.7, 0.94, 0, 0, 0, 0.3, 0, 0, 0, 0, 0, 0, 2000};
+      case TYPE_ITRF2008To2000: return new double[] {-1.9, -1.7, -10.5, 1.34, 0, 0, 0, 0.1, 0.1, -1.8, 0.08, 0, 0, 0, 2000};
+      case TYPE_ITRF2008To1997: return new double[] {4.8, 2.6, -33.2, 2.92, 0, 0, 0.06, 0.1, -0.5, -3.2, 0.09, 0, 0, 0.02, 2000};
+      case TYPE_ITRF2008To1989: return new double[] {22.8, 2.6, -125.2, 10.41, 0.10, 0, 0.06, 0.1, -0.5, -3.2, 0.09, 0, 0, 0.02, 2000};
+      case TYPE_ITRF2005To2000: return new double[] {0.1, -0.8, -5.8, 0.40, 0, 0, 0, -0.2, 0.1, -1.8, 0.08, 0, 0, 0, 2000};
+      default: return new double[15];
+    }
+  }
+
+  /** A coordinate system file in the stand-in's text form; an encrypted one is refused (the engine's encryption is not rebuilt). */
+  public static boolean saveSystem(long manager, String file) {
+    return !Boolean.TRUE.equals(NativeHeap.get(manager, "encrypt", false)) && writeText(file, structText(NativeHeap.member(manager, SYSTEM_FILE)));
+  }
+
+  public static boolean readSystem(long manager, String file) {
+    if (!readStruct(NativeHeap.member(manager, SYSTEM_FILE), file)) {
+      return false;
+    }
+    NativeHeap.set(manager, "encrypt", false);
+    return true;
+  }
+
+  public static boolean writeText(String file, String text) {
+    try {
+      Files.write(Paths.get(file), text.getBytes(StandardCharsets.UTF_8));
+      return true;
+    } catch (IOException | RuntimeException e) {
+      return false;
+    }
+  }
+
+  /** Reads a struct's text form from a file into h; false (h unchanged) for a missing file or any other content. */
+  public static boolean readStruct(long h, String file) {
+    String text;
+    try {
+      text = new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8).trim();
+    } catch (IOException | RuntimeException e) {
+      return false;
+    }
+    long read = NativeHeap.alloc();
+    boolean ok = parseStruct(read, text);
+    if (ok) {
+      NativeHeap.copyInto(read, h);
+    }
+    NativeHeap.free(read);
+    return ok;
   }
 
   public static void blhToXyz(long h, long blh, long xyz) {
@@ -127,7 +347,10 @@ public final class CoordEngine {
     NativeHeap.set(blh, "altitude", b[2]);
   }
 
-  /** Point scale factor of the projection at a place: the projected length of a short arc over its length. */
+  /**
+   * Point scale factor of the projection at a place: the projected length of a short arc over its length; times the
+   * elevation factor R / (R + h) for a height (R the mean radius of curvature there), the combined factor.
+   */
   public static double gridScaleFactor(long h, double lat, double lon, double alt) {
     double[] local = toLocal(h, lat, lon, alt);
     BasicCoordinateTransform t = new BasicCoordinateTransform(geographic(h), projected(h));
@@ -141,7 +364,8 @@ public final class CoordEngine {
     double b = Math.toRadians(local[0]);
     double n = e[0] / Math.sqrt(1 - (2 * f - f * f) * Math.sin(b) * Math.sin(b));
     double arc = n * Math.cos(b) * Math.toRadians(d);
-    return Math.hypot(p2.x - p1.x, p2.y - p1.y) / arc;
+    double r = n * Math.sqrt((1 - (2 * f - f * f)) / (1 - (2 * f - f * f) * Math.sin(b) * Math.sin(b)));
+    return Math.hypot(p2.x - p1.x, p2.y - p1.y) / arc * r / (r + alt);
   }
 
   /** Scale from the ellipsoid to the ground at a height: R / (R + h). */
@@ -177,6 +401,8 @@ public final class CoordEngine {
       s.append(s.length() > 1 ? "|" : "").append(e.getKey()).append('=');
       if (v instanceof Long && NativeHeap.isStruct((Long) v)) {
         s.append('m').append(structText((Long) v));
+      } else if (v instanceof float[]) {
+        s.append('f').append(Arrays.toString((float[]) v).replaceAll("[\\[\\] ]", ""));
       } else {
         s.append(v instanceof Double ? 'd' : v instanceof Integer ? 'i' : v instanceof Boolean ? 'b' : v instanceof Long ? 'l' : 's')
             .append(URLEncoder.encode(String.valueOf(v), StandardCharsets.UTF_8));
@@ -208,6 +434,13 @@ public final class CoordEngine {
         String value = item.substring(eq + 2);
         if (type == 'm') {
           parseStruct(NativeHeap.member(h, name), value);
+        } else if (type == 'f') {
+          String[] part = value.isEmpty() ? new String[0] : value.split(",");
+          float[] array = new float[part.length];
+          for (int k = 0; k < part.length; k++) {
+            array[k] = Float.parseFloat(part[k]);
+          }
+          NativeHeap.set(h, name, array);
         } else {
           value = URLDecoder.decode(value, StandardCharsets.UTF_8);
           NativeHeap.set(h, name, type == 'd' ? Double.valueOf(value) : type == 'i' ? Integer.valueOf(value)
@@ -220,9 +453,9 @@ public final class CoordEngine {
   }
 
   // the source (WGS84) position on the local ellipsoid, through the datum's seven parameters
-  private static double[] toLocal(long h, double lat, double lon, double alt) {
+  static double[] toLocal(long h, double lat, double lon, double alt) {
     long datum = NativeHeap.member(h, DATUM);
-    if (((Number) NativeHeap.get(datum, "mode", 0)).intValue() == 0) {
+    if (mode(datum) == 0) {
       return new double[] {lat, lon, alt};
     }
     double[] p = toXyz(lat, lon, alt, ellipsoid(NativeHeap.member(h, SRC)));
@@ -230,9 +463,9 @@ public final class CoordEngine {
     return toBlh(q[0], q[1], q[2], ellipsoid(NativeHeap.member(h, DEST)));
   }
 
-  private static double[] fromLocal(long h, double lat, double lon, double alt) {
+  static double[] fromLocal(long h, double lat, double lon, double alt) {
     long datum = NativeHeap.member(h, DATUM);
-    if (((Number) NativeHeap.get(datum, "mode", 0)).intValue() == 0) {
+    if (mode(datum) == 0) {
       return new double[] {lat, lon, alt};
     }
     double[] p = toXyz(lat, lon, alt, ellipsoid(NativeHeap.member(h, DEST)));
@@ -241,18 +474,21 @@ public final class CoordEngine {
   }
 
   // shifts DX..DZ in metres, rotations RX..RZ in degrees, scale K as a fraction (the units the program stores:
-  // the datum page divides typed seconds by 3600 and ppm by 1e6); sign -1 undoes it
+  // the datum page divides typed seconds by 3600 and ppm by 1e6), about X0..Z0 for the origin modes (Bursa and
+  // Helmert with origin); sign -1 undoes it
   private static double[] bursaWolf(long datum, double[] p, int sign) {
     double s = Math.PI / 180.0;
     double rx = sign * NativeHeap.num(datum, "RX") * s, ry = sign * NativeHeap.num(datum, "RY") * s, rz = sign * NativeHeap.num(datum, "RZ") * s;
     double k = 1 + sign * NativeHeap.num(datum, "K");
-    double x = p[0], y = p[1], z = p[2];
+    boolean origin = mode(datum) == 2 || mode(datum) == 6;
+    double[] o = origin ? new double[] {NativeHeap.num(datum, "X0"), NativeHeap.num(datum, "Y0"), NativeHeap.num(datum, "Z0")} : new double[3];
+    double x = p[0] - o[0], y = p[1] - o[1], z = p[2] - o[2];
     if (sign < 0) {
       x -= NativeHeap.num(datum, "DX");
       y -= NativeHeap.num(datum, "DY");
       z -= NativeHeap.num(datum, "DZ");
     }
-    double[] q = {k * (x + rz * y - ry * z), k * (-rz * x + y + rx * z), k * (ry * x - rx * y + z)};
+    double[] q = {o[0] + k * (x + rz * y - ry * z), o[1] + k * (-rz * x + y + rx * z), o[2] + k * (ry * x - rx * y + z)};
     if (sign > 0) {
       q[0] += NativeHeap.num(datum, "DX");
       q[1] += NativeHeap.num(datum, "DY");

@@ -16,6 +16,7 @@ import com.melvilor.coordconvert.tagControlPointItem;
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.project.ProjectManager;
+import com.melvilor.project.config.ConvertConfig;
 import com.melvilor.setting.Screens;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.setting.coordsystem.CoordSystemType;
@@ -33,7 +34,8 @@ import org.robolectric.annotation.Config;
  * Conversion parameters from point pairs: three control points whose known coordinates are the grid coordinates turned
  * by 20", scaled by 15 ppm, shifted, and raised 2.5 m give, through the settings screen (four parameters + fixed height
  * difference), the calculation and its result screen's OK, a system that puts a fourth surveyed point on its known
- * coordinates (the same transformation worked out here).
+ * coordinates (the same transformation worked out here). Four points whose known coordinates a Bursa datum shift made
+ * give that shift back as seven parameters.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ProgramApplication.class)
@@ -81,6 +83,71 @@ public class TransformParameterJobTest {
         item.setUsePlane(true);
         item.setUseHeight(true);
         return item.toString();
+    }
+
+    private static void addPoint(TransformParameterActivity activity, String name, double lat, double lon, double alt, tagNEhCoord known) {
+        tagControlPointItem item = new tagControlPointItem();
+        item.setName(name);
+        item.setGnssLatitude(lat);
+        item.setGnssLongitude(lon);
+        item.setGnssAltitude(alt);
+        item.setKnownNorth(known.getNorth());
+        item.setKnownEast(known.getEast());
+        item.setKnownHeight(known.getHeight());
+        item.setUsePlane(true);
+        item.setUseHeight(true);
+        activity.onActivityResult(R.id.button_Add, 998, new Intent().putExtra("ControlPointItem", item.toString()));
+    }
+
+    @Test
+    public void pointPairsGiveTheSevenParameters() {
+        CoordSystemSetting setting = CoordSystemSetting.getInstance();
+        tagCoordinateSystemParameter shifted = setting.buildCoordinateParameter();
+        shifted.getDatumParam().setMode(DatumType.TYPE_DATUM_BURSA);
+        shifted.getDatumParam().setDX(45.0);
+        shifted.getDatumParam().setDY(-28.0);
+        shifted.getDatumParam().setDZ(17.0);
+        shifted.getDatumParam().setRX(2.0 / 3600);
+        shifted.getDatumParam().setRY(-1.5 / 3600);
+        shifted.getDatumParam().setRZ(3.0 / 3600);
+        shifted.getDatumParam().setK(4.0e-6);
+        setting.setCoordinateParameter(shifted);
+        setting.refreshCoordConvert();
+        double[][] points = {{30.0, 117.0, 20.0}, {30.3, 117.1, 60.0}, {30.1, 117.4, 35.0}, {29.8, 116.7, 10.0}};
+        tagNEhCoord[] known = new tagNEhCoord[points.length];
+        for (int i = 0; i < points.length; i++)
+            known[i] = setting.toNEh(points[i][0], points[i][1], points[i][2]);
+        shifted.getDatumParam().setMode(DatumType.TYPE_DATUM_NULL);
+        setting.setCoordinateParameter(shifted);
+        setting.applyCoordSystem();
+
+        TransformParameterActivity activity = Screens.open(TransformParameterActivity.class);
+        for (int i = 0; i < points.length; i++)
+            addPoint(activity, "S" + i, points[i][0], points[i][1], points[i][2], known[i]);
+        TransformParameterSettingActivity settings = Screens.open(TransformParameterSettingActivity.class,
+                "PointCount", 4, "PlanePointCount", 4, "HeightPointCount", 4);
+        ((CustomTextViewLayoutSelect) settings.findViewById(R.id.layoutSelect_Datum_Mode)).selectById(DatumType.TYPE_DATUM_BURSA.getValue());
+        ((CustomTextViewLayoutSelect) settings.findViewById(R.id.layoutSelect_Horizontal_Mode)).selectById(HorizontalType.TYPE_HORIZONTAL_NULL.getValue());
+        ((CustomTextViewLayoutSelect) settings.findViewById(R.id.layoutSelect_Vertical_Mode)).selectById(VerticalMode.TYPE_VERTUCAL_NULL.getValue());
+        settings.findViewById(R.id.button_OK).performClick();
+        activity.onActivityResult(R.id.button_Setting, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+
+        tagCoordinateSystemParameter solved = TransformParameterResultActivity.resultData.getCalculateResultParameter();
+        assertEquals(DatumType.TYPE_DATUM_BURSA, solved.getDatumParam().getMode());
+        assertEquals(45.0, solved.getDatumParam().getDX(), 0.01);
+        assertEquals(-28.0, solved.getDatumParam().getDY(), 0.01);
+        assertEquals(17.0, solved.getDatumParam().getDZ(), 0.01);
+        assertEquals(2.0, solved.getDatumParam().getRX() * 3600, 0.001);
+        assertEquals(-1.5, solved.getDatumParam().getRY() * 3600, 0.001);
+        assertEquals(3.0, solved.getDatumParam().getRZ() * 3600, 0.001);
+        assertEquals(4.0, solved.getDatumParam().getK() * 1e6, 0.001);
+        tagControlPointItem residual = new tagControlPointItem();
+        for (int i = 0; i < points.length; i++) {
+            TransformParameterResultActivity.resultData.get(i, residual);
+            assertEquals(0.0, residual.getResidualPlane(), 0.001);
+            assertEquals(0.0, residual.getResidualHeight(), 0.001);
+        }
+        ConvertConfig.getInstance().setDatumType(DatumType.TYPE_DATUM_NULL);
     }
 
     @Test
