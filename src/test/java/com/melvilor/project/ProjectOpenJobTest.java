@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.ListAdapter;
 
+import com.melvilor.coordconvert.ProjectionType;
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
+import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.singular.survey.R;
 
@@ -17,7 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Project open: the project list shows the other projects of the storage folder; a row and its Open button open it. */
+/**
+ * Project open: the project list shows the other projects of the storage folder; a row and its Open button open it. A
+ * project reopened from the list converts with its own coordinate system again (its coordparam.sys), not the one of the
+ * project open before.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectOpenJobTest {
     @Before
@@ -53,6 +59,51 @@ public class ProjectOpenJobTest {
         }
         assertEquals("Job1", ProjectManager.getInstance().getProjectName());
         assertEquals("Ann", ProjectManager.getInstance().getOperator());
+    }
+
+    private static void openFromList(String name) throws Exception {
+        ProjectManageActivity list = Robolectric.buildActivity(ProjectManageActivity.class,
+                Screens.intent(ProjectManageActivity.class)).setup().get();
+        android.widget.ListView grid = list.findViewById(R.id.listViewData);
+        ListAdapter rows = grid.getAdapter();
+        int row = -1;
+        for (int i = 0; i < rows.getCount(); i++)
+            if (((ProjectFileInfo) rows.getItem(i)).path.contains("/" + name + "/"))
+                row = i;
+        rows.getView(row, null, grid).findViewById(R.id.grid_item_layout).performClick();
+        rows.getView(row, null, grid).findViewById(R.id.button_Open).performClick();
+        for (int i = 0; i < 350 && !list.isFinishing(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static tagCoordinateSystemParameter transverseMercator(double centralMeridian) {
+        tagCoordinateSystemParameter p = new tagCoordinateSystemParameter();
+        p.setName("TM" + (int) centralMeridian);
+        p.getEllipsoidParam().setSemiMajorAxis(6378137.0);
+        p.getEllipsoidParam().setFlattening(298.257222101);
+        p.getProjectParam().setType(ProjectionType.PRJ_TRANSVERSE_MERCATOR);
+        p.getProjectParam().setCentralMeridian(centralMeridian);
+        p.getProjectParam().setTE(500000.0);
+        p.getProjectParam().setTK(1.0);
+        return p;
+    }
+
+    @Test
+    public void reopenedProjectConvertsWithItsOwnSystem() throws Exception {
+        ProjectManager pm = ProjectManager.getInstance();
+        assertTrue(pm.createProject(pm.getProjectDir(), "Site117", "Ann", "", "2026-12-15 04:00:00",
+                CoordSystemType.SYSTEM_TYPE_LOCAL, transverseMercator(117.0)));
+        assertTrue(pm.createProject(pm.getProjectDir(), "Site111", "Ann", "", "2026-12-15 04:10:00",
+                CoordSystemType.SYSTEM_TYPE_LOCAL, transverseMercator(111.0)));
+        assertEquals(500000.0, CoordSystemSetting.getInstance().toNEh(30.0, 111.0, 0.0).getEast(), 0.001);
+
+        openFromList("Site117");
+        assertEquals("Site117", pm.getProjectName());
+        assertEquals("TM117", CoordSystemSetting.getInstance().getName());
+        assertEquals(117.0, CoordSystemSetting.getInstance().getProjectParameter().getCentralMeridian(), 1e-9);
+        assertEquals(500000.0, CoordSystemSetting.getInstance().toNEh(30.0, 117.0, 0.0).getEast(), 0.001);
     }
 
     @Test

@@ -8,7 +8,13 @@ import android.widget.TextView;
 
 import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.AppUtils;
+import com.melvilor.base.GeoMath;
+import com.melvilor.coordconvert.DatumType;
+import com.melvilor.coordconvert.ProjectionType;
+import com.melvilor.coordconvert.tagCoordinateSystemParameter;
 import com.melvilor.project.ProjectManager;
+import com.melvilor.setting.coordsystem.CoordSystemSetting;
+import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.melvilor.splash.ProgramApplication;
 import com.singular.survey.R;
 
@@ -19,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Coordinate conversion of the tools menu: a typed latitude/longitude/height shown as WGS84 X/Y/Z. */
+/**
+ * Coordinate conversion of the tools menu: a typed latitude/longitude/height shown as WGS84 X/Y/Z; under a local system
+ * whose datum is 100 m up the Z axis, the target latitude/longitude and the local X/Y/Z of that shifted point.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ProgramApplication.class)
 public class ToolsTransformCoordinateActivityTest {
@@ -37,8 +46,7 @@ public class ToolsTransformCoordinateActivityTest {
         return out.toString();
     }
 
-    @Test
-    public void latitudeLongitudeGiveEarthCentredXyz() {
+    private static String convert() {
         AppUtils.context = RuntimeEnvironment.getApplication();
         ToolsTransformCoordinateActivity screen = Robolectric.buildActivity(ToolsTransformCoordinateActivity.class).setup().get();
         screen.findViewById(R.id.radioButton_BLH).performClick();
@@ -47,8 +55,43 @@ public class ToolsTransformCoordinateActivityTest {
         ((TextView) screen.findViewById(R.id.editText_Longitude)).setText(format.formatDefault(120.0));
         ((TextView) screen.findViewById(R.id.editText_Altitude)).setText("0");
         screen.findViewById(R.id.button_OK).performClick();
+        return texts(screen.findViewById(R.id.linearLayout_TargetCoordinate));
+    }
+
+    @Test
+    public void latitudeLongitudeGiveEarthCentredXyz() {
         // WGS84: X = -2764128.320, Y = 4787610.688, Z = 3170373.735.
-        String result = texts(screen.findViewById(R.id.linearLayout_TargetCoordinate));
+        String result = convert();
         assertTrue(result, result.contains("-2764128.3") && result.contains("4787610.6") && result.contains("3170373.7"));
+    }
+
+    @Test
+    public void localSystemShowsTheTargetDatumPosition() {
+        CoordSystemSetting setting = CoordSystemSetting.getInstance();
+        setting.setSystemType(CoordSystemType.SYSTEM_TYPE_LOCAL);
+        tagCoordinateSystemParameter system = new tagCoordinateSystemParameter();
+        system.getEllipsoidParam().setSemiMajorAxis(6378137.0);
+        system.getEllipsoidParam().setFlattening(298.257223563);
+        system.getProjectParam().setType(ProjectionType.PRJ_TRANSVERSE_MERCATOR);
+        system.getProjectParam().setCentralMeridian(120.0);
+        system.getProjectParam().setTE(500000.0);
+        system.getProjectParam().setTK(1.0);
+        system.getDatumParam().setMode(DatumType.TYPE_DATUM_BURSA);
+        system.getDatumParam().setDZ(100.0);
+        setting.setCoordinateParameter(system);
+        setting.refreshCoordConvert();
+        try {
+            String result = convert();
+            // the point moved 100 m along Z: X = -2764128.320, Y = 4787610.688, Z = 3170473.735 on the local ellipsoid
+            assertTrue(result, result.contains("-2764128.3") && result.contains("3170473.7"));
+            double[] lat = new double[1], lon = new double[1], h = new double[1];
+            GeoMath.xyzToBlhWgs84(-2764128.320, 4787610.688, 3170473.735, lat, lon, h);
+            AngleFormat2 format = ProjectManager.getInstance().getAngleFormat();
+            assertTrue(result, result.contains(format.formatWithMode(lat[0], AngleFormat2.LATITUDE_FORMAT_HEMISPHERE)));
+            assertTrue(result, result.contains(format.formatWithMode(lon[0], AngleFormat2.LONGITUDE_FORMAT_HEMISPHERE)));
+        } finally {
+            setting.setCoordinateParameter(new tagCoordinateSystemParameter());
+            setting.refreshCoordConvert();
+        }
     }
 }
