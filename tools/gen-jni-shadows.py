@@ -112,6 +112,51 @@ DELEGATE = {
     "tagItrfParameter_toString": "return CoordEngine.structText({0});",
     "tagControlPointItem_parseString": "CoordEngine.parseStruct({0}, {2});",
     "tagControlPointItem_toString": "return CoordEngine.structText({0});",
+    # the coordinate engine: datums, seven parameters, ITRF, system files, RTCM systems
+    "CCoordinateConvert_BLHtoBLH__SWIG_0": "CoordEngine.blhToBlh({0}, {2}, {4}, 1);",
+    "CCoordinateConvert_BLHtoBLH__SWIG_1": "CoordEngine.blhToBlh({0}, {2}, {4}, 1);",
+    "CCoordinateConvert_BLHtoBLH_2__SWIG_0": "CoordEngine.blhToBlh({0}, {2}, {4}, -1);",
+    "CCoordinateConvert_BLHtoBLH_2__SWIG_1": "CoordEngine.blhToBlh({0}, {2}, {4}, -1);",
+    "CCoordinateConvert_XYZtoXYZ": 'CoordEngine.xyzToXyz(NativeHeap.member({0}, "CCoordinateConvert_getDatumTransformParameter"), {2}, {4}, 1);',
+    "CCoordinateConvert_XYZtoNEh": "CoordEngine.xyzToNeh({0}, {2}, {4});",
+    "CCoordinateConvert_setItrfParameter": 'CoordEngine.setPart({0}, "CCoordinateConvert_getItrfParameter", {2});',
+    "CCoordinateConvert_setItrfVelocity": "CoordEngine.setItrfVelocity({0}, {2}, {3}, {4});",
+    "CCoordinateConvert_BLHtoBLH_Itrf": "CoordEngine.blhToBlhItrf({0}, {2}, {4}, {6}, {8}, {9}, {10});",
+    "CCalculateConvertParameter_calculateSevernParam": "return CalibrationEngine.calculateSeven({0});",
+    "CCalculateDatumConvertParameter_add": "CalibrationEngine.add({0}, {2});",
+    "CCalculateDatumConvertParameter_size": "return CalibrationEngine.size({0});",
+    "CCalculateDatumConvertParameter_get": "return CalibrationEngine.datumGet({0}, {2});",
+    "CCalculateDatumConvertParameter_calculate": "return CalibrationEngine.datumCalculate({0}, {2});",
+    "CCalculateDatumConvertParameter_getTransformParameter": 'return NativeHeap.copyOf(NativeHeap.member({0}, "CCalculateDatumConvertParameter_getTransformParameter"));',
+    "CCalculateDatumConvertParameter_setTransformParameter": 'NativeHeap.copyInto({2}, NativeHeap.member({0}, "CCalculateDatumConvertParameter_getTransformParameter"));',
+    "CCalculateDatumConvertParameter_XYZtoXYZ": 'CoordEngine.xyzToXyz(NativeHeap.member({0}, "CCalculateDatumConvertParameter_getTransformParameter"), {2}, {4}, 1);',
+    "CCalculateDatumConvertParameter_XYZtoXYZBack": 'CoordEngine.xyzToXyz(NativeHeap.member({0}, "CCalculateDatumConvertParameter_getTransformParameter"), {2}, {4}, -1);',
+    "CCoordinateSystemManage_initialize": "NativeHeap.clear({0});",
+    "CCoordinateSystemManage_getCoordinateSystemParameter": 'return NativeHeap.copyOf(NativeHeap.member({0}, "CCoordinateSystemManage_getCoordinateSystemParameter"));',
+    "CCoordinateSystemManage_setCoordinateSystemParameter": 'NativeHeap.copyInto({2}, NativeHeap.member({0}, "CCoordinateSystemManage_getCoordinateSystemParameter"));',
+    "CCoordinateSystemManage_save": "return CoordEngine.saveSystem({0}, {2});",
+    "CCoordinateSystemManage_read": "return CoordEngine.readSystem({0}, {2});",
+    "CCoordinateSystemManage_setEncrypt": 'NativeHeap.set({0}, "encrypt", {2});',
+    "CCoordinateSystemManage_isEncrypt": 'return (Boolean) NativeHeap.get({0}, "encrypt", false);',
+    "new_tagRtcmCoordinateSystemParameter": "long h = NativeHeap.alloc();\n    RtcmEngine.init(h);\n    return h;",
+    "tagRtcmCoordinateSystemParameter_clear": "NativeHeap.clear({0});\n    RtcmEngine.init({0});",
+    "tagRtcmCoordinateSystemParameter_isVaild": "return RtcmEngine.isValid({0});",
+    "tagRtcmCoordinateSystemParameter_parseString": "return CoordEngine.parseStruct({0}, {2});",
+    "tagRtcmCoordinateSystemParameter_toString": "return CoordEngine.structText({0});",
+    "tagRtcmCoordinateSystemParameter_read": "return CoordEngine.readStruct({0}, {2});",
+    "tagRtcmCoordinateSystemParameter_save": "return CoordEngine.writeText({2}, CoordEngine.structText({0}));",
+    "new_CRtcm31Convert": "return RtcmEngine.create();",
+    "CRtcm31Convert_clear": "RtcmEngine.clear({0});",
+    "CRtcm31Convert_getCoordinateSystemParameter": "return RtcmEngine.parameter({0});",
+    "CRtcm31Convert_getRtcmCoordinateSystemParameter": "return RtcmEngine.parameter({0});",
+    "CRtcm31Convert_setCoordinateSystemParameter": "RtcmEngine.setParameter({0}, {2});",
+    "CRtcm31Convert_process": "return RtcmEngine.process({0}, {2}, {3});",
+    "CRtcm31Convert_processRTK": "return RtcmEngine.process({0}, {2}, {3});",
+    "CRtcm31Convert_BLHtoBLH": "return RtcmEngine.blhToBlh({0}, {2}, {4});",
+    "CRtcm31Convert_BLHtoNEh": "return RtcmEngine.blhToNeh({0}, {2}, {4});",
+    "CRtcm31Convert_NEhtoBLH": "return RtcmEngine.nehToBlh({0}, {2}, {4});",
+    "CRtcm31Convert_getGridScaleFactor": "return RtcmEngine.gridScaleFactor({0}, {2}, {3}, {4});",
+    "CRtcm31Convert_getElevScaleFactor": "return RtcmEngine.elevScaleFactor({0}, {2});",
 }
 
 # the value a manager starts with, for a kept setting read before it is set
@@ -213,7 +258,7 @@ def main(paths):
             o.write("// Stand-in for the native library behind %s (not part of the program), for Robolectric as\n" % jni)
             o.write("// the host: struct members kept in NativeHeap, constants, empty results; see tools/gen-jni-shadows.py.\n")
             o.write("// Generated by tools/gen-jni-shadows.py; do not edit by hand.\n")
-            engines = "".join("import nativehost.%s;\n" % e for e in ("NmeaEngine", "CoordEngine", "MileageEngine", "CalibrationEngine", "ListEngine", "LineEngine") if any(e + "." in m for m in out))
+            engines = "".join("import nativehost.%s;\n" % e for e in ("NmeaEngine", "CoordEngine", "MileageEngine", "CalibrationEngine", "RtcmEngine", "ListEngine", "LineEngine") if any(e + "." in m for m in out))
             o.write("package %s;\n\nimport nativehost.NativeHeap;\n%simport org.robolectric.annotation.Implementation;\n"
                     "import org.robolectric.annotation.Implements;\n\n" % (pkg, engines))
             o.write("@Implements(value = %s.class, isInAndroidSdk = false, callNativeMethodsByDefault = false)\n" % jni)
