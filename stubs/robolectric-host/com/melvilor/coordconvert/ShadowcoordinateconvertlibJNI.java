@@ -6,6 +6,7 @@ package com.melvilor.coordconvert;
 import nativehost.NativeHeap;
 import nativehost.CoordEngine;
 import nativehost.CalibrationEngine;
+import nativehost.RtcmEngine;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -737,6 +738,16 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
+  protected static void CCoordinateConvert_setItrfParameter(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagItrfParameter jarg2_) {
+    CoordEngine.setPart(jarg1, "CCoordinateConvert_getItrfParameter", jarg2);
+  }
+
+  @Implementation
+  protected static void CCoordinateConvert_setItrfVelocity(long jarg1, CCoordinateConvert jarg1_, double jarg2, double jarg3, double jarg4) {
+    CoordEngine.setItrfVelocity(jarg1, jarg2, jarg3, jarg4);
+  }
+
+  @Implementation
   protected static void CCoordinateConvert_setCoordinateSystemParameter(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagCoordinateSystemParameter jarg2_) {
     CoordEngine.setSystem(jarg1, jarg2);
   }
@@ -757,6 +768,11 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
+  protected static void CCoordinateConvert_BLHtoBLH__SWIG_0(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagBLHCoord jarg2_, long jarg3, tagBLHCoord jarg3_) {
+    CoordEngine.blhToBlh(jarg1, jarg2, jarg3, 1);
+  }
+
+  @Implementation
   protected static void CCoordinateConvert_BLHtoXYZ(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagBLHCoord jarg2_, long jarg3, tagXYZCoord jarg3_) {
     CoordEngine.blhToXyz(jarg1, jarg2, jarg3);
   }
@@ -772,8 +788,18 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
+  protected static void CCoordinateConvert_XYZtoXYZ(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagXYZCoord jarg2_, long jarg3, tagXYZCoord jarg3_) {
+    CoordEngine.xyzToXyz(NativeHeap.member(jarg1, "CCoordinateConvert_getDatumTransformParameter"), jarg2, jarg3, 1);
+  }
+
+  @Implementation
   protected static void CCoordinateConvert_BLHtoNEh__SWIG_1(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagBLHCoord jarg2_, long jarg3, tagNEhCoord jarg3_, int jarg4, int jarg5, int jarg6) {
     CoordEngine.blhToNeh(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static void CCoordinateConvert_BLHtoBLH__SWIG_1(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagBLHCoord jarg2_, long jarg3, tagBLHCoord jarg3_, int jarg4, int jarg5, int jarg6) {
+    CoordEngine.blhToBlh(jarg1, jarg2, jarg3, 1);
   }
 
   @Implementation
@@ -838,7 +864,9 @@ public class ShadowcoordinateconvertlibJNI {
 
   @Implementation
   protected static long new_tagRtcmCoordinateSystemParameter() {
-    return NativeHeap.alloc();
+    long h = NativeHeap.alloc();
+    RtcmEngine.init(h);
+    return h;
   }
 
   @Implementation
@@ -849,6 +877,7 @@ public class ShadowcoordinateconvertlibJNI {
   @Implementation
   protected static void tagRtcmCoordinateSystemParameter_clear(long jarg1, tagRtcmCoordinateSystemParameter jarg1_) {
     NativeHeap.clear(jarg1);
+    RtcmEngine.init(jarg1);
   }
 
   @Implementation
@@ -1082,6 +1111,21 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
+  protected static boolean tagRtcmCoordinateSystemParameter_parseString(long jarg1, tagRtcmCoordinateSystemParameter jarg1_, String jarg2) {
+    return CoordEngine.parseStruct(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static boolean tagRtcmCoordinateSystemParameter_save(long jarg1, tagRtcmCoordinateSystemParameter jarg1_, String jarg2) {
+    return CoordEngine.writeText(jarg2, CoordEngine.structText(jarg1));
+  }
+
+  @Implementation
+  protected static boolean tagRtcmCoordinateSystemParameter_read(long jarg1, tagRtcmCoordinateSystemParameter jarg1_, String jarg2) {
+    return CoordEngine.readStruct(jarg1, jarg2);
+  }
+
+  @Implementation
   protected static void tagRtcmCoordinateSystemParameter_set(long jarg1, tagRtcmCoordinateSystemParameter jarg1_, long jarg2, tagRtcmCoordinateSystemParameter jarg2_) {
     NativeHeap.copyInto(jarg2, jarg1);
   }
@@ -1092,8 +1136,13 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
+  protected static boolean tagRtcmCoordinateSystemParameter_isVaild(long jarg1, tagRtcmCoordinateSystemParameter jarg1_) {
+    return RtcmEngine.isValid(jarg1);
+  }
+
+  @Implementation
   protected static String tagRtcmCoordinateSystemParameter_toString(long jarg1, tagRtcmCoordinateSystemParameter jarg1_) {
-    return "";
+    return CoordEngine.structText(jarg1);
   }
 
   @Implementation
@@ -1107,18 +1156,48 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
+  protected static int CCalculateDatumConvertParameter_size(long jarg1, CCalculateDatumConvertParameter jarg1_) {
+    return CalibrationEngine.size(jarg1);
+  }
+
+  @Implementation
   protected static void CCalculateDatumConvertParameter_clear(long jarg1, CCalculateDatumConvertParameter jarg1_) {
     NativeHeap.clear(jarg1);
   }
 
   @Implementation
+  protected static void CCalculateDatumConvertParameter_add(long jarg1, CCalculateDatumConvertParameter jarg1_, long jarg2, tagSevenParamItem jarg2_) {
+    CalibrationEngine.add(jarg1, jarg2);
+  }
+
+  @Implementation
   protected static long CCalculateDatumConvertParameter_get(long jarg1, CCalculateDatumConvertParameter jarg1_, int jarg2) {
-    return NativeHeap.alloc();
+    return CalibrationEngine.datumGet(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static boolean CCalculateDatumConvertParameter_calculate(long jarg1, CCalculateDatumConvertParameter jarg1_, int jarg2) {
+    return CalibrationEngine.datumCalculate(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static void CCalculateDatumConvertParameter_XYZtoXYZ(long jarg1, CCalculateDatumConvertParameter jarg1_, long jarg2, tagXYZCoord jarg2_, long jarg3, tagXYZCoord jarg3_) {
+    CoordEngine.xyzToXyz(NativeHeap.member(jarg1, "CCalculateDatumConvertParameter_getTransformParameter"), jarg2, jarg3, 1);
+  }
+
+  @Implementation
+  protected static void CCalculateDatumConvertParameter_XYZtoXYZBack(long jarg1, CCalculateDatumConvertParameter jarg1_, long jarg2, tagXYZCoord jarg2_, long jarg3, tagXYZCoord jarg3_) {
+    CoordEngine.xyzToXyz(NativeHeap.member(jarg1, "CCalculateDatumConvertParameter_getTransformParameter"), jarg2, jarg3, -1);
+  }
+
+  @Implementation
+  protected static void CCalculateDatumConvertParameter_setTransformParameter(long jarg1, CCalculateDatumConvertParameter jarg1_, long jarg2, tagDatumTransformParameter jarg2_) {
+    NativeHeap.copyInto(jarg2, NativeHeap.member(jarg1, "CCalculateDatumConvertParameter_getTransformParameter"));
   }
 
   @Implementation
   protected static long CCalculateDatumConvertParameter_getTransformParameter(long jarg1, CCalculateDatumConvertParameter jarg1_) {
-    return NativeHeap.member(jarg1, "CCalculateDatumConvertParameter_getTransformParameter");
+    return NativeHeap.copyOf(NativeHeap.member(jarg1, "CCalculateDatumConvertParameter_getTransformParameter"));
   }
 
   @Implementation
@@ -1204,6 +1283,11 @@ public class ShadowcoordinateconvertlibJNI {
   @Implementation
   protected static boolean CCalculateConvertParameter_calculateHAndVParam(long jarg1, CCalculateConvertParameter jarg1_, boolean jarg2, boolean jarg3, boolean jarg4) {
     return CalibrationEngine.calculateHAndV(jarg1, jarg2, jarg3, jarg4);
+  }
+
+  @Implementation
+  protected static boolean CCalculateConvertParameter_calculateSevernParam(long jarg1, CCalculateConvertParameter jarg1_, boolean jarg2) {
+    return CalibrationEngine.calculateSeven(jarg1);
   }
 
   @Implementation
@@ -1637,8 +1721,28 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
+  protected static void CCoordinateSystemManage_initialize(long jarg1, CCoordinateSystemManage jarg1_) {
+    NativeHeap.clear(jarg1);
+  }
+
+  @Implementation
   protected static long CCoordinateSystemManage_getCoordinateSystemParameter(long jarg1, CCoordinateSystemManage jarg1_) {
-    return NativeHeap.member(jarg1, "CCoordinateSystemManage_getCoordinateSystemParameter");
+    return NativeHeap.copyOf(NativeHeap.member(jarg1, "CCoordinateSystemManage_getCoordinateSystemParameter"));
+  }
+
+  @Implementation
+  protected static void CCoordinateSystemManage_setCoordinateSystemParameter(long jarg1, CCoordinateSystemManage jarg1_, long jarg2, tagCoordinateSystemParameter jarg2_) {
+    NativeHeap.copyInto(jarg2, NativeHeap.member(jarg1, "CCoordinateSystemManage_getCoordinateSystemParameter"));
+  }
+
+  @Implementation
+  protected static boolean CCoordinateSystemManage_save(long jarg1, CCoordinateSystemManage jarg1_, String jarg2) {
+    return CoordEngine.saveSystem(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static boolean CCoordinateSystemManage_read(long jarg1, CCoordinateSystemManage jarg1_, String jarg2) {
+    return CoordEngine.readSystem(jarg1, jarg2);
   }
 
   @Implementation
@@ -1659,6 +1763,16 @@ public class ShadowcoordinateconvertlibJNI {
   @Implementation
   protected static String CCoordinateSystemManage_getLimitDevice(long jarg1, CCoordinateSystemManage jarg1_) {
     return (String) NativeHeap.get(jarg1, "CCoordinateSystemManage_getLimitDevice", "");
+  }
+
+  @Implementation
+  protected static void CCoordinateSystemManage_setEncrypt(long jarg1, CCoordinateSystemManage jarg1_, boolean jarg2) {
+    NativeHeap.set(jarg1, "encrypt", jarg2);
+  }
+
+  @Implementation
+  protected static boolean CCoordinateSystemManage_isEncrypt(long jarg1, CCoordinateSystemManage jarg1_) {
+    return (Boolean) NativeHeap.get(jarg1, "encrypt", false);
   }
 
   @Implementation
@@ -1728,7 +1842,7 @@ public class ShadowcoordinateconvertlibJNI {
 
   @Implementation
   protected static long new_CRtcm31Convert() {
-    return NativeHeap.alloc();
+    return RtcmEngine.create();
   }
 
   @Implementation
@@ -1737,18 +1851,58 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
+  protected static boolean CRtcm31Convert_process(long jarg1, CRtcm31Convert jarg1_, byte[] jarg2, int jarg3) {
+    return RtcmEngine.process(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CRtcm31Convert_processRTK(long jarg1, CRtcm31Convert jarg1_, byte[] jarg2, int jarg3) {
+    return RtcmEngine.process(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CRtcm31Convert_BLHtoBLH(long jarg1, CRtcm31Convert jarg1_, long jarg2, tagBLHCoord jarg2_, long jarg3, tagBLHCoord jarg3_) {
+    return RtcmEngine.blhToBlh(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CRtcm31Convert_BLHtoNEh(long jarg1, CRtcm31Convert jarg1_, long jarg2, tagBLHCoord jarg2_, long jarg3, tagNEhCoord jarg3_) {
+    return RtcmEngine.blhToNeh(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CRtcm31Convert_NEhtoBLH(long jarg1, CRtcm31Convert jarg1_, long jarg2, tagNEhCoord jarg2_, long jarg3, tagBLHCoord jarg3_) {
+    return RtcmEngine.nehToBlh(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static double CRtcm31Convert_getGridScaleFactor(long jarg1, CRtcm31Convert jarg1_, double jarg2, double jarg3, double jarg4) {
+    return RtcmEngine.gridScaleFactor(jarg1, jarg2, jarg3, jarg4);
+  }
+
+  @Implementation
+  protected static double CRtcm31Convert_getElevScaleFactor(long jarg1, CRtcm31Convert jarg1_, double jarg2) {
+    return RtcmEngine.elevScaleFactor(jarg1, jarg2);
+  }
+
+  @Implementation
   protected static void CRtcm31Convert_clear(long jarg1, CRtcm31Convert jarg1_) {
-    NativeHeap.clear(jarg1);
+    RtcmEngine.clear(jarg1);
   }
 
   @Implementation
   protected static long CRtcm31Convert_getCoordinateSystemParameter(long jarg1, CRtcm31Convert jarg1_) {
-    return NativeHeap.member(jarg1, "CRtcm31Convert_getCoordinateSystemParameter");
+    return RtcmEngine.parameter(jarg1);
   }
 
   @Implementation
   protected static long CRtcm31Convert_getRtcmCoordinateSystemParameter(long jarg1, CRtcm31Convert jarg1_) {
-    return NativeHeap.member(jarg1, "CRtcm31Convert_getRtcmCoordinateSystemParameter");
+    return RtcmEngine.parameter(jarg1);
+  }
+
+  @Implementation
+  protected static void CRtcm31Convert_setCoordinateSystemParameter(long jarg1, CRtcm31Convert jarg1_, long jarg2, tagRtcmCoordinateSystemParameter jarg2_) {
+    RtcmEngine.setParameter(jarg1, jarg2);
   }
 
   @Implementation
@@ -2297,6 +2451,11 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
+  protected static void CCoordinateConvert_XYZtoNEh(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagXYZCoord jarg2_, long jarg3, tagNEhCoord jarg3_) {
+    CoordEngine.xyzToNeh(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
   protected static void CCoordinateConvert_NEh2BLH(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagNEhCoord jarg2_, long jarg3, tagBLHCoord jarg3_) {
     CoordEngine.nehToBlh(jarg1, jarg2, jarg3);
   }
@@ -2304,6 +2463,21 @@ public class ShadowcoordinateconvertlibJNI {
   @Implementation
   protected static void CCoordinateConvert_BLH2NEh(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagBLHCoord jarg2_, long jarg3, tagNEhCoord jarg3_) {
     CoordEngine.blhToNeh(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static void CCoordinateConvert_BLHtoBLH_Itrf(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagBLHCoord jarg2_, long jarg3, tagBLHCoord jarg3_, long jarg4, tagItrfParameter jarg4_, int jarg5, int jarg6, int jarg7) {
+    CoordEngine.blhToBlhItrf(jarg1, jarg2, jarg3, jarg4, jarg5, jarg6, jarg7);
+  }
+
+  @Implementation
+  protected static void CCoordinateConvert_BLHtoBLH_2__SWIG_0(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagBLHCoord jarg2_, long jarg3, tagBLHCoord jarg3_) {
+    CoordEngine.blhToBlh(jarg1, jarg2, jarg3, -1);
+  }
+
+  @Implementation
+  protected static void CCoordinateConvert_BLHtoBLH_2__SWIG_1(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagBLHCoord jarg2_, long jarg3, tagBLHCoord jarg3_, int jarg4, int jarg5, int jarg6) {
+    CoordEngine.blhToBlh(jarg1, jarg2, jarg3, -1);
   }
 
   @Implementation
