@@ -1,7 +1,10 @@
-// Stand-in for the item lists of the program's native road library managers (CStakeLineManage's stakeout
-// lines, CStakePointManage's stake points; not part of the program), for Robolectric as the host: each
-// manager keeps copies of the structs it is given, in order, in NativeHeap, a line manager's lines completed
-// as they come in (LineEngine.fill); the line manager's stakeout calculations over its list are not rebuilt.
+// Stand-in for the item lists of the program's native road library (CStakeLineManage's stakeout lines,
+// CStakePointManage's stake points, the road design manager's lists, the lists inside road items and the
+// node vectors; not part of the program), for Robolectric as the host: a list keeps copies of the structs it
+// is given, in order, as numbered struct members of its "items" struct in NativeHeap, so that a list is
+// copied with the struct that holds it and written in CoordEngine's struct text; a line manager's lines are
+// completed as they come in (LineEngine.fill); the line manager's stakeout calculations over its list are
+// not rebuilt.
 package nativehost;
 
 import java.util.ArrayList;
@@ -11,14 +14,25 @@ public final class ListEngine {
   private ListEngine() {
   }
 
-  @SuppressWarnings("unchecked")
+  private static long store(long h) {
+    return NativeHeap.member(h, "items");
+  }
+
   private static List<Long> items(long h) {
-    Object list = NativeHeap.get(h, "items", null);
-    if (list == null) {
-      list = new ArrayList<Long>();
-      NativeHeap.set(h, "items", list);
+    List<Long> list = new ArrayList<>();
+    for (int i = 0; i < size(h); i++) {
+      list.add(at(h, i));
     }
-    return (List<Long>) list;
+    return list;
+  }
+
+  private static void put(long h, List<Long> list) {
+    long s = store(h);
+    NativeHeap.clear(s);
+    for (int i = 0; i < list.size(); i++) {
+      NativeHeap.set(s, Integer.toString(i), list.get(i));
+    }
+    NativeHeap.set(s, "n", list.size());
   }
 
   /** A line manager's list, whose lines are completed as they come in. */
@@ -37,35 +51,42 @@ public final class ListEngine {
   }
 
   public static boolean add(long h, long item) {
-    return items(h).add(copy(h, item));
+    int n = size(h);
+    NativeHeap.set(store(h), Integer.toString(n), copy(h, item));
+    NativeHeap.set(store(h), "n", n + 1);
+    return true;
   }
 
   /** Inserts before index; an index past the end appends. */
   public static boolean add(long h, long item, int index) {
+    if (index < 0 || index >= size(h)) {
+      return add(h, item);
+    }
     List<Long> list = items(h);
-    list.add(index >= 0 && index <= list.size() ? index : list.size(), copy(h, item));
+    list.add(index, copy(h, item));
+    put(h, list);
     return true;
   }
 
   /** The stored item i itself (0 for an index out of range). */
   static long at(long h, int i) {
-    return i >= 0 && i < size(h) ? items(h).get(i) : 0;
+    return i >= 0 && i < size(h) ? NativeHeap.member(store(h), Integer.toString(i)) : 0;
   }
 
   public static int size(long h) {
-    return items(h).size();
+    return ((Number) NativeHeap.get(store(h), "n", 0)).intValue();
   }
 
   /** A copy of item i, which its wrapper owns (an empty struct for an index out of range). */
   public static long get(long h, int i) {
-    return i >= 0 && i < size(h) ? NativeHeap.copyOf(items(h).get(i)) : NativeHeap.alloc();
+    return i >= 0 && i < size(h) ? NativeHeap.copyOf(at(h, i)) : NativeHeap.alloc();
   }
 
   public static boolean getItem(long h, int i, long item) {
     if (i < 0 || i >= size(h)) {
       return false;
     }
-    NativeHeap.copyInto(items(h).get(i), item);
+    NativeHeap.copyInto(at(h, i), item);
     return true;
   }
 
@@ -73,9 +94,9 @@ public final class ListEngine {
     if (i < 0 || i >= size(h)) {
       return false;
     }
-    NativeHeap.copyInto(item, items(h).get(i));
+    NativeHeap.copyInto(item, at(h, i));
     if ((Boolean) NativeHeap.get(h, "lines", false)) {
-      LineEngine.fill(items(h).get(i));
+      LineEngine.fill(at(h, i));
     }
     return true;
   }
@@ -84,7 +105,9 @@ public final class ListEngine {
     if (i < 0 || i >= size(h)) {
       return false;
     }
-    NativeHeap.free(items(h).remove(i));
+    List<Long> list = items(h);
+    NativeHeap.free(list.remove(i));
+    put(h, list);
     return true;
   }
 
@@ -92,6 +115,6 @@ public final class ListEngine {
     for (long item : items(h)) {
       NativeHeap.free(item);
     }
-    items(h).clear();
+    put(h, new ArrayList<>());
   }
 }

@@ -8,6 +8,7 @@ import nativehost.CoordEngine;
 import nativehost.MileageEngine;
 import nativehost.ListEngine;
 import nativehost.LineEngine;
+import nativehost.RoadEngine;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -645,17 +646,17 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static long tagCrossSectionItem_getSectionNode(long jarg1, tagCrossSectionItem jarg1_, int jarg2) {
-    return NativeHeap.alloc();
+    return ListEngine.get(RoadEngine.list(jarg1, "section"), jarg2);
   }
 
   @Implementation
   protected static long tagCrossSectionItem_getLiftSlopeNode(long jarg1, tagCrossSectionItem jarg1_, int jarg2) {
-    return NativeHeap.alloc();
+    return ListEngine.get(RoadEngine.list(jarg1, "liftSlope"), jarg2);
   }
 
   @Implementation
   protected static long tagCrossSectionItem_getRightSlopeNode(long jarg1, tagCrossSectionItem jarg1_, int jarg2) {
-    return NativeHeap.alloc();
+    return ListEngine.get(RoadEngine.list(jarg1, "rightSlope"), jarg2);
   }
 
   @Implementation
@@ -670,7 +671,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static String tagCrossSectionItem_toString(long jarg1, tagCrossSectionItem jarg1_) {
-    return "";
+    return CoordEngine.structText(jarg1);
   }
 
   @Implementation
@@ -845,7 +846,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static String tagSectionNode_toString(long jarg1, tagSectionNode jarg1_) {
-    return "";
+    return CoordEngine.structText(jarg1);
   }
 
   @Implementation
@@ -1030,7 +1031,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static String tagElementItem_toString(long jarg1, tagElementItem jarg1_) {
-    return "";
+    return CoordEngine.structText(jarg1);
   }
 
   @Implementation
@@ -1065,12 +1066,12 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static long tagSectionSurfItem_get(long jarg1, tagSectionSurfItem jarg1_, int jarg2) {
-    return NativeHeap.alloc();
+    return ListEngine.get(jarg1, jarg2);
   }
 
   @Implementation
   protected static String tagSectionSurfItem_toString(long jarg1, tagSectionSurfItem jarg1_) {
-    return "";
+    return CoordEngine.structText(jarg1);
   }
 
   @Implementation
@@ -1125,7 +1126,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static long tagCrossSectSurfItem_get(long jarg1, tagCrossSectSurfItem jarg1_, int jarg2) {
-    return NativeHeap.alloc();
+    return ListEngine.get(jarg1, jarg2);
   }
 
   @Implementation
@@ -1170,12 +1171,12 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static long tagCrossSectSurfItem_getCrossSectionItem(long jarg1, tagCrossSectSurfItem jarg1_, double jarg2, double jarg3) {
-    return NativeHeap.alloc();
+    return RoadEngine.measuredSection(jarg1, jarg2, jarg3);
   }
 
   @Implementation
   protected static String tagCrossSectSurfItem_toString(long jarg1, tagCrossSectSurfItem jarg1_) {
-    return "";
+    return CoordEngine.structText(jarg1);
   }
 
   @Implementation
@@ -1230,17 +1231,17 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static long tagDesignCrossSectSurfItem_get(long jarg1, tagDesignCrossSectSurfItem jarg1_, int jarg2) {
-    return NativeHeap.alloc();
+    return ListEngine.get(jarg1, jarg2);
   }
 
   @Implementation
   protected static long tagDesignCrossSectSurfItem_getCrossSectionItem(long jarg1, tagDesignCrossSectSurfItem jarg1_) {
-    return NativeHeap.member(jarg1, "tagDesignCrossSectSurfItem_getCrossSectionItem");
+    return RoadEngine.surfaceSection(jarg1);
   }
 
   @Implementation
   protected static String tagDesignCrossSectSurfItem_toString(long jarg1, tagDesignCrossSectSurfItem jarg1_) {
-    return "";
+    return CoordEngine.structText(jarg1);
   }
 
   @Implementation
@@ -1340,7 +1341,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static String tagSlopeItem_toString(long jarg1, tagSlopeItem jarg1_) {
-    return "";
+    return CoordEngine.structText(jarg1);
   }
 
   @Implementation
@@ -1395,7 +1396,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static long tagSlopeCrossSectionItem_getSlopeItem(long jarg1, tagSlopeCrossSectionItem jarg1_, int jarg2) {
-    return NativeHeap.alloc();
+    return ListEngine.get(RoadEngine.list(jarg1, "slopes"), jarg2);
   }
 
   @Implementation
@@ -1410,7 +1411,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static String tagSlopeCrossSectionItem_toString(long jarg1, tagSlopeCrossSectionItem jarg1_) {
-    return "";
+    return CoordEngine.structText(jarg1);
   }
 
   @Implementation
@@ -1515,7 +1516,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static String tagCoordinateItem_toString(long jarg1, tagCoordinateItem jarg1_) {
-    return "";
+    return CoordEngine.structText(jarg1);
   }
 
   @Implementation
@@ -1655,7 +1656,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static String tagIntersectItem_toString(long jarg1, tagIntersectItem jarg1_) {
-    return "";
+    return CoordEngine.structText(jarg1);
   }
 
   @Implementation
@@ -1740,17 +1741,17 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static long tagRoadSectionItem_getSuperHighItem(long jarg1, tagRoadSectionItem jarg1_, int jarg2) {
-    return NativeHeap.alloc();
+    return ListEngine.get(RoadEngine.list(jarg1, "superHigh"), jarg2);
   }
 
   @Implementation
   protected static long tagRoadSectionItem_getSuperWidenItem(long jarg1, tagRoadSectionItem jarg1_, int jarg2) {
-    return NativeHeap.alloc();
+    return ListEngine.get(RoadEngine.list(jarg1, "superWiden"), jarg2);
   }
 
   @Implementation
   protected static String tagRoadSectionItem_toString(long jarg1, tagRoadSectionItem jarg1_) {
-    return "";
+    return CoordEngine.structText(jarg1);
   }
 
   @Implementation
@@ -1935,7 +1936,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static String tagVtcSectionItem_toString(long jarg1, tagVtcSectionItem jarg1_) {
-    return "";
+    return CoordEngine.structText(jarg1);
   }
 
   @Implementation
@@ -2500,7 +2501,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static String tagSuperHighItem_toString(long jarg1, tagSuperHighItem jarg1_) {
-    return "";
+    return CoordEngine.structText(jarg1);
   }
 
   @Implementation
@@ -2570,7 +2571,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static String tagSuperWidenItem_toString(long jarg1, tagSuperWidenItem jarg1_) {
-    return "";
+    return CoordEngine.structText(jarg1);
   }
 
   @Implementation
@@ -2755,7 +2756,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static String tagRoadBridgeItem_toString(long jarg1, tagRoadBridgeItem jarg1_) {
-    return "";
+    return CoordEngine.structText(jarg1);
   }
 
   @Implementation
@@ -2960,12 +2961,12 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static long tagConicalSlopeItem_getKeyNode(long jarg1, tagConicalSlopeItem jarg1_) {
-    return NativeHeap.member(jarg1, "tagConicalSlopeItem_getKeyNode");
+    return RoadEngine.conicalCentre(jarg1);
   }
 
   @Implementation
   protected static String tagConicalSlopeItem_toString(long jarg1, tagConicalSlopeItem jarg1_) {
-    return "";
+    return CoordEngine.structText(jarg1);
   }
 
   @Implementation
@@ -3000,7 +3001,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static String tagBrokenChainItem_toString(long jarg1, tagBrokenChainItem jarg1_) {
-    return "";
+    return CoordEngine.structText(jarg1);
   }
 
   @Implementation
@@ -3020,7 +3021,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static void CRoadDesignManage_set(long jarg1, CRoadDesignManage jarg1_, long jarg2, CRoadDesignManage jarg2_) {
-    NativeHeap.copyInto(jarg2, jarg1);
+    RoadEngine.copy(jarg2, jarg1);
   }
 
   @Implementation
@@ -3060,27 +3061,27 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static double CRoadDesignManage_getStartMileage(long jarg1, CRoadDesignManage jarg1_) {
-    return (Double) NativeHeap.get(jarg1, "CRoadDesignManage_getStartMileage", (double) 0);
+    return RoadEngine.startMileage(jarg1);
   }
 
   @Implementation
   protected static long CRoadDesignManage_getElementItem__SWIG_0(long jarg1, CRoadDesignManage jarg1_, int jarg2) {
-    return NativeHeap.alloc();
+    return RoadEngine.get(jarg1, "elements", jarg2);
   }
 
   @Implementation
   protected static long CRoadDesignManage_getIntersectItem__SWIG_0(long jarg1, CRoadDesignManage jarg1_, int jarg2) {
-    return NativeHeap.alloc();
+    return RoadEngine.get(jarg1, "intersects", jarg2);
   }
 
   @Implementation
   protected static long CRoadDesignManage_getCrossSectionItem__SWIG_1(long jarg1, CRoadDesignManage jarg1_, double jarg2, boolean jarg3) {
-    return NativeHeap.alloc();
+    return RoadEngine.nearest(jarg1, "crossSections", jarg2, jarg3);
   }
 
   @Implementation
   protected static long CRoadDesignManage_getCrossSectionSurfItem__SWIG_1(long jarg1, CRoadDesignManage jarg1_, double jarg2, boolean jarg3) {
-    return NativeHeap.alloc();
+    return RoadEngine.nearest(jarg1, "crossSectionSurfs", jarg2, jarg3);
   }
 
   @Implementation
@@ -3095,7 +3096,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static long CRoadDesignManage_getRoadCrossSectionItem(long jarg1, CRoadDesignManage jarg1_, double jarg2, boolean jarg3, double jarg4, double jarg5) {
-    return NativeHeap.alloc();
+    return RoadEngine.crossSection(jarg1, jarg2, jarg3, jarg4, jarg5);
   }
 
   @Implementation
@@ -3220,7 +3221,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static void CStakeRoadManage_setStakeMode(long jarg1, CStakeRoadManage jarg1_, int jarg2, double jarg3, boolean jarg4, double jarg5, int jarg6, double jarg7) {
-    NativeHeap.set(jarg1, "CStakeRoadManage_getStakeMode", jarg2);
+    RoadEngine.setStakeMode(jarg1, jarg2, jarg3, jarg4, jarg5, jarg6, jarg7);
   }
 
   @Implementation
@@ -3290,7 +3291,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static long VectorNodeNE_size(long jarg1, VectorNodeNE jarg1_) {
-    return NativeHeap.member(jarg1, "VectorNodeNE_size");
+    return ListEngine.size(jarg1);
   }
 
   @Implementation
@@ -3310,7 +3311,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static long VectorNodeNE_get(long jarg1, VectorNodeNE jarg1_, int jarg2) {
-    return NativeHeap.alloc();
+    return RoadEngine.vectorAt(jarg1, jarg2);
   }
 
   @Implementation
@@ -3325,7 +3326,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static long VectorNodeText_size(long jarg1, VectorNodeText jarg1_) {
-    return NativeHeap.member(jarg1, "VectorNodeText_size");
+    return ListEngine.size(jarg1);
   }
 
   @Implementation
@@ -3345,16 +3346,1086 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static long VectorNodeText_get(long jarg1, VectorNodeText jarg1_, int jarg2) {
-    return NativeHeap.alloc();
+    return RoadEngine.vectorAt(jarg1, jarg2);
   }
 
   @Implementation
   protected static long CStakeRoadManage_SWIGUpcast(long jarg1) {
-    return NativeHeap.alloc();
+    return jarg1;
   }
 
   @Implementation
   protected static long CStakeCurveManage_SWIGUpcast(long jarg1) {
     return NativeHeap.alloc();
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_addElementItem__SWIG_0(long jarg1, CRoadDesignManage jarg1_, long jarg2, tagElementItem jarg2_, int jarg3) {
+    return RoadEngine.add(jarg1, "elements", jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_addElementItem__SWIG_1(long jarg1, CRoadDesignManage jarg1_, long jarg2, tagElementItem jarg2_) {
+    return RoadEngine.add(jarg1, "elements", jarg2, -1);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_setElementItem(long jarg1, CRoadDesignManage jarg1_, int jarg2, long jarg3, tagElementItem jarg3_) {
+    return RoadEngine.set(jarg1, "elements", jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_removeElementItem(long jarg1, CRoadDesignManage jarg1_, int jarg2) {
+    return RoadEngine.remove(jarg1, "elements", jarg2);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_addIntersectItem__SWIG_0(long jarg1, CRoadDesignManage jarg1_, long jarg2, tagIntersectItem jarg2_, int jarg3) {
+    return RoadEngine.add(jarg1, "intersects", jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_addIntersectItem__SWIG_1(long jarg1, CRoadDesignManage jarg1_, long jarg2, tagIntersectItem jarg2_) {
+    return RoadEngine.add(jarg1, "intersects", jarg2, -1);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_setIntersectItem(long jarg1, CRoadDesignManage jarg1_, int jarg2, long jarg3, tagIntersectItem jarg3_) {
+    return RoadEngine.set(jarg1, "intersects", jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_removeIntersectItem(long jarg1, CRoadDesignManage jarg1_, int jarg2) {
+    return RoadEngine.remove(jarg1, "intersects", jarg2);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_addCoordinateItem__SWIG_0(long jarg1, CRoadDesignManage jarg1_, long jarg2, tagCoordinateItem jarg2_, int jarg3) {
+    return RoadEngine.add(jarg1, "coordinates", jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_addCoordinateItem__SWIG_1(long jarg1, CRoadDesignManage jarg1_, long jarg2, tagCoordinateItem jarg2_) {
+    return RoadEngine.add(jarg1, "coordinates", jarg2, -1);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_setCoordinateItem(long jarg1, CRoadDesignManage jarg1_, int jarg2, long jarg3, tagCoordinateItem jarg3_) {
+    return RoadEngine.set(jarg1, "coordinates", jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_getCoordinateItem(long jarg1, CRoadDesignManage jarg1_, int jarg2, long jarg3, tagCoordinateItem jarg3_) {
+    return RoadEngine.get(jarg1, "coordinates", jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_removeCoordinateItem(long jarg1, CRoadDesignManage jarg1_, int jarg2) {
+    return RoadEngine.remove(jarg1, "coordinates", jarg2);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_addVtcSectionItem__SWIG_0(long jarg1, CRoadDesignManage jarg1_, long jarg2, tagVtcSectionItem jarg2_, int jarg3) {
+    return RoadEngine.add(jarg1, "vtcSections", jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_addVtcSectionItem__SWIG_1(long jarg1, CRoadDesignManage jarg1_, long jarg2, tagVtcSectionItem jarg2_) {
+    return RoadEngine.add(jarg1, "vtcSections", jarg2, -1);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_setVtcSectionItem(long jarg1, CRoadDesignManage jarg1_, int jarg2, long jarg3, tagVtcSectionItem jarg3_) {
+    return RoadEngine.set(jarg1, "vtcSections", jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_getVtcSectionItem(long jarg1, CRoadDesignManage jarg1_, int jarg2, long jarg3, tagVtcSectionItem jarg3_) {
+    return RoadEngine.get(jarg1, "vtcSections", jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_removeVtcSectionItem(long jarg1, CRoadDesignManage jarg1_, int jarg2) {
+    return RoadEngine.remove(jarg1, "vtcSections", jarg2);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_addBrokenChainItem__SWIG_0(long jarg1, CRoadDesignManage jarg1_, long jarg2, tagBrokenChainItem jarg2_, int jarg3) {
+    return RoadEngine.add(jarg1, "brokenChains", jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_addBrokenChainItem__SWIG_1(long jarg1, CRoadDesignManage jarg1_, long jarg2, tagBrokenChainItem jarg2_) {
+    return RoadEngine.add(jarg1, "brokenChains", jarg2, -1);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_setBrokenChainItem(long jarg1, CRoadDesignManage jarg1_, int jarg2, long jarg3, tagBrokenChainItem jarg3_) {
+    return RoadEngine.set(jarg1, "brokenChains", jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_getBrokenChainItem(long jarg1, CRoadDesignManage jarg1_, int jarg2, long jarg3, tagBrokenChainItem jarg3_) {
+    return RoadEngine.get(jarg1, "brokenChains", jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_removeBrokenChainItem(long jarg1, CRoadDesignManage jarg1_, int jarg2) {
+    return RoadEngine.remove(jarg1, "brokenChains", jarg2);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_addRoadNodeItem__SWIG_0(long jarg1, CRoadDesignManage jarg1_, long jarg2, tagStakeNode jarg2_, int jarg3) {
+    return RoadEngine.add(jarg1, "roadNodes", jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_addRoadNodeItem__SWIG_1(long jarg1, CRoadDesignManage jarg1_, long jarg2, tagStakeNode jarg2_) {
+    return RoadEngine.add(jarg1, "roadNodes", jarg2, -1);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_getRoadNodeItem(long jarg1, CRoadDesignManage jarg1_, int jarg2, long jarg3, tagStakeNode jarg3_) {
+    return RoadEngine.get(jarg1, "roadNodes", jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_addRoadBridgeItem__SWIG_0(long jarg1, CRoadDesignManage jarg1_, long jarg2, tagRoadBridgeItem jarg2_, int jarg3) {
+    return RoadEngine.add(jarg1, "roadBridges", jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_addRoadBridgeItem__SWIG_1(long jarg1, CRoadDesignManage jarg1_, long jarg2, tagRoadBridgeItem jarg2_) {
+    return RoadEngine.add(jarg1, "roadBridges", jarg2, -1);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_setRoadBridgeItem(long jarg1, CRoadDesignManage jarg1_, int jarg2, long jarg3, tagRoadBridgeItem jarg3_) {
+    return RoadEngine.set(jarg1, "roadBridges", jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_getRoadBridgeItem(long jarg1, CRoadDesignManage jarg1_, int jarg2, long jarg3, tagRoadBridgeItem jarg3_) {
+    return RoadEngine.get(jarg1, "roadBridges", jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_removeRoadBridgeItem(long jarg1, CRoadDesignManage jarg1_, int jarg2) {
+    return RoadEngine.remove(jarg1, "roadBridges", jarg2);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_addConicalSlopeItem__SWIG_0(long jarg1, CRoadDesignManage jarg1_, long jarg2, tagConicalSlopeItem jarg2_, int jarg3) {
+    return RoadEngine.add(jarg1, "conicalSlopes", jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_addConicalSlopeItem__SWIG_1(long jarg1, CRoadDesignManage jarg1_, long jarg2, tagConicalSlopeItem jarg2_) {
+    return RoadEngine.add(jarg1, "conicalSlopes", jarg2, -1);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_setConicalSlopeItem(long jarg1, CRoadDesignManage jarg1_, int jarg2, long jarg3, tagConicalSlopeItem jarg3_) {
+    return RoadEngine.set(jarg1, "conicalSlopes", jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_getConicalSlopeItem(long jarg1, CRoadDesignManage jarg1_, int jarg2, long jarg3, tagConicalSlopeItem jarg3_) {
+    return RoadEngine.get(jarg1, "conicalSlopes", jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_removeConicalSlopeItem(long jarg1, CRoadDesignManage jarg1_, int jarg2) {
+    return RoadEngine.remove(jarg1, "conicalSlopes", jarg2);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_getElementItem__SWIG_1(long jarg1, CRoadDesignManage jarg1_, int jarg2, long jarg3, tagElementItem jarg3_) {
+    return RoadEngine.get(jarg1, "elements", jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_getIntersectItem__SWIG_1(long jarg1, CRoadDesignManage jarg1_, int jarg2, long jarg3, tagIntersectItem jarg3_) {
+    return RoadEngine.get(jarg1, "intersects", jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static void CRoadDesignManage_clearElement(long jarg1, CRoadDesignManage jarg1_) {
+    RoadEngine.clear(jarg1, "elements");
+  }
+
+  @Implementation
+  protected static int CRoadDesignManage_getElementCount(long jarg1, CRoadDesignManage jarg1_) {
+    return RoadEngine.count(jarg1, "elements");
+  }
+
+  @Implementation
+  protected static void CRoadDesignManage_clearIntersect(long jarg1, CRoadDesignManage jarg1_) {
+    RoadEngine.clear(jarg1, "intersects");
+  }
+
+  @Implementation
+  protected static int CRoadDesignManage_getIntersectCount(long jarg1, CRoadDesignManage jarg1_) {
+    return RoadEngine.count(jarg1, "intersects");
+  }
+
+  @Implementation
+  protected static void CRoadDesignManage_clearCoordinate(long jarg1, CRoadDesignManage jarg1_) {
+    RoadEngine.clear(jarg1, "coordinates");
+  }
+
+  @Implementation
+  protected static int CRoadDesignManage_getCoordinateCount(long jarg1, CRoadDesignManage jarg1_) {
+    return RoadEngine.count(jarg1, "coordinates");
+  }
+
+  @Implementation
+  protected static void CRoadDesignManage_clearVtcSection(long jarg1, CRoadDesignManage jarg1_) {
+    RoadEngine.clear(jarg1, "vtcSections");
+  }
+
+  @Implementation
+  protected static int CRoadDesignManage_getVtcSectionCount(long jarg1, CRoadDesignManage jarg1_) {
+    return RoadEngine.count(jarg1, "vtcSections");
+  }
+
+  @Implementation
+  protected static void CRoadDesignManage_clearBrokenChain(long jarg1, CRoadDesignManage jarg1_) {
+    RoadEngine.clear(jarg1, "brokenChains");
+  }
+
+  @Implementation
+  protected static int CRoadDesignManage_getBrokenChainCount(long jarg1, CRoadDesignManage jarg1_) {
+    return RoadEngine.count(jarg1, "brokenChains");
+  }
+
+  @Implementation
+  protected static void CRoadDesignManage_clearRoadBridge(long jarg1, CRoadDesignManage jarg1_) {
+    RoadEngine.clear(jarg1, "roadBridges");
+  }
+
+  @Implementation
+  protected static int CRoadDesignManage_getRoadBridgeCount(long jarg1, CRoadDesignManage jarg1_) {
+    return RoadEngine.count(jarg1, "roadBridges");
+  }
+
+  @Implementation
+  protected static void CRoadDesignManage_clearConicalSlope(long jarg1, CRoadDesignManage jarg1_) {
+    RoadEngine.clear(jarg1, "conicalSlopes");
+  }
+
+  @Implementation
+  protected static int CRoadDesignManage_getConicalSlopeCount(long jarg1, CRoadDesignManage jarg1_) {
+    return RoadEngine.count(jarg1, "conicalSlopes");
+  }
+
+  @Implementation
+  protected static void CRoadDesignManage_clearCrossSection(long jarg1, CRoadDesignManage jarg1_) {
+    RoadEngine.clear(jarg1, "crossSections");
+  }
+
+  @Implementation
+  protected static int CRoadDesignManage_getCrossSectionCount(long jarg1, CRoadDesignManage jarg1_) {
+    return RoadEngine.count(jarg1, "crossSections");
+  }
+
+  @Implementation
+  protected static void CRoadDesignManage_clearCrossSectionSurf(long jarg1, CRoadDesignManage jarg1_) {
+    RoadEngine.clear(jarg1, "crossSectionSurfs");
+  }
+
+  @Implementation
+  protected static int CRoadDesignManage_getCrossSectionSurfCount(long jarg1, CRoadDesignManage jarg1_) {
+    return RoadEngine.count(jarg1, "crossSectionSurfs");
+  }
+
+  @Implementation
+  protected static int CRoadDesignManage_getRoadNodeCount(long jarg1, CRoadDesignManage jarg1_) {
+    return RoadEngine.count(jarg1, "roadNodes");
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_getCrossSectionItem__SWIG_0(long jarg1, CRoadDesignManage jarg1_, int jarg2, long jarg3, tagCrossSectSurfItem jarg3_) {
+    return RoadEngine.get(jarg1, "crossSections", jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_setCrossSectionItem(long jarg1, CRoadDesignManage jarg1_, int jarg2, long jarg3, tagCrossSectSurfItem jarg3_) {
+    return RoadEngine.set(jarg1, "crossSections", jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_addCrossSectionItem(long jarg1, CRoadDesignManage jarg1_, long jarg2, tagCrossSectSurfItem jarg2_) {
+    return RoadEngine.add(jarg1, "crossSections", jarg2, -1);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_removeCrossSectionItem(long jarg1, CRoadDesignManage jarg1_, int jarg2) {
+    return RoadEngine.remove(jarg1, "crossSections", jarg2);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_getCrossSectionSurfItem__SWIG_0(long jarg1, CRoadDesignManage jarg1_, int jarg2, long jarg3, tagDesignCrossSectSurfItem jarg3_) {
+    return RoadEngine.get(jarg1, "crossSectionSurfs", jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_setCrossSectionSurfItem(long jarg1, CRoadDesignManage jarg1_, int jarg2, long jarg3, tagDesignCrossSectSurfItem jarg3_) {
+    return RoadEngine.set(jarg1, "crossSectionSurfs", jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_addCrossSectionSurfItem(long jarg1, CRoadDesignManage jarg1_, long jarg2, tagDesignCrossSectSurfItem jarg2_) {
+    return RoadEngine.add(jarg1, "crossSectionSurfs", jarg2, -1);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_removeCrossSectionSurfItem(long jarg1, CRoadDesignManage jarg1_, int jarg2) {
+    return RoadEngine.remove(jarg1, "crossSectionSurfs", jarg2);
+  }
+
+  @Implementation
+  protected static int CRoadDesignManage_getNearestCrossSectionIndex(long jarg1, CRoadDesignManage jarg1_, double jarg2, boolean jarg3) {
+    return RoadEngine.nearestIndex(jarg1, "crossSections", jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_getRoadSectionItem(long jarg1, CRoadDesignManage jarg1_, boolean jarg2, int jarg3, long jarg4, tagRoadSectionItem jarg4_) {
+    return RoadEngine.get(jarg1, RoadEngine.sections(jarg2), jarg3, jarg4);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_setRoadSectionItem(long jarg1, CRoadDesignManage jarg1_, boolean jarg2, int jarg3, long jarg4, tagRoadSectionItem jarg4_) {
+    return RoadEngine.set(jarg1, RoadEngine.sections(jarg2), jarg3, jarg4);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_addRoadSectionItem__SWIG_0(long jarg1, CRoadDesignManage jarg1_, boolean jarg2, long jarg3, tagRoadSectionItem jarg3_, int jarg4) {
+    return RoadEngine.add(jarg1, RoadEngine.sections(jarg2), jarg3, jarg4);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_addRoadSectionItem__SWIG_1(long jarg1, CRoadDesignManage jarg1_, boolean jarg2, long jarg3, tagRoadSectionItem jarg3_) {
+    return RoadEngine.add(jarg1, RoadEngine.sections(jarg2), jarg3, -1);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_removeRoadSectionItem(long jarg1, CRoadDesignManage jarg1_, boolean jarg2, int jarg3) {
+    return RoadEngine.remove(jarg1, RoadEngine.sections(jarg2), jarg3);
+  }
+
+  @Implementation
+  protected static void CRoadDesignManage_clearRoadSection__SWIG_1(long jarg1, CRoadDesignManage jarg1_, boolean jarg2) {
+    RoadEngine.clear(jarg1, RoadEngine.sections(jarg2));
+  }
+
+  @Implementation
+  protected static void CRoadDesignManage_clearRoadSection__SWIG_0(long jarg1, CRoadDesignManage jarg1_) {
+    RoadEngine.clearSections(jarg1);
+  }
+
+  @Implementation
+  protected static int CRoadDesignManage_getRoadSectionCount__SWIG_1(long jarg1, CRoadDesignManage jarg1_, boolean jarg2) {
+    return RoadEngine.count(jarg1, RoadEngine.sections(jarg2));
+  }
+
+  @Implementation
+  protected static int CRoadDesignManage_getRoadSectionCount__SWIG_0(long jarg1, CRoadDesignManage jarg1_) {
+    return RoadEngine.sectionCount(jarg1);
+  }
+
+  @Implementation
+  protected static void CRoadDesignManage_resetSymmetrySection(long jarg1, CRoadDesignManage jarg1_, boolean jarg2) {
+    RoadEngine.symmetry(jarg1, !jarg2);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_existSuperHigh(long jarg1, CRoadDesignManage jarg1_) {
+    return RoadEngine.existSuper(jarg1, "superHigh");
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_existSuperWiden(long jarg1, CRoadDesignManage jarg1_) {
+    return RoadEngine.existSuper(jarg1, "superWiden");
+  }
+
+  @Implementation
+  protected static double CRoadDesignManage_getSectionOffset(long jarg1, CRoadDesignManage jarg1_, boolean jarg2, int jarg3) {
+    return RoadEngine.sectionOffset(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static double CRoadDesignManage_getSectionWidth(long jarg1, CRoadDesignManage jarg1_, boolean jarg2, int jarg3, double jarg4, boolean jarg5) {
+    return RoadEngine.sectionWidth(jarg1, jarg2, jarg3, jarg4, jarg5);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_getSlopeCrossSectionItem(long jarg1, CRoadDesignManage jarg1_, boolean jarg2, boolean jarg3, int jarg4, long jarg5, tagSlopeCrossSectionItem jarg5_) {
+    return RoadEngine.get(jarg1, RoadEngine.slopes(jarg2, jarg3), jarg4, jarg5);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_setSlopeCrossSectionItem(long jarg1, CRoadDesignManage jarg1_, boolean jarg2, boolean jarg3, int jarg4, long jarg5, tagSlopeCrossSectionItem jarg5_) {
+    return RoadEngine.set(jarg1, RoadEngine.slopes(jarg2, jarg3), jarg4, jarg5);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_addSlopeCrossSectionItem__SWIG_0(long jarg1, CRoadDesignManage jarg1_, boolean jarg2, boolean jarg3, long jarg4, tagSlopeCrossSectionItem jarg4_, int jarg5) {
+    return RoadEngine.add(jarg1, RoadEngine.slopes(jarg2, jarg3), jarg4, jarg5);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_addSlopeCrossSectionItem__SWIG_1(long jarg1, CRoadDesignManage jarg1_, boolean jarg2, boolean jarg3, long jarg4, tagSlopeCrossSectionItem jarg4_) {
+    return RoadEngine.add(jarg1, RoadEngine.slopes(jarg2, jarg3), jarg4, -1);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_removeSlopeCrossSectionItem(long jarg1, CRoadDesignManage jarg1_, boolean jarg2, boolean jarg3, int jarg4) {
+    return RoadEngine.remove(jarg1, RoadEngine.slopes(jarg2, jarg3), jarg4);
+  }
+
+  @Implementation
+  protected static int CRoadDesignManage_getSlopeCrossSectionCount__SWIG_1(long jarg1, CRoadDesignManage jarg1_, boolean jarg2, boolean jarg3) {
+    return RoadEngine.count(jarg1, RoadEngine.slopes(jarg2, jarg3));
+  }
+
+  @Implementation
+  protected static int CRoadDesignManage_getSlopeCrossSectionCount__SWIG_0(long jarg1, CRoadDesignManage jarg1_) {
+    return RoadEngine.slopeCount(jarg1);
+  }
+
+  @Implementation
+  protected static void CRoadDesignManage_clearSlopeCrossSection(long jarg1, CRoadDesignManage jarg1_) {
+    RoadEngine.clearSlopes(jarg1);
+  }
+
+  @Implementation
+  protected static int CRoadDesignManage_getItemCount(long jarg1, CRoadDesignManage jarg1_) {
+    return RoadEngine.itemCount(jarg1);
+  }
+
+  @Implementation
+  protected static void CRoadDesignManage_setMileageType(long jarg1, CRoadDesignManage jarg1_, int jarg2) {
+    NativeHeap.set(jarg1, "mileageType", jarg2);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_isSupportRealCrossSection(long jarg1, CRoadDesignManage jarg1_) {
+    return true;
+  }
+
+  @Implementation
+  protected static double CRoadDesignManage_getEndMileage(long jarg1, CRoadDesignManage jarg1_) {
+    return RoadEngine.endMileage(jarg1);
+  }
+
+  @Implementation
+  protected static double CRoadDesignManage_getTotalLength(long jarg1, CRoadDesignManage jarg1_) {
+    return RoadEngine.totalLength(jarg1);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_isVaildMileage(long jarg1, CRoadDesignManage jarg1_, double jarg2) {
+    return RoadEngine.validMileage(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_isDoubleMileage(long jarg1, CRoadDesignManage jarg1_, double jarg2) {
+    return RoadEngine.doubleMileage(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static double CRoadDesignManage_getKeyMileage(long jarg1, CRoadDesignManage jarg1_, double jarg2, boolean jarg3) {
+    return RoadEngine.keyMileage(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static double CRoadDesignManage_getVtcSectionDesignHeight(long jarg1, CRoadDesignManage jarg1_, double jarg2, boolean jarg3) {
+    return RoadEngine.vtcHeight(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_getVtcSectionNodeList(long jarg1, CRoadDesignManage jarg1_, int jarg2, double jarg3, double jarg4, double jarg5, long jarg6, VectorNodeNE jarg6_) {
+    return RoadEngine.vtcNodes(jarg1, jarg2, jarg3, jarg4, jarg5, jarg6);
+  }
+
+  @Implementation
+  protected static double CRoadDesignManage_getElementEndAzimuth(long jarg1, CRoadDesignManage jarg1_, int jarg2) {
+    return RoadEngine.endAzimuth(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static void CRoadDesignManage_resetElementAzimuth(long jarg1, CRoadDesignManage jarg1_) {
+    RoadEngine.resetAzimuth(jarg1);
+  }
+
+  @Implementation
+  protected static int CRoadDesignManage_calculateElement(long jarg1, CRoadDesignManage jarg1_) {
+    return RoadEngine.calculate(jarg1);
+  }
+
+  @Implementation
+  protected static int CRoadDesignManage_designCalculate(long jarg1, CRoadDesignManage jarg1_, int jarg2, double jarg3, double jarg4) {
+    return RoadEngine.design(jarg1, jarg2, jarg3, jarg4);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_loadFile(long jarg1, CRoadDesignManage jarg1_, String jarg2) {
+    return RoadEngine.load(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_saveFile(long jarg1, CRoadDesignManage jarg1_, String jarg2) {
+    return RoadEngine.save(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_getNodeFormMileage(long jarg1, CRoadDesignManage jarg1_, double jarg2, boolean jarg3, double jarg4, double jarg5, long jarg6, tagStakeNode jarg6_) {
+    return RoadEngine.nodeAt(jarg1, jarg2, jarg3, jarg4, jarg5, jarg6);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_getNodeList__SWIG_0(long jarg1, CRoadDesignManage jarg1_, double jarg2, long jarg3, VectorNodeNE jarg3_) {
+    return RoadEngine.centreLine(jarg1, 0, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_getNodeList__SWIG_2(long jarg1, CRoadDesignManage jarg1_, long jarg2, tagRect jarg2_, double jarg3, long jarg4, VectorNodeNE jarg4_, boolean jarg5) {
+    return RoadEngine.centreLine(jarg1, jarg2, jarg3, jarg4);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_getAssistRoadNodeList__SWIG_3(long jarg1, CRoadDesignManage jarg1_, long jarg2, tagRect jarg2_, boolean jarg3, int jarg4, double jarg5, double jarg6, long jarg7, VectorNodeNE jarg7_, boolean jarg8) {
+    return RoadEngine.assistLine(jarg1, jarg2, jarg3, jarg4, jarg5, jarg6, jarg7);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_getMapRange(long jarg1, CRoadDesignManage jarg1_, double[] jarg2, double[] jarg3, double[] jarg4, double[] jarg5, boolean jarg6) {
+    return RoadEngine.range(jarg1, jarg2, jarg3, jarg4, jarg5, jarg6);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_getNodeTextList(long jarg1, CRoadDesignManage jarg1_, long jarg2, VectorNodeText jarg2_, boolean jarg3, boolean jarg4, boolean jarg5) {
+    return RoadEngine.nodeTexts(jarg1, jarg2, jarg3, jarg4);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_isEditChange(long jarg1, CRoadDesignManage jarg1_) {
+    return RoadEngine.edited(jarg1);
+  }
+
+  @Implementation
+  protected static boolean CRoadDesignManage_isCalcChange(long jarg1, CRoadDesignManage jarg1_) {
+    return RoadEngine.changed(jarg1);
+  }
+
+  @Implementation
+  protected static int CStakeRoadManage_stakeCalculate(long jarg1, CStakeRoadManage jarg1_, double jarg2, double jarg3, double jarg4, long jarg5, tagStakeResult jarg5_) {
+    return RoadEngine.stake(jarg1, jarg2, jarg3, jarg4, jarg5);
+  }
+
+  @Implementation
+  protected static void CStakeRoadManage_setMileageBound(long jarg1, CStakeRoadManage jarg1_, boolean jarg2, double jarg3, double jarg4) {
+    RoadEngine.setBound(jarg1, jarg2, jarg3, jarg4);
+  }
+
+  @Implementation
+  protected static boolean CStakeRoadManage_getMileageBound(long jarg1, CStakeRoadManage jarg1_, double[] jarg2, double[] jarg3) {
+    return RoadEngine.bound(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CStakeRoadManage_calculateMileageAndAngle(long jarg1, CStakeRoadManage jarg1_, double jarg2, double jarg3, double jarg4, double jarg5, double[] jarg6, boolean[] jarg7, double[] jarg8) {
+    return RoadEngine.crossing(jarg1, jarg2, jarg3, jarg4, jarg5, jarg6, jarg7, jarg8);
+  }
+
+  @Implementation
+  protected static boolean CStakeRoadManage_getSkewBridgeNodeList(long jarg1, CStakeRoadManage jarg1_, double jarg2, boolean jarg3, double jarg4, double jarg5, double jarg6, long jarg7, VectorNodeNE jarg7_) {
+    return RoadEngine.skewLine(jarg1, jarg2, jarg3, jarg4, jarg5, jarg6, jarg7);
+  }
+
+  @Implementation
+  protected static boolean VectorNodeNE_isEmpty(long jarg1, VectorNodeNE jarg1_) {
+    return ListEngine.size(jarg1) == 0;
+  }
+
+  @Implementation
+  protected static void VectorNodeNE_add(long jarg1, VectorNodeNE jarg1_, long jarg2, tagNodeNE jarg2_) {
+    ListEngine.add(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static void VectorNodeNE_set(long jarg1, VectorNodeNE jarg1_, int jarg2, long jarg3, tagNodeNE jarg3_) {
+    RoadEngine.vectorSet(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean VectorNodeText_isEmpty(long jarg1, VectorNodeText jarg1_) {
+    return ListEngine.size(jarg1) == 0;
+  }
+
+  @Implementation
+  protected static void VectorNodeText_add(long jarg1, VectorNodeText jarg1_, long jarg2, tagNodeText jarg2_) {
+    ListEngine.add(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static void VectorNodeText_set(long jarg1, VectorNodeText jarg1_, int jarg2, long jarg3, tagNodeText jarg3_) {
+    RoadEngine.vectorSet(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static void tagElementItem_parseString(long jarg1, tagElementItem jarg1_, String jarg2) {
+    CoordEngine.parseStruct(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static void tagIntersectItem_parseString(long jarg1, tagIntersectItem jarg1_, String jarg2) {
+    CoordEngine.parseStruct(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static void tagCoordinateItem_parseString(long jarg1, tagCoordinateItem jarg1_, String jarg2) {
+    CoordEngine.parseStruct(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static void tagVtcSectionItem_parseString(long jarg1, tagVtcSectionItem jarg1_, String jarg2) {
+    CoordEngine.parseStruct(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static void tagBrokenChainItem_parseString(long jarg1, tagBrokenChainItem jarg1_, String jarg2) {
+    CoordEngine.parseStruct(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static void tagRoadSectionItem_parseString(long jarg1, tagRoadSectionItem jarg1_, String jarg2) {
+    CoordEngine.parseStruct(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static void tagSuperHighItem_parseString(long jarg1, tagSuperHighItem jarg1_, String jarg2) {
+    CoordEngine.parseStruct(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static void tagSuperWidenItem_parseString(long jarg1, tagSuperWidenItem jarg1_, String jarg2) {
+    CoordEngine.parseStruct(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static void tagSlopeItem_parseString(long jarg1, tagSlopeItem jarg1_, String jarg2) {
+    CoordEngine.parseStruct(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static void tagSlopeCrossSectionItem_parseString(long jarg1, tagSlopeCrossSectionItem jarg1_, String jarg2) {
+    CoordEngine.parseStruct(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static void tagCrossSectionItem_parseString(long jarg1, tagCrossSectionItem jarg1_, String jarg2) {
+    CoordEngine.parseStruct(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static void tagSectionNode_parseString(long jarg1, tagSectionNode jarg1_, String jarg2) {
+    CoordEngine.parseStruct(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static void tagSectionSurfItem_parseString(long jarg1, tagSectionSurfItem jarg1_, String jarg2) {
+    CoordEngine.parseStruct(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static void tagCrossSectSurfItem_parseString(long jarg1, tagCrossSectSurfItem jarg1_, String jarg2) {
+    CoordEngine.parseStruct(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static void tagDesignCrossSectSurfItem_parseString(long jarg1, tagDesignCrossSectSurfItem jarg1_, String jarg2) {
+    CoordEngine.parseStruct(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static void tagRoadBridgeItem_parseString(long jarg1, tagRoadBridgeItem jarg1_, String jarg2) {
+    CoordEngine.parseStruct(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static void tagConicalSlopeItem_parseString(long jarg1, tagConicalSlopeItem jarg1_, String jarg2) {
+    CoordEngine.parseStruct(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static double tagElementItem_getItemLength(long jarg1, tagElementItem jarg1_) {
+    return NativeHeap.num(jarg1, "length");
+  }
+
+  @Implementation
+  protected static double tagElementItem_getEndMileage(long jarg1, tagElementItem jarg1_) {
+    return NativeHeap.num(jarg1, "mileage") + NativeHeap.num(jarg1, "length");
+  }
+
+  @Implementation
+  protected static double tagIntersectItem_getValueLs1(long jarg1, tagIntersectItem jarg1_) {
+    return RoadEngine.valueLs(jarg1, true);
+  }
+
+  @Implementation
+  protected static double tagIntersectItem_getValueLs2(long jarg1, tagIntersectItem jarg1_) {
+    return RoadEngine.valueLs(jarg1, false);
+  }
+
+  @Implementation
+  protected static double tagIntersectItem_getValueA1(long jarg1, tagIntersectItem jarg1_) {
+    return RoadEngine.valueA(jarg1, true);
+  }
+
+  @Implementation
+  protected static double tagIntersectItem_getValueA2(long jarg1, tagIntersectItem jarg1_) {
+    return RoadEngine.valueA(jarg1, false);
+  }
+
+  @Implementation
+  protected static double tagBrokenChainItem_getLength(long jarg1, tagBrokenChainItem jarg1_) {
+    return RoadEngine.chainLength(jarg1);
+  }
+
+  @Implementation
+  protected static boolean tagBrokenChainItem_isLongLink(long jarg1, tagBrokenChainItem jarg1_) {
+    return RoadEngine.chainLength(jarg1) > 0;
+  }
+
+  @Implementation
+  protected static boolean tagStakeNode_isKeyPoint(long jarg1, tagStakeNode jarg1_) {
+    return RoadEngine.keyPoint(jarg1);
+  }
+
+  @Implementation
+  protected static boolean tagStakeNode_isCalcPoint(long jarg1, tagStakeNode jarg1_) {
+    return RoadEngine.calcPoint(jarg1);
+  }
+
+  @Implementation
+  protected static boolean tagStakeNode_isAddPoint(long jarg1, tagStakeNode jarg1_) {
+    return RoadEngine.addPoint(jarg1);
+  }
+
+  @Implementation
+  protected static void tagRoadSectionItem_addSuperHighItem__SWIG_0(long jarg1, tagRoadSectionItem jarg1_, long jarg2, tagSuperHighItem jarg2_, int jarg3) {
+    ListEngine.add(RoadEngine.list(jarg1, "superHigh"), jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static void tagRoadSectionItem_addSuperHighItem__SWIG_1(long jarg1, tagRoadSectionItem jarg1_, long jarg2, tagSuperHighItem jarg2_) {
+    ListEngine.add(RoadEngine.list(jarg1, "superHigh"), jarg2);
+  }
+
+  @Implementation
+  protected static int tagRoadSectionItem_getSuperHighCount(long jarg1, tagRoadSectionItem jarg1_) {
+    return ListEngine.size(RoadEngine.list(jarg1, "superHigh"));
+  }
+
+  @Implementation
+  protected static void tagRoadSectionItem_clearSuperHigh(long jarg1, tagRoadSectionItem jarg1_) {
+    ListEngine.clear(RoadEngine.list(jarg1, "superHigh"));
+  }
+
+  @Implementation
+  protected static boolean tagRoadSectionItem_setSuperHighItem(long jarg1, tagRoadSectionItem jarg1_, int jarg2, long jarg3, tagSuperHighItem jarg3_) {
+    return ListEngine.set(RoadEngine.list(jarg1, "superHigh"), jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean tagRoadSectionItem_removeSuperHighItem(long jarg1, tagRoadSectionItem jarg1_, int jarg2) {
+    return ListEngine.remove(RoadEngine.list(jarg1, "superHigh"), jarg2);
+  }
+
+  @Implementation
+  protected static void tagRoadSectionItem_addSuperWidenItem__SWIG_0(long jarg1, tagRoadSectionItem jarg1_, long jarg2, tagSuperWidenItem jarg2_, int jarg3) {
+    ListEngine.add(RoadEngine.list(jarg1, "superWiden"), jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static void tagRoadSectionItem_addSuperWidenItem__SWIG_1(long jarg1, tagRoadSectionItem jarg1_, long jarg2, tagSuperWidenItem jarg2_) {
+    ListEngine.add(RoadEngine.list(jarg1, "superWiden"), jarg2);
+  }
+
+  @Implementation
+  protected static int tagRoadSectionItem_getSuperWidenCount(long jarg1, tagRoadSectionItem jarg1_) {
+    return ListEngine.size(RoadEngine.list(jarg1, "superWiden"));
+  }
+
+  @Implementation
+  protected static void tagRoadSectionItem_clearSuperWiden(long jarg1, tagRoadSectionItem jarg1_) {
+    ListEngine.clear(RoadEngine.list(jarg1, "superWiden"));
+  }
+
+  @Implementation
+  protected static boolean tagRoadSectionItem_setSuperWidenItem(long jarg1, tagRoadSectionItem jarg1_, int jarg2, long jarg3, tagSuperWidenItem jarg3_) {
+    return ListEngine.set(RoadEngine.list(jarg1, "superWiden"), jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean tagRoadSectionItem_removeSuperWidenItem(long jarg1, tagRoadSectionItem jarg1_, int jarg2) {
+    return ListEngine.remove(RoadEngine.list(jarg1, "superWiden"), jarg2);
+  }
+
+  @Implementation
+  protected static void tagSlopeCrossSectionItem_addSlopeItem__SWIG_0(long jarg1, tagSlopeCrossSectionItem jarg1_, long jarg2, tagSlopeItem jarg2_, int jarg3) {
+    ListEngine.add(RoadEngine.list(jarg1, "slopes"), jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static void tagSlopeCrossSectionItem_addSlopeItem__SWIG_1(long jarg1, tagSlopeCrossSectionItem jarg1_, long jarg2, tagSlopeItem jarg2_) {
+    ListEngine.add(RoadEngine.list(jarg1, "slopes"), jarg2);
+  }
+
+  @Implementation
+  protected static int tagSlopeCrossSectionItem_getSlopeCount(long jarg1, tagSlopeCrossSectionItem jarg1_) {
+    return ListEngine.size(RoadEngine.list(jarg1, "slopes"));
+  }
+
+  @Implementation
+  protected static void tagSlopeCrossSectionItem_clearSlope(long jarg1, tagSlopeCrossSectionItem jarg1_) {
+    ListEngine.clear(RoadEngine.list(jarg1, "slopes"));
+  }
+
+  @Implementation
+  protected static void tagSlopeCrossSectionItem_setSlopeItem(long jarg1, tagSlopeCrossSectionItem jarg1_, int jarg2, long jarg3, tagSlopeItem jarg3_) {
+    ListEngine.set(RoadEngine.list(jarg1, "slopes"), jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static void tagSlopeCrossSectionItem_removeSlopeItem(long jarg1, tagSlopeCrossSectionItem jarg1_, int jarg2) {
+    ListEngine.remove(RoadEngine.list(jarg1, "slopes"), jarg2);
+  }
+
+  @Implementation
+  protected static double tagSlopeCrossSectionItem_getWidth(long jarg1, tagSlopeCrossSectionItem jarg1_) {
+    return RoadEngine.slopeSum(jarg1, 0);
+  }
+
+  @Implementation
+  protected static double tagSlopeCrossSectionItem_getSlopeHeight(long jarg1, tagSlopeCrossSectionItem jarg1_) {
+    return RoadEngine.slopeSum(jarg1, 1);
+  }
+
+  @Implementation
+  protected static int tagSlopeCrossSectionItem_getLevelCount(long jarg1, tagSlopeCrossSectionItem jarg1_) {
+    return (int) RoadEngine.slopeSum(jarg1, 2);
+  }
+
+  @Implementation
+  protected static double tagSlopeItem_getValueWidth(long jarg1, tagSlopeItem jarg1_) {
+    return RoadEngine.slopeWidth(jarg1);
+  }
+
+  @Implementation
+  protected static double tagSlopeItem_getValueSlopeHeight(long jarg1, tagSlopeItem jarg1_) {
+    return RoadEngine.slopeHeight(jarg1);
+  }
+
+  @Implementation
+  protected static void tagCrossSectionItem_addSectionNode__SWIG_0(long jarg1, tagCrossSectionItem jarg1_, long jarg2, tagSectionNode jarg2_, int jarg3) {
+    ListEngine.add(RoadEngine.list(jarg1, "section"), jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static void tagCrossSectionItem_addSectionNode__SWIG_1(long jarg1, tagCrossSectionItem jarg1_, long jarg2, tagSectionNode jarg2_) {
+    ListEngine.add(RoadEngine.list(jarg1, "section"), jarg2);
+  }
+
+  @Implementation
+  protected static int tagCrossSectionItem_getSectionCount(long jarg1, tagCrossSectionItem jarg1_) {
+    return ListEngine.size(RoadEngine.list(jarg1, "section"));
+  }
+
+  @Implementation
+  protected static void tagCrossSectionItem_clearSection(long jarg1, tagCrossSectionItem jarg1_) {
+    ListEngine.clear(RoadEngine.list(jarg1, "section"));
+  }
+
+  @Implementation
+  protected static void tagCrossSectionItem_addLiftSlopeNode__SWIG_0(long jarg1, tagCrossSectionItem jarg1_, long jarg2, tagSectionNode jarg2_, int jarg3) {
+    ListEngine.add(RoadEngine.list(jarg1, "liftSlope"), jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static void tagCrossSectionItem_addLiftSlopeNode__SWIG_1(long jarg1, tagCrossSectionItem jarg1_, long jarg2, tagSectionNode jarg2_) {
+    ListEngine.add(RoadEngine.list(jarg1, "liftSlope"), jarg2);
+  }
+
+  @Implementation
+  protected static int tagCrossSectionItem_getLiftSlopeCount(long jarg1, tagCrossSectionItem jarg1_) {
+    return ListEngine.size(RoadEngine.list(jarg1, "liftSlope"));
+  }
+
+  @Implementation
+  protected static void tagCrossSectionItem_clearLiftSlope(long jarg1, tagCrossSectionItem jarg1_) {
+    ListEngine.clear(RoadEngine.list(jarg1, "liftSlope"));
+  }
+
+  @Implementation
+  protected static void tagCrossSectionItem_addRightSlopeNode__SWIG_0(long jarg1, tagCrossSectionItem jarg1_, long jarg2, tagSectionNode jarg2_, int jarg3) {
+    ListEngine.add(RoadEngine.list(jarg1, "rightSlope"), jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static void tagCrossSectionItem_addRightSlopeNode__SWIG_1(long jarg1, tagCrossSectionItem jarg1_, long jarg2, tagSectionNode jarg2_) {
+    ListEngine.add(RoadEngine.list(jarg1, "rightSlope"), jarg2);
+  }
+
+  @Implementation
+  protected static int tagCrossSectionItem_getRightSlopeCount(long jarg1, tagCrossSectionItem jarg1_) {
+    return ListEngine.size(RoadEngine.list(jarg1, "rightSlope"));
+  }
+
+  @Implementation
+  protected static void tagCrossSectionItem_clearRightSlope(long jarg1, tagCrossSectionItem jarg1_) {
+    ListEngine.clear(RoadEngine.list(jarg1, "rightSlope"));
+  }
+
+  @Implementation
+  protected static double tagCrossSectionItem_getLeftOffset(long jarg1, tagCrossSectionItem jarg1_) {
+    return RoadEngine.crossOffset(jarg1, false);
+  }
+
+  @Implementation
+  protected static double tagCrossSectionItem_getRightOffset(long jarg1, tagCrossSectionItem jarg1_) {
+    return RoadEngine.crossOffset(jarg1, true);
+  }
+
+  @Implementation
+  protected static double tagCrossSectionItem_getDesignHeight(long jarg1, tagCrossSectionItem jarg1_, double jarg2, double jarg3) {
+    return RoadEngine.crossHeight(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static void tagCrossSectionItem_stakeCalculate(long jarg1, tagCrossSectionItem jarg1_, double jarg2, double jarg3, long jarg4, tagSectionStakeResult jarg4_) {
+    RoadEngine.crossStake(jarg1, jarg2, jarg3, jarg4);
+  }
+
+  @Implementation
+  protected static boolean tagCrossSectionItem_isEqual(long jarg1, tagCrossSectionItem jarg1_, double jarg2, boolean jarg3, double jarg4, double jarg5) {
+    return RoadEngine.crossEqual(jarg1, jarg2, jarg3, jarg4);
+  }
+
+  @Implementation
+  protected static void tagSectionSurfItem_add__SWIG_0(long jarg1, tagSectionSurfItem jarg1_, long jarg2, tagSectionNode jarg2_, int jarg3) {
+    ListEngine.add(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static void tagSectionSurfItem_add__SWIG_1(long jarg1, tagSectionSurfItem jarg1_, long jarg2, tagSectionNode jarg2_) {
+    ListEngine.add(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static int tagSectionSurfItem_size(long jarg1, tagSectionSurfItem jarg1_) {
+    return ListEngine.size(jarg1);
+  }
+
+  @Implementation
+  protected static double tagSectionSurfItem_getOffset(long jarg1, tagSectionSurfItem jarg1_) {
+    return RoadEngine.nodeOffset(jarg1, false, false);
+  }
+
+  @Implementation
+  protected static void tagCrossSectSurfItem_add__SWIG_0(long jarg1, tagCrossSectSurfItem jarg1_, long jarg2, tagSectionNode jarg2_, int jarg3) {
+    ListEngine.add(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static void tagCrossSectSurfItem_add__SWIG_1(long jarg1, tagCrossSectSurfItem jarg1_, long jarg2, tagSectionNode jarg2_) {
+    ListEngine.add(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static int tagCrossSectSurfItem_size(long jarg1, tagCrossSectSurfItem jarg1_) {
+    return ListEngine.size(jarg1);
+  }
+
+  @Implementation
+  protected static void tagCrossSectSurfItem_set(long jarg1, tagCrossSectSurfItem jarg1_, int jarg2, long jarg3, tagSectionNode jarg3_) {
+    ListEngine.set(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static void tagCrossSectSurfItem_remove(long jarg1, tagCrossSectSurfItem jarg1_, int jarg2) {
+    ListEngine.remove(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static double tagCrossSectSurfItem_getLeftOffset(long jarg1, tagCrossSectSurfItem jarg1_) {
+    return RoadEngine.nodeOffset(jarg1, false, false);
+  }
+
+  @Implementation
+  protected static double tagCrossSectSurfItem_getRightOffset(long jarg1, tagCrossSectSurfItem jarg1_) {
+    return RoadEngine.nodeOffset(jarg1, true, false);
+  }
+
+  @Implementation
+  protected static boolean tagCrossSectSurfItem_isEqual(long jarg1, tagCrossSectSurfItem jarg1_, double jarg2, boolean jarg3) {
+    return Math.abs(NativeHeap.num(jarg1, "mileage") - jarg2) < 1e-4 && (Boolean) NativeHeap.get(jarg1, "afterMileage", false) == jarg3;
+  }
+
+  @Implementation
+  protected static void tagCrossSectSurfItem_reSetNodeName(long jarg1, tagCrossSectSurfItem jarg1_) {
+    RoadEngine.nameNodes(jarg1);
+  }
+
+  @Implementation
+  protected static void tagDesignCrossSectSurfItem_add__SWIG_0(long jarg1, tagDesignCrossSectSurfItem jarg1_, long jarg2, tagSectionSurfItem jarg2_, int jarg3) {
+    ListEngine.add(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static void tagDesignCrossSectSurfItem_add__SWIG_1(long jarg1, tagDesignCrossSectSurfItem jarg1_, long jarg2, tagSectionSurfItem jarg2_) {
+    ListEngine.add(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static int tagDesignCrossSectSurfItem_size(long jarg1, tagDesignCrossSectSurfItem jarg1_) {
+    return ListEngine.size(jarg1);
+  }
+
+  @Implementation
+  protected static double tagDesignCrossSectSurfItem_getLeftOffset(long jarg1, tagDesignCrossSectSurfItem jarg1_) {
+    return RoadEngine.nodeOffset(jarg1, false, true);
+  }
+
+  @Implementation
+  protected static double tagDesignCrossSectSurfItem_getRightOffset(long jarg1, tagDesignCrossSectSurfItem jarg1_) {
+    return RoadEngine.nodeOffset(jarg1, true, true);
+  }
+
+  @Implementation
+  protected static boolean tagDesignCrossSectSurfItem_isEqual(long jarg1, tagDesignCrossSectSurfItem jarg1_, double jarg2, boolean jarg3) {
+    return Math.abs(NativeHeap.num(jarg1, "mileage") - jarg2) < 1e-4 && (Boolean) NativeHeap.get(jarg1, "afterMileage", false) == jarg3;
+  }
+
+  @Implementation
+  protected static boolean tagRoadBridgeItem_getNode(long jarg1, tagRoadBridgeItem jarg1_, int jarg2, long jarg3, tagNodeNE jarg3_) {
+    return RoadEngine.bridgeNode(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean tagConicalSlopeItem_getNodeList(long jarg1, tagConicalSlopeItem jarg1_, long jarg2, VectorNodeNE jarg2_) {
+    return RoadEngine.conicalNodes(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static double tagConicalSlopeItem_getRoadLengthValue(long jarg1, tagConicalSlopeItem jarg1_) {
+    return RoadEngine.conicalLength(jarg1, true);
+  }
+
+  @Implementation
+  protected static double tagConicalSlopeItem_getCrossLengthValue(long jarg1, tagConicalSlopeItem jarg1_) {
+    return RoadEngine.conicalLength(jarg1, false);
   }
 }
