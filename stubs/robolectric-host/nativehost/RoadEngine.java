@@ -68,7 +68,8 @@ public final class RoadEngine {
 
   private static double degrees(double rad) {
     double a = Math.toDegrees(rad) % 360.0;
-    return a < 0 ? a + 360.0 : a;
+    a = a < 0 ? a + 360.0 : a;
+    return 360.0 - a < 1e-9 ? 0.0 : a;
   }
 
   private static double azimuth(double dNorth, double dEast) {

@@ -20,6 +20,7 @@ import com.melvilor.lineroadlib.RoadErrorType;
 import com.melvilor.lineroadlib.RoadStakeType;
 import com.melvilor.lineroadlib.SectionCalcMode;
 import com.melvilor.lineroadlib.tagBrokenChainItem;
+import com.melvilor.lineroadlib.tagCoordinateItem;
 import com.melvilor.lineroadlib.tagElementItem;
 import com.melvilor.lineroadlib.tagIntersectItem;
 import com.melvilor.lineroadlib.tagRoadSectionItem;
@@ -59,9 +60,13 @@ public class RoadDesignJobTest {
         road.clear();
         RoadStakeState.getInstance().clear();
         try {
+            // The road library and the stakeout state are made again for the next project.
             java.lang.reflect.Field index = RoadLibraryIndex.class.getDeclaredField("instance");
             index.setAccessible(true);
             index.set(null, null);
+            java.lang.reflect.Field stake = RoadStakeState.class.getDeclaredField("instance11");
+            stake.setAccessible(true);
+            stake.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -232,6 +237,36 @@ public class RoadDesignJobTest {
         road.getRoadNodeItem(1, end);
         assertEquals(20.0, end.getMileage(), 1e-9);
         assertTrue(end.isCalcPoint());
+    }
+
+    @Test
+    public void coordinatesGiveStraightsAndArcsThroughThePoints() {
+        // From (0, 0) at station 500 east to (0, 100), then a quarter circle of 100 m to the left up to (100, 200).
+        road.setRoadDesignType(DesignType.DESIGN_TYPE_COORDINATE);
+        double[][] points = {{0, 0}, {0, 100}, {100, 200}};
+        tagCoordinateItem.CoordinateType[] types = {tagCoordinateItem.CoordinateType.COORDINATE_TYPE_POINT,
+                tagCoordinateItem.CoordinateType.COORDINATE_TYPE_LINE, tagCoordinateItem.CoordinateType.COORDINATE_TYPE_CIRCLE};
+        for (int i = 0; i < 3; i++) {
+            tagCoordinateItem item = new tagCoordinateItem();
+            item.setType(types[i]);
+            item.setNorth(points[i][0]);
+            item.setEast(points[i][1]);
+            item.setRadius(100.0);
+            item.setMileage(500.0);
+            road.addCoordinateItem(item);
+        }
+        assertEquals(RoadErrorType.SUCCEED, road.calculateElement());
+
+        assertEquals(100.0 + 50.0 * Math.PI, road.getTotalLength(), 1e-9);
+        tagCoordinateItem arc = new tagCoordinateItem();
+        road.getCoordinateItem(2, arc);
+        assertEquals(50.0 * Math.PI, arc.getLength(), 1e-9);
+        assertEquals(600.0 + 50.0 * Math.PI, arc.getMileage(), 1e-9);
+        tagStakeNode middle = new tagStakeNode();
+        assertTrue(road.getNodeFormMileage(600.0 + 25.0 * Math.PI, false, 0.0, 90.0, middle));
+        assertEquals(100.0 - 100.0 * Math.cos(Math.PI / 4), middle.getNorth(), 1e-6);
+        assertEquals(100.0 + 100.0 * Math.sin(Math.PI / 4), middle.getEast(), 1e-6);
+        assertEquals(45.0, middle.getAzimuth(), 1e-9);
     }
 
     @Test
