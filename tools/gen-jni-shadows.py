@@ -112,6 +112,14 @@ DELEGATE = {
     "tagItrfParameter_toString": "return CoordEngine.structText({0});",
     "tagControlPointItem_parseString": "CoordEngine.parseStruct({0}, {2});",
     "tagControlPointItem_toString": "return CoordEngine.structText({0});",
+    # the curve engine: curves laid out as element roads on the curve manager; extent of a stake point list
+    "CStakeCurveManage_calcLineBy2Points": "return nativehost.CurveEngine.line({1}, {2}, {3}, {4}, {5}, {6}, {7});",
+    "CStakeCurveManage_calcByIntersectPt": "return nativehost.CurveEngine.intersection({1}, {2}, {3}, {4}, {5}, {6}, {7}, {8}, {9}, {10});",
+    "CStakeCurveManage_calcBy2Point": "return nativehost.CurveEngine.twoPoints({1}, {2}, {3}, {4}, {5}, {6}, {7}, {8}, {9}, {10}, {11});",
+    "CStakeCurveManage_calcBy3Point": "return nativehost.CurveEngine.threePoints({1}, {2}, {3}, {4}, {5}, {6}, {7}, {8}, {9});",
+    "CStakeCurveManage_calcTransitionCurve": "return nativehost.CurveEngine.transition({1}, {2}, {3}, {4}, {5}, {6}, {7}, {8}, {9}, {10});",
+    "CStakePointManage_getFarthestIndex": "return nativehost.CurveEngine.farthest({0}, {2}, {3});",
+    "CStakePointManage_getMapRange": "return nativehost.CurveEngine.range({0}, {2}, {3}, {4}, {5}, {6});",
 }
 
 # the value a manager starts with, for a kept setting read before it is set

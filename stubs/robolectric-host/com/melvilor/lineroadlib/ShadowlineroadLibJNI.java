@@ -3219,6 +3219,16 @@ public class ShadowlineroadLibJNI {
   }
 
   @Implementation
+  protected static int CStakePointManage_getFarthestIndex(long jarg1, CStakePointManage jarg1_, double jarg2, double jarg3) {
+    return nativehost.CurveEngine.farthest(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
+  protected static boolean CStakePointManage_getMapRange(long jarg1, CStakePointManage jarg1_, double[] jarg2, double[] jarg3, double[] jarg4, double[] jarg5, boolean jarg6) {
+    return nativehost.CurveEngine.range(jarg1, jarg2, jarg3, jarg4, jarg5, jarg6);
+  }
+
+  @Implementation
   protected static void CStakeRoadManage_setStakeMode(long jarg1, CStakeRoadManage jarg1_, int jarg2, double jarg3, boolean jarg4, double jarg5, int jarg6, double jarg7) {
     NativeHeap.set(jarg1, "CStakeRoadManage_getStakeMode", jarg2);
   }
@@ -3246,6 +3256,31 @@ public class ShadowlineroadLibJNI {
   @Implementation
   protected static void delete_CStakeCurveManage(long jarg1) {
     NativeHeap.free(jarg1);
+  }
+
+  @Implementation
+  protected static int CStakeCurveManage_calcLineBy2Points(long jarg1, CStakeCurveManage jarg1_, double jarg2, double jarg3, double jarg4, double jarg5, double jarg6, double jarg7) {
+    return nativehost.CurveEngine.line(jarg1_, jarg2, jarg3, jarg4, jarg5, jarg6, jarg7);
+  }
+
+  @Implementation
+  protected static int CStakeCurveManage_calcByIntersectPt(long jarg1, CStakeCurveManage jarg1_, int jarg2, double jarg3, double jarg4, double jarg5, double jarg6, double jarg7, double jarg8, double jarg9, boolean jarg10) {
+    return nativehost.CurveEngine.intersection(jarg1_, jarg2, jarg3, jarg4, jarg5, jarg6, jarg7, jarg8, jarg9, jarg10);
+  }
+
+  @Implementation
+  protected static int CStakeCurveManage_calcBy2Point(long jarg1, CStakeCurveManage jarg1_, int jarg2, double jarg3, double jarg4, double jarg5, double jarg6, double jarg7, double jarg8, double jarg9, double jarg10, boolean jarg11) {
+    return nativehost.CurveEngine.twoPoints(jarg1_, jarg2, jarg3, jarg4, jarg5, jarg6, jarg7, jarg8, jarg9, jarg10, jarg11);
+  }
+
+  @Implementation
+  protected static int CStakeCurveManage_calcBy3Point(long jarg1, CStakeCurveManage jarg1_, double jarg2, double jarg3, double jarg4, double jarg5, double jarg6, double jarg7, double jarg8, double jarg9) {
+    return nativehost.CurveEngine.threePoints(jarg1_, jarg2, jarg3, jarg4, jarg5, jarg6, jarg7, jarg8, jarg9);
+  }
+
+  @Implementation
+  protected static int CStakeCurveManage_calcTransitionCurve(long jarg1, CStakeCurveManage jarg1_, double jarg2, double jarg3, double jarg4, double jarg5, double jarg6, double jarg7, double jarg8, double jarg9, boolean jarg10) {
+    return nativehost.CurveEngine.transition(jarg1_, jarg2, jarg3, jarg4, jarg5, jarg6, jarg7, jarg8, jarg9, jarg10);
   }
 
   @Implementation

@@ -817,9 +817,9 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 		// the main field is gone. This must stay consistent with the visibility switch in
 		// initViews and the load in refreshPointDisplay.
 		if (getViewVisibility(R.id.editText_Mileage) == View.VISIBLE)
-			curveItem.startStake = getInputDouble(R.id.editText_Mileage);
+			curveItem.parameter = getInputDouble(R.id.editText_Mileage);
 		else
-			curveItem.startStake = getInputDouble(R.id.editText_CrossMileage);
+			curveItem.parameter = getInputDouble(R.id.editText_CrossMileage);
 		
 		CustomTextViewLayoutSelect	layoutSelect2 = (CustomTextViewLayoutSelect)findViewById(R.id.viewLayoutSelect_Direction);
 		// Direction index 0 is left and 1 is right, following the order the labels are added in
@@ -828,10 +828,10 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 		
 		if (getViewVisibility(R.id.editText_Radius) == View.VISIBLE)
 		{
-			curveItem.parameter = getInputDouble(R.id.editText_Radius);
+			curveItem.startStake = getInputDouble(R.id.editText_Radius);
 			// The radius must be positive. Values under 0.0001 are rejected so that later geometry
 			// never divides by a zero radius.
-			if (curveItem.parameter < 0.0001)
+			if (curveItem.startStake < 0.0001)
 			{
 				showMessageById(R.string.string_prompt_input_value_error);
 			 	return;
@@ -866,7 +866,7 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 			// than the diameter. For example, a radius of 50 allows a chord strictly between
 			// 0.0001 and 100.
 			if (curveItem.firstSegment.distance2DTo(curveItem.thirdSegment) <= 0.0001
-					|| curveItem.firstSegment.distance2DTo(curveItem.thirdSegment) >= 2 * curveItem.parameter)
+					|| curveItem.firstSegment.distance2DTo(curveItem.thirdSegment) >= 2 * curveItem.startStake)
 			{
 				showMessageById(R.string.string_prompt_input_value_error);
 				return;
@@ -1012,11 +1012,11 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
     if (bRefreshStart && bRefreshCross && bRefreshEnd) {
       setViewText(R.id.editText_Name, curveItem.name);
       if ((curveItem.curveType == CurveType.CURVE_TYPE_CIRCLE_AZIMUTH) || (curveItem.curveType == CurveType.CURVE_TYPE_CURVE_SPIRAL))
-        setDistanceValue(R.id.editText_CrossMileage, curveItem.startStake); 
+        setDistanceValue(R.id.editText_CrossMileage, curveItem.parameter); 
       else {
-        setDistanceValue(R.id.editText_Mileage, curveItem.startStake);
+        setDistanceValue(R.id.editText_Mileage, curveItem.parameter);
       }
-      setDistanceValue(R.id.editText_Radius, curveItem.parameter);
+      setDistanceValue(R.id.editText_Radius, curveItem.startStake);
       setDistanceValue(R.id.editText_Length, curveItem.endStake);
       setAngleValue(R.id.editText_CornerAngle, curveItem.totalLength);
       CustomTextViewLayoutSelect layoutSelect = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_InputType);
