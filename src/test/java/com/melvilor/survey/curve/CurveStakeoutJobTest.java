@@ -68,8 +68,8 @@ public class CurveStakeoutJobTest {
     }
 
     /**
-     * From A (1000, 2000) to B (1100, 2100), radius 100, turning right, station 100 at A: a quarter circle
-     * about (1000, 2100), 157.08 long; a position 3 m outside its middle is at station 178.54, 3 m left.
+     * From A (1000, 2000) to B (1100, 2100), radius 100, turning right, station 250 at A: a quarter circle
+     * about (1000, 2100), 157.08 long; a position 3 m outside its middle is at station 328.54, 3 m left.
      */
     @Test
     public void twoPointCurveFromTheCurveEditor() {
@@ -86,7 +86,7 @@ public class CurveStakeoutJobTest {
         type(editor, R.id.editText_StartEast, 2000);
         type(editor, R.id.editText_EndNorth, 1100);
         type(editor, R.id.editText_EndEast, 2100);
-        type(editor, R.id.editText_Mileage, 100);
+        type(editor, R.id.editText_Mileage, 250);
         type(editor, R.id.editText_Radius, 100);
         ((CustomTextViewLayoutSelect) editor.findViewById(R.id.viewLayoutSelect_Direction)).selectById(1);
         editor.findViewById(R.id.button_OK).performClick();
@@ -98,7 +98,7 @@ public class CurveStakeoutJobTest {
         curves.setCurrentIndex(0);
         tagStakeResult result = stakeAt(1000, 2100, 103, 315);
         assertNotNull(result);
-        assertEquals(100 + 25 * Math.PI, result.getMileage(), 1e-3);
+        assertEquals(250 + 25 * Math.PI, result.getMileage(), 1e-3);
         assertEquals(-3, result.getOffset(), 1e-3);
     }
 
