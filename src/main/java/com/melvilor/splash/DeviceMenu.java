@@ -196,7 +196,9 @@ import com.melvilor.survey.record.TpsPointOffsetMonitoringActivity;
 import com.melvilor.survey.record.TpsPointSurveyActivity;
 import com.melvilor.survey.record.TpsRemoteHeightSurveyActivity;
 import com.melvilor.survey.road.RoadBridgeLibraryManageActivity;
+import com.melvilor.survey.road.RoadDesignActivity;
 import com.melvilor.survey.road.RoadLibraryActivity;
+import com.melvilor.survey.road.RoadStakeTransectNodeListActivity;
 import com.melvilor.survey.road.RoadStakeState;
 import com.melvilor.survey.sample.SamplePlotLibraryActivity;
 import com.melvilor.survey.stakeout.ExcavationLineLibraryActivity;
@@ -3261,6 +3263,12 @@ public class DeviceMenu {
 					nIntent.putExtra("SurveyWordModeId", com.melvilor.survey.WorkMode2.WORK_MODE_STAKEOUT_EXCAVATION_LINE.getValue());
 					break;
 
+				// slope stakeout
+				case MENU_TYPE_SURVEY_SLOPE_STATEOUT:
+					nIntent = new Intent(activity, MainPointSurveyActivity.class);
+					nIntent.putExtra("SurveyWordModeId", com.melvilor.survey.WorkMode2.WORK_MODE_STAKEOUT_SLOPE.getValue());
+					break;
+
 				// 坡脚边线放样
 				case MENU_TYPE_STAKEOUT_EDGE:
 					nIntent = new Intent(activity, PolylineLibraryActivity.class);
@@ -3290,7 +3298,14 @@ public class DeviceMenu {
 					nIntent.putExtra("SurveyWordModeId", com.melvilor.survey.WorkMode2.WORK_MODE_CAD_FUNCTION.getValue());
 					break;
 
+				// CAD stakeout
+				case MENU_TYPE_CAD_STAKEOUT_FUNCTION:
+					nIntent = new Intent(activity, MainPointSurveyActivity.class);
+					nIntent.putExtra("SurveyWordModeId", com.melvilor.survey.WorkMode2.WORK_MODE_CAD_FUNCTION.getValue());
+					break;
+
 				// 打桩放样
+				case MENU_TYPE_SURVEY_PILING:
 				case MENU_TYPE_STAKEOUT_CAD_PILE:
 					// Piling stakeout needs a configured calibration model. Otherwise a toast is
 					// shown, the model settings screen is started directly, and null is returned.
@@ -3311,6 +3326,12 @@ public class DeviceMenu {
 					nIntent.putExtra("SurveyWordModeId", com.melvilor.survey.WorkMode2.WORK_MODE_CAD_EDIT.getValue());
 					break;
 
+				// elevation stakeout
+				case MENU_TYPE_SURVEY_ELEVATION_STATEOUT:
+					nIntent = new Intent(activity, MainPointSurveyActivity.class);
+					nIntent.putExtra("SurveyWordModeId", com.melvilor.survey.WorkMode2.WORK_MODE_STAKEOUT_TRIANGLE.getValue());
+					break;
+
 				// 三角网库
 				case MENU_TYPE_STAKEOUT_TRIANGLE:
 					nIntent = new Intent(activity, TriangleLibraryActivity.class);
@@ -3324,6 +3345,16 @@ public class DeviceMenu {
 				// 道路库
 				case MENU_TYPE_SURVEY_ROAD_STATEOUT:
 					nIntent = new Intent(activity, RoadLibraryActivity.class);
+					break;
+
+				// road design
+				case MENU_TYPE_SURVEY_ROAD_DESIGN:
+					nIntent = new Intent(activity, RoadDesignActivity.class);
+					break;
+
+				// road transect survey
+				case MENU_TYPE_SURVEY_ROAD_TRANSECT_SURVEY:
+					nIntent = new Intent(activity, RoadStakeTransectNodeListActivity.class);
 					break;
 
 				// 道路中线放样
@@ -3462,6 +3493,7 @@ public class DeviceMenu {
 				break;
 
 			// 投影点计算
+			case MENU_TYPE_TOOLS_ANGLE_CONVERSION:
 			case MENU_TYPE_TOOLS_PROJECT_POINT_CALCULATE:
 				nIntent = new Intent(activity, ToolsInputAngleActivity.class);
 				break;
