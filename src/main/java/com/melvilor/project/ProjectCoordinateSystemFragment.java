@@ -1706,6 +1706,8 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
 
         bindInputView(inputView);
 
+        refreshViews();
+
         return rootView;
     }
 

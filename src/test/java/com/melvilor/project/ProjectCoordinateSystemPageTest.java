@@ -1,0 +1,50 @@
+package com.melvilor.project;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.melvilor.coordconvert.ProjectionType;
+import com.melvilor.coordconvert.tagCoordinateSystemParameter;
+import com.melvilor.setting.coordsystem.CoordSystemType;
+import com.melvilor.survey.ScreenCheck;
+import com.singular.survey.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Project -> coordinate system (project details in coordinate-edit mode, as the project menu opens it) shows the open
+ * project's local system: its name, ellipsoid and projection parameters.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectCoordinateSystemPageTest {
+    @Test
+    public void menuPageShowsTheOpenProjectsSystem() throws Exception {
+        Screens.openProject();
+        tagCoordinateSystemParameter system = new tagCoordinateSystemParameter();
+        system.setName("Site105");
+        system.getEllipsoidParam().setSemiMajorAxis(6378137.0);
+        system.getEllipsoidParam().setFlattening(298.257222101);
+        system.getProjectParam().setType(ProjectionType.PRJ_TRANSVERSE_MERCATOR);
+        system.getProjectParam().setCentralMeridian(105.0);
+        system.getProjectParam().setTE(400000.0);
+        system.getProjectParam().setTK(1.0);
+        ProjectManager pm = ProjectManager.getInstance();
+        assertTrue(pm.createProject(pm.getProjectDir(), "Local", "Ann", "", "2026-12-15 03:00:00",
+                CoordSystemType.SYSTEM_TYPE_LOCAL, system));
+
+        ProjectDetailsActivity page = Robolectric.buildActivity(ProjectDetailsActivity.class,
+                Screens.intent(ProjectDetailsActivity.class).putExtra("CoordinateSystemEdit", true)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String shown = ScreenCheck.texts(page.findViewById(R.id.viewPager_Fragment));
+        assertTrue(shown, shown.contains("Site105"));
+        assertTrue(shown, shown.contains("6378137"));
+        assertTrue(shown, shown.contains("E105°00′00″"));
+        assertTrue(shown, shown.contains("400000.000m"));
+    }
+}
