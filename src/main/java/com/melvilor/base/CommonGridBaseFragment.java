@@ -117,11 +117,19 @@ public class CommonGridBaseFragment extends CommonV4Fragment
     @Override
     public void onEdit()
     {
+        BaseListAdapter current = currentAdapter();
+        if (current != null && current.getSelectedPosition() >= 0)
+            editItem(current.getSelectedPosition());
     }
 
     @Override
     public void onDelete()
     {
+        BaseListAdapter current = currentAdapter();
+        if (current == null || current.getSelectedPosition() < 0)
+            return;
+        deleteItem(current.getSelectedPosition());
+        refreshView();
     }
 
     @Override

@@ -261,6 +261,19 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
         listReady = true;
     }
 
+    /**
+     * A page that is ready (set up, or marked by its host after the data changed) reloads its
+     * points when it is shown or refreshed; otherwise its rows are only redrawn.
+     */
+    @Override
+    public void refreshView() {
+        if (listReady) {
+            reloadPoints();
+        } else {
+            super.refreshView();
+        }
+    }
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         // Keep reloads off while the base class sets up, then restore the previous state
@@ -1125,6 +1138,11 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
         }
 
         getHostActivity().startActivity(intent);
+    }
+
+    @Override
+    protected void editItem(int position) {
+        openPointEditor(position);
     }
 
     @Override

@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melvilor.base.PointType;
 import com.melvilor.project.Screens;
 import com.melvilor.survey.record.PointRecord;
 import com.singular.survey.R;
@@ -22,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Point library: a point added through the library's Add button and the add screen is saved to the project. */
+/**
+ * Point library: a point added through the library's Add button and the add screen is saved to the project; a row's
+ * Delete removes its point from the list and the project, a row's Edit opens the point's editor (as Details does).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PointLibraryJobTest {
     @Before
@@ -74,5 +81,44 @@ public class PointLibraryJobTest {
         add.findViewById(R.id.button_OK).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(add).getResultCode());
         assertEquals(false, add.isFinishing());
+    }
+
+    /** The row's button after a click on the row (which selects it and shows its buttons). */
+    private static View rowButton(ListView list, int row, int buttonId) {
+        ListAdapter rows = list.getAdapter();
+        rows.getView(row, null, list).findViewById(R.id.grid_item_layout).performClick();
+        return rows.getView(row, null, list).findViewById(buttonId);
+    }
+
+    @Test
+    public void rowDeleteRemovesThePointAndRowEditOpensItsEditor() throws Exception {
+        long[] ids = new long[2];
+        for (int i = 0; i < 2; i++) {
+            PointRecord point = new PointRecord(PointType.POINT_TYPE_INPUT);
+            point.name = "R" + (i + 1);
+            ids[i] = ProjectDatabase.getInstance().insertPoint(point);
+        }
+        PointLibraryActivityV2 library = Robolectric.buildActivity(PointLibraryActivityV2.class,
+                Screens.intent(PointLibraryActivityV2.class).putExtra("MxCadDataExport", true)).setup().get();
+        ListView list = library.findViewById(R.id.listViewData);
+        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, list.getAdapter().getCount());
+        int r1 = ids[0] == (long) list.getAdapter().getItem(0) ? 0 : 1;
+
+        rowButton(list, r1, R.id.button_Delete).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(ids[1], (long) list.getAdapter().getItem(0));
+        // deleted as the library deletes: kept only for the restore screen
+        assertEquals("[" + ids[1] + "]", ProjectDatabase.getInstance().queryIdsByName(PointQueryType.TYPE_QUERY_ALL, "").toString());
+
+        rowButton(list, 0, R.id.button_Edit).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(library).getNextStartedActivityForResult();
+        assertNotNull(started);
+        assertEquals(PointLibraryPointAddActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals("R2", PointLibraryPointAddActivity.pendingPoint.name);
+        PointLibraryPointAddActivity.pendingPoint = null;
     }
 }
