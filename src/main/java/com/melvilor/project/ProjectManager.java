@@ -122,6 +122,7 @@ public class ProjectManager extends ProjectSettings
 		FileStorageUtils.ensureDirectory(getElectricDir());
 		FileStorageUtils.ensureDirectory(getGeoidDir());
 		FileStorageUtils.ensureDirectory(getInstallationDir());
+		FileStorageUtils.ensureDirectory(getCacheDir());
 	}
 
 	public ArrayList<ProjectFileInfo> getProjectList()

@@ -141,12 +141,13 @@ public class WfsConfigSettingFragment extends CommonGridBaseFragment {
         intent.putExtra("Position", itemId);
         intent.putExtra("WfsLayer", true);
         intent.setClass(getHostContext(), EditLayersConfigActivity.class);
-        startActivityForResult(intent, 239);
+        getHostActivity().startActivityForResult(intent, 239);
     }
 
-    public void openDownloadActivity() {
+    @Override
+    public void onAddItem() {
         Intent intent = new Intent(getContext(), WfsMapDownloadActivity.class);
-        startActivityForResult(intent, 203);
+        getHostActivity().startActivityForResult(intent, 203);
     }
 
     @Override

@@ -455,6 +455,7 @@ public class WfsMapDownloadActivity extends CommonGridBaseActivity
 			if (gridAdapter == null )
 			{
 				gridAdapter = new ProjectItemGridAdapter(this, this, layerItems);
+				gridAdapter.startSelectionMode(true);
 				gridAdapter.setMultiSelect(true);
 			}
 			
@@ -473,7 +474,8 @@ public class WfsMapDownloadActivity extends CommonGridBaseActivity
 		onDataLoaded();
 	}
 	
-	protected void showSaveDialog()
+	@Override
+	protected void onConfirm()
 	{
 		// With nothing selected, no dialog is shown.
 		ArrayList<Integer> indexs = gridAdapter.getCheckedList();

@@ -57,7 +57,7 @@ public class WmsConfigSettingFragment extends CommonGridBaseFragment
 	@Override
 	protected void onAddItem()
 	{
-		startActivityForResult(new Intent(getContext(), WmsLayerSelectActivity.class), 203);
+		getHostActivity().startActivityForResult(new Intent(getContext(), WmsLayerSelectActivity.class), 203);
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class WmsConfigSettingFragment extends CommonGridBaseFragment
 		// The entry's remark carries the saved "name,title;" layer list the select screen reads back.
 		intent.putExtra("AllLayerValue", item.remark);
 
-		startActivityForResult(intent, 239);
+		getHostActivity().startActivityForResult(intent, 239);
 	}
 
 	@Override

@@ -221,6 +221,7 @@ public class WmsLayerSelectActivity extends CommonGridBaseActivity
       if (listAdapter == null) {
         listAdapter = new ProjectItemGridAdapter(this, this, layerItems);
         listAdapter.setSelectable(true);
+        listAdapter.startSelectionMode(true);
       }
     } catch (Exception e) {
       e.printStackTrace();

@@ -17,6 +17,7 @@ import com.melvilor.base.widget.MessageDialog;
 import com.melvilor.cad.mxcad.MxCadDrawPanelView;
 import com.melvilor.cad.mxcad.MxCadView;
 import com.melvilor.cad.symbol.PointStyleView;
+import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.device.io.DeviceConnection;
 import com.melvilor.device.tps.command.TpsCommand;
 import com.melvilor.device.tps.command.TpsCommandBase;
@@ -24,6 +25,7 @@ import com.melvilor.device.tps.command.TpsDeviceManager;
 import com.melvilor.device.tps.command.TpsSurveyController;
 import com.melvilor.layer.NetworkMapType;
 import com.melvilor.layer.NetworkServerConfigActivity;
+import com.melvilor.layer.wfs.WfsLayerManager;
 import com.melvilor.lineroadlib.RoadStakeType;
 import com.melvilor.project.config.CadConfig;
 import com.melvilor.project.config.RailwayStakeoutConfig;
@@ -74,6 +76,7 @@ import com.melvilor.software.settings.TpsOrientationSetup;
 import com.melvilor.survey.WorkModeManager;
 import app.cad.element.CadElement;
 import app.cad.element.PointEntity;
+import app.map.view.MapViewport;
 import app.device.config.AntennaType2;
 import app.survey.model.SurveyMode;
 import java.util.Calendar;
@@ -2417,6 +2420,23 @@ public class SurveyMenuHelper {
                 break;
             case FUNCTION_TYPE_WMS_WFS_MAP:
                 AppUtils.startActivityForResult(new Intent(AppUtils.context, NetworkServerConfigActivity.class), nFunctionCode);
+                break;
+            case FUNCTION_TYPE_DOWNLOAD_WFS:
+                // The shown WFS layers request their features within the map's visible extent, off
+                // the UI thread; the map is redrawn when they have arrived.
+                if (null != getDrawPanel()) {
+                    final DrawPanelView drawPanel = getDrawPanel();
+                    final MapViewport viewport = drawPanel.getScreenMapConvert();
+                    final tagNEhCoord corner1 = viewport.screenPointToCoord(0, 0);
+                    final tagNEhCoord corner2 = viewport.screenPointToCoord(viewport.getScreenWidth(), viewport.getScreenHeight());
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            WfsLayerManager.getInstance().setLayersBounds(corner1.getEast(), corner2.getEast(), corner1.getNorth(), corner2.getNorth());
+                            drawPanel.postInvalidate();
+                        }
+                    }).start();
+                }
                 break;
             case FUNCTION_TYPE_POINT_SEARCH:
                 AppUtils.startActivityForResult(new Intent(AppUtils.context, PointSearchActivity.class), nFunctionCode);

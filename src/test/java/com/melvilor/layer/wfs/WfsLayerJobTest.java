@@ -4,12 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.melvilor.layer.NetworkServerConfigActivity;
+import com.melvilor.layer.WfsLayer2;
 import com.melvilor.project.StringPair;
+import com.melvilor.survey.MainPointSurveyActivity;
 import com.melvilor.project.Screens;
 import com.singular.survey.R;
 import com.sun.net.httpserver.HttpServer;
@@ -23,8 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Map layers from a WFS server: the server entered on the WFS screen (a local one here) lists its feature types. */
+/**
+ * Map layers from a WFS server: the server entered on the WFS screen (a local one here) lists its feature types; a type
+ * ticked there and OK'd under a name comes back to the WFS page, which keeps the layer, saves it when the screen
+ * closes, and the layer loads its features from the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WfsLayerJobTest {
     private static final String CAPS = "<?xml version=\"1.0\"?>"
@@ -32,8 +47,17 @@ public class WfsLayerJobTest {
             + "<FeatureType><Name>city:roads</Name><Title>Roads</Title><DefaultCRS>urn:ogc:def:crs:EPSG::4326</DefaultCRS></FeatureType>"
             + "<FeatureType><Name>city:parcels</Name><Title>Parcels</Title></FeatureType>"
             + "</FeatureTypeList></WFS_Capabilities>";
+    private static final String FEATURES = "<?xml version=\"1.0\"?>"
+            + "<wfs:FeatureCollection xmlns:wfs=\"http://www.opengis.net/wfs\" xmlns:gml=\"http://www.opengis.net/gml\""
+            + " xmlns:city=\"http://city\">"
+            + "<gml:featureMember><city:roads fid=\"roads.1\"><city:NAME>Main</city:NAME><city:geom><gml:Point>"
+            + "<gml:coordinates>121.5,31.2</gml:coordinates></gml:Point></city:geom></city:roads></gml:featureMember>"
+            + "<gml:featureMember><city:roads fid=\"roads.2\"><city:NAME>Side</city:NAME><city:geom><gml:Point>"
+            + "<gml:coordinates>121.6,31.3</gml:coordinates></gml:Point></city:geom></city:roads></gml:featureMember>"
+            + "</wfs:FeatureCollection>";
     private HttpServer server;
     private String query = "";
+    private final java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     @Before
     public void wfsOnThisMachine() throws Exception {
@@ -41,7 +65,8 @@ public class WfsLayerJobTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/wfs", exchange -> {
             query = exchange.getRequestURI().getQuery();
-            byte[] body = CAPS.getBytes(StandardCharsets.UTF_8);
+            requests.add(query);
+            byte[] body = (query.contains("REQUEST=GetFeature") ? FEATURES : CAPS).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -85,5 +110,59 @@ public class WfsLayerJobTest {
         server.stop(0);
         ListAdapter layers = layersShown(screen, "http://127.0.0.1:" + server.getAddress().getPort() + "/wfs");
         assertEquals(0, layers.getCount());
+    }
+
+    @Test
+    public void tickedTypeIsReturnedSavedAndLoadsItsFeatures() throws Exception {
+        NetworkServerConfigActivity page = Robolectric.buildActivity(NetworkServerConfigActivity.class,
+                Screens.intent(NetworkServerConfigActivity.class)).setup().get();
+        ((ViewPager) page.findViewById(R.id.viewPager_Fragment)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        int before = WfsLayerManager.getInstance().getLayerCount();
+        page.findViewById(R.id.button_Add).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(WfsMapDownloadActivity.class.getName(), open.intent.getComponent().getClassName());
+
+        WfsMapDownloadActivity screen = Robolectric.buildActivity(WfsMapDownloadActivity.class, open.intent).setup().get();
+        GridView grid = screen.findViewById(R.id.gridView_DataList);
+        layersShown(screen, "http://127.0.0.1:" + server.getAddress().getPort() + "/wfs");
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.grid_item_layout).performClick();
+        screen.findViewById(R.id.button_OK).performClick();
+        Dialog save = ShadowDialog.getLatestDialog();
+        ((TextView) save.findViewById(R.id.editText_Name)).setText("City roads");
+        save.findViewById(R.id.dialog_button_ok).performClick();
+        assertEquals(998, shadowOf(screen).getResultCode());
+        Intent picked = shadowOf(screen).getResultIntent();
+        assertTrue(picked.getStringExtra("ServerUrl"), picked.getStringExtra("ServerUrl").contains("REQUEST=GetFeature")
+                && picked.getStringExtra("ServerUrl").contains("TYPENAME=city:roads"));
+
+        shadowOf(page).receiveResult(open.intent, 998, picked);
+        try {
+            assertEquals(before + 1, WfsLayerManager.getInstance().getLayerCount());
+            WfsLayer2 layer = WfsLayerManager.getInstance().getLayer(before);
+            assertEquals("City roads", layer.layerName);
+            page.finish();
+            WfsLayerManager saved = new WfsLayerManager();
+            saved.loadConfig();
+            assertEquals(before + 1, saved.getLayerCount());
+            assertEquals(picked.getStringExtra("ServerUrl"), saved.getLayer(before).filePath);
+
+            // The survey map's WFS refresh asks the server for the layer's features in the shown extent.
+            MainPointSurveyActivity map = Robolectric.buildActivity(MainPointSurveyActivity.class,
+                    Screens.intent(MainPointSurveyActivity.class)).setup().get();
+            // the map as shown on the screen
+            map.getDrawPanel().draw(new Canvas(Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888)));
+            map.findViewById(R.id.imageButton_Refresh).performClick();
+            for (int i = 0; i < 350 && layer.getFeatureCount() < 2; i++) {
+                Thread.sleep(30);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(requests.toString(), requests.get(requests.size() - 1).contains("REQUEST=GetFeature")
+                    && requests.get(requests.size() - 1).contains("TYPENAME=city:roads&MAXFEATURES=600&BBOX="));
+            assertEquals(2, layer.getFeatureCount());
+        } finally {
+            while (WfsLayerManager.getInstance().getLayerCount() > before)
+                WfsLayerManager.getInstance().removeLayer(before);
+        }
     }
 }

@@ -5,8 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.melvilor.layer.NetworkServerConfigActivity;
 
 import com.melvilor.project.Screens;
 import com.singular.survey.R;
@@ -22,8 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Map layers from a WMS server: the server entered for a new WMS layer (a local one here) lists its layers. */
+/**
+ * Map layers from a WMS server: the server entered for a new WMS layer (a local one here) lists its layers; a layer
+ * ticked there and OK'd under a name comes back to the WMS page, which keeps it and saves it when the screen closes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WmsLayerJobTest {
     private static final String CAPS = "<WMS_Capabilities version=\"1.3.0\"><Service><Title>City</Title></Service>"
@@ -54,11 +63,10 @@ public class WmsLayerJobTest {
         server.stop(0);
     }
 
-    @Test
-    public void serverLayersAreListed() throws Exception {
-        // The WMS page's Add opens the layer picker, which asks for the server first.
-        WmsLayerSelectActivity picker = Robolectric.buildActivity(WmsLayerSelectActivity.class,
-                Screens.intent(WmsLayerSelectActivity.class)).setup().get();
+    /** The layer picker opened with the caller's intent, its server entered on the add screen and its layers listed. */
+    private WmsLayerSelectActivity pickerListing(Intent intent) throws Exception {
+        // The picker asks for the server first.
+        WmsLayerSelectActivity picker = Robolectric.buildActivity(WmsLayerSelectActivity.class, intent).setup().get();
         ShadowActivity.IntentForResult ask = shadowOf(picker).getNextStartedActivityForResult();
         assertNotNull(ask);
         AddWmsServerActivity add = Robolectric.buildActivity(AddWmsServerActivity.class, ask.intent).setup().get();
@@ -66,14 +74,57 @@ public class WmsLayerJobTest {
         add.findViewById(R.id.button_OK).performClick();
         shadowOf(picker).receiveResult(ask.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
 
-        android.widget.ListView list = picker.findViewById(R.id.listViewData);
+        ListView list = picker.findViewById(R.id.listViewData);
         for (int i = 0; i < 350 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return picker;
+    }
+
+    @Test
+    public void serverLayersAreListed() throws Exception {
+        // The WMS page's Add opens the layer picker.
+        WmsLayerSelectActivity picker = pickerListing(Screens.intent(WmsLayerSelectActivity.class));
+        android.widget.ListView list = picker.findViewById(R.id.listViewData);
         assertTrue(query, query.contains("SERVICE=WMS") && query.contains("REQUEST=GetCapabilities"));
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("city:roads", ((com.melvilor.project.StringPair) list.getAdapter().getItem(0)).second);
         assertEquals("City", WmsLayerSelectActivity.wmsConfig.getServiceTitle());
+    }
+
+    @Test
+    public void tickedLayerIsReturnedAndSaved() throws Exception {
+        NetworkServerConfigActivity page = Robolectric.buildActivity(NetworkServerConfigActivity.class,
+                Screens.intent(NetworkServerConfigActivity.class)).setup().get();
+        int before = WmsLayerStore.getInstance().size();
+        page.findViewById(R.id.button_Add).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(page).getNextStartedActivityForResult();
+        WmsLayerSelectActivity picker = pickerListing(open.intent);
+
+        ListView list = picker.findViewById(R.id.listViewData);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.grid_item_layout).performClick();
+        picker.findViewById(R.id.button_OK).performClick();
+        Dialog save = ShadowDialog.getLatestDialog();
+        ((TextView) save.findViewById(R.id.editText_Name)).setText("City roads");
+        save.findViewById(R.id.dialog_button_ok).performClick();
+        assertEquals(998, shadowOf(picker).getResultCode());
+        Intent picked = shadowOf(picker).getResultIntent();
+        assertTrue(picked.getStringExtra("ConfigUrl"), picked.getStringExtra("ConfigUrl").contains("LAYERS=city:roads")
+                && picked.getStringExtra("ConfigUrl").contains("REQUEST=GetMap"));
+
+        shadowOf(page).receiveResult(open.intent, 998, picked);
+        try {
+            assertEquals(before + 1, WmsLayerStore.getInstance().size());
+            page.finish();
+            WmsLayerStore saved = new WmsLayerStore();
+            saved.loadDefault();
+            assertEquals(before + 1, saved.size());
+            assertEquals("City roads", saved.getLayer(before).name);
+            assertEquals(picked.getStringExtra("ConfigUrl"), saved.getLayer(before).url);
+        } finally {
+            while (WmsLayerStore.getInstance().size() > before)
+                WmsLayerStore.getInstance().removeLayer(before);
+        }
     }
 }
