@@ -3294,13 +3294,8 @@ public class DeviceMenu {
 
 				// 直角放样
 				case MENU_TYPE_STAKEOUT_CAD_RECTANGLE:
-					nIntent = new Intent(activity, MainCadStakeoutActivity.class);
-					nIntent.putExtra("SurveyWordModeId", com.melvilor.survey.WorkMode2.WORK_MODE_CAD_FUNCTION.getValue());
-					break;
-
-				// CAD stakeout
 				case MENU_TYPE_CAD_STAKEOUT_FUNCTION:
-					nIntent = new Intent(activity, MainPointSurveyActivity.class);
+					nIntent = new Intent(activity, MainCadStakeoutActivity.class);
 					nIntent.putExtra("SurveyWordModeId", com.melvilor.survey.WorkMode2.WORK_MODE_CAD_FUNCTION.getValue());
 					break;
 
