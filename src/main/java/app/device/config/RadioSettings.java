@@ -29,7 +29,7 @@ public class RadioSettings
 
     public StringPair ntripAccount = new StringPair();
 
-    public NtripSetting networkConfig = new NtripSetting();
+    public NtripConfig networkConfig = new NtripConfig();
 
     public CommandType commandType = CommandType.TYPE_COMMAND_UNKNOWN;
 

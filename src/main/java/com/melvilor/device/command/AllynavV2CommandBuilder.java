@@ -394,7 +394,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		ArrayList<CommandItem> commandList = new ArrayList<>();
 
 		if (radioSettings.linkType == DataLinkType.Network) {
-			NtripSetting network = radioSettings.networkConfig;
+			NtripConfig network = radioSettings.networkConfig;
 			CommandItem pItem = new CommandItem();
 			pItem.command = TextFormat.format2("SET IPADDR %d,%s,%d", 1, network.host, network.port);
 			pItem.responseHeader = "@SET IPADDR";
@@ -408,7 +408,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 				// For NTRIP the mode is 2 when this receiver is a base and 1 when it is a rover;
 				// any other protocol uses mode 3 and sends no CORS command.
 				netMode = isBase ? 2 : 1;
-				NtripSetting cors = radioSettings.networkConfig;
+				NtripConfig cors = radioSettings.networkConfig;
 				pItem = new CommandItem();
 				// A base gets the base mount point and a rover gets the plain mount point, taken
 				// from the same network settings.

@@ -173,7 +173,7 @@ public class FoifCommandSet extends CommandBase
 	 * by their character codes. The host field also carries a two-byte big-endian port. Each
 	 * length must fit in one byte, or the %02X field widens and moves every later field.
 	 */
-	private ArrayList<CommandItem> buildNetworkCommands(NtripSetting config, boolean isMaster)
+	private ArrayList<CommandItem> buildNetworkCommands(NtripConfig config, boolean isMaster)
 	{
 		ArrayList<CommandItem> items = new ArrayList<CommandItem>();
 		CommandItem modeItem = new CommandItem();

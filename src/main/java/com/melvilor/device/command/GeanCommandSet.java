@@ -882,7 +882,7 @@ public class GeanCommandSet extends DeviceCommand2 {
                     list.add(cmdSetUpCoord);
                 }
                 CommandItem cmdSetSource = new CommandItem();
-                NtripSetting setting = config.networkConfig;
+                NtripSetting setting = config.defaultRadio;
                 cmdSetSource.command = TextFormat.format("SETG3SOUR%s", isBaseMode ? setting.getRemark() : setting.sourceName);
                 cmdSetSource.responseHeader = "@GEAN00;";
                 cmdSetSource.sendMode = 3;

@@ -767,8 +767,8 @@ public class EditRoverDataLinkParamActivity extends CommonEventBaseActivity impl
 
     setViewText(R.id.editText_Bluetooth_IP, ntripConfig.host);
     setViewText(R.id.editText_Bluetooth_Port, StringUtils.formatInt(ntripConfig.port));
-    setViewText(R.id.editText_Bluetooth_User, ntripConfig.mountpoint);
-    setViewText(R.id.editText_Bluetooth_Password, ntripConfig.user);
+    setViewText(R.id.editText_Bluetooth_User, ntripConfig.user);
+    setViewText(R.id.editText_Bluetooth_Password, ntripConfig.secret);
 
     setViewText(R.id.editText_ZHD_Bluetooth_User, ntripConfig.mountpoint);
     setViewText(R.id.editText_ZHD_Bluetooth_Password, ntripConfig.user);
@@ -886,8 +886,8 @@ public class EditRoverDataLinkParamActivity extends CommonEventBaseActivity impl
       } else if (ntripConfig.mode == NtripConnectType.CORS_CONNECT_MODE_HUACE) {
         ntripConfig.secret = this.getTextValue(R.id.editText_HUACE_Bluetooth_Mountpoint).trim();
       } else {
-        ntripConfig.mountpoint = this.getTextValue(R.id.editText_Bluetooth_User).trim();
-        ntripConfig.user = this.getTextValue(R.id.editText_Bluetooth_Password).trim();
+        ntripConfig.user = this.getTextValue(R.id.editText_Bluetooth_User).trim();
+        ntripConfig.secret = this.getTextValue(R.id.editText_Bluetooth_Password).trim();
       }
     }
 

@@ -968,11 +968,11 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 					@Override
 					public void onAccountResult(boolean found, String address, String user, String password) {
 						if (found) {
-							workModeConfig.networkConfig.serverAddress = address;
+							workModeConfig.networkConfig.host = address;
 							// The port and mount point come from the selected coordinate system
 							// and data type, not from the lookup result.
 							workModeConfig.networkConfig.port = workModeConfig.networkConfig.coordinateSystem.getEpsgCode();
-							workModeConfig.networkConfig.userName = user;
+							workModeConfig.networkConfig.user = user;
 							workModeConfig.networkConfig.secret = password;
 							workModeConfig.networkConfig.mountpoint = workModeConfig.networkConfig.dataType.getRtcmName();						
 						}
@@ -1002,9 +1002,9 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			
 			NtripManager.getInstance().connectWithSettings(
 					workModeConfig.networkConfig.getConnectType(WorkMode2.Rover),
-					workModeConfig.networkConfig.serverAddress, 
+					workModeConfig.networkConfig.host, 
 					workModeConfig.networkConfig.port, 
-					workModeConfig.networkConfig.userName, 
+					workModeConfig.networkConfig.user, 
 					workModeConfig.networkConfig.secret, 
 					workModeConfig.networkConfig.mountpoint, 
 					workModeConfig.networkConfig.dataType, 
@@ -1070,7 +1070,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			cors.copyFrom(workModeConfig.networkConfig);
 		}
 
-		NtripManager.getInstance().connectWithCredentials(cors.mode, cors.serverAddress, cors.port, cors.userName, cors.password);
+		NtripManager.getInstance().connectWithCredentials(cors.mode, cors.host, cors.port, cors.user, cors.secret);
 		NtripManager.getInstance().requestMountPoint();
 
 		((CustomWaittingLayout)findViewById(R.id.waittingLayout)).setLabel(getString(R.string.command_function_set_start_get_mount_point));
@@ -1511,7 +1511,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 				setViewText(R.id.layoutSelectEdit_MountPoint, workModeConfig.networkConfig.mountpoint);
 				locationValid = true;
 				
-				String serverName = workModeConfig.networkConfig.serverAddress;
+				String serverName = workModeConfig.networkConfig.host;
 				if (!DeviceCommandBase.getInstance().isHeightOnly()) {
 					serverName = NtripServerList.getInstance().findByPrefix(serverName);
 				}
@@ -1521,7 +1521,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 						StringUtils.format2("%s:%s", getString(R.string.string_remote_port), ((ntripEncrypt & 0x8) > 0) ? "****" : StringUtils.formatInt(workModeConfig.networkConfig.port)),
 						"", "");
 				linearLayoutDataLink.addLabelTextItem(2,
-						StringUtils.format2("%s:%s", getString(R.string.string_user), ((ntripEncrypt & 0x2) > 0) ? "******" : workModeConfig.networkConfig.userName),
+						StringUtils.format2("%s:%s", getString(R.string.string_user), ((ntripEncrypt & 0x2) > 0) ? "******" : workModeConfig.networkConfig.user),
 						StringUtils.format2("%s:%s", getString(R.string.string_password), "******"), "", "");
 				break;
 			}
@@ -1700,7 +1700,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			if (ntripConnectType == NtripConnectType.CORS_CONNECT_MODE_TCP || ntripConnectType == NtripConnectType.CORS_CONNECT_MODE_NTRIP_ALLYNAV || ntripConnectType == NtripConnectType.CORS_CONNECT_MODE_TERSUS_NET) {
 				setViewVisibility(R.id.checkButton_NetworkBaseChanged, View.VISIBLE);
 			} else if (ntripConnectType == NtripConnectType.CORS_CONNECT_MODE_NTRIP) {
-				if (!NtripServerManager.getInstance().hasEnabledServer(workModeConfig.networkConfig.serverAddress, workModeConfig.networkConfig.port)) {
+				if (!NtripServerManager.getInstance().hasEnabledServer(workModeConfig.networkConfig.host, workModeConfig.networkConfig.port)) {
 					setViewVisibility(R.id.checkButton_NetworkBaseChanged, View.VISIBLE);
 				} else {
 					setViewVisibility(R.id.checkButton_NetworkBaseChanged, View.GONE);
@@ -1969,10 +1969,10 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		CorsParamConfig.getInstance().saveDefault();
 
 		NtripManager.getInstance().connectWithSettings(ntrip.getConnectType(WorkMode2.Rover),
-				ntrip.serverAddress, 
+				ntrip.host, 
 				ntrip.port, 
-				ntrip.userName, 
-				ntrip.password, 
+				ntrip.user, 
+				ntrip.secret, 
 				ntrip.mountpoint, 
 				ntrip.dataType, 
 				ntrip.coordinateSystem);

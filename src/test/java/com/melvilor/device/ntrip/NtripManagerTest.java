@@ -2,11 +2,18 @@ package com.melvilor.device.ntrip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.util.Base64;
+import android.widget.EditText;
 
 import app.device.config.DataLinkType;
 
+import com.melvilor.base.widget.CustomTextViewLayout;
+import com.melvilor.base.widget.CustomTextViewLayoutSelect;
+import com.melvilor.device.ScreenCheck;
 import com.melvilor.device.command.CommandResponseHandler;
 import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceConnectionManager;
@@ -14,7 +21,10 @@ import com.melvilor.device.command.DeviceLinkType;
 import com.melvilor.device.command.DeviceModel;
 import com.melvilor.device.io.IoCallback;
 import com.melvilor.device.location.LocationManager2;
+import com.melvilor.device.setting.EditRoverDataLinkParamActivity;
+import com.melvilor.device.setting.RoverModeSettingActivity;
 import com.melvilor.software.settings.CorsParamConfig;
+import com.singular.survey.R;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -28,11 +38,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Corrections over NTRIP: the program's NTRIP client asks a caster on 127.0.0.1 (a plain one the
@@ -71,27 +83,32 @@ public class NtripManagerTest {
         return server;
     }
 
-    /** A caster: reads one request (up to the empty line), answers it, sends the stream, then closes. */
-    private int caster(final String answer, final byte[] stream) throws Exception {
+    /** A caster: reads each request (up to the empty line) and answers it; a logged-in client gets the stream until it leaves. */
+    private int caster(final Function<String, String> answer, final byte[] stream) throws Exception {
         final ServerSocket server = listen();
         Thread t = new Thread(() -> {
-            try (Socket s = server.accept()) {
-                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.US_ASCII));
-                StringBuilder request = new StringBuilder();
-                for (String line; (line = in.readLine()) != null && !line.isEmpty(); ) {
-                    request.append(line).append('\n');
+            while (!server.isClosed()) {
+                try (Socket s = server.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.US_ASCII));
+                    StringBuilder request = new StringBuilder();
+                    for (String line; (line = in.readLine()) != null && !line.isEmpty(); ) {
+                        request.append(line).append('\n');
+                    }
+                    synchronized (requests) {
+                        requests.add(request.toString());
+                    }
+                    OutputStream out = s.getOutputStream();
+                    String reply = answer.apply(request.toString());
+                    out.write(reply.getBytes(StandardCharsets.US_ASCII));
+                    out.flush();
+                    while (reply.startsWith("ICY 200")) {
+                        Thread.sleep(300);
+                        out.write(stream);
+                        out.flush();
+                    }
+                    Thread.sleep(500);
+                } catch (Exception ignored) {
                 }
-                synchronized (requests) {
-                    requests.add(request.toString());
-                }
-                OutputStream out = s.getOutputStream();
-                out.write(answer.getBytes(StandardCharsets.US_ASCII));
-                out.flush();
-                Thread.sleep(300);
-                out.write(stream);
-                out.flush();
-                Thread.sleep(500);
-            } catch (Exception ignored) {
             }
         });
         t.setDaemon(true);
@@ -142,6 +159,22 @@ public class NtripManagerTest {
         DeviceCommandBase.getInstance().workState.connection.linkType = DataLinkType.ExtendSource;
     }
 
+    /** The receiver got the caster's corrections in the ComNav frame: "$$VD", 24, length, data, XOR from "VD" on, CR LF. */
+    private boolean correctionsReachedTheReceiver() {
+        ByteArrayOutputStream frame = new ByteArrayOutputStream();
+        frame.write(new byte[] {'$', '$', 'V', 'D', 24, (byte) RTCM.length}, 0, 6);
+        frame.write(RTCM, 0, RTCM.length);
+        byte sum = 0;
+        for (int i = 2; i < frame.size(); i++) {
+            sum ^= frame.toByteArray()[i];
+        }
+        frame.write(new byte[] {sum, '\r', '\n'}, 0, 3);
+        synchronized (atReceiver) {
+            return new String(atReceiver.toByteArray(), StandardCharsets.ISO_8859_1)
+                    .contains(new String(frame.toByteArray(), StandardCharsets.ISO_8859_1));
+        }
+    }
+
     private void login(int casterPort) {
         CorsParamConfig cors = CorsParamConfig.getInstance();
         NtripManager.getInstance().connectWithSettings(NtripConnectType.CORS_CONNECT_MODE_NTRIP, "127.0.0.1", casterPort,
@@ -151,10 +184,10 @@ public class NtripManagerTest {
 
     @Test
     public void mountPointsAreFetchedFromTheSourceTable() throws Exception {
-        int port = caster("SOURCETABLE 200 OK\r\nContent-Type: text/plain\r\n\r\n",
-                ("STR;RTCM32;Shanghai;RTCM 3.2;1004(1);2;GPS+BDS;NET;CHN;31.20;121.50;1;0;sNTRIP;none;B;N;9600;\r\n"
-                        + "STR;CMR;Suzhou;CMR+;;2;GPS;NET;CHN;31.30;120.60;1;0;sNTRIP;none;B;N;2400;\r\n"
-                        + "ENDSOURCETABLE\r\n").getBytes(StandardCharsets.US_ASCII));
+        int port = caster(request -> "SOURCETABLE 200 OK\r\nContent-Type: text/plain\r\n\r\n"
+                + "STR;RTCM32;Shanghai;RTCM 3.2;1004(1);2;GPS+BDS;NET;CHN;31.20;121.50;1;0;sNTRIP;none;B;N;9600;\r\n"
+                + "STR;CMR;Suzhou;CMR+;;2;GPS;NET;CHN;31.30;120.60;1;0;sNTRIP;none;B;N;2400;\r\n"
+                + "ENDSOURCETABLE\r\n", new byte[0]);
 
         NtripManager.getInstance().connectWithCredentials(NtripConnectType.CORS_CONNECT_MODE_NTRIP, "127.0.0.1", port, "surveyor", "s3cret");
         NtripManager.getInstance().requestMountPoint();
@@ -170,24 +203,10 @@ public class NtripManagerTest {
     @Test
     public void loggedInCorrectionsReachTheReceiverInItsFrame() throws Exception {
         connectReceiver();
-        int port = caster("ICY 200 OK\r\n\r\n", RTCM);
+        int port = caster(request -> "ICY 200 OK\r\n\r\n", RTCM);
         login(port);
 
-        // The ComNav set wraps corrections: "$$VD", 24, length, data, XOR from "VD" on, CR LF.
-        final ByteArrayOutputStream frame = new ByteArrayOutputStream();
-        frame.write(new byte[] {'$', '$', 'V', 'D', 24, (byte) RTCM.length});
-        frame.write(RTCM);
-        byte sum = 0;
-        for (int i = 2; i < frame.size(); i++) {
-            sum ^= frame.toByteArray()[i];
-        }
-        frame.write(new byte[] {sum, '\r', '\n'});
-        final String framed = new String(frame.toByteArray(), StandardCharsets.ISO_8859_1);
-        assertTrue(waitFor(() -> {
-            synchronized (atReceiver) {
-                return new String(atReceiver.toByteArray(), StandardCharsets.ISO_8859_1).contains(framed);
-            }
-        }));
+        assertTrue(waitFor(this::correctionsReachedTheReceiver));
         String request = requests.get(0);
         assertTrue(request, request.startsWith("GET /RTCM32 HTTP/1.0\n"));
         assertTrue(request, request.contains("Authorization: Basic "
@@ -198,7 +217,7 @@ public class NtripManagerTest {
     @Test
     public void refusedLoginForwardsNothing() throws Exception {
         connectReceiver();
-        int port = caster("HTTP/1.1 401 Unauthorized\r\nWWW-Authenticate: Basic realm=\"/RTCM32\"\r\n\r\n", new byte[0]);
+        int port = caster(request -> "HTTP/1.1 401 Unauthorized\r\nWWW-Authenticate: Basic realm=\"/RTCM32\"\r\n\r\n", new byte[0]);
         login(port);
 
         assertTrue(waitFor(() -> NtripManager.getInstance().getLoginStatus() == 10));
@@ -206,6 +225,56 @@ public class NtripManagerTest {
         synchronized (atReceiver) {
             String sent = new String(atReceiver.toByteArray(), StandardCharsets.ISO_8859_1);
             assertTrue(sent, !sent.contains("$$VD"));
+        }
+    }
+
+    /** The rover's link page for corrections over the phone's network: NTRIP, the caster, its account. */
+    private void typeTheCaster(Activity rover, int port, String password) {
+        rover.findViewById(R.id.linearLayout_DataLink).findViewById(R.id.linearLayout_Content).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(rover).getNextStartedActivityForResult();
+        Activity link = ScreenCheck.start(EditRoverDataLinkParamActivity.class, started.intent).get();
+        ((CustomTextViewLayoutSelect) link.findViewById(R.id.layoutSelect_Bluetooth_Connect_Mode)).selectById(NtripConnectType.CORS_CONNECT_MODE_NTRIP.getIndex(), true);
+        ((EditText) link.findViewById(R.id.editText_Bluetooth_IP)).setText("127.0.0.1");
+        ((EditText) link.findViewById(R.id.editText_Bluetooth_Port)).setText(String.valueOf(port));
+        ((EditText) link.findViewById(R.id.editText_Bluetooth_User)).setText("mapper");
+        ((EditText) link.findViewById(R.id.editText_Bluetooth_Password)).setText(password);
+        link.findViewById(R.id.button_OK).performClick();
+        shadowOf(rover).receiveResult(started.intent, shadowOf(link).getResultCode(), shadowOf(link).getResultIntent());
+    }
+
+    @Test
+    public void roverPageTakesTheMountListAndCorrectionsFromTheCaster() throws Exception {
+        String account = "Authorization: Basic " + Base64.encodeToString("mapper:Ntr1p-7".getBytes(StandardCharsets.US_ASCII), Base64.NO_WRAP);
+        int port = caster(request -> request.startsWith("GET / ") ? "SOURCETABLE 200 OK\r\n\r\n"
+                + "STR;KUNM00;Kunming;RTCM 3.2;1004(1);2;GPS+BDS;NET;CHN;25.04;102.71;1;0;sNTRIP;none;B;N;9600;\r\nENDSOURCETABLE\r\n"
+                : request.contains(account) ? "ICY 200 OK\r\n\r\n" : "HTTP/1.1 401 Unauthorized\r\n\r\n", RTCM);
+        try {
+            Activity rover = ScreenCheck.open(RoverModeSettingActivity.class, null).get();
+            connectReceiver();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((CustomTextViewLayoutSelect) rover.findViewById(R.id.layoutSelect_DataLink)).selectById(DataLinkType.ExtendSource.getCode(), true);
+            typeTheCaster(rover, port, "Ntr1p-7");
+            rover.findViewById(R.id.button_MountPoint).performClick();
+            assertTrue(requests.toString(), waitFor(() -> NtripSourceTable.getInstance().getCount() == 1));
+            assertEquals("KUNM00", NtripSourceTable.getInstance().getMountPoint(0).name);
+
+            assertTrue(waitFor(() -> !NtripManager.getInstance().isClientConnected()));
+            ((CustomTextViewLayout) rover.findViewById(R.id.layoutSelectEdit_MountPoint)).setText("KUNM00");
+            rover.findViewById(R.id.button_Apply).performClick();
+            // The main screen's tick sends the rover's commands one by one (this receiver answers none).
+            assertTrue(waitFor(() -> {
+                CommandResponseHandler.getInstance().onTick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return correctionsReachedTheReceiver();
+            }));
+            assertTrue(requests.toString(), requests.get(1).startsWith("GET /KUNM00 HTTP/1.0\n"));
+
+            NtripManager.getInstance().stop();
+            typeTheCaster(rover, port, "Ntr1p-8");
+            rover.findViewById(R.id.button_Apply).performClick();
+            assertTrue(requests.toString(), waitFor(() -> NtripManager.getInstance().getLoginStatus() == 10));
+        } finally {
+            ScreenCheck.leave();
         }
     }
 }
