@@ -13,9 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,16 +20,7 @@ import java.util.List;
 
 /** Replies of a GSI instrument (type 6) decoded as the Bluetooth receiver hands them over. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.belretec", shadows = DataManagerTest.NoNativeLibrary.class)
 public class DataManagerTest {
-
-    /** The vendor's native parser library (libbelretec) is not on this machine; GSI replies don't use it. */
-    @Implements(SouthNdkSupport.class)
-    public static class NoNativeLibrary {
-        @Implementation
-        protected static void __staticInitializer__() {
-        }
-    }
 
     private final List<String> fields = new ArrayList<>();
     private DataManager manager;

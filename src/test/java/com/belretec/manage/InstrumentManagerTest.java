@@ -26,14 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * A South robotic total station on Bluetooth through the vendor's instrument manager (Robolectric's
  * shadows stand in for the radio): the link the connect screen opens and its connected state, the lock-on command set.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.belretec", shadows = DataManagerTest.NoNativeLibrary.class)
 public class InstrumentManagerTest {
 
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
