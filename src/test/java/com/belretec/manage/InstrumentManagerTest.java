@@ -46,6 +46,8 @@ public class InstrumentManagerTest {
     @After
     public void tearDown() {
         TpsDeviceManager.getInstance().disconnect();
+        // and drops the link, as a fresh start has none
+        TpsDeviceManager.getInstance().selectIoType(DeviceLinkType.UNKNOWN, 0);
         DeviceController.getInstance(null).release();
         DataManager.getInstance(0, null).release();
     }
