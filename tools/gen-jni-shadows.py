@@ -56,6 +56,7 @@ DELEGATE = {
     "CStakePointManage_size": "return ListEngine.size({0});",
     "CStakePointManage_clear": "ListEngine.clear({0});",
     "CStakePointManage_getLatestIndex": "return LineEngine.nearest({0}, {2}, {3});",
+    "CStakePointManage_getFarthestIndex": "return LineEngine.farthest({0}, {2}, {3});",
     "CStakePointManage_setStakeMask": "return LineEngine.mark({0}, {2}, {3});",
     "CStakePointManage_stakeCalculate": "return LineEngine.stakeToNode({0}, {2}, {3}, {4}, {5}, {6});",
     "tagDateTime_parseString": "NmeaEngine.parseDate({0}, {2});",
@@ -229,7 +230,6 @@ DELEGATE = {
     "CStakeCurveManage_calcBy2Point": "return nativehost.CurveEngine.twoPoints({1}, {2}, {3}, {4}, {5}, {6}, {7}, {8}, {9}, {10}, {11});",
     "CStakeCurveManage_calcBy3Point": "return nativehost.CurveEngine.threePoints({1}, {2}, {3}, {4}, {5}, {6}, {7}, {8}, {9});",
     "CStakeCurveManage_calcTransitionCurve": "return nativehost.CurveEngine.transition({1}, {2}, {3}, {4}, {5}, {6}, {7}, {8}, {9}, {10});",
-    "CStakePointManage_getFarthestIndex": "return nativehost.CurveEngine.farthest({0}, {2}, {3});",
     "CStakePointManage_getMapRange": "return nativehost.CurveEngine.range({0}, {2}, {3}, {4}, {5}, {6});",
 }
 

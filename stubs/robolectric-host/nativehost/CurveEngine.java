@@ -1,5 +1,5 @@
 // Stand-in for the curve calculations of the program's native road library (CStakeCurveManage, and the
-// extent and farthest point of a CStakePointManage list; not part of the program), for Robolectric as the
+// extent of a CStakePointManage list; not part of the program), for Robolectric as the
 // host, written from the curve stakeout's callers (StakeCurveLibrary.buildManage): each curve is laid out
 // as a road designed by elements on the manager itself (its start point with station, then straight,
 // circular arc or clothoid elements with their length, start azimuth, radii and turn) and a vertical
@@ -175,21 +175,6 @@ public final class CurveEngine {
             element(ElementType2.ELEMENT_TYPE_EASE, ls, azimuth + sign * (deflection - turn), r, -1, clockwise)}
         : new tagElementItem[] {circle};
     return design(m, x0 - tangent * Math.cos(a), y0 - tangent * Math.sin(a), mileage - tangent, h0, h0, items);
-  }
-
-  /** The index of the stake point farthest from (north, east), -1 for an empty list. */
-  public static int farthest(long list, double north, double east) {
-    int best = -1;
-    double bestDistance = 0;
-    for (int i = 0; i < ListEngine.size(list); i++) {
-      long node = ListEngine.at(list, i);
-      double d = Math.hypot(NativeHeap.num(node, "north") - north, NativeHeap.num(node, "east") - east);
-      if (best < 0 || d > bestDistance) {
-        best = i;
-        bestDistance = d;
-      }
-    }
-    return best;
   }
 
   /** The north and east extent of the stake points (the last left out when asked), false for none. */

@@ -4231,7 +4231,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static int CStakePointManage_getFarthestIndex(long jarg1, CStakePointManage jarg1_, double jarg2, double jarg3) {
-    return nativehost.CurveEngine.farthest(jarg1, jarg2, jarg3);
+    return LineEngine.farthest(jarg1, jarg2, jarg3);
   }
 
   @Implementation
