@@ -18,11 +18,6 @@ public final class CurveEngine {
   private CurveEngine() {
   }
 
-  private static double azimuth(double dNorth, double dEast) {
-    double a = Math.toDegrees(Math.atan2(dEast, dNorth));
-    return a < 0 ? a + 360.0 : a;
-  }
-
   private static double normalize(double a) {
     a %= 360.0;
     a = a < 0 ? a + 360.0 : a;
@@ -81,7 +76,7 @@ public final class CurveEngine {
       return RoadErrorType.ERROR_TYPE_2PT_EQUAL.getValue();
     }
     return design(m, x1, y1, m.getStartMileage(), z1, z2,
-        element(ElementType2.ELEMENT_TYPE_LINE, length, azimuth(x2 - x1, y2 - y1), 0, 0, false));
+        element(ElementType2.ELEMENT_TYPE_LINE, length, LineEngine.azimuth(x2 - x1, y2 - y1), 0, 0, false));
   }
 
   /**
@@ -102,7 +97,7 @@ public final class CurveEngine {
       return RoadErrorType.ERROR_TYPE_RADIUS_INVALID.getValue();
     }
     double angle = 2 * Math.asin(chord / (2 * r));
-    double start = azimuth(x2 - x1, y2 - y1) + (clockwise ? -1 : 1) * Math.toDegrees(angle) / 2;
+    double start = LineEngine.azimuth(x2 - x1, y2 - y1) + (clockwise ? -1 : 1) * Math.toDegrees(angle) / 2;
     return design(m, x1, y1, m.getStartMileage(), z1, z2,
         element(ElementType2.ELEMENT_TYPE_CIRCLE, r * angle, start, r, r, clockwise));
   }
@@ -126,8 +121,8 @@ public final class CurveEngine {
     double centreN = x1 + ((y3 - y1) * b2 - (y2 - y1) * b3) / d;
     double centreE = y1 + ((x2 - x1) * b3 - (x3 - x1) * b2) / d;
     double r = Math.hypot(x1 - centreN, y1 - centreE);
-    double from = azimuth(x1 - centreN, y1 - centreE);
-    double to = azimuth(x3 - centreN, y3 - centreE);
+    double from = LineEngine.azimuth(x1 - centreN, y1 - centreE);
+    double to = LineEngine.azimuth(x3 - centreN, y3 - centreE);
     double sweep = Math.toRadians(normalize(right ? to - from : from - to));
     return design(m, x1, y1, m.getStartMileage(), z1, z3,
         element(ElementType2.ELEMENT_TYPE_CIRCLE, r * sweep, from + (right ? 90 : -90), r, r, right));

@@ -52,7 +52,7 @@ public final class LineEngine {
     }
   }
 
-  private static double azimuth(double dNorth, double dEast) {
+  static double azimuth(double dNorth, double dEast) {
     double a = Math.toDegrees(Math.atan2(dEast, dNorth));
     return a < 0 ? a + 360.0 : a;
   }
