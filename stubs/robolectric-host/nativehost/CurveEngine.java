@@ -14,6 +14,9 @@ import com.melvilor.lineroadlib.RoadErrorType;
 import com.melvilor.lineroadlib.tagElementItem;
 import com.melvilor.lineroadlib.tagVtcSectionItem;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public final class CurveEngine {
   private CurveEngine() {
   }
@@ -174,16 +177,11 @@ public final class CurveEngine {
 
   /** The north and east extent of the stake points (the last left out when asked), false for none. */
   public static boolean range(long list, double[] minN, double[] minE, double[] maxN, double[] maxE, boolean ignoreLast) {
-    int count = ListEngine.size(list) - (ignoreLast ? 1 : 0);
-    for (int i = 0; i < count; i++) {
+    List<double[]> points = new ArrayList<>();
+    for (int i = 0; i < ListEngine.size(list) - (ignoreLast ? 1 : 0); i++) {
       long node = ListEngine.at(list, i);
-      double n = NativeHeap.num(node, "north");
-      double e = NativeHeap.num(node, "east");
-      minN[0] = i == 0 ? n : Math.min(minN[0], n);
-      minE[0] = i == 0 ? e : Math.min(minE[0], e);
-      maxN[0] = i == 0 ? n : Math.max(maxN[0], n);
-      maxE[0] = i == 0 ? e : Math.max(maxE[0], e);
+      points.add(new double[] {NativeHeap.num(node, "north"), NativeHeap.num(node, "east")});
     }
-    return count > 0;
+    return RoadEngine.extent(points, minN, minE, maxN, maxE);
   }
 }

@@ -1554,6 +1554,11 @@ public final class RoadEngine {
         break;
       }
     }
+    return extent(points, minN, minE, maxN, maxE);
+  }
+
+  /** The extent of points (north, east): min north, min east, max north, max east; false for none. */
+  static boolean extent(List<double[]> points, double[] minN, double[] minE, double[] maxN, double[] maxE) {
     for (int i = 0; i < points.size(); i++) {
       double[] p = points.get(i);
       minN[0] = i == 0 ? p[0] : Math.min(minN[0], p[0]);
