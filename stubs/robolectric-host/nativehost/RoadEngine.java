@@ -183,18 +183,10 @@ public final class RoadEngine {
     return flag(h, "changed");
   }
 
-  public static void copy(long from, long to) {
-    NativeHeap.copyInto(from, to);
-  }
-
   /** A vector's item i itself (as the vector's get hands it out), an empty struct out of range. */
   public static long vectorAt(long h, int i) {
     long item = ListEngine.at(h, i);
     return item != 0 ? item : NativeHeap.alloc();
-  }
-
-  public static void vectorSet(long h, int i, long item) {
-    ListEngine.set(h, i, item);
   }
 
   // ---------------------------------------------------------------- files

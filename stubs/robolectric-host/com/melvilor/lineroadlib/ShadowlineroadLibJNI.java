@@ -3476,7 +3476,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static void CRoadDesignManage_set(long jarg1, CRoadDesignManage jarg1_, long jarg2, CRoadDesignManage jarg2_) {
-    RoadEngine.copy(jarg2, jarg1);
+    NativeHeap.copyInto(jarg2, jarg1);
   }
 
   @Implementation
@@ -4401,7 +4401,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static void VectorNodeNE_set(long jarg1, VectorNodeNE jarg1_, int jarg2, long jarg3, tagNodeNE jarg3_) {
-    RoadEngine.vectorSet(jarg1, jarg2, jarg3);
+    ListEngine.set(jarg1, jarg2, jarg3);
   }
 
   @Implementation
@@ -4451,7 +4451,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static void VectorNodeText_set(long jarg1, VectorNodeText jarg1_, int jarg2, long jarg3, tagNodeText jarg3_) {
-    RoadEngine.vectorSet(jarg1, jarg2, jarg3);
+    ListEngine.set(jarg1, jarg2, jarg3);
   }
 
   @Implementation
