@@ -73,6 +73,12 @@ public final class ListEngine {
     return i >= 0 && i < size(h) ? NativeHeap.member(store(h), Integer.toString(i)) : 0;
   }
 
+  /** The stored item i itself, as a vector's get hands out a reference into it (an empty struct for an index out of range). */
+  public static long stored(long h, int i) {
+    long item = at(h, i);
+    return item != 0 ? item : NativeHeap.alloc();
+  }
+
   public static int size(long h) {
     return ((Number) NativeHeap.get(store(h), "n", 0)).intValue();
   }

@@ -183,12 +183,6 @@ public final class RoadEngine {
     return flag(h, "changed");
   }
 
-  /** A vector's item i itself (as the vector's get hands it out), an empty struct out of range. */
-  public static long vectorAt(long h, int i) {
-    long item = ListEngine.at(h, i);
-    return item != 0 ? item : NativeHeap.alloc();
-  }
-
   // ---------------------------------------------------------------- files
 
   /** The manager in the stand-in's text form (CoordEngine's struct text). */

@@ -74,12 +74,6 @@ public final class TinEngine {
     return h;
   }
 
-  /** The stored triangle i itself (a reference into the list), an empty one out of range. */
-  public static long stored(long h, int i) {
-    long item = ListEngine.at(h, i);
-    return item != 0 ? item : NativeHeap.alloc();
-  }
-
   public static void addAll(long h, long list) {
     for (int i = 0; i < ListEngine.size(list); i++) {
       ListEngine.add(h, ListEngine.at(list, i));

@@ -4396,7 +4396,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static long VectorNodeNE_get(long jarg1, VectorNodeNE jarg1_, int jarg2) {
-    return RoadEngine.vectorAt(jarg1, jarg2);
+    return ListEngine.stored(jarg1, jarg2);
   }
 
   @Implementation
@@ -4446,7 +4446,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static long VectorNodeText_get(long jarg1, VectorNodeText jarg1_, int jarg2) {
-    return RoadEngine.vectorAt(jarg1, jarg2);
+    return ListEngine.stored(jarg1, jarg2);
   }
 
   @Implementation

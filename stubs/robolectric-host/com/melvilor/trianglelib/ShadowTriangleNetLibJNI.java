@@ -272,7 +272,7 @@ public class ShadowTriangleNetLibJNI {
 
   @Implementation
   protected static long tagTriangleItemList_get(long cPtr, tagTriangleItemList self, int index) {
-    return nativehost.TinEngine.stored(cPtr, index);
+    return ListEngine.stored(cPtr, index);
   }
 
   @Implementation
