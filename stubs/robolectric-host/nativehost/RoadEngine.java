@@ -271,13 +271,8 @@ public final class RoadEngine {
       if (pieces.isEmpty()) {
         return new double[] {north + s * Math.cos(az), east + s * Math.sin(az), az};
       }
-      for (Piece p : pieces) {
-        if (s <= p.s + p.len) {
-          return p.at(s - p.s);
-        }
-      }
-      Piece last = pieces.get(pieces.size() - 1);
-      return last.at(s - last.s);
+      Piece p = piece(s);
+      return p.at(s - p.s);
     }
 
     Piece piece(double s) {
