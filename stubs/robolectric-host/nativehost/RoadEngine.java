@@ -820,7 +820,10 @@ public final class RoadEngine {
 
   /** The offset of the outer edge of road section index on a side (positive), at a station with widening. */
   public static double sectionWidth(long h, boolean right, int index, double m, boolean after) {
-    Road r = road(h, false);
+    return sectionWidth(h, road(h, false), right, index, m, after);
+  }
+
+  private static double sectionWidth(long h, Road r, boolean right, int index, double m, boolean after) {
     long list = list(h, sections(right));
     double x = r.start + r.distance(m, after);
     double w = 0;
@@ -926,8 +929,11 @@ public final class RoadEngine {
 
   /** The design cross section at a station: road sections both sides, then the slopes to the ground height. */
   public static long crossSection(long h, double m, boolean after, double ground, double offset) {
+    return crossSection(h, road(h, false), m, after, ground, offset);
+  }
+
+  private static long crossSection(long h, Road r, double m, boolean after, double ground, double offset) {
     long item = NativeHeap.alloc();
-    Road r = road(h, false);
     double s = r.distance(m, after);
     double x = r.start + (Double.isNaN(s) ? m - r.start : s);
     double z0 = vtcHeightAt(h, r, x - r.start);
@@ -1134,7 +1140,7 @@ public final class RoadEngine {
     if (sectionCount(h) == 0) {
       return vtcHeightAt(h, r, s);
     }
-    long section = crossSection(h, r.station(s), r.after(s), -1e30, offset);
+    long section = crossSection(h, r, r.station(s), r.after(s), -1e30, offset);
     double z = crossHeight(section, offset);
     NativeHeap.free(section);
     return z;
@@ -1364,7 +1370,7 @@ public final class RoadEngine {
       if (mode == ASSIST) {
         int index = integer(h, "stakeIndex");
         ref = index == 0 ? num(h, "stakeDistance")
-            : Math.signum(index) * sectionWidth(h, index > 0, Math.abs(index) - 1, r.station(sc), r.after(sc));
+            : Math.signum(index) * sectionWidth(h, r, index > 0, Math.abs(index) - 1, r.station(sc), r.after(sc));
       }
       tn = c[0] - ref * Math.sin(c[2]);
       te = c[1] + ref * Math.cos(c[2]);
@@ -1481,7 +1487,7 @@ public final class RoadEngine {
     double t = from;
     while (true) {
       double[] c = r.at(t);
-      double o = sectionIndex >= 0 ? (right ? 1 : -1) * sectionWidth(h, right, sectionIndex, r.station(t), r.after(t)) : offset;
+      double o = sectionIndex >= 0 ? (right ? 1 : -1) * sectionWidth(h, r, right, sectionIndex, r.station(t), r.after(t)) : offset;
       node(vector, c[0] - o * Math.sin(c[2]), c[1] + o * Math.cos(c[2]));
       if (t >= to) {
         break;
