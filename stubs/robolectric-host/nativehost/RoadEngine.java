@@ -37,10 +37,6 @@ public final class RoadEngine {
   public static final String VTC = "vtcSections";
   public static final String CHAINS = "brokenChains";
   public static final String NODES = "roadNodes";
-  public static final String BRIDGES = "roadBridges";
-  public static final String CONICAL = "conicalSlopes";
-  public static final String MEASURED = "crossSections";
-  public static final String SURFACES = "crossSectionSurfs";
 
   // ElementType2, RoadErrorType, DesignType, RoadStakeType, tagStakeNode.NodeType, MakeType values
   private static final int POINT = 0, LINE = 1, CIRCLE = 2, EASE = 3;
