@@ -1038,7 +1038,12 @@ public final class RoadEngine {
   }
 
   public static boolean crossEqual(long item, double m, boolean after, double ground) {
-    return Math.abs(num(item, "mileage") - m) < 1e-4 && flag(item, "afterMileage") == after && Math.abs(num(item, "ground") - ground) < 1e-4;
+    return sameStation(item, m, after) && Math.abs(num(item, "ground") - ground) < 1e-4;
+  }
+
+  /** Whether a section stands at the station (on the same side of a broken chain). */
+  public static boolean sameStation(long item, double m, boolean after) {
+    return Math.abs(num(item, "mileage") - m) < 1e-4 && flag(item, "afterMileage") == after;
   }
 
   /** The measured or design-surface section nearest a station, a copy (empty when there is none). */

@@ -1366,7 +1366,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static boolean tagCrossSectSurfItem_isEqual(long jarg1, tagCrossSectSurfItem jarg1_, double jarg2, boolean jarg3) {
-    return Math.abs(NativeHeap.num(jarg1, "mileage") - jarg2) < 1e-4 && (Boolean) NativeHeap.get(jarg1, "afterMileage", false) == jarg3;
+    return RoadEngine.sameStation(jarg1, jarg2, jarg3);
   }
 
   @Implementation
@@ -1466,7 +1466,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static boolean tagDesignCrossSectSurfItem_isEqual(long jarg1, tagDesignCrossSectSurfItem jarg1_, double jarg2, boolean jarg3) {
-    return Math.abs(NativeHeap.num(jarg1, "mileage") - jarg2) < 1e-4 && (Boolean) NativeHeap.get(jarg1, "afterMileage", false) == jarg3;
+    return RoadEngine.sameStation(jarg1, jarg2, jarg3);
   }
 
   @Implementation
