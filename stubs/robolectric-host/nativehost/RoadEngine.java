@@ -183,13 +183,8 @@ public final class RoadEngine {
 
   /** The manager in the stand-in's text form (CoordEngine's struct text). */
   public static boolean save(long h, String path) {
-    try {
-      NativeHeap.set(h, "edited", false);
-      Files.write(Paths.get(path), CoordEngine.structText(h).getBytes(StandardCharsets.UTF_8));
-      return true;
-    } catch (Exception e) {
-      return false;
-    }
+    NativeHeap.set(h, "edited", false);
+    return CoordEngine.writeText(path, CoordEngine.structText(h));
   }
 
   public static boolean load(long h, String path) {
