@@ -191,7 +191,7 @@ public final class CoordEngine {
       for (int j = 0; j < n; j++) {
         double[] p = pairs.get(j);
         double dx = p[0] - c[0], dy = p[1] - c[1], dz = p[2] - c[2], k = 1 + u[3];
-        double[] m = {dx + u[2] * dy - u[1] * dz, -u[2] * dx + dy + u[0] * dz, u[1] * dx - u[0] * dy + dz};
+        double[] m = rotate(new double[] {dx, dy, dz}, u[0], u[1], u[2], 1);
         double[][] row = {{0, -k * dz, k * dy, m[0]}, {k * dz, 0, -k * dx, m[1]}, {-k * dy, k * dx, 0, m[2]}};
         for (int i = 0; i < 3; i++) {
           for (int col = 0; col < 4; col++) {
@@ -209,8 +209,7 @@ public final class CoordEngine {
     }
     boolean origin = datumMode == 2 || datumMode == 6;
     double[] o = origin ? c : new double[3];
-    double k = 1 + u[3], cx = c[0] - o[0], cy = c[1] - o[1], cz = c[2] - o[2];
-    double[] rc = {k * (cx + u[2] * cy - u[1] * cz), k * (-u[2] * cx + cy + u[0] * cz), k * (u[1] * cx - u[0] * cy + cz)};
+    double[] rc = rotate(new double[] {c[0] - o[0], c[1] - o[1], c[2] - o[2]}, u[0], u[1], u[2], 1 + u[3]);
     NativeHeap.clear(datum);
     NativeHeap.set(datum, "mode", datumMode);
     String[] axis = {"X", "Y", "Z"};
@@ -259,15 +258,14 @@ public final class CoordEngine {
       for (int i = 0; i < 7; i++) {
         p[i] = f[i] + dt * f[i + 7];
       }
-      double d = p[3] * 1e-9, r1 = p[4] * MAS, r2 = p[5] * MAS, r3 = p[6] * MAS;
-      double[] y = {x[0] + p[0] * 1e-3 + d * x[0] - r3 * x[1] + r2 * x[2], x[1] + p[1] * 1e-3 + r3 * x[0] + d * x[1] - r1 * x[2],
-          x[2] + p[2] * 1e-3 - r2 * x[0] + r1 * x[1] + d * x[2]};
+      // IERS rotates the position (the opposite sign of the conversion's rotations)
+      double[] y = rotate(x, -p[4] * MAS, -p[5] * MAS, -p[6] * MAS, 1 + p[3] * 1e-9);
       boolean input = Boolean.TRUE.equals(NativeHeap.get(itrf, "inputVelocity", false));
       long v = input ? itrf : NativeHeap.member(h, "itrfVelocity");
       String[] field = input ? new String[] {"velocityX", "velocityY", "velocityZ"} : new String[] {"X", "Y", "Z"};
       double move = (NativeHeap.num(itrf, "srcEph") - t) * 1e-3;
       for (int i = 0; i < 3; i++) {
-        y[i] += NativeHeap.num(v, field[i]) * move;
+        y[i] += p[i] * 1e-3 + NativeHeap.num(v, field[i]) * move;
       }
       b = toBlh(y[0], y[1], y[2], e);
     }
@@ -482,19 +480,21 @@ public final class CoordEngine {
     double k = 1 + sign * NativeHeap.num(datum, "K");
     boolean origin = mode(datum) == 2 || mode(datum) == 6;
     double[] o = origin ? new double[] {NativeHeap.num(datum, "X0"), NativeHeap.num(datum, "Y0"), NativeHeap.num(datum, "Z0")} : new double[3];
-    double x = p[0] - o[0], y = p[1] - o[1], z = p[2] - o[2];
-    if (sign < 0) {
-      x -= NativeHeap.num(datum, "DX");
-      y -= NativeHeap.num(datum, "DY");
-      z -= NativeHeap.num(datum, "DZ");
+    double[] d = {NativeHeap.num(datum, "DX"), NativeHeap.num(datum, "DY"), NativeHeap.num(datum, "DZ")};
+    double[] v = new double[3];
+    for (int i = 0; i < 3; i++) {
+      v[i] = p[i] - o[i] - (sign < 0 ? d[i] : 0);
     }
-    double[] q = {o[0] + k * (x + rz * y - ry * z), o[1] + k * (-rz * x + y + rx * z), o[2] + k * (ry * x - rx * y + z)};
-    if (sign > 0) {
-      q[0] += NativeHeap.num(datum, "DX");
-      q[1] += NativeHeap.num(datum, "DY");
-      q[2] += NativeHeap.num(datum, "DZ");
+    double[] q = rotate(v, rx, ry, rz, k);
+    for (int i = 0; i < 3; i++) {
+      q[i] = q[i] + o[i] + (sign > 0 ? d[i] : 0);
     }
     return q;
+  }
+
+  // (1 + K) R v: R the small rotations rx, ry, rz (radians) in the convention of the conversion, k = 1 + K
+  private static double[] rotate(double[] v, double rx, double ry, double rz, double k) {
+    return new double[] {k * (v[0] + rz * v[1] - ry * v[2]), k * (-rz * v[0] + v[1] + rx * v[2]), k * (ry * v[0] - rx * v[1] + v[2])};
   }
 
   private static CoordinateReferenceSystem geographic(long h) {
