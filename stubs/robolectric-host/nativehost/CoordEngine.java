@@ -210,16 +210,26 @@ public final class CoordEngine {
     boolean origin = datumMode == 2 || datumMode == 6;
     double[] o = origin ? c : new double[3];
     double[] rc = rotate(new double[] {c[0] - o[0], c[1] - o[1], c[2] - o[2]}, u[0], u[1], u[2], 1 + u[3]);
+    double[] d = new double[3], r = new double[3];
+    for (int i = 0; i < 3; i++) {
+      d[i] = qc[i] - rc[i] - o[i];
+      r[i] = Math.toDegrees(u[i]);
+    }
+    setDatum(datum, datumMode, d, r, u[3], o);
+    return true;
+  }
+
+  /** A datum's parameters as bursaWolf reads them: shifts d (metres), rotations r (degrees), scale K (a fraction), origin o. */
+  static void setDatum(long datum, int datumMode, double[] d, double[] r, double k, double[] o) {
     NativeHeap.clear(datum);
     NativeHeap.set(datum, "mode", datumMode);
     String[] axis = {"X", "Y", "Z"};
     for (int i = 0; i < 3; i++) {
-      NativeHeap.set(datum, "D" + axis[i], qc[i] - rc[i] - o[i]);
-      NativeHeap.set(datum, "R" + axis[i], Math.toDegrees(u[i]));
+      NativeHeap.set(datum, "D" + axis[i], d[i]);
+      NativeHeap.set(datum, "R" + axis[i], r[i]);
       NativeHeap.set(datum, axis[i] + "0", o[i]);
     }
-    NativeHeap.set(datum, "K", u[3]);
-    return true;
+    NativeHeap.set(datum, "K", k);
   }
 
   /** XYZ on the source ellipsoid of a position, and XYZ on the local ellipsoid of a grid coordinate (projection only). */

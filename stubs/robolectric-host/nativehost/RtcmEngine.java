@@ -186,21 +186,13 @@ public final class RtcmEngine {
     int heightIndicator = (int) b.u(2);
     b.u(19 + 20 + 14 + 14);   // area of validity
     double[] shift = {b.s(23) * 0.001, b.s(23) * 0.001, b.s(23) * 0.001};
-    double[] rotation = {b.s(32) * 0.00002, b.s(32) * 0.00002, b.s(32) * 0.00002};   // arc seconds
+    double[] rotation = {b.s(32) * 0.00002 / 3600.0, b.s(32) * 0.00002 / 3600.0, b.s(32) * 0.00002 / 3600.0};   // arc seconds, in degrees
     double scale = b.s(25) * 0.00001;   // ppm
     double[] origin = badekas ? new double[] {b.s(35) * 0.001, b.s(35) * 0.001, b.s(35) * 0.001} : new double[3];
     double as = 6370000 + b.u(24) * 0.001, bs = 6350000 + b.u(25) * 0.001, at = 6370000 + b.u(24) * 0.001, bt = 6350000 + b.u(25) * 0.001;
     if (flag(p, "useServenRtcm")) {
-      long datum = NativeHeap.member(p, "datumParam");
-      NativeHeap.clear(datum);
-      NativeHeap.set(datum, "mode", badekas ? 2 : 1);   // Bursa, Bursa about an origin
-      String[] axis = {"X", "Y", "Z"};
-      for (int i = 0; i < 3; i++) {
-        NativeHeap.set(datum, "D" + axis[i], shift[i]);
-        NativeHeap.set(datum, "R" + axis[i], rotation[i] / 3600.0);
-        NativeHeap.set(datum, axis[i] + "0", origin[i]);
-      }
-      NativeHeap.set(datum, "K", scale * 1e-6);
+      // Bursa, Bursa about an origin
+      CoordEngine.setDatum(NativeHeap.member(p, "datumParam"), badekas ? 2 : 1, shift, rotation, scale * 1e-6, origin);
       NativeHeap.set(p, "nHeightIndicator", heightIndicator);
       NativeHeap.set(p, "servenVaild", true);
     }
