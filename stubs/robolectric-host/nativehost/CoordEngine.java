@@ -243,10 +243,7 @@ public final class CoordEngine {
   }
 
   public static void setItrfVelocity(long h, double vx, double vy, double vz) {
-    long v = NativeHeap.member(h, "itrfVelocity");
-    NativeHeap.set(v, "X", vx);
-    NativeHeap.set(v, "Y", vy);
-    NativeHeap.set(v, "Z", vz);
+    setXyz(NativeHeap.member(h, "itrfVelocity"), new double[] {vx, vy, vz});
   }
 
   /**
@@ -342,17 +339,11 @@ public final class CoordEngine {
 
   public static void blhToXyz(long h, long blh, long xyz) {
     double[] e = ellipsoid(NativeHeap.member(h, SRC));
-    double[] p = toXyz(NativeHeap.num(blh, "latitude"), NativeHeap.num(blh, "longitude"), NativeHeap.num(blh, "altitude"), e);
-    NativeHeap.set(xyz, "X", p[0]);
-    NativeHeap.set(xyz, "Y", p[1]);
-    NativeHeap.set(xyz, "Z", p[2]);
+    setXyz(xyz, toXyz(NativeHeap.num(blh, "latitude"), NativeHeap.num(blh, "longitude"), NativeHeap.num(blh, "altitude"), e));
   }
 
   public static void xyzToBlh(long h, long xyz, long blh) {
-    double[] b = toBlh(NativeHeap.num(xyz, "X"), NativeHeap.num(xyz, "Y"), NativeHeap.num(xyz, "Z"), ellipsoid(NativeHeap.member(h, SRC)));
-    NativeHeap.set(blh, "latitude", b[0]);
-    NativeHeap.set(blh, "longitude", b[1]);
-    NativeHeap.set(blh, "altitude", b[2]);
+    setBlh(blh, toBlh(NativeHeap.num(xyz, "X"), NativeHeap.num(xyz, "Y"), NativeHeap.num(xyz, "Z"), ellipsoid(NativeHeap.member(h, SRC))));
   }
 
   /**
