@@ -145,7 +145,7 @@ public final class CoordEngine {
 
   public static void xyzToNeh(long h, long xyz, long neh) {
     long blh = NativeHeap.alloc();
-    setBlh(blh, toBlh(NativeHeap.num(xyz, "X"), NativeHeap.num(xyz, "Y"), NativeHeap.num(xyz, "Z"), ellipsoid(NativeHeap.member(h, SRC))));
+    xyzToBlh(h, xyz, blh);
     blhToNeh(h, blh, neh);
     NativeHeap.free(blh);
   }
