@@ -67,6 +67,10 @@ public final class NmeaEngine {
     }
   }
 
+  private static synchronized iNmeaOutputListener listener(long parser) {
+    return LISTENERS.get(parser);
+  }
+
   public static long satellites(long parser) {
     return NativeHeap.member(parser, "satelliteInfoListItem");
   }
@@ -115,10 +119,7 @@ public final class NmeaEngine {
       // a proprietary sentence: a reply
     }
     if (sentence == null) {
-      iNmeaOutputListener listener;
-      synchronized (NmeaEngine.class) {
-        listener = LISTENERS.get(parser);
-      }
+      iNmeaOutputListener listener = listener(parser);
       if (listener != null && !line.isEmpty()) {
         listener.onDeviceRespondCallBack(line);
       }
@@ -138,10 +139,7 @@ public final class NmeaEngine {
       put(item, "baseId", gga::getDgpsStationId);
       time(item, gga.getTime());
       NativeHeap.set(parser, "resultGGA", line);
-      iNmeaOutputListener listener;
-      synchronized (NmeaEngine.class) {
-        listener = LISTENERS.get(parser);
-      }
+      iNmeaOutputListener listener = listener(parser);
       if (listener != null) {
         nmealibJNI.SwigDirector_iNmeaOutputListener_onLocationItemCallBack(listener, item);
       }
@@ -263,10 +261,7 @@ public final class NmeaEngine {
     for (int i = 0; i < IN_LOCK.length; i++) {
       NativeHeap.set(item, IN_LOCK[i], inLock[i]);
     }
-    iNmeaOutputListener listener;
-    synchronized (NmeaEngine.class) {
-      listener = LISTENERS.get(parser);
-    }
+    iNmeaOutputListener listener = listener(parser);
     if (listener != null) {
       nmealibJNI.SwigDirector_iNmeaOutputListener_onSatelliteInfoListCallBack(listener, item);
     }
