@@ -17,7 +17,6 @@ import com.melvilor.base.widget.MessageDialog;
 import com.melvilor.cad.mxcad.MxCadDrawPanelView;
 import com.melvilor.cad.mxcad.MxCadView;
 import com.melvilor.cad.symbol.PointStyleView;
-import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.device.io.DeviceConnection;
 import com.melvilor.device.tps.command.TpsCommand;
 import com.melvilor.device.tps.command.TpsCommandBase;
@@ -76,7 +75,6 @@ import com.melvilor.software.settings.TpsOrientationSetup;
 import com.melvilor.survey.WorkModeManager;
 import app.cad.element.CadElement;
 import app.cad.element.PointEntity;
-import app.map.view.MapViewport;
 import app.device.config.AntennaType2;
 import app.survey.model.SurveyMode;
 import java.util.Calendar;
@@ -2426,13 +2424,12 @@ public class SurveyMenuHelper {
                 // the UI thread; the map is redrawn when they have arrived.
                 if (null != getDrawPanel()) {
                     final DrawPanelView drawPanel = getDrawPanel();
-                    final MapViewport viewport = drawPanel.getScreenMapConvert();
-                    final tagNEhCoord corner1 = viewport.screenPointToCoord(0, 0);
-                    final tagNEhCoord corner2 = viewport.screenPointToCoord(viewport.getScreenWidth(), viewport.getScreenHeight());
+                    // [minN, minE, maxN, maxE] of the view as drawn
+                    final double[] extent = drawPanel.getScreenMapConvert().getCoordBounds();
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            WfsLayerManager.getInstance().setLayersBounds(corner1.getEast(), corner2.getEast(), corner1.getNorth(), corner2.getNorth());
+                            WfsLayerManager.getInstance().setLayersBounds(extent[1], extent[3], extent[0], extent[2]);
                             drawPanel.postInvalidate();
                         }
                     }).start();

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import app.map.view.MapViewport;
+
 import com.melvilor.layer.NetworkServerConfigActivity;
 import com.melvilor.layer.WfsLayer2;
 import com.melvilor.project.StringPair;
@@ -159,6 +161,10 @@ public class WfsLayerJobTest {
             }
             assertTrue(requests.toString(), requests.get(requests.size() - 1).contains("REQUEST=GetFeature")
                     && requests.get(requests.size() - 1).contains("TYPENAME=city:roads&MAXFEATURES=600&BBOX="));
+            // the box (longitudes, latitudes) is the drawn view's: its 640 px at the map's scale, some 111 km a degree
+            String[] box = requests.get(requests.size() - 1).split("BBOX=")[1].split(",");
+            double viewMetres = 640 * MapViewport.getInstance().getYScale();
+            assertTrue(requests.toString(), (Double.parseDouble(box[3]) - Double.parseDouble(box[1])) * 111e3 < 2 * viewMetres);
             assertEquals(2, layer.getFeatureCount());
         } finally {
             while (WfsLayerManager.getInstance().getLayerCount() > before)
