@@ -27,7 +27,7 @@ public class MarkerParser extends NodePostProcessor {
         if (block instanceof Link) {
             final Node previous = block.getPrevious();
 
-            // Only a q1 node directly before the block is checked. Any other neighbour leaves the
+            // Only a Text node directly before the block is checked. Any other neighbour leaves the
             // block as it is.
             if (previous instanceof Text) {
                 final BasedSequence text = previous.getChars();
@@ -53,7 +53,7 @@ public class MarkerParser extends NodePostProcessor {
     public static class Factory extends NodePostProcessorFactory {
         public Factory(DataHolder builder) {
             super(false);
-            // Restricts this processor to p0 blocks, matching the instanceof check in b().
+            // Restricts this processor to Link blocks, matching the instanceof check in process().
             addNodes(Link.class);
         }
 
