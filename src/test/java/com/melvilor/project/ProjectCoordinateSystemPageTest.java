@@ -1,9 +1,6 @@
 package com.melvilor.project;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.melvilor.coordconvert.ProjectionType;
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
@@ -13,7 +10,6 @@ import com.singular.survey.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -37,9 +33,8 @@ public class ProjectCoordinateSystemPageTest {
         assertTrue(pm.createProject(pm.getProjectDir(), "Local", "Ann", "", "2026-12-15 03:00:00",
                 CoordSystemType.SYSTEM_TYPE_LOCAL, system));
 
-        ProjectDetailsActivity page = Robolectric.buildActivity(ProjectDetailsActivity.class,
-                Screens.intent(ProjectDetailsActivity.class).putExtra("CoordinateSystemEdit", true)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ProjectDetailsActivity page = ScreenCheck.open(ProjectDetailsActivity.class,
+                Screens.intent(ProjectDetailsActivity.class).putExtra("CoordinateSystemEdit", true));
 
         String shown = ScreenCheck.texts(page.findViewById(R.id.viewPager_Fragment));
         assertTrue(shown, shown.contains("Site105"));
