@@ -214,6 +214,10 @@ public final class TinEngine {
     }
     double[] level = {NativeHeap.num(h, "elevation"), 0, 0};
     long base = NativeHeap.member(h, "base");
+    List<double[]> bases = new ArrayList<>();
+    for (int j = 0; j < ListEngine.size(base); j++) {
+      bases.add(corners(ListEngine.at(base, j)));
+    }
     double[] v = new double[2];
     for (int i = 0; i < ListEngine.size(h); i++) {
       double[] t = corners(ListEngine.at(h, i));
@@ -226,8 +230,7 @@ public final class TinEngine {
         shape.add(new double[] {t[3 * k], t[3 * k + 1]});
       }
       integrate(shape, pt, level, v, 1);
-      for (int j = 0; j < ListEngine.size(base); j++) {
-        double[] b = corners(ListEngine.at(base, j));
+      for (double[] b : bases) {
         double[] pb = plane(b);
         if (pb == null || !overlap(t, b)) {
           continue;
