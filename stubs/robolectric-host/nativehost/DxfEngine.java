@@ -10,6 +10,7 @@
 package nativehost;
 
 import com.melvilor.trianglelib.iCadItemOutputListener;
+import com.qx.wz.xutils.HexDump;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -301,10 +302,6 @@ public final class DxfEngine {
 
   /** The hex digits of the text's bytes (its characters are the file's bytes). */
   private static String hex(String text) {
-    StringBuilder out = new StringBuilder();
-    for (char ch : text.toCharArray()) {
-      out.append(String.format("%02X", ch & 0xFF));
-    }
-    return out.toString();
+    return HexDump.toHexString(text.getBytes(StandardCharsets.ISO_8859_1));
   }
 }
