@@ -99,8 +99,7 @@ public class ShapefileExportJobTest {
         for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             shp = dir.listFiles((d, n) -> n.endsWith(".shp"));
-            if (shp != null && shp.length > 0 && screen.findViewById(R.id.waittingLayout).getVisibility() != View.VISIBLE
-                    && new File(shp[0].getPath().replace(".shp", ".prj")).exists()) {
+            if (shp != null && shp.length > 0 && screen.findViewById(R.id.waittingLayout).getVisibility() != View.VISIBLE) {
                 break;
             }
             Thread.sleep(50);
