@@ -50,9 +50,13 @@ public final class TinEngine {
     NativeHeap.free(item);
   }
 
+  /** Twice the signed plan area of the corners. */
+  private static double cross(double[] c) {
+    return (c[3] - c[0]) * (c[7] - c[1]) - (c[6] - c[0]) * (c[4] - c[1]);
+  }
+
   public static double area(long item) {
-    double[] c = corners(item);
-    return Math.abs((c[3] - c[0]) * (c[7] - c[1]) - (c[6] - c[0]) * (c[4] - c[1])) / 2.0;
+    return Math.abs(cross(corners(item))) / 2.0;
   }
 
   public static double area3d(long item) {
@@ -187,7 +191,7 @@ public final class TinEngine {
 
   /** z = a + b x + c y through the corners, null for a triangle with no plan area. */
   private static double[] plane(double[] c) {
-    double det = (c[3] - c[0]) * (c[7] - c[1]) - (c[6] - c[0]) * (c[4] - c[1]);
+    double det = cross(c);
     if (Math.abs(det) < 1e-12) {
       return null;
     }
@@ -260,7 +264,7 @@ public final class TinEngine {
 
   /** The part of a convex polygon inside triangle t (Sutherland-Hodgman). */
   private static List<double[]> clip(List<double[]> shape, double[] t) {
-    double sign = Math.signum((t[3] - t[0]) * (t[7] - t[1]) - (t[6] - t[0]) * (t[4] - t[1]));
+    double sign = Math.signum(cross(t));
     List<double[]> out = shape;
     for (int e = 0; e < 3 && out.size() >= 3; e++) {
       double[] a = {t[3 * e], t[3 * e + 1]};
