@@ -115,7 +115,6 @@ DELEGATE = {
     # the TIN engine (stubs/robolectric-host/nativehost/TinEngine.java, DxfEngine.java)
     "tagTriangleItem_getArea": "return nativehost.TinEngine.area({0});",
     "tagTriangleItem_getArea3D": "return nativehost.TinEngine.area3d({0});",
-    "new_tagTriangleItemList__SWIG_1": "return nativehost.TinEngine.list({0});",
     "tagTriangleItemList_isEmpty": "return ListEngine.size({0}) == 0;",
     "tagTriangleItemList_clear": "ListEngine.clear({0});",
     "tagTriangleItemList_reserve": 'NativeHeap.set({0}, "capacity", {2});',
@@ -142,7 +141,6 @@ DELEGATE = {
     "CStakeTriangleManage_setDatumPalne": "nativehost.TinEngine.setDatum({0}, {2});",
     "CStakeTriangleManage_getDesignHeight": "return nativehost.TinEngine.designHeight({0}, {2}, {3});",
     "CStakeTriangleManage_stakeCalculate": "return nativehost.TinEngine.stake({0}, {2}, {3}, {4}, {5});",
-    "CStakeTriangleManage_pointInTriangle": "return nativehost.TinEngine.pointInTriangle({0}, {2}, {3}, {4});",
     "CTriangleNetCalculate_setSquareEdgeLength": 'NativeHeap.set({0}, "squareEdgeLength", {2});',
     "CTriangleNetCalculate_setObjectElevation": 'NativeHeap.set({0}, "elevation", {2});',
     "CTriangleNetCalculate_setSampleLength": 'NativeHeap.set({0}, "sampleLength", {2});',

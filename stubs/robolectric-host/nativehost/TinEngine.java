@@ -67,17 +67,6 @@ public final class TinEngine {
         + Math.pow(u[0] * v[1] - u[1] * v[0], 2)) / 2.0;
   }
 
-  /** A list of size empty triangles (std::vector's sized constructor). */
-  public static long list(long size) {
-    long h = NativeHeap.alloc();
-    for (long i = 0; i < size; i++) {
-      long item = NativeHeap.alloc();
-      ListEngine.add(h, item);
-      NativeHeap.free(item);
-    }
-    return h;
-  }
-
   /** The stored triangle i itself (a reference into the list), an empty one out of range. */
   public static long stored(long h, int i) {
     long item = ListEngine.at(h, i);
@@ -330,11 +319,6 @@ public final class TinEngine {
       }
     }
     return -1;
-  }
-
-  /** Copies the triangle that holds the position into item; false when none does. */
-  public static boolean pointInTriangle(long h, double x, double y, long item) {
-    return ListEngine.getItem(h, find(h, x, y), item);
   }
 
   /** Whether triangle i's extent meets the rectangle. */

@@ -237,7 +237,7 @@ public class ShadowTriangleNetLibJNI {
 
   @Implementation
   protected static long new_tagTriangleItemList__SWIG_1(long size) {
-    return nativehost.TinEngine.list(size);
+    return NativeHeap.alloc();
   }
 
   @Implementation
@@ -403,11 +403,6 @@ public class ShadowTriangleNetLibJNI {
   @Implementation
   protected static boolean CStakeTriangleManage_stakeCalculate(long cPtr, CStakeTriangleManage self, double east, double north, double height, long resultPtr, tagStakeTriangleResult result) {
     return nativehost.TinEngine.stake(cPtr, east, north, height, resultPtr);
-  }
-
-  @Implementation
-  protected static boolean CStakeTriangleManage_pointInTriangle(long cPtr, CStakeTriangleManage self, double east, double north, long itemPtr, tagTriangleItem item) {
-    return nativehost.TinEngine.pointInTriangle(cPtr, east, north, itemPtr);
   }
 
   @Implementation
