@@ -120,7 +120,7 @@ DELEGATE = {
     "tagTriangleItemList_reserve": 'NativeHeap.set({0}, "capacity", {2});',
     "tagTriangleItemList_capacity": 'return Math.max(ListEngine.size({0}), (Long) NativeHeap.get({0}, "capacity", 0L));',
     "tagTriangleItemList_size": "return ListEngine.size({0});",
-    "tagTriangleItemList_get": "return nativehost.TinEngine.stored({0}, {2});",
+    "tagTriangleItemList_get": "return RoadEngine.vectorAt({0}, {2});",
     "tagTriangleItemList_add": "ListEngine.add({0}, {2});",
     "tagTriangleItemList_set": "ListEngine.set({0}, {2}, {3});",
     "CDxfTriangleRead_loadFile": "return nativehost.TinEngine.loadFile({0}, {2});",

@@ -67,12 +67,6 @@ public final class TinEngine {
         + Math.pow(u[0] * v[1] - u[1] * v[0], 2)) / 2.0;
   }
 
-  /** The stored triangle i itself (a reference into the list), an empty one out of range. */
-  public static long stored(long h, int i) {
-    long item = ListEngine.at(h, i);
-    return item != 0 ? item : NativeHeap.alloc();
-  }
-
   public static void addAll(long h, long list) {
     for (int i = 0; i < ListEngine.size(list); i++) {
       ListEngine.add(h, ListEngine.at(list, i));

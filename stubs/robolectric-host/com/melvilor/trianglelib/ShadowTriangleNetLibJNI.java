@@ -5,6 +5,7 @@ package com.melvilor.trianglelib;
 
 import nativehost.NativeHeap;
 import nativehost.ListEngine;
+import nativehost.RoadEngine;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -272,7 +273,7 @@ public class ShadowTriangleNetLibJNI {
 
   @Implementation
   protected static long tagTriangleItemList_get(long cPtr, tagTriangleItemList self, int index) {
-    return nativehost.TinEngine.stored(cPtr, index);
+    return RoadEngine.vectorAt(cPtr, index);
   }
 
   @Implementation
