@@ -50,9 +50,13 @@ public final class TinEngine {
     NativeHeap.free(item);
   }
 
+  /** Twice the signed plan area of the corners. */
+  private static double cross(double[] c) {
+    return (c[3] - c[0]) * (c[7] - c[1]) - (c[6] - c[0]) * (c[4] - c[1]);
+  }
+
   public static double area(long item) {
-    double[] c = corners(item);
-    return Math.abs((c[3] - c[0]) * (c[7] - c[1]) - (c[6] - c[0]) * (c[4] - c[1])) / 2.0;
+    return Math.abs(cross(corners(item))) / 2.0;
   }
 
   public static double area3d(long item) {
@@ -61,17 +65,6 @@ public final class TinEngine {
     double[] v = {c[6] - c[0], c[7] - c[1], c[8] - c[2]};
     return Math.sqrt(Math.pow(u[1] * v[2] - u[2] * v[1], 2) + Math.pow(u[2] * v[0] - u[0] * v[2], 2)
         + Math.pow(u[0] * v[1] - u[1] * v[0], 2)) / 2.0;
-  }
-
-  /** A list of size empty triangles (std::vector's sized constructor). */
-  public static long list(long size) {
-    long h = NativeHeap.alloc();
-    for (long i = 0; i < size; i++) {
-      long item = NativeHeap.alloc();
-      ListEngine.add(h, item);
-      NativeHeap.free(item);
-    }
-    return h;
   }
 
   public static void addAll(long h, long list) {
@@ -181,7 +174,7 @@ public final class TinEngine {
 
   /** z = a + b x + c y through the corners, null for a triangle with no plan area. */
   private static double[] plane(double[] c) {
-    double det = (c[3] - c[0]) * (c[7] - c[1]) - (c[6] - c[0]) * (c[4] - c[1]);
+    double det = cross(c);
     if (Math.abs(det) < 1e-12) {
       return null;
     }
@@ -208,6 +201,10 @@ public final class TinEngine {
     }
     double[] level = {NativeHeap.num(h, "elevation"), 0, 0};
     long base = NativeHeap.member(h, "base");
+    List<double[]> bases = new ArrayList<>();
+    for (int j = 0; j < ListEngine.size(base); j++) {
+      bases.add(corners(ListEngine.at(base, j)));
+    }
     double[] v = new double[2];
     for (int i = 0; i < ListEngine.size(h); i++) {
       double[] t = corners(ListEngine.at(h, i));
@@ -220,8 +217,7 @@ public final class TinEngine {
         shape.add(new double[] {t[3 * k], t[3 * k + 1]});
       }
       integrate(shape, pt, level, v, 1);
-      for (int j = 0; j < ListEngine.size(base); j++) {
-        double[] b = corners(ListEngine.at(base, j));
+      for (double[] b : bases) {
         double[] pb = plane(b);
         if (pb == null || !overlap(t, b)) {
           continue;
@@ -251,7 +247,7 @@ public final class TinEngine {
 
   /** The part of a convex polygon inside triangle t (Sutherland-Hodgman). */
   private static List<double[]> clip(List<double[]> shape, double[] t) {
-    double sign = Math.signum((t[3] - t[0]) * (t[7] - t[1]) - (t[6] - t[0]) * (t[4] - t[1]));
+    double sign = Math.signum(cross(t));
     List<double[]> out = shape;
     for (int e = 0; e < 3 && out.size() >= 3; e++) {
       double[] a = {t[3 * e], t[3 * e + 1]};
@@ -317,11 +313,6 @@ public final class TinEngine {
       }
     }
     return -1;
-  }
-
-  /** Copies the triangle that holds the position into item; false when none does. */
-  public static boolean pointInTriangle(long h, double x, double y, long item) {
-    return ListEngine.getItem(h, find(h, x, y), item);
   }
 
   /** Whether triangle i's extent meets the rectangle. */
