@@ -31,6 +31,7 @@ import com.melvilor.lineroadlib.tagSuperHighItem;
 import com.melvilor.lineroadlib.tagVtcSectionItem;
 import com.melvilor.splash.ProgramApplication;
 import com.melvilor.survey.ScreenCheck;
+import com.melvilor.survey.function.SurveyMenuHelper;
 import com.singular.survey.R;
 
 import org.junit.After;
@@ -52,6 +53,9 @@ public class RoadDesignJobTest {
     @Before
     public void setUp() {
         ScreenCheck.openProject();
+        // The road library is opened as the main menu opens it: no survey screen is the menu helper's host (a
+        // survey screen an earlier test left open would be refreshed from the library's loading thread).
+        SurveyMenuHelper.getInstance().setHost(null);
         road.clear();
     }
 
