@@ -66,10 +66,6 @@ public final class CalibrationEngine {
     points(h).clear();
   }
 
-  private static boolean flag(long h, String field) {
-    return Boolean.TRUE.equals(NativeHeap.get(h, field, false));
-  }
-
   // grid N, E, h of a point's GNSS position in the system being calibrated
   private static double[] grid(long conv, long item) {
     return CoordEngine.grid(conv, NativeHeap.num(item, "gnssLatitude"), NativeHeap.num(item, "gnssLongitude"), NativeHeap.num(item, "gnssAltitude"));
@@ -87,16 +83,16 @@ public final class CalibrationEngine {
     List<double[]> height = new ArrayList<>();
     for (long item : points(h)) {
       double[] g = grid(conv, item);
-      if (flag(item, "usePlane")) {
+      if (NativeHeap.flag(item, "usePlane")) {
         plane.add(new double[] {g[0], g[1], NativeHeap.num(item, "knownNorth"), NativeHeap.num(item, "knownEast")});
       }
-      if (flag(item, "useHeight")) {
+      if (NativeHeap.flag(item, "useHeight")) {
         height.add(new double[] {g[0], g[1], NativeHeap.num(item, "knownHeight") - g[2]});
       }
     }
     NativeHeap.free(conv);
     boolean solved = false;
-    int horizontalMode = ((Number) NativeHeap.get(config, "horizontalMode", 0)).intValue();
+    int horizontalMode = NativeHeap.integer(config, "horizontalMode");
     if (!retainHorizontal && horizontalMode == 1 && !plane.isEmpty()) {
       long t = NativeHeap.member(result, "horizontalParam");
       NativeHeap.clear(t);
@@ -124,7 +120,7 @@ public final class CalibrationEngine {
       NativeHeap.set(t, "Ck", Math.hypot(a, b));
       solved = true;
     }
-    int verticalMode = ((Number) NativeHeap.get(config, "verticalMode", 0)).intValue();
+    int verticalMode = NativeHeap.integer(config, "verticalMode");
     if (!retainVertical && (verticalMode == 1 || verticalMode == 2) && !height.isEmpty()) {
       long v = NativeHeap.member(result, "verticalParam");
       NativeHeap.clear(v);
@@ -169,12 +165,12 @@ public final class CalibrationEngine {
    */
   public static boolean calculateSeven(long h) {
     long system = NativeHeap.member(h, "system");
-    int datumMode = ((Number) NativeHeap.get(NativeHeap.member(h, "config"), "datumMode", 0)).intValue();
+    int datumMode = NativeHeap.integer(NativeHeap.member(h, "config"), "datumMode");
     long conv = NativeHeap.alloc();
     CoordEngine.setSystem(conv, system);
     List<double[]> pairs = new ArrayList<>();
     for (long item : points(h)) {
-      if (flag(item, "usePlane")) {
+      if (NativeHeap.flag(item, "usePlane")) {
         double[] p = CoordEngine.sourceXyz(conv, NativeHeap.num(item, "gnssLatitude"), NativeHeap.num(item, "gnssLongitude"), NativeHeap.num(item, "gnssAltitude"));
         double[] q = CoordEngine.gridXyz(conv, NativeHeap.num(item, "knownNorth"), NativeHeap.num(item, "knownEast"), NativeHeap.num(item, "knownHeight"));
         pairs.add(new double[] {p[0], p[1], p[2], q[0], q[1], q[2]});

@@ -97,7 +97,7 @@ public final class CoordEngine {
    * factor; 0 = unset = 1). sign -1 undoes it.
    */
   public static double[] horizontal(long t, double n, double e, int sign) {
-    if (((Number) NativeHeap.get(t, "mode", 0)).intValue() != 1) {
+    if (NativeHeap.integer(t, "mode") != 1) {
       return new double[] {n, e};
     }
     double k = NativeHeap.num(t, "Ck") == 0 ? 1.0 : NativeHeap.num(t, "Ck");
@@ -113,7 +113,7 @@ public final class CoordEngine {
 
   /** Height fitting: fixed difference a0 (mode 1) or the plane a0 + a1 (N - N0) + a2 (E - E0) (mode 2); 0 otherwise. */
   public static double heightFit(long v, double n, double e) {
-    int mode = ((Number) NativeHeap.get(v, "mode", 0)).intValue();
+    int mode = NativeHeap.integer(v, "mode");
     long f = NativeHeap.member(v, "heightFit");
     if (mode == 1) {
       return NativeHeap.num(f, "a0");
@@ -163,7 +163,7 @@ public final class CoordEngine {
   }
 
   static int mode(long struct) {
-    return ((Number) NativeHeap.get(struct, "mode", 0)).intValue();
+    return NativeHeap.integer(struct, "mode");
   }
 
   /**
@@ -254,7 +254,7 @@ public final class CoordEngine {
    */
   public static void blhToBlhItrf(long h, long blh, long out, long itrf, int year, int month, int day) {
     double[] b = {NativeHeap.num(blh, "latitude"), NativeHeap.num(blh, "longitude"), NativeHeap.num(blh, "altitude")};
-    int type = ((Number) NativeHeap.get(itrf, "type", 0)).intValue();
+    int type = NativeHeap.integer(itrf, "type");
     if (type != 0) {
       double[] e = ellipsoid(NativeHeap.member(h, SRC));
       double[] x = toXyz(b[0], b[1], b[2], e);
@@ -267,7 +267,7 @@ public final class CoordEngine {
       }
       // IERS rotates the position (the opposite sign of the conversion's rotations)
       double[] y = rotate(x, -p[4] * MAS, -p[5] * MAS, -p[6] * MAS, 1 + p[3] * 1e-9);
-      boolean input = Boolean.TRUE.equals(NativeHeap.get(itrf, "inputVelocity", false));
+      boolean input = NativeHeap.flag(itrf, "inputVelocity");
       long v = input ? itrf : NativeHeap.member(h, "itrfVelocity");
       String[] field = input ? new String[] {"velocityX", "velocityY", "velocityZ"} : new String[] {"X", "Y", "Z"};
       double move = (NativeHeap.num(itrf, "srcEph") - t) * 1e-3;
@@ -300,7 +300,7 @@ public final class CoordEngine {
 
   /** A coordinate system file in the stand-in's text form; an encrypted one is refused (the engine's encryption is not rebuilt). */
   public static boolean saveSystem(long manager, String file) {
-    return !Boolean.TRUE.equals(NativeHeap.get(manager, "encrypt", false)) && writeText(file, structText(NativeHeap.member(manager, SYSTEM_FILE)));
+    return !NativeHeap.flag(manager, "encrypt") && writeText(file, structText(NativeHeap.member(manager, SYSTEM_FILE)));
   }
 
   public static boolean readSystem(long manager, String file) {
@@ -504,7 +504,7 @@ public final class CoordEngine {
 
   private static CoordinateReferenceSystem projected(long h) {
     long p = NativeHeap.member(h, PROJECTION);
-    ProjectionType type = ProjectionType.swigToEnum(((Number) NativeHeap.get(p, "type", 0)).intValue());
+    ProjectionType type = ProjectionType.swigToEnum(NativeHeap.integer(p, "type"));
     double cm = NativeHeap.num(p, "centralMeridian");
     double k = NativeHeap.num(p, "TK") == 0 ? 1.0 : NativeHeap.num(p, "TK");
     StringBuilder s = new StringBuilder("+proj=").append(projName(type));

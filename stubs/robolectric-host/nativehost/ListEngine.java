@@ -44,7 +44,7 @@ public final class ListEngine {
 
   private static long copy(long h, long item) {
     long c = NativeHeap.copyOf(item);
-    if ((Boolean) NativeHeap.get(h, "lines", false)) {
+    if (NativeHeap.flag(h, "lines")) {
       LineEngine.fill(c);
     }
     return c;
@@ -80,7 +80,7 @@ public final class ListEngine {
   }
 
   public static int size(long h) {
-    return ((Number) NativeHeap.get(store(h), "n", 0)).intValue();
+    return NativeHeap.integer(store(h), "n");
   }
 
   /** A copy of item i, which its wrapper owns (an empty struct for an index out of range). */
@@ -101,7 +101,7 @@ public final class ListEngine {
       return false;
     }
     NativeHeap.copyInto(item, at(h, i));
-    if ((Boolean) NativeHeap.get(h, "lines", false)) {
+    if (NativeHeap.flag(h, "lines")) {
       LineEngine.fill(at(h, i));
     }
     return true;

@@ -23,7 +23,7 @@ public final class MileageEngine {
 
   /** A mileage in the item's format; plain metres (3 decimals) when format is false. */
   public static String text(long h, double mileage, boolean format) {
-    int type = ((Number) NativeHeap.get(h, "mileageType", 0)).intValue();
+    int type = NativeHeap.integer(h, "mileageType");
     String sign = mileage < 0 ? "-" : "";
     double m = Math.abs(mileage);
     if (!format || type == 0) {

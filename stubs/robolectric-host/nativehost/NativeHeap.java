@@ -40,11 +40,22 @@ public final class NativeHeap {
     return value != null ? value : missing;
   }
 
-  /** The handle of a struct member, made on first use. */
   /** A number field of a struct, 0 when it is not set. */
   public static double num(long handle, String field) {
     return ((Number) get(handle, field, 0.0)).doubleValue();
   }
+
+  /** A whole-number (or enum value) field of a struct, 0 when it is not set. */
+  public static int integer(long handle, String field) {
+    return ((Number) get(handle, field, 0)).intValue();
+  }
+
+  /** A flag field of a struct, false when it is not set. */
+  public static boolean flag(long handle, String field) {
+    return Boolean.TRUE.equals(get(handle, field, false));
+  }
+
+  /** The handle of a struct member, made on first use. */
 
   public static synchronized long member(long handle, String field) {
     Object value = members(handle).get(field);

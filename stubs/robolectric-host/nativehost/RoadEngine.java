@@ -54,14 +54,6 @@ public final class RoadEngine {
     return NativeHeap.num(h, f);
   }
 
-  private static int integer(long h, String f) {
-    return ((Number) NativeHeap.get(h, f, 0)).intValue();
-  }
-
-  private static boolean flag(long h, String f) {
-    return (Boolean) NativeHeap.get(h, f, false);
-  }
-
   private static double degrees(double rad) {
     double a = Math.toDegrees(rad) % 360.0;
     a = a < 0 ? a + 360.0 : a;
@@ -127,7 +119,7 @@ public final class RoadEngine {
 
   /** The items of the design type in use (elements, intersection points or coordinates). */
   public static int itemCount(long h) {
-    int design = integer(h, DESIGN);
+    int design = NativeHeap.integer(h, DESIGN);
     return count(h, design == INTERSECT ? INTERSECTS : design == COORDINATE ? COORDINATES : ELEMENTS);
   }
 
@@ -172,11 +164,11 @@ public final class RoadEngine {
   }
 
   public static boolean edited(long h) {
-    return flag(h, "edited");
+    return NativeHeap.flag(h, "edited");
   }
 
   public static boolean changed(long h) {
-    return flag(h, "changed");
+    return NativeHeap.flag(h, "changed");
   }
 
   // ---------------------------------------------------------------- files
@@ -334,7 +326,7 @@ public final class RoadEngine {
       return r;
     }
     long first = ListEngine.at(list, 0);
-    if (integer(first, "type") != POINT) {
+    if (NativeHeap.integer(first, "type") != POINT) {
       r.error = FIRST_LACK_POINT;
       stations(h, r);
       return r;
@@ -350,9 +342,9 @@ public final class RoadEngine {
     r.error = n < 2 ? LACK_ELEMENT : SUCCEED;
     for (int i = 1; i < n && r.error == SUCCEED; i++) {
       long item = ListEngine.at(list, i);
-      int type = integer(item, "type");
+      int type = NativeHeap.integer(item, "type");
       double len = num(item, "length");
-      double sign = flag(item, "directionR") ? 1 : -1;
+      double sign = NativeHeap.flag(item, "directionR") ? 1 : -1;
       double r0 = num(item, "startRadius");
       double r1 = num(item, "endRadius");
       if (NativeHeap.membersOf(item).containsKey("azimuth")) {
@@ -554,14 +546,14 @@ public final class RoadEngine {
       if (chord < 1e-9) {
         return LENGTH_INVALID;
       }
-      if (integer(item, "type") == CIRCLE) {
+      if (NativeHeap.integer(item, "type") == CIRCLE) {
         double r = num(item, "radius");
         if (r <= 0 || chord > 2 * r) {
           NativeHeap.set(item, "error", true);
           return RADIUS_INVALID;
         }
         double half = Math.asin(chord / (2 * r));
-        boolean right = flag(item, "directionR");
+        boolean right = NativeHeap.flag(item, "directionR");
         NativeHeap.set(item, "length", 2 * half * r);
         addElement(h, CIRCLE, 2 * half * r, az - (right ? half : -half), r, r, right);
       } else {
@@ -574,7 +566,7 @@ public final class RoadEngine {
 
   /** The road from its design items: elements, stations, vertical profile; a RoadErrorType value. */
   public static int calculate(long h) {
-    int design = integer(h, DESIGN);
+    int design = NativeHeap.integer(h, DESIGN);
     int error = SUCCEED;
     if (design == INTERSECT && count(h, INTERSECTS) > 0) {
       error = fromIntersects(h);
@@ -671,13 +663,13 @@ public final class RoadEngine {
     List<double[]> v = new ArrayList<>();
     long list = list(h, VTC);
     int n = ListEngine.size(list);
-    boolean circular = integer(h, CALC_MODE) == 0;
+    boolean circular = NativeHeap.integer(h, CALC_MODE) == 0;
     for (int i = 0; i < n; i++) {
       long item = ListEngine.at(list, i);
-      double s = r.distance(num(item, "mileage"), flag(item, "afterMileage"));
+      double s = r.distance(num(item, "mileage"), NativeHeap.flag(item, "afterMileage"));
       double x = r.start + (Double.isNaN(s) ? num(item, "mileage") - r.start : s);
       double z = num(item, "elevation");
-      if (i > 0 && flag(item, "inputSlopeRatio")) {
+      if (i > 0 && NativeHeap.flag(item, "inputSlopeRatio")) {
         z = v.get(i - 1)[1] + num(item, "slopeRatio1") * (x - v.get(i - 1)[0]);
       }
       v.add(new double[] {x, z, num(item, "radius"), 0, 0, 0});
@@ -688,7 +680,7 @@ public final class RoadEngine {
       p[5] = i < n - 1 ? (v.get(i + 1)[1] - p[1]) / (v.get(i + 1)[0] - p[0]) : p[4];
       long item = ListEngine.at(list, i);
       double turn = circular ? Math.abs(Math.atan(p[5]) - Math.atan(p[4])) : Math.abs(p[5] - p[4]);
-      if (i > 0 && i < n - 1 && flag(item, "inputCurveLength") && turn > 1e-12) {
+      if (i > 0 && i < n - 1 && NativeHeap.flag(item, "inputCurveLength") && turn > 1e-12) {
         p[2] = num(item, "curveLength") / turn;
       }
       if (i == 0 || i == n - 1 || p[2] <= 0) {
@@ -752,7 +744,7 @@ public final class RoadEngine {
   }
 
   private static double vtcHeightAt(long h, Road r, double s) {
-    return height(profile(h, r, false), r.start + s, integer(h, CALC_MODE) == 0);
+    return height(profile(h, r, false), r.start + s, NativeHeap.integer(h, CALC_MODE) == 0);
   }
 
   /** Piece index of the profile drawing: the profile between stations left and right, nodes at the interval (north height, east station). */
@@ -768,7 +760,7 @@ public final class RoadEngine {
     double step = Math.max(interval, (to - from) / 2000);
     for (double x = from; x <= to + step && step > 0; x += step) {
       double at = Math.min(x, to);
-      node(vector, height(v, at, integer(h, CALC_MODE) == 0), r.pieces.isEmpty() ? at : r.station(at - r.start));
+      node(vector, height(v, at, NativeHeap.integer(h, CALC_MODE) == 0), r.pieces.isEmpty() ? at : r.station(at - r.start));
       if (at >= to) {
         break;
       }
@@ -796,13 +788,13 @@ public final class RoadEngine {
     double[] last = null;
     for (int i = 0; i < ListEngine.size(list); i++) {
       long item = ListEngine.at(list, i);
-      double s = r.distance(num(item, "mileage"), flag(item, "afterMileage"));
+      double s = r.distance(num(item, "mileage"), NativeHeap.flag(item, "afterMileage"));
       double xi = r.start + (Double.isNaN(s) ? num(item, "mileage") - r.start : s);
       if (Math.abs(xi - x) < 1e-9) {
         return num(item, field);
       }
       if (last != null && last[0] < x && x < xi) {
-        return last[1] + (num(item, field) - last[1]) * ramp((x - last[0]) / (xi - last[0]), integer(item, "mode"));
+        return last[1] + (num(item, field) - last[1]) * ramp((x - last[0]) / (xi - last[0]), NativeHeap.integer(item, "mode"));
       }
       last = new double[] {xi, num(item, field)};
     }
@@ -850,7 +842,7 @@ public final class RoadEngine {
     long found = 0;
     for (int i = 0; i < ListEngine.size(list); i++) {
       long item = ListEngine.at(list, i);
-      double s = r.distance(num(item, "mileage"), flag(item, "afterMileage"));
+      double s = r.distance(num(item, "mileage"), NativeHeap.flag(item, "afterMileage"));
       if (found == 0 || !Double.isNaN(s) && r.start + s <= x + 1e-6) {
         found = item;
       }
@@ -859,13 +851,13 @@ public final class RoadEngine {
   }
 
   public static double slopeWidth(long slope) {
-    int mode = integer(slope, "mode");
+    int mode = NativeHeap.integer(slope, "mode");
     double w = num(slope, "width");
     return mode == 0 ? Math.abs(num(slope, "slopeHeight")) * num(slope, "slopeRatio") : mode == 4 ? num(slope, "inWidth") + w + num(slope, "outWidth") : w;
   }
 
   public static double slopeHeight(long slope) {
-    int mode = integer(slope, "mode");
+    int mode = NativeHeap.integer(slope, "mode");
     return mode == 0 ? num(slope, "slopeHeight") : mode == 1 ? num(slope, "width") * num(slope, "slopeRatio") : 0;
   }
 
@@ -875,7 +867,7 @@ public final class RoadEngine {
     double sum = 0;
     for (int i = 0; i < ListEngine.size(list); i++) {
       long slope = ListEngine.at(list, i);
-      sum += what == 0 ? slopeWidth(slope) : what == 1 ? slopeHeight(slope) : integer(slope, "mode") == 0 ? 1 : 0;
+      sum += what == 0 ? slopeWidth(slope) : what == 1 ? slopeHeight(slope) : NativeHeap.integer(slope, "mode") == 0 ? 1 : 0;
     }
     return sum;
   }
@@ -894,7 +886,7 @@ public final class RoadEngine {
     long list = list(template, "slopes");
     for (int i = 0; i < ListEngine.size(list); i++) {
       long slope = ListEngine.at(list, i);
-      int mode = integer(slope, "mode");
+      int mode = NativeHeap.integer(slope, "mode");
       String name = (String) NativeHeap.get(slope, "name", "");
       if (mode == 4) {
         double depth = num(slope, "slopeHeight");
@@ -1038,7 +1030,7 @@ public final class RoadEngine {
 
   /** Whether a section stands at the station (on the same side of a broken chain). */
   public static boolean sameStation(long item, double m, boolean after) {
-    return Math.abs(num(item, "mileage") - m) < 1e-4 && flag(item, "afterMileage") == after;
+    return Math.abs(num(item, "mileage") - m) < 1e-4 && NativeHeap.flag(item, "afterMileage") == after;
   }
 
   /** The measured or design-surface section nearest a station, a copy (empty when there is none). */
@@ -1055,7 +1047,7 @@ public final class RoadEngine {
     double bestD = 0;
     for (int i = 0; i < ListEngine.size(list); i++) {
       long item = ListEngine.at(list, i);
-      double d = Math.abs(r.distance(num(item, "mileage"), flag(item, "afterMileage")) - x);
+      double d = Math.abs(r.distance(num(item, "mileage"), NativeHeap.flag(item, "afterMileage")) - x);
       if (best < 0 || d < bestD) {
         best = i;
         bestD = d;
@@ -1068,7 +1060,7 @@ public final class RoadEngine {
   public static long measuredSection(long surf, double ground, double offset) {
     long item = NativeHeap.alloc();
     NativeHeap.set(item, "mileage", num(surf, "mileage"));
-    NativeHeap.set(item, "afterMileage", flag(surf, "afterMileage"));
+    NativeHeap.set(item, "afterMileage", NativeHeap.flag(surf, "afterMileage"));
     NativeHeap.set(item, "ground", ground);
     NativeHeap.set(item, "offset", offset);
     NativeHeap.set(item, "vaild", true);
@@ -1080,7 +1072,7 @@ public final class RoadEngine {
   public static long surfaceSection(long surf) {
     long item = NativeHeap.alloc();
     NativeHeap.set(item, "mileage", num(surf, "mileage"));
-    NativeHeap.set(item, "afterMileage", flag(surf, "afterMileage"));
+    NativeHeap.set(item, "afterMileage", NativeHeap.flag(surf, "afterMileage"));
     NativeHeap.set(item, "height", num(surf, "roadHeight"));
     NativeHeap.set(item, "vaild", true);
     if (ListEngine.size(surf) > 0) {
@@ -1092,7 +1084,7 @@ public final class RoadEngine {
   private static void copyNodes(long from, double dz, long to) {
     for (int i = 0; i < ListEngine.size(from); i++) {
       long node = ListEngine.at(from, i);
-      sectionNode(to, num(node, "offset"), num(node, "height") + dz, (String) NativeHeap.get(node, "nodeName", ""), integer(node, "nodeType"));
+      sectionNode(to, num(node, "offset"), num(node, "height") + dz, (String) NativeHeap.get(node, "nodeName", ""), NativeHeap.integer(node, "nodeType"));
     }
   }
 
@@ -1125,7 +1117,7 @@ public final class RoadEngine {
   // ---------------------------------------------------------------- points and stakeout
 
   private static String mileageText(long h, double m) {
-    long item = MileageEngine.create(integer(h, "mileageType"), 0);
+    long item = MileageEngine.create(NativeHeap.integer(h, "mileageType"), 0);
     String text = MileageEngine.text(item, m, true);
     NativeHeap.free(item);
     return text;
@@ -1251,17 +1243,17 @@ public final class RoadEngine {
   }
 
   public static boolean keyPoint(long node) {
-    int t = integer(node, "type");
+    int t = NativeHeap.integer(node, "type");
     return t >= 0 && t <= 11;
   }
 
   public static boolean calcPoint(long node) {
-    int t = integer(node, "type");
+    int t = NativeHeap.integer(node, "type");
     return t >= 12 && t <= 14;
   }
 
   public static boolean addPoint(long node) {
-    return integer(node, "type") == K;
+    return NativeHeap.integer(node, "type") == K;
   }
 
   /** The foot of a position on the centre line: {distance, offset right}. */
@@ -1323,7 +1315,7 @@ public final class RoadEngine {
   public static boolean bound(long h, double[] from, double[] to) {
     from[0] = num(h, "boundFrom");
     to[0] = num(h, "boundTo");
-    return flag(h, "boundUsed");
+    return NativeHeap.flag(h, "boundUsed");
   }
 
   /**
@@ -1340,21 +1332,21 @@ public final class RoadEngine {
     double s = f[0];
     double from = 0;
     double to = r.length();
-    if (flag(h, "boundUsed")) {
+    if (NativeHeap.flag(h, "boundUsed")) {
       from = Math.max(from, r.distance(num(h, "boundFrom"), false));
       to = Math.min(to, r.distance(num(h, "boundTo"), true));
     }
     double sc = Math.max(from, Math.min(s, to));
     double[] c = r.at(sc);
     double[] center = r.at(s);
-    int mode = integer(h, STAKE_MODE);
+    int mode = NativeHeap.integer(h, STAKE_MODE);
     double ref = 0;
     double tn;
     double te;
     double ts = sc;
     double roadOffset = f[1];
     if (mode == TRANSECT) {
-      double ms = r.distance(num(h, "stakeMileage"), flag(h, "stakeAfter"));
+      double ms = r.distance(num(h, "stakeMileage"), NativeHeap.flag(h, "stakeAfter"));
       ts = Double.isNaN(ms) ? sc : ms;
       double[] t = r.at(ts);
       double a = t[2] + Math.toRadians(num(h, "stakeAngle"));
@@ -1364,7 +1356,7 @@ public final class RoadEngine {
       NativeHeap.set(result, "mileageDiff", r.station(ts) - r.station(s));
     } else {
       if (mode == ASSIST) {
-        int index = integer(h, "stakeIndex");
+        int index = NativeHeap.integer(h, "stakeIndex");
         ref = index == 0 ? num(h, "stakeDistance")
             : Math.signum(index) * sectionWidth(h, r, index > 0, Math.abs(index) - 1, r.station(sc), r.after(sc));
       }
@@ -1400,7 +1392,7 @@ public final class RoadEngine {
     NativeHeap.set(result, "extend", extend);
     NativeHeap.set(result, "extendNorth", extend ? c[0] : 0.0);
     NativeHeap.set(result, "extendEast", extend ? c[1] : 0.0);
-    return flag(h, "boundUsed") && extend ? OVERSTEP : SUCCEED;
+    return NativeHeap.flag(h, "boundUsed") && extend ? OVERSTEP : SUCCEED;
   }
 
   /** Where the line through two points crosses the road: its station, whether it turns clockwise from the road, the angle (degrees). */
@@ -1527,7 +1519,7 @@ public final class RoadEngine {
   public static boolean range(long h, double[] minN, double[] minE, double[] maxN, double[] maxE, boolean ipOnly) {
     List<double[]> points = new ArrayList<>();
     long ips = list(h, INTERSECTS);
-    for (int i = 0; i < ListEngine.size(ips) && (ipOnly || integer(h, DESIGN) == INTERSECT); i++) {
+    for (int i = 0; i < ListEngine.size(ips) && (ipOnly || NativeHeap.integer(h, DESIGN) == INTERSECT); i++) {
       points.add(new double[] {num(ListEngine.at(ips, i), "north"), num(ListEngine.at(ips, i), "east")});
     }
     Road r = road(h, false);
@@ -1573,14 +1565,14 @@ public final class RoadEngine {
 
   /** A conical slope's length along the road or across it: given, or the slope height times its ratio. */
   public static double conicalLength(long cone, boolean road) {
-    return integer(cone, "inputType") == 1 ? num(cone, "slopeHeight") * num(cone, road ? "roadSlope" : "crossSlope")
+    return NativeHeap.integer(cone, "inputType") == 1 ? num(cone, "slopeHeight") * num(cone, road ? "roadSlope" : "crossSlope")
         : num(cone, road ? "roadLength" : "crossLength");
   }
 
   /** The centre of a conical slope: the road point moved out by the offset length to the slope's side. */
   public static long conicalCentre(long cone) {
     long node = NativeHeap.alloc();
-    int type = integer(cone, "directionType");
+    int type = NativeHeap.integer(cone, "directionType");
     double road = Math.toRadians(num(cone, "roadAzimuth"));
     double side = type == 1 || type == 2 ? -1 : 1;
     NativeHeap.set(node, "north", num(cone, "roadNorth") - side * num(cone, "offsetLength") * Math.sin(road));
@@ -1591,7 +1583,7 @@ public final class RoadEngine {
   /** The foot outline of a conical slope: a quarter ellipse ahead or behind (type 0, 1 ahead), right or left (0, 3 right). */
   public static boolean conicalNodes(long cone, long vector) {
     ListEngine.clear(vector);
-    int type = integer(cone, "directionType");
+    int type = NativeHeap.integer(cone, "directionType");
     double road = Math.toRadians(num(cone, "roadAzimuth"));
     double ahead = type < 2 ? 1 : -1;
     double side = type == 1 || type == 2 ? -1 : 1;

@@ -53,13 +53,9 @@ public final class RtcmEngine {
     refresh(h);
   }
 
-  private static boolean flag(long h, String field) {
-    return Boolean.TRUE.equals(NativeHeap.get(h, field, false));
-  }
-
   /** Valid once each part taken from the stream has come (a part given as input counts as there). */
   public static boolean isValid(long param) {
-    return (flag(param, "servenVaild") || !flag(param, "useServenRtcm")) && (flag(param, "projectVaild") || !flag(param, "useProjectRtcm"));
+    return (NativeHeap.flag(param, "servenVaild") || !NativeHeap.flag(param, "useServenRtcm")) && (NativeHeap.flag(param, "projectVaild") || !NativeHeap.flag(param, "useProjectRtcm"));
   }
 
   // the CoordEngine converter of the parameter: source and target ellipsoids, datum, projection, height fitting
@@ -190,7 +186,7 @@ public final class RtcmEngine {
     double scale = b.s(25) * 0.00001;   // ppm
     double[] origin = badekas ? new double[] {b.s(35) * 0.001, b.s(35) * 0.001, b.s(35) * 0.001} : new double[3];
     double as = 6370000 + b.u(24) * 0.001, bs = 6350000 + b.u(25) * 0.001, at = 6370000 + b.u(24) * 0.001, bt = 6350000 + b.u(25) * 0.001;
-    if (flag(p, "useServenRtcm")) {
+    if (NativeHeap.flag(p, "useServenRtcm")) {
       // Bursa, Bursa about an origin
       CoordEngine.setDatum(NativeHeap.member(p, "datumParam"), badekas ? 2 : 1, shift, rotation, scale * 1e-6, origin);
       NativeHeap.set(p, "nHeightIndicator", heightIndicator);
@@ -203,7 +199,7 @@ public final class RtcmEngine {
 
   private static void ellipsoid(long p, String which, String name, double a, double b) {
     String part = Character.toLowerCase(which.charAt(0)) + which.substring(1);
-    if (flag(p, "use" + which + "EllipsoidRtcm")) {
+    if (NativeHeap.flag(p, "use" + which + "EllipsoidRtcm")) {
       long e = NativeHeap.member(p, part + "EllipsoidParam");
       NativeHeap.set(e, "name", name);
       NativeHeap.set(e, "da", a);
@@ -222,7 +218,7 @@ public final class RtcmEngine {
       residual[1][i] = (float) (b.s(9) * 0.00003);
       residual[2][i] = (float) (b.s(9) * 0.001);
     }
-    if (!flag(p, "useGridRtcm")) {
+    if (!NativeHeap.flag(p, "useGridRtcm")) {
       return false;
     }
     long g = NativeHeap.member(p, "gridParam");
@@ -244,7 +240,7 @@ public final class RtcmEngine {
     b.u(8 + 1 + 1);
     double n0 = b.s(25) * 10, e0 = b.u(26) * 10, dN = b.u(12) * 10, dE = b.u(12) * 10;
     double meanN = b.s(10) * 0.01, meanE = b.s(10) * 0.01, meanHeight = b.s(15) * 0.01;
-    if (!flag(p, "useGridRtcm")) {
+    if (!NativeHeap.flag(p, "useGridRtcm")) {
       return false;
     }
     long g = NativeHeap.member(p, "planeGridParam");
@@ -263,7 +259,7 @@ public final class RtcmEngine {
     b.u(8);
     int kind = (int) b.u(6);
     ProjectionType type = kind < PROJECTION.length ? PROJECTION[kind] : null;
-    if (type == null || !flag(p, "useProjectRtcm")) {
+    if (type == null || !NativeHeap.flag(p, "useProjectRtcm")) {
       return false;
     }
     long prj = NativeHeap.member(p, "projectParam");

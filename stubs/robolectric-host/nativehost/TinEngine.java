@@ -338,7 +338,7 @@ public final class TinEngine {
     if (index >= 0) {
       return z(plane(corners(ListEngine.at(h, index))), new double[] {x, y});
     }
-    if (!(Boolean) NativeHeap.get(h, "hasDatum", false)) {
+    if (!NativeHeap.flag(h, "hasDatum")) {
       return Double.NaN;
     }
     long d = NativeHeap.member(h, "datum");
