@@ -131,8 +131,9 @@ public final class NmeaEngine {
       put(item, "solutionType", () -> fixType(gga.getFixQuality().toInt()).getValue());
       put(item, "latitude", () -> gga.getPosition().getLatitude());
       put(item, "longitude", () -> gga.getPosition().getLongitude());
-      put(item, "altitude", gga::getAltitude);
       put(item, "undulation", () -> (float) gga.getGeoidalHeight());
+      // the item's altitude is the ellipsoidal height: the height above the geoid plus the separation
+      put(item, "altitude", () -> gga.getAltitude() + NativeHeap.num(item, "undulation"));
       put(item, "ggaSatInLock", gga::getSatelliteCount);
       put(item, "hdop", () -> (float) gga.getHorizontalDOP());
       put(item, "ageOfDiff", () -> (float) gga.getDgpsAge());

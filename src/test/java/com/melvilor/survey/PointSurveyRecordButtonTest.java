@@ -120,11 +120,11 @@ public class PointSurveyRecordButtonTest {
         return String.format("$%s*%02X\r\n", body, sum);
     }
 
-    /** A fixed solution at latitude 0 and the given longitude, 20.5 m up, no undulation. */
+    /** A fixed solution at latitude 0 and the given longitude, 48.25 m above the geoid, which is 3.12 m below the ellipsoid. */
     private static String fixed(int epoch, String longitude) {
         String t = String.format("03%02d%02d.00", epoch / 60 % 60, epoch % 60);
         return sentence("GPRMC," + t + ",A,0000.0000000,N," + longitude + ",E,0.02,0.0,151226,,,D")
-                + sentence("GPGGA," + t + ",0000.0000000,N," + longitude + ",E,4,21,0.6,20.500,M,0.000,M,1.0,0003");
+                + sentence("GPGGA," + t + ",0000.0000000,N," + longitude + ",E,4,21,0.6,48.250,M,-3.120,M,1.0,0003");
     }
 
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -232,7 +232,8 @@ public class PointSurveyRecordButtonTest {
     @Test
     public void recordStoresEachPositionOfTheConnectedReceiver() throws Exception {
         MainPointSurveyActivity activity = openOnTheGridWithAReceiver();
-        double h = 20.5 - AntennaConfig.getInstance().getAntennaHeight();
+        // the ellipsoidal height less the pole: 48.25 - 3.12 - 1.8 = 43.33
+        double h = 48.25 - 3.12 - AntennaConfig.getInstance().getAntennaHeight();
 
         // On the equator at the central meridian: the grid's origin north, the false easting.
         PointRecord p1 = recorded(activity, "R1");

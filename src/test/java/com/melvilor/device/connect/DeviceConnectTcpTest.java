@@ -132,7 +132,7 @@ public class DeviceConnectTcpTest {
         assertTrue(waitFor(() -> location.getFixType() == FixType.FIX_TYPE_FIXED));
         assertEquals(22 + 32.5 / 60, location.getLatitude(), 1e-9);
         assertEquals(114 + 1.25 / 60, location.getLongitude(), 1e-9);
-        assertEquals(45.678, location.getAltitude(), 1e-6);
+        assertEquals(45.678 - 2.1, location.getAltitude(), 1e-6); // the ellipsoidal height
         assertEquals(21, location.getSampleCount());
     }
 

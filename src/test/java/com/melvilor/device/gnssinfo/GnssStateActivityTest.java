@@ -83,7 +83,7 @@ public class GnssStateActivityTest {
         String height = text(activity.findViewById(R.id.editText_Altitude));
         assertFalse(state.isEmpty());
         assertEquals(LocationManager2.getInstance().getFixStatusText(), state);
-        assertTrue(height, height.startsWith("10.545")); // the antenna height less the 1.8 m pole
+        assertTrue(height, height.startsWith("18.645")); // the ellipsoidal height (12.345 + 8.1) less the 1.8 m pole
         assertEquals("(18)", text(activity.findViewById(R.id.editText_SatelliteNum)));
     }
 

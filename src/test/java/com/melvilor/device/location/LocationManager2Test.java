@@ -48,7 +48,7 @@ public class LocationManager2Test {
         assertEquals(FixType.FIX_TYPE_FIXED, location.getFixType());
         assertEquals(31 + 13.1234567 / 60, location.getLatitude(), 1e-9);
         assertEquals(121 + 28.7654321 / 60, location.getLongitude(), 1e-9);
-        assertEquals(12.345, location.getAltitude(), 1e-6);
+        assertEquals(12.345 + 8.1, location.getAltitude(), 1e-6); // above the geoid plus the separation
         assertEquals(18, location.getSampleCount());
     }
 

@@ -130,8 +130,8 @@ public class SmoothSurveyRecordTest {
         double mean = 31 + (3 * 13.1234567 + 2 * 13.1234667) / 5 / 60;
         assertEquals(mean, point.getBlhCoord().getLatitude(), 1e-9);
         assertEquals(121 + 28.7654321 / 60, point.getBlhCoord().getLongitude(), 1e-9);
-        // The receiver's altitude reduced to the ground by the pole height.
-        assertEquals(12.345 - AntennaConfig.getInstance().getAntennaHeight(), point.getBlhCoord().getAltitude(), 1e-6);
+        // The receiver's ellipsoidal height (altitude plus geoid separation) reduced to the ground by the pole height.
+        assertEquals(12.345 + 8.1 - AntennaConfig.getInstance().getAntennaHeight(), point.getBlhCoord().getAltitude(), 1e-6);
     }
 
     @Test
