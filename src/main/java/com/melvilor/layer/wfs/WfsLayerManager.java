@@ -581,8 +581,8 @@ public class WfsLayerManager {
 	 * box for visible layers only. Height is taken as 0 for the conversion.
 	 */
 	public void setLayersBounds(final double e1, final double e2, final double n1, final double n2) {
-		tagBLHCoord blh1 = CoordSystemSetting.getInstance().nehToBlh(e1, n1, 0.0);
-		tagBLHCoord blh2 = CoordSystemSetting.getInstance().nehToBlh(e2, n2, 0.0);
+		tagBLHCoord blh1 = CoordSystemSetting.getInstance().nehToBlh(n1, e1, 0.0);
+		tagBLHCoord blh2 = CoordSystemSetting.getInstance().nehToBlh(n2, e2, 0.0);
 		for (int i = 0; i < layers.size(); i++) {
 			WfsLayer2 layer = layers.get(i);
 			

@@ -17,11 +17,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.map.view.MapViewport;
 
+import com.melvilor.coordconvert.ProjectionType;
+import com.melvilor.coordconvert.tagCoordinateSystemParameter;
 import com.melvilor.layer.NetworkServerConfigActivity;
 import com.melvilor.layer.WfsLayer2;
 import com.melvilor.project.StringPair;
 import com.melvilor.survey.MainPointSurveyActivity;
 import com.melvilor.project.Screens;
+import com.melvilor.setting.coordsystem.CoordSystemSetting;
+import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.singular.survey.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -149,11 +153,24 @@ public class WfsLayerJobTest {
             assertEquals(before + 1, saved.getLayerCount());
             assertEquals(picked.getStringExtra("ServerUrl"), saved.getLayer(before).filePath);
 
-            // The survey map's WFS refresh asks the server for the layer's features in the shown extent.
+            // The survey map's WFS refresh asks the server for the layer's features in the shown extent: on a transverse
+            // Mercator of 117 E (scale 1), the map showing N 3450040-3450360, E 520030-520270.
+            CoordSystemSetting setting = CoordSystemSetting.getInstance();
+            setting.setSystemType(CoordSystemType.SYSTEM_TYPE_LOCAL);
+            tagCoordinateSystemParameter system = new tagCoordinateSystemParameter();
+            system.getEllipsoidParam().setSemiMajorAxis(6378137.0);
+            system.getEllipsoidParam().setFlattening(298.257223563);
+            system.getProjectParam().setType(ProjectionType.PRJ_TRANSVERSE_MERCATOR);
+            system.getProjectParam().setCentralMeridian(117.0);
+            system.getProjectParam().setTE(500000.0);
+            system.getProjectParam().setTK(1.0);
+            setting.setCoordinateParameter(system);
+            setting.refreshCoordConvert();
             MainPointSurveyActivity map = Robolectric.buildActivity(MainPointSurveyActivity.class,
                     Screens.intent(MainPointSurveyActivity.class)).setup().get();
             // the map as shown on the screen
             map.getDrawPanel().draw(new Canvas(Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888)));
+            MapViewport.getInstance().fitRect(3450040, 3450360, 520030, 520270, 1, false);
             map.findViewById(R.id.imageButton_Refresh).performClick();
             for (int i = 0; i < 350 && layer.getFeatureCount() < 2; i++) {
                 Thread.sleep(30);
@@ -161,12 +178,16 @@ public class WfsLayerJobTest {
             }
             assertTrue(requests.toString(), requests.get(requests.size() - 1).contains("REQUEST=GetFeature")
                     && requests.get(requests.size() - 1).contains("TYPENAME=city:roads&MAXFEATURES=600&BBOX="));
-            // the box (longitudes, latitudes) is the drawn view's: its 640 px at the map's scale, some 111 km a degree
+            // the box (longitudes, latitudes) is the shown view's
             String[] box = requests.get(requests.size() - 1).split("BBOX=")[1].split(",");
-            double viewMetres = 640 * MapViewport.getInstance().getYScale();
-            assertTrue(requests.toString(), (Double.parseDouble(box[3]) - Double.parseDouble(box[1])) * 111e3 < 2 * viewMetres);
+            assertEquals(117.2101, Double.parseDouble(box[0]), 1e-4);
+            assertEquals(31.1718, Double.parseDouble(box[1]), 1e-4);
+            assertEquals(117.2126, Double.parseDouble(box[2]), 1e-4);
+            assertEquals(31.1747, Double.parseDouble(box[3]), 1e-4);
             assertEquals(2, layer.getFeatureCount());
         } finally {
+            CoordSystemSetting.getInstance().setCoordinateParameter(new tagCoordinateSystemParameter());
+            CoordSystemSetting.getInstance().refreshCoordConvert();
             while (WfsLayerManager.getInstance().getLayerCount() > before)
                 WfsLayerManager.getInstance().removeLayer(before);
         }
