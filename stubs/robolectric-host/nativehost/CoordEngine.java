@@ -348,7 +348,7 @@ public final class CoordEngine {
 
   /**
    * Point scale factor of the projection at a place: the projected length of a short arc over its length; times the
-   * elevation factor R / (R + h) for a height (R the mean radius of curvature there), the combined factor.
+   * elevation factor for a height, the combined factor.
    */
   public static double gridScaleFactor(long h, double lat, double lon, double alt) {
     double[] local = toLocal(h, lat, lon, alt);
@@ -363,14 +363,17 @@ public final class CoordEngine {
     double b = Math.toRadians(local[0]);
     double n = e[0] / Math.sqrt(1 - (2 * f - f * f) * Math.sin(b) * Math.sin(b));
     double arc = n * Math.cos(b) * Math.toRadians(d);
-    double r = n * Math.sqrt((1 - (2 * f - f * f)) / (1 - (2 * f - f * f) * Math.sin(b) * Math.sin(b)));
-    return Math.hypot(p2.x - p1.x, p2.y - p1.y) / arc * r / (r + alt);
+    return Math.hypot(p2.x - p1.x, p2.y - p1.y) / arc * elevScaleFactor(h, alt);
   }
 
-  /** Scale from the ellipsoid to the ground at a height: R / (R + h). */
+  /**
+   * Scale from the ellipsoid to the ground at a height: R / (R + h), R the ellipsoid's mean radius (2a + b) / 3, since
+   * the engine is given the height alone here.
+   */
   public static double elevScaleFactor(long h, double alt) {
-    double a = ellipsoid(NativeHeap.member(h, DEST))[0];
-    return a / (a + alt);
+    double[] e = ellipsoid(NativeHeap.member(h, DEST));
+    double r = e[0] * (1 - 1 / e[1] / 3);
+    return r / (r + alt);
   }
 
   /** An ellipsoid's text form, "name,semi-major axis,inverse flattening", as the coordinate-system strings carry it. */

@@ -24,8 +24,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Grid to ground: a reference point typed at 30.6 N 115.4 E, 850 m on a transverse Mercator of 114 E (scale 1) shows
- * the grid factor 1.0002223 and the combined factor with the height, 1.0002223 R / (R + 850 m) = 1.0000888 (R the mean
- * radius of curvature there, 6367793 m).
+ * the grid factor 1.0002223, the elevation factor R / (R + 850 m) = 0.9998666 (R the ellipsoid's mean radius,
+ * 6371009 m) and the combined factor, their product 1.0000888.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ProgramApplication.class)
@@ -68,7 +68,7 @@ public class GridToGroundJobTest {
             ((TextView) screen.findViewById(R.id.editText_Altitude)).setText("850");
             screen.findViewById(R.id.button_Calculate).performClick();
             String result = texts(screen.findViewById(R.id.linearLayout_Result));
-            assertTrue(result, result.contains("1.0002223") && result.contains("1.0000888"));
+            assertTrue(result, result.contains("1.0002223") && result.contains("0.9998666") && result.contains("1.0000888"));
         } finally {
             SoftwareConfig.getInstance().setGridToGroundInputMode(inputMode);
             setting.setCoordinateParameter(new tagCoordinateSystemParameter());
