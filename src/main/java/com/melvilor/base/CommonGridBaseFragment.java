@@ -177,6 +177,10 @@ public class CommonGridBaseFragment extends CommonV4Fragment
 
     protected void deleteItem(int selectId)
     {
+        // A page writes its row delete under one of these names; the others are empty here.
+        onItemDelete(selectId);
+        onDeleteItem(selectId);
+        removeItem(selectId);
     }
 
     protected void onItemSelected(int position)
@@ -189,6 +193,10 @@ public class CommonGridBaseFragment extends CommonV4Fragment
 
     protected void editItem(int position)
     {
+        // Likewise for the row edit (the slope item page writes it as onItemClicked).
+        onItemEdit(position);
+        onEditItem();
+        onItemClicked(position);
     }
 
     protected void initViews()
