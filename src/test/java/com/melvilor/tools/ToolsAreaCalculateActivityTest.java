@@ -1,10 +1,12 @@
 package com.melvilor.tools;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +16,11 @@ import android.widget.TextView;
 import app.cad.element.PointEntity;
 
 import com.melvilor.base.AppUtils;
+import com.melvilor.project.ProjectManager;
+import com.melvilor.project.format.FormatType2;
 import com.melvilor.setting.CoordinateListFragment;
 import com.melvilor.splash.ProgramApplication;
+import com.melvilor.survey.ScreenCheck;
 import com.singular.survey.R;
 
 import org.junit.Before;
@@ -26,8 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -100,5 +108,32 @@ public class ToolsAreaCalculateActivityTest {
         points.add(point("A", 0.0, 0.0));
         points.add(point("B", 0.0, 100.0));
         assertNull(calculate(points));
+    }
+
+    @Test
+    public void cadDrawingGivesItsClosedPolylineAsRangePoints() throws Exception {
+        ScreenCheck.openProject();
+        File dxf = new File(ProjectManager.getInstance().getProjectDir(), "Range.dxf");
+        Files.copy(ToolsAreaCalculateActivityTest.class.getResourceAsStream("/com/melvilor/cad/import-sample.dxf"), dxf.toPath());
+        ToolsAreaCalculateActivity activity = Robolectric.buildActivity(ToolsAreaCalculateActivity.class).setup().get();
+        // the format screen hands back the drawing chosen in the CAD format
+        activity.onActivityResult(257, 998, new Intent()
+                .putExtra("FormatKeyId", FormatType2.FormatType_CAD.getValue()).putExtra("RootPath", dxf.getPath()));
+        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(AppUtils.getStringRes(R.string.string_prompt_import_file_succeed), ShadowToast.getTextOfLatestToast());
+        Field field = ToolsAreaCalculateActivity.class.getDeclaredField("listFragment");
+        field.setAccessible(true);
+        ArrayList<PointEntity> points = ((CoordinateListFragment) field.get(activity)).getPoints();
+        // The drawing's x is east; the four corners, the closing vertex not repeated.
+        double[][] corners = {{2000, 1000}, {2000, 1100}, {2060, 1100}, {2060, 1000}};
+        assertEquals(corners.length, points.size());
+        for (int i = 0; i < corners.length; i++) {
+            assertEquals(String.valueOf(i + 1), points.get(i).pointName);
+            assertEquals(corners[i][0], points.get(i).x, 1e-9);
+            assertEquals(corners[i][1], points.get(i).y, 1e-9);
+        }
     }
 }

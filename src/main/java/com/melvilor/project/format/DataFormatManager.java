@@ -8401,7 +8401,7 @@ private boolean loadRoadLibrary(String strFilename) {
                 bResult = importRoadXml(fileName);
                 break;
             case FormatType_CAD:
-                bResult = importCadEntities(fileName);
+                bResult = CadDrawingLoader.getInstance().loadFile(fileName) && importCadEntities(fileName);
                 break;
             case FormatType_KML:
             case FormatType_KMZ:

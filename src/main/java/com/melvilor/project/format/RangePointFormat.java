@@ -72,6 +72,7 @@ public class RangePointFormat extends PointFormatHandler
 		switch (FormatType2.fromValue(item))
 		{
 			case FormatType_CAD:
+				CadDrawingLoader.getInstance().loadFile(strFilename);
 				bResult = collectPolylinePoints(strFilename);
 				break;
 				

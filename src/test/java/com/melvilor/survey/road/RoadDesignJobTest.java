@@ -29,7 +29,10 @@ import com.melvilor.lineroadlib.tagStakeNode;
 import com.melvilor.lineroadlib.tagStakeResult;
 import com.melvilor.lineroadlib.tagSuperHighItem;
 import com.melvilor.lineroadlib.tagVtcSectionItem;
+import com.melvilor.project.ProjectManager;
+import com.melvilor.project.format.FormatType2;
 import com.melvilor.splash.ProgramApplication;
+import com.melvilor.base.AppUtils;
 import com.melvilor.survey.ScreenCheck;
 import com.melvilor.survey.function.SurveyMenuHelper;
 import com.singular.survey.R;
@@ -40,6 +43,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Road design as the flat curve screens enter it (start point, elements or intersection points), the vertical
@@ -421,5 +431,44 @@ public class RoadDesignJobTest {
         assertEquals(0.03, edge.getDetalUp(), 1e-9);
         road.getRoadCrossSectionItem(2205.0, false, 99.9, 3.5).stakeCalculate(3.5, 99.9, edge);
         assertEquals(100.0 + 0.01 * 3.5, edge.getDesignHeight(), 1e-9);
+    }
+
+    /** The library's import as the format screen hands back a file: the toast it shows when its worker ends. */
+    private static String importInto(RoadLibraryActivity library, File file) throws InterruptedException {
+        ShadowToast.reset();
+        library.onActivityResult(R.id.button_Import, 998, new Intent()
+                .putExtra("FormatKeyId", FormatType2.FormatType_CAD.getValue()).putExtra("RootPath", file.getPath()));
+        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void cadDrawingImportsAsACoordinateRoadAlongItsPolyline() throws Exception {
+        RoadLibraryActivity library = ScreenCheck.open(RoadLibraryActivity.class, ScreenCheck.intent(RoadLibraryActivity.class));
+        File empty = new File(ProjectManager.getInstance().getProjectDir(), "Empty.dxf");
+        assertTrue(empty.createNewFile());
+        assertEquals(AppUtils.getStringRes(R.string.note_import_fail), importInto(library, empty));
+
+        File dxf = new File(ProjectManager.getInstance().getProjectDir(), "Outline.dxf");
+        Files.copy(RoadDesignJobTest.class.getResourceAsStream("/com/melvilor/cad/import-sample.dxf"), dxf.toPath());
+        assertEquals(AppUtils.getStringRes(R.string.string_prompt_import_file_succeed), importInto(library, dxf));
+        assertEquals(1, RoadLibraryIndex.getInstance().getItemCount());
+        RoadDesignInfo info = RoadLibraryIndex.getInstance().getItem(0);
+        assertEquals(DesignType.DESIGN_TYPE_COORDINATE, info.designType);
+        assertTrue(road.loadFile(info.getFilePath()));
+        // The polyline's corners (the drawing's x is east) round from its first vertex, either way, then the line's ends.
+        List<String> walked = new ArrayList<>();
+        tagCoordinateItem item = new tagCoordinateItem();
+        for (int i = 0; i < road.getCoordinateCount(); i++) {
+            road.getCoordinateItem(i, item);
+            walked.add(Math.round(item.getNorth()) + "/" + Math.round(item.getEast()));
+        }
+        assertEquals(walked.toString(), 7, walked.size());
+        List<String> forth = Arrays.asList("2000/1000", "2000/1100", "2060/1100", "2060/1000", "2000/1000");
+        List<String> back = Arrays.asList("2000/1000", "2060/1000", "2060/1100", "2000/1100", "2000/1000");
+        assertTrue(walked.toString(), walked.subList(0, 5).equals(forth) || walked.subList(0, 5).equals(back));
     }
 }
