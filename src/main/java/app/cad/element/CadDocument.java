@@ -148,6 +148,7 @@ public class CadDocument implements PointSource {
 
         if(path.toUpperCase().endsWith(".DXF") || path.toUpperCase().endsWith(".DWG"))
         {
+            CadDrawingLoader.getInstance().loadFile(path);
             for(int i=0; i<CadDrawingLoader.getInstance().getLayerCount(); ++i)
             {
                 DxfLayer layer = CadDrawingLoader.getInstance().getLayer(i);

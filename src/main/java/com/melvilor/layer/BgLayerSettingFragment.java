@@ -226,6 +226,7 @@ public class BgLayerSettingFragment extends CommonGridBaseFragment
 					if (path.endsWith(".dxf") || path.endsWith(".dwg")) {
 						String strTempFile = rootPath + ".temp";
 						ArrayList<DxfLayer> layerList = new ArrayList<>();
+						CadDrawingLoader.getInstance().loadFile(rootPath);
 						// Only visible CAD layers are kept. Their handle is reset to -1 before
 						// writing.
 						for (int i = 0; i < CadDrawingLoader.getInstance().getLayerCount(); ++i) {

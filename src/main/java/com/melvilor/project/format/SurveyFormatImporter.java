@@ -237,6 +237,7 @@ public class SurveyFormatImporter extends PointFormatHandler {
     }
 
     private boolean importCadFile(String strFileName) {
+        CadDrawingLoader.getInstance().loadFile(strFileName);
         ArrayList<PointEntity> pointList = new ArrayList<>();
         boolean hasName = false;
         // First pass: only CAD point entities on the "SIMB_COOR" layer become base points. The
@@ -279,8 +280,8 @@ public class SurveyFormatImporter extends PointFormatHandler {
 
                         Point3D basePoint = (Point3D) cadTextEntity.getElement(0);
                         String text = ((TextElement) cadTextEntity.getElement(1)).text;
-                        double x = basePoint.east;
-                        double y = basePoint.north;
+                        double x = basePoint.north;
+                        double y = basePoint.east;
                         double z = basePoint.height;
 
                         // In MTEXT a "\P" marks a paragraph break. Backslashes are turned into
@@ -309,8 +310,8 @@ public class SurveyFormatImporter extends PointFormatHandler {
 
                             Point3D basePoint = (Point3D) cadEntity2.getElement(0);
                             String text = ((TextElement) cadEntity2.getElement(1)).text;
-                            double x = basePoint.east;
-                            double y = basePoint.north;
+                            double x = basePoint.north;
+                            double y = basePoint.east;
                             double z = basePoint.height;
 
                             PointEntity pointEntity = null;
@@ -357,7 +358,7 @@ public class SurveyFormatImporter extends PointFormatHandler {
                                 // |dy|) and a tolerance of five times the text scale. With a scale
                                 // of 2.0, a label within 10 units matches. The first match wins,
                                 // and a label with no match is dropped.
-                                if (Math.abs(basePoint.east - pointEntity1.x) + Math.abs(basePoint.north - pointEntity1.y)  < textElement.scale * 5.0) {
+                                if (Math.abs(basePoint.north - pointEntity1.x) + Math.abs(basePoint.east - pointEntity1.y)  < textElement.scale * 5.0) {
                                     pointEntity = pointEntity1;
                                     break;
                                 }
@@ -387,8 +388,7 @@ public class SurveyFormatImporter extends PointFormatHandler {
 
                 record.name = pointElement.pointName;
                 record.code = pointElement.symbolName;
-                // CAD x is stored as north and y as east, unlike the label matching above, which
-                // compares east with x.
+                // CAD x is stored as north and y as east.
                 neCoord.setNorth(pointElement.x);
                 neCoord.setEast(pointElement.y);
                 neCoord.setHeight(pointElement.z);
