@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A DXF drawing (a closed polyline and a line on Outline, points on SIMB_COOR labelled on Name) picked for the point
+ * A DXF drawing (a closed polyline and a line on Outline, points on SIMB_COOR labelled on Name and NUM_COOR) picked for the point
  * import in CAD format, the CAD data import and a background layer: each reads the drawing's layers.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,11 +83,12 @@ public class DxfImportJobTest {
         shadowOf(library).receiveResult(importScreen.intent, 998, new Intent(cad).putExtra("RootPath", dxf.getPath()));
         await(() -> point("BM2") != null);
         PointRecord bm1 = point("BM1"), bm2 = point("BM2");
-        assertEquals(1020.0, bm1.getNeCoord().getNorth(), 1e-6);
-        assertEquals(2010.0, bm1.getNeCoord().getEast(), 1e-6);
+        // the drawing's y is north, as in the road and range imports; BM2's label sits beside its point on NUM_COOR
+        assertEquals(2010.0, bm1.getNeCoord().getNorth(), 1e-6);
+        assertEquals(1020.0, bm1.getNeCoord().getEast(), 1e-6);
         assertEquals(12.5, bm1.getNeCoord().getHeight(), 1e-6);
-        assertEquals(1080.0, bm2.getNeCoord().getNorth(), 1e-6);
-        assertEquals(2050.0, bm2.getNeCoord().getEast(), 1e-6);
+        assertEquals(2050.0, bm2.getNeCoord().getNorth(), 1e-6);
+        assertEquals(1080.0, bm2.getNeCoord().getEast(), 1e-6);
         assertEquals(13.25, bm2.getNeCoord().getHeight(), 1e-6);
         assertEquals(2, ProjectDatabase.getInstance().queryIdsByName(PointQueryType.TYPE_QUERY_ALL, "").size());
     }
@@ -108,7 +109,7 @@ public class DxfImportJobTest {
         StringBuilder layers = new StringBuilder();
         for (int i = 0; i < cad.getLayerCount(); i++)
             layers.append(cad.getLayer(i).getName()).append(' ').append(cad.getLayer(i).getEntityCount()).append(';');
-        assertTrue(layers.toString(), layers.toString().contains("Outline 2;SIMB_COOR 2;Name 2;"));
+        assertTrue(layers.toString(), layers.toString().contains("Outline 2;SIMB_COOR 2;Name 1;NUM_COOR 1;"));
     }
 
     @Test
@@ -123,10 +124,11 @@ public class DxfImportJobTest {
         await(() -> manager.getLayerCount() > 0);
         DxfLayer site = (DxfLayer) manager.getLayer(manager.getLayerCount() - 1);
         assertEquals("site", site.layerName);
-        assertEquals(3, site.getEntityCount());
+        assertEquals(4, site.getEntityCount());
         assertEquals("Outline", site.getEntity(0).getName());
         assertEquals(2, site.getEntity(0).getEntityCount());
         assertEquals("SIMB_COOR", site.getEntity(1).getName());
         assertEquals("Name", site.getEntity(2).getName());
+        assertEquals("NUM_COOR", site.getEntity(3).getName());
     }
 }

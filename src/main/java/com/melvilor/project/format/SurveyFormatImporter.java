@@ -256,6 +256,9 @@ public class SurveyFormatImporter extends PointFormatHandler {
                         if (layerName.equals("SIMB_COOR")) {
                             PointEntity pointEntity = ((CadPointElement) cadEntity).getTextInfo();
                             if (null != pointEntity) {
+                                // getTextInfo gives x = north; here x is east, as the labels take it.
+                                pointEntity.x = ((CadPointElement) cadEntity).getCenter().east;
+                                pointEntity.y = ((CadPointElement) cadEntity).getCenter().north;
                                 pointList.add(pointEntity);
                             }
                         }
@@ -280,8 +283,8 @@ public class SurveyFormatImporter extends PointFormatHandler {
 
                         Point3D basePoint = (Point3D) cadTextEntity.getElement(0);
                         String text = ((TextElement) cadTextEntity.getElement(1)).text;
-                        double x = basePoint.north;
-                        double y = basePoint.east;
+                        double x = basePoint.east;
+                        double y = basePoint.north;
                         double z = basePoint.height;
 
                         // In MTEXT a "\P" marks a paragraph break. Backslashes are turned into
@@ -310,8 +313,8 @@ public class SurveyFormatImporter extends PointFormatHandler {
 
                             Point3D basePoint = (Point3D) cadEntity2.getElement(0);
                             String text = ((TextElement) cadEntity2.getElement(1)).text;
-                            double x = basePoint.north;
-                            double y = basePoint.east;
+                            double x = basePoint.east;
+                            double y = basePoint.north;
                             double z = basePoint.height;
 
                             PointEntity pointEntity = null;
@@ -358,7 +361,7 @@ public class SurveyFormatImporter extends PointFormatHandler {
                                 // |dy|) and a tolerance of five times the text scale. With a scale
                                 // of 2.0, a label within 10 units matches. The first match wins,
                                 // and a label with no match is dropped.
-                                if (Math.abs(basePoint.north - pointEntity1.x) + Math.abs(basePoint.east - pointEntity1.y)  < textElement.scale * 5.0) {
+                                if (Math.abs(basePoint.east - pointEntity1.x) + Math.abs(basePoint.north - pointEntity1.y)  < textElement.scale * 5.0) {
                                     pointEntity = pointEntity1;
                                     break;
                                 }
@@ -388,7 +391,8 @@ public class SurveyFormatImporter extends PointFormatHandler {
 
                 record.name = pointElement.pointName;
                 record.code = pointElement.symbolName;
-                // CAD x is stored as north and y as east.
+                // x (the drawing's east) is stored as north and y as east, as the road and range
+                // imports store a drawing's points.
                 neCoord.setNorth(pointElement.x);
                 neCoord.setEast(pointElement.y);
                 neCoord.setHeight(pointElement.z);
