@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 
 import com.melvilor.cad.mxcad.MxCadFileSelectActivity;
 import com.melvilor.layer.image.BitmapLayer;
@@ -27,7 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Map layers from a file: an image with its world file, imported on the background layer screen, lies where the world file puts it. */
+/**
+ * Map layers from a file: an image with its world file, imported on the background layer screen, lies where the world
+ * file puts it; a layer row's own Delete removes that layer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BgLayerJobTest {
     private File image;
@@ -67,5 +71,31 @@ public class BgLayerJobTest {
         assertTrue(layers.getLayer(0).fillBounds(minX, maxX, minY, maxY, false));
         assertEquals(3380100.0, (minX[0] + maxX[0]) / 2, 100.0);
         assertEquals(512000.0, (minY[0] + maxY[0]) / 2, 100.0);
+    }
+
+    @Test
+    public void rowDeleteRemovesThatLayer() throws Exception {
+        LayerManager layers = LayerManager.getInstance();
+        int before = layers.getLayerCount();
+        for (String name : new String[] {"north", "south"}) {
+            BitmapLayer layer = new BitmapLayer();
+            layer.filePath = new File(image.getParent(), name + ".jpg").getPath();
+            layer.layerName = name;
+            Files.copy(image.toPath(), new File(layer.filePath).toPath());
+            assertTrue(layers.addLayer(layer));
+        }
+        try {
+            LayerSettingActivity screen = Robolectric.buildActivity(LayerSettingActivity.class,
+                    Screens.intent(LayerSettingActivity.class).putExtra("BgLayer", true)).setup().get();
+            GridView grid = screen.findViewById(R.id.gridView_DataList);
+
+            grid.getAdapter().getView(before, null, grid).findViewById(R.id.grid_item_layout).performClick();
+            grid.getAdapter().getView(before, null, grid).findViewById(R.id.button_Delete).performClick();
+            assertEquals(before + 1, layers.getLayerCount());
+            assertEquals("south", layers.getLayer(before).layerName);
+        } finally {
+            while (layers.getLayerCount() > before)
+                layers.removeLayer(before);
+        }
     }
 }

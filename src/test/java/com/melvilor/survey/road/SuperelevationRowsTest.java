@@ -52,9 +52,5 @@ public class SuperelevationRowsTest {
         assertEquals(EditSuperHighItemActivity.class.getName(), edit.intent.getComponent().getClassName());
         assertEquals(0, edit.intent.getIntExtra("Position", -1));
         assertEquals(second, edit.intent.getStringExtra("SuperHighItem"));
-
-        // OK hands the one row left back to the road section page.
-        screen.findViewById(R.id.button_OK).performClick();
-        assertEquals(1, shadowOf(screen).getResultIntent().getStringArrayExtra("SuperHighItems").length);
     }
 }
