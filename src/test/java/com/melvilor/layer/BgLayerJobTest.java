@@ -89,8 +89,7 @@ public class BgLayerJobTest {
                     Screens.intent(LayerSettingActivity.class).putExtra("BgLayer", true)).setup().get();
             GridView grid = screen.findViewById(R.id.gridView_DataList);
 
-            grid.getAdapter().getView(before, null, grid).findViewById(R.id.grid_item_layout).performClick();
-            grid.getAdapter().getView(before, null, grid).findViewById(R.id.button_Delete).performClick();
+            Screens.rowButton(grid, before, R.id.button_Delete).performClick();
             assertEquals(before + 1, layers.getLayerCount());
             assertEquals("south", layers.getLayer(before).layerName);
         } finally {

@@ -2,7 +2,6 @@ package com.melvilor.project;
 
 import static org.junit.Assert.assertTrue;
 
-import com.melvilor.coordconvert.ProjectionType;
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
 import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.melvilor.survey.ScreenCheck;
@@ -21,14 +20,9 @@ public class ProjectCoordinateSystemPageTest {
     @Test
     public void menuPageShowsTheOpenProjectsSystem() throws Exception {
         Screens.openProject();
-        tagCoordinateSystemParameter system = new tagCoordinateSystemParameter();
+        tagCoordinateSystemParameter system = Screens.transverseMercator(105.0);
         system.setName("Site105");
-        system.getEllipsoidParam().setSemiMajorAxis(6378137.0);
-        system.getEllipsoidParam().setFlattening(298.257222101);
-        system.getProjectParam().setType(ProjectionType.PRJ_TRANSVERSE_MERCATOR);
-        system.getProjectParam().setCentralMeridian(105.0);
         system.getProjectParam().setTE(400000.0);
-        system.getProjectParam().setTK(1.0);
         ProjectManager pm = ProjectManager.getInstance();
         assertTrue(pm.createProject(pm.getProjectDir(), "Local", "Ann", "", "2026-12-15 03:00:00",
                 CoordSystemType.SYSTEM_TYPE_LOCAL, system));

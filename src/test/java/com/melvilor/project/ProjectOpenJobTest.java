@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.ListAdapter;
 
-import com.melvilor.coordconvert.ProjectionType;
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.setting.coordsystem.CoordSystemType;
@@ -50,13 +49,7 @@ public class ProjectOpenJobTest {
         assertEquals(1, rows.getCount());
         assertEquals(0, job1);
 
-        rows.getView(job1, null, grid).findViewById(R.id.grid_item_layout).performClick();
-        // the selected row shows its Open button
-        rows.getView(job1, null, grid).findViewById(R.id.button_Open).performClick();
-        for (int i = 0; i < 350 && !list.isFinishing(); i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        openFromList("Job1");
         assertEquals("Job1", ProjectManager.getInstance().getProjectName());
         assertEquals("Ann", ProjectManager.getInstance().getOperator());
     }
@@ -70,33 +63,21 @@ public class ProjectOpenJobTest {
         for (int i = 0; i < rows.getCount(); i++)
             if (((ProjectFileInfo) rows.getItem(i)).path.contains("/" + name + "/"))
                 row = i;
-        rows.getView(row, null, grid).findViewById(R.id.grid_item_layout).performClick();
-        rows.getView(row, null, grid).findViewById(R.id.button_Open).performClick();
+        // the selected row shows its Open button
+        Screens.rowButton(grid, row, R.id.button_Open).performClick();
         for (int i = 0; i < 350 && !list.isFinishing(); i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
-    private static tagCoordinateSystemParameter transverseMercator(double centralMeridian) {
-        tagCoordinateSystemParameter p = new tagCoordinateSystemParameter();
-        p.setName("TM" + (int) centralMeridian);
-        p.getEllipsoidParam().setSemiMajorAxis(6378137.0);
-        p.getEllipsoidParam().setFlattening(298.257222101);
-        p.getProjectParam().setType(ProjectionType.PRJ_TRANSVERSE_MERCATOR);
-        p.getProjectParam().setCentralMeridian(centralMeridian);
-        p.getProjectParam().setTE(500000.0);
-        p.getProjectParam().setTK(1.0);
-        return p;
-    }
-
     @Test
     public void reopenedProjectConvertsWithItsOwnSystem() throws Exception {
         ProjectManager pm = ProjectManager.getInstance();
         assertTrue(pm.createProject(pm.getProjectDir(), "Site117", "Ann", "", "2026-12-15 04:00:00",
-                CoordSystemType.SYSTEM_TYPE_LOCAL, transverseMercator(117.0)));
+                CoordSystemType.SYSTEM_TYPE_LOCAL, Screens.transverseMercator(117.0)));
         assertTrue(pm.createProject(pm.getProjectDir(), "Site111", "Ann", "", "2026-12-15 04:10:00",
-                CoordSystemType.SYSTEM_TYPE_LOCAL, transverseMercator(111.0)));
+                CoordSystemType.SYSTEM_TYPE_LOCAL, Screens.transverseMercator(111.0)));
         assertEquals(500000.0, CoordSystemSetting.getInstance().toNEh(30.0, 111.0, 0.0).getEast(), 0.001);
 
         openFromList("Site117");

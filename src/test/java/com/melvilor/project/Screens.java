@@ -7,10 +7,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
 
 import com.melvilor.base.AppUtils;
+import com.melvilor.coordconvert.ProjectionType;
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
 import com.melvilor.setting.coordsystem.CoordSystemType;
+import com.singular.survey.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +45,26 @@ public final class Screens {
     public static void pointCloudAt(int port) {
         com.melvilor.software.settings.SoftwareSettings.getInstance().setCloudServerAddress("127.0.0.1:" + port);
         com.melvilor.software.settings.SoftwareSettings.getInstance().setCloudServerIndex(-1);
+    }
+
+    /** A transverse Mercator system named TM + the central meridian: 6378137 m, 1/298.257222101, 500 km east, scale 1. */
+    public static tagCoordinateSystemParameter transverseMercator(double centralMeridian) {
+        tagCoordinateSystemParameter p = new tagCoordinateSystemParameter();
+        p.setName("TM" + (int) centralMeridian);
+        p.getEllipsoidParam().setSemiMajorAxis(6378137.0);
+        p.getEllipsoidParam().setFlattening(298.257222101);
+        p.getProjectParam().setType(ProjectionType.PRJ_TRANSVERSE_MERCATOR);
+        p.getProjectParam().setCentralMeridian(centralMeridian);
+        p.getProjectParam().setTE(500000.0);
+        p.getProjectParam().setTK(1.0);
+        return p;
+    }
+
+    /** The row's button after a click on the row (which selects it and shows its buttons). */
+    public static View rowButton(AbsListView list, int row, int buttonId) {
+        ListAdapter rows = list.getAdapter();
+        rows.getView(row, null, list).findViewById(R.id.grid_item_layout).performClick();
+        return rows.getView(row, null, list).findViewById(buttonId);
     }
 
     public static Intent intent(Class<?> screen) {

@@ -10,9 +10,9 @@ import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.GeoMath;
 import com.melvilor.coordconvert.DatumType;
-import com.melvilor.coordconvert.ProjectionType;
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
 import com.melvilor.project.ProjectManager;
+import com.melvilor.project.Screens;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.melvilor.splash.ProgramApplication;
@@ -69,13 +69,8 @@ public class ToolsTransformCoordinateActivityTest {
     public void localSystemShowsTheTargetDatumPosition() {
         CoordSystemSetting setting = CoordSystemSetting.getInstance();
         setting.setSystemType(CoordSystemType.SYSTEM_TYPE_LOCAL);
-        tagCoordinateSystemParameter system = new tagCoordinateSystemParameter();
-        system.getEllipsoidParam().setSemiMajorAxis(6378137.0);
+        tagCoordinateSystemParameter system = Screens.transverseMercator(120.0);
         system.getEllipsoidParam().setFlattening(298.257223563);
-        system.getProjectParam().setType(ProjectionType.PRJ_TRANSVERSE_MERCATOR);
-        system.getProjectParam().setCentralMeridian(120.0);
-        system.getProjectParam().setTE(500000.0);
-        system.getProjectParam().setTK(1.0);
         system.getDatumParam().setMode(DatumType.TYPE_DATUM_BURSA);
         system.getDatumParam().setDZ(100.0);
         setting.setCoordinateParameter(system);

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -83,13 +81,6 @@ public class PointLibraryJobTest {
         assertEquals(false, add.isFinishing());
     }
 
-    /** The row's button after a click on the row (which selects it and shows its buttons). */
-    private static View rowButton(ListView list, int row, int buttonId) {
-        ListAdapter rows = list.getAdapter();
-        rows.getView(row, null, list).findViewById(R.id.grid_item_layout).performClick();
-        return rows.getView(row, null, list).findViewById(buttonId);
-    }
-
     @Test
     public void rowDeleteRemovesThePointAndRowEditOpensItsEditor() throws Exception {
         long[] ids = new long[2];
@@ -108,13 +99,13 @@ public class PointLibraryJobTest {
         assertEquals(2, list.getAdapter().getCount());
         int r1 = ids[0] == (long) list.getAdapter().getItem(0) ? 0 : 1;
 
-        rowButton(list, r1, R.id.button_Delete).performClick();
+        Screens.rowButton(list, r1, R.id.button_Delete).performClick();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(ids[1], (long) list.getAdapter().getItem(0));
         // deleted as the library deletes: kept only for the restore screen
         assertEquals("[" + ids[1] + "]", ProjectDatabase.getInstance().queryIdsByName(PointQueryType.TYPE_QUERY_ALL, "").toString());
 
-        rowButton(list, 0, R.id.button_Edit).performClick();
+        Screens.rowButton(list, 0, R.id.button_Edit).performClick();
         ShadowActivity.IntentForResult started = shadowOf(library).getNextStartedActivityForResult();
         assertNotNull(started);
         assertEquals(PointLibraryPointAddActivity.class.getName(), started.intent.getComponent().getClassName());

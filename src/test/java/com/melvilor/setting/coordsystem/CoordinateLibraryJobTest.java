@@ -63,14 +63,8 @@ public class CoordinateLibraryJobTest {
     }
 
     private static void useTransverseMercator(String name, double centralMeridian) {
-        tagCoordinateSystemParameter system = new tagCoordinateSystemParameter();
+        tagCoordinateSystemParameter system = com.melvilor.project.Screens.transverseMercator(centralMeridian);
         system.setName(name);
-        system.getEllipsoidParam().setSemiMajorAxis(6378137.0);
-        system.getEllipsoidParam().setFlattening(298.257222101);
-        system.getProjectParam().setType(ProjectionType.PRJ_TRANSVERSE_MERCATOR);
-        system.getProjectParam().setCentralMeridian(centralMeridian);
-        system.getProjectParam().setTE(500000.0);
-        system.getProjectParam().setTK(1.0);
         CoordSystemSetting.getInstance().setCoordinateParameter(system);
         CoordSystemSetting.getInstance().refreshCoordConvert();
     }

@@ -2,12 +2,9 @@ package com.melvilor.setting.correct;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melvilor.base.AngleFormat2;
-import com.melvilor.coordconvert.ProjectionType;
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.setting.Screens;
@@ -15,6 +12,7 @@ import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.melvilor.software.settings.SoftwareConfig;
 import com.melvilor.splash.ProgramApplication;
+import com.melvilor.survey.ScreenCheck;
 import com.singular.survey.R;
 
 import org.junit.Test;
@@ -31,31 +29,11 @@ import org.robolectric.annotation.Config;
 @Config(application = ProgramApplication.class)
 public class GridToGroundJobTest {
 
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
-
     @Test
     public void typedPointShowsTheCombinedFactor() {
         CoordSystemSetting setting = CoordSystemSetting.getInstance();
         setting.setSystemType(CoordSystemType.SYSTEM_TYPE_LOCAL);
-        tagCoordinateSystemParameter system = new tagCoordinateSystemParameter();
-        system.getEllipsoidParam().setSemiMajorAxis(6378137.0);
-        system.getEllipsoidParam().setFlattening(298.257222101);
-        system.getProjectParam().setType(ProjectionType.PRJ_TRANSVERSE_MERCATOR);
-        system.getProjectParam().setCentralMeridian(114.0);
-        system.getProjectParam().setTE(500000.0);
-        system.getProjectParam().setTK(1.0);
-        setting.setCoordinateParameter(system);
+        setting.setCoordinateParameter(com.melvilor.project.Screens.transverseMercator(114.0));
         setting.refreshCoordConvert();
         boolean inputMode = SoftwareConfig.getInstance().isGridToGroundInputMode();
         SoftwareConfig.getInstance().setGridToGroundInputMode(true);
@@ -67,7 +45,7 @@ public class GridToGroundJobTest {
             ((TextView) screen.findViewById(R.id.editText_Longitude)).setText(format.formatDefault(115.4));
             ((TextView) screen.findViewById(R.id.editText_Altitude)).setText("850");
             screen.findViewById(R.id.button_Calculate).performClick();
-            String result = texts(screen.findViewById(R.id.linearLayout_Result));
+            String result = ScreenCheck.texts(screen.findViewById(R.id.linearLayout_Result));
             assertTrue(result, result.contains("1.0002223") && result.contains("0.9998666") && result.contains("1.0000888"));
         } finally {
             SoftwareConfig.getInstance().setGridToGroundInputMode(inputMode);

@@ -72,31 +72,27 @@ public class TransformParameterJobTest {
 
     private static String controlPoint(String name, double lat, double lon, double alt) {
         double[] k = known(CoordSystemSetting.getInstance().toNEh(lat, lon, alt));
+        return controlPoint(name, lat, lon, alt, k[0], k[1], k[2]);
+    }
+
+    /** The control point item (plane and height used) with its surveyed position and its known coordinates. */
+    private static String controlPoint(String name, double lat, double lon, double alt, double north, double east, double height) {
         tagControlPointItem item = new tagControlPointItem();
         item.setName(name);
         item.setGnssLatitude(lat);
         item.setGnssLongitude(lon);
         item.setGnssAltitude(alt);
-        item.setKnownNorth(k[0]);
-        item.setKnownEast(k[1]);
-        item.setKnownHeight(k[2]);
+        item.setKnownNorth(north);
+        item.setKnownEast(east);
+        item.setKnownHeight(height);
         item.setUsePlane(true);
         item.setUseHeight(true);
         return item.toString();
     }
 
     private static void addPoint(TransformParameterActivity activity, String name, double lat, double lon, double alt, tagNEhCoord known) {
-        tagControlPointItem item = new tagControlPointItem();
-        item.setName(name);
-        item.setGnssLatitude(lat);
-        item.setGnssLongitude(lon);
-        item.setGnssAltitude(alt);
-        item.setKnownNorth(known.getNorth());
-        item.setKnownEast(known.getEast());
-        item.setKnownHeight(known.getHeight());
-        item.setUsePlane(true);
-        item.setUseHeight(true);
-        activity.onActivityResult(R.id.button_Add, 998, new Intent().putExtra("ControlPointItem", item.toString()));
+        activity.onActivityResult(R.id.button_Add, 998, new Intent().putExtra("ControlPointItem",
+                controlPoint(name, lat, lon, alt, known.getNorth(), known.getEast(), known.getHeight())));
     }
 
     @Test

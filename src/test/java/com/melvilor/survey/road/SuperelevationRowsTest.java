@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import com.melvilor.lineroadlib.tagSuperHighItem;
+import com.melvilor.project.Screens;
 import com.melvilor.splash.ProgramApplication;
 import com.melvilor.survey.ScreenCheck;
 import com.singular.survey.R;
@@ -41,13 +42,11 @@ public class SuperelevationRowsTest {
         RoadSectionSuperHighFragment page = (RoadSectionSuperHighFragment) screen.getSupportFragmentManager().getFragments().get(0);
         GridView grid = page.getView().findViewById(R.id.gridView_DataList);
 
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.grid_item_layout).performClick();
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.button_Delete).performClick();
+        Screens.rowButton(grid, 0, R.id.button_Delete).performClick();
         assertEquals(1, page.getSuperHighItems().size());
         assertEquals(1050.0, page.getSuperHighItems().get(0).getMileage(), 1e-9);
 
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.grid_item_layout).performClick();
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.button_Edit).performClick();
+        Screens.rowButton(grid, 0, R.id.button_Edit).performClick();
         ShadowActivity.IntentForResult edit = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(EditSuperHighItemActivity.class.getName(), edit.intent.getComponent().getClassName());
         assertEquals(0, edit.intent.getIntExtra("Position", -1));
