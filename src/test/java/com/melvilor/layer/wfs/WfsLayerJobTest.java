@@ -62,8 +62,8 @@ public class WfsLayerJobTest {
             + "<gml:coordinates>121.6,31.3</gml:coordinates></gml:Point></city:geom></city:roads></gml:featureMember>"
             + "</wfs:FeatureCollection>";
     private HttpServer server;
-    private String query = "";
-    private final java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The last request's query (the server answers on its own thread). */
+    private volatile String query = "";
 
     @Before
     public void wfsOnThisMachine() throws Exception {
@@ -71,7 +71,6 @@ public class WfsLayerJobTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/wfs", exchange -> {
             query = exchange.getRequestURI().getQuery();
-            requests.add(query);
             byte[] body = (query.contains("REQUEST=GetFeature") ? FEATURES : CAPS).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
@@ -98,18 +97,6 @@ public class WfsLayerJobTest {
     }
 
     @Test
-    public void serverFeatureTypesAreListed() throws Exception {
-        WfsMapDownloadActivity screen = Robolectric.buildActivity(WfsMapDownloadActivity.class,
-                Screens.intent(WfsMapDownloadActivity.class)).setup().get();
-        ListAdapter layers = layersShown(screen, "http://127.0.0.1:" + server.getAddress().getPort() + "/wfs");
-        assertTrue(query, query.contains("SERVICE=WFS") && query.contains("REQUEST=GetCapabilities"));
-        assertEquals(2, layers.getCount());
-        assertEquals("Roads", ((StringPair) layers.getItem(0)).first);
-        assertEquals("city:roads", ((StringPair) layers.getItem(0)).second);
-        assertEquals("city:parcels", ((StringPair) layers.getItem(1)).second);
-    }
-
-    @Test
     public void unreachableServerListsNothing() throws Exception {
         WfsMapDownloadActivity screen = Robolectric.buildActivity(WfsMapDownloadActivity.class,
                 Screens.intent(WfsMapDownloadActivity.class)).setup().get();
@@ -131,7 +118,12 @@ public class WfsLayerJobTest {
 
         WfsMapDownloadActivity screen = Robolectric.buildActivity(WfsMapDownloadActivity.class, open.intent).setup().get();
         GridView grid = screen.findViewById(R.id.gridView_DataList);
-        layersShown(screen, "http://127.0.0.1:" + server.getAddress().getPort() + "/wfs");
+        ListAdapter layers = layersShown(screen, "http://127.0.0.1:" + server.getAddress().getPort() + "/wfs");
+        assertTrue(query, query.contains("SERVICE=WFS") && query.contains("REQUEST=GetCapabilities"));
+        assertEquals(2, layers.getCount());
+        assertEquals("Roads", ((StringPair) layers.getItem(0)).first);
+        assertEquals("city:roads", ((StringPair) layers.getItem(0)).second);
+        assertEquals("city:parcels", ((StringPair) layers.getItem(1)).second);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.grid_item_layout).performClick();
         screen.findViewById(R.id.button_OK).performClick();
         Dialog save = ShadowDialog.getLatestDialog();
@@ -176,10 +168,10 @@ public class WfsLayerJobTest {
                 Thread.sleep(30);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            assertTrue(requests.toString(), requests.get(requests.size() - 1).contains("REQUEST=GetFeature")
-                    && requests.get(requests.size() - 1).contains("TYPENAME=city:roads&MAXFEATURES=600&BBOX="));
+            String last = query;
+            assertTrue(last, last.contains("REQUEST=GetFeature") && last.contains("TYPENAME=city:roads&MAXFEATURES=600&BBOX="));
             // the box (longitudes, latitudes) is the shown view's
-            String[] box = requests.get(requests.size() - 1).split("BBOX=")[1].split(",");
+            String[] box = last.split("BBOX=")[1].split(",");
             assertEquals(117.2101, Double.parseDouble(box[0]), 1e-4);
             assertEquals(31.1718, Double.parseDouble(box[1]), 1e-4);
             assertEquals(117.2126, Double.parseDouble(box[2]), 1e-4);

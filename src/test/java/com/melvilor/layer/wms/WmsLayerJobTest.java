@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.melvilor.layer.NetworkServerConfigActivity;
 
 import com.melvilor.project.Screens;
+import com.melvilor.project.StringPair;
 import com.singular.survey.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -63,10 +64,17 @@ public class WmsLayerJobTest {
         server.stop(0);
     }
 
-    /** The layer picker opened with the caller's intent, its server entered on the add screen and its layers listed. */
-    private WmsLayerSelectActivity pickerListing(Intent intent) throws Exception {
+    @Test
+    public void tickedLayerIsReturnedAndSaved() throws Exception {
+        NetworkServerConfigActivity page = Robolectric.buildActivity(NetworkServerConfigActivity.class,
+                Screens.intent(NetworkServerConfigActivity.class)).setup().get();
+        int before = WmsLayerStore.getInstance().size();
+        // The WMS page's Add opens the layer picker.
+        page.findViewById(R.id.button_Add).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(page).getNextStartedActivityForResult();
+
         // The picker asks for the server first.
-        WmsLayerSelectActivity picker = Robolectric.buildActivity(WmsLayerSelectActivity.class, intent).setup().get();
+        WmsLayerSelectActivity picker = Robolectric.buildActivity(WmsLayerSelectActivity.class, open.intent).setup().get();
         ShadowActivity.IntentForResult ask = shadowOf(picker).getNextStartedActivityForResult();
         assertNotNull(ask);
         AddWmsServerActivity add = Robolectric.buildActivity(AddWmsServerActivity.class, ask.intent).setup().get();
@@ -79,30 +87,11 @@ public class WmsLayerJobTest {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return picker;
-    }
-
-    @Test
-    public void serverLayersAreListed() throws Exception {
-        // The WMS page's Add opens the layer picker.
-        WmsLayerSelectActivity picker = pickerListing(Screens.intent(WmsLayerSelectActivity.class));
-        android.widget.ListView list = picker.findViewById(R.id.listViewData);
         assertTrue(query, query.contains("SERVICE=WMS") && query.contains("REQUEST=GetCapabilities"));
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("city:roads", ((com.melvilor.project.StringPair) list.getAdapter().getItem(0)).second);
+        assertEquals("city:roads", ((StringPair) list.getAdapter().getItem(0)).second);
         assertEquals("City", WmsLayerSelectActivity.wmsConfig.getServiceTitle());
-    }
 
-    @Test
-    public void tickedLayerIsReturnedAndSaved() throws Exception {
-        NetworkServerConfigActivity page = Robolectric.buildActivity(NetworkServerConfigActivity.class,
-                Screens.intent(NetworkServerConfigActivity.class)).setup().get();
-        int before = WmsLayerStore.getInstance().size();
-        page.findViewById(R.id.button_Add).performClick();
-        ShadowActivity.IntentForResult open = shadowOf(page).getNextStartedActivityForResult();
-        WmsLayerSelectActivity picker = pickerListing(open.intent);
-
-        ListView list = picker.findViewById(R.id.listViewData);
         list.getAdapter().getView(0, null, list).findViewById(R.id.grid_item_layout).performClick();
         picker.findViewById(R.id.button_OK).performClick();
         Dialog save = ShadowDialog.getLatestDialog();

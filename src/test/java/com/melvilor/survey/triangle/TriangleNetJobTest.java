@@ -103,15 +103,6 @@ public class TriangleNetJobTest {
     }
 
     @Test
-    public void fourPointsMakeTwoTriangles() throws Exception {
-        TriangleNet net = buildNet(fourPoints(), new ArrayList<>());
-        assertEquals(2, net.getTriangleCount());
-        assertEquals(1600.0, net.planArea, 1e-6);
-        assertEquals(10.0, net.minElevation, 1e-9);
-        assertEquals(14.0, net.maxElevation, 1e-9);
-    }
-
-    @Test
     public void rangePointsBoundTheNet() throws Exception {
         // an L-shaped range (300 m2, its hull 350 m2) around one point inside
         ArrayList<PointEntity> range = new ArrayList<>();
@@ -130,7 +121,13 @@ public class TriangleNetJobTest {
 
     @Test
     public void stakeoutGivesTheDesignHeightAndTheFill() throws Exception {
-        assertTrue(StakeTriangleLayer.getInstance().setStakeSource(buildNet(fourPoints(), new ArrayList<>())));
+        // the four points make two triangles
+        TriangleNet net = buildNet(fourPoints(), new ArrayList<>());
+        assertEquals(2, net.getTriangleCount());
+        assertEquals(1600.0, net.planArea, 1e-6);
+        assertEquals(10.0, net.minElevation, 1e-9);
+        assertEquals(14.0, net.maxElevation, 1e-9);
+        assertTrue(StakeTriangleLayer.getInstance().setStakeSource(net));
         WorkModeManager.getInstance().setWorkMode(WorkMode2.WORK_MODE_STAKEOUT_TRIANGLE);
         // the four points lie on one plane: 10 m at the origin, rising 5 cm per metre north and east
         tagStakeResult result = WorkModeManager.getInstance().calculateStakeResult(10.0, 20.0, 11.0);
