@@ -2,8 +2,6 @@ package com.melvilor.tools;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melvilor.base.AngleFormat2;
@@ -16,6 +14,7 @@ import com.melvilor.project.Screens;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.melvilor.splash.ProgramApplication;
+import com.melvilor.survey.ScreenCheck;
 import com.singular.survey.R;
 
 import org.junit.Test;
@@ -33,19 +32,6 @@ import org.robolectric.annotation.Config;
 @Config(application = ProgramApplication.class)
 public class ToolsTransformCoordinateActivityTest {
 
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
-
     private static String convert() {
         AppUtils.context = RuntimeEnvironment.getApplication();
         ToolsTransformCoordinateActivity screen = Robolectric.buildActivity(ToolsTransformCoordinateActivity.class).setup().get();
@@ -55,7 +41,7 @@ public class ToolsTransformCoordinateActivityTest {
         ((TextView) screen.findViewById(R.id.editText_Longitude)).setText(format.formatDefault(120.0));
         ((TextView) screen.findViewById(R.id.editText_Altitude)).setText("0");
         screen.findViewById(R.id.button_OK).performClick();
-        return texts(screen.findViewById(R.id.linearLayout_TargetCoordinate));
+        return ScreenCheck.texts(screen.findViewById(R.id.linearLayout_TargetCoordinate));
     }
 
     @Test

@@ -17,7 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.map.view.MapViewport;
 
-import com.melvilor.coordconvert.ProjectionType;
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
 import com.melvilor.layer.NetworkServerConfigActivity;
 import com.melvilor.layer.WfsLayer2;
@@ -149,13 +148,8 @@ public class WfsLayerJobTest {
             // Mercator of 117 E (scale 1), the map showing N 3450040-3450360, E 520030-520270.
             CoordSystemSetting setting = CoordSystemSetting.getInstance();
             setting.setSystemType(CoordSystemType.SYSTEM_TYPE_LOCAL);
-            tagCoordinateSystemParameter system = new tagCoordinateSystemParameter();
-            system.getEllipsoidParam().setSemiMajorAxis(6378137.0);
+            tagCoordinateSystemParameter system = Screens.transverseMercator(117.0);
             system.getEllipsoidParam().setFlattening(298.257223563);
-            system.getProjectParam().setType(ProjectionType.PRJ_TRANSVERSE_MERCATOR);
-            system.getProjectParam().setCentralMeridian(117.0);
-            system.getProjectParam().setTE(500000.0);
-            system.getProjectParam().setTK(1.0);
             setting.setCoordinateParameter(system);
             setting.refreshCoordConvert();
             MainPointSurveyActivity map = Robolectric.buildActivity(MainPointSurveyActivity.class,
