@@ -20,12 +20,11 @@ import com.melvilor.project.data.PointLibraryActivityV2;
 import com.melvilor.project.data.PointQueryType;
 import com.melvilor.project.data.ProjectDatabase;
 import com.melvilor.project.format.FormatType2;
+import com.melvilor.survey.ScreenCheck;
 import com.melvilor.survey.record.PointRecord;
 import com.singular.survey.R;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -50,8 +49,7 @@ public class DxfImportJobTest {
         Screens.openProject();
         File dir = new File(ProjectManager.getInstance().getMapDir());
         assertTrue(dir.mkdirs() || dir.isDirectory());
-        dxf = new File(dir, "site.dxf");
-        Files.copy(getClass().getResourceAsStream("import-sample.dxf"), dxf.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        dxf = ScreenCheck.sampleDxf(dir.getPath(), "site.dxf");
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
@@ -77,8 +75,7 @@ public class DxfImportJobTest {
         // a file that is not there: the import fails
         ShadowToast.reset();
         shadowOf(library).receiveResult(importScreen.intent, 998, new Intent(cad).putExtra("RootPath", dxf.getPath() + "x"));
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(AppUtils.getStringRes(R.string.string_prompt_import_file_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(AppUtils.getStringRes(R.string.string_prompt_import_file_failed), ScreenCheck.awaitToast());
 
         shadowOf(library).receiveResult(importScreen.intent, 998, new Intent(cad).putExtra("RootPath", dxf.getPath()));
         await(() -> point("BM2") != null);
@@ -104,8 +101,7 @@ public class DxfImportJobTest {
 
         shadowOf(screen).receiveResult(picker.intent, 998, new Intent().putExtra("RootPath", dxf.getPath()));
         CadDataManager cad = CadDataManager.getInstance();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(AppUtils.getStringRes(R.string.string_prompt_import_file_succeed), ShadowToast.getTextOfLatestToast());
+        assertEquals(AppUtils.getStringRes(R.string.string_prompt_import_file_succeed), ScreenCheck.awaitToast());
         StringBuilder layers = new StringBuilder();
         for (int i = 0; i < cad.getLayerCount(); i++)
             layers.append(cad.getLayer(i).getName()).append(' ').append(cad.getLayer(i).getEntityCount()).append(';');

@@ -9,13 +9,22 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.melvilor.base.AppFeatures;
 import com.melvilor.base.AppUtils;
 import com.melvilor.device.command.CommandResponseHandler;
 import com.melvilor.device.command.DeviceConnectionManager;
+import com.melvilor.device.command.DeviceLinkType;
 import com.melvilor.device.command.DeviceModel;
+import com.melvilor.device.command.DeviceType2;
+import com.melvilor.device.connect.DeviceConnectActivity;
 import com.melvilor.device.location.LocationManager2;
 import com.melvilor.device.tps.command.TpsCommandManager;
+import com.melvilor.software.settings.DeviceConnectConfig;
+import com.melvilor.software.settings.SoftwareSettings;
+import com.singular.survey.R;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -82,5 +91,45 @@ public final class ScreenCheck {
         shadowOf(Looper.getMainLooper()).idle();
         CommandResponseHandler.getInstance().clearQueue();
         TpsCommandManager.getInstance().clearQueue();
+    }
+
+    /** An NMEA sentence: the body between '$' and its checksum, then the line end. */
+    public static String sentence(String body) {
+        int sum = 0;
+        for (char c : body.toCharArray()) {
+            sum ^= c;
+        }
+        return String.format("$%s*%02X\r\n", body, sum);
+    }
+
+    /** The GNSS connect page, with the TCP link set to 127.0.0.1:port; then Connect. */
+    public static void connectTcp(int port) {
+        // A GNSS edition (its features file names these switches).
+        AppFeatures.getInstance().setValue("supportsGnss", "true");
+        AppFeatures.getInstance().setValue("isGnssAvailable", "true");
+        SoftwareSettings.getInstance().setDeviceType(DeviceType2.TYPE_GNSS);
+        DeviceConnectConfig config = DeviceConnectConfig.getInstance();
+        config.setLinkType(DeviceLinkType.NETWORK_TCP);
+        config.setServerHost("127.0.0.1");
+        config.setServerPort(port);
+        // no fix left by an earlier test's link (the program clears it when a link goes down)
+        LocationManager2.getInstance().clear();
+        DeviceConnectActivity activity = Robolectric.buildActivity(DeviceConnectActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.button_Connect).performClick();
+    }
+
+    /** Drops the link connectTcp opened and its GNSS edition, and closes the test's receiver (if any). */
+    public static void disconnectTcp(ServerSocket receiver) throws IOException {
+        DeviceConnectionManager manager = DeviceConnectionManager.getInstance();
+        manager.setAutoReconnect(false);
+        manager.disconnect();
+        // The receiver's start-up commands queued on connect are never answered here.
+        CommandResponseHandler.getInstance().clearQueue();
+        AppFeatures.getInstance().setValue("supportsGnss", "false");
+        AppFeatures.getInstance().setValue("isGnssAvailable", "false");
+        if (receiver != null) {
+            receiver.close();
+        }
     }
 }

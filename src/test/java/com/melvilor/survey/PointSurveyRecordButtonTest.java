@@ -1,5 +1,8 @@
 package com.melvilor.survey;
 
+import static com.melvilor.device.ScreenCheck.connectTcp;
+import static com.melvilor.device.ScreenCheck.disconnectTcp;
+import static com.melvilor.device.ScreenCheck.sentence;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +13,6 @@ import android.widget.TextView;
 
 import app.device.config.TiltSensorType;
 
-import com.melvilor.base.AppFeatures;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.PointType;
 import com.melvilor.coordconvert.ProjectionType;
@@ -18,9 +20,6 @@ import com.melvilor.coordconvert.tagCoordinateSystemParameter;
 import com.melvilor.device.command.CommandResponseHandler;
 import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceConnectionManager;
-import com.melvilor.device.command.DeviceLinkType;
-import com.melvilor.device.command.DeviceType2;
-import com.melvilor.device.connect.DeviceConnectActivity;
 import com.melvilor.device.location.LocationManager2;
 import com.melvilor.nmeaparse.FixType;
 import com.melvilor.project.ProjectDetailsActivity;
@@ -31,7 +30,6 @@ import com.melvilor.project.data.StakeoutManager;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.melvilor.software.settings.AntennaConfig;
-import com.melvilor.software.settings.DeviceConnectConfig;
 import com.melvilor.software.settings.MeasureMode2;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.survey.record.PointRecord;
@@ -112,14 +110,6 @@ public class PointSurveyRecordButtonTest {
     /** The longitude (ddmm.mmmm) the receiver gives, one epoch a second (of its own clock) while its link is open. */
     private final AtomicReference<String> longitude = new AtomicReference<>("12100.0000000");
 
-    private static String sentence(String body) {
-        int sum = 0;
-        for (char c : body.toCharArray()) {
-            sum ^= c;
-        }
-        return String.format("$%s*%02X\r\n", body, sum);
-    }
-
     /** A fixed solution at latitude 0 and the given longitude, 48.25 m above the geoid, which is 3.12 m below the ellipsoid. */
     private static String fixed(int epoch, String longitude) {
         String t = String.format("03%02d%02d.00", epoch / 60 % 60, epoch % 60);
@@ -178,15 +168,7 @@ public class PointSurveyRecordButtonTest {
         });
         peer.setDaemon(true);
         peer.start();
-        AppFeatures.getInstance().setValue("supportsGnss", "true");
-        AppFeatures.getInstance().setValue("isGnssAvailable", "true");
-        SoftwareSettings.getInstance().setDeviceType(DeviceType2.TYPE_GNSS);
-        DeviceConnectConfig config = DeviceConnectConfig.getInstance();
-        config.setLinkType(DeviceLinkType.NETWORK_TCP);
-        config.setServerHost("127.0.0.1");
-        config.setServerPort(receiver.getLocalPort());
-        LocationManager2.getInstance().clear();
-        Robolectric.buildActivity(DeviceConnectActivity.class).setup().get().findViewById(R.id.button_Connect).performClick();
+        connectTcp(receiver.getLocalPort());
         assertTrue(waitFor(() -> LocationManager2.getInstance().getFixType() == FixType.FIX_TYPE_FIXED));
 
         Intent intent = new Intent(AppUtils.currentActivity, MainPointSurveyActivity.class);
@@ -198,19 +180,12 @@ public class PointSurveyRecordButtonTest {
 
     @After
     public void disconnect() throws Exception {
-        DeviceConnectionManager.getInstance().setAutoReconnect(false);
-        DeviceConnectionManager.getInstance().disconnect();
-        CommandResponseHandler.getInstance().clearQueue();
-        AppFeatures.getInstance().setValue("supportsGnss", "false");
-        AppFeatures.getInstance().setValue("isGnssAvailable", "false");
+        disconnectTcp(receiver);
         DeviceCommandBase.getInstance().deviceInfo.tiltMode = TiltSensorType.None;
         SoftwareSettings.getInstance().setCoordinateSensorMode(MeasureMode2.MODE_SENSOR_NULL);
         RecordSession.getInstance().setWorkInfo(null);
         RecordSession.getInstance().checkReady();
         StakeoutManager.getInstance().getPoints().clear();
-        if (receiver != null) {
-            receiver.close();
-        }
     }
 
     private static void tapRecord(MainPointSurveyActivity activity, String name) throws Exception {

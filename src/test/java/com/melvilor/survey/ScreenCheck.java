@@ -19,8 +19,13 @@ import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.melvilor.survey.record.RecordSession;
 import com.melvilor.survey.record.SurveyRecord;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Opens the survey screens as the program does: over the main screen with a project open, with the
@@ -106,5 +111,22 @@ public final class ScreenCheck {
             }
         }
         return out.toString();
+    }
+
+    /** The sample drawing of the CAD imports (com/melvilor/cad/import-sample.dxf) copied into the folder as the given file. */
+    public static File sampleDxf(String dir, String name) throws Exception {
+        File dxf = new File(dir, name);
+        Files.copy(ScreenCheck.class.getResourceAsStream("/com/melvilor/cad/import-sample.dxf"), dxf.toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        return dxf;
+    }
+
+    /** Runs the main looper until a toast shows (an import's worker ends with one), at most 10 s; its text. */
+    public static String awaitToast() throws InterruptedException {
+        for (int i = 0; i < 1000 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ShadowToast.getTextOfLatestToast();
     }
 }

@@ -31,11 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -113,17 +111,12 @@ public class ToolsAreaCalculateActivityTest {
     @Test
     public void cadDrawingGivesItsClosedPolylineAsRangePoints() throws Exception {
         ScreenCheck.openProject();
-        File dxf = new File(ProjectManager.getInstance().getProjectDir(), "Range.dxf");
-        Files.copy(ToolsAreaCalculateActivityTest.class.getResourceAsStream("/com/melvilor/cad/import-sample.dxf"), dxf.toPath());
+        File dxf = ScreenCheck.sampleDxf(ProjectManager.getInstance().getProjectDir(), "Range.dxf");
         ToolsAreaCalculateActivity activity = Robolectric.buildActivity(ToolsAreaCalculateActivity.class).setup().get();
         // the format screen hands back the drawing chosen in the CAD format
         activity.onActivityResult(257, 998, new Intent()
                 .putExtra("FormatKeyId", FormatType2.FormatType_CAD.getValue()).putExtra("RootPath", dxf.getPath()));
-        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(AppUtils.getStringRes(R.string.string_prompt_import_file_succeed), ShadowToast.getTextOfLatestToast());
+        assertEquals(AppUtils.getStringRes(R.string.string_prompt_import_file_succeed), ScreenCheck.awaitToast());
         Field field = ToolsAreaCalculateActivity.class.getDeclaredField("listFragment");
         field.setAccessible(true);
         ArrayList<PointEntity> points = ((CoordinateListFragment) field.get(activity)).getPoints();

@@ -1,5 +1,8 @@
 package com.melvilor.device.connect;
 
+import static com.melvilor.device.ScreenCheck.connectTcp;
+import static com.melvilor.device.ScreenCheck.disconnectTcp;
+import static com.melvilor.device.ScreenCheck.sentence;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,16 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.melvilor.base.AppFeatures;
-import com.melvilor.device.command.CommandResponseHandler;
 import com.melvilor.device.command.DeviceConnectionManager;
-import com.melvilor.device.command.DeviceLinkType;
-import com.melvilor.device.command.DeviceType2;
 import com.melvilor.device.io.IoCallback;
 import com.melvilor.device.location.LocationManager2;
 import com.melvilor.nmeaparse.FixType;
-import com.melvilor.software.settings.DeviceConnectConfig;
-import com.melvilor.software.settings.SoftwareSettings;
 import com.singular.survey.R;
 
 import java.net.InetAddress;
@@ -29,7 +26,6 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -46,42 +42,9 @@ public class DeviceConnectTcpTest {
 
     private ServerSocket receiver;
 
-    static String sentence(String body) {
-        int sum = 0;
-        for (char c : body.toCharArray()) {
-            sum ^= c;
-        }
-        return String.format("$%s*%02X\r\n", body, sum);
-    }
-
     @After
     public void tearDown() throws Exception {
-        manager.setAutoReconnect(false);
-        manager.disconnect();
-        // The receiver's start-up commands queued on connect are never answered here.
-        CommandResponseHandler.getInstance().clearQueue();
-        AppFeatures.getInstance().setValue("supportsGnss", "false");
-        AppFeatures.getInstance().setValue("isGnssAvailable", "false");
-        if (receiver != null) {
-            receiver.close();
-        }
-    }
-
-    /** The GNSS connect page, with the TCP link set to 127.0.0.1:port; then Connect. */
-    private void openAndConnect(int port) {
-        // A GNSS edition (its features file names these switches).
-        AppFeatures.getInstance().setValue("supportsGnss", "true");
-        AppFeatures.getInstance().setValue("isGnssAvailable", "true");
-        SoftwareSettings.getInstance().setDeviceType(DeviceType2.TYPE_GNSS);
-        DeviceConnectConfig config = DeviceConnectConfig.getInstance();
-        config.setLinkType(DeviceLinkType.NETWORK_TCP);
-        config.setServerHost("127.0.0.1");
-        config.setServerPort(port);
-        // no fix left by an earlier test's link (the program clears it when a link goes down)
-        LocationManager2.getInstance().clear();
-        DeviceConnectActivity activity = Robolectric.buildActivity(DeviceConnectActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.button_Connect).performClick();
+        disconnectTcp(receiver);
     }
 
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -123,7 +86,7 @@ public class DeviceConnectTcpTest {
     @Test
     public void connectButtonOpensTheTcpLinkAndNmeaGivesThePosition() throws Exception {
         startReceiver(FIXED);
-        openAndConnect(receiver.getLocalPort());
+        connectTcp(receiver.getLocalPort());
 
         assertTrue(waitFor(() -> manager.getConnectState() == IoCallback.ConnectResult.SUCCESS));
         assertEquals("127.0.0.1:" + receiver.getLocalPort(), manager.getDeviceIo().getAddress2());
@@ -139,7 +102,7 @@ public class DeviceConnectTcpTest {
     @Test
     public void receiverSilentForTheReadTimeoutIsDroppedAndConnectedAgain() throws Exception {
         startReceiver(FIXED);
-        openAndConnect(receiver.getLocalPort());
+        connectTcp(receiver.getLocalPort());
 
         assertTrue(waitFor(LocationManager2.getInstance()::hasFix));
         assertEquals(1, accepted.get());
@@ -153,7 +116,7 @@ public class DeviceConnectTcpTest {
         ServerSocket probe = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         int freePort = probe.getLocalPort();
         probe.close();
-        openAndConnect(freePort);
+        connectTcp(freePort);
 
         assertTrue(waitFor(() -> manager.getConnectState() == IoCallback.ConnectResult.FAIL
                 && ShadowToast.getLatestToast() != null));

@@ -1,5 +1,6 @@
 package com.melvilor.device.gnssinfo;
 
+import static com.melvilor.device.ScreenCheck.sentence;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,14 +47,6 @@ public class GnssStateActivityTest {
         // no satellites left for a later test's screens
         DeviceConnectionManager.getInstance().resetParser();
         LocationManager2.getInstance().resetSession();
-    }
-
-    private static String sentence(String body) {
-        int sum = 0;
-        for (char c : body.toCharArray()) {
-            sum ^= c;
-        }
-        return String.format("$%s*%02X\r\n", body, sum);
     }
 
     /** What the device link hands the connection manager with each block it reads. */

@@ -1,5 +1,6 @@
 package com.melvilor.device.io;
 
+import static com.melvilor.device.ScreenCheck.sentence;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,14 +44,6 @@ public class BluetoothChannelTest {
             Thread.sleep(20);
         }
         return condition.getAsBoolean();
-    }
-
-    private static String sentence(String body) {
-        int sum = 0;
-        for (char c : body.toCharArray()) {
-            sum ^= c;
-        }
-        return String.format("$%s*%02X\r\n", body, sum);
     }
 
     @Test

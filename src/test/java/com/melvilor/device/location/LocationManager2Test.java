@@ -1,5 +1,6 @@
 package com.melvilor.device.location;
 
+import static com.melvilor.device.ScreenCheck.sentence;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,14 +21,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationManager2Test {
-
-    private static String sentence(String body) {
-        int sum = 0;
-        for (char c : body.toCharArray()) {
-            sum ^= c;
-        }
-        return String.format("$%s*%02X\r\n", body, sum);
-    }
 
     /** What the device IO calls with each block it reads. */
     private static void receive(String text) throws Exception {

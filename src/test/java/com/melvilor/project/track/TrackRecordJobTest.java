@@ -1,5 +1,6 @@
 package com.melvilor.project.track;
 
+import static com.melvilor.device.ScreenCheck.sentence;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -39,13 +40,6 @@ public class TrackRecordJobTest {
         com.melvilor.project.ProjectManager pm = com.melvilor.project.ProjectManager.getInstance();
         assertTrue(pm.createProject(pm.getProjectDir(), "Job2", "Ann", "site A", "2026-12-15 03:00:00",
                 com.melvilor.setting.coordsystem.CoordSystemType.SYSTEM_TYPE_LOCAL, p));
-    }
-
-    private static String sentence(String body) {
-        int sum = 0;
-        for (char c : body.toCharArray())
-            sum ^= c;
-        return String.format("$%s*%02X\r\n", body, sum);
     }
 
     /** A fixed position, as the device link hands the receiver's bytes to the connection manager. */

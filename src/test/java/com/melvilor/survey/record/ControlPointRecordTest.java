@@ -1,5 +1,6 @@
 package com.melvilor.survey.record;
 
+import static com.melvilor.device.ScreenCheck.sentence;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,14 +33,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ControlPointRecordTest {
-
-    private static String sentence(String body) {
-        int sum = 0;
-        for (char c : body.toCharArray()) {
-            sum ^= c;
-        }
-        return String.format("$%s*%02X\r\n", body, sum);
-    }
 
     private static void epoch(int minute, String latitude) throws Exception {
         String t = String.format("02%02d00.00", minute);

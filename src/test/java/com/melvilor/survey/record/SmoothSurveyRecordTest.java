@@ -1,5 +1,6 @@
 package com.melvilor.survey.record;
 
+import static com.melvilor.device.ScreenCheck.sentence;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -44,14 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 public class SmoothSurveyRecordTest {
 
     private final ArrayList<String> messages = new ArrayList<>();
-
-    private static String sentence(String body) {
-        int sum = 0;
-        for (char c : body.toCharArray()) {
-            sum ^= c;
-        }
-        return String.format("$%s*%02X\r\n", body, sum);
-    }
 
     /** One epoch as the device link hands the receiver's bytes to the connection manager. */
     private static void epoch(int second, int quality, String latitude) throws Exception {

@@ -46,7 +46,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -438,11 +437,7 @@ public class RoadDesignJobTest {
         ShadowToast.reset();
         library.onActivityResult(R.id.button_Import, 998, new Intent()
                 .putExtra("FormatKeyId", FormatType2.FormatType_CAD.getValue()).putExtra("RootPath", file.getPath()));
-        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return ShadowToast.getTextOfLatestToast();
+        return ScreenCheck.awaitToast();
     }
 
     @Test
@@ -452,8 +447,7 @@ public class RoadDesignJobTest {
         assertTrue(empty.createNewFile());
         assertEquals(AppUtils.getStringRes(R.string.note_import_fail), importInto(library, empty));
 
-        File dxf = new File(ProjectManager.getInstance().getProjectDir(), "Outline.dxf");
-        Files.copy(RoadDesignJobTest.class.getResourceAsStream("/com/melvilor/cad/import-sample.dxf"), dxf.toPath());
+        File dxf = ScreenCheck.sampleDxf(ProjectManager.getInstance().getProjectDir(), "Outline.dxf");
         assertEquals(AppUtils.getStringRes(R.string.string_prompt_import_file_succeed), importInto(library, dxf));
         assertEquals(1, RoadLibraryIndex.getInstance().getItemCount());
         RoadDesignInfo info = RoadLibraryIndex.getInstance().getItem(0);

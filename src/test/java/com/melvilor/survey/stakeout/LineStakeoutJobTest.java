@@ -1,5 +1,6 @@
 package com.melvilor.survey.stakeout;
 
+import static com.melvilor.device.ScreenCheck.sentence;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,14 +54,6 @@ public class LineStakeoutJobTest {
     private static final double AZIMUTH = Math.toRadians(30.0);
 
     private tagNEhCoord here;
-
-    private static String sentence(String body) {
-        int sum = 0;
-        for (char c : body.toCharArray()) {
-            sum ^= c;
-        }
-        return String.format("$%s*%02X\r\n", body, sum);
-    }
 
     @Before
     public void setUp() throws Exception {
