@@ -15,7 +15,6 @@ import app.device.config.TiltSensorType;
 
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.PointType;
-import com.melvilor.coordconvert.ProjectionType;
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
 import com.melvilor.device.command.CommandResponseHandler;
 import com.melvilor.device.command.DeviceCommandBase;
@@ -135,14 +134,8 @@ public class PointSurveyRecordButtonTest {
         f.setAccessible(true);
         f.set(null, null);
         AppUtils.currentActivity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        tagCoordinateSystemParameter system = new tagCoordinateSystemParameter();
+        tagCoordinateSystemParameter system = com.melvilor.project.Screens.transverseMercator(121.0);
         system.setName("Site");
-        system.getEllipsoidParam().setSemiMajorAxis(6378137.0);
-        system.getEllipsoidParam().setFlattening(298.257222101);
-        system.getProjectParam().setType(ProjectionType.PRJ_TRANSVERSE_MERCATOR);
-        system.getProjectParam().setCentralMeridian(121.0);
-        system.getProjectParam().setTE(500000.0);
-        system.getProjectParam().setTK(1.0);
         ProjectManager pm = ProjectManager.getInstance();
         assertTrue(pm.createProject(pm.getProjectDir(), "Grid" + System.nanoTime(), "", "", "2026-12-15 03:00:00",
                 CoordSystemType.SYSTEM_TYPE_LOCAL, system));
