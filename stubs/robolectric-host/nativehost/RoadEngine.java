@@ -1116,13 +1116,6 @@ public final class RoadEngine {
 
   // ---------------------------------------------------------------- points and stakeout
 
-  private static String mileageText(long h, double m) {
-    long item = MileageEngine.create(NativeHeap.integer(h, "mileageType"), 0);
-    String text = MileageEngine.text(item, m, true);
-    NativeHeap.free(item);
-    return text;
-  }
-
   /** The design height at a chainage and offset: the profile, with the road cross section where there are road sections. */
   private static double designHeight(long h, Road r, double s, double offset) {
     if (sectionCount(h) == 0) {
@@ -1147,7 +1140,7 @@ public final class RoadEngine {
     NativeHeap.set(node, "offset", offset);
     NativeHeap.set(node, "azimuth", degrees(c[2]));
     NativeHeap.set(node, "type", type);
-    NativeHeap.set(node, "name", type < K ? KEY_NAMES[type] : mileageText(h, m));
+    NativeHeap.set(node, "name", type < K ? KEY_NAMES[type] : MileageEngine.text(h, m, true));
   }
 
   /** The point at a station and offset (right positive; angle from the road direction, 90 square to it). */
@@ -1507,7 +1500,7 @@ public final class RoadEngine {
       long text = NativeHeap.alloc();
       NativeHeap.set(text, "north", c[0]);
       NativeHeap.set(text, "east", c[1]);
-      NativeHeap.set(text, "name", KEY_NAMES[(int) key[1]] + " " + mileageText(h, r.station(key[0]))
+      NativeHeap.set(text, "name", KEY_NAMES[(int) key[1]] + " " + MileageEngine.text(h, r.station(key[0]), true)
           + (height ? String.format(java.util.Locale.US, " %.3f", vtcHeightAt(h, r, key[0])) : ""));
       ListEngine.add(vector, text);
       NativeHeap.free(text);
