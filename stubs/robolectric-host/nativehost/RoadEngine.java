@@ -15,9 +15,6 @@
 // road files (.ip, .rod, .rp), the asymmetric parabola (computed as the symmetric one).
 package nativehost;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -180,17 +177,11 @@ public final class RoadEngine {
   }
 
   public static boolean load(long h, String path) {
-    try {
-      String text = new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8).trim();
-      if (!text.startsWith("{")) {
-        return false;
-      }
-      CoordEngine.parseStruct(h, text);
-      NativeHeap.set(h, "edited", false);
-      return true;
-    } catch (Exception e) {
+    if (!CoordEngine.readStruct(h, path)) {
       return false;
     }
+    NativeHeap.set(h, "edited", false);
+    return true;
   }
 
   // ---------------------------------------------------------------- centre line
