@@ -299,6 +299,12 @@ public final class RoadEngine {
       }
       return found;
     }
+
+    /** The continuous chainage of a station: start plus its distance (plus station less start in a chain's gap). */
+    double chainage(double m, boolean after) {
+      double s = distance(m, after);
+      return start + (Double.isNaN(s) ? m - start : s);
+    }
   }
 
   private static double curvature(double radius, double sign) {
@@ -657,8 +663,7 @@ public final class RoadEngine {
     boolean circular = NativeHeap.integer(h, CALC_MODE) == 0;
     for (int i = 0; i < n; i++) {
       long item = ListEngine.at(list, i);
-      double s = r.distance(num(item, "mileage"), NativeHeap.flag(item, "afterMileage"));
-      double x = r.start + (Double.isNaN(s) ? num(item, "mileage") - r.start : s);
+      double x = r.chainage(num(item, "mileage"), NativeHeap.flag(item, "afterMileage"));
       double z = num(item, "elevation");
       if (i > 0 && NativeHeap.flag(item, "inputSlopeRatio")) {
         z = v.get(i - 1)[1] + num(item, "slopeRatio1") * (x - v.get(i - 1)[0]);
@@ -730,8 +735,7 @@ public final class RoadEngine {
 
   public static double vtcHeight(long h, double m, boolean after) {
     Road r = road(h, false);
-    double s = r.distance(m, after);
-    return vtcHeightAt(h, r, Double.isNaN(s) ? m - r.start : s);
+    return height(profile(h, r, false), r.chainage(m, after), NativeHeap.integer(h, CALC_MODE) == 0);
   }
 
   private static double vtcHeightAt(long h, Road r, double s) {
@@ -779,8 +783,7 @@ public final class RoadEngine {
     double[] last = null;
     for (int i = 0; i < ListEngine.size(list); i++) {
       long item = ListEngine.at(list, i);
-      double s = r.distance(num(item, "mileage"), NativeHeap.flag(item, "afterMileage"));
-      double xi = r.start + (Double.isNaN(s) ? num(item, "mileage") - r.start : s);
+      double xi = r.chainage(num(item, "mileage"), NativeHeap.flag(item, "afterMileage"));
       if (Math.abs(xi - x) < 1e-9) {
         return num(item, field);
       }
@@ -908,8 +911,7 @@ public final class RoadEngine {
 
   private static long crossSection(long h, Road r, double m, boolean after, double ground, double offset) {
     long item = NativeHeap.alloc();
-    double s = r.distance(m, after);
-    double x = r.start + (Double.isNaN(s) ? m - r.start : s);
+    double x = r.chainage(m, after);
     double z0 = vtcHeightAt(h, r, x - r.start);
     NativeHeap.set(item, "mileage", m);
     NativeHeap.set(item, "afterMileage", after);
