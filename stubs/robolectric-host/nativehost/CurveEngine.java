@@ -49,7 +49,6 @@ public final class CurveEngine {
     m.clearElement();
     m.clearVtcSection();
     m.setRoadDesignType(DesignType.DESIGN_TYPE_ELEMENT);
-    m.setStartMileage(mileage);
     tagElementItem start = new tagElementItem();
     start.setType(ElementType2.ELEMENT_TYPE_POINT);
     start.setNorth(north);
