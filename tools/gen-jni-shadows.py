@@ -56,7 +56,6 @@ DELEGATE = {
     "CStakePointManage_size": "return ListEngine.size({0});",
     "CStakePointManage_clear": "ListEngine.clear({0});",
     "CStakePointManage_getLatestIndex": "return LineEngine.nearest({0}, {2}, {3});",
-    "CStakePointManage_getFarthestIndex": "return LineEngine.farthest({0}, {2}, {3});",
     "CStakePointManage_setStakeMask": "return LineEngine.mark({0}, {2}, {3});",
     "CStakePointManage_stakeCalculate": "return LineEngine.stakeToNode({0}, {2}, {3}, {4}, {5}, {6});",
     "tagDateTime_parseString": "NmeaEngine.parseDate({0}, {2});",

@@ -2,8 +2,8 @@
 // not part of the program), for Robolectric as the host, written from the line stakeout's callers: a
 // line's length, azimuth and end points from the way it was entered, and the stake result of a
 // position against it (station, offset right of the line, foot point, design height by the line's
-// gradient); and for a list of stake points (CStakePointManage) the point nearest a position or farthest
-// from it and the stake result to a chosen point. Curves, spirals and road alignments are not rebuilt.
+// gradient); and for a list of stake points (CStakePointManage) the point nearest a position and the stake
+// result to a chosen point. Curves, spirals and road alignments are not rebuilt.
 package nativehost;
 
 public final class LineEngine {
@@ -94,24 +94,14 @@ public final class LineEngine {
     return 0;
   }
 
-  /** The index of the stake point nearest the position (north, east), -1 for an empty list. */
+  /** The index of the stake point nearest the position (north, east), the first of equals; -1 for an empty list. */
   public static int nearest(long list, double north, double east) {
-    return pick(list, north, east, false);
-  }
-
-  /** The index of the stake point farthest from (north, east), -1 for an empty list. */
-  public static int farthest(long list, double north, double east) {
-    return pick(list, north, east, true);
-  }
-
-  /** The index of the stake point nearest (or farthest from) (north, east), the first of equals; -1 for an empty list. */
-  private static int pick(long list, double north, double east, boolean farthest) {
     int best = -1;
     double bestDistance = 0;
     for (int i = 0; i < ListEngine.size(list); i++) {
       long node = ListEngine.at(list, i);
       double d = Math.hypot(NativeHeap.num(node, "north") - north, NativeHeap.num(node, "east") - east);
-      if (best < 0 || (farthest ? d > bestDistance : d < bestDistance)) {
+      if (best < 0 || d < bestDistance) {
         best = i;
         bestDistance = d;
       }

@@ -4230,11 +4230,6 @@ public class ShadowlineroadLibJNI {
   }
 
   @Implementation
-  protected static int CStakePointManage_getFarthestIndex(long jarg1, CStakePointManage jarg1_, double jarg2, double jarg3) {
-    return LineEngine.farthest(jarg1, jarg2, jarg3);
-  }
-
-  @Implementation
   protected static int CStakePointManage_getLatestIndex(long jarg1, CStakePointManage jarg1_, double jarg2, double jarg3) {
     return LineEngine.nearest(jarg1, jarg2, jarg3);
   }
