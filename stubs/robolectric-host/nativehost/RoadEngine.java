@@ -15,9 +15,6 @@
 // road files (.ip, .rod, .rp), the asymmetric parabola (computed as the symmetric one).
 package nativehost;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -180,17 +177,11 @@ public final class RoadEngine {
   }
 
   public static boolean load(long h, String path) {
-    try {
-      String text = new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8).trim();
-      if (!text.startsWith("{")) {
-        return false;
-      }
-      CoordEngine.parseStruct(h, text);
-      NativeHeap.set(h, "edited", false);
-      return true;
-    } catch (Exception e) {
+    if (!CoordEngine.readStruct(h, path)) {
       return false;
     }
+    NativeHeap.set(h, "edited", false);
+    return true;
   }
 
   // ---------------------------------------------------------------- centre line
@@ -307,6 +298,12 @@ public final class RoadEngine {
         return length() + m - station(length());
       }
       return found;
+    }
+
+    /** The continuous chainage of a station: start plus its distance (plus station less start in a chain's gap). */
+    double chainage(double m, boolean after) {
+      double s = distance(m, after);
+      return start + (Double.isNaN(s) ? m - start : s);
     }
   }
 
@@ -666,8 +663,7 @@ public final class RoadEngine {
     boolean circular = NativeHeap.integer(h, CALC_MODE) == 0;
     for (int i = 0; i < n; i++) {
       long item = ListEngine.at(list, i);
-      double s = r.distance(num(item, "mileage"), NativeHeap.flag(item, "afterMileage"));
-      double x = r.start + (Double.isNaN(s) ? num(item, "mileage") - r.start : s);
+      double x = r.chainage(num(item, "mileage"), NativeHeap.flag(item, "afterMileage"));
       double z = num(item, "elevation");
       if (i > 0 && NativeHeap.flag(item, "inputSlopeRatio")) {
         z = v.get(i - 1)[1] + num(item, "slopeRatio1") * (x - v.get(i - 1)[0]);
@@ -739,8 +735,7 @@ public final class RoadEngine {
 
   public static double vtcHeight(long h, double m, boolean after) {
     Road r = road(h, false);
-    double s = r.distance(m, after);
-    return vtcHeightAt(h, r, Double.isNaN(s) ? m - r.start : s);
+    return height(profile(h, r, false), r.chainage(m, after), NativeHeap.integer(h, CALC_MODE) == 0);
   }
 
   private static double vtcHeightAt(long h, Road r, double s) {
@@ -788,8 +783,7 @@ public final class RoadEngine {
     double[] last = null;
     for (int i = 0; i < ListEngine.size(list); i++) {
       long item = ListEngine.at(list, i);
-      double s = r.distance(num(item, "mileage"), NativeHeap.flag(item, "afterMileage"));
-      double xi = r.start + (Double.isNaN(s) ? num(item, "mileage") - r.start : s);
+      double xi = r.chainage(num(item, "mileage"), NativeHeap.flag(item, "afterMileage"));
       if (Math.abs(xi - x) < 1e-9) {
         return num(item, field);
       }
@@ -917,8 +911,7 @@ public final class RoadEngine {
 
   private static long crossSection(long h, Road r, double m, boolean after, double ground, double offset) {
     long item = NativeHeap.alloc();
-    double s = r.distance(m, after);
-    double x = r.start + (Double.isNaN(s) ? m - r.start : s);
+    double x = r.chainage(m, after);
     double z0 = vtcHeightAt(h, r, x - r.start);
     NativeHeap.set(item, "mileage", m);
     NativeHeap.set(item, "afterMileage", after);
@@ -1116,13 +1109,6 @@ public final class RoadEngine {
 
   // ---------------------------------------------------------------- points and stakeout
 
-  private static String mileageText(long h, double m) {
-    long item = MileageEngine.create(NativeHeap.integer(h, "mileageType"), 0);
-    String text = MileageEngine.text(item, m, true);
-    NativeHeap.free(item);
-    return text;
-  }
-
   /** The design height at a chainage and offset: the profile, with the road cross section where there are road sections. */
   private static double designHeight(long h, Road r, double s, double offset) {
     if (sectionCount(h) == 0) {
@@ -1147,7 +1133,7 @@ public final class RoadEngine {
     NativeHeap.set(node, "offset", offset);
     NativeHeap.set(node, "azimuth", degrees(c[2]));
     NativeHeap.set(node, "type", type);
-    NativeHeap.set(node, "name", type < K ? KEY_NAMES[type] : mileageText(h, m));
+    NativeHeap.set(node, "name", type < K ? KEY_NAMES[type] : MileageEngine.text(h, m, true));
   }
 
   /** The point at a station and offset (right positive; angle from the road direction, 90 square to it). */
@@ -1507,7 +1493,7 @@ public final class RoadEngine {
       long text = NativeHeap.alloc();
       NativeHeap.set(text, "north", c[0]);
       NativeHeap.set(text, "east", c[1]);
-      NativeHeap.set(text, "name", KEY_NAMES[(int) key[1]] + " " + mileageText(h, r.station(key[0]))
+      NativeHeap.set(text, "name", KEY_NAMES[(int) key[1]] + " " + MileageEngine.text(h, r.station(key[0]), true)
           + (height ? String.format(java.util.Locale.US, " %.3f", vtcHeightAt(h, r, key[0])) : ""));
       ListEngine.add(vector, text);
       NativeHeap.free(text);
