@@ -4,7 +4,7 @@
 // three points on) are solved from the points' grid coordinates in the given system (CoordEngine) and their known
 // coordinates, and the residuals are those of the solved system. The seven parameters are solved (CoordEngine.solveDatum)
 // from the points' GNSS positions and their known coordinates taken back through the bare projection to the local
-// ellipsoid; the datum calculator (CCalculateDatumConvertParameter) solves them from XYZ pairs.
+// ellipsoid.
 package nativehost;
 
 import java.util.ArrayList;
@@ -189,20 +189,6 @@ public final class CalibrationEngine {
     }
     NativeHeap.free(datum);
     return solved;
-  }
-
-  /** The datum calculator's XYZ pairs (added as the control points are): x, y, z on the source datum, x1, y1, z1 on the target. */
-  public static long datumGet(long h, int i) {
-    return i < 0 || i >= size(h) ? NativeHeap.alloc() : NativeHeap.copyOf(points(h).get(i));
-  }
-
-  public static boolean datumCalculate(long h, int datumMode) {
-    List<double[]> pairs = new ArrayList<>();
-    for (long item : points(h)) {
-      pairs.add(new double[] {NativeHeap.num(item, "x"), NativeHeap.num(item, "y"), NativeHeap.num(item, "z"),
-          NativeHeap.num(item, "x1"), NativeHeap.num(item, "y1"), NativeHeap.num(item, "z1")});
-    }
-    return CoordEngine.solveDatum(pairs, NativeHeap.member(h, "CCalculateDatumConvertParameter_getTransformParameter"), datumMode);
   }
 
   /** Residuals (known minus converted) of each point in the solved system: plane distance and height. */

@@ -3,7 +3,7 @@
 // under the members its getters return, and BLH <-> NEh / XYZ are computed with proj4j (the projection
 // named by the projection parameter, on the local ellipsoid raised by the projection height, after the
 // datum's seven-parameter shift), then the four-parameter transformation, the height fitting and the point
-// correction (DN/DE/Dh) of the system; BLH <-> BLH and XYZ <-> XYZ between the datums; the seven parameters solved
+// correction (DN/DE/Dh) of the system; BLH -> BLH from the source to the target datum; the seven parameters solved
 // from point pairs (least squares, in the rotation convention of the conversion); the dated (ITRF) shift; coordinate
 // system files in the stand-in's own text form (an encrypted file is refused: the engine's encryption is not rebuilt).
 // Geoid and grid files of the engine are not rebuilt.
@@ -131,23 +131,9 @@ public final class CoordEngine {
     setBlh(blh, fromLocal(h, local[0], local[1], local[2]));
   }
 
-  /** The source position on the target datum (BLHtoBLH); sign -1 the other way (BLHtoBLH_2). */
-  public static void blhToBlh(long h, long blh, long out, int sign) {
-    double lat = NativeHeap.num(blh, "latitude"), lon = NativeHeap.num(blh, "longitude"), alt = NativeHeap.num(blh, "altitude");
-    setBlh(out, sign > 0 ? toLocal(h, lat, lon, alt) : fromLocal(h, lat, lon, alt));
-  }
-
-  /** Source XYZ to target XYZ through the datum's seven parameters (sign -1 back); a copy without a datum shift. */
-  public static void xyzToXyz(long datum, long xyz, long out, int sign) {
-    double[] p = {NativeHeap.num(xyz, "X"), NativeHeap.num(xyz, "Y"), NativeHeap.num(xyz, "Z")};
-    setXyz(out, mode(datum) == 0 ? p : bursaWolf(datum, p, sign));
-  }
-
-  public static void xyzToNeh(long h, long xyz, long neh) {
-    long blh = NativeHeap.alloc();
-    xyzToBlh(h, xyz, blh);
-    blhToNeh(h, blh, neh);
-    NativeHeap.free(blh);
+  /** The source position on the target datum (BLHtoBLH). */
+  public static void blhToBlh(long h, long blh, long out) {
+    setBlh(out, toLocal(h, NativeHeap.num(blh, "latitude"), NativeHeap.num(blh, "longitude"), NativeHeap.num(blh, "altitude")));
   }
 
   static void setBlh(long blh, double[] b) {

@@ -1,5 +1,5 @@
 // Stand-in for the calculations of the program's native TIN library (CTriangleNetCalculate, CTriangleVolume,
-// CStakeTriangleManage, CDxfTriangleRead, tagTriangleItem(List); not part of the program), for Robolectric as the
+// CStakeTriangleManage, tagTriangleItem(List); not part of the program), for Robolectric as the
 // host, written from its callers: the Delaunay triangulation of the added points within the range points (handed
 // to JTS), a triangle's plan and 3D area, the volume of the triangles above and below the reference (the base
 // triangles where they lie under a triangle, else the object elevation; every calculate mode is computed as
@@ -347,12 +347,6 @@ public final class TinEngine {
     double de = y - NativeHeap.num(d, "datumEast");
     return NativeHeap.num(d, "datumHeight") + NativeHeap.num(d, "slope") * (dn * Math.cos(a) + de * Math.sin(a))
         + NativeHeap.num(d, "verticalSlope") * (de * Math.cos(a) - dn * Math.sin(a));
-  }
-
-  /** The design height at the position, 0 outside the surface. */
-  public static double designHeight(long h, double x, double y) {
-    double design = design(h, find(h, x, y), x, y);
-    return Double.isNaN(design) ? 0.0 : design;
   }
 
   /** The stake result: the triangle that holds the position, its design height and design less measured height. */

@@ -769,7 +769,7 @@ public class ShadowcoordinateconvertlibJNI {
 
   @Implementation
   protected static void CCoordinateConvert_BLHtoBLH__SWIG_0(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagBLHCoord jarg2_, long jarg3, tagBLHCoord jarg3_) {
-    CoordEngine.blhToBlh(jarg1, jarg2, jarg3, 1);
+    CoordEngine.blhToBlh(jarg1, jarg2, jarg3);
   }
 
   @Implementation
@@ -788,18 +788,8 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
-  protected static void CCoordinateConvert_XYZtoXYZ(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagXYZCoord jarg2_, long jarg3, tagXYZCoord jarg3_) {
-    CoordEngine.xyzToXyz(NativeHeap.member(jarg1, "CCoordinateConvert_getDatumTransformParameter"), jarg2, jarg3, 1);
-  }
-
-  @Implementation
   protected static void CCoordinateConvert_BLHtoNEh__SWIG_1(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagBLHCoord jarg2_, long jarg3, tagNEhCoord jarg3_, int jarg4, int jarg5, int jarg6) {
     CoordEngine.blhToNeh(jarg1, jarg2, jarg3);
-  }
-
-  @Implementation
-  protected static void CCoordinateConvert_BLHtoBLH__SWIG_1(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagBLHCoord jarg2_, long jarg3, tagBLHCoord jarg3_, int jarg4, int jarg5, int jarg6) {
-    CoordEngine.blhToBlh(jarg1, jarg2, jarg3, 1);
   }
 
   @Implementation
@@ -1156,48 +1146,18 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
-  protected static int CCalculateDatumConvertParameter_size(long jarg1, CCalculateDatumConvertParameter jarg1_) {
-    return CalibrationEngine.size(jarg1);
-  }
-
-  @Implementation
   protected static void CCalculateDatumConvertParameter_clear(long jarg1, CCalculateDatumConvertParameter jarg1_) {
     NativeHeap.clear(jarg1);
   }
 
   @Implementation
-  protected static void CCalculateDatumConvertParameter_add(long jarg1, CCalculateDatumConvertParameter jarg1_, long jarg2, tagSevenParamItem jarg2_) {
-    CalibrationEngine.add(jarg1, jarg2);
-  }
-
-  @Implementation
   protected static long CCalculateDatumConvertParameter_get(long jarg1, CCalculateDatumConvertParameter jarg1_, int jarg2) {
-    return CalibrationEngine.datumGet(jarg1, jarg2);
-  }
-
-  @Implementation
-  protected static boolean CCalculateDatumConvertParameter_calculate(long jarg1, CCalculateDatumConvertParameter jarg1_, int jarg2) {
-    return CalibrationEngine.datumCalculate(jarg1, jarg2);
-  }
-
-  @Implementation
-  protected static void CCalculateDatumConvertParameter_XYZtoXYZ(long jarg1, CCalculateDatumConvertParameter jarg1_, long jarg2, tagXYZCoord jarg2_, long jarg3, tagXYZCoord jarg3_) {
-    CoordEngine.xyzToXyz(NativeHeap.member(jarg1, "CCalculateDatumConvertParameter_getTransformParameter"), jarg2, jarg3, 1);
-  }
-
-  @Implementation
-  protected static void CCalculateDatumConvertParameter_XYZtoXYZBack(long jarg1, CCalculateDatumConvertParameter jarg1_, long jarg2, tagXYZCoord jarg2_, long jarg3, tagXYZCoord jarg3_) {
-    CoordEngine.xyzToXyz(NativeHeap.member(jarg1, "CCalculateDatumConvertParameter_getTransformParameter"), jarg2, jarg3, -1);
-  }
-
-  @Implementation
-  protected static void CCalculateDatumConvertParameter_setTransformParameter(long jarg1, CCalculateDatumConvertParameter jarg1_, long jarg2, tagDatumTransformParameter jarg2_) {
-    NativeHeap.copyInto(jarg2, NativeHeap.member(jarg1, "CCalculateDatumConvertParameter_getTransformParameter"));
+    return NativeHeap.alloc();
   }
 
   @Implementation
   protected static long CCalculateDatumConvertParameter_getTransformParameter(long jarg1, CCalculateDatumConvertParameter jarg1_) {
-    return NativeHeap.copyOf(NativeHeap.member(jarg1, "CCalculateDatumConvertParameter_getTransformParameter"));
+    return NativeHeap.member(jarg1, "CCalculateDatumConvertParameter_getTransformParameter");
   }
 
   @Implementation
@@ -2451,11 +2411,6 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
-  protected static void CCoordinateConvert_XYZtoNEh(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagXYZCoord jarg2_, long jarg3, tagNEhCoord jarg3_) {
-    CoordEngine.xyzToNeh(jarg1, jarg2, jarg3);
-  }
-
-  @Implementation
   protected static void CCoordinateConvert_NEh2BLH(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagNEhCoord jarg2_, long jarg3, tagBLHCoord jarg3_) {
     CoordEngine.nehToBlh(jarg1, jarg2, jarg3);
   }
@@ -2468,16 +2423,6 @@ public class ShadowcoordinateconvertlibJNI {
   @Implementation
   protected static void CCoordinateConvert_BLHtoBLH_Itrf(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagBLHCoord jarg2_, long jarg3, tagBLHCoord jarg3_, long jarg4, tagItrfParameter jarg4_, int jarg5, int jarg6, int jarg7) {
     CoordEngine.blhToBlhItrf(jarg1, jarg2, jarg3, jarg4, jarg5, jarg6, jarg7);
-  }
-
-  @Implementation
-  protected static void CCoordinateConvert_BLHtoBLH_2__SWIG_0(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagBLHCoord jarg2_, long jarg3, tagBLHCoord jarg3_) {
-    CoordEngine.blhToBlh(jarg1, jarg2, jarg3, -1);
-  }
-
-  @Implementation
-  protected static void CCoordinateConvert_BLHtoBLH_2__SWIG_1(long jarg1, CCoordinateConvert jarg1_, long jarg2, tagBLHCoord jarg2_, long jarg3, tagBLHCoord jarg3_, int jarg4, int jarg5, int jarg6) {
-    CoordEngine.blhToBlh(jarg1, jarg2, jarg3, -1);
   }
 
   @Implementation

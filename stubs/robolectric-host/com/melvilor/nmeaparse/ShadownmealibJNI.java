@@ -273,7 +273,7 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static long NmeaParseManage_getSatelliteInfoListItem(long jarg1, NmeaParseManage jarg1_) {
-    return NmeaEngine.satellites(jarg1);
+    return NativeHeap.member(jarg1, "NmeaParseManage_getSatelliteInfoListItem");
   }
 
   @Implementation
@@ -314,11 +314,6 @@ public class ShadownmealibJNI {
   @Implementation
   protected static void NmeaParseManage_enableTiltSurvey(long jarg1, NmeaParseManage jarg1_, boolean jarg2) {
     NativeHeap.set(jarg1, "tiltSurvey", jarg2);
-  }
-
-  @Implementation
-  protected static boolean NmeaParseManage_isEnableSlamSurvey(long jarg1, NmeaParseManage jarg1_) {
-    return (Boolean) NativeHeap.get(jarg1, "slamSurvey", false);
   }
 
   @Implementation
@@ -363,7 +358,7 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static long tagVectorSatelliteInfoList_capacity(long jarg1, tagVectorSatelliteInfoList jarg1_) {
-    return ListEngine.size(jarg1);
+    return NativeHeap.member(jarg1, "tagVectorSatelliteInfoList_capacity");
   }
 
   @Implementation

@@ -256,13 +256,8 @@ public class ShadowTriangleNetLibJNI {
   }
 
   @Implementation
-  protected static void tagTriangleItemList_reserve(long cPtr, tagTriangleItemList self, long capacity) {
-    NativeHeap.set(cPtr, "capacity", capacity);
-  }
-
-  @Implementation
   protected static long tagTriangleItemList_capacity(long cPtr, tagTriangleItemList self) {
-    return Math.max(ListEngine.size(cPtr), (Long) NativeHeap.get(cPtr, "capacity", 0L));
+    return NativeHeap.member(cPtr, "tagTriangleItemList_capacity");
   }
 
   @Implementation
@@ -296,18 +291,8 @@ public class ShadowTriangleNetLibJNI {
   }
 
   @Implementation
-  protected static boolean CDxfTriangleRead_loadFile(long cPtr, CDxfTriangleRead self, String fileName) {
-    return nativehost.TinEngine.loadFile(cPtr, fileName);
-  }
-
-  @Implementation
   protected static long CDxfTriangleRead_get(long cPtr, CDxfTriangleRead self, int index) {
-    return ListEngine.get(cPtr, index);
-  }
-
-  @Implementation
-  protected static int CDxfTriangleRead_size(long cPtr, CDxfTriangleRead self) {
-    return ListEngine.size(cPtr);
+    return NativeHeap.alloc();
   }
 
   @Implementation
@@ -356,11 +341,6 @@ public class ShadowTriangleNetLibJNI {
   }
 
   @Implementation
-  protected static boolean CStakeTriangleManage_add__SWIG_0(long cPtr, CStakeTriangleManage self, long itemPtr, tagTriangleItem item, int index) {
-    return ListEngine.add(cPtr, itemPtr, index);
-  }
-
-  @Implementation
   protected static int CStakeTriangleManage_size(long cPtr, CStakeTriangleManage self) {
     return ListEngine.size(cPtr);
   }
@@ -376,16 +356,6 @@ public class ShadowTriangleNetLibJNI {
   }
 
   @Implementation
-  protected static boolean CStakeTriangleManage_remove(long cPtr, CStakeTriangleManage self, int index) {
-    return ListEngine.remove(cPtr, index);
-  }
-
-  @Implementation
-  protected static boolean CStakeTriangleManage_set(long cPtr, CStakeTriangleManage self, int index, long itemPtr, tagTriangleItem item) {
-    return ListEngine.set(cPtr, index, itemPtr);
-  }
-
-  @Implementation
   protected static boolean CStakeTriangleManage_itemInRect(long cPtr, CStakeTriangleManage self, int index, double x1, double y1, double x2, double y2) {
     return nativehost.TinEngine.inRect(cPtr, index, x1, y1, x2, y2);
   }
@@ -393,11 +363,6 @@ public class ShadowTriangleNetLibJNI {
   @Implementation
   protected static void CStakeTriangleManage_setDatumPalne(long cPtr, CStakeTriangleManage self, long datumPtr, tagDatumPalne datum) {
     nativehost.TinEngine.setDatum(cPtr, datumPtr);
-  }
-
-  @Implementation
-  protected static double CStakeTriangleManage_getDesignHeight(long cPtr, CStakeTriangleManage self, double east, double north) {
-    return nativehost.TinEngine.designHeight(cPtr, east, north);
   }
 
   @Implementation
