@@ -17,7 +17,7 @@ whose methods keep the libraries' plain struct memory in nativehost.NativeHeap:
                      back (INITIAL gives the value a fresh manager starts with; else 0/false/"")
   other natives returning a String -> "" (a native std::string is never null)
   the natives named in DELEGATE -> the hand-written engines in stubs/robolectric-host/nativehost
-                     (NMEA parsing, the parser's satellite list and switches; coordinate conversion BLH <-> NEh
+                     (NMEA parsing, the parser's satellite list and tilt survey switch; coordinate conversion BLH <-> NEh
                      / XYZ; conversion parameters from control points; mileage text; the stakeout line list).
 Run from the project root:  python3 tools/gen-jni-shadows.py src/main/java/com/melvilor/coordconvert/coordinateconvertlibJNI.java ..."""
 import os, re, sys
@@ -133,10 +133,7 @@ DELEGATE = {
     "CStakeTriangleManage_itemInRect": "return nativehost.TinEngine.inRect({0}, {2}, {3}, {4}, {5}, {6});",
     "CStakeTriangleManage_setDatumPalne": "nativehost.TinEngine.setDatum({0}, {2});",
     "CStakeTriangleManage_stakeCalculate": "return nativehost.TinEngine.stake({0}, {2}, {3}, {4}, {5});",
-    "CTriangleNetCalculate_setSquareEdgeLength": 'NativeHeap.set({0}, "squareEdgeLength", {2});',
     "CTriangleNetCalculate_setObjectElevation": 'NativeHeap.set({0}, "elevation", {2});',
-    "CTriangleNetCalculate_setSampleLength": 'NativeHeap.set({0}, "sampleLength", {2});',
-    "CTriangleNetCalculate_setCalculateMode": 'NativeHeap.set({0}, "mode", {2});',
     "CTriangleNetCalculate_size": "return ListEngine.size({0});",
     "CTriangleNetCalculate_clear": "nativehost.TinEngine.clear({0});",
     "CTriangleNetCalculate_addPoint": 'return nativehost.TinEngine.addPoint({0}, "points", {2}, {3}, {4});',
@@ -151,13 +148,7 @@ DELEGATE = {
     "CTriangleVolume_setTriangleItem": "ListEngine.clear({0}); ListEngine.add({0}, {2});",
     "CTriangleVolume_addBasicTriangle": 'ListEngine.add(NativeHeap.member({0}, "base"), {2});',
     "CTriangleVolume_calculateVolume": "return nativehost.TinEngine.volume({0}, {2}, {3});",
-    # NMEA engine: the parser's satellite list (each whole GSV set) and the switches and values it keeps
-    "NmeaParseManage_setImuRmsLimit": 'NativeHeap.set({0}, "imuRmsLimit", {2});',
-    "NmeaParseManage_setParseTpye": 'NativeHeap.set({0}, "parseType", {2});',
-    "NmeaParseManage_setAntennaHeight": 'NativeHeap.set({0}, "antennaHeight", {2});',
-    "NmeaParseManage_setArithmeticType": 'NativeHeap.set({0}, "arithmeticType", {2});',
-    "NmeaParseManage_enablePPPSolution": 'NativeHeap.set({0}, "pppSolution", {2});',
-    "NmeaParseManage_enableSlamSurvey": 'NativeHeap.set({0}, "slamSurvey", {2});',
+    # NMEA engine: the satellite list (each whole GSV set) and the tilt survey switch the parser keeps
     "NmeaParseManage_enableTiltSurvey": 'NativeHeap.set({0}, "tiltSurvey", {2});',
     "NmeaParseManage_isEnableTiltSurvey": 'return (Boolean) NativeHeap.get({0}, "tiltSurvey", false);',
     "NmeaParseManage_isValidTiltSurvey": "return NmeaEngine.validTilt({0});",

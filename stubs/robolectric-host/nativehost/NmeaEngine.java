@@ -3,8 +3,8 @@
 // members, as the JNI accessors read them), and each GGA tells the registered output listener; each whole
 // GSV set (the constellation from the talker id) fills the parser's satellite list, those a GSA names as
 // used in the fix marked resolved, and tells the listener too; any other line (a receiver's reply to a
-// command) goes to the listener's device-respond callback as it came. The switches and values the program
-// sets on the parser (tilt and SLAM survey, antenna height...) are kept as its members.
+// command) goes to the listener's device-respond callback as it came. The tilt survey switch is kept as the
+// parser's member.
 package nativehost;
 
 import com.melvilor.nmeaparse.FixType;

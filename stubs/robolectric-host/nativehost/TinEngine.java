@@ -73,7 +73,7 @@ public final class TinEngine {
     }
   }
 
-  /** Drops the triangles, base triangles, points and datum; the settings (elevation, mode) stay. */
+  /** Drops the triangles, base triangles, points and datum; the object elevation stays. */
   public static void clear(long h) {
     ListEngine.clear(h);
     ListEngine.clear(NativeHeap.member(h, "base"));

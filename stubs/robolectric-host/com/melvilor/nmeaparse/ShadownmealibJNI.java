@@ -282,36 +282,6 @@ public class ShadownmealibJNI {
   }
 
   @Implementation
-  protected static void NmeaParseManage_setImuRmsLimit(long jarg1, NmeaParseManage jarg1_, float jarg2) {
-    NativeHeap.set(jarg1, "imuRmsLimit", jarg2);
-  }
-
-  @Implementation
-  protected static void NmeaParseManage_setParseTpye(long jarg1, NmeaParseManage jarg1_, int jarg2) {
-    NativeHeap.set(jarg1, "parseType", jarg2);
-  }
-
-  @Implementation
-  protected static void NmeaParseManage_setAntennaHeight(long jarg1, NmeaParseManage jarg1_, double jarg2) {
-    NativeHeap.set(jarg1, "antennaHeight", jarg2);
-  }
-
-  @Implementation
-  protected static void NmeaParseManage_setArithmeticType(long jarg1, NmeaParseManage jarg1_, int jarg2) {
-    NativeHeap.set(jarg1, "arithmeticType", jarg2);
-  }
-
-  @Implementation
-  protected static void NmeaParseManage_enablePPPSolution(long jarg1, NmeaParseManage jarg1_, boolean jarg2) {
-    NativeHeap.set(jarg1, "pppSolution", jarg2);
-  }
-
-  @Implementation
-  protected static void NmeaParseManage_enableSlamSurvey(long jarg1, NmeaParseManage jarg1_, boolean jarg2) {
-    NativeHeap.set(jarg1, "slamSurvey", jarg2);
-  }
-
-  @Implementation
   protected static void NmeaParseManage_enableTiltSurvey(long jarg1, NmeaParseManage jarg1_, boolean jarg2) {
     NativeHeap.set(jarg1, "tiltSurvey", jarg2);
   }

@@ -381,18 +381,8 @@ public class ShadowTriangleNetLibJNI {
   }
 
   @Implementation
-  protected static void CTriangleNetCalculate_setSquareEdgeLength(long cPtr, CTriangleNetCalculate self, double length) {
-    NativeHeap.set(cPtr, "squareEdgeLength", length);
-  }
-
-  @Implementation
   protected static void CTriangleNetCalculate_setObjectElevation(long cPtr, CTriangleNetCalculate self, double elevation) {
     NativeHeap.set(cPtr, "elevation", elevation);
-  }
-
-  @Implementation
-  protected static void CTriangleNetCalculate_setSampleLength(long cPtr, CTriangleNetCalculate self, double length) {
-    NativeHeap.set(cPtr, "sampleLength", length);
   }
 
   @Implementation
@@ -413,11 +403,6 @@ public class ShadowTriangleNetLibJNI {
   @Implementation
   protected static boolean CTriangleNetCalculate_addRangePoint(long cPtr, CTriangleNetCalculate self, double east, double north, double height) {
     return nativehost.TinEngine.addPoint(cPtr, "range", east, north, height);
-  }
-
-  @Implementation
-  protected static void CTriangleNetCalculate_setCalculateMode(long cPtr, CTriangleNetCalculate self, int mode) {
-    NativeHeap.set(cPtr, "mode", mode);
   }
 
   @Implementation
