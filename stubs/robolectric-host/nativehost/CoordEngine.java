@@ -26,7 +26,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -389,8 +388,6 @@ public final class CoordEngine {
       s.append(s.length() > 1 ? "|" : "").append(e.getKey()).append('=');
       if (v instanceof Long && NativeHeap.isStruct((Long) v)) {
         s.append('m').append(structText((Long) v));
-      } else if (v instanceof float[]) {
-        s.append('f').append(Arrays.toString((float[]) v).replaceAll("[\\[\\] ]", ""));
       } else {
         s.append(v instanceof Double ? 'd' : v instanceof Integer ? 'i' : v instanceof Boolean ? 'b' : v instanceof Long ? 'l' : 's')
             .append(URLEncoder.encode(String.valueOf(v), StandardCharsets.UTF_8));
@@ -422,13 +419,6 @@ public final class CoordEngine {
         String value = item.substring(eq + 2);
         if (type == 'm') {
           parseStruct(NativeHeap.member(h, name), value);
-        } else if (type == 'f') {
-          String[] part = value.isEmpty() ? new String[0] : value.split(",");
-          float[] array = new float[part.length];
-          for (int k = 0; k < part.length; k++) {
-            array[k] = Float.parseFloat(part[k]);
-          }
-          NativeHeap.set(h, name, array);
         } else {
           value = URLDecoder.decode(value, StandardCharsets.UTF_8);
           NativeHeap.set(h, name, type == 'd' ? Double.valueOf(value) : type == 'i' ? Integer.valueOf(value)

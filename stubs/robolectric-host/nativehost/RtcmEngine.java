@@ -3,7 +3,7 @@
 // length, CRC-24Q; a frame may arrive in pieces) are collected and the coordinate-transformation messages of RTCM 10403
 // decoded into the converter's tagRtcmCoordinateSystemParameter: 1021/1022 (Helmert / Molodenski-Badekas: the datum's
 // seven parameters and rotation point, both ellipsoids, the height indicator), 1023/1024 (the residual grids: their mean
-// offsets are applied, the 1023 grid residuals kept), 1025-1027 (the projection). A part is taken from the stream when
+// offsets are applied), 1025-1027 (the projection). A part is taken from the stream when
 // its "use RTCM" flag is set (the default of a new parameter). BLH <-> NEh then go through CoordEngine as for a local
 // system: the datum's shift from the source to the target ellipsoid, the projection, the height fitting.
 package nativehost;
@@ -212,12 +212,7 @@ public final class RtcmEngine {
     b.u(8 + 1 + 1);   // system identification, horizontal and vertical shift indicators
     double lat0 = b.s(21) * 0.5 / 3600, lon0 = b.s(22) * 0.5 / 3600, dLat = b.u(12) * 0.5 / 3600, dLon = b.u(12) * 0.5 / 3600;
     double meanLat = b.s(8) * 0.001, meanLon = b.s(8) * 0.001, meanHeight = b.s(15) * 0.01;
-    float[][] residual = new float[3][16];
-    for (int i = 0; i < 16; i++) {
-      residual[0][i] = (float) (b.s(9) * 0.00003);
-      residual[1][i] = (float) (b.s(9) * 0.00003);
-      residual[2][i] = (float) (b.s(9) * 0.001);
-    }
+    b.u(16 * 3 * 9);   // the 16 grid points' residuals (not applied): a message cut short of them is refused
     if (!NativeHeap.flag(p, "useGridRtcm")) {
       return false;
     }
@@ -229,9 +224,6 @@ public final class RtcmEngine {
     NativeHeap.set(g, "meanLatitudeOffset", meanLat);
     NativeHeap.set(g, "meanLongitudeOffset", meanLon);
     NativeHeap.set(g, "meanHeightOffset", meanHeight);
-    NativeHeap.set(g, "gridLatitudes", residual[0]);
-    NativeHeap.set(g, "gridLongitudes", residual[1]);
-    NativeHeap.set(g, "gridHeights", residual[2]);
     NativeHeap.set(p, "gridVaild", true);
     return true;
   }
