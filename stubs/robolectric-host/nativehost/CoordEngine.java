@@ -313,13 +313,7 @@ public final class CoordEngine {
     } catch (IOException | RuntimeException e) {
       return false;
     }
-    long read = NativeHeap.alloc();
-    boolean ok = parseStruct(read, text);
-    if (ok) {
-      NativeHeap.copyInto(read, h);
-    }
-    NativeHeap.free(read);
-    return ok;
+    return parseStruct(h, text);
   }
 
   public static void blhToXyz(long h, long blh, long xyz) {
