@@ -4,8 +4,8 @@
 package com.melvilor.coordconvert;
 
 import nativehost.NativeHeap;
-import nativehost.CoordEngine;
 import nativehost.CalibrationEngine;
+import nativehost.CoordEngine;
 import nativehost.RtcmEngine;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;

@@ -4,8 +4,8 @@
 package com.melvilor.nmeaparse;
 
 import nativehost.NativeHeap;
-import nativehost.NmeaEngine;
 import nativehost.ListEngine;
+import nativehost.NmeaEngine;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 

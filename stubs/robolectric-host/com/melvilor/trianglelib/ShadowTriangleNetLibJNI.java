@@ -4,7 +4,9 @@
 package com.melvilor.trianglelib;
 
 import nativehost.NativeHeap;
+import nativehost.DxfEngine;
 import nativehost.ListEngine;
+import nativehost.TinEngine;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -182,12 +184,12 @@ public class ShadowTriangleNetLibJNI {
 
   @Implementation
   protected static double tagTriangleItem_getArea(long cPtr, tagTriangleItem self) {
-    return nativehost.TinEngine.area(cPtr);
+    return TinEngine.area(cPtr);
   }
 
   @Implementation
   protected static double tagTriangleItem_getArea3D(long cPtr, tagTriangleItem self) {
-    return nativehost.TinEngine.area3d(cPtr);
+    return TinEngine.area3d(cPtr);
   }
 
   @Implementation
@@ -307,7 +309,7 @@ public class ShadowTriangleNetLibJNI {
 
   @Implementation
   protected static boolean CadFileReader_loadFile(long cPtr, CadFileReader self, String path, long listenerPtr, iCadItemOutputListener listener) {
-    return nativehost.DxfEngine.load(path, listener);
+    return DxfEngine.load(path, listener);
   }
 
   @Implementation
@@ -322,17 +324,17 @@ public class ShadowTriangleNetLibJNI {
 
   @Implementation
   protected static void CStakeTriangleManage_clear(long cPtr, CStakeTriangleManage self) {
-    nativehost.TinEngine.clear(cPtr);
+    TinEngine.clear(cPtr);
   }
 
   @Implementation
   protected static boolean CStakeTriangleManage_loadFile(long cPtr, CStakeTriangleManage self, String path) {
-    return nativehost.TinEngine.loadFile(cPtr, path);
+    return TinEngine.loadFile(cPtr, path);
   }
 
   @Implementation
   protected static void CStakeTriangleManage_addAll(long cPtr, CStakeTriangleManage self, long listPtr, tagTriangleItemList list) {
-    nativehost.TinEngine.addAll(cPtr, listPtr);
+    TinEngine.addAll(cPtr, listPtr);
   }
 
   @Implementation
@@ -357,17 +359,17 @@ public class ShadowTriangleNetLibJNI {
 
   @Implementation
   protected static boolean CStakeTriangleManage_itemInRect(long cPtr, CStakeTriangleManage self, int index, double x1, double y1, double x2, double y2) {
-    return nativehost.TinEngine.inRect(cPtr, index, x1, y1, x2, y2);
+    return TinEngine.inRect(cPtr, index, x1, y1, x2, y2);
   }
 
   @Implementation
   protected static void CStakeTriangleManage_setDatumPalne(long cPtr, CStakeTriangleManage self, long datumPtr, tagDatumPalne datum) {
-    nativehost.TinEngine.setDatum(cPtr, datumPtr);
+    TinEngine.setDatum(cPtr, datumPtr);
   }
 
   @Implementation
   protected static boolean CStakeTriangleManage_stakeCalculate(long cPtr, CStakeTriangleManage self, double east, double north, double height, long resultPtr, tagStakeTriangleResult result) {
-    return nativehost.TinEngine.stake(cPtr, east, north, height, resultPtr);
+    return TinEngine.stake(cPtr, east, north, height, resultPtr);
   }
 
   @Implementation
@@ -392,17 +394,17 @@ public class ShadowTriangleNetLibJNI {
 
   @Implementation
   protected static void CTriangleNetCalculate_clear(long cPtr, CTriangleNetCalculate self) {
-    nativehost.TinEngine.clear(cPtr);
+    TinEngine.clear(cPtr);
   }
 
   @Implementation
   protected static boolean CTriangleNetCalculate_addPoint(long cPtr, CTriangleNetCalculate self, double east, double north, double height) {
-    return nativehost.TinEngine.addPoint(cPtr, "points", east, north, height);
+    return TinEngine.addPoint(cPtr, "points", east, north, height);
   }
 
   @Implementation
   protected static boolean CTriangleNetCalculate_addRangePoint(long cPtr, CTriangleNetCalculate self, double east, double north, double height) {
-    return nativehost.TinEngine.addPoint(cPtr, "range", east, north, height);
+    return TinEngine.addPoint(cPtr, "range", east, north, height);
   }
 
   @Implementation
@@ -417,7 +419,7 @@ public class ShadowTriangleNetLibJNI {
 
   @Implementation
   protected static void CTriangleNetCalculate_calculateTriangulate(long cPtr, CTriangleNetCalculate self, boolean flag) {
-    nativehost.TinEngine.triangulate(cPtr, flag);
+    TinEngine.triangulate(cPtr, flag);
   }
 
   @Implementation
@@ -427,7 +429,7 @@ public class ShadowTriangleNetLibJNI {
 
   @Implementation
   protected static boolean CTriangleNetCalculate_calculateVolume(long cPtr, CTriangleNetCalculate self, double[] fillVolume, double[] cutVolume) {
-    return nativehost.TinEngine.volume(cPtr, fillVolume, cutVolume);
+    return TinEngine.volume(cPtr, fillVolume, cutVolume);
   }
 
   @Implementation
@@ -442,7 +444,7 @@ public class ShadowTriangleNetLibJNI {
 
   @Implementation
   protected static void CTriangleVolume_clear(long cPtr, CTriangleVolume self) {
-    nativehost.TinEngine.clear(cPtr);
+    TinEngine.clear(cPtr);
   }
 
   @Implementation
@@ -462,7 +464,7 @@ public class ShadowTriangleNetLibJNI {
 
   @Implementation
   protected static boolean CTriangleVolume_calculateVolume(long cPtr, CTriangleVolume self, double[] fillVolume, double[] cutVolume) {
-    return nativehost.TinEngine.volume(cPtr, fillVolume, cutVolume);
+    return TinEngine.volume(cPtr, fillVolume, cutVolume);
   }
 
   @Implementation
