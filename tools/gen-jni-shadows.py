@@ -150,7 +150,7 @@ DELEGATE = {
     "CTriangleVolume_calculateVolume": "return TinEngine.volume({0}, {2}, {3});",
     # NMEA engine: the satellite list (each whole GSV set) and the tilt survey switch the parser keeps
     "NmeaParseManage_enableTiltSurvey": 'NativeHeap.set({0}, "tiltSurvey", {2});',
-    "NmeaParseManage_isEnableTiltSurvey": 'return (Boolean) NativeHeap.get({0}, "tiltSurvey", false);',
+    "NmeaParseManage_isEnableTiltSurvey": 'return NativeHeap.flag({0}, "tiltSurvey");',
     "NmeaParseManage_isValidTiltSurvey": "return NmeaEngine.validTilt({0});",
     "tagVectorSatelliteInfoList_size": "return ListEngine.size({0});",
     "tagVectorSatelliteInfoList_clear": "ListEngine.clear({0});",
@@ -168,7 +168,7 @@ DELEGATE = {
     "CCoordinateSystemManage_save": "return CoordEngine.saveSystem({0}, {2});",
     "CCoordinateSystemManage_read": "return CoordEngine.readSystem({0}, {2});",
     "CCoordinateSystemManage_setEncrypt": 'NativeHeap.set({0}, "encrypt", {2});',
-    "CCoordinateSystemManage_isEncrypt": 'return (Boolean) NativeHeap.get({0}, "encrypt", false);',
+    "CCoordinateSystemManage_isEncrypt": 'return NativeHeap.flag({0}, "encrypt");',
     "new_tagRtcmCoordinateSystemParameter": "long h = NativeHeap.alloc();\n    RtcmEngine.init(h);\n    return h;",
     "tagRtcmCoordinateSystemParameter_clear": "NativeHeap.clear({0});\n    RtcmEngine.init({0});",
     "tagRtcmCoordinateSystemParameter_isVaild": "return RtcmEngine.isValid({0});",

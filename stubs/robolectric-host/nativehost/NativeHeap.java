@@ -56,7 +56,6 @@ public final class NativeHeap {
   }
 
   /** The handle of a struct member, made on first use. */
-
   public static synchronized long member(long handle, String field) {
     Object value = members(handle).get(field);
     if (value instanceof Long) {

@@ -85,7 +85,7 @@ public final class NmeaEngine {
   /** Tilt survey on, and the receiver's INS state says it is ready (bit 0x02). */
   public static boolean validTilt(long parser) {
     return NativeHeap.flag(parser, "tiltSurvey")
-        && ((Integer) NativeHeap.get(locationItem(parser), "tiltState", 0) & 0x02) != 0;
+        && (NativeHeap.integer(locationItem(parser), "tiltState") & 0x02) != 0;
   }
 
   public static String lastGga(long parser) {

@@ -1732,7 +1732,7 @@ public class ShadowcoordinateconvertlibJNI {
 
   @Implementation
   protected static boolean CCoordinateSystemManage_isEncrypt(long jarg1, CCoordinateSystemManage jarg1_) {
-    return (Boolean) NativeHeap.get(jarg1, "encrypt", false);
+    return NativeHeap.flag(jarg1, "encrypt");
   }
 
   @Implementation

@@ -288,7 +288,7 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static boolean NmeaParseManage_isEnableTiltSurvey(long jarg1, NmeaParseManage jarg1_) {
-    return (Boolean) NativeHeap.get(jarg1, "tiltSurvey", false);
+    return NativeHeap.flag(jarg1, "tiltSurvey");
   }
 
   @Implementation
