@@ -201,9 +201,13 @@ public final class TinEngine {
     }
     double[] level = {NativeHeap.num(h, "elevation"), 0, 0};
     long base = NativeHeap.member(h, "base");
-    List<double[]> bases = new ArrayList<>();
+    List<double[][]> bases = new ArrayList<>();   // each base triangle's corners and plane
     for (int j = 0; j < ListEngine.size(base); j++) {
-      bases.add(corners(ListEngine.at(base, j)));
+      double[] b = corners(ListEngine.at(base, j));
+      double[] pb = plane(b);
+      if (pb != null) {
+        bases.add(new double[][] {b, pb});
+      }
     }
     double[] v = new double[2];
     for (int i = 0; i < ListEngine.size(h); i++) {
@@ -217,14 +221,13 @@ public final class TinEngine {
         shape.add(new double[] {t[3 * k], t[3 * k + 1]});
       }
       integrate(shape, pt, level, v, 1);
-      for (double[] b : bases) {
-        double[] pb = plane(b);
-        if (pb == null || !overlap(t, b)) {
+      for (double[][] b : bases) {
+        if (!overlap(t, b[0])) {
           continue;
         }
-        List<double[]> part = clip(shape, b);
+        List<double[]> part = clip(shape, b[0]);
         if (part.size() >= 3) {
-          integrate(part, pt, pb, v, 1);
+          integrate(part, pt, b[1], v, 1);
           integrate(part, pt, level, v, -1);
         }
       }
