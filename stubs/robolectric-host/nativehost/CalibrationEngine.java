@@ -181,7 +181,6 @@ public final class CalibrationEngine {
     boolean solved = datumMode != 0 && CoordEngine.solveDatum(pairs, datum, datumMode);
     if (solved) {
       long result = NativeHeap.member(h, "result");
-      NativeHeap.clear(result);
       NativeHeap.copyInto(system, result);
       NativeHeap.copyInto(datum, NativeHeap.member(result, "datumParam"));
       NativeHeap.clear(NativeHeap.member(result, "horizontalParam"));
