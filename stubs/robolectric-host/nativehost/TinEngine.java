@@ -1,5 +1,5 @@
 // Stand-in for the calculations of the program's native TIN library (CTriangleNetCalculate, CTriangleVolume,
-// CStakeTriangleManage, CDxfTriangleRead, tagTriangleItem(List); not part of the program), for Robolectric as the
+// CStakeTriangleManage, tagTriangleItem(List); not part of the program), for Robolectric as the
 // host, written from its callers: the Delaunay triangulation of the added points within the range points (handed
 // to JTS), a triangle's plan and 3D area, the volume of the triangles above and below the reference (the base
 // triangles where they lie under a triangle, else the object elevation; every calculate mode is computed as
@@ -73,7 +73,7 @@ public final class TinEngine {
     }
   }
 
-  /** Drops the triangles, base triangles, points and datum; the settings (elevation, mode) stay. */
+  /** Drops the triangles, base triangles, points and datum; the object elevation stays. */
   public static void clear(long h) {
     ListEngine.clear(h);
     ListEngine.clear(NativeHeap.member(h, "base"));
@@ -201,9 +201,13 @@ public final class TinEngine {
     }
     double[] level = {NativeHeap.num(h, "elevation"), 0, 0};
     long base = NativeHeap.member(h, "base");
-    List<double[]> bases = new ArrayList<>();
+    List<double[][]> bases = new ArrayList<>();   // each base triangle's corners and plane
     for (int j = 0; j < ListEngine.size(base); j++) {
-      bases.add(corners(ListEngine.at(base, j)));
+      double[] b = corners(ListEngine.at(base, j));
+      double[] pb = plane(b);
+      if (pb != null) {
+        bases.add(new double[][] {b, pb});
+      }
     }
     double[] v = new double[2];
     for (int i = 0; i < ListEngine.size(h); i++) {
@@ -217,14 +221,13 @@ public final class TinEngine {
         shape.add(new double[] {t[3 * k], t[3 * k + 1]});
       }
       integrate(shape, pt, level, v, 1);
-      for (double[] b : bases) {
-        double[] pb = plane(b);
-        if (pb == null || !overlap(t, b)) {
+      for (double[][] b : bases) {
+        if (!overlap(t, b[0])) {
           continue;
         }
-        List<double[]> part = clip(shape, b);
+        List<double[]> part = clip(shape, b[0]);
         if (part.size() >= 3) {
-          integrate(part, pt, pb, v, 1);
+          integrate(part, pt, b[1], v, 1);
           integrate(part, pt, level, v, -1);
         }
       }
@@ -347,12 +350,6 @@ public final class TinEngine {
     double de = y - NativeHeap.num(d, "datumEast");
     return NativeHeap.num(d, "datumHeight") + NativeHeap.num(d, "slope") * (dn * Math.cos(a) + de * Math.sin(a))
         + NativeHeap.num(d, "verticalSlope") * (de * Math.cos(a) - dn * Math.sin(a));
-  }
-
-  /** The design height at the position, 0 outside the surface. */
-  public static double designHeight(long h, double x, double y) {
-    double design = design(h, find(h, x, y), x, y);
-    return Double.isNaN(design) ? 0.0 : design;
   }
 
   /** The stake result: the triangle that holds the position, its design height and design less measured height. */

@@ -4,8 +4,8 @@
 package com.melvilor.nmeaparse;
 
 import nativehost.NativeHeap;
-import nativehost.NmeaEngine;
 import nativehost.ListEngine;
+import nativehost.NmeaEngine;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -273,7 +273,7 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static long NmeaParseManage_getSatelliteInfoListItem(long jarg1, NmeaParseManage jarg1_) {
-    return NmeaEngine.satellites(jarg1);
+    return NativeHeap.member(jarg1, "NmeaParseManage_getSatelliteInfoListItem");
   }
 
   @Implementation
@@ -282,48 +282,13 @@ public class ShadownmealibJNI {
   }
 
   @Implementation
-  protected static void NmeaParseManage_setImuRmsLimit(long jarg1, NmeaParseManage jarg1_, float jarg2) {
-    NativeHeap.set(jarg1, "imuRmsLimit", jarg2);
-  }
-
-  @Implementation
-  protected static void NmeaParseManage_setParseTpye(long jarg1, NmeaParseManage jarg1_, int jarg2) {
-    NativeHeap.set(jarg1, "parseType", jarg2);
-  }
-
-  @Implementation
-  protected static void NmeaParseManage_setAntennaHeight(long jarg1, NmeaParseManage jarg1_, double jarg2) {
-    NativeHeap.set(jarg1, "antennaHeight", jarg2);
-  }
-
-  @Implementation
-  protected static void NmeaParseManage_setArithmeticType(long jarg1, NmeaParseManage jarg1_, int jarg2) {
-    NativeHeap.set(jarg1, "arithmeticType", jarg2);
-  }
-
-  @Implementation
-  protected static void NmeaParseManage_enablePPPSolution(long jarg1, NmeaParseManage jarg1_, boolean jarg2) {
-    NativeHeap.set(jarg1, "pppSolution", jarg2);
-  }
-
-  @Implementation
-  protected static void NmeaParseManage_enableSlamSurvey(long jarg1, NmeaParseManage jarg1_, boolean jarg2) {
-    NativeHeap.set(jarg1, "slamSurvey", jarg2);
-  }
-
-  @Implementation
   protected static void NmeaParseManage_enableTiltSurvey(long jarg1, NmeaParseManage jarg1_, boolean jarg2) {
     NativeHeap.set(jarg1, "tiltSurvey", jarg2);
   }
 
   @Implementation
-  protected static boolean NmeaParseManage_isEnableSlamSurvey(long jarg1, NmeaParseManage jarg1_) {
-    return (Boolean) NativeHeap.get(jarg1, "slamSurvey", false);
-  }
-
-  @Implementation
   protected static boolean NmeaParseManage_isEnableTiltSurvey(long jarg1, NmeaParseManage jarg1_) {
-    return (Boolean) NativeHeap.get(jarg1, "tiltSurvey", false);
+    return NativeHeap.flag(jarg1, "tiltSurvey");
   }
 
   @Implementation
@@ -363,7 +328,7 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static long tagVectorSatelliteInfoList_capacity(long jarg1, tagVectorSatelliteInfoList jarg1_) {
-    return ListEngine.size(jarg1);
+    return NativeHeap.member(jarg1, "tagVectorSatelliteInfoList_capacity");
   }
 
   @Implementation

@@ -4,7 +4,9 @@
 package com.melvilor.trianglelib;
 
 import nativehost.NativeHeap;
+import nativehost.DxfEngine;
 import nativehost.ListEngine;
+import nativehost.TinEngine;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -182,12 +184,12 @@ public class ShadowTriangleNetLibJNI {
 
   @Implementation
   protected static double tagTriangleItem_getArea(long cPtr, tagTriangleItem self) {
-    return nativehost.TinEngine.area(cPtr);
+    return TinEngine.area(cPtr);
   }
 
   @Implementation
   protected static double tagTriangleItem_getArea3D(long cPtr, tagTriangleItem self) {
-    return nativehost.TinEngine.area3d(cPtr);
+    return TinEngine.area3d(cPtr);
   }
 
   @Implementation
@@ -256,13 +258,8 @@ public class ShadowTriangleNetLibJNI {
   }
 
   @Implementation
-  protected static void tagTriangleItemList_reserve(long cPtr, tagTriangleItemList self, long capacity) {
-    NativeHeap.set(cPtr, "capacity", capacity);
-  }
-
-  @Implementation
   protected static long tagTriangleItemList_capacity(long cPtr, tagTriangleItemList self) {
-    return Math.max(ListEngine.size(cPtr), (Long) NativeHeap.get(cPtr, "capacity", 0L));
+    return NativeHeap.member(cPtr, "tagTriangleItemList_capacity");
   }
 
   @Implementation
@@ -296,18 +293,8 @@ public class ShadowTriangleNetLibJNI {
   }
 
   @Implementation
-  protected static boolean CDxfTriangleRead_loadFile(long cPtr, CDxfTriangleRead self, String fileName) {
-    return nativehost.TinEngine.loadFile(cPtr, fileName);
-  }
-
-  @Implementation
   protected static long CDxfTriangleRead_get(long cPtr, CDxfTriangleRead self, int index) {
-    return ListEngine.get(cPtr, index);
-  }
-
-  @Implementation
-  protected static int CDxfTriangleRead_size(long cPtr, CDxfTriangleRead self) {
-    return ListEngine.size(cPtr);
+    return NativeHeap.alloc();
   }
 
   @Implementation
@@ -322,7 +309,7 @@ public class ShadowTriangleNetLibJNI {
 
   @Implementation
   protected static boolean CadFileReader_loadFile(long cPtr, CadFileReader self, String path, long listenerPtr, iCadItemOutputListener listener) {
-    return nativehost.DxfEngine.load(path, listener);
+    return DxfEngine.load(path, listener);
   }
 
   @Implementation
@@ -337,27 +324,22 @@ public class ShadowTriangleNetLibJNI {
 
   @Implementation
   protected static void CStakeTriangleManage_clear(long cPtr, CStakeTriangleManage self) {
-    nativehost.TinEngine.clear(cPtr);
+    TinEngine.clear(cPtr);
   }
 
   @Implementation
   protected static boolean CStakeTriangleManage_loadFile(long cPtr, CStakeTriangleManage self, String path) {
-    return nativehost.TinEngine.loadFile(cPtr, path);
+    return TinEngine.loadFile(cPtr, path);
   }
 
   @Implementation
   protected static void CStakeTriangleManage_addAll(long cPtr, CStakeTriangleManage self, long listPtr, tagTriangleItemList list) {
-    nativehost.TinEngine.addAll(cPtr, listPtr);
+    TinEngine.addAll(cPtr, listPtr);
   }
 
   @Implementation
   protected static boolean CStakeTriangleManage_add__SWIG_1(long cPtr, CStakeTriangleManage self, long itemPtr, tagTriangleItem item) {
     return ListEngine.add(cPtr, itemPtr);
-  }
-
-  @Implementation
-  protected static boolean CStakeTriangleManage_add__SWIG_0(long cPtr, CStakeTriangleManage self, long itemPtr, tagTriangleItem item, int index) {
-    return ListEngine.add(cPtr, itemPtr, index);
   }
 
   @Implementation
@@ -376,33 +358,18 @@ public class ShadowTriangleNetLibJNI {
   }
 
   @Implementation
-  protected static boolean CStakeTriangleManage_remove(long cPtr, CStakeTriangleManage self, int index) {
-    return ListEngine.remove(cPtr, index);
-  }
-
-  @Implementation
-  protected static boolean CStakeTriangleManage_set(long cPtr, CStakeTriangleManage self, int index, long itemPtr, tagTriangleItem item) {
-    return ListEngine.set(cPtr, index, itemPtr);
-  }
-
-  @Implementation
   protected static boolean CStakeTriangleManage_itemInRect(long cPtr, CStakeTriangleManage self, int index, double x1, double y1, double x2, double y2) {
-    return nativehost.TinEngine.inRect(cPtr, index, x1, y1, x2, y2);
+    return TinEngine.inRect(cPtr, index, x1, y1, x2, y2);
   }
 
   @Implementation
   protected static void CStakeTriangleManage_setDatumPalne(long cPtr, CStakeTriangleManage self, long datumPtr, tagDatumPalne datum) {
-    nativehost.TinEngine.setDatum(cPtr, datumPtr);
-  }
-
-  @Implementation
-  protected static double CStakeTriangleManage_getDesignHeight(long cPtr, CStakeTriangleManage self, double east, double north) {
-    return nativehost.TinEngine.designHeight(cPtr, east, north);
+    TinEngine.setDatum(cPtr, datumPtr);
   }
 
   @Implementation
   protected static boolean CStakeTriangleManage_stakeCalculate(long cPtr, CStakeTriangleManage self, double east, double north, double height, long resultPtr, tagStakeTriangleResult result) {
-    return nativehost.TinEngine.stake(cPtr, east, north, height, resultPtr);
+    return TinEngine.stake(cPtr, east, north, height, resultPtr);
   }
 
   @Implementation
@@ -416,18 +383,8 @@ public class ShadowTriangleNetLibJNI {
   }
 
   @Implementation
-  protected static void CTriangleNetCalculate_setSquareEdgeLength(long cPtr, CTriangleNetCalculate self, double length) {
-    NativeHeap.set(cPtr, "squareEdgeLength", length);
-  }
-
-  @Implementation
   protected static void CTriangleNetCalculate_setObjectElevation(long cPtr, CTriangleNetCalculate self, double elevation) {
     NativeHeap.set(cPtr, "elevation", elevation);
-  }
-
-  @Implementation
-  protected static void CTriangleNetCalculate_setSampleLength(long cPtr, CTriangleNetCalculate self, double length) {
-    NativeHeap.set(cPtr, "sampleLength", length);
   }
 
   @Implementation
@@ -437,22 +394,17 @@ public class ShadowTriangleNetLibJNI {
 
   @Implementation
   protected static void CTriangleNetCalculate_clear(long cPtr, CTriangleNetCalculate self) {
-    nativehost.TinEngine.clear(cPtr);
+    TinEngine.clear(cPtr);
   }
 
   @Implementation
   protected static boolean CTriangleNetCalculate_addPoint(long cPtr, CTriangleNetCalculate self, double east, double north, double height) {
-    return nativehost.TinEngine.addPoint(cPtr, "points", east, north, height);
+    return TinEngine.addPoint(cPtr, "points", east, north, height);
   }
 
   @Implementation
   protected static boolean CTriangleNetCalculate_addRangePoint(long cPtr, CTriangleNetCalculate self, double east, double north, double height) {
-    return nativehost.TinEngine.addPoint(cPtr, "range", east, north, height);
-  }
-
-  @Implementation
-  protected static void CTriangleNetCalculate_setCalculateMode(long cPtr, CTriangleNetCalculate self, int mode) {
-    NativeHeap.set(cPtr, "mode", mode);
+    return TinEngine.addPoint(cPtr, "range", east, north, height);
   }
 
   @Implementation
@@ -467,7 +419,7 @@ public class ShadowTriangleNetLibJNI {
 
   @Implementation
   protected static void CTriangleNetCalculate_calculateTriangulate(long cPtr, CTriangleNetCalculate self, boolean flag) {
-    nativehost.TinEngine.triangulate(cPtr, flag);
+    TinEngine.triangulate(cPtr, flag);
   }
 
   @Implementation
@@ -477,7 +429,7 @@ public class ShadowTriangleNetLibJNI {
 
   @Implementation
   protected static boolean CTriangleNetCalculate_calculateVolume(long cPtr, CTriangleNetCalculate self, double[] fillVolume, double[] cutVolume) {
-    return nativehost.TinEngine.volume(cPtr, fillVolume, cutVolume);
+    return TinEngine.volume(cPtr, fillVolume, cutVolume);
   }
 
   @Implementation
@@ -492,7 +444,7 @@ public class ShadowTriangleNetLibJNI {
 
   @Implementation
   protected static void CTriangleVolume_clear(long cPtr, CTriangleVolume self) {
-    nativehost.TinEngine.clear(cPtr);
+    TinEngine.clear(cPtr);
   }
 
   @Implementation
@@ -512,7 +464,7 @@ public class ShadowTriangleNetLibJNI {
 
   @Implementation
   protected static boolean CTriangleVolume_calculateVolume(long cPtr, CTriangleVolume self, double[] fillVolume, double[] cutVolume) {
-    return nativehost.TinEngine.volume(cPtr, fillVolume, cutVolume);
+    return TinEngine.volume(cPtr, fillVolume, cutVolume);
   }
 
   @Implementation
