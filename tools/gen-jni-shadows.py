@@ -188,12 +188,12 @@ DELEGATE = {
     "CRtcm31Convert_getGridScaleFactor": "return RtcmEngine.gridScaleFactor({0}, {2}, {3}, {4});",
     "CRtcm31Convert_getElevScaleFactor": "return RtcmEngine.elevScaleFactor({0}, {2});",
     # the curve engine: curves laid out as element roads on the curve manager; extent of a stake point list
-    "CStakeCurveManage_calcLineBy2Points": "return nativehost.CurveEngine.line({1}, {2}, {3}, {4}, {5}, {6}, {7});",
-    "CStakeCurveManage_calcByIntersectPt": "return nativehost.CurveEngine.intersection({1}, {2}, {3}, {4}, {5}, {6}, {7}, {8}, {9}, {10});",
-    "CStakeCurveManage_calcBy2Point": "return nativehost.CurveEngine.twoPoints({1}, {2}, {3}, {4}, {5}, {6}, {7}, {8}, {9}, {10}, {11});",
-    "CStakeCurveManage_calcBy3Point": "return nativehost.CurveEngine.threePoints({1}, {2}, {3}, {4}, {5}, {6}, {7}, {8}, {9});",
-    "CStakeCurveManage_calcTransitionCurve": "return nativehost.CurveEngine.transition({1}, {2}, {3}, {4}, {5}, {6}, {7}, {8}, {9}, {10});",
-    "CStakePointManage_getMapRange": "return nativehost.CurveEngine.range({0}, {2}, {3}, {4}, {5}, {6});",
+    "CStakeCurveManage_calcLineBy2Points": "return CurveEngine.line({1}, {2}, {3}, {4}, {5}, {6}, {7});",
+    "CStakeCurveManage_calcByIntersectPt": "return CurveEngine.intersection({1}, {2}, {3}, {4}, {5}, {6}, {7}, {8}, {9}, {10});",
+    "CStakeCurveManage_calcBy2Point": "return CurveEngine.twoPoints({1}, {2}, {3}, {4}, {5}, {6}, {7}, {8}, {9}, {10}, {11});",
+    "CStakeCurveManage_calcBy3Point": "return CurveEngine.threePoints({1}, {2}, {3}, {4}, {5}, {6}, {7}, {8}, {9});",
+    "CStakeCurveManage_calcTransitionCurve": "return CurveEngine.transition({1}, {2}, {3}, {4}, {5}, {6}, {7}, {8}, {9}, {10});",
+    "CStakePointManage_getMapRange": "return CurveEngine.range({0}, {2}, {3}, {4}, {5}, {6});",
 }
 
 # the road design engine (nativehost/RoadEngine): road design, road stakeout, the road items and node vectors

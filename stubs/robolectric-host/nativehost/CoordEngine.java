@@ -305,15 +305,16 @@ public final class CoordEngine {
     }
   }
 
-  /** Reads a struct's text form from a file into h; false (h unchanged) for a missing file or any other content. */
+  /**
+   * Reads a struct's text form from a file into h; false for a missing file or any other content (h unchanged unless
+   * the text is braced but damaged).
+   */
   public static boolean readStruct(long h, String file) {
-    String text;
     try {
-      text = new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8).trim();
+      return parseStruct(h, new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8).trim());
     } catch (IOException | RuntimeException e) {
       return false;
     }
-    return parseStruct(h, text);
   }
 
   public static void blhToXyz(long h, long blh, long xyz) {

@@ -5,9 +5,10 @@ package com.melvilor.lineroadlib;
 
 import nativehost.NativeHeap;
 import nativehost.CoordEngine;
-import nativehost.MileageEngine;
-import nativehost.ListEngine;
+import nativehost.CurveEngine;
 import nativehost.LineEngine;
+import nativehost.ListEngine;
+import nativehost.MileageEngine;
 import nativehost.RoadEngine;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -4236,7 +4237,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static boolean CStakePointManage_getMapRange(long jarg1, CStakePointManage jarg1_, double[] jarg2, double[] jarg3, double[] jarg4, double[] jarg5, boolean jarg6) {
-    return nativehost.CurveEngine.range(jarg1, jarg2, jarg3, jarg4, jarg5, jarg6);
+    return CurveEngine.range(jarg1, jarg2, jarg3, jarg4, jarg5, jarg6);
   }
 
   @Implementation
@@ -4296,27 +4297,27 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static int CStakeCurveManage_calcLineBy2Points(long jarg1, CStakeCurveManage jarg1_, double jarg2, double jarg3, double jarg4, double jarg5, double jarg6, double jarg7) {
-    return nativehost.CurveEngine.line(jarg1_, jarg2, jarg3, jarg4, jarg5, jarg6, jarg7);
+    return CurveEngine.line(jarg1_, jarg2, jarg3, jarg4, jarg5, jarg6, jarg7);
   }
 
   @Implementation
   protected static int CStakeCurveManage_calcByIntersectPt(long jarg1, CStakeCurveManage jarg1_, int jarg2, double jarg3, double jarg4, double jarg5, double jarg6, double jarg7, double jarg8, double jarg9, boolean jarg10) {
-    return nativehost.CurveEngine.intersection(jarg1_, jarg2, jarg3, jarg4, jarg5, jarg6, jarg7, jarg8, jarg9, jarg10);
+    return CurveEngine.intersection(jarg1_, jarg2, jarg3, jarg4, jarg5, jarg6, jarg7, jarg8, jarg9, jarg10);
   }
 
   @Implementation
   protected static int CStakeCurveManage_calcBy2Point(long jarg1, CStakeCurveManage jarg1_, int jarg2, double jarg3, double jarg4, double jarg5, double jarg6, double jarg7, double jarg8, double jarg9, double jarg10, boolean jarg11) {
-    return nativehost.CurveEngine.twoPoints(jarg1_, jarg2, jarg3, jarg4, jarg5, jarg6, jarg7, jarg8, jarg9, jarg10, jarg11);
+    return CurveEngine.twoPoints(jarg1_, jarg2, jarg3, jarg4, jarg5, jarg6, jarg7, jarg8, jarg9, jarg10, jarg11);
   }
 
   @Implementation
   protected static int CStakeCurveManage_calcBy3Point(long jarg1, CStakeCurveManage jarg1_, double jarg2, double jarg3, double jarg4, double jarg5, double jarg6, double jarg7, double jarg8, double jarg9) {
-    return nativehost.CurveEngine.threePoints(jarg1_, jarg2, jarg3, jarg4, jarg5, jarg6, jarg7, jarg8, jarg9);
+    return CurveEngine.threePoints(jarg1_, jarg2, jarg3, jarg4, jarg5, jarg6, jarg7, jarg8, jarg9);
   }
 
   @Implementation
   protected static int CStakeCurveManage_calcTransitionCurve(long jarg1, CStakeCurveManage jarg1_, double jarg2, double jarg3, double jarg4, double jarg5, double jarg6, double jarg7, double jarg8, double jarg9, boolean jarg10) {
-    return nativehost.CurveEngine.transition(jarg1_, jarg2, jarg3, jarg4, jarg5, jarg6, jarg7, jarg8, jarg9, jarg10);
+    return CurveEngine.transition(jarg1_, jarg2, jarg3, jarg4, jarg5, jarg6, jarg7, jarg8, jarg9, jarg10);
   }
 
   @Implementation
