@@ -107,8 +107,9 @@ public class RoadDesignJobTest {
         design.findViewById(R.id.button_OK).performClick();
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            // The edit screens' intents stay in the started list too: only the check screen ends the wait.
             Intent next = shadowOf(design).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && RoadCheckCalculateActivity.class.getName().equals(next.getComponent().getClassName())) {
                 return next;
             }
             Thread.sleep(20);
