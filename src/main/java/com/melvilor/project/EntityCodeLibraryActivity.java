@@ -733,6 +733,12 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
     }
 
 
+    // CodeAdapter reports the row's Copy button through the listener's delete slot.
+    @Override
+    public void onDelete() {
+        onCopyItem();
+    }
+
     /**
      * @brief 复制编码项
      */

@@ -55,7 +55,7 @@ public class SettingRoverAntennaActivity extends CommonGridBaseActivity {
     }
 
     @Override
-    public void onItemDelete(int nItem) {
+    public void onDeleteItem(int nItem) {
         // Labels and history records share indexes, so both are removed at the same position to
         // keep them aligned.
         antennaLabels.remove(nItem);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.singular.survey.R;
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Code library: a code added on the library screen (Add, code editor, OK) is saved with the library. */
+/** Code library: a code added on the library screen (Add, code editor, OK), and a copy made by its row's Copy, are saved with the library. */
 @RunWith(RobolectricTestRunner.class)
 public class CodeLibraryJobTest {
     @Before
@@ -36,7 +37,7 @@ public class CodeLibraryJobTest {
     }
 
     @Test
-    public void addedCodeIsSavedWithTheLibrary() {
+    public void addedAndCopiedCodesAreSavedWithTheLibrary() {
         // A library index past the list: the screen makes a new library, named on save.
         int index = CodeLibraryManager.getInstance().getLibraryCount();
         EntityCodeLibraryActivity library = Robolectric.buildActivity(EntityCodeLibraryActivity.class,
@@ -52,6 +53,15 @@ public class CodeLibraryJobTest {
         assertEquals(998, shadowOf(edit).getResultCode());
         shadowOf(library).receiveResult(started.intent, 998, shadowOf(edit).getResultIntent());
 
+        // The row's Copy opens the code editor on a copy of the code; stored under a new code it joins the original.
+        Screens.rowButton((GridView) library.findViewById(R.id.gridView_DataList), 0, R.id.button_Copy).performClick();
+        started = shadowOf(library).getNextStartedActivityForResult();
+        assertNotNull(started);
+        CodeEditActivity copy = Robolectric.buildActivity(CodeEditActivity.class, started.intent).setup().get();
+        type(copy, R.id.editText_Code, "OAK2");
+        copy.findViewById(R.id.button_OK).performClick();
+        shadowOf(library).receiveResult(started.intent, 998, shadowOf(copy).getResultIntent());
+
         // Leaving (title bar back) with changes asks to save; Save writes the library file.
         type(library, R.id.editText_Name, "Trees");
         library.finish();
@@ -64,6 +74,7 @@ public class CodeLibraryJobTest {
         assertTrue(saved.loadBinary(CodeLibraryManager.getInstance().getLibrary(index).getPath()));
         assertNotNull(saved.findCode("OAK1"));
         assertEquals("Old oak", saved.findCode("OAK1").label);
+        assertEquals("Old oak", saved.findCode("OAK2").label);
     }
 
     @Test

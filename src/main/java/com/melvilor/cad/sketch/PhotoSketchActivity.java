@@ -908,7 +908,7 @@ public class PhotoSketchActivity extends CommonGridBaseActivity implements DrawP
   }
 
   @Override
-  public void onItemDelete(int position) {
+  public void onDeleteItem(int position) {
     MessageDialog dialog = new MessageDialog(this, R.string.string_prompt, R.string.dialog_message_delete_data,
         R.string.button_ok, R.string.button_cancel);
 

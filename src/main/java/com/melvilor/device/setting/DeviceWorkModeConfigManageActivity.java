@@ -306,6 +306,12 @@ public class DeviceWorkModeConfigManageActivity extends CommonGridBaseActivity
 		}
 	}
 
+	@Override
+	public void onApply()
+	{
+		onApplyItem(adapter.getSelectedPosition());
+	}
+
 	public void onApplyItem(int position)
 	{
 		if (position < 0)

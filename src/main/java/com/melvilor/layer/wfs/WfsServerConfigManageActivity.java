@@ -115,14 +115,16 @@ public class WfsServerConfigManageActivity extends CommonGridBaseActivity {
   /**
    * 切换激活状态
    */
-  public void toggleEnabled(int position) {
+  @Override
+  public void onItemChecked(int position) {
     boolean bActive = WfsLayerManager.getInstance().getLayer(position).selectable;
     WfsLayerManager.getInstance().getLayer(position).selectable = !bActive;
 
     layerAdapter.notifyDataSetChanged();
   }
 
-  public void toggleVisible(int position) {
+  @Override
+  public void onDisplayClick(int position) {
     boolean value = WfsLayerManager.getInstance().getLayer(position).visible;
     WfsLayerManager.getInstance().getLayer(position).visible = !value;
 

@@ -323,7 +323,7 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
 	}
 
 	@Override
-	protected void onSettingClick()
+	protected void onOkClick()
 	{
 		if (controlPoints.size() < 1)
 		{

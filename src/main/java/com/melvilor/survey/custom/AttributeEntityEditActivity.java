@@ -252,7 +252,7 @@ public class AttributeEntityEditActivity extends CommonGridBaseActivity
   }
 
   @Override
-  protected void onEditRequested()
+  protected void onShare()
   {
     // Editing needs exactly one checked item. The result comes back under button_Add, so
     // onActivityResult appends the edited attribute instead of replacing the original.

@@ -366,7 +366,7 @@ public class ElectricEntityEditActivity extends CommonGridBaseActivity
   @Override
   public void onShare()
   {
-    
+    onMultiAdd();
   }
 
   // 点按事件

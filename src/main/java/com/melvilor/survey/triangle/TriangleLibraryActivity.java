@@ -158,6 +158,11 @@ public class TriangleLibraryActivity extends CommonGridBaseActivity {
     }
 
     @Override
+    protected void onDeleteItem(int index) {
+        onDeleteItem();
+    }
+
+    @Override
     protected void initViews() {
         selectMode = getIntent().getBooleanExtra("SelectedMode", false);
 

@@ -887,6 +887,13 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
         return false;
     }
 
+    // The row's Go to button reports through the listener's move-up slot.
+    @Override
+    public void onMoveUp()
+    {
+        startAutoAim();
+    }
+
     // 按当前拟合结果计算选中控制点的照准角度
     public void startAutoAim()
     {
