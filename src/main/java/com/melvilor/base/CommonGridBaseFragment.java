@@ -135,11 +135,16 @@ public class CommonGridBaseFragment extends CommonV4Fragment
     @Override
     public void onApply()
     {
+        // The rows' Move down reports here (the background layer and coordinate list pages).
+        onMoveDown();
     }
 
     @Override
     public void onMoveUp()
     {
+        // The rows' Insert reports here; a page writes it under one of these names.
+        onItemInsert();
+        insertItem();
     }
 
     @Override

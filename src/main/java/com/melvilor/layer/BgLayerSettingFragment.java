@@ -137,7 +137,7 @@ public class BgLayerSettingFragment extends CommonGridBaseFragment
 	}
 
 	@Override
-	public void onDisplayToggle(int pos)
+	public void onDisplayToggled(int pos)
 	{
 		boolean isVisible = LayerManager.getInstance().getLayer(pos).visible;
 		LayerManager.getInstance().getLayer(pos).visible = !isVisible;

@@ -357,6 +357,11 @@ public class CoordinateListFragment extends CommonGridBaseFragment
 
     @Override
     public void onDelete() {
+        // A row's own Delete (no rows checked outside selection mode) deletes that row.
+        if (!adapter.isSelectionMode()) {
+            super.onDelete();
+            return;
+        }
         CoordinateListListener coordinateListListener = listener;
         if (coordinateListListener != null) {
             coordinateListListener.setBusy(true);

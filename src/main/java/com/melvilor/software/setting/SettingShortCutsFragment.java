@@ -227,7 +227,7 @@ public class SettingShortCutsFragment extends CommonGridBaseFragment
     }
 
     // 移除快捷键
-    public void removeShortCut(int position)
+    public void removeItem(int position)
     {
         shortCuts.remove(position);
     }

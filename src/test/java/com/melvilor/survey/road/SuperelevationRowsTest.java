@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.melvilor.lineroadlib.tagSuperHighItem;
 import com.melvilor.project.Screens;
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The superelevation page of a road section, as the road section page opens it: a row's own Delete removes that row,
- * and its Edit opens the item editor on that row.
+ * its Edit opens the item editor on that row, and its Insert adds the item entered in the editor at that row.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ProgramApplication.class)
@@ -33,7 +34,7 @@ public class SuperelevationRowsTest {
     }
 
     @Test
-    public void rowDeleteAndEditActOnThatRow() {
+    public void rowDeleteEditAndInsertActOnThatRow() {
         ScreenCheck.openProject();
         String second = item(1050.0).toString();
         Intent intent = ScreenCheck.intent(EditRoadSectionSuperItemActivity.class, "Position", 0)
@@ -51,5 +52,15 @@ public class SuperelevationRowsTest {
         assertEquals(EditSuperHighItemActivity.class.getName(), edit.intent.getComponent().getClassName());
         assertEquals(0, edit.intent.getIntExtra("Position", -1));
         assertEquals(second, edit.intent.getStringExtra("SuperHighItem"));
+
+        Screens.rowButton(grid, 0, R.id.button_Share).performClick();
+        ShadowActivity.IntentForResult insert = shadowOf(screen).getNextStartedActivityForResult();
+        EditSuperHighItemActivity editor = ScreenCheck.open(EditSuperHighItemActivity.class, insert.intent);
+        ((TextView) editor.findViewById(R.id.editText_Mileage)).setText("1020");
+        editor.findViewById(R.id.button_OK).performClick();
+        shadowOf(screen).receiveResult(insert.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals(2, page.getSuperHighItems().size());
+        assertEquals(1020.0, page.getSuperHighItems().get(0).getMileage(), 1e-9);
+        assertEquals(1050.0, page.getSuperHighItems().get(1).getMileage(), 1e-9);
     }
 }
