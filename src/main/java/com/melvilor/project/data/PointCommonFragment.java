@@ -498,6 +498,23 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
     }
 
     protected void onOkClicked() {
+        // A tab opened to pick a point hands its pick back in onItemSelected.
+        onItemSelected(getSelectedPosition2());
+    }
+
+    @Override
+    public void onDelete() {
+        // On multi-select pages the row's delete slot is Navigation (setupAdapter sets it navigable).
+        if (isMultiSelect())
+            navigateToPoint();
+        else
+            super.onDelete();
+    }
+
+    @Override
+    public void onApply() {
+        // The row's Stakeout (shown on navigable and work-mode pages) acts as OK on that row.
+        onOkClicked();
     }
 
     public void openAddPoint() {

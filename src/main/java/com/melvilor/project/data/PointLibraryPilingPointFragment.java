@@ -65,8 +65,8 @@ public class PointLibraryPilingPointFragment extends PointCommonFragment
 		
 		// Two queries, one per stake flag bit (0x0010 and 0x0020); the ids are concatenated in
 		// that order.
-		pointIds.addAll(ProjectDatabase.getInstance().queryIdsByFilter(e_query_type, strFilterText, 0x0010));
-		pointIds.addAll(ProjectDatabase.getInstance().queryIdsByFilter(e_query_type, strFilterText, 0x0020));
+		pointIds.addAll(ProjectDatabase.getInstance().getStaked(e_query_type, strFilterText, 0x0010));
+		pointIds.addAll(ProjectDatabase.getInstance().getStaked(e_query_type, strFilterText, 0x0020));
 	}
 	
 	@Override
