@@ -72,7 +72,7 @@ public class MixedPolyline extends LabeledPolyline
     }
 
     @Override
-    public EntityType getHint()
+    public EntityType getEntityType()
     {
         return EntityType.ENTITY_TYPE_LWPOLYLINE;
     }

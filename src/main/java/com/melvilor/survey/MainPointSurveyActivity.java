@@ -7088,7 +7088,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 point3D.north = north;
                 point3D.east = east;
                 point3D.height = height;
-                CadDataManager.getInstance().updateSelectedPoint(point3D);
+                CadDataManager.getInstance().handleInput(point3D);
                 com.melvilor.base.widget.SurveyOverlayDrawer.items.clear();
                 if (CadDataManager.getInstance().getCurrentEntity() instanceof CadPolylineEntity) {
                     // The search covers the whole visible panel, from (0,0) to its width and

@@ -239,7 +239,7 @@ public class CadDataManager extends CadDocument implements PointSource
             return false;
         }
 
-        return currentEntity.isClosed();
+        return currentEntity.isComplete();
     }
 
     public void setHoverSelection(EntityRef selection)
@@ -688,7 +688,7 @@ public class CadDataManager extends CadDocument implements PointSource
             return false;
         }
 
-        // Nothing is saved until the entity reports that it is closed.
+        // Nothing is saved until the entity reports that it has enough points.
         if (canFinishEntity())
         {
             currentEntity.onChanged();

@@ -3,13 +3,29 @@ package com.melvilor.project.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
 
+import com.melvilor.base.PointType;
+import com.melvilor.project.ProjectManager;
 import com.melvilor.project.Screens;
+import com.melvilor.survey.MainPointSurveyActivity;
+import com.melvilor.survey.ScreenCheck;
+import com.melvilor.survey.WorkMode2;
+import com.melvilor.survey.function.FunctionType;
+import com.melvilor.survey.function.SurveyMenuHelper;
+import com.melvilor.survey.record.NehPointRecord;
+import com.melvilor.survey.record.PointRecord;
+import com.singular.survey.R;
 
+import app.cad.element.CadElement;
 import app.cad.element.DxfLayer;
 import app.cad.element.EntityType;
+import app.cad.element.MixedPolyline;
 import app.cad.element.PolygonElement;
 import app.cad.element.Point3D;
 
@@ -17,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * CAD drawing: a shape drawn with the map screen's tool (start on a layer, points, finish), as
@@ -74,5 +91,65 @@ public class CadDrawJobTest {
         assertFalse(cad.canFinishEntity());
         cad.commitCurrentEntity(true);
         assertEquals(0, walls.getEntityCount());
+    }
+
+    private static long libraryPoint(String name, double north, double east) {
+        PointRecord r = new PointRecord(PointType.POINT_TYPE_INPUT);
+        r.name = name;
+        r.inputPoint = new NehPointRecord();
+        r.inputPoint.nehCoord.setNorth(north);
+        r.inputPoint.nehCoord.setEast(east);
+        return ProjectDatabase.getInstance().insertPoint(r);
+    }
+
+    /** The draw panel's point library button, and the library screen answering with the picked point. */
+    private static void pick(MainPointSurveyActivity screen, long pointId) {
+        screen.findViewById(R.id.button_function_value_library).performClick();
+        ShadowActivity.IntentForResult library = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(library.intent, 998, new Intent().putExtra("ObjectID", pointId));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void polylineFromLibraryPointsIsFinishedKeptAndReopened() {
+        long k1 = libraryPoint("K1", 3000.0, 7000.0);
+        long k2 = libraryPoint("K2", 3000.0, 7025.0);
+        long k3 = libraryPoint("K3", 3030.0, 7025.0);
+        CadDataManager cad = CadDataManager.getInstance();
+        // As opening the project does: no layers of an earlier project stay.
+        cad.loadFromDatabase();
+        cad.setActiveLayer("Kerbs", 0xFF0000, (short) 0, 0.0, true);
+        MainPointSurveyActivity screen = ScreenCheck.open(MainPointSurveyActivity.class, ScreenCheck.intent(
+                MainPointSurveyActivity.class, "SurveyWordModeId", WorkMode2.WORK_MODE_CAD_EDIT.getValue()));
+        SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_CAD_DRAW.getOrdinal());
+        // The built-in library's second item is the polyline.
+        SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_CAD_ENTITY_START.getOrdinal() + 1);
+        pick(screen, k1);
+        // One point does not make a polyline: Finish stays hidden.
+        assertEquals(View.GONE, screen.findViewById(R.id.button_function_finish).getVisibility());
+        pick(screen, k2);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.button_function_finish).getVisibility());
+        pick(screen, k3);
+        screen.findViewById(R.id.button_function_finish).performClick();
+
+        DxfLayer kerbs = cad.getOrCreateLayer("Kerbs");
+        assertEquals(1, kerbs.getEntityCount());
+        assertEquals(55.0, kerbs.getEntity(0).getLength(), 1e-6);
+        try (Cursor rows = ProjectDatabase.getInstance().getDatabase().rawQuery(
+                "select count(*) from [CadEntityTable]", null)) {
+            assertTrue(rows.moveToFirst());
+            assertEquals(1, rows.getInt(0));
+        }
+
+        String config = ProjectManager.getInstance().getProjectFolder() + "/config.job";
+        ProjectManager.getInstance().closeProject();
+        assertTrue(ProjectManager.getInstance().openProject(config));
+        cad.loadFromDatabase();
+        kerbs = cad.getOrCreateLayer("Kerbs");
+        assertEquals(1, kerbs.getEntityCount());
+        CadElement back = kerbs.getEntity(0);
+        assertTrue(back instanceof MixedPolyline);
+        assertEquals(3, back.getElementCount2());
+        assertEquals(55.0, back.getLength(), 1e-6);
     }
 }
