@@ -229,13 +229,13 @@ public class StakeoutLineLibraryActivity extends CommonGridBaseActivity {
 
 
     @Override
-    protected void onItemSelected(int position) {
+    protected void onDeleteItem(int position) {
         lineManager.remove(position);
         reloadLineList();
     }
 
     @Override
-    protected void onItemsSelected(ArrayList<Integer> selectedIndexs) {
+    protected void onDeleteItems(ArrayList<Integer> selectedIndexs) {
         // Deletes from the highest selected index down so each removal does not shift the indexes
         // still to be deleted; this assumes selectedIndexs is in ascending order.
         for (int i = selectedIndexs.size() - 1; i >= 0; i--) {
@@ -245,7 +245,7 @@ public class StakeoutLineLibraryActivity extends CommonGridBaseActivity {
     }
 
 	@Override
-	protected void onItemLongClick(int position) {
+	protected void onEditItem(int position) {
         if (position < 0) {
             return;
         }
@@ -263,7 +263,8 @@ public class StakeoutLineLibraryActivity extends CommonGridBaseActivity {
 	}
 
 	@Override
-	public void onPageChanged(int position) {
+	public void onApply() {
+        int position = adapter.getSelectedPosition();
         if (position < 0) {
             return;
         }
@@ -293,7 +294,7 @@ public class StakeoutLineLibraryActivity extends CommonGridBaseActivity {
 	}
 
     @Override
-    protected void onSelectAll() {
+    protected void onImport() {
         Intent intent = new Intent();
         intent.putExtra("DataFormatType", FormatType.FORMAT_TYPE_LINE_DATA_IMPORT.getValue());
 
@@ -307,7 +308,7 @@ public class StakeoutLineLibraryActivity extends CommonGridBaseActivity {
     }
 
     @Override
-    protected void onDataChanged() {
+    protected void onExport() {
         if (lineItems.size() < 1) {
             showMessageById(R.string.string_prompt_export_file_failed);
             return;
@@ -328,7 +329,7 @@ public class StakeoutLineLibraryActivity extends CommonGridBaseActivity {
     }
 
     @Override
-    protected void onClearData() {
+    protected void onShare() {
         ArrayList<Integer> selectedIndex = adapter.getSelectedPositions();
 
         String textContent = "";
@@ -401,7 +402,7 @@ public class StakeoutLineLibraryActivity extends CommonGridBaseActivity {
 	}
 
 	@Override
-	public void onResumeData() {
+	public void onMoveUp() {
         int position = adapter.getSelectedPosition();
         if (position < 0) {
             return;
