@@ -193,7 +193,9 @@ public class CurveLibraryActivity extends CommonGridBaseActivity {
 
 	}
 
-	public void showStakeoutSettings(int pos) {
+	@Override
+	public void onApply() {
+		int pos = adapter.getSelectedPosition();
 		if (pos < 0) {
 			return;
 		}
