@@ -144,7 +144,7 @@ public class ElectricLineActivity extends CommonGridBaseActivity {
 	}
 	
 	@Override
-	protected void onItemsSelected(ArrayList<Integer> selectedList) {
+	protected void onDeleteItems(ArrayList<Integer> selectedList) {
 		// Items are removed from the highest index down, so each removal leaves the lower indices
 		// still to be removed unchanged. This relies on selectedList being in ascending order.
 		for (int i = selectedList.size() - 1; i >= 0; i--) {
@@ -413,6 +413,13 @@ public class ElectricLineActivity extends CommonGridBaseActivity {
 				openPointLibrary();
 			}
 		});
+
+		this.bindClickListener(R.id.imageView_Select, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onSelectAllClick();
+			}
+		});
 		
 		try {
 			// The adapter is created only once and wraps the same points list, so later changes to
@@ -544,7 +551,7 @@ public class ElectricLineActivity extends CommonGridBaseActivity {
 	}
 	
 	@Override
-	protected void onDeleteClick() {
+	protected void onImport() {
 		Intent intent = new Intent();
 		intent.putExtra("DataFormatType", PointFormatHandler.getInstance().getFormatType().getValue());
 		if (AppUtils.getAppConfig().isDataFormatV2Enabled()) {

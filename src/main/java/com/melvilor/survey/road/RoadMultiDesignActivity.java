@@ -219,7 +219,7 @@ public class RoadMultiDesignActivity extends CommonGridBaseActivity {
     }
 
     @Override
-    protected void onItemsSelected(ArrayList<Integer> selectedRows) {
+    protected void onDeleteItems(ArrayList<Integer> selectedRows) {
         // Removing from the highest index down keeps the lower indices valid. This assumes
         // selectedRows is in ascending order.
         for (int j = selectedRows.size() - 1; j >= 0; j--) {
@@ -277,9 +277,8 @@ public class RoadMultiDesignActivity extends CommonGridBaseActivity {
 
 
     @Override
-    protected void onDeleteClick() {
-        // Despite its name, this handler starts a file import. The result arrives under the
-        // request code R.id.button_Import.
+    protected void onImport() {
+        // The result arrives under the request code R.id.button_Import.
         Intent intent = new Intent();
         if (AppUtils.getSettings().isV2FormatEnabled()){
             intent.setClass(this, DataFormatImportActivityV2.class);

@@ -139,7 +139,7 @@ public class ExcavationLineLibraryActivity extends CommonGridBaseActivity
   }
   
   @Override
-  protected void onItemsSelected(ArrayList<Integer> selectedItems)
+  protected void onDeleteItems(ArrayList<Integer> selectedItems)
   {
     // Indices are removed from last to first so earlier removals do not shift the later indices.
     for(int i = selectedItems.size() - 1; i >= 0; i--)
