@@ -92,6 +92,24 @@ public class RoadBridgeLibraryManageActivity extends CommonGridBaseActivity
 		loadItemsFromLibrary();
 	}
 
+	@Override
+	protected void onAddClick()
+	{
+		startAddItem();
+	}
+
+	@Override
+	protected void onEditItem(int nPosition)
+	{
+		startEditItem(nPosition);
+	}
+
+	@Override
+	protected void onOkClick()
+	{
+		saveItemsToLibrary();
+	}
+
 	protected void startAddItem()
 	{
 		//NEW 桥参数
@@ -107,6 +125,13 @@ public class RoadBridgeLibraryManageActivity extends CommonGridBaseActivity
 		bridgeItems.remove(nPosition);
 		
 		dataChanged = true;
+	}
+
+	@Override
+	protected void onDeleteItem(int nPosition)
+	{
+		removeItem(nPosition);
+		adapter.setSelectedPosition(-1);
 	}
 
 	@Override
