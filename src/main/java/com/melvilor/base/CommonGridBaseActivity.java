@@ -150,24 +150,20 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
             if (checked.isEmpty())
                 return;
             onDeleteItems(checked);
-            deleteItems(checked);
             current.startSelectionMode(false);
             onRefresh();
         }
         else if (id == R.id.button_OK)
         {
             onOkClick();
-            onConfirm();
         }
         else if (id == R.id.button_Import)
         {
             onImportClick();
-            onImport();
         }
         else if (id == R.id.button_Export)
         {
             onExportClick();
-            onExport();
         }
         else if (id == R.id.button_Share)
         {
@@ -220,17 +216,30 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
         ArrayList<Integer> items = new ArrayList<Integer>();
         items.add(index);
         onDeleteItems(items);
-        deleteItems(items);
     }
 
+    /** The Apply button, and a row's Apply, Select, Observe or Move down button (the adapters' apply slot). */
     @Override
     public void onApply()
     {
+        BaseListAdapter current = currentAdapter();
+        if (current == null || current.getSelectedPosition() < 0)
+            return;
+        int selected = current.getSelectedPosition();
+        onSelectItem(selected);
+        onItemSelected(selected);
+        onMoveDown(selected);
+        onMoveDown();
     }
 
+    /** A row's Share or Insert button (the adapters' move-up slot). */
     @Override
     public void onMoveUp()
     {
+        onShareItem();
+        shareItem();
+        onShareClicked();
+        onInsertItem();
     }
 
     @Override
@@ -252,14 +261,28 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
     }
 
     // ---- hooks of the subclasses ----
+    // The pages write a button's action under one of several names. A button with two names (OK:
+    // onOkClick, onConfirm; Import and Export: on...Click, on...; Delete: onDeleteItems,
+    // deleteItems) calls the first, whose default calls the second, whose default hands on to the
+    // names the pages use; so a page that overrides either runs only its own.
 
     protected void onDeleteItems(ArrayList<Integer> clickedItemKeys)
     {
+        deleteItems(clickedItemKeys);
+    }
+
+    protected void deleteItems(ArrayList<Integer> deletedRecords)
+    {
+        removeItems(deletedRecords);
+        deletePoints(deletedRecords);
+        onDeleteClicked();
     }
 
     protected void onEditItem(int nCurrentKeyCode)
     {
         onEdit(nCurrentKeyCode);
+        editItem(nCurrentKeyCode);
+        openItemEditor(nCurrentKeyCode);
     }
 
     protected int getLayoutId()
@@ -288,10 +311,16 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
 
     protected void onImport()
     {
+        onImportClicked();
+        importItems();
+        onImportRequested();
     }
 
     protected void onExport()
     {
+        exportItems();
+        onExportRequested();
+        selectExportFile();
     }
 
     protected void initContent()
@@ -300,6 +329,7 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
 
     protected void onOkClick()
     {
+        onConfirm();
     }
 
     protected void onAddClick()
@@ -324,17 +354,23 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
 
     protected void onShare()
     {
+        onShareClick();
+        onShareItems();
+        onShareAll();
+        onShareButtonClick();
     }
 
     protected void onConfirm()
     {
+        onOkClicked();
+        onSave();
+        onSaveData();
+        saveSettings();
+        confirmImport();
+        onSaveRequested();
     }
 
     protected void onItemsSelected(ArrayList<Integer> listSelected)
-    {
-    }
-
-    protected void deleteItems(ArrayList<Integer> deletedRecords)
     {
     }
 
@@ -380,10 +416,12 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
 
     protected void onImportClick()
     {
+        onImport();
     }
 
     protected void onExportClick()
     {
+        onExport();
     }
 
     protected void onRefreshClick()
