@@ -404,7 +404,7 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
 
     @Override
     protected void onDeleteClicked() {
-        ArrayList<Integer> checkedItemIds = adapter.getCheckedItemIds();
+        final ArrayList<Integer> checkedItemIds = adapter.getCheckedItemIds();
         if (checkedItemIds.size() <= 0) {
             showMessageById(R.string.string_prompt_select_item);
             return;
@@ -437,9 +437,8 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
         messageDialog.setListener(new MessageDialog.OnDialogButtonListener() {
             @Override
             public void onPositiveClick(View clickView, DialogInterface dialog, int which) {
-                // The checked positions are read again when the user confirms, so they match the
-                // list as it is at that moment.
-                ArrayList<Integer> checkedItemIds = adapter.getCheckedItemIds();
+                // The positions checked when Delete was pressed: the list has left selection mode
+                // (and dropped its checks) by the time the user confirms.
                 Collections.sort(checkedItemIds);
                 for (int i = checkedItemIds.size() - 1; i >= 0; i--) {
                     RoadDesignInfo designInfo = (RoadDesignInfo) adapter.getItem(checkedItemIds.get(i));
@@ -467,7 +466,8 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
     protected void onAfterDelete() {
     }
 
-    protected void onRenameClicked() {
+    @Override
+    protected void onShare() {
         ArrayList<Integer> checkedItemIds = adapter.getCheckedItemIds();
         // This needs at least two checked roads, because it combines them into one multi-road
         // file.

@@ -30,6 +30,8 @@ import com.melvilor.lineroadlib.tagStakeResult;
 import com.melvilor.lineroadlib.tagSuperHighItem;
 import com.melvilor.lineroadlib.tagVtcSectionItem;
 import com.melvilor.project.ProjectManager;
+import com.melvilor.project.format.DataFormatImportActivity;
+import com.melvilor.project.format.FormatType;
 import com.melvilor.project.format.FormatType2;
 import com.melvilor.splash.ProgramApplication;
 import com.melvilor.base.AppUtils;
@@ -433,10 +435,14 @@ public class RoadDesignJobTest {
         assertEquals(100.0 + 0.01 * 3.5, edge.getDesignHeight(), 1e-9);
     }
 
-    /** The library's import as the format screen hands back a file: the toast it shows when its worker ends. */
+    /** The library's Import: the format screen it opens hands back the CAD format and a file; the toast the library shows when its worker ends. */
     private static String importInto(RoadLibraryActivity library, File file) throws InterruptedException {
         ShadowToast.reset();
-        library.onActivityResult(R.id.button_Import, 998, new Intent()
+        library.findViewById(R.id.button_Import).performClick();
+        Intent formats = shadowOf(library).getNextStartedActivity();
+        assertEquals(DataFormatImportActivity.class.getName(), formats.getComponent().getClassName());
+        assertEquals(FormatType.FORMAT_TYPE_ROAD_DATA_IMPORT.getValue(), formats.getIntExtra("DataFormatType", -1));
+        shadowOf(library).receiveResult(formats, 998, new Intent()
                 .putExtra("FormatKeyId", FormatType2.FormatType_CAD.getValue()).putExtra("RootPath", file.getPath()));
         return ScreenCheck.awaitToast();
     }
