@@ -205,6 +205,13 @@ public class CalibrationModelManageActivity extends CommonGridBaseActivity
         startActivityForResult(intent, R.id.button_Share);
     }
 
+    // The row's Share button (SchemeListAdapter reports it through onMoveUp) shares it too.
+    @Override
+    public void onMoveUp()
+    {
+        onShareClick();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
