@@ -158,7 +158,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
                     setupPoints.get(i).setScale(scale);
                     setupPoints.get(i).resetAverage();
                 }
-                onOkClicked();
+                onOkClick();
 
             }
         });
@@ -504,7 +504,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
     }
 
     @Override
-    protected void onOkClicked()
+    protected void onOkClick()
     {
         // The OK button does two jobs. With no result it computes one; with a result it saves the
         // setup and goes on to the save screen.
@@ -843,7 +843,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
 
                 @Override
                 public void onPositiveClick(View view, DialogInterface dialog, int which) {
-                    onOkClicked();
+                    onOkClick();
                 }
             }).show2();
 
