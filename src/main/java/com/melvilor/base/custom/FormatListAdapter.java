@@ -158,6 +158,7 @@ public class FormatListAdapter extends SelectableListAdapter
     public void toggleItem(int position) {
       if (clearOnSelect) {
         checkedStates.clear();
+        checkedIds.clear();
       }
       super.toggleItem(position);
     }
@@ -174,6 +175,7 @@ public class FormatListAdapter extends SelectableListAdapter
     @Override
     public void setSelectedPosition(int position) {
       checkedStates.clear();
+      checkedIds.clear();
       super.toggleItem(position);
     }
     

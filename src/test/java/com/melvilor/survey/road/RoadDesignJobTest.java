@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
@@ -31,6 +32,7 @@ import com.melvilor.lineroadlib.tagSuperHighItem;
 import com.melvilor.lineroadlib.tagVtcSectionItem;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.format.DataFormatImportActivity;
+import com.melvilor.project.format.FormatSetting;
 import com.melvilor.project.format.FormatType;
 import com.melvilor.project.format.FormatType2;
 import com.melvilor.splash.ProgramApplication;
@@ -435,15 +437,24 @@ public class RoadDesignJobTest {
         assertEquals(100.0 + 0.01 * 3.5, edge.getDesignHeight(), 1e-9);
     }
 
-    /** The library's Import: the format screen it opens hands back the CAD format and a file; the toast the library shows when its worker ends. */
+    /** The library's Import: CAD is tapped on the format screen it opens, whose file chooser hands back the drawing; the toast the library shows when its worker ends. */
     private static String importInto(RoadLibraryActivity library, File file) throws InterruptedException {
         ShadowToast.reset();
         library.findViewById(R.id.button_Import).performClick();
         Intent formats = shadowOf(library).getNextStartedActivity();
         assertEquals(DataFormatImportActivity.class.getName(), formats.getComponent().getClassName());
         assertEquals(FormatType.FORMAT_TYPE_ROAD_DATA_IMPORT.getValue(), formats.getIntExtra("DataFormatType", -1));
-        shadowOf(library).receiveResult(formats, 998, new Intent()
-                .putExtra("FormatKeyId", FormatType2.FormatType_CAD.getValue()).putExtra("RootPath", file.getPath()));
+        DataFormatImportActivity screen = ScreenCheck.open(DataFormatImportActivity.class, formats);
+        ListView rows = screen.findViewById(R.id.listViewData);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (((FormatSetting) rows.getAdapter().getItem(i)).index == FormatType2.FormatType_CAD.getValue())
+                rows.getAdapter().getView(i, null, rows).findViewById(R.id.grid_item_layout).performClick();
+        }
+        screen.findViewById(R.id.button_OK).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(chooser, 998, new Intent().putExtra("RootPath", file.getPath())
+                .putExtra("FormatKeyId", chooser.getIntExtra("FormatKeyId", -1)));
+        shadowOf(library).receiveResult(formats, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         return ScreenCheck.awaitToast();
     }
 
