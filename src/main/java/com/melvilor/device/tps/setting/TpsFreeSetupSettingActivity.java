@@ -894,6 +894,13 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
         startAutoAim();
     }
 
+    // The row's Observe button reports through the listener's apply slot.
+    @Override
+    public void onApply()
+    {
+        onMeasureItem(adapter.getSelectedPosition());
+    }
+
     // 按当前拟合结果计算选中控制点的照准角度
     public void startAutoAim()
     {
