@@ -60,7 +60,7 @@ public class CommonGridBaseActivityTest {
     }
 
     @Test
-    public void okOnTheBrokenChainListSavesThemIntoTheRoad() {
+    public void okOnTheBrokenChainListRunsItsSaveAndCloses() {
         AppUtils.context = RuntimeEnvironment.getApplication();
         MultiStakeRoadManage.getInstance().clear();
         // The road design screen opens the list without extras; the list writes its OK as onSaveData.
