@@ -19,7 +19,6 @@ import com.singular.survey.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -43,11 +42,6 @@ public class PointLibraryPickTest {
         piling = ProjectDatabase.getInstance().insertPoint(point);
     }
 
-    private static PointLibraryActivityV2 open(PointLibraryMode mode) {
-        return Robolectric.buildActivity(PointLibraryActivityV2.class, Screens.intent(PointLibraryActivityV2.class)
-                .putExtra("PointLibraryMode", mode.getValue())).setup().get();
-    }
-
     /** The library's tab of that class, once its list shows the given number of rows. */
     private static View tab(PointLibraryActivityV2 library, Class<?> tab, int rows) throws Exception {
         View page = null;
@@ -64,7 +58,7 @@ public class PointLibraryPickTest {
 
     @Test
     public void okOnTheInputTabReturnsThePickedPoint() throws Exception {
-        PointLibraryActivityV2 library = open(PointLibraryMode.MODE_SELECT_CONTROL_POINT);
+        PointLibraryActivityV2 library = com.melvilor.setting.Screens.open(PointLibraryActivityV2.class, "PointLibraryMode", PointLibraryMode.MODE_SELECT_CONTROL_POINT.getValue());
         View page = tab(library, PointLibraryInputFragment.class, 2);
         ListView list = page.findViewById(R.id.listViewData);
         assertEquals(2, list.getAdapter().getCount());
@@ -82,7 +76,7 @@ public class PointLibraryPickTest {
 
     @Test
     public void pilingRowNavigationLeavesThePointInTheLibrary() throws Exception {
-        PointLibraryActivityV2 library = open(PointLibraryMode.MODE_POINT_PILING);
+        PointLibraryActivityV2 library = com.melvilor.setting.Screens.open(PointLibraryActivityV2.class, "PointLibraryMode", PointLibraryMode.MODE_POINT_PILING.getValue());
         ListView list = tab(library, PointLibraryPilingPointFragment.class, 1).findViewById(R.id.listViewData);
         // the piling tab lists the points flagged for piling only
         assertEquals(1, list.getAdapter().getCount());

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The shortcuts page, as the coordinate system page opens it (FragmentType 3): a shortcut's own Delete removes that
+ * The shortcuts page (SettingSoftwareActivity with FragmentType 3, its shortcuts alone): a shortcut's own Delete removes that
  * shortcut, and OK saves the list without it.
  */
 @RunWith(RobolectricTestRunner.class)
