@@ -10,7 +10,6 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 
-import com.melvilor.base.PointType;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.Screens;
 import com.melvilor.survey.MainPointSurveyActivity;
@@ -18,8 +17,6 @@ import com.melvilor.survey.ScreenCheck;
 import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.function.FunctionType;
 import com.melvilor.survey.function.SurveyMenuHelper;
-import com.melvilor.survey.record.NehPointRecord;
-import com.melvilor.survey.record.PointRecord;
 import com.singular.survey.R;
 
 import app.cad.element.CadElement;
@@ -93,15 +90,6 @@ public class CadDrawJobTest {
         assertEquals(0, walls.getEntityCount());
     }
 
-    private static long libraryPoint(String name, double north, double east) {
-        PointRecord r = new PointRecord(PointType.POINT_TYPE_INPUT);
-        r.name = name;
-        r.inputPoint = new NehPointRecord();
-        r.inputPoint.nehCoord.setNorth(north);
-        r.inputPoint.nehCoord.setEast(east);
-        return ProjectDatabase.getInstance().insertPoint(r);
-    }
-
     /** The draw panel's point library button, and the library screen answering with the picked point. */
     private static void pick(MainPointSurveyActivity screen, long pointId) {
         screen.findViewById(R.id.button_function_value_library).performClick();
@@ -112,9 +100,9 @@ public class CadDrawJobTest {
 
     @Test
     public void polylineFromLibraryPointsIsFinishedKeptAndReopened() {
-        long k1 = libraryPoint("K1", 3000.0, 7000.0);
-        long k2 = libraryPoint("K2", 3000.0, 7025.0);
-        long k3 = libraryPoint("K3", 3030.0, 7025.0);
+        long k1 = ProjectDatabase.getInstance().insertPoint(ProjectDatabaseTest.point("K1", 3000.0, 7000.0, 0.0));
+        long k2 = ProjectDatabase.getInstance().insertPoint(ProjectDatabaseTest.point("K2", 3000.0, 7025.0, 0.0));
+        long k3 = ProjectDatabase.getInstance().insertPoint(ProjectDatabaseTest.point("K3", 3030.0, 7025.0, 0.0));
         CadDataManager cad = CadDataManager.getInstance();
         // As opening the project does: no layers of an earlier project stay.
         cad.loadFromDatabase();
