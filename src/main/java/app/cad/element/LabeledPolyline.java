@@ -429,7 +429,7 @@ public class LabeledPolyline extends CadPolylineEntity {
     }
 
     @Override
-    public EntityType getHint()
+    public EntityType getEntityType()
     {
         return EntityType.ENTITY_TYPE_POLYLINE;
     }

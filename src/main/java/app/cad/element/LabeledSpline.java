@@ -231,7 +231,7 @@ public class LabeledSpline extends SplineElement{
 	}
 
 	@Override
-	public EntityType getHint()
+	public EntityType getEntityType()
 	{
 		return EntityType.ENTITY_TYPE_SPLINE;
 	}

@@ -348,7 +348,7 @@ public class LineElement extends LabeledPolyline
 	}
 
 	@Override
-	public EntityType getType()
+	public EntityType getEntityType()
 	{
 		return EntityType.ENTITY_TYPE_LINE;
 	}

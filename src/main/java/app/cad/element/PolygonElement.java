@@ -147,7 +147,7 @@ public class PolygonElement extends LabeledPolyline
     }
 
     @Override
-    public EntityType getType()
+    public EntityType getEntityType()
     {
         return EntityType.ENTITY_TYPE_POLYGON;
     }

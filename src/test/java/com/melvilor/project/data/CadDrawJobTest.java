@@ -22,6 +22,7 @@ import com.singular.survey.R;
 import app.cad.element.CadElement;
 import app.cad.element.DxfLayer;
 import app.cad.element.EntityType;
+import app.cad.element.LineElement;
 import app.cad.element.MixedPolyline;
 import app.cad.element.PolygonElement;
 import app.cad.element.Point3D;
@@ -98,8 +99,17 @@ public class CadDrawJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The built-in library's tool (0 line, 3 polygon) from the draw panel, its points from the library, and Finish. */
+    private static void draw(MainPointSurveyActivity screen, int tool, long... pointIds) {
+        SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_CAD_ENTITY_START.getOrdinal() + tool);
+        for (long pointId : pointIds) {
+            pick(screen, pointId);
+        }
+        screen.findViewById(R.id.button_function_finish).performClick();
+    }
+
     @Test
-    public void polylineFromLibraryPointsIsFinishedKeptAndReopened() {
+    public void polylineLineAndPolygonFromLibraryPointsAreFinishedKeptAndReopened() {
         long k1 = ProjectDatabase.getInstance().insertPoint(ProjectDatabaseTest.point("K1", 3000.0, 7000.0, 0.0));
         long k2 = ProjectDatabase.getInstance().insertPoint(ProjectDatabaseTest.point("K2", 3000.0, 7025.0, 0.0));
         long k3 = ProjectDatabase.getInstance().insertPoint(ProjectDatabaseTest.point("K3", 3030.0, 7025.0, 0.0));
@@ -119,14 +129,16 @@ public class CadDrawJobTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.button_function_finish).getVisibility());
         pick(screen, k3);
         screen.findViewById(R.id.button_function_finish).performClick();
+        draw(screen, 0, k1, k2);
+        draw(screen, 3, k1, k2, k3);
 
         DxfLayer kerbs = cad.getOrCreateLayer("Kerbs");
-        assertEquals(1, kerbs.getEntityCount());
+        assertEquals(3, kerbs.getEntityCount());
         assertEquals(55.0, kerbs.getEntity(0).getLength(), 1e-6);
         try (Cursor rows = ProjectDatabase.getInstance().getDatabase().rawQuery(
                 "select count(*) from [CadEntityTable]", null)) {
             assertTrue(rows.moveToFirst());
-            assertEquals(1, rows.getInt(0));
+            assertEquals(3, rows.getInt(0));
         }
 
         String config = ProjectManager.getInstance().getProjectFolder() + "/config.job";
@@ -134,10 +146,19 @@ public class CadDrawJobTest {
         assertTrue(ProjectManager.getInstance().openProject(config));
         cad.loadFromDatabase();
         kerbs = cad.getOrCreateLayer("Kerbs");
-        assertEquals(1, kerbs.getEntityCount());
+        assertEquals(3, kerbs.getEntityCount());
         CadElement back = kerbs.getEntity(0);
         assertTrue(back instanceof MixedPolyline);
         assertEquals(3, back.getElementCount2());
         assertEquals(55.0, back.getLength(), 1e-6);
+        back = kerbs.getEntity(1);
+        assertTrue(back instanceof LineElement);
+        assertEquals(2, back.getElementCount2());
+        assertEquals(25.0, back.getLength(), 1e-6);
+        back = kerbs.getEntity(2);
+        assertTrue(back instanceof PolygonElement);
+        // Closed: the count takes the first vertex again.
+        assertEquals(4, back.getElementCount2());
+        assertEquals(55.0 + Math.hypot(25.0, 30.0), back.getLength(), 1e-6);
     }
 }
