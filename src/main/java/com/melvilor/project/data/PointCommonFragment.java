@@ -517,6 +517,12 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
         onOkClicked();
     }
 
+    @Override
+    public void onMoveUp() {
+        // The row's Share (PointListAdapter reports it as onMoveUp) shares that row's point.
+        shareSelectedPoint();
+    }
+
     public void openAddPoint() {
         if (!ProjectManager.getInstance().isOpened()) {
             AppUtils.showToast(AppUtils.getStringRes(R.string.string_prompt_load_project));
@@ -772,8 +778,8 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
             return;
         }
 
-        // The adapter's items are point ids.
-        long pointId = (long) adapter.getItem(selectedIndex);
+        // The selected position indexes pointIds, as the row's Edit and Delete read it.
+        long pointId = pointIds.get(selectedIndex);
         PointRecord pointRecord = ProjectDatabase.getInstance().getPointById(pointId);
 
         String pointContent = "";

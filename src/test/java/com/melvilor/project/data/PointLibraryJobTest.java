@@ -2,6 +2,7 @@ package com.melvilor.project.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melvilor.base.PointType;
+import com.melvilor.cloud.FunctionType;
+import com.melvilor.cloud.ShareDataUploadActivity;
 import com.melvilor.project.Screens;
 import com.melvilor.survey.record.PointRecord;
 import com.singular.survey.R;
@@ -26,7 +29,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Point library: a point added through the library's Add button and the add screen is saved to the project; a row's
- * Delete removes its point from the list and the project, a row's Edit opens the point's editor (as Details does).
+ * Delete removes its point from the list and the project, a row's Edit opens the point's editor (as Details does), a
+ * row's Share opens the share screen with its point's line.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PointLibraryJobTest {
@@ -111,5 +115,26 @@ public class PointLibraryJobTest {
         assertEquals(PointLibraryPointAddActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals("R2", PointLibraryPointAddActivity.pendingPoint.name);
         PointLibraryPointAddActivity.pendingPoint = null;
+    }
+
+    @Test
+    public void rowShareOpensTheShareScreenWithItsPoint() throws Exception {
+        ProjectDatabase.getInstance().insertPoint(ProjectDatabaseTest.point("S1", 3000, 7000, 10));
+        long s2 = ProjectDatabase.getInstance().insertPoint(ProjectDatabaseTest.point("S2", 3000, 7025, 12.5));
+        PointLibraryActivityV2 library = com.melvilor.setting.Screens.open(PointLibraryActivityV2.class, "MxCadDataExport", true);
+        ListView list = library.findViewById(R.id.listViewData);
+        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int row = s2 == (long) list.getAdapter().getItem(0) ? 0 : 1;
+
+        Screens.rowButton(list, row, R.id.button_Share).performClick();
+        Intent share = shadowOf(library).getNextStartedActivity();
+        assertNotNull(share);
+        assertEquals(ShareDataUploadActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(FunctionType.TYPE_FUNCTION_POINT_LIST.getCode(), share.getIntExtra("ShareFunctionType", 0));
+        String line = share.getStringExtra("ShareContent");
+        assertTrue(line, line.startsWith("S2,TREE,3000.0000,7025.0000,12.5000,,"));
     }
 }
