@@ -43,6 +43,16 @@ public class PointLibraryJobTest {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
+    /** The library's list once its two points are loaded (it loads them off the main thread). */
+    static ListView rows(PointLibraryActivityV2 library) throws InterruptedException {
+        ListView list = library.findViewById(R.id.listViewData);
+        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return list;
+    }
+
     @Test
     public void addedPointIsSavedAndFound() {
         PointLibraryActivityV2 library = Robolectric.buildActivity(PointLibraryActivityV2.class,
@@ -95,11 +105,7 @@ public class PointLibraryJobTest {
         }
         PointLibraryActivityV2 library = Robolectric.buildActivity(PointLibraryActivityV2.class,
                 Screens.intent(PointLibraryActivityV2.class).putExtra("MxCadDataExport", true)).setup().get();
-        ListView list = library.findViewById(R.id.listViewData);
-        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ListView list = rows(library);
         assertEquals(2, list.getAdapter().getCount());
         int r1 = ids[0] == (long) list.getAdapter().getItem(0) ? 0 : 1;
 
@@ -122,11 +128,7 @@ public class PointLibraryJobTest {
         ProjectDatabase.getInstance().insertPoint(ProjectDatabaseTest.point("S1", 3000, 7000, 10));
         long s2 = ProjectDatabase.getInstance().insertPoint(ProjectDatabaseTest.point("S2", 3000, 7025, 12.5));
         PointLibraryActivityV2 library = com.melvilor.setting.Screens.open(PointLibraryActivityV2.class, "MxCadDataExport", true);
-        ListView list = library.findViewById(R.id.listViewData);
-        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ListView list = rows(library);
         int row = s2 == (long) list.getAdapter().getItem(0) ? 0 : 1;
 
         Screens.rowButton(list, row, R.id.button_Share).performClick();
