@@ -43,10 +43,9 @@ public class PointLibraryJobTest {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    /** The library's list once its two points are loaded (it loads them off the main thread). */
-    static ListView rows(PointLibraryActivityV2 library) throws InterruptedException {
-        ListView list = library.findViewById(R.id.listViewData);
-        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
+    /** A library list once it shows that many rows (the library loads its points off the main thread). */
+    static ListView rows(ListView list, int count) throws InterruptedException {
+        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() < count); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -105,7 +104,7 @@ public class PointLibraryJobTest {
         }
         PointLibraryActivityV2 library = Robolectric.buildActivity(PointLibraryActivityV2.class,
                 Screens.intent(PointLibraryActivityV2.class).putExtra("MxCadDataExport", true)).setup().get();
-        ListView list = rows(library);
+        ListView list = rows(library.findViewById(R.id.listViewData), 2);
         assertEquals(2, list.getAdapter().getCount());
         int r1 = ids[0] == (long) list.getAdapter().getItem(0) ? 0 : 1;
 
@@ -128,7 +127,7 @@ public class PointLibraryJobTest {
         ProjectDatabase.getInstance().insertPoint(ProjectDatabaseTest.point("S1", 3000, 7000, 10));
         long s2 = ProjectDatabase.getInstance().insertPoint(ProjectDatabaseTest.point("S2", 3000, 7025, 12.5));
         PointLibraryActivityV2 library = com.melvilor.setting.Screens.open(PointLibraryActivityV2.class, "MxCadDataExport", true);
-        ListView list = rows(library);
+        ListView list = rows(library.findViewById(R.id.listViewData), 2);
         int row = s2 == (long) list.getAdapter().getItem(0) ? 0 : 1;
 
         Screens.rowButton(list, row, R.id.button_Share).performClick();

@@ -48,11 +48,7 @@ public class PointLibraryPickTest {
         for (Fragment f : library.getSupportFragmentManager().getFragments())
             if (tab.isInstance(f))
                 page = f.getView();
-        ListView list = page.findViewById(R.id.listViewData);
-        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() < rows); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        PointLibraryJobTest.rows(page.findViewById(R.id.listViewData), rows);
         return page;
     }
 
