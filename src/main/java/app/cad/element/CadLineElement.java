@@ -125,7 +125,7 @@ public class CadLineElement extends CadPolylineEntity {
 	@Override
 	public void refreshGeometry() {
 		if (this.isReady()) {
-			this.recalcBounds();
+			super.refreshGeometry();
 		}
 	}
 	

@@ -776,7 +776,7 @@ public class CadPolylineEntity extends CadElement {
 
 	@Override
 	public boolean isEmpty2() {
-		return elements.size() >= 3;
+		return elements.size() >= 2;
 	}
 	
 	protected void drawVertexNumbers(Canvas canvas, float[] fpPoints, Paint paint) {

@@ -153,7 +153,7 @@ public class LineElement extends LabeledPolyline
 	{
 		if (isReady())
 		{
-			recalcBounds();
+			super.refreshGeometry();
 		}
 	}
 	

@@ -337,12 +337,12 @@ public class AreaDivisionElement extends ToolBase {
 				pt1 = new Point3D();
 				pt2 = new Point3D();
 
-				pt1.north = pt0.north + l * Math.cos(h + Math.PI / 2);
-				pt1.east = pt0.east + l * Math.sin(h + Math.PI / 2);
+				pt1.east = pt0.east + l * Math.cos(h + Math.PI / 2);
+				pt1.north = pt0.north + l * Math.sin(h + Math.PI / 2);
 				pt1.height = pt0.height;
 
-				pt2.north = pt0.north + l * Math.cos(h - Math.PI / 2);
-				pt2.east = pt0.east + l * Math.sin(h - Math.PI / 2);
+				pt2.east = pt0.east + l * Math.cos(h - Math.PI / 2);
+				pt2.north = pt0.north + l * Math.sin(h - Math.PI / 2);
 				pt2.height = pt0.height;
 			}
 
@@ -391,6 +391,9 @@ public class AreaDivisionElement extends ToolBase {
 
 			double t = orientation * Math.PI / 180.0;
 
+			// A cut found sets the next index; a search that ends without one ends the division
+			// instead of repeating the same index.
+			index = -1;
 			// 不断接近目标面积
 			while (Math.abs(maxD - minD) > 1E-6) {
 				// 偏离量
@@ -402,14 +405,14 @@ public class AreaDivisionElement extends ToolBase {
 				// The cutting line is the reference segment shifted sideways by d and stretched by
 				// half the polygon length past each end. This ensures it spans the whole polygon
 				// at any offset.
-				p0.north = pt1.north + d * Math.cos(t + Math.PI / 2) - 1.0 * Math.cos(t) * len / 2;
-				p0.east = pt1.east + d * Math.sin(t + Math.PI / 2) - 1.0 * Math.sin(t) * len / 2;
+				p0.east = pt1.east + d * Math.cos(t + Math.PI / 2) - 1.0 * Math.cos(t) * len / 2;
+				p0.north = pt1.north + d * Math.sin(t + Math.PI / 2) - 1.0 * Math.sin(t) * len / 2;
 				p0.height = pt1.height;
 				newLine.addElement(p0);
 
 				p0 = new Point3D();
-				p0.north = pt2.north + d * Math.cos(t + Math.PI / 2) + 1.0 * Math.cos(t) * len / 2;
-				p0.east = pt2.east + d * Math.sin(t + Math.PI / 2) + 1.0 * Math.sin(t) * len / 2;
+				p0.east = pt2.east + d * Math.cos(t + Math.PI / 2) + 1.0 * Math.cos(t) * len / 2;
+				p0.north = pt2.north + d * Math.sin(t + Math.PI / 2) + 1.0 * Math.sin(t) * len / 2;
 				p0.height = pt2.height;
 				newLine.addElement(p0);
 

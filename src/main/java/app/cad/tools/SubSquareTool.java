@@ -69,7 +69,7 @@ public class SubSquareTool extends ToolBase {
         for(int i = 0; i < polyline.getElementCount2() - 1; ++i) {
             CadLineElement entityLine2 = new CadLineElement();
 
-            if(bRestDirection) {
+            if(!bRestDirection) {
                 entityLine2.addElement(polyline.getElement(i));
                 entityLine2.addElement(polyline.getElement(i+1));
             } else {
