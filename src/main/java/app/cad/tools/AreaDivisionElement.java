@@ -86,7 +86,8 @@ public class AreaDivisionElement extends ToolBase {
 
 	@Override
 	public ElementType2 getIconRes() {
-		if (isIncomplete2() || (selectedIndex < 0)) return ElementType2.ELEMENT_TYPE_NULL;
+		if (isIncomplete2()) return ElementType2.ELEMENT_TYPE_NULL;
+		if (selectedIndex < 0) return ElementType2.ELEMENT_TYPE_POINT;
 
 		if (elements2.size() == 0) {
 			return ElementType2.ELEMENT_TYPE_NUMBER;
@@ -596,8 +597,8 @@ public class AreaDivisionElement extends ToolBase {
 				Point3D pt1 = (Point3D) entity.getElement(selectedIndex);
 				Point3D pt2 = (Point3D) entity.getElement(selectedIndex + 1);
 
-				PointF pt1_d = mapViewport.coordToScreenPoint(pt1.north, pt1.east);
-				PointF pt2_d = mapViewport.coordToScreenPoint(pt2.north, pt2.east);
+				PointF pt1_d = mapViewport.coordToScreenPoint(pt1.east, pt1.north);
+				PointF pt2_d = mapViewport.coordToScreenPoint(pt2.east, pt2.north);
 				canvas.drawLine(pt1_d.x, pt1_d.y, pt2_d.x, pt2_d.y, paint);
 			}
 
@@ -625,7 +626,7 @@ public class AreaDivisionElement extends ToolBase {
 
 				Point3D pt = dividePoints.get(i);
 
-				PointF ptf = mapViewport.coordToScreenPoint(pt.north, pt.east);
+				PointF ptf = mapViewport.coordToScreenPoint(pt.east, pt.north);
 
 				paint.setColor(previewColor);
 				canvas.drawCircle(ptf.x, ptf.y, pointRadius, paint);
@@ -661,12 +662,12 @@ public class AreaDivisionElement extends ToolBase {
 		CalculatePointRecord record = (CalculatePointRecord) pointRecord.inputPoint;
 
 		record.coordType = CoordType.TYPE_COORD_NEH;
-		record.nehCoord.setNorth(pt.north);
-		record.nehCoord.setEast(pt.east);
+		record.nehCoord.setNorth(pt.east);
+		record.nehCoord.setEast(pt.north);
 		record.nehCoord.setHeight(pt.height);
 
 		// 更新坐标转换，计算经纬度
-		tagBLHCoord blhCoord = CoordSystemSetting.getInstance().nehToBlh(pt.north, pt.east, pt.height);
+		tagBLHCoord blhCoord = CoordSystemSetting.getInstance().nehToBlh(pt.east, pt.north, pt.height);
 
 		record.blhCoord.set(blhCoord);
 

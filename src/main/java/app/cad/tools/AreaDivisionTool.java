@@ -801,8 +801,12 @@ public class AreaDivisionTool extends ToolBase {
 
    @Override
    public ElementType2 getIconRes() {
-      if (isIncomplete2() || (endIndex < 0 && startIndex < 0)) {
+      if (isIncomplete2()) {
          return ElementType2.ELEMENT_TYPE_NULL;
+      }
+
+      if (endIndex < 0 && startIndex < 0) {
+         return ElementType2.ELEMENT_TYPE_POINT;
       }
 
       if (elements2.size() == 0) {

@@ -181,10 +181,10 @@ public class EqualDistanceTool extends ToolBase {
 
             Point3D point0 = new Point3D();
 
-            // Axes are swapped into east/north the same way as in OffsetPointTool; saveResult
-            // swaps them back.
-            point0.east = tagStakeNode.getNorth();
-            point0.north = tagStakeNode.getEast();
+            // locateAt gives the node in the CAD order (northing in east), as the points are kept;
+            // saveResult swaps them back.
+            point0.east = tagStakeNode.getEast();
+            point0.north = tagStakeNode.getNorth();
             point0.height = tagStakeNode.getHeight();
 
             arrPnts.add(point0);
@@ -228,7 +228,7 @@ public class EqualDistanceTool extends ToolBase {
                 double fLength = this.entity.getLength();
                 tagStakeNode tagStakeNode = new tagStakeNode();
                 this.entity.locateAt(this.entity.finish() + fLength / 3.0, 0.0, tagStakeNode);
-                PointF pointF = mapViewport.coordToScreenPoint(tagStakeNode.getNorth(), tagStakeNode.getEast());
+                PointF pointF = mapViewport.coordToScreenPoint(tagStakeNode.getEast(), tagStakeNode.getNorth());
 
                 int nColor2 = paint.getColor();
                 paint.setColor(mapViewport.getForegroundColor());

@@ -250,8 +250,8 @@ public class FourPointIntersectTool extends ToolBase {
             float strokeWith = paintTmp.getStrokeWidth();
             paintTmp.setStrokeWidth(AppUtils.dpToPx(2));
             paintTmp.setColor(Color.RED);
-            PointF point1_screen = mapViewport.coordToScreenPoint(point1.north, point1.east);
-            PointF point2_screen = mapViewport.coordToScreenPoint(point2.north, point2.east);
+            PointF point1_screen = mapViewport.coordToScreenPoint(point1.east, point1.north);
+            PointF point2_screen = mapViewport.coordToScreenPoint(point2.east, point2.north);
             canvas.drawLine(point1_screen.x, point1_screen.y, point2_screen.x, point2_screen.y, paintTmp);
 
             paintTmp.setStrokeWidth(strokeWith);
@@ -297,8 +297,8 @@ public class FourPointIntersectTool extends ToolBase {
             float strokeWith = paintTmp.getStrokeWidth();
             paintTmp.setStrokeWidth(AppUtils.dpToPx(2));
             paintTmp.setColor(Color.RED);
-            PointF point1_screen = mapViewport.coordToScreenPoint(point1.north, point1.east);
-            PointF point2_screen = mapViewport.coordToScreenPoint(point2.north, point2.east);
+            PointF point1_screen = mapViewport.coordToScreenPoint(point1.east, point1.north);
+            PointF point2_screen = mapViewport.coordToScreenPoint(point2.east, point2.north);
             canvas.drawLine(point1_screen.x, point1_screen.y, point2_screen.x, point2_screen.y, paintTmp);
 
             paintTmp.setStrokeWidth(strokeWith);
@@ -317,7 +317,7 @@ public class FourPointIntersectTool extends ToolBase {
                 paintTmp.setStyle(Paint.Style.FILL);
                 paintTmp.setTextSize(AppUtils.dpToPx(12));
 
-                PointF point2_screen = mapViewport.coordToScreenPoint(point.north, point.east);
+                PointF point2_screen = mapViewport.coordToScreenPoint(point.east, point.north);
 
                 paintTmp.setColor(previewColor);
                 canvas.drawCircle(point2_screen.x, point2_screen.y, pointRadius, paintTmp);
@@ -345,12 +345,12 @@ public class FourPointIntersectTool extends ToolBase {
         // this cast depends on the line above.
         CalculatePointRecord calculatePoint = (CalculatePointRecord) insertPoint.inputPoint;
         calculatePoint.coordType = CoordType.TYPE_COORD_NEH;
-        calculatePoint.nehCoord.setNorth(point.north);
-        calculatePoint.nehCoord.setEast(point.east);
+        calculatePoint.nehCoord.setNorth(point.east);
+        calculatePoint.nehCoord.setEast(point.north);
         calculatePoint.nehCoord.setHeight(point.height);
 
         //坐标转换
-        tagBLHCoord blhCoord = CoordSystemSetting.getInstance().nehToBlh(point.north, point.east, point.height);
+        tagBLHCoord blhCoord = CoordSystemSetting.getInstance().nehToBlh(point.east, point.north, point.height);
         calculatePoint.blhCoord.set(blhCoord);
 
         if (elements2.size() >= 4) {
@@ -360,29 +360,29 @@ public class FourPointIntersectTool extends ToolBase {
             // matching the NEh convention used here.
             Point3D point1 = (Point3D) elements2.get(0);
             PointEntity pointRef1 = new PointEntity();
-            pointRef1.x = point1.north;
-            pointRef1.y = point1.east;
+            pointRef1.x = point1.east;
+            pointRef1.y = point1.north;
             pointRef1.z = point1.height;
             calculatePoint.points.add(pointRef1);
 
             Point3D point2 = (Point3D) elements2.get(1);
             PointEntity pointRef2 = new PointEntity();
-            pointRef2.x = point2.north;
-            pointRef2.y = point2.east;
+            pointRef2.x = point2.east;
+            pointRef2.y = point2.north;
             pointRef2.z = point2.height;
             calculatePoint.points.add(pointRef2);
 
             Point3D point3 = (Point3D) elements2.get(2);
             PointEntity pointRef3 = new PointEntity();
-            pointRef3.x = point3.north;
-            pointRef3.y = point3.east;
+            pointRef3.x = point3.east;
+            pointRef3.y = point3.north;
             pointRef3.z = point3.height;
             calculatePoint.points.add(pointRef3);
 
             Point3D point4 = (Point3D) elements2.get(3);
             PointEntity pointRef4 = new PointEntity();
-            pointRef4.x = point4.north;
-            pointRef4.y = point4.east;
+            pointRef4.x = point4.east;
+            pointRef4.y = point4.north;
             pointRef4.z = point4.height;
             calculatePoint.points.add(pointRef4);
         }

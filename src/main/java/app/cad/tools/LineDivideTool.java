@@ -199,8 +199,8 @@ public class LineDivideTool  extends ToolBase
 			{
 				Point3D node = new Point3D();
 
-				node.east = nodeCenter.getNorth();
-				node.north = nodeCenter.getEast();
+				node.east = nodeCenter.getEast();
+				node.north = nodeCenter.getNorth();
 				node.height = nodeCenter.getHeight();
 
 				resultList.add(node);
@@ -218,8 +218,8 @@ public class LineDivideTool  extends ToolBase
 			{
 				Point3D node = new Point3D();
 
-				node.east = nodeCenter.getNorth();
-				node.north = nodeCenter.getEast();
+				node.east = nodeCenter.getEast();
+				node.north = nodeCenter.getNorth();
 				node.height = nodeCenter.getHeight();
 
 				resultList.add(node);
@@ -281,7 +281,7 @@ public class LineDivideTool  extends ToolBase
 					double length = entity.getLength();
 					tagStakeNode nodeCenter = new tagStakeNode();
 					entity.locateAt(entity.finish() + length / 3, 0.00, nodeCenter);
-					PointF textPos = viewport.coordToScreenPoint(nodeCenter.getNorth(), nodeCenter.getEast());
+					PointF textPos = viewport.coordToScreenPoint(nodeCenter.getEast(), nodeCenter.getNorth());
 					int colorBackupLine = paint.getColor();
 					paint.setColor(viewport.getForegroundColor());
 

@@ -180,8 +180,8 @@ public class LineExtendTool extends ToolBase
 		{
 			Point3D node = new Point3D();
 
-			node.east = nodeCenter.getNorth();
-			node.north = nodeCenter.getEast();
+			node.east = nodeCenter.getEast();
+			node.north = nodeCenter.getNorth();
 			node.height = nodeCenter.getHeight();
 
 			resultList.add(node);
@@ -194,8 +194,8 @@ public class LineExtendTool extends ToolBase
 		{
 			Point3D node = new Point3D();
 
-			node.east = nodeCenter.getNorth();
-			node.north = nodeCenter.getEast();
+			node.east = nodeCenter.getEast();
+			node.north = nodeCenter.getNorth();
 			node.height = nodeCenter.getHeight();
 
 			resultList.add(node);
@@ -240,7 +240,7 @@ public class LineExtendTool extends ToolBase
 					double length = entity.getLength();
 					tagStakeNode nodeCenter = new tagStakeNode();
 					entity.locateAt(entity.finish() + length / 3, 0.00, nodeCenter);
-					PointF textPos = viewport.coordToScreenPoint(nodeCenter.getNorth(), nodeCenter.getEast());
+					PointF textPos = viewport.coordToScreenPoint(nodeCenter.getEast(), nodeCenter.getNorth());
 					int colorBackupLine = paint.getColor();
 					paint.setColor(viewport.getForegroundColor());
 

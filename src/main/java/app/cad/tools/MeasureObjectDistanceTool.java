@@ -270,8 +270,8 @@ public class MeasureObjectDistanceTool
         Paint.Align lastAlign = paint.getTextAlign();
         paint.setTextAlign(Paint.Align.CENTER);
         
-        PointF pt1 = mapViewport.coordToScreenPoint(startPoint.north, startPoint.east);
-        PointF pt2 = mapViewport.coordToScreenPoint(endPoint.north, endPoint.east);
+        PointF pt1 = mapViewport.coordToScreenPoint(startPoint.east, startPoint.north);
+        PointF pt2 = mapViewport.coordToScreenPoint(endPoint.east, endPoint.north);
         canvas.drawLine(pt1.x, pt1.y, pt2.x, pt2.y, paint);
         
         paint.setStrokeWidth(lastLineWidth);
@@ -364,13 +364,13 @@ public class MeasureObjectDistanceTool
     
     NehPointRecord inputPoint = (CalculatePointRecord)pointRecord.inputPoint;
     inputPoint.coordType = CoordType.TYPE_COORD_NEH;
-    inputPoint.nehCoord.setNorth(point.north);
-    inputPoint.nehCoord.setEast(point.east);
+    inputPoint.nehCoord.setNorth(point.east);
+    inputPoint.nehCoord.setEast(point.north);
     inputPoint.nehCoord.setHeight(point.height);
     
     // Geographic coordinates are derived from the plane coordinates through the current coordinate
     // system, so both forms are saved.
-    tagBLHCoord blhCoord = CoordSystemSetting.getInstance().nehToBlh(point.north, point.east, point.height);
+    tagBLHCoord blhCoord = CoordSystemSetting.getInstance().nehToBlh(point.east, point.north, point.height);
     inputPoint.blhCoord.set(blhCoord);
     
     // The return value reflects only the database insert. The log writes below run whether or not
@@ -385,7 +385,7 @@ public class MeasureObjectDistanceTool
     
 
     rawDataText = TextFormat.format2("GS,PN%s,N %.4f,E %.4f,EL%.4f,--%s\r\n", new Object[] { name, 
-      Double.valueOf(inputPoint.nehCoord.getEast()), Double.valueOf(inputPoint.nehCoord.getNorth()), 
+      Double.valueOf(inputPoint.nehCoord.getNorth()), Double.valueOf(inputPoint.nehCoord.getEast()), 
       inputPoint.nehCoord.getHeight(), 
       pointRecord.getPointType().getName() });
     DataLogger.getInstance().writeRawData(rawDataText);
@@ -397,7 +397,7 @@ public class MeasureObjectDistanceTool
 
     // Each field is left-aligned and padded to 16 characters, for a fixed-width coordinate record.
     rawDataText = TextFormat.format2("08NM%-16s%-16s%-16s%-16s%-16s\r\n", new Object[] { pointRecord.name, 
-      TextFormat.formatDefault(inputPoint.nehCoord.getEast()), TextFormat.formatDefault(inputPoint.nehCoord.getNorth()), 
+      TextFormat.formatDefault(inputPoint.nehCoord.getNorth()), TextFormat.formatDefault(inputPoint.nehCoord.getEast()), 
       TextFormat.formatDefault(inputPoint.nehCoord.getHeight()), pointRecord.code });
     DataLogger.getInstance().writeCoordinateRecord(rawDataText);
     

@@ -249,7 +249,7 @@ public class ObjectIntersectTool extends ToolBase {
                     continue;
                 }
 
-                float coord[] = view.coordsToScreen(new double[] {point.north, point.east});
+                float coord[] = view.coordsToScreen(new double[] {point.east, point.north});
                 
                 linePaint.setColor(0xBF888888);
                 canvas.drawCircle(coord[0], coord[1], pointRadius, linePaint);
@@ -262,7 +262,7 @@ public class ObjectIntersectTool extends ToolBase {
             }
             
             if (selectedPoint != null) {
-                PointF point = view.coordToScreenPoint(selectedPoint.north, selectedPoint.east);
+                PointF point = view.coordToScreenPoint(selectedPoint.east, selectedPoint.north);
                 
                 linePaint.setColor(previewColor);
                 
@@ -291,11 +291,11 @@ public class ObjectIntersectTool extends ToolBase {
 
         CalculatePointRecord calculatePoint = (CalculatePointRecord)pointRecord.inputPoint;
         calculatePoint.coordType = CoordType.TYPE_COORD_NEH;
-        calculatePoint.nehCoord.setNorth(solutionPoint.north);
-        calculatePoint.nehCoord.setEast(solutionPoint.east);
+        calculatePoint.nehCoord.setNorth(solutionPoint.east);
+        calculatePoint.nehCoord.setEast(solutionPoint.north);
         calculatePoint.nehCoord.setHeight(solutionPoint.height);
 
-        tagBLHCoord blhCoord = CoordSystemSetting.getInstance().nehToBlh(solutionPoint.north, solutionPoint.east, solutionPoint.height);
+        tagBLHCoord blhCoord = CoordSystemSetting.getInstance().nehToBlh(solutionPoint.east, solutionPoint.north, solutionPoint.height);
         calculatePoint.blhCoord.set(blhCoord);
 
         calculatePoint.calculateType = CalculateType.TYPE_CALCULATE_NULL;

@@ -230,12 +230,12 @@ public class OffsetPointTool extends ToolBase {
 
         tagStakeNode tagStakeNode = new tagStakeNode();
         // Chainage is measured from the entity's start value plus the entered distance. locateAt
-        // yields north/east, stored here with the axes swapped into east/north; saveResult swaps
+        // yields the node in the CAD order (northing in east), kept as it is; saveResult swaps
         // them back.
         if (this.entity.locateAt(this.entity.finish() + lengthElement1.scale, lengthElement2.scale, tagStakeNode)) {
             Point3D point0 = new Point3D();
-            point0.east = tagStakeNode.getNorth();
-            point0.north = tagStakeNode.getEast();
+            point0.east = tagStakeNode.getEast();
+            point0.north = tagStakeNode.getNorth();
             point0.height = tagStakeNode.getHeight();
             arrPnts.add(point0);
         }
@@ -245,8 +245,8 @@ public class OffsetPointTool extends ToolBase {
         if (Math.abs(lengthElement2.scale) > 0.0001) {
             if (this.entity.locateAt(this.entity.finish() + lengthElement1.scale, -lengthElement2.scale, tagStakeNode)) {
                 Point3D point0 = new Point3D();
-                point0.east = tagStakeNode.getNorth();
-                point0.north = tagStakeNode.getEast();
+                point0.east = tagStakeNode.getEast();
+                point0.north = tagStakeNode.getNorth();
                 point0.height = tagStakeNode.getHeight();
                 arrPnts.add(point0);
             }
@@ -295,7 +295,7 @@ public class OffsetPointTool extends ToolBase {
                 double fLength = this.entity.getLength();
                 tagStakeNode tagStakeNode = new tagStakeNode();
                 this.entity.locateAt(this.entity.finish() + fLength / 3.0, 0.0, tagStakeNode);
-                PointF pointF = mapViewport.coordToScreenPoint(tagStakeNode.getNorth(), tagStakeNode.getEast());
+                PointF pointF = mapViewport.coordToScreenPoint(tagStakeNode.getEast(), tagStakeNode.getNorth());
 
                 int nColor2 = paint.getColor();
                 paint.setColor(mapViewport.getForegroundColor());

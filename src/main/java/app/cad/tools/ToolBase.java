@@ -246,7 +246,7 @@ public abstract class ToolBase {
             }
 
             Point3D dot = (Point3D)elements2.get(i);
-            PointF point = view.coordToScreenPoint(dot.north, dot.east);
+            PointF point = view.coordToScreenPoint(dot.east, dot.north);
 
 
             linePaint.setColor(pointColor);

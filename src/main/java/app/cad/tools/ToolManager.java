@@ -113,8 +113,8 @@ public class ToolManager {
     }
     
     /**
-     * With no tool the lower bound is 1e10 and the upper bound is -1e10, so lower is greater than
-     * upper and any range check fails until a tool gives real bounds.
+     * With no tool, or a tool that gives no range, the lower bound is 1e10 and the upper bound is
+     * -1e10; lower above upper means there is no range to check against.
      */
     public double getLowerBound() {
         if (tool != null) {
@@ -145,7 +145,7 @@ public class ToolManager {
 
     public boolean canFinish() {
         if (tool != null) {
-            return tool.canFinish2();
+            return tool.isReady2();
         }
         
         return false;

@@ -1730,7 +1730,7 @@ public class DrawPanelView extends View
 
 	private boolean hasToolsSelectEntityTarget(float sx, float sy) 
 	{
-		if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_SELECT_SOL)
+		if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_SELECT_SOL || ToolManager.getInstance().isIncomplete())
 		{
 			EntityRef entityRef = CadDataManager.getInstance().hitEntity(
 					new PointF(sx, sy),
@@ -1804,7 +1804,7 @@ public class DrawPanelView extends View
 
 	private boolean onToolsSelectEntityClick(final float sx, final float sy) 
 	{
-		if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_SELECT_SOL)
+		if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_SELECT_SOL || ToolManager.getInstance().isIncomplete())
 		{
 			EntityRef entityRef = CadDataManager.getInstance().hitEntity(
 					new PointF(sx, sy),

@@ -3101,7 +3101,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			if (ToolManager.getInstance().hasTool()) {
 				// Both bounds are exclusive; a value equal to either bound is rejected. The check
 				// only runs with a tool, so entity input is not range checked.
-				if (dValue <= ToolManager.getInstance().getLowerBound() || dValue >= ToolManager.getInstance().getUpperBound()) {
+				if (ToolManager.getInstance().getLowerBound() < ToolManager.getInstance().getUpperBound() && (dValue <= ToolManager.getInstance().getLowerBound() || dValue >= ToolManager.getInstance().getUpperBound())) {
 					showMessageById(R.string.string_prompt_input_value_error);
 					return false;
 				}
@@ -3124,7 +3124,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			// carried in a LengthElement's scale field.
 			dValue = ProjectManager.getInstance().getAreaUnit().toSquareMeters(dValue);
 			if (ToolManager.getInstance().hasTool()) {
-				if (dValue <= ToolManager.getInstance().getLowerBound() || dValue >= ToolManager.getInstance().getUpperBound()) {
+				if (ToolManager.getInstance().getLowerBound() < ToolManager.getInstance().getUpperBound() && (dValue <= ToolManager.getInstance().getLowerBound() || dValue >= ToolManager.getInstance().getUpperBound())) {
 					showMessageById(R.string.string_prompt_input_value_error);
 					return false;
 				}
@@ -3143,9 +3143,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			}
 
 			double dValue = GeoMath.parseDouble(functionValue);
-			// Percent, angle and number are checked against the tool bounds even when no tool is
-			// active and the input goes to the current entity.
-			if (dValue <= ToolManager.getInstance().getLowerBound() || dValue >= ToolManager.getInstance().getUpperBound()) {
+			// Percent, angle and number are checked against the tool bounds when the tool gives a
+			// range; without a tool the bounds are inverted and nothing is checked.
+			if (ToolManager.getInstance().getLowerBound() < ToolManager.getInstance().getUpperBound() && (dValue <= ToolManager.getInstance().getLowerBound() || dValue >= ToolManager.getInstance().getUpperBound())) {
 				showMessageById(R.string.string_prompt_input_value_error);
 				return false;
 			}
@@ -3163,7 +3163,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			}
 
 			double dValue = GeoMath.parseDouble(functionValue);
-			if (dValue <= ToolManager.getInstance().getLowerBound() || dValue >= ToolManager.getInstance().getUpperBound()) {
+			if (ToolManager.getInstance().getLowerBound() < ToolManager.getInstance().getUpperBound() && (dValue <= ToolManager.getInstance().getLowerBound() || dValue >= ToolManager.getInstance().getUpperBound())) {
 				showMessageById(R.string.string_prompt_input_value_error);
 				return false;
 			}
@@ -3183,7 +3183,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			// Parsed as an integer, so any fractional part typed by the user is not kept in the
 			// number element.
 			int dValue = GeoMath.parseInt(functionValue);
-			if (dValue <= ToolManager.getInstance().getLowerBound() || dValue >= ToolManager.getInstance().getUpperBound()) {
+			if (ToolManager.getInstance().getLowerBound() < ToolManager.getInstance().getUpperBound() && (dValue <= ToolManager.getInstance().getLowerBound() || dValue >= ToolManager.getInstance().getUpperBound())) {
 				showMessageById(R.string.string_prompt_input_value_error);
 				return false;
 			}
@@ -7072,8 +7072,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         // An active drawing tool takes every picked point, before any work-mode logic is checked.
         if (ToolManager.getInstance().hasTool()) {
             Point3D point3D = new Point3D();
-            point3D.north = north;
-            point3D.east = east;
+            point3D.north = east;
+            point3D.east = north;
             point3D.height = height;
             ToolManager.getInstance().addElement2(point3D);
             refreshFunctionPanel();
@@ -7085,8 +7085,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     && !CadDataManager.getInstance().isCurrentEntityModified())
             {
                 Point3D point3D = new Point3D();
-                point3D.north = north;
-                point3D.east = east;
+                point3D.north = east;
+                point3D.east = north;
                 point3D.height = height;
                 CadDataManager.getInstance().handleInput(point3D);
                 com.melvilor.base.widget.SurveyOverlayDrawer.items.clear();
