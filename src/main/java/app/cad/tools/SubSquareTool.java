@@ -88,33 +88,34 @@ public class SubSquareTool extends ToolBase {
             entityLine2.locateAt(0, -1 * distance1, stake);
 
             point = new Point3D();
-            // The stake comes in the coordinate order the line was built in (northing in east).
-            point.east = stake.getEast();
-            point.north = stake.getNorth();
+            // The stake's north is stored as east and its east as north, matching the coordinate
+            // order used when the line was built.
+            point.east = stake.getNorth();
+            point.north = stake.getEast();
             point.height = stake.getHeight();
             polyline1.addElement(point);
 
             entityLine2.locateAt(0, -(distance1 + distance2), stake);
 
             point = new Point3D();
-            point.east = stake.getEast();
-            point.north = stake.getNorth();
+            point.east = stake.getNorth();
+            point.north = stake.getEast();
             point.height = stake.getHeight();
             polyline1.addElement(point);
 
             entityLine2.locateAt(distance2, -(distance1 + distance2), stake);
 
             point = new Point3D();
-            point.east = stake.getEast();
-            point.north = stake.getNorth();
+            point.east = stake.getNorth();
+            point.north = stake.getEast();
             point.height = stake.getHeight();
             polyline1.addElement(point);
 
             entityLine2.locateAt(distance2, -(distance1), stake);
 
             point = new Point3D();
-            point.east = stake.getEast();
-            point.north = stake.getNorth();
+            point.east = stake.getNorth();
+            point.north = stake.getEast();
             point.height = stake.getHeight();
             polyline1.addElement(point);
 
