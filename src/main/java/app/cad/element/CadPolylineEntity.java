@@ -3195,9 +3195,10 @@ public class CadPolylineEntity extends CadElement {
 				Point3D ptEndNext = (Point3D) polylineB.getElement(j + 1);
 
 				nCount++;
-				// At most 100000 segment pairs are tested. The break leaves only the inner loop,
-				// so the outer loop goes on but tests nothing more.
-				if (nCount > 100000) {
+				// At most 1000000 segment pairs are tested, enough for two circles sampled every
+				// degree (361 x 361). The break leaves only the inner loop, so the outer loop goes
+				// on but tests nothing more.
+				if (nCount > 1000000) {
 					break;
 				}
 				
