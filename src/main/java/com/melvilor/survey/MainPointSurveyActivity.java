@@ -2979,7 +2979,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 }
 
                 ToolManager.getInstance().finish();
-                // The shapes a tool leaves on a layer are saved at once, as a drawn entity's Finish does.
+                // The shapes a tool leaves on a layer are saved at once, as a drawn entity's are.
                 CadDataManager.getInstance().saveAllEntities();
                 applyPoint(EntityType.ENTITY_TYPE_NULL);
                 setViewVisibility(R.id.linearLayout_MenuBottom, View.VISIBLE);
