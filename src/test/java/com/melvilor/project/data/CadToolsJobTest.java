@@ -203,20 +203,46 @@ public class CadToolsJobTest {
         assertTrue(finishShown(screen));
         finish(screen);
         assertPoints(new double[][] {{3000, 7011}, {3000, 7022}, {3008, 7025}, {3019, 7025}}, savedAfter(k4));
+        // Line offset point on the tapped polyline, chainage 10, offset 5: both sides are offered, the first is kept.
+        tool(FunctionType.FUNCTION_TYPE_CAD_TOOL_LINE_OFFSET_POINT);
+        tap(screen, 3000.0, 7005.0);
+        assertEquals(null, type(screen, "10"));
+        assertFalse(finishShown(screen));
+        assertEquals(null, type(screen, "5"));
+        assertTrue(finishShown(screen));
+        finish(screen);
+        double[][] offset = savedAfter(k4);
+        assertEquals(5.0, Math.abs(offset[4][0] - 3000.0), 1e-3);
+        assertEquals(7010.0, offset[4][1], 1e-3);
+        // Entity offset 5 m of the tapped line K1-K3 (angle 0, one copy): a parallel line 5 m off it.
+        tool(FunctionType.FUNCTION_TYPE_CAD_TOOL_ENTITY_OFFSET);
+        tap(screen, 3007.5, 7006.25);
+        assertEquals(null, type(screen, "5"));
+        assertTrue(finishShown(screen));
+        assertEquals(null, type(screen, "0"));
+        finish(screen);
+        Point3D copy = (Point3D) CadDataManager.getInstance().getOrCreateLayer("Kerbs").getEntity(2).getElement(1);
+        assertEquals(3.2009, Math.abs(copy.east - 3030.0), 1e-3);
+        assertEquals(3.8411, Math.abs(copy.north - 7025.0), 1e-3);
         // Line extend 5 m of the tapped line K1-K3.
         tool(FunctionType.FUNCTION_TYPE_CAD_TOOL_LINE_EXTEND);
         tap(screen, 3007.5, 7006.25);
         assertEquals(null, type(screen, "5"));
         assertTrue(finishShown(screen));
         finish(screen);
-        // The library line K1-K3 keeps its points as the recorder hands them on (northing in Point3D.east), and its
-        // extended end is K3 moved 5 m on.
+        // Its extended end is K3 moved 5 m on (northing in Point3D.east, as the CAD module keeps it).
         DxfLayer kerbs = CadDataManager.getInstance().getOrCreateLayer("Kerbs");
-        Point3D start = (Point3D) kerbs.getEntity(1).getElement(0);
         Point3D end = (Point3D) kerbs.getEntity(1).getElement(1);
-        assertEquals(3000.0, start.east, 1e-9);
-        assertEquals(7000.0, start.north, 1e-9);
         assertEquals(3033.8411, end.east, 1e-3);
         assertEquals(7028.2009, end.north, 1e-3);
+        // A line from recorded points of K1's and K3's coordinates, handed on as the recorder does (its north first),
+        // has the library lines' K1 and K3.
+        SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_CAD_DRAW.getOrdinal());
+        SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_CAD_ENTITY_START.getOrdinal());
+        screen.onSample(-1, 3000.0, 7000.0, 50.0);
+        screen.onSample(-1, 3030.0, 7025.0, 50.0);
+        finish(screen);
+        assertTrue(((Point3D) kerbs.getEntity(1).getElement(0)).isSamePoint(kerbs.getEntity(3).getElement(0)));
+        assertTrue(((Point3D) kerbs.getEntity(0).getElement(2)).isSamePoint(kerbs.getEntity(3).getElement(1)));
     }
 }
