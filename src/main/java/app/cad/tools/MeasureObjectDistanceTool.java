@@ -279,7 +279,7 @@ public class MeasureObjectDistanceTool
         // dashed line from the stake-out foot point to the nearest point
         tagStakeResult stakeResult = new tagStakeResult();
         if ((!(this.entity instanceof CadPointElement)) && 
-          (this.entity.stakeOut(startPoint.north, startPoint.east, startPoint.height, stakeResult)) && 
+          (this.entity.stakeOut(startPoint.east, startPoint.north, startPoint.height, stakeResult)) && 
           (!stakeResult.getExtend()))
         {
           PointF ptStake = mapViewport.coordToScreenPoint(stakeResult.getDesignNorth(), stakeResult.getDesignEast());

@@ -1839,8 +1839,8 @@ public class DrawPanelView extends View
 
 					CadPointElement pointCad = new CadPointElement();
 					Point3D point = new Point3D();
-					point.east = catchPoint.y;
-					point.north = catchPoint.x;
+					point.east = catchPoint.x;
+					point.north = catchPoint.y;
 					point.height = catchPoint.z;
 
 					pointCad.addElement(point);
