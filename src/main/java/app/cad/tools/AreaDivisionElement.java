@@ -86,8 +86,7 @@ public class AreaDivisionElement extends ToolBase {
 
 	@Override
 	public ElementType2 getIconRes() {
-		if (isIncomplete2()) return ElementType2.ELEMENT_TYPE_NULL;
-		if (selectedIndex < 0) return ElementType2.ELEMENT_TYPE_POINT;
+		if (isIncomplete2() || (selectedIndex < 0)) return ElementType2.ELEMENT_TYPE_NULL;
 
 		if (elements2.size() == 0) {
 			return ElementType2.ELEMENT_TYPE_NUMBER;

@@ -801,12 +801,8 @@ public class AreaDivisionTool extends ToolBase {
 
    @Override
    public ElementType2 getIconRes() {
-      if (isIncomplete2()) {
+      if (isIncomplete2() || (endIndex < 0 && startIndex < 0)) {
          return ElementType2.ELEMENT_TYPE_NULL;
-      }
-
-      if (endIndex < 0 && startIndex < 0) {
-         return ElementType2.ELEMENT_TYPE_POINT;
       }
 
       if (elements2.size() == 0) {

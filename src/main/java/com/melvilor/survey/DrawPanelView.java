@@ -1756,7 +1756,7 @@ public class DrawPanelView extends View
 			if (entityRef != null)
 				return true;
 		}
-		else if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_POINT)
+		else if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_POINT || ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_NULL)
 		{
 			PointEntity catchPoint = null;
 			if (ToolManager.getInstance().getEntityType() == EntityType.ENTITY_TYPE_TOOLS_AREA_DIVISION_POINT
@@ -1855,7 +1855,7 @@ public class DrawPanelView extends View
 				listener.onEntityTouched(entityRef, sx, sy);
 			}
 		}
-		else if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_POINT)
+		else if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_POINT || ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_NULL)
 		{
 			EntityType entityType = ToolManager.getInstance().getEntityType();
 			// A caught point is passed to the tool only for the area-division tools. Other tools
