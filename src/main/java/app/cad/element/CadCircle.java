@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 /**
  * Circle held as two inputs: center point and radius (a LengthElement). It is drawn, measured and
- * staked through a full EllipseArcElement of axis ratio 1 built in getRootElement.
+ * staked through a full EllipseArcElement of axis ratio 1 built in getArc.
  */
 public class CadCircle extends CadElement
 {
@@ -189,8 +189,7 @@ public class CadCircle extends CadElement
      * Builds a full arc of axis ratio 1: the major-axis vector is the radius toward north, the
      * angles run from 0 to 2π. Null until center and radius are given or for a zero radius.
      */
-    @Override
-    public CadElement getRootElement()
+    public CadElement getArc()
     {
         if (!isReady())
         {
@@ -250,7 +249,7 @@ public class CadCircle extends CadElement
         maxX = maxY = maxZ = -1e10;
         if (arc == null)
         {
-            arc = (EllipseArcElement) getRootElement();
+            arc = (EllipseArcElement) getArc();
         }
         if (arc != null)
         {
@@ -414,14 +413,14 @@ public class CadCircle extends CadElement
     @Override
     public boolean intersects(Geometry geometry)
     {
-        CadEntity entity = (arc != null) ? arc : getRootElement();
+        CadEntity entity = (arc != null) ? arc : getArc();
         return entity != null && entity.intersects(geometry);
     }
 
     @Override
     public void draw(Canvas canvas, MapViewport mapViewport, Paint paint, boolean isSelected)
     {
-        CadEntity entity = (arc != null) ? arc : getRootElement();
+        CadEntity entity = (arc != null) ? arc : getArc();
         if (entity != null)
         {
             entity.draw(canvas, mapViewport, paint, isSelected);
@@ -431,7 +430,7 @@ public class CadCircle extends CadElement
     @Override
     public void drawHighlight(PointF pointF, Point3D point3D, double[] values, Canvas canvas, MapViewport mapViewport, Paint paint)
     {
-        CadEntity entity = (arc != null) ? arc : getRootElement();
+        CadEntity entity = (arc != null) ? arc : getArc();
         if (entity != null)
         {
             entity.drawHighlight(pointF, point3D, values, canvas, mapViewport, paint);
@@ -454,7 +453,7 @@ public class CadCircle extends CadElement
     @Override
     public Point3D getNearestPoint(Point3D point)
     {
-        CadEntity entity = (arc != null) ? arc : getRootElement();
+        CadEntity entity = (arc != null) ? arc : getArc();
         return (entity != null) ? entity.getNearestPoint(point) : null;
     }
 
@@ -500,7 +499,7 @@ public class CadCircle extends CadElement
     @Override
     public CadElement getPointAt(double east, double north)
     {
-        CadElement element = getRootElement();
+        CadElement element = getArc();
         return (element != null) ? element.getPointAt(east, north) : null;
     }
 
@@ -513,21 +512,21 @@ public class CadCircle extends CadElement
     @Override
     public CadElement getParent()
     {
-        CadElement element = getRootElement();
+        CadElement element = getArc();
         return (element != null) ? element.getParent() : null;
     }
 
     @Override
     public long drawToCad(int layer, double textRatio)
     {
-        CadEntity entity = getRootElement();
+        CadEntity entity = getArc();
         return (entity != null) ? entity.drawToCad(layer, textRatio) : 0;
     }
 
     @Override
     public ArrayList<StringPair> getProjectItems()
     {
-        CadElement element = getRootElement();
+        CadElement element = getArc();
         return (element != null) ? element.getProjectItems() : new ArrayList<StringPair>();
     }
 

@@ -2922,7 +2922,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 // 恢复原先的属性
                 if (element != null && ret)
                 {
-                    onDrawEntityType(element.getEntityType());
+                    applyPoint(element.getEntityType());
                     CadElement element1 = CadDataManager.getInstance().getCurrentEntity();
                     if (element1 != null)
                     {
@@ -3012,7 +3012,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             {
                 // Re-entering the same entity type starts a fresh entity of that type, which is
                 // what receives the saved style below.
-                onDrawEntityType(element.getEntityType());
+                applyPoint(element.getEntityType());
                 CadElement element1 = CadDataManager.getInstance().getCurrentEntity();
                 if (element1 != null)
                 {

@@ -19,6 +19,7 @@ import com.melvilor.survey.function.FunctionType;
 import com.melvilor.survey.function.SurveyMenuHelper;
 import com.singular.survey.R;
 
+import app.cad.element.CadCircle;
 import app.cad.element.CadElement;
 import app.cad.element.DxfLayer;
 import app.cad.element.EntityType;
@@ -160,5 +161,56 @@ public class CadDrawJobTest {
         // Closed: the count takes the first vertex again.
         assertEquals(4, back.getElementCount2());
         assertEquals(55.0 + Math.hypot(25.0, 30.0), back.getLength(), 1e-6);
+    }
+
+    @Test
+    public void afterFinishTheNextPicksMakeANewPolylineAndCirclesAreKeptAsCircles() {
+        long k1 = ProjectDatabase.getInstance().insertPoint(ProjectDatabaseTest.point("K1", 3000.0, 7000.0, 0.0));
+        long k2 = ProjectDatabase.getInstance().insertPoint(ProjectDatabaseTest.point("K2", 3000.0, 7025.0, 0.0));
+        long k3 = ProjectDatabase.getInstance().insertPoint(ProjectDatabaseTest.point("K3", 3030.0, 7025.0, 0.0));
+        long k4 = ProjectDatabase.getInstance().insertPoint(ProjectDatabaseTest.point("K4", 3030.0, 7000.0, 0.0));
+        CadDataManager cad = CadDataManager.getInstance();
+        cad.loadFromDatabase();
+        cad.setActiveLayer("Kerbs", 0xFF0000, (short) 0, 0.0, true);
+        MainPointSurveyActivity screen = ScreenCheck.open(MainPointSurveyActivity.class, ScreenCheck.intent(
+                MainPointSurveyActivity.class, "SurveyWordModeId", WorkMode2.WORK_MODE_CAD_EDIT.getValue()));
+        SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_CAD_DRAW.getOrdinal());
+        SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_CAD_ENTITY_START.getOrdinal() + 1);
+        cad.getCurrentEntity().setColorIndex2(0x00FF00);
+        pick(screen, k1);
+        pick(screen, k2);
+        pick(screen, k3);
+        screen.findViewById(R.id.button_function_finish).performClick();
+        // No tool again: Finish leaves a fresh polyline of the same style for the next picks.
+        pick(screen, k3);
+        pick(screen, k4);
+        screen.findViewById(R.id.button_function_finish).performClick();
+        // The circle by centre and typed radius (item 8), then by three points (item 9).
+        SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_CAD_ENTITY_START.getOrdinal() + 8);
+        pick(screen, k1);
+        ((android.widget.TextView) screen.findViewById(R.id.text_function_value)).setText("10");
+        screen.findViewById(R.id.button_function_value_ok).performClick();
+        screen.findViewById(R.id.button_function_finish).performClick();
+        draw(screen, 9, k1, k2, k3);
+
+        DxfLayer kerbs = cad.getOrCreateLayer("Kerbs");
+        assertEquals(4, kerbs.getEntityCount());
+        assertEquals(25.0, kerbs.getEntity(1).getLength(), 1e-6);
+        assertEquals(0x00FF00, kerbs.getEntity(1).getColorIndex());
+        assertEquals(10.0, ((CadCircle) kerbs.getEntity(2)).getRadius(), 1e-9);
+        assertEquals(62.83, kerbs.getEntity(2).getLength(), 0.005);
+        try (Cursor rows = ProjectDatabase.getInstance().getDatabase().rawQuery(
+                "select EntityType from [CadEntityTable] order by ID", null)) {
+            assertTrue(rows.moveToPosition(2));
+            assertEquals(EntityType.ENTITY_TYPE_CAD_CIRCLE.getCode(), rows.getInt(0));
+        }
+
+        String config = ProjectManager.getInstance().getProjectFolder() + "/config.job";
+        ProjectManager.getInstance().closeProject();
+        assertTrue(ProjectManager.getInstance().openProject(config));
+        cad.loadFromDatabase();
+        kerbs = cad.getOrCreateLayer("Kerbs");
+        assertEquals(10.0, ((CadCircle) kerbs.getEntity(2)).getRadius(), 1e-9);
+        assertTrue(kerbs.getEntity(3) instanceof CadCircle);
     }
 }
