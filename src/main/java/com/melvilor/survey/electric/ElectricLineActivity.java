@@ -335,7 +335,7 @@ public class ElectricLineActivity extends CommonGridBaseActivity {
 	@Override
 	protected void initContent() {
 		Intent intent = getIntent();
-		polylineMode = intent.getBooleanExtra("PolylineLibrary", false);
+		polylineMode = intent.getBooleanExtra("ElectricLineLibrary", false);
 		selectPoint = getIntent().getBooleanExtra("SelectPoint", false);
 		
 		if (polylineMode) {
@@ -357,7 +357,7 @@ public class ElectricLineActivity extends CommonGridBaseActivity {
 		}
 		
 		if (polylineMode) {
-			String polylineFilePath = getIntent().getStringExtra("PolylineLineFilePath");
+			String polylineFilePath = getIntent().getStringExtra("ElectricLineFilePath");
 			ElectricDataFile dataFile = ElectricLineLibrary.getInstance().findLineByName(polylineFilePath);
 			if (dataFile != null) {
 				CenterLine polyline = new CenterLine();
