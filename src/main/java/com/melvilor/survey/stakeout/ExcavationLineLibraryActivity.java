@@ -178,8 +178,8 @@ public class ExcavationLineLibraryActivity extends CommonGridBaseActivity
     for (int i = 0; i < lineSetting.items.size(); i++) {
       PointEntity pointData = lineSetting.items.get(i);
       Point3D pt = new Point3D();
-      pt.east = pointData.x;
-      pt.north = pointData.y;
+      pt.east = pointData.y;
+      pt.north = pointData.x;
       pt.height = pointData.z;
 
       polyline.addElement(pt);
@@ -195,7 +195,7 @@ public class ExcavationLineLibraryActivity extends CommonGridBaseActivity
     }
 
     RoadStakeoutManager.getInstance().setAlignment(polyline);
-    RoadStakeoutManager.getInstance().setSlope(lineSetting.scale, lineSetting.ratio, lineSetting.offset);
+    RoadStakeoutManager.getInstance().setSlope(lineSetting.offset, lineSetting.ratio, lineSetting.scale);
     RoadStakeoutManager.getInstance().setStakeType(RoadStakeType.ROAD_STAKE_TYPE_CONICAL_SLOPE);
     
 
@@ -332,8 +332,7 @@ public class ExcavationLineLibraryActivity extends CommonGridBaseActivity
           for (int i = 0; i < coordNorths.length; i++) {
             PointEntity point = new PointEntity();
             point.pointName = (pointNames != null && i < pointNames.length) ? pointNames[i] : TextFormat.formatInt(i + 1);
-            // Here x takes north and y takes east, while onItemClick maps x to east and y to
-            // north.
+            // Here x takes north and y takes east, as onItemClick reads them.
             point.x = coordNorths[i];
             point.y = coordEasts[i];
             point.z = coordHeights[i];
