@@ -742,6 +742,7 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
 
                         case ROAD_STAKE_TYPE_TRANSECT:
                             if (!autoSelected) {
+                                RoadStakeState.getInstance().setStakeMode(2);
                                 RoadStakeState.getInstance().setTransectIndex(selectedPosition);
                             }
                             break;
