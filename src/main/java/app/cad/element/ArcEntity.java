@@ -545,8 +545,8 @@ public class ArcEntity extends CadElement
         if (this.stakeOut(refPoint.east, refPoint.north, refPoint.height, startResult))
         {
             Point3D point3D = new Point3D();
-            point3D.east = refPoint.east + startResult.getDeltaEast();
-            point3D.north = refPoint.north + startResult.getDeltaNorth();
+            point3D.east = refPoint.east + startResult.getDeltaNorth();
+            point3D.north = refPoint.north + startResult.getDeltaEast();
             point3D.height = refPoint.height + startResult.getDeltaHeight();
             return point3D;
         }
@@ -619,25 +619,25 @@ public class ArcEntity extends CadElement
 
         double projectEast = centerPoint.east + radius * Math.cos(relatedAzimuth);
         double projectNorth = centerPoint.north + radius * Math.sin(relatedAzimuth);
-        stakeResult.setProjectEast(projectEast);
-        stakeResult.setProjectNorth(projectNorth);
-        stakeResult.setDeltaEast(projectEast - x);
-        stakeResult.setDeltaNorth(projectNorth - y);
+        stakeResult.setProjectEast(projectNorth);
+        stakeResult.setProjectNorth(projectEast);
+        stakeResult.setDeltaEast(projectNorth - y);
+        stakeResult.setDeltaNorth(projectEast - x);
 
         stakeResult.setDeltaHeight(centerPoint.height - z);
         stakeResult.setProjectHeight(centerPoint.height);
 
         stakeResult.setDistance(GeoMath.distance2d(0, 0, stakeResult.getDeltaEast(), stakeResult.getDeltaNorth()));
 
-        double dAzimuth = GeoMath.azimuth(0, 0, stakeResult.getDeltaEast(), stakeResult.getDeltaNorth());
+        double dAzimuth = GeoMath.azimuth(0, 0, stakeResult.getDeltaNorth(), stakeResult.getDeltaEast());
         stakeResult.setAzimuth(dAzimuth);
         stakeResult.setRoadAzimuth(relatedAzimuth);
 
         double convergence = CoordSystemSetting.getInstance().getGridConvergence();
         // Rotates the east/north deltas by the grid convergence to give grid-frame deltas and
         // azimuth.
-        stakeResult.setGridDeltaEast(Math.cos(convergence) * stakeResult.getDeltaEast() + Math.sin(convergence) * stakeResult.getDeltaNorth());
-        stakeResult.setGridDeltaNorth(-Math.sin(convergence) * stakeResult.getDeltaEast() + Math.cos(convergence) * stakeResult.getDeltaNorth());
+        stakeResult.setGridDeltaNorth(Math.cos(convergence) * stakeResult.getDeltaNorth() + Math.sin(convergence) * stakeResult.getDeltaEast());
+        stakeResult.setGridDeltaEast(-Math.sin(convergence) * stakeResult.getDeltaNorth() + Math.cos(convergence) * stakeResult.getDeltaEast());
         stakeResult.setGridAzimuth(GeoMath.normalizeAngle360(stakeResult.getAzimuth() - convergence / Math.PI * 180.0));
 
         double targetAzimuth = DisplayItemText.getInstance().getTargetDistance();

@@ -79,34 +79,34 @@ public class CadLineElement extends CadPolylineEntity {
 		// 是否超出端点
 		if (dStation < 0.0) {
 			result.setBeyondEnd(true);
-			result.setExtendEast(pt0.east);
-			result.setExtendNorth(pt0.north);
+			result.setExtendEast(pt0.north);
+			result.setExtendNorth(pt0.east);
 		}
 		else if (dStation > dLineLength) {
 			result.setBeyondEnd(true);
 
-			result.setExtendEast(pt1.east);
-			result.setExtendNorth(pt1.north);
+			result.setExtendEast(pt1.north);
+			result.setExtendNorth(pt1.east);
 		}
 		else {
 			result.setBeyondEnd(false);
 		}
 
-		result.setDesignEast(dNorth_end);
-		result.setDesignNorth(dEast_end);
-		result.setDeltaEast(dNorth_end - dEast);
-		result.setDeltaNorth(dEast_end - dNorth);
+		result.setDesignEast(dEast_end);
+		result.setDesignNorth(dNorth_end);
+		result.setDeltaEast(dEast_end - dNorth);
+		result.setDeltaNorth(dNorth_end - dEast);
 		result.setDeltaHeight(dHeight_end - dHeight);
 		result.setDesignHgt(dHeight_end);
 		result.setDistance(GeoMath.distance2d(0, 0, result.getDeltaEast(), result.getDeltaNorth()));
-		result.setAzimuth(GeoMath.azimuth(0, 0, result.getDeltaEast(), result.getDeltaNorth()));
+		result.setAzimuth(GeoMath.azimuth(0, 0, result.getDeltaNorth(), result.getDeltaEast()));
 		result.setSegmentAzimuth(dlineAngle);
 
 		// Convergence is in radians; the deltas are rotated by it and the azimuth is corrected in
 		// degrees.
 		double dFAngle = CoordSystemSetting.getInstance().getGridConvergence();	        
-		result.setDetalEast(result.getDeltaEast() * Math.cos(dFAngle) + result.getDeltaNorth() * Math.sin(dFAngle));
-		result.setDetalNorth(-result.getDeltaEast() * Math.sin(dFAngle) + result.getDeltaNorth() * Math.cos(dFAngle));
+		result.setDetalEast(-result.getDeltaNorth() * Math.sin(dFAngle) + result.getDeltaEast() * Math.cos(dFAngle));
+		result.setDetalNorth(result.getDeltaNorth() * Math.cos(dFAngle) + result.getDeltaEast() * Math.sin(dFAngle));
 		result.setAzimuthReal(GeoMath.normalizeAngle360(result.getAzimuth() - (dFAngle / Math.PI * 180.0)));
 
 		// 计算目标线

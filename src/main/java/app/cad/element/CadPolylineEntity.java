@@ -92,8 +92,8 @@ public class CadPolylineEntity extends CadElement {
 			stakeNode.setName("N" + (i + 1));
 
 			Point3D	point = (Point3D)getElement(i);
-			stakeNode.setEast(point.east);
-			stakeNode.setNorth(point.north);
+			stakeNode.setEast(point.north);
+			stakeNode.setNorth(point.east);
 			stakeNode.setHeight(point.height);
 
 			if (i != 0) {
@@ -114,8 +114,8 @@ public class CadPolylineEntity extends CadElement {
 				tagStakeNode	stakeNode = new tagStakeNode();
 				stakeNode.setName("C");
 	
-				stakeNode.setEast(center.east);
-				stakeNode.setNorth(center.north);
+				stakeNode.setEast(center.north);
+				stakeNode.setNorth(center.east);
 				stakeNode.setHeight(center.height);
 	
 				stakeNode.setMileage(finish() + getLength() / 2.0);	
@@ -1024,8 +1024,8 @@ public class CadPolylineEntity extends CadElement {
 		if (stakeOut(pt.east, pt.north, pt.height, stakeResult)) {
 			ret = new Point3D();
 			
-			ret.east = pt.east + stakeResult.getDeltaEast();
-			ret.north = pt.north + stakeResult.getDeltaNorth();
+			ret.east = pt.east + stakeResult.getDeltaNorth();
+			ret.north = pt.north + stakeResult.getDeltaEast();
 			ret.height = pt.height + stakeResult.getDeltaHeight();
 			return ret;
 		}
@@ -2780,30 +2780,30 @@ public class CadPolylineEntity extends CadElement {
 
 				if (dAlongDistance < 0.0) {
 					stakeResult.setExtended(true);
-					stakeResult.setExtendEast(pointA.east);
-					stakeResult.setExtendNorth(pointA.north);
+					stakeResult.setExtendEast(pointA.north);
+					stakeResult.setExtendNorth(pointA.east);
 				}
 				else if (dAlongDistance > dDistance) {
 					stakeResult.setExtended(true);
-					stakeResult.setExtendEast(pointB.east);
-					stakeResult.setExtendNorth(pointB.north);
+					stakeResult.setExtendEast(pointB.north);
+					stakeResult.setExtendNorth(pointB.east);
 				}
 				else
 				{
 					stakeResult.setExtended(false);
 				}
 
-				stakeResult.setProjectionEast(dMidEast);
-				stakeResult.setProjectionNorth(dMidNorth);
+				stakeResult.setProjectionEast(dMidNorth);
+				stakeResult.setProjectionNorth(dMidEast);
 
-				stakeResult.setDeltaEast(dMidEast - dEast);
-				stakeResult.setDeltaNorth(dMidNorth - dNorth);
+				stakeResult.setDeltaEast(dMidNorth - dNorth);
+				stakeResult.setDeltaNorth(dMidEast - dEast);
 				
 				stakeResult.setDeltaHeight(dAlongHeight - dHeight);
 				stakeResult.setProjectionHeight(dAlongHeight);
 
 				stakeResult.setDistance(GeoMath.distance2d(0.0, 0.0, stakeResult.getDeltaEast(), stakeResult.getDeltaNorth()));
-				stakeResult.setAzimuth(GeoMath.azimuth(0.0, 0.0, stakeResult.getDeltaEast(), stakeResult.getDeltaNorth()));
+				stakeResult.setAzimuth(GeoMath.azimuth(0.0, 0.0, stakeResult.getDeltaNorth(), stakeResult.getDeltaEast()));
 
 				stakeResult.setLineAzimuth(dStakeAzimuth);
 
@@ -2834,17 +2834,17 @@ public class CadPolylineEntity extends CadElement {
 				stakeResult.setOffset(dVertextDistance);
 				stakeResult.setExtended(false);
 
-				stakeResult.setProjectionEast(pointVertext.east);
-				stakeResult.setProjectionNorth(pointVertext.north);
+				stakeResult.setProjectionEast(pointVertext.north);
+				stakeResult.setProjectionNorth(pointVertext.east);
 
-				stakeResult.setDeltaEast(pointVertext.east - dEast);
-				stakeResult.setDeltaNorth(pointVertext.north - dNorth);
+				stakeResult.setDeltaEast(pointVertext.north - dNorth);
+				stakeResult.setDeltaNorth(pointVertext.east - dEast);
 				
 				stakeResult.setDeltaHeight(pointVertext.height - dHeight);
 				stakeResult.setProjectionHeight(pointVertext.height);
 
 				stakeResult.setDistance(GeoMath.distance2d(0.0, 0.0, stakeResult.getDeltaEast(), stakeResult.getDeltaNorth()));
-				stakeResult.setAzimuth(GeoMath.azimuth(0.0, 0.0, stakeResult.getDeltaEast(), stakeResult.getDeltaNorth()));
+				stakeResult.setAzimuth(GeoMath.azimuth(0.0, 0.0, stakeResult.getDeltaNorth(), stakeResult.getDeltaEast()));
 
 				if (i < (getElementCount2() - 1)) {
 					stakeResult.setLineAzimuth(pointVertext.azimuthTo(getElement(i + 1)));
@@ -2859,8 +2859,8 @@ public class CadPolylineEntity extends CadElement {
 		if (bFound) {
 			// 计算城市坐标
 		    double gridConvergence = CoordSystemSetting.getInstance().getGridConvergence();
-		    stakeResult.setGridDeltaEast(Math.cos(gridConvergence) * stakeResult.getDeltaEast() + Math.sin(gridConvergence) * stakeResult.getDeltaNorth());
-			stakeResult.setGridDeltaNorth(-Math.sin(gridConvergence) * stakeResult.getDeltaEast() + Math.cos(gridConvergence) * stakeResult.getDeltaNorth());
+		    stakeResult.setGridDeltaNorth(Math.cos(gridConvergence) * stakeResult.getDeltaNorth() + Math.sin(gridConvergence) * stakeResult.getDeltaEast());
+			stakeResult.setGridDeltaEast(-Math.sin(gridConvergence) * stakeResult.getDeltaNorth() + Math.cos(gridConvergence) * stakeResult.getDeltaEast());
 			stakeResult.setGridAzimuth(GeoMath.normalizeAngle360(stakeResult.getAzimuth() - gridConvergence / Math.PI * 180.0));
 			
 			// 对比目标点的位置

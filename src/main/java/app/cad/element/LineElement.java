@@ -89,37 +89,37 @@ public class LineElement extends LabeledPolyline
 		{
 			//测点到起始点的距离最短
 			result.setBeyondEnd(true);
-			result.setExtendEast(pt0.east);
-			result.setExtendNorth(pt0.north);
+			result.setExtendEast(pt0.north);
+			result.setExtendNorth(pt0.east);
 		}
 		else if (fMileage > fLength)
 		{
 			//测点到终止点的距离最短
 			result.setBeyondEnd(true);
-			result.setExtendEast(pt1.east);
-			result.setExtendNorth(pt1.north);
+			result.setExtendEast(pt1.north);
+			result.setExtendNorth(pt1.east);
 		}
 		else	
 		{
 			//测点到直线的投影点的距离最短
 			result.setBeyondEnd(false);
 		}
-	    result.setNearEast(fNearX);
-	    result.setNearNorth(fNearY);
-	    result.setDeltaEast(fNearX - e);
-	    result.setDeltaNorth(fNearY - n);
+	    result.setNearEast(fNearY);
+	    result.setNearNorth(fNearX);
+	    result.setDeltaEast(fNearY - n);
+	    result.setDeltaNorth(fNearX - e);
 	    result.setDeltaHeight(fNearH - h);
 	    result.setNearHeight(fNearH);
 	    result.setDistance(GeoMath.distance2d(0, 0, result.getDeltaEast(), result.getDeltaNorth()));
-	    result.setAzimuth(GeoMath.azimuth(0, 0, result.getDeltaEast(), result.getDeltaNorth()));
+	    result.setAzimuth(GeoMath.azimuth(0, 0, result.getDeltaNorth(), result.getDeltaEast()));
 	    result.setLineAzimuth(fTotalAngle);
 	    
 	    // 计算投影坐标
 	    double fProjectAngle = CoordSystemSetting.getInstance().getGridConvergence();
 	    // The delta is rotated by the grid convergence, in radians, to give grid-relative east and
 	    // north.
-	    double fEast = result.getDeltaEast() * Math.cos(fProjectAngle) +  result.getDeltaNorth() * Math.sin(fProjectAngle);
-	    double fNorth = -result.getDeltaEast() * Math.sin(fProjectAngle) +  result.getDeltaNorth() * Math.cos(fProjectAngle);
+	    double fEast = -result.getDeltaNorth() * Math.sin(fProjectAngle) +  result.getDeltaEast() * Math.cos(fProjectAngle);
+	    double fNorth = result.getDeltaNorth() * Math.cos(fProjectAngle) +  result.getDeltaEast() * Math.sin(fProjectAngle);
 	    result.setGridDeltaEast(fEast);
 	    result.setGridDeltaNorth(fNorth);
 

@@ -2795,7 +2795,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         // Nodes match by Manhattan distance in plan below 0.001, so height is
                         // ignored; for example offsets of 0.0004 north and 0.0005 east sum to
                         // 0.0009 and match.
-                        if (Math.abs(node.getNorth() - selection.point.north) + Math.abs(node.getEast() - selection.point.east) < 0.001)
+                        if (Math.abs(node.getNorth() - selection.point.east) + Math.abs(node.getEast() - selection.point.north) < 0.001)
                         {
                             RoadStakeoutManager.getInstance().selectNode(i);
                             isMapPoint = true;

@@ -29,6 +29,7 @@ import com.melvilor.project.format.DataFormatImportActivityV2;
 import com.melvilor.project.format.DataFormatManager;
 import com.melvilor.survey.MainPointSurveyActivity;
 import com.melvilor.survey.WorkMode2;
+import com.melvilor.survey.railway.RailwayStakeout;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -149,11 +150,16 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
      * 切换回调用Activity.
      */
     private void returnToCaller() {
-        // When not returning to a caller, this opens the survey screen in road stakeout mode
+        // When not returning to a caller, this opens the survey screen in the work mode the menu
+        // asked for (road stakeout unless given; the railway stakeout takes the opened road)
         // instead of returning a result.
         if (!returnToSurveyMain) {
             Intent intent = new Intent(RoadLibraryActivity.this, MainPointSurveyActivity.class);
-            intent.putExtra("SurveyWordModeId", WorkMode2.WORK_MODE_STAKEOUT_ROAD.getValue());
+            int surveyMode = getIntent().getIntExtra("SurveyMode", WorkMode2.WORK_MODE_STAKEOUT_ROAD.getValue());
+            if (surveyMode == WorkMode2.WORK_MODE_STAKEOUT_RAILWAY.getValue()) {
+                RailwayStakeout.getInstance().copyFrom(RoadStakeState.getInstance());
+            }
+            intent.putExtra("SurveyWordModeId", surveyMode);
             startActivity(intent);
         } else {
             // If the user left point or transect stakeout with nothing chosen, this reloads the

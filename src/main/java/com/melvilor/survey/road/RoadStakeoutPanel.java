@@ -521,7 +521,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 							this.currentStake.elevation = this.bridgeItem.getRoadElevation() - this.bridgeItem.getLeftLength() * this.bridgeItem.getCrossSlope();
 						}
 						else {
-							this.currentStake.elevation = this.bridgeItem.getRoadElevation() + this.bridgeItem.getLeftLength() * this.bridgeItem.getCrossSlope();
+							this.currentStake.elevation = this.bridgeItem.getRoadElevation() + this.bridgeItem.getRightLength() * this.bridgeItem.getCrossSlope();
 						}
 					}
 					else {
@@ -559,8 +559,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					for (int nodeIndex = 0; nodeIndex < nodeList.size(); nodeIndex++) {
 						tagNodeNE curveNode = nodeList.get(nodeIndex);
 						Point3D point = new Point3D();
-						point.north = curveNode.getNorth();
-						point.east = curveNode.getEast();
+						point.north = curveNode.getEast();
+						point.east = curveNode.getNorth();
 						this.conicalCurve.addElement(point);
 					}
 					this.conicalCurve.refreshGeometry();
@@ -582,8 +582,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					this.conicalCurve.locateAt(0.0, 0.0, stakeNode);
 					slopePoint = new RoadStakeData();
 					slopePoint.stakeName = "A";
-					slopePoint.coordX = stakeNode.getNorth();
-					slopePoint.coordY = stakeNode.getEast();
+					slopePoint.coordX = stakeNode.getEast();
+					slopePoint.coordY = stakeNode.getNorth();
 					slopePoint.elevation = this.conicalItem.getRoadElevation() - this.conicalItem.getSlopeHeight();
 					this.slopeNodes.append(slopePoint);
 
@@ -596,8 +596,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 
 						slopePoint = new RoadStakeData();
 						slopePoint.stakeName = StringUtils.v(distance, true);
-						slopePoint.coordX = stakeNode.getNorth();
-						slopePoint.coordY = stakeNode.getEast();
+						slopePoint.coordX = stakeNode.getEast();
+						slopePoint.coordY = stakeNode.getNorth();
 						slopePoint.elevation = this.conicalItem.getRoadElevation() - this.conicalItem.getSlopeHeight();
 						this.slopeNodes.append(slopePoint);
 					}
@@ -605,8 +605,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 
 					slopePoint = new RoadStakeData();
 					slopePoint.stakeName = "B";
-					slopePoint.coordX = stakeNode.getNorth();
-					slopePoint.coordY = stakeNode.getEast();
+					slopePoint.coordX = stakeNode.getEast();
+					slopePoint.coordY = stakeNode.getNorth();
 					slopePoint.elevation = this.conicalItem.getRoadElevation() - this.conicalItem.getSlopeHeight();
 					this.slopeNodes.append(slopePoint);
 
@@ -2139,8 +2139,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			// For conical slopes the deviation is measured against the outline curve. A failure
 			// clears the result.
 			// nowEasting holds the north and nowNorthing the east coordinate (callers pass north, east,
-			// height); stakeOut takes east first.
-			if(!this.conicalCurve.stakeOut(nowNorthing, nowEasting, nowHeight, stakeResult)) {
+			// height); the outline, as the CAD module, keeps the north in Point3D.east.
+			if(!this.conicalCurve.stakeOut(nowEasting, nowNorthing, nowHeight, stakeResult)) {
 				this.stakeResult = null;
 				return null;
 			}
