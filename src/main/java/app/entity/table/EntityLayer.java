@@ -4533,9 +4533,6 @@ public class EntityLayer extends DictionaryFile {
 
             ProjectBackup.getInstance().appendRecord(BackupType.TYPE_BACKUP_GIS_ENTITY_UPDATE, gisEntityInsertBackup.toBytes());
         }
-
-        // The caller's feature is reset after it is saved, whichever path it took.
-        feature.clear();
     }
 
     /**
