@@ -336,10 +336,10 @@ public class PolygonEntity extends PolylineElement
     public double getStakeLength()
     {
         double length = super.getStakeLength();
-        if (this.elements.size() >= 3)
+        if (this.elements.size() >= 3 && this.getElementCount3() == this.elements.size())
         {
             // Adds the closing edge from last vertex to first, which the base polyline length
-            // leaves out.
+            // leaves out until the ring is closed (getElementCount3 then walks it itself).
             length += this.elements.get(0).distance3dTo(this.elements.get(this.elements.size() - 1));
         }
 
@@ -351,7 +351,7 @@ public class PolygonEntity extends PolylineElement
     {
         double length = super.getLength();
 
-        if (this.elements.size() >= 3)
+        if (this.elements.size() >= 3 && this.getElementCount3() == this.elements.size())
         {
             length += this.elements.get(0).horizontalDistanceTo(this.elements.get(this.elements.size() - 1));
         }
