@@ -8238,6 +8238,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			if (null != messageHandler)
 				messageHandler.sendEmptyMessage(19);
 
+			// recordPoint opened these settings before its checks: the continuous session starts here.
+			if (SurveyRecord2.createRecord().getDataSource() == PointRecordMode.POINT_RECORD_MODE_CONTINUUM)
+				SurveyMenuHelper.getInstance().checkStakeoutLimit();
+
 			return;
 		}
 
