@@ -1,0 +1,188 @@
+package com.melvilor.survey;
+
+import static com.melvilor.device.ScreenCheck.sentence;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melvilor.base.AppUtils;
+import com.melvilor.base.PointType;
+import com.melvilor.base.widget.CustomTextViewLayout;
+import com.melvilor.coordconvert.tagCoordinateSystemParameter;
+import com.melvilor.device.command.CommandResponseHandler;
+import com.melvilor.device.command.DeviceConnectionManager;
+import com.melvilor.device.io.ReceiveCallback;
+import com.melvilor.gis.activity.GisEntityItemSaveInfoActivity;
+import com.melvilor.project.ProjectManager;
+import com.melvilor.project.data.ProjectDatabase;
+import com.melvilor.setting.coordsystem.CoordSystemSetting;
+import com.melvilor.setting.coordsystem.CoordSystemType;
+import com.melvilor.survey.function.FunctionType;
+import com.melvilor.survey.record.ConnectionPointSurveySettingActivity;
+import com.melvilor.survey.record.PointRecord;
+import com.melvilor.survey.record.RecordSession;
+import com.singular.survey.R;
+
+import app.cad.polyline.ElementGroup;
+import app.entity.table.EntityLayer;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Polyline, polygon and continuous survey on the survey screen as the main menu opens it, with the
+ * receiver's positions (grid N 3000 E 7000 at the projection's origin) taken with Record: after
+ * the attribute screen's OK the feature is in its layer with its vertices and its length; after the
+ * continuous settings' OK the positions are stored as continuous points by the distance set there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SurveyFeatureJobTest {
+    private int second;
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** A project whose transverse Mercator grid has N 3000 E 7000 at 121°E on the equator; the survey screen in the mode; the receiver's link up. */
+    private static MainPointSurveyActivity open(WorkMode2 mode) throws Exception {
+        ScreenCheck.openProject();
+        tagCoordinateSystemParameter system = com.melvilor.project.Screens.transverseMercator(121.0);
+        system.getProjectParam().setTE(7000.0);
+        system.getProjectParam().setTN(3000.0);
+        ProjectManager pm = ProjectManager.getInstance();
+        assertTrue(pm.createProject(pm.getProjectDir(), "Grid" + System.nanoTime(), "", "", "2026-12-15 03:00:00",
+                CoordSystemType.SYSTEM_TYPE_LOCAL, system));
+        CoordSystemSetting.getInstance().setCoordinateParameter(system);
+        CoordSystemSetting.getInstance().applyCoordSystem();
+        EntityLayer.getInstance().reset();
+        MainPointSurveyActivity host = ScreenCheck.open(MainPointSurveyActivity.class,
+                ScreenCheck.intent(MainPointSurveyActivity.class, "SurveyWordModeId", mode.getValue()));
+        AppUtils.currentActivity = host;
+        DeviceConnectionManager.getInstance().handleConnectResult(true);
+        return host;
+    }
+
+    @After
+    public void disconnect() {
+        CommandResponseHandler.getInstance().clearQueue();
+        DeviceConnectionManager.getInstance().handleDisconnected();
+        RecordSession.getInstance().setWorkInfo(null);
+        RecordSession.getInstance().checkReady();
+    }
+
+    /** The receiver's fixed position at the grid point, as its link hands the NMEA to the connection manager. */
+    private void at(double north, double east) throws Exception {
+        // Near the origin: one metre north is 1 / (a (1 - e²)) rad, one metre east 1 / a rad.
+        String lat = String.format(Locale.ROOT, "00%010.7f", Math.toDegrees((north - 3000) / 6335439.327) * 60);
+        String lon = String.format(Locale.ROOT, "121%010.7f", Math.toDegrees((east - 7000) / 6378137.0) * 60);
+        String t = String.format(Locale.ROOT, "0300%02d.00", second++ % 60);
+        byte[] bytes = (sentence("GPRMC," + t + ",A," + lat + ",N," + lon + ",E,0.01,0.0,151226,,,D")
+                + sentence("GPGGA," + t + "," + lat + ",N," + lon + ",E,4,18,0.7,12.345,M,8.100,M,1.0,0001"))
+                .getBytes(StandardCharsets.US_ASCII);
+        Field field = DeviceConnectionManager.class.getDeclaredField("rawDataCallback");
+        field.setAccessible(true);
+        ((ReceiveCallback) field.get(DeviceConnectionManager.getInstance())).onReceiverCallBack(bytes.length, bytes);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Each vertex taken with Record, Finish, name and code KB on the attribute screen, OK: the layer's first feature. */
+    private ElementGroup survey(WorkMode2 mode, String name, double[][] vertices) throws Exception {
+        MainPointSurveyActivity host = open(mode);
+        waitFor(() -> EntityLayer.getInstance().isShapeLoaded());
+        for (int k = 0; k < vertices.length; k++) {
+            Thread.sleep(600); // a second tap within 500 ms is dropped
+            host.onClick(host.findViewById(R.id.imageButton_Record));
+            for (int epoch = 0; epoch < 10 && EntityLayer.getInstance().getEditFeatureVertexCount() <= k; epoch++) {
+                at(vertices[k][0], vertices[k][1]);
+            }
+        }
+        host.findViewById(R.id.button_function_finish).performClick();
+        GisEntityItemSaveInfoActivity info = ScreenCheck.open(GisEntityItemSaveInfoActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent);
+        ViewGroup fields = info.findViewById(R.id.linearLayout_Content);
+        ((TextView) fields.getChildAt(0).findViewById(R.id.editText_Input)).setText(name);
+        ((TextView) fields.getChildAt(1).findViewById(R.id.editText_Input)).setText("KB");
+        info.findViewById(R.id.button_OK).performClick();
+        assertEquals(998, shadowOf(info).getResultCode());
+        return EntityLayer.getInstance().getDxfLayer(EntityLayer.getInstance().getCurrentLayer()).getItem(0);
+    }
+
+    @Test
+    public void surveyedPolylineIsInItsLayerWithItsVertices() throws Exception {
+        ElementGroup line = survey(WorkMode2.WORK_MODE_SURVEY_POLYLINE, "PL1",
+                new double[][]{{3000, 7000}, {3000, 7025}, {3030, 7025}});
+        assertEquals(3, line.getElementCount3());
+        assertEquals(55.0, line.getLength(), 1e-3);
+        assertEquals("[PL1, KB, 55.000]", EntityLayer.getInstance()
+                .loadRowValues(EntityLayer.getInstance().getCurrentLayer(), line.getHandle()).toString());
+    }
+
+    @Test
+    public void polygonPerimeterCountsEachSideOnceStoredAndReopened() throws Exception {
+        ElementGroup polygon = survey(WorkMode2.WORK_MODE_SURVEY_POLYGON, "PG1",
+                new double[][]{{3000, 7000}, {3000, 7025}, {3030, 7025}, {3030, 7000}});
+        assertEquals(110.0, polygon.getLength(), 1e-3);
+        assertEquals("110.000", EntityLayer.getInstance()
+                .loadRowValues(EntityLayer.getInstance().getCurrentLayer(), polygon.getHandle()).get(2));
+
+        // Reopened as opening the project and then the polygon survey do.
+        EntityLayer.getInstance().reset();
+        ScreenCheck.open(MainPointSurveyActivity.class, ScreenCheck.intent(MainPointSurveyActivity.class,
+                "SurveyWordModeId", WorkMode2.WORK_MODE_SURVEY_POLYGON.getValue()));
+        waitFor(() -> EntityLayer.getInstance().getRecordCount(EntityLayer.getInstance().getLayerAt(0)) == 1
+                && EntityLayer.getInstance().getDxfLayer(EntityLayer.getInstance().getLayerAt(0)).getItemCount() == 1);
+        ElementGroup reopened = EntityLayer.getInstance().getDxfLayer(EntityLayer.getInstance().getLayerAt(0)).getItem(0);
+        assertEquals(110.0, reopened.getLength(), 1e-3);
+        assertEquals(110.0, reopened.getStakeLength(), 1e-3);
+    }
+
+    @Test
+    public void continuousSurveyRecordsByDistanceAfterItsSettingsOk() throws Exception {
+        MainPointSurveyActivity host = open(WorkMode2.WORK_MODE_SURVEY);
+        ((TextView) host.findViewById(R.id.editText_Name)).setText("A1");
+        Thread.sleep(600);
+        host.onItemClick(null, FunctionType.FUNCTION_TYPE_CONTINUUM_POINT_SURVEY.getOrdinal());
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        while (started.requestCode != 225) { // the receiver's link opens its own screens first
+            started = shadowOf(host).getNextStartedActivityForResult();
+        }
+        ConnectionPointSurveySettingActivity settings = ScreenCheck.open(ConnectionPointSurveySettingActivity.class, started.intent);
+        settings.findViewById(R.id.radio_button_dist_interval).performClick();
+        ((CustomTextViewLayout) settings.findViewById(R.id.linearLayout_Record_Step_Length)).setText("10");
+        settings.findViewById(R.id.button_OK).performClick();
+        shadowOf(host).receiveResult(started.intent, shadowOf(settings).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // E 7004 is 4 m from the point stored at E 7000: skipped; E 7012 is 12 m on: stored.
+        int[] stored = {1, 1, 2};
+        double[] east = {7000, 7004, 7012};
+        for (int i = 0; i < east.length; i++) {
+            at(3000, east[i]);
+            assertEquals(stored[i], ProjectDatabase.getInstance().getAllPointIds().size());
+        }
+        ArrayList<Long> ids = ProjectDatabase.getInstance().getAllPointIds();
+        for (int i = 0; i < 2; i++) {
+            PointRecord point = ProjectDatabase.getInstance().getPointById(ids.get(i));
+            assertEquals(PointType.POINT_TYPE_SURVEY_CONTINUUM, point.getPointType());
+            assertEquals("A" + (i + 1), point.name);
+            assertEquals(i == 0 ? 7000.0 : 7012.0, point.getNeCoord().getEast(), 1e-3);
+        }
+    }
+}
