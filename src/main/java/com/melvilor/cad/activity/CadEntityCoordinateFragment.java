@@ -489,8 +489,8 @@ public class CadEntityCoordinateFragment extends CommonGridBaseFragment
                     }
 
                     Point3D point = (Point3D) polyline.getElement(pos);
-                    point.north = data.getDoubleExtra("PointNorth", 0.0);
-                    point.east = data.getDoubleExtra("PointEast", 0.0);
+                    point.east = data.getDoubleExtra("PointNorth", 0.0);
+                    point.north = data.getDoubleExtra("PointEast", 0.0);
                     point.height = data.getDoubleExtra("PointHeight", 0.0);
                     polyline.setElement(pos, point);
 
@@ -507,8 +507,8 @@ public class CadEntityCoordinateFragment extends CommonGridBaseFragment
                         if (centerPoint != null) {
                             tagStakeNode node = new tagStakeNode();
                             node.setName("C");
-                            node.setNorth(centerPoint.north);
-                            node.setEast(centerPoint.east);
+                            node.setNorth(centerPoint.east);
+                            node.setEast(centerPoint.north);
                             node.setHeight(centerPoint.height);
                             node.setMileage(-1.0E10);
                             nodes.add(0, node);

@@ -117,8 +117,8 @@ public class CadEntityDetailActivity extends CommonBaseFragmentActivity implemen
                 {
                     tagStakeNode node = new tagStakeNode();
                     node.setName("C");
-                    node.setNorth(centerPoint.north);
-                    node.setEast(centerPoint.east);
+                    node.setNorth(centerPoint.east);
+                    node.setEast(centerPoint.north);
                     node.setHeight(centerPoint.height);
                     // Mileage -1e10 keeps the centre node ahead of every real station, matching
                     // the node added in the fragment's onActivityResult.

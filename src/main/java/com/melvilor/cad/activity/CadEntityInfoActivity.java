@@ -883,8 +883,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
 
             Point3D point3d = (Point3D) entity.getElement(nSelection);
             // The extras are written back crosswise, "PointNorth" into east and "PointEast" into
-            // north. This mirrors the swap in loadStakeNodes(), so the node's displayed north
-            // stays the same after a round trip.
+            // north, where the CAD module keeps the northing and the easting.
             point3d.east = data.getDoubleExtra("PointNorth", 0);
             point3d.north = data.getDoubleExtra("PointEast", 0);
             point3d.height = data.getDoubleExtra("PointHeight", 0);
