@@ -1730,7 +1730,7 @@ public class DrawPanelView extends View
 
 	private boolean hasToolsSelectEntityTarget(float sx, float sy) 
 	{
-		if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_SELECT_SOL)
+		if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_SELECT_SOL || ToolManager.getInstance().isIncomplete())
 		{
 			EntityRef entityRef = CadDataManager.getInstance().hitEntity(
 					new PointF(sx, sy),
@@ -1756,7 +1756,7 @@ public class DrawPanelView extends View
 			if (entityRef != null)
 				return true;
 		}
-		else if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_POINT)
+		else if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_POINT || ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_NULL)
 		{
 			PointEntity catchPoint = null;
 			if (ToolManager.getInstance().getEntityType() == EntityType.ENTITY_TYPE_TOOLS_AREA_DIVISION_POINT
@@ -1804,7 +1804,7 @@ public class DrawPanelView extends View
 
 	private boolean onToolsSelectEntityClick(final float sx, final float sy) 
 	{
-		if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_SELECT_SOL)
+		if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_SELECT_SOL || ToolManager.getInstance().isIncomplete())
 		{
 			EntityRef entityRef = CadDataManager.getInstance().hitEntity(
 					new PointF(sx, sy),
@@ -1839,8 +1839,8 @@ public class DrawPanelView extends View
 
 					CadPointElement pointCad = new CadPointElement();
 					Point3D point = new Point3D();
-					point.east = catchPoint.y;
-					point.north = catchPoint.x;
+					point.east = catchPoint.x;
+					point.north = catchPoint.y;
 					point.height = catchPoint.z;
 
 					pointCad.addElement(point);
@@ -1855,7 +1855,7 @@ public class DrawPanelView extends View
 				listener.onEntityTouched(entityRef, sx, sy);
 			}
 		}
-		else if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_POINT)
+		else if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_POINT || ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_NULL)
 		{
 			EntityType entityType = ToolManager.getInstance().getEntityType();
 			// A caught point is passed to the tool only for the area-division tools. Other tools
