@@ -2795,7 +2795,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         // Nodes match by Manhattan distance in plan below 0.001, so height is
                         // ignored; for example offsets of 0.0004 north and 0.0005 east sum to
                         // 0.0009 and match.
-                        if (Math.abs(node.getNorth() - selection.point.north) + Math.abs(node.getEast() - selection.point.east) < 0.001)
+                        if (Math.abs(node.getNorth() - selection.point.east) + Math.abs(node.getEast() - selection.point.north) < 0.001)
                         {
                             RoadStakeoutManager.getInstance().selectNode(i);
                             isMapPoint = true;
@@ -2922,7 +2922,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 // 恢复原先的属性
                 if (element != null && ret)
                 {
-                    onDrawEntityType(element.getEntityType());
+                    applyPoint(element.getEntityType());
                     CadElement element1 = CadDataManager.getInstance().getCurrentEntity();
                     if (element1 != null)
                     {
@@ -3014,7 +3014,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             {
                 // Re-entering the same entity type starts a fresh entity of that type, which is
                 // what receives the saved style below.
-                onDrawEntityType(element.getEntityType());
+                applyPoint(element.getEntityType());
                 CadElement element1 = CadDataManager.getInstance().getCurrentEntity();
                 if (element1 != null)
                 {
@@ -8239,6 +8239,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		if (225 == lower_code && resultCode == 100) {
 			if (null != messageHandler)
 				messageHandler.sendEmptyMessage(19);
+
+			// recordPoint opened these settings before its checks: the continuous session starts here.
+			if (SurveyRecord2.createRecord().getDataSource() == PointRecordMode.POINT_RECORD_MODE_CONTINUUM)
+				SurveyMenuHelper.getInstance().checkStakeoutLimit();
 
 			return;
 		}
