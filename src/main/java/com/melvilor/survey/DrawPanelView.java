@@ -3382,6 +3382,8 @@ public class DrawPanelView extends View
 					screenPoint,
 					getScreenMapConvert()
 			);
+			// A caught CAD vertex keeps the northing in east; a caught text comes back with it in north.
+			boolean cadVertex = cadPoint != null && !(cadPoint instanceof TextEntity);
 
 			if (cadPoint == null)
 			{
@@ -3402,8 +3404,8 @@ public class DrawPanelView extends View
 					catchPoint.pointName = ((TextEntity) cadPoint).text;
 				}
 
-				catchPoint.x = cadPoint.north;
-				catchPoint.y = cadPoint.east;
+				catchPoint.x = cadVertex ? cadPoint.east : cadPoint.north;
+				catchPoint.y = cadVertex ? cadPoint.north : cadPoint.east;
 
 				catchPoint.z = resolveElevation(catchPoint.x, catchPoint.y, cadPoint.height);
 			}

@@ -203,27 +203,27 @@ public class CadToolsJobTest {
         assertTrue(finishShown(screen));
         finish(screen);
         assertPoints(new double[][] {{3000, 7011}, {3000, 7022}, {3008, 7025}, {3019, 7025}}, savedAfter(k4));
-        // Line offset point on the tapped polyline, chainage 10, offset 5: both sides are offered, the first is kept.
+        // Line offset point on the tapped polyline, chainage 10, offset 5: both sides are offered, K4 picks the north one.
         tool(FunctionType.FUNCTION_TYPE_CAD_TOOL_LINE_OFFSET_POINT);
         tap(screen, 3000.0, 7005.0);
         assertEquals(null, type(screen, "10"));
         assertFalse(finishShown(screen));
         assertEquals(null, type(screen, "5"));
         assertTrue(finishShown(screen));
+        pick(screen, k4);
         finish(screen);
-        double[][] offset = savedAfter(k4);
-        assertEquals(5.0, Math.abs(offset[4][0] - 3000.0), 1e-3);
-        assertEquals(7010.0, offset[4][1], 1e-3);
-        // Entity offset 5 m of the tapped line K1-K3 (angle 0, one copy): a parallel line 5 m off it.
+        assertPoints(new double[][] {{3005.0, 7010.0}}, java.util.Arrays.copyOfRange(savedAfter(k4), 4, 5));
+        // Entity offset 5 m of the tapped line K1-K3 (angle 0, one copy), on K4's side: its left.
         tool(FunctionType.FUNCTION_TYPE_CAD_TOOL_ENTITY_OFFSET);
         tap(screen, 3007.5, 7006.25);
         assertEquals(null, type(screen, "5"));
         assertTrue(finishShown(screen));
         assertEquals(null, type(screen, "0"));
+        pick(screen, k4);
         finish(screen);
         Point3D copy = (Point3D) CadDataManager.getInstance().getOrCreateLayer("Kerbs").getEntity(2).getElement(1);
-        assertEquals(3.2009, Math.abs(copy.east - 3030.0), 1e-3);
-        assertEquals(3.8411, Math.abs(copy.north - 7025.0), 1e-3);
+        assertEquals(3033.2009, copy.east, 1e-3);
+        assertEquals(7021.1589, copy.north, 1e-3);
         // Line extend 5 m of the tapped line K1-K3.
         tool(FunctionType.FUNCTION_TYPE_CAD_TOOL_LINE_EXTEND);
         tap(screen, 3007.5, 7006.25);
@@ -244,5 +244,12 @@ public class CadToolsJobTest {
         finish(screen);
         assertTrue(((Point3D) kerbs.getEntity(1).getElement(0)).isSamePoint(kerbs.getEntity(3).getElement(0)));
         assertTrue(((Point3D) kerbs.getEntity(0).getElement(2)).isSamePoint(kerbs.getEntity(3).getElement(1)));
+        // A line tapped on the map at K1's and K3's vertices takes them.
+        SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_CAD_ENTITY_START.getOrdinal());
+        tap(screen, 3000.0, 7000.0);
+        tap(screen, 3030.0, 7025.0);
+        finish(screen);
+        assertTrue(((Point3D) kerbs.getEntity(3).getElement(0)).isSamePoint(kerbs.getEntity(4).getElement(0)));
+        assertTrue(((Point3D) kerbs.getEntity(3).getElement(1)).isSamePoint(kerbs.getEntity(4).getElement(1)));
     }
 }
