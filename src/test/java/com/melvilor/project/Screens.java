@@ -38,6 +38,12 @@ public final class Screens {
         if (!pm.createProject(pm.getProjectDir(), "Job1", "Ann", "site A", "2026-12-15 03:00:00",
                 CoordSystemType.SYSTEM_TYPE_RTCM, p))
             throw new IllegalStateException("project not created");
+        // The managers reload from the new project as the project screen has them do (ProjectManageActivity.resetProjectData).
+        app.entity.table.EntityLayer.getInstance().reset();
+        com.melvilor.project.data.StakeoutManager.getInstance().reload();
+        com.melvilor.project.data.ProjectDatabase.getInstance().loadPointLayers();
+        com.melvilor.project.data.CadDataManager.getInstance().loadFromDatabase();
+        com.melvilor.survey.railway.RoadTransectManager.getInstance().load();
         // The cloud setting points at this machine (a port nothing listens on unless a test serves it).
         pointCloudAt(9);
     }
