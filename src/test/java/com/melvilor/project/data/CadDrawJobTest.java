@@ -3,11 +3,12 @@ package com.melvilor.project.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.melvilor.project.data.CadToolsJobTest.draw;
+import static com.melvilor.project.data.CadToolsJobTest.finish;
+import static com.melvilor.project.data.CadToolsJobTest.pick;
+import static com.melvilor.project.data.CadToolsJobTest.type;
 
-import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 
 import com.melvilor.project.ProjectManager;
@@ -32,7 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
  * CAD drawing: a shape drawn with the map screen's tool (start on a layer, points, finish), as
@@ -92,23 +92,6 @@ public class CadDrawJobTest {
         assertEquals(0, walls.getEntityCount());
     }
 
-    /** The draw panel's point library button, and the library screen answering with the picked point. */
-    private static void pick(MainPointSurveyActivity screen, long pointId) {
-        screen.findViewById(R.id.button_function_value_library).performClick();
-        ShadowActivity.IntentForResult library = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).receiveResult(library.intent, 998, new Intent().putExtra("ObjectID", pointId));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The built-in library's tool (0 line, 3 polygon) from the draw panel, its points from the library, and Finish. */
-    private static void draw(MainPointSurveyActivity screen, int tool, long... pointIds) {
-        SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_CAD_ENTITY_START.getOrdinal() + tool);
-        for (long pointId : pointIds) {
-            pick(screen, pointId);
-        }
-        screen.findViewById(R.id.button_function_finish).performClick();
-    }
-
     @Test
     public void polylineLineAndPolygonFromLibraryPointsAreFinishedKeptAndReopened() {
         long k1 = ProjectDatabase.getInstance().insertPoint(ProjectDatabaseTest.point("K1", 3000.0, 7000.0, 0.0));
@@ -165,32 +148,22 @@ public class CadDrawJobTest {
 
     @Test
     public void afterFinishTheNextPicksMakeANewPolylineAndCirclesAreKeptAsCircles() {
-        long k1 = ProjectDatabase.getInstance().insertPoint(ProjectDatabaseTest.point("K1", 3000.0, 7000.0, 0.0));
-        long k2 = ProjectDatabase.getInstance().insertPoint(ProjectDatabaseTest.point("K2", 3000.0, 7025.0, 0.0));
-        long k3 = ProjectDatabase.getInstance().insertPoint(ProjectDatabaseTest.point("K3", 3030.0, 7025.0, 0.0));
-        long k4 = ProjectDatabase.getInstance().insertPoint(ProjectDatabaseTest.point("K4", 3030.0, 7000.0, 0.0));
+        MainPointSurveyActivity screen = CadToolsJobTest.openCad();
+        long k1 = CadToolsJobTest.k1, k2 = CadToolsJobTest.k2, k3 = CadToolsJobTest.k3, k4 = CadToolsJobTest.k4;
         CadDataManager cad = CadDataManager.getInstance();
-        cad.loadFromDatabase();
-        cad.setActiveLayer("Kerbs", 0xFF0000, (short) 0, 0.0, true);
-        MainPointSurveyActivity screen = ScreenCheck.open(MainPointSurveyActivity.class, ScreenCheck.intent(
-                MainPointSurveyActivity.class, "SurveyWordModeId", WorkMode2.WORK_MODE_CAD_EDIT.getValue()));
         SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_CAD_DRAW.getOrdinal());
         SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_CAD_ENTITY_START.getOrdinal() + 1);
         cad.getCurrentEntity().setColorIndex2(0x00FF00);
-        pick(screen, k1);
-        pick(screen, k2);
-        pick(screen, k3);
-        screen.findViewById(R.id.button_function_finish).performClick();
+        pick(screen, k1, k2, k3);
+        finish(screen);
         // No tool again: Finish leaves a fresh polyline of the same style for the next picks.
-        pick(screen, k3);
-        pick(screen, k4);
-        screen.findViewById(R.id.button_function_finish).performClick();
+        pick(screen, k3, k4);
+        finish(screen);
         // The circle by centre and typed radius (item 8), then by three points (item 9).
         SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_CAD_ENTITY_START.getOrdinal() + 8);
         pick(screen, k1);
-        ((android.widget.TextView) screen.findViewById(R.id.text_function_value)).setText("10");
-        screen.findViewById(R.id.button_function_value_ok).performClick();
-        screen.findViewById(R.id.button_function_finish).performClick();
+        type(screen, "10");
+        finish(screen);
         draw(screen, 9, k1, k2, k3);
 
         DxfLayer kerbs = cad.getOrCreateLayer("Kerbs");
