@@ -79,6 +79,8 @@ public class CadAreaToolsJobTest {
         tool(FunctionType.FUNCTION_TYPE_CAD_TOOL_AREA_DIVISION_POINT);
         tap(screen, 3015.0, 7025.0);
         tapSide(screen, 3000.0, 7000.0);
+        // An area above the shape's 750 m2 is out of the tool's range.
+        assertEquals(screen.getString(R.string.string_prompt_input_value_error), type(screen, "800"));
         assertEquals(null, type(screen, "300"));
         assertTrue(finishShown(screen));
         finish(screen);
