@@ -1728,6 +1728,13 @@ public class DrawPanelView extends View
 		return false;
 	}
 
+	/** The area tools take a vertex or edge tap once they have their shape, while they ask for nothing. */
+	private boolean isAreaDivisionTool()
+	{
+		return ToolManager.getInstance().getEntityType() == EntityType.ENTITY_TYPE_TOOLS_AREA_DIVISION_POINT
+				|| ToolManager.getInstance().getEntityType() == EntityType.ENTITY_TYPE_TOOLS_AREA_EQUAL_DIVISION;
+	}
+
 	private boolean hasToolsSelectEntityTarget(float sx, float sy) 
 	{
 		if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_SELECT_SOL || ToolManager.getInstance().isIncomplete())
@@ -1756,7 +1763,7 @@ public class DrawPanelView extends View
 			if (entityRef != null)
 				return true;
 		}
-		else if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_POINT || ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_NULL)
+		else if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_POINT || (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_NULL && isAreaDivisionTool()))
 		{
 			PointEntity catchPoint = null;
 			if (ToolManager.getInstance().getEntityType() == EntityType.ENTITY_TYPE_TOOLS_AREA_DIVISION_POINT
@@ -1855,7 +1862,7 @@ public class DrawPanelView extends View
 				listener.onEntityTouched(entityRef, sx, sy);
 			}
 		}
-		else if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_POINT || ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_NULL)
+		else if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_POINT || (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_NULL && isAreaDivisionTool()))
 		{
 			EntityType entityType = ToolManager.getInstance().getEntityType();
 			// A caught point is passed to the tool only for the area-division tools. Other tools
