@@ -8240,7 +8240,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			if (null != messageHandler)
 				messageHandler.sendEmptyMessage(19);
 
-			// recordPoint opened these settings before its checks: the continuous session starts here.
+			// recordPoint filled the session and opened these settings before its last check, which starts it here.
 			if (SurveyRecord2.createRecord().getDataSource() == PointRecordMode.POINT_RECORD_MODE_CONTINUUM)
 				SurveyMenuHelper.getInstance().checkStakeoutLimit();
 

@@ -2222,14 +2222,6 @@ public class SurveyMenuHelper {
                 }
 
 
-                // The pole height above is already stored before this early return.
-                if (pointRecordMode2 == PointRecordMode.POINT_RECORD_MODE_CONTINUUM) {
-                    Intent intent = new Intent(AppUtils.currentActivity, ConnectionPointSurveySettingActivity.class);
-                    intent.putExtra("PointRecordMode", pointRecordMode2.getValue());
-                    AppUtils.startActivityForResult(intent, 225);
-                    return;
-                }
-
                 String noteValueString = "";
                 boolean nearestPointFlag = false;
                 // When detecting the nearest point, the last surveyed point's name is kept and the
@@ -2285,6 +2277,15 @@ public class SurveyMenuHelper {
                 RecordSession.getInstance().setCode("");
                 RecordSession.getInstance().setPending(nearestPointFlag);
                 RecordSession.getInstance().setSurveyed(false);
+
+                // The pole height and the session fields above are stored before this early return;
+                // the settings' OK runs the check below (MainPointSurveyActivity, request 225).
+                if (pointRecordMode2 == PointRecordMode.POINT_RECORD_MODE_CONTINUUM) {
+                    Intent intent = new Intent(AppUtils.currentActivity, ConnectionPointSurveySettingActivity.class);
+                    intent.putExtra("PointRecordMode", pointRecordMode2.getValue());
+                    AppUtils.startActivityForResult(intent, 225);
+                    return;
+                }
 
                 // The stakeout limit check runs last, after every session field has been filled.
                 checkStakeoutLimit();
