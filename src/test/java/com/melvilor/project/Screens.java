@@ -13,8 +13,14 @@ import android.widget.ListAdapter;
 import com.melvilor.base.AppUtils;
 import com.melvilor.coordconvert.ProjectionType;
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
+import com.melvilor.project.data.CadDataManager;
+import com.melvilor.project.data.ProjectDatabase;
+import com.melvilor.project.data.StakeoutManager;
 import com.melvilor.setting.coordsystem.CoordSystemType;
+import com.melvilor.survey.railway.RoadTransectManager;
 import com.singular.survey.R;
+
+import app.entity.table.EntityLayer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,11 +45,11 @@ public final class Screens {
                 CoordSystemType.SYSTEM_TYPE_RTCM, p))
             throw new IllegalStateException("project not created");
         // The managers reload from the new project as the project screen has them do (ProjectManageActivity.resetProjectData).
-        app.entity.table.EntityLayer.getInstance().reset();
-        com.melvilor.project.data.StakeoutManager.getInstance().reload();
-        com.melvilor.project.data.ProjectDatabase.getInstance().loadPointLayers();
-        com.melvilor.project.data.CadDataManager.getInstance().loadFromDatabase();
-        com.melvilor.survey.railway.RoadTransectManager.getInstance().load();
+        EntityLayer.getInstance().reset();
+        StakeoutManager.getInstance().reload();
+        ProjectDatabase.getInstance().loadPointLayers();
+        CadDataManager.getInstance().loadFromDatabase();
+        RoadTransectManager.getInstance().load();
         // The cloud setting points at this machine (a port nothing listens on unless a test serves it).
         pointCloudAt(9);
     }

@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.melvilor.cad.activity.AreaDivisionSettingActivity;
-import com.melvilor.project.ProjectManager;
 import com.melvilor.project.Screens;
 import com.melvilor.survey.DrawPanelView;
 import com.melvilor.survey.MainPointSurveyActivity;
@@ -150,11 +149,7 @@ public class CadAreaToolsJobTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(4, rows());
-        String config = ProjectManager.getInstance().getProjectFolder() + "/config.job";
-        ProjectManager.getInstance().closeProject();
-        assertTrue(ProjectManager.getInstance().openProject(config));
-        CadDataManager.getInstance().loadFromDatabase();
-        DxfLayer back = CadDataManager.getInstance().getOrCreateLayer("Kerbs");
+        DxfLayer back = reopen();
         double sum = 0;
         for (int i = 0; i < back.getEntityCount(); i++) {
             sum += area(back, i);

@@ -11,7 +11,6 @@ import static com.melvilor.project.data.CadToolsJobTest.type;
 import android.database.Cursor;
 import android.view.View;
 
-import com.melvilor.project.ProjectManager;
 import com.melvilor.project.Screens;
 import com.melvilor.survey.MainPointSurveyActivity;
 import com.melvilor.survey.ScreenCheck;
@@ -125,11 +124,7 @@ public class CadDrawJobTest {
             assertEquals(3, rows.getInt(0));
         }
 
-        String config = ProjectManager.getInstance().getProjectFolder() + "/config.job";
-        ProjectManager.getInstance().closeProject();
-        assertTrue(ProjectManager.getInstance().openProject(config));
-        cad.loadFromDatabase();
-        kerbs = cad.getOrCreateLayer("Kerbs");
+        kerbs = CadToolsJobTest.reopen();
         assertEquals(3, kerbs.getEntityCount());
         CadElement back = kerbs.getEntity(0);
         assertTrue(back instanceof MixedPolyline);
@@ -178,11 +173,7 @@ public class CadDrawJobTest {
             assertEquals(EntityType.ENTITY_TYPE_CAD_CIRCLE.getCode(), rows.getInt(0));
         }
 
-        String config = ProjectManager.getInstance().getProjectFolder() + "/config.job";
-        ProjectManager.getInstance().closeProject();
-        assertTrue(ProjectManager.getInstance().openProject(config));
-        cad.loadFromDatabase();
-        kerbs = cad.getOrCreateLayer("Kerbs");
+        kerbs = CadToolsJobTest.reopen();
         assertEquals(10.0, ((CadCircle) kerbs.getEntity(2)).getRadius(), 1e-9);
         assertTrue(kerbs.getEntity(3) instanceof CadCircle);
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.melvilor.base.AppUtils;
 import com.melvilor.coordconvert.tagNEhCoord;
+import com.melvilor.project.ProjectManager;
 import com.melvilor.project.Screens;
 import com.melvilor.survey.DrawPanelView;
 import com.melvilor.survey.MainPointSurveyActivity;
@@ -85,7 +86,7 @@ public class CadToolsJobTest {
         SurveyMenuHelper.getInstance().handleMenuAction(tool.getOrdinal());
     }
 
-    /** The draw panel's built-in library item (0 line, 1 polyline) with its points from the library, and Finish. */
+    /** The draw panel's built-in library item (0 line, 1 polyline, 3 polygon, 9 circle by 3 points) with its points from the library, and Finish. */
     static void draw(MainPointSurveyActivity screen, int item, long... pointIds) {
         SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_CAD_DRAW.getOrdinal());
         SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_CAD_ENTITY_START.getOrdinal() + item);
@@ -139,6 +140,15 @@ public class CadToolsJobTest {
             assertEquals(java.util.Arrays.deepToString(actual), expected[i][0], actual[i][0], 1e-3);
             assertEquals(java.util.Arrays.deepToString(actual), expected[i][1], actual[i][1], 1e-3);
         }
+    }
+
+    /** The project closed and opened again, and its layer Kerbs read back from it. */
+    static DxfLayer reopen() {
+        String config = ProjectManager.getInstance().getProjectFolder() + "/config.job";
+        ProjectManager.getInstance().closeProject();
+        assertTrue(ProjectManager.getInstance().openProject(config));
+        CadDataManager.getInstance().loadFromDatabase();
+        return CadDataManager.getInstance().getOrCreateLayer("Kerbs");
     }
 
     static String info(MainPointSurveyActivity screen) {
