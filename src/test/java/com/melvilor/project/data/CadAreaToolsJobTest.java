@@ -119,6 +119,9 @@ public class CadAreaToolsJobTest {
         assertEquals(7, rows());
         assertEquals(750.0, area(kerbs, 1), 1e-6);
         assertEquals(625.0, area(kerbs, 2), 1e-6);
+        // The rectangle and the square start at K1; the sub-squares lie inside the shape.
+        assertTrue(((Point3D) kerbs.getEntity(0).getElement(0)).isSamePoint(kerbs.getEntity(1).getElement(0)));
+        assertTrue(((Point3D) kerbs.getEntity(0).getElement(0)).isSamePoint(kerbs.getEntity(2).getElement(0)));
         for (int i = 3; i < 7; i++) {
             assertEquals(25.0, area(kerbs, i), 1e-6);
             for (int j = 0; j < 5; j++) {

@@ -197,7 +197,15 @@ public class CadToolsJobTest {
         tap(screen, 3007.5, 7006.25);
         assertTrue(finishShown(screen));
         finish(screen);
-        assertPoints(new double[][] {{2988.0, 7016.0}, {3015.0, 7012.5}, {3015.0, 7012.5}, {3012.2951, 7010.2459}}, savedAfter(k4));
+        // Rectangle offset point from K1 towards K2, 10 x 5, on K4's side: its corners R1 N 3000 E 7010 and the two beside it.
+        tool(FunctionType.FUNCTION_TYPE_CAD_TOOL_RECT_OFFSET_POINT);
+        pick(screen, k1, k2);
+        type(screen, "10");
+        type(screen, "5");
+        pick(screen, k4);
+        finish(screen);
+        assertPoints(new double[][] {{2988.0, 7016.0}, {3015.0, 7012.5}, {3015.0, 7012.5}, {3012.2951, 7010.2459},
+                {3000.0, 7010.0}, {3005.0, 7010.0}, {3005.0, 7000.0}}, savedAfter(k4));
     }
 
     @Test
