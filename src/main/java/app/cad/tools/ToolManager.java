@@ -129,6 +129,14 @@ public class ToolManager {
         }
         return -1.0e10;
     }
+
+    /**
+     * A typed value is out of range when there is a range and the value reaches either bound (both
+     * are exclusive).
+     */
+    public boolean isOutOfRange(double value) {
+        return getLowerBound() < getUpperBound() && (value <= getLowerBound() || value >= getUpperBound());
+    }
     
     public CadElement getEntity() {
         if (tool != null) {

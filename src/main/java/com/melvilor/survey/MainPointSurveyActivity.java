@@ -3103,7 +3103,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			if (ToolManager.getInstance().hasTool()) {
 				// Both bounds are exclusive; a value equal to either bound is rejected. The check
 				// only runs with a tool, so entity input is not range checked.
-				if (ToolManager.getInstance().getLowerBound() < ToolManager.getInstance().getUpperBound() && (dValue <= ToolManager.getInstance().getLowerBound() || dValue >= ToolManager.getInstance().getUpperBound())) {
+				if (ToolManager.getInstance().isOutOfRange(dValue)) {
 					showMessageById(R.string.string_prompt_input_value_error);
 					return false;
 				}
@@ -3126,7 +3126,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			// carried in a LengthElement's scale field.
 			dValue = ProjectManager.getInstance().getAreaUnit().toSquareMeters(dValue);
 			if (ToolManager.getInstance().hasTool()) {
-				if (ToolManager.getInstance().getLowerBound() < ToolManager.getInstance().getUpperBound() && (dValue <= ToolManager.getInstance().getLowerBound() || dValue >= ToolManager.getInstance().getUpperBound())) {
+				if (ToolManager.getInstance().isOutOfRange(dValue)) {
 					showMessageById(R.string.string_prompt_input_value_error);
 					return false;
 				}
@@ -3147,7 +3147,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			double dValue = GeoMath.parseDouble(functionValue);
 			// Percent, angle and number are checked against the tool bounds when the tool gives a
 			// range; without a tool the bounds are inverted and nothing is checked.
-			if (ToolManager.getInstance().getLowerBound() < ToolManager.getInstance().getUpperBound() && (dValue <= ToolManager.getInstance().getLowerBound() || dValue >= ToolManager.getInstance().getUpperBound())) {
+			if (ToolManager.getInstance().isOutOfRange(dValue)) {
 				showMessageById(R.string.string_prompt_input_value_error);
 				return false;
 			}
@@ -3165,7 +3165,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			}
 
 			double dValue = GeoMath.parseDouble(functionValue);
-			if (ToolManager.getInstance().getLowerBound() < ToolManager.getInstance().getUpperBound() && (dValue <= ToolManager.getInstance().getLowerBound() || dValue >= ToolManager.getInstance().getUpperBound())) {
+			if (ToolManager.getInstance().isOutOfRange(dValue)) {
 				showMessageById(R.string.string_prompt_input_value_error);
 				return false;
 			}
@@ -3185,7 +3185,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			// Parsed as an integer, so any fractional part typed by the user is not kept in the
 			// number element.
 			int dValue = GeoMath.parseInt(functionValue);
-			if (ToolManager.getInstance().getLowerBound() < ToolManager.getInstance().getUpperBound() && (dValue <= ToolManager.getInstance().getLowerBound() || dValue >= ToolManager.getInstance().getUpperBound())) {
+			if (ToolManager.getInstance().isOutOfRange(dValue)) {
 				showMessageById(R.string.string_prompt_input_value_error);
 				return false;
 			}
