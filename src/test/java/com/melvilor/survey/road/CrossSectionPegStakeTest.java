@@ -50,13 +50,8 @@ public class CrossSectionPegStakeTest {
         }
     }
 
-    @Test
-    public void pickedPegIsStaked() throws Exception {
-        ScreenCheck.openProject();
-        // The edition whose road library leads into stakeout.
-        AppFeatures.getInstance().setValue("isStakeoutMode", "true");
-        SurveyMenuHelper.getInstance().setHost(null);
-        // A straight road east from N 3000 E 7000 at K0+000, profile 50.00 +1 %, 6 m left at -2 %.
+    /** A straight road east from N 3000 E 7000 at K0+000 over the length, profile 50.00 +1 %. */
+    public static MultiStakeRoadManage straightRoad(double length) {
         MultiStakeRoadManage road = MultiStakeRoadManage.getInstance();
         road.clear();
         road.setRoadDesignType(DesignType.DESIGN_TYPE_ELEMENT);
@@ -68,14 +63,25 @@ public class CrossSectionPegStakeTest {
         road.addElementItem(start);
         tagElementItem line = new tagElementItem();
         line.setType(ElementType2.ELEMENT_TYPE_LINE);
-        line.setLength(200.0);
+        line.setLength(length);
         road.addElementItem(line);
-        for (int i = 0; i < 2; i++) {
+        for (double station : new double[] {0.0, length}) {
             tagVtcSectionItem vtc = new tagVtcSectionItem();
-            vtc.setMileage(200.0 * i);
-            vtc.setElevation(50.0 + 2.0 * i);
+            vtc.setMileage(station);
+            vtc.setElevation(50.0 + station / 100.0);
             road.addVtcSectionItem(vtc);
         }
+        return road;
+    }
+
+    @Test
+    public void pickedPegIsStaked() throws Exception {
+        ScreenCheck.openProject();
+        // The edition whose road library leads into stakeout.
+        AppFeatures.getInstance().setValue("isStakeoutMode", "true");
+        SurveyMenuHelper.getInstance().setHost(null);
+        // The straight road, 6 m left at -2 %.
+        MultiStakeRoadManage road = straightRoad(200.0);
         tagRoadSectionItem lane = new tagRoadSectionItem();
         lane.setWidth(6.0);
         lane.setSlopeRatio(-0.02);

@@ -10,13 +10,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.melvilor.base.widget.CustomDropDownSpinner;
 import com.melvilor.layer.LayerSettingActivity;
-import com.melvilor.lineroadlib.DesignType;
-import com.melvilor.lineroadlib.ElementType2;
 import com.melvilor.lineroadlib.RoadStakeType;
-import com.melvilor.lineroadlib.tagElementItem;
 import com.melvilor.lineroadlib.tagRoadBridgeItem;
 import com.melvilor.lineroadlib.tagStakeResult;
-import com.melvilor.lineroadlib.tagVtcSectionItem;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.data.CadDataManager;
 import com.melvilor.splash.ProgramApplication;
@@ -25,6 +21,7 @@ import com.melvilor.survey.ScreenCheck;
 import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.WorkModeManager;
 import com.melvilor.survey.function.SurveyMenuHelper;
+import com.melvilor.survey.road.CrossSectionPegStakeTest;
 import com.melvilor.survey.road.MultiStakeRoadManage;
 import com.melvilor.survey.road.RoadLibraryActivity;
 import com.melvilor.survey.road.RoadLibraryIndex;
@@ -127,26 +124,8 @@ public class ObjectRoadRailStakeoutJobTest {
 
     /** A straight road from N 3000 E 7000 to the east, profile 50.00 +1 %, saved in the road library. */
     private static RoadLibraryActivity roadInLibrary(Object... extras) {
-        MultiStakeRoadManage road = MultiStakeRoadManage.getInstance();
-        road.clear();
+        MultiStakeRoadManage road = CrossSectionPegStakeTest.straightRoad(300.0);
         road.setRoadName("Main");
-        road.setRoadDesignType(DesignType.DESIGN_TYPE_ELEMENT);
-        tagElementItem start = new tagElementItem();
-        start.setType(ElementType2.ELEMENT_TYPE_POINT);
-        start.setNorth(3000.0);
-        start.setEast(7000.0);
-        start.setAzimuth(90.0);
-        road.addElementItem(start);
-        tagElementItem straight = new tagElementItem();
-        straight.setType(ElementType2.ELEMENT_TYPE_LINE);
-        straight.setLength(300.0);
-        road.addElementItem(straight);
-        for (double station : new double[]{0.0, 300.0}) {
-            tagVtcSectionItem level = new tagVtcSectionItem();
-            level.setMileage(station);
-            level.setElevation(50.0 + station / 100.0);
-            road.addVtcSectionItem(level);
-        }
         tagRoadBridgeItem bridge = new tagRoadBridgeItem();
         bridge.setName("BR1");
         bridge.setMileage(100.0);
