@@ -8240,9 +8240,11 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			if (null != messageHandler)
 				messageHandler.sendEmptyMessage(19);
 
-			// recordPoint filled the session and opened these settings before its last check, which starts it here.
+			// recordPoint opened these settings before it started the continuous session (GNSS: its last check; TPS: the recorder), which starts here.
 			if (SurveyRecord2.createRecord().getDataSource() == PointRecordMode.POINT_RECORD_MODE_CONTINUUM)
 				SurveyMenuHelper.getInstance().checkStakeoutLimit();
+			else if (SurveyRecord2.createRecord().getDataSource() == PointRecordMode.POINT_RECORD_MODE_TPS_CONTINUUM)
+				SurveyRecorder.getInstance().resumeRecording(true);
 
 			return;
 		}

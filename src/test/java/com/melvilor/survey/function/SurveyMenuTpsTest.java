@@ -11,9 +11,11 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.widget.CustomEditTextCodeSpinner;
+import com.melvilor.base.widget.CustomTextViewLayout;
 import com.melvilor.device.command.DeviceLinkType;
 import com.melvilor.device.command.DeviceModel;
 import com.melvilor.device.io.BluetoothChannel;
@@ -22,8 +24,13 @@ import com.melvilor.device.setting.DeviceSettingActivity;
 import com.melvilor.device.tps.command.TpsDeviceManager;
 import com.melvilor.device.tps.setting.*;
 import com.melvilor.project.config.PointSurveyConfig;
+import com.melvilor.project.data.ProjectDatabase;
+import com.melvilor.software.settings.BacksightType;
 import com.melvilor.software.settings.SoftwareSettings;
+import com.melvilor.software.settings.TpsOrientationSetup;
+import com.melvilor.survey.MainPointSurveyActivity;
 import com.melvilor.survey.ScreenCheck;
+import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.record.*;
 import com.melvilor.tools.*;
 import com.singular.survey.R;
@@ -31,6 +38,7 @@ import com.singular.survey.R;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
  * entry opens its screen (under its own code where the host takes a result; a survey screen with
  * the code typed on the host); the instrument
  * switches send their command and flip the state the menu shows; Save flips the point-save setting.
+ * On the survey screen in total-station mode, the continuous survey records after its settings' OK.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyMenuTpsTest {
@@ -78,6 +87,8 @@ public class SurveyMenuTpsTest {
     @After
     public void disconnect() {
         TpsDeviceManager.getInstance().disconnect();
+        AppUtils.tpsMode = false;
+        TpsOrientationSetup.getInstance().applyChanges(); // the saved station setup again
     }
 
     private static TpsPointSurveyActivity openHost() {
@@ -190,5 +201,53 @@ public class SurveyMenuTpsTest {
         assertEquals(!before, PointSurveyConfig.getInstance().isEnableSaveSurveyPoint());
         host.findViewById(R.id.imageButton_Save).performClick();
         assertEquals(before, PointSurveyConfig.getInstance().isEnableSaveSurveyPoint());
+    }
+
+    @Test
+    public void continuousSurveyRecordsByDistanceAfterItsSettingsOk() throws Exception {
+        // The survey screen in total-station mode; the station at N 3000 E 6990 oriented to azimuth 0.
+        AppUtils.tpsMode = true;
+        MainPointSurveyActivity host = ScreenCheck.open(MainPointSurveyActivity.class, ScreenCheck.intent(
+                MainPointSurveyActivity.class, "SurveyWordModeId", WorkMode2.WORK_MODE_SURVEY.getValue()));
+        AppUtils.currentActivity = host;
+        TpsOrientationSetup setup = TpsOrientationSetup.getInstance();
+        setup.coord.x = 3000;
+        setup.coord.y = 6990;
+        setup.type = BacksightType.TYPE_AZIMUTH;
+        ((TextView) host.findViewById(R.id.editText_Name)).setText("T7");
+        Thread.sleep(600);
+        host.onItemClick(null, FunctionType.FUNCTION_TYPE_TPS_CONTINUUM_SURVEY.getOrdinal());
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        while (started.requestCode != 225) { // the screen opens its own screens first
+            started = shadowOf(host).getNextStartedActivityForResult();
+        }
+        ConnectionPointSurveySettingActivity settings = ScreenCheck.open(ConnectionPointSurveySettingActivity.class, started.intent);
+        settings.findViewById(R.id.radio_button_dist_interval).performClick();
+        ((CustomTextViewLayout) settings.findViewById(R.id.linearLayout_Record_Step_Length)).setText("10");
+        settings.findViewById(R.id.button_OK).performClick();
+        shadowOf(host).receiveResult(started.intent, shadowOf(settings).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Hz 90, V 90, 10, 14 and 22 m: E 7000 stored, E 7004 (4 m on) skipped, E 7012 stored.
+        int[] stored = {1, 1, 2};
+        double[] distance = {10, 14, 22};
+        for (int i = 0; i < distance.length; i++) {
+            shadowOf(socket).getInputStreamFeeder().write(("%R1P,0,2108:0,1.5707963267949,1.5707963267949,"
+                    + distance[i] + "\r\n").getBytes(StandardCharsets.US_ASCII));
+            for (int k = 0; k < 100 && ProjectDatabase.getInstance().getAllPointIds().size() < stored[i]; k++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(stored[i], ProjectDatabase.getInstance().getAllPointIds().size());
+        }
+        ArrayList<Long> ids = ProjectDatabase.getInstance().getAllPointIds();
+        for (int i = 0; i < 2; i++) {
+            PointRecord point = ProjectDatabase.getInstance().getPointById(ids.get(i));
+            assertEquals("T" + (7 + i), point.name);
+            assertEquals(3000.0, point.getNeCoord().getNorth(), 1e-3);
+            assertEquals(i == 0 ? 7000.0 : 7012.0, point.getNeCoord().getEast(), 1e-3);
+        }
     }
 }
