@@ -742,6 +742,7 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
                             // An auto-selected node already set the index itself, so only a manual
                             // choice is applied here.
                             if (!autoSelected) {
+                                RoadStakeState.getInstance().setStakeMode(2);
                                 RoadStakeState.getInstance().setPointIndex(selectedPosition);
                             }
                             break;
