@@ -2418,10 +2418,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 for (int i = 0; i < segment.getElementCount2(); ++i)
                 {
                     // Every element of the polyline is assumed to be a Point3D; any other element
-                    // type fails this cast.
+                    // type fails this cast. The vertex is in the CAD order (northing in east).
                     Point3D point = (Point3D) segment.getElement(i);
-                    nths[i] = point.north;
-                    easts[i] = point.east;
+                    nths[i] = point.east;
+                    easts[i] = point.north;
                     heights[i] = point.height;
                 }
 
