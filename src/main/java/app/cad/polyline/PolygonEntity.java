@@ -59,10 +59,11 @@ public class PolygonEntity extends PolylineElement
         }
 
         // Tests the midpoint of coordinates 0 and 2, which for a rectangle (five coordinates, ring
-        // closed) is its centre; needs at least four coordinates or returns false.
+        // closed) is its centre; needs at least four coordinates or returns false. The box is
+        // (N, E) and the ring from toGeometry (E, N), so the centre goes in as (y, x).
         double x = (coordinate[0].x + coordinate[2].x) / 2;
         double y = (coordinate[0].y + coordinate[2].y) / 2;
-        return this.containsPoint(x, y);
+        return this.containsPoint(y, x);
     }
 
     @Override

@@ -4646,6 +4646,11 @@ public class EntityLayer extends DictionaryFile {
         editFeature.setHandle(cachedShape.getHandle());
         for (int i = 0; i < dxfTable.getElementCount3(); i++) {
             PointIdEntity point3D = dxfTable.getElement(i);
+            // A closed polygon counts its closing vertex, which getElement wraps back to vertex 0:
+            // it is not copied, or each edit would store it as one more vertex.
+            if (i > 0 && point3D == dxfTable.getElement(0)) {
+                break;
+            }
 
             editFeature.addElement(point3D);
         }

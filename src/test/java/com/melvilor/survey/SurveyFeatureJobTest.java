@@ -5,7 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -16,12 +20,15 @@ import com.melvilor.coordconvert.tagCoordinateSystemParameter;
 import com.melvilor.device.command.CommandResponseHandler;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.io.ReceiveCallback;
+import com.melvilor.gis.activity.GisEntityItemDetailActivity;
 import com.melvilor.gis.activity.GisEntityItemSaveInfoActivity;
 import com.melvilor.project.ProjectManager;
+import com.melvilor.project.data.CadToolsJobTest;
 import com.melvilor.project.data.ProjectDatabase;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.melvilor.survey.function.FunctionType;
+import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.record.ConnectionPointSurveySettingActivity;
 import com.melvilor.survey.record.PointRecord;
 import com.melvilor.survey.record.RecordSession;
@@ -47,10 +54,12 @@ import org.robolectric.shadows.ShadowActivity;
  * receiver's positions (grid N 3000 E 7000 at the projection's origin) taken with Record: after
  * the attribute screen's OK the feature is in its layer with its vertices and its length; after the
  * continuous settings' OK the positions are stored as continuous points by the distance set there.
+ * A polygon continued from its detail screen keeps its vertices; a tap on a feature opens that screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyFeatureJobTest {
     private int second;
+    private MainPointSurveyActivity host;
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
@@ -104,7 +113,7 @@ public class SurveyFeatureJobTest {
 
     /** Each vertex taken with Record, Finish, name and code KB on the attribute screen, OK: the layer's first feature. */
     private ElementGroup survey(WorkMode2 mode, String name, double[][] vertices) throws Exception {
-        MainPointSurveyActivity host = open(mode);
+        host = open(mode);
         waitFor(() -> EntityLayer.getInstance().isShapeLoaded());
         for (int k = 0; k < vertices.length; k++) {
             Thread.sleep(600); // a second tap within 500 ms is dropped
@@ -113,6 +122,11 @@ public class SurveyFeatureJobTest {
                 at(vertices[k][0], vertices[k][1]);
             }
         }
+        return save(name);
+    }
+
+    /** Finish, name and code KB on the attribute screen, OK: the layer's first feature. */
+    private ElementGroup save(String name) {
         host.findViewById(R.id.button_function_finish).performClick();
         GisEntityItemSaveInfoActivity info = ScreenCheck.open(GisEntityItemSaveInfoActivity.class,
                 shadowOf(host).getNextStartedActivityForResult().intent);
@@ -151,6 +165,56 @@ public class SurveyFeatureJobTest {
         ElementGroup reopened = EntityLayer.getInstance().getDxfLayer(EntityLayer.getInstance().getLayerAt(0)).getItem(0);
         assertEquals(110.0, reopened.getLength(), 1e-3);
         assertEquals(110.0, reopened.getStakeLength(), 1e-3);
+    }
+
+    @Test
+    public void polygonContinuedUnchangedKeepsItsVertices() throws Exception {
+        survey(WorkMode2.WORK_MODE_SURVEY_POLYGON, "PG1", new double[][]{{3000, 7000}, {3000, 7025}, {3030, 7025}, {3030, 7000}});
+        ElementGroup polygon = null;
+        for (int edit = 0; edit < 2; edit++) {
+            // Its detail screen as a tap on it opens it, Continue survey, then Finish and OK unchanged.
+            AppUtils.currentActivity = host;
+            AppUtils.startActivityForResult(ScreenCheck.intent(GisEntityItemDetailActivity.class, "IndexDetailEntity", 0,
+                    "IndexDetailShpObject", 0, "SimpleDetail", true), FunctionType.FUNCTION_TYPE_GIS_ENTITY_LIBRARY.getOrdinal());
+            ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+            GisEntityItemDetailActivity detail = ScreenCheck.open(GisEntityItemDetailActivity.class, started.intent);
+            detail.findViewById(R.id.button_Add).performClick();
+            shadowOf(host).receiveResult(started.intent, shadowOf(detail).getResultCode(), null);
+            shadowOf(Looper.getMainLooper()).idle();
+            polygon = save("PG1");
+        }
+        // 4 vertices, counted with the closing one as a closed polygon counts them.
+        assertEquals(5, polygon.getElementCount3());
+        assertEquals(110.0, polygon.getLength(), 1e-3);
+        assertEquals(750.0, polygon.getTotalLength(), 1e-3);
+    }
+
+    /** The survey map laid out and drawn on a 1000 px square, zoomed to all it shows, GIS select and a tap where the point N, E lies: the screen it started, or null. */
+    private Intent tap(double north, double east) {
+        View panel = host.findViewById(R.id.view_DrawPanel);
+        panel.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        panel.layout(0, 0, 1000, 1000);
+        panel.draw(new Canvas(Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888)));
+        SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_ZOOM_ALL.getOrdinal());
+        SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_GIS_ENTITY_SELECT.getOrdinal());
+        while (shadowOf(host).getNextStartedActivityForResult() != null) { // the receiver's link opened its own screens
+        }
+        AppUtils.currentActivity = host;
+        CadToolsJobTest.tap(host, north, east);
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        return started == null ? null : started.intent;
+    }
+
+    @Test
+    public void aTapOnASurveyedFeatureOpensItsDetail() throws Exception {
+        survey(WorkMode2.WORK_MODE_SURVEY_POLYGON, "PG1", new double[][]{{3000, 7000}, {3000, 7025}, {3030, 7025}, {3030, 7000}});
+        Intent detail = tap(3015, 7012.5);
+        assertEquals(GisEntityItemDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(0, detail.getIntExtra("IndexDetailShpObject", -1));
+        survey(WorkMode2.WORK_MODE_SURVEY_POLYLINE, "PL1", new double[][]{{3000, 7000}, {3000, 7025}, {3030, 7025}});
+        detail = tap(3000, 7012.5);
+        assertEquals(GisEntityItemDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
 
     @Test

@@ -179,7 +179,8 @@ public class PolylineElement extends ElementGroup
     public boolean intersects(Geometry geometry)     
 	{
 		// The first four coordinates are treated as box corners, and the diagonals 0-2 and 1-3 are
-		// tested against each segment.
+		// tested against each segment. The box is (N, E) and segmentsIntersect takes x as the
+		// vertices' north (E), so each corner goes in as (y, x).
 		Coordinate[] coords = geometry.getCoordinates();
 		
 		// Fewer than four coordinates give no pair of diagonals, and fewer than two vertices give
@@ -191,12 +192,12 @@ public class PolylineElement extends ElementGroup
 		
 		for (int i = 0; i < getElementCount3() - 1; i++)
 		{
-			if (segmentsIntersect(getElement(i), getElement(i + 1), coords[0].x, coords[0].y, coords[2].x, coords[2].y))
+			if (segmentsIntersect(getElement(i), getElement(i + 1), coords[0].y, coords[0].x, coords[2].y, coords[2].x))
 			{
 				return true;
 			}
 			
-			if (segmentsIntersect(getElement(i), getElement(i + 1), coords[1].x, coords[1].y, coords[3].x, coords[3].y))
+			if (segmentsIntersect(getElement(i), getElement(i + 1), coords[1].y, coords[1].x, coords[3].y, coords[3].x))
 			{
 				return true;
 			}

@@ -104,7 +104,7 @@ public class CadToolsJobTest {
     }
 
     /** A tap on the map where the point N, E lies. */
-    static void tap(MainPointSurveyActivity screen, double north, double east) {
+    public static void tap(MainPointSurveyActivity screen, double north, double east) {
         DrawPanelView panel = (DrawPanelView) screen.findViewById(R.id.view_DrawPanel);
         PointF at = panel.getScreenMapConvert().coordToScreenPoint(north, east);
         long t = SystemClock.uptimeMillis() + (tapTime += 1000);
