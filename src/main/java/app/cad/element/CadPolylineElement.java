@@ -454,8 +454,8 @@ public class CadPolylineElement extends CadPolylineEntity
                     tagCoordinateItem startItem = new tagCoordinateItem();
                     startItem.setType(tagCoordinateItem.CoordinateType.COORDINATE_TYPE_POINT);
                     startItem.setMileage(finish());
-                    startItem.setNorth(pt1.north);
-                    startItem.setEast(pt1.east);
+                    startItem.setNorth(pt1.east);
+                    startItem.setEast(pt1.north);
                     design.addCoordinateItem(startItem);
                 }
                 
@@ -483,8 +483,8 @@ public class CadPolylineElement extends CadPolylineEntity
                     item.setDirectionR(getBulge(i) < 0.0);
                 }
                 
-                item.setNorth(pt2.north);
-                item.setEast(pt2.east);
+                item.setNorth(pt2.east);
+                item.setEast(pt2.north);
                 design.addCoordinateItem(item);
             }
             

@@ -8366,8 +8366,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					// written to the vertex and then set back on the polyline.
 					Point3D originPoint = (Point3D) modifyEntity.getElement(nVertex);
 
-					originPoint.north = intent.getDoubleExtra("PointNorth", 0.0);
-					originPoint.east = intent.getDoubleExtra("PointEast", 0.0);
+					originPoint.east = intent.getDoubleExtra("PointNorth", 0.0);
+					originPoint.north = intent.getDoubleExtra("PointEast", 0.0);
 					originPoint.height = intent.getDoubleExtra("PointHeight", 0.0);
 
 					modifyEntity.setElement(nVertex, originPoint);
@@ -8917,8 +8917,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                 Intent intent2 = new Intent();
                                 intent2.setClass(this, PointNodeEditActivity.class);
                                 intent2.putExtra("Position", nodeIndex);
-                                intent2.putExtra("PointNorth", selectedEntity.point.north);
-                                intent2.putExtra("PointEast", selectedEntity.point.east);
+                                intent2.putExtra("PointNorth", selectedEntity.point.east);
+                                intent2.putExtra("PointEast", selectedEntity.point.north);
                                 intent2.putExtra("PointHeight", selectedEntity.point.height);
 
                                 startActivityForResult(intent2, 240);

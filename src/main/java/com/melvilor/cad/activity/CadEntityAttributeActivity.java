@@ -186,8 +186,8 @@ public class CadEntityAttributeActivity extends
 		if (position != null)
 		{
 			// The centre goes to the coordinate as north, east and height.
-			coord.setNorth(position.north);
-			coord.setEast(position.east);
+			coord.setNorth(position.east);
+			coord.setEast(position.north);
 			coord.setHeight(position.height);
 		}
 		else

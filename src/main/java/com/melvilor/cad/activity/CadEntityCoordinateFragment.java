@@ -378,8 +378,8 @@ public class CadEntityCoordinateFragment extends CommonGridBaseFragment
                             Point3D point = (Point3D) ((CadPolylineEntity) v.entity).getElement(i);
                             tagCoordinateItem item = new tagCoordinateItem();
                             item.setType(i == 0 ? tagCoordinateItem.CoordinateType.COORDINATE_TYPE_POINT : tagCoordinateItem.CoordinateType.COORDINATE_TYPE_LINE);
-                            item.setNorth(point.north);
-                            item.setEast(point.east);
+                            item.setNorth(point.east);
+                            item.setEast(point.north);
                             multiStakeRoadManage.addCoordinateItem(item);
                         }
                         multiStakeRoadManage.calculateElement();

@@ -198,8 +198,8 @@ public class CadEntityDetailActivity extends CommonBaseFragmentActivity implemen
         Point3D centerPoint = v.entity.getCenter();
         if (centerPoint != null)
         {
-            nehCoord.setNorth(centerPoint.north);
-            nehCoord.setEast(centerPoint.east);
+            nehCoord.setNorth(centerPoint.east);
+            nehCoord.setEast(centerPoint.north);
             nehCoord.setHeight(centerPoint.height);
         }
         else
