@@ -874,11 +874,11 @@ public class EllipseArcElement extends CadElement
 			return null;
 		
 		tagStakeResult stakeResult = new tagStakeResult();
-		if (stakeOut(pointFrom.north, pointFrom.east, pointFrom.height, stakeResult))
+		if (stakeOut(pointFrom.east, pointFrom.north, pointFrom.height, stakeResult))
 		{
 			Point3D pointNearest = new Point3D();
-			pointNearest.north = pointFrom.north + stakeResult.getDeltaNorth();
-			pointNearest.east = pointFrom.east + stakeResult.getDeltaEast();
+			pointNearest.north = pointFrom.north + stakeResult.getDeltaEast();
+			pointNearest.east = pointFrom.east + stakeResult.getDeltaNorth();
 			pointNearest.height = pointFrom.height + stakeResult.getDeltaHeight();
 			
 			return pointNearest;

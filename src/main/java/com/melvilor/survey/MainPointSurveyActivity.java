@@ -10025,7 +10025,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 if (pointRecord != null && pointRecord.offsetPoint != null && pointRecord.offsetPoint instanceof LaserSurveyPoint) {
                     tagNEhCoord point5 = ((LaserSurveyPoint) pointRecord.offsetPoint).surveyRecord.getNehCoord();
                     point3D.east = point5.getNorth();
-                    point3D.north = point5.getHeight();
+                    point3D.north = point5.getEast();
                     point3D.height = point5.getHeight();
                     dFollowAngle = ((LaserSurveyPoint) pointRecord.offsetPoint).getAzimuth();
                 }
