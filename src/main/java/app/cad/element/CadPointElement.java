@@ -246,14 +246,15 @@ public class CadPointElement extends CadElement {
         // gives dN 3, dE 4, distance 5.
         stakeResult.setName("");
         Point3D point = (Point3D) getElement(0);
-        stakeResult.setDesignNorth(point.north);
-        stakeResult.setDesignEast(point.east);
-        stakeResult.setDeltaNorth(point.north - north);
-        stakeResult.setDeltaEast(point.east - east);
+        // The point keeps its northing in east, in the CAD module's order.
+        stakeResult.setDesignNorth(point.east);
+        stakeResult.setDesignEast(point.north);
+        stakeResult.setDeltaNorth(point.east - north);
+        stakeResult.setDeltaEast(point.north - east);
         stakeResult.setDeltaHeight(point.height - height);
         stakeResult.setDesignHgt(point.height);
 
-        double L = Math.sqrt(Math.pow(point.north - north, 2.0) + Math.pow(point.east - east, 2.0));
+        double L = Math.sqrt(Math.pow(point.east - north, 2.0) + Math.pow(point.north - east, 2.0));
         // atan2(dE, dN) measures the azimuth clockwise from north. Negative results are shifted
         // into 0–360, so a target due west gives 270.
         double fAngle = Math.atan2(stakeResult.getDeltaEast(), stakeResult.getDeltaNorth()) * 180.0 / Math.PI;
@@ -409,8 +410,8 @@ public class CadPointElement extends CadElement {
         Point3D point = getCenter();
         if (point != null) {
             tagStakeNode stakeNode = new tagStakeNode();
-            stakeNode.setNorth(point.north);
-            stakeNode.setEast(point.east);
+            stakeNode.setNorth(point.east);
+            stakeNode.setEast(point.north);
             stakeNode.setHeight(point.height);
             stakeNode.setName("C");
             // A very large negative mileage is given to the single node named "C".

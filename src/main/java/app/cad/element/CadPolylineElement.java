@@ -1173,8 +1173,8 @@ public class CadPolylineElement extends CadPolylineEntity
             stakeNode.setName("N" + (i + 1));
             
             Point3D point = (Point3D)getElement(i);
-            stakeNode.setNorth(point.north);
-            stakeNode.setEast(point.east);
+            stakeNode.setNorth(point.east);
+            stakeNode.setEast(point.north);
             stakeNode.setHeight(point.height);
             
             if (i != 0) {

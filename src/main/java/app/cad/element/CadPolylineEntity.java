@@ -2951,8 +2951,8 @@ public class CadPolylineEntity extends CadElement {
 			for (int i = 0; i < offsetElement.getElementCount2(); ++i) {
 				Point3D point = (Point3D) offsetElement.getElement(i);
 				tagNodeNE node = new tagNodeNE();
-				node.setEast(point.east);
-				node.setNorth(point.north);
+				node.setEast(point.north);
+				node.setNorth(point.east);
 				nodes.add(node);
 			}
 		}
@@ -2960,8 +2960,8 @@ public class CadPolylineEntity extends CadElement {
 			for (int i = 0; i < getElementCount2(); ++i) {
 				Point3D point = (Point3D) getElement(i);
 				tagNodeNE node = new tagNodeNE();
-				node.setEast(point.east);
-				node.setNorth(point.north);
+				node.setEast(point.north);
+				node.setNorth(point.east);
 				nodes.add(node);
 
 				// 按间距在线段上插入点，仅保留范围内的点
@@ -2973,8 +2973,8 @@ public class CadPolylineEntity extends CadElement {
 					// rect == null keeps all of them. Vertices themselves are always kept.
 					for (double dLength = interval; dLength < dDistance; dLength += interval) {
 						tagNodeNE nodeInsert = new tagNodeNE();
-						nodeInsert.setEast(point.east + Math.cos(dRadian) * dLength);
-						nodeInsert.setNorth(point.north + Math.sin(dRadian) * dLength);
+						nodeInsert.setNorth(point.east + Math.cos(dRadian) * dLength);
+						nodeInsert.setEast(point.north + Math.sin(dRadian) * dLength);
 						if (rect == null
 								|| rect.getMinEast() < nodeInsert.getEast() && nodeInsert.getEast() < rect.getMaxEast()
 								&& rect.getMinNorth() < nodeInsert.getNorth() && nodeInsert.getNorth() < rect.getMaxNorth()) {

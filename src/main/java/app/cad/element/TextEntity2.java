@@ -692,7 +692,7 @@ public class TextEntity2 extends CadElement {
     }
 
     @Override
-    public boolean stakeOut(double dNorth, double dEast, double dHeight, tagStakeResult stakeResult) {
+    public boolean stakeOut(double dEast, double dNorth, double dHeight, tagStakeResult stakeResult) {
         if ((stakeResult == null) || (elements.size() < 2)) {
             return false;
         }
@@ -701,8 +701,7 @@ public class TextEntity2 extends CadElement {
         TextElement textElement = (TextElement) elements.get(1);
 
         stakeResult.setName(textElement.text);
-        // The a/b differences are stored into the east/north setters on purpose to match the atan2
-        // argument order used in the next lines.
+        // The position comes as the CAD module keeps points (the northing in east, as p has it).
         stakeResult.setDetalE(p.north - dNorth);
         stakeResult.setDetalN(p.east - dEast);
         stakeResult.setHeightDiff(p.height - dHeight);
@@ -750,8 +749,8 @@ public class TextEntity2 extends CadElement {
         Point3D p = getCenter();
         if (p != null) {
             tagStakeNode stationPoint = new tagStakeNode();
-            stationPoint.setNorth(p.north);
-            stationPoint.setEast(p.east);
+            stationPoint.setNorth(p.east);
+            stationPoint.setEast(p.north);
             stationPoint.setHeight(p.height);
             stationPoint.setName("C");
             // A very large negative mileage places the center node before any real chainage.

@@ -2815,8 +2815,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     {
                         PointEntity point = new PointEntity();
                         point.pointName = "P";
-                        point.x = selection.point.north;
-                        point.y = selection.point.east;
+                        point.x = selection.point.east;
+                        point.y = selection.point.north;
                         point.z = selection.point.height;
 
                         CatchPointManager.getInstance().setTarget(point);
@@ -2827,8 +2827,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 {
                     PointEntity point = new PointEntity();
                     point.pointName = "C";
-                    point.x = nodePoint.north;
-                    point.y = nodePoint.east;
+                    point.x = nodePoint.east;
+                    point.y = nodePoint.north;
                     point.z = nodePoint.height;
 
                     CatchPointManager.getInstance().setTarget(point);
@@ -8401,15 +8401,15 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					return;
 				}
 
-				// The centre of the selected entity becomes a catch point named "C", with north,
-				// east and height copied into x, y and z.
+				// The centre of the selected entity becomes a catch point named "C", its northing (east in
+				// the CAD module's order), easting and height copied into x, y and z.
 				if (intent.getBooleanExtra("StakeCentrePoint", false)) {
 					Point3D centrePoint = slectEntity.getCenter();
 					if (null != centrePoint) {
 						PointEntity catchPoint = new PointEntity();
 						catchPoint.pointName = "C";
-						catchPoint.x = centrePoint.north;
-						catchPoint.y = centrePoint.east;
+						catchPoint.x = centrePoint.east;
+						catchPoint.y = centrePoint.north;
 						catchPoint.z = centrePoint.height;
 
 						CatchPointManager.getInstance().setTarget(catchPoint);

@@ -2753,7 +2753,7 @@ public class CadDataManager extends CadDocument implements PointSource
                         for (int i = 0; i < relatedList.size(); ++i)
                         {
                             Point3D point = relatedList.get(i);
-                            if (dCoordTouchArea[0] < point.north && point.north < dCoordTouchArea[2] && dCoordTouchArea[1] < point.east && point.east < dCoordTouchArea[3])
+                            if (dCoordTouchArea[0] < point.east && point.east < dCoordTouchArea[2] && dCoordTouchArea[1] < point.north && point.north < dCoordTouchArea[3])
                             {
                                 ptHighlighted = point;
                                 break;
@@ -2783,7 +2783,7 @@ public class CadDataManager extends CadDocument implements PointSource
                             for (int i = 0; i < relatedList.size(); ++i)
                             {
                                 Point3D point = relatedList.get(i);
-                                if (dCoordTouchArea[0] < point.north && point.north < dCoordTouchArea[2] && dCoordTouchArea[1] < point.east && point.east < dCoordTouchArea[3])
+                                if (dCoordTouchArea[0] < point.east && point.east < dCoordTouchArea[2] && dCoordTouchArea[1] < point.north && point.north < dCoordTouchArea[3])
                                 {
                                     ptHighlighted = point;
                                     break;

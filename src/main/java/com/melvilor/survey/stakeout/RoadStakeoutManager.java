@@ -48,11 +48,14 @@ import com.melvilor.survey.section.CrossSectionTemplate;
 
 import java.util.ArrayList;
 
+import app.cad.element.ArcEntity;
 import app.cad.element.CadElement;
 import app.cad.element.CadEntity;
+import app.cad.element.CadLineElement;
 import app.cad.element.CadPointElement;
 import app.cad.element.CadPolylineEntity;
 import app.cad.element.Point3D;
+import app.cad.element.ThreePointArc;
 import app.survey.model.SurveyMode;
 import app.map.view.DefaultMapProjection;
 import app.map.view.MapViewport;
@@ -1421,7 +1424,18 @@ public class RoadStakeoutManager {
       return false;
     }
 
-    return alignment.locateAt(station, offset, resultNode);
+    if (!alignment.locateAt(station, offset, resultNode)) {
+      return false;
+    }
+    // The stakeout reads the node's north as the northing. A CAD line's and an arc's locateAt hand it so; the CAD
+    // module's polylines (and the circles, ellipses and splines drawn through them) hand the node in the module's
+    // order, the northing in its east.
+    if (!(alignment instanceof CadLineElement || alignment instanceof ArcEntity || alignment instanceof ThreePointArc)) {
+      double northing = resultNode.getEast();
+      resultNode.setEast(resultNode.getNorth());
+      resultNode.setNorth(northing);
+    }
+    return true;
   }
 
   /**
@@ -1995,7 +2009,7 @@ public class RoadStakeoutManager {
       // 0, 10, 20, 25.
       while (startStation < (endStation - 0.0001)) {
         tagStakeNode node = new tagStakeNode();
-        alignment.locateAt(startStation, 0.0, node);
+        locateNode(startStation, 0.0, node);
 
         selectedNodes.add(node);
 
@@ -2003,7 +2017,7 @@ public class RoadStakeoutManager {
       }
 
       tagStakeNode node = new tagStakeNode();
-      alignment.locateAt(endStation, 0.0, node);
+      locateNode(endStation, 0.0, node);
       selectedNodes.add(node);
 
       if (CadStakeoutConfig.getInstance().isIncludePoints()) {
@@ -2060,7 +2074,7 @@ public class RoadStakeoutManager {
 
       for (int i = 0; i <= iNum; ++i) {
         tagStakeNode node = new tagStakeNode();
-        alignment.locateAt(
+        locateNode(
             startStation + i * dInterval, 0.0, node);
 
         selectedNodes.add(node);
