@@ -58,9 +58,13 @@ public class CadToolsJobTest {
         k4 = ProjectDatabase.getInstance().insertPoint(ProjectDatabaseTest.point("K4", 3030.0, 7000.0, 50.0));
         CadDataManager.getInstance().loadFromDatabase();
         CadDataManager.getInstance().setActiveLayer("Kerbs", 0xFF0000, (short) 0, 0.0, true);
+        return map();
+    }
+
+    /** The survey map opened in CAD edit, laid out and drawn on a 1000 px square and zoomed to all it shows. */
+    static MainPointSurveyActivity map() {
         MainPointSurveyActivity screen = ScreenCheck.open(MainPointSurveyActivity.class, ScreenCheck.intent(
                 MainPointSurveyActivity.class, "SurveyWordModeId", WorkMode2.WORK_MODE_CAD_EDIT.getValue()));
-        // The map laid out and drawn on a 1000 px square, then zoomed to all it shows.
         View panel = screen.findViewById(R.id.view_DrawPanel);
         panel.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));

@@ -29,6 +29,7 @@ import com.melvilor.survey.road.RoadStakeState;
 import com.singular.survey.R;
 
 import app.cad.element.CadElement;
+import app.cad.element.DxfLayer;
 import app.cad.element.EntityRef;
 import app.cad.element.Point3D;
 
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Stakeout of a CAD line imported from a DXF (along the line and at a vertex), of a road bridge's corners and of a road
@@ -78,21 +80,29 @@ public class ObjectRoadRailStakeoutJobTest {
         return WorkModeManager.getInstance().calculateStakeResult(north, east, height);
     }
 
-    @Test
-    public void cadLineAndVertexStakeoutGiveNorthAndEast() throws Exception {
+    /** Polyline V1 N 3000 E 7000, V2 N 3030 E 7040, V3 N 3080 E 7040 on layer Road, as a DXF's entities section holds it. */
+    public static final String ROAD = "0\nLWPOLYLINE\n8\nRoad\n90\n3\n70\n0\n"
+            + "10\n7000.0\n20\n3000.0\n10\n7040.0\n20\n3030.0\n10\n7040.0\n20\n3080.0\n";
+
+    /** A DXF of layer Road with the given entities, imported through the CAD layer page; answers the imported layer. */
+    public static DxfLayer importDxf(String entities) throws Exception {
         File dxf = new File(ProjectManager.getInstance().getMapDir(), "road.dxf");
         Files.write(dxf.toPath(), ("0\nSECTION\n2\nTABLES\n0\nTABLE\n2\nLAYER\n70\n1\n0\nLAYER\n2\nRoad\n70\n0\n62\n1\n6\n"
-                + "CONTINUOUS\n0\nENDTAB\n0\nENDSEC\n0\nSECTION\n2\nENTITIES\n0\nLWPOLYLINE\n8\nRoad\n90\n3\n70\n0\n"
-                + "10\n7000.0\n20\n3000.0\n10\n7040.0\n20\n3030.0\n10\n7040.0\n20\n3080.0\n0\nENDSEC\n0\nEOF\n").getBytes());
-        // Imported through the CAD layer page.
+                + "CONTINUOUS\n0\nENDTAB\n0\nENDSEC\n0\nSECTION\n2\nENTITIES\n" + entities + "0\nENDSEC\n0\nEOF\n").getBytes());
         LayerSettingActivity layers = ScreenCheck.open(LayerSettingActivity.class, ScreenCheck.intent(LayerSettingActivity.class));
         ((ViewPager) layers.findViewById(R.id.viewPager_Fragment)).setCurrentItem(1);
         idle();
+        ShadowToast.reset();
         layers.findViewById(R.id.button_Import).performClick();
         shadowOf(layers).receiveResult(shadowOf(layers).getNextStartedActivityForResult().intent, 998,
                 new Intent().putExtra("RootPath", dxf.getPath()));
         ScreenCheck.awaitToast();
-        CadElement line = CadDataManager.getInstance().getLayer(CadDataManager.getInstance().getLayerCount() - 1).getEntity(0);
+        return CadDataManager.getInstance().getLayer(CadDataManager.getInstance().getLayerCount() - 1);
+    }
+
+    @Test
+    public void cadLineAndVertexStakeoutGiveNorthAndEast() throws Exception {
+        CadElement line = importDxf(ROAD).getEntity(0);
         EntityRef tapped = CadDataManager.getInstance().findHoverSelectionById(line.getEntityId());
 
         // The line tapped on the map in CAD stakeout, then its stakeout button.
