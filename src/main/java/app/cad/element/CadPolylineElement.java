@@ -412,8 +412,9 @@ public class CadPolylineElement extends CadPolylineEntity
         if (stakeManage == null) {
             return super.stakeOut(pointE, pointN, pointZ, stakeResult);
         } else {
-            // With a design present, stakeout succeeds only when the design returns SUCCEED.
-            return stakeManage.stakeCalculate(pointE, pointN, pointZ, stakeResult) == RoadErrorType.SUCCEED;
+            // With a design present, stakeout succeeds only when the design returns SUCCEED. The design runs in
+            // easting and northing; pointE is the module's Point3D.east, the northing.
+            return stakeManage.stakeCalculate(pointN, pointE, pointZ, stakeResult) == RoadErrorType.SUCCEED;
         }
     }
     
@@ -1036,8 +1037,15 @@ public class CadPolylineElement extends CadPolylineEntity
         if (stakeManage == null) {
             return super.locateAt(lfMileage, lfOffset, stakeNode);
         } else {
-            // The 90.0 argument is passed to the design together with the lateral offset.
-            return stakeManage.getNodeFormMileage(lfMileage, false, lfOffset, 90.0, stakeNode);
+            // The 90.0 argument is passed to the design together with the lateral offset. The node is handed on in
+            // the module's order, the northing in its east, as the straight segments' is.
+            if (!stakeManage.getNodeFormMileage(lfMileage, false, lfOffset, 90.0, stakeNode)) {
+                return false;
+            }
+            double northing = stakeNode.getNorth();
+            stakeNode.setNorth(stakeNode.getEast());
+            stakeNode.setEast(northing);
+            return true;
         }       
     }
     
@@ -1073,7 +1081,7 @@ public class CadPolylineElement extends CadPolylineEntity
         
         // Returns the lateral stakeout offset. If stakeout fails, it falls back to the nearest
         // vertex, including the closing duplicate.
-        if (stakeOut(point.north, point.east, point.height, stakeResult)) {
+        if (stakeOut(point.east, point.north, point.height, stakeResult)) {
             return Math.abs(stakeResult.getOffset());
         }
         
@@ -1096,10 +1104,10 @@ public class CadPolylineElement extends CadPolylineEntity
             
             final tagStakeResult stakeResult = new tagStakeResult();
             
-            if (stakeOut(point.north, point.east, point.height, stakeResult)) {
+            if (stakeOut(point.east, point.north, point.height, stakeResult)) {
                 result = new Point3D();
-                result.north = point.north + stakeResult.getDetalN();
-                result.east = point.east + stakeResult.getDetalE();
+                result.north = point.north + stakeResult.getDetalE();
+                result.east = point.east + stakeResult.getDetalN();
                 result.height = point.height + stakeResult.getDetalH();
             } else {
                 

@@ -57,6 +57,7 @@ public class CadStakeTargetsJobTest {
         LocationManager2.laserSurveyPoint = null;
         StakeoutConfig.getInstance().setNewObjectStakeType(newStakeType);
         WorkModeManager.getInstance().setWorkMode(WorkMode2.WORK_MODE_SURVEY);
+        RoadStakeoutManager.getInstance().setMode(0);
     }
 
     private static tagStakeResult at(double north, double east) {
@@ -141,6 +142,20 @@ public class CadStakeTargetsJobTest {
         RoadStakeoutManager.getInstance().setAlignment(marks.getEntity(marks.getEntityCount() - 1));
         RoadStakeoutManager.getInstance().setMode(0);
         assertTarget(at(3000.0, 7000.0), 15.0, 35.0);
+    }
+
+    @Test
+    public void bulgedPolylineTargetLiesOnItsArc() throws Exception {
+        MainPointSurveyActivity screen = CadToolsJobTest.openCad();
+        // A half circle from K1 to K2 (bulge -1: clockwise, through N 3012.5 E 7012.5) by interval 10 from station 0: the
+        // 10 m point lies 0.8 rad round from K1, at N 3000 + 12.5 sin 0.8, E 7012.5 - 12.5 cos 0.8.
+        ObjectRoadRailStakeoutJobTest.importDxf("0\nLWPOLYLINE\n8\nRoad\n90\n2\n70\n0\n10\n7000.0\n20\n3000.0\n42\n-1.0\n"
+                + "10\n7025.0\n20\n3000.0\n");
+        SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_ZOOM_ALL.getOrdinal());
+        StakeoutConfig.getInstance().setNewObjectStakeType(false);
+        CadToolsJobTest.tap(screen, 3012.5, 7012.5);
+        stakeSettings(screen, false, "0");
+        assertTarget(at(3005.0, 7005.0), 12.5 * Math.sin(0.8) - 5.0, 7.5 - 12.5 * Math.cos(0.8));
     }
 
     @Test
