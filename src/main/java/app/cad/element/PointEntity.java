@@ -280,6 +280,15 @@ public class PointEntity extends CadEntity {
         return point;
     }
 
+    /** The point in the CAD module's order (the northing in east), as CAD entities keep their vertices. */
+    public Point3D toCadPoint3d() {
+        Point3D point = new Point3D();
+        point.east = x;
+        point.north = y;
+        point.height = z;
+        return point;
+    }
+
     @Override
     public Point3D getCenter() {
         Point3D point = new Point3D();

@@ -7035,7 +7035,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                     // touched entity itself is never changed.
                                     if (CadDataManager.getInstance().hasActiveEntity()) {
                                         CadDataManager.getInstance()
-                                                .handleInput(entityRef.entity.getCenter());
+                                                .handleInput(((PointEntity) entityRef.entity).toCadPoint3d());
                                     } else {
                                         PointEntity pointEntity = new PointEntity();
                                         // This cast is safe because the outer check allows only

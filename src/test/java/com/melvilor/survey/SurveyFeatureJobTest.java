@@ -5,19 +5,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PointF;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.PointType;
+import com.melvilor.base.widget.CustomEditTextCodeSpinner;
 import com.melvilor.base.widget.CustomTextViewLayout;
+import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
 import com.melvilor.device.command.CommandResponseHandler;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.io.ReceiveCallback;
 import com.melvilor.gis.activity.GisEntityItemSaveInfoActivity;
+import com.melvilor.project.CodeEditActivity;
+import com.melvilor.project.CodeLibraryManager;
+import com.melvilor.project.ConnectType2;
+import com.melvilor.project.EntityCodeFileManageActivity;
+import com.melvilor.project.EntityCodeLibraryActivity;
 import com.melvilor.project.ProjectManager;
+import com.melvilor.project.data.CadDataManager;
 import com.melvilor.project.data.ProjectDatabase;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.setting.coordsystem.CoordSystemType;
@@ -27,6 +42,8 @@ import com.melvilor.survey.record.PointRecord;
 import com.melvilor.survey.record.RecordSession;
 import com.singular.survey.R;
 
+import app.cad.element.CadElement;
+import app.cad.element.Point3D;
 import app.cad.polyline.ElementGroup;
 import app.entity.table.EntityLayer;
 
@@ -46,7 +63,9 @@ import org.robolectric.shadows.ShadowActivity;
  * Polyline, polygon and continuous survey on the survey screen as the main menu opens it, with the
  * receiver's positions (grid N 3000 E 7000 at the projection's origin) taken with Record: after
  * the attribute screen's OK the feature is in its layer with its vertices and its length; after the
- * continuous settings' OK the positions are stored as continuous points by the distance set there.
+ * continuous settings' OK the positions are stored as continuous points by the distance set there;
+ * points recorded with a line code and line name lie on their CAD line, and the map's band runs on
+ * from its last point to the position.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyFeatureJobTest {
@@ -151,6 +170,76 @@ public class SurveyFeatureJobTest {
         ElementGroup reopened = EntityLayer.getInstance().getDxfLayer(EntityLayer.getInstance().getLayerAt(0)).getItem(0);
         assertEquals(110.0, reopened.getLength(), 1e-3);
         assertEquals(110.0, reopened.getStakeLength(), 1e-3);
+    }
+
+    @Test
+    public void codedPointsLieOnTheirLineAsTheCadModuleKeepsIt() throws Exception {
+        MainPointSurveyActivity host = open(WorkMode2.WORK_MODE_SURVEY);
+        // Code library Kerbs made on its screens: code KB connecting by line, OK, and applied.
+        int index = CodeLibraryManager.getInstance().getLibraryCount();
+        EntityCodeLibraryActivity library = ScreenCheck.open(EntityCodeLibraryActivity.class,
+                ScreenCheck.intent(EntityCodeLibraryActivity.class, "CodeLibraryIndex", index));
+        library.findViewById(R.id.button_Add).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(library).getNextStartedActivityForResult();
+        CodeEditActivity code = ScreenCheck.open(CodeEditActivity.class, add.intent);
+        ((TextView) code.findViewById(R.id.editText_Code)).setText("KB");
+        code.findViewById(R.id.checkButton_AutoConnect).performClick();
+        ((CustomTextViewLayoutSelect) code.findViewById(R.id.layoutSelect_ConnectType)).selectById(ConnectType2.TYPE_CONNECT_LINE.getCode());
+        code.findViewById(R.id.button_OK).performClick();
+        shadowOf(library).receiveResult(add.intent, 998, shadowOf(code).getResultIntent());
+        ((TextView) library.findViewById(R.id.editText_Name)).setText("Kerbs");
+        library.findViewById(R.id.button_OK).performClick();
+        EntityCodeFileManageActivity files = ScreenCheck.open(EntityCodeFileManageActivity.class,
+                ScreenCheck.intent(EntityCodeFileManageActivity.class));
+        com.melvilor.project.Screens.rowButton((AbsListView) files.findViewById(R.id.gridView_DataList), index, R.id.button_Apply).performClick();
+
+        // Point survey: code KB picked, line name L1, Record at N 3000 E 7000 and N 3030 E 7025 (the project already
+        // holds a point: the first record of an empty one asks for its grid coordinates instead).
+        AppUtils.currentActivity = host; // back on the survey screen
+        PointRecord known = new PointRecord(PointType.POINT_TYPE_INPUT);
+        known.name = "K0";
+        ProjectDatabase.getInstance().insertPoint(known);
+        ((CustomEditTextCodeSpinner) host.findViewById(R.id.editText_Code)).setText("KB");
+        host.findViewById(R.id.layoutSelectEdit_Note).performClick();
+        ShadowActivity.IntentForResult lineName = shadowOf(host).getNextStartedActivityForResult();
+        while (lineName.requestCode != 1573) { // the receiver's link opens its own screens first
+            lineName = shadowOf(host).getNextStartedActivityForResult();
+        }
+        shadowOf(host).receiveResult(lineName.intent, 998, new Intent().putExtra("inputValue", "L1"));
+        double[][] points = {{3000, 7000}, {3030, 7025}};
+        for (int k = 0; k < points.length; k++) {
+            ((TextView) host.findViewById(R.id.editText_Name)).setText("P" + (k + 1));
+            Thread.sleep(600);
+            host.onClick(host.findViewById(R.id.imageButton_Record));
+            for (int epoch = 0; epoch < 10 && ProjectDatabase.getInstance().getAllPointIds().size() <= k + 1; epoch++) {
+                at(points[k][0], points[k][1]);
+            }
+        }
+
+        // Its line holds them in the CAD order (northing in east), as a line drawn from K1 and K3 through the library.
+        CadElement line = CadDataManager.getInstance().getCurrentLayer().getEntity(0);
+        assertEquals(2, line.getElementCount2());
+        for (int k = 0; k < points.length; k++) {
+            assertEquals(points[k][0], ((Point3D) line.getElement(k)).east, 1e-3);
+            assertEquals(points[k][1], ((Point3D) line.getElement(k)).north, 1e-3);
+        }
+
+        // While L1 is open, the map's band runs from its last point to the receiver's position (N 3030 E 7000).
+        at(3030, 7000);
+        DrawPanelView panel = host.findViewById(R.id.view_DrawPanel);
+        panel.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        panel.layout(0, 0, 1000, 1000);
+        ArrayList<float[]> lines = new ArrayList<>();
+        panel.draw(new Canvas(Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float x0, float y0, float x1, float y1, Paint paint) {
+                lines.add(new float[] {x0, y0, x1, y1});
+            }
+        });
+        PointF last = panel.getScreenMapConvert().coordToScreenPoint(3030, 7025);
+        PointF here = panel.getScreenMapConvert().coordToScreenPoint(3030, 7000);
+        assertTrue(lines.stream().anyMatch(l -> Math.hypot(l[0] - last.x, l[1] - last.y) + Math.hypot(l[2] - here.x, l[3] - here.y) < 1));
     }
 
     @Test

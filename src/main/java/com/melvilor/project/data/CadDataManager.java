@@ -1482,7 +1482,7 @@ public class CadDataManager extends CadDocument implements PointSource
                 // Returns false as soon as any selected entity ends elsewhere than (x, y); the
                 // test uses north plus east difference below 0.0001. No selection, or only empty
                 // entities, gives true.
-                if(Math.abs(lastPoint.north - x) + Math.abs(lastPoint.east - y) > 0.0001)
+                if(Math.abs(lastPoint.east - x) + Math.abs(lastPoint.north - y) > 0.0001)
                     return false;
             }
         }
@@ -2244,8 +2244,8 @@ public class CadDataManager extends CadDocument implements PointSource
             else
             {
                 pt = new Point3D();
-                pt.north = locationCoord.getNorth();
-                pt.east = locationCoord.getEast();
+                pt.east = locationCoord.getNorth();
+                pt.north = locationCoord.getEast();
                 pt.height = locationCoord.getHeight();
             }
 
@@ -2943,7 +2943,7 @@ public class CadDataManager extends CadDocument implements PointSource
                             PointEntity startPoint = StakeoutManager.getInstance().findPointByName(code, nameList.get(j));
                             if (startPoint != null)
                             {
-                                polyline.addElement(startPoint.toPoint3d());
+                                polyline.addElement(startPoint.toCadPoint3d());
                             }
 
                             entity = polyline;
@@ -2963,7 +2963,7 @@ public class CadDataManager extends CadDocument implements PointSource
                                 entity.setColorIndex2(0);
                             }
 
-                            entity.addElement(surveyPoint.toPoint3d());
+                            entity.addElement(surveyPoint.toCadPoint3d());
                             entity.onChanged();
 
                             if (isNewEntity)
@@ -3004,7 +3004,7 @@ public class CadDataManager extends CadDocument implements PointSource
 
                                 line.setName(nameList.get(j));
                                 line.setCode(code);
-                                line.addElement(surveyPoint.toPoint3d());
+                                line.addElement(surveyPoint.toCadPoint3d());
 
                                 ArrayList<String> valueList = buildAttributeValues(layer);
 

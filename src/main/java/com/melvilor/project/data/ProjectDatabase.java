@@ -1187,7 +1187,7 @@ public class ProjectDatabase {
                 if (oldEntity != null
                         && CadDataManager.getInstance().isAtLastPoint(oldEntity.x, oldEntity.y)) {
                     CadDataManager.getInstance().undoSelectedEntities();
-                    CadDataManager.getInstance().updateSelectedPoint(pointEntity.toPoint3d());
+                    CadDataManager.getInstance().updateSelectedPoint(pointEntity.toCadPoint3d());
                 }
             }
         }
@@ -3275,8 +3275,8 @@ public class ProjectDatabase {
 
             if (lastPoint != null) {
                 LineElement cadEntity = new LineElement();
-                cadEntity.addElement(lastPoint.toPoint3d());
-                cadEntity.addElement(pointEntity.toPoint3d());
+                cadEntity.addElement(lastPoint.toCadPoint3d());
+                cadEntity.addElement(pointEntity.toCadPoint3d());
                 cadEntity.onChanged();
 
                 CadDataManager.getInstance().getCurrentLayer().addEntity(cadEntity);
