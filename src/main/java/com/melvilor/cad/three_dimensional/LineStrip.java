@@ -44,7 +44,8 @@ public class LineStrip implements Scene
         heightDivisions = fHeightDivisions;
 
         // The bounding box's Y range is stored as this class's X range, and its X range as Y. This
-        // matches the swap of pt.y and pt.x in setData.
+        // matches setData, which lays a vertex's north along X and its east along Y: the CAD
+        // module keeps the northing in Point3D.east.
         maxX = boundingBox.maxY[0];
         minX = boundingBox.minY[0];
         maxY = boundingBox.maxX[0];
@@ -100,8 +101,8 @@ public class LineStrip implements Scene
         for (int i = 0; i < nVertexCount; i++)
         {
             Point3D pt = (Point3D) data.getElement(i);
-            vertices[i * 3] = (float) ((pt.east - fBaseX) / fUnitX);
-            vertices[i * 3 + 1] = (float) ((pt.north - fBaseY) / fUnitX);
+            vertices[i * 3] = (float) ((pt.north - fBaseX) / fUnitX);
+            vertices[i * 3 + 1] = (float) ((pt.east - fBaseY) / fUnitX);
             vertices[i * 3 + 2] = (float) ((pt.height - fBaseZ) / fUnitZ + heightDivisions / 2.f);
         }
 

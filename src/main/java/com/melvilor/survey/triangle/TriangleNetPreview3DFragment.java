@@ -265,20 +265,20 @@ public class TriangleNetPreview3DFragment extends TriangleNetPreviewFragment imp
 				CadPolylineEntity	cadPolyline = new CadPolylineEntity();
 				
 				Point3D	vertex = new Point3D();
-				vertex.north = item.getX1();
-				vertex.east = item.getY1();
+				vertex.east = item.getX1();
+				vertex.north = item.getY1();
 				vertex.height = item.getZ1();
 				cadPolyline.addElement(vertex);
 					
 				vertex = new Point3D();
-				vertex.north = item.getX2();
-				vertex.east = item.getY2();
+				vertex.east = item.getX2();
+				vertex.north = item.getY2();
 				vertex.height = item.getZ2();
 				cadPolyline.addElement(vertex);
 					
 				vertex = new Point3D();
-				vertex.north = item.getX3();
-				vertex.east = item.getY3();
+				vertex.east = item.getX3();
+				vertex.north = item.getY3();
 				vertex.height = item.getZ3();
 				cadPolyline.addElement(vertex);
 
@@ -298,8 +298,8 @@ public class TriangleNetPreview3DFragment extends TriangleNetPreviewFragment imp
 				{			
 					Point3D	vertex = new Point3D();
 					PointEntity point = this.faces.get(i);
-					vertex.east = point.y;
-					vertex.north = point.x;
+					vertex.east = point.x;
+					vertex.north = point.y;
 					vertex.height = point.z;
 					cadPolyline.addElement(vertex);				
 				}

@@ -7,10 +7,12 @@ import static com.melvilor.project.data.CadToolsJobTest.draw;
 import static com.melvilor.project.data.CadToolsJobTest.finish;
 import static com.melvilor.project.data.CadToolsJobTest.pick;
 import static com.melvilor.project.data.CadToolsJobTest.type;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.view.View;
 
+import com.melvilor.cad.three_dimensional.CadView3DActivity;
 import com.melvilor.project.Screens;
 import com.melvilor.survey.MainPointSurveyActivity;
 import com.melvilor.survey.ScreenCheck;
@@ -27,6 +29,12 @@ import app.cad.element.LineElement;
 import app.cad.element.MixedPolyline;
 import app.cad.element.PolygonElement;
 import app.cad.element.Point3D;
+
+import java.lang.reflect.Proxy;
+import java.nio.FloatBuffer;
+import java.util.ArrayList;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -139,6 +147,34 @@ public class CadDrawJobTest {
         // Closed: the count takes the first vertex again.
         assertEquals(4, back.getElementCount2());
         assertEquals(55.0 + Math.hypot(25.0, 30.0), back.getLength(), 1e-6);
+    }
+
+    @Test
+    public void the3dViewLaysADrawnLineOnItsPoints() {
+        MainPointSurveyActivity screen = CadToolsJobTest.openCad();
+        draw(screen, 0, CadToolsJobTest.k1, CadToolsJobTest.k3);
+        SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_CAD_3D_VIEW.getOrdinal());
+        CadView3DActivity view = ScreenCheck.open(CadView3DActivity.class, shadowOf(screen).getNextStartedActivity());
+        // The view's frame drawn on a GL that keeps what each line strip is drawn with.
+        FloatBuffer[] pointer = new FloatBuffer[1];
+        ArrayList<float[]> strips = new ArrayList<>();
+        view.draw((GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class}, (gl, call, args) -> {
+            if (call.getName().equals("glVertexPointer")) {
+                pointer[0] = (FloatBuffer) args[3];
+            } else if (call.getName().equals("glDrawArrays") && (int) args[0] == GL10.GL_LINE_STRIP) {
+                float[] vertices = new float[3 * (int) args[2]];
+                pointer[0].get(0, vertices);
+                strips.add(vertices);
+            }
+            return call.getReturnType() == int.class ? 0 : null;
+        }));
+        // K1 and K3 where the view puts points (PointMarkers, toLocal): easting along x, northing along y, from the
+        // centre of N 3000..3030 E 7000..7025 at 3 m a unit.
+        assertEquals(1, strips.size());
+        assertEquals(-12.5 / 3, strips.get(0)[0], 1e-4);
+        assertEquals(-5.0, strips.get(0)[1], 1e-4);
+        assertEquals(12.5 / 3, strips.get(0)[3], 1e-4);
+        assertEquals(5.0, strips.get(0)[4], 1e-4);
     }
 
     @Test
