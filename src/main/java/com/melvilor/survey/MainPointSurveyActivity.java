@@ -2418,10 +2418,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 for (int i = 0; i < segment.getElementCount2(); ++i)
                 {
                     // Every element of the polyline is assumed to be a Point3D; any other element
-                    // type fails this cast.
+                    // type fails this cast. The vertex is in the CAD order (northing in east).
                     Point3D point = (Point3D) segment.getElement(i);
-                    nths[i] = point.north;
-                    easts[i] = point.east;
+                    nths[i] = point.east;
+                    easts[i] = point.north;
                     heights[i] = point.height;
                 }
 
@@ -8240,9 +8240,11 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			if (null != messageHandler)
 				messageHandler.sendEmptyMessage(19);
 
-			// recordPoint filled the session and opened these settings before its last check, which starts it here.
+			// recordPoint opened these settings before it started the continuous session (GNSS: its last check; TPS: the recorder), which starts here.
 			if (SurveyRecord2.createRecord().getDataSource() == PointRecordMode.POINT_RECORD_MODE_CONTINUUM)
 				SurveyMenuHelper.getInstance().checkStakeoutLimit();
+			else if (SurveyRecord2.createRecord().getDataSource() == PointRecordMode.POINT_RECORD_MODE_TPS_CONTINUUM)
+				SurveyRecorder.getInstance().resumeRecording(true);
 
 			return;
 		}
@@ -8366,8 +8368,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					// written to the vertex and then set back on the polyline.
 					Point3D originPoint = (Point3D) modifyEntity.getElement(nVertex);
 
-					originPoint.north = intent.getDoubleExtra("PointNorth", 0.0);
-					originPoint.east = intent.getDoubleExtra("PointEast", 0.0);
+					originPoint.east = intent.getDoubleExtra("PointNorth", 0.0);
+					originPoint.north = intent.getDoubleExtra("PointEast", 0.0);
 					originPoint.height = intent.getDoubleExtra("PointHeight", 0.0);
 
 					modifyEntity.setElement(nVertex, originPoint);
@@ -8917,8 +8919,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                 Intent intent2 = new Intent();
                                 intent2.setClass(this, PointNodeEditActivity.class);
                                 intent2.putExtra("Position", nodeIndex);
-                                intent2.putExtra("PointNorth", selectedEntity.point.north);
-                                intent2.putExtra("PointEast", selectedEntity.point.east);
+                                intent2.putExtra("PointNorth", selectedEntity.point.east);
+                                intent2.putExtra("PointEast", selectedEntity.point.north);
                                 intent2.putExtra("PointHeight", selectedEntity.point.height);
 
                                 startActivityForResult(intent2, 240);

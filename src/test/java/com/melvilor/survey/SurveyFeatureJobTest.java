@@ -25,6 +25,7 @@ import com.melvilor.coordconvert.tagCoordinateSystemParameter;
 import com.melvilor.device.command.CommandResponseHandler;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.io.ReceiveCallback;
+import com.melvilor.gis.activity.GisEntityItemDetailActivity;
 import com.melvilor.gis.activity.GisEntityItemSaveInfoActivity;
 import com.melvilor.project.CodeEditActivity;
 import com.melvilor.project.CodeLibraryManager;
@@ -33,10 +34,12 @@ import com.melvilor.project.EntityCodeFileManageActivity;
 import com.melvilor.project.EntityCodeLibraryActivity;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.data.CadDataManager;
+import com.melvilor.project.data.CadToolsJobTest;
 import com.melvilor.project.data.ProjectDatabase;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.melvilor.survey.function.FunctionType;
+import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.record.ConnectionPointSurveySettingActivity;
 import com.melvilor.survey.record.PointRecord;
 import com.melvilor.survey.record.RecordSession;
@@ -66,10 +69,12 @@ import org.robolectric.shadows.ShadowActivity;
  * continuous settings' OK the positions are stored as continuous points by the distance set there;
  * points recorded with a line code and line name lie on their CAD line, and the map's band runs on
  * from its last point to the position.
+ * A polygon continued from its detail screen keeps its vertices; a tap on a feature opens that screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyFeatureJobTest {
     private int second;
+    private MainPointSurveyActivity host;
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
@@ -123,7 +128,7 @@ public class SurveyFeatureJobTest {
 
     /** Each vertex taken with Record, Finish, name and code KB on the attribute screen, OK: the layer's first feature. */
     private ElementGroup survey(WorkMode2 mode, String name, double[][] vertices) throws Exception {
-        MainPointSurveyActivity host = open(mode);
+        host = open(mode);
         waitFor(() -> EntityLayer.getInstance().isShapeLoaded());
         for (int k = 0; k < vertices.length; k++) {
             Thread.sleep(600); // a second tap within 500 ms is dropped
@@ -132,6 +137,11 @@ public class SurveyFeatureJobTest {
                 at(vertices[k][0], vertices[k][1]);
             }
         }
+        return save(name);
+    }
+
+    /** Finish, name and code KB on the attribute screen, OK: the layer's first feature. */
+    private ElementGroup save(String name) {
         host.findViewById(R.id.button_function_finish).performClick();
         GisEntityItemSaveInfoActivity info = ScreenCheck.open(GisEntityItemSaveInfoActivity.class,
                 shadowOf(host).getNextStartedActivityForResult().intent);
@@ -174,7 +184,7 @@ public class SurveyFeatureJobTest {
 
     @Test
     public void codedPointsLieOnTheirLineAsTheCadModuleKeepsIt() throws Exception {
-        MainPointSurveyActivity host = open(WorkMode2.WORK_MODE_SURVEY);
+        host = open(WorkMode2.WORK_MODE_SURVEY);
         // Code library Kerbs made on its screens: code KB connecting by line, OK, and applied.
         int index = CodeLibraryManager.getInstance().getLibraryCount();
         EntityCodeLibraryActivity library = ScreenCheck.open(EntityCodeLibraryActivity.class,
@@ -240,6 +250,56 @@ public class SurveyFeatureJobTest {
         PointF last = panel.getScreenMapConvert().coordToScreenPoint(3030, 7025);
         PointF here = panel.getScreenMapConvert().coordToScreenPoint(3030, 7000);
         assertTrue(lines.stream().anyMatch(l -> Math.hypot(l[0] - last.x, l[1] - last.y) + Math.hypot(l[2] - here.x, l[3] - here.y) < 1));
+    }
+
+    @Test
+    public void polygonContinuedUnchangedKeepsItsVertices() throws Exception {
+        survey(WorkMode2.WORK_MODE_SURVEY_POLYGON, "PG1", new double[][]{{3000, 7000}, {3000, 7025}, {3030, 7025}, {3030, 7000}});
+        ElementGroup polygon = null;
+        for (int edit = 0; edit < 2; edit++) {
+            // Its detail screen as a tap on it opens it, Continue survey, then Finish and OK unchanged.
+            AppUtils.currentActivity = host;
+            AppUtils.startActivityForResult(ScreenCheck.intent(GisEntityItemDetailActivity.class, "IndexDetailEntity", 0,
+                    "IndexDetailShpObject", 0, "SimpleDetail", true), FunctionType.FUNCTION_TYPE_GIS_ENTITY_LIBRARY.getOrdinal());
+            ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+            GisEntityItemDetailActivity detail = ScreenCheck.open(GisEntityItemDetailActivity.class, started.intent);
+            detail.findViewById(R.id.button_Add).performClick();
+            shadowOf(host).receiveResult(started.intent, shadowOf(detail).getResultCode(), null);
+            shadowOf(Looper.getMainLooper()).idle();
+            polygon = save("PG1");
+        }
+        // 4 vertices, counted with the closing one as a closed polygon counts them.
+        assertEquals(5, polygon.getElementCount3());
+        assertEquals(110.0, polygon.getLength(), 1e-3);
+        assertEquals(750.0, polygon.getTotalLength(), 1e-3);
+    }
+
+    /** The survey map laid out and drawn on a 1000 px square, zoomed to all it shows, GIS select and a tap where the point N, E lies: the screen it started, or null. */
+    private Intent tap(double north, double east) {
+        View panel = host.findViewById(R.id.view_DrawPanel);
+        panel.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        panel.layout(0, 0, 1000, 1000);
+        panel.draw(new Canvas(Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888)));
+        SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_ZOOM_ALL.getOrdinal());
+        SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_GIS_ENTITY_SELECT.getOrdinal());
+        while (shadowOf(host).getNextStartedActivityForResult() != null) { // the receiver's link opened its own screens
+        }
+        AppUtils.currentActivity = host;
+        CadToolsJobTest.tap(host, north, east);
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        return started == null ? null : started.intent;
+    }
+
+    @Test
+    public void aTapOnASurveyedFeatureOpensItsDetail() throws Exception {
+        survey(WorkMode2.WORK_MODE_SURVEY_POLYGON, "PG1", new double[][]{{3000, 7000}, {3000, 7025}, {3030, 7025}, {3030, 7000}});
+        Intent detail = tap(3015, 7012.5);
+        assertEquals(GisEntityItemDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(0, detail.getIntExtra("IndexDetailShpObject", -1));
+        survey(WorkMode2.WORK_MODE_SURVEY_POLYLINE, "PL1", new double[][]{{3000, 7000}, {3000, 7025}, {3030, 7025}});
+        detail = tap(3000, 7012.5);
+        assertEquals(GisEntityItemDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
 
     @Test
