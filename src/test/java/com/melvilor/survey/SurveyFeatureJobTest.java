@@ -109,6 +109,7 @@ public class SurveyFeatureJobTest {
         DeviceConnectionManager.getInstance().handleDisconnected();
         RecordSession.getInstance().setWorkInfo(null);
         RecordSession.getInstance().checkReady();
+        CodeLibraryManager.getInstance().setCurrentLibrary(-1); // none, as before the coded test applied Kerbs
     }
 
     /** The receiver's fixed position at the grid point, as its link hands the NMEA to the connection manager. */
@@ -276,12 +277,7 @@ public class SurveyFeatureJobTest {
 
     /** The survey map laid out and drawn on a 1000 px square, zoomed to all it shows, GIS select and a tap where the point N, E lies: the screen it started, or null. */
     private Intent tap(double north, double east) {
-        View panel = host.findViewById(R.id.view_DrawPanel);
-        panel.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        panel.layout(0, 0, 1000, 1000);
-        panel.draw(new Canvas(Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888)));
-        SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_ZOOM_ALL.getOrdinal());
+        CadToolsJobTest.show(host);
         SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_GIS_ENTITY_SELECT.getOrdinal());
         while (shadowOf(host).getNextStartedActivityForResult() != null) { // the receiver's link opened its own screens
         }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -22,8 +21,6 @@ import com.melvilor.project.ProjectManager;
 import com.melvilor.project.Screens;
 import com.melvilor.survey.MainPointSurveyActivity;
 import com.melvilor.survey.ScreenCheck;
-import com.melvilor.survey.function.FunctionType;
-import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.road.MultiStakeRoadManage;
 import com.melvilor.survey.road.RoadLibraryIndex;
 import com.singular.survey.R;
@@ -118,13 +115,7 @@ public class CadDetailJobTest {
         // A background drawing's polyline K1-K2-K3 (the drawing's x is east), read as the CAD module keeps it.
         drawing("0\nPOLYLINE\n8\nKerbs\n66\n1\n70\n0\n0\nVERTEX\n8\nKerbs\n10\n7000.0\n20\n3000.0\n0\nVERTEX\n8\nKerbs\n10\n7025.0\n20\n3000.0\n"
                 + "0\nVERTEX\n8\nKerbs\n10\n7025.0\n20\n3030.0\n0\nSEQEND\n", true);
-        MainPointSurveyActivity screen = ScreenCheck.open(MainPointSurveyActivity.class, ScreenCheck.intent(MainPointSurveyActivity.class));
-        View panel = screen.findViewById(R.id.view_DrawPanel);
-        panel.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        panel.layout(0, 0, 1000, 1000);
-        panel.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1000, 1000, android.graphics.Bitmap.Config.ARGB_8888)));
-        SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_ZOOM_ALL.getOrdinal());
+        MainPointSurveyActivity screen = CadToolsJobTest.show(ScreenCheck.open(MainPointSurveyActivity.class, ScreenCheck.intent(MainPointSurveyActivity.class)));
         // The polyline tapped, then its vertex K3, and the selection bar's edit: the node editor shows N 3030 E 7025.
         CadToolsJobTest.tap(screen, 3000.0, 7012.5);
         CadToolsJobTest.tap(screen, 3030.0, 7025.0);

@@ -63,8 +63,12 @@ public class CadToolsJobTest {
 
     /** The survey map opened in CAD edit, laid out and drawn on a 1000 px square and zoomed to all it shows. */
     static MainPointSurveyActivity map() {
-        MainPointSurveyActivity screen = ScreenCheck.open(MainPointSurveyActivity.class, ScreenCheck.intent(
-                MainPointSurveyActivity.class, "SurveyWordModeId", WorkMode2.WORK_MODE_CAD_EDIT.getValue()));
+        return show(ScreenCheck.open(MainPointSurveyActivity.class, ScreenCheck.intent(
+                MainPointSurveyActivity.class, "SurveyWordModeId", WorkMode2.WORK_MODE_CAD_EDIT.getValue())));
+    }
+
+    /** The screen's map laid out and drawn on a 1000 px square and zoomed to all it shows. */
+    public static MainPointSurveyActivity show(MainPointSurveyActivity screen) {
         View panel = screen.findViewById(R.id.view_DrawPanel);
         panel.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
