@@ -1728,7 +1728,7 @@ public class DrawPanelView extends View
 		return false;
 	}
 
-	/** The area tools take a vertex or edge tap once they have their shape, while they ask for nothing. */
+	/** The two area-division tools: they take a caught point, and a vertex or edge tap while they ask for nothing. */
 	private boolean isAreaDivisionTool()
 	{
 		return ToolManager.getInstance().getEntityType() == EntityType.ENTITY_TYPE_TOOLS_AREA_DIVISION_POINT
@@ -1766,16 +1766,14 @@ public class DrawPanelView extends View
 		else if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_POINT || (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_NULL && isAreaDivisionTool()))
 		{
 			PointEntity catchPoint = null;
-			if (ToolManager.getInstance().getEntityType() == EntityType.ENTITY_TYPE_TOOLS_AREA_DIVISION_POINT
-					|| ToolManager.getInstance().getEntityType() == EntityType.ENTITY_TYPE_TOOLS_AREA_EQUAL_DIVISION)
+			if (isAreaDivisionTool())
 			{
 				catchPoint = StakeoutManager.getInstance().findPointAt(new PointF(sx, sy), getScreenMapConvert());
 			}
 
 			if (ToolManager.getInstance().handleTap(new PointF(sx, sy), getScreenMapConvert(), catchPoint))
 			{
-				if (ToolManager.getInstance().getEntityType() == EntityType.ENTITY_TYPE_TOOLS_AREA_DIVISION_POINT
-						|| ToolManager.getInstance().getEntityType() == EntityType.ENTITY_TYPE_TOOLS_AREA_EQUAL_DIVISION)
+				if (isAreaDivisionTool())
 					return true;
 			}
 		}
@@ -1864,11 +1862,9 @@ public class DrawPanelView extends View
 		}
 		else if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_POINT || (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_NULL && isAreaDivisionTool()))
 		{
-			EntityType entityType = ToolManager.getInstance().getEntityType();
 			// A caught point is passed to the tool only for the area-division tools. Other tools
 			// get null.
-			PointEntity catchPoint = entityType != EntityType.ENTITY_TYPE_TOOLS_AREA_DIVISION_POINT
-					&& ToolManager.getInstance().getEntityType() != EntityType.ENTITY_TYPE_TOOLS_AREA_EQUAL_DIVISION
+			PointEntity catchPoint = !isAreaDivisionTool()
 					? null
 					: StakeoutManager.getInstance().findPointAt(new PointF(sx, sy), getScreenMapConvert());
 
@@ -1876,8 +1872,7 @@ public class DrawPanelView extends View
 			// tool's current options. The tool listener is then notified on both confirm and
 			// cancel.
 			if (ToolManager.getInstance().handleTap(new PointF(sx, sy), getScreenMapConvert(), catchPoint)
-					&& (ToolManager.getInstance().getEntityType() == EntityType.ENTITY_TYPE_TOOLS_AREA_DIVISION_POINT
-					|| ToolManager.getInstance().getEntityType() == EntityType.ENTITY_TYPE_TOOLS_AREA_EQUAL_DIVISION))
+					&& isAreaDivisionTool())
 			{
 				// 面积分割参数设置
 				final ToolBase tool = ToolManager.getInstance().getTool();
