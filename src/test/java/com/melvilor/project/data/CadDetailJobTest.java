@@ -23,6 +23,7 @@ import com.melvilor.survey.MainPointSurveyActivity;
 import com.melvilor.survey.ScreenCheck;
 import com.melvilor.survey.road.MultiStakeRoadManage;
 import com.melvilor.survey.road.RoadLibraryIndex;
+import com.melvilor.survey.stakeout.ObjectRoadRailStakeoutJobTest;
 import com.singular.survey.R;
 
 import app.cad.element.CadPolylineEntity;
@@ -39,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Issue 49, items 2-4: a CAD entity's vertex or centre (northing in Point3D.east) handed out of the module by the
@@ -59,22 +59,17 @@ public class CadDetailJobTest {
         index.set(null, null);
     }
 
-    /** A drawing of the given DXF entities imported on the layer screen, as a background layer or into the CAD layers. */
-    private static void drawing(String entities, boolean background) throws Exception {
+    /** A drawing of the given DXF entities imported on the layer screen as a background layer. */
+    private static void drawing(String entities) throws Exception {
         File dxf = new File(ProjectManager.getInstance().getMapDir(), "kerbs.dxf");
         assertTrue(dxf.getParentFile().mkdirs() || dxf.getParentFile().isDirectory());
         Files.write(dxf.toPath(), ("0\nSECTION\n2\nENTITIES\n" + entities + "0\nENDSEC\n0\nEOF\n").getBytes());
         LayerSettingActivity screen = Robolectric.buildActivity(LayerSettingActivity.class,
-                Screens.intent(LayerSettingActivity.class).putExtra("BgLayer", background)).setup().get();
-        if (!background) {
-            ((ViewPager) screen.findViewById(R.id.viewPager_Fragment)).setCurrentItem(1);   // the CAD layer page
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+                Screens.intent(LayerSettingActivity.class).putExtra("BgLayer", true)).setup().get();
         screen.findViewById(R.id.button_Import).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
-        ShadowToast.reset();
         shadowOf(screen).receiveResult(picker.intent, 998, new Intent().putExtra("RootPath", dxf.getPath()));
-        for (int i = 0; i < 500 && (background ? LayerManager.getInstance().getLayerCount() == 0 : ShadowToast.getTextOfLatestToast() == null); i++) {
+        for (int i = 0; i < 500 && LayerManager.getInstance().getLayerCount() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -114,7 +109,7 @@ public class CadDetailJobTest {
     public void vertexEditOfALayerPolylineShowsAndWritesItsNorthAndEast() throws Exception {
         // A background drawing's polyline K1-K2-K3 (the drawing's x is east), read as the CAD module keeps it.
         drawing("0\nPOLYLINE\n8\nKerbs\n66\n1\n70\n0\n0\nVERTEX\n8\nKerbs\n10\n7000.0\n20\n3000.0\n0\nVERTEX\n8\nKerbs\n10\n7025.0\n20\n3000.0\n"
-                + "0\nVERTEX\n8\nKerbs\n10\n7025.0\n20\n3030.0\n0\nSEQEND\n", true);
+                + "0\nVERTEX\n8\nKerbs\n10\n7025.0\n20\n3030.0\n0\nSEQEND\n");
         MainPointSurveyActivity screen = CadToolsJobTest.show(ScreenCheck.open(MainPointSurveyActivity.class, ScreenCheck.intent(MainPointSurveyActivity.class)));
         // The polyline tapped, then its vertex K3, and the selection bar's edit: the node editor shows N 3030 E 7025.
         CadToolsJobTest.tap(screen, 3000.0, 7012.5);
@@ -139,7 +134,7 @@ public class CadDetailJobTest {
         MainPointSurveyActivity screen = CadToolsJobTest.openCad();
         // A drawing's half circle from K1 to K2 (bulge -1, clockwise, so through N 3012.5 E 7012.5) in the CAD layers; its
         // design (CadPolylineElement.buildRoadDesign) also draws and hit-tests it, so a tap there finds it.
-        drawing("0\nLWPOLYLINE\n8\nArc\n90\n2\n70\n0\n10\n7000.0\n20\n3000.0\n42\n-1.0\n10\n7025.0\n20\n3000.0\n", false);
+        ObjectRoadRailStakeoutJobTest.importDxf("0\nLWPOLYLINE\n8\nRoad\n90\n2\n70\n0\n10\n7000.0\n20\n3000.0\n42\n-1.0\n10\n7025.0\n20\n3000.0\n");
         CadToolsJobTest.draw(screen, 1, CadToolsJobTest.k1, CadToolsJobTest.k2, CadToolsJobTest.k3);
         MultiStakeRoadManage road = saveToRoad(details(screen, 3000.0, 7012.5), "Kerb road");
         assertEquals(55.0, road.getTotalLength(), 1e-6);
