@@ -1,12 +1,13 @@
 package com.melvilor.base;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
+
+import androidx.fragment.app.Fragment;
 
 import com.melvilor.base.widget.CustomAngleEditTextLayout;
 import com.melvilor.base.widget.CustomCheckButton;

@@ -10,8 +10,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import androidx.fragment.app.Fragment;
-
 import com.melvilor.base.widget.CustomAngleEditTextLayout;
 import com.melvilor.base.widget.CustomCheckBox;
 import com.melvilor.base.widget.CustomCheckButton;
@@ -36,7 +34,7 @@ import com.melvilor.software.settings.SoftwareSettings;
  * from the data, load and save its settings, and use the host screen's on-screen keypad.
  * A page overrides what it offers.
  */
-public class CommonV4Fragment extends Fragment
+public class CommonV4Fragment extends BaseFormFragment
 {
     /** A page's host hears here that the page's input was confirmed. */
     public interface OkCallback
@@ -47,9 +45,6 @@ public class CommonV4Fragment extends Fragment
     }
 
     protected CustomInputView inputView;
-
-    /** The page's layout, set by the page in onCreateView; the id helpers below look views up in it. */
-    protected View rootView;
 
     public Activity getHostActivity()
     {
@@ -116,6 +111,15 @@ public class CommonV4Fragment extends Fragment
     }
 
     public void loadSettings()
+    {
+    }
+
+    /** BaseFormFragment's form steps; a page fills its views in refreshView and saves in saveSettings. */
+    public void initData()
+    {
+    }
+
+    public void applyChanges()
     {
     }
 
