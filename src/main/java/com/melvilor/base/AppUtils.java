@@ -914,43 +914,41 @@ public class AppUtils
 
     // ---- the device in use: a total station (TPS) or a GNSS receiver ----
 
-    /** Set when the device connection is switched between total station and GNSS receiver. */
-    public static boolean tpsMode = false;
-
+    /** The device type the user picks on the connect screen (SoftwareSettings' device type). */
     public static boolean isTpsMode() {
-        return tpsMode;
+        return com.melvilor.software.settings.SoftwareSettings.getInstance().getValidDeviceType() == com.melvilor.device.command.DeviceType2.TYPE_TPS;
     }
 
     public static boolean isTpsDevice() {
-        return tpsMode;
+        return isTpsMode();
     }
 
     public static boolean hasTpsDevice() {
-        return tpsMode;
+        return isTpsMode();
     }
 
     public static boolean getDeviceMode() {
-        return tpsMode;
+        return isTpsMode();
     }
 
     public static boolean isTpsApp() {
-        return tpsMode;
+        return isTpsMode();
     }
 
     public static boolean isTpsVersion() {
-        return tpsMode;
+        return isTpsMode();
     }
 
     public static boolean isGnssDevice() {
-        return !tpsMode;
+        return !isTpsMode();
     }
 
     public static boolean isGnssMode() {
-        return !tpsMode;
+        return !isTpsMode();
     }
 
     public static boolean isGpsMode() {
-        return !tpsMode;
+        return !isTpsMode();
     }
 
     public static int getDeviceType() {

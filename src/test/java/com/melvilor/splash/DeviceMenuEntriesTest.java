@@ -7,24 +7,37 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.ToolsInputAngleActivity;
+import com.melvilor.base.custom.CustomMenuGridAdapter;
+import com.melvilor.device.command.DeviceType2;
+import com.melvilor.device.connect.DeviceConnectActivity;
 import com.melvilor.setting.correct.CalibrationModelSettingActivity;
+import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.survey.ScreenCheck;
 import com.singular.survey.R;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Menu entries the menus list, clicked in their menu: each opens its screen. The survey entries stand behind the
  * licence, so on this unregistered device each click now reaches the licence prompt (before, it was ignored); the
- * tools entry and piling without a calibration model open their screens directly.
+ * tools entry and piling without a calibration model open their screens directly. The survey menu follows the device
+ * type picked on the connect screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ProgramApplication.class)
@@ -57,5 +70,52 @@ public class DeviceMenuEntriesTest {
             assertTrue(entry.name(), prompt != null && prompt.isShowing()
                     && ScreenCheck.texts(prompt.getWindow().getDecorView()).contains(main.getString(R.string.toast_register_inform_title)));
         }
+    }
+
+    @After
+    public void gnssAgain() {
+        SoftwareSettings.getInstance().setDeviceType(DeviceType2.TYPE_GNSS);
+    }
+
+    /** The connect screen's Device type row tapped and its list screen answered with the type's line. */
+    private static void pickDeviceType(Activity connect, DeviceType2 type) {
+        connect.findViewById(R.id.linearLayout_DeviceType).performClick();
+        ShadowActivity.IntentForResult list = shadowOf(connect).getNextStartedActivityForResult();
+        int index = list.intent.getStringArrayListExtra("valueList").indexOf(type.getName());
+        shadowOf(connect).receiveResult(list.intent, 998, new Intent().putExtra("inputValue", type.getName()).putExtra("selectedIndex", index));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The main survey menu as the main screen loads it: its entries, then those under More. */
+    private static List<MenuType> surveyMenu(Activity main) {
+        DeviceMenu menu = new DeviceMenu(main);
+        CustomMenuGridAdapter grid = menu.loadMenu(MenuType.MENU_TYPE_MAIN_SURVEY);
+        List<MenuType> items = new ArrayList<>();
+        for (int mode : new int[]{0, 2}) {
+            menu.setSelectedPosition(mode);
+            for (int i = 0; i < grid.getItemCount(); i++) {
+                items.add(grid.getMenuItem(i));
+            }
+        }
+        return items;
+    }
+
+    @Test
+    public void pickedTotalStationListsItsSurveyEntries() {
+        ScreenCheck.openProject();
+        Activity main = AppUtils.currentActivity;
+        Activity connect = ScreenCheck.open(DeviceConnectActivity.class, DeviceMenu.createMenuIntent(main, MenuType.MENU_TYPE_DEVICE_COMMUNICATION));
+        List<MenuType> tps = Arrays.asList(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS, MenuType.MENU_TYPE_SURVEY_TPS_MULTIPLE_SURVEY,
+                MenuType.MENU_TYPE_SURVEY_TPS_ANGLE_OFFSET, MenuType.MENU_TYPE_SURVEY_TPS_DISTANCE_OFFSET, MenuType.MENU_TYPE_SURVEY_TPS_PLANE_OFFSET,
+                MenuType.MENU_TYPE_SURVEY_TPS_CYLINDER_OFFSET, MenuType.MENU_TYPE_SURVEY_TPS_REMOTE_HEIGHT);
+        List<MenuType> gnss = Arrays.asList(MenuType.MENU_TYPE_SURVEY_POLYLINE_SURVEY, MenuType.MENU_TYPE_SURVEY_POLYGON_SURVEY);
+
+        pickDeviceType(connect, DeviceType2.TYPE_TPS);
+        List<MenuType> menu = surveyMenu(main);
+        assertTrue(menu.toString(), menu.containsAll(tps) && Collections.disjoint(menu, gnss));
+
+        pickDeviceType(connect, DeviceType2.TYPE_GNSS);
+        menu = surveyMenu(main);
+        assertTrue(menu.toString(), menu.containsAll(gnss) && Collections.disjoint(menu, tps));
     }
 }

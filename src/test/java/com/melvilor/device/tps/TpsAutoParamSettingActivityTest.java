@@ -5,13 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.melvilor.base.AppUtils;
 import com.melvilor.base.widget.CustomCheckButton;
 import com.melvilor.base.widget.CustomTextViewLayout;
 import com.melvilor.device.ScreenCheck;
+import com.melvilor.device.command.DeviceType2;
 import com.melvilor.device.command.QueuedCommands;
 import com.melvilor.device.tps.command.TpsCommandManager;
 import com.melvilor.device.tps.setting.TpsAutoParamSettingActivity;
+import com.melvilor.software.settings.SoftwareSettings;
 import com.singular.survey.R;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class TpsAutoParamSettingActivityTest {
     @After
     public void leave() {
         ScreenCheck.leave();
-        AppUtils.tpsMode = false;
+        SoftwareSettings.getInstance().setDeviceType(DeviceType2.TYPE_GNSS);
     }
 
     private static void type(Activity activity, int id, String value) {
@@ -38,7 +39,7 @@ public class TpsAutoParamSettingActivityTest {
 
     @Test
     public void okSendsTheSearchRanges() {
-        AppUtils.tpsMode = true;
+        SoftwareSettings.getInstance().setDeviceType(DeviceType2.TYPE_TPS);
         Activity activity = ScreenCheck.open(TpsAutoParamSettingActivity.class, null).get();
         TpsCommandManager.getInstance().replaceItems(new ArrayList<>());
         ((CustomCheckButton) activity.findViewById(R.id.checkButton_Prediction)).setChecked(true);

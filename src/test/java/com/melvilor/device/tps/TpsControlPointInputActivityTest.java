@@ -12,11 +12,13 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.base.widget.CustomCheckButton;
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
 import com.melvilor.device.ScreenCheck;
+import com.melvilor.device.command.DeviceType2;
 import com.melvilor.device.tps.setting.TpsControlPointInputActivity;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.data.PointQueryType;
 import com.melvilor.project.data.ProjectDatabase;
 import com.melvilor.setting.coordsystem.CoordSystemType;
+import com.melvilor.software.settings.SoftwareSettings;
 import com.singular.survey.R;
 
 import java.lang.reflect.Field;
@@ -34,7 +36,7 @@ public class TpsControlPointInputActivityTest {
     @After
     public void leave() {
         ScreenCheck.leave();
-        AppUtils.tpsMode = false;
+        SoftwareSettings.getInstance().setDeviceType(DeviceType2.TYPE_GNSS);
     }
 
     @Test
@@ -49,7 +51,7 @@ public class TpsControlPointInputActivityTest {
         p.setName("Default");
         assertTrue(pm.createProject(pm.getProjectDir(), "StationJob", "", "", "2026-12-15 03:00:00",
                 CoordSystemType.SYSTEM_TYPE_RTCM, p));
-        AppUtils.tpsMode = true;
+        SoftwareSettings.getInstance().setDeviceType(DeviceType2.TYPE_TPS);
 
         Activity activity = ScreenCheck.open(TpsControlPointInputActivity.class, i -> i.putExtra("SavePointPrompt", true)).get();
         ((EditText) activity.findViewById(R.id.editText_Name)).setText("CP1");

@@ -10,11 +10,12 @@ import android.widget.EditText;
 
 import app.survey.model.PrismType2;
 
-import com.melvilor.base.AppUtils;
 import com.melvilor.device.ScreenCheck;
+import com.melvilor.device.command.DeviceType2;
 import com.melvilor.device.tps.setting.EditTpsPrismItemActivity;
 import com.melvilor.device.tps.setting.PrismList;
 import com.melvilor.device.tps.setting.TpsPrismManageActivity;
+import com.melvilor.software.settings.SoftwareSettings;
 import com.singular.survey.R;
 
 import org.junit.After;
@@ -30,12 +31,12 @@ public class TpsPrismManageActivityTest {
     @After
     public void leave() {
         ScreenCheck.leave();
-        AppUtils.tpsMode = false;
+        SoftwareSettings.getInstance().setDeviceType(DeviceType2.TYPE_GNSS);
     }
 
     @Test
     public void addedPrismKeepsItsConstant() {
-        AppUtils.tpsMode = true;
+        SoftwareSettings.getInstance().setDeviceType(DeviceType2.TYPE_TPS);
         Activity list = ScreenCheck.open(TpsPrismManageActivity.class, null).get();
         int before = PrismList.getInstance().size();
         list.findViewById(R.id.button_Add).performClick();
@@ -56,7 +57,7 @@ public class TpsPrismManageActivityTest {
 
     @Test
     public void aPrismWithoutANameIsRefused() {
-        AppUtils.tpsMode = true;
+        SoftwareSettings.getInstance().setDeviceType(DeviceType2.TYPE_TPS);
         Activity edit = ScreenCheck.open(EditTpsPrismItemActivity.class, null).get();
         ((EditText) edit.findViewById(R.id.editText_Name)).setText("");
         edit.findViewById(R.id.button_OK).performClick();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Base64;
 
-import com.melvilor.base.AppUtils;
 import com.melvilor.cloud.FunctionType;
 import com.melvilor.device.ScreenCheck;
 import com.melvilor.device.command.CommandItem;
@@ -15,6 +14,7 @@ import com.melvilor.device.command.DeviceType2;
 import com.melvilor.device.tps.command.TpsCommandManager;
 import com.melvilor.device.tps.command.TpsCommandSendActivity;
 import com.melvilor.device.tps.setting.*;
+import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.survey.record.TpsSetupRecord;
 
 import java.util.ArrayList;
@@ -93,12 +93,12 @@ public class TpsScreensTest {
 
     @After
     public void leaveTpsMode() {
-        AppUtils.tpsMode = false;
+        SoftwareSettings.getInstance().setDeviceType(DeviceType2.TYPE_GNSS);
     }
 
     @Test
     public void opens() {
-        AppUtils.tpsMode = true;
+        SoftwareSettings.getInstance().setDeviceType(DeviceType2.TYPE_TPS);
         ScreenCheck.opens(screen, extras);
     }
 }

@@ -9,15 +9,16 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
-import com.melvilor.base.AppUtils;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.device.ScreenCheck;
 import com.melvilor.device.command.DeviceModel;
+import com.melvilor.device.command.DeviceType2;
 import com.melvilor.device.command.QueuedCommands;
 import com.melvilor.device.tps.command.TpsCommandBase;
 import com.melvilor.device.tps.command.TpsCommandManager;
 import com.melvilor.device.tps.setting.PrismList;
 import com.melvilor.device.tps.setting.TpsSurveyHeightSettingActivity;
+import com.melvilor.software.settings.SoftwareSettings;
 import com.singular.survey.R;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public class TpsSurveyHeightSettingActivityTest {
 
     @Before
     public void tpsMode() {
-        AppUtils.tpsMode = true;
+        SoftwareSettings.getInstance().setDeviceType(DeviceType2.TYPE_TPS);
         TpsCommandBase.selectCommandType(DeviceModel.TYPE_MODEL_TPS_LEICA_GSI);
         TpsCommandManager.getInstance().replaceItems(new ArrayList<>());
     }
@@ -44,7 +45,7 @@ public class TpsSurveyHeightSettingActivityTest {
     @After
     public void leave() {
         ScreenCheck.leave();
-        AppUtils.tpsMode = false;
+        SoftwareSettings.getInstance().setDeviceType(DeviceType2.TYPE_GNSS);
     }
 
     private static Activity enter(Activity activity) {

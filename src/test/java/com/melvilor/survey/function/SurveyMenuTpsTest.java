@@ -18,6 +18,7 @@ import com.melvilor.base.widget.CustomEditTextCodeSpinner;
 import com.melvilor.base.widget.CustomTextViewLayout;
 import com.melvilor.device.command.DeviceLinkType;
 import com.melvilor.device.command.DeviceModel;
+import com.melvilor.device.command.DeviceType2;
 import com.melvilor.device.io.BluetoothChannel;
 import com.melvilor.device.io.IoCallback;
 import com.melvilor.device.setting.DeviceSettingActivity;
@@ -87,7 +88,7 @@ public class SurveyMenuTpsTest {
     @After
     public void disconnect() {
         TpsDeviceManager.getInstance().disconnect();
-        AppUtils.tpsMode = false;
+        SoftwareSettings.getInstance().setDeviceType(DeviceType2.TYPE_GNSS);
         TpsOrientationSetup.getInstance().applyChanges(); // the saved station setup again
     }
 
@@ -206,7 +207,7 @@ public class SurveyMenuTpsTest {
     @Test
     public void continuousSurveyRecordsByDistanceAfterItsSettingsOk() throws Exception {
         // The survey screen in total-station mode; the station at N 3000 E 6990 oriented to azimuth 0.
-        AppUtils.tpsMode = true;
+        SoftwareSettings.getInstance().setDeviceType(DeviceType2.TYPE_TPS);
         MainPointSurveyActivity host = ScreenCheck.open(MainPointSurveyActivity.class, ScreenCheck.intent(
                 MainPointSurveyActivity.class, "SurveyWordModeId", WorkMode2.WORK_MODE_SURVEY.getValue()));
         AppUtils.currentActivity = host;
