@@ -741,7 +741,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
 				// With external startup the splash is skipped. The count is set to -1 so the first
 				// MSG_WAIT_LAYOUT goes straight to navigation.
-				if (AppUtils.externalStartup)
+				if (AppUtils.callerAppName != null)
 				{
 					setViewVisibility(R.id.button_MenuBack, View.VISIBLE);
 					// 直接开始加载
@@ -2668,7 +2668,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         // When an external caller started this app, exiting relaunches the package named in the
         // "package" extra. If that extra is missing or empty, a fixed package name is used.
         // Failures are swallowed so they cannot stop the exit.
-        if (AppUtils.externalCaller != null) {
+        if (AppUtils.callerAppName != null) {
             try {
                 String packageName = getIntent().getStringExtra("package");
                 if(packageName == null || packageName.isEmpty()) {
@@ -4096,7 +4096,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 			return;
 		}
 
-		AppUtils.appName = getIntent().getStringExtra("app");
+		AppUtils.callerAppName = getIntent().getStringExtra("app");
 		AppUtils.language = LanguageType.fromLegacyCode(getIntent().getIntExtra("language", -1));
 
 		// Setup stops here when permissions are still outstanding. initMainScreen is then not run
