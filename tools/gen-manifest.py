@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Writes src/main/AndroidManifest.xml from the compiled classes: every concrete Activity, Service and
 Receiver of the program that is in the build (Providers only with their authorities, from
-tools/manifest/manifest-extra.json, which also gives other per-component attributes), the application
+tools/manifest/manifest-extra.json, which also gives other per-component attributes, such as
+android:exported for MainNavigationActivity, which other apps start), the application
 class once it builds, SplashActivity as the launcher, and the permissions the code names.
 Run from the project root after `mvn compile`."""
 import os, re, subprocess, json, sys
@@ -60,13 +61,14 @@ for kind, name in comps:
         L.append('            </intent-filter>')
         L.append('        </activity>')
         continue
+    exported = attrs.pop("android:exported", "false")
     a = "".join(f' {k}="{v}"' for k, v in attrs.items())
     if kind == "provider" and "android:authorities" not in attrs:
         continue
     if not body:
-        L.append(f'        <{tag} android:name="{name}" android:exported="false"{a} />')
+        L.append(f'        <{tag} android:name="{name}" android:exported="{exported}"{a} />')
     else:
-        L.append(f'        <{tag} android:name="{name}" android:exported="false"{a}>')
+        L.append(f'        <{tag} android:name="{name}" android:exported="{exported}"{a}>')
         L.append(body)
         L.append(f'        </{tag}>')
 L += ['    </application>', '</manifest>', '']
