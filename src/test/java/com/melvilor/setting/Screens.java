@@ -8,6 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.melvilor.base.CustomInputActivity;
+import com.singular.survey.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,5 +47,17 @@ public final class Screens {
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertTrue(activity.getClass().getSimpleName() + " shows no layout",
                 content.getChildCount() > 0 && content.getChildAt(0).isShown());
+    }
+
+    /** Taps the row, then the entry shown as label in the list screen it opens; the screen gets that list's answer. */
+    public static void pick(Activity screen, int rowId, String label) {
+        screen.findViewById(rowId).performClick();
+        Intent list = shadowOf(screen).getNextStartedActivityForResult().intent;
+        CustomInputActivity input = Robolectric.buildActivity(CustomInputActivity.class, list).setup().get();
+        ListView items = input.findViewById(R.id.list_items);
+        int at = list.getStringArrayListExtra("valueList").indexOf(label);
+        items.performItemClick(items.getAdapter().getView(at, null, items), at, at);
+        shadowOf(screen).receiveResult(list, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

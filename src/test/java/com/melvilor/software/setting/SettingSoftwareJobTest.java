@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment;
 
 import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.AppUtils;
+import com.melvilor.base.AreaUnit;
+import com.melvilor.base.BearingMode;
 import com.melvilor.base.LanguageType;
 import com.melvilor.base.TextFormat;
 import com.melvilor.base.UnitType;
@@ -55,12 +57,13 @@ public class SettingSoftwareJobTest {
 
     /**
      * The project (its units) is closed and the software settings chosen here (decimals, language,
-     * display order) go back to the defaults.
+     * display order, azimuth mode) go back to the defaults.
      */
     @After
     public void defaults() {
         ProjectManager.getInstance().closeProject();
         SoftwareSettings.getInstance().resetDefaults();
+        SoftwareSettings.getInstance().setAzimuthMode(BearingMode.MODE_AZIMUTH);
     }
 
     @Test
@@ -94,5 +97,23 @@ public class SettingSoftwareJobTest {
         assertEquals("1.2346", TextFormat.formatWithPrecision(1.23456, false));
         assertEquals(328.083, pm.getLengthUnit().convertFromMeters(100.0), 0.001);
         assertEquals("30:30:00.0000", pm.getAngleFormatType().formatAngle(30.5));
+    }
+
+    /** Rows on the page take what is picked in their list screens, and OK saves it: dd.dddddd, hectare, bearing. */
+    @Test
+    public void rowsTakeWhatIsPickedInTheirLists() {
+        SettingSoftwareActivity activity = Screens.open(SettingSoftwareActivity.class);
+        Screens.pick(activity, R.id.layoutSelect_Angle_Format, AngleFormat2.FORMAT_ANGLE_DECIMAL_DU.getLabel());
+        Screens.pick(activity, R.id.layoutSelect_Area_Unit, AreaUnit.UNIT_TYPE_HECTARE.getDisplayName());
+        Screens.pick(activity, R.id.layoutSelect_AzimuthMode, BearingMode.MODE_BEARING.getTitle());
+        activity.findViewById(R.id.button_OK).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ProjectManager pm = ProjectManager.getInstance();
+        assertEquals(AngleFormat2.FORMAT_ANGLE_DECIMAL_DU, pm.getAngleFormatType());
+        assertEquals(AreaUnit.UNIT_TYPE_HECTARE, pm.getAreaUnit());
+        assertEquals(BearingMode.MODE_BEARING, SoftwareSettings.getInstance().getAzimuthMode());
+        // the format row's listener moved the angle decimals to dd.dddddd's (4 more than d:m:s)
+        assertEquals("30.50000000", pm.getAngleFormatType().formatAngle(30.5));
     }
 }
