@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.melvilor.base.AppUtils;
@@ -15,6 +14,7 @@ import com.melvilor.base.ToolsInputAngleActivity;
 import com.melvilor.base.custom.CustomMenuGridAdapter;
 import com.melvilor.device.command.DeviceType2;
 import com.melvilor.device.connect.DeviceConnectActivity;
+import com.melvilor.setting.Screens;
 import com.melvilor.setting.correct.CalibrationModelSettingActivity;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.survey.ScreenCheck;
@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -77,15 +76,6 @@ public class DeviceMenuEntriesTest {
         SoftwareSettings.getInstance().setDeviceType(DeviceType2.TYPE_GNSS);
     }
 
-    /** The connect screen's Device type row tapped and its list screen answered with the type's line. */
-    private static void pickDeviceType(Activity connect, DeviceType2 type) {
-        connect.findViewById(R.id.linearLayout_DeviceType).performClick();
-        ShadowActivity.IntentForResult list = shadowOf(connect).getNextStartedActivityForResult();
-        int index = list.intent.getStringArrayListExtra("valueList").indexOf(type.getName());
-        shadowOf(connect).receiveResult(list.intent, 998, new Intent().putExtra("inputValue", type.getName()).putExtra("selectedIndex", index));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The main survey menu as the main screen loads it: its entries, then those under More. */
     private static List<MenuType> surveyMenu(Activity main) {
         DeviceMenu menu = new DeviceMenu(main);
@@ -110,11 +100,11 @@ public class DeviceMenuEntriesTest {
                 MenuType.MENU_TYPE_SURVEY_TPS_CYLINDER_OFFSET, MenuType.MENU_TYPE_SURVEY_TPS_REMOTE_HEIGHT);
         List<MenuType> gnss = Arrays.asList(MenuType.MENU_TYPE_SURVEY_POLYLINE_SURVEY, MenuType.MENU_TYPE_SURVEY_POLYGON_SURVEY);
 
-        pickDeviceType(connect, DeviceType2.TYPE_TPS);
+        Screens.pick(connect, R.id.linearLayout_DeviceType, DeviceType2.TYPE_TPS.getName());
         List<MenuType> menu = surveyMenu(main);
         assertTrue(menu.toString(), menu.containsAll(tps) && Collections.disjoint(menu, gnss));
 
-        pickDeviceType(connect, DeviceType2.TYPE_GNSS);
+        Screens.pick(connect, R.id.linearLayout_DeviceType, DeviceType2.TYPE_GNSS.getName());
         menu = surveyMenu(main);
         assertTrue(menu.toString(), menu.containsAll(gnss) && Collections.disjoint(menu, tps));
     }
