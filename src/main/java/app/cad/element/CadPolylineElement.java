@@ -257,7 +257,7 @@ public class CadPolylineElement extends CadPolylineEntity
     }
     
     @Override
-    public EntityType getHint() 
+    public EntityType getEntityType() 
     {
         return EntityType.ENTITY_TYPE_CAD_LWPOLYLINE;
     }

@@ -12,7 +12,11 @@ import com.melvilor.cad.mxcad.MxCadFileSelectActivity;
 import com.melvilor.layer.image.BitmapLayer;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.Screens;
+import com.melvilor.project.data.CadDetailJobTest;
 import com.singular.survey.R;
+
+import app.cad.element.CadElement;
+import app.cad.element.CadPolylineEntity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -21,6 +25,7 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Map layers from a file: an image with its world file, imported on the background layer screen, lies where the world
- * file puts it; a layer row's own Delete removes that layer.
+ * file puts it; a layer row's own Delete removes that layer; a drawing's LWPOLYLINE keeps its vertices and bulges.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BgLayerJobTest {
@@ -46,6 +51,12 @@ public class BgLayerJobTest {
         // 0.5 m pixels, upper left corner at east 512000, north 3380100
         Files.write(new File(dir, "site.jgw").toPath(),
                 "0.5\n0\n0\n-0.5\n512000\n3380100\n".getBytes(StandardCharsets.US_ASCII));
+    }
+
+    @After
+    public void noLayers() {
+        while (LayerManager.getInstance().getLayerCount() > 0)
+            LayerManager.getInstance().removeLayer(0);
     }
 
     @Test
@@ -95,6 +106,27 @@ public class BgLayerJobTest {
         } finally {
             while (layers.getLayerCount() > before)
                 layers.removeLayer(before);
+        }
+    }
+
+    @Test
+    public void lwpolylinesKeepTheirVerticesAndBulgesAfterTheLayersLoadAgain() throws Exception {
+        // On layer Kerbs: K1-K2-K3 (25 m and 30 m) and a half circle from K1 to K2 (bulge -1).
+        CadDetailJobTest.drawing("0\nLWPOLYLINE\n8\nKerbs\n90\n3\n70\n0\n10\n7000.0\n20\n3000.0\n10\n7025.0\n20\n3000.0\n10\n7025.0\n20\n3030.0\n"
+                + "0\nLWPOLYLINE\n8\nKerbs\n90\n2\n70\n0\n10\n7000.0\n20\n3000.0\n42\n-1.0\n10\n7025.0\n20\n3000.0\n");
+        for (int pass = 0; pass < 2; pass++) {
+            if (pass == 1) {
+                // The layer screen closed (saveConfig) and the project opened again (loadConfig).
+                Robolectric.buildActivity(LayerSettingActivity.class, Screens.intent(LayerSettingActivity.class).putExtra("BgLayer", true)).setup().get().finish();
+                assertTrue(ProjectManager.getInstance().openRecentProject());
+            }
+            app.cad.element.DxfLayer kerbs = ((DxfLayer) LayerManager.getInstance().getLayer(0)).getEntity(0);
+            assertEquals("Kerbs", kerbs.getName());
+            CadElement line = kerbs.getEntity(0), arc = kerbs.getEntity(1);
+            assertEquals(3, line.getElementCount2());
+            assertEquals(55.0, line.getLength(), 1e-6);
+            assertEquals(12.5 * Math.PI, arc.getLength(), 1e-6);
+            assertEquals(-1.0, ((CadPolylineEntity) arc).getBulge(0), 1e-9);
         }
     }
 }

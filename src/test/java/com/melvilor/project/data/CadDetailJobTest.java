@@ -60,7 +60,7 @@ public class CadDetailJobTest {
     }
 
     /** A drawing of the given DXF entities imported on the layer screen as a background layer. */
-    private static void drawing(String entities) throws Exception {
+    public static void drawing(String entities) throws Exception {
         File dxf = new File(ProjectManager.getInstance().getMapDir(), "kerbs.dxf");
         assertTrue(dxf.getParentFile().mkdirs() || dxf.getParentFile().isDirectory());
         Files.write(dxf.toPath(), ("0\nSECTION\n2\nENTITIES\n" + entities + "0\nENDSEC\n0\nEOF\n").getBytes());

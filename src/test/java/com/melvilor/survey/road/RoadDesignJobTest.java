@@ -483,4 +483,19 @@ public class RoadDesignJobTest {
         List<String> back = Arrays.asList("2000/1000", "2060/1000", "2060/1100", "2000/1100", "2000/1000");
         assertTrue(walked.toString(), walked.subList(0, 5).equals(forth) || walked.subList(0, 5).equals(back));
     }
+
+    @Test
+    public void drawingsHalfCircleImportsAsAnArc() throws Exception {
+        // An LWPOLYLINE from K1 to K2 with bulge -1: a half circle (radius 12.5) through N 3012.5 E 7012.5.
+        File dxf = new File(ProjectManager.getInstance().getProjectDir(), "Arc.dxf");
+        java.nio.file.Files.write(dxf.toPath(), ("0\nSECTION\n2\nENTITIES\n0\nLWPOLYLINE\n8\nRoad\n90\n2\n70\n0\n10\n7000.0\n20\n3000.0\n42\n-1.0\n"
+                + "10\n7025.0\n20\n3000.0\n0\nENDSEC\n0\nEOF\n").getBytes());
+        importInto(ScreenCheck.open(RoadLibraryActivity.class, ScreenCheck.intent(RoadLibraryActivity.class)), dxf);
+        assertTrue(road.loadFile(RoadLibraryIndex.getInstance().getItem(0).getFilePath()));
+        assertEquals(12.5 * Math.PI, road.getTotalLength(), 1e-6);
+        tagStakeNode node = new tagStakeNode();
+        assertTrue(road.getNodeFormMileage(12.5 * Math.PI / 2, false, 0.0, 90.0, node));
+        assertEquals(3012.5, node.getNorth(), 1e-6);
+        assertEquals(7012.5, node.getEast(), 1e-6);
+    }
 }
