@@ -45,7 +45,8 @@ public class SplashActivityTest {
     public void tearDown() {
         AppUtils.callerAppName = null;
         System.setSecurityManager(null);
-        // The program's exit ends the process; onDestroy releases what the start registered.
+        // Closed as leaving the program closes it (its exit ends the process): onDestroy releases the Bluetooth
+        // receiver the start registered.
         if (screen != null) {
             screen.pause().stop().destroy();
         }
@@ -70,12 +71,7 @@ public class SplashActivityTest {
         java.lang.reflect.Field f = com.melvilor.project.ProjectManager.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
-        // The person allows the permissions the program asks for.
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_PERMISSIONS).requestedPermissions);
-        ActivityController<MainNavigationActivity> screen = Robolectric.buildActivity(MainNavigationActivity.class).setup();
-        MainNavigationActivity main = screen.get();
+        MainNavigationActivity main = start(new Intent(RuntimeEnvironment.getApplication(), MainNavigationActivity.class));
         Intent next = null;
         for (int i = 0; i < 500 && next == null; i++) {
             Thread.sleep(20);
@@ -92,18 +88,20 @@ public class SplashActivityTest {
         next = shadowOf(main).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(ProjectManageActivity.class.getName(), next.getComponent().getClassName());
-
-        // Closed as leaving the program closes it: onDestroy releases the Bluetooth receiver the start registered.
-        screen.pause().stop().destroy();
     }
 
-    /** The main screen started with the intent given, its Back pressed: the exit prompt it opens. */
-    private Dialog exitPrompt(Intent start) throws Exception {
+    /** The main screen started with the intent given, once the person has allowed the permissions the program asks for. */
+    private MainNavigationActivity start(Intent intent) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
-        screen = Robolectric.buildActivity(MainNavigationActivity.class, start).setup();
-        MainNavigationActivity main = screen.get();
+        screen = Robolectric.buildActivity(MainNavigationActivity.class, intent).setup();
+        return screen.get();
+    }
+
+    /** The main screen started with the intent given, its Back pressed: the exit prompt it opens. */
+    private Dialog exitPrompt(Intent intent) throws Exception {
+        MainNavigationActivity main = start(intent);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.button_MenuBack).getVisibility());
         main.findViewById(R.id.button_MenuBack).performClick();
