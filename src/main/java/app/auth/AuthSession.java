@@ -22,7 +22,7 @@ import app.auth.callback.AuthListener;
 
 public class AuthSession implements AuthListener {
 
-    public AuthAccount account = null;                                  // 用户账号对象
+    public volatile AuthAccount account = null;                         // 用户账号对象
     public String deviceId = "";                                        // 设备Id
     public Integer level = 0;                                           // 级别，有效值0到2
     public long lastRequestTime = System.currentTimeMillis();           // 上次请求鉴权的时间
@@ -39,7 +39,7 @@ public class AuthSession implements AuthListener {
     public AtomicBoolean running = new AtomicBoolean(false);            // 系统是否启动标记
     public AtomicBoolean idle = new AtomicBoolean(true);                // 用户是否允许登录
     public Client.ClientType clientType = Client.ClientType.NORMAL_CLIENT; // 鉴权工作模式
-    public Boolean authorized = Boolean.FALSE;                          // 用户登录状态 true已登录,false未登录
+    public volatile Boolean authorized = Boolean.FALSE;                 // 用户登录状态 true已登录,false未登录
 
     // 与结果字节的字符串形式进行比较的前缀
     public static String markerBytes = "[73, 67, 89, 32, 50, 48, 48, 32, 79, 75, 13, 10, 13, 10, 69, 120, 112, 105, 114, 101, 68, 97, 116, 101";
@@ -90,7 +90,7 @@ public class AuthSession implements AuthListener {
             idle.set(false);
             Thread thread = new Thread(new Runnable() { @Override public void run() {
                 Boolean result = Boolean.TRUE;
-                while (busy.get()) { /* keep busy. */ }
+                while (!busy.compareAndSet(false, true)) { /* keep busy. */ }
                 busy.set(true);
                 String mountPoint = StringKeys.getMountPoint("acmegeo");
                 String password = StringKeys.getPassword("acmegeo");
@@ -116,6 +116,9 @@ public class AuthSession implements AuthListener {
                         setAccount(fetchAccount(getToken(), gga));
                         setPhone(gga);
                         setAuthorized(result);
+                    } else {
+                        getReadyFlag().set(true);                           // 系统可登录状态
+                        setAuthorized(Boolean.FALSE);
                     }
                 }
                 busy.set(false);
@@ -136,7 +139,7 @@ public class AuthSession implements AuthListener {
             Thread thread = new Thread(new Runnable() { @Override public void run() {
                 long now = System.currentTimeMillis();
                 if (now - (getLastRequestTime()) < 5000) return; else setLastRequestTime(now);
-                while (busy.get()) { /* keep busy. */ }
+                while (!busy.compareAndSet(false, true)) { /* keep busy. */ }
                 busy.set(true);
                 if (checkStatus(gga)) { setPhone(gga); } else {
                     logout();
@@ -172,7 +175,7 @@ public class AuthSession implements AuthListener {
         if (client != null) client.stop();
         if (account == null || account.getId().isEmpty()) return;
         new Thread(new Runnable() { @Override public void run() {
-            while (busy.get()) { /* busy wait */ }
+            while (!busy.compareAndSet(false, true)) { /* busy wait */ }
             busy.set(true);
             Map<String, String> kvs = new HashMap<>();
             kvs.put(StringKeys.tokenKey("acmegeo"), account.getId());
@@ -181,8 +184,8 @@ public class AuthSession implements AuthListener {
             String res = RequestCodec.encodeQuery(kvs);  // 序列化参数
             Map<String, Object> ret = RequestCodec.send(res);
             account.clear();
-            onError("3307");
             busy.set(false);
+            onError("3307");
         }}).start();
     }
 
@@ -214,7 +217,7 @@ public class AuthSession implements AuthListener {
     public final synchronized int startSession(String token) {
         if (!initDeviceId(token))return -2;
         if (running.get()) return -3; else running.set(true);
-        while (busy.get()) { /* keep busy. */ }
+        while (!busy.compareAndSet(false, true)) { /* keep busy. */ }
         busy.set(true);
         idle.set(true);
         authorized = Boolean.FALSE;
