@@ -1068,7 +1068,7 @@ public class ArcEntity extends CadElement
 
         if (arrayData.length > 68)
         {
-            this.clockwise = (readInt(arrayData, 64) == 1);
+            this.clockwise = (readInt(arrayData, 68) == 1);
         }
         else
         {
