@@ -525,6 +525,7 @@ public class BSplineEntity extends CadPolylineEntity {
   public double distanceTo(Point3D testPoint) {
     if (null != testPoint && !isClosed()) {
       BSplineEntity line = new BSplineEntity();
+      line.setDegree(getDegree());
       
       for (int i = 0; i < getElementCount2(); i++) {
         line.addElement(getElement(i));
