@@ -481,8 +481,13 @@ public class CadBlockEntity extends CadElement {
 			double[] fScale = insert.getScaleFactors();
 			// The multiplication is skipped when the nested insert's factor array and the given
 			// array are the same object, so the factors are not multiplied by themselves.
-			if (fScale != scale)
+			if (fScale == null)
 			{
+				fScale = scale;
+			}
+			else if (fScale != scale && scale != null)
+			{
+				fScale = fScale.clone();
 				fScale[0] *= scale[0];
 				fScale[1] *= scale[1];
 				fScale[2] *= scale[2];
