@@ -59,7 +59,7 @@ public class CadImageElement extends CadPointElement {
 		if (point3d.east < coordinates[0].y || point3d.east > coordinates[2].y)
 			return false;
 
-		return false;
+		return true;
 	}
 
     @Override
