@@ -260,7 +260,7 @@ public class CadLineElement extends CadPolylineEntity {
 		// from the end vertex, which is added after the loop.
 		for (double dSt = dStationStep; dSt < dTotalLength - 0.0001; dSt += dStationStep) {
 			tagStakeNode node = new tagStakeNode();
-			if (!locateAt(dSt, 0.0, node)) {
+			if (!locateAt(this.finish() + dSt, 0.0, node)) {
 				break;
 			}
 
@@ -297,8 +297,11 @@ public class CadLineElement extends CadPolylineEntity {
 		double dNorth = pt0.north + dL * Math.sin(dAzimuth * Math.PI / 180.0);
 		node.setNorth(dEast - offset * Math.sin(dAzimuth * Math.PI / 180.0));
 		node.setEast(dNorth + offset * Math.cos(dAzimuth * Math.PI / 180.0));
-		// A zero-length segment divides by zero here.
-		double dHeight = pt0.height + dL * (pt1.height - pt0.height) / dSegmentLength;
+		// A zero-length segment keeps the start height instead of dividing by zero.
+		double dHeight = pt0.height;
+		if (Math.abs(dSegmentLength) > 0.0001) {
+			dHeight = pt0.height + dL * (pt1.height - pt0.height) / dSegmentLength;
+		}
 		node.setHeight(dHeight);
 		node.setName(TextFormat.formatMileage(station, true, false));
 
