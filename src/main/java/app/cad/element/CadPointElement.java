@@ -222,7 +222,7 @@ public class CadPointElement extends CadElement {
             screenY[0] += (float)(-(point.north - pointBase.north) / viewport.getYScale());
         }
         
-        canvas.drawPoint(pointStart.x + screenX[0], pointStart.y + screenY[0], paint);
+        canvas.drawPoint(screenX[0], screenY[0], paint);
 
         if (colorIndex != Color.TRANSPARENT) {
             paint.setColor(oldColor);
