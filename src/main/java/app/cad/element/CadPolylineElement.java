@@ -1400,7 +1400,7 @@ public class CadPolylineElement extends CadPolylineEntity
                     
                     // Positions come from locateAt, so they follow the current road design or base
                     // geometry and are relative to its start mileage.
-                    if (!locateAt(nextMileage, 0.0, stakeNode)) {
+                    if (!locateAt(finish() + nextMileage, 0.0, stakeNode)) {
                         break;
                     }
                     
@@ -1416,7 +1416,7 @@ public class CadPolylineElement extends CadPolylineEntity
                         // Bulge of a sub-arc on the same radius: sagitta divided by half chord.
                         // Each point's bulge describes the segment that ends at it, which is one
                         // slot later than the storage convention used by getBulge.
-                        newBulge = (r - Math.sqrt(r * r - chordHalf * chordHalf)) / chordHalf;
+                        newBulge = Math.copySign((r - Math.sqrt(r * r - chordHalf * chordHalf)) / chordHalf, getBulge(i - 1));
                     } else {
                         newBulge = 0.0;
                     }
@@ -1435,7 +1435,7 @@ public class CadPolylineElement extends CadPolylineEntity
                 
                 if (r > 0.0001) {
                     double chordHalf = cur.horizontalDistanceTo(points.get(points.size() - 1)) / 2;
-                    newBulge = (r - Math.sqrt(r * r - chordHalf * chordHalf)) / chordHalf;
+                    newBulge = Math.copySign((r - Math.sqrt(r * r - chordHalf * chordHalf)) / chordHalf, getBulge(i - 1));
                 } else {
                     newBulge = 0.0;
                 }
