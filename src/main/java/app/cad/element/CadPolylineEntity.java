@@ -202,6 +202,7 @@ public class CadPolylineEntity extends CadElement {
 			return;
 		}
 		
+		this.entityId = drawObject.m_lId;
 		if (drawObject.getColorIndex() != 256) {
 			int[]	colorRgb = drawObject.getColor();
 			this.colorIndex = Color.rgb(colorRgb[0], colorRgb[1], colorRgb[2]);
@@ -974,7 +975,7 @@ public class CadPolylineEntity extends CadElement {
 			if (isClosed()) {
 				// 对于闭合线桩号循环
 				while(dStationLength < dCurrentLength) {
-					dCurrentLength -= dStationLength;
+					dCurrentLength -= dStationLength - dStartLength;
 				}
 
 				return locateAt(dCurrentLength, dOffsetToLeft, stakeNode);
@@ -2313,7 +2314,7 @@ public class CadPolylineEntity extends CadElement {
 	            // that falls exactly on a vertex is skipped below.
 	            while(distance < dTotalLength - 0.0001) {
 	                tagStakeNode    stakeNode = new tagStakeNode();
-	                if (!locateAt(distance, 0.0, stakeNode))
+	                if (!locateAt(finish() + distance, 0.0, stakeNode))
 	                {
 	                    break;
 	                }
