@@ -154,6 +154,12 @@ public class EllipseArcElement extends CadElement
 	public void setReversed(boolean isReversed)
 	{
 		this.reversed = isReversed;
+		if (polyline != null)
+		{
+			polyline.setReversed(isReversed);
+		}
+		
+		dirty = true;
 	}
 	@Override
 	public void setLineType(short lineType)
@@ -243,8 +249,11 @@ public class EllipseArcElement extends CadElement
 		double dbAngleEnd = ((AngleElement)elements.get(4)).angle;
 		
         // Samples every 1° from start up to end, then always appends the exact end angle. A 0 to
-        // 90° arc gives about 91 vertices. If start ≥ end, only the end point is produced.
+        // 90° arc gives about 91 vertices. If start equals end, only the end point is produced; an
+        // end below start is taken one full turn further, so the arc crosses zero.
         ArrayList<Double> vecAngleFramePL = new ArrayList<Double>();        
+        if (dbAngleEnd < dbAngleStart)
+            dbAngleEnd += Math.PI * 2.0;
 		
 		double precision = Math.PI / 180.0;
         // 当角度小于1°时，只计算端点
@@ -951,7 +960,7 @@ public class EllipseArcElement extends CadElement
 		addElement(pptAxisEnd);
 		
 		LengthElement eleRatio = new LengthElement();
-		eleRatio.scale = unit.convertToMeters(pMcPolyline.radiusRatio());
+		eleRatio.scale = pMcPolyline.radiusRatio();
 		addElement(eleRatio);
 		
 		// 起止角度
