@@ -132,6 +132,11 @@ public class EllipseElement extends CadElement {
         }
 
         this.scale = scale;
+
+        if (arc != null) {
+            arc.setScale(finish());
+        }
+
         dirty = true;
     }
 
