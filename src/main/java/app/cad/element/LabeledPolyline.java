@@ -629,6 +629,8 @@ public class LabeledPolyline extends CadPolylineEntity {
         } catch (UnsupportedEncodingException ex) {
             return bytes;
         }
+        labelBytesS = clipUtf8(labelBytesS, 255);
+        labelBytesT = clipUtf8(labelBytesT, 255);
 
         // 8 station + 4 header + labels + 4 count + 24 per vertex + 20 tail. Example: 2-byte code,
         // empty name and 3 vertices give 110 bytes. Any change here must stay in step with
@@ -639,8 +641,8 @@ public class LabeledPolyline extends CadPolylineEntity {
         writeDouble(this.startStation, bytes, 0);
         bytes[8] = (byte) (this.closed ? 1 : 0);
         bytes[9] = (byte) (this.ended ? 1 : 0);
-        // The lengths are written as one byte each, so labels must stay within 255 UTF-8 bytes to
-        // read back intact.
+        // The lengths are written as one byte each, so labels are cut to at most 255 UTF-8 bytes
+        // above, at a character boundary.
         bytes[10] = (byte) labelBytesS.length;
         bytes[11] = (byte) labelBytesT.length;
         System.arraycopy(labelBytesS, 0, bytes, 12, labelBytesS.length);
@@ -666,6 +668,15 @@ public class LabeledPolyline extends CadPolylineEntity {
         writeInt(this.color, bytes, (24 + labelBytesS.length + labelBytesT.length + 4 + 24 * vertexCount));
         writeShort(this.opacity, bytes, (30 + labelBytesS.length + labelBytesT.length + 4 + 24 * vertexCount));
         return bytes;
+    }
+
+    static byte[] clipUtf8(byte[] data, int max) {
+        if (data.length <= max)
+            return data;
+        int end = max;
+        while (end > 0 && (data[end] & 0xC0) == 0x80)
+            end--;
+        return Arrays.copyOf(data, end);
     }
 
     public Point3D getCenter2() {

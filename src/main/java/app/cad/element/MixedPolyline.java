@@ -460,8 +460,8 @@ public class MixedPolyline extends LabeledPolyline
 
         try
         {
-            startLabelBytes = startLabel.getBytes("UTF-8");
-            endLabelBytes = endLabel.getBytes("UTF-8");
+            startLabelBytes = clipUtf8(startLabel.getBytes("UTF-8"), 255);
+            endLabelBytes = clipUtf8(endLabel.getBytes("UTF-8"), 255);
         }
         catch (UnsupportedEncodingException e)
         {

@@ -213,4 +213,28 @@ public class CadDrawJobTest {
         assertEquals(10.0, ((CadCircle) kerbs.getEntity(2)).getRadius(), 1e-9);
         assertTrue(kerbs.getEntity(3) instanceof CadCircle);
     }
+    @Test
+    public void polygonWithANameOver255BytesKeepsItsFirst255BytesAndItsVertices() {
+        CadDataManager cad = CadDataManager.getInstance();
+        cad.setActiveLayer("Walls", 0xFF0000, (short) 0, 0.0, true);
+        DxfLayer walls = cad.getActiveLayer();
+        cad.startNewEntity(walls, EntityType.ENTITY_TYPE_POLYGON);
+        assertTrue(cad.handleInput(at(1000.0, 2000.0)));
+        assertTrue(cad.handleInput(at(1030.0, 2000.0)));
+        assertTrue(cad.handleInput(at(1030.0, 2040.0)));
+        assertTrue(cad.commitCurrentEntity(true));
+        cad.applyPendingEntity();
+        PolygonElement wall = (PolygonElement) walls.getEntity(0);
+        // 100 characters of 3 UTF-8 bytes each: 300 bytes, more than the one length byte holds.
+        String name = new String(new char[100]).replace('\0', '\u6d4b');
+        wall.setName(name);
+        wall.setCode("W1");
+
+        PolygonElement saved = new PolygonElement();
+        assertTrue(saved.readFrom(wall.toBytes()));
+        assertEquals(name.substring(0, 85), saved.getName());
+        assertEquals("W1", saved.getCode());
+        assertEquals(wall.getElementCount2(), saved.getElementCount2());
+        assertEquals(600.0, saved.getArea(), 1e-6);
+    }
 }
