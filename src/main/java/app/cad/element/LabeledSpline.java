@@ -46,7 +46,7 @@ public class LabeledSpline extends SplineElement{
 			double north = (point0.north + point1.north) / 2;
 
 			float fTextSize = paint.getTextSize();
-			if(SoftwareSettings.getInstance().getPointTextHeight() > 0.0001 && SurveyOverlayDrawer.paused)
+			if(SoftwareSettings.getInstance().getPointTextHeight() > 0.0001)
 			{
 				paint.setTextSize(mapViewport.toScreenLengthY(SoftwareSettings.getInstance().getPointTextHeight() * 0.8f));
 			}
@@ -262,8 +262,8 @@ public class LabeledSpline extends SplineElement{
 		byte[] bottomText;
 		try 
 		{
-			topText = this.topText.getBytes("UTF-8");
-			bottomText = this.bottomText.getBytes("UTF-8");
+			topText = limitUtf8(this.topText.getBytes("UTF-8"));
+			bottomText = limitUtf8(this.bottomText.getBytes("UTF-8"));
 		} 
 		catch (UnsupportedEncodingException e)
 		{
@@ -298,6 +298,20 @@ public class LabeledSpline extends SplineElement{
 		writeShort(lineStyle, bytebuffer, 24 + 2 + topText.length + bottomText.length + iPointCount * 24);
 
 		return bytebuffer;
+	}
+
+	private static byte[] limitUtf8(byte[] bytes)
+	{
+		if(bytes.length <= 255)
+		{
+			return bytes;
+		}
+		int end = 255;
+		while(end > 0 && (bytes[end] & 0xC0) == 0x80)
+		{
+			--end;
+		}
+		return Arrays.copyOf(bytes, end);
 	}
 
 	public void setLocked()

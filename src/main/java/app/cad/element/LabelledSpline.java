@@ -41,9 +41,7 @@ public class LabelledSpline extends BSplineEntity
 				double point_y = (((Point3D)elements.get(0)).east + ((Point3D)elements.get(1)).east)/2;
 				
 				float textSize = penSpline.getTextSize();
-				// Because this also requires paused to be true, and the outer check requires it to
-				// be false, this branch never runs here.
-				if (SoftwareSettings.getInstance().getPointTextHeight() > 0.0001 && SurveyOverlayDrawer.paused)
+				if (SoftwareSettings.getInstance().getPointTextHeight() > 0.0001)
 				{
 					penSpline.setTextSize(mapState.toScreenLengthY(SoftwareSettings.getInstance().getPointTextHeight() * 0.8f));
 				}
