@@ -280,8 +280,8 @@ public class LabelledSpline extends BSplineEntity
 		byte[] cbEndString = null;
 		try
 		{
-			cbStartString = startLabel.getBytes("UTF-8");
-			cbEndString = endLabel.getBytes("UTF-8");
+			cbStartString = clipUtf8(startLabel.getBytes("UTF-8"));
+			cbEndString = clipUtf8(endLabel.getBytes("UTF-8"));
 		}
 		catch(UnsupportedEncodingException e)
 		{
@@ -296,7 +296,7 @@ public class LabelledSpline extends BSplineEntity
 		writeDouble(startStation, cbDataArray, 0);
 		writeInt(nPoint, cbDataArray, 8);
 		writeInt(degree, cbDataArray, 12);
-		// Label lengths are stored as single bytes, so they are truncated when a label exceeds 255
+		// Label lengths are stored as single bytes, so each label is clipped to at most 255
 		// UTF-8 bytes.
 		cbDataArray[16] = (byte)cbStartString.length;
 		cbDataArray[17] = (byte)cbEndString.length;
@@ -319,6 +319,14 @@ public class LabelledSpline extends BSplineEntity
 		writeShort(lineStyle, cbDataArray, 30 + cbStartString.length + cbEndString.length + 24 * nPoint);
 
 		return cbDataArray;
+	}
+	
+	private static byte[] clipUtf8(byte[] cb)
+	{
+		int n = Math.min(cb.length, 255);
+		while (n > 0 && n < cb.length && (cb[n] & 0xC0) == 0x80)
+			--n;
+		return n == cb.length ? cb : Arrays.copyOf(cb, n);
 	}
 	
 	public void lock()
