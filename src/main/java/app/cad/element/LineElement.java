@@ -403,8 +403,8 @@ public class LineElement extends LabeledPolyline
 				
 		double fNearX = pt0.east + Math.cos(fTotalAngle * Math.PI / 180.0f) * fDistance - Math.sin(fTotalAngle * Math.PI / 180.0f) * fOffset;
 		double fNearY = pt0.north + Math.sin(fTotalAngle * Math.PI / 180.0f) * fDistance + Math.cos(fTotalAngle * Math.PI / 180.0f) * fOffset;
-		// A zero-length line divides by zero here.
-		double fNearH = pt0.height + (pt1.height - pt0.height) * (fDistance) / fLength;
+		// A zero-length line keeps pt0's height.
+		double fNearH = (Math.abs(fLength) > 0.0001) ? pt0.height + (pt1.height - pt0.height) * (fDistance) / fLength : pt0.height;
 		
     	oStakeNode.setEast(fNearX);
     	oStakeNode.setNorth(fNearY);
@@ -473,7 +473,7 @@ public class LineElement extends LabeledPolyline
 		while (fMileage < fLength - 0.0001)
 		{
 			tagStakeNode oStakeNode = new tagStakeNode();
-			if (!locateAt(fMileage, 0.0, oStakeNode))
+			if (!locateAt(finish() + fMileage, 0.0, oStakeNode))
 			{
 				//无效点
 				break;

@@ -237,4 +237,21 @@ public class CadDrawJobTest {
         assertEquals(wall.getElementCount2(), saved.getElementCount2());
         assertEquals(600.0, saved.getArea(), 1e-6);
     }
+
+    @Test
+    public void lineWithAStartStationIsDensifiedAlongItself() {
+        LineElement line = new LineElement();
+        line.addElement(at(1000.0, 2000.0));
+        line.addElement(at(1000.0, 2010.0));
+        line.setStartStation(100.0);
+        line.onChanged();
+
+        CadElement dense = line.getChildAt(2.5);
+        assertEquals(5, dense.getElementCount2());
+        for (int i = 0; i < 5; i++) {
+            Point3D p = (Point3D) dense.getElement(i);
+            assertEquals(1000.0, p.north, 1e-6);
+            assertEquals(2000.0 + 2.5 * i, p.east, 1e-6);
+        }
+    }
 }
