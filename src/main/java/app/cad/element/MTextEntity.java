@@ -47,7 +47,7 @@ public class  MTextEntity extends TextEntity2
 	 */
 	public MTextEntity(McDbMText mcMText)
 	{
-		if (mcMText.getColorIndex() != 25)
+		if (mcMText.getColorIndex() != 256)
 		{
 			int[] colors = mcMText.getColor();
 			colorIndex = Color.rgb(colors[0], colors[1], colors[2]);
@@ -57,11 +57,11 @@ public class  MTextEntity extends TextEntity2
 		TextElement textElement = new TextElement();
 		textElement.text = mcMText.contents();
 		// strip MText format codes of the form "\...;"
-		int firstDelimit = textElement.text.indexOf('\\');
+		int firstDelimit = indexOfFormatCode(textElement.text);
 		int firstEnd = textElement.text.indexOf(';');
 		// Strips each format code that runs from a backslash to the next ';'. The loop stops once
-		// no backslash comes before the first ';', so a ';' in plain text with no backslash before
-		// it is kept. For example, "\H2.5;AB" becomes "AB".
+		// no backslash other than a "\P" line break comes before the first ';', so a ';' in plain
+		// text with no such backslash before it is kept. For example, "\H2.5;AB" becomes "AB".
 		while (firstDelimit >= 0 && firstDelimit < firstEnd)
 		{
 			// Takes the last backslash before the ';', so only that code's span is cut and any
@@ -79,7 +79,7 @@ public class  MTextEntity extends TextEntity2
 			}
 			textElement.text = firstText;
 			
-			firstDelimit = textElement.text.indexOf('\\');
+			firstDelimit = indexOfFormatCode(textElement.text);
 			firstEnd = textElement.text.indexOf(';');			
 		}
 		
@@ -117,6 +117,16 @@ public class  MTextEntity extends TextEntity2
 		// casts by index.
 		this.addElement(point);
 		this.addElement(textElement);
+	}
+	
+	private static int indexOfFormatCode(String text)
+	{
+		int index = text.indexOf('\\');
+		while (index >= 0 && index + 1 < text.length() && text.charAt(index + 1) == 'P')
+		{
+			index = text.indexOf('\\', index + 1);
+		}
+		return index;
 	}
 	
 	/**
@@ -466,7 +476,7 @@ public class  MTextEntity extends TextEntity2
         Align oldAlign = paint.getTextAlign();
         
         canvas.save();
-        canvas.translate(this.screenX2[0] + pointOffset.x, this.screenY2[0] + pointOffset.y);
+        canvas.translate(this.screenX2[0], this.screenY2[0]);
         canvas.rotate((float)(360.0 - textElement.originY * 180 / Math.PI));
         float oldSize = paint.getTextSize();
         paint.setTextSize(textHeight);
