@@ -691,7 +691,7 @@ public class MixedPolyline extends LabeledPolyline
 
                     // 文字标注在弧的中点
                     ptTextAnchor = viewPort.coordToScreenPoint(
-                            (ptStart.north + ptEnd.north) / 2.0 + h1 * Math.cos(Math.PI * dorientationAnge / 180.0),
+                            (ptStart.north + ptEnd.north) / 2.0 - h1 * Math.cos(Math.PI * dorientationAnge / 180.0),
                             (ptStart.east + ptEnd.east) / 2.0 + h1 * Math.sin(Math.PI * dorientationAnge / 180.0));
 
                     if (dSpanBulge > 0.0)
@@ -715,7 +715,7 @@ public class MixedPolyline extends LabeledPolyline
 
                 if ((nMode & 0x1) > 0)
                 {
-                    canvas.drawText(TextFormat.formatWithPrecision(dVectorLen,true) + lengthUnitType.getSymbol(),
+                    canvas.drawText(TextFormat.formatWithPrecision(lengthUnitType.convertFromMeters(dVectorLen),true) + lengthUnitType.getSymbol(),
                             ptTextAnchor.x,
                             ptTextAnchor.y - fLabelSize * 0.20f - fLabelMargin * 0.5f, paint);
                 }
@@ -894,7 +894,7 @@ public class MixedPolyline extends LabeledPolyline
 
                         // 文字标注在弧的中点
                         ptTextAnchor = viewPort.coordToScreenPoint(
-                                (ptStart.north + ptEnd.north) / 2.0 + h1 * Math.cos(Math.PI * dorientationAnge / 180.0),
+                                (ptStart.north + ptEnd.north) / 2.0 - h1 * Math.cos(Math.PI * dorientationAnge / 180.0),
                                 (ptStart.east + ptEnd.east) / 2.0 + h1 * Math.sin(Math.PI * dorientationAnge / 180.0));
 
                         if (dSpanBulge > 0.0)
