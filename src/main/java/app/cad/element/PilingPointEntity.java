@@ -8,7 +8,9 @@ public class PilingPointEntity extends PointElement {
   @Override
   public void copyFrom(PointElement source) {
     super.copyFrom(source);
-    
+    if (source instanceof PilingPointEntity) {
+      piling = ((PilingPointEntity) source).piling;
+    }
   }
 
   public boolean isFlagged() {
