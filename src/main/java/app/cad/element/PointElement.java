@@ -11,10 +11,11 @@ public class PointElement extends PointEntity
     }
 
     /**
-     * Only flags is copied in addition to the base copy; size keeps its current value.
+     * Size and flags are copied in addition to the base copy.
      */
     public void copyFrom(PointElement sour) {
         super.copyFrom(sour);
+        this.size = sour.size;
         this.flags = sour.flags;
     }
 
