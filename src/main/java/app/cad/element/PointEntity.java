@@ -474,6 +474,7 @@ public class PointEntity extends CadEntity {
 
                 // 已绘制图片标记，跳过符号/点标记绘制
                 skipMarkerDraw = true;
+                blockEntity = null;
                 // The label x offset follows the image width, so text starts just past the icon
                 // rather than over it.
                 dragBoxExtentX = dst.width() * 0.6f;
