@@ -112,13 +112,13 @@ public class RectElement extends CadElement {
 	 */
 	@Override
 	public double distanceTo3(Point3D point) {
-        if (delegate != null) {
-            return this.delegate.distanceTo3(point);
+        CadPolylineEntity complexEntity = (delegate != null) ? delegate : (CadPolylineEntity) getParent();
+        if (complexEntity != null) {
+            return complexEntity.distanceTo3(point);
         }
         
-		// With no built polyline the distance is 0, so a rectangle that has not been rebuilt
-		// reports as touching any point.
-		return 0;
+		// With no polyline buildable the rectangle is reported as infinitely far from any point.
+		return Double.MAX_VALUE;
 	}
 
 	/**
