@@ -270,7 +270,7 @@ public class ShpPolygonElement extends CadPolygon
         {
             // Adds the closing edge from the last vertex back to the first, which the base sum
             // leaves out.
-            dLength += ((Point3D)elements.get(0)).distance3dTo(elements.get(elements.size() - 1));
+            dLength += ((Point3D)getElement(0)).distance3dTo(getElement(elements.size() - 1));
         }
 
         return dLength;
@@ -308,7 +308,7 @@ public class ShpPolygonElement extends CadPolygon
         double dLength = super.getLength();
         if (elements.size() >= 3)
         {
-            dLength += ((Point3D)elements.get(0)).horizontalDistanceTo(elements.get(elements.size() - 1));
+            dLength += ((Point3D)getElement(0)).horizontalDistanceTo(getElement(elements.size() - 1));
         }
         
         return dLength;
@@ -375,12 +375,6 @@ public class ShpPolygonElement extends CadPolygon
         {
             stringPair.second += TextFormat.format2("(%s%s)", TextFormat.formatFixed(AreaUnit.UNIT_TYPE_CHINESE_MU.fromSquareMeters(dArea), 6), AreaUnit.UNIT_TYPE_CHINESE_MU.getSymbol());
         }
-        listItems.add(stringPair);
-
-        // 节点个数
-        stringPair = new StringPair();
-        stringPair.first = AppUtils.getStringRes(R.string.label_vertexes);
-        stringPair.second = TextFormat.formatInt(getElementCount2());
         listItems.add(stringPair);
 
         // 图层字段值
