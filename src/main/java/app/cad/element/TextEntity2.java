@@ -53,7 +53,7 @@ public class TextEntity2 extends CadElement {
     @Override
     public boolean intersects(Geometry pGeometry) {
         Coordinate[] coordinateList = pGeometry.getCoordinates();
-        // textWidth is only set after a rotated draw or draw2, so until then, or after a
+        // textWidth is only set after a draw or draw2, so until then, or after a
         // zero-length text, this hit test always fails.
         if (coordinateList == null || coordinateList.length < 4 || elements.size() < 2 || textWidth <= 0.0) {
             return false;
@@ -148,7 +148,7 @@ public class TextEntity2 extends CadElement {
 
         pen.setTextSize(fViewTextHeight);
         // Rotations of 1e-10 radians or less are drawn straight without transforming the canvas,
-        // and textWidth is then left as it was.
+        // and textWidth is measured in both cases.
         if (Math.abs(textElement.originY) > 1e-10) {
             canvas.save();
             canvas.translate(screenX[0], screenY[0]);
@@ -161,6 +161,7 @@ public class TextEntity2 extends CadElement {
             canvas.restore();
         } else {
             canvas.drawText(textElement.text, screenX[0], screenY[0] + fTextOffset, pen);
+            textWidth = ourMap.toCoordLengthY(pen.measureText(textElement.text));
         }
 
         // Only the first entity near the drag indicator gets the red cross, because setting
