@@ -112,13 +112,14 @@ public class ThreePointArc extends CadElement
 	//Returns a circle center point for 3 coordinates
 	public static Point3D circumcenter(Point3D p1, Point3D p2, Point3D p3)
 	{
-		// Equal azimuths from p1 to p2 and to p3 mean the three points lie on one line, so no
-		// circle exists and null is returned.
+		// Equal or opposite azimuths from p1 to p2 and to p3 mean the three points lie on one line,
+		// so no circle exists and null is returned.
 		double d1 = p1.azimuthTo(p2);
 		double d2 = p1.azimuthTo(p3);
 		
 		// 三个点在一条直线上,不能创建圆弧  
-		if (Math.abs(d2 - d1) < 1e-8)
+		double dDiff = Math.abs(d2 - d1) % 180.0;
+		if (dDiff < 1e-8 || 180.0 - dDiff < 1e-8)
 		{
 			return null;
 		}
