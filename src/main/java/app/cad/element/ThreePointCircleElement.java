@@ -210,9 +210,10 @@ public class ThreePointCircleElement extends CadElement
         Point3D point2 = (Point3D)this.elements.get(1);
         Point3D point3 = (Point3D)this.elements.get(2);
         double azimuth = point.azimuthTo(point2);
-        // If the first point sees the second and third at the same azimuth, the points are
-        // collinear and no circle passes through them.
-        if (Math.abs(point.azimuthTo(point3) - azimuth) < 1.0E-8)
+        // If the first point sees the second and third at the same or the opposite azimuth, the
+        // points are collinear and no circle passes through them.
+        double azimuthDiff = Math.abs(point.azimuthTo(point3) - azimuth) % 180.0;
+        if (azimuthDiff < 1.0E-8 || 180.0 - azimuthDiff < 1.0E-8)
         {
             return null;
         }
