@@ -210,7 +210,7 @@ public class XLine extends CadLineElement
 		// distanceN along it from the origin.
 		double dtarA = ptOriginal.north + distanceN * Math.cos(Math.PI * startAzimuth / 180.0);
 		double dtarB = ptOriginal.east + distanceN * Math.sin(Math.PI * startAzimuth / 180.0);
-		double dtarC = ptOriginal.height + distanceN * ptOriginal.height / distance;
+		double dtarC = ptOriginal.height + ((Point3D)elements.get(1)).height * distanceN / ((Point3D)elements.get(1)).horizontalLength();
 
 		result.setTargetNorth(dtarA);
 		result.setTargetEast(dtarB);
