@@ -57,8 +57,8 @@ public class PolylineElement extends ElementGroup
      */
     private float[] pathCoords;
     /**
-     * Cached north/east pairs for drawPolyline. They are rebuilt only when the array length no
-     * longer matches the vertex count.
+     * Reused north/east pairs for drawPolyline. The array is reallocated only when its length no
+     * longer matches the vertex count, and refilled on every draw.
      */
     private double[] vertexCoords;
     
@@ -303,16 +303,16 @@ public class PolylineElement extends ElementGroup
 		}
 
 		int nCount = getElementCount3();
-		// The cache is keyed on length only. It is refilled when the vertex count changes.
+		// The buffer is reallocated when the vertex count changes and refilled on every draw.
 		if (vertexCoords == null || vertexCoords.length != nCount * 2)
 		{
 			vertexCoords = new double[nCount * 2];
-			for (int i = 0; i < nCount; i++)
-			{
-				Point3D pointGrid = getElement(i);
-				vertexCoords[i * 2 + 0] = pointGrid.north;
-				vertexCoords[i * 2 + 1] = pointGrid.east;
-			}
+		}
+		for (int i = 0; i < nCount; i++)
+		{
+			Point3D pointGrid = getElement(i);
+			vertexCoords[i * 2 + 0] = pointGrid.north;
+			vertexCoords[i * 2 + 1] = pointGrid.east;
 		}
 
 		MapViewport.PointBuffer pointBuffer = viewport.toScreenBuffer(vertexCoords);
@@ -1202,7 +1202,7 @@ public class PolylineElement extends ElementGroup
 			
 			projectPointOnSegment(startPoint, endPoint, point, dX, dY);
 
-			return dY[0];
+			return Math.abs(dY[0]);
 		}
 		
 		double fMinDistance = 10000000000.0;
@@ -1501,9 +1501,9 @@ public class PolylineElement extends ElementGroup
 				// wrap the distance around the closed line
 				while (lenStart < lenDistanceTotal)
 				{
-					// Subtracts the end mileage until the distance fits, then resolves the result
+					// Subtracts the line length until the distance fits, then resolves the result
 					// again with the same offset.
-					lenDistanceTotal -= lenStart;
+					lenDistanceTotal -= lenStart - finish();
 				}
 				
 				return locateAt(lenDistanceTotal, dOffset, stakeNode);
@@ -1556,6 +1556,7 @@ public class PolylineElement extends ElementGroup
 		{
 			// Appends the first vertex object itself, so the two ends share one instance.
 			elements.add(elements.get(0));
+			cachedGeometry = null;
 		}
 		
 		return refreshBounds();
