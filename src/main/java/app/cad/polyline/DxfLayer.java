@@ -105,7 +105,7 @@ public class DxfLayer extends GraphicElement
 	{
 		if (null != style)
 		{
-			style.getStyleColor();
+			return style.getStyleColor();
 		}
 		
 	    return Color.BLACK;
@@ -330,7 +330,7 @@ public class DxfLayer extends GraphicElement
 	@Override
 	public ArrayList<EntityRef> findNodesIn(double e1, double e2, double n1, double n2)
 	{
-		if (items.size() <= 0 || !editable)
+		if (items.size() <= 0 || !editable || !visible)
 		{
 			return null;
 		}
@@ -375,7 +375,7 @@ public class DxfLayer extends GraphicElement
 				continue;
 			}
 
-			if (element.overlaps(e1, e2, n1, n2))
+			if (element.isPoint())
 			{
 				EntityRef entityRef = new EntityRef();
 				entityRef.style = this;
