@@ -293,7 +293,7 @@ public class AreaDivisionElement extends ToolBase {
 
 		// 首先将当前多边形足值为顺时针，且起始点为index
 		if (isClockwise) {
-			for (int i = 0; i < currentPolygon.getElementCount2() - 1; i++) {
+			for (int i = 0; i < currentPolygon.getElementCount2(); i++) {
 				currentPolygon2.addElement(currentPolygon.getElement(i));
 			}
 		} else {
@@ -302,7 +302,7 @@ public class AreaDivisionElement extends ToolBase {
 			// that segment with its ends swapped.
 			index = currentPolygon.getElementCount2() - selectedIndex - 2;
 			// All stored elements are copied in reverse, so the closing point comes first. The
-			// clockwise branch drops the last element instead.
+			// clockwise branch copies them in stored order instead.
 			for (int i = currentPolygon.getElementCount2() - 1; i >= 0; i--) {
 				currentPolygon2.addElement(currentPolygon.getElement(i));
 			}
