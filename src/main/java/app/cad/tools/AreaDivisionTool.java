@@ -150,8 +150,9 @@ public class AreaDivisionTool extends ToolBase {
                entityTemp = new CadPolygon();
                if (startPointOverride != null) {
                   entityTemp.addElement(this.startPointOverride);
+               } else {
+                  entityTemp.addElement(entity.getElement(startIndex));
                }
-               entityTemp.addElement(entity.getElement(startIndex));
 
                for (; i < entity.getElementCount2(); ++i) {
                   entityTemp.addElement(entity.getElement((startIndex + i) % pointCount));
@@ -202,8 +203,9 @@ public class AreaDivisionTool extends ToolBase {
                      entityTemp = new CadPolygon();
                      if (startPointOverride != null) {
                         entityTemp.addElement(this.startPointOverride);
+                     } else {
+                        entityTemp.addElement(entity.getElement(startIndex));
                      }
-                     entityTemp.addElement(entity.getElement(startIndex));
                      // The remainder shares the interpolated cut point, so the two pieces meet
                      // along the start-to-cut line.
                      entityTemp.addElement(tempC);
@@ -705,11 +707,12 @@ public class AreaDivisionTool extends ToolBase {
 
    public void setPercentMode(boolean bPercentMode) {
       this.percentMode = bPercentMode;
+      recalculate();
    }
 
    /**
-    * Flipping changes the sweep direction, so solutions are recomputed at once. The other flags
-    * only affect display or saving.
+    * Flipping changes the sweep direction, so solutions are recomputed at once. Percent mode is
+    * recomputed as well; the other flags only affect display or saving.
     */
    public void setFlipSide(boolean bFlipSide) {
       this.flipSide = bFlipSide;
@@ -954,7 +957,7 @@ public class AreaDivisionTool extends ToolBase {
          if (bSolutionA && solutionPointA != null) {
             resultPolylines.add(solutionPolyA);
             resultPolylines.add(solutionPolyB);
-         } else if (solutionPointA != null) {
+         } else if (solutionPointB != null) {
             resultPolylines.add(solutionPolyC);
             resultPolylines.add(solutionPolyD);
          }
@@ -1256,7 +1259,7 @@ public class AreaDivisionTool extends ToolBase {
          }
       }
 
-      if (showFill && entity != null) {
+      if (showFill && entity != null && resultPolylines.size() > 0) {
           DxfLayer dxfLayer = CadDataManager.getInstance().findOwningLayer(entity);
           // Pieces of a polygon are added as they are. Pieces of other closed polylines are copied
           // into closed polyline entities that take the source's colour, width and style.
