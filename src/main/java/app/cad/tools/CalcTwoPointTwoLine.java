@@ -519,8 +519,7 @@ public class CalcTwoPointTwoLine extends ToolBase {
         Point3D point = hasTool();
         if (point != null) {
             String pointName = currentPointName();
-            saveResult(pointName, point);
-            return true;
+            return saveResult(pointName, point);
         }
 
         return false;
