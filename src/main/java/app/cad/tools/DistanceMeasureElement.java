@@ -113,9 +113,10 @@ public class DistanceMeasureElement extends ToolBase {
 		    // = 24.
 		    paint.setTextSize((float)(12 * Math.min(canvas.getWidth(), canvas.getHeight()) / 240.0));
 	
-			// Color, text size and alignment are saved here and restored at the end, so the shared
+			// Color, text size, alignment and style are saved here and restored at the end, so the shared
 			// paint leaves this method unchanged.
 			int iColor = paint.getColor();
+			Style style = paint.getStyle();
 			
 	        paint.setStyle(Style.FILL);
 
@@ -171,7 +172,8 @@ public class DistanceMeasureElement extends ToolBase {
 					double fDistance = startPosition.horizontalDistanceTo(endPosition);
 					// Slope is height difference over horizontal distance, plus the ratio
 					// 1:(distance / height difference); a rise of 2 m over 100 m gives 0.02 and
-					// 1:50. Coincident points give a zero distance here.
+					// 1:50. Coincident plan positions give a zero distance, so no slope is listed.
+					if(fDistance > 0)
 					textList.add(StringUtils.format2("%s:%s(1:%s)",AppUtils.getStringRes(R.string.string_slope_distance), 
 							StringUtils.formatFixed(ratioUnit.toPercentScale(fDeltaHeight / fDistance), ratioUnit.getDecimals()) + ratioUnit.getAsciiSymbol(),
 							StringUtils.formatDefault(fDistance / fDeltaHeight)));
@@ -187,6 +189,7 @@ public class DistanceMeasureElement extends ToolBase {
 			}
 			
 			paint.setColor(iColor);
+			paint.setStyle(style);
 			paint.setTextSize(fTextSize);		//设置文本显示大小
 			paint.setTextAlign(align);	
 		}
