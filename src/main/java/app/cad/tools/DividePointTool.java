@@ -349,7 +349,7 @@ public class DividePointTool extends ToolBase {
     public boolean getElementCount() {
         // Each division point is saved with a successive serial name starting from the start name.
         ArrayList<Point3D> list = canFinish();
-        if (list != null) {
+        if (list != null && !list.isEmpty()) {
             String name = getStartName();
             for (int i = 0; i < list.size(); ++i) {
                 saveResult(name, list.get(i));
