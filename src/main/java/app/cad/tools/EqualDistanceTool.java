@@ -173,7 +173,8 @@ public class EqualDistanceTool extends ToolBase {
         // Points lie at whole multiples of the spacing, excluding both ends. For example length 10
         // and spacing 3 give 3, 6 and 9, while spacing 5 gives only 5. If a location fails, the
         // points found so far are returned.
-        for (double dis = fDistance; dis < fFullLength; dis += fDistance) {
+        for (int i = 1; i * fDistance < fFullLength; ++i) {
+            double dis = i * fDistance;
             tagStakeNode tagStakeNode = new tagStakeNode();
             if (!this.entity.locateAt(this.entity.finish() + dis, 0.0, tagStakeNode)) {
                 return arrPnts;

@@ -178,5 +178,14 @@ public class CadAreaToolsJobTest {
         DxfLayer kerbs = CadDataManager.getInstance().getOrCreateLayer("Kerbs");
         await(() -> ((Point3D) kerbs.getEntity(0).getElement(0)).north == 7025.0);
         assertEquals(7025.0, ((Point3D) kerbs.getEntity(0).getElement(0)).north, 0.0);
+        // Distance points every 1.2 m on the tapped line K1-K4 (30 m): 24 of them, the last at 28.8 m, none on K4.
+        draw(screen, 0, k1, k4);
+        tool(FunctionType.FUNCTION_TYPE_CAD_TOOL_DISTANCE_POINT);
+        tap(screen, 3015.0, 7000.0);
+        assertEquals(null, type(screen, "1.2"));
+        finish(screen);
+        double[][] saved = savedAfter(k4);
+        assertEquals(2 + 24, saved.length);
+        assertPoints(new double[][] {{3028.8, 7000}}, java.util.Arrays.copyOfRange(saved, 25, 26));
     }
 }
