@@ -358,7 +358,7 @@ public class ExtendPointTool extends ToolBase {
         String line = StringUtils.format2("08NM%-16s%-16s%-16s%-16s%-16s\r\n", record.name, StringUtils.formatDefault(point.getNorth()), StringUtils.formatDefault(point.getEast()), StringUtils.formatDefault(point.getHeight()), record.code);
         DataLogger.getInstance().appendPointLog(line);
 
-        return true;
+        return isSuccess;
     }
 
     @Override
@@ -366,8 +366,7 @@ public class ExtendPointTool extends ToolBase {
         // Only one point is produced, and it is saved under the start name.
         Point3D p = hasTool();
         if (p != null) {
-            saveResult(getStartName(), p);
-            return true;
+            return saveResult(getStartName(), p);
         }
 
         return false;
