@@ -423,8 +423,7 @@ public class FourPointIntersectTool extends ToolBase {
         Point3D point = hasTool();
 
         if (point != null) {
-            saveResult(getPointLabel(), point);
-            return true;
+            return saveResult(getPointLabel(), point);
         }
 
         return false;
