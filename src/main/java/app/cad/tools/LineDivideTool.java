@@ -431,7 +431,7 @@ public class LineDivideTool  extends ToolBase
 	{
 		ArrayList<Point3D> elementList = canFinish();
 
-		if(elementList != null)
+		if(elementList != null && !elementList.isEmpty())
 		{
 			String preStakeName = getSecondText();
 
