@@ -161,6 +161,7 @@ public class LineInvertTool extends ToolBase
 				return false;
 			}
 
+			final CadElement target = entity;
 			// 在后台线程中反转
 			new Thread(new Runnable()
 			{
@@ -168,7 +169,7 @@ public class LineInvertTool extends ToolBase
 				public void run()
 				{
 					NetworkEventDispatcher.postIndex(80);
-					entity.refreshGeometry();
+					target.refreshGeometry();
 					NetworkEventDispatcher.postIndex(111);
 				}
 			}).start();
