@@ -347,6 +347,7 @@ public class MeasureObjectDistanceTool
         // around it.
         canvas.drawCircle(pt2.x, pt2.y, pointRadius * 1.0F / 4.0F, paint);
         
+        paint.setTextSize(lastFontSize);
         paint.setStyle(lastStyle);
       }
     }
