@@ -67,9 +67,9 @@ public class OffsetPointTool extends ToolBase {
 
     @Override
     public boolean addElement2(AbstractPoint abstractGeometry) {
-        // Lengths are accepted while size is at most 2, so with a third input still missing a
-        // further length is stored in the name slot and getPointName then returns an empty string.
-        if (this.elements2.size() <= 2
+        // Lengths are accepted only for the first two inputs (chainage and offset), so the name
+        // slot is never filled with a length.
+        if (this.elements2.size() < 2
             && ElementType2.ELEMENT_TYPE_LENGTH == abstractGeometry.getType()) {
             this.elements2.add(abstractGeometry);
             return true;
@@ -448,8 +448,7 @@ public class OffsetPointTool extends ToolBase {
         // default.
         Point3D constructionPoint = hasTool();
         if (constructionPoint != null) {
-            this.saveResult(getPointName(), constructionPoint);
-            return true;
+            return this.saveResult(getPointName(), constructionPoint);
         }
         return false;
     }
