@@ -408,9 +408,12 @@ public class RectOffsetPointTool extends ToolBase {
 		}
 
 		String pointLable = getPointLabel();
+		boolean allSaved = true;
 		// Each corner takes the next serial label, e.g. P1, P2, P3.
 		for (int i = 0; i < canFinishPoints.size(); i++) {
-			saveResult (pointLable, canFinishPoints.get(i));
+			if (!saveResult (pointLable, canFinishPoints.get(i))) {
+				allSaved = false;
+			}
 			pointLable = TextFormat.nextSerial(pointLable);
 		}
 
@@ -441,7 +444,7 @@ public class RectOffsetPointTool extends ToolBase {
 			}
 		}
 
-		return true;
+		return allSaved;
 	}
 
 	@Override
