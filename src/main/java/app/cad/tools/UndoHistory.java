@@ -228,7 +228,7 @@ public class UndoHistory
 
 
 	public void recordAll() {
-		// Clears redoable steps and opens one new step; the recordEntityMode calls below pass
+		// Clears redoable steps and opens one new step; the recordEntities call below passes
 		// noIncrement so all entities share it.
 		if (currentIndex != pendingIndex)
 			pruneBefore(currentIndex + 1);
@@ -236,15 +236,17 @@ public class UndoHistory
 		pendingIndex = currentIndex + 1;
 
 		ArrayList<PointEntity> lstRealPoint = StakeoutManager.getInstance().getPoints();
+		ArrayList<CadEntity> allEntities = new ArrayList<CadEntity>();
         for (CadEntity element : lstRealPoint)
         {
-            recordEntityMode(element, true);
+            if (element != null) allEntities.add(element);
         }
 
 		for (CadEntity element : CadDataManager.getInstance().collectEntities())
 		{
-            recordEntityMode(element, true);
+            if (element != null) allEntities.add(element);
         }
+		recordEntities(allEntities, true);
 	}
 
 	public void setPendingIds(ArrayList<Long> cadIds) {
@@ -257,6 +259,7 @@ public class UndoHistory
 		// Any pending ids are dropped on the first undo and are not brought back by redo.
 		if (pendingIds.size() > 0)
             pendingIds.clear();
+		if (currentIndex < 0) return;
 
 		Set<CadEntity> keys = states.keySet();
 		for (Iterator<CadEntity> it = keys.iterator(); it.hasNext();){
@@ -354,9 +357,9 @@ public class UndoHistory
             int idx = index / 8;
             if(idx < bits.length)
             {
-                // Keeps bits 0..index%8 in this byte and zeroes later ones: for index 10, 0xff >>
-                // 5 = 0x07 keeps bits 8 to 10.
-                bits[idx] &= (byte) (0xff >> (7 - (index % 8)));
+                // Keeps bits before index%8 in this byte and zeroes the rest: for index 10, 0xff >>
+                // 6 = 0x03 keeps bits 8 and 9.
+                bits[idx] &= (byte) (0xff >> (8 - (index % 8)));
 
                 for (int i = idx + 1; i < bits.length; i++) {
                     bits[i] = 0;
