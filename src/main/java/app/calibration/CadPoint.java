@@ -243,9 +243,9 @@ public class CadPoint {
 
                 boolean isDifferent = false;
                 for (int i = 0; i < set0.size(); i++) {
-                    // Integer values are compared by reference here; outside the small cached
-                    // range equal values can test as different.
-                    if (set0.get(i) != set1.get(i)) {
+                    // Integer values are compared by value here, so equal values outside the
+                    // small cached range still test as equal.
+                    if (!set0.get(i).equals(set1.get(i))) {
                         isDifferent = true;
                         break;
                     }
