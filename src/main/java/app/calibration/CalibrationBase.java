@@ -55,7 +55,8 @@ public abstract class CalibrationBase implements org.ddogleg.optimization.functi
 		double del_l_t = Math.sqrt(del_x_t * del_x_t + del_y_t * del_y_t);
 		double del_l_a = Math.sqrt(del_x_a * del_x_a + del_y_a * del_y_a);
 		double dApIn = Math.asin((del_x_t * del_y_a - del_x_a * del_y_t) / (del_l_t * del_l_a));
-		double dAzIn = Math.asin((del_l_t * del_z_a - del_l_a * del_z_t) / (del_l_t * del_l_a));
+		double dAzIn = Math.asin((del_l_t * del_z_a - del_l_a * del_z_t) / (Math.sqrt(del_l_t * del_l_t + del_z_t * del_z_t)
+				* Math.sqrt(del_l_a * del_l_a + del_z_a * del_z_a)));
 		return new double[] { dApIn, dAzIn };
 	}
 
@@ -191,7 +192,7 @@ public abstract class CalibrationBase implements org.ddogleg.optimization.functi
 			c[i][2] = targetZ - z;
 			double[] angles = angleErrors(new double[] { targetX, targetY, targetZ }, new double[] { x0, y0, z0 },
 					new double[] { x, y, z });
-			double spDiff = distance(new double[] { x0, y0, z0 }, new double[] { x, y, z }) - Sl;
+			double spDiff = distance(new double[] { x0, y0, z0 }, new double[] { targetX, targetY, targetZ }) - Sl;
 			c[i][3] = angles[0];
 			c[i][4] = angles[1];
 			c[i][5] = spDiff;
