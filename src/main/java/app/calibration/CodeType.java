@@ -70,12 +70,11 @@ public class CodeType {
                 scanPath.add(obs); // 未匹配的控制点集合
             }
         }
+        long start = System.currentTimeMillis();
+        // Uses the last observation as the reference, so observations must not be empty here.
+        // The elapsed time is printed only when `timed` is set.
+        orderObservations(scanPath, observations.get(observations.size()-1));// 最后一次观测值作为基准
         if(timed){
-            long start = System.currentTimeMillis();
-            // Uses the last observation as the reference, so observations must not be empty here.
-            // Ordering happens only when `timed` is set; otherwise the path keeps control-point
-            // index order.
-            orderObservations(scanPath, observations.get(observations.size()-1));// 最后一次观测值作为基准
             System.out.println("路径规划耗时："+(System.currentTimeMillis() - start)+" ms");
         }
         System.out.print("机器人扫描最佳顺序:");
@@ -154,7 +153,7 @@ public class CodeType {
                 for (int i = 0; i < observations.size(); i++) {
                     if(!matches.containsKey(i)){ // 已匹配则不检查
                         double[] est3D = observations.get(i).value(stationPose);
-                        est3D[2] -= current.prismHeight;// 减去棱镜高
+                        est3D[2] -= observations.get(i).prismHeight;// 减去棱镜高
                         int point = nearestControlPoint(controlPoints, est3D, Dimension.DIM_3D);
                         double dist = distance3D(controlPoints[point], est3D);
                         if(dist>maxResidual){
@@ -281,6 +280,7 @@ public class CodeType {
                 state = StationState.Standby;
                 matches.clear();
                 failedMatches.clear();
+                solutionCache.clear();
                 if(listener!=null)listener.onRebuild(attempts);
             }
         }
@@ -439,8 +439,8 @@ public class CodeType {
             /*空间部分结构检测方法*****************************************************/
             long key = encodeCombination(first, second);
             // The cache keeps both successes and failures; a null value means the combination was
-            // already rejected. It is never cleared in this class, so results carry across rebuild
-            // attempts, keyed only by index combination.
+            // already rejected. It is cleared when a rebuild drops observations; otherwise results
+            // carry across attempts, keyed only by index combination.
             if (!solutionCache.containsKey(key)) {
                 if (pairsCompatible(obsPairs, first, controlPointPairs, second, dim, tol)) {// 观测点配置跟控制点配置相似
                     Map<Integer,Integer> idxMap = new LinkedHashMap<>();
@@ -622,10 +622,11 @@ public class CodeType {
         this.observations.add(entry);
         System.out.println(String.format("第 %s 次观测:ha=%.6f,va=%.6f,sd=%.4f",observations.size(),entry.horizontalAngle*180/ Math.PI,
                 entry.verticalAngle*180/ Math.PI,entry.slopeDistance));
-        // Observations without a prism height are kept in the list, but they are only processed
-        // when reflectorEnabled is set. The first observation always needs a prism height.
+        // Observations without a prism height are removed from the list unless reflectorEnabled
+        // is set. The first observation always needs a prism height.
         if(!entry.hasPrismHeight() &&!reflectorEnabled){
             System.out.println("棱镜高无效，不参与建站");
+            this.observations.remove(this.observations.size()-1);
             if(listener!=null)listener.onObservationRejected(entry);
             return;
         }
