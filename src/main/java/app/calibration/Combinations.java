@@ -63,6 +63,7 @@ public class Combinations<T> {
 
             Iterator<List<T>> it2;
             List<T> first;
+            final boolean secondHasAny = Combinations.permutations(list2, n).hasNext();
 
             @Override
             public Pair<List<T>, List<T>> next() {
@@ -90,9 +91,9 @@ public class Combinations<T> {
 
             @Override
             public boolean hasNext() {
-                // Pairs remain while the outer iterator has more elements or an inner iterator is
-                // still mid-way.
-                return it1.hasNext() || it2 != null;
+                // Pairs remain while the outer iterator has more elements and the second list yields
+                // a permutation, or an inner iterator is still mid-way.
+                return (it1.hasNext() && secondHasAny) || it2 != null;
             }
         };
 
