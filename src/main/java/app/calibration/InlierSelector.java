@@ -126,11 +126,10 @@ public class InlierSelector<T> {
                 // 根据当前内点比例更新所需的迭代次数
                 double p_inlier = (double) inlIds.length / (double) (points.size());
                 // loops can only shrink. Example: k = 0.99, 15 of 30 inliers, sample size 3 gives
-                // p_outlier 0.875, and log(0.01)/log(0.125) ≈ 2.2 truncates to 2. If every point
-                // is an inlier the quotient is -Infinity, the cast gives Integer.MIN_VALUE, and
-                // the check below ends the loop.
+                // p_outlier 0.875, and log(0.01)/log(0.875) ≈ 34.5 truncates to 34. If every point
+                // is an inlier the quotient is 0, and the check below ends the loop.
                 double p_outlier = 1.0 - Math.pow(p_inlier, sample_size);
-                double p = Math.log(1.0 - k) / Math.log(1.0 - p_outlier);
+                double p = Math.log(1.0 - k) / Math.log(p_outlier);
                 int k2 = (int) p;
                 if(k2 < loops){
                     loops = k2;
@@ -146,8 +145,10 @@ public class InlierSelector<T> {
 
         System.out.println("迭代次数：" + iterations);
         System.out.print("最优解：");
-        // If no hypothesis reached the inlier minimum, bestSet is still null here and this throws
-        // NullPointerException.
+        // If no hypothesis reached the inlier minimum, bestSet is empty and every point is an outlier.
+        if (bestSet == null) {
+            bestSet = new int[0];
+        }
         for (int i = 0; i < bestSet.length; i++) {
             System.out.print(bestSet[i] + " ");
         }
