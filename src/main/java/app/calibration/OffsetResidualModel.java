@@ -30,9 +30,8 @@ public class OffsetResidualModel extends CalibrationBase {
 
             double e = x + Math.cos(va) * sd * Math.cos(ha + yaw);
             double n = y + Math.cos(va) * sd * Math.sin(ha + yaw);
-            // Prism height is removed from the prediction and added to the target, so it counts
-            // twice in the vertical gap.
-            double u = z + sd * Math.sin(va) - hr;
+            // Prism height is added to the target only, so both sides refer to the prism.
+            double u = z + sd * Math.sin(va);
 
             double ex = observations.get(i).targetX;
             double ey = observations.get(i).targetY;
@@ -46,9 +45,8 @@ public class OffsetResidualModel extends CalibrationBase {
             // 0.001 rad at 100 m gives 0.1 m.
             double dor1 = hsd * errors[0];
             double dor2 = hsd * errors[1];
-            // Predicted range minus measured range; this equals sd only when the prediction keeps
-            // the measured geometry.
-            double dor3 = distance(new double[]{x, y, z}, new double[]{e, n, u}) - sd;
+            // Range from the station to the target minus measured range.
+            double dor3 = distance(new double[]{x, y, z}, t) - sd;
 
             output[3 * i] = dor1;
             output[3 * i + 1] = dor2;
