@@ -90,7 +90,7 @@ public class RobustFitter {
      */
     public class ObservationModel implements org.ddogleg.fitting.modelset.DistanceFromModel<double[], StationObservation>, org.ddogleg.fitting.modelset.ModelGenerator<double[], StationObservation> {
         // station parameters: x, y, z, rotation angle
-        public double[] params;
+        public double[] params = new double[4];
 
         @Override
         public Class<StationObservation> getPointType() {
