@@ -86,9 +86,9 @@ public class SettingsStore {
 
         String minorPart  = halves [1];
         String minutePart = minorPart.substring(0, 2);
-        // The seconds text keeps any further digits as an integer. "12.304512" gives 4512 seconds,
-        // not 45.12. Only four digits after the dot read as whole seconds.
-        String secondPart = minorPart.substring(2);
+        // Digits after the first four are the decimal fraction of the seconds, so "12.304512" gives
+        // 45.12 seconds.
+        String secondPart = minorPart.length() > 4 ? minorPart.substring(2, 4) + "." + minorPart.substring(4) : minorPart.substring(2);
 
         double major  = Double.parseDouble(majorPart);
         double minute = Double.parseDouble(minutePart) / 60.0;
@@ -197,8 +197,7 @@ public class SettingsStore {
      * stored counts. Any parse or read failure prints a message and returns null.
      */
     public static Map<Integer, Integer>[] loadData(String filePath, StationObservation[] samples, double[][] targets) {
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(filePath));
+        try (BufferedReader reader = new BufferedReader(new FileReader(filePath))) {
             int sampleCount = Integer.parseInt(reader.readLine());
             for (int i = 0; i < sampleCount; i++) {
                 String line = reader.readLine();
@@ -619,9 +618,8 @@ public class SettingsStore {
                 double stdZ = rms[2];
                 double stdHA = rms[3];
                 double stdVA = rms[4];
-                // Reads the same index as stdZ, so the printed distance figure repeats the height
-                // value.
-                double stdSD = rms[2];
+                // Reads the slope distance deviation.
+                double stdSD = rms[5];
 
                 System.out.println(String.format("stdN=%.2f mm,stdE=%.2f mm,stdZ=%.2f mm,stdHA=%.1f\",stdVA=%.1f \",stdSD=%.1f mm", stdN * 1000.0, stdE * 1000.0, stdZ * 1000.0, stdHA * 180.0 / Math.PI * 3600.0, stdVA * 180.0 / Math.PI * 3600, stdSD * 1000.0));
 
@@ -638,8 +636,7 @@ public class SettingsStore {
     public static java.util.Map<String, java.util.List<Double[]>> readTabFile(String filePath) {
         java.util.Map<String, java.util.List<Double[]>> result = new LinkedHashMap<String, java.util.List<Double[]>>();
         java.util.List<String> lines = new ArrayList<String>();
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(filePath));
+        try (BufferedReader reader = new BufferedReader(new FileReader(filePath))) {
             while (true) {
                 String line = reader.readLine();
                 if (line == null || line.length() <= 20) {
@@ -700,8 +697,7 @@ public class SettingsStore {
      */
     public static Map<String, java.util.List<Double[]>> readAnglesCsv(String filePath) {
         java.util.Map<String, java.util.List<Double[]>> result = new LinkedHashMap<String, java.util.List<Double[]>>();
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(filePath));
+        try (BufferedReader reader = new BufferedReader(new FileReader(filePath))) {
             String header = reader.readLine();
             while (true) {
                 String line = reader.readLine();
