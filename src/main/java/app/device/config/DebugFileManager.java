@@ -68,8 +68,14 @@ public class DebugFileManager {
             if (null != fileStream) {
                 try {
                     fileStream.write(buffer, 0, length);
-                    fileStream.close();
                 } catch (IOException e) {
+                    Log.e("DebugFileManage :", "Write: error : " + e);
+                } finally {
+                    try {
+                        fileStream.close();
+                    } catch (IOException e) {
+                        Log.e("DebugFileManage :", "Close: error : " + e);
+                    }
                 }
             }
         }
