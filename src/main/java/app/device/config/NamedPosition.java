@@ -85,6 +85,9 @@ public class NamedPosition
 		this.slantHeightOffset = source.slantHeightOffset;
 		this.radius = source.radius;
 		this.antennaRadius = source.antennaRadius;
+		this.eccentricityN = source.eccentricityN;
+		this.eccentricityE = source.eccentricityE;
+		this.eccentricityU = source.eccentricityU;
     }
 
 	/**
