@@ -181,7 +181,7 @@ public class NtripSetting extends NtripConfig
                 this.mountInfo.second.replace(",", "//;//"),
                 this.mountInfo.third.replace(",", "//;//"),
                 this.mode.getIndex(),
-                (base64Mask & 4) > 0 ? Base64.encodeToString(this.host.getBytes(), 2) : this.host,
+                (base64Mask & 4) > 0 ? Base64.encodeToString(this.host.getBytes(), 2) : this.host.replace(",", "//;//"),
                 this.port,
                 (base64Mask & 2) > 0 ? Base64.encodeToString(this.mountpoint.getBytes(), 2) : this.mountpoint.replace(",", "//;//"),
                 (base64Mask & 1) > 0 ? Base64.encodeToString(this.user.getBytes(), 2) : this.user.replace(",", "//;//"),
