@@ -158,6 +158,7 @@ public class PointList
         this.threshold = other.threshold; // 复制阈值
         this.index = other.index; // 复制索引
         this.repeatEnabled = other.repeatEnabled; // 复制重复启用标志
+        this.autoSave = other.autoSave;// 复制自动保存标志
         this.reserved = other.reserved;// 复制保留标志
         this.password = other.password;// 复制密码
         this.height = other.height; // 复制高度
