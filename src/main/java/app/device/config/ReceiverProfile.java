@@ -44,7 +44,7 @@ public class ReceiverProfile {
                     || (connection.linkType == DataLinkType.UHF_BLE)) {
                 connection.linkType = DataLinkType.UHF;
             } else if (connection.linkType == DataLinkType.Network) {
-                if (connection.defaultRadio.getModeForRole(workMode) == NtripConnectType.NTRIP) {
+                if (connection.defaultRadio.getModeForRole(WorkMode2.Base) == NtripConnectType.NTRIP) {
                     if (null != connection.defaultRadio.remarkSource) {
                         connection.defaultRadio.remark = connection.defaultRadio.getRemark();
                     }
