@@ -28,9 +28,9 @@ public class UnitConverter
     //比较cors配置
     public boolean equalsConfig(UnitConverter cors) {
         // The mode is compared after mapping to what the rover role supports, so two configs whose
-        // stored modes differ but resolve to the same supported mode count as equal; text fields
-        // ignore case.
-        return (this.getModeForRole(WorkMode2.Rover) == cors.getModeForRole(WorkMode2.Rover)) && this.host.equalsIgnoreCase(cors.host) && this.port == cors.port && this.mountpoint.equalsIgnoreCase(cors.mountpoint) && this.user.equalsIgnoreCase(cors.user) && this.secret.equalsIgnoreCase(cors.secret) && this.nodeType == cors.nodeType && this.coordSystem == cors.coordSystem && this.primaryPort == cors.primaryPort && this.secondaryPort == cors.secondaryPort;
+        // stored modes differ but resolve to the same supported mode count as equal; the host name
+        // ignores case.
+        return (this.getModeForRole(WorkMode2.Rover) == cors.getModeForRole(WorkMode2.Rover)) && this.host.equalsIgnoreCase(cors.host) && this.port == cors.port && this.mountpoint.equals(cors.mountpoint) && this.user.equals(cors.user) && this.secret.equals(cors.secret) && this.nodeType == cors.nodeType && this.coordSystem == cors.coordSystem && this.primaryPort == cors.primaryPort && this.secondaryPort == cors.secondaryPort;
     }
 
     /**
