@@ -1221,9 +1221,9 @@ public class EntityLayer extends DictionaryFile {
             }
         }
         
-        // This returns true even when zipping failed; in that case the zip is left unmoved and no
+        // This returns false when zipping failed; in that case the zip is left unmoved and no
         // notification is sent.
-        return true;
+        return bResult;
     }
 
     /**
@@ -1914,12 +1914,19 @@ public class EntityLayer extends DictionaryFile {
                                     {
                                         try
                                         {
-                                            // cursor2 is never closed here.
+                                            // cursor2 is closed once the record is read.
                                             Cursor cursor2 = db.rawQuery(StringUtils.format2("select * from [%s] where ID==%d;", getBackupTableName(), pointElement.index), null);
-                                            cursor2.moveToFirst();
-                                            StaticSurveyRecord staticSurveyRecord = new StaticSurveyRecord();
-                                            staticSurveyRecord.fromBytes(cursor2.getBlob(1));
-                                            objCoord = staticSurveyRecord.getBlhCoord();
+                                            try
+                                            {
+                                                cursor2.moveToFirst();
+                                                StaticSurveyRecord staticSurveyRecord = new StaticSurveyRecord();
+                                                staticSurveyRecord.fromBytes(cursor2.getBlob(1));
+                                                objCoord = staticSurveyRecord.getBlhCoord();
+                                            }
+                                            finally
+                                            {
+                                                cursor2.close();
+                                            }
                                         }
                                         catch (Exception e)
                                         {
@@ -2251,10 +2258,14 @@ public class EntityLayer extends DictionaryFile {
 								if (point.index >= 0) {
 									try {
 										Cursor cursorStatistics = db.rawQuery(StringUtils.format2("select * from [%s] where ID==%d;", getBackupTableName(), point.index), null);
-										cursorStatistics.moveToFirst();
-										StaticSurveyRecord record = new StaticSurveyRecord();
-										record.fromBytes(cursorStatistics.getBlob(1));
-										blh = record.getBlhCoord();
+										try {
+											cursorStatistics.moveToFirst();
+											StaticSurveyRecord record = new StaticSurveyRecord();
+											record.fromBytes(cursorStatistics.getBlob(1));
+											blh = record.getBlhCoord();
+										} finally {
+											cursorStatistics.close();
+										}
 									} catch (Exception e) {
 										blh = null;
 									}
@@ -2422,7 +2433,7 @@ public class EntityLayer extends DictionaryFile {
 
         boolean result;
         try {
-            File strokeDataFile = new File(fileName);
+            File strokeDataFile = new File(newBookPathFile);
             if (!strokeDataFile.exists()) {
                 strokeDataFile.createNewFile();
             }
@@ -2601,12 +2612,16 @@ public class EntityLayer extends DictionaryFile {
                                                     StringUtils.format2("select * from [%s] where ID==%d;",
                                                             getBackupTableName(), point.index), null);
 
-                                            cursorPoint.moveToFirst();
+                                            try {
+                                                cursorPoint.moveToFirst();
 
-                                            StaticSurveyRecord pointRecord = new StaticSurveyRecord();
-                                            pointRecord.fromBytes(cursorPoint.getBlob(1));
+                                                StaticSurveyRecord pointRecord = new StaticSurveyRecord();
+                                                pointRecord.fromBytes(cursorPoint.getBlob(1));
 
-                                            coord = pointRecord.getBlhCoord();
+                                                coord = pointRecord.getBlhCoord();
+                                            } finally {
+                                                cursorPoint.close();
+                                            }
                                         } catch (Exception e) {
                                             coord = null;
                                         }
@@ -3284,6 +3299,7 @@ public class EntityLayer extends DictionaryFile {
             else
             {
                 db.update(TextFormat.format2("[%s]", table), cv, "ID = ?", new String[]{TextFormat.formatLong(list.getEntityId())});
+                backup.recordId = ts;
                 // Each database change is mirrored by a backup record of the matching kind, so the
                 // backup can replay the same history.
                 ProjectBackup.getInstance().appendRecord(BackupType.TYPE_BACKUP_GIS_LAYER_UPDATE, backup.toBytes());
@@ -3346,6 +3362,11 @@ public class EntityLayer extends DictionaryFile {
         }
         catch (org.nocrala.tools.gis.data.esri.shapefile.exception.InvalidShapeFileException | IOException e)
         {
+            try
+            {
+                shpFileStream.close();
+            }
+            catch (IOException ignored) { }
             return false;
         }
 
@@ -3463,10 +3484,10 @@ public class EntityLayer extends DictionaryFile {
                         point2 = (org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.PointShape) record;
                         ElementGroup feature = new PointElement();
                         PointIdEntity e = new PointIdEntity();
-                        // Coordinates are assigned as east from b() and north from a() or c(). The
+                        // Coordinates are assigned as east from getX() and north from getY(). The
                         // same assignment is used in every branch.
-                        e.east = point2.getY();
-                        e.north = point2.getX();
+                        e.east = point2.getX();
+                        e.north = point2.getY();
                         feature.addElement(e);
                         feature.refreshBounds();
                         saveFeature(list, feature, values);
@@ -3476,8 +3497,8 @@ public class EntityLayer extends DictionaryFile {
                         point3 = (PointZShape) record;
                         ElementGroup feature3 = new PointElement();
                         PointIdEntity e3 = new PointIdEntity();
-                        e3.east = point3.getY();
-                        e3.north = point3.getX();
+                        e3.east = point3.getX();
+                        e3.north = point3.getY();
                         e3.height = point3.getZ();
                         feature3.addElement(e3);
                         feature3.refreshBounds();
@@ -3496,8 +3517,8 @@ public class EntityLayer extends DictionaryFile {
                             {
                                 org.nocrala.tools.gis.data.esri.shapefile.shape.PointData point = pts2[j];
                                 PointIdEntity vertex = new PointIdEntity();
-                                vertex.east = point.getY();
-                                vertex.north = point.getX();
+                                vertex.east = point.getX();
+                                vertex.north = point.getY();
                                 feature2.addElement(vertex);
                             }
                             feature2.refreshBounds();
@@ -3516,8 +3537,8 @@ public class EntityLayer extends DictionaryFile {
                             {
                                 org.nocrala.tools.gis.data.esri.shapefile.shape.PointData point = pts3[j];
                                 PointIdEntity vertex = new PointIdEntity();
-                                vertex.east = point.getY();
-                                vertex.north = point.getX();
+                                vertex.east = point.getX();
+                                vertex.north = point.getY();
                                 // A height is set only where the height array covers this vertex.
                                 // Otherwise the vertex keeps its default height.
                                 if (hs3 != null && j < hs3.length)
@@ -3534,7 +3555,7 @@ public class EntityLayer extends DictionaryFile {
                     // All rings are walked, but only vertices of ring 0 are added to the feature.
                     case POLYGON:
                         polygon2 = (PolygonShape) record;
-                        ElementGroup feature4 = new PolylineElement();
+                        ElementGroup feature4 = new PolygonEntity();
                         for (int i = 0; i < polygon2.getNumberOfParts(); i++)
                         {
                             org.nocrala.tools.gis.data.esri.shapefile.shape.PointData[] pts2 = polygon2.getPointsOfPart(i);
@@ -3542,8 +3563,8 @@ public class EntityLayer extends DictionaryFile {
                             {
                                 org.nocrala.tools.gis.data.esri.shapefile.shape.PointData point = pts2[j];
                                 PointIdEntity vertex = new PointIdEntity();
-                                vertex.east = point.getY();
-                                vertex.north = point.getX();
+                                vertex.east = point.getX();
+                                vertex.north = point.getY();
                                 // only the outer ring is kept
                                 if (i == 0)
                                 {
@@ -3556,7 +3577,7 @@ public class EntityLayer extends DictionaryFile {
                         break;
 
                     case POLYGON_Z:
-                        ElementGroup feature5 = new PolylineElement();
+                        ElementGroup feature5 = new PolygonEntity();
                         polygon3 = (org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.PolygonZShape) record;
                         for (int i = 0; i < polygon3.getNumberOfParts(); i++)
                         {
@@ -3566,8 +3587,8 @@ public class EntityLayer extends DictionaryFile {
                             {
                                 org.nocrala.tools.gis.data.esri.shapefile.shape.PointData point = pts3[j];
                                 PointIdEntity vertex = new PointIdEntity();
-                                vertex.east = point.getY();
-                                vertex.north = point.getX();
+                                vertex.east = point.getX();
+                                vertex.north = point.getY();
                                 if (hs3 != null && j < hs3.length)
                                 {
                                     vertex.height = hs3[j];
@@ -3996,7 +4017,7 @@ public class EntityLayer extends DictionaryFile {
         }
 
         if (currentEntity != null && editFeature != null) {
-            editFeature.setLabels(lastEntityFields);
+            editFeature.setLabels(fieldNames);
             editFeature.setNameIndex(currentEntity.getPrimaryIndex());
             editFeature.setDescIndex(currentEntity.getSecondaryIndex());
         }
@@ -4041,8 +4062,8 @@ public class EntityLayer extends DictionaryFile {
 
                 if (pointCurrent != null) {
                     pointMove = new Point3D();
-                    pointMove.east = pointCurrent.getNorth();
-                    pointMove.north = pointCurrent.getEast();
+                    pointMove.east = pointCurrent.getEast();
+                    pointMove.north = pointCurrent.getNorth();
                     pointMove.height = pointCurrent.getHeight();
                 }
             }
@@ -4155,15 +4176,19 @@ public class EntityLayer extends DictionaryFile {
         }
 
         if (cursor != null) {
-            PointType type = PointType.fromCode(cursor.getInt(2));
-            if (type.isTps()) {
-                SurveyRecordPoint surveyRecordPoint = new SurveyRecordPoint();
-                surveyRecordPoint.fromBytes(cursor.getBlob(1));
-                return surveyRecordPoint;
-            } else if (type.isSurvey()) {
-                StaticSurveyRecord surveyRecord = new StaticSurveyRecord();
-                surveyRecord.fromBytes(cursor.getBlob(1));
-                return surveyRecord;
+            try {
+                PointType type = PointType.fromCode(cursor.getInt(2));
+                if (type.isTps()) {
+                    SurveyRecordPoint surveyRecordPoint = new SurveyRecordPoint();
+                    surveyRecordPoint.fromBytes(cursor.getBlob(1));
+                    return surveyRecordPoint;
+                } else if (type.isSurvey()) {
+                    StaticSurveyRecord surveyRecord = new StaticSurveyRecord();
+                    surveyRecord.fromBytes(cursor.getBlob(1));
+                    return surveyRecord;
+                }
+            } finally {
+                cursor.close();
             }
         }
 
@@ -4262,8 +4287,8 @@ public class EntityLayer extends DictionaryFile {
 
                         db.update(TextFormat.format2("[%s]", backupTableName), values, "ID = ?", new String[]{TextFormat.formatInt(point3D.index)});
 
-                        point3D.east = pointCoord.getNorth();
-                        point3D.north = pointCoord.getEast();
+                        point3D.east = pointCoord.getEast();
+                        point3D.north = pointCoord.getNorth();
                         point3D.height = pointCoord.getHeight();
 
                         isAnyModified = true;
@@ -4345,15 +4370,19 @@ public class EntityLayer extends DictionaryFile {
 
         String tableName = TextFormat.format2("%s_%d", getEntityTableName(), entity.getEntityId());
         int numberRemaining = shapeLayer.getItemCount();
-        // When the last feature is removed, both the layer table and the record table are dropped
-        // instead of deleting a single row. Each drop is logged to the backup.
+        // When the last feature is removed, the layer table is dropped instead of deleting a
+        // single row; the record table is dropped too once no layer holds features. Each drop is
+        // logged to the backup.
         if (numberRemaining <= 0) {
             ProjectDatabase.getInstance().dropTable(tableName);
-            ProjectDatabase.getInstance().dropTable(getBackupTableName());
 
             ProjectBackup.getInstance().writeStringRecord(BackupType.TYPE_BACKUP_DROP_TABLE, tableName);
 
-            ProjectBackup.getInstance().writeStringRecord(BackupType.TYPE_BACKUP_DROP_TABLE, getBackupTableName());
+            if (allRecordsEmpty()) {
+                ProjectDatabase.getInstance().dropTable(getBackupTableName());
+
+                ProjectBackup.getInstance().writeStringRecord(BackupType.TYPE_BACKUP_DROP_TABLE, getBackupTableName());
+            }
         } else {
             String sql = TextFormat.format2("DELETE FROM [%s] WHERE ID= %d", tableName, feature.hasElementsOrEntity());
             db.execSQL(sql);
