@@ -222,7 +222,7 @@ public abstract class AttributeView {
         else if (view instanceof CustomPasswordEditText)
             ((CustomPasswordEditText) view).setText(text);
         else if (view instanceof CustomEditCodeLayout)
-            ((CustomPasswordEditText) view).setText(text);
+            ((CustomEditCodeLayout) view).setText(text);
         else if (view instanceof TextView)
             ((TextView) view).setText(text);
         else if (view instanceof CustomValueView)
