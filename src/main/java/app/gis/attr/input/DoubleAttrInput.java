@@ -233,7 +233,10 @@ public class DoubleAttrInput extends AttributeView {
         // "3".
         for (int i = 0; i < expression.length(); i++) {
             char c = expression.charAt(i);
-            if (c == '+' || c == '-' || c == '*' || c == '/' || c == '^') {
+            if (c == '-' && number.trim().isEmpty() && !operators.isEmpty()) {
+                // A '-' straight after an operator is the sign of the next operand, not an operator.
+                number += c;
+            } else if (c == '+' || c == '-' || c == '*' || c == '/' || c == '^') {
                 operators.add("" + c);
                 operands.add(number.trim());
                 number = "";
