@@ -3926,11 +3926,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 break;
             case ELEMENT_TYPE_IMAGE:
                 // A value that is not already a jpg path is replaced with a new timestamped file
-                // in the project images folder, for example images/20240101_031500.jpg. The "hh"
-                // pattern gives a 12-hour clock with no AM/PM marker, so names taken twelve hours
-                // apart can clash.
+                // in the project images folder, for example images/20240101_151500.jpg (24-hour
+                // clock).
                 if (!strValue.endsWith(".jpg")) {
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
                     strValue =
                             ProjectManager.getInstance().getProjectImagesDir()
                                     + "/"

@@ -93,15 +93,20 @@ public class FileAttrInput extends AttributeView {
                             if ( !strFilePath.equals(projectFileName) ) {
                                 File fileTarget = new File(projectFileName);
 
-                                // Name clashes get a timestamp prefix instead of overwriting.
-                                // Because "hh" is a 12-hour clock, two copies of the same name
-                                // made 12 hours apart on the same day share a prefix.
+                                // Name clashes get a timestamp prefix instead of overwriting,
+                                // plus a counter while the prefixed name is still taken.
                                 if (fileTarget.exists()) {
-                                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
                                     Date date = new Date(System.currentTimeMillis());
-                                    fileName = simpleDateFormat.format(date) + "_" + fileName;
+                                    String baseName = fileName;
+                                    fileName = simpleDateFormat.format(date) + "_" + baseName;
                                     projectFileName = ProjectManager.getInstance().getProjectFilesDir() + "/" + fileName;
                                     fileTarget = new File(projectFileName);
+                                    for (int n = 1; fileTarget.exists(); n++) {
+                                        fileName = simpleDateFormat.format(date) + "_" + n + "_" + baseName;
+                                        projectFileName = ProjectManager.getInstance().getProjectFilesDir() + "/" + fileName;
+                                        fileTarget = new File(projectFileName);
+                                    }
                                 }
 
                                 FileStorageUtils.copyFile(file, fileTarget);
@@ -119,7 +124,7 @@ public class FileAttrInput extends AttributeView {
 
                     // new file name
                     if ( eventLayout.getText().isEmpty() ) {
-                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd_hhmmss");
+                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
                         Date date = new Date(System.currentTimeMillis());
 
                         String filename = simpleDateFormat.format(date) + ".jpg";
