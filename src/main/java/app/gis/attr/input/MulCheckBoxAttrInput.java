@@ -45,9 +45,10 @@ public class MulCheckBoxAttrInput extends AttributeView {
         }		
 		listLayout.refreshRows();
 		
-		// The default-area buttons are added without removing earlier ones, so every refresh adds
-		// another set of buttons.
+		// The default-area buttons are removed before being added again, so a refresh does not
+		// duplicate them.
 		CustomTextViewListLayout mulCheckBoxLayout = (CustomTextViewListLayout) rootView.findViewById(R.id.linearLayout_Default);
+		mulCheckBoxLayout.clearItems();
         
         for(int i = 0; i < attribute.getItemCount(); ++i) {
         	CustomCheckButton checkButton = new CustomCheckButton(mulCheckBoxLayout.getContext());
@@ -267,15 +268,14 @@ public class MulCheckBoxAttrInput extends AttributeView {
         ArrayList<String> valuelists = new ArrayList<String>();
         for(String value : mulCheckBoxText)
         {
-        	valuelists.add(value);
+        	valuelists.add(value.trim());
         }
         
 		final CustomTextViewListLayout mulCheckBoxLayout = (CustomTextViewListLayout) itemView
 				.findViewById(R.id.linearLayout_MulCheckBox);
 		for (int i = 0; i < mulCheckBoxLayout.getChildCount(); ++i) {
 			CustomCheckButton checkButton = (CustomCheckButton) mulCheckBoxLayout.getChildAt(i);
-			// Only the button text is trimmed, so an entry with surrounding spaces in valueText
-			// will not match.
+			// Both the button text and the entries in valueText are trimmed before matching.
 			if (valuelists.contains(checkButton.getText().toString().trim())) {
 				checkButton.setChecked(true);
 			} else {
