@@ -106,15 +106,15 @@ public class MapOverlayRenderer {
         canvas.drawLine(-fRadius, screenPoint.y, fRadius, screenPoint.y, gridPaint);
         canvas.drawLine(screenPoint.x, -fRadius, screenPoint.x, fRadius, gridPaint);
         // Horizontal rows are spaced by the X screen length and vertical columns by the Y length.
-        // Both loops stop only because that length is positive, and a zero spacing would never
-        // end.
-        for (float fDeltaY = 0; fDeltaY < fRadius; ) {
+        // A spacing under one pixel draws no further lines beyond the two through the start
+        // point.
+        for (float fDeltaY = 0; fDeltaY < fRadius && fScreenGridSpaceX >= 1; ) {
             fDeltaY += fScreenGridSpaceX;
             canvas.drawLine(-fRadius, screenPoint.y - fDeltaY, fRadius, screenPoint.y - fDeltaY, gridPaint);
             canvas.drawLine(-fRadius, screenPoint.y + fDeltaY, fRadius, screenPoint.y + fDeltaY, gridPaint);
         }
 
-        for (float fDeltaX = 0; fDeltaX < fRadius; ) {
+        for (float fDeltaX = 0; fDeltaX < fRadius && fScreenGridSpaceY >= 1; ) {
             fDeltaX += fScreenGridSpaceY;
             canvas.drawLine(screenPoint.x - fDeltaX, -fRadius, screenPoint.x - fDeltaX, fRadius, gridPaint);
             canvas.drawLine(screenPoint.x + fDeltaX, -fRadius, screenPoint.x + fDeltaX, fRadius, gridPaint);
