@@ -162,9 +162,12 @@ public class MapViewport {
     public boolean fitRectLimited(double minN, double maxN, double minE, double maxE, double margin, boolean independentScales, double minScale) {
         double rangeN = maxN - minN;
         // 1. Degenerate extent or no view — only re-center
-        if ((Math.abs(rangeN) < 1e-8) && (Math.abs(maxE - minE) < 1e-8) || viewBounds == null) {
-            // When the view is known and only one axis has no range, no scale can be derived, so
-            // the map is only centred on the midpoint. When there is no view, it re-centres only
+        if ((Math.abs(rangeN) < 1e-8) && (Math.abs(maxE - minE) < 1e-8)
+                || (independentScales && ((Math.abs(rangeN) < 1e-8) || (Math.abs(maxE - minE) < 1e-8)))
+                || viewBounds == null) {
+            // When the view is known, scales are independent and only one axis has no range, no
+            // scale can be derived for it, so the map is only centred on the midpoint. When there
+            // is no view, it re-centres only
             // if an axis is degenerate; otherwise nothing changes.
             if ((Math.abs(rangeN) < 1e-8) || (Math.abs(maxE - minE) < 1e-8)) {
                 tagNEhCoord c = new tagNEhCoord();
