@@ -181,7 +181,7 @@ class IntersectionFinder {
             // Wrapped run: the path leaves and re-enters through the ring's end. Any inside vertex
             // strictly between the two bounds means a second run, which is rejected.
             if (insideStart > entryIndex) {
-                for (int k = insideStart + 1; k < entryIndex; k++) {
+                for (int k = entryIndex + 1; k < insideStart; k++) {
                     Vertex v2 = pathVertices.get(k);
                     if (poly.containsPoint(v2.positionX, v2.positionY)) {
                         return false;
@@ -222,7 +222,7 @@ class IntersectionFinder {
             // Keeps only the first two hits in path order, e.g. hits on segments 1, 3, 5 leave
             // those on 1 and 3.
             while (hits.size() - 2 > 0) {
-                hits.remove(1);
+                hits.remove(2);
             }
             result.add(hits.get(0));
             result.add(hits.get(1));
