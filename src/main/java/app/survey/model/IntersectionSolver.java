@@ -658,6 +658,7 @@ public class IntersectionSolver
         for (int i = 0; i < observationSetList.size(); i++)
         {
             ObservationSet os = observationSetList.get(i);
+            os.hasAverage = false;
             Observation osData = os.average();
             if (osData == null || !os.valid)
                 continue;
@@ -691,8 +692,8 @@ public class IntersectionSolver
                 continue;
             if (i > 2 && iv.value > 0.001)
                 continue;
-            // Flags are only ever set to true here, never cleared, so flags from earlier calls
-            // persist in the list.
+            // Flags are cleared for every set above and set here, so only this call's
+            // best-fitting sets are flagged.
             observationSetList.get(iv.index).hasAverage = true;
         }
 
@@ -750,7 +751,7 @@ public class IntersectionSolver
             double dDistance = Math.abs(dAverageAngle - angleList.get(i));
             iv.value = dDistance;
             if (iv.value > 180.0)
-                iv.value = dDistance - 360.0;
+                iv.value = 360.0 - dDistance;
             angleErrList.add(iv);
         }
         Collections.sort(angleErrList, new Comparator<IndexedValue>()
