@@ -551,7 +551,7 @@ public class DictionaryFile {
 	                                        }
 	                                        else if (strItemName.equals("FileType"))
 	                                        {
-	                                        	((FileAttribute)editorItem).setSize(GeoMath.parseInt(strItemValue));
+	                                        	((FileAttribute)editorItem).setIndex(GeoMath.parseInt(strItemValue));
 	                                        }
 	                                    }
 	                                    break;
@@ -1201,7 +1201,7 @@ public class DictionaryFile {
 	                                        }
 	                                        else if (strItemName.equals("FileType"))
 	                                        {
-	                                        	((FileAttribute)editorItem).setSize(GeoMath.parseInt(strItemValue));
+	                                        	((FileAttribute)editorItem).setIndex(GeoMath.parseInt(strItemValue));
 	                                        }
 	                                    }
 	                                    break;
@@ -1260,8 +1260,16 @@ public class DictionaryFile {
 			DelimitedRecord record = new DelimitedRecord();
 			ArrayList<String> list = new ArrayList<>();
 
-			while ((count = reader.readLine(lineString)) >= 0)
+			boolean endOfFile = false;
+			while (!endOfFile)
 			{
+				if ((count = reader.readLine(lineString)) < 0)
+				{
+					// The end of the file closes the last block as an empty line would
+					endOfFile = true;
+					count = 0;
+				}
+
 				String strLine;
 				try {
 					strLine = new String(Arrays.copyOf(lineString, count), strDetectCoding);
@@ -1525,11 +1533,11 @@ public class DictionaryFile {
 									record.getInt(2),
 									record.getInt(3),
 									record.getInt(4) ));
-							((PolygonStyle)drawStyle).setFillStyleIndex(record.getInt(4));
+							((PolygonStyle)drawStyle).setFillStyleIndex(record.getInt(5));
 							((PolygonStyle)drawStyle).setFillColor(Color.rgb(
-									record.getInt(5),
 									record.getInt(6),
-									record.getInt(7) ));
+									record.getInt(7),
+									record.getInt(8) ));
 							break;
 
 						default:
@@ -1743,6 +1751,10 @@ public class DictionaryFile {
 		try {
 			shapeReader = new org.nocrala.tools.gis.data.esri.shapefile.ShapeFileReader(stream);
 		} catch (org.nocrala.tools.gis.data.esri.shapefile.exception.InvalidShapeFileException | IOException e) {
+			try {
+				stream.close();
+			} catch (IOException e2) {
+			}
 			return false;
 		}
 

@@ -27,6 +27,9 @@ import app.survey.model2.DictionaryFile;
 import app.survey.model2.EntityType;
 import app.survey.model2.StyledEntityList;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -172,5 +175,17 @@ public class GisLibraryMenuTest {
         assertTrue(library.isFinishing());
         assertTrue(gis.hasPendingShape());
         assertEquals(wells, gis.getCurrentLayer());
+    }
+
+    /** A text dictionary whose last field block ends the file without a blank line keeps that field. */
+    @Test
+    public void textDictionaryKeepsTheFieldThatEndsTheFile() throws Exception {
+        File txt = new File(Files.createTempDirectory("dic").toFile(), "Wells.txt");
+        Files.write(txt.toPath(), "[Field1]\nName = Depth\nType = Float\n\n[Field2]\nName = Owner\nType = Text"
+                .getBytes(StandardCharsets.UTF_8));
+        DictionaryFile dictionary = new DictionaryFile();
+        assertTrue(dictionary.load(txt.getPath()));
+        assertEquals(2, dictionary.getEntity(0).getEntityCount());
+        assertEquals("Owner", dictionary.getEntity(0).getEntity(1).getName());
     }
 }
