@@ -301,15 +301,24 @@ public class FeatureTemplate {
             // Reads in 1024-byte chunks, so file size does not limit memory use.
             byte[] buffer = new byte[1024];
             int len;
+            FileInputStream in = null;
             try {
                 messageDigest = MessageDigest.getInstance("MD5");
-                FileInputStream in = new FileInputStream(getPath());
+                in = new FileInputStream(getPath());
                 while ((len = in.read(buffer, 0, 1024)) != -1) {
                     messageDigest.update(buffer, 0, len);
                 }
-                in.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                messageDigest = null;
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             if (messageDigest != null)
                 md5Cache = new BigInteger(1, messageDigest.digest()).toString(16);
