@@ -80,33 +80,44 @@ public class TextEntity extends AbstractAttribute {
             int index = 4; // 跳过属性类型
             int fn1 = ByteUtils.readIntBE(s, index);
             index += 4;
-            name = new String(Arrays.copyOfRange(s, index, index + fn1), "UTF-8");
+            String newName = new String(Arrays.copyOfRange(s, index, index + fn1), "UTF-8");
             index += fn1;
             int fn2 = ByteUtils.readIntBE(s, index);
             index += 4;
-            value = new String(Arrays.copyOfRange(s, index, index + fn2), "UTF-8");
+            String newValue = new String(Arrays.copyOfRange(s, index, index + fn2), "UTF-8");
             index += fn2;
-            enterType = EnterType.fromValue(ByteUtils.readIntBE(s, index));
+            EnterType newEnterType = EnterType.fromValue(ByteUtils.readIntBE(s, index));
             index += 4;
-            defaultType = DefaultValueType.fromValue(ByteUtils.readIntBE(s, index));
+            DefaultValueType newDefaultType = DefaultValueType.fromValue(ByteUtils.readIntBE(s, index));
             index += 4;
-            size = ByteUtils.readIntBE(s, index);
+            int newSize = ByteUtils.readIntBE(s, index);
             index += 4;
             int fl2 = ByteUtils.readIntBE(s, index);
             index += 4;
-            text = new String(Arrays.copyOfRange(s, index, index + fl2), "UTF-8");
+            String newText = new String(Arrays.copyOfRange(s, index, index + fl2), "UTF-8");
             index += fl2;
-            offset = ByteUtils.readIntBE(s, index);
+            int newOffset = ByteUtils.readIntBE(s, index);
             index += 4;
+            int newUnitCode = unitCode;
+            int newExtra = extra;
             // Each optional field is read only when a full 4 bytes remain; otherwise the field
             // keeps its current value.
             if (s.length >= index + 4) {
-                unitCode = ByteUtils.readIntBE(s, index);
+                newUnitCode = ByteUtils.readIntBE(s, index);
                 index += 4;
             }
             if (s.length >= index + 4) {
-                extra = ByteUtils.readIntBE(s, index);
+                newExtra = ByteUtils.readIntBE(s, index);
             }
+            name = newName;
+            value = newValue;
+            enterType = newEnterType;
+            defaultType = newDefaultType;
+            size = newSize;
+            text = newText;
+            offset = newOffset;
+            unitCode = newUnitCode;
+            extra = newExtra;
         } catch (Exception ex) {
         }
     }
