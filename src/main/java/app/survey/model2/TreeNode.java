@@ -122,6 +122,7 @@ public class TreeNode {
                 children.add(nodeChild);
             }
         } catch (Exception e) {
+            throw new IllegalArgumentException(e);
         }
     }
 }
