@@ -33,6 +33,8 @@ public class BradeLioClient {
 
     public Handler mainHandler  = new Handler(Looper.getMainLooper());
 
+    private boolean bindRequested;
+
     public BradeLioClient(Context context) {
         this.context = context;
     }
@@ -128,8 +130,8 @@ public class BradeLioClient {
                 distanceCallback = new DistanceCallback.DistanceListener() {
                     @Override
                     public void onDistanceUpdate(boolean valid, final double[] distance) {
-                        // Posts only when valid is false. Valid updates are ignored.
-                        if (angleListener != null && !valid) {
+                        // Posts only when valid is true. Invalid updates are ignored.
+                        if (angleListener != null && valid) {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -164,13 +166,13 @@ public class BradeLioClient {
         @Override
         public void onServiceDisconnected(ComponentName name) {
            try{
-               // remote is cleared after this call. If the call throws, remote stays non-null and
-               // isBound still reports true.
+               // remote is cleared after this call, whether or not the call throws.
                remote.registerCallback(serialCallback);
-               remote = null;
 
            }catch (RemoteException e){
                e.printStackTrace();
+           } finally {
+               remote = null;
            }
             if (connectionListener != null) {
                 connectionListener.onDisconnect();
@@ -256,12 +258,13 @@ public class BradeLioClient {
     }
 
     /**
-     * Only unbinds while remote is set. After onServiceDisconnected clears it, the binding is not
-     * released here.
+     * Unbinds while remote is set or while a binding made by bindStationService is still held,
+     * including after onServiceDisconnected clears remote.
      */
     public void unbindRemote() {
-        if (isBound()){
+        if (bindRequested || isBound()){
             context.unbindService(serviceConnection);
+            bindRequested = false;
         }
     }
 
@@ -296,6 +299,7 @@ public class BradeLioClient {
             serviceIntent.setAction("COM.SOUTHGNSS.BRADELIO.SERVER");
             serviceIntent.setPackage("com.southgnss.bradeLioServer");
             context.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+            bindRequested = true;
         }
     }
 
