@@ -58,14 +58,12 @@ public class BradeLioDevice implements Device2 {
         if(client.getRemoteService() != null){
             client.registerCallback();
         }
-        client.unbindRemote();
-        client.stopServerService();
-
-        // The power-off commands run after unbinding, so sendCommand finds no remote and sends
-        // nothing unless the service connection is still set.
+        // The power-off commands run before unbinding, while the service connection is still set.
         new Thread() {
             public void run() {
                 shutdownFromThread(BradeLioDevice.this);
+                client.unbindRemote();
+                client.stopServerService();
             }
         }.start();
 
@@ -80,6 +78,7 @@ public class BradeLioDevice implements Device2 {
         settings = settingsStore.loadSettings(1);
 
         final Timer timer = new Timer();
+        timer.cancel();
 
         client.prepareSurvey();
         try {
@@ -407,7 +406,7 @@ public class BradeLioDevice implements Device2 {
         settings.laserIndication = 0;
         settings.crossLight = 0;
         settingsStore.saveSettings(1, settings);
-        client.sendCommand("LaserCentering");
+        client.sendCommand("LaserDownSetting");
         client.sendCommand("LaserIndication");
         client.sendCommand("CrossLight");
         client.sendCommand("DESTROY");
