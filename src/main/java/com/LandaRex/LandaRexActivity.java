@@ -89,17 +89,16 @@ public class LandaRexActivity extends Cocos2dxActivity {
 			File folder = new File(path);
 			// An existing file is never overwritten, so a changed asset is not refreshed.
 			if (!folder.exists()) {
-				InputStream in = this.getResources().getAssets().open(shxFileName);
-				FileOutputStream fos = new FileOutputStream(path);
-				byte[] buff = new byte[1024];
-				int len;
-				// read returns -1 at the end. Stopping on 0 as well is fine for asset streams,
-				// which block until data is available.
-				while ((len = in.read(buff)) > 0) {
-					fos.write(buff, 0, len);
+				try (InputStream in = this.getResources().getAssets().open(shxFileName);
+					 FileOutputStream fos = new FileOutputStream(path)) {
+					byte[] buff = new byte[1024];
+					int len;
+					// read returns -1 at the end. Stopping on 0 as well is fine for asset streams,
+					// which block until data is available.
+					while ((len = in.read(buff)) > 0) {
+						fos.write(buff, 0, len);
+					}
 				}
-				in.close();
-				fos.close();
 			}
 			return path;
 		} catch (IOException e) {
@@ -183,8 +182,7 @@ public class LandaRexActivity extends Cocos2dxActivity {
 		if (file.exists()) {
 			return pathto;
 		}
-		try {
-			InputStream is = this.getResources().getAssets().open(fileName);
+		try (InputStream is = this.getResources().getAssets().open(fileName)) {
 			// available() is used as the full size, and a single read fills the buffer. A short
 			// read leaves the rest of the file zero-filled.
 			int size = is.available();
@@ -192,12 +190,13 @@ public class LandaRexActivity extends Cocos2dxActivity {
 			byte[] buffer = new byte[size];
 			// 从InputStream流中读取数据
 			is.read(buffer);
-			FileOutputStream fout = new FileOutputStream(pathto);
-			// 将byte数组写入文件
-			fout.write(buffer);
-			// 关闭文件流
-			fout.flush();
-			fout.close();
+			try (FileOutputStream fout = new FileOutputStream(pathto)) {
+				// 将byte数组写入文件
+				fout.write(buffer);
+				// 关闭文件流
+				fout.flush();
+				fout.close();
+			}
 			is.close();
 		} catch (IOException e) {
 			// On failure the target path is still returned even though the file may be missing or
@@ -225,19 +224,19 @@ public class LandaRexActivity extends Cocos2dxActivity {
 		if (file.exists()) {
 			return pathto;
 		}
-		try {
-			InputStream is = this.getResources().getAssets().open(fileName);
+		try (InputStream is = this.getResources().getAssets().open(fileName)) {
 			int size = is.available();
 			// byte数组用于存放读取的数据
 			byte[] buffer = new byte[size];
 			// 从InputStream流中读取数据
 			is.read(buffer);
-			FileOutputStream fout = new FileOutputStream(pathto);
-			// 将byte数组写入文件
-			fout.write(buffer);
-			// 关闭文件流
-			fout.flush();
-			fout.close();
+			try (FileOutputStream fout = new FileOutputStream(pathto)) {
+				// 将byte数组写入文件
+				fout.write(buffer);
+				// 关闭文件流
+				fout.flush();
+				fout.close();
+			}
 			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -279,19 +278,19 @@ public class LandaRexActivity extends Cocos2dxActivity {
 		if (file.exists()) {
 			return pathto;
 		}
-		try {
-			InputStream is = this.getResources().getAssets().open(assetsfile);
+		try (InputStream is = this.getResources().getAssets().open(assetsfile)) {
 			int size = is.available();
 			// byte数组用于存放读取的数据
 			byte[] buffer = new byte[size];
 			// 从InputStream流中读取数据
 			is.read(buffer);
-			FileOutputStream fout = new FileOutputStream(pathto);
-			// 将byte数组写入文件
-			fout.write(buffer);
-			// 关闭文件流
-			fout.flush();
-			fout.close();
+			try (FileOutputStream fout = new FileOutputStream(pathto)) {
+				// 将byte数组写入文件
+				fout.write(buffer);
+				// 关闭文件流
+				fout.flush();
+				fout.close();
+			}
 			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
