@@ -65,6 +65,7 @@ public class LandaRexActivityHandler extends Handler {
 	private void showDialog(Message msg)
 	{
 		LandaRexActivity theActivity = mActivity.get();
+		if (theActivity == null) return;
 		// A null or non-DialogMessage obj throws here, before any dialog is built.
 		DialogMessage dlgMsg = (DialogMessage)msg.obj;
 		android.app.AlertDialog.Builder builder = 
@@ -84,6 +85,7 @@ public class LandaRexActivityHandler extends Handler {
 	private void showDialogOkCancle(Message msg)
 	{
 		LandaRexActivity theActivity = mActivity.get();
+		if (theActivity == null) return;
 		DialogMessage dlgMsg = (DialogMessage)msg.obj;
 		android.app.AlertDialog.Builder builder = 
 			      new android.app.AlertDialog.Builder(theActivity);
@@ -108,6 +110,7 @@ public class LandaRexActivityHandler extends Handler {
 	private void showDialogOkYESNO(Message msg)
 	{
 		LandaRexActivity theActivity = mActivity.get();
+		if (theActivity == null) return;
 		DialogMessage dlgMsg = (DialogMessage)msg.obj;
 		android.app.AlertDialog.Builder builder = 
 			      new android.app.AlertDialog.Builder(theActivity);
