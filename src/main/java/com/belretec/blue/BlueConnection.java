@@ -105,12 +105,13 @@ public class BlueConnection extends CommDevice {
                         // The start time is taken before connecting so that a failed attempt can
                         // be padded.
                         long startTime = System.currentTimeMillis();
+                        BluetoothSocket connecting=socket;
                         try{
                             adapter.cancelDiscovery();
-                            socket.connect();
+                            connecting.connect();
                         }catch(IOException e3){
                             try{
-                                socket.close();
+                                connecting.close();
                             }catch(IOException e4) {
                                 Log.i("exce:", "e3:" + e4.toString());
                                 e4.printStackTrace();
@@ -268,6 +269,10 @@ public class BlueConnection extends CommDevice {
                 e.printStackTrace();
             }catch (Exception ex){
 
+            } finally {
+                inputStream = null;
+                outputStream = null;
+                socket=null;
             }
         }
         // The listener hears of a disconnect even when no socket was open.
@@ -349,9 +354,10 @@ public class BlueConnection extends CommDevice {
                 getListener().onSendStateChanged(SendState.SEND_STATE_TXD_FAIL);
             }
 
+            return false;
         }
 
-        // Returns true even after a write error; that failure is reported only through
+        // Returns false after a write error; that failure is also reported through
         // onSendState.
         return true;
 
