@@ -118,7 +118,7 @@ public class SerialPortTransport extends DeviceDriver {
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();
-                Log.e("error", e.getMessage());
+                Log.e("error", String.valueOf(e.getMessage()));
             }
         }
         return false;
