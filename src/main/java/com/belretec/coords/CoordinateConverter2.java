@@ -31,9 +31,9 @@ public class CoordinateConverter2 {
         double minDecimal = (decimal - degree) * 60;
         int minute = (int) minDecimal;
         double sec = (minDecimal - minute) * 60;
-        // Rounding can leave seconds within 1e-5 of 60. Carrying them into the minute avoids
+        // Seconds that would round to 60 are carried into the minute, which avoids
         // outputs such as "12°04′60″".
-        if (Math.abs(sec - 60) < 1e-5) {
+        if (sec >= 59.5) {
             sec = 0;
             minute += 1;
         }
@@ -177,9 +177,9 @@ public class CoordinateConverter2 {
                 rs = String.format("%.03f",
                         convertElevation(new BigDecimal(newData).divide(new BigDecimal(1000)).doubleValue(), 2));
             } else if (unit == 3) {
-                newData = String.valueOf(new BigDecimal(newData).divide(new BigDecimal(1000)));
-                // Unit 3 splits the scaled value at its '.' into whole and fractional parts. If
-                // the quotient has no '.', indexOf gives -1 and substring throws.
+                newData = String.valueOf(new BigDecimal(newData).divide(new BigDecimal(1000)).setScale(3));
+                // Unit 3 splits the scaled value at its '.' into whole and fractional parts. The
+                // quotient is kept at three decimals, so it always has a '.'.
                 Integer aa = Integer.parseInt(newData.substring(0, newData.indexOf(".")));
                 Integer bb = Integer.parseInt(newData.substring(newData.indexOf(".") + 1, newData.length()));
                 newData = String.format("%.3f", convertElevation(aa + bb / 1000.0, 3));
@@ -199,7 +199,7 @@ public class CoordinateConverter2 {
                 rs = String.format("%.03f",
                         convertElevation(new BigDecimal(newData).divide(new BigDecimal(10000)).doubleValue(), 2));
             } else if (unit == 3) {
-                newData = String.valueOf(new BigDecimal(newData).divide(new BigDecimal(1000)));
+                newData = String.valueOf(new BigDecimal(newData).divide(new BigDecimal(1000)).setScale(3));
                 Integer aa = Integer.parseInt(newData.substring(0, newData.indexOf(".")));
                 Integer bb = Integer.parseInt(newData.substring(newData.indexOf(".") + 1, newData.length()));
                 newData = String.format("%.3f", convertElevation(aa + bb / 1000.0, 3));
@@ -231,7 +231,7 @@ public class CoordinateConverter2 {
                         convertElevation(new BigDecimal(newData).divide(new BigDecimal(1000)).doubleValue(), 2));
 
             } else if (unit == 3) {
-                newData = String.valueOf(new BigDecimal(newData).divide(new BigDecimal(1000)));
+                newData = String.valueOf(new BigDecimal(newData).divide(new BigDecimal(1000)).setScale(3));
                 Integer aa = Integer.parseInt(newData.substring(0, newData.indexOf(".")));
                 Integer bb = Integer.parseInt(newData.substring(newData.indexOf(".") + 1, newData.length()));
                 newData = String.format("%.3f", convertElevation(aa + bb / 1000.0, 3));
@@ -251,6 +251,7 @@ public class CoordinateConverter2 {
 
             } else if (unit == 3) {
                 newData = String.valueOf(new BigDecimal(newData).divide(new BigDecimal(10000)));
+                if (newData.indexOf(".") < 0) newData = newData + ".0";
                 Integer aa = Integer.parseInt(newData.substring(0, newData.indexOf(".")));
                 Integer bb = Integer.parseInt(newData.substring(newData.indexOf(".") + 1, newData.length()));
                 newData = String.format("%.4f", convertElevation(aa + bb / 1000.0, 3));
@@ -284,8 +285,8 @@ public class CoordinateConverter2 {
                 }
                 BigDecimal cc = new BigDecimal(1000);
                 rs = String.valueOf(decimal.divide(cc));
-                // 原数据末位为 0 时在结果后补 0
-                if (newData.substring(7 + ac, 8 + ac).equals("0")) {
+                // 原数据末位为 0 且结果带小数时在结果后补 0
+                if (newData.substring(7 + ac, 8 + ac).equals("0") && rs.indexOf('.') >= 0) {
                     rs = rs + 0;
                 }
             } else if (unit == 2) {
@@ -306,7 +307,7 @@ public class CoordinateConverter2 {
                     e.printStackTrace();
                     return markData.equals("-") ? "-" + rs : rs;
                 }
-                String divided = String.valueOf(decimal.divide(new BigDecimal(1000)));
+                String divided = String.valueOf(decimal.divide(new BigDecimal(1000)).setScale(3));
                 Integer aa = Integer.parseInt(divided.substring(0, divided.indexOf(".")));
                 Integer bb = Integer.parseInt(divided.substring(divided.indexOf(".") + 1, divided.length()));
                 rs = String.format("%.3f", convertElevation(aa + bb / 1000.0, 3));
@@ -345,6 +346,7 @@ public class CoordinateConverter2 {
                     return markData.equals("-") ? "-" + rs : rs;
                 }
                 String divided = String.valueOf(decimal.divide(new BigDecimal(10000)));
+                if (divided.indexOf(".") < 0) divided = divided + ".0";
                 Integer aa = Integer.parseInt(divided.substring(0, divided.indexOf(".")));
                 Integer bb = Integer.parseInt(divided.substring(divided.indexOf(".") + 1, divided.length()));
                 rs = String.format("%.4f", convertElevation(aa + bb / 1000.0, 3));
@@ -389,7 +391,7 @@ public class CoordinateConverter2 {
         } else if (unit != 0) {
             dis = "";
         }
-        if (markData.equals("-"))
+        if (markData.equals("-") && !dis.startsWith("-"))
             dis = "-" + dis;
         return dis;
     }
@@ -471,14 +473,14 @@ public class CoordinateConverter2 {
                 }
                 while (m2 >= 60) {
                     m2 -= 60;
-                    d = d + "1";
+                    d = String.valueOf(Integer.valueOf(d) + 1);
                 }
                 while (s2 < 0) {
                     s2 += 60;
                 }
                 while (s2 >= 60) {
                     s2 -= 60;
-                    m2 += 60;
+                    m2 += 1;
                 }
                 // Integer.valueOf on d throws for a fractional degree, and the caught exception
                 // leaves result at 0.
@@ -577,14 +579,14 @@ public class CoordinateConverter2 {
                 }
                 while (m2 >= 60) {
                     m2 -= 60;
-                    d = d + "1";
+                    d = String.valueOf(Integer.valueOf(d) + 1);
                 }
                 while (s2 < 0) {
                     s2 += 60;
                 }
                 while (s2 >= 60) {
                     s2 -= 60;
-                    m2 += 60;
+                    m2 += 1;
                 }
                 result = Integer.valueOf(d) + m2 / 60.0 + s2 / 3600.0;
             } else {
