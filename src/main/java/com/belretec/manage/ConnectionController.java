@@ -80,6 +80,9 @@ public class ConnectionController {
 
     public void init(int type, LinkListener listener) {
         deviceType = type;
+        if (wt41Session != null) {
+            wt41Session.close();
+        }
         wt41Session = new SerialPortTransport();
         wt41Session.connect2("/dev/ttyS2:115200");
         try {
@@ -101,6 +104,9 @@ public class ConnectionController {
     public void release() {
         if (bluetoothSession != null) {
             closeBluetooth();
+        }
+        if (wt41Session != null) {
+            wt41Session.close();
         }
         instance = null;
     }
