@@ -204,6 +204,9 @@ public class ControlManager {
             case AIDL:
                 // Each call creates a new client. The callbacks are attached around connect(), and
                 // the measure and robot callbacks are set through getApi() after it.
+                if (robotClient != null) {
+                    robotClient.release();
+                }
                 robotClient = new RobotClient(appContext);
                 robotClient.setConnectionCallback(new ConnectionCallback() {
                     @Override
@@ -1361,7 +1364,7 @@ public class ControlManager {
         // params has length-3 slots, one for each value between the key and the trailer.
         double[] params = new double[length - 3];
         for (int i = 2; i < length - 1; i++) {
-            params[i - 2] = Double.parseDouble(strInfos[i]);
+            params[i - 2] = Double.parseDouble(strInfos[i].replace("%", ""));
         }
 
         switch (strInfos[1]) {
