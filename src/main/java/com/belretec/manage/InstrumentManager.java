@@ -243,10 +243,12 @@ public class InstrumentManager {
             if(oldPower != mode.getValue()){
                 params.robotPower = mode.getValue();
                 paramStore.saveSettings(1,params);
-                // atrUpPower is sent only when the stored power moves from negative (off) to
-                // non-negative; lowering the power sends nothing here, unlike setRobotMode.
+                // As in setRobotMode, atrUpPower is sent when the stored power moves from negative
+                // (off) to non-negative, and atrDownPower when it moves the other way.
                 if (oldPower < 0 && mode.getValue() >= 0)
                     sendAidlCommand("atrUpPower");
+                else if (oldPower >= 0 && mode.getValue() < 0)
+                    sendAidlCommand("atrDownPower");
             }
         }else if(connectType == LinkType.BLUETOOTH){
             String set = String.format("TS,SET,ROBOT_MODE,%d\r\n", mode.getValue());
@@ -1246,8 +1248,9 @@ public class InstrumentManager {
                 });
                 break;
             case AIDL:
-                // Each AIDL connect builds a new wrapper and replaces the previous one without
-                // disconnecting it.
+                // Each AIDL connect builds a new wrapper and disconnects the previous one before
+                // replacing it.
+                if (aidlClient != null) aidlClient.disconnectDevice();
                 aidlClient = new DeviceWrapper(appContext);
 
                 aidlClient.setConnectionListener(new app.calibration.ConnectionListener() {
@@ -1316,12 +1319,11 @@ public class InstrumentManager {
 
                     @Override
                     public void onAngle(Bundle data) {
-                        // The angle cache and timestamp are refreshed only while a dataListener is
-                        // registered, so without one isAngleFresh stays false and the azimuth and
-                        // station setters refuse to run.
+                        // The angle cache and timestamp are refreshed for every angle, whether or
+                        // not a dataListener is registered.
+                        lastAngleTime = SystemClock.elapsedRealtime();
+                        angleData = data.getDoubleArray("angle");
                         if(dataListener != null) {
-                            lastAngleTime = SystemClock.elapsedRealtime();
-                            angleData = data.getDoubleArray("angle");
                             dataListener.onData(MeasureType.angle, data);
                             if (angleData != null && angleData.length >= 9) {
                                 double[] compensator = new double[]{
@@ -1389,7 +1391,7 @@ public class InstrumentManager {
         // NumberFormatException and the caller only guarantees more than 3 fields.
         double[] data = new double[spl.length - 3];
         for(int i=2;i<spl.length-1;i++){
-            data[i-2] = Double.parseDouble(spl[i]);
+            data[i-2] = Double.parseDouble(spl[i].replace("%", ""));
         }
 
         switch (spl[1]){
@@ -1405,12 +1407,21 @@ public class InstrumentManager {
                 });
                 break;
             }
-            case "POWER":
-                // The POWER field carries a percent sign, which the loop above would already have
-                // tried to parse, so a value like "80%" throws before this line is reached; the
-                // parsed value is stored but never dispatched.
+            case "POWER": {
+                // The POWER field carries a percent sign, which is stripped before parsing; the
+                // parsed value is dispatched as power.
                 data[0] = Double.parseDouble(spl[2].replace("%", ""));
+                final Bundle data0 = new Bundle();
+                data0.putDoubleArray("power", data);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        liveData.postValue(new StationMessage(MeasureType.power, data0));
+                        if(dataListener != null) dataListener.onData(MeasureType.power, data0);
+                    }
+                });
                 break;
+            }
             case "COMPENSATOR_CORRECT": // 补偿器校正值
                 // Y is taken from the first value and X from the second; these overwrite the
                 // global offsets subtracted from angle elements 7 and 8 in every later compensator

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.belretec.blue.BlueConnection;
+import com.belretec.station.LinkType;
+import com.belretec.station.MeasureType;
 import com.melvilor.device.command.DeviceLinkType;
 import com.melvilor.device.command.DeviceModel;
 import com.melvilor.device.io.DeviceConnection;
@@ -19,6 +22,8 @@ import com.melvilor.device.tps.command.TpsDeviceManager;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -83,5 +88,42 @@ public class InstrumentManagerTest {
 
         manager.disconnect();
         assertFalse(DeviceConnection.getInstance().isConnected());
+    }
+
+    /** The vendor's manager driven directly: a station of the given type on Bluetooth, connected. */
+    private static InstrumentManager connectStation(String address, int type) throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)).setBondState(BluetoothDevice.BOND_BONDED);
+        DataManager.getInstance(0, null).release();
+        InstrumentManager station = InstrumentManager.getInstance(RuntimeEnvironment.getApplication());
+        station.setConnectType(LinkType.BLUETOOTH, type);
+        station.setBluetoothMac(address);
+        synchronized (BlueConnection.LOCK) {
+            station.connect();
+        }
+        assertTrue(waitFor(station::isConnected));
+        return station;
+    }
+
+    @Test
+    public void batteryReplyReachesTheListenerAsPower() throws Exception {
+        // A robotic station (type 3)
+        InstrumentManager station = connectStation("00:22:44:66:88:BC", 3);
+
+        List<double[]> power = new ArrayList<>();
+        station.setDataListener(new InstrumentManager.DataListener() {
+            @Override public void onData(MeasureType type, Bundle data) { if (type == MeasureType.power) power.add(data.getDoubleArray("power")); }
+            @Override public void onMessage(String message) { }
+        });
+        // the instrument's answer to TS,GET,POWER, as the receiver hands it over
+        byte[] reply = "TS,POWER,80%,E\r\n".getBytes(StandardCharsets.US_ASCII);
+        DeviceController.getInstance(null).getDataListener().onBytesRead(reply, reply.length);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, power.size());
+        assertEquals(80.0, power.get(0)[0], 0);
+
+        station.setDataListener(null);
+        station.disconnect();
     }
 }
