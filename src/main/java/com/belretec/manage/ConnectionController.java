@@ -152,7 +152,7 @@ public class ConnectionController {
                 data = hexToBytes("5A 36 34 30 38 38 03 0d 0a 43 30 36 37 03 0d 0a".getBytes());
                 break;
             case 1:
-                data = "Ed<cr>\r\n".getBytes();
+                data = "Ed\r\n".getBytes();
                 break;
             case 2:
             case 3:

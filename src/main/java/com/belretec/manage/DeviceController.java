@@ -182,14 +182,14 @@ public class DeviceController {
             return false;
         }
         byte[] cmd = null;
-        // Types 7 and unlisted types leave cmd null, so the send throws.
+        // Unlisted types leave cmd null, so the send throws. Type 7 has no distance request.
         switch (this.instrumentType) {
             case 0:
             case 4:
                 cmd = parseHexBytes("5A 36 34 30 38 38 03 0d 0a 43 30 36 37 03 0d 0a".getBytes());
                 break;
             case 1:
-                cmd = "Ed<cr>\r\n".getBytes();
+                cmd = "Ed\r\n".getBytes();
                 break;
             case 2:
             case 3:
@@ -206,6 +206,8 @@ public class DeviceController {
             case 6:
                 cmd = "GET/M/WI82/WI81/WI83\r\n".getBytes();
                 break;
+            case 7:
+                return false;
         }
         return this.connection.send(cmd.length, cmd);
     }

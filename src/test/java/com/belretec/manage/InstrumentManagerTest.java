@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.belretec.blue.BlueConnection;
+import com.belretec.station.CommandCode;
 import com.belretec.station.LinkType;
 import com.belretec.station.MeasureType;
 import com.melvilor.device.command.DeviceLinkType;
@@ -124,6 +125,27 @@ public class InstrumentManagerTest {
         assertEquals(80.0, power.get(0)[0], 0);
 
         station.setDataListener(null);
+        station.disconnect();
+    }
+
+    @Test
+    public void coordinateRequestSendsTheReadCommandOrNothing() throws Exception {
+        InstrumentManager station = connectStation("00:22:44:66:88:BD", 1);
+        InputStream sink = shadowOf(DeviceController.getInstance(null).getConnection().socket).getOutputStreamSink();
+        sink.skip(sink.available());
+
+        station.switchFeature(CommandCode.COORDINATE, true);
+        byte[] sent = new byte[4];
+        assertEquals(4, sink.read(sent, 0, 4));
+        assertEquals("Ed\r\n", new String(sent, StandardCharsets.US_ASCII));
+        assertEquals(0, sink.available());
+
+        // a station of type 7 has no read command: nothing goes out, and nothing throws
+        station.setConnectType(LinkType.BLUETOOTH, 7);
+        DeviceController.getInstance(null).instrumentType = 7;
+        station.switchFeature(CommandCode.COORDINATE, true);
+        assertEquals(0, sink.available());
+
         station.disconnect();
     }
 }
