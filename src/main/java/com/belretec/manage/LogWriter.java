@@ -44,10 +44,10 @@ public class LogWriter {
                 archive.createNewFile();
             }
             FileOutputStream out = new FileOutputStream(archivePath);
-            // readLine drops the line terminators, so the archived copy has all lines joined
-            // together.
+            // readLine drops the line terminators, so each line is written back with "\n" to keep
+            // the entries separate.
             for (String line = bufferedReader.readLine(); line != null; line = bufferedReader.readLine()) {
-                byte[] bytes = line.getBytes();
+                byte[] bytes = (line + "\n").getBytes();
                 out.write(bytes, 0, bytes.length);
             }
             bufferedReader.close();
