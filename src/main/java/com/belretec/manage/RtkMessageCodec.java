@@ -60,10 +60,10 @@ public class RtkMessageCodec {
 		for (int t : intArr) {
 			abc = abc ^ t;
 		}
-		// The XOR value goes out as decimal ASCII text, not as a byte. At 100 or below a "0" is
-		// prefixed, so 7 becomes "07" = "30 37" and 100 becomes "0100". Above 100 it stays three
-		// digits.
-		if(abc>100){
+		// The XOR value goes out as decimal ASCII text, not as a byte. Below 100 a "0" is
+		// prefixed, so 7 becomes "07" = "30 37" and 50 becomes "050". From 100 up it keeps its
+		// own three digits.
+		if(abc>=100){
 			return stringToHexCompact(String.valueOf(abc));
 		}else{
 			return stringToHexCompact(String.valueOf(0) + String.valueOf(abc));
