@@ -164,8 +164,9 @@ public class ArRtkAlgorithm implements IArRtkAlgorithm {
 	//blhA+ned-ANT_ned=calcBlh->calcBlh2Pix(ImuA,ANT,ANT_ned)
 	@Override
 	public ArRtkPoint2D calcBlh2Pix(ArRtkCameraPara arCamPara,ArRtkCameraData arCamData,ArRtkPoint3D sourceDevAnt){
-		// The camera position and its roll/pitch/yaw are repacked as two points. arCamPara is not
-		// passed, so the native side uses whatever setCameraPara last stored.
+		// The camera position and its roll/pitch/yaw are repacked as two points. arCamPara is
+		// stored through setCameraPara first, so the native side uses it.
+		setCameraPara(arCamPara);
 		ArRtkPoint2D res=calcBlh2PixJNI(new ArRtkPoint3D(arCamData.getX(),arCamData.getY(),arCamData.getZ()),new ArRtkPoint3D(arCamData.getRoll(),arCamData.getPitch(),arCamData.getYaw()),sourceDevAnt);
 
 		String s= String.format("calcBlh2Pix: BLH(%.8f,%.8f,%.3f), PIX(%.1f,%.1f).", 
@@ -192,8 +193,8 @@ public class ArRtkAlgorithm implements IArRtkAlgorithm {
 	
 	@Override
 	public ArRtkPoint2D calcDev2Pix(ArRtkCameraPara arCamPara,ArRtkPoint3D source){
-		// arCamPara is ignored. The projection depends on the parameters last sent through
-		// setCameraPara.
+		// arCamPara is sent through setCameraPara before the projection.
+		setCameraPara(arCamPara);
 		ArRtkPoint2D res=calcDev2PixJNI(source);
 
 		String s= String.format("calcDev2Pix: DEV(%.3f,%.3f,%.3f), PIX(%.1f,%.1f).", 
