@@ -18,11 +18,12 @@ public class ArRtkSxyzParser {
     protected boolean _hasHead = false;
     protected boolean _hasEnd  = false;
     /**
-     * Decoded packets only pile up here; no code shown removes them, so both lists grow for the
-     * life of the parser.
+     * Decoded parameter packets pile up here; no code shown removes them, so that list grows for
+     * the life of the parser. Camera data packets are only counted.
      */
     private final ArrayList<ArRtkCameraPara> m_packetsCamPara = new ArrayList<ArRtkCameraPara>();
     private final ArrayList<ArRtkCameraData> m_packetsCamData = new ArrayList<ArRtkCameraData>();
+    private int m_camDataCount = 0;
     public int mCamParaIndex = 0;
     public int mCamDataIndex = 0;
 
@@ -55,11 +56,11 @@ public class ArRtkSxyzParser {
         if(bytes[4] == 0x40) {
             ArRtkCameraData camData = DecodeProto40(bytes);
             if(camData != null)
-                m_packetsCamData.add(camData);
-            Log.d("ArRtk","Find Packet: 0x40, " + bytes.length + " bytes. CacheCount:" + _cache.size() + ", CamDataCount:" + m_packetsCamData.size());
+                m_camDataCount++;
+            Log.d("ArRtk","Find Packet: 0x40, " + bytes.length + " bytes. CacheCount:" + _cache.size() + ", CamDataCount:" + m_camDataCount);
         }
 
-        return m_packetsCamData.size() + m_packetsCamPara.size();
+        return m_camDataCount + m_packetsCamPara.size();
     }
 
     /**
