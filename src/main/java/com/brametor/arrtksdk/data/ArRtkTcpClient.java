@@ -16,7 +16,7 @@ public class ArRtkTcpClient {
 
 
     // TCP
-    private boolean _isConnected = false;
+    private volatile boolean _isConnected = false;
     private Socket mSocket;
     private SocketAddress mSocketAddress;
     private OutputStream mOutputStream;
@@ -24,7 +24,7 @@ public class ArRtkTcpClient {
     private ReadThread mReadThread;
     private String ip;
     private int port;
-    private boolean syncDataFlag=false;
+    private volatile boolean syncDataFlag=false;
     private static final String TAG = "TcpClient";
     private String mData;
 
@@ -35,8 +35,7 @@ public class ArRtkTcpClient {
     }
 
     /**
-     * Polls available() every 10 ms. The bytes read are copied aside but never stored or parsed,
-     * and mData is never assigned.
+     * Polls available() every 10 ms. The bytes after the length prefix are stored in mData.
      */
     private class ReadThread extends Thread {
         @Override
@@ -61,7 +60,7 @@ public class ArRtkTcpClient {
                             byte[] bytes=new byte[31020];
                             System.arraycopy(buffer,4,bytes,0,31020);
                             Log.d(TAG, "ReadThread: read "+ String.format("%d bytes.",len));
-
+                            mData = new String(buffer, 4, Math.max(0, Math.min(byteArrayToInt(length), len - 4)));
                             syncDataFlag=true;
                         }
                     }else{
@@ -69,6 +68,8 @@ public class ArRtkTcpClient {
                     }
                 } catch (Throwable e) {
                     System.out.println(e.getMessage());
+                    _isConnected = false;
+                    syncDataFlag = true;
                     break;
                 }
 
