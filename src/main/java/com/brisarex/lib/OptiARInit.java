@@ -231,6 +231,7 @@ public class OptiARInit {
 
         if (result != null && !result.isEmpty()) {
             mInitialized = true;
+            mDualCamera = false;
             mImageWidth = imageWidth;
             mImageHeight = imageHeight;
             logI("init succeeded: cameraId=" + cameraID +
