@@ -244,6 +244,9 @@ public class Cache {
             if (sInhabitantCache != null && sTravelerCache != null) {
                 sInited = true;
             }
+            if (!sInited) {
+                closeTiers();
+            }
             return sInited;
         } else if (sContext != null && sAppCacheFactor != 0 && sContext.getCacheDir() != null) {
             String path = sContext.getCacheDir().getAbsolutePath();
@@ -284,9 +287,27 @@ public class Cache {
             if (sInhabitantCache != null && sTravelerCache != null) {
                 sInited = true;
             }
+            if (!sInited) {
+                closeTiers();
+            }
             return sInited;
         }
         return sInited;
+    }
+
+    private static void closeTiers() {
+        if (sInhabitantCache != null) {
+            sInhabitantCache.close();
+            sInhabitantCache = null;
+        }
+        if (sTravelerCache != null) {
+            sTravelerCache.close();
+            sTravelerCache = null;
+        }
+        if (sStorehouse != null) {
+            sStorehouse.close();
+            sStorehouse = null;
+        }
     }
 
     public static ChocolateCache.CacheObject read(String key) {
@@ -351,9 +372,9 @@ public class Cache {
             if (sStorehouse != null) {
                 remove = sStorehouse.remove(key, category);
             }
-            // Tries the storehouse first, and the inhabitant tier only if the storehouse removed
-            // nothing.
-            return remove || sInhabitantCache.remove(key, category);
+            // Removes the key from both the storehouse and the inhabitant tier.
+            boolean removeInhabitant = sInhabitantCache.remove(key, category);
+            return remove || removeInhabitant;
         }
     }
 
