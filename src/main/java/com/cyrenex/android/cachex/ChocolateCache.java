@@ -358,7 +358,10 @@ public class ChocolateCache {
             event &= FileObserver.ALL_EVENTS;
             if (event == DELETE) {
                 String key = new File(this.path, path).getAbsolutePath();
-                ChocolateCache chocolateCache = pool.get(key);
+                ChocolateCache chocolateCache;
+                synchronized (ChocolateCache.class) {
+                    chocolateCache = pool.get(key);
+                }
                 if (chocolateCache != null)
                     chocolateCache.closeFile();
             }
@@ -500,6 +503,9 @@ public class ChocolateCache {
         }
         String path = mCossCacheFile.getParent();
         String name = mCossCacheFile.getName();
+        if (mFileStateObserver != null) {
+            mFileStateObserver.stopWatching();
+        }
         mFileStateObserver = new DirectoryObserver(path);
         mFileStateObserver.startWatching();
         Log.d(LOG_TAG, "lock success process is " + android.os.Process.myPid());
@@ -736,7 +742,7 @@ public class ChocolateCache {
                                             break;
                                         }
                                         mCossObjectBuffer.position(0);
-                                        IndexHeader prevHeader = parseIndex(mCossObjectBuffer, true);
+                                        IndexHeader prevHeader = parseIndex(mCossObjectBuffer, false);
                                         if (prevHeader == null) {
                                             break;
                                         }
@@ -1044,7 +1050,6 @@ private CacheStatistics mStatistics;
                 return null;
             }
             if(sparseArray.size() == 0) {
-                mCossObjectMap.remove(keyHashCode);
                 return null;
             }
 
@@ -1053,7 +1058,6 @@ private CacheStatistics mStatistics;
                 return null;
             }
             if (isOverWrited(indexEntry)) {
-                sparseArray.remove(category);
                 return null;
             }
             int offset = indexEntry.blockOffset * BLOCKSIZE;
@@ -1117,9 +1121,8 @@ private CacheStatistics mStatistics;
                 if(indexEntry.heat==0) {
                     indexEntry.heat = dataHeader.heat;
                 }
-                // The heat is a signed byte, so it is always below 255 and the increment wraps
-                // from 127 to -128 rather than stopping.
-                indexEntry.heat = indexEntry.heat < 255 ? (byte)(indexEntry.heat+1):indexEntry.heat;
+                // The heat is a signed byte, so the increment stops at 127 rather than wrapping.
+                indexEntry.heat = indexEntry.heat < Byte.MAX_VALUE ? (byte)(indexEntry.heat+1):indexEntry.heat;
                 cacheObject.mHeated = indexEntry.heat;
                 // The heat is persisted only on every third hit and only up to 30, which bounds
                 // the extra disk writes per read; below that, the heat lives only in the in-memory
@@ -1187,7 +1190,6 @@ private CacheStatistics mStatistics;
                 return false;
             }
             if(sparseArray.size() == 0) {
-                mCossObjectMap.remove(keyHashCode);
                 return false;
             }
             IndexEntry indexEntry = sparseArray.get(category);
@@ -1214,24 +1216,15 @@ private CacheStatistics mStatistics;
             }
             int size = sparseArray.size();
             if(size == 0) {
-                mCossObjectMap.remove(keyHashCode);
                 return null;
             }
             List<Integer> cats = new ArrayList<Integer>(5);
-            List<Integer> deleteIndex = new ArrayList<Integer>();
             for(int i = 1;i<=size;i++) {
                 IndexEntry indexEntry = sparseArray.valueAt(size-i);
                 if (isOverWrited(indexEntry)) {
-                    deleteIndex.add(indexEntry.category);
                     continue;
                 }
                 cats.add(indexEntry.category);
-            }
-            for (Integer integer : deleteIndex) {
-                sparseArray.remove(integer);
-            }
-            if(sparseArray.size() == 0) {
-                mCossObjectMap.remove(keyHashCode);
             }
             if (cats.size() == 0) {
                 return null;
@@ -1338,6 +1331,9 @@ private CacheStatistics mStatistics;
     public void close() {
         synchronized (ChocolateCache.class) {
             pool.remove(this.mFileName);
+            if (mFileStateObserver != null) {
+                mFileStateObserver.stopWatching();
+            }
             try {
                 mLock.writeLock().lock();
                 mIsClosed = true;
