@@ -223,8 +223,19 @@ public class POPClient {
         @Override
         public final Object invoke(Object proxy, Method method, Object[] args) throws Exception {
             Log.w(LOG_TAG, "Start invoke " + method.getName());
-            // Methods without a @Label, including Object methods such as toString, have no entry
-            // and raise InternalError.
+            // Object methods such as toString are answered by the proxy's identity.
+            if (method.getDeclaringClass() == Object.class) {
+                String objectMethod = method.getName();
+                if ("equals".equals(objectMethod)) {
+                    return proxy == args[0];
+                }
+                if ("hashCode".equals(objectMethod)) {
+                    return System.identityHashCode(proxy);
+                }
+                return proxy.getClass().getName() + "@"
+                    + Integer.toHexString(System.identityHashCode(proxy));
+            }
+            // Methods without a @Label have no entry and raise InternalError.
             MethodInfo methodInfo = methodMap.get(method);
             if (methodInfo != null) {
                 return this.invokeRequest(methodInfo, method, args);
