@@ -138,6 +138,9 @@ public class POPClientPolicy implements Cloneable {
         policy.requestCompressThreshold = this.requestCompressThreshold;
         policy.connTimeout = this.connTimeout;
         policy.readTimeout = this.readTimeout;
+        policy.timeout = this.timeout;
+        policy.userTokenProvider = this.userTokenProvider;
+        policy.refreshCache = this.refreshCache;
         policy.method = this.method;
         policy.queryStringCharset = this.queryStringCharset;
         policy.contentCharset = this.contentCharset;
