@@ -35,7 +35,7 @@ public final class NetworkFlowLog {
 	}
 
 	private static void logFlow(String category, long size) {
-		if (enabled) {
+		if (enabled && logStream != null) {
 			logStream.println(timeFormat.format(new Date()) + "," + category + "," + size);
 		}
 	}
