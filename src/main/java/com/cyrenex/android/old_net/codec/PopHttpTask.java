@@ -61,6 +61,7 @@ public final class PopHttpTask<T> implements Callable<T> {
 			ois = new ObjectInputStream(bis);
 			return ois.readObject();
 		} catch (Exception e) {
+			Log.e("POPClient.Http", "" + e.getMessage());
 		} finally {
 			try {
 				bis.close();
@@ -86,7 +87,7 @@ public final class PopHttpTask<T> implements Callable<T> {
 								if (cacheObject == null || cacheObject.mDescription == null || cacheObject.mData == null)
 									return null;
 								CacheMeta meta = new CacheMeta(cacheObject.mDescription);
-								if (meta.expiresAt > 0 && meta.expiresAt < System.currentTimeMillis())
+								if (meta.expiresAt > System.currentTimeMillis())
 									return deserialize(cacheObject.mData);
 								return null;
 							}
@@ -101,9 +102,15 @@ public final class PopHttpTask<T> implements Callable<T> {
 									CacheHelper.ResultAndCache rlt = new CacheHelper.ResultAndCache();
 									if (result2.notModified) {
 										rlt.result = deserialize(cacheObject.mData);
+										if (rlt.result == null)
+											throw new IOException("Cached data cannot be read");
 										rlt.cacheObject = new CacheObject();
 										rlt.cacheObject.mData = cacheObject.mData;
 										rlt.cacheObject.mDescription = cacheObject.mDescription;
+										if (result2.meta != null && cacheObject.mDescription != null) {
+											result2.meta.etag = new CacheMeta(cacheObject.mDescription).etag;
+											rlt.cacheObject.mDescription = result2.meta.toBytes();
+										}
 									} else {
 										ByteArrayOutputStream baos = new ByteArrayOutputStream();
 										ObjectOutputStream oos = new ObjectOutputStream(baos);
@@ -165,13 +172,14 @@ public final class PopHttpTask<T> implements Callable<T> {
 				if (!WzSdkSwitcher.isOldGatway) {
 					sb.append("/ak");
 				}
-				sb.append("/").append(policy.appKey == null ? message.client.policy.appKey : policy.appKey);
+				POPClientPolicy keyPolicy = policy.appKey == null ? message.client.policy : policy;
+				sb.append("/").append(keyPolicy.appKey);
 
 				String wzSign = WzNativeGlueUtil.buildSignature(sb.toString(), toParamMap(message.params), timestamp,
-						policy.appKey, policy.appSecret);
+						keyPolicy.appKey, keyPolicy.appSecret);
 				if (WzSdkSwitcher.isOldGatway) {
 					String wzOldSgin = WzNativeGlueUtil.buildSignature(sb.toString() + "/" + message.deviceId(),
-							toParamMap(message.params), timestamp, policy.appKey, policy.appSecret);
+							toParamMap(message.params), timestamp, keyPolicy.appKey, keyPolicy.appSecret);
 					sb.append("/");
 					sb.append(URLEncoder.encode(message.deviceId(), "UTF-8"));
 					sb.append("?_sign=").append(wzOldSgin);
@@ -235,12 +243,14 @@ public final class PopHttpTask<T> implements Callable<T> {
 
 					long expires = 0;
 					if (maxAge != null && maxAge.length() > 0) {
-						expires = System.currentTimeMillis() + Integer.parseInt(maxAge);
+						expires = System.currentTimeMillis() + Integer.parseInt(maxAge) * 1000L;
 					}
 					rlt.meta = new CacheMeta(expires, etag);
 				}
 				in = new BufferedInputStream(new NetworkFlowLog.CountingInputStream(connection.getInputStream()));
 				byte[] responseBodyBytes = readAll(in);
+				if (responseBodyBytes == null)
+					throw new IOException("Failed to read response body");
 				rlt.data = format.decode(type, responseBodyBytes);
 			} else if (statusCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
 				Log.e("POPClient.Http", " http response NOT_MODIFIED");
@@ -257,7 +267,7 @@ public final class PopHttpTask<T> implements Callable<T> {
 
 					long expires = 0;
 					if (maxAge != null && maxAge.length() > 0) {
-						expires = System.currentTimeMillis() + Integer.parseInt(maxAge);
+						expires = System.currentTimeMillis() + Integer.parseInt(maxAge) * 1000L;
 					}
 					rlt.meta = new CacheMeta(expires, null);
 				}
