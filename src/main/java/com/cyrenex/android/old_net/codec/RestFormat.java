@@ -44,8 +44,10 @@ public class RestFormat implements DataFormat {
 				byte[] data = gzip(sb.toString());
 				output.write(data);
 			}
+		} catch (IOException e) {
+			throw e;
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		}
 	}
 
