@@ -67,10 +67,13 @@ public class KplSDKManager implements IKplSDKManager {
 		// The lock is held before sending, so the worker's synchronized block cannot notify until
 		// wait has released the monitor.
 		synchronized (lock) {
-			rtcmService.sendMessage(message);
+			// A wait that times out without a result reports -1.
+			lock.ret = -1;
+			// A message sent after stop has quit the looper is not delivered.
+			if (!message.getTarget().sendMessage(message)) {
+				return -4;
+			}
 			try {
-				// After the 30 s timeout, ret still holds the value left by the last completed
-				// call, or 0 if there was none.
 				lock.wait(30000);
 			} catch (final InterruptedException e) {
 				// An interrupted wait reports -1.
@@ -181,38 +184,41 @@ public class KplSDKManager implements IKplSDKManager {
 	@Override
 	public int start() {
 		// Returns -4 when init has not created the worker or when stop has already run.
-		if (rtcmService == null) {
+		final Handler handler = rtcmService;
+		if (handler == null) {
 			return -4;
 		}
 
-		final Message message = rtcmService.obtainMessage(MSG_START);
+		final Message message = handler.obtainMessage(MSG_START);
 		message.arg1 = socketFd;
 		return invokeNativeMethodSync(message, startLock);
 	}
 
 	@Override
 	public int sendGga(final String gga) {
-		if (rtcmService == null) {
+		final Handler handler = rtcmService;
+		if (handler == null) {
 			return -4;
 		}
 
-		return invokeNativeMethodSync(rtcmService.obtainMessage(MSG_SEND_GGA, gga), sendGgaLock);
+		return invokeNativeMethodSync(handler.obtainMessage(MSG_SEND_GGA, gga), sendGgaLock);
 	}
 
 	@Override
 	public int stop(final int reason) {
-		if (rtcmService == null) {
+		final Handler handler = rtcmService;
+		if (handler == null) {
 			return -4;
 		}
 
 		// The native stop completes before the looper quits, so the stop message is never dropped.
-		final int ret = invokeNativeMethodSync(rtcmService.obtainMessage(MSG_STOP, reason), stopLock);
+		final int ret = invokeNativeMethodSync(handler.obtainMessage(MSG_STOP, reason), stopLock);
 
 		if (workerThread != null) {
 			workerThread.getLooper().quit();
 		}
 
-		rtcmService.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(null);
 		// Later start, sendGga and stop calls return -4 until init runs again with a new thread.
 		rtcmService = null;
 
