@@ -119,10 +119,14 @@ public class NetworkUtil {
             e.printStackTrace();
         } finally {
             // Runs even after the callback already unregistered itself in onLost, onUnavailable or
-            // resolveHostAddress, so the same callback can be unregistered twice.
+            // resolveHostAddress, so an unregister of an already released callback is ignored.
             if (cellularRequested[0]) {
-                connectivityManager.unregisterNetworkCallback(networkCallback[0]);
-                Log.i("NetworkUtil", "Mobile network callback unregistered.");
+                try {
+                    connectivityManager.unregisterNetworkCallback(networkCallback[0]);
+                    Log.i("NetworkUtil", "Mobile network callback unregistered.");
+                } catch (IllegalArgumentException e) {
+                    Log.i("NetworkUtil", "Mobile network callback already unregistered.");
+                }
             }
         }
 
@@ -153,15 +157,15 @@ public class NetworkUtil {
                 Log.e("NetworkUtil", "Mobile network connection lost.");
                 // Releases the waiting caller early, with no address set unless resolution already
                 // finished.
-                latch.countDown();
                 connectivityManager.unregisterNetworkCallback(this);
+                latch.countDown();
             }
 
             @Override
             public void onUnavailable() {
                 Log.e("NetworkUtil", "Mobile network is unavailable.");
-                latch.countDown();
                 connectivityManager.unregisterNetworkCallback(this);
+                latch.countDown();
             }
 
             private void resolveHostAddress(Network network, String[] resolvedIpAddress, CountDownLatch latch, ConnectivityManager connectivityManager) {
@@ -178,9 +182,10 @@ public class NetworkUtil {
                     Log.e("NetworkUtil", "Domain resolution failed using mobile network", e);
                 } finally {
                     // Counting down in finally guarantees the caller wakes even when resolution
-                    // throws.
-                    latch.countDown();
+                    // throws. The callback is unregistered first, so the caller's unregister
+                    // always comes second.
                     connectivityManager.unregisterNetworkCallback(this);
+                    latch.countDown();
                 }
             }
         };
