@@ -72,8 +72,8 @@ object PCRendererHelper {
             } else {
                 // A cached index must still hold a field with the same name; otherwise null, with
                 // no new search.
-                val field = pointFields[targetFieldIndexNullable];
-                if (field.name == name) {
+                val field = pointFields.getOrNull(targetFieldIndexNullable);
+                if (field != null && field.name == name) {
                     return field;
                 }
             }
@@ -103,7 +103,7 @@ object PCRendererHelper {
         // returned.
         try {
             val byteArray: ByteArray = dataStr.decodeBase64Bytes()
-            byteBuffer.put(byteArray).order(ByteOrder.LITTLE_ENDIAN)
+            byteBuffer.put(byteArray).order(byteOrder)
             dataLength = byteArray.size.toLong()
         } catch (e: BufferOverflowException) {
             e.printStackTrace()
