@@ -99,8 +99,12 @@ object PointCloudServer {
                // Each message is a PointCloudServerResponse whose type tag tells the client how to
                // read the payload; sent as a binary CBOR frame.
                val byteArray = Cbor.encodeToByteArray(response)
-               connections.forEach {
-                   it.send(byteArray)
+               synchronized(connections) { connections.toList() }.forEach {
+                   try {
+                       it.send(byteArray)
+                   } catch (e: Exception) {
+                       FENRATOComponents.logger.d(Tag, "Exception For Publish boundingBox $e")
+                   }
                }
            }catch (e:Exception){
                 FENRATOComponents.logger.d(Tag, "Exception For Publish boundingBox $e")
@@ -116,8 +120,12 @@ object PointCloudServer {
                 // convert the list of ControlPoint to byte array
                 val response = PointCloudServerResponse(PointCloudServerMsgType.ControlPoints, points)
                 val byteArray = Cbor.encodeToByteArray(response)
-                connections.forEach {
-                    it.send(byteArray)
+                synchronized(connections) { connections.toList() }.forEach {
+                    try {
+                        it.send(byteArray)
+                    } catch (e: Exception) {
+                        FENRATOComponents.logger.d(Tag, "Exception For Publish Control Points $e")
+                    }
                 }
             }catch (e:Exception){
                 FENRATOComponents.logger.d(Tag, "Exception For Publish Control Points $e")
@@ -133,8 +141,12 @@ object PointCloudServer {
                 // encode the response as CBOR
                 val response = PointCloudServerResponse(PointCloudServerMsgType.Odometry, PointCloudOdometryMsg(pos,orientation))
                 val byteArray = Cbor.encodeToByteArray(response)
-                connections.forEach {
-                    it.send(byteArray)
+                synchronized(connections) { connections.toList() }.forEach {
+                    try {
+                        it.send(byteArray)
+                    } catch (e: Exception) {
+                        FENRATOComponents.logger.d(Tag, "Exception For Publish Device Pose $e")
+                    }
                 }
             }catch (e:Exception){
                 FENRATOComponents.logger.d(Tag, "Exception For Publish Device Pose $e")
@@ -148,8 +160,12 @@ object PointCloudServer {
             try {
                 val response = PointCloudServerResponse(PointCloudServerMsgType.RealtimePoints, points)
                 val byteArray = Cbor.encodeToByteArray(response)
-                connections.forEach {
-                    it.send(byteArray)
+                synchronized(connections) { connections.toList() }.forEach {
+                    try {
+                        it.send(byteArray)
+                    } catch (e: Exception) {
+                        FENRATOComponents.logger.d(Tag, "Exception For Publish RealTime Points $e")
+                    }
                 }
             }catch (e:Exception){
                 FENRATOComponents.logger.d(Tag, "Exception For Publish RealTime Points $e")
@@ -164,8 +180,12 @@ object PointCloudServer {
                 // encode the response as CBOR
                 val response = PointCloudServerResponse(PointCloudServerMsgType.RegionStaticPoints, PointCloudClientRegionPointsResponse(mapKey,points))
                 val byteArray = Cbor.encodeToByteArray(response)
-                connections.forEach {
-                    it.send(byteArray)
+                synchronized(connections) { connections.toList() }.forEach {
+                    try {
+                        it.send(byteArray)
+                    } catch (e: Exception) {
+                        FENRATOComponents.logger.d(Tag, "Exception For Publish Region Points $e")
+                    }
                 }
             }catch (e:Exception){
                 FENRATOComponents.logger.d(Tag, "Exception For Publish Region Points $e")
@@ -180,8 +200,12 @@ object PointCloudServer {
                 // encode the response as CBOR
                 val response = PointCloudServerResponse(PointCloudServerMsgType.StaticPoints, points)
                 val byteArray = Cbor.encodeToByteArray(response)
-                connections.forEach {
-                    it.send(byteArray)
+                synchronized(connections) { connections.toList() }.forEach {
+                    try {
+                        it.send(byteArray)
+                    } catch (e: Exception) {
+                        FENRATOComponents.logger.d(Tag, "Exception For Publish Static Points $e")
+                    }
                 }
             }catch (e:Exception){
                 FENRATOComponents.logger.d(Tag, "Exception For Publish Static Points $e")
