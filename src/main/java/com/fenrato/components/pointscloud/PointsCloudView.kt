@@ -132,8 +132,8 @@ class PointsCloudView(
     }
 
     internal fun changeCameraViewDirection(type: Int) {
-        // Integers format the same in any locale here, unlike the floats below.
-        evaluateJS("window.toggleFixViewPort(%d)".format(Locale.getDefault(), type), null)
+        // Locale.US keeps the digits ASCII, as with the floats below.
+        evaluateJS("window.toggleFixViewPort(%d)".format(Locale.US, type), null)
     }
 
     internal fun clearPoints() {
@@ -185,11 +185,11 @@ class PointsCloudView(
     }
 
     internal fun setRightAlignmentWidth(value: Int) {
-        evaluateJS("window.setUpRightAlignmentWidth(%d)".format(Locale.getDefault(), value), null)
+        evaluateJS("window.setUpRightAlignmentWidth(%d)".format(Locale.US, value), null)
     }
 
     internal fun showControlSticks(show: Boolean) {
-        evaluateJS("window.showControlSticks(%d)".format(Locale.getDefault(), if (show) 1 else 0), null)
+        evaluateJS("window.showControlSticks(%d)".format(Locale.US, if (show) 1 else 0), null)
     }
 
     internal fun showDebugPanel() {

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,5 +41,20 @@ public class PointsCloudViewTest {
         PCRenderer.INSTANCE.updatePointSize(11);
         PCRenderer.INSTANCE.updatePointsNumber(24);
         assertEquals("window.clearPoints()", web.getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void commandsKeepAsciiDigitsInANativeDigitLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        try {
+            PointsCloudView view = new PointsCloudView(RuntimeEnvironment.getApplication());
+            ShadowWebView web = shadowOf(view);
+            PCRenderer.INSTANCE.BindRenderView(view);
+            PCRenderer.INSTANCE.switchCameraView(PCRenderer.CameraDirection.LookDown);
+            assertEquals("window.toggleFixViewPort(1)", web.getLastEvaluatedJavascript());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
