@@ -6,10 +6,9 @@ package com.ftdi.j2xx;
  */
 final class EepromAccess232R extends CadPoint {
 	/**
-	 * Static, so constructing another instance repoints every existing instance of this class at
-	 * the newest device.
+	 * Per instance, so each instance keeps the device it was constructed with.
 	 */
-	private static FT_Device device;
+	private FT_Device device;
 
 	EepromAccess232R(FT_Device ftDev){
 		super(ftDev);
@@ -191,9 +190,12 @@ final class EepromAccess232R extends CadPoint {
 			/* Temporarily raise the latency timer */
 			device.setLatencyTimer((byte)0x77);
 
-			writeWords(buffer, 80);
-			/* Set back the old latency timer */
-			device.setLatencyTimer(tempLatencyTimer);
+			try {
+				writeWords(buffer, 80);
+			} finally {
+				/* Set back the old latency timer */
+				device.setLatencyTimer(tempLatencyTimer);
+			}
 
 		}
 		catch(Exception e)
@@ -339,8 +341,9 @@ final class EepromAccess232R extends CadPoint {
 			value =  ((int)data[offset++]) & 0xFF;
 			value |= (offset < data.length) ? (((int)data[offset++] & 0xFF) << 8) : 0x00;
 
-			// A failed writeWord is ignored, and the full length is still reported as written.
-			writeWord(offsetUserArea++, (short) value);
+			// A failed writeWord ends the write and 0 is reported.
+			if (!writeWord(offsetUserArea++, (short) value))
+				return (0);
 		}
 
 		return (len);
@@ -374,11 +377,10 @@ final class EepromAccess232R extends CadPoint {
 
 			if ((cnt + 1) < length)
 			{
-				// Byte order is opposite to writeUserArea: the high byte goes first. A round trip
-				// therefore swaps each pair.
-				bdata[cnt + 1] = (byte) (data[cnt] & 0xFF);
+				// Byte order matches writeUserArea: the low byte goes first.
+				bdata[cnt + 1] = (byte) ((data[cnt] & 0xFF00) >> 8);
 			}
-			bdata[cnt + 0] = (byte) ((data[cnt] & 0xFF00) >> 8);
+			bdata[cnt + 0] = (byte) (data[cnt] & 0xFF);
 			cnt += 2;
 
 		} 

@@ -182,10 +182,12 @@ final class EepromAccess245R extends CadPoint{
 			/* Temporarily raise the latency timer */
 			device.setLatencyTimer((byte) 0x77);
 
-			writeWords(buffer, 80);
-
-			/* Set back the old latency timer */
-			device.setLatencyTimer(tempLatencyTimer);
+			try {
+				writeWords(buffer, 80);
+			} finally {
+				/* Set back the old latency timer */
+				device.setLatencyTimer(tempLatencyTimer);
+			}
 
 		}
 		catch(Exception e)

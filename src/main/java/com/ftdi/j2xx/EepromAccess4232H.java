@@ -506,7 +506,8 @@ final class EepromAccess4232H extends CadPoint{
 			// Bytes are packed low byte first, and an odd tail is padded with zero.
 			value =  ((int)data[offset++]) & 0xFF;
 			value |= (offset < data.length) ? (((int)data[offset++] & 0xFF) << 8) : 0x00;
-			writeWord(offsetUserArea++, (short) value);
+			if (!writeWord(offsetUserArea++, (short) value))
+				return (0);
 		}
 		return len;
 	}

@@ -146,7 +146,8 @@ final class EepromBasic extends CadPoint
 
 			data16 |= (short) (data[i]&0x00FF);
 
-			this.writeWord(addr,data16);
+			if(!this.writeWord(addr,data16))
+				return 0;
 		}
 		return dataLen;
 	}
@@ -165,16 +166,16 @@ final class EepromBasic extends CadPoint
 		short addr = (short)((short)(63-this.getUserAreaSize()/2)&0xFFFF);
 
 		// i goes up by two on each pass; data[i] is guarded because an odd size leaves no slot for
-		// the low byte.
+		// the high byte.
 		for(i=0; i<wordCount; addr++)
 		{
 			int addrData = (int)this.readWord(addr);
 			i++;
 
 			if(i<data.length)
-				data[i] = (byte) (addrData&0xFF);
+				data[i] = (byte) ((addrData&0xFF00)>>8);
 
-			data[i-1] = (byte) ((addrData&0xFF00)>>8);
+			data[i-1] = (byte) (addrData&0xFF);
 
 			i++;
 		}

@@ -159,7 +159,8 @@ final class EepromDeviceBcd extends CadPoint
 
 			data16 |= (short) (data[i]&0x00FF);
 
-			this.writeWord(addr,data16);
+			if(!this.writeWord(addr,data16))
+				return 0;
 		}
 		return dataLen;
 	}
@@ -181,10 +182,10 @@ final class EepromDeviceBcd extends CadPoint
 			int	addrData = this.readWord(addr);
 
 			if((i+1)<data.length)
-				data[i+1] = (byte) (addrData&0xFF);
+				data[i+1] = (byte) ((addrData&0xFF00)>>8);
 
-			// The high byte goes to the even index; an odd size drops the final low byte.
-			data[i] = (byte) ((addrData&0xFF00)>>8);
+			// The low byte goes to the even index, as writeUserArea packs it.
+			data[i] = (byte) (addrData&0xFF);
 
 		}
 

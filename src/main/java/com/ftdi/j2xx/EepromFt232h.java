@@ -329,7 +329,8 @@ final class EepromFt232h extends CadPoint
 
 			data16 |= (short) (data[i]&0x00FF);
 
-			writeWord(addr,data16);
+			if(!writeWord(addr,data16))
+				return 0;
 		}
 		return dataLen;
 	}
