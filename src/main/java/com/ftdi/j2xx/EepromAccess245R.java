@@ -6,9 +6,9 @@ package com.ftdi.j2xx;
 final class EepromAccess245R extends CadPoint{
 
 	/**
-	 * Static and overwritten by every constructor call, so all instances share the last device.
+	 * Set by the constructor; each instance keeps its own device.
 	 */
-	private static FT_Device device;
+	private FT_Device device;
 
 	EepromAccess245R(FT_Device ftDevice) {
 		super(ftDevice);
@@ -330,8 +330,10 @@ final class EepromAccess245R extends CadPoint{
 			value =  ((int)data[offset++]) & 0xFF;
 			value |= (offset < data.length) ? (((int)data[offset++] & 0xFF) << 8) : 0x00;
 	
-			// The write result is discarded, and the full length is still reported.
-			writeWord(offsetUserArea++, (short) (value));
+			// A failed word write reports nothing written.
+			if (!writeWord(offsetUserArea++, (short) (value))) {
+				return (0);
+			}
 		}
 
 		return (len);
@@ -363,10 +365,10 @@ final class EepromAccess245R extends CadPoint{
 			// Store data
 
 			if ((cnt + 1) < data_length) {
-				// The high byte is stored first here, the reverse of writeUserArea's packing.
-				bdata[cnt + 1] = (byte) (data[cnt] & 0xFF);
+				// The high byte is stored second here, matching writeUserArea's packing.
+				bdata[cnt + 1] = (byte) ((data[cnt] & 0xFF00) >> 8);
 			}
-			bdata[cnt + 0] = (byte) ((data[cnt] & 0xFF00) >> 8);
+			bdata[cnt + 0] = (byte) (data[cnt] & 0xFF);
 			cnt += 2;
 
 		}
