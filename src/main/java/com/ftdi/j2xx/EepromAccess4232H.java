@@ -143,7 +143,7 @@ final class EepromAccess4232H extends CadPoint{
 			}
 
 			/* BCBUS */
-			buffer[6] |= (short) (ft_eeprom.BH_DriveCurrent << 12); //Drive Current
+			buffer[6] |= (short) (((ft_eeprom.BH_DriveCurrent == (byte)0xFF)? 0 : (ft_eeprom.BH_DriveCurrent)) << 12); //Drive Current
 
 			if (ft_eeprom.BH_SlowSlew == true) 
 			{
@@ -536,10 +536,10 @@ final class EepromAccess4232H extends CadPoint{
 
 			// Store data
 			if ((cnt + 1) < data_length) {
-				// The high byte is stored first, so this reverses writeUserArea's byte order.
-				bdata[cnt + 1] = (byte) (data[cnt] & 0xFF);
+				// The high byte is stored second, matching writeUserArea's byte order.
+				bdata[cnt + 1] = (byte) ((data[cnt] & 0xFF00) >> 8);
 			}
-			bdata[cnt + 0] = (byte) ((data[cnt] & 0xFF00) >> 8);
+			bdata[cnt + 0] = (byte) (data[cnt] & 0xFF);
 			cnt += 2;
 
 		}
