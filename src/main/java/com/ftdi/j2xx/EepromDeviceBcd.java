@@ -8,10 +8,9 @@ final class EepromDeviceBcd extends CadPoint
 {
 	
 	/**
-	 * This field is static, so the device from the newest instance replaces the one stored by
-	 * earlier instances.
+	 * The device this instance was created for; each instance keeps its own.
 	 */
-	private static FT_Device device;
+	private FT_Device device;
 
 	EepromDeviceBcd(FT_Device d)
 	{
