@@ -29,13 +29,13 @@ final class EepromFt2232d extends CadPoint
 			// word 0
 			data[0] = 0x00;
 
-			// The port A mode is exclusive: FIFO wins over FIFO target, and any other setting
-			// writes 0x04, so UART cannot be selected from here.
+			// The port A mode is exclusive: FIFO wins over FIFO target, fast serial writes 0x04,
+			// and UART leaves the mode bits clear.
 			if(ee2232d.A_FIFO)
 				data[0] |= (short)(0x01);
 			else if(ee2232d.A_FIFOTarget)
 				data[0] |= (short)(0x02);
-			else
+			else if(ee2232d.A_FastSerial)
 				data[0] |= (short)(0x04);
 
 			if(ee2232d.A_HighIO)
@@ -49,7 +49,7 @@ final class EepromFt2232d extends CadPoint
 				data[0] |= (short)(0x100);
 			else if(ee2232d.B_FIFOTarget)
 				data[0] |= (short)(0x200);
-			else
+			else if(ee2232d.B_FastSerial)
 				data[0] |= (short)(0x400);
 
 			if(ee2232d.B_HighIO)
@@ -66,9 +66,8 @@ final class EepromFt2232d extends CadPoint
 
 			data[4] = getFlags(ee);
 
-			// This overwrites the flags just placed in word 4; words 3 and 5 keep their earlier
-			// values.
-			data[4] = getSignature(ee);
+			// The signature goes in word 5; word 3 keeps its earlier value.
+			data[5] = getSignature(ee);
 
 			// String data normally starts at word 0x4B; chip type 70 starts it at word 0x0B and
 			// passes skipSize to writeString.
@@ -119,9 +118,9 @@ final class EepromFt2232d extends CadPoint
 	final int getUserAreaSize() 
 	{
 		int acwp = this.readWord((short) 0x9);
-		// The high byte of word 9 is halved and the low byte is not, e.g. 0x1234 gives 0x34 +
-		// 0x12/2 = 52 + 9 = 61.
-		int cwp = (acwp&0x00FF) + ((acwp&0xFF00)>>8)/2;
+		// Both bytes of word 9 are halved, e.g. 0x1234 gives 0x34/2 +
+		// 0x12/2 = 26 + 9 = 35.
+		int cwp = (acwp&0x00FF)/2 + ((acwp&0xFF00)>>8)/2;
 		return (this.wordCount-1-cwp)*2;
 	}	
 
@@ -283,11 +282,11 @@ final class EepromFt2232d extends CadPoint
 			int addrData = this.readWord(addr);
 
 			if((i+1)<data.length)
-				data[i+1] = (byte) (addrData&0xFF);
+				data[i+1] = (byte) ((addrData&0xFF00)>>8);
 
-			// The high byte is stored first here, which is the reverse of the order writeUserArea
+			// The low byte is stored first here, which matches the order writeUserArea
 			// packs.
-			data[i] = (byte) ((addrData&0xFF00)>>8);
+			data[i] = (byte) (addrData&0xFF);
 		}
 		return data;
 	}
