@@ -201,9 +201,7 @@ final class EepromAccess232R extends CadPoint {
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			// An exception also returns 0, the same as success, so a caller cannot tell the two
-			// apart by the result.
-			return 0;
+			return 1;
 		}
 		return 0;
 	}

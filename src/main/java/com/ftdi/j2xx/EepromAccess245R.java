@@ -193,8 +193,7 @@ final class EepromAccess245R extends CadPoint{
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			// Exceptions also return 0, which cannot be told apart from success.
-			return 0;
+			return 1;
 		}
 
  		return 0;

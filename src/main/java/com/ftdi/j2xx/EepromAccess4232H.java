@@ -220,7 +220,7 @@ final class EepromAccess4232H extends CadPoint{
 		}catch(Exception e)
 		{
 			e.printStackTrace();
-			return 0;
+			return 1;
 		}
 
 		return 0;

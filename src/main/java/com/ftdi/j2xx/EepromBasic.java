@@ -55,7 +55,7 @@ final class EepromBasic extends CadPoint
 		{
 			e.printStackTrace();
 
-			return 0;
+			return 1;
 		}
 
 		return 0;

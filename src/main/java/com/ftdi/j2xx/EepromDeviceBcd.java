@@ -66,7 +66,7 @@ final class EepromDeviceBcd extends CadPoint
 		{
 			e.printStackTrace();
 
-			return 0;
+			return 1;
 		}
 
 		return 0;

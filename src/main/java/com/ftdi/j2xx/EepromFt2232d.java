@@ -107,10 +107,9 @@ final class EepromFt2232d extends CadPoint
 		}
 		catch(Exception e)
 		{
-			// An exception is only printed and still returns 0, the same code as success.
 			e.printStackTrace();
 
-			return 0;
+			return 1;
 		}
 	}
 

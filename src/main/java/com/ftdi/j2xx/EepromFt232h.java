@@ -128,7 +128,7 @@ final class EepromFt232h extends CadPoint
 		{
 			e.printStackTrace();
 
-			return 0;
+			return 1;
 		}
 
 	}
@@ -350,11 +350,11 @@ final class EepromFt232h extends CadPoint
 		{
 			int addrData = this.readWord(addr);
 
-			// On an odd size the last word gives only its high byte.
+			// On an odd size the last word gives only its low byte.
 			if((i+1)<data.length)
-				data[i+1] = (byte) (addrData&0xFF);
+				data[i+1] = (byte) ((addrData&0xFF00)>>8);
 
-			data[i] = (byte) ((addrData&0xFF00)>>8);
+			data[i] = (byte) (addrData&0xFF);
 
 		}
 		return data;
