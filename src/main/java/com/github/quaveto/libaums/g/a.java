@@ -6,8 +6,8 @@ import java.util.Map;
 // Access-ordered map that drops its least recently used entry once the size limit is reached.
 public class a<K, V> extends LinkedHashMap<K, V> {
     /**
-     * Size limit; removeEldestEntry evicts once size reaches it, so the map holds at most maxSize
-     * - 1 entries after each insert.
+     * Size limit; removeEldestEntry evicts once size exceeds it, so the map holds at most maxSize
+     * entries after each insert.
      */
     private int a;
     public a(int maxSize) {
@@ -16,6 +16,6 @@ public class a<K, V> extends LinkedHashMap<K, V> {
     }
     @Override
     protected boolean removeEldestEntry(Map.Entry<K, V> eldest) {
-        return size() >= a;
+        return size() > a;
     }
 }
