@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 
 import com.jalrivel.zx_bluetooth.connection.ConnectionManager;
 import com.jalrivel.zx_bluetooth.connection.ConnectionService;
@@ -264,6 +265,7 @@ public class BluetoothHelper {
      */
     public void release() {
         cancelDiscovery();
+        stopLeScan();
         ConnectionManager.getInstance().clearTasks();
         if (receiver != null) {
             receiver.unregister();
@@ -548,7 +550,7 @@ public class BluetoothHelper {
         }
         BluetoothDevice dd = getConnectedDevice();
         // 移除的是当前连接的设备
-        if (dd != null && d.getName().equals(dd.getName()) && d.getAddress().equals(dd.getAddress())) {
+        if (dd != null && TextUtils.equals(d.getName(), dd.getName()) && d.getAddress().equals(dd.getAddress())) {
             clearTasks();
         }
 

@@ -71,4 +71,20 @@ public class BluetoothHelperTest {
         assertFalse(BluetoothHelper.getInstance().isLeScanning());
         assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
     }
+
+    @Test
+    public void releaseStopsARunningLeScan() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothHelper.getInstance().init();
+        assertTrue(BluetoothHelper.getInstance().startLeScan());
+
+        BluetoothHelper.getInstance().release();
+        assertFalse(BluetoothHelper.getInstance().isLeScanning());
+        assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+    }
 }
