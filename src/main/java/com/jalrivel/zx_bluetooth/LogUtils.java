@@ -138,7 +138,7 @@ public class LogUtils {
      * @param tag      日志TAG
      * @param msg      消息体
      */
-    private static void writeToFile(String tag, String priority, String msg) {
+    private static synchronized void writeToFile(String tag, String priority, String msg) {
         File file;
         RandomAccessFile raf = null;
         try {
