@@ -44,6 +44,8 @@ public class ConnectionManager {
                     if (task.getDevice() != null) {
                         connectedDevice = task.getDevice();
                     }
+                } catch (RuntimeException e) {
+                    // A failing task must not stop the tasks queued after it.
                 } finally {
                     setBusy(!queue.isEmpty());
                 }
