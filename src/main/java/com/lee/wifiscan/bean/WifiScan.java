@@ -32,8 +32,8 @@ public class WifiScan {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         WifiScan wifiScan = (WifiScan) o;
-        // Equality uses only the name, while hashCode also mixes in the results. Two scans with
-        // the same name but different results are equal yet may hash apart.
+        // Equality and hashCode both use only the name, so two scans with the same name but
+        // different results are equal and hash alike.
         return Objects.equals(name, wifiScan.name);
     }
 
@@ -47,6 +47,6 @@ public class WifiScan {
 
     @Override
     public int hashCode() {
-        return Objects.hash(name, results);
+        return Objects.hash(name);
     }
 }
