@@ -114,7 +114,7 @@ public enum AngleFormat2
 
                 // Rounding can leave seconds at 59.99995, which would print as 60; this carries
                 // the overflow into minutes, and from minutes into degrees.
-                if (Math.abs(sec - 60.0) < 0.0001) {
+                if (sec >= 60.0 - Math.max(0.0001, 0.5 * Math.pow(10, -decimalLevel))) {
                     wholeMin++;
                     if (Math.abs(wholeMin - 60.0) < 0.0001) {
                         wholeDeg++;
@@ -221,9 +221,9 @@ public enum AngleFormat2
 
             case FORMAT_ANGLE_MIL:
 
-                // Here 1 mil is 0.064° (6400 per circle), while MIL_RU below uses 0.06° (6000 per
+                // Here 1 mil is 0.05625° (6400 per circle), while MIL_RU below uses 0.06° (6000 per
                 // circle).
-                degrees = degrees / 0.064;
+                degrees = degrees / 0.05625;
                 value = StringUtils.formatDecimals(degrees, this.decimalPlaces() + decimalLevel, compact);
                 break;
 
@@ -242,7 +242,12 @@ public enum AngleFormat2
                 int wholeDeg = (int) Math.floor(degrees);
                 // Decimal minutes are glued straight after the degrees, so 12°30.5′ becomes
                 // "1230.5". parse splits the text at the two digits before the dot.
-                String minStr = StringUtils.formatDecimals((degrees - wholeDeg) * 60.0, decimalLevel, compact);
+                double min = (degrees - wholeDeg) * 60.0;
+                if (min >= 60.0 - 0.5 * Math.pow(10, -decimalLevel)) {
+                    wholeDeg++;
+                    min = 0;
+                }
+                String minStr = StringUtils.formatDecimals(min, decimalLevel, compact);
                 if ((minStr.indexOf('.') == 1 || minStr.length() <= 1))
                     minStr = "0" + minStr;
 
@@ -427,7 +432,7 @@ public enum AngleFormat2
                 break;
 
             case FORMAT_ANGLE_MIL:
-                deg = CadPoint.parseDouble(value) * 0.064;
+                deg = CadPoint.parseDouble(value) * 0.05625;
                 break;
 
             case FORMAT_ANGLE_MIL_RU:

@@ -47,4 +47,16 @@ public class ToolsInputAngleActivityTest {
         String result = texts(screen.findViewById(R.id.linearLayout_Result));
         assertTrue(typed + " -> " + result, result.contains("0.532325"));
     }
+
+    @Test
+    public void rightAngleInMils() {
+        AppUtils.context = RuntimeEnvironment.getApplication();
+        ToolsInputAngleActivity screen = Robolectric.buildActivity(ToolsInputAngleActivity.class).setup().get();
+        String typed = ProjectManager.getInstance().getAngleFormat().formatDefault(90.0);
+        ((TextView) screen.findViewById(R.id.editText_InputAngle)).setText(typed);
+        ((CustomTextViewLayoutSelect) screen.findViewById(R.id.layoutSelect_FormatType)).selectById(AngleFormat2.FORMAT_ANGLE_MIL.getIndex());
+        screen.findViewById(R.id.button_OK).performClick();
+        String result = texts(screen.findViewById(R.id.linearLayout_Result));
+        assertTrue(typed + " -> " + result, result.contains("|1600"));
+    }
 }
