@@ -36,6 +36,7 @@ public class BomDetectingReader extends BufferedReader
     		
     		//获得默认的编码格式 
     		String sCharset = SettingsStore.getInstance().getDefaultTextEncoding();
+    		int bomLength = 0;
     		
     		try 
     		{ 
@@ -57,6 +58,10 @@ public class BomDetectingReader extends BufferedReader
     				else if ( (fileHeader[0] & 0xFF) == 0xEF && (fileHeader[1] & 0xFF) == 0xBB) 
     				{ 
     					sCharset = "UTF-8"; 
+    					if (readLen >= 3 && (fileHeader[2] & 0xFF) == 0xBF)
+    					{
+    						bomLength = 3;
+    					}
     				} 
     			}
     			
@@ -67,8 +72,10 @@ public class BomDetectingReader extends BufferedReader
     			e.printStackTrace(); 
     		} 
     		// A fresh stream is opened because the probing stream has been closed. Reading
-    		// restarts at byte 0.
-    		reader = new InputStreamReader(new FileInputStream(sTargetFile), sCharset);
+    		// restarts at byte 0, or just after a UTF-8 BOM.
+    		FileInputStream contentStream = new FileInputStream(sTargetFile);
+    		contentStream.skip(bomLength);
+    		reader = new InputStreamReader(contentStream, sCharset);
 
     	}
     	catch (FileNotFoundException e)

@@ -15,8 +15,14 @@ import com.melvilor.device.command.DeviceType2;
 import com.melvilor.device.tps.setting.EditTpsPrismItemActivity;
 import com.melvilor.device.tps.setting.PrismList;
 import com.melvilor.device.tps.setting.TpsPrismManageActivity;
+import com.melvilor.project.ProjectManager;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.singular.survey.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,6 +59,29 @@ public class TpsPrismManageActivityTest {
         assertEquals("Mini", added.name);
         assertEquals(-17.5, added.constantX, 1e-9);
         assertEquals(256, added.code);
+    }
+
+    @Test
+    public void aPrismListSavedWithAByteOrderMarkKeepsItsFirstName() throws Exception {
+        SoftwareSettings.getInstance().setDeviceType(DeviceType2.TYPE_TPS);
+        File file = new File(ProjectManager.getInstance().getConfigDir(), "PrismList.csv");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{(byte) 0xEF, (byte) 0xBB, (byte) 0xBF});
+            out.write("Mini,-17.5,0\r\n".getBytes(StandardCharsets.UTF_8));
+        }
+        Field instance = PrismList.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        try {
+            ScreenCheck.open(TpsPrismManageActivity.class, null);
+            PrismType2 read = PrismList.getInstance().getPrism(PrismList.getInstance().size() - 1);
+            assertEquals("Mini", read.name);
+            assertEquals(-17.5, read.constantX, 1e-9);
+        } finally {
+            file.delete();
+            instance.set(null, null);
+        }
     }
 
     @Test
