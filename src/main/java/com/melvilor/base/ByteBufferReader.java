@@ -125,9 +125,9 @@ public class ByteBufferReader
 	public int indexOfBytes( int nPos, byte[] byValue )
 	{
 		int i = nPos;
-		// The strict bound never tests the last possible start, so a match ending exactly at the
-		// final unread byte is not found.
-		for (; i < available() - byValue.length; ++i)
+		// The inclusive bound also tests the last possible start, so a match may end exactly at
+		// the final unread byte.
+		for (; i <= available() - byValue.length; ++i)
 		{
 			boolean bEqual = true;
 			for (int k = 0; k < byValue.length; ++k)
