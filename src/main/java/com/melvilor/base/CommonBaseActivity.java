@@ -1071,8 +1071,8 @@ public class CommonBaseActivity extends Activity implements NfcDeviceHelper.Devi
         int index2 = parent2.indexOfChild(view2);
 
         // 移除再添加
-        parent1.removeViewAt(index1);
-        parent2.removeViewAt(index2);
+        parent1.removeView(view1);
+        parent2.removeView(view2);
 
         parent1.addView(view2, index1);
         parent2.addView(view1, index2);
