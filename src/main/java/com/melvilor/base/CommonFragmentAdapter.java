@@ -47,6 +47,19 @@ public class CommonFragmentAdapter extends FragmentPagerAdapter
     }
 
     @Override
+    public long getItemId(int position)
+    {
+        return System.identityHashCode(fragments.get(position));
+    }
+
+    @Override
+    public int getItemPosition(Object object)
+    {
+        int index = fragments.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
+    @Override
     public CharSequence getPageTitle(int position)
     {
         return fragments.get(position).getTitle();
