@@ -470,6 +470,9 @@ public class CommonV4Fragment extends BaseFormFragment
         } else if (view instanceof CustomCheckButton)
         {
             return ((CustomCheckButton)view).isChecked();
+        } else if (view instanceof CustomCheckBox)
+        {
+            return ((CustomCheckBox)view).isChecked2();
         } else if (view instanceof RadioButton)
         {
             return ((RadioButton)view).isChecked();
