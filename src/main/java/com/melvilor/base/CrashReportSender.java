@@ -212,7 +212,7 @@ public class CrashReportSender implements ReportSender
 		
 	    // Fallback path: the network request completes asynchronously, so this method returns
 	    // false and the caller also caches the body.
-	    ConnectivityManager cMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);	    
+	    final ConnectivityManager cMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);	    
 
 	    NetworkRequest.Builder networkRequestBuilder = new NetworkRequest.Builder();
 	    networkRequestBuilder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -220,9 +220,10 @@ public class CrashReportSender implements ReportSender
 	    networkRequestBuilder.addTransportType(0);
 	    cMgr.requestNetwork(networkRequestBuilder.build(), new ConnectivityManager.NetworkCallback() {
 	        @Override public void onAvailable(@NonNull Network network) {
+	        	Socket osocket = null;
 	        	try
 				{
-					Socket osocket= new Socket();
+					osocket= new Socket();
 					
 					try
 	        		{
@@ -241,6 +242,7 @@ public class CrashReportSender implements ReportSender
 	                //バインドしたSocketで接続
 	                osocket.connect(new InetSocketAddress(osaddress, 5025));
 	                sendOverSocket(osocket, sReport);
+	                osocket = null;
 
 	    			//发送成功，删除日志文件
 	        		String sTargetPath = ProjectManager.getInstance().getCacheDir();
@@ -253,8 +255,21 @@ public class CrashReportSender implements ReportSender
 				}
 	        	catch (Exception e)
 	        	{
+	        		if (osocket != null)
+	        		{
+	        			try
+	        			{
+	        				osocket.close();
+	        			}
+	        			catch (IOException e1)
+	        			{
+	        			}
+	        		}
 				}
-	        
+	        	finally
+	        	{
+	        		cMgr.unregisterNetworkCallback(this);
+	        	}
 	        }
 	    });
 	    return false;
@@ -305,7 +320,7 @@ public class CrashReportSender implements ReportSender
         String sLayoutError = errorContent.getProperty(ReportField.STACK_TRACE).replace("\n\tat", "\r\n\t");
         // A crash traced to the Google map layout or Play services turns that map setting off and
         // saves it, so the next start avoids the same path.
-        if (sLayoutError.indexOf("layout/layout_google_map:") > 0 || sLayoutError.indexOf("com.google.android.gms") > 0)
+        if (sLayoutError.indexOf("layout/layout_google_map:") >= 0 || sLayoutError.indexOf("com.google.android.gms") >= 0)
         {
 	        SettingsStore.getInstance().setEnableGoogleMap(false);
 	        SettingsStore.getInstance().saveConfig();
@@ -323,8 +338,14 @@ public class CrashReportSender implements ReportSender
 	    		String sFileName = TextFormat.format2("%s/CrashReportData.log", sTargetPath);			
 	    		
     	        FileWriter writer = new FileWriter(sFileName, true);
-    	        writer.write(body);
-    	        writer.close();
+    	        try
+    	        {
+    	        	writer.write(body);
+    	        }
+    	        finally
+    	        {
+    	        	writer.close();
+    	        }
     		}
 			catch (IOException e)
 			{
