@@ -149,7 +149,7 @@ public class CustomCodeSelectActivity extends CommonBaseActivity
                     // Only the first pair whose code and note both match the last selection is
                     // preselected. This reads lastNote without a null check, so a caller that
                     // passes CodeValue in this mode must also pass NoteValue.
-                    if (topCodeIndex < 0 && code.equals(insertedStringPair.first)) {
+                    if (topCodeIndex < 0 && code != null && code.equals(insertedStringPair.first)) {
                         // 比较备注
                         if (lastNote.equals(insertedStringPair.second)) {
                             topCodeIndex = i;
