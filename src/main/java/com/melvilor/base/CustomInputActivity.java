@@ -462,7 +462,7 @@ public class CustomInputActivity extends CommonBaseActivity implements View.OnCl
                 setupEditText(false, inputType, strValue);
                 setDividerVisible(false);
 
-                if (nSelectedIndex >= 0)
+                if (nSelectedIndex >= 0 && nMode != MODE_LIST_CUSTOM)
                 {
                     setupPlainList(true, nSelectedIndex, indexList, valueList, labelList);
                 }
