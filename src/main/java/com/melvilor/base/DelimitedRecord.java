@@ -185,7 +185,7 @@ public class DelimitedRecord
 
 		// String.split drops trailing empty strings, so one empty field is put back for a trailing
 		// separator, but only one, e.g. "a,b,," gives three fields.
-		if (strText.endsWith(strSeparator))
+		if (Pattern.compile("(?:" + strSeparator + ")\\z").matcher(strText).find())
 		{
 			fields.add("");
 		}
