@@ -204,6 +204,8 @@ public class FileStorageUtils
     public static boolean moveFile(String source, String target) {
         File from = new File(source);
         File to = new File(target);
+        if (from.getAbsoluteFile().equals(to.getAbsoluteFile()))
+            return true;
         if (to.exists())
             to.delete();
         File parent = to.getParentFile();
@@ -355,7 +357,7 @@ public class FileStorageUtils
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
                 File target = new File(root, entry.getName()).getCanonicalFile();
-                if (!target.getPath().startsWith(root.getPath()))
+                if (!target.equals(root) && !target.getPath().startsWith(root.getPath() + File.separator))
                     return false;
                 if (entry.isDirectory()) {
                     target.mkdirs();

@@ -44,6 +44,15 @@ public class FileStorageUtilsTest {
     }
 
     @Test
+    public void fileMovedOntoItselfIsKept() throws Exception {
+        File file = new File(tmp.getRoot(), "points.csv");
+        write(file, "P1,100.0,200.0,10.0\n");
+
+        assertTrue(FileStorageUtils.moveFile(file.getPath(), file.getPath()));
+        assertEquals("P1,100.0,200.0,10.0\n", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
     public void missingZipIsNotUnpacked() {
         assertFalse(FileStorageUtils.unzipFile(new File(tmp.getRoot(), "missing.zip").getPath(), tmp.getRoot().getPath()));
     }
