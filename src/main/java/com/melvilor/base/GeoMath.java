@@ -192,7 +192,8 @@ public class GeoMath
 		double dAngle10 = Math.atan2(dY10 - dY11, dX10 - dX11) * 180.0f / Math.PI;
 		double dAngle20 = Math.atan2(dY20 - dY21, dX20 - dX21) * 180.0f / Math.PI;
 
-		// Angles within 1e-6 of zero or below are moved up by 360, so 0 becomes 360.
+		// Angles within 1e-6 of zero or below are moved up by 360, then folded back below 360,
+		// so 0 stays 0.
 		if (dAngle10 < 1e-6)
 		{
 			dAngle10 += 360.0f;
@@ -207,7 +208,7 @@ public class GeoMath
 		{
 			dAngle20 += 360.0f;
 		}
-		else if (dAngle20 >= 360.0f)
+		if (dAngle20 >= 360.0f)
 		{
 			dAngle20 -= 360.0f;
 		}
