@@ -43,6 +43,7 @@ public class ImportPreviewActivity extends CommonBaseActivity implements View.On
 
             case 1:
                 //显示读取失败信息
+                onAdjustStateChanged(false);
                 showMessage(getString(R.string.toast_preview_failed));
                 break;
 
@@ -54,8 +55,8 @@ public class ImportPreviewActivity extends CommonBaseActivity implements View.On
     };
 
     /**
-     * The reader is asked for at most this many lines, and the table shows row 0 as header plus
-     * rows 1 to 12.
+     * The reader is asked for at most two lines more than this, and the table shows row 0 as
+     * header plus rows 1 to 12.
      */
     private final int previewRowLimit = 12;
 
@@ -111,7 +112,7 @@ public class ImportPreviewActivity extends CommonBaseActivity implements View.On
         }
         
         //预览行数达到上限，增加文件接续行
-        if (previewLines.size() >= previewRowLimit)
+        if (previewLines.size() > previewRowLimit + 1)
         {
             TextView textLine = new TextView(this);
             
@@ -156,7 +157,7 @@ public class ImportPreviewActivity extends CommonBaseActivity implements View.On
                     @Override
                     public int getMaxLines()
                     {
-                        return previewRowLimit;
+                        return previewRowLimit + 2;
                     }
                 });
 
