@@ -253,16 +253,16 @@ public final class LocaleCharsetMapper
     private static final String[] TRADITIONAL_CHINESE_LOCALES = new String[]{"*|zho|zh-Hant", "TWN|zho|zh-TW"};
     private static final String[] EASTERN_EUROPE_LOCALES = new String[]{"CZE|ces", "*|hun", "*|pol", "*|ron", "*|hrv", "*|slk", "ALB|sqi", "SVN|slv", "*|srp|sr-Latn"};
     /**
-     * One-part "BGR" matches every language with country BGR. "BEL|deu" and "BEL|eng" only apply
-     * if no earlier list claimed the locale; WESTERN_LOCALES is checked first.
+     * One-part "BGR" matches every language with country BGR. "BLR|bel" only applies if no
+     * earlier list claimed the locale; WESTERN_LOCALES is checked first.
      */
-    private static final String[] CYRILLIC_LOCALES = new String[]{"BGR", "RUS|rus", "UKR|ukr", "BEL|deu", "BEL|eng", "*|aze|az-Cyrl", "MKD|mkd", "*|kir", "*|uzb|uz-Cyrl", "*|mon", "*|srp|sr-Cyrl"};
+    private static final String[] CYRILLIC_LOCALES = new String[]{"BGR", "RUS|rus", "UKR|ukr", "BLR|bel", "*|aze|az-Cyrl", "MKD|mkd", "*|kir", "*|uzb|uz-Cyrl", "*|mon", "*|srp|sr-Cyrl"};
     private static final String[] WESTERN_LOCALES = new String[]{
         "ESP|cat", "ESP|glg", "ESP|spa", "MEX|spa", "GTM|spa", "CRI|spa", "PAN|spa", "DOM|spa", "VEN|spa", "COL|spa",
         "PER|spa", "ARG|spa", "ECU|spa", "CHL|spa", "URY|spa", "PRY|spa", "BOL|spa", "SLV|spa", "HND|spa", "NIC|spa",
         "PRI|spa", "*|spa", "USA|eng", "ZAF|eng", "GBR|eng", "AUS|eng", "CAN|eng", "NZL|eng", "IRL|eng", "JAM|eng",
         "BLZ|eng", "TTO|eng", "ZWE|eng", "PHL|eng", "MCO|fra", "CAN|fra", "LUX|fra", "FRA|fra", "DEU", "AUT|deu",
-        "LUX|deu", "LIE|deu", "BRA|por", "PRT|por", "MYS|msa", "BRN|msa", "FIN|fin", "DNK", "*|isl", "ITA|ita", "*|nld",
+        "LUX|deu", "LIE|deu", "BEL|deu", "BEL|eng", "BRA|por", "PRT|por", "MYS|msa", "BRN|msa", "FIN|fin", "DNK", "*|isl", "ITA|ita", "*|nld",
         "NOR", "FIN|swe", "*|swe", "IDN|ind", "ZAF|zul", "FRO|fao", "KEN|swa", "CHE|*"
     };
     private static final String[] GREEK_LOCALES = new String[]{"*|ell"};
