@@ -148,6 +148,7 @@ public enum PointType {
             PointType pointType = PointType.fromCode(code);
 
             switch (pointType){
+                case POINT_TYPE_SURVEY:
                 case POINT_TYPE_SURVEY_SMOOTH:
                     return R.drawable.icon_point_type_survey;
 
