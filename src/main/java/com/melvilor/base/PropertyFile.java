@@ -122,11 +122,11 @@ public class PropertyFile
 	    		file.writeString(StringUtils.format2("%s=%s\r\n", entry.key, entry.value));
 	    	}
 	    	
-	    	file.saveAs(fileName);
+	    	return file.saveAs(fileName);
 		}
     	
-    	// Returns true even when the side file could not be opened.
-    	return true;
+    	// Returns false when the side file could not be opened.
+    	return false;
     }
     
     
