@@ -207,6 +207,16 @@ public class SafeFileWriter
 		}
 		catch (Exception e)
 		{
+			if (outputStream != null)
+			{
+				try
+				{
+					outputStream.close();
+				}
+				catch (IOException e2)
+				{
+				}
+			}
 			outputStream = null;
 			inputStream = null;
 			
@@ -224,6 +234,7 @@ public class SafeFileWriter
 		try
 		{
 			// Append writes straight to filePath with no working copy, so commit only closes it.
+			workingPath = filePath;
 			outputStream = new FileOutputStream(filePath, true);
 		}
 		catch (FileNotFoundException e)
@@ -296,7 +307,7 @@ public class SafeFileWriter
 		}
 	}
 
-	public void saveAs(String fileName)
+	public boolean saveAs(String fileName)
 	{
 		commit();
 
@@ -304,7 +315,7 @@ public class SafeFileWriter
 		// treated as this file and nothing is renamed.
 		if (fileName.equalsIgnoreCase(filePath))
 		{
-			return;
+			return true;
 		}
 
 		File file1 = new File(fileName);
@@ -325,12 +336,16 @@ public class SafeFileWriter
 
 		try
 		{
-			file2.renameTo(file1);
-			AppUtils.notifyFileChanged(fileName);
+			if (file2.renameTo(file1))
+			{
+				AppUtils.notifyFileChanged(fileName);
+				return true;
+			}
 		}
 		catch (Exception e)
 		{
 		}
+		return false;
 	}
 	
 	public boolean writeString(String strBuffer)

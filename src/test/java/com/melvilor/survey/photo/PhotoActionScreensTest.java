@@ -15,10 +15,13 @@ import com.melvilor.base.PointType;
 import com.melvilor.splash.ProgramApplication;
 import com.melvilor.survey.ScreenCheck;
 import com.melvilor.survey.photo.gartator.CameraSurveyActivity_GartaTor;
+import com.melvilor.survey.photo.gartator.GartaTorPhotoRecord;
 import com.melvilor.survey.photo.gartator.GartaTorPhotoStore;
 import com.singular.survey.R;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,5 +85,23 @@ public class PhotoActionScreensTest {
         GartaTorPhotoStore.getInstance().setProjectName("P1");
         ScreenCheck.assertShows(ScreenCheck.open(CameraSurveyActivity_GartaTor.class,
                 ScreenCheck.intent(CameraSurveyActivity_GartaTor.class)), R.id.imageView_PhotoImage);
+    }
+
+    @Test
+    public void gartatorPhotoLogKeepsEveryPhoto() throws Exception {
+        ScreenCheck.openProject();
+        File folder = new File(ProjectManager.getInstance().getProjectImagesDir(), "P1");
+        assertTrue(folder.mkdirs());
+        GartaTorPhotoRecord first = new GartaTorPhotoRecord();
+        first.photoName = "a.jpg";
+        GartaTorPhotoRecord second = new GartaTorPhotoRecord();
+        second.photoName = "b.jpg";
+
+        GartaTorPhotoStore.getInstance().saveRecord("P1", first);
+        GartaTorPhotoStore.getInstance().saveRecord("P1", second);
+
+        File log = new File(folder, ProjectManager.getInstance().getProjectName() + "_P1.txt");
+        String text = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("a.jpg,") && text.contains("b.jpg,"));
     }
 }
