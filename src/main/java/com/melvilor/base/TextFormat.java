@@ -243,10 +243,15 @@ public class TextFormat {
 			} else {
 				// Only the last 7 digits are parsed, which keeps the value within int range.
 				// "A123456789" increments as suffix "3456789", giving "A123456790".
-				if (suffix.length() > 7) {
+				boolean bTrimmed = suffix.length() > 7;
+				if (bTrimmed) {
 					suffix = suffix.substring(suffix.length()-7); //-- trim suffix = LAST 7 chars
 				}
 				int numericSuffix = GeoMath.parseInt(suffix) + n;
+				if (bTrimmed && numericSuffix > 9999999) {
+					return incrementName(serial.substring(0, serial.length() - 7), numericSuffix / 10000000, false)
+							+ format2("%07d", numericSuffix % 10000000);
+				}
 				// A negative n never yields a negative number; the result stops at 0.
 				if (numericSuffix < 0)
 					numericSuffix = 0;
