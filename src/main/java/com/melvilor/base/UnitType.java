@@ -424,7 +424,7 @@ public enum UnitType {
 
     /** A length in meters shown in this unit with its decimals. */
     public String formatDistance(double meters) {
-        return TextFormat.formatDecimals(convertFromMeters(meters), getDecimalPlaces(), false);
+        return TextFormat.formatDecimals(convertFromMeters(meters), getPrecision(), false);
     }
 
     private static class NextOrdinal {
