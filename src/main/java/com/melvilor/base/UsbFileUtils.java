@@ -44,19 +44,25 @@ public class UsbFileUtils {
                 }
                 target = targetDirectory.W(targetName);
                 InputStream is = new FileInputStream(localFile);
-                UsbFileOutputStream out = new UsbFileOutputStream(target);
-                byte[] buffer = new byte[10 * 4096];
-                while (true) {
-                    int readed = is.read(buffer);
-                    if (readed == -1) break;
-                    out.write(buffer, 0, readed);
-                    // This is checked after each write so that an external abort takes effect
-                    // between chunks.
-                    if (copyFailed) break;
+                try {
+                    UsbFileOutputStream out = new UsbFileOutputStream(target);
+                    try {
+                        byte[] buffer = new byte[10 * 4096];
+                        while (true) {
+                            int readed = is.read(buffer);
+                            if (readed == -1) break;
+                            out.write(buffer, 0, readed);
+                            // This is checked after each write so that an external abort takes effect
+                            // between chunks.
+                            if (copyFailed) break;
+                        }
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    is.close();
                 }
-                out.flush();
-                is.close();
-                out.close();
             } catch (Exception e) {
                 copyFailed = true;
             }
@@ -92,17 +98,23 @@ public class UsbFileUtils {
                 targetFile.delete();
             }
             UsbFileInputStream usbFileInfo = new UsbFileInputStream(sourceFile);
-            FileOutputStream out = new FileOutputStream(targetFile);
-            byte[] buffer = new byte[10 * 4096];
-            while (true) {
-                int readed = usbFileInfo.read(buffer);
-                if (readed == -1) break;
-                out.write(buffer, 0, readed);
-                if (copyFailed) break;
+            try {
+                FileOutputStream out = new FileOutputStream(targetFile);
+                try {
+                    byte[] buffer = new byte[10 * 4096];
+                    while (true) {
+                        int readed = usbFileInfo.read(buffer);
+                        if (readed == -1) break;
+                        out.write(buffer, 0, readed);
+                        if (copyFailed) break;
+                    }
+                    out.flush();
+                } finally {
+                    out.close();
+                }
+            } finally {
+                usbFileInfo.close();
             }
-            out.flush();
-            usbFileInfo.close();
-            out.close();
         } catch (Exception e) {
             copyFailed = true;
         }
@@ -203,6 +215,7 @@ public class UsbFileUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            file = null;
         }
         return file;
     }
