@@ -91,6 +91,7 @@ public class AccountListAdapter extends BaseListAdapter
 						{
 							startSelectionMode(true);
 							itemClickListener.onClick(v);
+							return true;
 						}
 					}
 					return false;
