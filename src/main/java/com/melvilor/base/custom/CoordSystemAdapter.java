@@ -70,6 +70,7 @@ public class CoordSystemAdapter extends SelectableListAdapter {
 					if (!isSelectionMode() && longPressEnabled) {
 						startSelectionMode(true);
 						itemClickListener.onClick(view);
+						return true;
 					}
 					return false;
 				}
