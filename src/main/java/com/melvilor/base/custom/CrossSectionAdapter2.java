@@ -146,7 +146,11 @@ public class CrossSectionAdapter2 extends SelectableListAdapter
 
 		if (null == crossSectionItem)
 		{
-			// With no section available the row keeps its name but stale count and width values.
+			// With no section available the row keeps its name and shows no count, widths or drawing.
+			holder.labelView.setText("");
+			holder.valueLayout.removeAllViews();
+			holder.sectionView.setVisibility(View.GONE);
+			holder.sectionView.setCrossSectionItem(null);
 			return rowView;
 		}
 
