@@ -57,7 +57,10 @@ public class CustomGridMoreMenuAdapter extends RecyclerView.Adapter<CustomGridMo
                     break;
                 }
 
-                int nIndex = (int)v.getTag();
+                int nIndex = ((ViewHolder)v.getTag()).getAdapterPosition();
+                if (nIndex == RecyclerView.NO_POSITION) {
+                    break;
+                }
                 FunctionType item = getItem(nIndex);
 
                 // The item leaves the grid only when the listener returns true. actionListener
@@ -128,7 +131,7 @@ public class CustomGridMoreMenuAdapter extends RecyclerView.Adapter<CustomGridMo
         }
 
         if (null != holder.deleteView) {
-            holder.deleteView.setTag(position);
+            holder.deleteView.setTag(holder);
             holder.deleteView.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
             holder.deleteView.setOnClickListener(editClickListener);
         }
