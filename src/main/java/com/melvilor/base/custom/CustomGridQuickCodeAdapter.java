@@ -108,7 +108,7 @@ public class CustomGridQuickCodeAdapter extends RecyclerView.Adapter<CustomGridQ
                 String strCode = delimitedRecord.getString(i);
                 // Blank pages are not kept.
                 if (strCode.isEmpty() || strCode.equals(",,,,,,,,")) {
-                    if (nLevel > i) {
+                    if (nLevel >= i) {
                         --nLevel;
                     }
                     continue;
@@ -354,7 +354,7 @@ public class CustomGridQuickCodeAdapter extends RecyclerView.Adapter<CustomGridQ
         holder.gridItemLayout.setTag(position);
         if (null != holder.editView) {
             holder.editView.setTag(position);
-            holder.editView.setVisibility(editable && !item.note.isEmpty() ? View.VISIBLE : View.GONE);
+            holder.editView.setVisibility(editable && !item.value.isEmpty() ? View.VISIBLE : View.GONE);
             holder.editView.setOnClickListener(editClickListener);
         }
 
