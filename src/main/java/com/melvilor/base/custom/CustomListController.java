@@ -498,6 +498,7 @@ public class CustomListController implements SelectionHost {
           downX = event.getRawX();
           downY = event.getRawY();
           downTime = System.currentTimeMillis();
+          touchScrolling2 = false;
           if (v == contentView) {}
           break;
       }
