@@ -198,7 +198,7 @@ public class DxfLayer extends GraphicElement
 
 				if (entity.overlaps(left, right, bottom, top))
 				{
-					if (entity.overlaps(left, right, bottom, top))
+					if (entity.isPoint())
 					{
 						EntityRef ref = new EntityRef();
 						ref.style = this;

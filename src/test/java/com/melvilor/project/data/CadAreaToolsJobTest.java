@@ -129,8 +129,9 @@ public class CadAreaToolsJobTest {
                 assertTrue(p.east + " " + p.north, p.east >= 3000 && p.east <= 3030 && p.north >= 7000 && p.north <= 7025);
             }
         }
-        // Multi-select: a touch at N 3026 E 7001, a double tap at N 3029 E 7024; the box takes the shape and the two
-        // sub-squares it overlaps by its side N 3030. Delete, OK keeps the rest, saved on leaving and back on reopening.
+        // Multi-select: a touch at N 3026 E 7001, a double tap at N 3029 E 7024; the box takes the two sub-squares it
+        // crosses, not the shape around it, whose sides it does not touch. Delete, OK keeps the rest, saved on leaving
+        // and back on reopening.
         SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_CAD_MULTI_SELECT.getOrdinal());
         DrawPanelView panel = (DrawPanelView) screen.findViewById(R.id.view_DrawPanel);
         PointF a = panel.getScreenMapConvert().coordToScreenPoint(3026.0, 7001.0);
@@ -146,19 +147,19 @@ public class CadAreaToolsJobTest {
         }
         screen.findViewById(R.id.button_multi_selected_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
-        await(() -> kerbs.getEntityCount() == 4);
+        await(() -> kerbs.getEntityCount() == 5);
         for (int i = 0; i < 5 && !screen.isFinishing(); i++) {
             screen.finish();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(4, rows());
+        assertEquals(5, rows());
         DxfLayer back = reopen();
         double sum = 0;
         for (int i = 0; i < back.getEntityCount(); i++) {
             sum += area(back, i);
         }
-        assertEquals(4, back.getEntityCount());
-        assertEquals(750.0 + 625.0 + 2 * 25.0, sum, 1e-6);
+        assertEquals(5, back.getEntityCount());
+        assertEquals(2 * 750.0 + 625.0 + 2 * 25.0, sum, 1e-6);
     }
 
     @Test
