@@ -80,6 +80,9 @@ public class ConnectionController {
 
     public void init(int type, LinkListener listener) {
         deviceType = type;
+        if (wt41Session != null) {
+            wt41Session.close();
+        }
         wt41Session = new SerialPortTransport();
         wt41Session.connect2("/dev/ttyS2:115200");
         try {
@@ -101,6 +104,9 @@ public class ConnectionController {
     public void release() {
         if (bluetoothSession != null) {
             closeBluetooth();
+        }
+        if (wt41Session != null) {
+            wt41Session.close();
         }
         instance = null;
     }
@@ -146,7 +152,7 @@ public class ConnectionController {
                 data = hexToBytes("5A 36 34 30 38 38 03 0d 0a 43 30 36 37 03 0d 0a".getBytes());
                 break;
             case 1:
-                data = "Ed<cr>\r\n".getBytes();
+                data = "Ed\r\n".getBytes();
                 break;
             case 2:
             case 3:

@@ -143,7 +143,7 @@ final class EepromAccess4232H extends CadPoint{
 			}
 
 			/* BCBUS */
-			buffer[6] |= (short) (ft_eeprom.BH_DriveCurrent << 12); //Drive Current
+			buffer[6] |= (short) (((ft_eeprom.BH_DriveCurrent == (byte)0xFF)? 0 : (ft_eeprom.BH_DriveCurrent)) << 12); //Drive Current
 
 			if (ft_eeprom.BH_SlowSlew == true) 
 			{
@@ -220,7 +220,7 @@ final class EepromAccess4232H extends CadPoint{
 		}catch(Exception e)
 		{
 			e.printStackTrace();
-			return 0;
+			return 1;
 		}
 
 		return 0;
@@ -506,7 +506,8 @@ final class EepromAccess4232H extends CadPoint{
 			// Bytes are packed low byte first, and an odd tail is padded with zero.
 			value =  ((int)data[offset++]) & 0xFF;
 			value |= (offset < data.length) ? (((int)data[offset++] & 0xFF) << 8) : 0x00;
-			writeWord(offsetUserArea++, (short) value);
+			if (!writeWord(offsetUserArea++, (short) value))
+				return (0);
 		}
 		return len;
 	}
@@ -535,10 +536,10 @@ final class EepromAccess4232H extends CadPoint{
 
 			// Store data
 			if ((cnt + 1) < data_length) {
-				// The high byte is stored first, so this reverses writeUserArea's byte order.
-				bdata[cnt + 1] = (byte) (data[cnt] & 0xFF);
+				// The high byte is stored second, matching writeUserArea's byte order.
+				bdata[cnt + 1] = (byte) ((data[cnt] & 0xFF00) >> 8);
 			}
-			bdata[cnt + 0] = (byte) ((data[cnt] & 0xFF00) >> 8);
+			bdata[cnt + 0] = (byte) (data[cnt] & 0xFF);
 			cnt += 2;
 
 		}

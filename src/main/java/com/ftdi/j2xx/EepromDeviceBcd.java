@@ -8,10 +8,9 @@ final class EepromDeviceBcd extends CadPoint
 {
 	
 	/**
-	 * This field is static, so the device from the newest instance replaces the one stored by
-	 * earlier instances.
+	 * The device this instance was created for; each instance keeps its own.
 	 */
-	private static FT_Device device;
+	private FT_Device device;
 
 	EepromDeviceBcd(FT_Device d)
 	{
@@ -67,7 +66,7 @@ final class EepromDeviceBcd extends CadPoint
 		{
 			e.printStackTrace();
 
-			return 0;
+			return 1;
 		}
 
 		return 0;
@@ -159,7 +158,8 @@ final class EepromDeviceBcd extends CadPoint
 
 			data16 |= (short) (data[i]&0x00FF);
 
-			this.writeWord(addr,data16);
+			if(!this.writeWord(addr,data16))
+				return 0;
 		}
 		return dataLen;
 	}
@@ -181,10 +181,10 @@ final class EepromDeviceBcd extends CadPoint
 			int	addrData = this.readWord(addr);
 
 			if((i+1)<data.length)
-				data[i+1] = (byte) (addrData&0xFF);
+				data[i+1] = (byte) ((addrData&0xFF00)>>8);
 
-			// The high byte goes to the even index; an odd size drops the final low byte.
-			data[i] = (byte) ((addrData&0xFF00)>>8);
+			// The low byte goes to the even index, as writeUserArea packs it.
+			data[i] = (byte) (addrData&0xFF);
 
 		}
 

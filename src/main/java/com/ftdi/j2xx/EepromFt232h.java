@@ -128,7 +128,7 @@ final class EepromFt232h extends CadPoint
 		{
 			e.printStackTrace();
 
-			return 0;
+			return 1;
 		}
 
 	}
@@ -329,7 +329,8 @@ final class EepromFt232h extends CadPoint
 
 			data16 |= (short) (data[i]&0x00FF);
 
-			writeWord(addr,data16);
+			if(!writeWord(addr,data16))
+				return 0;
 		}
 		return dataLen;
 	}
@@ -349,11 +350,11 @@ final class EepromFt232h extends CadPoint
 		{
 			int addrData = this.readWord(addr);
 
-			// On an odd size the last word gives only its high byte.
+			// On an odd size the last word gives only its low byte.
 			if((i+1)<data.length)
-				data[i+1] = (byte) (addrData&0xFF);
+				data[i+1] = (byte) ((addrData&0xFF00)>>8);
 
-			data[i] = (byte) ((addrData&0xFF00)>>8);
+			data[i] = (byte) (addrData&0xFF);
 
 		}
 		return data;
