@@ -195,9 +195,7 @@ public class LandaRexActivity extends Cocos2dxActivity {
 				fout.write(buffer);
 				// 关闭文件流
 				fout.flush();
-				fout.close();
 			}
-			is.close();
 		} catch (IOException e) {
 			// On failure the target path is still returned even though the file may be missing or
 			// partial.
@@ -235,9 +233,7 @@ public class LandaRexActivity extends Cocos2dxActivity {
 				fout.write(buffer);
 				// 关闭文件流
 				fout.flush();
-				fout.close();
 			}
-			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -289,9 +285,7 @@ public class LandaRexActivity extends Cocos2dxActivity {
 				fout.write(buffer);
 				// 关闭文件流
 				fout.flush();
-				fout.close();
 			}
-			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

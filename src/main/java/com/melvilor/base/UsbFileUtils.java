@@ -43,25 +43,18 @@ public class UsbFileUtils {
                     target.delete();
                 }
                 target = targetDirectory.W(targetName);
-                InputStream is = new FileInputStream(localFile);
-                try {
-                    UsbFileOutputStream out = new UsbFileOutputStream(target);
-                    try {
-                        byte[] buffer = new byte[10 * 4096];
-                        while (true) {
-                            int readed = is.read(buffer);
-                            if (readed == -1) break;
-                            out.write(buffer, 0, readed);
-                            // This is checked after each write so that an external abort takes effect
-                            // between chunks.
-                            if (copyFailed) break;
-                        }
-                        out.flush();
-                    } finally {
-                        out.close();
+                try (InputStream is = new FileInputStream(localFile);
+                     UsbFileOutputStream out = new UsbFileOutputStream(target)) {
+                    byte[] buffer = new byte[10 * 4096];
+                    while (true) {
+                        int readed = is.read(buffer);
+                        if (readed == -1) break;
+                        out.write(buffer, 0, readed);
+                        // This is checked after each write so that an external abort takes effect
+                        // between chunks.
+                        if (copyFailed) break;
                     }
-                } finally {
-                    is.close();
+                    out.flush();
                 }
             } catch (Exception e) {
                 copyFailed = true;
@@ -97,23 +90,16 @@ public class UsbFileUtils {
             if (targetFile.exists()) {
                 targetFile.delete();
             }
-            UsbFileInputStream usbFileInfo = new UsbFileInputStream(sourceFile);
-            try {
-                FileOutputStream out = new FileOutputStream(targetFile);
-                try {
-                    byte[] buffer = new byte[10 * 4096];
-                    while (true) {
-                        int readed = usbFileInfo.read(buffer);
-                        if (readed == -1) break;
-                        out.write(buffer, 0, readed);
-                        if (copyFailed) break;
-                    }
-                    out.flush();
-                } finally {
-                    out.close();
+            try (UsbFileInputStream usbFileInfo = new UsbFileInputStream(sourceFile);
+                 FileOutputStream out = new FileOutputStream(targetFile)) {
+                byte[] buffer = new byte[10 * 4096];
+                while (true) {
+                    int readed = usbFileInfo.read(buffer);
+                    if (readed == -1) break;
+                    out.write(buffer, 0, readed);
+                    if (copyFailed) break;
                 }
-            } finally {
-                usbFileInfo.close();
+                out.flush();
             }
         } catch (Exception e) {
             copyFailed = true;
