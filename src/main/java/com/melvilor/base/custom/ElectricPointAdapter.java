@@ -172,10 +172,17 @@ public class ElectricPointAdapter extends SelectableListAdapter
 
 		long lPointIndex = (long)getItem(position);
 
-		// A missing record leaves the recycled row showing its previous contents.
+		// A missing record shows an empty row without item buttons.
 		PointRecord pointRecord = ProjectDatabase.getInstance().loadPointRecord(lPointIndex, true, true);
 		if(pointRecord == null)
 		{
+			holder.valueLayout.removeAllViews();
+			holder.nameView.setText("");
+			holder.labelView.setText("");
+			holder.remarkView.setText("");
+			holder.itemButtonLayout.setVisibility(View.GONE);
+			holder.editButton.setOnClickListener(null);
+			holder.deleteButton.setOnClickListener(null);
 			return convertView;
 		}
 		// Detail rows are rebuilt on each bind; without clearing, recycled rows would accumulate

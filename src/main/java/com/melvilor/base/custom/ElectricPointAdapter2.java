@@ -170,10 +170,16 @@ public class ElectricPointAdapter2 extends BaseListAdapter
 		
 		Long pointId = (Long)(getItem(arg0));
 		// Each row loads its record from the database every time it is bound; if the record is
-		// missing, the view is returned with whatever a recycled view showed before.
+		// missing, the view is returned with its name, values and buttons cleared.
 		PointRecord pointRecord = ProjectDatabase.getInstance().loadPointRecord(pointId.longValue(), true, true);
 		if (null == pointRecord)
 		{
+			holder.valueLayout.removeAllViews();
+			holder.nameText.setText("");
+			holder.remarkText.setText("");
+			holder.itemButtonLayout.setVisibility(View.GONE);
+			holder.editButton.setOnClickListener(null);
+			holder.deleteButton.setOnClickListener(null);
 			return view;
 		}
 		
