@@ -163,9 +163,15 @@ public class ElectricPointGridAdapter extends SelectableListAdapter{
         // out-of-range position.
         long itemId = (long) getItem(position);
         PointRecord pointRecord = ProjectDatabase.getInstance().loadPointRecord(itemId, true, true);
-        // An id with no stored record leaves the recycled row showing its previous contents.
+        // An id with no stored record shows an empty row without item buttons.
         if (pointRecord == null)
         {
+            holder.valueLayout.removeAllViews();
+            holder.nameView.setText("");
+            holder.remarkView.setText("");
+            holder.buttonLayout.setVisibility(View.GONE);
+            holder.editButton.setOnClickListener(null);
+            holder.deleteButton.setOnClickListener(null);
             return convertView;
         }
 
