@@ -184,6 +184,10 @@ public class FileSelectActivity extends CommonBaseActivity implements View.OnCli
 						{
 							setViewVisibility(R.id.button_Delete, View.VISIBLE);
 						}
+						else
+						{
+							setViewVisibility(R.id.button_Delete, View.GONE);
+						}
 					}
 					
 					setViewText(R.id.editText_Name, item.name);
@@ -193,7 +197,7 @@ public class FileSelectActivity extends CommonBaseActivity implements View.OnCli
 		}
 	};
 
-	private boolean		searchCancelled = false;
+	private volatile boolean		searchCancelled = false;
 
 	private void shareFile()
 	{
@@ -224,7 +228,7 @@ public class FileSelectActivity extends CommonBaseActivity implements View.OnCli
 			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 			intent.setType("*/*");// 分享发送的数据类型
 			// 分享的主题
-			intent.putExtra(Intent.EXTRA_SUBJECT, R.string.button_share);
+			intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.button_share));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			Uri uri = AppUtils.getFileUri(this, file);
@@ -491,6 +495,7 @@ public class FileSelectActivity extends CommonBaseActivity implements View.OnCli
 											item.path = strCurrentPath + "/" + item.name;
 											
 											lstFileOnlyItem.add(item);
+											break;
 										}
 									}
 								}
@@ -645,6 +650,7 @@ public class FileSelectActivity extends CommonBaseActivity implements View.OnCli
 											item.path = subFile.getPath();
 
 											lstFileOnlyItem.add(item);
+											break;
 										}
 									}
 								}
@@ -866,8 +872,7 @@ public class FileSelectActivity extends CommonBaseActivity implements View.OnCli
             // 如果有记录的回调，调用
             if (callback != null)
             {
-				// The static callback is cleared before it is called, so it fires at most once,
-				// and a callback that registers itself again is not lost.
+				// The static callback is cleared before it is called, so it fires at most once.
 				FileChooseCallback cb = callback;
                 callback = null;
                 cb.onFileChosen(strFileName);
@@ -1672,6 +1677,7 @@ public class FileSelectActivity extends CommonBaseActivity implements View.OnCli
             return;
         }
 
+    	callback = null;
     	super.finish();
     }
 
@@ -1782,6 +1788,7 @@ public class FileSelectActivity extends CommonBaseActivity implements View.OnCli
             });
 
             //开始检索
+            searchCancelled = false;
             thread.start();
             break;
         }

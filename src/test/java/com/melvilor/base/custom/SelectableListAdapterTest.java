@@ -1,10 +1,24 @@
 package com.melvilor.base.custom;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.melvilor.project.ProjectManager;
+import com.melvilor.splash.ProgramApplication;
+import com.singular.survey.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -43,5 +57,46 @@ public class SelectableListAdapterTest {
         assertEquals(Arrays.asList(4, 3, 2, 1), adapter.getCheckedItemIds());
         assertEquals(4, adapter.getSelectedIndexes().length);
         assertTrue(changes[0] >= 2);
+    }
+
+    /** Share mode of the file picker: a file outside the project, then one inside it. */
+    @Test
+    @Config(application = ProgramApplication.class)
+    public void pickingAProjectFileHidesDeleteAgain() throws Exception {
+        // The manager is rebuilt on this test's storage folder, as ProjectManagerTest does.
+        java.lang.reflect.Field instance = ProjectManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        String programDir = ProjectManager.getInstance().getDefaultDir();
+        String projectDir = ProjectManager.getInstance().getProjectDir();
+        new File(projectDir).mkdirs();
+        new File(programDir).mkdirs();
+        new FileOutputStream(new File(programDir, "outside.txt")).close();
+        new FileOutputStream(new File(projectDir, "inside.txt")).close();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileSelectActivity.class)
+                .putExtra(FileSelectActivity.IS_SHARE_MODE_EXTRA, true);
+        FileSelectActivity activity = Robolectric.buildActivity(FileSelectActivity.class, intent).setup().get();
+        ListView listView = activity.findViewById(R.id.listView_FilePath);
+
+        tapRow(listView, "outside.txt", null);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.button_Delete).getVisibility());
+
+        tapRow(listView, null, projectDir);
+        tapRow(listView, "inside.txt", null);
+        assertEquals(View.GONE, activity.findViewById(R.id.button_Delete).getVisibility());
+    }
+
+    private static void tapRow(ListView listView, String name, String path) {
+        ListAdapter adapter = listView.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            FileItem item = (FileItem) adapter.getItem(i);
+            if ((name != null && name.equals(item.name)) || (path != null && new File(path).equals(new File(item.path)))) {
+                listView.performItemClick(null, i, i);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        assertTrue("no row " + name + path, false);
     }
 }
