@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.github.quaveto.libaums.fs.UsbFile;
 import com.singular.survey.R;
@@ -200,7 +201,7 @@ public class FolderSelectActivity extends CommonBaseActivity implements View.OnC
             if (file.exists() && !file.isFile()) {
                 File[] flist = file.listFiles();
                 if (flist != null) {
-                    if (!path.equals(rootPath) && !path.equals(rootPath) && !path.equals(projectPath) && !isCustomPath) {
+                    if (!path.equals(rootPath) && !path.equals(programPath) && !path.equals(projectPath) && !isCustomPath) {
                         FileItem item = new FileItem("goParent", 102, file.getParent());
                         files.add(item);
                     }
@@ -360,6 +361,8 @@ public class FolderSelectActivity extends CommonBaseActivity implements View.OnC
                                     usbCurrentDirectory.createDirectory(directoryName);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(FolderSelectActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
                             }
                             else {
