@@ -18,6 +18,7 @@ import com.melvilor.project.ProjectManager;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -110,9 +111,23 @@ public class ImageListAdapter extends SelectableListAdapter
 			// Images folder, with a jpg suffix.
 			String strImageFile = TextFormat.format2("%s/%s/Images", ProjectManager.getInstance().getProjectImagesDir(), filename);
 			FileInputStream inputStream = new FileInputStream(FileStorageUtils.findFileWithSuffix(strImageFile, "jpg"));
-			// The full bitmap is decoded on every bind, with no scaling or caching.
-			Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-        	viewHolder.imageView.setImageBitmap(bitmap);
+			try
+			{
+				// The full bitmap is decoded on every bind, with no scaling or caching.
+				Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+				viewHolder.imageView.setImageBitmap(bitmap);
+			}
+			finally
+			{
+				try
+				{
+					inputStream.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 		catch (FileNotFoundException e)
 		{

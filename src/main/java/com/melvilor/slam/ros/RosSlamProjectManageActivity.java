@@ -30,6 +30,7 @@ import com.melvilor.project.ProjectManager;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -481,13 +482,18 @@ public class RosSlamProjectManageActivity extends CommonGridBaseActivity
 			try
 			{
 				String strCacheKey = StringUtils.md5HexPadded(item.buildPreviewUrl());
-				// A missing cached preview shows an empty image. The stream is never closed here.
+				// A missing cached preview shows an empty image.
 				pictureStream = new FileInputStream(StringUtils.format2("%s/%s.jpg", ProjectManager.getInstance().getCacheDir(), strCacheKey));
 				holder.imageView.setImageBitmap(BitmapFactory.decodeStream(pictureStream));
+				pictureStream.close();
 			}
 			catch (FileNotFoundException e)
 			{
 				holder.imageView.setImageBitmap(null);
+				e.printStackTrace();
+			}
+			catch (IOException e)
+			{
 				e.printStackTrace();
 			}
 
