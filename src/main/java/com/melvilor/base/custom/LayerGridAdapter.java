@@ -131,7 +131,7 @@ public class LayerGridAdapter extends SelectableListAdapter
     viewHolder.nameText.setText(layer.getName());
     
     int[] colors = layer.getColor();
-    // A layer with no color keeps whatever background the recycled view last had.
+    // A layer with no color gets its swatch background cleared.
     if (null != colors)
     {
       // The RGB channels are packed into an opaque ARGB int; for example [255,0,0] gives
@@ -139,6 +139,10 @@ public class LayerGridAdapter extends SelectableListAdapter
       // the neighbouring channel.
       int color = (0xff << 24) | (colors[0] << 16) | (colors[1] << 8) | colors[2];
       viewHolder.styleButton.setBackgroundColor(color);      
+    }
+    else
+    {
+      viewHolder.styleButton.setBackgroundResource(0);
     }
     // Selection highlighting is always reset, since this adapter never marks a row as selected.
     viewHolder.itemLayout.setSelected(false);
