@@ -159,8 +159,8 @@ public class NtripServerAdapter extends SelectableListAdapter {
                     "******");
         }
         
-        // The second label row is added only when the user string is non-empty.
-        if(!strUser.isEmpty() && !strUser.isEmpty())
+        // The second label row is added when the user or mount point string is non-empty.
+        if(!strUser.isEmpty() || !strMountPoint.isEmpty())
         {
             CustomLabelTextView labelTextView = new CustomLabelTextView(context);
             labelTextView.setTwoLabels(strUser, strMountPoint);
