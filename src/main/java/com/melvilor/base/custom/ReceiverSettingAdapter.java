@@ -365,9 +365,9 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                                     break;
                                 case TCP_SERVER:
                                     customLabelTextView = new CustomLabelTextView(context);
-                                    // The rover TCP_SERVER port is formatted with %d and shown
-                                    // even when mask bit 8 is set.
-                                    customLabelTextView.setLabel(TextFormat.format2("%s:%d", AppUtils.getStringRes(R.string.string_remote_port), value.connection.defaultRadio.port));
+                                    // The rover TCP_SERVER port is hidden when mask bit 8 is set.
+                                    customLabelTextView.setLabel(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_remote_port),
+                                            ((value.connection.getMaskedFlags() & 8) > 0) ? maskNumber : TextFormat.formatInt(value.connection.defaultRadio.port)));
                                     holder.valueLayout.addView(customLabelTextView);
                                     break;
                                 case CUSTOM2:
