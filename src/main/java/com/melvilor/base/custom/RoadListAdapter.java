@@ -156,6 +156,7 @@ public class RoadListAdapter extends SelectableListAdapter
                 // shown, because its name is built from mileage and offset.
                 viewHolder.titleLayout.setVisibility(roadStation.name.isEmpty() ? View.GONE : View.VISIBLE);
                 viewHolder.nameView.setText(roadStation.name);
+                viewHolder.labelView.setText("");
                 CustomLabelTextView labelTextView = new CustomLabelTextView(context);
                 if (SoftwareSettings.getInstance().isDisplayNorthFirst()) {
                     // Non-line points show design coordinates, not measured ones.
