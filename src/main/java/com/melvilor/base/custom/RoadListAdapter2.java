@@ -298,6 +298,7 @@ public class RoadListAdapter2 extends SelectableListAdapter {
                 viewHolder.valueLayout.addView(customLabelTextView);
             }
         } else {
+            viewHolder.labelText.setText("");
             viewHolder.valueLayout.addView(customLabelTextView);
         }
 
