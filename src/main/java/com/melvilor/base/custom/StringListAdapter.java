@@ -127,9 +127,9 @@ public class StringListAdapter extends BaseAdapter {
 
 		View v = null;
 		try {
-			// The layout is picked only at inflation, so a recycled view keeps its layout even if
-			// labels are set or cleared in between.
-			if (convertView == null) {
+			// The layout is picked at inflation; a recycled view whose layout no longer matches
+			// the presence of labels is inflated again.
+			if (convertView == null || !Boolean.valueOf(labels != null).equals(convertView.getTag())) {
 				LayoutInflater infalter = LayoutInflater.from(context);
 				if (labels == null) {
 					v = (View) infalter.inflate(R.layout.layout_listview_item, null);
@@ -137,6 +137,7 @@ public class StringListAdapter extends BaseAdapter {
 				else {
 					v = (View) infalter.inflate(R.layout.layout_listview_item_double, null);
 				}
+				v.setTag(labels != null);
 			} else {
 				v = convertView;
 			}
