@@ -18,6 +18,7 @@ import com.melvilor.survey.photo.tersus.PhotoInfo2;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -110,8 +111,8 @@ public class TersusPhotoAdapter extends BaseListAdapter {
 		}
 
 		viewHolder.labelText.setText(photoInfo.imageDesc);
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = null;
 
 			// The image is looked up under the cache directory's Images folder by name with a jpg
 			// suffix; if the file is missing, the empty image icon is shown instead.
@@ -122,6 +123,14 @@ public class TersusPhotoAdapter extends BaseListAdapter {
 		} catch (FileNotFoundException e) {
 			viewHolder.imageView.setImageResource(R.drawable.icon_image_empty);
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		viewHolder.contentLayout.setTag(position);
