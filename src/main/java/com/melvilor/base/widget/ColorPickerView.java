@@ -90,7 +90,7 @@ public class ColorPickerView extends View {
             return centerPaint.getColor();
         }
 
-        return 0xFF000000;
+        return currentColor;
     }
 
     @SuppressLint("DrawAllocation")
