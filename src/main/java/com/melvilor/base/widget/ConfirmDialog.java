@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * A question dialog (title, message or view, confirm and cancel buttons): a MessageDialog whose
@@ -111,6 +112,11 @@ public class ConfirmDialog extends MessageDialog
 	public CustomDialog show()
 	{
 		CustomDialog dialog = super.show();
+		for (Iterator<CustomDialog> it = openDialogs.iterator(); it.hasNext();)
+		{
+			if (!it.next().isShowing())
+				it.remove();
+		}
 		openDialogs.add(dialog);
 		return dialog;
 	}
