@@ -317,6 +317,25 @@ public class CoordinateInputActivity extends CommonBaseActivity implements View.
     {
         super.onConfigurationChanged(newConfig);
 
+        int[] fieldIds = {R.id.editText_Name, R.id.editText_Latitude, R.id.editText_Longitude, R.id.editText_Altitude,
+                R.id.editText_North, R.id.editText_East, R.id.editText_Elevation,
+                R.id.editText_X, R.id.editText_Y, R.id.editText_Z};
+        String[] fieldValues = new String[fieldIds.length];
+        for (int i = 0; i < fieldIds.length; i++)
+        {
+            fieldValues[i] = getTextValue(fieldIds[i]);
+        }
+        int[] radioIds = {R.id.radioButton_Neh, R.id.radioButton_BLH, R.id.radioButton_XYZ};
+        int checkedRadioId = 0;
+        for (int radioId : radioIds)
+        {
+            if (((RadioButton)findViewById(radioId)).isChecked())
+            {
+                checkedRadioId = radioId;
+            }
+        }
+        boolean saveChecked = getCheckedState(R.id.checkButton_Save);
+
         setContentView(R.layout.activity_coordinate_input);
         // North and East are swapped after each inflate, because the fresh layout puts them back
         // in their inflated order.
@@ -324,6 +343,17 @@ public class CoordinateInputActivity extends CommonBaseActivity implements View.
 
         // 初始化Layout
         initLayout();
+
+        // Keep what the user entered before the layout was inflated again.
+        if (checkedRadioId != 0)
+        {
+            ((RadioButton)findViewById(checkedRadioId)).setChecked(true);
+        }
+        setCheckedState(R.id.checkButton_Save, saveChecked);
+        for (int i = 0; i < fieldIds.length; i++)
+        {
+            setViewText(fieldIds[i], fieldValues[i]);
+        }
     }
     
     @Override
@@ -428,6 +458,7 @@ public class CoordinateInputActivity extends CommonBaseActivity implements View.
                 intent.putExtra("PointEast", data.getDoubleExtra("PointEast", 0.0));
                 intent.putExtra("PointHeight", data.getDoubleExtra("PointHeight", 0.0));
                 
+                setViewVisibility(R.id.inputViewCustom, View.GONE);
                 setResult(998, intent);
                 finish();
             }
