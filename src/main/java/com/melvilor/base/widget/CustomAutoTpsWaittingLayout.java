@@ -125,6 +125,10 @@ public class CustomAutoTpsWaittingLayout extends FrameLayout implements CommandS
 					{
 						notifyFailure();
 					}
+					else
+					{
+						TpsCommandManager.getInstance().setListener(null);
+					}
 				}
 				break;
 			}
@@ -138,6 +142,7 @@ public class CustomAutoTpsWaittingLayout extends FrameLayout implements CommandS
 	
 	private void notifyFailure()
 	{
+		TpsCommandManager.getInstance().setListener(null);
 		setVisibility(View.GONE);
 		if (null != callback)
 		{
@@ -507,6 +512,7 @@ public class CustomAutoTpsWaittingLayout extends FrameLayout implements CommandS
 	protected void refreshState(final int milliSeconds)
 	{
 		CustomTimerView timeView = (CustomTimerView) waitingView.findViewById(R.id.timerView);
+		boolean timerWasHidden = null != timeView && timeView.getVisibility() == View.GONE;
 		if (null != timeView)
 		{
 			timeView.setMode(4);
@@ -556,7 +562,7 @@ public class CustomAutoTpsWaittingLayout extends FrameLayout implements CommandS
 		{
 			// An empty queue normally fails at once. It shows the overlay instead only when the
 			// timer view exists and has been hidden.
-			if (null != timeView && timeView.getVisibility() == View.GONE)
+			if (timerWasHidden)
 			{
 				setVisibility(View.VISIBLE);
 			}
