@@ -107,6 +107,8 @@ public class CustomCalibrationView extends View
 			angle1 = angle2 - 90.0;
 			angle0 = angle1 - 90.0;
 		}
+		
+		invalidate();
 	}
 	
 	@Override
