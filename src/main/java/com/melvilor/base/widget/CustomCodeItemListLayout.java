@@ -74,7 +74,6 @@ public class CustomCodeItemListLayout extends FrameLayout {
         }
 
         // Entry rows never read itemIndexes; they always pass key number 0.
-        itemIndexes.clear();
         entries.addAll(newEntries);
     }
 
@@ -103,14 +102,19 @@ public class CustomCodeItemListLayout extends FrameLayout {
 
         if(items.size() > 0) {
             ArrayList<CadEntity> codeItems = new ArrayList<>();
+            ArrayList<Integer> codeKeys = new ArrayList<>();
             if (filterText.isEmpty()) {
                 codeItems.addAll(items);
+                codeKeys.addAll(itemIndexes);
             } else {
-                for (int index = 0; index < itemIndexes.size(); ++index) {
+                for (int index = 0; index < items.size(); ++index) {
                     CadEntity valueItem = items.get(index);
                     if (valueItem.label.indexOf(filterText) >= 0 ||
                             valueItem.defaultLabel.indexOf(filterText) >= 0) {
                         codeItems.add(valueItem);
+                        if (!itemIndexes.isEmpty()) {
+                            codeKeys.add(itemIndexes.get(index));
+                        }
                     }
                 }
             }
@@ -128,31 +132,31 @@ public class CustomCodeItemListLayout extends FrameLayout {
                 CadEntity valueItem0 = codeItems.get(index);
                 // index is a position in the filtered list, so selectedIndex and the reported
                 // click index refer to that list, not to items.
-                row.bindSimpleItem(index, valueItem0.getDisplayName(), valueItem0.defaultLabel, valueItem0.layerName, valueItem0.getValidFileInfo(), itemIndexes.size() > 0 ? itemIndexes.get(index) : 0, selectedIndex == index);
+                row.bindSimpleItem(index, valueItem0.getDisplayName(), valueItem0.defaultLabel, valueItem0.layerName, valueItem0.getValidFileInfo(), codeKeys.size() > 0 ? codeKeys.get(index) : 0, selectedIndex == index);
 
                 // The steps stop at five because a row has only five cell views.
                 if (columnCount >= 2 && index + 1 < codeItems.size()) {
                     index++;
                     CadEntity valueItem = codeItems.get(index);
-                    row.bindSimpleItem(index, valueItem.getDisplayName(), valueItem.defaultLabel, valueItem.layerName, valueItem.getValidFileInfo(), itemIndexes.size() > 0 ? itemIndexes.get(index) : 0, selectedIndex == index);
+                    row.bindSimpleItem(index, valueItem.getDisplayName(), valueItem.defaultLabel, valueItem.layerName, valueItem.getValidFileInfo(), codeKeys.size() > 0 ? codeKeys.get(index) : 0, selectedIndex == index);
                 }
 
                 if (columnCount >= 3 && index + 1 < codeItems.size()) {
                     index++;
                     CadEntity valueItem = codeItems.get(index);
-                    row.bindSimpleItem(index, valueItem.getDisplayName(), valueItem.defaultLabel, valueItem.layerName, valueItem.getValidFileInfo(), itemIndexes.size() > 0 ? itemIndexes.get(index) : 0, selectedIndex == index);
+                    row.bindSimpleItem(index, valueItem.getDisplayName(), valueItem.defaultLabel, valueItem.layerName, valueItem.getValidFileInfo(), codeKeys.size() > 0 ? codeKeys.get(index) : 0, selectedIndex == index);
                 }
 
                 if (columnCount >= 4 && index + 1 < codeItems.size()) {
                     index++;
                     CadEntity valueItem = codeItems.get(index);
-                    row.bindSimpleItem(index, valueItem.getDisplayName(), valueItem.defaultLabel, valueItem.layerName, valueItem.getValidFileInfo(), itemIndexes.size() > 0 ? itemIndexes.get(index) : 0, selectedIndex == index);
+                    row.bindSimpleItem(index, valueItem.getDisplayName(), valueItem.defaultLabel, valueItem.layerName, valueItem.getValidFileInfo(), codeKeys.size() > 0 ? codeKeys.get(index) : 0, selectedIndex == index);
                 }
 
                 if (columnCount >= 5 && index + 1 < codeItems.size()) {
                     index++;
                     CadEntity valueItem = codeItems.get(index);
-                    row.bindSimpleItem(index, valueItem.getDisplayName(), valueItem.defaultLabel, valueItem.layerName, valueItem.getValidFileInfo(), itemIndexes.size() > 0 ? itemIndexes.get(index) : 0, selectedIndex == index);
+                    row.bindSimpleItem(index, valueItem.getDisplayName(), valueItem.defaultLabel, valueItem.layerName, valueItem.getValidFileInfo(), codeKeys.size() > 0 ? codeKeys.get(index) : 0, selectedIndex == index);
                 }
 
                 accessoryLayout.addView(row);
