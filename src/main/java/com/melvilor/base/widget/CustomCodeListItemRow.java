@@ -1,7 +1,9 @@
 package com.melvilor.base.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +20,7 @@ import com.melvilor.base.TextFormat;
 import com.melvilor.cad.symbol.SymbolView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import app.cad.element.CadBlockEntity;
 
@@ -41,6 +44,8 @@ public class CustomCodeListItemRow extends FrameLayout {
     private LinearLayout        column4Layout   = null;
     private LinearLayout        column5Layout   = null;
     private ItemClickListener   itemClickListener = null;
+    private final HashMap<View, Drawable>           defaultBackgrounds = new HashMap<>();
+    private final HashMap<TextView, ColorStateList> defaultKeyColors   = new HashMap<>();
 
     /**
      * 事件监听接口
@@ -66,6 +71,14 @@ public class CustomCodeListItemRow extends FrameLayout {
 
         super(context, attrs, defStyleAttr);
         rootView = LayoutInflater.from(context).inflate(R.layout.layout_list_code_item_row, this);
+        int[] cellIds = {R.id.button_Value1, R.id.button_Value2, R.id.button_Value3, R.id.button_Value4, R.id.button_Value5};
+        int[] keyIds = {R.id.textView_Key1, R.id.textView_Key2, R.id.textView_Key3, R.id.textView_Key4, R.id.textView_Key5};
+        for (int i = 0; i < cellIds.length; i++) {
+            View cell = rootView.findViewById(cellIds[i]);
+            defaultBackgrounds.put(cell, cell.getBackground());
+            TextView key = (TextView) rootView.findViewById(keyIds[i]);
+            defaultKeyColors.put(key, key.getTextColors());
+        }
     }
 
     public void bindItem(int iItemIndex, int iItemId,  boolean bIconVisible, String itemValue, String itemCode, String shortName, CadBlockEntity cadBlockEntity, int iCodeKeyNumber, boolean bSelected) {
@@ -80,10 +93,12 @@ public class CustomCodeListItemRow extends FrameLayout {
         if (column1Layout == null) {
             column1Layout = (LinearLayout) rootView.findViewById(R.id.button_Value1);
 
-            // Only the selected background is applied here. A cell bound unselected keeps whatever
-            // background it already had.
+            // A cell bound selected gets the selected background. A cell bound unselected gets
+            // back the background it had when inflated.
             if (bSelected) {
                 column1Layout.setBackgroundResource(R.drawable.selector_main_button_select);
+            } else {
+                column1Layout.setBackground(defaultBackgrounds.get(column1Layout));
             }
 
             SymbolView symbolView = (SymbolView) rootView.findViewById(R.id.symbolView_Value1);
@@ -102,6 +117,7 @@ public class CustomCodeListItemRow extends FrameLayout {
                 textViewKey.setTextColor(Color.RED);
             } else {
                 textViewKey.setText(shortName);
+                textViewKey.setTextColor(defaultKeyColors.get(textViewKey));
             }
 
             symbolView.setEntityCadBlock(cadBlockEntity);
@@ -141,6 +157,8 @@ public class CustomCodeListItemRow extends FrameLayout {
 
             if (bSelected) {
                 column2Layout.setBackgroundResource(R.drawable.selector_main_button_select);
+            } else {
+                column2Layout.setBackground(defaultBackgrounds.get(column2Layout));
             }
 
             SymbolView symbolView = (SymbolView) rootView.findViewById(R.id.symbolView_Value2);
@@ -157,6 +175,7 @@ public class CustomCodeListItemRow extends FrameLayout {
                 textViewKey.setTextColor(Color.RED);
             } else {
                 textViewKey.setText(shortName);
+                textViewKey.setTextColor(defaultKeyColors.get(textViewKey));
             }
 
             symbolView.setEntityCadBlock(cadBlockEntity);
@@ -188,6 +207,8 @@ public class CustomCodeListItemRow extends FrameLayout {
 
             if (bSelected) {
                 column3Layout.setBackgroundResource(R.drawable.selector_main_button_select);
+            } else {
+                column3Layout.setBackground(defaultBackgrounds.get(column3Layout));
             }
 
             SymbolView symbolView = (SymbolView) rootView.findViewById(R.id.symbolView_Value3);
@@ -203,6 +224,7 @@ public class CustomCodeListItemRow extends FrameLayout {
                 textViewKey.setTextColor(Color.RED);
             } else {
                 textViewKey.setText(shortName);
+                textViewKey.setTextColor(defaultKeyColors.get(textViewKey));
             }
 
             symbolView.setEntityCadBlock(cadBlockEntity);
@@ -234,6 +256,8 @@ public class CustomCodeListItemRow extends FrameLayout {
 
             if (bSelected) {
                 column4Layout.setBackgroundResource(R.drawable.selector_main_button_select);
+            } else {
+                column4Layout.setBackground(defaultBackgrounds.get(column4Layout));
             }
 
             SymbolView symbolView = (SymbolView) rootView.findViewById(R.id.symbolView_Value4);
@@ -249,6 +273,7 @@ public class CustomCodeListItemRow extends FrameLayout {
                 textViewKey.setTextColor(Color.RED);
             } else {
                 textViewKey.setText(shortName);
+                textViewKey.setTextColor(defaultKeyColors.get(textViewKey));
             }
 
             symbolView.setEntityCadBlock(cadBlockEntity);
@@ -280,6 +305,8 @@ public class CustomCodeListItemRow extends FrameLayout {
 
             if (bSelected) {
                 column5Layout.setBackgroundResource(R.drawable.selector_main_button_select);
+            } else {
+                column5Layout.setBackground(defaultBackgrounds.get(column5Layout));
             }
 
             SymbolView symbolView = (SymbolView) rootView.findViewById(R.id.symbolView_Value5);
@@ -296,6 +323,7 @@ public class CustomCodeListItemRow extends FrameLayout {
                 textViewKey.setTextColor(Color.RED);
             } else {
                 textViewKey.setText(shortName);
+                textViewKey.setTextColor(defaultKeyColors.get(textViewKey));
             }
 
             symbolView.setEntityCadBlock(cadBlockEntity);
