@@ -96,9 +96,12 @@ public class CustomCommandWaittingLayout extends FrameLayout implements CommandS
 
     private WaittingListener listener = null;
 
+    private boolean listening = false;
+
     private void dismiss()
     {
         getCommandSendManage().setListener(null);
+        listening = false;
 
         this.setVisibility(GONE);
 
@@ -133,6 +136,7 @@ public class CustomCommandWaittingLayout extends FrameLayout implements CommandS
         }
 
         getCommandSendManage().setListener(null);
+        listening = false;
     }
 
     /**
@@ -316,6 +320,7 @@ public class CustomCommandWaittingLayout extends FrameLayout implements CommandS
         this.closeOnFinish = closeOnFinish;
 
         getCommandSendManage().setListener(this);
+        listening = true;
 
         pendingSend = nextCommand;
 
@@ -368,5 +373,25 @@ public class CustomCommandWaittingLayout extends FrameLayout implements CommandS
     {
         View btnStop = rootView.findViewById(R.id.button_Stop);
         btnStop.setVisibility(isEnabled ? VISIBLE : GONE);
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if(listening)
+        {
+            getCommandSendManage().setListener(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        if(listening && getCommandSendManage().getListener() == this)
+        {
+            getCommandSendManage().setListener(null);
+        }
+        super.onDetachedFromWindow();
     }
 }
