@@ -233,8 +233,8 @@ public class CustomDateTimeSelectPicker extends FrameLayout implements NumberPic
         this.minuteRange.value = date.getMinutes();
         this.secondRange.value = date.getSeconds();
 
-        // The day maximum is not recalculated here, so it stays at whatever the last month change
-        // set.
+        // The day maximum is recalculated here for the month of the given date.
+        this.dayRange.maxValue = daysInMonth(this.yearRange.value, this.monthRange.value);
         syncPickers();
     }
 
@@ -279,6 +279,7 @@ public class CustomDateTimeSelectPicker extends FrameLayout implements NumberPic
         // Starts from now, so fields not set afterwards, such as milliseconds, carry the current
         // time.
         Date date = new Date();
+        date.setDate(1);
         date.setYear(getYear() - 1900);
         date.setMonth(getMonth() - 1);
         date.setDate(getDay());
