@@ -127,8 +127,8 @@ public class CustomEBubbleView extends View {
 		double uz = Math.cos(sita) * Math.cos(fi);
 
 		double angle = 0;
-		// When ux is essentially zero, the direction angle stays at 0.
-		if (Math.abs(ux) > 1.e-15) {
+		// When ux and uy are both essentially zero, the direction angle stays at 0.
+		if (Math.abs(ux) > 1.e-15 || Math.abs(uy) > 1.e-15) {
 			angle = (Math.atan2(uy, ux) * 180.0 / Math.PI) - 180.0;
 		}
 		// The total tilt is the angle between the tilted axis and vertical. For example, 0/0 gives
