@@ -480,6 +480,8 @@ public class CustomEditCodeLayout extends EditText implements View.OnFocusChange
         // and the text is restored afterwards.
         setupClearIcon(iconText);
         
+        updatingText = true;
         setText(textBeforeUpdate);
+        updatingText = false;
     }
 }
