@@ -47,7 +47,8 @@ public class CustomEditText extends EditText implements View.OnFocusChangeListen
     
 	private void setupIcons()
     {
-        clearIcon = getCompoundDrawables()[2];
+        if (clearIcon == null)
+        	clearIcon = getCompoundDrawables()[2];
         if (clearIcon == null)
         	clearIcon = getResources().getDrawable(R.drawable.editview_delete_selector);
         clearIcon.setBounds(0, 0, (int)AppUtils.dpToPxStroke(32), (int)AppUtils.dpToPxStroke(32));
@@ -134,10 +135,11 @@ public class CustomEditText extends EditText implements View.OnFocusChangeListen
         // project default prefix.
         int inputType = a.getInt(8, 1);  // 1: InputType.TYPE_CLASS_TEXT
         boolean  defaultValue = a.getBoolean(2, false);
+        a.recycle();
         
         // Number or decimal input fields show "0" when left empty and clear that "0" again on
         // focus.
-        if ((inputType & (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)) != 0)
+        if ((inputType & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_NUMBER)
         {
         	showZeroDefault = true;	        		       
         }

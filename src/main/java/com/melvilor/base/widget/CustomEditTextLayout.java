@@ -114,9 +114,10 @@ public class CustomEditTextLayout extends EditText implements OnFocusChangeListe
 		}
 
 		int inputType = a.getInt(8, InputType.TYPE_CLASS_TEXT);
+		a.recycle();
 
 		// numeric input: a "0" is shown as empty text while focused
-		if ((inputType & (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)) != 0)
+		if ((inputType & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_NUMBER)
 		{
 			clearWhenZero = true;
 		}
@@ -145,7 +146,10 @@ public class CustomEditTextLayout extends EditText implements OnFocusChangeListe
 
 		// A right drawable supplied from XML is kept as the clear icon; otherwise the default
 		// selector is used.
-		clearIcon = getCompoundDrawables()[2];
+		if (clearIcon == null)
+		{
+			clearIcon = getCompoundDrawables()[2];
+		}
 		if (clearIcon == null)
 		{
 			clearIcon = getResources().getDrawable(R.drawable.editview_delete_selector);
