@@ -24,6 +24,7 @@ import com.melvilor.base.AppUtils;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -142,26 +143,31 @@ public class CustomImageHorizontalLayout extends ViewGroup implements View.OnCli
 
 
         // set image following
-        try {
+        try (FileInputStream inputStream = new FileInputStream(strImagePath)) {
             // An unreadable file leaves the view empty and adds no bitmap. bitmaps and itemViews
             // can then differ in length, which the eviction above relies on matching.
-            final Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(strImagePath));
+            final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
 
-            bitmaps.add(0, bitmap);
+            if (null != bitmap) {
+                bitmaps.add(0, bitmap);
+            }
             imageView.setImageBitmap(bitmap);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
         imageView.setBackgroundResource(R.drawable.selector_main_button_select);
-        // The tag is the count before insertion, but the view goes to index 0. Tags then count in
-        // reverse of list position, and onClick reports the tag.
+        // The view goes to index 0, so every tag is renumbered after insertion to keep tags equal
+        // to list positions, and onClick reports the tag.
         imageView.setTag(itemViews.size());
 
         imageView.setOnClickListener(this);
         imageView.setOnTouchListener(this);
 
         itemViews.add(0, imageView);
+        for (int i = 0; i < itemViews.size(); ++i) {
+            itemViews.get(i).setTag(i);
+        }
 
         // Jumps back to the start so the newly added front item is visible.
         clampScrollTo(0, 0);
@@ -331,7 +337,7 @@ public class CustomImageHorizontalLayout extends ViewGroup implements View.OnCli
 
         // Children are placed at fixed width steps, so every child must have the same size and
         // margins as the first. Vertical position uses only the top margin.
-        int parentLeft = getLeft();
+        int parentLeft = 0;
         int curLeft = parentLeft;
 
         for (int index = 0; index < count; ++index) {
@@ -482,9 +488,10 @@ public class CustomImageHorizontalLayout extends ViewGroup implements View.OnCli
 
         velocityTracker.computeCurrentVelocity(1000);
 
-        // Drag offset is measured from the scroller's current X, not from getScrollX. It follows
-        // the finger only while the scroller still holds the position set at the last fling.
-        int x = (int) (scroller.getCurrX() + lastTouchX - event.getX());
+        // Drag offset is applied to the current scroll position, moving by the finger's travel
+        // since the last handled event.
+        int x = (int) (getScrollX() + lastTouchX - event.getX());
+        lastTouchX = event.getX();
 
         clampScrollTo(x, 0);
         invalidate();
@@ -522,11 +529,11 @@ public class CustomImageHorizontalLayout extends ViewGroup implements View.OnCli
 
                 if (bitmapCache == null) {
                     // set image following
-                    try {
-                        final Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(imagePaths.get(i)));
+                    try (FileInputStream inputStream = new FileInputStream(imagePaths.get(i))) {
+                        final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
 
                         bitmapCache = bitmap;
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
 
