@@ -196,6 +196,8 @@ public class CustomInfoView extends View {
 
     public void setLinePadding(int linePadding) {
         this.linePadding = linePadding;
+        requestLayout();
+        invalidate();
     }
 
     /**
