@@ -172,6 +172,7 @@ public class CustomInputView extends FrameLayout implements View.OnClickListener
 			findViewById(R.id.keyboard_numeral).setVisibility(abcMode ? View.GONE : View.VISIBLE);
 			findViewById(R.id.keyboard_abc).setVisibility(abcMode ? View.VISIBLE : View.GONE);
 		}
+		findViewById(R.id.btn_numeral_abc).setEnabled(!numericOnly);
 
 		// set value text
 		TextView textViewTitle = (TextView) findViewById(R.id.textView_Value);
