@@ -55,6 +55,7 @@ public class CustomLabelTextView extends FrameLayout {
 		textView1.setTextColor(colorLabel1);
 		
 		TextView textView2 = (TextView) this.layoutView.findViewById(R.id.textView_Label2);
+		textView2.setVisibility(View.VISIBLE);
 		textView2.setText(strLabel2);
 		textView2.setTextColor(colorLabel2);
 		
@@ -83,6 +84,7 @@ public class CustomLabelTextView extends FrameLayout {
 		
 		TextView textView2 = (TextView) this.layoutView.findViewById(R.id.textView_Label2);
 		if (null != textView2) {
+			textView2.setVisibility(View.VISIBLE);
 			textView2.setText(strLabel2);
 			textView2.setTextColor(colorLabel2);
 		}
@@ -96,6 +98,7 @@ public class CustomLabelTextView extends FrameLayout {
 			textView3.setVisibility(View.VISIBLE);
 		}
 		if (null != textView3) {
+			textView3.setVisibility(View.VISIBLE);
 			textView3.setText(strLabel3);
 			textView3.setTextColor(colorLabel3);
 		}
@@ -124,6 +127,7 @@ public class CustomLabelTextView extends FrameLayout {
 		
 		TextView textView2 = (TextView) this.layoutView.findViewById(R.id.textView_Label2);
 		if (null != textView2) {
+			textView2.setVisibility(View.VISIBLE);
 			textView2.setText(strLabel2);
 		}
 		
@@ -154,6 +158,7 @@ public class CustomLabelTextView extends FrameLayout {
 		
 		TextView textView2 = (TextView) this.layoutView.findViewById(R.id.textView_Label2);
 		if (null != textView2) {
+			textView2.setVisibility(View.VISIBLE);
 			textView2.setText(strLabel2);
 		}
 		
@@ -164,6 +169,7 @@ public class CustomLabelTextView extends FrameLayout {
 			textView3.setVisibility(View.VISIBLE);
 		}
 		if (null != textView3) {
+			textView3.setVisibility(View.VISIBLE);
 			textView3.setText(strLabel3);
 		}
 	}	
