@@ -2,6 +2,7 @@ package com.melvilor.base.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,6 +35,7 @@ public class CustomListIconItemRow extends FrameLayout {
 	private LinearLayout valueButton3 = null;
 	private LinearLayout valueButton4 = null;
 	private CustomListItemRow.OnItemClickListener listener = null; 
+	private final Drawable[] defaultBackgrounds = new Drawable[4];
 	
 	public void addValue(String strValue, Bitmap bitmap, int iPosition)
 	{
@@ -51,9 +53,9 @@ public class CustomListIconItemRow extends FrameLayout {
 		if (null == valueButton1)
 		{
 			valueButton1 = (LinearLayout) rootView.findViewById(R.id.button_Value1);
-			// Only sets the highlight; a cleared slot keeps its highlighted background on reuse
-			// because nothing resets it.
-			if (highlighted) valueButton1.setBackgroundResource(R.drawable.selector_main_button_select);
+			// Sets the highlight or restores the layout's background, so a reused slot does not
+			// keep an earlier highlight.
+			if (highlighted) valueButton1.setBackgroundResource(R.drawable.selector_main_button_select); else valueButton1.setBackground(defaultBackgrounds[0]);
 			ImageView imageview = (ImageView) rootView.findViewById(R.id.imageView_Value1);
 			TextView textView = (TextView) rootView.findViewById(R.id.textView_Value1);
 			textView.setText(strValue);
@@ -73,7 +75,7 @@ public class CustomListIconItemRow extends FrameLayout {
 		else if (null == valueButton2 && columnCount >= 2)
 		{
 			valueButton2 = (LinearLayout) rootView.findViewById(R.id.button_Value2);
-			if (highlighted) valueButton2.setBackgroundResource(R.drawable.selector_main_button_select);
+			if (highlighted) valueButton2.setBackgroundResource(R.drawable.selector_main_button_select); else valueButton2.setBackground(defaultBackgrounds[1]);
 			ImageView imageview = (ImageView) rootView.findViewById(R.id.imageView_Value2);
 			TextView textView = (TextView) rootView.findViewById(R.id.textView_Value2);
 			textView.setText(strValue);
@@ -91,7 +93,7 @@ public class CustomListIconItemRow extends FrameLayout {
 		else if (null == valueButton3 && columnCount >= 3)
 		{
 			valueButton3 = (LinearLayout) rootView.findViewById(R.id.button_Value3);
-			if (highlighted) valueButton3.setBackgroundResource(R.drawable.selector_main_button_select);
+			if (highlighted) valueButton3.setBackgroundResource(R.drawable.selector_main_button_select); else valueButton3.setBackground(defaultBackgrounds[2]);
 			ImageView imageview = (ImageView) rootView.findViewById(R.id.imageView_Value3);
 			TextView textView = (TextView) rootView.findViewById(R.id.textView_Value3);
 			textView.setText(strValue);
@@ -109,7 +111,7 @@ public class CustomListIconItemRow extends FrameLayout {
 		else if (null == valueButton4 && columnCount >= 4)
 		{
 			valueButton4 = (LinearLayout) rootView.findViewById(R.id.button_Value4);
-			if (highlighted) valueButton4.setBackgroundResource(R.drawable.selector_main_button_select);
+			if (highlighted) valueButton4.setBackgroundResource(R.drawable.selector_main_button_select); else valueButton4.setBackground(defaultBackgrounds[3]);
 			ImageView imageview = (ImageView) rootView.findViewById(R.id.imageView_Value4);
 			TextView textView = (TextView) rootView.findViewById(R.id.textView_Value4);
 			textView.setText(strValue);
@@ -208,5 +210,9 @@ public class CustomListIconItemRow extends FrameLayout {
 		// Attaches the layout to this view, so rootView is this view and ids resolve in its
 		// children.
 		rootView = mInflater.inflate(R.layout.layout_list_item_icon_row, this);
+		defaultBackgrounds[0] = rootView.findViewById(R.id.button_Value1).getBackground();
+		defaultBackgrounds[1] = rootView.findViewById(R.id.button_Value2).getBackground();
+		defaultBackgrounds[2] = rootView.findViewById(R.id.button_Value3).getBackground();
+		defaultBackgrounds[3] = rootView.findViewById(R.id.button_Value4).getBackground();
 	}
 }
