@@ -1,6 +1,7 @@
 package com.melvilor.base.widget;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,7 @@ import androidx.annotation.Nullable;
 import com.singular.survey.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * A horizontal row of up to five value buttons, each carrying a caller-supplied index, with click,
@@ -70,6 +72,24 @@ public class CustomListItemRow extends FrameLayout
     private View valueButton4 = null;
     private View valueButton5 = null;
 
+    private final HashMap<View, Drawable> defaultBackgrounds = new HashMap<>();
+
+    private void applyHighlight(View button, boolean highlighted)
+    {
+        if (!defaultBackgrounds.containsKey(button))
+        {
+            defaultBackgrounds.put(button, button.getBackground());
+        }
+        if (highlighted)
+        {
+            button.setBackgroundResource(R.drawable.selector_main_button_select);
+        }
+        else
+        {
+            button.setBackground(defaultBackgrounds.get(button));
+        }
+    }
+
     public CustomListItemRow(@NonNull Context context)
     {
         this(context, null);
@@ -116,10 +136,7 @@ public class CustomListItemRow extends FrameLayout
         if (null == valueButton1)
         {
             valueButton1 = rowView.findViewById(R.id.button_Value1);
-            if (highlighted)
-            {
-                valueButton1.setBackgroundResource(R.drawable.selector_main_button_select);
-            }
+            applyHighlight(valueButton1, highlighted);
 
             TextView textView = rowView.findViewById(R.id.textView_Value1);
             textView.setText(strText);
@@ -201,10 +218,7 @@ public class CustomListItemRow extends FrameLayout
         else if (null == valueButton2 && columnCount >= 2)
         {
             valueButton2 = rowView.findViewById(R.id.button_Value2);
-            if (highlighted)
-            {
-                valueButton2.setBackgroundResource(R.drawable.selector_main_button_select);
-            }
+            applyHighlight(valueButton2, highlighted);
 
             TextView textView = rowView.findViewById(R.id.textView_Value2);
             textView.setText(strText);
@@ -271,10 +285,7 @@ public class CustomListItemRow extends FrameLayout
         else if (null == valueButton3 && columnCount >= 3)
         {
             valueButton3 = rowView.findViewById(R.id.button_Value3);
-            if (highlighted)
-            {
-                valueButton3.setBackgroundResource(R.drawable.selector_main_button_select);
-            }
+            applyHighlight(valueButton3, highlighted);
 
             TextView textView = rowView.findViewById(R.id.textView_Value3);
             textView.setText(strText);
@@ -341,10 +352,7 @@ public class CustomListItemRow extends FrameLayout
         else if (null == valueButton4 && columnCount >= 4)
         {
             valueButton4 = rowView.findViewById(R.id.button_Value4);
-            if (highlighted)
-            {
-                valueButton4.setBackgroundResource(R.drawable.selector_main_button_select);
-            }
+            applyHighlight(valueButton4, highlighted);
 
             TextView textView = rowView.findViewById(R.id.textView_Value4);
             textView.setText(strText);
@@ -411,10 +419,7 @@ public class CustomListItemRow extends FrameLayout
         else if (null == valueButton5 && columnCount >= 5)
         {
             valueButton5 = rowView.findViewById(R.id.button_Value5);
-            if (highlighted)
-            {
-                valueButton5.setBackgroundResource(R.drawable.selector_main_button_select);
-            }
+            applyHighlight(valueButton5, highlighted);
 
             TextView textView = rowView.findViewById(R.id.textView_Value5);
             textView.setText(strText);
