@@ -205,9 +205,9 @@ public class CustomPasswordEditText extends EditText implements View.OnFocusChan
     {
         if (isPasswordInput())
         {
-            // No class bits are set, so isPasswordInput returns false and the next toggle masks
-            // the field again.
-            setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            // The visible-password variation is not a masked type, so isPasswordInput returns false
+            // and the next toggle masks the field again.
+            setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
             if (!passwordText.isEmpty())
             {
@@ -268,7 +268,7 @@ public class CustomPasswordEditText extends EditText implements View.OnFocusChan
         }
         else
         {
-            this.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            this.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
 
         updatePasswordIcon();
