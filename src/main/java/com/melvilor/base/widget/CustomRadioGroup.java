@@ -118,12 +118,20 @@ public class CustomRadioGroup extends ViewGroup implements View.OnClickListener 
 		for(int i = 0; i < len; ++i)
 		{
 			// An item is removed only when both label and id match, and only the first match. Tags
-			// on later buttons still hold their old indices.
+			// on later buttons are renumbered to their new indices.
 			if (buttons.get(i).getText().toString().equals(strRemoveText)
 					&& ids.get(i) == nId) {
 				buttons.remove(i);
 				ids.remove(i);
 				removeViewAt(i);
+				for (int j = i; j < buttons.size(); ++j) {
+					buttons.get(j).setTag(j);
+				}
+				if (selectedIndex == i) {
+					selectedIndex = -1;
+				} else if (selectedIndex > i) {
+					--selectedIndex;
+				}
 				requestLayout();
 				return true;
 			}
@@ -153,6 +161,7 @@ public class CustomRadioGroup extends ViewGroup implements View.OnClickListener 
 				buttons.get(0).setChecked(true);
 				selectedIndex = 0;
 				result = true;
+				requestLayout();
 
 				dispatchCheckedChange();
 			}
@@ -268,7 +277,7 @@ public class CustomRadioGroup extends ViewGroup implements View.OnClickListener 
 			itemWidth = view.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
 			int itemHieght = view.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
 			realWidth = itemWidth * rowCount;
-			realHeight = itemHieght * (getChildCount() / (rowCount + 1) + 1);
+			realHeight = itemHieght * ((getChildCount() + rowCount - 1) / rowCount);
 		}
 
 		if (widthMode != MeasureSpec.EXACTLY) {
