@@ -100,7 +100,9 @@ public class CustomStakeoutCompass extends View {
 
         super.onDraw(canvas);
 
-        canvas.drawColor(0xFFFFFFFF);
+        if (drawBackground != 0) {
+            canvas.drawColor(0xFFFFFFFF);
+        }
 
         if (paint == null) {
             paint = new Paint();
@@ -119,7 +121,7 @@ public class CustomStakeoutCompass extends View {
             minorTickWidth = AppUtils.dpToPx(1);
         }
 
-        // Without the flag bitmap nothing beyond the white background is drawn.
+        // Without the flag bitmap nothing beyond the background is drawn.
         Bitmap bmp = AppUtils.loadBitmap(R.drawable.stakeout_flag_red_48);
         if (null == bmp) {
             return;
