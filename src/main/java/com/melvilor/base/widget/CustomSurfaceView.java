@@ -54,6 +54,10 @@ public class CustomSurfaceView  extends SurfaceView {
             baseWidth = this.getWidth();
             baseHeight = this.getHeight();
         }
+        if (baseWidth <= 0 || baseHeight <= 0)
+        {
+            return;
+        }
 
         int iTargetWidth = baseWidth;
         int iTargetHeight = baseHeight;
