@@ -376,8 +376,7 @@ public class CustomTextViewLayoutSelect extends CustomTextViewLayout
 	}
 	
 	/**
-	 * subLabels is not shortened here, so after a removal the sub labels past that index pair with
-	 * other entries.
+	 * subLabels is shortened too when it holds an entry at that index, so the lists stay parallel.
 	 */
 	public void removeAt(int index)
 	{
@@ -385,6 +384,8 @@ public class CustomTextViewLayoutSelect extends CustomTextViewLayout
 		{
 			valueIds.remove(index);
 			labels.remove(index);
+			if (index < subLabels.size())
+				subLabels.remove(index);
 		}
 	}
 	
@@ -746,6 +747,8 @@ public class CustomTextViewLayoutSelect extends CustomTextViewLayout
 		TextView textView = (TextView) rootView.findViewById(R.id.textView_Value);
 		if (selectedIndex >= 0 && selectedIndex < labels.size())
 		{
+			if (!bResult)
+				szLabel = labels.get(selectedIndex);
 			if (selectedIndex >= 0 && selectedIndex < subLabels.size())
 			{
 				szLabel = StringUtils.format2("%s[%s]", szLabel, subLabels.get(selectedIndex));
