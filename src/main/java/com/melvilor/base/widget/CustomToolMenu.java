@@ -60,14 +60,13 @@ public class CustomToolMenu extends ViewGroup implements View.OnClickListener, V
 
         // 计算水平位置
         boolean isRightSpaceSufficient = screenWidth - anchorLocation[0] - anchorViewWidth >= popupWidth;
-        // The right-side x is the anchor width plus 40, not the anchor's screen x plus width. This
-        // only lines up when the strip sits at the left screen edge.
+        // The right-side x is the anchor's screen x plus its width plus 40.
         if (!isRightSpaceSufficient) {
             // 右侧空间不够，放在锚点视图左侧
             result[0] = anchorLocation[0] - popupWidth - (int) AppUtils.xdp2dip(4);
         } else {
             // 放在按钮宽度之后，稍微留一点间隙
-            result[0] = anchorViewWidth + 40;
+            result[0] = anchorLocation[0] + anchorViewWidth + 40;
         }
 
         // 计算垂直位置：向上偏移弹窗高度的0.8倍
@@ -322,16 +321,13 @@ public class CustomToolMenu extends ViewGroup implements View.OnClickListener, V
 
     /**
      * Child j is placed at top - height*(j+1), so index 0 sits at the bottom and later items sit
-     * above it. When the background is not transparent, the base is getBottom(), the
-     * parent-relative bottom, rather than getHeight().
+     * above it. The base is getHeight(), the view's own bottom, for either background.
      */
     @Override
     protected void onLayout(boolean b, int i, int i1, int i2, int i3)
     {
         int count   = getChildCount();
-        int top     = getBottom();
-        if (mTransparentBackground)
-            top = getHeight();
+        int top     = getHeight();
 
         for(int j = 0; j < count; j++)
         {
@@ -504,6 +500,11 @@ public class CustomToolMenu extends ViewGroup implements View.OnClickListener, V
                     mVelocityTracker = VelocityTracker.obtain();
                 }
                 mVelocityTracker.computeCurrentVelocity(1000);
+
+                if (!mScroller.isFinished())
+                {
+                    mScroller.forceFinished(true);
+                }
 
                 // The offset is based on the scroller's current Y, not on getScrollY().
                 float newY = mScroller.getCurrY() + mLastMotionY - event.getY();
