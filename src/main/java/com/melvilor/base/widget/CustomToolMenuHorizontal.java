@@ -292,6 +292,7 @@ public class CustomToolMenuHorizontal extends ViewGroup implements View.OnClickL
                 break;
             case MotionEvent.ACTION_DOWN:
                 mDownRawX = ev.getRawX();
+                mScroller.forceFinished(true);
                 break;
             default:
                 break;
@@ -300,16 +301,13 @@ public class CustomToolMenuHorizontal extends ViewGroup implements View.OnClickL
     }
 
     /**
-     * Child j is placed at j*width + left. When the background is not transparent, left is
-     * getLeft(), the view's own parent-relative offset, rather than 0.
+     * Child j is placed at j*width + left, where left is 0 in the view's own coordinates.
      */
     @Override
     protected void onLayout(boolean b, int i, int i1, int i2, int i3)
     {
         int count   = getChildCount();
-        int left    = getLeft();
-        if (mTransparentBackground)
-            left = 0;
+        int left    = 0;
 
         for(int j = 0; j < count; j++)
         {
@@ -467,6 +465,7 @@ public class CustomToolMenuHorizontal extends ViewGroup implements View.OnClickL
             // Deliberately falls through to ACTION_MOVE so DOWN also obtains the tracker.
             case MotionEvent.ACTION_DOWN:
                 mLastMotionX = event.getX();
+                mScroller.forceFinished(true);
                 // 继续按移动处理
 
             case MotionEvent.ACTION_MOVE:
