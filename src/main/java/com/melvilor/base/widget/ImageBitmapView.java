@@ -347,7 +347,7 @@ public class ImageBitmapView extends View {
 		}
 		else if (Math.abs(angle - 270.0f) < 0.0001 ) {
 			pointImageResult.y = srcRect.top + (viewPoint.x - (viewRect.width() - destRect.height()) / 2.0f) * srcRect.width() / destRect.width();
-			pointImageResult.x = srcRect.left + destRect.width() - (viewPoint.y - (viewRect.height() - destRect.width()) / 2.0f) * srcRect.height() / destRect.height();
+			pointImageResult.x = srcRect.left + (destRect.width() - (viewPoint.y - (viewRect.height() - destRect.width()) / 2.0f)) * srcRect.height() / destRect.height();
 		}
 		else	if (Math.abs(rotateAngle - 90.0f) < 0.0001 || Math.abs(rotateAngle - 270.0f) < 0.0001) {
 			pointImageResult.x = srcRect.top + (viewPoint.x - (viewRect.width() - destRect.height()) / 2.0f) * srcRect.width() / destRect.width();
@@ -493,11 +493,11 @@ public class ImageBitmapView extends View {
 		float srcSizeWidth = imageBitmap.getWidth() - paddingLeft - paddingRight;
 		float srcSizeHeight = imageBitmap.getHeight() - paddingTop - paddingBottom;
 
-		// Padding is subtracted here a second time, on top of srcSizeWidth.
-		float fRealWidth = srcSizeWidth - paddingLeft - paddingRight;
-		float fRealHeight = srcSizeHeight - paddingTop - paddingBottom;
-		float fDestWidth = getWidth();
-		float fDestHeight = getHeight();
+		// The real size starts as the padded source size.
+		float fRealWidth = srcSizeWidth;
+		float fRealHeight = srcSizeHeight;
+		float fDestWidth = getWidth() * zoomScale;
+		float fDestHeight = getHeight() * zoomScale;
 		if (scaleToFit) {
 			if (Math.abs(rotateAngle - 90.0f) < 0.0001 || Math.abs(rotateAngle - 270.0f) < 0.0001) {
 				fDestWidth = getHeight() * zoomScale;
@@ -565,14 +565,23 @@ public class ImageBitmapView extends View {
 		canvas.restore();
 
 		boolean isSave = false;
+		BufferedOutputStream bos = null;
 		try {
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(strFileName));
+			bos = new BufferedOutputStream(new FileOutputStream(strFileName));
 			bmpSaveObj.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 			bos.flush();
 			bos.close();
 			isSave = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (bos != null && !isSave) {
+				try {
+					bos.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		// The temporary output bitmap is always recycled, even when writing fails.
