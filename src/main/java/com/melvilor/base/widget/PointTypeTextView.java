@@ -96,11 +96,15 @@ public class PointTypeTextView extends TextView {
 		}
 		else {
 			int iSize = Math.min(canvas.getWidth(), canvas.getHeight());
-			Bitmap newBitmap = scaleBitmap(typeBitmap, iSize, iSize);
+			// A cached copy at another size is rescaled from the original resource.
+			boolean cachedOtherSize = iSize > 0 && typeBitmap == cache.getBitmap(typeCode)
+					&& (typeBitmap.getWidth() != iSize || typeBitmap.getHeight() != iSize);
+			Bitmap source = cachedOtherSize ? AppUtils.decodeBitmap(PointType.getIconRes(typeCode)) : typeBitmap;
+			Bitmap newBitmap = scaleBitmap(source, iSize, iSize);
 			
-			// Both sides must differ to count as a resize. needCache also triggers re-caching, so
+			// Either side differing counts as a resize. needCache also triggers re-caching, so
 			// the cache ends up at the size last drawn.
-			boolean needResize = newBitmap.getHeight() != typeBitmap.getHeight() && newBitmap.getWidth() != typeBitmap.getWidth();
+			boolean needResize = newBitmap.getHeight() != typeBitmap.getHeight() || newBitmap.getWidth() != typeBitmap.getWidth();
 			boolean needCache = cache.getBitmap(typeCode) == null;
 
 			if (needResize || needCache) {
