@@ -12,6 +12,8 @@ import com.singular.survey.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Lists name/label pairs whose name or label contains the typed text, highlighting the first match
@@ -59,9 +61,8 @@ public class SearchListAdapter extends FilterableAdapter implements TextFilter
 			{
 				StringBuilder sbBasePattern = new StringBuilder();
 
-				// The text is used as a regex fragment. A pattern that fails to compile is
-				// swallowed by the catch, leaving the list empty.
-				sbBasePattern.append("[^\\s]*").append(string).append("[^\\s]*");
+				// The text is quoted so it is matched literally, not as a regex fragment.
+				sbBasePattern.append("[^\\s]*").append(Pattern.quote(string)).append("[^\\s]*");
 
 				for (int i = 0; i < names.size(); i++)
 				{
@@ -73,7 +74,7 @@ public class SearchListAdapter extends FilterableAdapter implements TextFilter
 						// is sized to names, so it cannot overflow.
 						filteredIndexes[filteredItems.size()] = i;
 						FilterItem item = new FilterItem();
-						item.name = names.get(i).replaceFirst(string, "<font color=\"#aa0000\">" + string + "</font>");
+						item.name = names.get(i).replaceFirst(Pattern.quote(string), Matcher.quoteReplacement("<font color=\"#aa0000\">" + string + "</font>"));
 						item.label = labels.get(i);
 						filteredItems.add(item);
 						// A row is added once even if both name and label match; the name match is
@@ -86,7 +87,7 @@ public class SearchListAdapter extends FilterableAdapter implements TextFilter
 						filteredIndexes[filteredItems.size()] = i;
 						FilterItem item = new FilterItem();
 						item.name = names.get(i);
-						item.label = labels.get(i).replaceFirst(string, "<font color=\"#aa0000\">" + string + "</font>");						
+						item.label = labels.get(i).replaceFirst(Pattern.quote(string), Matcher.quoteReplacement("<font color=\"#aa0000\">" + string + "</font>"));						
 						filteredItems.add(item);
 						continue;
 					}
@@ -116,6 +117,7 @@ public class SearchListAdapter extends FilterableAdapter implements TextFilter
 
 		// Sized from list1; list2 must be at least as long or the label lookup throws.
 		filteredIndexes = new int[names.size()];
+		filteredItems.clear();
 		notifyDataSetChanged();
 	}
 
