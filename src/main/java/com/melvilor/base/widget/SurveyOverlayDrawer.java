@@ -383,7 +383,7 @@ public class SurveyOverlayDrawer
 				}
 				else
 				{
-					GPostLocation = mapView.coordToScreenPoint(target.getNorth() - coordOrigin.getNorth() + dA * Math.cos(dH), target.getEast() - coordOrigin.getEast() + dA * Math.sin(dH));
+					GPostLocation = mapView.coordToScreenPoint(target.getNorth() - coordOrigin.getNorth() - dA * Math.cos(dH), target.getEast() - coordOrigin.getEast() - dA * Math.sin(dH));
 
 					Path pathGPostTarget = new Path();
 					pathGPostTarget.moveTo(GPostLocation.x, GPostLocation.y);
@@ -493,7 +493,7 @@ public class SurveyOverlayDrawer
 				}
 
 				canvas.save();
-				canvas.rotate(-(mapView.isRotated() ? (float) (fCoordAzimuth + CoordSystemSetting.getInstance().getGridConvergence()) : fCoordAzimuth), screenPos.x, screenPos.y);
+				canvas.rotate(-(mapView.isRotated() ? (float) (fCoordAzimuth + 180.0 * CoordSystemSetting.getInstance().getGridConvergence() / Math.PI) : fCoordAzimuth), screenPos.x, screenPos.y);
 				Path path = new Path();
 				path.moveTo(screenPos.x, screenPos.y - 12 * scale);
 				path.lineTo(screenPos.x - 6 * scale, screenPos.y);
