@@ -93,8 +93,8 @@ public class CADExportActivity extends CommonBaseActivity implements View.OnClic
 		String[]	configSegment		= csConfig.split("\\|");
 
 		// The saved string has 16 fields written in saveConfigAndExport, but only 13 are required
-		// here while index 15 is read below; a shorter saved string would throw
-		// ArrayIndexOutOfBoundsException. Fields 7 to 9 and 14 are written but never read back.
+		// here; fields 13 and 15 are read only when the saved string holds them.
+		// Fields 7 to 9 and 14 are written but never read back.
 		if (configSegment != null && configSegment.length >= 13) {
 			exportOptions.cadMap = CadPoint.toInt(configSegment[0]) == 1;
 			exportOptions.lineName = CadPoint.toInt(configSegment[1]) == 1;
@@ -107,11 +107,13 @@ public class CADExportActivity extends CommonBaseActivity implements View.OnClic
 			exportOptions.attributeLayer = CadPoint.toInt(configSegment[10]) == 1;
 			exportOptions.layerColorName = CadPoint.toInt(configSegment[11]);
 			exportOptions.layerColorCode = CadPoint.toInt(configSegment[12]);
-			exportOptions.layerColorHeight = CadPoint.toInt(configSegment[13]);
+			if (configSegment.length > 13)
+				exportOptions.layerColorHeight = CadPoint.toInt(configSegment[13]);
 			// The text height is stored in the last field, as written by
 			// StringUtils.doubleToString of the unit value, so it is read as a double rather than
 			// a flag.
-			exportOptions.textHeight = CadPoint.toDouble(configSegment[15]);
+			if (configSegment.length > 15)
+				exportOptions.textHeight = CadPoint.toDouble(configSegment[15]);
 		}
 		
 		// An extra "TextHeight" from the caller overrides the saved value; without the extra the
