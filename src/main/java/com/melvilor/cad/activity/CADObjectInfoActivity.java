@@ -239,6 +239,10 @@ public class CADObjectInfoActivity extends CommonBaseActivity
         LinearLayout layoutContent = (LinearLayout) findViewById(R.id.layout_info_content);
 
         layoutContent.removeAllViews();
+        if (!(entityRef.entity instanceof CadElement))
+        {
+            return;
+        }
         for (StringPair itemString : ((CadElement) entityRef.entity).getProjectItems())
         {
             if (itemString.second == null || itemString.second.isEmpty())
@@ -301,7 +305,7 @@ public class CADObjectInfoActivity extends CommonBaseActivity
                 getString(R.string.string_easting), //
                 getString(R.string.string_elevation), //
                 getString(R.string.string_azimuth), //
-                getString(R.string.string_slope) + (slopeUnitType != RatioUnit.UNIT_TYPE_NULL ? StringUtils.format2("(%)", slopeUnitType.getAsciiSymbol()) : ""), //
+                getString(R.string.string_slope) + (slopeUnitType != RatioUnit.UNIT_TYPE_NULL ? StringUtils.format2("(%s)", slopeUnitType.getAsciiSymbol()) : ""), //
                 getString(R.string.string_display_bar_height_diff), //
                 getString(R.string.label_length_2d), //
                 getString(R.string.label_length_3d), //
