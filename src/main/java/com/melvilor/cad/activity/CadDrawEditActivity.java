@@ -211,10 +211,36 @@ public class CadDrawEditActivity extends CommonBaseActivity implements View.OnCl
         initDrawControls();
     }
     
+    private void readDrawControls()
+    {
+        drawItem.name = getTextValue(R.id.editText_Name);
+        CustomTextViewLayoutSelect layoutSelectEntityType = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_EntityType);
+        drawItem.entityType = EntityType.fromCode(layoutSelectEntityType.getSelectedId());
+        CustomTextViewLayoutSelectCustom layoutSelectLayerName = (CustomTextViewLayoutSelectCustom) findViewById(R.id.layoutSelect_LayerName);
+        drawItem.remark = (layoutSelectLayerName.getSelectedId() == -2) ? "" : layoutSelectLayerName.getText();
+        drawItem.colorValue = GeoMath.parseInt(getTextValue(R.id.layoutColor_Color));
+        drawItem.lineStyle = (short) GeoMath.parseInt(getTextValue(R.id.layoutStyle_LineStyle));
+        drawItem.width = (getViewVisibility(R.id.textView_LineWidth) == View.VISIBLE) ? GeoMath.parseDouble(getTextValue(R.id.textView_LineWidth)) : 0.0;
+        drawItem.lineColor = GeoMath.parseInt(getTextValue(R.id.layoutColor_FillColor));
+        if (drawItem.lineColor == drawItem.colorValue)
+        {
+            drawItem.lineColor = 0;
+        }
+        CustomTextViewLayoutSelect layoutSelectFillTransparency = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_FillTransparency);
+        drawItem.angle = (short) layoutSelectFillTransparency.getSelectedId();
+    }
+    
     @Override
     public void onConfigurationChanged(Configuration newConfig)
     {
         super.onConfigurationChanged(newConfig);
+        
+        readDrawControls();
+        byte [] byBuffer = getIntent().getByteArrayExtra("CadDrawItem");
+        if (null != byBuffer && byBuffer.length > 0)
+        {
+            getIntent().putExtra("CadDrawItem", drawItem.toBytes());
+        }
         
         setContentView(R.layout.activity_cad_draw_edit);
         
