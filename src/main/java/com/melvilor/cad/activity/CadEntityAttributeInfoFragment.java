@@ -208,6 +208,7 @@ public class CadEntityAttributeInfoFragment extends CommonV4Fragment
 
 	public void setCancelButtonVisible(boolean show)
 	{
+		this.showCancel = show;
 		setViewVisibility(R.id.button_Cancel, show ? View.VISIBLE : View.GONE);
 	}
 
