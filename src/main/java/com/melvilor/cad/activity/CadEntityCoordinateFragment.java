@@ -481,6 +481,11 @@ public class CadEntityCoordinateFragment extends CommonGridBaseFragment
                 EntityRef v = CadDataManager.getInstance().getHoverSelection();
                 if (v != null && v.entity instanceof CadPolylineEntity) {
                     CadPolylineEntity polyline = (CadPolylineEntity) v.entity;
+                    // With a leading "C" node, the list position is shifted down by one so it
+                    // indexes vertices.
+                    if (polyline.isClosed() && polyline.getCenter() != null) {
+                        pos = pos - 1;
+                    }
 
                     // On a two-vertex polyline, position 2 is moved to 1 so it stays a valid
                     // vertex index.

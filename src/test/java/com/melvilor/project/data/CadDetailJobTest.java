@@ -130,6 +130,38 @@ public class CadDetailJobTest {
     }
 
     @Test
+    public void vertexEditOnTheCoordinatePageOfAClosedPolylineMovesThatVertex() throws Exception {
+        // A background drawing's closed polyline K1-K2-K3; its coordinate page lists the centre C, then K1, K2, K3.
+        drawing("0\nPOLYLINE\n8\nKerbs\n66\n1\n70\n1\n0\nVERTEX\n8\nKerbs\n10\n7000.0\n20\n3000.0\n0\nVERTEX\n8\nKerbs\n10\n7025.0\n20\n3000.0\n"
+                + "0\nVERTEX\n8\nKerbs\n10\n7025.0\n20\n3030.0\n0\nSEQEND\n");
+        MainPointSurveyActivity screen = CadToolsJobTest.show(ScreenCheck.open(MainPointSurveyActivity.class, ScreenCheck.intent(MainPointSurveyActivity.class)));
+        CadEntityDetailActivity detail = details(screen, 3000.0, 7012.5);
+        ((ViewPager) detail.findViewById(R.id.viewPager_Fragment)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.GridView rows = detail.findViewById(R.id.gridView_DataList);
+        assertEquals("C", ((tagStakeNode) rows.getAdapter().getItem(0)).getName());
+        // Row K2 picked and Edit node: the editor shows N 3000 E 7025; typed N 3001 E 7026 and OK.
+        ((com.melvilor.base.custom.BaseListAdapter) rows.getAdapter()).setSelectedPosition(2);
+        detail.findViewById(R.id.button_EditNode).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(detail).getNextStartedActivityForResult();
+        PointNodeEditActivity node = Robolectric.buildActivity(PointNodeEditActivity.class, edit.intent).setup().get();
+        assertEquals("3000", ((TextView) node.findViewById(R.id.editText_North)).getText().toString());
+        assertEquals("7025", ((TextView) node.findViewById(R.id.editText_East)).getText().toString());
+        ((TextView) node.findViewById(R.id.editText_North)).setText("3001");
+        ((TextView) node.findViewById(R.id.editText_East)).setText("7026");
+        node.findViewById(R.id.button_OK).performClick();
+        shadowOf(detail).receiveResult(edit.intent, shadowOf(node).getResultCode(), shadowOf(node).getResultIntent());
+        // K2 (vertex 1) moved there, the northing in Point3D.east; K3 stays.
+        CadPolylineEntity polyline = (CadPolylineEntity) CadDataManager.getInstance().getHoverSelection().entity;
+        Point3D k2 = (Point3D) polyline.getElement(1);
+        Point3D k3 = (Point3D) polyline.getElement(2);
+        assertEquals(3001.0, k2.east, 1e-6);
+        assertEquals(7026.0, k2.north, 1e-6);
+        assertEquals(3030.0, k3.east, 1e-6);
+        assertEquals(7025.0, k3.north, 1e-6);
+    }
+
+    @Test
     public void polylineSavedAsARoadRunsAlongIt() throws Exception {
         MainPointSurveyActivity screen = CadToolsJobTest.openCad();
         // A drawing's half circle from K1 to K2 (bulge -1, clockwise, so through N 3012.5 E 7012.5) in the CAD layers; its
