@@ -874,9 +874,12 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
           EntityRef selRef = CadDataManager.getInstance().getHoverSelection();
           if (selRef != null && (selRef.entity instanceof CadPolylineEntity)) {
             CadPolylineEntity entity = (CadPolylineEntity) selRef.entity;
-            // A two-element entity with a grid position of 2 is clamped to element 1, which is the
-            // last valid index. Other positions are used as they arrive, so they must already be
-            // element indices.
+            // Removes the one-row offset of the centre node that loadStakeNodes() puts at index 0.
+            if (entity.isClosed() && entity.getCenter() != null) {
+              --nSelection;
+            }
+            // A two-element entity with a position of 2 is clamped to element 1, which is the
+            // last valid index. Other positions are used as element indices.
             if (entity.getElementCount2() == 2 && nSelection == 2) {
               nSelection = 1;
             }
