@@ -289,6 +289,10 @@ public class EntityCadDrawLibraryActivity extends CommonGridBaseActivity impleme
 	public void onMoveDown()
 	{
 		int position = adapter.getSelectedPosition();
+		if (position < 0)
+		{
+			return;
+		}
 		EntityProperty entityProperty = (EntityProperty) adapter.getItem(position);
 
 		// Does nothing when the selected item is already last.
