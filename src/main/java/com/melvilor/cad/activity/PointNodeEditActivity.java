@@ -82,14 +82,21 @@ public class PointNodeEditActivity extends CommonBaseActivity implements View.On
 	{
 		super.onConfigurationChanged(newConfig);
 		
-		// Inflating the layout again drops the values typed so far; initView reloads them from the
-		// intent.
+		// Inflating the layout again drops the values typed so far, so they are read first and put
+		// back after initView has loaded the intent values.
+		double dNorth = getProjectDoubleValue(R.id.editText_North);
+		double dEast = getProjectDoubleValue(R.id.editText_East);
+		double dHeight = getProjectDoubleValue(R.id.editText_Elevation);
 		setContentView(R.layout.activity_point_node_edit);
 		
 		// Applied after every inflate so the north/east order matches the one used in onCreate.
 		swapViewsById(R.id.editText_North, R.id.editText_East);
 
 		initView();
+
+		setDistanceValue(R.id.editText_North, dNorth);
+		setDistanceValue(R.id.editText_East, dEast);
+		setDistanceValue(R.id.editText_Elevation, dHeight);
 	}
 
 
