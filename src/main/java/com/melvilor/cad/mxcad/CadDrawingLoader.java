@@ -307,7 +307,7 @@ public class CadDrawingLoader
 			}
 		}
 
-		// sizeRatio goes through the same length conversion as the centre and axis point.
+		// sizeRatio is a dimensionless ratio, so unlike the centre and axis point it is not converted.
 		@Override
 		public void addEllipse(int color, int lineWeight, String lineTypeStr, double x0, double y0, double z0, double x1, double y1, double z1,
 				double sizeRatio, double startParam, double endParam)
@@ -333,8 +333,8 @@ public class CadDrawingLoader
 			arcElement.addElement(ptCenterElement);
 
 			LengthElement lengthElement = new LengthElement();
-			// When the unit is not meters this converted ratio differs from the raw value.
-			lengthElement.scale = unitType.convertToMeters(sizeRatio);
+			// The ratio is kept as the raw value whatever the unit.
+			lengthElement.scale = sizeRatio;
 			arcElement.addElement(lengthElement);
 
 			AngleElement angleElement = new AngleElement();
