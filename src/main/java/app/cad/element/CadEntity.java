@@ -62,8 +62,8 @@ public abstract class CadEntity {
   
   /**
    * Rounds half away from zero after converting to display units, for example 1.2345 at precision
-   * 3 gives 1.235. Precision is clamped to at least 1. Precision 5 and any value above 7 return
-   * the converted value without rounding.
+   * 3 gives 1.235. Precision is clamped to at least 1. Any value above 7 returns the converted
+   * value without rounding.
    */
   protected double roundToPrecision(double number) {
     UnitType unitType = CadConfig.getInstance().getLengthUnitType();
@@ -94,12 +94,16 @@ public abstract class CadEntity {
       return 0.0001 * (long) (Math.abs(value) * 10000 + 0.5) * (value < 0 ? -1 : 1);
     }
     
-    if (precision == 6) {
+    if (precision == 5) {
       return 0.00001 * (long) (Math.abs(value) * 100000 + 0.5) * (value < 0 ? -1 : 1);
     }
     
-    if (precision == 7) {
+    if (precision == 6) {
       return 0.000001 * (long) (Math.abs(value) * 1000000 + 0.5) * (value < 0 ? -1 : 1);
+    }
+    
+    if (precision == 7) {
+      return 0.0000001 * (long) (Math.abs(value) * 10000000 + 0.5) * (value < 0 ? -1 : 1);
     }
     
     return value;

@@ -199,6 +199,7 @@ public class MxCadExportActivity extends MxCADBaseActivity implements OnClickLis
 										InputStream is = am.open("empty.dxf");
 										InputStreamReader isr = new InputStreamReader(is);
 									    BufferedReader br= new BufferedReader(isr);
+									    try {
 									    String line;
 									    while ((line = br.readLine()) != null)
 									    {
@@ -242,6 +243,9 @@ public class MxCadExportActivity extends MxCADBaseActivity implements OnClickLis
 									    // fails partway, the exception is swallowed and the file
 									    // that is opened is whatever exists at the temporary path.
 									    out.commit();
+									    } finally {
+									      br.close();
+									    }
 									  }
 									}
 									catch (Exception localException) {
@@ -408,15 +412,17 @@ public class MxCadExportActivity extends MxCADBaseActivity implements OnClickLis
 			exportConfig.attributeLayer = GeoMath.parseInt(configList[10]) == 1;
 			exportConfig.layerColorName = GeoMath.parseInt(configList[11]);
 			exportConfig.layerColorCode = GeoMath.parseInt(configList[12]);
-			exportConfig.layerColorCoordinate = GeoMath.parseInt(configList[13]);
+			if (configList.length > 13)
+				exportConfig.layerColorCoordinate = GeoMath.parseInt(configList[13]);
 			// A stored height colour of three characters or fewer is replaced by the coordinate
 			// colour.
-			if (configList[14].length() > 3)
+			if (configList.length > 14 && configList[14].length() > 3)
 				exportConfig.layerColorHeight = GeoMath.parseInt(configList[14]);
 			else
 				exportConfig.layerColorHeight = exportConfig.layerColorCoordinate;
 
-			exportConfig.textHeight = GeoMath.parseDouble(configList[15]);
+			if (configList.length > 15)
+				exportConfig.textHeight = GeoMath.parseDouble(configList[15]);
 			if (configList.length > 16)
 				exportConfig.block = GeoMath.parseInt(configList[16]) == 1;
 
@@ -814,12 +820,11 @@ public class MxCadExportActivity extends MxCADBaseActivity implements OnClickLis
 		if (isChecked(R.id.checkButton_LineCode)) cadConfig |= 0x02;
 		if (isChecked(R.id.checkButton_Length)) cadConfig |= 0x04;
 		if (isChecked(R.id.checkButton_Area)) cadConfig |= 0x08;
-		int lineNameFlg = isChecked(R.id.checkButton_LineName) ? 1 : 0;
 
 		// The saved record is pipe-separated. The order must match the parsing in initExportViews:
 		// 0 map, 1 line bit flags, 2 points, 3 point label bit flags, 4 3D, 5 WFS 3D, 6 code
 		// layer, 7 layer colour, 8 WFS, 9 elevation, 10 attribute layer, 11–14 text colours, 15
-		// text height, 16 block, 17 point style, 18 code symbol, 19, 20 unit, 21 point size, 22.
+		// text height, 16 block, 17 point style, 18 code symbol, 19 WFS label, 20 unit, 21 point size, 22.
 		final String dxfConfig = StringUtils.format2("%d|%d|%d|%d|%d|%d|%d|%d|%d|%d|%d|%d|%d|%d|%d|%s|%d|%d|%d|%d|%d|%s|%d",
 				isChecked(R.id.checkButton_CadMap) ? 1 : 0,
 				cadConfig,
@@ -840,7 +845,7 @@ public class MxCadExportActivity extends MxCADBaseActivity implements OnClickLis
 				isChecked(R.id.checkButton_Block) ? 1 : 0,
 				pointStyleView.getPointStyle(),
 				isChecked(R.id.checkButton_CodeSymbol) ? 1 : 0,
-				lineNameFlg,
+				isChecked(R.id.checkButton_WfsLabel) ? 1 : 0,
 				isChecked(R.id.checkButton_Unit) ? 1 : 0,
 				StringUtils.formatDefault(pointSizeEditText.getUnitDoubleValue()),
 				0);
@@ -1710,9 +1715,9 @@ public class MxCadExportActivity extends MxCADBaseActivity implements OnClickLis
 								McDbText text = new McDbText(pText);
 								
 								McGePoint3d position = text.position();
-								// The label's Z follows the map 3D option (is3d), not the WFS 3D
-								// option.
-								if (exportConfig.is3d)
+								// The label's Z follows the WFS 3D option (wfsIs3d), as the
+								// features do.
+								if (exportConfig.wfsIs3d)
 									position.z = roundToPrecision(pt.height);
 								
 								text.setPosition(position);
@@ -1912,7 +1917,7 @@ public class MxCadExportActivity extends MxCADBaseActivity implements OnClickLis
    * Converts a metre value into the CAD length unit and rounds it half away from zero. The number
    * of decimals is the CAD precision plus the unit's own decimal places, with a floor of 1. For
    * example, with 3 decimals 12.34567 becomes 12346 × 0.001 = 12.346, and -12.34567 becomes
-   * -12.346. Only 1, 2, 3, 4, 6 and 7 decimals are rounded; any other count returns the converted
+   * -12.346. Only 1 to 7 decimals are rounded; any other count returns the converted
    * value unrounded.
    */
   protected double roundToPrecision(double value)
@@ -1930,6 +1935,12 @@ public class MxCadExportActivity extends MxCADBaseActivity implements OnClickLis
     {
       // The magnitude is rounded and the sign reapplied afterwards, so negative coordinates round
       // away from zero just like positive ones.
+      long dw = (long)(Math.abs(df) * 1000000.0D + 0.5D);
+      return dw * 0.000001D * (df < 0.0D ? -1 : 1);
+    }
+
+    if (decimal == 5)
+    {
       long dw = (long)(Math.abs(df) * 100000.0D + 0.5D);
       return dw * 0.00001D * (df < 0.0D ? -1 : 1);
     }
@@ -1959,8 +1970,8 @@ public class MxCadExportActivity extends MxCADBaseActivity implements OnClickLis
     }
     if (decimal == 7)
     {
-      long dw = (long)(Math.abs(df) * 1000000.0D + 0.5D);
-      return dw * 1.0E-006D * (df < 0.0D ? -1 : 1);
+      long dw = (long)(Math.abs(df) * 10000000.0D + 0.5D);
+      return dw * 1.0E-007D * (df < 0.0D ? -1 : 1);
     }
 
     return df;

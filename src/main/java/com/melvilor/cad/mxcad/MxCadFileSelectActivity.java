@@ -2634,10 +2634,12 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
  			return (dValue >= 0.0 ? 1.0 : -1.0) * ((long)(Math.abs(dValue) * 1000.0 + 0.5) * 0.001);
  		else if (nFormat == 4)
  			return (dValue >= 0.0 ? 1.0 : -1.0) * ((long)(Math.abs(dValue) * 10000.0 + 0.5) * 0.0001);
- 		else if (nFormat == 6)
+ 		else if (nFormat == 5)
  			return (dValue >= 0.0 ? 1.0 : -1.0) * ((long)(Math.abs(dValue) * 100000.0 + 0.5) * 0.00001);
- 		else if (nFormat == 7)
+ 		else if (nFormat == 6)
  			return (dValue >= 0.0 ? 1.0 : -1.0) * ((long)(Math.abs(dValue) * 1000000.0 + 0.5) * 0.000001);
+ 		else if (nFormat == 7)
+ 			return (dValue >= 0.0 ? 1.0 : -1.0) * ((long)(Math.abs(dValue) * 10000000.0 + 0.5) * 0.0000001);
  		
  		return dValue;
     }
