@@ -49,7 +49,7 @@ public class MxCadSelectionScanner {
      * block-table loops stop as soon as it is false, so clearing it from elsewhere cancels a scan
      * in progress.
      */
-    private boolean               scanning   = false;
+    private volatile boolean      scanning   = false;
 
     private static MxCadSelectionScanner instance;
     /**
@@ -65,7 +65,8 @@ public class MxCadSelectionScanner {
 
     public void clearBlockCache()
     {
-        blockCache.clear();
+        if (!takeScanningFlag())
+            blockCache.clear();
     }
 
     /**
@@ -92,9 +93,9 @@ public class MxCadSelectionScanner {
                     if (dbText.textString().indexOf(text) >= 0) {
                         TextEntity2 e = new TextEntity2(dbText);
                         PointEntity pointEntity = ((TextEntity2) e).getTextInfo();
-                        pointEntity.attributeText = Long.toString(idEntity);
 
                         if (null != pointEntity) {
+                            pointEntity.attributeText = Long.toString(idEntity);
                             result.add(pointEntity);
                         }
                     }
@@ -106,9 +107,9 @@ public class MxCadSelectionScanner {
                     if (dbEntityMText.contents().indexOf(text) >= 0) {
                         MTextEntity e = new MTextEntity(dbEntityMText);
                         PointEntity pointEntity = ((MTextEntity) e).getTextInfo();
-                        pointEntity.attributeText = Long.toString(idEntity);
 
                         if (null != pointEntity) {
+                            pointEntity.attributeText = Long.toString(idEntity);
                             result.add(pointEntity);
                         }
                     }
@@ -799,9 +800,12 @@ public class MxCadSelectionScanner {
         selectionSet.allSelect();
 
         int count = selectionSet.size();
-        // Returning here leaves scanning true and keeps the records already cached.
-        if (count <= 0)
+        // Returning here clears scanning and drops the records already cached.
+        if (count <= 0) {
+            scanning = false;
+            blockCache.clear();
             return false;
+        }
 
         for (int i = 0; i < count; i++) {
             if (false == scanning)
