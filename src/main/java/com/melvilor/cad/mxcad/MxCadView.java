@@ -444,13 +444,13 @@ public class MxCadView extends MapViewport
             // original at any angle.
             float dCircleRadius = Math.max(rect.height(), rect.width()) / 2;
 
-            // These formulas take the center y for left and right and the center x for top and
+            // These formulas take the center x for left and right and the center y for top and
             // bottom.
-            rect1.left = (int)(-dCircleRadius*Math.cos(dAngle) + dCircleRadius*Math.sin(dAngle) + yCeter);
-            rect1.top = (int)(-dCircleRadius*Math.sin(dAngle) - dCircleRadius*Math.cos(dAngle) + xCeter);
+            rect1.left = (int)(-dCircleRadius*Math.cos(dAngle) + dCircleRadius*Math.sin(dAngle) + xCeter);
+            rect1.top = (int)(-dCircleRadius*Math.sin(dAngle) - dCircleRadius*Math.cos(dAngle) + yCeter);
 
-            rect1.right = (int)(dCircleRadius*Math.cos(dAngle) - dCircleRadius*Math.sin(dAngle) + yCeter);
-            rect1.bottom = (int)(dCircleRadius*Math.sin(dAngle) + dCircleRadius*Math.cos(dAngle) + xCeter);
+            rect1.right = (int)(dCircleRadius*Math.cos(dAngle) - dCircleRadius*Math.sin(dAngle) + xCeter);
+            rect1.bottom = (int)(dCircleRadius*Math.sin(dAngle) + dCircleRadius*Math.cos(dAngle) + yCeter);
         }
 
          return super.rectToCoordBounds(rect1);
