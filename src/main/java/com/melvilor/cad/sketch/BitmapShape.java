@@ -73,7 +73,7 @@ public class BitmapShape extends SketchItem {
     // pixels, not the rotation field.
     Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
-    if (!bitmap.isRecycled()) {
+    if (newBitmap != bitmap && !bitmap.isRecycled()) {
       bitmap.recycle();
     }
 
