@@ -243,6 +243,12 @@ public class DrawPhotoSketchView extends View {
 			lastSpan = span(event);
 			moved = true;
 			break;
+		case MotionEvent.ACTION_POINTER_UP: {
+			int remaining = event.getActionIndex() == 0 ? 1 : 0;
+			lastX = event.getX(remaining);
+			lastY = event.getY(remaining);
+			break;
+		}
 		case MotionEvent.ACTION_MOVE:
 			if (event.getPointerCount() >= 2) {
 				float newSpan = span(event);
