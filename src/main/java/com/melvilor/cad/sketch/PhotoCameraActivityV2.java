@@ -155,6 +155,8 @@ public class PhotoCameraActivityV2 extends CommonAppCompatActivity
         }
         catch (Exception e)
         {
+            e.printStackTrace();
+            finish();
         }
     }
     
@@ -196,6 +198,11 @@ public class PhotoCameraActivityV2 extends CommonAppCompatActivity
         try
         {
             // maxImages is 1, so each frame must be closed before the next can be acquired.
+            if (null != imageReader)
+            {
+                imageReader.close();
+                imageReader = null;
+            }
             imageReader = ImageReader.newInstance(size.getWidth(), size.getHeight(), imageFormat, 1);
         }
         catch (Exception e)
@@ -232,12 +239,11 @@ public class PhotoCameraActivityV2 extends CommonAppCompatActivity
                 // build the file to save
                 String path = getIntent().getStringExtra("output");
                 // Without an "output" extra the photo goes to the project images dir, named by the
-                // capture time; hh is the 12-hour clock, so a morning and an evening shot in the
-                // same minute and second share a name.
+                // capture time; HH is the 24-hour clock.
                 if (path == null)
                 {
                     Date date = new Date(System.currentTimeMillis());
-                    path = StringUtils.format2("%s/%s.jpg", ProjectManager.getInstance().getProjectImagesDir(), StringUtils.formatDate("yyyyMMdd_hhmmss", date));
+                    path = StringUtils.format2("%s/%s.jpg", ProjectManager.getInstance().getProjectImagesDir(), StringUtils.formatDate("yyyyMMdd_HHmmss", date));
                 }
                 
                 File file = new File(path);
@@ -250,10 +256,11 @@ public class PhotoCameraActivityV2 extends CommonAppCompatActivity
                 // save the image
                 try
                 {
-                    FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(bytes);
-                    fos.flush();
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(file))
+                    {
+                        fos.write(bytes);
+                        fos.flush();
+                    }
                 }
                 catch (Exception exception)
                 {
@@ -563,6 +570,7 @@ public class PhotoCameraActivityV2 extends CommonAppCompatActivity
         catch (Exception e)
         {
             e.printStackTrace();
+            messageHandler.sendEmptyMessage(MESSAGE_TAKE_PHOTO_FINISHED);
         }
     }
 
@@ -640,6 +648,11 @@ public class PhotoCameraActivityV2 extends CommonAppCompatActivity
         // The camera is closed before the background thread stops, since its callbacks run on that
         // thread.
         closeCamera();
+        if (null != imageReader)
+        {
+            imageReader.close();
+            imageReader = null;
+        }
         stopBackgroundThread();
         
         super.finish();

@@ -433,7 +433,7 @@ public class PhotoCameraActivityV3 extends CommonEventBaseActivity
             		if(savePhotoFileName == null)
             		{
 	            		Date date = new Date(System.currentTimeMillis());
-	            		savePhotoFileName = StringUtils.format2("%s/%s.jpg", ProjectManager.getInstance().getProjectImagesDir(), StringUtils.formatDate("yyyyMMdd_hhmmss", date));
+	            		savePhotoFileName = StringUtils.format2("%s/%s.jpg", ProjectManager.getInstance().getProjectImagesDir(), StringUtils.formatDate("yyyyMMdd_HHmmss", date));
             		}
             		
             		File saveFile = new File(savePhotoFileName);

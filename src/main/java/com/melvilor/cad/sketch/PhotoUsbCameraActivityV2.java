@@ -330,7 +330,7 @@ public class PhotoUsbCameraActivityV2 extends CommonEventBaseActivity
         String strImageFileName = this.getIntent().getStringExtra("output");
         if (strImageFileName == null) {
             Date date = new Date(System.currentTimeMillis());
-            strImageFileName = StringUtils.format2("%s/%s.jpg", ProjectManager.getInstance().getProjectImagesDir(), StringUtils.formatDate("yyyyMMdd_hhmmss", date));
+            strImageFileName = StringUtils.format2("%s/%s.jpg", ProjectManager.getInstance().getProjectImagesDir(), StringUtils.formatDate("yyyyMMdd_HHmmss", date));
         }
 
         File fileImage = new File(strImageFileName);

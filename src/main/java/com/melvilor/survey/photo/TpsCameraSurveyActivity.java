@@ -1896,10 +1896,8 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 					
 					Date date = new Date(System.currentTimeMillis());
 					// The file name has second resolution. A second save within the same second
-					// overwrites the file, because an existing file is deleted first. The "hh"
-					// pattern is 12-hour, so morning and afternoon times can produce the same
-					// name.
-					String filename = TextFormat.format2("%s/%s.jpg", ProjectManager.getInstance().getPhotoDir(),  TextFormat.formatDate("yyyyMMddhhmmss", date));
+					// overwrites the file, because an existing file is deleted first.
+					String filename = TextFormat.format2("%s/%s.jpg", ProjectManager.getInstance().getPhotoDir(),  TextFormat.formatDate("yyyyMMddHHmmss", date));
 					
 					File file = new File(filename);
 					if (file.exists())
