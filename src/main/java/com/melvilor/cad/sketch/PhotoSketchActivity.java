@@ -1213,6 +1213,7 @@ public class PhotoSketchActivity extends CommonGridBaseActivity implements DrawP
       BitmapFactory.Options optBmp = new BitmapFactory.Options();
       optBmp.inJustDecodeBounds = true;
       BitmapFactory.decodeStream(fis, null, optBmp);
+      fis.close();
 
       // 重新根据uri生成InputStream, 因为fis上面已经读走了图片数据
       InputStream is2 = getContentResolver().openInputStream(photoUri);
@@ -1227,6 +1228,9 @@ public class PhotoSketchActivity extends CommonGridBaseActivity implements DrawP
       optBmp.inJustDecodeBounds = false;
 
       Bitmap bitmap = BitmapFactory.decodeStream(is2, null, optBmp);
+      if (is2 != null) {
+        is2.close();
+      }
       if (bitmap == null) {
         return false;
       }
