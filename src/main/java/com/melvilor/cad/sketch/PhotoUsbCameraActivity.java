@@ -183,10 +183,10 @@ public class PhotoUsbCameraActivity extends CommonEventBaseActivity
 
             @Override
             public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surface) {
-                // Returning false keeps the SurfaceTexture alive instead of letting the view
-                // release it.
+                // Returning true lets the view release the SurfaceTexture once the camera has
+                // stopped.
                 stopCamera();
-                return false;
+                return true;
             }
 
             @Override
@@ -362,7 +362,7 @@ public class PhotoUsbCameraActivity extends CommonEventBaseActivity
         String strImageFileName = this.getIntent().getStringExtra("output");
         if (strImageFileName == null) {
             Date date = new Date(System.currentTimeMillis());
-            strImageFileName = StringUtils.format2("%s/%s.jpg", ProjectManager.getInstance().getProjectImagesDir(), StringUtils.formatDate("yyyyMMdd_hhmmss", date));
+            strImageFileName = StringUtils.format2("%s/%s.jpg", ProjectManager.getInstance().getProjectImagesDir(), StringUtils.formatDate("yyyyMMdd_HHmmss", date));
         }
 
         File fileImage = new File(strImageFileName);
@@ -376,8 +376,7 @@ public class PhotoUsbCameraActivity extends CommonEventBaseActivity
         Bitmap bitmap = textureView.getBitmap();
 
 
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(fileImage));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(fileImage))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
             bos.close();
@@ -415,12 +414,19 @@ public class PhotoUsbCameraActivity extends CommonEventBaseActivity
 
     /**
      * The layout is loaded again when the configuration changes, so the buttons must be bound
-     * again. The preview listener is not set up again here.
+     * again. If a monitor already exists, the preview is started again on the new view.
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         setContentView(R.layout.activity_photo_camera_v3);
+
+        if (usbMonitor != null) {
+            stopCamera();
+            usbMonitor.destroy();
+            usbMonitor = null;
+            startCameraPreview();
+        }
 
         bindButtons();
     }
