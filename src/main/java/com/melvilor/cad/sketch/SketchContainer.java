@@ -22,7 +22,7 @@ public class SketchContainer extends SketchItem {
 
 	/**
 	 * One undoable edit; for scale, dx/dy hold the pivot and factor the product of all merged
-	 * steps, for translate dx/dy hold the summed screen deltas.
+	 * steps, for translate dx/dy hold the summed image-space deltas.
 	 */
 	class Action {
 		public int type = 0;// 1--add 2--remove 3--rotate 4--scale 5--translate
@@ -136,11 +136,8 @@ public class SketchContainer extends SketchItem {
 			case 2: // remove
 				if (currentAction.target instanceof BitmapShape) {
 					int p = images.indexOf(currentAction.target);
-					// Removing an image falls back to the one added before it, or to none if it
-					// was the first.
-					if (p > 0) {
-						activeImage = images.get(p - 1);
-					} else {
+					// Removing the active image leaves no image active, as removeItem does.
+					if (p >= 0 && activeImage == images.get(p)) {
 						activeImage = null;
 					}
 				} else {
@@ -174,8 +171,7 @@ public class SketchContainer extends SketchItem {
 			case 1: // add
 				if (currentAction.target instanceof BitmapShape) {
 					int p = images.indexOf(currentAction.target);
-					// Undoing an image add shows the previously added image, mirroring redo of a
-					// remove.
+					// Undoing an image add shows the previously added image.
 					if (p > 0) {
 						activeImage = images.get(p - 1);
 					} else {
@@ -204,8 +200,7 @@ public class SketchContainer extends SketchItem {
 				currentAction.target.scaleAt(currentAction.dx, currentAction.dy, 1.0f / currentAction.factor);
 				break;
 			case 5: // translate
-				// dx/dy were recorded in screen units while the item moved by dx/scale, so undo
-				// and redo move by a different amount when scale is not 1.
+				// dx/dy were recorded in image units, the same amount the item moved by.
 				currentAction.target.move(-currentAction.dx, -currentAction.dy);
 				break;
 			default:
@@ -243,6 +238,13 @@ public class SketchContainer extends SketchItem {
 			items.get(i).release();
 		}
 		items.clear();
+		if (cacheBitmap != null) {
+			if (!cacheBitmap.isRecycled()) {
+				cacheBitmap.recycle();
+			}
+			cacheBitmap = null;
+			cacheCanvas = null;
+		}
 	}
 
 	@Override
@@ -281,8 +283,8 @@ public class SketchContainer extends SketchItem {
 				undoStack.add(action);
 			}
 
-			action.dx += dx;
-			action.dy += dy;
+			action.dx += dx / scale;
+			action.dy += dy / scale;
 
 			// Screen deltas are divided by the container scale to get image-space movement.
 			target.move(dx / scale, dy / scale);
@@ -326,8 +328,8 @@ public class SketchContainer extends SketchItem {
 				action.type = 4;
 				action.target = target;
 				action.factor = 1.0f;
-				action.dx = x;
-				action.dy = y;
+				action.dx = (x - getBounds().left) / scale;
+				action.dy = (y - getBounds().top) / scale;
 				redoStack.clear();
 				undoStack.add(action);
 			}
@@ -468,8 +470,9 @@ public class SketchContainer extends SketchItem {
 			return false;
 		}
 
+		BufferedOutputStream bos = null;
 		try {
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+			bos = new BufferedOutputStream(new FileOutputStream(file));
 			// With drawn items the composited cache is saved at the image resolution; otherwise
 			// the raw image is written.
 			if (cacheBitmap != null && items.size() > 0) {
@@ -483,6 +486,14 @@ public class SketchContainer extends SketchItem {
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (bos != null) {
+				try {
+					bos.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return false;
 	}
