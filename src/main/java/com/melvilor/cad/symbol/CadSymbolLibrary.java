@@ -154,6 +154,7 @@ public class CadSymbolLibrary {
 			while (contentBuffer.available() < nLayerDataCount) {
 				readSize = file.read(buffer);
 				if (readSize <= 0) {
+					file.commit();
 					if (getCount() <= 0) {
 						return false;
 					}
@@ -165,6 +166,7 @@ public class CadSymbolLibrary {
 			// ENTITY
 			byte[] buffer_layer = new byte[nLayerDataCount];
 			if (contentBuffer.readBytes(buffer_layer, nLayerDataCount) < nLayerDataCount) {
+				file.commit();
 				return true;
 			}
 
@@ -182,6 +184,7 @@ public class CadSymbolLibrary {
 			}
 		}
 
+		file.commit();
 		return true;
 	}
 
