@@ -16,7 +16,7 @@ public class BoundingBox {
     public float scale = 1.0f;
 
     /**
-     * The scale is not copied, yet sameAs compares it.
+     * The scale is copied along with the bounds, as sameAs compares it.
      */
     public void copyFrom(BoundingBox box)
     {
@@ -31,6 +31,7 @@ public class BoundingBox {
     	this.maxY[0] = box.maxY[0];
     	this.minZ[0] = box.minZ[0];
     	this.maxZ[0] = box.maxZ[0];
+    	this.scale = box.scale;
     }
     
     /**
