@@ -330,9 +330,11 @@ public class CadView3DActivity extends CommonEventBaseActivity implements Scene,
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// 将触摸事件传递给相机控制器处理
-		cameraController.onTouchEvent(event);
-		// Keeps the axes anchored at the pan target after every camera move.
-		cornerAxes.updateVertices(cameraController.getPanX(), cameraController.getPanY());
+		synchronized (cameraController) {
+			cameraController.onTouchEvent(event);
+			// Keeps the axes anchored at the pan target after every camera move.
+			cornerAxes.updateVertices(cameraController.getPanX(), cameraController.getPanY());
+		}
 
 		// 请求刷新渲染
 		glSurfaceView.requestRender();
@@ -349,13 +351,15 @@ public class CadView3DActivity extends CommonEventBaseActivity implements Scene,
 		gl.glLoadIdentity();
 		// Eye is the camera position offset by the pan, looking at the pan point on the z = 0
 		// plane; the last three values are the up vector.
-		GLU.gluLookAt(gl, cameraController.getPositionX() + cameraController.getPanX(), cameraController.getPositionY() + cameraController.getPanY(), cameraController.getPositionZ(), cameraController.getPanX(), cameraController.getPanY(), 0,
-				cameraController.getEyeX(), cameraController.getEyeY(), cameraController.getEyeZ());
+		synchronized (cameraController) {
+			GLU.gluLookAt(gl, cameraController.getPositionX() + cameraController.getPanX(), cameraController.getPositionY() + cameraController.getPanY(), cameraController.getPositionZ(), cameraController.getPanX(), cameraController.getPanY(), 0,
+					cameraController.getEyeX(), cameraController.getEyeY(), cameraController.getEyeZ());
 
-		if (showGrid) {
-			grid.draw(gl);
+			if (showGrid) {
+				grid.draw(gl);
+			}
+			cornerAxes.draw(gl);
 		}
-		cornerAxes.draw(gl);
 
 		synchronized (cadData) {
 			// A difference between cadData and the snapshot taken on the UI thread signals that
@@ -381,7 +385,11 @@ public class CadView3DActivity extends CommonEventBaseActivity implements Scene,
 			GLES20.glGetFloatv(GLES11.GL_MODELVIEW_MATRIX, model, 0);
 			GLES20.glGetIntegerv(GLES20.GL_VIEWPORT, viewport, 0);
 
-			float[] vertex = pathView.getVertices();
+			PointMarkers markers;
+			synchronized (cadData) {
+				markers = pathView;
+			}
+			float[] vertex = markers.getVertices();
 			// With no vertices the labels from the previous frame stay on screen and are not
 			// invalidated.
 			if (null == vertex)
@@ -394,7 +402,7 @@ public class CadView3DActivity extends CommonEventBaseActivity implements Scene,
 				for (int i = 0; i < vertex.length; i += 3) {
 					GLU.gluProject(vertex[i], vertex[i + 1], vertex[i + 2], model, 0, proj, 0, viewport, 0, winCoord, 0);
 
-					Custom3DInfoView.PointLabel sp = new Custom3DInfoView.PointLabel(winCoord[0], winCoord[1], pathView.isTextPoint(i / 3), pathView.getLabel(i / 3));
+					Custom3DInfoView.PointLabel sp = new Custom3DInfoView.PointLabel(winCoord[0], winCoord[1], markers.isTextPoint(i / 3), markers.getLabel(i / 3));
 					infoView.addItem(sp);
 				}
 
@@ -406,7 +414,7 @@ public class CadView3DActivity extends CommonEventBaseActivity implements Scene,
 					if (null != currentCoord) {
 						// The live position is converted into the same local frame as pathView's
 						// vertices before projecting.
-						float[] localPoint = pathView.toLocal(currentCoord.getEast(), currentCoord.getNorth(), currentCoord.getHeight());
+						float[] localPoint = markers.toLocal(currentCoord.getEast(), currentCoord.getNorth(), currentCoord.getHeight());
 
 						GLU.gluProject(localPoint[0], localPoint[1], localPoint[2], model, 0, proj, 0, viewport, 0, winCoord, 0);
 
