@@ -189,6 +189,7 @@ public class OrbitCamera
             pointerCount++;
             lastX2 = event.getX(1);
             lastY2 = event.getY(1);
+            pinchStart = pointerDistance(event);
             break;
 
         case MotionEvent.ACTION_MOVE:
