@@ -283,9 +283,9 @@ public class OrbitCamera2
 	            	else
 	            	{
 						float pinchSpan = getPinchSpan(event);
-						// The 1-pixel dead band ignores jitter. pinchDistance is only updated here
-						// and starts at 0, so the first pinch compares against 0 and divides by
-						// it; zoom() only checks whether the ratio is above 1.
+						// The 1-pixel dead band ignores jitter. pinchDistance is set when the
+						// second finger touches down and updated here; zoom() only checks
+						// whether the ratio is above 1.
 						if (pinchSpan > pinchDistance + 1) 
 						{
 							zoom( pinchSpan / pinchDistance);
@@ -319,7 +319,8 @@ public class OrbitCamera2
 	            if(dragMode == 0)
 	            {
 	            	// The dominant axis decides the mode once per gesture: 1 turns azimuth, 2
-	            	// tilts elevation. It stays fixed until ACTION_UP sets it back to 0.
+	            	// tilts elevation. It stays fixed until ACTION_UP or ACTION_CANCEL sets it
+	            	// back to 0.
 	            	if(Math.abs(x - lastX) > Math.abs(y - lastY))
 	            	{
 	            		dragMode = 1;
@@ -382,7 +383,9 @@ public class OrbitCamera2
 	            // Index 1 is read directly, so this assumes the new pointer is the second one.
 	            secondX = event.getX(1);
 	            secondY = event.getY(1);
+	            pinchDistance = getPinchSpan(event);
 	            break;
+	        case MotionEvent.ACTION_CANCEL:
 	        case MotionEvent.ACTION_UP:
 	            dragMode = 0;
 	        	pointerCount = 0;
