@@ -607,7 +607,7 @@ public class CoordinateSystemShareResultActivity extends CommonEventBaseActivity
 						tagVerticalTransformParameter.getMode() == VerticalMode.TYPE_VERTUCAL_STRIP || 
 						tagVerticalTransformParameter.getMode() == VerticalMode.TYPE_VERTUCAL_SURFACE)
 				{
-					myTextViewListLayout.addTextItem(getString(R.string.string_height_fitting_parameter_a0), TextFormat.formatDecimals(tagHeightFitParameter.getA0(), 6, true) + iUnitName.getSymbol());
+					myTextViewListLayout.addTextItem(getString(R.string.string_height_fitting_parameter_a0), TextFormat.formatDecimals(iUnitName.convertFromMeters(tagHeightFitParameter.getA0()), 6, true) + iUnitName.getSymbol());
 				}
 
 				if (tagVerticalTransformParameter.getMode() == VerticalMode.TYPE_VERTUCAL_PLANE || 
