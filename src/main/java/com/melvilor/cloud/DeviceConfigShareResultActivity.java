@@ -672,9 +672,9 @@ public class DeviceConfigShareResultActivity extends CommonBaseActivity implemen
                 }
             }
         }
-        // This runs for every path once the commands have been built. The mask flags of a Network
-        // link are stored as the network encryption setting.
-        if (dataLink.linkType == DataLinkType.Network)
+        // This runs once the commands have been built, when a data link is set. The mask flags of a
+        // Network link are stored as the network encryption setting.
+        if (null != dataLink && dataLink.linkType == DataLinkType.Network)
         {
             CorsParamConfig.getInstance().setNetworkEncrypt(dataLink.getMaskedFlags());
             CorsParamConfig.getInstance().saveDefault();

@@ -3,14 +3,19 @@ package com.melvilor.cloud;
 import static com.melvilor.project.Screens.intent;
 import static com.melvilor.project.Screens.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
 import app.device.config.NtripConfig;
+import app.device.config.ReceiverProfile;
+import app.device.config.WorkMode2;
 import com.melvilor.project.Screens;
+import com.singular.survey.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -63,5 +68,17 @@ public class CloudScreensTest {
                 .putExtra("ShareFunctionType", FunctionType.TYPE_FUNCTION_MENU_CONFIG.getCode())
                 .putExtra("ShareContent", "menu;1;2;3"));
         assertEquals("", failed);
+    }
+
+    @Test
+    public void staticProfileCanBeAppliedWithoutADataLink() {
+        ReceiverProfile profile = new ReceiverProfile();
+        profile.workMode = WorkMode2.Static;
+        DeviceConfigShareResultActivity screen = Robolectric.buildActivity(DeviceConfigShareResultActivity.class,
+                intent(DeviceConfigShareResultActivity.class)
+                        .putExtra("ShareFunctionType", FunctionType.TYPE_FUNCTION_DEVICE_CONFIG.getCode())
+                        .putExtra("DataContent", profile.format(true))).setup().get();
+        screen.findViewById(R.id.button_Apply).performClick();
+        assertFalse(screen.isFinishing());
     }
 }
