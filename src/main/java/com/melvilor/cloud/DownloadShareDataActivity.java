@@ -166,8 +166,7 @@ public class DownloadShareDataActivity extends CommonBaseActivity implements Vie
         {
             URL myURL = new URL(sourceUrl);
             HttpURLConnection conn = (HttpURLConnection)myURL.openConnection();
-            // getContentLength returns -1 when the size is unknown; the progress percentage then
-            // comes out negative.
+            // getContentLength returns -1 when the size is unknown; progress is then reported as 0.
             totalSize = conn.getContentLength();
 
             conn.connect();
@@ -187,6 +186,7 @@ public class DownloadShareDataActivity extends CommonBaseActivity implements Vie
             return;
         }
 
+        FileOutputStream fos = null;
         try
         {
             // Data is written to a ".temp" file and renamed only after a full read, so a failed or
@@ -198,7 +198,7 @@ public class DownloadShareDataActivity extends CommonBaseActivity implements Vie
             }
             file.createNewFile();
 
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             byte[] buf = new byte[2048];
             int finishSize = 0;
 
@@ -228,7 +228,7 @@ public class DownloadShareDataActivity extends CommonBaseActivity implements Vie
                 bundle.putString("fileName", fileName);
                 // For example, 3072 of 4096 bytes gives progress 75. The multiply is done in
                 // double so the int does not overflow at large sizes.
-                bundle.putInt("progress", (int)(finishSize * 100.0 / totalSize));
+                bundle.putInt("progress", totalSize > 0 ? (int)(finishSize * 100.0 / totalSize) : 0);
                 message = new Message();
                 message.what = 0;
                 message.setData(bundle);
@@ -252,6 +252,19 @@ public class DownloadShareDataActivity extends CommonBaseActivity implements Vie
         catch (Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (fos != null)
+            {
+                try
+                {
+                    fos.close();
+                }
+                catch (IOException e)
+                {
+                }
+            }
         }
 
         if (bFinished)
