@@ -191,6 +191,8 @@ public class InputDownloadCodeActivity extends CommonBaseActivity implements Vie
                 }
                 else
                 {
+                    response.close();
+
                     Bundle bundle = new Bundle();
                     bundle.putString("errorMessage", getString(R.string.SYS_GPRS_CONNECT_ERROR));
 
