@@ -133,6 +133,7 @@ public class InputDownloadCodeActivity_Alpha extends CommonBaseActivity implemen
                 else
                 {
                     Bundle bundle = new Bundle();
+                    response.close();
                     bundle.putString("errorMessage", getString(R.string.SYS_GPRS_CONNECT_ERROR));
 
                     Message message = new Message();
