@@ -53,6 +53,7 @@ public class InputShareCodeActivity extends CommonEventBaseActivity implements V
         if (strShareCode != null)
         {
             editDownloadCodeInput.setText(strShareCode);
+            getIntent().removeExtra("ShareCode");
             onClick(findViewById(R.id.button_OK));
         }
 
@@ -67,8 +68,11 @@ public class InputShareCodeActivity extends CommonEventBaseActivity implements V
 
         // 修改窗口大小
         WindowManager.LayoutParams params = this.getWindow().getAttributes();
-        mParams = new WindowManager.LayoutParams();
-        mParams.copyFrom(params);
+        if (mParams == null)
+        {
+            mParams = new WindowManager.LayoutParams();
+            mParams.copyFrom(params);
+        }
         params.width = (int) (point.x * 0.95);
         params.dimAmount = 0.2f;
         this.getWindow().setAttributes(params);
