@@ -13,7 +13,9 @@ public class MulticastReceiver extends Thread
     private String			socketAddress	= "224.0.0.1";
     private int				port			= 9990;							// default port
 
-    private MulticastSocket	socket			= null;
+    private volatile MulticastSocket	socket			= null;
+
+    private volatile boolean	stopped			= false;
 
     private DataListener	listener		= null;
 
@@ -31,6 +33,7 @@ public class MulticastReceiver extends Thread
 
     public void stopListening() 
     {
+        stopped = true;
         if (null != socket) 
         {
             try 
@@ -100,6 +103,13 @@ public class MulticastReceiver extends Thread
         catch (Exception e1) 
         {
             e1.printStackTrace();
+        }
+
+        MulticastSocket created = socket;
+        if (stopped && null != created)
+        {
+            created.close();
+            socket = null;
         }
 
         while (socket != null) 
