@@ -66,12 +66,18 @@ public class MulticastSender extends Thread
             }
 
             MulticastSocket ms = new MulticastSocket();
-            InetAddress ia = InetAddress.getByName(address);
-            DatagramPacket dp = new DatagramPacket(buf, buf.length, ia, port);
-            
-            // A throw from send skips close, which leaves the socket open.
-            ms.send(dp);
-            ms.close();
+            try 
+            {
+                InetAddress ia = InetAddress.getByName(address);
+                DatagramPacket dp = new DatagramPacket(buf, buf.length, ia, port);
+                
+                // The socket is closed whether or not send throws.
+                ms.send(dp);
+            }
+            finally 
+            {
+                ms.close();
+            }
         } 
         catch (IOException e) 
         {
