@@ -85,11 +85,12 @@ public class OpenProjectShareDataActivity extends CommonBaseActivity implements 
                             String projectName = OpenProjectShareDataActivity.this.getTextValue(R.id.editText_ProjectName);
                             String projectFolder = TextFormat.format2("%s/%s", textViewLayoutFilePath.getText(), projectName);
 
-                            // If the folder appeared after the check in onClick, the thread
-                            // returns without posting 3 or 4, so busy state is never cleared and
-                            // the downloaded zip is kept.
+                            // If the folder appeared after the check in onClick, the downloaded
+                            // zip is deleted and 4 is posted so busy state is cleared.
                             if (new File(projectFolder).exists())
                             {
+                                new File(filePath).delete();
+                                messageHandler.sendEmptyMessage(4);
                                 return;
                             }
 
@@ -315,8 +316,9 @@ public class OpenProjectShareDataActivity extends CommonBaseActivity implements 
         long fileSize = getIntent().getLongExtra("FileSize", 0);
         setViewText(R.id.textView_FileName, name);
         // The default project name is the file name before its first dot, e.g. "site.zip" gives
-        // "site"; a name with no dot makes indexOf return -1 and substring throws.
-        setViewText(R.id.editText_ProjectName, name.substring(0,name.indexOf(".")));
+        // "site"; a name with no dot is used whole.
+        int dot = name == null ? -1 : name.indexOf(".");
+        setViewText(R.id.editText_ProjectName, dot < 0 ? name : name.substring(0, dot));
 
         String strOutput = " ";
         // Sizes use 1024 steps: 512 shows "512B", 2048 "2.00k", 3145728 "3.00M".
