@@ -34,6 +34,7 @@ import com.melvilor.software.settings.SettingsStore;
 import com.melvilor.survey.railway.RoadTransectManager;
 import com.melvilor.survey.record.PointRecord;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -261,6 +262,7 @@ public class PointProjectDownloadActivity extends CommonBaseActivity implements 
 
         try
         {
+            ByteArrayOutputStream received = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024 * 2];
             while (true)
             {
@@ -276,15 +278,16 @@ public class PointProjectDownloadActivity extends CommonBaseActivity implements 
                     break;
                 }
 
-                // Each 2048-byte chunk is decoded on its own with the default charset, so a
-                // multibyte character split across chunks can come out garbled.
-                downloadedText += new String(buffer, 0, len);
+                // Chunks are collected as bytes and decoded together with the default charset
+                // once the whole response has been read.
+                received.write(buffer, 0, len);
                 if (len <= 0)
                 {
                     break;
                 }
             }
 
+            downloadedText = new String(received.toByteArray());
         }
         catch (MalformedURLException e)
         {

@@ -4,6 +4,10 @@ import static com.melvilor.project.Screens.intent;
 import static com.melvilor.project.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
 import app.device.config.NtripConfig;
@@ -11,6 +15,10 @@ import app.device.config.ReceiverProfile;
 import app.device.config.WorkMode2;
 import com.melvilor.project.Screens;
 import com.singular.survey.R;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.Charset;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,5 +88,32 @@ public class CloudScreensTest {
                         .putExtra("DataContent", profile.format(true))).setup().get();
         screen.findViewById(R.id.button_Apply).performClick();
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void downloadedPointListKeepsItsChineseNames() throws Exception {
+        StringBuilder list = new StringBuilder();
+        for (int i = 1; i <= 300; i++)
+            list.append("控制测量点北门广场东侧路口").append(i).append(",30.5,120.5,12.0\r\n");
+        byte[] body = list.toString().getBytes(Charset.defaultCharset());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            PointProjectDownloadActivity screen = Robolectric.buildActivity(PointProjectDownloadActivity.class,
+                    intent(PointProjectDownloadActivity.class).putExtra("ProjectName", "Job3")
+                            .putExtra("DataUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/Job3.csv")).setup().get();
+            for (int i = 0; i < 200 && !screen.findViewById(R.id.button_Import).isEnabled(); i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(list.toString(), ((TextView) screen.findViewById(R.id.text_data_content)).getText().toString());
+        } finally {
+            server.stop(0);
+        }
     }
 }
