@@ -81,6 +81,7 @@ public class TpsRemoteLoginUploadActivity extends CommonEventBaseActivity implem
         // image; this also lets setupViews run again after a configuration change without
         // rebuilding.
         if (null != qrBitmap) {
+            ((ImageView)findViewById(R.id.imageView_QR)).setImageBitmap(qrBitmap);
             return;
         }
         
@@ -215,17 +216,31 @@ public class TpsRemoteLoginUploadActivity extends CommonEventBaseActivity implem
             file.delete();
         }
         
+        BufferedOutputStream bos = null;
         try 
         {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+            bos = new BufferedOutputStream(new FileOutputStream(file));
             // JPEG at quality 100; on a write failure the path is still returned.
             qrBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
         }
         catch (Exception e) 
         {   
             e.printStackTrace();  
+        }
+        finally
+        {
+            if (bos != null)
+            {
+                try
+                {
+                    bos.close();
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return strShareDataFilePath;
