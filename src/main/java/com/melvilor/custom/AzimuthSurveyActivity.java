@@ -147,8 +147,8 @@ public class AzimuthSurveyActivity extends CommonEventBaseActivity
     if (centerCoord != null) {
       AngleFormat2 angleFormat = AngleFormat2.FORMAT_ANGLE_DECIMAL_DU;
       setViewText(R.id.textView_Prompt, "提示：已定圆心，角度测量中...");
-      setViewText(R.id.textView_Longitude, "经度：" + angleFormat.formatWithMode(centerCoord.getLongitude(), AngleFormat2.HEMISPHERE_LATITUDE));
-      setViewText(R.id.textView_Latitude, "纬度：" + angleFormat.formatWithMode(centerCoord.getLatitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
+      setViewText(R.id.textView_Longitude, "经度：" + angleFormat.formatWithMode(centerCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
+      setViewText(R.id.textView_Latitude, "纬度：" + angleFormat.formatWithMode(centerCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
 
       DeviceConnectionManager.getInstance().requestStatusCheck();
     }
