@@ -85,6 +85,7 @@ public class DrawAzimuthView extends View
     paint.setColor(0xFFFFFFFF);
     canvas.drawCircle(fCenterX, fCenterY, fMinSize/2 * 0.7f, paint);
 
+    paint.setTextAlign(Paint.Align.CENTER);
     paint.setTextSize(AppUtils.dpToPx(18));
     paint.setStrokeWidth(AppUtils.dpToPxStroke(1));
     float fAzimuth = (float) azimuth;
