@@ -222,7 +222,7 @@ public class GnssMetrologyVerificationActivity extends CommonEventBaseActivity i
         reportFile.setText(7, 26, assetNumber);
         reportFile.setText(8, 5, manufacturer);
 
-        reportFile.setText(9, 31, FormatUtils.formatDate("YYYY/MM/dd", new Date(System.currentTimeMillis())));
+        reportFile.setText(9, 31, FormatUtils.formatDate("yyyy/MM/dd", new Date(System.currentTimeMillis())));
 
         reportFile.setNumber(10, 27, temperature);
         reportFile.setNumber(10, 34, humidity);
@@ -1076,13 +1076,13 @@ public class GnssMetrologyVerificationActivity extends CommonEventBaseActivity i
             }
             break;
             case R.id.button_Next:
-                if (pageIndex < 2) {
+                if (pageIndex < 2 && !collecting) {
                     pageIndex++;
                     refreshPointView();
                 }
                 break;
             case R.id.button_Pre:
-                if (pageIndex > 0) {
+                if (pageIndex > 0 && !collecting) {
                     pageIndex--;
                     refreshPointView();
                 }

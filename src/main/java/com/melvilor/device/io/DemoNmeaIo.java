@@ -176,7 +176,7 @@ public class DemoNmeaIo extends AbstractDeviceIo {
         int quality = fixQuality > 0 ? fixQuality : (tickCount % 100 < 10) ? 1 : (tickCount % 100 < 15) ? 2 : (tickCount % 100 < 20) ? 5 : 4;
 
         Date tagDate = new Date(Calendar.getInstance().getTime().getTime() - GeoMath.timeZoneOffset(Calendar.getInstance()));
-        String dateString = TextFormat.formatDate("YYYYMMdd", tagDate);
+        String dateString = TextFormat.formatDate("yyyyMMdd", tagDate);
         String timeString = TextFormat.formatDate("HHmmss.SSS", tagDate);
 
         enqueue(appendChecksum(TextFormat.format2("$PSIC,PST,%s,%s,%s,%c,%s,%c,%d0,32,0.015,0.013,0.03,0.3315,%.3f,%.3f,%.3f,%.4f,5.41,%d,0000",
