@@ -70,8 +70,8 @@ public class TpsMetrologyVerificationActivity extends CommonGridBaseActivity {
          */
         public double getAverageDistance()
         {
-            // With no readings the average is 0, and that value then enters the fits as a measured
-            // distance.
+            // With no readings the average is 0. The fits are not run while any point lacks
+            // readings.
             if (distances.size() <= 0)
                 return 0.0f;
 
@@ -142,7 +142,7 @@ public class TpsMetrologyVerificationActivity extends CommonGridBaseActivity {
     private boolean ensureCameraPermission() {
         if (DeviceModel.getCameraCount() == 0) {
             showToastText(getString(R.string.toast_error_no_camera));
-            return true;
+            return false;
         }
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
@@ -523,9 +523,9 @@ public class TpsMetrologyVerificationActivity extends CommonGridBaseActivity {
             else
             {
                 // A baseline with no measurement is filled with the value the fit predicts, known
-                // − a − known·k. The a term is converted from mm to m and k is used as a ppm-sized
-                // factor, so the sheet rows stay complete.
-                double dRuntimeK = knownDistances.get(i).doubleValue() - dA2 / 1000.0f - knownDistances.get(i).doubleValue() * dK2 / 1000000.0f;
+                // − a − known·k. The a term is converted from mm to m and k is used as a
+                // dimensionless factor, so the sheet rows stay complete.
+                double dRuntimeK = knownDistances.get(i).doubleValue() - dA2 / 1000.0f - knownDistances.get(i).doubleValue() * dK2;
 
                 xlsxWriter.setNumber(254 + i, 2, knownDistances.get(i).doubleValue());   // B列
                 xlsxWriter.setNumber(254 + i, 7, dRuntimeK);   // g列
@@ -560,10 +560,26 @@ public class TpsMetrologyVerificationActivity extends CommonGridBaseActivity {
         return true;
     }
 
+    private boolean hasUnmeasuredPoint()
+    {
+        for (int i = 0; i < points.size(); ++i)
+        {
+            if (points.get(i).distances.size() <= 0)
+                return true;
+        }
+        return false;
+    }
+
     private void calculateAndPreview()
     {
         if (points.size() < 5)
             return;
+
+        if (hasUnmeasuredPoint())
+        {
+            showToastText("存在未测量的基线数据！");
+            return;
+        }
 
         double[] x = new double[7];
 
@@ -782,6 +798,12 @@ public class TpsMetrologyVerificationActivity extends CommonGridBaseActivity {
         if (points.size() < 5)
         {
             showToastText("数据不足，至少需要5项测量数据！");
+            return;
+        }
+
+        if (hasUnmeasuredPoint())
+        {
+            showToastText("存在未测量的基线数据！");
             return;
         }
 

@@ -1,12 +1,14 @@
 package com.melvilor.custom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.melvilor.base.AppUtils;
+import com.melvilor.project.Screens;
 import com.melvilor.splash.ProgramApplication;
 import com.singular.survey.R;
 
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** A baseline of the total-station verification: short readings are completed from the known distance. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +48,17 @@ public class TpsVerificationAddActivityTest {
         assertEquals(-35.7, result.getDoubleExtra("PrismValue", 0.0), 1e-9);
         assertEquals(-30.0, result.getDoubleExtra("TpsPrismValue", 0.0), 1e-9);
         assertEquals(2, result.getIntExtra("Position", -1));
+    }
+
+    @Test
+    public void calculateWaitsUntilEveryBaselineIsMeasured() throws Exception {
+        AppUtils.context = RuntimeEnvironment.getApplication();
+        Screens.openProject();
+        // The list starts with the five baselines of the default type, none measured yet.
+        TpsMetrologyVerificationActivity screen = Robolectric.buildActivity(TpsMetrologyVerificationActivity.class).setup().get();
+        screen.findViewById(R.id.button_Calculate).performClick();
+
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals("存在未测量的基线数据！", ShadowToast.getTextOfLatestToast());
     }
 }

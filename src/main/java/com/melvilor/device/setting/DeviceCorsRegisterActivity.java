@@ -84,14 +84,14 @@ public class DeviceCorsRegisterActivity extends CommonBaseActivity implements Vi
     };
 
     /**
-     * Returns true when the scanner may start. With no camera it shows an error yet still returns
-     * true. Returns false while the system permission dialog is pending, so the scan must be
+     * Returns true when the scanner may start. With no camera it shows an error and returns false.
+     * Returns false while the system permission dialog is pending, so the scan must be
      * tapped again after granting.
      */
     private boolean checkCameraPermission() {
         if (DeviceModel.getCameraCount() == 0) {
             showMessage(getString(R.string.toast_error_no_camera));
-            return true;
+            return false;
         }
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {

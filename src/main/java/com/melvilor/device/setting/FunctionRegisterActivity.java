@@ -112,12 +112,10 @@ public class FunctionRegisterActivity extends CommonEventBaseActivity implements
 	
 	private boolean checkCameraPermission()
 	{
-		// A device with no camera returns true after the message, so the scanner is still
-		// launched.
 		if(DeviceModel.getCameraCount() == 0)
 		{
 			showMessage(getString(R.string.toast_error_no_camera));
-			return true;			
+			return false;			
 		}
 		else
 		{

@@ -57,12 +57,10 @@ public class ImuActivateActivity extends CommonBaseActivity implements View.OnCl
 	
 	private boolean checkCameraPermission()
 	{
-		// Without a camera a message is shown yet true is still returned, so the scanner is
-		// launched anyway.
 		if(DeviceModel.getCameraCount() == 0)
 		{
 			showMessage(getString(R.string.toast_error_no_camera));
-			return true;			
+			return false;			
 		}
 		else
 		{

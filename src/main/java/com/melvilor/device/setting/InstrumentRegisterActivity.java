@@ -414,7 +414,7 @@ public class InstrumentRegisterActivity extends CommonEventBaseActivity implemen
         if (DeviceModel.getCameraCount() == 0)
         {
             showMessage(getString(R.string.toast_error_no_camera));
-            return true;
+            return false;
         }
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)

@@ -53,11 +53,9 @@ public class InstrumentRegisterActivity_Gnss extends CommonEventBaseActivity imp
 
   // 检查相机权限
   private boolean checkCameraPermission() {
-    // With no camera the toast is shown but true is still returned, so the caller goes on to start
-    // the scanner anyway.
     if (DeviceModel.getCameraCount() == 0) {
       showToast(getString(R.string.toast_error_no_camera));
-      return true;
+      return false;
     }
 
     // check permission

@@ -59,14 +59,14 @@ public class InstrumentRegisterActivity_Tps extends CommonEventBaseActivity impl
   };
   
   /**
-   * Returns true when the scanner may open. With no camera it shows a toast and still returns
-   * true; when permission is missing it asks for it and returns false, so the user must tap again
+   * Returns true when the scanner may open. With no camera it shows a toast and returns false;
+   * when permission is missing it asks for it and returns false, so the user must tap again
    * after granting.
    */
   private boolean checkCameraPermission() {
     if (DeviceModel.getCameraCount() == 0) {
       showToast(getString(R.string.toast_error_no_camera));
-      return true;
+      return false;
     }
 
     if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
