@@ -472,8 +472,8 @@ public class AllyNavCommand extends DeviceCommandBase
 
 			channelList.clear();
 
-			// The "16" and "18" branches and the else branch call substring(length-4) with no
-			// length check, so a receiverType shorter than 4 characters throws there.
+			// The "16" and "18" branches need at least 4 characters, so a shorter receiverType
+			// falls through to the else branch.
 			if (deviceInfo.receiverType.length() > 8 && deviceInfo.receiverType.substring(deviceInfo.receiverType.length() - 4, deviceInfo.receiverType.length() - 2).equals("11"))
 			{
 				ArrayList<Integer> listBaudrate = new ArrayList<>();
@@ -482,14 +482,14 @@ public class AllyNavCommand extends DeviceCommandBase
 				channelList.add(new ProtocolInfo("TRIMTALK", 1, 3, listBaudrate, 9600));
 			}
 			else if ((deviceInfo.receiverType.length() > 8 && deviceInfo.receiverType.substring(deviceInfo.receiverType.length() - 4, deviceInfo.receiverType.length() - 2).equals("15"))
-					|| deviceInfo.receiverType.substring(deviceInfo.receiverType.length() - 4, deviceInfo.receiverType.length() - 2).equals("16"))
+					|| (deviceInfo.receiverType.length() >= 4 && deviceInfo.receiverType.substring(deviceInfo.receiverType.length() - 4, deviceInfo.receiverType.length() - 2).equals("16")))
 			{
 				ArrayList<Integer> listBaudrate = new ArrayList<>();
 				listBaudrate.add(11000);
 				channelList.add(new ProtocolInfo("CSS", 262, listBaudrate));
 				channelList.add(new ProtocolInfo("Lora", 517, listBaudrate));
 			}
-			else if (deviceInfo.receiverType.substring(deviceInfo.receiverType.length() - 4, deviceInfo.receiverType.length() - 2).equals("18"))
+			else if (deviceInfo.receiverType.length() >= 4 && deviceInfo.receiverType.substring(deviceInfo.receiverType.length() - 4, deviceInfo.receiverType.length() - 2).equals("18"))
 			{
 				ArrayList<Integer> listBaudrate = new ArrayList<>();
 				listBaudrate.add(4800);
