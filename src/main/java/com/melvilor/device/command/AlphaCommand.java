@@ -998,8 +998,8 @@ public class AlphaCommand extends DeviceCommand2 {
       {
          ReceiverProfile baseStationConfig = new ReceiverProfile();
          baseStationConfig.copyFrom(DeviceCommandBase.getInstance().workState);
-         // The saved work mode is written as Rover here even though base settings are stored.
-         baseStationConfig.workMode = WorkMode2.Rover;
+         // The saved work mode is written as Base along with the stored base settings.
+         baseStationConfig.workMode = WorkMode2.Base;
          baseStationConfig.baseSetting.copyFrom(baseSettings);
          baseStationConfig.connection.copyFrom(linkSettings);
 
