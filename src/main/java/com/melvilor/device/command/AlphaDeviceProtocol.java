@@ -731,7 +731,10 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
 
             // Null means "not yet decided by the prefix". Only the "AZ" branch sets it here, and
             // the fallback below fills it in for every other prefix.
-            protocolType = null;
+            if (!imuConfigured)
+            {
+                protocolType = null;
+            }
             String strReceiverName = null;
             boolean networkLink = true;
 
@@ -1446,6 +1449,7 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
         else if (strKey.equals("GPS.BASE.PDOP_THRESHOLD"))
         {
             workState.staticSetting.interval = GeoMath.parseDouble(strValue);
+            workState.baseSetting.pdopThreshold = GeoMath.parseDouble(strValue);
         }
         else if (strKey.equals("DEVICE.RECORD.INTERVAL"))
         {
