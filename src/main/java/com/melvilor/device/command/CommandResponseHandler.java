@@ -453,6 +453,7 @@ public class CommandResponseHandler extends CommandSender {
             // Field 4 holds the list; after the '*' checksum is removed, the value "19" is treated
             // as a result with no list.
             String strInformation = getSplitField(strTemp, 4, ",");
+            if(strInformation == null) strInformation = "";
             // drop the trailing checksum
             int n = strInformation.indexOf("*");
             if(n != -1)strInformation = strInformation.substring(0, n);
@@ -467,11 +468,12 @@ public class CommandResponseHandler extends CommandSender {
                 strInformation = strInformation.substring(1, strInformation.length() - 1);
             }
 
-            String[] contents = strInformation.split("\\|");
+            String[] contents = strInformation.length() > 0 ? strInformation.split("\\|") : new String[0];
             EventDispatcher.postFileList(contents);
         }
         else if(strUpper.contains("@GNSS,GET,DEVICE.BLUETOOTH.SCANLIST,OK")){
             String strInformation = getSplitField(strTemp, 4, ",");
+            if(strInformation == null) strInformation = "";
             // drop the trailing checksum
             int n = strInformation.indexOf("*");
             if(n != -1)strInformation = strInformation.substring(0, n);
@@ -486,7 +488,7 @@ public class CommandResponseHandler extends CommandSender {
                 strInformation = strInformation.substring(1, strInformation.length() - 1);
             }
 
-            String[] contents = strInformation.split("\\|");
+            String[] contents = strInformation.length() > 0 ? strInformation.split("\\|") : new String[0];
             String[] strings_Name = new String[contents.length];
             String[] strings_MAC = new String[contents.length];
             for (int i = 0; i < contents.length; i++) {
