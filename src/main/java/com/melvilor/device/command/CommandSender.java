@@ -194,6 +194,7 @@ public abstract class CommandSender {
 		try {
 			
 			if(currentItem.waitMode < 0) {
+				expectedResponse = currentItem.command;
 				StateListener l = listener;
 				if(l != null) {
 					l.onStateChanged(SendState.STATE_SEND_ITEM_TIMEOUT, "");
