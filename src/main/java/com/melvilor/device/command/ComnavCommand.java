@@ -321,7 +321,7 @@ public class ComnavCommand extends DeviceCommand2
 			// is followed by the mode digit (1 here, 0 in base mode), the low nibble of the
 			// channel value, and a power digit: 2, 0, or 1 for any other level.
 			String message = TextFormat.format2("$$0000A%07d%d%d%d", 
-                    (int)(baseSettings.protocolConfig.getFrequencyOrDefault() * 10000 + 0),
+                    (int)Math.round(baseSettings.protocolConfig.getFrequencyOrDefault() * 10000),
                     1, 
                     (channelInfo.getFrequency() & 0x0f),
                     (power == PowerLevel2.TopCon_2000 ? 2 : (power == PowerLevel2.TopCon_500 ? 0 : 1)));
@@ -747,7 +747,7 @@ public class ComnavCommand extends DeviceCommand2
 			// This is the same layout as the rover radio command, but the mode digit is 0, which
 			// distinguishes base from rover.
 			String message = TextFormat.format2("$$0000A%07d%d%d%d", 
-                    (int)(radioSettings.protocolConfig.getFrequencyOrDefault() * 10000 + 0),
+                    (int)Math.round(radioSettings.protocolConfig.getFrequencyOrDefault() * 10000),
                     0, 
                     (channelInfo.getFrequency() & 0x0f),
                     (power == PowerLevel2.TopCon_2000 ? 2 : (power == PowerLevel2.TopCon_500 ? 0 : 1)));
