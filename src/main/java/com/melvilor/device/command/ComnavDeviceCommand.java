@@ -624,13 +624,13 @@ public class ComnavDeviceCommand extends DeviceCommandBase
 
         // The mode is cleared so that the first "@GECNMB" can set it from the receiver.
         workState.workMode = WorkMode2.NULL;
+        deviceInfo.stationName = "";
         if(DeviceConnectionManager.getInstance().getConnectionType().isDemo())
         {
            workState.workMode = WorkMode2.Rover;
            workState.connection.linkType = DataLinkType.UHF;
 
-            // The virtual-connection defaults set stationName, but line 617 clears it afterwards,
-            // so only the other fields outlast init22.
+            // The virtual-connection defaults set stationName and the other detail fields.
             deviceInfo.stationName = SoftwareLicense.getInstance().getProductName();
             deviceInfo.firmwareVersion = "V8.3.7_00000000";
             deviceInfo.frequency = "601AJ-219A2-1";
@@ -660,10 +660,10 @@ public class ComnavDeviceCommand extends DeviceCommandBase
             }
             else
             {
-                // In this default, height and accuracy hold the values that the Y1 branch of the
-                // parser stores the other way round.
-                deviceInfo.basePosition.height = 0.0167;
-                deviceInfo.basePosition.accuracy = 0.034;
+                // In this default, height and accuracy hold the same values that the Y1 branch of
+                // the parser stores.
+                deviceInfo.basePosition.height = 0.034;
+                deviceInfo.basePosition.accuracy = 0.0167;
                 deviceInfo.basePosition.longitude = 0.038;
                 deviceInfo.basePosition.latitude = 0.0615;
             }
@@ -671,7 +671,6 @@ public class ComnavDeviceCommand extends DeviceCommandBase
 
         // The signal level is reset so getMaxChannels returns 0 until the first "@GECNMB" arrives.
         signalLevel = 0;
-        deviceInfo.stationName = "";
         deviceInfo.tiltMode = TiltSensorType.TiltSurvey;
         DeviceConnectionManager.getInstance().setTiltSurveyMode(SoftwareSettings.getInstance().getValidCoordinateSensorMode() == MeasureMode2.MODE_SENSOR_INS);
 
