@@ -1509,8 +1509,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                     locationBundle.putDouble("direction", locationManager.getAzimuth());
                 }
 
-                // Speed is multiplied by 3.6; inputLocation divides by 3.6, so a round trip keeps
-                // the value.
+                // Speed is multiplied by 3.6 here.
                 locationBundle.putDouble("speed", locationManager.getVelocity() * 3.6);
                 locationBundle.putDouble("angle", locationManager.getTiltAngle());
             } else {
@@ -1601,17 +1600,17 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
         mockLocation.setAccuracy(locationManager.getHrms());
 
-        mockLocation.setSpeed(locationManager.getVelocity() * 3.6f);
+        mockLocation.setSpeed(locationManager.getVelocity());
         mockLocation.setBearing(locationManager.getAzimuth());
 
         {
             tagDateTime dateTime = locationManager.getDateTime();
 
-            // The fix time is read in the device's default time zone here, unlike the UTC calendar
-            // used for SLAM.
-            Calendar calendar = Calendar.getInstance();
+            // The fix time is treated as UTC, as for SLAM.
+            Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             calendar.set(dateTime.getYear(), dateTime.getMonth() - 1, dateTime.getDay(), dateTime.getHour(),
                     dateTime.getMinute(), dateTime.getSecond());
+            calendar.set(Calendar.MILLISECOND, dateTime.getMillisecond());
 
             mockLocation.setTime(calendar.getTime().getTime());
         }
@@ -2843,8 +2842,8 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
         locationItem.setHrms(location.getAccuracy());
 
-        // The divide by 3.6 is the inverse of the multiply in publishLocation.
-        locationItem.setVelocity(location.getSpeed() / 3.6f);
+        // The platform speed is already in m/s.
+        locationItem.setVelocity(location.getSpeed());
         locationItem.setAzimuth(location.getBearing());
 
         java.util.Date date = new java.util.Date(location.getTime());
@@ -2875,9 +2874,9 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
             locationItem.setAgeOfDiff(bundle.getFloat("diffAge", locationItem.getAge()));
             locationItem.setAgeOfDiff(bundle.getFloat("diffcorrectionage", locationItem.getAge()));
             locationItem.setPdop(bundle.getFloat("PDOP", locationItem.getPdop()));
-            // An upper-case "VRMS" key is read into Hrms, defaulting to the current Vrms; a
-            // lower-case "hrms" key, if present, overrides it just below.
-            locationItem.setHrms(bundle.getFloat("VRMS", locationItem.getVrms()));
+            // An upper-case "VRMS" key is read into Vrms; lower-case "hrms" and "vrms" keys, if
+            // present, override just below.
+            locationItem.setVrms(bundle.getFloat("VRMS", locationItem.getVrms()));
 
             locationItem.setPdop(bundle.getFloat("pdop", locationItem.getPdop()));
             locationItem.setHdop(bundle.getFloat("hdop", locationItem.getHdop()));

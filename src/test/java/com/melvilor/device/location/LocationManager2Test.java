@@ -4,6 +4,10 @@ import static com.melvilor.device.ScreenCheck.sentence;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.io.ReceiveCallback;
 import com.melvilor.nmeaparse.FixType;
@@ -54,5 +58,26 @@ public class LocationManager2Test {
         LocationManager2 location = LocationManager2.getInstance();
         assertEquals(FixType.FIX_TYPE_FRTK, location.getFixType());
         assertEquals(1.0f, location.getAgeOfDiff(), 1e-6f);
+    }
+
+    @Test
+    public void phoneGpsFixKeepsItsSpeedAndAccuracy() {
+        // The phone's own GPS (the local link) hands each fix to the connection manager.
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2);
+        fix.setLongitude(121.5);
+        fix.setAccuracy(3.0f);
+        fix.setSpeed(5.0f); // m/s, as the platform gives it
+        fix.setTime(System.currentTimeMillis());
+        Bundle extras = new Bundle();
+        extras.putFloat("VRMS", 4.5f);
+        fix.setExtras(extras);
+
+        DeviceConnectionManager.getInstance().inputLocation(fix);
+
+        LocationManager2 location = LocationManager2.getInstance();
+        assertEquals(5.0, location.getVelocity(), 1e-6);
+        assertEquals(3.0, location.getHrms(), 1e-6);
+        assertEquals(4.5, location.getVrms(), 1e-6);
     }
 }
