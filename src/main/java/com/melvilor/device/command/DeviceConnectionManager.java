@@ -1803,6 +1803,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
             // not reach connectionCallback.
             deviceIo.setListener(null);
             deviceIo.close();
+            connectState = IoCallback.ConnectResult.FAIL;
         }
 
         switch (linkType) {

@@ -451,6 +451,7 @@ public class DeviceManager implements DeviceCommand.SentenceListener {
             // not reset the state for the new one.
             channel.setListener(null);
             channel.close();
+            connectState = ConnectResult.FAIL;
         }
 
         switch (connectionType) {

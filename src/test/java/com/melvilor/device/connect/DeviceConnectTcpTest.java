@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.melvilor.device.command.DeviceConnectionManager;
+import com.melvilor.device.command.DeviceLinkType;
 import com.melvilor.device.io.IoCallback;
 import com.melvilor.device.location.LocationManager2;
 import com.melvilor.nmeaparse.FixType;
@@ -123,5 +124,17 @@ public class DeviceConnectTcpTest {
         assertEquals("127.0.0.1:" + freePort, manager.getDeviceIo().getAddress2());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.string_prompt_connection_failed),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anotherLinkTypePickedWhileConnectedCanConnect() throws Exception {
+        startReceiver(FIXED);
+        connectTcp(receiver.getLocalPort());
+        assertTrue(waitFor(() -> manager.getConnectState() == IoCallback.ConnectResult.SUCCESS));
+
+        // As the connect screen hands over a newly picked link before connecting: the old link
+        // is closed, so the new one is not taken as already connected.
+        manager.selectConnectionType(DeviceLinkType.BLUETOOTH, 0);
+        assertEquals(IoCallback.ConnectResult.FAIL, manager.getConnectState());
     }
 }
