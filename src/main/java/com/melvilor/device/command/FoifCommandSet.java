@@ -310,9 +310,9 @@ public class FoifCommandSet extends CommandBase
 		} 
 		else if (DeviceCommandBase.getInstance().deviceInfo.radioModule.model.equalsIgnoreCase("SATEL") || DeviceCommandBase.getInstance().deviceInfo.radioModule.model.equalsIgnoreCase("HX")) 
 		{
-			// Only the first configured frequency is sent. It is written as a little-endian float,
+			// The selected channel's frequency is sent. It is written as a little-endian float,
 			// then its bytes are emitted in reverse, so the wire order is big-endian.
-			float frequency = (float) RadioConfig2.getFrequencies()[0];
+			float frequency = (float) config.getFrequencyOrDefault();
 			byte[] frequencyBytes = new byte[4];
 			ByteUtils.writeFloatLE(frequency, frequencyBytes, 0);
 			int powerMode = 0;
