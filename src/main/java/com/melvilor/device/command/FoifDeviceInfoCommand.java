@@ -373,9 +373,9 @@ public class FoifDeviceInfoCommand extends DeviceCommandBase {
 		byte[] sourceLengthBytes = new byte[2];
 		System.arraycopy(message, cursor, sourceLengthBytes, 0, 2);
 		int sourceLength = ByteUtils.readShortBE(sourceLengthBytes, 0);
-		// Only one length byte is consumed, so only the low byte of the big-endian read is kept
-		// and the cursor advances by 1.
-		sourceLength = sourceLength & 0xFF;
+		// Only one length byte is consumed, so only the high byte of the big-endian read (the byte
+		// at the cursor) is kept and the cursor advances by 1.
+		sourceLength = (sourceLength >> 8) & 0xFF;
 		cursor += 1;
 
 		if (cursor + sourceLength > message.length) {
@@ -393,7 +393,7 @@ public class FoifDeviceInfoCommand extends DeviceCommandBase {
 		byte[] mountpointLengthBytes = new byte[2];
 		System.arraycopy(message, cursor, mountpointLengthBytes, 0, 2);
 		int mountpointLength = ByteUtils.readShortBE(mountpointLengthBytes, 0);
-		mountpointLength = mountpointLength & 0xFF;
+		mountpointLength = (mountpointLength >> 8) & 0xFF;
 		cursor += 1;
 
 		if (cursor + mountpointLength > message.length) {
@@ -411,7 +411,7 @@ public class FoifDeviceInfoCommand extends DeviceCommandBase {
 		byte[] userLengthBytes = new byte[2];
 		System.arraycopy(message, cursor, userLengthBytes, 0, 2);
 		int userLength = ByteUtils.readShortBE(userLengthBytes, 0);
-		userLength = userLength & 0xFF;
+		userLength = (userLength >> 8) & 0xFF;
 		cursor += 1;
 
 		if (cursor + userLength > message.length) {
@@ -469,13 +469,12 @@ public class FoifDeviceInfoCommand extends DeviceCommandBase {
 			workState.connection.protocolConfig.channel = message[5] & 0xFF;
 
 			int powerValue = message[10] & 0xFF;
-			// The bits are tested lowest first, so a value with bit 0 set is always 6.25. The 20.0
-			// case is reached only when neither bit 0 nor bit 1 is set, which bit 0 and bit 1
-			// together cannot be.
-			if ((powerValue & 1) == 1) {
+			// The two low bits are compared as a pair, so 1 is 6.25, 2 is 12.5 and 3 is 20.0; bit 2
+			// alone gives 25.0.
+			if ((powerValue & 3) == 1) {
 				workState.connection.protocolConfig.powerLevel = 6.25;
 				workState.connection.protocolConfig.power = PowerLevel2.FOIF_625;
-			} else if ((powerValue & 2) == 2) {
+			} else if ((powerValue & 3) == 2) {
 				workState.connection.protocolConfig.powerLevel = 12.5;
 				workState.connection.protocolConfig.power = PowerLevel2.FOIF_1250;
 			} else if ((powerValue & 3) == 3) {
