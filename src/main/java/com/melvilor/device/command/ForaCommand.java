@@ -284,7 +284,7 @@ public class ForaCommand extends DeviceCommandBase {
         {
             if (workState.workMode == WorkMode2.Base)
             {
-                workState.connection.linkType = value.equalsIgnoreCase("LORA") ? DataLinkType.UHF : DataLinkType.UHF;
+                workState.connection.linkType = value.equalsIgnoreCase("LORA") ? DataLinkType.UHF : DataLinkType.ExtendSource;
             }
         }
         else if (parameter.equals("LORA.MODULE"))
