@@ -290,7 +290,7 @@ public class GartaTorCommand extends DeviceCommand2 {
 
         // 设置超时
         CommandItem cmdTimeout = new CommandItem();
-        cmdTimeout.command = buildSentence(TextFormat.format2("$set_RTK_TIMEOUT,%d", antennaHeight.interval));
+        cmdTimeout.command = buildSentence(TextFormat.format2("set_RTK_TIMEOUT,%d", antennaHeight.interval));
         cmdTimeout.responseHeader = "$set_RTK_TIMEOUT";
         cmdTimeout.sendMode = 3;
         cmdTimeout.waitMode = -1;
@@ -507,7 +507,7 @@ public class GartaTorCommand extends DeviceCommand2 {
                 NamedPosition pos = DeviceCommandBase.getInstance().deviceInfo.position;
                 double h = radio.antenna.getHeight() - (pos.height + pos.accuracy) / 2.0;
                 double xy = pos.latitude * pos.latitude;
-                antHeight = Math.sqrt(xy * xy + h * h);
+                antHeight = Math.sqrt(xy + h * h);
             }
 
             // static静态观测
@@ -908,7 +908,9 @@ public class GartaTorCommand extends DeviceCommand2 {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    if (response.isSuccessful()) {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                    } else {
                         String body = response.body().string();
                         try {
                             JSONObject result = new JSONObject(body);
