@@ -909,8 +909,8 @@ public class GeanCommandSet extends DeviceCommand2 {
                 boolean hasNetwork = DeviceCommandBase.getInstance().workState.connection.supportedLinks.contains(DataLinkType.Network);
                 String hardware = DeviceCommandBase.getInstance().deviceInfo.hardwareCode;
                 boolean networkBoard = hardware.length() > 10
-                        && (hardware.substring(2, 4).equals("31") || hardware.substring(2, 4).equals("A3"))
-                        || "C6".equals(hardware.substring(2, 4));
+                        && (hardware.substring(2, 4).equals("31") || hardware.substring(2, 4).equals("A3")
+                        || "C6".equals(hardware.substring(2, 4)));
                 if (networkBoard || hasNetwork) {
                     CommandItem cmdSetSouthMode2 = new CommandItem();
                     cmdSetSouthMode2.command = "SETG3CONFIG";
