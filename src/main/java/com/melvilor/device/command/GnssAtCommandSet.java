@@ -267,8 +267,8 @@ public class GnssAtCommandSet extends DeviceCommand2 {
       // The rover link type code is 1 for a TCP client and 0 for anything else on a network link.
       // It stays at 2 when the link is not Network, and in that case no APN command is built.
       nMode = (radioSettings.defaultRadio.mode == NtripConnectType.TCP_CLIENT) ? 1 : 0;
-      // This APN item is filled in but never added to the list, so in rover mode the APN is not
-      // sent to the receiver. Only the base path queues AT+APN=SET.
+      // This APN item is queued ahead of the rover parameters, so in rover mode the APN is also
+      // sent to the receiver.
       CommandItem commandItem = new CommandItem();
       commandItem.command =
           TextFormat.format2(
@@ -281,6 +281,7 @@ public class GnssAtCommandSet extends DeviceCommand2 {
       commandItem.sendMode = 3;
       commandItem.waitMode = 9;
       commandItem.description = AppUtils.getStringRes(R.string.command_function_set_rover_mode);
+      list.add(commandItem);
     }
 
     // 设置Rove网络对象
