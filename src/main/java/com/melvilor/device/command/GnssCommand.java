@@ -99,7 +99,7 @@ public class GnssCommand extends GartaTorCommand
 		itemList.add(item);
 
 		item = new CommandItem();
-		item.command = GartaTorCommand.buildSentence(TextFormat.format2("$set_RTK_TIMEOUT,%d", antennaHeightSettings.interval));
+		item.command = GartaTorCommand.buildSentence(TextFormat.format2("set_RTK_TIMEOUT,%d", antennaHeightSettings.interval));
 		item.responseHeader = "$set_RTK_TIMEOUT";
 		item.sendMode = 3;
 		// A waitMode of -1 makes the first onTick report a timeout, so this item does not wait for
