@@ -636,7 +636,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
         }
 
         if (!base) {
-            buildLbandCommands(datalinkSettings.linkType == DataLinkType.L_Band || datalinkSettings.linkType == DataLinkType.RTX, false);
+            commands.addAll(buildLbandCommands(datalinkSettings.linkType == DataLinkType.L_Band || datalinkSettings.linkType == DataLinkType.RTX, false));
         }
 
         if (lbandEnable) {
