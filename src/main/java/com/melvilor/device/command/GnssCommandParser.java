@@ -946,7 +946,7 @@ public class GnssCommandParser extends DeviceCommandBase {
                 if (AppUtils.getCurrentAppId().isAllynav()) {
                     // nCode follows the current channel. If it names a merged code, it is replaced
                     // with the code of the entry already kept.
-                    int nCode = workState.connection.protocolConfig.channelIndex;
+                    int nCode = workState.connection.protocolConfig.channel;
 
                     DelimitedRecord fragment2 = new DelimitedRecord();
                     fragment2.split(AppData.tokens.getString(8), "\\|");
@@ -1112,7 +1112,7 @@ public class GnssCommandParser extends DeviceCommandBase {
                         }
                     }
 
-                    workState.connection.protocolConfig.channelIndex = (nCode);
+                    workState.connection.protocolConfig.channel = (nCode);
                 } else {
                     DelimitedRecord fragment2 = new DelimitedRecord();
                     fragment2.split(AppData.tokens.getString(8), "\\|");
