@@ -445,6 +445,11 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
         }
         else if (sharedState.getString(0).equals("GET"))
         {
+            // A name missing from the map gets no reply.
+            if (!hmapParameter.containsKey(sharedState.getString(1)))
+            {
+                return "";
+            }
             String strOutput = TextFormat.format2("@GNSS,GET,%s,OK,%s", sharedState.getString(1), hmapParameter.get(sharedState.getString(1)));
             return appendChecksum(strOutput);
         }

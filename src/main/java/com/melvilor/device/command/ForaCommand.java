@@ -56,7 +56,10 @@ public class ForaCommand extends DeviceCommandBase {
         }
         else if(rec.getString(0).equals("GET"))
         {
-            // A GET answers with whatever is currently stored under the parameter name.
+            // A GET answers with whatever is currently stored under the parameter name; a name
+            // missing from the map gets no reply.
+            if(!parameterList.containsKey(rec.getString(1)))
+                return "";
             dataFrame = TextFormat.format2("@GNSS,GET,%s,OK,%s", rec.getString(1), parameterList.get(rec.getString(1)));
             dataFrame = appendChecksum(dataFrame);
             return dataFrame;

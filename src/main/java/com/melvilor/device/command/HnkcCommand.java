@@ -1153,13 +1153,14 @@ public class HnkcCommand extends DeviceCommandBase
 
 		String strMethod = tokens.getString(2).toUpperCase();
 		String strType = tokens.getString(3).toUpperCase();
-		String strParam = tokens.getString(4).toUpperCase();
+		String strParam = tokens.getString(4);
 		String strParamSupp = tokens.getString(5);
 
 		if (strMethod.equalsIgnoreCase("GET"))
 		{
-			// A name missing from the map is formatted through Map.get, which returns null for it.
-			strResult = appendChecksum(TextFormat.format2("@HNKC,,GET,%s,OK,%s", strType, mapParameters.get(strType)));
+			// A name missing from the map gets no reply.
+			if (mapParameters.containsKey(strType))
+				strResult = appendChecksum(TextFormat.format2("@HNKC,,GET,%s,OK,%s", strType, mapParameters.get(strType)));
 		}
 		else if (strMethod.equalsIgnoreCase("SET"))
 		{

@@ -57,8 +57,9 @@ public class SicDeviceCommand extends DeviceCommandBase
 
 		if (strCmd.equalsIgnoreCase("GET"))
 		{
-			// If the map holds no entry for the parameter, the reply text is built from a null
-			// value.
+			// A name missing from the map gets no reply.
+			if (!mapParamsSettings.containsKey(strParamName))
+				return "";
 			str = TextFormat.format2("@SIC,,GET,%s,OK,%s", strParamName, mapParamsSettings.get(strParamName));
 			str = appendChecksum(str);
 		}

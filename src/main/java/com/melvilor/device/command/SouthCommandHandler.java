@@ -344,8 +344,10 @@ public class SouthCommandHandler extends DeviceCommandBase {
 			if(strTransaction.equalsIgnoreCase("GET"))
 			{
                 // GET reply form "@SIC,,GET,item,OK,value". The value sits after OK, in field 5.
-                // The item is upper-cased, so the map key must be upper-case.
-                strMessage = appendChecksum(TextFormat.format2("@SIC,,GET,%s,OK,%s", strItem, parameterMap.get(strItem)));
+                // The item is upper-cased, so the map key must be upper-case. A name missing from
+                // the map gets no reply.
+                if (parameterMap.containsKey(strItem))
+                    strMessage = appendChecksum(TextFormat.format2("@SIC,,GET,%s,OK,%s", strItem, parameterMap.get(strItem)));
 			}
 			else if(strTransaction.equalsIgnoreCase("SET"))
 			{
