@@ -989,9 +989,9 @@ public class GnssCommandBuilder extends DeviceCommand2 {
             // Each line of the marker stop text ends in CRLF, so the whole string can be sent as a
             // single multi-line block. The string is empty when markers are disabled.
             stringBuilder.append(TextFormat.format2("%s\r\n", "SET,DEVICE.RECORD.MARKER_STOP"));
-            // The marker height is also sent in truncated millimetres. For example, 2.0 m gives
+            // The marker height is also sent in rounded millimetres. For example, 2.0 m gives
             // 2000.
-            stringBuilder.append(TextFormat.format2("SET,DEVICE.ANT_HEIGHT,%d\r\n", (int) (height * 1000)));
+            stringBuilder.append(TextFormat.format2("SET,DEVICE.ANT_HEIGHT,%d\r\n", (int) Math.round(height * 1000)));
             stringBuilder.append(TextFormat.format2("SET,DEVICE.ANT_MEASURE,%d\r\n",
                     measureMode));
             stringBuilder.append(
@@ -1198,9 +1198,9 @@ public class GnssCommandBuilder extends DeviceCommand2 {
 
         // 天棒高
         CommandItem item = new CommandItem();
-        // The height is sent in whole millimetres and the cast truncates. For example, 1.8 m gives
-        // 1800, and 1.8005 m also gives 1800.
-        item.command = TextFormat.format2("SET,DEVICE.ANT_HEIGHT,%d", (int) (height * 1000));
+        // The height is sent rounded to whole millimetres. For example, 1.8 m gives 1800, and
+        // 2.03 m gives 2030.
+        item.command = TextFormat.format2("SET,DEVICE.ANT_HEIGHT,%d", (int) Math.round(height * 1000));
         item.responseHeader = TextFormat.format2("@GNSS,%s,OK", item.command);
         item.sendMode = 3;
         item.waitMode = 5;

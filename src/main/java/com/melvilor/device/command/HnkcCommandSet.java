@@ -561,8 +561,8 @@ public class HnkcCommandSet extends DeviceCommand2 {
         {
             CommandItem commandItem6 = new CommandItem();
             StringBuilder stringBuilder = new StringBuilder();
-            // Metres are cast to whole millimetres, truncating toward zero: 1.2345 m becomes 1234.
-            int height = (int) (dHeight * 1000);
+            // Metres are rounded to the nearest whole millimetre: 0.57 m becomes 570.
+            int height = (int) Math.round(dHeight * 1000);
             stringBuilder.append(TextFormat.format2("#HNKC,,SET,ANTENNA.MEASUREMENT.HEIGHT,%d\r\n", height));
             stringBuilder.append(TextFormat.format2("#HNKC,,SET,ANTENNA.MEASUREMENT.METHOD,%d", staticHeightMode.getFlag()));
             commandItem6.command = stringBuilder.toString();
@@ -682,9 +682,8 @@ public class HnkcCommandSet extends DeviceCommand2 {
         //SBAS used
         CommandItem commandItem3 = new CommandItem();
         if (optionFlags.isLevelOne()) {
-            // The command is sent with a lower-case system name while the expected reply uses
-            // upper case.
-            commandItem3.command = "#HNKC,,SET,GNSS.SATELLITE.ENABLE.sbas,ALL";
+            // The command and the expected reply both use the upper-case system name.
+            commandItem3.command = "#HNKC,,SET,GNSS.SATELLITE.ENABLE.SBAS,ALL";
             commandItem3.responseHeader = "HNKC,,SET,GNSS.SATELLITE.ENABLE.SBAS";
         } else {
             commandItem3.command = "#HNKC,,SET,GNSS.SATELLITE.DISABLE.SBAS,ALL";
@@ -761,11 +760,12 @@ public class HnkcCommandSet extends DeviceCommand2 {
 
 
         // APN, user and password are rewritten and the cellular module reset only when one of them
-        // differs, ignoring case, from the cached setting, which avoids a needless network reset.
+        // differs from the cached setting (APN and user ignoring case), which avoids a needless
+        // network reset.
         final ThreeFieldSetting settingOld = DeviceCommandBase.getInstance().workState.connection.defaultRadio.mountInfo;
         if (!settingOld.first.equalsIgnoreCase(mount.first) ||
                 !settingOld.second.equalsIgnoreCase(mount.second) ||
-                !settingOld.third.equalsIgnoreCase(mount.third)) {
+                !settingOld.third.equals(mount.third)) {
             // -- ACCESS POINT APN
             CommandItem commandAPN = new CommandItem();
             commandAPN.command = TextFormat.format2("#HNKC,,SET,NETWORK.CELLULAR_NET.APN,%s\r\n#HNKC,,GET,NETWORK.CELLULAR_NET.APN", mount.first);
@@ -1246,7 +1246,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
         if (DeviceCommandBase.getInstance().workState.roverSetting.enabled) {
             // Slant height goes into the mark as whole millimetres: 1.8 m becomes 1800.
             strResult = TextFormat.format2("#HNKC,,SET,DEVICE.RECORD.MARK,%s|%d|%d|off\r\n",
-                    pStrName, (int) (AntennaConfig.getInstance().getHeight() * 1000), nSolution);
+                    pStrName, (int) Math.round(AntennaConfig.getInstance().getHeight() * 1000), nSolution);
         }
         return strResult;
     }
@@ -1258,10 +1258,10 @@ public class HnkcCommandSet extends DeviceCommand2 {
             // Vertical height and measure method are set again before the mark so the marked epoch
             // uses the current antenna.
             strResult = TextFormat.format2("#HNKC,,SET,ANTENNA.MEASUREMENT.HEIGHT,%d\r\n",
-                    (int) (AntennaConfig.getInstance().getHeight() * 1000)) +
+                    (int) Math.round(AntennaConfig.getInstance().getHeight() * 1000)) +
                     TextFormat.format2("#HNKC,,SET,ANTENNA.MEASUREMENT.METHOD,%d\r\n", AntennaConfig.getInstance().getHeightMeasureMode().getFlag()) +
                     TextFormat.format2("#HNKC,,SET,DEVICE.RECORD.MARK,%s|%d|%d|on\r\n",
-                            pStrName, (int) (AntennaConfig.getInstance().getHeight() * 1000), nSolution);
+                            pStrName, (int) Math.round(AntennaConfig.getInstance().getHeight() * 1000), nSolution);
         }
         return strResult;
     }

@@ -631,7 +631,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
     // The first field is 1 only while the valid sensor mode is INS, otherwise 0, so the same
     // command also switches tilt off.
     commandItem.command = TextFormat.format2("AT+TILT=%d,%d", (SoftwareSettings.getInstance().getValidCoordinateSensorMode() == MeasureMode2.MODE_SENSOR_INS ? 1 : 0),
-        (int) (AntennaConfig.getInstance().getHeight() * 1000));
+        (int) Math.round(AntennaConfig.getInstance().getHeight() * 1000));
     commandItem.responseHeader = "OK";
     commandItem.sendMode = 10;
     commandItem.waitMode = 9;
@@ -937,8 +937,8 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
 
       // 天线高, 单位毫米
       commandItem3 = new CommandItem();
-      // Antenna height is sent in whole millimetres, truncated toward zero: 1.8005 m becomes 1800.
-      commandItem3.command = TextFormat.format2("AT+ANTHEIGHT=%d", (int) (config2.antenna.getHeight() * 1000));
+      // Antenna height is sent rounded to whole millimetres: 2.03 m becomes 2030.
+      commandItem3.command = TextFormat.format2("AT+ANTHEIGHT=%d", (int) Math.round(config2.antenna.getHeight() * 1000));
       commandItem3.responseHeader = "OK";
       commandItem3.sendMode = 10;
       commandItem3.waitMode = 9;

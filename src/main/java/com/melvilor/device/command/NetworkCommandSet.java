@@ -1138,10 +1138,10 @@ public class NetworkCommandSet extends DeviceCommand2 {
         if (DeviceCommandBase.getInstance().workState.roverSetting.enabled) {
             command += "SET,DEVICE.RECORD.MARKER_STOP\r\n";
 
-            // Height is converted from metres to whole millimetres, truncated toward zero, so
-            // 1.8005 m becomes 1800.
+            // Height is converted from metres to whole millimetres, rounded to the nearest, so
+            // 2.03 m becomes 2030.
             command += TextFormat.format2("SET,DEVICE.ANT_HEIGHT,%d\r\n",
-                                          (int) (AntennaConfig.getInstance().getHeight() * 1000.0));
+                                          (int) Math.round(AntennaConfig.getInstance().getHeight() * 1000.0));
 
             int type = 0;
 
@@ -1368,8 +1368,8 @@ public class NetworkCommandSet extends DeviceCommand2 {
 
         {
             CommandItem item = new CommandItem();
-            // Metres become whole millimetres, truncated. refPoint is not sent.
-            item.command = TextFormat.format2("SET,DEVICE.ANT_HEIGHT,%d", (int) (height * 1000.0));
+            // Metres become whole millimetres, rounded. refPoint is not sent.
+            item.command = TextFormat.format2("SET,DEVICE.ANT_HEIGHT,%d", (int) Math.round(height * 1000.0));
             item.responseHeader = TextFormat.format2("@GNSS,%s,OK", item.command);
             item.sendMode = 3;
             item.waitMode = 5;

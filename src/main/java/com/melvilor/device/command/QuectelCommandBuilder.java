@@ -360,7 +360,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
             } else if (measureMode == HeightMeasureMode.SLANTING_FORM_ALTIMETRY) {
                 antennaHeight = rawHeight;
                 modeType = 4;
-                poleHeight = (int) (SoftwareSettings.getInstance().getExtendPoleLength() * 1000.0);
+                poleHeight = (int) Math.round(SoftwareSettings.getInstance().getExtendPoleLength() * 1000.0);
             } else {
                 // In the fallback mode the corrected height passed as extendPoleCorrection is sent
                 // instead of rawHeight.
@@ -371,9 +371,9 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
 
             CommandItem commandItem = new CommandItem();
             // The first field 1 targets the rover antenna; base uses 0 and static record uses 2.
-            // Heights go out as whole millimetres, truncated: 1.8 m becomes 1800, and 1.2345 m
-            // becomes 1234.
-            commandItem.command = withChecksum(TextFormat.format2("++WR,DEV_ANTENNA,1,%d,%d,%d", (int) (antennaHeight * 1000.0), modeType, poleHeight));
+            // Heights go out as whole millimetres, rounded: 1.8 m becomes 1800, and 2.03 m
+            // becomes 2030.
+            commandItem.command = withChecksum(TextFormat.format2("++WR,DEV_ANTENNA,1,%d,%d,%d", (int) Math.round(antennaHeight * 1000.0), modeType, poleHeight));
             commandItem.responseHeader = "@DEV_ANTENNA,";
             commandItem.sendMode = 3;
             commandItem.waitMode = 9;
@@ -560,7 +560,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
         } else if (baseSetting.antenna.getMeasureModeType() == HeightMeasureMode.SLANTING_FORM_ALTIMETRY) {
             rawHeight = baseSetting.antenna.getHeight();
             modeType = 4;
-            extendLength = (int) (SoftwareSettings.getInstance().getExtendPoleLength() * 1000.0);
+            extendLength = (int) Math.round(SoftwareSettings.getInstance().getExtendPoleLength() * 1000.0);
         } else {
             rawHeight = baseSetting.antenna.getHeight();
             modeType = 0;
@@ -569,10 +569,10 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
 
         // 设定天线高
         CommandItem commandItemAntennaHeight = new CommandItem();
-        // Field 0 targets the base antenna. Millimetres are truncated in the same way as for the
+        // Field 0 targets the base antenna. Millimetres are rounded in the same way as for the
         // rover.
         commandItemAntennaHeight.command = withChecksum(TextFormat.format2("++WR,DEV_ANTENNA,0,%d,%d,%d",
-                (int) (rawHeight * 1000.0),
+                (int) Math.round(rawHeight * 1000.0),
                 modeType,
                 extendLength));
         commandItemAntennaHeight.responseHeader = "@DEV_ANTENNA,";
@@ -740,7 +740,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
         } else if (rcs.antenna.getMeasureMode() == HeightMeasureMode.SLANTING_FORM_ALTIMETRY) {
             rawHeight = rcs.antenna.getHeightValue();
             modeType = 4;
-            extendLength = (int) (SoftwareSettings.getInstance().getExtendPoleLength() * 1000.0);
+            extendLength = (int) Math.round(SoftwareSettings.getInstance().getExtendPoleLength() * 1000.0);
         } else {
             rawHeight = rcs.antenna.getCurrentHeight();
             modeType = 0;
@@ -750,7 +750,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
         // 设定天线高
         CommandItem commandItemAntennaHeight = new CommandItem();
         commandItemAntennaHeight.command = withChecksum(TextFormat.format2("++WR,DEV_ANTENNA,2,%d,%d,%d",
-                (int) (rawHeight * 1000.0),
+                (int) Math.round(rawHeight * 1000.0),
                 modeType,
                 extendLength));
         commandItemAntennaHeight.responseHeader = "@DEV_ANTENNA,";

@@ -737,7 +737,7 @@ public class SicCommandSet extends DeviceCommand2 {
             // 静态参数
             String queryTimeText = TextFormat.format2("%.1f", radioConfig.timeout / 1000.0);
             String selectNumberText = TextFormat.format2("%d", radioConfig.reconnectTimes);
-            String heightText = TextFormat.format2("%04d", (int)(radioConfig.antenna.getCurrentHeight()*1000.0));
+            String heightText = TextFormat.format2("%04d", (int) Math.round(radioConfig.antenna.getCurrentHeight()*1000.0));
             String spacingText = TextFormat.format2("%.5f", radioConfig.interval);
 
             commandItem = new CommandItem();
@@ -1696,10 +1696,10 @@ public class SicCommandSet extends DeviceCommand2 {
         if (isNewProtocol())
         {
             CommandItem commandItem = new CommandItem();
-            // The height is sent in whole millimetres, truncated toward zero (1.6789 m becomes
-            // 1678), followed by the method flag. Nothing is produced under the old protocol, so
+            // The height is sent in whole millimetres, rounded to the nearest (1.6789 m becomes
+            // 1679), followed by the method flag. Nothing is produced under the old protocol, so
             // the returned list may be empty.
-            commandItem.command = TextFormat.format2("#SIC,,SET,ANTENNA.MEASUREMENT.HEIGHT,%d\r\n#SIC,,SET,ANTENNA.MEASUREMENT.METHOD,%d", (int)(tapeHeight * 1000.0), measureMode.getFlag());
+            commandItem.command = TextFormat.format2("#SIC,,SET,ANTENNA.MEASUREMENT.HEIGHT,%d\r\n#SIC,,SET,ANTENNA.MEASUREMENT.METHOD,%d", (int) Math.round(tapeHeight * 1000.0), measureMode.getFlag());
             commandItem.responseHeader = "SIC,,SET,ANTENNA.MEASUREMENT.HEIGHT";
             commandItem.sendMode = 3;
             commandItem.waitMode = 9;
@@ -1809,7 +1809,7 @@ public class SicCommandSet extends DeviceCommand2 {
         {
             command += TextFormat.format2("#SIC,,SET,DEVICE.RECORD.MARK,%s|%d|%d|off\r\n"
                     , commandParameter
-                    , (int) (AntennaConfig.getInstance().getCorrectedHeight() * 1000.0)
+                    , (int) Math.round(AntennaConfig.getInstance().getCorrectedHeight() * 1000.0)
                     , dataLink);
         }
 
@@ -1830,13 +1830,13 @@ public class SicCommandSet extends DeviceCommand2 {
         if (isNewProtocol() && DeviceCommandBase.getInstance().workState.roverSetting.enabled)
         {
             // 测绘板天线高信息
-            command += TextFormat.format2("#SIC,,SET,ANTENNA.MEASUREMENT.HEIGHT,%d\r\n", (int)(AntennaConfig.getInstance().getAdjustedHeight() * 1000.0));
+            command += TextFormat.format2("#SIC,,SET,ANTENNA.MEASUREMENT.HEIGHT,%d\r\n", (int) Math.round(AntennaConfig.getInstance().getAdjustedHeight() * 1000.0));
             command += TextFormat.format2("#SIC,,SET,ANTENNA.MEASUREMENT.METHOD,%d\r\n", AntennaConfig.getInstance().getMeasureModeType().getFlag());
 
             // 采集命令
             command += TextFormat.format2("#SIC,,SET,DEVICE.RECORD.MARK,%s|%d|%d|on\r\n"
                     , commandParameter
-                    , (int) (AntennaConfig.getInstance().getCorrectedHeight() * 1000.0)
+                    , (int) Math.round(AntennaConfig.getInstance().getCorrectedHeight() * 1000.0)
                     , dataLink);
         }
 

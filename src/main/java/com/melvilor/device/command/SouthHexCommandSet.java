@@ -1603,7 +1603,7 @@ public class SouthHexCommandSet extends CommandBase {
         }
 
         // A height above 65.535 m does not fit in the two-byte field.
-        int stafes = (int)(settings.antenna.getHeight() * 1000);
+        int stafes = (int) Math.round(settings.antenna.getHeight() * 1000);
         int interval = (int)(settings.interval * 10);
         pin += TextFormat.format2("i%d c%d c%d c%d", stafes, settings.timeout, settings.reconnectTimes, interval);
 

@@ -514,9 +514,9 @@ public class SouthSdkCommands extends DeviceCommand2 {
         ArrayList<CommandItem> itemList = new ArrayList<>();
 
         CommandItem itemSetAntHeight = new CommandItem();
-        // The height is sent in whole millimetres and truncated toward zero. For example, 1.8237 m
-        // becomes 1823. A value above about 2,147,483 m overflows int.
-        itemSetAntHeight.command = TextFormat.format2("#SIC,,SET,ANTENNA.MEASUREMENT.HEIGHT,%d", (int) (height * 1000.0));
+        // The height is sent in whole millimetres, rounded to the nearest. For example, 1.8237 m
+        // becomes 1824. A value above about 2,147,483 m overflows int.
+        itemSetAntHeight.command = TextFormat.format2("#SIC,,SET,ANTENNA.MEASUREMENT.HEIGHT,%d", (int) Math.round(height * 1000.0));
         itemSetAntHeight.responseHeader = "SIC,,SET,ANTENNA.MEASUREMENT.HEIGHT";
         itemSetAntHeight.sendMode = 3;
         itemSetAntHeight.waitMode = 9;
@@ -626,9 +626,9 @@ public class SouthSdkCommands extends DeviceCommand2 {
             return "";
         }
         String command = "";
-        // The antenna distance is sent in millimetres, truncated: 0.1 m becomes 100. The trailing
+        // The antenna distance is sent in millimetres, rounded: 0.1 m becomes 100. The trailing
         // "off" ends the mark.
-        command += TextFormat.format2("#SIC,,SET,DEVICE.RECORD.MARK,%s|%d|%d|off\r\n", pointName, (int) (AntennaConfig.getInstance().getCorrectedHeight() * 1000.0), antennaHeight);
+        command += TextFormat.format2("#SIC,,SET,DEVICE.RECORD.MARK,%s|%d|%d|off\r\n", pointName, (int) Math.round(AntennaConfig.getInstance().getCorrectedHeight() * 1000.0), antennaHeight);
         return command;
     }
 
@@ -640,9 +640,9 @@ public class SouthSdkCommands extends DeviceCommand2 {
         String command = "";
         // The start variant first rewrites the antenna height and method from AntennaConfig, then
         // opens the mark with "on". address is not used in either variant.
-        command += TextFormat.format2("#SIC,,SET,ANTENNA.MEASUREMENT.HEIGHT,%d\r\n", (int) (AntennaConfig.getInstance().getAntennaHeight() * 1000.0));
+        command += TextFormat.format2("#SIC,,SET,ANTENNA.MEASUREMENT.HEIGHT,%d\r\n", (int) Math.round(AntennaConfig.getInstance().getAntennaHeight() * 1000.0));
         command += TextFormat.format2("#SIC,,SET,ANTENNA.MEASUREMENT.METHOD,%d\r\n", AntennaConfig.getInstance().getHeightMeasureMode().getFlag());
-        command += TextFormat.format2("#SIC,,SET,DEVICE.RECORD.MARK,%s|%d|%d|on\r\n", pointName, (int) (AntennaConfig.getInstance().getCorrectedHeight() * 1000.0), antennaHeight);
+        command += TextFormat.format2("#SIC,,SET,DEVICE.RECORD.MARK,%s|%d|%d|on\r\n", pointName, (int) Math.round(AntennaConfig.getInstance().getCorrectedHeight() * 1000.0), antennaHeight);
         return command;
     }
 
