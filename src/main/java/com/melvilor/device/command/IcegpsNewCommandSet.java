@@ -974,7 +974,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
     CommandItem commandItem = new CommandItem();
     // Each GNSS flag maps to one command as 1 or 0; the flags are also copied into the context and
     // saved under the device code.
-    commandItem.command = TextFormat.format2("GNSSBD %d", (gnssFlags.active ? 1 : 0));
+    commandItem.command = TextFormat.format2("GNSSGP %d", (gnssFlags.active ? 1 : 0));
     commandItem.responseHeader = "OK";
     commandItem.sendMode = 3;
     commandItem.waitMode = 9;
@@ -982,7 +982,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
     list.add(commandItem);
 
     commandItem = new CommandItem();
-    commandItem.command = TextFormat.format2("GNSSGP %d", (gnssFlags.isModeOne() ? 1 : 0));
+    commandItem.command = TextFormat.format2("GNSSBD %d", (gnssFlags.isModeOne() ? 1 : 0));
     commandItem.responseHeader = "OK";
     commandItem.sendMode = 3;
     commandItem.waitMode = 9;
