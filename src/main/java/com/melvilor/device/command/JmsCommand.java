@@ -209,7 +209,7 @@ public class JmsCommand extends DeviceCommandBase{
 						{
 							nEnable = 0;
 						}
-						else if(1 == nEnable)
+						else if(2 == nEnable)
 						{
 							nEnable = 3;
 							nSaveRoverFile = 1;
