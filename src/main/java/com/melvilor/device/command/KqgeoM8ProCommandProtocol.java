@@ -174,7 +174,7 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
 
     // deviceId goes out low byte first, using only its lower 16 bits. A deviceId of 0x1234 gives
     // "34 12".
-    command += TextFormat.format2("%02X %02X", (byte) (radioSettings.defaultRadio.deviceId & 0xff), (byte) ((radioSettings.defaultRadio.deviceId >> 8) & 0xff));
+    command += TextFormat.format2("%02X %02X ", (byte) (radioSettings.defaultRadio.deviceId & 0xff), (byte) ((radioSettings.defaultRadio.deviceId >> 8) & 0xff));
 
     String radarModel = radioSettings.defaultRadio.username;
     // An empty username is replaced by the literal "NO USR", so this 21-byte field is never all
@@ -233,9 +233,9 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
     if (antennaSettings.enabled) {
       String command = "";
 
-      // This loop has no 32-character cap. The padding loop below adds nothing once the code is 32
+      // This loop is capped at 32 characters. The padding loop below adds nothing once the code is 32
       // characters or longer.
-      for (int i = 0; i < antennaSettings.code.length(); ++i) {
+      for (int i = 0; i < antennaSettings.code.length() && i < 32; ++i) {
         command += TextFormat.format2("%02X ", (int) antennaSettings.code.charAt(i));
       }
       for (int i = antennaSettings.code.length(); i < 32; ++i) {
