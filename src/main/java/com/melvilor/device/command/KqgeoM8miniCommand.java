@@ -225,9 +225,9 @@ public class KqgeoM8miniCommand extends SingularBaseCommands
       {
         String code = baseSettings.password;
         int nIndex = 0;
-        // Unlike the rover code, the password is not capped at 32; a longer one makes the field
-        // longer than 32 bytes and moves every later field.
-        for (; nIndex < code.length(); ++nIndex)
+        // As with the rover code, only the first 32 characters of the password are sent, so the
+        // field stays 32 bytes and every later field keeps its position.
+        for (; nIndex < code.length() && nIndex < 32; ++nIndex)
           strParam += TextFormat.format2("%02X ", (int) code.charAt(nIndex));
 
         for (; nIndex < 32; ++nIndex)
