@@ -50,7 +50,7 @@ public class NmeaGzgCommand extends BaseCommand2
             CommandItem commandItem = new CommandItem();
             commandItem.command = "UNLOGALL com2" + "\r\n"
                                    + "GPGGA com2 1" + "\r\n"
-                                   + "GPGSV com2\u00a05" + "\r\n"
+                                   + "GPGSV com2 5" + "\r\n"
                                    + "GPGSA com2 1" + "\r\n"
                                    + "GPGST com2 1" + "\r\n"
                                    + "GPVTG com2 1" + "\r\n"
