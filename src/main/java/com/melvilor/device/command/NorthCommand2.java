@@ -20,9 +20,9 @@ public class NorthCommand2 extends DeviceCommandBase
 			return;
 		}
 
-		// Field 0 is parsed as an integer here and read as a string below, so a nonzero result
+		// Field 1 holds the status, so a nonzero result
 		// skips the reply before any state is touched.
-		if (0 != sharedState.getInt(0))
+		if (0 != sharedState.getInt(1))
 			return;
 
 		String cmd = sharedState.getString(0);
