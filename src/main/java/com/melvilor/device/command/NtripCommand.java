@@ -485,7 +485,7 @@ public abstract class NtripCommand extends DeviceCommand2
       sCmdHex += "00 ";
     }
 
-    for (int i = 0; username != null && i < username.length(); ++i) {
+    for (int i = 0; username != null && i < username.length() && i < 30; ++i) {
       sCmdHex += TextFormat.format2("%02X ", (byte) username.charAt(i));
     }
     for (int j = (username == null ? 0 : username.length()); j < 30; ++j) {

@@ -99,7 +99,7 @@ public class ZhdBaseCommand extends NtripCommand {
 
 		nCount = 0;
 		if (null != sCredentialText) {
-			for (; nCount < sCredentialText.length(); ++nCount) {
+			for (; nCount < sCredentialText.length() && nCount < 62; ++nCount) {
 				sNtripCommand += TextFormat.format2("%02X ", (byte) sCredentialText.charAt(nCount));
 			}
 		}
