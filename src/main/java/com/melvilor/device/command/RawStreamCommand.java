@@ -27,8 +27,8 @@ public class RawStreamCommand extends CommandBase {
      */
     protected ByteBufferReader buffer = new ByteBufferReader();
     /**
-     * Reused across readPending calls. It grows when needed but never shrinks, so its length can
-     * be larger than the count actually read.
+     * Reused across readPending calls. It is reallocated whenever its length differs from the
+     * count read, so its length always equals the count actually read.
      */
     private byte[] outBuffer = null;
 
@@ -111,15 +111,14 @@ public class RawStreamCommand extends CommandBase {
                 count = Math.min(count, maxLength);
             }
 
-            if (this.outBuffer == null || this.outBuffer.length < count) {
+            if (this.outBuffer == null || this.outBuffer.length != count) {
                 this.outBuffer = new byte[count];
             }
 
             buffer.readBytes(this.outBuffer, count);
 
-            // The returned array may be longer than count, and its contents change on the next
-            // call. The caller cannot get the real length from the array, so it must copy the data
-            // before reading again.
+            // The returned array is exactly count bytes long, but its contents may change on the
+            // next call, so the caller must copy the data before reading again.
             return this.outBuffer;
         } else {
             // Null, not an empty array, when nothing is buffered.
