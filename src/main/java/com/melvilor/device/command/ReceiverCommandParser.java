@@ -950,8 +950,12 @@ public class ReceiverCommandParser extends DeviceCommandBase
 		}
 		else if (strHead.equalsIgnoreCase("$get_camera1"))
 		{
-			camera1Parameter = AppData.tokens.getString(1);
-			onDisconnected();
+			String parameterString = AppData.tokens.getString(1);
+			if (!parameterString.isEmpty())
+			{
+				camera1Parameter = parameterString;
+				onDisconnected();
+			}
 		}
 		else if (strHead.equalsIgnoreCase("$get_camera2"))
 		{
