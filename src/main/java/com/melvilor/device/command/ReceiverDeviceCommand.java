@@ -254,9 +254,10 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 				deviceInfo.basePosition.name = "GNSS";
 			}
 			
-			// The base position name is set from the final, possibly renamed, model name, so the
-			// "GNSS" name assigned just above is always overwritten.
-			deviceInfo.basePosition.name = deviceInfo.receiverSerial;
+			// The base position name is set from the final, possibly renamed, model name, except
+			// in the logo build, which keeps the "GNSS" name assigned just above.
+			if (AppUtils.getAppId() != AppId.APP_ID_SURVEY_SINGULAR_PAD_LOGO)
+				deviceInfo.basePosition.name = deviceInfo.receiverSerial;
 
 			//激活板卡
 			if (!DeviceConnectionManager.getInstance().getConnectionType().isInternalPad())
@@ -1152,9 +1153,8 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 
 
 				nValue = sharedState.getInt(12);
-				// This conversion uses "> 128", so a raw value of 128 stays at 128 instead of
-				// becoming -128.
-				if (nValue > 128) {
+				// This conversion uses ">= 128", so a raw value of 128 becomes -128.
+				if (nValue >= 128) {
 					nValue -= 256;
 				}
 				workState.roverSetting.enabled = workState.baseSetting.repeatEnabled;
@@ -1395,7 +1395,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 		if (linkState.isSpecialPlatform()) {
 			onReset();
 		}
-		else if (!paramsTextE.isEmpty() && !calibrationA.isEmpty()) {
+		else if (!paramsTextE.isEmpty() && !paramsTextB.isEmpty()) {
 			DelimitedRecord paramList = new DelimitedRecord();
 
 			// The first eight values are split into three-, two- and three-element arrays; the
