@@ -564,14 +564,14 @@ public class SicCommandBuilder extends DeviceCommand2 {
         String heightStr = TextFormat.formatDefault(baseSettings.baseCoord.getHeight());
         String modeStr = baseSettings.mode == BaseStartMode.REPEAT ? "repeat" : "single";
         // The base parameters are mode, "rtk", format, a fixed 1, interval (%.3f), station name
-        // and minSpacing (%.3f), and the command ends with '|'. interval must be a floating value
-        // here, yet it is also formatted with %d in the cut-off command above, so one of the two
-        // formats cannot match its type. The expected reply upper-cases everything, including the
+        // and minSpacing (%.3f), and the command ends with '|'. interval is passed as a floating
+        // value here and as a whole number in the cut-off command above, so each format matches
+        // its argument. The expected reply upper-cases everything, including the
         // station name.
-        String fullParams = TextFormat.format2("#sic,,set,gnss.base,%s|%s|%s|%d|%.3f|%s|%.3f|", new Object[]{modeStr, "rtk", baseSettings.chooseFormat(), Integer.valueOf(1), baseSettings.interval, baseSettings.stationName, baseSettings.minSpacing});
+        String fullParams = TextFormat.format2("#sic,,set,gnss.base,%s|%s|%s|%d|%.3f|%s|%.3f|", new Object[]{modeStr, "rtk", baseSettings.chooseFormat(), Integer.valueOf(1), (double) baseSettings.interval, baseSettings.stationName, baseSettings.minSpacing});
         CommandItem startCmd = new CommandItem();
         startCmd.command = fullParams;
-        startCmd.responseHeader = TextFormat.format2("SIC,,SET,GNSS.BASE,%s|%s|%s|%d|%.3f|%s|%.3f|,OK", new Object[]{modeStr, "RTK", baseSettings.chooseFormat(), Integer.valueOf(1), baseSettings.interval, baseSettings.stationName, baseSettings.minSpacing}).toUpperCase();
+        startCmd.responseHeader = TextFormat.format2("SIC,,SET,GNSS.BASE,%s|%s|%s|%d|%.3f|%s|%.3f|,OK", new Object[]{modeStr, "RTK", baseSettings.chooseFormat(), Integer.valueOf(1), (double) baseSettings.interval, baseSettings.stationName, baseSettings.minSpacing}).toUpperCase();
         startCmd.sendMode = 3;
         startCmd.waitMode = 9;
         startCmd.description = AppUtils.getStringRes(R.string.command_function_set_base_start);

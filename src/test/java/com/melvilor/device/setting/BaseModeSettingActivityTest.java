@@ -46,4 +46,19 @@ public class BaseModeSettingActivityTest {
 
         assertTrue(CommandResponseHandler.getInstance().getCount() > 0);
     }
+
+    @Test
+    public void applyWithASouthSicReceiverQueuesTheBaseStart() {
+        // A South SIC receiver formats the base interval into its base start command.
+        AppUtils.mainActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        DeviceCommandBase.ensureDeviceType(DeviceModel.TYPE_MODEL_SOUTH_RTK_SIC);
+        DeviceCommand2.switchDevice(DeviceModel.TYPE_MODEL_SOUTH_RTK_SIC);
+
+        BaseModeSettingActivity activity = Robolectric.buildActivity(BaseModeSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BaseModeSettingActivity.class)).setup().get();
+        CommandResponseHandler.getInstance().replaceItems(new ArrayList<>());
+        activity.findViewById(R.id.button_Apply).performClick();
+
+        assertTrue(CommandResponseHandler.getInstance().getCount() > 0);
+    }
 }
