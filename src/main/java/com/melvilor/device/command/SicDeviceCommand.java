@@ -190,7 +190,7 @@ public class SicDeviceCommand extends DeviceCommandBase
 								AppData.tokens.getString(10), AppData.tokens.getString(11), AppData.tokens.getString(12),
 								AppData.tokens.getString(3), AppData.tokens.getString(4), AppData.tokens.getString(5),
 								AppData.tokens.getString(6), AppData.tokens.getString(7), AppData.tokens.getString(8),
-								AppData.tokens.getString(12), AppData.tokens.getString(14), AppData.tokens.getString(15));
+								AppData.tokens.getString(13), AppData.tokens.getString(14), AppData.tokens.getString(15));
 						EventDispatcher.postNamedValue(0, LocationManager2.laserDistance, strTemp);
 					}
 					else
