@@ -52,10 +52,10 @@ public abstract class SingularBaseCommands extends DeviceCommand2 {
             cmd += "00 ";
         }
 
-        // Padded to 16 bytes. It is not cut when longer, so a longer host moves every later field.
+        // Cut to 16 bytes and zero-padded to 16, so this field always takes exactly 16 bytes.
         String ntripHost = ntrip.host;
         int j = 0;
-        while (j < ntripHost.length()) {
+        while (j < ntripHost.length() && j < 16) {
             cmd += TextFormat.format2("%02X ", (int)ntripHost.charAt(j++));
         }
         while (j++ < 16) {
