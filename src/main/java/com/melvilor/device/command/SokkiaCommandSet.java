@@ -994,9 +994,9 @@ public class SokkiaCommandSet extends DeviceCommand2 {
 				commandItem.description = AppUtils.getStringRes(R.string.command_function_set_rover_mode);
 				commandList.add(commandItem);
 
-				// The radio setup is built with radioBaseMode true even for a rover, so mprot gets
-				// timeoutMs unchanged and a power level is sent.
-				ArrayList<CommandItem> commandRadioList = getRadioCommands(settings.protocolConfig, true);
+				// The radio setup is built with radioBaseMode false for a rover, so mprot gets
+				// timeoutMs minus one and no power level is sent.
+				ArrayList<CommandItem> commandRadioList = getRadioCommands(settings.protocolConfig, false);
 				commandList.addAll(commandRadioList);
 
 				commandItem = new CommandItem();
