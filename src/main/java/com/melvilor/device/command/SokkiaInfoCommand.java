@@ -206,9 +206,9 @@ public class SokkiaInfoCommand extends DeviceCommandBase
 			int nPos = strHeight.indexOf("}");
 			if (nPos > 0)
 			{
-				// The end index is nPos - 1, so the character just before "}" is dropped along
-				// with the brace; this cut only happens when "}" is not the first character.
-				strHeight = strHeight.substring(0, nPos - 1);					
+				// The end index is nPos, so only the brace and what follows it are dropped;
+				// this cut only happens when "}" is not the first character.
+				strHeight = strHeight.substring(0, nPos);					
 			}
 			double lfHeight = GeoMath.parseDouble(strHeight);
 			
