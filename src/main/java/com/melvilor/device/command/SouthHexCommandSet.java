@@ -1559,7 +1559,7 @@ public class SouthHexCommandSet extends CommandBase {
             {
                 ///< 连接board
                 CommandItem item = new CommandItem();
-                item.command = "24 35 CA 01 00 02 D8";
+                item.command = "24 35 CA 01 00 01 DB";
                 item.sendMode = 4;
                 item.waitMode = 20;
                 item.responseHeader = "NAK";
