@@ -2297,16 +2297,17 @@ public class DeviceMenu {
                                 if (radioButton_Network.isChecked()) {
                                     workState.connection.linkType = DataLinkType.Network;
                                     workState.connection.defaultRadio.mode = NtripConnectType.CMCC_TERSUS;
-                                    // Both roverlink variants share port 8001 and the node type
-                                    // label from the current default radio. They differ only in
-                                    // "cors" versus "pda", and that word is reused by the
-                                    // following "mode rover" command.
+                                    // Both roverlink variants share port 8001. The cors variant
+                                    // takes the node type label from the current default radio,
+                                    // the pda variant from the network config the app relays
+                                    // from. "cors" or "pda" is reused by the following "mode
+                                    // rover" command.
                                     szCommand = TextFormat.format2("roverlink cors CMCC %d %s   1", 8001, DeviceCommandBase.getInstance().workState.connection.defaultRadio.nodeType.getNodeName());
                                     szModeNew = "cors";
                                 } else {
                                     workState.connection.linkType = DataLinkType.ExtendSource;
                                     workState.connection.networkConfig.mode = NtripConnectType.CORS_CONNECT_MODE_CMCC_TERSUS;
-                                    szCommand = TextFormat.format2("roverlink pda CMCC %d %s   1", 8001, DeviceCommandBase.getInstance().workState.connection.defaultRadio.nodeType.getNodeName());
+                                    szCommand = TextFormat.format2("roverlink pda CMCC %d %s   1", 8001, workState.connection.networkConfig.nodeType.getNodeName());
                                     szModeNew = "pda";
 
                                     // The PDA path relays corrections through the app. NTRIP is

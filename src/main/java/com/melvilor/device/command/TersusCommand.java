@@ -420,8 +420,8 @@ public class TersusCommand extends DeviceCommand2 {
                     break;
                 case ExtendSource: {
                     // The PDA source reads its parameters from the global CORS configuration
-                    // rather than from connection.ntripConfig. The CMCC branch below, however,
-                    // still reads nodeType from connection.ntripConfig.
+                    // rather than from connection.ntripConfig. The CMCC branch below also reads
+                    // nodeType from the global CORS configuration.
                     final NtripConfig ntripConfig = CorsParamConfig.getInstance();
                     if (ntripConfig.mode == NtripConnectType.CORS_CONNECT_MODE_CMCC_TERSUS) {
                         int serverType = 8001;
@@ -429,7 +429,7 @@ public class TersusCommand extends DeviceCommand2 {
 
                         strCommand = TextFormat.format2(
                                 "roverlink pda CMCC %d %s   %d %d %d", serverType,
-                                connection.defaultRadio.nodeType.getNodeName(), 1, referEllipsoid, (roverSettings.enabled ? 1 : 0));
+                                ntripConfig.nodeType.getNodeName(), 1, referEllipsoid, (roverSettings.enabled ? 1 : 0));
                     } else {
                         final String strPassword64 = Base64.encodeToString(ntripConfig.secret.getBytes(), Base64.NO_WRAP);
 

@@ -261,7 +261,7 @@ public class DeviceCorsLoginActivity_Tersus extends CommonEventBaseActivity {
 
             // In handset mode the software itself connects to CORS through NtripManager, and the
             // receiver is told to take its corrections from the handset ("pda").
-            strCommand = TextFormat.format2("roverlink pda CMCC %d %s   1", coordSystem, workState.connection.defaultRadio.nodeType.getRtcmName());
+            strCommand = TextFormat.format2("roverlink pda CMCC %d %s   1", coordSystem, workState.connection.networkConfig.nodeType.getRtcmName());
             // 停止并重新配置 NTRIP，然后连接
             NtripManager.getInstance().stop();
             CorsParamConfig.getInstance().copyFrom(workState.connection.networkConfig);
