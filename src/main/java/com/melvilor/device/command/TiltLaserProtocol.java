@@ -112,7 +112,7 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 
 				// No comma found yet (-1) means the header is incomplete; wait for more data
 				// rather than discarding.
-				if (headerEndIndex <= 7)
+				if (headerEndIndex < 0)
 				{
 					break;
 				}
@@ -145,7 +145,7 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 
 				// An implausible length is treated as a false sync: drop one byte and rescan
 				// instead of waiting for up to that many bytes.
-				if (nByteLength > 4096)
+				if (nByteLength > 4096 || nByteLength <= 0)
 				{
 					receiveBuffer.skip(1);
 				}

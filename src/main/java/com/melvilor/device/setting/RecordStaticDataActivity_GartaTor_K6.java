@@ -313,7 +313,7 @@ public class RecordStaticDataActivity_GartaTor_K6
                       }
                     }
 
-                    if (index1 <= 7) {
+                    if (index1 < 0) {
                       break;
                     }
 
@@ -338,18 +338,17 @@ public class RecordStaticDataActivity_GartaTor_K6
                     }
                     int dataLength = GeoMath.parseInt(new String(desBytes, 0, desBytes.length));
 
-                    // A length above 4096 is treated as a false header match. Skipping one byte
-                    // resynchronises the scan instead of waiting for a huge payload that may never
-                    // come.
-                    if (dataLength > 1024 * 4) {
+                    // A length above 4096, or one that is not positive, is treated as a false
+                    // header match. Skipping one byte resynchronises the scan instead of waiting
+                    // for a payload that may never come.
+                    if (dataLength > 1024 * 4 || dataLength <= 0) {
                       bytebuff.skip(1);
                       continue;
                     }
 
                     // The whole payload must already be buffered. With the second comma at 12 and
-                    // a length of 20, at least 33 bytes must be available. Otherwise, or when the
-                    // length is not positive, the loop stops and the bytes stay for the next
-                    // callback.
+                    // a length of 20, at least 33 bytes must be available. Otherwise the loop
+                    // stops and the bytes stay for the next callback.
                     if (dataLength > 0 && bytebuff.available() >= index2 + 1 + dataLength) {
                       // This drops the header and the length field, so readBytes starts exactly at
                       // the payload.
