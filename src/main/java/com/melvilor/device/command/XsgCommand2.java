@@ -142,8 +142,8 @@ public class XsgCommand2 extends DeviceCommand2
         // Set Channel ID
         if(radioSettings.linkType == DataLinkType.UHF)
         {
-            // The trailing space in "LORA " ends up inside the sent INPUT command.
-            strInput = "LORA ";
+            // The source name "LORA" is sent as is inside the INPUT command.
+            strInput = "LORA";
 
             commandItem = new CommandItem();
             commandItem.command = TextFormat.format2("$XSGCFG,CHANNEL,%d", radioSettings.protocolConfig.channelIndex);
@@ -244,7 +244,7 @@ public class XsgCommand2 extends DeviceCommand2
 
         if(radioSettings.linkType == DataLinkType.UHF)
         {
-            strInput = "LORA ";
+            strInput = "LORA";
 
             commandItem = new CommandItem();
             commandItem.command = TextFormat.format2("$XSGCFG,CHANNEL,%d", radioSettings.protocolConfig.channelIndex);
