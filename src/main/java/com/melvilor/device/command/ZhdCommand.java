@@ -95,6 +95,11 @@ public class ZhdCommand extends DeviceCommandBase
                 ActivateNetworkClient.getInstance().startActivation();
 			}
 
+			if (nSize < 13)
+			{
+				return;
+			}
+
 		    // CAL 主机开关状态
 			if(AppData.tokens.getInt(5) == 0)
             {
@@ -431,7 +436,7 @@ public class ZhdCommand extends DeviceCommandBase
 		}
         else if(strHead.equals("@GEVr"))
         {
-            if (nSize < 4)
+            if (nSize < 6)
             {
                 return;
             }
@@ -493,13 +498,17 @@ public class ZhdCommand extends DeviceCommandBase
 		}
 		else if(strHead.equals("@GEGC"))
 		{
-			if (nSize < 5)
+			if (nSize < 8)
 			{
 				return;
 			}
 
 			// 网络差分配置参数
 			int channelType = AppData.tokens.getInt(2);
+			if (channelType != 1 && nSize < 10)
+			{
+				return;
+			}
 			// Any channel type other than 1 is treated as NTRIP, including 0 and unknown codes.
 			// For NTRIP the secret comes from index 9, while CUSTOM2 reads it from index 3.
 			if (channelType != 1) // 1: CUSTOM2, otherwise NTRIP
