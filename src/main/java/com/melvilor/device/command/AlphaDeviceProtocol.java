@@ -445,6 +445,11 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
         }
         else if (sharedState.getString(0).equals("GET"))
         {
+            // A name missing from the map gets no reply.
+            if (!hmapParameter.containsKey(sharedState.getString(1)))
+            {
+                return "";
+            }
             String strOutput = TextFormat.format2("@GNSS,GET,%s,OK,%s", sharedState.getString(1), hmapParameter.get(sharedState.getString(1)));
             return appendChecksum(strOutput);
         }
@@ -731,7 +736,10 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
 
             // Null means "not yet decided by the prefix". Only the "AZ" branch sets it here, and
             // the fallback below fills it in for every other prefix.
-            protocolType = null;
+            if (!imuConfigured)
+            {
+                protocolType = null;
+            }
             String strReceiverName = null;
             boolean networkLink = true;
 
@@ -1446,6 +1454,7 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
         else if (strKey.equals("GPS.BASE.PDOP_THRESHOLD"))
         {
             workState.staticSetting.interval = GeoMath.parseDouble(strValue);
+            workState.baseSetting.pdopThreshold = GeoMath.parseDouble(strValue);
         }
         else if (strKey.equals("DEVICE.RECORD.INTERVAL"))
         {

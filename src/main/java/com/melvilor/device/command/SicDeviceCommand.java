@@ -57,8 +57,9 @@ public class SicDeviceCommand extends DeviceCommandBase
 
 		if (strCmd.equalsIgnoreCase("GET"))
 		{
-			// If the map holds no entry for the parameter, the reply text is built from a null
-			// value.
+			// A name missing from the map gets no reply.
+			if (!mapParamsSettings.containsKey(strParamName))
+				return "";
 			str = TextFormat.format2("@SIC,,GET,%s,OK,%s", strParamName, mapParamsSettings.get(strParamName));
 			str = appendChecksum(str);
 		}
@@ -189,7 +190,7 @@ public class SicDeviceCommand extends DeviceCommandBase
 								AppData.tokens.getString(10), AppData.tokens.getString(11), AppData.tokens.getString(12),
 								AppData.tokens.getString(3), AppData.tokens.getString(4), AppData.tokens.getString(5),
 								AppData.tokens.getString(6), AppData.tokens.getString(7), AppData.tokens.getString(8),
-								AppData.tokens.getString(12), AppData.tokens.getString(14), AppData.tokens.getString(15));
+								AppData.tokens.getString(13), AppData.tokens.getString(14), AppData.tokens.getString(15));
 						EventDispatcher.postNamedValue(0, LocationManager2.laserDistance, strTemp);
 					}
 					else
