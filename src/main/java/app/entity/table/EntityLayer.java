@@ -229,6 +229,26 @@ public class EntityLayer extends DictionaryFile {
 		}
 	}
 
+	/**
+	 * The geodetic coordinates of the stored survey record that a vertex is linked to by its
+	 * index, or null when the record cannot be read. The cursor is closed once the record is read.
+	 */
+	private tagBLHCoord readRecordBlh(SQLiteDatabase db, long index) {
+		try {
+			Cursor cursor = db.rawQuery(TextFormat.format2("select * from [%s] where ID==%d;", getBackupTableName(), index), null);
+			try {
+				cursor.moveToFirst();
+				StaticSurveyRecord record = new StaticSurveyRecord();
+				record.fromBytes(cursor.getBlob(1));
+				return record.getBlhCoord();
+			} finally {
+				cursor.close();
+			}
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
 	private String getBackupTableName() {
 		switch (layerType) {
 			case 1:
@@ -536,23 +556,7 @@ public class EntityLayer extends DictionaryFile {
 										if (pointIdEntity.index >= 0)
 										{
 											// 优先使用原始测量记录中的经纬度
-											try
-											{
-												Cursor pointCursor = db.rawQuery(TextFormat.format2("select * from [%s] where ID==%d;", getBackupTableName(), pointIdEntity.index), null);
-												try
-												{
-													pointCursor.moveToFirst();
-													StaticSurveyRecord record = new StaticSurveyRecord();
-													record.fromBytes(pointCursor.getBlob(1));
-													blhCoord = record.getBlhCoord();
-												} finally
-												{
-													pointCursor.close();
-												}
-											} catch (Exception e)
-											{
-												blhCoord = null;
-											}
+											blhCoord = readRecordBlh(db, pointIdEntity.index);
 										}
 
 										if (null == blhCoord)
@@ -1912,26 +1916,7 @@ public class EntityLayer extends DictionaryFile {
                                     // fails, they are computed from the projected coordinates.
                                     if (pointElement.index >= 0)
                                     {
-                                        try
-                                        {
-                                            // cursor2 is closed once the record is read.
-                                            Cursor cursor2 = db.rawQuery(StringUtils.format2("select * from [%s] where ID==%d;", getBackupTableName(), pointElement.index), null);
-                                            try
-                                            {
-                                                cursor2.moveToFirst();
-                                                StaticSurveyRecord staticSurveyRecord = new StaticSurveyRecord();
-                                                staticSurveyRecord.fromBytes(cursor2.getBlob(1));
-                                                objCoord = staticSurveyRecord.getBlhCoord();
-                                            }
-                                            finally
-                                            {
-                                                cursor2.close();
-                                            }
-                                        }
-                                        catch (Exception e)
-                                        {
-                                            objCoord = null;
-                                        }
+                                        objCoord = readRecordBlh(db, pointElement.index);
                                     }
 
                                     if (objCoord == null)
@@ -2256,19 +2241,7 @@ public class EntityLayer extends DictionaryFile {
 								// there is no record, or the lookup fails, the BLH is computed
 								// from the stored N/E/elevation.
 								if (point.index >= 0) {
-									try {
-										Cursor cursorStatistics = db.rawQuery(StringUtils.format2("select * from [%s] where ID==%d;", getBackupTableName(), point.index), null);
-										try {
-											cursorStatistics.moveToFirst();
-											StaticSurveyRecord record = new StaticSurveyRecord();
-											record.fromBytes(cursorStatistics.getBlob(1));
-											blh = record.getBlhCoord();
-										} finally {
-											cursorStatistics.close();
-										}
-									} catch (Exception e) {
-										blh = null;
-									}
+									blh = readRecordBlh(db, point.index);
 								}
 								
 								if (null == blh) {
@@ -2607,24 +2580,7 @@ public class EntityLayer extends DictionaryFile {
                                     // the lookup fails for any reason, coord is reset so the
                                     // projected fallback below is used.
                                     if (point.index >= 0) {
-                                        try {
-                                            Cursor cursorPoint = db.rawQuery(
-                                                    StringUtils.format2("select * from [%s] where ID==%d;",
-                                                            getBackupTableName(), point.index), null);
-
-                                            try {
-                                                cursorPoint.moveToFirst();
-
-                                                StaticSurveyRecord pointRecord = new StaticSurveyRecord();
-                                                pointRecord.fromBytes(cursorPoint.getBlob(1));
-
-                                                coord = pointRecord.getBlhCoord();
-                                            } finally {
-                                                cursorPoint.close();
-                                            }
-                                        } catch (Exception e) {
-                                            coord = null;
-                                        }
+                                        coord = readRecordBlh(db, point.index);
                                     }
 
                                     // Without a linked record, the position is converted back from

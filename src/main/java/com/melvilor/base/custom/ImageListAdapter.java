@@ -105,35 +105,24 @@ public class ImageListAdapter extends SelectableListAdapter
 		// Null for positions out of range, which then becomes part of the image path.
 		String filename = (String)getItem(position);
 		
-		try
+		// Looks up the file under the project images directory, then the item name, then an
+		// Images folder, with a jpg suffix.
+		String strImageFile = TextFormat.format2("%s/%s/Images", ProjectManager.getInstance().getProjectImagesDir(), filename);
+		try (FileInputStream inputStream = new FileInputStream(FileStorageUtils.findFileWithSuffix(strImageFile, "jpg")))
 		{
-			// Looks up the file under the project images directory, then the item name, then an
-			// Images folder, with a jpg suffix.
-			String strImageFile = TextFormat.format2("%s/%s/Images", ProjectManager.getInstance().getProjectImagesDir(), filename);
-			FileInputStream inputStream = new FileInputStream(FileStorageUtils.findFileWithSuffix(strImageFile, "jpg"));
-			try
-			{
-				// The full bitmap is decoded on every bind, with no scaling or caching.
-				Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-				viewHolder.imageView.setImageBitmap(bitmap);
-			}
-			finally
-			{
-				try
-				{
-					inputStream.close();
-				}
-				catch (IOException e)
-				{
-					e.printStackTrace();
-				}
-			}
+			// The full bitmap is decoded on every bind, with no scaling or caching.
+			Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+			viewHolder.imageView.setImageBitmap(bitmap);
 		}
 		catch (FileNotFoundException e)
 		{
 			// A missing file clears the image so a recycled view does not show another item's
 			// picture.
 			viewHolder.imageView.setImageBitmap(null);
+			e.printStackTrace();
+		}
+		catch (IOException e)
+		{
 			e.printStackTrace();
 		}
 		

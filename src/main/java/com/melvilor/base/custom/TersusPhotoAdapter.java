@@ -111,26 +111,17 @@ public class TersusPhotoAdapter extends BaseListAdapter {
 		}
 
 		viewHolder.labelText.setText(photoInfo.imageDesc);
-		FileInputStream fis = null;
-		try {
-
-			// The image is looked up under the cache directory's Images folder by name with a jpg
-			// suffix; if the file is missing, the empty image icon is shown instead.
-			fis = new FileInputStream(FileStorageUtils.findFileWithSuffix(TextFormat.format2("%s/Images/%s", ProjectManager.getInstance().getCacheDir(), photoInfo.imageName), "jpg"));
+		// The image is looked up under the cache directory's Images folder by name with a jpg
+		// suffix; if the file is missing, the empty image icon is shown instead.
+		try (FileInputStream fis = new FileInputStream(FileStorageUtils.findFileWithSuffix(TextFormat.format2("%s/Images/%s", ProjectManager.getInstance().getCacheDir(), photoInfo.imageName), "jpg"))) {
 			Bitmap bmp = BitmapFactory.decodeStream(fis);
 
 			viewHolder.imageView.setImageBitmap(bmp);
 		} catch (FileNotFoundException e) {
 			viewHolder.imageView.setImageResource(R.drawable.icon_image_empty);
 			e.printStackTrace();
-		} finally {
-			if (fis != null) {
-				try {
-					fis.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		
 		viewHolder.contentLayout.setTag(position);

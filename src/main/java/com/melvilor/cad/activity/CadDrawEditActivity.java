@@ -214,18 +214,38 @@ public class CadDrawEditActivity extends CommonBaseActivity implements View.OnCl
     private void readDrawControls()
     {
         drawItem.name = getTextValue(R.id.editText_Name);
+
         CustomTextViewLayoutSelect layoutSelectEntityType = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_EntityType);
         drawItem.entityType = EntityType.fromCode(layoutSelectEntityType.getSelectedId());
+        
         CustomTextViewLayoutSelectCustom layoutSelectLayerName = (CustomTextViewLayoutSelectCustom) findViewById(R.id.layoutSelect_LayerName);
-        drawItem.remark = (layoutSelectLayerName.getSelectedId() == -2) ? "" : layoutSelectLayerName.getText();
+        if (layoutSelectLayerName.getSelectedId() == -2)
+        {
+            drawItem.remark = "";
+        }
+        else
+        {
+            drawItem.remark = layoutSelectLayerName.getText();
+        }
+        
         drawItem.colorValue = GeoMath.parseInt(getTextValue(R.id.layoutColor_Color));
+
         drawItem.lineStyle = (short) GeoMath.parseInt(getTextValue(R.id.layoutStyle_LineStyle));
-        drawItem.width = (getViewVisibility(R.id.textView_LineWidth) == View.VISIBLE) ? GeoMath.parseDouble(getTextValue(R.id.textView_LineWidth)) : 0.0;
+        if (getViewVisibility(R.id.textView_LineWidth) == View.VISIBLE)
+        {
+            drawItem.width = GeoMath.parseDouble(getTextValue(R.id.textView_LineWidth));
+        }
+        else
+        {
+            drawItem.width = 0.0;
+        }
+        
         drawItem.lineColor = GeoMath.parseInt(getTextValue(R.id.layoutColor_FillColor));
         if (drawItem.lineColor == drawItem.colorValue)
         {
             drawItem.lineColor = 0;
         }
+        
         CustomTextViewLayoutSelect layoutSelectFillTransparency = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_FillTransparency);
         drawItem.angle = (short) layoutSelectFillTransparency.getSelectedId();
     }
@@ -258,42 +278,7 @@ public class CadDrawEditActivity extends CommonBaseActivity implements View.OnCl
             {
                 return;
             }
-            drawItem.name = getTextValue(R.id.editText_Name);
-
-            CustomTextViewLayoutSelect layoutSelectEntityType = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_EntityType);
-            drawItem.entityType = EntityType.fromCode(layoutSelectEntityType.getSelectedId());
-            
-            CustomTextViewLayoutSelectCustom layoutSelectLayerName = (CustomTextViewLayoutSelectCustom) findViewById(R.id.layoutSelect_LayerName);
-            if (layoutSelectLayerName.getSelectedId() == -2)
-            {
-                drawItem.remark = "";
-            }
-            else
-            {
-                drawItem.remark = layoutSelectLayerName.getText();
-            }
-            
-            drawItem.colorValue = GeoMath.parseInt(getTextValue(R.id.layoutColor_Color));
-
-            drawItem.lineStyle = (short) GeoMath.parseInt(getTextValue(R.id.layoutStyle_LineStyle));
-            if (getViewVisibility(R.id.textView_LineWidth) == View.VISIBLE)
-            {
-                drawItem.width = GeoMath.parseDouble(getTextValue(R.id.textView_LineWidth));
-            }
-            else
-            {
-                drawItem.width = 0.0;
-            }
-            
-            drawItem.lineColor = GeoMath.parseInt(getTextValue(R.id.layoutColor_FillColor));
-            if (drawItem.lineColor == drawItem.colorValue)
-            {
-                drawItem.lineColor = 0;
-            }
-                    
-            
-            CustomTextViewLayoutSelect layoutSelectFillTransparency = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_FillTransparency);
-            drawItem.angle = (short) layoutSelectFillTransparency.getSelectedId();
+            readDrawControls();
             
             final DxfLayer layer = CadDataManager.getInstance().getOrCreateLayer(drawItem.remark);
             if (null != layer && drawItem.colorValue == layer.getTypeCode())

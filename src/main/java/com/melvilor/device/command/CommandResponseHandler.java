@@ -208,6 +208,31 @@ public class CommandResponseHandler extends CommandSender {
         return contents[splitCount];
     }
 
+    /**
+     * The '|'-separated entries of a scan-list reply: field 4 without its '*' checksum and its
+     * quotes, none for an empty or missing field, and null for the value "19", a result with no
+     * list.
+     */
+    private String[] getScanListEntries(String strTemp){
+        String strInformation = getSplitField(strTemp, 4, ",");
+        if(strInformation == null) strInformation = "";
+        // drop the trailing checksum
+        int n = strInformation.indexOf("*");
+        if(n != -1)strInformation = strInformation.substring(0, n);
+
+        if(strInformation.equalsIgnoreCase("19")){
+            return null;
+        }
+
+        if (strInformation.length() > 0
+            && strInformation.charAt(0) == '"'
+            && strInformation.charAt(strInformation.length() - 1) == '"') {
+            strInformation = strInformation.substring(1, strInformation.length() - 1);
+        }
+
+        return strInformation.length() > 0 ? strInformation.split("\\|") : new String[0];
+    }
+
     public void onReceivedLine(String strTemp){
         String strUpper;
         // These lines are rewritten first so that later substring matching sees the expected
@@ -452,43 +477,17 @@ public class CommandResponseHandler extends CommandSender {
         } else if(strUpper.contains("@GNSS,GET,DEVICE.WIFI.SCANLIST")){
             // Field 4 holds the list; after the '*' checksum is removed, the value "19" is treated
             // as a result with no list.
-            String strInformation = getSplitField(strTemp, 4, ",");
-            if(strInformation == null) strInformation = "";
-            // drop the trailing checksum
-            int n = strInformation.indexOf("*");
-            if(n != -1)strInformation = strInformation.substring(0, n);
-
-            if(strInformation.equalsIgnoreCase("19")){
+            String[] contents = getScanListEntries(strTemp);
+            if(contents == null){
                 return;
             }
-
-            if (strInformation.length() > 0
-                && strInformation.charAt(0) == '"'
-                && strInformation.charAt(strInformation.length() - 1) == '"') {
-                strInformation = strInformation.substring(1, strInformation.length() - 1);
-            }
-
-            String[] contents = strInformation.length() > 0 ? strInformation.split("\\|") : new String[0];
             EventDispatcher.postFileList(contents);
         }
         else if(strUpper.contains("@GNSS,GET,DEVICE.BLUETOOTH.SCANLIST,OK")){
-            String strInformation = getSplitField(strTemp, 4, ",");
-            if(strInformation == null) strInformation = "";
-            // drop the trailing checksum
-            int n = strInformation.indexOf("*");
-            if(n != -1)strInformation = strInformation.substring(0, n);
-
-            if(strInformation.equalsIgnoreCase("19")){
+            String[] contents = getScanListEntries(strTemp);
+            if(contents == null){
                 return;
             }
-
-            if (strInformation.length() > 0
-                && strInformation.charAt(0) == '"'
-                && strInformation.charAt(strInformation.length() - 1) == '"') {
-                strInformation = strInformation.substring(1, strInformation.length() - 1);
-            }
-
-            String[] contents = strInformation.length() > 0 ? strInformation.split("\\|") : new String[0];
             String[] strings_Name = new String[contents.length];
             String[] strings_MAC = new String[contents.length];
             for (int i = 0; i < contents.length; i++) {

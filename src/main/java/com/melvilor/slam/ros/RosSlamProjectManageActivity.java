@@ -478,14 +478,11 @@ public class RosSlamProjectManageActivity extends CommonGridBaseActivity
 			// 下标位置列
 			final ProjectRecord item = (ProjectRecord) getItem(position);
 
-			FileInputStream pictureStream;
-			try
+			String strCacheKey = StringUtils.md5HexPadded(item.buildPreviewUrl());
+			// A missing cached preview shows an empty image.
+			try (FileInputStream pictureStream = new FileInputStream(StringUtils.format2("%s/%s.jpg", ProjectManager.getInstance().getCacheDir(), strCacheKey)))
 			{
-				String strCacheKey = StringUtils.md5HexPadded(item.buildPreviewUrl());
-				// A missing cached preview shows an empty image.
-				pictureStream = new FileInputStream(StringUtils.format2("%s/%s.jpg", ProjectManager.getInstance().getCacheDir(), strCacheKey));
 				holder.imageView.setImageBitmap(BitmapFactory.decodeStream(pictureStream));
-				pictureStream.close();
 			}
 			catch (FileNotFoundException e)
 			{
