@@ -112,7 +112,10 @@ public class StartWalkTest {
         return new int[] {at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
     }
 
-    /** Each visible control has a size; out of a scroller it lies in the window and the topmost view at its centre. */
+    /**
+     * Each visible control has a size; out of a scroller it lies in the window and is the topmost view at its centre.
+     * A list's rows are its controls: a list with none may take no room.
+     */
     private static void checkControls(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
@@ -125,7 +128,8 @@ public class StartWalkTest {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view.isClickable() || view instanceof EditText || view instanceof CompoundButton) {
+        boolean emptyList = (view instanceof AbsListView || view instanceof RecyclerView) && ((ViewGroup) view).getChildCount() == 0;
+        if (!emptyList && (view.isClickable() || view instanceof EditText || view instanceof CompoundButton)) {
             String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.toString();
             int[] at = centre(view);
             if (view.getWidth() == 0 || view.getHeight() == 0) {
