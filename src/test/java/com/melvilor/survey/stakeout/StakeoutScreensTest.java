@@ -34,7 +34,7 @@ public class StakeoutScreensTest {
                 {MountainStakeNextRowActivity.class, R.id.labelLayout_Offset, new Object[]{}},
                 {MountainStakeSettingActivity.class, R.id.editText_Length, new Object[]{}},
                 {OffsetAndRotateSettingActivity.class, R.id.button_Clear, new Object[]{}},
-                {StakeTargetHeightSettingActivity.class, R.id.editView_DesignHeight, new Object[]{}},
+                {StakeTargetHeightSettingActivity.class, R.id.editView_HeightDiff, new Object[]{"SurveyWorkMode", WorkMode2.WORK_MODE_STAKEOUT_ROAD.getValue()}},
                 {StakeoutLineLibraryActivity.class, R.id.button_Edit, new Object[]{"LineLibraryType", LineLibraryType.LineLibraryType_Lines.getValue()}},
         });
     }
