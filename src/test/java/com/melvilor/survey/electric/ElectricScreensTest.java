@@ -30,7 +30,7 @@ public class ElectricScreensTest {
                 {CrossingAngleCalculationActivity.class, R.id.button_OK, new Object[]{"PointName", "P1", "PointNorth", 5000.0, "PointEast", 3000.0, "LineAzimuth", 45.0}},
                 {ElectricAngleBisectorStakeActivity.class, R.id.linearLayout_Result, new Object[]{}},
                 {ElectricCustomManageActivity.class, R.id.button_Add, new Object[]{}},
-                {ElectricEntityEditActivity.class, R.id.button_Share, new Object[]{}},
+                {ElectricEntityEditActivity.class, R.id.button_Add, new Object[]{}},
                 {ElectricLineActivity.class, R.id.button_Library, new Object[]{}},
                 {ElectricLineLibraryActivity.class, R.id.button_Import, new Object[]{}},
                 {ElectricTowerStakeActivity.class, R.id.button_OK, new Object[]{"SurveyWordModeId", WorkMode2.WORK_MODE_ELECTRIC_SURVEY.getValue()}},
