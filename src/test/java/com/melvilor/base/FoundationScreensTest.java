@@ -23,6 +23,7 @@ import com.melvilor.survey.record.CalculatePointRecord;
 import com.melvilor.survey.record.CalculateType;
 import com.melvilor.splash.WebHttpActivity;
 import com.melvilor.tools.*;
+import com.singular.survey.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +31,14 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,7 +119,7 @@ public class FoundationScreensTest {
     }
 
     @Test
-    public void opens() {
+    public void opens() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         for (int i = 0; i < extras.length; i += 2) {
             Object value = extras[i + 1];
@@ -139,5 +142,13 @@ public class FoundationScreensTest {
         assertFalse(screen.getSimpleName() + " destroyed", activity.isDestroyed());
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertTrue(screen.getSimpleName() + " shows no layout", content.getChildCount() > 0 && content.getChildAt(0).isShown());
+        if (screen == ImportPreviewActivity.class) {
+            // The file is missing: the reading thread reports it, and the screen says that the preview failed.
+            for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(activity.getString(R.string.toast_preview_failed), ShadowToast.getTextOfLatestToast());
+        }
     }
 }
