@@ -1258,6 +1258,8 @@ public class ZxDeviceCommand extends DeviceCommandBase {
         lastRetryTime = 0L;
         xlinkEnabled = false;
         fixlinkEnabled = false;
+        wifiEnabled = false;
+        voiceEnabled = false;
         zxRangeType = DeviceType.TYPE_NULL;
         laserCrossEnabled = false;
         ppkEnabled = false;
