@@ -291,9 +291,8 @@ public class BluetoothBleSettingActivity extends CommonBaseActivity implements V
             // Errors from tearing down the GATT link are ignored so finish always goes on.
             try
             {
-                gatt.discoverServices();
-                gatt.close();
                 gatt.disconnect();
+                gatt.close();
             }
             catch (Exception e)
             {
@@ -328,5 +327,24 @@ public class BluetoothBleSettingActivity extends CommonBaseActivity implements V
         setContentView(R.layout.activity_bluetooth_ble_setting);
 
         setupBleConnection();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (gatt != null)
+        {
+            try
+            {
+                gatt.close();
+            }
+            catch (Exception e)
+            {
+
+            }
+            gatt = null;
+        }
+
+        super.onDestroy();
     }
 }
