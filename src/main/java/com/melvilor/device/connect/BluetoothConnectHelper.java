@@ -147,7 +147,8 @@ public class BluetoothConnectHelper
             {
                 // Enabling is asynchronous; completion arrives as ACTION_STATE_CHANGED, which
                 // clears the flag and posts MSG_RETRY.
-                adapter.enable();
+                if(!adapter.enable())
+                    return false;
                 enableRequested = true;
                 return false;
             }
@@ -182,6 +183,7 @@ public class BluetoothConnectHelper
             {
             }
         }
+        receiver = null;
         
         reset();
     }
@@ -230,10 +232,25 @@ public class BluetoothConnectHelper
     
     public void register(Activity activity)
     {
+        Activity previous = getActivity();
         activityRef = new WeakReference<Activity>(activity);
         
-        // The receiver is registered only once, with the first activity passed in; later calls
-        // just replace the weak reference.
+        // The receiver is registered once per activity; a different activity takes it over from
+        // the previous one.
+        if(receiver != null && previous != activity)
+        {
+            if(previous != null)
+            {
+                try
+                {
+                    previous.unregisterReceiver(receiver);
+                }
+                catch (Exception ex)
+                {
+                }
+            }
+            receiver = null;
+        }
         if(receiver == null)
         {
             IntentFilter filter = new IntentFilter();
@@ -278,7 +295,14 @@ public class BluetoothConnectHelper
 
         // When enabling is pending, discovery resumes through MSG_RETRY once the adapter is on.
         if(!ensureBluetoothEnabled())
-            return enableRequested;
+        {
+            if(enableRequested)
+                return true;
+            DiscoveryListener backup = discoveryListener;
+            reset();
+            backup.onDiscoveryError("");
+            return false;
+        }
 
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null)
@@ -380,6 +404,18 @@ public class BluetoothConnectHelper
                     // This local state shadows the helper's state field; it holds the adapter
                     // state from the broadcast.
                     int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
+                    if(state == BluetoothAdapter.STATE_OFF && enableRequested)
+                    {
+                        enableRequested = false;
+                        EnableListener enableCallback = enableListener;
+                        DiscoveryListener discoveryCallback = discoveryListener;
+                        reset();
+                        if(enableCallback != null)
+                            enableCallback.onEnableFailed("");
+                        if(discoveryCallback != null)
+                            discoveryCallback.onDiscoveryError("");
+                        break;
+                    }
                     // Only a switch to on that this helper asked for triggers the retry.
                     if(state != BluetoothAdapter.STATE_ON || !enableRequested)
                     {
