@@ -292,8 +292,7 @@ public class BluetoothSearchActivity extends CommonGridBaseActivity implements V
 
 		if (!adapter.isEnabled())
 		{
-			adapter.enable();
-			bluetoothEnabling = true;
+			bluetoothEnabling = adapter.enable();
 			return false;
 		}
 		return true;
@@ -447,12 +446,12 @@ public class BluetoothSearchActivity extends CommonGridBaseActivity implements V
 
 
 	/**
-	 * Five or more selected means every shown entry, because the list holds at most 5, so the
-	 * whole store is cleared. Otherwise entries are removed by address, last selected first.
+	 * When every stored entry is selected, the whole store is cleared. Otherwise entries are
+	 * removed by address, last selected first.
 	 */
 	@Override
 	protected void onDeleteItems(ArrayList<Integer> selectedItems) {
-		if (selectedItems.size() >= 5)
+		if (selectedItems.size() >= getProfile().getBluetoothDeviceCount())
 		{
 			getProfile().clearBluetoothDevices();
 		}
@@ -493,7 +492,7 @@ public class BluetoothSearchActivity extends CommonGridBaseActivity implements V
 	}
 
 	/**
-	 * The receiver is unregistered and discovery cancelled here rather than in onDestroy, so the
+	 * The receiver is unregistered and discovery cancelled here as well as in onDestroy, so the
 	 * scan stops as soon as a device is returned.
 	 */
 	@Override
@@ -519,6 +518,16 @@ public class BluetoothSearchActivity extends CommonGridBaseActivity implements V
 		BluetoothHelper.getInstance().setCallback(null);
 		if (BluetoothHelper.getInstance().isLeScanning()) {
 			BluetoothHelper.getInstance().stopLeScan();
+		}
+		if (stateReceiver != null)
+		{
+			unregisterReceiver(stateReceiver);
+			stateReceiver = null;
+		}
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		if (adapter != null && adapter.isDiscovering())
+		{
+			adapter.cancelDiscovery();
 		}
 		super.onDestroy();
 	}
