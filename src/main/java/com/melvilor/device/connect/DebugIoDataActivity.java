@@ -220,9 +220,10 @@ public class DebugIoDataActivity extends CommonBaseActivity implements View.OnCl
     {
         CustomTextViewLayoutSelect customTextViewLayoutSelectCommand = (CustomTextViewLayoutSelectCustom) findViewById(R.id.layoutSelectCustom_Command);
 
-        // customCommandList is not cleared here, so calling this again after a configuration
-        // change appends duplicate custom entries after the built-in ones.
+        // Both lists are cleared here, so calling this again after a configuration change
+        // rebuilds the custom entries after the built-in ones without duplicates.
         commandList.clear();
+        customCommandList.clear();
         customTextViewLayoutSelectCommand.clear();
         switch (CommandBase.getInstance().getCommandType())
         {
@@ -491,9 +492,10 @@ public class DebugIoDataActivity extends CommonBaseActivity implements View.OnCl
             {
                 // Forwarding happens before the running check, so sharing continues while the
                 // display is paused.
-                if (null != debugRecorder)
+                IoRecorder recorder = debugRecorder;
+                if (null != recorder)
                 {
-                    debugRecorder.writeBytes(dwCount, pBuffer);
+                    recorder.writeBytes(dwCount, pBuffer);
 
                     if (null != remoteSink)
                     {
@@ -642,7 +644,7 @@ public class DebugIoDataActivity extends CommonBaseActivity implements View.OnCl
         // was changed. Sending an unchanged custom entry, or any built-in entry, never rewrites
         // the file.
         if (customTextViewLayoutSelectCommand.getSelectedId() < 0 ||
-                (customTextViewLayoutSelectCommand.getSelectedId() >= commandList.size() && !commandText.equalsIgnoreCase(customCommandList.get(customTextViewLayoutSelectCommand.getSelectedId() - commandList.size()))))
+                (customTextViewLayoutSelectCommand.getSelectedId() >= commandList.size() && !commandText.trim().equalsIgnoreCase(customCommandList.get(customTextViewLayoutSelectCommand.getSelectedId() - commandList.size()))))
         {
             PropertyFile commandListFile = new PropertyFile();
 
