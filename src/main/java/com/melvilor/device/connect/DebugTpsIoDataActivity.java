@@ -194,7 +194,10 @@ public class DebugTpsIoDataActivity extends CommonBaseActivity implements View.O
                             {
                             	// -1 ends the watchdog loop before the relay is closed, so it is
                             	// not reopened on the next tick.
-                            	timeoutCounter = -1;
+                            	synchronized (DebugTpsIoDataActivity.this)
+                            	{
+                            		timeoutCounter = -1;
+                            	}
         						receiver.close();
         						
         						if(null != debugLogger)
@@ -207,7 +210,10 @@ public class DebugTpsIoDataActivity extends CommonBaseActivity implements View.O
                             @Override
                             public void onNegativeClick(View v, DialogInterface dialog, int which)
                             {
-                            	timeoutCounter = -1;
+                            	synchronized (DebugTpsIoDataActivity.this)
+                            	{
+                            		timeoutCounter = -1;
+                            	}
         						receiver.close();
         						
         						if(null != debugLogger)
@@ -394,7 +400,7 @@ public class DebugTpsIoDataActivity extends CommonBaseActivity implements View.O
 		
 		CustomTextViewLayoutSelectCustom	commandSelectList = (CustomTextViewLayoutSelectCustom)findViewById(R.id.layoutSelectCustom_Command);
 		String name = commandSelectList.getText();
-		if (!name.isEmpty() && (commandSelectList.getSelectedId() < 0 || commandSelectList.getSelectedId() >= historyCommands.size() && !text.equalsIgnoreCase(customCommands.get(commandSelectList.getSelectedId() - historyCommands.size()))))
+		if (!name.isEmpty() && (commandSelectList.getSelectedId() < 0 || commandSelectList.getSelectedId() >= historyCommands.size() && !text.trim().equalsIgnoreCase(customCommands.get(commandSelectList.getSelectedId() - historyCommands.size()).trim())))
 		{
 			PropertyFile configFile = new PropertyFile();
 			configFile.putString(name, text);
@@ -504,9 +510,12 @@ public class DebugTpsIoDataActivity extends CommonBaseActivity implements View.O
 			{
 				// Any data from the relay shows the link is alive, so the watchdog count restarts.
 				// Zero and the stopped value -1 are left unchanged.
-				if(timeoutCounter > 0)
+				synchronized (DebugTpsIoDataActivity.this)
 				{
-					timeoutCounter = 0;
+					if(timeoutCounter > 0)
+					{
+						timeoutCounter = 0;
+					}
 				}
 				
         		// While recording is active, relay data is not passed on to the instrument;
@@ -530,9 +539,10 @@ public class DebugTpsIoDataActivity extends CommonBaseActivity implements View.O
 			{
 				// Instrument data always goes to the relay; in debug mode it is also recorded and
 				// tagged ">:" on the relay.
-				if(null != debugLogger)
+				IoRecorder logger = debugLogger;
+				if(null != logger)
 		        {
-					debugLogger.writeBytes(length, content);
+					logger.writeBytes(length, content);
 
 					if (null != receiver)
 					{
