@@ -2525,6 +2525,7 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 				secondaryEdit = new CustomEditTextLayout(getContext());
 
 				secondaryEdit.setHintText(AppUtils.getStringRes(R.string.string_remote_rev_port));
+				secondaryEdit.bindInputView(inputView);
 			}
 			
 			secondaryEdit.setTextInternal(TextFormat.formatInt(getDeviceSettings().getUdpReceivePort()));
