@@ -41,10 +41,14 @@ public class DeviceConnectManager {
 
     @Override
     public void onDisconnected() {
+      // disconnect() sets FAIL before closing, so only a link that drops by itself is reported.
       // Returning to FAIL lets connect() be called again.
+      boolean dropped = connectState != ConnectResult.FAIL;
       connectState = ConnectResult.FAIL;
 
-      EventDispatcher.postDebug(false);
+      if (dropped) {
+        EventDispatcher.postVisible(false);
+      }
     }
   };
 
