@@ -335,7 +335,7 @@ public class DeviceFactoryManageActivity extends CommonBaseActivity {
 					Collections.swap(factoryItems, i, i + 1);
 				}
 			} else {
-				if (fromPosition < 1 || toPosition > factoryItems.size()) {
+				if (toPosition < 0 || fromPosition > factoryItems.size() - 1) {
 					return;
 				}
 
