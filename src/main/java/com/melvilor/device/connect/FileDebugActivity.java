@@ -95,8 +95,8 @@ public class FileDebugActivity extends CommonBaseActivity implements View.OnClic
                 }
             }
 
-            // A frame needs at least 8 bytes before its header can be read.
-            if(this.receiveBuffer.available() < 8)
+            // A frame needs at least 10 bytes before its header can be read.
+            if(this.receiveBuffer.available() < 10)
             {
                 //结束循环
                 break;
@@ -110,7 +110,7 @@ public class FileDebugActivity extends CommonBaseActivity implements View.OnClic
                 short mark = (short) (((this.receiveBuffer.byteAt(5) << 8) & 0xff00) | (this.receiveBuffer.byteAt(6) & 0xff));
 
                 // If the frame is incomplete, read more when possible, otherwise stop.
-                if(this.receiveBuffer.available() < 8 + mark)
+                if(this.receiveBuffer.available() < 10 + mark)
                 {
                     if(fileInputStream != null)
                         continue;
@@ -132,6 +132,14 @@ public class FileDebugActivity extends CommonBaseActivity implements View.OnClic
             {
                 short mark = (short) (((this.receiveBuffer.byteAt(5) << 8) & 0xff00) | (this.receiveBuffer.byteAt(6) & 0xff));
 
+                if(this.receiveBuffer.available() < 10 + mark)
+                {
+                    if(fileInputStream != null)
+                        continue;
+                    else
+                        break;
+                }
+
                 int pl = this.receiveBuffer.byteAt(9) & 0xff;
 
                 // Received frames whose byte 9 is not zero are skipped entirely and are not
@@ -144,9 +152,9 @@ public class FileDebugActivity extends CommonBaseActivity implements View.OnClic
 
                 this.receiveBuffer.skip(10);
 
-                this.receiveBuffer.readBytes(bytes, mark);
+                int dwReadSize = this.receiveBuffer.readBytes(bytes, mark);
 
-                messageList.add(String.format("<<<%s", new String(bytes, 0, mark)));
+                messageList.add(String.format("<<<%s", new String(bytes, 0, dwReadSize)));
             }
             else
             {
@@ -178,6 +186,20 @@ public class FileDebugActivity extends CommonBaseActivity implements View.OnClic
 
 
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        try {
+            if (fileInputStream != null)
+                fileInputStream.close();
+            fileInputStream = null;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        super.onDestroy();
     }
 
     @Override
