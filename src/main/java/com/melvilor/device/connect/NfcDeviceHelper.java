@@ -113,9 +113,8 @@ public class NfcDeviceHelper {
             }
         }
 
-        // This layout needs length >= 36. The name is read from byte 21 to the end of the array,
-        // not to length, so only a 36-byte array gives the 15 bytes (30 hex characters) that
-        // hexStringToBytes accepts.
+        // This layout needs length >= 36. The name is read from byte 21 up to length, so only a
+        // length of 36 gives the 15 bytes (30 hex characters) that hexStringToBytes accepts.
         if (deviceType.isSouthRtk()) {
             if (length < 36) {
                 return false;
@@ -140,7 +139,7 @@ public class NfcDeviceHelper {
             }
 
             StringBuilder str = new StringBuilder();
-            for (int i = 21; i < buffer.length; ++i) {
+            for (int i = 21; i < length; ++i) {
                 digit[0] = Character.toUpperCase(Character.forDigit((buffer[i] >>> 4) & 0x0F, 16));
                 digit[1] = Character.toUpperCase(Character.forDigit((buffer[i]) & 0x0F, 16));
                 str.append(digit);
@@ -435,7 +434,7 @@ public class NfcDeviceHelper {
             pendingIntent = PendingIntent.getActivity(activity, 0, new Intent(activity, activity.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_MUTABLE);
         }
         else {
-            pendingIntent = PendingIntent.getActivity(activity, 0, new Intent(activity, activity.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_ONE_SHOT);
+            pendingIntent = PendingIntent.getActivity(activity, 0, new Intent(activity, activity.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
         }
 
 
@@ -456,6 +455,7 @@ public class NfcDeviceHelper {
         nfcAdapter = null;
         ndefMessage = null;
         pendingIntent = null;
+        activity = null;
     }
 
     /**
