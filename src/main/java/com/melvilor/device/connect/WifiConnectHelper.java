@@ -60,6 +60,8 @@ public class WifiConnectHelper {
 
   private List<WifiNetworkSuggestion> suggestionList = null;
 
+  private static ConnectivityManager.NetworkCallback networkCallback = null;
+
   public interface Callback2 {
     void onStart();
 
@@ -203,7 +205,7 @@ public class WifiConnectHelper {
               instance.startConnect(
                   ssid,
                   new Callback2() {
-                    private boolean active = false;
+                    private volatile boolean active = false;
 
                     @Override
                     public void onStart() {
@@ -273,7 +275,7 @@ public class WifiConnectHelper {
                     }
 
                     @Override
-                    public void onResult(boolean bResult) {
+                    public synchronized void onResult(boolean bResult) {
                       if (this.active) {
                         // Clear the flag before anything else so that the timeout thread, the scan
                         // receiver and the network callbacks together deliver at most one result.
@@ -524,8 +526,14 @@ public class WifiConnectHelper {
 
       ConnectivityManager connectivityManager =
           (ConnectivityManager) AppUtils.context.getSystemService(Context.CONNECTIVITY_SERVICE);
-      connectivityManager.requestNetwork(
-          request,
+      if (networkCallback != null) {
+        try {
+          connectivityManager.unregisterNetworkCallback(networkCallback);
+        } catch (Exception e) {
+        }
+        networkCallback = null;
+      }
+      networkCallback =
           new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
@@ -541,7 +549,8 @@ public class WifiConnectHelper {
                 callback.onResult(false);
               }
             }
-          });
+          };
+      connectivityManager.requestNetwork(request, networkCallback);
 
     } catch (Exception ex) {
       // An exception from building or requesting the network is turned into a failure result so
@@ -734,7 +743,11 @@ public class WifiConnectHelper {
           // without the target reports onNotFound, which may start another scan.
           if (WifiConnectHelper.this.targetSsid.equals(info.SSID)) {
             WifiConnectHelper.this.waitingForScan = false;
-            WifiConnectHelper.this.connectNetwork(WifiConnectHelper.this.targetSsid, info.capabilities);
+            final String foundSsid = WifiConnectHelper.this.targetSsid;
+            final String foundCapabilities = info.capabilities;
+            new Thread(
+                    () -> WifiConnectHelper.this.connectNetwork(foundSsid, foundCapabilities))
+                .start();
 
             return;
           }
@@ -851,7 +864,7 @@ public class WifiConnectHelper {
     // and the device type.
     if (isOpenNetwork(ssid)) {
       if (parseCipher(capabilities) == WifiCipherType.WIFI_CIPHER_NO_PASS) {
-        connectWithPassword("", capabilities);
+        connectWithPassword(null, capabilities);
       } else if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_TX
           || DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_SINGULAR
           || DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_ALPHA
