@@ -345,6 +345,16 @@ public class WifiSearchActivity extends CommonBaseActivity implements View.OnCli
     }
 
     @Override
+    protected void onDestroy() {
+        if (null != wifiReceiver) {
+            unregisterReceiver(wifiReceiver);
+            wifiReceiver = null;
+        }
+
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.button_OK) {
             startWifiScan();
