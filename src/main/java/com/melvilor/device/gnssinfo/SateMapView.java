@@ -128,10 +128,10 @@ public class SateMapView extends View {
 		ringPaint.setColor(Color.BLACK);
 		ringPaint.setStyle(Paint.Style.STROKE);
 		
-		// Rings are at radius·cos(60°) and radius·cos(30°); e.g. radius 200 gives rings at 100 and
-		// 173 px.
-		canvas.drawCircle(center.x, center.y, (int)((double)radius * Math.cos((Math.PI/6) *2)), ringPaint);
-		canvas.drawCircle(center.x, center.y, (int)((double)radius * Math.cos((Math.PI/6))), ringPaint);
+		// Rings are at radius·(1 - 60/90) and radius·(1 - 30/90), the same linear scale as the
+		// satellites; e.g. radius 200 gives rings at 66 and 133 px.
+		canvas.drawCircle(center.x, center.y, (int)((double)radius * (1 - 60.0 / 90)), ringPaint);
+		canvas.drawCircle(center.x, center.y, (int)((double)radius * (1 - 30.0 / 90)), ringPaint);
 		
 		canvas.drawCircle(center.x, center.y, radius, ringPaint);
 
@@ -183,9 +183,9 @@ public class SateMapView extends View {
 		
 		// Elevation labels sit on the ring radii along the north axis.
 		canvas.drawText("60°", center.x - 10,
-				center.y - (int) ((double) radius * Math.cos((Math.PI / 3))) - 5, labelPaint);
+				center.y - (int) ((double) radius * (1 - 60.0 / 90)) - 5, labelPaint);
 		canvas.drawText("30°", center.x - 10,
-				center.y - (int) ((double) radius * Math.cos((Math.PI / 6))) -5, labelPaint);	
+				center.y - (int) ((double) radius * (1 - 30.0 / 90)) -5, labelPaint);	
 		
 		try {
 			satellitePaint.setTextSize(halfExtent / 15);
