@@ -71,7 +71,7 @@ public class SateSnrView extends FrameLayout
 
     public SateSnrView(Context context)
     {
-        super(context);
+        this(context, null);
     }
 
     public SateSnrView(@NonNull Context context, @Nullable AttributeSet attrs)
