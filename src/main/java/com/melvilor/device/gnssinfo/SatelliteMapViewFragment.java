@@ -175,10 +175,11 @@ public class SatelliteMapViewFragment extends CommonV4Fragment {
                 // swallowed and the switch is not applied.
                 try
                 {
-                    if (layoutMode == 1)
+                    if (layoutMode == 2)
                     {
                         layoutMode = 0;
                         layoutParamSateView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0, 1);
+                        layoutParamSateSnrView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0, 1);
                     }
                     else if (layoutMode == 1)
                     {
