@@ -206,13 +206,12 @@ public class BaseUnicoreCommand extends WebSocketIo {
                     }
                     location.setSolutionType(locationFixType);
                     location.setLatitude(msgData.get("bestpos_lat").getAsDouble());
-                    // Latitude comes from the bestpos fields, while longitude and height come from
-                    // the psrpos fields.
-                    location.setLongitude(msgData.get("psrpos_lon").getAsDouble());
+                    // Latitude, longitude and height all come from the bestpos fields.
+                    location.setLongitude(msgData.get("bestpos_lon").getAsDouble());
                     double d_undulation = msgData.get("undulation").getAsDouble();
                     // The height field plus undulation is stored as altitude, and undulation is
                     // kept separately for the GGA geoid column.
-                    location.setAltitude(msgData.get("psrpos_hgt").getAsDouble() + d_undulation);
+                    location.setAltitude(msgData.get("bestpos_hgt").getAsDouble() + d_undulation);
                     location.setUndulation((float) d_undulation);
 
                     double d = msgData.get("bestpos_latstd").getAsDouble();
