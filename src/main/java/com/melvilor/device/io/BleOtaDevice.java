@@ -129,15 +129,18 @@ public class BleOtaDevice extends BluetoothLeIo {
 		try {
 			byte[] data = OtaPacketBuilder.buildStartPacket(imageType, blockCount);// 获取擦除的数据包
 			writeCharacteristic.setValue(data);// 设置发送的数据
-			gatt.writeCharacteristic(writeCharacteristic);// 发送擦除的数据
 			// address2 holds imageType and is passed back as the address in the erase, block and
 			// progress callbacks.
 			address2 = imageType;
-			// The code is set after the write call; a fast completion could still see the previous
-			// value.
+			// The code is set before the write call so a fast completion sees it.
 			pendingOperation = 2;
+			gatt.writeCharacteristic(writeCharacteristic);// 发送擦除的数据
 
 		} catch (Exception ex) {
+			pendingOperation = -1;
+			if (null != otaCallback) {
+				otaCallback.onEraseDone(imageType, false);
+			}
 		}
 	}
 
@@ -145,31 +148,33 @@ public class BleOtaDevice extends BluetoothLeIo {
 		try {
 			byte[] data = OtaPacketBuilder.buildEndPacket();
 			writeCharacteristic.setValue(data);
-			gatt.writeCharacteristic(writeCharacteristic);
 			pendingOperation = 1;
+			gatt.writeCharacteristic(writeCharacteristic);
 		} catch (Exception e) {
 		}
 	}
 
 	public void readStatus() {
 		try {
-			gatt.readCharacteristic(writeCharacteristic);
 			pendingOperation = 3;
+			gatt.readCharacteristic(writeCharacteristic);
 		} catch (Exception ex) {
 		}
 	}
 
 	/**
-	 * size is returned in sendNextBlock when the write completes; true is returned even if the
+	 * size is returned in sendNextBlock when the write completes; false is returned if the
 	 * write threw.
 	 */
 	public boolean writeBlock(int size, byte[] data) {
 		try {
 			writeCharacteristic.setValue(data);
-			gatt.writeCharacteristic(writeCharacteristic);
 			this.size = size;
 			pendingOperation = 5;
+			gatt.writeCharacteristic(writeCharacteristic);
 		} catch (Exception ex) {
+			pendingOperation = -1;
+			return false;
 		}
 		return true;
 	}
@@ -178,8 +183,8 @@ public class BleOtaDevice extends BluetoothLeIo {
 		try {
 			byte[] data = OtaPacketBuilder.buildStatusRequest();
 			writeCharacteristic.setValue(data);// 设置发送的数据
-			gatt.writeCharacteristic(writeCharacteristic);
 			pendingOperation = 4;
+			gatt.writeCharacteristic(writeCharacteristic);
 		} catch (Exception ex) {
 		}
 		return true;
@@ -188,9 +193,9 @@ public class BleOtaDevice extends BluetoothLeIo {
 	public boolean writeLastBlock(int size, byte[] data) {
 		try {
 			writeCharacteristic.setValue(data);
-			gatt.writeCharacteristic(writeCharacteristic);
 			this.size = size;
 			pendingOperation = 6;
+			gatt.writeCharacteristic(writeCharacteristic);
 		} catch (Exception ex) {
 		}
 		return true;
