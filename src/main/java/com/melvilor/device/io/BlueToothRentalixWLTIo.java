@@ -178,6 +178,10 @@ public class BlueToothRentalixWLTIo extends AbstractDeviceIo
                 catch (Exception e)
                 {
                     Log.d("debugd", "Exception: " + e.toString());
+                    if (listener != null)
+                    {
+                        listener.onConnectResult(false);
+                    }
                 }
             }
         }).start();
