@@ -20,8 +20,8 @@ public class BluetoothBleScanConnect extends BluetoothLeIo
         super(cc);
     }
 
-    private boolean connecting = false;
-    private boolean scanning = false;
+    private volatile boolean connecting = false;
+    private volatile boolean scanning = false;
 
     private void onScanFinished()
     {
@@ -47,11 +47,10 @@ public class BluetoothBleScanConnect extends BluetoothLeIo
         {
             try
             {
-                gatt.discoverServices();
-                gatt.close();
                 // The old GATT is dropped and, after a 200 ms pause, a fresh connect is started on
                 // the device found by the scan.
                 gatt.disconnect();
+                gatt.close();
             }
             catch (Exception e)
             {
