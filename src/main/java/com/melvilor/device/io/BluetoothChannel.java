@@ -33,6 +33,7 @@ import java.util.UUID;
 public class BluetoothChannel extends AbstractDeviceIo {
 	protected Context						context = null;
 	protected Object				 		connectLock = new Object();
+	private final Object					reconnectLock = new Object();
 	protected BluetoothAdapter 				adapter = BluetoothAdapter.getDefaultAdapter();			///拿到蓝牙适配器
 	protected BluetoothSocket 				socket = null;											///拿到蓝牙socket
 	private String							name = "";
@@ -143,6 +144,7 @@ public class BluetoothChannel extends AbstractDeviceIo {
 									}
 
 									try {
+										socket = createSocket(device);
 										socket.connect();
 
 										bConnectResult = true;
@@ -167,6 +169,7 @@ public class BluetoothChannel extends AbstractDeviceIo {
 									}
 
 									try {
+										socket = createSocket(device);
 										socket.connect();
 
 										bConnectResult = true;
@@ -350,6 +353,16 @@ public class BluetoothChannel extends AbstractDeviceIo {
 	protected void handleReadError() {
 		close();
 	}
+
+	private boolean reconnectIfCurrent(BluetoothSocket failedSocket) {
+		synchronized (reconnectLock) {
+			if (this.socket != failedSocket) {
+				return this.socket != null;
+			}
+
+			return reconnect();
+		}
+	}
 	
 	@Override
 	protected boolean reconnect() {
@@ -404,6 +417,15 @@ public class BluetoothChannel extends AbstractDeviceIo {
 					}
 				} catch (Exception e) {
 					this.logDebug("reconnect failed:" + e.toString());
+
+					if (newSocket != null) {
+						try {
+							newSocket.close();
+						} catch (Exception e2) {
+						}
+
+						newSocket = null;
+					}
 				}
 
 				if (bConnected) {
@@ -559,6 +581,7 @@ public class BluetoothChannel extends AbstractDeviceIo {
 			synchronized (BluetoothChannel.this.connectLock) {
 
 				while (!isInterrupted()) {
+					BluetoothSocket readSocket = socket;
 
 					try {
 						// 读取数据
@@ -601,7 +624,7 @@ public class BluetoothChannel extends AbstractDeviceIo {
 						
 						// On an IOException reconnect() is tried first. Reading resumes because
 						// inputStream is re-read on every pass.
-						if (!reconnect()) {
+						if (!reconnectIfCurrent(readSocket)) {
 							handleReadError();
 							break;
 						}
@@ -698,6 +721,7 @@ public class BluetoothChannel extends AbstractDeviceIo {
 		        	vData = readPacket();
 		        }
 
+				BluetoothSocket writeSocket = socket;
 				try {
 					if (socket.isConnected() && vData != null && vData.length > 0) {
 						outputStream.write(vData);
@@ -714,9 +738,9 @@ public class BluetoothChannel extends AbstractDeviceIo {
 				} catch (Exception e) {
 					logDebug("write IOException:" + e.toString());
 					
-					// A write error runs reconnect() on this thread, and the loop goes on
-					// afterwards.
-					reconnect();
+					// A write error runs reconnect() on this thread unless the socket was already
+					// replaced, and the loop goes on afterwards.
+					reconnectIfCurrent(writeSocket);
 				}
 			}
 		}
