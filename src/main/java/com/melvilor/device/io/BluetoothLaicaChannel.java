@@ -70,7 +70,14 @@ public class BluetoothLaicaChannel extends AbstractDeviceIo {
  					// Setting gattService here is what makes isReady true. The lookup uses the
  					// stored gatt field, not the callback parameter.
  					gattService = BluetoothLaicaChannel.this.gatt.getService(SERVICE_UUID);
- 					characteristic = gattService.getCharacteristic(INDICATE_CHAR_UUID);
+ 					characteristic = null == gattService ? null : gattService.getCharacteristic(INDICATE_CHAR_UUID);
+ 					if (null == characteristic) {
+ 						gattService = null;
+ 						if (null != listener) {
+ 							listener.onConnectResult(false);
+ 						}
+ 						return;
+ 					}
 
 					final BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CLIENT_CONFIG_UUID);
 
@@ -87,6 +94,7 @@ public class BluetoothLaicaChannel extends AbstractDeviceIo {
  							// onCharacteristicChanged.
  							descriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
  							if (BluetoothLaicaChannel.this.gatt != null) {
+ 								BluetoothLaicaChannel.this.gatt.setCharacteristicNotification(descriptor.getCharacteristic(), true);
  								BluetoothLaicaChannel.this.gatt.writeDescriptor(descriptor);
  								logMessage("writeDescriptor....");
 
@@ -270,6 +278,10 @@ public class BluetoothLaicaChannel extends AbstractDeviceIo {
             return;
         }
 
+        if ( null != gatt ) {
+            gatt.close();
+        }
+
         try {
 			// Direct connect (autoConnect false). An invalid address throws, gatt stays null and
 			// failure is reported. Success is reported later, after service discovery.
@@ -301,15 +313,15 @@ public class BluetoothLaicaChannel extends AbstractDeviceIo {
             }
 
  			try {
-				gatt.discoverServices();
-				gatt.close();
 				gatt.disconnect();
+				gatt.close();
             }
             catch (Exception ex) {
 
             }
             // Cleared even if the calls above threw.
             gatt = null;
+            gattService = null;
 			
 			if (null != listener) {
                 listener.onDisconnected();
