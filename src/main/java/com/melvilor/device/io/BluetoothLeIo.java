@@ -125,8 +125,11 @@ public class BluetoothLeIo extends AbstractDeviceIo
         return false;
       }
       
-      this.dataQueue.add(data);
-      this.characteristicQueue.add(characteristic);
+      synchronized (lock)
+      {
+        this.dataQueue.add(data);
+        this.characteristicQueue.add(characteristic);
+      }
       return true;
     }
 
@@ -364,9 +367,9 @@ public class BluetoothLeIo extends AbstractDeviceIo
             }
           }
     
-          // i reaches 501 on timeout, and also 500 if found on the last pass; gatt != null skips
+          // i reaches 501 only on timeout; gatt != null skips
           // the case where close() already ran.
-          if (i >= 500 && gatt != null)
+          if (i > 500 && gatt != null)
           {
             close();
             if (null != listener)
@@ -463,6 +466,12 @@ public class BluetoothLeIo extends AbstractDeviceIo
           // connectGatt.
           logDebug("启动服务发现:" + BluetoothLeIo.this.gatt.discoverServices());
         }
+        else if (newState == BluetoothProfile.STATE_DISCONNECTED && gatt == BluetoothLeIo.this.gatt && null != writeCharacteristic)
+        {
+          // A link that drops once set up is closed, which tells the listener; a failed setup is
+          // left to the connect watchdog.
+          close();
+        }
       }
 
       @Override
@@ -517,14 +526,17 @@ public class BluetoothLeIo extends AbstractDeviceIo
         else
         {
           // On failure the request is halved: a capped 323 asks for (320/2)+3 = 163, then 83, 43
-          // and so on, until a request succeeds.
+          // and so on, until a request succeeds or the next one would not exceed the current size.
           if (mtu > 323)
           {
             mtu = 323;
           }
           int requestMtu = (mtu - 3) / 2 + 3;
-          logDebug("onMtuChanged, requestMtu=" + requestMtu);
-          gatt.requestMtu(requestMtu);
+          if (requestMtu > BluetoothLeIo.this.mtu + 3)
+          {
+            logDebug("onMtuChanged, requestMtu=" + requestMtu);
+            gatt.requestMtu(requestMtu);
+          }
         }
       }
 
@@ -777,10 +789,8 @@ public class BluetoothLeIo extends AbstractDeviceIo
     {
       try
       {
-        gatt.discoverServices();
-        
-        gatt.close();
         gatt.disconnect();
+        gatt.close();
       }
       catch (Exception e)
       {
