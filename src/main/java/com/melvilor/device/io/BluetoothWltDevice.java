@@ -154,6 +154,10 @@ public class BluetoothWltDevice extends AbstractDeviceIo implements IoListener, 
 	@Override
 	public void close()
 	{
+		handler.removeMessages(0);
+		handler.removeMessages(1);
+		serviceStarting = false;
+		
 		try {
 			Intent broadIntent = new Intent("com.xbluetooth.request.service");
 			broadIntent.setPackage("com.xbluetooth.service");
@@ -222,9 +226,19 @@ public class BluetoothWltDevice extends AbstractDeviceIo implements IoListener, 
 	@Override
 	public void onDisconnected() 
 	{
-		// Disconnects during the start phase are not passed on; failures there reach the listener
-		// through onConnectResult(false).
-		if (!serviceStarting)
+		// Disconnects during the start phase are not passed on as disconnects; they reach the
+		// listener as onConnectResult(false).
+		if (serviceStarting)
+		{
+			serviceStarting = false;
+			
+			if (listener != null)
+			{
+				listener.onConnectResult(false);
+			}
+			close();
+		}
+		else
 		{
 			if (listener != null)
 			{
