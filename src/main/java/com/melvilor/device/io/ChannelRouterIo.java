@@ -21,6 +21,7 @@ public class ChannelRouterIo extends AbstractDeviceIo implements ReceiverCallbac
 	
 	private long										lastActivityMillis = -1;
 	private int											idleTicks = -1;
+	private volatile int								keepaliveGeneration = 0;
 	
 	private byte[] frameBuffer = null;
 
@@ -143,6 +144,7 @@ public class ChannelRouterIo extends AbstractDeviceIo implements ReceiverCallbac
 		if (null != this.innerChannel)
 		{
 			idleTicks = -1;
+			final int generation = ++keepaliveGeneration;
 			lastActivityMillis = System.currentTimeMillis();
 			
 			this.innerChannel.open();
@@ -164,11 +166,11 @@ public class ChannelRouterIo extends AbstractDeviceIo implements ReceiverCallbac
 							e.printStackTrace();
 						}
 							
-						// The keepalive loop ends when close or open sets idleTicks to -1. Each
+						// The keepalive loop ends when close or a later open advances keepaliveGeneration. Each
 						// writeBytes call refreshes lastActivityMillis, so an empty frame goes out
 						// about every 5 seconds of silence.
 						idleTicks = 0;
-						while(idleTicks >= 0)
+						while(idleTicks >= 0 && generation == keepaliveGeneration)
 						{
 							// 超过 5 秒无发送时发一个空帧保活
 							if(System.currentTimeMillis() - lastActivityMillis > 5000)
@@ -205,6 +207,7 @@ public class ChannelRouterIo extends AbstractDeviceIo implements ReceiverCallbac
 		if (null != this.innerChannel)
 		{
 			idleTicks = -1;
+			++keepaliveGeneration;
 			this.innerChannel.close();
 		}
 	}
