@@ -324,6 +324,7 @@ public class ComChannel extends AbstractDeviceIo
 					} catch (InterruptedException e)
 					{
 						e.printStackTrace();
+						break;
 					}
 					continue;
 				}
@@ -336,6 +337,7 @@ public class ComChannel extends AbstractDeviceIo
 					} catch (InterruptedException e)
 					{
 						e.printStackTrace();
+						break;
 					}
 					continue;
 				}
@@ -382,7 +384,7 @@ public class ComChannel extends AbstractDeviceIo
 					{
 						if (reconnect())
 						{
-							pending.clear();
+							clear();
 						} else
 						{
 							close();
@@ -424,6 +426,13 @@ public class ComChannel extends AbstractDeviceIo
 						}
 					} catch (InterruptedException | IOException e)
 					{
+						try
+						{
+							Thread.sleep(getReadPollDelay());
+						} catch (InterruptedException ie)
+						{
+							break;
+						}
 						continue;
 					}
 
@@ -462,7 +471,7 @@ public class ComChannel extends AbstractDeviceIo
 
 				logDebug("read IOException disconnect(com)." + readError.toString());
 
-				if (!AppUtils.checkAppState() && !reconnect())
+				if (AppUtils.checkAppState() && !reconnect())
 				{
 					close();
 					break;
