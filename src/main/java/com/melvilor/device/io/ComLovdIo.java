@@ -37,9 +37,9 @@ public class ComLovdIo extends ComChannel {
             // A missing node is skipped without a message, and write errors are ignored as well.
             if(file.exists())
             {
-                FileOutputStream outputStream = new FileOutputStream(file);
-                outputStream.write(value.getBytes());
-                outputStream.close();
+                try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                    outputStream.write(value.getBytes());
+                }
             }
         } catch (Exception e) {
         }
