@@ -13,8 +13,7 @@ public class ComT1Io extends ComChannel {
      */
     private static void setGpioPower(boolean enabled) {
         File file = new File("/sys/bus/platform/devices/aeon_gpio/gpio5_ctr");
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             fileOutputStream.write((enabled ? "1" : "0").getBytes());
             fileOutputStream.flush();
             fileOutputStream.close();
