@@ -52,7 +52,7 @@ public class ContextIoBase extends AbstractDeviceIo {
         @Override
         public void onProviderDisabled(String provider) {
             if (locationManager != null) {
-                if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                     listener.onDisconnected();
                 }
             }
@@ -102,7 +102,7 @@ public class ContextIoBase extends AbstractDeviceIo {
 
     @Override
     public void close() {
-        if (locationManager != null && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+        if (locationManager != null) {
             // 注销NMEA监听
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // 7.0以上
