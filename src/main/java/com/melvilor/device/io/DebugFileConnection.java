@@ -88,9 +88,9 @@ public class DebugFileConnection extends AbstractDeviceIo
                 // The payload size is big-endian at bytes 5 to 6. Casting to short makes sizes of
                 // 0x8000 and above negative.
                 short nDataSize = (short)((this.buffer.byteAt(5)<<8)&0xFF00 | (this.buffer.byteAt(6)&0x00FF));
-                // The check needs 8 bytes plus the payload, but the skip below removes 10 header
-                // bytes.
-                if(this.buffer.available() >= 8 + nDataSize)
+                // The check needs the 10 header bytes that the skip below removes, plus the
+                // payload.
+                if(this.buffer.available() >= 10 + nDataSize)
                 {
                     // delay send
                     short nDelayMillSecond = (short)((this.buffer.byteAt(7)<<8)&0xFF00 | (this.buffer.byteAt(8)&0x00FF));
