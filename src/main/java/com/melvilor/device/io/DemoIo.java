@@ -216,7 +216,7 @@ public class DemoIo extends AbstractDeviceIo {
 
         sentenceCount++;
         
-        if (0 != (tickCounter % 10)) {
+        if (0 != (tickCounter % 1000)) {
             return;
         }
 
@@ -362,6 +362,8 @@ public class DemoIo extends AbstractDeviceIo {
                     try {
                         Thread.sleep(10);
                         simulateStep();
+                    } catch (InterruptedException e) {
+                        break;
                     } catch (Exception e) {}
                 }
             }
