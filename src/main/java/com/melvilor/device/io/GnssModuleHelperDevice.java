@@ -96,12 +96,13 @@ public class GnssModuleHelperDevice extends ContextIoBase {
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								success = false;
 							}
 
 						}
 					}
-					// Reached on the success path even when opening inside the try failed, so
-					// running and the reported result only reflect init.
+					// A failure while opening inside the try clears success, so running and the
+					// reported result reflect it.
 					running = success;
 
 					if (null != GnssModuleHelperDevice.this.listener) {
@@ -110,7 +111,7 @@ public class GnssModuleHelperDevice extends ContextIoBase {
 				}
 			});
 		} catch (Exception e) {
-			// Both branches report success to the listener when init throws.
+			// When init throws, success is reported only if the readiness check passes.
 			if (checkReady()) {
 				if (null != listener) {
 					// 发送联接结果广播
@@ -120,7 +121,7 @@ public class GnssModuleHelperDevice extends ContextIoBase {
 				running = false;
 				if (null != listener) {
 					// 发送联接结果广播
-					this.listener.onConnectResult(true);
+					this.listener.onConnectResult(false);
 				}
 			}
 		}
