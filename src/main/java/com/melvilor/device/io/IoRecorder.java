@@ -178,6 +178,9 @@ public class IoRecorder extends BluetoothChannel
 					}
 				} catch (Exception e)
 				{
+					// Accept failed without close(): stop listening and report the disconnect.
+					if (serverSocket != null)
+						close();
 				}
 
 			}
@@ -190,10 +193,12 @@ public class IoRecorder extends BluetoothChannel
 	{
 		if (serverSocket != null)
 		{
+			// Cleared before closing, so the accept thread that the close wakes does not close again.
+			BluetoothServerSocket closing = serverSocket;
+			serverSocket = null;
 			try
 			{
-				serverSocket.close();
-				serverSocket = null;
+				closing.close();
 
 			} catch (IOException e)
 			{
