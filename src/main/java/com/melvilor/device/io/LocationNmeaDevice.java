@@ -87,13 +87,15 @@ public class LocationNmeaDevice extends ContextIoBase {
 
 	@Override
 	public void close() {
-		if (null != this.locationManager && this.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+		if (null != this.locationManager) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				this.locationManager.removeNmeaListener((OnNmeaMessageListener) this.nmeaListener);
 			}
 
 			this.locationManager.removeUpdates(this.locationListener);
 		}
+
+		this.running = false;
 
 		if (null != this.udpThread) {
 			this.udpThread.interrupt();
@@ -188,6 +190,8 @@ public class LocationNmeaDevice extends ContextIoBase {
 					}
 				}
 			}
+
+			datagramSock.close();
 		}
 	}
 }
