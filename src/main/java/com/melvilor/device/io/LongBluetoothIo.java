@@ -16,7 +16,7 @@ import com.melvilor.device.tps.command.TpsCommand;
  */
 public class LongBluetoothIo extends AbstractDeviceIo {
 
-	private ILongBluetooth bluetooth = null;
+	private volatile ILongBluetooth bluetooth = null;
 
 	protected LongBluetoothType getBluetoothType() {
 		return LongBluetoothType.WLTTOTALSTATION;
@@ -99,22 +99,23 @@ public class LongBluetoothIo extends AbstractDeviceIo {
 	@Override
 	public void close() {
 
-		if (null == bluetooth) {
+		final ILongBluetooth bt = bluetooth;
+		if (null == bt) {
 			return;
 		}
+		bluetooth = null;
 
-		// Closing runs off the caller's thread; the field is cleared and listeners told only after
-		// the library close returns.
+		// Closing runs off the caller's thread; the field is cleared at once and listeners told only
+		// after the library close returns.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					bluetooth.close();
-					bluetooth.unregisterListener(listener3);
+					bt.close();
+					bt.unregisterListener(listener3);
 				} catch (Exception e) {
 
 				}
-				bluetooth = null;
 
 				IoListener listener = LongBluetoothIo.this.listener;
 				if (null != listener) {
