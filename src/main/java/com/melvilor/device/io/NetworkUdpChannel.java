@@ -65,7 +65,7 @@ public class NetworkUdpChannel extends AbstractDeviceIo {
 		}
     	
         public void run() {
-        	DatagramSocket datagramSocket;
+        	DatagramSocket datagramSocket = null;
         	InetAddress serverAddress = null;
             try {
             	// The sending socket takes a system-chosen port, so datagrams leave from a port
@@ -74,6 +74,9 @@ public class NetworkUdpChannel extends AbstractDeviceIo {
             	datagramSocket = new DatagramSocket();
 				serverAddress = InetAddress.getByName(host);
             } catch (Exception e) {
+                if (null != datagramSocket) {
+                    datagramSocket.close();
+                }
                 return;
             }
 
@@ -109,6 +112,7 @@ public class NetworkUdpChannel extends AbstractDeviceIo {
 					}
 				}
 			}
+			datagramSocket.close();
         }
     }
     
@@ -136,7 +140,7 @@ public class NetworkUdpChannel extends AbstractDeviceIo {
 		    {
 		        //Get connected WIFI ip
 			    int i_GetWifiIp = wifiInfo.getIpAddress();
-			    if (i_GetWifiIp > 0)
+			    if (i_GetWifiIp != 0)
 			    {
 			        // 可以获取到wifi的ip的情况
 		        	int part1 = i_GetWifiIp & 0x0FF;
