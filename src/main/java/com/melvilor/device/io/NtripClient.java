@@ -109,6 +109,7 @@ public class NtripClient extends TcpSocketIo
 
         try
         {
+            socket = new Socket();
             socket.connect(new InetSocketAddress(host, port));
             inputStream = socket.getInputStream();
             outputStream = socket.getOutputStream();
@@ -206,9 +207,22 @@ public class NtripClient extends TcpSocketIo
                         listener.onConnectResult(true);
                     }
 
-                    // Bytes left after the match stay in the buffer and are not passed on to the
-                    // receiver.
+                    // Bytes left after the match are passed on to the receiver.
                     this.buffer.skip(6);
+                    int rest = this.buffer.available();
+                    if (rest > 0)
+                    {
+                        if (null != receiver)
+                        {
+                            byte[] data = new byte[rest];
+                            for (int i = 0; i < rest; i++)
+                            {
+                                data[i] = (byte) this.buffer.byteAt(i);
+                            }
+                            receiver.onReceiverCallBack(rest, data);
+                        }
+                        this.buffer.skip(rest);
+                    }
                     break;
                 }
 
@@ -220,9 +234,9 @@ public class NtripClient extends TcpSocketIo
 
         }
 
-        // Any chunk that arrives before authorization without the reply ends the connection as a
-        // failure.
-        if (!authorized)
+        // A complete reply line that arrives before authorization without the reply ends the
+        // connection as a failure.
+        if (!authorized && containsLineEnd(buffer, readCount))
         {
             // 关闭Socket
             try
@@ -247,14 +261,26 @@ public class NtripClient extends TcpSocketIo
         }
     }
 
+    private static boolean containsLineEnd(byte[] data, int count)
+    {
+        for (int i = 0; i < count; i++)
+        {
+            if (10 == data[i])
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public boolean parseAddress(String strText)
     {
         // Setting an address always leaves source-table mode.
         sourceTableMode = false;
         String[] strAttribute = strText.split(":");
-        // Format host:port:mount:user[:password]; with fewer than 4 fields nothing changes, yet
-        // true is still returned.
+        // Format host:port:mount:user[:password]; with fewer than 4 fields nothing changes and
+        // false is returned.
         if (strAttribute.length >= 4)
         {
             host = strAttribute[0];
@@ -272,7 +298,7 @@ public class NtripClient extends TcpSocketIo
             }
         }
 
-        return true;
+        return strAttribute.length >= 4;
     }
 
     @Override
