@@ -43,7 +43,7 @@ public class NtripServer extends TcpSocketIo
         {
 			authorized = false;
 			// The password comes before the mount point in the SOURCE line.
-			String strMessageText = StringUtils.format2("SOURCE %s /%s\r\nSource - Agent: NTRIP %s/%s\r\n\r\n", password, mountPoint, AppUtils.getAppInfo().getAppName(), AppUtils.getVersionName());
+			String strMessageText = StringUtils.format2("SOURCE %s /%s\r\nSource-Agent: NTRIP %s/%s\r\n\r\n", password, mountPoint, AppUtils.getAppInfo().getAppName(), AppUtils.getVersionName());
 			byte[] strMessage = strMessageText.getBytes();
 
 			super.writeBytes(strMessage.length, strMessage);
@@ -123,7 +123,8 @@ public class NtripServer extends TcpSocketIo
 
 		}
 
-		if(!authorized)
+		// Only a complete reply line without the "200 OK" ends the connection as a failure.
+		if(!authorized && containsLineEnd(buffer, readCount))
         {
 			// 关闭Socket
 			try
@@ -146,6 +147,18 @@ public class NtripServer extends TcpSocketIo
 				listener.onConnectResult(false);
 			}
 		}
+	}
+
+	private static boolean containsLineEnd(byte[] data, int count)
+	{
+		for (int i = 0; i < count; i++)
+		{
+			if (10 == data[i])
+			{
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override
