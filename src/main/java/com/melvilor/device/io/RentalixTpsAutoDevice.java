@@ -293,6 +293,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
         if (busy) {
             return;
         }
+        busy = true;
 
         // A running distance loop would compete with the motion for the instrument, so it is
         // stopped first. The same rule applies to every method that sets busy.
@@ -358,6 +359,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
         if (busy) {
             return;
         }
+        busy = true;
 
         if (TpsSurveyController.getInstance().isDistanceMode()) {
             this.stopDistance();
@@ -393,6 +395,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
         if (busy) {
             return;
         }
+        busy = true;
 
         if (TpsSurveyController.getInstance().isDistanceMode()) {
             this.stopDistance();
@@ -424,6 +427,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
         if (busy) {
             return;
         }
+        busy = true;
 
         if (TpsSurveyController.getInstance().isDistanceMode()) {
             this.stopDistance();
@@ -467,6 +471,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
         if (busy) {
             return;
         }
+        busy = true;
 
         if (TpsSurveyController.getInstance().isDistanceMode()) {
             this.stopDistance();
@@ -749,6 +754,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
         if (busy) {
             return;
         }
+        busy = true;
 
         if (TpsSurveyController.getInstance().isDistanceMode()) {
             this.stopDistance();
@@ -820,6 +826,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
         if (busy) {
             return;
         }
+        busy = true;
 
         if (TpsSurveyController.getInstance().isDistanceMode()) {
             this.stopDistance();
@@ -850,6 +857,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
         if (busy) {
             return;
         }
+        busy = true;
 
         if (TpsSurveyController.getInstance().isDistanceMode()) {
             this.stopDistance();
@@ -863,7 +871,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                 ausService.setUserAtrState(AUS.OnOffType.ON);
 
                 AUT.SearchArea searchArea = new AUT.SearchArea();
-                searchArea.bEnabled = false;
+                searchArea.bEnabled = true;
 
                 searchArea.dCenterHz = hzCenterDegree * Math.PI / 180.0;
                 searchArea.dCenterV = vCenterDegree * Math.PI / 180.0;
@@ -928,6 +936,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
         if (busy) {
             return;
         }
+        busy = true;
 
         if (TpsSurveyController.getInstance().isDistanceMode()) {
             this.stopDistance();
@@ -2073,7 +2082,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                         // from locked to prediction starts the countdown once and arms
                         // measureAfterLock with the current horizontal angle. Any other change
                         // reports 0.
-                        if (lockStatus != response.data) {
+                        if (lockStatus != response.data && (respAngle.isSuccess() || response.data != MOT.LockStatus.MOT_PREDICTION)) {
                             if (response.data == MOT.LockStatus.MOT_LOCKED_IN) {
                                 lockStartTime = -1;
 
