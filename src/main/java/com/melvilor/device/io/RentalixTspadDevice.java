@@ -409,9 +409,12 @@ public class RentalixTspadDevice extends DeviceConnection {
 
     @Override
     public void getPpm() {
-        // This method has no isConnected check and runs on the caller's thread. With no connection
-        // tmcService is null.
-        Response<Double> res = tmcService.getAtmPpm();
+        // This method runs on the caller's thread. With no connection it returns without a reply.
+        ITMCService service = tmcService;
+        if (service == null) {
+            return;
+        }
+        Response<Double> res = service.getAtmPpm();
         
         if (res.isSuccess()) {
             String sValues = TextFormat.format2("@TPPPM,%.4f", res.data);
@@ -718,8 +721,13 @@ public class RentalixTspadDevice extends DeviceConnection {
             @Override
             public void run() {
                 while (isConnected()) {
-                    Response<Incline> inclineResponse = comService.getIncline();
-                    Response<HVAngle> anglesResponse = tmcService.getAngle5(InclinePrg.TMC_AUTO_INC);
+                    IComService com = comService;
+                    ITMCService tmc = tmcService;
+                    if (com == null || tmc == null) {
+                        break;
+                    }
+                    Response<Incline> inclineResponse = com.getIncline();
+                    Response<HVAngle> anglesResponse = tmc.getAngle5(InclinePrg.TMC_AUTO_INC);
                     
                     // Radians are converted to degrees. A failed read sends 0 for that pair, so a
                     // line is still sent on every tick.
