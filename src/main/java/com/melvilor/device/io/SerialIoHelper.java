@@ -58,11 +58,23 @@ public class SerialIoHelper extends ComChannel
 	{
 		try
 		{
-			Runtime.getRuntime().exec("chmod 777 /sys/devices/platform/pinctrl/mt_gpio").waitFor();
-			Runtime.getRuntime().exec("chmod 777 /sys/devices/platform/pinctrl/mt_gpio").waitFor();
+			execAndWait("chmod 777 /sys/devices/platform/pinctrl/mt_gpio");
+			execAndWait("chmod 777 /sys/devices/platform/pinctrl/mt_gpio");
 		} catch (Exception localException)
 		{
 			localException.printStackTrace();
+		}
+	}
+
+	private static void execAndWait(String command) throws Exception
+	{
+		Process process = Runtime.getRuntime().exec(command);
+		try
+		{
+			process.waitFor();
+		} finally
+		{
+			process.destroy();
 		}
 	}
 
