@@ -127,6 +127,7 @@ public class SimulatedGnssDevice extends AbstractDeviceIo {
 		if (worker == null)
 			return false;
 
+		ArrayList<String> commands = new ArrayList<String>();
 		synchronized (lock) {
 			// A single line longer than 4096 bytes does not fit this buffer.
 			byte[] bLine = new byte[4096];
@@ -139,13 +140,17 @@ public class SimulatedGnssDevice extends AbstractDeviceIo {
 			while (lineLen >= 0) {
 				// Empty lines, such as the gap between CR and LF, are skipped.
 				if (lineLen > 0) {
-					handleCommand(new String(bLine, 0, lineLen));
+					commands.add(new String(bLine, 0, lineLen));
 				}
 				lineLen = m_bufferReader.readLineInto(bLine, false);
 			}
-
-			return true;
 		}
+
+		for (String command : commands) {
+			handleCommand(command);
+		}
+
+		return true;
 	}
 
 	private String appendChecksum(String strNmea) {
@@ -185,6 +190,8 @@ public class SimulatedGnssDevice extends AbstractDeviceIo {
 
 						simulateTick();
 
+					} catch (InterruptedException ex) {
+						break;
 					} catch (Exception ex) {
 						// ignore
 					}
@@ -329,10 +336,10 @@ public class SimulatedGnssDevice extends AbstractDeviceIo {
 		double dRtkLatitude = m_targetLatitude;
 		double dRtkLongitude = m_targetLongitude;
 
-		String strInsCommand = TextFormat
+		String strInsCommand = appendChecksum(TextFormat
 				.format2(
-						"@GEINS,%s,%.10f,%.10f,%.4f,0.537168,0.800626,-0.060081,3.569172,-2.742326,156.257736,0.12,0.15,0.14,0.000000,0.000000,0.000000,0.000000,0.000000,0.000000,%d,,1.0.2*FB\r\n",
-						strTime, dRtkLatitude, dRtkLongitude, m_targetHeight - 2.0, gpsQuality == 4 ? 2 : 4);
+						"@GEINS,%s,%.10f,%.10f,%.4f,0.537168,0.800626,-0.060081,3.569172,-2.742326,156.257736,0.12,0.15,0.14,0.000000,0.000000,0.000000,0.000000,0.000000,0.000000,%d,,1.0.2",
+						strTime, dRtkLatitude, dRtkLongitude, m_targetHeight - 2.0, gpsQuality == 4 ? 2 : 4));
 
 		enqueue(strInsCommand);
 
@@ -398,7 +405,7 @@ public class SimulatedGnssDevice extends AbstractDeviceIo {
 
 			// 模拟DOP
 			double pdop = (0.25 + 0.01 * (m_sequence % 10));
-			String gsa = TextFormat.format2("$GNGSA,M,3,10,12,14,15,18,20,21,24,25,32,,,%.2f,0.1,0.2,1*3B\r\n", pdop);
+			String gsa = appendChecksum(TextFormat.format2("$GNGSA,M,3,10,12,14,15,18,20,21,24,25,32,,,%.2f,0.1,0.2,1", pdop));
 
 			enqueue(gsa);
 
