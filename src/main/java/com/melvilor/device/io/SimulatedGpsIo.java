@@ -71,8 +71,10 @@ public class SimulatedGpsIo extends AbstractDeviceIo
                         }
                         catch (Exception e)
                         {
-                            // An interrupt during sleep clears the flag, so the loop continues and
-                            // relies on dequeueOutput returning -1 after close().
+                            // An interrupt during sleep clears the flag, so the loop ends here;
+                            // other exceptions only skip this tick.
+                            if (e instanceof InterruptedException)
+                                break;
                             continue;
                         }
                     }
