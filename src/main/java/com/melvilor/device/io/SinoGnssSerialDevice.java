@@ -41,6 +41,12 @@ public class SinoGnssSerialDevice extends ComChannel {
 			public void run() {
 				// 获取锁资源
 				synchronized (SinoGnssSerialDevice.this.lock) {
+					if (SinoGnssSerialDevice.this.isConnected()) {
+						if (null != listener) {
+							listener.onConnectResult(true);
+						}
+						return;
+					}
 					try {
 						openPort();
 					} catch (Exception e) {
