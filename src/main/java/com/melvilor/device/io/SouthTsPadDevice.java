@@ -600,12 +600,13 @@ public class SouthTsPadDevice extends DeviceConnection
             // Plain averaging sends the repeat count instead of a mode code, so the instrument
             // performs the repetitions.
             InstrumentManager.getInstance(context).setParameter(CommandCode.SURVEYMODE_P, RecordPointConfig.getInstance().getSurveyTimes());
+            this.currentMode = dRequestMode;
         }
         else
         {
-            // The mode command is sent only when the stored mode is greater than the requested one
+            // The mode command is sent only when the stored mode differs from the requested one
             // by more than 0.0001. Otherwise the instrument keeps its current mode.
-            if (this.currentMode - dRequestMode > 0.0001) {
+            if (Math.abs(this.currentMode - dRequestMode) > 0.0001) {
 
                 //  普通测量模式
                 if(!AppUtils.controlDeviceList.isEmpty())
@@ -614,6 +615,7 @@ public class SouthTsPadDevice extends DeviceConnection
                     TpsDeviceManager.getInstance().sendPacket(bytesSetting.length, bytesSetting, 0);
                 }
                 InstrumentManager.getInstance(context).setParameter(CommandCode.SURVEYMODE, dRequestMode);
+                this.currentMode = dRequestMode;
             }
         }
 
