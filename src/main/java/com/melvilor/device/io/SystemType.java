@@ -199,14 +199,18 @@ public class SystemType extends BluetoothLeIo {
             ByteUtils.writeIntLE(bytes, data, 1);
             ByteUtils.writeIntLE(offset, data, 5);
 
-            eraseCharacteristic.setValue(data);
-            gatt.writeCharacteristic(eraseCharacteristic);
-
-            // currentAddress and pendingOperation are set only after the write call; any
-            // exception, such as a characteristic that was never found, is swallowed silently.
+            // currentAddress and pendingOperation are set before the write call; any
+            // exception, such as a characteristic that was never found, is reported as a failed erase.
             currentAddress = offset;
             pendingOperation = 2;
+
+            eraseCharacteristic.setValue(data);
+            gatt.writeCharacteristic(eraseCharacteristic);
         } catch (Exception e) {
+            pendingOperation = -1;
+            if (null != firmwareListener) {
+                firmwareListener.onEraseDone(offset, false);
+            }
         }
     }
 
@@ -215,9 +219,10 @@ public class SystemType extends BluetoothLeIo {
         logDebug("getImageInfo");
 
         try {
-            gatt.readCharacteristic(imageInfoCharacteristic);
             pendingOperation = 1;
+            gatt.readCharacteristic(imageInfoCharacteristic);
         } catch (Exception e) {
+            pendingOperation = -1;
         }
     }
 
@@ -236,13 +241,15 @@ public class SystemType extends BluetoothLeIo {
      */
     public boolean sendFirmwareChunk(final int address, final byte[] data) {
         try {
-            writeCharacteristic.setValue(data);
-            gatt.writeCharacteristic(writeCharacteristic);
             // The address argument is stored as the running sent length that handleWrite checks
-            // against the block size. The method always returns true.
+            // against the block size. The method returns false if the write throws.
             sentLength = address;
             pendingOperation = 5;
+            writeCharacteristic.setValue(data);
+            gatt.writeCharacteristic(writeCharacteristic);
         } catch (Exception e) {
+            pendingOperation = -1;
+            return false;
         }
 
         return true;
@@ -257,7 +264,7 @@ public class SystemType extends BluetoothLeIo {
 
         // The first descriptor is assumed to be the CCCD. It is written to enable notifications,
         // and local notification is also switched on.
-        if (notifyCharacteristic.getDescriptors().size() > 0) {
+        if (null != notifyCharacteristic && notifyCharacteristic.getDescriptors().size() > 0) {
             BluetoothGattDescriptor cccd = notifyCharacteristic.getDescriptors().get(0);
             cccd.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
             if (null != gatt) {
@@ -267,7 +274,7 @@ public class SystemType extends BluetoothLeIo {
 
         sentLength = 0;
         pendingOperation = 3;
-        if (null != gatt) {
+        if (null != gatt && null != notifyCharacteristic) {
             gatt.setCharacteristicNotification(notifyCharacteristic, true);
         }
     }
