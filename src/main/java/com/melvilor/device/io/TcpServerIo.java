@@ -99,16 +99,13 @@ public class TcpServerIo extends AbstractDeviceIo {
         {
             return;
         }
+        listening = true;
 
         // The server socket is opened and accepted on a worker thread because accept() blocks.
         Thread thread = new Thread(new Runnable() {
 
             @Override
             public void run() {
-                
-                // Set inside the thread, so two quick calls to open() can both get past the check
-                // above.
-                listening = true;
                 
                 int localPort = TcpServerIo.this.port;
 
@@ -328,9 +325,10 @@ public class TcpServerIo extends AbstractDeviceIo {
 
                         try
                         {
-                            // Polls available() every 100 ms instead of blocking in read(), so
-                            // interrupt() and the idle timeout are noticed.
-                            if (inputStream.available() <= 0)
+                            // With an idle timeout, polls available() every 100 ms instead of
+                            // blocking in read(), so the timeout is noticed; otherwise read() blocks
+                            // until data, end of stream or the socket is closed.
+                            if (getReadTimeout() > 0 && inputStream.available() <= 0)
                             {
                                 if (getReadTimeout() > 0 && (System.currentTimeMillis() - lastActive) > getReadTimeout())
                                 {
@@ -429,6 +427,7 @@ public class TcpServerIo extends AbstractDeviceIo {
                                 } catch (InterruptedException e)
                                 {
                                     e.printStackTrace();
+                                    interrupt();
                                 }
                             }
                         }
@@ -470,6 +469,7 @@ public class TcpServerIo extends AbstractDeviceIo {
                     } catch (InterruptedException e)
                     {
                         e.printStackTrace();
+                        interrupt();
                     }
                 }
             }
