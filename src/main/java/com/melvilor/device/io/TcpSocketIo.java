@@ -151,6 +151,14 @@ public class TcpSocketIo extends NetworkWaitBase {
             taskForWifi = false;
         }
 
+        if (!result && socket != null) {
+            try {
+                socket.close();
+            } catch (IOException e) {
+            }
+            socket = null;
+        }
+
         // 如果是异步连接任务，则不在此处设置流
         if(taskForWifi) {
             Thread th = new Thread(waitNetworkTask);
@@ -421,6 +429,11 @@ public class TcpSocketIo extends NetworkWaitBase {
         }
 
         if (!connected) {
+            try {
+                if (socket != null) socket.close();
+            } catch (IOException e) {
+            }
+            socket = null;
             notifyStatus(false);
             connecting = false;
             return;
@@ -499,9 +512,21 @@ public class TcpSocketIo extends NetworkWaitBase {
                             }
                             continue;
                         }
+                    } catch (InterruptedException e) {
+                        interrupt();
+                        break;
                     } catch (Exception e) {
-                        // Exceptions from available() are ignored and polling goes on with no
-                        // delay. The thread ends only by interrupt or through the read path.
+                        // An exception from available() leads to a reconnect; if that fails,
+                        // the IO is closed and this thread ends. After close() has interrupted
+                        // this thread, it ends without a reconnect.
+                        if (isInterrupted()) {
+                            break;
+                        }
+                        if (!reconnect()) {
+                            close();
+                            break;
+                        }
+                        tickCount = -1;
                         continue;
                     }
 
