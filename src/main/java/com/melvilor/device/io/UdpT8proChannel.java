@@ -40,17 +40,24 @@ public class UdpT8proChannel extends ContextIoBase {
             public void onReceiverCallBack(int iSize, byte[] bBuffer) {
                 //数据转接回调接口!
                 byteBufferReader.append(bBuffer, iSize);
-                // Passes one chunk per packet: up to the first '\n', or else the first '\r'. With
-                // no terminator and more than 512 bytes buffered, up to 2028 bytes go out. The
-                // rest waits for the next packet.
+                // Passes each buffered chunk in turn: up to the first '\n', or else the first '\r'. With
+                // no terminator and more than 512 bytes buffered, up to 2028 bytes go out. An
+                // unterminated remainder waits for the next packet.
                 int iIndex = byteBufferReader.indexOf((byte) '\n');
                 if (iIndex == -1) {
                     iIndex = byteBufferReader.indexOf((byte) '\r');
                 }
-                if (iIndex >= 0 || byteBufferReader.available() > 512) {
+                while (iIndex >= 0 || byteBufferReader.available() > 512) {
                     int iDataSize = byteBufferReader.readBytes(vBuffer, (iIndex < 0) ? 2028 : iIndex + 1);
-                    if (receiver != null && iDataSize > 0) {
+                    if (iDataSize <= 0) {
+                        break;
+                    }
+                    if (receiver != null) {
                         receiver.onReceiverCallBack(iDataSize, vBuffer);
+                    }
+                    iIndex = byteBufferReader.indexOf((byte) '\n');
+                    if (iIndex == -1) {
+                        iIndex = byteBufferReader.indexOf((byte) '\r');
                     }
                 }
             }
@@ -94,7 +101,7 @@ public class UdpT8proChannel extends ContextIoBase {
 
     @Override
     public void close() {
-        if (locationManager != null && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+        if (locationManager != null) {
             //去掉定位监听
             locationManager.removeUpdates(locationListener);
         }
