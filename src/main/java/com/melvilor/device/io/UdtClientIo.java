@@ -51,6 +51,7 @@ public class UdtClientIo extends AbstractDeviceIo {
 			notifyState(true);
 			return;
 		}
+		connecting = true;
 
 		new Thread(new Runnable() {
 			@Override
@@ -58,7 +59,6 @@ public class UdtClientIo extends AbstractDeviceIo {
 				// Holding lock while connecting means the reader thread, which takes the same
 				// lock, cannot run its loop until connectSocket() returns.
 				synchronized (lock) {
-					connecting = true;
 					connectSocket();
 					connecting = false;
 				}
@@ -180,8 +180,8 @@ public class UdtClientIo extends AbstractDeviceIo {
 			notifyState(true);
 		} catch (Exception e) {
 			Log.d("debugd", "Exception:" + e.toString());
-			// On failure the client field keeps the shut-down object, so isConnected() still
-			// returns true afterwards.
+			// On failure the client is shut down and the field cleared, so isConnected() returns
+			// false afterwards.
 			try {
 				outputStream = null;
 				inputStream = null;
@@ -190,6 +190,7 @@ public class UdtClientIo extends AbstractDeviceIo {
 				}
 			} catch (Exception e1) {
 			}
+			client = null;
 			notifyState(false);
 		}
 	}
@@ -285,7 +286,7 @@ public class UdtClientIo extends AbstractDeviceIo {
 							continue;
 						}
 
-						int nRead = inputStream.read(buffer);
+						int nRead = stream.read(buffer);
 						// The same buffer is reused for every read, so receivers must copy the
 						// bytes before the next read overwrites them.
 						if (nRead > 0 && nRead <= nSizeBuffer) {
