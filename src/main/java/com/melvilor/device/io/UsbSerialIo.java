@@ -107,9 +107,8 @@ public class UsbSerialIo extends AbstractDeviceIo
 
 			try {
 				port.open(connection);
-				// The line is always set to 115200 8N1; the baudRate parsed from the address is
-				// not applied here.
-				port.setParameters(115200, 8, 1, UsbSerialPort.PARITY_NONE);
+				// The line is set to the baudRate parsed from the address, 8N1.
+				port.setParameters(baudRate, 8, 1, UsbSerialPort.PARITY_NONE);
 			} catch (IOException e) {
 		        IoListener listener = this.listener;
 		        if (null != listener) {
@@ -256,6 +255,7 @@ public class UsbSerialIo extends AbstractDeviceIo
 					// devices are ignored.
 					if (device.getDeviceName().equals(deviceName))
 					{
+						AppUtils.context.unregisterReceiver(this);
 						boolean ret = intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false);
 						if (ret)
 						{
