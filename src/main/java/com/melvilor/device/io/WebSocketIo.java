@@ -21,7 +21,7 @@ public class WebSocketIo extends AbstractDeviceIo {
 	protected int port = 9090;
 	
 	@Override
-	public void	open()
+	public synchronized void	open()
 	{
 		try {
 
@@ -39,9 +39,12 @@ public class WebSocketIo extends AbstractDeviceIo {
 	
 				@Override
 				public void onClose( int code, String reason, boolean remote ) {
-					// Any close, local or remote, goes through close(), which clears the socket
-					// and tells listeners.
-					WebSocketIo.this.close();
+					// A close of the current socket, local or remote, goes through close(), which
+					// clears the socket and tells listeners.
+					synchronized (WebSocketIo.this) {
+						if (WebSocketIo.this.socket == this)
+							WebSocketIo.this.close();
+					}
 				}
 	
 				@Override
@@ -63,13 +66,19 @@ public class WebSocketIo extends AbstractDeviceIo {
 	@Override
 	public void	close()
 	{
-		if (null != socket) {
+		// The socket is taken and cleared under the lock but closed outside it: the library calls
+		// onClose while holding its own lock, and onClose takes this one.
+		WebSocketClient current;
+		synchronized (this) {
+			current = socket;
+			socket = null;
+		}
+		if (null != current) {
 		
 			try {
-				socket.close();
+				current.close();
 			} catch (Exception e) {
 			}
-			socket = null;
 			
 			if (null != this.listener)
 				this.listener.onDisconnected();
