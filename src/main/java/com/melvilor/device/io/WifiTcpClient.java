@@ -22,8 +22,8 @@ import java.net.Socket;
 public class WifiTcpClient extends TcpSocketIo
 {
     /**
-     * -1 idle, 0 waiting for waitNetworkTask, 1 socket bound and connected by
-     * connectSocketOnNetwork.
+     * -1 idle, 0 waiting for waitNetworkTask, 1 new socket connected, by the plain reconnect or
+     * bound and connected by connectSocketOnNetwork.
      */
     protected int connectState = -1;
 
@@ -95,6 +95,7 @@ public class WifiTcpClient extends TcpSocketIo
                             // Replaced only if nobody cleared the socket during the 3 s connect,
                             // otherwise the new one is dropped.
                             socket = tempSocket;
+                            connectState = 1;
                         }
                         else
                         {
