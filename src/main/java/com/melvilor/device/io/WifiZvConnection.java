@@ -135,6 +135,7 @@ public class WifiZvConnection extends WifiTcpClient
                         if (socket != null)
                         {
                             socket = reConnectedSocket;
+                            connectState = 1;
                         }
                         else
                         {
