@@ -315,7 +315,7 @@ public class CameraFloatLayout extends FloatLayout implements View.OnClickListen
 			// confirmed.
 			if (null != frameHandler)
 			{
-				frameHandler.sendEmptyMessage(success ? 1 : 0);
+				frameHandler.sendEmptyMessage(0);
 			}
 		}
 
@@ -385,7 +385,7 @@ public class CameraFloatLayout extends FloatLayout implements View.OnClickListen
 												}
 											};
 
-	private boolean			streaming		= false;
+	private volatile boolean	streaming		= false;
 	private byte[]			readBuffer		= new byte[32768];
 
 	/**
@@ -419,11 +419,10 @@ public class CameraFloatLayout extends FloatLayout implements View.OnClickListen
 
 					InputStream is = connection.getInputStream(); // 获得图片的数据流
 
-					InputStreamReader isr = new InputStreamReader(is);
-					BufferedReader br = new BufferedReader(isr);
+					http_is = new BufferedInputStream(is);
 					while (true)
 					{
-						String inputLine = br.readLine();
+						String inputLine = readHeaderLine(http_is);
 						if (inputLine == null)
 						{
 							break;
@@ -432,11 +431,9 @@ public class CameraFloatLayout extends FloatLayout implements View.OnClickListen
 						{
 							// Assumes the line after Content-Type holds "name: number". Any other
 							// form throws and ends the stream through the outer catch.
-							String strLength = br.readLine();
+							String strLength = readHeaderLine(http_is);
 							String[] subString = strLength.split(":");
 							int nLength = Integer.parseInt(subString[1].trim());
-
-							http_is = new BufferedInputStream(is);
 
 							byte jpeg_bytes[] = new byte[nLength];
 							// read may return fewer bytes than asked for, so it loops until the
@@ -561,11 +558,12 @@ public class CameraFloatLayout extends FloatLayout implements View.OnClickListen
 
 		InputStream inputStream = null;
 		FileOutputStream bao = null;
+		HttpURLConnection connection = null;
 
 		try
 		{
 			url = new URL("http://192.168.10.1:8080/snapshot.jpeg");
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection(); // 利用HttpURLConnection对象从网络中获取网页数据
+			connection = (HttpURLConnection) url.openConnection(); // 利用HttpURLConnection对象从网络中获取网页数据
 			connection.connect();
 			inputStream = connection.getInputStream();
 		}
@@ -575,6 +573,11 @@ public class CameraFloatLayout extends FloatLayout implements View.OnClickListen
 
 		if (null == inputStream)
 		{
+			if (null != connection)
+			{
+				connection.disconnect();
+			}
+
 			try
 			{
 				Thread.sleep(50);
@@ -646,6 +649,29 @@ public class CameraFloatLayout extends FloatLayout implements View.OnClickListen
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			try
+			{
+				if (null != bao)
+				{
+					bao.close();
+				}
+			}
+			catch (IOException e)
+			{
+			}
+
+			try
+			{
+				inputStream.close();
+			}
+			catch (IOException e)
+			{
+			}
+
+			connection.disconnect();
 		}
 
 		if (bResult && !decoding)
@@ -725,5 +751,33 @@ public class CameraFloatLayout extends FloatLayout implements View.OnClickListen
 		}
 
 		return filePathString;
+	}
+
+	/**
+	 * Reads one header line from the stream without reading past it. Returns null at the end of
+	 * the stream.
+	 */
+	private String readHeaderLine(InputStream in) throws IOException
+	{
+		ByteArrayOutputStream line = new ByteArrayOutputStream();
+		int b;
+		while ((b = in.read()) != -1)
+		{
+			if (b == '\n')
+			{
+				break;
+			}
+			if (b != '\r')
+			{
+				line.write(b);
+			}
+		}
+
+		if (b == -1 && line.size() == 0)
+		{
+			return null;
+		}
+
+		return line.toString();
 	}
 }
