@@ -168,7 +168,7 @@ public class DrawLaserDisplayBitmapView extends ImageBitmapView implements DrawL
 
         } else if (Math.abs(this.rotateAngle - 180) < 0.0001) {
             // 旋转180度
-            if (offsetX2 >= Math.abs(posX) || Math.abs(posY) < (zoomScale - 1) * offsetX / 2.0f) {
+            if (offsetX2 >= Math.abs(posX) || Math.abs(posX) < (zoomScale - 1) * offsetX / 2.0f) {
                 offsetX2 -= posX;
                 posX = 0;
             }
@@ -190,7 +190,7 @@ public class DrawLaserDisplayBitmapView extends ImageBitmapView implements DrawL
             }
         } else {
             // 未旋转
-            if (offsetX2 >= Math.abs(posX) || Math.abs(posY) < (zoomScale - 1) * offsetX / 2.0f) {
+            if (offsetX2 >= Math.abs(posX) || Math.abs(posX) < (zoomScale - 1) * offsetX / 2.0f) {
                 offsetX2 += posX;
                 posX = 0;
             }
