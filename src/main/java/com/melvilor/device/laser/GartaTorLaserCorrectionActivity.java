@@ -29,6 +29,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -145,13 +146,13 @@ public class GartaTorLaserCorrectionActivity extends CommonBaseActivity implemen
 		// Overwrites the same file on every call; an empty return means the write failed and
 		// callers must skip decoding.
 		String filePath = ProjectManager.getInstance().getDataPath() + "/" + fileName;
+		FileOutputStream fos = null;
 
 		try
 		{
 			File file = new File(filePath);
-			FileOutputStream fos = new FileOutputStream(file);
-			// If write throws, the stream is never closed because close() is only reached on
-			// success.
+			fos = new FileOutputStream(file);
+			// If write throws, the stream is closed in the catch below.
 			fos.write(data, 0, data.length);
 			fos.flush();
             fos.close();
@@ -160,9 +161,45 @@ public class GartaTorLaserCorrectionActivity extends CommonBaseActivity implemen
 		catch (Exception e)
 		{
             e.printStackTrace();
+			if (fos != null)
+			{
+				try
+				{
+					fos.close();
+				}
+				catch (Exception closeException)
+				{
+					closeException.printStackTrace();
+				}
+			}
 			return "";
         }
     }
+
+	// Reads one line from the stream byte by byte, so no bytes after the line end are consumed.
+	private String readLineFromStream(InputStream in) throws IOException
+	{
+		ByteArrayOutputStream lineBuffer = new ByteArrayOutputStream();
+		int b;
+		while ((b = in.read()) != -1)
+		{
+			if (b == '\n')
+			{
+				break;
+			}
+			lineBuffer.write(b);
+		}
+		if (b == -1 && lineBuffer.size() == 0)
+		{
+			return null;
+		}
+		String s = lineBuffer.toString();
+		if (s.endsWith("\r"))
+		{
+			s = s.substring(0, s.length() - 1);
+		}
+		return s;
+	}
 
 	private boolean imageLoading = false;
 	/**
@@ -188,19 +225,17 @@ public class GartaTorLaserCorrectionActivity extends CommonBaseActivity implemen
 			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK)
 			{
 				inputStream = connection.getInputStream();
-				// The text reader and the binary reader below both wrap the same stream. Any bytes
-				// the text reader has already buffered past the size line are not seen by the
-				// binary reader.
-				InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-				BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+				// Text lines and the binary image are both read from this one buffered stream, so
+				// the image bytes after the size line stay available.
+				bufferedInputStream = new BufferedInputStream(inputStream);
 
 				String line;
-				while ((line = bufferedReader.readLine()) != null)
+				while ((line = readLineFromStream(bufferedInputStream)) != null)
 				{
 					// 如果找到Content-Type字段, 下一行为图片大小
 					if (line.contains("Content-Type:"))
  					{
-						line = bufferedReader.readLine();
+						line = readLineFromStream(bufferedInputStream);
 						// 提取图片大小
 						String[] parts = line.split(":");
 						// A size line with no colon or a non-numeric value throws here and ends
@@ -212,7 +247,6 @@ public class GartaTorLaserCorrectionActivity extends CommonBaseActivity implemen
 						}
 
 						// 读取图片数据
-						bufferedInputStream = new BufferedInputStream(inputStream);
 						ByteArrayOutputStream imageBuffer = new ByteArrayOutputStream();
 						byte[] chunk = new byte[8192];
 						int totalBytesRead = 0;
