@@ -354,9 +354,9 @@ public class GartaTorLaserCorrectionActivity_K6 extends CommonEventBaseActivity 
     }
 
     private void applyCorrection() {
-        // Apply needs two records. It sends the correction values computed by the last
-        // refreshCorrectionResult, not values computed here.
-        if (records.size() < 2) {
+        // Apply needs two records and a reference point. It sends the correction values computed
+        // by the last refreshCorrectionResult, not values computed here.
+        if (records.size() < 2 || referenceCoord == null) {
             return;
         }
 
@@ -388,9 +388,9 @@ public class GartaTorLaserCorrectionActivity_K6 extends CommonEventBaseActivity 
             // laser,2.
             showWaiting(false);
         } else {
-            // Starting a new capture is refused once more than two records are held. Stopping a
+            // Starting a new capture is refused once two records are held. Stopping a
             // running capture is always allowed.
-            if (records.size() > 2) {
+            if (records.size() >= 2) {
                 return;
             }
 
@@ -694,6 +694,7 @@ public class GartaTorLaserCorrectionActivity_K6 extends CommonEventBaseActivity 
             // The reference point keeps its BLH coordinate, which is what the calibration later
             // projects. The NEh coordinate is used only for display.
             referenceCoord.set(wgsCoord);
+            refreshCorrectionResult();
 
             CoordinateDisplayConverter coordinateDisplayConverter = ProjectManager.getInstance().getDisplayConverter();
 
@@ -824,6 +825,7 @@ public class GartaTorLaserCorrectionActivity_K6 extends CommonEventBaseActivity 
             }
 
             waitingForPointSelect = false;
+            refreshCorrectionResult();
 
             CoordinateDisplayConverter coordinateDisplayConverter = ProjectManager.getInstance().getDisplayConverter();
             CustomTextViewListLayout viewListLayoutPoint = (CustomTextViewListLayout) findViewById(R.id.viewListLayoutPoint);
