@@ -69,7 +69,7 @@ public class LaserAimCorrectionActivity extends CommonBaseActivity
     };
 
     // ---- MJPEG / Snapshot state ----
-    private boolean  streaming           = false;
+    private volatile boolean streaming   = false;
     /**
      * Time of the last StartupHelper enable/pause switch in message 11. Keeps switches at least
      * 2000 ms apart.
@@ -365,16 +365,20 @@ public class LaserAimCorrectionActivity extends CommonBaseActivity
         }
 
         InputStream inputStream = null;
+        HttpURLConnection huc = null;
         String sURL = TextFormat.format2("http://%s:8080/snapshot.jpeg",
                 DeviceCommandBase.getInstance().getVersionString());
         try {
             URL url = new URL(sURL);
-            HttpURLConnection huc = (network != null) ? (HttpURLConnection) network.openConnection(url) : (HttpURLConnection) url.openConnection();
+            huc = (network != null) ? (HttpURLConnection) network.openConnection(url) : (HttpURLConnection) url.openConnection();
             huc.connect();
             inputStream = huc.getInputStream();
         } catch (Exception ignored) {}
 
         if (inputStream == null) {
+            if (huc != null) {
+                huc.disconnect();
+            }
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) { e.printStackTrace(); }
@@ -408,6 +412,13 @@ public class LaserAimCorrectionActivity extends CommonBaseActivity
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            huc.disconnect();
         }
     }
 
@@ -609,6 +620,7 @@ public class LaserAimCorrectionActivity extends CommonBaseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        streaming = false;
         LaserImageBitmapView bitmapView = (LaserImageBitmapView) findViewById(
                 R.id.drawLaserBitmapView);
         // Releases the bitmap held by the view once the activity is gone.
