@@ -687,6 +687,14 @@ public class LaserAimCorrectionActivity_New extends CommonEventBaseActivity impl
 	public void onDestroy() {
 		super.onDestroy();
 
+		if (isPreviewing) {
+			isPreviewing = false;
+			if (DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_GOOD_SURVEY_SDK_CAMERA) {
+				StartupHelper.setDataCallback(null);
+			}
+		}
+		uiHandler.removeCallbacksAndMessages(null);
+
 		((DrawLaserAimView) findViewById(R.id.drawLaserBitmapView)).releaseImage();
 	}
 	
