@@ -62,7 +62,12 @@ public class LaserAimCorrectionActivity_ZX extends CommonEventBaseActivity imple
         public void handleMessage(final Message msg) {
             switch (msg.what) {
                 case 1:
-                    closeActivity();
+                    if (connectionActive) {
+                        connectionActive = false;
+                        laserConnection = null;
+                        SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_LASER_POWER.getOrdinal());
+                        closeActivity();
+                    }
                     break;
                 case 2:
                     // Only pings while the session is active, because finish() clears the flag and
@@ -277,10 +282,10 @@ public class LaserAimCorrectionActivity_ZX extends CommonEventBaseActivity imple
                             | ((receiveBuffer.byteAt(5) << 8) & 0x0000FF00)  // 字节3
                             | (receiveBuffer.byteAt(4) & 0x000000FF)); // 字节4
 
-                    // A negative or oversized length means the sync bytes were matched inside
+                    // A zero, negative or oversized length means the sync bytes were matched inside
                     // other data; skipping the two sync bytes resumes the search for the next
                     // header.
-                    if (payloadLength < 0 || payloadLength > (456 * 1024)) {
+                    if (payloadLength <= 0 || payloadLength > (456 * 1024)) {
                         receiveBuffer.skip(2);
                         continue;
                     }
@@ -308,9 +313,8 @@ public class LaserAimCorrectionActivity_ZX extends CommonEventBaseActivity imple
 
                     // Check CRC : start from the 8th byte to the end
                     if (expectedChecksum != 0 && expectedChecksum != Checksum.calculate(frame, 8, payloadLength - 8)) {
-                        // The frame has already been read out here, so this skip drops two bytes
-                        // of the following data, not of this frame.
-                        receiveBuffer.skip(2);
+                        // The frame has already been read out here, so it is simply dropped and
+                        // the following data is left as it is.
                         continue;
                     }
 
