@@ -71,6 +71,7 @@ public class LaserCalibrationActivity_GartaTor extends CommonEventBaseActivity
   private double resultDx = 0.0;
   private double resultDy = 0.0;
   private double resultDz = 0.0;
+  private boolean resultValid = false;
   private boolean pendingPointUpdate = false;
   private tagBLHCoord basePoint = null;
 
@@ -420,9 +421,9 @@ public class LaserCalibrationActivity_GartaTor extends CommonEventBaseActivity
    */
   private void sendCalibrationOffset()
   {
-    // Nothing is sent with fewer than two samples, because resultDx/Dy/Dz are only filled in once
-    // two samples exist.
-    if (recordedSamples.size() < 2)
+    // Nothing is sent unless resultDx/Dy/Dz have been computed from two samples and a base
+    // point.
+    if (recordedSamples.size() < 2 || !resultValid)
     {
       return;
     }
@@ -556,9 +557,8 @@ public class LaserCalibrationActivity_GartaTor extends CommonEventBaseActivity
         neCoord.setHeight(data.getDoubleExtra("PointHeight", 0));
       }
 
-      // The selected point becomes the calibration base point, but the result area is not
-      // recomputed here; updateCalibrationResult runs only when a sample is added or the samples
-      // are cleared.
+      // The selected point becomes the calibration base point, and the result is recomputed with
+      // it.
       if (R.id.viewListLayoutPoint == requestCode && neCoord != null)
       {
         if (basePoint == null)
@@ -566,6 +566,7 @@ public class LaserCalibrationActivity_GartaTor extends CommonEventBaseActivity
           basePoint = new tagBLHCoord();
         }
         basePoint.set(blhCoord);
+        updateCalibrationResult();
 
         UnitType unitType = ProjectManager.getInstance().getUnitType();
 
@@ -613,9 +614,10 @@ public class LaserCalibrationActivity_GartaTor extends CommonEventBaseActivity
   {
     setTextViewText(R.id.editText_Progress, TextFormat.format2("%d/2", recordedSamples.size()));
     setViewEnabled(R.id.button_Clear, recordedSamples.size() > 0);
-    // Apply is enabled only at exactly two samples, which matches the size check in
-    // sendCalibrationOffset.
+    // Apply is enabled only at exactly two samples; sendCalibrationOffset also requires a
+    // computed result.
     setViewEnabled(R.id.button_Apply, recordedSamples.size() == 2);
+    resultValid = false;
 
     CustomTextViewListLayout viewListLayout = (CustomTextViewListLayout)findViewById(R.id.viewListLayout_Result);
     viewListLayout.clearItems();
@@ -710,6 +712,7 @@ public class LaserCalibrationActivity_GartaTor extends CommonEventBaseActivity
       resultDx = (result1[0][0] + result2[0][0]) / 2.0;
       resultDy = (result1[1][0] + result2[1][0]) / 2.0;
       resultDz = (result1[2][0] + result2[2][0]) / 2.0;
+      resultValid = true;
 
       // 黑色；超限时红色
       int color = -16777216;
@@ -823,9 +826,9 @@ public class LaserCalibrationActivity_GartaTor extends CommonEventBaseActivity
     }
     else
     {
-      // Recording is refused only above two samples, so a third sample can still be added when two
-      // already exist; updateCalibrationResult shows a result only at exactly two.
-      if (recordedSamples.size() > 2)
+      // Recording is refused once two samples exist; updateCalibrationResult shows a result only
+      // at exactly two.
+      if (recordedSamples.size() >= 2)
         return;
 
       // Bit 2 of the INS status must be set before recording starts. The same bit picks the
@@ -887,6 +890,7 @@ public class LaserCalibrationActivity_GartaTor extends CommonEventBaseActivity
         return;
 
       pendingPointUpdate = false;
+      updateCalibrationResult();
 
       UnitType unitType = ProjectManager.getInstance().getUnitType();
 
