@@ -579,10 +579,10 @@ public class LaserCalibrationActivity_GartaTorRotate extends CommonEventBaseActi
   // ════════════════════════════════════════════════════════════════
 
   private void sendOffsetCommand() {
-    // Apply needs two samples; with fewer nothing is sent. resultX, resultY and resultZ keep
-    // whatever refreshResults last wrote, which is 0.0 until two samples and a base point have
-    // both been set.
-    if (recordedSamples.size() < 2) return;
+    // Apply needs two samples and a base point; without them nothing is sent. resultX, resultY
+    // and resultZ keep whatever refreshResults last wrote, which is 0.0 until two samples and a
+    // base point have both been set.
+    if (recordedSamples.size() < 2 || basePoint == null) return;
 
     ArrayList<CommandItem> cmds = new ArrayList<>();
     CommandItem cmd = new CommandItem();
@@ -615,10 +615,9 @@ public class LaserCalibrationActivity_GartaTorRotate extends CommonEventBaseActi
       checkButton.setChecked(false);
       setRecordingState(false);
     } else {
-      // Starting a capture is refused only above two samples, so with exactly two a third can
-      // still be added; refreshResults then shows no result and disables Apply, because both
-      // demand a size of exactly 2.
-      if (recordedSamples.size() > 2) return;
+      // Starting a capture is refused once two samples exist, because refreshResults and Apply
+      // both demand a size of exactly 2.
+      if (recordedSamples.size() >= 2) return;
 
       // 惯导状态位 0x2 表示 INS 就绪
       if ((LocationManager.getInstance().getTiltState()
@@ -918,6 +917,7 @@ public class LaserCalibrationActivity_GartaTorRotate extends CommonEventBaseActi
       if (R.id.viewListLayoutPoint == requestCode && tagPointCoord != null) {
         if (basePoint == null) basePoint = new tagBLHCoord();
         basePoint.copyFrom(tagPointBLH);
+        refreshResults();
 
         UnitType unitType = ProjectManager.getInstance().getUnitType();
         CustomTextViewListLayout pointLayout =
@@ -1018,6 +1018,7 @@ public class LaserCalibrationActivity_GartaTorRotate extends CommonEventBaseActi
       if (tagPointCoord == null) return;
 
       pendingPointSelect = false;
+      refreshResults();
       UnitType unitType = ProjectManager.getInstance().getUnitType();
       CustomTextViewListLayout pointLayout =
           (CustomTextViewListLayout) findViewById(R.id.viewListLayoutPoint);
