@@ -75,7 +75,7 @@ public class LaserCrossCalibrationActivity_ZX extends CommonGridEventBaseActivit
 
 		@Override
 		public void onDismissed(boolean bResultOK) {
-			messageHandler.sendEmptyMessage(bResultOK ? 1 : 0);
+			messageHandler.sendEmptyMessage(bResultOK && findViewById(R.id.imageButton_Record).isSelected() ? 0 : 3);
 		}
 	};
 	
@@ -612,7 +612,7 @@ public class LaserCrossCalibrationActivity_ZX extends CommonGridEventBaseActivit
 				coord_blh = selPoint.getBLHCoord();
 			} else {
 				coord_blh = new tagBLHCoord();
-				coord_blh.setLatitude(data.getDoubleExtra("PointNorth", 0.0));
+				coord_blh.setLatitude(data.getDoubleExtra("Latitude", 0.0));
 				coord_blh.setLongitude(data.getDoubleExtra("Longitude", 0.0));
 				coord_blh.setAltitude(data.getDoubleExtra("Altitude", 0.0));
 	
