@@ -86,6 +86,7 @@ public class LaserIntersectCalculateLayout extends FrameLayout
             public void onClick(View v)
             {
             	getLaserCalculateItem().points.clear();
+            	getLaserCalculateItem().photos.clear();
             	refreshView();
             }
         });
@@ -143,6 +144,7 @@ public class LaserIntersectCalculateLayout extends FrameLayout
 			public void onPositiveClick(View view, DialogInterface dialog, int which)
 			{
 				getLaserCalculateItem().points.clear();
+				getLaserCalculateItem().photos.clear();
 				refreshView();
 			}
 			
@@ -332,8 +334,12 @@ public class LaserIntersectCalculateLayout extends FrameLayout
 		}
 		
 		// The point row must exist first, because every backup row is keyed by its pointNumber. A
-		// negative number skips the backups and the photos.
+		// negative number stores nothing, keeps the slot and returns false.
 		intersectionPoint.pointNumber =  ProjectDatabase.getInstance().insertPoint(intersectionPoint);
+		if ( intersectionPoint.pointNumber < 0 )
+		{
+			return false;
+		}
         if ( intersectionPoint.pointNumber >= 0 )
 		{
 			for ( int i = 0; i < item.points.size(); ++i )
@@ -370,9 +376,8 @@ public class LaserIntersectCalculateLayout extends FrameLayout
 				byte[] photo = item.photos.get(i);
 				if ( null != photo )
 				{
-					try
+					try (FileOutputStream outputStream = new FileOutputStream(file))
 					{
-						FileOutputStream outputStream = new FileOutputStream(file);
 						outputStream.write(photo, 0, photo.length);
 
 						outputStream.flush();
@@ -389,7 +394,7 @@ public class LaserIntersectCalculateLayout extends FrameLayout
 		}
         
 		// 清空已经保存的数据
-		calculateItems.remove(selectedIndex);
+		calculateItems.set(selectedIndex, new LaserCalculateItem());
     	
 		refreshView();
 		
