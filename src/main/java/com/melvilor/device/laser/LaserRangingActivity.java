@@ -81,7 +81,7 @@ public class LaserRangingActivity extends CommonEventBaseActivity implements Vie
                             GartaTorCommand.buildSentence(TextFormat.format("laser,%d", isChecked ? 1 : 2))));
                 } else if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SINGULAR) {
                     byte[] temp = new byte[8];
-                    temp[0] = 1;
+                    temp[0] = (byte) (isChecked ? 1 : 0);
                     temp[1] = 0;
                     temp[2] = 0;
                     DeviceConnectionManager.getInstance().sendString(
