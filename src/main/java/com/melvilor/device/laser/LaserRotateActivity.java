@@ -105,9 +105,9 @@ public class LaserRotateActivity extends CommonEventBaseActivity {
             @Override
             public void onClick(View v) {
                 // This sends a device angle of 30, which gives a shown rotation of 0. motorBusy
-                // stays false here, so other moves are not blocked while it runs.
+                // is set here, so other moves are blocked while it runs.
                 if (motorBusy) return;
-                motorBusy = false;
+                motorBusy = true;
 
                 DeviceConnectionManager.getInstance().sendString(
                         GartaTorCommand.buildSentence(
