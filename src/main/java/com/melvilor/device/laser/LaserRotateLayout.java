@@ -283,6 +283,9 @@ public class LaserRotateLayout extends FrameLayout {
 
 		currentAngle = 30 - angle;
 
+		// Any device angle reply ends the busy state.
+		commandPending = false;
+
 		// Replays only the last progress queued while busy. Intermediate drag positions are
 		// dropped.
 		if (pendingProgress >= 0)
@@ -309,10 +312,8 @@ public class LaserRotateLayout extends FrameLayout {
 			SeekBar seekBar = (SeekBar) rootView.findViewById(R.id.seekbar_angle);
 			seekBar.setProgress(70 - angle);
 			pendingProgress = progress;
+			commandPending = false;
 		}
-
-		// Any device angle reply ends the busy state.
-		commandPending = false;
 
 		ImageView imageView_Bitmap = (ImageView) rootView.findViewById(R.id.imageView_Bitmap);
 
