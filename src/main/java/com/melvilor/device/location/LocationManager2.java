@@ -249,9 +249,9 @@ public class LocationManager2 extends SurveyRecord
     if (ProjectManager.getInstance().getCoordSystemType() == CoordSystemType.SYSTEM_TYPE_RTCM) {
       tagBLHCoord blhCoord = surveyRecord.getBlhCoord();
       tagBLHCoord refBlhCoord = new tagBLHCoord();
-      // The latitude is passed together with the longitude of a freshly built refBlhCoord rather
-      // than blhCoord; callers should not assume the fill sees the record's own longitude.
-      if (CoordSystemSetting.getInstance().fillRtcmBlh(blhCoord.getLatitude(), refBlhCoord.getLongitude(), refBlhCoord)) {
+      // The latitude is passed together with the longitude of blhCoord, so the fill sees the
+      // record's own position.
+      if (CoordSystemSetting.getInstance().fillRtcmBlh(blhCoord.getLatitude(), blhCoord.getLongitude(), refBlhCoord)) {
         surveyRecord.setReferenceCoord(refBlhCoord);
       }
     }
