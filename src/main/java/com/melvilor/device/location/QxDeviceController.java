@@ -64,10 +64,9 @@ public class QxDeviceController
 			//设置sdk日志路径.
 			QxDeviceManager.getInstance().setLogPath(Environment.getExternalStorageDirectory().getAbsolutePath()
 					+ File.separator + "sdklog");
-			// The option's di field is filled with the app secret rather than the device ID; the
-			// device ID is passed as dt.
-			Option option = new Option.Buidler().setAk(AppUtil.mAppKey).setAs(AppUtil.mAppSecret).setDi(AppUtil.mAppSecret)
-					.setDt(AppUtil.mDeviceId).setContext(context.getApplicationContext()).build();
+			// The option's di field is filled with the device ID and dt with the device type.
+			Option option = new Option.Buidler().setAk(AppUtil.mAppKey).setAs(AppUtil.mAppSecret).setDi(AppUtil.mDeviceId)
+					.setDt(AppUtil.mDeviceType).setContext(context.getApplicationContext()).build();
 			// The context and the options are given to the SDK before it starts. The listener is
 			// registered only after the SDK and the global config are running.
 			QxDeviceManager.initContext(context.getApplicationContext());
@@ -121,9 +120,8 @@ public class QxDeviceController
 			//设置天线高
 			QxAntenna antenna = new QxAntenna();
 			antenna.setMode(BaseStationType.MOVING_STATION.getCode());
-			// The height is sent as a whole number of thousandths, cut off rather than rounded;
-			// for example 1.8005 is sent as 1800.
-			antenna.setHeight((int)(height * 1000));
+			// The height is sent as a whole number of thousandths, rounded to the nearest one.
+			antenna.setHeight((int)Math.round(height * 1000));
 
 			// The measurement type is sent only for the two listed modes. Any other mode leaves it
 			// at the QxAntenna default.
