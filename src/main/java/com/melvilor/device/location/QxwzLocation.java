@@ -570,7 +570,7 @@ public class QxwzLocation
             // These guards stop atan2 and the division from blowing up on a near-vertical pole.
             // When the horizontal part is under 1e-15, the elevation angle falls back to 90
             // degrees.
-            double azimuth = Math.abs(y_direction) > 1e-15 ? Math.atan2(x_direction, y_direction) : Math.PI / 2;
+            double azimuth = Math.abs(y_direction) > 1e-15 ? Math.atan2(x_direction, y_direction) : (x_direction < 0 ? -Math.PI / 2 : Math.PI / 2);
             double elevation_angle_len = x_direction * x_direction + y_direction * y_direction;
             double elevation_angle = Math.abs(elevation_angle_len) > 1e-15 ? Math.atan(z_direction / Math.sqrt(elevation_angle_len)) : Math.PI / 2;
 
