@@ -104,9 +104,9 @@ public class SurveyLocationTracker
 			mode = SurveyMode.MODE_SURVEY_AZIMUTH;
 		}
 
-		// The sine of the raw angle is tested here, yet the angle is converted to radians further
-		// down. A near-zero sine would make the slope distance blow up.
-		if (Math.abs(Math.sin(angleV)) < 0.0001)
+		// The sine of the angle in radians is tested here, as it is used further down. A near-zero
+		// sine would make the slope distance blow up.
+		if (Math.abs(Math.sin(angleV * Math.PI / 180.0)) < 0.0001)
 		{
 			return false;
 		}
