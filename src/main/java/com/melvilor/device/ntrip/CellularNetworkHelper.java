@@ -29,7 +29,7 @@ public class CellularNetworkHelper {
     private final int stateRequesting = 0;
     private final int stateReady = 1;
     private final int stateIdle = 2;
-    private int state = stateIdle;
+    private volatile int state = stateIdle;
 
     private CellularNetworkHelper()
     {
@@ -48,7 +48,7 @@ public class CellularNetworkHelper {
      * Unregisters the callback and forgets the network so a later requestNetwork creates a new
      * callback.
      */
-    public void release()
+    public synchronized void release()
     {
         state = stateIdle;
         if (networkCallback != null)
@@ -71,7 +71,7 @@ public class CellularNetworkHelper {
         network = null;
     }
 
-    public Network getNetwork()
+    public synchronized Network getNetwork()
     {
         // Returns null until onAvailable has run, so a network is never handed out mid-request.
         if (state == stateReady)
@@ -82,7 +82,7 @@ public class CellularNetworkHelper {
         return null;
     }
 
-    public void requestNetwork()
+    public synchronized void requestNetwork()
     {
         if (state != stateIdle)
         {
@@ -103,8 +103,15 @@ public class CellularNetworkHelper {
                     @Override
                     public void onAvailable(Network nw)
                     {
-                        network = nw;
-                        state = stateReady;
+                        synchronized (CellularNetworkHelper.this)
+                        {
+                            if (networkCallback != this || state != stateRequesting)
+                            {
+                                return;
+                            }
+                            network = nw;
+                            state = stateReady;
+                        }
                     }
                 };
             }
@@ -118,6 +125,7 @@ public class CellularNetworkHelper {
                 connectivityManager.requestNetwork(builder.build(), networkCallback);
             }
             catch (Exception e) {
+                e.printStackTrace();
             }
 
             // Give up and release the request if no network becomes available within 3 seconds
@@ -134,8 +142,10 @@ public class CellularNetworkHelper {
                             e.printStackTrace();
                         }
                     }
-                    if (state != stateReady) {
-                        release();
+                    synchronized (CellularNetworkHelper.this) {
+                        if (state != stateReady) {
+                            release();
+                        }
                     }
                 }
             }).start();
