@@ -52,7 +52,7 @@ public class CmccNtripSource extends NtripConnection2 {
                         .add("sn", getSerialNumber())
                         .add("receiver_sn", getReceiverSerial())
                         .add("diff_account_id", TextFormat.formatInt(diffAccountId))
-                        .add("Status", statusCounter > 3 ? "false" : "true")
+                        .add("Status", retryCount > 3 ? "false" : "true")
                         .add("lat", TextFormat.formatFixed(LocationManager2.getInstance().getLatitude(), 9))
                         .add("lng", TextFormat.formatFixed(LocationManager2.getInstance().getLongitude(), 9)).build();
 
@@ -73,6 +73,7 @@ public class CmccNtripSource extends NtripConnection2 {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
                 }
+                response.close();
             }
         });
     }
@@ -207,13 +208,15 @@ public class CmccNtripSource extends NtripConnection2 {
                         if (code == 10000) {
                             JSONObject subObject = new JSONObject(jsonData.getString("data"));
                             diffAccountId = subObject.getInt("diff_account_id");
-                            if (session != null) {
-                                session.setDeviceId(subObject.getString("device_id"));
-                                session.start();
-                                connected = true;
-                                networkState = NtripNetworkState.NETWORK_STATE_CONNECT_SUCCEED;
-                                if (listener != null) {
-                                    listener.onStateChanged(networkState);
+                            synchronized (CmccNtripSource.this) {
+                                if (session != null && networkState == NtripNetworkState.NETWORK_STATE_CONNECT_ING) {
+                                    session.setDeviceId(subObject.getString("device_id"));
+                                    session.start();
+                                    connected = true;
+                                    networkState = NtripNetworkState.NETWORK_STATE_CONNECT_SUCCEED;
+                                    if (listener != null) {
+                                        listener.onStateChanged(networkState);
+                                    }
                                 }
                             }
 
@@ -226,9 +229,14 @@ public class CmccNtripSource extends NtripConnection2 {
                         }
 
                     } catch (Exception e) {
+                        networkState = NtripNetworkState.NETWORK_STATE_CONNECT_FAILLD;
+                        if (listener != null) {
+                            listener.onStateChanged(networkState);
+                        }
                     }
 
                 } else {
+                    response.close();
                     showMessage("服务器错误!");
                     networkState = NtripNetworkState.NETWORK_STATE_CONNECT_FAILLD;
                     if (listener != null) {
@@ -387,7 +395,7 @@ public class CmccNtripSource extends NtripConnection2 {
     }
 
     @Override
-    public void disconnect() {
+    public synchronized void disconnect() {
         if (connected) {
             connected = false;
             if (session != null) {
