@@ -47,6 +47,8 @@ public class NtripConnection extends NtripConnection2
 
     private boolean fetchingInfo = false;
 
+    private Call infoCall = null;
+
     private static String expireTime = "";
 
     private static final String aesKey = "YOUR_AES_KEY_16B";
@@ -110,6 +112,7 @@ public class NtripConnection extends NtripConnection2
                     if (listener != null && connected) {
                         listener.onStateChanged(networkState);
                     }
+                    connected = false;
                 }
             });
         }
@@ -305,11 +308,15 @@ public class NtripConnection extends NtripConnection2
                 .addHeader("Content-Type", "application/json")
                 .build();
         OkHttpClient client = new OkHttpClient();
-        client.newCall(request).enqueue(new Callback() {
+        infoCall = client.newCall(request);
+        infoCall.enqueue(new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
                 fetchingInfo = false;
+                if (call.isCanceled()) {
+                    return;
+                }
                 AppUtils.showToast("连接服务器失败", true);
                 networkState = NtripNetworkState.NETWORK_STATE_CONNECT_FAILLD;
                 if( listener != null) {
@@ -320,6 +327,10 @@ public class NtripConnection extends NtripConnection2
             public void onResponse(Call call, Response response) throws IOException
             {
                 fetchingInfo = false;
+                if (call.isCanceled()) {
+                    response.close();
+                    return;
+                }
                 if (response.isSuccessful())
                 {
                     String responseData = response.body().string();
@@ -377,9 +388,14 @@ public class NtripConnection extends NtripConnection2
                         }
                     }
                     catch (Exception ex) {
+                        networkState = NtripNetworkState.NETWORK_STATE_CONNECT_FAILLD;
+                        if( listener != null) {
+                            listener.onStateChanged(networkState);
+                        }
                     }
                 }
                 else {
+                    response.close();
                     showError("服务器错误!");
                     networkState = NtripNetworkState.NETWORK_STATE_CONNECT_FAILLD;
                     if( listener != null) {
@@ -461,6 +477,7 @@ public class NtripConnection extends NtripConnection2
             public void onResponse(Call call, Response response) throws IOException {
 
                 response.isSuccessful();
+                response.close();
             }
         });
 
@@ -526,6 +543,7 @@ public class NtripConnection extends NtripConnection2
             public void onResponse(Call call, Response response) throws IOException
             {
                 response.isSuccessful();
+                response.close();
 
             }
         });
@@ -577,6 +595,11 @@ public class NtripConnection extends NtripConnection2
 	@Override
 	public void disconnect() 
 	{
+		if (infoCall != null)
+		{
+			infoCall.cancel();
+			fetchingInfo = false;
+		}
 		if (this.connected)
 		{
 			this.connected= false;
