@@ -100,6 +100,8 @@ public class NtripCorsClient2 extends NtripConnection2 {
                     // second time.
                     if (listener != null && state != 0)
                         listener.onStateChanged(networkState);
+                    if (state == 5)
+                        state = 0;
                 }
             });
         }
@@ -187,6 +189,7 @@ public class NtripCorsClient2 extends NtripConnection2 {
                             listener.onStateChanged(networkState);
                     }
                 } else {
+                    response.close();
                     state = 0;
                     AppUtils.showToast("服务器错误!", true);
                     networkState = NtripNetworkState.NETWORK_STATE_CONNECT_FAILLD;
@@ -245,6 +248,8 @@ public class NtripCorsClient2 extends NtripConnection2 {
                             JSONObject data = new JSONObject(jsonObject.getString("data"));
                             // A switch that is under way keeps its negative state, which lets
                             // onConnectResult restore it to 5 without a listener event.
+                            if (state == 0)
+                                return;
                             if (state >= 0)
                                 state = 4;
                             corsIp = data.getString("corsIp");
@@ -264,13 +269,17 @@ public class NtripCorsClient2 extends NtripConnection2 {
                             }
                         }
                     }catch (Exception e){
-                        // A malformed body only resets state. Unlike checkSnInfo, the listener is
-                        // not told.
+                        // A malformed body resets state and, as in checkSnInfo, the listener is
+                        // told.
                         if (state >= 0) {
                             state = 0;
+                            networkState = NtripNetworkState.NETWORK_STATE_LOGON_FAILLD;
+                            if (listener != null)
+                                listener.onStateChanged(networkState);
                         }
                     }
                 } else {
+                    response.close();
                     if (state >= 0) {
                         state = 0;
                         AppUtils.showToast("服务器错误!", true);
@@ -378,6 +387,8 @@ public class NtripCorsClient2 extends NtripConnection2 {
                         }
                     }catch (Exception e){
                     }
+                } else {
+                    response.close();
                 }
             }
         });
