@@ -791,9 +791,9 @@ public class NtripManager {
           EventDispatcher.postTitle(AppUtils.getStringRes(R.string.string_prompt_mount_point_not_exist));
         } else {
           try {
-            // Other replies are decoded as GBK and shown to the user as the failure text. This
-            // decodes the whole buffer, not just dataLength bytes.
-            String strReadLine = new String(buffer, "GBK");
+            // Other replies are decoded as GBK and shown to the user as the failure text. Only
+            // the first dataLength bytes are decoded.
+            String strReadLine = new String(buffer, 0, dataLength, "GBK");
 
             DebugFileManager.writeDebugMessage("Login failed：" + strReadLine);
             loggedIn = true;
