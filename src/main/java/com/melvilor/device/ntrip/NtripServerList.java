@@ -76,12 +76,13 @@ public class NtripServerList
 		if(fileName.isEmpty())
 			return false;
 
+		BufferedReader bufReader = null;
 		try
 		{
 			AssetManager assetManager = AppUtils.activity.getResources().getAssets();
 			
 			InputStreamReader inputReader = new InputStreamReader( assetManager.open(fileName));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+			bufReader = new BufferedReader(inputReader);
 		
             DelimitedRecord record = new DelimitedRecord();;
 			String line="";
@@ -121,6 +122,19 @@ public class NtripServerList
 		{
 			// A read error still returns true, keeping whatever rows were read before it.
 			return true;
+		}
+		finally
+		{
+			if (bufReader != null)
+			{
+				try
+				{
+					bufReader.close();
+				}
+				catch (Exception ignored)
+				{
+				}
+			}
 		}
 		return  true;
 	}
