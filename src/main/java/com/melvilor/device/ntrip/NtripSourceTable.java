@@ -77,6 +77,11 @@ public class NtripSourceTable {
 		String lines = new String(baos.toByteArray());
 		if (0 == lines.indexOf("@GNSS")) {
 			parseSourceTable(lines);
+		} else {
+			String[] savedLines = lines.split("\\r?\\n");
+			for (int nIndex = 0; nIndex < savedLines.length; ++nIndex) {
+				parseLine(savedLines[nIndex]);
+			}
 		}
 
 		return true;
