@@ -68,6 +68,12 @@ public class NtripTcpClient2 extends NtripConnection2 {
 	private void connectSocket() {
 		try
 		{
+			if (this.readThread != null) this.readThread.interrupt();
+			if (this.writeThread != null) this.writeThread.interrupt();
+			if (this.socket != null && !this.socket.isClosed())
+			{
+				try { this.socket.close(); } catch (Exception ce) {}
+			}
 			this.socket = new Socket();
 
 			String   strIp = NetworkWaitBase.sSettings.get(host);
@@ -425,7 +431,7 @@ public class NtripTcpClient2 extends NtripConnection2 {
 				buffer = new byte[2048];
 			}
 
-			while (isConnected())
+			while (isConnected() && !isInterrupted())
 			{
 				try 
 				{
@@ -449,6 +455,7 @@ public class NtripTcpClient2 extends NtripConnection2 {
 					}
 					else
 					{
+						if (isInterrupted() && readThread != null) break;
 						if (socket != null && !socket.isClosed())
 						{
 							socket.close();
@@ -464,6 +471,7 @@ public class NtripTcpClient2 extends NtripConnection2 {
 				}
 				catch (Exception e)
 				{
+					if (isInterrupted() && readThread != null) return;
 					if (socket != null && !socket.isClosed())
 					{
 						try 
@@ -543,6 +551,7 @@ public class NtripTcpClient2 extends NtripConnection2 {
                     }
                     catch (Exception e)
                     {
+                        if (isInterrupted()) return;
                         if (socket != null && !socket.isClosed())
                         {
                             try
@@ -569,6 +578,7 @@ public class NtripTcpClient2 extends NtripConnection2 {
                         Thread.sleep(200);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
@@ -611,7 +621,7 @@ public class NtripTcpClient2 extends NtripConnection2 {
 		// Guards against writeThread being cleared by disconnect while this call is running.
 		try     //防止writeThread不存在时，报空指针
         {
-        	if (this.writeThread != null && ! this.writeThread.isInterrupted())
+        	if (this.writeThread != null && this.writeThread.isAlive() && ! this.writeThread.isInterrupted())
 		    {
         		this.writeThread.enqueue(data);				
 				return true;
