@@ -30,6 +30,10 @@ public class NtripUdpClient extends NtripConnection2 {
 	 */
 	private void openSocket()
 	{
+		if (this.socket != null)
+		{
+			this.socket.close();
+		}
 		try
 		{
 			this.socket = new DatagramSocket();
@@ -118,6 +122,20 @@ public class NtripUdpClient extends NtripConnection2 {
 		catch (SocketException e)
 		{        	
 			e.printStackTrace();
+			if (this.socket != null)
+			{
+				this.socket.close();
+			}
+			this.networkState = NtripNetworkState.NETWORK_STATE_CONNECT_FAILLD;
+			if (this.ioHandler != null)
+			{
+				this.ioHandler.onConnectResult(false);
+			}
+			if (this.listener != null)
+			{
+				this.listener.onStateChanged(this.networkState);
+			}
+			return ;
 		}
 		catch (Exception e)
 		{
@@ -133,7 +151,7 @@ public class NtripUdpClient extends NtripConnection2 {
 		{
 			//如果socket.connect了，那么write时不能指定host，否则发而不到，提示此地址不可访问，此地址将忽略
 			//不connect时，写入则指定目标
-			if (true == this.socket.isConnected()) 
+			if (false == this.socket.isClosed())
 			{
 				if (this.sendThread ==null || this.sendThread.isInterrupted())
 				{
@@ -273,7 +291,7 @@ public class NtripUdpClient extends NtripConnection2 {
 	 */
 	private class SendThread extends Thread{
 		Object lock = new Object();
-		DatagramPacket dnNextPacket;
+		volatile DatagramPacket dnNextPacket;
 
         void enqueuePacket(byte[] packetData)
         {
