@@ -104,6 +104,11 @@ public class QuectelNtripClient extends NtripConnection2 {
 
                         CorsParamConfig.getInstance().setAutoConnect(false);
 
+                        if(started){
+                            started = false;
+                            VelrenixSrvSdk.stop();
+                        }
+
                         networkState = NtripNetworkState.NETWORK_STATE_CONNECT_FAILLD;
                         if (null != listener) {
                             listener.onStateChanged(networkState);
