@@ -282,7 +282,19 @@ public class ServerIPManageActivity extends CommonGridBaseActivity
 			{
 				//edit
 				int nIndex = data.getIntExtra("Position", -1);
-				// Position is an index into the shown list, passed as-is to updateItem.
+				// Position is an index into the shown list; it is mapped to the manager index before updateItem.
+				if(nIndex >= 0 && nIndex < serverItems.size())
+				{
+					NtripServerInfo	oldInfo = serverItems.get(nIndex);
+					for(int i=0; i<NtripServerManager.getInstance().getItemCount(); ++i)
+					{
+						if(NtripServerManager.getInstance().getItem(i) == oldInfo)
+						{
+							nIndex = i;
+							break;
+						}
+					}
+				}
 				NtripServerManager.getInstance().updateItem(nIndex, serverInfo);
 				reloadList();
 			}
