@@ -129,7 +129,9 @@ public class SixNtripSource extends NtripConnection2 {
                                 serverNo = jsonData.getString("serverNo");
                                 password = jsonData.getString("password");
 
-                                startSession();
+                                if (networkState == NtripNetworkState.NETWORK_STATE_CONNECT_ING) {
+                                    startSession();
+                                }
 
                             } else {
                                 CorsParamConfig.getInstance().setAutoConnect(false);
@@ -156,9 +158,14 @@ public class SixNtripSource extends NtripConnection2 {
                         }
 
                     } catch (Exception e) {
+                        networkState = NtripNetworkState.NETWORK_STATE_CONNECT_FAILLD;
+                        if (listener != null) {
+                            listener.onStateChanged(networkState);
+                        }
                     }
 
                 } else {
+                    response.close();
                     showMessage("服务器错误!");
                     networkState = NtripNetworkState.NETWORK_STATE_CONNECT_FAILLD;
                     if (listener != null) {
@@ -210,6 +217,7 @@ public class SixNtripSource extends NtripConnection2 {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
                 }
+                response.close();
             }
         });
     }
@@ -254,6 +262,7 @@ public class SixNtripSource extends NtripConnection2 {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
                 }
+                response.close();
             }
         });
     }
@@ -320,6 +329,7 @@ public class SixNtripSource extends NtripConnection2 {
                     if (listener != null && connected) {
                         listener.onStateChanged(networkState);
                     }
+                    connected = false;
                 }
             });
         }
