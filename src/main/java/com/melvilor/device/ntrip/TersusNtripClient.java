@@ -30,9 +30,9 @@ public class TersusNtripClient extends NtripConnection2
 	
 	private CoordinateSystem	datumType = CoordinateSystem.TYPE_CGCS2000;
 	
-	private boolean			connected = false;
+	private volatile boolean			connected = false;
 	
-	private boolean		requestingMountInfo = false;
+	private volatile boolean		requestingMountInfo = false;
 	
 	private String getSeqName()
 	{
@@ -44,8 +44,14 @@ public class TersusNtripClient extends NtripConnection2
 		AppUtils.showToast(info, true);
 	}
 	
-	private void connectTersus()
+	private synchronized void connectTersus()
 	{
+		// A reply that arrives after disconnect() does not open the session.
+		if (NtripNetworkState.NETWORK_STATE_CONNECT_ING != networkState)
+		{
+			return;
+		}
+		
 		if (null == this.tersusClient)
 		{
 			this.tersusClient = new NtripSdkManager();    
@@ -193,7 +199,7 @@ public class TersusNtripClient extends NtripConnection2
 	}
 	
 	@Override
-	public void connect()
+	public synchronized void connect()
 	{
 		if (isConnected())
 		{
@@ -230,7 +236,7 @@ public class TersusNtripClient extends NtripConnection2
 	}
 
 	@Override
-	public void disconnect()
+	public synchronized void disconnect()
 	{
 		if (connected)
 		{
@@ -364,6 +370,7 @@ public class TersusNtripClient extends NtripConnection2
 				} 
 				else
 				{// 回调服务器错误
+					response.close();
 					showMessage("服务器错误!");
 					networkState = NtripNetworkState.NETWORK_STATE_CONNECT_FAILLD;
 					if (null != listener)
