@@ -21,14 +21,14 @@ public class WifiNetworkHelper {
 
     private  ConnectivityManager.NetworkCallback networkCallback;
 
-    private Network network = null;
+    private volatile Network network = null;
     /**
      * The numbers differ from the cellular helper but are only compared within this class.
      */
     private final int stateRequesting = 1;
     private final int stateIdle = 0;
     private final int stateReady = 2;
-    private int state = stateIdle;
+    private volatile int state = stateIdle;
 
     private WifiNetworkHelper()
     {
@@ -47,7 +47,7 @@ public class WifiNetworkHelper {
      * Unregisters the callback and forgets the network so a later requestNetwork starts fresh from
      * idle.
      */
-    public void release()
+    public synchronized void release()
     {
         state = stateIdle;
         if (networkCallback != null)
@@ -92,6 +92,7 @@ public class WifiNetworkHelper {
         {
             NetworkRequest.Builder builder = new NetworkRequest.Builder();
             builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+            builder.removeCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
 
             state = stateRequesting;
             if(null == networkCallback)
@@ -101,8 +102,29 @@ public class WifiNetworkHelper {
                     @Override
                     public void onAvailable(Network nw)
                     {
-                        network = nw;
-                        state = stateReady;
+                        synchronized (WifiNetworkHelper.this)
+                        {
+                            if (networkCallback != this)
+                            {
+                                return;
+                            }
+                            network = nw;
+                            state = stateReady;
+                        }
+                    }
+
+                    @Override
+                    public void onLost(Network nw)
+                    {
+                        synchronized (WifiNetworkHelper.this)
+                        {
+                            if (networkCallback != this || !nw.equals(network))
+                            {
+                                return;
+                            }
+                            network = null;
+                            state = stateRequesting;
+                        }
                     }
                 };
             }
@@ -133,8 +155,10 @@ public class WifiNetworkHelper {
                             e.printStackTrace();
                         }
                     }
-                    if (state != stateReady) {
-                        release();
+                    synchronized (WifiNetworkHelper.this) {
+                        if (state != stateReady) {
+                            release();
+                        }
                     }
                 }
             }).start();
