@@ -93,7 +93,7 @@ public class CheckDeviceUpdateActivity extends CommonBaseActivity implements Vie
 		}
 		
 		String fileName = downloadUrl.substring(downloadUrl.lastIndexOf('/')+1);
-		fileName = fileName.substring(0, fileName.lastIndexOf('.')) + ".hex";
+		fileName = (fileName.lastIndexOf('.') >= 0 ? fileName.substring(0, fileName.lastIndexOf('.')) : fileName) + ".hex";
 		String filePath =  TextFormat.format2("%s/%s", ProjectManager.getInstance().getInstallationDir(), fileName) ;
 		//download
 		Bundle bundle = new Bundle();
@@ -143,7 +143,7 @@ public class CheckDeviceUpdateActivity extends CommonBaseActivity implements Vie
                     
                     bundle = new Bundle();
                     bundle.putString("fileName", fileName);
-        			bundle.putInt("progress", (int) (iDownloadLength * 100.0 / totalLength));
+        			bundle.putInt("progress", totalLength > 0 ? (int) (iDownloadLength * 100.0 / totalLength) : 0);
         			msg = new Message();    
         			msg.what = 0;    
         			msg.setData(bundle);    
@@ -167,6 +167,19 @@ public class CheckDeviceUpdateActivity extends CommonBaseActivity implements Vie
             e.printStackTrace();    
         }    
         
+        finally
+        {
+        	if(fileOutputStream != null)
+        	{
+        		try
+        		{
+        			fileOutputStream.close();
+        		}
+        		catch (IOException e)
+        		{
+        		}
+        	}
+        }
         if(bCompleted)
         {  
         	try
