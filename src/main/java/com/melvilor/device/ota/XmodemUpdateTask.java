@@ -160,15 +160,21 @@ public class XmodemUpdateTask extends OtaTask
             }
 
             FileInputStream fileInputStream = new FileInputStream(file);
-            fileInputStream.skip(blockIndex * 128);
 
             int nLength = (int)(file.length() - blockIndex * 128);
             if (nLength > 128)
             {
                 nLength = 128;
             }
-            fileInputStream.read(block, 0, nLength);
-            fileInputStream.close();
+            try
+            {
+                fileInputStream.skip(blockIndex * 128);
+                fileInputStream.read(block, 0, nLength);
+            }
+            finally
+            {
+                fileInputStream.close();
+            }
 
             for (int i = nLength; i < 128; i++)
             {
@@ -177,7 +183,13 @@ public class XmodemUpdateTask extends OtaTask
         }
         catch (Exception e1)
         {
-
+            receiving = false;
+            blockIndex = -1;
+            if (callback != null)
+            {
+                callback.onMessage("Firmware file read failed!");
+            }
+            return;
         }
         blockIndex++;
     }
