@@ -87,10 +87,11 @@ public class YmodemUpdateTask extends OtaTask
         File file = new File(filePath);
         byte[] buf = new byte[1024];
         MessageDigest md5 = null;
+        FileInputStream fis = null;
         try
         {
             md5 = MessageDigest.getInstance("MD5");
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             int len = 0;
             while ((len = fis.read(buf, 0, 1024)) != -1)
             {
@@ -102,6 +103,30 @@ public class YmodemUpdateTask extends OtaTask
         catch (Exception e)
         {
             e.printStackTrace();
+
+            if (callback != null)
+            {
+                callback.onMessage("Firmware file read failed!");
+            }
+
+            if (!supportsResume())
+            {
+                close();
+            }
+            return;
+        }
+        finally
+        {
+            if (fis != null)
+            {
+                try
+                {
+                    fis.close();
+                }
+                catch (Exception ignored)
+                {
+                }
+            }
         }
 
         String fileMD5 = "";
