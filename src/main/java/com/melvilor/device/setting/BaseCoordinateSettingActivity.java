@@ -167,6 +167,7 @@ public class BaseCoordinateSettingActivity extends CommonBaseActivity implements
 			@Override
 			public void afterTextChanged(Editable s) {
 				double fValue = getProjectDoubleValue(R.id.editText_ExtendPoleLength);
+				m_fExtendMeasureHeight = fValue;
 				// The extension length is stored in the global settings, and the corrected height
 				// is read again after this change.
 				SettingsStore.getInstance().setExtendPoleLength(fValue);
