@@ -46,6 +46,7 @@ import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.command.QuectelCommandBuilder;
 import com.melvilor.device.connect.BluetoothSearchActivity;
 import com.melvilor.device.io.IoCallback;
+import com.melvilor.device.io.IoListener;
 import com.melvilor.device.ntrip.NtripConnectType;
 import com.melvilor.device.ntrip.NtripTcpClient;
 import com.melvilor.nmeaparse.FixType;
@@ -1806,6 +1807,21 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
         NtripTcpClient.getInstance().setPort(this.baseModeParams.networkConfig.port);
         NtripTcpClient.getInstance().setPassword(this.baseModeParams.networkConfig.secret);
         NtripTcpClient.getInstance().setMountPoint(this.baseModeParams.networkConfig.mountpoint);
+        NtripTcpClient.getInstance().setListener(new IoListener() {
+            @Override
+            public void onConnectResult(boolean bSuccess) {
+                if (null != messageHandler) {
+                    messageHandler.sendEmptyMessage(8);
+                }
+            }
+
+            @Override
+            public void onDisconnected() {
+                if (null != messageHandler) {
+                    messageHandler.sendEmptyMessage(8);
+                }
+            }
+        });
 
         NtripTcpClient.getInstance().open();
 
@@ -1824,7 +1840,9 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
 
         NtripTcpClient.getInstance().close();
 
-        refreshControlState();
+        if (null != messageHandler) {
+            messageHandler.sendEmptyMessage(8);
+        }
     }
 
     @Override
