@@ -590,6 +590,7 @@ public class BluetoothNetworkFragment extends CommonV4Fragment implements View.O
         waitSeconds = 0;
         if (null != messageHandler)
         {
+            messageHandler.removeCallbacks(countdownRunnable);
             messageHandler.postDelayed(countdownRunnable, 1000);
         }
 
