@@ -407,7 +407,6 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 						getDataItem.responseHeader = "@GECN70;";
 					}
             
-					commandList.add(getDataItem);
 					getDataItem.description = getString(R.string.command_function_set_getall_output);
 					getDataItem.sendMode = 5;
 					getDataItem.waitMode = 3;		
@@ -1484,6 +1483,9 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 								(data[1] << 16) & 0x00FF0000 |
 								(data[2] << 8) & 0x0000FF00 |
 								data[3] & 0x000000FF ;
+						if (nextLength < 0 || nextLength > 456 * 1024) {
+							nextLength = -1;
+						}
 
 						receiveBuffer.reset();
 						return;
@@ -1621,7 +1623,7 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 							}
 
 
-							int leftLength = nLength + 3;
+							int leftLength = index + nLength + 3;
 							if (receiveBuffer.available() < leftLength) {
 								break;
 							}
@@ -1688,7 +1690,7 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 							}
 
 
-							int leftLength = nLength + 3;
+							int leftLength = index + nLength + 3;
 							if (receiveBuffer.available() < leftLength) {
 								break;
 							}
@@ -1781,7 +1783,7 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 							}
 
 
-							int leftLength = nLength + 3;
+							int leftLength = index + nLength + 3;
 							if (receiveBuffer.available() < leftLength) {
 								break;
 							}
@@ -1874,7 +1876,7 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 							}
 
 
-							int leftLength = nLength + 3;
+							int leftLength = index + nLength + 3;
 							if (receiveBuffer.available() < leftLength) {
 								break;
 							}
