@@ -168,9 +168,11 @@ public class CameraCalibrationActivity_Pole extends CommonEventBaseActivity impl
 							}
 
 							//读取需要的字节数
-							if (packageLength <= 0)
-								// 等待下一次回调
-								break;
+							if (packageLength <= 0) {
+								// 空帧，丢弃 7 字节帧头后继续查找
+								frameBuffer.skip(7);
+								continue;
+							}
 
 							// A frame is the 7-byte header (three 0x40 bytes plus four length
 							// bytes) followed by packageLength bytes. Nothing is consumed until
@@ -225,6 +227,9 @@ public class CameraCalibrationActivity_Pole extends CommonEventBaseActivity impl
 						// discarded so the next payload starts cleanly.
 						if (!needFix && length == 4) {
 							rawDataSize = (data[0] << 24) & 0xFF000000 | (data[1] << 16) & 0x00FF0000 | (data[2] << 8) & 0x0000FF00 | data[3] & 0x000000FF;
+							if (rawDataSize < 0 || rawDataSize > 466944) {
+								rawDataSize = -1;
+							}
 							frameBuffer.reset();
 							return;
 						}
