@@ -947,7 +947,8 @@ public class CameraCalibrationActivity_Unicode extends CommonEventBaseActivity i
 
                                 // 头部3个0x40 + 4字节长度 = 7字节头部
                                 if (nBufferLength <= 0) {
-                                    break;
+                                    ringBuffer.skip(7);
+                                    continue;
                                 }
 
                                 // A partial frame stays in the buffer until the next callback
@@ -960,7 +961,7 @@ public class CameraCalibrationActivity_Unicode extends CommonEventBaseActivity i
                                     ringBuffer.readBytes(frameBuffer, nBufferLength + 7);
 
                                     // 末尾33字节若以AR开头则不计入图像
-                                    if (frameBuffer[7 + nBufferLength - 33] == 'A'
+                                    if (nBufferLength >= 33 && frameBuffer[7 + nBufferLength - 33] == 'A'
                                             && frameBuffer[7 + nBufferLength - 32] == 'R') {
                                         onImageFrame(frameBuffer, 7, nBufferLength - 33);
                                     } else {
@@ -1006,6 +1007,9 @@ public class CameraCalibrationActivity_Unicode extends CommonEventBaseActivity i
                                         (scByte[1] << 16) & 0x00FF0000 |
                                     (scByte[2] << 8) & 0x0000FF00 |
                                     scByte[3] & 0x000000FF;
+                            if (iNrcsSkip < 0 || iNrcsSkip > 466944) {
+                                iNrcsSkip = -1;
+                            }
 
                             ringBuffer.reset();
                             return;
