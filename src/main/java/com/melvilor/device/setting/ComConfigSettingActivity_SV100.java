@@ -422,6 +422,10 @@ public class ComConfigSettingActivity_SV100 extends CommonEventBaseActivity impl
 		{
 			applyConfig();
 		}
+		else if (id == R.id.button_Cancel)
+		{
+			finish();
+		}
 	}
 	
 	@Override
