@@ -497,8 +497,7 @@ public class DeviceInformationActivity extends CommonEventBaseActivity implement
                         String downloadUrl = jsonObject.getString("downloadUrl");
                         // A newer version posts message 5, which opens the update screen.
                         // Otherwise message 6 reports that the firmware is already current. A
-                        // missing JSON field throws, the exception is swallowed, and nothing is
-                        // shown.
+                        // missing JSON field throws, and a connection error toast is shown.
                         if (isNewerVersion(version)) {
                             Bundle bundle = new Bundle();
                             bundle.putString("Version", version);
@@ -514,10 +513,11 @@ public class DeviceInformationActivity extends CommonEventBaseActivity implement
                             messageHandler.sendEmptyMessage(6);
                         }
                     } catch (Exception ignored) {
-
+                        AppUtils.showToastAsync(getString(R.string.SYS_GPRS_CONNECT_ERROR), true);
                     }
                 }
                 else {
+                    response.close();
                     AppUtils.showToastAsync(getString(R.string.SYS_GPRS_CONNECT_ERROR), true);
                 }
             }
