@@ -310,7 +310,7 @@ public class DeviceSettingActivity extends CommonEventBaseFragmentActivity imple
 
         // After the tilt-survey page returns, the Default button is shown again only on the first
         // tab when the fragment wants sync skipped.
-        if (R.id.linearLayout_TiltSurvey == commandIndex) {
+        if ((R.id.linearLayout_TiltSurvey & 0x0000FFFF) == commandIndex) {
             setViewVisibility(R.id.button_Default,
                               viewPager.getCurrentItem() == 0 && null != basicInfoFragment && basicInfoFragment.shouldSkipSync() ? View.VISIBLE : View.GONE);
         }
