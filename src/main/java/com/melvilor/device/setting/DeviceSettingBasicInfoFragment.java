@@ -155,9 +155,8 @@ public class DeviceSettingBasicInfoFragment extends CommonV4Fragment {
         // Only some layouts contain this selector, so the null check is needed.
         if (null != layoutSelect_TimeZone){
             layoutSelect_TimeZone.clear();
-            // Ids are the offset as hours times 100 plus the minutes; UTC+05:30 is 550. Entries
-            // such as 350 and 1030 keep the minutes as written rather than as a fraction of an
-            // hour.
+            // Ids are the offset in hours times 100; UTC+05:30 is 550. Entries such as 350 and
+            // 1050 give the minutes as a fraction of an hour rather than as written.
             layoutSelect_TimeZone.addLabelWithId("UTC+00:00", 0);
             layoutSelect_TimeZone.addLabelWithId("UTC+01:00", 100);
             layoutSelect_TimeZone.addLabelWithId("UTC+02:00", 200);
@@ -174,7 +173,7 @@ public class DeviceSettingBasicInfoFragment extends CommonV4Fragment {
             layoutSelect_TimeZone.addLabelWithId("UTC+08:30", 850);
             layoutSelect_TimeZone.addLabelWithId("UTC+09:00", 900);
             layoutSelect_TimeZone.addLabelWithId("UTC+10:00", 1000);
-            layoutSelect_TimeZone.addLabelWithId("UTC+10:30", 1030);
+            layoutSelect_TimeZone.addLabelWithId("UTC+10:30", 1050);
             layoutSelect_TimeZone.addLabelWithId("UTC+11:00", 1100);
             layoutSelect_TimeZone.addLabelWithId("UTC+12:00", 1200);
 
@@ -188,7 +187,7 @@ public class DeviceSettingBasicInfoFragment extends CommonV4Fragment {
             layoutSelect_TimeZone.addLabelWithId("UTC-07:00", -700);
             layoutSelect_TimeZone.addLabelWithId("UTC-08:00", -800);
             layoutSelect_TimeZone.addLabelWithId("UTC-09:00", -900);
-            layoutSelect_TimeZone.addLabelWithId("UTC-09:30", -930);
+            layoutSelect_TimeZone.addLabelWithId("UTC-09:30", -950);
             layoutSelect_TimeZone.addLabelWithId("UTC-10:00", -1000);
             layoutSelect_TimeZone.addLabelWithId("UTC-11:00", -1100);
             layoutSelect_TimeZone.addLabelWithId("UTC-12:00", -1200);
