@@ -151,7 +151,7 @@ public class DeviceSettingBasicInfoFragment_Alpha extends DeviceSettingBasicInfo
         layoutSelect_TouchTime.addLabelWithId(getString(R.string.string_power_low), 900);
         layoutSelect_TouchTime.addLabelWithId(getString(R.string.string_power_medium), 500);
         layoutSelect_TouchTime.addLabelWithId(getString(R.string.string_power_high), 100);
-        layoutSelect_TouchTime.selectById(4);
+        layoutSelect_TouchTime.selectById(500);
     }
 
     @Override
