@@ -73,8 +73,8 @@ public class DeviceSettingBasicInfoFragment_Geo extends DeviceSettingBasicInfoFr
         // Commands from the base class come first, so everything added here is sent after them.
         ArrayList<CommandItem> commands = super.collectCommands();
 
-        // This stays false for NOVATEL models and models containing "H". It becomes true for every
-        // other model, which skips the solution-type switch below.
+        // This stays false for NOVATEL models and models containing "H" or "P". It becomes true for
+        // every other model, which skips the solution-type switch below.
         boolean bNoSolutionMode = false;
 
         // The check is a substring test on the upper-cased model. Any model containing "NOVATEL"
@@ -87,11 +87,11 @@ public class DeviceSettingBasicInfoFragment_Geo extends DeviceSettingBasicInfoFr
             //NOVATEL OEM板
             DeviceConnectionManager.getInstance().resetParseMode(linearLayout_SolutionType.getSelectedId());
 
-        } else if (model.contains("H")) {
+        } else if (model.contains("H") || model.contains("P")) {
 
         } else {
-            // initSelectViews also treats models containing "P" as having a solution type, but
-            // this branch does not. A "P"-only model therefore sends no solution-type command.
+            // Like initSelectViews, models without "NOVATEL", "H" or "P" have no solution type,
+            // so no solution-type command is sent.
             bNoSolutionMode = true;
         }
 
@@ -479,7 +479,7 @@ public class DeviceSettingBasicInfoFragment_Geo extends DeviceSettingBasicInfoFr
 
 
         //传感器模式
-        linearLayout_TiltSurvey.selectById(SettingsStore.getInstance().getValidCoordinateSensorMode().getIconResId());
+        linearLayout_TiltSurvey.selectById(SettingsStore.getInstance().getValidCoordinateSensorMode().getCode());
 
         // The switch is shown only for a rover whose RTK type is ARTK or a higher value in that
         // enum.
