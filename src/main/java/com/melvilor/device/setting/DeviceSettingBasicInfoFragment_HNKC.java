@@ -116,11 +116,11 @@ public class DeviceSettingBasicInfoFragment_HNKC extends DeviceSettingBasicInfoF
         final WifiWorkMode nWIMode = WifiWorkMode.fromCode(selectCtrl.getSelectedId());
 
         // Wi-Fi commands are queued when the mode changed, or when Wi-Fi is on and the SSID or
-        // password differs. Both comparisons ignore case, so a change of case alone is not sent.
+        // password differs. Both comparisons are case-sensitive, so a change of case alone is sent.
         if (selectCtrl.getSelectedId() != DeviceCommandBase.getInstance().workState.connection.defaultRadio.wifiConfig.wifiMode.getCode()
                 || (nWIMode != WifiWorkMode.TYPE_NULL
-                && (!getInputText(R.id.editText_Name).equalsIgnoreCase(DeviceCommandBase.getInstance().workState.connection.defaultRadio.wifiConfig.ssid)
-                || !getInputText(R.id.editText_Password).equalsIgnoreCase(DeviceCommandBase.getInstance().workState.connection.defaultRadio.wifiConfig.password)))) {
+                && (!getInputText(R.id.editText_Name).equals(DeviceCommandBase.getInstance().workState.connection.defaultRadio.wifiConfig.ssid)
+                || !getInputText(R.id.editText_Password).equals(DeviceCommandBase.getInstance().workState.connection.defaultRadio.wifiConfig.password)))) {
             {
                 CommandItem commandItem = new CommandItem();
                 // The reply header omits the value, so any ENABLE reply matches.
