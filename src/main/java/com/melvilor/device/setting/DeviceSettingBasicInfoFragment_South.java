@@ -113,11 +113,11 @@ public class DeviceSettingBasicInfoFragment_South extends DeviceSettingBasicInfo
 		WifiWorkMode workMode = WifiWorkMode.fromCode(cusTextViewLayoutSelect.getSelectedId());
 		// The wifi commands are sent only on a change. That means the mode differs from the device
 		// state, or wifi stays on and the name or password differs. The name and password
-		// comparisons ignore case, so a change in letter case alone sends nothing.
+		// comparisons are case-sensitive, so a change in letter case alone is also sent.
 		if (cusTextViewLayoutSelect.getSelectedId() != DeviceCommandBase.getInstance().workState.connection.defaultRadio.wifiConfig.wifiMode.getCode()
 				|| (workMode != WifiWorkMode.TYPE_NULL &&
-				(!getInputText(R.id.editText_Name).equalsIgnoreCase(DeviceCommandBase.getInstance().workState.connection.defaultRadio.wifiConfig.ssid)
-						|| !getInputText(R.id.editText_Password).equalsIgnoreCase(DeviceCommandBase.getInstance().workState.connection.defaultRadio.wifiConfig.password)))) {
+				(!getInputText(R.id.editText_Name).equals(DeviceCommandBase.getInstance().workState.connection.defaultRadio.wifiConfig.ssid)
+						|| !getInputText(R.id.editText_Password).equals(DeviceCommandBase.getInstance().workState.connection.defaultRadio.wifiConfig.password)))) {
 			CommandItem infoItem = new CommandItem();
 			// WIFI.ENABLE must come before WORKMODE and WORKPARA. Turning wifi off sends only this
 			// one command.
