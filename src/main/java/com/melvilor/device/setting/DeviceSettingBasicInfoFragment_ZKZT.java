@@ -40,7 +40,7 @@ public class DeviceSettingBasicInfoFragment_ZKZT extends DeviceSettingBasicInfoF
 
 		//共享数据
 		if(DeviceCommandBase.getInstance().isNmeaEnabled()
-				&& DeviceCommandBase.getInstance().deviceInfo.shareNetState != getCheckBoxValue(R.id.checkBox_ShareNet)) {
+				&& DeviceCommandBase.getInstance().deviceInfo.shareNetEnabled != getCheckBoxValue(R.id.checkBox_ShareNet)) {
 			final CommandItem commandItem = new CommandItem();
 			commandItem.command = TextFormat.format2("SET,NETWORK.SHARE_NET,%s", getCheckBoxValue(R.id.checkBox_ShareNet) ? "YES" : "NO") ;
 			commandItem.responseHeader=TextFormat.format2("@GNSS,%s,OK",commandItem.command);
@@ -109,8 +109,8 @@ public class DeviceSettingBasicInfoFragment_ZKZT extends DeviceSettingBasicInfoF
 		select.selectById(SoftwareSettings.getInstance().getValidCoordinateSensorMode().getCode());
 		select.setVisibility(View.GONE);
 
-		// The checkbox starts from shareNetEnabled, while collectCommands compares against
-		// shareNetState.
+		// The checkbox starts from shareNetEnabled, and collectCommands compares against
+		// the same flag.
 		setCheckBoxValue(R.id.checkBox_ShareNet, DeviceCommandBase.getInstance().deviceInfo.shareNetEnabled);
 
 		if (DeviceCommandBase.getInstance().isNmeaEnabled()) {
