@@ -92,12 +92,12 @@ public class DeviceSettingBasicInfoFragment_ZX extends DeviceSettingBasicInfoFra
         String wifiWorkString = workMode == WifiWorkMode.TYPE_AP ? "AP" : (workMode == WifiWorkMode.TYPE_CLIENT ? "STATION" : "DISABLE");
 
         // A WLAN command is sent when the mode changed or, for any mode other than off, when the
-        // name or password differs. The comparison ignores letter case, so a password that differs
-        // only in case counts as unchanged.
+        // name or password differs. Both comparisons are case-sensitive, so a change of case
+        // alone is sent.
         if (selectViewWifi.getSelectedId() != AppContext2.getInstance().workState.connection.defaultRadio.wifiConfig.wifiMode.getCode()
             || (workMode != WifiWorkMode.TYPE_NULL
-                && (!getTextById(R.id.editText_Name).equalsIgnoreCase(AppContext2.getInstance().workState.connection.defaultRadio.wifiConfig.ssid)
-                    || !getTextById(R.id.editText_Password).equalsIgnoreCase(AppContext2.getInstance().workState.connection.defaultRadio.wifiConfig.password)))) {
+                && (!getTextById(R.id.editText_Name).equals(AppContext2.getInstance().workState.connection.defaultRadio.wifiConfig.ssid)
+                    || !getTextById(R.id.editText_Password).equals(AppContext2.getInstance().workState.connection.defaultRadio.wifiConfig.password)))) {
             CommandItem commandItem = new CommandItem();
             // When the mode is off, only the mode is sent; otherwise the name and password are
             // added as two more comma-separated fields.
