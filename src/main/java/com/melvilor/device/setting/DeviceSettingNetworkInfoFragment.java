@@ -65,6 +65,7 @@ public class DeviceSettingNetworkInfoFragment extends CommonV4Fragment {
             apnConfig.active = false;
         }
 
+        setCheckedById(R.id.checkButton_Auto_APN, apnConfig.active);
         setVisibilityById(R.id.editText_APN_Name, apnConfig.active ? View.GONE : View.VISIBLE);
         setVisibilityById(R.id.editText_APN_User, apnConfig.active ? View.GONE : View.VISIBLE);
         setVisibilityById(R.id.editText_APN_Password, apnConfig.active ? View.GONE : View.VISIBLE);
