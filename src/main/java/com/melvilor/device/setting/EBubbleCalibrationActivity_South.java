@@ -65,6 +65,11 @@ public class EBubbleCalibrationActivity_South extends CommonEventBaseActivity im
 		setViewVisibility(R.id.button_Start, View.VISIBLE);
 		setViewVisibility(R.id.button_Cancel, View.GONE);
 
+		setViewEnabled(R.id.layout_bubble, true);
+		setViewEnabled(R.id.layout_magnetic, true);
+
+		calibrating = false;
+
 		SharedPreferences sharedPref = getSharedPreferences("Calibration_Config", Context.MODE_PRIVATE);
 		String calibrationTimeBubble = sharedPref.getString("bubble_last_calibration_time", "");
 		String calibrationTimeMagnetic = sharedPref.getString("magnetic_last_calibration_time", "");
