@@ -1091,10 +1091,10 @@ public class EditBaseDataLinkParamActivity extends CommonEventBaseActivity imple
 
         if (!ntripServerInfo.user.isEmpty()) {
           CustomPasswordEditText customPasswordEditText_BaseUser =
-              (CustomPasswordEditText) findViewById(R.id.editText_Bluetooth_User);
+              (CustomPasswordEditText) findViewById(R.id.editText_Bluetooth_BaseUser);
           customPasswordEditText_BaseUser
               .setPasswordShown((ntripServerInfo.getMaskedOptions() & 2) > 0);
-          setViewText(R.id.editText_Bluetooth_User, ntripServerInfo.user);
+          setViewText(R.id.editText_Bluetooth_BaseUser, ntripServerInfo.user);
         }
 
         if (!ntripServerInfo.password.isEmpty()) {
