@@ -871,10 +871,12 @@ public class EditRoverDataLinkParamActivity extends CommonEventBaseActivity impl
         connectType != NtripConnectType.CORS_CONNECT_MODE_NTRIP_ALLYNAV
     )
     {
-      // When a listed server is in use, the host is the label text before '('.
+      // When a listed server is in use, the host is the label text before '(', or the whole label
+      // when it has none.
       if (getViewVisibility(R.id.layoutSelect_Bluetooth_IP) == View.VISIBLE && getViewVisibility(R.id.editText_Bluetooth_IP) == View.GONE) {
         String str = getTextValue(R.id.layoutSelect_Bluetooth_IP);
-        ntripConfig.host = str.substring(0, str.indexOf('('));
+        int parenIndex = str.indexOf('(');
+        ntripConfig.host = parenIndex >= 0 ? str.substring(0, parenIndex) : str.trim();
       } else {
         ntripConfig.host = this.getTextValue(R.id.editText_Bluetooth_IP).trim();
       }
