@@ -271,7 +271,7 @@ public class ImuCalibrationActivity_Fmi extends CommonEventBaseActivity implemen
 			}
 			strNote = "转台数据采集完成";
 		}
-		setViewText(R.id.textView_Prompt5, StringUtils.format2("阶段[%d]指示:%s", BusinessData.getInt(8), strNote));  
+		setViewText(R.id.textView_Prompt5, StringUtils.format2("阶段[%d]指示:%s", BusinessData.getInt(9), strNote));  
 		
 		String strMessage = "";
 		// A rotate flag of 1 asks the user to turn the turntable 60 degrees; any other value means
