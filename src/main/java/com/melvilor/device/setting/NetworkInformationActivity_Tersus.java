@@ -43,6 +43,13 @@ public class NetworkInformationActivity_Tersus extends CommonEventBaseActivity {
     super.finish();
   }
 
+  @Override
+  protected void onDestroy() {
+    retryCount = 10;
+    modemHandler.removeCallbacksAndMessages(null);
+    super.onDestroy();
+  }
+
   @SuppressLint("HandlerLeak")
   private Handler modemHandler = new Handler() {
     @Override
