@@ -75,6 +75,7 @@ public class NmeaConfigSettingActivity_Quectel extends CommonEventBaseActivity i
 	private void initSettingViews()
 	{
 		bindClickListener(R.id.button_Apply, this);
+		bindClickListener(R.id.button_Default, this);
 
 		CustomTextViewLayoutSelect layoutSelect = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_GPGGA);
 		// GGA ids are periods, so 2HZ is 500 ms and 10HZ is 100 ms. The start value is the saved
