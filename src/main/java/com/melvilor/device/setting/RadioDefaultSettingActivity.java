@@ -375,9 +375,9 @@ public class RadioDefaultSettingActivity extends CommonBaseActivity implements O
 	private void saveChannelSettings()
 	{
 		double[] frequency = RadioConfig2.getFrequencies();
-		// Short arrays of 4 or fewer entries are replaced with 8 zeros, so the eight fixed writes
+		// Arrays shorter than 8 entries are replaced with 8 zeros, so the eight fixed writes
 		// below always have room.
-		if (frequency.length <= 4)
+		if (frequency.length < 8)
 		{
 			frequency = new double[8];
 		}
