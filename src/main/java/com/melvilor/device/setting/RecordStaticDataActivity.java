@@ -134,7 +134,7 @@ public class RecordStaticDataActivity extends CommonEventBaseActivity implements
 		// survive the rebuild.
 		setContentView(R.layout.activity_record_static_data);
 
-		setDistanceValue(R.id.editText_ExtendPoleLength, extendPoleLength);
+		setDistanceValue(R.id.editText_ExtendPoleLength, SoftwareSettings.getInstance().getExtendPoleLength());
 
 		setupViews();
 
@@ -457,7 +457,7 @@ public class RecordStaticDataActivity extends CommonEventBaseActivity implements
 		// Detached so that a late command result cannot trigger message 0 and call finish() again.
 		commandWaittingLayout.setOnCommandListener(null);
 		
-		if (Math.abs(extendPoleLength - SoftwareSettings.getInstance().getExtendPoleLength()) < 0.0001)
+		if (Math.abs(extendPoleLength - SoftwareSettings.getInstance().getExtendPoleLength()) >= 0.0001)
 		{
 			SoftwareSettings.getInstance().save();
 		}
