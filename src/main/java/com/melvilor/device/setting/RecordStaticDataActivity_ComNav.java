@@ -320,6 +320,7 @@ public class RecordStaticDataActivity_ComNav extends CommonEventBaseActivity imp
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.button_Start: {
+                recordParams.antenna.setMeasureHeight(getEditTextDouble(R.id.editText_MeasureHeight));
                 double antennaHeight = recordParams.antenna.getAntennaHeight();
                 // The prompt appears only when the antenna section is visible (0 = VISIBLE) and
                 // the height falls outside [0, 3) metres. Exactly 3.0 already triggers the prompt.
