@@ -36,7 +36,7 @@ public class RecordStaticDataActivity_SV100 extends CommonEventBaseActivity impl
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				// A negative count means a command 21 or 50 response has arrived, so polling stops
+				// A negative count means a command 21 response has arrived, so polling stops
 				// and no further tick is scheduled.
 				if (messageCount < 0)
 				{
@@ -130,6 +130,7 @@ public class RecordStaticDataActivity_SV100 extends CommonEventBaseActivity impl
 				// until a matching reply arrives or the ten-tick limit runs out.
 				messageCount = 0;
 				showWaiting(true);
+				handler.removeMessages(1);
 				handler.sendEmptyMessage(1);
 			}
 		});
@@ -505,8 +506,10 @@ public class RecordStaticDataActivity_SV100 extends CommonEventBaseActivity impl
 		}
 		
 		// Setting the count to -1 stops the polling loop in the handler at its next tick, because
-		// a response for this record line or the antenna has arrived.
-		messageCount = -1;
+		// a response with the record parameters has arrived.
+		if (commandRespEvent.getCommandId() == 21) {
+			messageCount = -1;
+		}
 		
 		// Refresh information;
 		Message message = new Message();
