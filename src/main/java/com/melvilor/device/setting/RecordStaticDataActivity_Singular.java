@@ -58,7 +58,7 @@ public class RecordStaticDataActivity_Singular extends CommonEventBaseActivity i
 				// query record config, retried until a response arrives
 				{
 					// A negative count is the stop signal: onEventMainThread(ConfigEvent) sets -1
-					// once any 21/50/98 reply arrives, which ends this polling loop.
+					// once a 21 reply arrives, which ends this polling loop.
 					if (retryCount < 0) {
 						break;
 					}
@@ -174,6 +174,7 @@ public class RecordStaticDataActivity_Singular extends CommonEventBaseActivity i
 				// selected record.
 				retryCount = 0;
 				showWaiting(true);
+				messageHandler.removeMessages(1);
 				messageHandler.sendEmptyMessage(1);
 			}
 		});
@@ -613,7 +614,9 @@ public class RecordStaticDataActivity_Singular extends CommonEventBaseActivity i
 			return;
 
 		if (event.getCommandId() == 21 || event.getCommandId() == 50 || event.getCommandId() == 98) {
-			retryCount = -1;
+			if (event.getCommandId() == 21) {
+				retryCount = -1;
+			}
 
 			Message msg = new Message();
 			// Command 98 maps to message 5, 21 maps to message 3, and 50 maps to message 4.
