@@ -462,15 +462,15 @@ public class RecordStaticDataActivity_Unicode extends CommonEventBaseActivity
 		}
 			
 		String strFirstFile = getViewText(R.id.editText_Name);
-		// The existence check always uses the .dat name, even when the record will be written as
-		// .XYZ.
-		String strFirstFilePath = TextFormat.format2("%s/%s.dat", FileStorageUtils.fromDisplayPath(getViewText(R.id.textView_FilePath)), strFirstFile);
+		// The existence check uses the same extension the record will be written with.
+		String strExt = AppUtils.getInstance().hasAntennaSetting() ? "XYZ" : "dat";
+		String strFirstFilePath = TextFormat.format2("%s/%s.%s", FileStorageUtils.fromDisplayPath(getViewText(R.id.textView_FilePath)), strFirstFile, strExt);
 		if(new File(strFirstFilePath).exists())
 		{
 			showToast(R.string.SYS_FS_EXIST);
 			// Advances the serial until a free name is found, puts it in the field and returns
 			// false, so the user must press Start again.
-			for (; new File(strFirstFilePath).exists(); strFirstFilePath = TextFormat.format2("%s/%s.dat", FileStorageUtils.fromDisplayPath(getViewText(R.id.textView_FilePath)), strFirstFile))
+			for (; new File(strFirstFilePath).exists(); strFirstFilePath = TextFormat.format2("%s/%s.%s", FileStorageUtils.fromDisplayPath(getViewText(R.id.textView_FilePath)), strFirstFile, strExt))
 			{
 				strFirstFile = TextFormat.nextSerial(strFirstFile);
 			}
@@ -583,9 +583,9 @@ public class RecordStaticDataActivity_Unicode extends CommonEventBaseActivity
 		}
 		customCommandWaittingLayout.setOnCommandListener(null);
 
-		// Settings are saved only when the extend-pole length matches the value captured at
-		// creation within 0.0001.
-		if(Math.abs(extendPoleLength-SoftwareSettings.getInstance().getExtendPoleLength())<0.0001)
+		// Settings are saved only when the extend-pole length differs from the value captured at
+		// creation by 0.0001 or more.
+		if(Math.abs(extendPoleLength-SoftwareSettings.getInstance().getExtendPoleLength())>=0.0001)
 		{
 			SoftwareSettings.getInstance().saveConfig();
 		}
@@ -658,7 +658,7 @@ public class RecordStaticDataActivity_Unicode extends CommonEventBaseActivity
 		// input state restored from recordData and saved preferences.
 		setContentView(R.layout.activity_record_static_data_gartator_k6);
 
-		setViewValue(R.id.editText_ExtendPoleLength, extendPoleLength);
+		setViewValue(R.id.editText_ExtendPoleLength, SoftwareSettings.getInstance().getExtendPoleLength());
 
 		initViews();
 
