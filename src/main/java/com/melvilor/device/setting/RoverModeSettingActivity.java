@@ -1180,8 +1180,8 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		workMode.connection.copyFrom(workModeConfig);
 
 		if (workModeConfig.linkType.isNetwork()) {
-			// Network links store ntripEncrypt here, while save-as stores networkNtripEncrypt.
-			workMode.connection.flags = ntripEncrypt;
+			// Network links store networkNtripEncrypt here, as save-as does.
+			workMode.connection.flags = networkNtripEncrypt;
 			
 			CustomTextViewLayoutSelect dataType = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_DataType);
 			if (dataType.getVisibility() == View.VISIBLE) {
