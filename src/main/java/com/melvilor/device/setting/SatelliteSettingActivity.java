@@ -232,8 +232,8 @@ public class SatelliteSettingActivity extends CommonEventBaseActivity implements
 
     satelliteConfig.copyFrom(DeviceCommandBase.getInstance().modeSetting);
 
-    // On this model the SBAS button is hidden, but the isDynamicSupported check below sets its
-    // visibility again and can undo this.
+    // On this model the SBAS button is hidden, and the isDynamicSupported check below keeps it
+    // hidden.
     if (DeviceConnectionManager.getInstance().getDeviceModel().isGeoM1G2()) {
       setViewVisibility(R.id.checkButton_SBAS, View.GONE);
     }
@@ -277,7 +277,9 @@ public class SatelliteSettingActivity extends CommonEventBaseActivity implements
     // 显示卫星增强选项
     setViewVisibility(
         R.id.checkButton_SBAS,
-        DeviceCommandBase.getInstance().isDynamicSupported() ? View.VISIBLE : View.GONE);
+        DeviceCommandBase.getInstance().isDynamicSupported()
+            && !DeviceConnectionManager.getInstance().getDeviceModel().isGeoM1G2()
+            ? View.VISIBLE : View.GONE);
 
     // 显示IRNSS选项
     setViewVisibility(
