@@ -170,7 +170,7 @@ public class StaticSettingActivity extends CommonEventBaseActivity implements Vi
                 }
             }
         });
-        selectMeasureType.selectById(900);
+        selectRecordTime.selectById(900);
 
         if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_QUECTEL) {
             CustomCheckButton check = (CustomCheckButton) findViewById(R.id.checkButtonStaticRecordAutoRec);
@@ -515,7 +515,7 @@ public class StaticSettingActivity extends CommonEventBaseActivity implements Vi
         // The listener is dropped so a late dismissal cannot post to this closing screen.
         layoutWaitting.setOnCommandListener(null);
 
-        if (Math.abs(extendPoleLength - SettingsStore.getInstance().getExtendPoleLength()) < 0.0001) {
+        if (Math.abs(extendPoleLength - SettingsStore.getInstance().getExtendPoleLength()) >= 0.0001) {
             SettingsStore.getInstance().saveConfig();
         }
         
@@ -562,8 +562,8 @@ public class StaticSettingActivity extends CommonEventBaseActivity implements Vi
         // refilled from the in-memory settings, not from the device.
         setContentView(R.layout.activity_static_setting);
 
-        // Restores the value read in onCreate, not one typed since.
-        setDistanceValue(R.id.editText_ExtendPoleLength, extendPoleLength);
+        // Shows the pole length from the settings store, which holds any value typed since.
+        setDistanceValue(R.id.editText_ExtendPoleLength, SettingsStore.getInstance().getExtendPoleLength());
 
         initViews();
 
