@@ -346,7 +346,7 @@ public class StaticSettingActivity_Alpha extends CommonEventBaseActivity impleme
 
 		commandWaittingLayout.setOnCommandListener(null);
 
-		if (Math.abs(savedPoleLength - SoftwareSettings.getInstance().getExtendPoleLength()) < 0.0001) {
+		if (Math.abs(savedPoleLength - SoftwareSettings.getInstance().getExtendPoleLength()) >= 0.0001) {
 			SoftwareSettings.getInstance().saveConfig();
 		}
 
@@ -389,7 +389,7 @@ public class StaticSettingActivity_Alpha extends CommonEventBaseActivity impleme
 		super.onConfigurationChanged(newConfig);
 		setContentView(R.layout.activity_static_setting_alpha);
 		// 显示到屏幕中
-		setDistanceValue(R.id.editText_ExtendPoleLength, savedPoleLength);
+		setDistanceValue(R.id.editText_ExtendPoleLength, SoftwareSettings.getInstance().getExtendPoleLength());
 		
 		initListeners();
 		refreshViews();
