@@ -597,9 +597,9 @@ public class StaticSettingActivity_HiTarget extends CommonEventBaseActivity impl
 			
 			isRunning = false;
 			
-			// The settings are saved only when the pole length is within 0.0001 of the value read
-			// at creation.
-			if (Math.abs(savedPoleLength - SoftwareSettings.getInstance().getExtendPoleLength()) < 0.0001)
+			// The settings are saved only when the pole length differs by at least 0.0001 from the
+			// value read at creation.
+			if (Math.abs(savedPoleLength - SoftwareSettings.getInstance().getExtendPoleLength()) >= 0.0001)
 			{
 				SoftwareSettings.getInstance().saveConfig();
 			}
@@ -661,7 +661,7 @@ public class StaticSettingActivity_HiTarget extends CommonEventBaseActivity impl
 		// staticParams, which keeps the edited values rather than the device ones.
 		setContentView(R.layout.activity_record_static_data);	
 		
-        setEditValue(R.id.editText_ExtendPoleLength, savedPoleLength);
+        setEditValue(R.id.editText_ExtendPoleLength, SoftwareSettings.getInstance().getExtendPoleLength());
         
 		initViews();		
 		
