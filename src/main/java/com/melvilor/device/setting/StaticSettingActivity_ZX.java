@@ -637,7 +637,7 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 		DeviceConnectionManager.getInstance().resumeNmea();
 
 		// Compares the pole length with the value read at creation.
-		if (Math.abs(poleLength - SettingsStore.getInstance().getExtendPoleLength()) < 0.0001) {
+		if (Math.abs(poleLength - SettingsStore.getInstance().getExtendPoleLength()) >= 0.0001) {
 			SettingsStore.getInstance().saveConfig();
 		}
 
@@ -687,7 +687,7 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 		// shown again from staticConfig.
 		setContentView(R.layout.activity_record_static_data);
 
-		setDistanceValue(R.id.editText_ExtendPoleLength, poleLength);
+		setDistanceValue(R.id.editText_ExtendPoleLength, SettingsStore.getInstance().getExtendPoleLength());
 		initViews();
 		showSettings();
 	}
