@@ -230,6 +230,7 @@ public class TiltSurveyCalibrationActivity extends CommonEventBaseActivity imple
                     // startTime is 0 here because OK is only re-enabled after startTime has been
                     // cleared. Timing therefore begins on the next location update.
                     calibrating = true;
+                    rotating = false;
                     directionIndex = 0;
 
                     List<CommandItem> listCommand = new ArrayList<>();
