@@ -135,7 +135,7 @@ public class TiltSurveyCalibrationActivity_Tersus extends CommonEventBaseActivit
                 intent.setClass(TiltSurveyCalibrationActivity_Tersus.this, PointLibraryActivityV2.class);
                 // The point picker and the survey screen both use this request code, so
                 // onActivityResult cannot tell which one returned.
-                startActivityForResult(intent, R.id.linearLayout_GnssPoint);
+                startActivityForResult(intent, 1909);
             }
         });
 
@@ -146,7 +146,7 @@ public class TiltSurveyCalibrationActivity_Tersus extends CommonEventBaseActivit
                 // 弹出界面进行测量
                 Intent intent = new Intent();
                 intent.setClass(TiltSurveyCalibrationActivity_Tersus.this, CenterPointSurveyActivity_Tersus.class);
-                startActivityForResult(intent, R.id.linearLayout_GnssPoint);
+                startActivityForResult(intent, 1909);
             }
         });
     }
