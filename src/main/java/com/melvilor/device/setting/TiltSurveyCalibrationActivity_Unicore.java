@@ -335,8 +335,22 @@ public class TiltSurveyCalibrationActivity_Unicore extends CommonEventBaseActivi
         super.onConfigurationChanged(configuration);
         // The layout is inflated again for the new configuration, so views and bubbleProgress are
         // bound again.
+        int state = lastState;
         setContentView(R.layout.activity_tilt_survey_calibration_uncore);
         setupViews();
+
+        // The new views start from the layout defaults, so the current state is shown on them again.
+        lastState = Integer.MIN_VALUE;
+        animating = false;
+        showState(state);
+        if (running) {
+            setViewText(R.id.button_OK, getString(R.string.button_stop));
+        }
+        if (finished) {
+            bubbleProgress.setProgress(100);
+            setViewText(R.id.textView_Prompt, getString(R.string.string_calibration_finish));
+            setViewText(R.id.button_OK, getString(R.string.button_close));
+        }
     }
 
     @Override
