@@ -201,7 +201,7 @@ public class TiltSurveyCalibrationActivity_ZX extends CommonEventBaseActivity im
 					{
 						AbstractDeviceIo mDeviceIO =  DeviceConnectionManager.getInstance().getDeviceIo();
 						if (mDeviceIO != null
-								&& mDeviceIO instanceof AbstractDeviceIo) {
+								&& mDeviceIO instanceof TiltBleDevice) {
 							((TiltBleDevice) mDeviceIO).setWorkMode(3);
 							((TiltBleDevice) mDeviceIO).setCalibrationEnabled(true);
 						}
@@ -591,7 +591,7 @@ public class TiltSurveyCalibrationActivity_ZX extends CommonEventBaseActivity im
 		{
 			AbstractDeviceIo mDeviceIO =  DeviceConnectionManager.getInstance().getDeviceIo();
 			if (mDeviceIO != null
-					&& mDeviceIO instanceof AbstractDeviceIo) {
+					&& mDeviceIO instanceof TiltBleDevice) {
 				((TiltBleDevice) mDeviceIO).setWorkMode(2);
 			}
 		}
