@@ -72,9 +72,10 @@ public class TiltSurveyMagneticActivity extends CommonEventBaseActivity {
 		Point size = new Point();
 		display.getSize(size);
 		WindowManager.LayoutParams p = getWindow().getAttributes();
-		layoutParams = new WindowManager.LayoutParams();
-
-		layoutParams.copyFrom(p);
+		if (layoutParams == null) {
+			layoutParams = new WindowManager.LayoutParams();
+			layoutParams.copyFrom(p);
+		}
 		p.width = (int) (size.x * 0.95);
 		p.dimAmount = 0.2f;
 		getWindow().setAttributes(p);
