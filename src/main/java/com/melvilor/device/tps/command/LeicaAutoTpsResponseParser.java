@@ -31,9 +31,9 @@ public class LeicaAutoTpsResponseParser extends TpsCommand {
     }
 
     public static String R(int requestCode, String dataString) {
-        // Before authentication every request except 5105 yields null, so callers must allow for a
-        // null command.
-        if (!s_bAuthFlag && requestCode != 5105) {
+        // Before authentication every request except the handshake requests 5105, 5106 and 5139
+        // yields null, so callers must allow for a null command.
+        if (!s_bAuthFlag && requestCode != 5105 && requestCode != 5106 && requestCode != 5139) {
             return null;
         }
 
