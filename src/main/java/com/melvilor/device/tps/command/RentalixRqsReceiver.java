@@ -333,6 +333,10 @@ public class RentalixRqsReceiver extends TpsCommand
 					lineReader.skip(1);
 				}
 			}
+			else
+			{
+				lineReader.skip(1);
+			}
 		}
 		
 	}
