@@ -11,6 +11,8 @@ import app.survey.model.VerticalAngleMode;
 
 public class SandingCommand extends TpsCommand
 {
+	private double rawVerticalAngle;
+	
 	@Override
 	public void parseBytes(byte[] buf, int len)
 	{
@@ -46,7 +48,8 @@ public class SandingCommand extends TpsCommand
 			
 			// Converted with the current global angle mode, which a TDIS line may have switched at
 			// 552.
-			double angle = SoftwareSettings.getInstance().getVerticalAngleMode().toDisplayAngle(DeviceCommandFactory.sharedState.getDouble(2));
+			rawVerticalAngle = DeviceCommandFactory.sharedState.getDouble(2);
+			double angle = SoftwareSettings.getInstance().getVerticalAngleMode().toDisplayAngle(rawVerticalAngle);
 			if(SoftwareSettings.getInstance().isTpsSwapSides())
 			{
 				angle = 360.0 - angle;
@@ -61,12 +64,8 @@ public class SandingCommand extends TpsCommand
 			double dbDistance = DeviceCommandFactory.sharedState.getDouble(1);
 			double dbEast = DeviceCommandFactory.sharedState.getDouble(2);
 			
-			// Undo the side swap so the fit test below uses the raw reading.
-			double angle = verticalAngle;
-			if(SoftwareSettings.getInstance().isTpsSwapSides())
-			{
-				angle = 360.0 - angle;
-			}
+			// Start from the raw reading so the fit test below does not depend on the current mode.
+			double angle = rawVerticalAngle;
 			
 			VerticalAngleMode verticalAngleMode = VerticalAngleMode.TYPE_VERTICAL;
 			
