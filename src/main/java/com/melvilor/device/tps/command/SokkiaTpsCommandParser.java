@@ -147,7 +147,7 @@ public class SokkiaTpsCommandParser extends TpsAsciiParser
 				}
 
 				// Letter lines with no space are skipped unless they start with "Da". The command
-				// name is the text before the first space.
+				// name is the text before the first space, or the whole line if there is none.
 				if (strMainCommand.indexOf(' ') < 0 && strMainCommand.indexOf("Da") != 0)
 				{
 					continue;
@@ -193,8 +193,9 @@ public class SokkiaTpsCommandParser extends TpsAsciiParser
 	{
 		final DelimitedRecord strLineItem = new DelimitedRecord();
 	
-		final String strMainCommand = commandLine.substring(0, commandLine.indexOf(' '));
-		int nItemCount = strLineItem.split(commandLine.substring(commandLine.indexOf(' ') + 1), ",");
+		final int spaceIndex = commandLine.indexOf(' ');
+		final String strMainCommand = spaceIndex < 0 ? commandLine : commandLine.substring(0, spaceIndex);
+		int nItemCount = strLineItem.split(spaceIndex < 0 ? "" : commandLine.substring(spaceIndex + 1), ",");
 		
 		if (strMainCommand.equals("A"))	//	TS原点座標の読み取り
 		{
@@ -650,10 +651,10 @@ public class SokkiaTpsCommandParser extends TpsAsciiParser
 		case FORMAT_ANGLE_MIL:
 			{
 				// Mil values are read with 4 or 3 implied decimals, depending on length, and then
-				// scaled by 0.064.
-				verticalAngle = (strVerticalAngle.length() == 8 ? GeoMath.parseInt(strVerticalAngle) * 0.0001 : GeoMath.parseInt(strVerticalAngle) * 0.001) * 0.064;
+				// scaled by 360 / 6400.
+				verticalAngle = (strVerticalAngle.length() == 8 ? GeoMath.parseInt(strVerticalAngle) * 0.0001 : GeoMath.parseInt(strVerticalAngle) * 0.001) * (360.0 / 6400.0);
 				
-				horizontalAngle = (strHorizontalAngle.length() == 8 ? GeoMath.parseInt(strHorizontalAngle) * 0.0001 : GeoMath.parseInt(strHorizontalAngle) * 0.001) * 0.064;
+				horizontalAngle = (strHorizontalAngle.length() == 8 ? GeoMath.parseInt(strHorizontalAngle) * 0.0001 : GeoMath.parseInt(strHorizontalAngle) * 0.001) * (360.0 / 6400.0);
 			}
 			break;
 		default:
