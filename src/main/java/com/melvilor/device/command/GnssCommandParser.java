@@ -1954,6 +1954,7 @@ public class GnssCommandParser extends DeviceCommandBase {
 
         dualDatalink = false;
         pppEnabled = false;
+        voiceEnabled = false;
         stakeoutLibPara = "";
         stakeoutIntrinsicPara = "";
         stakeoutExtrinsicPara = "";
