@@ -229,9 +229,9 @@ public class DebugIoSettingActivity extends CommonBaseActivity implements View.O
 		CustomTextViewLayoutSelectCustom	commandSelectList = (CustomTextViewLayoutSelectCustom)findViewById(R.id.layoutSelectCustom_Command);
 		String name = commandSelectList.getText();
 		// Saves when a name is present and either nothing is selected or a custom entry is
-		// selected whose stored text differs (ignoring case) from what was sent. A selected
-		// history entry is never saved.
-		if (!name.isEmpty() && (commandSelectList.getSelectedId() < 0 || commandSelectList.getSelectedId() >= historyCommands.size() && !text.equalsIgnoreCase(customCommands.get(commandSelectList.getSelectedId() - historyCommands.size()))))
+		// selected whose stored text differs (ignoring case and line ends) from what was sent. A
+		// selected history entry is never saved.
+		if (!name.isEmpty() && (commandSelectList.getSelectedId() < 0 || commandSelectList.getSelectedId() >= historyCommands.size() && !text.trim().equalsIgnoreCase(customCommands.get(commandSelectList.getSelectedId() - historyCommands.size()).trim())))
 		{
 			PropertyFile configFile = new PropertyFile();
 			// The edited command goes first, then every other custom entry except one with the
