@@ -18,6 +18,7 @@ import com.melvilor.device.ScreenCheck;
 import com.melvilor.device.command.DeviceFactory;
 import com.melvilor.device.command.DeviceModel;
 import com.melvilor.device.command.DeviceType2;
+import com.melvilor.software.settings.DeviceConnectConfig;
 import com.singular.survey.R;
 
 import org.junit.After;
@@ -65,5 +66,36 @@ public class BluetoothSearchActivityTest {
         assertEquals(998, shadowOf(activity).getResultCode());
         assertEquals("GEO-RTK-0042", shadowOf(activity).getResultIntent().getStringExtra("BluetoothName"));
         assertEquals("00:11:22:33:44:55", shadowOf(activity).getResultIntent().getStringExtra("BluetoothAddress"));
+    }
+
+    @Test
+    public void deletingTheFiveShownHistoryEntriesKeepsTheSixthStored() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION);
+        DeviceConnectConfig config = DeviceConnectConfig.getInstance();
+        config.clearBluetoothDevices();
+        for (int i = 0; i < 6; i++) {
+            config.addBluetoothDevice("GEO-RTK-000" + i, "00:11:22:33:44:0" + i, 1);
+        }
+        try {
+            BluetoothSearchActivity activity = (BluetoothSearchActivity) ScreenCheck.open(BluetoothSearchActivity.class, i -> {
+                i.putExtra("DeviceConfigType", DeviceType2.TYPE_GNSS.getId());
+                i.putExtra("DeviceModelType", DeviceModel.TYPE_MODEL_GEO_RTK.getRank());
+                i.putExtra("DeviceFactoryType", DeviceFactory.TYPE_FACTORY_GEO.getCode());
+            }).get();
+
+            // The history shows five of the six; all five are picked and deleted.
+            View delete = activity.findViewById(R.id.button_Delete);
+            delete.performClick();
+            for (int i = 0; i < 5; i++) {
+                activity.onItemClick(i);
+            }
+            delete.performClick();
+
+            assertEquals(1, config.getBluetoothDeviceCount());
+            assertEquals("00:11:22:33:44:00", config.getBluetoothDevice(0).value);
+        } finally {
+            config.clearBluetoothDevices();
+        }
     }
 }
