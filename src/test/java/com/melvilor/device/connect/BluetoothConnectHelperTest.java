@@ -80,6 +80,20 @@ public class BluetoothConnectHelperTest {
     }
 
     @Test
+    public void aSearchAfterReleaseAndRegisterAgainStillReportsReceivers() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        helper.release();
+        helper.register(activity);
+        assertTrue(helper.startDiscovery(recorder));
+
+        found("00:11:22:33:44:55", "GNSS-R10");
+
+        assertEquals(1, recorder.found.size());
+        assertEquals("00:11:22:33:44:55", recorder.found.get(0).value);
+    }
+
+    @Test
     public void withoutLocationPermissionTheSearchFails() {
         shadowOf((Application) RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         assertFalse(helper.startDiscovery(recorder));
