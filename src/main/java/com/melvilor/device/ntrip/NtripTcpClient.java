@@ -77,7 +77,7 @@ public class NtripTcpClient extends NtripServer
 		// reset to false.
 		if(result) {
 			authorized = false;
-			String str = TextFormat.format2("SOURCE %s /%s\r\nSource - Agent: NTRIP %s/%s\r\n\r\n", password, mountPoint, AppUtils.getAppId().getName(), AppUtils.getAppVersion());
+			String str = TextFormat.format2("SOURCE %s /%s\r\nSource-Agent: NTRIP %s/%s\r\n\r\n", password, mountPoint, AppUtils.getAppId().getName(), AppUtils.getAppVersion());
 			byte[] strBytes = str.getBytes();
 			super.writeBytes(strBytes.length, strBytes);
 		}
