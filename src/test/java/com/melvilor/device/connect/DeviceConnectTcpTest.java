@@ -12,11 +12,15 @@ import android.os.Looper;
 
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.command.DeviceLinkType;
+import com.melvilor.device.command.DeviceModel;
 import com.melvilor.device.io.IoCallback;
 import com.melvilor.device.location.LocationManager2;
 import com.melvilor.nmeaparse.FixType;
 import com.singular.survey.R;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -98,6 +102,41 @@ public class DeviceConnectTcpTest {
         assertEquals(114 + 1.25 / 60, location.getLongitude(), 1e-9);
         assertEquals(45.678 - 2.1, location.getAltitude(), 1e-6); // the ellipsoidal height
         assertEquals(21, location.getSampleCount());
+    }
+
+    @Test
+    public void receiverBehindACasterSendsItsNmeaWithTheCastersReply() throws Exception {
+        // A caster relaying the receiver: its "ICY 200 OK" comes in two reads, the second with the
+        // receiver's NMEA behind the reply, and then nothing more.
+        receiver = new ServerSocket(0, 4, InetAddress.getByName("127.0.0.1"));
+        Thread caster = new Thread(() -> {
+            try (Socket s = receiver.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.US_ASCII));
+                for (String line; (line = in.readLine()) != null && !line.isEmpty(); ) {
+                }
+                OutputStream out = s.getOutputStream();
+                out.write("ICY 20".getBytes(StandardCharsets.US_ASCII));
+                out.flush();
+                Thread.sleep(300);
+                out.write(("0 OK\r\n" + FIXED).getBytes(StandardCharsets.US_ASCII));
+                out.flush();
+                while (!receiver.isClosed()) {
+                    Thread.sleep(100);
+                }
+            } catch (Exception ignored) {
+            }
+        });
+        caster.setDaemon(true);
+        caster.start();
+
+        LocationManager2.getInstance().clear();
+        manager.selectConnectionType(DeviceLinkType.NETWORK_NTRIP_CLINT, 0);
+        manager.setDeviceModel(DeviceModel.TYPE_MODEL_COMNAV_RTK);
+        manager.writeText("127.0.0.1:" + receiver.getLocalPort() + ":RTCM32:surveyor:s3cret");
+        assertTrue(manager.connect());
+
+        assertTrue(waitFor(() -> manager.getConnectState() == IoCallback.ConnectResult.SUCCESS));
+        assertTrue(waitFor(() -> LocationManager2.getInstance().getFixType() == FixType.FIX_TYPE_FIXED));
     }
 
     @Test
