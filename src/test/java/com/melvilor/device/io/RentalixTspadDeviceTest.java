@@ -1,6 +1,7 @@
 package com.melvilor.device.io;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,18 @@ public class RentalixTspadDeviceTest {
     public void tearDown() {
         TpsDeviceManager.getInstance().disconnect();
         AppUtils.currentActivity = null;
+    }
+
+    @Test
+    public void ppmAskedWithoutTheLinkDoesNotCrash() {
+        AppUtils.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        TpsDeviceManager manager = TpsDeviceManager.getInstance();
+        manager.selectIoType(DeviceLinkType.LOCAL_RENTALIX_TSPAD, 0);
+        manager.setDeviceType(DeviceModel.TYPE_MODEL_TPS_RENTALIX_PAD);
+
+        // As a remote "TS,GET,PPM" asks the instrument before any link is up.
+        ((DeviceConnection) manager.getIoDevice()).getPpm();
+        assertFalse(manager.getIoDevice().isConnected());
     }
 
     @Test
