@@ -273,7 +273,7 @@ public class CameraStakeoutActivity_Zkzt extends CameraStakeoutActivity {
 
                         // Incomplete packet: the loop waits for more data without consuming
                         // anything, so the header is reparsed next time.
-                        if (byteReader.available() < length + 3) {
+                        if (byteReader.available() < nIndex + length + 3) {
                             return;
                         }
 
@@ -326,7 +326,7 @@ public class CameraStakeoutActivity_Zkzt extends CameraStakeoutActivity {
                             continue;
                         }
 
-                        if (byteReader.available() < length + 3) {
+                        if (byteReader.available() < nIndex + length + 3) {
                             return;
                         }
 
@@ -401,7 +401,7 @@ public class CameraStakeoutActivity_Zkzt extends CameraStakeoutActivity {
                             continue;
                         }
 
-                        if (byteReader.available() < length + 3) {
+                        if (byteReader.available() < nIndex + 1 + length + 3) {
                             return;
                         }
 
@@ -474,7 +474,7 @@ public class CameraStakeoutActivity_Zkzt extends CameraStakeoutActivity {
                             continue;
                         }
 
-                        if (byteReader.available() < length + 3) {
+                        if (byteReader.available() < nIndex + 1 + length + 3) {
                             return;
                         }
 
