@@ -375,12 +375,12 @@ public class CameraStakeoutActivity_Alpha extends CameraStakeoutActivity
                             continue;
                         }
 
-                        // A zero length passes the range check and stops parsing here without
-                        // consuming anything. The header stays at the front of the buffer, so
-                        // later frames stay blocked until the buffer is reset.
+                        // A zero length is an empty frame: its 7-byte header is dropped and the
+                        // search goes on.
                         if (nLength <= 0)
                         {
-                            break;
+                            CameraStakeoutActivity_Alpha.this.receiveBuffer.skip(7);
+                            continue;
                         }
 
                         // A frame is a 7-byte header ("@@@" plus a 4-byte length) followed by
@@ -493,7 +493,8 @@ public class CameraStakeoutActivity_Alpha extends CameraStakeoutActivity
 
 	                    if (nLength <= 0)
 	                    {
-	                        break;
+	                    	CameraStakeoutActivity_Alpha.this.receiveBuffer.skip(7);
+	                        continue;
 	                    }
 
 	                    if (CameraStakeoutActivity_Alpha.this.receiveBuffer.available() < nLength + 7)
