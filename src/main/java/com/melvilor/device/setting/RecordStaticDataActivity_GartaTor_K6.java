@@ -643,8 +643,8 @@ public class RecordStaticDataActivity_GartaTor_K6
     // activity.
     commandWaittingLayout.setOnCommandListener(null);
 
-    // Settings are saved only when the pole length still equals the value read in onCreate.
-    if (Math.abs(extendPoleLength - SoftwareSettings.getInstance().getExtendPoleLength()) < 0.0001) {
+    // Settings are saved only when the pole length differs from the value read in onCreate.
+    if (Math.abs(extendPoleLength - SoftwareSettings.getInstance().getExtendPoleLength()) >= 0.0001) {
       // 保存界面配置
       SoftwareSettings.getInstance().saveConfig();
     }
@@ -718,10 +718,10 @@ public class RecordStaticDataActivity_GartaTor_K6
     super.onConfigurationChanged(newConfig);
 
     // The layout is rebuilt from scratch, so listeners and view state are reapplied in the same
-    // order as in onCreate. extendPoleLength is reused from the field, not reread from settings.
+    // order as in onCreate. The pole length is reread from settings, which hold any edit.
     setContentView(R.layout.activity_record_static_data_gartator_k6);
 
-    setDoubleText(R.id.editText_ExtendPoleLength, extendPoleLength);
+    setDoubleText(R.id.editText_ExtendPoleLength, SoftwareSettings.getInstance().getExtendPoleLength());
 
     initListeners();
 
