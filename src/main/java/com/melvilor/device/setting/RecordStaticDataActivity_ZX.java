@@ -132,11 +132,10 @@ public class RecordStaticDataActivity_ZX extends CommonEventBaseActivity impleme
         SoftwareSettings.getInstance().getLanguageType().applyLocale(this);
 
         // The layout is inflated again for the new locale, so listeners and selectors are set up
-        // once more. The pole length is restored from the value read at creation, not from the
-        // edited field.
+        // once more. The pole length is shown from the settings, which hold any edit.
         setContentView(R.layout.activity_record_static_data);
 
-        setDistanceValue(R.id.editText_ExtendPoleLength, this.savedPoleLength);
+        setDistanceValue(R.id.editText_ExtendPoleLength, SoftwareSettings.getInstance().getExtendPoleLength());
 
         setupViews();
 
@@ -164,9 +163,8 @@ public class RecordStaticDataActivity_ZX extends CommonEventBaseActivity impleme
             commandWaitting.setOnCommandListener(null);
         }
         // The extend pole length is written back live by its text watcher, so settings are saved
-        // here only when the value still matches the one read at creation. An edited pole length
-        // is left unsaved by this check.
-        if (Math.abs(this.savedPoleLength - SoftwareSettings.getInstance().getExtendPoleLength()) < 0.0001) SoftwareSettings.getInstance().save();
+        // here only when the value differs from the one read at creation.
+        if (Math.abs(this.savedPoleLength - SoftwareSettings.getInstance().getExtendPoleLength()) >= 0.0001) SoftwareSettings.getInstance().save();
 
         super.finish();
     }
