@@ -109,8 +109,8 @@ public class LeicaGsiCommand extends TpsCommand {
             char cUnitType = strLine.charAt(5);
             String strValue = strLine.substring(7);
 
-            // Unit '2' scales by 0.90 and unit '5' by 0.064. A full 8-digit value carries one more
-            // decimal place than a shorter one, so its divisor is ten times larger.
+            // Unit '2' scales by 0.90 and unit '5' by 0.05625. A full 8-digit value carries one
+            // more decimal place than a shorter one, so its divisor is ten times larger.
             if (cUnitType == '2')  // NEW
             {
                 if (strValue.length() == 8) {
@@ -120,9 +120,9 @@ public class LeicaGsiCommand extends TpsCommand {
                 }
             } else if (cUnitType == '5') {
                 if (strValue.length() == 8) {
-                    horizontalAngle = GeoMath.parseInt(strValue) * 0.0001 * 0.064;
+                    horizontalAngle = GeoMath.parseInt(strValue) * 0.0001 * 0.05625;
                 } else if (strValue.length() < 8) {
-                    horizontalAngle = GeoMath.parseInt(strValue) * 0.001 * 0.064;
+                    horizontalAngle = GeoMath.parseInt(strValue) * 0.001 * 0.05625;
                 }
             } else {
                 // The default branch reads DDDMMSS plus a tenth-of-second digit. For example,
@@ -157,10 +157,10 @@ public class LeicaGsiCommand extends TpsCommand {
             } else if (cUnitType == '5') {
                 if (strValue.length() == 8) {
                     dAngle = GeoMath.parseInt(strValue) * 0.0001;
-                    dAngle *= 0.064;
+                    dAngle *= 0.05625;
                 } else if (strValue.length() < 8) {
                     dAngle = GeoMath.parseInt(strValue) * 0.001;
-                    dAngle *= 0.064;
+                    dAngle *= 0.05625;
                 }
             } else {
                 if (strValue.length() == 8) {
