@@ -100,15 +100,15 @@ public class CustomerServiceCenterActivity extends CommonBaseActivity {
   };
 
   /**
-   * Returns true when scanning may proceed now. With no camera it still returns true after the
-   * toast, so the scan launch is attempted anyway; when a permission request is issued it returns
-   * false and the user must tap scan again after granting.
+   * Returns true when scanning may proceed now. With no camera it returns false after the toast,
+   * so no scan is launched; when a permission request is issued it returns false and the user
+   * must tap scan again after granting.
    */
   private boolean ensureCameraPermission() {
     if (DeviceModel.getCameraCount() == 0) {
       showMessage(getString(R.string.toast_error_no_camera));
 
-      return true;
+      return false;
     }
 
     boolean bExistRequest = false;
