@@ -14,13 +14,16 @@ import android.widget.EditText;
 import app.device.config.AntennaType2;
 
 import com.melvilor.base.AppUtils;
+import com.melvilor.base.PropertyFile;
 import com.melvilor.base.widget.CustomTextViewLayout;
 import com.melvilor.device.ScreenCheck;
 import com.melvilor.device.command.CommandResponseHandler;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.command.DeviceModel;
 import com.melvilor.device.command.QueuedCommands;
+import com.melvilor.project.ProjectManager;
 import com.melvilor.software.settings.AntennaConfig;
+import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.splash.DeviceMenu;
 import com.melvilor.splash.MenuType;
 import com.singular.survey.R;
@@ -103,6 +106,22 @@ public class RecordStaticDataActivityTest {
 
         assertTrue(QueuedCommands.of(CommandResponseHandler.getInstance()).isEmpty());
         assertEquals(AppUtils.getStringRes(R.string.string_prompt_input_name_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEditedExtendPoleLengthIsSavedOnLeaving() {
+        double before = SoftwareSettings.getInstance().getExtendPoleLength();
+        try {
+            Activity activity = openFromDeviceMenu(DeviceModel.TYPE_MODEL_GEO_RTK, RecordStaticDataActivity.class);
+            ((EditText) activity.findViewById(R.id.editText_ExtendPoleLength)).setText("0.437");
+            activity.finish();
+
+            PropertyFile saved = new PropertyFile();
+            assertTrue(saved.load(ProjectManager.getInstance().getConfigDir() + "/ConfigSystem.ini"));
+            assertEquals(0.437, saved.getDouble("[ExtendPoleLength]"), 1e-9);
+        } finally {
+            SoftwareSettings.getInstance().setExtendPoleLength(before);
+        }
     }
 
     @Test
