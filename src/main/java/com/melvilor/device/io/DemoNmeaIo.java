@@ -222,8 +222,8 @@ public class DemoNmeaIo extends AbstractDeviceIo {
 
             // The base position is the current position rounded to 0.1°, for example 23.04 becomes
             // 23.0.
-            double baseLatitude = ((int) (0.5 + latitude * 10.0)) * 0.1;
-            double baseLongitude = ((int) (0.5 + longitude * 10.0)) * 0.1;
+            double baseLatitude = ((int) (0.5 + Math.abs(latitude) * 10.0)) * 0.1;
+            double baseLongitude = ((int) (0.5 + Math.abs(longitude) * 10.0)) * 0.1;
             latInt = (int) baseLatitude;
             latFrac = (baseLatitude - latInt) * 60.0;
             lonInt = (int) baseLongitude;
