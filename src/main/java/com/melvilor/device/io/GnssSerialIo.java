@@ -20,17 +20,15 @@ public class GnssSerialIo extends ComChannel
   }
 
   /**
-   * Writes "1" or "0" to a sysfs switch; an IOException is only printed and the stream stays open.
+   * Writes "1" or "0" to a sysfs switch; an IOException is only printed.
    */
   protected void setIoctrEnable(boolean bEable)
   {
     File strIoctrEablePath = new File("/sys/class/gnss_rtk/ioctr_en");
-    try
+    try (OutputStream fs = new FileOutputStream(strIoctrEablePath))
     {
-      OutputStream fs = new FileOutputStream(strIoctrEablePath);
       fs.write((bEable ? "1" : "0").getBytes());
       fs.flush();
-      fs.close();
     }
     catch (IOException e)
     {
