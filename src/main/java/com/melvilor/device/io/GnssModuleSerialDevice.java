@@ -13,11 +13,9 @@ import com.melvilor.device.command.DeviceLinkType;
 public class GnssModuleSerialDevice extends ComChannel {
 	private static void writeGnssPower(boolean bOpen) {
 		File file = new File("/dev/gnss_module");
-		OutputStream out;
-		try {
-			// If the file cannot be opened the exception is only logged, so power may stay off
-			// without any error reaching the caller.
-			out = new FileOutputStream(file);
+		// If the file cannot be opened the exception is only logged, so power may stay off
+		// without any error reaching the caller.
+		try (OutputStream out = new FileOutputStream(file)) {
 			String str = "";
 			if (bOpen) {
 				str = "1";
@@ -26,7 +24,6 @@ public class GnssModuleSerialDevice extends ComChannel {
 			}
 			out.write(str.getBytes());
 			out.flush();
-			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
