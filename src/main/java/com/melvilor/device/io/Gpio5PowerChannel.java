@@ -101,12 +101,10 @@ public class Gpio5PowerChannel extends SerialChannel
 		// No existence check here. An IOException is printed, not thrown, so opening continues
 		// either way.
 		File file = new File("/sys/bus/platform/devices/aeon_gpio/gpio5_ctr");
-		try
+		try (OutputStream outputStream = new FileOutputStream(file))
 		{
-			OutputStream outputStream = new FileOutputStream(file);
 			outputStream.write((bPower ? "1" : "0").getBytes());
 			outputStream.flush();
-			outputStream.close();
 		}
 		catch (IOException e)
 		{
