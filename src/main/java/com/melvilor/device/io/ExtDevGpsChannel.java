@@ -45,9 +45,10 @@ public class ExtDevGpsChannel extends SerialChannel
 				return;
 			}
 
-			FileOutputStream FOut = new FileOutputStream(f);
-			FOut.write(value.getBytes());
-			FOut.close();
+			try (FileOutputStream FOut = new FileOutputStream(f))
+			{
+				FOut.write(value.getBytes());
+			}
 		}
 		catch (Exception e)
 		{
