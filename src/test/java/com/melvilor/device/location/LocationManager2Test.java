@@ -8,7 +8,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 
+import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceConnectionManager;
+import com.melvilor.device.io.BaseUnicoreCommand;
 import com.melvilor.device.io.ReceiveCallback;
 import com.melvilor.nmeaparse.FixType;
 
@@ -47,6 +49,30 @@ public class LocationManager2Test {
         assertEquals(121 + 28.7654321 / 60, location.getLongitude(), 1e-9);
         assertEquals(12.345 + 8.1, location.getAltitude(), 1e-6); // above the geoid plus the separation
         assertEquals(18, location.getSampleCount());
+    }
+
+    @Test
+    public void websocketSolutionGivesTheBestPositionShown() {
+        // A receiver on the websocket link sends its solution as JSON; with an RTK fix the best
+        // position differs from the pseudorange one.
+        int cutoff = DeviceCommandBase.getInstance().workState.roverSetting.precision;
+        String message = "{\"topic\":\"/rtk_agent/pvtsln\",\"msg\":{"
+                + "\"header\":{\"stamp\":{\"secs\":1797300000,\"nsecs\":0}},\"bestpos_type\":{\"type\":50},"
+                + "\"bestpos_lat\":31.2,\"bestpos_lon\":121.5,\"bestpos_hgt\":12.3,"
+                + "\"psrpos_lat\":31.20002,\"psrpos_lon\":121.50003,\"psrpos_hgt\":14.8,\"undulation\":8.1,"
+                + "\"bestpos_latstd\":0.01,\"bestpos_lonstd\":0.01,\"bestpos_hgtstd\":0.02,\"bestpos_diffage\":1.0,"
+                + "\"pdop\":1.5,\"hdop\":0.9,\"psrpos_svs\":20,\"psrpos_solnsvs\":18,\"cutoff\":" + cutoff + "}}";
+        new BaseUnicoreCommand() {
+            {
+                onSocketMessage(message);
+            }
+        };
+
+        LocationManager2 location = LocationManager2.getInstance();
+        assertEquals(FixType.FIX_TYPE_FIXED, location.getFixType());
+        assertEquals(31.2, location.getLatitude(), 1e-9);
+        assertEquals(121.5, location.getLongitude(), 1e-9);
+        assertEquals(12.3 + 8.1, location.getAltitude(), 1e-6);
     }
 
     @Test
