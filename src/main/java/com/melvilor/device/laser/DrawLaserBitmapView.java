@@ -148,7 +148,7 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
     private byte[] frameBuffer = null;
     private byte[] bitmapBytes = null;
     private int bitmapLength = 0;
-    private boolean running = false;
+    private volatile boolean running = false;
     private long lastSplashCheckTime = 0;
 
     private int computeCrc16(byte[] data, int length)
@@ -1228,13 +1228,12 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
         }
 
         InputStream stream = null;
+        HttpURLConnection mHttpURLConnection = null;
 
         String urlString = TextFormat.format2("http://%s:8080/snapshot.jpeg", DeviceCommandBase.getInstance().getHostAddress());
 
         try {
             URL url = new URL(urlString);
-
-            HttpURLConnection mHttpURLConnection = null;
 
             if(network != null) {
                 mHttpURLConnection = (HttpURLConnection)network.openConnection(url);
@@ -1249,6 +1248,9 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
         }
 
         if(stream == null) {
+            if(mHttpURLConnection != null) {
+                mHttpURLConnection.disconnect();
+            }
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -1287,6 +1289,13 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            mHttpURLConnection.disconnect();
         }
     }
 
