@@ -83,7 +83,7 @@ public class PhotoStakeoutActivity_TX extends CommonAppCompatActivity implements
 	 * Set when a stream or the snapshot loop starts. The snapshot loop runs only while this is
 	 * true, so finish() ends it by clearing it.
 	 */
-	private boolean streaming = false; // 控制流的标志
+	private volatile boolean streaming = false; // 控制流的标志
 	Network network = null;
 	private HeadingSensorListener orientationSensor;
 	private boolean showDirectionHeight = true;
@@ -654,6 +654,7 @@ public class PhotoStakeoutActivity_TX extends CommonAppCompatActivity implements
 			frameBuffer = new ByteBufferReader(512 * 1024);
 
 		InputStream is = null;
+		HttpURLConnection conn = null;
 		String url = "";
 		if (cameraType == 1) {
 			url = StringUtils.format2("http://%s:8081/snapshot.jpeg", DeviceCommandBase.getInstance().getVersionString());
@@ -662,7 +663,6 @@ public class PhotoStakeoutActivity_TX extends CommonAppCompatActivity implements
 		}
 		try {
 			URL urlObj = new URL(url);
-			HttpURLConnection conn = null;
 			// When a WiFi Network has been obtained, the connection is bound to it. Otherwise the
 			// default route is used.
 			if (network != null) {
@@ -678,6 +678,9 @@ public class PhotoStakeoutActivity_TX extends CommonAppCompatActivity implements
 
 		// A failed connect backs off for 20 ms, which keeps the polling loop from spinning hard.
 		if(is == null) {
+			if(conn != null) {
+				conn.disconnect();
+			}
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
@@ -706,6 +709,13 @@ public class PhotoStakeoutActivity_TX extends CommonAppCompatActivity implements
 			exceptionIo.printStackTrace();
 		}catch(Exception exception){
 			exception.printStackTrace();
+		}finally{
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			conn.disconnect();
 		}
 	}
 
