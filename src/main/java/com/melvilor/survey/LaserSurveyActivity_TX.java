@@ -109,7 +109,7 @@ public class LaserSurveyActivity_TX extends CommonEventBaseActivity implements V
     private final int msgContinue = 5;
     private final int msgInitCamera = 16;
     private final int msgStartStream = 17;
-    private boolean streaming = false;
+    private volatile boolean streaming = false;
     private Bitmap lastPhoto = null;
     /**
      * Every UI update from the record callbacks and the snapshot thread goes through this handler
@@ -507,6 +507,8 @@ public class LaserSurveyActivity_TX extends CommonEventBaseActivity implements V
     	}
     	
     	InputStream inputStream = null;
+    	HttpURLConnection connection = null;
+    	FileOutputStream outputStream = null;
     	try {
     		String url;
     		// Stakeout mode reads from port 8081, every other mode from 8080.
@@ -520,7 +522,6 @@ public class LaserSurveyActivity_TX extends CommonEventBaseActivity implements V
     		}
 			URL httpUrl = new URL(url);
 			
-			HttpURLConnection connection = null;
 			// If NetworkWaitTask found a network, the request is opened through it, so it goes
 			// over that network and not the default route.
 			if(network != null)
@@ -537,6 +538,10 @@ public class LaserSurveyActivity_TX extends CommonEventBaseActivity implements V
 		}
     	
         if (inputStream == null) {
+			if(connection != null)
+			{
+				connection.disconnect();
+			}
 
 			try {
 				Thread.sleep(20);
@@ -559,7 +564,7 @@ public class LaserSurveyActivity_TX extends CommonEventBaseActivity implements V
 	    try{
 	        file.createNewFile();
 	 
-	        FileOutputStream outputStream = new FileOutputStream(file);
+	        outputStream = new FileOutputStream(file);
 	        while(inputStream != null)
 	        {
 	        	int len= inputStream.read(snapshotBuffer);
@@ -580,6 +585,17 @@ public class LaserSurveyActivity_TX extends CommonEventBaseActivity implements V
 	        e.printStackTrace();
 	    } catch (Exception e) {
 	        e.printStackTrace();
+	    } finally {
+	        try {
+	        	if(outputStream != null)
+	        		outputStream.close();
+	        } catch (IOException e) {
+	        }
+	        try {
+	        	inputStream.close();
+	        } catch (IOException e) {
+	        }
+	        connection.disconnect();
 	    }
 	    
 	    // A frame is dropped while the previous one is still being decoded on the UI thread, so at
