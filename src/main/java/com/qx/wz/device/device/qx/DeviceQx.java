@@ -1539,8 +1539,8 @@ public class DeviceQx extends AbDevice implements NetworkMonitor.OnCellularChang
 
     private void sendGeoAntenna(DeviceInfo deviceInfo) {
         QxAntenna qxAntenna = new QxAntenna();
-        // Metres are converted to millimetres by truncation, e.g. 1.2347 m becomes 1234.
-        qxAntenna.setHeight((int) (deviceInfo.getAntennaHeight() * 1000));
+        // Metres are converted to millimetres by rounding, e.g. 1.2347 m becomes 1235.
+        qxAntenna.setHeight((int) Math.round(deviceInfo.getAntennaHeight() * 1000));
         qxAntenna.setMeasumentType(deviceInfo.getMeasureMode().getCode());
         QxDeviceManager.getInstance().getSendHandler().setQxDevAntenna(qxAntenna);
     }
@@ -1550,8 +1550,8 @@ public class DeviceQx extends AbDevice implements NetworkMonitor.OnCellularChang
         double h = deviceInfo.getHeight();
         QxAntenna qxAntenna = new QxAntenna();
         qxAntenna.setMode(value);
-        // For example, h = 1.8 becomes 1800 mm, with any fraction of a millimetre dropped.
-        qxAntenna.setHeight((int) (h * 1000)); // 单位为mm
+        // For example, h = 1.8 becomes 1800 mm, rounded to the nearest millimetre.
+        qxAntenna.setHeight((int) Math.round(h * 1000)); // 单位为mm
         qxAntenna.setMeasumentType(0);
         qxAntenna.setExt(0);
         QxDeviceManager.getInstance().getSendHandler().setQxDevAntenna(qxAntenna);
@@ -1561,7 +1561,7 @@ public class DeviceQx extends AbDevice implements NetworkMonitor.OnCellularChang
         int value = deviceInfo.getDeviceWorkMode().getType();
         QxAntenna mQxAntenna = new QxAntenna();
         mQxAntenna.setMode(value);
-        mQxAntenna.setHeight((int) (deviceInfo.getAntennaHeight() * 1000));
+        mQxAntenna.setHeight((int) Math.round(deviceInfo.getAntennaHeight() * 1000));
 
         // Tilt height uses measurement type 1. Anything else uses type 0, the pole height.
         if (deviceInfo.getMeasureMode() == MeasureMode.TILT_HEIGHT) {
