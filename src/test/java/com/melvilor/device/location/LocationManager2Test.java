@@ -2,6 +2,7 @@ package com.melvilor.device.location;
 
 import static com.melvilor.device.ScreenCheck.sentence;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.location.Location;
@@ -84,6 +85,19 @@ public class LocationManager2Test {
         LocationManager2 location = LocationManager2.getInstance();
         assertEquals(FixType.FIX_TYPE_FRTK, location.getFixType());
         assertEquals(1.0f, location.getAgeOfDiff(), 1e-6f);
+    }
+
+    @Test
+    public void totalStationSightStraightDownKeepsTheSlopeDistance() {
+        // The survey screens pass the total station's angles in degrees; a zenith of 180 has no
+        // horizontal part to turn the offset into a slope distance.
+        SurveyLocationTracker tracker = SurveyLocationTracker.getInstance();
+        tracker.reset();
+        tracker.getSurveyRecord().coord.eastOffset = 10.0;
+        tracker.getSurveyRecord().coord.slopeDistance = 10.0;
+
+        assertFalse(tracker.updateFromPosition(30.0, 180.0));
+        assertEquals(10.0, tracker.getSurveyRecord().coord.slopeDistance, 1e-9);
     }
 
     @Test
