@@ -2,13 +2,16 @@ package com.melvilor.device.location;
 
 import static com.melvilor.device.ScreenCheck.sentence;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 
+import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceConnectionManager;
+import com.melvilor.device.io.BaseUnicoreCommand;
 import com.melvilor.device.io.ReceiveCallback;
 import com.melvilor.nmeaparse.FixType;
 
@@ -50,6 +53,30 @@ public class LocationManager2Test {
     }
 
     @Test
+    public void websocketSolutionGivesTheBestPositionShown() {
+        // A receiver on the websocket link sends its solution as JSON; with an RTK fix the best
+        // position differs from the pseudorange one.
+        int cutoff = DeviceCommandBase.getInstance().workState.roverSetting.precision;
+        String message = "{\"topic\":\"/rtk_agent/pvtsln\",\"msg\":{"
+                + "\"header\":{\"stamp\":{\"secs\":1797300000,\"nsecs\":0}},\"bestpos_type\":{\"type\":50},"
+                + "\"bestpos_lat\":31.2,\"bestpos_lon\":121.5,\"bestpos_hgt\":12.3,"
+                + "\"psrpos_lat\":31.20002,\"psrpos_lon\":121.50003,\"psrpos_hgt\":14.8,\"undulation\":8.1,"
+                + "\"bestpos_latstd\":0.01,\"bestpos_lonstd\":0.01,\"bestpos_hgtstd\":0.02,\"bestpos_diffage\":1.0,"
+                + "\"pdop\":1.5,\"hdop\":0.9,\"psrpos_svs\":20,\"psrpos_solnsvs\":18,\"cutoff\":" + cutoff + "}}";
+        new BaseUnicoreCommand() {
+            {
+                onSocketMessage(message);
+            }
+        };
+
+        LocationManager2 location = LocationManager2.getInstance();
+        assertEquals(FixType.FIX_TYPE_FIXED, location.getFixType());
+        assertEquals(31.2, location.getLatitude(), 1e-9);
+        assertEquals(121.5, location.getLongitude(), 1e-9);
+        assertEquals(12.3 + 8.1, location.getAltitude(), 1e-6);
+    }
+
+    @Test
     public void fixedWithoutCorrectionAgeKeepsTheReferenceStation() throws Exception {
         // A fixed or float solution never reports an age below 1 s.
         receive(sentence("GPRMC,023001.00,A,3113.1234567,N,12128.7654321,E,0.01,0.0,151226,,,D")
@@ -58,6 +85,19 @@ public class LocationManager2Test {
         LocationManager2 location = LocationManager2.getInstance();
         assertEquals(FixType.FIX_TYPE_FRTK, location.getFixType());
         assertEquals(1.0f, location.getAgeOfDiff(), 1e-6f);
+    }
+
+    @Test
+    public void totalStationSightStraightDownKeepsTheSlopeDistance() {
+        // The survey screens pass the total station's angles in degrees; a zenith of 180 has no
+        // horizontal part to turn the offset into a slope distance.
+        SurveyLocationTracker tracker = SurveyLocationTracker.getInstance();
+        tracker.reset();
+        tracker.getSurveyRecord().coord.eastOffset = 10.0;
+        tracker.getSurveyRecord().coord.slopeDistance = 10.0;
+
+        assertFalse(tracker.updateFromPosition(30.0, 180.0));
+        assertEquals(10.0, tracker.getSurveyRecord().coord.slopeDistance, 1e-9);
     }
 
     @Test
