@@ -171,8 +171,13 @@ public class BluetoothConnectHelper
      */
     public void release()
     {
-        Activity activity = getActivity();
+        unregisterFrom(getActivity());
+        
+        reset();
+    }
 
+    private void unregisterFrom(Activity activity)
+    {
         if (null != activity)
         {
             try
@@ -184,8 +189,6 @@ public class BluetoothConnectHelper
             }
         }
         receiver = null;
-        
-        reset();
     }
     
     public boolean enableBluetooth(EnableListener callback)
@@ -239,17 +242,7 @@ public class BluetoothConnectHelper
         // the previous one.
         if(receiver != null && previous != activity)
         {
-            if(previous != null)
-            {
-                try
-                {
-                    previous.unregisterReceiver(receiver);
-                }
-                catch (Exception ex)
-                {
-                }
-            }
-            receiver = null;
+            unregisterFrom(previous);
         }
         if(receiver == null)
         {
@@ -305,15 +298,6 @@ public class BluetoothConnectHelper
         }
 
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (adapter == null)
-        {
-            DiscoveryListener backup = discoveryListener;
-            reset();
-            backup.onDiscoveryError("");
-            
-            return false;
-        }
-
         adapter.startDiscovery();
         
         discoveryListener.onDiscoveryStarted();

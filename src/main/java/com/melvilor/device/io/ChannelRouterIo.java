@@ -20,7 +20,6 @@ public class ChannelRouterIo extends AbstractDeviceIo implements ReceiverCallbac
 	private AbstractDeviceIo  innerChannel = null;
 	
 	private long										lastActivityMillis = -1;
-	private int											idleTicks = -1;
 	private volatile int								keepaliveGeneration = 0;
 	
 	private byte[] frameBuffer = null;
@@ -143,7 +142,6 @@ public class ChannelRouterIo extends AbstractDeviceIo implements ReceiverCallbac
 	{
 		if (null != this.innerChannel)
 		{
-			idleTicks = -1;
 			final int generation = ++keepaliveGeneration;
 			lastActivityMillis = System.currentTimeMillis();
 			
@@ -169,15 +167,13 @@ public class ChannelRouterIo extends AbstractDeviceIo implements ReceiverCallbac
 						// The keepalive loop ends when close or a later open advances keepaliveGeneration. Each
 						// writeBytes call refreshes lastActivityMillis, so an empty frame goes out
 						// about every 5 seconds of silence.
-						idleTicks = 0;
-						while(idleTicks >= 0 && generation == keepaliveGeneration)
+						while(generation == keepaliveGeneration)
 						{
 							// 超过 5 秒无发送时发一个空帧保活
 							if(System.currentTimeMillis() - lastActivityMillis > 5000)
 							{
 								writeBytes(0, null);
 							}
-							idleTicks++;
 							try
 							{
 								Thread.sleep(500);
@@ -206,7 +202,6 @@ public class ChannelRouterIo extends AbstractDeviceIo implements ReceiverCallbac
 	{
 		if (null != this.innerChannel)
 		{
-			idleTicks = -1;
 			++keepaliveGeneration;
 			this.innerChannel.close();
 		}
@@ -319,11 +314,6 @@ public class ChannelRouterIo extends AbstractDeviceIo implements ReceiverCallbac
 	@Override
 	public void onReceiverCallBack(int nDataLength, byte[] DataToRead) 
 	{
-		if(idleTicks > 0)
-		{
-			idleTicks = 0;
-		}
-		
 		try
 		{			
 			parser.append(DataToRead, nDataLength);

@@ -212,16 +212,12 @@ public class NtripClient extends TcpSocketIo
                     int rest = this.buffer.available();
                     if (rest > 0)
                     {
+                        byte[] data = new byte[rest];
+                        this.buffer.readBytes(data, rest);
                         if (null != receiver)
                         {
-                            byte[] data = new byte[rest];
-                            for (int i = 0; i < rest; i++)
-                            {
-                                data[i] = (byte) this.buffer.byteAt(i);
-                            }
                             receiver.onReceiverCallBack(rest, data);
                         }
-                        this.buffer.skip(rest);
                     }
                     break;
                 }
@@ -259,18 +255,6 @@ public class NtripClient extends TcpSocketIo
                 listener.onConnectResult(false);
             }
         }
-    }
-
-    private static boolean containsLineEnd(byte[] data, int count)
-    {
-        for (int i = 0; i < count; i++)
-        {
-            if (10 == data[i])
-            {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Override

@@ -149,18 +149,6 @@ public class NtripServer extends TcpSocketIo
 		}
 	}
 
-	private static boolean containsLineEnd(byte[] data, int count)
-	{
-		for (int i = 0; i < count; i++)
-		{
-			if (10 == data[i])
-			{
-				return true;
-			}
-		}
-		return false;
-	}
-
 	@Override
 	public boolean parseAddress(String strText)
     {

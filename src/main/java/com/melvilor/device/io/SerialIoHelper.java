@@ -58,23 +58,11 @@ public class SerialIoHelper extends ComChannel
 	{
 		try
 		{
-			execAndWait("chmod 777 /sys/devices/platform/pinctrl/mt_gpio");
-			execAndWait("chmod 777 /sys/devices/platform/pinctrl/mt_gpio");
+			runShellCommand("chmod 777 /sys/devices/platform/pinctrl/mt_gpio");
+			runShellCommand("chmod 777 /sys/devices/platform/pinctrl/mt_gpio");
 		} catch (Exception localException)
 		{
 			localException.printStackTrace();
-		}
-	}
-
-	private static void execAndWait(String command) throws Exception
-	{
-		Process process = Runtime.getRuntime().exec(command);
-		try
-		{
-			process.waitFor();
-		} finally
-		{
-			process.destroy();
 		}
 	}
 

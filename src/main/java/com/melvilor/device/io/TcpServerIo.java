@@ -330,7 +330,7 @@ public class TcpServerIo extends AbstractDeviceIo {
                             // until data, end of stream or the socket is closed.
                             if (getReadTimeout() > 0 && inputStream.available() <= 0)
                             {
-                                if (getReadTimeout() > 0 && (System.currentTimeMillis() - lastActive) > getReadTimeout())
+                                if ((System.currentTimeMillis() - lastActive) > getReadTimeout())
                                 {
                                     closeStreams();
                                     break;

@@ -442,6 +442,16 @@ public class TcpSocketIo extends NetworkWaitBase {
         connecting = false;
     }
 
+    /** True when the first count bytes hold a line end (LF). */
+    protected static boolean containsLineEnd(byte[] data, int count) {
+        for (int i = 0; i < count; i++) {
+            if (10 == data[i]) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     protected boolean isWifiMode() {
         return false;

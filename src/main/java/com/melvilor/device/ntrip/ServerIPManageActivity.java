@@ -282,20 +282,11 @@ public class ServerIPManageActivity extends CommonGridBaseActivity
 			{
 				//edit
 				int nIndex = data.getIntExtra("Position", -1);
-				// Position is an index into the shown list; it is mapped to the manager index before updateItem.
+				// Position is an index into the shown list, whose items are the manager's own.
 				if(nIndex >= 0 && nIndex < serverItems.size())
 				{
-					NtripServerInfo	oldInfo = serverItems.get(nIndex);
-					for(int i=0; i<NtripServerManager.getInstance().getItemCount(); ++i)
-					{
-						if(NtripServerManager.getInstance().getItem(i) == oldInfo)
-						{
-							nIndex = i;
-							break;
-						}
-					}
+					serverItems.get(nIndex).copyFrom(serverInfo);
 				}
-				NtripServerManager.getInstance().updateItem(nIndex, serverInfo);
 				reloadList();
 			}
 			break;

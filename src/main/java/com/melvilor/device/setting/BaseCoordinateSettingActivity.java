@@ -58,7 +58,6 @@ public class BaseCoordinateSettingActivity extends CommonBaseActivity implements
 	private double			startUpLimit		= 0f;
 
 	/// 伸缩杆长度
-	private double			m_fExtendMeasureHeight	= 0f;
 
 	/// 天线高
 	private AntennaConfig	antenna 				= new AntennaConfig();
@@ -102,8 +101,6 @@ public class BaseCoordinateSettingActivity extends CommonBaseActivity implements
 			startCoord.setAltitude(segment.getDouble(2) - antenna.getCorrectedHeightFor(null));
 		}
 		
-		m_fExtendMeasureHeight = SettingsStore.getInstance().getExtendPoleLength();
-
 		initViews();
 
 		refreshStartPoint();
@@ -167,7 +164,6 @@ public class BaseCoordinateSettingActivity extends CommonBaseActivity implements
 			@Override
 			public void afterTextChanged(Editable s) {
 				double fValue = getProjectDoubleValue(R.id.editText_ExtendPoleLength);
-				m_fExtendMeasureHeight = fValue;
 				// The extension length is stored in the global settings, and the corrected height
 				// is read again after this change.
 				SettingsStore.getInstance().setExtendPoleLength(fValue);
@@ -394,7 +390,7 @@ public class BaseCoordinateSettingActivity extends CommonBaseActivity implements
 
 	private void refreshMeasureType() {
 		setDistanceValue(R.id.editText_MeasureHeight, antenna.getHeight());
-		setDistanceValue(R.id.editText_ExtendPoleLength, m_fExtendMeasureHeight);
+		setDistanceValue(R.id.editText_ExtendPoleLength, SettingsStore.getInstance().getExtendPoleLength());
 		setDistanceValue(R.id.textView_AntennaHeight, antenna.getCorrectedHeightFor(null));
 
 		CustomTextViewLayoutSelect measureTypeLayout = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_MeasureType);

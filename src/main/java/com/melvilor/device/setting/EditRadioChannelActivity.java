@@ -93,7 +93,7 @@ public class EditRadioChannelActivity extends CommonBaseActivity implements View
         	// Frequencies are filled in only when there is one for every visible field. Fields are filled in order
         	// from index 0, so the count must cover Channel0 (if shown), 1 to 7 and each extra
         	// visible field. Otherwise get() throws.
-        	if(radioChannel.frequencies.size() >= ((CommandBase.getInstance().getCount() == 0) ? 1 : 0) + 7 + Math.max(0, Math.min(nMaxChannelCount, 16) - 7)) 
+        	if(radioChannel.frequencies.size() >= ((CommandBase.getInstance().getCount() == 0) ? 1 : 0) + Math.max(7, Math.min(nMaxChannelCount, 16))) 
         	{
         		// Without Channel0, the first stored frequency goes into Channel1, so the index is
         		// shifted by one compared with the field numbers.

@@ -45,7 +45,6 @@ public class NetworkInformationActivity_Tersus extends CommonEventBaseActivity {
 
   @Override
   protected void onDestroy() {
-    retryCount = 10;
     modemHandler.removeCallbacksAndMessages(null);
     super.onDestroy();
   }

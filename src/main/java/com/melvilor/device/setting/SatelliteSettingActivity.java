@@ -232,12 +232,6 @@ public class SatelliteSettingActivity extends CommonEventBaseActivity implements
 
     satelliteConfig.copyFrom(DeviceCommandBase.getInstance().modeSetting);
 
-    // On this model the SBAS button is hidden, and the isDynamicSupported check below keeps it
-    // hidden.
-    if (DeviceConnectionManager.getInstance().getDeviceModel().isGeoM1G2()) {
-      setViewVisibility(R.id.checkButton_SBAS, View.GONE);
-    }
-
     CustomTextViewLayoutSelectEdit pTextViewLayoutSelectEdit =
         (CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_CutAngle);
     // These are preset labels only. The field is free-edit, so values outside this list are still
