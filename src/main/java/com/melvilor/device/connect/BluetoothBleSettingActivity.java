@@ -286,6 +286,13 @@ public class BluetoothBleSettingActivity extends CommonBaseActivity implements V
     @Override
     public void finish()
     {
+        closeGatt();
+
+        super.finish();
+    }
+
+    private void closeGatt()
+    {
         if (gatt != null)
         {
             // Errors from tearing down the GATT link are ignored so finish always goes on.
@@ -300,8 +307,6 @@ public class BluetoothBleSettingActivity extends CommonBaseActivity implements V
             }
             gatt = null;
         }
-
-        super.finish();
     }
 
     @Override
@@ -332,18 +337,7 @@ public class BluetoothBleSettingActivity extends CommonBaseActivity implements V
     @Override
     protected void onDestroy()
     {
-        if (gatt != null)
-        {
-            try
-            {
-                gatt.close();
-            }
-            catch (Exception e)
-            {
-
-            }
-            gatt = null;
-        }
+        closeGatt();
 
         super.onDestroy();
     }

@@ -498,6 +498,12 @@ public class BluetoothSearchActivity extends CommonGridBaseActivity implements V
 	@Override
 	public void finish() 
 	{
+		stopDiscovery();
+		super.finish();
+	}
+
+	private void stopDiscovery()
+	{
 		if (stateReceiver != null)
 		{ 
 			unregisterReceiver(stateReceiver);
@@ -508,7 +514,6 @@ public class BluetoothSearchActivity extends CommonGridBaseActivity implements V
 		{
 			adapter.cancelDiscovery();
 		}
-		super.finish();
 	}
 
 	
@@ -519,16 +524,7 @@ public class BluetoothSearchActivity extends CommonGridBaseActivity implements V
 		if (BluetoothHelper.getInstance().isLeScanning()) {
 			BluetoothHelper.getInstance().stopLeScan();
 		}
-		if (stateReceiver != null)
-		{
-			unregisterReceiver(stateReceiver);
-			stateReceiver = null;
-		}
-		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		if (adapter != null && adapter.isDiscovering())
-		{
-			adapter.cancelDiscovery();
-		}
+		stopDiscovery();
 		super.onDestroy();
 	}
 	

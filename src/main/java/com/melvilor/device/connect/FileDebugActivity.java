@@ -176,13 +176,7 @@ public class FileDebugActivity extends CommonBaseActivity implements View.OnClic
     @Override
     public void finish()
     {
-        try {
-            if (fileInputStream != null)
-                fileInputStream.close();
-            fileInputStream = null;
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        closeFile();
 
 
         super.finish();
@@ -191,6 +185,13 @@ public class FileDebugActivity extends CommonBaseActivity implements View.OnClic
     @Override
     protected void onDestroy()
     {
+        closeFile();
+
+        super.onDestroy();
+    }
+
+    private void closeFile()
+    {
         try {
             if (fileInputStream != null)
                 fileInputStream.close();
@@ -198,8 +199,6 @@ public class FileDebugActivity extends CommonBaseActivity implements View.OnClic
         } catch (IOException e) {
             e.printStackTrace();
         }
-
-        super.onDestroy();
     }
 
     @Override

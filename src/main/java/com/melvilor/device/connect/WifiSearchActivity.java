@@ -336,22 +336,23 @@ public class WifiSearchActivity extends CommonBaseActivity implements View.OnCli
      */
     @Override
     public void finish() {
-        if (null != wifiReceiver) {
-            unregisterReceiver(wifiReceiver);
-            wifiReceiver = null;
-        }
+        unregisterWifiReceiver();
 
         super.finish();
     }
 
     @Override
     protected void onDestroy() {
+        unregisterWifiReceiver();
+
+        super.onDestroy();
+    }
+
+    private void unregisterWifiReceiver() {
         if (null != wifiReceiver) {
             unregisterReceiver(wifiReceiver);
             wifiReceiver = null;
         }
-
-        super.onDestroy();
     }
 
     @Override
