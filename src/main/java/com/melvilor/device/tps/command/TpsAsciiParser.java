@@ -612,9 +612,9 @@ public class TpsAsciiParser extends TpsCommand {
 				
 				if (strLine.charAt(18) == '-')
 				{
-					// In this short layout a negative azimuth is only negated and is not
-					// normalized, so it can stay below zero. The long layout normalizes it.
-					azi *= -1.0;
+					// In this short layout a negative azimuth is folded back into the 0 to 360
+					// range, as in the long layout.
+					azi = GeoMath.normalizeAngle360( -azi);
 				}
 				
 				fDistV = strUnit.equals("i") ? GeoMath.parseInt(strLine.substring(27, 33)) + GeoMath.parseInt(strLine.substring(33, 36)) * 0.1 / 12.0 : GeoMath.parseInt(strLine.substring(27, 36)) * 0.001;
