@@ -274,10 +274,11 @@ public class DebugTpsIoDataActivity extends CommonBaseActivity implements View.O
 				commandSelectList.addLabel("Angle Mode");
 				historyCommands.add(TpsCommandBase.getInstance3().getStartCommand());
 			}
-			if(TpsCommandBase.getInstance3().getModeCommand(SurveyMode.MODE_SURVEY_DISTANCE) != null)
+			String modeCommand = TpsCommandBase.getInstance3().getModeCommand(SurveyMode.MODE_SURVEY_DISTANCE);
+			if(modeCommand != null)
 			{
 				commandSelectList.addLabel("Distance Mode");
-				historyCommands.add(TpsCommandBase.getInstance3().getModeCommand(SurveyMode.MODE_SURVEY_DISTANCE));
+				historyCommands.add(modeCommand);
 			}
 			if(TpsCommandBase.getInstance3().isTiltEnabled() != null)
 			{

@@ -343,12 +343,12 @@ public class TpsCommandBuilder extends TpsCommandBase {
 
     @Override
     public String getModeCommand(SurveyMode mode) {
-        // Returns null when no mode change is needed; measureMode is never assigned in this class,
-        // so it stays at its initial value unless changed elsewhere.
+        // Returns null when no mode change is needed; measureMode records the last requested mode.
         SurveyMode currentMode = this.measureMode;
         if (currentMode == mode) {
             return null;
         }
+        this.measureMode = mode;
 
         SurveyMode precisionMode = SurveyMode.MODE_SURVEY_DISTANCE_PRECISION;
         // Precision and average-v2 are treated as the same instrument setting, so switching
