@@ -29,7 +29,7 @@ public class TpsFoifNewCommand extends TpsFoif630Command {
     public String getAzimuthCommand(double fHzAngle) {
         if (TpsCommand.getInstance().supportsC()) {
             // Degrees to whole arc-seconds, rounded half up: 12.5 degrees gives 45000.
-            return TextFormat.format2("/Dk %d", (int) (fHzAngle * 3600 + 0.5));
+            return TextFormat.format2("/Dk %d\r\n", (int) (fHzAngle * 3600 + 0.5));
         }
         return buildFramedCommand(
                 TextFormat.format2("J%sd", formatAngleDefault(fHzAngle, true)));
