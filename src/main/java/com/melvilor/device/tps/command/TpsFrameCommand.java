@@ -126,6 +126,7 @@ public class TpsFrameCommand extends TpsCommandBase {
             Thread.sleep(1000);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
 
         ArrayList<CommandItem> startCommands = new ArrayList<>();
