@@ -163,9 +163,10 @@ public class TpsAutoControlActivity extends CommonEventBaseActivity {
 					// setter is used so the other listener does not fire and write the opposite
 					// setting.
 					setCheckedState(R.id.checkButton_Right, false);
-					// Unlike the other three boxes, this one sets the value but does not call
+					// Like the other three boxes, this one sets the value and calls
 					// saveConfig() here.
 					SettingsStore.getInstance().setClockwiseSearch(true);
+					SettingsStore.getInstance().saveConfig();
 				}
 
 			}
@@ -425,9 +426,9 @@ public class TpsAutoControlActivity extends CommonEventBaseActivity {
 				// This local horizontalAngle hides the field, which still holds the last angle the
 				// instrument reported.
 				double horizontalAngle = GeoMath.azimuth(currentCoord.getNorth(), currentCoord.getEast(), gotoPoint.x, gotoPoint.y);
-				// The azimuth offset is subtracted after normalising, so the result can fall below
-				// 0.
-				horizontalAngle = GeoMath.normalizeAngle360(horizontalAngle) - PointList.getInstance().getNehOffset();
+				// The azimuth offset is subtracted before normalising, so the result stays within
+				// 0 to 360.
+				horizontalAngle = GeoMath.normalizeAngle360(horizontalAngle - PointList.getInstance().getNehOffset());
 
 				// Zenith angle from atan2(horizontal distance, height difference): a target level
 				// with the station gives 90, and one directly above gives 0.
