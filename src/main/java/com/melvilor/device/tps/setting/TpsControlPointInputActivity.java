@@ -156,6 +156,8 @@ public class TpsControlPointInputActivity extends CommonBaseActivity implements 
                         intent.putExtra("UsePlane", getCheckedState(R.id.checkButton_UsePlane));
                         intent.putExtra("UseHeight", getCheckedState(R.id.checkButton_UseHeight));
 
+                        setViewVisibility(R.id.inputViewCustom, View.GONE);
+
                         setResult(998, intent);
                         finish();
                     }
@@ -268,11 +270,23 @@ public class TpsControlPointInputActivity extends CommonBaseActivity implements 
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
+        String strName = getTextValue(R.id.editText_Name);
+        String strNorth = getTextValue(R.id.editText_North);
+        String strEast = getTextValue(R.id.editText_East);
+        String strElevation = getTextValue(R.id.editText_Elevation);
+        int saveVisibility = getViewVisibility(R.id.checkButton_Save);
+
         setContentView(R.layout.activity_tps_control_point_input);
         // In the layout East comes before North, so the two fields are swapped after every
         // setContentView, including after rotation.
         swapViewsById(R.id.editText_North, R.id.editText_East);
         initControls();
+
+        setViewText(R.id.editText_Name, strName);
+        setViewText(R.id.editText_North, strNorth);
+        setViewText(R.id.editText_East, strEast);
+        setViewText(R.id.editText_Elevation, strElevation);
+        setViewVisibility(R.id.checkButton_Save, saveVisibility);
     }
 
     @Override
