@@ -1417,7 +1417,8 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
                                 // computed direction, corrected by the orientation offset, lies
                                 // within 1 degree of it. The closest such point wins. Observations
                                 // with no match stay pending.
-                                double a = Math.abs(GeoMath.normalizeAngle360(angle - azimuthOffset) - observation.getAzimuth());
+                                double a = GeoMath.normalizeAngle360(angle - azimuthOffset - observation.getAzimuth());
+                                a = Math.min(a, 360.0 - a);
 
                                 if (a < 1.0 && a < minAngleDiff) {
                                     bestIndex = j;
@@ -1629,13 +1630,13 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
             int heightCount = 0;
             for (int i = 0; i < setupPoints.size(); i++) {
                 ObservationSet observation = setupPoints.get(i);
-                if (observation.valid)
+                if (observation.valid && observation.avgHorizontal >= 0.0)
                 {
                     avgHorizontalSQ += observation.avgHorizontal * observation.avgHorizontal;
                     horizontalCount++;
                 }
 
-                if (observation.active)
+                if (observation.active && observation.avgHorizontal >= 0.0)
                 {
                     avgScaleSQ += observation.avgScale * observation.avgScale;
                     heightCount++;
@@ -1855,6 +1856,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
                         && Math.abs(point.instrument.z - pointEntity.z) < 0.001)
                 {
                     bNewPoint = false;
+                    point.instrument.pointName = pointEntity.pointName;
                 } else {
                     point.instrument.copyFrom(pointEntity);
                     setupPoints.set(index, point);
@@ -1885,8 +1887,13 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
     public void onConfigurationChanged(Configuration newConfig)
     {
         super.onConfigurationChanged(newConfig);
+        ArrayList<ObservationSet> currentPoints = new ArrayList<>(setupPoints);
         setContentView(getLayoutId());
         initViews();
+        setupPoints.clear();
+        setupPoints.addAll(currentPoints);
+        adapter.notifyDataSetChanged();
+        messageHandler.sendEmptyMessage(7);
 
     }
 
