@@ -148,6 +148,9 @@ public class TpsHeightTransferSettingActivity extends CommonGridEventBaseActivit
 					messageHandler.sendEmptyMessage(MSG_REFRESH_ADJUST_STATE);
 				}
 				break;
+			case MSG_REFRESH_ADJUST_STATE_SILENCE:
+				onAdjustStateChanged(false);
+				break;
 			default:
 				break;
 			}
