@@ -225,10 +225,10 @@ public class TpsOrientateToLineSettingActivity extends CommonEventBaseActivity i
     		return 0.0;
     	}
     	
-    	// The cast to int truncates, so adding 0.5 before it rounds only non-negative seconds to
-    	// the nearest; a negative difference is brought into range afterwards by
+    	// Math.floor after adding 0.5 rounds seconds to the nearest for either sign; a negative
+    	// difference is brought into range afterwards by
     	// normalizeAngle360.
-    	return GeoMath.normalizeAngle360((int)((orientateResult.azimuthTo(knownPoint) - knownMeasure.getAzimuth()) * 3600.0 + 0.5) / 3600.0);
+    	return GeoMath.normalizeAngle360(Math.floor((orientateResult.azimuthTo(knownPoint) - knownMeasure.getAzimuth()) * 3600.0 + 0.5) / 3600.0);
     }
 
   private void initViews() {
