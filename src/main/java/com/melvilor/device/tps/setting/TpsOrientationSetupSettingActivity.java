@@ -501,6 +501,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
             // For a solved single-point backsight with a distance, the scale is the known
             // horizontal distance divided by the measured unscaled distance. For example, 100.000
             // known over 99.990 measured gives about 1.0001.
+            observation = setupData.point.average();
             if (bHasSetupData && null != observation && observation.slopeDistance > 0) {
                 Observation tempObservation = new Observation();
                 tempObservation.copyFrom(observation);
@@ -688,6 +689,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
         bWaitingForPointAngle = false;
         bWaitingForBackSightAngle = false;
         bWaitingForSetAzimuth = false;
+        bWaitingForPointAngleTps = false;
 
         messageHandler.sendEmptyMessage(TpsOrientationSetupSettingActivity.EVENT_MEASURE_FAILED);
     }
