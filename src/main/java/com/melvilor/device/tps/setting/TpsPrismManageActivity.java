@@ -71,9 +71,11 @@ public class TpsPrismManageActivity extends CommonGridBaseActivity
     @Override
     protected void onItemDelete(int position)
     {
-        // Single delete removes the entry at the position without the code check used by
-        // deletePrisms.
-        PrismList.getInstance().removePrism(position);
+        // Single delete removes the entry at the position only when it is user-defined (code >= 256).
+        if (((PrismType2) adapter.getItem(position)).code >= 256)
+        {
+            PrismList.getInstance().removePrism(position);
+        }
         
         adapter.setSelected(-1);
     }
@@ -140,8 +142,8 @@ public class TpsPrismManageActivity extends CommonGridBaseActivity
             prismType2.name = data.getStringExtra("PrismName");
             prismType2.constantX = data.getDoubleExtra("PrismConstant", 0.0);
             prismType2.constantY = data.getDoubleExtra("PrismHL", 0.0);
-            // Every added or edited prism is given code 256, so it counts as user-defined and can
-            // be bulk deleted later.
+            // Every added prism is given code 256, so it counts as user-defined and can
+            // be bulk deleted later. An edited prism keeps its original code.
             prismType2.code = 256;
             
             if (R.id.button_Add == requestCode) 
@@ -152,6 +154,10 @@ public class TpsPrismManageActivity extends CommonGridBaseActivity
             {
                 // Falls back to -1 when the editor returns no position.
                 int position = data.getIntExtra("Position", -1);
+                if (position >= 0)
+                {
+                    prismType2.code = ((PrismType2) adapter.getItem(position)).code;
+                }
                 
                 PrismList.getInstance().setPrism(position, prismType2);
             }
