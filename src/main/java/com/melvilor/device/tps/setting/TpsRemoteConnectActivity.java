@@ -162,10 +162,12 @@ public class TpsRemoteConnectActivity extends CommonBaseActivity implements Mult
 
 		LayoutParams lp = this.getWindow().getAttributes();
 
-		// Saves the attributes as they were before resizing so onDestroy can restore them; this
-		// runs again on every configuration change, replacing the saved copy.
-		originalLayoutParams = new LayoutParams();
-		originalLayoutParams.copyFrom(lp);
+		// Saves the attributes as they were before resizing so onDestroy can restore them; only
+		// the first call saves, so later configuration changes keep the original copy.
+		if (originalLayoutParams == null) {
+			originalLayoutParams = new LayoutParams();
+			originalLayoutParams.copyFrom(lp);
+		}
 
 		lp.width = (int) (point.x * 0.95);
 		if (lp.width > point.y) {
