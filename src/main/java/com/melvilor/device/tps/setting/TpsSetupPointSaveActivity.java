@@ -214,7 +214,7 @@ public class TpsSetupPointSaveActivity extends CommonBaseActivity implements Vie
 					if (faceLeft != observation.isFaceLeft()) {
 						azimuth += Math.PI;
 					}
-					double horizontalDistance = observation.getHorizontalDistance();
+					double horizontalDistance = observation.getEastOffset();
 					// Residual components are the known coordinate minus the predicted one, with x
 					// as north and y as east. For example, known N 100.0, station N 0.0, azimuth 0
 					// and distance 99.9 give dNorth 0.1.
@@ -315,11 +315,11 @@ public class TpsSetupPointSaveActivity extends CommonBaseActivity implements Vie
 				// A single observation is shown without index numbers. Multiple observations are
 				// numbered from 1.
 				if (record.observations.size() == 1) {
-					Observation observation = record.getFirstValid();
+					Observation observation = record.observations.get(0);
 
 					resultLinearLayout.addLabelTextItem(3, //
 							StringUtils.format2("H:%s", ac.formatWithMode(hDirection.mirrorAngle(observation.getAzimuth()), AngleFormat2.HEMISPHERE_PAD_DEGREES) + hDirection.getSuffix()),
-							StringUtils.format2("%s:%s", this.getString(R.string.string_tps_hd), StringUtils.formatDefault(uc.convertFromMeters(observation.getHorizontalDistance()))),
+							StringUtils.format2("%s:%s", this.getString(R.string.string_tps_hd), StringUtils.formatDefault(uc.convertFromMeters(observation.getEastOffset()))),
 							StringUtils.format2("%s:%s", this.getString(R.string.string_tps_vd), StringUtils.formatDefault(uc.convertFromMeters(observation.getHorizontalDistance()))), "");
 
 
@@ -329,7 +329,7 @@ public class TpsSetupPointSaveActivity extends CommonBaseActivity implements Vie
 
 						resultLinearLayout.addLabelTextItem(3, //
 								StringUtils.format2("H%d:%s", (k + 1), ac.formatWithMode(hDirection.mirrorAngle(observation.getAzimuth()), AngleFormat2.HEMISPHERE_PAD_DEGREES) + hDirection.getSuffix()),
-								StringUtils.format2("%s%d:%s", this.getString(R.string.string_tps_hd), (k + 1), StringUtils.formatDefault(uc.convertFromMeters(observation.getHorizontalDistance()))),
+								StringUtils.format2("%s%d:%s", this.getString(R.string.string_tps_hd), (k + 1), StringUtils.formatDefault(uc.convertFromMeters(observation.getEastOffset()))),
 								StringUtils.format2("%s%d:%s", this.getString(R.string.string_tps_vd), (k + 1), StringUtils.formatDefault(uc.convertFromMeters(observation.getHorizontalDistance()))), "");
 					}
 				}
