@@ -619,9 +619,9 @@ public class TpsSurveyHeightSettingActivity extends CommonBaseActivity {
             returnForResult = true;
             targetSettings.type = ReflectorType.fromCode(nTargetMode);
             targetSettings.setValue(getIntent().getDoubleExtra("TargetHeight", 0.0));
-            // This reads the key "prismHL" in lower case, while saveAndReturn writes "PrismHL";
-            // the two keys differ only in case.
-            targetSettings.prismDistance = getIntent().getDoubleExtra("prismHL", 0.0);
+            // This reads the key "PrismHL" that saveAndReturn writes, falling back to the
+            // lower-case "prismHL".
+            targetSettings.prismDistance = getIntent().getDoubleExtra("PrismHL", getIntent().getDoubleExtra("prismHL", 0.0));
             targetSettings.prismAngle = getIntent().getDoubleExtra("PrismConstant", 0.0);
         }
 
