@@ -47,7 +47,7 @@ public class UsedAntennaList
 		DelimitedRecord	delimitedRecord = new DelimitedRecord();
 		
 		// Items are numbered from 1 in the file, so item 0 is read from the UsedItem1 key.
-		for(int iItem = 0; iItem < iItemCount; ++iItem)
+		for(int iItem = iItemCount - 1; iItem >= 0; --iItem)
 		{
 			String strItemValue = this.ini.getString(StringUtils.format2("[UsedItem%d]", iItem + 1));
 			
@@ -61,8 +61,8 @@ public class UsedAntennaList
 			targetSettings.prismAngle = delimitedRecord.getDouble(2);
 			targetSettings.prismDistance = delimitedRecord.getDouble(3);
 			
-			// Going through addAntenna drops duplicates in the file and reverses their order,
-			// since each item is inserted at the front.
+			// Going through addAntenna drops duplicates in the file; items are read last to first,
+			// so inserting each at the front keeps the stored order.
 			addAntenna(targetSettings);
 		}
 		
