@@ -170,9 +170,11 @@ public class DicAttributeEditActivity extends CommonBaseActivity implements View
 				return;
 			}
 			final CustomTextViewLayoutSelect viewLayoutSelect = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_Type);
-			// The style is read from the selector, not from the editor. A disabled selector keeps
-			// the original style.
+			// The style is read from the selector, except for multi-checkbox, which the selector
+			// does not list. A disabled selector keeps the original style.
 			AttributeStyle attrStyle = AttributeStyle.fromValue(viewLayoutSelect.getSelectedId());
+			if(editor instanceof MulCheckBoxAttrInput)
+				attrStyle = AttributeStyle.ENTITY_ATTRIBUTE_STYLE_MUL_CHECK_BOX;
 			
 			// A null editor means nothing can be saved, and the click is ignored.
 			if(editor == null)
