@@ -108,6 +108,7 @@ public class DicEntityEditActivity extends CommonGridBaseActivity{
 			originalAttributeItemCount = entityItem.getEntityCount();
 
 			setViewText(R.id.editText_Name, entityItem.getName());
+			setViewText(R.id.editText_Remark, getIntent().getStringExtra("Note"));
 			
 			viewLayoutSelect.selectById(entityItem.getStyleType().getValue());
 
@@ -233,18 +234,38 @@ public class DicEntityEditActivity extends CommonGridBaseActivity{
 
 	@Override
 	protected void onDeleteItem(int iItem) {
+		CustomTextViewLayoutSelect label1View = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_Label1);
+		CustomTextViewLayoutSelect label2View = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_Label2);
+		entityItem.setPrimaryIndex(shiftLabelIndex(label1View.getSelectedId(), iItem));
+		entityItem.setSecondaryIndex(shiftLabelIndex(label2View.getSelectedId(), iItem));
 		entityItem.removeEntity(iItem);
 
+		populateLabelSelectors();
 		reloadAttributes();
+	}
+
+	private static int shiftLabelIndex(int index, int removed) {
+		if(index == removed)
+			return -1;
+		return (index > removed) ? index - 1 : index;
 	}
 
 	@Override
 	protected void onDeleteItems(ArrayList<Integer> items) {
+		CustomTextViewLayoutSelect label1View = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_Label1);
+		CustomTextViewLayoutSelect label2View = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_Label2);
+		int primaryIndex = label1View.getSelectedId();
+		int secondaryIndex = label2View.getSelectedId();
 		// remove from the end so the remaining indices stay valid
 		for(int i = items.size() - 1; i >= 0; --i) {
+			primaryIndex = shiftLabelIndex(primaryIndex, items.get(i));
+			secondaryIndex = shiftLabelIndex(secondaryIndex, items.get(i));
 			entityItem.removeEntity(items.get(i));
 		}
+		entityItem.setPrimaryIndex(primaryIndex);
+		entityItem.setSecondaryIndex(secondaryIndex);
 
+		populateLabelSelectors();
 		reloadAttributes();	
 	}
 
@@ -305,7 +326,7 @@ public class DicEntityEditActivity extends CommonGridBaseActivity{
         	
             Intent intent = new Intent();
         	intent.setClass(this, DicAttributeEditActivity.class);
-        	intent.putExtra("EditableLayer", isEditableLayer || (item >= originalAttributeItemCount));
+        	intent.putExtra("EditableLayer", true);
         	intent.putExtra("EntityType", entityItem.getStyleType().getValue());
         	intent.putExtra("AttrType", attrItem.getStyle().getValue());
     		intent.putExtra("ValueBytes", attrItem.toBytes());
