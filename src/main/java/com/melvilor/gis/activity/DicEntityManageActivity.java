@@ -168,6 +168,7 @@ public class DicEntityManageActivity extends CommonGridBaseActivity {
             // A null result means the index is past the last dictionary, which is how a new
             // template is signalled by DicManageActivity.addItem.
             FeatureTemplate dictItem = DicLibraryManager.getInstance().getDic(libraryIndex);
+            boolean isNewDic = false;
             if (dictItem == null) {
                 dictItem = new FeatureTemplate();
                 // Slashes in the name are replaced so the name cannot add directory levels; if
@@ -178,13 +179,19 @@ public class DicEntityManageActivity extends CommonGridBaseActivity {
                     dictItem.path = StringUtils.format2("@/%s_%d.gdd", name.replace('/', '_'), index + 1);
                 }
 
-                // The template is registered before its file is written, so the file is saved to
-                // the path just chosen.
-                DicLibraryManager.getInstance().addDic(dictItem);
+                // The template is registered only after its file is written to the path just
+                // chosen.
+                isNewDic = true;
             }
 
             currentLibrary.setDicName(name);
-            currentLibrary.saveXml(dictItem.getPath());
+            if (!currentLibrary.saveXml(dictItem.getPath())) {
+                showMessageById(R.string.string_prompt_export_file_failed);
+                return;
+            }
+            if (isNewDic) {
+                DicLibraryManager.getInstance().addDic(dictItem);
+            }
 
             // index holds the entity count, used as the count shown for the template in the list.
             dictItem.index = currentLibrary.getEntityCount();
@@ -466,7 +473,7 @@ public class DicEntityManageActivity extends CommonGridBaseActivity {
                                 if (SoftwareSettings.getInstance().isExportShareApp()) {
                                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                     shareIntent.setType("*/*");
-                                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.button_share);
+                                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.button_share));
                                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     shareIntent.putExtra(Intent.EXTRA_STREAM, AppUtils.getFileUri(DicEntityManageActivity.this, new File(sharePath)));
                                     startActivity(Intent.createChooser(shareIntent, getTitle()));
