@@ -42,6 +42,7 @@ public class GisEntityItemInfoFragment extends CommonV4Fragment implements FileA
 {
 	private StyledEntityList	entityItem			= null;
 	private ArrayList<AttributeView> attributeViews = new ArrayList<>();
+	private ArrayList<Integer>		viewEntityIndexes	= new ArrayList<>();
 	private ArrayList<String>		values				= new ArrayList<>();
 	private Point3D					coordinate			= null;
 
@@ -75,6 +76,7 @@ public class GisEntityItemInfoFragment extends CommonV4Fragment implements FileA
 		LinearLayout container = rootView.findViewById(R.id.linearLayout_Content);
 		container.removeAllViews();
 		attributeViews.clear();
+		viewEntityIndexes.clear();
 
 		int count = entityItem.getEntityCount();
 		for (int i = 0; i < count; i++) {
@@ -86,10 +88,12 @@ public class GisEntityItemInfoFragment extends CommonV4Fragment implements FileA
 			}
 
 			attributeViews.add(view);
+			viewEntityIndexes.add(i);
 			container.addView(view.createEditLayout(getContext()));
 			// Values shorter than the entity list leave the remaining editors at their defaults.
-			if (i < values.size()) {
-				view.setValueText(values.get(i));
+			int valueIndex = attributeViews.size() - 1;
+			if (valueIndex < values.size()) {
+				view.setValueText(values.get(valueIndex));
 			}
 		}
 	}
@@ -187,7 +191,7 @@ public class GisEntityItemInfoFragment extends CommonV4Fragment implements FileA
 	@Override
 	public String getName() 
 	{
-		int primaryIndex = entityItem.getPrimaryIndex();
+		int primaryIndex = viewEntityIndexes.indexOf(entityItem.getPrimaryIndex());
 		// An out-of-range or negative primary index gives an empty name instead of throwing.
 		if (primaryIndex < 0 || primaryIndex >= attributeViews.size()) 
 		{
@@ -199,7 +203,7 @@ public class GisEntityItemInfoFragment extends CommonV4Fragment implements FileA
 	@Override
 	public String getDescription() 
 	{
-		int secondaryIndex = entityItem.getSecondaryIndex();
+		int secondaryIndex = viewEntityIndexes.indexOf(entityItem.getSecondaryIndex());
 		if (secondaryIndex < 0 || secondaryIndex >= attributeViews.size()) 
 		{
 			return "";
