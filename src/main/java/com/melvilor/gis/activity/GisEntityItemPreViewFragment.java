@@ -119,27 +119,41 @@ public class GisEntityItemPreViewFragment extends CommonV4Fragment
 		}
 				
 		Bitmap saveBitmap = null;
+		BufferedOutputStream bos = null;
 		try
 		{
 			GisEntityObjectView objView = (GisEntityObjectView) rootView.findViewById(R.id.entityObject_view);
 			saveBitmap = objView.createBitmap(index);
 			
-			// If the view returns no bitmap, this still writes an empty file and reports success.
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(saveFileName));
-
+			// If the view returns no bitmap, nothing is written and false is returned.
 			if(null != saveBitmap)
 			{
-				saveBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+				bos = new BufferedOutputStream(new FileOutputStream(saveFileName));
+				boolean written = saveBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+
+				bos.flush();
+				bos.close();
+
+				result = written;
 			}
-
-			bos.flush();
-			bos.close();
-
-			result = true;
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (null != bos)
+			{
+				try
+				{
+					bos.close();
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 
 		if(null != saveBitmap && !saveBitmap.isRecycled())
