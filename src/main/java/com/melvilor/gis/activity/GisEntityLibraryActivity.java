@@ -99,7 +99,7 @@ public class GisEntityLibraryActivity extends CommonBaseFragmentActivity impleme
                                     } else {
                                         intent.setType("*/*");
                                     }
-                                    intent.putExtra(Intent.EXTRA_SUBJECT, R.string.button_share);
+                                    intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.button_share));
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                                     intent.putExtra(Intent.EXTRA_STREAM, AppUtils.getFileUri(GisEntityLibraryActivity.this, new File(filePath)));
@@ -213,7 +213,7 @@ public class GisEntityLibraryActivity extends CommonBaseFragmentActivity impleme
         ViewPager pager = (ViewPager)findViewById(R.id.viewPager_Fragment);
         // Back is consumed while the current page is in selection mode, so the selection can be
         // left first. The global selection is cleared only on a real exit.
-        if (((CommonGridBaseFragment)fragmentAdapter.getItem(pager.getCurrentItem())).handleBackPressed())
+        if (fragmentAdapter.getCount() > 0 && ((CommonGridBaseFragment)fragmentAdapter.getItem(pager.getCurrentItem())).handleBackPressed())
         {
             return;
         }
@@ -384,35 +384,43 @@ public class GisEntityLibraryActivity extends CommonBaseFragmentActivity impleme
 
                                 } catch (Exception e) {
                                     FileStorageUtils.zipCancelled = false;
+                                    bIsSuccessful = false;
                                     e.printStackTrace();
                                 }
 
                                 if (zipOutputstream != null) {
                                     try {
                                         zipOutputstream.finish();
+                                    } catch (Exception e) {
+                                        bIsSuccessful = false;
+                                        e.printStackTrace();
+                                    }
+                                    try {
                                         zipOutputstream.close();
                                     } catch (Exception e) {
                                     }
                                 }
 
                                 // Once zipped, the loose outputs and side folders are deleted,
-                                // leaving only the archive. This runs even if zipping threw, so a
-                                // failed zip still removes the exported files.
-                                FileStorageUtils.deleteRecursively(new File(basePath + "_Files"));
-                                FileStorageUtils.deleteRecursively(new File(basePath + "_Images"));
-                                if (listOutputFile.size() > 0) {
-                                    for (int j = 0; j < listOutputFile.size(); ++j) {
-                                        FileStorageUtils.deleteRecursively(new File(listOutputFile.get(j)));
+                                // leaving only the archive. This is skipped if zipping threw, so a
+                                // failed zip keeps the exported files.
+                                if (bIsSuccessful) {
+                                    FileStorageUtils.deleteRecursively(new File(basePath + "_Files"));
+                                    FileStorageUtils.deleteRecursively(new File(basePath + "_Images"));
+                                    if (listOutputFile.size() > 0) {
+                                        for (int j = 0; j < listOutputFile.size(); ++j) {
+                                            FileStorageUtils.deleteRecursively(new File(listOutputFile.get(j)));
+                                        }
+                                        FileStorageUtils.deleteRecursively(new File(basePath));
+                                    } else {
+                                        FileStorageUtils.deleteRecursively(new File(rootPath));
                                     }
-                                    FileStorageUtils.deleteRecursively(new File(basePath));
-                                } else {
-                                    FileStorageUtils.deleteRecursively(new File(rootPath));
                                 }
 
                                 // zipCancelled can be set from outside while addToZip runs; a
                                 // cancelled archive is deleted and the export is reported as
                                 // failed.
-                                if (FileStorageUtils.zipCancelled) {
+                                if (FileStorageUtils.zipCancelled || !bIsSuccessful) {
                                     if (zipFile.exists()) {
                                         zipFile.delete();
                                     }
@@ -450,9 +458,9 @@ public class GisEntityLibraryActivity extends CommonBaseFragmentActivity impleme
 
                     fragmentAdapter.addFragment(newFragment);
 
-                    // The pager only moves when the index is below the pager's current child
+                    // The pager only moves when the index is below the adapter's page
                     // count; otherwise the current page is kept.
-                    if (indexTable < pager.getChildCount()) {
+                    if (indexTable < fragmentAdapter.getCount()) {
                         pager.setCurrentItem(indexTable);
                     }
 
@@ -466,7 +474,7 @@ public class GisEntityLibraryActivity extends CommonBaseFragmentActivity impleme
                     }
 
                     if (fragmentAdapter.getCount() > 3) {
-                        tabLayout.setTabMode(TabLayout.MODE_FIXED);
+                        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
                     }
                 } else {
                     showMessageById(R.string.note_import_fail);
