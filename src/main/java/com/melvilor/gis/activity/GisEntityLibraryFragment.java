@@ -73,8 +73,10 @@ public class GisEntityLibraryFragment extends CommonGridBaseFragment {
             DxfLayer dxflayer = EntityLayer.getInstance().getDxfLayer(library);
             // Items are added in reverse so the newest appear first. Every position-to-index
             // conversion in this class relies on this order.
-            for (int i = dxflayer.getItemCount() - 1; i >= 0; --i) {
-                entities.add(dxflayer.getItem(i));
+            if (dxflayer != null) {
+                for (int i = dxflayer.getItemCount() - 1; i >= 0; --i) {
+                    entities.add(dxflayer.getItem(i));
+                }
             }
 
             listAdapter.setSelectedPosition(-1);
