@@ -129,7 +129,7 @@ public class BgLayerSettingFragment extends CommonGridBaseFragment
 	{
 		int pos = adapter.getSelectedPosition();
 		// The bottom layer cannot move down.
-		if (pos < adapter.getCount() - 1)
+		if (pos >= 0 && pos < adapter.getCount() - 1)
 		{
 			LayerManager.getInstance().moveDown(pos);
 			adapter.setSelectedPosition(pos + 1);
