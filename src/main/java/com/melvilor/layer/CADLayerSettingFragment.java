@@ -620,10 +620,14 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
     public void deleteItem(int index) {
         DxfLayer layer = (DxfLayer)listAdapter.getItem(index);
         // Remove by drawIndex, because index is the sorted list position and may differ from the
-        // model position. The local list is trimmed by list position to keep it in step without a
-        // refresh.
+        // model position. The local list is trimmed by list position and, when the model dropped
+        // the layer, later model indices are shifted down, to keep it in step without a refresh.
+        int layerCount = CadDataManager.getInstance().getLayerCount();
         CadDataManager.getInstance().removeLayerAt(layer.drawIndex, deleteLinkedData);
         this.layerItems.remove(index);
+        for (DxfLayer item : this.layerItems) {
+            if (item.drawIndex > layer.drawIndex && CadDataManager.getInstance().getLayerCount() < layerCount) item.drawIndex--;
+        }
     }
 
 
