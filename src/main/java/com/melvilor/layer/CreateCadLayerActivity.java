@@ -129,7 +129,8 @@ public class CreateCadLayerActivity extends CommonBaseActivity {
     bindClickListener(R.id.textView_layer_color, new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        ((ColorPickerView) findViewById(R.id.colorPickerView)).setColor(0xFF000000);
+        ((ColorPickerView) findViewById(R.id.colorPickerView))
+            .setColor(GeoMath.parseInt(getTextValue(R.id.textView_layer_color)));
         setViewVisibility(R.id.linearLayout_ColorPickerView, View.VISIBLE);
       }
     });
