@@ -155,8 +155,8 @@ public class CreatePointLayerActivity extends CommonBaseActivity {
     pointAttributeLayout.setValue(attributeItems.getRecordCount() > 0 ? StringUtils.formatInt(attributeItems.getRecordCount())
             : getString(R.string.string_none));
     ColorPickerView colorPickerView = findViewById(R.id.colorPickerView);
-    // The picker is synced to the stored point color so the first open shows it, although the
-    // point color click handler resets the picker to black before showing it.
+    // The picker is synced to the stored point color; the point color click handler syncs it
+    // again to the shown color before showing it.
     colorPickerView.setColor(textLayerConfig.color);
   }
 
@@ -325,7 +325,7 @@ public class CreatePointLayerActivity extends CommonBaseActivity {
     bindClickListener(R.id.layoutColor_PointColor, new OnClickListener() {
       @Override
       public void onClick(View v) {
-        ((ColorPickerView)CreatePointLayerActivity.this.findViewById(R.id.colorPickerView)).setColor(Color.BLACK);
+        ((ColorPickerView)CreatePointLayerActivity.this.findViewById(R.id.colorPickerView)).setColor(GeoMath.parseInt(getTextValue(R.id.layoutColor_PointColor)));
         setViewVisibility(R.id.linearLayout_ColorPickerView, View.VISIBLE);
       }
     });
