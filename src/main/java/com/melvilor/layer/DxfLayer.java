@@ -194,6 +194,8 @@ public class DxfLayer extends AbstractLayer
 			//加载配置信息
 			restore(savedState);
 			
+			this.loaded = true;
+			
 			return true;
 		}
 		else
