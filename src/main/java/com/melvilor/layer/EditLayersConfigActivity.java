@@ -859,7 +859,7 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 
 	/**
 	 * Only controls that are visible are written back, so fields hidden for this layer type keep
-	 * their current values. The fill colour is also written only while the border field is
+	 * their current values. The fill colour field is likewise written whenever it is
 	 * visible.
 	 */
 	@Override
@@ -872,7 +872,7 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 			layer.fillColor = GeoMath.parseInt(getTextValue(R.id.textView_BorderColor));
 		}
 
-		if (getViewVisibility(R.id.textView_BorderColor) == View.VISIBLE)
+		if (getViewVisibility(R.id.textView_FillColor) == View.VISIBLE)
 		{
 			layer.lineColor = GeoMath.parseInt(getTextValue(R.id.textView_FillColor));
 		}
@@ -1146,7 +1146,7 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 									{
 										intent.setType("*/*");
 									}
-									intent.putExtra(Intent.EXTRA_SUBJECT, R.string.button_share);
+									intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.button_share));
 									intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									intent.putExtra(Intent.EXTRA_STREAM, AppUtils.getFileUri(EditLayersConfigActivity.this, new File(sharePath)));
 									startActivity(Intent.createChooser(intent, getTitle()));
