@@ -57,10 +57,11 @@ public class EntityBasicInfoFragment extends CommonV4Fragment
     CustomTextViewListLayout listLayout = rootView.findViewById(R.id.listLayout_EntityInfo);
     listLayout.hideTitle();
     listLayout.clearItems();
-    // setEntityInfo must have been called with a non-null list before the first inflation, or this
-    // loop throws.
-    for (StringPair keyValue : entityInfos) {
-      listLayout.addTextItem(keyValue.first, keyValue.second);
+    // If setEntityInfo has not been called yet, the list stays empty until it is.
+    if (null != entityInfos) {
+      for (StringPair keyValue : entityInfos) {
+        listLayout.addTextItem(keyValue.first, keyValue.second);
+      }
     }
 
     return rootView;
