@@ -487,8 +487,9 @@ public class EntityLayer extends AbstractLayer {
 		
 		Document document;
 		
+		ZipFile	zipFile = null;
 		try {
-			ZipFile	zipFile = new ZipFile(fileName);
+			zipFile = new ZipFile(fileName);
 
 			// doc.kml is preferred. Failing that, the first entry in the archive is parsed,
 			// whatever its name.
@@ -512,6 +513,13 @@ public class EntityLayer extends AbstractLayer {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (zipFile != null) {
+				try {
+					zipFile.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		
 		return parseKmlDocument(document);	
@@ -533,7 +541,6 @@ public class EntityLayer extends AbstractLayer {
 		
 		Document document;
 		try {
-			file.createNewFile();
 			document = builder.parse(file);
 		} catch (SAXException e) {
 			e.printStackTrace();
@@ -844,8 +851,11 @@ public class EntityLayer extends AbstractLayer {
 
 				// 取得纵断面
 				NodeList profAlignNode = alignmentNode.getElementsByTagName("ProfAlign");
-				if (profAlignNode.getLength() != 1)
+				if (profAlignNode.getLength() != 1) {
+					cadPloyline.onChanged();
+					entities.add(cadPloyline);
 					continue;
+				}
 				
 				NodeList pviList = ((Element)profAlignNode.item(0)).getElementsByTagName("PVI");
 
@@ -1043,7 +1053,7 @@ public class EntityLayer extends AbstractLayer {
 				
 				for (int jj = 0; jj < boxList.getLength(); jj++) {
 					// 在覆盖层节点内查找边界值
-					Element	latLonBoxNode = (Element) nodeList.item(ii);
+					Element	latLonBoxNode = (Element) boxList.item(jj);
 					
 					double leftLon = 0.0;
 					double rightLon = 0.0;
@@ -1083,7 +1093,6 @@ public class EntityLayer extends AbstractLayer {
 					blhCoord.setLatitude(upperLat);
 					blhCoord.setLongitude(rightLon);
 					cornerList.add(blhCoord);
-					cornerList.add(blhCoord);
 					
 					blhCoord = new tagBLHCoord();
 					blhCoord.setLatitude(upperLat);
@@ -1099,6 +1108,7 @@ public class EntityLayer extends AbstractLayer {
 					blhCoord.setLatitude(lowerLat);
 					blhCoord.setLongitude(rightLon);
 					cornerList.add(blhCoord);
+					cornerList.add(cornerList.get(0));
 					
 					CadPolylineEntity cadPloyline = null;
 					cadPloyline = new CadPolygon();
@@ -1140,7 +1150,6 @@ public class EntityLayer extends AbstractLayer {
 		
 		try {
 			File file = new File(fileName);
-			file.createNewFile();
 			document = builder.parse(file);
 		} catch (SAXException e) {
 			e.printStackTrace();
