@@ -148,6 +148,9 @@ public class LayerManager implements PointSource {
     public boolean loadConfig() {
         // Existing layers are dropped even if the file is missing, in which case the result is an
         // empty list and false.
+        for (AbstractLayer layer : layers) {
+            layer.unload();
+        }
         layers.clear();
 
         String strConfigFileName = ProjectManager.getInstance().getProjectConfigDir() + "/" + "ConfigMapLayer.ini";
