@@ -463,7 +463,7 @@ public class LayerSettingActivity extends CommonBaseFragmentActivity implements 
 								// Only a ".jpg" ending gets an image type; every other file is
 								// sent as any type.
 								shareIntent.setType(filePath.endsWith(".jpg") ? "image/*" : "*/*"); // 分享发送的数据类型
-								shareIntent.putExtra(Intent.EXTRA_SUBJECT,R.string.button_share);
+								shareIntent.putExtra(Intent.EXTRA_SUBJECT,getString(R.string.button_share));
 								// FLAG_ACTIVITY_NEW_TASK is set so the share target starts as its
 								// own task.
 								shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
