@@ -300,7 +300,7 @@ public class PointLayerSettingFragment extends CommonGridBaseFragment {
 
     @Override
     public void deleteItem(int nItemIndex) {
-        // Does not refresh the list. The single-delete dialog calls resetSelection afterwards.
+        // Does not refresh the list. The single-delete dialog refreshes it afterwards.
         SlopeParams layer = (SlopeParams) adapter.getItem(nItemIndex);
         ProjectDatabase.getInstance().deletePointLayer(layer.name, deleteChecked);
     }
@@ -334,6 +334,7 @@ public class PointLayerSettingFragment extends CommonGridBaseFragment {
             public void onPositiveClick(View view, DialogInterface dlg, int which) {
                 deleteChecked = affirmCheckBox.isChecked();
                 deleteItem(adapter.getSelectedPosition());
+                refreshList();
                 // The selection is cleared on both Yes and No so the buttons return to their idle
                 // state.
                 adapter.setSelectedPosition(-1);
