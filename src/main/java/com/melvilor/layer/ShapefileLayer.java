@@ -45,6 +45,7 @@ import org.nocrala.tools.gis.data.esri.shapefile.header.ShapeFileHeader;
 import org.nocrala.tools.gis.data.esri.shapefile.shape.AbstractShape;
 import org.nocrala.tools.gis.data.esri.shapefile.shape.PointData;
 import org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.AbstractPolyShape;
+import org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.PointMShape;
 import org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.PointShape;
 import org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.PointZShape;
 import org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.PolygonShape;
@@ -308,14 +309,16 @@ public class ShapefileLayer extends AbstractLayer {
 	    	}
 	    	catch (IOException ex)
 	    	{
-
+	    		AppUtils.deleteFile(szBasePath + ".shp");
+	    		AppUtils.deleteFile(szBasePath + ".shx");
+	    		AppUtils.deleteFile(szBasePath + ".dbf");
+	    		return false;
 	    	}
-
-	    	AppUtils.deleteFile(szBasePath + ".shp");
-	    	AppUtils.deleteFile(szBasePath + ".shx");
-	    	AppUtils.deleteFile(szBasePath + ".dbf");
 	    }
 	    catch(Exception ex) {
+	    	if (null != dbfWriter) {
+	    		try { dbfWriter.close(); } catch (Exception e) {}
+	    	}
 	    	return false;
 	    }
 
@@ -370,7 +373,7 @@ public class ShapefileLayer extends AbstractLayer {
 			items.add(item);
 		}
 		
-		return null;
+		return items;
 	}
 
 	@Override
@@ -835,8 +838,10 @@ public class ShapefileLayer extends AbstractLayer {
 		try {
 			shpreader = new ShapeFileReader(shapeStream);
 		} catch (InvalidShapeFileException e) {
+			try { shapeStream.close(); } catch (IOException ex) {}
 			return false;
 		} catch (IOException e) {
+			try { shapeStream.close(); } catch (IOException ex) {}
 			return false;
 		}
 		
@@ -881,6 +886,7 @@ public class ShapefileLayer extends AbstractLayer {
 			try {
 				shpreader = new ShapeFileReader(shapeStream);
 			} catch (Exception ex) {
+				try { shapeStream.close(); } catch (IOException e1) {}
 				return false;
 			}
 			
@@ -889,6 +895,7 @@ public class ShapefileLayer extends AbstractLayer {
 			} catch (Exception ex) {
 			}
 		} catch (IOException e) {
+			try { shapeStream.close(); } catch (IOException ex) {}
 			return false;
 		}
 
@@ -934,7 +941,7 @@ public class ShapefileLayer extends AbstractLayer {
 	    			break;
 	    		case POINT_M:
 	    			{
-	    				PointShape point = (PointShape)record;
+	    				PointMShape point = (PointMShape)record;
 	    	        	ShpPointElement element = new ShpPointElement();
 	    	        	element.setHandle(nEntityHandle);
 	    	        	
@@ -1154,10 +1161,12 @@ public class ShapefileLayer extends AbstractLayer {
 		} 
 		catch (InvalidShapeFileException e) {
 			this.loaded = false;
+			try { shapeStream.close(); } catch (IOException ex) {}
 			return false;
 		} 
 		catch (Exception ex) {
 			this.loaded = false;
+			try { shapeStream.close(); } catch (IOException e) {}
 			return false;
 		}
 

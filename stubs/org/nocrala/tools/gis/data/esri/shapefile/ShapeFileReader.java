@@ -5,6 +5,7 @@ import org.nocrala.tools.gis.data.esri.shapefile.header.ShapeFileHeader;
 import org.nocrala.tools.gis.data.esri.shapefile.shape.AbstractShape;
 import org.nocrala.tools.gis.data.esri.shapefile.shape.PointData;
 import org.nocrala.tools.gis.data.esri.shapefile.shape.ShapeType;
+import org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.PointMShape;
 import org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.PointShape;
 import org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.PointZShape;
 import org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.PolygonShape;
@@ -92,6 +93,8 @@ public class ShapeFileReader {
                 double m = bb.remaining() >= 8 ? bb.getDouble() : 0;
                 return new PointZShape(recordNumber, x, y, z, m);
             }
+            case POINT_M:
+                return new PointMShape(recordNumber, bb.getDouble(), bb.getDouble(), bb.getDouble());
             case POLYLINE:
             case POLYGON:
             case POLYLINE_Z:

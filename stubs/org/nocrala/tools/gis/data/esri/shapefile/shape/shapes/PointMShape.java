@@ -1,0 +1,19 @@
+package org.nocrala.tools.gis.data.esri.shapefile.shape.shapes;
+
+import org.nocrala.tools.gis.data.esri.shapefile.shape.ShapeType;
+
+/**
+ * Stand-in for the Java ESRI Shape File Reader's PointMShape (not on Maven Central).
+ */
+public class PointMShape extends PointShape {
+    private final double m;
+
+    public PointMShape(int recordNumber, double x, double y, double m) {
+        super(recordNumber, ShapeType.POINT_M, x, y);
+        this.m = m;
+    }
+
+    public double getM() {
+        return m;
+    }
+}
