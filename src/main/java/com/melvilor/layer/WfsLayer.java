@@ -136,8 +136,9 @@ public class WfsLayer extends AbstractLayer
 		File infile = new File(shpFileName);
 		try
 		{
-			// Creates an empty file if none exists; parsing an empty file then throws and the load
-			// returns false.
+			// A missing file makes the load return false without creating it.
+			if (!infile.exists())
+				return false;
 			infile.createNewFile();
 			
 			doc = builder.parse(infile);
@@ -622,9 +623,8 @@ public class WfsLayer extends AbstractLayer
 			DelimitedRecord layerInfo = new DelimitedRecord();
 			
 			int i = 0;
-			// Entries are matched by type name, but at most as many entries as there are layers
-			// are read.
-			for (i = 0; i < layerList.getCount() && i < wfsLayers.size(); ++i)
+			// Entries are matched by type name; entries with no matching layer are skipped.
+			for (i = 0; i < layerList.getCount(); ++i)
 			{
 				layerInfo.split(layerList.getString(i), ",");
 
