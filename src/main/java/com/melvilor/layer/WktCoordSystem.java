@@ -64,6 +64,20 @@ public class WktCoordSystem {
     }
 
     /**
+     * Returns the text with every space outside double quotes removed. Spaces inside quotes stay.
+     */
+    private String removeUnquotedSpaces(final String str) {
+        StringBuffer sb = new StringBuffer();
+        boolean bQuoted = false;
+        for (int i = 0; i < str.length(); i++) {
+            if (str.charAt(i) == '"') bQuoted = !bQuoted;
+            if (str.charAt(i) == ' ' && !bQuoted) continue;
+            sb.append(str.charAt(i));
+        }
+        return sb.toString();
+    }
+
+    /**
      * Splits only on commas at bracket depth zero, so nested PARAMETER[...] items stay whole. An
      * empty string yields one empty part.
      */
@@ -231,10 +245,11 @@ public class WktCoordSystem {
 				
 			fo.writeString(szTemp);
 
-			// The TRANSFORM block is opened only for a datum, horizontal or offset transform. A
-			// vertical transform on its own is not written.
+			// The TRANSFORM block is opened only for a datum, horizontal, vertical or offset
+			// transform.
 			if ((m_datumTranstrom != null && m_datumTranstrom.getMode() != DatumType.TYPE_DATUM_NULL) ||
 				(m_horizontalTranstrom != null && m_horizontalTranstrom.getMode() != HorizontalType.TYPE_HORIZONTAL_NULL) ||
+				(m_verticalTranstrom != null && m_verticalTranstrom.getMode() != VerticalMode.TYPE_VERTUCAL_NULL) ||
 				(m_correctParameter != null && m_correctParameter.isEnabled()))
 			{
 				szTemp = "";
@@ -362,8 +377,8 @@ public class WktCoordSystem {
 			szTemp = "";
 
 			// GRID and GEOID are written after TRANSFORM, still inside PROJCS, and are flushed by
-			// the final write below. The file path goes inside quotes, and loadProjection strips
-			// any spaces from it.
+			// the final write below. The file path goes inside quotes, so loadProjection keeps
+			// any spaces in it.
 			if (m_horizontalTranstrom != null && !m_horizontalTranstrom.getGridFile().isEmpty()) {
 				String szTransformName = !m_horizontalTranstrom.getGridFile().isEmpty() ? "ENABLE" : "DISABLE";
 				szTemp += StringUtils.format2(",GRID[%s,PARAMETER[\"grid_file\",\"%s\"]]", szTransformName, m_horizontalTranstrom.getGridFile());
@@ -511,9 +526,9 @@ public class WktCoordSystem {
 		if (m_wktString.isEmpty())
 			return false;
 
-		// Every space is removed before parsing, including spaces inside quoted names and file
-		// paths.
-		m_wktString = m_wktString.replace(" ", "");
+		// Every space outside quotes is removed before parsing. Spaces inside quoted names and
+		// file paths are kept.
+		m_wktString = removeUnquotedSpaces(m_wktString);
 
 		// A synthetic root node holds all top-level items, so TRANSFORM, GRID and GEOID can be
 		// found next to PROJCS.
