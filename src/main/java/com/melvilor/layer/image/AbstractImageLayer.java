@@ -106,11 +106,11 @@ public abstract class AbstractImageLayer extends AbstractLayer
 	public void worldToScreen(double worldX, double worldY, float[] screenX, float[] screenY)
 	{
 		//以图像插入点为原点
-		double x = (worldX - geometry.originX) * geometry.cellHeight;
-		double y = (worldY - geometry.originY) * geometry.cellWidth;
+		double x = worldX - geometry.originX;
+		double y = worldY - geometry.originY;
 		double rAng = geometry.rotation * Math.PI / 180.0;
-		screenX[0] = (float)(0.5 * geometry.row + (-Math.sin(rAng) * x + Math.cos(rAng) * y));
-		screenY[0] = (float)(0.5 * geometry.column - (Math.cos(rAng) * x + Math.sin(rAng) * y));
+		screenX[0] = (float)(0.5 * geometry.row + (-Math.sin(rAng) * x + Math.cos(rAng) * y) / geometry.cellHeight);
+		screenY[0] = (float)(0.5 * geometry.column - (Math.cos(rAng) * x + Math.sin(rAng) * y) / geometry.cellWidth);
 	}
 	
 	@Override 
