@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Paint.Style;
 import android.graphics.PointF;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -243,13 +244,25 @@ public class DrawImageLayerPreView extends View
     	double[] maxX = new double[1];
     	double[] maxY = new double[1];
     	
-    	layer.fillBounds(minX, minY, maxX, maxY, false);
+    	layer.fillBounds(minX, maxX, minY, maxY, false);
     	// Fits the layer bounds to 95% of the view, leaving a small margin.
     	mapView.fitRect(minX[0], minY[0], maxX[0], maxY[0], 0.95, false);
     	
     	invalidate();
     }
     
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh)
+	{
+		super.onSizeChanged(w, h, oldw, oldh);
+		
+		if (mapView != null)
+		{
+			mapView.setViewBounds(new Rect(0, 0, w, h));
+			invalidate();
+		}
+	}
+	
     /// 绘制屏幕
 	@Override
 	protected void onDraw(Canvas canvas) 
@@ -374,16 +387,16 @@ public class DrawImageLayerPreView extends View
 			return false;
 		}
 		
-		touchX						+= radiusX;
-		touchY						+= radiusY;
+		touchX						= Math.max(0, touchX + radiusX);
+		touchY						= Math.max(0, touchY + radiusY);
 		
 		return true;
 	}
 	
 	private boolean setCatchPoint(float x, float y)
 	{
-		touchX						= x;
-		touchY						= y;
+		touchX						= Math.max(0, x);
+		touchY						= Math.max(0, y);
 		
 		return true;
 	}
