@@ -48,7 +48,7 @@ public class PackTileSource extends TileSource
 	/// descramble data
 	private void unscramble(byte[] data)
 	{
-		if (null == data)
+		if (null == data || !scrambled)
 		{
 			return;
 		}
@@ -171,9 +171,8 @@ public class PackTileSource extends TileSource
         for (int n = 0; n < 8; ++n) 
         {
             int u_m = (buf[n] >= 0) ? buf[n] : 256 + (int) buf[n];
-            // u_m is an int, so shifts of 32 bits or more wrap; only values that fit in the low 32
-            // bits come out right.
-            sum += (u_m << ((7 - n) * 8));
+            // u_m is widened to long so that shifts of 32 bits or more keep the high bytes.
+            sum += ((long) u_m << ((7 - n) * 8));
         }
     	
     	return sum;
@@ -252,6 +251,8 @@ public class PackTileSource extends TileSource
 	    	 
 	         FileInputStream fis = new FileInputStream(dataFileInfo);
 		     DataInputStream dis = new DataInputStream(fis);
+		     try
+		     {
 	         
 		     if (packFile.exists())
 		     {
@@ -310,6 +311,11 @@ public class PackTileSource extends TileSource
 		    	}
 		    	indexFile = null;  
 		     }
+		     }
+		     finally
+		     {
+		    	 dis.close();
+		     }
 		}
 		catch (IOException e) 
 		{
@@ -338,6 +344,11 @@ public class PackTileSource extends TileSource
 			if (null != indexFile)
 			{
 				indexFile.close();
+			}
+			
+			for (PartFile partPack : partFiles)
+			{
+				partPack.file.close();
 			}
 			
 		} 
@@ -427,7 +438,7 @@ public class PackTileSource extends TileSource
 			return null;
 		}
 		
-		filePath.replace("\\", "/");
+		filePath = filePath.replace("\\", "/");
 
 		String[] name = filePath.split("/");
 		if (name.length != 3)
