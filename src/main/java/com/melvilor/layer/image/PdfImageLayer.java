@@ -31,17 +31,14 @@ public class PdfImageLayer extends BitmapLayer
 		try
 		{
 			// Only the first page is rendered, at its native size in points.
-			ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.open(new File(filePath), ParcelFileDescriptor.MODE_READ_ONLY);
-			PdfRenderer renderer = new PdfRenderer(fileDescriptor);
-			PdfRenderer.Page page = renderer.openPage(0);
-
-			Bitmap pageImage = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
-			page.render(pageImage, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-			bitmap2 = pageImage;
-			page.close();
-			renderer.close();
-
-			fileDescriptor.close();
+			try (ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.open(new File(filePath), ParcelFileDescriptor.MODE_READ_ONLY);
+				PdfRenderer renderer = new PdfRenderer(fileDescriptor);
+				PdfRenderer.Page page = renderer.openPage(0))
+			{
+				Bitmap pageImage = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+				page.render(pageImage, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+				bitmap2 = pageImage;
+			}
 		} 
 		catch (Exception exc)
 		{
