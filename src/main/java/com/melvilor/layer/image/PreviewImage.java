@@ -128,9 +128,10 @@ public class PreviewImage
 	public boolean getBounds(double[] west, double[] south, double[] east,
 			double[] north) 
 	{
-		south[0] = west[0] = this.info.originX;
-		east[0] = this.info.cellWidth;
-		north[0] = this.info.cellHeight;
+		south[0] = this.info.originX;
+		west[0] = this.info.cellWidth;
+		east[0] = this.info.cellHeight;
+		north[0] = this.info.originY;
 		return true;
 	}
 
