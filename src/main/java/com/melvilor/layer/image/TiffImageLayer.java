@@ -134,11 +134,15 @@ public class TiffImageLayer extends AbstractImageLayer {
 
                     switch (tag) {
                         case 256: // ImageWidth
-                            if (count == 1) width = valueOrOffset;
+                            if (count == 1 && currentIFDOffset == firstIFDOffset) width = type == 3 ? (literEndian
+                                    ? ByteUtils.readShortLE(entryData, offset + 8)
+                                    : ByteUtils.readShortBE(entryData, offset + 8)) & 0xffff : valueOrOffset;
                             break;
 
                         case 257: // ImageLength
-                            if (count == 1) height = valueOrOffset;
+                            if (count == 1 && currentIFDOffset == firstIFDOffset) height = type == 3 ? (literEndian
+                                    ? ByteUtils.readShortLE(entryData, offset + 8)
+                                    : ByteUtils.readShortBE(entryData, offset + 8)) & 0xffff : valueOrOffset;
                             break;
 
                         case 34264: // ModelTransformationTag [T0, T1, T2, T3, T4, T5, T6, T7]
@@ -544,14 +548,22 @@ public class TiffImageLayer extends AbstractImageLayer {
             }
 
             // 异步加载
+            final ImageTile tile = pendingTile;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (null != pendingTile) {
-                        pendingTile.loadBitmap(new File(filePath));
+                    if (null != tile) {
+                        boolean ok = false;
+                        try {
+                            ok = tile.loadBitmap(new File(filePath));
+                        } finally {
+                            if (!ok && pendingTile == tile)
+                                pendingTile = null;
+                        }
                         // The event is posted after loading so that the map can redraw and pick up
                         // the pending tile.
-                        NetworkEventDispatcher.postIndex(8191);
+                        if (ok)
+                            NetworkEventDispatcher.postIndex(8191);
                     }
                 }
             }).start();
