@@ -19,6 +19,7 @@ import java.io.FileNotFoundException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.beyka.tiffbitmapfactory.TiffBitmapFactory;
 
@@ -28,12 +29,12 @@ import org.beyka.tiffbitmapfactory.TiffBitmapFactory;
 public class TiffImageLayer2 extends AbstractImageLayer
 {
 	//真实的图片.
-	private List<ImageTile>		tiles = new ArrayList<ImageTile>();
+	private List<ImageTile>		tiles = new CopyOnWriteArrayList<ImageTile>();
 
 	//当前的缩放级别
 	private int level = 0;
 
-	private boolean updating = false;
+	private volatile boolean updating = false;
 	
 	private void loadTiles()
 	{
@@ -41,9 +42,8 @@ public class TiffImageLayer2 extends AbstractImageLayer
 
 		File file = new File(filePath);
 
-		for (int i=0; i<tiles.size(); ++i)
+		for (ImageTile tile : tiles)
 		{
-			ImageTile tile = tiles.get(i);
 			if (tile.level == this.level)
 			{
 				tile.loadBitmap(file);
@@ -228,6 +228,7 @@ public class TiffImageLayer2 extends AbstractImageLayer
 		//开启线程载入瓦片
 		if (hasEmpty && !this.updating)
 		{
+			this.updating = true;
 			//开启线程载入瓦片
 			new Thread(new Runnable() {
 				@Override
@@ -342,6 +343,7 @@ public class TiffImageLayer2 extends AbstractImageLayer
 					double[]		dblTransform			= null;
 					final long		fileLength				= rafTiff.length();
 					
+					boolean bFirstIFD = true;
 					while (dwIFDOffset > 0)
 					{
 						rafTiff.seek(dwIFDOffset);
@@ -375,16 +377,16 @@ public class TiffImageLayer2 extends AbstractImageLayer
 							switch (tag) 
 							{
 							case 0x0100:
-								if (count == 1)
+								if (count == 1 && bFirstIFD)
 								{
-									TiffWidth = value;
+									TiffWidth = type == 3 ? (bLittleEndian ? ByteUtils.readShortLE(byTagData, i * 12 + 8) : ByteUtils.readShortBE(byTagData, i * 12 + 8)) & 0xFFFF : value;
 								}
 
 								break;
 							case 0x0101:
-								if (count == 1)
+								if (count == 1 && bFirstIFD)
 								{
-									TiffHeight = value;
+									TiffHeight = type == 3 ? (bLittleEndian ? ByteUtils.readShortLE(byTagData, i * 12 + 8) : ByteUtils.readShortBE(byTagData, i * 12 + 8)) & 0xFFFF : value;
 								}
 								break;
 							case TiffTag_ModelPixelScaleTag:
@@ -634,6 +636,7 @@ public class TiffImageLayer2 extends AbstractImageLayer
 						
 						//下一个IFD
 						dwIFDOffset = (long)(bLittleEndian ? ByteUtils.readIntLE(byTagData, shEntries * 12) : ByteUtils.readIntBE(byTagData, shEntries * 12)) & 0xFFFFFFFFL;
+						bFirstIFD = false;
 						
 						if (dblModelTiepointTag != null && dblModelPixelScaleTag != null) 
 						{
