@@ -512,6 +512,7 @@ public class WfsCapabilities
 
 		if (match.find()) {	// 配置的URL匹配
 			baseUrl = match.group(1);	// 获取服务的基础URL
+			params.clear();
 			// 获取之后的自定义参数
 			if (match.groupCount() > 2) {
 				String strKeyValue = match.group(2);
