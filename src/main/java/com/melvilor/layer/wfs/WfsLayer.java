@@ -288,7 +288,7 @@ public class WfsLayer extends GraphicElement {
 			return null;
 		}
 
-		double[] bounds = new double[]{ymin, xmin, ymax, xmax};
+		double[] bounds = new double[]{xmin, ymin, xmax, ymax};
 
 		// 生成查找区域平面的HEX,指定使用jts
 		GeometryFactory gf = new GeometryFactory();
