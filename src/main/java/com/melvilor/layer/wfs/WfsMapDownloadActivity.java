@@ -213,8 +213,9 @@ public class WfsMapDownloadActivity extends CommonGridBaseActivity
 			return;
 		}
 		
-		wfsClient = new WfsCapabilities();
-		wfsClient.setSourceUrl(strServer);
+		final WfsCapabilities client = new WfsCapabilities();
+		client.setSourceUrl(strServer);
+		wfsClient = client;
 		Thread imageGet=new Thread(new Runnable(){
 			@Override
 			public void run() {
@@ -223,7 +224,7 @@ public class WfsMapDownloadActivity extends CommonGridBaseActivity
 					// Worker threads never touch views directly. All UI changes go through the
 					// handler on the main thread.
 					handler.sendEmptyMessage(0);
-					URL url = new URL(wfsClient.buildCapabilitiesUrl());
+					URL url = new URL(client.buildCapabilitiesUrl());
 					String userName = getEditTextValue(R.id.editText_User);
 					String password = getEditTextValue(R.id.editText_Password);
 					connection = (HttpURLConnection)url.openConnection();
@@ -262,7 +263,7 @@ public class WfsMapDownloadActivity extends CommonGridBaseActivity
 							// an exhausted stream.
 							inputstream = new ByteArrayInputStream(byteArray);
 						}						
-						boolean bOK = wfsClient.parseCapabilities(inputstream);
+						boolean bOK = client.parseCapabilities(inputstream);
 						handler.sendEmptyMessage(bOK ? 1 : 3);
 					}
 					else
