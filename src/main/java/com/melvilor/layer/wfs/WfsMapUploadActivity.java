@@ -55,9 +55,7 @@ public class WfsMapUploadActivity extends CommonBaseActivity {
           new Thread(new Runnable() {
             @Override
             public void run() {
-              if (uploadAllFeatures()) {
-                messageHandler.sendEmptyMessage(5);
-              }
+              messageHandler.sendEmptyMessage(uploadAllFeatures() ? 5 : 4);
             }
           }).start();
           break;
@@ -357,8 +355,7 @@ public class WfsMapUploadActivity extends CommonBaseActivity {
           DebugFileManager.writeLogLine(AppUtils.CollectionUtil2.replace("Debug", "Wfs").replace(".dbg", ".txt"), responseContent);
         }
 
-        checkExceptionResponse(inputStream);
-        success = true;
+        success = checkExceptionResponse(inputStream) && code >= 200 && code < 300;
       } else {
         if (!AppUtils.CollectionUtil2.isEmpty()) {
           DebugFileManager.writeLogLine(AppUtils.CollectionUtil2.replace("Debug", "Wfs").replace(".dbg", ".txt"), "No response content, Code: " + code);
