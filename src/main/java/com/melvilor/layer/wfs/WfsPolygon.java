@@ -113,8 +113,8 @@ public class WfsPolygon extends CadPolygon {
         //是否找到极值
         boolean isfindPoint = false;
 
-        // Only consecutive vertex pairs are used, so the closing edge from the last vertex to the
-        // first is not tested.
+        // Consecutive vertex pairs are used; getElementCount2 counts one more and getElement wraps,
+        // so the closing edge from the last vertex to the first is tested too.
         for (int i = 0; i < getElementCount2() - 1; i++) {
             Point3D pt_Start = (Point3D) getElement(i);
             Point3D pt_End = (Point3D) getElement(i + 1);
@@ -130,8 +130,8 @@ public class WfsPolygon extends CadPolygon {
             if (((Y1 - fFixedValue) * (Y2 - fFixedValue) <= 0.000001)) {
                 // For edges whose X values are within 0.01 of each other, X1 is used as is and no
                 // interpolation is done.
-                if (!(Math.abs(X1 - X2) < 0.01)) {
-                    X1 += (X2 - X1) * (fFixedValue - Y1) / (Y2 - Y1);
+                if (!(Math.abs(X1 - X2) < 0.01) && Y1 != Y2) {
+                    X1 += (X2 - X1) * Math.max(0.0, Math.min(1.0, (fFixedValue - Y1) / (Y2 - Y1)));
                 }
 
                 // The first crossing found sets both extremes.
