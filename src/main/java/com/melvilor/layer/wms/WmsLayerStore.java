@@ -223,6 +223,8 @@ public class WmsLayerStore
             }
         }
 
+        file.commit();
+
         if (layers.size() <= 0)
         {
             return false;
