@@ -301,12 +301,16 @@ public class WmsService
 		{
 			// use server's URL
 			getMapUrl.append(getUrl);
-			// A server URL with no '?' and no '&' gets a query start; otherwise it is assumed to
-			// end ready for another parameter.
+			// A server URL with no '?' and no '&' gets a query start; otherwise it is completed
+			// so that it ends ready for another parameter.
 			if (getUrl.indexOf('?') < 0 && getUrl.indexOf('&') < 0)
 			{
 				getMapUrl.append("?");
 				getMapUrl.append("SERVICE=WMS&");
+			}
+			else if (!getUrl.endsWith("?") && !getUrl.endsWith("&"))
+			{
+				getMapUrl.append("&");
 			}
 		}
 
@@ -417,10 +421,12 @@ public class WmsService
 					{
 						Element element = (Element)(childNodes.item(i));
 						
-						// get available getCapabilities url
+						// get available getMap url, else the getCapabilities one
 						if (element.getTagName().equals("Request"))
 						{
-							NodeList getCapabilityNodeList = element.getElementsByTagName("GetCapabilities");
+							NodeList getCapabilityNodeList = element.getElementsByTagName("GetMap");
+							if (getCapabilityNodeList.getLength() <= 0)
+								getCapabilityNodeList = element.getElementsByTagName("GetCapabilities");
 							if (getCapabilityNodeList.getLength() > 0)
 							{
 								NodeList getNodeList = ((Element)getCapabilityNodeList.item(0)).getElementsByTagName("Get");
@@ -429,8 +435,8 @@ public class WmsService
 									NodeList resourceNodeList = ((Element)getNodeList.item(0)).getElementsByTagName("OnlineResource");
 									if (resourceNodeList.getLength() > 0)
 									{
-										// Only the GetCapabilities Get link is read, yet
-										// buildGetMapUrl uses it as the base of GetMap requests.
+										// The GetMap Get link (else the GetCapabilities one) is
+										// read; buildGetMapUrl uses it as the base of GetMap requests.
 										getUrl = ((Element)resourceNodeList.item(0)).getAttribute("xlink:href");
 									}
 								}
