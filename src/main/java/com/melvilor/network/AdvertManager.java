@@ -182,7 +182,7 @@ public class AdvertManager extends FileTransferClient {
 
             try {
                 String imageFile = TextFormat.format2("%s/%s", ProjectManager.getInstance().getCacheDir(), imageFileName);
-                advertInfo.bitmap = BitmapFactory.decodeStream(new FileInputStream(imageFile));
+                advertInfo.bitmap = BitmapFactory.decodeFile(imageFile);
             }
             catch (Exception  e)
             {
