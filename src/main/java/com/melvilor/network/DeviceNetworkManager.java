@@ -764,7 +764,7 @@ public class DeviceNetworkManager extends TsCommandHandler implements ReceiveCal
 				// 检验
 				if (ChannelRouterIo.xorChecksum(receiveBuffer, nCmdMsgSize - 1) != receiveBuffer[nCmdMsgSize - 1])
 				{
-					return;
+					continue;
 				}
 				
 				if (nPacketSize > 0)
@@ -904,6 +904,12 @@ public class DeviceNetworkManager extends TsCommandHandler implements ReceiveCal
 	public void switchChannel(DeviceLinkType deviceType)
 	{
 		if (channel != null && deviceType == channel.getType())
+		{
+			return;
+		}
+		
+		if ((deviceType == DeviceLinkType.BLUETOOTH_XT_SERVER || deviceType == DeviceLinkType.BLUETOOTH_WLT_SERVER)
+				&& !(DeviceConnection.getCurrentDevice() instanceof RentalixTpsAutoDevice))
 		{
 			return;
 		}
