@@ -60,8 +60,8 @@ public class MountPointMapViewActivity extends NetworkMapBaseActivity {
 		DrawMountPointView mountPointView = (DrawMountPointView)findViewById(R.id.mountPointView);
 
 		// Fallback center used when there are no mount points and no valid location.
-		double lon = 23.0;
-		double lat = 114.0;
+		double lon = 114.0;
+		double lat = 23.0;
 		// A scale of -1 is passed when no bounds are fitted; mount point bounds take priority over
 		// the current location.
 		float scale = -1.0f;
@@ -70,7 +70,7 @@ public class MountPointMapViewActivity extends NetworkMapBaseActivity {
 			// Centers on the midpoint of the bounding box of all mount points.
 			lon = (dMinLon[0] + dMaxLon[0]) / 2.0;
 			lat = (dMinLat[0] + dMaxLat[0]) / 2.0;
-			scale = mapHandler.zoomToFit(dMinLon[0], dMinLat[0],  dMaxLon[0], dMaxLat[0]);
+			scale = mapHandler.zoomToFit(dMinLat[0], dMinLon[0],  dMaxLat[0], dMaxLon[0]);
 		}
 		else if( com.melvilor.device.location.LocationManager2.getInstance().isLocationValid())
 		{
@@ -78,6 +78,6 @@ public class MountPointMapViewActivity extends NetworkMapBaseActivity {
 			lat = com.melvilor.device.location.LocationManager2.getInstance().getLatitude();
 		}
 		
-		mapHandler.moveTo(lon, lat, scale);
+		mapHandler.moveTo(lat, lon, scale);
 	}
 }
