@@ -36,11 +36,11 @@ public class ProtocolClient extends TcpSocketIo {
                     connectionListener.onConnectResult(bConnect);
                 }
 
-                // send the frame that was queued while the connection was being opened
+                // send the frames that were queued while the connection was being opened
                 if(connected && pendingData != null){
                     writeBytes(pendingData.length, pendingData);
-                    pendingData = null;
                 }
+                pendingData = null;
             }
 
             @Override
@@ -96,7 +96,7 @@ public class ProtocolClient extends TcpSocketIo {
                         short usSum = checksum(encryptMode, buffer,  packageLength - 2);
 
                         if(usSum != (short)(((0xff & (int)buffer[packageLength - 2]) << 8) | (0xff & (int)buffer[packageLength - 1]))){
-                            break;
+                            continue;
                         }
 
                         MessageCode code = MessageCode.fromCode(this.buffer[5] & 0xFF);
@@ -234,8 +234,15 @@ public class ProtocolClient extends TcpSocketIo {
 
     private boolean  sendFrame(byte[] buffer){
         if(!this.connected){
-            this.pendingData = buffer;
-            this.open();
+            if(this.pendingData == null){
+                this.pendingData = buffer;
+                this.open();
+            } else {
+                byte[] merged = new byte[this.pendingData.length + buffer.length];
+                System.arraycopy(this.pendingData, 0, merged, 0, this.pendingData.length);
+                System.arraycopy(buffer, 0, merged, this.pendingData.length, buffer.length);
+                this.pendingData = merged;
+            }
             return true;
         }
 
