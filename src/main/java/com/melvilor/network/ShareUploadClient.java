@@ -90,7 +90,7 @@ public class ShareUploadClient extends FileTransferClient
 						shareContent,
 						fileName,
 						remotePath,
-						SoftwareSettings.getInstance().getEffectiveTime());
+						resolveLifetime());
 				
 				sendText(MessageCode.CODE_CLOUD_SHARE_DATA_UPLOAD, sendBuffer);
 			}
@@ -112,7 +112,7 @@ public class ShareUploadClient extends FileTransferClient
 			@Override
 			public void onDisconnected()
 			{
-				if (isBusy())
+				if (isBusy() && listener != null)
 				{
 					listener.onFinished();
 				}
