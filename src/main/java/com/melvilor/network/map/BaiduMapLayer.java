@@ -79,9 +79,9 @@ public class BaiduMapLayer extends MapAdapter implements BaiduMap.OnMapStatusCha
         // in a view whose half-height is 0.005 degrees gives 0.01/0.005/2 = 1, so it fits as is.
         double scale = Math.max(Math.abs(lat2 - lat1) / Math.abs(latLng.latitude - latLng1.latitude),
                 Math.abs(lon2 - lon1) / Math.abs(latLng.longitude - latLng2.longitude)) / 2;
-        // Each zoom step doubles the scale, so zoom in until the box fills at least the view,
+        // Each zoom step doubles the scale, so zoom in while the box still fits the view,
         // capped at max zoom.
-        while (scale < 1 && zoom < getMaxZoom()) {
+        while (scale * 2 <= 1 && zoom < getMaxZoom()) {
             zoom++;
             scale *= 2;
         }
@@ -168,7 +168,7 @@ public class BaiduMapLayer extends MapAdapter implements BaiduMap.OnMapStatusCha
         }
         MapStatus mapStatus = map.getMapStatus();
         // Zooming out stops at level 8, the same floor zoomToFit uses.
-        if (mapStatus.zoom < 8) {
+        if (mapStatus.zoom <= 8) {
             return false;
         }
         MapStatusUpdate mapStatusUp = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder()
