@@ -60,6 +60,7 @@ public class DaumMapAdapter extends  MapAdapter implements MapView.MapViewEventL
 
     @Override
     public void dispose() {
+        if (mapView != null) mapView.setMapViewEventListener(null);
     }
 
     /**
@@ -104,9 +105,10 @@ public class DaumMapAdapter extends  MapAdapter implements MapView.MapViewEventL
 
     @Override
     public void onMapViewInitialized(MapView mapView) {
-        zoomLevel = 2.f;
+        float initialZoom = 2.f;
         // The cast narrows the float zoom, so 2.5 would become 2.
-        moveTo(37.0,127.0, (int)zoomLevel);
+        moveTo(37.0,127.0, (int)initialZoom);
+        zoomLevel = initialZoom;
     }
 
     @Override
@@ -197,7 +199,7 @@ public class DaumMapAdapter extends  MapAdapter implements MapView.MapViewEventL
 
         // Zooming in lowers the level on this map; each step halves the view span, so ratio
         // doubles.
-        for (; (ratio < 1.) && (levelFloat < minZoom()); levelFloat -= 1.f, ratio *= 2.) {
+        for (; (ratio * 2. <= 1.) && (levelFloat > minZoom()); levelFloat -= 1.f, ratio *= 2.) {
         }
 
         // Zooming out raises the level. The loop stops at ratio 1.5, and the >8 test means it only
