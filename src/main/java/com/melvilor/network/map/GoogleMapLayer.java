@@ -77,7 +77,7 @@ public class GoogleMapLayer extends MapAdapter
         // view. Each zoom step changes it by a factor of 2.
         double scale = Math.max(Math.abs(lat2 - lat1) / Math.abs(latLng.latitude - latLng1.latitude),
                 Math.abs(lon2 - lon1) / Math.abs(latLng.longitude - latLng2.longitude)) / 2;
-        while (scale < 1 && zoom < getMaxZoom()) {
+        while (scale * 2 <= 1 && zoom < getMaxZoom()) {
             zoom++;
             scale *= 2;
         }
@@ -214,7 +214,8 @@ public class GoogleMapLayer extends MapAdapter
     @Override
     public void dispose() {
         if (map != null) {
-            // The idle listener is not detached here.
+            // All camera listeners are detached here.
+            map.setOnCameraIdleListener(null);
             map.setOnCameraMoveListener(null);
             map.setOnCameraMoveCanceledListener(null);
         }
@@ -240,8 +241,8 @@ public class GoogleMapLayer extends MapAdapter
             return false;
         }
         CameraPosition cameraPosition = map.getCameraPosition();
-        // Zooming out is refused below level 8.
-        if (cameraPosition.zoom < 8) {
+        // Zooming out is refused at or below level 8.
+        if (cameraPosition.zoom <= 8) {
             return false;
         }
         CameraPosition cameraPosition1 = new CameraPosition.Builder()
