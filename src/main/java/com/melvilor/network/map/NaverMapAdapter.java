@@ -94,7 +94,7 @@ import com.melvilor.survey.WorkModeManager;
         ratio /= 2.;
 
         // On Naver, higher zoom is closer; each level halves the span, so ratio doubles.
-        for (; (ratio < 1.) && (levelFloat < minZoom()); levelFloat += 1.f, ratio *= 2.) {
+        for (; (ratio * 2. <= 1.) && (levelFloat < minZoom()); levelFloat += 1.f, ratio *= 2.) {
         }
         // Steps out while ratio is above 1.5, but never below level 8.
         for (; (ratio > 1.5) && (levelFloat > 8.f); levelFloat -= 1.f, ratio *= 0.5) {
@@ -154,8 +154,8 @@ import com.melvilor.survey.WorkModeManager;
             return false;
 
         CameraPosition position = naverMap.getCameraPosition();
-        // Zoom-out stops below level 8, the same floor zoomToFit uses.
-        if (position.zoom < (float) 8)
+        // Zoom-out stops at level 8, the same floor zoomToFit uses.
+        if (position.zoom <= (float) 8)
             return false;
 
         CameraPosition cp = new CameraPosition(position.target, position.zoom - 1.0, 0, 0);
