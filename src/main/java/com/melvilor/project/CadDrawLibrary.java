@@ -149,6 +149,7 @@ public class CadDrawLibrary
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					md5 = null;
 				}
 
 				if ( md5 != null )
