@@ -274,9 +274,19 @@ public class CadDrawLibraryManager
 		{
 			if ( strLibraryName.equalsIgnoreCase(this.userLibraries.get(i).getPath()))
 			{
-				// Unlike removeLibrary, this keeps usedLibraryKey, which after renumbering may
-				// match a different library.
+				// Unlike removeLibrary, this keeps the selection unless it is the removed library,
+				// shifting usedLibraryKey to follow the renumbering.
+				int nRemovedKey = this.userLibraries.get(i).libraryKey;
+				if ( this.usedLibraryKey == nRemovedKey )
+				{
+					setCurrentLibrary(-1);
+				}
 				this.userLibraries.remove(i);
+				if ( this.usedLibraryKey > nRemovedKey )
+				{
+					this.usedLibraryKey--;
+					this.saveUsedKey();
+				}
 				
 				// Reuses i, so the outer loop ends once a match is removed.
 				for ( i = 0; i < this.userLibraries.size(); ++i)
