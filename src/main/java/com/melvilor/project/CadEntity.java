@@ -364,7 +364,7 @@ public class CadEntity {
             int length = ByteUtils.readIntBE(buffer, index);
             index += 4;
             if(buffer.length < (index + length))
-              continue;
+              break;
 
             byte[] content = new byte[length];
             System.arraycopy(buffer, index, content, 0, length);
