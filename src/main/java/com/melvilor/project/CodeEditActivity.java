@@ -230,6 +230,7 @@ public class CodeEditActivity extends CommonBaseActivity implements View.OnClick
 			setViewVisibility(R.id.button_Next, View.GONE);
 
 			groupName  	= editingItem.text;
+			attributeList = new CustomRecordSet();
 			for (int n = 0; n < editingItem.children.size(); n ++)
 			{
 				attributeList.addRecord(editingItem.children.get(n));
@@ -281,7 +282,7 @@ public class CodeEditActivity extends CommonBaseActivity implements View.OnClick
  			// counts as set. It is shown only when average count is supported.
  			if (editingItem.transparency > 0)
  			{
- 				setTextResId(R.id.linearLayout_Average_Count, editingItem.transparency);
+ 				setViewText(R.id.linearLayout_Average_Count, TextFormat.formatInt(editingItem.transparency));
  			}
  			else
  			{
