@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.regex.Pattern;
 
 /**
  * Holds one feature-code library: the code list, the per-index usage counts used to rank frequent
@@ -114,9 +115,9 @@ public class CodeLibrary {
 
         int index = strCode.indexOf(SoftwareSettings.getInstance().getCodeSeparator());
         if (index > 0) {
-            // split takes a regular expression, so a separator such as "." or "|" would be read as
-            // a regex, not as a literal character.
-            String[] strings = strCode.split(SoftwareSettings.getInstance().getCodeSeparator());
+            // split takes a regular expression, so the separator is quoted to match "." or "|" as
+            // a literal character.
+            String[] strings = strCode.split(Pattern.quote(SoftwareSettings.getInstance().getCodeSeparator()));
             if (strings != null && strings.length > 0) {
                 strCode = strings[0];
             }
@@ -920,6 +921,7 @@ public class CodeLibrary {
 
         if (bufferReader.available() < 132) {
             writer.commit();
+            count = codes.size();
             return false;
         }
 
@@ -960,8 +962,9 @@ public class CodeLibrary {
                 if (iBufferLength > 0) {
                     bufferReader.append(buffer, iBufferLength);
                 } else {
-                    // A record cut off at end of file ends the load early. count is not updated on
-                    // this path.
+                    // A record cut off at end of file ends the load early.
+                    writer.commit();
+                    count = codes.size();
                     return size() > 0;
                 }
             }
@@ -985,6 +988,7 @@ public class CodeLibrary {
             }
         }
 
+        writer.commit();
         count = codes.size();
         return count > 0;
     }
@@ -1032,6 +1036,7 @@ public class CodeLibrary {
             }
         }
 
+        writer.commit();
         return true;
     }
 
@@ -1100,6 +1105,8 @@ public class CodeLibrary {
                 }
 
                 writer.saveAs(strFilePathName);
+            } else {
+                return false;
             }
         }
 
