@@ -386,7 +386,7 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
                 groupedList.add(groupName);
             }
 
-            if (i == nPosition) {
+            if (i == ((ProjectEntry) adapter.getItem(nPosition)).id) {
                 continue;
             }
             codenameList.add(codeItems.get(i).defaultLabel);
@@ -454,6 +454,7 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
                     entity.text = itemName;
                     codeItems.set(entry.id, entity);
                 }
+                dataChanged = true;
             }
 
             selectedGroup = "";
@@ -665,7 +666,7 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
         ProjectEntry projectEntry = (ProjectEntry) adapter.getItem(nIndex);
         
         // Moving works only between two codes. When either neighbour is a group header, nothing
-        // moves. codeItems is updated first, then the two entries swap their stored indices so
+        // moves. codeItems is updated first, then both entries get their new stored indices so
         // they point at the new slots without a full refresh.
         if (nIndex < displayItems.size() - 1) {
             ProjectEntry projectEntryBelow = displayItems.get(nIndex + 1);
@@ -680,7 +681,7 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
 
                 int n = projectEntry.id;
                 projectEntry.id = projectEntryBelow.id;
-                projectEntryBelow.id = n;
+                projectEntryBelow.id = projectEntry.id - 1;
 
                 displayItems.remove(nIndex);
                 displayItems.add(nIndex + 1, projectEntry);
@@ -707,7 +708,7 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
 
                 int n = projectEntry.id;
                 projectEntry.id = projectEntryFront.id;
-                projectEntryFront.id = n;
+                projectEntryFront.id = projectEntry.id + 1;
 
                 displayItems.remove(nIndex);
                 displayItems.add(nIndex - 1, projectEntry);
@@ -807,6 +808,8 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
                         codeItems.set(projectEntry.id, entity);
                     }
                 }
+
+                dataChanged = true;
 
                 // 刷新放在最后
                 refreshDisplayItems();
