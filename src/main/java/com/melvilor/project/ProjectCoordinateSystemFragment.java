@@ -690,7 +690,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
         }
 
         AngleFormat2 angleFormat1   = ProjectManager.getInstance().getLatLonFormat();
-        AngleFormat2 angleFormat2   = ProjectManager.getInstance().getLatLonFormat();
+        AngleFormat2 angleFormat2   = ProjectManager.getInstance().getAngleFormat();
         UnitType lengthFormat  = ProjectManager.getInstance().getLengthUnit();
 
         tagEllipsoidParameter ellipsoidParameter = rtcmCoordinateSystemParameter.getEllipsoidParameter();
