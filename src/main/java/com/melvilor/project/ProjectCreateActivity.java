@@ -170,7 +170,7 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 					}
 					else
 					{
-						String sDatabasePath = projectFileInfo.getRootFolder() + "/" + projectSetting.getFileDatabase();
+						String sDatabasePath = TextFormat.format2("%s/%s/%s", projectFileInfo.getRootFolder(), projectFileInfo.name, projectSetting.getFileDatabase());
 						try
 						{
 							SQLiteDatabase db = openOrCreateDatabase(sDatabasePath, SQLiteDatabase.CREATE_IF_NECESSARY, null);
@@ -552,6 +552,7 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 					}
 					catch (Exception e)
 					{
+						cursor = null;
 					}
 
 					if (cursor != null)
@@ -722,6 +723,7 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 						}
 					}
 				}
+				db.close();
 			}
 		}
 
