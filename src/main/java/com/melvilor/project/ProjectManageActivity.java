@@ -297,8 +297,8 @@ public class ProjectManageActivity extends CommonGridBaseActivity implements Vie
               @Override
               public void onPositiveClick(View dialogView, DialogInterface dialog, int which) {
                 String strPassword = edit_Password.getText().toString();
-                // A wrong password or a datum check that fails only shows a message. The dialog
-                // closes without reloading, so message 1 is never sent on those paths.
+                // A wrong password shows a message and asks again. A datum check that fails only
+                // shows a message.
                 if (ProjectManager.getInstance().validateCoordSystem(strPassword)) {
                   if (!CoordSystemSetting.getInstance().checkDatumName()) {
                     showMessage(getString(R.string.string_limit_device_error));
@@ -307,6 +307,7 @@ public class ProjectManageActivity extends CommonGridBaseActivity implements Vie
                   }
                 } else {
                   showMessage(getString(R.string.string_password_error));
+                  showPasswordDialog();
                 }
               }
             })
@@ -621,7 +622,7 @@ public class ProjectManageActivity extends CommonGridBaseActivity implements Vie
     if (null == info) return;
 
     // Zips the whole folder holding the .job file. Only a successful zip sends message 4, and a
-    // failure leaves the busy state as it is.
+    // failure sends message 3, which clears the busy state and shows an error.
     String projectDir = info.path.replace("//", "/");
     projectDir = projectDir.substring(0, projectDir.lastIndexOf('/'));
     final String parentDir = projectDir;
@@ -641,6 +642,8 @@ public class ProjectManageActivity extends CommonGridBaseActivity implements Vie
           msg.what = 4;
           msg.setData(data);
           messageHandler.sendMessage(msg);
+        } else {
+          messageHandler.sendEmptyMessage(3);
         }
       }
     })
