@@ -363,7 +363,11 @@ public class ProjectManager extends ProjectSettings
         // The database is closed before the folder is renamed, because the open file lives inside
         // that folder. It is reopened under the new folder path afterwards.
         ProjectDatabase.getInstance().closeDatabase();
-        (new File(this.getProjectRoot() + "/" + oldProjectName)).renameTo(file);
+        if (!(new File(this.getProjectRoot() + "/" + oldProjectName)).renameTo(file))
+        {
+            ProjectDatabase.getInstance().openDatabase(this.getProjectFolder() + "/" + this.getFileDatabase());
+            return false;
+        }
         this.projectName = strProjectName;
 
         String databaseName = this.getProjectFolder() + "/" + this.getFileDatabase();
@@ -912,9 +916,9 @@ public class ProjectManager extends ProjectSettings
 			for (int i = 0; i < this.recentProjects.size(); ++i)
 			{
 				ProjectFileInfo projectInfo = this.recentProjects.get(i);
-				// Only path and operator are quoted for CSV. A comma in the name, the date or the
-				// create time would shift the fields when the list is read back.
-				fileWriter.writeString(StringUtils.format2("%s,%s,%s,%s,%s,%d\r\n", projectInfo.name, 
+				// Name, path and operator are quoted for CSV. A comma in the date or the create
+				// time would shift the fields when the list is read back.
+				fileWriter.writeString(StringUtils.format2("%s,%s,%s,%s,%s,%d\r\n", StringUtils.quoteForCsv(projectInfo.name), 
 				        StringUtils.quoteForCsv(projectInfo.path), 
 				        projectInfo.extension, 
 				        projectInfo.shortName, 
