@@ -161,10 +161,9 @@ public class SlopeParams {
 
       int length = ByteUtils.readIntBE(buffer, index);
       index += 4;
-      // A length past the end of the buffer skips the record without moving the index, so the next
-      // pass reads from the same position.
+      // A length past the end of the buffer stops reading, as no later record can be located.
       if (buffer.length < (index + length)) {
-        continue;
+        break;
       }
 
       byte[] content = new byte[length];
