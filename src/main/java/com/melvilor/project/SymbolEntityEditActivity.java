@@ -48,6 +48,8 @@ public class SymbolEntityEditActivity extends CommonBaseActivity implements View
 
     private boolean   functionMenuInflated = false; //菜单布局是否已添加
 
+    private boolean   blockLoaded = false; //块数据是否已从 intent 读取
+
     // 初始化控件
     private void              initViews()
     {
@@ -175,7 +177,11 @@ public class SymbolEntityEditActivity extends CommonBaseActivity implements View
         {
             this.setTitleText(this.getString(R.string.button_edit));
 
-            entityCadBlock.readFrom(byteArrayExtra);
+            if (!blockLoaded)
+            {
+                entityCadBlock.readFrom(byteArrayExtra);
+                blockLoaded = true;
+            }
         }
         setViewText(R.id.editText_Name, entityCadBlock.getName());
 
@@ -563,7 +569,7 @@ public class SymbolEntityEditActivity extends CommonBaseActivity implements View
                         @Override
                         public void onItemClick(String itemName, int indexInList)
                         {
-                            // The list position is passed to fromOrdinal as an ordinal.
+                            // addItem stores each function's ordinal as the row value passed here.
                             applyFunction(FunctionType.fromOrdinal(indexInList));
 
                             findViewById(R.id.layout_menu_content).setVisibility(View.GONE);
@@ -697,8 +703,8 @@ public class SymbolEntityEditActivity extends CommonBaseActivity implements View
 
     /**
      * Re-inflating the layout throws away every view, so the listeners are bound again and the
-     * block is reloaded. Fields such as entityCadBlock and functionMenuInflated keep their values,
-     * and loadData reads the intent's bytes into the same block again.
+     * block is reloaded. The field entityCadBlock keeps its value, and loadData does not read the
+     * intent's bytes into it again. functionMenuInflated is reset for the new layout's stub.
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig)
@@ -706,6 +712,7 @@ public class SymbolEntityEditActivity extends CommonBaseActivity implements View
         super.onConfigurationChanged(newConfig);
 
         setContentView(R.layout.activity_symbol_entity_edit);
+        functionMenuInflated = false;
 
         initViews();
 
