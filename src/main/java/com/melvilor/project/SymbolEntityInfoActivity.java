@@ -229,7 +229,7 @@ public class SymbolEntityInfoActivity extends CommonBaseActivity
 			((SymbolEntityView) findViewById(R.id.symbolEntityView)).deleteEntity();
 		} else if (id == FunctionType.FUNCTION_TYPE_DETAILS.getId()) {
 			SymbolEntityView symbolEntityView = (SymbolEntityView) findViewById(R.id.symbolEntityView);
-		} else if (id < FunctionType.FUNCTION_TYPE_CAD_DRAW.getId() || id >= FunctionType.FUNCTION_TYPE_CAD_DRAW_SETTING.getId()) {
+		} else if (id <= FunctionType.FUNCTION_TYPE_CAD_DRAW.getId() || id >= FunctionType.FUNCTION_TYPE_CAD_DRAW_SETTING.getId()) {
 			if (id == FunctionType.FUNCTION_TYPE_CAD_DRAW.getId()) {
 				ViewStub viewStubFunction = (ViewStub) findViewById(R.id.view_stub_function_menu);
 				// A ViewStub can be inflated only once. After that it is removed from the
