@@ -87,7 +87,8 @@ public class AntennaInfoBackup extends NamedPosition implements BackupData {
             accuracy = com.melvilor.base.ByteUtils.readDoubleBE(bytes, pos);
             pos += 8;
         } catch (Exception e) {
-            // keep whatever was read before the error
+            // the record is incomplete or corrupted
+            return false;
         }
 
         return true;
