@@ -87,7 +87,8 @@ public class AppVersionBackup implements BackupData{
                 versionCode = "";
             }
         } catch (Exception e) {
-            // keep whatever was read before the error
+            // the record could not be read completely
+            return false;
         }
 
         return true;
