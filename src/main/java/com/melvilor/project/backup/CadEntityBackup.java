@@ -92,13 +92,17 @@ public class CadEntityBackup implements BackupData{
             int geometryDataLength = com.melvilor.base.ByteUtils.readIntBE(bytes, pos);
             pos += 4;
             if (geometryDataLength > 0) {
+                if (geometryDataLength > bytes.length - pos) {
+                    return false;
+                }
                 geometry = java.util.Arrays.copyOfRange(bytes, pos, pos + geometryDataLength);
                 pos += geometryDataLength;
             } else {
                 geometry = null;
             }
         } catch (Exception e) {
-            // keep whatever was read before the error
+            // the record could not be read completely
+            return false;
         }
         return true;
     }
