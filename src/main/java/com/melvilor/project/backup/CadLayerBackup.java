@@ -146,7 +146,8 @@ public class CadLayerBackup implements BackupData{
                 }
             }
         } catch (Exception e) {
-            // keep whatever was read before the error
+            // the record is incomplete or corrupt
+            return false;
         }
 
         return true;
