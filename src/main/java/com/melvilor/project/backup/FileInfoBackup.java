@@ -101,7 +101,8 @@ public class FileInfoBackup implements BackupData {
                 fileDescription = "";
             }
         } catch (Exception e) {
-            // keep whatever was read before the error
+            // the record could not be read completely
+            return false;
         }
 
          return true;
