@@ -90,10 +90,11 @@ public class GisCoordinateBackup implements BackupData {
             if (geometryDataLength > 0) {
                 data = java.util.Arrays.copyOfRange(bytes, pos, pos + geometryDataLength);
             } else {
-                data = null;
+                data = new byte[0];
             }
         } catch (Exception e) {
-            // keep whatever was read before the error
+            // the record could not be read completely
+            return false;
         }
 
         return true;
