@@ -143,9 +143,9 @@ public class GisEntityInsertBackup implements BackupData {
             if (geometryLength > 0) {
                 geometry = Arrays.copyOfRange(data, index, index + geometryLength);
             } else {
-                // A zero-length blob reads back as null rather than an empty array, although
-                // toBytes expects a non-null array.
-                geometry = null;
+                // A zero-length blob reads back as an empty array, since toBytes expects a
+                // non-null array.
+                geometry = new byte[0];
             }
             index += geometryLength;
 
@@ -155,7 +155,7 @@ public class GisEntityInsertBackup implements BackupData {
             if (attributeLength > 0) {
                 attributes = Arrays.copyOfRange(data, index, index + attributeLength);
             } else {
-                attributes = null;
+                attributes = new byte[0];
             }
             index += attributeLength;
 
@@ -181,6 +181,7 @@ public class GisEntityInsertBackup implements BackupData {
                 index += labelLength;
             }
         } catch (Exception e) {
+            return false;
         }
 
         return true;
