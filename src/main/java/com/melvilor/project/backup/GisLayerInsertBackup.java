@@ -34,6 +34,9 @@ public class GisLayerInsertBackup implements BackupData {
             return null;
         }
 
+        byte[] style = this.style != null ? this.style : new byte[0];
+        byte[] extraData = this.extraData != null ? this.extraData : new byte[0];
+
         // Fixed header fields plus the variable-length payloads
         int length = 20 + 8 + bytes1.length + bytes2.length + bytes3.length + style.length + extraData.length + 8;
         int index = 0;
@@ -138,8 +141,8 @@ public class GisLayerInsertBackup implements BackupData {
             if (strLength > 0) {
                 style = Arrays.copyOfRange(data, index, index + strLength);
             } else {
-                // An empty style or extraData comes back as null, while toBytes reads their length
-                // directly.
+                // An empty style or extraData comes back as null, which toBytes writes as an empty
+                // blob.
                 style = null;
             }
             index += strLength;
@@ -163,6 +166,7 @@ public class GisLayerInsertBackup implements BackupData {
             }
 
         } catch (Exception e) {
+            return false;
         }
 
         return true;
