@@ -105,6 +105,7 @@ public class PointLayerInsertBackup implements BackupData {
             }
 
         } catch (Exception e) {
+            return false;
         }
 
         return true;
