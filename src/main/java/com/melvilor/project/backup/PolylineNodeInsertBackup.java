@@ -173,6 +173,7 @@ public class PolylineNodeInsertBackup extends tagPolylineItem implements BackupD
             index += 8;
 
         } catch (Exception e) {
+            return false;
         }
 
         return true;
