@@ -500,7 +500,9 @@ public class ProjectBackup {
                     try {
                         RtcmCoordSystemInsertBackup stationInfo = new RtcmCoordSystemInsertBackup();
 
-                        stationInfo.fromBytes(lineData2);
+                        if (!stationInfo.fromBytes(lineData2)) {
+                            break;
+                        }
 
                         tagRtcmCoordinateSystemParameter rtcmParameter = new tagRtcmCoordinateSystemParameter();
                         rtcmParameter.parseString(stationInfo.description);
@@ -527,7 +529,9 @@ public class ProjectBackup {
                     try {
                         AntennaInfoBackup antennaInfoBackup = new AntennaInfoBackup();
 
-                        antennaInfoBackup.fromBytes(lineData2);
+                        if (!antennaInfoBackup.fromBytes(lineData2)) {
+                            break;
+                        }
 
                         ProjectDatabase.getInstance().insertAntennaInfo(antennaInfoBackup);
                     } catch (Exception e) {
@@ -539,7 +543,9 @@ public class ProjectBackup {
                     try {
                         RefStationInfoInsertBackup refStationInfoData = new RefStationInfoInsertBackup();
 
-                        refStationInfoData.fromBytes(lineData2);
+                        if (!refStationInfoData.fromBytes(lineData2)) {
+                            break;
+                        }
 
                         ProjectDatabase.getInstance().insertGnssRefStation(refStationInfoData);
                     } catch (Exception e) {
@@ -587,7 +593,9 @@ public class ProjectBackup {
                     try {
                         GnssPositionInsertBackup gnssPositionInsertData = new GnssPositionInsertBackup();
 
-                        gnssPositionInsertData.fromBytes(lineData2);
+                        if (!gnssPositionInsertData.fromBytes(lineData2)) {
+                            break;
+                        }
 
                         ProjectDatabase.getInstance().insertCoordinateBackup(gnssPositionInsertData.time,
                                 gnssPositionInsertData.pointType, gnssPositionInsertData.data);
@@ -688,7 +696,9 @@ public class ProjectBackup {
                     try {
                         PointLayerInsertBackup layerData = new PointLayerInsertBackup();
 
-                        layerData.fromBytes(lineData2);
+                        if (!layerData.fromBytes(lineData2)) {
+                            break;
+                        }
 
                         ContentValues recordValues = new ContentValues();
 
@@ -716,7 +726,9 @@ public class ProjectBackup {
                     try {
                         PointLayerInsertBackup layerData = new PointLayerInsertBackup();
 
-                        layerData.fromBytes(lineData2);
+                        if (!layerData.fromBytes(lineData2)) {
+                            break;
+                        }
 
                         ContentValues recordValues = new ContentValues();
 
@@ -767,7 +779,9 @@ public class ProjectBackup {
                     try {
                         CadLayerBackup layerData = new CadLayerBackup();
 
-                        layerData.fromBytes(lineData2);
+                        if (!layerData.fromBytes(lineData2)) {
+                            break;
+                        }
 
                         ContentValues recordValues = new ContentValues();
 
@@ -799,7 +813,9 @@ public class ProjectBackup {
                     try {
                         CadLayerBackup layerData = new CadLayerBackup();
 
-                        layerData.fromBytes(lineData2);
+                        if (!layerData.fromBytes(lineData2)) {
+                            break;
+                        }
 
                         ContentValues recordValues = new ContentValues();
 
@@ -854,7 +870,9 @@ public class ProjectBackup {
                     try {
                         CadEntityBackup entityData = new CadEntityBackup();
 
-                        entityData.fromBytes(lineData2);
+                        if (!entityData.fromBytes(lineData2)) {
+                            break;
+                        }
 
                         ContentValues recordValues = new ContentValues();
 
@@ -883,7 +901,9 @@ public class ProjectBackup {
                     try {
                         CadEntityBackup entityData = new CadEntityBackup();
 
-                        entityData.fromBytes(lineData2);
+                        if (!entityData.fromBytes(lineData2)) {
+                            break;
+                        }
 
                         ContentValues recordValues = new ContentValues();
 
@@ -949,7 +969,9 @@ public class ProjectBackup {
                     try {
                         GisLayerInsertBackup layerData = new GisLayerInsertBackup();
 
-                        layerData.fromBytes(lineData2);
+                        if (!layerData.fromBytes(lineData2)) {
+                            break;
+                        }
 
                         SQLiteDatabase ps = ProjectDatabase.getInstance().getDatabase();
                         if (ps != null && ps.isOpen()) {
@@ -980,7 +1002,9 @@ public class ProjectBackup {
                     try {
                         GisLayerInsertBackup layerData = new GisLayerInsertBackup();
 
-                        layerData.fromBytes(lineData2);
+                        if (!layerData.fromBytes(lineData2)) {
+                            break;
+                        }
 
                         SQLiteDatabase ps = ProjectDatabase.getInstance().getDatabase();
                         if (ps != null && ps.isOpen()) {
@@ -1012,7 +1036,9 @@ public class ProjectBackup {
                     try {
                         GisEntityInsertBackup entityData = new GisEntityInsertBackup();
 
-                        entityData.fromBytes(lineData2);
+                        if (!entityData.fromBytes(lineData2)) {
+                            break;
+                        }
 
                         SQLiteDatabase ps = ProjectDatabase.getInstance().getDatabase();
 
@@ -1058,7 +1084,9 @@ public class ProjectBackup {
                     try {
                         GisEntityInsertBackup entityData = new GisEntityInsertBackup();
 
-                        entityData.fromBytes(lineData2);
+                        if (!entityData.fromBytes(lineData2)) {
+                            break;
+                        }
 
                         SQLiteDatabase ps = ProjectDatabase.getInstance().getDatabase();
 
@@ -1105,7 +1133,9 @@ public class ProjectBackup {
                     try {
                         GisCoordinateBackup coordData = new GisCoordinateBackup();
 
-                        coordData.fromBytes(lineData2);
+                        if (!coordData.fromBytes(lineData2)) {
+                            break;
+                        }
 
                         SQLiteDatabase ps = ProjectDatabase.getInstance().getDatabase();
                         if (ps != null && ps.isOpen()) {
@@ -1131,7 +1161,9 @@ public class ProjectBackup {
                     try {
                         GisCoordinateBackup coordData = new GisCoordinateBackup();
 
-                        coordData.fromBytes(lineData2);
+                        if (!coordData.fromBytes(lineData2)) {
+                            break;
+                        }
 
                         SQLiteDatabase ps = ProjectDatabase.getInstance().getDatabase();
                         if (ps != null && ps.isOpen()) {
@@ -1538,6 +1570,8 @@ public class ProjectBackup {
                         out.write(recordValues, 0, recordValues.length);
                     }
                 } catch (IOException e) {
+                    Log.e("BackupProject", "Exception: " + e.toString());
+                    e.printStackTrace();
                 }
 
                 if (m_outputStream == null) {
