@@ -55,13 +55,18 @@ public class RawDataBackup implements BackupData{
             int payloadLength = com.melvilor.base.ByteUtils.readIntBE(bytes, pos);
             pos += 4;
 
+            if (payloadLength > bytes.length - pos) {
+                return false;
+            }
+
             if (payloadLength > 0) {
                 payload = java.util.Arrays.copyOfRange(bytes, pos, pos + payloadLength);
             } else {
                 payload = null;
             }
         } catch (Exception e) {
-            // keep whatever was read before the error
+            // the record could not be read completely
+            return false;
         }
         return true;
     }
