@@ -110,6 +110,8 @@ public class RefStationInfoInsertBackup extends tagGnssRefStationItem implements
             setDateTime(dateTime);
 
         } catch (Exception e) {
+            Log.d("BackupProject", "Restore Error: " + e);
+            return false;
         }
 
         return true;
