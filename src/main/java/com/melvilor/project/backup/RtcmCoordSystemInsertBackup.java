@@ -95,6 +95,7 @@ public class RtcmCoordSystemInsertBackup implements BackupData {
             }
 
         } catch (Exception e) {
+            return false;
         }
 
         return true;
