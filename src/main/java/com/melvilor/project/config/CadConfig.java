@@ -284,10 +284,8 @@ public class CadConfig {
 		// 展点
 		iniFile.putInt("[DisplayCadMapping]", (this.displayCadMapping ? 1 : 0));
 
-		// The result of save is ignored, so this method always reports success.
-		iniFile.save(iniFileName);
-
-		return true;
+		// The result of save is returned, so callers learn whether the file was written.
+		return iniFile.save(iniFileName);
 	}
 
 	/**
