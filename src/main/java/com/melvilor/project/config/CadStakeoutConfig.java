@@ -176,9 +176,7 @@ public class CadStakeoutConfig {
 
         this.ini.putInt("[SegmentCount]", this.segmentCount);
 
-        this.ini.save(sFile);
-
-        return true;
+        return this.ini.save(sFile);
     }
 
     public void setDisplayAllPoint(boolean m_bDisplayAllPoint) {
