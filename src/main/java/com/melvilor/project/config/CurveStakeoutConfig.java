@@ -118,10 +118,8 @@ public class CurveStakeoutConfig {
 		iniFile.putBoolean("[DisplayKeyPoint]", displayKeyPoint);            // 显示特征点
 		iniFile.putBoolean("[DisplayCalculatePoint]", displayCalculatePoint);           // 显示计算点
 
-		// The result of save is ignored, so this method always reports true.
-		iniFile.save(filePath);
-
-		return true;
+		// Report whether the file was actually written.
+		return iniFile.save(filePath);
 	}
 
 	public void setDisplayAllLine(boolean displayAllLine) {
