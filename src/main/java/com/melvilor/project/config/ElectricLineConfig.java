@@ -175,9 +175,7 @@ public class ElectricLineConfig {
 		iniFile.putDouble("[OptionWidth]", this.optionWidth);
 		iniFile.putBoolean("[InputTowerWidth]", this.inputTowerWidth);
 		
-		iniFile.save(filePath);
-
-		return true;
+		return iniFile.save(filePath);
 	}
 	
 	public void setCalculateType(int calculateType) {
