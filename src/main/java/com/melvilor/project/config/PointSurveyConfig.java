@@ -348,7 +348,7 @@ public class PointSurveyConfig {
 		defaultCodeType = DefaultValueType.fromCode(iniFile.getInt("[DefaultCodeType]"));
 		// The fallback codes are the current field values, so a missing key keeps whatever
 		// resetDefaults or the initializer set.
-		cadDefaultCodeType = DefaultValueType.fromCode(iniFile.getIntOr("[CadDefaultCodeType]", electricDefaultCodeType.getCode()));
+		cadDefaultCodeType = DefaultValueType.fromCode(iniFile.getIntOr("[CadDefaultCodeType]", cadDefaultCodeType.getCode()));
 		electricDefaultCodeType = DefaultValueType.fromCode(iniFile.getIntOr("[ElectricDefaultCodeType]", electricDefaultCodeType.getCode()));
 		stakePointDefaultCodeType = DefaultValueType.fromCode(iniFile.getIntOr("[StakePointDefaultCodeType]", stakePointDefaultCodeType.getCode()));
 		stakeLineDefaultCodeType = DefaultValueType.fromCode(iniFile.getIntOr("[StakeLineDefaultCodeType]", stakeLineDefaultCodeType.getCode()));
