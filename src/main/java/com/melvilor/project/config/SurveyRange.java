@@ -152,6 +152,7 @@ public class SurveyRange
 	public boolean loadFromFile()
 	{
 		points.clear();
+		polygonCache = null;
 		
 		String strFileName = ProjectManager.getInstance().getProjectConfigDir() + "/" + "ConfigSurveyRange.ini";
 		
@@ -345,7 +346,7 @@ public class SurveyRange
 
 			float[] anchorsScreen = mapViewport.coordsToScreen(pointsText);
 
-			paint.setColor(mapViewport.getScreenHeight());
+			paint.setColor(Color.RED);
 
 			for(int i = 0; i < this.points.size(); i++)
 			{
