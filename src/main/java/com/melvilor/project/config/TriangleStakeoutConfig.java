@@ -28,9 +28,9 @@ public class TriangleStakeoutConfig {
     }
 
     public boolean load() {
-        // Before reading, the flag is cleared rather than restored to its field default of true,
-        // so a missing file leaves triangles hidden.
-        clearDisplayAllTriangle();
+        // Before reading, the flag is restored to its field default of true,
+        // so a missing file leaves triangles shown.
+        this.displayAllTriangle = true;
 
         String sFile = ProjectManager.getInstance().getProjectConfigDir() + "/ConfigTriangleStakeout.ini";
 
@@ -52,9 +52,7 @@ public class TriangleStakeoutConfig {
 
         this.ini.putBoolean("[DisplayAllTriangle]", this.displayAllTriangle);
 
-        this.ini.save(sFile);
-
-        return true;
+        return this.ini.save(sFile);
     }
 
     /**
