@@ -558,8 +558,8 @@ public class AveragePointEditActivity extends CommonBaseActivity implements Attr
           final BearingMode  bearingMode = SoftwareSettings.getInstance().getAzimuthMode();
 
           layoutInfo.addDualTextItem(this.getString(R.string.string_laser_distance), TextFormat.formatDefault(unitConvert.convertFromMeters(laserSurveyPoint.distance)) + unitConvert.getSymbol(),
-              this.getString(R.string.string_azimuth), bearingMode.formatBearingDefault(gyroAngleFormat, laserSurveyPoint.getHorizontalDistance()));
-          layoutInfo.addDualTextItem(this.getString(R.string.string_display_bar_level_distance), TextFormat.formatDefault(unitConvert.convertFromMeters(laserSurveyPoint.getAzimuth())) + unitConvert.getSymbol(),
+              this.getString(R.string.string_azimuth), bearingMode.formatBearingDefault(gyroAngleFormat, laserSurveyPoint.getAzimuth()));
+          layoutInfo.addDualTextItem(this.getString(R.string.string_display_bar_level_distance), TextFormat.formatDefault(unitConvert.convertFromMeters(laserSurveyPoint.getHorizontalDistance())) + unitConvert.getSymbol(),
               this.getString(R.string.string_display_bar_height_diff), TextFormat.formatDefault(unitConvert.convertFromMeters(laserSurveyPoint.getHeightDifference())) + unitConvert.getSymbol());
         }
         else if (null != record)
