@@ -167,6 +167,7 @@ public class CadDataManager extends CadDocument implements PointSource
         {
             CadElement entity = selectedEntities.get(j);
             entity.onChanged();
+            entity.endEdit();
         }
         selectedEntities.clear();
 
@@ -588,7 +589,7 @@ public class CadDataManager extends CadDocument implements PointSource
         fTextTop += fCellHeight;
         canvas.drawLine(pdfPageInfo.getPageWidth() * 0.5F, fTextTop, pdfPageInfo.getPageWidth() * 0.94F, fTextTop, paintPen);
 
-        canvas.drawText(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_attribute_style_time), TextFormat.formatDate("hh:mm:ss", Calendar.getInstance().getTime())), pdfPageInfo.getPageWidth() * 0.505F, fTextTop + paintPen.getTextSize() * 1.2F, paintPen);
+        canvas.drawText(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_attribute_style_time), TextFormat.formatDate("HH:mm:ss", Calendar.getInstance().getTime())), pdfPageInfo.getPageWidth() * 0.505F, fTextTop + paintPen.getTextSize() * 1.2F, paintPen);
         fTextTop += fCellHeight;
         canvas.drawLine(pdfPageInfo.getPageWidth() * 0.5F, fTextTop, pdfPageInfo.getPageWidth() * 0.94F, fTextTop, paintPen);
 
@@ -634,7 +635,15 @@ public class CadDataManager extends CadDocument implements PointSource
         boolean bResult = true;
         try
         {
-            doc.writeTo(new FileOutputStream(new File(pdfFile)));
+            FileOutputStream outStream = new FileOutputStream(new File(pdfFile));
+            try
+            {
+                doc.writeTo(outStream);
+            }
+            finally
+            {
+                outStream.close();
+            }
 
         }
         catch (IOException ex)
@@ -1050,7 +1059,7 @@ public class CadDataManager extends CadDocument implements PointSource
                 // The query takes the layer's rows in descending ID order, so the first row is the
                 // newest, and column 5 holds its attribute blob.
                 cursor = ProjectDatabase.getInstance().getDatabase().rawQuery(
-                        TextFormat.format2("select * from [CadEntityTable] where LayerID==%d and (EntityType >= %d or EntityType <= %d) order by ID desc;", layer.getHandle(), EntityType.ENTITY_TYPE_POLYLINE.getCode(), EntityType.ENTITY_TYPE_POLYGON.getCode()), null);
+                        TextFormat.format2("select * from [CadEntityTable] where LayerID==%d and (EntityType >= %d and EntityType <= %d) order by ID desc;", layer.getHandle(), EntityType.ENTITY_TYPE_POLYLINE.getCode(), EntityType.ENTITY_TYPE_POLYGON.getCode()), null);
             }
             catch (Exception e)
             {
