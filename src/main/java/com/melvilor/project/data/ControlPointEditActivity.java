@@ -652,7 +652,7 @@ public class ControlPointEditActivity extends CommonBaseActivity implements View
 				    			// 调用分享的代码
 				    			Intent shareIntent = new Intent(Intent.ACTION_SEND); // Common Android Sharing Intent
 				    			shareIntent.setType("*/*");
-				    			shareIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.button_share);
+				    			shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.button_share));
 				    			shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 				    			File file = new File(strFilePathNameSaved);
