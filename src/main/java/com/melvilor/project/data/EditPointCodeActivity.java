@@ -52,8 +52,10 @@ public class EditPointCodeActivity extends CommonBaseActivity implements android
 
 		WindowManager.LayoutParams attributes = getWindow().getAttributes();
 		// A copy is required because the live attributes object is modified below.
-		savedWindowParams = new WindowManager.LayoutParams();
-		savedWindowParams.copyFrom(attributes);
+		if (savedWindowParams == null) {
+			savedWindowParams = new WindowManager.LayoutParams();
+			savedWindowParams.copyFrom(attributes);
+		}
 
 		attributes.width = (int) (sizeDisplay.x * 0.95);
 		attributes.dimAmount = 0.2f;
