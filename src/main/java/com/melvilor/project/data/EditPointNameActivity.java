@@ -99,8 +99,11 @@ public class EditPointNameActivity extends CommonBaseActivity implements View.On
         WindowManager.LayoutParams lp = window.getAttributes();
         // Snapshot of the attributes before the width and dim changes below, so onDestroy can put
         // them back.
-        m_activityWindowParams = new WindowManager.LayoutParams(); 	
-        m_activityWindowParams.copyFrom(lp); 
+        if (null == m_activityWindowParams)
+        {
+            m_activityWindowParams = new WindowManager.LayoutParams(); 	
+            m_activityWindowParams.copyFrom(lp); 
+        }
 
         // 设置尺寸, 宽度设置为屏幕宽度的95%
         lp.width = (int) ((double)displaySize.x * 0.95);
