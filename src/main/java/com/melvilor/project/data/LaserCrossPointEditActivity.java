@@ -317,6 +317,7 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 									// Date months start at 0, for example record month 3 becomes
 									// 2.
 									Date date = new Date();
+									date.setDate(1);
 									date.setYear(recordTime.getYear() - 1900);
 									date.setMonth(recordTime.getMonth() - 1);
 									date.setDate(recordTime.getDay());
