@@ -322,6 +322,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 								tagDateTime ninfo = rtkRecord.getDateTime();
 								if (attribute.getStyle() == AttributeStyle.ENTITY_ATTRIBUTE_STYLE_DATETIME) {
 									Date date = new Date();
+									date.setDate(1);
 									date.setYear(ninfo.getYear() - 1900);
 									date.setMonth(ninfo.getMonth() - 1);
 									date.setDate(ninfo.getDay());
@@ -341,6 +342,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 							tagDateTime ninfo = intersectionRecord.dateTime;
 							if (attribute.getStyle() == AttributeStyle.ENTITY_ATTRIBUTE_STYLE_DATETIME) {
 								Date date = new Date();
+								date.setDate(1);
 								date.setYear(ninfo.getYear() - 1900);
 								date.setMonth(ninfo.getMonth() - 1);
 								date.setDate(ninfo.getDay());
@@ -847,6 +849,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 							intentResult.putExtra("PointType", PointType.POINT_TYPE_LASER_INTERSECTION.getCode());
 							LaserIntersectionPointEditActivity.this.setResult(998, intentResult);
 							
+							setViewVisibility(R.id.inputViewCustom, View.GONE);
 							LaserIntersectionPointEditActivity.this.finish();
 						}
 						
