@@ -256,10 +256,10 @@ public class OffsetPointEditActivity extends CommonBaseActivity implements View.
 				detailLayout.addDualTextItem(getString(R.string.string_laser_distance),
 						StringUtils.formatDefault(unitType.convertFromMeters(((LaserSurveyPoint) editRecord.offsetPoint).distance)) + unitType.getSymbol(),
 						getString(R.string.string_azimuth),
-						bearingMode.formatBearingDefault(formatOffsetType, ((LaserSurveyPoint) editRecord.offsetPoint).getHorizontalDistance()));
+						bearingMode.formatBearingDefault(formatOffsetType, ((LaserSurveyPoint) editRecord.offsetPoint).getAzimuth()));
 
 				detailLayout.addDualTextItem(getString(R.string.string_display_bar_level_distance),
-						StringUtils.formatDefault(unitType.convertFromMeters(((LaserSurveyPoint) editRecord.offsetPoint).getAzimuth())) + unitType.getSymbol(),
+						StringUtils.formatDefault(unitType.convertFromMeters(((LaserSurveyPoint) editRecord.offsetPoint).getHorizontalDistance())) + unitType.getSymbol(),
 						getString(R.string.string_display_bar_height_diff),
 						StringUtils.formatDefault(unitType.convertFromMeters(((LaserSurveyPoint) editRecord.offsetPoint).getHeightDifference())) + unitType.getSymbol());
 			}
