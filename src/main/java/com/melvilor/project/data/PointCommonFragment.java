@@ -1065,9 +1065,9 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
                 ProjectBackup.getInstance().openStream();
                 for (int i = 0; i < arrayRecords.size(); ++i) {
                     if (listener != null) {
-                        // Here the formula is (i + 1) * 100 / n + 2, so the last record reports
-                        // 102.
-                        if (!listener.onProgress((i + 1) * 100 / arrayRecords.size() + 2)) {
+                        // Here the formula is (i + 1) * 98 / n + 2, so the last record reports
+                        // 100.
+                        if (!listener.onProgress((i + 1) * 98 / arrayRecords.size() + 2)) {
                             break;
                         }
                     }
@@ -1203,7 +1203,7 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
                 neCoord.getHeight(),
                 pointRecord.getPointType().getName());
         DataLogger.getInstance().writeLine(content);
-        DataLogger.getInstance().writeHeader(content);
+        DataLogger.getInstance().write(content);
         DataLogger.getInstance().writeLine("Initialization time 0,00s\r\n");
 
         // Name, north, east, height and code are each left-aligned and padded to 16 characters. A
