@@ -198,8 +198,8 @@ public class PointLibraryActivityV2
 
     for (int i = 0; i < pagerAdapter.getCount(); i++) {
       ViewPager viewPage = (ViewPager) findViewById(R.id.viewPager_Fragment);
-      CommonV4Fragment fragment = pagerAdapter.getItem(viewPage.getCurrentItem());
-      if (fragment instanceof PointCommonFragment) ((PointCommonFragment) fragment).refreshAdapter();
+      CommonV4Fragment fragment = pagerAdapter.getItem(i);
+      if (fragment instanceof PointCommonFragment && fragment.getView() != null) ((PointCommonFragment) fragment).refreshAdapter();
     }
 
     // 输入框
