@@ -230,8 +230,13 @@ public class PointLibraryPilingPointFragment extends PointCommonFragment
 					ProjectDatabase.getInstance().updateStakeState(ids.get(i), nFlags);
 					
 
+					if (data == null)
+					{
+						continue;
+					}
+
 					PilingPointEntity pilingPoint = new PilingPointEntity();
-					// data is dereferenced here even when getPointById returned null above.
+					// data is non-null here; ids without a point record are skipped above.
 					pilingPoint.setHandle(data.pointNumber);
 					pilingPoint.pointName = data.name;
 					pilingPoint.symbolName = data.code;
