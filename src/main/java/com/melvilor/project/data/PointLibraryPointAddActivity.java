@@ -420,6 +420,7 @@ public class PointLibraryPointAddActivity extends CommonBaseActivity implements 
                         .setListener(new MessageDialog.OnDialogButtonListener() {
                             @Override
                             public void onPositiveClick(View view, DialogInterface dialog, int which) {
+                                setViewVisibility(R.id.inputViewCustom, View.GONE);
                                 Intent resultIntent = new Intent();
                                 // These extras must stay the same as the non-duplicate branch
                                 // below, because the caller reads both the same way.
