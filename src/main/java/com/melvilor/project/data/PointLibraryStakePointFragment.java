@@ -155,7 +155,7 @@ public class PointLibraryStakePointFragment extends PointCommonFragment {
 
   @Override
   public void markListReady() {
-    listReady = false;
+    listReady = true;
   }
 
   @Override
