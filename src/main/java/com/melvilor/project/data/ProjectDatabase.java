@@ -191,7 +191,12 @@ public class ProjectDatabase {
 
                 cursor.close();
             }
-        } catch (Exception ignored) {}
+        } catch (Exception ignored) {
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
+        }
 
         if (transect != null) {
             // Drops the points decoded from the blob so the list is rebuilt solely from
@@ -515,17 +520,17 @@ public class ProjectDatabase {
             if (pointRecord2 != null && pointRecord2 instanceof SurveyRecordPoint) {
                 OrientationData orientationData = ((SurveyRecordPoint) pointRecord2).getCoordSetting();
                 if (orientationData != null && orientationData.type == BacksightType.TYPE_AZIMUTH) {
+                    orientationData.coord.copyFrom(sourceOrientationData.coord);
+
+                    orientationData.antennaHeight = sourceOrientationData.antennaHeight;
+                    // Correction is the change in azimuth. For example, an azimuth of 45.5
+                    // with a previous azimuth of 45.0 gives 0.5.
+                    orientationData.angleCorrection = orientationData.azimuth - dAzimuthBefore;
+
                     // Consecutive points that share a setup only update the setup row once. A
                     // timeKey that comes back after a different one is updated again.
                     if (!lastModifyTimeKey.equals(orientationData.timeKey)) {
                         lastModifyTimeKey = orientationData.timeKey;
-
-                        orientationData.coord.copyFrom(sourceOrientationData.coord);
-
-                        orientationData.antennaHeight = sourceOrientationData.antennaHeight;
-                        // Correction is the change in azimuth. For example, an azimuth of 45.5
-                        // with a previous azimuth of 45.0 gives 0.5.
-                        orientationData.angleCorrection = orientationData.azimuth - dAzimuthBefore;
 
                         // update db
                         ContentValues cv = new ContentValues();
@@ -634,6 +639,7 @@ public class ProjectDatabase {
                         layerArrayList.add(pointLayer);
                     }
                 }
+            }
 
                 // query db
                 try {
@@ -690,7 +696,6 @@ public class ProjectDatabase {
 
                     mCursor.close();
                 }
-            }
 
             // Inserting also adds each layer to pointLayers, which was cleared at the start.
             for (int i = 0; i < layerArrayList.size(); ++i) {
@@ -1256,25 +1261,28 @@ public class ProjectDatabase {
                 if (imageFile.exists()) {
                     imageFile.delete();
                 }
-                try {
-                    FileOutputStream streamWriter = new FileOutputStream(imageFile);
+                boolean imageSaved = false;
+                try (FileOutputStream streamWriter = new FileOutputStream(imageFile)) {
                     streamWriter.write(imageRemark, 0, imageRemark.length);
                     streamWriter.flush();
                     streamWriter.close();
+                    imageSaved = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 // update db
                 ContentValues cv = new ContentValues();
-                // Clearing the column happens even when writing the file failed, in which case the
-                // image is lost.
+                // The column is cleared only after the file was written, so the image stays in
+                // the table when writing the file failed.
                 cv.put("ImageRemark", (byte[]) null);
-                database.update(
-                        "[CoordinatePointTable]",
-                        cv,
-                        "ID = ?",
-                        new String[] {TextFormat.formatLong(pointId)});
+                if (imageSaved) {
+                    database.update(
+                            "[CoordinatePointTable]",
+                            cv,
+                            "ID = ?",
+                            new String[] {TextFormat.formatLong(pointId)});
+                }
             }
 
             // add point record to result list
@@ -1453,11 +1461,12 @@ public class ProjectDatabase {
 
         if (imageData != null) {
             // save image to file
-            try {
-                FileOutputStream streamWriter = new FileOutputStream(file1);
+            boolean imageSaved = false;
+            try (FileOutputStream streamWriter = new FileOutputStream(file1)) {
                 streamWriter.write(imageData, 0, imageData.length);
                 streamWriter.flush();
                 streamWriter.close();
+                imageSaved = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1465,11 +1474,13 @@ public class ProjectDatabase {
             // update db
             ContentValues cv = new ContentValues();
             cv.put("ImageRemark", (byte[]) null);
-            database.update(
-                    "[CoordinatePointTable]",
-                    cv,
-                    "ID = ?",
-                    new String[] {TextFormat.formatLong(pointId)});
+            if (imageSaved) {
+                database.update(
+                        "[CoordinatePointTable]",
+                        cv,
+                        "ID = ?",
+                        new String[] {TextFormat.formatLong(pointId)});
+            }
         }
 
         return imageData;
@@ -1494,8 +1505,8 @@ public class ProjectDatabase {
         } catch (Exception ignored) {}
 
         SurveyRecordPoint tpsRecord = null;
-        // A failed query leaves cursor null and throws here, because moveToFirst is not guarded.
-        if (cursor.moveToFirst()) {
+        // A failed query leaves cursor null, which yields no record.
+        if (cursor != null && cursor.moveToFirst()) {
             PointType pointType = PointType.fromCode(cursor.getInt(2));
             if (pointType == PointType.POINT_TYPE_TPS_SURVEY) {
                 tpsRecord = new SurveyRecordPoint();
@@ -3158,8 +3169,7 @@ public class ProjectDatabase {
 
         if (imageData != null) {
             // save image to file
-            try {
-                FileOutputStream streamWriter = new FileOutputStream(file1);
+            try (FileOutputStream streamWriter = new FileOutputStream(file1)) {
                 streamWriter.write(imageData, 0, imageData.length);
                 streamWriter.flush();
                 streamWriter.close();
@@ -3501,7 +3511,7 @@ public class ProjectDatabase {
 
     /**
      * Returns false when the parameters are invalid or match the cached or stored text, ignoring
-     * case. A new system is inserted and logged, but the cache is not updated afterwards.
+     * case. A new system is inserted and logged, and the cache then holds its text.
      */
     /** Stores the RTCM coordinate system received on a mount point (see insertRtcmCoordSystem). */
     public boolean saveRtcmParam(String mountPoint, tagRtcmCoordinateSystemParameter coordinateSystemParam) {
@@ -3543,6 +3553,8 @@ public class ProjectDatabase {
 
         rtcmCoordSystemInsert.recordId = database.insert("[CoordinateSystemTable]", null, cv);
         if (rtcmCoordSystemInsert.recordId > 0) {
+            coordSystemParam = coordinateSystemParamContent;
+            coordSystemId = rtcmCoordSystemInsert.recordId;
             // record backup
             ProjectBackup.getInstance().saveRecord(rtcmCoordSystemInsert);
         }
@@ -3573,7 +3585,7 @@ public class ProjectDatabase {
         }
 
         // fetch survey records
-        for (boolean hasNext = cursor.moveToFirst(); hasNext; hasNext = cursor.moveToNext()) {
+        for (boolean hasNext = cursor != null && cursor.moveToFirst(); hasNext; hasNext = cursor.moveToNext()) {
             SurveyRecord surveyRecord = new SurveyRecord();
             surveyRecord.pointIndex = cursor.getLong(0);
             surveyRecord.fromBytes(cursor.getBlob(3));
@@ -3607,7 +3619,7 @@ public class ProjectDatabase {
         }
 
         StaticSurveyRecord surveyRecord = null;
-        if (cursor.moveToFirst()
+        if (cursor != null && cursor.moveToFirst()
                 && PointType.fromCode(cursor.getInt(2)) == PointType.POINT_TYPE_SURVEY) {
             surveyRecord = new StaticSurveyRecord();
             surveyRecord.pointIndex = cursor.getLong(0);
@@ -3639,7 +3651,7 @@ public class ProjectDatabase {
         }
 
         LaserSurveyPoint laserPoint = null;
-        if (cursor.moveToFirst()
+        if (cursor != null && cursor.moveToFirst()
                 && PointType.fromCode(cursor.getInt(2)) == PointType.POINT_TYPE_LASER_SURVEY) {
             laserPoint = new LaserSurveyPoint();
             laserPoint.surveyRecord.pointIndex = cursor.getLong(0);
@@ -3759,6 +3771,10 @@ public class ProjectDatabase {
                 cursor.close();
             }
         } catch (Exception ignored) {
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
 
         if (transect == null && bInsertIfMissing) {
@@ -3816,14 +3832,15 @@ public class ProjectDatabase {
 
         // fetch point records
         PointRecord pointRecord = new PointRecord();
-        // One record object is reused for every row. Fields not set here, such as remark and
-        // workMode, are not reset between rows, so they keep the values of a fresh record.
+        // One record object is reused for every row. Fields not set here, such as remark, are
+        // not reset between rows, so they keep the values of a fresh record.
         for (boolean hasNext = cursor.moveToFirst(); hasNext; hasNext = cursor.moveToNext()) {
             pointRecord.setPointType(PointType.fromCode(cursor.getInt(7)));
             pointRecord.setCoordBytes(cursor.getBlob(9));
             pointRecord.name = cursor.getString(2);
             pointRecord.code = cursor.getString(3);
             pointRecord.description = cursor.getString(4);
+            pointRecord.workMode = WorkMode2.fromValue(cursor.getInt(8));
             pointRecord.setLabel(cursor.getString(14));
             pointRecord.setAttribute(cursor.getString(15));
 
