@@ -410,6 +410,7 @@ public class SaveBasePointActivity extends CommonBaseActivity implements View.On
                         saveBasePoint(strPointName, strPointCode);
                         // The activity finishes here because savePoint has already returned by the
                         // time the dialog is confirmed.
+                        SaveBasePointActivity.this.setViewVisibility(R.id.inputViewCustom, View.GONE);
                         SaveBasePointActivity.this.finish();
                     }
 
@@ -812,10 +813,10 @@ public class SaveBasePointActivity extends CommonBaseActivity implements View.On
 
                         @Override
                         public void onResult(String result, int nIndex) {
-                            // After a new measure type is picked, coordinates are not refreshed
-                            // here; they are only recomputed after the antenna settings screen
-                            // returns.
+                            // After a new measure type is picked, coordinates are recomputed for
+                            // the new antenna setup.
                             antennaParams.setMeasureMode(list.get(nIndex));
+                            refreshCoordinates();
                             setViewText(R.id.textView_AntennaValue, antennaParams.getMeasureMode().getDisplayName());
 
                             ImageView imageViewAntena = findViewById(R.id.imageView_AntennaImage);
