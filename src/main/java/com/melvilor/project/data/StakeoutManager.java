@@ -1341,7 +1341,7 @@ public class StakeoutManager extends GraphicElement {
             findPoints.add(pd);
             //唯一显示优先
             if (!SoftwareSettings.getInstance().isSelectMultiplePrompt() || SurveyOverlayDrawer.isDragged() || findPoints.size() >= 10) {
-               break;
+               return findPoints;
             }
          }
       }
@@ -1572,8 +1572,8 @@ public class StakeoutManager extends GraphicElement {
    public boolean findNearestAndSelect() {
       Point3D pt = new Point3D();
 
-      pt.east = this.locX;
-      pt.north = this.locY;
+      pt.east = this.locY;
+      pt.north = this.locX;
       pt.height = this.locZ;
 
       double minDis = 1e10;
