@@ -68,6 +68,7 @@ public class TpsPointEditActivity extends CommonBaseActivity implements View.OnC
   private SurveyRecord3  pointRecord       = null;
   private StyledEntityList descriptionList = new StyledEntityList();
   private ArrayList<AttributeView> descriptionItems = new ArrayList<>();
+  private ArrayList<String> descriptionNames = new ArrayList<>();
   //天线高
   private TargetSettings antennaTarget = new TargetSettings();
 
@@ -160,6 +161,7 @@ public class TpsPointEditActivity extends CommonBaseActivity implements View.OnC
       descriptionArea.removeAllViews();
 
       descriptionItems.clear();
+      descriptionNames.clear();
       for (int i = 0; i < descriptionList.getEntityCount(); ++i) {
         AttributeView attributeView = GisEntityItemInfoFragment.createAttributeView(descriptionList, i, this);
         // Entities that yield no editor are skipped, so descriptionItems can be shorter than
@@ -169,14 +171,16 @@ public class TpsPointEditActivity extends CommonBaseActivity implements View.OnC
         }
 
         descriptionItems.add(attributeView);
+        descriptionNames.add(descriptionList.getEntity(i).getName());
         descriptionArea.addView(attributeView.createEditLayout(this));
         
         if (pointRecord instanceof CustomLayerAttribute) {
           CustomLayerAttribute customLayerAttribute = (CustomLayerAttribute)pointRecord; 
-          // Layer values are matched to entities by position; missing trailing values leave the
+          // Layer values are matched to editors by position; missing trailing values leave the
           // editor empty.
-          if (i < customLayerAttribute.values.size()) {
-            attributeView.setValueText(customLayerAttribute.values.get(i));
+          int itemIndex = descriptionItems.size() - 1;
+          if (itemIndex < customLayerAttribute.values.size()) {
+            attributeView.setValueText(customLayerAttribute.values.get(itemIndex));
           }
         }else if (pointRecord instanceof CustomAttribute) {
           CustomAttribute customAttribute = (CustomAttribute) pointRecord; 
@@ -433,6 +437,7 @@ public class TpsPointEditActivity extends CommonBaseActivity implements View.OnC
 
           // The delta is GNSS minus TPS coordinate on each axis; the distance and height
           // difference rows read from it.
+          if (null != neCoord) {
           gnssObservation.setDelta(nehCoord.getNorth() - neCoord.getNorth(), nehCoord.getEast() - neCoord.getEast(), nehCoord.getHeight() - neCoord.getHeight());
 
           textView_GnssCoordinate.addDualTextItem(
@@ -440,6 +445,7 @@ public class TpsPointEditActivity extends CommonBaseActivity implements View.OnC
               TextFormat.formatDefault(lengthUnit.convertFromMeters(gnssObservation.getHorizontalDistance())) + lengthUnit.getSymbol(),
               getString(R.string.string_display_bar_height_diff),
               TextFormat.formatDefault(lengthUnit.convertFromMeters(gnssObservation.getDeltaZ())) + lengthUnit.getSymbol());
+          }
 
           String sAntennaHeight = " ";
           // With antenna offset enabled the height is shown as measured value and mount type;
@@ -752,11 +758,11 @@ public class TpsPointEditActivity extends CommonBaseActivity implements View.OnC
       }else if (pointRecord instanceof CustomAttribute) {
         CustomAttribute customAttribute = (CustomAttribute)pointRecord;
 
-        // Names are rebuilt from the description list so names and values stay paired by index for
-        // the lookup in loadPointView.
+        // Names are rebuilt from the entities that have an editor so names and values stay paired
+        // by index for the lookup in loadPointView.
         customAttribute.names.clear();
-        for (int i = 0; i < descriptionList.getEntityCount(); ++i) {
-          customAttribute.names.add(descriptionList.getEntity(i).getName());
+        for (int i = 0; i < descriptionNames.size(); ++i) {
+          customAttribute.names.add(descriptionNames.get(i));
         }
 
         customAttribute.values.clear();
