@@ -141,7 +141,14 @@ public class CodeFormat extends DataFormat{
 					// TYPE_4 is written by exportRecords with width-padded columns, so runs of
 					// separators yield empty fields. Removing them restores the column positions.
 					if (setting.separator == SeparatorType.TYPE_4) {
+						int nNonEmptyCount = 0;
+						for (int i = 0; i < nResultCount; ++i) {
+							if (!reclds.getString(i).isEmpty()) {
+								++nNonEmptyCount;
+							}
+						}
 						reclds.removeEmptyFields();
+						nResultCount = nNonEmptyCount;
 					}
 
 					CadEntity cadEntity = new CadEntity();
@@ -498,7 +505,7 @@ public class CodeFormat extends DataFormat{
 							break;
 					}
 
-					if (!strLine.isEmpty()) strLine += separatorName;
+					if (k > 0) strLine += separatorName;
 
 					// A value containing the separator is quoted so it stays one field when read
 					// back.
