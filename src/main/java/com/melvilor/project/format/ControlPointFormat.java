@@ -510,9 +510,11 @@ public class ControlPointFormat extends DataFormat {
             return false;
         }
 
+        InputStream inputStreamSetting = null;
+        InputStream inputStream = null;
         try {
             XmlPullParser parserSetting = Xml.newPullParser();
-            InputStream inputStreamSetting = new FileInputStream(file);
+            inputStreamSetting = new FileInputStream(file);
             parserSetting.setInput(inputStreamSetting, "UTF-8");
 
             // These defaults apply when no Units entry is found or its words are not recognised. A
@@ -587,7 +589,7 @@ public class ControlPointFormat extends DataFormat {
             inputStreamSetting.close();
 
             XmlPullParser parser = Xml.newPullParser();
-            InputStream inputStream = new FileInputStream(file);
+            inputStream = new FileInputStream(file);
             parser.setInput(inputStream, "UTF-8");
 
             int recordCount = 0;
@@ -683,6 +685,17 @@ public class ControlPointFormat extends DataFormat {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (inputStreamSetting != null) {
+                    inputStreamSetting.close();
+                }
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         return items.size() > 0;
@@ -767,6 +780,7 @@ public class ControlPointFormat extends DataFormat {
             int datacount = delimitedRecord.split(lineText, separator, true);
             if (formatSetting.separator == SeparatorType.TYPE_4) {
                 delimitedRecord.removeEmptyFields();
+                datacount = delimitedRecord.getCount();
             }
 
             // 判断是否包含有效的数据串
