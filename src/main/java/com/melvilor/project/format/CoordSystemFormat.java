@@ -326,7 +326,10 @@ public class CoordSystemFormat extends DataFormat
 		Document doc = null;
 		try 
 		{		
-			xmlFile.createNewFile(); // 创建新文件
+			if (!xmlFile.exists())
+			{
+				return false;
+			}
 		
 		    doc = docBuilder.parse(xmlFile);
 		} 
@@ -1114,7 +1117,7 @@ public class CoordSystemFormat extends DataFormat
 					{
 						Element element = (Element) nodeListSevenParameter.item(k);
 
-						itrfParameter.setVelocityY(GeoMath.parseDouble(element.getTextContent().trim()));
+						itrfParameter.setVelocityZ(GeoMath.parseDouble(element.getTextContent().trim()));
 					}
 				}
 			}
@@ -1159,7 +1162,10 @@ public class CoordSystemFormat extends DataFormat
 		Document doc = null;
 		try 
 		{		
-			xmlFile.createNewFile(); // 创建新文件
+			if (!xmlFile.exists())
+			{
+				return false;
+			}
 		
 		    doc = docBuilder.parse(xmlFile);
 		} 
@@ -1551,6 +1557,10 @@ public class CoordSystemFormat extends DataFormat
 			
 		    // Records are identified by a two-character code at the start of the line. Lines with
 		    // any other code are ignored.
+		    if(strLine.length() < 2)
+		    {
+		    	continue;
+		    }
 		    String lineFlag = strLine.substring(0, 2);
 		    if (lineFlag.equals("64"))
 		    {
@@ -1782,6 +1792,7 @@ public class CoordSystemFormat extends DataFormat
 			 
 			if(nLineLen < 0)
 			{
+				reader.close();
 				return false;
 			}
 			 
@@ -1877,6 +1888,8 @@ public class CoordSystemFormat extends DataFormat
 		        // through the catch below, even though the value is not used.
 		        boolean  isFourParamsEnable = jsonObjectParameters.getBoolean("isFourParamsEnable");
 		        
+		        reader.close();
+		        
 		        CoordSystemManager.getInstance().add(coordSystem);
 		        
 		        return true;
@@ -1933,6 +1946,8 @@ public class CoordSystemFormat extends DataFormat
 			
 			listItem.add(strLine);
 		}
+
+		reader.close();
 
 		// At least 145 lines are required, because the ellipsoid is read from index 144.
 		if(listItem.size() < 145)
