@@ -282,7 +282,7 @@ public class DataExportManager extends DataFormat {
         {
             // 参考线高程
             mapCanvas.drawText(TextFormat.format2("%s:%s%s", AppUtils.getStringRes(R.string.string_reference_height),
-                    TextFormat.formatWithPrecision(referenceHeight, true), unitType.getSymbol()), paintText.getTextSize(),
+                    TextFormat.formatWithPrecision(unitType.convertFromMeters(referenceHeight), true), unitType.getSymbol()), paintText.getTextSize(),
                     (++LineIndex) * paintText.getTextSize(), paintText);
         }
         
@@ -613,12 +613,16 @@ public class DataExportManager extends DataFormat {
                 // The bounds grow to take in the kept reference triangles. The projection is then
                 // refitted before either layer is drawn, so the red reference lines and the blue
                 // surface lines share one scale.
+                xMin[0] = Math.min(xMin[0], item.getX1());
                 xMin[0] = Math.min(xMin[0], item.getX2());
                 xMin[0] = Math.min(xMin[0], item.getX3());
+                xMax[0] = Math.max(xMax[0], item.getX1());
                 xMax[0] = Math.max(xMax[0], item.getX2());
                 xMax[0] = Math.max(xMax[0], item.getX3());
+                yMin[0] = Math.min(yMin[0], item.getY1());
                 yMin[0] = Math.min(yMin[0], item.getY2());
                 yMin[0] = Math.min(yMin[0], item.getY3());
+                yMax[0] = Math.max(yMax[0], item.getY1());
                 yMax[0] = Math.max(yMax[0], item.getY2());
                 yMax[0] = Math.max(yMax[0], item.getY3());
             }
@@ -1319,7 +1323,9 @@ public class DataExportManager extends DataFormat {
         boolean bResult = true;
 
         try {
-            pdf.writeTo(new FileOutputStream(new File(fileName)));
+            try (FileOutputStream pdfStream = new FileOutputStream(new File(fileName))) {
+                pdf.writeTo(pdfStream);
+            }
         } catch (IOException e) {
             e.printStackTrace();
 
