@@ -15,6 +15,7 @@ import com.melvilor.project.format.excel.XlsTableReader;
 import com.melvilor.project.format.excel.XlsxTableReader;
 import com.melvilor.software.settings.SoftwareSettings;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
@@ -804,6 +805,12 @@ abstract public class DataFormat {
       bomReader.close();
     }
     else {
+      try {
+        inputStreamReader.close();
+      } catch (IOException e) {
+        // ignored, the spreadsheet readers open the file by name
+      }
+
       // The xlsx reader is tried first and closed on failure. The xls reader is tried next. If
       // both fail, false is returned and the sink is never called.
       TableReader tableReader = new XlsxTableReader();
@@ -819,7 +826,7 @@ abstract public class DataFormat {
 
       ArrayList<FormatField> fields = setting.parseFields();
 
-      for (int nSheetIndex = 0, nSheetCount = tableReader.getSheetCount(); nSheetIndex < nSheetCount; ++nSheetIndex) {
+      for (int nSheetIndex = 0, nSheetCount = tableReader.getSheetCount(); nSheetIndex < nSheetCount && lines.size() <= sink.getMaxLines(); ++nSheetIndex) {
         tableReader.selectSheet(nSheetIndex);
         final int nRowCount = tableReader.getRowCount();
 
