@@ -317,7 +317,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
                           }
 
                           intent.setType(strMineType);
-                          intent.putExtra(Intent.EXTRA_SUBJECT, R.string.button_share);
+                          intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.button_share));
                           // AppConfig.getFileUri builds the stream URI handed to the receiving
                           // app.
                           intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -764,8 +764,9 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
 
       if (checkBoxListLayout.isNoneSelected() == false) {
         ArrayList<Integer> indexs = checkBoxListLayout.getSelectIndexs();
+        ArrayList<PointType> typeOptions = getDataTypeOptions();
         for (int index = 0; index < indexs.size(); index++) {
-          dataTypes.add(PointType.fromCode(indexs.get(index)));
+          dataTypes.add(typeOptions.get(indexs.get(index)));
         }
       }
     }
@@ -1056,6 +1057,24 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
                 }).show();
       }
     });
+  }
+
+  /**
+   * Point types in the same order as the entries of checkBoxList_DataType.
+   */
+  private ArrayList<PointType> getDataTypeOptions() {
+    ArrayList<PointType> types = new ArrayList<>();
+    if (AppConfig.getInstance().isSurveyPointEnabled()) {
+      types.add(PointType.POINT_TYPE_SURVEY);
+      types.add(PointType.POINT_TYPE_SURVEY_CONTROL);
+    }
+    if (AppConfig.getInstance().isTpsEnabled()) {
+      types.add(PointType.POINT_TYPE_TPS_SURVEY);
+      types.add(PointType.POINT_TYPE_TPS_SETUP);
+    }
+    types.add(PointType.POINT_TYPE_INPUT);
+    types.add(PointType.POINT_TYPE_CALCULATE);
+    return types;
   }
 
   private void showPointStyleDialog() {
@@ -1488,6 +1507,10 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
     // format name and description
     TextView formatNameView = (TextView) findViewById(R.id.textView_Format_Name);
     TextView formatDescriptionView = (TextView) findViewById(R.id.textView_Format_Description);
+
+    if (item == null) {
+      return;
+    }
 
     // Formats with a file type show their extension after the name.
     if (item.fileType != FileType.TYPE_NULL) {
