@@ -665,6 +665,7 @@ public class DataFormatImportActivityV2 extends CommonEventBaseActivity {
                                             NetworkEventDispatcher.postPosition(lastPercent);
                                         }
                                     }
+                                    StakeoutManager.getInstance().saveStakePoints();
                                     DataFormatImportActivityV2.this.handler
                                             .sendEmptyMessage(importCancelled ? 2 : 5);
                                 }
@@ -974,7 +975,7 @@ public class DataFormatImportActivityV2 extends CommonEventBaseActivity {
                     // with that directory replaced by "@".
                     if (FormatType2.fromValue(formatKeyId) == FormatType2.FormatType_CODE_CDB) {
                         if (strFileName.indexOf(CodeFormat.getInstance().getProjectDirectory()) == 0) {
-                            codeLibrary.path = strFileName.replace(CodeFormat.getInstance().getProjectDirectory(), "@");
+                            codeLibrary.path = "@" + strFileName.substring(CodeFormat.getInstance().getProjectDirectory().length());
                         } else {
                             codeLibrary.path = strFileName;
                         }
@@ -1026,7 +1027,7 @@ public class DataFormatImportActivityV2 extends CommonEventBaseActivity {
                         // A ROB file stays where it is. A path inside the project directory is
                         // stored with that directory replaced by "@".
                         if (strFileName.indexOf(DataFormatManager.getInstance().getProjectDirectory()) == 0) {
-                            roadDesignItem.path = strFileName.replace(DataFormatManager.getInstance().getProjectDirectory(), "@");
+                            roadDesignItem.path = "@" + strFileName.substring(DataFormatManager.getInstance().getProjectDirectory().length());
                         } else {
                             roadDesignItem.path = strFileName;
                         }
