@@ -914,7 +914,15 @@ public class DataFormatManager extends DataFormat
 			BufferedReader      streader   = new BufferedReader(freader);
 			
 			// 将读取的文件内容转换为JsonObject类型
-			JSONObject objJsonParse = new JSONObject(streader.readLine());
+			JSONObject objJsonParse;
+			try
+			{
+				objJsonParse = new JSONObject(streader.readLine());
+			}
+			finally
+			{
+				streader.close();
+			}
 			
 			streader.close();
 			
@@ -1198,6 +1206,7 @@ public class DataFormatManager extends DataFormat
 		}
 		catch (Exception e) 
 		{
+			return false;
 		}
 
 		RoadErrorType enumErrorType = MultiStakeRoadManage.getInstance().calculateElement();
@@ -1415,8 +1424,8 @@ public class DataFormatManager extends DataFormat
 				NodeList NodeLineString = element.getElementsByTagName("LineString");
 				if (NodeLineString.getLength() < 1)
 				{
-					// A Placemark without a LineString ends the import, not just that Placemark.
-					break;
+					// A Placemark without a LineString is skipped, and later Placemarks are still read.
+					continue;
 				}
 
 				Element elementCoordinates = (Element)NodeLineString.item(0);
@@ -1788,7 +1797,9 @@ public class DataFormatManager extends DataFormat
 		File objFile = new File(szXmlFile);
 		Document doc = null;
 		try {
-			objFile.createNewFile();
+			if (!objFile.exists()) {
+				return false;
+			}
 
 			// Malformed XML or an I/O error returns false here, before any item reaches the
 			// manager.
@@ -2174,11 +2185,11 @@ public class DataFormatManager extends DataFormat
 							continue;
 						}
 
-						// The empty item is handed to the manager first. After its rows are
-						// appended it is handed again through updateSectionItem.
+						// The stored section is read from the manager first. After its rows are
+						// appended it is handed back through setRoadSectionItem.
 						tagRoadSectionItem objItem = new tagRoadSectionItem();
 
-						MultiStakeRoadManage.getInstance().setRoadSectionItem(bRightSection, nInSectionIndex, objItem);
+						MultiStakeRoadManage.getInstance().getRoadSectionItem(bRightSection, nInSectionIndex, objItem);
 
 						Node dataArrayNode = dataArrayList.item(0);
 						Element dataArrayElement = (Element) dataArrayNode;
@@ -2240,7 +2251,7 @@ public class DataFormatManager extends DataFormat
 
 						tagRoadSectionItem objItem = new tagRoadSectionItem();
 
-						MultiStakeRoadManage.getInstance().setRoadSectionItem(bRightSection, nInSectionIndex, objItem);
+						MultiStakeRoadManage.getInstance().getRoadSectionItem(bRightSection, nInSectionIndex, objItem);
 
 						Node dataArrayNode = dataArrayList.item(0);
 						Element dataArrayElement = (Element) dataArrayNode;
@@ -2313,7 +2324,9 @@ public class DataFormatManager extends DataFormat
     File file = new File(strFileName);
     Document doc;
     try {
-      file.createNewFile();
+      if (!file.exists()) {
+        return false;
+      }
       doc = builder.parse(file);
     } catch (SAXException e) {
       e.printStackTrace();
@@ -2417,7 +2430,7 @@ public class DataFormatManager extends DataFormat
                     xItem.setNorth(eUnits.convertToMeters(xDataList.getDouble(0)));
                     xItem.setEast(eUnits.convertToMeters(xDataList.getDouble(1)));
 
-                    NamedNodeMap child_attributes = eAlignment.getAttributes();
+                    NamedNodeMap child_attributes = node.getAttributes();
 
                     Node nodeStart = node.getNodeName().equalsIgnoreCase("Line")
                         ? child_attributes.getNamedItem("dir")
@@ -2643,7 +2656,7 @@ public class DataFormatManager extends DataFormat
                       Node nodelength = child_attributes.getNamedItem("length");
                       double dLength = 0;
                       if (null != nodelength) {
-                        dLength = GeoMath.parseDouble(nodelength.getNodeValue());
+                        dLength = eUnits.convertToMeters(GeoMath.parseDouble(nodelength.getNodeValue()));
                       }
 
                       // The given length is cut by the gap between the previous element's end and
@@ -5626,7 +5639,9 @@ public class DataFormatManager extends DataFormat
 		Document doc = null;
 		File xmlFile = new File(strFileName);
 		try {
-			xmlFile.createNewFile();
+			if (!xmlFile.exists()) {
+				return false;
+			}
 			doc = dbBuilder.parse(xmlFile);
 
 		} catch (SAXException e) {
@@ -5666,6 +5681,7 @@ public class DataFormatManager extends DataFormat
 		
         try {
         	ZipFile zipFile = new ZipFile(strFileName);
+        	try {
 
         	//use doc.kml, otherwise the first entry of the archive
         	ZipEntry kmlEntry = zipFile.getEntry("doc.kml");
@@ -5680,7 +5696,9 @@ public class DataFormatManager extends DataFormat
 
 			doc = dbBuilder.parse(zipFile.getInputStream(kmlEntry));
             
+        	} finally {
             zipFile.close();
+        	}
 		} catch (SAXException e) {
 			e.printStackTrace();
 			return false;
@@ -5905,9 +5923,10 @@ private boolean loadRoadLibrary(String strFilename) {
 		File file = new File(strFilename);
 		Document document = null;
 		try {
-			// A missing file is created empty first; parsing an empty file throws, so the method
-			// then returns false.
-			file.createNewFile();
+			// A missing file returns false without creating anything.
+			if (!file.exists()) {
+				return false;
+			}
 			document = builder.parse(file);
 		} catch (SAXException e) {
 			e.printStackTrace();
@@ -8269,7 +8288,9 @@ private boolean loadRoadLibrary(String strFilename) {
 
         try
         {
-            file.createNewFile();
+            if (!file.exists()) {
+                return false;
+            }
             doc = builder.parse(file);
         } catch (SAXException e)
         {
@@ -8360,6 +8381,16 @@ private boolean loadRoadLibrary(String strFilename) {
         } catch (Exception e)
         {
             e.printStackTrace();
+            if (zipFile != null)
+            {
+                try
+                {
+                    zipFile.close();
+                } catch (Exception e2)
+                {
+                    // already closed or not closable
+                }
+            }
             return false;
         }
 
