@@ -193,7 +193,7 @@ public class GisExportFormat extends DataFormat {
         } catch (Exception e) {
         }
 
-        exported = true;
+        exported = false;
         return false;
     }
 
@@ -201,8 +201,8 @@ public class GisExportFormat extends DataFormat {
 
 
     /**
-     * This lets only the first caller proceed per export flag. Because exported is never reset
-     * here, every later call on this singleton returns false.
+     * This lets only the first caller proceed per export flag. The flag is cleared when
+     * validateValue checks a new export, so each export can be claimed once.
      */
     public boolean claimExport()
     {
