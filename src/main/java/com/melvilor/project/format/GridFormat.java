@@ -143,10 +143,10 @@ public class GridFormat extends DataFormat {
 
     ModeOption item = new ModeOption();
     item.label = label;
-    // Paths under the geoid directory are stored with that prefix replaced by "@". replace
-    // substitutes every occurrence of the directory text, not only the leading one.
+    // Paths under the geoid directory are stored with that prefix replaced by "@". Only the
+    // leading occurrence of the directory text is substituted.
     if (filename.indexOf(getInstance().getProjectDirectory()) == 0)
-      item.path = filename.replace(getInstance().getProjectDirectory(), "@");
+      item.path = "@" + filename.substring(getInstance().getProjectDirectory().length());
     else
       item.path = filename;
     GridFileLibrary.getInstance().addGridFile(item);
