@@ -216,10 +216,11 @@ public class LineDataFormat extends DataFormat {
 			int iRowCount = tableReader.getRowCount();
 			for (int iRow = 0; iRow < iRowCount; ++iRow)
 			{
-				String strStartNorth = tableReader.getCellText(iRow, fields.indexOf(FormatField.FORMAT_FIELD_LINE_START_NORTH));
-				String strStartEast = tableReader.getCellText(iRow, fields.indexOf(FormatField.FORMAT_FIELD_LINE_START_EAST));
+				String strStartNorth = tableReader.getCellText(iRow, fields.indexOf(bHasStartPoint ? FormatField.FORMAT_FIELD_LINE_START_NORTH : FormatField.FORMAT_FIELD_LINE_END_NORTH));
+				String strStartEast = tableReader.getCellText(iRow, fields.indexOf(bHasStartPoint ? FormatField.FORMAT_FIELD_LINE_START_EAST : FormatField.FORMAT_FIELD_LINE_END_EAST));
 				// Because && binds tighter than ||, the east test runs no matter what bHasEndPoint
-				// holds; rows with a non-numeric start coordinate, such as headers, are skipped.
+				// holds; rows with a non-numeric start coordinate (end coordinate when there are no
+				// start columns), such as headers, are skipped.
 				if (bHasEndPoint && !isNumeric(strStartNorth) || !isNumeric(strStartEast))
 					continue;
 				
@@ -360,11 +361,15 @@ public class LineDataFormat extends DataFormat {
 				// Separator type 4 pads fields to a fixed width, so empty fields between the
 				// padding are dropped.
 				if(importFormat.separator == SeparatorType.TYPE_4)
+				{
 					record.removeEmptyFields();
+					iColumnCount = record.getCount();
+				}
 				
 				// Unlike the spreadsheet path, the start north test applies only when end points
-				// are present; the start east test always applies.
-				if ((!bHasEndPoint || isNumeric(record.getString(fields.indexOf(FormatField.FORMAT_FIELD_LINE_START_NORTH)))) && isNumeric(record.getString(fields.indexOf(FormatField.FORMAT_FIELD_LINE_START_EAST))))
+				// are present; the start east test always applies. Without start columns, the end
+				// columns are tested instead.
+				if ((!bHasEndPoint || isNumeric(record.getString(fields.indexOf(bHasStartPoint ? FormatField.FORMAT_FIELD_LINE_START_NORTH : FormatField.FORMAT_FIELD_LINE_END_NORTH)))) && isNumeric(record.getString(fields.indexOf(bHasStartPoint ? FormatField.FORMAT_FIELD_LINE_START_EAST : FormatField.FORMAT_FIELD_LINE_END_EAST))))
 				{
 					tagPolylineItem pItem = new tagPolylineItem();
 					
@@ -511,7 +516,7 @@ public class LineDataFormat extends DataFormat {
 						break;
 					}
 	
-					if (!strText.isEmpty())
+					if (iField > 0)
 						strText += strSeparator;
 
 					// Separator type 4 right-aligns each value in 15 characters, matching the
