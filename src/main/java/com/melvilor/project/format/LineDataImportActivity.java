@@ -127,6 +127,11 @@ public class LineDataImportActivity extends CommonGridBaseActivity
                 if (LineDataImportActivity.this.adapter != null) {
                     LineDataImportActivity.this.refreshItemList();
 
+                    CustomTextViewListLayout layout_Param = LineDataImportActivity.this.findViewById(R.id.listLayout_ImportParam);
+                    layout_Param.clearItems();
+                    layout_Param.addTextItem(LineDataImportActivity.this.getString(R.string.string_system_unit), LineDataImportActivity.this.formatManager.getLengthUnit().getDisplayName());
+                    layout_Param.addTextItem(LineDataImportActivity.this.getString(R.string.string_angle_format), LineDataImportActivity.this.formatManager.getBaseCoordSystem().getLabel());
+
                     int index = LineDataImportActivity.this.getSharedPreferences("Format_Config", LineDataImportActivity.MODE_PRIVATE).getInt(TextFormat.format2("ImportSelectedItem%d", LineDataImportActivity.this.formatManager.getFormatType().getValue()), 0);
                     LineDataImportActivity.this.adapter.setSelectedPosition(index);
                 }
