@@ -296,13 +296,15 @@ public class LineFormat extends DataFormat {
         // 连续的空格应该视同于一个空格作为分割符
         if (format.separator == SeparatorType.TYPE_4) {
           textRecord.removeEmptyFields();
+          fieldCount = textRecord.getCount();
         }
 
-        // Rows whose start northing or easting is not numeric, such as header rows, are skipped.
-        if (bFillEndPoint && false == isNumeric(textRecord.getString(fields.indexOf(FormatField.FORMAT_FIELD_LINE_START_NORTH)))) {
+        // Rows whose start northing or easting (end ones without start columns) is not numeric,
+        // such as header rows, are skipped.
+        if (false == isNumeric(textRecord.getString(fields.indexOf(bFillStartPoint ? FormatField.FORMAT_FIELD_LINE_START_NORTH : FormatField.FORMAT_FIELD_LINE_END_NORTH)))) {
           continue;
         }
-        if (false == isNumeric(textRecord.getString(fields.indexOf(FormatField.FORMAT_FIELD_LINE_START_EAST)))) {
+        if (false == isNumeric(textRecord.getString(fields.indexOf(bFillStartPoint ? FormatField.FORMAT_FIELD_LINE_START_EAST : FormatField.FORMAT_FIELD_LINE_END_EAST)))) {
           continue;
         }
 
@@ -427,13 +429,13 @@ public class LineFormat extends DataFormat {
       tableReader.selectSheet(sheetIndex);
       int rowCount = tableReader.getRowCount();
       for (int row = 0; row < rowCount; ++row) {
-        String readLine1 = tableReader.getCellText(row, fields.indexOf(FormatField.FORMAT_FIELD_LINE_START_NORTH));
+        String readLine1 = tableReader.getCellText(row, fields.indexOf(bFillStartPoint ? FormatField.FORMAT_FIELD_LINE_START_NORTH : FormatField.FORMAT_FIELD_LINE_END_NORTH));
 
-        if (bFillEndPoint && false == isNumeric(readLine1)) {
+        if (false == isNumeric(readLine1)) {
           continue;
         }
 
-        String readLine2 = tableReader.getCellText(row, fields.indexOf(FormatField.FORMAT_FIELD_LINE_START_EAST));
+        String readLine2 = tableReader.getCellText(row, fields.indexOf(bFillStartPoint ? FormatField.FORMAT_FIELD_LINE_START_EAST : FormatField.FORMAT_FIELD_LINE_END_EAST));
         if (false == isNumeric(readLine2)) {
           continue;
         }
