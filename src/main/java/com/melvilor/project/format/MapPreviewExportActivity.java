@@ -54,7 +54,7 @@ public class MapPreviewExportActivity  extends CommonBaseActivity
             // Only the low 16 bits are compared, so request codes are matched within that range.
             final int requestID = requestCode & 0xFFFF;
 
-            if (requestID == 0x0101) {
+            if (requestID == (R.id.button_Import & 0xFFFF)) {
                 logoPath = intent.getStringExtra("RootPath");
                 final Bitmap bitmap = BitmapFactory.decodeFile(logoPath);
 
@@ -65,7 +65,7 @@ public class MapPreviewExportActivity  extends CommonBaseActivity
                     imageView_Logo.setImageResource(R.drawable.icon_menu_add);
                 }
 
-            } else if (requestID == 0x00F3) {
+            } else if (requestID == (R.id.button_Export & 0xFFFF)) {
                 @SuppressWarnings("unused")
                 int FormatKeyId = intent.getIntExtra("FormatKeyId", -1);
 
