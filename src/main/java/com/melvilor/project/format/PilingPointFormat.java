@@ -206,7 +206,7 @@ public class PilingPointFormat extends DataFormat
 						break;
 				}
 				
-				if (!strText.isEmpty())
+				if (col > 0)
 				{
 					strText += strSeparator;
 				}
