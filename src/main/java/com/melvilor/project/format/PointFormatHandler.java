@@ -23,6 +23,7 @@ import com.melvilor.project.format.excel.XlsxTableReader;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.software.settings.SoftwareSettings;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -265,12 +266,15 @@ public class PointFormatHandler extends DataFormat {
       }
 
       // Only "08" records carry points; each field is a fixed 16-character column starting at
-      // index 4. A record shorter than 84 characters makes substring throw.
+      // index 4. A record shorter than 84 characters is padded with spaces first.
       if (strLine.indexOf("08") != 0) {
         continue;
       }
 
       PointEntity point = new PointEntity();
+      while (strLine.length() < 84) {
+        strLine = strLine + " ";
+      }
       point.pointName = strLine.substring(4, 20).trim();
       if (bInNorthEast) {
         point.y = unitType.convertToMeters(GeoMath.parseDouble(strLine.substring(20, 36).trim()));
@@ -308,7 +312,7 @@ public class PointFormatHandler extends DataFormat {
     // every other byte stays zero. The zero double at offset 0 is what importCrd uses to pick the
     // 66-byte layout.
     byte[] buf = new byte[0x68];
-    byte[] buffer = TextFormat.format2("MM-dd-yyyy", datetime.getMonth(), datetime.getDay(), datetime.getYear()).getBytes();
+    byte[] buffer = TextFormat.format2("%02d-%02d-%04d", datetime.getMonth(), datetime.getDay(), datetime.getYear()).getBytes();
     System.arraycopy(buffer, 0, buf, 8, buffer.length);
     buffer = "New CRD Format2".getBytes();
     System.arraycopy(buffer, 0, buf, 72, buffer.length);
@@ -410,7 +414,7 @@ public class PointFormatHandler extends DataFormat {
                     strField = TextFormat.quoteIfContains(xyzData.symbolName, strSeparator);
                     break;
             }
-            if (!strLine.isEmpty()) {
+            if (j > 0) {
                 strLine = strLine + strSeparator;
             }
             // For TYPE_4 every field is right-aligned in 15 characters, and importDelimited drops
@@ -532,11 +536,13 @@ public class PointFormatHandler extends DataFormat {
     }
     boolean bSaveFail = false;
     ZipOutputStream zipFile = null;
+    FileOutputStream fos1 = null;
+    FileInputStream in = null;
     try {
-        FileOutputStream fos1 = new FileOutputStream(strOutputFileName);
+        fos1 = new FileOutputStream(strOutputFileName);
         zipFile = new ZipOutputStream(fos1);
         zipFile.putNextEntry(new ZipEntry("doc.kml"));
-        FileInputStream in = new FileInputStream(strKmlFileName);
+        in = new FileInputStream(strKmlFileName);
         byte[] b = new byte[4096];
         while (true) {
             int count = in.read(b);
@@ -554,6 +560,8 @@ public class PointFormatHandler extends DataFormat {
         }
         zipFile.close();
     } catch (Exception e2) {
+        closeQuietly(zipFile);
+        closeQuietly(fos1);
         File file3 = new File(strOutputFileName);
         if (file3.exists()) {
             file3.delete();
@@ -561,6 +569,7 @@ public class PointFormatHandler extends DataFormat {
         e2.printStackTrace();
         bSaveFail = true;
     } finally {
+        closeQuietly(in);
         File fileKml = new File(strKmlFileName);
         if (fileKml.exists()) {
             fileKml.delete();
@@ -573,9 +582,8 @@ public class PointFormatHandler extends DataFormat {
             AppUtils.finalizeFile(strFileName);
         }
     }
-    // Returns true even when zipping failed; only the earlier KML step can make this export report
-    // failure.
-    return true;
+    // Returns false when either the KML step or zipping failed.
+    return !bSaveFail;
   }
 
   private boolean exportCassNcn(String strFileName) {
@@ -673,7 +681,7 @@ public class PointFormatHandler extends DataFormat {
                             .formatDate("dd-MMM-yy HH:mm", Calendar.getInstance().getTime()),
                     unittype == UnitType.UNIT_TYPE_METER ? 1 : 2).getBytes();
     xsfile.writeBytes(buf, buf.length);
-    buf = TextFormat.format2("10NM%-16s121111\r\n06NM%.8f\r\n", "JOB1", 1).getBytes();
+    buf = TextFormat.format2("10NM%-16s121111\r\n06NM%.8f\r\n", "JOB1", 1.0d).getBytes();
     xsfile.writeBytes(buf, buf.length);
     buf = TextFormat.format2(
             "01NM:%-16s%6s%-16s%6s31%16s%16s%-16s\r\n",
@@ -796,16 +804,15 @@ public class PointFormatHandler extends DataFormat {
                 xyzData.z = unittype.convertToMeters(ByteUtils.readDoubleLE(buf,
                         16));
                 xyzData.symbolName = strCode;
-                // Records whose north and east are both near zero are dropped. The top-up also
-                // sits inside this branch, so a long run of such records can end the loop early
-                // once the buffered bytes run out.
+                // Records whose north and east are both near zero are dropped. The buffer is
+                // topped up after every record, whether it was kept or not.
                 if (Math.abs(xyzData.x) + Math.abs(xyzData.y) >= 1.0E-4d) {
                     points.add(xyzData);
-                    if (br.available() < 1024) {
-                        len = xsfile.read(buf);
-                        if (len > 0) {
-                            br.append(buf, len);
-                        }
+                }
+                if (br.available() < 1024) {
+                    len = xsfile.read(buf);
+                    if (len > 0) {
+                        br.append(buf, len);
                     }
                 }
             }
@@ -930,17 +937,17 @@ public class PointFormatHandler extends DataFormat {
       point.symbolName = rdp.getString(1);
       
       // The loop is bounded by the line's byte length, not by the field count, so its indexes can
-      // run past the last field. The values are taken as written, with no unit conversion.
+      // run past the last field. The values are converted from the project length unit.
       for (int i = 2; i < nCharLength; ++i) {
           String strFlag = rdp.getString(i);
           if (strFlag.equals("x")) {
-              point.x = rdp.getDouble(i + 1);
+              point.x = getLengthUnit().convertToMeters(rdp.getDouble(i + 1));
           }
           else if (strFlag.equals("y")) {
-              point.y = rdp.getDouble(i + 1);
+              point.y = getLengthUnit().convertToMeters(rdp.getDouble(i + 1));
           }
           else if (strFlag.equals("z")) {
-              point.z = rdp.getDouble(i + 1);
+              point.z = getLengthUnit().convertToMeters(rdp.getDouble(i + 1));
           }
       }
 
@@ -1058,8 +1065,8 @@ public class PointFormatHandler extends DataFormat {
             strName = strContent.trim();
         }
         
-        // For a LineString, every vertex becomes a point named Pt1, Pt2 and so on. The break then
-        // stops the whole placemark loop, so no later placemarks are read.
+        // For a LineString, every vertex becomes a point named Pt1, Pt2 and so on. The loop then
+        // moves on to the next placemark.
         NodeList lineStringNodes = placemark.getElementsByTagName("LineString");
         if (lineStringNodes.getLength() >= 1) {
             Element lineString = (Element) lineStringNodes.item(0);
@@ -1099,7 +1106,7 @@ public class PointFormatHandler extends DataFormat {
                     points.add(point);
                 }
 
-                break;
+                continue;
             }
         } else {
             NodeList pointNodes = placemark.getElementsByTagName("Point");
@@ -1151,6 +1158,16 @@ public class PointFormatHandler extends DataFormat {
     }
   }
 
+  private static void closeQuietly(Closeable c) {
+    if (c == null) {
+        return;
+    }
+    try {
+        c.close();
+    } catch (Exception e) {
+    }
+  }
+
   private boolean importKml(String strFileName) {
     points.clear();
     DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
@@ -1165,9 +1182,10 @@ public class PointFormatHandler extends DataFormat {
     File xmlFile = new File(strFileName);
     Document xmlDocument = null;
     try {
-        // createNewFile leaves an existing file untouched. A missing path becomes an empty file,
-        // which then fails to parse.
-        xmlFile.createNewFile();
+        // A missing path fails the import without creating anything.
+        if (!xmlFile.exists()) {
+            return false;
+        }
         xmlDocument = dBuilder.parse(xmlFile);
     } catch (SAXException _ex) {
         _ex.printStackTrace();
@@ -1192,8 +1210,9 @@ public class PointFormatHandler extends DataFormat {
     }
 
     Document xmlDocument = null;
+    ZipFile inputStream = null;
     try{
-        ZipFile inputStream = new ZipFile(strFileName);
+        inputStream = new ZipFile(strFileName);
         ZipEntry entry = inputStream.getEntry("doc.kml");
         
         // If there is no "doc.kml" entry, the first entry in the archive is parsed instead.
@@ -1214,6 +1233,8 @@ public class PointFormatHandler extends DataFormat {
     } catch (Exception _ex1) {
         _ex1.printStackTrace();
         return false;
+    } finally {
+        closeQuietly(inputStream);
     }
 
     return parseKmlPlacemarks(xmlDocument);
@@ -1418,6 +1439,7 @@ public class PointFormatHandler extends DataFormat {
         // Without this, field positions would not match fieldList.
         if(stationTypeValue.separator == SeparatorType.TYPE_4) {
             rd.removeEmptyFields();
+            nCount = rd.getCount();
         }
 
         // Rows with a non-numeric north or east value, such as header rows, are skipped.
