@@ -139,7 +139,14 @@ public class RangePointFormat extends PointFormatHandler
 							continue;
 						}
 						
-						for (int i=0; i<polyline.getElementCount2()-1; ++i)
+						// The last vertex is left out only when it repeats the first.
+						int vertexCount = polyline.getElementCount2();
+						if (vertexCount > 1 && polyline.getElement(0).isSamePoint(polyline.getElement(vertexCount-1)))
+						{
+							vertexCount--;
+						}
+						
+						for (int i=0; i<vertexCount; ++i)
 						{
 							Point3D point = (Point3D)polyline.getElement(i);
 							
