@@ -115,7 +115,7 @@ public class RoadBrokenChainFormat extends DataFormat
 						break;
 				}
 
-				if (!strText.isEmpty())
+				if (col > 0)
 				{
 					strText += strSeparator;
 				}
@@ -223,12 +223,13 @@ public class RoadBrokenChainFormat extends DataFormat
 				strLine = strLine.replace("，", ",");
 			}
 
-			final int tokenCount = stringTokenizer.split(strLine, strSeparators, true);
+			int tokenCount = stringTokenizer.split(strLine, strSeparators, true);
 			if (formatSetting.separator == SeparatorType.TYPE_4)
 			{
 				// Fixed-width text has runs of spaces; empty fields are dropped so column
 				// positions match the field list.
 				stringTokenizer.removeEmptyFields();
+				tokenCount = stringTokenizer.getCount();
 			}
 
 			// Lines whose station columns are not numeric, such as headers, are skipped.
@@ -261,6 +262,8 @@ public class RoadBrokenChainFormat extends DataFormat
 			
 			brokenChainItems.add(item);
 		}
+		
+		file.close();
 		
 		if (brokenChainItems.size() > 0)
 		{
