@@ -150,6 +150,7 @@ public class RoadCheckFormat extends DataFormat {
 					// With separator TYPE_4, empty fields are dropped after the split. This shifts
 					// later fields left, so runs of that separator count as one.
 					dataRecords.removeEmptyFields();
+					nFieldCount = dataRecords.getCount();
 				}
 				
 				// A row is skipped, not failed, when its key columns are not numeric. This drops
@@ -226,6 +227,7 @@ public class RoadCheckFormat extends DataFormat {
 				//添加点
 				roadItems.add(item);
 			}
+			fileBuffer.close();
 		}
 		else {
 			return false;
