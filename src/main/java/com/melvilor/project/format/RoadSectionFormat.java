@@ -92,7 +92,7 @@ public class RoadSectionFormat extends DataFormat {
               break;
           }
 
-          if (!strLine.isEmpty()) {
+          if (j > 0) {
             strLine += strSeparator;
           }
 
@@ -227,6 +227,7 @@ public class RoadSectionFormat extends DataFormat {
       // position.
       if (currentFormatSetting.separator == SeparatorType.TYPE_4) {
         delimitedLine.removeEmptyFields();
+        iColCount = delimitedLine.getCount();
       }
 
       String strMileage = delimitedLine.getString(listFormatField.indexOf(FormatField.FORMAT_FIELD_MILEAGE));
@@ -289,8 +290,8 @@ public class RoadSectionFormat extends DataFormat {
         } else if (listFormatField.contains(FormatField.FORMAT_FIELD_ROAD_CURVE_LENGTH)) {
           sectionItem.setUseCurveLength(true);
         } else {
-          // With only RADIUS_1 and RADIUS_2 the row is skipped and never added.
-          continue;
+          // With only RADIUS_1 and RADIUS_2 the radius is used.
+          sectionItem.setUseCurveLength(false);
         }
 
         MultiStakeRoadManage.getInstance().addVtcSectionItem(sectionItem);
@@ -414,7 +415,7 @@ public class RoadSectionFormat extends DataFormat {
           } else if (listFormatField.contains(FormatField.FORMAT_FIELD_ROAD_CURVE_LENGTH)) {
             sectionItem.setUseCurveLength(true);
           } else {
-            continue;
+            sectionItem.setUseCurveLength(false);
           }
 
           MultiStakeRoadManage.getInstance().addVtcSectionItem(sectionItem);
@@ -580,12 +581,14 @@ public class RoadSectionFormat extends DataFormat {
    * are data rows until an IP, BP or EP line appears. After that, only IP lines are added.
    */
   public boolean importSokkiaFile(String filePahName) {
-    MultiStakeRoadManage.getInstance().clearVtcSection();
-    MultiStakeRoadManage.getInstance().setVtcSectionCalcMode(SectionCalcMode.VTC_SECTION_CALC_MODE_PARABOLA);
-
     SafeFileWriter sf = new SafeFileWriter(filePahName);
 
-    sf.openForRead();
+    if (!sf.openForRead()) {
+      return false;
+    }
+
+    MultiStakeRoadManage.getInstance().clearVtcSection();
+    MultiStakeRoadManage.getInstance().setVtcSectionCalcMode(SectionCalcMode.VTC_SECTION_CALC_MODE_PARABOLA);
 
     // 查找文件中含有","的数据
     // 查找文件中含有IP的数据
