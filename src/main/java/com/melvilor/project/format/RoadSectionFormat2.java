@@ -257,6 +257,7 @@ public class RoadSectionFormat2 extends DataFormat {
 			//去除连续分隔符产生的空字段
 			if (formatSetting.separator == SeparatorType.TYPE_4) {
 				valueSpliter.removeEmptyFields();
+				size = valueSpliter.getCount();
 			}
 			
 			// A column that is not mapped gives index -1 here; the check above makes sure all
@@ -295,6 +296,8 @@ public class RoadSectionFormat2 extends DataFormat {
 
 			items.add(item);
 		}
+
+		textReader.close();
 
 		// Reports failure when no line passed the numeric check, e.g. a file holding only a header
 		// line.
