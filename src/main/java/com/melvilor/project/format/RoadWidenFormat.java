@@ -191,6 +191,7 @@ public class RoadWidenFormat extends DataFormat
 				if (setting.separator == SeparatorType.TYPE_4)
 				{
 					parts.removeEmptyFields();
+					nItemCount = parts.getCount();
 				}
 
 				// Rows whose mileage or width cell is not numeric, such as header lines, are
@@ -255,6 +256,7 @@ public class RoadWidenFormat extends DataFormat
 			workbook = new XlsTableReader();
 			if (!workbook.open(strFileName))
 			{
+				workbook.close();
 				return false;
 			}
 		}
@@ -359,7 +361,7 @@ public class RoadWidenFormat extends DataFormat
 					break;
 				}
 
-				if (!strText.isEmpty())
+				if (i > 0)
 					strText += strSeparator;
 
 				if (setting.separator == SeparatorType.TYPE_4)
