@@ -242,6 +242,7 @@ public class SuperHighFormat extends DataFormat {
 			//去除连续分隔符产生的空字段
 			if (formatSetting.separator == SeparatorType.TYPE_4) {
 				valueSpliter.removeEmptyFields();
+				size = valueSpliter.getCount();
 			}
 
 			// Lines whose mileage or slope is not numeric, such as headers, are skipped.
@@ -280,6 +281,7 @@ public class SuperHighFormat extends DataFormat {
 			items.add(item);
 		}
 
+		textReader.close();
 		return items.size() > 0;
 	}
 	
