@@ -40,6 +40,7 @@ import java.util.Calendar;
 public class SurveyDataExportActivity extends CommonGridBaseActivity {
   ArrayList<FormatSetting> selectedItems = new ArrayList<>();
   private DataFormat formatConfig = null;
+  private String exportPrefix = "";
 
   @SuppressLint("HandlerLeak")
   Handler messageHandler = new Handler() {
@@ -96,7 +97,7 @@ public class SurveyDataExportActivity extends CommonGridBaseActivity {
 
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("*/*");
-                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.button_share);
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.button_share));
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, AppUtils.getFileUri(SurveyDataExportActivity.this, new File(filePath)));
                     startActivity(Intent.createChooser(shareIntent, getTitle()));
@@ -336,14 +337,15 @@ public class SurveyDataExportActivity extends CommonGridBaseActivity {
     }
 
     if (3 == strPrefixID) {
-      // The date prefix is read again in exportFiles, so a date-time prefix can differ by seconds
-      // from the one used for the existence check here.
+      // The prefix chosen here is kept for exportFiles, so the export uses the same name as the
+      // existence check here.
       strPrefix = TextFormat.formatDate("yyyyMMdd", Calendar.getInstance().getTime());
     }
 
     if (4 == strPrefixID) {
       strPrefix = TextFormat.formatDate("yyyyMMddHHmmss", Calendar.getInstance().getTime());
     }
+    exportPrefix = strPrefix;
 
     // A prefix alone may serve as the name, so the name field may be empty only when the prefix
     // option gives a non-empty string; choosing 0 ("none") needs a typed name.
@@ -421,11 +423,11 @@ public class SurveyDataExportActivity extends CommonGridBaseActivity {
         }
 
         if (3 == strPrefixID) {
-          strPrefix = TextFormat.formatDate("yyyyMMdd", Calendar.getInstance().getTime());
+          strPrefix = exportPrefix;
         }
 
         if (4 == strPrefixID) {
-          strPrefix = TextFormat.formatDate("yyyyMMddHHmmss", Calendar.getInstance().getTime());
+          strPrefix = exportPrefix;
         }
 
         boolean bResult = false;
