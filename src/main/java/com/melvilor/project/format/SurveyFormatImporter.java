@@ -453,6 +453,7 @@ public class SurveyFormatImporter extends PointFormatHandler {
                 JSONArray  featuresArray = jsonRootObj.getJSONArray("features");
 
                 for (int i = 0; i < featuresArray.length(); i++) {
+                    try {
                     // GeoJson要素を取得
                     JSONObject   geoJsonObject = featuresArray.getJSONObject(i);
 
@@ -495,6 +496,9 @@ public class SurveyFormatImporter extends PointFormatHandler {
                         pointData.setNeCoord(coordNEh);
                         pointData.setCoordType(CoordType.TYPE_COORD_BLH);
                         points2.add(pointData);
+                    }
+                    } catch (Exception e) {
+                        Log.d("debugd", "Exception: " + e.toString());
                     }
                 }
             }
@@ -703,8 +707,18 @@ public class SurveyFormatImporter extends PointFormatHandler {
         try {
             shapefile = new org.nocrala.tools.gis.data.esri.shapefile.ShapeFileReader(fileInputStream);
         } catch (org.nocrala.tools.gis.data.esri.shapefile.exception.InvalidShapeFileException e) {
+            try {
+                fileInputStream.close();
+            } catch (IOException e1) {
+
+            }
             return false;
         } catch (IOException e) {
+            try {
+                fileInputStream.close();
+            } catch (IOException e1) {
+
+            }
             return false;
         }
 
@@ -979,7 +993,9 @@ public class SurveyFormatImporter extends PointFormatHandler {
         File         input        = new File(strFileName);
         Document doc;
         try {
-            input.createNewFile();
+            if (!input.exists()) {
+                return false;
+            }
             doc = docBuilder.parse(input);
         } catch (SAXException e) {
             e.printStackTrace();
@@ -1010,8 +1026,9 @@ public class SurveyFormatImporter extends PointFormatHandler {
         }
 
         Document doc;
+        ZipFile zipFile = null;
         try {
-            ZipFile zipFile = new ZipFile(strFileName);
+            zipFile = new ZipFile(strFileName);
             // "doc.kml" is preferred. Otherwise the first entry in the archive is parsed, whatever
             // its name.
             ZipEntry zipEntry = zipFile.getEntry("doc.kml");
@@ -1034,6 +1051,14 @@ public class SurveyFormatImporter extends PointFormatHandler {
             e.printStackTrace();
 
             return false;
+        } finally {
+            if (null != zipFile) {
+                try {
+                    zipFile.close();
+                } catch (IOException e) {
+
+                }
+            }
         }
 
         return parseKmlPlacemarks(doc);
@@ -1411,6 +1436,7 @@ public class SurveyFormatImporter extends PointFormatHandler {
             // separator count as one.
             if (formatSetting.separator == SeparatorType.TYPE_4) {
                 lineRecord.removeEmptyFields();
+                componentCount = lineRecord.getCount();
             }
 
             if (isConvertBLH) {
