@@ -36,12 +36,16 @@ import com.melvilor.software.settings.SoftwareSettings;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 
 public class TransectDataExportActivity extends CommonGridBaseActivity
 {
     ArrayList<FormatSetting> checkedItems               = new ArrayList<FormatSetting>();
     
     private DataFormat dataFormat = null;
+    
+    // Time used for the date prefixes, taken once per export request.
+    private Date exportTime = null;
     
     
     @SuppressLint("HandlerLeak")
@@ -112,7 +116,7 @@ public class TransectDataExportActivity extends CommonGridBaseActivity
                                     // for the file.
                                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                     shareIntent.setType("*/*");
-                                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.button_share);
+                                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.button_share));
                                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     shareIntent.putExtra(Intent.EXTRA_STREAM, AppUtils.getFileUri(TransectDataExportActivity.this, new File(finalSharePath)));
                                     startActivity(Intent.createChooser(shareIntent, getTitle()));
@@ -182,12 +186,12 @@ public class TransectDataExportActivity extends CommonGridBaseActivity
                 // the prefix empty, so only the typed name is used.
                 if (cbo_NameString.getSelectedId() == 3)
                 {
-                    fileNamePrefix = TextFormat.formatDate("yyyyMMdd", Calendar.getInstance().getTime());
+                    fileNamePrefix = TextFormat.formatDate("yyyyMMdd", exportTime);
                 }
                 
                 if (cbo_NameString.getSelectedId() == 4)
                 {
-                    fileNamePrefix = TextFormat.formatDate("yyyyMMddHHmmss", Calendar.getInstance().getTime());
+                    fileNamePrefix = TextFormat.formatDate("yyyyMMddHHmmss", exportTime);
                 }
                 
                 boolean success = false;
@@ -435,14 +439,15 @@ public class TransectDataExportActivity extends CommonGridBaseActivity
             fileNamePrefix = ProjectManager.getInstance().getOperator();
         }
         
+        exportTime = Calendar.getInstance().getTime();
         if (cbo_NameString.getSelectedId() == 3)
         {
-            fileNamePrefix = TextFormat.formatDate("yyyyMMdd", Calendar.getInstance().getTime());
+            fileNamePrefix = TextFormat.formatDate("yyyyMMdd", exportTime);
         }
         
         if (cbo_NameString.getSelectedId() == 4)
         {
-            fileNamePrefix = TextFormat.formatDate("yyyyMMddHHmmss", Calendar.getInstance().getTime());
+            fileNamePrefix = TextFormat.formatDate("yyyyMMddHHmmss", exportTime);
         }
 
         // 文件名称为空
