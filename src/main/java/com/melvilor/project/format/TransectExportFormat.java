@@ -1458,12 +1458,13 @@ public class TransectExportFormat extends DataFormat
 		try
 		{
 			// 设置编码
-			new jxl.WorkbookSettings().setEncoding(SoftwareSettings.getInstance().getDefaultTextEncoding());
+			jxl.WorkbookSettings workbookSettings = new jxl.WorkbookSettings();
+			workbookSettings.setEncoding(SoftwareSettings.getInstance().getDefaultTextEncoding());
 
 			File itemFile = new File(strFilenameSource);
 			if (!itemFile.exists())
 				itemFile.createNewFile();
-			workbook = jxl.Workbook.createWorkbook(itemFile);
+			workbook = jxl.Workbook.createWorkbook(itemFile, workbookSettings);
 			jxl.write.WritableSheet sheet = workbook.createSheet("TransectData", 0);
 
 			ArrayList<TransectPoint>	arraySectionLeft = new ArrayList<TransectPoint>();
