@@ -81,20 +81,18 @@ public class TriangleFileFormat  extends DataFormat
     }
 
     /**
-     * Replaces any library entry with this name, then registers and persists the file. The net is
+     * If the file loads, replaces any library entry with this name, then registers and persists it. The net is
      * loaded to read its data, then cleared so the library keeps only the metadata and path.
      */
     public void addTriangleFile(String strFileName)
     {
-        TriangleLibrary.getInstance().removeByName(strFileName);
-
         TriangleNet triangleNet = new TriangleNet();
 
-        // The @ substitution applies only when the path starts with the project directory. Note
-        // that replace also rewrites any later occurrence of that string.
+        // The @ substitution applies only when the path starts with the project directory, and
+        // only that leading prefix is replaced.
         if (strFileName.indexOf( getInstance().getProjectDirectory()) == 0)
         {
-            triangleNet.filePath = strFileName.replace(getInstance().getProjectDirectory(), "@");
+            triangleNet.filePath = "@" + strFileName.substring(getInstance().getProjectDirectory().length());
         }
         else
         {
@@ -102,7 +100,12 @@ public class TriangleFileFormat  extends DataFormat
         }
 
         
-        triangleNet.loadBinaryFile(strFileName);
+        if (!triangleNet.loadBinaryFile(strFileName))
+        {
+            return;
+        }
+
+        TriangleLibrary.getInstance().removeByName(strFileName);
         
         triangleNet.clear();
         
@@ -131,7 +134,7 @@ public class TriangleFileFormat  extends DataFormat
 
                 if (strFilePath.indexOf( getInstance().getProjectDirectory()) == 0)
                 {
-                    triangleNet.filePath = strFilePath.replace(getInstance().getProjectDirectory(), "@");
+                    triangleNet.filePath = "@" + strFilePath.substring(getInstance().getProjectDirectory().length());
                 }
                 else
                 {
