@@ -21,10 +21,10 @@ public class XlsTableReader extends TableReader
 	@Override
 	public boolean open(String strFile)
 	{
-		try
+		try (FileInputStream fis = new FileInputStream(strFile))
 		{
 			// Any failure to open or parse the file is reported as false.
-			workbook = Workbook.getWorkbook(new FileInputStream(strFile));
+			workbook = Workbook.getWorkbook(fis);
 		}
 		catch (Exception e)
 		{
