@@ -576,7 +576,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             setViewText(R.id.textView_VA, angleFormat.format(verticalMode.toDisplayAngle(dVerticalAngle), AngleFormat2.DEFAULT_STYLE) + verticalMode.getSideLabel(dVerticalAngle));
             setViewText(R.id.textView_HA, angleFormat.format(horizontalDirection.mirrorAngle(dHorizontalAngle), AngleFormat2.DEFAULT_STYLE) + horizontalDirection.getSuffix());
             setLengthText(R.id.textView_SD, observation.slopeDistance);
-            setLengthText(R.id.textView_HD, observation.getHorizontalDistance());
+            setLengthText(R.id.textView_HD, observation.getEastOffset());
             setLengthText(R.id.textView_VD, observation.getHorizontalDistance());
 
             tagNEhCoord coord = recordPoint.getGridCoord();
