@@ -636,7 +636,7 @@ public class TpsAngleOffsetPointSurveyActivity extends CommonEventBaseActivity i
 		);
 
 		setDistanceValue(R.id.textView_SD, tpsAngle.getScaledDistance());
-		setDistanceValue(R.id.textView_HD, tpsAngle.getHorizontalDistance());
+		setDistanceValue(R.id.textView_HD, tpsAngle.getEastOffset());
 		setDistanceValue(R.id.textView_VD, tpsAngle.getHorizontalDistance());
 
 		// 计算测量值(X,Y,Z)
@@ -1247,7 +1247,7 @@ public class TpsAngleOffsetPointSurveyActivity extends CommonEventBaseActivity i
 
 		UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
 
-		setViewText(R.id.textView_Offset_HD, TextFormat.formatDefault(lengthUnit.convertFromMeters(observation.getHorizontalDistance())) + lengthUnit.getSymbol());
+		setViewText(R.id.textView_Offset_HD, TextFormat.formatDefault(lengthUnit.convertFromMeters(observation.getEastOffset())) + lengthUnit.getSymbol());
 		setViewText(R.id.textView_Offset_VD, TextFormat.formatDefault(lengthUnit.convertFromMeters(observation.getHorizontalDistance())) + lengthUnit.getSymbol());
 
 		if (handler != null)
