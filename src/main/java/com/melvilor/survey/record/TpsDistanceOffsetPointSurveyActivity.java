@@ -676,7 +676,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
             setViewText(R.id.textView_h_angle, angleFormat.format(eHorizontalMode.mirrorAngle(dHorizontalAngle), AngleFormat2.FORMAT_DEFAULT) + eHorizontalMode.getSuffix());
 
             setViewDistance(R.id.textView_SD, observation.slopeDistance);
-            setViewDistance(R.id.textView_HD, observation.getHorizontalDistance());
+            setViewDistance(R.id.textView_HD, observation.getEastOffset());
             setViewDistance(R.id.textView_VD, observation.getHorizontalDistance());
 
             tagNEhCoord coord = m_OffsetRecord.getGridCoord();
@@ -1323,7 +1323,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
 
             UnitType unit = ProjectManager.getInstance().getDistanceUnit();
             setViewText(R.id.textView_Offset_VD, TextFormat.formatDefault(unit.toDisplayValue(observation.getHorizontalDistance())) + unit.getSymbol());
-            setViewText(R.id.textView_Offset_HD, TextFormat.formatDefault(unit.toDisplayValue(observation.getHorizontalDistance())) + unit.getSymbol());
+            setViewText(R.id.textView_Offset_HD, TextFormat.formatDefault(unit.toDisplayValue(observation.getEastOffset())) + unit.getSymbol());
 
             if (null != handler)
             {
