@@ -168,7 +168,7 @@ public class TpsPlaneOffsetPointSurveyActivity extends CommonEventBaseActivity i
         setViewText(R.id.editText_East, TextFormat.formatValue(unitType.convert(offsetData.gridCoord.getEast()), true));
         setViewText(R.id.editText_Height, TextFormat.formatValue(unitType.convert(offsetData.gridCoord.getHeight()), true));
         setViewText(R.id.textView_SD, TextFormat.formatValue(unitType.convert(offsetData.coord.slopeDistance), true) + unitType.getUnitName());
-        setViewText(R.id.textView_HD, TextFormat.formatValue(unitType.convert(offsetData.coord.getHorizontalDistance()), true) + unitType.getUnitName());
+        setViewText(R.id.textView_HD, TextFormat.formatValue(unitType.convert(offsetData.coord.getEastOffset()), true) + unitType.getUnitName());
         setViewText(R.id.textView_VD, TextFormat.formatValue(unitType.convert(offsetData.coord.northOffset), true) + unitType.getUnitName());
     }
 
