@@ -783,7 +783,7 @@ public class IntersectionSolver
         dAveragedAngle /= nFinalCount;
 
         // Round to whole arc seconds
-        dAveragedAngle = (int)(dAveragedAngle * 3600 + 0.5) / 3600.0;
+        dAveragedAngle = Math.floor(dAveragedAngle * 3600 + 0.5) / 3600.0;
 
         return dAveragedAngle;
     }
