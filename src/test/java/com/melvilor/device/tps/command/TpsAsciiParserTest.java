@@ -3,6 +3,7 @@ package com.melvilor.device.tps.command;
 import static org.junit.Assert.assertEquals;
 
 import app.device.control.AngleEvent;
+import app.device.control.SurveyResultEvent;
 
 import com.melvilor.device.command.DeviceModel;
 import com.melvilor.software.settings.SoftwareSettings;
@@ -31,6 +32,12 @@ public class TpsAsciiParserTest {
 
         public void onEvent(AngleEvent event) {
             angles.add(event);
+        }
+
+        final List<SurveyResultEvent> results = new ArrayList<>();
+
+        public void onEvent(SurveyResultEvent event) {
+            results.add(event);
         }
     }
 
@@ -67,5 +74,15 @@ public class TpsAsciiParserTest {
         assertEquals(180 + 15 / 60.0 + 30 / 3600.0, screen.angles.get(0).getHorizontalAngle(), 1e-9);
         assertEquals(90.0, screen.angles.get(1).getVerticalAngle(), 1e-9);
         assertEquals(180.0, screen.angles.get(1).getHorizontalAngle(), 1e-9);
+    }
+
+    @Test
+    public void shortDistanceFrameWithANegativeHorizontalAngleGivesItWithin0To360() {
+        SoftwareSettings.getInstance().setTpsSwapSides(false);
+        // 100.000 m, V 090 00'00", Hz -010 00'00" (DMS), 100.000 m horizontal, 20 degrees.
+        instrumentSays("?+00100000m0900000-0100000d00010000000000000020\u0003");
+
+        assertEquals(1, screen.results.size());
+        assertEquals(350.0, screen.results.get(0).getObservation().horizontalAngle, 1e-9);
     }
 }
