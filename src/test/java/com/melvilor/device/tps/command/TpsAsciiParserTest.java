@@ -1,11 +1,14 @@
 package com.melvilor.device.tps.command;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import app.device.control.AngleEvent;
 import app.device.control.SurveyResultEvent;
+import app.survey.model.SurveyMode;
 
 import com.melvilor.device.command.DeviceModel;
+import com.melvilor.software.settings.RecordPointConfig;
 import com.melvilor.software.settings.SoftwareSettings;
 
 import de.greenrobot.event.EventBus;
@@ -84,5 +87,27 @@ public class TpsAsciiParserTest {
 
         assertEquals(1, screen.results.size());
         assertEquals(350.0, screen.results.get(0).getObservation().horizontalAngle, 1e-9);
+    }
+
+    @Test
+    public void averagedDistanceEndsAfterTheSetNumberOfReadings() {
+        SoftwareSettings.getInstance().setTpsSwapSides(false);
+        int surveyTimes = RecordPointConfig.getInstance().getSurveyTimes();
+        RecordPointConfig.getInstance().setSurveyTimes(2);
+        TpsCommand.getInstance().reset();
+        TpsSurveyController.getInstance().setMode(SurveyMode.MODE_SURVEY_DISTANCE_AVERAGE);
+        try {
+            instrumentSays("?+00100000m0900000+0100000d00010000000000000020\u0003");
+            instrumentSays("?+00100002m0900000+0100000d00010000000000000020\u0003");
+
+            assertEquals(1, screen.results.size());
+            assertEquals(100.001, screen.results.get(0).getObservation().slopeDistance, 1e-9);
+            // the averaged result is the last reading: the controller leaves distance mode
+            assertFalse(TpsSurveyController.getInstance().isDistanceMode());
+        } finally {
+            RecordPointConfig.getInstance().setSurveyTimes(surveyTimes);
+            TpsCommand.getInstance().reset();
+            TpsSurveyController.getInstance().setModeFromInstrument();
+        }
     }
 }
