@@ -115,7 +115,7 @@ public class OsmMapLayer extends MapAdapter implements MapListener {
         float zoom = (float) lastZoom;
         double scale = Math.max(Math.abs(lat2 - lat1) / Math.abs(center.getLatitude() - latLng1.getLatitude()),
             Math.abs(lon2 - lon1) / Math.abs(center.getLongitude() - latLng2.getLongitude())) / 2;
-        while (scale < 1 && zoom < getMaxZoom()) {
+        while (scale * 2 <= 1 && zoom < getMaxZoom()) {
             zoom++;
             scale *= 2;
         }
