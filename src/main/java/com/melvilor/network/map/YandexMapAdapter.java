@@ -78,7 +78,7 @@ public class YandexMapAdapter extends  MapAdapter implements CameraListener {
 
         // Higher zoom is closer; each level in halves the span, doubling ratio, up to the maximum
         // zoom.
-        for (; (ratio < 1.) && (levelFloat < minZoom()); levelFloat += 1., ratio *= 2.) {
+        for (; (ratio * 2. <= 1.) && (levelFloat < minZoom()); levelFloat += 1., ratio *= 2.) {
         }
 
         // Zooms out while ratio is above 1.5, but stays above level 8.
