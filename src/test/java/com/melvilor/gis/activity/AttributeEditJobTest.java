@@ -79,6 +79,21 @@ public class AttributeEditJobTest {
     }
 
     @Test
+    public void editedMultiCheckBoxAttributeKeepsItsStyle() {
+        AbstractAttribute old = AttributeStyle.ENTITY_ATTRIBUTE_STYLE_MUL_CHECK_BOX.createEditor();
+        old.setName("Use");
+        DicAttributeEditActivity screen = open(Screens.intent(DicAttributeEditActivity.class)
+                .putExtra("EntityType", EntityType.ENTITY_TYPE_POINT.getValue()).putExtra("Position", 0)
+                .putExtra("AttrType", AttributeStyle.ENTITY_ATTRIBUTE_STYLE_MUL_CHECK_BOX.getValue())
+                .putExtra("ValueBytes", old.toBytes()));
+        screen.findViewById(R.id.button_OK).performClick();
+
+        assertEquals(AttributeStyle.ENTITY_ATTRIBUTE_STYLE_MUL_CHECK_BOX.getValue(),
+                shadowOf(screen).getResultIntent().getIntExtra("AttrType", 0));
+        assertEquals("Use", returned(screen).getName());
+    }
+
+    @Test
     public void attributeWithoutNameIsRefused() {
         DicAttributeEditActivity screen = open(Screens.intent(DicAttributeEditActivity.class)
                 .putExtra("EntityType", EntityType.ENTITY_TYPE_POINT.getValue()));

@@ -177,6 +177,28 @@ public class GisLibraryMenuTest {
         assertEquals(wells, gis.getCurrentLayer());
     }
 
+    /** Editing an entity keeps its note, and a label moves down with its attribute when an earlier one is deleted. */
+    @Test
+    public void entityEditKeepsNoteAndLabelAfterDelete() {
+        StyledEntityList wells = new StyledEntityList();
+        for (String name : new String[] {"Depth", "Owner", "Code"}) {
+            AbstractAttribute attribute = AttributeStyle.ENTITY_ATTRIBUTE_STYLE_TEXT.createEditor();
+            attribute.setName(name);
+            wells.addEntity(attribute);
+        }
+        DicEntityEditActivity editor = open(DicEntityEditActivity.class, ScreenCheck.intent(DicEntityEditActivity.class)
+                .putExtra("Name", "Well").putExtra("Note", "drilled").putExtra("Label1", 2)
+                .putExtra("EntityStyle", wells.getStyleBytes()).putExtra("Attributes", wells.encodeEntities()));
+        ArrayList<Integer> first = new ArrayList<>();
+        first.add(0);
+        editor.onDeleteItems(first);
+        editor.findViewById(R.id.button_OK).performClick();
+
+        Intent result = shadowOf(editor).getResultIntent();
+        assertEquals("drilled", result.getStringExtra("Note"));
+        assertEquals(1, result.getIntExtra("Label1", -1));
+    }
+
     /** A text dictionary whose last field block ends the file without a blank line keeps that field. */
     @Test
     public void textDictionaryKeepsTheFieldThatEndsTheFile() throws Exception {
