@@ -81,7 +81,7 @@ public class GcpsTileSource extends TileSource
 			return null;
 		}
 		
-		filePath.replace("\\", "/");
+		filePath = filePath.replace("\\", "/");
 
 		String[] name = filePath.split("/");
 		// Keys must be exactly level/row/column with no empty parts; a non-numeric part throws
