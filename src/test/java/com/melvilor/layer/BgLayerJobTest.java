@@ -10,6 +10,7 @@ import android.widget.GridView;
 
 import com.melvilor.cad.mxcad.MxCadFileSelectActivity;
 import com.melvilor.layer.image.BitmapLayer;
+import com.melvilor.layer.image.TiffImageLayer;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.Screens;
 import com.melvilor.project.data.CadDetailJobTest;
@@ -20,6 +21,7 @@ import app.cad.element.CadPolylineEntity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -82,6 +84,53 @@ public class BgLayerJobTest {
         assertTrue(layers.getLayer(0).fillBounds(minX, maxX, minY, maxY, false));
         assertEquals(3380100.0, (minX[0] + maxX[0]) / 2, 100.0);
         assertEquals(512000.0, (minY[0] + maxY[0]) / 2, 100.0);
+    }
+
+    @Test
+    public void worldPointsMapBackToTheImagesPixels() throws Exception {
+        BitmapLayer layer = new BitmapLayer();
+        layer.filePath = image.getPath();
+        assertTrue(layer.load());
+        float[] x = new float[1], y = new float[1];
+        // upper left corner, then lower right corner (40 x 20 pixels of 0.5 m)
+        layer.worldToScreen(3380100.0, 512000.0, x, y);
+        assertEquals(0.0, x[0], 1e-3);
+        assertEquals(0.0, y[0], 1e-3);
+        layer.worldToScreen(3380090.0, 512020.0, x, y);
+        assertEquals(40.0, x[0], 1e-3);
+        assertEquals(20.0, y[0], 1e-3);
+    }
+
+    @Test
+    public void bigEndianGeoTiffLiesWhereItsTagsSay() throws Exception {
+        // A 40 x 20 grey GeoTIFF in Motorola byte order, its size in SHORT tags: 0.5 m pixels, upper left corner at
+        // east 512000, north 3380100.
+        ByteBuffer tiff = ByteBuffer.allocate(218 + 40 * 20);
+        tiff.put((byte) 'M').put((byte) 'M').putShort((short) 42).putInt(8).putShort((short) 11);
+        int[][] tags = {{256, 3, 1, 40}, {257, 3, 1, 20}, {258, 3, 1, 8}, {259, 3, 1, 1}, {262, 3, 1, 1}, {273, 4, 1, 218},
+                {277, 3, 1, 1}, {278, 3, 1, 20}, {279, 4, 1, 800}, {33550, 12, 3, 146}, {33922, 12, 6, 170}};
+        for (int[] tag : tags) {
+            tiff.putShort((short) tag[0]).putShort((short) tag[1]).putInt(tag[2]);
+            if (tag[1] == 3)
+                tiff.putShort((short) tag[3]).putShort((short) 0);
+            else
+                tiff.putInt(tag[3]);
+        }
+        tiff.putInt(0);
+        tiff.putDouble(0.5).putDouble(0.5).putDouble(0.0);
+        tiff.putDouble(0).putDouble(0).putDouble(0).putDouble(512000.0).putDouble(3380100.0).putDouble(0);
+        File file = new File(image.getParent(), "site.tif");
+        Files.write(file.toPath(), tiff.array());
+
+        TiffImageLayer layer = new TiffImageLayer();
+        layer.filePath = file.getPath();
+        assertTrue(layer.load());
+        double[] minX = new double[1], maxX = new double[1], minY = new double[1], maxY = new double[1];
+        assertTrue(layer.fillBounds(minX, maxX, minY, maxY, false));
+        assertEquals(3380090.0, minX[0], 1e-6);
+        assertEquals(3380100.0, maxX[0], 1e-6);
+        assertEquals(512000.0, minY[0], 1e-6);
+        assertEquals(512020.0, maxY[0], 1e-6);
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import app.cad.element.Point3D;
 import app.map.view.MapViewport;
 
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
@@ -177,5 +178,21 @@ public class WfsLayerJobTest {
             while (WfsLayerManager.getInstance().getLayerCount() > before)
                 WfsLayerManager.getInstance().removeLayer(before);
         }
+    }
+
+    @Test
+    public void polygonLabelIsAPointOfTheParcelWhenAnEdgeRunsAlongItsMiddle() {
+        // A stepped parcel, N 0 to 10 and E 0 to 20, whose edge N 5 E 10 - N 5 E 20 lies on its middle line N 5.
+        WfsPolygon parcel = new WfsPolygon(new WfsLayer("city:parcels"));
+        for (double[] corner : new double[][] {{0, 0}, {0, 10}, {5, 10}, {5, 20}, {10, 20}, {10, 0}}) {
+            Point3D pt = new Point3D();
+            pt.north = corner[0];
+            pt.east = corner[1];
+            parcel.addElement(pt);
+        }
+        parcel.onChanged();
+        Point3D label = parcel.getCentroid();
+        assertTrue(String.valueOf(label.east), label.east >= 0 && label.east <= 20);
+        assertTrue(String.valueOf(label.north), label.north >= 0 && label.north <= 10);
     }
 }
