@@ -114,10 +114,7 @@ public class LineStakeoutConfig {
 
         this.ini.putString("[StakeMileageList]", this.stakeMileageList);
 
-        // The result of the file write is ignored and true is always returned.
-        this.ini.save(sFile);
-
-        return true;
+        return this.ini.save(sFile);
     }
 
     public void setDisplayAllLine(boolean m_bDisplayAllLine) {
