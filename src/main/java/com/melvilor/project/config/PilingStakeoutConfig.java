@@ -156,9 +156,7 @@ public class PilingStakeoutConfig {
 
         this.ini.putString("[CadMapFileConfig]", cadMapFileConfig);
 
-        this.ini.save(sFile);
-
-        return true;
+        return this.ini.save(sFile);
     }
 
     public void setCadMapFileConfig(String cadMapFileConfig) {
