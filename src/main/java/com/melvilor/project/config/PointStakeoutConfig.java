@@ -64,9 +64,7 @@ public class PointStakeoutConfig {
 
         this.ini.putBoolean("[SkipStakedPoint]", this.skipStakedPoint);
 
-        this.ini.save(sFile);
-
-        return true;
+        return this.ini.save(sFile);
     }
 
     public void setAutoMarkStakeout(boolean autoMarkStakeout) {
