@@ -334,9 +334,7 @@ public class RoadStakeoutConfig {
 
         this.ini.putBoolean("[DisplayAllRoadSection]", this.displayAllRoadSection);
 
-        this.ini.save(sFile);
-
-        return true;
+        return this.ini.save(sFile);
     }
 
     public void setStakeoutAllowed(boolean stakeoutAllowed) {
