@@ -38,6 +38,7 @@ import com.melvilor.survey.function.DisplayItemText;
 import app.map.view.MapViewport;
 
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 // ================= 点实体 =================
 public class PointEntity extends CadEntity {
@@ -238,9 +239,9 @@ public class PointEntity extends CadEntity {
     public ArrayList<String> splitAttributes() {
         ArrayList<String> list = new ArrayList<>();
         if (this.attributeText.indexOf(SoftwareSettings.getInstance().getCodeSeparator()) >= 0) {
-            // String.split treats the separator as a regular expression; empty pieces from leading
-            // or doubled separators are dropped.
-            String[] attrs = this.attributeText.split(SoftwareSettings.getInstance().getCodeSeparator());
+            // The separator is quoted, as String.split takes a regular expression; empty pieces
+            // from leading or doubled separators are dropped.
+            String[] attrs = this.attributeText.split(Pattern.quote(SoftwareSettings.getInstance().getCodeSeparator()));
             for (int i = 0; i < attrs.length; ++i) {
                 if (attrs[i].length() > 0) {
                     list.add(attrs[i]);
@@ -257,7 +258,7 @@ public class PointEntity extends CadEntity {
     public ArrayList<String> splitSymbolNames() {
         ArrayList<String> list = new ArrayList<>();
         if (this.symbolName.indexOf(SoftwareSettings.getInstance().getCodeSeparator()) >= 0) {
-            String[] codes = this.symbolName.split(SoftwareSettings.getInstance().getCodeSeparator());
+            String[] codes = this.symbolName.split(Pattern.quote(SoftwareSettings.getInstance().getCodeSeparator()));
             for (int i = 0; i < codes.length; ++i) {
                 if (codes[i].length() > 0) {
                     list.add(codes[i]);
