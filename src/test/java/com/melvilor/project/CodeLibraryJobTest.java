@@ -88,4 +88,53 @@ public class CodeLibraryJobTest {
         edit.findViewById(R.id.button_OK).performClick();
         assertFalse(edit.isFinishing());
     }
+
+    @Test
+    public void codeBeforeDotSeparatorIsFound() {
+        // Separator setting 2 is "."; a point coded "OAK1.2" is looked up by "OAK1".
+        com.melvilor.software.settings.SoftwareSettings settings = com.melvilor.software.settings.SoftwareSettings.getInstance();
+        int separatorType = settings.getCodeSeparatorType();
+        settings.setCodeSeparatorType(2);
+        try {
+            CodeLibrary library = new CodeLibrary();
+            CadEntity oak = new CadEntity();
+            oak.defaultLabel = "OAK1";
+            library.addCode(oak);
+            assertEquals(oak, library.findCode("OAK1.2"));
+        } finally {
+            settings.setCodeSeparatorType(separatorType);
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void movedDownPastGroupedCodeNeighbourKeepsItsCode() throws Exception {
+        // Codes A, X (in group G), B: the top level shows header G, then A and B.
+        int index = CodeLibraryManager.getInstance().getLibraryCount();
+        EntityCodeLibraryActivity library = Robolectric.buildActivity(EntityCodeLibraryActivity.class,
+                Screens.intent(EntityCodeLibraryActivity.class).putExtra("CodeLibraryIndex", index)).setup().get();
+        java.lang.reflect.Field itemsField = EntityCodeLibraryActivity.class.getDeclaredField("codeItems");
+        itemsField.setAccessible(true);
+        ArrayList<CadEntity> codes = (ArrayList<CadEntity>) itemsField.get(library);
+        for (String[] c : new String[][] {{"A", ""}, {"X", "G"}, {"B", ""}}) {
+            CadEntity code = new CadEntity();
+            code.defaultLabel = c[0];
+            code.text = c[1];
+            codes.add(code);
+        }
+        java.lang.reflect.Method refresh = EntityCodeLibraryActivity.class.getDeclaredMethod("refreshDisplayItems");
+        refresh.setAccessible(true);
+        refresh.invoke(library);
+
+        GridView grid = (GridView) library.findViewById(R.id.gridView_DataList);
+        com.melvilor.base.custom.BaseListAdapter adapter = (com.melvilor.base.custom.BaseListAdapter) grid.getAdapter();
+        adapter.setSelectedPosition(1);
+        library.onMoveDown();
+
+        // A is now shown below B, and each row still points at its own code.
+        ProjectEntry b = (ProjectEntry) adapter.getItem(1);
+        ProjectEntry a = (ProjectEntry) adapter.getItem(2);
+        assertEquals("B", codes.get(b.id).defaultLabel);
+        assertEquals("A", codes.get(a.id).defaultLabel);
+    }
 }

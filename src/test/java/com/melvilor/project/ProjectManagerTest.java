@@ -66,4 +66,18 @@ public class ProjectManagerTest {
         assertFalse(ProjectManager.getInstance().openProject(
                 ProjectManager.getInstance().getProjectDir() + "/none/config.job"));
     }
+
+    @Test
+    public void commaInNameKeepsListEntry() throws Exception {
+        assertTrue(create("Job,3"));
+        String config = ProjectManager.getInstance().getProjectFolder() + "/config.job";
+
+        // A new manager reads the project list back from its file.
+        java.lang.reflect.Field f = ProjectManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        ProjectFileInfo entry = ProjectManager.getInstance().getProjectList().get(0);
+        assertEquals("Job,3", entry.name);
+        assertEquals(config, entry.path);
+    }
 }
