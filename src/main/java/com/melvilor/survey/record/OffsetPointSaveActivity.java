@@ -419,6 +419,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                                     // from 0, so 2024-03-05 becomes setYear(124), setMonth(2),
                                     // setDate(5).
                                     Date date = new Date();
+                                    date.setDate(1);
                                     date.setYear(datetime.getYear() - 1900);
                                     date.setMonth(datetime.getMonth() - 1);
                                     date.setDate(datetime.getDay());
@@ -449,6 +450,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                                         == AttributeStyle
                                         .ENTITY_ATTRIBUTE_STYLE_DATETIME) {
                                     Date date = new Date();
+                                    date.setDate(1);
                                     date.setYear(datetime.getYear() - 1900);
                                     date.setMonth(datetime.getMonth() - 1);
                                     date.setDate(datetime.getDay());
