@@ -281,6 +281,7 @@ public class TpsPointSaveActivity extends CommonBaseActivity implements FileAttr
                                 // java.util.Date counts years from 1900 and months from 0, so the
                                 // record's calendar fields are shifted; the time of day comes from
                                 // the current clock.
+                                date.setDate(1);
                                 date.setYear(time.getYear() - 1900);
                                 date.setMonth(time.getMonth() - 1);
                                 date.setDate(time.getDay());
