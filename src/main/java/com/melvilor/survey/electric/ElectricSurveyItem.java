@@ -254,6 +254,7 @@ public class ElectricSurveyItem extends StyledEntityList {
         }
         if (attr.getStyle() == AttributeStyle.ENTITY_ATTRIBUTE_STYLE_DATETIME) {
             Date date = new Date();
+            date.setDate(1);
             date.setYear(dateTime.getYear() - 1900);
             date.setMonth(dateTime.getMonth() - 1);
             date.setDate(dateTime.getDay());
