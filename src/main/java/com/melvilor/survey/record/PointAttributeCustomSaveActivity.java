@@ -267,6 +267,7 @@ public class PointAttributeCustomSaveActivity extends CommonBaseFragmentActivity
                 // becomes setYear(124), setMonth(2), setDate(5). Only the date part is set here;
                 // the time of day stays at the moment the Date was created.
                 Date date = new Date();
+                date.setDate(1);
                 date.setYear(dateTime1.getYear()-1900);
                 date.setMonth(dateTime1.getMonth()-1);
                 date.setDate(dateTime1.getDay());
@@ -283,6 +284,7 @@ public class PointAttributeCustomSaveActivity extends CommonBaseFragmentActivity
               tagDateTime dateTime2 = staticSurveyRecord.getDateTime();
               if (attr.getStyle() == AttributeStyle.ENTITY_ATTRIBUTE_STYLE_DATETIME) {
                 Date date = new Date();
+                date.setDate(1);
                 date.setYear(dateTime2.getYear()-1900);
                 date.setMonth(dateTime2.getMonth()-1);
                 date.setDate(dateTime2.getDay());
@@ -432,6 +434,7 @@ public class PointAttributeCustomSaveActivity extends CommonBaseFragmentActivity
               tagDateTime dateTime1 = pointRecord.getDateTime();
               if (attr.getStyle() == AttributeStyle.ENTITY_ATTRIBUTE_STYLE_DATETIME) {
                 Date date = new Date();
+                date.setDate(1);
                 date.setYear(dateTime1.getYear()-1900);
                 date.setMonth(dateTime1.getMonth()-1);
                 date.setDate(dateTime1.getDay());
