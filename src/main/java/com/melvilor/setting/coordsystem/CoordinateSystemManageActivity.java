@@ -638,7 +638,7 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
                       //分享数据文件
                       Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                       intent.setType(filename.endsWith(".jpg") ? "image/*" : "*/*");//此处可发送多种文件
-                      intent.putExtra(Intent.EXTRA_SUBJECT, R.string.button_share);
+                      intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.button_share));
                       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                       Uri imageUri = AppUtils.getUriForFile(CoordinateSystemManageActivity.this, new File(filename));
                       intent.putExtra(Intent.EXTRA_STREAM, imageUri);
