@@ -1089,7 +1089,7 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
 										Intent shareSelectIntent = new Intent(Intent.ACTION_SEND);
 										
 										shareSelectIntent.setType(strFileName.endsWith(".jpg") ? "image/*" : "*/*"); // 分享的文件的格式
-										shareSelectIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.button_share); // 分享的主题
+										shareSelectIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.button_share)); // 分享的主题
 										// NEW_TASK is set so the target app can start outside this
 										// task.
 										shareSelectIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
