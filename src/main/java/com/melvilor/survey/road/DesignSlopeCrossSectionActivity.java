@@ -128,7 +128,7 @@ public class DesignSlopeCrossSectionActivity extends CommonBaseFragmentActivity
 							} else {
 								Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND); // 启动分享发送的属性
 								shareIntent.setType("*/*"); // 分享发送的数据类型
-								shareIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.button_share); // 分享的主题
+								shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.button_share)); // 分享的主题
 								// Needed because the chooser is started from a handler callback
 								// rather than a direct user action.
 								shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
