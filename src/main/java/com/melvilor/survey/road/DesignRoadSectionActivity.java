@@ -360,7 +360,7 @@ public class DesignRoadSectionActivity extends CommonBaseFragmentActivity implem
                                 // 设置消息类型
                                 intentSender.setType("*/*");
                                 // 设置标题
-                                intentSender.putExtra(Intent.EXTRA_SUBJECT, R.string.button_share);
+                                intentSender.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.button_share));
 
                                 // The chooser is started with a new-task flag, so it runs as its
                                 // own task.
