@@ -456,7 +456,7 @@ public class EditRoadSectionSuperItemActivity extends CommonBaseFragmentActivity
 								//Export shared files to other apps
 								Intent intent = new Intent(Intent.ACTION_SEND);  
 								intent.setType("*/*");
-								intent.putExtra(Intent.EXTRA_SUBJECT, R.string.button_share);  
+								intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.button_share));  
 								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 								
 								Uri uri = AppUtils.getFileUri(EditRoadSectionSuperItemActivity.this, new File(strExportFile)); 
