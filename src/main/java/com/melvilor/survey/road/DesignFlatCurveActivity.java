@@ -187,7 +187,7 @@ public class DesignFlatCurveActivity extends CommonBaseFragmentActivity
                       Intent intent = new Intent(Intent.ACTION_SEND);
                       intent.setType("*/*");
 
-                      intent.putExtra(Intent.EXTRA_SUBJECT, R.string.button_share);
+                      intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.button_share));
                       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                       intent.putExtra(Intent.EXTRA_STREAM, AppUtils.getFileUri(DesignFlatCurveActivity.this, new File(filePath)));
 
