@@ -373,7 +373,7 @@ public class AttributeEntityEditActivity extends CommonGridBaseActivity
               else
                 shareIntent.setType("*/*");
 
-              shareIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.button_share);
+              shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.button_share));
               shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
               // getFileUri turns the path into a Uri that the receiving app can open.
               shareIntent.putExtra(Intent.EXTRA_STREAM, AppUtils.getFileUri(AttributeEntityEditActivity.this, new File(filePath)));
