@@ -721,7 +721,7 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
 							{
 								Intent sendIntent = new Intent(Intent.ACTION_SEND);
 								sendIntent.setType(strSharePath.endsWith(".jpg") ? "image/*" : "*/*");
-								sendIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.button_share);
+								sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.button_share));
 								sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	                            sendIntent.putExtra(Intent.EXTRA_STREAM, AppUtils.getFileUri(CameraSurveyTaskActivity.this, new File(strSharePath)));
 								
