@@ -632,7 +632,7 @@ public class CameraSurveyTaskActivity_GartaTor extends CommonBaseActivity
 							// 分享文件
 							Intent shareIntent = new Intent(Intent.ACTION_SEND);
 							shareIntent.setType(sharePath.endsWith(".jpg") ? "image/*" : "*/*");// 分享图片类型
-							shareIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.button_share); // 标题
+							shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.button_share)); // 标题
 							shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							shareIntent.putExtra(Intent.EXTRA_STREAM, AppUtils.getFileUri(CameraSurveyTaskActivity_GartaTor.this, new File(sharePath)));
 							startActivity(Intent.createChooser(shareIntent, getTitle()));
