@@ -600,7 +600,7 @@ public class CameraSurveyTaskActivity_GeoSun extends CommonBaseActivity {
                       String mimeType = (filename.endsWith(".jpg") ? "image/*" : "*/*");
 
                       intent.setType(mimeType);
-                      intent.putExtra(Intent.EXTRA_SUBJECT, R.string.button_share);
+                      intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.button_share));
                       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                       intent.putExtra(Intent.EXTRA_STREAM, AppUtils.getUriForFile(CameraSurveyTaskActivity_GeoSun.this, new File(filename)));
 
