@@ -651,7 +651,7 @@ public class ElectricLineActivity extends CommonGridBaseActivity {
 						} else {
 							Intent intentShare = new Intent(Intent.ACTION_SEND);
 							intentShare.setType(fileSharePath.endsWith(".jpg") ? "image/*" : "*/*");
-							intentShare.putExtra(Intent.EXTRA_SUBJECT, R.string.button_share);
+							intentShare.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.button_share));
 							intentShare.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							intentShare.putExtra(Intent.EXTRA_STREAM, AppUtils.getUriForFile(ElectricLineActivity.this, new File(fileSharePath)));
 							startActivity(Intent.createChooser(intentShare, getTitle()));
