@@ -122,7 +122,7 @@ public class ElectricPointCustomLibraryActivity extends CommonGridBaseActivity {
                             // .jpg files are sent as images; every other file uses a generic type.
                             intent.setType(sharePath.endsWith(".jpg") ? "image/*" : "*/*");
                             intent.putExtra(
-                                Intent.EXTRA_SUBJECT, R.string.button_share); // 选择页面标题
+                                Intent.EXTRA_SUBJECT, getString(R.string.button_share)); // 选择页面标题
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                             intent.putExtra(
