@@ -433,7 +433,7 @@ public class TowerPointLibraryActivity extends CommonGridBaseActivity {
 									} else {
 										Intent shareIntent = new Intent(Intent.ACTION_SEND);
 										shareIntent.setType("*/*");
-										shareIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.button_share);
+										shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.button_share));
 										shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 										shareIntent.putExtra(Intent.EXTRA_STREAM, AppUtils.getFileUri(TowerPointLibraryActivity.this, new File(extraDataMessage)));
 										startActivity(Intent.createChooser(shareIntent, getTitle()));
