@@ -101,7 +101,7 @@ public class ElectricPointLibraryActivity_SW extends CommonGridBaseActivity {
                                     } else {
                                         Intent intent = new Intent(Intent.ACTION_SEND);
                                         intent.setType("*/*");
-                                        intent.putExtra(Intent.EXTRA_SUBJECT, R.string.button_share);
+                                        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.button_share));
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.putExtra(Intent.EXTRA_STREAM, AppUtils.getFileUri(ElectricPointLibraryActivity_SW.this, new File(filename)));
                                         startActivity(Intent.createChooser(intent, ElectricPointLibraryActivity_SW.this.getTitle()));
