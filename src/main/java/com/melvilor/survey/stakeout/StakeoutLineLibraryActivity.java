@@ -126,7 +126,7 @@ public class StakeoutLineLibraryActivity extends CommonGridBaseActivity {
                                     } else {
                                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                         shareIntent.setType("*/*");
-                                        shareIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.button_share);
+                                        shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.button_share));
                                         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         File file = new File(fileSharePath);
                                         shareIntent.putExtra(Intent.EXTRA_STREAM, AppUtils.getFileUri(StakeoutLineLibraryActivity.this, file));
