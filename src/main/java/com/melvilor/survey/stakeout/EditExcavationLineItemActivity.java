@@ -155,7 +155,7 @@ public class EditExcavationLineItemActivity extends CommonBaseFragmentActivity i
 							{
 								Intent intent = new Intent(Intent.ACTION_SEND);
 								intent.setType("*/*");
-								intent.putExtra(Intent.EXTRA_SUBJECT, R.string.button_share);
+								intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.button_share));
 								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								intent.putExtra(Intent.EXTRA_STREAM, AppConfig.getFileUri(EditExcavationLineItemActivity.this, new File(shareFilePath)));
 								
