@@ -169,7 +169,7 @@ public class ProjectDetailsActivity extends CommonEventBaseFragmentActivity impl
                 // wildcard type.
                 intent.setType(strFileSharePath.endsWith(".jpg") ? "image/*" : "*/*");
                 // 邮件主题
-                intent.putExtra(Intent.EXTRA_SUBJECT, R.string.button_share);
+                intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.button_share));
                 // NEW_TASK is set because the share intent may leave this activity's task.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // 添加附件，附件为file对象
