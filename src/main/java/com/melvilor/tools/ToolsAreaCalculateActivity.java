@@ -165,7 +165,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
                                         // Only paths ending in ".jpg" are sent as images;
                                         // everything else uses a wildcard MIME type.
                                         shareIntent.setType(sharePath.endsWith(".jpg") ? "image/*" : "*/*");
-                                        shareIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.button_share);
+                                        shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.button_share));
                                         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         shareIntent.putExtra(Intent.EXTRA_STREAM, AppUtils.getFileUri(ToolsAreaCalculateActivity.this, new File(sharePath)));
                                         ToolsAreaCalculateActivity.this.startActivity(Intent.createChooser(shareIntent, 
