@@ -134,7 +134,7 @@ public class ToolsTransformCoordinateActivity extends CommonBaseActivity impleme
 						} else {
 							Intent intent = new Intent(Intent.ACTION_SEND);
 							intent.setType(fileSharePath.endsWith(".jpg") ? "image/*" : "*/*");
-							intent.putExtra(Intent.EXTRA_SUBJECT, R.string.button_share);
+							intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.button_share));
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							// The file goes out as a content URI from AppUtils.getShareUri, not a
 							// raw file path, so the receiving app can open it.
