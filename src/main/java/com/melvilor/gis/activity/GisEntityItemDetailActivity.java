@@ -487,7 +487,7 @@ public class GisEntityItemDetailActivity extends CommonBaseFragmentActivity impl
 			        			{
 			        				intent.setType("*/*");
 			        			}
-								intent.putExtra(Intent.EXTRA_SUBJECT, R.string.button_share);
+								intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.button_share));
 			        			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			        			
 			        			intent.putExtra(Intent.EXTRA_STREAM, AppUtils.getFileUri(GisEntityItemDetailActivity.this, new File(strFilePath)));
