@@ -104,7 +104,7 @@ public class TestDebugActivity extends CommonBaseActivity {
                             } else {
                                 Intent intent = new Intent(Intent.ACTION_SEND);
                                 intent.setType("*/*");
-                                intent.putExtra(Intent.EXTRA_SUBJECT, R.string.button_share); // 分享时的内容
+                                intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.button_share)); // 分享时的内容
                                 // NEW_TASK lets the chooser's target start in its own task.
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 // The file is passed as a URI from AppUtils rather than a raw
