@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.melvilor.lineroadlib.tagStakeResult;
+import com.melvilor.software.settings.StakeoutConfig;
 import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.WorkModeManager;
 
@@ -66,6 +67,28 @@ public class PointStakeoutTest {
         // North-east of the target: the target lies south-west, 225 degrees.
         tagStakeResult r = WorkModeManager.getInstance().calculateStakeResult(5001.0, 3001.0, 50.0);
         assertEquals(225.0, r.getAzimuth(), 1e-9);
+    }
+
+    @Test
+    public void nearestIsChosenByNorthAndEast() {
+        // A second stake point at the mirrored spot (north and east swapped); the selection is
+        // left to findNearestAndSelect, not to the automatic stakeout on each position.
+        PointElement mirrored = new PointElement();
+        mirrored.pointName = "S2";
+        mirrored.x = 3000.0;   // north
+        mirrored.y = 5000.0;   // east
+        mirrored.flags = 1;
+        StakeoutManager.getInstance().addPoint(mirrored);
+        StakeoutConfig.getInstance().setEnableAutoArStakeout(false);
+        try {
+            // Half a metre from S2; S1 is some 2800 m away.
+            WorkModeManager.getInstance().calculateStakeResult(3000.5, 5000.5, 50.0);
+            StakeoutManager.getInstance().findNearestAndSelect();
+            assertEquals("S2", StakeoutManager.getInstance().getCurrentStakePoint().pointName);
+        } finally {
+            StakeoutConfig.getInstance().setEnableAutoArStakeout(true);
+            StakeoutManager.getInstance().removeStakePoint(mirrored);
+        }
     }
 
     @Test

@@ -67,4 +67,17 @@ public class ProjectDatabaseTest {
         assertTrue(db.deletePoint(id));
         assertTrue(db.queryIdsByName(PointQueryType.TYPE_QUERY_NAME, "P7").isEmpty());
     }
+
+    @Test
+    public void tpsBackupRecordOfANewProjectIsNone() {
+        ProjectManager pm = ProjectManager.getInstance();
+        tagCoordinateSystemParameter p = new tagCoordinateSystemParameter();
+        p.setName("Default");
+        assertTrue(pm.createProject(pm.getProjectDir(), "BackupJob", "", "", "2026-12-15 02:30:00",
+                CoordSystemType.SYSTEM_TYPE_RTCM, p));
+        ProjectDatabase db = ProjectDatabase.getInstance();
+        long id = db.insertPoint(point("B1", 5000.0, 3000.0, 50.0));
+        // The backup table is made only by the first backup insert, so there is nothing to read.
+        assertNull(db.getTpsBackupRecord(id));
+    }
 }
