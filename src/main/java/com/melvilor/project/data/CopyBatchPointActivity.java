@@ -60,8 +60,10 @@ public class CopyBatchPointActivity extends CommonBaseActivity implements androi
 		WindowManager.LayoutParams attributes = getWindow().getAttributes();
 		// Copy into a new object because getAttributes returns the live params that are changed
 		// just below; keeping that reference would restore nothing.
-		savedWindowParams = new WindowManager.LayoutParams();
-		savedWindowParams.copyFrom(attributes);
+		if (savedWindowParams == null) {
+			savedWindowParams = new WindowManager.LayoutParams();
+			savedWindowParams.copyFrom(attributes);
+		}
 
 		// Dialog-style window at 95% of display width, e.g. a 1080 px wide display gives 1026 px.
 		attributes.width = (int) (sizeDisplay.x * 0.95);
