@@ -65,8 +65,11 @@ public class PointSearchActivity extends CommonBaseActivity implements View.OnCl
 		display.getSize(point);
 		
 		WindowManager.LayoutParams focusWindowAttributes = this.getWindow().getAttributes();
-		originalAttributes = new WindowManager.LayoutParams();
-		originalAttributes.copyFrom(focusWindowAttributes);
+		if (originalAttributes == null)
+		{
+			originalAttributes = new WindowManager.LayoutParams();
+			originalAttributes.copyFrom(focusWindowAttributes);
+		}
 		
 		focusWindowAttributes.width = (int)(point.x * 0.95);
 		focusWindowAttributes.dimAmount = 0.2f;
