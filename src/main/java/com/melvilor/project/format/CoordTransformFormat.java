@@ -409,6 +409,7 @@ public class CoordTransformFormat  extends DataFormat
             if (formatSetting.separator == SeparatorType.TYPE_4)
             {
                 record.removeEmptyFields();
+                iCount = record.getCount();
             }
             
 
