@@ -31,9 +31,9 @@ public class XlsxTableReader extends TableReader
 	@Override
 	public boolean open(String strFile)
 	{
-		try
+		try (FileInputStream fis = new FileInputStream(strFile))
 		{
-			workbook = new XSSFWorkbook(new FileInputStream(strFile));
+			workbook = new XSSFWorkbook(fis);
 		}
 		catch (Exception e)
 		{
