@@ -73,7 +73,7 @@ public class GeoidFormat extends DataFormat {
         // A path inside the geoid directory is stored with that directory replaced by "@", so
         // "<dir>/x.ggf" becomes "@/x.ggf". Paths elsewhere stay absolute.
         if (filePath.indexOf(GeoidFormat.getInstance().getProjectDirectory()) == 0) {
-            coordSystemEntry.path = filePath.replace(GeoidFormat.getInstance().getProjectDirectory(), "@");
+            coordSystemEntry.path = "@" + filePath.substring(GeoidFormat.getInstance().getProjectDirectory().length());
         } else {
             coordSystemEntry.path = filePath;
         }
