@@ -240,7 +240,7 @@ public class DataFormatImportActivity extends CommonGridBaseActivity {
           // converted into a new .cdb file.
           if (FormatType2.fromValue(nFormatKeyId) == FormatType2.FormatType_CODE_CDB) {
             if (rootPath.indexOf(CodeFormat.getInstance().getProjectDirectory()) == 0) {
-              codeLibrary.path = rootPath.replace(CodeFormat.getInstance().getProjectDirectory(), "@");
+              codeLibrary.path = "@" + rootPath.substring(CodeFormat.getInstance().getProjectDirectory().length());
             } else {
               codeLibrary.path = rootPath;
             }
