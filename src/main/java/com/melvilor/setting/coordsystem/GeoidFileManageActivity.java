@@ -431,7 +431,7 @@ public class GeoidFileManageActivity extends CommonGridBaseActivity implements T
                             // moves.
                             if (filePathName.indexOf(GeoidFormat.getInstance().getProjectDirectory()) == 0)
                             {
-                                entry.path = filePathName.replace(GeoidFormat.getInstance().getProjectDirectory(), "@");
+                                entry.path = "@" + filePathName.substring(GeoidFormat.getInstance().getProjectDirectory().length());
                             }
                             else
                             {
