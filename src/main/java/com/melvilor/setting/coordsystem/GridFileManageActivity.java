@@ -108,7 +108,7 @@ public class GridFileManageActivity extends CommonGridBaseActivity
                 // 工程目录下的文件以 "@" 保存相对路径
                 if (strPathFile.indexOf(GridFormat.getInstance().getProjectDirectory()) == 0)
                 {
-                	gridFile.path = strPathFile.replace(GridFormat.getInstance().getProjectDirectory(), "@");
+                	gridFile.path = "@" + strPathFile.substring(GridFormat.getInstance().getProjectDirectory().length());
                 }
                 else
                 {
