@@ -455,7 +455,7 @@ public class TriangleLibraryActivity extends CommonGridBaseActivity {
                                     // entry survives a move of the project root. Files outside it
                                     // keep their absolute path.
                                     if (rootPath.indexOf(TriangleFileFormat.getInstance().getProjectDirectory()) == 0) {
-                                        triangleNet.filePath = rootPath.replace(TriangleFileFormat.getInstance().getProjectDirectory(), "@");
+                                        triangleNet.filePath = "@" + rootPath.substring(TriangleFileFormat.getInstance().getProjectDirectory().length());
                                     } else {
                                         triangleNet.filePath = rootPath;
                                     }
