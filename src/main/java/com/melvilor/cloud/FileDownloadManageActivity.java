@@ -212,7 +212,7 @@ public class FileDownloadManageActivity extends CommonGridEventBaseActivity impl
 								geoidFileConvert.saveGgfFile(geoidEntry.resolvePath());
 							} else {
 								if (filePathName.indexOf(GeoidFormat.getInstance().getProjectDirectory()) == 0) {
-									geoidEntry.path = filePathName.replace(GeoidFormat.getInstance().getProjectDirectory(), "@");
+									geoidEntry.path = "@" + filePathName.substring(GeoidFormat.getInstance().getProjectDirectory().length());
 								} else {
 									geoidEntry.path = filePathName;
 								}
