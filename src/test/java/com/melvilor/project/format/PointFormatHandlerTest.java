@@ -102,4 +102,41 @@ public class PointFormatHandlerTest {
         assertFalse(handler.applyValue(FormatType2.FormatType_CASS_NCN.getValue(), file.getPath()));
         assertTrue(handler.getPoints().isEmpty());
     }
+
+    @Test
+    public void sdrRoundTrip() throws Exception {
+        File file = file("points.sdr");
+        List<PointEntity> read = roundTrip(FormatType2.FormatType_SDR, file);
+        assertSamePoints(read);
+    }
+
+    @Test
+    public void sdrPointRecordWithTrailingSpacesTrimmedIsRead() throws Exception {
+        File file = file("trimmed.sdr");
+        String record = "08NM" + String.format("%-16s%-16s%-16s%s", "P1", "3380123.125", "512345.5", "12.25");
+        Files.write(file.toPath(), (record + "\r\n").getBytes(StandardCharsets.UTF_8));
+        PointFormatHandler handler = PointFormatHandler.getInstance();
+        assertTrue(handler.applyValue(FormatType2.FormatType_SDR.getValue(), file.getPath()));
+        List<PointEntity> read = handler.getPoints();
+        assertEquals(1, read.size());
+        assertEquals("P1", read.get(0).pointName);
+        assertEquals(12.25, read.get(0).z, 1e-9);
+        assertEquals("", read.get(0).symbolName);
+    }
+
+    @Test
+    public void pointWithEmptyNameKeepsItsColumns() throws Exception {
+        File file = file("noname.txt");
+        ArrayList<PointEntity> list = new ArrayList<>();
+        list.add(point("", 3380123.125, 512345.5, 12.25, "TREE"));
+        PointFormatHandler handler = PointFormatHandler.getInstance();
+        handler.setPoints(list);
+        assertTrue(handler.validateValue(FormatType2.FormatType_SURVEY_NEH.getValue(), file.getPath()));
+        assertTrue(handler.applyValue(FormatType2.FormatType_SURVEY_NEH.getValue(), file.getPath()));
+        PointEntity read = handler.getPoints().get(0);
+        assertEquals(3380123.125, read.x, 1e-3);
+        assertEquals(512345.5, read.y, 1e-3);
+        assertEquals(12.25, read.z, 1e-3);
+        assertEquals("TREE", read.symbolName);
+    }
 }
