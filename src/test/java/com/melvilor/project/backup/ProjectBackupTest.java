@@ -64,6 +64,38 @@ public class ProjectBackupTest {
     }
 
     @Test
+    public void cutRecordIsNotRestored() throws Exception {
+        ProjectManager pm = ProjectManager.getInstance();
+        tagCoordinateSystemParameter p = new tagCoordinateSystemParameter();
+        p.setName("Default");
+        assertTrue(pm.createProject(pm.getProjectDir(), "CutJob", "Bob", "r", "2026-12-15 02:31:00",
+                CoordSystemType.SYSTEM_TYPE_RTCM, p));
+        ProjectBackup.getInstance().closeStream();
+
+        File bak = new File(pm.getProjectDataDir() + "/"
+                + pm.getFileDatabase().replace("surveydata", "backup").replace(".db", ".bak"));
+        File copy = new File(pm.getProjectDir() + "/CutJob.bak");
+        java.nio.file.Files.copy(bak.toPath(), copy.toPath());
+
+        // An antenna record whose height and accuracy were cut off.
+        AntennaInfoBackup antenna = new AntennaInfoBackup();
+        antenna.name = "Cut";
+        antenna.latitude = 1.5;
+        antenna.longitude = 2.5;
+        byte[] record = java.util.Arrays.copyOf(antenna.toBytes(), antenna.toBytes().length - 16);
+        byte[] head = new byte[8];
+        com.melvilor.base.ByteUtils.writeIntBE(BackupType.TYPE_BACKUP_ANTENNA_INFO_INSERT.getTypeCode(), head, 0);
+        com.melvilor.base.ByteUtils.writeIntBE(record.length, head, 4);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(copy, true)) {
+            out.write(head);
+            out.write(record);
+        }
+
+        assertTrue(ProjectBackup.getInstance().restoreProject(copy.getPath(), pm.getProjectDir(), "CutJob_1"));
+        assertNull(ProjectDatabase.getInstance().getAntennaInfo(antenna.toKey()));
+    }
+
+    @Test
     public void foreignFileIsRefused() throws Exception {
         File f = new File(ProjectManager.getInstance().getProjectDir() + "/junk.bak");
         java.nio.file.Files.write(f.toPath(), new byte[200]);
