@@ -191,9 +191,9 @@ public class GcpImageLayer extends AbstractLayer
 
 		unload();
 
-		// The layer's own loaded flag is not set here, so the next call unloads and reloads again.
 		if (tileSet.load(filePath))
 		{
+			loaded = true;
 			return true;
 		}
 
