@@ -61,6 +61,20 @@ public class WmsServiceTest {
     }
 
     @Test
+    public void getMapGoesToTheServersGetMapAddress() throws Exception {
+        WmsService service = new WmsService();
+        service.parseUrl("http://127.0.0.1:8080/geoserver/wms");
+        assertTrue(service.parseCapabilities(xml(CAPS_130.replace("</GetCapabilities>",
+                "</GetCapabilities><GetMap><DCPType><HTTP><Get>"
+                + "<OnlineResource xlink:href=\"http://127.0.0.1:8080/maps/wms?map=city\"/>"
+                + "</Get></HTTP></DCPType></GetMap>"))));
+
+        assertEquals("http://127.0.0.1:8080/maps/wms?map=city&REQUEST=GetMap&VERSION=1.3.0&FORMAT=image/png"
+                + "&TRANSPARENT=true&STYLES=&WIDTH=256&HEIGHT=256&LAYERS=roads:main&CRS=EPSG:4326&BBOX=",
+                service.buildGetMapUrl("&LAYERS=roads:main&CRS=EPSG:4326"));
+    }
+
+    @Test
     public void malformedCapabilitiesKeepTheLayers() throws Exception {
         WmsService service = new WmsService();
         service.parseUrl("http://127.0.0.1:8080/wms");
