@@ -221,7 +221,7 @@ public class WfsServerConfigManageActivity extends CommonGridBaseActivity {
   @Override
   public void onMoveDown() {
     int position = layerAdapter.getSelectedPosition();
-    if (position < layerAdapter.getCount() - 1) {
+    if (position >= 0 && position < layerAdapter.getCount() - 1) {
       WfsLayerManager.getInstance().moveLayerDown(position);
 
       layerAdapter.setSelectedPosition(position + 1);
