@@ -439,7 +439,7 @@ public class WfsLayer2 extends AbstractLayer   {
 		String strFeatureFile = TextFormat.format2("%s/%s.wfs", ProjectManager.getInstance().getCacheDir(), TextFormat.md5HexPadded(strUrl));
 		File featuretFile = new File(strFeatureFile);
 		// The old cache file is removed first, so a failed or non-OK response leaves no stale
-		// data, and parseCacheFile then finds an empty file.
+		// data, and parseCacheFile then finds no file.
 		if (featuretFile != null && featuretFile.exists()) {
 			featuretFile.delete();
 		}
@@ -558,9 +558,7 @@ public class WfsLayer2 extends AbstractLayer   {
 		Document doc = null;
 
 		try {
-			// Creates an empty file when none exists, so the parse fails with a SAX error instead
-			// of a missing-file error; both return false.
-			featuretFile.createNewFile();
+			// A missing file fails the parse and returns false without creating it.
 			doc = builder.parse(featuretFile);
         } catch (SAXException e) {
             e.printStackTrace();
