@@ -1,10 +1,14 @@
 package com.melvilor.device.tps.command;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import app.device.control.AngleEvent;
+import app.device.control.SurveyResultEvent;
+import app.survey.model.SurveyMode;
 
 import com.melvilor.device.command.DeviceModel;
+import com.melvilor.software.settings.RecordPointConfig;
 import com.melvilor.software.settings.SoftwareSettings;
 
 import de.greenrobot.event.EventBus;
@@ -31,6 +35,12 @@ public class TpsAsciiParserTest {
 
         public void onEvent(AngleEvent event) {
             angles.add(event);
+        }
+
+        final List<SurveyResultEvent> results = new ArrayList<>();
+
+        public void onEvent(SurveyResultEvent event) {
+            results.add(event);
         }
     }
 
@@ -67,5 +77,37 @@ public class TpsAsciiParserTest {
         assertEquals(180 + 15 / 60.0 + 30 / 3600.0, screen.angles.get(0).getHorizontalAngle(), 1e-9);
         assertEquals(90.0, screen.angles.get(1).getVerticalAngle(), 1e-9);
         assertEquals(180.0, screen.angles.get(1).getHorizontalAngle(), 1e-9);
+    }
+
+    @Test
+    public void shortDistanceFrameWithANegativeHorizontalAngleGivesItWithin0To360() {
+        SoftwareSettings.getInstance().setTpsSwapSides(false);
+        // 100.000 m, V 090 00'00", Hz -010 00'00" (DMS), 100.000 m horizontal, 20 degrees.
+        instrumentSays("?+00100000m0900000-0100000d00010000000000000020\u0003");
+
+        assertEquals(1, screen.results.size());
+        assertEquals(350.0, screen.results.get(0).getObservation().horizontalAngle, 1e-9);
+    }
+
+    @Test
+    public void averagedDistanceEndsAfterTheSetNumberOfReadings() {
+        SoftwareSettings.getInstance().setTpsSwapSides(false);
+        int surveyTimes = RecordPointConfig.getInstance().getSurveyTimes();
+        RecordPointConfig.getInstance().setSurveyTimes(2);
+        TpsCommand.getInstance().reset();
+        TpsSurveyController.getInstance().setMode(SurveyMode.MODE_SURVEY_DISTANCE_AVERAGE);
+        try {
+            instrumentSays("?+00100000m0900000+0100000d00010000000000000020\u0003");
+            instrumentSays("?+00100002m0900000+0100000d00010000000000000020\u0003");
+
+            assertEquals(1, screen.results.size());
+            assertEquals(100.001, screen.results.get(0).getObservation().slopeDistance, 1e-9);
+            // the averaged result is the last reading: the controller leaves distance mode
+            assertFalse(TpsSurveyController.getInstance().isDistanceMode());
+        } finally {
+            RecordPointConfig.getInstance().setSurveyTimes(surveyTimes);
+            TpsCommand.getInstance().reset();
+            TpsSurveyController.getInstance().setModeFromInstrument();
+        }
     }
 }
