@@ -391,7 +391,7 @@ public class FileStorageUtils
             out.write(buffer, 0, count);
     }
 
-    private static void closeQuietly(java.io.Closeable closeable) {
+    public static void closeQuietly(java.io.Closeable closeable) {
         if (closeable == null)
             return;
         try {

@@ -625,8 +625,10 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
         int layerCount = CadDataManager.getInstance().getLayerCount();
         CadDataManager.getInstance().removeLayerAt(layer.drawIndex, deleteLinkedData);
         this.layerItems.remove(index);
-        for (DxfLayer item : this.layerItems) {
-            if (item.drawIndex > layer.drawIndex && CadDataManager.getInstance().getLayerCount() < layerCount) item.drawIndex--;
+        if (CadDataManager.getInstance().getLayerCount() < layerCount) {
+            for (DxfLayer item : this.layerItems) {
+                if (item.drawIndex > layer.drawIndex) item.drawIndex--;
+            }
         }
     }
 

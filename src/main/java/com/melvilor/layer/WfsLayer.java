@@ -139,7 +139,6 @@ public class WfsLayer extends AbstractLayer
 			// A missing file makes the load return false without creating it.
 			if (!infile.exists())
 				return false;
-			infile.createNewFile();
 			
 			doc = builder.parse(infile);
 		} catch (SAXException e)

@@ -679,7 +679,6 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
                 // at the neighbour's old index then places the entity just after it.
                 codeItems.add(projectEntryBelow.id, entity);
 
-                int n = projectEntry.id;
                 projectEntry.id = projectEntryBelow.id;
                 projectEntryBelow.id = projectEntry.id - 1;
 
@@ -706,7 +705,6 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
                 codeItems.remove(projectEntry.id);
                 codeItems.add(projectEntryFront.id, entity);
 
-                int n = projectEntry.id;
                 projectEntry.id = projectEntryFront.id;
                 projectEntryFront.id = projectEntry.id + 1;
 

@@ -234,14 +234,9 @@ public class DicEntityEditActivity extends CommonGridBaseActivity{
 
 	@Override
 	protected void onDeleteItem(int iItem) {
-		CustomTextViewLayoutSelect label1View = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_Label1);
-		CustomTextViewLayoutSelect label2View = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_Label2);
-		entityItem.setPrimaryIndex(shiftLabelIndex(label1View.getSelectedId(), iItem));
-		entityItem.setSecondaryIndex(shiftLabelIndex(label2View.getSelectedId(), iItem));
-		entityItem.removeEntity(iItem);
-
-		populateLabelSelectors();
-		reloadAttributes();
+		ArrayList<Integer> items = new ArrayList<>();
+		items.add(iItem);
+		onDeleteItems(items);
 	}
 
 	private static int shiftLabelIndex(int index, int removed) {

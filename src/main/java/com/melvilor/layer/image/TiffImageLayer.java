@@ -131,18 +131,18 @@ public class TiffImageLayer extends AbstractImageLayer {
                         count = ByteUtils.readIntBE(entryData, offset + 4);
                         valueOrOffset = ByteUtils.readIntBE(entryData, offset + 8);
                     }
+                    // A SHORT (type 3) size sits in the first two bytes of the value field.
+                    int sizeValue = type == 3 ? (literEndian
+                            ? ByteUtils.readShortLE(entryData, offset + 8)
+                            : ByteUtils.readShortBE(entryData, offset + 8)) & 0xffff : valueOrOffset;
 
                     switch (tag) {
                         case 256: // ImageWidth
-                            if (count == 1 && currentIFDOffset == firstIFDOffset) width = type == 3 ? (literEndian
-                                    ? ByteUtils.readShortLE(entryData, offset + 8)
-                                    : ByteUtils.readShortBE(entryData, offset + 8)) & 0xffff : valueOrOffset;
+                            if (count == 1 && currentIFDOffset == firstIFDOffset) width = sizeValue;
                             break;
 
                         case 257: // ImageLength
-                            if (count == 1 && currentIFDOffset == firstIFDOffset) height = type == 3 ? (literEndian
-                                    ? ByteUtils.readShortLE(entryData, offset + 8)
-                                    : ByteUtils.readShortBE(entryData, offset + 8)) & 0xffff : valueOrOffset;
+                            if (count == 1 && currentIFDOffset == firstIFDOffset) height = sizeValue;
                             break;
 
                         case 34264: // ModelTransformationTag [T0, T1, T2, T3, T4, T5, T6, T7]

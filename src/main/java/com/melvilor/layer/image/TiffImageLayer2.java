@@ -362,6 +362,8 @@ public class TiffImageLayer2 extends AbstractImageLayer
 							final short 	type	= bLittleEndian ? ByteUtils.readShortLE(byTagData, i * 12 + 2) : ByteUtils.readShortBE(byTagData, i * 12 + 2);
 							final int 		count 	= bLittleEndian ? ByteUtils.readIntLE(byTagData, i * 12 + 4) : ByteUtils.readIntBE(byTagData, i * 12 + 4);
 							final int 		value 	= bLittleEndian ? ByteUtils.readIntLE(byTagData, i * 12 + 8) : ByteUtils.readIntBE(byTagData, i * 12 + 8);
+							// A SHORT (type 3) size sits in the first two bytes of the value field.
+							final int 		sizeValue = type == 3 ? (bLittleEndian ? ByteUtils.readShortLE(byTagData, i * 12 + 8) : ByteUtils.readShortBE(byTagData, i * 12 + 8)) & 0xFFFF : value;
 
 							if ((tag == TiffTag_ModelPixelScaleTag
 									|| tag == TiffTag_ModelTiepointTag
@@ -379,14 +381,14 @@ public class TiffImageLayer2 extends AbstractImageLayer
 							case 0x0100:
 								if (count == 1 && bFirstIFD)
 								{
-									TiffWidth = type == 3 ? (bLittleEndian ? ByteUtils.readShortLE(byTagData, i * 12 + 8) : ByteUtils.readShortBE(byTagData, i * 12 + 8)) & 0xFFFF : value;
+									TiffWidth = sizeValue;
 								}
 
 								break;
 							case 0x0101:
 								if (count == 1 && bFirstIFD)
 								{
-									TiffHeight = type == 3 ? (bLittleEndian ? ByteUtils.readShortLE(byTagData, i * 12 + 8) : ByteUtils.readShortBE(byTagData, i * 12 + 8)) & 0xFFFF : value;
+									TiffHeight = sizeValue;
 								}
 								break;
 							case TiffTag_ModelPixelScaleTag:

@@ -761,9 +761,7 @@ public class TpsPointEditActivity extends CommonBaseActivity implements View.OnC
         // Names are rebuilt from the entities that have an editor so names and values stay paired
         // by index for the lookup in loadPointView.
         customAttribute.names.clear();
-        for (int i = 0; i < descriptionNames.size(); ++i) {
-          customAttribute.names.add(descriptionNames.get(i));
-        }
+        customAttribute.names.addAll(descriptionNames);
 
         customAttribute.values.clear();
         customAttribute.values.addAll(values);

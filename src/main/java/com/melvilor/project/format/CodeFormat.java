@@ -141,14 +141,8 @@ public class CodeFormat extends DataFormat{
 					// TYPE_4 is written by exportRecords with width-padded columns, so runs of
 					// separators yield empty fields. Removing them restores the column positions.
 					if (setting.separator == SeparatorType.TYPE_4) {
-						int nNonEmptyCount = 0;
-						for (int i = 0; i < nResultCount; ++i) {
-							if (!reclds.getString(i).isEmpty()) {
-								++nNonEmptyCount;
-							}
-						}
 						reclds.removeEmptyFields();
-						nResultCount = nNonEmptyCount;
+						nResultCount = reclds.getCount();
 					}
 
 					CadEntity cadEntity = new CadEntity();

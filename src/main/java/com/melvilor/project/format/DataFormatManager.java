@@ -924,8 +924,6 @@ public class DataFormatManager extends DataFormat
 				streader.close();
 			}
 			
-			streader.close();
-			
 			JSONObject objTmp = null;
             JSONArray  jArray = null;
 

@@ -23,7 +23,6 @@ import com.melvilor.project.format.excel.XlsxTableReader;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.software.settings.SoftwareSettings;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -560,8 +559,8 @@ public class PointFormatHandler extends DataFormat {
         }
         zipFile.close();
     } catch (Exception e2) {
-        closeQuietly(zipFile);
-        closeQuietly(fos1);
+        FileStorageUtils.closeQuietly(zipFile);
+        FileStorageUtils.closeQuietly(fos1);
         File file3 = new File(strOutputFileName);
         if (file3.exists()) {
             file3.delete();
@@ -569,7 +568,7 @@ public class PointFormatHandler extends DataFormat {
         e2.printStackTrace();
         bSaveFail = true;
     } finally {
-        closeQuietly(in);
+        FileStorageUtils.closeQuietly(in);
         File fileKml = new File(strKmlFileName);
         if (fileKml.exists()) {
             fileKml.delete();
@@ -1158,16 +1157,6 @@ public class PointFormatHandler extends DataFormat {
     }
   }
 
-  private static void closeQuietly(Closeable c) {
-    if (c == null) {
-        return;
-    }
-    try {
-        c.close();
-    } catch (Exception e) {
-    }
-  }
-
   private boolean importKml(String strFileName) {
     points.clear();
     DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
@@ -1234,7 +1223,7 @@ public class PointFormatHandler extends DataFormat {
         _ex1.printStackTrace();
         return false;
     } finally {
-        closeQuietly(inputStream);
+        FileStorageUtils.closeQuietly(inputStream);
     }
 
     return parseKmlPlacemarks(xmlDocument);

@@ -328,8 +328,8 @@ public class SurveyDataExportActivity extends CommonGridBaseActivity {
     // 文件名前缀
     int strPrefixID = customTextViewLayoutSelectCustom_Prefix.getSelectedId();
     String strPrefix = "";
-    // IDs 0 to 4 match the labels added in initView; 0 leaves the prefix empty. exportFiles
-    // repeats this mapping and must stay in step with it.
+    // IDs 0 to 4 match the labels added in initView; 0 leaves the prefix empty. The prefix is
+    // kept for exportFiles, so the export uses the same name as the existence check here.
     if (1 == strPrefixID) {
       strPrefix = ProjectManager.getInstance().getProjectName();
     } else if (2 == strPrefixID) {
@@ -337,8 +337,6 @@ public class SurveyDataExportActivity extends CommonGridBaseActivity {
     }
 
     if (3 == strPrefixID) {
-      // The prefix chosen here is kept for exportFiles, so the export uses the same name as the
-      // existence check here.
       strPrefix = TextFormat.formatDate("yyyyMMdd", Calendar.getInstance().getTime());
     }
 
@@ -410,25 +408,8 @@ public class SurveyDataExportActivity extends CommonGridBaseActivity {
     new Thread(new Runnable() {
       @Override
       public void run() {
-        CustomTextViewLayoutSelect customTextViewLayoutSelectCustom_Prefix =
-            (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelectCustom_Prefix);
-
         // 文件名前缀
-        int strPrefixID = customTextViewLayoutSelectCustom_Prefix.getSelectedId();
-        String strPrefix = "";
-        if (1 == strPrefixID) {
-          strPrefix = ProjectManager.getInstance().getProjectName();
-        } else if (2 == strPrefixID) {
-          strPrefix = ProjectManager.getInstance().getOperator();
-        }
-
-        if (3 == strPrefixID) {
-          strPrefix = exportPrefix;
-        }
-
-        if (4 == strPrefixID) {
-          strPrefix = exportPrefix;
-        }
+        String strPrefix = exportPrefix;
 
         boolean bResult = false;
 

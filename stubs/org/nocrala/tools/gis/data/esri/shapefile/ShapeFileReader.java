@@ -94,7 +94,7 @@ public class ShapeFileReader {
                 return new PointZShape(recordNumber, x, y, z, m);
             }
             case POINT_M:
-                return new PointMShape(recordNumber, bb.getDouble(), bb.getDouble(), bb.getDouble());
+                return new PointMShape(recordNumber, bb.getDouble(), bb.getDouble());
             case POLYLINE:
             case POLYGON:
             case POLYLINE_Z:

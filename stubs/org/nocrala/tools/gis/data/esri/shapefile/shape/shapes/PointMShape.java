@@ -6,14 +6,7 @@ import org.nocrala.tools.gis.data.esri.shapefile.shape.ShapeType;
  * Stand-in for the Java ESRI Shape File Reader's PointMShape (not on Maven Central).
  */
 public class PointMShape extends PointShape {
-    private final double m;
-
-    public PointMShape(int recordNumber, double x, double y, double m) {
+    public PointMShape(int recordNumber, double x, double y) {
         super(recordNumber, ShapeType.POINT_M, x, y);
-        this.m = m;
-    }
-
-    public double getM() {
-        return m;
     }
 }
