@@ -30,9 +30,10 @@ public class XlsWriter
 		{
 			try
 			{
-				FileOutputStream out = new FileOutputStream(filePath);
-				workbook.write(out);
-				out.close();
+				try (FileOutputStream out = new FileOutputStream(filePath))
+				{
+					workbook.write(out);
+				}
 				this.workbook.close();
 
 				AppUtils.refreshMediaFile(filePath);
