@@ -38,17 +38,24 @@ public class XlsxWriter
 		{
 			try
 			{
-				// If writing fails, the exception is swallowed, the file may be left partial, and
+				// If writing fails, the exception is logged, the partial file is removed, and
 				// the workbook stays open.
-				FileOutputStream out = new FileOutputStream(filePath);
-				workbook.write(out);
-				out.close();
+				try (FileOutputStream out = new FileOutputStream(filePath))
+				{
+					workbook.write(out);
+				}
+				catch (Exception e)
+				{
+					new File(filePath).delete();
+					throw e;
+				}
 				this.workbook.close();
 
 				AppUtils.refreshMediaFile(filePath);
 			}
 			catch (Exception e)
 			{
+				Log.d("debugd", "save: " + e.toString());
 			}
 		}
 	}
@@ -123,8 +130,8 @@ public class XlsxWriter
 
 		try
 		{
-			// A span of 1 still registers a single-cell merged region.
-			if(nRowSpan > 0)	//合并单元格
+			// Only a span of 2 or more registers a merged region.
+			if(nRowSpan > 1)	//合并单元格
 			{
 				sheet.addMergedRegion(new CellRangeAddress(nRow, nRow + nRowSpan - 1, nCol, nCol));
 			}
@@ -173,27 +180,40 @@ public class XlsxWriter
 			// 1.
 			XSSFClientAnchor anchor = drawing.createAnchor(0, 0, 0, 0, col, row, col+1, row + (rowSpan > 0 ? rowSpan : 1));
 			// Every image is registered as JPEG, whatever its real format.
-			int pictureIdx = workbook.addPicture(new FileInputStream(file), XSSFWorkbook.PICTURE_TYPE_JPEG);
+			int pictureIdx;
+			try (FileInputStream in = new FileInputStream(file))
+			{
+				pictureIdx = workbook.addPicture(in, XSSFWorkbook.PICTURE_TYPE_JPEG);
+			}
 			drawing.createPicture(anchor, pictureIdx);
 			if(rowSpan > 1)
 			{
 				for(int i = 0; i < rowSpan; i++)
 				{
 					// The rows share a total height of 1800 twips (90 pt). For example, a span of
-					// 3 gives each row 600 twips. getRow throws if a row does not exist; the catch
-					// only logs it.
-					sheet.getRow(row + i).setHeight((short)((12 * 30 * 5)/rowSpan));
+					// 3 gives each row 600 twips. Missing rows are created first.
+					getOrCreateRow(row + i).setHeight((short)((12 * 30 * 5)/rowSpan));
 				}
 			}
 			else
 			{
-				sheet.getRow(row).setHeight((short)(12 * 30 * 5));
+				getOrCreateRow(row).setHeight((short)(12 * 30 * 5));
 			}		
 		}
 		catch (Exception e)
 		{
 			Log.d("debugd", "setCellValue: " + e.toString());
 		}
+	}
+
+	private XSSFRow getOrCreateRow(int nRow)
+	{
+		XSSFRow r = sheet.getRow(nRow);
+		if (null == r)
+		{
+			r = sheet.createRow(nRow);
+		}
+		return r;
 	}
 
 	public void setText(int nRow, int nCol, String strCellValue)
@@ -210,7 +230,7 @@ public class XlsxWriter
 
 		try
 		{
-			if(nRowSpan > 0)	//合并单元格
+			if(nRowSpan > 1)	//合并单元格
 			{
 				sheet.addMergedRegion(new CellRangeAddress(nRow, nRow + nRowSpan - 1, nCol, nCol));
 			}
@@ -258,12 +278,12 @@ public class XlsxWriter
 			{
 				for(int i = 0; i < rowSpan; i++)
 				{
-					sheet.getRow(row + i).setHeight((short)((12 * 30 * 5)/rowSpan));
+					getOrCreateRow(row + i).setHeight((short)((12 * 30 * 5)/rowSpan));
 				}
 			}
 			else
 			{
-				sheet.getRow(row).setHeight((short)(12 * 30 * 5));
+				getOrCreateRow(row).setHeight((short)(12 * 30 * 5));
 			}
 		}
 		catch (Exception e)
