@@ -101,13 +101,11 @@ public class GeoWriter extends FormatBase {
 	{
 		if (this.output == null) return; // Nothing to do without an open stream
 		
+		if (this.currentTrack!=null) {
+			this.currentTrack.close();
+		}
 		if (this.currentWaypoint!=null) {
 			write(this.currentWaypoint.toXml());
-		}
-		else {
-			if (this.currentTrack!=null) {
-				this.currentTrack.close();
-			}
 		}
 		
 		write("</gpx>\n");
@@ -124,7 +122,7 @@ public class GeoWriter extends FormatBase {
 	public void write(final String s) throws IOException
 	{
 		try {
-			this.output.write(s.getBytes());
+			this.output.write(s.getBytes("UTF-8"));
 		} catch (IOException e) {
 			throw new IOException("An error hanppened while writting data");
 		}
