@@ -6,6 +6,7 @@ import com.melvilor.coordconvert.tagBLHCoord;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 // Writes placemarks, folders and documents to a KML file.
@@ -205,8 +206,8 @@ public class KmlWriter
 		if (description.isEmpty())
 			return true;
 
-		String stringOut = StringUtils.format2("<description>%s</description>\r\n",description);
-		output.write(stringOut.getBytes());
+		String stringOut = StringUtils.format2("<description>%s</description>\r\n",escapeXml(description));
+		output.write(stringOut.getBytes(StandardCharsets.UTF_8));
 		return true;
 	}
 
@@ -219,9 +220,16 @@ public class KmlWriter
 
 	private boolean writeName(String name) throws IOException
 	{
-		String stringOut = StringUtils.format2("<name>%s</name>\r\n", name);
-		output.write(stringOut.getBytes());
+		String stringOut = StringUtils.format2("<name>%s</name>\r\n", escapeXml(name));
+		output.write(stringOut.getBytes(StandardCharsets.UTF_8));
 		return true;
+	}
+
+	private static String escapeXml(String s)
+	{
+		// Ampersands are escaped by the callers, whose descriptions are entity-encoded HTML.
+		if (s == null) return s;
+		return s.replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 
@@ -434,8 +442,7 @@ public class KmlWriter
 			docName = docName.substring(docName.lastIndexOf('/') + 1);
 
 
-		writeDocumentHeader(docName, showIcons);
-		return true;
+		return writeDocumentHeader(docName, showIcons);
 	}
 
 	public void close()
