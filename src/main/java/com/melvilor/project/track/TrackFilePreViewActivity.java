@@ -372,8 +372,8 @@ public class TrackFilePreViewActivity extends NetworkMapBaseActivity
 	    
 	    intent.putStringArrayListExtra("FileFormatList", listFormat);
 	    
-	    // The button id is the request code, and onActivityResult masks it to 16 bits to match.
-	    startActivityForResult(intent, R.id.button_Export);
+	    // The low 16 bits of the button id are the request code, and onActivityResult masks to 16 bits to match.
+	    startActivityForResult(intent, R.id.button_Export & 0x0000FFFF);
 	}
 	
     private void startPlayback()
@@ -551,11 +551,11 @@ public class TrackFilePreViewActivity extends NetworkMapBaseActivity
         // 998 is the file picker's success code; any other result is ignored.
         if (resultCode == 998 && data != null)
         {            
-            // Only the low 16 bits of the request code are compared with the button id.
+            // Only the low 16 bits of the request code are compared with those of the button id.
             int nReqCode = (requestCode & 0x0000FFFF);
             switch (nReqCode)
             {
-            case R.id.button_Export:
+            case (R.id.button_Export & 0x0000FFFF):
             {
                 String strFileName = data.getStringExtra("RootPath");
                 final int formatIndex = data.getIntExtra("selectedFormatIndex", -1);
