@@ -41,6 +41,7 @@ public class TrackRecordManageActivity extends CommonGridBaseActivity {
         case 0: {
           TrackHeader track = TrackRecorder.getInstance().getCurrentTrack();
           if (track == null) return;
+          if (finishing) return;
           String dateTime = track.formatStartTime();
           setViewText(R.id.textView_StartTime,
               StringUtils.format2("%s:%s", getString(R.string.string_start_time),
