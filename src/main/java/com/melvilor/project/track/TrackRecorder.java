@@ -1,6 +1,7 @@
 package com.melvilor.project.track;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.melvilor.base.ByteUtils;
@@ -97,7 +98,7 @@ public class TrackRecorder {
   }
 
   public void drawTrack(Canvas canvas, MapViewport viewPort) {
-    int color = viewPort.getScreenHeight();
+    int color = Color.RED;
     drawTrackInColor(canvas, viewPort, color);
   }
 
@@ -262,9 +263,11 @@ public class TrackRecorder {
       }
 
       // If opening failed above, outputStream is still null here.
-      try {
-        outputStream.write(beginByteArray, 0, 256);
-      } catch (IOException e1) {
+      if (outputStream != null) {
+        try {
+          outputStream.write(beginByteArray, 0, 256);
+        } catch (IOException e1) {
+        }
       }
     }
 
@@ -318,9 +321,12 @@ public class TrackRecorder {
       ByteUtils.writeDoubleBE(currentTrack.minError, headByteArray, 64);
 
       RandomAccessFile rw = new RandomAccessFile(file.getAbsoluteFile(), "rw");
-      rw.seek(128);
-      rw.write(headByteArray);
-      rw.close();
+      try {
+        rw.seek(128);
+        rw.write(headByteArray);
+      } finally {
+        rw.close();
+      }
     } catch (IOException e) {
       e.printStackTrace();
     }
