@@ -1,6 +1,8 @@
 package com.melvilor.setting;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
@@ -465,7 +467,7 @@ public class CoordinateListFragment extends CommonGridBaseFragment
     public void onMoveDown() {
         int selectId = adapter.getSelectedPosition();
         PointEntity curdataInfo = (PointEntity) adapter.getItem(selectId);
-        if (selectId < (points.size() - 1)) {
+        if (selectId >= 0 && selectId < (points.size() - 1)) {
             points.remove(selectId);
             points.add(selectId + 1, curdataInfo);
             adapter.setSelectedPosition(selectId + 1);
@@ -501,7 +503,7 @@ public class CoordinateListFragment extends CommonGridBaseFragment
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            ArrayList<PointEntity> pointEntityList = new ArrayList<>();
+                            final ArrayList<PointEntity> pointEntityList = new ArrayList<>();
                             for (int i = 0; i < norths.length; ++i) {
                                 PointEntity pointEntity = new PointEntity();
                                 pointEntity.pointName = (names != null && i < names.length) ? names[i] : StringUtils.formatInt(i + 1);
@@ -515,16 +517,21 @@ public class CoordinateListFragment extends CommonGridBaseFragment
                             // Clear the static hand-off so a later result can't reuse the same
                             // selection.
                             PointLibraryActivityV2.selectedPointIds = null;
-                            if (pointEntityList.size() > 0) {
-                                pointsModified = true;
-                                points.clear();
-                                points.addAll(pointEntityList);
-                            }
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (pointEntityList.size() > 0) {
+                                        pointsModified = true;
+                                        points.clear();
+                                        points.addAll(pointEntityList);
+                                    }
 
-                            CoordinateListListener coordinateListListener = listener;
-                            if (coordinateListListener != null) {
-                                coordinateListListener.setBusy(false);
-                            }
+                                    CoordinateListListener coordinateListListener = listener;
+                                    if (coordinateListListener != null) {
+                                        coordinateListListener.setBusy(false);
+                                    }
+                                }
+                            });
                         }
                     }).start();
                 } else if (PointLibraryActivityV2.selectedPointIds != null) {
@@ -535,7 +542,7 @@ public class CoordinateListFragment extends CommonGridBaseFragment
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            ArrayList<PointEntity> pointEntityList = new ArrayList<>();
+                            final ArrayList<PointEntity> pointEntityList = new ArrayList<>();
                             for (long nListId : PointLibraryActivityV2.selectedPointIds) {
                                 PointRecord pointRecord = ProjectDatabase.getInstance().getPointById(nListId);
                                 PointEntity pointEntity = new PointEntity();
@@ -549,15 +556,20 @@ public class CoordinateListFragment extends CommonGridBaseFragment
                             }
 
                             PointLibraryActivityV2.selectedPointIds = null;
-                            if (pointEntityList.size() > 0) {
-                                pointsModified = true;
-                                points.addAll(pointEntityList);
-                            }
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (pointEntityList.size() > 0) {
+                                        pointsModified = true;
+                                        points.addAll(pointEntityList);
+                                    }
 
-                            CoordinateListListener coordinateListListener = listener;
-                            if (coordinateListListener != null) {
-                                coordinateListListener.setBusy(false);
-                            }
+                                    CoordinateListListener coordinateListListener = listener;
+                                    if (coordinateListListener != null) {
+                                        coordinateListListener.setBusy(false);
+                                    }
+                                }
+                            });
                         }
                     }).start();
                 }
