@@ -182,9 +182,8 @@ public class CoordinateRangePreviewFragment extends CommonV4Fragment implements 
 
 		AreaDivisionTool areaTool = mapView.getAreaDivisionPointTool();
 		if (null != areaTool) {
-			// This call only reads a value; the effect of cancelling here is the redraw and button
-			// refresh.
-			areaTool.getElementType2();
+			// The entered elements are cleared, then the view is redrawn and the buttons refreshed.
+			areaTool.clearElements();
 		}
 		mapView.invalidate();
 		refreshButtons();
