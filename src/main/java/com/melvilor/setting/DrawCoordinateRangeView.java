@@ -567,8 +567,8 @@ public class DrawCoordinateRangeView extends View {
     	    	for (int i = 0; i < polylineEntity.getElementCount2(); i++) 
     	    	{    	    		
     	    		Point3D point = (Point3D)polylineEntity.getElement(i);
-    				coords2[i * 2] = point.east;
-    				coords2[i * 2 + 1] = point.north;
+    				coords2[i * 2] = point.north;
+    				coords2[i * 2 + 1] = point.east;
     	    	}
     	    	
     	    	float[] screenCoords2 = mapViewport.coordsToScreen(coords2);
