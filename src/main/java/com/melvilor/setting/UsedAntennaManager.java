@@ -44,15 +44,15 @@ public class UsedAntennaManager {
         int itemCount = iniFile.getInt("[UsedItemCount]");
         DelimitedRecord recordRef = new DelimitedRecord();
         // Items are numbered from 1 in the file: UsedItem1..UsedItemN.
-        for(int i = 0; i < itemCount; ++i) {
+        for(int i = itemCount - 1; i >= 0; --i) {
             strValue = iniFile.getString(TextFormat.format2("[UsedItem%d]", i + 1));
             recordRef.split(strValue, ",");
             AntennaConfig antennaConfig = new AntennaConfig();
             antennaConfig.setMeasureMode(AntennaType2.fromCode(recordRef.getInt(0)));
             antennaConfig.setHeight(recordRef.getDouble(1));
 
-            // addAntenna inserts at the front, so loading reverses the file order; after a save
-            // and reload, the order flips each time.
+            // addAntenna inserts at the front, so items are read from last to first to keep
+            // the file order.
             addAntenna(antennaConfig);
         }
 
