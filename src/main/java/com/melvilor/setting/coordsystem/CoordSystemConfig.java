@@ -197,23 +197,26 @@ public class CoordSystemConfig {
 
                 try {
                     File fileHandle = new File(outputFile);
-                    // Copies from the bundled asset only when the file is absent, so an existing
-                    // file is never overwritten, even a partial one.
+                    // Copies from the bundled asset only when the file is absent. The copy is
+                    // written to a temporary file and renamed only once it is complete.
                     if (!fileHandle.exists()) {
-                        InputStream inputStream = AppUtils.context.getResources().getAssets().open("CR-2005_v1005_2.gsf");
-                        FileOutputStream outputStream = new FileOutputStream(fileHandle);
+                        File tempHandle = new File(outputFile + ".tmp");
+                        try (InputStream inputStream = AppUtils.context.getResources().getAssets().open("CR-2005_v1005_2.gsf");
+                             FileOutputStream outputStream = new FileOutputStream(tempHandle)) {
 
-                        int readSize = 0;
-                        byte[] buffer = new byte[1024];
-                        // Copies in 1 KB chunks until read returns -1. Only readSize bytes are
-                        // written, so the last chunk is not padded.
-                        while ((readSize = inputStream.read(buffer)) != -1) {
-                            outputStream.write(buffer, 0, readSize);
+                            int readSize = 0;
+                            byte[] buffer = new byte[1024];
+                            // Copies in 1 KB chunks until read returns -1. Only readSize bytes are
+                            // written, so the last chunk is not padded.
+                            while ((readSize = inputStream.read(buffer)) != -1) {
+                                outputStream.write(buffer, 0, readSize);
+                            }
+
+                            outputStream.flush();
                         }
-
-                        outputStream.flush();
-                        inputStream.close();
-                        outputStream.close();
+                        if (!tempHandle.renameTo(fileHandle)) {
+                            tempHandle.delete();
+                        }
                     }
                 } catch (Exception e) {
                 }
@@ -228,18 +231,21 @@ public class CoordSystemConfig {
                 try {
                     File fileHandle = new File(outputFile);
                     if (!fileHandle.exists()) {
-                        InputStream inputStream = AppUtils.context.getResources().getAssets().open("CzechJtskGrid.gsb");
-                        FileOutputStream outputStream = new FileOutputStream(fileHandle);
+                        File tempHandle = new File(outputFile + ".tmp");
+                        try (InputStream inputStream = AppUtils.context.getResources().getAssets().open("CzechJtskGrid.gsb");
+                             FileOutputStream outputStream = new FileOutputStream(tempHandle)) {
 
-                        int readSize = 0;
-                        byte[] buffer = new byte[1024];
-                        while ((readSize = inputStream.read(buffer)) != -1) {
-                            outputStream.write(buffer, 0, readSize);
+                            int readSize = 0;
+                            byte[] buffer = new byte[1024];
+                            while ((readSize = inputStream.read(buffer)) != -1) {
+                                outputStream.write(buffer, 0, readSize);
+                            }
+
+                            outputStream.flush();
                         }
-
-                        outputStream.flush();
-                        inputStream.close();
-                        outputStream.close();
+                        if (!tempHandle.renameTo(fileHandle)) {
+                            tempHandle.delete();
+                        }
                     }
                 } catch (Exception e) {
                 }
