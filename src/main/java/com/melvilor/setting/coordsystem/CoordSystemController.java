@@ -272,6 +272,8 @@ public class CoordSystemController extends tagCoordinateSystemParameter
 		// touching translatedBlh.
 		if (systemType == CoordSystemType.SYSTEM_TYPE_LOCAL)
 		{
+			// 锁定当前转换器，防止其他线程干扰
+			synchronized (localConvert) {
 			// 从文件读取速度场
 			if (!itrfParam.getInputVelocity())
 			{
@@ -293,8 +295,6 @@ public class CoordSystemController extends tagCoordinateSystemParameter
 				}
 			}
 			
-			// 锁定当前转换器，防止其他线程干扰
-			synchronized (localConvert) {
 				localConvert.blhToBlhItrf(originBlh, translatedBlh, itrfParam, t0Year, t0Month, t0Day);
 				return true;
 			}
@@ -984,7 +984,10 @@ public class CoordSystemController extends tagCoordinateSystemParameter
 			// 启动平差线程
 			new Thread(adjustRunnable).start();
 			
-			ProjectDatabase.getInstance().updateCoordSystemName(coordinateSystemParameter.toString());
+			if (coordinateSystemParameter != null)
+			{
+				ProjectDatabase.getInstance().updateCoordSystemName(coordinateSystemParameter.toString());
+			}
 			
 			LocationManager2.getInstance().updateCoordinates();
 			DeviceConnectionManager.getInstance().resetFirstFix();
@@ -1479,7 +1482,7 @@ public class CoordSystemController extends tagCoordinateSystemParameter
 		// Datum parameters are logged only for the two Bursa modes.
 		if (tagDatumTransformParameter.getMode() == DatumType.TYPE_DATUM_BURSA || tagDatumTransformParameter.getMode() == DatumType.TYPE_DATUM_BURSA_STRICT)
 		{
-			str = TextFormat.format2("DT,DA0,RD,IF,OX%10f,OY%.10f,OZ%.10f,LX%.10f,LY%.10f,LZ%.10f,SP%.10f\r\n", tagDatumTransformParameter.getDX(), tagDatumTransformParameter.getDY(),tagDatumTransformParameter.getDZ(),tagDatumTransformParameter.getRX(),tagDatumTransformParameter.getRY(),tagDatumTransformParameter.getRZ(),tagDatumTransformParameter.getK());
+			str = TextFormat.format2("DT,DA0,RD,IF,OX%.10f,OY%.10f,OZ%.10f,LX%.10f,LY%.10f,LZ%.10f,SP%.10f\r\n", tagDatumTransformParameter.getDX(), tagDatumTransformParameter.getDY(),tagDatumTransformParameter.getDZ(),tagDatumTransformParameter.getRX(),tagDatumTransformParameter.getRY(),tagDatumTransformParameter.getRZ(),tagDatumTransformParameter.getK());
 			DataLogger.getInstance().writeLine(str);
 		}
 		
