@@ -416,6 +416,8 @@ public class CoordSystemManager
                 	this.add(newCoordinate);
                 }
             }
+
+            fileOperator.close();
         }
     }
     
