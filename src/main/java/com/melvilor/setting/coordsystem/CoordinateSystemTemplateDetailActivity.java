@@ -120,9 +120,9 @@ public class CoordinateSystemTemplateDetailActivity extends CommonBaseActivity
 				textViewListLayout.addTextItem(getString(R.string.string_projection_false_northing), TextFormat.formatDouble(pUnit.convertFromMeters(this.selectedTemplate.scaleFactor), 6));
 			}
 
-			if ((this.selectedTemplate.projectionType != ProjectionType.PRJ_LAMBERT_CONFORMAL_CONIC_2SP.getValue()) && (this.selectedTemplate.projectionType != ProjectionType.PRJ_SOMERC.getValue()))
+			if ((this.selectedTemplate.projectionType != ProjectionType.PRJ_LAMBERT_CONFORMAL_CONIC_2SP.getValue()) && (this.selectedTemplate.projectionType != ProjectionType.PRJ_SOMERC.getValue()) && (this.selectedTemplate.projectionType != ProjectionType.PRJ_KROVAK.getValue()))
 			{
-				textViewListLayout.addTextItem(getString(R.string.string_projection_scale), TextFormat.formatDouble(pUnit.convertFromMeters(this.selectedTemplate.latitudeOrigin), 10));
+				textViewListLayout.addTextItem(getString(R.string.string_projection_scale), TextFormat.formatDouble(this.selectedTemplate.latitudeOrigin, 10));
 			}
 			textViewListLayout.addTextItem(getString(R.string.string_projection_reference_latitude), angleFormatDegreeOnly.formatWithMode(this.selectedTemplate.falseNorthing, AngleFormat2.HEMISPHERE_LATITUDE));
 
@@ -137,7 +137,7 @@ public class CoordinateSystemTemplateDetailActivity extends CommonBaseActivity
 			}
 			else if (this.selectedTemplate.projectionType == ProjectionType.PRJ_KROVAK.getValue())
 			{
-				textViewListLayout.addTextItem(getString(R.string.string_projection_scale), TextFormat.formatDouble(pUnit.convertFromMeters(this.selectedTemplate.latitudeOrigin), 10));
+				textViewListLayout.addTextItem(getString(R.string.string_projection_scale), TextFormat.formatDouble(this.selectedTemplate.latitudeOrigin, 10));
 				textViewListLayout.addTextItem(getString(R.string.string_projection_parallel), angleFormatDegreeOnly.formatWithMode(this.selectedTemplate.standardParallel1, AngleFormat2.HEMISPHERE_LATITUDE));
 				textViewListLayout.addTextItem(getString(R.string.string_projection_azimuth), angleFormat.formatDefault(this.selectedTemplate.projectionOffsetY));
 			}
