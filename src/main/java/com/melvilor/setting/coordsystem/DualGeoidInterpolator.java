@@ -32,7 +32,7 @@ class DualGeoidInterpolator extends GeoidInterpolator {
         
         try {
             String filePath = ProjectManager.getInstance().getCacheDir() + "/" + this.fileName2;
-            RandomAccessFile file = new RandomAccessFile(filePath, "r");
+            try (RandomAccessFile file = new RandomAccessFile(filePath, "r")) {
             
             if (this.initGridIndices(file) == 0) {
                 try {
@@ -80,6 +80,7 @@ class DualGeoidInterpolator extends GeoidInterpolator {
                 }
             } else {
                 return -1;
+            }
             }
         } catch (IOException e) {
             e.printStackTrace();
