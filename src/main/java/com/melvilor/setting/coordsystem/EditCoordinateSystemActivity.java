@@ -364,6 +364,7 @@ public class EditCoordinateSystemActivity extends CommonEventBaseFragmentActivit
                         coordSystemParameter.set(temp);
 
                         setViewText(R.id.editText_SystemName, coordSystemParameter.getName());
+                        setViewText(R.id.editText_Country, coordSystemParameter.getCountry());
 
                         for (int i = 0; i < fragmentAdapter.getCount(); ++i) {
                             refreshFragment(i, true);
@@ -528,7 +529,7 @@ public class EditCoordinateSystemActivity extends CommonEventBaseFragmentActivit
 
         for (int i = 0; i < fragmentAdapter.getCount(); ++i) {
             ViewPager mViewPager = (ViewPager) findViewById(R.id.viewPager_Fragment);
-            CommonV4Fragment mCurrentFragment = fragmentAdapter.getItem(mViewPager.getCurrentItem());
+            CommonV4Fragment mCurrentFragment = fragmentAdapter.getItem(i);
             mCurrentFragment.onConfigurationChanged(newConfig);
         }
 
