@@ -18,6 +18,17 @@ import java.util.ArrayList;
 public class EllipsoidManageActivity  extends CommonGridBaseActivity
 {
     private ArrayList<EllipsoidSetting>	ellipsoidList = new ArrayList<EllipsoidSetting>();
+    private ArrayList<Integer> libraryIndexList = new ArrayList<Integer>();
+
+    /**
+     * Maps a position in the visible list to the index of that entry in the library.
+     */
+    private int toLibraryIndex(int position)
+    {
+        if (position >= 0 && position < libraryIndexList.size())
+            return libraryIndexList.get(position);
+        return position;
+    }
             
     /**
      * Rebuilds the visible list from the library, keeping only names that contain the search text
@@ -26,6 +37,7 @@ public class EllipsoidManageActivity  extends CommonGridBaseActivity
     private void refreshList()
     {
         ellipsoidList.clear();
+        libraryIndexList.clear();
         for (int i = 0; i < EllipsoidLibrary.getInstance().getCount(); i++) 
         {
             tagEllipsoidParameter item = EllipsoidLibrary.getInstance().getEllipsoid(i);
@@ -40,6 +52,7 @@ public class EllipsoidManageActivity  extends CommonGridBaseActivity
             }
 
             ((ArrayList) ellipsoidList).add(item);
+            libraryIndexList.add(i);
         }
         
         // Clears the selection because positions can shift after filtering.
@@ -131,9 +144,8 @@ public class EllipsoidManageActivity  extends CommonGridBaseActivity
         EllipsoidSetting item = (EllipsoidSetting)listAdapter.getItem(position);
         
         Intent intent = new Intent(EllipsoidManageActivity.this, EditEllipsoidActivity.class);
-        // The position is returned with the edit result and used to write back the entry. It is a
-        // position in the filtered list, so it is the library index only when no filter is
-        // applied.
+        // The position is returned with the edit result and mapped to the library index to write
+        // back the entry. It is a position in the filtered list.
         intent.putExtra("Position", position);
         intent.putExtra("EllipsoidParam", item.toString());
         startActivityForResult(intent, R.id.button_Edit);
@@ -142,7 +154,7 @@ public class EllipsoidManageActivity  extends CommonGridBaseActivity
     @Override
     protected void onItemDelete(int position)
     {
-        EllipsoidLibrary.getInstance().removeCustomEllipsoid(position);
+        EllipsoidLibrary.getInstance().removeCustomEllipsoid(toLibraryIndex(position));
         refreshList();
     }
 
@@ -157,7 +169,7 @@ public class EllipsoidManageActivity  extends CommonGridBaseActivity
             // selected index down keeps the lower indexes valid while items are removed.
             if (item.index >= 256)
             {
-                EllipsoidLibrary.getInstance().removeCustomEllipsoid(listSelectedIndex.get(i));
+                EllipsoidLibrary.getInstance().removeCustomEllipsoid(toLibraryIndex(listSelectedIndex.get(i)));
             }
         }
 
@@ -230,7 +242,7 @@ public class EllipsoidManageActivity  extends CommonGridBaseActivity
             else if (R.id.button_Edit == requestCode)
             {
                 int position = data.getIntExtra("Position", -1);
-                EllipsoidLibrary.getInstance().setEllipsoid(position, item);
+                EllipsoidLibrary.getInstance().setEllipsoid(toLibraryIndex(position), item);
             }
 
             refreshList();
