@@ -97,7 +97,7 @@ public class EncryptParameterSaveActivity  extends CommonBaseActivity implements
         
         filename = folder + "/" + filename;
         
-        CustomCheckButton checkButtonUse = (CustomCheckButton) findViewById(R.id.checkButton_Use);
+        CustomCheckButton checkButtonUse = (CustomCheckButton) findViewById(R.id.checkButton_Encrypt);
         CCoordinateSystemManage coordinateSystemManage = new CCoordinateSystemManage();
         coordinateSystemManage.setCoordinateSystemParameter(parameter);
         
