@@ -340,13 +340,13 @@ public class GeoidFileManageActivity extends CommonGridBaseActivity implements T
 
         final CoordSystemEntry entry = (CoordSystemEntry)adapter.getItem(itemIndex);
 
-        // If the file is gone, the entry is dropped from GridFileLibrary, not GeoidLibrary, before
-        // the list is refreshed.
+        // If the file is gone, the entry is dropped from GeoidLibrary before the list is
+        // refreshed.
         File file = new File(entry.resolvePath());
         if (!file.exists())
         {
             showMessageById(R.string.string_prompt_file_select_not_exist);
-            GridFileLibrary.getInstance().removeGridFileByName(entry.resolvePath());
+            GeoidLibrary.getInstance().removeGeoidByName(entry.resolvePath());
             reloadFileList();
             return;
         }
@@ -521,7 +521,7 @@ public class GeoidFileManageActivity extends CommonGridBaseActivity implements T
             if (!file.exists())
             {
                 showMessageById(R.string.string_prompt_file_select_not_exist);
-                GridFileLibrary.getInstance().removeGridFileByName(entry.resolvePath());
+                GeoidLibrary.getInstance().removeGeoidByName(entry.resolvePath());
                 reloadFileList();
                 return;
             }
@@ -618,9 +618,9 @@ public class GeoidFileManageActivity extends CommonGridBaseActivity implements T
         if (!file.exists())
         {
             showMessageById(R.string.string_prompt_file_select_not_exist);
-            // As with preview, a missing file is removed from GridFileLibrary before the list is
+            // As with preview, a missing file is removed from GeoidLibrary before the list is
             // refreshed.
-            GridFileLibrary.getInstance().removeGridFileByName(entry.resolvePath());
+            GeoidLibrary.getInstance().removeGeoidByName(entry.resolvePath());
             reloadFileList();
             return;
         }
