@@ -39,13 +39,13 @@ public class GeoidFilePreviewActivity extends CommonBaseActivity implements View
 																{
 																case statusSuccess:
 																	fillHeaderValues();
-                                                                    // The wait state is only cleared on success. On
-                                                                    // failure the message shows, but the overlay stays
-                                                                    // up.
+                                                                    // The wait state is cleared on both success and
+                                                                    // failure, so the overlay does not stay up.
                                                                     onAdjustStateChanged(false);
 																	break;
 
 																case statusFailure:
+                                                                    onAdjustStateChanged(false);
                                                                     showMessage(getString(R.string.toast_preview_failed));
 																	break;
 
