@@ -79,7 +79,7 @@ class GeoidInterpolator
                         }
                         zValues[i] = zValue;
                     }
-                    // On a read failure the file is not closed here.
+                    // On a read failure the file is closed in the catch below.
                     file.close();
                     
                     if (errorFlag != 0) {
@@ -93,9 +93,11 @@ class GeoidInterpolator
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file.close();
                     return -1;
                 }
             } else {
+                file.close();
                 return -1;
             }
         } catch (IOException e) {
