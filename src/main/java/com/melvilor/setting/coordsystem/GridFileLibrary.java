@@ -99,8 +99,8 @@ public class GridFileLibrary
     //! 加载网格文件配置
     public boolean load()
     {
-        // This runs on every load, so each reload adds one more built-in entry while the custom
-        // list is cleared.
+        // This runs on every load; both lists are cleared so each reload rebuilds them.
+        builtinGridFiles.clear();
         addBuiltinGridFile();
 
         customGridFiles.clear();
