@@ -48,6 +48,7 @@ public class GridFilePreviewActivity extends CommonBaseActivity implements View.
 				break;
 			case msgFailure:
 				showMessage(GridFilePreviewActivity.this.getString(R.string.toast_preview_failed));
+				onAdjustStateChanged(false);
 				break;				
 			default:
 				break;
@@ -106,8 +107,8 @@ public class GridFilePreviewActivity extends CommonBaseActivity implements View.
 	}
 	
 	/**
-	 * The busy state is set right after the thread starts. It is cleared only in the success
-	 * branch of the handler.
+	 * The busy state is set right after the thread starts. It is cleared in both the success
+	 * and failure branches of the handler.
 	 */
 	private void loadPreview(final String strPathFile)
 	{
