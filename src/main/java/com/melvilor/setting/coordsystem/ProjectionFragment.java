@@ -721,6 +721,7 @@ public class ProjectionFragment
     setEnabledById(R.id.checkButton_South, enabled);
     setEnabledById(R.id.checkButton_Signed , enabled);
     setEnabledById(R.id.layoutSelect_Version, enabled);
+    setEnabledById(R.id.layoutSelect_ProjectionBand, enabled);
   }
 
   @Override
