@@ -103,10 +103,13 @@ public class ScanActivity extends CaptureActivity implements View.OnClickListene
         path = getDataColumn(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
 
       } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-        // Download document ids are parsed as a number; an id that is not numeric throws
-        // NumberFormatException.
-        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads//public_downloads"), Long.valueOf(docId));
-        path = getDataColumn(contentUri, null);
+        // Download document ids are parsed as a number; an id that is not numeric yields no path.
+        try {
+          Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+          path = getDataColumn(contentUri, null);
+        } catch (NumberFormatException ex) {
+          path = null;
+        }
       }
     } else if ("content".equalsIgnoreCase(uri.getScheme())) {
       // MediaStore (and general)
