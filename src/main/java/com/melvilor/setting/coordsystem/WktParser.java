@@ -224,6 +224,10 @@ public class WktParser
 		CoordSystemConfig	cParameter = new CoordSystemConfig();
 
 		WktNode rootNode = parseNode(szWkt);
+		if (null == rootNode)
+		{
+			return null;
+		}
  
 		// 一级标签
 		cRecord.split(rootNode.value, ",");
