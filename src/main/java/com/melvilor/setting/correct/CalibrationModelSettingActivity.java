@@ -419,6 +419,7 @@ public class CalibrationModelSettingActivity extends CommonEventBaseActivity imp
         }
 
         //发送数据
+        calibrationModel.name = szName;
         String szCalibrationModel = calibrationModel.toString();
 
         String szTempFilename = "";
@@ -476,6 +477,7 @@ public class CalibrationModelSettingActivity extends CommonEventBaseActivity imp
 
 
         // 存入資料庫
+        calibrationModel.name = szName;
         if (CalibrationModelManager.getInstance().addModel(calibrationModel)) {
             CalibrationModelManager.getInstance().saveModels();
         }
