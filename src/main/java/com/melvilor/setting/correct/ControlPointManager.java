@@ -363,17 +363,18 @@ public class ControlPointManager
 
 	public void setFilePath(String szFileName)
 	{
-		// The cases have no break, so stakeout mode also sets the extra and CAD configs, and
-		// select modes also set the CAD config.
+		// Each work mode sets only the project config that getFilePath reads for that mode.
 		switch (WorkModeManager.getInstance().getWorkMode())
 		{
 		case WORK_MODE_STAKEOUT_MOUNTAIN:
 			ProjectManager.getInstance().setMountainFileConfig(szFileName);
+			break;
 		case WORK_MODE_SELECT_POINT:
 		case WORK_MODE_SELECT_MAP_POINT:
 		case WORK_MODE_SELECT_MAP_POINT_LIST:
 		case WORK_MODE_SELECT_MAP_POINT_RANGE:
 			ProjectManager.getInstance().setExtraConfig(szFileName);
+			break;
 		default:
 			ProjectManager.getInstance().setCadMapFileConfig(szFileName);
 		}
