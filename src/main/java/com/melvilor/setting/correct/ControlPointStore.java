@@ -125,10 +125,9 @@ public class ControlPointStore extends CCalculateConvertParameter {
             byte[] pointDataBuffer = new byte[4096];
             while (true) {
                 int nByteCount = reader.readLine(pointDataBuffer);
-                // Returning here leaves the whole method. The ConvertPoint.cot import below is
-                // therefore reached only when the list file could not be opened.
+                // Leaving the loop here goes on to the ConvertPoint.cot import below.
                 if (nByteCount < 0) {
-                    return;
+                    break;
                 }
 
                 String sPoint;
@@ -186,6 +185,7 @@ public class ControlPointStore extends CCalculateConvertParameter {
         final AngleFormat2 codeTypeLatLon = ProjectManager.getInstance().getLatLonFormat();
         final AngleFormat2 codeTypeAngle = ProjectManager.getInstance().getAngleFormat();
 
+        FileOutputStream os = null;
         try {
             File file = new File(fileName);
             if (!file.exists()) {
@@ -194,7 +194,7 @@ public class ControlPointStore extends CCalculateConvertParameter {
 
             // Opening the stream truncates any existing file, so the report always replaces the
             // old one.
-            FileOutputStream os = new FileOutputStream(fileName);
+            os = new FileOutputStream(fileName);
 
             StringBuilder stringBuilder = new StringBuilder(4096);
             stringBuilder.append("<head>\r\n");
@@ -422,7 +422,7 @@ public class ControlPointStore extends CCalculateConvertParameter {
                     case PRJ_TRANSVERSE_MERCATOR:
                     case PRJ_TRANSVERSE_MERCATOR_SOUTH:
                         stringBuilder.append("<tr>\r\n");
-                        stringBuilder.append("<th rowspan=\"6\">").append(AppUtils.getStringRes(R.string.title_project_param)).append("</th>\r\n");
+                        stringBuilder.append("<th rowspan=\"7\">").append(AppUtils.getStringRes(R.string.title_project_param)).append("</th>\r\n");
                         stringBuilder.append("<th>").append(AppUtils.getStringRes(R.string.string_projection_type)).append("</th>\r\n");
                         stringBuilder.append("<td>").append(CoordSystemText.projectionName(projectParameter.getType())).append("</td>");
                         stringBuilder.append("</tr>\r\n");
@@ -448,10 +448,10 @@ public class ControlPointStore extends CCalculateConvertParameter {
                         stringBuilder.append("</tr>\r\n");
 
                         stringBuilder.append("<tr>\r\n");
-                        stringBuilder.append("<th>").append(AppUtils.getStringRes(R.string.string_projection_projection_height)).append("</th>\r\n");
-                        // In this case the projection height is printed in meters without
-                        // conversion or a unit label, unlike the Cassini and default cases.
-                        stringBuilder.append("<td>").append(StringUtils.formatFixed(projectParameter.getProjectionHeight(), 4)).append("</td>\r\n");
+                        stringBuilder.append("<th>").append(StringUtils.format2("%s(%s)", AppUtils.getStringRes(R.string.string_projection_projection_height), unitConverter.getSymbol())).append("</th>\r\n");
+                        // Here the projection height is converted to display units and labelled
+                        // with the unit symbol.
+                        stringBuilder.append("<td>").append(StringUtils.formatFixed(unitConverter.convertFromMeters(projectParameter.getProjectionHeight()), 4)).append("</td>\r\n");
                         stringBuilder.append("</tr>\r\n");
 
                         stringBuilder.append("<tr>\r\n");
@@ -543,7 +543,7 @@ public class ControlPointStore extends CCalculateConvertParameter {
                         break;
                     case PRJ_KROVAK:
                         stringBuilder.append("<tr>\r\n");
-                        stringBuilder.append("<th rowspan=\"6\">").append(AppUtils.getStringRes(R.string.title_project_param)).append("</th>\r\n");
+                        stringBuilder.append("<th rowspan=\"8\">").append(AppUtils.getStringRes(R.string.title_project_param)).append("</th>\r\n");
                         stringBuilder.append("<th>").append(AppUtils.getStringRes(R.string.string_projection_type)).append("</th>\r\n");
                         stringBuilder.append("<td>").append(CoordSystemText.projectionName(projectParameter.getType())).append("</td>");
                         stringBuilder.append("</tr>\r\n");
@@ -1083,6 +1083,13 @@ public class ControlPointStore extends CCalculateConvertParameter {
             AppUtils.notifyFileChanged(fileName);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
