@@ -512,11 +512,20 @@ public class EditTransformParameterPointActivity extends CommonBaseActivity impl
                         if (idList.size() > 0) {
                             final PointRecord gnssPoint = ProjectDatabase.getInstance().getPointById(idList.get(0));
                             if (gnssPoint != null) {
-                                tagBLHCoord pointBlh = gnssPoint.getBlhCoord();
+                                if (controlPointItem.isPlaneGnss()) {
+                                    tagNEhCoord gnssCoord = gnssPoint.getNeCoord();
 
-                                controlPointItem.setSourceX(pointBlh.getLatitude());
-                                controlPointItem.setSourceY(pointBlh.getLongitude());
-                                controlPointItem.setSourceZ(pointBlh.getAltitude());
+                                    controlPointItem.setSourceX(gnssCoord.getN());
+                                    controlPointItem.setSourceY(gnssCoord.getE());
+                                    controlPointItem.setSourceZ(gnssCoord.getH());
+                                } else {
+                                    tagBLHCoord pointBlh = gnssPoint.getBlhCoord();
+
+                                    controlPointItem.setSourceX(pointBlh.getLatitude());
+                                    controlPointItem.setSourceY(pointBlh.getLongitude());
+                                    controlPointItem.setSourceZ(pointBlh.getAltitude());
+                                }
+                                refreshPointValues(true, false);
                             }
                         }
                     }
@@ -633,7 +642,6 @@ public class EditTransformParameterPointActivity extends CommonBaseActivity impl
         // The north/east fields are swapped, presumably to match the north-first display order.
         swapViewsById(R.id.editText_GnssNorth, R.id.editText_GnssEast);
         swapViewsById(R.id.editText_North, R.id.editText_East);
-        initViews();
 
         // An existing item is edited when its string is passed in. Otherwise a new item is created
         // with the coordinate kind given by "PlaneGnss", defaulting to geodetic.
@@ -644,6 +652,7 @@ public class EditTransformParameterPointActivity extends CommonBaseActivity impl
             boolean bPlane = getIntent().getBooleanExtra("PlaneGnss", false);
             controlPointItem.setPlaneGnss(bPlane);
         }
+        initViews();
 
         setViewText(R.id.editText_Name, controlPointItem.getName());
         refreshPointValues(true, true);
