@@ -3,6 +3,8 @@ package com.melvilor.setting.correct;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Parcelable;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.Button;
 
@@ -36,10 +38,15 @@ import app.map.view.MeasureOverlay;
  */
 public class MxCadCalibrationPointActivity extends CommonBaseActivity implements View.OnClickListener {
     private boolean useInputMode = false;
+    private tagNEhCoord knownPoint = null;
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        SparseArray<Parcelable> viewStates = new SparseArray<>();
+        findViewById(android.R.id.content).saveHierarchyState(viewStates);
+        boolean useHeight = getCheckedState(R.id.checkButton_UseHeight);
+        boolean pointCorrect = getCheckedState(R.id.checkButton_PointCorrect);
         setContentView(R.layout.activity_mxcad_calibration_point);
         // Called after every inflate so the field order matches the north-first display setting.
         // It must also be repeated on rotation.
@@ -47,6 +54,12 @@ public class MxCadCalibrationPointActivity extends CommonBaseActivity implements
 
         initViews();
         refreshDisplay();
+        findViewById(android.R.id.content).restoreHierarchyState(viewStates);
+        setCheckedState(R.id.checkButton_UseHeight, useHeight);
+        setCheckedState(R.id.checkButton_PointCorrect, pointCorrect);
+        if (knownPoint != null) {
+            showKnownPoint(knownPoint);
+        }
     }
 
     @Override
@@ -211,18 +224,8 @@ public class MxCadCalibrationPointActivity extends CommonBaseActivity implements
                     neh.setHeight(data.getDoubleExtra("PointHeight", 0));
                 }
 
-                CustomTextViewListLayout labelView = findViewById(R.id.linearLayout_KnownPoint);
-                labelView.clearItems();
-
-                UnitType unitType = ProjectManager.getInstance().getDistanceUnit();
-                if (SoftwareSettings.getInstance().isDisplayNorthFirst()) {
-                    labelView.addTextItem(getString(R.string.string_northing), TextFormat.formatDefault(unitType.fromMeters(neh.getNorth())));
-                    labelView.addTextItem(getString(R.string.string_easting), TextFormat.formatDefault(unitType.fromMeters(neh.getEast())));
-                } else {
-                    labelView.addTextItem(getString(R.string.string_easting), TextFormat.formatDefault(unitType.fromMeters(neh.getEast())));
-                    labelView.addTextItem(getString(R.string.string_northing), TextFormat.formatDefault(unitType.fromMeters(neh.getNorth())));
-                }
-                labelView.addTextItem(getString(R.string.string_elevation), TextFormat.formatDefault(unitType.fromMeters(neh.getHeight())));
+                knownPoint = neh;
+                showKnownPoint(neh);
 
                 // The edit fields receive the values even in pick mode, since confirmAndReturn
                 // always reads the known coordinates from them.
@@ -231,6 +234,21 @@ public class MxCadCalibrationPointActivity extends CommonBaseActivity implements
                 setDistanceValue(R.id.editText_Elevation, neh.getHeight());
             }
         }
+    }
+
+    private void showKnownPoint(tagNEhCoord neh) {
+        CustomTextViewListLayout labelView = findViewById(R.id.linearLayout_KnownPoint);
+        labelView.clearItems();
+
+        UnitType unitType = ProjectManager.getInstance().getDistanceUnit();
+        if (SoftwareSettings.getInstance().isDisplayNorthFirst()) {
+            labelView.addTextItem(getString(R.string.string_northing), TextFormat.formatDefault(unitType.fromMeters(neh.getNorth())));
+            labelView.addTextItem(getString(R.string.string_easting), TextFormat.formatDefault(unitType.fromMeters(neh.getEast())));
+        } else {
+            labelView.addTextItem(getString(R.string.string_easting), TextFormat.formatDefault(unitType.fromMeters(neh.getEast())));
+            labelView.addTextItem(getString(R.string.string_northing), TextFormat.formatDefault(unitType.fromMeters(neh.getNorth())));
+        }
+        labelView.addTextItem(getString(R.string.string_elevation), TextFormat.formatDefault(unitType.fromMeters(neh.getHeight())));
     }
 
     /**
