@@ -235,6 +235,7 @@ public class MxCadControlPointActivity extends CommonBaseActivity implements Vie
 			{
 				m_editItem = new ControlPoint();
 				m_editItem.parse(getIntent().getStringExtra("ControlPointItem"));
+				selectFinished = true;
 			}
 		}
 
