@@ -412,10 +412,10 @@ public class NetworkMapCorrectCalculateActivity extends CommonBaseActivity imple
                     blhCoord.setAltitude(intent.getDoubleExtra("Altitude", 0));
                 }
                 
-                // This lookup runs again for every reply, so a reply without a stored ObjectID
-                // returns here and its raw coordinates are never used.
+                // This lookup runs again for every reply, but only a reply with a stored ObjectID
+                // returns here, so raw coordinates from other replies are still used.
                 PointRecord record = ProjectDatabase.getInstance().getPointById(intent.getLongExtra("ObjectID", -1));
-                if (null == record)
+                if (objectId >= 0 && null == record)
                 {
                     return;
                 }
