@@ -142,6 +142,12 @@ public class TransformParameterPreviewActivity extends CommonBaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		
+		if (previewData == null)
+		{
+		    finish();
+		    return;
+		}
+		
 		setContentView(R.layout.activity_transform_parameter_preview);
 		
 		initPreviewView();
