@@ -90,7 +90,7 @@ public class TransformParameterSettingActivity extends CommonBaseActivity implem
 		layoutSelect_TransformType.setOnSelectChangeListener(transformTypeListener);
 		
 		// Works out the transform type from the saved datum, horizontal and vertical types. Any
-		// combination with no dedicated entry falls back to 2, the custom entry.
+		// combination with no dedicated entry falls back to 2, the custom entry (1 for plane GNSS).
 		int valueIndex = 0;	
 		if(advanceCorrect)
 		{
@@ -169,6 +169,11 @@ public class TransformParameterSettingActivity extends CommonBaseActivity implem
 			}
 		}
 
+		// Plane GNSS offers no datum-based entries, so those results use id 1 instead.
+		if (isPlaneGnss && valueIndex >= 2 && valueIndex <= 5)
+		{
+			valueIndex = 1;
+		}
 		layoutSelect_TransformType.setSelectedId(valueIndex);
 
 
@@ -415,8 +420,8 @@ public class TransformParameterSettingActivity extends CommonBaseActivity implem
 			}
 				
 			CustomTextViewLayoutSelect layoutSelect_DatumMode = ((CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_Datum_Mode));			
-			// From here on the singleton is changed in memory. The vertical fit checks below can
-			// still return after this point, leaving unsaved types set in TransformSettings.
+			// From here on the singleton is changed in memory. The vertical fit checks below
+			// reload the saved settings before they return.
 			ConvertConfig.getInstance().setDatumType(DatumType.fromValue(layoutSelect_DatumMode.getSelectedId()));
 			
 			CustomTextViewLayoutSelect layoutSelect_HorizontalMode = ((CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_Horizontal_Mode));			
@@ -437,6 +442,7 @@ public class TransformParameterSettingActivity extends CommonBaseActivity implem
 					int controlPointCount = intent.getIntExtra("HeightPointCount", -1);
 					if (3 > controlPointCount)
 					{
+						ConvertConfig.getInstance().loadConfig();
 						showMessage("平面拟合计算至少需要三个控制点！");
 						return;
 					}
@@ -449,6 +455,7 @@ public class TransformParameterSettingActivity extends CommonBaseActivity implem
 					int controlPointCount = intent.getIntExtra("HeightPointCount", -1);
 					if (2 > controlPointCount)
 					{
+						ConvertConfig.getInstance().loadConfig();
 						showMessage("带状拟合计算至少需要两个控制点！");
 						return;
 					}
@@ -461,6 +468,7 @@ public class TransformParameterSettingActivity extends CommonBaseActivity implem
 					int controlPointCount = intent.getIntExtra("HeightPointCount", -1);
 					if (6 > controlPointCount)
 					{
+						ConvertConfig.getInstance().loadConfig();
 						showMessage("曲面拟合计算至少需要六个控制点！");
 						return;
 					}
