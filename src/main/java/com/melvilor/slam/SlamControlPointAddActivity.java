@@ -125,8 +125,11 @@ public class SlamControlPointAddActivity extends CommonBaseActivity
 		display.getSize(outSize);
 		// Keep a copy of the current attributes so they can be restored later.
 		WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
-		wParams = new WindowManager.LayoutParams();
-		wParams.copyFrom(p);
+		if (wParams == null)
+		{
+			wParams = new WindowManager.LayoutParams();
+			wParams.copyFrom(p);
+		}
 		p.width = (int)(outSize.x * 0.95);
 		// Cap the width by the shorter side, so in landscape the dialog is not almost as wide as
 		// the screen.
