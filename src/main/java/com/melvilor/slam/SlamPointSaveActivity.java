@@ -514,11 +514,32 @@ public class SlamPointSaveActivity extends CommonEventBaseActivity implements Vi
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		
-		// The layout is rebuilt, so views and data are loaded again from the intent or
-		// sharedRecord.
+		// The layout is rebuilt and loaded again, then the collected record and the typed fields
+		// are put back.
+		String strName = getTextValue(R.id.editText_Name);
+		String strCode = getTextValue(R.id.editText_Code);
+		String strLayer = getTextValue(R.id.layoutSelect_LayerName);
+		MultiPointAverageRecord record = this.pointRecord;
+		int state = this.pointState;
+		boolean collecting = getViewVisibility(R.id.linearLayout_Progress) == View.VISIBLE;
 		setContentView(R.layout.activity_camera_point_save);
 		initViews();
 		loadPointData();
+		if (record != null && this.pointRecord != null)
+		{
+			this.pointRecord = record;
+			this.pointState = state;
+			setViewText(R.id.editText_Name, strName);
+			setViewText(R.id.editText_Code, strCode);
+			setViewText(R.id.layoutSelect_LayerName, strLayer);
+			setCheckedState(R.id.radio_button_cross, record.getMode() == 1);
+			if (collecting)
+				updateProgress(record.getLineCount(), AppUtils.getStringRes(R.string.string_collecting) 
+						+ "<" + (record.getLineCount() + 1) + ">");
+			else
+				setViewVisibility(R.id.linearLayout_Progress, View.GONE);
+			updateCoordinateDisplay();
+		}
 	}
 	
 	@Override
