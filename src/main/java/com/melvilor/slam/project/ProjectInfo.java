@@ -31,32 +31,33 @@ public class ProjectInfo {
         // Input is a sequence of zero-terminated strings starting at posOffset: name, then
         // description, then path.
         int pos = posOffset;
+        int i;
 
         // 空循环，不改变 pos
-        for (int i = pos; i < data.length && data[pos] != 0; i++)
+        for (i = pos; i < data.length && data[i] != 0; i++)
         {
         }
 
         //获取 项目名称
-        name = ByteUtils.readCString(data, pos, pos);
+        name = ByteUtils.readCString(data, pos, i - pos + 1);
 
-        pos = pos + 1;
+        pos = i + 1;
 
-        for (int i = pos; i < data.length && data[pos] != 0; i++)
+        for (i = pos; i < data.length && data[i] != 0; i++)
         {
         }
 
         //获取 包名缩写
-        description = ByteUtils.readCString(data, pos, pos);
+        description = ByteUtils.readCString(data, pos, i - pos + 1);
 
-        pos = pos + 1;
+        pos = i + 1;
 
-        for (int i = pos; i < data.length && data[pos] != 0; i++)
+        for (i = pos; i < data.length && data[i] != 0; i++)
         {
         }
 
         //获取 ROS数据目录
-        path = ByteUtils.readCString(data, pos, pos);
+        path = ByteUtils.readCString(data, pos, i - pos + 1);
 
         // All three fields are logged on every parse.
         Log.d("debugd", "ProjectInfo: " + name + "," + description + "," + path);
