@@ -27,9 +27,9 @@ public class ControlPointsResponse implements MessageParser {
     try {
       retcode = jsonObject.get("retcode").getAsInt();
       if (retcode == 0) {
-        // The list is cleared before the array is read, so a parse failure partway through leaves
-        // a shortened list and the renderer is not updated.
-        controlPoints.clear();
+        // The array is read into a separate list first, so a parse failure partway through keeps
+        // the previous list.
+        ArrayList<RecordedControlPoint> parsed = new ArrayList<>();
         JsonObject points_json = jsonObject.get("points").getAsJsonObject();
         JsonArray points_array = points_json.get("points").getAsJsonArray();
 
@@ -58,9 +58,11 @@ public class ControlPointsResponse implements MessageParser {
               new RecordedControlPoint(id, rawPoint, notes, timestamp);
           // Each point is inserted at index 0, so the list ends up in reverse array order. For
           // example, the array [A, B, C] becomes [C, B, A].
-          controlPoints.add(0, recordedControlPoint);
+          parsed.add(0, recordedControlPoint);
         }
 
+        controlPoints.clear();
+        controlPoints.addAll(parsed);
         // The renderer is passed this same list object, which the next parse clears and fills
         // again.
         PCRenderer.INSTANCE.publishControlPointsForRender(controlPoints);
@@ -69,6 +71,7 @@ public class ControlPointsResponse implements MessageParser {
       }
     } catch (Exception e) {
       Log.d("debugd", "parseException: " + e.toString());
+      return false;
     }
     return true;
   }
