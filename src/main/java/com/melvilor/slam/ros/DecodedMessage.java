@@ -12,14 +12,17 @@ public class DecodedMessage implements MessageParser {
   @Override
   public boolean parse(JsonObject message) {
     try {
-      this.msgId = message.get("msg_id").getAsString();
+      String id = message.get("msg_id").getAsString();
 
       // The String is built with the platform default charset. A Base64 error is caught, and in
       // that case msg keeps its previous value.
-      this.msg = new String(Base64.decode(message.get("msg").getAsString().getBytes(), Base64.NO_WRAP));
+      String text = new String(Base64.decode(message.get("msg").getAsString().getBytes(), Base64.NO_WRAP));
+      this.msgId = id;
+      this.msg = text;
 
     } catch (Exception e) {
       Log.d("debugd", "parseException: " + e.toString());
+      return false;
     }
 
     return true;
