@@ -61,8 +61,8 @@ public class DeviceStatusMessage implements MessageParser {
   public String saleRegion = "";
 
   /**
-   * Any missing key or wrong type is caught and logged. This method still returns true in that
-   * case, so the caller cannot tell a partial parse from a full one.
+   * Any missing key or wrong type is caught and logged. This method returns false in that
+   * case, so the caller can tell a partial parse from a full one.
    */
   @Override
   public boolean parse(JsonObject message) {
@@ -123,6 +123,7 @@ public class DeviceStatusMessage implements MessageParser {
 
     } catch (Exception e) {
       Log.d("debugd", "parseException: " + e.toString());
+      return false;
     }
 
     return true;
