@@ -117,7 +117,7 @@ public class ProjectRecord implements MessageParser {
     boolean success = false;
 
     // If the connection fails, is stays null. The read below then throws, the error is caught, and
-    // the ".temp" file is left empty.
+    // the ".temp" file is removed.
     InputStream is = null;
     try {
       HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
@@ -137,14 +137,17 @@ public class ProjectRecord implements MessageParser {
       newFile.createNewFile();
 
       FileOutputStream fos = new FileOutputStream(newFile);
-      byte[] buf = new byte[2048];
-      int len = 0;
-      while ((len = is.read(buf)) > 0) {
-        fos.write(buf, 0, len);
+      try {
+        byte[] buf = new byte[2048];
+        int len = 0;
+        while ((len = is.read(buf)) > 0) {
+          fos.write(buf, 0, len);
+        }
+        success = true;
+        fos.flush();
+      } finally {
+        fos.close();
       }
-      success = true;
-      fos.flush();
-      fos.close();
 
     } catch (MalformedURLException e) {
       e.printStackTrace();
@@ -158,6 +161,10 @@ public class ProjectRecord implements MessageParser {
       // Closing a null stream throws, and the exception is swallowed here.
       is.close();
     } catch (Exception e) {
+    }
+
+    if (!success) {
+      new File(filePath + ".temp").delete();
     }
 
     if (success) {
