@@ -299,6 +299,7 @@ public class RosControlPointManageActivity extends CommonGridBaseActivity {
                             // Forwards the long press as a click so the pressed item is selected
                             // right away.
                             itemClickListener.onClick(v);
+                            return true;
                         }
 
                         // Returning false lets the long press continue to other handlers.
