@@ -152,12 +152,14 @@ public class RosSlamConfigSettingActivity extends CommonBaseActivity
 			{
 				// The request is sent without waiting for a reply; onAdjustStateChanged(true)
 				// marks it pending until a matching service reply arrives.
+				boolean bSent;
 				if (isChecked)
-					rosClient.callService("/scxos_fsm/idle_reader", "Trigger", null);
+					bSent = rosClient.callService("/scxos_fsm/idle_reader", "Trigger", null);
 				else
-					rosClient.callService("/scxos_fsm/reader_exit", "Trigger", null);
+					bSent = rosClient.callService("/scxos_fsm/reader_exit", "Trigger", null);
 				
-				onAdjustStateChanged(true);
+				if (bSent)
+					onAdjustStateChanged(true);
 			}
 		});
     	
@@ -340,8 +342,8 @@ public class RosSlamConfigSettingActivity extends CommonBaseActivity
  			public void onPositiveClick(View v, DialogInterface dialog, int which)
  			{
  				// No arguments are sent; the reply to this service is handled in onSocketMessage.
- 				rosClient.callService("/scxos_app/sdcard_format_app", "scxos_app/sdcard_format", null);
- 				onAdjustStateChanged(true);
+ 				if (rosClient.callService("/scxos_app/sdcard_format_app", "scxos_app/sdcard_format", null))
+ 					onAdjustStateChanged(true);
  			}
 
  			@Override
