@@ -184,7 +184,12 @@ public class AboutProgramActivity  extends CommonEventBaseActivity implements On
 			strImageFile = AppUtils.getAppId() == AppId.APP_ID_SURVEY_CLOUD_MAP ? TenantConfig.getInstance().getLogoImagePath() : strImageFile;
 
 			FileInputStream fileInputStream = new FileInputStream(strImageFile);
-			logoImage.setImageBitmap(BitmapFactory.decodeStream(fileInputStream));
+			Bitmap logoBitmap = BitmapFactory.decodeStream(fileInputStream);
+			fileInputStream.close();
+			if (logoBitmap != null)
+				logoImage.setImageBitmap(logoBitmap);
+			else
+				logoImage.setImageResource(AppUtils.getAppId().getQrCodeRes());
 		}
 		catch(Exception e)
 		{
@@ -259,6 +264,9 @@ public class AboutProgramActivity  extends CommonEventBaseActivity implements On
 
 	private void startDebugServer()
 	{
+		if (bluetoothServer != null)
+			return;
+
 		bluetoothServer = new IoRecorder();
 
 		bluetoothServer.setListener(new IoListener() {
@@ -783,6 +791,11 @@ public class AboutProgramActivity  extends CommonEventBaseActivity implements On
 
 		registerManager.close();
 
+		if (bluetoothServer != null) {
+			bluetoothServer.close();
+			bluetoothServer = null;
+		}
+
 		super.finish();
 	}
 
@@ -935,7 +948,20 @@ public class AboutProgramActivity  extends CommonEventBaseActivity implements On
 
 		// The layout is rebuilt on configuration change, so all views and listeners must be set up
 		// again.
-		setContentView(R.layout.activity_program_about);
+		if(AppUtils.getAppId().getAppTag().equals("Android_Survey_Tersus") || AppUtils.getAppId() == AppId.APP_ID_SURVEY_TERSUS_BEIDOU) {
+			setContentView(R.layout.activity_program_about_tersus);
+		}else{
+			setContentView(R.layout.activity_program_about);
+		}
+
+		CustomActivityTitle	activityTitle = (CustomActivityTitle) findViewById(R.id.customActivityTitle);
+		activityTitle.setRightButtonEnable(!SoftwareSettings.getInstance().getSoftwareAppUrl().isEmpty());
+		activityTitle.setOnRightClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				shareText();
+			}
+		});
 
 		setupViews();
 	}
