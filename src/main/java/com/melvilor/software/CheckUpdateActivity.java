@@ -124,10 +124,11 @@ public class CheckUpdateActivity extends CommonBaseActivity implements TransferL
 	private void downloadFile() {
 		boolean b_over = false;
 		int iContentLength = 0;
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(downloadUrl);
 			// 通过url.openConnection返回一个HttpURLConnection对象
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 
 			// 连接（获取资源长度）
 			iContentLength = conn.getContentLength();
@@ -141,6 +142,9 @@ public class CheckUpdateActivity extends CommonBaseActivity implements TransferL
 			downloadUrl = "";
 			ActivateNetworkClient.getInstance().setCallback(this);
 			ActivateNetworkClient.getInstance().resumeClient();
+			if (conn != null) {
+				conn.disconnect();
+			}
 			return;
 		}
 
@@ -156,6 +160,7 @@ public class CheckUpdateActivity extends CommonBaseActivity implements TransferL
 		onProgress(fileName, 0);
 
 		File tempfile = null; // 临时文件
+		FileOutputStream outputStream = null;
 		try {
 			// 下载完毕后，重命名目标文件名
 			tempfile = new File(filePath + ".temp");
@@ -164,7 +169,7 @@ public class CheckUpdateActivity extends CommonBaseActivity implements TransferL
 			}
 			tempfile.createNewFile();
 
-			FileOutputStream outputStream = new FileOutputStream(tempfile);
+			outputStream = new FileOutputStream(tempfile);
 
 			byte[] buffer = new byte[2048];
 			int len = 0;
@@ -181,7 +186,7 @@ public class CheckUpdateActivity extends CommonBaseActivity implements TransferL
 
 				totalLen += len;
 				// 输出下载进度
-				onProgress(fileName, (int) (totalLen * 100.0 / iContentLength));
+				onProgress(fileName, iContentLength > 0 ? (int) (totalLen * 100.0 / iContentLength) : 0);
 			}
 
 			outputStream.flush();
@@ -193,6 +198,13 @@ public class CheckUpdateActivity extends CommonBaseActivity implements TransferL
 			e.printStackTrace();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (outputStream != null) {
+				try {
+					outputStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		if (b_over) {
@@ -223,6 +235,7 @@ public class CheckUpdateActivity extends CommonBaseActivity implements TransferL
 		} else {
 			closeInputStream();
 		}
+		conn.disconnect();
 	}
 
 	// 关闭输入流
