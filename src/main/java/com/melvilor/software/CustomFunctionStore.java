@@ -26,8 +26,7 @@ public class CustomFunctionStore {
         if (instance == null) {
             instance = new CustomFunctionStore();
         }
-        // Reopening after close reads all rows again and appends them to the list, which is never
-        // cleared, so rows can appear twice in memory.
+        // Reopening after close reloads all rows into the list, replacing what was loaded before.
         instance.open();
 
         return instance;
@@ -91,6 +90,7 @@ public class CustomFunctionStore {
         if (!this.tableExists("CustomFunctionTable")) {
             database.execSQL("CREATE TABLE [CustomFunctionTable] ([ID] INTEGER PRIMARY KEY AUTOINCREMENT, [EnableVisible] int, [KeyId] CHAR, [FunctionDetails] BLOB);");
         } else {
+            functions.clear();
             try {
                 cursor = database.rawQuery("select * from CustomFunctionTable;", null);
             } catch (Exception e) {}
@@ -175,8 +175,11 @@ public class CustomFunctionStore {
             database.execSQL(strCmd);
 
             // The list is changed only after the delete, so memory positions still line up with
-            // get indexes, but currentIndex is not adjusted.
+            // get indexes; currentIndex is shifted when an earlier entry is removed.
             functions.remove(index);
+            if (index < currentIndex) {
+                currentIndex--;
+            }
         }
     }
 
