@@ -111,13 +111,13 @@ public class FeatureLibrary {
 	}
 	
 	/**
-	 * The id is set before the entity is added, so it is the old size minus one: the first entity
-	 * gets -1 and the next 0. removeEntity and loadFromBytes number from 1 instead. Recomputes the
+	 * The id is set before the entity is added, so it is the old size plus one: the first entity
+	 * gets 1 and the next 2, matching removeEntity and loadFromBytes. Recomputes the
 	 * icon afterwards.
 	 */
 	public void addEntity(StyledEntityList styledEntityList)
 	{
-		styledEntityList.setEntityId(this.entities.size() - 1);
+		styledEntityList.setEntityId(this.entities.size() + 1);
 		this.entities.add(styledEntityList);
 		
 		//根据要素类型转换显示用图标
@@ -342,8 +342,8 @@ public class FeatureLibrary {
 				doubleAttribute2.setDisplayItemType(DisplayItemType.DISPLAY_ITEM_TYPE_POLYGON_AREA);
 				styledEntityList1.addEntity(doubleAttribute2);
 				
-				// addEntity overwrites the id 1 set above with the current size minus one, which
-				// is -1 here. The ids set in the other presets are overwritten the same way.
+				// addEntity overwrites the id 1 set above with the current size plus one, which
+				// is 1 here. The ids set in the other presets are overwritten the same way.
 				addEntity(styledEntityList1);
 			}
 
