@@ -102,11 +102,9 @@ public class RegisterTransOutResultActivity extends CommonBaseActivity implement
       file.delete();
     }
 
-    try {
-      BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+    try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
       qrBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
       bos.flush();
-      bos.close();
     }
     catch (Exception e) {
       e.printStackTrace();
