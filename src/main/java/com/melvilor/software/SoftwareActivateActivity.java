@@ -135,7 +135,7 @@ public class SoftwareActivateActivity extends CommonEventBaseActivity implements
     if (DeviceModel.getCameraCount() == 0) {
       showMessage(getString(R.string.toast_error_no_camera));
 
-      return true;
+      return false;
     }
 
     boolean bExistRequest = false;
