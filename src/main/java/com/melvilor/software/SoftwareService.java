@@ -66,9 +66,10 @@ public class SoftwareService extends Service {
     if (pm == null) return 0;
     try {
       Intent notificationIntent = pm.getLaunchIntentForPackage(getPackageName());
-      // The onStartCommand flags are passed straight through as PendingIntent flags; the
-      // WrongConstant suppression is there for this call.
-      PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, flags);
+      // The onStartCommand flags are passed through as PendingIntent flags, with FLAG_IMMUTABLE
+      // added from Android M onward; the WrongConstant suppression is there for this call.
+      PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent,
+          Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? (flags | PendingIntent.FLAG_IMMUTABLE) : flags);
       // If builder creation failed it is still null here, and the exception is swallowed, so the
       // service is then never made foreground.
       builder.setContentIntent(contentIntent)
