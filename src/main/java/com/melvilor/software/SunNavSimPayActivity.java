@@ -159,6 +159,8 @@ public class SunNavSimPayActivity extends CommonEventBaseActivity
 	{
 		super.onDestroy();
 
+		pollHandler.removeCallbacksAndMessages(null);
+
 		// The bitmap is recycled only once and the field is then cleared, so a repeated destroy
 		// does not touch a recycled bitmap.
 		if (null != qrBitmap && !qrBitmap.isRecycled())
