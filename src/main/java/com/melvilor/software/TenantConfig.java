@@ -207,6 +207,8 @@ public class TenantConfig {
                                     deviceSn = jsonData.getString("sn");
                                     applyTenantId(jsonData.getInt("tenantId"));
                                 } catch (Exception e) {}
+                            } else {
+                                innerResponse.close();
                             }
                         }
                     });
@@ -236,6 +238,8 @@ public class TenantConfig {
                                     bannerImage = jsonData.getString("img");
                                     handler.sendEmptyMessage(3);
                                 } catch (Exception e) {}
+                            } else {
+                                innerResponse.close();
                             }
                         }
                     });
@@ -263,7 +267,7 @@ public class TenantConfig {
                                     mallUrl = jsonData.getString("mallUrl");
                                     // A zero or negative slideshow length from the server falls
                                     // back to 4, matching the field default and the load default.
-                                    slideshowLength = jsonData.getInt("slideshowTheLength");
+                                    slideshowLength = jsonData.optInt("slideshowTheLength", 4);
                                     if (slideshowLength <= 0) {
                                         slideshowLength = 4;  // 设置默认值
                                     }
@@ -271,6 +275,8 @@ public class TenantConfig {
                                     logoUrl = jsonData.getString("logo");
                                     handler.sendEmptyMessage(4);
                                 } catch (Exception e) {}
+                            } else {
+                                innerResponse.close();
                             }
                         }
                     });
@@ -332,6 +338,8 @@ public class TenantConfig {
                                     }
 
                                 } catch (Exception e) {}
+                            } else {
+                                innerResponse.close();
                             }
                         }
                     });
@@ -450,6 +458,12 @@ public class TenantConfig {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+
+        if (fileOutputStream != null) {
+            try {
+                fileOutputStream.close();
+            } catch (Exception e) {}
         }
 
         // 关闭输入流
