@@ -3,6 +3,7 @@ package com.melvilor.software;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.nfc.NdefMessage;
@@ -54,7 +55,7 @@ public class UserFeedbackActivity extends CommonBaseActivity
 	private AttachFileAdapter attachAdapter = null;
 	private ArrayList<File> attachFiles = new ArrayList<File>();
 	private FeedbackDraft draft = new FeedbackDraft();
-	private boolean submitting = false;
+	private volatile boolean submitting = false;
 
 	@Override
 	protected boolean needsDeviceReconnect() {
@@ -354,12 +355,14 @@ public class UserFeedbackActivity extends CommonBaseActivity
 								}
 							}
 						} catch (Exception e) {
+							e.printStackTrace();
+							tcpSmtpClient.close();
+							handler.sendEmptyMessage(MSG_FAILURE);
+							return;
 						}
 
 						try {
-							// Gives the socket a second to flush before closing; success is
-							// reported even if individual writes failed inside the swallowed
-							// exception.
+							// Gives the socket a second to flush before closing.
 							Thread.sleep(1000);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
@@ -392,12 +395,14 @@ public class UserFeedbackActivity extends CommonBaseActivity
 					.penaltyLog()
 					.build());
 
-			StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
+			StrictMode.VmPolicy.Builder vmBuilder = new StrictMode.VmPolicy.Builder()
 					.detectLeakedSqlLiteObjects()
 					.detectLeakedClosableObjects()
-					.penaltyLog()
-					.penaltyDeath()
-					.build());
+					.penaltyLog();
+			if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+				vmBuilder.penaltyDeath();
+			}
+			StrictMode.setVmPolicy(vmBuilder.build());
 
 			final String strSmtpServer = new String(
 					new byte[] { 0x73, 0x6D, 0x74, 0x70, 0x2E, 0x65, 0x78, 0x6D, 0x61, 0x69, 0x6C, 0x2E, 0x71, 0x71,
@@ -428,11 +433,11 @@ public class UserFeedbackActivity extends CommonBaseActivity
 
 				// The SMTP sends run off the main thread; submitting is set only here, so the
 				// attachment-free path does not block repeated taps.
+				submitting = true;
 				new Thread() {
 					@Override
 					public void run() {
 						try {
-							submitting = true;
 
 							handler.sendEmptyMessage(MSG_START);
 
@@ -476,6 +481,7 @@ public class UserFeedbackActivity extends CommonBaseActivity
 				}.start();
 			} catch (Exception e) {
 				e.printStackTrace();
+				submitting = false;
 
 				handler.sendEmptyMessage(MSG_FAILURE);
 			}
