@@ -79,7 +79,8 @@ public class SettingCloudShareFragment extends CommonV4Fragment {
 
         // 设置协议
         CustomTextViewLayoutSelect selectProtocol = (CustomTextViewLayoutSelect) rootView.findViewById(R.id.layoutSelect_Protocol);
-        // Not cleared first, so each reload adds another Ntrip row with id 0.
+        // Cleared first, so each reload keeps a single Ntrip row with id 0.
+        selectProtocol.clear();
         selectProtocol.addLabelWithId("Ntrip", 0);
         selectProtocol.selectById(0);
     }
