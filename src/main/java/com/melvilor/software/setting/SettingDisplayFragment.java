@@ -119,6 +119,7 @@ public class SettingDisplayFragment extends CommonV4Fragment
 
         // 菜单模式
         CustomTextViewLayoutSelect cusLayoutMenuType = (CustomTextViewLayoutSelect)rootView.findViewById(R.id.linearLayout_MenuType);
+        cusLayoutMenuType.clear();
         cusLayoutMenuType.addLabelWithId(AppUtils.getStringRes(R.string.string_menu_type_list) , MenuType.MENU_TYPE_LIST.getCode());
         cusLayoutMenuType.addLabelWithId(AppUtils.getStringRes(R.string.string_menu_type_grid) , MenuType.MENU_TYPE_GRID.getCode());
         cusLayoutMenuType.addLabelWithId(getString(R.string.string_menu_type_simple) , MenuType.MENU_TYPE_GRID_SIMPLE.getCode());
