@@ -78,7 +78,7 @@ public class SpeechHelper {
 	public boolean isLanguageAvailable() {
 		if (tts != null) {
 			Locale l = Locale.getDefault();
-			if (tts.isLanguageAvailable(l) == TextToSpeech.LANG_AVAILABLE) {
+			if (tts.isLanguageAvailable(l) >= TextToSpeech.LANG_AVAILABLE) {
 				return true;
 			}
 		}
@@ -86,7 +86,7 @@ public class SpeechHelper {
 	}
 
 	public boolean setLanguage(Locale locale) {
-		if (tts != null && tts.setLanguage(locale) == TextToSpeech.SUCCESS) {
+		if (tts != null && tts.setLanguage(locale) >= TextToSpeech.LANG_AVAILABLE) {
 			return true;
 		}
 		return false;
@@ -137,21 +137,23 @@ public class SpeechHelper {
 			return true;
 		}
 
-		try {
-			if (speakQueue.size() > 0 && text.equals(speakQueue.get(speakQueue.size() - 1))) {
-				return false;
+		synchronized (speakQueue) {
+			try {
+				if (speakQueue.size() > 0 && text.equals(speakQueue.get(speakQueue.size() - 1))) {
+					return false;
+				}
+			} catch (Exception e) {
 			}
-		} catch (Exception e) {
-		}
 
-		speakQueue.add(text);
+			speakQueue.add(text);
 
-		if (queueIdle) {
-			queueIdle = false;
-			startSpeakQueue();
-			return false;
-		} else {
-			return true;
+			if (queueIdle) {
+				queueIdle = false;
+				startSpeakQueue();
+				return false;
+			} else {
+				return true;
+			}
 		}
 	}
 
@@ -164,15 +166,23 @@ public class SpeechHelper {
 			@Override
 			public void run() {
 
-				while (speakQueue.size() > 0) {
+				while (true) {
+					String next;
+					synchronized (speakQueue) {
+						if (speakQueue.size() == 0) {
+							queueIdle = true;
+							break;
+						}
+						next = speakQueue.get(0);
+					}
 					try {
-						speak(speakQueue.get(0));
-						speakQueue.remove(0);
+						speak(next);
+						synchronized (speakQueue) {
+							speakQueue.remove(0);
+						}
 					} catch (Exception e) {
 					}
 				}
-
-				queueIdle = true;
 			}
 		}).start();
 	}
