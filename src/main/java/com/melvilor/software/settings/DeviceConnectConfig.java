@@ -244,14 +244,14 @@ public class DeviceConnectConfig
         // 蓝牙设备列表
         bluetoothDevices.clear();
         int bluetoothDeviceCount = iniFile.getInt("[BluetoothDeviceCount]");
-        int serialCount = 1;
+        int serialCount = Integer.MAX_VALUE;
         // Entries with an empty address are skipped, so the loaded list may be shorter than the
         // stored count.
         for (int i = 0; i < bluetoothDeviceCount; i++)
         {
             ConnectParam connectParam = new ConnectParam();
             connectParam.index = iniFile.getInt(TextFormat.format2("[BluetoothCount%d]", i + 1));
-            // Starts at 1, so serialCount is at most 1 unless every stored index is 4095 or more.
+            // Tracks the lowest stored index, so serialCount reaches 4095 only when every index does.
             serialCount = Math.min(serialCount, connectParam.index);
 
             connectParam.name = iniFile.getString(TextFormat.format2("[BluetoothName%d]", i + 1)).trim();
