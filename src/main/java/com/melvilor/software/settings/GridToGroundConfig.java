@@ -41,6 +41,7 @@ public class GridToGroundConfig extends StationSetup
 	public boolean loadConfig()
 	{
 		reset();
+		this.gridCoord = null;
 		
 		String configFileName = ProjectManager.getInstance().getProjectConfigDir() + "/ConfigGridToGround.ini";
 		if (!this.iniFile.load(configFileName))
