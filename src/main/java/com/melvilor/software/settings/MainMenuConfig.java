@@ -530,7 +530,7 @@ public class MainMenuConfig {
      * Used only when SettingsStore reports a SLAM device.
      */
     private String buildSlamSurveyMenu() {
-        if (surveyMenu.isEmpty()) {
+        if (slamSurveyMenu.isEmpty()) {
             return TextFormat.format2("%d,%d,%d,%d,%d,%d,%d,%d,%d,",
                     // 点测量
                     MenuType.MENU_TYPE_SURVEY_POINT_SURVEY.getCode(),
@@ -786,11 +786,14 @@ public class MainMenuConfig {
     }
 
     /**
-     * tpsSimpleMenu, tpsProjectMenu and tpsToolsMenu are not cleared here. load() overwrites them
-     * straight after, but only when the file loads and passes the version check.
+     * Every menu is cleared here, the TPS ones included. load() overwrites them straight after,
+     * but only when the file loads and passes the version check.
      */
     public void reset() {
         simpleMenu = "";
+        tpsSimpleMenu = "";
+        tpsProjectMenu = "";
+        tpsToolsMenu = "";
         projectMenu = "";
         deviceMenu = "";
         surveyMenu = "";
@@ -885,7 +888,7 @@ public class MainMenuConfig {
     public String toString() {
         com.melvilor.base.MenuType menuType = SettingsStore.getInstance().getDisplayMenuType();
         if (menuType == com.melvilor.base.MenuType.MENU_TYPE_GRID_SIMPLE) {
-            return TextFormat.format2("%d;%s;",
+            return TextFormat.format2("%d;%s;%s;",
                     menuType.getCode(),
                     buildSimpleMenu(),
                     buildTpsSimpleMenu());
