@@ -217,16 +217,17 @@ public class MeasureRecord
 		DelimitedRecord record = new DelimitedRecord();
 		// Files without the name column have only 15 fields, so at least 10 are accepted and
 		// missing trailing fields fall back to the reader's defaults.
-		if (record.split(strData, ",") < 10)
+		int nFieldCount = record.split(strData, ",");
+		if (nFieldCount < 10)
 		{
 			return;
 		}
 		
-		// a leading name column is present only when the second field is longer than two characters
+		// a leading name column is present only when the line has all 16 fields
 		int nIndex = 0;
-		// In the older layout field 1 holds typeFlags, which is taken to be at most two characters
-		// long. A longer typeFlags value would be read as if a name column were there.
-		if (record.getString(1).length() > 2)
+		// The older layout has at most 15 fields, so the field count tells the layouts apart
+		// whatever the contents of the individual fields.
+		if (nFieldCount >= 16)
 		{
 			name = record.getString(nIndex++).replace("//;//", ",");
 		}
@@ -290,7 +291,7 @@ public class MeasureRecord
 
 	@Override
 	public String toString() {
-		// Name comes first; parse detects it by the length of field 1 and depends on this order.
+		// Name comes first; parse detects it by the number of fields and depends on this order.
 		return TextFormat.format2("%s,%s,%d,%s,%.4f,%.4f,%.4f,%.10f,%s,%.4f,%.4f,%.4f,%s,%.10f,%.4f,%.4f",
 				name.replace(",", "//;//"),
 				timeCode,
