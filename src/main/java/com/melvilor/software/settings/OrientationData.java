@@ -52,6 +52,11 @@ public class OrientationData
 	{
 		if (type == BacksightType.TYPE_POINT_LIST && points.size() > 0)
 		{
+			for (int i = 0; i < points.size(); ++i)
+			{
+				if (points.get(i).average() == null)
+					return false;
+			}
 			displayTime2 = "";
 			// Becomes false as soon as one averaged observation is face right. Later steps add 180
 			// degrees to every observation whose face differs from this reference face.
