@@ -218,10 +218,8 @@ public class StakeoutConfig
 				referenceCoordinates.y,
 				referenceCoordinates.z));
 		
-		iniFile.save(strIniFileName);
-
-		// Returns true even when the file write fails.
-		return true;
+		// Returns false when the file write fails.
+		return iniFile.save(strIniFileName);
 	}
 	
 	public void setAutoEnterStakeCompass(boolean autoEnterStakeCompass)
