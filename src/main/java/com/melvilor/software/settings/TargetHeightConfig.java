@@ -159,7 +159,7 @@ public class TargetHeightConfig
 					ltm1.filePath = this.lineTriangleFile;
 					this.triangleCalc.setStakeSource(ltm1);
 				}
-				dh_section = triangleCalc.getDesignHeight(north, east);
+				dh_section = this.lineTriangleFile.isEmpty() ? hSt : triangleCalc.getDesignHeight(north, east);
 				break;
 			case 3:
 				bNeedUnloadSurface	= true;
@@ -222,7 +222,7 @@ public class TargetHeightConfig
 					ltm1.filePath = this.curveTriangleFile;
 					this.triangleCalc.setStakeSource(ltm1);
 				}
-				dh_section = triangleCalc.getDesignHeight(north, east);
+				dh_section = this.curveTriangleFile.isEmpty() ? hSt : triangleCalc.getDesignHeight(north, east);
 				break;
 			case 3:
 				bNeedUnloadSurface	= true;
@@ -279,7 +279,7 @@ public class TargetHeightConfig
 					ltm1.filePath = this.roadTriangleFile;
 					this.triangleCalc.setStakeSource(ltm1);
 				}
-				dh_section = triangleCalc.getDesignHeight(north, east);
+				dh_section = this.roadTriangleFile.isEmpty() ? hSt : triangleCalc.getDesignHeight(north, east);
 				break;
 			default:
 				break;
@@ -310,7 +310,7 @@ public class TargetHeightConfig
 					ltm2.filePath = this.objectTriangleFile;
 					this.triangleCalc.setStakeSource(ltm2);
 				}
-				dh_section = triangleCalc.getDesignHeight(north, east);
+				dh_section = this.objectTriangleFile.isEmpty() ? hSt : triangleCalc.getDesignHeight(north, east);
 				break;
 			default:
 				break;
@@ -371,8 +371,8 @@ public class TargetHeightConfig
 					ltm1.filePath = this.referenceTriangleFile;
 					this.triangleCalc.setStakeSource(ltm1);
 				}
-				dh_section = triangleCalc.getDesignHeight(north, east);
-				dh = this.referenceHeightDiff;
+				dh_section = this.referenceTriangleFile.isEmpty() ? hSt : triangleCalc.getDesignHeight(north, east);
+				dh = this.referenceTriangleFile.isEmpty() ? 0.0 : this.referenceHeightDiff;
 				break;
 			default:
 				break;
@@ -728,7 +728,7 @@ public class TargetHeightConfig
 	}
 
 	/**
-	 * The result of iniFile.save is ignored, so this method always reports success.
+	 * Returns the result of iniFile.save.
 	 */
 	public boolean save()
 	{
@@ -780,8 +780,7 @@ public class TargetHeightConfig
 		this.iniFile.putDouble("[OtherStakeHeightDiff]", this.otherHeightDiff);
 
 	
-		this.iniFile.save(fileName);
-		return true;
+		return this.iniFile.save(fileName);
 	}
 	
 	public void setHideTriangles(boolean bValue)
