@@ -2564,7 +2564,7 @@ public class DeviceMenu {
 			// project entries return null here when checkProjectLoaded reports no project.
 			if ((level1SelectIndex != MenuType.MENU_TYPE_PROJECT_MANAGE) && (level1SelectIndex != MenuType.MENU_TYPE_SOFTWARE_SETTING)
 					&& (level1SelectIndex != MenuType.MENU_TYPE_SOFTWARE_ABOUT)
-					&& (level1SelectIndex.getCode() < MenuType.MENU_TYPE_DEVICE_COMMUNICATION.getCode()) && (level1SelectIndex.getCode() > MenuType.MENU_TYPE_ASSIST_DEVICE_COMMUNICATION.getCode())
+					&& (level1SelectIndex.getCode() < MenuType.MENU_TYPE_EXPAND_DEVICE_COMMUNICATION.getCode())
 					&& !checkProjectLoaded()) {
 				return null;
 			}
@@ -4395,5 +4395,6 @@ public class DeviceMenu {
 		// The time is stored only for accepted clicks, so a burst of rapid clicks is measured from
 		// the first one that got through, not from the latest.
 		lastTime = curClickTime;
+		lastMenuType = menuType;
 		return false;
 	}}
