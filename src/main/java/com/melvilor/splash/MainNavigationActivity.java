@@ -840,7 +840,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				// This marks loading as done. If the splash already ran out while loading, the
 				// tick is restarted here so navigation can begin.
 				initialized2 = true;
-				if (splashCountdown == 0)
+				if (splashCountdown <= 0 && splashCountdown > -5)
 				{
 					messageHandler.sendEmptyMessage(MSG_WAIT_LAYOUT);
 				}
@@ -851,7 +851,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 					setWaitingVisible(false);
 
 					initialized2 = true;
-					if (splashCountdown == 0)
+					if (splashCountdown <= 0 && splashCountdown > -5)
 					{
 						messageHandler.sendEmptyMessage(MSG_WAIT_LAYOUT);
 					}
@@ -1059,6 +1059,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 					messageHandler.sendEmptyMessageDelayed(767, 300);
 					return;
 				}
+				pairingPending = false;
 				// The stored device category decides which connection flow is started.
 				if (connectConfig.getDeviceType() == DeviceType2.TYPE_TPS)
 				{
@@ -2216,8 +2217,12 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
             if (AppUtils.getAppId() == AppId.APP_ID_SURVEY_CLOUD_MAP && new File(com.melvilor.software.TenantConfig.getInstance().getAppImagePath()).exists()) {
                 advertInfo = new com.melvilor.network.AdvertManager.AdvertInfo();
                 try {
-                    advertInfo.bitmap = BitmapFactory
-                            .decodeStream(new FileInputStream(com.melvilor.software.TenantConfig.getInstance().getAppImagePath()));
+                    FileInputStream imageStream = new FileInputStream(com.melvilor.software.TenantConfig.getInstance().getAppImagePath());
+                    try {
+                        advertInfo.bitmap = BitmapFactory.decodeStream(imageStream);
+                    } finally {
+                        imageStream.close();
+                    }
                     int timerCount = com.melvilor.software.TenantConfig.getInstance().getSlideshowLength();
                     // The slideshow length is in milliseconds and is cut to whole seconds, e.g.
                     // 5000 gives 5 and 1500 gives 1. Any result outside 2..30 falls back to 2.
@@ -2236,8 +2241,12 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
                 advertInfo.timeCount = 5;
 
                 try {
-                    advertInfo.bitmap = BitmapFactory
-                            .decodeStream(new FileInputStream(FileStorageUtils.getExternalStorageRoot() + "/app_splash.png"));
+                    FileInputStream splashStream = new FileInputStream(FileStorageUtils.getExternalStorageRoot() + "/app_splash.png");
+                    try {
+                        advertInfo.bitmap = BitmapFactory.decodeStream(splashStream);
+                    } finally {
+                        splashStream.close();
+                    }
                 } catch (Exception e) {
                 }
             } else if (AppUtils.getAppId() == AppId.APP_ID_SURVEY_K_PAD) {
@@ -2933,7 +2942,12 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 			if (AppUtils.getAppId() == AppId.APP_ID_SURVEY_CLOUD_MAP) {
 				filePath = TenantConfig.getInstance().getLogoImagePath();
 			}
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(filePath));
+			FileInputStream logoStream = new FileInputStream(filePath);
+			try {
+				bitmap = BitmapFactory.decodeStream(logoStream);
+			} finally {
+				logoStream.close();
+			}
 		} catch (Exception e) {
 			bitmap = null;
 		}
@@ -3745,6 +3759,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				}
 				devIce.createBond();
 				bluetoothReady = true;
+				pairingPending = true;
 				// Message 80 is posted after bonding starts, so pairing progress is handled
 				// through the message handler.
 				messageHandler.sendEmptyMessage(80);
@@ -3854,6 +3869,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
     // ---- from part 6 ----
 	private CustomDialog customDialog;
+	private boolean nfcHelperOwner = false;
 
 	@Override
 	public String getSerialNumber() {
@@ -4067,7 +4083,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		switchMenuType(currentMenuType);
 
 		// This runs after setupMenu, which is expected to leave menuAdapter2 non-null.
-		applyMenuMode(menuAdapter2.getItemCount());
+		applyMenuMode(menuAdapter2.getSelectedPosition());
 		refreshTitleBar();
 	}
 
@@ -4091,6 +4107,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 			finish();
 			return;
 		}
+		nfcHelperOwner = true;
 		if (isMultiUserProfile()) {
 			finish();
 			return;
@@ -4301,10 +4318,10 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
 		BluetoothHelper.getInstance().release();
 
-		// The shared NFC helper is released and cleared, because only the root instance creates
+		// The root instance releases and clears the shared NFC helper, because only it creates
 		// it.
 		NfcDeviceHelper nfcDeviceHelper = CommonBaseActivity.connectManager;
-		if (nfcDeviceHelper != null) {
+		if (nfcDeviceHelper != null && nfcHelperOwner) {
 			nfcDeviceHelper.release();
 			CommonBaseActivity.connectManager = null;
 		}
