@@ -83,6 +83,8 @@ public class ProgramApplication extends Application
                     AppUtils.mainActivity = null;
                 if (AppUtils.appData == activity)
                     AppUtils.appData = null;
+                if (AppUtils.activityContext == activity)
+                    AppUtils.activityContext = null;
             }
         });
     }
