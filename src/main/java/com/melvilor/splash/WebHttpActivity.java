@@ -95,7 +95,7 @@ public class WebHttpActivity extends CommonBaseActivity
 		// A URL without an http: or https: prefix gets a scheme prepended before loading.
 		if ( 0 != http.indexOf( "http:" ) && 0 != http.indexOf( "https:" ) )
 		{
-			http = "http:\\\\" + http;
+			http = "http://" + http;
 		}		
 
 		//安全链接
