@@ -216,17 +216,17 @@ public class DrawPanelView extends View
 	 */
 	public boolean pushScreenClickMode(ClickMode clickMode)
 	{
+		ClickMode oldMode = screenClickMode;
+
+		if (clickMode == oldMode)
+			return false;
+
 		boolean needResume = false;
 		if (screenCatchCadPoint)
 		{
 			setScreenCatchCadPoint(false);
 			needResume = true;
 		}
-
-		ClickMode oldMode = screenClickMode;
-
-		if (clickMode == oldMode)
-			return false;
 
 		if (oldMode != ClickMode.MODE_CLICK_NULL)
 		{
@@ -1097,8 +1097,8 @@ public class DrawPanelView extends View
 		if (mapBase != null)
 		{
 			// In map mode 2 the zoom is delegated to the external map first, and a refused zoom
-			// stops here. When the zoom succeeds and the map is active, zoomIn is called on it a
-			// second time by the next block.
+			// stops here. When the zoom succeeds and the map is active, the next block does not
+			// zoom it a second time.
 			if (SoftwareSettings.getInstance().getAutoMoveCenter() == 2 && !mapBase.zoomIn3())
 			{
 				return;
@@ -1108,7 +1108,8 @@ public class DrawPanelView extends View
 		// An active external map owns the zoom and reports back through its listener.
 		if (mapBase != null && mapBase.isFollowing())
 		{
-			mapBase.zoomIn3();
+			if (SoftwareSettings.getInstance().getAutoMoveCenter() != 2)
+				mapBase.zoomIn3();
 			return;
 		}
 
@@ -1162,7 +1163,8 @@ public class DrawPanelView extends View
 
 		if (mapBase != null && mapBase.isFollowing())
 		{
-			mapBase.zoomOut3();
+			if (SoftwareSettings.getInstance().getAutoMoveCenter() != 2)
+				mapBase.zoomOut3();
 			return;
 		}
 
