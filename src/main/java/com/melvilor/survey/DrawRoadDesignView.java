@@ -411,7 +411,7 @@ public class DrawRoadDesignView extends View {
 
     /**
      * The mileage range comes from the minimum and maximum mileage over all vertical items. The
-     * height range is taken from the first item (minY) and the last item (maxY), not from a scan.
+     * height range likewise comes from the minimum and maximum elevation over all vertical items.
      * It returns false when there is no design or no vertical items.
      */
     private boolean computeVerticalBounds(double[] minX, double[] minY, double[] maxX, double[] maxY) {
@@ -430,14 +430,15 @@ public class DrawRoadDesignView extends View {
 
             if (i == 0) {
                 minX[0] = maxX[0] = vtcSectionItem.getMileage();
-                minY[0] = vtcSectionItem.getElevation();
+                minY[0] = maxY[0] = vtcSectionItem.getElevation();
             } else {
                 minX[0] = Math.min(minX[0], vtcSectionItem.getMileage());
                 maxX[0] = Math.max(maxX[0], vtcSectionItem.getMileage());
+                minY[0] = Math.min(minY[0], vtcSectionItem.getElevation());
             }
 
-            if (i == roadDesign.getVtcSectionCount() - 1) {
-                maxY[0] = vtcSectionItem.getElevation();
+            if (i == roadDesign.getVtcSectionCount() - 1 || i > 0) {
+                maxY[0] = Math.max(maxY[0], vtcSectionItem.getElevation());
             }
         }
 
@@ -518,6 +519,7 @@ public class DrawRoadDesignView extends View {
                             1.2f * paint.getTextSize(), paint);
                 }
             }
+            paint.setPathEffect(null);
 
             paint.setColor(Color.BLUE);
 
