@@ -184,7 +184,8 @@ public class HeadingSensorListener implements SensorEventListener {
         float[] values = new float[3]; // 方向角数组
 
         // 从加速度计和磁力计数据计算旋转矩阵
-        SensorManager.getRotationMatrix(R, null, accelerometerValues, magnetometerValues);
+        if (!SensorManager.getRotationMatrix(R, null, accelerometerValues, magnetometerValues))
+            return;
 
         // 使用旋转矩阵计算方位角，值为相对于磁北极的角度
         SensorManager.getOrientation(R, values);
