@@ -716,7 +716,7 @@ public class LaserCrossSurveyActivity_ZX extends CommonGridEventBaseActivity {
         // Handler messages: 0 starts the progress view, 1 saves through the editor, 2 parses a
         // device reply, and 3 ends sampling.
         timerView.setMode(2);
-        timerView.setMaxValue(getIntValue(getIntValue(R.id.layoutSelectEdit_Count)));
+        timerView.setMaxValue(getIntValue(R.id.layoutSelectEdit_Count));
         timerView.setPromptTextString(AppConfig.getString(R.string.string_start_collect));
       }
         break;
@@ -739,7 +739,7 @@ public class LaserCrossSurveyActivity_ZX extends CommonGridEventBaseActivity {
         Intent intent = new Intent();
         intent.setClass(AppConfig.appContext, LaserCrossPointEditActivity.class);
 
-        startActivityForResult(intent, R.id.button_OK);
+        startActivityForResult(intent, 0x011A);
       }
         break;
       case 2: {
