@@ -27,8 +27,9 @@ class NetworkWaitTask implements Runnable {
             WifiNetworkHelper.getInstance().requestNetwork();
             try {
                 Thread.sleep(200);
-            } catch (Exception e) {
-                e.printStackTrace();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }
