@@ -286,7 +286,7 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
     public void onItemClick(View view, int item)
     {
         boolean isDisplayPointTypeChanged = false;
-        if((item == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal() || item == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal())
+        if((item == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal() || item == FunctionType.FUNCTION_TYPE_STAKE_POINT_NEXT.getOrdinal())
                 && StakeoutConfig.getInstance().isStakeoutEnabled())
         {
             isDisplayPointTypeChanged = true;
@@ -319,7 +319,7 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
             updateToolMenu();
         }
 
-        if(item == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal() || item == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal())
+        if(item == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal() || item == FunctionType.FUNCTION_TYPE_STAKE_POINT_NEXT.getOrdinal())
         {
             // refresh photo
             ((DrawPanelPhotoView)findViewById(R.id.drawPanelPhotoView)).invalidate();
@@ -546,7 +546,7 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
     /**
      * Cleanup order matters. The counter is set to -1 first, so the watchdog and connect callbacks
      * stop before the stream closes. On GEO devices the receiver camera is then disabled. The
-     * local camera and its thread close last.
+     * local camera, its thread and the image reader close last.
      */
     @Override
     public void finish()
@@ -557,7 +557,10 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
             StakeoutConfig.getInstance().setStakeoutReference(previousSensorMode);
         }
         
-        waitCounter = -1;
+        synchronized (this)
+        {
+            waitCounter = -1;
+        }
         deviceIoHelper.close();
         if(DeviceCommandBase.getInstance().getPrimaryLinkType() != DeviceType.TYPE_NULL)
         {
@@ -573,6 +576,11 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
 
         closeCamera();
         stopCameraThread();
+        if(null != imageReader)
+        {
+            imageReader.close();
+            imageReader = null;
+        }
     }
 
     /**
@@ -982,6 +990,10 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
     private void onPreviewSurfaceReady()
     {
         setupImageReader();
+        synchronized (this)
+        {
+            cameraRequested = true;
+        }
         openCamera4();
     }
 
@@ -1664,7 +1676,7 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
                     }
                     else
                     {
-                        messageHandler.sendEmptyMessage(MSG_SHUTDOWN_STREAM);
+                        messageHandler.sendEmptyMessage(MSG_DEVICE_FAILED);
                     }
                 }
                 else
@@ -1835,7 +1847,13 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
                 {
                     // Any received data counts as a sign of life. Resetting the counter keeps the
                     // watchdog from reconnecting while frames flow.
-                    waitCounter = 0;
+                    synchronized (PhotoStakeoutActivity.this)
+                    {
+                        if(waitCounter >= 0)
+                        {
+                            waitCounter = 0;
+                        }
+                    }
 
                     bufferReader.append(receivedBuffer, length);
 
@@ -1954,13 +1972,24 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
         public void onOpened(final CameraDevice currentCameraDevice)
         {
             // This is called when the camera is open
-            cameraDevice = currentCameraDevice;
-            createCameraPreviewSession();
+            synchronized (PhotoStakeoutActivity.this)
+            {
+                if(!cameraRequested)
+                {
+                    currentCameraDevice.close();
+                    return;
+                }
+                cameraDevice = currentCameraDevice;
+                createCameraPreviewSession();
+            }
         }
     };
     
-    private void closeCamera()
+    private boolean cameraRequested = false;
+
+    private synchronized void closeCamera()
     {
+        cameraRequested = false;
         if(cameraDevice != null)
         {
             cameraDevice.close();
@@ -1981,6 +2010,10 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
 
         // The reader is sized from the surface view after fitToRatio. maxImages is 1, so only one
         // JPEG can be held at a time.
+        if(null != imageReader)
+        {
+            imageReader.close();
+        }
         imageReader = ImageReader.newInstance(surfaceView.getWidth(), surfaceView.getHeight(), ImageFormat.JPEG, 1);
     }
 
