@@ -752,11 +752,6 @@ public class PhotoStakeoutActivity_Fmi extends CommonEventBaseActivity implement
             StakeoutConfig.getInstance().setStakeoutReference(arMode);
         }
 
-        if (null != photoDecoder) {
-            photoDecoder.release();
-            photoDecoder = null;
-        }
-
         waitingAlign = false;
 
         LibARCore.getInstance().setLogFile("");
@@ -796,6 +791,11 @@ public class PhotoStakeoutActivity_Fmi extends CommonEventBaseActivity implement
             }
         }
 
+        if (null != photoDecoder) {
+            photoDecoder.release();
+            photoDecoder = null;
+        }
+
         super.finish();
     }
 
@@ -811,7 +811,7 @@ public class PhotoStakeoutActivity_Fmi extends CommonEventBaseActivity implement
         // 点击了上一个放样点按钮
         boolean bPrevClicked = false;
         if (buttonId == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal() ||
-                buttonId == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal()) {
+                buttonId == FunctionType.FUNCTION_TYPE_STAKE_POINT_NEXT.getOrdinal()) {
             bPrevClicked = StakeoutConfig.getInstance().isStakeoutEnabled();
         }
 
@@ -839,11 +839,14 @@ public class PhotoStakeoutActivity_Fmi extends CommonEventBaseActivity implement
             toolMenu.addMenuItem(FunctionType.FUNCTION_TYPE_STAKE_POINT_LEAST);
             toolMenu.addMenuItem(FunctionType.FUNCTION_TYPE_STAKE_POINT_NEXT);
             toolMenu.addMenuItem(FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE);
+            if (AppUtils.getSettings().isCloseButtonVisible()) {
+                toolMenu.addMenuItem(FunctionType.FUNCTION_TYPE_CLOSE);
+            }
             toolMenu.relayoutButtons();
         }
 
         if (buttonId == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal() ||
-                buttonId == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal()) {
+                buttonId == FunctionType.FUNCTION_TYPE_STAKE_POINT_NEXT.getOrdinal()) {
             ((DrawPanelPhotoView) findViewById(R.id.drawPanelPhotoView)).invalidate();
         }
 
@@ -1072,7 +1075,7 @@ public class PhotoStakeoutActivity_Fmi extends CommonEventBaseActivity implement
                             continue;
                         }
 
-                        if (dataBuffer.available() < frameLength + 3) {
+                        if (dataBuffer.available() < i + 1 + frameLength + 3) {
                             return;
                         }
 
@@ -1218,7 +1221,7 @@ public class PhotoStakeoutActivity_Fmi extends CommonEventBaseActivity implement
                         break;
 
                     case 2:
-                        itemCommand.command = "AT+LASERCAMERAMODE=1";
+                        itemCommand.command = "AT+LASERCAMERAMODE=0";
                         break;
 
                     default:
