@@ -873,10 +873,10 @@ public class PhotoStakeoutActivity_Singular extends CommonEventBaseActivity
     @Override
     public void onItemClick(View view, int iFunctionType) {
         int stakePointType = FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal();
-        // Both sides of the test compare with the same PRE ordinal, so isReload is true only for
-        // the PRE item while stakeout is enabled.
+        // The test compares with the PRE and NEXT ordinals, so isReload is true for either item
+        // while stakeout is enabled.
         boolean isReload = (iFunctionType == stakePointType
-                || iFunctionType == stakePointType)
+                || iFunctionType == FunctionType.FUNCTION_TYPE_STAKE_POINT_NEXT.getOrdinal())
                 && StakeoutConfig.getInstance().isStakeoutEnabled();
 
         SurveyMenuHelper.getInstance().handleMenuAction(iFunctionType);
@@ -897,17 +897,20 @@ public class PhotoStakeoutActivity_Singular extends CommonEventBaseActivity
             toolMenuLeft.relayoutButtons();
         } else if (iFunctionType == FunctionType.FUNCTION_TYPE_STAKE_POINT_LEAST.getOrdinal()
                 || isReload) {
-            // This rebuild leaves out the close item that initToolMenus adds when the close menu
-            // is configured as visible.
+            // This rebuild adds the close item, as initToolMenus does, when the close menu is
+            // configured as visible.
             CustomToolMenu toolMenuRight = (CustomToolMenu) findViewById(R.id.tool_menu_right);
             toolMenuRight.clearItems();
             toolMenuRight.addMenuItem(FunctionType.FUNCTION_TYPE_STAKE_POINT_LEAST);
             toolMenuRight.addMenuItem(FunctionType.FUNCTION_TYPE_STAKE_POINT_NEXT);
             toolMenuRight.addMenuItem(FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE);
+            if (AppUtils.getAppConfig().isCloseMenuVisible()) {
+                toolMenuRight.addMenuItem(FunctionType.FUNCTION_TYPE_CLOSE);
+            }
             toolMenuRight.relayoutButtons();
         }
         if (iFunctionType == stakePointType
-                || iFunctionType == stakePointType) {
+                || iFunctionType == FunctionType.FUNCTION_TYPE_STAKE_POINT_NEXT.getOrdinal()) {
             DrawPanelPhotoView drawPanelPhotoView = (DrawPanelPhotoView) findViewById(R.id.drawPanelPhotoView);
             drawPanelPhotoView.invalidate();
         }
@@ -1095,6 +1098,7 @@ public class PhotoStakeoutActivity_Singular extends CommonEventBaseActivity
                             // roll, pitch and yaw, and the matching sigmas are multiplied by
                             // PI/180 to turn degrees into radians; Z and its sigma are stored
                             // unscaled.
+                            cameraData = new ArRtkCameraData();
                             cameraData.setX(ByteUtils.readDoubleLE(buf, iHeaderLength + 8) * Math.PI / 180);
                             cameraData.setY(ByteUtils.readDoubleLE(buf, iHeaderLength + 16) * Math.PI / 180);
                             cameraData.setZ(ByteUtils.readFloatLE(buf, iHeaderLength + 24));
