@@ -973,7 +973,7 @@ public class PhotoStakeoutActivity_South extends CommonEventBaseActivity
         boolean bRefreshRightMenu = false;
         // With auto next point on, moving to another point also rebuilds the right menu.
         if (functionIndex == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal()
-                || functionIndex == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal()) {
+                || functionIndex == FunctionType.FUNCTION_TYPE_STAKE_POINT_NEXT.getOrdinal()) {
             if (StakeoutConfig.getInstance().isAutoNextPoint())
             {
                 bRefreshRightMenu = true;
@@ -1010,13 +1010,17 @@ public class PhotoStakeoutActivity_South extends CommonEventBaseActivity
             viewItemRigh.addMenuItem(FunctionType.FUNCTION_TYPE_STAKE_POINT_LEAST);
             viewItemRigh.addMenuItem(FunctionType.FUNCTION_TYPE_STAKE_POINT_NEXT);
             viewItemRigh.addMenuItem(FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE);
+            if (AppUtils.getSettings().isShowCloseButton())
+            {
+                viewItemRigh.addMenuItem(FunctionType.FUNCTION_TYPE_CLOSE);
+            }
             viewItemRigh.relayoutButtons();
         }
 
 
 
         if (functionIndex == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal()
-                || functionIndex == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal()) 
+                || functionIndex == FunctionType.FUNCTION_TYPE_STAKE_POINT_NEXT.getOrdinal()) 
         {
         	((DrawPanelPhotoView)findViewById(R.id.drawPanelPhotoView)).invalidate();
         }
