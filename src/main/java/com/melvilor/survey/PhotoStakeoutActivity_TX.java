@@ -268,6 +268,7 @@ public class PhotoStakeoutActivity_TX extends CommonAppCompatActivity implements
 							dragging = true;  // 首次判定为拖动时重置基准点
 							touchX = e.getRawX();
 							touchY = e.getRawY();
+							return true;
 						}
 
 						if (dragging) {
@@ -1054,6 +1055,7 @@ public class PhotoStakeoutActivity_TX extends CommonAppCompatActivity implements
 		}
 
 		pendingModeSwitch = false;
+		uiHandler.removeMessages(msgStreamReady);
 		streaming = false;
 		if (cameraType == 1) {
 			DeviceConnectionManager.getInstance().sendString("SET,CAMERA,STAKEOUT,OFF\r\n");
@@ -1069,9 +1071,9 @@ public class PhotoStakeoutActivity_TX extends CommonAppCompatActivity implements
 	@Override
 	public void onItemClick(View v, int nFuncIndex) {
 		boolean bNeedUpdateTitle = false;
-		// Both operands test STAKE_POINT_PRE, so only that item sets bNeedUpdateTitle.
+		// The previous and next stake point items set bNeedUpdateTitle.
 		if (nFuncIndex == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal()
-				|| nFuncIndex == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal()) {
+				|| nFuncIndex == FunctionType.FUNCTION_TYPE_STAKE_POINT_NEXT.getOrdinal()) {
 			if (StakeoutConfig.getInstance().isStakeoutEnabled()) {
 				bNeedUpdateTitle = true;
 			}
@@ -1099,7 +1101,7 @@ public class PhotoStakeoutActivity_TX extends CommonAppCompatActivity implements
 		}
 
 		if (nFuncIndex == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal()
-				|| nFuncIndex == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal()) {
+				|| nFuncIndex == FunctionType.FUNCTION_TYPE_STAKE_POINT_NEXT.getOrdinal()) {
 			// 目标点变化，需要重绘
 			((DrawPanelPhotoView) findViewById(R.id.drawPanelPhotoView)).invalidate();
 		}
