@@ -227,7 +227,7 @@ public class PhotoStakeoutActivity_War extends CommonEventBaseActivity implement
     private byte[] frameData = null;
     private byte[] bitmapData = null;
     private int bitmapLength = 0;
-    private boolean decodingBitmap = false;
+    private volatile boolean decodingBitmap = false;
     private long lastCommandTime = 0;
 
     private int cameraType = 0; // 当前相机类型
@@ -963,6 +963,8 @@ public class PhotoStakeoutActivity_War extends CommonEventBaseActivity implement
     @Override
     protected void onDestroy() {
         RecordSession.getInstance().setWorkInfo(recordListener);
+        uiHandler.removeMessages(msgStartCamera);
+        insReceiver.close();
         super.onDestroy();
 
 
@@ -1182,6 +1184,9 @@ public class PhotoStakeoutActivity_War extends CommonEventBaseActivity implement
             toolMenu_Right.addMenuItem(FunctionType.FUNCTION_TYPE_STAKE_POINT_LEAST);
             toolMenu_Right.addMenuItem(FunctionType.FUNCTION_TYPE_STAKE_POINT_NEXT);
             toolMenu_Right.addMenuItem(FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE);
+            if (AppUtils.getAppSettings().isCloseButtonEnabled()) {
+                toolMenu_Right.addMenuItem(FunctionType.FUNCTION_TYPE_CLOSE);
+            }
             toolMenu_Right.relayoutButtons();
         }
 
