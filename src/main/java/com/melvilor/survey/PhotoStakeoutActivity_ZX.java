@@ -786,8 +786,8 @@ public class PhotoStakeoutActivity_ZX extends CommonEventBaseActivity implements
 
 	@Override
 	public void onItemClick(View v, int nFunctionIndex) {
-		// Both sides of this test compare against the same PRE item.
-		boolean needUpdatePoint = (nFunctionIndex == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal() || nFunctionIndex == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal()) && StakeoutConfig.getInstance().isStakeoutEnabled();
+		// The test matches either the PRE or the NEXT item.
+		boolean needUpdatePoint = (nFunctionIndex == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal() || nFunctionIndex == FunctionType.FUNCTION_TYPE_STAKE_POINT_NEXT.getOrdinal()) && StakeoutConfig.getInstance().isStakeoutEnabled();
 
 		SurveyMenuHelper.getInstance().handleMenuAction(nFunctionIndex);
 
@@ -815,10 +815,13 @@ public class PhotoStakeoutActivity_ZX extends CommonEventBaseActivity implements
 			toolMenuRight.addMenuItem(FunctionType.FUNCTION_TYPE_STAKE_POINT_LEAST);
 			toolMenuRight.addMenuItem(FunctionType.FUNCTION_TYPE_STAKE_POINT_NEXT);
 			toolMenuRight.addMenuItem(FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE);
+			if (AppUtils.getSettings().isFeatureEnabled()) {
+				toolMenuRight.addMenuItem(FunctionType.FUNCTION_TYPE_CLOSE);
+			}
 			toolMenuRight.relayoutButtons();
 		}
 
-		if (nFunctionIndex == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal() || nFunctionIndex == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal()) {
+		if (nFunctionIndex == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal() || nFunctionIndex == FunctionType.FUNCTION_TYPE_STAKE_POINT_NEXT.getOrdinal()) {
 			DrawPanelPhotoView drawPanal = (DrawPanelPhotoView) findViewById(R.id.drawPanelPhotoView);
 			drawPanal.invalidate();
 		}
@@ -912,7 +915,6 @@ public class PhotoStakeoutActivity_ZX extends CommonEventBaseActivity implements
 					receiveBuffer.readBytes(readData, frame_size);
 					// If Check sum ==0 , does not test the frame.
 					if (frame_cksum != 0 && frame_cksum != Checksum.calculate(readData, 8, frame_size - 8)) {
-						receiveBuffer.skip(2);
 						continue;
 					}
 					int command = (0xFF00 & (readData[0xB] << 8)) | (0xFF & (readData[0xA]));
@@ -995,7 +997,9 @@ public class PhotoStakeoutActivity_ZX extends CommonEventBaseActivity implements
 						// Only the frequency-2 config frame is written. The frequency-3 frame
 						// built next is discarded, but building it still advances frameIndex.
 						byte[] commandBuffer = buildConfigCommand(2);
-						deviceChannel.writeBytes(commandBuffer.length, commandBuffer);
+						if (null != deviceChannel) {
+							deviceChannel.writeBytes(commandBuffer.length, commandBuffer);
+						}
 						buildConfigCommand(3);
 
 						uiHandler.sendEmptyMessage(31);
@@ -1006,7 +1010,9 @@ public class PhotoStakeoutActivity_ZX extends CommonEventBaseActivity implements
 						// Sends a status frame whose velocity state is 0, not the stored
 						// pointIndex used by the periodic loop.
 						byte[] sendBuffer = buildStatusCommand(0);
-						deviceChannel.writeBytes(sendBuffer.length, sendBuffer);
+						if (null != deviceChannel) {
+							deviceChannel.writeBytes(sendBuffer.length, sendBuffer);
+						}
 						break;
 					}
 
@@ -1373,8 +1379,7 @@ public class PhotoStakeoutActivity_ZX extends CommonEventBaseActivity implements
 			//恢复原来的放样参考方向
 			StakeoutConfig.getInstance().setStakeoutReference(azimuthMode);
 		}
-		// The channel is nulled after it is closed. Handler code and callbacks check for null,
-		// except in the 0x108 and 0x10C cases.
+		// The channel is nulled after it is closed. Handler code and callbacks check for null.
 		LibARCore.getInstance().setLogFile("");
 		deviceChannel.close();
 		deviceChannel = null;
