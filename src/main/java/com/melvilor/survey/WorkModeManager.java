@@ -204,10 +204,10 @@ public class WorkModeManager {
 
                     for (int i = 0; i < size; i++) {
                         if (pointList.get(i).pointType.isSurvey()||pointList.get(i).pointType.isTps()) {
-                            // 判断包含字符_
-                            if (pointList.get(i).pointName.indexOf("_") >= 0) {
+                            // 判断以放样点名加字符_开头
+                            if (pointList.get(i).pointName.startsWith(TextFormat.format2("%s_", currentStakePoint2.pointName))) {
                                 int number = GeoMath.parseInt(
-                                    pointList.get(i).pointName.replace(TextFormat.format2("%s_", currentStakePoint2.pointName), ""));
+                                    pointList.get(i).pointName.substring(TextFormat.format2("%s_", currentStakePoint2.pointName).length()));
                                 if (number > index) {
                                     index = number;
                                 }
@@ -347,7 +347,7 @@ public class WorkModeManager {
         }
         else if (RoadStakeState.getInstance().getStakeMode()
                 == RoadStakeType.ROAD_STAKE_TYPE_TRANSECT) {
-            return false;
+            return RoadStakeState.getInstance().getCurrentStake() != null;
         }
         else if (RoadStakeState.getInstance().getStakeMode()
                 == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION) {
