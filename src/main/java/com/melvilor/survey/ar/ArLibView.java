@@ -64,11 +64,11 @@ public class ArLibView extends ArViewBase {
         double[] ins = new double[3];
         double[] att = new double[3];
 
-        // INS position is sent as the rover value plus the base; attitude is converted from
+        // INS position is sent as the rover value minus the base; attitude is converted from
         // degrees to radians.
-        ins[0] = LocationManager2.getInstance().getLatitude() + coordBase.getLatitude();
-        ins[1] = LocationManager2.getInstance().getLongitude() + coordBase.getLongitude();
-        ins[2] = LocationManager2.getInstance().getAltitude() + coordBase.getAltitude();
+        ins[0] = LocationManager2.getInstance().getLatitude() - coordBase.getLatitude();
+        ins[1] = LocationManager2.getInstance().getLongitude() - coordBase.getLongitude();
+        ins[2] = LocationManager2.getInstance().getAltitude() - coordBase.getAltitude();
         att[0] = LocationManager2.getInstance().getSensorRoll() * Math.PI / 180.0;
         att[1] = LocationManager2.getInstance().getSensorPitch() * Math.PI / 180.0;
         att[2] = LocationManager2.getInstance().getHeading() * Math.PI / 180.0;
