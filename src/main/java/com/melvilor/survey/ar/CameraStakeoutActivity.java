@@ -241,6 +241,11 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
   private void createImageReader() {
     Size previewSize = getPreviewSize();
 
+    if (imageReader != null) {
+      imageReader.close();
+      imageReader = null;
+    }
+
     try {
       // maxImages is 1, so the next frame is delivered only after the current Image is closed;
       // every path in the listener below must close it.
@@ -576,6 +581,10 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
     // The camera is closed before its background thread is stopped.
     closeCamera();
     stopBackgroundThread();
+    if (imageReader != null) {
+      imageReader.close();
+      imageReader = null;
+    }
     DrawPanelCameraView photoView = (DrawPanelCameraView) findViewById(R.id.drawPanelPhotoView);
     photoView.recycleImage();
     currentMode = -1;
@@ -603,7 +612,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
     // may then need rebuilding.
     boolean bTransform =
         (id == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal()
-                || id == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal())
+                || id == FunctionType.FUNCTION_TYPE_STAKE_POINT_NEXT.getOrdinal())
             && StakeoutConfig.getInstance().isStakeoutEnabled();
 
     SurveyMenuHelper.getInstance().handleMenuAction(id);
@@ -631,7 +640,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
     }
 
     if (id == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal()
-        || id == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal()) {
+        || id == FunctionType.FUNCTION_TYPE_STAKE_POINT_NEXT.getOrdinal()) {
       DrawPanelCameraView drawView = (DrawPanelCameraView) CameraStakeoutActivity.this.findViewById(R.id.drawPanelPhotoView);
       drawView.invalidate();
     }
@@ -1511,6 +1520,8 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
                   bMoved = true;
                   downRawX = ev.getRawX();
                   downRawY = ev.getRawY();
+                  deltaX = 0;
+                  deltaY = 0;
                 }
 
                 if (bMoved) {
@@ -1767,6 +1778,8 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
       CameraManager cameraManager = (CameraManager) getSystemService(CAMERA_SERVICE);
       cameraManager.openCamera(cameraId, cameraStateCallback, cameraHandler);
     } catch (Exception e) {
+      e.printStackTrace();
+      showMessage(e.toString());
     }
   }
 
