@@ -24,7 +24,7 @@ import java.net.URL;
 
 public class CameraStakeoutActivity_GartaTor extends CameraStakeoutActivity implements StartupHelper.DataCallback
 {
-	private boolean	running = false;
+	private volatile boolean	running = false;
 	private boolean	firstFrameReceived = false;
 	private boolean useLinuxMode = false;
 
