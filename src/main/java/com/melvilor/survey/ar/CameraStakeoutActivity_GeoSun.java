@@ -272,7 +272,7 @@ public class CameraStakeoutActivity_GeoSun extends CameraStakeoutActivity
 						// The 466944 cap bounds a single allocation of frameBuffer; on a bad
 						// length only the 4 magic bytes are dropped, so the next sync search
 						// starts just past them.
-						if (frameLength <= 0 || frameLength > 466944)
+						if (frameLength < 64 || frameLength > 466944)
 						{
 							if (!AppUtils.CollectionUtil2.isEmpty())
 							{
