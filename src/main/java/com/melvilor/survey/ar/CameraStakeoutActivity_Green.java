@@ -35,9 +35,10 @@ public class CameraStakeoutActivity_Green extends CameraStakeoutActivity {
         }
 
         DeviceIo deviceIo = DeviceConnectionManager.getInstance().getDeviceIo();
-        // Clearing the listener stops frames reaching the view after release.
+        // Clearing the listeners stops frames and poses reaching the view after release.
         if (deviceIo instanceof CameraDevice2) {
             ((CameraDevice2) deviceIo).setFrameListener(null);
+            ((CameraDevice2) deviceIo).setPoseListener(null);
         }
     }
 
