@@ -148,13 +148,13 @@ public class CameraStakeoutActivity_Quectel extends com.melvilor.survey.ar.Camer
                 {
                     if (!AppUtils.debugFilePath.isEmpty())
                     {
-                        long timeStamp = ByteUtils.readLongLE(data, 139);
+                        long timeStamp = ByteUtils.readLongLE(pendingFrame, 139);
                         File saveFile = new File(TextFormat.format2("%s/%d_error.jpg", ProjectManager.getInstance().getDebugDir(), timeStamp));
                         try
                         {
                             FileOutputStream out = new FileOutputStream(saveFile, true);
 
-                            out.write(data, 151, jpegLength);
+                            out.write(pendingFrame, 151, jpegLength);
                             out.close();
                         } catch (Exception e)
                         {
@@ -407,7 +407,8 @@ public class CameraStakeoutActivity_Quectel extends com.melvilor.survey.ar.Camer
 
                     if (tmpDataLen <= 0)
                     {
-                        return;
+                        receiveBuffer.skip(4);
+                        continue;
                     }
 
                     // A frame is the 10-byte header, then tmpDataLen payload bytes, then a 2-byte
