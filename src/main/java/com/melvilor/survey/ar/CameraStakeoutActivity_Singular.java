@@ -53,9 +53,6 @@ public class CameraStakeoutActivity_Singular extends CameraStakeoutActivity
         if (this.deviceLink != null)
         {
             this.deviceLink.close();
-            // After the link is cleared it is never recreated in the code shown, so
-            // startDeviceStream does nothing once the stream has been stopped.
-            this.deviceLink = null;
         }
     }
 
