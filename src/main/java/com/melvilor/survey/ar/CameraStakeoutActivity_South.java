@@ -132,7 +132,7 @@ public class CameraStakeoutActivity_South extends CameraStakeoutActivity
         this.locationBusy = false;
         this.currentMode = event.getMode();
 
-        arCameraConvert = createArConvert(DeviceType.TYPE_SOUTH);
+        arCameraConvert = createArConvert(currentMode > 0 ? DeviceType.TYPE_SOUTH : DeviceType.TYPE_NULL);
         lastCoord = null;
 
         ((DrawPanelCameraView) findViewById(R.id.drawPanelPhotoView)).setArCameraConvert(arCameraConvert);
