@@ -262,6 +262,7 @@ public class CameraStakeoutActivity_TX extends CameraStakeoutActivity {
 			if (this.currentMode > 0)
 			{	
 				// 启动流媒体服务后打开视频流
+				mbGetFrame = false;
 				((MjpegView) findViewById(R.id.jpegView_PhotoImage)).startStream();
 				mbVideoStart = true;
 				uiHandler.sendEmptyMessageDelayed(15, 10000);
