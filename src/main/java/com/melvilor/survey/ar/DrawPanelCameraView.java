@@ -138,12 +138,12 @@ public class DrawPanelCameraView extends ImageBitmapView {
 
 			paint.setStyle(Paint.Style.FILL);
 			paint.setColor(Color.parseColor("#A0C9CACB"));
-			// The banner is 0.6 × the shorter side tall. Its left edge uses the shorter side while
-			// its right edge uses the width, so it is symmetric only on a square canvas.
+			// The banner is 0.6 × the shorter side tall and 0.8 × the shorter side wide, centred
+			// on the canvas.
 			final float fMinSide = Math.min(rect.width(), rect.height());
 			final float fSpace = fMinSide * 0.3f;
 			canvas.drawRoundRect(new RectF(rect.centerX() - fMinSide * 0.4f, rect.centerY() - fSpace,
-					rect.centerX() + rect.width() * 0.4f, rect.centerY() + fSpace), 20, 20, paint);
+					rect.centerX() + fMinSide * 0.4f, rect.centerY() + fSpace), 20, 20, paint);
 
 			paint.setColor(Color.RED);
 			paint.setTextSize(AppUtils.dpToPxStroke(22));
@@ -168,7 +168,7 @@ public class DrawPanelCameraView extends ImageBitmapView {
 			DrawLaserBitmapView.captureRequested = false;
 
 			// 输出图片
-			Bitmap panelBitmap = Bitmap.createBitmap(canvas.getWidth() * 2, canvas.getHeight() * 2,
+			Bitmap panelBitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(),
 					Bitmap.Config.RGB_565);
 			Canvas bitmapCanvas = new Canvas(panelBitmap);
 
@@ -448,7 +448,9 @@ public class DrawPanelCameraView extends ImageBitmapView {
 									convert.toImagePoint(stakeResult.getMileageEast(), stakeResult.getMileageNorth(), stakeResult.getTargetHeight()), convert.getHeading());
 							paint3.setColor(Color.RED);
 							paint3.setPathEffect(new DashPathEffect(new float[] { 40, 40 }, 0));
-							canvas.drawLine(pointViewMileage.x, pointViewMileage.y, pointTarget.x, pointTarget.y, paint3);
+							if (pointViewMileage != null) {
+								canvas.drawLine(pointViewMileage.x, pointViewMileage.y, pointTarget.x, pointTarget.y, paint3);
+							}
 							paint3.setPathEffect(null);
 						}
 					}
