@@ -190,11 +190,12 @@ public class LayoutArProjector extends ArViewBase {
 
         // 把当前位置投影到屏幕，作为箭头位置
         double[] tipX = new double[1], tipY = new double[1], tipZ = new double[1];
-        // Unlike the other projections, the current position is passed as absolute latitude,
-        // longitude and altitude, not as differences from the base station position.
-        GeoMath.blhToXyzWgs84(LocationManager2.getInstance().getLatitude(),
-                LocationManager2.getInstance().getLongitude(),
-                LocationManager2.getInstance().getAltitude(),
+        // Like the other projections, the current position is passed as differences in latitude,
+        // longitude and altitude from the base station position.
+        tagBLHCoord h = BaseCorrectConfig.getInstance().blhCoord;
+        GeoMath.blhToXyzWgs84(LocationManager2.getInstance().getLatitude() - h.getLatitude(),
+                LocationManager2.getInstance().getLongitude() - h.getLongitude(),
+                LocationManager2.getInstance().getAltitude() - h.getAltitude(),
                 tipX, tipY, tipZ);
         double[] tipXYZ = {tipX[0], tipY[0], tipZ[0]};
 
