@@ -56,10 +56,9 @@ public class RemoteArProjector extends ArViewBase {
             currentOrigin[2] = (origin != null ? origin[2] : (ptBLHCoord.getAltitude() - h.getAltitude()));
 
             String strResult;
-            // With a sync index set, the target offset is remapped, not this point's, so every
-            // point yields the same screen position as the target.
+            // With a sync index set, this point's offset is remapped through the sync index.
             if (syncIndex >= 0) {
-                strResult = LibARCore.getInstance().posSyncRemap(origin, true, remapKey, syncIndex);
+                strResult = LibARCore.getInstance().posSyncRemap(currentOrigin, true, remapKey, syncIndex);
             } else {
                 strResult = LibARCore.getInstance().posRemap(currentOrigin, true, remapKey);
             }
@@ -97,7 +96,7 @@ public class RemoteArProjector extends ArViewBase {
                 relPos[2] = origin != null ? origin[2] : (ptBLH.getAltitude() - h.getAltitude());
 
                 String strResult = syncIndex >= 0
-                        ? LibARCore.getInstance().posSyncRemap(origin, true, remapKey, syncIndex)
+                        ? LibARCore.getInstance().posSyncRemap(relPos, true, remapKey, syncIndex)
                         : LibARCore.getInstance().posRemap(relPos, true, remapKey);
                 parser.split(strResult, ",");
                 float fx = (float) parser.getDouble(2) * scaleX + offsetX;
