@@ -120,8 +120,8 @@ public class StakeoutArProjector extends ArViewBase {
 
         double nx = Math.cos(dElevation) * distance * Math.cos(dAzimuth);
         double ny = Math.cos(dElevation) * distance * Math.sin(dAzimuth);
-        // The pole vector points downward from the antenna, so the vertical component is negative.
-        double nz = - distance * Math.sin(dElevation);
+        // The pole vector points upward from the pole tip to the antenna, so the vertical component is positive.
+        double nz = distance * Math.sin(dElevation);
 
         // These names hold the current latitude and longitude in radians, which rotate the local
         // north/east/down vector into earth-centred XYZ.
