@@ -60,7 +60,7 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 	 	setupCoordinateInputs(R.id.editText_RefNorth, R.id.editText_RefEast);
 
 		// In point-library mode every point is picked from a list, so manual entry is forced on
-		// and the saved preferences are left untouched until finish writes them back.
+		// and the saved preferences are left untouched.
 		if (isPointLibraryMode())
 		{
 			refPointManual = true;
@@ -88,7 +88,8 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 
 	/**
 	 * Back first closes the custom keypad if it is open and keeps the activity alive. A real
-	 * finish saves the manual/list toggles so that the next editor opens the same way.
+	 * finish outside point-library mode saves the manual/list toggles so that the next editor
+	 * opens the same way.
 	 */
 	@Override
 	public void finish() 
@@ -101,11 +102,14 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 		}
 
 		// 记录工具的当前设置
-		SoftwareConfig.getInstance().setStartPointManual(startPointManual);
-		SoftwareConfig.getInstance().setCrossPointManual(crossPointManual);
-		SoftwareConfig.getInstance().setEndPointManual(endPointManual);
-		SoftwareConfig.getInstance().setRefPointManual(refPointManual);
-		SoftwareConfig.getInstance().save();
+		if (!isPointLibraryMode())
+		{
+			SoftwareConfig.getInstance().setStartPointManual(startPointManual);
+			SoftwareConfig.getInstance().setCrossPointManual(crossPointManual);
+			SoftwareConfig.getInstance().setEndPointManual(endPointManual);
+			SoftwareConfig.getInstance().setRefPointManual(refPointManual);
+			SoftwareConfig.getInstance().save();
+		}
 		super.finish();
 	}
 	
