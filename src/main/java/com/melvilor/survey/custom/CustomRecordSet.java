@@ -324,10 +324,10 @@ public class CustomRecordSet {
 		}
 		catch (Exception e)
 		{
+			return false;
 		}
 
-		// This always returns true for non-null input, even when parsing stops partway after an
-		// exception.
+		// This returns true for non-null input unless parsing stops partway after an exception.
 		return true;
 	}
 
