@@ -48,11 +48,24 @@ public class ElectricDataFile
                 {
                     digest.update(buffer, 0, len);
                 }
-                fileInputStream.close();
             }
             catch (Exception e)
             {
                 e.printStackTrace();
+            }
+            finally
+            {
+                if (null != fileInputStream)
+                {
+                    try
+                    {
+                        fileInputStream.close();
+                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             if (null != digest)
