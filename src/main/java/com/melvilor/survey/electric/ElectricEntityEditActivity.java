@@ -108,6 +108,7 @@ public class ElectricEntityEditActivity extends CommonGridBaseActivity
       entity.decodeEntities(intent.getByteArrayExtra("Attributes"));
       
       setViewText(R.id.editText_Name, entity.getName());
+      setViewText(R.id.editText_Remark, entity.getDescription());
       selectType.selectById(entity.getStyleType().getValue());
     } else {
       TextEntity attribute = new TextEntity();
@@ -198,8 +199,30 @@ public class ElectricEntityEditActivity extends CommonGridBaseActivity
 
   public void onDeleteItem(int nIndex)
   {
-    entity.removeEntity(nIndex);
+    storeLabelSelection();
+    removeEntityAndLabels(nIndex);
+    fillLabelSelectors();
     reloadAttributeList();
+  }
+
+  private void storeLabelSelection()
+  {
+    CustomTextViewLayoutSelect selectLabel1 = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_Label1);
+    CustomTextViewLayoutSelect selectLabel2 = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_Label2);
+    entity.setPrimaryIndex(selectLabel1.getSelectedId());
+    entity.setSecondaryIndex(selectLabel2.getSelectedId());
+  }
+
+  private void removeEntityAndLabels(int nIndex)
+  {
+    entity.removeEntity(nIndex);
+    entity.setPrimaryIndex(shiftLabel(entity.getPrimaryIndex(), nIndex));
+    entity.setSecondaryIndex(shiftLabel(entity.getSecondaryIndex(), nIndex));
+  }
+
+  private int shiftLabel(int nLabel, int nIndex)
+  {
+    return nLabel == nIndex ? -1 : (nLabel > nIndex ? nLabel - 1 : nLabel);
   }
 
   @Override
@@ -207,9 +230,11 @@ public class ElectricEntityEditActivity extends CommonGridBaseActivity
   {
     // Removes from the highest listed position down, so lower indexes stay valid. This assumes the
     // list is in ascending order.
+    storeLabelSelection();
     for (int i = listDeletePosition.size() - 1; i >= 0; i--) {
-      entity.removeEntity(listDeletePosition.get(i));
+      removeEntityAndLabels(listDeletePosition.get(i));
     }
+    fillLabelSelectors();
     reloadAttributeList();
   }
 
