@@ -290,10 +290,15 @@ public class ElectricLineActivity extends CommonGridBaseActivity {
 						public void run() {
 							boolean bResult = PointFormatHandler.getInstance().applyValue(formatKeyId, rootPath);
 							if (bResult) {
-								ArrayList<PointEntity> pointEntityList = PointFormatHandler.getInstance().getPoints();
-								// This list is filled on the worker thread. The adapter is only
-								// refreshed when message 5 reaches the handler.
-								points.addAll(pointEntityList);
+								final ArrayList<PointEntity> pointEntityList = PointFormatHandler.getInstance().getPoints();
+								// This list is filled on the UI thread, before message 5 reaches
+								// the handler and refreshes the adapter.
+								messageHandler.post(new Runnable() {
+									@Override
+									public void run() {
+										points.addAll(pointEntityList);
+									}
+								});
 								
 							}
 							messageHandler.sendEmptyMessage(bResult ? 5 : 6);
@@ -567,9 +572,9 @@ public class ElectricLineActivity extends CommonGridBaseActivity {
 		int selectIndex = adapter.getSelectedPosition();
 		PointEntity coordinate = (PointEntity) adapter.getItem(selectIndex);
 
-		// Moving down is only possible when the item is not already last. A selection of -1 also
-		// passes this check.
-		if (selectIndex < this.points.size() - 1) {
+		// Moving down is only possible when the item is not already last. A selection of -1 does
+		// not pass this check.
+		if (selectIndex >= 0 && selectIndex < this.points.size() - 1) {
 			this.points.remove(selectIndex);
 			this.points.add(selectIndex + 1, coordinate);
 
