@@ -503,7 +503,7 @@ public class ElectricLineStakeout extends AbstractStakeLineManage {
 	public tagStakeResult calculateStake(double position_x, double position_y, double position_z) {
 		// No projection without a valid index and at least one item. The position is not stored in
 		// that case.
-		if (currentIndex < 0 || size() <= 0) {
+		if (currentIndex < 0 || size() <= 0 || null == currentLine) {
 			return null;
 		}
 
