@@ -114,7 +114,7 @@ public class ElectricPointCustomEditActivity extends CommonBaseFragmentActivity 
 		}
 		else
 		{
-			infoFragment.setValues(null);
+			infoFragment.setValues(new ArrayList<String>());
 		}
 		
 		tagNEhCoord coord = editPointRecord.getNeCoord();
@@ -231,6 +231,7 @@ public class ElectricPointCustomEditActivity extends CommonBaseFragmentActivity 
 
 		ArrayList<String> values = infoFragment.collectValues();
 		
+		if (editPointRecord.attachment instanceof ElectricCustomList) {
 		ElectricCustomList codeSetting = (ElectricCustomList) editPointRecord.attachment;
 		
 		// The list is refilled in place, so the record's attachment holds the new values.
@@ -240,6 +241,7 @@ public class ElectricPointCustomEditActivity extends CommonBaseFragmentActivity 
 		// Name and code are rebuilt from the refilled list.
 		editPointRecord.name = codeSetting.getDescription();
 		editPointRecord.code = codeSetting.getTitle();
+		}
 
 		if (null != editPointRecord.surveyData) {
 			// Values within 0.0001 m count as unchanged. Only a real change writes back, records
