@@ -340,11 +340,9 @@ public class StakeoutLineLayer extends CenterLine {
             paint.setStyle(Paint.Style.FILL);
             int symbolSize = (int)(pointSize / 2);
             if (symbolSize < 4 ) symbolSize = 4;
-            // pointPrev here is the last vertex drawn in the loop, not the highlighted vertex.
-            canvas.drawCircle(pointPrev.x, pointPrev.y,
-                            symbolSize, paint);
-
             pointHightlight = mapViewport.coordToScreenPoint(point.x, point.y);
+            canvas.drawCircle(pointHightlight.x, pointHightlight.y,
+                            symbolSize, paint);
 
             if (pointNext != null) {
                 pointCurrent = mapViewport.coordToScreenPoint(pointNext.x, pointNext.y);
