@@ -206,6 +206,18 @@ public class ElectricDhRecord extends SurveyRecord3
 	@Override
 	public void parseBytes(byte[] memoryArray)
 	{
+		PointType oldPointType = pointType;
+		int oldVariant = variant;
+		String oldName = name;
+		String oldRemark = remark;
+		PointCode oldPointCode = pointCode;
+		SpanType oldSpanType = spanType;
+		PoleType oldPoleType = poleType;
+		double oldDistance = distance;
+		GutterRoadType oldGutterType = gutterType;
+		double oldGutterWidth = gutterWidth;
+		double oldAngle = angle;
+		double oldOffset = this.offset;
 		try
 		{
 			// Starts after the 4-byte record type written by toBytes.
@@ -312,6 +324,19 @@ public class ElectricDhRecord extends SurveyRecord3
 			}
 		} catch (Exception ex)
 		{
+			pointType = oldPointType;
+			variant = oldVariant;
+			name = oldName;
+			remark = oldRemark;
+			pointCode = oldPointCode;
+			spanType = oldSpanType;
+			poleType = oldPoleType;
+			distance = oldDistance;
+			gutterType = oldGutterType;
+			gutterWidth = oldGutterWidth;
+			angle = oldAngle;
+			this.offset = oldOffset;
+			throw new IllegalArgumentException("Invalid record data", ex);
 		}
 	}
 }
