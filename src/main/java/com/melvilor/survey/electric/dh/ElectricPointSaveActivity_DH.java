@@ -674,7 +674,8 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 		setTitleText(TextFormat.format("%s-%s", getString(R.string.string_electric_point), ElectricSurveyType.SURVEY_TYPE_DH.getDescription()));
 		if (SurveyMenuHelper.getInstance().isEnabled())
 		{
-			m_pointCoord = (this.m_tpsRecord = SurveyRecorder.getInstance().getPoint()).getGridCoord();
+			this.m_tpsRecord = SurveyRecorder.getInstance().getPoint();
+			m_pointCoord = this.m_tpsRecord == null ? null : this.m_tpsRecord.getGridCoord();
 			TargetSettings target = m_target = new TargetSettings();
 			PointRecord2 tpsRecord = this.m_tpsRecord;
 			if (tpsRecord instanceof SurveyRecordPoint)
@@ -684,10 +685,14 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 		}
 		else
 		{
-			m_pointCoord = (m_gnssRecord = RecordSession.getInstance().getResult()).getNehCoord();
-			(m_antenna = new AntennaConfig()).setMeasureMode(m_gnssRecord.getMountType());
-			m_antenna.setHeight(m_gnssRecord.getDistance());
-			m_antenna.setAntenna(m_gnssRecord.getCodeInfo());
+			m_gnssRecord = RecordSession.getInstance().getResult();
+			if (m_gnssRecord != null)
+			{
+				m_pointCoord = m_gnssRecord.getNehCoord();
+				(m_antenna = new AntennaConfig()).setMeasureMode(m_gnssRecord.getMountType());
+				m_antenna.setHeight(m_gnssRecord.getDistance());
+				m_antenna.setAntenna(m_gnssRecord.getCodeInfo());
+			}
 		}
 		// Nothing can be saved without a current record, so the screen closes before any view is
 		// set up.
