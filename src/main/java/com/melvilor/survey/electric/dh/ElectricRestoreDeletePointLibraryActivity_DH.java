@@ -127,8 +127,8 @@ public class ElectricRestoreDeletePointLibraryActivity_DH extends CommonGridBase
     @Override
     public void onItemClick(int position) {
         // A plain click goes to selectPoint only when selection mode is off and the selected
-        // position is 0 or less; otherwise the base class handles the click.
-        if (!mAdapter.isSelectionMode() && 0 >= mAdapter.getSelectedPosition()) {
+        // position is less than 0; otherwise the base class handles the click.
+        if (!mAdapter.isSelectionMode() && 0 > mAdapter.getSelectedPosition()) {
             // 点位列表条目被点击
             selectPoint(position);
         } else {
