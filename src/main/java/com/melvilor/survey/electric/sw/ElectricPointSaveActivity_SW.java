@@ -80,6 +80,10 @@ public class ElectricPointSaveActivity_SW extends CommonBaseActivity implements 
     // surveyRecord or recordItem is set, so both must not be assigned.
     if (SurveyMenuHelper.getInstance().isEnabled()) {
       recordItem = SurveyRecorder.getInstance().getPoint();
+      if (recordItem == null) {
+        finish();
+        return;
+      }
       pointCoord = recordItem.getGridCoord();
 
       targetSetting = new TargetSettings();
@@ -89,6 +93,10 @@ public class ElectricPointSaveActivity_SW extends CommonBaseActivity implements 
       }
     } else {
       surveyRecord = RecordSession.getInstance().getResult();
+      if (surveyRecord == null) {
+        finish();
+        return;
+      }
       pointCoord = surveyRecord.getNehCoord();
 
       antennaSetting = new AntennaConfig();
