@@ -36,7 +36,7 @@ public class CadSurveyLayout extends SurveyMenuConfig
 		arrayFunction.add(FunctionType.FUNCTION_TYPE_MX_CAD_CATCH.getOrdinal());
 
 		//显示CAD三维视图功能
-		if (AppUtils.getInstance().isCad3dViewSupported() || AppUtils.getInstance().isCad3dViewAllowed())
+		if (AppUtils.getInstance().isCad3dViewSupported() && AppUtils.getInstance().isCad3dViewAllowed())
 		{
 			arrayFunction.add(FunctionType.FUNCTION_TYPE_CAD_3D_VIEW.getOrdinal());
 		}
