@@ -1294,7 +1294,7 @@ public class SurveyMenuHelper {
             QxDeviceController.setImuEnabled(b == MeasureMode2.MODE_SENSOR_INS);
         } else if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_HUASI) {
             DeviceIo deviceIO = DeviceConnectionManager.getInstance().getDeviceIo();
-            if (deviceIO != null && deviceIO instanceof DeviceIo) {
+            if (deviceIO != null && deviceIO instanceof TiltBleDevice) {
                 TiltBleDevice tiltBleDevice = (TiltBleDevice)deviceIO;
                 // One raw byte selects the mode: 0x02 for MODE_SENSOR_INS, 0x00 for any other
                 // mode.
