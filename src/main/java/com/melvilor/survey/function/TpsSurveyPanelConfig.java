@@ -61,7 +61,6 @@ public class TpsSurveyPanelConfig extends SurveyMenuConfig {
 		result.add(DisplayItemType.DISPLAY_ITEM_TYPE_MILEAGE.getCode());
 		result.add(DisplayItemType.DISPLAY_ITEM_TYPE_OFFSET.getCode());
 
-		result.add(DisplayItemType.DISPLAY_ITEM_TYPE_TARGET_PEG.getCode());
 		result.add(DisplayItemType.DISPLAY_ITEM_TYPE_TO_BIG_SMALL.getCode());
 		result.add(DisplayItemType.DISPLAY_ITEM_TYPE_TO_LEFT_RIGHT.getCode());
 
