@@ -210,6 +210,11 @@ public class DaumMapAdapter extends BaseMapController implements MapView.MapView
     @Override
     public boolean computeScale(double[] dScale)
     {
+        if (null == mapView)
+        {
+            return false;
+        }
+
         Rect rectScreen = MapViewport.getInstance().getViewBounds();
         if (null == rectScreen)
         {
