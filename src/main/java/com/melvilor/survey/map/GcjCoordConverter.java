@@ -21,14 +21,14 @@ public class GcjCoordConverter {
      */
     public static LatLng bd09ToGcj02(double lat, double lon) {
         final double X_PI = Math.PI * 3000.0 / 180.0;
-        double x = lat - 0.0065;
-        double y = lon - 0.006;
+        double x = lon - 0.0065;
+        double y = lat - 0.006;
         // The BD-09 offsets of 0.0065 and 0.006 are removed first, then the small radius and angle
         // perturbations are undone.
         double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * X_PI);
         double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * X_PI);
-        double toLat = z * Math.cos(theta);
-        double toLon = z * Math.sin(theta);
+        double toLat = z * Math.sin(theta);
+        double toLon = z * Math.cos(theta);
         return new LatLng(toLat, toLon);
     }
 
@@ -38,12 +38,12 @@ public class GcjCoordConverter {
      */
     public static LatLng gcj02ToBd09(double lat, double lon) {
         final double X_PI = Math.PI * 3000.0 / 180.0;
-        double z = Math.sqrt(lat * lat + lon * lon) + 0.00002 * Math.sin(lon * X_PI);
-        double theta = Math.atan2(lon, lat) + 0.000003 * Math.cos(lat * X_PI);
+        double z = Math.sqrt(lat * lat + lon * lon) + 0.00002 * Math.sin(lat * X_PI);
+        double theta = Math.atan2(lat, lon) + 0.000003 * Math.cos(lon * X_PI);
         // The exact inverse of bd09ToGcj02: it perturbs the radius and angle, then adds the
         // offsets.
-        double toLat = z * Math.cos(theta) + 0.0065;
-        double toLon = z * Math.sin(theta) + 0.006;
+        double toLat = z * Math.sin(theta) + 0.006;
+        double toLon = z * Math.cos(theta) + 0.0065;
         return new LatLng(toLat, toLon);
     }
 
