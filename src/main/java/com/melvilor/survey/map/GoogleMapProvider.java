@@ -449,7 +449,8 @@ public class GoogleMapProvider extends BaseMapController implements GoogleMap.On
 	{
         if(this.map != null)
         {
-            // The idle listener set in the constructor stays registered.
+            // The listeners set in the constructor are all cleared.
+            this.map.setOnCameraIdleListener(null);
             this.map.setOnCameraMoveListener(null);
             this.map.setOnCameraMoveCanceledListener(null);
         }
