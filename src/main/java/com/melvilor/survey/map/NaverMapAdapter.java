@@ -253,7 +253,7 @@ public class NaverMapAdapter extends BaseMapController implements NaverMap.OnCam
             // zoomLevel records it so zoomOut3 can step back first.
             if (position1.zoom >= getMaxZoom2())
             {
-                zoomLevel += 1;
+                zoomLevel = Math.max(zoomLevel, getMaxZoom2()) + 1;
 
                 MapViewport.getInstance().zoomBy(2.0);
                 return false;
