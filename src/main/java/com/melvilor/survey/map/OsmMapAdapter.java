@@ -151,7 +151,7 @@ public class OsmMapAdapter extends BaseMapController implements MapListener
         // scale is only computed unrotated.
         final Point topCenterPos = new Point((rectScreen.left + rectScreen.right) / 2, rectScreen.top);
         final Point leftCenterPos = new Point(rectScreen.left, (rectScreen.top + rectScreen.bottom) / 2);
-        if (0 != getRotation())
+        if ((null == mapView) || (0 != getRotation()))
         {
             return false;
         }
