@@ -24,6 +24,6 @@ public class TencentTileSource extends XYTileSource {
         int newY = (int) (Math.pow(2, z) - 1 - y);
 
         // Zoom, column and flipped row are passed as query parameters after the base URL.
-        return getBaseUrl() + "z=" + z + "&x=" + x + "&y=" + newY + "&ype=vector&style=0";
+        return getBaseUrl() + "z=" + z + "&x=" + x + "&y=" + newY + "&type=vector&style=0";
     }
 }
