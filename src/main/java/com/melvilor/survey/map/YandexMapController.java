@@ -290,7 +290,7 @@ public class YandexMapController extends BaseMapController implements CameraList
         // At the native maximum the camera cannot zoom further, so the viewport is enlarged 2x and
         // targetZoom is raised. The method then returns false.
         if (pos.getZoom() >= getMaxZoom2()) {
-            this.targetZoom += 1.0;
+            this.targetZoom = Math.max(this.targetZoom, getMaxZoom2()) + 1.0f;
             MapViewport.getInstance().zoomBy(2.0);
 
             return false;
