@@ -130,7 +130,7 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 
 	private String debugInfo = "";
 
-	private boolean imageBusy = false;
+	private volatile boolean imageBusy = false;
 
 	private GLSurfaceView glSurfaceView;
 
@@ -142,9 +142,12 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 			switch (msg.what)
 			{
 			case -1:
-				if (pendingLength > 0 && !imageBusy)
+				synchronized (CameraSurveyActivity.this)
 				{
-					onImageFrame(pendingImage, 0, pendingLength, pendingSeq, imageExposure, imageTime);
+					if (pendingLength > 0 && !imageBusy)
+					{
+						onImageFrame(pendingImage, 0, pendingLength, pendingSeq, imageExposure, imageTime);
+					}
 				}
 
 				ImageBitmapView imageBitmapView;
@@ -493,7 +496,7 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 					{
 						glSurfaceView.requestRender();
 					}
-					uiHandler.sendEmptyMessageDelayed(1000, 47);
+					uiHandler.sendEmptyMessageDelayed(47, 1000);
 				}
 				break;
 
@@ -560,7 +563,10 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 				break;
 
 			case 43:
-				points.clear();
+				synchronized (points)
+				{
+					points.clear();
+				}
 				pointCloudView = null;
 
 				setViewVisibility(R.id.imageButton_PointCloud, View.GONE);
@@ -737,7 +743,7 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 		}
 	}
 
-	private void onImageFrame(byte[] rgbData, int offset, int length, int frameId, float exposureTime, String timeUTC)
+	private synchronized void onImageFrame(byte[] rgbData, int offset, int length, int frameId, float exposureTime, String timeUTC)
 	{
 		if (null == rgbData)
 		{
@@ -1002,7 +1008,7 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 		}
 		else
 		{
-			finishActivity();
+			uiHandler.sendEmptyMessage(MSG_STOP);
 		}
 	}
 
@@ -1605,7 +1611,7 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 							continue;
 						}
 
-						if (receiveBuffer.available() < packageLength + 3)
+						if (receiveBuffer.available() < index + 1 + packageLength + 3)
 						{
 							break;
 						}
@@ -1981,10 +1987,11 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 			GLES20.glGetFloatv(0x0BA6, model, 0);
 			GLES20.glGetIntegerv(0x0BA2, viewport, 0);
 
-			if (null != pointCloudView)
+			CustomPointCloudView cloudView = pointCloudView;
+			if (null != cloudView)
 			{
-				pointCloudView.clear();
-				synchronized (pointCloudView)
+				cloudView.clear();
+				synchronized (points)
 				{
 					float offsetX = (float)pointOffset.getCenterX();
 					float offsetY = (float)pointOffset.getCenterY();
@@ -1998,11 +2005,11 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 						GLU.gluProject(point.x - offsetX, point.y - offsetY, point.z, model, 0, view, 0, viewport, 0, pos, 0);
 						CustomPointCloudView.Point2 point2 = new CustomPointCloudView.Point2(pos[0], pos[1], point.color);
 
-						pointCloudView.addPoint(point2);
+						cloudView.addPoint(point2);
 					}
 				}
 
-				pointCloudView.postInvalidate();
+				cloudView.postInvalidate();
 			}
 		}
 	};
@@ -2033,25 +2040,28 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 			DebugFileManager.appendBytesToFile(StringUtils.format2("%s/%s", ProjectManager.getInstance().getDebugDir(), AppUtils.debugFileName.replace("Debug", "Cloud").replace(".dbg", ".txt")), returnCharBytes, returnCharBytes.length);
 		}
 
-		if (points.size() <= 0)
+		synchronized (points)
 		{
-			pointOffset.reset();
-		}
+			if (points.size() <= 0)
+			{
+				pointOffset.reset();
+			}
 
-		int pointNumber = (buffer.length - 24) / 15;
-		int iOffset = 0;
-		for (int i=0; i<pointNumber; ++i)
-		{
-			PointSample point = new PointSample();
-			point.x = ByteUtils.readFloatLE(buffer, iOffset);
-			point.y = ByteUtils.readFloatLE(buffer, iOffset + 4);
-			point.z = -ByteUtils.readFloatLE(buffer, iOffset + 8);
-			point.color = Color.rgb(0xFF & buffer[iOffset + 12], 0xFF & buffer[iOffset + 13], 0xFF & buffer[iOffset + 14]);
+			int pointNumber = (buffer.length - 24) / 15;
+			int iOffset = 0;
+			for (int i=0; i<pointNumber; ++i)
+			{
+				PointSample point = new PointSample();
+				point.x = ByteUtils.readFloatLE(buffer, iOffset);
+				point.y = ByteUtils.readFloatLE(buffer, iOffset + 4);
+				point.z = -ByteUtils.readFloatLE(buffer, iOffset + 8);
+				point.color = Color.rgb(0xFF & buffer[iOffset + 12], 0xFF & buffer[iOffset + 13], 0xFF & buffer[iOffset + 14]);
 
-			pointOffset.expand(point.x, point.y, point.z);
-			points.add(point);
+				pointOffset.expand(point.x, point.y, point.z);
+				points.add(point);
 
-			iOffset += 15;
+				iOffset += 15;
+			}
 		}
 
 		return true;
@@ -2501,7 +2511,10 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 
 		if (getViewVisibility(R.id.imageButton_PointCloud) == View.VISIBLE)
 		{
-			points.clear();
+			synchronized (points)
+			{
+				points.clear();
+			}
 			pointCloudView = (CustomPointCloudView) findViewById(R.id.custom_point_info_view);
 			glSurfaceView.requestRender();
 		}
@@ -2625,7 +2638,10 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 
 		if (getViewVisibility(R.id.imageButton_PointCloud) == View.VISIBLE)
 		{
-			points.clear();
+			synchronized (points)
+			{
+				points.clear();
+			}
 			pointCloudView = (CustomPointCloudView) findViewById(R.id.custom_point_info_view);
 			glSurfaceView.requestRender();
 		}
