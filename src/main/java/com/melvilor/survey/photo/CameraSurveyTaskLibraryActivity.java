@@ -346,12 +346,15 @@ public class CameraSurveyTaskLibraryActivity extends CommonGridBaseActivity
 		{
 			try 
 			{
-				// Finish and close errors are swallowed; a partly written archive is only removed
-				// when the cancel flag is set.
+				// A finish or close error sets the cancel flag, so the partly written archive is
+				// removed below.
 				zos.finish();
 				zos.close();
 			} catch (Exception e) 
 			{
+				e.printStackTrace();
+				
+				FileStorageUtils.zipCancelled = true;
 			}
 		}
                     
