@@ -26,6 +26,7 @@ import com.melvilor.survey.record.PointRecord;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 // 照片测量功能
@@ -181,7 +182,16 @@ public class CameraTaskPointSaveActivity extends CommonBaseActivity {
 
                     String imageFilePath = StringUtils.format("%s/%s/Images/%s", ProjectManager.getInstance().getProjectImagesDir(), taskName, photoTask.imageName);
                     try {
-                        imageView.setImage(BitmapFactory.decodeStream(new FileInputStream(imageFilePath)), photoTask.points);
+                        FileInputStream inputStream = new FileInputStream(imageFilePath);
+                        try {
+                            imageView.setImage(BitmapFactory.decodeStream(inputStream), photoTask.points);
+                        } finally {
+                            try {
+                                inputStream.close();
+                            } catch (IOException e2) {
+                                e2.printStackTrace();
+                            }
+                        }
                     } catch (FileNotFoundException e1) {
                         // File not found
                         this.sendEmptyMessageDelayed(4, 200);
@@ -539,6 +549,7 @@ public class CameraTaskPointSaveActivity extends CommonBaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
