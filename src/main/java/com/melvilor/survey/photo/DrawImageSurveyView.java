@@ -209,7 +209,7 @@ public class DrawImageSurveyView extends View {
             }
 
             // 长按
-            if (System.currentTimeMillis() - downTime >= getLongPressDelay()) {
+            if (downTime >= 0 && System.currentTimeMillis() - downTime >= getLongPressDelay()) {
                 lastTapTime = System.currentTimeMillis();
                 setPointer(x, y);
                 accumX = 0.0f;
