@@ -38,7 +38,9 @@ class LaserDetector {
         MatOfByte mob = new MatOfByte();
         mob.fromArray(buffer);
         // 0 = 灰度，1 = 彩色
-        return Imgcodecs.imdecode(mob, Imgcodecs.IMREAD_COLOR);
+        Mat img = Imgcodecs.imdecode(mob, Imgcodecs.IMREAD_COLOR);
+        mob.release();
+        return img;
     }
 
     public static Bitmap matToBitmap(Mat mat) {
@@ -103,7 +105,7 @@ class LaserDetector {
     private static ArrayList<PointF> extractLaserPoints(Mat img) {
 
         ArrayList<PointF> result = new ArrayList<>();
-        if (img == null )
+        if (img == null || img.empty())
             return result;
 
         // 查找亮点轮廓
@@ -236,6 +238,7 @@ class LaserDetector {
             // --- 在原图上标出轮廓 ---
             Imgproc.drawContours(img, contours, i, new Scalar(255, 0, 0), 2);
         }
+        for (MatOfPoint c : contours) c.release();
 
         return img;
     }
