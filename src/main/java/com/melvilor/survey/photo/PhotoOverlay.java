@@ -100,8 +100,8 @@ public class PhotoOverlay extends BitmapShape {
             return null;
 
         float[] res = {
-                (float) (x - getImageWidth() / 2) * scale + center.x,
-                (float) (y - getImageHeight() / 2) * scale + center.y
+                (float) (x - getImageWidth() / 2.f) * scale + center.x,
+                (float) (y - getImageHeight() / 2.f) * scale + center.y
         };
 
         return res;
