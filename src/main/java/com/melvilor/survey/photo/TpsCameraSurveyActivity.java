@@ -384,6 +384,16 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 		SettingsStore.getInstance().setCameraSurveyRecordPercentX(percentX);
 		SettingsStore.getInstance().setCameraSurveyRecordPercentY(percentY);
 		SettingsStore.getInstance().saveConfig();
+		closeCamera();
+		if (backgroundThread != null)
+		{
+			stopBackgroundThread();
+		}
+		if (imageReader != null)
+		{
+			imageReader.close();
+			imageReader = null;
+		}
 		super.onDestroy();
 	}
 
