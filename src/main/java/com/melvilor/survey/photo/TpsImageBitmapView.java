@@ -225,7 +225,7 @@ public class TpsImageBitmapView extends ImageBitmapView {
 		float fTranX = offsetX * fDisplayRatio;
 		float fTranY = offsetY * fDisplayRatio;
 			
-		if (null != imageBitmap)
+		if (null != imageBitmap && !imageBitmap.isRecycled())
 		{
 			canvas.drawBitmap(imageBitmap, srcRect, destRect, paint);
 		}
