@@ -1682,6 +1682,14 @@ public class TpsUsbCameraSurveyActivity extends CommonEventBaseActivity implemen
         SettingsStore.getInstance().setCameraSurveyRecordPercentY(dfPercentY);
         SettingsStore.getInstance().saveConfig();
 
+        messageHandler.removeCallbacksAndMessages(null);
+
+        // 释放相机对象
+        if (null != cameraHelper) {
+            cameraHelper.release();
+            cameraHelper = null;
+        }
+
         super.onDestroy();
     }
 }
