@@ -41,6 +41,7 @@ public class TestDebugActivity extends CommonBaseActivity {
 
     @Override
     public void finish() {
+        networkClient.close();
         super.finish();
     }
 
@@ -168,16 +169,19 @@ public class TestDebugActivity extends CommonBaseActivity {
         document.finishPage(page);
 
         // 将pdf文件写入本地
-        try {
-            // The document is closed only after writeTo returns normally. If either exception is
-            // thrown, the stack trace is printed and execution continues.
-            document.writeTo(new FileOutputStream(newFile));
-            // 关闭document
-            document.close();
+        try (FileOutputStream outputStream = new FileOutputStream(newFile)) {
+            // The stream and the document are closed whether or not writeTo throws. If either
+            // exception is thrown, the stack trace is printed and nothing is posted.
+            document.writeTo(outputStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
+        } finally {
+            // 关闭document
+            document.close();
         }
 
         // The handler reads the path under the key "FileSharePath", so the two must stay in step.
@@ -186,7 +190,7 @@ public class TestDebugActivity extends CommonBaseActivity {
         Message message = new Message();
         message.what = 1;
         message.setData(bundle);
-        // The message is posted whether or not the write succeeded. The handler then runs on the
+        // The message is posted only after the write succeeded. The handler then runs on the
         // UI thread and offers to share the file.
         shareHandler.sendMessage(message);
     }
