@@ -14,6 +14,7 @@ import com.melvilor.base.ToolsInputAngleActivity;
 import com.melvilor.base.custom.CustomMenuGridAdapter;
 import com.melvilor.device.command.DeviceType2;
 import com.melvilor.device.connect.DeviceConnectActivity;
+import com.melvilor.project.ProjectManager;
 import com.melvilor.setting.Screens;
 import com.melvilor.setting.correct.CalibrationModelSettingActivity;
 import com.melvilor.software.settings.SoftwareSettings;
@@ -69,6 +70,21 @@ public class DeviceMenuEntriesTest {
             assertTrue(entry.name(), prompt != null && prompt.isShowing()
                     && ScreenCheck.texts(prompt.getWindow().getDecorView()).contains(main.getString(R.string.toast_register_inform_title)));
         }
+    }
+
+    @Test
+    public void withoutAProjectProjectEntriesStayShutAndTheDeviceLinkOpens() {
+        ScreenCheck.openProject();
+        ProjectManager.getInstance().closeProject();
+        Activity main = AppUtils.currentActivity;
+        DeviceMenu menu = new DeviceMenu(main);
+
+        menu.openMenuItem(MenuType.MENU_TYPE_MAIN_PROJECT, MenuType.MENU_TYPE_PROJECT_POINT_LIBRARY);
+        assertNull(started(main));
+
+        // the combined root menu (simple grid, hidden main menu) holds the device entries too
+        menu.openMenuItem(MenuType.MENU_TYPE_NULL, MenuType.MENU_TYPE_DEVICE_COMMUNICATION);
+        assertEquals(DeviceConnectActivity.class.getName(), started(main));
     }
 
     @After
