@@ -148,6 +148,24 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void startedByAnotherAppLeadsOnOnceLoadingEnds() throws Exception {
+        // no project open: the caller's start skips the splash, then loading ends and project creation opens
+        java.lang.reflect.Field f = com.melvilor.project.ProjectManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        MainNavigationActivity main = start(new Intent(RuntimeEnvironment.getApplication(), MainNavigationActivity.class)
+                .putExtra("app", "FieldBook").putExtra("package", "org.example.fieldbook"));
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals(ProjectCreateActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void startedFromTheLauncherOffersNoPowerOffWithoutAReceiver() throws Exception {
         Dialog prompt = exitPrompt(new Intent(RuntimeEnvironment.getApplication(), MainNavigationActivity.class));
 
