@@ -3,6 +3,7 @@ package com.melvilor.software;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -57,5 +58,12 @@ public class SoftwareActivateRefusalTest {
         assertFalse(activity.isFinishing());
         assertNotEquals(100, shadowOf(activity).getResultCode());
         assertFalse(SoftwareLicense.getInstance().isActivated());
+    }
+
+    @Test
+    public void scanOnADeviceWithoutACameraOpensNoScanner() {
+        SoftwareActivateActivity activity = Screens.open(SoftwareActivateActivity.class);
+        activity.findViewById(R.id.button_QR_scan).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
