@@ -1256,6 +1256,10 @@ public class PhotoStakeoutActivity_HiTarget extends CommonEventBaseActivity impl
 			toolMenu.addMenuItem(FunctionType.FUNCTION_TYPE_STAKE_POINT_LEAST);
 			toolMenu.addMenuItem(FunctionType.FUNCTION_TYPE_STAKE_POINT_NEXT);
 			toolMenu.addMenuItem(FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE);
+			if (AppUtils.getSettings().isCloseEnabled())
+			{
+				toolMenu.addMenuItem(FunctionType.FUNCTION_TYPE_CLOSE);
+			}
     		toolMenu.relayoutButtons();
 		}			
 
