@@ -103,6 +103,21 @@ public class SurveyMenuCadTest {
     }
 
     @Test
+    public void catchStaysOnWhenTheNextEntityIsStarted() {
+        DrawPanelView panel = screen.getDrawPanel();
+        tap(FunctionType.FUNCTION_TYPE_CAD_DRAW);
+        tap(FunctionType.FUNCTION_TYPE_CAD_ENTITY_START);
+        assertEquals(ClickMode.MODE_CLICK_SCREEN_SELECT_POINT, panel.getScreenClickMode());
+        tap(FunctionType.FUNCTION_TYPE_MX_CAD_CATCH);
+        assertTrue(panel.isScreenCatchCadPoint());
+
+        // The next entity pushes the point pick mode that is already active: nothing changes.
+        tap(FunctionType.FUNCTION_TYPE_CAD_ENTITY_START);
+        assertEquals(ClickMode.MODE_CLICK_SCREEN_SELECT_POINT, panel.getScreenClickMode());
+        assertTrue(panel.isScreenCatchCadPoint());
+    }
+
+    @Test
     public void gisTemplateItemSelectsItsLayer() {
         // As opening a project does: no GIS layers of an earlier project stay.
         EntityLayer.getInstance().reset();
