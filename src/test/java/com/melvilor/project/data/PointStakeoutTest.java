@@ -3,7 +3,10 @@ package com.melvilor.project.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.melvilor.base.PointType;
 import com.melvilor.lineroadlib.tagStakeResult;
+import com.melvilor.project.config.DefaultValueType;
+import com.melvilor.project.config.PointSurveyConfig;
 import com.melvilor.software.settings.StakeoutConfig;
 import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.WorkModeManager;
@@ -60,6 +63,29 @@ public class PointStakeoutTest {
         assertEquals(10.0, r.getDistance(), 1e-9);
         // Bearing clockwise from north to the target: atan2(east delta, north delta).
         assertEquals(Math.toDegrees(Math.atan2(8.0, 6.0)), r.getAzimuth(), 1e-9);
+    }
+
+    @Test
+    public void nextSuffixedNameCountsOnlyTheStakePointsOwnPoints() {
+        // Stake point "1"; the surveyed point "21_5" belongs to stake point "21", not to "1".
+        PointElement one = new PointElement();
+        one.pointName = "1";
+        one.flags = 1;
+        PointElement other = new PointElement();
+        other.pointName = "21_5";
+        other.pointType = PointType.POINT_TYPE_SURVEY;
+        StakeoutManager.getInstance().addPoint(one);
+        StakeoutManager.getInstance().addPoint(other);
+        DefaultValueType nameType = PointSurveyConfig.getInstance().getNameTypeForCurrentMode();
+        try {
+            StakeoutManager.getInstance().selectIndex(StakeoutManager.getInstance().getStakePoints().indexOf(one));
+            PointSurveyConfig.getInstance().setNameTypeForCurrentMode(DefaultValueType.DEFAULT_TYPE_STAKE_POINT_NAME_ADD);
+            assertEquals("1_1", WorkModeManager.getInstance().getCurrentDefaultName());
+        } finally {
+            PointSurveyConfig.getInstance().setNameTypeForCurrentMode(nameType);
+            StakeoutManager.getInstance().getPoints().remove(other);
+            StakeoutManager.getInstance().removeStakePoint(one);
+        }
     }
 
     @Test
