@@ -15,6 +15,8 @@ import android.view.View;
 import com.melvilor.base.AppUtils;
 import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceConnectionManager;
+import com.melvilor.device.command.DeviceLinkType;
+import com.melvilor.device.command.DeviceModel;
 import com.melvilor.project.config.PointSurveyConfig;
 import com.melvilor.project.track.TrackRecordManageActivity;
 import com.melvilor.setting.correct.CalibrationModelSettingActivity;
@@ -129,6 +131,22 @@ public class SurveyMenuRecTest {
             assertEquals(MeasureMode2.MODE_SENSOR_NULL, SoftwareSettings.getInstance().getValidCoordinateSensorMode());
         } finally {
             DeviceCommandBase.getInstance().deviceInfo.tiltMode = before;
+        }
+    }
+
+    @Test
+    public void tiltEntryOnAHuasiReceiverOverClassicBluetooth() {
+        MainPointSurveyActivity host = open();
+        DeviceModel model = DeviceConnectionManager.getInstance().getDeviceModel();
+        DeviceConnectionManager.getInstance().setDeviceModel(DeviceModel.TYPE_MODEL_HUASI_GDM);
+        DeviceConnectionManager.getInstance().setConnectionType(DeviceLinkType.BLUETOOTH);
+        try {
+            // Without the BLE tilt link the receiver lists no sensor mode, so the entry stays off.
+            SoftwareSettings.getInstance().setCoordinateSensorMode(MeasureMode2.MODE_SENSOR_NULL);
+            host.onClick(host.findViewById(R.id.imageButton_Imu));
+            assertEquals(MeasureMode2.MODE_SENSOR_NULL, SoftwareSettings.getInstance().getValidCoordinateSensorMode());
+        } finally {
+            DeviceConnectionManager.getInstance().setDeviceModel(model);
         }
     }
 
