@@ -448,16 +448,15 @@ public class ElectricPointLibraryActivity_DH extends CommonGridBaseActivity {
                     locationTime.getYear(),
                     locationTime.getMonth(),
                     locationTime.getDay(),
-                    dhRecord.remark);
+                    StringUtils.quoteForCsv(dhRecord.remark));
 
                 safeFileWriter.writeStringWithCharset(strLine, "GB18030");
             }
             safeFileWriter.commit();
+            return true;
         }
 
-        // This returns true even when openForWrite fails, so the caller reports success in that
-        // case too.
-        return true;
+        return false;
     }
 
     private boolean exportDhd(ArrayList<PointRecord> pointList, String exportFileName) {
@@ -521,7 +520,7 @@ public class ElectricPointLibraryActivity_DH extends CommonGridBaseActivity {
                     locationTime.getYear(),
                     locationTime.getMonth(),
                     locationTime.getDay(),
-                    pointData.remark);
+                    StringUtils.quoteForCsv(pointData.remark));
                         
                 // If GB18030 encoding were unavailable, the empty array would give a CRC of 0
                 // while the line itself is still written.
@@ -540,9 +539,10 @@ public class ElectricPointLibraryActivity_DH extends CommonGridBaseActivity {
                 safeFileWriter.writeStringWithCharset(strLine + StringUtils.format2("*%8X\r\n", lCrc), "GB18030");
             }
             safeFileWriter.commit();
+            return true;
         }
 
-        return true;
+        return false;
     }
 
     /**
