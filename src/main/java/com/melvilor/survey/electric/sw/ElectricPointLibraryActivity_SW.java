@@ -318,8 +318,8 @@ public class ElectricPointLibraryActivity_SW extends CommonGridBaseActivity {
 
                 tagNEhCoord neCoord = pointRecord.getNeCoord();
 
-                // Each row ends with a literal "L" field before the checksum, and the name is
-                // CSV-quoted while the remark is written as it stands.
+                // Each row ends with a literal "L" field before the checksum, and the name and
+                // remark are CSV-quoted.
                 String strLineData = StringUtils.format2("%s,%s,%s,%s,%s,%s,%s,%s,%s,L",
                         StringUtils.quoteForCsv(electricRecord.name),
                         StringUtils.formatDefault(neCoord.getNorth()),
@@ -329,7 +329,7 @@ public class ElectricPointLibraryActivity_SW extends CommonGridBaseActivity {
                         StringUtils.formatDefault((null == stakeoutItem) ? 0.0 : stakeoutItem.endStation),
                         electricRecord.type.getPrefix(),
                         electricRecord.geology.getLabel(),
-                        electricRecord.remark);
+                        StringUtils.quoteForCsv(electricRecord.remark));
 
                 // If GB18030 were unsupported the bytes stay empty and the checksum is computed
                 // over zero bytes, so the line is still written.
@@ -346,10 +346,10 @@ public class ElectricPointLibraryActivity_SW extends CommonGridBaseActivity {
             }
 
             fileWriter.commit();
+            return true;
         }
 
-        // Returns true even when openForWrite fails, so the caller reports success without a file.
-        return true;
+        return false;
     }
 
 
@@ -391,15 +391,16 @@ public class ElectricPointLibraryActivity_SW extends CommonGridBaseActivity {
                         StringUtils.formatDefault((null == stakeoutItem) ? 0.0 : stakeoutItem.endStation),
                         electricRecord.type.getPrefix(),
                         electricRecord.geology.getLabel(),
-                        electricRecord.remark);
+                        StringUtils.quoteForCsv(electricRecord.remark));
 
                 fileWriter.writeStringWithCharset(strLineData, "GB18030");
             }
 
             fileWriter.commit();
+            return true;
         }
 
-        return true;
+        return false;
     }
 
     /**
