@@ -82,9 +82,8 @@ public class TowerPointLibraryActivity extends CommonGridBaseActivity {
 				StakeoutItem stakeoutItem = pointRecord.stakeoutData;
 				
 				// Type codes are 1 to 8 for A, B, C, D, 1#, 2#, 3#, 4#, and 0 for anything else.
-				// Only the first test reads label; the others read towerName.
 				int nTowerType = 0;
-				if (stakeoutItem.label.equals("A")) {
+				if (stakeoutItem.towerName.equals("A")) {
 					nTowerType = 1;
 				}
 				else if (stakeoutItem.towerName.equals("B")) {
@@ -141,11 +140,10 @@ public class TowerPointLibraryActivity extends CommonGridBaseActivity {
 			}
 			
 			fileWriter.commit();
+			return true;
 		}
 		
-		// This returns true even when openForWrite fails, so an unopened file is still reported as
-		// a successful export.
-		return true;
+		return false;
 	}
 	
 	// table-less CRC over the given bytes, using crcStep for each byte
