@@ -446,11 +446,10 @@ public class ElectricPointCustomLibraryActivity extends CommonGridBaseActivity {
       }
 
       out.commit();
+      return true;
     }
 
-    // Returns true even when openForWrite fails, so the caller reports success for a file that was
-    // not written.
-    return true;
+    return false;
   }
 
   @Override
