@@ -102,15 +102,15 @@ public class RoadDesignInfo {
         byte[] buffer = new byte[1024];
         try {
             digest = MessageDigest.getInstance("MD5");
-            FileInputStream in = new FileInputStream(this.getFilePath());
-            while (true) {
-                int len = in.read(buffer, 0, 1024);
-                if (len == -1) {
-                    break;
+            try (FileInputStream in = new FileInputStream(this.getFilePath())) {
+                while (true) {
+                    int len = in.read(buffer, 0, 1024);
+                    if (len == -1) {
+                        break;
+                    }
+                    digest.update(buffer, 0, len);
                 }
-                digest.update(buffer, 0, len);
             }
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
