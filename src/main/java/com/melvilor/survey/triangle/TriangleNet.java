@@ -786,14 +786,14 @@ public class TriangleNet
         {
           byte[] bytes = new byte[1024];
 
-          FileInputStream fis = new FileInputStream(this.getFilePath());
-
-          int n;
-          while ((n = fis.read(bytes, 0, 1024)) != -1)
+          try (FileInputStream fis = new FileInputStream(this.getFilePath()))
           {
-            md5.update(bytes, 0, n);
+            int n;
+            while ((n = fis.read(bytes, 0, 1024)) != -1)
+            {
+              md5.update(bytes, 0, n);
+            }
           }
-          fis.close();
         }
         else
         {
