@@ -110,6 +110,7 @@ public class SurveyFeatureJobTest {
         RecordSession.getInstance().setWorkInfo(null);
         RecordSession.getInstance().checkReady();
         CodeLibraryManager.getInstance().setCurrentLibrary(-1); // none, as before the coded test applied Kerbs
+        RecordSession.setMode(PointRecordMode.POINT_RECORD_MODE_SMOOTH); // as before the continuous survey
     }
 
     /** The receiver's fixed position at the grid point, as its link hands the NMEA to the connection manager. */
