@@ -21,4 +21,16 @@ public class GcjCoordConverterTest {
         assertEquals(39.9087, gcj.latitude, 1e-5);
         assertEquals(116.3975, gcj.longitude, 1e-5);
     }
+
+    @Test
+    public void baiduOffsetOnItsAxes() {
+        // 0.006 is the latitude offset and 0.0065 the longitude one, with the perturbations on the same axes.
+        LatLng bd = GcjCoordConverter.gcj02ToBd09(39.9087, 116.3975);
+        assertEquals(39.915043, bd.latitude, 1e-5);
+        assertEquals(116.403873, bd.longitude, 1e-5);
+
+        LatLng gcj = GcjCoordConverter.bd09ToGcj02(39.915043, 116.403873);
+        assertEquals(39.9087, gcj.latitude, 1e-5);
+        assertEquals(116.3975, gcj.longitude, 1e-5);
+    }
 }
