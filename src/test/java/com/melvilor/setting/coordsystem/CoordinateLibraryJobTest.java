@@ -78,7 +78,7 @@ public class CoordinateLibraryJobTest {
         ((CustomTextViewLayoutFilePath) screen.findViewById(R.id.textView_FilePath)).isValidText(folder().getPath());
         ((TextView) screen.findViewById(R.id.editText_Name)).setText(name);
         if (encrypted) {
-            ((CustomCheckButton) screen.findViewById(R.id.checkButton_Use)).setChecked(true);
+            ((CustomCheckButton) screen.findViewById(R.id.checkButton_Encrypt)).setChecked(true);
             ((TextView) screen.findViewById(R.id.editText_Password)).setText("pw");
             ((TextView) screen.findViewById(R.id.editText_AdvancePassword)).setText("apw");
             ((CustomTextViewLayoutEdit) screen.findViewById(R.id.textView_LimitDate)).setText("2030-12-31");
