@@ -2,13 +2,18 @@ package com.melvilor.setting.coordsystem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melvilor.base.AppUtils;
+import com.melvilor.base.TextFormat;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomCheckButton;
 import com.melvilor.base.widget.CustomTextViewLayoutEdit;
 import com.melvilor.base.widget.CustomTextViewLayoutFilePath;
@@ -229,5 +234,53 @@ public class CoordinateLibraryJobTest {
         tagBLHCoord back = setting.nehToBlh(got.getNorth(), got.getEast(), got.getHeight());
         assertEquals(30.2, back.getLatitude(), 1e-8);
         assertEquals(117.3, back.getLongitude(), 1e-8);
+    }
+
+    /** A Krovak template viewed in a feet project shows its scale once, as the plain ratio (the template list's detail). */
+    @Test
+    public void templateScaleIsShownOnceAsARatio() {
+        ProjectManager.getInstance().setLengthUnit(UnitType.UNIT_TYPE_FEET_USA);
+        CoordSystemConfig krovak = new CoordSystemConfig();
+        krovak.projectionLabel = "S-JTSK / Krovak East North";
+        krovak.projectCode = "Krovak_Oblique_Conic_Conformal";
+        krovak.projectionType = ProjectionType.PRJ_KROVAK.getValue();
+        krovak.latitudeOrigin = 0.9999;
+        CoordinateSystemTemplateDetailActivity.selectedTemplate = krovak;
+        Activity detail = Screens.open(CoordinateSystemTemplateDetailActivity.class);
+        ProjectManager.getInstance().setLengthUnit(UnitType.UNIT_TYPE_METER);
+
+        ViewGroup rows = detail.findViewById(R.id.linearLayout_ProjectParam).findViewById(R.id.linearLayout_Value);
+        StringBuilder scales = new StringBuilder();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (detail.getString(R.string.string_projection_scale).equals(((TextView) row.findViewById(R.id.textView_Label)).getText().toString())) {
+                scales.append(((TextView) row.findViewById(R.id.textView_Value)).getText()).append(';');
+            }
+        }
+        assertEquals(TextFormat.formatDouble(0.9999, 10) + ";", scales.toString());
+    }
+
+    /** Applying an edited system in an RTCM project (no local parameters to store) goes through. */
+    @Test
+    public void editedSystemOfAnRtcmProjectIsApplied() {
+        tagCoordinateSystemParameter none = new tagCoordinateSystemParameter();
+        none.setName("Default");
+        ProjectManager pm = ProjectManager.getInstance();
+        assertTrue(pm.createProject(pm.getProjectDir(), "RtcmEdit", "Ann", "", "2026-12-15 05:00:00", CoordSystemType.SYSTEM_TYPE_RTCM, none));
+        CoordSystemSetting setting = CoordSystemSetting.getInstance();
+        useTransverseMercator("Edited", 111.0);
+        assertTrue(setting.applyCoordSystem());
+    }
+
+    /** A user geoid model whose file was deleted leaves the geoid list when it is tapped there. */
+    @Test
+    public void tappedGeoidWithoutItsFileLeavesTheList() {
+        CoordSystemEntry gone = new CoordSystemEntry();
+        gone.displayName = "Gone model";
+        gone.path = new File(folder(), "gone.ggf").getPath();
+        GeoidLibrary.getInstance().addGeoid(gone);
+        GeoidFileManageActivity list = Screens.open(GeoidFileManageActivity.class);
+        list.onItemClick(GeoidLibrary.getInstance().getCount() - 1);
+        assertNull(GeoidLibrary.getInstance().findGeoid(gone.path));
     }
 }
