@@ -72,6 +72,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -303,6 +304,7 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
 					{
 						break;
 					}
+					bComputing = true;
 					
 					new Thread(new Runnable()
 					{
@@ -310,9 +312,8 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
 						@Override
 						public void run()
 						{
-							// The flag is set inside the thread, so two moves arriving before it
-							// starts can both launch a computation.
-							bComputing = true;
+							// The flag is set before the thread starts, so later moves are
+							// dropped until this computation ends.
 							
 						    String strResult = LibISCore.getInstance().positionCompute(pixel, m_Photos.get(m_nSelectIndex).fileName);
 							
@@ -412,7 +413,15 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
 					{
 						// On a missing file, the view is cleared instead of keeping the previous
 						// photo.
-						Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(StringUtils.format2("%s/%s/Images/%s", ProjectManager.getInstance().getProjectImagesDir(), m_strTaskItem, m_Photos.get(m_nSelectIndex).fileName)));
+						FileInputStream stream = new FileInputStream(StringUtils.format2("%s/%s/Images/%s", ProjectManager.getInstance().getProjectImagesDir(), m_strTaskItem, m_Photos.get(m_nSelectIndex).fileName));
+						Bitmap bitmap = BitmapFactory.decodeStream(stream);
+						try
+						{
+							stream.close();
+						}
+						catch (IOException ignore)
+						{
+						}
 						drawImageSurveyView.setImage(bitmap, m_Photos.get(m_nSelectIndex).observations);
 					}
 					catch (FileNotFoundException e)
@@ -994,15 +1003,16 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
 	        GLES20.glGetIntegerv(GLES20.GL_VIEWPORT, mViewportMatrix, 0);
 	        
 	        //点云数据
-	        if (pointCloudView != null)
+	        final CustomPointCloudView cloudView = pointCloudView;
+	        if (cloudView != null)
 	        {
 	        	// The cloud is projected to screen space on each render and handed to the overlay
 	        	// view. Points are centered on X and Y only.
-	        	pointCloudView.clear();
+	        	cloudView.clear();
 		        
 		        // The view object is locked while being filled. pointCloudView may become null
-		        // from message 43, which is why it is checked first.
-		        synchronized (pointCloudView) {
+		        // from message 43, which is why a local copy is checked and used.
+		        synchronized (cloudView) {
 		        	final float cx = (float)sceneCenter.getCenterX();
 		        	final float cy = (float)sceneCenter.getCenterY();
 		        	sceneCenter.getCenterZ();
@@ -1013,11 +1023,11 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
 		                CloudPoint p = pointCloud.get(i);
 		                GLU.gluProject(p.posX- cx, p.posY - cy, p.posZ, mModelMatrix, 0, mProjectionMatrix, 0, mViewportMatrix, 0, out, 0);
 		                CustomPointCloudView.Point2 pt = new CustomPointCloudView.Point2(out[0], out[1], p.color);
-		                pointCloudView.addPoint(pt);
+		                cloudView.addPoint(pt);
 		            }
 				}
 		        
-		        pointCloudView.postInvalidate();
+		        cloudView.postInvalidate();
 	        }
 	    }
 	};
@@ -1618,7 +1628,7 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
             }
             catch (Exception e)
             {
-
+            	bResult = false;
             }
         }
         
@@ -1760,11 +1770,11 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
         Calendar calendar = Calendar.getInstance();
         
         short nYear = (short)calendar.get(Calendar.YEAR);
-        // Calendar months are zero-based, so 1 is added to store January as 1.
-        short nMonth = (short)(calendar.get(Calendar.MONTH) + 1);
+        // Calendar days of year start at 1, as the header field expects.
+        short nDayOfYear = (short)calendar.get(Calendar.DAY_OF_YEAR);
         
-        ByteUtils.writeShortLE(nYear, Buffer, 90);					//Year
-        ByteUtils.writeShortLE(nMonth, Buffer, 92);					//Month (Start from 1)
+        ByteUtils.writeShortLE(nDayOfYear, Buffer, 90);				//Day of year (Start from 1)
+        ByteUtils.writeShortLE(nYear, Buffer, 92);					//Year
         
         ByteUtils.writeShortLE((short)227, Buffer, 94);					//Header size = 227
         // Point data begins right after the header and the single VLR. Example: with a 154-byte
@@ -1814,7 +1824,7 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
         
         ByteUtils.writeDoubleLE(coordOrgNE.getHeight() + sceneCenter.maxZ[0], Buffer, nOff);		//max z coordinate
         nOff+=8;
-        ByteUtils.writeDoubleLE(coordOrgNE.getHeight() + sceneCenter.minY[0], Buffer, nOff);		//min z coordinate
+        ByteUtils.writeDoubleLE(coordOrgNE.getHeight() + sceneCenter.minZ[0], Buffer, nOff);		//min z coordinate
         
         // The header must be written before the VLR, since the offset field at 96 assumes this
         // order.
