@@ -24,8 +24,11 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.w3c.dom.NodeList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +90,25 @@ public class GeoExportJobTest {
         assertTrue(kml, m.find());
         assertEquals(expected.getLongitude(), Double.parseDouble(m.group(1)), 1e-9);
         assertEquals(expected.getLatitude(), Double.parseDouble(m.group(2)), 1e-9);
+    }
+
+    @Test
+    public void kmlKeepsANameWithAmpersandAndBrackets() throws Exception {
+        Activity add = Robolectric.buildActivity(PointLibraryPointAddActivity.class,
+                Screens.intent(PointLibraryPointAddActivity.class)).setup().get();
+        ((TextView) add.findViewById(R.id.editText_Name)).setText("A&B<2>");
+        ((TextView) add.findViewById(R.id.editText_North)).setText("3450010");
+        ((TextView) add.findViewById(R.id.editText_East)).setText("500010");
+        ((TextView) add.findViewById(R.id.editText_Elevation)).setText("12.5");
+        add.findViewById(R.id.button_OK).performClick();
+
+        export(FormatType2.FormatType_KML, "names.kml");
+        File file = new File(ProjectManager.getInstance().getExportDir(), "names.kml");
+        NodeList names = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file)
+                .getElementsByTagName("name");
+        ArrayList<String> texts = new ArrayList<>();
+        for (int i = 0; i < names.getLength(); i++) texts.add(names.item(i).getTextContent());
+        assertTrue(texts.toString(), texts.contains("A&B<2>"));
     }
 
     @Test
