@@ -9,9 +9,12 @@ import com.melvilor.project.data.ProjectDatabase;
 import com.melvilor.survey.record.PointRecord;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -112,5 +115,30 @@ public class ShapefileExporterTest {
     @Test
     public void csvRoundTrip() {
         assertProjectPoints(exportThenImport(FormatType2.FormatType_CSV, FormatType2.FormatType_CSV, "pts2.csv"));
+    }
+
+    // a user's own XLSX format (name and code columns), exported as the export screen does
+    @Test
+    public void xlsxCustomFormatHoldsThePointNames() throws Exception {
+        FormatSetting format = new FormatSetting();
+        format.fileType = FileType.TYPE_XLSX;
+        format.hasHeader = true;
+        ArrayList<FormatField> fields = new ArrayList<>();
+        fields.add(FormatField.FORMAT_FIELD_NAME);
+        fields.add(FormatField.FORMAT_FIELD_CODE);
+        format.fieldSpec = FormatSetting.encodeFields(fields);
+        ShapefileExporter exporter = ShapefileExporter.getInstance();
+        exporter.addCustomItem(format);
+        exporter.setRecordIds(ids);
+        String path = new File(dir, "pts.xlsx").getPath();
+        assertTrue(exporter.validateValue(format.index, path));
+
+        ArrayList<String> names = new ArrayList<>();
+        try (XSSFWorkbook book = new XSSFWorkbook(new FileInputStream(path))) {
+            for (Row row : book.getSheetAt(0)) {
+                if (row.getCell(0) != null) names.add(row.getCell(0).getStringCellValue());
+            }
+        }
+        assertTrue(names.toString(), names.contains("P1") && names.contains("P2"));
     }
 }
