@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.melvilor.device.io.ReceiveCallback;
 import com.melvilor.project.Screens;
 import com.singular.survey.R;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
@@ -86,6 +88,55 @@ public class TrackRecordJobTest {
         manage.findViewById(R.id.button_Stop).performClick();
         assertEquals(null, TrackRecorder.getInstance().getCurrentTrack());
         assertEquals(View.VISIBLE, manage.findViewById(R.id.button_Start).getVisibility());
+    }
+
+    /** A recorded track with one fix, as the location manager hands it over. */
+    private static String recordedTrack(double north) {
+        TrackRecorder r = TrackRecorder.getInstance();
+        r.startTrack("Walk2");
+        com.melvilor.coordconvert.tagNEhCoord neh = new com.melvilor.coordconvert.tagNEhCoord();
+        neh.setNorth(north);
+        neh.setEast(500000);
+        r.appendPoint(new com.melvilor.nmeaparse.tagDateTime(), new com.melvilor.coordconvert.tagBLHCoord(),
+                neh, com.melvilor.nmeaparse.FixType.FIX_TYPE_FIXED, 0.7f, 4);
+        return r.getCurrentTrack().fileName;
+    }
+
+    @Test
+    public void trackExportsFromItsPreview() throws Exception {
+        String track = recordedTrack(3450000);
+        TrackRecorder.getInstance().stopTrack();
+
+        // the preview's export button opens the file picker; the user names a file and picks BLH
+        TrackFilePreViewActivity preview = Robolectric.buildActivity(TrackFilePreViewActivity.class,
+                Screens.intent(TrackFilePreViewActivity.class).putExtra("TrackFileName", track)).setup().get();
+        preview.findViewById(R.id.button_Export).performClick();
+        Intent picker = shadowOf(preview).getNextStartedActivityForResult().intent;
+        File out = new File(com.melvilor.project.ProjectManager.getInstance().getExportPath(), "walk2.txt");
+        assertTrue(out.getParentFile().mkdirs() || out.getParentFile().isDirectory());
+        shadowOf(preview).receiveResult(picker, 998,
+                new Intent().putExtra("RootPath", out.getPath()).putExtra("selectedFormatIndex", 1));
+        for (int i = 0; i < 100 && !out.exists(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(out.getPath(), out.exists());
+    }
+
+    @Test
+    public void firstFixWithoutTrackFolderKeepsRecording() {
+        TrackRecorder r = TrackRecorder.getInstance();
+        r.startTrack("Walk3");
+        File folder = new File(com.melvilor.project.ProjectManager.getInstance().getTrackDir());
+        assertTrue(folder.delete());
+        com.melvilor.coordconvert.tagNEhCoord neh = new com.melvilor.coordconvert.tagNEhCoord();
+        neh.setNorth(3450000);
+        neh.setEast(500000);
+        r.appendPoint(new com.melvilor.nmeaparse.tagDateTime(), new com.melvilor.coordconvert.tagBLHCoord(),
+                neh, com.melvilor.nmeaparse.FixType.FIX_TYPE_FIXED, 0.7f, 4);
+        int kept = r.getCurrentTrack().statusCode;
+        r.stopTrack();
+        assertEquals(1, kept);
     }
 
     @Test
