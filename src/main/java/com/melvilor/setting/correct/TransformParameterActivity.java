@@ -82,6 +82,7 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
 	protected void onDestroy()
 	{
 		EventBus.getDefault().unregister(this);
+		CoordSystemSetting.getInstance().setAdjustCallback(null);
 
 		super.onDestroy();
 	}
@@ -438,9 +439,7 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
 				break;
 			}
 			
-			// The loop uses the position within the selection, not the selected row index, so the
-			// first N rows are written, where N is the selection size.
-			int nIndex = i;
+			int nIndex = indexList.get(i);
 
 			tagControlPointItem item = controlPoints.get(nIndex);
 
@@ -478,7 +477,7 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
 				
 				for (int i = 0; i < indexList.size(); i++)
 				{
-					int nIndex = i;
+					int nIndex = indexList.get(i);
 
 					tagControlPointItem item = controlPoints.get(nIndex);
 
@@ -847,7 +846,7 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
         // and scale by 1e6 to log them in seconds and ppm.
         if (datumParameter.getMode() == DatumType.TYPE_DATUM_BURSA || datumParameter.getMode() == DatumType.TYPE_DATUM_BURSA_STRICT)
         {
-        	log += TextFormat.format2("CalcSevenParam=Yes,\u0394X=%10f,\u0394Y=%.10f,\u0394Z=%.10f,\u0394\u03B1(s)=%.10f,\u0394\u03B2(s)=%.10f,\u0394\u03B3(s)=%.10f,Scale(ppm)%.10f,", 
+        	log += TextFormat.format2("CalcSevenParam=Yes,\u0394X=%.10f,\u0394Y=%.10f,\u0394Z=%.10f,\u0394\u03B1(s)=%.10f,\u0394\u03B2(s)=%.10f,\u0394\u03B3(s)=%.10f,Scale(ppm)%.10f,", 
         			datumParameter.getDX(),datumParameter.getDY(),datumParameter.getDZ(),
         			datumParameter.getRX() * 3600, datumParameter.getRY() * 3600, datumParameter.getRZ() * 3600, datumParameter.getK() * 1000000);
         }
@@ -857,7 +856,7 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
         if (horizontalParameter.getMode() != HorizontalType.TYPE_HORIZONTAL_NULL)
         {
         	log += TextFormat.format2("CalcSlope=Yes,OriginX=%.4fm,OriginY=%.4fm,TransX=%.4fm,TransY=%.4fm,Rotation=%s,Scale=%.10f,", 
-        			horizontalParameter.getOrgN(), horizontalParameter.getOrgN(), horizontalParameter.getDN(), horizontalParameter.getDE(), 
+        			horizontalParameter.getOrgN(), horizontalParameter.getOrgE(), horizontalParameter.getDN(), horizontalParameter.getDE(), 
         			AngleFormat2.FORMAT_ANGLE_DU_FEN_MIAO_UNIT.formatDefault(horizontalParameter.getCa()), horizontalParameter.getCk());
         }
 
@@ -1003,6 +1002,8 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
 				waittingLayout = (CustomWaittingLayout) findViewById(R.id.waittingLayout);
 				waittingLayout.setVisibility(View.GONE);
 				
+				controlPoints.clear();
+				controlPoints.addAll((ArrayList<tagControlPointItem>) msg.obj);
 				notifyDataChanged();
 				// On this app id a successful import starts the calculation at once, with all
 				// retain flags false, instead of only reporting success.
@@ -1174,15 +1175,10 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
 
 						ArrayList<tagControlPointItem> dataList = ControlPointFormat.getInstance().getItems();
 
-						// The list is cleared and refilled on the worker thread while the adapter
-						// may still hold it; refreshList runs only after message 5 reaches the
-						// main thread, so the list view sees the new rows late.
-						controlPoints.clear();
-						controlPoints.addAll(dataList);
-
 						// An import that yields zero points is reported as a failure (6) even if
-						// the file was read without error.
-						handler.sendEmptyMessage(dataList.size() > 0 ? 5 : 6);
+						// the file was read without error; only message 5 replaces the list, on the
+						// main thread.
+						handler.sendMessage(handler.obtainMessage(dataList.size() > 0 ? 5 : 6, new ArrayList<tagControlPointItem>(dataList)));
 					}
 				}).start();
 			}
