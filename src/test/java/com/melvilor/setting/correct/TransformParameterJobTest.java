@@ -1,6 +1,8 @@
 package com.melvilor.setting.correct;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,10 +19,12 @@ import com.melvilor.coordconvert.tagCoordinateSystemParameter;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.config.ConvertConfig;
+import com.melvilor.project.format.FormatType2;
 import com.melvilor.setting.Screens;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.melvilor.splash.ProgramApplication;
+import com.melvilor.survey.ScreenCheck;
 import com.singular.survey.R;
 
 import org.junit.Before;
@@ -29,6 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * Conversion parameters from point pairs: three control points whose known coordinates are the grid coordinates turned
@@ -182,5 +191,55 @@ public class TransformParameterJobTest {
         assertEquals(expected[0], converted.getNorth(), 0.001);
         assertEquals(expected[1], converted.getEast(), 0.001);
         assertEquals(expected[2], converted.getHeight(), 0.001);
+    }
+
+    private static TransformParameterActivity openWithPoints(String... names) {
+        TransformParameterActivity activity = Screens.open(TransformParameterActivity.class);
+        for (int i = 0; i < names.length; i++)
+            activity.onActivityResult(R.id.button_Add, 998, new Intent().putExtra("ControlPointItem", controlPoint(names[i], 30.00 + 0.01 * i, 117.10, 20.0)));
+        return activity;
+    }
+
+    @Test
+    public void shareSendsTheCheckedRow() {
+        TransformParameterActivity activity = openWithPoints("K1", "K2", "K3");
+        int last = activity.getDataSize() - 1;
+        assertEquals("K3", activity.getRowValues(last).get(0));
+        activity.setEditMode(true);
+        activity.onItemClick(last);
+        activity.findViewById(R.id.button_Share).performClick();
+
+        String shared = shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("ShareContent");
+        assertTrue(shared, shared.startsWith("K3,") && !shared.contains("\n"));
+    }
+
+    @Test
+    public void failedImportKeepsThePoints() throws Exception {
+        TransformParameterActivity activity = openWithPoints("K1", "K2");
+        int count = activity.getDataSize();
+        File empty = new File(ProjectManager.getInstance().getCacheDir(), "Empty.cot");
+        empty.getParentFile().mkdirs();
+        empty.createNewFile();
+        ShadowToast.reset();
+        activity.onActivityResult(257, 998, new Intent().putExtra("FormatKeyId", FormatType2.FormatType_COT.getValue())
+                .putExtra("RootPath", empty.getPath()));
+        assertEquals(AppUtils.getStringRes(R.string.note_import_fail), ScreenCheck.awaitToast());
+        assertEquals(count, activity.getDataSize());
+
+        // closing saves the list: the next visit still lists the points
+        activity.finish();
+        assertEquals(count, Screens.open(TransformParameterActivity.class).getDataSize());
+    }
+
+    @Test
+    public void convertPointFileIsImportedBesideASavedList() throws Exception {
+        openWithPoints("K1").finish();
+        File cot = new File(ProjectManager.getInstance().getProjectConfigDir(), "ConvertPoint.cot");
+        Files.write(cot.toPath(), "C1,1000.0000,2000.0000,10.0000,30.0000,117.0000,20.0000,0.0000,0.0000,Y,Y\r\n".getBytes(StandardCharsets.UTF_8));
+
+        TransformParameterActivity reopened = Screens.open(TransformParameterActivity.class);
+        assertEquals(1, reopened.getDataSize());
+        assertEquals("C1", reopened.getRowValues(0).get(0));
+        assertFalse(cot.exists());
     }
 }
