@@ -172,6 +172,29 @@ public class CadLibMenuTest {
         assertEquals(100, shadowOf(list).getResultCode());
     }
 
+    @Test
+    public void cadControlPointEditConfirmsWithoutANewMapPick() {
+        ControlPointManager.getInstance().clear();
+        SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_MX_CAD_UCS.getOrdinal());
+        MxCadCorrectParameterActivity list = ScreenCheck.open(MxCadCorrectParameterActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent);
+        list.findViewById(R.id.button_Add).performClick();
+        ControlPoint point = new ControlPoint();
+        point.sourceX = 10;
+        point.targetX = 100;
+        point.targetY = 200;
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, 998,
+                new Intent().putExtra("ControlPointItem", point.toString()));
+
+        // The stored point is opened and confirmed as it is.
+        list.onItemClick(0);
+        ShadowActivity.IntentForResult edit = shadowOf(list).getNextStartedActivityForResult();
+        MxCadControlPointActivity editor = ScreenCheck.open(MxCadControlPointActivity.class, edit.intent);
+        editor.findViewById(R.id.button_OK).performClick();
+        assertEquals(998, shadowOf(editor).getResultCode());
+        assertEquals(0, shadowOf(editor).getResultIntent().getIntExtra("Position", -1));
+    }
+
     private static void tapRow(ListView list, int row, int viewId) {
         shadowOf(list).populateItems();
         list.getChildAt(row).findViewById(viewId).performClick();
