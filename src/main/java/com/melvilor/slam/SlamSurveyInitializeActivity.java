@@ -61,8 +61,11 @@ public class SlamSurveyInitializeActivity extends CommonEventBaseActivity
 		Point outSize = new Point();
 		display.getSize(outSize);
 		WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
-		wParams = new WindowManager.LayoutParams();
-		wParams.copyFrom(p);
+		if (wParams == null)
+		{
+			wParams = new WindowManager.LayoutParams();
+			wParams.copyFrom(p);
+		}
 		// Only the width is set here; unlike the control point dialog there is no cap for
 		// landscape.
 		p.width = (int)(outSize.x * 0.95);
