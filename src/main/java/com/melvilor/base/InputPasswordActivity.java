@@ -105,8 +105,11 @@ public class InputPasswordActivity extends CommonBaseActivity implements View.On
         Point size = new Point();
         display.getSize(size);
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        originalLayoutParams = new WindowManager.LayoutParams();
-        originalLayoutParams.copyFrom(params);
+        if (originalLayoutParams == null)
+        {
+            originalLayoutParams = new WindowManager.LayoutParams();
+            originalLayoutParams.copyFrom(params);
+        }
 
         params.width = (int) (size.x * 0.95);
         params.dimAmount = 0.2f;
