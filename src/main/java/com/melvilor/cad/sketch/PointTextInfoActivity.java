@@ -208,8 +208,10 @@ public class PointTextInfoActivity extends CommonBaseActivity {
 
     // Keeps a copy of the window attributes from before the first resize, so onDestroy can put
     // them back.
-    savedWindowParams = new WindowManager.LayoutParams();
-    savedWindowParams.copyFrom(params);
+    if (savedWindowParams == null) {
+        savedWindowParams = new WindowManager.LayoutParams();
+        savedWindowParams.copyFrom(params);
+    }
 
     final double dHeight = screenSize.y * 0.95;
     View viewTitle = findViewById(R.id.customActivityTitle);
