@@ -172,8 +172,11 @@ public class InputDownloadCodeActivity_Alpha extends CommonBaseActivity implemen
 
         // 修改窗口大小
         WindowManager.LayoutParams params = this.getWindow().getAttributes();
-        mParams = new WindowManager.LayoutParams();
-        mParams.copyFrom(params);
+        if (mParams == null)
+        {
+            mParams = new WindowManager.LayoutParams();
+            mParams.copyFrom(params);
+        }
         params.width = (int) (point.x * 0.95);
         params.dimAmount = 0.2f;
         this.getWindow().setAttributes(params);
