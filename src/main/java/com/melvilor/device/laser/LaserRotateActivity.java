@@ -285,8 +285,10 @@ public class LaserRotateActivity extends CommonEventBaseActivity {
         WindowManager.LayoutParams params = getWindow().getAttributes();
 
         // 保存屏幕属性
-        this.savedWindowParams = new WindowManager.LayoutParams();
-        this.savedWindowParams.copyFrom(params);
+        if (this.savedWindowParams == null) {
+            this.savedWindowParams = new WindowManager.LayoutParams();
+            this.savedWindowParams.copyFrom(params);
+        }
 
         params.width = (int) (size.x * 0.95); // 设置对话框宽度为屏幕宽度的 95%
         params.dimAmount = 0.2f;
