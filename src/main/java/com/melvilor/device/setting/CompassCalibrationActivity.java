@@ -84,11 +84,13 @@ public class CompassCalibrationActivity extends CommonEventBaseActivity
         // 获取当前窗口的参数
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // 保存当前窗口参数
-        m_savedWindowParams = new WindowManager.LayoutParams();
-        // A copy of the window settings is taken before they are changed so onDestroy can restore
-        // them. Because each screen change saves again, the copy made last holds values that were
-        // already adjusted.
-        m_savedWindowParams.copyFrom(lp);
+        // A copy of the window settings is taken before they are first changed so onDestroy can
+        // restore them.
+        if (m_savedWindowParams == null)
+        {
+            m_savedWindowParams = new WindowManager.LayoutParams();
+            m_savedWindowParams.copyFrom(lp);
+        }
         // 设置宽度为屏幕的95%
         lp.width    = (int)(size.x*0.95);
         // 设置背景变暗程度
