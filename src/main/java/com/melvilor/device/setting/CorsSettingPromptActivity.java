@@ -31,11 +31,13 @@ public class CorsSettingPromptActivity extends CommonBaseActivity
         // 获取当前窗口的参数
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // 保存当前窗口参数
-        m_savedWindowParams = new WindowManager.LayoutParams();
-        // The window settings are copied before being changed so onDestroy can restore them. The
-        // copy is taken again on every screen change, so it can hold values this screen already
-        // changed.
-        m_savedWindowParams.copyFrom(lp);
+        // The window settings are copied before they are first changed so onDestroy can restore
+        // them.
+        if (m_savedWindowParams == null)
+        {
+            m_savedWindowParams = new WindowManager.LayoutParams();
+            m_savedWindowParams.copyFrom(lp);
+        }
         // 设置宽度为屏幕的95%
         lp.width    = (int)(size.x*0.95);
         // 设置背景变暗程度
