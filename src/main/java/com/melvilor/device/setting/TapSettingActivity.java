@@ -134,8 +134,10 @@ public class TapSettingActivity extends CommonBaseActivity implements View.OnCli
         dispDev.getSize(dispPoint);
 
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        layoutParamsBackup = new WindowManager.LayoutParams();
-        layoutParamsBackup.copyFrom(layoutParams);
+        if (layoutParamsBackup == null) {
+            layoutParamsBackup = new WindowManager.LayoutParams();
+            layoutParamsBackup.copyFrom(layoutParams);
+        }
 
         // 计算最大允许高度
         double dMaxHeight = dispPoint.y * 0.95;
