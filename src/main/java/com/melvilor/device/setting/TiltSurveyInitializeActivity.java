@@ -75,8 +75,10 @@ public class TiltSurveyInitializeActivity extends CommonEventBaseActivity{
         // The original attributes are copied before the window is resized to 95 % of the screen
         // width, so onDestroy can restore them.
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        oldLayoutParams = new WindowManager.LayoutParams();
-        oldLayoutParams.copyFrom(layoutParams);
+        if (oldLayoutParams == null) {
+            oldLayoutParams = new WindowManager.LayoutParams();
+            oldLayoutParams.copyFrom(layoutParams);
+        }
         layoutParams.width = (int)(screenSize.x * 0.95);
         layoutParams.dimAmount = 0.2f;
         getWindow().setAttributes(layoutParams);
