@@ -500,8 +500,7 @@ public class TpsAutoControlActivity extends CommonEventBaseActivity {
 
 	/**
 	 * The dialog window is sized to 90% of the screen width, but no wider than the screen height.
-	 * The original attributes are saved once per call so onDestroy can restore them. Because this
-	 * also runs on every configuration change, the saved copy is overwritten each time.
+	 * The original attributes are saved on the first call so onDestroy can restore them.
 	 */
 	private void adjustWindowSize()
 	{
@@ -511,8 +510,11 @@ public class TpsAutoControlActivity extends CommonEventBaseActivity {
 
 		WindowManager.LayoutParams params = this.getWindow().getAttributes();
 
-		savedWindowParams = new WindowManager.LayoutParams();
-		savedWindowParams.copyFrom(params);
+		if (savedWindowParams == null)
+		{
+			savedWindowParams = new WindowManager.LayoutParams();
+			savedWindowParams.copyFrom(params);
+		}
 
 		// E.g. on a 1920x1080 screen: 0.9*1920=1728 is more than 1080, so the width becomes 972.
 		params.width = (int) (size.x * 0.9);
