@@ -54,8 +54,10 @@ public class VisualSurveyInitializeActivity extends CommonEventBaseActivity {
 
         //宽度为屏幕宽度的95%
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        savedWindowParams = new WindowManager.LayoutParams();
-        savedWindowParams.copyFrom(layoutParams);
+        if (savedWindowParams == null) {
+            savedWindowParams = new WindowManager.LayoutParams();
+            savedWindowParams.copyFrom(layoutParams);
+        }
 
         layoutParams.width = (int) (size.x * 0.95);
         layoutParams.dimAmount = 0.2f;
