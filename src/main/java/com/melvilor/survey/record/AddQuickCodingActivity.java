@@ -138,8 +138,11 @@ public class AddQuickCodingActivity extends CommonBaseActivity implements View.O
         WindowManager.LayoutParams windowParams = getWindow().getAttributes();
         // Saves a copy of the window attributes before changing them, so onDestroy can put them
         // back.
-        savedWindowParams = new WindowManager.LayoutParams();
-        savedWindowParams.copyFrom(windowParams);
+        if (savedWindowParams == null)
+        {
+            savedWindowParams = new WindowManager.LayoutParams();
+            savedWindowParams.copyFrom(windowParams);
+        }
 
         // The dialog takes 95% of the screen width, e.g. 1080 px wide gives 1026 px. This runs
         // again on every configuration change.
