@@ -138,8 +138,11 @@ public class ConnectionPointSurveySettingActivity extends CommonBaseActivity imp
         display.getSize(size);
 
         WindowManager.LayoutParams windowParams = getWindow().getAttributes();
-        savedWindowParams = new WindowManager.LayoutParams();
-        savedWindowParams.copyFrom(windowParams);
+        if (savedWindowParams == null)
+        {
+            savedWindowParams = new WindowManager.LayoutParams();
+            savedWindowParams.copyFrom(windowParams);
+        }
 
         int width = (int)(size.x * (0.95));
 
