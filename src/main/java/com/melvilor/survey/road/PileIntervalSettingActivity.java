@@ -69,9 +69,12 @@ public class PileIntervalSettingActivity extends CommonBaseActivity
 		display.getSize(size);
 
 		WindowManager.LayoutParams params = getWindow().getAttributes();
-		dialogLayoutParams = new WindowManager.LayoutParams();
 		// A copy of the window attributes is kept before the width and dim are changed below.
-		dialogLayoutParams.copyFrom(params);
+		if (dialogLayoutParams == null)
+		{
+			dialogLayoutParams = new WindowManager.LayoutParams();
+			dialogLayoutParams.copyFrom(params);
+		}
 		
 		//设置dialog的宽度为屏幕宽度的90%
 		params.width = (int) (size.x * 0.9);
