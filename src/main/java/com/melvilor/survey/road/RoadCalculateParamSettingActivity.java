@@ -55,8 +55,10 @@ public class RoadCalculateParamSettingActivity extends CommonBaseActivity implem
         display.getSize(point);
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         // Keeps a copy of the window attributes before resizing, so onDestroy can put them back.
-        savedWindowParams = new WindowManager.LayoutParams();
-        savedWindowParams.copyFrom(layoutParams);
+        if (savedWindowParams == null) {
+            savedWindowParams = new WindowManager.LayoutParams();
+            savedWindowParams.copyFrom(layoutParams);
+        }
         // 95% of the display width, for example 1080 px gives 1026 px.
         layoutParams.width = (int) (point.x * 0.95);
         layoutParams.dimAmount = 0.2f;
