@@ -171,8 +171,10 @@ public class GridLineSettingActivity extends CommonBaseActivity
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // The copy is taken before the width and dim change, so it holds the attributes as they
         // stood before this call.
-        m_savedWindowParams = new WindowManager.LayoutParams();
-        m_savedWindowParams.copyFrom(params);
+        if (m_savedWindowParams == null) {
+            m_savedWindowParams = new WindowManager.LayoutParams();
+            m_savedWindowParams.copyFrom(params);
+        }
         
         // Width is 95% of the display width, e.g. 1080 px gives 1026 px.
         params.width = (int) (size.x * 0.95);
