@@ -107,8 +107,10 @@ public class PointDisplaySettingActivity extends CommonBaseActivity implements V
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // The copy is taken before the change, so onDestroy can restore the attributes as they
         // were.
-        m_savedWindowParams = new WindowManager.LayoutParams();
-        m_savedWindowParams.copyFrom(params);
+        if (m_savedWindowParams == null) {
+            m_savedWindowParams = new WindowManager.LayoutParams();
+            m_savedWindowParams.copyFrom(params);
+        }
 
         // 95% of the display width, e.g. 720 px gives 684 px.
         params.width = (int) (size.x * 0.95);
