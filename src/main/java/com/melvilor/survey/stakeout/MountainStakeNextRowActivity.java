@@ -115,8 +115,10 @@ public class MountainStakeNextRowActivity extends CommonBaseActivity implements 
 		WindowManager.LayoutParams p = getWindow().getAttributes();
 		
 		// keep a copy so the original window attributes can be restored in onDestroy
-		originalWindowParams = new WindowManager.LayoutParams();
-		originalWindowParams.copyFrom(p);
+		if (originalWindowParams == null) {
+			originalWindowParams = new WindowManager.LayoutParams();
+			originalWindowParams.copyFrom(p);
+		}
 
 		// The width is 95% of the display width. For example, 1080 px gives 1026 px.
 		p.width = (int)(size.x * 0.95);
