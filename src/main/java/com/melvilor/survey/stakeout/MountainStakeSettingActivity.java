@@ -220,8 +220,10 @@ public class MountainStakeSettingActivity extends CommonBaseActivity implements 
         display.getSize(screenSize);
         
         final WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        savedWindowParams = new WindowManager.LayoutParams();
-        savedWindowParams.copyFrom(attributes);
+        if (savedWindowParams == null) {
+            savedWindowParams = new WindowManager.LayoutParams();
+            savedWindowParams.copyFrom(attributes);
+        }
         
         attributes.width = (int)(screenSize.x * 0.95); 
         attributes.dimAmount = 0.2f;
