@@ -1,6 +1,11 @@
 package com.melvilor.software.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import app.survey.model.Observation;
+import app.survey.model.ObservationSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +49,23 @@ public class OrientationDataTest {
         setup.type = BacksightType.TYPE_AZIMUTH;
         setup.azimuth = 90.0;
         assertEquals(60.0, setup.getNehOffset(), 1e-9);
+    }
+
+    @Test
+    public void listWithAnUnmeasuredPointKeepsTheLastOrientation() {
+        OrientationData setup = new OrientationData();
+        setup.type = BacksightType.TYPE_POINT_LIST;
+        setup.displayTime2 = "2026-12-01 08:00:00";   // an orientation already set
+        ObservationSet measured = new ObservationSet();
+        Observation reading = new Observation();
+        reading.horizontalAngle = 10.0;
+        reading.zenithAngle = 90.0;
+        reading.slopeDistance = 100.0;
+        measured.observations.add(reading);
+        setup.points.add(measured);
+        setup.points.add(new ObservationSet());        // listed, not measured yet
+
+        assertFalse(setup.updateOffset());
+        assertNotNull(setup.toNEhCoord());
     }
 }
