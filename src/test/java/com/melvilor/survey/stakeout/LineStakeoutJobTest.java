@@ -24,6 +24,7 @@ import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.melvilor.software.settings.SoftwareConfig;
 import com.melvilor.software.settings.StakeoutConfig;
+import com.melvilor.software.settings.TargetHeightConfig;
 import com.melvilor.survey.ScreenCheck;
 import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.WorkModeManager;
@@ -169,6 +170,21 @@ public class LineStakeoutJobTest {
         assertEquals(1, LineStakeout.getInstance().size());
         assertEquals("A_B", LineStakeout.getInstance().get(0).getName());
         assertEquals(40.0, LineStakeout.getInstance().get(0).getLength(), 1e-3);
+    }
+
+    @Test
+    public void surfaceTargetWithoutASurfaceKeepsTheLineHeight() {
+        // The stake height setting set to a surface, but no surface file picked yet.
+        TargetHeightConfig.getInstance().setTargetType(WorkMode2.WORK_MODE_STAKEOUT_LINE, 2);
+        TargetHeightConfig.getInstance().setTriangleFile(WorkMode2.WORK_MODE_STAKEOUT_LINE, "");
+        try {
+            tagStakeResult result = stakeLine(0.0, 0.0, 0.0);
+
+            assertEquals(51.0 + TargetHeightConfig.getInstance().getHeightDiff(WorkMode2.WORK_MODE_STAKEOUT_LINE),
+                    result.getDesignHeight(), 1e-3);
+        } finally {
+            TargetHeightConfig.getInstance().setTargetType(WorkMode2.WORK_MODE_STAKEOUT_LINE, 0);
+        }
     }
 
     @Test
