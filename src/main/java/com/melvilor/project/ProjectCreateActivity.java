@@ -901,7 +901,7 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 					}
 					else
 					{
-						String sDatabasePath = projectFileInfo.getRootFolder() + "/" + projectSetting.getFileDatabase();
+						String sDatabasePath = TextFormat.format2("%s/%s/%s", projectFileInfo.getRootFolder(), projectFileInfo.name, projectSetting.getFileDatabase());
 						try
 						{
 							SQLiteDatabase db = openOrCreateDatabase(sDatabasePath, SQLiteDatabase.CREATE_IF_NECESSARY, null);

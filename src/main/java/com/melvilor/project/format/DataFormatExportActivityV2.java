@@ -764,9 +764,8 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
 
       if (checkBoxListLayout.isNoneSelected() == false) {
         ArrayList<Integer> indexs = checkBoxListLayout.getSelectIndexs();
-        ArrayList<PointType> typeOptions = getDataTypeOptions();
         for (int index = 0; index < indexs.size(); index++) {
-          dataTypes.add(typeOptions.get(indexs.get(index)));
+          dataTypes.add(PointType.fromCode(indexs.get(index)));
         }
       }
     }
@@ -1057,24 +1056,6 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
                 }).show();
       }
     });
-  }
-
-  /**
-   * Point types in the same order as the entries of checkBoxList_DataType.
-   */
-  private ArrayList<PointType> getDataTypeOptions() {
-    ArrayList<PointType> types = new ArrayList<>();
-    if (AppConfig.getInstance().isSurveyPointEnabled()) {
-      types.add(PointType.POINT_TYPE_SURVEY);
-      types.add(PointType.POINT_TYPE_SURVEY_CONTROL);
-    }
-    if (AppConfig.getInstance().isTpsEnabled()) {
-      types.add(PointType.POINT_TYPE_TPS_SURVEY);
-      types.add(PointType.POINT_TYPE_TPS_SETUP);
-    }
-    types.add(PointType.POINT_TYPE_INPUT);
-    types.add(PointType.POINT_TYPE_CALCULATE);
-    return types;
   }
 
   private void showPointStyleDialog() {
