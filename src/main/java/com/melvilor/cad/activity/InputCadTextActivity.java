@@ -88,11 +88,8 @@ public class InputCadTextActivity extends CommonBaseActivity
 
 		WindowManager.LayoutParams p = getWindow().getAttributes();
 		// Keeps a copy of the attributes before they are changed.
-		if (windowParams == null)
-		{
-			windowParams = new WindowManager.LayoutParams();
-			windowParams.copyFrom(p);
-		}
+		windowParams = new WindowManager.LayoutParams();
+		windowParams.copyFrom(p);
 		p.width = (int) (point.x * 0.9);
 
 		// Keeps the dialog no wider than 90% of the shorter side, e.g. 2000x1000 gives a width of

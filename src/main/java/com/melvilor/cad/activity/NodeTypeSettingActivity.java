@@ -98,11 +98,8 @@ public class NodeTypeSettingActivity extends CommonBaseActivity
 		display.getSize(point);
 
 		WindowManager.LayoutParams p = getWindow().getAttributes();
-		if (windowParams == null)
-		{
-			windowParams = new WindowManager.LayoutParams();
-			windowParams.copyFrom(p);
-		}
+		windowParams = new WindowManager.LayoutParams();
+		windowParams.copyFrom(p);
 		p.width = (int) (point.x * 0.9);
 
 		// Caps width at 90% of the shorter side on wide screens.
