@@ -435,9 +435,6 @@ public class DrawRoadDesignView extends View {
                 minX[0] = Math.min(minX[0], vtcSectionItem.getMileage());
                 maxX[0] = Math.max(maxX[0], vtcSectionItem.getMileage());
                 minY[0] = Math.min(minY[0], vtcSectionItem.getElevation());
-            }
-
-            if (i == roadDesign.getVtcSectionCount() - 1 || i > 0) {
                 maxY[0] = Math.max(maxY[0], vtcSectionItem.getElevation());
             }
         }

@@ -201,13 +201,13 @@ public class WorkModeManager {
                     int index = 0;
                     ArrayList<PointEntity> pointList = StakeoutManager.getInstance().getPoints();
                     int size = pointList.size();
+                    String prefix = TextFormat.format2("%s_", currentStakePoint2.pointName);
 
                     for (int i = 0; i < size; i++) {
                         if (pointList.get(i).pointType.isSurvey()||pointList.get(i).pointType.isTps()) {
                             // 判断以放样点名加字符_开头
-                            if (pointList.get(i).pointName.startsWith(TextFormat.format2("%s_", currentStakePoint2.pointName))) {
-                                int number = GeoMath.parseInt(
-                                    pointList.get(i).pointName.substring(TextFormat.format2("%s_", currentStakePoint2.pointName).length()));
+                            if (pointList.get(i).pointName.startsWith(prefix)) {
+                                int number = GeoMath.parseInt(pointList.get(i).pointName.substring(prefix.length()));
                                 if (number > index) {
                                     index = number;
                                 }

@@ -528,7 +528,6 @@ public class EditCoordinateSystemActivity extends CommonEventBaseFragmentActivit
         super.onConfigurationChanged(newConfig);
 
         for (int i = 0; i < fragmentAdapter.getCount(); ++i) {
-            ViewPager mViewPager = (ViewPager) findViewById(R.id.viewPager_Fragment);
             CommonV4Fragment mCurrentFragment = fragmentAdapter.getItem(i);
             mCurrentFragment.onConfigurationChanged(newConfig);
         }

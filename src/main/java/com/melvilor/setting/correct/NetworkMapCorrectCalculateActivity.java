@@ -412,14 +412,6 @@ public class NetworkMapCorrectCalculateActivity extends CommonBaseActivity imple
                     blhCoord.setAltitude(intent.getDoubleExtra("Altitude", 0));
                 }
                 
-                // This lookup runs again for every reply, but only a reply with a stored ObjectID
-                // returns here, so raw coordinates from other replies are still used.
-                PointRecord record = ProjectDatabase.getInstance().getPointById(intent.getLongExtra("ObjectID", -1));
-                if (objectId >= 0 && null == record)
-                {
-                    return;
-                }
-                
                 calcData.label = pointName;
                 // Only latitude and longitude are copied. The altitude read above plays no part in
                 // the correction.

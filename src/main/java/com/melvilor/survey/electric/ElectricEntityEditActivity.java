@@ -366,14 +366,10 @@ public class ElectricEntityEditActivity extends CommonGridBaseActivity
           }
         }
 
-        CustomTextViewLayoutSelect selectLabel1 = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_Label1);
-        CustomTextViewLayoutSelect selectLabel2 = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_Label2);
-        
         // The current label choices are saved into entity before fillLabelSelectors clears the
         // selectors. Otherwise the choices would be lost. They are stored by index, so an edit or
         // append does not shift them.
-        entity.setPrimaryIndex(selectLabel1.getSelectedId());
-        entity.setSecondaryIndex(selectLabel2.getSelectedId());
+        storeLabelSelection();
 
         fillLabelSelectors();
         reloadAttributeList();

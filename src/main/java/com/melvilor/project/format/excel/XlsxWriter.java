@@ -135,11 +135,7 @@ public class XlsxWriter
 			{
 				sheet.addMergedRegion(new CellRangeAddress(nRow, nRow + nRowSpan - 1, nCol, nCol));
 			}
-			XSSFRow row = sheet.getRow(nRow);
-			if (null == row)
-			{
-				row = sheet.createRow(nRow);
-			}
+			XSSFRow row = getOrCreateRow(nRow);
 			XSSFCell cell = row.getCell(nCol);
 			if (null == cell)
 			{
@@ -235,11 +231,7 @@ public class XlsxWriter
 				sheet.addMergedRegion(new CellRangeAddress(nRow, nRow + nRowSpan - 1, nCol, nCol));
 			}
 			
-			XSSFRow row = sheet.getRow(nRow);
-			if (null == row)
-			{
-				row = sheet.createRow(nRow);
-			}
+			XSSFRow row = getOrCreateRow(nRow);
 			XSSFCell cell = row.getCell(nCol);
 			if (null == cell)
 			{

@@ -105,13 +105,6 @@ public class ElectricPointSaveActivity_SW extends CommonBaseActivity implements 
       antennaSetting.setAntenna(surveyRecord.getCodeInfo());
     }
 
-    // Either source can return nothing, and every later step reads one of these records, so the
-    // screen closes before any view is set up.
-    if (surveyRecord == null && recordItem == null) {
-      finish();
-      return;
-    }
-
     setupViews();
     loadPointData();
   }
