@@ -55,6 +55,7 @@ import app.device.control.TitleRefreshEvent;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -279,17 +280,21 @@ public class CameraSurveyActivity_GartaTor extends CommonEventBaseActivity imple
     String photoFile = TextFormat.format2("%s/%s.jpg", folder, time);
     
     // 保存图片
-    try {
-      FileOutputStream out = new FileOutputStream(new File(photoFile), false);
+    try (FileOutputStream out = new FileOutputStream(new File(photoFile), false)) {
       if (bitmap != null) {
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+          throw new IOException();
+        }
       }
       else if (imageData != null) {
         out.write(imageData, 0, imageLength);
       }
-      out.close();
     }
     catch (Exception e) {
+      e.printStackTrace();
+      new File(photoFile).delete();
+      messageHandler.sendEmptyMessage(0);
+      return false;
     }
 
     tagGnssLocationItem locationItem = LocationManager2.getInstance();
