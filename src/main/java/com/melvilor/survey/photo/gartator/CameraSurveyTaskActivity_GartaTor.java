@@ -56,6 +56,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -336,9 +337,23 @@ public class CameraSurveyTaskActivity_GartaTor extends CommonBaseActivity
 				{
 					// The decoded bitmap is passed along with that photo's saved mark points. A
 					// missing file shows an empty image instead of failing.
-					imageView_PhotoImage.setImage(BitmapFactory.decodeStream(new FileInputStream(TextFormat.format("%s/%s/Images/%s", ProjectManager.getInstance().getProjectImagesDir(), taskName,
-							photoItems.get(currentIndex).fileName))),
-							photoItems.get(currentIndex).points);
+					FileInputStream inputStream = new FileInputStream(TextFormat.format("%s/%s/Images/%s", ProjectManager.getInstance().getProjectImagesDir(), taskName,
+							photoItems.get(currentIndex).fileName));
+					try
+					{
+						imageView_PhotoImage.setImage(BitmapFactory.decodeStream(inputStream),
+								photoItems.get(currentIndex).points);
+					}
+					finally
+					{
+						try
+						{
+							inputStream.close();
+						}
+						catch (IOException e)
+						{
+						}
+					}
 				}
 				catch (FileNotFoundException e)
 				{
@@ -739,10 +754,10 @@ public class CameraSurveyTaskActivity_GartaTor extends CommonBaseActivity
 							angleFormat2.formatWithMode(blhCoord.getLatitude(), AngleFormat2.LATITUDE_FORMAT),
 							angleFormat2.formatWithMode(blhCoord.getLongitude(), AngleFormat2.LONGITUDE_FORMAT),
 							TextFormat.formatDefault(u.convertFromMeters(blhCoord.getAltitude())),
-							TextFormat.formatDefault(record.offsetX), 
-							TextFormat.formatDefault(record.offsetY), 
-							TextFormat.formatDefault(Math.abs(Math.sqrt(record.offsetX * record.offsetX + record.offsetY * record.offsetY))), 
-							TextFormat.formatDefault(record.offsetZ), 
+							TextFormat.formatDefault(u.convertFromMeters(record.offsetX)), 
+							TextFormat.formatDefault(u.convertFromMeters(record.offsetY)), 
+							TextFormat.formatDefault(u.convertFromMeters(Math.abs(Math.sqrt(record.offsetX * record.offsetX + record.offsetY * record.offsetY)))), 
+							TextFormat.formatDefault(u.convertFromMeters(record.offsetZ)), 
 							record.dateTime.toString(), 
 							photoList
 					);
@@ -762,7 +777,7 @@ public class CameraSurveyTaskActivity_GartaTor extends CommonBaseActivity
 		String zipFilePath = exportPathName + ".zip";
 		// The zip name drops the chosen extension and adds ".zip", so "out.csv" gives "out.zip". A
 		// name with no dot simply gets ".zip" appended.
-		if (exportPathName.indexOf('.') > 0)
+		if (iPos > 0)
 		{
 			exportPathName = exportPathName.substring(0, exportPathName.lastIndexOf('.'));
 			zipFilePath = exportPathName + ".zip";
@@ -831,6 +846,7 @@ public class CameraSurveyTaskActivity_GartaTor extends CommonBaseActivity
 				}
 				catch (Exception e)
 				{
+					bZipSuccess = false;
 				}
 
 			}
