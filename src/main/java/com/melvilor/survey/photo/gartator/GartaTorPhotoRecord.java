@@ -74,12 +74,9 @@ public class GartaTorPhotoRecord
         bufferData[byteIndex++] = (byte)time.getHour();
         bufferData[byteIndex++] = (byte)time.getMinute();
         bufferData[byteIndex++] = (byte)time.getSecond();
-        // Only the low byte of the millisecond is written. The padding byte after it makes the
-        // 2-byte field that fromBytes reads as a short.
-        bufferData[byteIndex++] = (byte)time.getMillisecond();
-
-        // Padding byte
-        byteIndex++;
+        // The millisecond is written as the 2-byte big-endian field that fromBytes reads as a short.
+        ByteUtils.writeShortBE((short)time.getMillisecond(), bufferData, byteIndex);
+        byteIndex += 2;
         
         ByteUtils.writeDoubleBE(longitude, bufferData, byteIndex);
         byteIndex += 8;
