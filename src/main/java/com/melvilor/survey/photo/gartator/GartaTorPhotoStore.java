@@ -161,6 +161,8 @@ public class GartaTorPhotoStore
                         }
                     }
                 }
+                
+                safeFileWriter.commit();
             }
         }
 
@@ -183,9 +185,10 @@ public class GartaTorPhotoStore
         File file = new File(strFileName);
         
         boolean newFile = !file.exists();
+        FileOutputStream outputStream = null;
         try
         {
-            FileOutputStream outputStream = new FileOutputStream(file, true);
+            outputStream = new FileOutputStream(file, true);
 
             byte[] recordBytes = record.toBytes();
             
@@ -237,9 +240,23 @@ public class GartaTorPhotoStore
         }
         catch (Exception e)
         {
+            return false;
+        }
+        finally
+        {
+            if (null != outputStream)
+            {
+                try
+                {
+                    outputStream.close();
+                }
+                catch (Exception ex)
+                {
+                }
+            }
         }
         
-        // Added even when the binary write failed.
+        // Added only after the binary write succeeded.
         records.add(record);
         
 
