@@ -50,6 +50,7 @@ import com.melvilor.survey.function.SurveyMenuHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -121,18 +122,21 @@ public class CameraSurveyActivity_GeoSun extends CommonEventBaseActivity impleme
         String strSaveDirPath = StringUtils.format2("%s/%s/Images", ProjectManager.getInstance().getProjectImagesDir(), taskName);
         FileStorageUtils.ensureDirectory(strSaveDirPath);
         String imageFileName = StringUtils.format2("%s/%s.jpg", strSaveDirPath, imageName);
-        try {
-            FileOutputStream imageFileOS = new FileOutputStream(new File(imageFileName), false);
+        try (FileOutputStream imageFileOS = new FileOutputStream(new File(imageFileName), false)) {
             // Prefers the rotated bitmap at quality 100; falls back to writing the first nSize
             // bytes of data.
             if (bitmap_image != null) {
-                bitmap_image.compress(Bitmap.CompressFormat.JPEG, 100, imageFileOS);
+                if (!bitmap_image.compress(Bitmap.CompressFormat.JPEG, 100, imageFileOS)) {
+                    throw new IOException();
+                }
             } else if (data != null) {
                 imageFileOS.write(data, 0, nSize);
             }
-
-            imageFileOS.close();
         } catch (Exception e) {
+            e.printStackTrace();
+            new File(imageFileName).delete();
+            handler.sendEmptyMessage(0);
+            return false;
         }
 
         GeoSunPhotoRecord record = new GeoSunPhotoRecord();
@@ -295,9 +299,9 @@ public class CameraSurveyActivity_GeoSun extends CommonEventBaseActivity impleme
                                 + ((((int) receiveBuffer.byteAt(17)) & 0xff) << 8)
                                 + ((((int) receiveBuffer.byteAt(18)) & 0xff) << 16)
                                 + ((((int) receiveBuffer.byteAt(19)) & 0xff) << 24);
-                // Lengths outside 1..466944 (456 KiB) cannot be a real frame, so only the matched
+                // Lengths outside 64..466944 (456 KiB) cannot be a real frame, so only the matched
                 // header is dropped and scanning resumes after it.
-                if (sliceLength <= 0 || sliceLength > 1024 * 456) {
+                if (sliceLength < 64 || sliceLength > 1024 * 456) {
                     if (!AppUtils.CollectionUtil2.isEmpty()) {
                         String strLog = StringUtils.format2("image length error: %d", sliceLength);
                         DebugFileManager.writeLogLine(AppUtils.CollectionUtil2.replace("Debug", "ImgSurvey").replace(".dbg", ".txt"), strLog);
