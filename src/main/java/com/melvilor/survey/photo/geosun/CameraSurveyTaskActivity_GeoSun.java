@@ -52,6 +52,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -350,14 +351,24 @@ public class CameraSurveyTaskActivity_GeoSun extends CommonBaseActivity {
           cameraPhotoView.setDebugPoints(null);
 
 
+          FileInputStream imageStream = null;
           try {
+            imageStream = new FileInputStream(StringUtils.format2("%s/%s/Images/%s",
+                ProjectManager.getInstance().getProjectImagesDir(), taskName, photos.get(selectedIndex).fileName));
             cameraPhotoView.setImage(BitmapFactory
-                    .decodeStream(new FileInputStream(StringUtils.format2("%s/%s/Images/%s",
-                        ProjectManager.getInstance().getProjectImagesDir(), taskName, photos.get(selectedIndex).fileName))),
+                    .decodeStream(imageStream),
                 photos.get(selectedIndex).markers);
           } catch (FileNotFoundException e) {
             cameraPhotoView.setImage(null, null);
             e.printStackTrace();
+          } finally {
+            if (null != imageStream) {
+              try {
+                imageStream.close();
+              } catch (IOException e) {
+                e.printStackTrace();
+              }
+            }
           }
 
           uiHandler.sendEmptyMessage(MSG_REFRESH_INTER_VIEW);
@@ -711,14 +722,14 @@ public class CameraSurveyTaskActivity_GeoSun extends CommonBaseActivity {
                     codeType.formatWithMode(gps.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE),
                     StringUtils.formatDefault(
                         unitConv.convertFromMeters(gps.getAltitude())),
-                    StringUtils.formatDefault(photoPosRecord.offsetX),
-                    StringUtils.formatDefault(photoPosRecord.offsetY),
+                    StringUtils.formatDefault(unitConv.convertFromMeters(photoPosRecord.offsetX)),
+                    StringUtils.formatDefault(unitConv.convertFromMeters(photoPosRecord.offsetY)),
                     StringUtils
-                        .formatDefault(Math.abs(Math
+                        .formatDefault(unitConv.convertFromMeters(Math.abs(Math
                             .sqrt(photoPosRecord.offsetX * photoPosRecord.offsetX
-                                + photoPosRecord.offsetY * photoPosRecord.offsetY))),
+                                + photoPosRecord.offsetY * photoPosRecord.offsetY)))),
                     StringUtils
-                        .formatDefault(photoPosRecord.offsetZ),
+                        .formatDefault(unitConv.convertFromMeters(photoPosRecord.offsetZ)),
                     photoPosRecord.dateTime.toString(), szImageNameList);
             fileWriter.writeString(szLine);
           }
@@ -728,7 +739,7 @@ public class CameraSurveyTaskActivity_GeoSun extends CommonBaseActivity {
 
         // zip
         szName = fileName;
-        if (szName.indexOf('.') > 0)
+        if (file.getName().indexOf('.') > 0)
           szName = szName.substring(0, szName.lastIndexOf('.'));
         szName = szName + ".zip";
 
@@ -778,6 +789,8 @@ public class CameraSurveyTaskActivity_GeoSun extends CommonBaseActivity {
             zos.finish();
             zos.close();
           } catch (Exception e) {
+            e.printStackTrace();
+            isError = true;
           }
         }
 
