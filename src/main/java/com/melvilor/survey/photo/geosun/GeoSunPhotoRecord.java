@@ -67,12 +67,10 @@ public class GeoSunPhotoRecord
         bufferData[byteIndex++] = (byte)time.getHour();
         bufferData[byteIndex++] = (byte)time.getMinute();
         bufferData[byteIndex++] = (byte)time.getSecond();
-        // Only the low 8 bits of the millisecond are stored. Together with the padding byte that
-        // follows, these two bytes are what fromBytes reads back as one big-endian short.
-        bufferData[byteIndex++] = (byte)time.getMillisecond();
-
-        // Padding byte
-        byteIndex++;
+        // The millisecond is stored as one big-endian short in the last two time bytes, which is
+        // what fromBytes reads back.
+        ByteUtils.writeShortBE((short)time.getMillisecond(), bufferData, byteIndex);
+        byteIndex += 2;
         
         ByteUtils.writeDoubleBE(position[0], bufferData, byteIndex);
         byteIndex += 8;
