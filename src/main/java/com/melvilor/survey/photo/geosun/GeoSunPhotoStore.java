@@ -166,6 +166,8 @@ public class GeoSunPhotoStore
                         }
                     }
                 }
+
+                safeFileWriter.commit();
             }
         }
 
@@ -188,9 +190,10 @@ public class GeoSunPhotoStore
         File file = new File(strFileName);
         
         boolean newFile = !file.exists();
+        FileOutputStream outputStream = null;
         try
         {
-            FileOutputStream outputStream = new FileOutputStream(file, true);
+            outputStream = new FileOutputStream(file, true);
 
             byte[] recordBytes = record.toBytes();
             
@@ -243,9 +246,23 @@ public class GeoSunPhotoStore
         }
         catch (Exception e)
         {
+            return false;
+        }
+        finally
+        {
+            if (null != outputStream)
+            {
+                try
+                {
+                    outputStream.close();
+                }
+                catch (Exception ex)
+                {
+                }
+            }
         }
         
-        // Added to the list even if the file write threw, so memory and file can differ.
+        // Added to the list only after the file write succeeded.
         records.add(record);
         
         return true;
