@@ -40,7 +40,7 @@ public class CameraSurveyActivity_Green extends CommonEventBaseActivity
 	 */
 	private byte[] frameBytes = null;
 	private int frameLength = 0;
-	private boolean capturePending = false;
+	private volatile boolean capturePending = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +82,7 @@ public class CameraSurveyActivity_Green extends CommonEventBaseActivity
 	private final int msgFsError = msgDone + 1;
 	private final int msgFinish = msgFsError + 1;
 
-	private boolean decoding = false;
+	private volatile boolean decoding = false;
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -206,22 +206,32 @@ public class CameraSurveyActivity_Green extends CommonEventBaseActivity
 
 			String szPicturePath = StringUtils.format("%s/%s.jpg", ProjectManager.getInstance().getPhotoPath(), szFileName);
 
+			boolean saved = false;
+			FileOutputStream fw = null;
 			try {
 				// Append is false, so an existing file with the same name is truncated and
 				// replaced.
-				FileOutputStream fw = new FileOutputStream(new File(szPicturePath), false);
+				fw = new FileOutputStream(new File(szPicturePath), false);
 				fw.write(frameData, offset, length);
-				fw.close();
+				saved = true;
 			} catch (Exception e) {
+			} finally {
+				if (null != fw) {
+					try {
+						fw.close();
+					} catch (Exception e) {
+						saved = false;
+					}
+				}
 			}
 			Message msg = new Message();
 			Bundle bundle = new Bundle();
 			bundle.putDouble("TimeStamp", timeStamp);
 			bundle.putString("FrameId", frameId);
 			bundle.putString("FilePath", szPicturePath);
-			// Message 10 runs on the handler's thread. It passes the timestamp, frame id and path
-			// to the save screen.
-			msg.what = 10;
+			// Message 10 (11 when the write failed) runs on the handler's thread. On success it
+			// passes the timestamp, frame id and path to the save screen.
+			msg.what = saved ? 10 : 11;
 			msg.setData(bundle);
 			if (null != handler) {
 				handler.sendMessage(msg);
