@@ -328,6 +328,17 @@ public class CameraTaskPointSaveActivity_Green extends CommonBaseActivity implem
 	}
 	
 	@Override
+	protected void onDestroy()
+	{
+		AbstractDeviceIo deviceIo = DeviceConnectionManager.getInstance().getDeviceIo();
+		if (deviceIo instanceof CameraDevice2)
+		{
+			((CameraDevice2)deviceIo).setPositionListener(null);
+		}
+		super.onDestroy();
+	}
+	
+	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
@@ -517,7 +528,7 @@ public class CameraTaskPointSaveActivity_Green extends CommonBaseActivity implem
 			// SLAM and shows the waiting layout until the device reports back (message 1).
 			case 4:
 			{
-				byte[] bytes = null;
+				byte[] bytes;
 				if (null == pointHolder)
 				{
 					break;
@@ -550,20 +561,17 @@ public class CameraTaskPointSaveActivity_Green extends CommonBaseActivity implem
 				}
 				catch (Exception e)
 				{
-					// read errors are ignored
+					// A read error is reported; SLAM gets no image and no wait is shown.
+					showMessageById(R.string.string_prompt_survey_failed);
+					break;
 				}
         		
-        		// If the read failed, bytes is still null here and SLAM receives null; the image
-        		// is then not drawn.
         		SlamBridge.feedPosition(imageTimestamp, GeoMath.parseLong(imageFrameId), bytes);
 				if (!AppUtils.debugFilePath.isEmpty())
 				{
 					DebugFileManager.writeLogLine(AppUtils.debugFilePath.replace("Debug", "AR").replace(".dbg", ".txt"), TextFormat.format2("START:%.3f,%s", imageTimestamp, imageFrameId));
 				}
-				if (bytes != null)
-				{
-					imageView.setImage(BitmapFactory.decodeByteArray(bytes, 0, bytes.length), pointHolder.photoPoints);
-				}
+				imageView.setImage(BitmapFactory.decodeByteArray(bytes, 0, bytes.length), pointHolder.photoPoints);
 				uiHandler.sendEmptyMessage(5);
 
 		        CustomWaittingLayout waittingLayout = (CustomWaittingLayout) findViewById(R.id.waittingLayout);
