@@ -36,6 +36,7 @@ import com.melvilor.survey.record.PointRecord;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -170,6 +171,11 @@ public class CameraSurveyTaskActivity_Tersus extends CommonBaseActivity implemen
                     try {
                         FileInputStream fileInputStream  = new FileInputStream(TextFormat.format2("%s/Images/%s/%s", ProjectManager.getInstance().getCacheDir(), projectUuid, imageEntries.get(selectedIndex).fileName));
                         Bitmap          imageBitmap      = BitmapFactory.decodeStream(fileInputStream);
+                        try {
+                            fileInputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
 
                         imageSurveyView.setImage(imageBitmap, imageEntries.get(selectedIndex).pointEntries);
                     } catch (FileNotFoundException e) {
