@@ -482,6 +482,11 @@ public class TersusCamera {
 
             @Override
             public void onDisconnected() {
+                enabled = false;
+                receiveBuffer.reset();
+                if (callback != null) {
+                    callback.onConnectionChanged(false);
+                }
             }
         });
 
