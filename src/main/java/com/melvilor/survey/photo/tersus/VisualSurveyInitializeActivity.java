@@ -22,7 +22,7 @@ public class VisualSurveyInitializeActivity extends CommonEventBaseActivity {
     public static boolean isActive = false;
     private WindowManager.LayoutParams savedWindowParams = null;
 
-    protected int currentStatus = -1;
+    protected int currentStatus = Integer.MIN_VALUE;
     protected int getLayoutResId() {
         return R.layout.activity_visual_survey_initialize;
     }
