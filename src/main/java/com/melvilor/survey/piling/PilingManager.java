@@ -529,9 +529,9 @@ public class PilingManager
         if (null != point && !point.isFlagged())
         {
             dirty = true;
-            // 0xff0f clears bits 0x70 and then 0x20 is set; the other bits are kept. Points with a
+            // 0xff8f clears bits 0x70 and then 0x20 is set; the other bits are kept. Points with a
             // negative handle change only in memory and reach the file on save().
-            point.flags = (point.flags & 0xff0f) | 0x0020;
+            point.flags = (point.flags & 0xff8f) | 0x0020;
 
             if (point.getHandle() >= 0)
             {
@@ -871,7 +871,7 @@ public class PilingManager
         {
             // Clearing bits 0x70 in the database resets the stake state of a stored point; the
             // point is also removed from the in-memory list.
-            int stakeFlags = point.flags & 0xff0f;
+            int stakeFlags = point.flags & 0xff8f;
             ProjectDatabase.getInstance().updateStakeState(point.getHandle(), stakeFlags);
         }
 
