@@ -145,7 +145,7 @@ public class PilingRecord extends SurveyRecord3
 		}
 		catch(Exception e)
 		{
-
+			throw new IllegalArgumentException("Cannot parse piling record bytes", e);
 		}
 
 	}
