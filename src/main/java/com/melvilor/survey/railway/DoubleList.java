@@ -31,16 +31,16 @@ public class DoubleList
 		{
 			double fValue_i = values.get(i);
 
-			// First value above value + 0.001 gives the insertion point; any value within 0.001
-			// counts as a duplicate and the method returns -1 without inserting.
-			if (fValue_i > value + 0.001)
+			// First value above value and not within 0.001 gives the insertion point; any value
+			// within 0.001 counts as a duplicate and the method returns -1 without inserting.
+			if (Math.abs(value - fValue_i) < 0.001)
+			{
+				return -1;
+			}
+			else if (fValue_i > value)
 			{
 				iIndex = i;
 				break;
-			}
-			else if (Math.abs(value - fValue_i) < 0.001)
-			{
-				return -1;
 			}
 		}
 
