@@ -182,16 +182,16 @@ public class MeasurePointSaveActivity extends CommonBaseActivity implements View
 		tagStakeResult stakeResult = RailwayStakeout.getInstance().updateStakeResult(northing, easting, elevation);
 		if (null != stakeResult)
 		{
-			// Mileage and offset go through the project unit converter, while the northing,
-			// easting and elevation rows below are shown without conversion.
+			// Mileage and offset go through the project unit converter, as do the northing,
+			// easting and elevation rows below.
 			viewListDetails.addTextItem(getString(R.string.string_mileage), StringUtils.formatDefault(unitConverter.convertFromMeters(stakeResult.getMileage())));
 			viewListDetails.addTextItem(getString(R.string.string_offset_distance),
 					StringUtils.formatDefault(unitConverter.convertFromMeters(stakeResult.getOffset())));
 		}
 
-		viewListDetails.addTextItem(getString(R.string.string_northing), StringUtils.formatDefault(northing));
-		viewListDetails.addTextItem(getString(R.string.string_easting), StringUtils.formatDefault(easting));
-		viewListDetails.addTextItem(getString(R.string.string_elevation), StringUtils.formatDefault(elevation));
+		viewListDetails.addTextItem(getString(R.string.string_northing), StringUtils.formatDefault(unitConverter.convertFromMeters(northing)));
+		viewListDetails.addTextItem(getString(R.string.string_easting), StringUtils.formatDefault(unitConverter.convertFromMeters(easting)));
+		viewListDetails.addTextItem(getString(R.string.string_elevation), StringUtils.formatDefault(unitConverter.convertFromMeters(elevation)));
 	}
 
 	/**
@@ -401,8 +401,10 @@ public class MeasurePointSaveActivity extends CommonBaseActivity implements View
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_railway_save_offset_point);
 
-		// initViews runs before bridgePointType is read from the intent, so its check of 85/86
-		// sees the field's initial value.
+		// pointData.pointType is read from the intent before initViews, so its check of 85/86
+		// sees the passed value. Absent extra gives 0, which matches neither 85 nor 86.
+		pointData.pointType = getIntent().getIntExtra("BridgePtType", 0);
+
 		initViews();
 
 		setViewText(R.id.editText_Name, getIntent().getStringExtra("PointName"));
@@ -410,9 +412,6 @@ public class MeasurePointSaveActivity extends CommonBaseActivity implements View
 		northing = getIntent().getDoubleExtra("PointNorth", 0.0);
 		easting = getIntent().getDoubleExtra("PointEast", 0.0);
 		elevation = getIntent().getDoubleExtra("PointHeight", 0.0);
-
-		// Absent extra gives 0, which matches neither 85 nor 86.
-		pointData.pointType = getIntent().getIntExtra("BridgePtType", 0);
 
 		refreshDetails();
 		refreshElementText();
