@@ -236,9 +236,9 @@ public class RailwayElementActivity extends CommonBaseActivity implements View.O
 		String strfz = accessorySpinner.getSelectedId() == 0 ? "" : accessorySpinner.getText();
 
 		String bridgeCode = "";
-		if (selectedCategory != null)
+		CustomTextViewLayoutSelect subSpinner = (CustomTextViewLayoutSelect)findViewById(R.id.spinner_sub_class);
+		if (selectedCategory != null && subSpinner.getSelectedId() >= 0)
 		{
-			CustomTextViewLayoutSelect subSpinner = (CustomTextViewLayoutSelect)findViewById(R.id.spinner_sub_class);
 
 			// Uses the sub class spinner's selected id directly as an index into
 			// selectedCategory.subClasses.
