@@ -843,13 +843,12 @@ public class RailwayStakeout extends MultiStakeRoadManage {
                 // A section line is drawn only when exactly two end points came back.
                 if (null != mapPoint && mapPoint.length == 4) {
                     canvas.drawLine(mapPoint[0], mapPoint[1], mapPoint[2], mapPoint[3], paintLine);
+                    String strText = stakeNode.getName();
+                    float x, y;
+                    x = (mapPoint[0] + mapPoint[2]) / 2;
+                    y = (mapPoint[1] + mapPoint[3]) / 2;
+                    canvas.drawText(strText, x + 2 * fScale, y + 2 * fScale, paintLine);
                 }
-
-                String strText = stakeNode.getName();
-                float x, y;
-                x = (mapPoint[0] + mapPoint[2]) / 2;
-                y = (mapPoint[1] + mapPoint[3]) / 2;
-                canvas.drawText(strText, x + 2 * fScale, y + 2 * fScale, paintLine);
             }
         }
 
