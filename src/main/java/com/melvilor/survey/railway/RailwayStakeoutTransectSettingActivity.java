@@ -166,7 +166,9 @@ public class RailwayStakeoutTransectSettingActivity extends CommonBaseActivity i
 			startActivityForResult(intent, R.id.button_OK);
 
 		} else {
-			saveStakeMileage(false);
+			if (!autoStakeout) {
+				saveStakeMileage(false);
+			}
 			
 			// Result code 100 tells the caller the settings were applied.
 			setResult(100);
