@@ -284,8 +284,8 @@ public class RoadTransectManager
 			return;
 		}
 
-		// The in-memory list is emptied before the drop, but cachedTransect still holds its old
-		// entry.
+		// The in-memory list and cachedTransect are emptied before the drop.
+		cachedTransect = null;
 		transects.clear();
 
 		try
@@ -406,7 +406,7 @@ public class RoadTransectManager
 			}
 			catch (Exception e)
 			{
-
+				cursor.close();
 			}
 		}
 		
