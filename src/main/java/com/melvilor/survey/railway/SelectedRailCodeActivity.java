@@ -13,6 +13,7 @@ import com.melvilor.base.StringUtils;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.project.StringPair;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -47,7 +48,7 @@ public class SelectedRailCodeActivity extends CommonBaseActivity implements View
 			@Override
 			public void onSelected(View view, String Text, int identify) {
 				// The listener can fire before any group is selected.
-				if (identify < 0 || identify >= selectedGroup.subCodes.size() || selectedGroup == null)
+				if (selectedGroup == null || identify < 0 || identify >= selectedGroup.subCodes.size())
 				{
 					return;
 				}
@@ -126,9 +127,11 @@ public class SelectedRailCodeActivity extends CommonBaseActivity implements View
 		}
 
 		Document document;
+		InputStream assetStream = null;
 		try
 		{
-			document = builder.parse(assets.open(stringFileName));
+			assetStream = assets.open(stringFileName);
+			document = builder.parse(assetStream);
 		}
 		catch (SAXException e)
 		{
@@ -139,6 +142,19 @@ public class SelectedRailCodeActivity extends CommonBaseActivity implements View
 		{
 			e.printStackTrace();
 			return false;
+		}
+		finally
+		{
+			if (assetStream != null)
+			{
+				try
+				{
+					assetStream.close();
+				}
+				catch (Exception e2)
+				{
+				}
+			}
 		}
 
 		DelimitedRecord itemRecord = new DelimitedRecord();
