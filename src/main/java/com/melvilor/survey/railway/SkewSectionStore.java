@@ -237,7 +237,7 @@ public class SkewSectionStore
 			}
 			catch (Exception e)
 			{
-
+				cursor.close();
 			}
 		}
 
