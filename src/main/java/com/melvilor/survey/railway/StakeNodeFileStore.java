@@ -77,22 +77,22 @@ public class StakeNodeFileStore
 
 		if (bAfterMileage)
 		{
-			// Searches backward and inserts at the last smaller node's index, so the new node goes
-			// before it. If no smaller node exists, it is inserted at 0.
+			// Searches backward and inserts just after the last smaller node, so the new node goes
+			// after it. If no smaller node exists, it is inserted at 0.
 			iIndex = 0;
 			for (int i = nodes.size() - 1; i >= 0; --i)
 			{
 				tagStakeNode node = nodes.get(i);
 				if (node.getMileage() < stakeNode.getMileage() - 0.001)
 				{
-					iIndex = i;
+					iIndex = i + 1;
 					break;
 				}
 				else if (Math.abs(node.getMileage() - stakeNode.getMileage()) < 0.001)
 				{
 					if (node.getOffset() < stakeNode.getOffset() - 0.001)
 					{
-						iIndex = i;
+						iIndex = i + 1;
 						break;
 					}
 					else if (Math.abs(node.getOffset() - stakeNode.getOffset()) < 0.001)
@@ -274,9 +274,9 @@ public class StakeNodeFileStore
 			}
 
 			fileStakeNode.commit();
-		}
 
-		dirty = false;
+			dirty = false;
+		}
 	}
 
 	/**
