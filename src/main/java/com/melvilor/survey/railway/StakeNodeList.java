@@ -59,15 +59,15 @@ public class StakeNodeList
 
 		if (bAfterMileage)
 		{
-			// Backward search: the node goes at the index of the last smaller mileage, so it is
-			// inserted before that node; it goes at 0 if there is none.
+			// Backward search: the node goes just after the last smaller mileage, so it is
+			// inserted after that node; it goes at 0 if there is none.
 			iIndex = 0;
 			for (int i = nodes.size() - 1; i >= 0 ; --i)
 			{
 				tagStakeNode node = nodes.get(i);
 				if (node.getMileage() < stakeNode.getMileage() - 0.001)
 				{
-					iIndex = i;
+					iIndex = i + 1;
 					break;					
 				}
 				else if (Math.abs(node.getMileage() - stakeNode.getMileage()) < 0.001)
