@@ -194,6 +194,8 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
                             bMove = true;
                             x1 = event.getRawX();
                             y1 = event.getRawY();
+                            x2 = 0;
+                            y2 = 0;
                         }
 
                         // The new centre is tried before it is applied. A move that would push any
@@ -997,10 +999,9 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
         // After reinflation the north and east fields swap places.
         swapViewsById(R.id.editText_North, R.id.editText_East);
 
-        // The name and code are taken from the text-survey work mode here, while onCreate uses the
-        // control-point mode.
-        setViewTextWithFlag(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_TEXT), true);
-        setViewTextWithFlag(R.id.editText_Code, WorkModeManager.getInstance().getNameTextForMode(WorkMode2.WORK_MODE_SURVEY_TEXT), true);
+        // The name and code are taken from the control-point work mode here, as in onCreate.
+        setViewTextWithFlag(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_CONTROL_POINT), true);
+        setViewTextWithFlag(R.id.editText_Code, WorkModeManager.getInstance().getNameTextForMode(WorkMode2.WORK_MODE_SURVEY_CONTROL_POINT), true);
         updateLayerByCode();
 
         DeviceConnectionManager.getInstance().requestStatusCheck();
