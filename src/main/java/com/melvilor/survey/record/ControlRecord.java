@@ -176,7 +176,7 @@ public class ControlRecord extends RecordSession {
                 file.createNewFile();
             }
 
-            book = jxl.Workbook.createWorkbook(file);
+            book = jxl.Workbook.createWorkbook(file, wbSettings);
             sheet = book.createSheet("ControlPointReport", 0);
 
             String strFormatReportSheetTitle = getPointName();
@@ -323,42 +323,9 @@ public class ControlRecord extends RecordSession {
                     sheet.mergeCells(0, index + 5, 0, index + 5 + nRowNum);
                 }
 
-                sheet.addCell(new jxl.write.Label(1, index + 6, AppUtils.getString(R.string.string_projection_central_meridian), arialBoldFormat4));
-                sheet.addCell(new jxl.write.Label(2, index + 6, strLongitude, arialBoldFormat4));
-
-                sheet.addCell(new jxl.write.Label(1, index + 7, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_northing), coordSystem.getUnitName()), arialBoldFormat4));
-                sheet.addCell(new jxl.write.Label(2, index + 7, TextFormat.formatDouble(coordSystem.convert(project.getFalseNorthing()), 4), arialBoldFormat4));
-
-                sheet.addCell(new jxl.write.Label(1, index + 8, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_easting), coordSystem.getUnitName()), arialBoldFormat4));
-                sheet.addCell(new jxl.write.Label(2, index + 8, TextFormat.formatDouble(coordSystem.convert(project.getFalseEasting()), 4), arialBoldFormat4));
-
-                sheet.addCell(new jxl.write.Label(1, index + 9, AppUtils.getString(R.string.string_projection_scale), arialBoldFormat4));
-                sheet.addCell(new jxl.write.Label(2, index + 9, TextFormat.formatDouble(project.getScale(), 10), arialBoldFormat4));
-
-                sheet.addCell(new jxl.write.Label(1, index + 10, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_projection_height), coordSystem.getUnitName()), arialBoldFormat4));
-                sheet.addCell(new jxl.write.Label(2, index + 10, TextFormat.formatDouble(coordSystem.convert(project.getProjectionHeight()), 4), arialBoldFormat4));
-
-                sheet.addCell(new jxl.write.Label(1, index + 11, AppUtils.getString(R.string.string_projection_reference_longitude), arialBoldFormat4));
-                sheet.addCell(new jxl.write.Label(2, index + 11, strLongitude, arialBoldFormat4));
-
-                sheet.addCell(new jxl.write.Label(1, index + 12, AppUtils.getString(R.string.string_projection_reference_latitude), arialBoldFormat4));
-                sheet.addCell(new jxl.write.Label(2, index + 12, strLatitude, arialBoldFormat4));
-
-                sheet.addCell(new jxl.write.Label(1, index + 13, AppUtils.getString(R.string.string_projection_parallel1), arialBoldFormat4));
-                sheet.addCell(new jxl.write.Label(2, index + 13, strLatitude1, arialBoldFormat4));
-
-                sheet.addCell(new jxl.write.Label(1, index + 14, AppUtils.getString(R.string.string_projection_parallel2), arialBoldFormat4));
-                sheet.addCell(new jxl.write.Label(2, index + 14, strLatitude2, arialBoldFormat4));
-
-                sheet.addCell(new jxl.write.Label(1, index + 15, AppUtils.getString(R.string.string_projection_grid_angle), arialBoldFormat4));
-                sheet.addCell(new jxl.write.Label(2, index + 15, strAngle, arialBoldFormat4));
-
-                sheet.addCell(new jxl.write.Label(1, index + 16, AppUtils.getString(R.string.string_projection_azimuth), arialBoldFormat4));
-                sheet.addCell(new jxl.write.Label(2, index + 16, strAngle2, arialBoldFormat4));
-
-                // The block above fills rows index through index + 16 in every case, so the row
-                // cursor moves past exactly 17 rows before the type-specific rows are written.
-                index += 17;
+                // The block above fills rows index through index + 5 in every case, so the row
+                // cursor moves past exactly 6 rows before the type-specific rows are written.
+                index += 6;
 
                 switch (project.getProjectionType())
                 {
@@ -578,14 +545,14 @@ public class ControlRecord extends RecordSession {
                     sheet.addCell(new jxl.write.Label(2, index, strDatumName, arialBoldFormat4));
 
                     // This number is the last row offset of the datum block counted from its title
-                    // row, and must match what follows. With 8, the block has the title plus dx,
-                    // dy, dz, rx, ry, rz and k. With 4, Molodensky has only the title and the
-                    // three shifts. With 11, the origin variants add x0, y0 and z0.
-                    int nIndexEnd = 8;
+                    // row, and must match what follows. With 7, the block has the title plus dx,
+                    // dy, dz, rx, ry, rz and k. With 3, Molodensky has only the title and the
+                    // three shifts. With 10, the origin variants add x0, y0 and z0.
+                    int nIndexEnd = 7;
                     if (datum.getDatumType() == DatumType.TYPE_DATUM_MOLODENSKY)
-                        nIndexEnd = 4;
+                        nIndexEnd = 3;
                     else if (datum.getDatumType() == DatumType.TYPE_DATUM_BURSA_ORIGIN || datum.getDatumType() == DatumType.TYPE_DATUM_HELMERT_ORIGIN)
-                        nIndexEnd = 11;
+                        nIndexEnd = 10;
 
                     sheet.mergeCells(0, index, 0, nIndexEnd + index);
 
@@ -702,7 +669,7 @@ public class ControlRecord extends RecordSession {
                     if (verticalTransform.getVerticalType() == VerticalMode.TYPE_VERTUCAL_FIX_HEIGHT
                             || verticalTransform.getVerticalType() == VerticalMode.TYPE_VERTUCAL_PLANE || verticalTransform.getVerticalType() == VerticalMode.TYPE_VERTUCAL_STRIP
                             || verticalTransform.getVerticalType() == VerticalMode.TYPE_VERTUCAL_SURFACE) {
-                        sheet.addCell(new jxl.write.Label(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_height_fitting_parameter_a1), coordSystem.getUnitName()), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_height_fitting_parameter_a0), coordSystem.getUnitName()), arialBoldFormat4));
                         sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDecimal(coordSystem.convert(fitParam.getA0()), 6, true), arialBoldFormat4));
                         index += 1;
 
@@ -1495,9 +1462,10 @@ public class ControlRecord extends RecordSession {
     }
 
     //判断是否同一历元数据
-    if (samples.size() > 0 && data.getDateTime().getHour() == samples.get(0).getDateTime().getHour() && data.getDateTime().getMinute() == samples.get(0).getDateTime().getMinute()) {
-      // Skips a sample whose hour and minute equal those of the first stored sample, so at most
-      // one sample is taken in that clock minute; seconds and date are not compared.
+    tagDateTime lastTime = samples.isEmpty() ? null : samples.get(samples.size() - 1).getDateTime();
+    if (lastTime != null && data.getDateTime().getHour() == lastTime.getHour() && data.getDateTime().getMinute() == lastTime.getMinute() && data.getDateTime().getSecond() == lastTime.getSecond()) {
+      // Skips a sample whose hour, minute and second equal those of the last stored sample, so the
+      // same epoch is not taken twice; the date is not compared.
       return;
     }
 
@@ -2674,7 +2642,6 @@ public class ControlRecord extends RecordSession {
                 sb.append(AppUtils.getStringRes(R.string.string_correction_type));
                 sb.append("</th>\r\n");
                 sb.append("<td>");
-                sb.append(TextFormat.formatFixed(coordSystemID.convertFromMeters(tagHorizontalTransformParameter.getDN()), 6));
                 sb.append(CoordSystemText.horizontalName(tagHorizontalTransformParameter.getMode()));
                 sb.append("</td>");
                 sb.append("</tr>\r\n");
