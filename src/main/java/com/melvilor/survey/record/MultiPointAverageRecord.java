@@ -216,7 +216,7 @@ public class MultiPointAverageRecord extends NehPointRecord
         loData.split(lineData, ",");
         
         //零点 不记录
-        if(Math.abs(loData.getDouble(4)) + loData.getDouble(5) < 0.0001)
+        if(Math.abs(loData.getDouble(4)) + Math.abs(loData.getDouble(5)) < 0.0001)
         {
             return ;
         }
