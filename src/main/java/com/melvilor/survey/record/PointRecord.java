@@ -654,6 +654,7 @@ public class PointRecord {
         } else if (pointType == PointType.POINT_TYPE_LASER_INTERSECTION) {
             if (intersectionPoint == null) intersectionPoint = new IntersectionRecord();
 
+            crossPoint = null;
             surveyData = null;
             averagePoint = null;
             tpsPoint = null;
@@ -720,7 +721,7 @@ public class PointRecord {
                     inputPoint = new PhotoPosRecord();
                 } else if (pointType == PointType.POINT_TYPE_SLAM) {
                     inputPoint = new MultiPointAverageRecord();
-                } else if (pointType == PointType.POINT_TYPE_SLAM) {
+                } else if (pointType == PointType.POINT_TYPE_TPS_INPUT_SETUP) {
                     inputPoint = new TpsInputSetupRecord();
                 } else {
                     if (inputPoint == null || inputPoint.getPointType() != PointType.POINT_TYPE_INPUT) {
