@@ -22,14 +22,16 @@ public abstract class PointRecord2 {
 	public PointRecord2() {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(new java.sql.Date(Calendar.getInstance().getTime().getTime()));
+		calendar.add(Calendar.MILLISECOND, 50);
 		dateTime.setYear(calendar.get(Calendar.YEAR));
 		dateTime.setMonth(calendar.get(Calendar.MONTH) + 1);
 		dateTime.setDay(calendar.get(Calendar.DAY_OF_MONTH));
 		dateTime.setHour(calendar.get(Calendar.HOUR_OF_DAY));
 		dateTime.setMinute(calendar.get(Calendar.MINUTE));
 		dateTime.setSecond(calendar.get(Calendar.SECOND));
-		// Rounds to the nearest 100 ms: 349 gives 300, 350 gives 400, and 950 or more gives 1000.
-		dateTime.setMillisecond((calendar.get(Calendar.MILLISECOND)+50)/100*100);
+		// Rounds to the nearest 100 ms: 349 gives 300, 350 gives 400,
+		// and 950 or more carries into the next second.
+		dateTime.setMillisecond(calendar.get(Calendar.MILLISECOND)/100*100);
 	}
 
 	public abstract boolean isValid();
