@@ -1416,9 +1416,15 @@ public abstract class RecordSession extends SurveyRecord2
             } else if (resultFixType == FixType.FIX_TYPE_SFIX) {
                 solution = "SLAM FIXED";
                 gmCode = 4;
+            } else if (resultFixType == FixType.FIX_TYPE_PPP_CONVERGING || resultFixType == FixType.FIX_TYPE_FRTK_TAP) {
+                solution = "PPP FLOAT";
+                gmCode = 3;
             } else if (resultFixType == FixType.FIX_TYPE_PPP || resultFixType == FixType.FIX_TYPE_FIXED_TAP) {
                 solution = "PPP FIXED";
                 gmCode = 4;
+            } else if (resultFixType == FixType.FIX_TYPE_NAV) {
+                solution = "INS NAV";
+                gmCode = 3;
             } else {
                 solution = "";
                 gmCode = 0;
