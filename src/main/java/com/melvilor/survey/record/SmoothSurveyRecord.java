@@ -577,9 +577,8 @@ public class SmoothSurveyRecord extends RecordSession
 			// -bit0 同名点。checkBox_Rename
 			if (PointSurveyConfig.getInstance().isNameRepetition() && StakeoutManager.getInstance().containsName(pointName))
 			{
-				// 0x03 sets both the rename bit and the keep bit, so a name clash shows both
-				// options.
-				nFlag |= 0x03;
+				// 0x01 sets the rename bit, so a name clash shows the rename option.
+				nFlag |= 0x01;
 			}
 
 			// -bit1 普通保存
@@ -1048,7 +1047,7 @@ public class SmoothSurveyRecord extends RecordSession
 		resetRecord();
 		
 		// A single sample taken here forms the whole record. clear() then finishes it immediately.
-		locationData.setName("a%d");
+		locationData.setName(TextFormat.format2("a%d", samples.size()+1));
 		samples.add(locationData);
 		
 		clear();
