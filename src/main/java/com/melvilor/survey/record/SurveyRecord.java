@@ -1395,11 +1395,11 @@ public class SurveyRecord extends tagGnssLocationItem
                 offset += 8;
                 itrfParameter.setInputVelocity(ByteUtils.readIntBE(buffer, offset) == 1);
                 offset += 4;
-                itrfParameter.setSrcEph(ByteUtils.readFloatLE(buffer, offset));
+                itrfParameter.setVelocityX(ByteUtils.readFloatLE(buffer, offset));
                 offset += 4;
-                itrfParameter.setSrcEph(ByteUtils.readFloatLE(buffer, offset));
+                itrfParameter.setVelocityY(ByteUtils.readFloatLE(buffer, offset));
                 offset += 4;
-                itrfParameter.setSrcEph(ByteUtils.readFloatLE(buffer, offset));
+                itrfParameter.setVelocityZ(ByteUtils.readFloatLE(buffer, offset));
                 offset += 4;
             }
             else
