@@ -101,6 +101,8 @@ import java.util.HashMap;
 public class TextPointSurveyActivity extends CommonEventBaseActivity implements View.OnClickListener, ItemClickListener, RecordListener
 {
 	private AntennaConfig	antennaSetting = new AntennaConfig();
+	private boolean antennaSaved = false;
+	private String quickCodeNote = null;
 	
 	private RecyclerView menuGridView = null;
 	private CustomGridQuickCodeAdapter quickCodeAdapter = new CustomGridQuickCodeAdapter(true);
@@ -398,7 +400,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 							return;
                         setViewText(R.id.editText_Code, entry.value);
 						updateLayerFromCode();
-						recordController.setRemark(entry.note);
+						quickCodeNote = entry.note;
                         startRecord();
                     } else {
                         Intent intent = new Intent(AppUtils.context, AddQuickCodingActivity.class);
@@ -442,8 +444,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 								if (quickCodeDragged) {
 									quickCodeAdapter.notifyDataSetChanged();
 								}
-								else {
-									quickCodeAdapter.isEditable();
+								else if (!quickCodeAdapter.isEditable()) {
 									final int limitDistance = 80;
 									int current = quickCodeAdapter.getSelectedPosition();
 									if (dragDistance > limitDistance) {
@@ -516,9 +517,12 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		
 		// The current antenna is copied before any TPS override, so that finish can restore it.
 		AntennaConfig currentAntenna = AntennaConfig.getInstance();
-		antennaSetting.setMeasureMode(currentAntenna.getMeasureMode());
-		antennaSetting.setHeight(currentAntenna.getHeight());
-		antennaSetting.setAntenna(currentAntenna.getActiveAntenna());
+		if (!antennaSaved) {
+			antennaSetting.setMeasureMode(currentAntenna.getMeasureMode());
+			antennaSetting.setHeight(currentAntenna.getHeight());
+			antennaSetting.setAntenna(currentAntenna.getActiveAntenna());
+			antennaSaved = true;
+		}
 		
 		if (getIntent().getBooleanExtra("TpsSetup", false))
 		{
@@ -1077,6 +1081,8 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
     
 	public void startRecord()
 	{
+		String quickNote = quickCodeNote;
+		quickCodeNote = null;
         // 限制记录间隔
 		if (System.currentTimeMillis() - lastRecordTime < 500) {
 			return;
@@ -1154,9 +1160,11 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 
 		recordController.applyStationName(codeValue, true);
 
-		// The caller's note is applied only when the code is still exactly the one passed in as
-		// "PointCode". Any other code clears the remark.
-		if (!codeValue.isEmpty() && codeValue.equals(getIntent().getStringExtra("PointCode"))) {
+		// A quick-code note is applied first. Otherwise the caller's note is applied only when the
+		// code is still exactly the one passed in as "PointCode". Any other code clears the remark.
+		if (quickNote != null) {
+			recordController.setRemark(quickNote);
+		} else if (!codeValue.isEmpty() && codeValue.equals(getIntent().getStringExtra("PointCode"))) {
 			recordController.setRemark(getIntent().getStringExtra("PointNote"));
 		} else {
 			recordController.setRemark("");
@@ -1716,7 +1724,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 				if (null != entry) {
 					setViewText(R.id.editText_Code, entry.value);
 					updateLayerFromCode();
-					recordController.setRemark(entry.note);
+					quickCodeNote = entry.note;
 					startRecord();
 				}
 				return true;
