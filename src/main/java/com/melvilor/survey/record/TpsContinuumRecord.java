@@ -158,9 +158,9 @@ public class TpsContinuumRecord extends SurveyRecorder {
 						return observation;
 					}
 
-					lastTime = System.currentTimeMillis();
-
 				}
+
+				lastTime = System.currentTimeMillis();
 
 			} else if ((RecordPointConfig.getInstance().getAutoMode() == 1)
 					|| (RecordPointConfig.getInstance().getAutoMode() == 3)) {
@@ -251,6 +251,7 @@ public class TpsContinuumRecord extends SurveyRecorder {
 	public void resetRecord() {
 		collectedCount = 0;
 		lastTime = 0;
+		lastCoord = null;
 
 		point = null;
 	}
