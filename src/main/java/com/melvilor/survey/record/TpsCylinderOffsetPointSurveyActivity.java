@@ -1113,7 +1113,7 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
     if (function != null) {
       if (function == FunctionType.FUNCTION_TYPE_SURVEY_SETTING) {
         Intent intent = new Intent(this, SurveySettingActivity.class);
-        intent.putExtra("SurveyWorkMode", WorkMode2.WORK_MODE_SURVEY_TPS.getValue());
+        intent.putExtra("SurveyWorkMode", WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET.getValue());
         startActivityForResult(intent, function.getOrdinal());
 
         return true;
