@@ -114,7 +114,7 @@ public class TpsCylinderOffsetRecord extends AbstractTpsRecord
         loOffsetObservation.zenithAngle = loOffsetObservation.angleMode.toDisplayAngle(liZenithAngle);
         if(coord.isFaceLeft())
         {
-            loOffsetObservation.zenithAngle = 180.0 - loOffsetObservation.zenithAngle;
+            loOffsetObservation.zenithAngle = 360.0 - loOffsetObservation.zenithAngle;
         }
         
         return loOffsetObservation;
