@@ -1160,7 +1160,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
         if (type == FunctionType.FUNCTION_TYPE_SURVEY_SETTING)
         {
             Intent intent = new Intent(this, SurveySettingActivity.class);
-            intent.putExtra("SurveyWorkMode", WorkMode2.WORK_MODE_SURVEY_TPS.getValue());
+            intent.putExtra("SurveyWorkMode", WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET.getValue());
             startActivityForResult(intent, type.getOrdinal());
             return true;
         }
