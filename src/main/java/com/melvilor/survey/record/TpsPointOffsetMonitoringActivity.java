@@ -55,9 +55,9 @@ public class TpsPointOffsetMonitoringActivity extends CommonGridEventBaseActivit
 	private boolean	returnSurveyPoint		= false;
 
     /**
-     * Code 0 shows the overlay, 1 hides it and clears the selection, 3 only clears the selection
-     * after list edits, and 10 triggers the face switch when its button is visible. Other codes
-     * fall to default and do nothing.
+     * Code 0 shows the overlay, 1 hides it and clears the selection, 2 only hides it, 3 only
+     * clears the selection after list edits, and 10 triggers the face switch when its button is
+     * visible. Other codes fall to default and do nothing.
      */
     private Handler messageHandler = new Handler() {
         @Override
@@ -69,6 +69,10 @@ public class TpsPointOffsetMonitoringActivity extends CommonGridEventBaseActivit
 
                 case 1:
                     clearAdapterSelection();
+                    showWaiting(false);
+                    break;
+
+                case 2:
                     showWaiting(false);
                     break;
 
@@ -116,7 +120,8 @@ public class TpsPointOffsetMonitoringActivity extends CommonGridEventBaseActivit
 
     @Override
     protected void initViews() {
-        // Read before analytics in onCreate, which skips the survey event when this flag is true.
+        // Also read in onCreate before analytics, which skips the survey event when this flag is
+        // true.
         returnSurveyPoint = getIntent().getBooleanExtra("ReturnSurveyPoint", false);
 
         // 点列表
@@ -327,6 +332,7 @@ public class TpsPointOffsetMonitoringActivity extends CommonGridEventBaseActivit
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
 
+        returnSurveyPoint = getIntent().getBooleanExtra("ReturnSurveyPoint", false);
         if (ProgramApplication.analyticsEnabled && !returnSurveyPoint) {
 
             HashMap<String, String> map = new HashMap<String, String>();
