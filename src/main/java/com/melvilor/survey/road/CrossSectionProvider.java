@@ -20,6 +20,9 @@ public class CrossSectionProvider extends TbSectionList {
 
     private RoadStakeData cachedSection = null;
     private int cachedIndex = -1;
+    private CrossSectionType cachedType = null;
+    private String cachedRoadName = null;
+    private int cachedRoadIndex = -1;
 
     @Override
     public int insert(int position, RoadStakeData section)
@@ -48,9 +51,12 @@ public class CrossSectionProvider extends TbSectionList {
     @Override
     public RoadStakeData get(int index) {
 
-        // A cache hit is returned before the bounds check and without looking at the cross-section
-        // type again. cachedIndex starts at -1, so the first lookup always misses.
-        if (cachedIndex == index) {
+        // A cache hit is returned before the bounds check, only while the cross-section type and
+        // the road are those the entry was read for. cachedIndex starts at -1, so the first lookup
+        // always misses.
+        if (cachedIndex == index && cachedType == RoadStakeState.getInstance().getCrossSectionType()
+                && RoadStakeState.getInstance().getRoadName2().equals(cachedRoadName)
+                && cachedRoadIndex == RoadStakeState.getInstance().getSelectedIndex()) {
             return cachedSection;
         }
 
@@ -69,6 +75,9 @@ public class CrossSectionProvider extends TbSectionList {
             tagStakeNode node = new tagStakeNode();
             RoadStakeState.getInstance().getNodeFormMileage(crossSectSurfItem.getMileage(), crossSectSurfItem.isAfterMileage(), 0.0, 90.0, node);
             this.cachedIndex = index;
+            this.cachedType = CrossSectionType.CROSS_SECTION_TYPE_POINT;
+            this.cachedRoadName = RoadStakeState.getInstance().getRoadName2();
+            this.cachedRoadIndex = RoadStakeState.getInstance().getSelectedIndex();
             cachedSection = new RoadStakeData();
             cachedSection.loadFromNode(node);
             this.cachedSection.angle = 90.0;
@@ -84,6 +93,9 @@ public class CrossSectionProvider extends TbSectionList {
             tagStakeNode node = new tagStakeNode();
             RoadStakeState.getInstance().getNodeFormMileage(crossSectSurfItem.getMileage(), crossSectSurfItem.isAfterMileage(), 0.0, 90.0, node);
             this.cachedIndex = index;
+            this.cachedType = CrossSectionType.CROSS_SECTION_TYPE_SURF;
+            this.cachedRoadName = RoadStakeState.getInstance().getRoadName2();
+            this.cachedRoadIndex = RoadStakeState.getInstance().getSelectedIndex();
             cachedSection = new RoadStakeData();
             cachedSection.loadFromNode(node);
             this.cachedSection.angle = 90.0;
