@@ -161,6 +161,7 @@ public class DesignBrokenChainActivity extends CommonGridBaseActivity
         {
             items.remove(position);
             items.add(position+1, item);
+            dataChanged = true;
             
             // The selection follows the moved item, so repeated presses keep moving the same item.
             adapter.setSelectedPosition(position+1);
@@ -184,6 +185,7 @@ public class DesignBrokenChainActivity extends CommonGridBaseActivity
         {
             items.remove(position);
             items.add(position-1, item);
+            dataChanged = true;
             
             adapter.setSelectedPosition(position-1);
         }
@@ -303,7 +305,6 @@ public class DesignBrokenChainActivity extends CommonGridBaseActivity
                 dataChanged = true;
                 items.clear();
                 items.addAll(RoadBrokenChainFormat.getInstance().getBrokenChains());
-                loadItems();
                 
                 showMessageById(R.string.string_prompt_import_file_succeed);
             }
