@@ -335,10 +335,13 @@ public class DrawCrossSectionSurfItemView extends View
 			}
 			// Centre north takes the height midpoint and east takes the offset midpoint, matching
 			// the X and Y used elsewhere. For example, heights 10 and 14 give a north of 12.
-			tagNEhCoord coord = viewport.getCenter();
-			coord.setNorth((dMinX+ dMaxX) / 2.f);
-			coord.setEast((dMinY+ dMaxY) / 2.f);
-			viewport.setCenter(coord);
+			if (bInit)
+			{
+				tagNEhCoord coord = viewport.getCenter();
+				coord.setNorth((dMinX+ dMaxX) / 2.f);
+				coord.setEast((dMinY+ dMaxY) / 2.f);
+				viewport.setCenter(coord);
+			}
         }
 		// Redraws even when the position is invalid, so clearing the selection removes the red
 		// highlight.
