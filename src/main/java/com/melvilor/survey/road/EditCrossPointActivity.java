@@ -162,12 +162,27 @@ public class EditCrossPointActivity extends CommonBaseActivity implements View.O
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
+		int[] fieldIds = {R.id.editText_Mileage, R.id.editText_Name, R.id.editText_North, R.id.editText_East,
+				R.id.editText_LengthFirstCurve, R.id.editText_AFirstCurve, R.id.editText_RadiusFirstCircle,
+				R.id.editText_LengthFirstCircle, R.id.editText_LengthSecondCurve, R.id.editText_ASecondCurve,
+				R.id.editText_LineLength};
+		String[] fieldTexts = new String[fieldIds.length];
+		for (int i = 0; i < fieldIds.length; i++) {
+			fieldTexts[i] = getTextValue(fieldIds[i]);
+		}
+		boolean isInputLength = getCheckedState(R.id.checkButton_InputLength);
+
 		//切换屏幕方向时的操作
 		setContentView(R.layout.activity_intersect_point_edit);
 		// North and East are swapped on every layout inflate, so this call must be repeated after
 		// each setContentView.
 		swapViewsById(R.id.editText_North, R.id.editText_East);
 		initInputViews();
+
+		for (int i = 0; i < fieldIds.length; i++) {
+			setViewText(fieldIds[i], fieldTexts[i]);
+		}
+		setCheckedState(R.id.checkButton_InputLength, isInputLength);
 	}
 
 	@Override
