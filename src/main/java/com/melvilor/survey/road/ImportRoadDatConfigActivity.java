@@ -65,8 +65,8 @@ public class ImportRoadDatConfigActivity extends CommonBaseActivity implements V
 		setTextValue(R.id.edit_index_direction, dirIndex <= 0 ? getString(R.string.string_none) : String.valueOf(dirIndex));
 
 		int nameIndex = delimitedText.getInt(5) + 1;
-		// With fewer than five fields, no name column is taken from the config.
-		if (indexCount < 5) {
+		// With fewer than six fields, no name column is taken from the config.
+		if (indexCount < 6) {
 			nameIndex = 0;
 		}
 		setTextValue(R.id.edit_index_name, nameIndex <= 0 ? getString(R.string.string_none) : String.valueOf(nameIndex));
