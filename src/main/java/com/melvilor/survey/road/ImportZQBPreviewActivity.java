@@ -135,11 +135,12 @@ public class ImportZQBPreviewActivity extends CommonListActivity implements View
 
         String path = getIntent().getStringExtra("preview_path");
         String configText = getIntent().getStringExtra("preview_zqb_config");
-        // finish() does not return from onCreate, so the rowList check below still runs and a
-        // second toast follows.
+        // finish() does not return from onCreate, so return here to skip the rowList check
+        // below.
         if (path == null || configText == null || path.isEmpty() || configText.isEmpty()) {
             showToast(getString(R.string.toast_error_params));
             finish();
+            return;
         }
 
         // rowList is null here, so this check always fails and the activity always closes right
