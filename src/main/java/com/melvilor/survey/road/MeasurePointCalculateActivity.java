@@ -670,6 +670,7 @@ public class MeasurePointCalculateActivity extends CommonBaseActivity implements
 				referencePoint.north = nehCoord.getNorth();
 				referencePoint.east = nehCoord.getEast();
 				referencePoint.height = nehCoord.getHeight();
+				calculatePoint();
 				
 				updateReferenceInfo();
 			}
