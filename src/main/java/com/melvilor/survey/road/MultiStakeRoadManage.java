@@ -146,8 +146,7 @@ public class MultiStakeRoadManage extends CStakeRoadManage {
     if (filePath.endsWith(".robx")) {
       // 读取压缩文件
       boolean isLoaded = false;
-      try {
-        ZipFile zipFile = new ZipFile(filePath);
+      try (ZipFile zipFile = new ZipFile(filePath)) {
 
         for (Enumeration<? extends ZipEntry> emu = zipFile.entries(); emu.hasMoreElements();) {
           ZipEntry zipEntry = emu.nextElement();
@@ -156,8 +155,6 @@ public class MultiStakeRoadManage extends CStakeRoadManage {
             continue;
           }
 
-          InputStream inStream = zipFile.getInputStream(zipEntry);
-
           // 只取条目的文件名，防止写到缓存目录之外
           String fileName = ProjectManager.getInstance().getCacheDir() + "/" + new File(zipEntry.getName()).getName();
           File file = new File(fileName);
@@ -165,16 +162,14 @@ public class MultiStakeRoadManage extends CStakeRoadManage {
             file.delete();
           }
 
-          FileOutputStream fos = new FileOutputStream(file);
-
-          byte[] b = new byte[8192];
-          int nReadLength = 0;
-          while ((nReadLength = inStream.read(b)) != -1) {
-            fos.write(b, 0, nReadLength);
+          try (InputStream inStream = zipFile.getInputStream(zipEntry);
+               FileOutputStream fos = new FileOutputStream(file)) {
+            byte[] b = new byte[8192];
+            int nReadLength = 0;
+            while ((nReadLength = inStream.read(b)) != -1) {
+              fos.write(b, 0, nReadLength);
+            }
           }
-
-          inStream.close();
-          fos.close();
 
           CStakeRoadManage stakeRoadManage = new CStakeRoadManage();
           if (stakeRoadManage.loadFile(fileName)) {
@@ -182,9 +177,8 @@ public class MultiStakeRoadManage extends CStakeRoadManage {
           }
           file.delete();
         }
-
-        zipFile.close();
       } catch (Exception e) {
+        clear();
         return isLoaded;
       }
 
@@ -208,8 +202,7 @@ public class MultiStakeRoadManage extends CStakeRoadManage {
         return false;
       }
 
-      try {
-        ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(filePath));
+      try (ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(filePath))) {
 
         for (int i = 0; i < stakeRoads.size(); i++) {
           String fileName = "";
@@ -226,11 +219,12 @@ public class MultiStakeRoadManage extends CStakeRoadManage {
 
           if (stakeRoads.get(i).saveFile(fileName)) {
             zipOutputStream.putNextEntry(new ZipEntry(file.getName()));
-            FileInputStream inputStream = new FileInputStream(file);
-            byte[] b = new byte[8192];
-            int nReadLength = 0;
-            while ((nReadLength = inputStream.read(b)) != -1) {
-              zipOutputStream.write(b, 0, nReadLength);
+            try (FileInputStream inputStream = new FileInputStream(file)) {
+              byte[] b = new byte[8192];
+              int nReadLength = 0;
+              while ((nReadLength = inputStream.read(b)) != -1) {
+                zipOutputStream.write(b, 0, nReadLength);
+              }
             }
 
             zipOutputStream.closeEntry();
@@ -240,7 +234,6 @@ public class MultiStakeRoadManage extends CStakeRoadManage {
         }
 
         zipOutputStream.finish();
-        zipOutputStream.close();
 
 
       } catch (Exception e) {
@@ -266,6 +259,7 @@ public class MultiStakeRoadManage extends CStakeRoadManage {
   public void clear() {
     stakeRoads.clear();
     roadFilePath = "";
+    currentIndex = -1;
 
     super.clear();
   }
