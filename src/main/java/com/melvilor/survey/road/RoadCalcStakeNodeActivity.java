@@ -127,6 +127,14 @@ public class RoadCalcStakeNodeActivity extends CommonBaseActivity implements Vie
             }
         });
 
+        CustomEditTextLayout editText_OffsetAngle = (CustomEditTextLayout) findViewById(R.id.editText_OffsetAngle);
+        editText_OffsetAngle.setOnTextChanged(new CustomEditTextLayout.OnTextChangedListener() {
+            @Override
+            public void onChanged() {
+                refreshStakeResult();
+            }
+        });
+
 
         RadioButton radio_button_left = (RadioButton) findViewById(R.id.radio_button_left);
         radio_button_left.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
