@@ -129,6 +129,7 @@ public class RoadCheckFileFragment extends CommonV4Fragment {
         // 横断面
         CustomTextViewListLayout linearLayout_CrossSection = rootView.findViewById( R.id.linearLayout_CrossSection);
         linearLayout_CrossSection.clearItems();
+        linearLayout_CrossSection.setVisibility( View.VISIBLE);
         CustomTextViewListLayout linearLayout_RoadSection;
         CustomTextViewListLayout linearLayout_SlopeData;
         CustomTextViewListLayout linearLayout_Ultrahigh;
@@ -265,10 +266,11 @@ public class RoadCheckFileFragment extends CommonV4Fragment {
             public void onClick ( View view) {
                 Intent intent = new Intent ( );
                 // The check here must match the branch order in refreshSummary. Surface data opens
-                // the surface editor, and anything else opens the plain cross-section editor.
+                // the surface editor only when no flat data exists, and anything else opens the
+                // plain cross-section editor.
                 // Because the panel is hidden when both counts are zero, that plain editor is only
                 // reached with flat cross-section data present.
-                if (MultiStakeRoadManage.getInstance().getCrossSectionSurfCount ( ) > 0) {
+                if (MultiStakeRoadManage.getInstance().getCrossSectionCount ( ) <= 0 && MultiStakeRoadManage.getInstance().getCrossSectionSurfCount ( ) > 0) {
                     intent.setClass( getContext ( ), DesignCrossSectionSurfActivity.class);
                 } else {
                     intent.setClass( getContext ( ), DesignCrossSectionActivity.class);
