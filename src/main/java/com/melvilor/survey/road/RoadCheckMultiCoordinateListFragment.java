@@ -1,6 +1,8 @@
 package com.melvilor.survey.road;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
@@ -229,7 +231,7 @@ public class RoadCheckMultiCoordinateListFragment extends CommonGridBaseFragment
 
                             ArrayList<ImportedPoint> arrayList = RoadCheckFormat.getInstance().getRoadItems();
 
-                            checkItems.clear();
+                            final ArrayList<ImportedPoint> newItems = new ArrayList<>();
                             tagStakeResult roadInfo = new tagStakeResult();
                             tagStakeNode node = new tagStakeNode();
 
@@ -258,12 +260,20 @@ public class RoadCheckMultiCoordinateListFragment extends CommonGridBaseFragment
                                 item.height = node.getHeight();
                                 item.azimuth = node.getAzimuth();
 
-                                checkItems.add(item);
+                                newItems.add(item);
                             }
 
-                            if (listHost != null) {
-                                listHost.onImportFinished(true);
-                            }
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    checkItems.clear();
+                                    checkItems.addAll(newItems);
+                                    refresh();
+                                    if (listHost != null) {
+                                        listHost.onImportFinished(true);
+                                    }
+                                }
+                            });
                         }
                     }).start();
                 }
