@@ -161,6 +161,7 @@ public class RoadDesignFragment extends CommonV4Fragment
         // 横断面数据
         CustomTextViewListLayout linearLayout_CrossSection = rootView.findViewById(R.id.linearLayout_CrossSection);
         linearLayout_CrossSection.removeAllItems();
+        linearLayout_CrossSection.setVisibility(View.VISIBLE);
         // Cross-section data comes in two forms; the plain item list takes priority over surface
         // items when both are present.
         if(MultiStakeRoadManage.getInstance().getCrossSectionCount() > 0)
@@ -320,9 +321,9 @@ public class RoadDesignFragment extends CommonV4Fragment
             public void onClick(View v) 
             {
                 Intent intent = new Intent();
-                // Mirrors refreshView only in part: surface items open the surface editor, and
-                // everything else, including plain cross-section data, opens the plain editor.
-                if (MultiStakeRoadManage.getInstance().getCrossSectionSurfCount() > 0)
+                // Mirrors refreshView: surface items open the surface editor only when no plain
+                // cross-section data exists, and everything else opens the plain editor.
+                if (MultiStakeRoadManage.getInstance().getCrossSectionCount() <= 0 && MultiStakeRoadManage.getInstance().getCrossSectionSurfCount() > 0)
                 {
                     intent.setClass(getContext(), DesignCrossSectionSurfActivity.class);
                 }
