@@ -113,6 +113,7 @@ public class RoadDesignInfo {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
         }
 
         if (null != digest) {

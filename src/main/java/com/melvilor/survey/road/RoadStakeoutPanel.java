@@ -1987,7 +1987,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		}
 		// Loading the same road again, matched by key and ignoring case, keeps the current state
 		// and returns success without reloading.
-		if(this.roadKey.equalsIgnoreCase(tempRoadInfo.getFileMd5())) {
+		if(!this.roadKey.isEmpty() && this.roadKey.equalsIgnoreCase(tempRoadInfo.getFileMd5())) {
 			return true;
 		}
 
