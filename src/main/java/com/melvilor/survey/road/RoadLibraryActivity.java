@@ -218,7 +218,7 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
 
         // If the recent files already cover the whole index, there is nothing more to add.
         boolean addALLRoadInfo
-                = (roadItems.size() == RoadLibraryIndex.getInstance().getItemCount());
+                = (roadItems.size() - (selectRoadMode ? 1 : 0) == RoadLibraryIndex.getInstance().getItemCount());
         if (selectionMode && !addALLRoadInfo) {
             for (int i = 0; i < RoadLibraryIndex.getInstance().getItemCount(); i++) {
                 RoadDesignInfo roadDesignInfo = RoadLibraryIndex.getInstance().getItem(i);
@@ -474,7 +474,7 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
 
     @Override
     protected void onShare() {
-        ArrayList<Integer> checkedItemIds = adapter.getCheckedItemIds();
+        final ArrayList<Integer> checkedItemIds = adapter.getCheckedItemIds();
         // This needs at least two checked roads, because it combines them into one multi-road
         // file.
         if (checkedItemIds.size() <= 1) {
@@ -508,7 +508,6 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
                     return;
                 }
 
-                ArrayList<Integer> checkedItemIds = adapter.getCheckedItemIds();
                 MultiStakeRoadManage tmpRoadManage = new MultiStakeRoadManage();
                 for (int i = 0; i < checkedItemIds.size(); i++) {
                     RoadDesignInfo designInfo = (RoadDesignInfo) adapter.getItem(checkedItemIds.get(i));
@@ -612,8 +611,8 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
             do {
                 if (!MultiStakeRoadManage.getInstance().loadFile(road.getFilePath())) {
                     showMessageById(R.string.string_prompt_file_select_not_exist);
-                    // A road that fails to load is dropped from the index by its position.
-                    RoadLibraryIndex.getInstance().removeItem(position);
+                    // A road that fails to load is dropped from the index by its file path.
+                    RoadLibraryIndex.getInstance().removeItemByName(road.getFilePath());
                     reloadRoadList();
                     return;
                 }
@@ -638,7 +637,7 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
                     // On failure, the entry is removed and message 9 reloads the list and reports
                     // the missing file.
                     if (!RoadStakeState.getInstance().loadFile(road.getFilePath())) {
-                        RoadLibraryIndex.getInstance().removeItem(position);
+                        RoadLibraryIndex.getInstance().removeItemByName(road.getFilePath());
                         messageHandler.sendEmptyMessage(9);
                         return;
                     }
@@ -704,7 +703,7 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
         // editing.
         if (!MultiStakeRoadManage.getInstance().loadFile(road.getFilePath())) {
             showMessageById(R.string.string_prompt_file_select_not_exist);
-            RoadLibraryIndex.getInstance().removeItem(position);
+            RoadLibraryIndex.getInstance().removeItemByName(road.getFilePath());
             reloadRoadList();
             return;
         }
@@ -896,7 +895,7 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
                                     // Other formats are converted into a new .rob or .robx file
                                     // under the data root. The first candidate uses the label, but
                                     // numbered retries use the file name.
-                                    designInfo.path = TextFormat.format2("@/%s.%s", designInfo.label, designInfo.methodIndex > 1 ? "robx" : "rob");
+                                    designInfo.path = TextFormat.format2("@/%s.%s", (designInfo.label.isEmpty() ? fileName : designInfo.label).replace('/', '_'), designInfo.methodIndex > 1 ? "robx" : "rob");
                                     {
                                         int index = 0;
                                         while (new File(designInfo.getFilePath()).exists()) {
