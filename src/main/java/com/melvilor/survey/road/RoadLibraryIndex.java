@@ -43,15 +43,36 @@ public class RoadLibraryIndex {
 
   private void saveRecentFiles() {
     String strPath = ProjectManager.getInstance().getProjectConfigDir() + "/ConfigRoadLibrary.ini";
+    PropertyFile recentStore = new PropertyFile();
 
-    iniStore.putString("[Version]", "V1.0.0");
-    iniStore.putInt("[RoadFileItemCount]", recentPaths.size());
+    recentStore.putString("[Version]", "V1.0.0");
+    recentStore.putInt("[RoadFileItemCount]", recentPaths.size());
 
     for (int i = 0; i < recentPaths.size(); i++) {
-      iniStore.putString(TextFormat.format2("[RoadItemPath%d]", i + 1), recentPaths.get(i));
+      recentStore.putString(TextFormat.format2("[RoadItemPath%d]", i + 1), recentPaths.get(i));
+      RoadDesignInfo item = findItem(recentPaths.get(i));
+      if (null != item) {
+        putItemInfo(recentStore, i + 1, item);
+      }
     }
 
-    iniStore.save(strPath);
+    recentStore.save(strPath);
+  }
+
+  private static void putItemInfo(PropertyFile store, int n, RoadDesignInfo item) {
+    store.putString(TextFormat.format2("[RoadItemName%d]", n), item.label);
+    store.putInt(TextFormat.format2("[RoadItemCount%d]", n), item.methodIndex);
+    store.putInt(TextFormat.format2("[RoadDesignType%d]", n), item.designType.getValue());
+    store.putDouble(TextFormat.format2("[TotalLength%d]", n), item.designValue);
+    store.putInt(TextFormat.format2("[ItemCount%d]", n), item.elementCount);
+    store.putInt(TextFormat.format2("[VtcSectionCount%d]", n), item.pointCount);
+    store.putInt(TextFormat.format2("[BrokenChainCount%d]", n), item.startIndex);
+    store.putInt(TextFormat.format2("[CrossSectionCount%d]", n), item.endIndex);
+    store.putInt(TextFormat.format2("[CrossSectionSurfCount%d]", n), item.count);
+    store.putInt(TextFormat.format2("[RoadSectionCount%d]", n), item.spanCount);
+    store.putInt(TextFormat.format2("[SlopeSectionCount%d]", n), item.lineCount);
+    store.putInt(TextFormat.format2("[RoadBridgeCount%d]", n), item.pairCount);
+    store.putInt(TextFormat.format2("[ConicalSlopeCount%d]", n), item.totalCount);
   }
 
   public void addItem(RoadDesignInfo point) {
@@ -236,33 +257,9 @@ public class RoadLibraryIndex {
     for (int i = 0; i < items.size(); i++) {
       RoadDesignInfo item = items.get(i);
 
-      iniStore.putString(TextFormat.format2("[RoadItemName%d]", i + 1), item.label);
-
       iniStore.putString(TextFormat.format2("[RoadItemPath%d]", i + 1), item.path);
 
-      iniStore.putInt(TextFormat.format2("[RoadItemCount%d]", i + 1), item.methodIndex);
-
-      iniStore.putInt(TextFormat.format2("[RoadDesignType%d]", i + 1), item.designType.getValue());
-
-      iniStore.putDouble(TextFormat.format2("[TotalLength%d]", i + 1), item.designValue);
-
-      iniStore.putInt(TextFormat.format2("[ItemCount%d]", i + 1), item.elementCount);
-
-      iniStore.putInt(TextFormat.format2("[VtcSectionCount%d]", i + 1), item.pointCount);
-
-      iniStore.putInt(TextFormat.format2("[BrokenChainCount%d]", i + 1), item.startIndex);
-
-      iniStore.putInt(TextFormat.format2("[CrossSectionCount%d]", i + 1), item.endIndex);
-
-      iniStore.putInt(TextFormat.format2("[CrossSectionSurfCount%d]", i + 1), item.count);
-
-      iniStore.putInt(TextFormat.format2("[RoadSectionCount%d]", i + 1), item.spanCount);
-
-      iniStore.putInt(TextFormat.format2("[SlopeSectionCount%d]", i + 1), item.lineCount);
-
-      iniStore.putInt(TextFormat.format2("[RoadBridgeCount%d]", i + 1), item.pairCount);
-
-      iniStore.putInt(TextFormat.format2("[ConicalSlopeCount%d]", i + 1), item.totalCount);
+      putItemInfo(iniStore, i + 1, item);
     }
 
     iniStore.save(strPath);
