@@ -42,6 +42,8 @@ public class RoadMultiDesignActivity extends CommonGridBaseActivity {
      */
     private ArrayList<RoadDesignInfo> roadDesigns = new ArrayList<>();
     private ArrayList<CStakeRoadManage> roadManages = new ArrayList<>();
+    // The roadManages index shown by each row of roadDesigns.
+    private ArrayList<Integer> rowRoadIndexes = new ArrayList<>();
     private boolean returnToSurveyMain = false;
 
     private void finishWithoutSave() {
@@ -85,6 +87,7 @@ public class RoadMultiDesignActivity extends CommonGridBaseActivity {
     private void refreshRoadList()
     {
         roadDesigns.clear();
+        rowRoadIndexes.clear();
         for(int i = 0; i < roadManages.size(); i++)
         {
             CRoadDesignManage roadManage = roadManages.get(i);
@@ -112,11 +115,12 @@ public class RoadMultiDesignActivity extends CommonGridBaseActivity {
             roadInfo.totalCount = roadManage.getConicalSlopeCount();
 
             roadDesigns.add(roadInfo);
+            rowRoadIndexes.add(i);
         }
 
         if (returnToSurveyMain)
         {
-            adapter.setSelectedPosition(RoadStakeState.getInstance().getSelectedIndex());
+            adapter.setSelectedPosition(rowRoadIndexes.indexOf(RoadStakeState.getInstance().getSelectedIndex()));
         }
         else
         {
@@ -224,7 +228,7 @@ public class RoadMultiDesignActivity extends CommonGridBaseActivity {
         // selectedRows is in ascending order.
         for (int j = selectedRows.size() - 1; j >= 0; j--) {
             modified  = true;
-            roadManages.remove(selectedRows.get(j).intValue());
+            roadManages.remove(rowRoadIndexes.get(selectedRows.get(j)).intValue());
         }
         refreshRoadList();
     }
@@ -235,7 +239,7 @@ public class RoadMultiDesignActivity extends CommonGridBaseActivity {
 
     @Override
     protected void onItemMove(int itemIndex) {
-        if (itemIndex < 0 || itemIndex >= roadManages.size())
+        if (itemIndex < 0 || itemIndex >= rowRoadIndexes.size())
         {
             return;
         }
@@ -243,7 +247,7 @@ public class RoadMultiDesignActivity extends CommonGridBaseActivity {
         // The selected road is copied into the shared instance for editing. The result handler
         // copies it back into the same slot, using the "Position" extra.
         MultiStakeRoadManage.getInstance().clear();
-        MultiStakeRoadManage.getInstance().copyFrom(roadManages.get(itemIndex));
+        MultiStakeRoadManage.getInstance().copyFrom(roadManages.get(rowRoadIndexes.get(itemIndex)));
 
         Intent intent = new Intent();
         intent.setClass(this, RoadDesignActivity.class);
@@ -333,7 +337,7 @@ public class RoadMultiDesignActivity extends CommonGridBaseActivity {
 
     @Override
     protected void openRoad(int itemIndex) {
-        RoadStakeState.getInstance().selectRoad(itemIndex);
+        RoadStakeState.getInstance().selectRoad(rowRoadIndexes.get(itemIndex));
         finishWithoutSave();
     }
 
@@ -401,6 +405,7 @@ public class RoadMultiDesignActivity extends CommonGridBaseActivity {
                 modified = true;
                 roadManages.add(stakeRoadManage);
                 roadDesigns.add(roadInfo);
+                rowRoadIndexes.add(roadManages.size() - 1);
 
                 // The add branch appends a row directly instead of calling refreshRoadList, so a
                 // road with an empty name would still get a row here.
@@ -417,7 +422,7 @@ public class RoadMultiDesignActivity extends CommonGridBaseActivity {
                     return;
                 }
 
-                CRoadDesignManage stakeRoadManage = roadManages.get(nIndex);
+                CRoadDesignManage stakeRoadManage = roadManages.get(rowRoadIndexes.get(nIndex));
                 stakeRoadManage.copyFrom(MultiStakeRoadManage.getInstance());
 
                 RoadDesignInfo roadInfo = roadDesigns.get(nIndex);
@@ -442,8 +447,9 @@ public class RoadMultiDesignActivity extends CommonGridBaseActivity {
             {
                 final int formatKeyId = data.getIntExtra("FormatKeyId", -1);
                 final String rootPath = data.getStringExtra("RootPath");
-                // The import runs off the UI thread. It changes roadManages from this worker, and
-                // the list is redrawn only after message 5 reaches the handler.
+                // The import runs off the UI thread. The imported roads are added to roadManages on
+                // the handler's thread, and the list is redrawn only after message 5 reaches the
+                // handler.
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -461,6 +467,7 @@ public class RoadMultiDesignActivity extends CommonGridBaseActivity {
 
                         // An import that yields several roads adds a copy of each one. Otherwise
                         // the single road held in the shared instance is copied.
+                        final ArrayList<CStakeRoadManage> importedRoads = new ArrayList<>();
                         if (MultiStakeRoadManage.getInstance().getRoadCount() > 1)
                         {
                             for(int i = 0; i < MultiStakeRoadManage.getInstance().getRoadCount(); i++)
@@ -468,7 +475,7 @@ public class RoadMultiDesignActivity extends CommonGridBaseActivity {
                                 CStakeRoadManage roadManage = new CStakeRoadManage();
                                 roadManage.copyFrom(MultiStakeRoadManage.getInstance().getRoad(i));
 
-                                roadManages.add(roadManage);
+                                importedRoads.add(roadManage);
                             }
                         }
                         else
@@ -476,14 +483,20 @@ public class RoadMultiDesignActivity extends CommonGridBaseActivity {
                             CStakeRoadManage roadManage = new CStakeRoadManage();
                             roadManage.copyFrom(MultiStakeRoadManage.getInstance());
 
-                            roadManages.add(roadManage);
+                            importedRoads.add(roadManage);
                         }
 
-                        modified = true;
                         // Clearing after copying leaves the shared instance empty for the next add
                         // or edit.
                         MultiStakeRoadManage.getInstance().clear();
 
+                        messageHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                roadManages.addAll(importedRoads);
+                                modified = true;
+                            }
+                        });
                         messageHandler.sendEmptyMessage(5);
                     }
                 });
