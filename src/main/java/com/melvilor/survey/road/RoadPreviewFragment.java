@@ -180,14 +180,15 @@ public class RoadPreviewFragment extends CommonV4Fragment implements CompoundBut
                 (CustomTextViewLayoutSelect) rootView.findViewById(R.id.layoutSelect_Mileage);
             // One item is reused as the output buffer for each getCrossSectionItemAt call.
             tagCrossSectSurfItem item = new tagCrossSectSurfItem();
+            layoutSelect.clear();
             for (int i = 0; i < roadDesign.getCrossSectionCount(); ++i) {
               roadDesign.getCrossSectionItemAt(i, item);
               // The label id carries the mileage in thousandths
-              int id = Integer.valueOf((int) (item.getMileage() * 1000));
+              int id = Integer.valueOf((int) Math.round(item.getMileage() * 1000));
               layoutSelect.addLabelWithId(StringUtils.formatMileage(item.getMileage(), false, true), id);
             }
 
-            // Id 0 matches only an item at mileage 0 (below 0.001).
+            // Id 0 matches only an item at mileage 0 (below 0.0005).
             layoutSelect.selectById(0);
 
             layoutSelect.setSelectListener(new CustomTextViewLayoutSelect.SelectListener() {
