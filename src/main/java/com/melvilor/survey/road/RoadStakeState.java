@@ -239,14 +239,14 @@ public class RoadStakeState extends MultiStakeRoadManage {
 
             if (this.stakeResult != null) {
                 if (fitFlag) {
-                    minX = Math.min(this.stakeResult.getStation() - this.stakeResult.getStationOffset(), minX);
-                    maxX = Math.max(this.stakeResult.getStation() - this.stakeResult.getStationOffset(), maxX);
-                    minY = Math.min(this.stakeResult.getDesignHeight(), minY);
-                    maxY = Math.max(this.stakeResult.getDesignHeight(), maxY);
+                    minX = Math.min(this.stakeResult.getDesignHeight(), minX);
+                    maxX = Math.max(this.stakeResult.getDesignHeight(), maxX);
+                    minY = Math.min(this.stakeResult.getStation() - this.stakeResult.getStationOffset(), minY);
+                    maxY = Math.max(this.stakeResult.getStation() - this.stakeResult.getStationOffset(), maxY);
                 } else {
-                    minX = this.stakeResult.getStation() - this.stakeResult.getStationOffset();
+                    minX = this.stakeResult.getDesignHeight();
                     maxX = minX;
-                    minY = this.stakeResult.getDesignHeight();
+                    minY = this.stakeResult.getStation() - this.stakeResult.getStationOffset();
                     maxY = minY;
                     fitFlag = true;
                 }
@@ -280,10 +280,12 @@ public class RoadStakeState extends MultiStakeRoadManage {
             return;
         }
 
+        // The current point is drawn at centerOffset (the measured height) on X and at the road
+        // offset on Y, so the box starts there.
         double minX = centerOffset;
         double maxX;
-        double minY = this.stakeResult.getDesignHeight();
-        double maxY = this.stakeResult.getDesignHeight();
+        double minY = this.stakeResult.getRoadOffset();
+        double maxY = this.stakeResult.getRoadOffset();
 
         // 第一步：计算断面范围
         int startIndex3 = -1000, endIndex3 = 1000;
