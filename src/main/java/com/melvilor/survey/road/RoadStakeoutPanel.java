@@ -663,7 +663,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		if(super.stakeCalculate(easting, northing, 0.0, stakeResult) != RoadErrorType.SUCCEED) {
 			return 0.0;
 		}
-		return stakeResult.getDetalH();
+		return stakeResult.getRoadOffset();
 	}
 
 	// 获取屏幕显示中的点列
@@ -3864,7 +3864,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						canvas.drawLine(currentPoint[0], currentPoint[1], physicPointScreen[0], physicPointScreen[1] - yOffset, paint);
 					}
 				}
-				else if(this.centerIndex >= 0 && this.centerIndex < this.crossSection.getSectionCount()) {
+				else if(this.crossSection != null && this.centerIndex >= 0 && this.centerIndex < this.crossSection.getSectionCount()) {
 					paint.setColor(Color.RED);
 					double[] pointScreen = new double[2];
 					float[] physicPointScreen;
