@@ -62,8 +62,8 @@ public class RoadVerticalCurveFragment extends CommonGridBaseFragment {
 
     Intent intent = new Intent(getContext(), EditVerticalCurveItemActivity.class);
     if (position > 0) {
-      intent.putExtra("InputCurveLength", sectionItems.get(position).getCurveLength());
-      intent.putExtra("InputSlopeRatio", sectionItems.get(position).getSlopeRatio1());
+      intent.putExtra("InputCurveLength", sectionItems.get(position - 1).getCurveLength());
+      intent.putExtra("InputSlopeRatio", sectionItems.get(position - 1).getSlopeRatio1());
     }
     intent.putExtra("Position", position);
     getHostActivity().startActivityForResult(intent, 203);
