@@ -20,13 +20,13 @@ public class TbSectionList extends SectionListBase {
             }
 
             // Same station: a matching angle inserts the new entry ahead of the old one. Any other
-            // angle returns the existing index without inserting.
+            // angle is ordered by angle within the station.
             if (Math.abs(sectionItem.stationValue - section.stationValue) < 0.001) {
-                if (Math.abs(sectionItem.angle - section.angle) < 0.001) {
+                if (Math.abs(sectionItem.angle - section.angle) < 0.001
+                        || sectionItem.angle > section.angle) {
                     index = i;
                     break;
                 }
-                return i;
             }
         }
 
