@@ -302,6 +302,10 @@ public class SettingCatchPointStakeoutFragment extends SettingFragment {
     ((CustomCheckButton) rootView.findViewById(R.id.checkButton_CorrectedAzimuth))
         .setChecked(StakeoutConfig.getInstance().isCorrectedAzimuth());
 
+    // 不显示罗盘界面
+    ((CustomCheckButton) rootView.findViewById(R.id.checkButton_CloseCompass))
+        .setChecked(StakeoutConfig.getInstance().isHideCompass());
+
     // With the survey menu helper enabled, the direction-related controls are hidden. Their stored
     // values are then preserved on save.
     if (SurveyMenuHelper.getInstance().isEnabled()) {
