@@ -281,6 +281,26 @@ public class SettingMenuDisplayFragment extends SettingFragment
 				continue;
 			}			
 			
+			if (value == FunctionType.FUNCTION_TYPE_OPEN_CAMERA.getOrdinal())
+			{
+				continue;
+			}
+
+			if ((value == FunctionType.FUNCTION_TYPE_DEVICE_RESET.getOrdinal()) && (!DeviceCommand2.getInstance().isEnabledI()))
+			{
+				continue;
+			}
+
+			if ((value == FunctionType.FUNCTION_TYPE_CAD_LAYER.getOrdinal()) && (!AppUtils.getInstance().isCadLayerEnabled()))
+			{
+				continue;
+			}
+
+			if (((value == FunctionType.FUNCTION_TYPE_PPK_SURVEY.getOrdinal()) || (value == FunctionType.FUNCTION_TYPE_DEVICE_STATIC_RECORD.getOrdinal())) && (!DeviceCommand2.getInstance().isEnabledQ()))
+			{
+				continue;
+			}
+
 			selectView.addItem(FunctionType.fromOrdinal(value));
 		}
 
