@@ -657,7 +657,7 @@ public class SettingRecordItemConfigFragment extends SettingFragment implements 
     }
 
     // 获取界面数据（填充SettingItemConfig对象）
-    if (SurveyMenuHelper.getInstance().isEnabled()) {
+    if (recordMode.isTps()) {
       CustomTextViewLayout linearLayoutTpsRecordCount = rootView.findViewById(R.id.linearLayout_TpsRecordCount);
       RecordPointConfig.getInstance().setRecordCount(linearLayoutTpsRecordCount.getIntValue());
 
