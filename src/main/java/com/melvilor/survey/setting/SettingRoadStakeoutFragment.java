@@ -322,10 +322,13 @@ public class SettingRoadStakeoutFragment extends SettingFragment {
             StakeoutConfig.getInstance().setStakeoutReference(DirectionType.fromCode(selectButton_Reference.getSelectedId()));
         }
 
-        // The pile and point intervals are saved without a visibility check, so they are written
-        // even in modes that hide their fields.
-        RoadStakeoutConfig.getInstance().setRoadPileInterval(getEditValue(R.id.editText_PileInterval));
-        RoadStakeoutConfig.getInstance().setConicalSlopeInterval(getEditValue(R.id.editText_PointInterval));
+        // The pile and point intervals are saved only in modes that show their fields.
+        if (rootView.findViewById(R.id.editText_PileInterval).getVisibility() == View.VISIBLE) {
+            RoadStakeoutConfig.getInstance().setRoadPileInterval(getEditValue(R.id.editText_PileInterval));
+        }
+        if (rootView.findViewById(R.id.editText_PointInterval).getVisibility() == View.VISIBLE) {
+            RoadStakeoutConfig.getInstance().setConicalSlopeInterval(getEditValue(R.id.editText_PointInterval));
+        }
 
         checkButton = rootView.findViewById(R.id.checkButton_IncludeKeyPoint);
         if (checkButton.getVisibility() == View.VISIBLE) {
