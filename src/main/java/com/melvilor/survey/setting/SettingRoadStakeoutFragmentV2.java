@@ -165,8 +165,8 @@ public class SettingRoadStakeoutFragmentV2 extends SettingFragment {
 
         CustomEditText editMileageMin = (CustomEditText) rootView.findViewById(R.id.editText_MileageMin);
         // Both arrays still hold 0 here, so the min and max fields start at a formatted zero
-        // mileage. loadMileageBound fills the arrays later, but these fields are not refreshed
-        // from them.
+        // mileage. loadMileageBound fills the arrays later, and these fields are refreshed
+        // from them after loading.
         editMileageMin.setText(mileageType.formatMileage(mileageBoundStart[0]));
 
         EditText editMileageMax = (CustomEditText) rootView.findViewById(R.id.editText_MileageMax);
@@ -189,6 +189,8 @@ public class SettingRoadStakeoutFragmentV2 extends SettingFragment {
         // types that hide it, bBoundUsed stays false and the button is left unchecked.
         if (buttonCheckBoundUsed.getVisibility() == View.VISIBLE) {
             bBoundUsed = RoadManager.getInstance().loadMileageBound(mileageBoundStart, mileageBoundEnd);
+            editMileageMin.setText(mileageType.formatMileage(mileageBoundStart[0]));
+            editMileageMax.setText(mileageType.formatMileage(mileageBoundEnd[0]));
         }
         buttonCheckBoundUsed.setChecked(bBoundUsed);
 
