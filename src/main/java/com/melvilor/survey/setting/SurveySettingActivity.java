@@ -346,10 +346,8 @@ public class SurveySettingActivity extends CommonBaseFragmentActivity implements
 		super.onConfigurationChanged(newConfig); 
 
 		for (int i = 0; i < fragmentAdapter.getCount(); i++) {
-			ViewPager viewPager = (ViewPager) this.findViewById(R.id.viewPager_Fragment);
-			// The loop runs once per page but always updates the current page, so with three pages
-			// the visible fragment gets updateLayout three times and the others none.
-			fragmentAdapter.getItem(viewPager.getCurrentItem()).updateView();
+			// The loop runs once per page and updates each page in turn.
+			fragmentAdapter.getItem(i).updateView();
 		}
 
 		CustomInputView  inputView = (CustomInputView)findViewById(R.id.inputViewCustom);
@@ -395,14 +393,10 @@ public class SurveySettingActivity extends CommonBaseFragmentActivity implements
 			boolean bShowTip = false;
 			for (int i = 0; i < fragmentAdapter.getCount(); i++)
 			{
-				// Pages are saved in order until the first one whose saveSettings returns true;
-				// any pages after it are not saved at all.
-				if (!bShowTip)
+				// Every page is saved in order; the tip is shown if any saveSettings returns true.
+				if (fragmentAdapter.getItem(i).saveSettings())
 				{
-					if (fragmentAdapter.getItem(i).saveSettings())
-					{
-						bShowTip = true;
-					}
+					bShowTip = true;
 				}
 			}
 
