@@ -164,8 +164,8 @@ public abstract class AbstractStakeLineManage extends CStakeLineManage {
     }
 
     /**
-     * Writes through a .temp file renamed by saveAs. It returns true even if the rename fails,
-     * because the saveAs result is not checked.
+     * Writes through a .temp file renamed by saveAs. It returns the saveAs result, so a failed
+     * rename gives false.
      */
     protected boolean saveFile(String strFilePathName) {
         SafeFileWriter f = new SafeFileWriter(strFilePathName + ".temp");
@@ -180,8 +180,7 @@ public abstract class AbstractStakeLineManage extends CStakeLineManage {
             f.writeStringWithCharset(strLine, "UTF-8");
         }
 
-        f.saveAs(strFilePathName);
-        return true;
+        return f.saveAs(strFilePathName);
     }
 
     public int findNearestLine(PointF screenPos) {
