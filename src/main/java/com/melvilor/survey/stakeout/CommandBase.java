@@ -548,9 +548,9 @@ public class CommandBase
 			switch (type)
 			{
 			case TYPE_POINT:
-				// The start point is read only when at least 32 bytes remain after the
+				// The start point is read only when at least 24 bytes remain after the
 				// coordinates. Otherwise startX, startY and startZ keep their previous values.
-				if (nIndex + 32 <= bufferIn.length)
+				if (nIndex + 24 <= bufferIn.length)
 				{
 					startX = ByteUtils.readDoubleBE(bufferIn, nIndex);
 					nIndex += 8;
