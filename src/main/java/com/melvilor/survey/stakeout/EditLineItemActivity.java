@@ -90,9 +90,11 @@ public class EditLineItemActivity extends CommonEventBaseActivity implements Vie
     }
 
     // Saves the per-point edit modes so the next line item opens the same way. When input is
-    // locked both were forced on in onCreate, so they are saved as on.
-    SoftwareConfig.getInstance().setStartPointEditing(startPointEditing);
-    SoftwareConfig.getInstance().setEndPointEditing(endPointEditing);
+    // locked both were forced on in onCreate, so the stored modes are left as they were.
+    if (!isInputLocked()) {
+      SoftwareConfig.getInstance().setStartPointEditing(startPointEditing);
+      SoftwareConfig.getInstance().setEndPointEditing(endPointEditing);
+    }
 
     SoftwareConfig.getInstance().save();
 
@@ -739,12 +741,11 @@ public class EditLineItemActivity extends CommonEventBaseActivity implements Vie
             StringUtils.format2("%s:%s", getString(R.string.string_h), StringUtils.formatDefault(unit.convertFromMeters(this.lineItem.getEndHeight()))),
             "");
       }
+      setEditText(R.id.editText_EndName, this.lineItem.getEndName());
+      setEditTextDistance(R.id.editText_EndNorth, this.lineItem.getEndNorth());
+      setEditTextDistance(R.id.editText_EndEast, this.lineItem.getEndEast());
+      setEditTextDistance(R.id.editText_EndElevation, this.lineItem.getEndHeight());
     }
-    // These lines sit outside the bEnd block, so the end edit boxes are refreshed on every call.
-    setEditText(R.id.editText_EndName, this.lineItem.getEndName());
-    setEditTextDistance(R.id.editText_EndNorth, this.lineItem.getEndNorth());
-    setEditTextDistance(R.id.editText_EndEast, this.lineItem.getEndEast());
-    setEditTextDistance(R.id.editText_EndElevation, this.lineItem.getEndHeight());
   }
 
   // TPS measurement result: fills the point that requested a survey
