@@ -39,6 +39,9 @@ public class ExcavationLineSettingFragment extends CommonV4Fragment{
 
     private ArrayList<PointEntity>  polylinePoints = null;
     
+    public ExcavationLineSettingFragment() {
+    }
+
     public ExcavationLineSettingFragment(CoordinateListFragment.CoordinateListListener coordinateSource) {
         this.coordinateSource = coordinateSource;
     }
@@ -122,12 +125,8 @@ public class ExcavationLineSettingFragment extends CommonV4Fragment{
         setFormattedNumber(R.id.editText_ExcavationSlope, excavationSlope, 4);
 
         setDistanceValue(R.id.editText_ExcavationOffset, Math.abs(excavationOffset));
-        // Only ever checks the left button; a non-negative offset leaves the radio state as it
-        // already was.
-        if (excavationOffset < 0)
-        {
-            setCheckedState(R.id.radio_excavation_left, true);
-        }
+        // The left button is checked exactly when the offset is negative, else the right one.
+        setCheckedState(excavationOffset < 0 ? R.id.radio_excavation_left : R.id.radio_excavation_right, true);
     }
 
     public double getExcavationHeight() {
@@ -173,7 +172,7 @@ public class ExcavationLineSettingFragment extends CommonV4Fragment{
 
         // Points given before the view existed were only stored; they are pushed to the preview
         // here.
-        setPolylinePoints(polylinePoints);
+        if (polylinePoints != null) setPolylinePoints(polylinePoints);
 
         refreshView();
 
