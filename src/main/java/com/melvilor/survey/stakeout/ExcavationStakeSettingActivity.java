@@ -20,6 +20,12 @@ import com.melvilor.software.settings.SoftwareSettings;
 public class ExcavationStakeSettingActivity extends CommonBaseActivity implements View.OnClickListener {
 
     private void setupViews() {
+        ExcavationLineView excavationLineView = findViewById(R.id.excavationLineView);
+        // The slope ratio doubles as the signed offset in the preview, matching what saveSettings
+        // passes to setSlope.
+        excavationLineView.setExcavationOffset(RoadStakeoutManager.getInstance().getSlopeRatio());
+        excavationLineView.setEntityPolyline(RoadStakeoutManager.getInstance().getAlignment());
+
         CustomInputView inputViewCustom = (CustomInputView) findViewById(R.id.inputViewCustom);
         // The custom input keyboard is bound only when it exists in the layout and the setting
         // supports it.
@@ -166,12 +172,6 @@ public class ExcavationStakeSettingActivity extends CommonBaseActivity implement
                 RoadStakeoutManager.getInstance().setSlope(dOffset, dSlope, dHeight);
             }
         }
-
-        ExcavationLineView excavationLineView = findViewById(R.id.excavationLineView);
-        // The slope ratio doubles as the signed offset in the preview, matching what saveSettings
-        // passes to setSlope.
-        excavationLineView.setExcavationOffset(RoadStakeoutManager.getInstance().getSlopeRatio());
-        excavationLineView.setEntityPolyline(RoadStakeoutManager.getInstance().getAlignment());
 
         setupViews();
     }
