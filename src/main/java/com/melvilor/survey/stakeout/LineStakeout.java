@@ -833,7 +833,7 @@ public class LineStakeout extends AbstractStakeLineManage {
 
         // 起始里程
         if (makeType == MakeType.MAKE_TYPE_INTEGRAL_MARK) {
-            for (dFirstPos = 0.0; step < dFirstPos; dFirstPos -= step)
+            for (dFirstPos = 0.0; sourceItem.getStartMileage() < dFirstPos; dFirstPos -= step)
                 ;
 
             // Integral-mark mode puts the first node at the first multiple of step above the start
@@ -849,7 +849,7 @@ public class LineStakeout extends AbstractStakeLineManage {
         }
 
         // Stops 0.0001 short of the length so no node duplicates the end node.
-        for (; dFirstPos < dListTotalLength - 0.0001; dFirstPos += step) {
+        for (; dFirstPos < dListTotalLength / k - 0.0001; dFirstPos += step) {
             stakeNode = new tagStakeNode();
 
             stakeNode.setMileage(sourceItem.getStartMileage() + dFirstPos);
