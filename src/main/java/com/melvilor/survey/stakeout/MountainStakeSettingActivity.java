@@ -119,6 +119,7 @@ public class MountainStakeSettingActivity extends CommonBaseActivity implements 
 						}
 
 						CustomEditTextLayout editTextParam = new CustomEditTextLayout(getApplicationContext());
+						editTextParam.setEnabled(false);
 						editTextParam.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 						editTextParam.setUnit(ProjectManager.getInstance().getLengthUnit().getSymbol());
 						editTextParam.setHintText(StringUtils.format2("%s%d", getString(R.string.string_length_value), MountainStakeSettingActivity.this.paramLayouts.size() + 1));
