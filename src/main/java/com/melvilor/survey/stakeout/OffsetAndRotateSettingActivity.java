@@ -99,10 +99,24 @@ public class OffsetAndRotateSettingActivity extends CommonBaseActivity implement
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
+		double dOffsetH = getEditTextDouble(R.id.editText_Offset);
+		boolean bLeft = isViewChecked(R.id.radio_button_left);
+		double dOffsetL = getEditTextDouble(R.id.editText_OffsetL);
+		boolean bBack = isViewChecked(R.id.radio_button_back);
+		double dOffsetV = getEditTextDouble(R.id.editText_OffsetV);
+		boolean bDown = isViewChecked(R.id.radio_button_down);
+		double dRotateAngle = getEditTextAngle(R.id.editText_RotateAngle);
 		setContentView(R.layout.activity_offset_and_rotate_setting);
 
-		// Refills the fields from the launch intent, so values edited since opening are replaced.
+		// Rebinds the new views, then puts back the values edited since opening.
 		initViewsFromIntent();
+		setEditTextDouble(R.id.editText_Offset, dOffsetH);
+		setViewChecked(bLeft ? R.id.radio_button_left : R.id.radio_button_right, true);
+		setEditTextDouble(R.id.editText_OffsetL, dOffsetL);
+		setViewChecked(bBack ? R.id.radio_button_back : R.id.radio_button_four, true);
+		setEditTextDouble(R.id.editText_OffsetV, dOffsetV);
+		setViewChecked(bDown ? R.id.radio_button_down : R.id.radio_button_up, true);
+		setEditTextAngle(R.id.editText_RotateAngle, dRotateAngle);
 	}
 
 	@Override
