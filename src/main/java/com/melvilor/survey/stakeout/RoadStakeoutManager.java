@@ -354,6 +354,7 @@ public class RoadStakeoutManager {
                 } else {
                   // error
                   node = null;
+                  selectedNode = null;
                 }
               }
 
@@ -2026,7 +2027,7 @@ public class RoadStakeoutManager {
 
         // Merge of two station-sorted lists: generated nodes before each point are copied, a
         // generated node within 0.001 of the point is dropped in favour of the point, and the scan
-        // resumes after it. Generated nodes after the last point are not copied.
+        // resumes after it. Generated nodes after the last point are appended at the end.
         for (int i = 0; i < pointStakes.size(); ++i) {
           tagStakeNode nodeP = pointStakes.get(i);
           for (int j = nGroupOffset; j < selectedNodes.size(); ++j) {
@@ -2044,6 +2045,10 @@ public class RoadStakeoutManager {
           }
 
           stakeNodes.add(nodeP);
+        }
+
+        for (int j = nGroupOffset; j < selectedNodes.size(); ++j) {
+          stakeNodes.add(selectedNodes.get(j));
         }
 
       } else {
@@ -2101,6 +2106,10 @@ public class RoadStakeoutManager {
           }
 
           stakeNodes.add(nodeP);
+        }
+
+        for (int j = nGroupOffset; j < selectedNodes.size(); ++j) {
+          stakeNodes.add(selectedNodes.get(j));
         }
 
       } else {
