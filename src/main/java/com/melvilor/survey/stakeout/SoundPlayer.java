@@ -136,7 +136,7 @@ public class SoundPlayer
 
     private boolean needDelay = false;
 
-    private boolean busy = false;
+    private volatile boolean busy = false;
 
     public SoundPlayer(Context context) {
         this.context = context;
