@@ -391,7 +391,7 @@ public class StakeTargetHeightSettingActivity extends CommonBaseActivity impleme
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 选择网文件
-		if ((requestCode & 0xffff) == R.id.linearLayout_TriangleFile && resultCode == 998 && null != data) {
+		if ((requestCode & 0xffff) == (R.id.linearLayout_TriangleFile & 0xffff) && resultCode == 998 && null != data) {
 			if(null == triangleItem)
 			{
 				triangleItem = new TriangleNet();
@@ -406,7 +406,7 @@ public class StakeTargetHeightSettingActivity extends CommonBaseActivity impleme
 		}
 		
 		// 选择断面
-		if ((requestCode & 0xffff) == R.id.linearLayout_SectionItem && resultCode == 998 && null != data) {
+		if ((requestCode & 0xffff) == (R.id.linearLayout_SectionItem & 0xffff) && resultCode == 998 && null != data) {
 			if(null == sectionItem)
 			{
 				sectionItem = new CrossSectionTemplate();
