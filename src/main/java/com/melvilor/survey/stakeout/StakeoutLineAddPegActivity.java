@@ -252,9 +252,19 @@ public class StakeoutLineAddPegActivity extends CommonBaseActivity implements Vi
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
+		String mileageText = getTextValue(R.id.editText_Mileage);
+		String offsetText = getTextValue(R.id.editText_Offset);
+		String nameText = getTextValue(R.id.editText_Name);
+		boolean leftChecked = getCheckedState(R.id.radio_button_left);
+
 		this.setContentView(R.layout.activity_object_add_peg);
 
 		initViews();
+
+		setViewText(R.id.editText_Offset, offsetText);
+		((RadioButton) findViewById(R.id.radio_button_left)).setChecked(leftChecked);
+		setViewText(R.id.editText_Mileage, mileageText);
+		setViewText(R.id.editText_Name, nameText);
 	}
 
 	@Override
