@@ -124,12 +124,12 @@ public class StakeoutLineManager {
         offsetItem.setStartName(baseLine.getStartName());
         offsetItem.setStartNorth(baseLine.getStartNorth() + offsetDistance * Math.cos(dAzimuth));
         offsetItem.setStartEast(baseLine.getStartEast() + offsetDistance * Math.sin(dAzimuth));
-        offsetItem.setStartHeight(baseLine.getStartHeight() + offsetDistance);
+        offsetItem.setStartHeight(baseLine.getStartHeight());
 
         offsetItem.setEndName(baseLine.getEndName());
         offsetItem.setEndNorth(baseLine.getEndNorth() + offsetDistance * Math.cos(dAzimuth));
         offsetItem.setEndEast(baseLine.getEndEast() + offsetDistance * Math.sin(dAzimuth));
-        offsetItem.setEndHeight(baseLine.getEndHeight() + offsetDistance);
+        offsetItem.setEndHeight(baseLine.getEndHeight());
 
         return offsetItem;
     }
@@ -609,7 +609,7 @@ public class StakeoutLineManager {
             double dPercent = listStakeMileage.get(i) / dLineLength;
 
             tagStakeNode node = new tagStakeNode();
-            node.setMileage(listStakeMileage.get(0));
+            node.setMileage(listStakeMileage.get(i));
             node.setAzimuth(dAzimuth);
             node.setNorth(
                     sourceLine.getStartNorth() + (sourceLine.getEndNorth() - sourceLine.getStartNorth()) * dPercent);
@@ -680,7 +680,7 @@ public class StakeoutLineManager {
                 nodeList.set(i, node);
 
                 tagStakeNode node0 = new tagStakeNode();
-                node0.setMileage(listStakeMileage.get(0));
+                node0.setMileage(node.getMileage());
                 node0.setAzimuth(dAzimuth);
                 double dAzimuth2 = dAzimuth * Math.PI / 180.0 + Math.PI * 0.5;
                 node0.setNorth(node.getNorth() + dSlideDistance * Math.cos(dAzimuth2));
