@@ -221,10 +221,10 @@ public class StakeoutManager2 extends CStakePointManage
 				targetAzimuth += 360f;
 			}
 			double distance = this.stakeResult.getDistance();
-			// Cosine gives east and sine gives north, measured from the corrected azimuth in
+			// Cosine gives north and sine gives east, measured from the corrected azimuth in
 			// degrees.
-			double deltaEast = distance * Math.cos(targetAzimuth * Math.PI / 180d + 0);
-			double deltaNorth = distance * Math.sin(targetAzimuth * Math.PI / 180d + 0);
+			double deltaEast = distance * Math.sin(targetAzimuth * Math.PI / 180d + 0);
+			double deltaNorth = distance * Math.cos(targetAzimuth * Math.PI / 180d + 0);
 			this.stakeResult.setDeltaEast(deltaEast);
 			this.stakeResult.setDeltaNorth(deltaNorth);
 
@@ -368,6 +368,7 @@ public class StakeoutManager2 extends CStakePointManage
 		this.paint.setColor(Color.BLUE);
 		this.paint.setStyle(Paint.Style.FILL);
 		this.paint.setTextSize(10 * pixelToMm);
+		this.paint.setTextAlign(Paint.Align.LEFT);
 		List<Integer> drawList = new ArrayList<Integer>();
 		tagStakeNode tempNode = new tagStakeNode();
 		for (int i = 0; i < size(); i++) {
