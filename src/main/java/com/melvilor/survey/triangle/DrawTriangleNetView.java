@@ -289,7 +289,7 @@ public class DrawTriangleNetView extends View {
         }
 
         // 绘制点名
-        if (this.labeledPoints != null) {
+        if (this.labeledPoints != null || this.boundaryPoints != null) {
             double[] ptCoord = new double[2];
 
             linePaint.setColor(0xFFFF0000);
@@ -299,7 +299,7 @@ public class DrawTriangleNetView extends View {
             final int pointCount2 = 200;
             // Labels use the same interleaved sampling, at most about 200 names. That keeps dense
             // point sets readable and the frame cheap.
-            int nRound2 = (this.labeledPoints.size() + segmentCount2 - 1) / segmentCount2;
+            int nRound2 = this.labeledPoints == null ? 0 : (this.labeledPoints.size() + segmentCount2 - 1) / segmentCount2;
             for (int k = 0; k < nRound2; ++k) {
                 if (pointIndex > pointCount2) {
                     break;
@@ -329,10 +329,11 @@ public class DrawTriangleNetView extends View {
             }
 
             linePaint.setColor(0xFF000000);
+            pointIndex = 0;
 
             final int segmentCount3 = 100;
             final int pointCount3 = 100;
-            int nRound3 = (this.boundaryPoints.size() + segmentCount3 - 1) / segmentCount3;
+            int nRound3 = this.boundaryPoints == null ? 0 : (this.boundaryPoints.size() + segmentCount3 - 1) / segmentCount3;
             for (int k = 0; k < nRound3; ++k) {
                 if (pointIndex > pointCount3) {
                     break;
