@@ -390,11 +390,11 @@ public class EditTriangleFileActivity extends CommonBaseFragmentActivity
 		// Back first lets the current list leave its own state (resetState returning true). It
 		// then blocks while the waiting layout is visible, and asks about saving only if there are
 		// changes.
-		if (firstListFragment == fragmentAdapter.getItem(viewPager.getCurrentItem())) {
+		if (null != fragmentAdapter && firstListFragment == fragmentAdapter.getItem(viewPager.getCurrentItem())) {
 			if (firstListFragment.resetState()) {
 				return;
 			}
-		} else if (secondListFragment == fragmentAdapter.getItem(viewPager.getCurrentItem())) {
+		} else if (null != fragmentAdapter && secondListFragment == fragmentAdapter.getItem(viewPager.getCurrentItem())) {
 			if (secondListFragment.resetState()) {
 				return;
 			}
