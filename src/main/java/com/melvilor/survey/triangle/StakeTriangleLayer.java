@@ -117,6 +117,8 @@ public class StakeTriangleLayer extends CStakeTriangleManage
 		
 		clearStake();
 		
+		meshes.clear();
+		
 		super.clear();
 	}
 	
@@ -138,9 +140,9 @@ public class StakeTriangleLayer extends CStakeTriangleManage
 	
 	public void buildMeshes(GL10 gl, float cellHorz, float cellVert, final  BoundingBox bound, boolean showAll)
 	{
-		// Meshes are rebuilt when everything is requested or when there are no triangles;
+		// Meshes are rebuilt when everything is requested or when none are built yet;
 		// otherwise the previously built meshes are drawn again.
-		if ((showAll) || (size() <= 0))
+		if ((showAll) || (meshes.size() <= 0))
 		{
 			meshes.clear();
 			
