@@ -125,15 +125,26 @@ public class TriangleLibrary
 	{
 		String strFileName = ProjectManager.getInstance().getProjectConfigDir() + "/ConfigTriangleLibrary.ini";
 		
-		this.iniFile.putString("[Version]", "V1.0.0");
-		this.iniFile.putInt("[TriangleItemCount]", this.items.size());
+		PropertyFile pathFile = new PropertyFile();
+		pathFile.putString("[Version]", "V1.0.0");
+		pathFile.putInt("[TriangleItemCount]", this.paths.size());
 		
 		for (int i = 0; i < this.paths.size(); ++i)
 		{
-			this.iniFile.putString(TextFormat.format2("[TrianglePath%d]", i + 1), this.paths.get(i));
+			pathFile.putString(TextFormat.format2("[TrianglePath%d]", i + 1), this.paths.get(i));
+
+			// loadPaths reads the name, count and heights of each path under the path's own index.
+			TriangleNet item = this.findByName(this.paths.get(i));
+			if (null != item)
+			{
+				pathFile.putString(TextFormat.format2("[TriangleName%d]", i + 1), item.surfaceName);
+				pathFile.putInt(TextFormat.format2("[TriangleItemCount%d]", i + 1), item.triangleCount);
+				pathFile.putDouble(TextFormat.format2("[TriangleMinHeight%d]", i + 1), item.minElevation);
+				pathFile.putDouble(TextFormat.format2("[TriangleMaxHeight%d]", i + 1), item.maxElevation);
+			}
 		}
 		
-		this.iniFile.save(strFileName);
+		pathFile.save(strFileName);
 	}
 
 	public boolean loadTriangles()
