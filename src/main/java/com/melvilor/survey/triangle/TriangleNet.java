@@ -83,16 +83,38 @@ public class TriangleNet
    * Matching uses the Manhattan N/E distance under 1 mm, and the first match wins. Height is
    * ignored, so stacked points are joined.
    */
-  private int findPointIndex(double fNorth, double fEast)
+  private static int findPointIndex(ArrayList<PointEntity> list, double fNorth, double fEast)
   {
-    for (int i = 0; i < this.points.size(); i++)
+    for (int i = 0; i < list.size(); i++)
     {
-      PointEntity d = this.points.get(i);
+      PointEntity d = list.get(i);
       if ((Math.abs(fNorth - d.x) + Math.abs(fEast - d.y)) < 0.001)
         return i;
     }
 
     return -1;
+  }
+
+  private ArrayList<PointEntity> collectTrianglePoints()
+  {
+    ArrayList<PointEntity> list = new ArrayList<>();
+    for (int i = 0; i < this.triangles.size(); i++)
+    {
+      tagTriangleItem t = this.triangles.get(i);
+      double[] v = { t.getN1(), t.getE1(), t.getH1(), t.getN2(), t.getE2(), t.getH2(), t.getN3(), t.getE3(), t.getH3() };
+      for (int k = 0; k < v.length; k += 3)
+      {
+        if (findPointIndex(list, v[k], v[k + 1]) >= 0)
+          continue;
+        PointEntity p = new PointEntity();
+        p.pointName = StringUtils.formatInt(list.size() + 1);
+        p.x = v[k];
+        p.y = v[k + 1];
+        p.z = v[k + 2];
+        list.add(p);
+      }
+    }
+    return list;
   }
 
   // 导入CAD文件
@@ -175,9 +197,9 @@ public class TriangleNet
     Document doc = null;
     try
     {
-      // createNewFile leaves an existing file untouched. If the path is missing, it creates an
-      // empty file, which the parse step then rejects.
-      xmlFile.createNewFile();
+      // A missing path is rejected before parsing.
+      if (!xmlFile.exists())
+        return false;
       doc = db.parse(xmlFile);
     }
     catch (SAXException e)
@@ -201,9 +223,10 @@ public class TriangleNet
       NodeList listImperial = ((Element) listUnit.item(0)).getElementsByTagName("Imperial");
       if (listImperial.getLength() > 0)
       {
-        // Imperial units are read as US survey feet. All coordinates and elevations are converted
-        // to meters as they are read.
-        unitType = UnitType.UNIT_TYPE_FEET_IOS;
+        // Imperial units are read as the foot named in linearUnit: US survey feet for USSurveyFoot,
+        // else international feet. All coordinates and elevations are converted to meters as read.
+        unitType = "USSurveyFoot".equals(((Element) listImperial.item(0)).getAttribute("linearUnit"))
+            ? UnitType.UNIT_TYPE_FEET_USA : UnitType.UNIT_TYPE_FEET_IOS;
         unitNode = listImperial.item(0);
       }
       else
@@ -597,15 +620,17 @@ public class TriangleNet
       {
         Element unitsElement = doc.createElement("Units");
 
-        Element element = doc.createElement("Metric");
-        element.setAttribute("linearUnit", "meter");
-        element.setAttribute("widthUnit", "meter");
-        element.setAttribute("heightUnit", "meter");
-        element.setAttribute("diameterUnit", "meter");
-        element.setAttribute("areaUnit", "squareMeter");
-        element.setAttribute("volumeUnit", "cubicMeter");
-        element.setAttribute("temperatureUnit", "celsius");
-        element.setAttribute("pressureUnit", "HPA");
+        boolean isImperial = (unitType == UnitType.UNIT_TYPE_FEET_IOS) || (unitType == UnitType.UNIT_TYPE_FEET_USA);
+        String linearUnit = isImperial ? ((unitType == UnitType.UNIT_TYPE_FEET_USA) ? "USSurveyFoot" : "foot") : "meter";
+        Element element = doc.createElement(isImperial ? "Imperial" : "Metric");
+        element.setAttribute("linearUnit", linearUnit);
+        element.setAttribute("widthUnit", linearUnit);
+        element.setAttribute("heightUnit", linearUnit);
+        element.setAttribute("diameterUnit", linearUnit);
+        element.setAttribute("areaUnit", isImperial ? "squareFoot" : "squareMeter");
+        element.setAttribute("volumeUnit", isImperial ? "cubicFeet" : "cubicMeter");
+        element.setAttribute("temperatureUnit", isImperial ? "fahrenheit" : "celsius");
+        element.setAttribute("pressureUnit", isImperial ? "inHG" : "HPA");
         element.setAttribute("angularUnit", "decimal degrees");
         element.setAttribute("directionUnit", "decimal degrees");
 
@@ -639,11 +664,12 @@ public class TriangleNet
       //计算 最大,最小值
       double fZMax = -1000000000.0;
       double fZMin = 1000000000.0;
-      // Elevation limits come from the points list, not the triangles. With no points, the written
-      // elevMax and elevMin are -1e9 and 1e9.
-      for (int i = 0; i < this.points.size(); i++)
+      // Elevation limits come from the exported points. When the points list is empty, the
+      // exported points are taken from the triangle vertices.
+      ArrayList<PointEntity> exportPoints = this.points.isEmpty() ? collectTrianglePoints() : this.points;
+      for (int i = 0; i < exportPoints.size(); i++)
       {
-        PointEntity curPoint = this.points.get(i);
+        PointEntity curPoint = exportPoints.get(i);
         fZMax = Math.max(fZMax, curPoint.z);
         fZMin = Math.min(fZMin, curPoint.z);
       }
@@ -661,9 +687,9 @@ public class TriangleNet
         
         //Pnts
         Element pntsElement = doc.createElement("Pnts");
-        for (int i = 0; i < this.points.size(); i++)
+        for (int i = 0; i < exportPoints.size(); i++)
         {
-          PointEntity curPoint = this.points.get(i);
+          PointEntity curPoint = exportPoints.get(i);
           
           Element pElement= doc.createElement("P");
           pElement.setAttribute("id", StringUtils.format2("%d", i+1));
@@ -688,9 +714,9 @@ public class TriangleNet
           // Face vertices are mapped back to the points list by position. A vertex with no
           // matching point gives -1 + 1 = 0, an id that no P element has.
           fElement.setTextContent(StringUtils.format2("%d %d %d", 
-                                  findPointIndex(curtriangle.getN1(), curtriangle.getE1()) + 1,
-                                  findPointIndex(curtriangle.getN2(), curtriangle.getE2()) + 1,
-                                  findPointIndex(curtriangle.getN3(), curtriangle.getE3()) + 1));
+                                  findPointIndex(exportPoints, curtriangle.getN1(), curtriangle.getE1()) + 1,
+                                  findPointIndex(exportPoints, curtriangle.getN2(), curtriangle.getE2()) + 1,
+                                  findPointIndex(exportPoints, curtriangle.getN3(), curtriangle.getE3()) + 1));
           facesElement.appendChild(fElement);
         }
         
@@ -804,6 +830,7 @@ public class TriangleNet
       catch (Exception e)
       {
         e.printStackTrace();
+        return "";
       }
 
       if (md5 != null)
@@ -1042,7 +1069,7 @@ public class TriangleNet
     {
       case 0: // 外部
 
-        this.filePath = oSingleParas.getString(2);
+        this.filePath = oSingleParas.getString(2).replace("//;//", ",");
         this.triangleCount = oSingleParas.getInt(3);
 
         this.minElevation = oSingleParas.getDouble(4);
@@ -1167,7 +1194,7 @@ public class TriangleNet
 
     // Writes to a ".temp" sibling first and only replaces the real file through saveAs once every
     // record is written. A failure part-way through leaves the existing file in place. The method
-    // still returns true even when openForWrite fails.
+    // returns false when openForWrite or saveAs fails.
     SafeFileWriter file = new SafeFileWriter(getFilePath() + ".temp");
     if (file.openForWrite())
     {
@@ -1287,7 +1314,12 @@ public class TriangleNet
         file.writeBytes(buffer, buffer.length);
       }
 
-      file.saveAs(this.getFilePath());
+      if (!file.saveAs(this.getFilePath()))
+        return false;
+    }
+    else
+    {
+      return false;
     }
     
 
