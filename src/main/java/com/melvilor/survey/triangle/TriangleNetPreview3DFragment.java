@@ -91,7 +91,7 @@ public class TriangleNetPreview3DFragment extends TriangleNetPreviewFragment imp
 				tagTriangleItem item	= this.triangleItems.get(i);
 				triangleMesh.expand(item.getX1(), item.getY1(), item.getZ1());
 				triangleMesh.expand(item.getX2(), item.getY2(), item.getZ2());			
-				triangleMesh.expand(item.getX2(), item.getY2(), item.getZ2());
+				triangleMesh.expand(item.getX3(), item.getY3(), item.getZ3());
 			}
 
 			// A zero-width extent on an axis is widened by 0.01 on each side. This keeps any later
@@ -351,9 +351,12 @@ public class TriangleNetPreview3DFragment extends TriangleNetPreviewFragment imp
 			// empty box guarantees it differs from triangleMesh, so the next frame rebuilds the
 			// strips from the current data.
 			updateBounds();
-			surface		= new PointMarkers(10.0f, 5.0f, triangleMesh, Color.RED);
-			surface.setItems(edges);
-			triangleMeshCopy	= new BoundingBox();
+			synchronized (triangleMesh)
+			{
+				surface		= new PointMarkers(10.0f, 5.0f, triangleMesh, Color.RED);
+				surface.setItems(edges);
+				triangleMeshCopy	= new BoundingBox();
+			}
 			glSurfaceView.requestRender();
 		}
 	}
@@ -529,8 +532,10 @@ public class TriangleNetPreview3DFragment extends TriangleNetPreviewFragment imp
 		axes.draw(gl);
 		
 		// Update the data necessary for the bound box
+		final PointMarkers markers;
 		synchronized (triangleMesh)
 		{
+			markers = surface;
 			// The strips are rebuilt only when the bounds or the scale changed since the last
 			// snapshot.
 			boolean bufferRegenNeeded	= !triangleMesh.sameAs(triangleMeshCopy);
@@ -547,7 +552,7 @@ public class TriangleNetPreview3DFragment extends TriangleNetPreviewFragment imp
 		GLES20.glGetIntegerv(GLES20.GL_VIEWPORT, viewportMatrix, 0);
 
 		float[] position = new float[3];
-		float[] vertices = surface.getVertices();
+		float[] vertices = markers.getVertices();
 		// No marker vertices means there are no labels to place, and the previous labels are left
 		// in place.
 		if (vertices == null)
@@ -580,7 +585,7 @@ public class TriangleNetPreview3DFragment extends TriangleNetPreviewFragment imp
 				
 				// The vertices are packed as x,y,z triples, so i/3 is the marker index used for
 				// the label.
-				Custom3DInfoView.PointLabel label = new Custom3DInfoView.PointLabel(position[0], position[1], false, this.surface.getLabel(i / 3));
+				Custom3DInfoView.PointLabel label = new Custom3DInfoView.PointLabel(position[0], position[1], false, markers.getLabel(i / 3));
 				infoView.addItem(label);
 			}
 		}
