@@ -135,6 +135,8 @@ public class FtpServiceActivity extends CommonBaseActivity implements View.OnCli
 			// start the ftp server    
 			ftpServer.start();      
 		} catch (Exception e) {      
+			e.printStackTrace();
+			stopFtpServer();
 			return false;	
 		}     
 
@@ -257,6 +259,10 @@ public class FtpServiceActivity extends CommonBaseActivity implements View.OnCli
 				if(running)
 				{
 					showCloseConfirm();
+				}
+				else
+				{
+					finish();
 				}
 			}
 		});
