@@ -253,6 +253,10 @@ public class QrShareHandler
         else if (strShareCode.indexOf("http") == 0)
         {
             // 下载网络文件
+            if (strShareCode.lastIndexOf('/') < 0)
+            {
+                return false;
+            }
             String strName = strShareCode.substring(0, strShareCode.lastIndexOf('/'));
             String strPostfix = strShareCode.substring(strShareCode.lastIndexOf('/')+1);
 
