@@ -399,9 +399,11 @@ public class ToolsAzimuthAngleActivity extends CommonEventBaseActivity
 			return;
 		}
 
-		SoftwareConfig.getInstance().setAzimuthStartManualInput(startManualInput);
-		SoftwareConfig.getInstance().setAzimuthEndManualInput(endManualInput);
-		SoftwareConfig.getInstance().save();
+		if (!isReadOnlyMode()) {
+			SoftwareConfig.getInstance().setAzimuthStartManualInput(startManualInput);
+			SoftwareConfig.getInstance().setAzimuthEndManualInput(endManualInput);
+			SoftwareConfig.getInstance().save();
+		}
 		super.finish();
 	}
 
@@ -475,8 +477,7 @@ public class ToolsAzimuthAngleActivity extends CommonEventBaseActivity
 		arrangeNorthEastInput(R.id.editText_EndNorth, R.id.editText_EndEast);
 
 		// Read-only mode always uses the edit fields for both points and ignores the saved
-		// preference. It also skips saving on finish only through the same flags, since these
-		// values are written back there.
+		// preference. In this mode finish does not write these values back.
 		if (isReadOnlyMode()) {
 			startManualInput = true;
 			endManualInput = true;
