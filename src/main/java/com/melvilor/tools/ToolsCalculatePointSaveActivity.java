@@ -822,6 +822,16 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 								{
 									final CustomEditText editTextName = (CustomEditText) view.findViewById(R.id.editText_Name);
 									strName = editTextName.getText().toString();
+									if (strName.isEmpty())
+									{
+										ToolsCalculatePointSaveActivity.this.showToast(R.string.string_prompt_input_name_null);
+										return;
+									}
+									if (FormatUtils.hasInvalidChar(strName) || DrawingDataManager.getInstance().containsName(strName))
+									{
+										ToolsCalculatePointSaveActivity.this.showToast(R.string.string_prompt_name_error);
+										return;
+									}
 								}
 
 								// Saving happens only on confirm. Cancel leaves nothing stored and
@@ -841,6 +851,7 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 									ToolsCalculatePointSaveActivity.this.setResult(998, intent);
 								}
 
+								ToolsCalculatePointSaveActivity.this.setViewVisibility(R.id.inputViewCustom, View.GONE);
 								ToolsCalculatePointSaveActivity.this.finish();
 							}
 
