@@ -482,7 +482,8 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
       return;
     }
     // Collinear points have no circle center.
-    if (Math.abs(pointA.azimuthTo(pointB) - pointA.azimuthTo(pointC)) < 1.0e-8) {
+    if (Math.abs(pointA.azimuthTo(pointB) - pointA.azimuthTo(pointC)) < 1.0e-8
+        || Math.abs(pointB.azimuthTo(pointA) - pointA.azimuthTo(pointC)) < 1.0e-8) {
       showToast(R.string.string_calculation_error);
       return;
     }
@@ -738,12 +739,14 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
       return;
     }
 
-    // Saved so the next opening restores each point's input mode. onCreate reads these back only
-    // outside list-select mode.
-    AppSettings.getInstance().setCircleCenterManualInputA(manualInputA);
-    AppSettings.getInstance().setCircleCenterManualInputB(manualInputB);
-    AppSettings.getInstance().setCircleCenterManualInputC(manualInputC);
-    AppSettings.getInstance().save();
+    // Saved so the next opening restores each point's input mode, but not in list-select mode,
+    // where onCreate forces them on. onCreate reads these back only outside list-select mode.
+    if (!isSelectPointMode()) {
+      AppSettings.getInstance().setCircleCenterManualInputA(manualInputA);
+      AppSettings.getInstance().setCircleCenterManualInputB(manualInputB);
+      AppSettings.getInstance().setCircleCenterManualInputC(manualInputC);
+      AppSettings.getInstance().save();
+    }
 
     super.finish();
   }
@@ -854,8 +857,15 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
    */
   public void onEventMainThread(SurveyResultEvent event) {
     if (null == event || null == event.getObservation()) {
-      // A failed measurement shows a toast but leaves the pending flag set.
+      // A failed measurement shows a toast and clears the pending flag it would have filled.
       showToast(R.string.string_prompt_survey_failed);
+      if (pendingSurveyA) {
+        pendingSurveyA = false;
+      } else if (pendingSurveyB) {
+        pendingSurveyB = false;
+      } else {
+        pendingSurveyC = false;
+      }
     } else {
       tagNEhCoord objCoord = SurveyLocationTracker.getInstance().updateDistance(event.getObservation());
       // If the measurement cannot be converted to grid coordinates, the pending flag stays set and
