@@ -730,10 +730,12 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
 
     // Input modes are saved so the next opening restores them, except when survey is enabled,
     // where onCreate forces all four on.
-    SoftwareConfig.getInstance().setInputAEnabled(inputModeA);
-    SoftwareConfig.getInstance().setInputBEnabled(inputModeB);
-    SoftwareConfig.getInstance().setInputCEnabled(inputModeC);
-    SoftwareConfig.getInstance().setInputDEnabled(inputModeD);
+    if (!isSurveyEnabled()) {
+      SoftwareConfig.getInstance().setInputAEnabled(inputModeA);
+      SoftwareConfig.getInstance().setInputBEnabled(inputModeB);
+      SoftwareConfig.getInstance().setInputCEnabled(inputModeC);
+      SoftwareConfig.getInstance().setInputDEnabled(inputModeD);
+    }
 
     SoftwareConfig.getInstance().saveConfig();
 
