@@ -112,8 +112,11 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 		super.onConfigurationChanged(newConfig);
 
 		// The layout is inflated again, so every listener must be bound again. The points and
-		// expanded flags live in fields, so initViews can rebuild the display from them. The
-		// fields are refilled from the stored points, not from the old views.
+		// expanded flags live in fields, so initViews can rebuild the display from them. Values
+		// typed into expanded fields are first copied into the stored points, which then refill
+		// the fields.
+		readExpandedPoints();
+
 		setContentView(R.layout.activity_tools_included_angle);
 
 		arrangeNorthEastViews(R.id.editText_StartNorth, R.id.editText_StartEast);
@@ -136,12 +139,15 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 			return;
 		}
 
-		// The expanded state is saved only on a real finish. This is what onCreate restores next
-		// time outside select-only mode.
-		AppSettings.getInstance().setStartPointInput(startExpanded);
-		AppSettings.getInstance().setEndPointInput(endExpanded);
-		AppSettings.getInstance().setOrgPointInput(orgExpanded);
-		AppSettings.getInstance().save();
+		// The expanded state is saved only on a real finish, and not in select-only mode, where
+		// onCreate forces it. This is what onCreate restores next time outside select-only mode.
+		if (!isSelectOnly())
+		{
+			AppSettings.getInstance().setStartPointInput(startExpanded);
+			AppSettings.getInstance().setEndPointInput(endExpanded);
+			AppSettings.getInstance().setOrgPointInput(orgExpanded);
+			AppSettings.getInstance().save();
+		}
 
 		super.finish();
 	}
@@ -572,12 +578,11 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 
 
 	/**
-	 * 角度计算
+	 * Only expanded points are read from their fields. Collapsed points keep the coordinates
+	 * from the last pick or survey.
 	 */
-	private void calculateAngles()
+	private void readExpandedPoints()
 	{
-		// Only expanded points are read from their fields. Collapsed points keep the coordinates
-		// from the last pick or survey.
 		if (orgExpanded)
 		{
 			orgPoint.north = getEditTextDouble(R.id.editText_OrgNorth);
@@ -598,6 +603,14 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 			endPoint.east = getEditTextDouble(R.id.editText_EndEast);
 			endPoint.height = getEditTextDouble(R.id.editText_EndElevation);
 		}
+	}
+
+	/**
+	 * 角度计算
+	 */
+	private void calculateAngles()
+	{
+		readExpandedPoints();
 
 		// The azimuth from the origin to a point within 0.0001 horizontally of it has no defined
 		// direction. The vertical angle would also divide by a near-zero distance, so the
