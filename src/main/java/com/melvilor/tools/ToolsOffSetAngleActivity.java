@@ -569,13 +569,13 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 		// Heron's formula gives the area of triangle ACB. Twice that area divided by the base AB
 		// is the height from C to line AB, which is the offset CP. Example with A(N0,E0),
 		// B(N0,E10), C(N3,E4): AB=10, AC=5, BC≈6.708, p≈10.854, area=15, so CP=2*15/10=3.
-		double lengthPC = Math.sqrt(p * (p - lengthAC) * (p - lengthBC) * (p - lengthAB))*2/ lengthAB;
+		double lengthPC = Math.sqrt(Math.max(0.0, p * (p - lengthAC) * (p - lengthBC) * (p - lengthAB)))*2/ lengthAB;
 		
 		// Pythagoras on the right triangles APC and BPC. These lengths are unsigned, so they do
 		// not show whether P lies before A, between A and B, or beyond B. Same example:
 		// AP=sqrt(25-9)=4 and BP=sqrt(45-9)=6.
-		double lengthAP = Math.sqrt(Math.pow(lengthAC, 2.0) - Math.pow(lengthPC, 2.0));
-		double lengthBP = Math.sqrt(Math.pow(lengthBC, 2.0) - Math.pow(lengthPC, 2.0));
+		double lengthAP = Math.sqrt(Math.max(0.0, Math.pow(lengthAC, 2.0) - Math.pow(lengthPC, 2.0)));
+		double lengthBP = Math.sqrt(Math.max(0.0, Math.pow(lengthBC, 2.0) - Math.pow(lengthPC, 2.0)));
 
 		// 计算方位
 		double azimuth_AB = startPoint.azimuthTo(endPoint);
@@ -875,10 +875,13 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 			}
 		}
 
-		AppSettings.getInstance().setStartPointLocked(startPointLocked);
-		AppSettings.getInstance().setEndPointLocked(endPointLocked);
-		AppSettings.getInstance().setOffsetPointLocked(offsetPointLocked);
-		AppSettings.getInstance().save();
+		if (!isSelectPointMode())
+		{
+			AppSettings.getInstance().setStartPointLocked(startPointLocked);
+			AppSettings.getInstance().setEndPointLocked(endPointLocked);
+			AppSettings.getInstance().setOffsetPointLocked(offsetPointLocked);
+			AppSettings.getInstance().save();
+		}
 
 		super.finish();
 	}
