@@ -3,6 +3,8 @@ package com.melvilor.tools;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Parcelable;
+import android.util.SparseArray;
 import android.view.View;
 
 import com.singular.survey.R;
@@ -107,12 +109,18 @@ public class ToolsOffsetPointCalculateActivity extends CommonEventBaseActivity {
   @Override
   public void onConfigurationChanged(Configuration newConfig) {
     super.onConfigurationChanged(newConfig);
+    SparseArray<Parcelable> viewStates = new SparseArray<Parcelable>();
+    findViewById(android.R.id.content).saveHierarchyState(viewStates);
     setContentView(R.layout.activity_tools_offset_point_calculate);
 
     setNorthEastInputOrder(R.id.editText_StartNorth, R.id.editText_StartEast);
     setNorthEastInputOrder(R.id.editText_EndNorth, R.id.editText_EndEast);
 
     initViews();
+    findViewById(android.R.id.content).restoreHierarchyState(viewStates);
+    if (resultPoint != null) {
+      calculateOffsetPoint();
+    }
   }
 
   private boolean isLimitedVersion() {
@@ -673,9 +681,11 @@ public class ToolsOffsetPointCalculateActivity extends CommonEventBaseActivity {
     if (v != null && v.getVisibility() == View.VISIBLE) {
       v.setVisibility(View.GONE);
     } else {
-      SoftwareConfig.getInstance().setOffsetStartInputMode(startInputMode);
-      SoftwareConfig.getInstance().setOffsetEndInputMode(endInputMode);
-      SoftwareConfig.getInstance().save();
+      if (!isLimitedVersion()) {
+        SoftwareConfig.getInstance().setOffsetStartInputMode(startInputMode);
+        SoftwareConfig.getInstance().setOffsetEndInputMode(endInputMode);
+        SoftwareConfig.getInstance().save();
+      }
 
       super.finish();
     }
