@@ -405,6 +405,8 @@ public class ToolsOffsetPointStakeoutActivity extends CommonEventBaseActivity {
 		// expects from the point screens it opens.
 		setResult(998);
 
+		setViewVisibility(R.id.inputViewCustom, View.GONE);
+
 		finish();
 	}
 
@@ -472,7 +474,7 @@ public class ToolsOffsetPointStakeoutActivity extends CommonEventBaseActivity {
 	@Override
 	public void finish() {
 		// Back first hides the custom input pad if it is showing. Only the next Back saves the
-		// edit mode and closes the screen.
+		// edit mode (not in a locked survey, which forces it) and closes the screen.
 		View v = findViewById(R.id.inputViewCustom);
 		if (null != v) {
 			if (v.getVisibility() == View.VISIBLE) {
@@ -482,8 +484,10 @@ public class ToolsOffsetPointStakeoutActivity extends CommonEventBaseActivity {
 			}
 		}
 
-		SoftwareConfig.getInstance().setReferenceEditMode(referenceEditMode);
-		SoftwareConfig.getInstance().save();
+		if (!isSurveyLocked()) {
+			SoftwareConfig.getInstance().setReferenceEditMode(referenceEditMode);
+			SoftwareConfig.getInstance().save();
+		}
 		
 		super.finish();
 	}	
