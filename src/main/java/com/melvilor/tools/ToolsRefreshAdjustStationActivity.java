@@ -38,8 +38,8 @@ import java.util.Date;
  */
 public class ToolsRefreshAdjustStationActivity extends CommonGridBaseActivity {
     /**
-     * Shared with the worker threads: they clear and refill it off the UI thread, then the handler
-     * notifies the adapter on the UI thread.
+     * Filled by the worker threads' results: they post the clear and refill to the UI thread, then
+     * the handler notifies the adapter on the UI thread.
      */
     private ArrayList<ProjectDataItem> groupList = new ArrayList<ProjectDataItem>();
 
@@ -310,8 +310,13 @@ public class ToolsRefreshAdjustStationActivity extends CommonGridBaseActivity {
 
                             // Replaced in one step after the scan, so the list never shows a
                             // half-built grouping.
-                            groupList.clear();
-                            groupList.addAll(byProjectList);
+                            messageHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    groupList.clear();
+                                    groupList.addAll(byProjectList);
+                                }
+                            });
 
                             // With no grouped points, the span falls back to today from midnight
                             // to 23:59:59.
@@ -386,8 +391,13 @@ public class ToolsRefreshAdjustStationActivity extends CommonGridBaseActivity {
                                 }
                             }
 
-                            groupList.clear();
-                            groupList.addAll(byProjectList);
+                            messageHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    groupList.clear();
+                                    groupList.addAll(byProjectList);
+                                }
+                            });
 
                             messageHandler.sendEmptyMessage(3);
                         }
