@@ -392,9 +392,12 @@ public class ToolsSpaceDistanceActivity extends CommonEventBaseActivity
 		else
 		{
 			// 更新记录的点编辑状态
-			AppSettings.getInstance().setStartPointEditing(startPointEditing);
-			AppSettings.getInstance().setEndPointEditing(endPointEditing);
-			AppSettings.getInstance().save();
+			if (!isSurveyPointMode())
+			{
+				AppSettings.getInstance().setStartPointEditing(startPointEditing);
+				AppSettings.getInstance().setEndPointEditing(endPointEditing);
+				AppSettings.getInstance().save();
+			}
 
 			super.finish();
 		}
@@ -513,6 +516,11 @@ public class ToolsSpaceDistanceActivity extends CommonEventBaseActivity
 		// end point waits for a later event.
 		if (waitingStartLocation)
 		{
+			if (!LocationManager.getInstance().isLocationValid())
+			{
+				return;
+			}
+
 			waitingStartLocation 		= false;
 
 			startPoint.name			= "";
