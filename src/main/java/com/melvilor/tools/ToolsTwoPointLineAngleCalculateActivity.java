@@ -53,6 +53,11 @@ public class ToolsTwoPointLineAngleCalculateActivity extends CommonEventBaseActi
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
+
+		// The selected mode and angle live only in the views, so they are kept across the reset.
+		CustomTextViewLayoutSelect oldLayoutSelectReference = (CustomTextViewLayoutSelect)this.findViewById(R.id.layoutSelect_Reference);
+		int nSelectedMode = oldLayoutSelectReference.getSelectedId();
+		double dSelectedAngle = getInputAngle(R.id.editText_A1);
 		
 		setContentView(R.layout.activity_tools_twopoint_angle_line_calculate);
 		
@@ -60,6 +65,9 @@ public class ToolsTwoPointLineAngleCalculateActivity extends CommonEventBaseActi
 		setupNorthEastInput(R.id.editText_ReferenceNorth, R.id.editText_ReferenceEast);
 		
 		initViews();
+
+		((CustomTextViewLayoutSelect)this.findViewById(R.id.layoutSelect_Reference)).selectById(nSelectedMode);
+		setAngleValue(R.id.editText_A1, dSelectedAngle);
 	}
 	
     @Override
@@ -612,16 +620,18 @@ public class ToolsTwoPointLineAngleCalculateActivity extends CommonEventBaseActi
     @Override
     public void finish() {
 		// While the custom keyboard is showing, Back only hides it. The manual-entry choices are
-		// stored only when the screen really closes.
+		// stored only when the screen really closes, and not in select-only mode.
 		View customInput = findViewById(R.id.inputViewCustom);
 		if (customInput != null && customInput.getVisibility() == View.VISIBLE) {
 			customInput.setVisibility(View.GONE);
 			return;
 		}
 
-		SoftwareConfig.getInstance().setStartPointManual(startPointManual);
-		SoftwareConfig.getInstance().setReferencePointManual(referencePointManual);
-		SoftwareConfig.getInstance().save();
+		if (!isSelectOnly()) {
+			SoftwareConfig.getInstance().setStartPointManual(startPointManual);
+			SoftwareConfig.getInstance().setReferencePointManual(referencePointManual);
+			SoftwareConfig.getInstance().save();
+		}
 
         super.finish();
     }
