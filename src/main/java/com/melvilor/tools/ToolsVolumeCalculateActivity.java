@@ -39,6 +39,7 @@ public class ToolsVolumeCalculateActivity extends CommonBaseActivity implements 
 	private TriangleNet						calculateTriangle = new TriangleNet();
 	private PointEntity						referencePoint = new PointEntity();
 	private TriangleNet						referenceTriangle = new TriangleNet();
+	private TriangleNet						selectedReferenceTriangle = new TriangleNet();
 
 	private double		negativeVolume = 0;
 	private double		positiveVolume = 0;
@@ -209,11 +210,9 @@ public class ToolsVolumeCalculateActivity extends CommonBaseActivity implements 
 			}
 
 			// In mode 0 the reference surface is rebuilt from the boundary control points of the
-			// selected surface. It has no file behind it, so its name and path are cleared. The
-			// base elevation is the lowest point of that rebuilt surface.
-			this.referenceTriangle.clear();
-			this.referenceTriangle.surfaceName = "";
-			this.referenceTriangle.filePath = "";
+			// selected surface. It has no file behind it, so a fresh net with no name or path is
+			// built. The base elevation is the lowest point of that rebuilt surface.
+			this.referenceTriangle = new TriangleNet();
 
 			CTriangleNetCalculate calculateNet = new CTriangleNetCalculate();
 			for (PointEntity item : calculateTriangle.controlPoints)
@@ -259,6 +258,7 @@ public class ToolsVolumeCalculateActivity extends CommonBaseActivity implements 
 		}
 		else if (3 ==  customTextViewLayoutSelect_BaseElevation.getSelectedId())
 		{
+			this.referenceTriangle = this.selectedReferenceTriangle;
 			if(!this.referenceTriangle.reloadFile())
 			{
 				showMessageById(R.string.string_offset_point_calculate_fail);
@@ -339,6 +339,13 @@ public class ToolsVolumeCalculateActivity extends CommonBaseActivity implements 
 					positiveVolume = Math.abs(negativeVolume);
 					negativeVolume = Math.abs(tmpDouble);
 				}
+			}
+			else
+			{
+				negativeVolume = 0;
+				positiveVolume = 0;
+				showMessageById(R.string.string_offset_point_calculate_fail);
+				return false;
 			}
 		}
 
@@ -483,14 +490,14 @@ public class ToolsVolumeCalculateActivity extends CommonBaseActivity implements 
 		case R.id.viewListLayout_ReferencePolygon:
 			if (998 == resultCode && null != data)
 			{
-				this.referenceTriangle.parseSettings(data.getStringExtra("NetTriangleItem"));
+				this.selectedReferenceTriangle.parseSettings(data.getStringExtra("NetTriangleItem"));
 				
 				CustomTextViewListLayout customTextViewListLayout = (CustomTextViewListLayout) findViewById(R.id.viewListLayout_ReferencePolygon);
-				customTextViewListLayout.setName(this.referenceTriangle.surfaceName);
+				customTextViewListLayout.setName(this.selectedReferenceTriangle.surfaceName);
 				customTextViewListLayout.clearItems();
 
 				CustomLabelTextView customLabelTextView = new CustomLabelTextView(this);
-				customLabelTextView.setPrimaryLabel(FileStorageUtils.toDisplayPath(this.referenceTriangle.getFilePath()), Color.GRAY);
+				customLabelTextView.setPrimaryLabel(FileStorageUtils.toDisplayPath(this.selectedReferenceTriangle.getFilePath()), Color.GRAY);
 				customTextViewListLayout.addContentView(customLabelTextView);
 			}
 			break;
