@@ -53,7 +53,7 @@ public class LineProgress {
                 // The projected Mercator fraction d1p / d2p is scaled onto the LatLng length. For
                 // example, a projection halfway along a 100 m segment after 300 m of earlier
                 // segments gives 350. A zero-length segment makes d2p zero.
-                length = (total + (d1p * d1 / d2p));
+                length = (total + (d2p != 0 ? (d1p * d1 / d2p) : 0));
             }
             total += d1;
             from = to;
