@@ -59,6 +59,9 @@ public class LocationTracker implements g {
     private boolean active;
 
     @Nullable
+    private Context updatesContext;
+
+    @Nullable
     private DeferredRunner deferredRunner;
 
     @Nullable
@@ -196,6 +199,7 @@ public class LocationTracker implements g {
         if (compassEnabled) {
             sensorListener.registerSensors(context);
         }
+        updatesContext = context;
         active = true;
     }
 
@@ -203,7 +207,7 @@ public class LocationTracker implements g {
      * Bearing is reset so that a stale heading is not applied to later locations.
      */
     private void stopUpdates() {
-        Context context = getContext();
+        Context context = updatesContext;
         if (context == null) {
             return;
         }
@@ -350,7 +354,10 @@ public class LocationTracker implements g {
         if (requestCode != this.requestCode) {
             return false;
         }
-        // An empty grantResults has no denied entry, so updates start.
+        // An empty grantResults means the request was interrupted, so nothing starts.
+        if (grantResults.length == 0) {
+            return true;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -381,6 +388,9 @@ public class LocationTracker implements g {
         @NonNull
         private final LocationTracker tracker;
 
+        @Nullable
+        private GoogleApiClient apiClient;
+
         private FusedLocationCallback(@NonNull LocationTracker tracker) {
             this.tracker = tracker;
         }
@@ -392,6 +402,9 @@ public class LocationTracker implements g {
             GoogleApiClient.ConnectionCallbacks connectionCallbacks = new GoogleApiClient.ConnectionCallbacks() {
                 @Override
                 public void onConnected(@Nullable Bundle bundle) {
+                    if (apiClient == null) {
+                        return;
+                    }
                     LocationRequest request = new LocationRequest();
                     request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                     request.setInterval(1000);
@@ -404,13 +417,21 @@ public class LocationTracker implements g {
                 public void onConnectionSuspended(int i) {
                 }
             };
-            new GoogleApiClient.Builder(context)
+            if (apiClient != null) {
+                apiClient.disconnect();
+            }
+            apiClient = new GoogleApiClient.Builder(context)
                     .addConnectionCallbacks(connectionCallbacks)
                     .addApi(LocationServices.API)
-                    .build().connect();
+                    .build();
+            apiClient.connect();
         }
 
         private void stopLocationUpdates(@NonNull Context context) {
+            if (apiClient != null) {
+                apiClient.disconnect();
+                apiClient = null;
+            }
             LocationServices.getFusedLocationProviderClient(context)
                     .removeLocationUpdates(this);
         }
