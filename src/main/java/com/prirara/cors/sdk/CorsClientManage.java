@@ -654,7 +654,7 @@ public enum CorsClientManage {
             }
         }
 
-        if (isConnect && TextUtils.isEmpty(tip) && TextUtils.isEmpty(mIP) || mPort == 0) {
+        if (isConnect && TextUtils.isEmpty(tip) && (TextUtils.isEmpty(mIP) || mPort == 0)) {
             tip = "未获取到账号， 请稍后再试";
         }
 
@@ -751,6 +751,9 @@ public enum CorsClientManage {
                 break;
             case STATE_NO_CONNECT:
                 stateText = "差分服务-未连接";
+                break;
+            case STATE_TIMEOUT_DISCONNECT:
+                stateText = "差分服务-超时未接收差分数据,已重连";
                 break;
         }
         return stateText;
