@@ -17,7 +17,7 @@ public class SocketClientManage {
     private Socket mSocketClient = null;
     private OutputStream mOutputStream;
     private InputStream mInputStream;
-    private boolean mRunTrue = true;
+    private volatile boolean mRunTrue = true;
     private NetworkState mLastNetworkState = NetworkState.NETWORK_STATE_NULL;
 
 
@@ -134,11 +134,11 @@ public class SocketClientManage {
     Runnable runReceive = new Runnable() {
         @Override
         public void run() {
-
+            final Socket own = mSocketClient;
             // Read chunks are at most 8192 bytes, so one message may arrive across several
             // callbacks.
             byte[] readBuf = new byte[8192];
-            while (mRunTrue) {
+            while (mRunTrue && mSocketClient == own) {
                 try {
                     // read returns -1 at end of stream, and that is treated as a server
                     // disconnect.
@@ -151,21 +151,33 @@ public class SocketClientManage {
                         // After a local close() mSocketClient is null, so no SERVER_DISCONNECT is
                         // raised.
                         if (mSocketClient != null && !mSocketClient.isClosed()) {
-                            mSocketClient.close();
-                            mInputStream.close();
-                            mOutputStream.close();
-                            mSocketClient = null;
-                            mRunTrue = false;
-                            mLastNetworkState = NetworkState.NETWORK_STATE_SERVER_DISCONNECT;
-                            mConnectListener.onConnectStatusCallBack(mLastNetworkState);
+                            serverDisconnected();
                         }
                     }
                 } catch (Exception e) {
-                    // Exceptions keep the loop running while mRunTrue is true, so a persistent
-                    // error repeats until close clears it.
+                    // An exception while this reader's socket is still the open one ends the loop
+                    // and is reported as a server disconnect.
                     TXLog.e(TAG, "Cors接收数据异常：" + e.getMessage(), e);
+                    if (mRunTrue && mSocketClient == own) {
+                        serverDisconnected();
+                    }
                 }
             }
         }
     };
+
+    private void serverDisconnected() {
+        mRunTrue = false;
+        try {
+            if (mSocketClient != null) {
+                mSocketClient.close();
+            }
+        } catch (Exception ignored) {
+        }
+        mSocketClient = null;
+        mLastNetworkState = NetworkState.NETWORK_STATE_SERVER_DISCONNECT;
+        if (mConnectListener != null) {
+            mConnectListener.onConnectStatusCallBack(mLastNetworkState);
+        }
+    }
 }
