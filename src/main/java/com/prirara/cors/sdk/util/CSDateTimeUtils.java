@@ -4,6 +4,7 @@ import com.prirara.cors.sdk.TXLog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * 日期时间类
@@ -22,6 +23,7 @@ public class CSDateTimeUtils {
         int day = 0;
         try {
             SimpleDateFormat myFormatter = new SimpleDateFormat("yyyy-MM-dd");
+            myFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date date = myFormatter.parse(thisDay);
             Date mydate = myFormatter.parse(oldday);
             long hour = (date.getTime() - mydate.getTime());
