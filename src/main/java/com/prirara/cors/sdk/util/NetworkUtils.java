@@ -8,6 +8,8 @@ import android.net.NetworkRequest;
 import android.os.Build;
 
 public class NetworkUtils {
+    private static ConnectivityManager.NetworkCallback sNetworkCallback;
+
     public static void useMobileNetwork(Context context, OnNetworkCallback callback) {
         ConnectivityManager connectivityManager = (ConnectivityManager)
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -16,7 +18,13 @@ public class NetworkUtils {
                 NetworkRequest.Builder builder = new NetworkRequest.Builder();
                 builder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
                 builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
-                connectivityManager.requestNetwork(builder.build(), new ConnectivityManager.NetworkCallback() {
+                if (sNetworkCallback != null) {
+                    try {
+                        connectivityManager.unregisterNetworkCallback(sNetworkCallback);
+                    } catch (IllegalArgumentException ignored) {
+                    }
+                }
+                sNetworkCallback = new ConnectivityManager.NetworkCallback() {
                     /**
                      * 网络可用的回调
                      */
@@ -37,7 +45,8 @@ public class NetworkUtils {
                             callback.onLost(network);
                         }
                     }
-                });
+                };
+                connectivityManager.requestNetwork(builder.build(), sNetworkCallback);
             }
         } catch (Exception e) {
             if (callback != null) {
