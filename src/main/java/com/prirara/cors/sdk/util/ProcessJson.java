@@ -31,7 +31,7 @@ public class ProcessJson {
             os.setAccountInfo(assignment);
 
         } catch (Exception e) {
-
+            os.setErrorCode(-1);
         }
         return os;
     }
