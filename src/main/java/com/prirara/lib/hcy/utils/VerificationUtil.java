@@ -104,8 +104,8 @@ public class VerificationUtil {
         int crcValue = 0xFFFF;
 
         for (byte aByte : messageByte) {
-            // aByte is sign-extended, so bytes 0x80 and up also set the high bits of crcValue.
-            crcValue ^= aByte;
+            // aByte is masked to its unsigned value, so only the low 8 bits of crcValue change.
+            crcValue ^= (aByte & 0xFF);
             for (int j = 0; j < 8; j++) {
                 if ((crcValue & 0x01) == 1) {
                     crcValue = (crcValue >>= 1) ^ 0xA001;
