@@ -30,7 +30,7 @@ public class MjpegView extends View {
     private int rotate = 0;
     private MjpegViewStateChangeListener listener;
     private volatile boolean running = false;
-    private Thread readerThread;
+    private volatile Thread readerThread;
     private volatile Bitmap lastFrame;
     private boolean bitmapDrawDisabled = false;
 
@@ -121,7 +121,7 @@ public class MjpegView extends View {
                 listener.onStreamDownloadStart();
             }
             MjpegInputStreamDefault stream = new MjpegInputStreamDefault(in);
-            while (running) {
+            while (running && readerThread == Thread.currentThread()) {
                 byte[] header = stream.readHeader();
                 byte[] frame = stream.readMjpegFrame(header);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(frame, 0, frame.length);
@@ -132,11 +132,13 @@ public class MjpegView extends View {
                 postInvalidate();
             }
         } catch (IOException e) {
-            if (running && listener != null) {
+            if (running && readerThread == Thread.currentThread() && listener != null) {
                 listener.onError(new MjpegViewError(connected ? MjpegViewError.ERROR_STREAM : MjpegViewError.ERROR_CONNECT, e.getMessage(), e));
             }
         } finally {
-            running = false;
+            if (readerThread == Thread.currentThread()) {
+                running = false;
+            }
             if (connection != null) {
                 connection.disconnect();
             }
