@@ -54,7 +54,7 @@ public class CommandParser {
         if (resultArr[2].compareToIgnoreCase("device.info") == 0) {
             DeviceInfo2 deviceInfo = new DeviceInfo2();
             deviceInfo.setVerified(isOk(resultArr));
-            deviceInfo.setSn(resultArr[5]);
+            if (resultArr.length > 5) deviceInfo.setSn(resultArr[5]);
             return deviceInfo;
         }
         return null;
