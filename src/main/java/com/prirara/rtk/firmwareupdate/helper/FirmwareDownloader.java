@@ -99,8 +99,8 @@ class FirmwareDownloader {
                         MessageDigest digest = MessageDigest.getInstance("MD5");
                         byte[] digestBytes = digest.digest(data);
                         BigInteger bigInt = new BigInteger(1, digestBytes);
-                        String resultMd5 = bigInt.toString(16);
-                        if (resultMd5.equals(expectedMd5)){
+                        String resultMd5 = String.format("%032x", bigInt);
+                        if (resultMd5.equalsIgnoreCase(expectedMd5)){
                             sendFirmware(data);
                             return;
                         }
