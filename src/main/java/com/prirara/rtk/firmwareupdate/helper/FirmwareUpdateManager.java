@@ -43,9 +43,9 @@ public class FirmwareUpdateManager {
 
     private SnInfo snResponse;
     private AppVersionInfo appVersionResponse;
-    private StartResponse startResponse;
-    private DataResponse dataResponse;
-    private EndResponse endResponse;
+    private volatile StartResponse startResponse;
+    private volatile DataResponse dataResponse;
+    private volatile EndResponse endResponse;
 
     public static class SingletonHolder {
         private static final FirmwareUpdateManager INSTANCE = new FirmwareUpdateManager();
@@ -83,9 +83,12 @@ public class FirmwareUpdateManager {
         }
         if(updating){
             this.commandListener.status(109,"正在升级中，请稍后");
+            return;
         }
         updating = true;
         state = FirmwareUpgradeStates.START;
+        startResponse = null;
+        endResponse = null;
         while (state != FirmwareUpgradeStates.FINISH){
             int delayTime = 200;
             switch (state){
@@ -113,15 +116,15 @@ public class FirmwareUpdateManager {
                         Log.d(TAG,"FirmwareUpdate -> WRITE updateDataCount "+chunkIndex);
                         byte[] writerPacket = this.firmwareChunks.get(chunkIndex);
                         double p = (chunkIndex *1.0 / this.firmwareChunks.size()) * 100;
-                        commandListener.command(writerPacket,state, (int) p);
                         dataResponse = null;
+                        commandListener.command(writerPacket,state, (int) p);
                         this.chunkIndex++;
                     }
                     DataResponse lastResponse = dataResponse;
                     if(lastResponse != null && !lastResponse.isVerified()){
                         // 设备未确认，回退并重发当前包
                         this.chunkIndex--;
-                        dataResponse.setVerified(true);
+                        lastResponse.setVerified(true);
                     }
                     DataResponse finalResponse = dataResponse;
                     if(this.chunkIndex == this.firmwareChunks.size()
