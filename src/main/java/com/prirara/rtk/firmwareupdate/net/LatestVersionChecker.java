@@ -74,13 +74,14 @@ public class LatestVersionChecker {
             }
             bufferedReader.close();
             responseBody = sb.toString();
-            connection.disconnect();
             //get return code
             JSONObject jsonObj = new JSONObject(responseBody);
             int code = (int) jsonObj.get(KEY_CODE);
             return (responseCode == HttpURLConnection.HTTP_OK && code == HttpURLConnection.HTTP_OK) ? responseBody : "";
         } catch (JSONException | IOException e) {
             if (callback != null) callback.onError(-1, e.getMessage());
+        } finally {
+            if (connection != null) connection.disconnect();
         }
         return "";
     }
@@ -89,9 +90,10 @@ public class LatestVersionChecker {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL url = new URL(_url);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");
                     connection.connect();
 
@@ -120,6 +122,8 @@ public class LatestVersionChecker {
                 } catch (Exception e) {
                     if (callback != null) callback.onFailure(e.getMessage());
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) connection.disconnect();
                 }
             }
         });
@@ -131,9 +135,11 @@ public class LatestVersionChecker {
                                    final String packageName,
                                    final int versionCode,
                                    final UpdateCallback _callback) {
-        this.callback = _callback;
-        if (requesting) return;
-        requesting = true;
+        synchronized (this) {
+            if (requesting) return;
+            requesting = true;
+            this.callback = _callback;
+        }
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -155,7 +161,7 @@ public class LatestVersionChecker {
                         if (_callback != null)
                             _callback.onLatestInfo(upGrade, apkUrl, versionCode, md5, data);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | ClassCastException e) {
                     if (_callback != null) _callback.onError(-1, e.getMessage());
                 } finally {
                     requesting = false;
