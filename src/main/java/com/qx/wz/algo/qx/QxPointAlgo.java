@@ -91,8 +91,8 @@ public class QxPointAlgo extends PointAlgo {
         Result rlt = mAlgo.BLH2BLH(
                 srcCoordinates,
                 dstCoordinates,
-                srcKdToUtm,
-                false);
+                true,
+                srcKdToUtm);
         // The result is tagged with dst's system, not src's, because the coordinates now belong to
         // the target datum.
         return QxTransition.blh2(rlt.getBLH(), dst.getSystem());
@@ -152,7 +152,7 @@ public class QxPointAlgo extends PointAlgo {
     @Override
     public xyh XYZ2xyh(XYZ xyz,ProjectParameter projectparam){
         Ellipsoids ellipsoid = getEllipsoids(xyz);
-        Result res = mAlgo.xyh2XYZ(QxTransition.xyz2(xyz, ellipsoid,projectparam));
+        Result res = mAlgo.XYZ2xyh(QxTransition.xyz2(xyz, ellipsoid,projectparam));
         Coordinates.Point.xyh point = res.getxyh();
         return QxTransition.xyh2(point,xyz.getSystem());
     }
