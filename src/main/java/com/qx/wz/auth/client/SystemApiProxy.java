@@ -76,10 +76,12 @@ public class SystemApiProxy {
     }
 
     public static synchronized void init(Context context) {
-        // Each init call replaces the instance and binds a new service connection; the earlier
-        // manager is never unbound.
-        instance = new SystemApiProxy(context);
-        // Applies restriction type 2 to this app's own package right after creating the instance.
+        // The first init call creates the instance and binds the service connection; later calls
+        // reuse it so no further connections are bound.
+        if (instance == null) {
+            instance = new SystemApiProxy(context);
+        }
+        // Applies restriction type 2 to this app's own package on every init call.
         instance.setNetworkRestriction(context.getPackageName(), 2);
     }
 
