@@ -23,8 +23,8 @@ public class QxInterceptor implements Interceptor {
     private static final String X_WWW_FORM_URLENCODED = "x-www-form-urlencoded";
 
     /**
-     * Only POST requests whose body declares an x-www-form-urlencoded subtype qualify; a missing
-     * request, body or media type also yields false.
+     * Only POST requests whose body declares an x-www-form-urlencoded subtype, or a multipart
+     * body, qualify; a missing request, body or media type also yields false.
      */
     private boolean canInjectBodyParams(Request request) {
         if (ObjectUtil.isNull(request)) {
@@ -53,9 +53,9 @@ public class QxInterceptor implements Interceptor {
 
         Logger.d("subtype : " + subtype);
 
-        // The subtype match is exact and case-sensitive, so a multipart body is rejected here
-        // before the multipart branch of injectBodyParams can run.
-        if (!X_WWW_FORM_URLENCODED.equals(subtype)) {
+        // The subtype match is exact and case-sensitive; a multipart body is accepted so the
+        // multipart branch of injectBodyParams can run.
+        if (!X_WWW_FORM_URLENCODED.equals(subtype) && !(requestBody instanceof MultipartBody)) {
             return false;
         }
 
