@@ -102,7 +102,7 @@ public final class RealRtcmLocalCors extends RealRtcm {
                 code = state.getCode();
                 message = state.getMessage();
                 broadcastStatus(WzRtcmCode.QXWZ_STATUS_NTRIP_REQUEST_FAIL);
-                setConnected(true);
+                setConnected(false);
             } else{
                 if(code == WzRtcmCode.QXWZ_STATUS_NTRIP_REQUEST_TIMEOUT.getCode()
                         ||code ==WzRtcmCode.QXWZ_STATUS_NETWORK_UNAVAILABLE.getCode())
@@ -240,6 +240,9 @@ public final class RealRtcmLocalCors extends RealRtcm {
                 return;
             }
 
+            if(mHandler!=null){
+                mHandler.removeMessages(MSG_REQUEST_SERVER_TIMEOUT);
+            }
             if (mRtcmManager != null) {
                 if(mWzRtcmListener!=null) {
                     mRtcmManager.removeUpdate(mWzRtcmListener);
