@@ -29,9 +29,9 @@ import com.qx.wz.xutils.network.NetworkChangedCallback;
 import com.qx.wz.xutils.network.NetworkManager;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 @SuppressWarnings({"unchecked", "ResultOfMethodCallIgnored"})
 public class WzRtcmManagerImpl implements WzRtcmManager, NtripChangedCallback, NetworkChangedCallback {
@@ -73,12 +73,12 @@ public class WzRtcmManagerImpl implements WzRtcmManager, NtripChangedCallback, N
     NetworkManager mNetworkManager;
     ServerConfig mServerConfig;
     WzRtcmListener mLatestRtcmLister;
-    Set<WzRtcmListener> mRtcmListeners = new HashSet<WzRtcmListener>();
+    Set<WzRtcmListener> mRtcmListeners = new CopyOnWriteArraySet<WzRtcmListener>();
     boolean isDefaultConfig;
     private long mTrackId;
     private boolean isStartedRtcmSdk;
-    // Stored in milliseconds. onRtcmDatachanged multiplies it by 1000 again, so with 25 * 1000 the
-    // cutoff is 25,000,000 ms.
+    // Stored in milliseconds. onRtcmDatachanged compares against it directly, so with 25 * 1000 the
+    // cutoff is 25,000 ms.
     private long mUserSetGgaTime = 25 * 1000; //传入的gga时间间隔
     private long mLastGGASend = 0;
     private boolean isClosed = true;
@@ -265,9 +265,9 @@ public class WzRtcmManagerImpl implements WzRtcmManager, NtripChangedCallback, N
         mNetwork = network;
         try {
             // After the SDK has started but the algorithm was never created, a newly bound network
-            // restarts the request with 0,0 as the initial coordinates instead of the stored ones.
+            // restarts the request with the stored initial coordinates and extras.
             if (isStartedRtcmSdk && mNtripAlgorithm == null) {
-                requestRtcmUpdate(mLatestRtcmLister, 0, 0, null, network, isForceBindNetWork);
+                requestRtcmUpdate(mLatestRtcmLister, mInitLat, mInitLng, this.extras, network, isForceBindNetWork);
             } else {
                 mNtripAlgorithm.bindNtripSocket(network, properties, extras);
             }
@@ -368,8 +368,9 @@ public class WzRtcmManagerImpl implements WzRtcmManager, NtripChangedCallback, N
             switch (msg.what) {
                 case RTCMSEND:
                     if (msg.obj instanceof RtcmSnippet) {
-                        if (mRtcmListeners != null && !mRtcmListeners.isEmpty()) {
-                            for (WzRtcmListener listener : mRtcmListeners) {
+                        Set<WzRtcmListener> listeners = mRtcmListeners;
+                        if (listeners != null && !listeners.isEmpty()) {
+                            for (WzRtcmListener listener : listeners) {
                                 listener.onRtcmDatachanged((RtcmSnippet) msg.obj);
                             }
                         }
@@ -455,9 +456,9 @@ public class WzRtcmManagerImpl implements WzRtcmManager, NtripChangedCallback, N
     // receive stale corrections. Delivery then resumes on the next valid sendGGA.
     @Override
     public void onRtcmDatachanged(NtripSnippet expandRtcm) {
-        //如果当前时间距离上次发送GGA的时间大于 mUserSetGgaTime * 1000 之后
+        //如果当前时间距离上次发送GGA的时间大于 mUserSetGgaTime 之后
         //不再回调给用户RTCM流， 防止用户拿到脏数据
-        if (System.currentTimeMillis() - mLastRtcmUpdate > mUserSetGgaTime * 1000) {
+        if (System.currentTimeMillis() - mLastRtcmUpdate > mUserSetGgaTime) {
             return;
         }
         if (expandRtcm == null || mHandler == null) {
@@ -484,12 +485,13 @@ public class WzRtcmManagerImpl implements WzRtcmManager, NtripChangedCallback, N
     // With no message text, the appKey and deviceId are sent instead, so listeners always get some
     // context.
     public void onStatusToUser(int code, String extras) {
-        if (mRtcmListeners != null && !mRtcmListeners.isEmpty()) {
+        Set<WzRtcmListener> listeners = mRtcmListeners;
+        if (listeners != null && !listeners.isEmpty()) {
             String extrasInfo = extras;
             if (TextUtils.isEmpty(extras)) {
                 extrasInfo = "appKey:" + mAppKey + ",deviceId:" + mDeviceId;
             }
-            for (WzRtcmListener rtcmListener : mRtcmListeners) {
+            for (WzRtcmListener rtcmListener : listeners) {
 
                 rtcmListener.onStatusChanaged(code, extrasInfo);
 
@@ -520,7 +522,7 @@ public class WzRtcmManagerImpl implements WzRtcmManager, NtripChangedCallback, N
         // initial-failure or already-closed status that those checks throw with.
         mLatestRtcmLister = rtcmListener;
         if (mRtcmListeners == null) {
-            mRtcmListeners = new HashSet<>();
+            mRtcmListeners = new CopyOnWriteArraySet<>();
         }
         mRtcmListeners.add(rtcmListener);
         if (mStatus <= RTCMNOFLAG) {
@@ -612,9 +614,10 @@ public class WzRtcmManagerImpl implements WzRtcmManager, NtripChangedCallback, N
         // The timestamp updates even if the algorithm does not exist yet. That keeps RTCM delivery
         // open as soon as the stream starts.
         mLastRtcmUpdate = System.currentTimeMillis();
-        if (mNtripAlgorithm != null) {
-            mNtripAlgorithm.sendGGA(gga.trim());
-            doesSendGGASuccessfully = mNtripAlgorithm.getSendGGAStatus();
+        NtripAlgorithm algorithm = mNtripAlgorithm;
+        if (algorithm != null) {
+            algorithm.sendGGA(gga.trim());
+            doesSendGGASuccessfully = algorithm.getSendGGAStatus();
         }
     }
 
