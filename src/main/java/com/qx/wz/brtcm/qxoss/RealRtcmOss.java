@@ -399,7 +399,9 @@ public class RealRtcmOss extends RealRtcm implements IRtcmSDKCallback {
                             @Override
                             public void onResult(int status) {
                                 PLog.e(TAG, "auditDSK: IRtcmSDKActivateCallback  status " + status);
-                                mOption.getRtcmListener().onStatusChanged(status, null);
+                                if (ObjectUtil.nonNull(mOption) && ObjectUtil.nonNull(mOption.getRtcmListener())) {
+                                    mOption.getRtcmListener().onStatusChanged(status, null);
+                                }
                             }
                         });
                     } else if (mOption.getRequstType() == 5) {
@@ -411,7 +413,7 @@ public class RealRtcmOss extends RealRtcm implements IRtcmSDKCallback {
                         }
                         // Nothing is reported when no capability 1 exists; the caller then gets
                         // only the stop statuses.
-                        if (ObjectUtil.nonNull(mNorsCapInfo)) {
+                        if (ObjectUtil.nonNull(mNorsCapInfo) && ObjectUtil.nonNull(mOption.getRtcmListener())) {
                             mOption.getRtcmListener().onStatusChanged(QxSdkStatus.QXWZ_STATUS_REQUEST_ACTIVE_STATUS.getCode(),new Gson().toJson(mNorsCapInfo));
                         }
                         ossAuthSuccess();
@@ -435,7 +437,7 @@ public class RealRtcmOss extends RealRtcm implements IRtcmSDKCallback {
             BLog.d(TAG, "failed to auth, code is " + status);
             // Failure goes to both the options listener and mRtcmListener, which may be the same
             // object and get it twice.
-            if (ObjectUtil.nonNull(mOption)) {
+            if (ObjectUtil.nonNull(mOption) && ObjectUtil.nonNull(mOption.getRtcmListener())) {
                 mOption.getRtcmListener().onStatusChanged(status, null);
             }
             if (mRtcmListener != null) {
