@@ -66,6 +66,10 @@ public class CorsClientManageTest {
     }
 
     private void startCaster(final byte[] reply) throws Exception {
+        startCaster(reply, false);
+    }
+
+    private void startCaster(final byte[] reply, final boolean reset) throws Exception {
         caster = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         Thread t = new Thread(() -> {
             try (Socket s = caster.accept()) {
@@ -78,6 +82,12 @@ public class CorsClientManageTest {
                 OutputStream out = s.getOutputStream();
                 out.write(reply);
                 out.flush();
+                if (reset) {
+                    Thread.sleep(300);
+                    // the caster drops the link with a reset, as a broken mobile link does
+                    s.setSoLinger(true, 0);
+                    return;
+                }
                 for (String line = in.readLine(); line != null; line = in.readLine()) {
                     if (line.startsWith("$")) {
                         ggaAtCaster.add(line);
@@ -129,6 +139,16 @@ public class CorsClientManageTest {
 
         cors.setGGAData(GGA);
         assertEquals(GGA, ggaAtCaster.poll(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void casterResettingTheLinkIsReportedAsDisconnect() throws Exception {
+        startCaster("ICY 200 OK\r\n\r\n".getBytes(StandardCharsets.US_ASCII), true);
+        cors.setLoginParameter("127.0.0.1", caster.getLocalPort(), "u1", "p1", "RTCM32");
+        cors.onCorsClientLogin();
+
+        assertTrue(awaitState(NetworkState.NETWORK_STATE_LOGON_SUCCEED));
+        assertTrue(awaitState(NetworkState.NETWORK_STATE_SERVER_DISCONNECT));
     }
 
     @Test
