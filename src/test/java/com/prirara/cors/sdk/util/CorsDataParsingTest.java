@@ -8,6 +8,8 @@ import com.prirara.cors.sdk.bean.GGAData;
 
 import org.junit.Test;
 
+import java.util.TimeZone;
+
 /** The CORS SDK turns the receiver's GGA and the server's account answer into its beans. */
 public class CorsDataParsingTest {
     @Test
@@ -27,6 +29,18 @@ public class CorsDataParsingTest {
     @Test
     public void shortSentenceIsRejected() {
         assertNull(ProcessGNSSData.processGGA("$GPGGA,083000.00,3015.0,N,12010.5,E,1*00", null));
+    }
+
+    @Test
+    public void daysLeftAcrossADaylightSavingSwitch() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            // clocks go forward on 2026-03-08, yet the expiry a day later is still one day away
+            assertEquals(1, CSDateTimeUtils.calculateTimeDiff("2026-03-09", "2026-03-08"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
