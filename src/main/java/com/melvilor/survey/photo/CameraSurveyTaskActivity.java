@@ -1535,8 +1535,8 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
 				float northRms = photoPosRecord.offsetX;
 				float eastRms = photoPosRecord.offsetY;
 				
-				// One row per camera point. Distances pass through the project unit converter, but
-				// the RMS columns are written as stored.
+				// One row per camera point. Distances and the RMS columns pass through the project
+				// unit converter.
 				fileCsv.writeString(StringUtils.format2("%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s\r\n", 
 						StringUtils.quoteForCsv(pointRecord.name), 
 						StringUtils.quoteForCsv(pointRecord.code), 
@@ -1546,10 +1546,10 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
 						codeType.formatWithMode(blhCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE),
 						codeType.formatWithMode(blhCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE),
 						StringUtils.formatDefault(unitConverter.convertFromMeters(blhCoord.getAltitude())),
-						StringUtils.formatDefault(photoPosRecord.offsetX), 
-						StringUtils.formatDefault(photoPosRecord.offsetY), 
-						StringUtils.formatDefault(Math.abs(Math.sqrt(northRms * northRms + eastRms * eastRms))), 
-						StringUtils.formatDefault(photoPosRecord.offsetZ), 
+						StringUtils.formatDefault(unitConverter.convertFromMeters(photoPosRecord.offsetX)), 
+						StringUtils.formatDefault(unitConverter.convertFromMeters(photoPosRecord.offsetY)), 
+						StringUtils.formatDefault(unitConverter.convertFromMeters(Math.abs(Math.sqrt(northRms * northRms + eastRms * eastRms)))), 
+						StringUtils.formatDefault(unitConverter.convertFromMeters(photoPosRecord.offsetZ)), 
 						photoPosRecord.dateTime.toString(),
 						strImage));
 			}
@@ -1561,7 +1561,7 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
 		// The zip takes the chosen path with its extension replaced. Example: /x/out.csv becomes
 		// /x/out.zip.
 		String zipBase = csvPath;
-		if (zipBase.indexOf('.') > 0)
+		if (file.getName().indexOf('.') > 0)
 		{
 			zipBase = zipBase.substring(0, zipBase.lastIndexOf('.'));
 		}
