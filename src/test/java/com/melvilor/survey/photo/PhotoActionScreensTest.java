@@ -1,6 +1,8 @@
 package com.melvilor.survey.photo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +19,8 @@ import com.melvilor.survey.ScreenCheck;
 import com.melvilor.survey.photo.gartator.CameraSurveyActivity_GartaTor;
 import com.melvilor.survey.photo.gartator.GartaTorPhotoRecord;
 import com.melvilor.survey.photo.gartator.GartaTorPhotoStore;
+import com.melvilor.survey.photo.geosun.GeoSunPhotoRecord;
+import com.melvilor.survey.photo.geosun.GeoSunPhotoStore;
 import com.singular.survey.R;
 
 import java.io.File;
@@ -103,5 +107,52 @@ public class PhotoActionScreensTest {
         File log = new File(folder, ProjectManager.getInstance().getProjectName() + "_P1.txt");
         String text = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.contains("a.jpg,") && text.contains("b.jpg,"));
+    }
+
+    @Test
+    public void gartatorPhotoTimeKeepsItsMillisecondsOnReload() {
+        ScreenCheck.openProject();
+        assertTrue(new File(ProjectManager.getInstance().getProjectImagesDir(), "P1").mkdirs());
+        GartaTorPhotoRecord record = new GartaTorPhotoRecord();
+        record.photoName = "a.jpg";
+        record.time.setMillisecond(5);
+        assertTrue(GartaTorPhotoStore.getInstance().saveRecord("P1", record));
+
+        assertTrue(GartaTorPhotoStore.getInstance().loadProject("P1"));
+        assertEquals(5, GartaTorPhotoStore.getInstance().findRecord("a.jpg").time.getMillisecond());
+    }
+
+    @Test
+    public void geosunPhotoTimeKeepsItsMillisecondsOnReload() {
+        ScreenCheck.openProject();
+        assertTrue(new File(ProjectManager.getInstance().getProjectImagesDir(), "P1").mkdirs());
+        GeoSunPhotoRecord record = new GeoSunPhotoRecord();
+        record.photoName = "a.jpg";
+        record.time.setMillisecond(5);
+        record.position = new double[]{1, 2, 3};
+        record.rotation = new double[]{0, 0, 0, 1};
+        assertTrue(GeoSunPhotoStore.getInstance().appendRecord("P1", record));
+
+        assertTrue(GeoSunPhotoStore.getInstance().loadProject("P1"));
+        assertEquals(5, GeoSunPhotoStore.getInstance().findRecord("a.jpg").time.getMillisecond());
+    }
+
+    @Test
+    public void photoStoresKeepNoRecordTheyCouldNotWrite() {
+        ScreenCheck.openProject();
+        GartaTorPhotoStore.getInstance().clearRecords();
+        GeoSunPhotoStore.getInstance().clearRecords();
+        // The task folder is missing, so ProjectData.dat cannot be written.
+        GartaTorPhotoRecord gartator = new GartaTorPhotoRecord();
+        gartator.photoName = "a.jpg";
+        assertFalse(GartaTorPhotoStore.getInstance().saveRecord("Missing", gartator));
+        assertNull(GartaTorPhotoStore.getInstance().findRecord("a.jpg"));
+
+        GeoSunPhotoRecord geosun = new GeoSunPhotoRecord();
+        geosun.photoName = "a.jpg";
+        geosun.position = new double[]{1, 2, 3};
+        geosun.rotation = new double[]{0, 0, 0, 1};
+        assertFalse(GeoSunPhotoStore.getInstance().appendRecord("Missing", geosun));
+        assertNull(GeoSunPhotoStore.getInstance().findRecord("a.jpg"));
     }
 }
