@@ -63,4 +63,32 @@ public class RoadTransectManagerTest {
         assertEquals(2.0, ((TransectPoint) second.getElement(1)).offset, 1e-9);
         assertEquals(2002.0, second.getElement(1).east, 1e-9);
     }
+
+    @Test
+    public void pointMeasuredAfterClearingAllIsStored() throws Exception {
+        Field f = ProjectManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        AppUtils.currentActivity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ProjectManager pm = ProjectManager.getInstance();
+        tagCoordinateSystemParameter p = new tagCoordinateSystemParameter();
+        p.setName("Default");
+        assertTrue(pm.createProject(pm.getProjectDir(), "TransectClearJob", "", "", "2026-12-15 02:30:00",
+                CoordSystemType.SYSTEM_TYPE_RTCM, p));
+
+        RoadTransectManager manager = RoadTransectManager.getInstance();
+        manager.clearAll();
+        manager.addPoint(120.0, 0.0, false, point(2.0, 1120.0, 2002.0));
+        manager.addPoint(120.0, 0.0, false, point(3.0, 1120.0, 2003.0));
+        // All measured transects cleared, then the same section measured again.
+        manager.clearAll();
+        manager.addPoint(120.0, 0.0, false, point(-1.5, 1120.0, 1998.5));
+        manager.load();
+
+        assertEquals(1, manager.count());
+        MeasuredEntity transect = manager.getTransect(0);
+        assertEquals(120.0, transect.getLengthValue(), 1e-9);
+        assertEquals(1, transect.getElementCount3());
+        assertEquals(-1.5, ((TransectPoint) transect.getElement(0)).offset, 1e-9);
+    }
 }
