@@ -89,4 +89,16 @@ public class PilingManagerTest {
         PilingManager.getInstance().clear();
         assertNull(PilingManager.getInstance().updateStakeResult(1003.0, 1996.0, 9.0));
     }
+
+    @Test
+    public void startingAPileKeepsThePointsOtherFlags() {
+        // Bit 0x80 is no stake state (0x70): marking the pile as being driven keeps it.
+        pileA.flags = 0x80 | 0x10;
+        PilingManager.getInstance().updateStakeResult(1003.0, 1996.0, 9.0);
+
+        // As the piling screen's Start button does.
+        PilingManager.getInstance().markCurrentPiled();
+
+        assertEquals(0xA0, pileA.flags);
+    }
 }
