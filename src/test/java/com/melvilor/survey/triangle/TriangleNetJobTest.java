@@ -1,6 +1,7 @@
 package com.melvilor.survey.triangle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,13 +11,16 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.melvilor.base.UnitType;
 import com.melvilor.lineroadlib.tagStakeResult;
+import com.melvilor.project.ProjectManager;
 import com.melvilor.project.format.FormatType2;
 import com.melvilor.project.format.TriangleFileFormat;
 import com.melvilor.setting.CoordinateListFragment;
 import com.melvilor.survey.ScreenCheck;
 import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.WorkModeManager;
+import com.melvilor.trianglelib.tagTriangleItem;
 import com.singular.survey.R;
 
 import java.io.File;
@@ -158,5 +162,53 @@ public class TriangleNetJobTest {
         assertTrue(imported.reloadFile());
         assertEquals(3, imported.getTriangleCount());
         assertEquals(1600.0 + 400.0, imported.planArea, 1e-6);
+    }
+
+    /** A DXF of one 3D face imported into the triangle library, as the library's import does; the net it made. */
+    private static TriangleNet importFace(String name) throws Exception {
+        File dxf = new File(TriangleFileFormat.getInstance().getProjectDirectory(), name + ".dxf");
+        Files.write(dxf.toPath(), ("0\nSECTION\n2\nENTITIES\n"
+                + "0\n3DFACE\n8\nTIN\n10\n0\n20\n0\n30\n10\n11\n0\n21\n40\n31\n12\n12\n40\n22\n40\n32\n14\n13\n40\n23\n40\n33\n14\n"
+                + "0\nENDSEC\n0\nEOF\n").getBytes(StandardCharsets.US_ASCII));
+        assertTrue(TriangleFileFormat.getInstance().applyValue(FormatType2.FormatType_CAD.getValue(), dxf.getPath()));
+        for (int i = 0; i < TriangleLibrary.getInstance().count(); i++) {
+            if (TriangleLibrary.getInstance().getTriangle(i).surfaceName.equals(name)) {
+                return TriangleLibrary.getInstance().getTriangle(i);
+            }
+        }
+        throw new AssertionError(name + " not in the library");
+    }
+
+    @Test
+    public void aNetDeletedFromTheLibraryStaysDeletedWhenTheProjectOpensAgain() throws Exception {
+        TriangleNet kept = importFace("Kept" + System.nanoTime());
+        TriangleNet deleted = importFace("Deleted" + System.nanoTime());
+        // the library screen saves the library when it closes, after the import and after the delete
+        TriangleLibrary.getInstance().saveTriangles();
+        TriangleLibrary.getInstance().removeTriangle(deleted);
+        TriangleLibrary.getInstance().saveTriangles();
+        String config = ProjectManager.getInstance().getProjectFolder() + "/config.job";
+        ProjectManager.getInstance().closeProject();
+        assertTrue(ProjectManager.getInstance().openProject(config));
+        assertEquals(-1, TriangleLibrary.getInstance().indexOfName(deleted.getFilePath()));
+        assertFalse(TriangleLibrary.getInstance().getPaths().contains(deleted.getFilePath()));
+        assertEquals(kept.getFilePath(), TriangleLibrary.getInstance().getPaths().get(0));
+    }
+
+    @Test
+    public void aLandXmlInUsSurveyFeetReloadsInTheSameMeters() throws Exception {
+        // a face about 1,000,000 US survey feet north, where international feet would be 0.6 m off
+        tagTriangleItem face = new tagTriangleItem();
+        face.setN1(304800.0);
+        face.setN2(304800.0);
+        face.setE2(40.0);
+        face.setN3(304840.0);
+        TriangleNet net = new TriangleNet();
+        net.addTriangle(face);
+        File xml = new File(TriangleFileFormat.getInstance().getProjectDirectory(), "Feet" + System.nanoTime() + ".xml");
+        assertTrue(net.saveLandXmlWithUnit(xml.getPath(), UnitType.UNIT_TYPE_FEET_USA, 4));
+        TriangleNet reloaded = new TriangleNet();
+        assertTrue(reloaded.loadFile(xml.getPath()));
+        assertEquals(304800.0, reloaded.getTriangle(0).getN1(), 1e-3);
     }
 }
