@@ -248,7 +248,7 @@ public class DesignSlopeCrossSectionActivity extends CommonBaseFragmentActivity
 				} else if (slopeItem.getType() == SectionPartType.TYPE_PLATFORM) {
 					strItem += StringUtils.format2(",%d,%s,%s", 1, StringUtils.formatDefault(slopeItem.getWidth()),
 							StringUtils.formatDefault(slopeItem.getSlope()));
-				} else if (slopeItem.getType() == SectionPartType.TYPE_KERB) {
+				} else if (slopeItem.getType() == SectionPartType.TYPE_DITCH) {
 					strItem += StringUtils.format2(",%d,%s,%s,%s,%s", 2, StringUtils.formatDefault(slopeItem.getInWidth()),
 							StringUtils.formatDefault(slopeItem.getWidth()), StringUtils.formatDefault(slopeItem.getOutWidth()),
 							StringUtils.formatDefault(slopeItem.getHeight()));
@@ -276,7 +276,7 @@ public class DesignSlopeCrossSectionActivity extends CommonBaseFragmentActivity
 				} else if (slopeItem.getType() == SectionPartType.TYPE_PLATFORM) {
 					strItem += StringUtils.format2(",%d,%s,%s", 1, StringUtils.formatDefault(slopeItem.getWidth()),
 							StringUtils.formatDefault(slopeItem.getSlope()));
-				} else if (slopeItem.getType() == SectionPartType.TYPE_KERB) {
+				} else if (slopeItem.getType() == SectionPartType.TYPE_DITCH) {
 					strItem += StringUtils.format2(",%d,%s,%s,%s,%s", 2, StringUtils.formatDefault(slopeItem.getInWidth()),
 							StringUtils.formatDefault(slopeItem.getWidth()), StringUtils.formatDefault(slopeItem.getOutWidth()),
 							StringUtils.formatDefault(slopeItem.getHeight()));
@@ -304,7 +304,7 @@ public class DesignSlopeCrossSectionActivity extends CommonBaseFragmentActivity
 				} else if (slopeItem.getType() == SectionPartType.TYPE_PLATFORM) {
 					strItem += StringUtils.format2(",%d,%s,%s", 1, StringUtils.formatDefault(slopeItem.getWidth()),
 							StringUtils.formatDefault(slopeItem.getSlope()));
-				} else if (slopeItem.getType() == SectionPartType.TYPE_KERB) {
+				} else if (slopeItem.getType() == SectionPartType.TYPE_DITCH) {
 					strItem += StringUtils.format2(",%d,%s,%s,%s,%s", 2, StringUtils.formatDefault(slopeItem.getInWidth()),
 							StringUtils.formatDefault(slopeItem.getWidth()), StringUtils.formatDefault(slopeItem.getOutWidth()),
 							StringUtils.formatDefault(slopeItem.getHeight()));
@@ -360,7 +360,7 @@ public class DesignSlopeCrossSectionActivity extends CommonBaseFragmentActivity
 					continue;
 				}
 
-				if (sLineString.isEmpty() && sLineString.indexOf("#") == 0) {
+				if (sLineString.isEmpty() || sLineString.indexOf("#") == 0) {
 					// File note
 				} else {
 					// Full-width commas are turned into ASCII commas, so files edited with a CJK
