@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -25,7 +26,10 @@ import com.melvilor.lineroadlib.tagCoordinateItem;
 import com.melvilor.lineroadlib.tagElementItem;
 import com.melvilor.lineroadlib.tagIntersectItem;
 import com.melvilor.lineroadlib.tagRoadSectionItem;
+import com.melvilor.lineroadlib.SectionPartType;
 import com.melvilor.lineroadlib.tagSectionStakeResult;
+import com.melvilor.lineroadlib.tagSlopeCrossSectionItem;
+import com.melvilor.lineroadlib.tagSlopeItem;
 import com.melvilor.lineroadlib.tagStakeNode;
 import com.melvilor.lineroadlib.tagStakeResult;
 import com.melvilor.lineroadlib.tagSuperHighItem;
@@ -47,9 +51,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -497,5 +503,108 @@ public class RoadDesignJobTest {
         assertTrue(road.getNodeFormMileage(12.5 * Math.PI / 2, false, 0.0, 90.0, node));
         assertEquals(3012.5, node.getNorth(), 1e-6);
         assertEquals(7012.5, node.getEast(), 1e-6);
+    }
+
+    @Test
+    public void aRoadWhoseFileIsGoneLeavesTheLibraryAndTheOthersStay() throws Exception {
+        RoadLibraryActivity library = ScreenCheck.open(RoadLibraryActivity.class, ScreenCheck.intent(RoadLibraryActivity.class,
+                "RoadStakeMode", RoadStakeType.ROAD_STAKE_TYPE_WAY.getValue(), "ReturnToSurveyMain", true));
+        straightThenArc(road, 300.0, 0.0);
+        road.setRoadName("North");
+        library.onActivityResult(R.id.button_Add, 998, new Intent());
+        straightThenArc(road, 200.0, 0.0);
+        road.setRoadName("South");
+        library.onActivityResult(R.id.button_Add, 998, new Intent());
+        // The list shows the latest road first (South), the index keeps the order of adding (North, South).
+        RoadDesignInfo south = RoadLibraryIndex.getInstance().getItem(1);
+        assertEquals("South", south.label);
+        assertTrue(new File(south.getFilePath()).delete());
+
+        ShadowToast.reset();
+        library.onItemClick(0);
+        assertEquals(AppUtils.getStringRes(R.string.string_prompt_file_select_not_exist), ScreenCheck.awaitToast());
+        assertEquals(1, RoadLibraryIndex.getInstance().getItemCount());
+        assertEquals("North", RoadLibraryIndex.getInstance().getItem(0).label);
+    }
+
+    @Test
+    public void aDamagedMultiRoadFileIsNotWrittenOverByTheNextSave() throws Exception {
+        CStakeRoadManage first = new CStakeRoadManage();
+        straightThenArc(first, 300.0, 0.0);
+        CStakeRoadManage second = new CStakeRoadManage();
+        straightThenArc(second, 200.0, 50.0);
+        MultiStakeRoadManage both = new MultiStakeRoadManage();
+        both.addRoad(first);
+        both.addRoad(second);
+        File file = new File(ProjectManager.getInstance().getProjectDir(), "Two.robx");
+        assertTrue(both.saveFile(file.getPath()));
+
+        // The second road's packed data is damaged: the first road still reads, the second does not.
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        int header = -1;
+        for (int i = 1, seen = 0; i + 3 < bytes.length; i++) {
+            if (bytes[i] == 'P' && bytes[i + 1] == 'K' && bytes[i + 2] == 3 && bytes[i + 3] == 4 && ++seen == 1) {
+                header = i;
+                break;
+            }
+        }
+        assertTrue(header > 0);
+        int data = header + 30 + (bytes[header + 26] & 0xff) + ((bytes[header + 27] & 0xff) << 8)
+                + (bytes[header + 28] & 0xff) + ((bytes[header + 29] & 0xff) << 8);
+        for (int i = data; i < data + 8; i++) {
+            bytes[i] = (byte) 0xff;
+        }
+        Files.write(file.toPath(), bytes);
+
+        MultiStakeRoadManage opened = new MultiStakeRoadManage();
+        assertFalse(opened.loadFile(file.getPath()));
+        assertFalse(opened.save());
+        assertTrue(Arrays.equals(bytes, Files.readAllBytes(file.toPath())));
+    }
+
+    @Test
+    public void slopeSectionsKeepTheirDitchesOnEverySideWhenExported() throws Exception {
+        // On each side, cut and fill: a 2 m slope at 1:1.5, then a ditch (in 0.5, bottom 1.2, out 0.6, depth 0.8).
+        for (boolean right : new boolean[]{false, true}) {
+            for (boolean fill : new boolean[]{false, true}) {
+                tagSlopeCrossSectionItem section = new tagSlopeCrossSectionItem();
+                section.setMileage(120.0);
+                tagSlopeItem slope = new tagSlopeItem();
+                slope.setType(SectionPartType.TYPE_SLOPE);
+                slope.setHeight(2.0);
+                slope.setSlope(1.5);
+                section.addSlopeItem(slope);
+                tagSlopeItem ditch = new tagSlopeItem();
+                ditch.setType(SectionPartType.TYPE_DITCH);
+                ditch.setInWidth(0.5);
+                ditch.setWidth(1.2);
+                ditch.setOutWidth(0.6);
+                ditch.setHeight(0.8);
+                section.addSlopeItem(ditch);
+                road.addSlopeCrossSectionItem(right, fill, section);
+            }
+        }
+        DesignSlopeCrossSectionActivity design = ScreenCheck.open(DesignSlopeCrossSectionActivity.class,
+                ScreenCheck.intent(DesignSlopeCrossSectionActivity.class));
+        design.findViewById(R.id.button_Export).performClick();
+        Intent chooser = shadowOf(design).getNextStartedActivity();
+        File out = new File(ProjectManager.getInstance().getExportDir(), "Slopes.txt");
+        Dialog before = ShadowDialog.getLatestDialog();
+        shadowOf(design).receiveResult(chooser, 998, new Intent().putExtra("RootPath", out.getPath()));
+        // The screen offers to share the file once it is written.
+        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() == before; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<String> lines = Files.readAllLines(out.toPath());
+        // The header, then left cut, left fill, right cut, right fill: side, kind, station, the slope (3) and the ditch (5).
+        assertEquals(lines.toString(), 5, lines.size());
+        assertTrue(lines.get(0).startsWith("#"));
+        for (String line : lines.subList(1, 5)) {
+            String[] fields = line.split(",");
+            assertEquals(line, 11, fields.length);
+            assertEquals(line, 2, Integer.parseInt(fields[6]));
+            assertEquals(line, 0.8, Double.parseDouble(fields[10]), 1e-9);
+        }
     }
 }
