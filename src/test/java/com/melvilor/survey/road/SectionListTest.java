@@ -69,4 +69,22 @@ public class SectionListTest {
         assertEquals(1020.0, back.get(3).coordX, 1e-9);
         assertEquals(3, back.findNearest(1019.0, 2000.0));
     }
+
+    @Test
+    public void transectsAtOneStationAreOrderedByTheirAngle() {
+        TbSectionList list = new TbSectionList();
+        RoadStakeData square = section("K0+010", 10.0, 0.0);
+        square.angle = 90.0;
+        RoadStakeData skew = section("K0+010/60", 10.0, 0.0);
+        skew.angle = 60.0;
+        RoadStakeData next = section("K0+020", 20.0, 0.0);
+        next.angle = 90.0;
+        list.findInsertIndex(square);
+        list.findInsertIndex(next);
+        list.findInsertIndex(skew);
+        assertEquals(3, list.size());
+        assertEquals("K0+010/60", list.get(0).stakeName);
+        assertEquals("K0+010", list.get(1).stakeName);
+        assertEquals("K0+020", list.get(2).stakeName);
+    }
 }
