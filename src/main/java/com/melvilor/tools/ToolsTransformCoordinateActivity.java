@@ -630,9 +630,9 @@ public class ToolsTransformCoordinateActivity extends CommonBaseActivity impleme
 				setAngleValue(R.id.editText_Latitude, 0.0);
 				setAngleValue(R.id.editText_Longitude, 0.0);
 				setViewText(R.id.editText_Altitude, "");
-				setViewText(R.id.editText_X, "");
-				setViewText(R.id.editText_Y, "");
-				setViewText(R.id.editText_Z, "");
+				setViewText(R.id.editText_North, "");
+				setViewText(R.id.editText_East, "");
+				setViewText(R.id.editText_Elevation, "");
 				return;
 			}
 
