@@ -1,6 +1,7 @@
 package com.melvilor.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -89,6 +90,19 @@ public class ToolsIntersectionTest {
         // Centre (20, 0): 20 m from each point; height the mean, 11.
         String result = texts(activity.findViewById(R.id.linearLayout_Result));
         assertTrue(result, result.contains("|20.0") && result.contains("|0.0") && result.contains("|11.0"));
+    }
+
+    @Test
+    public void circleCentreOfThreePointsOnALineIsRefused() {
+        ToolsCircleCenterCalculateActivity activity = Robolectric.buildActivity(ToolsCircleCenterCalculateActivity.class).setup().get();
+        // A lies between B and C on the line north = 0.
+        point(activity, R.id.viewListLayoutAPoint, R.id.editText_ANorth, R.id.editText_AEast, R.id.editText_AElevation, "0", "0", "10");
+        point(activity, R.id.viewListLayoutBPoint, R.id.editText_BNorth, R.id.editText_BEast, R.id.editText_BElevation, "0", "-10", "10");
+        point(activity, R.id.viewListLayoutCPoint, R.id.editText_CNorth, R.id.editText_CEast, R.id.editText_CElevation, "0", "10", "10");
+        activity.findViewById(R.id.button_Calculate).performClick();
+        assertEquals(activity.getString(R.string.string_calculation_error), ShadowToast.getTextOfLatestToast());
+        String result = texts(activity.findViewById(R.id.linearLayout_Result));
+        assertFalse(result, result.contains("NaN") || result.contains("Infinity") || result.contains("\u221e"));
     }
 
     @Test
