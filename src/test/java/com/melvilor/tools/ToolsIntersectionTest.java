@@ -9,7 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melvilor.base.AppFeatures;
 import com.melvilor.base.AppUtils;
+import com.melvilor.software.settings.SoftwareConfig;
 import com.melvilor.splash.ProgramApplication;
 import com.singular.survey.R;
 
@@ -103,6 +105,26 @@ public class ToolsIntersectionTest {
         assertEquals(activity.getString(R.string.string_calculation_error), ShadowToast.getTextOfLatestToast());
         String result = texts(activity.findViewById(R.id.linearLayout_Result));
         assertFalse(result, result.contains("NaN") || result.contains("Infinity") || result.contains("\u221e"));
+    }
+
+    @Test
+    public void surveyEditionLeavesTheSavedInputModesAlone() {
+        SoftwareConfig config = SoftwareConfig.getInstance();
+        config.setInputAEnabled(false);
+        config.setInputBEnabled(false);
+        config.setInputCEnabled(false);
+        config.setInputDEnabled(false);
+        String survey = AppFeatures.getInstance().getValue("isSurveyEnabled", "false");
+        AppFeatures.getInstance().setValue("isSurveyEnabled", "true");
+        try {
+            // The survey edition opens the tool with all four points typed in; the user leaves it.
+            ToolsFourKnownPointCalculateActivity activity = Robolectric.buildActivity(ToolsFourKnownPointCalculateActivity.class).setup().get();
+            activity.findViewById(R.id.button_Back).performClick();
+            assertTrue(activity.isFinishing());
+        } finally {
+            AppFeatures.getInstance().setValue("isSurveyEnabled", survey);
+        }
+        assertFalse(config.isInputAEnabled() || config.isInputBEnabled() || config.isInputCEnabled() || config.isInputDEnabled());
     }
 
     @Test
