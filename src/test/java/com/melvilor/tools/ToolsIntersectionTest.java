@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -144,6 +145,21 @@ public class ToolsIntersectionTest {
         activity.findViewById(R.id.button_Calculate).performClick();
         result = texts(activity.findViewById(R.id.linearLayout_Result));
         assertTrue(result, result.contains("|2.0") && !result.contains("|-2.0"));
+    }
+
+    @Test
+    public void offsetPointKeepsWhatWasTypedWhenTheScreenTurns() {
+        ToolsOffsetPointCalculateActivity activity = Robolectric.buildActivity(ToolsOffsetPointCalculateActivity.class).setup().get();
+        point(activity, R.id.viewListLayoutStartPoint, R.id.editText_StartNorth, R.id.editText_StartEast, R.id.editText_StartElevation, "0", "0", "10");
+        point(activity, R.id.viewListLayoutEndPoint, R.id.editText_EndNorth, R.id.editText_EndEast, R.id.editText_EndElevation, "0", "50", "20");
+        ((TextView) activity.findViewById(R.id.editText_Mileage)).setText("10");
+        ((TextView) activity.findViewById(R.id.editText_Offset)).setText("2");
+        activity.findViewById(R.id.radio_button_left).performClick();
+        activity.onConfigurationChanged(new Configuration(activity.getResources().getConfiguration()));
+        activity.findViewById(R.id.button_Calculate).performClick();
+        // Facing east, left is north: (2, 10), height 12.
+        String result = texts(activity.findViewById(R.id.linearLayout_Result));
+        assertTrue(result, result.contains("|2.0") && result.contains("|10.0") && result.contains("|12.0") && !result.contains("|-2.0"));
     }
 
     @Test
