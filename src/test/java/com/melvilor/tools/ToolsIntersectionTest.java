@@ -163,6 +163,18 @@ public class ToolsIntersectionTest {
     }
 
     @Test
+    public void includedAngleKeepsTypedPointsWhenTheScreenTurns() {
+        ToolsIncludedAngleActivity activity = Robolectric.buildActivity(ToolsIncludedAngleActivity.class).setup().get();
+        point(activity, R.id.viewListLayoutOrgPoint, R.id.editText_OrgNorth, R.id.editText_OrgEast, R.id.editText_OrgElevation, "0", "0", "0");
+        point(activity, R.id.viewListLayoutStartPoint, R.id.editText_StartNorth, R.id.editText_StartEast, R.id.editText_StartElevation, "10", "0", "10");
+        point(activity, R.id.viewListLayoutEndPoint, R.id.editText_EndNorth, R.id.editText_EndEast, R.id.editText_EndElevation, "0", "10", "0");
+        activity.onConfigurationChanged(new Configuration(activity.getResources().getConfiguration()));
+        activity.findViewById(R.id.button_Calculate).performClick();
+        String result = texts(activity.findViewById(R.id.linearLayout_Result));
+        assertTrue(result, result.contains("|90") && result.contains("|270") && result.contains("|45"));
+    }
+
+    @Test
     public void includedAngleAtTheOrigin() {
         ToolsIncludedAngleActivity activity = Robolectric.buildActivity(ToolsIncludedAngleActivity.class).setup().get();
         point(activity, R.id.viewListLayoutOrgPoint, R.id.editText_OrgNorth, R.id.editText_OrgEast, R.id.editText_OrgElevation, "0", "0", "0");
