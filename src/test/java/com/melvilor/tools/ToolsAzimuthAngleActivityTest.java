@@ -1,11 +1,13 @@
 package com.melvilor.tools;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melvilor.base.AppFeatures;
 import com.melvilor.base.AppUtils;
 import com.melvilor.software.settings.SoftwareConfig;
 import com.melvilor.splash.ProgramApplication;
@@ -72,6 +74,24 @@ public class ToolsAzimuthAngleActivityTest {
         String result = calculate(1000.0, 2000.0, 10.0, 950.0, 2000.0, 10.0);
         assertTrue(result, result.contains("50.000"));
         assertTrue(result, result.matches("(?s).*\\|180[^0-9].*"));
+    }
+
+    @Test
+    public void readOnlyEditionLeavesTheSavedInputChoiceAlone() {
+        SoftwareConfig.getInstance().setAzimuthStartManualInput(false);
+        SoftwareConfig.getInstance().setAzimuthEndManualInput(false);
+        String readOnly = AppFeatures.getInstance().getValue("isReadOnlyMode", "false");
+        AppFeatures.getInstance().setValue("isReadOnlyMode", "true");
+        try {
+            // The read-only edition opens the tool with both points typed in; the user leaves it.
+            ToolsAzimuthAngleActivity activity = Robolectric.buildActivity(ToolsAzimuthAngleActivity.class).setup().get();
+            activity.findViewById(R.id.button_Back).performClick();
+            assertTrue(activity.isFinishing());
+        } finally {
+            AppFeatures.getInstance().setValue("isReadOnlyMode", readOnly);
+        }
+        assertFalse(SoftwareConfig.getInstance().isAzimuthStartManualInput());
+        assertFalse(SoftwareConfig.getInstance().isAzimuthEndManualInput());
     }
 
     @Test
