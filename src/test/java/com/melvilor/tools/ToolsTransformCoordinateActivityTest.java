@@ -1,5 +1,6 @@
 package com.melvilor.tools;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -32,7 +33,7 @@ import org.robolectric.annotation.Config;
 @Config(application = ProgramApplication.class)
 public class ToolsTransformCoordinateActivityTest {
 
-    private static String convert() {
+    private static ToolsTransformCoordinateActivity converted() {
         AppUtils.context = RuntimeEnvironment.getApplication();
         ToolsTransformCoordinateActivity screen = Robolectric.buildActivity(ToolsTransformCoordinateActivity.class).setup().get();
         screen.findViewById(R.id.radioButton_BLH).performClick();
@@ -41,7 +42,11 @@ public class ToolsTransformCoordinateActivityTest {
         ((TextView) screen.findViewById(R.id.editText_Longitude)).setText(format.formatDefault(120.0));
         ((TextView) screen.findViewById(R.id.editText_Altitude)).setText("0");
         screen.findViewById(R.id.button_OK).performClick();
-        return ScreenCheck.texts(screen.findViewById(R.id.linearLayout_TargetCoordinate));
+        return screen;
+    }
+
+    private static String convert() {
+        return ScreenCheck.texts(converted().findViewById(R.id.linearLayout_TargetCoordinate));
     }
 
     @Test
@@ -49,6 +54,21 @@ public class ToolsTransformCoordinateActivityTest {
         // WGS84: X = -2764128.320, Y = 4787610.688, Z = 3170373.735.
         String result = convert();
         assertTrue(result, result.contains("-2764128.3") && result.contains("4787610.6") && result.contains("3170373.7"));
+    }
+
+    @Test
+    public void zeroXyzClearsTheOtherFieldsAndKeepsWhatWasTyped() {
+        ToolsTransformCoordinateActivity screen = converted();
+        // the converted point fills the northing field; then X, Y, Z typed as zero
+        assertTrue(((TextView) screen.findViewById(R.id.editText_North)).getText().length() > 0);
+        screen.findViewById(R.id.radioButton_XYZ).performClick();
+        for (int id : new int[] {R.id.editText_X, R.id.editText_Y, R.id.editText_Z}) {
+            ((TextView) screen.findViewById(id)).setText("0");
+        }
+        screen.findViewById(R.id.button_OK).performClick();
+        assertEquals("0", ((TextView) screen.findViewById(R.id.editText_X)).getText().toString());
+        assertEquals("", ((TextView) screen.findViewById(R.id.editText_North)).getText().toString());
+        assertEquals("", ((TextView) screen.findViewById(R.id.editText_Elevation)).getText().toString());
     }
 
     @Test
