@@ -40,12 +40,17 @@ public class ToolsVolumeCalculateActivityTest {
         return t;
     }
 
-    /** A net saved as the program saves it, picked in the tool; the reference chosen (and typed); Calculate. */
-    private static String calculate(TriangleNet net, int referenceType, String reference) {
+    /** The net saved as the program saves it. */
+    private static void save(TriangleNet net) {
         net.surfaceName = "Surface" + System.nanoTime();
         net.filePath = "@/" + net.surfaceName + ".tnb";
         net.triangleCount = net.getTriangleCount();
         assertTrue(net.saveBinaryFile());
+    }
+
+    /** A net saved as the program saves it, picked in the tool; the reference chosen (and typed); Calculate. */
+    private static String calculate(TriangleNet net, int referenceType, String reference) {
+        save(net);
 
         ToolsVolumeCalculateActivity tool = ScreenCheck.open(ToolsVolumeCalculateActivity.class,
                 ScreenCheck.intent(ToolsVolumeCalculateActivity.class));
@@ -88,6 +93,45 @@ public class ToolsVolumeCalculateActivityTest {
         assertShown(shown, R.string.string_positive_volume, "25.000");
         assertShown(shown, R.string.string_negative_volume, "25.000");
         assertShown(shown, R.string.string_net_volume, "0.000");
+    }
+
+    /** The 10 x 10 m square, flat at height h. */
+    private static TriangleNet flat(double h) {
+        TriangleNet net = new TriangleNet();
+        double[][] corners = {{0, 0, h}, {0, 10, h}, {10, 10, h}, {10, 0, h}};
+        net.addTriangle(triangle(corners[0], corners[1], corners[2]));
+        net.addTriangle(triangle(corners[0], corners[2], corners[3]));
+        for (int i = 0; i < 4; i++) {
+            PointEntity corner = new PointEntity();
+            corner.pointName = "C" + i;
+            corner.x = corners[i][0];
+            corner.y = corners[i][1];
+            corner.z = corners[i][2];
+            net.controlPoints.add(corner);
+            net.points.add(corner);
+        }
+        save(net);
+        return net;
+    }
+
+    @Test
+    public void pickedReferenceSurfaceStaysAfterABoundaryCalculation() {
+        TriangleNet surface = flat(5.0);
+        TriangleNet reference = flat(2.0);
+        ToolsVolumeCalculateActivity tool = ScreenCheck.open(ToolsVolumeCalculateActivity.class,
+                ScreenCheck.intent(ToolsVolumeCalculateActivity.class));
+        tool.onActivityResult(R.id.viewListLayout_Calculate, 998, new Intent().putExtra("NetTriangleItem", surface.toString()));
+        tool.onActivityResult(R.id.viewListLayout_ReferencePolygon, 998, new Intent().putExtra("NetTriangleItem", reference.toString()));
+        CustomTextViewLayoutSelect type = tool.findViewById(R.id.layoutSelect_ElevationType);
+        // first against the surface of the boundary, then against the picked reference surface
+        type.selectById(0);
+        tool.findViewById(R.id.button_Calculate).performClick();
+        type.selectById(3);
+        tool.findViewById(R.id.button_Calculate).performClick();
+        // 3 m between the two surfaces over 100 m2
+        String shown = ScreenCheck.texts(tool.findViewById(R.id.resultLayout_Result));
+        assertShown(shown, R.string.string_positive_volume, "300.000");
+        assertShown(shown, R.string.string_negative_volume, "0.000");
     }
 
     @Test
