@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.melvilor.base.AppUtils;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -138,6 +141,51 @@ public class ToolsCalculationsTest {
         assertEquals("X1", record.name);
         assertEquals(150.0, record.getNeCoord().getEast(), 1e-6);
         assertEquals(25.0, record.getNeCoord().getHeight(), 1e-6);
+    }
+
+    /** A point saved under the name, then a second save screen given that name again. */
+    private static ToolsCalculatePointSaveActivity saveUnderAUsedName(String project, String name) throws Exception {
+        newProject(project);
+        ToolsExtendPointCalculateActivity tool = Robolectric.buildActivity(ToolsExtendPointCalculateActivity.class).setup().get();
+        type(tool, LINE, "0", "0", "10", "0", "100", "20");
+        type(tool, new int[] {R.id.editText_L}, "50");
+        tool.findViewById(R.id.button_Save).performClick();
+        Intent next = shadowOf(tool).getNextStartedActivity();
+        ToolsCalculatePointSaveActivity.pointRecord = null;
+        ToolsCalculatePointSaveActivity first = Robolectric.buildActivity(ToolsCalculatePointSaveActivity.class, next).setup().get();
+        type(first, new int[] {R.id.editText_Name}, name);
+        first.findViewById(R.id.button_OK).performClick();
+        assertEquals(1, ProjectDatabase.getInstance().getAllPointIds().size());
+
+        ToolsCalculatePointSaveActivity save = Robolectric.buildActivity(ToolsCalculatePointSaveActivity.class, next).setup().get();
+        type(save, new int[] {R.id.editText_Name}, name);
+        return save;
+    }
+
+    @Test
+    public void renameInTheRepeatedNamePromptRefusesAnEmptyName() throws Exception {
+        ToolsCalculatePointSaveActivity save = saveUnderAUsedName("RenameJob", "R1");
+        save.findViewById(R.id.button_OK).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        ((CheckBox) prompt.findViewById(R.id.checkBox_Rename)).setChecked(true);
+        ((TextView) prompt.findViewById(R.id.editText_Name)).setText("");
+        prompt.findViewById(R.id.dialog_button_ok).performClick();
+        assertEquals(save.getString(R.string.string_prompt_input_name_null), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ProjectDatabase.getInstance().getAllPointIds().size());
+    }
+
+    @Test
+    public void repeatedNameKeptWithTheKeypadOpenClosesTheScreen() throws Exception {
+        ToolsCalculatePointSaveActivity save = saveUnderAUsedName("KeepJob", "K1");
+        // the custom keypad still open after typing the name on it
+        save.findViewById(R.id.editText_Name).requestFocus();
+        assertEquals(View.VISIBLE, save.findViewById(R.id.inputViewCustom).getVisibility());
+        save.findViewById(R.id.button_OK).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        ((CheckBox) prompt.findViewById(R.id.checkBox_Keep)).setChecked(true);
+        prompt.findViewById(R.id.dialog_button_ok).performClick();
+        assertEquals(2, ProjectDatabase.getInstance().getAllPointIds().size());
+        assertTrue(save.isFinishing());
     }
 
     @Test
