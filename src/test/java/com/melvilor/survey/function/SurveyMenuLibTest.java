@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -115,6 +116,21 @@ public class SurveyMenuLibTest {
         assertEquals("job.zip", download.getStringExtra("fileName"));
 
         // Closed as leaving the program closes it: onDestroy releases the Bluetooth receiver the start registered.
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void scannedTextOfHttpWithoutASlashStartsNoDownload() {
+        ActivityController<MainNavigationActivity> screen = Robolectric.buildActivity(MainNavigationActivity.class).setup();
+        MainNavigationActivity main = screen.get();
+        AppUtils.currentActivity = main;
+        while (shadowOf(main).getNextStartedActivity() != null) { }
+        SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_QR_SCAN.getOrdinal());
+        ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).getNextStartedActivity();
+        // The scanner reads a text that begins with http but has no path.
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "httpserver"));
+        assertNull(shadowOf(main).getNextStartedActivity());
         screen.pause().stop().destroy();
     }
 
