@@ -71,7 +71,7 @@ public class OffsetDistanceRecord extends AbstractTpsRecord {
 		computedObservation.zenithAngle = computedObservation.angleMode.toDisplayAngle(a1);
 
 		if (coord.isFaceLeft()) {
-			computedObservation.zenithAngle = 180.0 - computedObservation.zenithAngle;
+			computedObservation.zenithAngle = 360.0 - computedObservation.zenithAngle;
 		}
 		return computedObservation;
 	}
