@@ -49,4 +49,15 @@ public class TpsCylinderOffsetRecordTest {
         assertNull(r.computeOffset());
         assertEquals(0.0, r.computeRadius(), 0.0);
     }
+
+    @Test
+    public void secondFaceObservationKeepsItsFaceAndHeight() {
+        TpsCylinderOffsetRecord r = record();
+        r.coord.zenithAngle = 300.0;   // second face, 60 degrees from the zenith: the target is above
+        Observation o = r.computeOffset();
+        assertNotNull(o);
+        assertTrue(o.getDisplayZenith() > 180.0);
+        // the vertical part stays 10 cos 60 = 5 m up
+        assertEquals(5.0, o.slopeDistance * Math.cos(Math.toRadians(o.getDisplayZenith())), 1e-9);
+    }
 }
