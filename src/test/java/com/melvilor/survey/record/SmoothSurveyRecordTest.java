@@ -9,11 +9,14 @@ import com.melvilor.base.widget.CustomEditTextCodeSpinner;
 import com.melvilor.base.PointType;
 import com.melvilor.survey.PointRecordMode;
 import com.melvilor.survey.RecordState;
+import com.melvilor.coordconvert.ItrfType;
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
+import com.melvilor.coordconvert.tagItrfParameter;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.io.ReceiveCallback;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.software.settings.AntennaConfig;
+import com.melvilor.software.settings.ItrfParameterConfig;
 import com.melvilor.project.data.PointQueryType;
 import com.melvilor.project.data.ProjectDatabase;
 import com.melvilor.setting.coordsystem.CoordSystemType;
@@ -181,5 +184,33 @@ public class SmoothSurveyRecordTest {
         ArrayList<Long> ids = ProjectDatabase.getInstance().queryIdsByName(PointQueryType.TYPE_QUERY_NAME, "W3");
         assertEquals(1, ids.size());
         assertEquals("WELL", ProjectDatabase.getInstance().getPointById(ids.get(0)).code);
+    }
+
+    @Test
+    public void plateMotionParametersAreKeptWithTheStoredPoint() throws Exception {
+        RecordSession.getInstance().setPointName("I5");
+        ItrfParameterConfig itrf = ItrfParameterConfig.getInstance();
+        itrf.setType(ItrfType.TYPE_ITRF2014To2008);
+        itrf.setSrcEph(2010.5);
+        itrf.setInputVelocity(true);
+        itrf.setVelocityX(1.5);
+        itrf.setVelocityY(-2.5);
+        itrf.setVelocityZ(3.5);
+        try {
+            for (int s = 1; s <= 5; s++) {
+                epoch(s, 4, "3113.1234567");
+            }
+            save();
+        } finally {
+            itrf.clear();
+        }
+
+        ArrayList<Long> ids = ProjectDatabase.getInstance().queryIdsByName(PointQueryType.TYPE_QUERY_NAME, "I5");
+        assertEquals(1, ids.size());
+        tagItrfParameter stored = ProjectDatabase.getInstance().getPointById(ids.get(0)).surveyData.getItrfParameter();
+        assertEquals(2010.5, stored.getSrcEph(), 1e-9);
+        assertEquals(1.5, stored.getVelocityX(), 1e-6);
+        assertEquals(-2.5, stored.getVelocityY(), 1e-6);
+        assertEquals(3.5, stored.getVelocityZ(), 1e-6);
     }
 }
