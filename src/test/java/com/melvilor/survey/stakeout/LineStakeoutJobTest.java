@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.melvilor.base.AppUtils;
@@ -18,8 +19,10 @@ import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.io.ReceiveCallback;
 import com.melvilor.device.location.LocationManager2;
+import com.melvilor.lineroadlib.tagPolylineItem;
 import com.melvilor.lineroadlib.tagStakeResult;
 import com.melvilor.project.ProjectManager;
+import com.melvilor.project.config.LineStakeoutConfig;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.melvilor.software.settings.SoftwareConfig;
@@ -32,6 +35,7 @@ import com.melvilor.survey.function.DisplayItemText;
 import com.melvilor.survey.function.DisplayItemType;
 import com.singular.survey.R;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
@@ -42,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Line stakeout: a line typed as two points and kept in the line library, the position from the receiver's NMEA,
@@ -116,6 +121,10 @@ public class LineStakeoutJobTest {
      * station, stake points every 10 m with the peg among them).
      */
     private tagStakeResult stakeLine(double offset, double gradient, double peg) {
+        return stakeLine(100.0, offset, gradient, peg);
+    }
+
+    private tagStakeResult stakeLine(double mileage, double offset, double gradient, double peg) {
         SoftwareConfig.getInstance().setStartPointEditing(true);
         SoftwareConfig.getInstance().setEndPointEditing(true);
         // The line library's Add opens the line edit screen for a new line.
@@ -126,7 +135,7 @@ public class LineStakeoutJobTest {
                 shadowOf(library).getNextStartedActivityForResult().intent);
         double[] start = from(-10.0, -3.0);
         double[] end = from(30.0, -3.0);
-        type(edit, R.id.editText_Mileage, 100.0);
+        type(edit, R.id.editText_Mileage, mileage);
         ((TextView) edit.findViewById(R.id.editText_StartName)).setText("A");
         type(edit, R.id.editText_StartNorth, start[0]);
         type(edit, R.id.editText_StartEast, start[1]);
@@ -222,6 +231,11 @@ public class LineStakeoutJobTest {
         assertEquals(125.0, result.getMileage(), 1e-3);
         assertEquals(Math.hypot(15.0, 3.0), result.getDistance(), 1e-3);
         assertEquals(52.5, result.getDesignHeight(), 1e-3);
+        // The peg at 125 lies 15 m on along the line and 3 m left of the position: N +14.490, E +4.902 (the
+        // stakeout turns them by the grid convergence, 0.25 degrees here).
+        double[] peg = from(15.0, -3.0);
+        assertEquals(peg[0] - here.getNorth(), result.getDeltaNorth(), 0.1);
+        assertEquals(peg[1] - here.getEast(), result.getDeltaEast(), 0.1);
 
         LineStakeout.getInstance().nextStake();
         result = WorkModeManager.getInstance().calculateStakeResult(here.getN(), here.getE(), here.getH());
@@ -233,5 +247,88 @@ public class LineStakeoutJobTest {
         result = WorkModeManager.getInstance().calculateStakeResult(here.getN(), here.getE(), here.getH());
         assertEquals(110.0, result.getMileage(), 1e-3);
         assertEquals(3.0, result.getDistance(), 1e-3);
+    }
+
+    private static void assertStations(double... stations) {
+        assertEquals(stations.length, LineStakeout.getInstance().getStakeNodeCount());
+        for (int i = 0; i < stations.length; i++) {
+            assertEquals(stations[i], LineStakeout.getInstance().getStakeNode(i).getMileage(), 1e-3);
+        }
+    }
+
+    @Test
+    public void integralStationsFromANegativeStart() {
+        // A at station -35, stake points every 10: the whole tens -30 to 0, the peg 2.5, B at 5.
+        stakeLine(-35.0, 0.0, 0.0, 2.5);
+
+        assertStations(-35.0, -30.0, -20.0, -10.0, 0.0, 2.5, 5.0);
+    }
+
+    @Test
+    public void slopeStationsRunToTheEndOfTheSlope() {
+        // Along the slope the line (40 m, heights 50 to 54) is 40.199 m long: station 140 lies on it.
+        LineStakeoutConfig.getInstance().setSlopeDistance(true);
+        try {
+            stakeLine(0.0, 0.0, 125.0);
+
+            assertStations(100.0, 110.0, 120.0, 125.0, 130.0, 140.0, 100.0 + Math.hypot(40.0, 4.0));
+        } finally {
+            LineStakeoutConfig.getInstance().setSlopeDistance(false);
+        }
+    }
+
+    @Test
+    public void typedEndStaysWhenTheStartIsPicked() {
+        // The start picked from the point library, the end typed.
+        SoftwareConfig.getInstance().setStartPointEditing(false);
+        SoftwareConfig.getInstance().setEndPointEditing(true);
+        StakeoutLineLibraryActivity library = ScreenCheck.open(StakeoutLineLibraryActivity.class,
+                ScreenCheck.intent(StakeoutLineLibraryActivity.class, "ReturnToSurveyMain", true));
+        library.findViewById(R.id.button_Add).performClick();
+        EditLineItemActivity edit = ScreenCheck.open(EditLineItemActivity.class,
+                shadowOf(library).getNextStartedActivityForResult().intent);
+        double[] start = from(-10.0, -3.0);
+        double[] end = from(30.0, -3.0);
+        ((TextView) edit.findViewById(R.id.editText_Name)).setText("L1");
+        ((TextView) edit.findViewById(R.id.editText_EndName)).setText("B");
+        type(edit, R.id.editText_EndNorth, end[0]);
+        type(edit, R.id.editText_EndEast, end[1]);
+        type(edit, R.id.editText_EndElevation, 54.0);
+        edit.findViewById(R.id.viewListLayoutStartPoint).findViewById(R.id.linearLayout_Content).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        shadowOf(edit).receiveResult(pick.intent, 998, new Intent().putExtra("ObjectID", -1L)
+                .putExtra("PointNorth", start[0]).putExtra("PointEast", start[1]).putExtra("PointHeight", 50.0));
+        edit.findViewById(R.id.button_OK).performClick();
+        library.onActivityResult(R.id.button_Add, 998, shadowOf(edit).getResultIntent());
+
+        tagPolylineItem line = LineStakeout.getInstance().get(0);
+        assertEquals("B", line.getEndName());
+        assertEquals(end[0], line.getEndNorth(), 1e-3);
+        assertEquals(end[1], line.getEndEast(), 1e-3);
+        assertEquals(54.0, line.getEndHeight(), 1e-3);
+        assertEquals(40.0, line.getLength(), 1e-3);
+    }
+
+    @Test
+    public void pickedSurfaceIsTheLinesTargetHeight() throws Exception {
+        File surface = new File(ProjectManager.getInstance().getProjectPath(), "Site.tin");
+        assertTrue(surface.createNewFile());
+        // The stake height setting of the line stakeout: the surface row picks a surface in the surface library.
+        StakeTargetHeightSettingActivity setting = ScreenCheck.open(StakeTargetHeightSettingActivity.class,
+                ScreenCheck.intent(StakeTargetHeightSettingActivity.class,
+                        "SurveyWorkMode", WorkMode2.WORK_MODE_STAKEOUT_LINE.getValue()));
+        ((RadioButton) setting.findViewById(R.id.radioButton_Triangle)).setChecked(true);
+        setting.findViewById(R.id.linearLayout_TriangleFile).findViewById(R.id.linearLayout_Content).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(setting).getNextStartedActivityForResult();
+        shadowOf(setting).receiveResult(pick.intent, 998,
+                new Intent().putExtra("NetTriangleItem", "0,Site," + surface.getPath() + ",2,10.0000,20.0000"));
+        setting.findViewById(R.id.button_OK).performClick();
+        try {
+            assertEquals(2, TargetHeightConfig.getInstance().getTargetType(WorkMode2.WORK_MODE_STAKEOUT_LINE));
+            assertEquals(surface.getPath(), TargetHeightConfig.getInstance().getTriangleFile(WorkMode2.WORK_MODE_STAKEOUT_LINE));
+        } finally {
+            TargetHeightConfig.getInstance().setTargetType(WorkMode2.WORK_MODE_STAKEOUT_LINE, 0);
+            TargetHeightConfig.getInstance().setTriangleFile(WorkMode2.WORK_MODE_STAKEOUT_LINE, "");
+        }
     }
 }
