@@ -145,6 +145,24 @@ public class CadStakeTargetsJobTest {
     }
 
     @Test
+    public void intervalStationsWithKeyPointsOnACircle() throws Exception {
+        MainPointSurveyActivity screen = CadToolsJobTest.openCad();
+        // A circle about N 3045 E 7035 (r 3, 18.85 m round), which has no key points.
+        ObjectRoadRailStakeoutJobTest.importDxf(ObjectRoadRailStakeoutJobTest.ROAD
+                + "0\nCIRCLE\n8\nRoad\n10\n7035.0\n20\n3045.0\n30\n0.0\n40\n3.0\n");
+        SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_ZOOM_ALL.getOrdinal());
+        StakeoutConfig.getInstance().setNewObjectStakeType(false);
+
+        // By interval 10 with key points among the stations (the setting's default): stations 0, 10 and the end.
+        CadToolsJobTest.tap(screen, 3048.0, 7035.0);
+        stakeSettings(screen, false, "0");
+        RoadStakeoutManager.getInstance().selectNode(1);
+        assertEquals(10.0, RoadStakeoutManager.getInstance().getSelectedNode().getStation(), 1e-6);
+        RoadStakeoutManager.getInstance().selectNode(2);
+        assertEquals(6 * Math.PI, RoadStakeoutManager.getInstance().getSelectedNode().getStation(), 1e-6);
+    }
+
+    @Test
     public void bulgedPolylineTargetLiesOnItsArc() throws Exception {
         MainPointSurveyActivity screen = CadToolsJobTest.openCad();
         // A half circle from K1 to K2 (bulge -1: clockwise, through N 3012.5 E 7012.5) by interval 10 from station 0: the
