@@ -159,4 +159,28 @@ public class StakeoutActionScreensTest {
         // OK is bound only once the screen has its line.
         assertNotNull(shadowOf((android.view.View) peg.findViewById(R.id.button_OK)).getOnClickListener());
     }
+
+    @Test
+    public void lineAddPegKeepsItsValuesOnRotation() {
+        ScreenCheck.openProject();
+        LineStakeout lines = LineStakeout.getInstance();
+        lines.clear();
+        lines.addItem(new com.melvilor.lineroadlib.tagPolylineItem());
+        lines.setSelectedIndex(0);
+        StakeoutLineAddPegActivity peg = ScreenCheck.open(StakeoutLineAddPegActivity.class,
+                ScreenCheck.intent(StakeoutLineAddPegActivity.class, "ReturnToSurveyMain", true));
+        ((TextView) peg.findViewById(R.id.editText_Mileage)).setText("12.5");
+        ((TextView) peg.findViewById(R.id.editText_Offset)).setText("2");
+        ((android.widget.RadioButton) peg.findViewById(R.id.radio_button_left)).setChecked(true);
+        ((TextView) peg.findViewById(R.id.editText_Name)).setText("P1");
+
+        peg.onConfigurationChanged(new android.content.res.Configuration(peg.getResources().getConfiguration()));
+        peg.findViewById(R.id.button_OK).performClick();
+
+        assertEquals(998, shadowOf(peg).getResultCode());
+        Intent result = shadowOf(peg).getResultIntent();
+        assertEquals("P1", result.getStringExtra("PointName"));
+        assertEquals(12.5, result.getDoubleExtra("Mileage", 0), 1e-9);
+        assertEquals(-2.0, result.getDoubleExtra("Offset", 0), 1e-9);
+    }
 }
