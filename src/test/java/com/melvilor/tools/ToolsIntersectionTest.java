@@ -1,14 +1,18 @@
 package com.melvilor.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melvilor.base.AppFeatures;
 import com.melvilor.base.AppUtils;
+import com.melvilor.software.settings.SoftwareConfig;
 import com.melvilor.splash.ProgramApplication;
 import com.singular.survey.R;
 
@@ -92,6 +96,39 @@ public class ToolsIntersectionTest {
     }
 
     @Test
+    public void circleCentreOfThreePointsOnALineIsRefused() {
+        ToolsCircleCenterCalculateActivity activity = Robolectric.buildActivity(ToolsCircleCenterCalculateActivity.class).setup().get();
+        // A lies between B and C on the line north = 0.
+        point(activity, R.id.viewListLayoutAPoint, R.id.editText_ANorth, R.id.editText_AEast, R.id.editText_AElevation, "0", "0", "10");
+        point(activity, R.id.viewListLayoutBPoint, R.id.editText_BNorth, R.id.editText_BEast, R.id.editText_BElevation, "0", "-10", "10");
+        point(activity, R.id.viewListLayoutCPoint, R.id.editText_CNorth, R.id.editText_CEast, R.id.editText_CElevation, "0", "10", "10");
+        activity.findViewById(R.id.button_Calculate).performClick();
+        assertEquals(activity.getString(R.string.string_calculation_error), ShadowToast.getTextOfLatestToast());
+        String result = texts(activity.findViewById(R.id.linearLayout_Result));
+        assertFalse(result, result.contains("NaN") || result.contains("Infinity") || result.contains("\u221e"));
+    }
+
+    @Test
+    public void surveyEditionLeavesTheSavedInputModesAlone() {
+        SoftwareConfig config = SoftwareConfig.getInstance();
+        config.setInputAEnabled(false);
+        config.setInputBEnabled(false);
+        config.setInputCEnabled(false);
+        config.setInputDEnabled(false);
+        String survey = AppFeatures.getInstance().getValue("isSurveyEnabled", "false");
+        AppFeatures.getInstance().setValue("isSurveyEnabled", "true");
+        try {
+            // The survey edition opens the tool with all four points typed in; the user leaves it.
+            ToolsFourKnownPointCalculateActivity activity = Robolectric.buildActivity(ToolsFourKnownPointCalculateActivity.class).setup().get();
+            activity.findViewById(R.id.button_Back).performClick();
+            assertTrue(activity.isFinishing());
+        } finally {
+            AppFeatures.getInstance().setValue("isSurveyEnabled", survey);
+        }
+        assertFalse(config.isInputAEnabled() || config.isInputBEnabled() || config.isInputCEnabled() || config.isInputDEnabled());
+    }
+
+    @Test
     public void offsetPointLiesRightOrLeftOfTheLine() {
         ToolsOffsetPointCalculateActivity activity = Robolectric.buildActivity(ToolsOffsetPointCalculateActivity.class).setup().get();
         point(activity, R.id.viewListLayoutStartPoint, R.id.editText_StartNorth, R.id.editText_StartEast, R.id.editText_StartElevation, "0", "0", "10");
@@ -108,6 +145,33 @@ public class ToolsIntersectionTest {
         activity.findViewById(R.id.button_Calculate).performClick();
         result = texts(activity.findViewById(R.id.linearLayout_Result));
         assertTrue(result, result.contains("|2.0") && !result.contains("|-2.0"));
+    }
+
+    @Test
+    public void offsetPointKeepsWhatWasTypedWhenTheScreenTurns() {
+        ToolsOffsetPointCalculateActivity activity = Robolectric.buildActivity(ToolsOffsetPointCalculateActivity.class).setup().get();
+        point(activity, R.id.viewListLayoutStartPoint, R.id.editText_StartNorth, R.id.editText_StartEast, R.id.editText_StartElevation, "0", "0", "10");
+        point(activity, R.id.viewListLayoutEndPoint, R.id.editText_EndNorth, R.id.editText_EndEast, R.id.editText_EndElevation, "0", "50", "20");
+        ((TextView) activity.findViewById(R.id.editText_Mileage)).setText("10");
+        ((TextView) activity.findViewById(R.id.editText_Offset)).setText("2");
+        activity.findViewById(R.id.radio_button_left).performClick();
+        activity.onConfigurationChanged(new Configuration(activity.getResources().getConfiguration()));
+        activity.findViewById(R.id.button_Calculate).performClick();
+        // Facing east, left is north: (2, 10), height 12.
+        String result = texts(activity.findViewById(R.id.linearLayout_Result));
+        assertTrue(result, result.contains("|2.0") && result.contains("|10.0") && result.contains("|12.0") && !result.contains("|-2.0"));
+    }
+
+    @Test
+    public void includedAngleKeepsTypedPointsWhenTheScreenTurns() {
+        ToolsIncludedAngleActivity activity = Robolectric.buildActivity(ToolsIncludedAngleActivity.class).setup().get();
+        point(activity, R.id.viewListLayoutOrgPoint, R.id.editText_OrgNorth, R.id.editText_OrgEast, R.id.editText_OrgElevation, "0", "0", "0");
+        point(activity, R.id.viewListLayoutStartPoint, R.id.editText_StartNorth, R.id.editText_StartEast, R.id.editText_StartElevation, "10", "0", "10");
+        point(activity, R.id.viewListLayoutEndPoint, R.id.editText_EndNorth, R.id.editText_EndEast, R.id.editText_EndElevation, "0", "10", "0");
+        activity.onConfigurationChanged(new Configuration(activity.getResources().getConfiguration()));
+        activity.findViewById(R.id.button_Calculate).performClick();
+        String result = texts(activity.findViewById(R.id.linearLayout_Result));
+        assertTrue(result, result.contains("|90") && result.contains("|270") && result.contains("|45"));
     }
 
     @Test
