@@ -146,54 +146,13 @@ public class SettingMenuDisplayFragment extends SettingFragment
 		{			
 			final FunctionType functionType = FunctionType.fromOrdinal(functionIds.get(i));
 
-			if (functionType == FunctionType.FUNCTION_TYPE_OPEN_CAMERA)
+			if (!isFunctionShown(functionType))
 			{
 				continue;
 			}
 
-			if ((functionType == FunctionType.FUNCTION_TYPE_ELECTRON_BUBBLE) && (DeviceCommandBase.getInstance().getSurveyType() == TiltSensorType.None))
-			{
-				continue;
-			}
-
-			if ((functionType == FunctionType.FUNCTION_TYPE_LASER_POWER) && (DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_NULL))
-			{
-				continue;
-			}
-
-			if ((functionType == FunctionType.FUNCTION_TYPE_TPS_MEASURE_MODE) && (TpsCommand.getInstance().getMeasureModes() == null))
-			{
-				continue;
-			}
-
-			if ((functionType == FunctionType.FUNCTION_TYPE_TPS_SWITCH) && (!TpsCommand.getInstance().hasCommandType()))
-			{
-				continue;
-			}
-
-			if ((functionType == FunctionType.FUNCTION_TYPE_DEVICE_RESET) && (!DeviceCommand2.getInstance().isEnabledI()))
-			{
-				continue;
-			}
-
-			if (functionType == FunctionType.FUNCTION_TYPE_CAD_LAYER)
-			{
-				if (!AppUtils.getInstance().isCadLayerEnabled())
-				{
-					continue;
-				}
-			}
-
-			if ((functionType == FunctionType.FUNCTION_TYPE_PPK_SURVEY) || (functionType == FunctionType.FUNCTION_TYPE_DEVICE_STATIC_RECORD))
-			{
-				if (!DeviceCommand2.getInstance().isEnabledQ())
-				{
-					continue;
-				}
-			}
-
-			// The laser cross option is shown only when a laser power entry passes the filters
-			// above and the protocol is standard.
+			// The laser cross option is shown only when a laser power entry passes
+			// isFunctionShown and the protocol is standard.
 			if (functionType == FunctionType.FUNCTION_TYPE_LASER_POWER)
 			{
 				final boolean isStandardProtocol = DeviceCommandBase.getInstance().getProtocolType().isStandardProtocol();
@@ -206,6 +165,61 @@ public class SettingMenuDisplayFragment extends SettingFragment
 		selectedAdapter.notifyDataSetChanged();
 
 		setViewVisibility(R.id.checkButton_LaserCross, showLaserCross ? View.VISIBLE : View.GONE);
+	}
+
+	/**
+	 * The filter of both lists: a function is kept or offered only where the device and edition
+	 * have it.
+	 */
+	private static boolean isFunctionShown(FunctionType functionType)
+	{
+		if (functionType == FunctionType.FUNCTION_TYPE_OPEN_CAMERA)
+		{
+			return false;
+		}
+
+		if ((functionType == FunctionType.FUNCTION_TYPE_ELECTRON_BUBBLE) && (DeviceCommandBase.getInstance().getSurveyType() == TiltSensorType.None))
+		{
+			return false;
+		}
+
+		if ((functionType == FunctionType.FUNCTION_TYPE_LASER_POWER) && (DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_NULL))
+		{
+			return false;
+		}
+
+		if ((functionType == FunctionType.FUNCTION_TYPE_TPS_MEASURE_MODE) && (TpsCommand.getInstance().getMeasureModes() == null))
+		{
+			return false;
+		}
+
+		if ((functionType == FunctionType.FUNCTION_TYPE_TPS_SWITCH) && (!TpsCommand.getInstance().hasCommandType()))
+		{
+			return false;
+		}
+
+		if ((functionType == FunctionType.FUNCTION_TYPE_DEVICE_RESET) && (!DeviceCommand2.getInstance().isEnabledI()))
+		{
+			return false;
+		}
+
+		if (functionType == FunctionType.FUNCTION_TYPE_CAD_LAYER)
+		{
+			if (!AppUtils.getInstance().isCadLayerEnabled())
+			{
+				return false;
+			}
+		}
+
+		if ((functionType == FunctionType.FUNCTION_TYPE_PPK_SURVEY) || (functionType == FunctionType.FUNCTION_TYPE_DEVICE_STATIC_RECORD))
+		{
+			if (!DeviceCommand2.getInstance().isEnabledQ())
+			{
+				return false;
+			}
+		}
+
+		return true;
 	}
 
 	@Override
@@ -262,41 +276,7 @@ public class SettingMenuDisplayFragment extends SettingFragment
 
 		for (Integer value : fullFunctionIds)
 		{
-			if ((value == FunctionType.FUNCTION_TYPE_ELECTRON_BUBBLE.getOrdinal()) && (DeviceCommandBase.getInstance().getSurveyType() == TiltSensorType.None))
-			{
-				continue;
-			}
-			if ((value == FunctionType.FUNCTION_TYPE_LASER_POWER.getOrdinal()) && (DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_NULL))
-			{
-				continue;
-			}
-
-			if ((value == FunctionType.FUNCTION_TYPE_TPS_MEASURE_MODE.getOrdinal()) && (TpsCommand.getInstance().getMeasureModes() == null))
-			{
-				continue;
-			}
-
-			if ((value == FunctionType.FUNCTION_TYPE_TPS_SWITCH.getOrdinal()) && (!TpsCommand.getInstance().hasCommandType()))
-			{
-				continue;
-			}			
-			
-			if (value == FunctionType.FUNCTION_TYPE_OPEN_CAMERA.getOrdinal())
-			{
-				continue;
-			}
-
-			if ((value == FunctionType.FUNCTION_TYPE_DEVICE_RESET.getOrdinal()) && (!DeviceCommand2.getInstance().isEnabledI()))
-			{
-				continue;
-			}
-
-			if ((value == FunctionType.FUNCTION_TYPE_CAD_LAYER.getOrdinal()) && (!AppUtils.getInstance().isCadLayerEnabled()))
-			{
-				continue;
-			}
-
-			if (((value == FunctionType.FUNCTION_TYPE_PPK_SURVEY.getOrdinal()) || (value == FunctionType.FUNCTION_TYPE_DEVICE_STATIC_RECORD.getOrdinal())) && (!DeviceCommand2.getInstance().isEnabledQ()))
+			if (!isFunctionShown(FunctionType.fromOrdinal(value)))
 			{
 				continue;
 			}
