@@ -86,4 +86,12 @@ public class ServerConfigKey {
         }
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        int result = this.deviceId == null ? 0 : this.deviceId.hashCode();
+        result = 31 * result + (this.appKey == null ? 0 : this.appKey.hashCode());
+        result = 31 * result + (this.sdkType == null ? 0 : this.sdkType.hashCode());
+        return result;
+    }
 }
