@@ -40,15 +40,17 @@ public class ObjectPool<T> {
         T t = null;
 
         // An empty pool never returns null; it builds a fresh instance instead.
-        if(mPoolList.size() == 0) {
-            try {
-                t = getIntance(clz);
-            }catch (Exception e) {
-                throw new RuntimeException(e);
+        synchronized (mPoolList) {
+            if(mPoolList.size() == 0) {
+                try {
+                    t = getIntance(clz);
+                }catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }else {
+                // Takes the oldest released object, so reuse is first in, first out.
+                t = mPoolList.remove(0);
             }
-        }else {
-            // Takes the oldest released object, so reuse is first in, first out.
-            t = mPoolList.remove(0);
         }
 
         return t;
@@ -63,12 +65,14 @@ public class ObjectPool<T> {
         if(t == null) return;
 
         int fix = mSize;
-        // When full, the oldest entry is dropped to make room, so the pool never grows past mSize.
-        if(mPoolList.size() >= fix) {
-            mPoolList.remove(0);
-        }
+        synchronized (mPoolList) {
+            // When full, the oldest entry is dropped to make room, so the pool never grows past mSize.
+            if(mPoolList.size() >= fix) {
+                mPoolList.remove(0);
+            }
 
-        mPoolList.add(t);
+            mPoolList.add(t);
+        }
     }
 
     List<T> getPoolList() {
@@ -86,8 +90,8 @@ public class ObjectPool<T> {
             mSize = fix;
         }
 
-        // Synchronized list so get and release may run on different threads; size check and remove
-        // are still two separate steps.
+        // Synchronized list so get and release may run on different threads; each holds the list's
+        // lock across its size check and remove.
         mPoolList = Collections.synchronizedList(new LinkedList<T>());
 
         // Walks up to the first superclass declaring a concrete type argument, which only a
