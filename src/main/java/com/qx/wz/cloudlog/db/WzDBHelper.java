@@ -43,10 +43,11 @@ public class WzDBHelper extends SQLiteOpenHelper {
 
     public static synchronized WzDBHelper getInstance(Context context) {
         if(mWzDBHelper == null) {
-            mWzDBHelper = new WzDBHelper(context);
+            WzDBHelper helper = new WzDBHelper(context);
             // Opens the writable database once here; every query method uses mDB and assumes
             // getInstance ran first.
-            mWzDBHelper.mDB = mWzDBHelper.getWritableDatabase();
+            helper.mDB = helper.getWritableDatabase();
+            mWzDBHelper = helper;
         }
         return mWzDBHelper;
     }
