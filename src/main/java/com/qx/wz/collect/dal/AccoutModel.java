@@ -38,12 +38,12 @@ public class AccoutModel {
      */
     private void formatAccount() {
         // The QXSDKAUTO placeholder means the value is filled in on the device. The device id
-        // comes from the phone, with the current time in milliseconds appended when that id is
+        // comes from the phone, or is the current time in milliseconds when that id is null or
         // empty.
         if ("QXSDKAUTO".equals(deviceId)) {
             deviceId = PhoneInfoUtil.getDeviceId(mContext);
             if (TextUtils.isEmpty(deviceId)) {
-                deviceId += System.currentTimeMillis();
+                deviceId = String.valueOf(System.currentTimeMillis());
             }
         }
 
