@@ -48,6 +48,8 @@ public class AssistModel extends ManagerModel<SensorManager, HashMap<String, Str
         super.init(context, sensorManager);
         try {
             data = new HashMap<>();
+            acc = null;
+            gyro = null;
             // Every entry goes through addNotEmpty, so a property the phone cannot provide is left
             // out instead of being stored as empty.
             imei = new String[]{"imei", PhoneInfoUtil.getImei(context)};
