@@ -60,6 +60,7 @@ public class CollectProxyModel<G> implements ICollectModel<G>, ObservableField.D
     public void removeCollectDataChangeListener() {
         dispose();
         if(isStart) stop();
+        else if (observableField != null) observableField.removeListener(this);
     }
 
     /**
