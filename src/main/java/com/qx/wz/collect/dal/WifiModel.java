@@ -144,6 +144,9 @@ public class WifiModel extends ManagerModel<WifiManager, List<Wifi>> implements 
     public void start() {
         super.start();
         this.isStart = true;
+        if (singleExecutorService.isShutdown()) {
+            singleExecutorService = Executors.newScheduledThreadPool(1);
+        }
         // The first scan runs with no delay, and then at the configured interval.
         updateIntervalTime(wifiScanFiled.getValue());
         // After this, changing the config value reschedules scanning through onDataChang.
@@ -156,6 +159,7 @@ public class WifiModel extends ManagerModel<WifiManager, List<Wifi>> implements 
         dispose();
         // After this, interval changes no longer reschedule scanning.
         wifiScanFiled.removeListener(this);
+        singleExecutorService.shutdown();
     }
 
     public void updateIntervalTime(long time) {
