@@ -104,7 +104,7 @@ public class QxThreadPool {
         if (runnable == null || threadPool == null) {
             throwNullError();
         }
-        if (isQueueSizeOverMax(ioExecutorService, maxQueueSize)) {
+        if (isQueueSizeOverMax(threadPool, maxQueueSize)) {
             throwOutQueueSizeError(maxQueueSize);
         }
         synchronized (threadPool) {
@@ -176,7 +176,7 @@ public class QxThreadPool {
         if (runnable == null || threadPool == null) {
             throwNullError();
         }
-        if (isQueueSizeOverMax(ioExecutorService, maxQueueSize)) {
+        if (isQueueSizeOverMax(threadPool, maxQueueSize)) {
             throwOutQueueSizeError(maxQueueSize);
         }
         synchronized (threadPool) {
