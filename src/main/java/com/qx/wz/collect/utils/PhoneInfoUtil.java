@@ -204,7 +204,7 @@ public class PhoneInfoUtil {
     public static String getMeid(Context context) {
         try {
             TelephonyManager mTm = getTelephonyManager(context);
-            if (mTm == null) {
+            if (mTm == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 return null;
             }
             String meid = mTm.getMeid();
@@ -365,8 +365,8 @@ public class PhoneInfoUtil {
             // getSubscriberId(int) is looked up by reflection. If it is not present, the exception
             // is caught and null is returned.
             Method getSubscriberIdMethod = mTm.getClass().getMethod("getSubscriberId", int.class);
-            // String.valueOf turns a null result into the text "null" rather than null.
-            @SuppressLint("MissingPermission") String id = String.valueOf(getSubscriberIdMethod.invoke(mTm, subId));
+            // A null result is returned as null.
+            @SuppressLint("MissingPermission") String id = (String) getSubscriberIdMethod.invoke(mTm, subId);
             return id;
         } catch (final Exception e) {
             BLog.e(TAG, e.toString());
