@@ -85,6 +85,9 @@ public class ConditionsTrueDo<Param> {
 		if(!mFlag){
 			// With maxCounter 3 and buffer [a, b, c], adding d leaves [b, c, d].
 			if (mList.size() >= maxCounter) {
+				if (mList.isEmpty()) {
+					return ;
+				}
 				mList.remove(0);
 			}
 			
@@ -99,6 +102,9 @@ public class ConditionsTrueDo<Param> {
 		}else{
 			/** 如果回调侦听对象为空的话。我们还是把数据存到缓存*/
 			if (mList.size() >= maxCounter) {
+				if (mList.isEmpty()) {
+					return ;
+				}
 				mList.remove(0);
 			}
 			mList.add(add);
