@@ -198,10 +198,11 @@ public class WzOutLocation extends WzLocation {
     public int compareTo(Object another) {
         if (another instanceof WzOutLocation) {
             WzOutLocation wzLocation = (WzOutLocation) another;
-            // Subtracting times and casting to int overflows once the gap passes about 24.8 days
-            // of milliseconds, which can flip the sign; any object that is not a WzOutLocation
-            // always compares as smaller.
-            return (int) (this.getTime() - wzLocation.getTime());
+            // Times are compared as longs without subtraction; any object that is not a
+            // WzOutLocation always compares as smaller.
+            long thisTime = this.getTime();
+            long otherTime = wzLocation.getTime();
+            return thisTime < otherTime ? -1 : (thisTime == otherTime ? 0 : 1);
         }
         return -1;
     }
