@@ -63,4 +63,12 @@ public class ServerConfigKey {
         } else if(!sdkType.equals(serverConfigKey.getSdkType())) return false;
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        int result = deviceId == null ? 0 : deviceId.hashCode();
+        result = 31 * result + (appKey == null ? 0 : appKey.hashCode());
+        result = 31 * result + (sdkType == null ? 0 : sdkType.hashCode());
+        return result;
+    }
 }
