@@ -181,7 +181,7 @@ public class UserInfo {
                 ", modifiedTime=" + modifiedTime +
                 ", macAddress='" + macAddress + '\'' +
                 ", userTypeId=" + userTypeId +
-                ", password='" + password + '\'' +
+                ", password='" + (password == null ? null : "******") + '\'' +
                 ", deleted=" + deleted +
                 ", online=" + online +
                 ", id=" + id +
