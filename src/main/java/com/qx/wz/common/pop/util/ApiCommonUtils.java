@@ -43,14 +43,15 @@ public class ApiCommonUtils {
 
 
     /**
-     * Throws NullPointerException if the parsed map has no "id" key. The value is parsed through
-     * toString() because Gson may read a number as a Double, and "12.0" would then fail
-     * Long.parseLong.
+     * Throws NullPointerException if the parsed map has no "id" key. A numeric value, which Gson
+     * reads as a Double, is converted with longValue(); any other value is parsed through
+     * toString().
      */
     public static Long getIdFromResult(Result result){
         if(result.getData()!=null){
             Map<String ,Object> map = new Gson().fromJson(result.getData().toString(),Map.class);
-            return Long.parseLong(map.get("id").toString());
+            Object id = map.get("id");
+            return id instanceof Number ? ((Number) id).longValue() : Long.parseLong(id.toString());
         }else{
             return null;
         }
