@@ -88,6 +88,16 @@ public class AttrHandler {
         return attrss;
     }
 
+    private boolean isMapped(Object subscriber, List<Attrs> list) {
+        for (Attrs a : list) {
+            List<Attrs> attrsList = map.get(a.code);
+            if (a.subscriber == subscriber && attrsList != null && attrsList.contains(a)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void removeMapping(List<Attrs> list) {
         for (Attrs a : list) {
             List<Attrs> attrsList = map.get(a.code);
@@ -132,12 +142,15 @@ public class AttrHandler {
             List<Attrs> attrsList = findUsingReflection(subscriber, subscriberClazz);
             METHOD_CACHE.put(subscriberClazz, attrsList);
             addMapping(attrsList);
+        } else if (!isMapped(subscriber, subscribedMethods)) {
+            List<Attrs> attrsList = findUsingReflection(subscriber, subscriberClazz);
+            subscribedMethods.addAll(attrsList);
+            addMapping(attrsList);
         }
     }
 
     /**
-     * This unregisters the whole class, not just this subscriber object, and the cached Attrs
-     * still point at the first instance.
+     * This unregisters the whole class, not just this subscriber object.
      */
     public void remove(Object subscriber) {
         Class<?> subscriberClazz = subscriber.getClass();
