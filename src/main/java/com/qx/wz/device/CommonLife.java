@@ -19,9 +19,9 @@ public abstract class CommonLife<T, R> implements ILife<T, R> {
     @Override
     public void close() {
         int status = mStatus;
-        // This condition can never be true, so close always runs reallyStop(null) before
-        // reallyClose.
-        if (mStatus == 6 && mStatus == 5) {
+        // When already stopped or stopping, close skips reallyStop(null) and runs reallyClose
+        // directly.
+        if (status == 6 || status == 5) {
             mStatus = 7;
             if (reallyClose()) {
                 mStatus = 8;
