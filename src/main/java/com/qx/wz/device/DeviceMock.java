@@ -73,6 +73,16 @@ public class DeviceMock extends AbDevice{
      */
     private SendHandlerMock mock = new SendHandlerMock();
 
+    private PositionThread positionThread;
+    private SatelliteThread satelliteThread;
+
+    private void stopWorkers() {
+        if (positionThread != null) positionThread.interrupt();
+        if (satelliteThread != null) satelliteThread.interrupt();
+        positionThread = null;
+        satelliteThread = null;
+    }
+
     @Override
     public SendHandler getNoCacheSendHandler() {
         return mock;
@@ -94,10 +104,13 @@ public class DeviceMock extends AbDevice{
         // The flag is set before the threads start, so the first posted update already sees a
         // connected device.
         isConnected = true;
-        // Both loops run for the life of the process and have no exit condition. Each call to
-        // reallyInit starts one more pair, which adds another stream of updates.
-        new PositionThread().start();
-        new SatelliteThread().start();
+        // Both loops run until the device is closed. Each call to reallyInit first stops any
+        // pair that is still running.
+        stopWorkers();
+        positionThread = new PositionThread();
+        satelliteThread = new SatelliteThread();
+        positionThread.start();
+        satelliteThread.start();
         return true;
     }
 
@@ -117,6 +130,7 @@ public class DeviceMock extends AbDevice{
 
     @Override
     protected boolean reallyClose() {
+        stopWorkers();
         return true;
     }
 
@@ -863,10 +877,9 @@ public class DeviceMock extends AbDevice{
         public void run() {
             while (true){
                 try {
-                    // An interrupt is swallowed, so interrupting this thread shortens one sleep
-                    // but does not end the loop.
+                    // An interrupt ends the loop.
                     Thread.sleep(1000);
-                }catch (Exception e){}
+                }catch (Exception e){ return; }
                 // A new object is built on each pass, so the posted Runnable never sees a list
                 // that is still being filled.
                 final QxSatellites qxSatellites = new QxSatellites();
@@ -931,9 +944,9 @@ public class DeviceMock extends AbDevice{
 
 
                 try {
-                    // An interrupt is swallowed, so the loop keeps running.
+                    // An interrupt ends the loop.
                     Thread.sleep(1000);
-                }catch (Exception e){}
+                }catch (Exception e){ return; }
                 final QxPosition position = new QxPosition();
                 // The type and the standard deviations are constants. Only the hrms, vrms, age and
                 // time values change on each tick.
