@@ -19,7 +19,7 @@ import java.util.Objects;
  */
 public class QxDeviceManager extends CommonLife<Option, Bundle> implements IDataGet {
 
-    private static QxDeviceManager sIntance;
+    private static volatile QxDeviceManager sIntance;
     private static Context sContext;
 
     private AbDevice mDevice;
@@ -32,7 +32,7 @@ public class QxDeviceManager extends CommonLife<Option, Bundle> implements IData
     }
 
     /**
-     * Double-checked creation; the field is not volatile.
+     * Double-checked creation; the field is volatile.
      */
     public static QxDeviceManager getInstance() {
         if (sIntance == null) {
