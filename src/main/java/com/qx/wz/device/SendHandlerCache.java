@@ -130,12 +130,14 @@ public class SendHandlerCache implements InvocationHandler {
         if (w != null && w) {
           // Whitelisted methods run even while disconnected, since they set up the connection.
           result = methodInvoke(method, objects);
+        } else if (method.getReturnType().isPrimitive() && method.getReturnType() != void.class) {
+          // Methods returning a primitive cannot return null, so they go straight to the target.
+          result = methodInvoke(method, objects);
         } else {
           if (mList.size() >= MAX) {
             mList.remove(0);
           }
-          // A queued call returns null to its caller. For primitive return types the proxy turns
-          // that null into a NullPointerException.
+          // A queued call returns null to its caller.
           mList.add(new Cache(method, objects));
         }
       } else {
@@ -164,14 +166,15 @@ public class SendHandlerCache implements InvocationHandler {
       mOption.setConnected(connected);
     }
     // Queued calls are replayed in order on connect, before isConnected is set, so calls arriving
-    // during replay are still queued. The loop iterates the synchronized list without holding its
-    // lock.
+    // during replay are still queued. The loop holds the synchronized list's lock while iterating.
     if (connected) {
-      Iterator<Cache> it = mList.iterator();
-      while (it.hasNext()) {
-        Cache cache = it.next();
-        methodInvoke(cache.method, cache.objects);
-        it.remove();
+      synchronized (mList) {
+        Iterator<Cache> it = mList.iterator();
+        while (it.hasNext()) {
+          Cache cache = it.next();
+          methodInvoke(cache.method, cache.objects);
+          it.remove();
+        }
       }
     }
     isConnected = connected;
