@@ -27,7 +27,7 @@ public class QxChList extends Status {
             protoListBean.setProtoName("TrimMark3");
             protoListBean.setProtoID(2);
 
-            List<String> trimMark3 = list.getTrimMark3();
+            List<String> trimMark3 = new ArrayList<>(list.getTrimMark3());
             // This check can never pass, because the enclosing branch already ensured the list is
             // not null.
             if (trimMark3 == null) {
@@ -91,10 +91,10 @@ public class QxChList extends Status {
                 List<Double> doubles = new ArrayList<>();
                 doubles.add(0.0);
                 doubles.add(0.0);
-                // As above, the 0,0 pair goes into the source's own list, and that same list
-                // object is shared with the new entry.
-                temp.getFreqList().add(0, doubles);
-                protoListBean.setFreqList(temp.getFreqList());
+                // The 0,0 pair goes into a copy of the source's list; the new entry gets that copy.
+                List<List<Double>> freqList = new ArrayList<>(temp.getFreqList());
+                freqList.add(0, doubles);
+                protoListBean.setFreqList(freqList);
 
                 if (temp.getBaudrate() == null) {
                     temp.setBaudrate(new ArrayList<>());
