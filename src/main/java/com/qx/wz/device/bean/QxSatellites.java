@@ -168,8 +168,8 @@ public class QxSatellites extends Status {
         for (int i = 0; i < satellites.size(); i++) {
             if (ObjectUtil.isNull(satellites.get(i))) continue;
             List<QxSignal> signalList = satellites.get(i).getSignals();
-            if (ObjectUtil.isNull(signalList)) continue;
-            // signalList.get throws if a satellite has fewer than srnIndex + 1 signals; skipped
+            if (ObjectUtil.isNull(signalList) || signalList.size() <= srnIndex) continue;
+            // A satellite with fewer than srnIndex + 1 signals is skipped; skipped
             // satellites leave 0 in their slot.
             QxSignal signal = signalList.get(srnIndex);
             if (ObjectUtil.isNull(signal)) continue;
