@@ -23,9 +23,9 @@ public class ConfigCache {
     private Link.LinkSetting settings;
     private QXBaseLocation bsLocation;
     /**
-     * Public and non-volatile, so code outside getInstance can read or replace it directly.
+     * Public, so code outside getInstance can read or replace it directly.
      */
-    public static ConfigCache cfc;
+    public static volatile ConfigCache cfc;
     public static final int QX_2000_PORT = 8003;
     public static final int QX_84_PORT = 8002;
     private static final String QX_HOST = "rtk.ntrip.provider.example";
@@ -146,9 +146,10 @@ public class ConfigCache {
             if (linkChanged) {
                 //地址发生改变，需要判断基站信息了,如果有传基站信息，就看是否需要设置
                 if(baseAvail(newBs)){
-                    // bsLocation may be null if setData was last given a null base; this line
-                    // would then throw.
-                    if(doubleCompare(newBs.getLat(),bsLocation.getLat()) &&
+                    // bsLocation may be null if setData was last given a null base; it then
+                    // counts as a changed base.
+                    if(bsLocation != null &&
+                            doubleCompare(newBs.getLat(),bsLocation.getLat()) &&
                             doubleCompare(newBs.getLongt(),bsLocation.getLongt()) &&
                             doubleCompare(newBs.getAlt(),bsLocation.getAlt())){
                         //新旧基站没有变，基本是坐标系发生改变，当作无关紧要
