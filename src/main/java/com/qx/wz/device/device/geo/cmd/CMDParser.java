@@ -147,11 +147,11 @@ public class CMDParser {
         int okLength = strGnss.indexOf(OK);
 
         String[] datas = strGnss.split(SPLITE);
-        String key = datas[2];
         // A line with no '*' or with fewer than four fields is ignored.
         if (crcLength == -1 || datas == null || datas.length < 4) {
             return;
         }
+        String key = datas[2];
 
         // Any line whose fourth field is not "OK" and that contains "ERROR" goes to the error
         // handler and nothing else.
@@ -1147,6 +1147,7 @@ public class CMDParser {
                 } else {
                     linkSettings.setServer_type("other_ntrip");
                 }
+                settings.set(0, linkSettings.clone());
             }
             receiverListener.LinkDataChanged(link);
         }
@@ -1192,7 +1193,7 @@ public class CMDParser {
         } else if ("SENSOR.CALIBRATE.FINISH".equals(key)) {
             // Error code "720" on calibration finish is not reported as a failure. Any other code
             // reports failure.
-            if (!compatible2[0].equals("720")) {
+            if (compatible2 == null || !compatible2[0].equals("720")) {
                 notifySensorCalibrationSuccess(false);
             }
         } else if ("NETWORK.QIANXUN.ACTIVATION.RESULT".equals(key)) {
