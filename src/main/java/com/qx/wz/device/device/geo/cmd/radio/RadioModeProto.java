@@ -29,7 +29,7 @@ public class RadioModeProto extends CMD{
             // The mode follows a comma as an integer.
             s = getType() + PROT + "," + mode;
         } else if (cmdType == CMDTYPE.GET){
-            s = getType() + PROT + "," + mode;
+            s = getType() + PROT;
         }
         // Types other than SET and GET produce an empty string.
         return s;
