@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -61,14 +62,20 @@ public class QxSetWithResult extends SendHandlerCache implements IDataGet, Handl
     }
 
     /**
-     * True only when the list is non-empty and every entry has a received result equal to its
-     * first parameter; a missing result or null params fails.
+     * True only when the list is non-empty and every entry not superseded by a later entry for
+     * the same getter has a received result equal to its first parameter; a missing result or
+     * null params fails.
      */
     private boolean judge(List<Data> data){
         boolean isSuc=false;
         if (null!=data&&data.size()>0){
             for (Data d :data){
                 String name=d.resultMethodName;
+                boolean superseded=false;
+                for (int j=data.indexOf(d)+1;j<data.size();j++){
+                    if (name.equals(data.get(j).resultMethodName))superseded=true;
+                }
+                if (superseded)continue;
                 Object obj=mResultDataMap.get(name);
                 if (null==obj)return isSuc;
                 Object[] params=d.params;
@@ -126,10 +133,10 @@ public class QxSetWithResult extends SendHandlerCache implements IDataGet, Handl
             if (mResultNameMap.size()!=mResultDataMap.size()){
                 // Only the last set call in the batch is reported, its name upper-cased to match
                 // the AttrName constant.
-                AttrName tempName = AttrName.valueOf(list.get(list.size() - 1).methodName.toUpperCase());
+                AttrName tempName = AttrName.valueOf(list.get(list.size() - 1).methodName.toUpperCase(Locale.ROOT));
                 notice(tempName , false);
             }else {
-                AttrName tempName = AttrName.valueOf(list.get(list.size() - 1).methodName.toUpperCase());
+                AttrName tempName = AttrName.valueOf(list.get(list.size() - 1).methodName.toUpperCase(Locale.ROOT));
                 notice(tempName, judge(list));
             }
             // Clearing both maps keeps counts from leaking into the next batch.
