@@ -327,6 +327,10 @@ public class SendHandlerQx implements SendHandler {
             float step = -1;
             try {
                 channel = Integer.parseInt(setting.getChannel());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 step = Float.parseFloat(setting.getStep());
             } catch (Exception e) {
                 e.printStackTrace();
