@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Singleton that turns NMEA sentences and the receiver's GE-prefixed sentences into shared
@@ -98,9 +99,8 @@ public class GeoNmeaParser {
     }
 
     /**
-     * Returns the first talker found anywhere in the record, and HashSet order is not defined. A
-     * sentence that happens to hold two talker codes may therefore resolve to either one. If none
-     * matches, the result is "none".
+     * Returns the talker code that directly follows the '$'. If none matches, the result is
+     * "none".
      */
     private String checkTalker(String record) {
         Iterator iterator = mTalker.iterator();
@@ -108,7 +108,7 @@ public class GeoNmeaParser {
         String talker;
         while (iterator.hasNext()) {
             talker = (String) iterator.next();
-            if (record.contains(talker)) {
+            if (record.startsWith(talker, record.indexOf("$") + 1)) {
                 return talker;
             }
         }
@@ -198,6 +198,9 @@ public class GeoNmeaParser {
 
         if (nmeaData.contains("GNGSA")) {
 
+            if (mParseState != STATE_PARSE_GNGSA) {
+                mTotalFixedSatelliteList.clear();
+            }
 
             mParseState = STATE_PARSE_GNGSA;
             try {
@@ -295,9 +298,9 @@ public class GeoNmeaParser {
 
     /**
      * Field 2 is the fix mode. A value of "1" means no fix, so the used flags are cleared and
-     * nothing else happens. Fields 2 to 13 are read as PRN slots, which means field 2 itself is
-     * also read as a PRN. The total fixed list is never cleared here; only clearSatelliteInfo and
-     * clearCacheSatellites empty it.
+     * nothing else happens. Fields 3 to 14 are read as PRN slots. The total fixed list is not
+     * cleared here; parse empties it at the first GNGSA of each run, as do clearSatelliteInfo and
+     * clearCacheSatellites.
      */
     private synchronized void parseGNGSA(String record) {
         String[] data = split(record);
@@ -308,7 +311,7 @@ public class GeoNmeaParser {
                 return;
             }
 
-            for (int i = 2; i < 2 + 12; ++i) {
+            for (int i = 3; i < 3 + 12; ++i) {
                 int prn = parseInt(data[i]);
                 if (prn > 0) {
                     addUsedFixId(prn);
@@ -319,8 +322,8 @@ public class GeoNmeaParser {
     }
 
     /**
-     * Builds a string like "2024-3-7 123519.00" and parses it with the "yyyy-MM-dd hhmmss"
-     * pattern, in the device's default time zone. If any date part is 0 or the time is blank, the
+     * Builds a string like "2024-3-7 123519.00" and parses it with the "yyyy-MM-dd HHmmss"
+     * pattern, in UTC. If any date part is 0 or the time is blank, the
      * method returns without changing anything. If parsing fails, the UTC time is set to 0.
      */
     private synchronized void parseGPZDA(String record) {
@@ -343,7 +346,8 @@ public class GeoNmeaParser {
             builder.append(year).append("-").append(intMonth).append("-").append(intDay);
             builder.append(" ").append(utcTime);
 
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hhmmss");
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HHmmss");
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             try {
                 Date date_GPS = format.parse(builder.toString());
@@ -606,11 +610,11 @@ public class GeoNmeaParser {
 
     /**
      * Converts NMEA ddmm.mmmm (or dddmm.mmmm) to decimal degrees, e.g. 3113.5 gives 31 + 13.5/60 =
-     * 31.225. For negative input, floor rounds away from zero, so the sign must be applied after
-     * the conversion to give the expected result.
+     * 31.225. The degree part is truncated toward zero, so a negative input such as -3113.5 gives
+     * -31.225.
      */
     private double transferLatAndLon(double latAndLon) {
-        return Math.floor(latAndLon / 100) + latAndLon % 100 / 60;
+        return (int) (latAndLon / 100) + latAndLon % 100 / 60;
     }
 
     public void clearBSlocation() {
@@ -642,7 +646,7 @@ public class GeoNmeaParser {
                 return;
             }
 
-            for (int i = 2; i < 2 + 12; ++i) {
+            for (int i = 3; i < 3 + 12; ++i) {
                 int prn = parseInt(data[i]);
                 if (prn > 0) {
                     addUsedFixId(prn);
