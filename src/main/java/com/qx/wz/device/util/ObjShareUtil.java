@@ -2,6 +2,7 @@ package com.qx.wz.device.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.qx.wz.xutils.StringUtil;
 
@@ -17,7 +18,7 @@ public class ObjShareUtil {
                 obj = JsonUtil.fromJson(imeiStr, t);
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            Log.e("ObjShareUtil", "getObj parse failed for key " + key, e);
         }
         return obj;
     }
