@@ -166,6 +166,7 @@ public class BaseIOManager {
                 }
             } catch (Exception e) {
                 // any error ends the read loop
+                Log.w(TAG, "read loop ended: " + e.toString());
             } finally {
                 synchronized (this) {
                     // Resets to STOPPED so read() can submit this same instance again.
@@ -287,7 +288,10 @@ public class BaseIOManager {
             // The first 7 consecutive failures are counted and logged. From the eighth on, every
             // failure reports WRITE_FAIL.
             if(writeFailCount > 6){
-                getListener().onStatusChanged(QxSdkStatus.QXWZ_SDK_STATUS_DEVICE_WRITE_FAIL.getCode(), QxSdkStatus.QXWZ_SDK_STATUS_DEVICE_WRITE_FAIL.getMessage());
+                QxDeviceListener listener = getListener();
+                if (listener != null) {
+                    listener.onStatusChanged(QxSdkStatus.QXWZ_SDK_STATUS_DEVICE_WRITE_FAIL.getCode(), QxSdkStatus.QXWZ_SDK_STATUS_DEVICE_WRITE_FAIL.getMessage());
+                }
                 return;
             }
             writeFailCount++;
@@ -411,6 +415,7 @@ public class BaseIOManager {
             // Pending writes are discarded, not flushed.
             mWriteHandler.removeCallbacksAndMessages(null);
             mWriteHandler.getLooper().quit();
+            mWriteThread = null;
         }
     }
 
@@ -460,7 +465,7 @@ public class BaseIOManager {
      * de init record data
      */
     public void deInitRecordData() {
-        if (isSupportSaveData()) {
+        if (isSupportSaveData() || mWorkThread != null) {
             if (mFileOutputStreamForRead != null) {
                 try {
                     mFileOutputStreamForRead.close();
@@ -475,7 +480,7 @@ public class BaseIOManager {
                 mHandler = null;
             }
             if (mWorkThread != null) {
-                mWorkThread.getLooper().quit();
+                mWorkThread.quit();
                 mWorkThread = null;
             }
         }
