@@ -42,6 +42,11 @@ public class BaseBtDeviceAdapter extends AbDeviceAdapter {
      * thread and callers read it.
      */
     private volatile BluetoothDevice mTargetDevice = null;
+    /**
+     * Set while a discovery started by startScan runs, so found and finished broadcasts of other
+     * apps' discoveries are ignored.
+     */
+    private volatile boolean mScanning = false;
     private BluetoothAdapter mBluetoothAdapter;
     private BluetoothLeScanner mBluetoothLeScanner;
     private Context mContext;
@@ -144,15 +149,15 @@ public class BaseBtDeviceAdapter extends AbDeviceAdapter {
                     break;
 
                 case BluetoothDevice.ACTION_FOUND: {
+                    if (!mScanning) {
+                        break;
+                    }
                     BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                    // Cleared before matching, so only the latest found device counts; a
-                    // non-matching device found after the target also clears it.
-                    mTargetDevice = null;
+                    // Cleared in startScan, so a device found after the target keeps it.
                     if (device != null) {
                         BLog.w(TAG, "ACTION_FOUND device.getAddress() : " + device.getAddress() + " device.getName()：" + device.getName());
-                        // Matching is by MAC only; mTargetName is not compared here. An empty
-                        // mTargetMac never matches a real address.
-                        if (device.getAddress().equals(mTargetMac)) {
+                        // Matching is by MAC, or by name when no MAC is set.
+                        if (StringUtil.isBlank(mTargetMac) ? mTargetName.equals(device.getName()) : device.getAddress().equals(mTargetMac)) {
                             mTargetDevice = device;
                             // Stopping discovery makes the system send ACTION_DISCOVERY_FINISHED,
                             // which then starts the connect with the device kept here.
@@ -164,6 +169,10 @@ public class BaseBtDeviceAdapter extends AbDeviceAdapter {
 
                 case BluetoothAdapter.ACTION_DISCOVERY_FINISHED: {
                     BLog.w(TAG, "ACTION_DISCOVERY_FINISHED: ");
+                    if (!mScanning) {
+                        break;
+                    }
+                    mScanning = false;
                     if (mTargetDevice != null) {
                         startConnectBt(mTargetDevice);
                     } else {
@@ -306,10 +315,11 @@ public class BaseBtDeviceAdapter extends AbDeviceAdapter {
         if (mReceive == null) {
             mReceive = new BtBroadcastReceiver();
         }
-        // ACTION_FOUND and the discovery start and finish actions are not added to this filter, so
-        // onReceive gets them only if they arrive through another registration.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+        intentFilter.addAction(BluetoothDevice.ACTION_FOUND);
+        intentFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
+        intentFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         intentFilter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
         intentFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
         intentFilter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
@@ -416,6 +426,7 @@ public class BaseBtDeviceAdapter extends AbDeviceAdapter {
      */
 
     public void disconnectBt() {
+        mScanning = false;
         if (mTargetDevice != null) {
             mTargetDevice = null;
         }
@@ -481,7 +492,7 @@ public class BaseBtDeviceAdapter extends AbDeviceAdapter {
 
     public boolean startScan() {
         BLog.w(TAG, "startScan mTargetName: " + mTargetName + " mTargetMac" + mTargetMac);
-        // At least one of MAC or name must be set, but discovery matches only on MAC.
+        // At least one of MAC or name must be set; discovery matches on name only without a MAC.
         if (StringUtil.isBlank(mTargetMac)) {
             if (StringUtil.isBlank(mTargetName)) {
                 onStatusChangedToUser(STATUS_CODE, "Bt mac && name both empty!");
@@ -489,8 +500,8 @@ public class BaseBtDeviceAdapter extends AbDeviceAdapter {
             }
         }
         mTargetDevice = null;
-        // Throws NullPointerException if initBt never found a system adapter.
-        boolean isReady = mBluetoothAdapter.isEnabled();
+        // Treated as disabled if initBt never found a system adapter.
+        boolean isReady = mBluetoothAdapter != null && mBluetoothAdapter.isEnabled();
         if (!isReady) {
             onStatusChangedToUser(STATUS_CODE, "Bt is disable");
             return false;
@@ -500,6 +511,7 @@ public class BaseBtDeviceAdapter extends AbDeviceAdapter {
             stopScan();
             BLog.w(TAG, " startDiscovery: ");
             setState(STATE_SCANING);
+            mScanning = true;
             mBluetoothAdapter.startDiscovery();
             // Rearmed on every call; sendMessageDelayed drops any earlier scan timeout first.
             setScanTimeout(SCAN_WAIT_TIME);
