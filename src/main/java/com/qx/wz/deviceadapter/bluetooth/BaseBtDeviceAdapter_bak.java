@@ -254,9 +254,11 @@ public class BaseBtDeviceAdapter_bak extends AbDeviceAdapter {
                     "reallyConnect fail:: " + " mIsConnectPending: " + mIsConnectPending + " mBleState: " + mBleState);
             result = false;
         } else {
-            sendMessageDelayed(MSG_BLE_SCAN, null, 0);
             if (mBtCond != null) {
                 mBtCond.close();
+            }
+            sendMessageDelayed(MSG_BLE_SCAN, null, 0);
+            if (mBtCond != null) {
                 mBtCond.block();
             }
             // The states are ordered numbers, so this is true once services were discovered,
@@ -311,6 +313,7 @@ public class BaseBtDeviceAdapter_bak extends AbDeviceAdapter {
                     // Cleared in finally so an exception in one batch does not block every later
                     // write.
                     mWriting = false;
+                    mSendQueue.clear();
                 }
                 BLog.w(TAG, "reallyWriteData  end ==: ");
             }
@@ -368,10 +371,12 @@ public class BaseBtDeviceAdapter_bak extends AbDeviceAdapter {
             Message msg = Message.obtain();
             msg.what = what;
             msg.obj = obj;
-            // Only one message of each kind is ever queued, so a newer one replaces any still
-            // waiting. For MSG_HANDLE_RAW_DATA this means a notification payload not yet handled
-            // is replaced by the next one.
-            mBtHandler.removeMessages(what);
+            // Only one message of each kind other than MSG_HANDLE_RAW_DATA is ever queued, so a
+            // newer one replaces any still waiting. Notification payloads are all queued and
+            // handled in order.
+            if (what != MSG_HANDLE_RAW_DATA) {
+                mBtHandler.removeMessages(what);
+            }
             mBtHandler.sendMessageDelayed(msg, delay);
         }
     }
@@ -408,6 +413,7 @@ public class BaseBtDeviceAdapter_bak extends AbDeviceAdapter {
                     break;
                 case MSG_CONNECT_TIMEOUT:
                     BLog.w(TAG, "handleMessage: MSG_CONNECT_TIMEOUT: " + CONNECT_WAIT_TIME);
+                    disconnectBle();
 
                     onStatusChanged(STATUS_CODE, "bt connect timeout(" + CONNECT_WAIT_TIME / 1000 + "s)");
                     mIsConnectPending = true;
@@ -494,6 +500,9 @@ public class BaseBtDeviceAdapter_bak extends AbDeviceAdapter {
         } catch (Exception e) {
             stopScanBleDevice();
             onStatusChangedToUser(STATUS_CODE, "invalid device address or name");
+            if (mBtCond != null) {
+                mBtCond.open();
+            }
             return;
         }
         // With neither a name nor a MAC set, no scan starts. The scan timeout still fires later
@@ -928,8 +937,12 @@ public class BaseBtDeviceAdapter_bak extends AbDeviceAdapter {
 
     private void unregisterBluetoothReceiver() {
         BLog.w(TAG, "unregisterBluetoothReceiver");
-        if (mReceive != null) {
-            mContext.unregisterReceiver(mReceive);
+        if (mReceive != null && mContext != null) {
+            try {
+                mContext.unregisterReceiver(mReceive);
+            } catch (IllegalArgumentException e) {
+                BLog.w(TAG, "unregisterBluetoothReceiver: " + e.toString());
+            }
             mReceive = null;
         }
     }
