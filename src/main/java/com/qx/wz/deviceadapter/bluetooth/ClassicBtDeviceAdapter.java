@@ -104,6 +104,13 @@ public class ClassicBtDeviceAdapter extends BaseBtDeviceAdapter {
       setState(7);
       startIoManager();
     } catch (IOException e) {
+      if (mClientSocket != null) {
+        try {
+          mClientSocket.close();
+        } catch (IOException closeException) {
+          closeException.printStackTrace();
+        }
+      }
       QxSdkStatus errorStatus = QxSdkStatus.QXWZ_SDK_STATUS_DEVICE_CONNECT_FAIL;
       onStatusChanged(errorStatus.getCode(),errorStatus.getMessage());
       e.printStackTrace();
