@@ -41,10 +41,10 @@ public class YunZhuoBtDeviceAdapter extends BaseBtDeviceAdapter {
     private String mTargetBleName = "";
     private String mTargetBleMac = "";
 
-    private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
+    private ExecutorService mExecutor = Executors.newSingleThreadExecutor();
     private final ByteBuffer mReadBuffer = ByteBuffer.allocate(4096);
     private final ByteBuffer mWriteBuffer = ByteBuffer.allocate(64);
-    private boolean readRunning = false;
+    private volatile boolean readRunning = false;
 
     private final ConditionVariable mBtCond = new ConditionVariable();
 
@@ -63,10 +63,10 @@ public class YunZhuoBtDeviceAdapter extends BaseBtDeviceAdapter {
             }
             Bundle bundle = option.getExtra();
             if (bundle != null) {
-                // Either value is null when its key is absent from the bundle; a null MAC makes
-                // the equals in ACTION_FOUND throw.
+                // The name is null when its key is absent from the bundle; the MAC falls back to
+                // empty so the equals in ACTION_FOUND has a value to compare.
                 this.mTargetBleName = bundle.getString("BTNAME");
-                this.mTargetBleMac = bundle.getString("BTMAC");
+                this.mTargetBleMac = bundle.getString("BTMAC", "");
             }
         }
     }
@@ -120,9 +120,11 @@ public class YunZhuoBtDeviceAdapter extends BaseBtDeviceAdapter {
         }
         cancelScan();
         sleep(200);
-        // Both socket factories can yield null, in which case connect() below throws
-        // NullPointerException, which the IOException catch does not handle.
+        // Both socket factories can yield null, in which case there is nothing to connect.
         mClientSocket = getBluetoothSocket(device);
+        if (mClientSocket == null) {
+            return;
+        }
         try {
             mClientSocket.connect();
             sleep(200);
@@ -137,6 +139,11 @@ public class YunZhuoBtDeviceAdapter extends BaseBtDeviceAdapter {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                mClientSocket.close();
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
             return;
         }
     }
@@ -226,11 +233,17 @@ public class YunZhuoBtDeviceAdapter extends BaseBtDeviceAdapter {
                     BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                     if (device != null) {
                         Log.w(TAG, "ACTION_FOUND device : " + device.toString());
-                        // Connects only to the device whose address equals the stored MAC; this
-                        // runs on the receiver's thread, so the connect, the command pauses and
-                        // the socket setup all block it.
+                        // Connects only to the device whose address equals the stored MAC; the
+                        // connect, the command pauses and the socket setup run on their own
+                        // thread so they do not block the receiver's thread.
                         if (mTargetBleMac.equals(device.getAddress())) {
-                            connetBtDevice(device);
+                            final BluetoothDevice target = device;
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    connetBtDevice(target);
+                                }
+                            }).start();
                         }
                     }
                     break;
@@ -251,10 +264,9 @@ public class YunZhuoBtDeviceAdapter extends BaseBtDeviceAdapter {
 
     @Override
     protected boolean reallyConnect() {
-        // Always reports success; the real outcome is visible only through mBtCond and the status
-        // callbacks.
+        // Reports whether the socket ended up connected.
         connetBtDevice(null);
-        return true;
+        return mClientSocket != null && mClientSocket.isConnected();
     }
 
     @Override
@@ -284,18 +296,22 @@ public class YunZhuoBtDeviceAdapter extends BaseBtDeviceAdapter {
         if (mClientSocket != null) {
             try {
                 mClientSocket.getOutputStream().write(data);
+                return true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             Log.e(TAG, "clientSocket is NULL");
         }
-        // Always returns false, even after a successful write.
+        // Returns false when there is no socket or the write failed.
         return false;
     }
 
     private void startIoManager() {
         readRunning = true;
+        if (mExecutor.isShutdown()) {
+            mExecutor = Executors.newSingleThreadExecutor();
+        }
         mExecutor.submit(new readThread());
     }
 
@@ -303,9 +319,8 @@ public class YunZhuoBtDeviceAdapter extends BaseBtDeviceAdapter {
         Log.w(TAG, "stopIoManager readRunning: " + readRunning);
         readRunning = false;
         if (mExecutor != null) {
-            // shutdownNow() leaves this executor permanently closed, so a later startIoManager()
-            // on the same instance has its submit rejected; the executor is created once, with the
-            // instance.
+            // shutdownNow() leaves this executor permanently closed, so startIoManager() creates
+            // a new one when it starts the reader again.
             mExecutor.shutdownNow();
         }
     }
@@ -319,7 +334,7 @@ public class YunZhuoBtDeviceAdapter extends BaseBtDeviceAdapter {
                 InputStream inputStream = mClientSocket.getInputStream();
                 byte[] data = null;
                 int len;
-                // readRunning is a plain field written from another thread; the loop also blocks
+                // readRunning is a volatile field written from another thread; the loop also blocks
                 // inside read(), so clearing the flag alone does not end it until data arrives or
                 // the socket is closed.
                 while (readRunning) {
@@ -371,9 +386,11 @@ public class YunZhuoBtDeviceAdapter extends BaseBtDeviceAdapter {
     private void unregisterBluetoothReceiver() {
         BLog.w(TAG, "unregisterBluetoothReceiver");
         if (mReceive != null) {
-            // Unregistering twice is prevented by nulling the receiver, but mContext is used
-            // without a null check, unlike in registration.
-            mContext.unregisterReceiver(mReceive);
+            // Unregistering twice is prevented by nulling the receiver; mContext is checked as in
+            // registration.
+            if (mContext != null) {
+                mContext.unregisterReceiver(mReceive);
+            }
             mReceive = null;
         }
     }
