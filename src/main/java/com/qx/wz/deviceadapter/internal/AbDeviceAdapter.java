@@ -45,6 +45,8 @@ public abstract class AbDeviceAdapter implements DeviceAdapter, QxDeviceListener
     protected final int REASON_NO_USB = 100;
     protected final int REASON_NO_USB_PERMISSION = 101;
     protected int mPendingReason = REASON_NONE;
+    /** Marks the CONNECT messages scheduled by a retry, so a disconnect can remove only those. */
+    private final Object mRetryConnectToken = new Object();
 
     /**
      * Synchronized with setHandlerMessage so a message is never sent to a Handler whose Looper is
@@ -188,10 +190,7 @@ public abstract class AbDeviceAdapter implements DeviceAdapter, QxDeviceListener
             mDefaultOption = deviceOption;
         }
         BLog.e("12001", "AbDeviceAdapter  connect  mHandler: "+mHandler);
-        if(mHandler != null){
-            mHandler.removeMessages(CONNECT);
-            mHandler.sendEmptyMessage(CONNECT);
-        }
+        setHandlerMessage(CONNECT);
     }
 
     @Override
@@ -212,19 +211,13 @@ public abstract class AbDeviceAdapter implements DeviceAdapter, QxDeviceListener
     public void disconnect() {
         CloudLogUtil.saveAlways("12003", null);
         BLog.e("12003", "AbDeviceAdapter   disconnect  mHandler: " + mHandler);
-        if(mHandler != null){
-            mHandler.removeMessages(DISCONNECT);
-            mHandler.sendEmptyMessage(DISCONNECT);
-        }
+        setHandlerMessage(DISCONNECT);
     }
 
     @Override
     public void destroy() {
         BLog.w("12004", "AbDeviceAdapter  destroy");
-        if(mHandler != null){
-            mHandler.removeMessages(DESTROY);
-            mHandler.sendEmptyMessage(DESTROY);
-        }
+        setHandlerMessage(DESTROY);
     }
 
     public void resetDeviceOption(DeviceOption deviceOption){
@@ -311,8 +304,11 @@ public abstract class AbDeviceAdapter implements DeviceAdapter, QxDeviceListener
     protected void doDisConnect(Message msg){
         BLog.w("12004", "AbDeviceAdapter  doDisConnect");
         mStatus = 2;
-        // Any retry in progress is ended, but a CONNECT already scheduled 500 ms ahead stays in
-        // the queue.
+        // Any retry in progress is ended, and a retry CONNECT already scheduled 500 ms ahead is
+        // removed from the queue; a CONNECT the caller queued after this disconnect stays.
+        if(mHandler != null){
+            mHandler.removeMessages(CONNECT, mRetryConnectToken);
+        }
         mCurConnectCount = 0;
         mCurIsRetrying = false;
         QxSdkStatus statusCode = QxSdkStatus.QXWZ_STATUS_DEVICE_DISCONNECT;
@@ -359,7 +355,7 @@ public abstract class AbDeviceAdapter implements DeviceAdapter, QxDeviceListener
             if(mHandler != null){
                 // Retries run every 500 ms, each through doConnect, which calls tryConnect again
                 // on failure when the action is 1.
-                mHandler.sendEmptyMessageDelayed(CONNECT, 500);
+                mHandler.sendMessageDelayed(mHandler.obtainMessage(CONNECT, mRetryConnectToken), 500);
             }
         }
     }
@@ -466,7 +462,7 @@ public abstract class AbDeviceAdapter implements DeviceAdapter, QxDeviceListener
 
     public void parseRawData(byte[] rawdata, int dataSource){}
 
-    public void handleRawData(byte[] rawdata){
+    public synchronized void handleRawData(byte[] rawdata){
         if(mHandler != null){
             // Only the newest raw buffer is kept; an older buffer still queued is dropped in
             // favour of this one.
