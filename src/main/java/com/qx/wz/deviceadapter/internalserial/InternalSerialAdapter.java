@@ -26,7 +26,7 @@ public class InternalSerialAdapter extends AbDeviceAdapter {
 
     private static final int STATUS_CODE = 6303;
     private static final String TAG = "InternalSerialAdapter";
-    private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
+    private ExecutorService mExecutor = Executors.newSingleThreadExecutor();
     /**
      * Static, so every adapter instance shares and replaces the same port object; the constructor
      * overwrites it each time.
@@ -82,8 +82,11 @@ public class InternalSerialAdapter extends AbDeviceAdapter {
         if (mSPort != null) {
             mSerialIoManager = new SerialIOManager(mSPort, mListener);
             mSerialIoManager.setCallback(this);
-            // The executor is single-threaded and is shut down in stopIoManager, so a later submit
-            // on this adapter instance is rejected.
+            // The executor is single-threaded and is shut down in stopIoManager, so a new one is
+            // created here when the previous one was shut down.
+            if (mExecutor.isShutdown()) {
+                mExecutor = Executors.newSingleThreadExecutor();
+            }
             mExecutor.submit(mSerialIoManager);
         }
     }
@@ -169,12 +172,12 @@ public class InternalSerialAdapter extends AbDeviceAdapter {
 
         // The port is opened on its own thread while this thread blocks on the condition variable,
         // which the open thread releases whether or not open succeeds.
+        // close() must come before the open thread starts; an earlier open() left from a previous
+        // run would otherwise let block() return at once.
+        mUsbCond.close();
         new OpenThread().start();
 
         if (mUsbCond != null) {
-            // close() must come before block(); an earlier open() left from a previous run would
-            // otherwise let block() return at once.
-            mUsbCond.close();
             mUsbCond.block();
         }
 
