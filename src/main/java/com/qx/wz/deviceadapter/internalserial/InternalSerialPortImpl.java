@@ -112,12 +112,12 @@ public class InternalSerialPortImpl implements InternalSerialPort {
         }
 
         if (mSerialPort == null || mSerialPort.getFd() == null) {
-            // With no listener the method does not return early, so sendCommands and realOpen
-            // still run against a missing port.
+            // The failure is reported to the listener, if any, and the method returns without
+            // running sendCommands and realOpen.
             if (mListener != null) {
                 mListener.onStatusChanged(QxSdkStatus.QXWZ_STATUS_OPEN_SERIAL_FAILURE.getCode(), QxSdkStatus.QXWZ_STATUS_OPEN_SERIAL_FAILURE.getMessage() + ",Path: " + getSerialPath() + ",Baudrate: " + getDefaultBaudrate());
-                return;
             }
+            return;
         }
 
         sendCommands();
@@ -126,15 +126,16 @@ public class InternalSerialPortImpl implements InternalSerialPort {
     }
 
     @Override
-    public synchronized int read(byte[] dest, int timeoutMillis) throws IOException {
+    public int read(byte[] dest, int timeoutMillis) throws IOException {
 
         try {
 
-            if (mSerialPort != null && mSerialPort.getInputStream() != null) {
+            SerialPort port = mSerialPort;
+            if (port != null && port.getInputStream() != null) {
 
                 // Ignores the timeout and blocks until the stream returns data; any exception is
                 // turned into -1.
-                return mSerialPort.getInputStream().read(dest);
+                return port.getInputStream().read(dest);
             }
         } catch (Exception e) {
             e.printStackTrace();
