@@ -77,8 +77,8 @@ public class SerialIOManager implements Runnable {
         final int len = mDriver.read(mReadBuffer.array(), 1000);
 
         if (len > 0) {
-            // Data is dropped, not forwarded, when no listener is set, even if a callback exists.
-            if (listener != null) {
+            // Data is forwarded whenever a callback is set, whether or not a listener is set.
+            if (mCallback != null) {
                 final byte[] data = new byte[len];
                 mReadBuffer.get(data, 0, len);
                 if (mCallback != null) {
@@ -137,6 +137,7 @@ public class SerialIOManager implements Runnable {
                 Thread.sleep(BuildInfo.READ_SERIAL_TIME_GAP);
             }
         } catch (Exception e) {
+            Log.w(TAG, "Run ending due to exception: " + e.getMessage(), e);
             getListener();
         } finally {
             synchronized (this) {
