@@ -179,10 +179,11 @@ public class MockDeviceAdapter extends AbDeviceAdapter {
             PLog.w(TAG, "reallyConnect fail , mMockState: " + mMockState);
             return false;
         }
-        // MSG_CONNECT is posted to the handler thread, and pauseThread then blocks here until that
-        // handler calls resumeThread after starting IO.
+        // MSG_CONNECT is posted to the handler thread, and this thread then blocks on mBtCond until
+        // that handler calls resumeThread after starting IO.
+        mBtCond.close();
         sendMessageDelayed(MSG_CONNECT, null, 0);
-        pauseThread(); //线程互斥操作
+        mBtCond.block(); //线程互斥操作
         PLog.w(TAG, "reallyConnect mMockIOManager : " + mMockIOManager);
         // The result depends on the IO manager reporting connected once it has been started.
         return mMockIOManager!=null && mMockIOManager.isConnected();
