@@ -11,6 +11,7 @@ import com.qx.wz.deviceadapter.QxDeviceListener;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.LinkedList;
 import java.util.Queue;
@@ -23,7 +24,7 @@ public class MockIOManager extends BaseIOManager {
     private static final String TAG = "MockIOManager";
     private static final boolean DEBUG = false;
     private static final int MSG_SEND_DATA = 0;
-    private boolean isConnected = false;
+    private volatile boolean isConnected = false;
     private int trySocketCount = 0;
     private FileInputStream mFileInputStream;
     private QxDeviceListener mListener;
@@ -40,6 +41,19 @@ public class MockIOManager extends BaseIOManager {
             // after close.
             mWorkspaceHandler.removeCallbacksAndMessages(null);
             mWorkspaceHandler.getLooper().quit();
+            mHandlerThread = null;
+        }
+        closeFileStream();
+    }
+
+    private void closeFileStream() {
+        if (mFileInputStream != null) {
+            try {
+                mFileInputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            mFileInputStream = null;
         }
     }
 
@@ -53,6 +67,7 @@ public class MockIOManager extends BaseIOManager {
     public void init(MockDeviceOption mockDeviceOption) {
         PLog.i(TAG, "init,option : " + mockDeviceOption.toString());
         mMockDeviceOption = mockDeviceOption;
+        closeFileStream();
         {
             // mock type 0: generated data, mock type 1: data read from a file
             if (mockDeviceOption.getMockType() == 0) {
@@ -71,8 +86,8 @@ public class MockIOManager extends BaseIOManager {
                     isConnected = false;
                 }
             }
-            // The handler thread is created once and reused by later init calls, while each init
-            // builds a new Handler on the same looper.
+            // The handler thread is created when missing and reused by later init calls until
+            // close quits it, while each init builds a new Handler on its looper.
             if (mHandlerThread == null) {
                 mHandlerThread = new HandlerThread("mock-io");
                 mHandlerThread.start();
@@ -99,7 +114,7 @@ public class MockIOManager extends BaseIOManager {
                     while (isConnected()) {
                         {
                             if ("QX".equals(mMockDeviceOption.getModule())) {
-                                synchronized (this) {
+                                synchronized (MockIOManager.this) {
 
                                     // Fills the queue with one batch, then drains it completely
                                     // before the next sleep.
