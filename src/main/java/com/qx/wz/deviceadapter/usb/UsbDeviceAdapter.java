@@ -133,6 +133,8 @@ public class UsbDeviceAdapter extends AbDeviceAdapter {
 
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
 
             QxSdkStatus mStatus = QxSdkStatus.QXWZ_STATUS_DEVICE_SENDED_COMMAND;
@@ -302,7 +304,6 @@ public class UsbDeviceAdapter extends AbDeviceAdapter {
                 return false;
             }
             openPort();
-            startIoManager();
         }
         return true;
     }
@@ -421,34 +422,39 @@ public class UsbDeviceAdapter extends AbDeviceAdapter {
 
         @Override
         public void run() {
-            if (mSPort != null && mConnection != null) {
+            final UsbSerialPort sPort = mSPort;
+            if (sPort != null && mConnection != null) {
                 if (mUsbDeviceOption == null) {
                     mIsConnectPending = false;
                     Log.w(TAG, "reallyConnect fail, Because mUsbDeviceOption is null ！");
                     return;
                 }
                 try {
-                    if (mSPort != null) {
+                    if (sPort != null) {
                         //open port
-                        mSPort.open(mConnection);
+                        sPort.open(mConnection);
 
 
                         // 8 data bits, 1 stop bit, no parity
-                        if (mSPort != null) {
-                            mSPort.setParameters(mUsbDeviceOption.getDefaultBaudRate(), 8, 1, 0);
+                        if (sPort != null) {
+                            sPort.setParameters(mUsbDeviceOption.getDefaultBaudRate(), 8, 1, 0);
                         }
 
                         //set params
                         sendCommandsForMC120M();
+                        if (Thread.currentThread().isInterrupted() || UsbDeviceAdapter.this.isInterrupted) {
+                            return;
+                        }
 
                         if (mUsbDeviceOption.getDefaultBaudRate() != mUsbDeviceOption.getRealBaudRate()) {
-                            if (mSPort != null) {
-                                mSPort.setParameters(mUsbDeviceOption.getRealBaudRate(), 8, 1, 0);
+                            if (sPort != null) {
+                                sPort.setParameters(mUsbDeviceOption.getRealBaudRate(), 8, 1, 0);
                             } else {
                                 mIsConnectPending = true;
                                 Log.w(TAG, "reallyConnect fail2, Because mSPort is null ！");
                             }
                         }
+                        startIoManager();
                     } else {
                         Log.w(TAG, "reallyConnect fail3, Because mSPort is null ！");
                     }
