@@ -150,6 +150,10 @@ public class UsbIOManager extends Thread {
         } catch (Exception e) {
             Log.w(TAG, "Run ending due to exception: " + e.getMessage(), e);
             QxDeviceListener listener = getListener();
+            // A stop closes the port under a pending read, so only an unrequested end is reported.
+            if (listener != null && getIOState() == State.RUNNING) {
+                listener.onStatusChanged(QxSdkStatus.QXWZ_STATUS_READ_DATA_EMPTY.getCode(), QxSdkStatus.QXWZ_STATUS_READ_DATA_EMPTY.getMessage() + ", " + e.getMessage());
+            }
         } finally {
             // The state is reset even after an exception, so the thread always ends as STOPPED.
             synchronized (this) {
