@@ -117,7 +117,12 @@ public class CdcAcmSerialDriver implements UsbSerialDriver {
             }
             mConnection = connection;
             // DTR and RTS on
-            sendAcmControl(SET_CONTROL_LINE_STATE, 0x03, null);
+            try {
+                sendAcmControl(SET_CONTROL_LINE_STATE, 0x03, null);
+            } catch (IOException e) {
+                mConnection = null;
+                throw e;
+            }
         }
 
         private void sendAcmControl(int request, int value, byte[] buf) throws IOException {
