@@ -2,6 +2,7 @@ package com.qx.wz.deviceadapter.usb.usbserial.driver;
 
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +59,7 @@ public class UsbSerialProber {
             try {
                 return driverClass.getConstructor(UsbDevice.class).newInstance(device);
             } catch (Exception e) {
+                Log.w("UsbSerialProber", "Cannot create driver " + driverClass.getName(), e);
                 return null;
             }
         }
