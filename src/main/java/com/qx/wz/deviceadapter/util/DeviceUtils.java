@@ -433,10 +433,9 @@ public class DeviceUtils {
             Pattern pattern = Pattern.compile(product + "([0-9a-zA-Z]+)");
             Matcher matcher = null;
             matcher = pattern.matcher(mReadBuffer);
-            if (matcher != null) {
+            if (matcher != null && matcher.find()) {
                 try {
-                    // group() is called without find(), so it throws and is silently ignored. The
-                    // match result is never logged.
+                    // group() is called only after find() succeeds, so the first match is logged.
                     BLog.w(TAG, "parseRawData result :" + matcher.group());
                 } catch (Exception e) {
 
@@ -503,7 +502,7 @@ public class DeviceUtils {
                             nmea = mNmeasBuffer.substring(beginIndex, endStrIndex);
                             mNmeasBuffer = mNmeasBuffer.substring(endStrIndex + 2);
                         } else if (mNmeasBuffer.length() - 1 == endSbuIndex) {
-                            nmea = mNmeasBuffer;
+                            nmea = mNmeasBuffer.substring(beginIndex);
                             mNmeasBuffer = "";
                         } else if (mNmeasBuffer.length() - 1 > endSbuIndex) {
 
