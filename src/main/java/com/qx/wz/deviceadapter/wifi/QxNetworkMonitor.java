@@ -20,8 +20,8 @@ import com.qx.wz.bizutils.PLog;
 import com.qx.wz.xutils.CollectionUtil;
 import com.qx.wz.xutils.ObjectUtil;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide singleton that tracks one Wi-Fi network with internet and passes changes of it to
@@ -33,7 +33,7 @@ public class QxNetworkMonitor {
     private Context mContext;
 
     private ConnectivityManager connectivityManager;
-    private List<OnCellularChangeListener> listeners = new ArrayList<>();
+    private List<OnCellularChangeListener> listeners = new CopyOnWriteArrayList<>();
 
     public interface OnCellularChangeListener {
         void cellularChanged(Network network, LinkProperties properties);
