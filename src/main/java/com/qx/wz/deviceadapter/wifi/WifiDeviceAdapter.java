@@ -80,7 +80,7 @@ public class WifiDeviceAdapter extends AbDeviceAdapter {
 
     private WifiManager mWifiManager;
 
-    private NetworkConnectChangedReceiver mReceive = new NetworkConnectChangedReceiver();
+    private NetworkConnectChangedReceiver mReceive = null;
 
     private final ConditionVariable mBtCond = new ConditionVariable();
     private long lastedupdate = 0;
@@ -407,13 +407,14 @@ public class WifiDeviceAdapter extends AbDeviceAdapter {
 
         mWifiState = STATE_CONNECTING;
         // The join itself runs on the handler thread. If mWifiHandler is null, sendMessageDelayed
-        // drops the message and the pauseThread call below never returns.
+        // drops the message and the wait below never returns.
+        mBtCond.close();
         sendMessageDelayed(MSG_CONNECT, null, 0);
         // Blocks the calling thread until the handler thread opens mBtCond: after MSG_CONNECT
         // finishes, on any timeout message, on MSG_START_WIFI_IO, or when reallyDisConnect or
         // destroy calls resumeThread. Nothing here posts a connect timeout, so if the handler
         // thread is gone this call waits with no limit.
-        pauseThread();
+        mBtCond.block();
 
         // The outcome is read from mWifiIOManager after the wait, not from the result of
         // ConnectWifi. A failed join leaves the manager null or unconnected, so this path returns
@@ -649,7 +650,7 @@ public class WifiDeviceAdapter extends AbDeviceAdapter {
                     }else {
                         mIsConnectPending = true;
                     }
-                    // wake up reallyConnect(), which waits in pauseThread()
+                    // wake up reallyConnect(), which waits on mBtCond
                     resumeThread();
                     break;
 
