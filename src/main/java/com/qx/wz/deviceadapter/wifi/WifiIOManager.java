@@ -45,8 +45,12 @@ public class WifiIOManager extends BaseIOManager {
       BLog.w(TAG, " ##  closeSocket ## ");
       if (mSocket != null) {
         if (!mSocket.isClosed()) {
-          mSocket.shutdownInput();
-          mSocket.shutdownOutput();
+          try {
+            mSocket.shutdownInput();
+            mSocket.shutdownOutput();
+          } catch (IOException e) {
+            e.printStackTrace();
+          }
         }
         mSocket.close();
         mSocket = null;
@@ -126,6 +130,7 @@ public class WifiIOManager extends BaseIOManager {
       }
 
       network = QxNetworkMonitor.getInstance().getNetwork();
+      socket = null;
 
       if (ObjectUtil.nonNull(mSocket)) {
         BLog.w(TAG, " ##openSocket##  network = " + network+ "   mSocket " + mSocket+ "   isConnected " + mSocket.isConnected() + getExtras()
@@ -158,6 +163,7 @@ public class WifiIOManager extends BaseIOManager {
             return socket;
           } catch (Exception e) {
             BLog.w(TAG, " ##openSocket## doBind  = " + network+ "  error " + getExtras());
+            closeQuietly(socket);
             e.printStackTrace();
           }
         }
@@ -172,6 +178,7 @@ public class WifiIOManager extends BaseIOManager {
         break;
       } catch (IOException e) {
         BLog.e(TAG, " openSocket IOException fail --> " + e.toString() + getExtras());
+        closeQuietly(socket);
         BLog.e(TAG, " openSocket IOException trySocketCount --> " + trySocketCount + getExtras());
         // Checked before incrementing, so the limit is reached after the fifth failure.
         if (trySocketCount > 3) {
@@ -182,12 +189,16 @@ public class WifiIOManager extends BaseIOManager {
           Thread.sleep(1000);
         } catch (InterruptedException e0) {
           e0.printStackTrace();
+          Thread.currentThread().interrupt();
+          socket = null;
+          break;
         }
 
 
         trySocketCount++;
       } catch (Exception e) {
         BLog.e(TAG, " openSocket Exception fail --> " + e.toString() + getExtras());
+        closeQuietly(socket);
         socket = null;
         e.printStackTrace();
         break;
@@ -196,6 +207,15 @@ public class WifiIOManager extends BaseIOManager {
     }
 
     return socket;
+  }
+
+  private static void closeQuietly(Socket socket) {
+    if (socket != null) {
+      try {
+        socket.close();
+      } catch (IOException ignored) {
+      }
+    }
   }
 
   public boolean isConnected() {
