@@ -845,6 +845,7 @@ public final class ManagerService {
       return;
     }
     closeDevice();
+    doStopRtcm();
     CloudLogUtil.close();
     // Listener messages that are still queued are dropped, so no callbacks arrive after close. The
     // fields are then reset to their constructed values with STATE_NONE.
