@@ -411,8 +411,9 @@ public class QxLocationManagerService {
                 record.mRequest.decrementNumUpdates();
             }
 
-            // Collect the record for removal once its numUpdates is used up.
-            if (record.mRequest.getNumUpdates() <= 0) {
+            // Collect the record for removal once its numUpdates is used up or it has expired.
+            if (record.mRequest.getNumUpdates() <= 0
+                    || record.mRequest.getExpireAt() < SystemClock.elapsedRealtime()) {
                 if (deadUpdateRecords == null) {
                     deadUpdateRecords = new ArrayList<>();
                 }
@@ -495,6 +496,7 @@ public class QxLocationManagerService {
 		if (mRecordsByProvider == null || mRecordsByProvider.size() == 0) return;
 		String provider = mOptions.getProvider();
 		ArrayList<UpdateRecord> records = mRecordsByProvider.get(provider);
+		if (records == null) return;
 
 		for (UpdateRecord record : records) {
 			record.mReceiver.callStatusChangedLocked(provider, status, extras);
@@ -511,6 +513,7 @@ public class QxLocationManagerService {
 		if (mRecordsByProvider == null || mRecordsByProvider.size() == 0) return;
 		String provider = mOptions.getProvider();
 		ArrayList<UpdateRecord> records = mRecordsByProvider.get(provider);
+		if (records == null) return;
 
 		for (UpdateRecord record : records) {
 			record.mReceiver.callNmeaChangedLocked(nmea);
@@ -660,6 +663,7 @@ public class QxLocationManagerService {
 		if (mRecordsByProvider == null || mRecordsByProvider.size() == 0) return;
 		String provider = mOptions.getProvider();
 		ArrayList<UpdateRecord> records = mRecordsByProvider.get(provider);
+		if (records == null) return;
 
 		for (UpdateRecord record : records) {
 			Receiver receiver = record.mReceiver;
@@ -715,9 +719,8 @@ public class QxLocationManagerService {
 				return ;
 			}
 			
-			// The result of build() is not assigned, so mOptions itself is not changed by this
-			// call.
-			mOptions.newBuilder().deviceId(deviceId).build();
+			// The rebuilt options replace mOptions, so later work uses the new device id.
+			mOptions = mOptions.newBuilder().deviceId(deviceId).build();
 
 		}
 		
