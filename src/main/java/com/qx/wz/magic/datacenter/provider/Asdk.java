@@ -314,15 +314,15 @@ public final class Asdk {
 
     /**
      * Reports a status only when the GGA fix-quality field (index 6) changes, and mLocFlags holds
-     * the last value seen. A sentence with fewer than 7 fields, or a non-numeric field 6, throws
-     * out of this method. Values that have no mapping, such as 3 or 7, are still stored but
-     * produce no callback.
+     * the last value seen. A sentence with fewer than 7 fields, or a field 6 that is not a number,
+     * is ignored. Values that have no mapping, such as 3 or 7, are still stored but produce no
+     * callback.
      */
     private void parseNmea(String nmea) {
         if (nmea == null) {
             return;
         }
-        if (nmea.contains("GPGGA")) {
+        if (nmea.contains("GGA")) {
             String items[] = nmea.split(",");
             int length = items.length;
             int flag = -1;
@@ -330,7 +330,14 @@ public final class Asdk {
                 return;
             }
             if (items[0].contains("GGA")) {
-                flag = Integer.parseInt(items[6]);
+                if (length <= 6) {
+                    return;
+                }
+                try {
+                    flag = Integer.parseInt(items[6]);
+                } catch (NumberFormatException e) {
+                    return;
+                }
             }
             if (mLocFlags == flag) {
                 return;
