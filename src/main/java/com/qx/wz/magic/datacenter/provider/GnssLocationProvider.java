@@ -119,6 +119,9 @@ public class GnssLocationProvider extends AbLocationProvider {
 	@Override
 	public void init(Builder builder) {
 		Options options = builder.options;
+		if (mHandler != null) {
+			mHandler.getLooper().quit();
+		}
 		// Every call to Asdk for sensor and measurement data runs on this handler thread, not on
 		// the system callback threads.
 		HandlerThread handlerThread = new HandlerThread(TAG);
@@ -221,6 +224,7 @@ public class GnssLocationProvider extends AbLocationProvider {
 			manager.removeUpdates(mLocationListener);
 			manager.unregisterGnssMeasurementsCallback(mGnssMeasureCallback);
 			manager.unregisterGnssStatusCallback(mStatusCallback);
+			manager.removeNmeaListener(nmeaListener);
 		}
 		Asdk.getInstance().stop_();
 		if (IMU_SUPPORT)
@@ -436,8 +440,8 @@ public class GnssLocationProvider extends AbLocationProvider {
 			if (time - lastUpdatedTime >= 20) {
 				List<Object> mTemps = new ArrayList<>(3);
 				mTemps.add((android.os.SystemClock.elapsedRealtime()));
-				mTemps.add(indexs);
-				mTemps.add(datas);
+				mTemps.add(indexs.clone());
+				mTemps.add(datas.clone());
                 Message msg = Message.obtain(mHandler, MSG_SEND_SENSOR_DATA, mTemps);
 				msg.sendToTarget();
 				lastUpdatedTime = time;
