@@ -58,6 +58,7 @@ public final class GpsLocationProvider extends AbLocationProvider implements Loc
     private static final int WAIT_SYSTEM_LOCATION_REPORT_TIMEOUT = 3000;
 
     private AlgoCallback mAlgoCallback = new AlgoCallback();
+    private GpsStatus.Listener mGpsStatusListener;
 
     private GpsLocationProvider() {
     }
@@ -97,13 +98,14 @@ public final class GpsLocationProvider extends AbLocationProvider implements Loc
             if (sdk >= Build.VERSION_CODES.N) {
                 mLocationManager.registerGnssStatusCallback(mStatusCallback);
             } else {
-                mLocationManager.addGpsStatusListener(new GpsStatus.Listener() {
+                mGpsStatusListener = new GpsStatus.Listener() {
                     @Override
                     public void onGpsStatusChanged(int event) {
                         GpsStatus gpsStatus = mLocationManager.getGpsStatus(null);
                         int maxsatellites = gpsStatus.getMaxSatellites();
                     }
-                });
+                };
+                mLocationManager.addGpsStatusListener(mGpsStatusListener);
             }
         }
         // This block is outside the null check above, so it throws if init has not set
@@ -130,9 +132,11 @@ public final class GpsLocationProvider extends AbLocationProvider implements Loc
             if (!Config.sIsQxGlp) {
                 mLocationManager.removeUpdates(this);
             }
-            // The pre-N GpsStatus listener is an anonymous instance and is not removed here.
+            // The pre-N GpsStatus listener is kept in a field and removed here.
             if (sdk >= Build.VERSION_CODES.N) {
                 mLocationManager.unregisterGnssStatusCallback(mStatusCallback);
+            } else {
+                mLocationManager.removeGpsStatusListener(mGpsStatusListener);
             }
         }
         if (IMU_SUPPORT) {
@@ -372,9 +376,9 @@ public final class GpsLocationProvider extends AbLocationProvider implements Loc
         @Override
         public void onNmeaMessage(String nmea, long timestamp) {
             parseNmea(nmea);
-            if (!isQxSdkSupportNmea(nmea)) {
+            if (!isQxSdkSupportNmea(nmea) && ObjectUtil.nonNull(mLocationCallback)) {
                 // Sentences Asdk supports are left out here, because Asdk produces its own
-                // versions through AlgoCallback. This call throws if no callback was set.
+                // versions through AlgoCallback. This call is skipped if no callback was set.
                 mLocationCallback.onNmeaChanged(nmea);
             }
             Log.w(TAG, "onNmeaMessage mHdop: " + mHdop);
