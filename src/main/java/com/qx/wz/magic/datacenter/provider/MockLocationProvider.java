@@ -149,6 +149,7 @@ public final class MockLocationProvider extends AbLocationProvider implements Lo
     @Override
     public final void close() {
         Logger.d("MockLocationProvider close");
+        removeLocationUpdate();
         if (mLocationManager != null) {
             mLocationManager = null;
         }
