@@ -94,7 +94,7 @@ public final class ReceiverDataProvider extends AbLocationProvider {
 
     /**
      * Holds received text that has not yet formed a complete starter-to-tail sentence. It keeps
-     * growing across calls until a sentence is cut off its front.
+     * growing across calls until a sentence is cut off its front; text with no starter is dropped.
      */
     private volatile String mReadBuffer = "";
 
@@ -335,8 +335,11 @@ public final class ReceiverDataProvider extends AbLocationProvider {
     public void removeLocationUpdate() {
         CloudLogUtil.saveAlways("11311", null);
         BLog.w("11311", "removeLocationUpdate");
-        // Only the link is dropped here. Local flags are reset when the resulting disconnect
-        // status arrives in onStatusChanged.
+        // The link is dropped here and any pending reconnect is cancelled. Local flags are reset
+        // when the resulting disconnect status arrives in onStatusChanged.
+        if (mHandler != null) {
+            mHandler.removeMessages(MSG_START_RECONNECT);
+        }
         QxLocationSManager.getInstance().disconnect();
     }
 
@@ -573,6 +576,7 @@ public final class ReceiverDataProvider extends AbLocationProvider {
             // Same rule as for Device: skipped only when the file's get-data part exists but has
             // no output stream.
             if (!ObjectUtil.nonNull(occr) || !ObjectUtil.nonNull(occr.getFile())
+                    || !ObjectUtil.nonNull(occr.getFile().getGetData())
                     || ObjectUtil.nonNull(occr.getFile().getGetData())
                     && ObjectUtil.nonNull(occr.getFile().getGetData().getOutStream())) {
                 QxReceiver.getInstance().updateOccrData(occr);
@@ -1109,6 +1113,11 @@ public final class ReceiverDataProvider extends AbLocationProvider {
                     }
                 }
 
+                if (start < 0 || currDeviceStarter.isEmpty()) {
+                    mReadBuffer = mReadBuffer.substring(Math.max(0,
+                            mReadBuffer.length() - Math.max(0, currDeviceStarter.length() - 1)));
+                }
+
                 // NMEA is split from this call's chunk only, not from the buffer. A sentence split
                 // across two reads is not rebuilt here.
                 List<String> messages = DeviceUtils.splitNmeasFromString(buff);
@@ -1124,7 +1133,7 @@ public final class ReceiverDataProvider extends AbLocationProvider {
                             QxLocationSManager.getInstance().sendGga(initGga);
                         }
                         if (isGeoDev()) {
-                            if (!messages.get(i).contains("GESNR") || !messages.get(i).contains("GST") || !messages.get(i).contains("ZDA") || !messages.get(i).contains("GEINS")) {
+                            if (!messages.get(i).contains("GESNR") && !messages.get(i).contains("GST") && !messages.get(i).contains("ZDA") && !messages.get(i).contains("GEINS")) {
                                 if (mLocationCallback != null) {
                                     mLocationCallback.onNmeaChanged(messages.get(i));
                                 }
@@ -1193,7 +1202,7 @@ public final class ReceiverDataProvider extends AbLocationProvider {
         @Override
         public void onStatusChanged(int code, String msg) {
             BLog.w(TAG, "onStatusChanged status before=    " + code + " extras: " + msg + getExtras());
-            BLog.w(TAG, "onStatusChanged isDisconnetBySR6Kick=" + isDisconnetBySR6Kick + getExtras() + "  CurrentDevice " + mCurrentDevice.getCode());
+            BLog.w(TAG, "onStatusChanged isDisconnetBySR6Kick=" + isDisconnetBySR6Kick + getExtras() + "  CurrentDevice " + (mCurrentDevice != null ? String.valueOf(mCurrentDevice.getCode()) : "null"));
             if (code == QxSdkStatus.QXWZ_STATUS_DEVICE_CONNECT_SUCESS.getCode()) {
                 // Required start-up commands are sent before the 6003 check, so even a session
                 // about to be dropped receives them.
