@@ -193,8 +193,9 @@ public class QxLocationManager {
                         ",tag: 01a43cb0892e935425101c11ec4cedfbedcfe6d7");
         PLog.e("11000", "options: " + realOptions);
         if (!ObjectUtil.isNull(mForwardHandler)) {
-            // The options go to the handler thread, so checkOptions runs there. An invalid
-            // provider throws on that thread, not to the caller of init.
+            // The options are checked here before they go to the handler thread, so an invalid
+            // provider throws to the caller of init.
+            checkOptions(realOptions);
             Message.obtain(mForwardHandler, MSG_INIT, realOptions).sendToTarget();
         } else {
             // The exception is created but never thrown.
@@ -463,26 +464,29 @@ public class QxLocationManager {
         }
 
         private void _handleMessage(Message msg) {
+            // get() returns null once the listener has been collected, and the message is then
+            // dropped.
+            QxLocationListener listener = mListener.get();
+            if (listener == null)
+                return;
             switch (msg.what) {
                 case TYPE_LOCATION_CHANGED:
                     QxLocation location = (QxLocation) msg.obj;
-                    // get() returns null once the listener has been collected, and this line would
-                    // then throw.
-                    mListener.get().onLocationChanged(location);
+                    listener.onLocationChanged(location);
                     break;
 
                 // Provider enabled and disabled message types have no case here, so such messages
                 // are dropped.
                 case TYPE_NMEA_CHANGED:
                     String nmea = (String) msg.obj;
-                    mListener.get().onNmeaReceived(nmea);
+                    listener.onNmeaReceived(nmea);
                     break;
 
                 case TYPE_STATUS_CHANGED:
                     Bundle bundle = (Bundle) msg.obj;
                     int status = bundle.getInt("status");
                     Bundle extras = bundle.getBundle("extras");
-                    mListener.get().onStatusChanged(status, extras);
+                    listener.onStatusChanged(status, extras);
                     break;
             }
         }
@@ -586,7 +590,9 @@ public class QxLocationManager {
             mQxService.close();
         // The map is cleared but not set to null, so requests after close still work against it
         // while mContext stays null.
-        mListeners.clear();
+        synchronized (mListeners) {
+            mListeners.clear();
+        }
         mContext = null;
     }
 
@@ -602,9 +608,9 @@ public class QxLocationManager {
             new IllegalArgumentException("listener == null").printStackTrace();
             return;
         }
-        // More than 20 entries are refused, which allows up to 21 listeners. The request is logged
-        // and dropped without throwing.
-        if (mListeners.size() > 20) {
+        // A new listener is refused once 20 are registered. The request is logged and dropped
+        // without throwing.
+        if (mListeners.size() >= 20 && !mListeners.containsKey(listener)) {
             new IllegalStateException("the maximum of QxLocationListener is 20").printStackTrace();
             return;
         }
