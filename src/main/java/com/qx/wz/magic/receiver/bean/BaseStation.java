@@ -109,13 +109,16 @@ public class BaseStation extends CmdResult {
                     contentLengthError();
                 } else {
                     Position position = new Position();
-                    // These conversions have no try/catch, so a non-numeric field throws
-                    // NumberFormatException to the caller and no Position is set.
-                    position.setId(Integer.valueOf(data2[0]));
-                    position.setX(Double.valueOf(data2[1]));
-                    position.setY(Double.valueOf(data2[2]));
-                    position.setZ(Double.valueOf(data2[3]));
-                    setPosition(position);
+                    // A non-numeric field flags formatError and no Position is set.
+                    try {
+                        position.setId(Integer.valueOf(data2[0]));
+                        position.setX(Double.valueOf(data2[1]));
+                        position.setY(Double.valueOf(data2[2]));
+                        position.setZ(Double.valueOf(data2[3]));
+                        setPosition(position);
+                    } catch (Exception e) {
+                        formatError();
+                    }
                 }
                 break;
             // Other protocol codes copy the header fields only.
