@@ -101,8 +101,8 @@ public class Device extends CmdResult {
         String strSub = str;
 
         // Each case reports a bad payload through formatError, contentLengthError or jsonError
-        // rather than throwing. The exception is QX_DEV_DOWNLOAD, which only prints the stack
-        // trace.
+        // rather than throwing. QX_DEV_DOWNLOAD also catches any failure, records formatError
+        // and drops the partial entry for that key.
         switch (cmd) {
             case QX_DEV_STATUS:
                 // This runs for every status response, before the content is checked.
@@ -385,6 +385,7 @@ public class Device extends CmdResult {
                 break;
             }
             case QX_DEV_DOWNLOAD:
+                String downloadKey = null;
                 try {
 
                     // type,fileName,beginPos,fileSize,respSize,binData
@@ -423,6 +424,7 @@ public class Device extends CmdResult {
                         downloadBean.setBinData(arrayDownload[5]);
 
                         String key = downloadBean.type + SEPARATOR + downloadBean.fileName;
+                        downloadKey = key;
                         // If no matching entry exists yet, a new DownloadFile is created for this
                         // type and name. It is sized from the fileSize in this chunk.
                         if (!isExistDownloaFile(cmd, downloadBean.type, downloadBean.fileName)) {
@@ -449,9 +451,12 @@ public class Device extends CmdResult {
                     }
 
                 } catch (Exception e) {
-                    // Any failure here is only printed. No error state is set on this object, and
-                    // a partial entry may stay in the map.
+                    // Any failure here records formatError and removes the partial entry from
+                    // the map.
                     e.printStackTrace();
+                    formatError();
+                    if (downloadKey != null)
+                        Device.downloaFiles.remove(downloadKey);
                 }
                 break;
 
