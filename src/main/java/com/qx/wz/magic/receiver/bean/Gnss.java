@@ -788,7 +788,7 @@ public class Gnss extends CmdResult {
                     // empty numeric field then fails to parse and is reported through formatError.
                     String[] values = content.split(",", -1);
                     PLog.d("handleCmdResult", "handleCmdResult Gnss.Position " + values.length);
-                    if (values != null && values.length >= 20) {
+                    if (values != null && values.length >= 21) {
                         try {
                             position.setType(Integer.valueOf(values[0]));
                             position.setUtcTime(Commad.getUtcTimeFromStr(values[1]));
