@@ -27,7 +27,7 @@ public class GnssRtcm extends CmdResult {
                 // A limit of -1 keeps trailing empty fields, so "1,2,,," still yields five entries
                 // and the empty ones fail to parse instead of being dropped.
                 String[] split = content.split(",", -1);
-                if (split != null && split.length >= 6) {
+                if (split != null && split.length >= 7) {
                     SevenParameters sevenParameters = new SevenParameters();
                     try {
                         sevenParameters.setDx(Double.parseDouble(split[0]));
