@@ -65,15 +65,19 @@ public class Link extends CmdResult {
                 // and passes the length check. A positive or zero limit would drop the empty tail
                 // and change the count.
                 String[] netArr = content.split(",",-1);
-                // Exactly two fields are accepted here: the 4G power value, then the status. The
-                // two values are parsed outside any try block.
+                // Exactly two fields are accepted here: the 4G power value, then the status. If
+                // either value is not a number, formatError() is called and nothing is stored.
                 if(netArr != null && netArr.length == 2){
-                    int power_4g = Integer.valueOf(netArr[0]);
-                    int status = Integer.valueOf(netArr[1]);
-                    NetWork.Status status1 = new NetWork.Status(power_4g,status);
-                    NetWork netWork = new NetWork();
-                    netWork.setStatus(status1);
-                    setNetWork(netWork);
+                    try {
+                        int power_4g = Integer.valueOf(netArr[0]);
+                        int status = Integer.valueOf(netArr[1]);
+                        NetWork.Status status1 = new NetWork.Status(power_4g,status);
+                        NetWork netWork = new NetWork();
+                        netWork.setStatus(status1);
+                        setNetWork(netWork);
+                    }catch (Exception e){
+                        formatError();
+                    }
                 }else {
                     contentLengthError();
                 }
@@ -273,8 +277,8 @@ public class Link extends CmdResult {
 
                     PLog.w(TAG,"QX_DEV_FEATURE json: " + content);
                     Gson gson = new Gson();
-                    // Content here is JSON, not comma-separated text. On a parse failure the
-                    // exception is swallowed, and the Radio is stored without a channel list.
+                    // Content here is JSON, not comma-separated text. On a parse failure
+                    // formatError() is called, and the Radio is stored without a channel list.
                     ChList chList = gson.fromJson(content,ChList.class);
                     PLog.w(TAG,"QX_DEV_FEATURE chList: " + chList.toString());
                     //ProtoList2 为空时由 ProtoList 组装
@@ -286,7 +290,7 @@ public class Link extends CmdResult {
                     radio.setChList(chList);
 
                 } catch (Exception e) {
-
+                    formatError();
                 }
                 setRadio(radio);
                 break;
@@ -419,7 +423,7 @@ public class Link extends CmdResult {
                     setTypeC(typeC);
 
                 } catch (Exception e) {
-
+                    formatError();
                 }
 
                 break;
@@ -434,6 +438,7 @@ public class Link extends CmdResult {
                     setNmeaCap(nmeaCap);
                 } catch (Exception e) {
                    e.printStackTrace();
+                   formatError();
                 }
                 break;
             }
@@ -448,6 +453,7 @@ public class Link extends CmdResult {
                     setSettings(settings);
                 } catch (Exception e) {
                    e.printStackTrace();
+                   formatError();
                 }
 
                 break;
