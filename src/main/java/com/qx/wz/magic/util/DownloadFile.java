@@ -163,7 +163,7 @@ public class DownloadFile {
         BLogger.d("writeFile BeginPos=" + bean.getBeginPos() + " receiveSize=" + this.receiveSize + " RespSize" + bean.getRespSize());
         // Only the chunk that starts where the previous one ended is accepted. A chunk at position
         // 0 restarts the download from scratch, and any other out-of-order chunk is dropped.
-        if (ObjectUtil.isNull(bean) || bean.getBeginPos() != this.receiveSize) {
+        if (ObjectUtil.isNull(bean) || bean.getBeginPos() != this.receiveSize || bean.getBeginPos() == 0) {
             BLogger.d("收到错误的DOWNLOAD数据块");
             // 如果是开始接包则重置
             if (ObjectUtil.nonNull(bean) && bean.getBeginPos() == 0) {
