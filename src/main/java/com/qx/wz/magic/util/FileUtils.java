@@ -33,7 +33,7 @@ public class FileUtils {
         File file = new File(filePath);
         try {
             if (!file.exists()) {
-                FileUtil.creatSDFile(Static.CONTEXT, logDirectory, logFileName);
+                FileUtil.creatSDFile(Static.CONTEXT, logDirectory, logName + ".occr");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -53,9 +53,12 @@ public class FileUtils {
         // FileOutputStream without an append flag overwrites the file. Only the first respSize
         // bytes are written, so respSize must not exceed bytes.length.
         OutputStream outStream = new FileOutputStream(file);
-        outStream.write(bytes,0,respSize);
-        outStream.flush();
-        outStream.close();
+        try {
+            outStream.write(bytes,0,respSize);
+            outStream.flush();
+        } finally {
+            outStream.close();
+        }
     }
 
 }
