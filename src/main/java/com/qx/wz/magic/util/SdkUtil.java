@@ -47,25 +47,29 @@ public final class SdkUtil {
         if ("QXSDKAUTO".equals(deviceId)) {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null) {
-                if (Build.VERSION.SDK_INT >= 26) {
-                    // 0 is PackageManager.PERMISSION_GRANTED; without READ_PHONE_STATE the
-                    // telephony getters are not used, and the stored id is returned instead.
-                    if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != 0) {
-                        return getDeviceIdFromFile();
-                    }
-                    // Preference order: IMEI, then subscriber ID, then the id kept on disk.
-                    if (StringUtil.isNotBlank(telephonyManager.getImei())) {
-                        deviceId = telephonyManager.getImei();
+                try {
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        // 0 is PackageManager.PERMISSION_GRANTED; without READ_PHONE_STATE the
+                        // telephony getters are not used, and the stored id is returned instead.
+                        if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != 0) {
+                            return getDeviceIdFromFile();
+                        }
+                        // Preference order: IMEI, then subscriber ID, then the id kept on disk.
+                        if (StringUtil.isNotBlank(telephonyManager.getImei())) {
+                            deviceId = telephonyManager.getImei();
+                        } else if (StringUtil.isNotBlank(telephonyManager.getSubscriberId())) {
+                            deviceId = telephonyManager.getSubscriberId();
+                        } else {
+                            deviceId = getDeviceIdFromFile();
+                        }
+                    } else if (StringUtil.isNotBlank(telephonyManager.getDeviceId())) {
+                        deviceId = telephonyManager.getDeviceId();
                     } else if (StringUtil.isNotBlank(telephonyManager.getSubscriberId())) {
                         deviceId = telephonyManager.getSubscriberId();
                     } else {
                         deviceId = getDeviceIdFromFile();
                     }
-                } else if (StringUtil.isNotBlank(telephonyManager.getDeviceId())) {
-                    deviceId = telephonyManager.getDeviceId();
-                } else if (StringUtil.isNotBlank(telephonyManager.getSubscriberId())) {
-                    deviceId = telephonyManager.getSubscriberId();
-                } else {
+                } catch (SecurityException e) {
                     deviceId = getDeviceIdFromFile();
                 }
             } else {
@@ -105,10 +109,10 @@ public final class SdkUtil {
         for (int i = 0; i < 10; i++) {
             filePath[i] = basePath + i;
             File file = new File(filePath[i]);
+            file.createNewFile();
             file.setExecutable(true);
             file.setReadable(true);
             file.setWritable(true);
-            file.createNewFile();
         }
         return filePath;
     }
