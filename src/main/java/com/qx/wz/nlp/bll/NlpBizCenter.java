@@ -351,8 +351,10 @@ public final class NlpBizCenter
         }
         isStart = false;
         removeCollectDataChangeListener();
-        // The scheduled sender is cancelled, but lastIntervalTime keeps its value.
+        // The scheduled sender is cancelled, and lastIntervalTime is reset so the next start
+        // schedules again.
         dispose();
+        lastIntervalTime = -1;
     }
 
     private void updateCellIdList(Gsm[] gsms, Cdma[] cdmas, Umts[] umtss, Lte[] ltes) {
@@ -722,6 +724,8 @@ public final class NlpBizCenter
     }
 
     NlpBizCenter(Builder builder) {
+        nlpData = new NlpData();
+        lastCellList = new ArrayList<>();
         mContext = builder.context;
         mAppKey = builder.appKey;
         mAppSecret = builder.appSecret;
