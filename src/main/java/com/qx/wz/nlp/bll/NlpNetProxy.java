@@ -133,12 +133,12 @@ public class NlpNetProxy implements NlpLocationListener {
         assistBean = new NetRequestBean.AssistBean();
         assistBean.setAcc(map.get("acc"));
         assistBean.setCpu(map.get("cpu"));
-        assistBean.setGyro("gyro");
-        assistBean.setImei("imei");
-        assistBean.setModel("model");
-        assistBean.setOs("os");
-        assistBean.setTel("tel");
-        assistBean.setVendor("vendor");
+        assistBean.setGyro(map.get("gyro"));
+        assistBean.setImei(map.get("imei"));
+        assistBean.setModel(map.get("model"));
+        assistBean.setOs(map.get("os"));
+        assistBean.setTel(map.get("tel"));
+        assistBean.setVendor(map.get("vendor"));
     }
 
 
