@@ -538,7 +538,8 @@ public class NlpLocationManagerService {
 
             // This runs even when nothing was broadcast on this pass, so a record whose count is
             // already at zero is removed on the next fix for its provider.
-            if (r.mRequest.getNumUpdates() <= 0) {
+            if (r.mRequest.getNumUpdates() <= 0
+                    || r.mRequest.getExpireAt() < SystemClock.elapsedRealtime()) {
                 if (deadUpdateRecords == null) {
                     deadUpdateRecords = new ArrayList<>();
                 }
