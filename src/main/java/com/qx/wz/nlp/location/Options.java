@@ -88,7 +88,7 @@ public final class Options {
         return "Options{" +
                 "mContext=" + mContext +
                 ", mAppKey='" + mAppKey + '\'' +
-                ", mAppSecret='" + mAppSecret + '\'' +
+                ", mAppSecret='" + (mAppSecret == null ? null : "***") + '\'' +
                 ", mDeviceType='" + mDeviceType + '\'' +
                 ", mDeviceId='" + mDeviceId + '\'' +
                 ", mProvider='" + mProvider + '\'' +
