@@ -80,7 +80,9 @@ public class QxNlpLocationManager {
             mQxService.close();
         // Drops every registration at once without calling removeUpdates on the service for each
         // one.
-        mListeners.clear();
+        synchronized (mListeners) {
+            mListeners.clear();
+        }
         mContext = null;
     }
 
@@ -138,9 +140,8 @@ public class QxNlpLocationManager {
             new IllegalArgumentException("listener == null").printStackTrace();
             return;
         }
-        // The check is "> 20", so 21 listeners can still be registered before later requests are
-        // refused. Errors are only printed, never thrown.
-        if (mListeners.size() > 20) {
+        // A new listener is refused once 20 are registered. Errors are only printed, never thrown.
+        if (mListeners.size() >= 20 && !mListeners.containsKey(listener)) {
             new IllegalStateException("the maximum of NlpLocationListener is 20").printStackTrace();
             return;
         }
@@ -309,7 +310,7 @@ public class QxNlpLocationManager {
             new IllegalArgumentException("listener == null").printStackTrace();
             return;
         }
-        if (mListeners.size() > 20) {
+        if (mListeners.size() >= 20 && !mListeners.containsKey(listener)) {
             new IllegalStateException("the maximum of NlpLocationListener is 20").printStackTrace();
             return;
         }
@@ -489,15 +490,21 @@ public class QxNlpLocationManager {
                 case TYPE_LOCATION_CHANGED: {
                     QxLocation location = (QxLocation) msg.obj;
                     // get() returns null once the listener has been collected, so delivery after
-                    // that point throws.
-                    mListener.get().onLocationChanged(location);
+                    // that point is skipped.
+                    NlpLocationListener listener = mListener.get();
+                    if (listener != null) {
+                        listener.onLocationChanged(location);
+                    }
                     break;
                 }
                 case TYPE_STATUS_CHANGED: {
                     Bundle bundle = (Bundle) msg.obj;
                     int status = bundle.getInt("status");
                     Bundle extras = bundle.getBundle("extras");
-                    mListener.get().onStatusChanged(status, extras);
+                    NlpLocationListener listener = mListener.get();
+                    if (listener != null) {
+                        listener.onStatusChanged(status, extras);
+                    }
                     break;
                 }
                 case TYPE_PROVIDER_ENABLED: {
