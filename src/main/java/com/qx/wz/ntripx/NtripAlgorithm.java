@@ -331,15 +331,16 @@ public class NtripAlgorithm implements ConditionsTrueDo.ConditionsTrueListener<I
     }
 
     private void sendGga(String ggastr) {
-        if (nos == null) {
+        OutputStream os = nos;
+        if (os == null) {
             return;
         }
         try {
             if (mWzRtcmChangedCallback != null) {
                 mWzRtcmChangedCallback.getGGA(ggastr);
             }
-            nos.write(ggastr.getBytes());
-            nos.flush();
+            os.write(ggastr.getBytes());
+            os.flush();
             isSendGGA = true;
         } catch (IOException e) {
             isSendGGA = false;
@@ -400,7 +401,8 @@ public class NtripAlgorithm implements ConditionsTrueDo.ConditionsTrueListener<I
         try {
             nos.write(requestPrams.toString().getBytes());
         } catch (IOException e) {
-            e.getStackTrace();
+            e.printStackTrace();
+            closeSocketQuietly();
         }
     }
 
@@ -423,7 +425,18 @@ public class NtripAlgorithm implements ConditionsTrueDo.ConditionsTrueListener<I
         try {
             nos.write(requestPrams.toString().getBytes());
         } catch (IOException e) {
-            e.getStackTrace();
+            e.printStackTrace();
+            closeSocketQuietly();
+        }
+    }
+
+    private void closeSocketQuietly() {
+        Socket s = nsocket;
+        if (s != null) {
+            try {
+                s.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
