@@ -50,8 +50,8 @@ public class NtripMountPointAlgo implements ConditionsTrueDo.ConditionsTrueListe
     private static final String NTRIP_ERROR = "ERROR";
     private static final String NTRIP_SOURCETABLE_END = "ENDSOURCETABLE";
     /**
-     * Shared by every instance; sendGga(lat, lon) overwrites its position, so concurrent instances
-     * can race on it.
+     * Shared by every instance; sendGga(lat, lon) overwrites its position and reads it back under
+     * the class lock.
      */
     private static GGAParser parser = new GGAParser("$GPGGA,000001,3100.0000,N,12100.0000,E,1,8,1,0,M,-32,M,3,0*4B");
     private Network network;
@@ -282,18 +282,18 @@ public class NtripMountPointAlgo implements ConditionsTrueDo.ConditionsTrueListe
                         } else if (status.startsWith(NTRIP_SOURCETABLE_200_OK)) {
                             // A SOURCETABLE reply restarts the buffer, discarding earlier chunks.
                             mountPointStrBuffer = new StringBuffer();
-                            mountPointStrBuffer.append(firstLine);
                         }
                         // The end marker may arrive in the same chunk as the header, or later,
-                        // hence the null check.
-                        if (firstLine.contains(NTRIP_SOURCETABLE_END)) {
+                        // or split across chunks, hence the null check and the buffer tail search.
+                        int from = ObjectUtil.nonNull(mountPointStrBuffer) ? Math.max(0, mountPointStrBuffer.length() - NTRIP_SOURCETABLE_END.length() + 1) : 0;
+                        String pending = ObjectUtil.nonNull(mountPointStrBuffer) ? mountPointStrBuffer.substring(from) + firstLine : firstLine;
+                        if (pending.contains(NTRIP_SOURCETABLE_END)) {
                             if (ObjectUtil.isNull(mountPointStrBuffer)) {
                                 mountPointStrBuffer = new StringBuffer();
                             }
-                            int end = firstLine.indexOf(NTRIP_SOURCETABLE_END);
-                            // When the header chunk also holds the end marker, its text before the
-                            // marker is appended a second time, once here and once above.
-                            mountPointStrBuffer.append(firstLine.substring(0, end));
+                            int end = from + pending.indexOf(NTRIP_SOURCETABLE_END);
+                            // Only the text before the marker is kept, once.
+                            mountPointStrBuffer.append(firstLine).setLength(end);
                             PLog.i(TAG, "Ntrip END_SOURCETABLE " + mountPointStrBuffer.toString());
                             onStatusBack(WzNtripCode.QXWZ_STATUS_NTRIP_SOURCETABLE_OK.getCode(), mountPointStrBuffer.toString());
                             mountPointStrBuffer = null;
@@ -307,7 +307,8 @@ public class NtripMountPointAlgo implements ConditionsTrueDo.ConditionsTrueListe
                 } catch (Exception e2) {
                     // Other read errors, such as timeouts, keep looping while the socket stays
                     // open; stop() closing the socket ends the loop.
-                    if (nsocket.isClosed() || nsocket.isOutputShutdown()) {
+                    Socket socket = nsocket;
+                    if (socket == null || socket.isClosed() || socket.isOutputShutdown()) {
                         break;
                     }
                 }
@@ -396,11 +397,18 @@ public class NtripMountPointAlgo implements ConditionsTrueDo.ConditionsTrueListe
         PLog.i(TAG, "Ntrip pramas 4= " + reqPramas.toString());
 
         try {
-            // Must run after nos is set; a write failure is ignored and the read loop then times
-            // out.
+            // Must run after nos is set; a write failure closes the socket, which ends the read
+            // loop.
             nos.write(reqPramas.toString().getBytes());
         } catch (IOException e) {
-            e.getStackTrace();
+            e.printStackTrace();
+            Socket socket = nsocket;
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -412,9 +420,11 @@ public class NtripMountPointAlgo implements ConditionsTrueDo.ConditionsTrueListe
     }
 
     public void sendGga(double lat, double lon) {
-        parser.setPosition(new Position(lat, lon));
         StringBuilder sb = new StringBuilder();
-        sb.append(parser.toString());
+        synchronized (NtripMountPointAlgo.class) {
+            parser.setPosition(new Position(lat, lon));
+            sb.append(parser.toString());
+        }
         sb.append("\r\n");
         sendGga(sb.toString());
     }
@@ -423,12 +433,13 @@ public class NtripMountPointAlgo implements ConditionsTrueDo.ConditionsTrueListe
      * No-op when not connected; success arms the 150 s no-data timeout in processMountPoint.
      */
     private void sendGga(String GGA) {
-        if (nos == null) {
+        OutputStream os = nos;
+        if (os == null) {
             return;
         }
         try {
-            nos.write(GGA.getBytes());
-            nos.flush();
+            os.write(GGA.getBytes());
+            os.flush();
             isSendGGA = true;
         } catch (IOException e) {
             isSendGGA = false;
