@@ -185,10 +185,12 @@ public class QxAlgoManager {
         fromProjZ.setY(result3.getY());
         fromProjZ.setZ(result3.getZ());
 
-        // Method code, status and message come from the inverse projection step only.
+        // Method code comes from the inverse projection step. Status and message come from the
+        // first step that failed, or from the geocentric step when both succeeded.
+        Result statusResult = result2.getStatus() != 0 ? result2 : result3;
         result.setMethodCode(result2.getMethodCode());
-        result.setStatus(result2.getStatus());
-        result.setMessage(result2.getMessage());
+        result.setStatus(statusResult.getStatus());
+        result.setMessage(statusResult.getMessage());
         result.setXYZ(fromProjZ);
         return result;
     }
@@ -237,7 +239,7 @@ public class QxAlgoManager {
      */
     public Coordinates.Result BLH2BLH(Coordinates proj1, Coordinates proj2, boolean useZone, boolean left) {
         // When useZone is false, this stays a fresh JniResult, and its status and message are what
-        // the caller gets back.
+        // the caller gets back unless a conversion step fails.
         Result result = new JniResult();
         Coordinates.Result result2 = new Coordinates.Result();
         // Both systems and both ellipsoids are required. Otherwise status -1 is returned and
@@ -267,7 +269,8 @@ public class QxAlgoManager {
 
         // The chain is BLH to XYZ on proj1's ellipsoid, then an optional seven-parameter shift,
         // then XYZ to BLH on proj2's ellipsoid.
-        Coordinates.Point.XYZ BLH_XYZ = BLH2XYZ(proj1).getXYZ();
+        Coordinates.Result blhXyz = BLH2XYZ(proj1);
+        Coordinates.Point.XYZ BLH_XYZ = blhXyz.getXYZ();
         // proj2's XYZ is overwritten here and again after the shift, so the caller's proj2 keeps
         // the intermediate geocentric point.
         proj2.setXYZ(BLH_XYZ);
@@ -275,10 +278,18 @@ public class QxAlgoManager {
             result = mOpenGeo.XYZ2XYZ(BLH_XYZ, proj2.getSeven(), left);
             proj2.setXYZ(new Coordinates.Point.XYZ(result.getX(), result.getY(), result.getZ()));
         }
-        Coordinates.Point.BLH XYZ_BLH = XYZ2BLH(proj2).getBLH();
+        Coordinates.Result xyzBlh = XYZ2BLH(proj2);
+        Coordinates.Point.BLH XYZ_BLH = xyzBlh.getBLH();
         result2.setMethodCode(result.getMethodCode());
         result2.setStatus(result.getStatus());
         result2.setMessage(result.getMessage());
+        if (blhXyz.getStatus() != 0) {
+            result2.setStatus(blhXyz.getStatus());
+            result2.setMessage(blhXyz.getMessage());
+        } else if (result.getStatus() == 0 && xyzBlh.getStatus() != 0) {
+            result2.setStatus(xyzBlh.getStatus());
+            result2.setMessage(xyzBlh.getMessage());
+        }
         result2.setBLH(XYZ_BLH);
         return result2;
     }
@@ -391,10 +402,12 @@ public class QxAlgoManager {
         site.sety(result3.getY());
         site.seth(result3.getZ());
 
-        // Method code, status and message come from the first step, not from the projection step.
+        // Method code comes from the first step. Status and message come from the first step that
+        // failed, or from the projection step when both succeeded.
+        Result statusResult = result2.getStatus() != 0 ? result2 : result3;
         result.setMethodCode(result2.getMethodCode());
-        result.setStatus(result2.getStatus());
-        result.setMessage(result2.getMessage());
+        result.setStatus(statusResult.getStatus());
+        result.setMessage(statusResult.getMessage());
         result.setxyh(site);
         return result;
     }
@@ -632,8 +645,11 @@ public class QxAlgoManager {
     public Coordinates.Result calHeightFitting(Coordinates.Point.xyh[] proj1, Coordinates.Point.xyh[] proj2, int anyPointNumber) {
         Coordinates.Result result = new Coordinates.Result();
 
-        // Only the height-fitting parameters are copied; status and message are not passed back.
+        // The height-fitting parameters are copied together with status and message.
         JniResult result2 = mOpenGeo.calHeightFitting(proj1, proj2, anyPointNumber);
+        result.setMethodCode(result2.getMethodCode());
+        result.setStatus(result2.getStatus());
+        result.setMessage(result2.getMessage());
         result.setHeightFitting(result2.getHeightFitting());
         return result;
     }
@@ -649,8 +665,11 @@ public class QxAlgoManager {
     public Coordinates.Result calNormalHeight(Coordinates.Point.BLH point, Parameters.HeightFitting paraList, boolean isProject) {
         Coordinates.Result result = new Coordinates.Result();
 
-        // The native X, Y and Z are stored as B, L and H. Status and message are not passed on.
+        // The native X, Y and Z are stored as B, L and H. Status and message are passed on.
         Result result2 = mOpenGeo.calNoramlHeight(point, paraList, isProject);
+        result.setMethodCode(result2.getMethodCode());
+        result.setStatus(result2.getStatus());
+        result.setMessage(result2.getMessage());
         Coordinates.Point.BLH site = new Coordinates.Point.BLH();
         site.setB(result2.getX());
         site.setL(result2.getY());
@@ -691,8 +710,11 @@ public class QxAlgoManager {
         Coordinates.Result result = new Coordinates.Result();
         Parameters.Seven proj3 = new Parameters.Seven();
 
-        // Only the seven parameters are returned; status and message are dropped.
+        // The seven parameters are returned together with status and message.
         JniResult result2 = mOpenGeo.PcThreeParameter(proj1, proj2);
+        result.setMethodCode(result2.getMethodCode());
+        result.setStatus(result2.getStatus());
+        result.setMessage(result2.getMessage());
         proj3 = result2.getSeven();
         result.setSeven(proj3);
         return result;
