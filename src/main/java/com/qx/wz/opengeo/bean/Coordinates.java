@@ -308,10 +308,10 @@ public class Coordinates extends Parameters {
                 }
             }
 
-            // The value written after "+f=" is Drf exactly as stored, with no 1/x conversion.
+            // The value written after "+rf=" is Drf exactly as stored, with no 1/x conversion.
             if (isUseRf()) {
                 if (getDrf() != -9999) {
-                    projStr += ("+f=" + getDrf() + " ");
+                    projStr += ("+rf=" + getDrf() + " ");
                 }
             }
             return projStr;
