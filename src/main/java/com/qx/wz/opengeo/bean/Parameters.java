@@ -248,12 +248,12 @@ public class Parameters {
     /**
      * 2000默认
      */
-    public static final String PJ_CGCS2000 = "+proj=tmerc +ellps=krass +lon_0=120 +lat_0=0 +x_0=500000 +y_0=0 +k=1.0 +a=6378137 +units=m";
+    public static final String PJ_CGCS2000 = "+proj=tmerc +ellps=GRS80 +lon_0=120 +lat_0=0 +x_0=500000 +y_0=0 +k=1.0 +a=6378137 +units=m";
 
     /**
      * 2000默认经纬度
      */
-    public static final String PJ_CGCS2000_1at = "+proj=latlong +ellps=krass +lon_0=120 +lat_0=0 +x_0=500000 +y_0=0 +k=1.0 +a=6378137 +units=m";
+    public static final String PJ_CGCS2000_1at = "+proj=latlong +ellps=GRS80 +lon_0=120 +lat_0=0 +x_0=500000 +y_0=0 +k=1.0 +a=6378137 +units=m";
 
     /**
      * 墨卡托默认投影
