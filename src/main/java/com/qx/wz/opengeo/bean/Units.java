@@ -143,14 +143,14 @@ public class Units {
      * 按度格式输出<br>
      */
     public String toDDDStr() {
-        return d + "";
+        return ddd + "";
     }
 
     /**
      * 按度°.分秒格式输出<br>
      */
     public String toD_MSStr() {
-        return d + "";
+        return d_ms + "";
     }
 
     /**
