@@ -140,7 +140,7 @@ public class NAVParser extends PositionParser {
 		// position keeps no altitude and no unit check runs.
 		if (hasValue(ALTITUDE) && hasValue(ALTITUDE_UNITS)) {
 			double a = getAltitude();
-			a = getAltitudeUnits().equals(Units.FEET) ? a / 0.3048 : a;
+			a = getAltitudeUnits().equals(Units.FEET) ? a * 0.3048 : a;
 			position.setAltitude(a);
 		}
 		return position;
