@@ -141,6 +141,9 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
         return inflater.inflate(R.layout.qx_frag_dialog_common_alert, container);
     }
 
+    public CommonDialogFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     private CommonDialogFragment(Builder builder) {
         this.mBuilder = builder;
