@@ -84,6 +84,7 @@ public class GlobleDeviceConfig   {
         // 11018: device disconnected, drop cached device state
         if (deviceStatus.getResult() == 11018) {
             imuReport= null;
+            chList= null;
             satellites= null;
             position= null;
             deviceCap= null;
