@@ -543,7 +543,9 @@ public class DeviceSearchListView implements ScanResultListener, View.OnClickLis
                     }
                 }
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) { // When discovery is finished
-                hideLoading();
+                if (scanType == SCAN_TYPE_BT) {
+                    hideLoading();
+                }
             } else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 // A completed pairing is treated as a selection, which finishes the screen.
@@ -672,6 +674,11 @@ public class DeviceSearchListView implements ScanResultListener, View.OnClickLis
     }
 
     public void doWifi() {
+        // Stops any Bluetooth search before switching, including a discovery still pending start.
+        removeMessage();
+        if (mBtAdapter != null) {
+            doStopSearchBt();
+        }
         scanTypeSelect(SCAN_TYPE_WIFI);
     }
 
@@ -693,8 +700,7 @@ public class DeviceSearchListView implements ScanResultListener, View.OnClickLis
     }
 
     /**
-     * Any parse failure in the inputs is only logged; the mock option is still saved and connected
-     * with whatever fields were set before the exception.
+     * Any parse failure in the inputs is logged and reported; nothing is saved or connected.
      */
     public void startMock() {
         MockOption mockOption = new MockOption();
@@ -710,6 +716,8 @@ public class DeviceSearchListView implements ScanResultListener, View.OnClickLis
             mMockPoint.altitude84 = HorizontalTextViewUtil.tvViewToDouble(mMockHeight);
         } catch (Exception e) {
             e.printStackTrace();
+            AppToast.showToast(getContext(), "输入格式有误");
+            return;
         }
         SharedUtil.setPreferStr("QX_DEVICE_CONNECT_MOCKOPTION", JsonUtil.toJson(mockOption));
         SharedUtil.setPreferStr("QX_DEVICE_CONNECT_TYPE", "QX_DEVICE_CONNECT_MOCK");
