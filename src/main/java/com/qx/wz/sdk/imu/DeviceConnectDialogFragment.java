@@ -71,6 +71,9 @@ public class DeviceConnectDialogFragment extends DialogFragment implements View.
     private Context context;
     private double measureHeightM;
 
+    public DeviceConnectDialogFragment() {
+    }
+
     private DeviceConnectDialogFragment(Builder mBuilder) {
         this.mBuilder = mBuilder;
     }
@@ -366,10 +369,9 @@ public class DeviceConnectDialogFragment extends DialogFragment implements View.
         } else if (view.getId() == R.id.btn_close) {
             //关闭倾斜组件
             dismiss();
-            // Command 0 is sent only when a listener is set, so closing with no listener just
-            // dismisses the dialog.
+            // Command 0 is always sent; the close callback runs only when a listener is set.
+            QxDeviceManager.getInstance().getNoCacheSendHandler().exeQxImuWork(0);
             if (ObjectUtil.nonNull(mBuilder) && ObjectUtil.nonNull(mBuilder.getOnClickListener())) {
-                QxDeviceManager.getInstance().getNoCacheSendHandler().exeQxImuWork(0);
                 mBuilder.getOnClickListener().onCloseClick();
             }
         } else if (view.getId() == R.id.btn_finish) {
