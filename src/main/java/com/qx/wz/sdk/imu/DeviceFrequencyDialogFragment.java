@@ -360,7 +360,7 @@ public class DeviceFrequencyDialogFragment extends DialogFragment  implements Vi
         }
     }
 
-    private DeviceFrequencyDialogFragment() {
+    public DeviceFrequencyDialogFragment() {
     }
 
     /**
