@@ -119,6 +119,7 @@ public class AntennaHeightInputDialog extends DialogFragment implements View.OnC
             // used instead.
             if (heightType != -9999){
                 lastType = heightType;
+                mAntennaHeight.setType(heightType);
             } else {
                 lastType = mAntennaHeight.getType();
             }
@@ -380,15 +381,17 @@ public class AntennaHeightInputDialog extends DialogFragment implements View.OnC
 
                 } catch (Exception e) {
                     AppToast.showToast(getContext(), "输入错误!");
+                    return;
                 }
                 // dismissAllowingStateLoss avoids an exception if state has already been saved.
-                // Note it skips the overridden dismiss, so hideSoftInput is not called on this
-                // path.
+                // It skips the overridden dismiss, so the keyboard is hidden here.
+                KeyboardUtils.hideSoftInput(ditInput);
                 dismissAllowingStateLoss();
             }
             Log.d("InputDlg", "mAntennaHeight: " + mAntennaHeight.toString());
 
         }else{
+            KeyboardUtils.hideSoftInput(ditInput);
             dismissAllowingStateLoss();
         }
     }
