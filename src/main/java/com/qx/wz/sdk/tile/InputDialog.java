@@ -154,14 +154,14 @@ public class InputDialog extends DialogFragment
                     {
                         if (checkValidMaxMinParams(input))
                         {
-                            // lastInput comes from the arguments; a null initial input would throw
-                            // here.
-                            if (!lastInput.equals(input))
+                            // lastInput comes from the arguments and may be null.
+                            if (!TextUtils.equals(lastInput, input))
                             {
                                 mConfirmListener.onClick(ditInput.getText().toString());
                             }
                             // State-loss variant so the close also works after the host has saved
                             // its state.
+                            KeyboardUtils.hideSoftInput(ditInput);
                             dismissAllowingStateLoss();
                         }
 
@@ -169,6 +169,7 @@ public class InputDialog extends DialogFragment
                 }
                 else
                 {
+                    KeyboardUtils.hideSoftInput(ditInput);
                     dismissAllowingStateLoss();
                 }
             }
