@@ -7,6 +7,8 @@ import com.qx.wz.sdk.R;
 import com.qx.wz.sdk.Static;
 import com.qx.wz.sdk.bean.BaseStationType;
 
+import java.math.BigDecimal;
+
 public class AntennaUtil {
 
     /**
@@ -47,7 +49,7 @@ public class AntennaUtil {
         QxAntenna qxAntenna = new QxAntenna();
         qxAntenna.setMode(BaseStationType.MOVING_STATION.getCode());
         // Meters to integer millimeters, truncated: 1.2345 m becomes 1234.
-        qxAntenna.setHeight((int)(antennaHeight.getHeight() * 1000));
+        qxAntenna.setHeight(new BigDecimal(String.valueOf(antennaHeight.getHeight())).movePointRight(3).intValue());
         qxAntenna.setMeasumentType(antennaHeight.getType());
         qxAntenna.setExt(0);
         QxDeviceManager.getInstance().getNoCacheSendHandler().setQxDevAntenna(qxAntenna);
