@@ -150,6 +150,7 @@ public class AngleInputView extends RelativeLayout {
                     }
                 }
 
+                typedArray.recycle();
             }
         }
 
@@ -270,12 +271,14 @@ public class AngleInputView extends RelativeLayout {
     }
 
     public void setLatitudeType() {
-        // Only the type changes here; the limits are not reloaded, unlike setType.
+        // The limits are reloaded for the new type, as in setType.
         mType = getResources().getInteger(R.integer.qx_latitude);
+        addAngleDegreeLimit();
     }
 
     public void setLongitudeType() {
         mType = getResources().getInteger(R.integer.qx_longitude);
+        addAngleDegreeLimit();
     }
 
 
@@ -396,8 +399,9 @@ public class AngleInputView extends RelativeLayout {
         getBodyView().setFocusableInTouchMode(enble);
         getBodyView().setCursorVisible(enble);
         // Enabling takes focus, which shows the input format; disabling also disables this
-        // container, and re-enabling does not turn it back on.
+        // container, and re-enabling enables it again.
         if (enble) {
+            this.setEnabled(enble);
             getBodyView().requestFocus();
         } else {
             this.setEnabled(enble);
