@@ -34,6 +34,12 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         //获取view在adapter中的位置
         int adapterPosition = parent.getChildAdapterPosition(view);
+        if (adapterPosition == RecyclerView.NO_POSITION) {
+            adapterPosition = parent.getChildLayoutPosition(view);
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
+        }
         //获取view所在的列
         int column = adapterPosition % spanCount;
         // With edges, each column's left and right offsets sum to spacing, so outer edges and
