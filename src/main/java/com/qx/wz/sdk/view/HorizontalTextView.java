@@ -72,11 +72,15 @@ public class HorizontalTextView extends RelativeLayout {
         mTvRightText = (InputEditText) findViewById(R.id.tv_right_text);
         mIvDel = (ImageView) findViewById(R.id.iv_del);
 
-        // With no attributes the children keep their layout defaults, and the click, text and
-        // focus listeners below are never installed.
-        if (ObjectUtil.isNull(attrs)) {
-            return;
+        // With no attributes the children keep their layout defaults; the click, text and focus
+        // listeners are installed either way.
+        if (ObjectUtil.nonNull(attrs)) {
+            initAttrs(context, attrs);
         }
+        initListeners();
+    }
+
+    private void initAttrs(Context context, AttributeSet attrs) {
 
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.qx_HorizontalItemView);
         if (ObjectUtil.isNull(t)) {
@@ -99,6 +103,7 @@ public class HorizontalTextView extends RelativeLayout {
         // GONE.
         int visibility = t.getInteger(R.styleable.qx_HorizontalItemView_hiv_left_visibility, 0);
         mInputType = t.getInteger(R.styleable.qx_HorizontalItemView_hiv_inputtype, 0);
+        t.recycle();
 
         if (ObjectUtil.nonNull(mTvLeftText)) {
             if (StringUtil.isNotBlank(leftText)) {
@@ -150,6 +155,9 @@ public class HorizontalTextView extends RelativeLayout {
             }
         }
 
+    }
+
+    private void initListeners() {
         // The icon starts hidden. The focus and text listeners decide when to show it afterwards.
         mIvDel.setVisibility(GONE);
 
@@ -258,10 +266,11 @@ public class HorizontalTextView extends RelativeLayout {
         // Enabling hands focus to the field. Disabling also makes the whole row unclickable, so
         // the row's click handler can no longer refocus the field.
         if (enable) {
+            setEnabled(enable);
             mTvRightText.requestFocus();
         } else {
-            // Nothing here turns the row itself back on, so calling setEnable(true) after
-            // setEnable(false) leaves the row's enabled and focusable state off.
+            // The branch above turns the row back on when it is enabled again; the row's
+            // focusable state is left off.
             setEnabled(enable);
             setFocusable(enable);
             setFocusableInTouchMode(enable);
