@@ -188,9 +188,9 @@ public class TrackThread extends Thread{
                         .execute(new GsonCallBack<Feed>() {
                             @Override
                             public void onError(QxException e) {
-                                // Failures arrive only through this callback; exceptions thrown
-                                // while building the request are caught below and send no handler
-                                // message.
+                                // Request failures arrive through this callback; exceptions thrown
+                                // while building the request are caught below and also report a
+                                // failed result.
                                 isSaveTrackSuccess = false;
                                 Message.obtain(mHandler, MSG_TRACK_RESULT, false).sendToTarget();
                             }
@@ -208,6 +208,7 @@ public class TrackThread extends Thread{
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Message.obtain(mHandler, MSG_TRACK_RESULT, false).sendToTarget();
         }
     }
 
