@@ -47,10 +47,10 @@ public class TrackUtils {
         try {
             PackageManager pm = applicationContext.getPackageManager();
             // The flags come straight from the call; metaData can be null when the manifest has
-            // none, which would throw a NullPointerException not caught here.
+            // none, in which case the key stays empty.
             ApplicationInfo appInfo = pm.getPackageInfo(applicationContext.getPackageName(),
                     16512).applicationInfo;
-            Object appKeyObject = appInfo.metaData.get("com.cyrenex.api.appKey");
+            Object appKeyObject = appInfo.metaData == null ? null : appInfo.metaData.get("com.cyrenex.api.appKey");
             if (appKeyObject != null) {
                 appKey = appKeyObject.toString();
             }
