@@ -41,8 +41,8 @@ public class WzNativeGlueUtil {
             sCode = NOSO;
             Log.e("QXLOG", "load signature failed");
         }
-        // Runs even after a failed load; nativeVersion then throws, so the catch below overwrites
-        // NOSO with VERSIONWRONG and NOSO never survives as the final code.
+        // Runs even after a failed load; nativeVersion then throws, and the catch below keeps
+        // NOSO as the final code in that case.
         try {
             //检测so版本和jar版本是不是一致
             if (!soVersion.equals(WzNativeGlueUtil.nativeVersion())) {
@@ -50,7 +50,9 @@ public class WzNativeGlueUtil {
                 Log.e("QXLOG", "so version is wrong");
             }
         } catch (Throwable e) {
-            sCode = VERSIONWRONG;
+            if (sCode != NOSO) {
+                sCode = VERSIONWRONG;
+            }
             Log.e("QXLOG", "so version is wrong");
         }
     }
