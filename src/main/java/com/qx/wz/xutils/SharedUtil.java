@@ -100,7 +100,7 @@ public final class SharedUtil {
      */
     public static <T> T getObject(Context context, String fileName, String key, Class<T> clazz) {
 
-        String storeString = getPreferStr(context, fileName, key);
+        String storeString = getPreferStr(context, fileName, key, "");
 
         if (storeString != null) {
             return clazz.cast(String2Object(storeString));
