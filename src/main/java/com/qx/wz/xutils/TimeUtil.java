@@ -73,11 +73,11 @@ public final class TimeUtil {
     }
 
     /**
-     * 从yyyy-MM-dd hh:mm:ss字符串获取毫秒数
+     * 从yyyy-MM-dd HH:mm:ss字符串获取毫秒数
      */
     public static long getTimeMillis(String time) {
         DateFormat dateFormat = new SimpleDateFormat(
-                "yyyy-MM-dd hh:mm:ss");
+                "yyyy-MM-dd HH:mm:ss");
         Date date;
         // Returns 0 when the string cannot be parsed.
         long millionSeconds = 0;
