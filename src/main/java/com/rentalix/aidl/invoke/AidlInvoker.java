@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.RemoteException;
 
@@ -26,6 +27,7 @@ public class AidlInvoker<T> {
 
     private ConnectionListener mConnectionListener;
     private boolean mIsConnected;
+    private boolean mIsBound;
     private Object mAidlServiceRef;
     private final Map<String, Method> mMethodMap = new HashMap<>();
 
@@ -43,9 +45,11 @@ public class AidlInvoker<T> {
     private final ServiceConnection mConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            // A null result here, from any reflection failure, still marks the invoker connected,
-            // but invokeMethod then returns null for every call.
+            // A null result here, from any reflection failure, leaves the invoker not connected.
             Object iInterface = createAidlProxy(service);
+            if (iInterface == null) {
+                return;
+            }
             mAidlServiceRef = iInterface; //获取接口
             mIsConnected = true;
             notifyDataSetChanged(true);
@@ -132,7 +136,8 @@ public class AidlInvoker<T> {
     public void connect() {
         final ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE); //用于判断当前服务是否运行
         List<ActivityManager.RunningServiceInfo> serviceInfos = activityManager.getRunningServices(Integer.MAX_VALUE); //系统正在运行的服务列表
-        boolean isServiceRunning = false;
+        // From Android 8 the list holds only this app's services, so the target cannot be seen there.
+        boolean isServiceRunning = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
         for (ActivityManager.RunningServiceInfo serviceInfo : serviceInfos) {
             if (serviceInfo.service.getClassName().equals(mServiceClassName)) { //服务已经启动
                 isServiceRunning = true;
@@ -144,16 +149,18 @@ public class AidlInvoker<T> {
             // BIND_AUTO_CREATE keeps the service alive while bound. The result of bindService is
             // not checked, so failure shows only as no callback.
             mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE); //绑定包名是packageName的应用中的ServiceName服务
+            mIsBound = true;
         }
     }
 
     /**
-     * The listener is not told about this disconnect. Only a connected invoker unbinds, which
+     * The listener is not told about this disconnect. Only a bound invoker unbinds, which
      * avoids the IllegalArgumentException from unbinding an unbound connection.
      */
     public void disconnect() {
-        if (mIsConnected) {
+        if (mIsBound) {
             mContext.unbindService(mConnection);
+            mIsBound = false;
             mAidlServiceRef = null;
             mIsConnected = false;
         }
