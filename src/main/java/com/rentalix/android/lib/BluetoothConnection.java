@@ -15,11 +15,13 @@ import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * 远程连接返回消息处理
@@ -38,6 +40,18 @@ public class BluetoothConnection implements IMConnect, Runnable {
     private final Object sendLock = new Object();
     private final Object receiveLock = new Object();
     private HashMap<Long, SerialAIDLData> pendingResponses = new HashMap<>();
+    private final AtomicLong lastSerialID = new AtomicLong();
+
+    private long nextSerialID() {
+        long now = System.currentTimeMillis();
+        while (true) {
+            long last = lastSerialID.get();
+            long next = Math.max(now, last + 1);
+            if (lastSerialID.compareAndSet(last, next)) {
+                return next;
+            }
+        }
+    }
 
     public BluetoothConnection(BluetoothDevice device) {
         this.device = device;
@@ -68,7 +82,12 @@ public class BluetoothConnection implements IMConnect, Runnable {
         // Blocking RFCOMM connect on the standard SPP UUID. If it throws, connected stays false
         // and no reader thread is started.
         socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
-        socket.connect();
+        try {
+            socket.connect();
+        } catch (Exception e) {
+            socket.close();
+            throw e;
+        }
         connected.set(true);
         invokeHelper.setInvoker(invoker);
 
@@ -118,8 +137,8 @@ public class BluetoothConnection implements IMConnect, Runnable {
                             try {
                                 SerialAIDLData receive = gson.fromJson(data, SerialAIDLData.class);
                                 // Responses are keyed by the serial ID, which is the send time in
-                                // milliseconds. Two requests sent in the same millisecond share a
-                                // key.
+                                // milliseconds, raised where needed so that each request has its
+                                // own key.
                                 pendingResponses.put(receive.getSerialID(), receive);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -193,7 +212,7 @@ public class BluetoothConnection implements IMConnect, Runnable {
 
             try {
                 Gson gson = new Gson();
-                SerialAIDLData send = new SerialAIDLData(data, System.currentTimeMillis());
+                SerialAIDLData send = new SerialAIDLData(data, nextSerialID());
                 synchronized (getSendLock(BluetoothConnection.this)) {
                     // The writer is not closed, because closing it would close the socket's
                     // stream.
@@ -260,8 +279,7 @@ public class BluetoothConnection implements IMConnect, Runnable {
             if (bufferLength > 0) {
                 for (int i = 0; i < bufferLength; i++) {
                     // Bytes go through char and back to byte, which is exact because each char
-                    // came from a single byte. Bytes are not decoded as UTF-8, so multi-byte text
-                    // is split into single chars.
+                    // came from a single byte. Complete lines are decoded as UTF-8 from the bytes.
                     newBuffer[i] = (byte) this.buffer[i];
                 }
             }
@@ -277,7 +295,7 @@ public class BluetoothConnection implements IMConnect, Runnable {
                     String str = strBuffer.toString();
                     strBuffer = new StringBuffer();
                     if (!str.isEmpty()) {
-                        strList.add(str);
+                        strList.add(new String(newBuffer, i - str.length(), str.length(), StandardCharsets.UTF_8));
                     }
 
                     continue;
@@ -287,9 +305,12 @@ public class BluetoothConnection implements IMConnect, Runnable {
             }
 
             int strBufferLength = strBuffer.length();
-            // A trailing partial line is kept only while it is under 1024 chars. A longer one is
-            // logged and thrown away.
-            if (strBufferLength > 0 && strBufferLength < this.buffer.length) {
+            // A trailing partial line is kept for the next read; the buffer grows when the line is
+            // longer than it.
+            if (strBufferLength > this.buffer.length) {
+                this.buffer = new char[strBufferLength];
+            }
+            if (strBufferLength > 0 && strBufferLength <= this.buffer.length) {
                 //记录剩余的数据
                 bufferLength = strBufferLength;
                 strBuffer.getChars(0, strBufferLength, this.buffer, 0);
