@@ -15,7 +15,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 public class IMLibClient {
-    private static IMLibClient instance;
+    private static volatile IMLibClient instance;
     /**
      * IdleConnection stands in until a real connection is made, so getHelper and getConnectState
      * never see null.
@@ -28,8 +28,8 @@ public class IMLibClient {
     }
 
     /**
-     * Double-checked locking. The instance field is not volatile, so only the synchronized block
-     * orders creation.
+     * Double-checked locking. The instance field is volatile, so a thread that sees it non-null
+     * also sees a fully built client.
      */
     public static IMLibClient getInstance() {
         if (instance == null) {
