@@ -137,10 +137,14 @@ fun splitUtf8ByteArray(data: ByteArray, chunkSize: Int): List<ByteArray>? {
 
         // 确保不是从多字节字符的中间开始
         if (endIndex < data.size) {
-            // Continuation bytes (10xxxxxx) are stepped back over so no character is split;
+            // Continuation bytes (10xxxxxx) are stepped back over so no character is split
+            // unless a whole character does not fit in chunkSize;
             // chunkSize 3 on 61 E4 B8 AD gives [61] then [E4 B8 AD].
             while (endIndex > startIndex && (data[endIndex].toInt() and 0xC0) == 0x80) {
                 endIndex--
+            }
+            if (endIndex == startIndex) {
+                endIndex = minOf(startIndex + chunkSize, data.size)
             }
         }
 
