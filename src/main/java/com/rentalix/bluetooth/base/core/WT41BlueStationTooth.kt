@@ -19,6 +19,7 @@ import java.io.File
 import java.io.IOException
 import java.nio.charset.StandardCharsets
 import java.util.Locale
+import java.util.concurrent.CopyOnWriteArrayList
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -31,7 +32,7 @@ class WT41BlueStationTooth : ILongBluetooth() {
     private val TAG = WT41BlueStationTooth::class.java.simpleName
     private var loopJob: Job? = null
     private var serialPort: SerialPortLongBt? = null
-    private var listenerList = mutableListOf<LongBluetoothListener>()
+    private var listenerList: MutableList<LongBluetoothListener> = CopyOnWriteArrayList()
     private var localName: String? = null
     private var tempName: String? = null
 
@@ -76,7 +77,12 @@ class WT41BlueStationTooth : ILongBluetooth() {
         if (loopJob == null) {
             loopJob = GlobalScope.launch(Dispatchers.IO) {
                 while (isActive) {
-                    val readData = read()
+                    val readData = try {
+                        read()
+                    } catch (e: IOException) {
+                        e.printStackTrace()
+                        break
+                    }
                     if (readData == null) {
                         // Polls every 10 ms while no input is pending, so the loop never spins on
                         // an idle port.
@@ -244,6 +250,7 @@ class WT41BlueStationTooth : ILongBluetooth() {
             SystemClock.sleep(200)
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         }
     }
 
