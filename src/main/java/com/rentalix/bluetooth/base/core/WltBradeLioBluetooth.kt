@@ -18,6 +18,7 @@ import com.rentalix.bluetooth.runBlock
 import com.rentalix.bluetooth.splitByteArray
 import java.io.File
 import java.io.IOException
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
@@ -46,7 +47,7 @@ class WltBradeLioBluetooth : ILongBluetooth() {
 
     private var currentCommand: String? = null
 
-    private var listenerList: MutableList<LongBluetoothListener> = mutableListOf()
+    private var listenerList: MutableList<LongBluetoothListener> = CopyOnWriteArrayList()
 
     private val GET_LOCAL_NAME_TIME_OUT = 15 * 1000L
 
@@ -140,7 +141,13 @@ class WltBradeLioBluetooth : ILongBluetooth() {
         if (loopJob == null) {
             loopJob = GlobalScope.launch(Dispatchers.IO) {
                 while (isActive) {
-                    read()?.let { readData ->
+                    val data = try {
+                        read()
+                    } catch (e: IOException) {
+                        e.printStackTrace()
+                        break
+                    }
+                    data?.let { readData ->
                         Log.w(TAG, "readData = ${String(readData)} serialPort = ${serialPort.hashCode()}")
                         onMessage(readData)
                         val messageList = atrParser.parse(readData, readData.size)
@@ -371,6 +378,7 @@ class WltBradeLioBluetooth : ILongBluetooth() {
                 // Waits 2 s after opening the port before the module is sent the rename command.
                 Thread.sleep(2000)
                 tempLocal = name
+                localName = null
                 changeLocalName(name)
             }
             startLoopRead()
