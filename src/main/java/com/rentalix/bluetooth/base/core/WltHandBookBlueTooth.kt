@@ -19,6 +19,7 @@ import com.syrolia.serialport.SerialPort
 import java.io.File
 import java.io.IOException
 import java.util.Locale
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
@@ -41,7 +42,7 @@ class WltHandBookBlueTooth : ILongBluetooth() {
     internal val isSearchComplete = AtomicBoolean(false)
 
     private val searchList = ArrayList<LongBlueItem>()
-    private val listenerList = ArrayList<LongBluetoothListener>()
+    private val listenerList = CopyOnWriteArrayList<LongBluetoothListener>()
 
     private var loopJob: Job? = null
 
@@ -173,10 +174,12 @@ class WltHandBookBlueTooth : ILongBluetooth() {
 
     override fun search(timeOut: Long): List<LongBlueItem> {
         synchronized(this) {
-            // The returned list is this shared field, not a copy, and the next search clears it.
-            searchList.clear()
-            write("AT+INQUIRY\r\n")
+            // The returned list is a copy of the shared field, which the next search clears.
+            synchronized(searchList) {
+                searchList.clear()
+            }
             isSearchComplete.set(false)
+            write("AT+INQUIRY\r\n")
             runBlocking {
                 // Waits until the INQUIRY response sets the flag or timeOut milliseconds pass.
                 // Either way, whatever results arrived by then are returned.
@@ -187,7 +190,7 @@ class WltHandBookBlueTooth : ILongBluetooth() {
                 }
             }
             isSearchComplete.set(false)
-            return searchList
+            return synchronized(searchList) { ArrayList(searchList) }
         }
     }
 
@@ -244,18 +247,20 @@ class WltHandBookBlueTooth : ILongBluetooth() {
                     var name = result[3]
                     val macs = result[2]
                     name = name.replace("NAME:".toRegex(), "")
-                    //已在列表中的设备只更新名称
-                    for (i in searchList.indices) {
-                        // A device already in the list only gets its name updated and is never
-                        // added twice.
-                        if (searchList[i].addr == mac) {
-                            searchList[i].name = name
-                            return
+                    synchronized(searchList) {
+                        //已在列表中的设备只更新名称
+                        for (i in searchList.indices) {
+                            // A device already in the list only gets its name updated and is never
+                            // added twice.
+                            if (searchList[i].addr == mac) {
+                                searchList[i].name = name
+                                return
+                            }
                         }
-                    }
-                    // A new device with an empty name is not added.
-                    if (!TextUtils.isEmpty(name)) {
-                        searchList += LongBlueItem(name, mac, macs)
+                        // A new device with an empty name is not added.
+                        if (!TextUtils.isEmpty(name)) {
+                            searchList += LongBlueItem(name, mac, macs)
+                        }
                     }
                 }
             }
@@ -349,20 +354,25 @@ class WltHandBookBlueTooth : ILongBluetooth() {
         if (loopJob == null) {
             loopJob = GlobalScope.launch(Dispatchers.IO) {
                 while (isActive) {
-                    // Listeners get the raw bytes first. After that, each parsed message goes
-                    // either to command handling or to onStringMessage.
-                    read()?.let {
-                        onMessage(it)
-                        val messages = atrParser.parse(it, it.size)
-                        messages.forEach { message ->
-                            val parseResult = atrParser.handle(message)
-                            if (parseResult.isCommand) {
-                                handleCommand(parseResult)
-                            } else {
-                                onWltStringMessage(message)
+                    try {
+                        // Listeners get the raw bytes first. After that, each parsed message goes
+                        // either to command handling or to onStringMessage.
+                        read()?.let {
+                            onMessage(it)
+                            val messages = atrParser.parse(it, it.size)
+                            messages.forEach { message ->
+                                val parseResult = atrParser.handle(message)
+                                if (parseResult.isCommand) {
+                                    handleCommand(parseResult)
+                                } else {
+                                    onWltStringMessage(message)
+                                }
                             }
-                        }
-                    } ?: delay(1)
+                        } ?: delay(1)
+                    } catch (e: IOException) {
+                        e.printStackTrace()
+                        break
+                    }
                 }
             }
         }
