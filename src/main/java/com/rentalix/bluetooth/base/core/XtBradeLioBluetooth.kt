@@ -21,6 +21,7 @@ import com.rentalix.bluetooth.base.proto.XTParser
 import java.io.File
 import java.io.IOException
 import java.util.Locale
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.regex.Pattern
 import kotlinx.coroutines.CoroutineScope
@@ -54,7 +55,7 @@ class XtBradeLioBluetooth : ILongBluetooth() {
 
     private var currentCommand: String? = null
     private var loopJob: Job? = null
-    private val listenerList = arrayListOf<LongBluetoothListener>()
+    private val listenerList = CopyOnWriteArrayList<LongBluetoothListener>()
 
     private fun matchATCommand(data: String): Boolean {
         // The command must start with "AT+" and end in CRLF, so "AT+NAME=?\r\n" is sent as a
@@ -130,7 +131,12 @@ class XtBradeLioBluetooth : ILongBluetooth() {
                 while (isActive) {
                     // read() returns null when no bytes are waiting. The 10 ms delay stops the
                     // loop from spinning on an idle port.
-                    val readData = read()
+                    val readData = try {
+                        read()
+                    } catch (e: IOException) {
+                        e.printStackTrace()
+                        break
+                    }
                     if (readData == null) {
                         delay(10)
                         continue
@@ -142,6 +148,7 @@ class XtBradeLioBluetooth : ILongBluetooth() {
                     Log.w(scopeTag(), "readData byte = ${readData.contentToString()}")
                     // One buffer can hold several frames, and each frame is handled separately.
                     val parser = xtParser.parse(readData, readData.size)
+                    var rawDelivered = false
                     parser.forEach {
                         val result = xtParser.handle(it)
                         Log.w(
@@ -149,9 +156,12 @@ class XtBradeLioBluetooth : ILongBluetooth() {
                             "code = ${result.rspCode}, content = ${result.content}"
                         )
                         if (result.isCommand) {
-                            // Listeners receive the whole raw buffer for command frames, not just
-                            // the parsed frame.
-                            onMessage(readData)
+                            // Listeners receive the whole raw buffer once for command frames, not
+                            // just the parsed frame.
+                            if (!rawDelivered) {
+                                rawDelivered = true
+                                onMessage(readData)
+                            }
                             handleCommand(result)
                         } else {
                             if (result.rspCode == ATParser.GAPEnum.XT_RX.value) {
@@ -310,6 +320,7 @@ class XtBradeLioBluetooth : ILongBluetooth() {
             if (name.isNotEmpty()) {
                 // Waits 2 s after the port opens before sending the name command.
                 Thread.sleep(2000)
+                localName = null
                 tempLocal = name
                 changeLocalName(name)
             }
