@@ -21,6 +21,7 @@ import com.syrolia.serialport.SerialPort
 import java.io.File
 import java.io.IOException
 import java.util.Locale
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.regex.Pattern
 import kotlinx.coroutines.CoroutineScope
@@ -40,8 +41,8 @@ class XtHandBookBlueTooth : ILongBluetooth() {
     private var serialPort: SerialPort? = null
     private val isConnect = AtomicBoolean(false)
     private val xtParser = XTParser()   // XT解析器
-    private val searchList = mutableListOf<LongBlueItem>()
-    private val listenerList = mutableListOf<LongBluetoothListener>()
+    private val searchList = CopyOnWriteArrayList<LongBlueItem>()
+    private val listenerList = CopyOnWriteArrayList<LongBluetoothListener>()
     private val handler = Handler(Looper.getMainLooper())
     private val isSearchComplete = AtomicBoolean(false)
 
@@ -265,11 +266,16 @@ class XtHandBookBlueTooth : ILongBluetooth() {
      */
     private fun startLoopRead(){
         Log.w(logTag(this::class.java), "startLoopRead")
-        // Only one read loop runs; a second open keeps the existing job.
+        // Only one read loop runs; open stops the old one first, so each open starts a new job.
         if (loopJob == null) {
             loopJob = GlobalScope.launch(Dispatchers.IO) {
                 while (isActive) {
-                    val readData = read()
+                    val readData = try {
+                        read()
+                    } catch (e: IOException) {
+                        e.printStackTrace()
+                        break
+                    }
                     if (readData == null) {
                         // available() returned nothing; a one-millisecond pause keeps the loop
                         // from spinning.
@@ -280,12 +286,15 @@ class XtHandBookBlueTooth : ILongBluetooth() {
                     // One read may hold several responses or a partial one; the parser splits them
                     // into complete items.
                     val itemList: MutableList<String> = xtParser.parse(readData, readData.size)
+                    var rawDelivered = false
                     for (data in itemList) {
                         val item = xtParser.handle(data)
                         if (item.isCommand) {
-                            // Command responses pass the whole raw buffer to listeners, once for
-                            // each command item in it.
-                            onMessage(readData)
+                            // Command responses pass the whole raw buffer to listeners once.
+                            if (!rawDelivered) {
+                                rawDelivered = true
+                                onMessage(readData)
+                            }
                             handleCommand(item)
                         } else if (ATParser.GAPEnum.XT_RX.value == item.rspCode && item.content != null) {
                             Log.w(logTag(CoroutineScope::class.java), "content = ${item.content}")
@@ -425,6 +434,9 @@ class XtHandBookBlueTooth : ILongBluetooth() {
         synchronized(this) {
             Log.w(logTag(this::class.java), "open")
             try {
+                // The old read loop stops with the old port; startLoopRead below starts a new one.
+                stopLoopRead()
+                serialPort?.close()
                 val port = SerialPort(device, baud, 0)
                 serialPort = port
                 Log.d(logTag(this::class.java), "蓝牙断电")
@@ -509,6 +521,8 @@ class XtHandBookBlueTooth : ILongBluetooth() {
                     Log.w(logTag(this::class.java), "after write = ${writeData.toString(Charsets.UTF_8)} serialPort = ${this.serialPort.hashCode()}")
                     serialPort.outputStream.write(writeData)
                 } catch (ex: Exception) {
+                    Log.e(logTag(this::class.java), "write failed, remaining chunks dropped", ex)
+                    return
                 }
             }
         }
