@@ -28,8 +28,8 @@ public class ATParser {
 
 
     /**
-     * Produces an alternation such as (\+OK|\+ERR|INQUIRY|...). Only the first character is
-     * escaped, so any value whose later characters are regex-special would not match literally.
+     * Produces an alternation of every response value. Each value is quoted, so all of its
+     * characters match literally.
      */
     private static String buildPatternStr() {
         StringBuilder patternStr = new StringBuilder();
@@ -37,11 +37,8 @@ public class ATParser {
         ATRspEnum[] rspEnums = ATRspEnum.values();
         for (int i = 0; i < rspEnums.length; i++) {
             String rspValueStr = rspEnums[i].getValue();
-            // getValue() must not be empty, or this index fails during class initialization.
-            char rspValueChar = rspValueStr.toCharArray()[0];
-            if (isSpecialChar(rspValueChar)) {
-                rspValueStr = "\\" + rspValueStr;
-            }
+            // The whole value is quoted so regex-special characters anywhere in it match literally.
+            rspValueStr = Pattern.quote(rspValueStr);
             patternStr.append(rspValueStr);
             if (i != rspEnums.length - 1) {
                 patternStr.append("|");
@@ -49,12 +46,6 @@ public class ATParser {
         }
         patternStr.append(")");
         return patternStr.toString();
-    }
-
-    private static boolean isSpecialChar(char c) {
-        String specialChars = "[!@#$%^&*()_+\\-=\\[\\]{};':\"\\\\|,.<>\\/?]";
-        String charStr = Character.toString(c);
-        return charStr.matches(specialChars);
     }
 
     public static boolean isValidCommand(String content) {
