@@ -237,9 +237,7 @@ public class XTParser extends ATParser {
             // Data that followed a SEND acknowledgement without its own End is carried into the
             // cache for the next read.
             if (wouldCacheList2.size() > 0 && wouldCacheList2.size() < cacheNotParseBytes.length) {
-                for (byte o : wouldCacheList2) {
-                    dataCacheList.add(o);
-                }
+                dataCacheList.addAll(0, wouldCacheList2);
             }
 
 
