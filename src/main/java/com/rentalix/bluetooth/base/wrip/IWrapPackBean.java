@@ -134,7 +134,7 @@ public class IWrapPackBean {
             } else {
                 // Length is 10 bits: the low 2 bits of the previous byte, then a full byte.
                 // Example: 0x01,0x2C gives 300.
-                muxLength = ((data[i - 1] & 0x03) << 8) | (data[i] & 0xFF);
+                muxLength = ((muxflag & 0x03) << 8) | (data[i] & 0xFF);
             }
             totalIndex++;
         }
