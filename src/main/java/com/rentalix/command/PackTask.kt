@@ -77,10 +77,16 @@ open class PackTask<T> : CommandExecutor, Callable<T> {
      */
     override fun call(): T {
         runThread = Thread.currentThread()
-        for (command in commandList) {
-            doCommandInTask(command)
+        try {
+            for (command in commandList) {
+                doCommandInTask(command)
+            }
+            return doCommandInTask(myCommand)
+        } finally {
+            synchronized(this) {
+                runThread = null
+            }
         }
-        return doCommandInTask(myCommand)
     }
 
     protected open fun <R> doCommandInTask(command:Command<R>) : R {
