@@ -29,14 +29,14 @@ open class WorkFlow<R>(packTask: PackTask<R>, var expiredTime: Long = 200) : Tas
         if (cached != null && System.currentTimeMillis() - this@WorkFlow.lastTime <= this@WorkFlow.expiredTime && !this@WorkFlow.isExpired) {
             return cached
         } else {
-            // 缓存无效
-            result.set(null)
             // Callers that raced past the cache check wait here, so at most one of them runs the
             // task while the rest pick up its result.
             synchronized(this) {
                 //可能在等待中取到结果。
                 val current = result.get()
-                if (current == null) {
+                if (current == null || System.currentTimeMillis() - lastTime > expiredTime || isExpired) {
+                    // 缓存无效
+                    result.set(null)
                     // The provider is cleared before each real run so that command results from an
                     // earlier run cannot leak into this one.
                     taskProvider.clear()
@@ -55,8 +55,10 @@ open class WorkFlow<R>(packTask: PackTask<R>, var expiredTime: Long = 200) : Tas
         }
     }
 
+    @Volatile
     private var isExpired: Boolean = false
 
+    @Volatile
     private var lastTime = 0L
 
     private var commandInterpolation: CommandInterpolation? = null
