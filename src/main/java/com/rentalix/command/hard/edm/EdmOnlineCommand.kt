@@ -36,6 +36,6 @@ class EdmOnlineCommand : BaseHardCommand<Boolean>() {
             LogUtil.e(exception.localString)
             throw exception
         }
-        return false
+        return res?.success() == true
     }
 }
