@@ -43,8 +43,8 @@ class ServoAtrMode5AverageAngle (val time: Int = 5, val diff: Int = 50,val isAtr
         val debugPsAtrRtDatas = mutableListOf<DebugPsAtrRtData>()
         var angle = HVAngleBean(0, 0)
         var tilt = TiltValue()
-        // A single instance is reused on every pass, so each element added to debugPsAtrRtDatas is
-        // the same object and holds the latest read.
+        // A fresh instance is read on every pass, so each element added to debugPsAtrRtDatas is
+        // a separate sample.
         var debugPsAtrRtData = DebugPsAtrRtData()
         val result = AdjustGroup(SetEnum.SideFlag.SIDE_FLAG_I, HVAngleBean(0, 0), TiltValue(0, 0), DebugPsAtrRtData())
         val start = SystemClock.uptimeMillis()
@@ -58,10 +58,10 @@ class ServoAtrMode5AverageAngle (val time: Int = 5, val diff: Int = 50,val isAtr
             tilt = this.queryNonNullResult(iProvider, TiltValue::class.java)
             if (this.isAtrCorrect) {
                 val servo: Servo = iProvider.queryDevice(Servo::class.java)
+                debugPsAtrRtData = DebugPsAtrRtData()
                 this.abortIfFailAfterTryBest(iProvider) { servo.getDebugPsAtrState(debugPsAtrRtData) }
                 // Until the ATR reports state 5, the pass is repeated without counting or delay.
-                // The 10 s limit is checked only after a counted sample, so this loop can spin
-                // indefinitely.
+                // The 10 s limit from start also applies while waiting for state 5.
                 if (debugPsAtrRtData.state == 5) {
                     // Samples at or beyond ±72000 on either axis are dropped but still count
                     // toward `time`.
@@ -69,6 +69,11 @@ class ServoAtrMode5AverageAngle (val time: Int = 5, val diff: Int = 50,val isAtr
                         debugPsAtrRtDatas.add(debugPsAtrRtData)
                     }
                 } else {
+                    if (SystemClock.uptimeMillis() - start > 10000L) {
+                        throw RuntimeException(
+                            AndroidSystem.sContext.resources.getString(R.string.toast_time_over)
+                        )
+                    }
                     continue
                 }
             }
