@@ -256,8 +256,8 @@ open class ServoMakePos(
      * @return 稳定状态不为0时返回true
      */
     private fun waitForSteadyByTilt(provider: IProvider, steadState: Int = 1): Boolean {
-        // This loops with no timeout until steadyState reaches steadState. With the default of 1
-        // the method returns true.
+        // This loops until steadyState reaches steadState or the overall timeout passes. With the
+        // default of 1 the method returns true once steady.
         do {
             // 更新 tilt 值
             provider.updateResult(TiltValue::class.java)
@@ -266,7 +266,8 @@ open class ServoMakePos(
             if (tiltResult.steadyState >= steadState) {
                 return tiltResult.steadyState != 0
             }
-        } while (true)
+        } while (!isTimeOut())
+        return false
     }
 
     private fun waitForSteadyByAngle() {
