@@ -47,7 +47,7 @@ public class Adjust {
 		if (va >= CalConstant.lC90 && va <= CalConstant.lC270) {
 			// Unlike calHaDiffByVaAndC, this is signed: 170 gives +10 and 190 gives -10.
 			va = CalConstant.lC180 - va;
-			if (va != CalConstant.lC90)
+			if (va != CalConstant.lC90 && va != -CalConstant.lC90)
 				ha_diff = (int) (hiloError * Math.tan((BaseCal.TenthDegreeToRadian(va))));
 			else
 				ha_diff = 0;
