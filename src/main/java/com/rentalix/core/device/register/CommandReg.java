@@ -99,10 +99,10 @@ public abstract class CommandReg extends BaseReg {
             ProtocolReg protocolReg = regContext.getReg(ProtocolReg.class);
             byte[] protocol = new byte[]{0};
             protocolReg.redBusReadProtocolVersion(protocol);
-            // Protocol versions above 1 read the version register; otherwise 1 is returned without
+            // Protocol versions above 1 read the command register; otherwise 1 is returned without
             // touching the bus.
             if (protocol[0] > 1) {
-                return newCmd().setSubAddr(COMM_VERSION_REG_INDEX).read(cmdbuf).execute(this);
+                return newCmd().setSubAddr(COMM_COMMAND_REG_INDEX).read(cmdbuf).execute(this);
             } else {
                 return 1;
             }
