@@ -30,7 +30,7 @@ public class ResultStatusReg extends BaseReg {
         byte[] reg = new byte[1];
         byte[] err = new byte[1];
 
-        // totalDelay grows by a fixed 10 per pass whatever delayms is, so with delayms 10 and
+        // totalDelay grows by delayms per pass, and by at least 10, so with delayms 10 and
         // timeoutms 600 there are at most 60 reads.
         while (totalDelay < timeoutms) {
             reg[0] = 0;
@@ -46,7 +46,7 @@ public class ResultStatusReg extends BaseReg {
                 return 0;
             }
             delay(delayms);
-            totalDelay += 10;
+            totalDelay += Math.max(delayms, 10);
         }
         // 3 is returned when the time budget runs out.
         return 3;
