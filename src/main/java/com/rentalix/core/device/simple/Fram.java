@@ -31,6 +31,7 @@ public class Fram implements IFram {
 
         // 先读余数部分，再按512字节分块读取
         boolean ret = false;
+        boolean anyFail = false;
         // Example: len 1100 gives multiple 2 and dif 76, so the reads are 76, then 512, then 512
         // bytes.
         int multiple = len / 512;
@@ -45,9 +46,10 @@ public class Fram implements IFram {
             if(realLen !=0) {
                 byte[] tempBuf = new byte[realLen];
 
-                // Only the last chunk's result is returned, so a failure in an earlier chunk is
-                // hidden when a later one succeeds.
+                // A failure in any chunk makes the whole read fail.
                 ret = (1 == IIC.ReadI2C(port, 0xa0, offset + tempOffset, 2, tempBuf, realLen, 1000)) ? true : false;
+                if (!ret)
+                    anyFail = true;
 
                 System.arraycopy(tempBuf, 0, readBuf, tempOffset, realLen);
 
@@ -56,12 +58,13 @@ public class Fram implements IFram {
 
         }
 
-        return ret;
+        return ret && !anyFail;
     }
 
     protected boolean framReadPrivate(int offset, int len, byte[] readBuf) {
 
         boolean ret = false;
+        boolean anyFail = false;
         // Same chunking as framReadAllPrivate, with the remainder read first.
         int multiple = len / MAX_BUFFER;
         int dif = len % MAX_BUFFER;
@@ -80,6 +83,7 @@ public class Fram implements IFram {
                 // On failure a note with the chunk index is written to FramFail2.txt on external
                 // storage, replacing any earlier note; the copy below still runs.
                 if(!ret){
+                    anyFail = true;
                     try {
                         FileWriter fileWriter = new FileWriter(Environment.getExternalStorageDirectory().toString()+"/"+"FramFail2"+".txt");
                         fileWriter.write("第"+i+"次"+MAX_BUFFER+"读取失败");
@@ -99,7 +103,7 @@ public class Fram implements IFram {
 
         }
 
-        return ret;
+        return ret && !anyFail;
     }
 
     public boolean framWrite(int offset, int len, byte[] wrtieBuf) {
