@@ -65,21 +65,23 @@ public class ATR extends AbsSlave<ATREnum.ArtType> implements ATRDef {
     public SlaveArtInfo<ATREnum.ArtType> getCenter(CenterValue centerValue) {
         byte[] data = new byte[8];
 
-        // The reply is decoded even when ret reports failure, so the values may come from an
+        // The reply is decoded only when ret reports success, so the values never come from an
         // unfilled buffer.
         SlaveArtInfo<ATREnum.ArtType> ret = sendCmd(11, 8, Common.RWType.Read, data, 10);
 
-        byte[] byteX = new byte[4];
-        for (int i = 0; i < byteX.length; i++) {
-            byteX[i] = data[i];
-        }
-        centerValue.mX = DataTypeConvert.byte2int(byteX);
+        if (ret.success()) {
+            byte[] byteX = new byte[4];
+            for (int i = 0; i < byteX.length; i++) {
+                byteX[i] = data[i];
+            }
+            centerValue.mX = DataTypeConvert.byte2int(byteX);
 
-        byte[] byteY = new byte[4];
-        for (int i = 0; i < byteY.length; i++) {
-            byteY[i] = data[i + 4];
+            byte[] byteY = new byte[4];
+            for (int i = 0; i < byteY.length; i++) {
+                byteY[i] = data[i + 4];
+            }
+            centerValue.mY = DataTypeConvert.byte2int(byteY);
         }
-        centerValue.mY = DataTypeConvert.byte2int(byteY);
 
         return ret;
     }
