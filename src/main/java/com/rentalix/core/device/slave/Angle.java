@@ -551,7 +551,7 @@ public abstract class Angle extends AbsSlave<AngleEnum.ArtAngle> implements Angl
         byte tmpData[] = new byte[5 * 51];
         art = readCustomData(tmpData);
 
-        if (!art.success()) {
+        if (art.success()) {
 
             byte tmpData2[] = new byte[2];
             byte tmpData4[] = new byte[4];
