@@ -559,6 +559,8 @@ public class Edm extends AbsSlave<ArtEdm> implements EdmDef {
         BasicValue<Integer> stat = new BasicValue<Integer>();
         SlaveArtInfo<ArtEdm> info = getLaserState(stat);
         Log.w("lqlq", "laserOnOff value.value = " + stat.value);
+        if (info.fail())
+            return info;
         // Command 4 toggles the laser, so it is sent only when the current state differs from the
         // requested one. A state of 1 means on and 0 means off.
         if ((s && stat.value == 1) || (!s && stat.value == 0)) {
@@ -603,7 +605,9 @@ public class Edm extends AbsSlave<ArtEdm> implements EdmDef {
     public SlaveArtInfo<ArtEdm> readWorkMode(BasicValue<Integer> val) {
         byte[] buff = new byte[1];
         SlaveArtInfo<ArtEdm> info = sendCmd(0x16, 1, RWType.Read, buff, 10);
-        val.value = (int) buff[0];
+        if (info.success()) {
+            val.value = (int) buff[0];
+        }
         return info;
     }
 
