@@ -66,9 +66,10 @@ public class Lpdm extends AbsSlave<LpdmEnum.ArtLpdm> implements LpdmDef {
 
         SlaveArtInfo<ArtLpdm> info = sendCmd(18, 2, RWType.Read, data, 10);
 
-        // The APC value is set even when the read failed, in which case it comes from the
-        // zero-filled buffer.
-        ruler1LpdmApcValue.setApc(DataTypeConvert.byteToUnit16(data));
+        // The APC value is set only when the read succeeded.
+        if (info.success()) {
+            ruler1LpdmApcValue.setApc(DataTypeConvert.byteToUnit16(data));
+        }
 
         return info;
     }
@@ -210,9 +211,10 @@ public class Lpdm extends AbsSlave<LpdmEnum.ArtLpdm> implements LpdmDef {
         byte[] data = new byte[14];
         byte[] lightPathInteData = new byte[2];
 
-        // Fields are filled whether or not the read succeeded, so on failure they hold whatever is
-        // in the zeroed buffer.
+        // Fields are filled only when the read succeeded.
         SlaveArtInfo<ArtLpdm> info = readFastRegWithStatus(14, data);
+        if (info.fail())
+            return info;
 
         // Mode and temperature are taken as signed bytes; the measurement count goes through
         // byte2uint8 so values above 127 stay positive.
