@@ -317,7 +317,7 @@ public class Servo extends AbsSlave<Art> implements ServoDef {
         data[1] = (byte) (para.getPsSearchFlyBackType() & 0xff);
         data[2] = (byte) (para.getPsSearchType() & 0xff);
 
-        SlaveArtInfo<Art> sart = sendCmd(6, 2, Common.RWType.Write, data, 10);
+        SlaveArtInfo<Art> sart = sendCmd(6, 3, Common.RWType.Write, data, 10);
         return sart;
     }
 
@@ -372,7 +372,7 @@ public class Servo extends AbsSlave<Art> implements ServoDef {
         byte data[] = new byte[len];
         data = s.getBytes();
 
-        SlaveArtInfo<Art> sart = sendCmd(17, len, Common.RWType.Write, data, 10);
+        SlaveArtInfo<Art> sart = sendCmd(17, data.length, Common.RWType.Write, data, 10);
         return sart;
     }
 
@@ -727,11 +727,11 @@ public class Servo extends AbsSlave<Art> implements ServoDef {
             byte data[] = new byte[3];
             SlaveArtInfo<Art> getBusyReason;
             int errFlag = 0;
-            // reads the driver error code, repeated while the reads succeed
+            // reads the driver error code, retried while the reads fail
             do {
                 getBusyReason = sendCmd(22, 3, Common.RWType.Read, data, 10);
                 Common.delayTime(100);
-            } while (getBusyReason.success() && ++errFlag < ERROR_TIMES);
+            } while (!getBusyReason.success() && ++errFlag < ERROR_TIMES);
 
             if (getBusyReason.success()) {
                 // Bit 24 is set as a marker so a successful read whose three bytes are all zero
