@@ -135,10 +135,10 @@ public class TPSlave extends AbsSlave<TPEnum.ArtTP> {
                 info.setArt(GeneralArt.kArtOk);
                 return info;
             }
-            // Only a reply of 51 lets the loop send the next package; any other reply also ends
-            // the upload with success.
+            // Only a reply of 51 lets the loop send the next package; any other reply ends
+            // the upload with an error.
             if (51 != tArray[0]) {
-                info.setArt(GeneralArt.kArtOk);
+                info.setArt(GeneralArt.kArtErr);
                 return info;
             }
             // count is clamped to zero on the last partial package, so the loop ends after it.
@@ -240,8 +240,8 @@ public class TPSlave extends AbsSlave<TPEnum.ArtTP> {
             if (GeneralArt.kArtOk == info.getArt()) {
                 // Each value is two bytes, low byte first; for example bytes 0x10, 0x02 give
                 // 0x0210 = 528.
-                q.mTemperature = (sArray[0] | (sArray[1] << 8));
-                q.mPressure = (sArray[2] | (sArray[3] << 8));
+                q.mTemperature = ((sArray[0] & 0xff) | (sArray[1] << 8));
+                q.mPressure = ((sArray[2] & 0xff) | (sArray[3] << 8));
             }
         }
 
