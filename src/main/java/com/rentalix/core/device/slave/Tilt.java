@@ -317,8 +317,8 @@ public class Tilt extends AbsSlave<TiltEnum.ArtTilt> implements TiltDef {
             if (steadyState == 0) {
                 err.setSlave(TiltEnum.ArtTilt.kArtTiltNotSteady);
             } else {
-                int x = DataTypeConvert.byte2int(buf, 3);
-                int y = DataTypeConvert.byte2int(buf, 7);
+                int y = DataTypeConvert.byte2int(buf, 3);
+                int x = DataTypeConvert.byte2int(buf, 7);
                 tiltValue.setY(y);
                 tiltValue.setX(x);
             }
