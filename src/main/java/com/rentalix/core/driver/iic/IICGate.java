@@ -98,8 +98,9 @@ public class IICGate {
             iicDriver.setgpio(103, 1, 1);
     }
     public void I2CGateCloseAll() {
-        // Writes 0 to the chip but leaves I2cGateState as it was, so the next open or close writes
-        // the old bits back.
+        // Writes 0 to the chip and clears I2cGateState, so the next open or close starts from no
+        // gates open.
+        I2cGateState = 0;
         iicDriver.WriteI2C(I2C_GATE_PORT, I2C_GATE_ADDR, 0, 0, DataTypeConvert.int8uToBytes(0), 1, 100);
     }
     /**
