@@ -99,9 +99,9 @@ public class SerialRedbus implements IRedBus {
 					+ UartSerialProtocol.REQ_NUMBER_OF_BYTES_PARITY_BIT
 					+ UartSerialProtocol.REQ_NUMBER_OF_BYTES_END];
 			pCommandData[UartSerialProtocol.REQ_INDEX_START] = (byte) iAddr;
-			// The length is cast to byte before conversion, so an input longer than about 250
-			// bytes wraps the length field.
-			byte[] iPacketDataLen = DataTypeConvert.uint16ToByte((byte) (iInLen
+			// The length is converted as a full int, so the 16-bit length field holds the
+			// whole value.
+			byte[] iPacketDataLen = DataTypeConvert.uint16ToByte((iInLen
 					+ UartSerialProtocol.REQ_NUMBER_OF_BYTES_APP_DATA_CMD
 					+ UartSerialProtocol.REQ_NUMBER_OF_BYTES_APP_DATA_RW_FLAG
 					+ UartSerialProtocol.REQ_NUMBER_OF_BYTES_READ_SLAVE_DATA_LEN));
