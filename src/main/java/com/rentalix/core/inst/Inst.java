@@ -165,7 +165,7 @@ public abstract class Inst {
             }
 
             int tryCnt = 0;
-            while (slave.getVersionStatus(value).fail() && tryCnt < 3) {
+            while (tryCnt < 3 && slave.getVersionStatus(value).fail()) {
                 Common.delayTime(100);
                 tryCnt++;
             }
@@ -335,6 +335,10 @@ public abstract class Inst {
      * between closing and starting the drivers, and wrap modules are not turned on.
      */
     public synchronized void firstOpenDevices(DriverSupport driverSupport) {
+
+        this.driverSupport = driverSupport;
+        i2CRegFactory = new I2CRegFactory(driverSupport.getIICRedBus());
+        serialRegFactory = new SerialRegFactory(driverSupport.getSerialRedbus());
 
         jumpAppFailSlaves.clear();
 
@@ -564,6 +568,10 @@ public abstract class Inst {
     }
 
     public synchronized void openDevices(DriverSupport driverSupport) {
+
+        this.driverSupport = driverSupport;
+        i2CRegFactory = new I2CRegFactory(driverSupport.getIICRedBus());
+        serialRegFactory = new SerialRegFactory(driverSupport.getSerialRedbus());
 
         jumpAppFailSlaves.clear();
 
