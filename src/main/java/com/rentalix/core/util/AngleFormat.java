@@ -312,7 +312,7 @@ public class AngleFormat
                 break;
         }
 
-        if (state == State.STATE_SIGNED && result < 0) {
+        if (state == State.STATE_SIGNED && angle < 0) {
             str = "-" + str;
         }
 
