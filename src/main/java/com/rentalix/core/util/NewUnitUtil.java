@@ -55,7 +55,7 @@ public class NewUnitUtil
                 } else if (unit2 == 4) {
                     value = value / 32400.0;
                 } else {
-                    value = Errvalue;
+                    return Errvalue;
                 }
                 break;
             case 2: // area
@@ -96,7 +96,7 @@ public class NewUnitUtil
                 } else if (unit2 == 7) {
                     value = value * 1.5e-3;
                 } else {
-                    value = Errvalue;
+                    return Errvalue;
                 }
                 break;
             case 0: // dist
@@ -174,7 +174,7 @@ public class NewUnitUtil
                 {
                     value *= 3.0003;
                 } else {
-                    value = Errvalue;
+                    return Errvalue;
                 }
                 break;
             case 4: // temp
@@ -201,7 +201,7 @@ public class NewUnitUtil
                     value = value + 273.15;
                 }
                 else {
-                    value = Errvalue;
+                    return Errvalue;
                 }
                 break;
             case 3: // volume
@@ -268,12 +268,11 @@ public class NewUnitUtil
                 {
                     value = value * 2.7027e-2;
                 } else {
-                    value = Errvalue;
+                    return Errvalue;
                 }
                 break;
             default:
-                value = Errvalue;
-                break;
+                return Errvalue;
         }
 
         return value + 0.0000003;
