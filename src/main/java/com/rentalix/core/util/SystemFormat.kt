@@ -99,6 +99,7 @@ class SystemFormat(
 
     fun formatFraction(value: Double): String {
         if (value.isNaN()) return NAN_STRING
+        if (value == 0.0) return "0"
         // The value is shown as the reciprocal of its rounded inverse. For example, 0.0005 gives
         // 1/0.0005 = 2000 and prints "1/2000".
         val denominator = Math.round(1.0 / value).toInt()
