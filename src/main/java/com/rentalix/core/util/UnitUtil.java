@@ -72,7 +72,7 @@ public class UnitUtil {
         switch (from)
         {
             case TEMPERATURE_UNIT_F:
-                converted = value * 1.8 + 32;
+                converted = (value - 32) / 1.8;
                 break;
             case TEMPERATURE_UNIT_C:
                 converted = value;
@@ -83,7 +83,7 @@ public class UnitUtil {
         switch (to)
         {
             case TEMPERATURE_UNIT_F:
-                value = (converted - 32) / 1.8;
+                value = converted * 1.8 + 32;
                 break;
             case TEMPERATURE_UNIT_C:
                 value = converted;
@@ -131,7 +131,7 @@ public class UnitUtil {
         switch (from)
         {
             case TEMPERATURE_UNIT_F:
-                value = value * 1.8 + 32;
+                value = (value - 32) / 1.8;
                 break;
             case TEMPERATURE_UNIT_C:
                 break;
