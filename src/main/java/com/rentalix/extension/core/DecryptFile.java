@@ -55,6 +55,8 @@ public class DecryptFile {
         var allBytes = new byte[0];
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             allBytes = Files.readAllBytes(path);
+        } else {
+            throw new IOException("Decrypting a file needs API level 26");
         }
         int appendLen = ByteBuffer.wrap(allBytes, allBytes.length - 4, 4)
                 .getInt();
@@ -71,6 +73,9 @@ public class DecryptFile {
                     tempBytes = new byte[4096];
                     System.arraycopy(encryptedBuffer, i * 4096, tempBytes, 0, tempBytes.length);
                     hasReadBytes = decryptAESWithBytes(tempBytes, decryptKey);
+                    if (hasReadBytes == null) {
+                        throw new IOException("Decryption failed");
+                    }
                     out.write(hasReadBytes, 0, hasReadBytes.length);
                 }
                 int leftSize = encryptedBuffer.length - (currentTime * 4096);
@@ -79,10 +84,17 @@ public class DecryptFile {
                     tempBytes = new byte[leftSize];
                     System.arraycopy(encryptedBuffer, encryptedBuffer.length - leftSize, tempBytes, 0, tempBytes.length);
                     hasReadBytes = decryptAESWithBytes(tempBytes, decryptKey);
+                    if (hasReadBytes == null) {
+                        throw new IOException("Decryption failed");
+                    }
                     byte[] hasReadBytes2 = new byte[hasReadBytes.length - supplementLen];
                     System.arraycopy(hasReadBytes, 0, hasReadBytes2, 0, hasReadBytes2.length);
                     out.write(hasReadBytes2, 0, hasReadBytes2.length);
                 }
+            } catch (IOException e) {
+                // A failed decryption leaves no truncated output file behind.
+                Files.deleteIfExists(outPath);
+                throw e;
             }
         }
 
