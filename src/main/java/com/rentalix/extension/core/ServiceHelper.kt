@@ -56,6 +56,8 @@ class ServiceHelper {
         }
     }
 
+    private var isFMReceiverRegistered = false
+
     private val updateFMFilter: IntentFilter by lazy {
         val filter = IntentFilter()
         filter.addAction("UPDATE_FM_TO_OUT")
@@ -154,7 +156,10 @@ class ServiceHelper {
             }
         }
 
-        Utils.getApp().applicationContext.registerReceiver(updateFMReceiver, updateFMFilter)
+        if (!isFMReceiverRegistered) {
+            Utils.getApp().applicationContext.registerReceiver(updateFMReceiver, updateFMFilter)
+            isFMReceiverRegistered = true
+        }
 
         return tryInitIfNeed()
     }
