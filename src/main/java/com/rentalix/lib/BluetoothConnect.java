@@ -15,11 +15,13 @@ import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicLong;
 
 public class BluetoothConnect implements IMConnect, Runnable {
     // 串口服务 (SPP) UUID
@@ -37,15 +39,30 @@ public class BluetoothConnect implements IMConnect, Runnable {
     private final Object writeLock = new Object();
     private final Object readLock = new Object();
     private HashMap<Long, SerialAIDLData> pendingResponses = new HashMap<>();
+    private final AtomicLong lastSerialID = new AtomicLong();
 
     public BluetoothConnect(BluetoothDevice device) {
         this.device = device;
     }
 
+    private long nextSerialID() {
+        while (true) {
+            long last = lastSerialID.get();
+            long next = Math.max(System.currentTimeMillis(), last + 1);
+            if (lastSerialID.compareAndSet(last, next))
+                return next;
+        }
+    }
+
     @Override
     public void connect() throws Exception {
         socket = device.createRfcommSocketToServiceRecord(SERIAL_UUID);
-        socket.connect();
+        try {
+            socket.connect();
+        } catch (Exception e) {
+            socket.close();
+            throw e;
+        }
         connected.set(true);
         invokeHelper.setInvoker(invoker);
         Thread thread = new Thread(this);
@@ -131,7 +148,7 @@ public class BluetoothConnect implements IMConnect, Runnable {
                 StringBuffer line = new StringBuffer();
                 for (int i = 0; i < totalLength; i++) {
                     if (copy[i] == '\r' || copy[i] == '\n') {
-                        String lineString = line.toString();
+                        String lineString = decodeLine(line);
                         line = new StringBuffer();
                         if (!lineString.isEmpty())
                             out.add(lineString);
@@ -141,7 +158,9 @@ public class BluetoothConnect implements IMConnect, Runnable {
                     }
                 }
                 int lastLen = line.length();
-                if (lastLen > 0 && lastLen < buffer.length) {
+                if (lastLen > buffer.length)
+                    buffer = new char[lastLen];
+                if (lastLen > 0 && lastLen <= buffer.length) {
                     bufferLength = lastLen;
                     line.getChars(0, lastLen, buffer, 0);
                 } else {
@@ -151,6 +170,14 @@ public class BluetoothConnect implements IMConnect, Runnable {
                 }
                 return out;
             }
+        }
+
+        private String decodeLine(StringBuffer line) {
+            byte[] bytes = new byte[line.length()];
+            for (int i = 0; i < bytes.length; i++) {
+                bytes[i] = (byte) line.charAt(i);
+            }
+            return new String(bytes, StandardCharsets.UTF_8);
         }
     }
 
@@ -183,7 +210,7 @@ public class BluetoothConnect implements IMConnect, Runnable {
             AIDLData result = new AIDLData();
             try {
                 Gson gson = new Gson();
-                SerialAIDLData proxyData = new SerialAIDLData(request, System.currentTimeMillis());
+                SerialAIDLData proxyData = new SerialAIDLData(request, nextSerialID());
                 synchronized (writeLock) {
                     BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
                     String sendJson = gson.toJson(proxyData);
