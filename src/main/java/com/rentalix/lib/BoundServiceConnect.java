@@ -66,6 +66,8 @@ public class BoundServiceConnect implements IMConnect {
             Log.e("ImLib", "disConnected" + name.getPackageName());
             connected.compareAndSet(true, false);
             helper.reset();
+            if (listener != null)
+                listener.disConnected();
         }
     };
 
@@ -98,5 +100,9 @@ public class BoundServiceConnect implements IMConnect {
     @Override
     public void unConnect() {
         application.unbindService(serviceConnection);
+        connected.set(false);
+        helper.reset();
+        if (listener != null)
+            listener.disConnected();
     }
 }
