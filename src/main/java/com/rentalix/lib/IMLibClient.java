@@ -19,7 +19,7 @@ public class IMLibClient {
 
     public String clientKey = "";
 
-    private static IMLibClient instance;
+    private static volatile IMLibClient instance;
     private IMConnect connection = new NullConnect();
 
     private IMLibClient() {
