@@ -14,9 +14,9 @@ public class COM_GetBinaryAvailable extends IComServiceCommand<Boolean> {
     @Override
     public ResponseList buildResponseList(Response<Boolean> response) {
         ResponseList responseList = createResponse(response);
-        // Sends "1" or "0". Unboxing response.data needs it to be non-null, and invokeMethod
-        // supplies a fresh Response.
-        responseList.add(response.data? "1":"0");
+        // Sends "1" or "0". A null response.data, as in the fresh Response from invokeMethod,
+        // is sent as "0".
+        responseList.add(Boolean.TRUE.equals(response.data)? "1":"0");
         return responseList;
     }
 
