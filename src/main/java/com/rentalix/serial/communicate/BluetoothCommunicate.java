@@ -40,7 +40,7 @@ public class BluetoothCommunicate implements IODevice, Parcelable {
 		boolean connected = true;
 		// If the reflective isConnected check is missing or its call fails, the link is assumed to
 		// be connected.
-		if (connectCheckMethod != null)
+		if (connectCheckMethod != null && socket != null)
 			try {
 				connected = (Boolean) connectCheckMethod.invoke(socket.getRemoteDevice());
 			} catch (IllegalAccessException e) {
