@@ -65,6 +65,7 @@ public class SocketCom implements IODevice, Parcelable{
      * reported as false rather than thrown.
      */
     public boolean connect(){
+        close();
         try {
             InetAddress serverAddr =InetAddress.getByName(ip);
             socket = new Socket(serverAddr, port);
