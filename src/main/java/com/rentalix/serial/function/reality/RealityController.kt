@@ -253,11 +253,11 @@ class RealityController(
                         isConnect.set(false)
                     }
                     is VREdmDisMessage ->{
-                        // add() throws IllegalStateException if a result is already queued,
-                        // because the capacity is one; nothing drains it outside offerDisMessage.
-                        disResultBlockQueue.add(vrMessage)
+                        // offer() drops the result if one is already queued, because the
+                        // capacity is one; nothing drains it outside offerDisMessage.
+                        disResultBlockQueue.offer(vrMessage)
                     }
-                    is VREdmFailMessage -> disResultBlockQueue.add(vrMessage)
+                    is VREdmFailMessage -> disResultBlockQueue.offer(vrMessage)
                     is VRPointMessage -> receivePointListener?.receiveMessage(vrMessage)
                     is VRSyncMessage -> syncInit()
                 }
@@ -290,9 +290,9 @@ class RealityController(
         connectChangeListener?.onChanged(true)
         EventBus.getDefault().register(this)
         globalJob = GlobalScope.launch(Dispatchers.IO){
-            // This busy-spins on an IO thread, with no suspension, until a connect message
+            // This waits on an IO thread, suspending in delay(), until a connect message
             // arrives.
-            while (!isConnect.get()){}
+            while (!isConnect.get()){ delay(DELAY_TIME) }
             delay(DELAY_TIME)
             while (true){
                 with(messageQueue.poll()){
@@ -312,7 +312,7 @@ class RealityController(
                         }
                     }
                 }
-                while (!isConnect.get()){}
+                while (!isConnect.get()){ delay(DELAY_TIME) }
                 delay(DELAY_TIME)
             }
         }
@@ -320,7 +320,7 @@ class RealityController(
 
     override fun stop(){
         connectChangeListener?.onChanged(false)
-        // Cancellation only takes effect at delay(); a loop spinning on isConnect ignores it.
+        // Cancellation only takes effect at delay(); the wait on isConnect also suspends there.
         globalJob?.cancel()
         globalJob = null
         realTimeMessage.clear()
