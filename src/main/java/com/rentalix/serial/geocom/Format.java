@@ -1,5 +1,7 @@
 package com.rentalix.serial.geocom;
 
+import java.util.Locale;
+
 public class Format {
 
     /**
@@ -83,33 +85,33 @@ public class Format {
 
         switch (reply.getParaNum()) {
             case 1:
-                // %f writes six decimals in the default locale, so some locales emit a comma
-                // decimal mark that collides with the separator.
-                PR = String.format(",%f", reply.getP0());
+                // %f writes six decimals in the root locale, so the decimal mark is always a
+                // point and never collides with the separator.
+                PR = String.format(Locale.ROOT, ",%f", reply.getP0());
                 break;
             case 2:
-                PR = String.format(",%f,%f", reply.getP0(),reply.getP1());
+                PR = String.format(Locale.ROOT, ",%f,%f", reply.getP0(),reply.getP1());
                 break;
             case 3:
-                PR = String.format(",%f,%f,%f", reply.getP0(),reply.getP1(),reply.getP2());
+                PR = String.format(Locale.ROOT, ",%f,%f,%f", reply.getP0(),reply.getP1(),reply.getP2());
                 break;
             case 4:
-                PR = String.format(",%f,%f,%f,%f", reply.getP0(),reply.getP1(),reply.getP2(),reply.getP3());
+                PR = String.format(Locale.ROOT, ",%f,%f,%f,%f", reply.getP0(),reply.getP1(),reply.getP2(),reply.getP3());
                 break;
             case 5:
-                PR = String.format(",%f,%f,%f,%f,%f", reply.getP0(),reply.getP1(),reply.getP2(),reply.getP3(),reply.getP4());
+                PR = String.format(Locale.ROOT, ",%f,%f,%f,%f,%f", reply.getP0(),reply.getP1(),reply.getP2(),reply.getP3(),reply.getP4());
                 break;
             case 6:
-                PR = String.format(",%f,%f,%f,%f,%f,%f", reply.getP0(),reply.getP1(),reply.getP2(),reply.getP3(),reply.getP4(),reply.getP5());
+                PR = String.format(Locale.ROOT, ",%f,%f,%f,%f,%f,%f", reply.getP0(),reply.getP1(),reply.getP2(),reply.getP3(),reply.getP4(),reply.getP5());
                 break;
             case 7:
-                PR = String.format(",%f,%f,%f,%f,%f,%f,%f", reply.getP0(),reply.getP1(),reply.getP2(),reply.getP3(),reply.getP4(),reply.getP5(),reply.getP6());
+                PR = String.format(Locale.ROOT, ",%f,%f,%f,%f,%f,%f,%f", reply.getP0(),reply.getP1(),reply.getP2(),reply.getP3(),reply.getP4(),reply.getP5(),reply.getP6());
                 break;
             case 8:
-                PR = String.format(",%f,%f,%f,%f,%f,%f,%f,%f", reply.getP0(),reply.getP1(),reply.getP2(),reply.getP3(),reply.getP4(),reply.getP5(),reply.getP6(),reply.getP7());
+                PR = String.format(Locale.ROOT, ",%f,%f,%f,%f,%f,%f,%f,%f", reply.getP0(),reply.getP1(),reply.getP2(),reply.getP3(),reply.getP4(),reply.getP5(),reply.getP6(),reply.getP7());
                 break;
             case 9:
-                PR = String.format(",%f,%f,%f,%f,%f,%f,%f,%f,%f", reply.getP0(),reply.getP1(),reply.getP2(),reply.getP3(),reply.getP4(),reply.getP5(),reply.getP6(),reply.getP7(),reply.getP8());
+                PR = String.format(Locale.ROOT, ",%f,%f,%f,%f,%f,%f,%f,%f,%f", reply.getP0(),reply.getP1(),reply.getP2(),reply.getP3(),reply.getP4(),reply.getP5(),reply.getP6(),reply.getP7(),reply.getP8());
                 break;
             // Counts outside 1 to 9 yield just the header and return code.
             default:
@@ -136,31 +138,31 @@ public class Format {
 
         switch (reply.getParaNum()) {
             case 1:
-                PR = String.format(",%f", reply.getP0());
+                PR = String.format(Locale.ROOT, ",%f", reply.getP0());
                 break;
             case 2:
-                PR = String.format(",%f,%f", reply.getP0(),reply.getP1());
+                PR = String.format(Locale.ROOT, ",%f,%f", reply.getP0(),reply.getP1());
                 break;
             case 3:
-                PR = String.format(",%f,%f,%f", reply.getP0(),reply.getP1(),reply.getP2());
+                PR = String.format(Locale.ROOT, ",%f,%f,%f", reply.getP0(),reply.getP1(),reply.getP2());
                 break;
             case 4:
-                PR = String.format(",%f,%f,%f,%f", reply.getP0(),reply.getP1(),reply.getP2(),reply.getP3());
+                PR = String.format(Locale.ROOT, ",%f,%f,%f,%f", reply.getP0(),reply.getP1(),reply.getP2(),reply.getP3());
                 break;
             case 5:
-                PR = String.format(",%f,%f,%f,%f,%f", reply.getP0(),reply.getP1(),reply.getP2(),reply.getP3(),reply.getP4());
+                PR = String.format(Locale.ROOT, ",%f,%f,%f,%f,%f", reply.getP0(),reply.getP1(),reply.getP2(),reply.getP3(),reply.getP4());
                 break;
             case 6:
-                PR = String.format(",%f,%f,%f,%f,%f,%f", reply.getP0(),reply.getP1(),reply.getP2(),reply.getP3(),reply.getP4(),reply.getP5());
+                PR = String.format(Locale.ROOT, ",%f,%f,%f,%f,%f,%f", reply.getP0(),reply.getP1(),reply.getP2(),reply.getP3(),reply.getP4(),reply.getP5());
                 break;
             case 7:
-                PR = String.format(",%f,%f,%f,%f,%f,%f,%f", reply.getP0(),reply.getP1(),reply.getP2(),reply.getP3(),reply.getP4(),reply.getP5(),reply.getP6());
+                PR = String.format(Locale.ROOT, ",%f,%f,%f,%f,%f,%f,%f", reply.getP0(),reply.getP1(),reply.getP2(),reply.getP3(),reply.getP4(),reply.getP5(),reply.getP6());
                 break;
             case 8:
-                PR = String.format(",%f,%f,%f,%f,%f,%f,%f,%f", reply.getP0(),reply.getP1(),reply.getP2(),reply.getP3(),reply.getP4(),reply.getP5(),reply.getP6(),reply.getP7());
+                PR = String.format(Locale.ROOT, ",%f,%f,%f,%f,%f,%f,%f,%f", reply.getP0(),reply.getP1(),reply.getP2(),reply.getP3(),reply.getP4(),reply.getP5(),reply.getP6(),reply.getP7());
                 break;
             case 9:
-                PR = String.format(",%f,%f,%f,%f,%f,%f,%f,%f,%f", reply.getP0(),reply.getP1(),reply.getP2(),reply.getP3(),reply.getP4(),reply.getP5(),reply.getP6(),reply.getP7(),reply.getP8());
+                PR = String.format(Locale.ROOT, ",%f,%f,%f,%f,%f,%f,%f,%f,%f", reply.getP0(),reply.getP1(),reply.getP2(),reply.getP3(),reply.getP4(),reply.getP5(),reply.getP6(),reply.getP7(),reply.getP8());
                 break;
             default:
                 PR = new String("");
