@@ -126,6 +126,9 @@ public class ProxyImpObject {
             response.errorCode = 4;
             result.data = gson.toJson(response);
         }
+        if (proxyTask.taskState == TaskState.RUNNING) {
+            proxyTask.taskState = TaskState.FAIL;
+        }
         if (proxyTask.taskState == TaskState.FAIL) {
             LogUtil.e("call method: " + methodName + " Fail " + result.data);
         }
