@@ -205,17 +205,15 @@ public class GeoStarParser extends BaseProtoParser {
         Gson gson = new Gson();
         if (featurePointFile.exists() && featurePointFile.lastModified() != lastModifiedTime) {
             List<FeaturePoint> featurePoints = new ArrayList<>();
-            try {
-                BufferedReader bufferedReader = new BufferedReader(new FileReader(featurePointFile));
+            try (BufferedReader bufferedReader = new BufferedReader(new FileReader(featurePointFile))) {
                 String line;
                 while ((line = bufferedReader.readLine()) != null) {
                     FeaturePoint bean = gson.fromJson(line, FeaturePoint.class);
                     //启用的才加入
-                    if (bean.isChecked()) {
+                    if (bean != null && bean.isChecked()) {
                         featurePoints.add(bean);
                     }
                 }
-                bufferedReader.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -230,8 +228,7 @@ public class GeoStarParser extends BaseProtoParser {
         final File file = new File(filePath);
         boolean isOpenAutoWatch = false;
         if (file.exists()) {
-            try {
-                BufferedReader br = new BufferedReader(new FileReader(file));
+            try (BufferedReader br = new BufferedReader(new FileReader(file))) {
                 String line = br.readLine();
                 isOpenAutoWatch = line != null && "1".equals(line.trim());
             } catch (FileNotFoundException e) {
@@ -336,7 +333,7 @@ public class GeoStarParser extends BaseProtoParser {
             //特征点搜索时才测7次，并且atr量角开启
             if (isInRange) {
                 boolean isFisrtInit = false;
-                if (openAtrCount == 7) {
+                if (openAtrCount >= 7) {
                     isFisrtInit = true;
                 }
                 openAtrCount++;
