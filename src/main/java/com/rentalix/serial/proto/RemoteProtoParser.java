@@ -7,6 +7,7 @@ import com.rentalix.android.aidl.AIDLData;
 import com.rentalix.android.aidl.bean.SerialAIDLData;
 import com.rentalix.android.lib.IMLibClient;
 
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,9 +58,9 @@ public class RemoteProtoParser extends BaseProtoParser {
             StringBuffer strBuff = new StringBuffer();
             for (int i = 0; i < bf.length; i++) {
                 if (bf[i] != 13 && bf[i] != 10) {
-                    strBuff.append((char) bf[i]);
+                    strBuff.append((char) (bf[i] & 0xFF));
                 } else {
-                    String s = strBuff.toString();
+                    String s = new String(strBuff.toString().getBytes(Charset.forName("ISO-8859-1")), Charset.forName("UTF-8"));
                     strBuff = new StringBuffer();
                     if (!s.isEmpty()) {
                         list.add(s);
