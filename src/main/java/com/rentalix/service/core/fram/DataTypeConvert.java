@@ -1,5 +1,6 @@
 package com.rentalix.service.core.fram;
 
+import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -109,10 +110,13 @@ public class DataTypeConvert {
             // Concatenates the decimal value of each byte; for example, bytes {1, 2} give "12".
             num = String.valueOf(num) + validMessage[i2];
         }
-        // A result below 32 is treated as an empty string. A long run of bytes can overflow the
-        // long and throw NumberFormatException, and negative bytes put a '-' inside the number.
-        if (!"".equals(num) && Long.parseLong(num) < 32) {
-            return "";
+        // A result below 32 is treated as an empty string. A number that does not parse as a long,
+        // from a long run of bytes or a '-' inside it, is kept as a string.
+        try {
+            if (!"".equals(num) && Long.parseLong(num) < 32) {
+                return "";
+            }
+        } catch (NumberFormatException e) {
         }
         return new String(validMessage);
     }
@@ -165,7 +169,7 @@ public class DataTypeConvert {
     }
 
     public static short hex2short(char[] b, int offset) {
-        return (short) ((hex2byte(b, offset) << 8) | hex2byte(b, offset + 2));
+        return (short) ((hex2byte(b, offset) << 8) | (hex2byte(b, offset + 2) & 255));
     }
 
     private int getParityCode(char[] data, int length) {
@@ -279,8 +283,11 @@ public class DataTypeConvert {
         CharBuffer cb = CharBuffer.allocate(length);
         cb.put(chars, 0, length);
         cb.flip();
-        // The backing array can be longer than the encoded bytes, so trailing bytes may be unused.
-        return cs.encode(cb).array();
+        // The backing array can be longer than the encoded bytes, so only the encoded bytes are copied.
+        ByteBuffer bb = cs.encode(cb);
+        byte[] out = new byte[bb.remaining()];
+        bb.get(out);
+        return out;
     }
 
     private static byte[] charArray2Byte(char[] chars) {
