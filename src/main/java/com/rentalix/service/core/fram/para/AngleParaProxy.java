@@ -426,10 +426,9 @@ public class AngleParaProxy {
 
 	private boolean setHiLoErrortoFramdefault(int value) {
 		// Re-reading first makes mHiLoError reflect FRAM, clamped to -600..600, before the
-		// comparison. For example, with 700 stored, mHiLoError becomes 600, so setHiLoError(600)
-		// returns true without writing.
-		getHiLoErrorFromFramdefault();
-		if (mHiLoError == value) {
+		// comparison. A failed or out-of-range read always leads to a write.
+		boolean readOk = getHiLoErrorFromFramdefault();
+		if (readOk && mHiLoError == value) {
 			// Writes are skipped when the value already matches, so repeated calls with the same
 			// value cause no FRAM traffic.
 			return true;// don't write if value is now value
@@ -468,10 +467,10 @@ public class AngleParaProxy {
 	}
 
 	private boolean setHa2CErrortoFramdefault(int value) {
-		// Same read-then-compare pattern as the hi lo error setter. The comparison uses the
-		// clamped cached value, not the raw stored value.
-		getHa2CErrorFromFramdefault();
-		if (mHa2CError == value) {
+		// Same read-then-compare pattern as the hi lo error setter. A failed or out-of-range read
+		// always leads to a write.
+		boolean readOk = getHa2CErrorFromFramdefault();
+		if (readOk && mHa2CError == value) {
 			return true;// don't write if value is now value
 		}
 		int address = FRAM_SETTING_2C_ERROR;
@@ -496,8 +495,8 @@ public class AngleParaProxy {
 	private boolean setIsOpenHiLoErrorSwitchtoFramdefault(boolean value) {
 		// Boolean settings have no range check, so only a null read counts as failure and yields
 		// the type's default.
-		getIsOpenHiLoErrorSwitchFromFramdefault();
-		if (mIsOpenHiLoErrorSwitch == value) {
+		boolean readOk = getIsOpenHiLoErrorSwitchFromFramdefault();
+		if (readOk && mIsOpenHiLoErrorSwitch == value) {
 			return true;// don't write if value is now value
 		}
 		int address = FRAM_SETTING_IS_OPEN_HI_LO_ERROR_SWITCH;
@@ -521,8 +520,8 @@ public class AngleParaProxy {
 	}
 
 	private boolean setIsOpen2CSwitchtoFramdefault(boolean value) {
-		getIsOpen2CSwitchFromFramdefault();
-		if (mIsOpen2CSwitch == value) {
+		boolean readOk = getIsOpen2CSwitchFromFramdefault();
+		if (readOk && mIsOpen2CSwitch == value) {
 			return true;// don't write if value is now value
 		}
 		int address = FRAM_SETTING_IS_OPEN_2C_ERROR_SWITCH;
@@ -557,10 +556,10 @@ public class AngleParaProxy {
 	}
 
 	private boolean setHaSettingtoFramdefault(double value) {
-		getHaSettingFromFramdefault();
+		boolean readOk = getHaSettingFromFramdefault();
 		// Doubles are compared exactly, so a value differing only in its last bits still triggers
 		// a write.
-		if (mHaSetting == value) {
+		if (readOk && mHaSetting == value) {
 			return true;// don't write if value is now value
 		}
 		int address = FRAM_SETTING_HA_SETTING;
@@ -722,8 +721,8 @@ public class AngleParaProxy {
 	}
 
 	private boolean setVaZeroErrortoFramdefault(double value) {
-		getVaZeroErrorFromFramdefault();
-		if (mVaZeroError == value) {
+		boolean readOk = getVaZeroErrorFromFramdefault();
+		if (readOk && mVaZeroError == value) {
 			return true;// don't write if value is now value
 		}
 		int address = FRAM_SETTING_VA_ZERO_ERROR;
@@ -758,8 +757,8 @@ public class AngleParaProxy {
 	}
 
 	private boolean setFacGyroscopetoFramdefault(int value) {
-		getFacGyroscopeFromFramdefault();
-		if (mFacGyroscope == value) {
+		boolean readOk = getFacGyroscopeFromFramdefault();
+		if (readOk && mFacGyroscope == value) {
 			return true;// don't write if value is now value
 		}
 		int address = FRAM_SETTING_FAC_GYROSCOPE;
@@ -794,8 +793,8 @@ public class AngleParaProxy {
 	}
 
 	private boolean setUserGyroscopetoFramdefault(int value) {
-		getUserGyroscopeFromFramdefault();
-		if (mUserGyroscope == value) {
+		boolean readOk = getUserGyroscopeFromFramdefault();
+		if (readOk && mUserGyroscope == value) {
 			return true;// don't write if value is now value
 		}
 		int address = FRAM_SETTING_USER_GYROSCOPE;
@@ -907,7 +906,7 @@ public class AngleParaProxy {
 	 * @return
 	 */
 	public boolean setHiLoError(int value) {
-		// This returns true without writing when FRAM already holds this value after clamping.
+		// This returns true without writing when FRAM already holds this value within range.
 		boolean result = setHiLoErrortoFramdefault(value);
 		return result;
 	}
