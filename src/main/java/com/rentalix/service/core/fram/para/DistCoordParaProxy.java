@@ -761,7 +761,8 @@ public class DistCoordParaProxy {
     }
     /**
      * Double and int setters first re-read the stored value, which also clamps it into the cached
-     * field, and skip the write when it already equals the argument. An unchanged value costs one
+     * field, and skip the write when it was valid and already equals the argument. A missing or
+     * out-of-range stored value is always overwritten. An unchanged value costs one
      * read and reports success. The comparison is exact, so 0.1 versus 0.1000001 still writes, and
      * NaN never equals anything, so it always writes. The argument itself is not range-checked
      * here, so an out-of-range value is written as given and only clamped on the next read.
@@ -769,8 +770,8 @@ public class DistCoordParaProxy {
     private boolean setElevationtoFramdefault(double mElevation) {
         // This read replaces this.mElevation. The parameter shadows the field and was captured
         // before the call, so it is not lost when setAllToFram passes the field in.
-        getElevationFromFramdefault();
-        if(this.mElevation == mElevation){
+        boolean storedValid = getElevationFromFramdefault();
+        if(storedValid && this.mElevation == mElevation){
             return true;
         }
         IFramType<Double> doubleType = new DoubleType(0x051A);
@@ -818,8 +819,8 @@ public class DistCoordParaProxy {
         return ret;
     }
     private boolean setNoPrismAddConsttoFramdefault(double mNoPrismAddConst) {
-        getNoPrismAddConstFromFramdefault();
-        if(this.mNoPrismAddConst == mNoPrismAddConst){
+        boolean storedValid = getNoPrismAddConstFromFramdefault();
+        if(storedValid && this.mNoPrismAddConst == mNoPrismAddConst){
             return true;
         }
         IFramType<Double> doubleType = new DoubleType(0x5D);
@@ -843,8 +844,8 @@ public class DistCoordParaProxy {
         return ret;
     }
     private boolean setPpmtoFramdefault(double mPpm) {
-        getPpmFromFramdefault();
-        if(this.mPpm == mPpm){
+        boolean storedValid = getPpmFromFramdefault();
+        if(storedValid && this.mPpm == mPpm){
             return true;
         }
         IFramType<Double> doubleType = new DoubleType(0x04C9);
@@ -868,12 +869,12 @@ public class DistCoordParaProxy {
         return ret;
     }
     /**
-     * Pressure is compared against the clamped read-back. If the stored value is out of range and
-     * the argument equals the bound, no write happens and the out-of-range value stays stored.
+     * Pressure is compared against the read-back only when the stored value was valid. If the
+     * stored value is missing or out of range, the argument is always written.
      */
     private boolean setPressuretoFramdefault(double mPressure) {
-        getPressureFromFramdefault();
-        if(this.mPressure == mPressure){
+        boolean storedValid = getPressureFromFramdefault();
+        if(storedValid && this.mPressure == mPressure){
             return true;
         }
         IFramType<Double> doubleType = new DoubleType(0x04C1);
@@ -900,8 +901,8 @@ public class DistCoordParaProxy {
         return ret;
     }
     private boolean setPrismAddConsttoFramdefault(double mPrismAddConst) {
-        getPrismAddConstFromFramdefault();
-        if(this.mPrismAddConst == mPrismAddConst){
+        boolean storedValid = getPrismAddConstFromFramdefault();
+        if(storedValid && this.mPrismAddConst == mPrismAddConst){
             return true;
         }
         IFramType<Double> doubleType = new DoubleType(0x55);
@@ -909,8 +910,8 @@ public class DistCoordParaProxy {
         return doubleType.setData(mPrismAddConst);
     }
     private boolean setPrismConsttoFramdefault(double mPrismConst) {
-        getPrismConstFromFramdefault();
-        if(this.mPrismConst == mPrismConst){
+        boolean storedValid = getPrismConstFromFramdefault();
+        if(storedValid && this.mPrismConst == mPrismConst){
             return true;
         }
         IFramType<Double> doubleType = new DoubleType(0x36);
@@ -922,8 +923,8 @@ public class DistCoordParaProxy {
      * returns true.
      */
     private boolean setPrismIdtoFramdefault(int mPrismId) {
-        getPrismIdFromFramdefault();
-        if(this.mPrismId == mPrismId){
+        boolean storedValid = getPrismIdFromFramdefault();
+        if(storedValid && this.mPrismId == mPrismId){
             return true;
         }
         IFramType<Integer> intType = new IntType(0x0790);
@@ -931,8 +932,8 @@ public class DistCoordParaProxy {
         return intType.setData(mPrismId);
     }
     private boolean setReflectAddConsttoFramdefault(double mReflectAddConst) {
-        getReflectAddConstFromFramdefault();
-        if(this.mReflectAddConst == mReflectAddConst){
+        boolean storedValid = getReflectAddConstFromFramdefault();
+        if(storedValid && this.mReflectAddConst == mReflectAddConst){
             return true;
         }
         IFramType<Double> doubleType = new DoubleType(0x082E);
@@ -943,8 +944,8 @@ public class DistCoordParaProxy {
      * Writing a scale outside 0.99..1.01 is accepted, but the next read resets it to 1.0.
      */
     private boolean setScaletoFramdefault(double mScale) {
-        getScaleFromFramdefault();
-        if(this.mScale == mScale){
+        boolean storedValid = getScaleFromFramdefault();
+        if(storedValid && this.mScale == mScale){
             return true;
         }
         IFramType<Double> doubleType = new DoubleType(0x0512);
@@ -952,8 +953,8 @@ public class DistCoordParaProxy {
         return doubleType.setData(mScale);
     }
     private boolean setTemperaturetoFramdefault(double mTemperature) {
-        getTemperatureFromFramdefault();
-        if(this.mTemperature == mTemperature){
+        boolean storedValid = getTemperatureFromFramdefault();
+        if(storedValid && this.mTemperature == mTemperature){
             return true;
         }
         IFramType<Double> doubleType = new DoubleType(0x04B9);
@@ -980,8 +981,8 @@ public class DistCoordParaProxy {
      * The argument is not clamped. Writing 0 succeeds, but the next read returns 1 with false.
      */
     private boolean setTotalDistTimestoFramdefault(int mTotalDistTimes) {
-        getTotalDistTimesFromFramdefault();
-        if(this.mTotalDistTimes == mTotalDistTimes){
+        boolean storedValid = getTotalDistTimesFromFramdefault();
+        if(storedValid && this.mTotalDistTimes == mTotalDistTimes){
             return true;
         }
         IFramType<Integer> intType = new IntType(0x51);
@@ -1029,7 +1030,7 @@ public class DistCoordParaProxy {
     public boolean setAllToFram(){
         // This writes back the cached fields in the same order as getAllFromFram, and uses the
         // same non-short-circuit form so one failed write does not skip the rest. Numeric fields
-        // equal to what is already stored are not rewritten.
+        // equal to a valid stored value are not rewritten.
         boolean ret = true;
         ret = setDistUnit(mDistUnit) && ret;
         ret = setDistPrecision(mDistPrecision) && ret;
