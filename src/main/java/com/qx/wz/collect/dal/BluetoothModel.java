@@ -163,6 +163,9 @@ public class BluetoothModel extends ManagerModel<BluetoothManager, List<Bt>> imp
     @Override
     public void start() {
         registerReceiver();
+        if (singleExecutorService.isShutdown()) {
+            singleExecutorService = Executors.newScheduledThreadPool(1);
+        }
         try {
             // First run has no delay, then repeats at the configured interval; the previous future
             // is passed in.
@@ -186,6 +189,7 @@ public class BluetoothModel extends ManagerModel<BluetoothManager, List<Bt>> imp
             }
         }
         unRegisterReceiver();
+        singleExecutorService.shutdown();
     }
 
     @Override
