@@ -12,4 +12,9 @@ public class CMDUtilTest {
         assertEquals("SET,DEVICE.ANT_HEIGHT,1500", CMDUtil.setAntHeight(1500));
         assertEquals("GET,DEVICE.RECORD.CUTANGLE", CMDUtil.getCutAngle());
     }
+
+    @Test
+    public void radioModeQueryCarriesNoMode() {
+        assertEquals("GET,RADIO.MODE", CMDUtil.getRadioMode());
+    }
 }
