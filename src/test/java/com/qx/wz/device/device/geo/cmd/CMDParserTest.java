@@ -11,6 +11,8 @@ import com.qx.wz.device.annotion.AttrName;
 import com.qx.wz.device.bean.QxAntenna;
 import com.qx.wz.device.bean.QxBattery;
 import com.qx.wz.device.bean.StatusDataInt;
+import com.qx.wz.magic.receiver.ReceiverListener;
+import com.qx.wz.magic.receiver.bean.Link;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /** GEO receiver replies (@GNSS lines) parsed into the device values the app shows. */
@@ -66,5 +71,39 @@ public class CMDParserTest {
         values.clear();
         reply("@GNSS,GET,DEVICE.POWER_LEVEL,OK,50");
         assertTrue(values.isEmpty());
+    }
+
+    @Test
+    public void replyWithTooFewFieldsIsIgnored() {
+        reply("@GNSS,GET*00");
+        assertTrue(values.isEmpty());
+    }
+
+    @Test
+    public void calibrationFinishErrorWithoutCodeReportsFailure() {
+        reply("@GNSS,SET,SENSOR.CALIBRATE.FINISH,ERROR*00");
+        assertEquals(Boolean.FALSE, values.get(AttrName.GEOSENSOR_CALIBRATION_SUCCESS));
+    }
+
+    @Test
+    public void ntripLinkIsSentWithTheServerTypeOfItsAddress() {
+        List<Link> links = new ArrayList<>();
+        ReceiverListener listener = (ReceiverListener) Proxy.newProxyInstance(
+                ReceiverListener.class.getClassLoader(), new Class<?>[]{ReceiverListener.class},
+                (proxy, method, args) -> {
+                    if ("LinkDataChanged".equals(method.getName())) links.add((Link) args[0]);
+                    return null;
+                });
+        DeviceMock device = new DeviceMock();
+        device.setData(values::put);
+        parser = new CMDParser(RuntimeEnvironment.getApplication(), device, listener);
+
+        reply("@GNSS,GET,DEVICE.CUR_DATALINK,OK,NETWORK*00");
+        reply("@GNSS,GET,NETWORK.MODE,OK,NTRIP*00");
+        reply("@GNSS,GET,NETWORK.ADDR,OK,vrs.sixents.com*00");
+        reply("@GNSS,GET,NETWORK.MOUNTPOINTUSERPASS,OK,user|pwd*00");
+
+        Link link = links.get(links.size() - 1);
+        assertEquals("se_ntrip", link.getSettings().getSettings().get(0).getServer_type());
     }
 }
