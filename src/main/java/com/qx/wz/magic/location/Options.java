@@ -301,11 +301,11 @@ public final class Options {
 
     @Override
     public final String toString() {
-        // The output includes the app secret in plain text.
+        // The app secret is masked in the output.
         return "Options{" +
                 "mContext=" + mContext +
                 ", mAppKey=\'" + mAppKey + '\'' +
-                ", mAppSecret=\'" + mAppSecret + '\'' +
+                ", mAppSecret=\'" + (mAppSecret == null ? null : "***") + '\'' +
                 ", mDeviceType=\'" + mDeviceType + '\'' +
                 ", mDeviceId=\'" + mDeviceId + '\'' +
                 ", mSerialPath=\'" + mSerialPath + '\'' +
