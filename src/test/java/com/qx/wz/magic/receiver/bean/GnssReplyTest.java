@@ -74,4 +74,12 @@ public class GnssReplyTest {
         assertEquals("formatError", reply(202, "RSP", "ten").getCheckResult());
         assertEquals(Gnss.GNSSCLEAR_FAILED, reply(201, "ERROR", null).getGnssClearStatus());
     }
+
+    @Test
+    public void positionReplyWithoutTiltIsALengthError() {
+        // twenty fields: everything up to VRMS, but the tilt field (index 20) is missing
+        Gnss gnss = reply(205, "RSP", "4,1765432100.5,121.35,31.12,12.3,9.8,1.0,0.01,0.01,0.02,0.5,-1.2,87.3,1.6,1.3,0.7,1.1,0.8,0.015,0.025");
+        assertEquals("contentLengthError", gnss.getCheckResult());
+        assertSame(null, gnss.getPosition());
+    }
 }
