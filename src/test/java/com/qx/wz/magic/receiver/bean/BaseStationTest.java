@@ -1,0 +1,26 @@
+package com.qx.wz.magic.receiver.bean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import com.qx.wz.magic.receiver.Protocol;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseStationTest {
+
+    @Test
+    public void positionReplyWithEmptyFieldIsAFormatError() {
+        CmdResult result = new CmdResult();
+        result.setCmdId(603);
+        result.setAck("RSP");
+        result.setContent("1,121.35,,12.3");
+        BaseStation station = new BaseStation();
+        station.fillData(Protocol.getProtocol(result.getCmdId()), result);
+        assertEquals("formatError", station.getCheckResult());
+        assertSame(null, station.getPosition());
+    }
+}
