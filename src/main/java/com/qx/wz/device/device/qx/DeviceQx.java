@@ -1585,7 +1585,7 @@ public class DeviceQx extends AbDevice implements NetworkMonitor.OnCellularChang
             mQxAntenna.setMode(value);
             int height = 0;
             try {
-                height = (int) (deviceInfo.getAntennaHeight() * 1000);
+                height = (int) Math.round(deviceInfo.getAntennaHeight() * 1000);
             } catch (Exception e) {
 
             }
