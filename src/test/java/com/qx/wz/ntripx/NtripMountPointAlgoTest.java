@@ -33,15 +33,18 @@ public class NtripMountPointAlgoTest {
     private NtripMountPointAlgo algo;
     private final AtomicReference<String> requestLine = new AtomicReference<>();
 
-    private void startCaster(final String reply) throws Exception {
+    private void startCaster(final String... replyParts) throws Exception {
         caster = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         Thread t = new Thread(() -> {
             try (Socket s = caster.accept()) {
                 BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.US_ASCII));
                 requestLine.set(in.readLine());
                 OutputStream out = s.getOutputStream();
-                out.write(reply.getBytes(StandardCharsets.US_ASCII));
-                out.flush();
+                for (String part : replyParts) {
+                    out.write(part.getBytes(StandardCharsets.US_ASCII));
+                    out.flush();
+                    Thread.sleep(300);
+                }
                 Thread.sleep(500);
             } catch (Exception ignored) {
             }
@@ -99,6 +102,51 @@ public class NtripMountPointAlgoTest {
         NtripMountPoint point = table.get().get(0);
         assertEquals("RTCM32_GGB", point.getMountpoint());
         assertEquals("31.12", point.getLat());
+    }
+
+    private static final String TABLE = "SOURCETABLE 200 OK\r\nServer: test\r\n\r\n"
+            + "STR;RTCM32_GGB;Shanghai;RTCM 3.2;1004(1),1012(1);2;GPS+GLO;NET;CHN;31.12;121.36;1;1;sNTRIP;none;B;N;9600;\r\n";
+
+    private NtripMountPointListener textListener(final AtomicInteger code, final AtomicReference<String> text,
+            final CountDownLatch done) {
+        return new NtripMountPointListener() {
+            @Override
+            public void onStatusChanged(int c, String status) {
+                code.set(c);
+                text.set(status);
+                done.countDown();
+            }
+
+            @Override
+            public void onSourceTableChanaged(List<NtripMountPoint> mountPointList) {
+            }
+        };
+    }
+
+    @Test
+    public void sourceTableInOneReadIsDeliveredOnce() throws Exception {
+        startCaster(TABLE + "ENDSOURCETABLE\r\n");
+        AtomicInteger code = new AtomicInteger();
+        AtomicReference<String> text = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        run(textListener(code, text, done));
+
+        assertTrue(done.await(15, TimeUnit.SECONDS));
+        assertEquals(WzNtripCode.QXWZ_STATUS_NTRIP_SOURCETABLE_OK.getCode(), code.get());
+        assertEquals(TABLE, text.get());
+    }
+
+    @Test
+    public void endMarkerSplitAcrossReadsEndsTheTable() throws Exception {
+        startCaster(TABLE + "ENDSOURCE", "TABLE\r\n");
+        AtomicInteger code = new AtomicInteger();
+        AtomicReference<String> text = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        run(textListener(code, text, done));
+
+        assertTrue(done.await(15, TimeUnit.SECONDS));
+        assertEquals(WzNtripCode.QXWZ_STATUS_NTRIP_SOURCETABLE_OK.getCode(), code.get());
+        assertEquals(TABLE, text.get());
     }
 
     @Test
