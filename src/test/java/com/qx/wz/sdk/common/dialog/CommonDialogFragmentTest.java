@@ -2,6 +2,7 @@ package com.qx.wz.sdk.common.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +59,22 @@ public class CommonDialogFragmentTest {
 
         assertEquals("[positive]", clicks.toString());
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void shownDialogSurvivesActivityRecreation() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new CommonDialogFragment.Builder(controller.get())
+                .setTitle("Tilt")
+                .setBody("Close tilt measuring?")
+                .setPositive("OK").create();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(controller.get().getSupportFragmentManager()
+                .findFragmentByTag(CommonDialogFragment.class.getName()));
     }
 
     @Test
