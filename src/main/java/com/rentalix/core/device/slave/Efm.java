@@ -50,13 +50,14 @@ public class Efm extends AbsSlave<ArtEfm> implements EfmDef{
     }
 
     /**
-     * Command 2 reads two bytes into data; the value is decoded and stored in basicValue even when
-     * sai reports failure, so check sai first.
+     * Command 2 reads two bytes into data; the value is decoded and stored in basicValue only when
+     * sai reports success.
      */
     public SlaveArtInfo<ArtEfm> focusRead(BasicValue<Integer> basicValue){
         byte[] data = new byte[2];
         SlaveArtInfo<ArtEfm> sai = sendCmd(2, 2, RWType.Read, data, 10);
-        basicValue.value = DataTypeConvert.byteToInt16(data);
+        if (sai.success())
+            basicValue.value = DataTypeConvert.byteToInt16(data);
         return sai;
     }
 
