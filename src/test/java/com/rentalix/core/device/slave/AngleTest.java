@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.rentalix.core.bean.BasicValue;
+import com.rentalix.core.bean.angle.AngleFastRegister2;
 import com.rentalix.core.device.GeneralArt;
 import com.rentalix.core.device.I2CRegFactory;
 import com.rentalix.core.device.SlaveArtInfo;
@@ -69,5 +70,19 @@ public class AngleTest {
         board.rtCode = 3;
         assertEquals(GeneralArt.kArtTimeout, va.readValue(value).getArt());
         assertEquals(-1, (int) value.value);
+    }
+
+    @Test
+    public void ccdBlocksDecodedFromRegister2() {
+        Board board = new Board();
+        Angle ha = new Angle.HorAngle(new I2CRegFactory(board));
+        byte[] reply = new byte[59];
+        // CCD0 block starts at offset 3; its 4-byte angle at offset 13
+        int v = 7654321;
+        for (int i = 0; i < 4; i++) reply[13 + i] = (byte) (v >> (8 * i));
+        board.reply = reply;
+        AngleFastRegister2 reg = new AngleFastRegister2();
+        assertTrue(ha.readFastRegister2(reg).success());
+        assertEquals(v, reg.mCcd0AngleValue);
     }
 }
