@@ -124,4 +124,19 @@ public class MeasuringBoardsTest {
         assertEquals(-2200, spot.mY);
         assertEquals(0x50, spot.mExposureFlag);
     }
+
+    @Test
+    public void steadyTiltReadKeepsAxes() {
+        Board board = new Board();
+        Tilt tilt = new Tilt(new I2CRegFactory(board));
+        byte[] t = new byte[11];
+        t[0] = (byte) 0xB0; // new data, steady
+        le(t, 3, -125);     // y
+        le(t, 7, 480);      // x
+        board.fast = t;
+        TiltValue value = new TiltValue();
+        assertTrue(tilt.readTiltSteadyValue(value).success());
+        assertEquals(480, value.getX());
+        assertEquals(-125, value.getY());
+    }
 }
