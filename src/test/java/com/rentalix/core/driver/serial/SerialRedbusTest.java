@@ -112,4 +112,14 @@ public class SerialRedbusTest {
         assertEquals(0x02000000, rt);
         assertTrue(link.written.size() == 0);
     }
+
+    @Test
+    public void readFrameLengthCountsLongInput() {
+        link.replies.add(reply(0x21, 1, (byte) 0));
+        bus.Read(0x21, 0x05, 130, new byte[130], 1, new byte[1], 200);
+        byte[] sent = link.written.toByteArray();
+        // 130 input bytes + command + read flag + 2-byte read length
+        assertEquals(134, sent[1] & 0xff);
+        assertEquals(0, sent[2]);
+    }
 }
