@@ -98,9 +98,7 @@ public class ServoTest {
     @Test
     public void failedTurnAndMotorError() {
         line.replies.add(reply(0, (byte) 3)); // turn failed
-        for (int i = 0; i < 3; i++) {
-            line.replies.add(reply(0, (byte) 0x03, (byte) 0x52, (byte) 0x00)); // driver error code
-        }
+        line.replies.add(reply(0, (byte) 0x03, (byte) 0x52, (byte) 0x00)); // driver error code, read once
         TurnRtData state = new TurnRtData();
         assertTrue(servo.getTurnState(state).success());
         assertTrue(state.isFail());
@@ -111,5 +109,15 @@ public class ServoTest {
         SlaveArtInfo<ServoEnum.Art> info = servo.startAtrLock();
         assertEquals(GeneralArt.kArtUnDefine, info.getArt());
         assertEquals(ServoEnum.Art.MOTO_ERR, info.getSlaveError());
+    }
+
+    @Test
+    public void failedErrorCodeReadIsRetried() {
+        line.replies.add(reply(0, (byte) 3)); // turn failed
+        line.replies.add(reply(3));           // first read of the driver error code fails
+        line.replies.add(reply(0, (byte) 0x03, (byte) 0x52, (byte) 0x00));
+        TurnRtData state = new TurnRtData();
+        assertTrue(servo.getTurnState(state).success());
+        assertEquals(0x01035200, state.taskFailReason);
     }
 }
