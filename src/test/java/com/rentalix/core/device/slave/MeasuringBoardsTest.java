@@ -139,4 +139,13 @@ public class MeasuringBoardsTest {
         assertEquals(480, value.getX());
         assertEquals(-125, value.getY());
     }
+
+    @Test
+    public void laserSwitchReportsFailedStateRead() {
+        Board board = new Board();
+        Edm edm = new Edm(new I2CRegFactory(board));
+        // every command ends with an error in the status byte, so the laser state is never read
+        for (int i = 0; i < 300; i++) board.status.add(0x03);
+        assertTrue(edm.laserOnOff(true).fail());
+    }
 }
