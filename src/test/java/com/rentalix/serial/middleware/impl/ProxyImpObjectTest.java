@@ -73,4 +73,11 @@ public class ProxyImpObjectTest {
         AIDLData answer = service.invokeServerFunc(broken);
         assertEquals(4, JsonParser.parseString(answer.data).getAsJsonObject().get("errorCode").getAsInt());
     }
+
+    @Test
+    public void callThatThrowsIsMarkedFailed() {
+        // setAngleSwitch takes one argument: called without it, the invocation throws
+        assertEquals(4, call("setAngleSwitch", "[]").get("errorCode").getAsInt());
+        assertEquals("[setAngleSwitch:RUNNING, setAngleSwitch:FAIL]", tasks.toString());
+    }
 }
