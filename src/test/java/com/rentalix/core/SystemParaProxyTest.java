@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.rentalix.core.device.simple.IFram;
 import com.rentalix.service.core.fram.DataTypeConvert;
 import com.rentalix.service.core.fram.FramReadResult;
+import com.rentalix.service.core.fram.para.AngleParaProxy;
 import com.rentalix.service.core.fram.para.DistCoordParaProxy;
 import com.rentalix.service.core.fram.para.SetEnum;
 
@@ -66,5 +67,30 @@ public class SystemParaProxyTest {
         DistCoordParaProxy dist = distSettings(fram);
         assertFalse(dist.setDistMode(SetEnum.DistMode.DIST_MODE_N));
         assertFalse(dist.getTemperature().isSuccess);
+    }
+
+    @Test
+    public void settingTheBoundRepairsAnOutOfRangeValue() {
+        Fram fram = new Fram();
+        SystemParaProxy sp = new SystemParaProxy(33554432);
+        sp.init(fram);
+        DistCoordParaProxy dist = sp.getDistCoordPara();
+        AngleParaProxy angle = sp.getAnglePara();
+        // setters write the argument unchecked; the next read clamps it and reports failure
+        assertTrue(dist.setPressure(1100.0));
+        assertTrue(dist.setTemperature(70.0));
+        assertTrue(angle.setHiLoError(700));
+        assertTrue(angle.setHa2CError(-700));
+
+        assertTrue(dist.setPressure(1066.0));
+        assertTrue(dist.setTemperature(60.0));
+        assertTrue(angle.setHiLoError(600));
+        assertTrue(angle.setHa2CError(-600));
+
+        assertTrue(dist.getPressure().isSuccess);
+        assertTrue(dist.getTemperature().isSuccess);
+        assertTrue(angle.getHiLoError().isSuccess);
+        assertTrue(angle.getHa2CError().isSuccess);
+        assertEquals(-600, (int) angle.getHa2CError().data);
     }
 }
