@@ -98,8 +98,8 @@ public class DownLaserParaProxy {
 		IFramType<Integer> auto;
 		// Reads first so that an unchanged value skips the FRAM write. The read also overwrites
 		// the cached field before the comparison.
-		getDistCorrectConstFromFramdefault();
-		if (mDistCorrectConst == distCorrectConst) return true;
+		boolean readOk = getDistCorrectConstFromFramdefault();
+		if (readOk && mDistCorrectConst == distCorrectConst) return true;
 		auto = new IntType(1294);
 		mDistCorrectConst = distCorrectConst;
 		return auto.setData(distCorrectConst);
