@@ -135,10 +135,10 @@ public class ImageParaProxy {
 
     private boolean setSideIDXtoFramdefault(int clear){
         // Refreshes the cache first so an unchanged value skips the write; if the read fails, the
-        // comparison is against the default.
-        getSideIDXFromFramdefault();
+        // value is always written.
+        boolean readOk = getSideIDXFromFramdefault();
         // Returning true here means no write happened, not that one succeeded.
-        if(mSideIDX == clear){
+        if(readOk && mSideIDX == clear){
             return true;
         }
         IFramType<Integer> type = new IntType(1884);
@@ -148,8 +148,8 @@ public class ImageParaProxy {
         return type.setData(clear);
     }
     private boolean setSideIDYtoFramdefault(int clear){
-        getSideIDYFromFramdefault();
-        if(mSideIDY == clear){
+        boolean readOk = getSideIDYFromFramdefault();
+        if(readOk && mSideIDY == clear){
             return true;
         }
         IFramType<Integer> type = new IntType(1892);
@@ -157,8 +157,8 @@ public class ImageParaProxy {
         return type.setData(clear);
     }
     private boolean setSideIIDXtoFramdefault(int clear){
-        getSideIIDXFromFramdefault();
-        if(mSideIIDX == clear){
+        boolean readOk = getSideIIDXFromFramdefault();
+        if(readOk && mSideIIDX == clear){
             return true;
         }
         IFramType<Integer> type = new IntType(1888);
@@ -166,8 +166,8 @@ public class ImageParaProxy {
         return type.setData(clear);
     }
     private boolean setSideIIDYtoFramdefault(int clear){
-        getSideIIDYFromFramdefault();
-        if(mSideIIDY == clear){
+        boolean readOk = getSideIIDYFromFramdefault();
+        if(readOk && mSideIIDY == clear){
             return true;
         }
         IFramType<Integer> type = new IntType(1896);
