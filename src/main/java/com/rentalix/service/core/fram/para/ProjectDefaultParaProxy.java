@@ -375,13 +375,13 @@ public class ProjectDefaultParaProxy {
 
 	/**
 	 * Reads the stored elevation first so an unchanged value skips the write; the reader
-	 * overwrites this.mElevation, so the comparison is against what is stored (clamped to
-	 * ±9.999E7), not against the cached field.
+	 * overwrites this.mElevation, so the comparison is against what is stored, not against the
+	 * cached field. A missing or out-of-range stored value (beyond ±9.999E7) is always overwritten.
 	 */
 	private boolean setElevationtoFramdefault(double mElevation) {
 
-		getElevationFromFramdefault();
-		if (this.mElevation == mElevation) {
+		boolean readOk = getElevationFromFramdefault();
+		if (readOk && this.mElevation == mElevation) {
 			return true;
 		}
 		DoubleType elevation = new DoubleType(1033);
@@ -433,8 +433,8 @@ public class ProjectDefaultParaProxy {
 	 */
 	private boolean setPpmtoFramdefault(double mPpm) {
 
-		getPpmFromFramdefault();
-		if (this.mPpm == mPpm) {
+		boolean readOk = getPpmFromFramdefault();
+		if (readOk && this.mPpm == mPpm) {
 			return true;
 		}
 		DoubleType ppmStr = new DoubleType(22);
@@ -464,14 +464,14 @@ public class ProjectDefaultParaProxy {
 	}
 
 	/**
-	 * Reads the stored pressure first, clamped to 559.0..1066.0, and skips the write when the
+	 * Reads the stored pressure first and skips the write when it is within 559.0..1066.0 and the
 	 * requested value equals it.
 	 */
 	private boolean setPressuretoFramdefault(double mPressure) {
 		
 
-		getPressureFromFramdefault();
-		if (this.mPressure == mPressure) {
+		boolean readOk = getPressureFromFramdefault();
+		if (readOk && this.mPressure == mPressure) {
 			return true;
 		}
 		IFramType<Double> pressure = new DoubleType(14);
@@ -480,13 +480,13 @@ public class ProjectDefaultParaProxy {
 	}
 
 	/**
-	 * Reads the stored scale first, clamped to 0.99..1.01, and skips the write when it is
+	 * Reads the stored scale first and skips the write when it is within 0.99..1.01 and
 	 * unchanged.
 	 */
 	private boolean setScaletoFramdefault(double mScale) {
 
-		getScaleFromFramdefault();
-		if (this.mScale == mScale) {
+		boolean readOk = getScaleFromFramdefault();
+		if (readOk && this.mScale == mScale) {
 			return true;
 		}
 		IFramType<Double> scale = new DoubleType(34);
@@ -513,14 +513,14 @@ public class ProjectDefaultParaProxy {
 	}
 
 	/**
-	 * Reads the stored temperature first, clamped to -41.0..60.0, and skips the write when it is
+	 * Reads the stored temperature first and skips the write when it is within -41.0..60.0 and
 	 * unchanged.
 	 */
 	private boolean setTemperaturetoFramdefault(double mTemperature) {
 		
 
-		getTemperatureFromFramdefault();
-		if (this.mTemperature == mTemperature) {
+		boolean readOk = getTemperatureFromFramdefault();
+		if (readOk && this.mTemperature == mTemperature) {
 			return true;
 		}
 		IFramType<Double> temperature = new DoubleType(6);
