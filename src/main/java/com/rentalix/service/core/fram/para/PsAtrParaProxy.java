@@ -136,14 +136,14 @@ public class PsAtrParaProxy {
 
     /**
      * Reads FRAM first so the comparison is made against the stored value. If the stored value is
-     * missing or out of range, the comparison is made against the default or the clamped value.
-     * When the two match, no write is done and true is returned.
+     * missing or out of range, it is always overwritten. When the two match, no write is done and
+     * true is returned.
      */
     private boolean setAtrRangeHztoFramdefault(int atrRange) {
-        getAtrRangeHzFromFramdefault();
+        boolean readOk = getAtrRangeHzFromFramdefault();
         // An unchanged value skips the FRAM write entirely. Repeated calls with the same value
         // then cost one read each.
-        if (mAtrRangeHz == atrRange) return true;
+        if (readOk && mAtrRangeHz == atrRange) return true;
         IFramType<Integer> intType = new IntType(1819);
         // The cache takes the new value before the write. After a failed write the field still
         // holds the requested value, not what FRAM contains.
@@ -198,8 +198,8 @@ public class PsAtrParaProxy {
      * Same read, compare, cache and write sequence as the horizontal range, at address 1823.
      */
     private boolean setAtrRangeVtoFramdefault(int atrRange) {
-        getAtrRangeVFromFramdefault();
-        if (mAtrRangeV == atrRange) return true;
+        boolean readOk = getAtrRangeVFromFramdefault();
+        if (readOk && mAtrRangeV == atrRange) return true;
         IFramType<Integer> intType = new IntType(1823);
         mAtrRangeV = atrRange;
         return intType.setData(atrRange);
@@ -410,8 +410,8 @@ public class PsAtrParaProxy {
      * Same read-before-write and skip-if-equal rule as the ATR range, at address 1831.
      */
     private boolean setPsMinDisttoFramdefault(int minDist) {
-        getPsMinDistFromFramdefault();
-        if (mPsMinDist == minDist) return true;
+        boolean readOk = getPsMinDistFromFramdefault();
+        if (readOk && mPsMinDist == minDist) return true;
         IFramType<Integer> intType = new IntType(1831);
         mPsMinDist = minDist;
         return intType.setData(minDist);
@@ -454,8 +454,8 @@ public class PsAtrParaProxy {
      * Same pattern at address 1835. No check ties the maximum to the minimum distance.
      */
     private boolean setPsMaxDisttoFramdefault(int maxDist) {
-        getPsMaxDistFromFramdefault();
-        if (mPsMaxDist == maxDist) return true;
+        boolean readOk = getPsMaxDistFromFramdefault();
+        if (readOk && mPsMaxDist == maxDist) return true;
         IFramType<Integer> intType = new IntType(1835);
         mPsMaxDist =maxDist;
         return intType.setData(maxDist);
@@ -498,8 +498,8 @@ public class PsAtrParaProxy {
      * Same pattern at address 1839.
      */
     private boolean setPsWindowCenterHztoFramdefault(int centerHz) {
-        getPsWindowCenterHzFromFramdefault();
-        if (mPsWindowCenterHz == centerHz) return true;
+        boolean readOk = getPsWindowCenterHzFromFramdefault();
+        if (readOk && mPsWindowCenterHz == centerHz) return true;
         IFramType<Integer> intType = new IntType(1839);
         mPsWindowCenterHz =centerHz;
         return intType.setData(centerHz);
@@ -542,8 +542,8 @@ public class PsAtrParaProxy {
      * Same pattern at address 1843.
      */
     private boolean setPsWindowCenterVtoFramdefault(int centerV) {
-        getPsWindowCenterVFromFramdefault();
-        if (mPsWindowCenterV == centerV) return true;
+        boolean readOk = getPsWindowCenterVFromFramdefault();
+        if (readOk && mPsWindowCenterV == centerV) return true;
         IFramType<Integer> intType = new IntType(1843);
         mPsWindowCenterV=centerV;
         return intType.setData(centerV);
@@ -586,8 +586,8 @@ public class PsAtrParaProxy {
      * Same pattern at address 1847.
      */
     private boolean setPsWindowRangeHztoFramdefault(int rangeHz) {
-        getPsWindowRangeHzFromFramdefault();
-        if (mPsWindowRangeHz == rangeHz) return true;
+        boolean readOk = getPsWindowRangeHzFromFramdefault();
+        if (readOk && mPsWindowRangeHz == rangeHz) return true;
         IFramType<Integer> intType = new IntType(1847);
         mPsWindowRangeHz =rangeHz;
         return intType.setData(rangeHz);
@@ -630,8 +630,8 @@ public class PsAtrParaProxy {
      * Same pattern at address 1851.
      */
     private boolean setPsWindowRangeVtoFramdefault(int rangeV) {
-        getPsWindowRangeVFromFramdefault();
-        if (mPsWindowRangeV == rangeV) return true;
+        boolean readOk = getPsWindowRangeVFromFramdefault();
+        if (readOk && mPsWindowRangeV == rangeV) return true;
         IFramType<Integer> intType = new IntType(1851);
         mPsWindowRangeV=rangeV;
         return intType.setData(rangeV);
@@ -1133,8 +1133,8 @@ public class PsAtrParaProxy {
      * given, but it reads back as 10.
      */
     private boolean setRotationAccuracytoFramdefault(int accuracy) {
-        getRotationAccuracyFromFramdefault();
-        if (mRotationAccuracy == accuracy) return true;
+        boolean readOk = getRotationAccuracyFromFramdefault();
+        if (readOk && mRotationAccuracy == accuracy) return true;
         IFramType<Integer> intType = new IntType(1862);
         mRotationAccuracy=accuracy;
         return intType.setData(accuracy);
@@ -1179,8 +1179,8 @@ public class PsAtrParaProxy {
      * each.
      */
     private boolean setPsWindowHaLtoFramdefault(int hal) {
-        getPsWindowHaLFromFramdefault();
-        if (mPsWindowHaL == hal) return true;
+        boolean readOk = getPsWindowHaLFromFramdefault();
+        if (readOk && mPsWindowHaL == hal) return true;
         IFramType<Integer> intType = new IntType(1866);
         mPsWindowHaL=hal;
         return intType.setData(hal);
@@ -1222,8 +1222,8 @@ public class PsAtrParaProxy {
      * Same pattern at address 1870.
      */
     private boolean setPsWindowHaRtoFramdefault(int har) {
-        getPsWindowHaRFromFramdefault();
-        if (mPsWindowHaR == har) return true;
+        boolean readOk = getPsWindowHaRFromFramdefault();
+        if (readOk && mPsWindowHaR == har) return true;
         IFramType<Integer> intType = new IntType(1870);
         mPsWindowHaR=har;
         return intType.setData(har);
@@ -1265,8 +1265,8 @@ public class PsAtrParaProxy {
      * The lower edge is at 1878, after the upper edge at 1874, although it is declared first here.
      */
     private boolean setPsWindowVaDtoFramdefault(int vad) {
-        getPsWindowVaDFromFramdefault();
-        if (mPsWindowVaD == vad) return true;
+        boolean readOk = getPsWindowVaDFromFramdefault();
+        if (readOk && mPsWindowVaD == vad) return true;
         IFramType<Integer> intType = new IntType(1878);
         mPsWindowVaD=vad;
         return intType.setData(vad);
@@ -1309,8 +1309,8 @@ public class PsAtrParaProxy {
      * Same pattern at address 1874.
      */
     private boolean setPsWindowVaUtoFramdefault(int vau) {
-        getPsWindowVaUFromFramdefault();
-        if (mPsWindowVaU == vau) return true;
+        boolean readOk = getPsWindowVaUFromFramdefault();
+        if (readOk && mPsWindowVaU == vau) return true;
         IFramType<Integer> intType = new IntType(1874);
         mPsWindowVaU=vau;
         return intType.setData(vau);
@@ -1403,12 +1403,12 @@ public class PsAtrParaProxy {
 
 
     /**
-     * Reads first and skips the write when the stored or default value already matches. The cache
+     * Reads first and skips the write when the stored value already matches. The cache
      * is set before the write, so it holds the requested value even if the write fails.
      */
     private boolean setIsFastPstoFramdefault(boolean isFastPs) {
-        getIsFastPsFromFramdefault();
-       if (mIsFastPs == isFastPs) return true;
+        boolean readOk = getIsFastPsFromFramdefault();
+       if (readOk && mIsFastPs == isFastPs) return true;
         IFramType<Boolean> intType = new BoolType(1900);
         mIsFastPs=isFastPs;
         return intType.setData(isFastPs);
