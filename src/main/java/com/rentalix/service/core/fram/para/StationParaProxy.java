@@ -280,12 +280,11 @@ public class StationParaProxy {
 
 	//-----------------以下为字段设置----------------------------------------
 	private boolean setIsSetStationtoFramdefault(boolean value){
-		// Rereads FRAM so the comparison below is against the stored value, not a stale cache. The
-		// comparison uses the clamped value, so writing a limit over an out-of-range stored value
-		// is skipped.
-		getIsSetStationFromFramdefault();
+		// Rereads FRAM so the comparison below is against the stored value, not a stale cache. A
+		// missing or out-of-range stored value is always overwritten.
+		boolean readOk = getIsSetStationFromFramdefault();
 		// Skips the write when the value is unchanged and reports success without touching FRAM.
-		if(mIsSetStation==value)    return true;
+		if(readOk && mIsSetStation==value)    return true;
 		IFramType<Boolean> tion = new BoolType(1237);
 		// The cache takes the new value before the write, so it keeps that value even when setData
 		// returns false.
@@ -294,42 +293,42 @@ public class StationParaProxy {
 	}
 
 	private boolean setOCCNtoFramdefault(double value){
-		getOCCNFromFramdefault();
+		boolean readOk = getOCCNFromFramdefault();
 		// Exact double equality decides whether to write, so a value differing only in the last
 		// bit is still written.
-		if(mOCCN==value)    return true;
+		if(readOk && mOCCN==value)    return true;
 		IFramType<Double> tion = new DoubleType(1238);
 		mOCCN = value;
 		return tion.setData(value);
 	}
 
 	private boolean setOCCEtoFramdefault(double value){
-		getOCCEFromFramdefault();
-		if(mOCCE==value)    return true;
+		boolean readOk = getOCCEFromFramdefault();
+		if(readOk && mOCCE==value)    return true;
 		IFramType<Double> tion = new DoubleType(1246);
 		mOCCE = value;
 		return tion.setData(value);
 	}
 
 	private boolean setOCCZtoFramdefault(double value){
-		getOCCZFromFramdefault();
-		if(mOCCZ==value)    return true;
+		boolean readOk = getOCCZFromFramdefault();
+		if(readOk && mOCCZ==value)    return true;
 		IFramType<Double> tion = new DoubleType(1254);
 		mOCCZ = value;
 		return tion.setData(value);
 	}
 
 	private boolean setInsHightoFramdefault(double value){
-		getInsHighFromFramdefault();
-		if(mInsHigh==value)    return true;
+		boolean readOk = getInsHighFromFramdefault();
+		if(readOk && mInsHigh==value)    return true;
 		IFramType<Double> tion = new DoubleType(1270);
 		mInsHigh = value;
 		return tion.setData(value);
 	}
 
 	private boolean setAimHightoFramdefault(double value){
-		getAimHighFromFramdefault();
-		if(mAimHigh==value)    return true;
+		boolean readOk = getAimHighFromFramdefault();
+		if(readOk && mAimHigh==value)    return true;
 		IFramType<Double> tion = new DoubleType(1262);
 		mAimHigh = value;
 		return tion.setData(value);
@@ -353,32 +352,32 @@ public class StationParaProxy {
 	}
 
 	private boolean setBsAngletoFramdefault(int value){
-		getBsAngleFromFramdefault();
-		if(mBsAngle==value)    return true;
+		boolean readOk = getBsAngleFromFramdefault();
+		if(readOk && mBsAngle==value)    return true;
 		IFramType<Integer> tion = new IntType(1278);
 		mBsAngle = value;
 		return tion.setData(value);
 	}
 
 	private boolean setBsPointNtoFramdefault(double value){
-		getBsPointNFromFramdefault();
-		if(mBsPointN==value)    return true;
+		boolean readOk = getBsPointNFromFramdefault();
+		if(readOk && mBsPointN==value)    return true;
 		IFramType<Double> tion = new DoubleType(1903);
 		mBsPointN = value;
 		return tion.setData(value);
 	}
 
 	private boolean setBsPointEtoFramdefault(double value){
-		getBsPointEFromFramdefault();
-		if(mBsPointE==value)    return true;
+		boolean readOk = getBsPointEFromFramdefault();
+		if(readOk && mBsPointE==value)    return true;
 		IFramType<Double> tion = new DoubleType(1911);
 		mBsPointE = value;
 		return tion.setData(value);
 	}
 
 	private boolean setBsPointZtoFramdefault(double value){
-		getBsPointZFromFramdefault();
-		if(mBsPointZ==value)    return true;
+		boolean readOk = getBsPointZFromFramdefault();
+		if(readOk && mBsPointZ==value)    return true;
 		IFramType<Double> tion = new DoubleType(1919);
 		mBsPointZ = value;
 		return tion.setData(value);
@@ -399,8 +398,8 @@ public class StationParaProxy {
 	}
 
 	private boolean setCurrentStnIdtoFramdefault(int value){
-		getCurrentStnIdFromFramdefault();
-		if(mCurrentStnId==value)    return true;
+		boolean readOk = getCurrentStnIdFromFramdefault();
+		if(readOk && mCurrentStnId==value)    return true;
 		IFramType<Integer> tion = new IntType(2127);
 		mCurrentStnId = value;
 		return tion.setData(value);
