@@ -62,16 +62,16 @@ public class TiltParaProxy {
 	private boolean setTiltErrorXtoFramdefault(double value){
 		// Rereads FRAM before comparing. An equal value returns true without writing, and the
 		// cache changes before setData even if the write fails.
-		getTiltErrorXFromFramdefault();
-		if(mTiltErrorX==value)    return true;
+		boolean readOk = getTiltErrorXFromFramdefault();
+		if(readOk && mTiltErrorX==value)    return true;
 		IFramType<Double> tion = new DoubleType(1328);
 		mTiltErrorX = value;
 		return tion.setData(value);
 	}
 
 	private boolean setTiltErrorYtoFramdefault(double value){
-		getTiltErrorYFromFramdefault();
-		if(mTiltErrorY==value)    return true;
+		boolean readOk = getTiltErrorYFromFramdefault();
+		if(readOk && mTiltErrorY==value)    return true;
 		IFramType<Double> tion = new DoubleType(1320);
 		mTiltErrorY = value;
 		return tion.setData(value);
