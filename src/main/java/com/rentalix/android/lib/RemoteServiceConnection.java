@@ -121,8 +121,13 @@ public class RemoteServiceConnection implements IMConnect {
 
     @Override
     public void unConnect() {
-        // The connected flag is not cleared here, because onServiceDisconnected is not called
-        // after a client-side unbind.
+        // onServiceDisconnected is not called after a client-side unbind, so the cleanup is done
+        // here.
         this.application.unbindService(serviceConnection);
+        connected.set(false);
+        invokeHelper.reset();
+        if (listener != null) {
+            listener.disConnected();
+        }
     }
 }
