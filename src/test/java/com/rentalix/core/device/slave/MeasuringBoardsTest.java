@@ -124,4 +124,28 @@ public class MeasuringBoardsTest {
         assertEquals(-2200, spot.mY);
         assertEquals(0x50, spot.mExposureFlag);
     }
+
+    @Test
+    public void steadyTiltReadKeepsAxes() {
+        Board board = new Board();
+        Tilt tilt = new Tilt(new I2CRegFactory(board));
+        byte[] t = new byte[11];
+        t[0] = (byte) 0xB0; // new data, steady
+        le(t, 3, -125);     // y
+        le(t, 7, 480);      // x
+        board.fast = t;
+        TiltValue value = new TiltValue();
+        assertTrue(tilt.readTiltSteadyValue(value).success());
+        assertEquals(480, value.getX());
+        assertEquals(-125, value.getY());
+    }
+
+    @Test
+    public void laserSwitchReportsFailedStateRead() {
+        Board board = new Board();
+        Edm edm = new Edm(new I2CRegFactory(board));
+        // every command ends with an error in the status byte, so the laser state is never read
+        for (int i = 0; i < 300; i++) board.status.add(0x03);
+        assertTrue(edm.laserOnOff(true).fail());
+    }
 }
