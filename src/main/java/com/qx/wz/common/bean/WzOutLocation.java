@@ -198,11 +198,8 @@ public class WzOutLocation extends WzLocation {
     public int compareTo(Object another) {
         if (another instanceof WzOutLocation) {
             WzOutLocation wzLocation = (WzOutLocation) another;
-            // Times are compared as longs without subtraction; any object that is not a
-            // WzOutLocation always compares as smaller.
-            long thisTime = this.getTime();
-            long otherTime = wzLocation.getTime();
-            return thisTime < otherTime ? -1 : (thisTime == otherTime ? 0 : 1);
+            // Any object that is not a WzOutLocation always compares as smaller.
+            return Long.compare(this.getTime(), wzLocation.getTime());
         }
         return -1;
     }
