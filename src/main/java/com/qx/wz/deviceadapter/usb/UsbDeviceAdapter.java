@@ -430,34 +430,23 @@ public class UsbDeviceAdapter extends AbDeviceAdapter {
                     return;
                 }
                 try {
-                    if (sPort != null) {
-                        //open port
-                        sPort.open(mConnection);
+                    //open port
+                    sPort.open(mConnection);
 
 
-                        // 8 data bits, 1 stop bit, no parity
-                        if (sPort != null) {
-                            sPort.setParameters(mUsbDeviceOption.getDefaultBaudRate(), 8, 1, 0);
-                        }
+                    // 8 data bits, 1 stop bit, no parity
+                    sPort.setParameters(mUsbDeviceOption.getDefaultBaudRate(), 8, 1, 0);
 
-                        //set params
-                        sendCommandsForMC120M();
-                        if (Thread.currentThread().isInterrupted() || UsbDeviceAdapter.this.isInterrupted) {
-                            return;
-                        }
-
-                        if (mUsbDeviceOption.getDefaultBaudRate() != mUsbDeviceOption.getRealBaudRate()) {
-                            if (sPort != null) {
-                                sPort.setParameters(mUsbDeviceOption.getRealBaudRate(), 8, 1, 0);
-                            } else {
-                                mIsConnectPending = true;
-                                Log.w(TAG, "reallyConnect fail2, Because mSPort is null ！");
-                            }
-                        }
-                        startIoManager();
-                    } else {
-                        Log.w(TAG, "reallyConnect fail3, Because mSPort is null ！");
+                    //set params
+                    sendCommandsForMC120M();
+                    if (Thread.currentThread().isInterrupted() || UsbDeviceAdapter.this.isInterrupted) {
+                        return;
                     }
+
+                    if (mUsbDeviceOption.getDefaultBaudRate() != mUsbDeviceOption.getRealBaudRate()) {
+                        sPort.setParameters(mUsbDeviceOption.getRealBaudRate(), 8, 1, 0);
+                    }
+                    startIoManager();
                 } catch (final IOException e) {
                     e.printStackTrace();
                     mIsConnectPending = false;
