@@ -71,8 +71,6 @@ public class SerialIOManager implements Runnable {
     //!!invoked from background thread
     private void step() throws IOException {
 
-        QxDeviceListener listener = getListener();
-
         // The 1000 ms timeout is not applied by the shown port implementation, whose read blocks.
         final int len = mDriver.read(mReadBuffer.array(), 1000);
 
@@ -81,9 +79,7 @@ public class SerialIOManager implements Runnable {
             if (mCallback != null) {
                 final byte[] data = new byte[len];
                 mReadBuffer.get(data, 0, len);
-                if (mCallback != null) {
-                    mCallback.handleRawData(data);
-                }
+                mCallback.handleRawData(data);
             }
 
             mReadEmptyCount = 0;
