@@ -577,8 +577,7 @@ public final class ReceiverDataProvider extends AbLocationProvider {
             // no output stream.
             if (!ObjectUtil.nonNull(occr) || !ObjectUtil.nonNull(occr.getFile())
                     || !ObjectUtil.nonNull(occr.getFile().getGetData())
-                    || ObjectUtil.nonNull(occr.getFile().getGetData())
-                    && ObjectUtil.nonNull(occr.getFile().getGetData().getOutStream())) {
+                    || ObjectUtil.nonNull(occr.getFile().getGetData().getOutStream())) {
                 QxReceiver.getInstance().updateOccrData(occr);
             }
         } else if (object instanceof Ionoinhi) {
