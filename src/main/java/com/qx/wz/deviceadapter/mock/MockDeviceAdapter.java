@@ -392,15 +392,6 @@ public class MockDeviceAdapter extends AbDeviceAdapter {
         //存放一些 mocktask
     }
 
-    public void pauseThread() {
-        if (mBtCond != null) {
-            // close followed by block waits until some other thread calls open; if open happened
-            // earlier, close cancels it.
-            mBtCond.close();
-            mBtCond.block();
-        }
-    }
-
     public void resumeThread() {
         if (mBtCond != null) {
             mBtCond.open();

@@ -372,18 +372,6 @@ public class WifiDeviceAdapter extends AbDeviceAdapter {
         super.parseRawData(data,dataSource);
     }
 
-    /**
-     * Closes the condition before blocking, so an open left over from an earlier round cannot let
-     * this call through at once. A resumeThread that runs between close and block is not lost,
-     * because block returns at once on an open condition.
-     */
-    public void pauseThread() {
-        if (mBtCond != null) {
-            mBtCond.close();
-            mBtCond.block();
-        }
-    }
-
     protected void preInit() {
         setTargetName(mTargetBleName);
         setTargetMac(mTargetBleMac);
@@ -465,8 +453,8 @@ public class WifiDeviceAdapter extends AbDeviceAdapter {
     }
 
     /**
-     * Opens mBtCond and releases every thread waiting in pauseThread. It stays open until the next
-     * pauseThread closes it.
+     * Opens mBtCond and releases the thread waiting on it in reallyConnect; it stays open until the
+     * next reallyConnect closes it.
      */
     public void resumeThread() {
         if (mBtCond != null) {
