@@ -177,9 +177,7 @@ public class InternalSerialAdapter extends AbDeviceAdapter {
         mUsbCond.close();
         new OpenThread().start();
 
-        if (mUsbCond != null) {
-            mUsbCond.block();
-        }
+        mUsbCond.block();
 
         // Success is judged by the native file descriptor being present, not by open() throwing,
         // because open() reports failure through the listener.
