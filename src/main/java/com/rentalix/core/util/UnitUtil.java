@@ -67,31 +67,7 @@ public class UnitUtil {
      * @return the double
      */
     public static double parseDouble(String str, SetEnum.TemperatureUnit from, SetEnum.TemperatureUnit to) {
-        double value = parseDouble(str.contains(",") ? str.replace(',', '.') : str);
-        double converted = 0;
-        switch (from)
-        {
-            case TEMPERATURE_UNIT_F:
-                converted = (value - 32) / 1.8;
-                break;
-            case TEMPERATURE_UNIT_C:
-                converted = value;
-                break;
-            default:
-                break;
-        }
-        switch (to)
-        {
-            case TEMPERATURE_UNIT_F:
-                value = converted * 1.8 + 32;
-                break;
-            case TEMPERATURE_UNIT_C:
-                value = converted;
-                break;
-            default:
-                break;
-        }
-        return value;
+        return parseDoubleFromTargetToC(str, from, to);
     }
 
     // 先按第一个单位换算为摄氏度，再换算为第二个单位
