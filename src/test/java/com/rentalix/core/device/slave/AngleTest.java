@@ -79,7 +79,7 @@ public class AngleTest {
         byte[] reply = new byte[59];
         // CCD0 block starts at offset 3; its 4-byte angle at offset 13
         int v = 7654321;
-        for (int i = 0; i < 4; i++) reply[13 + i] = (byte) (v >> (8 * i));
+        MeasuringBoardsTest.le(reply, 13, v);
         board.reply = reply;
         AngleFastRegister2 reg = new AngleFastRegister2();
         assertTrue(ha.readFastRegister2(reg).success());
