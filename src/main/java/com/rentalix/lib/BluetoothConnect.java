@@ -160,14 +160,8 @@ public class BluetoothConnect implements IMConnect, Runnable {
                 int lastLen = line.length();
                 if (lastLen > buffer.length)
                     buffer = new char[lastLen];
-                if (lastLen > 0 && lastLen <= buffer.length) {
-                    bufferLength = lastLen;
-                    line.getChars(0, lastLen, buffer, 0);
-                } else {
-                    if (lastLen > 0)
-                        Log.e("Parser", line.toString());
-                    bufferLength = 0;
-                }
+                bufferLength = lastLen;
+                line.getChars(0, lastLen, buffer, 0);
                 return out;
             }
         }

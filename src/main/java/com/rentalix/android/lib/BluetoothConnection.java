@@ -310,17 +310,9 @@ public class BluetoothConnection implements IMConnect, Runnable {
             if (strBufferLength > this.buffer.length) {
                 this.buffer = new char[strBufferLength];
             }
-            if (strBufferLength > 0 && strBufferLength <= this.buffer.length) {
-                //记录剩余的数据
-                bufferLength = strBufferLength;
-                strBuffer.getChars(0, strBufferLength, this.buffer, 0);
-            } else {
-                if (strBufferLength > 0) {
-                    Log.e("Parser", strBuffer.toString());
-                }
-
-                this.bufferLength = 0;
-            }
+            //记录剩余的数据
+            bufferLength = strBufferLength;
+            strBuffer.getChars(0, strBufferLength, this.buffer, 0);
 
             return strList;
         }
