@@ -148,7 +148,7 @@ public class BluetoothConnect implements IMConnect, Runnable {
                 StringBuffer line = new StringBuffer();
                 for (int i = 0; i < totalLength; i++) {
                     if (copy[i] == '\r' || copy[i] == '\n') {
-                        String lineString = decodeLine(line);
+                        String lineString = new String(copy, i - line.length(), line.length(), StandardCharsets.UTF_8);
                         line = new StringBuffer();
                         if (!lineString.isEmpty())
                             out.add(lineString);
@@ -164,14 +164,6 @@ public class BluetoothConnect implements IMConnect, Runnable {
                 line.getChars(0, lastLen, buffer, 0);
                 return out;
             }
-        }
-
-        private String decodeLine(StringBuffer line) {
-            byte[] bytes = new byte[line.length()];
-            for (int i = 0; i < bytes.length; i++) {
-                bytes[i] = (byte) line.charAt(i);
-            }
-            return new String(bytes, StandardCharsets.UTF_8);
         }
     }
 
