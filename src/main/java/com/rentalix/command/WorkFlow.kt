@@ -26,7 +26,7 @@ open class WorkFlow<R>(packTask: PackTask<R>, var expiredTime: Long = 200) : Tas
         val cached = result.get()
         // The cache is reused only while it is non-null, no older than expiredTime milliseconds
         // (200 by default), and not marked by setExpired.
-        if (cached != null && System.currentTimeMillis() - this@WorkFlow.lastTime <= this@WorkFlow.expiredTime && !this@WorkFlow.isExpired) {
+        if (isFresh(cached)) {
             return cached
         } else {
             // Callers that raced past the cache check wait here, so at most one of them runs the
@@ -34,7 +34,7 @@ open class WorkFlow<R>(packTask: PackTask<R>, var expiredTime: Long = 200) : Tas
             synchronized(this) {
                 //可能在等待中取到结果。
                 val current = result.get()
-                if (current == null || System.currentTimeMillis() - lastTime > expiredTime || isExpired) {
+                if (!isFresh(current)) {
                     // 缓存无效
                     result.set(null)
                     // The provider is cleared before each real run so that command results from an
@@ -54,6 +54,8 @@ open class WorkFlow<R>(packTask: PackTask<R>, var expiredTime: Long = 200) : Tas
             }
         }
     }
+
+    private fun isFresh(value: R?): Boolean = value != null && System.currentTimeMillis() - lastTime <= expiredTime && !isExpired
 
     @Volatile
     private var isExpired: Boolean = false
