@@ -48,6 +48,13 @@ class ServoAtrMode5AverageAngle (val time: Int = 5, val diff: Int = 50,val isAtr
         var debugPsAtrRtData = DebugPsAtrRtData()
         val result = AdjustGroup(SetEnum.SideFlag.SIDE_FLAG_I, HVAngleBean(0, 0), TiltValue(0, 0), DebugPsAtrRtData())
         val start = SystemClock.uptimeMillis()
+        fun throwIfTimeOver() {
+            if (SystemClock.uptimeMillis() - start > 10000L) {
+                throw RuntimeException(
+                    AndroidSystem.sContext.resources.getString(R.string.toast_time_over)
+                )
+            }
+        }
         var i = 0
         // Each pass refreshes the provider's angle and tilt results before reading them, so every
         // sample is a new measurement.
@@ -69,11 +76,7 @@ class ServoAtrMode5AverageAngle (val time: Int = 5, val diff: Int = 50,val isAtr
                         debugPsAtrRtDatas.add(debugPsAtrRtData)
                     }
                 } else {
-                    if (SystemClock.uptimeMillis() - start > 10000L) {
-                        throw RuntimeException(
-                            AndroidSystem.sContext.resources.getString(R.string.toast_time_over)
-                        )
-                    }
+                    throwIfTimeOver()
                     continue
                 }
             }
@@ -87,11 +90,7 @@ class ServoAtrMode5AverageAngle (val time: Int = 5, val diff: Int = 50,val isAtr
                 ++i
                 // The whole sampling run must finish within 10 s of start; with the default of 5
                 // samples and 1 s waits this leaves little margin.
-                if (SystemClock.uptimeMillis() - start > 10000L) {
-                    throw RuntimeException(
-                        AndroidSystem.sContext.resources.getString(R.string.toast_time_over)
-                    )
-                }
+                throwIfTimeOver()
                 Common.delayTime(1000L)
             }
         }
