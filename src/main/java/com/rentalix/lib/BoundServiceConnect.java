@@ -64,10 +64,7 @@ public class BoundServiceConnect implements IMConnect {
         @Override
         public void onServiceDisconnected(ComponentName name) {
             Log.e("ImLib", "disConnected" + name.getPackageName());
-            connected.compareAndSet(true, false);
-            helper.reset();
-            if (listener != null)
-                listener.disConnected();
+            markDisconnected();
         }
     };
 
@@ -100,6 +97,10 @@ public class BoundServiceConnect implements IMConnect {
     @Override
     public void unConnect() {
         application.unbindService(serviceConnection);
+        markDisconnected();
+    }
+
+    private void markDisconnected() {
         connected.set(false);
         helper.reset();
         if (listener != null)

@@ -62,11 +62,7 @@ public class RemoteServiceConnection implements IMConnect {
             Log.e("ImLib", "disConnected" + name.getPackageName());
             // Cleanup here runs only on loss of the service. It does not run when unConnect()
             // unbinds on the client's own request.
-            getConnected(RemoteServiceConnection.this).compareAndSet(true, false);
-            getInvokeHelper(RemoteServiceConnection.this).reset();
-            if (getListener(RemoteServiceConnection.this) != null) {
-                getListener(RemoteServiceConnection.this).disConnected();
-            }
+            RemoteServiceConnection.this.markDisconnected();
         }
     };
 
@@ -124,6 +120,10 @@ public class RemoteServiceConnection implements IMConnect {
         // onServiceDisconnected is not called after a client-side unbind, so the cleanup is done
         // here.
         this.application.unbindService(serviceConnection);
+        markDisconnected();
+    }
+
+    private void markDisconnected() {
         connected.set(false);
         invokeHelper.reset();
         if (listener != null) {
