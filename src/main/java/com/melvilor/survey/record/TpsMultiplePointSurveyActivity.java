@@ -781,7 +781,6 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
         super.onCreate(savedInstanceState);
         setContentView(this.getLayoutResId());
-        returnSurveyPoint = getIntent().getBooleanExtra("ReturnSurveyPoint", false);
         // Analytics is skipped when this screen was opened only to return a point to its caller.
         if (ProgramApplication.b && !returnSurveyPoint)
         {

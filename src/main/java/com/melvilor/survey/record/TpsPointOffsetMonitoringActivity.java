@@ -120,8 +120,8 @@ public class TpsPointOffsetMonitoringActivity extends CommonGridEventBaseActivit
 
     @Override
     protected void initViews() {
-        // Also read in onCreate before analytics, which skips the survey event when this flag is
-        // true.
+        // Read before analytics in onCreate (super.onCreate runs initViews), which skips the survey
+        // event when this flag is true.
         returnSurveyPoint = getIntent().getBooleanExtra("ReturnSurveyPoint", false);
 
         // 点列表
@@ -332,7 +332,6 @@ public class TpsPointOffsetMonitoringActivity extends CommonGridEventBaseActivit
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
 
-        returnSurveyPoint = getIntent().getBooleanExtra("ReturnSurveyPoint", false);
         if (ProgramApplication.analyticsEnabled && !returnSurveyPoint) {
 
             HashMap<String, String> map = new HashMap<String, String>();
