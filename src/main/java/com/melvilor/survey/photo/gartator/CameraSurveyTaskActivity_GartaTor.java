@@ -56,7 +56,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -346,13 +345,7 @@ public class CameraSurveyTaskActivity_GartaTor extends CommonBaseActivity
 					}
 					finally
 					{
-						try
-						{
-							inputStream.close();
-						}
-						catch (IOException e)
-						{
-						}
+						FileStorageUtils.closeQuietly(inputStream);
 					}
 				}
 				catch (FileNotFoundException e)
