@@ -9,6 +9,7 @@ import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.base.DelimitedRecord;
+import com.melvilor.base.FileStorageUtils;
 import com.melvilor.base.StringUtils;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.project.StringPair;
@@ -145,16 +146,7 @@ public class SelectedRailCodeActivity extends CommonBaseActivity implements View
 		}
 		finally
 		{
-			if (assetStream != null)
-			{
-				try
-				{
-					assetStream.close();
-				}
-				catch (Exception e2)
-				{
-				}
-			}
+			FileStorageUtils.closeQuietly(assetStream);
 		}
 
 		DelimitedRecord itemRecord = new DelimitedRecord();
