@@ -185,11 +185,8 @@ public class GartaTorPhotoStore
         File file = new File(strFileName);
         
         boolean newFile = !file.exists();
-        FileOutputStream outputStream = null;
-        try
+        try (FileOutputStream outputStream = new FileOutputStream(file, true))
         {
-            outputStream = new FileOutputStream(file, true);
-
             byte[] recordBytes = record.toBytes();
             
             if (newFile)
@@ -234,26 +231,10 @@ public class GartaTorPhotoStore
             }
             
             outputStream.write(recordBytes, 0, recordBytes.length);
-
-            outputStream.close();
-
         }
         catch (Exception e)
         {
             return false;
-        }
-        finally
-        {
-            if (null != outputStream)
-            {
-                try
-                {
-                    outputStream.close();
-                }
-                catch (Exception ex)
-                {
-                }
-            }
         }
         
         // Added only after the binary write succeeded.

@@ -190,11 +190,8 @@ public class GeoSunPhotoStore
         File file = new File(strFileName);
         
         boolean newFile = !file.exists();
-        FileOutputStream outputStream = null;
-        try
+        try (FileOutputStream outputStream = new FileOutputStream(file, true))
         {
-            outputStream = new FileOutputStream(file, true);
-
             byte[] recordBytes = record.toBytes();
             
             if (newFile)
@@ -240,26 +237,10 @@ public class GeoSunPhotoStore
             }
             
             outputStream.write(recordBytes, 0, recordBytes.length);
-
-            outputStream.close();
-
         }
         catch (Exception e)
         {
             return false;
-        }
-        finally
-        {
-            if (null != outputStream)
-            {
-                try
-                {
-                    outputStream.close();
-                }
-                catch (Exception ex)
-                {
-                }
-            }
         }
         
         // Added to the list only after the file write succeeded.
