@@ -207,22 +207,13 @@ public class CameraSurveyActivity_Green extends CommonEventBaseActivity
 			String szPicturePath = StringUtils.format("%s/%s.jpg", ProjectManager.getInstance().getPhotoPath(), szFileName);
 
 			boolean saved = false;
-			FileOutputStream fw = null;
-			try {
-				// Append is false, so an existing file with the same name is truncated and
-				// replaced.
-				fw = new FileOutputStream(new File(szPicturePath), false);
+			// Append is false, so an existing file with the same name is truncated and
+			// replaced.
+			try (FileOutputStream fw = new FileOutputStream(new File(szPicturePath), false)) {
 				fw.write(frameData, offset, length);
 				saved = true;
 			} catch (Exception e) {
-			} finally {
-				if (null != fw) {
-					try {
-						fw.close();
-					} catch (Exception e) {
-						saved = false;
-					}
-				}
+				saved = false;
 			}
 			Message msg = new Message();
 			Bundle bundle = new Bundle();
