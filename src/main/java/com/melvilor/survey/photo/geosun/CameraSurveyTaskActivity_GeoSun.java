@@ -351,24 +351,16 @@ public class CameraSurveyTaskActivity_GeoSun extends CommonBaseActivity {
           cameraPhotoView.setDebugPoints(null);
 
 
-          FileInputStream imageStream = null;
-          try {
-            imageStream = new FileInputStream(StringUtils.format2("%s/%s/Images/%s",
-                ProjectManager.getInstance().getProjectImagesDir(), taskName, photos.get(selectedIndex).fileName));
+          try (FileInputStream imageStream = new FileInputStream(StringUtils.format2("%s/%s/Images/%s",
+                ProjectManager.getInstance().getProjectImagesDir(), taskName, photos.get(selectedIndex).fileName))) {
             cameraPhotoView.setImage(BitmapFactory
                     .decodeStream(imageStream),
                 photos.get(selectedIndex).markers);
           } catch (FileNotFoundException e) {
             cameraPhotoView.setImage(null, null);
             e.printStackTrace();
-          } finally {
-            if (null != imageStream) {
-              try {
-                imageStream.close();
-              } catch (IOException e) {
-                e.printStackTrace();
-              }
-            }
+          } catch (IOException e) {
+            e.printStackTrace();
           }
 
           uiHandler.sendEmptyMessage(MSG_REFRESH_INTER_VIEW);
