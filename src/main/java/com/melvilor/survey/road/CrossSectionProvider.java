@@ -74,10 +74,7 @@ public class CrossSectionProvider extends TbSectionList {
 
             tagStakeNode node = new tagStakeNode();
             RoadStakeState.getInstance().getNodeFormMileage(crossSectSurfItem.getMileage(), crossSectSurfItem.isAfterMileage(), 0.0, 90.0, node);
-            this.cachedIndex = index;
-            this.cachedType = CrossSectionType.CROSS_SECTION_TYPE_POINT;
-            this.cachedRoadName = RoadStakeState.getInstance().getRoadName2();
-            this.cachedRoadIndex = RoadStakeState.getInstance().getSelectedIndex();
+            rememberKey(index, CrossSectionType.CROSS_SECTION_TYPE_POINT);
             cachedSection = new RoadStakeData();
             cachedSection.loadFromNode(node);
             this.cachedSection.angle = 90.0;
@@ -92,10 +89,7 @@ public class CrossSectionProvider extends TbSectionList {
 
             tagStakeNode node = new tagStakeNode();
             RoadStakeState.getInstance().getNodeFormMileage(crossSectSurfItem.getMileage(), crossSectSurfItem.isAfterMileage(), 0.0, 90.0, node);
-            this.cachedIndex = index;
-            this.cachedType = CrossSectionType.CROSS_SECTION_TYPE_SURF;
-            this.cachedRoadName = RoadStakeState.getInstance().getRoadName2();
-            this.cachedRoadIndex = RoadStakeState.getInstance().getSelectedIndex();
+            rememberKey(index, CrossSectionType.CROSS_SECTION_TYPE_SURF);
             cachedSection = new RoadStakeData();
             cachedSection.loadFromNode(node);
             this.cachedSection.angle = 90.0;
@@ -103,6 +97,14 @@ public class CrossSectionProvider extends TbSectionList {
         }
 
         return super.get(index);
+    }
+
+    /** Records the key the cached section was read for: index, type, road name and road index. */
+    private void rememberKey(int index, CrossSectionType type) {
+        this.cachedIndex = index;
+        this.cachedType = type;
+        this.cachedRoadName = RoadStakeState.getInstance().getRoadName2();
+        this.cachedRoadIndex = RoadStakeState.getInstance().getSelectedIndex();
     }
 
     /**
