@@ -310,13 +310,7 @@ public class ToolsRefreshAdjustStationActivity extends CommonGridBaseActivity {
 
                             // Replaced in one step after the scan, so the list never shows a
                             // half-built grouping.
-                            messageHandler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    groupList.clear();
-                                    groupList.addAll(byProjectList);
-                                }
-                            });
+                            replaceGroupsOnUiThread(byProjectList);
 
                             // With no grouped points, the span falls back to today from midnight
                             // to 23:59:59.
@@ -391,13 +385,7 @@ public class ToolsRefreshAdjustStationActivity extends CommonGridBaseActivity {
                                 }
                             }
 
-                            messageHandler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    groupList.clear();
-                                    groupList.addAll(byProjectList);
-                                }
-                            });
+                            replaceGroupsOnUiThread(byProjectList);
 
                             messageHandler.sendEmptyMessage(3);
                         }
@@ -531,6 +519,16 @@ public class ToolsRefreshAdjustStationActivity extends CommonGridBaseActivity {
             }
         }
     };
+
+    private void replaceGroupsOnUiThread(final ArrayList<ProjectDataItem> groups) {
+        messageHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                groupList.clear();
+                groupList.addAll(groups);
+            }
+        });
+    }
 
     private void refreshList() {
         adapter.notifyDataSetChanged();
