@@ -101,7 +101,6 @@ import java.util.HashMap;
 public class TextPointSurveyActivity extends CommonEventBaseActivity implements View.OnClickListener, ItemClickListener, RecordListener
 {
 	private AntennaConfig	antennaSetting = new AntennaConfig();
-	private boolean antennaSaved = false;
 	private String quickCodeNote = null;
 	
 	private RecyclerView menuGridView = null;
@@ -514,15 +513,6 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		layoutSelectLayerName.enableSorting(true);
 		layoutSelectLayerName.selectById(0);
 		setViewText(R.id.layoutSelect_LayerName, ProjectDatabase.getInstance().getCurrentLayerName());
-		
-		// The current antenna is copied before any TPS override, so that finish can restore it.
-		AntennaConfig currentAntenna = AntennaConfig.getInstance();
-		if (!antennaSaved) {
-			antennaSetting.setMeasureMode(currentAntenna.getMeasureMode());
-			antennaSetting.setHeight(currentAntenna.getHeight());
-			antennaSetting.setAntenna(currentAntenna.getActiveAntenna());
-			antennaSaved = true;
-		}
 		
 		if (getIntent().getBooleanExtra("TpsSetup", false))
 		{
@@ -1438,6 +1428,12 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		
 		returnSurveyPoint = getIntent().getBooleanExtra("ReturnSurveyPoint", false);
 		
+		// The current antenna is copied before any TPS override in initViews, so that finish can
+		// restore it.
+		AntennaConfig currentAntenna = AntennaConfig.getInstance();
+		antennaSetting.setMeasureMode(currentAntenna.getMeasureMode());
+		antennaSetting.setHeight(currentAntenna.getHeight());
+		antennaSetting.setAntenna(currentAntenna.getActiveAntenna());
 		initViews();
 		swapViewsById(R.id.editText_North, R.id.editText_East);
 		// The previous work mode must be read before it is switched, so that finish can put it
