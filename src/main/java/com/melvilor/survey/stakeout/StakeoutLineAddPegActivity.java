@@ -262,7 +262,7 @@ public class StakeoutLineAddPegActivity extends CommonBaseActivity implements Vi
 		initViews();
 
 		setViewText(R.id.editText_Offset, offsetText);
-		((RadioButton) findViewById(R.id.radio_button_left)).setChecked(leftChecked);
+		setCheckedState(R.id.radio_button_left, leftChecked);
 		setViewText(R.id.editText_Mileage, mileageText);
 		setViewText(R.id.editText_Name, nameText);
 	}
