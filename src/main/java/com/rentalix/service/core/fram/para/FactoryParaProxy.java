@@ -984,10 +984,9 @@ public class FactoryParaProxy {
      * and reports false.
      */
     private boolean setDownLaser2Level1toFramdefault(int mDownLaser2Level1) {
-        // After this call the field holds the clamped FRAM value. With a stored 90 the field is
-        // 79, so passing 79 skips the write and FRAM keeps 90.
-        getDownLaser2Level1FromFramdefault();
-        if (this.mDownLaser2Level1 == mDownLaser2Level1)
+        // After this call the field holds the clamped FRAM value. The write is skipped only when
+        // the stored value was valid and already equal, so a stored 90 is replaced by 79.
+        if (getDownLaser2Level1FromFramdefault() && this.mDownLaser2Level1 == mDownLaser2Level1)
             return true;
         IFramType<Integer> intType = new IntType(0x80B);
         this.mDownLaser2Level1 = mDownLaser2Level1;
@@ -1021,8 +1020,7 @@ public class FactoryParaProxy {
      * No range check on the argument. Only the read path clamps.
      */
     private boolean setDownLaser2Level2toFramdefault(int mDownLaser2Level2) {
-        getDownLaser2Level2FromFramdefault();
-        if (this.mDownLaser2Level2 == mDownLaser2Level2)
+        if (getDownLaser2Level2FromFramdefault() && this.mDownLaser2Level2 == mDownLaser2Level2)
             return true;
         IFramType<Integer> intType = new IntType(0x80F);
         this.mDownLaser2Level2 = mDownLaser2Level2;
@@ -1056,8 +1054,7 @@ public class FactoryParaProxy {
      * Unclamped write. Reading back an out-of-range value returns false with a clamped value.
      */
     private boolean setDownLaser2Level3toFramdefault(int mDownLaser2Level3) {
-        getDownLaser2Level3FromFramdefault();
-        if (this.mDownLaser2Level3 == mDownLaser2Level3)
+        if (getDownLaser2Level3FromFramdefault() && this.mDownLaser2Level3 == mDownLaser2Level3)
             return true;
         IFramType<Integer> intType = new IntType(0x813);
         this.mDownLaser2Level3 = mDownLaser2Level3;
@@ -1090,8 +1087,7 @@ public class FactoryParaProxy {
      * Unclamped write, as for the other levels.
      */
     private boolean setDownLaser2Level4toFramdefault(int mDownLaser2Level4) {
-        getDownLaser2Level4FromFramdefault();
-        if (this.mDownLaser2Level4 == mDownLaser2Level4)
+        if (getDownLaser2Level4FromFramdefault() && this.mDownLaser2Level4 == mDownLaser2Level4)
             return true;
         IFramType<Integer> intType = new IntType(0x817);
         this.mDownLaser2Level4 = mDownLaser2Level4;
@@ -1124,8 +1120,7 @@ public class FactoryParaProxy {
      * Unclamped write, as for the other levels.
      */
     private boolean setDownLaser2Level5toFramdefault(int mDownLaser2Level5) {
-        getDownLaser2Level5FromFramdefault();
-        if (this.mDownLaser2Level5 == mDownLaser2Level5)
+        if (getDownLaser2Level5FromFramdefault() && this.mDownLaser2Level5 == mDownLaser2Level5)
             return true;
         IFramType<Integer> intType = new IntType(0x81B);
         this.mDownLaser2Level5 = mDownLaser2Level5;
