@@ -319,11 +319,12 @@ public class FramSystemPara {
 	}
 
 	public boolean reset() {
-		// The version byte is written even when resetting the groups fails, and only that write
-		// decides the return value.
-		if (initAllParasToFram()) {
-			readSysParaFromFram();
+		// The version byte is written only after every group has been reset, and then only that
+		// write decides the return value.
+		if (!initAllParasToFram()) {
+			return false;
 		}
+		readSysParaFromFram();
 		return mFramSystemParaProxy.setFramParaVersion((byte) 0x0a);// 写入最后参数版本默认0x0a
 	}
 
