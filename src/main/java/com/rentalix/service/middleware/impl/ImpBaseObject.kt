@@ -99,10 +99,12 @@ class ImpBaseObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePr
         // The prism id is stored as the integer value of the type's string form, matching how
         // getPrismType turns it back.
         val prismId = BAP.prismTypeConvertToString(type).toInt()
-        distCoordPara.setPrismId(prismId)
         val prismConst = BAP.prismTypeLinkConst(type)
-        distCoordPara.setPrismConst(prismConst.toDouble())
-        return responseWithFullInfo(null, 0, "")
+        return if (distCoordPara.setPrismId(prismId) && distCoordPara.setPrismConst(prismConst.toDouble())) {
+            responseWithFullInfo(null, 0, "")
+        } else {
+            responseWithFullInfo(null, 4, "")
+        }
         
     }
 
@@ -188,10 +190,9 @@ class ImpBaseObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePr
             }
             /** 清除距离和角度缓存的数据*/
             BAP.MeasurePrg.BAP_CLEAR_DIST -> {
-                // The stop command's response is dropped, so this mode reports success even if the
-                // stop fails.
-                responseByCall(createTask().pack(MeaStopCommand()))
-                responseWithFullInfo(ds, 0, "")
+                // The stop command's response is carried through, so a failed stop is reported to
+                // the caller.
+                responseByCall(createTask().pack(MeaStopCommand())).flatMap { ds }
             }
             /** 停止跟踪，无需下发指令*/
             BAP.MeasurePrg.BAP_STOP_TRK -> responseWithFullInfo(ds, 0, "")
