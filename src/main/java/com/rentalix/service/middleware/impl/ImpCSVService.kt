@@ -148,7 +148,7 @@ class ImpCSVService(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePr
         }
         val response: Response<VersionValue> = responseByCall(createTask().pack(GetVersionCmd(deviceType)))
 
-        return responseWithFullInfo(response.data, 0, "")
+        return response
     }
 
     //自定义函数，获取340B机器型号
@@ -401,14 +401,19 @@ class ImpCSVService(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePr
     override fun getUpdateFileVersion(path: String): Response<String> {
         val filePath: java.nio.file.Path =
             Paths.get(path)
-        val fileContent = Files.readAllBytes(filePath)
-        //文件末尾4字节为版本字符串长度，版本字符串紧挨其前
-        val buffer =
-            ByteBuffer.wrap(fileContent, fileContent.size - 4, 4)
-        val len = buffer.getInt()
-        val text =
-            String(fileContent, fileContent.size - 4 - len, len)
-        return responseWithFullInfo(text, 0, "")
+        try {
+            val fileContent = Files.readAllBytes(filePath)
+            //文件末尾4字节为版本字符串长度，版本字符串紧挨其前
+            val buffer =
+                ByteBuffer.wrap(fileContent, fileContent.size - 4, 4)
+            val len = buffer.getInt()
+            val text =
+                String(fileContent, fileContent.size - 4 - len, len)
+            return responseWithFullInfo(text, 0, "")
+        } catch (e: Exception) {
+            e.printStackTrace()
+            return responseWithFullInfo(null, 4, "")
+        }
     }
 
     override fun checkPower(): Response<LongArrayBean> {
