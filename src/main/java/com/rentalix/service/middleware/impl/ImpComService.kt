@@ -26,9 +26,8 @@ class ImpComService (globalShareProvider: GlobalShareProvider) : AbstractImpObj(
 
     override fun initFirmwareTps(): Response<Void> {
         ServiceManager.initialization()
-        // The angle start task's result is dropped, so initialisation always reports success.
-        createTask().pack(AngleStartCommand()).call()
-        return responseWithFullInfo(null, 0, "")
+        // The angle start task's result is reported as the initialisation result.
+        return convertToResponseWithGRCode(responseByCall(createTask().pack(AngleStartCommand())))
     }
 
     override fun switchOffTps(): Response<Void> {
