@@ -52,9 +52,10 @@ class ImpEdmObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
     }
 
     override fun getNightLightLum(): Response<Int> {
-        // Casting the response data with as fails with an exception when the read gives no
-        // NightLightState, instead of returning an error code.
-        return responseWithFullInfo((responseByCall(createTask().pack(GetNightLightState2())).data as NightLightState).mRelativeLuminance.toInt(), 0, "")
+        // When the read gives no NightLightState, error code 4 is returned.
+        val state = responseByCall(createTask().pack(GetNightLightState2())).data as? NightLightState
+            ?: return responseWithFullInfo(null, 4, "")
+        return responseWithFullInfo(state.mRelativeLuminance.toInt(), 0, "")
     }
 
     override fun getNightLightOnOff(): Response<Boolean> {
