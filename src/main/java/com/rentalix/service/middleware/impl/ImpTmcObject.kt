@@ -222,8 +222,9 @@ class ImpTmcObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
             val tpResponse = responseByCall(task)
             // Auto mode computes PPM from the live sensor reading, so the stored ppm value is not
             // consulted.
-            val value = DistanceCorrect.calculatePPM(tpResponse.data as TpValue)
-            responseWithFullInfo(value, 0, "")
+            convertOut(tpResponse) {
+                DistanceCorrect.calculatePPM(it)
+            }
 
         } else {
             //未开启自动气象改正，读取设置值
@@ -891,16 +892,19 @@ class ImpTmcObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
             else -> {}
         }
 
-        // Setter results are ignored, so this method always reports success. A stored count that
+        // Writes stop at the first failed setter, and code 4 is returned. A stored count that
         // is not an Int makes !! throw.
-        sp.distCoordPara.run {
+        val succ = sp.distCoordPara.run {
             //没有 try 和 异常拦截边界，此处不会进行异常处理
-            setDistMode(distMode)
-            setTotalDistTimes(totalDistTimes!!)
-            setDistAverageSwitch(distAverageSwitch)
+            setDistMode(distMode) &&
+                    setTotalDistTimes(totalDistTimes!!) &&
+                    setDistAverageSwitch(distAverageSwitch)
         }
 
-        return responseWithFullInfo(null, 0, "")
+        return if (succ)
+            responseWithFullInfo(null, 0, "")
+        else
+            responseWithFullInfo(null, 4, "")
     }
 
    override fun setHeight(height: Double): Response<Void> {
@@ -928,11 +932,11 @@ class ImpTmcObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
                 else -> {}
             }
 
-            // The setter's result is not checked.
-            setTiltSwitch(inclineSwitch)
+            return if (setTiltSwitch(inclineSwitch))
+                responseWithFullInfo(null, 0, "")
+            else
+                responseWithFullInfo(null, 4, "")
         }
-        //这个接口不会失败
-        return responseWithFullInfo(null, 0, "")
 
     }
 
