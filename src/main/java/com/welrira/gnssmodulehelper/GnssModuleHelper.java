@@ -59,9 +59,7 @@ public class GnssModuleHelper {
         public void onServiceDisconnected(ComponentName name) {
             Log.d(TAG, "mGnssModuleConnection onServiceDisconnected.");
             iGnssModuleInterface = null;
-            // Clearing the callback means a later reconnect that reaches callback() throws
-            // NullPointerException, which the catch blocks only log.
-            mCallback = null;
+            // The callback is kept so that a later reconnect can report readiness again.
         }
     };
 
@@ -90,7 +88,6 @@ public class GnssModuleHelper {
         public void onServiceDisconnected(ComponentName name) {
             Log.d(TAG, "mDeviceManagerConnection onServiceDisconnected.");
             iDeviceControlInterface = null;
-            mCallback = null;
         }
     };
 
@@ -101,9 +98,8 @@ public class GnssModuleHelper {
             Thread.sleep(1000);
             iGnssModuleInterface.toggleGps(true);
         } catch (Exception e) {
-            // Thrown on the worker thread from switchToExtra, so it escapes no caller and can end
-            // that thread with an uncaught exception.
-            throw new RuntimeException(e);
+            // Runs on the worker thread from switchToExtra, so it is logged rather than rethrown.
+            Log.e(TAG, "resetGps exception", e);
         }
     }
 
@@ -144,9 +140,17 @@ public class GnssModuleHelper {
      */
     public void deInit() {
         // Each unbind throws IllegalArgumentException if that connection was never bound, e.g.
-        // when deInit runs before both bindings completed.
-        mContext.unbindService(mGnssModuleConnection);
-        mContext.unbindService(mDeviceManagerConnection);
+        // when deInit runs before both bindings completed; that case is logged and skipped.
+        try {
+            mContext.unbindService(mGnssModuleConnection);
+        } catch (IllegalArgumentException e) {
+            Log.i(TAG, "mGnssModuleConnection not bound");
+        }
+        try {
+            mContext.unbindService(mDeviceManagerConnection);
+        } catch (IllegalArgumentException e) {
+            Log.i(TAG, "mDeviceManagerConnection not bound");
+        }
     }
 
     /*
@@ -183,11 +187,9 @@ public class GnssModuleHelper {
             mFd = iDeviceControlInterface.openSerial("dev/ttyS0", 115200);
         } catch (RemoteException e) {
             e.printStackTrace();
-        } finally {
-            // Returning from finally also swallows any unchecked exception; on RemoteException the
-            // previous mFd, -1 at first, is returned.
-            return mFd;
+            mFd = -1;
         }
+        return mFd;
     }
 
     /**
