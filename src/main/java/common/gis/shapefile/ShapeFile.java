@@ -49,11 +49,13 @@ public class ShapeFile
                 shapeBox[4] = Math.min(shapeBox[4], point.z);
                 shapeBox[5] = Math.max(shapeBox[5], point.z);
             }
-            for (int i = 0; i < 6; i += 2)
+            for (int i = 0; i < 2; i++)
             {
                 box[i] = Math.min(box[i], shapeBox[i]);
-                box[i + 1] = Math.max(box[i + 1], shapeBox[i + 1]);
+                box[i + 2] = Math.max(box[i + 2], shapeBox[i + 2]);
             }
+            box[4] = Math.min(box[4], shapeBox[4]);
+            box[5] = Math.max(box[5], shapeBox[5]);
 
             int size = 4 + 32 + 4 + 4 + 4 + 16 * points.size() + (hasZ ? 16 + 8 * points.size() : 0);
             ByteBuffer content = ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN);
