@@ -196,6 +196,8 @@ public class DeviceManager {
         {
             this.device.setListener(null);
             this.device.close();
+            if(ConnectResult.FAIL != connectState || connected)
+                connectListener.onDisconnected();
         }
 
         switch (type)
