@@ -76,9 +76,9 @@ public class RadarResponseParser  extends ResponseParser {
                             default: break;
                         }
 
-                        // 参数2: frame[7-8] + unit frame[8] + precision_unit frame[10]
+                        // 参数2: frame[7-8] + unit frame[9] + precision_unit frame[10]
                         float value2 = ByteUtils.readShortBE(frame, 7);
-                        byte unit2 = frame[8];
+                        byte unit2 = frame[9];
                         n = frame[10];
                         while (n-- > 0) {
                             value2 *= 0.1f;
@@ -119,9 +119,9 @@ public class RadarResponseParser  extends ResponseParser {
                             default: break;
                         }
 
-                        // 参数2: frame[7-8] + unit frame[8] + precision_unit frame[10]
+                        // 参数2: frame[7-8] + unit frame[9] + precision_unit frame[10]
                         float value2 = ByteUtils.readShortBE(frame, 7);
-                        byte unit2 = frame[8];
+                        byte unit2 = frame[9];
                         n = frame[10];
                         while (n-- > 0) {
                             value2 *= 0.1f;
