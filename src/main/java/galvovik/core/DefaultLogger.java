@@ -22,7 +22,6 @@ import javax.xml.transform.stream.StreamSource;
 public class DefaultLogger implements Logger2 {
 
     private static final int JSON_INDENT = 2;
-    private static final int STACK_OFFSET = 3;
 
     private String tag = "PRETTYLOGGER";
     private final Settings settings = new Settings();
@@ -137,7 +136,7 @@ public class DefaultLogger implements Logger2 {
         if (settings.isShowThreadInfo())
             text.append("Thread: ").append(Thread.currentThread().getName()).append('\n');
         StackTraceElement[] trace = Thread.currentThread().getStackTrace();
-        int start = STACK_OFFSET + settings.getMethodOffset();
+        int start = getStackOffset(trace) + settings.getMethodOffset();
         for (int i = 0; i < methodCount && start + i < trace.length; i++) {
             StackTraceElement element = trace[start + i];
             text.append(element.getClassName()).append('.').append(element.getMethodName())
@@ -163,6 +162,18 @@ public class DefaultLogger implements Logger2 {
         if (!settings.isShowThreadInfo())
             logger.settings.hideThreadInfo();
         return logger;
+    }
+
+    private static int getStackOffset(StackTraceElement[] trace) {
+        boolean inLogger = false;
+        for (int i = 0; i < trace.length; i++) {
+            String name = trace[i].getClassName();
+            if (name.equals(DefaultLogger.class.getName()) || name.equals(PrettyLogger.class.getName()))
+                inLogger = true;
+            else if (inLogger)
+                return i;
+        }
+        return trace.length;
     }
 
     private synchronized void log(int priority, Throwable throwable, String message, Object... args) {
