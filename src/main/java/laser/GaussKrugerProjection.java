@@ -34,7 +34,7 @@ public class GaussKrugerProjection {
         double b = 1 / f;
         double L = 0.0174532925199433 * latitude; // 转为弧度
         double e2 = 2 * b - Math.pow(b, 2); // 第一偏心率平方
-        double e12 = (1 - e2) * e2;// 第二偏心率平方
+        double e12 = e2 / (1 - e2);// 第二偏心率平方
         double sinL = Math.sin(L);// 纬度的正弦值
         double cosL = Math.cos(L);// 纬度的余弦值
         double tanL = Math.tan(L);// 纬度的正切值
