@@ -6,6 +6,7 @@ import com.jalreza.lasercalculate.LaserResultData;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -166,22 +167,42 @@ public class LaserCalculator {
         double[] starx = new double[points.size()];
         double[] stary = new double[points.size()];
         double[] starz = new double[points.size()];
+        double[] hitx = new double[points.size()];
+        double[] hity = new double[points.size()];
+        double[] hitz = new double[points.size()];
+        int hits = 0;
         for (int i = 0; i < points.size(); i++) {
             // Each start is searched along the mean direction, centred on the sample's transformed
             // position, with the sample's own laser distance as half-length. Samples with no hit
-            // add (99,99,99) to these means.
+            // return (99,99,99) and are left out of these means while any sample hits.
             double[] result2 = LaserMath.selectIntersection(x[i], y[i], z[i], ax, ay, az, points.get(i).getLaserDis());
             starx[i] = result2[0];
             stary[i] = result2[1];
             starz[i] = result2[2];
+            if (!(result2[0] == 99 && result2[1] == 99 && result2[2] == 99)) {
+                hitx[hits] = result2[0];
+                hity[hits] = result2[1];
+                hitz[hits] = result2[2];
+                hits++;
+            }
+        }
+        hitx = Arrays.copyOf(hitx, hits);
+        hity = Arrays.copyOf(hity, hits);
+        hitz = Arrays.copyOf(hitz, hits);
+        if (hits == 0) {
+            // No sample hit: the start stays the (99,99,99) placeholder, as before, not NaN.
+            hitx = starx;
+            hity = stary;
+            hitz = starz;
+            hits = points.size();
         }
 
-        double sx = LaserMath.mean(starx, points.size());
-        double sy = LaserMath.mean(stary, points.size());
-        double sz = LaserMath.mean(starz, points.size());
-        double bx = LaserMath.variance(starx, sx, points.size());
-        double by = LaserMath.variance(stary, sy, points.size());
-        double bz = LaserMath.variance(starz, sz, points.size());
+        double sx = LaserMath.mean(hitx, hits);
+        double sy = LaserMath.mean(hity, hits);
+        double sz = LaserMath.mean(hitz, hits);
+        double bx = LaserMath.variance(hitx, sx, hits);
+        double by = LaserMath.variance(hity, sy, hits);
+        double bz = LaserMath.variance(hitz, sz, hits);
 
         result.setStartAvers(new double[]{sx,sy,sz});
         result.setStartVaris(new double[]{bx,by,bz});
