@@ -55,7 +55,13 @@ public class ShapeFileWriter {
 		}
 
 		DataOutputStream shp = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(basePath + ".shp")));
-		DataOutputStream shx = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(basePath + ".shx")));
+		DataOutputStream shx;
+		try {
+			shx = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(basePath + ".shx")));
+		} catch (IOException | RuntimeException e) {
+			shp.close();
+			throw e;
+		}
 		try {
 			writeHeader(shp, shpWords, box);
 			writeHeader(shx, 50 + 4 * records.size(), box);
