@@ -42,7 +42,7 @@ public class ParamStore {
                     ParamsContract.contentUri,
                     new String[]{"DistanceUnit", "AngleUnit", "TemperatureUnit", "AtmosphericUint", "InchUnit", "VaState", "CompensateState", "EDM", "AngleLeast", "DistanceLeast", "DistanceLeast", "SurveyMode",
                             "GridSwitch", "SurveyTime", "ICorrection", "ITemp", "IPress", "IPpm", "IPsm", "IPpm", "fScale", "fGrid", "RangEnhance", "Average", "CrossLight", "LaserIndication", "LaserCentering", "Elevation",
-                            "LaserSetting", "LaserDownSetting", "BrightnessValue", "GuidingLight", "ID_Filed", "ID_Change", "Quadrant", "SurveyBeep", "Horizontal_Angle_Statue", "Plus_with_reflect", "Plus_with_prime", "Plus_with_no_prime",
+                            "LaserSetting", "LaserDownSetting", "BrightnessValue", "GuidingLight", "ID_Filed", "ID_Change", "Quadrant", "SurveyBeep", "Survey_Stop", "Coordinate_Order", "Horizontal_Angle_Statue", "Plus_with_reflect", "Plus_with_prime", "Plus_with_no_prime",
                             "Multi_with_no_prime", "Multi_with_prime", "Multi_with_reflect", "Correct_Index", "Correct_Horizontal_Index", "Vertical_Compensate_Correct",
                             "Horizontal_Compensate_Correct", "Correct_View_index", "Use_Correct", "Robot_mode", "atrWindowWidth", "atrWindowHeight", "lost_wait_time", "lost_operate", "apfDirection"},
                     "_id=?",
@@ -87,6 +87,10 @@ public class ParamStore {
                 param.laserDownSetting = c.getInt(c.getColumnIndexOrThrow("LaserDownSetting"));
                 param.quadrant = c.getInt(c.getColumnIndexOrThrow("Quadrant"));
                 param.surveyBeep = c.getInt(c.getColumnIndexOrThrow("SurveyBeep"));
+                param.idField = c.getString(c.getColumnIndexOrThrow("ID_Filed"));
+                param.idChange = c.getInt(c.getColumnIndexOrThrow("ID_Change"));
+                param.surveyStop = c.getInt(c.getColumnIndexOrThrow("Survey_Stop"));
+                param.coordinateOrder = c.getInt(c.getColumnIndexOrThrow("Coordinate_Order"));
                 param.horizontalAngleState = c.getInt(c.getColumnIndexOrThrow("Horizontal_Angle_Statue"));
                 param.multiWithNoPrime = c.getFloat(c.getColumnIndexOrThrow("Multi_with_no_prime"));
                 param.multiWithPrime = c.getFloat(c.getColumnIndexOrThrow("Multi_with_prime"));
@@ -171,7 +175,7 @@ public class ParamStore {
         settings.secondAuxiliaryValue = 0;
 
         settings.horizontalAngleState = 0;
-        settings.multiWithNoPrime = 0;
+        settings.multiWithPrime = 0;
         settings.multiWithReflect = 0;
 
         settings.multiWithNoPrime = 0;
@@ -207,8 +211,7 @@ public class ParamStore {
      */
     public void saveSettings(int id, SurveyParams surveyParams) {
         try {
-            // The column names here must match the provider's table. Note that a few keys, such as
-            // Survey_Stop and Coordinate_Order, are written but never read back by loadSettings.
+            // The column names here must match the provider's table.
             ContentValues values = new ContentValues();
 
             values.put("DistanceUnit", surveyParams.distanceUnit);
