@@ -65,18 +65,22 @@ public final class SysTimeFetchTask implements Runnable {
             } catch (IOException e) {
                 result = e.getMessage();
             }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         if (success) {
             TimeSyncCallback callback = (TimeSyncCallback) listener;
             SysTimeResponse r = new SysTimeResponse();
             try {
                 JSONObject jsonObject = new JSONObject(result);
-                r.code = jsonObject.getInt("code");
+                int code = jsonObject.getInt("code");
                 jsonObject.getString("message");
                 JSONObject data = jsonObject.getJSONObject("data");
                 data.getString("sysDateTime");
                 data.getLong("time");
                 r.enable = data.getBoolean("enable");
+                r.code = code;
             } catch (Exception e) {
                 // an unparsable response leaves the current setting unchanged
             }
