@@ -60,8 +60,8 @@ public class TiltParaProxy {
 
 	//-----------------以下为字段设置----------------------------------------
 	private boolean setTiltErrorXtoFramdefault(double value){
-		// Rereads FRAM before comparing. An equal value returns true without writing, and the
-		// cache changes before setData even if the write fails.
+		// Rereads FRAM before comparing. An equal value that was read back valid returns true
+		// without writing, and the cache changes before setData even if the write fails.
 		boolean readOk = getTiltErrorXFromFramdefault();
 		if(readOk && mTiltErrorX==value)    return true;
 		IFramType<Double> tion = new DoubleType(1328);
