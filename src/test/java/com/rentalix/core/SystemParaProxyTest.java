@@ -9,6 +9,7 @@ import com.rentalix.service.core.fram.DataTypeConvert;
 import com.rentalix.service.core.fram.FramReadResult;
 import com.rentalix.service.core.fram.para.AngleParaProxy;
 import com.rentalix.service.core.fram.para.DistCoordParaProxy;
+import com.rentalix.service.core.fram.para.FactoryParaProxy;
 import com.rentalix.service.core.fram.para.SetEnum;
 
 import org.junit.Test;
@@ -92,5 +93,15 @@ public class SystemParaProxyTest {
         assertTrue(angle.getHiLoError().isSuccess);
         assertTrue(angle.getHa2CError().isSuccess);
         assertEquals(-600, (int) angle.getHa2CError().data);
+    }
+
+    @Test
+    public void settingTheBoundRepairsAnOutOfRangeDownLaserLevel() {
+        SystemParaProxy sp = new SystemParaProxy(33554432);
+        sp.init(new Fram());
+        FactoryParaProxy factory = sp.getFactoryPara();
+        assertTrue(factory.setDownLaser2Level1(90));
+        assertTrue(factory.setDownLaser2Level1(79));
+        assertTrue(factory.getDownLaser2Level1().isSuccess);
     }
 }
