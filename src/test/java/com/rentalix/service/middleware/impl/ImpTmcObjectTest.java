@@ -1,6 +1,7 @@
 package com.rentalix.service.middleware.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.rentalix.android.aidl.bean.Response;
@@ -10,6 +11,7 @@ import com.rentalix.core.SystemParaProxy;
 import com.rentalix.core.device.I2CRegFactory;
 import com.rentalix.core.device.simple.IFram;
 import com.rentalix.core.device.slave.Edm;
+import com.rentalix.core.device.slave.TPSlave;
 import com.rentalix.core.driver.IRedBus;
 import com.rentalix.core.driver.RegPara;
 import com.rentalix.service.core.fram.para.DistCoordParaProxy;
@@ -31,6 +33,7 @@ public class ImpTmcObjectTest {
     /** Stand-in for the FRAM chip holding the settings. */
     static class Fram implements IFram {
         final byte[] mem = new byte[4096];
+        boolean readOnly;
 
         public boolean framRead(int offset, int len, byte[] buf) {
             System.arraycopy(mem, offset, buf, 0, len);
@@ -38,6 +41,7 @@ public class ImpTmcObjectTest {
         }
 
         public boolean framWrite(int offset, int len, byte[] buf) {
+            if (readOnly) return false;
             System.arraycopy(buf, 0, mem, offset, len);
             return true;
         }
@@ -62,23 +66,25 @@ public class ImpTmcObjectTest {
     }
 
     private final Board board = new Board();
+    private final Fram fram = new Fram();
     private ImpTmcObject tmc;
 
     @Before
     public void setUp() {
         SystemParaProxy settings = new SystemParaProxy(33554432);
-        settings.init(new Fram());
+        settings.init(fram);
         DistCoordParaProxy dist = settings.getDistCoordPara();
         dist.setDistMode(SetEnum.DistMode.DIST_MODE_N);
         dist.setDistTarget(SetEnum.DistTarget.DIST_TARGET_REFLEX);
         dist.setDistPrecision(SetEnum.DistPrecision.DIST_PRECISION_1);
         dist.setTotalDistTimes(3);
         final Edm edm = new Edm(new I2CRegFactory(board));
+        final TPSlave tp = new TPSlave(new I2CRegFactory(board));
         // the instrument's device registry (Inst) needs the native robot driver; only the EDM is asked for
         GlobalShareProvider provider = new GlobalShareProvider(null, settings) {
             @Override
             public <T> T queryDevice(Class<T> cls) {
-                return cls == Edm.class ? cls.cast(edm) : null;
+                return cls == Edm.class ? cls.cast(edm) : cls == TPSlave.class ? cls.cast(tp) : null;
             }
         };
         tmc = new ImpTmcObject(provider);
@@ -103,5 +109,18 @@ public class ImpTmcObjectTest {
         Response<Void> r = tmc.doMeasure(TMC.MeasurePrg.TMC_DEF_DIST, TMC.InclinePrg.TMC_AUTO_INC);
         assertTrue(!r.isSuccess());
         assertTrue(board.writes.isEmpty());
+    }
+
+    @Test
+    public void failedSensorReadFailsAutoPpm() {
+        tmc.getSp().getDistCoordPara().setPpmAutoSwitch(SetEnum.PpmAutoSwitch.PPM_AUTO_SWITCH_ON);
+        board.rtCode = 3; // the temperature/pressure sensor does not answer
+        assertFalse(tmc.getAtmPpm().isSuccess());
+    }
+
+    @Test
+    public void unsavedEdmModeIsNotReportedAsSet() {
+        fram.readOnly = true;
+        assertFalse(tmc.setEdmModeForNTS(TMC.EdmModeForNTS.NTS_EDM_MODE_CONT).isSuccess());
     }
 }
