@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.location.LocationManager;
 import android.os.Binder;
 import android.os.Looper;
@@ -96,5 +97,47 @@ public class GnssModuleHelperTest {
         link.close();
         assertEquals(7, closedFd);
         assertEquals(2, shadowOf(app).getUnboundServiceConnections().size());
+    }
+
+    private final List<Boolean> results = new ArrayList<>();
+
+    private GnssModuleHelperDevice openLink(Application app, IDeviceControlInterface deviceControl) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        serve(app, "techinfo.intent.action.gnss.module.service", "com.tech.gnssmodule", "com.tech.gnssmodule.GnssModuleService",
+                new IGnssModuleInterface.Default(), "com.tech.gnssmodule.IGnssModuleInterface");
+        serve(app, "techinfo.intent.action.DEVICE_CONTROL", "com.briberix.devicemanager", "com.briberix.devicemanager.service.DeviceControlService",
+                deviceControl, "com.briberix.devicemanager.IDeviceControlInterface");
+        GnssModuleHelperDevice link = new GnssModuleHelperDevice(app);
+        link.setListener(new IoListener() {
+            @Override public void onConnectResult(boolean success) { results.add(success); }
+            @Override public void onDisconnected() { results.add(null); }
+        });
+        link.open();
+        shadowOf(Looper.getMainLooper()).idle();
+        return link;
+    }
+
+    @Test
+    public void aRestartedModuleServiceReportsReadinessAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        GnssModuleHelperDevice link = openLink(app, new IDeviceControlInterface.Default());
+        ServiceConnection gnss = shadowOf(app).getBoundServiceConnections().get(0);
+        ComponentName name = new ComponentName("com.tech.gnssmodule", "com.tech.gnssmodule.GnssModuleService");
+        Binder binder = new Binder();
+        binder.attachInterface(new IGnssModuleInterface.Default(), "com.tech.gnssmodule.IGnssModuleInterface");
+        gnss.onServiceDisconnected(name);
+        gnss.onServiceConnected(name, binder);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(true, true), results);
+        link.close();
+    }
+
+    @Test
+    public void aFailedSerialOpenReportsAFailedConnect() {
+        openLink(RuntimeEnvironment.getApplication(), new IDeviceControlInterface.Default() {
+            @Override public int openSerial(String device, int baudrate) { throw new IllegalStateException("port busy"); }
+        });
+        assertEquals(List.of(false), results);
     }
 }
