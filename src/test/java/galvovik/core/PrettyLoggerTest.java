@@ -34,4 +34,13 @@ public class PrettyLoggerTest {
         PrettyLogger.error("hidden");
         assertEquals(before, sink.lines.size());
     }
+
+    @Test
+    public void theMethodLineIsTheCallers() {
+        Sink sink = new Sink();
+        PrettyLogger.init("Survey").setLogAdapter(sink).hideThreadInfo().setMethodCount(1);
+
+        PrettyLogger.info("fix");
+        assertTrue(sink.lines.get(0), sink.lines.get(0).startsWith("I/Survey:galvovik.core.PrettyLoggerTest.theMethodLineIsTheCallers ("));
+    }
 }
