@@ -335,6 +335,8 @@ public class TpsDeviceManager {
 		if (null != this.ioDevice) {
 			this.ioDevice.setListener(null);
 			this.ioDevice.close();
+			connectState = ConnectResult.FAIL;
+			connected = false;
 		}
 
 		switch (connectType) {
