@@ -26,4 +26,12 @@ public class GaussKrugerProjectionTest {
         // 1.5 degrees along the 30N parallel is 144,729.4 m; the projection stretches it by ~8 m.
         assertEquals(144740.0, east[1] - 500000.0, 15.0);
     }
+
+    @Test
+    public void eastingThreeDegreesOffMatchesKruegerSeries() {
+        double[] ne = GaussKrugerProjection.project(10.0, 120.0, 117.0);
+
+        // Krueger's series on the same ellipsoid gives E = 829060.360 m.
+        assertEquals(829060.360, ne[1], 0.002);
+    }
 }
