@@ -90,9 +90,12 @@ public class GnssModuleHelperDevice extends ContextIoBase {
 									GnssModuleHelper.getInstance().switchToExtra(true);
 								}
 								Thread.sleep(300);
-								GnssModuleHelper.getInstance().openSerial();
-								GnssModuleHelperDevice.this.writeThread = new GnssModuleWriteThread();
-								GnssModuleHelperDevice.this.writeThread.start();
+								// openSerial answers -1 when the device control service refuses it.
+								success = GnssModuleHelper.getInstance().openSerial() >= 0;
+								if (success) {
+									GnssModuleHelperDevice.this.writeThread = new GnssModuleWriteThread();
+									GnssModuleHelperDevice.this.writeThread.start();
+								}
 
 							} catch (Exception e) {
 								e.printStackTrace();
