@@ -13,6 +13,7 @@ import android.content.ServiceConnection;
 import android.location.LocationManager;
 import android.os.Binder;
 import android.os.Looper;
+import android.os.RemoteException;
 
 import com.briberix.devicemanager.IDeviceControlInterface;
 import com.melvilor.device.io.GnssModuleHelperDevice;
@@ -137,6 +138,14 @@ public class GnssModuleHelperTest {
     public void aFailedSerialOpenReportsAFailedConnect() {
         openLink(RuntimeEnvironment.getApplication(), new IDeviceControlInterface.Default() {
             @Override public int openSerial(String device, int baudrate) { throw new IllegalStateException("port busy"); }
+        });
+        assertEquals(List.of(false), results);
+    }
+
+    @Test
+    public void aRefusedSerialOpenReportsAFailedConnect() {
+        openLink(RuntimeEnvironment.getApplication(), new IDeviceControlInterface.Default() {
+            @Override public int openSerial(String device, int baudrate) throws RemoteException { throw new RemoteException("port busy"); }
         });
         assertEquals(List.of(false), results);
     }
