@@ -52,10 +52,10 @@ class ImpEdmObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
     }
 
     override fun getNightLightLum(): Response<Int> {
-        // When the read gives no NightLightState, error code 4 is returned.
-        val state = responseByCall(createTask().pack(GetNightLightState2())).data as? NightLightState
-            ?: return responseWithFullInfo(null, 4, "")
-        return responseWithFullInfo(state.mRelativeLuminance.toInt(), 0, "")
+        // A failed read passes its own error code through.
+        return convertOut(responseByCall(createTask().pack(GetNightLightState2()))) {
+            it!!.mRelativeLuminance.toInt()
+        }
     }
 
     override fun getNightLightOnOff(): Response<Boolean> {
