@@ -6,7 +6,6 @@ import com.jalreza.lasercalculate.LaserResultData;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -186,9 +185,6 @@ public class LaserCalculator {
                 hits++;
             }
         }
-        hitx = Arrays.copyOf(hitx, hits);
-        hity = Arrays.copyOf(hity, hits);
-        hitz = Arrays.copyOf(hitz, hits);
         if (hits == 0) {
             // No sample hit: the start stays the (99,99,99) placeholder, as before, not NaN.
             hitx = starx;
