@@ -69,10 +69,11 @@ public class QxSetWithResult extends SendHandlerCache implements IDataGet, Handl
     private boolean judge(List<Data> data){
         boolean isSuc=false;
         if (null!=data&&data.size()>0){
-            for (Data d :data){
+            for (int i=0;i<data.size();i++){
+                Data d=data.get(i);
                 String name=d.resultMethodName;
                 boolean superseded=false;
-                for (int j=data.indexOf(d)+1;j<data.size();j++){
+                for (int j=i+1;j<data.size();j++){
                     if (name.equals(data.get(j).resultMethodName))superseded=true;
                 }
                 if (superseded)continue;
