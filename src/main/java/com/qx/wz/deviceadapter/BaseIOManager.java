@@ -465,7 +465,7 @@ public class BaseIOManager {
      * de init record data
      */
     public void deInitRecordData() {
-        if (isSupportSaveData() || mWorkThread != null) {
+        if (mWorkThread != null) {
             if (mFileOutputStreamForRead != null) {
                 try {
                     mFileOutputStreamForRead.close();
