@@ -83,15 +83,7 @@ public class ConditionsTrueDo<Param> {
 		
 		/** 在条件没有满足时，添加数据到缓存。*/
 		if(!mFlag){
-			// With maxCounter 3 and buffer [a, b, c], adding d leaves [b, c, d].
-			if (mList.size() >= maxCounter) {
-				if (mList.isEmpty()) {
-					return ;
-				}
-				mList.remove(0);
-			}
-			
-			mList.add(add);
+			buffer(add);
 			return ;
 		}
 		
@@ -101,15 +93,20 @@ public class ConditionsTrueDo<Param> {
 			mListener.getParam(add);
 		}else{
 			/** 如果回调侦听对象为空的话。我们还是把数据存到缓存*/
-			if (mList.size() >= maxCounter) {
-				if (mList.isEmpty()) {
-					return ;
-				}
-				mList.remove(0);
-			}
-			mList.add(add);
+			buffer(add);
 		}
 		
+	}
+	
+	private void buffer(Param add){
+		// With maxCounter 3 and buffer [a, b, c], adding d leaves [b, c, d].
+		if (mList.size() >= maxCounter) {
+			if (mList.isEmpty()) {
+				return ;
+			}
+			mList.remove(0);
+		}
+		mList.add(add);
 	}
 	
 	public void clear(){
