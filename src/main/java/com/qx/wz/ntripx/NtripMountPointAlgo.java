@@ -284,24 +284,20 @@ public class NtripMountPointAlgo implements ConditionsTrueDo.ConditionsTrueListe
                             mountPointStrBuffer = new StringBuffer();
                         }
                         // The end marker may arrive in the same chunk as the header, or later,
-                        // or split across chunks, hence the null check and the buffer tail search.
-                        int from = ObjectUtil.nonNull(mountPointStrBuffer) ? Math.max(0, mountPointStrBuffer.length() - NTRIP_SOURCETABLE_END.length() + 1) : 0;
-                        String pending = ObjectUtil.nonNull(mountPointStrBuffer) ? mountPointStrBuffer.substring(from) + firstLine : firstLine;
-                        if (pending.contains(NTRIP_SOURCETABLE_END)) {
-                            if (ObjectUtil.isNull(mountPointStrBuffer)) {
-                                mountPointStrBuffer = new StringBuffer();
-                            }
-                            int end = from + pending.indexOf(NTRIP_SOURCETABLE_END);
+                        // or split across chunks, so the search starts just far enough back in
+                        // the buffer to catch a split marker. Without a buffer the chunk is
+                        // searched alone and dropped if it holds no marker.
+                        StringBuffer table = ObjectUtil.nonNull(mountPointStrBuffer) ? mountPointStrBuffer : new StringBuffer();
+                        int from = Math.max(0, table.length() - NTRIP_SOURCETABLE_END.length() + 1);
+                        table.append(firstLine);
+                        int end = table.indexOf(NTRIP_SOURCETABLE_END, from);
+                        if (end >= 0) {
                             // Only the text before the marker is kept, once.
-                            mountPointStrBuffer.append(firstLine).setLength(end);
-                            PLog.i(TAG, "Ntrip END_SOURCETABLE " + mountPointStrBuffer.toString());
-                            onStatusBack(WzNtripCode.QXWZ_STATUS_NTRIP_SOURCETABLE_OK.getCode(), mountPointStrBuffer.toString());
+                            table.setLength(end);
+                            PLog.i(TAG, "Ntrip END_SOURCETABLE " + table.toString());
+                            onStatusBack(WzNtripCode.QXWZ_STATUS_NTRIP_SOURCETABLE_OK.getCode(), table.toString());
                             mountPointStrBuffer = null;
                             break;
-                        } else {
-                            if (ObjectUtil.nonNull(mountPointStrBuffer)) {
-                                mountPointStrBuffer.append(firstLine);
-                            }
                         }
                     }
                 } catch (Exception e2) {
