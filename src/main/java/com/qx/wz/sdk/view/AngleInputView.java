@@ -398,13 +398,12 @@ public class AngleInputView extends RelativeLayout {
         getBodyView().setFocusable(enble);
         getBodyView().setFocusableInTouchMode(enble);
         getBodyView().setCursorVisible(enble);
-        // Enabling takes focus, which shows the input format; disabling also disables this
-        // container, and re-enabling enables it again.
+        // This container follows the input's enabled state. Enabling takes focus, which shows
+        // the input format.
+        this.setEnabled(enble);
         if (enble) {
-            this.setEnabled(enble);
             getBodyView().requestFocus();
         } else {
-            this.setEnabled(enble);
             this.setFocusable(enble);
             this.setFocusableInTouchMode(enble);
         }

@@ -263,15 +263,13 @@ public class HorizontalTextView extends RelativeLayout {
         mTvRightText.setFocusableInTouchMode(enable);
         mTvRightText.setCursorVisible(enable);
 
-        // Enabling hands focus to the field. Disabling also makes the whole row unclickable, so
-        // the row's click handler can no longer refocus the field.
+        // The row follows the field's enabled state. Enabling hands focus to the field.
+        // Disabling also makes the whole row unclickable, so the row's click handler can no
+        // longer refocus the field; re-enabling leaves the row's focusable state off.
+        setEnabled(enable);
         if (enable) {
-            setEnabled(enable);
             mTvRightText.requestFocus();
         } else {
-            // The branch above turns the row back on when it is enabled again; the row's
-            // focusable state is left off.
-            setEnabled(enable);
             setFocusable(enable);
             setFocusableInTouchMode(enable);
         }
