@@ -486,25 +486,22 @@ public class QxNlpLocationManager {
         }
 
         private void _handleMessage(Message msg) {
+            // get() returns null once the listener has been collected, so delivery after that
+            // point is skipped.
+            NlpLocationListener listener = mListener.get();
+            if (listener == null)
+                return;
             switch (msg.what) {
                 case TYPE_LOCATION_CHANGED: {
                     QxLocation location = (QxLocation) msg.obj;
-                    // get() returns null once the listener has been collected, so delivery after
-                    // that point is skipped.
-                    NlpLocationListener listener = mListener.get();
-                    if (listener != null) {
-                        listener.onLocationChanged(location);
-                    }
+                    listener.onLocationChanged(location);
                     break;
                 }
                 case TYPE_STATUS_CHANGED: {
                     Bundle bundle = (Bundle) msg.obj;
                     int status = bundle.getInt("status");
                     Bundle extras = bundle.getBundle("extras");
-                    NlpLocationListener listener = mListener.get();
-                    if (listener != null) {
-                        listener.onStatusChanged(status, extras);
-                    }
+                    listener.onStatusChanged(status, extras);
                     break;
                 }
                 case TYPE_PROVIDER_ENABLED: {
