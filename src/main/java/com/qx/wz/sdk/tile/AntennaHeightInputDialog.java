@@ -217,6 +217,12 @@ public class AntennaHeightInputDialog extends DialogFragment implements View.OnC
         super.dismiss();
     }
 
+    @Override
+    public void dismissAllowingStateLoss() {
+        KeyboardUtils.hideSoftInput(ditInput);
+        super.dismissAllowingStateLoss();
+    }
+
     public String getInput(){
         return ditInput.getText().toString();
     }
@@ -384,14 +390,11 @@ public class AntennaHeightInputDialog extends DialogFragment implements View.OnC
                     return;
                 }
                 // dismissAllowingStateLoss avoids an exception if state has already been saved.
-                // It skips the overridden dismiss, so the keyboard is hidden here.
-                KeyboardUtils.hideSoftInput(ditInput);
                 dismissAllowingStateLoss();
             }
             Log.d("InputDlg", "mAntennaHeight: " + mAntennaHeight.toString());
 
         }else{
-            KeyboardUtils.hideSoftInput(ditInput);
             dismissAllowingStateLoss();
         }
     }

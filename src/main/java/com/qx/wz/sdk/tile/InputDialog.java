@@ -161,7 +161,6 @@ public class InputDialog extends DialogFragment
                             }
                             // State-loss variant so the close also works after the host has saved
                             // its state.
-                            KeyboardUtils.hideSoftInput(ditInput);
                             dismissAllowingStateLoss();
                         }
 
@@ -169,7 +168,6 @@ public class InputDialog extends DialogFragment
                 }
                 else
                 {
-                    KeyboardUtils.hideSoftInput(ditInput);
                     dismissAllowingStateLoss();
                 }
             }
@@ -355,6 +353,13 @@ public class InputDialog extends DialogFragment
         // Hides the keyboard before dismissing so it does not stay open over the host screen.
         KeyboardUtils.hideSoftInput(ditInput);
         super.dismiss();
+    }
+
+    @Override
+    public void dismissAllowingStateLoss()
+    {
+        KeyboardUtils.hideSoftInput(ditInput);
+        super.dismissAllowingStateLoss();
     }
 
     /**
