@@ -7,7 +7,7 @@ import com.rentalix.android.aidl.AIDLData;
 import com.rentalix.android.aidl.bean.SerialAIDLData;
 import com.rentalix.android.lib.IMLibClient;
 
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class RemoteProtoParser extends BaseProtoParser {
                 if (bf[i] != 13 && bf[i] != 10) {
                     strBuff.append((char) (bf[i] & 0xFF));
                 } else {
-                    String s = new String(strBuff.toString().getBytes(Charset.forName("ISO-8859-1")), Charset.forName("UTF-8"));
+                    String s = new String(bf, i - strBuff.length(), strBuff.length(), StandardCharsets.UTF_8);
                     strBuff = new StringBuffer();
                     if (!s.isEmpty()) {
                         list.add(s);
