@@ -100,11 +100,7 @@ class ImpBaseObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePr
         // getPrismType turns it back.
         val prismId = BAP.prismTypeConvertToString(type).toInt()
         val prismConst = BAP.prismTypeLinkConst(type)
-        return if (distCoordPara.setPrismId(prismId) && distCoordPara.setPrismConst(prismConst.toDouble())) {
-            responseWithFullInfo(null, 0, "")
-        } else {
-            responseWithFullInfo(null, 4, "")
-        }
+        return responseBoolToGRCode(distCoordPara.setPrismId(prismId) && distCoordPara.setPrismConst(prismConst.toDouble()))
         
     }
 

@@ -901,10 +901,7 @@ class ImpTmcObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
                     setDistAverageSwitch(distAverageSwitch)
         }
 
-        return if (succ)
-            responseWithFullInfo(null, 0, "")
-        else
-            responseWithFullInfo(null, 4, "")
+        return responseBoolToGRCode(succ)
     }
 
    override fun setHeight(height: Double): Response<Void> {
@@ -932,10 +929,7 @@ class ImpTmcObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
                 else -> {}
             }
 
-            return if (setTiltSwitch(inclineSwitch))
-                responseWithFullInfo(null, 0, "")
-            else
-                responseWithFullInfo(null, 4, "")
+            return responseBoolToGRCode(setTiltSwitch(inclineSwitch))
         }
 
     }
