@@ -43,9 +43,6 @@ class ServoAtrMode5AverageAngle (val time: Int = 5, val diff: Int = 50,val isAtr
         val debugPsAtrRtDatas = mutableListOf<DebugPsAtrRtData>()
         var angle = HVAngleBean(0, 0)
         var tilt = TiltValue()
-        // A fresh instance is read on every pass, so each element added to debugPsAtrRtDatas is
-        // a separate sample.
-        var debugPsAtrRtData = DebugPsAtrRtData()
         val result = AdjustGroup(SetEnum.SideFlag.SIDE_FLAG_I, HVAngleBean(0, 0), TiltValue(0, 0), DebugPsAtrRtData())
         val start = SystemClock.uptimeMillis()
         fun throwIfTimeOver() {
@@ -65,7 +62,9 @@ class ServoAtrMode5AverageAngle (val time: Int = 5, val diff: Int = 50,val isAtr
             tilt = this.queryNonNullResult(iProvider, TiltValue::class.java)
             if (this.isAtrCorrect) {
                 val servo: Servo = iProvider.queryDevice(Servo::class.java)
-                debugPsAtrRtData = DebugPsAtrRtData()
+                // A fresh instance is read on every pass, so each element added to
+                // debugPsAtrRtDatas is a separate sample.
+                val debugPsAtrRtData = DebugPsAtrRtData()
                 this.abortIfFailAfterTryBest(iProvider) { servo.getDebugPsAtrState(debugPsAtrRtData) }
                 // Until the ATR reports state 5, the pass is repeated without counting or delay.
                 // The 10 s limit from start also applies while waiting for state 5.
