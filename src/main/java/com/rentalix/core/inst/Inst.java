@@ -75,6 +75,12 @@ public abstract class Inst {
         return false;
     }
 
+    private void useDriverSupport(DriverSupport driverSupport) {
+        this.driverSupport = driverSupport;
+        i2CRegFactory = new I2CRegFactory(driverSupport.getIICRedBus());
+        serialRegFactory = new SerialRegFactory(driverSupport.getSerialRedbus());
+    }
+
     /**
      * Wrap devices are added before the instrument's own devices. Because the registry is keyed by
      * runtime class, a later device of the same class replaces an earlier one in supportDevices;
@@ -187,9 +193,7 @@ public abstract class Inst {
      * Rebuilds the registry without powering on or jumping slaves, then marks the hardware ready.
      */
     public void buildDevices(DriverSupport driverSupport) {
-        this.driverSupport = driverSupport;
-        i2CRegFactory = new I2CRegFactory(driverSupport.getIICRedBus());
-        serialRegFactory = new SerialRegFactory(driverSupport.getSerialRedbus());
+        useDriverSupport(driverSupport);
 
         buildSupportDevices();
         callSlaveCreate();
@@ -336,9 +340,7 @@ public abstract class Inst {
      */
     public synchronized void firstOpenDevices(DriverSupport driverSupport) {
 
-        this.driverSupport = driverSupport;
-        i2CRegFactory = new I2CRegFactory(driverSupport.getIICRedBus());
-        serialRegFactory = new SerialRegFactory(driverSupport.getSerialRedbus());
+        useDriverSupport(driverSupport);
 
         jumpAppFailSlaves.clear();
 
@@ -441,9 +443,7 @@ public abstract class Inst {
     @SafeVarargs
     public final void firstOpenDevicesIfNeed(DriverSupport driverSupport, Class<? extends AbsSlave<?>>... devices) {
 
-        this.driverSupport = driverSupport;
-        i2CRegFactory = new I2CRegFactory(driverSupport.getIICRedBus());
-        serialRegFactory = new SerialRegFactory(driverSupport.getSerialRedbus());
+        useDriverSupport(driverSupport);
 
         buildSupportDevices();
 
@@ -569,9 +569,7 @@ public abstract class Inst {
 
     public synchronized void openDevices(DriverSupport driverSupport) {
 
-        this.driverSupport = driverSupport;
-        i2CRegFactory = new I2CRegFactory(driverSupport.getIICRedBus());
-        serialRegFactory = new SerialRegFactory(driverSupport.getSerialRedbus());
+        useDriverSupport(driverSupport);
 
         jumpAppFailSlaves.clear();
 
@@ -676,9 +674,7 @@ public abstract class Inst {
     @SafeVarargs
     public final void openDevicesIfNeed(DriverSupport driverSupport, Class<? extends AbsSlave<?>>... devices) {
 
-        this.driverSupport = driverSupport;
-        i2CRegFactory = new I2CRegFactory(driverSupport.getIICRedBus());
-        serialRegFactory = new SerialRegFactory(driverSupport.getSerialRedbus());
+        useDriverSupport(driverSupport);
 
         buildSupportDevices();
 
