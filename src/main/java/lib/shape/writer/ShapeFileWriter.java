@@ -54,15 +54,8 @@ public class ShapeFileWriter {
 			box = new double[6];
 		}
 
-		DataOutputStream shp = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(basePath + ".shp")));
-		DataOutputStream shx;
-		try {
-			shx = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(basePath + ".shx")));
-		} catch (IOException | RuntimeException e) {
-			shp.close();
-			throw e;
-		}
-		try {
+		try (DataOutputStream shp = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(basePath + ".shp")));
+				DataOutputStream shx = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(basePath + ".shx")))) {
 			writeHeader(shp, shpWords, box);
 			writeHeader(shx, 50 + 4 * records.size(), box);
 			int offset = 50;
@@ -74,9 +67,6 @@ public class ShapeFileWriter {
 				writeGeometry(shp, geometries.get(i));
 				offset += 4 + contentWords[i];
 			}
-		} finally {
-			shp.close();
-			shx.close();
 		}
 	}
 
