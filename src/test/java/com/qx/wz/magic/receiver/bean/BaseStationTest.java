@@ -14,12 +14,8 @@ public class BaseStationTest {
 
     @Test
     public void positionReplyWithEmptyFieldIsAFormatError() {
-        CmdResult result = new CmdResult();
-        result.setCmdId(603);
-        result.setAck("RSP");
-        result.setContent("1,121.35,,12.3");
         BaseStation station = new BaseStation();
-        station.fillData(Protocol.getProtocol(result.getCmdId()), result);
+        station.fillData(Protocol.getProtocol(603), GnssReplyTest.cmdResult(603, "RSP", "1,121.35,,12.3"));
         assertEquals("formatError", station.getCheckResult());
         assertSame(null, station.getPosition());
     }

@@ -14,12 +14,8 @@ public class DeviceTest {
 
     @Test
     public void undecodableDownloadChunkIsAFormatErrorAndDropsTheEntry() {
-        CmdResult result = new CmdResult();
-        result.setCmdId(105);
-        result.setAck("RSP");
-        result.setContent("BIN,logo,0,3,3,!!!!");
         Device device = new Device();
-        device.fillData(Protocol.getProtocol(result.getCmdId()), result);
+        device.fillData(Protocol.getProtocol(105), GnssReplyTest.cmdResult(105, "RSP", "BIN,logo,0,3,3,!!!!"));
         assertEquals("formatError", device.getCheckResult());
         assertFalse(Device.downloaFiles.containsKey("BIN" + "_" + "logo"));
     }

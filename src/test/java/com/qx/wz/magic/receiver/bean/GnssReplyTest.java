@@ -15,15 +15,20 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GnssReplyTest {
 
-    private static Gnss reply(int cmdId, String ack, String content) {
+    /** A reply as the receiver link hands it on; the other reply beans' tests build theirs here too. */
+    static CmdResult cmdResult(int cmdId, String ack, String content) {
         CmdResult result = new CmdResult();
         result.setCmdId(cmdId);
         result.setAck(ack);
         result.setContent(content);
+        return result;
+    }
+
+    private static Gnss reply(int cmdId, String ack, String content) {
         // the provider looks the command up by its id and lets that bean parse the reply
-        Protocol protocol = Protocol.getProtocol(result.getCmdId());
+        Protocol protocol = Protocol.getProtocol(cmdId);
         Gnss gnss = new Gnss();
-        gnss.fillData(protocol, result);
+        gnss.fillData(protocol, cmdResult(cmdId, ack, content));
         return gnss;
     }
 

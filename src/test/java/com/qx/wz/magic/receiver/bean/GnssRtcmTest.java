@@ -13,12 +13,8 @@ public class GnssRtcmTest {
 
     @Test
     public void sevenParameterReplyWithSixFieldsIsALengthError() {
-        CmdResult result = new CmdResult();
-        result.setCmdId(206);
-        result.setAck("RSP");
-        result.setContent("1.5,2.5,3.5,0.1,0.2,0.3");
         GnssRtcm rtcm = new GnssRtcm();
-        rtcm.fillData(Protocol.getProtocol(result.getCmdId()), result);
+        rtcm.fillData(Protocol.getProtocol(206), GnssReplyTest.cmdResult(206, "RSP", "1.5,2.5,3.5,0.1,0.2,0.3"));
         assertEquals("contentLengthError", rtcm.getCheckResult());
     }
 }

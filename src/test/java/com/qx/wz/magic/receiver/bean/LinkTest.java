@@ -13,12 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 public class LinkTest {
 
     private static Link reply(int cmdId, String content) {
-        CmdResult result = new CmdResult();
-        result.setCmdId(cmdId);
-        result.setAck("RSP");
-        result.setContent(content);
         Link link = new Link();
-        link.fillData(Protocol.getProtocol(result.getCmdId()), result);
+        link.fillData(Protocol.getProtocol(cmdId), GnssReplyTest.cmdResult(cmdId, "RSP", content));
         return link;
     }
 
