@@ -32,6 +32,10 @@ public class NtripMountPointAlgoTest {
     private ServerSocket caster;
     private NtripMountPointAlgo algo;
     private final AtomicReference<String> requestLine = new AtomicReference<>();
+    private final AtomicReference<String> statusText = new AtomicReference<>();
+
+    private static final String TABLE = "SOURCETABLE 200 OK\r\nServer: test\r\n\r\n"
+            + "STR;RTCM32_GGB;Shanghai;RTCM 3.2;1004(1),1012(1);2;GPS+GLO;NET;CHN;31.12;121.36;1;1;sNTRIP;none;B;N;9600;\r\n";
 
     private void startCaster(final String... replyParts) throws Exception {
         caster = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
@@ -59,6 +63,7 @@ public class NtripMountPointAlgoTest {
             @Override
             public void onStatusChanged(int c, String status) {
                 code.set(c);
+                statusText.set(status);
                 done.countDown();
             }
 
@@ -87,9 +92,7 @@ public class NtripMountPointAlgoTest {
 
     @Test
     public void sourceTableListsTheMountPoints() throws Exception {
-        startCaster("SOURCETABLE 200 OK\r\nServer: test\r\n\r\n"
-                + "STR;RTCM32_GGB;Shanghai;RTCM 3.2;1004(1),1012(1);2;GPS+GLO;NET;CHN;31.12;121.36;1;1;sNTRIP;none;B;N;9600;\r\n"
-                + "ENDSOURCETABLE\r\n");
+        startCaster(TABLE + "ENDSOURCETABLE\r\n");
         AtomicReference<List<NtripMountPoint>> table = new AtomicReference<>();
         AtomicInteger code = new AtomicInteger();
         CountDownLatch done = new CountDownLatch(1);
@@ -104,49 +107,28 @@ public class NtripMountPointAlgoTest {
         assertEquals("31.12", point.getLat());
     }
 
-    private static final String TABLE = "SOURCETABLE 200 OK\r\nServer: test\r\n\r\n"
-            + "STR;RTCM32_GGB;Shanghai;RTCM 3.2;1004(1),1012(1);2;GPS+GLO;NET;CHN;31.12;121.36;1;1;sNTRIP;none;B;N;9600;\r\n";
-
-    private NtripMountPointListener textListener(final AtomicInteger code, final AtomicReference<String> text,
-            final CountDownLatch done) {
-        return new NtripMountPointListener() {
-            @Override
-            public void onStatusChanged(int c, String status) {
-                code.set(c);
-                text.set(status);
-                done.countDown();
-            }
-
-            @Override
-            public void onSourceTableChanaged(List<NtripMountPoint> mountPointList) {
-            }
-        };
-    }
-
     @Test
     public void sourceTableInOneReadIsDeliveredOnce() throws Exception {
         startCaster(TABLE + "ENDSOURCETABLE\r\n");
         AtomicInteger code = new AtomicInteger();
-        AtomicReference<String> text = new AtomicReference<>();
         CountDownLatch done = new CountDownLatch(1);
-        run(textListener(code, text, done));
+        run(listener(new AtomicReference<>(), code, done));
 
         assertTrue(done.await(15, TimeUnit.SECONDS));
         assertEquals(WzNtripCode.QXWZ_STATUS_NTRIP_SOURCETABLE_OK.getCode(), code.get());
-        assertEquals(TABLE, text.get());
+        assertEquals(TABLE, statusText.get());
     }
 
     @Test
     public void endMarkerSplitAcrossReadsEndsTheTable() throws Exception {
         startCaster(TABLE + "ENDSOURCE", "TABLE\r\n");
         AtomicInteger code = new AtomicInteger();
-        AtomicReference<String> text = new AtomicReference<>();
         CountDownLatch done = new CountDownLatch(1);
-        run(textListener(code, text, done));
+        run(listener(new AtomicReference<>(), code, done));
 
         assertTrue(done.await(15, TimeUnit.SECONDS));
         assertEquals(WzNtripCode.QXWZ_STATUS_NTRIP_SOURCETABLE_OK.getCode(), code.get());
-        assertEquals(TABLE, text.get());
+        assertEquals(TABLE, statusText.get());
     }
 
     @Test
