@@ -40,6 +40,7 @@ public class GnssModuleHelperTest {
     private String serialPort;
     private final ByteArrayOutputStream written = new ByteArrayOutputStream();
     private int closedFd;
+    private final List<Boolean> results = new ArrayList<>();
 
     private void serve(Application app, String action, String pkg, String cls, android.os.IInterface impl, String descriptor) {
         Binder binder = new Binder();
@@ -51,14 +52,11 @@ public class GnssModuleHelperTest {
     @Test
     public void opensTheModuleSerialPortAndCarriesCommandsAndNmea() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         LocationManager locationManager = app.getSystemService(LocationManager.class);
-        serve(app, "techinfo.intent.action.gnss.module.service", "com.tech.gnssmodule", "com.tech.gnssmodule.GnssModuleService",
+        GnssModuleHelperDevice link = openLink(app,
                 new IGnssModuleInterface.Default() {
                     @Override public void setGnssExt(String value) { gnssExt = value; }
-                }, "com.tech.gnssmodule.IGnssModuleInterface");
-        serve(app, "techinfo.intent.action.DEVICE_CONTROL", "com.briberix.devicemanager", "com.briberix.devicemanager.service.DeviceControlService",
+                },
                 new IDeviceControlInterface.Default() {
                     @Override public int openSerial(String device, int baudrate) { serialPort = device + "@" + baudrate; return 7; }
                     @Override public int writeSerial(int fd, byte[] buffer, int length) {
@@ -66,18 +64,9 @@ public class GnssModuleHelperTest {
                         return fd == 7 ? length : -1;
                     }
                     @Override public void closeSerial(int fd) { closedFd = fd; }
-                }, "com.briberix.devicemanager.IDeviceControlInterface");
-
-        GnssModuleHelperDevice link = new GnssModuleHelperDevice(app);
-        List<Boolean> results = new ArrayList<>();
-        link.setListener(new IoListener() {
-            @Override public void onConnectResult(boolean success) { results.add(success); }
-            @Override public void onDisconnected() { results.add(null); }
-        });
+                });
         ByteArrayOutputStream received = new ByteArrayOutputStream();
         link.setReceiver((length, data) -> received.write(data, 0, length));
-        link.open();
-        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of(true), results);
         assertEquals("2", gnssExt);
@@ -100,13 +89,11 @@ public class GnssModuleHelperTest {
         assertEquals(2, shadowOf(app).getUnboundServiceConnections().size());
     }
 
-    private final List<Boolean> results = new ArrayList<>();
-
-    private GnssModuleHelperDevice openLink(Application app, IDeviceControlInterface deviceControl) {
+    private GnssModuleHelperDevice openLink(Application app, IGnssModuleInterface gnssModule, IDeviceControlInterface deviceControl) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         serve(app, "techinfo.intent.action.gnss.module.service", "com.tech.gnssmodule", "com.tech.gnssmodule.GnssModuleService",
-                new IGnssModuleInterface.Default(), "com.tech.gnssmodule.IGnssModuleInterface");
+                gnssModule, "com.tech.gnssmodule.IGnssModuleInterface");
         serve(app, "techinfo.intent.action.DEVICE_CONTROL", "com.briberix.devicemanager", "com.briberix.devicemanager.service.DeviceControlService",
                 deviceControl, "com.briberix.devicemanager.IDeviceControlInterface");
         GnssModuleHelperDevice link = new GnssModuleHelperDevice(app);
@@ -122,7 +109,7 @@ public class GnssModuleHelperTest {
     @Test
     public void aRestartedModuleServiceReportsReadinessAgain() {
         Application app = RuntimeEnvironment.getApplication();
-        GnssModuleHelperDevice link = openLink(app, new IDeviceControlInterface.Default());
+        GnssModuleHelperDevice link = openLink(app, new IGnssModuleInterface.Default(), new IDeviceControlInterface.Default());
         ServiceConnection gnss = shadowOf(app).getBoundServiceConnections().get(0);
         ComponentName name = new ComponentName("com.tech.gnssmodule", "com.tech.gnssmodule.GnssModuleService");
         Binder binder = new Binder();
@@ -136,7 +123,7 @@ public class GnssModuleHelperTest {
 
     @Test
     public void aFailedSerialOpenReportsAFailedConnect() {
-        openLink(RuntimeEnvironment.getApplication(), new IDeviceControlInterface.Default() {
+        openLink(RuntimeEnvironment.getApplication(), new IGnssModuleInterface.Default(), new IDeviceControlInterface.Default() {
             @Override public int openSerial(String device, int baudrate) { throw new IllegalStateException("port busy"); }
         });
         assertEquals(List.of(false), results);
@@ -144,7 +131,7 @@ public class GnssModuleHelperTest {
 
     @Test
     public void aRefusedSerialOpenReportsAFailedConnect() {
-        openLink(RuntimeEnvironment.getApplication(), new IDeviceControlInterface.Default() {
+        openLink(RuntimeEnvironment.getApplication(), new IGnssModuleInterface.Default(), new IDeviceControlInterface.Default() {
             @Override public int openSerial(String device, int baudrate) throws RemoteException { throw new RemoteException("port busy"); }
         });
         assertEquals(List.of(false), results);
