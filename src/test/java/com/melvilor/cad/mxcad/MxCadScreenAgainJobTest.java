@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** An MxCAD screen opened a second time in one run (issue 50, item 4): the CAD stakeout screen drawn once and closed, then it and piling stakeout open again. */
+/** An MxCAD screen opened a second time in one run: the CAD stakeout screen drawn once and closed, then it and piling stakeout open again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ProgramApplication.class, instrumentedPackages = {"com.LandaRex"})
 public class MxCadScreenAgainJobTest {

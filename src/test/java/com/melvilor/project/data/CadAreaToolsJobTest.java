@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * CAD tools on the survey map (issue 43): the area tools, the tool menu's quick buttons with the multi-select delete,
+ * CAD tools on the survey map: the area tools, the tool menu's quick buttons with the multi-select delete,
  * distance points and line invert, fed as the screen takes input through CadToolsJobTest's steps.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 49, items 2-4: a CAD entity's vertex or centre (northing in Point3D.east) handed out of the module by the
+ * A CAD entity's vertex or centre (northing in Point3D.east) handed out of the module by the
  * map's vertex edit, the detail screen's Save to road and the coordinate the detail and attribute screens give.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -190,7 +190,7 @@ public class CadDrawJobTest {
         // No tool again: Finish leaves a fresh polyline of the same style for the next picks.
         pick(screen, k3, k4);
         finish(screen);
-        // The circle by centre and typed radius (item 8), then by three points (item 9).
+        // The circle by centre and typed radius (drawing entry 8), then by three points (entry 9).
         SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_CAD_ENTITY_START.getOrdinal() + 8);
         pick(screen, k1);
         type(screen, "10");

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Map point selection (issue 49 item 5, issue 50 item 5): the TIN editor's point list, select from map, the CAD
+ * Map point selection: the TIN editor's point list, select from map, the CAD
  * polyline K1-K2-K3 tapped and OK fill the list with its vertices.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,8 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * CAD object stakeout targets other than a line's foot or vertex (issue 49 item 6), the distance tool on a circle (item 7)
- * and the two-points-two-lines tool from a laser point (item 9), against the values worked by hand.
+ * CAD object stakeout targets other than a line's foot or vertex, the distance tool on a circle
+ * and the two-points-two-lines tool from a laser point, against the values worked by hand.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CadStakeTargetsJobTest {
@@ -179,7 +179,7 @@ public class CadStakeTargetsJobTest {
     @Test
     public void distanceToACircleEndsOnIt() {
         MainPointSurveyActivity screen = CadToolsJobTest.openCad();
-        // The library's circle by centre (item 8) about K1 with radius 10, then the distance from K2 to it: D1 N 3000 E 7010.
+        // The library's circle by centre (drawing entry 8) about K1 with radius 10, then the distance from K2 to it: D1 N 3000 E 7010.
         SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_CAD_DRAW.getOrdinal());
         SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_CAD_ENTITY_START.getOrdinal() + 8);
         CadToolsJobTest.pick(screen, CadToolsJobTest.k1);

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * CAD tools on the survey map (issue 43), fed only as the screen takes input: library points, a typed value and its OK,
+ * CAD tools on the survey map, fed only as the screen takes input: library points, a typed value and its OK,
  * a tap where a drawn line's points are, Finish. The steps are package-private for the other tool families' tests.
  */
 @RunWith(RobolectricTestRunner.class)
