@@ -94,10 +94,10 @@ public class ExtendedDecoder extends SentenceDecoder {
                             String code1 = parts[1];
                             String code2 = parts[2].substring(4,5);
                             int type = code.length() == 7 ? 1:2;
-                            int format = p.angleUnitIndex(code2);
+                            int format = converter.angleUnitIndex(code2);
                             decodedData = new String[]{
-                                    p.parseCoordinate(type,format,code),
-                                    p.parseCoordinate(type,format,code1)
+                                    converter.parseCoordinate(type,format,code),
+                                    converter.parseCoordinate(type,format,code1)
                             };
                         }
                     } else {            // incomplete message, drop it
@@ -119,9 +119,9 @@ public class ExtendedDecoder extends SentenceDecoder {
                             int heightType = str.contains("") ? 2 : 1;
 
                             int format1 = code2.length() == 7 ? 1:2;
-                            int type1 = p.angleUnitIndex(code3);
-                            String north = p.parseCoordinate(format1,type1,code2);
-                            String east = p.parseCoordinate(format1,type1,code1);
+                            int type1 = converter.angleUnitIndex(code3);
+                            String north = converter.parseCoordinate(format1,type1,code2);
+                            String east = converter.parseCoordinate(format1,type1,code1);
                             decodedData = new String[]{
                                     north,
                                     east
@@ -131,8 +131,8 @@ public class ExtendedDecoder extends SentenceDecoder {
                             }
 
                             if(str.startsWith("")){
-                                String height1 = p.formatCoordinateSafe(heightType, p.distanceUnitIndex(distUnit), code4, 0);
-                                String altitude1 = p.formatCoordinateSafe(heightType, p.distanceUnitIndex(distUnit), code, 0);
+                                String height1 = converter.formatCoordinateSafe(heightType, converter.distanceUnitIndex(distUnit), code4, 0);
+                                String altitude1 = converter.formatCoordinateSafe(heightType, converter.distanceUnitIndex(distUnit), code, 0);
 
                                 decodedData = new String[]{
                                         height1,
@@ -140,8 +140,8 @@ public class ExtendedDecoder extends SentenceDecoder {
                                         ""
                                 };
                             }else {
-                                String height1 = p.formatCoordinateSafe(heightType, p.distanceUnitIndex(distUnit), code, 0);
-                                String altitude1 = p.formatCoordinateSafe(heightType, p.distanceUnitIndex(distUnit), code4, 0);
+                                String height1 = converter.formatCoordinateSafe(heightType, converter.distanceUnitIndex(distUnit), code, 0);
+                                String altitude1 = converter.formatCoordinateSafe(heightType, converter.distanceUnitIndex(distUnit), code4, 0);
                                 decodedData = new String[]{
                                         "",
                                         height1,
@@ -163,9 +163,9 @@ public class ExtendedDecoder extends SentenceDecoder {
                         String unit = parts[2].substring(third.length(), third.length() + 1);
                         int type = str.contains("") ? 2 : 1;
                         decodedData = new String[]{
-                                p.formatCoordinateSafe(type, p.distanceUnitIndex(unit), first, 0),
-                                p.formatCoordinateSafe(type, p.distanceUnitIndex(unit), second, 0),
-                                p.formatCoordinateSafe(type, p.distanceUnitIndex(unit), third, 0)
+                                converter.formatCoordinateSafe(type, converter.distanceUnitIndex(unit), first, 0),
+                                converter.formatCoordinateSafe(type, converter.distanceUnitIndex(unit), second, 0),
+                                converter.formatCoordinateSafe(type, converter.distanceUnitIndex(unit), third, 0)
                         };
                     }
                 }

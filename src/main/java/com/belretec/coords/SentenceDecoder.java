@@ -19,7 +19,7 @@ public class SentenceDecoder implements Decoder2 {
     public String buffer = "";
 
     // The instance of a helping class for parsing and format messages from machine
-    public CoordinateConverter2 p = null;
+    public CoordinateConverter2 converter = null;
 
     // The elements of the last decoded message
     public String[] decodedData;
@@ -28,7 +28,7 @@ public class SentenceDecoder implements Decoder2 {
 
 
     public SentenceDecoder() {
-        this.p = new CoordinateConverter2();
+        this.converter = new CoordinateConverter2();
     }
     /**
      * Singleton access method
@@ -140,7 +140,7 @@ public class SentenceDecoder implements Decoder2 {
                         if (str.length() >= 25) {
 
                             dataType = 0;
-                            decodedData = p.getAngleParts(1, str);
+                            decodedData = converter.getAngleParts(1, str);
 
                             if(DeviceController.getInstance(null).isAngleStreaming())DeviceController.getInstance(null).sendText("");
 
@@ -158,7 +158,7 @@ public class SentenceDecoder implements Decoder2 {
                         if (str.length() >= 48) {
 
                             dataType = 1;
-                            decodedData = p.getDistanceParts(1, str);
+                            decodedData = converter.getDistanceParts(1, str);
                             if(DeviceController.getInstance(null).isTrackingActive()) DeviceController.getInstance(null).sendText("");
                             else DeviceController.getInstance(null).sendText("");
 
@@ -175,7 +175,7 @@ public class SentenceDecoder implements Decoder2 {
                         if (str.length() >= 57) {
 
                             dataType = 1;
-                            decodedData = p.getDistanceParts(1, str);
+                            decodedData = converter.getDistanceParts(1, str);
                             if(DeviceController.getInstance(null).isTrackingActive()) DeviceController.getInstance(null).sendText("");
                             else DeviceController.getInstance(null).sendText("");
 
@@ -188,7 +188,7 @@ public class SentenceDecoder implements Decoder2 {
                     if (str.startsWith("")) {
                         if(flag){
                             dataType = 2;
-                            decodedData = p.getCoordParts(1, str,1);
+                            decodedData = converter.getCoordParts(1, str,1);
                         }else buffer = buffer.replace(str, "");
                     }
                 }

@@ -20,7 +20,7 @@ public class SimpleDecoder implements Decoder2 {
     public String buffer = "";
 
     // The instance of a helping class for parsing and format messages from machine
-    public CoordinateConverter2 p = null;
+    public CoordinateConverter2 converter = null;
 
     // The elements of the last decoded message
     public String[] decodedData;
@@ -29,7 +29,7 @@ public class SimpleDecoder implements Decoder2 {
 
 
     public SimpleDecoder() {
-        this.p = new CoordinateConverter2();
+        this.converter = new CoordinateConverter2();
     }
     /**
      * Singleton access method
@@ -116,7 +116,7 @@ public class SimpleDecoder implements Decoder2 {
                         if (str.length() > 24) {
 
                             dataType = 0;
-                            decodedData = p.getAngleParts(0, str);
+                            decodedData = converter.getAngleParts(0, str);
 
                         } else {            // incomplete message, drop it
                             buffer = buffer.replace(str, "");
@@ -131,7 +131,7 @@ public class SimpleDecoder implements Decoder2 {
                         if (str.length() >= 48) {
 
                             dataType = 1;
-                            decodedData = p.getDistanceParts(0, str);
+                            decodedData = converter.getDistanceParts(0, str);
 
                         } else {            // incomplete message, drop it
                             buffer = buffer.replace(str, "");
@@ -143,7 +143,7 @@ public class SimpleDecoder implements Decoder2 {
                         if (str.length() >= 41) {
 
                             dataType = 2;
-                            decodedData = p.getCoordParts(0, str,1);
+                            decodedData = converter.getCoordParts(0, str,1);
 
                         } else {            // incomplete message, drop it
                             buffer = buffer.replace(str, "");
