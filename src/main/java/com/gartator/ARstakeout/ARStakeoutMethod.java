@@ -21,15 +21,16 @@ public class ARStakeoutMethod {
     }
 
     /**
-     * Turns a 3×3 array and a camera position into OpenCV rvec/tvec. The array goes through mc,
-     * which reorders and negates rows, so rvec describes the reordered matrix and not R as given.
+     * Turns a 3×3 array and a camera position into OpenCV rvec/tvec. The array goes through
+     * toLeftHandedMat, which reorders and negates rows, so rvec describes the reordered matrix and
+     * not R as given.
      */
     public static void EAM(double[][] R,
                                        double cx, double cy, double cz,
                                        Mat rvecOut, Mat tvecOut) {
 
         // 由输入的 3×3 数组构建旋转矩阵
-        Mat R_mat = mc(R);
+        Mat R_mat = toLeftHandedMat(R);
 
         // 旋转矩阵 -> rvec
         Calib3d.Rodrigues(R_mat, rvecOut);
@@ -43,7 +44,7 @@ public class ARStakeoutMethod {
         // tvecOut = -R * C
         Mat Rt = R_mat;
         // tvec = -R·C with no transpose, despite the name Rt; R_mat is the reordered matrix from
-        // mc.
+        // toLeftHandedMat.
         Core.gemm(Rt, Cpos, -1.0, new Mat(), 0.0, tvecOut);
     }
 
@@ -89,11 +90,11 @@ public class ARStakeoutMethod {
         double model_scale_p = camera_priject1[27];
 
         // Point 2 is projected before point 1, matching the order of the returned array.
-        double[] xx_out_buf = xx(r11, r12, r13, r21, r22, r23, r31, r32, r33, camx_n, camy_n, camz_n, x2_buf, y2_buf, z2_buf, fx_p, fy_p, cx_p, cy_p,k1_p,k2_p, p1_p, p2_p, k3_p, model_scale_p);
+        double[] xx_out_buf = projectScaled(r11, r12, r13, r21, r22, r23, r31, r32, r33, camx_n, camy_n, camz_n, x2_buf, y2_buf, z2_buf, fx_p, fy_p, cx_p, cy_p,k1_p,k2_p, p1_p, p2_p, k3_p, model_scale_p);
         double x_buf = xx_out_buf[0];
         double y_buf = xx_out_buf[1];
 
-        xx_out_buf = xx(r11, r12, r13, r21, r22, r23, r31, r32, r33, camx_n, camy_n, camz_n, x1_buf, y1_buf, z1_buf, fx_p, fy_p, cx_p, cy_p,k1_p,k2_p, p1_p, p2_p, k3_p, model_scale_p);
+        xx_out_buf = projectScaled(r11, r12, r13, r21, r22, r23, r31, r32, r33, camx_n, camy_n, camz_n, x1_buf, y1_buf, z1_buf, fx_p, fy_p, cx_p, cy_p,k1_p,k2_p, p1_p, p2_p, k3_p, model_scale_p);
         double x_buf_1 = xx_out_buf[0];
         double y_buf_1 = xx_out_buf[1];
 
@@ -130,7 +131,7 @@ public class ARStakeoutMethod {
      * Row 0 of the result is R's column 1, row 1 is column 2, and row 2 is column 3 negated, so
      * the result is not a plain copy of R.
      */
-    public static Mat mc(double[][] R)
+    public static Mat toLeftHandedMat(double[][] R)
     {
 
         double r11 = R[0][0];
@@ -171,7 +172,7 @@ public class ARStakeoutMethod {
      * 输入：摄像机几何位姿 + 点坐标 + 内参 + 畸变
      * 输出：像素坐标 (x, y)
      */
-    public static double[] pp(
+    public static double[] projectPoint(
             double r11, double r12, double r13,
             double r21, double r22, double r23,
             double r31, double r32, double r33,
@@ -232,7 +233,7 @@ public class ARStakeoutMethod {
      * Projects one point and multiplies both pixel coordinates by model_scale. An input of exactly
      * (0,0,0) returns (0,0) unscaled and skips projection.
      */
-    private static double[] xx(
+    private static double[] projectScaled(
             double r11, double r12, double r13,
             double r21, double r22, double r23,
             double r31, double r32, double r33,
@@ -250,7 +251,7 @@ public class ARStakeoutMethod {
         }
 
         //  先按针孔模型投影（无畸变），用于安全检查
-        double []pixel_pure = pp(
+        double []pixel_pure = projectPoint(
                 r11, r12, r13,
                 r21, r22, r23,
                 r31, r32, r33,
@@ -272,7 +273,7 @@ public class ARStakeoutMethod {
 
         // 正常投影（加畸变）
 
-        double[] pixel_wgs84 = pp(
+        double[] pixel_wgs84 = projectPoint(
                 r11, r12, r13,
                 r21, r22, r23,
                 r31, r32, r33,
