@@ -9,13 +9,13 @@ public class a<K, V> extends LinkedHashMap<K, V> {
      * Size limit; removeEldestEntry evicts once size exceeds it, so the map holds at most maxSize
      * entries after each insert.
      */
-    private int a;
+    private int maxSize;
     public a(int maxSize) {
         super(16, 0.75f, true);
-        this.a = maxSize;
+        this.maxSize = maxSize;
     }
     @Override
     protected boolean removeEldestEntry(Map.Entry<K, V> eldest) {
-        return size() > a;
+        return size() > maxSize;
     }
 }
