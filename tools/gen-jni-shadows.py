@@ -22,7 +22,7 @@ whose methods keep the libraries' plain struct memory in nativehost.NativeHeap:
 Run from the project root:  python3 tools/gen-jni-shadows.py src/main/java/com/melvilor/coordconvert/coordinateconvertlibJNI.java ..."""
 import os, re, sys
 
-DEFAULTS = {"boolean": "false", "String": '""', "long": "0L"}
+DEFAULTS = {"boolean": "false", "String": '""', "long": "0L", "int": "0"}
 
 # engines with a hand-written stand-in (stubs/robolectric-host/nativehost): native -> body, {0}, {1}... the arguments
 DELEGATE = {

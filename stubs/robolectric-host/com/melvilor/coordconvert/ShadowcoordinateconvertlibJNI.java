@@ -129,7 +129,7 @@ public class ShadowcoordinateconvertlibJNI {
 
   @Implementation
   protected static int tagDatumTransformParameter_mode_get(long jarg1, tagDatumTransformParameter jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "mode", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "mode", 0);
   }
 
   @Implementation
@@ -269,7 +269,7 @@ public class ShadowcoordinateconvertlibJNI {
 
   @Implementation
   protected static int tagHorizontalTransformParameter_mode_get(long jarg1, tagHorizontalTransformParameter jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "mode", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "mode", 0);
   }
 
   @Implementation
@@ -309,7 +309,7 @@ public class ShadowcoordinateconvertlibJNI {
 
   @Implementation
   protected static int tagVerticalTransformParameter_mode_get(long jarg1, tagVerticalTransformParameter jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "mode", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "mode", 0);
   }
 
   @Implementation
@@ -319,7 +319,7 @@ public class ShadowcoordinateconvertlibJNI {
 
   @Implementation
   protected static int tagVerticalTransformParameter_geoidMode_get(long jarg1, tagVerticalTransformParameter jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "geoidMode", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "geoidMode", 0);
   }
 
   @Implementation
@@ -429,7 +429,7 @@ public class ShadowcoordinateconvertlibJNI {
 
   @Implementation
   protected static int tagProjectParameter_type_get(long jarg1, tagProjectParameter jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "type", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "type", 0);
   }
 
   @Implementation
@@ -539,7 +539,7 @@ public class ShadowcoordinateconvertlibJNI {
 
   @Implementation
   protected static int tagProjectParameter_gridIndex_get(long jarg1, tagProjectParameter jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "gridIndex", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "gridIndex", 0);
   }
 
   @Implementation
@@ -549,7 +549,7 @@ public class ShadowcoordinateconvertlibJNI {
 
   @Implementation
   protected static int tagProjectParameter_version_get(long jarg1, tagProjectParameter jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "version", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "version", 0);
   }
 
   @Implementation
@@ -599,7 +599,7 @@ public class ShadowcoordinateconvertlibJNI {
 
   @Implementation
   protected static int tagCoordinateSystemParameter_keyId_get(long jarg1, tagCoordinateSystemParameter jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "keyId", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "keyId", 0);
   }
 
   @Implementation
@@ -987,7 +987,7 @@ public class ShadowcoordinateconvertlibJNI {
 
   @Implementation
   protected static int tagRtcmCoordinateSystemParameter_nHeightIndicator_get(long jarg1, tagRtcmCoordinateSystemParameter jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "nHeightIndicator", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "nHeightIndicator", 0);
   }
 
   @Implementation
@@ -1077,7 +1077,7 @@ public class ShadowcoordinateconvertlibJNI {
 
   @Implementation
   protected static int tagRtcmCoordinateSystemParameter_mode_get(long jarg1, tagRtcmCoordinateSystemParameter jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "mode", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "mode", 0);
   }
 
   @Implementation
@@ -1412,7 +1412,7 @@ public class ShadowcoordinateconvertlibJNI {
 
   @Implementation
   protected static int tagConvertCalculateParameter_datumMode_get(long jarg1, tagConvertCalculateParameter jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "datumMode", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "datumMode", 0);
   }
 
   @Implementation
@@ -1422,7 +1422,7 @@ public class ShadowcoordinateconvertlibJNI {
 
   @Implementation
   protected static int tagConvertCalculateParameter_horizontalMode_get(long jarg1, tagConvertCalculateParameter jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "horizontalMode", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "horizontalMode", 0);
   }
 
   @Implementation
@@ -1442,7 +1442,7 @@ public class ShadowcoordinateconvertlibJNI {
 
   @Implementation
   protected static int tagConvertCalculateParameter_verticalMode_get(long jarg1, tagConvertCalculateParameter jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "verticalMode", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "verticalMode", 0);
   }
 
   @Implementation
@@ -1462,7 +1462,7 @@ public class ShadowcoordinateconvertlibJNI {
 
   @Implementation
   protected static int tagConvertCalculateParameter_geoidMode_get(long jarg1, tagConvertCalculateParameter jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "geoidMode", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "geoidMode", 0);
   }
 
   @Implementation
@@ -1587,7 +1587,7 @@ public class ShadowcoordinateconvertlibJNI {
 
   @Implementation
   protected static int tagGeoidHeader_lRows_get(long jarg1, tagGeoidHeader jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "lRows", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "lRows", 0);
   }
 
   @Implementation
@@ -1597,7 +1597,7 @@ public class ShadowcoordinateconvertlibJNI {
 
   @Implementation
   protected static int tagGeoidHeader_lCols_get(long jarg1, tagGeoidHeader jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "lCols", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "lCols", 0);
   }
 
   @Implementation
@@ -1607,7 +1607,7 @@ public class ShadowcoordinateconvertlibJNI {
 
   @Implementation
   protected static int tagGeoidHeader_nGSType_get(long jarg1, tagGeoidHeader jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "nGSType", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "nGSType", 0);
   }
 
   @Implementation
@@ -1617,7 +1617,7 @@ public class ShadowcoordinateconvertlibJNI {
 
   @Implementation
   protected static int tagGeoidHeader_geoidMode_get(long jarg1, tagGeoidHeader jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "geoidMode", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "geoidMode", 0);
   }
 
   @Implementation
@@ -1712,7 +1712,7 @@ public class ShadowcoordinateconvertlibJNI {
 
   @Implementation
   protected static int CCoordinateSystemManage_getLimitDate(long jarg1, CCoordinateSystemManage jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "CCoordinateSystemManage_getLimitDate", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "CCoordinateSystemManage_getLimitDate", 0);
   }
 
   @Implementation
@@ -2032,7 +2032,7 @@ public class ShadowcoordinateconvertlibJNI {
 
   @Implementation
   protected static int tagTpsSetupResult_result_get(long jarg1, tagTpsSetupResult jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "result", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "result", 0);
   }
 
   @Implementation
@@ -2112,7 +2112,7 @@ public class ShadowcoordinateconvertlibJNI {
 
   @Implementation
   protected static int tagGridHeader_nGSType_get(long jarg1, tagGridHeader jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "nGSType", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "nGSType", 0);
   }
 
   @Implementation
@@ -2157,7 +2157,7 @@ public class ShadowcoordinateconvertlibJNI {
 
   @Implementation
   protected static int tagItrfParameter_type_get(long jarg1, tagItrfParameter jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "type", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "type", 0);
   }
 
   @Implementation
@@ -2687,7 +2687,7 @@ public class ShadowcoordinateconvertlibJNI {
 
   @Implementation
   protected static int tagHeightFitParameter_calcMode_get(long jarg1, tagHeightFitParameter jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "calcMode", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "calcMode", 0);
   }
 
   @Implementation

@@ -57,7 +57,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static int tagMileageItem_lengthUnitType_get(long jarg1, tagMileageItem jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "lengthUnitType", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "lengthUnitType", 0);
   }
 
   @Implementation
@@ -67,7 +67,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static int tagMileageItem_mileageType_get(long jarg1, tagMileageItem jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "mileageType", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "mileageType", 0);
   }
 
   @Implementation
@@ -332,7 +332,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static int tagPolylineItem_inputType_get(long jarg1, tagPolylineItem jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "inputType", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "inputType", 0);
   }
 
   @Implementation
@@ -457,7 +457,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static int tagStakeNode_type_get(long jarg1, tagStakeNode jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "type", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "type", 0);
   }
 
   @Implementation
@@ -467,7 +467,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static int tagStakeNode_index_get(long jarg1, tagStakeNode jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "index", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "index", 0);
   }
 
   @Implementation
@@ -807,7 +807,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static int tagSectionStakeResult_rightIndex_get(long jarg1, tagSectionStakeResult jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "rightIndex", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "rightIndex", 0);
   }
 
   @Implementation
@@ -827,7 +827,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static int tagSectionStakeResult_fillIndex_get(long jarg1, tagSectionStakeResult jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "fillIndex", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "fillIndex", 0);
   }
 
   @Implementation
@@ -837,7 +837,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static int tagSectionStakeResult_upIndex_get(long jarg1, tagSectionStakeResult jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "upIndex", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "upIndex", 0);
   }
 
   @Implementation
@@ -937,7 +937,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static int tagSectionNode_nodeType_get(long jarg1, tagSectionNode jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "nodeType", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "nodeType", 0);
   }
 
   @Implementation
@@ -1002,7 +1002,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static int tagElementItem_type_get(long jarg1, tagElementItem jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "type", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "type", 0);
   }
 
   @Implementation
@@ -1502,7 +1502,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static int tagSlopeItem_mode_get(long jarg1, tagSlopeItem jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "mode", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "mode", 0);
   }
 
   @Implementation
@@ -1742,7 +1742,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static int tagCoordinateItem_type_get(long jarg1, tagCoordinateItem jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "type", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "type", 0);
   }
 
   @Implementation
@@ -2362,7 +2362,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static int tagBaseElementItem_type_get(long jarg1, tagBaseElementItem jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "type", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "type", 0);
   }
 
   @Implementation
@@ -2507,7 +2507,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static int tagStakeResult_targetIndex_get(long jarg1, tagStakeResult jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "targetIndex", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "targetIndex", 0);
   }
 
   @Implementation
@@ -2857,7 +2857,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static int tagSuperHighItem_mode_get(long jarg1, tagSuperHighItem jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "mode", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "mode", 0);
   }
 
   @Implementation
@@ -2932,7 +2932,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static int tagSuperWidenItem_mode_get(long jarg1, tagSuperWidenItem jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "mode", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "mode", 0);
   }
 
   @Implementation
@@ -3062,7 +3062,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static int tagRoadBridgeItem_bridgeType_get(long jarg1, tagRoadBridgeItem jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "bridgeType", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "bridgeType", 0);
   }
 
   @Implementation
@@ -3222,7 +3222,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static int tagConicalSlopeItem_directionType_get(long jarg1, tagConicalSlopeItem jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "directionType", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "directionType", 0);
   }
 
   @Implementation
@@ -3242,7 +3242,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static int tagConicalSlopeItem_inputType_get(long jarg1, tagConicalSlopeItem jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "inputType", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "inputType", 0);
   }
 
   @Implementation
@@ -3497,7 +3497,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static int CRoadDesignManage_getRoadDesignType(long jarg1, CRoadDesignManage jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "CRoadDesignManage_getRoadDesignType", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "CRoadDesignManage_getRoadDesignType", 0);
   }
 
   @Implementation
@@ -3507,7 +3507,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static int CRoadDesignManage_getCrossSectionType(long jarg1, CRoadDesignManage jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "CRoadDesignManage_getCrossSectionType", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "CRoadDesignManage_getCrossSectionType", 0);
   }
 
   @Implementation
@@ -4047,7 +4047,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static int CRoadDesignManage_getVtcSectionCalcMode(long jarg1, CRoadDesignManage jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "CRoadDesignManage_getVtcSectionCalcMode", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "CRoadDesignManage_getVtcSectionCalcMode", 0);
   }
 
   @Implementation

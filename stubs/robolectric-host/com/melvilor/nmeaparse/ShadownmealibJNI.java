@@ -173,7 +173,7 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static int tagSatelliteInfo_type_get(long jarg1, tagSatelliteInfo jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "type", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "type", 0);
   }
 
   @Implementation
@@ -183,7 +183,7 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static int tagSatelliteInfo_prn_get(long jarg1, tagSatelliteInfo jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "prn", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "prn", 0);
   }
 
   @Implementation
@@ -193,7 +193,7 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static int tagSatelliteInfo_status_get(long jarg1, tagSatelliteInfo jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "status", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "status", 0);
   }
 
   @Implementation
@@ -363,7 +363,7 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static int tagDateTime_year_get(long jarg1, tagDateTime jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "year", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "year", 0);
   }
 
   @Implementation
@@ -373,7 +373,7 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static int tagDateTime_month_get(long jarg1, tagDateTime jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "month", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "month", 0);
   }
 
   @Implementation
@@ -383,7 +383,7 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static int tagDateTime_day_get(long jarg1, tagDateTime jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "day", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "day", 0);
   }
 
   @Implementation
@@ -393,7 +393,7 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static int tagDateTime_hour_get(long jarg1, tagDateTime jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "hour", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "hour", 0);
   }
 
   @Implementation
@@ -403,7 +403,7 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static int tagDateTime_minute_get(long jarg1, tagDateTime jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "minute", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "minute", 0);
   }
 
   @Implementation
@@ -413,7 +413,7 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static int tagDateTime_second_get(long jarg1, tagDateTime jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "second", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "second", 0);
   }
 
   @Implementation
@@ -423,7 +423,7 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static int tagDateTime_millisecond_get(long jarg1, tagDateTime jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "millisecond", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "millisecond", 0);
   }
 
   @Implementation
@@ -463,7 +463,7 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static int tagGnssLocationItem_solutionType_get(long jarg1, tagGnssLocationItem jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "solutionType", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "solutionType", 0);
   }
 
   @Implementation
@@ -493,7 +493,7 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static int tagGnssLocationItem_sensorType_get(long jarg1, tagGnssLocationItem jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "sensorType", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "sensorType", 0);
   }
 
   @Implementation
@@ -503,7 +503,7 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static int tagGnssLocationItem_slamState_get(long jarg1, tagGnssLocationItem jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "slamState", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "slamState", 0);
   }
 
   @Implementation
@@ -513,7 +513,7 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static int tagGnssLocationItem_tiltState_get(long jarg1, tagGnssLocationItem jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "tiltState", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "tiltState", 0);
   }
 
   @Implementation
@@ -763,7 +763,7 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static int tagGnssLocationItem_ggaSatInLock_get(long jarg1, tagGnssLocationItem jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "ggaSatInLock", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "ggaSatInLock", 0);
   }
 
   @Implementation
@@ -773,7 +773,7 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static int tagGnssLocationItem_ggaSatInView_get(long jarg1, tagGnssLocationItem jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "ggaSatInView", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "ggaSatInView", 0);
   }
 
   @Implementation
@@ -853,7 +853,7 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static int tagGnssPoseSensorItem_nProgress_get(long jarg1, tagGnssPoseSensorItem jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "nProgress", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "nProgress", 0);
   }
 
   @Implementation
@@ -1138,7 +1138,7 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static int tagGnssLocation2Item_solutionType_get(long jarg1, tagGnssLocation2Item jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "solutionType", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "solutionType", 0);
   }
 
   @Implementation
@@ -1238,7 +1238,7 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static int tagGnssLocation2Item_ggaSatInLock_get(long jarg1, tagGnssLocation2Item jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "ggaSatInLock", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "ggaSatInLock", 0);
   }
 
   @Implementation
@@ -1248,7 +1248,7 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static int tagGnssLocation2Item_ggaSatInView_get(long jarg1, tagGnssLocation2Item jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "ggaSatInView", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "ggaSatInView", 0);
   }
 
   @Implementation
@@ -1328,7 +1328,7 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static int tagGnssRefStationItem_diffType_get(long jarg1, tagGnssRefStationItem jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "diffType", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "diffType", 0);
   }
 
   @Implementation
@@ -1368,7 +1368,7 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static int tagSatelliteInfoListItem_gpsInLock_get(long jarg1, tagSatelliteInfoListItem jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "gpsInLock", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "gpsInLock", 0);
   }
 
   @Implementation
@@ -1378,7 +1378,7 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static int tagSatelliteInfoListItem_bdInLock_get(long jarg1, tagSatelliteInfoListItem jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "bdInLock", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "bdInLock", 0);
   }
 
   @Implementation
@@ -1388,7 +1388,7 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static int tagSatelliteInfoListItem_glonassInLock_get(long jarg1, tagSatelliteInfoListItem jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "glonassInLock", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "glonassInLock", 0);
   }
 
   @Implementation
@@ -1398,7 +1398,7 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static int tagSatelliteInfoListItem_gaileoInLock_get(long jarg1, tagSatelliteInfoListItem jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "gaileoInLock", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "gaileoInLock", 0);
   }
 
   @Implementation
@@ -1408,7 +1408,7 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static int tagSatelliteInfoListItem_qzssInLock_get(long jarg1, tagSatelliteInfoListItem jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "qzssInLock", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "qzssInLock", 0);
   }
 
   @Implementation
@@ -1418,7 +1418,7 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static int tagSatelliteInfoListItem_ignssInLock_get(long jarg1, tagSatelliteInfoListItem jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "ignssInLock", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "ignssInLock", 0);
   }
 
   @Implementation
@@ -1428,7 +1428,7 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static int tagSatelliteInfoListItem_sbasInLock_get(long jarg1, tagSatelliteInfoListItem jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "sbasInLock", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "sbasInLock", 0);
   }
 
   @Implementation
@@ -1438,7 +1438,7 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static int tagSatelliteInfoListItem_satInView_get(long jarg1, tagSatelliteInfoListItem jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "satInView", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "satInView", 0);
   }
 
   @Implementation
@@ -1448,7 +1448,7 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static int tagSatelliteInfoListItem_satInLock_get(long jarg1, tagSatelliteInfoListItem jarg1_) {
-    return (Integer) NativeHeap.get(jarg1, "satInLock", (int) 0);
+    return (Integer) NativeHeap.get(jarg1, "satInLock", 0);
   }
 
   @Implementation

@@ -204,7 +204,7 @@ public class ShadowTriangleNetLibJNI {
 
   @Implementation
   protected static int tagStakeTriangleResult_targetIndex_get(long cPtr, tagStakeTriangleResult self) {
-    return (Integer) NativeHeap.get(cPtr, "targetIndex", (int) 0);
+    return (Integer) NativeHeap.get(cPtr, "targetIndex", 0);
   }
 
   @Implementation
