@@ -82,7 +82,7 @@ public class BlueConnection extends CommDevice {
     }
     public class ConnectThread extends Thread {
         /**
-         * Resolved when the thread is created, so the address must be set before connect2.
+         * Resolved when the thread is created, so setDeviceInfo must have set the address before.
          */
         public BluetoothDevice device = adapter.getRemoteDevice(getAddress());
 

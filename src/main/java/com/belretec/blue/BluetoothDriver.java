@@ -20,7 +20,7 @@ public class BluetoothDriver extends DeviceDriver {
      * Takes "name|address", as BlueConnection.setDeviceInfo does.
      */
     @Override
-    public boolean connect2(String address) {
+    public boolean setTarget(String address) {
         return connection.setDeviceInfo(address);
     }
 

@@ -39,7 +39,7 @@ public class SerialPortTransport extends DeviceDriver {
 
     @Override
     public void open() {
-        // Uses whatever devicePath and baudRate hold now, so connect2 must run before open to
+        // Uses whatever devicePath and baudRate hold now, so setTarget must run before open to
         // change them.
         serialPort = new SerialPort(devicePath, baudRate);
         boolean isOpen = serialPort.connect();
@@ -86,7 +86,7 @@ public class SerialPortTransport extends DeviceDriver {
         if (devicePath.length() == 0) {
             return null;
         }
-        // Example: "/dev/ttyS0:115200", the same form connect2 accepts.
+        // Example: "/dev/ttyS0:115200", the same form setTarget accepts.
         return String.format("%s:%s", this.devicePath, this.baudRate);
     }
 
@@ -128,7 +128,7 @@ public class SerialPortTransport extends DeviceDriver {
      * Parses "devicePath:baudRate" and stores both values.
      */
     @Override
-    public boolean connect2(String args) {
+    public boolean setTarget(String args) {
         // Example: "/dev/ttyS1:9600" gives devicePath "/dev/ttyS1" and baudRate 9600. A path
         // containing a colon splits into more than two parts and is rejected.
         final String[] pp = args.split(":");

@@ -84,7 +84,7 @@ public class ConnectionController {
             wt41Session.close();
         }
         wt41Session = new SerialPortTransport();
-        wt41Session.connect2("/dev/ttyS2:115200");
+        wt41Session.setTarget("/dev/ttyS2:115200");
         try {
             Wt41Command cmd = new Wt41Command(Wt41Command.CommandType.NEW_MAIN_PWCT, 0x9A, 0x0B);
             cmd.powerOff();
@@ -125,7 +125,7 @@ public class ConnectionController {
         bluetoothSession = new BluetoothDriver();
         String target = String.format("%s|%s", serialPortId, baud);
 
-        bluetoothSession.connect2(target);
+        bluetoothSession.setTarget(target);
         bluetoothSession.open();
         bindListeners();
     }

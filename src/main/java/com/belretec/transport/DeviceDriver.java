@@ -21,7 +21,7 @@ public abstract class DeviceDriver {
 
     public abstract boolean write(int length, byte[] data);
 
-    public abstract boolean connect2(String address);
+    public abstract boolean setTarget(String address);
 
     public abstract Channel.Kind getKind();
 }
