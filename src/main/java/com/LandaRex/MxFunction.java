@@ -625,8 +625,7 @@ public class MxFunction {
     public static native boolean addCurrentSelect(long[] ids);
     public static McDbDatabase getCurrentDatabase() {
         long pt = ngetCurrentDatabase();
-        McDbDatabase ret = new  McDbDatabase(pt);
-        return ret;
+        return new McDbDatabase(pt);
     }
     private native static long ngetCurrentDatabase();
     public static native boolean isCanFastDraw();
@@ -641,8 +640,7 @@ public class MxFunction {
      * Returns the native array unchanged, which may be null.
      */
     public static double[] getPolylineAllVertexBulge(long ptr){
-        double[] vec = ngetPolylineAllVertexBulge(ptr);
-        return vec;
+        return ngetPolylineAllVertexBulge(ptr);
     }
     private native static double[] ngetPolylineAllVertex(long ptr);
     /**
@@ -704,7 +702,6 @@ public class MxFunction {
      * Unlike objectIdToEntity, id 0 is not rejected here but passed straight to the type lookup.
      */
     public static McDbObject objectIdToObject(long id) {
-        McDbObject pObj = objectIdToObjectHelp(id, true, true);
-        return pObj;
+        return objectIdToObjectHelp(id, true, true);
     }
 };

@@ -87,8 +87,7 @@ public class RtkMessageCodec {
 		String fullString = String.format("%s%c%s", indicateSettingsRTK, (char) (v % 64 + 32),
 				StationCommands.LINE_END_FORMAT);
 		byte[] conmmectStationData = fullString.getBytes();
-		String rtk = bytesToHex(conmmectStationData, conmmectStationData.length);
-		return rtk;
+		return bytesToHex(conmmectStationData, conmmectStationData.length);
 	}
 
 	/** Build position coordinate message */
@@ -144,8 +143,7 @@ public class RtkMessageCodec {
 		String fullString = String.format("%s%c%s", indicateSettingsRTK, (char) (v % 64 + 32),
 				StationCommands.LINE_END_FORMAT);
 		byte[] conmmectStationData = fullString.getBytes();
-		String rtk = bytesToHex(conmmectStationData, conmmectStationData.length);
-		return rtk;
+		return bytesToHex(conmmectStationData, conmmectStationData.length);
 	}
 
 	// ===== Utility methods =====

@@ -88,8 +88,7 @@ public class SerialPort {
             fis = new FileInputStream(gpioPath);
             byte[] buffer = new byte[1];
             if (fis.read(buffer) == buffer.length) {
-                int gpioValue = Integer.parseInt(new String(buffer).trim());
-                return gpioValue;
+                return Integer.parseInt(new String(buffer).trim());
             }
         } catch (IOException e) {
             // 读取失败，返回-1

@@ -244,8 +244,7 @@ public class CoordateUtil {
 
 		Cellipsoid ce_WGS84 = new Cellipsoid();
 		// Uses the default ellipsoid from Cellipsoid, whatever the local variable's name says.
-		CoordinatePoint point = GaussXYtoBL(ce_WGS84, proj, x, z);
-		return point;
+		return GaussXYtoBL(ce_WGS84, proj, x, z);
 	}
 
 	//角度转换为弧度

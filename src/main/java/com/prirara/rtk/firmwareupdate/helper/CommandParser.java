@@ -27,8 +27,7 @@ public class CommandParser {
     }
 
     public static String[] splitCommand(String response) {
-        String[] resultArr = response.split("\r|,,|,|\\*");
-        return resultArr;
+        return response.split("\r|,,|,|\\*");
     }
 
     /**
