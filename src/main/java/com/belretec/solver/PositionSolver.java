@@ -98,9 +98,9 @@ public class PositionSolver {
                 slopes.put(index, this.observations.get(index).slopeDistance);
             }
         }
-        template[0] /= (double)observations.size();
-        template[1] /= (double)observations.size();
-        template[2] /= (double)observations.size();
+        template[0] /= observations.size();
+        template[1] /= observations.size();
+        template[2] /= observations.size();
         if(hasDistance){
             double[] dArray = CalibrationBase.initialGuess(this.observations);
             CalibrationBase test=new JacobianFitModel(this.observations,dArray,solver);
