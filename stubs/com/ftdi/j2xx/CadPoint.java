@@ -5,11 +5,8 @@ package com.ftdi.j2xx;
  * Eeprom* subclasses extend (FTDI's d2xx.jar is in no registry): word access to the chip's EEPROM
  * through vendor control transfers on the device's USB connection (0x90 read, 0x91 write), the
  * EEPROM type word that sizes the image, string descriptors, and the configuration (word 4) and
- * chip option (word 5) words. The subclasses use two names for several members; each pair is one
- * member here: writeEeprom = encodeEeprom, encodeString = writeString, decodeString = readString,
- * encodeConfigWord = getFlags, decodeConfigWord = readFlags, encodeControlWord = getSignature,
- * decodeControlWord = readSignature, readEepromType = setChipType (which sets chipType and
- * eepromType, blank and readDisabled alike).
+ * chip option (word 5) words. readEepromType sets chipType and eepromType, blank and readDisabled
+ * alike.
  */
 abstract class CadPoint {
     /** The string descriptor type, in the high byte of a descriptor's first word. */
@@ -30,14 +27,7 @@ abstract class CadPoint {
     }
 
     /** Writes the settings to the EEPROM: 0 done, 1 wrong settings class, 2 no vendor/product id. */
-    short writeEeprom(FT_EEPROM ee) {
-        return encodeEeprom(ee);
-    }
-
-    /** Same as writeEeprom; each subclass overrides one of the two. */
-    short encodeEeprom(FT_EEPROM ee) {
-        return writeEeprom(ee);
-    }
+    abstract short writeEeprom(FT_EEPROM ee);
 
     abstract FT_EEPROM readEeprom();
 
@@ -77,7 +67,7 @@ abstract class CadPoint {
      * Reads the EEPROM type from the given word and sizes the image by it. An erased word leaves
      * the image blank, sized as the middle type.
      */
-    void setChipType(byte typeWord) throws D2xxManager.D2xxException {
+    void readEepromType(byte typeWord) throws D2xxManager.D2xxException {
         int type = readWord(typeWord);
         if (type < 0) {
             throw new D2xxManager.D2xxException("EEPROM type word " + typeWord + " could not be read");
@@ -104,16 +94,12 @@ abstract class CadPoint {
         eepromType = chipType;
     }
 
-    void readEepromType(byte typeWord) throws D2xxManager.D2xxException {
-        setChipType(typeWord);
-    }
-
     /**
      * Puts a string descriptor at word offset (length word, then one character a word) and points
      * word pointerWord at it: low byte its byte address (plus 0x80 when flagged), high byte its
      * length in bytes. Returns the word after the descriptor.
      */
-    int writeString(String s, int[] data, int offset, int pointerWord, boolean flagged) {
+    int encodeString(String s, int[] data, int offset, int pointerWord, boolean flagged) {
         int length = (s.length() + 1) * 2;
         data[pointerWord] = (length << 8) | ((offset * 2) + (flagged ? 0x80 : 0)) & 0xFF;
         data[offset++] = (STRING_DESCRIPTOR << 8) | length;
@@ -123,12 +109,8 @@ abstract class CadPoint {
         return offset;
     }
 
-    int encodeString(String s, int[] data, int offset, int pointerWord, boolean flagged) {
-        return writeString(s, data, offset, pointerWord, flagged);
-    }
-
     /** The string of the descriptor at word index. */
-    String readString(int index, int[] data) {
+    String decodeString(int index, int[] data) {
         int chars = ((data[index] & 0xFF) - 2) / 2;
         StringBuilder s = new StringBuilder();
         for (int i = 1; i <= chars; i++) {
@@ -137,12 +119,8 @@ abstract class CadPoint {
         return s.toString();
     }
 
-    String decodeString(int index, int[] data) {
-        return readString(index, data);
-    }
-
     /** Word 4, the USB configuration: low byte the attributes, high byte the current in 2 mA units. */
-    static int getFlags(FT_EEPROM ee) {
+    static int encodeConfigWord(FT_EEPROM ee) {
         int attributes = 0x80;
         if (ee.SelfPowered) {
             attributes |= 0x40;
@@ -153,34 +131,18 @@ abstract class CadPoint {
         return ((ee.MaxPower / 2) & 0xFF) << 8 | attributes;
     }
 
-    static int encodeConfigWord(FT_EEPROM ee) {
-        return getFlags(ee);
-    }
-
-    static void readFlags(FT_EEPROM ee, int word) {
+    static void decodeConfigWord(FT_EEPROM ee, int word) {
         ee.SelfPowered = (word & 0x40) != 0;
         ee.RemoteWakeup = (word & 0x20) != 0;
         ee.MaxPower = (short) (((word & 0xFF00) >> 8) * 2);
     }
 
-    static void decodeConfigWord(FT_EEPROM ee, int word) {
-        readFlags(ee, word);
-    }
-
     /** Word 5, the chip options: bit 3 the serial number enabled. */
-    static int getSignature(FT_EEPROM ee) {
+    static int encodeControlWord(FT_EEPROM ee) {
         return ee.SerNumEnable ? 0x08 : 0;
     }
 
-    static int encodeControlWord(FT_EEPROM ee) {
-        return getSignature(ee);
-    }
-
-    static void readSignature(FT_EEPROM ee, int word) {
-        ee.SerNumEnable = (word & 0x08) != 0;
-    }
-
     static void decodeControlWord(FT_EEPROM ee, int word) {
-        readSignature(ee, word);
+        ee.SerNumEnable = (word & 0x08) != 0;
     }
 }

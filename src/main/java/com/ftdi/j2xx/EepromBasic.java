@@ -11,7 +11,7 @@ final class EepromBasic extends CadPoint
 	}
 
 	@Override
-	final short encodeEeprom(FT_EEPROM ee)
+	final short writeEeprom(FT_EEPROM ee)
 	{
 		int data[] = new int[64];
 			
@@ -23,21 +23,21 @@ final class EepromBasic extends CadPoint
 			data[1] = ee.VendorId;
 			data[2] = ee.ProductId;
 			data[3] = 0x0200;
-			data[4] = CadPoint.getFlags(ee);
+			data[4] = CadPoint.encodeConfigWord(ee);
 
 			int offset = 10;
 
-			offset = writeString(ee.Manufacturer, data, offset, 0x07, true);
-			// Extra advance on top of writeString's returned offset; the serial number below uses
+			offset = encodeString(ee.Manufacturer, data, offset, 0x07, true);
+			// Extra advance on top of encodeString's returned offset; the serial number below uses
 			// += on that return instead.
 			offset += ee.Manufacturer.length() + 2;
 
-			offset = writeString(ee.Product, data, offset, 0x08, true);
+			offset = encodeString(ee.Product, data, offset, 0x08, true);
 			offset += ee.Product.length() + 2;
 
 			if(ee.SerNumEnable)
 			{
-				offset += writeString(ee.SerialNumber, data, offset, 0x09, true);
+				offset += encodeString(ee.SerialNumber, data, offset, 0x09, true);
 				offset += ee.SerialNumber.length() + 2;
 			}
 
@@ -103,18 +103,18 @@ final class EepromBasic extends CadPoint
 			ee.VendorId = (short)data[1];
 			ee.ProductId = (short)data[2];
 
-			readFlags(ee,data[4]);
+			decodeConfigWord(ee,data[4]);
 
 			// Strings are read back one after another, each taking its length plus one word.
 			int cb = 10;
 
-			ee.Manufacturer = readString(cb, data);
+			ee.Manufacturer = decodeString(cb, data);
 			cb += ee.Manufacturer.length() + 1;
 
-			ee.Product = readString(cb, data);
+			ee.Product = decodeString(cb, data);
 			cb += ee.Product.length() + 1;
 
-			ee.SerialNumber = readString(cb, data);
+			ee.SerialNumber = decodeString(cb, data);
 
 		}
 		catch(Exception e)

@@ -21,7 +21,7 @@ final class EepromDeviceBcd extends CadPoint
 	}
 
 	@Override
-	final short encodeEeprom(FT_EEPROM ee)
+	final short writeEeprom(FT_EEPROM ee)
 	{
 
 		int data[] = new int[64];
@@ -40,16 +40,16 @@ final class EepromDeviceBcd extends CadPoint
 			data[2] = ee.ProductId;
 			// Word 3 is copied from the device info node rather than being a constant.
 			data[3] = device.mDeviceInfoNode.bcdDevice;
-			data[4] = CadPoint.getFlags(ee);
+			data[4] = CadPoint.encodeConfigWord(ee);
 
 			int offset = 10;
 
-			offset = writeString(ee.Manufacturer, data, offset, 0x07, true);
-			offset = writeString(ee.Product, data, offset, 0x08, true);
+			offset = encodeString(ee.Manufacturer, data, offset, 0x07, true);
+			offset = encodeString(ee.Product, data, offset, 0x08, true);
 
 			if(ee.SerNumEnable)
 			{
-				offset += writeString(ee.SerialNumber, data, offset, 0x09, true);
+				offset += encodeString(ee.SerialNumber, data, offset, 0x09, true);
 			}
 
 			if( (data[1] == 0) || (data[2] == 0) )
@@ -114,18 +114,18 @@ final class EepromDeviceBcd extends CadPoint
 			ee.VendorId = (short)data[1];
 			ee.ProductId = (short)data[2];
 
-			readFlags(ee,data[4]);
+			decodeConfigWord(ee,data[4]);
 
 			// The strings follow the 10-word header and are read back in sequence.
 			int cb = 10;
 
-			ee.Manufacturer = readString(cb, data);
+			ee.Manufacturer = decodeString(cb, data);
 			cb += ee.Manufacturer.length() + 1;
 
-			ee.Product = readString(cb, data);
+			ee.Product = decodeString(cb, data);
 			cb += ee.Product.length() + 1;
 
-			ee.SerialNumber = readString(cb, data);
+			ee.SerialNumber = decodeString(cb, data);
 
 		}
 		catch(Exception e)

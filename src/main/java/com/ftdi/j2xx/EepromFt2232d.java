@@ -9,11 +9,11 @@ final class EepromFt2232d extends CadPoint
 	EepromFt2232d(FT_Device device) throws D2xxManager.D2xxException
 	{
 		super(device);
-		this.setChipType((byte)0x0A);
+		this.readEepromType((byte)0x0A);
 	}
 
 	@Override
-	final short encodeEeprom(FT_EEPROM ee)
+	final short writeEeprom(FT_EEPROM ee)
 	{
 		int data[] = new int[this.wordCount];
 		int offset;
@@ -64,13 +64,13 @@ final class EepromFt2232d extends CadPoint
 
 			data[3] = (short)0x0500;
 
-			data[4] = getFlags(ee);
+			data[4] = encodeConfigWord(ee);
 
 			// The signature goes in word 5; word 3 keeps its earlier value.
-			data[5] = getSignature(ee);
+			data[5] = encodeControlWord(ee);
 
 			// String data normally starts at word 0x4B; chip type 70 starts it at word 0x0B and
-			// passes skipSize to writeString.
+			// passes skipSize to encodeString.
 			offset = 0x4b;
 
 			boolean skipSize = false;
@@ -82,12 +82,12 @@ final class EepromFt2232d extends CadPoint
 				skipSize = true;
 			}
 
-			offset = writeString(ee2232d.Manufacturer, data, offset, 0x07, skipSize);
-			offset = writeString(ee2232d.Product, data, offset, 0x08, skipSize);
+			offset = encodeString(ee2232d.Manufacturer, data, offset, 0x07, skipSize);
+			offset = encodeString(ee2232d.Product, data, offset, 0x08, skipSize);
 
 			if(ee2232d.SerNumEnable)
 			{
-				offset = writeString(ee2232d.SerialNumber, data, offset, 0x09, skipSize);
+				offset = encodeString(ee2232d.SerialNumber, data, offset, 0x09, skipSize);
 			}
 
 			// Word 10 holds the chip type and is set after the strings, so a string that reaches
@@ -198,7 +198,7 @@ final class EepromFt2232d extends CadPoint
 			((FT_EEPROM_2232D)ee).VendorId = (short)data[1];
 			((FT_EEPROM_2232D)ee).ProductId = (short)data[2];
 
-			readFlags(ee,data[4]);
+			decodeConfigWord(ee,data[4]);
 
 			int cb = data[7]&0x00FF;
 
@@ -207,21 +207,21 @@ final class EepromFt2232d extends CadPoint
 				// For chip type 70 the string pointers carry 0x80, which is removed before being
 				// halved into a word index.
 				cb = cb - 0x80;
-				ee.Manufacturer = readString(cb/2, data);
+				ee.Manufacturer = decodeString(cb/2, data);
 
 				cb = data[8]&0x00FF;
 				cb = cb - 0x80;
-				ee.Product = readString(cb/2, data);
+				ee.Product = decodeString(cb/2, data);
 
 				cb = data[9]&0x00FF;
 				cb = cb - 0x80;
-				ee.SerialNumber = readString(cb/2, data);
+				ee.SerialNumber = decodeString(cb/2, data);
 			}
 			else
 			{
-				ee.Manufacturer = readString(cb/2, data);
-				ee.Product = readString(((data[8]&0x00FF)/2), data);
-				ee.SerialNumber = readString(((data[9]&0x00FF)/2), data);
+				ee.Manufacturer = decodeString(cb/2, data);
+				ee.Product = decodeString(((data[8]&0x00FF)/2), data);
+				ee.SerialNumber = decodeString(((data[9]&0x00FF)/2), data);
 			}
 
 		}

@@ -9,11 +9,11 @@ final class EepromFt232h extends CadPoint
 	EepromFt232h(FT_Device device) throws D2xxManager.D2xxException
 	{
 		super(device);
-		this.setChipType((byte)0x0F);
+		this.readEepromType((byte)0x0F);
 	}
 
 	@Override
-	final short encodeEeprom(FT_EEPROM ee)
+	final short writeEeprom(FT_EEPROM ee)
 	{
 		int data[] = new int[this.wordCount];
 			
@@ -59,10 +59,10 @@ final class EepromFt232h extends CadPoint
 	
 			data[3] = 0x0900;
 	
-			data[4] = getFlags(ee232h);
+			data[4] = encodeConfigWord(ee232h);
 		
 			// word 5
-			data[5] = getSignature(ee232h);
+			data[5] = encodeControlWord(ee232h);
 
 			byte adbusDriveCurrent = ee232h.AL_DriveCurrent;
 			// A drive current of -1 is written as 0, so reading it back returns 0.
@@ -89,12 +89,12 @@ final class EepromFt232h extends CadPoint
 
 			int offset = 0x50;
 
-			offset = writeString(ee232h.Manufacturer, data, offset, 0x07, false);
-			offset = writeString(ee232h.Product, data, offset, 0x08, false);
+			offset = encodeString(ee232h.Manufacturer, data, offset, 0x07, false);
+			offset = encodeString(ee232h.Product, data, offset, 0x08, false);
 
 			if(ee232h.SerNumEnable)
 			{
-				offset = writeString(ee232h.SerialNumber, data, offset, 0x09, false);
+				offset = encodeString(ee232h.SerialNumber, data, offset, 0x09, false);
 			}
 
 			data[0x0A] = 0x00;
@@ -224,8 +224,8 @@ final class EepromFt232h extends CadPoint
 			((FT_EEPROM_232H)ee).VendorId = (short)data[1];
 			((FT_EEPROM_232H)ee).ProductId = (short)data[2];
 
-			readFlags(ee, data[4]);
-			readSignature(ee, data[5]);
+			decodeConfigWord(ee, data[4]);
+			decodeControlWord(ee, data[5]);
 
 			int adbusDriveCurrent = (data[6] & 0x0003);
 			switch(adbusDriveCurrent)
@@ -294,9 +294,9 @@ final class EepromFt232h extends CadPoint
 			
 			// The low bytes of words 7 to 9 are byte offsets, halved to get word indexes.
 			int cb = data[7] & 0x00FF;
-			((FT_EEPROM_232H)ee).Manufacturer = readString(cb/2, data);
-			((FT_EEPROM_232H)ee).Product = readString(((data[8]&0x00FF)/2), data);
-			((FT_EEPROM_232H)ee).SerialNumber = readString(((data[9]&0x00FF)/2), data);
+			((FT_EEPROM_232H)ee).Manufacturer = decodeString(cb/2, data);
+			((FT_EEPROM_232H)ee).Product = decodeString(((data[8]&0x00FF)/2), data);
+			((FT_EEPROM_232H)ee).SerialNumber = decodeString(((data[9]&0x00FF)/2), data);
 
 		}
 		catch(Exception e)
