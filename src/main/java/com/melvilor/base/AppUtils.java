@@ -215,10 +215,6 @@ public class AppUtils
         return getStringRes(resId);
     }
 
-    public static String k(int resId) {
-        return getStringRes(resId);
-    }
-
     public static Bitmap getBitmap(int resId) {
         return BitmapFactory.decodeResource(context.getResources(), resId);
     }
@@ -232,10 +228,6 @@ public class AppUtils
     }
 
     public static Bitmap decodeBitmap(int resId) {
-        return getBitmap(resId);
-    }
-
-    public static Bitmap b(int resId) {
         return getBitmap(resId);
     }
 
@@ -314,10 +306,6 @@ public class AppUtils
 
     public static boolean isChinese() {
         return "zh".equals(getLocale().getLanguage());
-    }
-
-    public static boolean o() {
-        return isChinese();
     }
 
     public static boolean isChineseLanguage() {
@@ -592,14 +580,6 @@ public class AppUtils
     }
 
     public static int toScaledPixels(float dp) {
-        return dpToPx(dp);
-    }
-
-    public static int z(float dp) {
-        return dpToPx(dp);
-    }
-
-    public static int B(float dp) {
         return dpToPx(dp);
     }
 

@@ -1062,7 +1062,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				float oldTextSize = paint.getTextSize();
 				paint.setTextSize(14 * unitScale);
 				paint.setTextAlign(Paint.Align.CENTER);
-				canvas.drawText(AppUtils.k(R.string.string_range_over), canvas.getWidth() / 2, paint.getTextSize(), paint);
+				canvas.drawText(AppUtils.getStringRes(R.string.string_range_over), canvas.getWidth() / 2, paint.getTextSize(), paint);
 				paint.setTextSize(oldTextSize);
 			}
 		}
@@ -1323,7 +1323,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					points[nodeIndex * 2 + 1] = bridgeNode.getEast();
 				}
 				float[] drawPoints = transform.toScreen(points);
-				paint.setStrokeWidth(AppUtils.B(1));
+				paint.setStrokeWidth(AppUtils.dpToPx(1));
 				paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 				//左右两侧对应点的连线
 				for (int lineIndex = 6; lineIndex < 9; lineIndex++) {
@@ -1348,22 +1348,22 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					// front, centre and back. Chinese text is used when the app language check
 					// returns true.
 					if(nodeIndex == 0) {
-						text = AppUtils.o() ? "\u5de6\u524d" : "LF";
+						text = AppUtils.isChinese() ? "\u5de6\u524d" : "LF";
 					}
 					else if(nodeIndex == 1) {
-						text = AppUtils.o() ? "\u5de6\u4e2d" : "LC";
+						text = AppUtils.isChinese() ? "\u5de6\u4e2d" : "LC";
 					}
 					else if(nodeIndex == 2) {
-						text = AppUtils.o() ? "\u5de6\u540e" : "LB";
+						text = AppUtils.isChinese() ? "\u5de6\u540e" : "LB";
 					}
 					else if(nodeIndex == 3) {
-						text = AppUtils.o() ? "\u53f3\u524d" : "RF";
+						text = AppUtils.isChinese() ? "\u53f3\u524d" : "RF";
 					}
 					else if(nodeIndex == 4) {
-						text = AppUtils.o() ? "\u53f3\u4e2d" : "RC";
+						text = AppUtils.isChinese() ? "\u53f3\u4e2d" : "RC";
 					}
 					else if(nodeIndex == 5) {
-						text = AppUtils.o() ? "\u53f3\u540e" : "RB";
+						text = AppUtils.isChinese() ? "\u53f3\u540e" : "RB";
 					}
 					else {
 						text = "";
@@ -1400,7 +1400,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					points[nodeIndex * 2 + 3] = slopePoint.coordY;
 				}
 				float[] drawPoints = transform.toScreen(points);
-				paint.setStrokeWidth(AppUtils.B(1));
+				paint.setStrokeWidth(AppUtils.dpToPx(1));
 				paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 				canvas.drawLine(drawPoints[0], drawPoints[1], drawPoints[2], drawPoints[3], paint);
 				canvas.drawLine(drawPoints[2], drawPoints[3], drawPoints[4], drawPoints[5], paint);
@@ -1500,13 +1500,13 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			// left, and the reverse when it does not.
 			if(TpsDeviceManager.getInstance().getIoType().isLeftPositive()) {
 				promptText = promptText
-						.replace("+", StringUtils.g("[%s]", AppUtils.k(R.string.string_display_bar_left)))
-						.replace("-", StringUtils.g("[%s]", AppUtils.k(R.string.string_display_bar_right)));
+						.replace("+", StringUtils.g("[%s]", AppUtils.getStringRes(R.string.string_display_bar_left)))
+						.replace("-", StringUtils.g("[%s]", AppUtils.getStringRes(R.string.string_display_bar_right)));
 			}
 			else {
 				promptText = promptText
-						.replace("-", StringUtils.g("[%s]", AppUtils.k(R.string.string_display_bar_left)))
-						.replace("+", StringUtils.g("[%s]", AppUtils.k(R.string.string_display_bar_right)));
+						.replace("-", StringUtils.g("[%s]", AppUtils.getStringRes(R.string.string_display_bar_left)))
+						.replace("+", StringUtils.g("[%s]", AppUtils.getStringRes(R.string.string_display_bar_right)));
 			}
 
 			paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
@@ -1516,7 +1516,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			float deltaHeight = 0.0f;
 			// The text is pushed down 80 units when the top bar is shown.
 			if(AppUtils.getDisplayConfig().isTopBarShown()) {
-				deltaHeight = AppUtils.z(80);  //避开图片的显示
+				deltaHeight = AppUtils.dpToPx(80);  //避开图片的显示
 			}
 
 			canvas.drawText(promptText, canvas.getWidth() / 2, deltaHeight + paint.getTextSize(), paint);
@@ -1537,7 +1537,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			// height, so its pole tip sits on the target.
 			PointF bottomPoint = transform.toScreenPoint(this.minOffset + this.stakeResult.getDetalN(), this.maxOffset + this.stakeResult.getDetalE());
 
-			Bitmap iconBitmap = AppUtils.b(R.drawable.stakeout_flag_red_48);
+			Bitmap iconBitmap = AppUtils.getBitmap(R.drawable.stakeout_flag_red_48);
 			canvas.drawBitmap(iconBitmap,
 					bottomPoint.x - (iconBitmap.getWidth() * 0.15f),
 					bottomPoint.y - (iconBitmap.getHeight() * 0.80f),
@@ -1652,7 +1652,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				
 				//语音提示
 				if(promptLevel != 3) {
-					SpeechHelper.getInstance().speak(AppUtils.k(R.string.speak_stakeout_close_to_target));
+					SpeechHelper.getInstance().speak(AppUtils.getStringRes(R.string.speak_stakeout_close_to_target));
 				}
 				promptLevel = 3;
 
@@ -1670,10 +1670,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				if(promptLevel != 2) {
 					UnitType unitType = ProjectManager.getInstance().getLengthUnit();
 
-					String speakText = AppUtils.k(R.string.string_speak_stakeout_into);
+					String speakText = AppUtils.getStringRes(R.string.string_speak_stakeout_into);
 					speakText += unitType.o0(2.0 * stakeRange);
 					speakText += unitType.H0();
-					speakText += AppUtils.k(R.string.string_stakeout_prompt_range);
+					speakText += AppUtils.getStringRes(R.string.string_stakeout_prompt_range);
 
 					SpeechHelper.getInstance().speak(speakText);
 				}
@@ -1693,10 +1693,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				if(promptLevel != 1) {
 					UnitType unitType = ProjectManager.getInstance().getLengthUnit();
 
-					String speakText = AppUtils.k(R.string.string_speak_stakeout_into);
+					String speakText = AppUtils.getStringRes(R.string.string_speak_stakeout_into);
 					speakText += unitType.o0(3.0 * stakeRange);
 					speakText += unitType.H0();
-					speakText += AppUtils.k(R.string.string_stakeout_prompt_range);
+					speakText += AppUtils.getStringRes(R.string.string_stakeout_prompt_range);
 
 					SpeechHelper.getInstance().speak(speakText);
 				}
@@ -1714,7 +1714,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			else {
 				//语音提示
 				if(promptLevel != 0 && promptLevel < 10) {
-					SpeechHelper.getInstance().speak(AppUtils.k(R.string.speak_stakeout_deviate_target));
+					SpeechHelper.getInstance().speak(AppUtils.getStringRes(R.string.speak_stakeout_deviate_target));
 					promptLevel = 0;
 				}
 				
@@ -3532,7 +3532,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						float[] pointsPhysic = view.toScreen(sectionScreen);
 						
 						float strokeWidth = paint.getStrokeWidth();
-						paint.setStrokeWidth(AppUtils.B(2));
+						paint.setStrokeWidth(AppUtils.dpToPx(2));
 						
 						canvas.drawLine(pointsPhysic[0], pointsPhysic[1], pointsPhysic[2], pointsPhysic[3], paint);
 						paint.setStrokeWidth(strokeWidth);
@@ -3543,7 +3543,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					else {
 						tagSectionNode cur_point = linePoint.getNode(this.centerIndex);
 						PointF pointPhysic = view.toScreenPoint(cur_point.getHeight() + this.designSurf.getRoadHeight(), cur_point.getOffset());
-						canvas.drawCircle(pointPhysic.x, pointPhysic.y, AppUtils.B(3), paint);
+						canvas.drawCircle(pointPhysic.x, pointPhysic.y, AppUtils.dpToPx(3), paint);
 						
 						canvas.drawText(cur_point.getNodeName(), pointPhysic.x, pointPhysic.y - paint.getTextSize() * 0.5f, paint);
 					}
@@ -3572,7 +3572,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					paint.setPathEffect(null);
 					UnitType units = ProjectManager.getInstance().getLengthUnit();
 
-					paint.setStrokeWidth(AppUtils.z(1));
+					paint.setStrokeWidth(AppUtils.dpToPx(1));
 					for (int nodeIndex = 0; nodeIndex < this.crossSection.getSectionCount(); nodeIndex++) {
 						tagSectionNode pointItem = this.crossSection.getSectionNode(nodeIndex);
 						// Nodes at offset 0 are skipped. Left nodes (negative offset) label the
@@ -3673,13 +3673,13 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						paint.setColor(Color.BLUE);
 						paint.setTextAlign(Paint.Align.LEFT);
 						
-						canvas.drawCircle(sectionPoints[nodeIndex*2 + 0], sectionPoints[nodeIndex*2 + 1], AppUtils.z(2), paint);
+						canvas.drawCircle(sectionPoints[nodeIndex*2 + 0], sectionPoints[nodeIndex*2 + 1], AppUtils.dpToPx(2), paint);
 						//节点名与高程
 						text = StringUtils.g("%s(%s)" , pointItem.getNodeName(), StringUtils.v(units.o0(pointItem.getHeight()), true) + units.H0());
 						canvas.save();
 						canvas.rotate(270.f, sectionPoints[nodeIndex*2 + 0], sectionPoints[nodeIndex*2 + 1]);
 
-						canvas.drawText(text, sectionPoints[nodeIndex*2 + 0] + AppUtils.z(6), sectionPoints[nodeIndex*2 + 1] + paint.getTextSize() * 0.3f, paint);
+						canvas.drawText(text, sectionPoints[nodeIndex*2 + 0] + AppUtils.dpToPx(6), sectionPoints[nodeIndex*2 + 1] + paint.getTextSize() * 0.3f, paint);
 						canvas.restore();
 					}
 				}
@@ -3727,7 +3727,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						sectionScreens[nodeIndex * 2] = pointItem.getHeight();
 						sectionScreens[nodeIndex * 2 + 1] = pointItem.getOffset();
 					}
-					paint.setStrokeWidth(AppUtils.z(1));
+					paint.setStrokeWidth(AppUtils.dpToPx(1));
 					float[] sectionPoints = view.toScreen(sectionScreens);
 					for (int index = 2; index < sectionPoints.length; index+=2) {
 						canvas.drawLine(sectionPoints[index - 2], sectionPoints[index - 1], sectionPoints[index], sectionPoints[index + 1], paint);						
@@ -3774,13 +3774,13 @@ public class RoadStakeoutPanel extends RoadStakeState {
 								}
 							}
 							tagSectionNode pointItem = this.crossSection.getSectionNode(nodeIndex);
-							canvas.drawCircle(sectionPoints[nodeIndex*2 + 0], sectionPoints[nodeIndex*2 + 1], AppUtils.z(2), paint);
+							canvas.drawCircle(sectionPoints[nodeIndex*2 + 0], sectionPoints[nodeIndex*2 + 1], AppUtils.dpToPx(2), paint);
 							
 							//节点名与高程
 							String text = StringUtils.g("%s(%s)" , pointItem.getNodeName(),  StringUtils.v(units.o0(pointItem.getHeight()), true) + units.H0());
 							canvas.save();
 							canvas.rotate(270.f, sectionPoints[nodeIndex*2 + 0], sectionPoints[nodeIndex*2 + 1]);
-							canvas.drawText(text, sectionPoints[nodeIndex*2 + 0] + AppUtils.z(6), sectionPoints[nodeIndex*2 + 1] + paint.getTextSize() * 0.3f, paint);
+							canvas.drawText(text, sectionPoints[nodeIndex*2 + 0] + AppUtils.dpToPx(6), sectionPoints[nodeIndex*2 + 1] + paint.getTextSize() * 0.3f, paint);
 							
 							canvas.restore();
 						}
@@ -3825,9 +3825,9 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			float[] currentPoint = view.toScreen(designPoint);
 
 			paint.setColor(Color.GREEN);
-			canvas.drawCircle(currentPoint[0], currentPoint[1], AppUtils.z(6), paint);
+			canvas.drawCircle(currentPoint[0], currentPoint[1], AppUtils.dpToPx(6), paint);
 			paint.setColor(Color.RED);
-			canvas.drawCircle(currentPoint[0], currentPoint[1], AppUtils.z(2), paint);
+			canvas.drawCircle(currentPoint[0], currentPoint[1], AppUtils.dpToPx(2), paint);
 
 			paint.setPathEffect(new DashPathEffect(new float[]{10f, 10f}, 0));
 			canvas.drawLine(currentPoint[0], 0, currentPoint[0], canvas.getHeight(), paint);
@@ -3859,7 +3859,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 								paint.setPathEffect(null);
 							}
 						}
-						canvas.drawCircle(physicPointScreen[0], physicPointScreen[1] - yOffset, AppUtils.B(2), paint);
+						canvas.drawCircle(physicPointScreen[0], physicPointScreen[1] - yOffset, AppUtils.dpToPx(2), paint);
 						paint.setColor(Color.rgb(0xff, 0, 0xff));
 						canvas.drawLine(currentPoint[0], currentPoint[1], physicPointScreen[0], physicPointScreen[1] - yOffset, paint);
 					}
@@ -3898,7 +3898,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						}
 
 						float strokeWidth = paint.getStrokeWidth();
-						paint.setStrokeWidth(AppUtils.B(2));
+						paint.setStrokeWidth(AppUtils.dpToPx(2));
 						canvas.drawLine(segmentPoints[0], segmentPoints[1], segmentPoints[2], segmentPoints[3], paint);
 						paint.setStrokeWidth(strokeWidth);
 						
@@ -3915,7 +3915,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 
 						physicPointScreen = view.toScreen(pointScreen);
 					}
-					canvas.drawCircle(physicPointScreen[0], physicPointScreen[1] - yOffset, AppUtils.B(2), paint);
+					canvas.drawCircle(physicPointScreen[0], physicPointScreen[1] - yOffset, AppUtils.dpToPx(2), paint);
 					paint.setColor(Color.rgb(0xff, 0, 0xff));
 					canvas.drawLine(currentPoint[0], currentPoint[1], physicPointScreen[0], physicPointScreen[1] - yOffset, paint);
 				}
