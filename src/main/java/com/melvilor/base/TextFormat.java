@@ -417,10 +417,6 @@ public class TextFormat {
 		return format2(format, args);
 	}
 
-	public static String g(String format, Object... args) {
-		return format2(format, args);
-	}
-
 	/** A value with the project's distance decimals, trailing zeros kept. */
 	public static String formatValue(double value) {
 		return formatDefault(value);
@@ -458,10 +454,6 @@ public class TextFormat {
 		return formatWithPrecision(value, bTrimZero);
 	}
 
-	public static String v(double value, boolean bTrimZero) {
-		return formatWithPrecision(value, bTrimZero);
-	}
-
 	/** An offset with its sign always shown: "+0.125", "-1.200". */
 	public static String formatOffset(double value) {
 		String text = formatDefault(value);
@@ -477,10 +469,6 @@ public class TextFormat {
 	}
 
 	public static String formatNumber(double value, int nDigits, boolean bTrimZero) {
-		return formatDecimals(value, nDigits, bTrimZero);
-	}
-
-	public static String u(double value, int nDigits, boolean bTrimZero) {
 		return formatDecimals(value, nDigits, bTrimZero);
 	}
 

@@ -340,10 +340,6 @@ public enum UnitType {
         return getSymbol();
     }
 
-    public String H0() {
-        return getSymbol();
-    }
-
     public String getName() {
         return getDisplayName();
     }
@@ -390,10 +386,6 @@ public enum UnitType {
     }
 
     public double convertLength(double meters) {
-        return convertFromMeters(meters);
-    }
-
-    public double o0(double meters) {
         return convertFromMeters(meters);
     }
 

@@ -595,7 +595,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						this.conicalCurve.locateAt(distance, 0.0, stakeNode);
 
 						slopePoint = new RoadStakeData();
-						slopePoint.stakeName = StringUtils.v(distance, true);
+						slopePoint.stakeName = StringUtils.formatWithPrecision(distance, true);
 						slopePoint.coordX = stakeNode.getEast();
 						slopePoint.coordY = stakeNode.getNorth();
 						slopePoint.elevation = this.conicalItem.getRoadElevation() - this.conicalItem.getSlopeHeight();
@@ -921,7 +921,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					float[] drawPoints = transform.toScreen(points);
 
 					paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
-					String text = StringUtils.v(getSectionOffset(true, sectionIndex), true);
+					String text = StringUtils.formatWithPrecision(getSectionOffset(true, sectionIndex), true);
 
 					canvas.drawText(text, drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);//起点
 					canvas.drawText(text, drawPoints[drawPoints.length - 2] + 2 * unitScale, drawPoints[drawPoints.length - 1] + 2 * unitScale, paint);//终点
@@ -956,7 +956,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					float[] drawPoints = transform.toScreen(points);
 
 					paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
-					String text = StringUtils.v(getSectionOffset(false, sectionIndex), true);
+					String text = StringUtils.formatWithPrecision(getSectionOffset(false, sectionIndex), true);
 
 					canvas.drawText(text, drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);//起点
 					canvas.drawText(text, drawPoints[drawPoints.length - 2] + 2 * unitScale, drawPoints[drawPoints.length - 1] + 2 * unitScale, paint);//终点
@@ -1123,7 +1123,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 							float[] drawPoints = transform.toScreen(pointCoord);
 
 							canvas.drawCircle(drawPoints[0], drawPoints[1], 2, paint);
-							canvas.drawText(StringUtils.g("%s" , textNode.getName()), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
+							canvas.drawText(StringUtils.format2("%s" , textNode.getName()), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
 						}
 					}
 				}
@@ -1183,7 +1183,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				canvas.drawCircle(drawPoints[0], drawPoints[1], 2, paint);
 
 				//绘制桩点名
-				canvas.drawText(StringUtils.g("%s" , pointItem.stakeName), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
+				canvas.drawText(StringUtils.format2("%s" , pointItem.stakeName), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
 			}
 		}
 		else {
@@ -1209,7 +1209,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				canvas.drawCircle(drawPoints[0], drawPoints[1], 2, paint);
 
 				//绘制桩点名
-				canvas.drawText(StringUtils.g("%s" , textNode.getName()), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
+				canvas.drawText(StringUtils.format2("%s" , textNode.getName()), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
 			}
 
 			//按里程间隔绘制附近的桩
@@ -1254,7 +1254,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						canvas.drawCircle(drawPoints[0], drawPoints[1], 2, paint);
 
 						//绘制桩点名
-						canvas.drawText(StringUtils.g("%s" , mileageStakeItem.getName()), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
+						canvas.drawText(StringUtils.format2("%s" , mileageStakeItem.getName()), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
 					}
 
 					outputNumber ++;
@@ -1296,7 +1296,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						canvas.drawCircle(drawPoints[0], drawPoints[1], 2, paint);
 
 						//绘制桩点名
-						canvas.drawText(StringUtils.g("%s" , mileageStakeItem.getName()), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
+						canvas.drawText(StringUtils.format2("%s" , mileageStakeItem.getName()), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
 					}
 					
 					outputNumber ++;
@@ -1477,7 +1477,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				if(stakeHead.charAt(0) >= 'A' && stakeHead.charAt(0) <= 'Z'){
 					String text = StringUtils.formatMileage(skewPointItem.offsetValue, true, false);
 					if(!text.equals(stakeHead)) {
-						stakeHead = StringUtils.g("%s(%s)", skewPointItem.stakeName, text);
+						stakeHead = StringUtils.format2("%s(%s)", skewPointItem.stakeName, text);
 					}
 				}
 			}
@@ -1485,7 +1485,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			// A z() of 1e9 or more marks "no value", so the current mileage is shown only when it
 			// is valid.
 			if(this.stakeResult != null && this.stakeResult.getOffset() < 1e9) {
-				stakeHead += StringUtils.g("[%s]", StringUtils.formatMileage(this.stakeResult.getMileage(), true, false));
+				stakeHead += StringUtils.format2("[%s]", StringUtils.formatMileage(this.stakeResult.getMileage(), true, false));
 			}
 
 			canvas.drawText(stakeHead, point.x + 6 * unitScale, point.y + 2 * unitScale, paint);
@@ -1500,13 +1500,13 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			// left, and the reverse when it does not.
 			if(TpsDeviceManager.getInstance().getIoType().isLeftPositive()) {
 				promptText = promptText
-						.replace("+", StringUtils.g("[%s]", AppUtils.getStringRes(R.string.string_display_bar_left)))
-						.replace("-", StringUtils.g("[%s]", AppUtils.getStringRes(R.string.string_display_bar_right)));
+						.replace("+", StringUtils.format2("[%s]", AppUtils.getStringRes(R.string.string_display_bar_left)))
+						.replace("-", StringUtils.format2("[%s]", AppUtils.getStringRes(R.string.string_display_bar_right)));
 			}
 			else {
 				promptText = promptText
-						.replace("-", StringUtils.g("[%s]", AppUtils.getStringRes(R.string.string_display_bar_left)))
-						.replace("+", StringUtils.g("[%s]", AppUtils.getStringRes(R.string.string_display_bar_right)));
+						.replace("-", StringUtils.format2("[%s]", AppUtils.getStringRes(R.string.string_display_bar_left)))
+						.replace("+", StringUtils.format2("[%s]", AppUtils.getStringRes(R.string.string_display_bar_right)));
 			}
 
 			paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
@@ -1671,8 +1671,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					UnitType unitType = ProjectManager.getInstance().getLengthUnit();
 
 					String speakText = AppUtils.getStringRes(R.string.string_speak_stakeout_into);
-					speakText += unitType.o0(2.0 * stakeRange);
-					speakText += unitType.H0();
+					speakText += unitType.convertFromMeters(2.0 * stakeRange);
+					speakText += unitType.getSymbol();
 					speakText += AppUtils.getStringRes(R.string.string_stakeout_prompt_range);
 
 					SpeechHelper.getInstance().speak(speakText);
@@ -1694,8 +1694,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					UnitType unitType = ProjectManager.getInstance().getLengthUnit();
 
 					String speakText = AppUtils.getStringRes(R.string.string_speak_stakeout_into);
-					speakText += unitType.o0(3.0 * stakeRange);
-					speakText += unitType.H0();
+					speakText += unitType.convertFromMeters(3.0 * stakeRange);
+					speakText += unitType.getSymbol();
 					speakText += AppUtils.getStringRes(R.string.string_stakeout_prompt_range);
 
 					SpeechHelper.getInstance().speak(speakText);
@@ -3601,14 +3601,14 @@ public class RoadStakeoutPanel extends RoadStakeState {
 								if(pointItem.getNodeType() == SectionPartType.TYPE_SLOPE) {
 									// A slope is labelled as 1:n with n = rise/run. For example, a
 									// rise of 2 over a run of 3 gives 1:0.667.
-									text = "1:" + StringUtils.v(Math.abs((pointItem.getOffset() - effectPoint.getOffset()) / (pointItem.getHeight() - effectPoint.getHeight())), true);
+									text = "1:" + StringUtils.formatWithPrecision(Math.abs((pointItem.getOffset() - effectPoint.getOffset()) / (pointItem.getHeight() - effectPoint.getHeight())), true);
 								}
 								else if(pointItem.getNodeType() == SectionPartType.TYPE_KERB) {
-									text = StringUtils.v(Math.abs(units.o0(pointItem.getHeight() - effectPoint.getHeight())), true) + units.H0();
+									text = StringUtils.formatWithPrecision(Math.abs(units.convertFromMeters(pointItem.getHeight() - effectPoint.getHeight())), true) + units.getSymbol();
 								}
 								else {
 									RatioUnit dataUnit = SoftwareSettings.getInstance().getSlopeUnitType();
-									text = StringUtils.u(Math.abs(dataUnit.toPercentScale((pointItem.getHeight() - effectPoint.getHeight()) / (pointItem.getOffset() - effectPoint.getOffset()))), dataUnit.getDecimals(), true) + dataUnit.getSymbol();
+									text = StringUtils.formatDecimals(Math.abs(dataUnit.toPercentScale((pointItem.getHeight() - effectPoint.getHeight()) / (pointItem.getOffset() - effectPoint.getOffset()))), dataUnit.getDecimals(), true) + dataUnit.getSymbol();
 								}
 								PointF screenPoint = view.toScreenPoint(
 										(pointItem.getHeight() + effectPoint.getHeight()) / 2.0,
@@ -3667,7 +3667,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						}
 						paint.setTextAlign(Paint.Align.CENTER);
 						paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
-						String text = StringUtils.v(units.o0(pointItem.getOffset()), true) + units.H0();
+						String text = StringUtils.formatWithPrecision(units.convertFromMeters(pointItem.getOffset()), true) + units.getSymbol();
 						canvas.drawText(text, sectionPoints[nodeIndex*2], paint.getTextSize() * 1.3f, paint);
 						
 						paint.setColor(Color.BLUE);
@@ -3675,7 +3675,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						
 						canvas.drawCircle(sectionPoints[nodeIndex*2 + 0], sectionPoints[nodeIndex*2 + 1], AppUtils.dpToPx(2), paint);
 						//节点名与高程
-						text = StringUtils.g("%s(%s)" , pointItem.getNodeName(), StringUtils.v(units.o0(pointItem.getHeight()), true) + units.H0());
+						text = StringUtils.format2("%s(%s)" , pointItem.getNodeName(), StringUtils.formatWithPrecision(units.convertFromMeters(pointItem.getHeight()), true) + units.getSymbol());
 						canvas.save();
 						canvas.rotate(270.f, sectionPoints[nodeIndex*2 + 0], sectionPoints[nodeIndex*2 + 1]);
 
@@ -3755,7 +3755,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						tagSectionNode pointItem = this.crossSection.getSectionNode(nodeIndex);
 						if (Math.abs(pointItem.getOffset()) > 0.01)
 						{
-							String text = StringUtils.v(units.o0(pointItem.getOffset()), true) + units.H0();
+							String text = StringUtils.formatWithPrecision(units.convertFromMeters(pointItem.getOffset()), true) + units.getSymbol();
 							canvas.drawText(text, sectionPoints[nodeIndex * 2], paint.getTextSize() * 1.3f, paint);
 						}
 					}
@@ -3777,7 +3777,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 							canvas.drawCircle(sectionPoints[nodeIndex*2 + 0], sectionPoints[nodeIndex*2 + 1], AppUtils.dpToPx(2), paint);
 							
 							//节点名与高程
-							String text = StringUtils.g("%s(%s)" , pointItem.getNodeName(),  StringUtils.v(units.o0(pointItem.getHeight()), true) + units.H0());
+							String text = StringUtils.format2("%s(%s)" , pointItem.getNodeName(),  StringUtils.formatWithPrecision(units.convertFromMeters(pointItem.getHeight()), true) + units.getSymbol());
 							canvas.save();
 							canvas.rotate(270.f, sectionPoints[nodeIndex*2 + 0], sectionPoints[nodeIndex*2 + 1]);
 							canvas.drawText(text, sectionPoints[nodeIndex*2 + 0] + AppUtils.dpToPx(6), sectionPoints[nodeIndex*2 + 1] + paint.getTextSize() * 0.3f, paint);
@@ -3834,7 +3834,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 
 			paint.setPathEffect(null);
 			paint.setTextSize(12.f * scale);
-			String text = StringUtils.u(height, 3, true);
+			String text = StringUtils.formatDecimals(height, 3, true);
 			canvas.drawText(text, currentPoint[0], paint.getTextSize() * 2, paint);
 
 			if (this.sectionStakeResult != null) {
