@@ -111,17 +111,17 @@ public class LaserGridAdapter extends SelectableListAdapter
 		CustomLabelTextView label = new CustomLabelTextView(context);
 		// The point's coordinate and distance fields hold these values: east with
 		// horizontalDistance, north with verticalDistance, elevation with slopeDistance.
-		label.e(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_laser_gnss_spread), TextFormat.formatDefault(item.east)),
+		label.setTwoLabels(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_laser_gnss_spread), TextFormat.formatDefault(item.east)),
 				TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_laser_gnss_error), TextFormat.formatDefault(item.horizontalDistance)));
 		holder.valueLayout.addView(label);
 		
 		label = new CustomLabelTextView(context);
-		label.e(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_laser_imu_spread), TextFormat.formatDefault(item.north)),
+		label.setTwoLabels(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_laser_imu_spread), TextFormat.formatDefault(item.north)),
 				TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_laser_imu_error), TextFormat.formatDefault(item.verticalDistance)));
 		holder.valueLayout.addView(label);
 		
 		label = new CustomLabelTextView(context);
-		label.e(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_laser_dist_spread), TextFormat.formatDefault(item.elevation)),
+		label.setTwoLabels(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_laser_dist_spread), TextFormat.formatDefault(item.elevation)),
 				TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_laser_dist_error), TextFormat.formatDefault(item.slopeDistance)));
 		holder.valueLayout.addView(label);
 
