@@ -183,8 +183,7 @@ public class FtpServiceActivity extends CommonBaseActivity implements View.OnCli
 	        { //当前使用无线网络
 	            WifiManager wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
 	            WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-	            String ipAddress = ipToString(wifiInfo.getIpAddress());
-	            return ipAddress;
+	            return ipToString(wifiInfo.getIpAddress());
 	        }
 	    }
 	    return null;

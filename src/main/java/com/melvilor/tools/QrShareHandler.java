@@ -314,8 +314,7 @@ public class QrShareHandler
         try
         {
             com.google.zxing.qrcode.QRCodeReader reader = new com.google.zxing.qrcode.QRCodeReader();
-            Result result = reader.decode(binaryBitmap, hints);
-            return result;
+            return reader.decode(binaryBitmap, hints);
         }
         catch (NotFoundException e1)
         {
@@ -379,8 +378,7 @@ public class QrShareHandler
         try
         {
             com.google.zxing.qrcode.QRCodeReader reader = new com.google.zxing.qrcode.QRCodeReader();
-            Result result = reader.decode(binaryBitmap, hints);
-            return result;
+            return reader.decode(binaryBitmap, hints);
         }
         catch (NotFoundException e1)
         {

@@ -35,8 +35,7 @@ public class CustomFunctionAdapter2 extends SelectableListAdapter {
         // Out-of-range positions yield null rather than throwing, so getView can bail out on a
         // stale position after the store shrinks.
         if (position < 0 || position >= getCount()) return null;
-        FeatureLibrary customFunction = CustomFunctionStore.getInstance().get(position);
-        return customFunction;
+        return CustomFunctionStore.getInstance().get(position);
     }
 
     @Override

@@ -32,8 +32,7 @@ public abstract class CustomTextViewLayout extends FrameLayout implements View.O
      */
     public static int mapId(int id) {
         try {
-            int newid = mappedValues.get(id);
-            return newid;
+            return mappedValues.get(id);
         } catch (Exception e) {
             return id;
         }

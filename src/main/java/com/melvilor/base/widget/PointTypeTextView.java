@@ -59,8 +59,7 @@ public class PointTypeTextView extends TextView {
 			typeCode = Integer.valueOf(strData);
 			Bitmap iconBitmap = cache.getBitmap(typeCode);
 			
-			Bitmap bmpIcon = iconBitmap == null ? AppUtils.decodeBitmap(PointType.getIconRes(typeCode)) : iconBitmap;
-			return bmpIcon;
+			return iconBitmap == null ? AppUtils.decodeBitmap(PointType.getIconRes(typeCode)) : iconBitmap;
 		} catch (NumberFormatException e) {
 			typeCode = Integer.MIN_VALUE;
 			return null;
