@@ -1080,7 +1080,7 @@ public class CommonBaseActivity extends Activity implements NfcDeviceHelper.Devi
 
     protected void showPrompt(String toastMessage)
     {
-        new MessageDialog(this, getString(R.string.string_prompt), toastMessage, getString(R.string.button_ok), null).setCancelable(true).show2();
+        new MessageDialog(this, getString(R.string.string_prompt), toastMessage, getString(R.string.button_ok), null).setCancelable(true).showQuietly();
     }
 
     protected void showMessageById(int msgId)

@@ -403,7 +403,7 @@ public class DownloadShareDataActivity extends CommonBaseActivity implements Vie
                         }
                     });
 
-                dlg.show2();
+                dlg.showQuietly();
             }
             else
             {

@@ -741,7 +741,7 @@ public class ImportShareDataActivity extends CommonBaseActivity implements Trans
                     public void onNegativeClick(View v, android.content.DialogInterface dialog, int which) {
 
                     }
-                }).show2();
+                }).showQuietly();
             } else {
                 startDownload();
             }

@@ -188,7 +188,7 @@ public class NetworkParamShareResultActivity extends CommonBaseActivity implemen
 
         });
         
-        messageDialog.show2();
+        messageDialog.showQuietly();
     }
 
     public void initViews()

@@ -110,7 +110,7 @@ public class AzimuthSurveyActivity extends CommonEventBaseActivity
     };
 
     new MessageDialog(this, getString(R.string.string_prompt), "是否对圆心进行定位？", getString(R.string.button_ok), getString(R.string.button_cancel))
-        .setListener(listener).show2();
+        .setListener(listener).showQuietly();
   }
 
   private void showExitDialog() {
@@ -132,7 +132,7 @@ public class AzimuthSurveyActivity extends CommonEventBaseActivity
 
     new MessageDialog(this, layoutView, getString(R.string.string_prompt), getString(R.string.button_yes), getString(R.string.button_no))
         .setListener(buttonListener)
-        .show2();
+        .showQuietly();
   }
 
   /**

@@ -1043,7 +1043,7 @@ public class TpsMetrologyVerificationActivity extends CommonGridBaseActivity {
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
                     startActivity(intent);
                 }
-            }).show2();
+            }).showQuietly();
         }
     }
 }

@@ -613,7 +613,7 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
             public void onNegativeClick(View v, DialogInterface dialog, int which) {
                 listAdapter.setSelectedPosition(-1);
             }
-        }).show2();
+        }).showQuietly();
     }
 
     @Override
@@ -656,7 +656,7 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
             @Override
             public void onNegativeClick(View v, DialogInterface dialog, int which) {
             }
-        }).show2();
+        }).showQuietly();
     }
 
     @Override

@@ -1160,7 +1160,7 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 
 							}
 						});
-						messageDialog.show2();
+						messageDialog.showQuietly();
 						
 						break;
 					}

@@ -144,7 +144,7 @@ public class PointLayerSettingFragment extends CommonGridBaseFragment {
             public void onNegativeClick(View view, DialogInterface dlg, int which) {
             }
         });
-        dlg.show2();
+        dlg.showQuietly();
     }
 
     @Override
@@ -345,7 +345,7 @@ public class PointLayerSettingFragment extends CommonGridBaseFragment {
                 adapter.setSelectedPosition(-1);
             }
         });
-        dlg.show2();
+        dlg.showQuietly();
     }
 
     // 编辑返回调用接口

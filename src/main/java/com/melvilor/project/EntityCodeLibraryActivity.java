@@ -299,7 +299,7 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
                     finishWithoutConfirm();
                 }
             });
-            messageDialog.show2();
+            messageDialog.showQuietly();
         } else {
             finishWithoutConfirm();
         }
@@ -597,7 +597,7 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
                             public void onNegativeClick(View v, DialogInterface dialog, int which) {
                             }
                         });
-                        messageDialog.show2();
+                        messageDialog.showQuietly();
                     } else {
                         showMessageById(R.string.string_prompt_export_file_succeed);
                     }

@@ -182,7 +182,7 @@ public class ProjectDetailsActivity extends CommonEventBaseFragmentActivity impl
               public void onNegativeClick(View dialogView, DialogInterface dialog, int which) {
               }
             });
-            messageDialog.show2();
+            messageDialog.showQuietly();
           } else {
             showMessageById(R.string.string_prompt_export_file_succeed);
           }
@@ -797,7 +797,7 @@ public class ProjectDetailsActivity extends CommonEventBaseFragmentActivity impl
               }
             });
 
-            messageDialog.show2();
+            messageDialog.showQuietly();
             return;
           }
 
@@ -816,7 +816,7 @@ public class ProjectDetailsActivity extends CommonEventBaseFragmentActivity impl
         }
       });
 
-      messageDialog.show2();
+      messageDialog.showQuietly();
     }
   }
 

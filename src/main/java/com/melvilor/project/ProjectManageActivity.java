@@ -273,7 +273,7 @@ public class ProjectManageActivity extends CommonGridBaseActivity implements Vie
               @Override
               public void onNegativeClick(View dialogView, DialogInterface dialog, int which) {}
             })
-        .show2();
+        .showQuietly();
   }
 
   private void showPasswordDialog() {
@@ -311,7 +311,7 @@ public class ProjectManageActivity extends CommonGridBaseActivity implements Vie
                 }
               }
             })
-        .show2();
+        .showQuietly();
   }
 
   /**
@@ -516,7 +516,7 @@ public class ProjectManageActivity extends CommonGridBaseActivity implements Vie
               @Override
               public void onNegativeClick(View dialogView, DialogInterface dialog, int which) {}
             })
-        .show2();
+        .showQuietly();
   }
 
   @Override
@@ -700,7 +700,7 @@ public class ProjectManageActivity extends CommonGridBaseActivity implements Vie
                 adapter.setSelectedPosition(-1);
               }
             })
-        .show2();
+        .showQuietly();
   }
 
   @Override

@@ -489,7 +489,7 @@ public class SymbolEntityEditActivity extends CommonBaseActivity implements View
                     finishActivity();
                 }
             });
-            dlg.show2();
+            dlg.showQuietly();
         }
         else
         {

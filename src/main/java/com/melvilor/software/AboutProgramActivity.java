@@ -298,7 +298,7 @@ public class AboutProgramActivity  extends CommonEventBaseActivity implements On
 											bluetoothServer.close();
 											bluetoothServer = null;
 										}
-									}).show2();
+									}).showQuietly();
 						}
 					});
 				}
@@ -841,7 +841,7 @@ public class AboutProgramActivity  extends CommonEventBaseActivity implements On
 						public void onNegativeClick(View view, DialogInterface dialog, int which) {
 
 						}
-					}).show2();
+					}).showQuietly();
 				}
 				else
 				{
@@ -924,7 +924,7 @@ public class AboutProgramActivity  extends CommonEventBaseActivity implements On
 						public void onPositiveClick(View view, DialogInterface dialog, int which) {
 
 						}
-					}).show2();
+					}).showQuietly();
 
 
 				} catch (WriterException e)

@@ -372,7 +372,7 @@ public class CheckUpdateActivity extends CommonBaseActivity implements TransferL
 				public void onNegativeClick(View rootView, DialogInterface dialog, int which) {
 				}
 			});
-			messageDialog.show2();
+			messageDialog.showQuietly();
 		}
 	}
 

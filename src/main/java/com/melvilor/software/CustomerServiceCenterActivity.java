@@ -205,7 +205,7 @@ public class CustomerServiceCenterActivity extends CommonBaseActivity {
               public void onNegativeClick(View v, DialogInterface dlg, int nWhitch) {
                 showMessage(getString(R.string.toast_error_no_camera_permission));
               }
-            }).show2();
+            }).showQuietly();
       }
     }
   }

@@ -118,7 +118,7 @@ public class SoftwareActivateActivity extends CommonEventBaseActivity implements
             @Override
             public void onNegativeClick(View v, DialogInterface dlg, int nWhitch) {
             }
-          }).show2();
+          }).showQuietly();
 
       return;
     }
@@ -291,7 +291,7 @@ public class SoftwareActivateActivity extends CommonEventBaseActivity implements
               public void onNegativeClick(View v, DialogInterface dlg, int nWhitch) {
                 showMessage(getString(R.string.toast_error_no_camera_permission));
               }
-            }).show2();
+            }).showQuietly();
       }
     }
   }

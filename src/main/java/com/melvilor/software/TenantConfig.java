@@ -375,7 +375,7 @@ public class TenantConfig {
                                     }
                                 })
                                 .setCancelable(true)
-                                .show2();
+                                .showQuietly();
                     }
                     break;
                 }

@@ -118,7 +118,7 @@ public class TestDebugActivity extends CommonBaseActivity {
                         @Override
                         public void onNegativeClick(View v, DialogInterface dialog, int which) {
                         }
-                    }).show2();
+                    }).showQuietly();
                     break;
             }
         }

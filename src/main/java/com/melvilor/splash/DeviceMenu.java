@@ -1920,7 +1920,7 @@ public class DeviceMenu {
 
                             public void onNegativeClick(View contentView, DialogInterface dialog, int which) {
                             }
-                        }).show2();
+                        }).showQuietly();
                 return null;
             }
             case MENU_TYPE_DEVICE_RESET_FACTORY: {
@@ -1939,7 +1939,7 @@ public class DeviceMenu {
 
                             public void onNegativeClick(View contentView, DialogInterface dialog, int which) {
                             }
-                        }).show2();
+                        }).showQuietly();
                 return null;
             }
             case MENU_TYPE_DEVICE_REGISTER: {
@@ -2403,7 +2403,7 @@ public class DeviceMenu {
                         @Override
                         public void onNegativeClick(View contentView, DialogInterface dialog, int which) {
                         }
-                    }).show2();
+                    }).showQuietly();
                     return null;
                 } else {
                     // A one-key-fix NTRIP session that is already running only produces an
@@ -2419,7 +2419,7 @@ public class DeviceMenu {
 
                                     public void onPositiveClick(View contentView, DialogInterface dialog, int which) {
                                     }
-                                }).show2();
+                                }).showQuietly();
                         return null;
                     }
 
@@ -2453,7 +2453,7 @@ public class DeviceMenu {
 
                                 public void onNegativeClick(View contentView, DialogInterface dialog, int which) {
                                 }
-                            }).show2();
+                            }).showQuietly();
                     return null;
                 }
             }

@@ -995,7 +995,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 						@Override
 						public void onNegativeClick(View view, DialogInterface dialog, int which)
 						{}
-					}).show2();
+					}).showQuietly();
 				}
 				break;
 			case MSG_HIDE_WAITING:
@@ -1131,7 +1131,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 						{
 							messageHandler.sendEmptyMessage(10000);
 						}
-					}).setCancelable(false).show2();
+					}).setCancelable(false).showQuietly();
 					break;
 				default:
 					break;
@@ -2052,7 +2052,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
                             secondaryServiceConnection = null;
                         }
                     }
-                }).show2();
+                }).showQuietly();
     }
 
     private void setMenuRadioChecked(MenuType menuType, boolean isChecked) {
@@ -2127,7 +2127,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         String strPrompt = TextFormat.format2("%s:%s",
                 getString(R.string.string_coordinate_system_param_limit_date), limitDate);
         new MessageDialog(this, getString(R.string.string_prompt), strPrompt, getString(R.string.button_ok), null)
-                .setCancelable(false).show2();
+                .setCancelable(false).showQuietly();
     }
 
     private void showPasswordDialog() {
@@ -2156,7 +2156,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
             @Override
             public void onNegativeClick(View v, DialogInterface dialog, int which) {
             }
-        }).show2();
+        }).showQuietly();
     }
 
     private void initMainScreen() {
@@ -4492,7 +4492,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
                             @Override
                             public void onNegativeClick(View button, DialogInterface dialog, int whichButton) {}
                         });
-        dialog.show2();
+        dialog.showQuietly();
     }
 
     @Override
@@ -4543,7 +4543,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
                                         startActivity(intent);
                                     }
                                 });
-                messageDialog.show2();
+                messageDialog.showQuietly();
             }
         }
     }

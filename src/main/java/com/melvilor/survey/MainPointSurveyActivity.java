@@ -586,7 +586,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                                     RecordSession.getInstance().resetRecord();
                                                 }
                                             })
-                                            .show2();
+                                            .showQuietly();
                                     return;
                                 }
                             }
@@ -634,7 +634,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                             RecordSession.getInstance().resetRecord();
                                         }
                                     })
-                                    .show2();
+                                    .showQuietly();
                         } else {
                             startPointSave();
                         }
@@ -683,7 +683,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                             SurveyRecorder.getInstance().resetRecord();
                                         }
                                     })
-                                    .show2();
+                                    .showQuietly();
                         } else {
                             // An invalid fix skips the limit prompt and goes straight to save,
                             // even when the differences exceed the limits.
@@ -725,7 +725,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                                 SurveyRecorder.getInstance().resetRecord();
                                             }
                                         })
-                                        .show2();
+                                        .showQuietly();
                             } else {
                                 startPointSave();
                             }
@@ -832,7 +832,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                     SurveyRecorder.getInstance().resetRecord();
                                 }
                             })
-                            .show2();
+                            .showQuietly();
                 }
                 break;
 
@@ -1670,7 +1670,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             @Override
             public void onNegativeClick(View v, DialogInterface dlg, int btn) {
             }
-        }).show2();
+        }).showQuietly();
     }
 
     /**
@@ -2388,7 +2388,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			public void onNegativeClick(View button, DialogInterface dialog, int which) {
 			}
 		});
-		dlg.show2();
+		dlg.showQuietly();
 	}
 
     private void returnMapSelectedPoints()
@@ -5701,7 +5701,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
           public void onNegativeClick(View buttonView, DialogInterface dialog, int nWhich) {
           }
         })
-        .show2();
+        .showQuietly();
   }
 
   private void updateModeValue() {
@@ -7056,7 +7056,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                 }
                             });
 
-                    dialog.show2();
+                    dialog.showQuietly();
                     return;
                 }
             }
@@ -7589,7 +7589,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
               applyCustomEntityType(EntityType.ENTITY_TYPE_NULL);
               finish();
             }
-          }).show2();
+          }).showQuietly();
 
           return;
         }
@@ -7623,7 +7623,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
               int button) {
             resetSurveyMode();
           }
-        }).show2();
+        }).showQuietly();
       }
       else {
         exitMultiSelect();
@@ -7683,7 +7683,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             public void onNegativeClick(View view, DialogInterface dialog, int button) {
 
             }
-          }).show2();
+          }).showQuietly();
       return;
     }
 
@@ -8843,7 +8843,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                 public void onPositiveClick(View view, DialogInterface dialog, int which) {
                                     finishSurveyPoint(false);
                                 }
-                            }).show2();
+                            }).showQuietly();
                 } else {
                     resetSurveyMode();
                 }
@@ -9072,7 +9072,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                 @Override
                                 public void onNegativeClick(View view, DialogInterface dialog, int which) {
                                 }
-                            }).show2();
+                            }).showQuietly();
                 }
                 break;
             }

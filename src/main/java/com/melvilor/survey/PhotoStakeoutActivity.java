@@ -699,7 +699,7 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
                     }
                 });
 
-                messageDialog.show2();
+                messageDialog.showQuietly();
             }
         }
     }

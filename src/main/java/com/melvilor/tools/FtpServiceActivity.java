@@ -84,7 +84,7 @@ public class FtpServiceActivity extends CommonBaseActivity implements View.OnCli
 			}
 		});
 			
-		messageDialog.show2();
+		messageDialog.showQuietly();
 	}
 	
 	private boolean startFtpServer() throws FtpException

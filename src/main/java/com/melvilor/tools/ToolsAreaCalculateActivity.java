@@ -175,7 +175,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
                                     @Override
                                     public void onNegativeClick(View alertDialog, DialogInterface dialog, int which) {
                                     }
-                                }).show2();
+                                }).showQuietly();
 
                     } else {
                         showMessageById(R.string.string_prompt_export_file_succeed);
@@ -239,7 +239,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
                         @Override
                         public void onNegativeClick(View alertDialog, DialogInterface dialog, int which) {
                         }
-                    }).show2();
+                    }).showQuietly();
                 }
                 break;
             }

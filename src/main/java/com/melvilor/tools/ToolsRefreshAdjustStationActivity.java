@@ -99,7 +99,7 @@ public class ToolsRefreshAdjustStationActivity extends CommonGridBaseActivity {
                     @Override
                     public void onNegativeClick(View view, DialogInterface dialog, int which) {
                     }
-                }).show2();
+                }).showQuietly();
             }
         });
 
@@ -123,7 +123,7 @@ public class ToolsRefreshAdjustStationActivity extends CommonGridBaseActivity {
                     @Override
                     public void onNegativeClick(View view, DialogInterface dialog, int which) {
                     }
-                }).show2();
+                }).showQuietly();
             }
         });
 

@@ -146,7 +146,7 @@ public class ToolsTransformCoordinateActivity extends CommonBaseActivity impleme
 					@Override
 					public void onNegativeClick(View view, DialogInterface dialog, int id) {
 					}
-				}).show2();
+				}).showQuietly();
 
 				break;
 			case 8:

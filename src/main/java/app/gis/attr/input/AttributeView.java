@@ -257,7 +257,7 @@ public abstract class AttributeView {
                 @Override
                 public void onPositiveClick(View clickView, DialogInterface dlg, int nWichton) {
                 }
-            }).show2();
+            }).showQuietly();
         }
     }
 }

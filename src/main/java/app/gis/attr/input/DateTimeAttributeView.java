@@ -142,7 +142,7 @@ public class DateTimeAttributeView extends AttributeView {
                     public void onNegativeClick(View clickView, DialogInterface dlg, int nWichton) {
                     }
                 });
-                dialog.show2();
+                dialog.showQuietly();
             }
         });
 
@@ -261,7 +261,7 @@ public class DateTimeAttributeView extends AttributeView {
                     public void onNegativeClick(View clickView, DialogInterface dlg, int nWichton) {
                     }
                 });
-                dialog.show2();
+                dialog.showQuietly();
             }
         });
 

@@ -293,7 +293,7 @@ public class MenuAttrInput extends AttributeView {
 					@Override
 					public void onNegativeClick(View itemView, DialogInterface dialog, int which) {
 					}
-				}).setCancelable(false).show2();
+				}).setCancelable(false).showQuietly();
 			}
 		});
 		

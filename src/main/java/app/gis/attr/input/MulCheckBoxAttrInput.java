@@ -217,7 +217,7 @@ public class MulCheckBoxAttrInput extends AttributeView {
 					@Override
 					public void onNegativeClick(View itemView, DialogInterface dialog, int which) {
 					}
-				}).setCancelable(false).show2();
+				}).setCancelable(false).showQuietly();
 			}
 		});
 		

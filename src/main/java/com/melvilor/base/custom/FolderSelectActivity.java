@@ -376,7 +376,7 @@ public class FolderSelectActivity extends CommonBaseActivity implements View.OnC
                         public void onNegativeClick(View v, DialogInterface dialog, int which) {
                             // 取消操作
                         }
-                    }).show2();
+                    }).showQuietly();
 
             return;
         }

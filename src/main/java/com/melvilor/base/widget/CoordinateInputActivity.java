@@ -570,7 +570,7 @@ public class CoordinateInputActivity extends CommonBaseActivity implements View.
                                 
                             }
                         })
-                        .show2();
+                        .showQuietly();
                         
                         return;
                     }

@@ -268,7 +268,7 @@ public class MessageDialog
 	/**
 	 * Build or show errors are swallowed, so a failed show gives no sign to the caller.
 	 */
-	public void show2()
+	public void showQuietly()
 	{
 		try {
 			buildDialog().show();

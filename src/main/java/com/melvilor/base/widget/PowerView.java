@@ -91,7 +91,7 @@ public class PowerView extends View
             @Override
             public void onPositiveClick(View view, DialogInterface dialog, int which) {
             }
-        }).show2();
+        }).showQuietly();
     }
 
 

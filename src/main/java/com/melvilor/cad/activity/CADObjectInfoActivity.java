@@ -120,7 +120,7 @@ public class CADObjectInfoActivity extends CommonBaseActivity
                             {
 
                             }
-                        }).show2();
+                        }).showQuietly();
                     }
                     else
                     {

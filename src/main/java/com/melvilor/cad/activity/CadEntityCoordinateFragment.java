@@ -243,7 +243,7 @@ public class CadEntityCoordinateFragment extends CommonGridBaseFragment
                 public void onNegativeClick(View v, DialogInterface dialog, int which)
                 {
                 }
-            }).show2();
+            }).showQuietly();
             return;
         }
 
@@ -417,7 +417,7 @@ public class CadEntityCoordinateFragment extends CommonGridBaseFragment
             public void onNegativeClick(View v, DialogInterface dialog, int which)
             {
             }
-        }).show2();
+        }).showQuietly();
     }
 
     /**

@@ -640,7 +640,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
               @Override
               public void onNegativeClick(View v, DialogInterface dialog, int id) {}
             })
-        .show2();
+        .showQuietly();
   }
 
   // 数据至点库
@@ -668,7 +668,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
                 @Override
                 public void onNegativeClick(View v, DialogInterface dialog, int i) {}
               })
-          .show2();
+          .showQuietly();
     } else {
       tagStakeNode stakeNode = (tagStakeNode) adapter.getItem(nSelection);
 
@@ -804,7 +804,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
               @Override
               public void onNegativeClick(View v, DialogInterface dialog, int id) {}
             })
-        .show2();
+        .showQuietly();
   }
 
   public void returnToStakeout() {

@@ -462,7 +462,7 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 			}
 		});
 
-		messageBox.show2();
+		messageBox.showQuietly();
 	}
 	
 	public void setCallback(OkCallback callback) {

@@ -82,7 +82,7 @@ public class EntityCadDrawFileManageActivity extends CommonGridBaseActivity {
 			}
 		});
 
-		messageBox.show2();
+		messageBox.showQuietly();
 	}
 	
 	@Override

@@ -581,7 +581,7 @@ public class PhotoSketchActivity extends CommonGridBaseActivity implements DrawP
       }
     });
     
-    dialog.show2();
+    dialog.showQuietly();
   }
 
   private void showDeleteDialog() {
@@ -601,7 +601,7 @@ public class PhotoSketchActivity extends CommonGridBaseActivity implements DrawP
       public void onNegativeClick(View v, DialogInterface dialog, int which) {
       }
     });
-    dialog.show2();
+    dialog.showQuietly();
   }
 
   private void showRotateDialog() {
@@ -632,7 +632,7 @@ public class PhotoSketchActivity extends CommonGridBaseActivity implements DrawP
       }
     });
 
-    dialog.show2();
+    dialog.showQuietly();
   }
  
   /**
@@ -938,7 +938,7 @@ public class PhotoSketchActivity extends CommonGridBaseActivity implements DrawP
       public void onNegativeClick(View v, DialogInterface dialog, int which) {
       }
     });
-    dialog.show2();
+    dialog.showQuietly();
   }
 
   @Override
@@ -1089,7 +1089,7 @@ public class PhotoSketchActivity extends CommonGridBaseActivity implements DrawP
           closeSketch();
         }
       });
-      dialog.show2();
+      dialog.showQuietly();
     } else {
       closeSketch();
     }
@@ -1345,7 +1345,7 @@ public class PhotoSketchActivity extends CommonGridBaseActivity implements DrawP
             }
           });
           
-          dialog.show2();
+          dialog.showQuietly();
         }
       }
     }

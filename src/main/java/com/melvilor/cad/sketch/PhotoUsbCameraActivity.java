@@ -501,7 +501,7 @@ public class PhotoUsbCameraActivity extends CommonEventBaseActivity
                     @Override
                     public void onNegativeClick(View dialogView, DialogInterface dialog, int selectedIndex) {
                     }
-                }).show2();
+                }).showQuietly();
             }
         }
     }

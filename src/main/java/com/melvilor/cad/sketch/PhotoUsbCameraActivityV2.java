@@ -488,7 +488,7 @@ public class PhotoUsbCameraActivityV2 extends CommonEventBaseActivity
                     @Override
                     public void onNegativeClick(View dialogView, DialogInterface dialog, int selectedIndex) {
                     }
-                }).show2();
+                }).showQuietly();
             }
         }
     }

@@ -154,7 +154,7 @@ public class DebugIoSettingActivity extends CommonBaseActivity implements View.O
                             {
                             	receiver.close();
                             }
-                        }).show2();
+                        }).showQuietly();
 			}
 		});		
 		

@@ -222,7 +222,7 @@ public class DebugTpsIoDataActivity extends CommonBaseActivity implements View.O
         							debugLogger = null;
         						}
                             }
-                        }).show2();
+                        }).showQuietly();
 			}
 		});		
 		

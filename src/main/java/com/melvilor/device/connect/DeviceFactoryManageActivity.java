@@ -163,7 +163,7 @@ public class DeviceFactoryManageActivity extends CommonBaseActivity {
                     @Override
                     public void onNegativeClick(View v, DialogInterface dialog, int which) {
                     }
-                }).show2();
+                }).showQuietly();
     }
 
 	/**

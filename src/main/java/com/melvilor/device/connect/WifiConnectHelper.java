@@ -163,7 +163,7 @@ public class WifiConnectHelper {
                                 .start();
                           }
                         })
-                    .show2();
+                    .showQuietly();
               }
               break;
             case 1:

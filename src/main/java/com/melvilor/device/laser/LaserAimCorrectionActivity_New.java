@@ -446,7 +446,7 @@ public class LaserAimCorrectionActivity_New extends CommonEventBaseActivity impl
 			public void onNegativeClick(View view, DialogInterface dialog, int which) {
 			}
 		});
-		dialog.show2();
+		dialog.showQuietly();
 	}
 
 	private void showDeleteRecordDialog(final int index) {
@@ -462,7 +462,7 @@ public class LaserAimCorrectionActivity_New extends CommonEventBaseActivity impl
 			public void onNegativeClick(View view, DialogInterface dialog, int which) {
 			}
 		});
-		dialog.show2();
+		dialog.showQuietly();
 	}
 	
 	private byte[]	imageData = null;

@@ -660,7 +660,7 @@ public class LaserAimCorrectionActivity_ZX extends CommonEventBaseActivity imple
                     public void onNegativeClick(View v, DialogInterface dlg, int which) {
 
                     }
-                }).show2();
+                }).showQuietly();
 
     }
 

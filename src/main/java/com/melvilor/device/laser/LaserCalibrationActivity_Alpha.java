@@ -120,7 +120,7 @@ public class LaserCalibrationActivity_Alpha extends CommonEventBaseActivity impl
                     getString(R.string.button_ok), 
                     getString(R.string.button_cancel))
                         .setListener(new StartDialogListener())
-                        .show2();
+                        .showQuietly();
                 break;
 
             case R.id.button_ReStart: // 重新开始

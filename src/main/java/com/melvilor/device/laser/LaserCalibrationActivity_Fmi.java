@@ -112,7 +112,7 @@ public class LaserCalibrationActivity_Fmi extends CommonEventBaseActivity implem
 				@Override
 				public void onNegativeClick(View editView, DialogInterface dialog, int whichButton) {
 				}
-			}).show2();
+			}).showQuietly();
 			break;
 		}
 		case R.id.button_OK: {

@@ -118,7 +118,7 @@ public class LaserCalibrationActivity_Pole extends CommonEventBaseActivity imple
                 @Override
                 public void onNegativeClick(View rootView, DialogInterface dialog, int whichButton) {
                 }
-            }).show2();
+            }).showQuietly();
 			break;
 		default:
 			break;

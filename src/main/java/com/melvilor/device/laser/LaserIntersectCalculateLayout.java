@@ -152,7 +152,7 @@ public class LaserIntersectCalculateLayout extends FrameLayout
 			public void onNegativeClick(View view, DialogInterface dialog, int which)
 			{
 			}
-		}).show2();
+		}).showQuietly();
 	}
 	
 	/**

@@ -375,7 +375,7 @@ public class BaseCoordinateSettingActivity extends CommonBaseActivity implements
 					@Override
 					public void onNegativeClick(View parentView, DialogInterface dialog, int which) {
 					}
-				}).show2();
+				}).showQuietly();
 			}
 			else
 			{

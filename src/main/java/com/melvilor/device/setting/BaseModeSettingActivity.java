@@ -1100,7 +1100,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
                     }
                 });
 
-                messageDialog.show2();
+                messageDialog.showQuietly();
 
         } else {
             int iSelectID = ((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_BaseStartMode)).getSelectedId();
@@ -1156,7 +1156,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
             public void onNegativeClick(View view, DialogInterface dialog, int which) {
             }
         });
-        messageDialog.show2();
+        messageDialog.showQuietly();
     }
 
     // Share Config Infos
@@ -1691,7 +1691,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
                                 public void onNegativeClick(View view, DialogInterface dialog, int which) {
                                 }
                             });
-                            messageDialog.show2();
+                            messageDialog.showQuietly();
                         } else {
                             showMessageById(R.string.string_error_start_coordinate_to_big);
                             return;

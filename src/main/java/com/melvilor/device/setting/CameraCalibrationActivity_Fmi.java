@@ -2296,7 +2296,7 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 					@Override
 					public void onNegativeClick(View view, DialogInterface dialog, int which) {
 					}
-			}).show2();
+			}).showQuietly();
 			
 			break;
 		case R.id.button_Camera:

@@ -702,7 +702,7 @@ public class CameraCalibrationActivity_Pole extends CommonEventBaseActivity impl
 							@Override
 							public void onNegativeClick(View v, DialogInterface dlg, int which) {
 							}
-						}).show2();
+						}).showQuietly();
 
 			break;
 		case R.id.button_Start:					//开始标定

@@ -844,7 +844,7 @@ public class CameraCalibrationActivity_Unicode extends CommonEventBaseActivity i
 
                     @Override
                     public void onNegativeClick(View view, DialogInterface dlg, int id) { }
-                }).show2();
+                }).showQuietly();
             } break;
 
             // Arms a single capture. A second tap before that frame is consumed is ignored, so one

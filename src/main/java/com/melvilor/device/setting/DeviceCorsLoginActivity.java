@@ -988,7 +988,7 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
               @Override
               public void onNegativeClick(View button, DialogInterface dialog, int which) {}
             })
-        .show2();
+        .showQuietly();
   }
 
   private Handler messageHandler =

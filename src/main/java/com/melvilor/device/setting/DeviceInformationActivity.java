@@ -560,7 +560,7 @@ public class DeviceInformationActivity extends CommonEventBaseActivity implement
             public void onNegativeClick(View view, DialogInterface dialog, int which) {
             }
         };
-        new MessageDialog(this, R.string.string_prompt, R.string.string_prompt_message_reset_factory, R.string.button_ok, R.string.button_cancel).setListener(callback).show2();
+        new MessageDialog(this, R.string.string_prompt, R.string.string_prompt_message_reset_factory, R.string.button_ok, R.string.button_cancel).setListener(callback).showQuietly();
     }
 
     private void checkPlatformUpdate()
@@ -612,7 +612,7 @@ public class DeviceInformationActivity extends CommonEventBaseActivity implement
                 public void onNegativeClick(View view, DialogInterface dialog, int which) {
                 }
             };
-            new MessageDialog(this, R.string.string_prompt, R.string.string_update_abort, R.string.button_ok, R.string.button_cancel).setListener(callback).show2();
+            new MessageDialog(this, R.string.string_prompt, R.string.string_update_abort, R.string.button_ok, R.string.button_cancel).setListener(callback).showQuietly();
             return;
         }
 

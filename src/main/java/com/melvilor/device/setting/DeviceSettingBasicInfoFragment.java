@@ -217,7 +217,7 @@ public class DeviceSettingBasicInfoFragment extends CommonV4Fragment {
                 @Override
                 public void onNegativeClick(View view, DialogInterface dialog, int which) {
                 }
-            }).show2());
+            }).showQuietly());
         }
     }
 

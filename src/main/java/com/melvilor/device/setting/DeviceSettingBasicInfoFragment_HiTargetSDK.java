@@ -57,7 +57,7 @@ public class DeviceSettingBasicInfoFragment_HiTargetSDK extends DeviceSettingBas
 					public void onNegativeClick(View view, DialogInterface dialog, int which) {
 					}
 				});
-				messageDialog.show2();
+				messageDialog.showQuietly();
 			}
 		});
 	}

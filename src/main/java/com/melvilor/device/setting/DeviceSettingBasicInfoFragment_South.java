@@ -321,7 +321,7 @@ public class DeviceSettingBasicInfoFragment_South extends DeviceSettingBasicInfo
 					public void onNegativeClick(View v, DialogInterface dialog, int which) {
 
 					}
-				}).show2();
+				}).showQuietly();
 			}
 		});
 
@@ -339,7 +339,7 @@ public class DeviceSettingBasicInfoFragment_South extends DeviceSettingBasicInfo
 					public void onNegativeClick(View v, DialogInterface dialog, int which) {
 
 					}
-				}).show2();
+				}).showQuietly();
 			}
 		});
 

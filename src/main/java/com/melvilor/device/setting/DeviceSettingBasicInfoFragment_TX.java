@@ -235,7 +235,7 @@ public class DeviceSettingBasicInfoFragment_TX extends DeviceSettingBasicInfoFra
 					public void onNegativeClick(View view, DialogInterface dialog, int flags) {
 
 					}
-				}).show2();
+				}).showQuietly();
 			}
 		});
 
@@ -278,7 +278,7 @@ public class DeviceSettingBasicInfoFragment_TX extends DeviceSettingBasicInfoFra
 					public void onNegativeClick(View view, DialogInterface dialog, int flags) {
 
 					}
-				}).show2();
+				}).showQuietly();
 			}
 		});
 

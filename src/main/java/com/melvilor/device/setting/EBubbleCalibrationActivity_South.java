@@ -184,7 +184,7 @@ public class EBubbleCalibrationActivity_South extends CommonEventBaseActivity im
 				@Override
 				public void onNegativeClick(View view, DialogInterface dialog, int which) {
 				}
-			}).show2();
+			}).showQuietly();
 
 		}
 			break;

@@ -289,7 +289,7 @@ public class FunctionRegisterActivity extends CommonEventBaseActivity implements
 					{
 						showMessage(getString(R.string.toast_error_no_camera_permission));
 					}
-				}).show2();
+				}).showQuietly();
 			}
 		}
 	}	

@@ -458,7 +458,7 @@ public class ImuActivateActivity extends CommonBaseActivity implements View.OnCl
 					{
 						showMessage(getString(R.string.toast_error_no_camera_permission));
 					}
-				}).show2();
+				}).showQuietly();
 			}
 		}
 	}	

@@ -119,7 +119,7 @@ public class ImuCalibrationActivity_Fmi extends CommonEventBaseActivity implemen
 					{
 					}
 				});
-				messageDialog.show2();
+				messageDialog.showQuietly();
 			}
 			break;
 		case R.id.button_Next:
@@ -166,7 +166,7 @@ public class ImuCalibrationActivity_Fmi extends CommonEventBaseActivity implemen
 					{
 					}
 				});
-				messageDialog.show2();
+				messageDialog.showQuietly();
 
 			}
 			break;

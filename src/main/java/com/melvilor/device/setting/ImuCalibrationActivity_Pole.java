@@ -67,7 +67,7 @@ public class ImuCalibrationActivity_Pole extends CommonEventBaseActivity impleme
 					{
 					}
 				});
-				messageDialog.show2();
+				messageDialog.showQuietly();
 			}
 			break;
 		case R.id.button_Next:
@@ -95,7 +95,7 @@ public class ImuCalibrationActivity_Pole extends CommonEventBaseActivity impleme
 					{
 					}
 				});
-				messageDialog.show2();
+				messageDialog.showQuietly();
 			}
 			break;
 		case R.id.button_OK:

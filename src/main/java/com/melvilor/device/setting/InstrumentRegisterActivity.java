@@ -454,7 +454,7 @@ public class InstrumentRegisterActivity extends CommonEventBaseActivity implemen
                     Intent intent  = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
                     startActivity(intent);
                 }
-            }).show2();
+            }).showQuietly();
         }
     }
 
@@ -529,7 +529,7 @@ public class InstrumentRegisterActivity extends CommonEventBaseActivity implemen
                     public void onNegativeClick(View v, DialogInterface dlg, int nWhitch)
                     {
                     }
-                }).show2();
+                }).showQuietly();
                 break;
 
             case CODE_ACTIVATION_FAILED:

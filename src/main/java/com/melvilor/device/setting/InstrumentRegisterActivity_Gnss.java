@@ -223,7 +223,7 @@ public class InstrumentRegisterActivity_Gnss extends CommonEventBaseActivity imp
           public void onNegativeClick(View v, DialogInterface dialog, int which) {
             showToast(getString(R.string.toast_error_no_camera_permission));
           }
-        }).show2();
+        }).showQuietly();
       }
     }
   }
@@ -302,7 +302,7 @@ public class InstrumentRegisterActivity_Gnss extends CommonEventBaseActivity imp
                       finishHandler.sendEmptyMessage(0);
                     }
                   }
-                }).show2();
+                }).showQuietly();
         break;
 
       case CODE_ACTIVATION_FAILED:

@@ -341,7 +341,7 @@ public class RecordStaticDataActivity_ComNav extends CommonEventBaseActivity imp
                                 }
                             }
                         )
-                        .show2();
+                        .showQuietly();
                 } else {
                     sendRecordStart();
                 }

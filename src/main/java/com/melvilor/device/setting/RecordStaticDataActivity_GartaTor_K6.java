@@ -628,7 +628,7 @@ public class RecordStaticDataActivity_GartaTor_K6
                 @Override
                 public void onNegativeClick(View v, DialogInterface dialog, int which) {}
               })
-          .show2();
+          .showQuietly();
       return;
     }
 
@@ -694,7 +694,7 @@ public class RecordStaticDataActivity_GartaTor_K6
                     @Override
                     public void onNegativeClick(View v, DialogInterface dialog, int which) {}
                   })
-              .show2();
+              .showQuietly();
 
           return;
         }

@@ -539,7 +539,7 @@ public class RecordStaticDataActivity_Singular extends CommonEventBaseActivity i
 						public void onNegativeClick(View dialogLayout, DialogInterface dialog, int which) {
 						}
 
-					}).show2();
+					}).showQuietly();
 				} else {
 					sendStartRecordCommands();
 				}

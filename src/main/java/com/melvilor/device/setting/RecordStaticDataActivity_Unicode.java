@@ -571,7 +571,7 @@ public class RecordStaticDataActivity_Unicode extends CommonEventBaseActivity
 						public void onNegativeClick(View v, DialogInterface dlg, int position)
 						{
 						}
-					}).show2();
+					}).showQuietly();
 			return;
 		}
 		
@@ -632,7 +632,7 @@ public class RecordStaticDataActivity_Unicode extends CommonEventBaseActivity
 								public void onNegativeClick(View v, DialogInterface dlg, int positon)
 								{
 								}
-							}).show2();
+							}).showQuietly();
 					return;
 				}
 				

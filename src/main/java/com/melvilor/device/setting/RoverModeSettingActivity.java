@@ -1167,7 +1167,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 					public void onNegativeClick(final View viewLayout, final DialogInterface dialog, final int id) {
 
 					}
-				}).show2();
+				}).showQuietly();
 	}
 
 	/**

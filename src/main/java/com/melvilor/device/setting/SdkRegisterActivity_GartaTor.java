@@ -218,7 +218,7 @@ public class SdkRegisterActivity_GartaTor extends CommonBaseActivity implements
                             }
                         });
 
-                        dialog.show2();
+                        dialog.showQuietly();
                     }
                 }
             }

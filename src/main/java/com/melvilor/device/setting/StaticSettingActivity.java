@@ -541,7 +541,7 @@ public class StaticSettingActivity extends CommonEventBaseActivity implements Vi
                     @Override
                     public void onNegativeClick(View buttonView, DialogInterface dialog, int which) {
                     }
-                }).show2();
+                }).showQuietly();
             } else {
                 sendSettings();
             }

@@ -370,7 +370,7 @@ public class StaticSettingActivity_Alpha extends CommonEventBaseActivity impleme
 					@Override
 					public void onNegativeClick(View button, DialogInterface dialog, int id) {
 					}
-				}).show2();
+				}).showQuietly();
 			} else {
 				sendStartCommand();
 			}

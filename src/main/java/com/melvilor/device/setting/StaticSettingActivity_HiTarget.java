@@ -635,7 +635,7 @@ public class StaticSettingActivity_HiTarget extends CommonEventBaseActivity impl
 							public void onNegativeClick(View view, DialogInterface dialog, int id) 
 							{
 							}
-						}).show2();
+						}).showQuietly();
 					}
 					else
 					{

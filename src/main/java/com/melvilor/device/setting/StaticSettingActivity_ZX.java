@@ -663,7 +663,7 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 					public void onNegativeClick(android.view.View view, DialogInterface dialog, int id) {
 					}
 				});
-				messageDialog.show2();
+				messageDialog.showQuietly();
 			} else {
 				startRecord();
 			}

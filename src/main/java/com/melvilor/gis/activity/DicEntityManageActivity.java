@@ -492,7 +492,7 @@ public class DicEntityManageActivity extends CommonGridBaseActivity {
                             public void onNegativeClick(View view, DialogInterface dialog, int which) {
                             }
                         });
-                        dlg.show2();
+                        dlg.showQuietly();
                     }
                 }
                 break;

@@ -131,7 +131,7 @@ public class DicManageActivity extends CommonGridBaseActivity
                 adapter.setSelectedPosition(-1);
             }
         });
-        dlg.show2();
+        dlg.showQuietly();
     }
 
     @Override

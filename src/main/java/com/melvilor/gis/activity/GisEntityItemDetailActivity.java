@@ -424,7 +424,7 @@ public class GisEntityItemDetailActivity extends CommonBaseFragmentActivity impl
 			@Override
 			public void onNegativeClick(View buttonView, DialogInterface dialog, int id) {							
 			}
-		}).show2();
+		}).showQuietly();
 	}
 	
 	Handler handler = new Handler() {
@@ -499,7 +499,7 @@ public class GisEntityItemDetailActivity extends CommonBaseFragmentActivity impl
 						@Override
 						public void onNegativeClick(View buttonView, DialogInterface dialog, int id) {
 						}
-					}).show2();
+					}).showQuietly();
 					
         		}
 		        break;
@@ -649,7 +649,7 @@ public class GisEntityItemDetailActivity extends CommonBaseFragmentActivity impl
 							@Override
 							public void onNegativeClick(View buttonView, DialogInterface dialog, int id) {
 							}
-						}).show2();
+						}).showQuietly();
 					}
 					
 				}

@@ -110,7 +110,7 @@ public class GisEntityLibraryActivity extends CommonBaseFragmentActivity impleme
                             @Override
                             public void onNegativeClick(View v, DialogInterface dialog, int which) {
                             }
-                        }).show2();
+                        }).showQuietly();
                     } else {
                         showMessageById(R.string.string_prompt_export_file_succeed);
                     }

@@ -551,7 +551,7 @@ public class WfsMapDownloadActivity extends CommonGridBaseActivity
 				public void onNegativeClick(View dialogView, DialogInterface dialog, int which)
 				{
 				}
-			}).show2();
+			}).showQuietly();
 	}
 	
 	@Override

@@ -449,7 +449,7 @@ public class WmsLayerSelectActivity extends CommonGridBaseActivity
           @Override
           public void onNegativeClick(View dialogView, DialogInterface dialog, int which) {
           }
-        }).show2();
+        }).showQuietly();
   }
 
   @Override

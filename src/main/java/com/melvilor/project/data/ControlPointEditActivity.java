@@ -668,7 +668,7 @@ public class ControlPointEditActivity extends CommonBaseActivity implements View
 						}
 					});
 
-					shareMessageDialog.show2();
+					shareMessageDialog.showQuietly();
 				}
 			}
 			break;

@@ -998,7 +998,7 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 							public void onNegativeClick(View view, DialogInterface dialog, int which)
 							{
 							}
-						}).show2();
+						}).showQuietly();
 				// The dialog finishes the screen itself, so the flow returns here without falling
 				// through.
 				return;

@@ -858,7 +858,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 						{
 						}
 					};
-					(new MessageDialog(this, viewPrompt, getString(R.string.string_prompt), getString(R.string.button_continue), getString(R.string.button_cancel))).setListener(listener).show2();
+					(new MessageDialog(this, viewPrompt, getString(R.string.string_prompt), getString(R.string.button_continue), getString(R.string.button_cancel))).setListener(listener).showQuietly();
 					
 					return;
 				}

@@ -681,7 +681,7 @@ public class PointLibraryActivityV2
                 @Override
                 public void onNegativeClick(View v, DialogInterface dialog, int which) {
                 }
-              }).show2();
+              }).showQuietly();
         }
         break;
         case 10: {

@@ -439,7 +439,7 @@ public class PointLibraryPointAddActivity extends CommonBaseActivity implements 
                             @Override
                             public void onNegativeClick(View view, DialogInterface dialog, int which) {
                             }
-                        }).show2();
+                        }).showQuietly();
                 return;
             }
 
@@ -495,7 +495,7 @@ public class PointLibraryPointAddActivity extends CommonBaseActivity implements 
                         @Override
                         public void onNegativeClick(View view, DialogInterface dialog, int which) {
                         }
-                    }).show2();
+                    }).showQuietly();
             return;
         }
 

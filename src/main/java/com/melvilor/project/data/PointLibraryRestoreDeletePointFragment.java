@@ -90,7 +90,7 @@ public class PointLibraryRestoreDeletePointFragment extends PointCommonFragment
 								public void onNegativeClick(View buttonView, DialogInterface dialog, int which) 
 								{
 								}
-					 		}).show2();
+					 		}).showQuietly();
 				}
 			}		
 		});

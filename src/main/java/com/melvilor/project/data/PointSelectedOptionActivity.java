@@ -248,7 +248,7 @@ public class PointSelectedOptionActivity extends CommonBaseActivity implements V
 					{
 						
 					}
-				}).show2();
+				}).showQuietly();
 			}
 		});
 		
@@ -277,7 +277,7 @@ public class PointSelectedOptionActivity extends CommonBaseActivity implements V
 					{
 						
 					}
-				}).show2();
+				}).showQuietly();
 			}
 		});
 			

@@ -84,7 +84,7 @@ public class DataFormatImportActivity extends CommonGridBaseActivity {
 
             @Override
             public void onNegativeClick(View v, DialogInterface dialog, int which) {}
-          }).show2();
+          }).showQuietly();
           break;
       }
     }

@@ -198,7 +198,7 @@ public class DataFormatImportActivityV2 extends CommonEventBaseActivity {
                         public void onNegativeClick(View messageDialogView, DialogInterface dialog, int which) {
 
                         }
-                    }).show2();
+                    }).showQuietly();
                 }
                 break;
 
@@ -266,7 +266,7 @@ public class DataFormatImportActivityV2 extends CommonEventBaseActivity {
                         public void onNegativeClick(View messageDialogView, DialogInterface dialog, int which) {
 
                         }
-                    }).show2();
+                    }).showQuietly();
                 }
                 break;
 

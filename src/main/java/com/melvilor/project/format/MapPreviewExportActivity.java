@@ -277,7 +277,7 @@ public class MapPreviewExportActivity  extends CommonBaseActivity
                                 intent.putExtra(Intent.EXTRA_STREAM, AppUtils.getFileUri(MapPreviewExportActivity.this, new File(strShareFilePathName)));
                                 startActivity(Intent.createChooser(intent, MapPreviewExportActivity.this.getTitle()));
                             }
-                        }).show2();
+                        }).showQuietly();
                     }
                 }
                 break;

@@ -128,7 +128,7 @@ public class TransectDataExportActivity extends CommonGridBaseActivity
                             {
                             }
                         });
-                        messageDialog.show2();
+                        messageDialog.showQuietly();
                     }
                     else
                     {
@@ -494,7 +494,7 @@ public class TransectDataExportActivity extends CommonGridBaseActivity
                     {
                     }
                 });
-                messageDialog.show2();
+                messageDialog.showQuietly();
                 return;
             }
         }

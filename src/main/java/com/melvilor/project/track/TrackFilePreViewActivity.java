@@ -142,7 +142,7 @@ public class TrackFilePreViewActivity extends NetworkMapBaseActivity
                         {
                         }
 
-                    }).show2();                    
+                    }).showQuietly();                    
                 }
             }
                 break;

@@ -645,7 +645,7 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
                       startActivity(Intent.createChooser(intent, getTitle()));
                     }
                   }
-                }).show2();
+                }).showQuietly();
           } else {
             showMessageById(R.string.string_prompt_export_file_succeed);
           }

@@ -48,7 +48,7 @@ public class EncryptParameterSaveActivity  extends CommonBaseActivity implements
 		            public void onNegativeClick(View button, DialogInterface dialog, int id)
 		            {
 		            }
-		        }).show2();
+		        }).showQuietly();
 		  	}
 
 		});		

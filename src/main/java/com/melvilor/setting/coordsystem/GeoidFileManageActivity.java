@@ -323,7 +323,7 @@ public class GeoidFileManageActivity extends CommonGridBaseActivity implements T
             }
         });
 
-        dialog.show2();
+        dialog.showQuietly();
     }
 
     /**

@@ -272,7 +272,7 @@ public class GridFileCreateActivity extends CommonBaseActivity implements View.O
                         }
 	                });
 	
-			dialog.show2();
+			dialog.showQuietly();
 		}
 	}
 	

@@ -368,7 +368,7 @@ public class GridFileManageActivity extends CommonGridBaseActivity
                 // Declining the dialog clears the selection but keeps the entry.
                 listAdapter.setSelectedPosition(-1);
             }
-        }).show2();
+        }).showQuietly();
 	}
 	
 	@Override

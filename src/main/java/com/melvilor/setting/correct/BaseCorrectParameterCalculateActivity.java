@@ -240,7 +240,7 @@ public class BaseCorrectParameterCalculateActivity extends CommonBaseActivity im
 						
 					}
 				});
-				messageDialog.show2();
+				messageDialog.showQuietly();
 				
 				return;
 			}
@@ -298,7 +298,7 @@ public class BaseCorrectParameterCalculateActivity extends CommonBaseActivity im
 					
 					}
 				});
-				messageDialog.show2();
+				messageDialog.showQuietly();
 				
 				return;
 			}
@@ -507,7 +507,7 @@ public class BaseCorrectParameterCalculateActivity extends CommonBaseActivity im
 						closeWithResult();
 					}
 				});
-				messageDialog.show2();
+				messageDialog.showQuietly();
 				
 				return;
 			}

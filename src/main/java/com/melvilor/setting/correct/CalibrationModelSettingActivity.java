@@ -513,7 +513,7 @@ public class CalibrationModelSettingActivity extends CommonEventBaseActivity imp
                             closeActivity();
                         }
                     }
-            ).show2();
+            ).showQuietly();
 
             return ;
         }

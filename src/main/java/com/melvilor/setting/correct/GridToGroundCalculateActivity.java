@@ -345,7 +345,7 @@ public class GridToGroundCalculateActivity extends CommonBaseActivity implements
                 public void onNegativeClick(View v, DialogInterface dialog, int which) {
                     saveAndFinish();
                 }
-            }).show2();
+            }).showQuietly();
         } else {
             saveAndFinish();
         }

@@ -40,7 +40,7 @@ public class MxCadCorrectParameterActivity extends CommonGridBaseActivity
 			{
 
 			}
-		}).show2();
+		}).showQuietly();
 	}
 
 	private void closeActivity()

@@ -695,7 +695,7 @@ public class OffsetPointCorrectCalculateActivity extends CommonEventBaseActivity
                             closeActivity();
                             return;
                         }
-                    }).show2();
+                    }).showQuietly();
         } else {
             closeActivity();
         }

@@ -740,7 +740,7 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
 						hasUnappliedResult = false;
 						finish();
 					}
-				}).show2();
+				}).showQuietly();
 	}
 	
 	/**
@@ -1104,7 +1104,7 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
 				                    public void onNegativeClick(View v, DialogInterface dialog, int which)
 									{
 				                    }
-                     }).show2();
+                     }).showQuietly();
 						// Breaking here skips the export-succeeded message, because the share
 						// dialog takes its place.
 						break;

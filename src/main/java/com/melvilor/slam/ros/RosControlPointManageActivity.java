@@ -173,7 +173,7 @@ public class RosControlPointManageActivity extends CommonGridBaseActivity {
             public void onNegativeClick(View view, DialogInterface dialogInterface, int i) {
 
             }
-        }).show2();
+        }).showQuietly();
     }
 
     @Override

@@ -351,7 +351,7 @@ public class RosSlamConfigSettingActivity extends CommonBaseActivity
  			{
 
  			}
- 		}).show2();
+ 		}).showQuietly();
  	}
 
 	/**

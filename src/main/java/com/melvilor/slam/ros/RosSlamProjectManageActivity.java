@@ -158,7 +158,7 @@ public class RosSlamProjectManageActivity extends CommonGridBaseActivity
 			public void onNegativeClick(View v, DialogInterface dialog, int which)
 			{
 			}
-		}).show2();
+		}).showQuietly();
 	}
 	
     @Override

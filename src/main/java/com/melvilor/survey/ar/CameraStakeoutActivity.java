@@ -1321,7 +1321,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
                     startActivity(intent);
                   }
                 })
-            .show2();
+            .showQuietly();
       }
     }
   }

@@ -388,7 +388,7 @@ public class AttributeEntityEditActivity extends CommonGridBaseActivity
           }
         });
 
-        messageDialog.show2();
+        messageDialog.showQuietly();
       }
         break;
 

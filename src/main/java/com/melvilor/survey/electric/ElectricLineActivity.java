@@ -129,7 +129,7 @@ public class ElectricLineActivity extends CommonGridBaseActivity {
 							{								
 							}
 						})				
-				.show2();
+				.showQuietly();
 			}
 			else
 			{
@@ -666,7 +666,7 @@ public class ElectricLineActivity extends CommonGridBaseActivity {
 					@Override
 					public void onNegativeClick(View clickView, DialogInterface dialog, int which) {
 					}
-				}).show2();		
+				}).showQuietly();		
 			}
 				break;
 

@@ -135,7 +135,7 @@ public class ElectricPointCustomLibraryActivity extends CommonGridBaseActivity {
                         public void onNegativeClick(View view, DialogInterface dialog, int which) {}
                       });
 
-                  dialog.show2();
+                  dialog.showQuietly();
                 } else {
                   showMessageById(R.string.string_prompt_export_file_succeed);
                 }

@@ -441,7 +441,7 @@ public class TowerPointLibraryActivity extends CommonGridBaseActivity {
 								@Override
 								public void onNegativeClick(View v, DialogInterface dialog, int which) {
 								}
-							}).show2();
+							}).showQuietly();
 				}
 				else {
 					showMessageById(R.string.string_prompt_export_file_succeed);		

@@ -849,7 +849,7 @@ public class SurveyMenuHelper {
                     public void onNegativeClick(View contentView, DialogInterface dialog, int which) {
                     }
                 })
-                .show2();
+                .showQuietly();
     }
 
     /**
@@ -930,7 +930,7 @@ public class SurveyMenuHelper {
                         public void onNegativeClick(View contentView, DialogInterface dialog, int which) {
                         }
                     })
-                    .show2();
+                    .showQuietly();
         }
     }
 
@@ -1060,7 +1060,7 @@ public class SurveyMenuHelper {
                 public void onNegativeClick(View contentView, DialogInterface dialog, int which) {
                 }
             })
-            .show2();
+            .showQuietly();
     }
 
     private void showOffsetPointDialog() {
@@ -1115,7 +1115,7 @@ public class SurveyMenuHelper {
                     public void onNegativeClick(View contentView, DialogInterface dialog, int which) {
                     }
                 })
-                .show2();
+                .showQuietly();
     }
 
     /**
@@ -1217,7 +1217,7 @@ public class SurveyMenuHelper {
                 public void onNegativeClick(View contentView, DialogInterface dialog, int which) {
                 }
             })
-            .show2();
+            .showQuietly();
     }
 
     private void startCodeSelect() {
@@ -1274,7 +1274,7 @@ public class SurveyMenuHelper {
                     public void onNegativeClick(View contentView, DialogInterface dialog, int which) {
                     }
                 })
-                .show2();
+                .showQuietly();
     }
 
 
@@ -1720,7 +1720,7 @@ public class SurveyMenuHelper {
 		});
 		// The dialog can be closed only with its buttons, not with back or an outside touch.
 		dlg.setCancelable(false);
-		dlg.show2();
+		dlg.showQuietly();
 	}
 
 	//检查放样限值
@@ -1778,7 +1778,7 @@ public class SurveyMenuHelper {
 
 						}
 					})
-					.show2();
+					.showQuietly();
 		}
 		else if (RecordSession.getInstance().getSettings().antennaOffset > 0.0001 && LocationManager2.getInstance().getBaseLength() > RecordSession.getInstance().getSettings().antennaOffset)
 		{
@@ -1804,7 +1804,7 @@ public class SurveyMenuHelper {
 
 					}
 				})
-				.show2();
+				.showQuietly();
 		}
 		else
 		{
@@ -1824,7 +1824,7 @@ public class SurveyMenuHelper {
 				AppUtils.getStringRes(R.string.button_ok),
 				null)
 				.setCancelable(true)
-				.show2();
+				.showQuietly();
 	}
 
 	public void startRecordAfterChecks()

@@ -475,7 +475,7 @@ public class CameraSurveyTaskLibraryActivity extends CommonGridBaseActivity
 								{	
 								}
 							})
-						.show2();					
+						.showQuietly();					
 				}
 				
 				break;

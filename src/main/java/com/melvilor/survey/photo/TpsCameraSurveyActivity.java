@@ -261,7 +261,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 										}
 									});
 								}
-							}).show2();					
+							}).showQuietly();					
 				}
 				break;				
 			// When the activity was opened to return a point, the last record's number goes back
@@ -1411,7 +1411,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 									Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);
 									startActivity(intent);
 								}
-							}).show2();
+							}).showQuietly();
 				}
 			}
 		}

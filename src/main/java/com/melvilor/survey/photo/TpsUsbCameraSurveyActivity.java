@@ -286,7 +286,7 @@ public class TpsUsbCameraSurveyActivity extends CommonEventBaseActivity implemen
                                 surveyRecorder.resetRecord();
                             }
                         })
-                        .show2();
+                        .showQuietly();
                     break;
                 case MSG_CAMERA_INDEX_CHECK:
                     if (requestCameraPermission()) {
@@ -1060,7 +1060,7 @@ public class TpsUsbCameraSurveyActivity extends CommonEventBaseActivity implemen
                         public void onNegativeClick(View view, DialogInterface dialog, int which) {
                         }
                     })
-                    .show2();
+                    .showQuietly();
                 }
             }
         }

@@ -351,7 +351,7 @@ public class MainPilingStakeoutActivity extends CommonEventBaseActivity implemen
 
                             refreshStakeoutDisplay();
                         }
-                    }).show2();
+                    }).showQuietly();
                 } else if ((drillingPointEntity.flags & 0x20) == 0x20) {
                     new MessageDialog(this, getString(R.string.string_prompt), getString(R.string.string_prompt_finish_piling), getString(R.string.button_yes), getString(R.string.button_no)).setListener(new MessageDialog.OnDialogButtonListener() {
                         @Override
@@ -376,7 +376,7 @@ public class MainPilingStakeoutActivity extends CommonEventBaseActivity implemen
 
                             refreshStakeoutDisplay();
                         }
-                    }).show2();
+                    }).showQuietly();
                 } else {
                     // 开始当前点
                     drillingPointEntity.flags = drillingPointEntity.flags & 0xFF8F | 0x20;

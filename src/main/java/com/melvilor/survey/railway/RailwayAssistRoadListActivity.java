@@ -69,7 +69,7 @@ public class RailwayAssistRoadListActivity extends CommonListActivity implements
 		MessageDialog menuDialog = new MessageDialog(this, layoutView, getString(R.string.label_railway_auxiliary_road), AppUtils.getStringRes(R.string.button_ok), AppUtils.getStringRes(R.string.button_cancel));
 		// With cancel disabled, the dialog closes only through OK, which adds one value, or
 		// Cancel, which adds nothing.
-		menuDialog.setListener(dialogButtonListener).setCancelable(false).show2();
+		menuDialog.setListener(dialogButtonListener).setCancelable(false).showQuietly();
 	}
 	
 	

@@ -666,7 +666,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
                 @Override
                 public void onNegativeClick(View view, DialogInterface dialog, int which) {
                 }
-            }).show2();
+            }).showQuietly();
 
         } else {
             surveyData.setPointName(strGnssName);

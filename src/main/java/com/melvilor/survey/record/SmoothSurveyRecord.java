@@ -806,7 +806,7 @@ public class SmoothSurveyRecord extends RecordSession
 					callback.onSuccess();
 				}
 			});
-			messageDialog.show2();
+			messageDialog.showQuietly();
 
 			return;
 		}
@@ -1033,7 +1033,7 @@ public class SmoothSurveyRecord extends RecordSession
 							callback.onSuccess();
 						}
 					});
-			messageDialog.show2();
+			messageDialog.showQuietly();
 
 			return;
 		}

@@ -1251,7 +1251,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 						public void onNegativeClick(View v, DialogInterface dialog, int which) {
 						}
 					});
-					promptDialog.show2();
+					promptDialog.showQuietly();
 				} else {
 
 					saveAndFinish();

@@ -792,7 +792,7 @@ public class TpsAngleOffsetPointSurveyActivity extends CommonEventBaseActivity i
 						@Override
 						public void onNegativeClick(View view, DialogInterface dialog, int which) {
 						}
-					}).show2();
+					}).showQuietly();
 		} else {
 			saveRecord(strPointName, getTextValue(R.id.editText_Code));
 		}

@@ -818,7 +818,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
                         public void onNegativeClick(View dialog, DialogInterface dlg, int nWhich) {
 
                         }
-                    }).show2();
+                    }).showQuietly();
         }
         else {
             saveOffsetPoint(name, getViewText(R.id.editText_Code));

@@ -679,7 +679,7 @@ public class TpsSurveyRecord extends SurveyRecorder
 							}
 						});
 
-				messageDialog.show2();
+				messageDialog.showQuietly();
 			}
 		}
 		else

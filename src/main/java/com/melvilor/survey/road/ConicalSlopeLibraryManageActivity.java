@@ -209,7 +209,7 @@ public class ConicalSlopeLibraryManageActivity extends CommonGridBaseActivity
                     finishActivity();
                 }
             });
-            confirmDialog.show2();
+            confirmDialog.showQuietly();
         }
         else
         {

@@ -216,7 +216,7 @@ public class DesignBrokenChainActivity extends CommonGridBaseActivity
                     finishActivity();
                 }
             });
-            confirmDialog.show2();
+            confirmDialog.showQuietly();
         }
         else
         {

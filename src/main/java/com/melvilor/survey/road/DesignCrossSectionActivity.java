@@ -100,7 +100,7 @@ public class DesignCrossSectionActivity extends CommonGridBaseActivity
             {
             }
         });
-        confirmDialog.show2();
+        confirmDialog.showQuietly();
     }
     
     /**

@@ -209,7 +209,7 @@ public class DesignFlatCurveActivity extends CommonBaseFragmentActivity
                   {
 
                   }
-                }).show2();
+                }).showQuietly();
           }
           else
           {

@@ -144,7 +144,7 @@ public class DesignSlopeCrossSectionActivity extends CommonBaseFragmentActivity
 						public void onNegativeClick(View view, DialogInterface dialog, int which) {
 						}
 					});
-					messageDialog.show2();
+					messageDialog.showQuietly();
 				} else {
 					showToastById(R.string.string_prompt_export_file_succeed);
 				}

@@ -140,7 +140,7 @@ public class DesignVerticalCurveActivity extends CommonBaseFragmentActivity impl
                     public void onNegativeClick(View view, DialogInterface dialog, int which) {
                     }
                 });
-                messageDialog.show2();
+                messageDialog.showQuietly();
         	    break;
         	case 8:
             	showToastById(R.string.string_prompt_export_file_failed);

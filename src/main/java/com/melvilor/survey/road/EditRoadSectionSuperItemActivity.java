@@ -469,7 +469,7 @@ public class EditRoadSectionSuperItemActivity extends CommonBaseFragmentActivity
 		    			@Override
 		    			public void onNegativeClick(View v, DialogInterface dialog, int which)
 		    			{}
-		    		}).show2();
+		    		}).showQuietly();
                 }
                 else
                 {

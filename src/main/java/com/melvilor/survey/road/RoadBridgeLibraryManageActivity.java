@@ -201,7 +201,7 @@ public class RoadBridgeLibraryManageActivity extends CommonGridBaseActivity
 					// yes:保存修改过的数据
 					saveItemsToLibrary();
 				}
-			}).show2();
+			}).showQuietly();
 		}
 		else
 		{

@@ -507,7 +507,7 @@ public class RoadCheckCalculateActivity extends CommonEventBaseFragmentActivity 
                                                             public void onNegativeClick(View v, DialogInterface dialog, int which)
                                                             {
                                                             }
-                                                        }).show2();
+                                                        }).showQuietly();
 				                                    }
 					                                    break;
 

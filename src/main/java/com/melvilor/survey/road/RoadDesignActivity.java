@@ -211,7 +211,7 @@ public class RoadDesignActivity extends CommonBaseFragmentActivity
                     }
                   });
 
-      dialog.show2();
+      dialog.showQuietly();
     } else {
       discardAndFinish();
     }

@@ -81,7 +81,7 @@ public class RoadFlatCurveFragment extends CommonGridBaseFragment {
                 // nothing to do
             }
         });
-        messageDialog.show2();
+        messageDialog.showQuietly();
     }
 
     /**
@@ -128,7 +128,7 @@ public class RoadFlatCurveFragment extends CommonGridBaseFragment {
                 // nothing to do
             }
         });
-        messageDialog.show2();
+        messageDialog.showQuietly();
     }
 
     @Override

@@ -405,7 +405,7 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
                 adapter.setSelectedPosition(-1);
                 return;
             }
-        }).show2();
+        }).showQuietly();
     }
 
     @Override
@@ -466,7 +466,7 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
             public void onNegativeClick(View clickView, DialogInterface dialog, int which) {
                 return;
             }
-        }).show2();
+        }).showQuietly();
     }
 
     protected void onAfterDelete() {
@@ -548,7 +548,7 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
             public void onNegativeClick(View clickView, DialogInterface dialog, int which) {
                 return;
             }
-        }).show2();
+        }).showQuietly();
     }
 
     protected void onAfterRename() {

@@ -364,7 +364,7 @@ public class RoadMultiDesignActivity extends CommonGridBaseActivity {
                     onClick(findViewById(R.id.button_OK));
                 }
             });
-            dialog.show2();
+            dialog.showQuietly();
 
         } else {
             finishWithoutSave();

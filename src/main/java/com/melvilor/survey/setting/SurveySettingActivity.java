@@ -49,7 +49,7 @@ public class SurveySettingActivity extends CommonBaseFragmentActivity implements
 			public void onNegativeClick(View v, DialogInterface dialog, int which)
 			{
 			}
-		}).show2();
+		}).showQuietly();
 	}
 
 	private void confirmDefaultSetting()
@@ -73,7 +73,7 @@ public class SurveySettingActivity extends CommonBaseFragmentActivity implements
 			public void onNegativeClick(View v, DialogInterface dialog, int which)
 			{
 			}
-		}).show2();
+		}).showQuietly();
 	}
 
 	private void initFragments()

@@ -138,7 +138,7 @@ public class StakeoutLineLibraryActivity extends CommonGridBaseActivity {
                                 public void onNegativeClick(View v, DialogInterface dialog, int which) {
                                 }
                             })
-                            .show2();
+                            .showQuietly();
                 }
                 break;
                 case 8: {     // 导出文件失败

@@ -341,7 +341,7 @@ public class EditTriangleFileActivity extends CommonBaseFragmentActivity
 							shareIntent.putExtra(Intent.EXTRA_STREAM, AppUtils.getUriForFile(EditTriangleFileActivity.this, new File(filePath)));
 							startActivity(Intent.createChooser(shareIntent, getTitle()));
                         }
-                    })).show2();
+                    })).showQuietly();
 				}
 				else
 				{
@@ -428,7 +428,7 @@ public class EditTriangleFileActivity extends CommonBaseFragmentActivity
 								onClick(findViewById(R.id.button_OK));
 							}
 						}
-					})).show2();
+					})).showQuietly();
 		}
 	}
 

@@ -154,7 +154,7 @@ public class TriangleLibraryActivity extends CommonGridBaseActivity {
                 listAdapter.setSelectedPosition(-1);
             }
         });
-        deleteDialog.show2();
+        deleteDialog.showQuietly();
     }
 
     @Override

@@ -223,7 +223,7 @@ public class TpsDeviceManager {
                         AppUtils.startActivity(intent_Register);
                     }
                 });
-                dialog.show2();
+                dialog.showQuietly();
 
                 break;
 
@@ -260,7 +260,7 @@ public class TpsDeviceManager {
                         AppUtils.startActivity(intent_Register);
                     }
                 });
-                dialog2.show2();
+                dialog2.showQuietly();
                 break;
             }
         }

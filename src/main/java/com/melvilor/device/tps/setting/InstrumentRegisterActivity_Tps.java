@@ -224,7 +224,7 @@ public class InstrumentRegisterActivity_Tps extends CommonEventBaseActivity impl
           public void onNegativeClick(View view, DialogInterface dialog, int which) {
 
           }
-        }).show2();
+        }).showQuietly();
         break;
 
       default:
@@ -284,7 +284,7 @@ public class InstrumentRegisterActivity_Tps extends CommonEventBaseActivity impl
           public void onNegativeClick(View view, DialogInterface dialog, int which) {
             InstrumentRegisterActivity_Tps.this.showToast(InstrumentRegisterActivity_Tps.this.getString(R.string.toast_error_no_camera_permission));
           }
-        }).show2();
+        }).showQuietly();
       }
     }
   }

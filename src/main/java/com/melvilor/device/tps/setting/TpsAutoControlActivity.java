@@ -92,7 +92,7 @@ public class TpsAutoControlActivity extends CommonEventBaseActivity {
 			}
 		});
 
-		messageDialog.show2();
+		messageDialog.showQuietly();
 		return false;
 	}
 	
@@ -586,7 +586,7 @@ public class TpsAutoControlActivity extends CommonEventBaseActivity {
 					}
 				});
 
-				messageDialog.show2();
+				messageDialog.showQuietly();
 			}
 			else
 			{

@@ -845,7 +845,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
                 public void onPositiveClick(View view, DialogInterface dialog, int which) {
                     onOkClick();
                 }
-            }).show2();
+            }).showQuietly();
 
         } else
         {
@@ -988,7 +988,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
                     public void onNegativeClick(View view, DialogInterface dialog, int which) {
 
                     }
-                }).show2();
+                }).showQuietly();
     }
 
     private void stopMeasure()
@@ -2123,7 +2123,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
 
                         messageHandler.sendEmptyMessage(0);
                     }
-                }).show2();
+                }).showQuietly();
 
             }
 

@@ -465,7 +465,7 @@ public class TpsOrientateToLineSettingActivity extends CommonEventBaseActivity i
                       TpsSurveyController.getInstance().resetToAzimuth();
                       handler.sendEmptyMessage(0);
                   }
-              }).show2();
+              }).showQuietly();
           }
         }
         else
@@ -766,7 +766,7 @@ public class TpsOrientateToLineSettingActivity extends CommonEventBaseActivity i
             public void onPositiveClick(View sender, DialogInterface dialog, int which) {
                 saveResult();
             }
-        }).show2();
+        }).showQuietly();
     }
 
     @Override

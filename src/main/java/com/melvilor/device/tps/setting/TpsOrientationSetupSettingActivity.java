@@ -657,7 +657,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                     }
                 }
             });
-            messageDialog.show2();
+            messageDialog.showQuietly();
         } else {
             saveSetup();
         }
@@ -799,7 +799,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                 @Override
                 public void onNegativeClick(final View v, final DialogInterface dialog, final int id) {}
             });
-            messageDialog.show2();
+            messageDialog.showQuietly();
 
             return;
         }
@@ -995,7 +995,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                 @Override
                 public void onNegativeClick(final View view, final DialogInterface dialog, final int id) {}
             });
-            messageDialog.show2();
+            messageDialog.showQuietly();
         } else {
             if (isTrackingMode) {
                 TpsSurveyController.getInstance().resetToAzimuth();
@@ -1598,7 +1598,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
             @Override
             public void onNegativeClick(final View view, final DialogInterface dialog, final int id) {}
         });
-        messageDialog.show2();
+        messageDialog.showQuietly();
     }
 
     /**
@@ -2112,7 +2112,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                 closeActivity();
             }
         });
-        messageDialog.show2();
+        messageDialog.showQuietly();
     }
 
     /**

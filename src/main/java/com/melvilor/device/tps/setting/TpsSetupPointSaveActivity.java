@@ -498,7 +498,7 @@ public class TpsSetupPointSaveActivity extends CommonBaseActivity implements Vie
 								public void onNegativeClick(View apView, DialogInterface dialog, int which) {
 								}
 							})//
-							.show2();
+							.showQuietly();
 
 					// Saving and finishing continue in the dialog callback. Returning here
 					// prevents a second save.

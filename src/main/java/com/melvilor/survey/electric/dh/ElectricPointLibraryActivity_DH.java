@@ -79,7 +79,7 @@ public class ElectricPointLibraryActivity_DH extends CommonGridBaseActivity {
                     @Override
                     public void onNegativeClick(View view, DialogInterface dialog, int nId) {
                     }
-                }).show2();
+                }).showQuietly();
             }
         });
 
@@ -349,7 +349,7 @@ public class ElectricPointLibraryActivity_DH extends CommonGridBaseActivity {
                                 public void onNegativeClick(View view, DialogInterface dialog, int nId) {
                                 }
                             });
-                    localMessageDialog.show2();
+                    localMessageDialog.showQuietly();
                 } else {
                     showMessageById(R.string.string_prompt_export_file_succeed);
                 }

@@ -113,7 +113,7 @@ public class ElectricPointLibraryActivity_SW extends CommonGridBaseActivity {
 
                                 }
                             });
-                    messageDialog.show2();
+                    messageDialog.showQuietly();
                     break;
 
                 case 8:

@@ -653,7 +653,7 @@ public class CameraSurveyTaskActivity_GartaTor extends CommonBaseActivity
 					}
 				});
 
-				dialog.show2();
+				dialog.showQuietly();
 				break;
 
 			case 8: // 导出失败

@@ -615,7 +615,7 @@ public class CameraSurveyTaskActivity_GeoSun extends CommonBaseActivity {
                   public void onNegativeClick(View v, DialogInterface dialog, int which) {
                   }
                 })
-                .show2();
+                .showQuietly();
           } else {
             showMessageById(R.string.string_prompt_export_file_succeed);
           }

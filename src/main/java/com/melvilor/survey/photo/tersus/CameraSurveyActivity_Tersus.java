@@ -415,7 +415,7 @@ public class CameraSurveyActivity_Tersus extends CommonEventBaseActivity impleme
 
                         }
                     });
-                    messageDlg.show2();
+                    messageDlg.showQuietly();
                 }
 
                 break;

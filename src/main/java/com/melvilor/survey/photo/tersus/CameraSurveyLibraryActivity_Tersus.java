@@ -346,7 +346,7 @@ public class CameraSurveyLibraryActivity_Tersus extends CommonGridBaseActivity i
             }
         });
 
-        dialog.show2();
+        dialog.showQuietly();
     }
 
     @Override
@@ -397,7 +397,7 @@ public class CameraSurveyLibraryActivity_Tersus extends CommonGridBaseActivity i
             }
         });
 
-        dialog.show2();
+        dialog.showQuietly();
     }
 
     public void showExportDialog(int position) {
@@ -428,7 +428,7 @@ public class CameraSurveyLibraryActivity_Tersus extends CommonGridBaseActivity i
             }
         });
 
-        dialog.show2();
+        dialog.showQuietly();
 
     }
 
