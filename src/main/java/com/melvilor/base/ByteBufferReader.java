@@ -362,7 +362,7 @@ public class ByteBufferReader
 	{
 		source = new SafeFileWriter(strFileName);
 
-		if (!source.exists2() || !source.openForRead())
+		if (!source.exists() || !source.openForRead())
 		{
 			source = null;
 			return false;

@@ -26,11 +26,6 @@ public class DxfWriter extends SafeFileWriter
 		commit();
 	}
 
-	public boolean exists()
-	{
-		return exists2();
-	}
-
 	public boolean delete()
 	{
 		return deleteFile();

@@ -108,7 +108,7 @@ public class PropertyFile
 		// Writes go to a side file first and are renamed over the target only after all lines are
 		// written, so a partly written file never replaces the old one.
 		SafeFileWriter			file			= new SafeFileWriter(fileName + ".temp");
-    	if (file.exists2())
+    	if (file.exists())
     	{
     		file.deleteFile();
     	}

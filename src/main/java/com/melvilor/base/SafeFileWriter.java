@@ -133,7 +133,7 @@ public class SafeFileWriter
 		return file.delete();
 	}
 	
-	public boolean exists2()
+	public boolean exists()
 	{
 		File file = new File(filePath);
 		if (!file.exists())
@@ -277,11 +277,6 @@ public class SafeFileWriter
 	public void close()
 	{
 		commit();
-	}
-
-	public boolean exists()
-	{
-		return exists2();
 	}
 
 	public boolean openForWriteWithFlags(int flags)

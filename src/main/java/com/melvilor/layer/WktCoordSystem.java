@@ -124,7 +124,7 @@ public class WktCoordSystem {
      */
     public boolean	writeWkt(final String strFilePathName) {
 		com.melvilor.base.SafeFileWriter fo = new com.melvilor.base.SafeFileWriter(strFilePathName);
-		if (fo.exists2())
+		if (fo.exists())
 			fo.deleteFile();
 		
 		if (m_ellipsoid == null)

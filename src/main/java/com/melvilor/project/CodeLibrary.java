@@ -905,7 +905,7 @@ public class CodeLibrary {
         codes.clear();
 
         SafeFileWriter writer = new SafeFileWriter(strFilePathName);
-        if (!writer.exists2() || !writer.openForRead()) {
+        if (!writer.exists() || !writer.openForRead()) {
             count = codes.size();
             return false;
         }
@@ -1005,7 +1005,7 @@ public class CodeLibrary {
             TextFormat.format2("%s/.%s.obj", ProjectManager.getInstance().getCacheDir(), computeMd5());
 
         SafeFileWriter writer = new SafeFileWriter(strFilePathName);
-        if (!writer.exists2() || !writer.openForRead()) return true;
+        if (!writer.exists() || !writer.openForRead()) return true;
 
         byte[] buffer = new byte[4096];
 

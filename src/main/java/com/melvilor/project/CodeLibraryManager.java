@@ -340,7 +340,7 @@ public class CodeLibraryManager
 		String strFileName = TextFormat.format2("%s/.%s.obj", ProjectManager.getInstance().getCacheDir(), TextFormat.md5HexPadded("customCode"));
 		
 		SafeFileWriter pFile = new SafeFileWriter(strFileName);
-		if (pFile.exists2() && pFile.openForRead())
+		if (pFile.exists() && pFile.openForRead())
 		{
 			// Only the first 4096 bytes are read; a longer recent list would be cut off at that
 			// point.

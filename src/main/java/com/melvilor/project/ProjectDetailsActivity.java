@@ -313,7 +313,7 @@ public class ProjectDetailsActivity extends CommonEventBaseFragmentActivity impl
     }
 
     SafeFileWriter safeFileWriter = new SafeFileWriter(strFilePathName);
-    if (safeFileWriter.exists2()) {
+    if (safeFileWriter.exists()) {
       safeFileWriter.deleteFile();
     }
 

@@ -906,7 +906,7 @@ public class ProjectManager extends ProjectSettings
         SafeFileWriter fileWriter = new SafeFileWriter(configFileName + ".temp");
         
         // A stale temporary file is deleted first, so the new content does not mix with leftovers.
-        if (fileWriter.exists2())
+        if (fileWriter.exists())
         {
             fileWriter.deleteFile();
         }

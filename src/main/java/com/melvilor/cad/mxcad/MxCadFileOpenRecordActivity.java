@@ -175,7 +175,7 @@ public class MxCadFileOpenRecordActivity extends CommonGridBaseActivity
 		// The list is written to a ".temp" file first and then passed to saveAs, so the record
 		// file is replaced only if every line was written.
 		SafeFileWriter file = new SafeFileWriter(recordFileName + ".temp");
-		if (file.exists2())
+		if (file.exists())
 		{
 			file.deleteFile();
 		}
@@ -203,7 +203,7 @@ public class MxCadFileOpenRecordActivity extends CommonGridBaseActivity
 		String fileName = ProjectManager.getInstance().getConfigDir() + "/cadFileOpenRecord.ini";
 
 		SafeFileWriter file = new SafeFileWriter(fileName + ".temp");
-		if (file.exists2())
+		if (file.exists())
 		{
 			file.deleteFile();
 		}

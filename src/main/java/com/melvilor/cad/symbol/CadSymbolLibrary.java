@@ -107,7 +107,7 @@ public class CadSymbolLibrary {
 	public boolean loadFromFile(String path) {
 		SafeFileWriter file = new SafeFileWriter(path);
 
-		if (!file.exists2()) {
+		if (!file.exists()) {
 			return true;
 		}
 

@@ -229,7 +229,7 @@ public class LaserRangingActivity extends CommonEventBaseActivity implements Vie
 
             // Nothing is written and no toast is shown when the writer reports the target as
             // unusable.
-            if (fileWriter.exists2()) {
+            if (fileWriter.exists()) {
                 for (int i = 0; i < measuredDistances.size(); i++) {
                     StringBuilder stringBuilderLine = new StringBuilder();
                     // Each CSV line is a 1-based index and the distance to four decimals, e.g.

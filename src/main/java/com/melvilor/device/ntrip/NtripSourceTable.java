@@ -91,7 +91,7 @@ public class NtripSourceTable {
 		SafeFileWriter file = new SafeFileWriter(ProjectManager.getInstance().getConfigDir() + "/MountPointList.dat");
 
 		// Deleted first so that a shorter table does not leave old bytes at the end of the file.
-		if (file.exists2()) {
+		if (file.exists()) {
 			file.deleteFile();
 		}
 

@@ -1248,7 +1248,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		if (contentHint.length() > 512) {
 			String cacheFilePath = StringUtils.format2("%s/%s", ProjectManager.getInstance().getCacheDir(), StringUtils.md5Hex(contentHint));
 			SafeFileWriter out = new SafeFileWriter(cacheFilePath);
-			if (out.exists2()) {
+			if (out.exists()) {
 				out.writeString(contentHint);
 				out.commit();
 				

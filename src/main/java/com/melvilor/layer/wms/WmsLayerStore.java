@@ -78,7 +78,7 @@ public class WmsLayerStore
                 StringUtils.format2("%s/%s", ProjectManager.getInstance().getCacheDir(), StringUtils.md5Hex(strWmsXmlData));
         SafeFileWriter tmpFile = new SafeFileWriter(strTmpFileName);
 
-        if (tmpFile.exists2())
+        if (tmpFile.exists())
         {
             tmpFile.deleteFile();
         }
@@ -137,7 +137,7 @@ public class WmsLayerStore
 
         SafeFileWriter file = new SafeFileWriter(strFileName);
 
-        if (!file.exists2())
+        if (!file.exists())
         {
             return false;
         }

@@ -80,7 +80,7 @@ public class ProjectBackup {
     public String readProjectName(String fileName) {
         SafeFileWriter fileJob = new SafeFileWriter(fileName);
 
-        if (!fileJob.exists2()) {
+        if (!fileJob.exists()) {
             fileJob.commit();
             return "";
         }
@@ -143,7 +143,7 @@ public class ProjectBackup {
     public boolean restoreProject(String fileName, String strProjectName, String strProjectDir) {
         SafeFileWriter fileJob = new SafeFileWriter(fileName);
 
-        if (!fileJob.exists2()) {
+        if (!fileJob.exists()) {
             fileJob.commit();
             return false;
         }

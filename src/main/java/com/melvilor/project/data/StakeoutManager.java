@@ -470,7 +470,7 @@ public class StakeoutManager extends GraphicElement {
       filename = ProjectManager.getInstance().getProjectDataDir() + "/ConfigStakePoints.cfg";
 
       SafeFileWriter file = new SafeFileWriter(filename);
-      if (file.exists2() && file.openForRead()) {
+      if (file.exists() && file.openForRead()) {
          byte[] buffer = new byte[4096];
          ByteBufferReader br = new ByteBufferReader();
 
@@ -487,7 +487,7 @@ public class StakeoutManager extends GraphicElement {
 
             file.commit();
             file = new SafeFileWriter(filename + ".temp");
-            if (file.exists2() && file.openForRead()) {
+            if (file.exists() && file.openForRead()) {
                len = file.read(buffer);
                if (len > 0) {
                   br.append(buffer, len);
@@ -1195,7 +1195,7 @@ public class StakeoutManager extends GraphicElement {
       //否则删除原文件
       else {
          SafeFileWriter file = new SafeFileWriter(filename);
-         if (file.exists2()) {
+         if (file.exists()) {
             file.deleteFile();
          }
       }

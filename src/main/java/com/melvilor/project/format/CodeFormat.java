@@ -413,7 +413,7 @@ public class CodeFormat extends DataFormat{
 	 */
 	private boolean exportRecords(String filename, FormatSetting setting) {
 		SafeFileWriter safeFileWriter = new SafeFileWriter(filename);
-		if ((!safeFileWriter.exists2()) && (records.size() > 0)) {
+		if ((!safeFileWriter.exists()) && (records.size() > 0)) {
 			final String userTextEncoding = SoftwareSettings.getInstance().getDefaultTextEncoding();
 
 			// 新建

@@ -53,7 +53,7 @@ public class ControlPointFormat extends DataFormat {
         final SafeFileWriter file = new SafeFileWriter(fileFullName);
         // Export refuses to overwrite a file that already exists and refuses an empty item list.
         // In both cases it returns false before anything is opened.
-        if (file.exists2() || items.size() <= 0) {
+        if (file.exists() || items.size() <= 0) {
             return false;
         }
         String charsetName = SoftwareSettings.getInstance().getDefaultTextEncoding();

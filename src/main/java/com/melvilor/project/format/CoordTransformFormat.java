@@ -99,7 +99,7 @@ public class CoordTransformFormat  extends DataFormat
     {
         SafeFileWriter file = new SafeFileWriter(strFilePath);
         // Refusing an existing path means an earlier export is never overwritten or appended to.
-        if (file.exists2() || points.size() <= 0)
+        if (file.exists() || points.size() <= 0)
         {
             return false;
         }

@@ -449,7 +449,7 @@ public class LineDataFormat extends DataFormat {
 	private boolean exportLines(String strFileName, FormatSetting exportFormat)
 	{
 		SafeFileWriter outputFile = new SafeFileWriter(strFileName);
-		if (!outputFile.exists2() && items.size() > 0)
+		if (!outputFile.exists() && items.size() > 0)
 		{
 			String strEncoding = SoftwareSettings.getInstance().getDefaultTextEncoding();
 			if (!outputFile.openForWrite())

@@ -522,7 +522,7 @@ public class LineFormat extends DataFormat {
 
     // do not overwrite any existing files and make sure we have some points to
     // write
-    if (fileWriter.exists2() || !(polylineItems.size() > 0)) {
+    if (fileWriter.exists() || !(polylineItems.size() > 0)) {
       return false;
     }
     String encoding = SoftwareSettings.getInstance().getDefaultTextEncoding();

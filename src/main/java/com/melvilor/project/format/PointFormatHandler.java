@@ -301,7 +301,7 @@ public class PointFormatHandler extends DataFormat {
     
     SafeFileWriter xsfile = new SafeFileWriter(strFileName);
     // The export is refused if the target already exists, so a file is never overwritten.
-    if (xsfile.exists2() || !xsfile.openForWrite()) {
+    if (xsfile.exists() || !xsfile.openForWrite()) {
         return false;
     }
 
@@ -344,7 +344,7 @@ public class PointFormatHandler extends DataFormat {
       return false;
     }
     SafeFileWriter xsfile = new SafeFileWriter(strFileName);
-    if (xsfile.exists2() || !xsfile.openForWrite()) {
+    if (xsfile.exists() || !xsfile.openForWrite()) {
         return false;
     }
 
@@ -372,7 +372,7 @@ public class PointFormatHandler extends DataFormat {
     SafeFileWriter xsfile = new SafeFileWriter(fileName);
     // The file and point checks come before opening, so no empty file is created when there is
     // nothing to write.
-    if (xsfile.exists2() || points.size() <= 0) {
+    if (xsfile.exists() || points.size() <= 0) {
         return false;
     }
 
@@ -436,7 +436,7 @@ public class PointFormatHandler extends DataFormat {
         return false;
     }
     SafeFileWriter xsfile = new SafeFileWriter(strFileName);
-    if (xsfile.exists2() || !xsfile.openForWrite()) {
+    if (xsfile.exists() || !xsfile.openForWrite()) {
         return false;
     }
     String strDefaultEncoding = SoftwareSettings.getInstance()
@@ -590,7 +590,7 @@ public class PointFormatHandler extends DataFormat {
         return false;
     }
     SafeFileWriter xsfile = new SafeFileWriter(strFileName);
-    if (xsfile.exists2() || !xsfile.openForWrite()) {
+    if (xsfile.exists() || !xsfile.openForWrite()) {
         return false;
     }
  
@@ -619,7 +619,7 @@ public class PointFormatHandler extends DataFormat {
     }
     
     SafeFileWriter xsfile = new SafeFileWriter(strFileName);
-    if (xsfile.exists2() || !xsfile.openForWrite()) {
+    if (xsfile.exists() || !xsfile.openForWrite()) {
         return false;
     }
     
@@ -667,7 +667,7 @@ public class PointFormatHandler extends DataFormat {
     }
     
     SafeFileWriter xsfile = new SafeFileWriter(strFileName);
-    if (xsfile.exists2() || !xsfile.openForWrite()) {
+    if (xsfile.exists() || !xsfile.openForWrite()) {
         return false;
     }
     AppUtils.resetOutput();
@@ -723,7 +723,7 @@ public class PointFormatHandler extends DataFormat {
 
   private boolean importCrd(String strFileName) {
     SafeFileWriter xsfile = new SafeFileWriter(strFileName);
-    if (xsfile.exists2() && xsfile.openForRead()) {
+    if (xsfile.exists() && xsfile.openForRead()) {
         byte[] buf = new byte[4096];
         ByteBufferReader br = new ByteBufferReader();
         int len = xsfile.read(buf);

@@ -66,7 +66,7 @@ public class RoadBrokenChainFormat extends DataFormat
 	{
 		SafeFileWriter file = new SafeFileWriter(strFilename);
 		// An existing target file makes the export fail rather than overwrite it.
-		if (file.exists2())
+		if (file.exists())
 		{
 			return false;
 		}

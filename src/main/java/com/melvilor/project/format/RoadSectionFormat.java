@@ -35,7 +35,7 @@ public class RoadSectionFormat extends DataFormat {
     SafeFileWriter sf = new SafeFileWriter(fileName);
     // Export happens only when the target file does not already exist and at least one section was
     // supplied. Otherwise it returns false and writes nothing.
-    if (!sf.exists2() && sectionItems.size() > 0) {
+    if (!sf.exists() && sectionItems.size() > 0) {
       String strTextEncoding = SoftwareSettings.getInstance().getDefaultTextEncoding();
 
       if (!sf.openForWrite()) {

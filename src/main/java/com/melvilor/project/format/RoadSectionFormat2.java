@@ -127,7 +127,7 @@ public class RoadSectionFormat2 extends DataFormat {
 		SafeFileWriter unicodeFileWriter = new SafeFileWriter(filePath);
 		// Refuses to write when the target already exists or there is nothing to export, and
 		// returns false in both cases.
-		if (unicodeFileWriter.exists2() || items.size() <= 0) {
+		if (unicodeFileWriter.exists() || items.size() <= 0) {
 			return false;
 		}
 		

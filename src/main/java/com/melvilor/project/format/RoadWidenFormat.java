@@ -321,7 +321,7 @@ public class RoadWidenFormat extends DataFormat
 	private boolean writeRows(String strFileName, FormatSetting setting)
 	{
 		SafeFileWriter file = new SafeFileWriter(strFileName);
-		if (file.exists2() || items.size() <= 0)
+		if (file.exists() || items.size() <= 0)
 		{
 			return false;
 		}

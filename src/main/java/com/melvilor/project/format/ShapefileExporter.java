@@ -257,7 +257,7 @@ public class ShapefileExporter extends  DataFormat{
         SafeFileWriter outputFile = new SafeFileWriter(filePath);
         // The export never overwrites: an existing file, or one that cannot be opened, ends the
         // export with false before any byte is written.
-        if(outputFile.exists2() || !outputFile.openForWrite())
+        if(outputFile.exists() || !outputFile.openForWrite())
             return false;
 
         // The header carries today's date, so two exports of the same records differ in this line.
@@ -357,7 +357,7 @@ public class ShapefileExporter extends  DataFormat{
         SafeFileWriter outputFile = new SafeFileWriter(filePath);
         // As with the XYZ export, an existing target or a failed open returns false without
         // writing.
-        if(outputFile.exists2() || !outputFile.openForWrite())
+        if(outputFile.exists() || !outputFile.openForWrite())
             return false;
 
         // One byte buffer is reused for every record line. Each line is encoded with
@@ -4433,7 +4433,7 @@ public class ShapefileExporter extends  DataFormat{
 		SafeFileWriter safeWriter = new SafeFileWriter(strPath);
 		// The export stops if the target already exists or cannot be opened. No partial file is
 		// written in that case.
-		if (safeWriter.exists2() || !safeWriter.openForWrite()) {
+		if (safeWriter.exists() || !safeWriter.openForWrite()) {
 			return false;
 		}
 		
@@ -4629,7 +4629,7 @@ public class ShapefileExporter extends  DataFormat{
 		}
 
 		SafeFileWriter safeWriter = new SafeFileWriter(strPath);
-		if (safeWriter.exists2() || !safeWriter.openForWrite()) {
+		if (safeWriter.exists() || !safeWriter.openForWrite()) {
 			return false;
 		}
 
@@ -5864,7 +5864,7 @@ public class ShapefileExporter extends  DataFormat{
    private boolean writePregeoFile(ArrayList<Long> listCheckPoint, String filename, String charsetName) {
       SafeFileWriter fileWriter = new SafeFileWriter(filename);
 
-      if (!fileWriter.exists2()) {
+      if (!fileWriter.exists()) {
          if (fileWriter.openForWrite()) {
             ArrayList<ProjectDataItem> listSessionItem = new ArrayList<>();
 
@@ -6507,7 +6507,7 @@ public class ShapefileExporter extends  DataFormat{
         SafeFileWriter writer = new SafeFileWriter(sPath);
         // An export never overwrites: an existing target or a failed open returns false without
         // writing anything.
-        if (writer.exists2() || !writer.openForWrite())
+        if (writer.exists() || !writer.openForWrite())
             return false;
 
         int iProgressPosition = 0;
@@ -6580,7 +6580,7 @@ public class ShapefileExporter extends  DataFormat{
     private boolean exportCrdFile(ArrayList<Long> listSelectedIds, String filePath)
     {
         SafeFileWriter writer = new SafeFileWriter(filePath);
-        if (writer.exists2() || !writer.openForWrite())
+        if (writer.exists() || !writer.openForWrite())
             return false;
 
         // 104 字节文件头：偏移 8 为日期，偏移 72 为格式标识
@@ -6647,7 +6647,7 @@ public class ShapefileExporter extends  DataFormat{
     private boolean exportMeasureReport(ArrayList<Long> listSelectedIds, String filePath)
     {
         SafeFileWriter writer = new SafeFileWriter(filePath);
-        if (writer.exists2() || !writer.openForWrite())
+        if (writer.exists() || !writer.openForWrite())
             return false;
 
         // The project name is right-aligned in 24 columns in the title line, then repeated alone
@@ -6728,7 +6728,7 @@ public class ShapefileExporter extends  DataFormat{
 
     private boolean exportPointListFile(ArrayList<Long> listSelectedIds, String sPath, String sEncodingFormat) {
         SafeFileWriter writer = new SafeFileWriter(sPath);
-        if (writer.exists2() || !writer.openForWrite())
+        if (writer.exists() || !writer.openForWrite())
             return false;
 
         UnitType unitType = getLengthUnit();
@@ -6772,7 +6772,7 @@ public class ShapefileExporter extends  DataFormat{
 
     private boolean exportXyzFile(ArrayList<Long> listSelectedIds, String sPath, String sEncodingFormat) {
         SafeFileWriter writer = new SafeFileWriter(sPath);
-        if (writer.exists2() || !writer.openForWrite())
+        if (writer.exists() || !writer.openForWrite())
             return false;
 
         UnitType unitType = getLengthUnit();
@@ -7819,7 +7819,7 @@ public class ShapefileExporter extends  DataFormat{
     private boolean exportLssFile(ArrayList<Long> pointIDList, String fileName, String strCharset) {
         SafeFileWriter file = new SafeFileWriter(fileName);
         // An existing target file makes the export fail without writing.
-        if (file.exists2()) {
+        if (file.exists()) {
             return false;
         }
         if (file.openForWrite()) {
@@ -9455,7 +9455,7 @@ public class ShapefileExporter extends  DataFormat{
 		
 		// The export refuses to run if the target already exists or cannot be opened, and nothing
 		// is written in that case.
-		if (swStakeoutExport.exists2()
+		if (swStakeoutExport.exists()
 		|| !swStakeoutExport.openForWrite())
 		{
 			return false;
@@ -9680,7 +9680,7 @@ public class ShapefileExporter extends  DataFormat{
 	{
 		SafeFileWriter swStakeoutExport = new SafeFileWriter(szFilePathName);
 		
-		if (swStakeoutExport.exists2()
+		if (swStakeoutExport.exists()
 		||  !swStakeoutExport.openForWrite())
 		{
 			return false;
@@ -11723,16 +11723,16 @@ public class ShapefileExporter extends  DataFormat{
 	
 	/**
 	 * Exports the given point ids to soucePath as XLS, XLSX or delimited text, depending on
-	 * formatSetting.fileType. It returns false right away when exists2() reports true or
+	 * formatSetting.fileType. It returns false right away when exists() reports true or
 	 * when the text file cannot be opened. Otherwise it returns true unless cancelled was set
 	 * during the export. An empty idList produces at most the title line.
 	 */
 	public boolean ExportTo(ArrayList<Long> idList, String soucePath, FormatSetting formatSetting, String charset)
 	{
 		SafeFileWriter dataOutputStream = new SafeFileWriter(soucePath);
-		// When exists2() reports true, nothing is written, and no workbook or cache file is
+		// When exists() reports true, nothing is written, and no workbook or cache file is
 		// created.
-		if (dataOutputStream.exists2())
+		if (dataOutputStream.exists())
 		{
 			return false;
 		}
@@ -14110,7 +14110,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 		SafeFileWriter		logFile = new SafeFileWriter(filename);	
 		// An existing file is never overwritten; the method returns false before anything is
 		// written.
-		if (logFile.exists2() || !logFile.openForWrite())
+		if (logFile.exists() || !logFile.openForWrite())
     	{
 			return false;
     	}
@@ -15723,7 +15723,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 		
 		// An existing file is never overwritten. In that case nothing is written and the method
 		// falls through to return false.
-		if (!(writer.exists2()) && writer.openForWrite()) {
+		if (!(writer.exists()) && writer.openForWrite()) {
 			String strOutput = "";
 
 			strOutput += "<html>" + "\r\n";

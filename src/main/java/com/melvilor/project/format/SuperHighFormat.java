@@ -120,7 +120,7 @@ public class SuperHighFormat extends DataFormat {
 	private boolean writeItems(String filePath, FormatSetting formatSetting) {
 		SafeFileWriter unicodeFileWriter = new SafeFileWriter(filePath);
 		// An existing target file or an empty list makes the export fail without writing anything.
-		if (unicodeFileWriter.exists2() || items.size() <= 0) {
+		if (unicodeFileWriter.exists() || items.size() <= 0) {
 			return false;
 		}
 		

@@ -373,7 +373,7 @@ public class ProjectionLibrary {
 
         String strPrjFileName = TextFormat.format2("%s/proj.csv", ProjectManager.getInstance().getExportDir());
         SafeFileWriter coordProjectWriter = new SafeFileWriter(strPrjFileName);
-        if (coordProjectWriter.exists2()) {
+        if (coordProjectWriter.exists()) {
             return false;
         }
 

@@ -137,7 +137,7 @@ public class CalibrationModelManager
         
         SafeFileWriter safeFileWriter = new SafeFileWriter(fileName);
         
-        if (safeFileWriter.exists2())
+        if (safeFileWriter.exists())
         {
             safeFileWriter.deleteFile();
         }

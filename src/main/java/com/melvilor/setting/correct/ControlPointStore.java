@@ -1185,7 +1185,7 @@ public class ControlPointStore extends CCalculateConvertParameter {
         String strFile = ProjectManager.getInstance().getProjectConfigDir() + "/ControlPointList.ini";
 
         final SafeFileWriter os = new SafeFileWriter(strFile);
-        if (os.exists2()) {
+        if (os.exists()) {
             // The old file is deleted before opening. If opening then fails, nothing is written
             // and the old list file is gone.
             os.deleteFile();

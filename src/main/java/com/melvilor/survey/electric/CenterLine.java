@@ -187,7 +187,7 @@ public class CenterLine {
 		// Writes to a .temp file first and then saves it under the real name, so a failed write
 		// does not truncate the existing file.
 		SafeFileWriter file = new SafeFileWriter(fileName + ".temp");
-		if (file.exists2())
+		if (file.exists())
 		{
 			file.deleteFile();
 		}

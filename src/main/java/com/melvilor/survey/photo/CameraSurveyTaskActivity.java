@@ -1483,7 +1483,7 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
 		SafeFileWriter fileCsv = new SafeFileWriter(strFileCsv);
 		// An existing temporary text file with the same name makes the export fail rather than be
 		// overwritten.
-		if (fileCsv.exists2() || !fileCsv.openForWrite())
+		if (fileCsv.exists() || !fileCsv.openForWrite())
 		{
 			return false;
 		}
@@ -1658,7 +1658,7 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
     {
 		SafeFileWriter fileOutputStreamLas = new SafeFileWriter(lasFile);
         // Export refuses to overwrite an existing file and fails instead.
-        if (fileOutputStreamLas.exists2() || !fileOutputStreamLas.openForWrite())
+        if (fileOutputStreamLas.exists() || !fileOutputStreamLas.openForWrite())
         {
         	return false;
         }

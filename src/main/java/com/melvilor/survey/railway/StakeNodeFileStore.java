@@ -144,7 +144,7 @@ public class StakeNodeFileStore
 
 		SafeFileWriter fileStakeNode = new SafeFileWriter(szPathName + ".ptb");
 
-		if (fileStakeNode.exists2() && fileStakeNode.openForRead())
+		if (fileStakeNode.exists() && fileStakeNode.openForRead())
 		{
 			byte[] pBuffer = new byte[2048];
 			ByteBufferReader fifoData = new ByteBufferReader();

@@ -1576,7 +1576,7 @@ public class ControlRecord extends RecordSession {
         }
         SafeFileWriter safeFileWriter = new SafeFileWriter(path);
         // An existing file is never overwritten; the caller must choose a fresh path.
-        if (safeFileWriter.exists2() || !safeFileWriter.openForWrite()) {
+        if (safeFileWriter.exists() || !safeFileWriter.openForWrite()) {
             return false;
         }
         AngleFormat2 angleFormat2 = getGnssFilter();

@@ -169,7 +169,7 @@ public class DesignSlopeCrossSectionActivity extends CommonBaseFragmentActivity
 	 */
 	private boolean exportSlopeCrossSections(String filePathName) {
 		SafeFileWriter fileWriter = new SafeFileWriter(filePathName);
-		if (fileWriter.exists2()) {
+		if (fileWriter.exists()) {
 			return false;
 		}
 

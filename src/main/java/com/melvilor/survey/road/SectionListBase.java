@@ -122,7 +122,7 @@ public abstract class SectionListBase {
         sections.clear();
 
         SafeFileWriter fileWriter = new SafeFileWriter(fileSectionListName);
-        if (fileWriter.exists2() && fileWriter.openForRead()) {
+        if (fileWriter.exists() && fileWriter.openForRead()) {
             byte[] dataArray = new byte[4096];
             ByteBufferReader byteBufferReader = new ByteBufferReader();
 

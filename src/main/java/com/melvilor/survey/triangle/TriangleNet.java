@@ -926,7 +926,7 @@ public class TriangleNet
     this.triangles.clear();
 
     SafeFileWriter file = new SafeFileWriter(filePath);
-    if (file.exists2() && file.openForRead())
+    if (file.exists() && file.openForRead())
     {
       byte[] buffer = new byte[4096];
       ByteBufferReader byteBuffer = new ByteBufferReader();

@@ -688,7 +688,7 @@ public class CameraSurveyTaskActivity_GartaTor extends CommonBaseActivity
 		SafeFileWriter safeFileWriter = new SafeFileWriter(cacheCsvPathname);
 		// Export stops with false when the cache text file already exists or cannot be opened. In
 		// that case no zip is created.
-		if (!safeFileWriter.exists2() && safeFileWriter.openForWrite())
+		if (!safeFileWriter.exists() && safeFileWriter.openForWrite())
 		{
 			// 1.1 导出标题行
 			String strexportField = TextFormat.format("%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s\r\n", 

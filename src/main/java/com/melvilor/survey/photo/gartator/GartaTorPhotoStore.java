@@ -76,7 +76,7 @@ public class GartaTorPhotoStore
 
         SafeFileWriter safeFileWriter = new SafeFileWriter(strFileName);
 
-        if (safeFileWriter.exists2())
+        if (safeFileWriter.exists())
         {
             if (safeFileWriter.openForRead())
             {

@@ -655,7 +655,7 @@ public class CameraSurveyTaskActivity_GeoSun extends CommonBaseActivity {
 
     // If the cache CSV already exists, or cannot be opened, the export returns false without
     // writing anything.
-    if (!fileWriter.exists2())
+    if (!fileWriter.exists())
       if (fileWriter.openForWrite()) {
         fileWriter.writeString(StringUtils.format2("%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s\r\n",
             AppUtils.getStringRes(R.string.string_point_name),

@@ -78,7 +78,7 @@ public class GeoSunPhotoStore
 
         SafeFileWriter safeFileWriter = new SafeFileWriter(strFileName);
 
-        if (safeFileWriter.exists2())
+        if (safeFileWriter.exists())
         {
             if (safeFileWriter.openForRead())
             {
