@@ -472,7 +472,7 @@ public class CommonV4Fragment extends BaseFormFragment
             return ((CustomCheckButton)view).isChecked();
         } else if (view instanceof CustomCheckBox)
         {
-            return ((CustomCheckBox)view).isChecked2();
+            return ((CustomCheckBox)view).isChecked();
         } else if (view instanceof RadioButton)
         {
             return ((RadioButton)view).isChecked();

@@ -82,7 +82,7 @@ public class CustomCheckBox extends LinearLayout
 	
 	protected View contentView = null;
 	
-	public boolean isChecked2()
+	public boolean isChecked()
 	{
 		CheckBox checkBox = (CheckBox)findViewById(R.id.checkButton_Value);
 		return checkBox.isChecked();
