@@ -727,7 +727,7 @@ public class CustomInputActivity extends CommonBaseActivity implements View.OnCl
             context.startActivity(intent);
         }
 
-        public void startActivityForResult2(int requestCode)
+        public void startActivityForResult(int requestCode)
         {
             // 显示dialog 对话框
             Intent intent = new Intent();
