@@ -81,7 +81,7 @@ public class CustomMenuMoreActivity extends CommonBaseActivity
         // request was refused.
         menuAdapter.setLongClickListener(new CustomGridMoreMenuAdapter.MenuLongClickListener() {
             @Override
-            public boolean onLongClick2() 
+            public boolean onItemLongClick() 
             {
                 if (menuAdapter.getMode() == 0)
                 {

@@ -310,7 +310,7 @@ public class CustomCodeGridAdapter extends RecyclerView.Adapter<CustomCodeGridAd
     }
 
     public static interface LongClickListener {
-        public boolean onLongClick2();
+        public boolean onItemLongClick();
     }
 
     private ItemClickListener itemClickListener = null;
@@ -339,7 +339,7 @@ public class CustomCodeGridAdapter extends RecyclerView.Adapter<CustomCodeGridAd
     @Override
     public boolean onLongClick(View view) {
         if (longClickListener != null) {
-            return longClickListener.onLongClick2();
+            return longClickListener.onItemLongClick();
         }
         return false;
     }

@@ -181,7 +181,7 @@ public class CustomGridMoreMenuAdapter extends RecyclerView.Adapter<CustomGridMo
     }
 
     public interface MenuLongClickListener {
-        boolean onLongClick2();
+        boolean onItemLongClick();
     }
 
     public void setActionListener(MenuActionListener actionListener) {
@@ -250,7 +250,7 @@ public class CustomGridMoreMenuAdapter extends RecyclerView.Adapter<CustomGridMo
      */
     @Override public boolean onLongClick(View v) {
         if (null != longClickListener) {
-            return longClickListener.onLongClick2();
+            return longClickListener.onItemLongClick();
         }
 
         return false;
