@@ -710,8 +710,6 @@ public class DeviceMenu {
         return dataSource;
     }
 
-    // ---- from part 2 ----
-
     /**
      * The order of additions is the display order. Reset is shown only when isEnabledI() is true,
      * while factory reset is always listed.
@@ -1229,8 +1227,6 @@ public class DeviceMenu {
         return menuList;
     }
 
-    // ---- from part 3 ----
-
     /**
      * Builds the main survey menu for the current edition, device and mode, and records
      * MENU_TYPE_MAIN_SURVEY in menuType as a side effect. Entries are added in display order, so
@@ -1638,8 +1634,6 @@ public class DeviceMenu {
         }
         return array;
     }
-
-    // ---- from part 4 ----
 
 	/**
 	 * Maps a menu entry to the Intent the caller should start. A null return means nothing should
@@ -2546,8 +2540,6 @@ public class DeviceMenu {
 
         return buildMenuForModel();
     }
-
-    // ---- from part 5 ----
 
 	/**
 	 * Builds the intent for a menu entry. It returns null when the entry is handled in place, when
@@ -3641,8 +3633,6 @@ public class DeviceMenu {
 		return null;
 	}
 
-    // ---- from part 6 ----
-
 
 
 
@@ -4102,8 +4092,6 @@ public class DeviceMenu {
         openMenuItem(menuType, item);
     }
 
-    // ---- from part 7 ----
-	
 	/**
 	 * The grid adapter must already be set, because this and the other unguarded accessors do not
 	 * check it for null.

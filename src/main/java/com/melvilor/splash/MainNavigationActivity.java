@@ -1730,7 +1730,6 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
 	private boolean menuChanged = false;
 
-    // ---- from part 2 ----
     private DeviceMenu menuAdapter2 = null;
     private final int requestCode = 101;
 
@@ -2317,8 +2316,6 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         }).start();
     }
 
-    // ---- from part 3 ----
-
     private boolean activityReady;
 
     //UI
@@ -2875,8 +2872,6 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         });
     }
 
-    // ---- from part 4 ----
-
 	private BroadcastReceiver dcsReceiver = null;
 	private final int timeoutMs = 3000;
 
@@ -3306,8 +3301,6 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 			}
 		});
 	}
-
-    // ---- from part 5 ----
 
 	private boolean m_bWorkInPauseStatus;
 
@@ -3867,7 +3860,6 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		return super.isBackAllowed();
 	}
 
-    // ---- from part 6 ----
 	private CustomDialog customDialog;
 	private boolean nfcHelperOwner = false;
 
@@ -4403,8 +4395,6 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		}
 		return false;
 	}
-
-    // ---- from part 7 ----
 
     @Override
     public boolean onKeyDown(int nKeyCode, KeyEvent event) {
@@ -5128,7 +5118,6 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         }
     }
 
-    // ---- from part 8 ----
 	private boolean optionFlag;
 
 	
@@ -5679,8 +5668,6 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 			this.startActivity(intent);
 		}
 	}
-
-    // ---- from part 9 ----
 
     // laser data
     public void onEventMainThread(DistanceEvent event) {
