@@ -1431,7 +1431,7 @@ public class DeviceMenu {
      * Builds the GNSS device menu from the work modes the receiver reports. Rover is always the
      * first item.
      */
-    private static ArrayList<MenuType> getDeviceMenu2() {
+    private static ArrayList<MenuType> buildReportedWorkModeMenu() {
         ArrayList<MenuType> array = new ArrayList<>();
 
         array.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_ROVER);
@@ -3919,7 +3919,7 @@ public class DeviceMenu {
 
             // ── ALPHA ─────────────────────────────────────────────────────────
             case TYPE_MODEL_ALPHA_RTK,
-                    TYPE_MODEL_ALPHA_RTK_1                 -> getDeviceMenu2();
+                    TYPE_MODEL_ALPHA_RTK_1                 -> buildReportedWorkModeMenu();
 
             // ── KQGEO ─────────────────────────────────────────────────────────
             case TYPE_MODEL_KQGEO_RTK_M8,
