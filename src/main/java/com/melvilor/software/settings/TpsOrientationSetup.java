@@ -27,7 +27,7 @@ public class TpsOrientationSetup extends PointList {
 
     public static TpsOrientationSetup getInstance() {
         TpsOrientationSetup setup = (TpsOrientationSetup) PointList.getInstance();
-        setup.refresh2();
+        setup.syncAliasFields();
         return setup;
     }
 
@@ -43,7 +43,7 @@ public class TpsOrientationSetup extends PointList {
         return getInstance();
     }
 
-    private void refresh2() {
+    private void syncAliasFields() {
         instrumentHeight = antennaHeight;
         stationHeight = antennaHeight;
         m_fAntennaHeight = antennaHeight;
@@ -53,7 +53,7 @@ public class TpsOrientationSetup extends PointList {
 
     public void setOrientation(OrientationData other) {
         copyFrom(other);
-        refresh2();
+        syncAliasFields();
     }
 
     public void setSetup(OrientationData other) {
@@ -62,14 +62,14 @@ public class TpsOrientationSetup extends PointList {
 
     public boolean parseString(String strLine) {
         boolean result = parse2(strLine);
-        refresh2();
+        syncAliasFields();
         return result;
     }
 
     /** Re-reads the saved setup, after it was replaced from outside (a restored backup). */
     public boolean applyChanges() {
         boolean result = load();
-        refresh2();
+        syncAliasFields();
         return result;
     }
 
