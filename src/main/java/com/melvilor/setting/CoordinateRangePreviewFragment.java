@@ -549,7 +549,7 @@ public class CoordinateRangePreviewFragment extends CommonV4Fragment implements 
 	 * Clears any entity object, since initView prefers the entity object over the list when both
 	 * are set.
 	 */
-	public void setDataList2(ArrayList<PointEntity> dataList) {
+	public void setDataList(ArrayList<PointEntity> dataList) {
         this.dataList = dataList;
         this.entityObject = null;
     }

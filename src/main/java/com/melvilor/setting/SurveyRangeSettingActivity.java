@@ -49,7 +49,7 @@ public class SurveyRangeSettingActivity extends CommonBaseFragmentActivity imple
         }
 
         previewFragment = new CoordinateRangePreviewFragment(this);
-        previewFragment.setDataList2(listFragment.getPoints());
+        previewFragment.setDataList(listFragment.getPoints());
 
         CommonFragmentAdapter fragmentAdapter = new CommonFragmentAdapter(getSupportFragmentManager());
         fragmentAdapter.addFragment(listFragment);
@@ -101,7 +101,7 @@ public class SurveyRangeSettingActivity extends CommonBaseFragmentActivity imple
     public void onDataReady()
     {
         setViewVisibility(R.id.waittingLayout, View.GONE);
-        previewFragment.setDataList2(listFragment.getPoints());
+        previewFragment.setDataList(listFragment.getPoints());
     }
 
     @Override

@@ -284,7 +284,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
         previewFragment.setDisplayGroupVisible(true);
         // The preview gets the list fragment's point list and is refreshed from it again whenever
         // it becomes the current page.
-        previewFragment.setDataList2(listFragment.getPoints());
+        previewFragment.setDataList(listFragment.getPoints());
 
         fragmentAdapter.addFragment(listFragment);
 
@@ -614,7 +614,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
         // of turning the page.
         fragmentViewPager.setNoScroll(fragment == previewFragment);
         if (fragment == previewFragment) {
-            previewFragment.setDataList2(listFragment.getPoints());
+            previewFragment.setDataList(listFragment.getPoints());
             previewFragment.refreshView();
         }
 
