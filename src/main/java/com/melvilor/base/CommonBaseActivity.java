@@ -357,7 +357,7 @@ public class CommonBaseActivity extends Activity implements NfcDeviceHelper.Devi
         return isTextEmpty(viewId);
     }
 
-    protected int getSelectedId2(int viewId)
+    protected int getSelectedId(int viewId)
     {
         View view = findViewById(viewId);
         if (null == view) 

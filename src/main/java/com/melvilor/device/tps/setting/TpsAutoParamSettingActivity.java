@@ -165,7 +165,7 @@ public class TpsAutoParamSettingActivity extends CommonEventBaseActivity
     SoftwareSettings.getInstance().setTpsPsHzRange(getViewDouble(R.id.editText_PSHzRange));
     SoftwareSettings.getInstance().setTpsPsVRange(getViewDouble(R.id.editText_PSVRange));
     
-    SoftwareSettings.getInstance().setAutoLockTimeOut(getSelectedId2(R.id.layoutSelect_LockTimeout));
+    SoftwareSettings.getInstance().setAutoLockTimeOut(getSelectedId(R.id.layoutSelect_LockTimeout));
     
     CustomTextViewLayoutSelect customTextViewLayoutSelect = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_LosingLock);
     SoftwareSettings.getInstance().setAutoLosingLock(customTextViewLayoutSelect.getSelectedId());
