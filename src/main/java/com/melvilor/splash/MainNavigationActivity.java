@@ -2290,7 +2290,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
                     // A countdown of -1 together with message 15 ends the splash early. The same
                     // pair is used by the timer's skip tap.
                     splashCountdown = -1;
-                    messageHandler.sendEmptyMessage(15);
+                    messageHandler.sendEmptyMessage(MSG_WAIT_LAYOUT);
                 }
             });
 
@@ -2301,7 +2301,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
                     @Override
                     public void onClick(View v) {
                         splashCountdown = -1;
-                        messageHandler.sendEmptyMessage(15);
+                        messageHandler.sendEmptyMessage(MSG_WAIT_LAYOUT);
                     }
                 });
             }
@@ -2311,7 +2311,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         // own looper.
         new Thread(new Runnable() {
             public void run() {
-                messageHandler.sendEmptyMessage(0);
+                messageHandler.sendEmptyMessage(MSG_START_LOAD);
             }
         }).start();
     }
@@ -2921,7 +2921,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		Thread databaseCheckTask = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				messageHandler.sendEmptyMessage(1);
+				messageHandler.sendEmptyMessage(MSG_SHOW_MENU);
 				boolean bResult = ProjectManager.getInstance().openRecentProject();
 				messageHandler.sendEmptyMessage(bResult ? 2 : 3);
 			}
@@ -3198,7 +3198,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		switchMenuType(MenuType.MENU_TYPE_MAIN_PROJECT);
 
 		Random rand = new Random();
-		messageHandler.sendEmptyMessageDelayed(8, rand.nextInt(5000) + 4000);
+		messageHandler.sendEmptyMessageDelayed(MSG_APP_INIT, rand.nextInt(5000) + 4000);
 
 		SDKInitializer.setAgreePrivacy(getApplicationContext(), true);
 		SDKInitializer.initialize(getApplicationContext());
@@ -3755,7 +3755,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				pairingPending = true;
 				// Message 80 is posted after bonding starts, so pairing progress is handled
 				// through the message handler.
-				messageHandler.sendEmptyMessage(80);
+				messageHandler.sendEmptyMessage(MSG_SHOW_WAITING);
 				return false;
 			}
 		} else if (eLinkType.isWifi()) {
@@ -4334,7 +4334,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		Message msg = new Message();
 		Bundle msgData = new Bundle();
 		msgData.putBoolean("success", event.isSuccess());
-		msg.what = 7;
+		msg.what = MSG_CONNECT_DONE;
 		msg.setData(msgData);
 
 		messageHandler.sendMessage(msg);
@@ -4597,10 +4597,10 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         refreshTitleBar();
 
         // Pending project notices are posted only after the second initialisation stage has
-        // finished. This keeps an early onResume from triggering message -2.
+        // finished. This keeps an early onResume from triggering MSG_PASTE_DOWNLOAD.
         if (this.initialized2) {
             if (ProjectManager.getInstance().isProjectOpened()) {
-                messageHandler.sendEmptyMessage(-2);
+                messageHandler.sendEmptyMessage(MSG_PASTE_DOWNLOAD);
             }
         }
     }
@@ -4630,7 +4630,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         Bundle bundle = new Bundle();
         bundle.putBoolean("success", event.isSuccess());
 
-        message.what = 23;
+        message.what = MSG_TPS_CHECK;
         message.setData(bundle);
         messageHandler.sendMessage(message);
     }
@@ -5025,7 +5025,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
             return;
         }
 
-        messageHandler.sendEmptyMessage(5);
+        messageHandler.sendEmptyMessage(MSG_CHECK_CONNECT);
     }
 
     public void onEventMainThread(MenuChangedEvent event) {
@@ -5033,7 +5033,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
             return;
         }
 
-        messageHandler.sendEmptyMessage(9);
+        messageHandler.sendEmptyMessage(MSG_DEVICE_COMMAND);
     }
 
     public void onEventMainThread(StateChangedEvent event) {
@@ -5041,7 +5041,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
             return;
         }
 
-        messageHandler.sendEmptyMessage(21);
+        messageHandler.sendEmptyMessage(MSG_TPS_CONNECTED);
     }
 
     /**
@@ -5053,7 +5053,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         Bundle bundle = new Bundle();
         bundle.putString("FilePath", event.getPath());
 
-        message.what = 10;
+        message.what = MSG_OPEN_FILE;
         message.setData(bundle);
         messageHandler.sendMessage(message);
     }
@@ -5169,7 +5169,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		{
 			if (LocationManager2.getInstance().getFixType() == FixType.FIX_TYPE_FIXEDPOS)
 			{
-				messageHandler.sendEmptyMessage(31);
+				messageHandler.sendEmptyMessage(MSG_ROVER_PROMPT);
 			}
 		}
 		
@@ -5605,8 +5605,8 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 	    bundle.putInt("length", dataEvent.getLength()); 
 	    bundle.putInt("totalLength", tempCounter);
 
-	    // Message 6 carries the length of this event and the running total for the current second.
-	    message.what=6;
+	    // MSG_BLUE_TIMER carries the length of this event and the running total for the current second.
+	    message.what=MSG_BLUE_TIMER;
 	    message.setData(bundle);  
 	    messageHandler.sendMessage(message);
 	}
