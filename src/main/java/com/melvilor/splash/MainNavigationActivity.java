@@ -355,7 +355,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 	/**
 	 * Set once project data has finished loading. Navigation cannot start until it is true.
 	 */
-	private boolean initialized2 = false;
+	private boolean loadingFinished = false;
 	private boolean navigationStarted = false;
 
 	/**
@@ -839,7 +839,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
 				// This marks loading as done. If the splash already ran out while loading, the
 				// tick is restarted here so navigation can begin.
-				initialized2 = true;
+				loadingFinished = true;
 				if (splashCountdown <= 0 && splashCountdown > -5)
 				{
 					messageHandler.sendEmptyMessage(MSG_WAIT_LAYOUT);
@@ -850,7 +850,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				{
 					setWaitingVisible(false);
 
-					initialized2 = true;
+					loadingFinished = true;
 					if (splashCountdown <= 0 && splashCountdown > -5)
 					{
 						messageHandler.sendEmptyMessage(MSG_WAIT_LAYOUT);
@@ -1366,11 +1366,11 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 						setViewVisibility(R.id.linearLayout_Splash, View.GONE);
 					}
 
-					// Navigation waits until project loading has set initialized2. If loading
+					// Navigation waits until project loading has set loadingFinished. If loading
 					// finishes after the countdown reaches 0, MSG_SHOW_PROJECT_NAME or
 					// MSG_HIDE_MENU sends this message again. The count then becomes -1, which is
 					// still above -5, so navigation starts from that tick.
-					if (!navigationStarted && initialized2)
+					if (!navigationStarted && loadingFinished)
 					{
 						// navigationStarted together with the -5 count makes sure the steps below
 						// run only once per activity.
@@ -1730,7 +1730,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
 	private boolean menuChanged = false;
 
-    private DeviceMenu menuAdapter2 = null;
+    private DeviceMenu deviceMenu = null;
     private final int requestCode = 101;
 
     private boolean bluetoothReady;
@@ -2094,7 +2094,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
     }
 
     private void applyMenuMode(int nMode) {
-        menuAdapter2.setSelectedPosition(nMode);
+        deviceMenu.setSelectedPosition(nMode);
         // Drag support is attached only in single mode and detached with null in double mode.
         itemTouchHelper.attachToRecyclerView(nMode == DISPLAY_SINGLE ? menuRecyclerView : null);
 
@@ -2320,29 +2320,29 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
     //UI
     private void refreshMenu(MenuType menuType) {
-        // menuAdapter2 is null until the menus are set up; before that there is nothing to load.
-        if (menuAdapter2 == null) {
+        // deviceMenu is null until the menus are set up; before that there is nothing to load.
+        if (deviceMenu == null) {
             return;
         }
 
         // If the app id hides the main menu or the menu bar, an empty menu is loaded and the
         // button row is hidden. The front radio button is shown only for the ZKZT command type.
         if (AppUtils.getAppId().isMainMenuHidden() || AppUtils.getAppId().isMenuBarHidden()) {
-            menuAdapter = menuAdapter2.loadMenu(MenuType.MENU_TYPE_NULL);
+            menuAdapter = deviceMenu.loadMenu(MenuType.MENU_TYPE_NULL);
             setViewVisibility(R.id.linearLayout_Button, View.GONE);
             if( DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ZKZT) {
                 setViewVisibility(R.id.radioButton_Front, View.VISIBLE);
             }
         } else {
             if(SettingsStore.getInstance().getDisplayMenuType() == com.melvilor.base.MenuType.MENU_TYPE_GRID_SIMPLE) {
-                menuAdapter = menuAdapter2.loadMenu(MenuType.MENU_TYPE_NULL);
+                menuAdapter = deviceMenu.loadMenu(MenuType.MENU_TYPE_NULL);
                 setViewVisibility(R.id.linearLayout_Button, View.GONE);
             }
             else {
-                menuAdapter = menuAdapter2.loadMenu(menuType);
+                menuAdapter = deviceMenu.loadMenu(menuType);
                 // The button row is shown only when the loaded menu has no items, so one of the
                 // two is always visible.
-                setViewVisibility(R.id.linearLayout_Button, menuAdapter2.hasMenuItems() ? View.GONE : View.VISIBLE);
+                setViewVisibility(R.id.linearLayout_Button, deviceMenu.hasMenuItems() ? View.GONE : View.VISIBLE);
             }
         }
 
@@ -2353,7 +2353,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
                 @Override
                 public void onMenuClick(MenuType clickMenuType) {
                     // A repeated click on the already selected item is ignored.
-                    if (menuAdapter2.isRepeatClick(clickMenuType)) {
+                    if (deviceMenu.isRepeatClick(clickMenuType)) {
                         return;
                     }
                     // "More" switches the menu mode instead of selecting an item.
@@ -2361,7 +2361,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
                         applyMenuMode(2);
                         return;
                     }
-                    menuAdapter2.onMenuItemSelected(clickMenuType);
+                    deviceMenu.onMenuItemSelected(clickMenuType);
                     menuAdapter.notifyDataSetChanged();
                 }
             });
@@ -2505,16 +2505,16 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         }
 
         // Nothing is refreshed until the menus and a current menu type exist.
-        if (menuAdapter2 == null || currentMenuType == null) {
+        if (deviceMenu == null || currentMenuType == null) {
             return;
         }
 
         if (isNew) {
             customEventLayout.setTitle(StringUtils.newLabel(getString(R.string.string_find_new_version)));
-            menuAdapter2.refreshMenu(MenuType.MENU_TYPE_SOFTWARE_ABOUT);
+            deviceMenu.refreshMenu(MenuType.MENU_TYPE_SOFTWARE_ABOUT);
         } else {
             customEventLayout.setTitle(getString(R.string.string_find_new_version));
-            menuAdapter2.setSelectedMenu(MenuType.MENU_TYPE_SOFTWARE_ABOUT);
+            deviceMenu.setSelectedMenu(MenuType.MENU_TYPE_SOFTWARE_ABOUT);
         }
 
         refreshMenu(currentMenuType);
@@ -2970,15 +2970,15 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		}
 		menuRecyclerView.setOnTouchListener(this);
 
-		if (menuAdapter2 == null) {
-			menuAdapter2 = new DeviceMenu(this);
+		if (deviceMenu == null) {
+			deviceMenu = new DeviceMenu(this);
 		}
 
 		if (gestureDetector == null) {
 			gestureDetector = new GestureDetector(this, this);
 		}
 
-		menuAdapter2.setOnItemClickListener(new CustomMenuGridAdapter.OnMenuLongClickListener() {
+		deviceMenu.setOnItemClickListener(new CustomMenuGridAdapter.OnMenuLongClickListener() {
 			@Override
 			public boolean onMenuLongClick(MenuType menuType) {
 				if (AppUtils.getAppId().isMenuLongClickDisabled()) {
@@ -2990,7 +2990,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 					return true;
 				}
 				
-				if (!menuAdapter2.hasMenuItems()) {
+				if (!deviceMenu.hasMenuItems()) {
 					applyMenuMode(1);
 					return true;
 				}
@@ -3955,8 +3955,8 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		case R.id.button_MenuBack:
 			// Back closes an open device submenu first. The exit dialog appears only once no
 			// submenu items are open.
-			if (menuAdapter2 != null && menuAdapter2.hasMenuItems()) {
-				applyMenuMode(menuAdapter2.getSelectedPosition());
+			if (deviceMenu != null && deviceMenu.hasMenuItems()) {
+				applyMenuMode(deviceMenu.getSelectedPosition());
 			} else {
 				showExitDialog();
 			}
@@ -4074,8 +4074,8 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
 		switchMenuType(currentMenuType);
 
-		// This runs after setupMenu, which is expected to leave menuAdapter2 non-null.
-		applyMenuMode(menuAdapter2.getSelectedPosition());
+		// This runs after setupMenu, which is expected to leave deviceMenu non-null.
+		applyMenuMode(deviceMenu.getSelectedPosition());
 		refreshTitleBar();
 	}
 
@@ -4360,7 +4360,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 			boolean isSlideY = (Math.abs(disY * 2) < Math.abs(disX));
 
 			// While a device submenu is open, swipes never switch the main menu.
-			if (menuAdapter2.hasMenuItems()) {
+			if (deviceMenu.hasMenuItems()) {
 				return false;
 			}
 
@@ -4424,8 +4424,8 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
             // When menu items are open, Back returns to the mode of the selected position instead
             // of leaving the screen.
-            if (null != menuAdapter2 && menuAdapter2.hasMenuItems()) {
-                applyMenuMode(menuAdapter2.getSelectedPosition());
+            if (null != deviceMenu && deviceMenu.hasMenuItems()) {
+                applyMenuMode(deviceMenu.getSelectedPosition());
                 return true;
             }
 
@@ -4434,14 +4434,14 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         }
 
         // These shortcuts open survey or stakeout directly from the top level. They require
-        // menuAdapter2 to be set.
+        // deviceMenu to be set.
         if (ShortCutSettings.getInstance().containsShortCut(nKeyCode, FunctionType.FUNCTION_TYPE_MAP_POINT_SURVEY)) {
-            menuAdapter2.openMenuItem(MenuType.MENU_TYPE_NULL, MenuType.MENU_TYPE_SURVEY_POINT_SURVEY);
+            deviceMenu.openMenuItem(MenuType.MENU_TYPE_NULL, MenuType.MENU_TYPE_SURVEY_POINT_SURVEY);
             return true;
         }
 
         if (ShortCutSettings.getInstance().containsShortCut(nKeyCode, FunctionType.FUNCTION_TYPE_MAP_POINT_STAKEOUT)) {
-            menuAdapter2.openMenuItem(MenuType.MENU_TYPE_NULL, MenuType.MENU_TYPE_SURVEY_POINT_STATEOUT);
+            deviceMenu.openMenuItem(MenuType.MENU_TYPE_NULL, MenuType.MENU_TYPE_SURVEY_POINT_STATEOUT);
             return true;
         }
 
@@ -4452,7 +4452,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
     public void onLongPress(MotionEvent arg0) {
         // The offer to share the main menu configuration only appears at the top level, when no
         // menu items are open.
-        if (menuAdapter2.hasMenuItems()) {
+        if (deviceMenu.hasMenuItems()) {
             return;
         }
 
@@ -4598,7 +4598,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
         // Pending project notices are posted only after the second initialisation stage has
         // finished. This keeps an early onResume from triggering MSG_PASTE_DOWNLOAD.
-        if (this.initialized2) {
+        if (this.loadingFinished) {
             if (ProjectManager.getInstance().isProjectOpened()) {
                 messageHandler.sendEmptyMessage(MSG_PASTE_DOWNLOAD);
             }
