@@ -66,7 +66,7 @@ public class CustomListController implements SelectionHost {
       if (!hasData() || selectionMode)
         return true;
 
-      if (touchScrolling2)
+      if (touchScrolling)
         return false;
 
       selectionMode = !selectionMode;
@@ -482,9 +482,9 @@ public class CustomListController implements SelectionHost {
           // Movement beyond the system touch slop on either axis counts as a scroll. The flag is
           // read by the click and long-click handlers to ignore taps that were really drags.
           if (Math.abs(dx) > touchSlop || Math.abs(dy) > touchSlop) {
-            touchScrolling2 = true;
+            touchScrolling = true;
           } else {
-            touchScrolling2 = false;
+            touchScrolling = false;
             if (event.getAction() == MotionEvent.ACTION_UP) {
               if (v == contentView) {
                 long t = System.currentTimeMillis() - downTime;
@@ -498,7 +498,7 @@ public class CustomListController implements SelectionHost {
           downX = event.getRawX();
           downY = event.getRawY();
           downTime = System.currentTimeMillis();
-          touchScrolling2 = false;
+          touchScrolling = false;
           if (v == contentView) {}
           break;
       }
@@ -509,7 +509,7 @@ public class CustomListController implements SelectionHost {
   }
 
   // 触摸时是否发生了滑动
-  private boolean touchScrolling2 = false;
+  private boolean touchScrolling = false;
   private boolean singleSelect = false;
 
   public void setSingleSelect(boolean singleSelect) {
@@ -702,7 +702,7 @@ public class CustomListController implements SelectionHost {
   class ItemClickHandler implements OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-      if (touchScrolling2) {
+      if (touchScrolling) {
         return;
       }
 
