@@ -3854,9 +3854,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         notifyEvent(SurveyMenuHelper.EventType.EVENT_TYPE_REFRESH_DISPLAY);
 
         if (null != messageHandler) {
-            // Message 18 is sent after the views are refreshed, so whatever handles it sees the
+            // MSG_ANTENNA_REFRESH is sent after the views are refreshed, so whatever handles it sees the
             // new mode. It is skipped when no handler is set.
-            messageHandler.sendEmptyMessage(18);
+            messageHandler.sendEmptyMessage(MSG_ANTENNA_REFRESH);
         }
     }
 
@@ -7344,7 +7344,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         // These recorder callbacks post fixed message codes: 5 for start, 0 for reset, 1 for stop
         // and 2 for finish. If no handler exists yet, the message is dropped.
         Message msg = new Message();
-        msg.what = 5;
+        msg.what = MSG_CONTINUE_HIDE;
 
         if (messageHandler != null) {
             messageHandler.sendMessage(msg);
@@ -7355,7 +7355,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     public void onReset() {
 
         Message msg = new Message();
-        msg.what = 0;
+        msg.what = MSG_RECORD_FINISHED;
 
         if (messageHandler != null) {
             messageHandler.sendMessage(msg);
@@ -7366,7 +7366,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     public void onStop2() {
 
         Message msg = new Message();
-        msg.what = 1;
+        msg.what = MSG_RECORD_STOPPED;
 
         if (messageHandler != null) {
             messageHandler.sendMessage(msg);
@@ -7377,7 +7377,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     public void onFinish3() {
 
         Message msg = new Message();
-        msg.what = 2;
+        msg.what = MSG_PROGRESS_HIDE;
 
         if (messageHandler != null) {
             messageHandler.sendMessage(msg);
@@ -7790,7 +7790,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
   @Override
   public void onMessage(boolean bSuccess, String message) {
     Message msg = new Message();
-    msg.what = 0x03;
+    msg.what = MSG_TIMER_UPDATE;
     Bundle bundle = new Bundle();
     bundle.putBoolean("Valid", bSuccess);
     bundle.putString("Error", message);
@@ -7848,7 +7848,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
   @Override
   public boolean canStartDrag() {
     if (ShortCutSettings.getInstance().isDoubleClickEnabled() && !CadDataManager.getInstance().hasCurrentEntity()) {
-      messageHandler.sendEmptyMessage(0x2F);
+      messageHandler.sendEmptyMessage(MSG_SLAM_START);
       return true;
     }
     return false;
@@ -8191,7 +8191,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			}
 
 			if (null != messageHandler)
-				messageHandler.sendEmptyMessage(21);
+				messageHandler.sendEmptyMessage(MSG_MENU_REFRESH);
 
 			return;
 		}
@@ -8210,7 +8210,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			editText_Code.refreshCodes();
 			if (intent != null) {
 				Message message = new Message();
-				message.what = 17;
+				message.what = MSG_CODE_RESULT;
 
 				Bundle data = new Bundle();
 				data.putString("resultValue", intent.getStringExtra("resultValue"));
@@ -8228,7 +8228,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 		if (1774 == lower_code) {
 			if (null != messageHandler)
-				messageHandler.sendEmptyMessage(18);
+				messageHandler.sendEmptyMessage(MSG_ANTENNA_REFRESH);
 
 			notifyEvent(SurveyMenuHelper.EventType.EVENT_TYPE_REFRESH_MENU);
 
@@ -8237,7 +8237,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 		if (225 == lower_code && resultCode == 100) {
 			if (null != messageHandler)
-				messageHandler.sendEmptyMessage(19);
+				messageHandler.sendEmptyMessage(MSG_POINT_NEW);
 
 			// recordPoint opened these settings before it started the continuous session (GNSS: its last check; TPS: the recorder), which starts here.
 			if (SurveyRecord2.createRecord().getDataSource() == PointRecordMode.POINT_RECORD_MODE_CONTINUUM)
@@ -8250,7 +8250,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 		if (203 == lower_code && resultCode == 998) {
 			if (null != messageHandler)
-				messageHandler.sendEmptyMessage(20);
+				messageHandler.sendEmptyMessage(MSG_POINT_FROM_LIBRARY);
 
 			return;
 		}
@@ -8258,49 +8258,49 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		if ((FunctionType.FUNCTION_TYPE_POINT_LAYER.getOrdinal() == requestCode || FunctionType.FUNCTION_TYPE_CAD_LAYER.getOrdinal() == requestCode)
 				&& (getWorkMode() == WorkMode2.WORK_MODE_CAD_EDIT || getWorkMode() == WorkMode2.WORK_MODE_SURVEY)) {
 			if (null != messageHandler)
-				messageHandler.sendEmptyMessage(21);
+				messageHandler.sendEmptyMessage(MSG_MENU_REFRESH);
 
 			return;
 		}
 
 		if (FunctionType.FUNCTION_TYPE_CAD_DRAW_SETTING.getOrdinal() == requestCode) {
 			if (null != messageHandler)
-				messageHandler.sendEmptyMessage(24);
+				messageHandler.sendEmptyMessage(MSG_ITEM_LIST_FUNCTION);
 
 			return;
 		}
 
 		if (requestCode == FunctionType.FUNCTION_TYPE_SURVEY_SETTING.getOrdinal() && resultCode == 100) {
 			if (null != messageHandler)
-				messageHandler.sendEmptyMessage(22);
+				messageHandler.sendEmptyMessage(MSG_MENU_AND_DISPLAY_REFRESH);
 
 			return;
 		}
 
 		if (requestCode == FunctionType.FUNCTION_TYPE_SURVEY_GIS.getOrdinal() && resultCode == 998) {
 			if (null != messageHandler)
-				messageHandler.sendEmptyMessage(7);
+				messageHandler.sendEmptyMessage(MSG_ITEM_TO_FINISH);
 
 			return;
 		}
 
 		if (requestCode == FunctionType.FUNCTION_TYPE_GIS_ENTITY_LIBRARY.getOrdinal() && resultCode == 998) {
 			if (null != messageHandler)
-				messageHandler.sendEmptyMessage(7);
+				messageHandler.sendEmptyMessage(MSG_ITEM_TO_FINISH);
 
 			return;
 		}
 
 		if (requestCode == FunctionType.FUNCTION_TYPE_GIS_DIC_LIBRARY.getOrdinal()) {
 			if (null != messageHandler)
-				messageHandler.sendEmptyMessage(7);
+				messageHandler.sendEmptyMessage(MSG_ITEM_TO_FINISH);
 
 			return;
 		}
 
 		if (requestCode == FunctionType.FUNCTION_TYPE_POINT_LIBRARY_SELECT.getOrdinal() && resultCode == 998) {
 			Message message = new Message();
-			message.what = 23;
+			message.what = MSG_POINT_FROM_DATABASE;
 			Bundle bundle = new Bundle();
 			bundle.putLong("ObjectID", intent.getLongExtra("ObjectID", -1));
 			message.setData(bundle);
@@ -8316,7 +8316,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 			if (resultCode == 998) {
 				Message message = new Message();
-				message.what = 23;
+				message.what = MSG_POINT_FROM_DATABASE;
 				Bundle bundle = new Bundle();
 				bundle.putLong("ObjectID", intent.getLongExtra("ObjectID", -1));
 				message.setData(bundle);
@@ -8334,7 +8334,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			loadDefaultNameAndCode();
 		} else if (requestCode == FunctionType.FUNCTION_TYPE_AR_STAKEOUT.getOrdinal()) {
 			if (null != messageHandler)
-				messageHandler.sendEmptyMessage(22);
+				messageHandler.sendEmptyMessage(MSG_MENU_AND_DISPLAY_REFRESH);
 		}
 
 		// Everything in this block needs result 998 and a non-null intent. Other results go
@@ -8375,7 +8375,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 				}
 			} else if (requestCode == FunctionType.FUNCTION_TYPE_STAKE_ROAD.getOrdinal()) {
 				Message message = new Message();
-				message.what = 32;
+				message.what = MSG_ROAD_STAKE_SELECT;
 
 				Bundle data = new Bundle();
 				data.putBoolean("AutoSelected", intent.getBooleanExtra("AutoSelected", false));
@@ -8448,7 +8448,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 				}
 			} else if (requestCode == FunctionType.FUNCTION_TYPE_STAKE_ADD_PEG.getOrdinal()) {
 				Message message = new Message();
-				message.what = 34;
+				message.what = MSG_ROAD_STAKE_ROUTE;
 
 				Bundle data = new Bundle();
 				data.putDouble("Mileage", intent.getDoubleExtra("Mileage", 0.0));
@@ -8691,7 +8691,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             case R.id.imageButton_Save: {
                 if (SurveyRecorder.getInstance().getPoint() != null
                         && !PointSurveyConfig.getInstance().isEnableSaveSurveyPoint()) {
-                    messageHandler.sendEmptyMessage(6);
+                    messageHandler.sendEmptyMessage(MSG_AFFIRM_DIALOG);
                 } else {
                     SurveyRecorder.getInstance().getCurrentPoint();
                 }
@@ -9251,7 +9251,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					Bundle b = new Bundle();
 					b.putInt("SurveyWorkMode", workMode.getValue());
 					// 16 must match the code the handler reads to close the wait dialog.
-					m.what = 16;
+					m.what = MSG_WORK_MODE_CHANGE;
 					m.setData(b);
 
 					// If the handler is still null when loading ends, the message is dropped and
@@ -9330,7 +9330,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		{
 			// Message 18 asks the handler to refresh the display once the activity is visible
 			// again.
-			messageHandler.sendEmptyMessage(18);
+			messageHandler.sendEmptyMessage(MSG_ANTENNA_REFRESH);
 		}
 
 		if (naverMapView != null)
@@ -9636,7 +9636,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         switch (eventType) {
             case EVENT_TYPE_REFRESH_ANTENNA:
                 if (messageHandler != null) {
-                    messageHandler.sendEmptyMessage(18);
+                    messageHandler.sendEmptyMessage(MSG_ANTENNA_REFRESH);
                 }
                 break;
 
@@ -9956,7 +9956,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 }
 
                 if (messageHandler != null) {
-                    messageHandler.sendEmptyMessage(18);
+                    messageHandler.sendEmptyMessage(MSG_ANTENNA_REFRESH);
                 }
 
                 updateRecordButton();
@@ -10009,7 +10009,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             com.melvilor.project.data.CadDataManager.getInstance().handleInput(point3D);
 
             if (messageHandler != null) {
-                messageHandler.sendEmptyMessage(8);
+                messageHandler.sendEmptyMessage(MSG_FEATURE_SELECT);
             }
         }
         else if (ToolManager.getInstance().hasTool())
@@ -10072,7 +10072,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             }
 
             if (messageHandler != null) {
-                messageHandler.sendEmptyMessage(7);
+                messageHandler.sendEmptyMessage(MSG_ITEM_TO_FINISH);
             }
         }
     }
@@ -10295,10 +10295,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
     @Override
     public void onError2(int nSourceChannel, String strMessage) {
-        // what = 4 is the error message code used by the activity handler; the source channel and
+        // MSG_TIMER_POSITION updates the timer view in the activity handler; the source channel and
         // text are passed in the bundle.
         Message message = new Message();
-        message.what = 4;
+        message.what = MSG_TIMER_POSITION;
 
         Bundle bundle = new Bundle();
         bundle.putInt("Index", nSourceChannel);
@@ -11159,7 +11159,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     Message msg = new Message();
     // Code 96 lies inside the 80–111 range that count values also use, so the handler tells them
     // apart by the "Progress" bundle.
-    msg.what = 96;
+    msg.what = MSG_CAD_REFRESH;
     msg.setData(bundle);
     messageHandler.sendMessage(msg);
   }

@@ -591,14 +591,11 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 	{
 	}
 
-	/**
-	 * Message 0 is MSG_PROGRESS_CANCEL.
-	 */
 	@Override
 	public void onReset()
 	{
 		Message message = new Message();
-		message.what = 0;
+		message.what = MSG_PROGRESS_CANCEL;
 		if(uiHandler != null)
 		{
 			uiHandler.sendMessage(message);

@@ -515,9 +515,8 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
     @Override
     public void onStop2() {
         Message message = new Message();
-        // Code 1 is MESSAGE_BAD_NETWORK, so a stop from the collector is shown as a failed
-        // collection.
-        message.what = 1;
+        // A stop from the collector is shown as a failed collection.
+        message.what = MESSAGE_BAD_NETWORK;
 
         if (messageHandler != null) {
             messageHandler.sendMessage(message);
