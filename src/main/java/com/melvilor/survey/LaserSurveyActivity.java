@@ -719,7 +719,7 @@ public class LaserSurveyActivity
 	}
 
 	@Override
-	public void onStart2() 
+	public void onRecordStarted() 
 	{
 		Message message = new Message();
 		message.what	= MSG_SHOW_CONTINUE;
@@ -814,7 +814,7 @@ public class LaserSurveyActivity
 	}
 	
 	@Override
-	public void onStop2() 
+	public void onRecordStopped() 
 	{
 		Message message = new Message();
 		message.what	= MSG_RECORD_ABORTED;
@@ -826,7 +826,7 @@ public class LaserSurveyActivity
 	}
 
 	@Override
-	public void onFinish3() 
+	public void onRecordFinished() 
 	{
 		Message message = new Message();
 		message.what	= MSG_RECORD_RESET;
@@ -837,7 +837,7 @@ public class LaserSurveyActivity
 	}
 	
 	/**
-	 * onReset posts MSG_RECORD_DONE, and onFinish3 posts MSG_RECORD_RESET. The point is saved only
+	 * onReset posts MSG_RECORD_DONE, and onRecordFinished posts MSG_RECORD_RESET. The point is saved only
 	 * on the reset callback.
 	 */
 	@Override
@@ -1148,7 +1148,7 @@ public class LaserSurveyActivity
 	}
 
 	@Override
-	public void onError2(int index, String error) 
+	public void onRecordProgress(int index, String error) 
 	{
 		Message message = new Message();
 		message.what	= MSG_PROGRESS;

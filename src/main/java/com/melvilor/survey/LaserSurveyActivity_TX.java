@@ -868,7 +868,7 @@ public class LaserSurveyActivity_TX extends CommonEventBaseActivity implements V
 	}
 
 	@Override
-	public void onStart2() {
+	public void onRecordStarted() {
 		Message msg = new Message();
 		msg.what = msgContinue;
 		if (handler != null) {
@@ -877,7 +877,7 @@ public class LaserSurveyActivity_TX extends CommonEventBaseActivity implements V
 	}
 
 	@Override
-	public void onStop2() {
+	public void onRecordStopped() {
 		Message msg = new Message();
 		// Forwards with what = 1, the handler case that resets the record button and hides
 		// progress.
@@ -888,7 +888,7 @@ public class LaserSurveyActivity_TX extends CommonEventBaseActivity implements V
 	}
 
 	@Override
-	public void onFinish3() {
+	public void onRecordFinished() {
 		Message msg = new Message();
 		// what = 2 has no handler case, so this message is ignored.
 		msg.what = 2;
@@ -907,7 +907,7 @@ public class LaserSurveyActivity_TX extends CommonEventBaseActivity implements V
 	}
 
 	@Override
-	public void onError2(int index, String error) {
+	public void onRecordProgress(int index, String error) {
 		Message msg = new Message();
 		msg.what = msgTimer;
 		Bundle map = new Bundle();

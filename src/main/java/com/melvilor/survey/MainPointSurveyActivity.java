@@ -7339,7 +7339,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     }
 
     @Override
-    public void onStart2() {
+    public void onRecordStarted() {
 
         // These recorder callbacks post fixed message codes: 5 for start, 0 for reset, 1 for stop
         // and 2 for finish. If no handler exists yet, the message is dropped.
@@ -7363,7 +7363,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     }
 
     @Override
-    public void onStop2() {
+    public void onRecordStopped() {
 
         Message msg = new Message();
         msg.what = MSG_RECORD_STOPPED;
@@ -7374,7 +7374,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     }
 
     @Override
-    public void onFinish3() {
+    public void onRecordFinished() {
 
         Message msg = new Message();
         msg.what = MSG_PROGRESS_HIDE;
@@ -10294,7 +10294,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     }
 
     @Override
-    public void onError2(int nSourceChannel, String strMessage) {
+    public void onRecordProgress(int nSourceChannel, String strMessage) {
         // MSG_TIMER_POSITION updates the timer view in the activity handler; the source channel and
         // text are passed in the bundle.
         Message message = new Message();

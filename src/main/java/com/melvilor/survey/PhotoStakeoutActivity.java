@@ -342,7 +342,7 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
      * another thread. The bundle keys must match the MSG_RECORD_PROGRESS case.
      */
     @Override
-    public void onError2(int err, String info)
+    public void onRecordProgress(int err, String info)
     {
         Message message = new Message();
         message.what = MSG_RECORD_PROGRESS;
@@ -400,7 +400,7 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
      * Posts a message that resets the record button and hides the progress panel.
      */
     @Override
-    public void onStop2()
+    public void onRecordStopped()
     {
         Message message = new Message();
         message.what = MSG_RECORD_START;
@@ -415,7 +415,7 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
      * Posts a message that makes the Continue button invisible while keeping its layout space.
      */
     @Override
-    public void onStart2()
+    public void onRecordStarted()
     {
         Message message = new Message();
         message.what = MSG_SHOW_CONTINUE;
@@ -430,7 +430,7 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
      * Posts MSG_RECORD_PAUSE, which has no case in the handler, so the message has no effect.
      */
     @Override
-    public void onFinish3()
+    public void onRecordFinished()
     {
         Message message = new Message();
         message.what = MSG_RECORD_PAUSE;

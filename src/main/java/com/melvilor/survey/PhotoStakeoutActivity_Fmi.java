@@ -692,7 +692,7 @@ public class PhotoStakeoutActivity_Fmi extends CommonEventBaseActivity implement
     }
 
     @Override
-    public void onStart2() {
+    public void onRecordStarted() {
         Message msg = new Message();
         msg.what = MSG_CONTINUE;
         Handler handler = messageHandler;
@@ -702,7 +702,7 @@ public class PhotoStakeoutActivity_Fmi extends CommonEventBaseActivity implement
     }
 
     @Override
-    public void onStop2() {
+    public void onRecordStopped() {
         Message msg = new Message();
         msg.what = MSG_STOP_PROGRESS;
         Handler handler = messageHandler;
@@ -712,7 +712,7 @@ public class PhotoStakeoutActivity_Fmi extends CommonEventBaseActivity implement
     }
 
     @Override
-    public void onFinish3() {
+    public void onRecordFinished() {
         Message msg = new Message();
         msg.what = MSG_PROGRESS_REFRESH;
         Handler handler = messageHandler;
@@ -732,7 +732,7 @@ public class PhotoStakeoutActivity_Fmi extends CommonEventBaseActivity implement
     }
 
     @Override
-    public void onError2(int total, String errorInfo) {
+    public void onRecordProgress(int total, String errorInfo) {
         Message message = new Message();
         message.what = MSG_TIMER_UPDATE;
         Bundle bundle = new Bundle();

@@ -114,7 +114,7 @@ public class PhotoStakeoutActivity_HiTarget extends CommonEventBaseActivity impl
 	 * message, and every view change happens in messageHandler.
 	 */
 	@Override
-	public void onStart2()
+	public void onRecordStarted()
 	{
 		Message msg = new Message();
 		msg.what = MSG_CONTINUE_ENABLE;
@@ -125,7 +125,7 @@ public class PhotoStakeoutActivity_HiTarget extends CommonEventBaseActivity impl
 	}
 	
 	@Override
-	public void onError2(int index, String error)
+	public void onRecordProgress(int index, String error)
 	{
 		Message msg = new Message();
 		msg.what = MSG_PROGRESS_UPDATE;
@@ -142,7 +142,7 @@ public class PhotoStakeoutActivity_HiTarget extends CommonEventBaseActivity impl
 	}
 
 	@Override
-	public void onStop2()
+	public void onRecordStopped()
 	{
 		Message msg = new Message();
 		msg.what = MSG_RECORD_ABORTED;
@@ -153,7 +153,7 @@ public class PhotoStakeoutActivity_HiTarget extends CommonEventBaseActivity impl
 	}
 
 	@Override
-	public void onFinish3()
+	public void onRecordFinished()
 	{
 		Message msg = new Message();
 		msg.what = MSG_RECORD_SUSPENDED;

@@ -788,7 +788,7 @@ public class PhotoStakeoutActivity_Singular extends CommonEventBaseActivity
     }
 
     @Override
-    public void onFinish3() {
+    public void onRecordFinished() {
         Message message = new Message();
         message.what = MSG_COLLECT_FINISHED;
         if (messageHandler != null) {
@@ -797,7 +797,7 @@ public class PhotoStakeoutActivity_Singular extends CommonEventBaseActivity
     }
 
     @Override
-    public void onStart2() {
+    public void onRecordStarted() {
         Message message = new Message();
         message.what = MSG_RECORD_PAUSED;
         if (messageHandler != null) {
@@ -806,7 +806,7 @@ public class PhotoStakeoutActivity_Singular extends CommonEventBaseActivity
     }
 
     @Override
-    public void onStop2() {
+    public void onRecordStopped() {
         Message message = new Message();
         message.what = MSG_RECORD_STOPPED;
         if (messageHandler != null) {
@@ -828,7 +828,7 @@ public class PhotoStakeoutActivity_Singular extends CommonEventBaseActivity
     }
 
     @Override
-    public void onError2(int iCode, String prompt) {
+    public void onRecordProgress(int iCode, String prompt) {
         Message message = new Message();
         message.what = MSG_PROGRESS_UPDATE;
         Bundle data = new Bundle();

@@ -155,7 +155,7 @@ public class PhotoStakeoutActivity_South extends CommonEventBaseActivity
 				break;
 			case msgProgressUpdate:
 				CustomTimerView viewProgress = ((CustomTimerView) findViewById(R.id.timerView));
-				// The "Index" and "Message" keys are filled by onError2.
+				// The "Index" and "Message" keys are filled by onRecordProgress.
 				viewProgress.setPosValue(msg.getData().getInt("Index"));
 				viewProgress.setPromptTextString(msg.getData().getString("Message"));				
 				break;
@@ -857,7 +857,7 @@ public class PhotoStakeoutActivity_South extends CommonEventBaseActivity
 	public void onSample(long ntcTime, double dE, double dN, double dh){}
 
 	@Override
-	public void onStart2(){
+	public void onRecordStarted(){
         // Each callback only posts a message, and all view work happens in the handler.
         Message msg = new Message();
         msg.what = msgProgressDone;
@@ -867,7 +867,7 @@ public class PhotoStakeoutActivity_South extends CommonEventBaseActivity
 	};
 
 	@Override
-	public void onStop2() {
+	public void onRecordStopped() {
 		Message msg = new Message();
 		msg.what = msgRecordStopped;
 		if (null != m_oMessageHandler) {
@@ -876,7 +876,7 @@ public class PhotoStakeoutActivity_South extends CommonEventBaseActivity
 	}
 
 	@Override
-	public void onFinish3() {
+	public void onRecordFinished() {
 		Message msg = new Message();
 		msg.what = msgLocationWarning;
 		if (null != m_oMessageHandler) {
@@ -1028,7 +1028,7 @@ public class PhotoStakeoutActivity_South extends CommonEventBaseActivity
     }
 
     @Override
-    public void onError2(int nError, String strDetail) {
+    public void onRecordProgress(int nError, String strDetail) {
         Message msg = new Message();
         msg.what = msgProgressUpdate;
         Bundle data = new Bundle();

@@ -989,7 +989,7 @@ public class PhotoStakeoutActivity_TX extends CommonAppCompatActivity implements
 	}
 
 	@Override
-	public void onStart2() {
+	public void onRecordStarted() {
 		Message msg = new Message();
 		msg.what = 5;
 		if (uiHandler != null) {
@@ -998,7 +998,7 @@ public class PhotoStakeoutActivity_TX extends CommonAppCompatActivity implements
 	}
 
 	@Override
-	public void onStop2() {
+	public void onRecordStopped() {
 		Message msg = new Message();
 		msg.what = 1;
 		if (uiHandler != null) {
@@ -1025,7 +1025,7 @@ public class PhotoStakeoutActivity_TX extends CommonAppCompatActivity implements
 	}
 
 	@Override
-	public void onFinish3() {
+	public void onRecordFinished() {
 		Message msg = new Message();
 		msg.what = 2;
 		if (uiHandler != null) {
@@ -1239,7 +1239,7 @@ public class PhotoStakeoutActivity_TX extends CommonAppCompatActivity implements
 	}
 
 	@Override
-	public void onError2(int nErrorCode, String strMessage) {
+	public void onRecordProgress(int nErrorCode, String strMessage) {
 		Message mg = new Message();
 		mg.what = 4;
 		Bundle data = new Bundle();

@@ -976,7 +976,7 @@ public class PhotoStakeoutActivity_War extends CommonEventBaseActivity implement
     }
 
     @Override
-    public void onStart2() {
+    public void onRecordStarted() {
         Message message = new Message();
         message.what = msgRefreshView;
         if(uiHandler != null)
@@ -986,7 +986,7 @@ public class PhotoStakeoutActivity_War extends CommonEventBaseActivity implement
     }
 
     @Override
-    public void onStop2() {
+    public void onRecordStopped() {
         Message message = new Message();
         message.what = msgRecordStop;
         if(uiHandler != null)
@@ -996,7 +996,7 @@ public class PhotoStakeoutActivity_War extends CommonEventBaseActivity implement
     }
 
     @Override
-    public void onFinish3() {
+    public void onRecordFinished() {
         Message message = new Message();
         message.what = msgRecordEnd;
         if(uiHandler != null)
@@ -1082,7 +1082,7 @@ public class PhotoStakeoutActivity_War extends CommonEventBaseActivity implement
     }
 
     @Override
-    public void onError2(int position, String error) {
+    public void onRecordProgress(int position, String error) {
         Message message = new Message();
         message.what = msgRecordProgress;
 

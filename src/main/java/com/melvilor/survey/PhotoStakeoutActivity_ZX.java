@@ -701,7 +701,7 @@ public class PhotoStakeoutActivity_ZX extends CommonEventBaseActivity implements
 	}
 
 	@Override
-	public void onStart2() {
+	public void onRecordStarted() {
 		Message msg = new Message();
 		msg.what = msgContinue;
 		if (uiHandler != null) {
@@ -710,7 +710,7 @@ public class PhotoStakeoutActivity_ZX extends CommonEventBaseActivity implements
 	}
 
 	@Override
-	public void onStop2() {
+	public void onRecordStopped() {
 		Message msg = new Message();
 		msg.what = msgRecordStop;
 		if (uiHandler != null) {
@@ -719,7 +719,7 @@ public class PhotoStakeoutActivity_ZX extends CommonEventBaseActivity implements
 	}
 
 	@Override
-	public void onError2(int sec, String strError) {
+	public void onRecordProgress(int sec, String strError) {
 		Message msg = new Message();
 		msg.what = msgProgress;
 		Bundle bundle = new Bundle();
@@ -732,7 +732,7 @@ public class PhotoStakeoutActivity_ZX extends CommonEventBaseActivity implements
 	}
 
 	@Override
-	public void onFinish3() {
+	public void onRecordFinished() {
 		Message msg = new Message();
 		msg.what = msgWarning;
 		if (uiHandler != null) {

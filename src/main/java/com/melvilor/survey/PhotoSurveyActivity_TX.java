@@ -172,18 +172,18 @@ public class PhotoSurveyActivity_TX extends CommonEventBaseActivity implements V
     }
 
     @Override
-    public void onStart2()
+    public void onRecordStarted()
     {
     }
 
     @Override
-    public void onStop2()
+    public void onRecordStopped()
     {
         handler.sendEmptyMessage(msgRecordStopped);
     }
 
     @Override
-    public void onFinish3()
+    public void onRecordFinished()
     {
     }
 
@@ -206,7 +206,7 @@ public class PhotoSurveyActivity_TX extends CommonEventBaseActivity implements V
     }
 
     @Override
-    public void onError2(int errorCode, String errorMsg)
+    public void onRecordProgress(int errorCode, String errorMsg)
     {
     }
 }

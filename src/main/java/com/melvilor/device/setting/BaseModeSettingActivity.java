@@ -1861,14 +1861,14 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
     }
 
     @Override
-    public void onStart2() {
+    public void onRecordStarted() {
     }
 
     public void onWaiting() {
     }
 
     @Override
-    public void onStop2() {
+    public void onRecordStopped() {
         Message message = new Message();
 
         message.what = 2;
@@ -1887,7 +1887,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
     }
 
     @Override
-    public void onFinish3() {
+    public void onRecordFinished() {
         PointRecord recordPoint = recordManager.getCurrentPoint();
         StaticSurveyRecord recordBase = null != recordPoint ? recordPoint.getDataPoint() : null;
 
@@ -1919,7 +1919,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
     }
 
     @Override
-    public void onError2(int index, String message) {
+    public void onRecordProgress(int index, String message) {
         Message msg = new Message();
         msg.what = 4;
         Bundle param = new Bundle();

@@ -1944,7 +1944,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
   }
 
   @Override
-  public void onStart2() {
+  public void onRecordStarted() {
     Message message = new Message();
     message.what = MSG_CONTINUE_HIDE;
 
@@ -1954,7 +1954,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
   }
 
   @Override
-  public void onStop2() {
+  public void onRecordStopped() {
     Message message = new Message();
     message.what = MSG_RECORD_DONE;
 
@@ -1964,7 +1964,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
   }
 
   @Override
-  public void onError2(int nAction, String strMessage) {
+  public void onRecordProgress(int nAction, String strMessage) {
     Message message = new Message();
     message.what = MSG_TIMER_UPDATE;
     Bundle bundle = new Bundle();
@@ -1978,7 +1978,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
   }
 
   @Override
-  public void onFinish3() {
+  public void onRecordFinished() {
     Message message = new Message();
     message.what = MSG_NOOP;
 

@@ -536,13 +536,13 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 	}
 	
 	@Override
-	public void onStart2()
+	public void onRecordStarted()
 	{
 		
 	}
 
 	@Override
-	public void onStop2()
+	public void onRecordStopped()
 	{
 		Message message = new Message();
 		message.what = MSG_STOP_RECORDING;
@@ -553,7 +553,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 	}
 
 	@Override
-	public void onError2(int i, String sMsg)
+	public void onRecordProgress(int i, String sMsg)
 	{
 		Message message = new Message();
 		message.what = MSG_PROMPT_UPDATE;
@@ -587,7 +587,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 	}
 
 	@Override
-	public void onFinish3()
+	public void onRecordFinished()
 	{
 	}
 

@@ -677,7 +677,7 @@ public class TpsUsbCameraSurveyActivity extends CommonEventBaseActivity implemen
      * 记录定时暂停
      **/
     @Override
-    public void onStop2() {
+    public void onRecordStopped() {
         Message msg = new Message();
         msg.what = MSG_PROGRESS_RESET;
 
@@ -690,7 +690,7 @@ public class TpsUsbCameraSurveyActivity extends CommonEventBaseActivity implemen
      * 记录定时异常结束
      **/
     @Override
-    public void onError2(int type, String info) {
+    public void onRecordProgress(int type, String info) {
         Message message = new Message();
         message.what = MSG_TIMER_UPDATE;
         Bundle b = new Bundle();
@@ -707,14 +707,14 @@ public class TpsUsbCameraSurveyActivity extends CommonEventBaseActivity implemen
      * 记录开始
      **/
     @Override
-    public void onStart2() {
+    public void onRecordStarted() {
     }
 
     /**
      * 记录定时正常结束
      **/
     @Override
-    public void onFinish3() {
+    public void onRecordFinished() {
     }
 
     @Override

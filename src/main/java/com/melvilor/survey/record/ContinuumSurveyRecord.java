@@ -52,7 +52,7 @@ public class ContinuumSurveyRecord extends RecordSession
 
         if(null != workInfo)
         {
-            workInfo.onFinish3();
+            workInfo.onRecordFinished();
         }
 
         stakeValue = 0.0;
@@ -79,7 +79,7 @@ public class ContinuumSurveyRecord extends RecordSession
 
             if(null != workInfo)
             {
-                workInfo.onError2(0, AppUtils.getStringRes(R.string.string_collecting) + "<" + (collectedCount + 1) + ">");
+                workInfo.onRecordProgress(0, AppUtils.getStringRes(R.string.string_collecting) + "<" + (collectedCount + 1) + ">");
             }
         }
     }
@@ -195,7 +195,7 @@ public class ContinuumSurveyRecord extends RecordSession
                     {
                         if(null != workInfo)
                         {
-                            workInfo.onError2( (int) (100.0 * lfIntervalSeconds / settings.smoothFactor), AppUtils.getStringRes(R.string.string_record_wait) + "<" + (collectedCount + 1) + "> [" + TextFormat.formatWithPrecision((int) (lfIntervalSeconds * 10) * 0.1, true) + "s]");
+                            workInfo.onRecordProgress( (int) (100.0 * lfIntervalSeconds / settings.smoothFactor), AppUtils.getStringRes(R.string.string_record_wait) + "<" + (collectedCount + 1) + "> [" + TextFormat.formatWithPrecision((int) (lfIntervalSeconds * 10) * 0.1, true) + "s]");
                         }
 
                         return ;
@@ -235,7 +235,7 @@ public class ContinuumSurveyRecord extends RecordSession
                     {
                         if(null != workInfo)
                         {
-                            workInfo.onError2( (int) (100.0 * lfDistance / settings.smoothLimit), AppUtils.getStringRes(R.string.string_record_wait) + "<" + (collectedCount + 1) + "> [" + TextFormat.formatDefault(lfDistance) + "m]");
+                            workInfo.onRecordProgress( (int) (100.0 * lfDistance / settings.smoothLimit), AppUtils.getStringRes(R.string.string_record_wait) + "<" + (collectedCount + 1) + "> [" + TextFormat.formatDefault(lfDistance) + "m]");
                         }
                         return;
                     }
@@ -271,7 +271,7 @@ public class ContinuumSurveyRecord extends RecordSession
                 {
                     if(null != workInfo)
                     {
-                        workInfo.onError2( (int)(50 * distance / settings.smoothLimit), AppUtils.getStringRes(R.string.string_record_wait) + "<" + (collectedCount + 1) + "> [" + TextFormat.formatDefault(distance)  + "m]");
+                        workInfo.onRecordProgress( (int)(50 * distance / settings.smoothLimit), AppUtils.getStringRes(R.string.string_record_wait) + "<" + (collectedCount + 1) + "> [" + TextFormat.formatDefault(distance)  + "m]");
                     }
                     return ;
                 }
@@ -295,7 +295,7 @@ public class ContinuumSurveyRecord extends RecordSession
 
                 if(null != workInfo)
                 {
-                    workInfo.onError2( 50, AppUtils.getStringRes(R.string.string_record_wait) + "<" + (collectedCount + 1) + ">");
+                    workInfo.onRecordProgress( 50, AppUtils.getStringRes(R.string.string_record_wait) + "<" + (collectedCount + 1) + ">");
                 }
 
                 return ;
@@ -319,7 +319,7 @@ public class ContinuumSurveyRecord extends RecordSession
                 {
                     // The first half of the progress bar covers distance and the second half the
                     // hold time.
-                    workInfo.onError2( (int) (50 * lfIntervalSeconds / settings.filterCount + 50), AppUtils.getStringRes(R.string.string_record_wait) + "<" + (collectedCount + 1) + "> [" + TextFormat.formatWithPrecision((int) (lfIntervalSeconds * 10) * 0.1, true) + "s]");
+                    workInfo.onRecordProgress( (int) (50 * lfIntervalSeconds / settings.filterCount + 50), AppUtils.getStringRes(R.string.string_record_wait) + "<" + (collectedCount + 1) + "> [" + TextFormat.formatWithPrecision((int) (lfIntervalSeconds * 10) * 0.1, true) + "s]");
                 }
 
                 return ;
@@ -359,7 +359,7 @@ public class ContinuumSurveyRecord extends RecordSession
 
         if(null != workInfo)
         {
-            workInfo.onError2(getRecordType(), AppUtils.getStringRes(R.string.string_collected) + "<" + collectedCount + ">");
+            workInfo.onRecordProgress(getRecordType(), AppUtils.getStringRes(R.string.string_collected) + "<" + collectedCount + ">");
         }
 
         //连续测量 执行完更新点号

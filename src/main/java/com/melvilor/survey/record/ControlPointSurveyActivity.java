@@ -501,7 +501,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
     }
 
     @Override
-    public void onStart2() {
+    public void onRecordStarted() {
         // Message code 5 has no case in the handler, so it has no effect there.
         Message message = new Message();
         message.what = 5;
@@ -513,7 +513,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
 
     // 停止采点
     @Override
-    public void onStop2() {
+    public void onRecordStopped() {
         Message message = new Message();
         // A stop from the collector is shown as a failed collection.
         message.what = MESSAGE_BAD_NETWORK;
@@ -699,7 +699,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
     }
 
     @Override
-    public void onFinish3() {
+    public void onRecordFinished() {
         // 无用
     }
 
@@ -1037,7 +1037,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
      * bundle.
      */
     @Override
-    public void onError2(int nStopIndex, String strError) {
+    public void onRecordProgress(int nStopIndex, String strError) {
         Message message = new Message();
         message.what = MESSAGE_PROGRESS_5HZ;
         Bundle bundle = new Bundle();

@@ -1302,7 +1302,7 @@ public class ControlRecord extends RecordSession {
       if (this.workInfo != null) {
         //放音提示
         WaveAlarmController.getInstance().playError();
-        this.workInfo.onStop2();
+        this.workInfo.onRecordStopped();
       }
     }
 
@@ -1533,7 +1533,7 @@ public class ControlRecord extends RecordSession {
     String msg = TextFormat.format2("<" + AppUtils.getStringRes(R.string.string_times) + "%d/%d," + AppUtils.getStringRes(R.string.string_counts) + "%d/%d>", groupIndex + 1, settings.retryCount, pointIndex, settings.maxRetries);
 
     if (this.workInfo != null) {
-      this.workInfo.onError2(getSampleCount(), msg);
+      this.workInfo.onRecordProgress(getSampleCount(), msg);
     }
 
     //判断当前测回完成

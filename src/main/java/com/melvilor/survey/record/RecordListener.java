@@ -7,12 +7,12 @@ public interface RecordListener
 { 
 	public void onSample(long count, double x, double y, double z);  
 	public void onRangeChanged(int dayMin, int dayMax);
-    public void onStart2();  
-    public void onStop2();  
-    public void onFinish3();
+    public void onRecordStarted();  
+    public void onRecordStopped();  
+    public void onRecordFinished();
     public void onReset();
     public void onMessage(boolean isError, String strMessage);
     public void onClear();
-    public void onError2(int errorCode, String errorMsg);
+    public void onRecordProgress(int position, String message);
 
 }

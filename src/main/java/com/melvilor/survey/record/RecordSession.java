@@ -381,13 +381,13 @@ public abstract class RecordSession extends SurveyRecord2
             return false;
         }
 
-        // Leaving either wait state notifies workInfo.onStart2 once. That happens on the first
+        // Leaving either wait state notifies workInfo.onRecordStarted once. That happens on the first
         // sample that passes both checks.
         if (recordState == RecordState.RECORD_STATE_BLOCK_WAITING || recordState == RecordState.RECORD_STATE_STAKE_WAITING) {
             recordState = RecordState.RECORD_STATE_RECORDING;
 
             if (workInfo != null) {
-                workInfo.onStart2();
+                workInfo.onRecordStarted();
             }
         }
 
@@ -1087,7 +1087,7 @@ public abstract class RecordSession extends SurveyRecord2
 
         // Listeners are notified even if the state was not in a waiting state.
         if (workInfo != null) {
-            workInfo.onStart2();
+            workInfo.onRecordStarted();
         }
     }
 

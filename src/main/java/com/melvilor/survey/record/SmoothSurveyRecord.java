@@ -192,7 +192,7 @@ public class SmoothSurveyRecord extends RecordSession
 
 			if (workInfo != null)
 			{
-				workInfo.onStop2();
+				workInfo.onRecordStopped();
 			}
 		}
 
@@ -1062,7 +1062,7 @@ public class SmoothSurveyRecord extends RecordSession
 		String szPropmt = AppUtils.getStringRes( R.string.string_collecting ) + "<" + this.getSampleCount() + "/" + this.getTotalReadings() + ">";
 		if (workInfo != null)
 		{
-			workInfo.onError2(this.getSampleCount(), szPropmt);
+			workInfo.onRecordProgress(this.getSampleCount(), szPropmt);
 		}
 		
 		// Reaching the total readings finishes the record as soon as the sample is added.

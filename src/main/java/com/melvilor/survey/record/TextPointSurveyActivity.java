@@ -927,7 +927,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 	}
 
 	@Override
-	public void onStart2() {
+	public void onRecordStarted() {
 		Message message = new Message();
 		message.what = 5;
     	if (handler != null) {
@@ -951,7 +951,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 	}
 	
 	@Override
-	public void onError2(int error, String message) {
+	public void onRecordProgress(int error, String message) {
 		// Code 4 passes the progress index under "Index" and the text under "Message". The Finish
 		// button appears only once the timer view holds a position value.
 		Message msg = new Message();
@@ -966,7 +966,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 	}
 	
 	@Override
-	public void onStop2()
+	public void onRecordStopped()
 	{
 		Message message = new Message();
 		message.what = 1;
@@ -989,7 +989,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 	}
 
 	@Override
-	public void onFinish3() {
+	public void onRecordFinished() {
 
 	}
 

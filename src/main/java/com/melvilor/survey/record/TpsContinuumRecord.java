@@ -98,7 +98,7 @@ public class TpsContinuumRecord extends SurveyRecorder {
 					if (gridDistance < RecordPointConfig.getInstance().getStepLength()) {
 						if (workInfo != null) {
 							int percent = (int) (gridDistance * 50.0 / RecordPointConfig.getInstance().getStepLength());
-							workInfo.onError2(percent, AppUtils.getStringRes(R.string.string_record_wait) + "<" + (collectedCount + 1) + "> [" + TextFormat.formatDefault(gridDistance) + "m]");
+							workInfo.onRecordProgress(percent, AppUtils.getStringRes(R.string.string_record_wait) + "<" + (collectedCount + 1) + "> [" + TextFormat.formatDefault(gridDistance) + "m]");
 						}
 
 						return observation;
@@ -121,7 +121,7 @@ public class TpsContinuumRecord extends SurveyRecorder {
 					if (workInfo != null) {
 						String strMessage = AppUtils.getStringRes(R.string.string_record_wait) + "<" + (collectedCount + 1) + ">";
 
-						workInfo.onError2(50, strMessage);
+						workInfo.onRecordProgress(50, strMessage);
 					}
 
 					return observation;
@@ -134,7 +134,7 @@ public class TpsContinuumRecord extends SurveyRecorder {
 					int percent = (int) (50 + second * 50.0 / RecordPointConfig.getInstance().getWaitTime());
 
 					if (workInfo != null) {
-						workInfo.onError2(percent, AppUtils.getStringRes(R.string.string_record_wait) + "<" + (collectedCount + 1) + "> [" + (int) second + "s]");
+						workInfo.onRecordProgress(percent, AppUtils.getStringRes(R.string.string_record_wait) + "<" + (collectedCount + 1) + "> [" + (int) second + "s]");
 					}
 
 					return observation;
@@ -152,7 +152,7 @@ public class TpsContinuumRecord extends SurveyRecorder {
 							String strMessage = AppUtils.getStringRes(R.string.string_record_wait) + "<" + (collectedCount + 1) + ">";
 							strMessage += " [" + (int) second + "s]";
 
-							workInfo.onError2(percent, strMessage);
+							workInfo.onRecordProgress(percent, strMessage);
 						}
 
 						return observation;
@@ -174,7 +174,7 @@ public class TpsContinuumRecord extends SurveyRecorder {
 
 							strMessage += " [" + TextFormat.formatDefault(distance) + "m]";
 
-							workInfo.onError2(percent, strMessage);
+							workInfo.onRecordProgress(percent, strMessage);
 						}
 
 						return observation;
@@ -193,7 +193,7 @@ public class TpsContinuumRecord extends SurveyRecorder {
 
 			if (workInfo != null) {
 				// Passing getRecordType() (100) as the progress value marks a full capture.
-				workInfo.onError2(getRecordType(), AppUtils.getStringRes(R.string.string_collected) + "<" + collectedCount + ">");
+				workInfo.onRecordProgress(getRecordType(), AppUtils.getStringRes(R.string.string_collected) + "<" + collectedCount + ">");
 			}
 
 			// 记录当前点并准备下次采集
@@ -214,7 +214,7 @@ public class TpsContinuumRecord extends SurveyRecorder {
 		}
 
 		if (workInfo != null) {
-			workInfo.onFinish3();
+			workInfo.onRecordFinished();
 		}
 
 		setPointName(WorkModeManager.getInstance().getCurrentDefaultName());
@@ -232,7 +232,7 @@ public class TpsContinuumRecord extends SurveyRecorder {
 			recordState = RecordState.RECORD_STATE_RECORDING;
 
 			if (workInfo != null) {
-				workInfo.onError2(0, AppUtils.getStringRes(R.string.string_collecting) + "<" + (collectedCount + 1) + ">");
+				workInfo.onRecordProgress(0, AppUtils.getStringRes(R.string.string_collecting) + "<" + (collectedCount + 1) + ">");
 			}
 		}
 	}

@@ -482,7 +482,7 @@ public class TpsControlPointSurveyActivity extends CommonEventBaseActivity imple
     }
 
     @Override
-    public void onStart2() {
+    public void onRecordStarted() {
         Message msg = new Message();
         msg.what = 4;
         if (m_Handler != null)
@@ -490,11 +490,11 @@ public class TpsControlPointSurveyActivity extends CommonEventBaseActivity imple
     }
 
     @Override
-    public void onStop2() {
+    public void onRecordStopped() {
     }
 
     @Override
-    public void onFinish3() {
+    public void onRecordFinished() {
     }
     
     public void startRecord() {
@@ -559,7 +559,7 @@ public class TpsControlPointSurveyActivity extends CommonEventBaseActivity imple
     public void onReset() {
         int index = mSurveyRecordData.getSampleCount() + mRtkSurveyRecordData.getStationCount();
         if (index != mSurveyRecordData.getCount() + mRtkSurveyRecordData.getCount()) {
-            onError2(index, "");
+            onRecordProgress(index, "");
         }
         else {
             Message msg = new Message();
@@ -612,7 +612,7 @@ public class TpsControlPointSurveyActivity extends CommonEventBaseActivity imple
     }
 
     @Override
-    public void onError2(int index, String errorString) {
+    public void onRecordProgress(int index, String errorString) {
         int maxIndex = mSurveyRecordData.getSampleCount() + mRtkSurveyRecordData.getStationCount();
         String value = AppUtils.getStringRes(R.string.string_collecting) + "<" + maxIndex + "/" + (mSurveyRecordData.getCount() + mRtkSurveyRecordData.getCount()) + ">";
 

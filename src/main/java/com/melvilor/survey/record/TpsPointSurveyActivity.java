@@ -809,13 +809,13 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
     }
 
     @Override
-    public void onStart2()
+    public void onRecordStarted()
     {
 
     }
 
     @Override
-    public void onFinish3()
+    public void onRecordFinished()
     {
 
     }
@@ -831,7 +831,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
     }
 
     @Override
-    public void onStop2()
+    public void onRecordStopped()
     {
         Message msg = new Message();
         msg.what = MSG_STOP;
@@ -874,7 +874,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
      * reads.
      */
     @Override
-    public void onError2(int pointIndex, String errorMessage)
+    public void onRecordProgress(int pointIndex, String errorMessage)
     {
         Message msg = new Message();
         msg.what = MSG_TIMER_UPDATE;

@@ -209,7 +209,7 @@ public class TpsSurveyRecord extends SurveyRecorder
 					+ getRecordType2() + ">";
 			if (null != workInfo)
 			{
-				workInfo.onError2(getStationCount(), info);
+				workInfo.onRecordProgress(getStationCount(), info);
 			}
 
 			// The last sample builds the record through clear(). Only then is the point's
@@ -315,7 +315,7 @@ public class TpsSurveyRecord extends SurveyRecorder
 
 			if (null != workInfo)
 			{
-				workInfo.onStop2();
+				workInfo.onRecordStopped();
 			}
 		}
 		

@@ -79,13 +79,13 @@ public class SmoothSurveyRecordTest {
         session.setWorkInfo(new RecordListener() {
             @Override public void onSample(long count, double x, double y, double z) {}
             @Override public void onRangeChanged(int dayMin, int dayMax) {}
-            @Override public void onStart2() {}
-            @Override public void onStop2() {}
-            @Override public void onFinish3() {}
+            @Override public void onRecordStarted() {}
+            @Override public void onRecordStopped() {}
+            @Override public void onRecordFinished() {}
             @Override public void onReset() {}
             @Override public void onMessage(boolean isError, String strMessage) { messages.add(strMessage); }
             @Override public void onClear() {}
-            @Override public void onError2(int errorCode, String errorMsg) {}
+            @Override public void onRecordProgress(int errorCode, String errorMsg) {}
         });
         session.setPointName("K12");
         session.setCode("");
