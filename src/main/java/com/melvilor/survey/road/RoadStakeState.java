@@ -18,13 +18,13 @@ import app.map.view.MapViewport;
  * lists and the current results used to fit the map view.
  */
 public class RoadStakeState extends MultiStakeRoadManage {
-    private static RoadStakeoutPanel instance11 = null;
+    private static RoadStakeoutPanel instance = null;
 
     protected MapViewport view;
 
     protected boolean stakeEnabled = false;
 
-    protected int currentIndex2 = -1;
+    protected int currentPointIndex = -1;
 
     // 断面数量
     protected int sectionCount = 0;
@@ -88,11 +88,11 @@ public class RoadStakeState extends MultiStakeRoadManage {
      * separate instances.
      */
     public static RoadStakeoutPanel getInstance() {
-        if (null == instance11) {
-            instance11 = new RoadStakeoutPanel();
+        if (null == instance) {
+            instance = new RoadStakeoutPanel();
         }
 
-        return instance11;
+        return instance;
     }
 
 

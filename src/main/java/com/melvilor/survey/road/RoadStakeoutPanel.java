@@ -109,7 +109,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 	/// <summary>
 	/// 偏移横断面索引
 	/// </summary>
-	private int sectionIndex2 = 0;
+	private int offsetSectionIndex = 0;
 
 	/// <summary>
 	/// 偏移量
@@ -249,12 +249,12 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					case 0:
 					{
 						// offsetMode 1 is the left side, 2 the right and 3 cycles offset stakes.
-						// The free offsetValue applies only when sectionIndex2 is 0. A value of 1
+						// The free offsetValue applies only when offsetSectionIndex is 0. A value of 1
 						// or more picks a designed section width by 1-based index, and left
 						// offsets are negative.
 						if(this.offsetMode != 0) {
-							assistIndex = this.sectionIndex2;
-							if (this.sectionIndex2 == 0) {
+							assistIndex = this.offsetSectionIndex;
+							if (this.offsetSectionIndex == 0) {
 								offsetHorizontalDistance = this.offsetValue;
 							}
 							if (this.offsetMode == 1) {
@@ -289,7 +289,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 							}
 						}
 						else if (this.offsetMode != 0) {
-							assistIndex = this.sectionIndex2;
+							assistIndex = this.offsetSectionIndex;
 							if (assistIndex == 0) {
 								offsetHorizontalDistance = this.offsetValue;
 							}
@@ -323,7 +323,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					{
 						// Index mode copies the stored stake point. Its e field is reused as the
 						// horizontal offset for the reference line.
-						RoadStakeData tempItem = this.pbList.get(this.currentIndex2);
+						RoadStakeData tempItem = this.pbList.get(this.currentPointIndex);
 						if(tempItem != null) {
 							offsetHorizontalDistance = tempItem.heightValue;
 							if(null == this.currentStake) {
@@ -671,16 +671,16 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		// The output list is cleared first, so callers get only nodes inside mapRect.
 		nodeList.clear();
 		// 左右方式
-		if (this.offsetMode == 2 && this.sectionIndex2 != 0) {
-			return this.getAssistRoadNodeListByRectFlag(mapRect, true, this.sectionIndex2 - 1, 0.0, step, nodeList, true);
+		if (this.offsetMode == 2 && this.offsetSectionIndex != 0) {
+			return this.getAssistRoadNodeListByRectFlag(mapRect, true, this.offsetSectionIndex - 1, 0.0, step, nodeList, true);
 		}
-		else if (this.offsetMode == 1 && this.sectionIndex2 != 0) {
-			return this.getAssistRoadNodeListByRectFlag(mapRect, false, this.sectionIndex2 - 1, 0.0, step, nodeList, true);
+		else if (this.offsetMode == 1 && this.offsetSectionIndex != 0) {
+			return this.getAssistRoadNodeListByRectFlag(mapRect, false, this.offsetSectionIndex - 1, 0.0, step, nodeList, true);
 		}
 		else {
 			double offset = 0.0;
 			if (this.pointMode != 2 && this.offsetMode != 0) {
-				offset = (this.sectionIndex2 == 0 ? offsetValue : 0.0);
+				offset = (this.offsetSectionIndex == 0 ? offsetValue : 0.0);
 				if (this.offsetMode == 1) {
 					offset *= -1.0;
 				}
@@ -749,7 +749,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 	}
 	
 	public int getSectionIndex() {
-		return this.sectionIndex2;
+		return this.offsetSectionIndex;
 	}
 	
 	public double getTargetDistance() {
@@ -896,10 +896,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				}
 			}
 			else if(this.offsetMode == 2) {
-				offsetIndex = this.sectionIndex2;
+				offsetIndex = this.offsetSectionIndex;
 			}
 			else if(this.offsetMode == 1) {
-				offsetIndex = -this.sectionIndex2;
+				offsetIndex = -this.offsetSectionIndex;
 			}
 			drawSectionFlag = offsetIndex != 0;
 		
@@ -984,7 +984,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					}
 				}
 				else if(this.offsetMode != 0) {
-					offsetDistance = this.sectionIndex2 == 0 ? this.offsetValue : 0.0;
+					offsetDistance = this.offsetSectionIndex == 0 ? this.offsetValue : 0.0;
 					if(this.offsetMode == 1) {
 						offsetDistance *= -1.0;
 					}
@@ -2002,7 +2002,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		this.stakeType = RoadStakeType.ROAD_STAKE_TYPE_POINT;
 		this.stakeEnabled = false;
 		
-		this.currentIndex2 = -1;
+		this.currentPointIndex = -1;
 		this.reverseDirection = true;
 		this.offsetIndex = 0;
 				
@@ -2043,10 +2043,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 	}
 	
 	public void setSectionIndex(int newValue) {
-		if(this.sectionIndex2 == newValue) {
+		if(this.offsetSectionIndex == newValue) {
 			return;
 		}
-		this.sectionIndex2 = newValue;
+		this.offsetSectionIndex = newValue;
 		refreshStakeView();
 	}
 	
@@ -2102,10 +2102,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 	}
 	
 	public void setPointIndex(int newValue) {
-		if(this.currentIndex2 == newValue) {
+		if(this.currentPointIndex == newValue) {
 			return;
 		}
-		this.currentIndex2 = newValue;
+		this.currentPointIndex = newValue;
 		refreshStakeView();
 	}
 	
@@ -2211,8 +2211,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						case 2: {
 							int pointIndex = this.pbList.findNearest(nowEasting, nowNorthing);
 	
-							if (pointIndex != this.currentIndex2) {
-								this.currentIndex2 = pointIndex;
+							if (pointIndex != this.currentPointIndex) {
+								this.currentPointIndex = pointIndex;
 								this.refreshStake(false);
 							}
 							break;
@@ -3182,8 +3182,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			switch (this.getStakeMode()) {
 				//点放样
 				case ROAD_STAKE_TYPE_POINT:{
-					if(this.currentIndex2 + 1 < this.pbList.size()) {
-						this.setPointIndex(this.currentIndex2 + 1);
+					if(this.currentPointIndex + 1 < this.pbList.size()) {
+						this.setPointIndex(this.currentPointIndex + 1);
 					}
 					break;
 				}
@@ -3311,7 +3311,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		this.designSurf = null;
 				
 		this.sectionCount = 0;
-		this.currentIndex2 = -1;
+		this.currentPointIndex = -1;
 		this.lastSectionIndex = -1;
 		this.leftIndex = -1;
 		
@@ -3362,8 +3362,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			switch (this.getStakeMode()) {
 				//点放样
 				case ROAD_STAKE_TYPE_POINT: {
-					if(this.currentIndex2 > 0) {
-						this.setPointIndex(this.currentIndex2 - 1);
+					if(this.currentPointIndex > 0) {
+						this.setPointIndex(this.currentPointIndex - 1);
 					}
 					break;
 				}

@@ -45,7 +45,7 @@ public class CrossSectionPegStakeTest {
         AppFeatures.getInstance().setValue("isStakeoutMode", "false");
         MultiStakeRoadManage.getInstance().clear();
         RoadStakeState.getInstance().clear();
-        for (String[] f : new String[][] {{"RoadLibraryIndex", "instance"}, {"RoadStakeState", "instance11"}}) {
+        for (String[] f : new String[][] {{"RoadLibraryIndex", "instance"}, {"RoadStakeState", "instance"}}) {
             java.lang.reflect.Field field = Class.forName("com.melvilor.survey.road." + f[0]).getDeclaredField(f[1]);
             field.setAccessible(true);
             field.set(null, null);

@@ -87,7 +87,7 @@ public class RoadDesignJobTest {
             java.lang.reflect.Field index = RoadLibraryIndex.class.getDeclaredField("instance");
             index.setAccessible(true);
             index.set(null, null);
-            java.lang.reflect.Field stake = RoadStakeState.class.getDeclaredField("instance11");
+            java.lang.reflect.Field stake = RoadStakeState.class.getDeclaredField("instance");
             stake.setAccessible(true);
             stake.set(null, null);
         } catch (ReflectiveOperationException e) {
