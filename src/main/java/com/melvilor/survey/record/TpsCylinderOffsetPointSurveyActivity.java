@@ -950,7 +950,7 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
       private RelativeLayout.LayoutParams params =
           new RelativeLayout.LayoutParams(minMargin, minMarginHeight);
 
-      boolean a(float x, float y, View view) {
+      boolean isPointInView(float x, float y, View view) {
         if (view == null) {
           return false;
         }
