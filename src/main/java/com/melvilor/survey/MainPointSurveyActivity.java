@@ -7858,7 +7858,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
    * The finish notification is posted as message -1 so it is handled on the handler's thread.
    */
   @Override
-  public void onFinish2() {
+  public void onFinishSelected() {
     if (messageHandler != null) {
       messageHandler.sendEmptyMessage(-1);
     }

@@ -750,7 +750,7 @@ public class SurveyMenuHelper {
 
         void setFunctionType(FunctionType functionType);
 
-        void onFinish2();
+        void onFinishSelected();
     }
 
 
@@ -2330,7 +2330,7 @@ public class SurveyMenuHelper {
         switch (functionType) {
             case FUNCTION_FINISH:
                 if (null != listener) {
-                    listener.onFinish2();
+                    listener.onFinishSelected();
                 }
                 break;
             case FUNCTION_TYPE_GIS_DIC_LIBRARY:

@@ -685,6 +685,6 @@ public class MainPilingStakeoutActivity extends CommonEventBaseActivity implemen
     }
 
     @Override
-    public void onFinish2() {
+    public void onFinishSelected() {
     }
 }
