@@ -774,7 +774,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             setViewVisibility(R.id.button_Finish, (mCustomTimerView.hasPosValue() ? View.VISIBLE : View.GONE));
                             ((ImageButton) findViewById(R.id.imageButton_Record)).setSelected(false);
                             updateRecordButton();
-                            if (SurveyRecorder.getInstance().getStationCount() < SurveyRecorder.getInstance().getRecordType2()) {
+                            if (SurveyRecorder.getInstance().getStationCount() < SurveyRecorder.getInstance().getRequiredStationCount()) {
                                 setViewVisibility(R.id.linearLayout_Tip, View.VISIBLE);
                                 messageHandler.sendEmptyMessage(MSG_TPS_SWITCH);
                             }
@@ -1097,7 +1097,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     // A measurement starts only in TPS record mode and while the recorded count is
                     // still below the total.
                     if (SurveyRecorder.getInstance().getDataSource() == PointRecordMode.POINT_RECORD_MODE_TPS_SURVEY
-                            && SurveyRecorder.getInstance().getStationCount() < SurveyRecorder.getInstance().getRecordType2()) {
+                            && SurveyRecorder.getInstance().getStationCount() < SurveyRecorder.getInstance().getRequiredStationCount()) {
                         TpsSurveyController.getInstance().enterDefaultMode();
 
                         ((ImageButton) findViewById(R.id.imageButton_Record)).setSelected(true);
@@ -10832,7 +10832,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
       // The tip is shown only between the first and the last recorded observation. That means a
       // recorded count greater than zero and below the total.
       if (!(SurveyRecorder.getInstance().getStationCount() <= 0) && SurveyRecorder.getInstance().getStationCount()
-          < SurveyRecorder.getInstance().getRecordType2()) {
+          < SurveyRecorder.getInstance().getRequiredStationCount()) {
         double angleDiff = GeoMath.normalizeAngle360(
             SurveyRecorder.getInstance().getOffset() - ev.getAzimuth());
         View view = findViewById(R.id.linearLayout_Tip);

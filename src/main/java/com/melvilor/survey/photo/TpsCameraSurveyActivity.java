@@ -200,7 +200,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 					updateRecordButtonIcon();
 					// getCurrentRound < getTotalRounds means a multi-round observation is still
 					// incomplete.
-					if (surveyRecorder.getStationCount() < surveyRecorder.getRecordType2())
+					if (surveyRecorder.getStationCount() < surveyRecorder.getRequiredStationCount())
 					{
 						setViewVisibility(R.id.linearLayout_Tip, View.VISIBLE);
 						uiHandler.sendEmptyMessage(MSG_SWITCH_CHECK);
@@ -283,7 +283,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 				}
 				break;					
 			case MSG_AUTO_RECORD:
-				if (surveyRecorder.getStationCount() < surveyRecorder.getRecordType2())
+				if (surveyRecorder.getStationCount() < surveyRecorder.getRequiredStationCount())
 				{
 					TpsSurveyController.getInstance().enterDefaultMode();
 					((ImageButton)findViewById(R.id.imageButton_Record)).setSelected(true);
@@ -909,7 +909,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 		((CustomSurveyTitle)findViewById(R.id.customActivityTitle)).refreshTpsAngle(tpsValue, tpsAngle);
 		
 		//到站, 旋转垂直角 判断实际方向是否转到了设置的方向
-		if (surveyRecorder.getStationCount() > 0 && surveyRecorder.getStationCount() < surveyRecorder.getRecordType2())
+		if (surveyRecorder.getStationCount() > 0 && surveyRecorder.getStationCount() < surveyRecorder.getRequiredStationCount())
 		{			
 			// The tip is hidden when the instrument points about opposite the round's target angle
 			// (135 to 225 degrees off), which means the face has been switched. It is shown again

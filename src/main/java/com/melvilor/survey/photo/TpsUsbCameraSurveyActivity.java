@@ -187,7 +187,7 @@ public class TpsUsbCameraSurveyActivity extends CommonEventBaseActivity implemen
 
                     // While fewer stations are recorded than the record type requires, the tip is
                     // shown and a face switch is requested automatically.
-                    if (surveyRecorder.getStationCount() < surveyRecorder.getRecordType2()) {
+                    if (surveyRecorder.getStationCount() < surveyRecorder.getRequiredStationCount()) {
                         setViewVisibility(R.id.linearLayout_Tip, View.VISIBLE);
 
                         messageHandler.sendEmptyMessage(MSG_SWITCH_CHECK);
@@ -196,7 +196,7 @@ public class TpsUsbCameraSurveyActivity extends CommonEventBaseActivity implemen
                     break;
 
                 case MSG_START_RECORD:
-                    if (surveyRecorder.getStationCount() < surveyRecorder.getRecordType2()) {
+                    if (surveyRecorder.getStationCount() < surveyRecorder.getRequiredStationCount()) {
                         TpsSurveyController.getInstance().enterDefaultMode();
 
                         ((ImageButton) findViewById(R.id.imageButton_Record)).setSelected(true);
@@ -1230,7 +1230,7 @@ public class TpsUsbCameraSurveyActivity extends CommonEventBaseActivity implemen
         surveyTitle.refreshTpsAngle(zenithAngleDegree, azimuthAngleDegree);
 
         if (surveyRecorder.getStationCount() > 0
-            && surveyRecorder.getStationCount() < surveyRecorder.getRecordType2()) {
+            && surveyRecorder.getStationCount() < surveyRecorder.getRequiredStationCount()) {
             // The difference between the stored offset angle and the current horizontal angle,
             // normalised to 0–360. The tip is hidden in the 135–225 band (instrument turned over)
             // and shown within 45 degrees of the offset. Between those bands the visibility is

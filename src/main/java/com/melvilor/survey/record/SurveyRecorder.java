@@ -299,7 +299,7 @@ public abstract class SurveyRecorder extends SurveyRecord2
         return point;
     }
 
-    public abstract int getRecordType2();
+    public abstract int getRequiredStationCount();
 
     /**
      * -1 means no offset for this recorder.
@@ -312,6 +312,6 @@ public abstract class SurveyRecorder extends SurveyRecord2
 
 	@Override
 	public int getRecordType() {
-		return getRecordType2();
+		return getRequiredStationCount();
 	}
 }

@@ -58,7 +58,7 @@ public class TpsContinuumRecord extends SurveyRecorder {
 	}
 
 	@Override
-	public int getRecordType2() {
+	public int getRequiredStationCount() {
 		return 1;
 	}
 

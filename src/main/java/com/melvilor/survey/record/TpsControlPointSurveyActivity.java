@@ -849,7 +849,7 @@ public class TpsControlPointSurveyActivity extends CommonEventBaseActivity imple
         setTextValue(R.id.textView_VA, angleFormat.formatWithMode(vAngleMode.toDisplayAngle(va), AngleFormat2.HEMISPHERE_PAD_DEGREES) + vAngleMode.getSideLabel(va));
         setTextValue(R.id.textView_HA, angleFormat.formatWithMode(hAngleMode.mirrorAngle(ha), AngleFormat2.HEMISPHERE_PAD_DEGREES) + hAngleMode.getSuffix());
     
-        if (mRtkSurveyRecordData.getStationCount() > 0 && mRtkSurveyRecordData.getStationCount() < mRtkSurveyRecordData.getRecordType2()) {
+        if (mRtkSurveyRecordData.getStationCount() > 0 && mRtkSurveyRecordData.getStationCount() < mRtkSurveyRecordData.getRequiredStationCount()) {
             double angle = GeoMath.normalizeAngle360(mRtkSurveyRecordData.getOffset() - event.getHorizontalAngle());
             View notifyView = findViewById(R.id.linearLayout_Tip);
             if (angle > 135 && angle < 225) {

@@ -693,7 +693,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
                                                           // measured, the turn tip is shown and a switch is
                                                           // requested. The MSG_SWITCH_CHECK case does nothing
                                                           // while the controller is still running.
-                                                          if (pointRecorder.getStationCount() < pointRecorder.getRecordType2())
+                                                          if (pointRecorder.getStationCount() < pointRecorder.getRequiredStationCount())
                                                           {
                                                               setViewVisibility(R.id.linearLayout_Tip, View.VISIBLE);
                                                               messageHandler.sendEmptyMessage(MSG_SWITCH_CHECK);
@@ -779,7 +779,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
                                                           // Starts the next measurement only while faces
                                                           // remain. The selected button then shows the stop
                                                           // icon.
-                                                          if (pointRecorder.getStationCount() < pointRecorder.getRecordType2())
+                                                          if (pointRecorder.getStationCount() < pointRecorder.getRequiredStationCount())
                                                           {
                                                               TpsSurveyController.getInstance().enterDefaultMode();
                                                               ((ImageButton) findViewById(R.id.imageButton_Record)).setSelected(true);
@@ -903,7 +903,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
 
         // The turn tip only matters between the first and the last face. Outside that range it is
         // hidden.
-        if (pointRecorder.getStationCount() <= 0 || pointRecorder.getStationCount() >= pointRecorder.getRecordType2())
+        if (pointRecorder.getStationCount() <= 0 || pointRecorder.getStationCount() >= pointRecorder.getRequiredStationCount())
         {
             View layoutTip = findViewById(R.id.linearLayout_Tip);
             if (layoutTip.getVisibility() == View.VISIBLE)

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 
 /**
  * Records total-station observations for a point. In multi-point mode it collects up to
- * getRecordType2() observations before building one record; otherwise each observation becomes a
+ * getRequiredStationCount() observations before building one record; otherwise each observation becomes a
  * point immediately.
  */
 public class TpsSurveyRecord extends SurveyRecorder
@@ -117,7 +117,7 @@ public class TpsSurveyRecord extends SurveyRecorder
 	@Override
 	public double getOffset()
 	{
-		if (collectedPoints.size() > 0 && collectedPoints.size() < getRecordType2())
+		if (collectedPoints.size() > 0 && collectedPoints.size() < getRequiredStationCount())
 		{
 			return collectedPoints.get(collectedPoints.size() - 1).horizontalAngle;
 		}
@@ -127,7 +127,7 @@ public class TpsSurveyRecord extends SurveyRecorder
 	
 	//当且仅当多测站时才有
 	@Override
-	public int getRecordType2()
+	public int getRequiredStationCount()
 	{
 		if (!multiPointMode)
 		{
@@ -182,7 +182,7 @@ public class TpsSurveyRecord extends SurveyRecorder
 		}
 
 		// A full set rejects further observations until clear() resets the state.
-		if (getStationCount() >= getRecordType2())
+		if (getStationCount() >= getRequiredStationCount())
 		{
 			return null;
 		}
@@ -206,7 +206,7 @@ public class TpsSurveyRecord extends SurveyRecorder
 			collectedPoints.add(observation);
 			
 			String info = AppUtils.getStringRes(R.string.string_collecting) + "<" + getStationCount() + "/"
-					+ getRecordType2() + ">";
+					+ getRequiredStationCount() + ">";
 			if (null != workInfo)
 			{
 				workInfo.onRecordProgress(getStationCount(), info);
@@ -214,7 +214,7 @@ public class TpsSurveyRecord extends SurveyRecorder
 
 			// The last sample builds the record through clear(). Only then is the point's
 			// observation returned; earlier samples return null.
-			if (getStationCount() >= getRecordType2())
+			if (getStationCount() >= getRequiredStationCount())
 			{
 				clear();
 				
