@@ -5053,7 +5053,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     case ROAD_STAKE_TYPE_CROSS_SECTION :
                     {
                         //自定义断面
-                        if (RoadStakeState.getInstance().getStakeMode2() == 3)
+                        if (RoadStakeState.getInstance().getPointMode() == 3)
                         {
                             Intent intent = new Intent(AppUtils.appContext, CustomSectionManageActivity.class);
                             intent.putExtra("SurveyWorkMode", getWorkMode().getValue());
@@ -5124,7 +5124,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         // The spinner is cleared just above and no items are added before this call, so nothing is
         // selected here; the real items come when the stake-type listener rebuilds this list from
         // the stored stake type.
-        spinnerPileMode.selectValue(RoadStakeState.getInstance().getStakeMode2());
+        spinnerPileMode.selectValue(RoadStakeState.getInstance().getPointMode());
 
 
 
@@ -5162,7 +5162,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 }
                 else
                 {
-                    setViewVisibility(R.id.linearLayout_Offset, nSelectedValue == 0 || RoadStakeState.getInstance().getStakeMode2() == 2 ? View.GONE : View.VISIBLE);
+                    setViewVisibility(R.id.linearLayout_Offset, nSelectedValue == 0 || RoadStakeState.getInstance().getPointMode() == 2 ? View.GONE : View.VISIBLE);
                 }
 
                 // This rebuilds the pile-mode list, which runs its listener again, so changing the
@@ -5181,7 +5181,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 {
                     spinnerPileMode.addItem(getString(R.string.string_pile_type_2), 2);
                 }
-                spinnerPileMode.selectValue(RoadStakeState.getInstance().getStakeMode2());
+                spinnerPileMode.selectValue(RoadStakeState.getInstance().getPointMode());
 
 
                 // The offset list depends on the stake type just stored, so it is rebuilt here and
@@ -5497,7 +5497,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     }
                     if (spinnerMileageType.getCount()>0)
                     {
-                        spinnerMileageType.selectValue(RoadStakeState.getInstance().getStakeMode2());
+                        spinnerMileageType.selectValue(RoadStakeState.getInstance().getPointMode());
                     }
 
                     // The offset row is set again after both reselects have run, so it matches the
@@ -5510,7 +5510,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         }
                         else
                         {
-                            setViewVisibility(R.id.linearLayout_Offset, RoadStakeState.getInstance().getOffsetMode() == 0 || RoadStakeState.getInstance().getStakeMode2() == 2 ? View.GONE : View.VISIBLE);
+                            setViewVisibility(R.id.linearLayout_Offset, RoadStakeState.getInstance().getOffsetMode() == 0 || RoadStakeState.getInstance().getPointMode() == 2 ? View.GONE : View.VISIBLE);
                         }
                     }
                     else
@@ -7305,8 +7305,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             } else {
                 // Mileage modes 2 and 3 show the text value. Other modes show the numeric value as
                 // a distance.
-                if (RoadStakeState.getInstance().getStakeMode2() == 2
-                        || RoadStakeState.getInstance().getStakeMode2() == 3) {
+                if (RoadStakeState.getInstance().getPointMode() == 2
+                        || RoadStakeState.getInstance().getPointMode() == 3) {
                     setViewText(R.id.textView_Mileage, sValue);
                 } else {
                     setDistanceValue(R.id.editText_Mileage, value);

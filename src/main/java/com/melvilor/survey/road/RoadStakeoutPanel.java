@@ -697,7 +697,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 	/// 获取当前计算方式
 	/// </summary>
 	/// <returns>当前计算方式</returns>
-	public int getStakeMode2() {
+	public int getPointMode() {
 		// The returned mode is clamped to what the current stake type supports. Point allows 0 to
 		// 2, with 0 as the fallback. Transect allows 1 or 2, with 1 as the fallback. Cross section
 		// depends on the available data, and 3 (template) is the fallback when no data exists.
@@ -1963,7 +1963,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		RoadStakeoutConfig.getInstance().save();
 
 		this.stakeType = newValue;
-		this.pointMode = this.getStakeMode2();
+		this.pointMode = this.getPointMode();
 		if(sectionIndex >= getRoadBridgeCount()) {
 			sectionIndex = -1;
 		}
@@ -2957,7 +2957,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			case ROAD_STAKE_TYPE_POINT:
 			case ROAD_STAKE_TYPE_TRANSECT:
 			case ROAD_STAKE_TYPE_CROSS_SECTION:{
-				int stakeMode = this.getStakeMode2();
+				int stakeMode = this.getPointMode();
 				switch (stakeMode) {
 					//按里程计算
 					case 1: {
