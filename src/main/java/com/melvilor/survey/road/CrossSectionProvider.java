@@ -55,7 +55,7 @@ public class CrossSectionProvider extends TbSectionList {
         // the road are those the entry was read for. cachedIndex starts at -1, so the first lookup
         // always misses.
         if (cachedIndex == index && cachedType == RoadStakeState.getInstance().getCrossSectionType()
-                && RoadStakeState.getInstance().getRoadName2().equals(cachedRoadName)
+                && RoadStakeState.getInstance().getRoadFilePath().equals(cachedRoadName)
                 && cachedRoadIndex == RoadStakeState.getInstance().getSelectedIndex()) {
             return cachedSection;
         }
@@ -103,7 +103,7 @@ public class CrossSectionProvider extends TbSectionList {
     private void rememberKey(int index, CrossSectionType type) {
         this.cachedIndex = index;
         this.cachedType = type;
-        this.cachedRoadName = RoadStakeState.getInstance().getRoadName2();
+        this.cachedRoadName = RoadStakeState.getInstance().getRoadFilePath();
         this.cachedRoadIndex = RoadStakeState.getInstance().getSelectedIndex();
     }
 
@@ -195,7 +195,7 @@ public class CrossSectionProvider extends TbSectionList {
             return;
         }
 
-        String fileName = RoadStakeState.getInstance().getRoadName2();
+        String fileName = RoadStakeState.getInstance().getRoadFilePath();
 
         if (fileName.isEmpty()) {
             return;
@@ -235,7 +235,7 @@ public class CrossSectionProvider extends TbSectionList {
             return;
         }
 
-        String fileName = RoadStakeState.getInstance().getRoadName2();
+        String fileName = RoadStakeState.getInstance().getRoadFilePath();
 
         if (fileName.isEmpty()) {
             return;

@@ -9,7 +9,7 @@ import com.melvilor.project.ProjectManager;
 public class PbSectionList extends SectionListBase {
     @Override
     public void load() {
-        String fileName = RoadStakeState.getInstance().getRoadName2();
+        String fileName = RoadStakeState.getInstance().getRoadFilePath();
         if (fileName.isEmpty()) {
             return;
         }
@@ -20,7 +20,7 @@ public class PbSectionList extends SectionListBase {
 
     @Override
     public void save() {
-        String fileName = RoadStakeState.getInstance().getRoadName2();
+        String fileName = RoadStakeState.getInstance().getRoadFilePath();
         if (fileName.isEmpty()) {
             return;
         }

@@ -273,7 +273,7 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
                     // For point and transect modes, the current road name is saved so
                     // returnToCaller can restore it if the user backs out without choosing a node.
                     if (returnToSurveyMain) {
-                        savedStartNode = RoadStakeState.getInstance().getRoadName2();
+                        savedStartNode = RoadStakeState.getInstance().getRoadFilePath();
                     }
                     break;
 
@@ -284,7 +284,7 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
                 case ROAD_STAKE_TYPE_TRANSECT:
                     setTitleText(getString(R.string.main_menu_survey_road_measure_cross_section));
                     if (returnToSurveyMain) {
-                        savedStartNode = RoadStakeState.getInstance().getRoadName2();
+                        savedStartNode = RoadStakeState.getInstance().getRoadFilePath();
                     }
                     break;
 

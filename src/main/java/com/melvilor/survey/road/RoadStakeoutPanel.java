@@ -765,7 +765,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 	}
 	
 	/** The open road's file path: its section lists are kept beside it, and the library reopens it by it. */
-	public String getRoadName2() {
+	public String getRoadFilePath() {
 		return roadInfo == null ? "" : roadInfo.getFilePath();
 	}
 	

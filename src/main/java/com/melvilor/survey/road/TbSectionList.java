@@ -35,7 +35,7 @@ public class TbSectionList extends SectionListBase {
 
     @Override
     public void load() {
-        String fileName = RoadStakeState.getInstance().getRoadName2();
+        String fileName = RoadStakeState.getInstance().getRoadFilePath();
         if (fileName.isEmpty()) {
             return;
         }
@@ -46,7 +46,7 @@ public class TbSectionList extends SectionListBase {
 
     @Override
     public void save() {
-        String fileName = RoadStakeState.getInstance().getRoadName2();
+        String fileName = RoadStakeState.getInstance().getRoadFilePath();
         if (fileName.isEmpty()) {
             return;
         }
