@@ -7855,12 +7855,12 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
   }
 
   /**
-   * The finish notification is posted as message -1 so it is handled on the handler's thread.
+   * The finish notification is posted as MSG_RESET_SURVEY so it is handled on the handler's thread.
    */
   @Override
   public void onFinishSelected() {
     if (messageHandler != null) {
-      messageHandler.sendEmptyMessage(-1);
+      messageHandler.sendEmptyMessage(MSG_RESET_SURVEY);
     }
   }
 
