@@ -2149,10 +2149,10 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 		ByteUtils.writeShortLE((short)0x0101, bytesOut, 10);
 		ByteUtils.writeIntLE(commandSeq, bytesOut, 12);
 
-		ByteUtils.writeIntLE((int)deviceId, bytesOut, 16);
-		ByteUtils.writeIntLE((int)50, bytesOut, 20);
-		ByteUtils.writeIntLE((int)seq, bytesOut, 24);
-		ByteUtils.writeIntLE((int)5, bytesOut, 28);
+		ByteUtils.writeIntLE(deviceId, bytesOut, 16);
+		ByteUtils.writeIntLE(50, bytesOut, 20);
+		ByteUtils.writeIntLE(seq, bytesOut, 24);
+		ByteUtils.writeIntLE(5, bytesOut, 28);
 
 		int checksum = Checksum.calculate(bytesOut, 8, 24);
 		ByteUtils.writeShortLE((short)checksum, bytesOut, 2);
@@ -2173,8 +2173,8 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 		ByteUtils.writeShortLE((short)0x0104, bytesOut, 10);
 		ByteUtils.writeIntLE(commandSeq, bytesOut, 12);
 
-		ByteUtils.writeIntLE((int)fps, bytesOut, 16);
-		ByteUtils.writeIntLE((int)50, bytesOut, 20);
+		ByteUtils.writeIntLE(fps, bytesOut, 16);
+		ByteUtils.writeIntLE(50, bytesOut, 20);
 
 		int checksum = Checksum.calculate(bytesOut, 8, 16);
 		ByteUtils.writeShortLE((short)checksum, bytesOut, 2);

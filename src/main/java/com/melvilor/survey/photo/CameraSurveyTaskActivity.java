@@ -1785,7 +1785,7 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
         // Format 2 records are 26 bytes each: X, Y, Z ints at 0 to 11, fields left zero at 12 to
         // 19, and RGB shorts at 20 to 25.
         ByteUtils.writeShortLE((short)26, Buffer, 105);				//Point Data Record Length = 26 bytes
-        ByteUtils.writeIntLE((int)(pointCloud.size()), Buffer, 107);	//Number of point records
+        ByteUtils.writeIntLE(pointCloud.size(), Buffer, 107);	//Number of point records
         
         // The five points-by-return counts are written as zero, so readers must not rely on them.
         int nOff = 111;					//Number of points by return
