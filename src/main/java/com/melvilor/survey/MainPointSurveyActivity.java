@@ -10085,8 +10085,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         if (currentView != null && currentView.getVisibility() == View.VISIBLE) {
             CustomItemListLayout itemListLayout = (CustomItemListLayout) findViewById(R.id.linearLayout_ItemList);
             if (itemListLayout != null) {
-                FunctionType functionType = FunctionType.fromOrdinal(itemListLayout.getFunctionId());
-                return functionType;
+                return FunctionType.fromOrdinal(itemListLayout.getFunctionId());
             }
         }
         return FunctionType.FUNCTION_TYPE_NULL;

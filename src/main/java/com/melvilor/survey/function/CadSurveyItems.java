@@ -14,9 +14,7 @@ public class CadSurveyItems extends SurveyMenuConfig
 	public ArrayList<Integer> getDefaultDisplayItemIds()
 	{
 		// Returns the parent's defaults unchanged and adds nothing.
-		ArrayList<Integer> itemsId = super.getDefaultDisplayItemIds();
-		
-		return itemsId;
+		return super.getDefaultDisplayItemIds();
 	}	
 	
 	@Override
@@ -28,8 +26,7 @@ public class CadSurveyItems extends SurveyMenuConfig
 	@Override
 	public ArrayList<Integer> getBasePrimaryIds()
 	{
-		ArrayList<Integer> DEFAULT_ITEMS_PRIMARY = new ArrayList<>();
-		return DEFAULT_ITEMS_PRIMARY;
+		return new ArrayList<>();
 	}
 	
 	@Override

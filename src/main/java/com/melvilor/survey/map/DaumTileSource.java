@@ -27,7 +27,6 @@ public class DaumTileSource extends XYTileSource {
 
         // The level is written as 16 minus zoom, so a higher zoom gives a lower L number. Both x
         // and y are divided by 64 with a right shift of 6.
-        String u = getBaseUrl() + url.replace("{$x}", "" + (MapTileIndex.getX(aTile) >> 6)).replace("{$y}", "" + (MapTileIndex.getY(aTile) >> 6)).replace("{$z}", "" + (16 - MapTileIndex.getZoom(aTile)));
-        return u;
+        return getBaseUrl() + url.replace("{$x}", "" + (MapTileIndex.getX(aTile) >> 6)).replace("{$y}", "" + (MapTileIndex.getY(aTile) >> 6)).replace("{$z}", "" + (16 - MapTileIndex.getZoom(aTile)));
     }
 }

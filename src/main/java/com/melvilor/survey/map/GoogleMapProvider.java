@@ -281,9 +281,7 @@ public class GoogleMapProvider extends BaseMapController implements GoogleMap.On
                     String tileUrlString = TextFormat.format2("%s%s", url, imageUrl);
                     try
                     {
-                        URL tileUrl = new URL(tileUrlString);
-
-                        return tileUrl;
+                        return new URL(tileUrlString);
                     }
                     catch (MalformedURLException e) {
                         // A URL that cannot be parsed stops the program rather than skipping the

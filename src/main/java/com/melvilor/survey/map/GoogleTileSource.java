@@ -27,7 +27,6 @@ public class GoogleTileSource extends XYTileSource {
         // once in this template.
         String url = "&x={$x}&y={$y}&z={$z}";
         // getBaseUrl chooses one of the mirrors given to the constructor.
-        String u = getBaseUrl() + url.replace("{$x}", "" + MapTileIndex.getX(aTile)).replace("{$y}", "" + MapTileIndex.getY(aTile)).replace("{$z}", "" + MapTileIndex.getZoom(aTile));
-        return u;
+        return getBaseUrl() + url.replace("{$x}", "" + MapTileIndex.getX(aTile)).replace("{$y}", "" + MapTileIndex.getY(aTile)).replace("{$z}", "" + MapTileIndex.getZoom(aTile));
     }
 }

@@ -80,9 +80,7 @@ public class ControlRecord extends RecordSession {
     private int getSelectedIndex() {
         // A selected index of 0 or below falls back to the distance decimal setting from the
         // software settings.
-        int nSettingReportPointDecimalIndex = (selectedIndex <= 0 ? SoftwareSettings.getInstance().getDistanceDecimal() : selectedIndex);
-
-        return nSettingReportPointDecimalIndex;
+        return (selectedIndex <= 0 ? SoftwareSettings.getInstance().getDistanceDecimal() : selectedIndex);
     }
 
     private AngleFormat2 getFixFilter() {

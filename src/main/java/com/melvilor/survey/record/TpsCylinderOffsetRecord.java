@@ -230,9 +230,7 @@ public class TpsCylinderOffsetRecord extends AbstractTpsRecord
         double sp = Math.sin(p);
         // The radius follows r equals d times sin p over 1 minus sin p, where d is the distance to
         // the surface; it grows without bound as p nears 90 degrees.
-        double lfOffset = coord.getEastOffset() * sp / (1 - sp);
-        
-        return lfOffset;
+        return coord.getEastOffset() * sp / (1 - sp);
     }
 
 }

@@ -65,10 +65,7 @@ public class EditCrossSectItemActivity extends CommonListActivity implements Vie
 
 	@Override
 	public ArrayList<String> getNamesAt(int which) {
-		ArrayList<String> itemTexts = new ArrayList<>();
-
-
-		return itemTexts;
+		return new ArrayList<>();
 	}
 
 	@Override

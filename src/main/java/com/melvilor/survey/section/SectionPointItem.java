@@ -32,9 +32,7 @@ public class SectionPointItem extends NamedItem {
     @Override
     public String toString() {
         // Offset and height are written with four decimals, so a save and reload rounds them.
-        String str = StringUtils.format2("%s,%.4f,%d,%.4f", this.name.replace(",", "//;//"), this.offset, this.index, this.height);
-
-        return str;
+        return StringUtils.format2("%s,%.4f,%d,%.4f", this.name.replace(",", "//;//"), this.offset, this.index, this.height);
     }
 
 }
