@@ -462,7 +462,7 @@ public class DesignFlatCurveActivity extends CommonBaseFragmentActivity
 
     if (null != this.previewFragment)
     {
-      this.previewFragment.setDisplayDraw2(mFragment == previewFragment);
+      this.previewFragment.setDisplayDraw(mFragment == previewFragment);
     }
   }
 

@@ -361,7 +361,7 @@ public class DesignVerticalCurveActivity extends CommonBaseFragmentActivity impl
             messageHandler.sendEmptyMessage(3);
     	}
     	if (null != previewFragment) {
-        	previewFragment.setDisplayDraw2(baseFragment == previewFragment);
+        	previewFragment.setDisplayDraw(baseFragment == previewFragment);
     	}
     }
 

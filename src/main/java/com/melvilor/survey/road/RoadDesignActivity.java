@@ -278,7 +278,7 @@ public class RoadDesignActivity extends CommonBaseFragmentActivity
 
     // Drawing on the preview page is enabled only while it is the current page.
     if (previewFragment != null)
-      previewFragment.setDisplayDraw2((viewFragment == previewFragment) ? true : false);
+      previewFragment.setDisplayDraw((viewFragment == previewFragment) ? true : false);
   }
 
   @Override

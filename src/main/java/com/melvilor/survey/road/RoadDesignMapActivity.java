@@ -40,7 +40,7 @@ public class RoadDesignMapActivity extends CommonBaseFragmentActivity implements
 		if (null != previewFragment)
 		{
 			// Drawing is on only while the preview page is the current one.
-			previewFragment.setDisplayDraw2(fragment == previewFragment);
+			previewFragment.setDisplayDraw(fragment == previewFragment);
 		}
 
 	}

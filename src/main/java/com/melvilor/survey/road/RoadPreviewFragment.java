@@ -316,7 +316,7 @@ public class RoadPreviewFragment extends CommonV4Fragment implements CompoundBut
   /**
    * Does nothing until the view tree exists.
    */
-  public void setDisplayDraw2(boolean bDisplay) {
+  public void setDisplayDraw(boolean bDisplay) {
     if (null == rootView) {
       return;
     }
