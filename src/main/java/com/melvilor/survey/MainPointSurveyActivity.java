@@ -6566,7 +6566,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         });
     }
 
-    private void updateRecordButton2()
+    private void placeRecordButton()
     {
         // This runs once. After the first call, later calls return at once and do not touch
         // position or visibility.
@@ -9174,7 +9174,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		
 		firstStateFlag = false;
 		
-		updateRecordButton2();
+		placeRecordButton();
 
 		// An active record has no view state in the new layout, so its count and type are pushed
 		// again to restore the range display.
@@ -9628,7 +9628,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 	public void onWindowFocusChanged(boolean hasFocus)
 	{
 		super.onWindowFocusChanged(hasFocus);
-		updateRecordButton2();
+		placeRecordButton();
 	}
 
     @Override
