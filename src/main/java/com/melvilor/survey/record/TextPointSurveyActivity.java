@@ -1161,10 +1161,10 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		}
 		recordController.setProjectName(getTextValue(R.id.layoutSelect_LayerName));
 
-        doRecordSurveyPoint2();
+        startPointSurvey();
 	}
     
-    public void doRecordSurveyPoint2() {
+    public void startPointSurvey() {
 		DeviceIo deviceIo = DeviceConnectionManager.getInstance().getDeviceIo();
 		if (deviceIo instanceof TiltBleDevice) {
 			TiltBleDevice tiltBleDevice = (TiltBleDevice) deviceIo;
