@@ -1540,7 +1540,7 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
 
     private ByteBufferReader bufferReader = new ByteBufferReader(512 * 1024);
 
-    private byte[] buffer0 = null;
+    private byte[] frameBuffer = null;
 
     private Handler messageHandler = new Handler()
     {
@@ -1899,18 +1899,18 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
                         
                         // The frame buffer is reused across frames and only ever grows, so
                         // steady-state frames allocate nothing.
-                        if(null == buffer0 || buffer0.length < packageSize)
+                        if(null == frameBuffer || frameBuffer.length < packageSize)
                         {
-                            buffer0 = new byte[packageSize];
+                            frameBuffer = new byte[packageSize];
                         }
                         
-                        bufferReader.readBytes(buffer0, packageSize);
+                        bufferReader.readBytes(frameBuffer, packageSize);
 
                         // The checksum covers only the payload bytes, starting at offset 20, and
                         // not the header fields.
-                        int checksumResultExpected = (int)Checksum.computeChecksum(buffer0, 20, 0 + packageLength);
+                        int checksumResultExpected = (int)Checksum.computeChecksum(frameBuffer, 20, 0 + packageLength);
 
-                        if(ByteUtils.readIntLE(buffer0, 20 + packageLength) != checksumResultExpected)
+                        if(ByteUtils.readIntLE(frameBuffer, 20 + packageLength) != checksumResultExpected)
                         {
                             // On a checksum mismatch the frame is already consumed from the
                             // reader, so it is dropped without resyncing byte by byte.
@@ -1919,7 +1919,7 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
 
                         // Hand over only the payload, which is expected to be an encoded image
                         // that BitmapFactory can decode.
-                        decodePhotoFrame(buffer0, 20, packageLength);
+                        decodePhotoFrame(frameBuffer, 20, packageLength);
                     }
                 }
             });
