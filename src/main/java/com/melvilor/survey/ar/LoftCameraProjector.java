@@ -50,7 +50,7 @@ public class LoftCameraProjector extends ArViewBase {
     private boolean poseValid = false;
 
     private double targetHeight = 0;
-    private tagXYZCoord targetPoint2 = null;
+    private tagXYZCoord targetCoord = null;
 
     @Override
     public boolean isValid() {
@@ -114,15 +114,15 @@ public class LoftCameraProjector extends ArViewBase {
             return null;
         }
 
-        if (targetPoint2 == null || matchedPose == null || cameraRotation == null) {
+        if (targetCoord == null || matchedPose == null || cameraRotation == null) {
             return null;
         }
 
         //绝对坐标转换为相对坐标
         double[] absCoord = new double[3];
-        absCoord[0] = targetPoint2.getX();
-        absCoord[1] = targetPoint2.getY();
-        absCoord[2] = targetPoint2.getZ();
+        absCoord[0] = targetCoord.getX();
+        absCoord[1] = targetCoord.getY();
+        absCoord[2] = targetCoord.getZ();
 
         double[] geoPoint = new double[2];
 
@@ -199,7 +199,7 @@ public class LoftCameraProjector extends ArViewBase {
         double h = BLH.getAltitude() - baseCoord.getAltitude();
         // With a target set, every point uses the target's relative height, so points are laid on
         // the target's level.
-        if (targetPoint2 != null) {
+        if (targetCoord != null) {
             h = targetHeight;
         }
 
@@ -292,7 +292,7 @@ public class LoftCameraProjector extends ArViewBase {
             tagBLHCoord BLH = CoordSystemSetting.getInstance().nehToBlh(neh.getNorth(), neh.getEast(), neh.getHeight());
 
             double h = BLH.getAltitude() - baseCoord.getAltitude();
-            if (targetPoint2 != null) {
+            if (targetCoord != null) {
                 h = targetHeight;
             }
 
@@ -405,12 +405,12 @@ public class LoftCameraProjector extends ArViewBase {
     }
 
     public void setTargetPoint(double x, double y, double z) {
-        if (targetPoint2 == null) {
-            targetPoint2 = new tagXYZCoord();
+        if (targetCoord == null) {
+            targetCoord = new tagXYZCoord();
         }
-        targetPoint2.setX(x);
-        targetPoint2.setY(y);
-        targetPoint2.setZ(z);
+        targetCoord.setX(x);
+        targetCoord.setY(y);
+        targetCoord.setZ(z);
     }
 
 }
