@@ -507,9 +507,9 @@ public class TwoPointLineAngleTool extends ToolBase
 			pointEntity1.y = point1.north;
 			pointEntity1.z = point1.height;
 			calculatePointRecord.points.add(pointEntity1);
-			// flag records whether the base and reference points coincide. In that case only the
+			// singlePoint records whether the base and reference points coincide. In that case only the
 			// base point is stored, because there is no direction line to keep.
-			if (!(calculatePointRecord.flag = this.elements2.get(0).isSamePoint(this.elements2.get(1))))
+			if (!(calculatePointRecord.singlePoint = this.elements2.get(0).isSamePoint(this.elements2.get(1))))
 			{
 				Point3D point2 = (Point3D)this.elements2.get(1);
 				PointEntity pointEntity2 = new PointEntity();

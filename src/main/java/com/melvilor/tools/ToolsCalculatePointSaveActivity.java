@@ -555,7 +555,7 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 
 				// With the default direction, only point A is required. Otherwise a second point
 				// is read as the reference and must exist.
-				if (this.calculateResult.flag)
+				if (this.calculateResult.singlePoint)
 				{
 					listLayout.addTextItem(this.getString(R.string.string_azimuth_reference_direction), this.getString(R.string.string_reference_direction_0));
 				}

@@ -516,11 +516,11 @@ public class ToolsTwoPointLineAngleCalculateActivity extends CommonEventBaseActi
 		//计算模式
         CustomTextViewLayoutSelect customTextViewLayoutSelect = (CustomTextViewLayoutSelect) this.findViewById(R.id.layoutSelect_Reference);
         int calculateMode = customTextViewLayoutSelect.getSelectedId();
-        // flag is true in the bearing modes, and only in reference mode is the reference point
+        // singlePoint is true in the bearing modes, and only in reference mode is the reference point
         // stored as a second point in the record.
-        calculateRecord.flag = (calculateMode != 0);
+        calculateRecord.singlePoint = (calculateMode != 0);
 
-        if(!calculateRecord.flag) {
+        if(!calculateRecord.singlePoint) {
             calculateRecord.points.add(referencePoint);
         }
 

@@ -18,7 +18,7 @@ public class CalculatePointRecord extends NehPointRecord {
 	public CalculatePointRecord() {
 		calculateType = CalculateType.TYPE_CALCULATE_NULL;
 		points = new ArrayList<PointEntity>();
-		flag = false;
+		singlePoint = false;
 		firstValue = 0.0;
 		secondValue = 0.0;
 		thirdValue = 0.0;
@@ -40,7 +40,7 @@ public class CalculatePointRecord extends NehPointRecord {
 	 * Used only by TYPE_CALCULATE_TWO_POINT_LINE_ANGLE. When true, only the first point is stored
 	 * and the second point block is left out.
 	 */
-	public boolean				flag;
+	public boolean				singlePoint;
 	/**
 	 * The five values are written per type. Extend point uses firstValue, offset and two-line use
 	 * firstValue to thirdValue, and line-angle uses firstValue and fourthValue. Two-angle uses
@@ -190,7 +190,7 @@ public class CalculatePointRecord extends NehPointRecord {
 			break;
 		case TYPE_CALCULATE_TWO_POINT_LINE_ANGLE:
 		{
-			if (flag) {
+			if (singlePoint) {
 				if (points.size() != 1) {
 					// 错误的点数量
 					return buffer;
@@ -444,12 +444,12 @@ public class CalculatePointRecord extends NehPointRecord {
 			}	
 
 			// The flag is stored as an int, 1 or 0. On reading, only the value 1 counts as true.
-			ByteUtils.writeIntBE(flag ? 1 : 0, byteArray, offset);					
+			ByteUtils.writeIntBE(singlePoint ? 1 : 0, byteArray, offset);					
 			offset += Integer.BYTES;
 			
 			// With the flag set, point B is skipped even if the list holds it, to match the single
 			// point counted above.
-			if (!flag)
+			if (!singlePoint)
 			{
 				// 写入第二点属性
 				{
@@ -743,7 +743,7 @@ public class CalculatePointRecord extends NehPointRecord {
 				points.add(pointTemp);
 			}
 			
-			flag = calculateRecord.flag;
+			singlePoint = calculateRecord.singlePoint;
 			firstValue = calculateRecord.firstValue;
 			secondValue = calculateRecord.secondValue;
 			thirdValue = calculateRecord.thirdValue;
@@ -1296,11 +1296,11 @@ public class CalculatePointRecord extends NehPointRecord {
 				{
 					// The flag must be read before the optional second point, because it decides
 					// whether that block is present.
-					flag = (1 == ByteUtils.readIntBE(buffer, offset));
+					singlePoint = (1 == ByteUtils.readIntBE(buffer, offset));
 					offset += 4;
 				}
 				
-				if (!flag)
+				if (!singlePoint)
 				{
 					// 读取第二点
 					{
