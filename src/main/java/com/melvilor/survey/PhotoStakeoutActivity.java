@@ -994,7 +994,7 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
         {
             cameraRequested = true;
         }
-        openCamera4();
+        openCamera();
     }
 
     private void setupRecordButtonDrag()
@@ -1377,7 +1377,7 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
         messageHandler.sendEmptyMessage(MSG_INIT_DEVICE);
     }
 
-    private void openCamera4()
+    private void openCamera()
     {
         try
         {

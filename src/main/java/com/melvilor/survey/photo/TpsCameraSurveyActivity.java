@@ -1388,7 +1388,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 			{
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 				{
-					openCamera5();
+					openCamera();
 				}
 				else
 				{
@@ -1515,7 +1515,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 		// onRequestPermissionsResult.
 		if (checkCameraPermission())
 		{
-			openCamera5();
+			openCamera();
 		}
 	}
 
@@ -1541,7 +1541,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 		}
 	}
 
-	private void openCamera5() {
+	private void openCamera() {
 		CameraManager manager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
 		try {
 			manager.openCamera(cameraId, cameraStateCallback, backgroundHandler);
