@@ -74,7 +74,7 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 	{
 		if (SurveyMenuHelper.getInstance().isEnabled() && !(m_tpsRecord instanceof SurveyRecordPoint))
 		{
-			setViewVisibility(R.id.linearLayout_AntennaSetting, 8);
+			setViewVisibility(R.id.linearLayout_AntennaSetting, View.GONE);
 		}
 		CustomInputView inputView = (CustomInputView) findViewById(R.id.inputViewCustom);
 		if (inputView != null && SoftwareSettings.getInstance().isSupported())
@@ -106,12 +106,12 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 				ElectricPointSaveActivity_DH activity = ElectricPointSaveActivity_DH.this;
 				PointType typeJ = PointType.POINT_TYPE_J;
 				int updateName = 0;
-				activity.setViewVisibility(R.id.checkButton_JPeg_Add_Library, type == typeJ ? 0 : 8);
-				ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.layoutSelect_PointCode, type == PointType.POINT_TYPE_F ? 0 : 8);
+				activity.setViewVisibility(R.id.checkButton_JPeg_Add_Library, type == typeJ ? View.VISIBLE : View.GONE);
+				ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.layoutSelect_PointCode, type == PointType.POINT_TYPE_F ? View.VISIBLE : View.GONE);
 				ElectricPointSaveActivity_DH activity1 = ElectricPointSaveActivity_DH.this;
 				PointType type3 = PointType.POINT_TYPE_3;
-				activity1.setViewVisibility(R.id.layoutSelect_Span, type == type3 ? 0 : 8);
-				ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.layoutSelect_PoleType, type == type3 ? 0 : 8);
+				activity1.setViewVisibility(R.id.layoutSelect_Span, type == type3 ? View.VISIBLE : View.GONE);
+				ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.layoutSelect_PoleType, type == type3 ? View.VISIBLE : View.GONE);
 				// Measure height is shown for types 3 and 4, for the second point (index 1) of
 				// type 5 and for the third point (index 2) of type 6. savePoint reads the field
 				// under the same conditions.
@@ -119,35 +119,35 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 						&& (type != PointType.POINT_TYPE_5 || ElectricPointSaveActivity_DH.this.m_pointIndex != 1)
 						&& (type != PointType.POINT_TYPE_6 || ElectricPointSaveActivity_DH.this.m_pointIndex != 2))
 				{
-					ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.editText_MeasureHeight, 8);
+					ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.editText_MeasureHeight, View.GONE);
 				}
 				else
 				{
-					ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.editText_MeasureHeight, 0);
+					ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.editText_MeasureHeight, View.VISIBLE);
 				}
 				if (type != type3 && type != PointType.POINT_TYPE_4
 						&& (type != PointType.POINT_TYPE_5 || ElectricPointSaveActivity_DH.this.m_pointIndex != 1))
 				{
-					ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.linearLayout_Length_Angle, 8);
+					ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.linearLayout_Length_Angle, View.GONE);
 				}
 				else
 				{
-					ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.linearLayout_Length_Angle, 0);
+					ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.linearLayout_Length_Angle, View.VISIBLE);
 				}
 				ElectricPointSaveActivity_DH activity2 = ElectricPointSaveActivity_DH.this;
 				PointType type4 = PointType.POINT_TYPE_4;
-				activity2.setViewVisibility(R.id.editText_Width, type == type4 ? 0 : 8);
+				activity2.setViewVisibility(R.id.editText_Width, type == type4 ? View.VISIBLE : View.GONE);
 				// The gutter/road selector applies to type 4, to type 5 at index 1 and to type 6
 				// at index 2. For type 6 it is fixed to GUTTER_ROAD_201 and locked, matching the
 				// value savePoint stores for that type.
 				if (type != type4 && (type != PointType.POINT_TYPE_5 || ElectricPointSaveActivity_DH.this.m_pointIndex != 1)
 						&& (type != PointType.POINT_TYPE_6 || ElectricPointSaveActivity_DH.this.m_pointIndex != 2))
 				{
-					ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.layoutSelect_GutterRoad, 8);
+					ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.layoutSelect_GutterRoad, View.GONE);
 				}
 				else
 				{
-					ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.layoutSelect_GutterRoad, 0);
+					ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.layoutSelect_GutterRoad, View.VISIBLE);
 					if (type == PointType.POINT_TYPE_6)
 					{
 						CustomTextViewLayoutSelect gutterRoadSelect = (CustomTextViewLayoutSelect) ElectricPointSaveActivity_DH.this.findViewById(R.id.layoutSelect_GutterRoad);
@@ -236,8 +236,8 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 			public void onItemSelected(View view, String text, int id)
 			{
 				GutterRoadType gutterRoadType = GutterRoadType.fromCode(id);
-				ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.editText_Room_Length, gutterRoadType.isSeries200() ? 0 : 8);
-				ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.editText_Angle, gutterRoadType.isSeries200() ? 8 : 0);
+				ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.editText_Room_Length, gutterRoadType.isSeries200() ? View.VISIBLE : View.GONE);
+				ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.editText_Angle, gutterRoadType.isSeries200() ? View.GONE : View.VISIBLE);
 				// The crossing-angle calculator needs a located point, so it stays hidden when
 				// m_pointCoord was cleared or was never available.
 				ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.imageView_CalcAngle,
@@ -561,7 +561,7 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 				StakeoutLineLayer.getInstance().addPoint(libraryPoint);
 				StakeoutLineLayer.getInstance().save(path);
 			}
-			setViewVisibility(R.id.inputViewCustom, 8);
+			setViewVisibility(R.id.inputViewCustom, View.GONE);
 			finish();
 			return;
 		}
@@ -573,9 +573,9 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 	{
 		// 自定义键盘显示时先关闭键盘
 		View view = findViewById(R.id.inputViewCustom);
-		if (view != null && view.getVisibility() == 0)
+		if (view != null && view.getVisibility() == View.VISIBLE)
 		{
-			view.setVisibility(8);
+			view.setVisibility(View.GONE);
 			return;
 		}
 		super.finish();
