@@ -103,14 +103,12 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 			public void onItemSelected(View view, String text, int id)
 			{
 				PointType type = PointType.fromCode(id);
-				ElectricPointSaveActivity_DH activity = ElectricPointSaveActivity_DH.this;
 				PointType typeJ = PointType.POINT_TYPE_J;
 				int updateName = 0;
-				activity.setViewVisibility(R.id.checkButton_JPeg_Add_Library, type == typeJ ? View.VISIBLE : View.GONE);
+				ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.checkButton_JPeg_Add_Library, type == typeJ ? View.VISIBLE : View.GONE);
 				ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.layoutSelect_PointCode, type == PointType.POINT_TYPE_F ? View.VISIBLE : View.GONE);
-				ElectricPointSaveActivity_DH activity1 = ElectricPointSaveActivity_DH.this;
 				PointType type3 = PointType.POINT_TYPE_3;
-				activity1.setViewVisibility(R.id.layoutSelect_Span, type == type3 ? View.VISIBLE : View.GONE);
+				ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.layoutSelect_Span, type == type3 ? View.VISIBLE : View.GONE);
 				ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.layoutSelect_PoleType, type == type3 ? View.VISIBLE : View.GONE);
 				// Measure height is shown for types 3 and 4, for the second point (index 1) of
 				// type 5 and for the third point (index 2) of type 6. savePoint reads the field
@@ -134,9 +132,8 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 				{
 					ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.linearLayout_Length_Angle, View.VISIBLE);
 				}
-				ElectricPointSaveActivity_DH activity2 = ElectricPointSaveActivity_DH.this;
 				PointType type4 = PointType.POINT_TYPE_4;
-				activity2.setViewVisibility(R.id.editText_Width, type == type4 ? View.VISIBLE : View.GONE);
+				ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.editText_Width, type == type4 ? View.VISIBLE : View.GONE);
 				// The gutter/road selector applies to type 4, to type 5 at index 1 and to type 6
 				// at index 2. For type 6 it is fixed to GUTTER_ROAD_201 and locked, matching the
 				// value savePoint stores for that type.
