@@ -43,7 +43,7 @@ public class PhotoOverlay extends BitmapShape {
                     canvas.drawCircle(pos[0], pos[1], AppUtils.dpToPxStroke(3), paint);
                     // Text is shifted right of the dot and down by a fifth of the text size so it
                     // sits roughly centred on the dot.
-                    canvas.drawText(markPoint.label, pos[0] + AppUtils.dpToPxStroke(5), pos[1] + (float) paint.getTextSize() * 0.2f, paint);
+                    canvas.drawText(markPoint.label, pos[0] + AppUtils.dpToPxStroke(5), pos[1] + paint.getTextSize() * 0.2f, paint);
                 }
             }
         }
