@@ -1099,7 +1099,7 @@ public class DrawPanelView extends View
 			// In map mode 2 the zoom is delegated to the external map first, and a refused zoom
 			// stops here. When the zoom succeeds and the map is active, the next block does not
 			// zoom it a second time.
-			if (SoftwareSettings.getInstance().getAutoMoveCenter() == 2 && !mapBase.zoomIn3())
+			if (SoftwareSettings.getInstance().getAutoMoveCenter() == 2 && !mapBase.zoomIn())
 			{
 				return;
 			}
@@ -1109,7 +1109,7 @@ public class DrawPanelView extends View
 		if (mapBase != null && mapBase.isFollowing())
 		{
 			if (SoftwareSettings.getInstance().getAutoMoveCenter() != 2)
-				mapBase.zoomIn3();
+				mapBase.zoomIn();
 			return;
 		}
 
@@ -1155,7 +1155,7 @@ public class DrawPanelView extends View
 
 		if (mapBase != null)
 		{
-			if (SoftwareSettings.getInstance().getAutoMoveCenter() == 2 && !mapBase.zoomOut3())
+			if (SoftwareSettings.getInstance().getAutoMoveCenter() == 2 && !mapBase.zoomOut())
 			{
 				return;
 			}
@@ -1164,7 +1164,7 @@ public class DrawPanelView extends View
 		if (mapBase != null && mapBase.isFollowing())
 		{
 			if (SoftwareSettings.getInstance().getAutoMoveCenter() != 2)
-				mapBase.zoomOut3();
+				mapBase.zoomOut();
 			return;
 		}
 

@@ -75,7 +75,7 @@ public class BaiduMapProvider extends BaseMapController implements BaiduMap.OnMa
     }
 
     @Override
-    protected float getMaxZoom2()
+    protected float getMaxZoom()
     {
         return this.map == null ? 0 : this.map.getMaxZoomLevel();
     }
@@ -242,7 +242,7 @@ public class BaiduMapProvider extends BaseMapController implements BaiduMap.OnMa
     {
         // Past the map's own maximum, zoomLevel keeps counting the extra levels handled by the
         // viewport.
-        return this.zoomLevel > getMaxZoom2();
+        return this.zoomLevel > getMaxZoom();
     }
 
     @Override
@@ -291,8 +291,8 @@ public class BaiduMapProvider extends BaseMapController implements BaiduMap.OnMa
 
         // Levels above the map's maximum are clamped here; deeper zoom goes through zoomBy
         // instead.
-        if(zoom > getMaxZoom2())
-            zoom = getMaxZoom2();
+        if(zoom > getMaxZoom())
+            zoom = getMaxZoom();
 
         MapStatus mapStatus = new MapStatus.Builder()
                 .rotate(rotateAngle)
@@ -304,7 +304,7 @@ public class BaiduMapProvider extends BaseMapController implements BaiduMap.OnMa
     }
 
     @Override
-    public boolean zoomIn3()
+    public boolean zoomIn()
     {
         if(this.map != null && getRotation() == 0)
         {
@@ -334,7 +334,7 @@ public class BaiduMapProvider extends BaseMapController implements BaiduMap.OnMa
     }
 
     @Override
-    public boolean zoomOut3()
+    public boolean zoomOut()
     {
         if(this.map != null && getRotation() == 0)
         {

@@ -98,14 +98,14 @@ public abstract class BaseMapController {
      *
      * @return true 操作成功; false 其它.
      */
-    public abstract boolean zoomIn3();
+    public abstract boolean zoomIn();
 
     /**
      * 缩小地图一级。
      *
      * @return true 操作成功; false 其它.
      */
-    public abstract boolean zoomOut3();
+    public abstract boolean zoomOut();
 
 
     /** 最近一次移动的坐标经纬度往返转换后偏差是否小于 10 */
@@ -158,7 +158,7 @@ public abstract class BaseMapController {
         // Each band below doubles the scale and drops one level from the maximum, so distance /
         // scaleX chooses the level. For example, distance = 3 * scaleX falls in (2.5, 5], which
         // gives the scale times 4 and the maximum zoom minus 2.
-        float zoom = getMaxZoom2();
+        float zoom = getMaxZoom();
 
         if (distance <= 1.25 * scaleX) {
             // 距离不超过 1.25 倍比例尺时保持最大缩放级别
@@ -257,7 +257,7 @@ public abstract class BaseMapController {
      * 按给定缩放级别与最大缩放级别之差换算比例尺，并传给视口。
      */
     protected void updateScale(float zoom) {
-        float baseZoom = getMaxZoom2();
+        float baseZoom = getMaxZoom();
 
         double[] scales = new double[2];
         if (computeScale(scales)) {
@@ -279,7 +279,7 @@ public abstract class BaseMapController {
     protected abstract int getRotation();
 
     /** @return 该地图可用的最大缩放级别 */
-    protected abstract float getMaxZoom2();
+    protected abstract float getMaxZoom();
 
     /**
      * 在相机上应用新的地理坐标、缩放和旋转。

@@ -103,7 +103,7 @@ public class DaumMapAdapter extends BaseMapController implements MapView.MapView
     }
     
     @Override
-    protected float getMaxZoom2()
+    protected float getMaxZoom()
     {
         // A fixed -1 serves as the lower zoom bound in the comparisons below. isAtMaxZoom is true
         // only while the tracked zoomLevel drops below it.
@@ -124,7 +124,7 @@ public class DaumMapAdapter extends BaseMapController implements MapView.MapView
             return -1;
         }
         
-        float osmSetZoom = getMaxZoom2();
+        float osmSetZoom = getMaxZoom();
         // The threshold is 1.25 times the reference, not 1, so values slightly above a level's
         // scale still stay on that level.
         if (dScaleValue <= 1.25 * zoom3Scale3)
@@ -264,7 +264,7 @@ public class DaumMapAdapter extends BaseMapController implements MapView.MapView
     @Override
     public boolean isAtMaxZoom() 
     {
-        return zoomLevel < getMaxZoom2();
+        return zoomLevel < getMaxZoom();
     }
     
     @Override
@@ -313,7 +313,7 @@ public class DaumMapAdapter extends BaseMapController implements MapView.MapView
         if (Math.abs(nZoom - zoomLevel) > 1E-4)
         {
             // Levels below the -1 bound are never sent to the SDK.
-            if (nZoom >= getMaxZoom2())
+            if (nZoom >= getMaxZoom())
             {
                 mapView.setZoomLevelFloat(nZoom, false);
             }
@@ -442,13 +442,13 @@ public class DaumMapAdapter extends BaseMapController implements MapView.MapView
     }
 
     @Override
-    public boolean zoomIn3()
+    public boolean zoomIn()
     {
         if (null != mapView && getRotation() == 0)
         {
             // At the bound, zooming in moves only the tracked level further down, and the viewport
             // zooms itself by 2; false tells the caller the map did not zoom.
-            if (zoomLevel <= getMaxZoom2())
+            if (zoomLevel <= getMaxZoom())
             {
                 zoomLevel -= 1;
 
@@ -464,7 +464,7 @@ public class DaumMapAdapter extends BaseMapController implements MapView.MapView
     }
 
     @Override
-    public boolean zoomOut3()
+    public boolean zoomOut()
     {
         if (null != mapView && getRotation() == 0)
         {

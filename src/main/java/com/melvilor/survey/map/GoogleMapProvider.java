@@ -78,7 +78,7 @@ public class GoogleMapProvider extends BaseMapController implements GoogleMap.On
     }
 
 	@Override
-	protected float getMaxZoom2()
+	protected float getMaxZoom()
 	{
 		return this.map == null ? 0 : this.map.getMaxZoomLevel();
 	}
@@ -327,7 +327,7 @@ public class GoogleMapProvider extends BaseMapController implements GoogleMap.On
 	@Override
 	public boolean isAtMaxZoom()
 	{
-		return this.zoomLevel > getMaxZoom2();
+		return this.zoomLevel > getMaxZoom();
 	}
 
 	@Override
@@ -366,8 +366,8 @@ public class GoogleMapProvider extends BaseMapController implements GoogleMap.On
 			}
 		}
 
-		if(zoom > getMaxZoom2())
-			zoom = getMaxZoom2();
+		if(zoom > getMaxZoom())
+			zoom = getMaxZoom();
 		
 		CameraPosition pos = new CameraPosition.Builder()
 				.bearing(rotateAngle)													// 旋转角度
@@ -379,7 +379,7 @@ public class GoogleMapProvider extends BaseMapController implements GoogleMap.On
 	}
 
 	@Override
-	public boolean zoomIn3()
+	public boolean zoomIn()
 	{
 		if(this.map != null && getRotation() == 0)
 		{
@@ -388,7 +388,7 @@ public class GoogleMapProvider extends BaseMapController implements GoogleMap.On
 			// Below the maximum the map zooms itself and true is returned; at the maximum the
 			// viewport doubles its scale and false is returned, unlike the Baidu provider, which
 			// returns true.
-			if(currentPos.zoom < getMaxZoom2())
+			if(currentPos.zoom < getMaxZoom())
 			{
 				CameraPosition pos = new CameraPosition.Builder()
 						.bearing(currentPos.bearing)                                                    // 旋转方向
@@ -410,7 +410,7 @@ public class GoogleMapProvider extends BaseMapController implements GoogleMap.On
 	}
 
 	@Override
-	public boolean zoomOut3()
+	public boolean zoomOut()
 	{
 		if(this.map != null && getRotation() == 0)
 		{

@@ -117,7 +117,7 @@ public class NaverMapAdapter extends BaseMapController implements NaverMap.OnCam
     }
     
     @Override
-    protected float getMaxZoom2()
+    protected float getMaxZoom()
     {
         return (null != naverMap) ? (float)naverMap.getMaxZoom() : 0.0f;
     }
@@ -172,9 +172,9 @@ public class NaverMapAdapter extends BaseMapController implements NaverMap.OnCam
     @Override
     public boolean isAtMaxZoom() 
     {
-        // True only after zoomIn3 has moved zoomLevel above the SDK maximum. It starts at 18, so
+        // True only after zoomIn has moved zoomLevel above the SDK maximum. It starts at 18, so
         // it may already be true if the map's maximum is below 18.
-        return zoomLevel > getMaxZoom2();
+        return zoomLevel > getMaxZoom();
     }
     
     @Override
@@ -222,9 +222,9 @@ public class NaverMapAdapter extends BaseMapController implements NaverMap.OnCam
 
         // Requests above the SDK maximum are clamped there, because extra zoom is handled by the
         // viewport instead.
-        if (nZoom > getMaxZoom2())
+        if (nZoom > getMaxZoom())
         {
-            nZoom = getMaxZoom2();
+            nZoom = getMaxZoom();
         }
 
         // Tilt is always reset to 0 so that the screen-to-ground sampling in computeScale stays
@@ -244,16 +244,16 @@ public class NaverMapAdapter extends BaseMapController implements NaverMap.OnCam
     }
     
     @Override
-    public boolean zoomIn3()
+    public boolean zoomIn()
     {
         if (null != naverMap && getRotation() == 0)
         {
             final CameraPosition position1 = naverMap.getCameraPosition();
             // At the SDK maximum, extra zoom-in goes to the viewport by a factor of 2, and
-            // zoomLevel records it so zoomOut3 can step back first.
-            if (position1.zoom >= getMaxZoom2())
+            // zoomLevel records it so zoomOut can step back first.
+            if (position1.zoom >= getMaxZoom())
             {
-                zoomLevel = Math.max(zoomLevel, getMaxZoom2()) + 1;
+                zoomLevel = Math.max(zoomLevel, getMaxZoom()) + 1;
 
                 MapViewport.getInstance().zoomBy(2.0);
                 return false;
@@ -268,7 +268,7 @@ public class NaverMapAdapter extends BaseMapController implements NaverMap.OnCam
     }
 
     @Override
-    public boolean zoomOut3()
+    public boolean zoomOut()
     {
         if (null != naverMap && getRotation() == 0)
         {

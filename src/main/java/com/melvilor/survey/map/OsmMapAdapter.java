@@ -133,7 +133,7 @@ public class OsmMapAdapter extends BaseMapController implements MapListener
     }
 
     @Override
-    protected float getMaxZoom2()
+    protected float getMaxZoom()
     {
         return (null != mapView) ? 22.0f : 0.0f;
     }
@@ -297,7 +297,7 @@ public class OsmMapAdapter extends BaseMapController implements MapListener
     }
 
     @Override
-    public boolean zoomIn3()
+    public boolean zoomIn()
     {
         if (null != mapView && getRotation() == 0)
         {
@@ -308,7 +308,7 @@ public class OsmMapAdapter extends BaseMapController implements MapListener
     }
 
     @Override
-    public boolean zoomOut3()
+    public boolean zoomOut()
     {
         if (null != mapView && getRotation() == 0)
         {

@@ -104,7 +104,7 @@ public class YandexMapController extends BaseMapController implements CameraList
         return nRotation;
     }
 
-    protected float getMaxZoom2() {
+    protected float getMaxZoom() {
         return null == this.mapView ? 0 : this.mapView.getMap().getMaxZoom();
     }
 
@@ -178,9 +178,9 @@ public class YandexMapController extends BaseMapController implements CameraList
     }
 
     public boolean isAtMaxZoom() {
-        // targetZoom rises above the native maximum only through zoomIn3, which then enlarges the
+        // targetZoom rises above the native maximum only through zoomIn, which then enlarges the
         // viewport instead of the map.
-        return this.targetZoom > getMaxZoom2();
+        return this.targetZoom > getMaxZoom();
     }
 
     /**
@@ -281,7 +281,7 @@ public class YandexMapController extends BaseMapController implements CameraList
      *
      * @return true 操作成功; false 其它.
      */
-    public boolean zoomIn3() {
+    public boolean zoomIn() {
         if (null == this.mapView || this.getRotation() != 0 || null == this.mapView.getMap()) {
             return false;
         }
@@ -289,8 +289,8 @@ public class YandexMapController extends BaseMapController implements CameraList
         CameraPosition pos = this.mapView.getMap().getCameraPosition();
         // At the native maximum the camera cannot zoom further, so the viewport is enlarged 2x and
         // targetZoom is raised. The method then returns false.
-        if (pos.getZoom() >= getMaxZoom2()) {
-            this.targetZoom = Math.max(this.targetZoom, getMaxZoom2()) + 1.0f;
+        if (pos.getZoom() >= getMaxZoom()) {
+            this.targetZoom = Math.max(this.targetZoom, getMaxZoom()) + 1.0f;
             MapViewport.getInstance().zoomBy(2.0);
 
             return false;
@@ -307,7 +307,7 @@ public class YandexMapController extends BaseMapController implements CameraList
      *
      * @return true 操作成功; false 其它.
      */
-    public boolean zoomOut3() {
+    public boolean zoomOut() {
         if (null == this.mapView || this.getRotation() != 0 || null == this.mapView.getMap()) {
             return false;
         }

@@ -28,11 +28,11 @@ public class MapAdaptersTest {
         NaverMapAdapter adapter = new NaverMapAdapter(map);
         map.setCameraPosition(new CameraPosition(new LatLng(37.5666, 126.9784), map.getMaxZoom()));
 
-        assertFalse(adapter.zoomIn3());
+        assertFalse(adapter.zoomIn());
         assertTrue(adapter.isAtMaxZoom());
 
         // Zooming out first undoes the viewport step; the camera stays at its maximum.
-        assertFalse(adapter.zoomOut3());
+        assertFalse(adapter.zoomOut());
         assertFalse(adapter.isAtMaxZoom());
         assertEquals(map.getMaxZoom(), map.getCameraPosition().zoom, 1e-9);
     }
