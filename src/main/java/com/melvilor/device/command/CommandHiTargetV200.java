@@ -904,7 +904,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 	}
 
 	@Override
-	public boolean isEnabledV() {
+	public boolean hasPdopLimit() {
 		return false;
 	}
 

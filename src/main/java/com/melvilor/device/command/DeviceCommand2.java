@@ -267,7 +267,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		return "";
 	}
 
-	public boolean isEnabledV()
+	public boolean hasPdopLimit()
 	{
         return true;
     }
@@ -514,17 +514,17 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	/** PDOP limit (the static and base screens hide the field without it). */
 	public boolean isPdopSupported()
 	{
-		return isEnabledV();
+		return hasPdopLimit();
 	}
 
 	public boolean supportsPdopLimit()
 	{
-		return isEnabledV();
+		return hasPdopLimit();
 	}
 
 	public boolean isBasePdopSupported()
 	{
-		return isEnabledV();
+		return hasPdopLimit();
 	}
 
 	/** Automatic static recording. */

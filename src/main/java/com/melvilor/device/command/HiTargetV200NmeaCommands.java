@@ -123,7 +123,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
    }
 
    @Override
-   public boolean isEnabledV() {
+   public boolean hasPdopLimit() {
       return false;
    }
 

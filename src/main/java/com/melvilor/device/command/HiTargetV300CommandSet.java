@@ -1003,7 +1003,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
     public boolean isEnabledT() { return true; }
 
     @Override
-    public boolean isEnabledV() {
+    public boolean hasPdopLimit() {
         return false;
     }
 

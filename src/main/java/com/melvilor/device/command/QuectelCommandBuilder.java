@@ -107,7 +107,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledV() {
+    public boolean hasPdopLimit() {
         return false;
     }
 
@@ -772,9 +772,9 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
 
 
         commandItemList.add(commandItemCutoff);
-        // The PDOP threshold is sent only when isEnabledV() is true. For this builder it returns
+        // The PDOP threshold is sent only when hasPdopLimit() is true. For this builder it returns
         // false.
-        if (isEnabledV()) {
+        if (hasPdopLimit()) {
             CommandItem commandItemDOP = new CommandItem();
             commandItemDOP.command = withChecksum(TextFormat.format2("++WR,GNSS_PDOPTHRESHOLD,%.4f",
                     rcs.interval));

@@ -213,7 +213,7 @@ public class QxwzCommand extends DeviceCommand2 {
   }
 
   @Override
-  public boolean isEnabledV() {
+  public boolean hasPdopLimit() {
     return false;
   }
 }

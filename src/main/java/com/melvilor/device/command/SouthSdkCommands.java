@@ -203,10 +203,10 @@ public class SouthSdkCommands extends DeviceCommand2 {
                 break;
         }
 
-        if (DeviceCommand2.getInstance().isEnabledV()) {
+        if (DeviceCommand2.getInstance().hasPdopLimit()) {
             CommandItem pppItem = new CommandItem();
             // PPP is turned ON only when the link type is PPP, and it is sent OFF for every other
-            // type. The item is added whenever AppContext2 reports isEnabledV, whichever link was
+            // type. The item is added whenever AppContext2 reports hasPdopLimit, whichever link was
             // chosen.
             pppItem.command = TextFormat.format2("#SIC,,SET,GNSS.BDSPPP_ENABLE,%s", settings.linkType == DataLinkType.PPP ? "ON" : "OFF");
             pppItem.responseHeader = TextFormat.format2("SIC,,SET,GNSS.BDSPPP_ENABLE,%s,OK", settings.linkType == DataLinkType.PPP ? "ON" : "OFF");
@@ -1044,7 +1044,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledV() {
+    public boolean hasPdopLimit() {
         return true;
     }
 }

@@ -58,7 +58,7 @@ public class TersusCommand extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledV() {
+    public boolean hasPdopLimit() {
         return false;
     }
 

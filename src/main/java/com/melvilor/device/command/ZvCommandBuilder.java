@@ -252,7 +252,7 @@ public class ZvCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledV() {
+    public boolean hasPdopLimit() {
         return false;
     }
 

@@ -95,7 +95,7 @@ public class StaticSettingActivity_Alpha extends CommonEventBaseActivity impleme
 		
 		CustomTextViewLayoutSelectEdit selectPdop = (CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_PDOP);
 		selectPdop.addLabelArray(new String[]{"0.5","1.0","2.0","3.0","5.0","10.0","15.0","20.0","50.0","99.9"});
-		if (!DeviceCommand2.getInstance().isEnabledV()) {
+		if (!DeviceCommand2.getInstance().hasPdopLimit()) {
 			setViewVisibility(R.id.editText_PDOP, View.GONE);
 		}
 		

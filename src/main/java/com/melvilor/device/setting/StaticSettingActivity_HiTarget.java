@@ -230,7 +230,7 @@ public class StaticSettingActivity_HiTarget extends CommonEventBaseActivity impl
         pdop.addLabelArray(new String[] { "0.5", "1.0", "2.0", "3.0", "5.0", "10.0", "15.0", "20.0", "50.0", "99.9" });
         // The PDOP field is shown only when the command set supports it; checkInput skips its
         // range check when hidden.
-        if(!DeviceCommand2.getInstance().isEnabledV())
+        if(!DeviceCommand2.getInstance().hasPdopLimit())
         {
         	setViewVisibility(R.id.editText_PDOP, View.GONE);
         }

@@ -214,7 +214,7 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 
 		CustomTextViewLayoutSelectEdit podpEditText = (CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_PDOP);
 		podpEditText.addLabelArray(new String[] { "0.5", "1.0", "2.0", "3.0", "5.0", "10.0", "15.0", "20.0", "50.0", "99.9" });
-		if (!DeviceCommand2.getInstance().isEnabledV()) {
+		if (!DeviceCommand2.getInstance().hasPdopLimit()) {
 			setViewVisibility(R.id.editText_PDOP, View.GONE);
 		}
 
