@@ -335,7 +335,7 @@ public class AlphaCommand extends DeviceCommand2 {
 
       // Sent only when the rover interval in the saved work state is positive, not the interval in
       // the settings passed in. The value sent is still settings.interval.
-      if (isEnabledS()) {
+      if (hasDiffAgeLimit()) {
          CommandItem command = new CommandItem();
 
          // SET,RTK.TIMEOUT,60
@@ -1739,7 +1739,7 @@ public class AlphaCommand extends DeviceCommand2 {
     * configuration.
     */
    @Override
-   public boolean isEnabledS() {
+   public boolean hasDiffAgeLimit() {
       return DeviceCommandBase.getInstance().workState.roverSetting.interval > 0;
    }
 

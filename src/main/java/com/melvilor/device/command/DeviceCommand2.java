@@ -318,7 +318,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		started = true;
 	}
 
-	public boolean isEnabledS()
+	public boolean hasDiffAgeLimit()
 	{
         return false;
 	}
@@ -568,12 +568,12 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	/** Differential age limit. */
 	public boolean supportsDiffAge()
 	{
-		return isEnabledS();
+		return hasDiffAgeLimit();
 	}
 
 	public boolean isDiffAgeSupported()
 	{
-		return isEnabledS();
+		return hasDiffAgeLimit();
 	}
 
 	/** Receiver restart (the device menu's reset entry). */

@@ -154,7 +154,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
   }
 
   @Override
-  public boolean isEnabledS() {
+  public boolean hasDiffAgeLimit() {
     return true;
   }
 

@@ -1269,7 +1269,7 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
 
             setViewVisibility(R.id.editText_RoverCutAngle, View.GONE);
         }
-        if (!DeviceCommand2.getInstance().isEnabledS()) {
+        if (!DeviceCommand2.getInstance().hasDiffAgeLimit()) {
             setViewVisibility(R.id.editText_RoverDiffAge, View.GONE);
         }
         if (!DeviceCommand2.getInstance().isEnabledB()) {

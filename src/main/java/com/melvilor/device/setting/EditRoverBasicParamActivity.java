@@ -68,7 +68,7 @@ public class EditRoverBasicParamActivity extends CommonBaseActivity implements V
 	        CustomTextViewLayoutSelectEdit textViewRoverDiffAge = (CustomTextViewLayoutSelectEdit)findViewById(R.id.editText_RoverDiffAge);
 	        textViewRoverDiffAge.addLabelArray(new String[]{"30", "60", "90", "120", "240", "300", "600", "1200"});
 	        textViewRoverDiffAge.isValidText(StringUtils.formatInt(nRoverDiffAge));
-	        if (!CommandBase.getInstance().isEnabledS())
+	        if (!CommandBase.getInstance().hasDiffAgeLimit())
 	        {
                 textViewRoverDiffAge.setVisibility(View.GONE);
 	        }

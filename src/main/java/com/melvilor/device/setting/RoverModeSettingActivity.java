@@ -1860,7 +1860,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			basicParamInfo.add(StringUtils.format2("%s:%d", getString(R.string.string_min_signal), basicParam.delay));
 		}
 		 
-		if (DeviceCommand2.getInstance().isEnabledS()) {
+		if (DeviceCommand2.getInstance().hasDiffAgeLimit()) {
 			basicParamInfo.add(StringUtils.format2("%s:%d", getString(R.string.string_diff_delay), basicParam.interval));
 		}
 		
