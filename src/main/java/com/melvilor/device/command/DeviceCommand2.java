@@ -444,7 +444,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		return false;
 	}
 
-	public boolean isEnabledG()
+	public boolean hasMinSignal()
 	{
 		return false;
 	}
@@ -552,17 +552,17 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	/** Minimum signal (signal mask). */
 	public boolean supportsMinSignal()
 	{
-		return isEnabledG();
+		return hasMinSignal();
 	}
 
 	public boolean supportsSignalMask()
 	{
-		return isEnabledG();
+		return hasMinSignal();
 	}
 
 	public boolean isSignalMaskSupported()
 	{
-		return isEnabledG();
+		return hasMinSignal();
 	}
 
 	/** Differential age limit. */

@@ -64,7 +64,7 @@ public class ForaSettingsCommand extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledG() {
+    public boolean hasMinSignal() {
         return true;
     }
 

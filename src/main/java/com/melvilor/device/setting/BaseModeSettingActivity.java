@@ -458,7 +458,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
         if (DeviceCommand2.getInstance().isDefaultF()) {
             itemStringList.add(TextFormat.format2("%s:%d", getString(R.string.string_cut_angle), baseSettings.interval));
         }
-        if (DeviceCommand2.getInstance().isEnabledG()) {
+        if (DeviceCommand2.getInstance().hasMinSignal()) {
             itemStringList.add(TextFormat.format2("%s:%d", getString(R.string.string_min_signal), baseSettings.timeout));
         }
         if (DeviceCommand2.getInstance().isDefaultD()) {

@@ -76,7 +76,7 @@ public class EditBaseBasicInfoActivity extends CommonBaseActivity implements Vie
 		textviewSelectEditSignal.addLabelArray(allValueSignal);
 		textviewSelectEditSignal.isValidText(StringUtils.formatInt(nSignalLimit));
 
-		if (!DeviceCommand2.getInstance().isEnabledG())
+		if (!DeviceCommand2.getInstance().hasMinSignal())
 			textviewSelectEditSignal.setVisibility(View.GONE);
 
 		CustomTextViewLayoutSelectEdit textviewSelectEditDelayTime = (CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_BaseDelay);

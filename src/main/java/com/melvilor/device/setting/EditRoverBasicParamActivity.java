@@ -57,9 +57,9 @@ public class EditRoverBasicParamActivity extends CommonBaseActivity implements V
 	        CustomTextViewLayoutSelectEdit textViewMinSignal = (CustomTextViewLayoutSelectEdit)findViewById(R.id.editText_MinSignal);
 	        textViewMinSignal.addLabelArray(new String[]{"1", "2", "3", "5", "10", "15", "20", "25", "30", "35", "40", "45"});
 	        textViewMinSignal.isValidText(StringUtils.formatInt(nRoverMinSignal));
-	        // The signal mask is hidden when isEnabledG is false, but its value is still read and
+	        // The signal mask is hidden when hasMinSignal is false, but its value is still read and
 	        // returned on save.
-	        if (!CommandBase.getInstance().isEnabledG())
+	        if (!CommandBase.getInstance().hasMinSignal())
 	        {
 	        	textViewMinSignal.setVisibility(View.GONE);
 	        }

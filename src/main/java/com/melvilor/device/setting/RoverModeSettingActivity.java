@@ -1856,7 +1856,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			basicParamInfo.add(StringUtils.format2("%s:%d", getString(R.string.string_cut_angle), basicParam.precision));
 		}
 		
-		if (DeviceCommand2.getInstance().isEnabledG()) {
+		if (DeviceCommand2.getInstance().hasMinSignal()) {
 			basicParamInfo.add(StringUtils.format2("%s:%d", getString(R.string.string_min_signal), basicParam.delay));
 		}
 		 
