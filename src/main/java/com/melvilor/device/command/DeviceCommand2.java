@@ -233,7 +233,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
         return false;
     }
 
-	public boolean isEnabledM()
+	public boolean hasGgaUploadInterval()
 	{
         return false;
     }
@@ -536,17 +536,17 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	/** GGA upload interval of a network link. */
 	public boolean supportsGgaInterval()
 	{
-		return isEnabledM();
+		return hasGgaUploadInterval();
 	}
 
 	public boolean isGgaIntervalSupported()
 	{
-		return isEnabledM();
+		return hasGgaUploadInterval();
 	}
 
 	public boolean supportsGgaUploadInterval()
 	{
-		return isEnabledM();
+		return hasGgaUploadInterval();
 	}
 
 	/** Minimum signal (signal mask). */

@@ -1683,7 +1683,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledM() {
+    public boolean hasGgaUploadInterval() {
         return true;
     }
 

@@ -1742,7 +1742,7 @@ public class NetworkCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledM() {
+    public boolean hasGgaUploadInterval() {
         return true;
     }
 

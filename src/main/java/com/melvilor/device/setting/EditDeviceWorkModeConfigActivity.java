@@ -597,7 +597,7 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
                                 break;
                         }
 
-                        if (DeviceCommand2.getInstance().isEnabledM()) {
+                        if (DeviceCommand2.getInstance().hasGgaUploadInterval()) {
                             textViewList.addLabelTextItem(1,
                                     TextFormat.format2("%s:%d", getString(R.string.string_ntrip_gga_upload_interval),
                                             dataLink.defaultRadio.interval),

@@ -264,7 +264,7 @@ public class EditRoverDataLinkParamActivity extends CommonEventBaseActivity impl
 
     CustomTextViewLayoutSelectEdit editText_GGA_Interval = findViewById(R.id.editText_GGA_Interval);
     editText_GGA_Interval.addLabelArray(new String[] { "1", "2", "3", "5", "10", "15", "20", "25", "30", "60", "120", "180"});
-    if (!DeviceCommand2.getInstance().isEnabledM()) {
+    if (!DeviceCommand2.getInstance().hasGgaUploadInterval()) {
       editText_GGA_Interval.setVisibility(View.GONE);
     }
 

@@ -1438,7 +1438,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			}
 			}
 
-			if (DeviceCommand2.getInstance().isEnabledM()) {
+			if (DeviceCommand2.getInstance().hasGgaUploadInterval()) {
 				String strCommunicationMode = "";
 				// Bit 0x2 of the capability flags adds the network mode next to the GGA interval;
 				// otherwise that row holds a single item.
