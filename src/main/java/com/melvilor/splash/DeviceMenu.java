@@ -320,9 +320,9 @@ public class DeviceMenu {
 
         dataSource.add(MenuType.MENU_TYPE_DEVICE_SETTING);                       // 设备设置
     
-		// The reset entry depends on the command object's isEnabledI flag; when it is false the
+		// The reset entry depends on the command object's canRestart flag; when it is false the
 		// reboot item is left out.
-		if (DeviceCommand2.getInstance().isEnabledI()) {
+		if (DeviceCommand2.getInstance().canRestart()) {
 			dataSource.add(MenuType.MENU_TYPE_DEVICE_RESET);                // 添加"重启"
         }
 
@@ -386,7 +386,7 @@ public class DeviceMenu {
         dataSource.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_STATIC);           // 静态采集
         dataSource.add(MenuType.MENU_TYPE_DEVICE_INFORMATION);                   // 仪器信息
 
-		if (DeviceCommand2.getInstance().isEnabledI()) {
+		if (DeviceCommand2.getInstance().canRestart()) {
             // 添加"重启"
             dataSource.add(MenuType.MENU_TYPE_DEVICE_RESET);
         }
@@ -418,7 +418,7 @@ public class DeviceMenu {
         dataSource.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_ROVER);            // 主机
         dataSource.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_BASE);             // 基准站
 
-		if (DeviceCommand2.getInstance().isEnabledI()) {
+		if (DeviceCommand2.getInstance().canRestart()) {
             // 添加"重启"
             dataSource.add(MenuType.MENU_TYPE_DEVICE_RESET);
         }
@@ -428,7 +428,7 @@ public class DeviceMenu {
     private static ArrayList<MenuType> buildUnicoreMenu() {
         ArrayList<MenuType> dataSource = new ArrayList<>();
         dataSource.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_ROVER);            // 主机
-        if (DeviceCommand2.getInstance().isEnabledI()) {
+        if (DeviceCommand2.getInstance().canRestart()) {
             dataSource.add(MenuType.MENU_TYPE_DEVICE_RESET);                     // 重启
         }
 
@@ -495,7 +495,7 @@ public class DeviceMenu {
         }
 
         // 重启接收机
-        if (DeviceCommand2.getInstance().isEnabledI()) {
+        if (DeviceCommand2.getInstance().canRestart()) {
             dataSource.add(MenuType.MENU_TYPE_DEVICE_RESET);
         }
 
@@ -598,7 +598,7 @@ public class DeviceMenu {
             }
             
             dataSource.add(MenuType.MENU_TYPE_DEVICE_INFORMATION);               // 仪器信息
-            if (DeviceCommand2.getInstance().isEnabledI()) {
+            if (DeviceCommand2.getInstance().canRestart()) {
                 dataSource.add(MenuType.MENU_TYPE_DEVICE_RESET);                     // 重启
             }
             
@@ -691,7 +691,7 @@ public class DeviceMenu {
             dataSource.add(MenuType.MENU_TYPE_DEVICE_CONFIG_MANAGE);                	// 云端参数管理
         }
 		
-		if (DeviceCommand2.getInstance().isEnabledI()) {
+		if (DeviceCommand2.getInstance().canRestart()) {
             dataSource.add(MenuType.MENU_TYPE_DEVICE_RESET);         // 重启
         }
         
@@ -711,7 +711,7 @@ public class DeviceMenu {
     }
 
     /**
-     * The order of additions is the display order. Reset is shown only when isEnabledI() is true,
+     * The order of additions is the display order. Reset is shown only when canRestart() is true,
      * while factory reset is always listed.
      */
     private static ArrayList<MenuType> getDeviceMenu()
@@ -737,7 +737,7 @@ public class DeviceMenu {
 
         menuList.add(MenuType.MENU_TYPE_DEVICE_SETTING);
         menuList.add(MenuType.MENU_TYPE_DEVICE_NMEA_SETTING);
-        if (DeviceCommand2.getInstance().isEnabledI())
+        if (DeviceCommand2.getInstance().canRestart())
             menuList.add(MenuType.MENU_TYPE_DEVICE_RESET);
         menuList.add(MenuType.MENU_TYPE_DEVICE_RESET_FACTORY);
 
@@ -807,7 +807,7 @@ public class DeviceMenu {
 
         menuList.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_ROVER);
 
-        if (DeviceCommand2.getInstance().isEnabledI())
+        if (DeviceCommand2.getInstance().canRestart())
             menuList.add(MenuType.MENU_TYPE_DEVICE_RESET);
 
         menuList.add(MenuType.MENU_TYPE_DEVICE_INFORMATION);
@@ -834,7 +834,7 @@ public class DeviceMenu {
         menuList.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_ROVER);
         menuList.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_BASE);
 
-        if (DeviceCommand2.getInstance().isEnabledI())
+        if (DeviceCommand2.getInstance().canRestart())
             menuList.add(MenuType.MENU_TYPE_DEVICE_RESET);
 
         menuList.add(MenuType.MENU_TYPE_DEVICE_INFORMATION);
@@ -901,7 +901,7 @@ public class DeviceMenu {
         menuList.add(MenuType.MENU_TYPE_DEVICE_INFORMATION);
         menuList.add(MenuType.MENU_TYPE_DEVICE_SETTING);
 
-        if (DeviceCommand2.getInstance().isEnabledI())
+        if (DeviceCommand2.getInstance().canRestart())
             menuList.add(MenuType.MENU_TYPE_DEVICE_RESET);
 
         menuList.add(MenuType.MENU_TYPE_DEVICE_REGISTER);
@@ -1193,7 +1193,7 @@ public class DeviceMenu {
             menuList.add(MenuType.MENU_TYPE_DEVICE_SETTING);
 
         }
-        if (DeviceCommand2.getInstance().isEnabledI())
+        if (DeviceCommand2.getInstance().canRestart())
             menuList.add(MenuType.MENU_TYPE_DEVICE_RESET);
 
         menuList.add(MenuType.MENU_TYPE_DEVICE_REGISTER);
@@ -3676,7 +3676,7 @@ public class DeviceMenu {
             }
             listMenu.add(MenuType.MENU_TYPE_DEVICE_INFORMATION);
         }
-        if (DeviceCommand2.getInstance().isEnabledI())
+        if (DeviceCommand2.getInstance().canRestart())
         {
             listMenu.add(MenuType.MENU_TYPE_DEVICE_RESET);
         }
@@ -3693,7 +3693,7 @@ public class DeviceMenu {
         listMenu.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_ROVER);
         listMenu.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_BASE);
         listMenu.add(MenuType.MENU_TYPE_DEVICE_SETTING);
-        if (DeviceCommand2.getInstance().isEnabledI())
+        if (DeviceCommand2.getInstance().canRestart())
         {
             listMenu.add(MenuType.MENU_TYPE_DEVICE_RESET);
         }
@@ -3781,7 +3781,7 @@ public class DeviceMenu {
             listMenu.add(MenuType.MENU_TYPE_DEVICE_CONFIG_MANAGE);
         }
 
-        if (DeviceCommand2.getInstance().isEnabledI())
+        if (DeviceCommand2.getInstance().canRestart())
         {
             listMenu.add(MenuType.MENU_TYPE_DEVICE_RESET);
         }
@@ -4075,7 +4075,7 @@ public class DeviceMenu {
 
         listMenu.add(MenuType.MENU_TYPE_DEVICE_NMEA_SETTING);
 
-        if (DeviceCommand2.getInstance().isEnabledI())
+        if (DeviceCommand2.getInstance().canRestart())
         {
             listMenu.add(MenuType.MENU_TYPE_DEVICE_RESET);
         }

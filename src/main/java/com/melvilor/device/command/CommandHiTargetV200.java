@@ -909,7 +909,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 	}
 
 	@Override
-	public boolean isEnabledI() {
+	public boolean canRestart() {
 		return true;
 	}
 

@@ -1402,7 +1402,7 @@ public class ComnavCommand extends DeviceCommand2
 	}
 	
 	@Override
-	public boolean isEnabledI() {
+	public boolean canRestart() {
 		return false;
 	}
 	

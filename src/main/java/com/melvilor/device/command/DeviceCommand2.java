@@ -429,7 +429,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		return false;
 	}
 
-	public boolean isEnabledI()
+	public boolean canRestart()
 	{
 		return false;
 	}
@@ -579,7 +579,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	/** Receiver restart (the device menu's reset entry). */
 	public boolean supportsReset()
 	{
-		return isEnabledI();
+		return canRestart();
 	}
 
 	/** PPK recording, its interval and its point name. */

@@ -74,7 +74,7 @@ public class ForaSettingsCommand extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledI() {
+    public boolean canRestart() {
         return true;
     }
 

@@ -1962,7 +1962,7 @@ public class GeanCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledI() {
+    public boolean canRestart() {
         return true;
     }
 

@@ -1668,7 +1668,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledI() {
+    public boolean canRestart() {
         return true;
     }
 

@@ -98,7 +98,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
    }
 
    @Override
-   public boolean isEnabledI() {
+   public boolean canRestart() {
       return true;
    }
 

@@ -977,7 +977,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledI() {
+    public boolean canRestart() {
         return true;
     }
 

@@ -102,7 +102,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledI() {
+    public boolean canRestart() {
         return true;
     }
 
@@ -832,9 +832,9 @@ public class HnkcCommandSet extends DeviceCommand2 {
     }
 
     public ArrayList<CommandItem> buildSatelliteCleanCommands() {
-        // Since isEnabledI always returns true here, a list is always returned and the null path
+        // Since canRestart always returns true here, a list is always returned and the null path
         // is never taken.
-        if (!isEnabledI()) {
+        if (!canRestart()) {
             return null;
         }
 

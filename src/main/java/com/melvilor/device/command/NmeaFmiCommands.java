@@ -19,7 +19,7 @@ public class NmeaFmiCommands extends BaseCommand2
 	
 
 	@Override
-	public boolean isEnabledI()
+	public boolean canRestart()
 	{
 		return true;
 	}

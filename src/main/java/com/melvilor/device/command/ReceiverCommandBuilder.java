@@ -129,7 +129,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
   }
 
   @Override
-  public boolean isEnabledI() {
+  public boolean canRestart() {
     return true;
   }
 

@@ -477,7 +477,7 @@ public abstract class SingularBaseCommands extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledI() {
+    public boolean canRestart() {
         return true;
     }
 

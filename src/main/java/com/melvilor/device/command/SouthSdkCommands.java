@@ -1024,7 +1024,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledI() {
+    public boolean canRestart() {
         return true;
     }
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class TrimbleProtocolCommand extends DeviceCommand2 {
 
     @Override
-    public boolean isEnabledI() {
+    public boolean canRestart() {
         return true;
     }
 

@@ -576,7 +576,7 @@ public abstract class SurveyMenuConfig
             functionIds.add(FunctionType.FUNCTION_TYPE_DEVICE_STATIC_RECORD.getOrdinal());
         }   
 
-        if (DeviceCommand2.getInstance().isEnabledI())
+        if (DeviceCommand2.getInstance().canRestart())
         {
             functionIds.add(FunctionType.FUNCTION_TYPE_DEVICE_RESET.getOrdinal());
         }

@@ -632,7 +632,7 @@ public class MainPilingStakeoutActivity extends CommonEventBaseActivity implemen
 
                 // 恢复出厂设置需要设备支持
                 if (functionType == FunctionType.FUNCTION_TYPE_DEVICE_RESET) {
-                    if (!DeviceCommand2.getInstance().isEnabledI()) {
+                    if (!DeviceCommand2.getInstance().canRestart()) {
                         continue;
                     }
                 }

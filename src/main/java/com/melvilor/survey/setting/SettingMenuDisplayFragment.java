@@ -198,7 +198,7 @@ public class SettingMenuDisplayFragment extends SettingFragment
 			return false;
 		}
 
-		if ((functionType == FunctionType.FUNCTION_TYPE_DEVICE_RESET) && (!DeviceCommand2.getInstance().isEnabledI()))
+		if ((functionType == FunctionType.FUNCTION_TYPE_DEVICE_RESET) && (!DeviceCommand2.getInstance().canRestart()))
 		{
 			return false;
 		}
