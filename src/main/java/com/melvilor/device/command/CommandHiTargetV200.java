@@ -914,7 +914,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 	}
 
 	@Override
-	public boolean isEnabledY() {
+	public boolean hasApn() {
 		return true;
 	}
 

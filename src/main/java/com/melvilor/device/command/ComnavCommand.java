@@ -1432,7 +1432,7 @@ public class ComnavCommand extends DeviceCommand2
 	}
 	
 	@Override
-	public boolean isEnabledY() {
+	public boolean hasApn() {
 		return true;
 	};
 

@@ -414,7 +414,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		return false;
 	}
 
-	public boolean isEnabledY()
+	public boolean hasApn()
 	{
 		return false;
 	}
@@ -606,7 +606,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	/** APN of a network link. */
 	public boolean isApnEnabled()
 	{
-		return isEnabledY();
+		return hasApn();
 	}
 
 	/** The radio's default settings on a UHF link. */

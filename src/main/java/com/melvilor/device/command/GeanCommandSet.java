@@ -1942,7 +1942,7 @@ public class GeanCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledY() {
+    public boolean hasApn() {
         return true;
     }
 

@@ -43,7 +43,7 @@ public class GnssAtCommandSet extends DeviceCommand2 {
   }
 
   @Override
-  public boolean isEnabledY() {
+  public boolean hasApn() {
     return true;
   }
 

@@ -1628,7 +1628,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledY() {
+    public boolean hasApn() {
         return true;
     }
 

@@ -128,7 +128,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
    }
 
    @Override
-   public boolean isEnabledY() {
+   public boolean hasApn() {
       return true;
    }
 

@@ -992,7 +992,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledY() {
+    public boolean hasApn() {
         return true;
     }
 

@@ -87,7 +87,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledY() {
+    public boolean hasApn() {
         return true;
     }
 

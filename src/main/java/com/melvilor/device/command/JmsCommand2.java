@@ -113,7 +113,7 @@ public class JmsCommand2 extends DeviceCommand2 {
    }
 
    @Override
-   public boolean isEnabledY() {
+   public boolean hasApn() {
       return true;
    }
 

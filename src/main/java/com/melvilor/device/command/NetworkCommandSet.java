@@ -1767,7 +1767,7 @@ public class NetworkCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledY() {
+    public boolean hasApn() {
         return true;
     }
 }

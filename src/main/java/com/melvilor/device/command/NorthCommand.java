@@ -269,7 +269,7 @@ public class NorthCommand extends DeviceCommand2 {
         return null;
     }
     @Override
-    public boolean isEnabledY() { return true; }
+    public boolean hasApn() { return true; }
     @Override
     public boolean isDefaultC() { return false; }
     @Override

@@ -262,7 +262,7 @@ public abstract class NtripCommand extends DeviceCommand2
   }
 
   @Override
-  public boolean isEnabledY() {
+  public boolean hasApn() {
     return true;
   }
 

@@ -266,7 +266,7 @@ public class PointList
   }
 
   @Override
-  public boolean isEnabledY()
+  public boolean hasApn()
   {
     return true;
   }

@@ -109,7 +109,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
   }
 
   @Override
-  public boolean isEnabledY() {
+  public boolean hasApn() {
     return true;
   }
 

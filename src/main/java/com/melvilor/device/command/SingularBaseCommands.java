@@ -487,7 +487,7 @@ public abstract class SingularBaseCommands extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledY() {
+    public boolean hasApn() {
         return true;
     }
 

@@ -1009,7 +1009,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledY() {
+    public boolean hasApn() {
         return true;
     }
 

@@ -83,7 +83,7 @@ public class TersusCommand extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledY() {
+    public boolean hasApn() {
         return false;
     }
 

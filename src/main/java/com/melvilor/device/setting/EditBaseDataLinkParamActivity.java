@@ -174,7 +174,7 @@ public class EditBaseDataLinkParamActivity extends CommonEventBaseActivity imple
 
     customCheckButton_auto_Apn.setVisibility(ThreeFieldSetting.enabled ? View.VISIBLE : View.GONE);
 
-    setViewVisibility(R.id.linearLayout_Network_APN, DeviceCommand2.getInstance().isEnabledY() ? View.VISIBLE : View.GONE);
+    setViewVisibility(R.id.linearLayout_Network_APN, DeviceCommand2.getInstance().hasApn() ? View.VISIBLE : View.GONE);
 
     // Bit 2 of capabilityFlags allows choosing between SIM and WiFi for network links.
     if (this.dataLinkType.isNetworkLink() && ((CommandContext.capabilityFlags & 2) > 0)) {
@@ -205,7 +205,7 @@ public class EditBaseDataLinkParamActivity extends CommonEventBaseActivity imple
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
           if (isChecked) {
-            setViewVisibility(R.id.linearLayout_Network_APN, DeviceCommand2.getInstance().isEnabledY() ? View.VISIBLE : View.GONE);
+            setViewVisibility(R.id.linearLayout_Network_APN, DeviceCommand2.getInstance().hasApn() ? View.VISIBLE : View.GONE);
             setViewVisibility(R.id.linearLayout_Network_WIFI, View.GONE);
           }
         }

@@ -190,7 +190,7 @@ public class EditRoverDataLinkParamActivity extends CommonEventBaseActivity impl
     setViewVisibility(R.id.linearLayout_NetworkInfo, linkType.isNetworkLink() ? View.VISIBLE : View.GONE);
 
     setViewVisibility(R.id.linearLayout_Network_APN,
-        DeviceCommand2.getInstance().isEnabledY() ? (linkType.isNetworkLink() || linkType == DataLinkType.XLINK || linkType == DataLinkType.FIXLINK) ? View.VISIBLE : View.GONE : View.GONE);
+        DeviceCommand2.getInstance().hasApn() ? (linkType.isNetworkLink() || linkType == DataLinkType.XLINK || linkType == DataLinkType.FIXLINK) ? View.VISIBLE : View.GONE : View.GONE);
 
     // The SIM/WiFi choice is wired only for network-style links and only when bit 0x02 of
     // CommandContext.flags is set.
@@ -200,7 +200,7 @@ public class EditRoverDataLinkParamActivity extends CommonEventBaseActivity impl
       radioButton_sim.setOnCheckedChangeListener((buttonView, isChecked) -> {
         if (isChecked) {
           setViewVisibility(R.id.linearLayout_Network_APN,
-              DeviceCommand2.getInstance().isEnabledY() ? View.VISIBLE : View.GONE);
+              DeviceCommand2.getInstance().hasApn() ? View.VISIBLE : View.GONE);
           setViewVisibility(R.id.linearLayout_Network_WIFI, View.GONE);
         }
       });

@@ -349,7 +349,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 	
 		// When the receiver cannot use its own network, mount points must be fetched through the
 		// phone. The box is forced on and locked so that fetchMountPoints takes the NTRIP path.
-		if (!DeviceCommand2.getInstance().isEnabledY()) {
+		if (!DeviceCommand2.getInstance().hasApn()) {
 			setCheckedState(R.id.checkButton_RoverUsePhoneNetwork, true);
 			setViewEnabled(R.id.checkButton_RoverUsePhoneNetwork, false);
 		}
