@@ -419,7 +419,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		return false;
 	}
 
-	public boolean isEnabledZ()
+	public boolean isBaseHeightAtArp()
 	{
 		return false;
 	}
@@ -624,7 +624,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	/** Base heights are at the antenna reference point (without the antenna height). */
 	public boolean isHeightInArp()
 	{
-		return isEnabledZ();
+		return isBaseHeightAtArp();
 	}
 
 	/** The base antenna (measure mode and height) is read back from the receiver's base reply. */

@@ -1633,7 +1633,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledZ() {
+    public boolean isBaseHeightAtArp() {
         return false;
     }
 

@@ -82,7 +82,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledZ() {
+    public boolean isBaseHeightAtArp() {
         return true;
     }
 

@@ -272,7 +272,7 @@ public class PointList
   }
 
   @Override
-  public boolean isEnabledZ()
+  public boolean isBaseHeightAtArp()
   {
     return true;
   }

@@ -183,7 +183,7 @@ public class QxwzCommand extends DeviceCommand2 {
   }
 
   @Override
-  public boolean isEnabledZ() {
+  public boolean isBaseHeightAtArp() {
     return false;
   }
 

@@ -1014,7 +1014,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledZ() {
+    public boolean isBaseHeightAtArp() {
         return true;
     }
 

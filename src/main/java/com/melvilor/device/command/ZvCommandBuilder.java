@@ -247,7 +247,7 @@ public class ZvCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledZ() {
+    public boolean isBaseHeightAtArp() {
         return true;
     }
 

@@ -95,7 +95,7 @@ public class BaseCoordinateSettingActivity extends CommonBaseActivity implements
 		// Without Z enabled, the incoming altitude includes the antenna height, so it is
 		// subtracted here and added back in confirmAndReturn. The edited value is therefore always
 		// the altitude without the antenna height.
-		if (DeviceCommand2.getInstance().isEnabledZ()) {
+		if (DeviceCommand2.getInstance().isBaseHeightAtArp()) {
 			startCoord.setAltitude(segment.getDouble(2));
 		} else {
 			startCoord.setAltitude(segment.getDouble(2) - antenna.getCorrectedHeightFor(null));
@@ -272,7 +272,7 @@ public class BaseCoordinateSettingActivity extends CommonBaseActivity implements
 		tagBLHCoord coord = new tagBLHCoord();
 		coord.set(startCoord);
 		
-		boolean bEnabledZ = DeviceCommand2.getInstance().isEnabledZ();
+		boolean bEnabledZ = DeviceCommand2.getInstance().isBaseHeightAtArp();
 		// Adds the antenna height back when Z is disabled, undoing the subtraction done in
 		// onCreate.
 		double baseHeight = startCoord.getAltitude() + (bEnabledZ ? 0.0 : antenna.getCorrectedHeightFor(null));
