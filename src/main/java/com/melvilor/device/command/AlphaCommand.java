@@ -1389,7 +1389,7 @@ public class AlphaCommand extends DeviceCommand2 {
 	}
 
 	@Override
-	public boolean isEnabledQ() {
+	public boolean hasPpk() {
 		return true;
 	}
 

@@ -899,7 +899,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 	}
 
 	@Override
-	public boolean isEnabledQ() {
+	public boolean hasPpk() {
 		return true;
 	}
 

@@ -178,7 +178,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	{
     }
 
-	public boolean isEnabledQ()
+	public boolean hasPpk()
 	{
         return false;
     }
@@ -279,12 +279,12 @@ public abstract class DeviceCommand2 extends DeviceCommand
 
 	public boolean isOptionAvailable()
 	{
-		return this.isEnabledQ();
+		return this.hasPpk();
 	}
 
 	public boolean isOptionAvailableAlt()
 	{
-		return this.isEnabledQ();
+		return this.hasPpk();
 	}
 
 	public boolean isEnabledU()
@@ -585,7 +585,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	/** PPK recording, its interval and its point name. */
 	public boolean supportsPpk()
 	{
-		return isEnabledQ();
+		return hasPpk();
 	}
 
 	public boolean supportsPpkInterval()

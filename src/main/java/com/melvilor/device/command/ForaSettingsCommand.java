@@ -84,7 +84,7 @@ public class ForaSettingsCommand extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledQ() {
+    public boolean hasPpk() {
         return true;
     }
 

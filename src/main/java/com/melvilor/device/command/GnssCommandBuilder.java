@@ -1693,7 +1693,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledQ() {
+    public boolean hasPpk() {
         return true;
     }
 

@@ -113,7 +113,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
    }
 
    @Override
-   public boolean isEnabledQ() {
+   public boolean hasPpk() {
       return true;
    }
 

@@ -997,7 +997,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledQ() { return true; }
+    public boolean hasPpk() { return true; }
 
     @Override
     public boolean isEnabledT() { return true; }

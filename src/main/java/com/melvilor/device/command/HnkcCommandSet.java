@@ -137,7 +137,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledQ() {
+    public boolean hasPpk() {
         return true;
     }
 

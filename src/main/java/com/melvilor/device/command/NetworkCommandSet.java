@@ -1747,7 +1747,7 @@ public class NetworkCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledQ() {
+    public boolean hasPpk() {
         return true;
     }
 

@@ -284,7 +284,7 @@ public class PointList
   }
 
   @Override
-  public boolean isEnabledQ()
+  public boolean hasPpk()
   {
     return true;
   }

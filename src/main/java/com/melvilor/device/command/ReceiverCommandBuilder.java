@@ -119,7 +119,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
   }
 
   @Override
-  public boolean isEnabledQ() {
+  public boolean hasPpk() {
     return true;
   }
 

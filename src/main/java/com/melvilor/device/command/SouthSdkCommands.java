@@ -1029,7 +1029,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledQ() {
+    public boolean hasPpk() {
         return true;
     }
 

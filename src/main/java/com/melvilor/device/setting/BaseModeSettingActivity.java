@@ -862,7 +862,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
 
             // PPK visibility is set first. Static-record support then forces the panel visible
             // under a different title.
-            textViewListLayout.setVisibility((DeviceCommand2.getInstance().isEnabledQ()) ? View.VISIBLE : View.GONE);
+            textViewListLayout.setVisibility((DeviceCommand2.getInstance().hasPpk()) ? View.VISIBLE : View.GONE);
 
             if (DeviceCommand2.getInstance().supportsStaticRecord()) {
                 textViewListLayout.setText(getString(R.string.main_menu_device_working_mode_static));
@@ -872,7 +872,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
 
                 // A device with PPK but no point name and no interval only needs an on/off switch.
                 // The plain checkbox replaces the panel in that case.
-                if (DeviceCommand2.getInstance().isEnabledQ() && !DeviceCommand2.getInstance().isOptionAvailableAlt() && !DeviceCommand2.getInstance().isOptionAvailable()) {
+                if (DeviceCommand2.getInstance().hasPpk() && !DeviceCommand2.getInstance().isOptionAvailableAlt() && !DeviceCommand2.getInstance().isOptionAvailable()) {
                     setViewVisibility(R.id.checkButton_Raw, View.VISIBLE);
                     textViewListLayout.setVisibility(View.GONE);
                 }

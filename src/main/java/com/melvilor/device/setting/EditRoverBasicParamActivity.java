@@ -137,9 +137,9 @@ public class EditRoverBasicParamActivity extends CommonBaseActivity implements V
         		checkButtonPPK.setText(getString(R.string.main_menu_device_working_mode_static));
             }
 	        
-            // PPK is forced off and hidden unless isEnabledQ is true and at least one of the two
+            // PPK is forced off and hidden unless hasPpk is true and at least one of the two
             // option checks passes, so an incoming true flag is dropped.
-            if(!CommandBase.getInstance().isEnabledQ() || (!CommandBase.getInstance().isOptionAvailableAlt() && !CommandBase.getInstance().isOptionAvailable()))
+            if(!CommandBase.getInstance().hasPpk() || (!CommandBase.getInstance().isOptionAvailableAlt() && !CommandBase.getInstance().isOptionAvailable()))
             {
             	checkButtonPPK.setVisibility(View.GONE);
             	bPPK_Enable = false;

@@ -1864,7 +1864,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			basicParamInfo.add(StringUtils.format2("%s:%d", getString(R.string.string_diff_delay), basicParam.interval));
 		}
 		
-		if (DeviceCommand2.getInstance().isEnabledQ()) {
+		if (DeviceCommand2.getInstance().hasPpk()) {
 			if (!DeviceCommand2.getInstance().isOptionAvailableAlt() && !DeviceCommand2.getInstance().isOptionAvailable()) {
 				setViewVisibility(R.id.checkButton_Raw, View.VISIBLE);
 				setCheckedState(R.id.checkButton_Raw, basicParam.enabled);

@@ -559,7 +559,7 @@ public abstract class SurveyMenuConfig
         }   
 
         // The same capability check gates both PPK survey and static recording.
-        if (DeviceCommand2.getInstance().isEnabledQ())
+        if (DeviceCommand2.getInstance().hasPpk())
         {
             functionIds.add(FunctionType.FUNCTION_TYPE_PPK_SURVEY.getOrdinal());
         }   
@@ -571,7 +571,7 @@ public abstract class SurveyMenuConfig
             functionIds.add(FunctionType.FUNCTION_TYPE_SLAM_SURVEY.getOrdinal());
         }   
 
-        if (DeviceCommand2.getInstance().isEnabledQ())
+        if (DeviceCommand2.getInstance().hasPpk())
         {
             functionIds.add(FunctionType.FUNCTION_TYPE_DEVICE_STATIC_RECORD.getOrdinal());
         }   

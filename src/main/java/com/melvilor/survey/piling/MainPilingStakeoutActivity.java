@@ -625,7 +625,7 @@ public class MainPilingStakeoutActivity extends CommonEventBaseActivity implemen
                 
                 // 静态和PPK需要设备支持
                 if (functionType == FunctionType.FUNCTION_TYPE_PPK_SURVEY || functionType == FunctionType.FUNCTION_TYPE_DEVICE_STATIC_RECORD) {
-                    if (!DeviceCommand2.getInstance().isEnabledQ()) {
+                    if (!DeviceCommand2.getInstance().hasPpk()) {
                         continue;
                     }
                 }

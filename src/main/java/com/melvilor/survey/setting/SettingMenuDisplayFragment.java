@@ -213,7 +213,7 @@ public class SettingMenuDisplayFragment extends SettingFragment
 
 		if ((functionType == FunctionType.FUNCTION_TYPE_PPK_SURVEY) || (functionType == FunctionType.FUNCTION_TYPE_DEVICE_STATIC_RECORD))
 		{
-			if (!DeviceCommand2.getInstance().isEnabledQ())
+			if (!DeviceCommand2.getInstance().hasPpk())
 			{
 				return false;
 			}
