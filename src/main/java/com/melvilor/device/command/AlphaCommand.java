@@ -1351,7 +1351,7 @@ public class AlphaCommand extends DeviceCommand2 {
    }
 
    @Override
-	public boolean isEnabledB() {
+	public boolean hasBaseId() {
 		return true;
 	}
 

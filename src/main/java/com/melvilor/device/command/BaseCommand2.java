@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class BaseCommand2 extends DeviceCommand2
 {
     @Override
-    public boolean isEnabledB()
+    public boolean hasBaseId()
     {
         return false;
     }

@@ -424,7 +424,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		return false;
 	}
 
-	public boolean isEnabledB()
+	public boolean hasBaseId()
 	{
 		return false;
 	}

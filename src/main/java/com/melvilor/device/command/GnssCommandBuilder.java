@@ -1643,7 +1643,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledB() {
+    public boolean hasBaseId() {
         return true;
     }
 

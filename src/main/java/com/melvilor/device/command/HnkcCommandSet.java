@@ -92,7 +92,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledB() {
+    public boolean hasBaseId() {
         return true;
     }
 

@@ -188,7 +188,7 @@ public class QxwzCommand extends DeviceCommand2 {
   }
 
   @Override
-  public boolean isEnabledB() {
+  public boolean hasBaseId() {
     return false;
   }
 

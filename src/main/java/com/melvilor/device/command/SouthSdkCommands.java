@@ -1004,7 +1004,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledB() {
+    public boolean hasBaseId() {
         return false;
     }
 

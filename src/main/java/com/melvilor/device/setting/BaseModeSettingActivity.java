@@ -447,7 +447,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
         ArrayList<String> itemStringList = new ArrayList<>();
 
         // Each row appears only if the device command set supports that parameter.
-        if (DeviceCommand2.getInstance().isEnabledB()) {
+        if (DeviceCommand2.getInstance().hasBaseId()) {
             itemStringList.add(TextFormat.format2("%s:%s", getString(R.string.string_base_id), baseSettings.stationName));
         }
         // The differential-mode row depends on the warning list being non-empty, not on a

@@ -36,7 +36,7 @@ public class EditBaseBasicInfoActivity extends CommonBaseActivity implements Vie
 		int nBaseDelayTime = getIntent().getIntExtra("DelayStartup", 0);
 
 		setViewText(R.id.editText_BaseID, strBaseID);
-		if (!DeviceCommand2.getInstance().isEnabledB())
+		if (!DeviceCommand2.getInstance().hasBaseId())
 			setViewVisibility(R.id.editText_BaseID, View.GONE);
 
 		ArrayList<String> listDiff = AppContext2.getInstance().getWarningList();
@@ -97,7 +97,7 @@ public class EditBaseBasicInfoActivity extends CommonBaseActivity implements Vie
 		// Range checks apply only when the device supports a base ID; the allowed ID depends on
 		// the diff format: CMR 0..31, RTCM23 and DGPS 0..1023, RTCM3x 0..4095. Other formats are
 		// not range-checked.
-		if (DeviceCommand2.getInstance().isEnabledB()) {
+		if (DeviceCommand2.getInstance().hasBaseId()) {
 			// Out-of-range IDs keep the screen open and return nothing.
 			int nBaseID = CadPoint.parseInt(strBaseID);
 			if ((strDifMode.equalsIgnoreCase("CMR") && (nBaseID < 0 || nBaseID > 31)) || (strDifMode.equalsIgnoreCase("RTCM23") && (nBaseID < 0 || nBaseID > 1023))

@@ -1272,7 +1272,7 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
         if (!DeviceCommand2.getInstance().hasDiffAgeLimit()) {
             setViewVisibility(R.id.editText_RoverDiffAge, View.GONE);
         }
-        if (!DeviceCommand2.getInstance().isEnabledB()) {
+        if (!DeviceCommand2.getInstance().hasBaseId()) {
             setViewVisibility(R.id.editText_BaseID, View.GONE);
         }
         if (!DeviceCommand2.getInstance().isDefaultD()) {
