@@ -1018,7 +1018,7 @@ public class AlphaCommand extends DeviceCommand2 {
     * state is left unchanged.
     */
    @Override
-   public ArrayList<CommandItem> getListK() {
+   public ArrayList<CommandItem> getStopBaseCommands() {
       ArrayList<CommandItem> listResult = new ArrayList<>();
 
       {

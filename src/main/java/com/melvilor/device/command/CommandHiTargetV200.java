@@ -703,7 +703,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 	}
 
 	@Override
-	public ArrayList<CommandItem> getListK() {
+	public ArrayList<CommandItem> getStopBaseCommands() {
 		ArrayList<CommandItem> commands = new ArrayList<>();
 		
 		{

@@ -183,7 +183,7 @@ public class ComnavCommand extends DeviceCommand2
 	}
 
 	@Override
-	public ArrayList<CommandItem> getListK()
+	public ArrayList<CommandItem> getStopBaseCommands()
 	{
 		ArrayList<CommandItem> commands = new ArrayList<CommandItem>();
 

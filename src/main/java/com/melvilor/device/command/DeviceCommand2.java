@@ -144,7 +144,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		return new ArrayList<CommandItem>();
 	}
 	
-	public ArrayList<CommandItem> getListK()
+	public ArrayList<CommandItem> getStopBaseCommands()
 	{
 		return new ArrayList<CommandItem>();
 	}
@@ -663,7 +663,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	/** Stop the base. */
 	public ArrayList<CommandItem> buildStopCommands()
 	{
-		return getListK();
+		return getStopBaseCommands();
 	}
 
 	/** Make the receiver reposition (RTK reset). */

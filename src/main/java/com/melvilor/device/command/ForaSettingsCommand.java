@@ -462,7 +462,7 @@ public class ForaSettingsCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getListK() {
+    public ArrayList<CommandItem> getStopBaseCommands() {
         return new ArrayList<>();
     }
 

@@ -579,7 +579,7 @@ public class GartaTorCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getListK() {
+    public ArrayList<CommandItem> getStopBaseCommands() {
 
         ArrayList<CommandItem> listResult = new ArrayList<>();
 

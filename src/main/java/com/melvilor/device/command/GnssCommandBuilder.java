@@ -1017,7 +1017,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
      * @return 命令列表
      */
     @Override
-    public ArrayList<CommandItem> getListK() {
+    public ArrayList<CommandItem> getStopBaseCommands() {
         ArrayList<CommandItem> commands = new ArrayList<>();
         CommandItem item = new CommandItem();
         item.command = TextFormat.format2("SET,DEVICE.STOPBASE");

@@ -558,7 +558,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getListK() {
+    public ArrayList<CommandItem> getStopBaseCommands() {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
         CommandItem commandItem = new CommandItem();

@@ -296,7 +296,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getListK() {
+    public ArrayList<CommandItem> getStopBaseCommands() {
         ArrayList<CommandItem> commandItemArrayList = new ArrayList<>();
 
         CommandItem commandItem4 = new CommandItem();

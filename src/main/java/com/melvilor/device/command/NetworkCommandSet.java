@@ -1110,7 +1110,7 @@ public class NetworkCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getListK() {
+    public ArrayList<CommandItem> getStopBaseCommands() {
         ArrayList<CommandItem> commands = new ArrayList<>();
 
         {

@@ -404,7 +404,7 @@ public class PointList
   }
 
   @Override
-  public ArrayList<CommandItem> getListK()
+  public ArrayList<CommandItem> getStopBaseCommands()
   {
     ArrayList<CommandItem> list = new ArrayList<>();
     byte[] payload = new byte[44];

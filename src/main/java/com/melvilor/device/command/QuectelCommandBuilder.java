@@ -840,7 +840,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getListK() {
+    public ArrayList<CommandItem> getStopBaseCommands() {
         ArrayList<CommandItem> commandItemList = new ArrayList<CommandItem>();
         // 向设备发送命令
         CommandItem commandItem = new CommandItem();

@@ -491,7 +491,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
   }
 
   /**
-   * Both getListP and getListK delegate here, so a change to this list affects both of them.
+   * Both getListP and getStopBaseCommands delegate here, so a change to this list affects both of them.
    */
   public ArrayList<CommandItem> getRoverModeCommands() {
     ArrayList<CommandItem> commands = new ArrayList<>();
@@ -566,7 +566,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
 
 
   @Override
-  public ArrayList<CommandItem> getListK() {
+  public ArrayList<CommandItem> getStopBaseCommands() {
     return getListP();
   }
 

@@ -765,7 +765,7 @@ public class SicCommandSet extends DeviceCommand2 {
 
 
     @Override
-    public ArrayList<CommandItem> getListK()
+    public ArrayList<CommandItem> getStopBaseCommands()
     {
         ArrayList<CommandItem> commands = new ArrayList<>();
 

@@ -228,7 +228,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getListK() {
+    public ArrayList<CommandItem> getStopBaseCommands() {
         ArrayList<CommandItem> commands = new ArrayList<>();
         CommandItem baseItem = new CommandItem();
         baseItem.command = "#SIC,,SET,GNSS.BASE.STOP_BASE";

@@ -1057,7 +1057,7 @@ public class ZxDeviceCommand2 extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getListK() {
+    public ArrayList<CommandItem> getStopBaseCommands() {
         ArrayList<CommandItem> list = new ArrayList<>();
         CommandItem item;
 

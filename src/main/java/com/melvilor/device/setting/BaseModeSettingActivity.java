@@ -1234,7 +1234,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
             DeviceCommandBase.getInstance().workState.workMode = WorkMode2.Rover;
         }
 
-        ArrayList<CommandItem> commandItems = DeviceCommand2.getInstance().getListK();
+        ArrayList<CommandItem> commandItems = DeviceCommand2.getInstance().getStopBaseCommands();
         if (commandItems != null) {
             CommandResponseHandler.getInstance().replaceItems(commandItems);
 

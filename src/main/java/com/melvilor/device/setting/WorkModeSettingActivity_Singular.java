@@ -111,7 +111,7 @@ public class WorkModeSettingActivity_Singular extends CommonEventBaseActivity im
                 sendCommands(DeviceCommand2.getInstance().getRoverCommands(profile.roverSetting, profile.connection));
             }
         } else if (id == R.id.button_Stop) {
-            sendCommands(DeviceCommand2.getInstance().getListK());
+            sendCommands(DeviceCommand2.getInstance().getStopBaseCommands());
         } else if (id == R.id.button_Cancel) {
             finish();
         }
