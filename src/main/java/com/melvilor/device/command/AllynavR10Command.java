@@ -413,7 +413,7 @@ public class AllynavR10Command extends GeanCommandSet {
   }
 
   @Override
-  public ArrayList<CommandItem> getListP() {
+  public ArrayList<CommandItem> getStopRecordingCommands() {
     ArrayList<CommandItem> commandList = new ArrayList<CommandItem>();
 
     // 停止记录

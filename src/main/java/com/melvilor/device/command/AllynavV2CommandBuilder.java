@@ -256,7 +256,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 	}
 
 	@Override
-	public ArrayList<CommandItem> getListP() {
+	public ArrayList<CommandItem> getStopRecordingCommands() {
         ArrayList<CommandItem> commandList = new ArrayList<> ();
 
         CommandItem pItem = new CommandItem();

@@ -1053,7 +1053,7 @@ public class AlphaCommand extends DeviceCommand2 {
     * The stop command is queued twice on purpose in sequence; both copies expect the same echo.
     */
    @Override
-   public ArrayList<CommandItem> getListP() {
+   public ArrayList<CommandItem> getStopRecordingCommands() {
       ArrayList<CommandItem> listResult = new ArrayList<>();
 
       {

@@ -730,7 +730,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 	}
 
 	@Override
-	public ArrayList<CommandItem> getListP() {
+	public ArrayList<CommandItem> getStopRecordingCommands() {
 		ArrayList<CommandItem> commands = new ArrayList<>();
 		
 		{

@@ -1309,7 +1309,7 @@ public class ComnavCommand extends DeviceCommand2
 	}
 
 	@Override
-	public ArrayList<CommandItem> getListP() {
+	public ArrayList<CommandItem> getStopRecordingCommands() {
 		ArrayList<CommandItem> commands = new ArrayList<CommandItem>();
 
 		CommandItem item = new CommandItem();

@@ -149,7 +149,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		return new ArrayList<CommandItem>();
 	}
 	
-	public ArrayList<CommandItem> getListP()
+	public ArrayList<CommandItem> getStopRecordingCommands()
 	{
 		return new ArrayList<CommandItem>();
 	}
@@ -642,22 +642,22 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	/** Stop static recording. */
 	public ArrayList<CommandItem> getStopRecordCommands()
 	{
-		return getListP();
+		return getStopRecordingCommands();
 	}
 
 	public ArrayList<CommandItem> buildStopRecordCommands()
 	{
-		return getListP();
+		return getStopRecordingCommands();
 	}
 
 	public ArrayList<CommandItem> getStopStaticCommands()
 	{
-		return getListP();
+		return getStopRecordingCommands();
 	}
 
 	public ArrayList<CommandItem> buildStopStaticCommands()
 	{
-		return getListP();
+		return getStopRecordingCommands();
 	}
 
 	/** Stop the base. */

@@ -544,7 +544,7 @@ public class GartaTorCommand extends DeviceCommand2 {
     }
 
     public ArrayList<CommandItem> buildStopCommands() {
-        return getListP();
+        return getStopRecordingCommands();
     }
 
     public String getPpkStopCommand() {
@@ -600,7 +600,7 @@ public class GartaTorCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getListP() {
+    public ArrayList<CommandItem> getStopRecordingCommands() {
         ArrayList<CommandItem> listResult = new ArrayList<>();
 
         if (!DeviceCommandBase.getInstance().isSingleFrequency()) {

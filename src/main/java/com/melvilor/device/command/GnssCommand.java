@@ -352,7 +352,7 @@ public class GnssCommand extends GartaTorCommand
 	}
 	
 	@Override
-	public ArrayList<CommandItem> getListP() {
+	public ArrayList<CommandItem> getStopRecordingCommands() {
 		ArrayList<CommandItem> itemList = new ArrayList<CommandItem>();
 		
 		CommandItem item = new CommandItem();

@@ -950,7 +950,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
      * @return 命令列表
      */
     @Override
-    public ArrayList<CommandItem> getListP() {
+    public ArrayList<CommandItem> getStopRecordingCommands() {
         ArrayList<CommandItem> commands = new ArrayList<>();
         CommandItem item = new CommandItem();
         item.command = TextFormat.format2("SET,DEVICE.RECORD.STOPRECORD");

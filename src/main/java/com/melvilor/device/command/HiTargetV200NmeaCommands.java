@@ -832,7 +832,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
    }
 
    @Override
-   public ArrayList<CommandItem> getListP() {
+   public ArrayList<CommandItem> getStopRecordingCommands() {
       ArrayList<CommandItem> commandList = new ArrayList<>();
       CommandItem cmd = new CommandItem();
       cmd.command = "HSET MODE STC OFF";

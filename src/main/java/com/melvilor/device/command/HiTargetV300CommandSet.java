@@ -584,7 +584,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
      * Stops static recording only.
      */
     @Override
-    public ArrayList<CommandItem> getListP() {
+    public ArrayList<CommandItem> getStopRecordingCommands() {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
         // 停止记录数据

@@ -1199,7 +1199,7 @@ public class NetworkCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getListP() {
+    public ArrayList<CommandItem> getStopRecordingCommands() {
         ArrayList<CommandItem> commands = new ArrayList<>();
 
         {

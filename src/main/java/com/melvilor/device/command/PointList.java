@@ -445,7 +445,7 @@ public class PointList
   }
 
   @Override
-  public ArrayList<CommandItem> getListP()
+  public ArrayList<CommandItem> getStopRecordingCommands()
   {
     ArrayList<CommandItem> list = new ArrayList<>();
     byte[] payload = new byte[44];

@@ -821,7 +821,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getListP() {
+    public ArrayList<CommandItem> getStopRecordingCommands() {
         ArrayList<CommandItem> commandItemList = new ArrayList<CommandItem>();
         // 向设备发送停止记录命令
         CommandItem commandItem = new CommandItem();

@@ -133,7 +133,7 @@ public class RawStreamCommand extends CommandBase {
 
 
     @Override
-    public ArrayList<CommandItem> getListP() {
+    public ArrayList<CommandItem> getStopRecordingCommands() {
         return new ArrayList<>();
     }
 

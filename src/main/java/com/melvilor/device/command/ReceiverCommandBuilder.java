@@ -486,12 +486,12 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
   }
 
   @Override
-  public ArrayList<CommandItem> getListP() {
+  public ArrayList<CommandItem> getStopRecordingCommands() {
     return getRoverModeCommands();
   }
 
   /**
-   * Both getListP and getStopBaseCommands delegate here, so a change to this list affects both of them.
+   * Both getStopRecordingCommands and getStopBaseCommands delegate here, so a change to this list affects both of them.
    */
   public ArrayList<CommandItem> getRoverModeCommands() {
     ArrayList<CommandItem> commands = new ArrayList<>();
@@ -567,7 +567,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
 
   @Override
   public ArrayList<CommandItem> getStopBaseCommands() {
-    return getListP();
+    return getStopRecordingCommands();
   }
 
   @Override

@@ -240,7 +240,7 @@ public class SingularT8ProCommands extends BatteryLevelCommand {
     }
 
     @Override
-    public ArrayList<CommandItem> getListP() {
+    public ArrayList<CommandItem> getStopRecordingCommands() {
         ArrayList<CommandItem> out = new ArrayList<CommandItem>();
 
         // Stops all logs, then restores the periodic 1 Hz NMEA output used outside recording.

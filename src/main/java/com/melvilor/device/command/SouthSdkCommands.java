@@ -647,7 +647,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getListP() {
+    public ArrayList<CommandItem> getStopRecordingCommands() {
         ArrayList<CommandItem> commandItemList = new ArrayList<>();
 
         // Recording is stopped before RTK recording is turned off, the same order as the disabled

@@ -837,7 +837,7 @@ public class TersusCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getListP() {
+    public ArrayList<CommandItem> getStopRecordingCommands() {
         final ArrayList<CommandItem> instructionList = new ArrayList<>();
 
         {

@@ -201,7 +201,7 @@ public class RecordStaticDataActivity_ComNav extends CommonEventBaseActivity imp
     }
 
     private void sendRecordStop() {
-        ArrayList<CommandItem> commandList = DeviceCommand2.getInstance().getListP();
+        ArrayList<CommandItem> commandList = DeviceCommand2.getInstance().getStopRecordingCommands();
         if (null != commandList) {
             CommandResponseHandler.getInstance().sendCommands(commandList);
             ((CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout)).startWithClose(false);

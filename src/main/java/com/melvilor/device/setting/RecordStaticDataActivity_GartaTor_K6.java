@@ -448,7 +448,7 @@ public class RecordStaticDataActivity_GartaTor_K6
       cmdList.add(command1);
 
     } else {
-      cmdList = DeviceCommand2.getInstance().getListP();
+      cmdList = DeviceCommand2.getInstance().getStopRecordingCommands();
     }
     // Unlike start, an empty list is still handed on here. Only a null list skips the command
     // dialog.

@@ -352,7 +352,7 @@ public class RecordStaticDataActivity_Unicode extends CommonEventBaseActivity
 		}
 		else
         {
-        	listCommand = CommandBase.getInstance().getListP();
+        	listCommand = CommandBase.getInstance().getStopRecordingCommands();
         }
 		
 		if(null!= listCommand)

@@ -350,7 +350,7 @@ public class StaticSettingActivity extends CommonEventBaseActivity implements Vi
 
     private void sendStop() {
         // The stop sequence uses startWithClose(false), unlike Apply, which uses start().
-        ArrayList<CommandItem> taskItemArray = DeviceCommand2.getInstance().getListP();
+        ArrayList<CommandItem> taskItemArray = DeviceCommand2.getInstance().getStopRecordingCommands();
         if (null != taskItemArray) {
             CommandResponseHandler.getInstance().replaceItems(taskItemArray);
             CustomCommandWaittingLayout layoutWaitting = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);

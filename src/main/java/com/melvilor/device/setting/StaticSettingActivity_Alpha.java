@@ -213,7 +213,7 @@ public class StaticSettingActivity_Alpha extends CommonEventBaseActivity impleme
     // 发送静态测量结束
 	private void  sendStopCommand() {
         DeviceCommandBase.getInstance().workState.staticSetting.enabled = false;
-		ArrayList<CommandItem>  commandItems = DeviceCommand2.getInstance().getListP();
+		ArrayList<CommandItem>  commandItems = DeviceCommand2.getInstance().getStopRecordingCommands();
 		if (null != commandItems) {
 			CommandResponseHandler.getInstance().replaceItems(commandItems);
 			((CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout)).startWithClose(false);

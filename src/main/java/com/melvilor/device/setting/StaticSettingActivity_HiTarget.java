@@ -417,7 +417,7 @@ public class StaticSettingActivity_HiTarget extends CommonEventBaseActivity impl
    
     private void stopRecord()
     {
-    	ArrayList<CommandItem> commandList = DeviceCommand2.getInstance().getListP();
+    	ArrayList<CommandItem> commandList = DeviceCommand2.getInstance().getStopRecordingCommands();
         if (null != commandList)
         {
     		CommandResponseHandler.getInstance().replaceItems(commandList);

@@ -413,7 +413,7 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 	}
 
 	private void stopRecord() {
-		ArrayList<CommandItem> commandList = DeviceCommand2.getInstance().getListP();
+		ArrayList<CommandItem> commandList = DeviceCommand2.getInstance().getStopRecordingCommands();
 		if (commandList != null) {
 			CommandResponseHandler.getInstance().replaceItems(commandList);
 
