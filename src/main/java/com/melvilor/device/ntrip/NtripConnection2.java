@@ -44,7 +44,7 @@ public abstract class NtripConnection2 {
 
   public void onEvent(RtcmNodeType rtcmNodeType) {}
 
-  public void onStatus2(String strStatus, int status) {}
+  public void setServer(String host, int port) {}
 
   public void onSourceTable(CoordinateSystem item) {}
 

@@ -271,7 +271,7 @@ public class NtripManager {
         }
       }
 
-      client.onStatus2(address, port);
+      client.setServer(address, port);
 
       DebugFileManager.writeDebugMessage("Connect Ntrip Server...");
     }
@@ -595,7 +595,7 @@ public class NtripManager {
     if (address.length() >= 0 && port > 0) {
       mountPointMode = true;
       idleCount = 0;
-      client.onStatus2(address, port);
+      client.setServer(address, port);
 
       // The old table is cleared before connecting, so the entry count at disconnect reflects this
       // fetch only.
@@ -924,7 +924,7 @@ public class NtripManager {
         heartbeatCounter = 10;
         loggedIn = true;
 
-        client.onStatus2(serverHost, serverPort);
+        client.setServer(serverHost, serverPort);
 
         EventDispatcher.postTitle(AppUtils.getStringRes(R.string.string_prompt_login_succeed));
       } else if (buffer[0] == '$' && buffer[2] == 'M') // RTCM 数据

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * TCP transport for an NTRIP connection. Data is written to the socket only by WriteThread, which
  * drains a queue filled by sendString. ReadThread hands every received chunk to the listener. host
- * and port must be set through onStatus2 before connect.
+ * and port must be set through setServer before connect.
  */
 public class NtripTcpClient2 extends NtripConnection2 {
 	
@@ -635,7 +635,7 @@ public class NtripTcpClient2 extends NtripConnection2 {
 	}
 
 	@Override
-	public void onStatus2(String strHost, int nPort) {
+	public void setServer(String strHost, int nPort) {
 		this.host = strHost;
 		this.port = nPort;
 	}

@@ -383,7 +383,7 @@ public class NtripUdpClient extends NtripConnection2 {
 	}
 
 	@Override
-	public void onStatus2(String strHost, int nPort) {
+	public void setServer(String strHost, int nPort) {
 		this.host = strHost;
 		this.port = nPort;
 	}
