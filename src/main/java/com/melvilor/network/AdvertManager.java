@@ -88,7 +88,7 @@ public class AdvertManager extends FileTransferClient {
                     }
 
                     this.downloader = new FileTransferClient();
-                    this.downloader.parseAddress(this.getAddress2());
+                    this.downloader.parseAddress(this.getAddress());
 
                     if(advertServerAddress.length() > 0 && !isBusy()){
                         DelimitedRecord advertAddress = new DelimitedRecord();

@@ -46,7 +46,7 @@ public class TpsClient extends NtripServer {
 	public void login() {
 		m_sessionData.close();
 		m_sessionData.setLifetime(43200);
-		m_sessionData.makeShareCode(FunctionType.TYPE_FUNCTION_TPS_LOGIN_INFO, getAddress2(), "");
+		m_sessionData.makeShareCode(FunctionType.TYPE_FUNCTION_TPS_LOGIN_INFO, getAddress(), "");
 	}
 
 	public void sendStakeResult(tagStakeResult stakeResult) {
@@ -101,7 +101,7 @@ public class TpsClient extends NtripServer {
 	}
 
 	@Override
-	public String getAddress2() {
+	public String getAddress() {
 		String strAddress = TextFormat.format2("::%s:%s", SoftwareLicense.getInstance().getProductName(), SettingsStore.getInstance().getCloudEncrypted());
 		return strAddress;
 	}

@@ -268,7 +268,7 @@ public abstract class DeviceCommandBase extends DeviceCommandFactory {
   /** The connected device's network host (its link address without the port); its camera stream is served there. */
   public String getHostAddress() {
     AbstractDeviceIo io = DeviceConnectionManager.getInstance().getDeviceIo();
-    String address = io == null ? "" : io.getAddress2();
+    String address = io == null ? "" : io.getAddress();
     return address.contains(":") ? address.substring(0, address.indexOf(':')) : address;
   }
 

@@ -28,7 +28,7 @@ public abstract class AbstractDeviceIo implements DeviceIo
 
     public abstract void open();
     public abstract void close();
-    public abstract String getAddress2();
+    public abstract String getAddress();
     public abstract DeviceLinkType getType();
 
     protected boolean reconnect()

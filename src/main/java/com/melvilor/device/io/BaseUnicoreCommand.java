@@ -40,7 +40,7 @@ public class BaseUnicoreCommand extends WebSocketIo {
     }
 
     @Override
-    public String getAddress2() {
+    public String getAddress() {
         return deviceId;
     }
 

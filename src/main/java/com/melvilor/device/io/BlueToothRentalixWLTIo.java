@@ -230,7 +230,7 @@ public class BlueToothRentalixWLTIo extends AbstractDeviceIo
     }
 
     @Override
-    public String getAddress2()
+    public String getAddress()
     {
         // Rebuilds the "tag|address" form that parseAddress reads.
         return String.format("%s|%s", typeTag, address);

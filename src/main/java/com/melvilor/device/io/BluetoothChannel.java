@@ -505,7 +505,7 @@ public class BluetoothChannel extends AbstractDeviceIo {
 	
 	
 	@Override
-	public String getAddress2() {
+	public String getAddress() {
 		if (this.address.length() == 0) {
 			return "";
 		}

@@ -124,7 +124,7 @@ public class BluetoothHitargetSdkChannel extends AbstractDeviceIo {
 	}
 	
 	@Override
-	public String getAddress2()
+	public String getAddress()
 	{
 		return TextFormat.format2("%s|%s", deviceName, deviceAddress);
 	}

@@ -330,7 +330,7 @@ public class BluetoothLaicaChannel extends AbstractDeviceIo {
 	}
 
 	@Override
-	public String getAddress2() {
+	public String getAddress() {
 		return TextFormat.format2("%s|%s", deviceName, deviceAddress);
 	}
 

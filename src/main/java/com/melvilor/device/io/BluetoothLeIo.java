@@ -834,7 +834,7 @@ public class BluetoothLeIo extends AbstractDeviceIo
    * 连接串
    */
   @Override
-  public String getAddress2()
+  public String getAddress()
   {
     return TextFormat.format2("%s|%s", deviceName, address);
   }

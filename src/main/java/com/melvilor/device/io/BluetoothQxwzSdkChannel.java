@@ -41,7 +41,7 @@ public class BluetoothQxwzSdkChannel extends AbstractDeviceIo {
 	}
 	
 	@Override
-	public String getAddress2() {
+	public String getAddress() {
 		return TextFormat.format2("%s|%s", deviceName, deviceMac);
 	}
 	

@@ -21,7 +21,7 @@ public class BluetoothSdkIo extends AbstractDeviceIo{
     public void open() {
         // An empty address, which means no name is set, reports failure to the listener without
         // calling the SDK.
-        if (getAddress2().isEmpty())
+        if (getAddress().isEmpty())
         {
             if (this.listener != null) {
                 this.listener.onConnectResult(false);
@@ -39,7 +39,7 @@ public class BluetoothSdkIo extends AbstractDeviceIo{
     }
 
     @Override
-    public String getAddress2() {
+    public String getAddress() {
         // Without a device name there is no usable address, even when deviceAddress is set.
         if (this.deviceName.isEmpty()) {
             return "";

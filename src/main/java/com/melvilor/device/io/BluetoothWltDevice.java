@@ -192,7 +192,7 @@ public class BluetoothWltDevice extends AbstractDeviceIo implements IoListener, 
 	}
 	
 	@Override
-	public String getAddress2()
+	public String getAddress()
 	{
 		return StringUtils.format2("%s|%s", deviceName, deviceCode);
 	}
@@ -206,7 +206,7 @@ public class BluetoothWltDevice extends AbstractDeviceIo implements IoListener, 
 		{
 			if (bSuccess)
 			{
-				String strCommand = StringUtils.format2("Connect:%s\r\n", getAddress2());
+				String strCommand = StringUtils.format2("Connect:%s\r\n", getAddress());
 				byte[] buffer = strCommand.getBytes();
 				writeBytes(buffer.length, buffer);
 			}

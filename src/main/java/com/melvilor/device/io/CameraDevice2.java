@@ -72,7 +72,7 @@ public class CameraDevice2 extends AbstractDeviceIo {
     }
 
     @Override
-    public String getAddress2() {
+    public String getAddress() {
         return deviceName;
     }
 

@@ -208,23 +208,23 @@ public class ChannelRouterIo extends AbstractDeviceIo implements ReceiverCallbac
 	}
 
 	@Override
-	public String getAddress2() 
+	public String getAddress() 
 	{
 		if (null != this.innerChannel)
 		{
 			switch(this.innerChannel.getType())
 			{
 				case BLUETOOTH:
-					return TextFormat.format2("%d:%s", DeviceLinkType.BLUETOOTH_SERVER.getCode(), this.innerChannel.getAddress2());
+					return TextFormat.format2("%d:%s", DeviceLinkType.BLUETOOTH_SERVER.getCode(), this.innerChannel.getAddress());
 
 				case BLUETOOTH_WLT:
-					return TextFormat.format2("%d:%s", DeviceLinkType.BLUETOOTH_WLT_SERVER.getCode(), this.innerChannel.getAddress2());
+					return TextFormat.format2("%d:%s", DeviceLinkType.BLUETOOTH_WLT_SERVER.getCode(), this.innerChannel.getAddress());
 	
 				case WIFI_TCP:
-					return TextFormat.format2("%d:%s", DeviceLinkType.TCP_SERVER.getCode(), this.innerChannel.getAddress2());
+					return TextFormat.format2("%d:%s", DeviceLinkType.TCP_SERVER.getCode(), this.innerChannel.getAddress());
 				
 				case NETWORK_NTRIP_CLINT:
-					return TextFormat.format2("%d:%s", DeviceLinkType.NETWORK_NTRIP_SERVER.getCode(), this.innerChannel.getAddress2());
+					return TextFormat.format2("%d:%s", DeviceLinkType.NETWORK_NTRIP_SERVER.getCode(), this.innerChannel.getAddress());
 
 				default:
 					break;

@@ -154,7 +154,7 @@ public class ComChannel extends AbstractDeviceIo
 	}
 
 	@Override
-	public String getAddress2()
+	public String getAddress()
 	{
 		// substring(5) drops the "/dev/" prefix. For example, /dev/ttyS0 at 115200 gives
 		// "ttyS0|115200", the form parseAddress reads.

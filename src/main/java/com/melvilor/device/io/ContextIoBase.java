@@ -148,7 +148,7 @@ public class ContextIoBase extends AbstractDeviceIo {
     }
 
     @Override
-    public String getAddress2() {
+    public String getAddress() {
         return "";
     }
 

@@ -253,7 +253,7 @@ public class DebugFileConnection extends AbstractDeviceIo
 
 
     @Override
-    public String getAddress2()
+    public String getAddress()
     {
         return this.filePath;
     }

@@ -361,7 +361,7 @@ public class DemoHeadingIo extends AbstractDeviceIo
 	}
 
 	@Override
-	public String getAddress2() {
+	public String getAddress() {
 		return this.config;
 	}
 

@@ -403,7 +403,7 @@ public class DemoIo extends AbstractDeviceIo {
     }
 
     @Override
-    public String getAddress2() {
+    public String getAddress() {
         return config;
     }
 

@@ -344,7 +344,7 @@ public class DemoNmeaIo extends AbstractDeviceIo {
     }
 
     @Override
-    public String getAddress2() {
+    public String getAddress() {
         return this.params;
     }
 

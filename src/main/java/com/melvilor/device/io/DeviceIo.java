@@ -8,7 +8,7 @@ import com.melvilor.device.command.DeviceLinkType;
  */
 public interface DeviceIo
 {
-    String getAddress2();
+    String getAddress();
 
     DeviceLinkType getType();
 

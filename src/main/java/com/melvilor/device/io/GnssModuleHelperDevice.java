@@ -31,7 +31,7 @@ public class GnssModuleHelperDevice extends ContextIoBase {
 	}
 
 	@Override
-	public String getAddress2() {
+	public String getAddress() {
 		return null;
 	}
 

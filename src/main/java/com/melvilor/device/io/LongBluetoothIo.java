@@ -73,7 +73,7 @@ public class LongBluetoothIo extends AbstractDeviceIo {
 		try {
 			// The device is renamed to the current TPS address before opening; a rename failure is
 			// ignored.
-			bluetooth.changeLocalName(getAddress2());
+			bluetooth.changeLocalName(getAddress());
 		} catch (Exception e) {
 
 		}
@@ -127,7 +127,7 @@ public class LongBluetoothIo extends AbstractDeviceIo {
 	}
 
 	@Override
-	public String getAddress2() {
+	public String getAddress() {
 		return TpsCommand.getInstance().tpsData.address;
 	}
 

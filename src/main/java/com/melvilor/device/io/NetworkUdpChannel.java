@@ -381,7 +381,7 @@ public class NetworkUdpChannel extends AbstractDeviceIo {
 	}
     
 	@Override
-	public String getAddress2() {
+	public String getAddress() {
 		return TextFormat.format2("%s:%d:%d", host, localPort, remotePort);
 	}
 

@@ -154,7 +154,7 @@ public class NtripClient extends TcpSocketIo
     }
 
     @Override
-    public String getAddress2()
+    public String getAddress()
     {
         return StringUtils.format2("%s:%d:%s:%s:%s", host, port, mountPoint, userName, password);
     }

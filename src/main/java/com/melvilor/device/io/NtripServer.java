@@ -72,7 +72,7 @@ public class NtripServer extends TcpSocketIo
 	}
 
 	@Override
-	public String getAddress2()
+	public String getAddress()
     {
 		return StringUtils.format2("%s:%d:%s:%s", host, port, mountPoint, password);
 	}

@@ -71,7 +71,7 @@ public class OfflineIo extends AbstractDeviceIo
    * 连接串
    */
   @Override
-  public String getAddress2()
+  public String getAddress()
   {
     return "";
   }

@@ -27,7 +27,7 @@ public class QxMockDevice extends BluetoothQxwzSdkChannel {
     }
 
     @Override
-    public String getAddress2() {
+    public String getAddress() {
         return mockLocation;
     }
 

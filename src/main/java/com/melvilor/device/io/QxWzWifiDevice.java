@@ -46,7 +46,7 @@ public class QxWzWifiDevice extends BluetoothQxwzSdkChannel {
 	}
 
 	@Override
-	public String getAddress2() {
+	public String getAddress() {
 		return this.ssid;
 	}
 

@@ -17,7 +17,7 @@ public class RentalixAlphaR1Io extends RentalixTpsAutoDevice {
         try {
             // If registration throws, the stored SDK key is cleared and failure reported, yet
             // connectIm() still runs afterwards.
-            IMLibClient.getInstance().registerClient(getAddress2());
+            IMLibClient.getInstance().registerClient(getAddress());
         } catch (Exception exception) {
             TpsDeviceConnectConfig.getInstance().setAlphaSdkKey("");
             IoListener listener = this.listener;

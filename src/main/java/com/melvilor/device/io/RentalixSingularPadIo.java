@@ -16,7 +16,7 @@ public class RentalixSingularPadIo extends RentalixTspadDevice {
     }
 
     @Override
-    public String getAddress2() {
+    public String getAddress() {
         // A fixed address is returned whatever was parsed, so this device always shows the same
         // address.
         return "0000000011111111";

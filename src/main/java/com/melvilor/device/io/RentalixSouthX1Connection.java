@@ -17,7 +17,7 @@ public class RentalixSouthX1Connection extends RentalixTspadDevice
 	}
 
 	@Override
-	public String getAddress2() {
+	public String getAddress() {
 		return "R/y7qXQTh9cTku7YRwuZvQ==";
 	}
 };

@@ -17,7 +17,7 @@ public class RentalixSouthX2Connection extends RentalixTspadDevice
 	}
 
 	@Override
-	public String getAddress2() {
+	public String getAddress() {
 		return "O504lfCKBaKFilKuhwsi6w==";
 	}
 };

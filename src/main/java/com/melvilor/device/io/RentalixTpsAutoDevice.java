@@ -105,7 +105,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
         try {
             // Registration must come before connectIm, because the binding is made under this
             // client name.
-            IMLibClient.getInstance().registerClient(getAddress2());
+            IMLibClient.getInstance().registerClient(getAddress());
         }
         catch ( Exception e)
         {
@@ -1943,7 +1943,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
     }
 
     @Override
-    public String getAddress2()
+    public String getAddress()
     {
         return clientName;
     }

@@ -115,7 +115,7 @@ public class RentalixTspadDevice extends DeviceConnection {
         return true;
     }
     @Override
-    public String getAddress2() {
+    public String getAddress() {
         return portName;
     }
 
@@ -134,7 +134,7 @@ public class RentalixTspadDevice extends DeviceConnection {
         // baseFuncService alone.
         boolean bResult = false;
         try {
-            bResult = ServiceRepository.getINSTANCE().register(getAddress2(), context);   
+            bResult = ServiceRepository.getINSTANCE().register(getAddress(), context);   
         } catch (Exception e) {
             bResult = false;
         }

@@ -78,7 +78,7 @@ public class SimulatedGnssDevice extends AbstractDeviceIo {
 	}
 
 	@Override
-	public String getAddress2() {
+	public String getAddress() {
 		return m_strDataSource;
 	}
 

@@ -490,7 +490,7 @@ public class SimulatedGpsIo extends AbstractDeviceIo
     }
 
     @Override
-    public String getAddress2()
+    public String getAddress()
     {
         return config;
     }

@@ -59,7 +59,7 @@ public class SouthTsPadDevice extends DeviceConnection
     }
 
     @Override
-    public String getAddress2()
+    public String getAddress()
     {
         return null;
     }

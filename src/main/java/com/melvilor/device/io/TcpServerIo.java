@@ -238,7 +238,7 @@ public class TcpServerIo extends AbstractDeviceIo {
     }
 
     @Override
-    public String getAddress2()
+    public String getAddress()
     {
         return TextFormat.format2("%d", port);
     }

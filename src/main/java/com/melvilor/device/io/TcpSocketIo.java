@@ -273,7 +273,7 @@ public class TcpSocketIo extends NetworkWaitBase {
      * 获取地址字符串
      */
     @Override
-    public String getAddress2() {
+    public String getAddress() {
         return TextFormat.format2("%s:%d", host, port);
     }
 

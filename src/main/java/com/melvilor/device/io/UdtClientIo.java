@@ -111,7 +111,7 @@ public class UdtClientIo extends AbstractDeviceIo {
 	}
 
 	@Override
-	public String getAddress2() {
+	public String getAddress() {
 		return TextFormat.format2("%s:%d", host, port);
 	}
 

@@ -186,7 +186,7 @@ public class UsbSerialIo extends AbstractDeviceIo
 	}
 
 	@Override
-	public String getAddress2()
+	public String getAddress()
 	{
 		return deviceName + "|" + baudRate;
 	}

@@ -86,7 +86,7 @@ public class WebSocketIo extends AbstractDeviceIo {
 	}
 
 	@Override
-	public String getAddress2()
+	public String getAddress()
 	{
 		return TextFormat.format2("%s:%d", host, port);
 	}

@@ -43,7 +43,7 @@ public class WifiAlphaChannel extends WifiTcpClient
 	}
 
 	@Override
-	public String getAddress2()
+	public String getAddress()
 	{
 		return address;
 	}

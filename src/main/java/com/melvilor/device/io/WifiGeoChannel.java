@@ -21,7 +21,7 @@ public class WifiGeoChannel extends WifiTcpClient
 	}
 
 	@Override
-	public String getAddress2()
+	public String getAddress()
 	{
 		return this.address;
 	}

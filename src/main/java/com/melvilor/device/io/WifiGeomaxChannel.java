@@ -11,7 +11,7 @@ public class WifiGeomaxChannel extends TcpSocketIo
 	}
 
 	@Override
-	public String getAddress2()
+	public String getAddress()
 	{
 		return host;
 	}

@@ -35,7 +35,7 @@ public class WifiHiTargetIo extends WifiTcpClient {
         return DeviceCommand.createDefault().isSupported();
     }
     @Override
-    public String getAddress2() {
+    public String getAddress() {
         return hostName;
     }
 

@@ -32,7 +32,7 @@ public class WifiHitargetSdkIo extends BluetoothHitargetSdkChannel {
 
 
     @Override
-    public String getAddress2() {
+    public String getAddress() {
         return hostName;
     }
 

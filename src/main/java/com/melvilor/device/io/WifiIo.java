@@ -26,7 +26,7 @@ public class WifiIo extends WifiTcpClient
   }
   
   @Override
-  public String getAddress2()
+  public String getAddress()
   {
     return this.ssid;
   }

@@ -23,7 +23,7 @@ public class WifiLxSlamDevice extends WifiTcpClient{
 
     // 返回地址字符串
     @Override
-    public String getAddress2() {
+    public String getAddress() {
         return wifiAddress;
     }
 

@@ -44,7 +44,7 @@ public class WifiQuectelDevice extends WifiTcpClient {
 	}
 
 	@Override
-	public String getAddress2() {
+	public String getAddress() {
 		return serverName;
 	}
 }

@@ -20,7 +20,7 @@ public class WifiSouthSdk extends BluetoothSdkIo
     }
 
     @Override
-    public String getAddress2()
+    public String getAddress()
     {
         return responseText;
     }

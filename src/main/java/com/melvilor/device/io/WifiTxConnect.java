@@ -29,7 +29,7 @@ public class WifiTxConnect extends WifiTcpClient {
     }
 
     @Override
-    public String getAddress2()
+    public String getAddress()
     {
         return deviceName;
     }

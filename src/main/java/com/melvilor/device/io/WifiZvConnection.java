@@ -65,7 +65,7 @@ public class WifiZvConnection extends WifiTcpClient
     }
 
     @Override
-    public String getAddress2()
+    public String getAddress()
     {
         return deviceName;
     }

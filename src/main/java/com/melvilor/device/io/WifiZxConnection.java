@@ -42,7 +42,7 @@ public class WifiZxConnection extends WifiTcpClient
     }
 
     @Override
-    public String getAddress2()
+    public String getAddress()
     {
         return deviceName;
     }

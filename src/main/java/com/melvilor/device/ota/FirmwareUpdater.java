@@ -266,7 +266,7 @@ public class FirmwareUpdater extends OtaTask implements OtaCallback
 		this.filePath = filePath;
 
 		device.close();
-		device.parseAddress(deviceIo.getAddress2());
+		device.parseAddress(deviceIo.getAddress());
 	    device.setCallback(this);
 	    device.setListener(new IoListener()
 	    {				

@@ -254,7 +254,7 @@ public class FirmwareUpgrader extends OtaTask implements OtaCallback {
         // Closes any earlier session before the new address and listeners are attached.
         link.close();
 
-        link.parseAddress(currentDeviceIo.getAddress2());
+        link.parseAddress(currentDeviceIo.getAddress());
 
         link.setListener(this);
 

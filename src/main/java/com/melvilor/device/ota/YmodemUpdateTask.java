@@ -302,7 +302,7 @@ public class YmodemUpdateTask extends OtaTask
                 callback.onProgress(AppUtils.getStringRes(R.string.string_prompt_connecting), 0);
             }
             device.close();
-            device.parseAddress(ioDevice.getAddress2());
+            device.parseAddress(ioDevice.getAddress());
             device.setReceiver(new ReceiverCallback() {
                 @Override
                 public void onReceiverCallBack(int nLength, byte[] recData)

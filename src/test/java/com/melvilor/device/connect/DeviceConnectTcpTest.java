@@ -94,7 +94,7 @@ public class DeviceConnectTcpTest {
         connectTcp(receiver.getLocalPort());
 
         assertTrue(waitFor(() -> manager.getConnectState() == IoCallback.ConnectResult.SUCCESS));
-        assertEquals("127.0.0.1:" + receiver.getLocalPort(), manager.getDeviceIo().getAddress2());
+        assertEquals("127.0.0.1:" + receiver.getLocalPort(), manager.getDeviceIo().getAddress());
         LocationManager2 location = LocationManager2.getInstance();
         // RMC and GGA may arrive in two reads: the fix type comes with the GGA
         assertTrue(waitFor(() -> location.getFixType() == FixType.FIX_TYPE_FIXED));
@@ -160,7 +160,7 @@ public class DeviceConnectTcpTest {
 
         assertTrue(waitFor(() -> manager.getConnectState() == IoCallback.ConnectResult.FAIL
                 && ShadowToast.getLatestToast() != null));
-        assertEquals("127.0.0.1:" + freePort, manager.getDeviceIo().getAddress2());
+        assertEquals("127.0.0.1:" + freePort, manager.getDeviceIo().getAddress());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.string_prompt_connection_failed),
                 ShadowToast.getTextOfLatestToast());
     }

@@ -61,7 +61,7 @@ public class BluetoothChannelTest {
         LocationManager2.getInstance().clear();
         assertTrue(manager.connect());
         assertTrue(waitFor(() -> manager.getConnectState() == IoCallback.ConnectResult.SUCCESS));
-        assertEquals("GNSS-R10|" + ADDRESS, manager.getDeviceIo().getAddress2());
+        assertEquals("GNSS-R10|" + ADDRESS, manager.getDeviceIo().getAddress());
 
         BluetoothChannel channel = (BluetoothChannel) manager.getDeviceIo();
         shadowOf(channel.socket).getInputStreamFeeder().write(

@@ -85,7 +85,7 @@ public class UsbSerialIoTest {
         DeviceConnectionManager manager = connectUsb();
 
         assertTrue(waitFor(() -> manager.getConnectState() == IoCallback.ConnectResult.SUCCESS));
-        assertEquals(NAME + "|115200", manager.getDeviceIo().getAddress2());
+        assertEquals(NAME + "|115200", manager.getDeviceIo().getAddress());
         assertTrue(manager.getDeviceIo().isConnected());
     }
 

@@ -30,7 +30,7 @@ public class LaserRangingActivityTest {
 
         @Override public void open() {}
         @Override public void close() {}
-        @Override public String getAddress2() { return ""; }
+        @Override public String getAddress() { return ""; }
         @Override public DeviceLinkType getType() { return DeviceLinkType.NETWORK_TCP; }
         @Override public boolean isConnected() { return true; }
         @Override public boolean parseAddress(String address) { return true; }
