@@ -45,7 +45,7 @@ public class NtripHttpClient extends NtripConnection2 {
     }
 
     @Override
-    public NtripMode getSourceTable() {
+    public NtripMode getMode() {
         return NtripMode.MODE_SINGULAR;
     }
 }

@@ -410,7 +410,7 @@ public class CmccNtripSource extends NtripConnection2 {
     }
 
     @Override
-    public NtripMode getSourceTable() {
+    public NtripMode getMode() {
         return NtripMode.MODE_ALLY_NAV;
     }
 

@@ -123,7 +123,7 @@ public class JalrezaNtripClient extends NtripConnection2 {
 	}
 	
 	@Override
-	public NtripMode getSourceTable() {
+	public NtripMode getMode() {
 		return NtripMode.MODE_JALREZA;
 	}
 

@@ -90,7 +90,7 @@ public class KplSdkNtripClient extends NtripConnection2 implements IKplSDKCallba
 	}
 
 	@Override
-	public NtripMode getSourceTable()
+	public NtripMode getMode()
 	{
 		return NtripMode.MODE_KPL_SDK;
 	}

@@ -620,7 +620,7 @@ public class NtripConnection extends NtripConnection2
 	}
 
 	@Override
-	public NtripMode getSourceTable()
+	public NtripMode getMode()
 	{
 		return NtripMode.MODE_ALLY_NAV;
 	}

@@ -40,7 +40,7 @@ public abstract class NtripConnection2 {
 
   public abstract boolean sendBytes(byte[] data);
 
-  public abstract NtripMode getSourceTable();
+  public abstract NtripMode getMode();
 
   public void onEvent(RtcmNodeType rtcmNodeType) {}
 

@@ -447,7 +447,7 @@ public class NtripCorsClient2 extends NtripConnection2 {
     }
 
     @Override
-    public NtripMode getSourceTable() {
+    public NtripMode getMode() {
         return NtripMode.MODE_COLUD_MAP;
     }
 

@@ -332,7 +332,7 @@ public class NtripManager {
 
     // The client is rebuilt only when the transport type changes. Its listener is detached first,
     // so the old client's disconnect events no longer reach this manager.
-    if (client != null && client.getSourceTable() != ntripMode) {
+    if (client != null && client.getMode() != ntripMode) {
       client.setListener(null);
       client.disconnect();
       client = null;

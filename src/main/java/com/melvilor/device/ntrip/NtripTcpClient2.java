@@ -586,7 +586,7 @@ public class NtripTcpClient2 extends NtripConnection2 {
     }
 	
 	@Override
-	public NtripMode getSourceTable() {
+	public NtripMode getMode() {
 		return NtripMode.MODE_TCP;
 	}
 	

@@ -350,7 +350,7 @@ public class NtripUdpClient extends NtripConnection2 {
 	}
 	
 	@Override
-	public NtripMode getSourceTable() {
+	public NtripMode getMode() {
 		return NtripMode.MODE_UDP;
 	}
 	

@@ -170,7 +170,7 @@ public class QuectelNtripClient extends NtripConnection2 {
 	}
 	
 	@Override
-	public NtripMode getSourceTable() {
+	public NtripMode getMode() {
 		return NtripMode.MODE_QUECTEL;
 	}
 

@@ -419,7 +419,7 @@ public class SixNtripSource extends NtripConnection2 {
     }
 
     @Override
-    public NtripMode getSourceTable() {
+    public NtripMode getMode() {
         return NtripMode.MODE_ALLY_NAV;
     }
 

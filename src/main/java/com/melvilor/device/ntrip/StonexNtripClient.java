@@ -233,7 +233,7 @@ public class StonexNtripClient extends NtripConnection2 {
 	}
 	
 	@Override
-	public NtripMode getSourceTable() {
+	public NtripMode getMode() {
 		return NtripMode.MODE_STONEX;
 	}
 	

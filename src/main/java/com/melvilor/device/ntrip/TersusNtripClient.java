@@ -255,7 +255,7 @@ public class TersusNtripClient extends NtripConnection2
 	}
 
 	@Override
-	public NtripMode getSourceTable()
+	public NtripMode getMode()
 	{
 		return NtripMode.MODE_TERSUS;
 	}
