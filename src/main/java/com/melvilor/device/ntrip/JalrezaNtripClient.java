@@ -128,7 +128,7 @@ public class JalrezaNtripClient extends NtripConnection2 {
 	}
 
 	@Override
-	public void onEvent(RtcmNodeType nodeType) {
+	public void setNodeType(RtcmNodeType nodeType) {
 		this.nodeType = nodeType;
 	}
     

@@ -42,7 +42,7 @@ public abstract class NtripConnection2 {
 
   public abstract NtripMode getMode();
 
-  public void onEvent(RtcmNodeType rtcmNodeType) {}
+  public void setNodeType(RtcmNodeType rtcmNodeType) {}
 
   public void setServer(String host, int port) {}
 

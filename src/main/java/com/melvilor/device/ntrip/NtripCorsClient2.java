@@ -500,7 +500,7 @@ public class NtripCorsClient2 extends NtripConnection2 {
     }
 
     @Override
-    public void onEvent(RtcmNodeType nodeType) {
+    public void setNodeType(RtcmNodeType nodeType) {
         this.nodeType = nodeType;
     }
 

@@ -655,7 +655,7 @@ public class NtripManager {
     password = code;
     this.mountPoint = mountPoint;
 
-    // client is non-null after this call, which the onEvent and onSourceTable calls below rely on.
+    // client is non-null after this call, which the setNodeType and onSourceTable calls below rely on.
     setConnectMode(mode);
 
     serverHost = server;
@@ -667,7 +667,7 @@ public class NtripManager {
 
     serverPort = port;
 
-    client.onEvent(msgType);
+    client.setNodeType(msgType);
     client.onSourceTable(coordSystem);
   }
 

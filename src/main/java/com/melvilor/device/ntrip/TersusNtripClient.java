@@ -304,7 +304,7 @@ public class TersusNtripClient extends NtripConnection2
 	}
 
 	@Override
-	public void onEvent(RtcmNodeType type)
+	public void setNodeType(RtcmNodeType type)
 	{
 		nodeType = type;
 	}
