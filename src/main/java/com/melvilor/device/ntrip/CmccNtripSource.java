@@ -460,7 +460,7 @@ public class CmccNtripSource extends NtripConnection2 {
     }
 
     @Override
-    public void onSourceTable(CoordinateSystem nCoordinateType) {
+    public void setCoordinateSystem(CoordinateSystem nCoordinateType) {
         this.coordinateType = nCoordinateType;
     }
 

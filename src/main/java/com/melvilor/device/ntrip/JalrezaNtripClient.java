@@ -134,7 +134,7 @@ public class JalrezaNtripClient extends NtripConnection2 {
     
 
     @Override
-    public void onSourceTable(CoordinateSystem coordType) {
+    public void setCoordinateSystem(CoordinateSystem coordType) {
         this.coordType = coordType;
     }
 

@@ -55,7 +55,7 @@ public class KplSdkNtripClient extends NtripConnection2 implements IKplSDKCallba
 			KplSDKManager.getInstance(activity).setDeviceType(DeviceCommandBase.getInstance().deviceInfo.deviceType);
 		}
 		
-		// The frame is the geodetic code of coordType, which onSourceTable may have changed since
+		// The frame is the geodetic code of coordType, which setCoordinateSystem may have changed since
 		// the last start.
 		KplSDKManager.getInstance(activity).setFrame(""+coordType.getGeodeticCode());
 		KplSDKManager.getInstance(activity).setKey("YOUR_KPL_SDK_KEY");
@@ -267,7 +267,7 @@ public class KplSdkNtripClient extends NtripConnection2 implements IKplSDKCallba
 	}
 
 	@Override
-	public void onSourceTable(CoordinateSystem coordSystem)
+	public void setCoordinateSystem(CoordinateSystem coordSystem)
 	{
 		coordType = coordSystem;
 	}

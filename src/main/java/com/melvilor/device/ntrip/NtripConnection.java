@@ -685,7 +685,7 @@ public class NtripConnection extends NtripConnection2
 	}
 
     @Override
-    public void onSourceTable(CoordinateSystem coordinateType)
+    public void setCoordinateSystem(CoordinateSystem coordinateType)
     {
         this.coordinateType = coordinateType;
     }

@@ -46,7 +46,7 @@ public abstract class NtripConnection2 {
 
   public void setServer(String host, int port) {}
 
-  public void onSourceTable(CoordinateSystem item) {}
+  public void setCoordinateSystem(CoordinateSystem item) {}
 
   public void onReset() {}
   

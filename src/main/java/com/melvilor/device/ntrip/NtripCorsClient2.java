@@ -505,7 +505,7 @@ public class NtripCorsClient2 extends NtripConnection2 {
     }
 
     @Override
-    public void onSourceTable(CoordinateSystem coordSystem) {
+    public void setCoordinateSystem(CoordinateSystem coordSystem) {
         this.coordSystem = coordSystem;
     }
 

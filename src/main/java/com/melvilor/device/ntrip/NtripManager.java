@@ -655,7 +655,7 @@ public class NtripManager {
     password = code;
     this.mountPoint = mountPoint;
 
-    // client is non-null after this call, which the setNodeType and onSourceTable calls below rely on.
+    // client is non-null after this call, which the setNodeType and setCoordinateSystem calls below rely on.
     setConnectMode(mode);
 
     serverHost = server;
@@ -668,7 +668,7 @@ public class NtripManager {
     serverPort = port;
 
     client.setNodeType(msgType);
-    client.onSourceTable(coordSystem);
+    client.setCoordinateSystem(coordSystem);
   }
 
   /** 开启连接 */

@@ -469,7 +469,7 @@ public class SixNtripSource extends NtripConnection2 {
     }
 
     @Override
-    public void onSourceTable(CoordinateSystem nCoordinateType) {
+    public void setCoordinateSystem(CoordinateSystem nCoordinateType) {
         this.coordinateType = nCoordinateType;
     }
 

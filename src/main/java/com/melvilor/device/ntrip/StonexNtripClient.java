@@ -239,8 +239,8 @@ public class StonexNtripClient extends NtripConnection2 {
 	
 
     @Override
-    public void onSourceTable(CoordinateSystem coord) {
-		// onSourceTable is used here to choose the coordinate frame code for the next init; other
+    public void setCoordinateSystem(CoordinateSystem coord) {
+		// setCoordinateSystem is used here to choose the coordinate frame code for the next init; other
 		// systems keep the previous value. A change takes effect only on the next connect.
 		switch (coord) {
 		case TYPE_CGCS2000:

@@ -310,7 +310,7 @@ public class TersusNtripClient extends NtripConnection2
 	}
 
 	@Override
-	public void onSourceTable(CoordinateSystem coordinateSystem)
+	public void setCoordinateSystem(CoordinateSystem coordinateSystem)
 	{
 		datumType = coordinateSystem;
 	}
