@@ -420,7 +420,7 @@ public class CmccNtripSource extends NtripConnection2 {
     }
 
     @Override
-    public void onReset() {
+    public void onTimerTick() {
         if (!isConnected())
             return;
 

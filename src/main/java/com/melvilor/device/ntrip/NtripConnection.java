@@ -633,7 +633,7 @@ public class NtripConnection extends NtripConnection2
 	}
 
 	@Override
-	public void onReset()
+	public void onTimerTick()
 	{
 		if (!isConnected())
 		{

@@ -48,7 +48,7 @@ public abstract class NtripConnection2 {
 
   public void setCoordinateSystem(CoordinateSystem item) {}
 
-  public void onReset() {}
+  public void onTimerTick() {}
   
   // Waits up to 3 s for a network, connects over it, and reports failure if still connecting
   protected Runnable connectTimeoutTask = new Runnable() {

@@ -50,7 +50,7 @@ public class NtripCorsClient2 extends NtripConnection2 {
      */
     private int state = 0;  //1- 验证连线 2-已连接中心 3-获取中 4-获取成功 5-连接中 -1-切换中
     /**
-     * Counts onReset ticks until the next uploadGga or config fetch; it is reset to 5 after a
+     * Counts onTimerTick ticks until the next uploadGga or config fetch; it is reset to 5 after a
      * connect or switch and to 30 after each GGA upload.
      */
     private int countdown = 0;
@@ -71,7 +71,7 @@ public class NtripCorsClient2 extends NtripConnection2 {
                 @Override
                 public void onConnectResult(boolean isConnected) {
                     // During an account switch only success is recorded. A failed reconnect leaves
-                    // state negative, so onReset keeps retrying fetchCorsConfig and the listener
+                    // state negative, so onTimerTick keeps retrying fetchCorsConfig and the listener
                     // gets no intermediate events.
                     if (state < 0) {
                         if (isConnected) state = 5;
@@ -166,7 +166,7 @@ public class NtripCorsClient2 extends NtripConnection2 {
                             if (state == 1) {
                                 expireTime = data.getString("expiredTime");
                                 // With countdown 5, the first uploadGga runs after about six
-                                // onReset ticks, and its reply triggers fetchCorsConfig.
+                                // onTimerTick ticks, and its reply triggers fetchCorsConfig.
                                 countdown = 5;
                                 state = 2;
 
@@ -457,7 +457,7 @@ public class NtripCorsClient2 extends NtripConnection2 {
     }
 
     @Override
-    public void onReset() {
+    public void onTimerTick() {
         // Called periodically, and idle while state is 0.
         if (state == 0)
             return;

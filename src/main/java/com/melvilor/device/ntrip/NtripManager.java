@@ -428,7 +428,7 @@ public class NtripManager {
     NtripCorsClient.getInstance().keepAlive();
 
     if (client != null) {
-      client.onReset();
+      client.onTimerTick();
 
       // 连接状态
       if (!mountPointMode && heartbeatCounter >= 5 && client.isConnected()) {

@@ -429,7 +429,7 @@ public class SixNtripSource extends NtripConnection2 {
     }
 
     @Override
-    public void onReset() {
+    public void onTimerTick() {
         if (!isConnected())
             return;
 
