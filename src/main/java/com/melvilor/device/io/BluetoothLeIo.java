@@ -232,7 +232,7 @@ public class BluetoothLeIo extends AbstractDeviceIo
     public void run()
     {
       logDebug("SendStringThread Start");
-      while (isConnected2() && !isInterrupted())
+      while (hasGatt() && !isInterrupted())
       {
         // With a threshold of 5 this sends at most about every 50 ms while idle; each write
         // callback calls sendNext directly, so writes chain without that delay.
@@ -694,7 +694,7 @@ public class BluetoothLeIo extends AbstractDeviceIo
    * The connection counts as up from the moment connectGatt returns, before discovery has
    * finished.
    */
-  public boolean isConnected2()
+  public boolean hasGatt()
   {
     return null != gatt;
   }
@@ -732,7 +732,7 @@ public class BluetoothLeIo extends AbstractDeviceIo
   {
     // Calling open while already connected acts as a toggle: it closes and reports failure rather
     // than reconnecting.
-    if (isConnected2())
+    if (hasGatt())
     {
       close();
       if (null != listener)
@@ -771,7 +771,7 @@ public class BluetoothLeIo extends AbstractDeviceIo
   public void close()
   {
     // The thread is stopped before gatt is cleared; its loop also exits on its own once
-    // isConnected2() sees a null gatt.
+    // hasGatt() sees a null gatt.
     if (Build.VERSION.SDK_INT <= 17)
     {
       return;
@@ -859,7 +859,7 @@ public class BluetoothLeIo extends AbstractDeviceIo
   {
     // Returns true even when nothing is queued, for example with no thread or while notification
     // setup is still pending.
-    if (!isConnected2())
+    if (!hasGatt())
     {
       return false;
     }
