@@ -47,7 +47,7 @@ public class BlueToothRentalixWLTIo extends AbstractDeviceIo
                                                                        {
                                                                            // XT mode delivers Base64 text, so it is decoded
                                                                            // here; raw byte messages are ignored in this mode.
-                                                                           if (getType2() == LongBluetoothType.XTHANDBOOK)
+                                                                           if (getBluetoothType() == LongBluetoothType.XTHANDBOOK)
                                                                            {
                                                                                byte[] byteArray = Base64.decode(content, Base64.NO_WRAP);
                                                                                receiver.onReceiverCallBack(byteArray.length, byteArray);
@@ -63,7 +63,7 @@ public class BlueToothRentalixWLTIo extends AbstractDeviceIo
                                                                            // Non-XT modes deliver raw bytes; the string
                                                                            // callback is ignored for them, so each mode reports
                                                                            // data once.
-                                                                           if (getType2() != LongBluetoothType.XTHANDBOOK)
+                                                                           if (getBluetoothType() != LongBluetoothType.XTHANDBOOK)
                                                                            {
                                                                                receiver.onReceiverCallBack(bytes.length, bytes);
                                                                            }
@@ -91,7 +91,7 @@ public class BlueToothRentalixWLTIo extends AbstractDeviceIo
      */
     private LongBluetoothType type              = LongBluetoothType.WLTHANDBOOK;
 
-    private LongBluetoothType getType2()
+    private LongBluetoothType getBluetoothType()
     {
         return type;
     }
@@ -106,7 +106,7 @@ public class BlueToothRentalixWLTIo extends AbstractDeviceIo
     {
         // Without a library instance for this mode the connect fails at once and nothing is
         // registered.
-        bluetooth = LongBluetoothRepository.getInstance().getILongBluetooth(getType2());
+        bluetooth = LongBluetoothRepository.getInstance().getILongBluetooth(getBluetoothType());
         if (null == bluetooth)
         {
             if (listener != null)
@@ -129,7 +129,7 @@ public class BlueToothRentalixWLTIo extends AbstractDeviceIo
             connectReceiver = new BluetoothConnectReceiver();
 
             // XT类型只接收应用内部广播
-            if (getType2() == LongBluetoothType.XTHANDBOOK)
+            if (getBluetoothType() == LongBluetoothType.XTHANDBOOK)
             {
                 localBroadcastManager = LocalBroadcastManager.getInstance(context);
 
@@ -161,7 +161,7 @@ public class BlueToothRentalixWLTIo extends AbstractDeviceIo
                         return;
                     }
 
-                    if (getType2() == LongBluetoothType.XTHANDBOOK)
+                    if (getBluetoothType() == LongBluetoothType.XTHANDBOOK)
                     {
                         // XT connects by the address as given, lower-cased, e.g.
                         // "AA:BB:CC:DD:EE:FF" becomes "aa:bb:cc:dd:ee:ff".
@@ -260,7 +260,7 @@ public class BlueToothRentalixWLTIo extends AbstractDeviceIo
 
         // XT frames each write as one Base64 line ending in CRLF, matching the decoding of
         // incoming text.
-        if (getType2() == LongBluetoothType.XTHANDBOOK)
+        if (getBluetoothType() == LongBluetoothType.XTHANDBOOK)
         {
             sendData = (Base64.encodeToString(data, 0, size, Base64.NO_WRAP) + "\r\n").getBytes();
         }
