@@ -31,7 +31,7 @@ public class FileDebugActivity extends CommonBaseActivity implements View.OnClic
      * -1 means before the first line; messageList.size() means past the last line.
      */
     private int matchIndex = -1; //选中的匹配字串索引位置
-    private Handler message2Handler = new Handler()
+    private Handler uiHandler = new Handler()
     {
         @Override
         public void handleMessage(Message msg)
@@ -232,7 +232,7 @@ public class FileDebugActivity extends CommonBaseActivity implements View.OnClic
                 //找到位置
                 if (messageList.get(matchIndex).indexOf(strValue)>= 0)
                 {
-                    message2Handler.sendEmptyMessage(0);
+                    uiHandler.sendEmptyMessage(0);
                     bFound = true;
                     setViewText(R.id.textView_Count, String.valueOf(matchIndex+1));
                     break;
@@ -278,7 +278,7 @@ public class FileDebugActivity extends CommonBaseActivity implements View.OnClic
                 //找到位置
                 if (messageList.get(matchIndex).indexOf(strValue)>= 0)
                 {
-                    message2Handler.sendEmptyMessage(0);
+                    uiHandler.sendEmptyMessage(0);
                     bFound = true;
                     setViewText(R.id.textView_Count, String.valueOf(matchIndex+1));
                     break;

@@ -55,7 +55,7 @@ public class NtripSearchActivity extends CommonBaseActivity implements View.OnCl
         if(strResponse.indexOf("SOURCETABLE 200 OK") != -1 || strResponse.indexOf("SOURCETABLE ICY 200 OK") != -1)
         {
             // 清空挂载点列表
-            message2Handler.sendEmptyMessage(0);
+            uiHandler.sendEmptyMessage(0);
         }
         else if(strResponse.indexOf("STR;") != -1)
         {
@@ -71,9 +71,9 @@ public class NtripSearchActivity extends CommonBaseActivity implements View.OnCl
                 message.what = 1;
                 message.setData(bundle);
 
-                if (message2Handler != null)
+                if (uiHandler != null)
                 {
-                    message2Handler.sendMessage(message);
+                    uiHandler.sendMessage(message);
                 }
             }
         }
@@ -134,7 +134,7 @@ public class NtripSearchActivity extends CommonBaseActivity implements View.OnCl
         this.requestSourceTable();
     }
 
-    private Handler message2Handler = new Handler()
+    private Handler uiHandler = new Handler()
     {
         @Override
         public void handleMessage(Message msg)
