@@ -37,7 +37,7 @@ public class BlueToothRentalixWLTIo extends AbstractDeviceIo
     private BluetoothConnectReceiver     connectReceiver       = null;
 
     // 长蓝协议回调接口
-    private LongBluetoothListener        listener2             = new LongBluetoothListener()
+    private LongBluetoothListener        bluetoothListener             = new LongBluetoothListener()
                                                                {
 
                                                                    @Override
@@ -141,7 +141,7 @@ public class BlueToothRentalixWLTIo extends AbstractDeviceIo
             }
         }
 
-        bluetooth.registerListener(listener2);
+        bluetooth.registerListener(bluetoothListener);
 
         // open() and connect run on a worker thread; success is reported later by the
         // SPP_CONNECTED broadcast, not here.
@@ -200,7 +200,7 @@ public class BlueToothRentalixWLTIo extends AbstractDeviceIo
 
                 bluetooth.close();
 
-                bluetooth.unregisterListener(listener2);
+                bluetooth.unregisterListener(bluetoothListener);
 
                 if (null != connectReceiver)
                 {

@@ -26,7 +26,7 @@ public class LongBluetoothIo extends AbstractDeviceIo {
 		return bluetooth != null && bluetooth.isInitialized();
 	}
 
-	private LongBluetoothListener listener3 = new LongBluetoothListener() {
+	private LongBluetoothListener bluetoothListener = new LongBluetoothListener() {
 		@Override
 		public void onOpen() {
 		}
@@ -67,7 +67,7 @@ public class LongBluetoothIo extends AbstractDeviceIo {
 			}
 			return;
 		}
-		bluetooth.registerListener(listener3);
+		bluetooth.registerListener(bluetoothListener);
 
 		// 重设连接名称
 		try {
@@ -112,7 +112,7 @@ public class LongBluetoothIo extends AbstractDeviceIo {
 			public void run() {
 				try {
 					bt.close();
-					bt.unregisterListener(listener3);
+					bt.unregisterListener(bluetoothListener);
 				} catch (Exception e) {
 
 				}
