@@ -38,7 +38,7 @@ public class BleAllyNavDevice extends BluetoothLeIo {
 		}
 
 		if (serviceUuidString.equals(serviceUuid) && characteristicUuidString.equals(characteristicUuid)) {
-			writeCharacteristic2 = bluetoothGattCharacteristic;
+			pingCharacteristic = bluetoothGattCharacteristic;
 		}
 
 		return false;
@@ -51,8 +51,8 @@ public class BleAllyNavDevice extends BluetoothLeIo {
 			// either way.
 			if (null != writeThread && !writeThread.isInterrupted()) {
 				byte[] ping = {(byte) 0x88};
-				writeCharacteristic2.setValue(ping);
-				writeThread.enqueue(ping, writeCharacteristic2);
+				pingCharacteristic.setValue(ping);
+				writeThread.enqueue(ping, pingCharacteristic);
 			}
 		} catch (Exception e) {
 		}
@@ -64,9 +64,9 @@ public class BleAllyNavDevice extends BluetoothLeIo {
 	public void close() {
 		super.close();
 
-		writeCharacteristic2 = null;
+		pingCharacteristic = null;
 	}
 
-	private BluetoothGattCharacteristic writeCharacteristic2 = null;
+	private BluetoothGattCharacteristic pingCharacteristic = null;
 
 }
