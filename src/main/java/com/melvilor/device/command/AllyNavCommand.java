@@ -743,9 +743,9 @@ public class AllyNavCommand extends DeviceCommandBase
 	 * fixed sample identity strings.
 	 */
 	@Override
-	public void init22()
+	public void initDefaults()
 	{
-		super.init22();
+		super.initDefaults();
 
 		customModel = false;
 		deviceInfo.stationName = "";

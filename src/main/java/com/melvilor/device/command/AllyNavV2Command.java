@@ -46,9 +46,9 @@ public class AllyNavV2Command extends DeviceCommandBase
 	}
 
 	@Override
-	public void init22()
+	public void initDefaults()
 	{
-		super.init22();
+		super.initDefaults();
 
 		deviceInfo.outputSettings.bluetoothMode = 10;
 
@@ -196,7 +196,7 @@ public class AllyNavV2Command extends DeviceCommandBase
 					final String sKey = sKeyValue.getString(0);
 					final String sValue = sKeyValue.getString(1);
 
-					// A new ID resets the base position to the same defaults that init22 uses,
+					// A new ID resets the base position to the same defaults that initDefaults uses,
 					// named after the new serial.
 					if (sKey.equals("ID"))
 					{
@@ -410,7 +410,7 @@ public class AllyNavV2Command extends DeviceCommandBase
 						deviceInfo.satelliteSettings.radioVersion = sValue;
 					} else if (sKey.equals("FRE"))
 					{
-						// The frequency is selected from the list parsed in init22, not stored as
+						// The frequency is selected from the list parsed in initDefaults, not stored as
 						// a raw value.
 						workState.connection.protocolConfig.selectFrequency(GeoMath.parseDouble(sValue));
 					} else if (sKey.equals("PROTOCOL"))

@@ -2147,9 +2147,9 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
      * frames the input until the serial number or IMU type says otherwise.
      */
     @Override
-    public void init22()
+    public void initDefaults()
     {
-        super.init22();
+        super.initDefaults();
         // 恢复默认状态
         imuConfigured = false;
         sbasConfigured = false;

@@ -240,7 +240,7 @@ public class ComnavDeviceCommand extends DeviceCommandBase
             signalLevel = AppData.tokens.getInt(9);
             
             // The mode reported by the receiver is used only while the mode is still unset after
-            // init22. A mode that is already set is never overwritten.
+            // initDefaults. A mode that is already set is never overwritten.
             if(workState.workMode == WorkMode2.NULL)
             {
                 switch(gpsBaseMode)
@@ -618,9 +618,9 @@ public class ComnavDeviceCommand extends DeviceCommandBase
     }
 
     @Override
-    public void init22()
+    public void initDefaults()
     {
-        super.init22();
+        super.initDefaults();
 
         // The mode is cleared so that the first "@GECNMB" can set it from the receiver.
         workState.workMode = WorkMode2.NULL;

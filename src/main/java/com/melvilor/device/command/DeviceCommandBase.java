@@ -541,7 +541,7 @@ public abstract class DeviceCommandBase extends DeviceCommandFactory {
   }
 
   @Override
-  public void init22() {
+  public void initDefaults() {
     linkState = DeviceType4.TYPE_NULL;
 
     ThreeFieldSetting.enabled = false;

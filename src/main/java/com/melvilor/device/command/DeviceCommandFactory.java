@@ -26,7 +26,7 @@ import com.melvilor.device.tps.command.TpsTs1000Parser;
 import com.melvilor.device.tps.command.TpsUserResponseParser;
 
 /**
- * Base for device command handlers; every subclass has init22 called from this constructor.
+ * Base for device command handlers; every subclass has initDefaults called from this constructor.
  */
 public abstract class DeviceCommandFactory {
     /**
@@ -36,15 +36,15 @@ public abstract class DeviceCommandFactory {
     protected static SplitParser sharedState = new SplitParser();
 
     public DeviceCommandFactory() {
-        // Because this is called from the base constructor, a subclass's init22 runs before that
+        // Because this is called from the base constructor, a subclass's initDefaults runs before that
         // subclass's own field initializers and constructor body. Fields it sets may then be reset
         // by those initializers.
-        this.init22();
+        this.initDefaults();
     }
 
     abstract public ParseType getParseType();
 
-    abstract public void init22();
+    abstract public void initDefaults();
 
     /**
      * Maps a GNSS receiver parse type to a new handler instance. TPS parse types, and any type not

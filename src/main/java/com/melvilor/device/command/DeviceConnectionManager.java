@@ -2530,7 +2530,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
             // handleDisconnected.
             autoReconnect = true;
 
-            DeviceCommandBase.getInstance().init22();
+            DeviceCommandBase.getInstance().initDefaults();
             ImeiVerifier.checkTicks = 0;
             ImeiVerifier.imeiValid = true;
             SpeechHelper.getInstance()
@@ -2557,7 +2557,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
     }
 
     public void handleDisconnected() {
-        DeviceCommandBase.getInstance().init22();
+        DeviceCommandBase.getInstance().initDefaults();
 
         refStation = null;
 

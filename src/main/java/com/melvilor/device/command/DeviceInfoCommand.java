@@ -144,9 +144,9 @@ public class DeviceInfoCommand extends DeviceCommandBase {
     }
 
     @Override
-    public void init22() {
+    public void initDefaults() {
         // The base defaults run first, and the values below then override them.
-        super.init22();
+        super.initDefaults();
 
         workState.workMode = WorkMode2.Rover;
         workState.connection.linkType = CorsParamConfig.getInstance().getDataLinkType();

@@ -16,8 +16,8 @@ import java.util.ArrayList;
  */
 public class DeviceInfoCommand2 extends DeviceCommandBase {
   @Override
-  public void init22() {
-    super.init22();
+  public void initDefaults() {
+    super.initDefaults();
     // Rover is forced on every init, and the data link code is taken from the CORS settings rather
     // than from the device.
     this.workState.workMode = WorkMode2.Rover;

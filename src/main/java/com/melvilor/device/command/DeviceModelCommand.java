@@ -31,8 +31,8 @@ public class DeviceModelCommand extends DeviceCommandBase {
 	}
 
 	@Override
-	public void init22() {
-		super.init22();
+	public void initDefaults() {
+		super.initDefaults();
 		
 		ReceiverProfile profile = DeviceConfigManager.getInstance().loadGeoConfig(SoftwareLicense.getInstance().getProductName());
 		// The profile is applied through the shared instance rather than this object's own
@@ -92,7 +92,7 @@ public class DeviceModelCommand extends DeviceCommandBase {
 
 		workState.connection.protocolConfig.parseFrequencies(frequencyString);
 
-		// An empty list keeps the channels set in init22.
+		// An empty list keeps the channels set in initDefaults.
 		if (frequncyList.size() > 0) {
 			channelList.clear();
 			channelList.addAll(frequncyList);

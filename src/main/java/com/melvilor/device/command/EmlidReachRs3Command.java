@@ -20,8 +20,8 @@ public class EmlidReachRs3Command extends UnknownReceiverCommand {
 	}
 
 	@Override
-	public void init22() {
-		super.init22();
+	public void initDefaults() {
+		super.initDefaults();
 
 		deviceInfo.tiltSensor = TiltSensorType.TiltSurvey;
 

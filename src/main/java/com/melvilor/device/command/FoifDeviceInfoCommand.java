@@ -548,8 +548,8 @@ public class FoifDeviceInfoCommand extends DeviceCommandBase {
 	}
 
 	@Override
-	public void init22() {
-		super.init22();
+	public void initDefaults() {
+		super.initDefaults();
 
 		deviceInfo.tiltSensorType = TiltSensorType.None;
 		DeviceConnectionManager.getInstance().setTiltSurveyMode(false);
@@ -566,7 +566,7 @@ public class FoifDeviceInfoCommand extends DeviceCommandBase {
 		channelList.add(new ProtocolInfo("GMSK", 50));
 		channelList.add(new ProtocolInfo("TrimTalk", 51));
 
-		// Entries are appended without clearing messageList first, so repeated init22 calls
+		// Entries are appended without clearing messageList first, so repeated initDefaults calls
 		// accumulate duplicates.
 		String[] protocolValues = "RTCM2.x|RTCM3.x|CMR|RTCA".toUpperCase().trim().split("\\|");
 		for (int i = 0; i < protocolValues.length; ++i) {

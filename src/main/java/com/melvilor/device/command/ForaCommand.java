@@ -361,9 +361,9 @@ public class ForaCommand extends DeviceCommandBase {
      * choices and channel list on top of it.
      */
     @Override
-    public void init22()
+    public void initDefaults()
     {
-        super.init22();
+        super.initDefaults();
 
         deviceInfo.gnss.updateRate = 20;
 

@@ -19,10 +19,10 @@ public class GeoM5Device extends  GnssReceiverCommandHandler
     }
 
     @Override
-    public void init22()
+    public void initDefaults()
     {
         // Base defaults are set first; the values below then override them for this model.
-        super.init22();
+        super.initDefaults();
 
         deviceInfo.modelInfo.name = "M5";
         deviceInfo.modelInfo.height = 0.0;
@@ -151,7 +151,7 @@ public class GeoM5Device extends  GnssReceiverCommandHandler
     protected boolean parseModel(final String modelText)
     {
         // The model name is field 4 of the comma separated reply; it is used only when valid,
-        // otherwise the name set in init22 stays.
+        // otherwise the name set in initDefaults stays.
         String text = splitField(modelText, 4, ",");
         if(isValidText(text))
         {

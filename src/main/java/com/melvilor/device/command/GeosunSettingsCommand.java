@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Settings and reply parsing for this device type. linkInfo is reset both in the constructor and
- * in init22.
+ * in initDefaults.
  */
 public class GeosunSettingsCommand extends DeviceCommandBase {
     public GeosunSettingsCommand() {
@@ -55,8 +55,8 @@ public class GeosunSettingsCommand extends DeviceCommandBase {
         return ParseType.PARSE_TYPE_GEOSUN;
     }
     @Override
-    public void init22() {
-        super.init22();
+    public void initDefaults() {
+        super.initDefaults();
 
         linkInfo = "";
 

@@ -21,8 +21,8 @@ public class GimMini8Device extends UnknownReceiverCommand {
     }
 
     @Override
-    public void init22() {
-        super.init22();
+    public void initDefaults() {
+        super.initDefaults();
 
         NamedPosition position = this.deviceInfo.position;
         position.name = "Mini8";

@@ -1946,9 +1946,9 @@ public class GnssCommandParser extends DeviceCommandBase {
         return ParseType.PARSE_TYPE_TX;
     }
 
-    public void init22() {
+    public void initDefaults() {
         // The base state is reset first, and then the fields added by this class are cleared.
-        super.init22();
+        super.initDefaults();
 
         deviceInfo.stationName = "";
 

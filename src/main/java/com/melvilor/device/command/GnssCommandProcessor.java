@@ -92,11 +92,11 @@ public class GnssCommandProcessor extends DeviceCommandBase {
     }
 
     @Override
-    public void init22()
+    public void initDefaults()
     {
         // Resets all per-connection state so authentication and move warnings start fresh for each
         // device.
-        super.init22();
+        super.initDefaults();
 
         lastMoveWarning = false;
         authDone        = false;
@@ -205,7 +205,7 @@ public class GnssCommandProcessor extends DeviceCommandBase {
     public void initArAuthFromRover()
     {
         // authDone is set before any parsing or sending, so this method and initArAuthFromBase
-        // together make at most one attempt per init22 call. That holds even when init returns
+        // together make at most one attempt per initDefaults call. That holds even when init returns
         // null and nothing is sent. The method waits only for rover data; base data is optional.
         if (roverAuthData.isEmpty() || authDone) {
             return;
@@ -277,7 +277,7 @@ public class GnssCommandProcessor extends DeviceCommandBase {
 
 
         // A null result means nothing is logged and nothing is sent, and because authDone is
-        // already true, there is no retry until init22 runs again.
+        // already true, there is no retry until initDefaults runs again.
         if (null != authResult) {
             if (!AppUtils.CollectionUtil2.isEmpty()) {
                 DebugFileManager.writeLogLine(

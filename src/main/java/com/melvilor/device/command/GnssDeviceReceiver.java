@@ -167,10 +167,10 @@ public class GnssDeviceReceiver extends DeviceCommandBase {
   }
 
   @Override
-  public void init22() {
+  public void initDefaults() {
     // Defaults applied after the base initialisation: rover mode, ExtendSource link, no tilt
     // sensor, and a model name chosen by factory type.
-    super.init22();
+    super.initDefaults();
 
     ThreeFieldSetting.enabled = true;
     deviceInfo.tiltSensorType = TiltSensorType.None;

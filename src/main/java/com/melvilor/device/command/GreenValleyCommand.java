@@ -32,7 +32,7 @@ public class GreenValleyCommand extends DeviceCommandBase {
 
     @Override
     public DeviceType3 getFmiType() {
-        // Returns a real type only when the tilt sensor is TiltSurvey, which init22 assigns.
+        // Returns a real type only when the tilt sensor is TiltSurvey, which initDefaults assigns.
         if (deviceInfo.tiltSensorType != TiltSensorType.TiltSurvey) {
             return DeviceType3.TYPE_NULL;
         }
@@ -46,9 +46,9 @@ public class GreenValleyCommand extends DeviceCommandBase {
     }
 
     @Override
-    public void init22() {
+    public void initDefaults() {
         // The base initialisation runs first so the fields set below are not overwritten by it.
-        super.init22();
+        super.initDefaults();
         deviceInfo.tiltSensorType = TiltSensorType.TiltSurvey;
         workState.workMode = WorkMode2.Rover;
         workState.connection.linkType = CorsParamConfig.getInstance().getDataLinkType();

@@ -440,8 +440,8 @@ public class HiTargetCommand extends DeviceCommandBase
 	}
 
 	@Override
-	public void init22() {
-		super.init22();
+	public void initDefaults() {
+		super.initDefaults();
 		deviceInfo.outputSettings.labelWidth = 10;
 		deviceInfo.outputSettings.labelHeight = 10;
 		deviceInfo.stationName = DeviceConnectConfig.getInstance().getBluetoothName();

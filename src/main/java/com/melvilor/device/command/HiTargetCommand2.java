@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 public class HiTargetCommand2 extends DeviceCommandBase {
     /**
-     * Both this and defaultDelay are reset in init22, so any value changed at runtime is lost on
+     * Both this and defaultDelay are reset in initDefaults, so any value changed at runtime is lost on
      * the next initialisation.
      */
     private int pollInterval = 100;
@@ -59,10 +59,10 @@ public class HiTargetCommand2 extends DeviceCommandBase {
     }
 
     @Override
-    public void init22() {
-        super.init22();
+    public void initDefaults() {
+        super.initDefaults();
 
-        // The refresh settings are fixed here, after super.init22(), so they override whatever the
+        // The refresh settings are fixed here, after super.initDefaults(), so they override whatever the
         // base class set.
         deviceInfo.outputSettings.refreshInterval = 10;
         deviceInfo.outputSettings.refreshMode = 1;

@@ -167,9 +167,9 @@ public class HnkcCommand extends DeviceCommandBase
 	 * strings.
 	 */
 	@Override
-	public void init22()
+	public void initDefaults()
 	{
-		super.init22();
+		super.initDefaults();
 
 		baseStarted = false;
 

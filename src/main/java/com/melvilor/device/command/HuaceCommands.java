@@ -25,8 +25,8 @@ public class HuaceCommands extends DeviceCommandBase {
 	}
 
     @Override
-    public void init22() {
-        super.init22();
+    public void initDefaults() {
+        super.initDefaults();
     }
 
     @Override

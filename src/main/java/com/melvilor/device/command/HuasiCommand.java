@@ -102,8 +102,8 @@ public class HuasiCommand extends DeviceCommandBase {
   }
 
   @Override
-  public void init22() {
-    super.init22();
+  public void initDefaults() {
+    super.initDefaults();
 
     deviceInfo.tiltSensorType = getSurveyType();
     if (TiltSensorType.TiltSurvey == deviceInfo.tiltSensorType) {

@@ -105,7 +105,7 @@ public class IceGpsCommand extends DeviceCommandBase {
         } else if (strKey.equals("+PHASECENTEROFFSET")) {
             deviceInfo.basePosition.name = deviceInfo.receiverSerial;
             // The receiver reports the offset in millimetres and it is stored in metres; for
-            // example 51.2 becomes 0.0512, the same as the default set in init22. The accuracy
+            // example 51.2 becomes 0.0512, the same as the default set in initDefaults. The accuracy
             // field is given the same value.
             deviceInfo.basePosition.height = GeoMath.parseDouble(strValue) * 0.001;
             deviceInfo.basePosition.accuracy = deviceInfo.basePosition.height;
@@ -678,8 +678,8 @@ public class IceGpsCommand extends DeviceCommandBase {
     }
 
     @Override
-    public void init22() {
-        super.init22();
+    public void initDefaults() {
+        super.initDefaults();
 
         // 删除设备前缀
         if(deviceInfo.stationName.indexOf('_') > 0)

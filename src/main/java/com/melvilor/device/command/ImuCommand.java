@@ -41,7 +41,7 @@ public class ImuCommand extends DeviceCommandBase {
 
   @Override
   public DeviceType3 getFmiType() {
-    // The tilt mode set in init22 decides the FMI type, so calling this method before init22
+    // The tilt mode set in initDefaults decides the FMI type, so calling this method before initDefaults
     // reflects whatever tiltMode was before.
     return deviceInfo.tiltMode == TiltSensorType.TiltSurvey ? DeviceType3.TYPE_FMI : DeviceType3.TYPE_NULL;
   }
@@ -52,8 +52,8 @@ public class ImuCommand extends DeviceCommandBase {
   }
 
   @Override
-  public void init22() {
-    super.init22();
+  public void initDefaults() {
+    super.initDefaults();
 
     workState.workMode = WorkMode2.Rover;
     workState.connection.linkType = CorsParamConfig.getInstance().getDataLinkType();

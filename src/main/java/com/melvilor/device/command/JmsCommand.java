@@ -33,8 +33,8 @@ public class JmsCommand extends DeviceCommandBase{
 	}
 	
 	@Override
-	public void init22() {
-		super.init22();
+	public void initDefaults() {
+		super.initDefaults();
 		
 		deviceInfo.tiltSensorType = TiltSensorType.TiltSurvey;
 		
@@ -537,7 +537,7 @@ public class JmsCommand extends DeviceCommandBase{
 				if(szValue.equals("LORA"))
 				{
 					// LoRa is stored as channel 0x0113, above 0x0100, which separates it from the
-					// protocol channels 1 to 4 listed in init22.
+					// protocol channels 1 to 4 listed in initDefaults.
 					workState.connection.protocolConfig.channel = 0x0113;
 				}
 				else if(workState.connection.protocolConfig.channel > 0x0100)

@@ -540,7 +540,7 @@ public class KqgeoCommand extends DeviceCommandBase
 				}
 
 				// Only channel 1 carries an explicit baud rate. Channel 4 is fixed at 19200 and
-				// all others at 9600, which matches the ProtocolInfo table built in init22.
+				// all others at 9600, which matches the ProtocolInfo table built in initDefaults.
 				int channel = AppData.tokens.getInt(19);
 				workState.connection.protocolConfig.channel = channel;
 				if (channel == 1)
@@ -847,9 +847,9 @@ public class KqgeoCommand extends DeviceCommandBase
 	}
 
 	@Override
-	public void init22()
+	public void initDefaults()
 	{
-		super.init22();
+		super.initDefaults();
 
 		messageList.clear();
 		

@@ -120,9 +120,9 @@ public class NorthCommand2 extends DeviceCommandBase
 	}
 
 	@Override
-	public void init22()
+	public void initDefaults()
 	{
-		super.init22();
+		super.initDefaults();
 
 		deviceInfo.tiltSensorType = TiltSensorType.None;
 

@@ -14,8 +14,8 @@ public class PentaxCommand2 extends FoifDeviceInfoCommand {
     }
 
     @Override
-	public void init22() {
-		super.init22();
+	public void initDefaults() {
+		super.initDefaults();
 
 		 deviceInfo.tiltSensor = TiltSensorType.None;
 		 DeviceConnectionManager.getInstance().setTiltSurveyMode(false);

@@ -70,8 +70,8 @@ public class PigoCommand extends DeviceCommandBase {
     }
 
 	@Override
-	public void init22() {
-		super.init22();
+	public void initDefaults() {
+		super.initDefaults();
 
 		deviceInfo.tiltSensor = TiltSensorType.None;
 		DeviceConnectionManager.getInstance().setTiltSurveyMode(false);

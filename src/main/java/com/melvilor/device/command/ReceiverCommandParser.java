@@ -698,7 +698,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 				ArrayList<Integer> rates = new ArrayList<>();
 				rates.add(9600);
 				rates.add(19200);
-				// With LORADT the channel list replaces the default list built in init22; entry 9
+				// With LORADT the channel list replaces the default list built in initDefaults; entry 9
 				// is labelled according to the app id.
 				channelList.clear();
 				channelList.add(new ProtocolInfo("TRANSEOT(9600)", 0, 9600));
@@ -739,7 +739,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 			{
 				if (strFeatures.contains("LASER2"))
 				{
-					// laser2Mode is never cleared here, only in init22, so it stays set until the
+					// laser2Mode is never cleared here, only in initDefaults, so it stays set until the
 					// next reset.
 					laser2Mode	= true;
 					
@@ -1278,8 +1278,8 @@ public class ReceiverCommandParser extends DeviceCommandBase
 	}
 
 	@Override
-	public void init22() {
-		super.init22();
+	public void initDefaults() {
+		super.initDefaults();
 		
 		lt20Config 			= false;
 		

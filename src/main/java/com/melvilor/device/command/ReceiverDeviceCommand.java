@@ -354,7 +354,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 			else
 			{
 				// Unknown radio models get the same seven protocols, sharing one 4800/9600/19200
-				// list, that init22() installs by default.
+				// list, that initDefaults() installs by default.
 				ArrayList<Integer> baudList = new ArrayList<>();
 				baudList.add(4800);
 				baudList.add(9600);
@@ -388,7 +388,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 
 			int pppMode = sharedState.getInt(3) ;
 			// A PPP mode value of 2 turns remote mode on, but nothing here ever turns it back off;
-			// only init22() resets it.
+			// only initDefaults() resets it.
 			if (pppMode == 2) {
 				sessionFlag = true;
 			}
@@ -843,7 +843,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 				}
 			}
 
-			// Command mode 2 marks a Wi-Fi-capable receiver; init22() restores it to 1.
+			// Command mode 2 marks a Wi-Fi-capable receiver; initDefaults() restores it to 1.
 			CommandContext.commandMode = 2;
 
 			workState.connection.defaultRadio.wifiConfig.ssid = sharedState.getString(2);
@@ -1469,12 +1469,12 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 	public ParseType getParseType() { return ParseType.PARSE_TYPE_SINGULAR; }
 
 	@Override
-	public void init22()
+	public void initDefaults()
 	{
 		// The reset below runs before any replies arrive; the defaults are Rover mode over the
 		// external source, both roles, network, radio and external links, and the generic
 		// seven-protocol radio list.
-		super.init22();
+		super.initDefaults();
 
 		baseModeEnabled = false;
 		ready = false;
@@ -1515,7 +1515,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 		sessionFlag = false;
 
 		// The roles list is created at field initialisation, so this check only matters if
-		// init22() runs from the superclass constructor before that.
+		// initDefaults() runs from the superclass constructor before that.
 		if (roles == null)
 			roles = new ArrayList<WorkMode2>();
 

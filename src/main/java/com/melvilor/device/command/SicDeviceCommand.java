@@ -579,7 +579,7 @@ public class SicDeviceCommand extends DeviceCommandBase
 				if (AppData.tokens.getDouble(i) <= 0.0001)
 					continue;
 				// Each interval is turned into a rate in Hz, and the largest one is kept. For
-				// example, 0.05 s gives 20. The maximum only grows until init22() resets it to 10.
+				// example, 0.05 s gives 20. The maximum only grows until initDefaults() resets it to 10.
 				int nRate = (int)(1.0 / AppData.tokens.getDouble(i));
 				if (nRate > deviceInfo.outputSettings.maxRate)
 				{
@@ -849,7 +849,7 @@ public class SicDeviceCommand extends DeviceCommandBase
 	public boolean isBaseReady()
 	{
 		// Base readiness counts only in Base mode. It is set by a SET START_BASE acknowledgement
-		// and cleared by STOP_BASE or by init22().
+		// and cleared by STOP_BASE or by initDefaults().
 		return (workState.workMode == WorkMode2.Base)? this.baseStarted : false;
 	}	
 	
@@ -894,9 +894,9 @@ public class SicDeviceCommand extends DeviceCommandBase
 	 * queried.
 	 */
 	@Override
-	public void init22()
+	public void initDefaults()
 	{
-		super.init22();
+		super.initDefaults();
 		this.voiceEnabled = false;
 		this.pppEnabled = false;
 		this.deviceInfo.tiltMode = TiltSensorType.None;

@@ -10,9 +10,9 @@ import java.util.ArrayList;
 
 public class SlamLxCommands extends DeviceCommandBase {
   @Override
-  public void init22() {
+  public void initDefaults() {
     // The base reset runs first; then this device is fixed to Rover with the saved CORS link type.
-    super.init22();
+    super.initDefaults();
 
     workState.workMode = WorkMode2.Rover;
     workState.connection.linkType = CorsParamConfig.getInstance().getDataLinkType();

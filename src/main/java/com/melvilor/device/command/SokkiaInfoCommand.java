@@ -46,8 +46,8 @@ public class SokkiaInfoCommand extends DeviceCommandBase
 	 * measureHeight is set first so the phase heights are taken relative to 0.
 	 */
 	@Override
-	public void init22() {
-		super.init22();
+	public void initDefaults() {
+		super.initDefaults();
 		
 		beidouEnabled = false;
 		galileoEnabled = false;
@@ -128,7 +128,7 @@ public class SokkiaInfoCommand extends DeviceCommandBase
 			{
 				deviceInfo.position.name = "HiPer VR";
 				// The L1 offset is computed before measureHeight is reset, so it subtracts
-				// whatever measureHeight held from the previous model or init22.
+				// whatever measureHeight held from the previous model or initDefaults.
 				deviceInfo.position.phaseOffset1 = 0.0587 - deviceInfo.position.heightOffset;
 				deviceInfo.position.heightOffset = 0.0;
 				deviceInfo.position.phaseOffset2 = 0.0528 - deviceInfo.position.heightOffset;

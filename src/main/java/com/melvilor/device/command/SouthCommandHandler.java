@@ -163,9 +163,9 @@ public class SouthCommandHandler extends DeviceCommandBase {
 	 * so these values overwrite anything it sets.
 	 */
 	@Override
-	public void init22()
+	public void initDefaults()
 	{
-        super.init22();
+        super.initDefaults();
         galileoSettingSeen = false;
         antennaInfoSet = false;
         sicVersionKnown = false;
@@ -201,7 +201,7 @@ public class SouthCommandHandler extends DeviceCommandBase {
 	@Override
 	public boolean isConnectable()
 	{
-		// Turns true only after DEVICE.SIC_VERSION has been read, and returns to false on init22.
+		// Turns true only after DEVICE.SIC_VERSION has been read, and returns to false on initDefaults.
 		return sicVersionKnown;
 	}
 
@@ -535,7 +535,7 @@ public class SouthCommandHandler extends DeviceCommandBase {
         } else if (strItem.equalsIgnoreCase("DEVICE.INFO.BOARD")) {
             deviceInfo.ntripUser = strValue;
 
-            // A BD990 or BD970 board selects XFILL. No later reply clears it; only init22 does.
+            // A BD990 or BD970 board selects XFILL. No later reply clears it; only initDefaults does.
             if (deviceInfo.ntripUser.indexOf("BD990") >= 0 || deviceInfo.ntripUser.indexOf("BD970") >= 0) {
                 contRtkType = ContinuousRtkType.TYPE_CONT_RTK_XFILL;
             }

@@ -26,9 +26,9 @@ public class SunnavT200Command2 extends DeviceCommandBase
 
 	@Override
 	public
-	void	init22()
+	void	initDefaults()
 	{
-		super.init22();
+		super.initDefaults();
 
 		String sDefaultFrequency = SoftwareSettings.getInstance().getDefaultFrequencyString();
 

@@ -384,8 +384,8 @@ public class SurveyDeviceCommand extends DeviceCommandBase {
      * Bluetooth name.
      */
     @Override
-    public void init22() {
-        super.init22();
+    public void initDefaults() {
+        super.initDefaults();
 
         // Rover
         workState.workMode = WorkMode2.Rover;

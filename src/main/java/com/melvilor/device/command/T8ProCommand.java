@@ -21,9 +21,9 @@ public class T8ProCommand extends UnknownReceiverCommand
 	{}
 
 	@Override
-	public void init22()
+	public void initDefaults()
 	{
-		super.init22();
+		super.initDefaults();
 
 		deviceInfo.receiverSerial = "T8Pro";
 		deviceInfo.stationName = SoftwareLicense.getInstance().getProductName();

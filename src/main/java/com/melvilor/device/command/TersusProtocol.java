@@ -999,11 +999,11 @@ public class TersusProtocol extends DeviceCommandBase {
     }
     
     @Override
-    public void init22()
+    public void initDefaults()
     {
         // Static tilt values and firmware version are reset too, since they are shared by all
         // instances.
-        super.init22();
+        super.initDefaults();
 
         tiltAzimuth = 0.0;
         tiltPitch = 0.0;

@@ -655,9 +655,9 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 	}
 
 	@Override
-	public void init22()
+	public void initDefaults()
 	{
-		super.init22();
+		super.initDefaults();
 
 		// Clears the last battery reading so the first $Base_SOC after a reconnect is compared
 		// against zero.

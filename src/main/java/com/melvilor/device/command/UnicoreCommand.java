@@ -51,8 +51,8 @@ public class UnicoreCommand extends UnknownReceiverCommand {
     }
 
     @Override
-    public void init22() {
-        super.init22();
+    public void initDefaults() {
+        super.initDefaults();
 
         // Only the app with this ID forces the CORS host and port. The mount point is reset only
         // when the host or port differ.

@@ -18,9 +18,9 @@ public class UnicoreNmeaCommand extends UnknownReceiverCommand
   }
   
   @Override
-  public void init22()
+  public void initDefaults()
   {
-    super.init22();
+    super.initDefaults();
     
     // A LOVD serial connection overrides the device type set by the superclass.
     if (DeviceConnectionManager.getInstance().getConnectionType() == DeviceLinkType.COM_LOVD)

@@ -15,10 +15,10 @@ import com.melvilor.software.settings.DeviceConnectConfig;
 public class UnknownReceiverCommand extends DeviceCommandBase {
 
     @Override
-    public void init22() {
+    public void initDefaults() {
         // The base init runs first so the per-model values set below are not overwritten by its
         // defaults.
-        super.init22();
+        super.initDefaults();
 
         // Tilt starts as None for every model; only the default branch of the switch below turns
         // it on.

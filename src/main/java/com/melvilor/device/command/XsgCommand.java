@@ -79,8 +79,8 @@ public class XsgCommand extends DeviceCommandBase {
     public ParseType getParseType() { return ParseType.PARSE_TYPE_XSG; }
 
     @Override
-    public void init22() {
-        super.init22();
+    public void initDefaults() {
+        super.initDefaults();
         deviceInfo.tiltSensorType = TiltSensorType.TiltSurvey;
         DeviceConnectionManager.getInstance().setTiltSurveyMode(SoftwareSettings.getInstance().getValidCoordinateSensorMode() == MeasureMode2.MODE_SENSOR_INS);
     }

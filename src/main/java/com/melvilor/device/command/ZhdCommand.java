@@ -580,7 +580,7 @@ public class ZhdCommand extends DeviceCommandBase
                     this.workState.baseSetting.dataFormat = "RTCM32";
 					break;
 				// Unknown differential format codes fall back to RTCM32, the same default that
-				// init22 sets.
+				// initDefaults sets.
 				default:
                     this.workState.baseSetting.dataFormat = "RTCM32";
 					break;
@@ -614,9 +614,9 @@ public class ZhdCommand extends DeviceCommandBase
 	}
 
 	@Override
-	public void init22()
+	public void initDefaults()
 	{
-        super.init22();
+        super.initDefaults();
 
         // 初始化差分格式列表
         messageList.clear();

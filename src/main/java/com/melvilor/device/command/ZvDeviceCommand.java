@@ -327,8 +327,8 @@ public class ZvDeviceCommand extends DeviceCommandBase {
    * 初始化命令
    */
   @Override
-  public void init22() {
-    super.init22();
+  public void initDefaults() {
+    super.initDefaults();
     // 设置设备信息
     deviceInfo.tiltMode = TiltSensorType.TiltSurvey;
     // 设置倾斜测量模式

@@ -718,7 +718,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                     String modeName = modes.getString(index);
                     if (!modeName.isEmpty()) {
                         // Values are positions in the split text, so skipped empty fields leave
-                        // gaps in the numbering. This replaces the three defaults that init22 puts
+                        // gaps in the numbering. This replaces the three defaults that initDefaults puts
                         // in.
                         sourceList.add(new NamedOption(modeName, index));
                     }
@@ -764,7 +764,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                 deviceInfo.satelliteSettings.hardwareVersion = AppData.tokens.getString(5);
                 deviceInfo.satelliteSettings.firmwareVersion = AppData.tokens.getString(6);
                 // The protocol list inside RADIO is used only until a RADIO_PROTOCOL_LIST reply
-                // has been seen. After that, the dedicated list is kept, and init22 clears the
+                // has been seen. After that, the dedicated list is kept, and initDefaults clears the
                 // flag on reconnect.
                 if (!radioProtocolsSet) {
                     DelimitedRecord protocols = new DelimitedRecord();
@@ -1109,7 +1109,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                 deviceInfo.modemSettings.imei = AppData.tokens.getString(2);
             } else if (field.equalsIgnoreCase("PPK")) {
                 // Receiving any PPK reply switches ROVER and MARKER_NAME to storing names as
-                // given. init22 switches this back off.
+                // given. initDefaults switches this back off.
                 ppkEnabled = true;
                 workState.baseSetting.repeatEnabled = AppData.tokens.getString(2).equalsIgnoreCase("ENABLE");
                 workState.roverSetting.enabled = AppData.tokens.getString(2).equalsIgnoreCase("ENABLE");
@@ -1244,10 +1244,10 @@ public class ZxDeviceCommand extends DeviceCommandBase {
     }
 
     @Override
-    public void init22() {
+    public void initDefaults() {
         // The base class resets first, and the fields of this class are reset after it. On
         // reconnect, features and radio lists must be learned again from the device.
-        super.init22();
+        super.initDefaults();
         deviceInfo.stationName = "";
         radioProtocolsSet = false;
         pppEnabled = false;

@@ -45,7 +45,7 @@ public class WifiTcpClient extends TcpSocketIo
         if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_QUECTEL)
         {
             LocationManager2.getInstance().resetSession();
-            DeviceCommandBase.getInstance().init22();
+            DeviceCommandBase.getInstance().initDefaults();
             EventDispatcher.postOverlayClear();
         }
 

@@ -25,7 +25,7 @@ public class ComnavDeviceCommandTest {
     public void setUp() {
         DeviceConnectionManager.getInstance().setDeviceModel(DeviceModel.TYPE_MODEL_COMNAV_RTK);
         // As on each connect.
-        DeviceCommandBase.getInstance().init22();
+        DeviceCommandBase.getInstance().initDefaults();
     }
 
     private static void reply(String line) {

@@ -21,7 +21,7 @@ public class HiTargetCommandTest {
     @Before
     public void setUp() {
         DeviceConnectionManager.getInstance().setDeviceModel(DeviceModel.TYPE_MODEL_HI_TARGET_RTK_V200);
-        DeviceCommandBase.getInstance().init22();
+        DeviceCommandBase.getInstance().initDefaults();
     }
 
     private static void reply(String line) {

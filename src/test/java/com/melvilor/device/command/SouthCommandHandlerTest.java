@@ -24,7 +24,7 @@ public class SouthCommandHandlerTest {
     @Before
     public void setUp() {
         DeviceConnectionManager.getInstance().setDeviceModel(DeviceModel.TYPE_MODEL_SOUTH_RTK_SIC);
-        DeviceCommandBase.getInstance().init22();
+        DeviceCommandBase.getInstance().initDefaults();
     }
 
     private static void reply(String line) {

@@ -40,7 +40,7 @@ public class TersusProtocolTest {
     @Before
     public void setUp() {
         DeviceConnectionManager.getInstance().setDeviceModel(DeviceModel.TYPE_MODEL_TERSUS_RTK);
-        DeviceCommandBase.getInstance().init22();
+        DeviceCommandBase.getInstance().initDefaults();
         EventBus.getDefault().register(screen);
     }
 

@@ -27,7 +27,7 @@ public class ZhdCommandTest {
     @Before
     public void setUp() {
         DeviceConnectionManager.getInstance().setDeviceModel(DeviceModel.TYPE_MODEL_ZHD_RTK_V90_A12);
-        DeviceCommandBase.getInstance().init22();
+        DeviceCommandBase.getInstance().initDefaults();
     }
 
     @Test

@@ -166,10 +166,10 @@ public class GeoComTpsResponseParser extends TpsCommand {
     }
 
     @Override
-    public void init22() {
+    public void initDefaults() {
         // The base state is reset first, then the stored target height is cleared so an old value
         // is not applied to a new session.
-        super.init22();
+        super.initDefaults();
 
         targetHeight = 0.0;
     }

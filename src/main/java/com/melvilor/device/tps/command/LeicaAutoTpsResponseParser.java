@@ -153,7 +153,7 @@ public class LeicaAutoTpsResponseParser extends TpsCommand {
     }
 
     @Override
-    public void init22() {
+    public void initDefaults() {
         // Resetting makes the next session repeat the full handshake.
         s_lastRequestCode = -1;
 

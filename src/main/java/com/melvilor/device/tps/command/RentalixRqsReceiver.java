@@ -356,9 +356,9 @@ public class RentalixRqsReceiver extends TpsCommand
 	public ParseType getParseType(){ return  ParseType.PARSE_TYPE_TPS_RENTALIX_RQS;}
 		
 	@Override
-	public void init22()
+	public void initDefaults()
 	{
-		super.init22();
+		super.initDefaults();
 		
 		status = 0;
 	}

@@ -780,9 +780,9 @@ public class SokkiaTpsCommandParser extends TpsAsciiParser
 	
 	
 	@Override
-	public void init22()
+	public void initDefaults()
 	{
-		super.init22();
+		super.initDefaults();
 		
 		unitType = UnitType.UNIT_TYPE_METER; 		//		単位指定 0:m 1:ft(US Survey)
 		angleFormat = AngleFormat2.FORMAT_ANGLE_DU_FENMIAO;	//		角度の表示フォーマットの指定

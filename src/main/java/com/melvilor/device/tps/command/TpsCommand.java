@@ -70,7 +70,7 @@ public abstract class TpsCommand extends DeviceCommandFactory {
      * which run after it, so there is nothing to set up here.
      */
     @Override
-    public void init22() {
+    public void initDefaults() {
     }
 
 

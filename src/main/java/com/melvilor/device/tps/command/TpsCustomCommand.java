@@ -345,8 +345,8 @@ public class TpsCustomCommand extends TpsCommand {
     }
 
     @Override
-    public void init22() {
-        super.init22();
+    public void initDefaults() {
+        super.initDefaults();
         tmc = 0;
         targetCount = 0;
         // A very large negative value is used as the "not yet received" state until "@TPPPM"

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Parser for space-separated "Dx" reply lines; mode and sample fields are reset only by init22,
+ * Parser for space-separated "Dx" reply lines; mode and sample fields are reset only by initDefaults,
  * and most getters report 0 until a "Dg" reply sets m_bModeEnable.
  */
 public class TpsFoifPadCommandParser extends SokkiaTpsCommandParser {
@@ -125,8 +125,8 @@ public class TpsFoifPadCommandParser extends SokkiaTpsCommandParser {
 	}
 
 	@Override
-	public void init22() {
-		super.init22();
+	public void initDefaults() {
+		super.initDefaults();
 		
 		m_bModeEnable = false;
 		m_nDistanceMode = 0;

@@ -33,7 +33,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 	
 	private int	 			m_nMode       = 0;
 	/**
-	 * This sentinel stays in place until a 50091 reply supplies the constant, and init22 restores
+	 * This sentinel stays in place until a 50091 reply supplies the constant, and initDefaults restores
 	 * it.
 	 */
 	private float			m_fConstant      = -100000000;
@@ -471,15 +471,15 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 	}
 
 	@Override
-	public void init22() {
-		super.init22();
+	public void initDefaults() {
+		super.initDefaults();
 		
 		m_nMode       = 0;
 		m_fConstant      = -100000000;
 		m_lfPrismConstant = 0;
 		m_nLaserPointX = 0;
 		m_nLaserPointY = 0;
-		// This is reset to 1 rather than 0, so getParseStep returns 1 after init22.
+		// This is reset to 1 rather than 0, so getParseStep returns 1 after initDefaults.
 		m_nLaserPointSwitch = 1;
 		m_nLaserDistance = 0;
 	}
