@@ -66,7 +66,7 @@ public class AllynavR10Command extends GeanCommandSet {
   }
 
   @Override
-  public void reset2() {
+  public void clearInputBuffer() {
     inputBuffer.reset();
   }
 

@@ -1725,7 +1725,7 @@ public class AlphaCommand extends DeviceCommand2 {
     * feedData is called again.
     */
    @Override
-   public void reset2() {
+   public void clearInputBuffer() {
       buffer.reset();
    }
 

@@ -305,7 +305,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	public void reset()
 	{}
 	
-	public void reset2()
+	public void clearInputBuffer()
 	{}
 
 	/**

@@ -555,7 +555,7 @@ public abstract class DeviceCommandBase extends DeviceCommandFactory {
     outputList.clear();
     historyList.clear();
 
-    DeviceCommand2.getInstance().reset2();
+    DeviceCommand2.getInstance().clearInputBuffer();
 
     workState = new ReceiverProfile();
     deviceInfo = new BaseStationSettings();

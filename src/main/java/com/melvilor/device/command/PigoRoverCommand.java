@@ -44,7 +44,7 @@ public class PigoRoverCommand extends DeviceCommand2 {
 	}
 	
 	@Override
-	public void reset2() {
+	public void clearInputBuffer() {
 		receiveBuffer.reset();
 	}
 	@Override

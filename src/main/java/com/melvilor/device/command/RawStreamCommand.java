@@ -23,7 +23,7 @@ import com.melvilor.software.settings.SoftwareSettings;
 public class RawStreamCommand extends CommandBase {
 
     /**
-     * Collects everything passed to encodeCommand until readPending or reset2 removes it.
+     * Collects everything passed to encodeCommand until readPending or clearInputBuffer removes it.
      */
     protected ByteBufferReader buffer = new ByteBufferReader();
     /**
@@ -201,7 +201,7 @@ public class RawStreamCommand extends CommandBase {
     }
 
     @Override
-    public void reset2() {
+    public void clearInputBuffer() {
         // Drops any buffered bytes that have not yet been read.
         buffer.reset();
     }
