@@ -177,7 +177,7 @@ public class FirmwareUpdateClient extends FileTransferClient {
 
   /** 固件版本检查 */
   public void checkVersion(boolean silentCheck) {
-    String deviceDesc = DeviceCommand2.getInstance().getDescription2();
+    String deviceDesc = DeviceCommand2.getInstance().getFirmwareFamily();
     if (deviceDesc.isEmpty()) {
       return;
     }
@@ -209,7 +209,7 @@ public class FirmwareUpdateClient extends FileTransferClient {
       secondaryDownloader = null;
     }
 
-    String deviceDesc = DeviceCommand2.getInstance().getDescription2();
+    String deviceDesc = DeviceCommand2.getInstance().getFirmwareFamily();
     if (deviceDesc.isEmpty()) {
       return;
     }

@@ -1748,7 +1748,7 @@ public class AlphaCommand extends DeviceCommand2 {
     * models and the Alpha 50 group return an empty string.
     */
    @Override
-   public String getDescription2(){
+   public String getFirmwareFamily(){
       String szAntDescription = "";
 
       String deviceName = DeviceCommandBase.getInstance().deviceInfo.model;

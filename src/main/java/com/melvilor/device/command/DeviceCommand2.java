@@ -198,7 +198,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		return null;
     }
 
-	public String getDescription2()
+	public String getFirmwareFamily()
 	{
         return "";
     }

@@ -67,7 +67,7 @@ public class YmodemUpdateTask extends OtaTask
      */
     public YmodemUpdateTask(Context context)
     {
-        if (DeviceCommand2.getInstance().getDescription2().equals("Firmware_Alpha3"))
+        if (DeviceCommand2.getInstance().getFirmwareFamily().equals("Firmware_Alpha3"))
         {
             if (DeviceConnectionManager.getInstance().getDeviceIo() instanceof BluetoothBleScanConnect)
             {
@@ -260,7 +260,7 @@ public class YmodemUpdateTask extends OtaTask
 
         if (ioDevice != null)
         {
-            if (DeviceCommand2.getInstance().getDescription2().equals("Firmware_Alpha3"))
+            if (DeviceCommand2.getInstance().getFirmwareFamily().equals("Firmware_Alpha3"))
             {
                 ioDevice.sendText("A3,CMD,101\r\n");
             }

@@ -884,7 +884,7 @@ public class DeviceInformationActivity extends CommonEventBaseActivity implement
         }
         else if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_ALPHA) {
             updater = new YmodemUpdateTask(this);
-            setViewVisibility(R.id.linearLayout_Button, DeviceCommand2.getInstance().getDescription2().isEmpty() ? View.GONE : View.VISIBLE);
+            setViewVisibility(R.id.linearLayout_Button, DeviceCommand2.getInstance().getFirmwareFamily().isEmpty() ? View.GONE : View.VISIBLE);
 
             bindClickListener(R.id.button_New_Version, new View.OnClickListener() {
                 @Override
