@@ -34,7 +34,7 @@ import java.util.Calendar;
  */
 public class ZvCommandBuilder extends DeviceCommand2 {
     protected ByteBufferReader dataBuffer = new ByteBufferReader();
-    private byte[] g_szStreamPacket = null;
+    private byte[] streamBuffer = null;
 
     /**
      * Frame layout: a little-endian length that counts payload plus 7, the bytes FE FB, the type,
@@ -206,13 +206,13 @@ public class ZvCommandBuilder extends DeviceCommand2 {
             // frame invalid.
             final int commandSize = Math.min(dataBuffer.available(), (maxLength > 0) ? (maxLength - 9) : 1400);
             // 复用缓冲区,不能异步调用本函数
-            if (null == g_szStreamPacket || g_szStreamPacket.length < commandSize) {
-                g_szStreamPacket = new byte[commandSize];
+            if (null == streamBuffer || streamBuffer.length < commandSize) {
+                streamBuffer = new byte[commandSize];
             }
-            dataBuffer.readBytes(g_szStreamPacket, commandSize);
+            dataBuffer.readBytes(streamBuffer, commandSize);
 
             // Type 3 frames carry streamed data, while type 1 frames carry JSON commands.
-            return packFrame((byte)0x03, g_szStreamPacket, commandSize);
+            return packFrame((byte)0x03, streamBuffer, commandSize);
         }
 
         return null;
