@@ -129,7 +129,7 @@ public class RadioConfig2
 	}
 
 	public PowerLevel2 getPower() {
-		ArrayList<PowerLevel2> powers = DeviceCommandBase.getInstance().getSatelliteInfoList();
+		ArrayList<PowerLevel2> powers = DeviceCommandBase.getInstance().getRadioPowerLevels();
 		if (powers != null && powers.size() > 0)
 		{
 			// 判断列表是否已经包含当前的格式

@@ -352,7 +352,7 @@ public class DeviceConfigShareResultActivity extends CommonBaseActivity implemen
             {
                 // In that placeholder case, power is listed only once the device has reported at
                 // least one satellite entry.
-                if (DeviceCommandBase.getInstance().getSatelliteInfoList().size() > 0)
+                if (DeviceCommandBase.getInstance().getRadioPowerLevels().size() > 0)
                 {
                     linearLayoutBaseDataLink.addLabelTextItem(1,
                             TextFormat.format2("%s:%s", getString(R.string.string_radio_power), connection.protocolConfig.getPower().toString()),

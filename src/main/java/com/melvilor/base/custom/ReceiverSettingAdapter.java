@@ -277,7 +277,7 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                         // frequency or, if that was dropped, the channel. Without satellite info,
                         // the row shows channel and frequency only in a nonzero device mode. In
                         // mode 0 the label is discarded and nothing is added.
-                        if (DeviceCommandBase.getInstance().getSatelliteInfoList().size() > 0) {
+                        if (DeviceCommandBase.getInstance().getRadioPowerLevels().size() > 0) {
                             customLabel.setTwoLabels(
                                     TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_radio_power), value.connection.protocolConfig.getPower().toString()),
                                     frequency.isEmpty()

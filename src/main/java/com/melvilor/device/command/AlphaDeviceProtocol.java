@@ -1852,7 +1852,7 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
     }
 
     @Override
-    public ArrayList<PowerLevel2> getSatelliteInfoList() {
+    public ArrayList<PowerLevel2> getRadioPowerLevels() {
         ArrayList<PowerLevel2> list = new ArrayList<>();
         list.add(PowerLevel2.Low);
         list.add(PowerLevel2.High);

@@ -768,7 +768,7 @@ public class ComnavDeviceCommand extends DeviceCommandBase
     }
 
     @Override
-    public ArrayList<PowerLevel2> getSatelliteInfoList()
+    public ArrayList<PowerLevel2> getRadioPowerLevels()
     {
         ArrayList<PowerLevel2> constellationInfoList = new ArrayList<>();
 

@@ -149,7 +149,7 @@ public abstract class DeviceCommandBase extends DeviceCommandFactory {
     return CommandType2.TYPE_NULL;
   }
 
-  public ArrayList<PowerLevel2> getSatelliteInfoList() {
+  public ArrayList<PowerLevel2> getRadioPowerLevels() {
     return new ArrayList<>();
   }
 

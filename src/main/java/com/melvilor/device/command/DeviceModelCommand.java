@@ -111,7 +111,7 @@ public class DeviceModelCommand extends DeviceCommandBase {
 	}
 
 	@Override
-	public ArrayList<PowerLevel2> getSatelliteInfoList() {
+	public ArrayList<PowerLevel2> getRadioPowerLevels() {
 		ArrayList<PowerLevel2> powerlevelList = new ArrayList<PowerLevel2>();
 		powerlevelList.add(PowerLevel2.Low);
 		powerlevelList.add(PowerLevel2.High);

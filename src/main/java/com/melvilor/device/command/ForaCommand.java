@@ -396,7 +396,7 @@ public class ForaCommand extends DeviceCommandBase {
     }
 
     @Override
-    public ArrayList<PowerLevel2> getSatelliteInfoList() {
+    public ArrayList<PowerLevel2> getRadioPowerLevels() {
         return new ArrayList<>();
     }
     @Override

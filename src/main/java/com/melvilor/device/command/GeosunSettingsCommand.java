@@ -39,7 +39,7 @@ public class GeosunSettingsCommand extends DeviceCommandBase {
         return CommandType2.TYPE_GEOSUN;
     }
     @Override
-    public ArrayList<PowerLevel2> getSatelliteInfoList(){
+    public ArrayList<PowerLevel2> getRadioPowerLevels(){
         ArrayList<PowerLevel2> dataList = new ArrayList<>();
         dataList.add(PowerLevel2.Low);
         dataList.add(PowerLevel2.Medium);

@@ -1702,7 +1702,7 @@ public class GnssCommandParser extends DeviceCommandBase {
     }
 
     @Override
-    public ArrayList<PowerLevel2> getSatelliteInfoList() {
+    public ArrayList<PowerLevel2> getRadioPowerLevels() {
         ArrayList<PowerLevel2> list = new ArrayList<>();
 
         if (radioPowerList.isEmpty()) {

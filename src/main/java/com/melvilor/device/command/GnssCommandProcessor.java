@@ -67,7 +67,7 @@ public class GnssCommandProcessor extends DeviceCommandBase {
     }
 
     @Override
-    public ArrayList<PowerLevel2> getSatelliteInfoList()
+    public ArrayList<PowerLevel2> getRadioPowerLevels()
     {
         ArrayList<PowerLevel2> powerLevelList = new ArrayList<>();
         powerLevelList.add(PowerLevel2.Low);

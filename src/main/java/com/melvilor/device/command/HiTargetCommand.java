@@ -420,7 +420,7 @@ public class HiTargetCommand extends DeviceCommandBase
 	}
 	
 	@Override
-	public ArrayList<PowerLevel2> getSatelliteInfoList()
+	public ArrayList<PowerLevel2> getRadioPowerLevels()
 	{
 		ArrayList<PowerLevel2> powerList = new ArrayList<>();
 		powerList.add(PowerLevel2.Low);

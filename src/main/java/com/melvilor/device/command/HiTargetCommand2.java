@@ -37,7 +37,7 @@ public class HiTargetCommand2 extends DeviceCommandBase {
     }
 
     @Override
-    public ArrayList<PowerLevel2> getSatelliteInfoList() {
+    public ArrayList<PowerLevel2> getRadioPowerLevels() {
         ArrayList<PowerLevel2> satelliteInfoList = new ArrayList<PowerLevel2>();
         satelliteInfoList.add(PowerLevel2.Low);
         satelliteInfoList.add(PowerLevel2.Medium);

@@ -27,7 +27,7 @@ import java.util.Map;
 public class HnkcCommand extends DeviceCommandBase
 {
 	@Override
-	public ArrayList<PowerLevel2> getSatelliteInfoList()
+	public ArrayList<PowerLevel2> getRadioPowerLevels()
 	{
 		ArrayList<PowerLevel2> listSNR = new ArrayList<>();
 

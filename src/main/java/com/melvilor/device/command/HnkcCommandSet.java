@@ -986,7 +986,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
 
         // Transmit power is set only for a base, and only when more than one satellite entry is
         // known; any power other than High or Low is sent as MIDDLE.
-        if (base && DeviceCommandBase.getInstance().getSatelliteInfoList().size() > 1) {
+        if (base && DeviceCommandBase.getInstance().getRadioPowerLevels().size() > 1) {
             // Transmitting power
             CommandItem commandItem3 = new CommandItem();
             if (radioConfig.getPower() == PowerLevel2.High) {

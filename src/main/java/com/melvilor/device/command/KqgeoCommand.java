@@ -826,7 +826,7 @@ public class KqgeoCommand extends DeviceCommandBase
 	 * Medium power is offered only on the M8Pro type. Order goes from low to high.
 	 */
 	@Override
-	public ArrayList<PowerLevel2> getSatelliteInfoList()
+	public ArrayList<PowerLevel2> getRadioPowerLevels()
 	{
 		ArrayList<PowerLevel2> list = new ArrayList<PowerLevel2>();
 

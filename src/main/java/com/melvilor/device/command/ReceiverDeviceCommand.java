@@ -1371,7 +1371,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 
 	//获取电台功率等级
 	@Override
-	public ArrayList<PowerLevel2> getSatelliteInfoList()
+	public ArrayList<PowerLevel2> getRadioPowerLevels()
 	{
 		ArrayList<PowerLevel2> downLoadList = new ArrayList<>();
 		downLoadList.add(PowerLevel2.Low);

@@ -1576,7 +1576,7 @@ public class SicCommandSet extends DeviceCommand2 {
 
             // Power is only set for a base whose device offers more than one power level. Any
             // level other than High or Low is sent as MIDDLE.
-            if (isBase && DeviceCommandBase.getInstance().getSatelliteInfoList().size() > 1) {
+            if (isBase && DeviceCommandBase.getInstance().getRadioPowerLevels().size() > 1) {
                 commandItem = new CommandItem();
                 if (radioConfig.getPower() == PowerLevel2.High) {
                     commandItem.command = "#SIC,,SET,UHF.POWER,HIGH";

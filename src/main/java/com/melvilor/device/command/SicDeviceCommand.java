@@ -879,7 +879,7 @@ public class SicDeviceCommand extends DeviceCommandBase
 	}
 	
 	@Override
-	public ArrayList<PowerLevel2> getSatelliteInfoList()
+	public ArrayList<PowerLevel2> getRadioPowerLevels()
 	{
 		ArrayList<PowerLevel2> list = new ArrayList<>();
 		list.add(PowerLevel2.Low);

@@ -223,7 +223,7 @@ public class SouthCommandHandler extends DeviceCommandBase {
 	}
 
 	@Override
-	public ArrayList<PowerLevel2> getSatelliteInfoList()
+	public ArrayList<PowerLevel2> getRadioPowerLevels()
 	{
 		ArrayList<PowerLevel2> satelliteInfoList = new ArrayList<>();
 		

@@ -179,7 +179,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
 
                 // The power level is sent only on the base path, and only when the satellite info
                 // list holds more than one entry. Any power other than High or Medium maps to LOW.
-                if (includePpp && AppContext2.getInstance().getSatelliteInfoList().size() > 1) {
+                if (includePpp && AppContext2.getInstance().getRadioPowerLevels().size() > 1) {
                     CommandItem pppPowerItem = new CommandItem();
                     if (settings.protocolConfig.power == PowerLevel2.High) {
                         pppPowerItem.command = "#SIC,,SET,UHF.POWER,HIGH";

@@ -364,7 +364,7 @@ public class SurveyDeviceCommand extends DeviceCommandBase {
 	 * Returns the three power levels, ordered from low to high.
 	 */
 	@Override
-	public ArrayList<PowerLevel2> getSatelliteInfoList() {
+	public ArrayList<PowerLevel2> getRadioPowerLevels() {
 		ArrayList<PowerLevel2> sourceList = new ArrayList<>();
 
 		sourceList.add(PowerLevel2.Low);

@@ -971,7 +971,7 @@ public class TersusProtocol extends DeviceCommandBase {
     }
 
     @Override
-    public ArrayList<PowerLevel2> getSatelliteInfoList()
+    public ArrayList<PowerLevel2> getRadioPowerLevels()
     {
         ArrayList<PowerLevel2> list = new ArrayList<PowerLevel2>();
         list.add(PowerLevel2.Low);

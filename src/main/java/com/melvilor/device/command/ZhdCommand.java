@@ -597,7 +597,7 @@ public class ZhdCommand extends DeviceCommandBase
 	}
 
     @Override
-    public ArrayList<PowerLevel2> getSatelliteInfoList()
+    public ArrayList<PowerLevel2> getRadioPowerLevels()
     {
         ArrayList<PowerLevel2> arrayList = new ArrayList<>();
         arrayList.add(PowerLevel2.Low);

@@ -286,7 +286,7 @@ public class ZvDeviceCommand extends DeviceCommandBase {
    * @return 功率级别列表
    */
   @Override
-  public ArrayList<PowerLevel2> getSatelliteInfoList() {
+  public ArrayList<PowerLevel2> getRadioPowerLevels() {
     ArrayList<PowerLevel2> powerLevels = new ArrayList<>();
     powerLevels.add(PowerLevel2.Low);
     powerLevels.add(PowerLevel2.High);

@@ -1179,7 +1179,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
     }
 
     @Override
-    public ArrayList<PowerLevel2> getSatelliteInfoList() {
+    public ArrayList<PowerLevel2> getRadioPowerLevels() {
         ArrayList<PowerLevel2> levels = new ArrayList<>();
         // When the device did not report a power list, Low and High are offered. A reported list
         // that contains none of the three names gives an empty list.

@@ -299,7 +299,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
             if (!protocolInfo.getDisplayName().equalsIgnoreCase("Unkown")) {
                 itemStringList.add(TextFormat.format2("%s:%s", getString(R.string.string_radio_protocol), protocolInfo.getDisplayName()));
             }
-            if (DeviceCommandBase.getInstance().getSatelliteInfoList().size() > 0) {
+            if (DeviceCommandBase.getInstance().getRadioPowerLevels().size() > 0) {
                 itemStringList.add(TextFormat.format2("%s:%s", getString(R.string.string_radio_power), baseModeParams.protocolConfig.getPower().toString()));
             }
 

@@ -392,7 +392,7 @@ public class EditBaseDataLinkParamActivity extends CommonEventBaseActivity imple
     final CustomTextViewLayoutSelect customTextViewLayoutSelect_UhfPower =
         (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_UhfPower);
     customTextViewLayoutSelect_UhfPower.clear();
-    final ArrayList<PowerLevel2> powerArray = DeviceCommandBase.getInstance().getSatelliteInfoList();
+    final ArrayList<PowerLevel2> powerArray = DeviceCommandBase.getInstance().getRadioPowerLevels();
     for (int i = 0; i < powerArray.size(); i++) {
       final PowerLevel2 powerLevel2 = powerArray.get(i);
       customTextViewLayoutSelect_UhfPower.addLabelWithId(powerLevel2.toString(), powerLevel2.getCode());

@@ -217,7 +217,7 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
                     if (!radioProtocol.equalsIgnoreCase("Unkown")) {
                         // The power is shown only once satellite info has arrived from the
                         // receiver.
-                        if (DeviceCommandBase.getInstance().getSatelliteInfoList().size() > 0)
+                        if (DeviceCommandBase.getInstance().getRadioPowerLevels().size() > 0)
                             textViewList.addLabelTextItem(2,
                                     TextFormat.format2("%s:%s", getString(R.string.string_radio_protocol),
                                             radioProtocol),
@@ -230,7 +230,7 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
                                             dataLink.protocolConfig.getProtocolForRole(WorkMode2.Base).getName()),
                                     "", "", "");
                     } else {
-                        if (DeviceCommandBase.getInstance().getSatelliteInfoList().size() > 0) {
+                        if (DeviceCommandBase.getInstance().getRadioPowerLevels().size() > 0) {
                             textViewList.addLabelTextItem(1,
                                     TextFormat.format2("%s:%s", getString(R.string.string_radio_power),
                                             dataLink.protocolConfig.getPower().toString()),

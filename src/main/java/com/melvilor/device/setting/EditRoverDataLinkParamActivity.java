@@ -377,7 +377,7 @@ public class EditRoverDataLinkParamActivity extends CommonEventBaseActivity impl
 
     CustomTextViewLayoutSelect layoutSelect_UhfPower = findViewById(R.id.layoutSelect_UhfPower);
     layoutSelect_UhfPower.clear();
-    ArrayList<PowerLevel2> powerList = DeviceCommandBase.getInstance().getSatelliteInfoList();
+    ArrayList<PowerLevel2> powerList = DeviceCommandBase.getInstance().getRadioPowerLevels();
     for(int i=0; i<powerList.size(); ++i) {
       PowerLevel2 powerLevel = powerList.get(i);
       layoutSelect_UhfPower.addLabelWithId(powerLevel.toString(), powerLevel.getCode());

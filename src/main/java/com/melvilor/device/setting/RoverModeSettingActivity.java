@@ -1730,7 +1730,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 					RadioConfig2.isLegacyMode() ? "" : StringUtils.format2("%s:%s", getString(R.string.string_radio_frequency), StringUtils.formatDecimals(workModeConfig.protocolConfig.getFrequency(), 5, true)), "",
 					"");
 
-			if (DeviceCommandBase.getInstance().getSatelliteInfoList().size() > 1) {
+			if (DeviceCommandBase.getInstance().getRadioPowerLevels().size() > 1) {
 				layoutRelay.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getName()),
 						StringUtils.format2("%s:%s", getString(R.string.string_radio_power), workModeConfig.protocolConfig.getPower().toString()), "", "");
 			} else if (workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getId() >= 0x200) {
@@ -2220,7 +2220,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 								RadioConfig2.isLegacyMode() ? "" : StringUtils.format2("%s:%s", getString(R.string.string_radio_frequency), StringUtils.formatDecimals(workModeConfig.protocolConfig.getFrequency(), 5, true)), "",
 								"");
 			
-						if (DeviceCommandBase.getInstance().getSatelliteInfoList().size() > 1 ) {
+						if (DeviceCommandBase.getInstance().getRadioPowerLevels().size() > 1 ) {
 							layout.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getName()),
 									StringUtils.format2("%s:%s", getString(R.string.string_radio_power), workModeConfig.protocolConfig.getPower().toString()), "", "");
 						} else if (workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getId() >= 0x200) {
