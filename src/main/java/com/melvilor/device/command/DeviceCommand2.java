@@ -213,7 +213,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		// also needs X2.
 		if (DeviceCommandBase.getInstance().getSurveyType().getCode() >= TiltSensorType.TiltSurvey.getCode())
 		{
-			if (this.isEnabledX2())
+			if (this.hasTiltHeading())
 			{
 				list.add(DirectionType.TYPE_RTK_TILT_HEADING);
 			}
@@ -223,7 +223,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		return list;
 	}
 
-	protected boolean isEnabledX2()
+	protected boolean hasTiltHeading()
 	{
 		return false;
     }

@@ -132,7 +132,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    protected boolean isEnabledX2() {
+    protected boolean hasTiltHeading() {
         return false;
     }
 

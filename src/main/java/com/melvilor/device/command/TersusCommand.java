@@ -93,7 +93,7 @@ public class TersusCommand extends DeviceCommand2 {
     }
 
     @Override
-    protected boolean isEnabledX2() {
+    protected boolean hasTiltHeading() {
         return true;
     }
 
