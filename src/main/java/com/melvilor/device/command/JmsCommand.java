@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 public class JmsCommand extends DeviceCommandBase{
 	
-	public long m_ulant = 0L;
+	public long lastImuEnableTime = 0L;
 	
 	@Override
 	public DeviceType3 getFmiType() {
@@ -184,11 +184,11 @@ public class JmsCommand extends DeviceCommandBase{
 					int nEnable = sharedState.getInt(6);
 					if(nEnable < 0)
 					{
-						// m_ulant holds the time of the last IMU enable request, so repeated GNSS
+						// lastImuEnableTime holds the time of the last IMU enable request, so repeated GNSS
 						// reports send at most one request per second.
-						if(System.currentTimeMillis() - m_ulant > 1000)
+						if(System.currentTimeMillis() - lastImuEnableTime > 1000)
 						{
-							m_ulant = System.currentTimeMillis();
+							lastImuEnableTime = System.currentTimeMillis();
 							String szSend;
 							szSend = "JMS,SET,GNSS.IMU.ENABLE";
 							// The checksum is added before the line ending, so CR LF is not
@@ -252,9 +252,9 @@ public class JmsCommand extends DeviceCommandBase{
 						// bit values.
 						if(0 < (nViewport & 0x0713))
 						{
-							if(System.currentTimeMillis() - m_ulant > 1000)
+							if(System.currentTimeMillis() - lastImuEnableTime > 1000)
 							{
-								m_ulant = System.currentTimeMillis();
+								lastImuEnableTime = System.currentTimeMillis();
 								String szSend;
 								szSend = "JMS,SET,GNSS.IMU.ENABLE";
 								szSend = JmsCommand2.addChecksum(szSend) + "\r\n";
@@ -270,10 +270,10 @@ public class JmsCommand extends DeviceCommandBase{
 				}
 				else
 				{
-					// Keeping m_ulant at the current time while NMEA parsing is off means an
+					// Keeping lastImuEnableTime at the current time while NMEA parsing is off means an
 					// enable request can only go out once parsing has been on for more than a
 					// second.
-					m_ulant = System.currentTimeMillis();
+					lastImuEnableTime = System.currentTimeMillis();
 				}
 			}
 			
