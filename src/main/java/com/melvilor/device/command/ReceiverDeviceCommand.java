@@ -46,7 +46,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 {
 	private ArRtkCameraPara cameraPara = new ArRtkCameraPara();
 
-	private boolean		sessionFlag	= false;
+	private boolean		remoteMode	= false;
 
 	private boolean		baseModeEnabled = false; 
 	
@@ -390,7 +390,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 			// A PPP mode value of 2 turns remote mode on, but nothing here ever turns it back off;
 			// only initDefaults() resets it.
 			if (pppMode == 2) {
-				sessionFlag = true;
+				remoteMode = true;
 			}
 
 			int communicateModeLimit = sharedState.getInt(5);
@@ -1512,7 +1512,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 		
 		protocolType = DeviceType3.TYPE_FMI;
 
-		sessionFlag = false;
+		remoteMode = false;
 
 		// The roles list is created at field initialisation, so this check only matters if
 		// initDefaults() runs from the superclass constructor before that.
@@ -1603,7 +1603,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 	}
 	
 	@Override
-	public boolean isRemoteMode() { return sessionFlag ; }
+	public boolean isRemoteMode() { return remoteMode ; }
 	
 	@Override
 	public String getDeviceName()
