@@ -478,7 +478,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 				// after a nonzero position has been stored.
 				if (Math.abs(ptaxX) + Math.abs(ptaxY) > 0.0001)
 				{
-					if (Math.abs(ptaxX - x) > (float) 0.5 || Math.abs(ptaxY - y) > (float) 0.5)
+					if (Math.abs(ptaxX - x) > 0.5 || Math.abs(ptaxY - y) > 0.5)
 					{
 						EventDispatcher.postDismiss();
 					}

@@ -278,7 +278,7 @@ public class DemoNmeaIo extends AbstractDeviceIo {
     protected void replyAllValues() {
         Iterator<String> it = values.keySet().iterator();
         while (it.hasNext()) {
-            String key = (String) it.next();
+            String key = it.next();
             String strContent = values.get(key);
             enqueue(appendChecksum(TextFormat.format2("@SIC,,GET,%s,OK,%s", key, strContent)));
         }
