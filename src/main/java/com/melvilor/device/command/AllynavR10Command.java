@@ -280,14 +280,12 @@ public class AllynavR10Command extends GeanCommandSet {
 
   @Override
   public ArrayList<CommandItem> getExtraCommands() {
-    ArrayList<CommandItem> extraCommandList = new ArrayList<CommandItem>();
-    return extraCommandList;
+    return new ArrayList<CommandItem>();
   }
 
   @Override
   public ArrayList<CommandItem> getConnectCommands(NtripConfig ntripConfig, ThreeFieldSetting threeField, CommandContext config) {
-    ArrayList<CommandItem> configCommandList = new ArrayList<CommandItem>();
-    return configCommandList;
+    return new ArrayList<CommandItem>();
   }
 
   @Override
@@ -408,8 +406,7 @@ public class AllynavR10Command extends GeanCommandSet {
 
   @Override
   public ArrayList<CommandItem> getRtkResetCommands() {
-    ArrayList<CommandItem> commandList = new ArrayList<CommandItem>();
-    return commandList;
+    return new ArrayList<CommandItem>();
   }
 
   @Override

@@ -1295,8 +1295,7 @@ public class AlphaCommand extends DeviceCommand2 {
             nPacketType = 0X01;
          }
 
-         byte[] packet = buildFrame(cachedBytes, nTransportSize, nPacketType);
-         return packet;
+         return buildFrame(cachedBytes, nTransportSize, nPacketType);
       }
 
       return null;

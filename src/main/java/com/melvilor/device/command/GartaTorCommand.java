@@ -57,8 +57,7 @@ public class GartaTorCommand extends DeviceCommand2 {
         for (int i = 0; i < sentenceByteArray.length; i++) {
             nCorrect ^= sentenceByteArray[i] & 0xFF;
         }
-        String correctData = TextFormat.format2("$%s*%02X", payload, nCorrect);
-        return correctData;
+        return TextFormat.format2("$%s*%02X", payload, nCorrect);
     }
 
     public static ArrayList<CommandItem> buildDataLinkCommands(RadioSettings radios, boolean bBase) {
@@ -343,8 +342,7 @@ public class GartaTorCommand extends DeviceCommand2 {
             int length = buffer.readBytes(datas, maxLength);
             if (length > 0) {
 
-                byte[] byteFrame = wrapFrame(datas, maxLength);
-                return byteFrame;
+                return wrapFrame(datas, maxLength);
             }
         }
         return new byte[] {};

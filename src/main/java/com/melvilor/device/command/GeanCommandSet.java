@@ -1221,8 +1221,7 @@ public class GeanCommandSet extends DeviceCommand2 {
     }
 
     public ArrayList<CommandItem> getExtraCommands() {
-        ArrayList<CommandItem> list = new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
 
     @Override

@@ -29,9 +29,7 @@ public class HnkcCommand extends DeviceCommandBase
 	@Override
 	public ArrayList<PowerLevel2> getRadioPowerLevels()
 	{
-		ArrayList<PowerLevel2> listSNR = new ArrayList<>();
-
-		return listSNR;
+		return new ArrayList<>();
 	}
 
 	/**

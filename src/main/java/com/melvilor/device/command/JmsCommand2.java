@@ -668,8 +668,6 @@ public class JmsCommand2 extends DeviceCommand2 {
          iCS = iCS ^ (bytes[i] & 0xff);
       }
 
-      String sCS = TextFormat.format2("#%s*%02X", dataline, iCS);
-
-      return sCS;
+      return TextFormat.format2("#%s*%02X", dataline, iCS);
    }
 }

@@ -55,9 +55,7 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
 
   public ArrayList<CommandItem> getIdleCommands() {
     // Returns an empty list, so this protocol adds no commands to the idle cycle.
-    ArrayList<CommandItem> commandItemList = new ArrayList<>();
-
-    return commandItemList;
+    return new ArrayList<>();
   }
 
   @Override

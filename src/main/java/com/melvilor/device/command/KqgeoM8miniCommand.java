@@ -22,9 +22,7 @@ public class KqgeoM8miniCommand extends SingularBaseCommands
   @Override
   public ArrayList<CommandItem> getConnectCommands(NtripConfig ntripSetting, ThreeFieldSetting threeFieldSetting, CommandContext context)
   {
-    ArrayList<CommandItem> commandItemList = new ArrayList<>();
-    
-    return commandItemList;
+    return new ArrayList<>();
   }
 
   @Override
@@ -160,9 +158,7 @@ public class KqgeoM8miniCommand extends SingularBaseCommands
 
   public ArrayList<CommandItem> getExtraCommands()
   {
-    ArrayList<CommandItem> commandItemList = new ArrayList<>();
-    
-    return commandItemList;
+    return new ArrayList<>();
   }
 
   @Override

@@ -97,9 +97,7 @@ public class PigoRoverCommand extends DeviceCommand2 {
 	@Override
 	public ArrayList<CommandItem> getConnectCommands(NtripConfig ntripConfig, ThreeFieldSetting kalmanSetting,
 													 CommandContext locationConfig) {
-		ArrayList<CommandItem> listCommand = new ArrayList<>();
-
-		return listCommand;
+		return new ArrayList<>();
 	}
 	
 	@Override
@@ -216,14 +214,12 @@ public class PigoRoverCommand extends DeviceCommand2 {
 
 	@Override
 	public ArrayList<CommandItem> getStaticCommands(RadioConfig setting) {
-		ArrayList<CommandItem> listCommand = new ArrayList<>();
-		return listCommand;
+		return new ArrayList<>();
 	}
 
 	@Override
 	public ArrayList<CommandItem> getBaseCommands(BaseSettings setting, RadioSettings connect) {
-		ArrayList<CommandItem> listCommand = new ArrayList<>();
-		return listCommand;
+		return new ArrayList<>();
 	}
 	
 	@Override
@@ -273,13 +269,11 @@ public class PigoRoverCommand extends DeviceCommand2 {
 	}
 
 	public ArrayList<CommandItem> getDefaultCommands() {
-		ArrayList<CommandItem> listCommand = new ArrayList<>();
-		return listCommand;
+		return new ArrayList<>();
 	}
 
 	@Override
 	public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 netTransSetting) {
-		ArrayList<CommandItem> listCommand = new ArrayList<>();
-		return listCommand;
+		return new ArrayList<>();
 	}
 }

@@ -462,8 +462,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
 
 
       // The trailing 1000 is a fixed field of the marker command.
-      String cmd = TextFormat.format2("PPK,MARKER-START,%s,%d,%s,%.3f,%d,1000\r\n", name, markerIndex, measHeightType, dHeight, interval);
-      return cmd;
+      return TextFormat.format2("PPK,MARKER-START,%s,%d,%s,%.3f,%d,1000\r\n", name, markerIndex, measHeightType, dHeight, interval);
     }
 
     return "";
@@ -588,9 +587,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
       byte[] byRequestBuffer = new byte[iReadSize];
 
       if (buffer.readBytes(byRequestBuffer, iReadSize) > 0) {
-        byte[] bySendBuffer = wrapWithChecksum(byRequestBuffer, iReadSize);
-
-        return bySendBuffer;
+        return wrapWithChecksum(byRequestBuffer, iReadSize);
       }
     }
 

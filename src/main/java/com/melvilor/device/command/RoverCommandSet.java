@@ -236,8 +236,7 @@ public class RoverCommandSet extends NtripCommand {
     // Fixed trailing padding ending in FF. It keeps the frame length constant.
     value += "00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 FF";
     
-    String sendMessage = buildFrame("IB", value);    
-    return sendMessage;
+    return buildFrame("IB", value);
   }
   
   /**

@@ -205,8 +205,7 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 		}
 
 		// An empty array means no complete sentence is available yet.
-		byte[] text = new byte[0];
-		return text;
+		return new byte[0];
 	}
 	
 

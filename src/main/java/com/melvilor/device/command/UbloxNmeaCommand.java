@@ -14,7 +14,6 @@ public class UbloxNmeaCommand extends BaseCommand2 {
     @Override
     public ArrayList<CommandItem> getStartCommands() {
         // An empty list means nothing is sent when the device starts.
-        ArrayList<CommandItem> commandItems = new ArrayList<>();
-        return commandItems;
+        return new ArrayList<>();
     }
 }

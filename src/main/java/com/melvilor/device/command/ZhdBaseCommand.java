@@ -428,9 +428,7 @@ public class ZhdBaseCommand extends NtripCommand {
 		// moves every field after it.
 		sCommadnbase += "00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 FF";
 		
-		String sCommand = buildFrame("IB", sCommadnbase);
-		
-		return sCommand;
+		return buildFrame("IB", sCommadnbase);
 	}
 	
 	/**
@@ -488,8 +486,6 @@ public class ZhdBaseCommand extends NtripCommand {
 		
 		sCommadnbase += "00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 FF";
 		
-		String sCommand = buildFrame("IB", sCommadnbase);
-		
-		return sCommand;
+		return buildFrame("IB", sCommadnbase);
 	}
 }

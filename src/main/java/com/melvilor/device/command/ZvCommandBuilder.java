@@ -280,9 +280,7 @@ public class ZvCommandBuilder extends DeviceCommand2 {
 
     @Override
     public ArrayList<CommandItem> getConnectCommands(NtripConfig radio, ThreeFieldSetting settings, CommandContext commandContext) {
-        ArrayList<CommandItem> list = new ArrayList<CommandItem>();
-
-        return list;
+        return new ArrayList<CommandItem>();
     }
 
     @Override
@@ -524,8 +522,6 @@ public class ZvCommandBuilder extends DeviceCommand2 {
 
     @Override
     public ArrayList<CommandItem> getOptionCommands(OptionFlags options) {
-        ArrayList<CommandItem> list = new ArrayList<CommandItem>();
-
-        return list;
+        return new ArrayList<CommandItem>();
     }
 }

@@ -13,8 +13,7 @@ public class WifiHiTargetIo extends WifiTcpClient {
     protected String hostName = "";
     @Override
     protected byte[] readPacket() {
-        byte[] bytes = DeviceCommand.createDefault().getPacket(-1);
-        return bytes;
+        return DeviceCommand.createDefault().getPacket(-1);
     }
 
     @Override

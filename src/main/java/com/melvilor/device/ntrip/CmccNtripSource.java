@@ -266,9 +266,7 @@ public class CmccNtripSource extends NtripConnection2 {
             return null;
         }
 
-        String strBase64 = Base64.encodeToString(strHex.getBytes(), Base64.NO_WRAP);
-
-        return strBase64;
+        return Base64.encodeToString(strHex.getBytes(), Base64.NO_WRAP);
     }
 
     @Override
