@@ -310,7 +310,7 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                     break;
                 case Rover:
                     // ppk
-                    if (DeviceCommand2.getInstance().isDefaultF()) {
+                    if (DeviceCommand2.getInstance().hasCutAngle()) {
                         remoteModehint = "";
                         if (DeviceCommand2.getInstance().isPpkSupported()) {
                             remoteModehint = value.roverSetting.enabled ? AppUtils.getStringRes(R.string.string_setting_ppk_enable) : AppUtils.getStringRes(R.string.string_setting_ppk_disable);

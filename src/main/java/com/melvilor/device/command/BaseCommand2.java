@@ -57,7 +57,7 @@ public class BaseCommand2 extends DeviceCommand2
     }
 
     @Override
-    public boolean isDefaultF()
+    public boolean hasCutAngle()
     {
         return false;
     }

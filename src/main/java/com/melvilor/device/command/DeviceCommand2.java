@@ -379,7 +379,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
         return false;
     }
 
-	public boolean isDefaultF()
+	public boolean hasCutAngle()
 	{
 		return true;
 	}

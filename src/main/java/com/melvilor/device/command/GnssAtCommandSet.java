@@ -53,7 +53,7 @@ public class GnssAtCommandSet extends DeviceCommand2 {
   }
 
   @Override
-  public boolean isDefaultF() {
+  public boolean hasCutAngle() {
     return false;
   }
 

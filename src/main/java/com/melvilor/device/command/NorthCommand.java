@@ -275,7 +275,7 @@ public class NorthCommand extends DeviceCommand2 {
     @Override
     public boolean isDefaultD() { return false; }
     @Override
-    public boolean isDefaultF() { return false; }
+    public boolean hasCutAngle() { return false; }
 
     @Override
     public boolean isTiltEnabled() { return false; }

@@ -231,7 +231,7 @@ public class PointList
   }
 
   @Override
-  public boolean isDefaultF()
+  public boolean hasCutAngle()
   {
     return true;
   }

@@ -82,7 +82,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isDefaultF() {
+    public boolean hasCutAngle() {
         return true;
     }
 

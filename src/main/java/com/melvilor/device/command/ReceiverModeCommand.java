@@ -108,7 +108,7 @@ public class ReceiverModeCommand extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isDefaultF() {
+    public boolean hasCutAngle() {
         return false;
     }
 

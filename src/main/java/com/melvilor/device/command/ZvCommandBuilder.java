@@ -232,7 +232,7 @@ public class ZvCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isDefaultF() {
+    public boolean hasCutAngle() {
         return true;
     }
 

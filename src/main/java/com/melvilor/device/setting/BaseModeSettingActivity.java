@@ -455,7 +455,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
         if (DeviceCommandBase.getInstance().getWarningList().size() > 0) {
             itemStringList.add(TextFormat.format2("%s:%s", getString(R.string.string_difference_mode), baseSettings.chooseFormat()));
         }
-        if (DeviceCommand2.getInstance().isDefaultF()) {
+        if (DeviceCommand2.getInstance().hasCutAngle()) {
             itemStringList.add(TextFormat.format2("%s:%d", getString(R.string.string_cut_angle), baseSettings.interval));
         }
         if (DeviceCommand2.getInstance().hasMinSignal()) {
@@ -480,7 +480,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
 
         // When the cut angle is the only parameter, the inline editor is shown instead of the
         // summary. collectBaseSettings then reads the angle from that editor.
-        if (itemStringList.size() == 1 && DeviceCommand2.getInstance().isDefaultF()) {
+        if (itemStringList.size() == 1 && DeviceCommand2.getInstance().hasCutAngle()) {
             layoutBasicInfo.setValueVisibility(View.GONE);
             setViewVisibility(R.id.editText_CutAngle, View.VISIBLE);
         } else {

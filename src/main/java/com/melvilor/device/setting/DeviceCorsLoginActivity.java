@@ -175,7 +175,7 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
 
         NtripConnection.refreshExpireTime();
 
-        if (DeviceCommand2.getInstance().isDefaultF()) {
+        if (DeviceCommand2.getInstance().hasCutAngle()) {
           editText.setText(
               TextFormat.formatInt(DeviceCommandBase.getInstance().workState.roverSetting.precision));
           editText.setVisibility(View.VISIBLE);

@@ -68,7 +68,7 @@ public class EditBaseBasicInfoActivity extends CommonBaseActivity implements Vie
 		textviewSelectEditCutAngle.addLabelArray(allValueCutAngle);
 		textviewSelectEditCutAngle.isValidText(StringUtils.formatInt(nElevationCutDegrees));
 
-		if (!DeviceCommand2.getInstance().isDefaultF())
+		if (!DeviceCommand2.getInstance().hasCutAngle())
 			textviewSelectEditCutAngle.setVisibility(View.GONE);
 
 		CustomTextViewLayoutSelectEdit textviewSelectEditSignal = (CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_MinSignal);

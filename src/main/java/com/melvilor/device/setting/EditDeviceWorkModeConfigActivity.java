@@ -1264,7 +1264,7 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
             setViewVisibility(R.id.linearLayout_RoverPPK, View.GONE);
             setViewVisibility(R.id.linearLayout_BasePPK, View.GONE);
         }
-        if (!DeviceCommand2.getInstance().isDefaultF()) {
+        if (!DeviceCommand2.getInstance().hasCutAngle()) {
             setViewVisibility(R.id.editText_BaseCutAngle, View.GONE);
 
             setViewVisibility(R.id.editText_RoverCutAngle, View.GONE);

@@ -1852,7 +1852,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 
 		ArrayList<String> basicParamInfo = new ArrayList<String>();
 
-		if (DeviceCommand2.getInstance().isDefaultF()) {
+		if (DeviceCommand2.getInstance().hasCutAngle()) {
 			basicParamInfo.add(StringUtils.format2("%s:%d", getString(R.string.string_cut_angle), basicParam.precision));
 		}
 		
@@ -1905,7 +1905,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 
 		// When the cut angle is the only item, the summary is hidden and the inline editor is
 		// shown instead.
-		if (basicParamInfo.size() == 1 && DeviceCommand2.getInstance().isDefaultF()) {
+		if (basicParamInfo.size() == 1 && DeviceCommand2.getInstance().hasCutAngle()) {
 			layout.setValueVisibility(View.GONE);
 			setViewVisibility(R.id.editText_CutAngle, View.VISIBLE);
 		} else {
