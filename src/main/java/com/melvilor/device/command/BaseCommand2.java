@@ -51,7 +51,7 @@ public class BaseCommand2 extends DeviceCommand2
     }
 
     @Override
-    public boolean isDefaultD()
+    public boolean hasBaseStartDelay()
     {
         return false;
     }

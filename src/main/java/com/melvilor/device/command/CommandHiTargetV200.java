@@ -879,7 +879,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 	}
 
 	@Override
-	public boolean isDefaultD() {
+	public boolean hasBaseStartDelay() {
 		return false;
 	}
 

@@ -384,7 +384,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		return true;
 	}
 
-	public boolean isDefaultD()
+	public boolean hasBaseStartDelay()
 	{
 		return true;
 	}

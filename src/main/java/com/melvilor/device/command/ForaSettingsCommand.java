@@ -59,7 +59,7 @@ public class ForaSettingsCommand extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isDefaultD() {
+    public boolean hasBaseStartDelay() {
         return false;
     }
 

@@ -1951,7 +1951,7 @@ public class GeanCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isDefaultD() {
+    public boolean hasBaseStartDelay() {
         return false;
     }
 

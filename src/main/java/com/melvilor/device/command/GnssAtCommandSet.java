@@ -63,7 +63,7 @@ public class GnssAtCommandSet extends DeviceCommand2 {
   }
 
   @Override
-  public boolean isDefaultD() {
+  public boolean hasBaseStartDelay() {
     return false;
   }
 

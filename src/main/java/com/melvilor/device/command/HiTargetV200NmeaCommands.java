@@ -88,7 +88,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
    }
 
    @Override
-   public boolean isDefaultD() {
+   public boolean hasBaseStartDelay() {
       return false;
    }
 

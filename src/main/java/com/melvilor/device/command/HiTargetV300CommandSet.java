@@ -962,7 +962,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isDefaultD() {
+    public boolean hasBaseStartDelay() {
         return false;
     }
 

@@ -51,7 +51,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
   }
 
   @Override
-  public boolean isDefaultD() {
+  public boolean hasBaseStartDelay() {
     return false;
   }
 

@@ -273,7 +273,7 @@ public class NorthCommand extends DeviceCommand2 {
     @Override
     public boolean isDefaultC() { return false; }
     @Override
-    public boolean isDefaultD() { return false; }
+    public boolean hasBaseStartDelay() { return false; }
     @Override
     public boolean hasCutAngle() { return false; }
 

@@ -257,7 +257,7 @@ public abstract class NtripCommand extends DeviceCommand2
   }
 
   @Override
-  public boolean isDefaultD() {
+  public boolean hasBaseStartDelay() {
     return false;
   }
 

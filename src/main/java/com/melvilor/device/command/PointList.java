@@ -243,7 +243,7 @@ public class PointList
   }
 
   @Override
-  public boolean isDefaultD()
+  public boolean hasBaseStartDelay()
   {
     return false;
   }

@@ -198,7 +198,7 @@ public class QxwzCommand extends DeviceCommand2 {
   }
 
   @Override
-  public boolean isDefaultD() {
+  public boolean hasBaseStartDelay() {
     return false;
   }
 

@@ -178,7 +178,7 @@ public class RawStreamCommand extends CommandBase {
     }
 
     @Override
-    public boolean isDefaultD() {
+    public boolean hasBaseStartDelay() {
         return false;
     }
 

@@ -113,7 +113,7 @@ public class TersusCommand extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isDefaultD() {
+    public boolean hasBaseStartDelay() {
         return false;
     }
 

@@ -91,7 +91,7 @@ public class XsgCommand2 extends DeviceCommand2
     }
 
     @Override
-    public boolean isDefaultD() {
+    public boolean hasBaseStartDelay() {
         return false;
     }
 

@@ -257,7 +257,7 @@ public class ZvCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isDefaultD() {
+    public boolean hasBaseStartDelay() {
         return false;
     }
 

@@ -461,7 +461,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
         if (DeviceCommand2.getInstance().hasMinSignal()) {
             itemStringList.add(TextFormat.format2("%s:%d", getString(R.string.string_min_signal), baseSettings.timeout));
         }
-        if (DeviceCommand2.getInstance().isDefaultD()) {
+        if (DeviceCommand2.getInstance().hasBaseStartDelay()) {
             itemStringList.add(TextFormat.format2("%s:%d", getString(R.string.string_base_start_delay_time), baseSettings.azimuthLimit));
         }
         if (DeviceCommand2.getInstance().isDefaultC()) {

@@ -84,7 +84,7 @@ public class EditBaseBasicInfoActivity extends CommonBaseActivity implements Vie
 		textviewSelectEditDelayTime.addLabelArray(allValueDelay);
 		textviewSelectEditDelayTime.isValidText(StringUtils.formatInt(nBaseDelayTime));
 
-		if (!DeviceCommand2.getInstance().isDefaultD())
+		if (!DeviceCommand2.getInstance().hasBaseStartDelay())
 			textviewSelectEditDelayTime.setVisibility(View.GONE);
 
 	}

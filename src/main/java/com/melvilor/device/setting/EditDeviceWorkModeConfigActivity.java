@@ -1275,7 +1275,7 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
         if (!DeviceCommand2.getInstance().hasBaseId()) {
             setViewVisibility(R.id.editText_BaseID, View.GONE);
         }
-        if (!DeviceCommand2.getInstance().isDefaultD()) {
+        if (!DeviceCommand2.getInstance().hasBaseStartDelay()) {
             setViewVisibility(R.id.editText_BaseDelay, View.GONE);
         }
         if (!DeviceCommand2.getInstance().isDefaultC()) {
