@@ -45,7 +45,7 @@ public class BaseCommand2 extends DeviceCommand2
     }
 
     @Override
-    public boolean isDefaultC()
+    public boolean hasBasePdopLimit()
     {
         return false;
     }

@@ -874,7 +874,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 	}
 
 	@Override
-	public boolean isDefaultC() {
+	public boolean hasBasePdopLimit() {
 		return false;
 	}
 

@@ -389,7 +389,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		return true;
 	}
 
-	public boolean isDefaultC()
+	public boolean hasBasePdopLimit()
 	{
 		return true;
 	}

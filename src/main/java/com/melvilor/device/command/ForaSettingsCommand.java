@@ -44,7 +44,7 @@ public class ForaSettingsCommand extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isDefaultC() {
+    public boolean hasBasePdopLimit() {
         return false;
     }
 

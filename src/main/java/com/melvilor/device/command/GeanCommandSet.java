@@ -1946,7 +1946,7 @@ public class GeanCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isDefaultC() {
+    public boolean hasBasePdopLimit() {
         return false;
     }
 

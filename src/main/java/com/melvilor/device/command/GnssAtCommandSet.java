@@ -58,7 +58,7 @@ public class GnssAtCommandSet extends DeviceCommand2 {
   }
 
   @Override
-  public boolean isDefaultC() {
+  public boolean hasBasePdopLimit() {
     return false;
   }
 

@@ -83,7 +83,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
    }
 
    @Override
-   public boolean isDefaultC() {
+   public boolean hasBasePdopLimit() {
       return false;
    }
 

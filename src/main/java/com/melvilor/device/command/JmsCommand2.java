@@ -118,7 +118,7 @@ public class JmsCommand2 extends DeviceCommand2 {
    }
 
    @Override
-   public boolean isDefaultC() {
+   public boolean hasBasePdopLimit() {
       return false;
    }
 

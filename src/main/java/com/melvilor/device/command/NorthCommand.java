@@ -271,7 +271,7 @@ public class NorthCommand extends DeviceCommand2 {
     @Override
     public boolean hasApn() { return true; }
     @Override
-    public boolean isDefaultC() { return false; }
+    public boolean hasBasePdopLimit() { return false; }
     @Override
     public boolean hasBaseStartDelay() { return false; }
     @Override

@@ -267,7 +267,7 @@ public abstract class NtripCommand extends DeviceCommand2
   }
 
   @Override
-  public boolean isDefaultC() {
+  public boolean hasBasePdopLimit() {
     return false;
   }
 

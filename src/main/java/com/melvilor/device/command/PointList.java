@@ -237,7 +237,7 @@ public class PointList
   }
 
   @Override
-  public boolean isDefaultC()
+  public boolean hasBasePdopLimit()
   {
     return true;
   }

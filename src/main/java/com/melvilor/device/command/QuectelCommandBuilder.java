@@ -87,7 +87,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isDefaultC() {
+    public boolean hasBasePdopLimit() {
         return false;
     }
 
@@ -525,9 +525,9 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
 
         commandItemList.add(commandItem);
 
-        // The PDOP threshold is sent only when isDefaultC() is true. For this builder it returns
+        // The PDOP threshold is sent only when hasBasePdopLimit() is true. For this builder it returns
         // false.
-        if (isDefaultC()) {
+        if (hasBasePdopLimit()) {
             CommandItem commandItemDop = new CommandItem();
             commandItemDop.command = withChecksum(TextFormat.format2("++WR,GNSS_PDOPTHRESHOLD,%.4f",
                     baseSetting.minSpacing));

@@ -193,7 +193,7 @@ public class QxwzCommand extends DeviceCommand2 {
   }
 
   @Override
-  public boolean isDefaultC() {
+  public boolean hasBasePdopLimit() {
     return false;
   }
 

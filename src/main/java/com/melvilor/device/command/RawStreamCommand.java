@@ -173,7 +173,7 @@ public class RawStreamCommand extends CommandBase {
 
 
     @Override
-    public boolean isDefaultC() {
+    public boolean hasBasePdopLimit() {
         return false;
     }
 

@@ -482,7 +482,7 @@ public abstract class SingularBaseCommands extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isDefaultC() {
+    public boolean hasBasePdopLimit() {
         return false;
     }
 

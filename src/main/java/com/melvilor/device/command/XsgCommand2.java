@@ -96,7 +96,7 @@ public class XsgCommand2 extends DeviceCommand2
     }
 
     @Override
-    public boolean isDefaultC() {
+    public boolean hasBasePdopLimit() {
         return false;
     }
 

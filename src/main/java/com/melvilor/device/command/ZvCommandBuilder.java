@@ -242,7 +242,7 @@ public class ZvCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isDefaultC() {
+    public boolean hasBasePdopLimit() {
         return false;
     }
 

@@ -464,7 +464,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
         if (DeviceCommand2.getInstance().hasBaseStartDelay()) {
             itemStringList.add(TextFormat.format2("%s:%d", getString(R.string.string_base_start_delay_time), baseSettings.azimuthLimit));
         }
-        if (DeviceCommand2.getInstance().isDefaultC()) {
+        if (DeviceCommand2.getInstance().hasBasePdopLimit()) {
             itemStringList.add(TextFormat.format2("%s:%s", getString(R.string.string_pdop_limit), TextFormat.formatWithPrecision(baseSettings.minSpacing, true)));
         }
 

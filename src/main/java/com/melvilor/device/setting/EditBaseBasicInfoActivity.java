@@ -60,7 +60,7 @@ public class EditBaseBasicInfoActivity extends CommonBaseActivity implements Vie
 		// preset labels.
 		textviewSelectEdit.isValidText(StringUtils.formatWithPrecision(dPDOP, true));
 
-		if (!DeviceCommand2.getInstance().isDefaultC())
+		if (!DeviceCommand2.getInstance().hasBasePdopLimit())
 			textviewSelectEdit.setVisibility(View.GONE);
 
 		CustomTextViewLayoutSelectEdit textviewSelectEditCutAngle = (CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_BaseCutAngle);

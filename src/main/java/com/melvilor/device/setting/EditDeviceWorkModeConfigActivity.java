@@ -1278,7 +1278,7 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
         if (!DeviceCommand2.getInstance().hasBaseStartDelay()) {
             setViewVisibility(R.id.editText_BaseDelay, View.GONE);
         }
-        if (!DeviceCommand2.getInstance().isDefaultC()) {
+        if (!DeviceCommand2.getInstance().hasBasePdopLimit()) {
             setViewVisibility(R.id.editText_BasePDOP, View.GONE);
         }
 
