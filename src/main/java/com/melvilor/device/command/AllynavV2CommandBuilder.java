@@ -96,7 +96,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 	}
 
 	@Override
-	public boolean isOptionAvailableAlt() {
+	public boolean hasPpkPointName() {
 		return false;
 	}
 	

@@ -1407,7 +1407,7 @@ public class AlphaCommand extends DeviceCommand2 {
 	}
 
 	@Override
-	public boolean isOptionAvailableAlt() {
+	public boolean hasPpkPointName() {
 		return true;
 	}
 

@@ -1508,7 +1508,7 @@ public class ComnavCommand extends DeviceCommand2
 	}
 
 	@Override
-	public boolean isOptionAvailableAlt() {
+	public boolean hasPpkPointName() {
 		return true;
 	}
 

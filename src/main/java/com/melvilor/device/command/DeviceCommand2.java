@@ -282,7 +282,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		return this.hasPpk();
 	}
 
-	public boolean isOptionAvailableAlt()
+	public boolean hasPpkPointName()
 	{
 		return this.hasPpk();
 	}
@@ -595,12 +595,12 @@ public abstract class DeviceCommand2 extends DeviceCommand
 
 	public boolean supportsPpkPointName()
 	{
-		return isOptionAvailableAlt();
+		return hasPpkPointName();
 	}
 
 	public boolean isPpkPointNameSupported()
 	{
-		return isOptionAvailableAlt();
+		return hasPpkPointName();
 	}
 
 	/** APN of a network link. */

@@ -54,7 +54,7 @@ public class ForaSettingsCommand extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isOptionAvailableAlt() {
+    public boolean hasPpkPointName() {
         return false;
     }
 

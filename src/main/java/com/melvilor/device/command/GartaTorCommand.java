@@ -1072,7 +1072,7 @@ public class GartaTorCommand extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isOptionAvailableAlt() {
+    public boolean hasPpkPointName() {
         return true;
     }
 

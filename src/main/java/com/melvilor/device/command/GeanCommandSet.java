@@ -1981,7 +1981,7 @@ public class GeanCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isOptionAvailableAlt() {
+    public boolean hasPpkPointName() {
         return false;
     }
 

@@ -566,7 +566,7 @@ public class GnssCommand extends GartaTorCommand
 	}
 	
 	@Override
-	public boolean isOptionAvailableAlt() {
+	public boolean hasPpkPointName() {
 		return hasProtocolType();
 	}
 

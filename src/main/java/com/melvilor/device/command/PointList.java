@@ -255,7 +255,7 @@ public class PointList
   }
 
   @Override
-  public boolean isOptionAvailableAlt() {
+  public boolean hasPpkPointName() {
 		return false;
 	}
 	

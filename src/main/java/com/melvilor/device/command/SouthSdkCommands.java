@@ -979,7 +979,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
 
 
     @Override
-    public boolean isOptionAvailableAlt() {
+    public boolean hasPpkPointName() {
         return false;
     }
 

@@ -510,7 +510,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
                 // below shows 0S.
                 String strInterval = (baseRate <= 1000 && baseRate > 0) ? TextFormat.format2("%dHz", 1000 / baseRate) : TextFormat.format2("%dS", baseRate / 1000);
 
-                if (DeviceCommand2.getInstance().isOptionAvailableAlt()) {
+                if (DeviceCommand2.getInstance().hasPpkPointName()) {
                     strPointName = TextFormat.format2("%s:%s", getString(R.string.string_display_bar_name), baseSettings.password);
                 }
                 if (DeviceCommand2.getInstance().isOptionAvailable()) {
@@ -872,7 +872,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
 
                 // A device with PPK but no point name and no interval only needs an on/off switch.
                 // The plain checkbox replaces the panel in that case.
-                if (DeviceCommand2.getInstance().hasPpk() && !DeviceCommand2.getInstance().isOptionAvailableAlt() && !DeviceCommand2.getInstance().isOptionAvailable()) {
+                if (DeviceCommand2.getInstance().hasPpk() && !DeviceCommand2.getInstance().hasPpkPointName() && !DeviceCommand2.getInstance().isOptionAvailable()) {
                     setViewVisibility(R.id.checkButton_Raw, View.VISIBLE);
                     textViewListLayout.setVisibility(View.GONE);
                 }

@@ -497,7 +497,7 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
                 // The PPK point name and interval are shown only while PPK is on and the receiver
                 // supports them.
                 setViewVisibility(R.id.editText_PPKPointName, (DeviceCommand2.getInstance()
-                        .isOptionAvailableAlt() && isChecked) ? View.VISIBLE : View.GONE);
+                        .hasPpkPointName() && isChecked) ? View.VISIBLE : View.GONE);
 
                 setViewVisibility(R.id.layoutSelect_PPKRecordInterval,
                         (DeviceCommand2.getInstance().isOptionAvailable() && isChecked)
@@ -888,7 +888,7 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
             @Override
             public void onCheckedChanged(Button buttonView, boolean isChecked) {
                 setViewVisibility(R.id.editText_RoverPPKPointName, (DeviceCommand2.getInstance()
-                        .isOptionAvailableAlt() && isChecked) ? View.VISIBLE : View.GONE);
+                        .hasPpkPointName() && isChecked) ? View.VISIBLE : View.GONE);
 
                 setViewVisibility(R.id.layoutSelect_RoverPPKRecordInterval,
                         (DeviceCommand2.getInstance().isOptionAvailable() && isChecked)

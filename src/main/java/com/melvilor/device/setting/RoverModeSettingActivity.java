@@ -1865,14 +1865,14 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		}
 		
 		if (DeviceCommand2.getInstance().hasPpk()) {
-			if (!DeviceCommand2.getInstance().isOptionAvailableAlt() && !DeviceCommand2.getInstance().isOptionAvailable()) {
+			if (!DeviceCommand2.getInstance().hasPpkPointName() && !DeviceCommand2.getInstance().isOptionAvailable()) {
 				setViewVisibility(R.id.checkButton_Raw, View.VISIBLE);
 				setCheckedState(R.id.checkButton_Raw, basicParam.enabled);
 			} else {
 				setViewVisibility(R.id.checkButton_Raw, View.GONE);
 				basicParamInfo.add(AppUtils.getStringRes(basicParam.enabled ? R.string.string_setting_ppk_enable : R.string.string_setting_ppk_disable));
 				if(ppkEnable) {
-					if (DeviceCommand2.getInstance().isOptionAvailableAlt()) {
+					if (DeviceCommand2.getInstance().hasPpkPointName()) {
 						basicParamInfo.add(StringUtils.format2("%s:%s", getString(R.string.string_display_bar_name), basicParam.code));
 					}
 
