@@ -91,7 +91,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 	}
 
 	@Override
-	public boolean isOptionAvailable() {
+	public boolean hasPpkInterval() {
 		return false;
 	}
 

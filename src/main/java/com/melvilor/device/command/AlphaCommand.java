@@ -1402,7 +1402,7 @@ public class AlphaCommand extends DeviceCommand2 {
 	}
 
 	@Override
-	public boolean isOptionAvailable() {
+	public boolean hasPpkInterval() {
 		return true;
 	}
 

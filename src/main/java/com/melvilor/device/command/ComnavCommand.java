@@ -1503,7 +1503,7 @@ public class ComnavCommand extends DeviceCommand2
 	}
 
 	@Override
-	public boolean isOptionAvailable() {
+	public boolean hasPpkInterval() {
 		return true;
 	}
 

@@ -277,7 +277,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
         return false;
     }
 
-	public boolean isOptionAvailable()
+	public boolean hasPpkInterval()
 	{
 		return this.hasPpk();
 	}
@@ -590,7 +590,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 
 	public boolean supportsPpkInterval()
 	{
-		return isOptionAvailable();
+		return hasPpkInterval();
 	}
 
 	public boolean supportsPpkPointName()

@@ -1067,7 +1067,7 @@ public class GartaTorCommand extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isOptionAvailable() {
+    public boolean hasPpkInterval() {
         return false;
     }
 

@@ -1976,7 +1976,7 @@ public class GeanCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isOptionAvailable() {
+    public boolean hasPpkInterval() {
         return false;
     }
 

@@ -561,7 +561,7 @@ public class GnssCommand extends GartaTorCommand
 	}
 	
 	@Override
-	public boolean isOptionAvailable() {
+	public boolean hasPpkInterval() {
 		return hasProtocolType();
 	}
 	

@@ -249,7 +249,7 @@ public class PointList
   }
 
   @Override
-  public boolean isOptionAvailable()
+  public boolean hasPpkInterval()
   {
     return false;
   }

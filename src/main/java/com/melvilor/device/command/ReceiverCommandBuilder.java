@@ -164,7 +164,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
   }
 
   @Override
-  public boolean isOptionAvailable() {
+  public boolean hasPpkInterval() {
     return true;
   }
 

@@ -530,7 +530,7 @@ public class SicCommandSet extends DeviceCommand2 {
     {
         // Returns null rather than an empty list when the option is not available, so callers must
         // check for null before iterating.
-        if (!isOptionAvailable()) {
+        if (!hasPpkInterval()) {
             return null;
         }
 
@@ -1655,7 +1655,7 @@ public class SicCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isOptionAvailable()
+    public boolean hasPpkInterval()
     {
         return isNewProtocol();
     }

@@ -973,7 +973,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isOptionAvailable() {
+    public boolean hasPpkInterval() {
         return false;
     }
 

@@ -1406,7 +1406,7 @@ public class ZxDeviceCommand2 extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isOptionAvailable() {
+    public boolean hasPpkInterval() {
         return false;
     }
 }

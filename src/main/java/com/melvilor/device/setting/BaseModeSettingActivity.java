@@ -513,7 +513,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
                 if (DeviceCommand2.getInstance().hasPpkPointName()) {
                     strPointName = TextFormat.format2("%s:%s", getString(R.string.string_display_bar_name), baseSettings.password);
                 }
-                if (DeviceCommand2.getInstance().isOptionAvailable()) {
+                if (DeviceCommand2.getInstance().hasPpkInterval()) {
                     // If there is no point-name row, the interval takes the first column, so the
                     // row never starts blank.
                     if (strPointName.isEmpty()) {
@@ -872,7 +872,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
 
                 // A device with PPK but no point name and no interval only needs an on/off switch.
                 // The plain checkbox replaces the panel in that case.
-                if (DeviceCommand2.getInstance().hasPpk() && !DeviceCommand2.getInstance().hasPpkPointName() && !DeviceCommand2.getInstance().isOptionAvailable()) {
+                if (DeviceCommand2.getInstance().hasPpk() && !DeviceCommand2.getInstance().hasPpkPointName() && !DeviceCommand2.getInstance().hasPpkInterval()) {
                     setViewVisibility(R.id.checkButton_Raw, View.VISIBLE);
                     textViewListLayout.setVisibility(View.GONE);
                 }

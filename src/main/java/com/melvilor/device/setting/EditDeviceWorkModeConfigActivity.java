@@ -500,7 +500,7 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
                         .hasPpkPointName() && isChecked) ? View.VISIBLE : View.GONE);
 
                 setViewVisibility(R.id.layoutSelect_PPKRecordInterval,
-                        (DeviceCommand2.getInstance().isOptionAvailable() && isChecked)
+                        (DeviceCommand2.getInstance().hasPpkInterval() && isChecked)
                                 ? View.VISIBLE : View.GONE);
             }
         });
@@ -891,7 +891,7 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
                         .hasPpkPointName() && isChecked) ? View.VISIBLE : View.GONE);
 
                 setViewVisibility(R.id.layoutSelect_RoverPPKRecordInterval,
-                        (DeviceCommand2.getInstance().isOptionAvailable() && isChecked)
+                        (DeviceCommand2.getInstance().hasPpkInterval() && isChecked)
                                 ? View.VISIBLE : View.GONE);
             }
         });

@@ -103,7 +103,7 @@ public class EditPPKRecordParamActivity extends CommonBaseActivity implements Vi
 					// The name field and the interval selector depend on separate CommandBase
 					// checks, so either can stay hidden while PPK is checked.
 					setViewVisibility(R.id.editText_PPKPointName, (CommandBase.getInstance().hasPpkPointName() && isChecked) ? View.VISIBLE : View.GONE);
-					setViewVisibility(R.id.layoutSelect_PPKRecordInterval, (CommandBase.getInstance().isOptionAvailable() && isChecked) ? View.VISIBLE : View.GONE);
+					setViewVisibility(R.id.layoutSelect_PPKRecordInterval, (CommandBase.getInstance().hasPpkInterval() && isChecked) ? View.VISIBLE : View.GONE);
 				}
 			});
 	        // The listener is set before this call, and the visibility is then set again directly
@@ -112,7 +112,7 @@ public class EditPPKRecordParamActivity extends CommonBaseActivity implements Vi
 	        checkButtonPPK.setChecked(bPPK_Enable);
 
 			setViewVisibility(R.id.editText_PPKPointName, (CommandBase.getInstance().hasPpkPointName() && bPPK_Enable) ? View.VISIBLE : View.GONE);
-			setViewVisibility(R.id.layoutSelect_PPKRecordInterval, (CommandBase.getInstance().isOptionAvailable() && bPPK_Enable) ? View.VISIBLE : View.GONE);
+			setViewVisibility(R.id.layoutSelect_PPKRecordInterval, (CommandBase.getInstance().hasPpkInterval() && bPPK_Enable) ? View.VISIBLE : View.GONE);
 			setViewText(R.id.editText_PPKPointName, strPPKPointName);
 		}		
 	}

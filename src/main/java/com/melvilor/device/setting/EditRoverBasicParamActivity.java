@@ -127,7 +127,7 @@ public class EditRoverBasicParamActivity extends CommonBaseActivity implements V
 				public void onCheckedChanged(Button buttonView, boolean isChecked)
 				{
 					setViewVisibility(R.id.editText_RoverPPKPointName, (CommandBase.getInstance().hasPpkPointName() && isChecked) ? View.VISIBLE : View.GONE);
-					setViewVisibility(R.id.layoutSelect_RoverPPKRecordInterval, (CommandBase.getInstance().isOptionAvailable() && isChecked) ? View.VISIBLE : View.GONE);
+					setViewVisibility(R.id.layoutSelect_RoverPPKRecordInterval, (CommandBase.getInstance().hasPpkInterval() && isChecked) ? View.VISIBLE : View.GONE);
 				}
 			
 			});
@@ -139,7 +139,7 @@ public class EditRoverBasicParamActivity extends CommonBaseActivity implements V
 	        
             // PPK is forced off and hidden unless hasPpk is true and at least one of the two
             // option checks passes, so an incoming true flag is dropped.
-            if(!CommandBase.getInstance().hasPpk() || (!CommandBase.getInstance().hasPpkPointName() && !CommandBase.getInstance().isOptionAvailable()))
+            if(!CommandBase.getInstance().hasPpk() || (!CommandBase.getInstance().hasPpkPointName() && !CommandBase.getInstance().hasPpkInterval()))
             {
             	checkButtonPPK.setVisibility(View.GONE);
             	bPPK_Enable = false;
@@ -149,7 +149,7 @@ public class EditRoverBasicParamActivity extends CommonBaseActivity implements V
 	        checkButtonPPK.setChecked(bPPK_Enable);
 
 			setViewVisibility(R.id.editText_RoverPPKPointName, (CommandBase.getInstance().hasPpkPointName() && bPPK_Enable) ? View.VISIBLE : View.GONE);
-			setViewVisibility(R.id.layoutSelect_RoverPPKRecordInterval, (CommandBase.getInstance().isOptionAvailable() && bPPK_Enable) ? View.VISIBLE : View.GONE);
+			setViewVisibility(R.id.layoutSelect_RoverPPKRecordInterval, (CommandBase.getInstance().hasPpkInterval() && bPPK_Enable) ? View.VISIBLE : View.GONE);
 			
 			setViewText(R.id.editText_RoverPPKPointName, strPPKPointName);
 		}		

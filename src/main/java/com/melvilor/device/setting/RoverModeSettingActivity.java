@@ -1865,7 +1865,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		}
 		
 		if (DeviceCommand2.getInstance().hasPpk()) {
-			if (!DeviceCommand2.getInstance().hasPpkPointName() && !DeviceCommand2.getInstance().isOptionAvailable()) {
+			if (!DeviceCommand2.getInstance().hasPpkPointName() && !DeviceCommand2.getInstance().hasPpkInterval()) {
 				setViewVisibility(R.id.checkButton_Raw, View.VISIBLE);
 				setCheckedState(R.id.checkButton_Raw, basicParam.enabled);
 			} else {
@@ -1885,7 +1885,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 						strRate = StringUtils.format2("%dS", (basicParam.duration / 1000));
 					}
 
-					if (DeviceCommand2.getInstance().isOptionAvailable()) {
+					if (DeviceCommand2.getInstance().hasPpkInterval()) {
 						basicParamInfo.add(StringUtils.format2("%s:%s", getString(R.string.string_collection_interval), strRate));
 					}
 				}
