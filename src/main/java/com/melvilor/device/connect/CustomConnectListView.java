@@ -69,7 +69,7 @@ public class CustomConnectListView extends ListView {
 		 * get selected label
 		 * @return selected label
 		 */
-		public String getSelectedLabel2() {
+		public String getSelectedLabel() {
 
 			// Returns "" when nothing is selected or only values were set.
 			return getSelectedIndex() >= 0 && labels != null ? labels.get(selectedIndex) : "";
@@ -79,7 +79,7 @@ public class CustomConnectListView extends ListView {
 		 * get selected value
 		 * @return selected value
 		 */
-		public String getSelectedValue2() {
+		public String getSelectedValue() {
 
 			return getSelectedIndex() >= 0 ? values.get(selectedIndex) : "";
 		}
@@ -244,12 +244,12 @@ public class CustomConnectListView extends ListView {
 	
 	public String getSelectedLabel()
 	{
-		return adapter.getSelectedLabel2();
+		return adapter.getSelectedLabel();
 	}
 	
 	public String getSelectedValue()
 	{
-		return adapter.getSelectedValue2();
+		return adapter.getSelectedValue();
 	}
 	
 	public void setSelected(int index)
