@@ -405,7 +405,7 @@ public class SmoothSurveyRecord extends RecordSession
 				{
 					String szError = AppUtils.context.getString(R.string.string_record_wait);
 					
-					szError += ( LocationManager2.lastStaticTextAlt.isEmpty() ? "" : TextFormat.format2("[%s]", LocationManager2.lastStaticTextAlt) );
+					szError += ( LocationManager2.lastAttitudeSigmaText.isEmpty() ? "" : TextFormat.format2("[%s]", LocationManager2.lastAttitudeSigmaText) );
 
 					if (workInfo != null)
 					{
