@@ -605,7 +605,7 @@ public class AlphaCommand extends DeviceCommand2 {
 
       String devcoreModelName = DeviceCommandBase.getInstance().deviceInfo.model;
       // These exact model strings decide between split TX/RX frequency and one shared frequency
-      // plus channel. isEnabledU checks a shorter list of models.
+      // plus channel. hasAutoRecord checks a shorter list of models.
       boolean bSupportRadioTRFrequency = (devcoreModelName.equals("Alpha 5S") ||
                                           devcoreModelName.equals("Alpha 5W") ||
                                           devcoreModelName.equals("TJ01"));
@@ -1343,7 +1343,7 @@ public class AlphaCommand extends DeviceCommand2 {
    }
 
    @Override
-   public boolean isEnabledU() {
+   public boolean hasAutoRecord() {
       String devcoreModelName = DeviceCommandBase.getInstance().deviceInfo.model;
       boolean bSupportRadioTRFrequency = (devcoreModelName.equals("Alpha 5S") || devcoreModelName.equals("Alpha 5W"));
       return !bSupportRadioTRFrequency;

@@ -287,7 +287,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		return this.hasPpk();
 	}
 
-	public boolean isEnabledU()
+	public boolean hasAutoRecord()
 	{
         return false;
     }
@@ -530,7 +530,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	/** Automatic static recording. */
 	public boolean isAutoRecordSupported()
 	{
-		return isEnabledU();
+		return hasAutoRecord();
 	}
 
 	/** GGA upload interval of a network link. */

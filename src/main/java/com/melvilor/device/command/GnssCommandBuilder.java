@@ -1708,7 +1708,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledU() {
+    public boolean hasAutoRecord() {
         return true;
     }
 

@@ -122,7 +122,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledU() {
+    public boolean hasAutoRecord() {
         return true;
     }
 

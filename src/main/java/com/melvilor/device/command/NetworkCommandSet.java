@@ -1757,7 +1757,7 @@ public class NetworkCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledU() {
+    public boolean hasAutoRecord() {
         return true;
     }
 

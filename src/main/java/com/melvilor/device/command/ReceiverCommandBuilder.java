@@ -71,7 +71,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
   }
 
   @Override
-  public boolean isEnabledU() {
+  public boolean hasAutoRecord() {
     return AppUtils.getAppId().supportsPpk();
   }
 
@@ -1206,7 +1206,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
     ArrayList<CommandItem> commands = new ArrayList<>();
 
     // ppk
-    if (isEnabledU()) {
+    if (hasAutoRecord()) {
       CommandItem command = new CommandItem();
       command.command = TextFormat.format2("SET,PPK,%s", radioConfig.autoRetry ? "ENABLE" : "DISABLE");
       command.responseHeader = TextFormat.format2("#%s", command.command);
@@ -1301,7 +1301,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
     }
 
     // ppk
-    if (isEnabledU()) {
+    if (hasAutoRecord()) {
       CommandItem command = new CommandItem();
       command.command = TextFormat.format2("GET,PPK");
       command.responseHeader = TextFormat.format2("#%s", command.command);

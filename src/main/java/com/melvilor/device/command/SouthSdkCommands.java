@@ -1039,7 +1039,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledU() {
+    public boolean hasAutoRecord() {
         return true;
     }
 

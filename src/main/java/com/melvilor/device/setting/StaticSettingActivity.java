@@ -251,7 +251,7 @@ public class StaticSettingActivity extends CommonEventBaseActivity implements Vi
 
         // Hidden when unsupported. readInputToSettings still reads its checked state into
         // autoRetry.
-        if (!DeviceCommand2.getInstance().isEnabledU()) {
+        if (!DeviceCommand2.getInstance().hasAutoRecord()) {
             setViewVisibility(R.id.checkButtonStaticRecordAutoRec, View.GONE);
         }
 

@@ -114,7 +114,7 @@ public class StaticSettingActivity_Alpha extends CommonEventBaseActivity impleme
 		selectRecordTime.selectById(0);
 
 		// 不支持时隐藏自动记录选项
-		if (!DeviceCommand2.getInstance().isEnabledU()) {
+		if (!DeviceCommand2.getInstance().hasAutoRecord()) {
 			setViewVisibility(R.id.checkButtonStaticRecordAutoRec, View.GONE);
 		}
 	}

@@ -303,7 +303,7 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 			setViewVisibility(R.id.layoutSelect_FinishExecute, View.GONE);
 		}
 
-		if (DeviceCommand2.getInstance().isEnabledU()) {
+		if (DeviceCommand2.getInstance().hasAutoRecord()) {
 			setViewVisibility(R.id.checkButtonStaticRecordAutoRec, View.VISIBLE);
 		}
 
