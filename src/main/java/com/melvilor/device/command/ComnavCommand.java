@@ -1339,7 +1339,7 @@ public class ComnavCommand extends DeviceCommand2
 		
 		// The record status is queried only when option W2 is enabled. Otherwise the list is
 		// empty.
-		if(isEnabledW2())
+		if(hasRecordStatus())
 		{
 			CommandItem item = new CommandItem();
 			item.command = "log datarecord";

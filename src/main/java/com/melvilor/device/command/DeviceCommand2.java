@@ -394,7 +394,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		return true;
 	}
 
-	public boolean isEnabledW2()
+	public boolean hasRecordStatus()
 	{
 		return false;
 	}

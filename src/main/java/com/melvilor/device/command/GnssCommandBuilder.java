@@ -1713,7 +1713,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledW2() {
+    public boolean hasRecordStatus() {
         return true;
     }
 }

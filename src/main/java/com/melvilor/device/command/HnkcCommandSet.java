@@ -127,7 +127,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledW2() {
+    public boolean hasRecordStatus() {
         return true;
     }
 

@@ -144,7 +144,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
   }
 
   @Override
-  public boolean isEnabledW2() {
+  public boolean hasRecordStatus() {
     return true;
   }
 
