@@ -404,7 +404,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		return new ArrayList<CommandItem>();
 	}
 
-	public boolean isEnabledW()
+	public boolean hasSeparatePpp()
 	{
 		return false;
 	}
@@ -618,7 +618,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	/** PPP is switched on its own (ntripConfig.second), not as the PPP link type (the TX set's W). */
 	public boolean isPppIndependent()
 	{
-		return isEnabledW();
+		return hasSeparatePpp();
 	}
 
 	/** Base heights are at the antenna reference point (without the antenna height). */

@@ -625,9 +625,9 @@ public class NetworkCommandSet extends DeviceCommand2 {
         ArrayList<CommandItem> commands = new ArrayList<>();
 
         String dataLinkString = radio.linkType.toString();
-        // PPP without PPP support (isEnabledW() false) is sent as NO_DATALINK, the same as None.
+        // PPP without PPP support (hasSeparatePpp() false) is sent as NO_DATALINK, the same as None.
         if (radio.linkType == DataLinkType.None
-            || (radio.linkType == DataLinkType.PPP && !isEnabledW())) {
+            || (radio.linkType == DataLinkType.PPP && !hasSeparatePpp())) {
             dataLinkString = "NO_DATALINK";
         }
 
@@ -674,7 +674,7 @@ public class NetworkCommandSet extends DeviceCommand2 {
 
         // PPP
         if (!setSub) {
-            if (isEnabledW()) {
+            if (hasSeparatePpp()) {
                 CommandItem item;
 
                 {

@@ -76,7 +76,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
   }
 
   @Override
-  public boolean isEnabledW() {
+  public boolean hasSeparatePpp() {
     // These app IDs are decided explicitly. Any other app disables this option only when it
     // requires a link code.
     switch (AppUtils.getAppId()) {
@@ -282,12 +282,12 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
     }
 
 
-    // PPP commands are added only when a restart is required. With isEnabledW, PPP is switched by
+    // PPP commands are added only when a restart is required. With hasSeparatePpp, PPP is switched by
     // the NTRIP config index; otherwise it is switched by the PPP link type.
     if (DeviceCommandBase.getInstance().isRestartRequired()) {
       {
         CommandItem command = new CommandItem();
-        if (isEnabledW()) {
+        if (hasSeparatePpp()) {
           command.command = TextFormat.format2(
               "SET,PPP,%s", dataLink.ntripConfig.second != 0 ? "ENABLE" : "DISABLE");
         } else {
@@ -315,7 +315,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
 
       // Index 0 means no PPP source, so the PPP type is neither set nor read back.
       if (0 != dataLink.ntripConfig.second) {
-        if (isEnabledW()) {
+        if (hasSeparatePpp()) {
         {
           CommandItem command = new CommandItem();
           command.command = TextFormat.format2("SET,PPP.TYPE,%s", dataLink.ntripConfig.findSelected().getValue());
@@ -1758,9 +1758,9 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
           commands.add(command);
         }
       } else if (dataLink.linkType != DataLinkType.ExtendSource) {
-        // PPP sets the PPP type here only when isEnabledW is false. When it is true, the PPP type
+        // PPP sets the PPP type here only when hasSeparatePpp is false. When it is true, the PPP type
         // is handled in getSettingsCommands instead.
-        if (dataLink.linkType == DataLinkType.PPP && !isEnabledW()) {
+        if (dataLink.linkType == DataLinkType.PPP && !hasSeparatePpp()) {
           {
             CommandItem command = new CommandItem();
             command.command = TextFormat.format2("SET,PPP.TYPE,%s", dataLink.ntripConfig.findSelected().getValue());

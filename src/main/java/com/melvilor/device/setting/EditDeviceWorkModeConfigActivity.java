@@ -774,7 +774,7 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
         // Tilt-capable receivers get PPP either as a separate type selector or as a link entry,
         // but never both.
         if (DeviceCommandBase.getInstance().isTiltCapable()) {
-            if (DeviceCommand2.getInstance().isEnabledW()) {
+            if (DeviceCommand2.getInstance().hasSeparatePpp()) {
                 setViewVisibility(R.id.layoutSelect_PPPType, View.VISIBLE);
             } else {
                 dataLinkSelect.addLabelWithId(getString(R.string.string_link_ppp), DataLinkType.PPP.getCode());

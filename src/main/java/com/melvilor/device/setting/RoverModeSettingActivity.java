@@ -664,7 +664,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		if (DeviceCommandBase.getInstance().isTiltCapable()) {
 			// When the PPP type is a separate option, PPP appears as its own selector instead of
 			// as a data link entry.
-			if (DeviceCommand2.getInstance().isEnabledW()) {
+			if (DeviceCommand2.getInstance().hasSeparatePpp()) {
 				setViewVisibility(R.id.layoutSelect_PPPType, View.VISIBLE);
 			} else {
 				dataLink.addLabelWithId(getString(R.string.string_link_ppp), DataLinkType.PPP.getCode());
