@@ -62,11 +62,11 @@ public class BleOtaDevice extends BluetoothLeIo {
 			// finish codes complete on the write; others, other than -1, read the reply next.
 			if (pendingOperation == 5) {
 				if (null != otaCallback) {
-					otaCallback.sendNextBlock(address2, size);
+					otaCallback.sendNextBlock(currentImageType, size);
 				}
 			} else if (pendingOperation == 6) {
 				if (null != otaCallback) {
-					otaCallback.onProgress(address2, size);
+					otaCallback.onProgress(currentImageType, size);
 				}
 			} else if (pendingOperation == 4) {
 				if (null != otaCallback) {
@@ -104,7 +104,7 @@ public class BleOtaDevice extends BluetoothLeIo {
 
 			pendingOperation = -1;
 			if (null != otaCallback) {
-				otaCallback.onEraseDone(address2, OtaPacketUtil.isOkFrame(data));
+				otaCallback.onEraseDone(currentImageType, OtaPacketUtil.isOkFrame(data));
 			}
 		} else if (pendingOperation == 3) {
 			if (null == data || data.length == 0) {
@@ -120,7 +120,7 @@ public class BleOtaDevice extends BluetoothLeIo {
 		return true;
 	}
 
-	private int address2 = 0;
+	private int currentImageType = 0;
 	private int size = 0;
 
 	private int pendingOperation = -1;
@@ -129,9 +129,9 @@ public class BleOtaDevice extends BluetoothLeIo {
 		try {
 			byte[] data = OtaPacketBuilder.buildStartPacket(imageType, blockCount);// 获取擦除的数据包
 			writeCharacteristic.setValue(data);// 设置发送的数据
-			// address2 holds imageType and is passed back as the address in the erase, block and
+			// currentImageType holds imageType and is passed back as the address in the erase, block and
 			// progress callbacks.
-			address2 = imageType;
+			currentImageType = imageType;
 			// The code is set before the write call so a fast completion sees it.
 			pendingOperation = 2;
 			gatt.writeCharacteristic(writeCharacteristic);// 发送擦除的数据
