@@ -38,8 +38,7 @@ public class QxTransition {
       * dropped, so a round trip needs the system passed back into point2(GeoMetry.Point, system).
       */
      public static GeoMetry.Point point2(Point p) {
-        GeoMetry.Point ret = new GeoMetry.Point(p.getX(),p.getY(),p.getH());
-        return ret;
+        return new GeoMetry.Point(p.getX(),p.getY(),p.getH());
     }
 
     /**
@@ -47,8 +46,7 @@ public class QxTransition {
      * Point's height.
      */
     public static Point point2(GeoMetry.Point p, LocationSystemEnum system) {
-        Point ret = new Point(system,p.getX(),p.getY(),p.getZ());
-        return ret;
+        return new Point(system,p.getX(),p.getY(),p.getZ());
     }
     
     /**
@@ -88,20 +86,17 @@ public class QxTransition {
      */
     public static Angle angle2(GeoMetry.Angle a) {
         Units units = a.getSrc();
-        Angle ret = new Angle(units.getD(),units.getM(),units.getS(),units.getDdd(),units.getD_ms(),units.getRadian());
-        return ret;
+        return new Angle(units.getD(),units.getM(),units.getS(),units.getDdd(),units.getD_ms(),units.getRadian());
     }
 
     public static Angle angleSrc(GeoMetry.Angle a) {
         Units units = a.getSrc();
-        Angle ret = new Angle(units.getD(),units.getM(),units.getS(),units.getDdd(),units.getD_ms(),units.getRadian());
-        return ret;
+        return new Angle(units.getD(),units.getM(),units.getS(),units.getDdd(),units.getD_ms(),units.getRadian());
     }
 
     public static Angle angleAnti2(GeoMetry.Angle a) {
         Units units = a.getSrc();
-        Angle ret = new Angle(units.getD(),units.getM(),units.getS(),units.getDdd(),units.getD_ms(),units.getRadian());
-        return ret;
+        return new Angle(units.getD(),units.getM(),units.getS(),units.getDdd(),units.getD_ms(),units.getRadian());
     }
 
     /**
@@ -112,8 +107,7 @@ public class QxTransition {
         Units t =new Units();
         t.setSrcformat(Units.Format.RADIAN);
         t.setRadian(radian);
-        GeoMetry.Angle a = new GeoMetry.Angle(t);
-        return a;
+        return new GeoMetry.Angle(t);
     }
 
     /**
@@ -124,8 +118,7 @@ public class QxTransition {
         Units t =new Units();
         t.setSrcformat(Units.Format.D_MS);
         t.setD_ms(deg);
-        GeoMetry.Angle a = new GeoMetry.Angle(t);
-        return a;
+        return new GeoMetry.Angle(t);
     }
 
     /**
@@ -138,13 +131,11 @@ public class QxTransition {
         t.setD(dms.getD());
         t.setM(dms.getM());
         t.setS(dms.getS());
-        GeoMetry.Angle a = new GeoMetry.Angle(t);
-        return a;
+        return new GeoMetry.Angle(t);
     }
 
     public static Dms dms2(Units.DMS t) {
-        Dms a = new Dms(t.getD(),t.getM(),t.getS());
-        return a;
+        return new Dms(t.getD(),t.getM(),t.getS());
     }
 
     /**
@@ -152,34 +143,28 @@ public class QxTransition {
      * throws NullPointerException.
      */
     public static Area area2(GeoMetry.Result t) {
-        Area a = new Area(t.getDist().getM(), t.getS().getHm2(),t.getS().getM2(),t.getS().getMu());
-        return a;
+        return new Area(t.getDist().getM(), t.getS().getHm2(),t.getS().getM2(),t.getS().getMu());
     }
 
     public static CoordinateReverse coordinateReverse2(GeoMetry.Result.CoordinateReverse r) {
         // The azimuth goes through angleAnti2, which copies the Units unchanged.
-        CoordinateReverse ret = new CoordinateReverse(r.getD2D(),r.getD3D(),r.getdH(),r.getSlopeRatio(),angleAnti2(r.getAzimuth()));
-        return ret;
+        return new CoordinateReverse(r.getD2D(),r.getD3D(),r.getdH(),r.getSlopeRatio(),angleAnti2(r.getAzimuth()));
     }
 
     public static PointLine pointLine2(GeoMetry.Result.PointToLine t) {
-         PointLine ret = new PointLine(t.getAEnd(),t.getAStart(),t.getDByFoot(),t.getDEndBy(),t.getDEndFoot(),t.getDStartBy(),t.getDStartFoot());
-         return ret;
+         return new PointLine(t.getAEnd(),t.getAStart(),t.getDByFoot(),t.getDEndBy(),t.getDEndFoot(),t.getDStartBy(),t.getDStartFoot());
     }
 
     public static Units.DMS dms2(Dms dms) {
-        Units.DMS t = new Units.DMS(dms.getD(),dms.getM(),dms.getS());
-        return t;
+        return new Units.DMS(dms.getD(),dms.getM(),dms.getS());
     }
 
     public static Coordinates.Point.BLH blh2(BLH t) {
-        Coordinates.Point.BLH ret = new Coordinates.Point.BLH(t.getB(),t.getL(),t.getH());
-        return ret;
+        return new Coordinates.Point.BLH(t.getB(),t.getL(),t.getH());
     }
 
     public static BLH blh2(Coordinates.Point.BLH t, LocationSystemEnum system) {
-        BLH ret = new BLH(system,t.getB(),t.getL(),t.getH());
-        return ret;
+        return new BLH(system,t.getB(),t.getL(),t.getH());
     }
 
     public static Coordinates.Point.BLH[] blh2(List<BLH> list) {
@@ -191,38 +176,31 @@ public class QxTransition {
     }
 
     public static Coordinates.Point.xyh xyh2Algoxyh(xyh t) {
-        Coordinates.Point.xyh ret = new Coordinates.Point.xyh(t.getX(),t.getY(),t.getH());
-        return ret;
+        return new Coordinates.Point.xyh(t.getX(),t.getY(),t.getH());
     }
 
     public static Point xyh2(xyh t) {
-        Point ret = new Point(t.getX(),t.getY(),t.getH());
-        return ret;
+        return new Point(t.getX(),t.getY(),t.getH());
     }
 
     public static Point xyh2(xyh t, LocationSystemEnum system) {
-        Point ret = new Point(system, t.getX(),t.getY(),t.getH());
-        return ret;
+        return new Point(system, t.getX(),t.getY(),t.getH());
     }
 
     public static Point xyh2(Coordinates.Point.xyh t, LocationSystemEnum system) {
-        Point ret = new Point(system, t.getx(),t.gety(),t.geth());
-        return ret;
+        return new Point(system, t.getx(),t.gety(),t.geth());
     }
 
     public static Point xyh2P(xyh t) {
-        Point ret = new Point(t.getSystem(), t.getX(),t.getY(),t.getH());
-        return ret;
+        return new Point(t.getSystem(), t.getX(),t.getY(),t.getH());
     }
 
     public static XYZ xyz2(Coordinates.Point.XYZ point, LocationSystemEnum system) {
-        XYZ ret = new XYZ(system,point.getX(),point.getY(),point.getZ());
-        return ret;
+        return new XYZ(system,point.getX(),point.getY(),point.getZ());
     }
 
     public static Coordinates.Point.XYZ xyz2(XYZ t) {
-        Coordinates.Point.XYZ ret = new Coordinates.Point.XYZ(t.getX(),t.getY(),t.getZ());
-        return ret;
+        return new Coordinates.Point.XYZ(t.getX(),t.getY(),t.getZ());
     }
 
     public static Coordinates.Ellipsoids ellipsoids2(Ellipsoids t) {
@@ -264,8 +242,7 @@ public class QxTransition {
     public static Parameters.Seven seven2(SevenParameters t) {
         // A null input returns null, so callers can pass optional parameters straight through.
         if (t == null) {return null;}
-        Parameters.Seven ret = new Parameters.Seven(t.getDdx(),t.getDdy(),t.getDdz(),t.getDrx(),t.getDry(),t.getDrz(),t.getDk());
-        return ret;
+        return new Parameters.Seven(t.getDdx(),t.getDdy(),t.getDdz(),t.getDrx(),t.getDry(),t.getDrz(),t.getDk());
     }
 
     public static SevenParameters seven2(Parameters.Seven t) {
@@ -283,17 +260,15 @@ public class QxTransition {
      * NullPointerException.
      */
     public static Parameters.Four four2(FourParameters t) {
-        Parameters.Four ret = new Parameters.Four(t.getDdx(),t.getDdy(),t.getDr(),t.getDk());
-        return ret;
+        return new Parameters.Four(t.getDdx(),t.getDdy(),t.getDr(),t.getDk());
     }
 
     public static HeightFitting heightFitting2(Parameters.HeightFitting t) {
         // A null input returns null. Otherwise the six coefficients, the origin x0 and y0, and
         // both RMS values are copied.
         if (t == null) {return null;}
-        HeightFitting ret = new HeightFitting(t.getA0(),t.getA1(),t.getA2(),t.getA3(),t.getA4(),t.getA5(),t.getX0(),t.getY0(),
+        return new HeightFitting(t.getA0(),t.getA1(),t.getA2(),t.getA3(),t.getA4(),t.getA5(),t.getX0(),t.getY0(),
                 t.getHrms(),t.getVrms());
-        return ret;
     }
 
     /**
