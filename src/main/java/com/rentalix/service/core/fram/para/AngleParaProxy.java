@@ -828,8 +828,7 @@ public class AngleParaProxy {
 	 */
 	public boolean setAngleUnit(SetEnum.AngleUnit value) {
 		// This always writes, even when FRAM already holds the same code.
-		boolean result = setAngleUnitToFramdefault(value);
-		return result;
+		return setAngleUnitToFramdefault(value);
 	}
 
 	/**
@@ -854,8 +853,7 @@ public class AngleParaProxy {
 	 * @return
 	 */
 	public boolean setAngleMode(SetEnum.AngleMode value) {
-		boolean result = setAngleModeToFramdefault(value);
-		return result;
+		return setAngleModeToFramdefault(value);
 	}
 
 	/**
@@ -880,8 +878,7 @@ public class AngleParaProxy {
 	 * @return
 	 */
 	public boolean setAnglePrecision(SetEnum.AnglePrecision value) {
-		boolean result = setAnglePrecisionToFramdefault(value);
-		return result;
+		return setAnglePrecisionToFramdefault(value);
 	}
 
 	/**
@@ -907,8 +904,7 @@ public class AngleParaProxy {
 	 */
 	public boolean setHiLoError(int value) {
 		// This returns true without writing when FRAM already holds this value within range.
-		boolean result = setHiLoErrortoFramdefault(value);
-		return result;
+		return setHiLoErrortoFramdefault(value);
 	}
 
 	/**
@@ -932,8 +928,7 @@ public class AngleParaProxy {
 	 * @return
 	 */
 	public boolean setHa2CError(int value) {
-		boolean result = setHa2CErrortoFramdefault(value);
-		return result;
+		return setHa2CErrortoFramdefault(value);
 	}
 
 	/**
@@ -958,8 +953,7 @@ public class AngleParaProxy {
 	 * @return
 	 */
 	public boolean setIsOpenHiLoErrorSwitch(boolean value) {
-		boolean result = setIsOpenHiLoErrorSwitchtoFramdefault(value);
-		return result;
+		return setIsOpenHiLoErrorSwitchtoFramdefault(value);
 	}
 
 	/**
@@ -984,8 +978,7 @@ public class AngleParaProxy {
 	 * @return
 	 */
 	public boolean setIsOpen2CSwitch(boolean value) {
-		boolean result = setIsOpen2CSwitchtoFramdefault(value);
-		return result;
+		return setIsOpen2CSwitchtoFramdefault(value);
 	}
 
 	/**
@@ -1010,8 +1003,7 @@ public class AngleParaProxy {
 	 * @return
 	 */
 	public boolean setHaSetting(double value) {
-		boolean result = setHaSettingtoFramdefault(value);
-		return result;
+		return setHaSettingtoFramdefault(value);
 	}
 
 	/**
@@ -1036,8 +1028,7 @@ public class AngleParaProxy {
 	 * @return
 	 */
 	public boolean setAzimuthAngleZero(SetEnum.AzimuthAngleZero value) {
-		boolean result = setAzimuthAngleZeroToFramdefault(value);
-		return result;
+		return setAzimuthAngleZeroToFramdefault(value);
 	}
 
 	/**
@@ -1062,8 +1053,7 @@ public class AngleParaProxy {
 	 * @return
 	 */
 	public boolean setTiltSwitch(SetEnum.TiltSwitch value) {
-		boolean result = setTiltSwitchToFramdefault(value);
-		return result;
+		return setTiltSwitchToFramdefault(value);
 	}
 
 	/**
@@ -1088,8 +1078,7 @@ public class AngleParaProxy {
 	 * @return
 	 */
 	public boolean setVaDisplayMode(SetEnum.VaDisplayMode value) {
-		boolean result = setVaDisplayModeToFramdefault(value);
-		return result;
+		return setVaDisplayModeToFramdefault(value);
 	}
 
 	/**
@@ -1114,8 +1103,7 @@ public class AngleParaProxy {
 	 * @return
 	 */
 	public boolean setVaZeroError(double value) {
-		boolean result = setVaZeroErrortoFramdefault(value);
-		return result;
+		return setVaZeroErrortoFramdefault(value);
 	}
 
 	/**
@@ -1140,8 +1128,7 @@ public class AngleParaProxy {
 	 * @return
 	 */
 	public boolean setFacGyroscope(int value) {
-		boolean result = setFacGyroscopetoFramdefault(value);
-		return result;
+		return setFacGyroscopetoFramdefault(value);
 	}
 
 	/**
@@ -1166,7 +1153,6 @@ public class AngleParaProxy {
 	 * @return
 	 */
 	public boolean setUserGyroscope(int value) {
-		boolean result = setUserGyroscopetoFramdefault(value);
-		return result;
+		return setUserGyroscopetoFramdefault(value);
 	}
 }
