@@ -65,7 +65,7 @@ class CloudLogUploader {
 
             options.setmParams(paramsMap);
             String url =  HttpUtil.getUrl(options);
-            PostFormBuilder builder = (PostFormBuilder) QxHttp.SERVICE.post().url(url);
+            PostFormBuilder builder = QxHttp.SERVICE.post().url(url);
             // The config arrives asynchronously on the HTTP callback thread; it is handed to the
             // worker thread as MSG_SERVER_CONFIG.
             builder.params(paramsMap).build().execute(new ConfigCallback<ServerConfig>() {

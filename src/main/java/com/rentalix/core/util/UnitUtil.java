@@ -242,7 +242,7 @@ public class UnitUtil {
                 int min = (int) Math.floor(_value / 600);
                 _value = _value - min * 600;
                 double sec = (int) Math.floor(_value);
-                sec = (double) sec/10.0;
+                sec = sec/10.0;
                 String minStr = "" + min;
                 if (min < 10) {
                     minStr = "0" + minStr;

@@ -103,7 +103,7 @@ public class GlpModel extends ManagerModel<LocationManager, Location> implements
             return null;
 
         // The age check comes from the bean's timeout, set from CollectConfig.TIME_OUT_GPS.
-        return (Location) dataBean.getValidData();
+        return dataBean.getValidData();
     }
 
     @Override

@@ -838,7 +838,7 @@ public class GeoNmeaParser {
     private ArrayList<GeoNmeaParser.SatelliteInfo> getSatelliteList(String talker) {
         ArrayList list;
         if (mSatelInfoList.containsKey(talker)) {
-            list = (ArrayList) mSatelInfoList.get(talker);
+            list = mSatelInfoList.get(talker);
         } else {
             log("No this talker " + talker + " SV exist");
             list = null;

@@ -175,7 +175,7 @@ public class NlpNetProxy implements NlpLocationListener {
     public void requestLocation(NetRequestBean netRequestBean) {
         try {
             BLog.d(TAG, "net requestLocation:" + netRequestBean);
-            NetResultBean netResultBean = (NetResultBean) nlpApi.sendData(netRequestBean).execute(); // 有返回数据的接口，此处直接获取返回数据
+            NetResultBean netResultBean = nlpApi.sendData(netRequestBean).execute(); // 有返回数据的接口，此处直接获取返回数据
 
             if (netResultBean != null) {
                 // Every response code, including 0, goes to the status listener before any

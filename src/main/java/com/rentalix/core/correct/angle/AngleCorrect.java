@@ -39,14 +39,14 @@ public class AngleCorrect {
             // cos(90 degrees) is zero, so dividing by it would make the tangent blow up. At that
             // point real is left at 0.
             if (dLVa != 3600*900) {  //如果是90或270度，则不校正
-                real = (int)BaseCal.RadianToTenthDegree( (Math.atan( Math.tan( BaseCal.TenthDegreeToRadian(twoCError) )/Math.cos( BaseCal.TenthDegreeToRadian(dLVa) )  )));
+                real = BaseCal.RadianToTenthDegree( (Math.atan( Math.tan( BaseCal.TenthDegreeToRadian(twoCError) )/Math.cos( BaseCal.TenthDegreeToRadian(dLVa) )  )));
             }
         }
         else { //第一象限,正镜360可直接当180用; 第四象限, 用360-垂直角为180度范围模型
             if (va >= 3600*900){va = 3600*3600 - va;}
 
             if (va != 3600*900) {  //如果是90度，则不校正
-                real = -(int)BaseCal.RadianToTenthDegree(Math.atan( Math.tan(BaseCal.TenthDegreeToRadian(twoCError))/Math.cos(BaseCal.TenthDegreeToRadian(va))));
+                real = -BaseCal.RadianToTenthDegree(Math.atan( Math.tan(BaseCal.TenthDegreeToRadian(twoCError))/Math.cos(BaseCal.TenthDegreeToRadian(va))));
             }
 
         }
@@ -125,14 +125,14 @@ public class AngleCorrect {
             BasicValue<Integer> toCorrectVa = new BasicValue<>(vaVal);
             correctVerticalAngleIfAtZeroPos(toCorrectVa);
 
-            int dH = (int)BaseCal.RadianToTenthDegree( Math.atan( Math.tan(BaseCal.TenthDegreeToRadian(toCorrectVa.value)) * Math.sin(BaseCal.TenthDegreeToRadian(tiltRes.getTiltHa())) ) );
+            int dH = BaseCal.RadianToTenthDegree( Math.atan( Math.tan(BaseCal.TenthDegreeToRadian(toCorrectVa.value)) * Math.sin(BaseCal.TenthDegreeToRadian(tiltRes.getTiltHa())) ) );
 
             haVal = dirtyHa + dH;
 
             {
-                AngleFormat.tenthSecondToStr((int) dH, SetEnum.AngleUnit.ANGLE_UNIT_DEGREE_60, SetEnum.AnglePrecision.ANGLE_PRECISION_01, AngleFormat.State.STATE_SIGNED);
-                AngleFormat.tenthSecondToStr((int)tiltRes.getTiltHa(), SetEnum.AngleUnit.ANGLE_UNIT_DEGREE_60, SetEnum.AnglePrecision.ANGLE_PRECISION_01, AngleFormat.State.STATE_SIGNED);
-                AngleFormat.tenthSecondToStr((int)tiltRes.getTiltVa(), SetEnum.AngleUnit.ANGLE_UNIT_DEGREE_60, SetEnum.AnglePrecision.ANGLE_PRECISION_01, AngleFormat.State.STATE_SIGNED);
+                AngleFormat.tenthSecondToStr(dH, SetEnum.AngleUnit.ANGLE_UNIT_DEGREE_60, SetEnum.AnglePrecision.ANGLE_PRECISION_01, AngleFormat.State.STATE_SIGNED);
+                AngleFormat.tenthSecondToStr(tiltRes.getTiltHa(), SetEnum.AngleUnit.ANGLE_UNIT_DEGREE_60, SetEnum.AnglePrecision.ANGLE_PRECISION_01, AngleFormat.State.STATE_SIGNED);
+                AngleFormat.tenthSecondToStr(tiltRes.getTiltVa(), SetEnum.AngleUnit.ANGLE_UNIT_DEGREE_60, SetEnum.AnglePrecision.ANGLE_PRECISION_01, AngleFormat.State.STATE_SIGNED);
             }
 
         }
@@ -210,14 +210,14 @@ public class AngleCorrect {
             BasicValue<Integer> toCorrectVa = new BasicValue<>(vaVal);
             correctVerticalAngleIfAtZeroPos(toCorrectVa);
 
-            int dH = (int)BaseCal.RadianToTenthDegree( Math.atan( Math.tan(BaseCal.TenthDegreeToRadian(toCorrectVa.value)) * Math.sin(BaseCal.TenthDegreeToRadian(tiltRes.getTiltHa())) ) );
+            int dH = BaseCal.RadianToTenthDegree( Math.atan( Math.tan(BaseCal.TenthDegreeToRadian(toCorrectVa.value)) * Math.sin(BaseCal.TenthDegreeToRadian(tiltRes.getTiltHa())) ) );
 
             haVal = dirtyHa + dH;
 
             {
-                AngleFormat.tenthSecondToStr((int) dH, SetEnum.AngleUnit.ANGLE_UNIT_DEGREE_60, SetEnum.AnglePrecision.ANGLE_PRECISION_01, AngleFormat.State.STATE_SIGNED);
-                AngleFormat.tenthSecondToStr((int)tiltRes.getTiltHa(), SetEnum.AngleUnit.ANGLE_UNIT_DEGREE_60, SetEnum.AnglePrecision.ANGLE_PRECISION_01, AngleFormat.State.STATE_SIGNED);
-                AngleFormat.tenthSecondToStr((int)tiltRes.getTiltVa(), SetEnum.AngleUnit.ANGLE_UNIT_DEGREE_60, SetEnum.AnglePrecision.ANGLE_PRECISION_01, AngleFormat.State.STATE_SIGNED);
+                AngleFormat.tenthSecondToStr(dH, SetEnum.AngleUnit.ANGLE_UNIT_DEGREE_60, SetEnum.AnglePrecision.ANGLE_PRECISION_01, AngleFormat.State.STATE_SIGNED);
+                AngleFormat.tenthSecondToStr(tiltRes.getTiltHa(), SetEnum.AngleUnit.ANGLE_UNIT_DEGREE_60, SetEnum.AnglePrecision.ANGLE_PRECISION_01, AngleFormat.State.STATE_SIGNED);
+                AngleFormat.tenthSecondToStr(tiltRes.getTiltVa(), SetEnum.AngleUnit.ANGLE_UNIT_DEGREE_60, SetEnum.AnglePrecision.ANGLE_PRECISION_01, AngleFormat.State.STATE_SIGNED);
             }
 
         }

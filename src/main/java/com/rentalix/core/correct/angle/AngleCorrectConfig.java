@@ -48,14 +48,14 @@ public class AngleCorrectConfig {
     private void load(SystemParaProxy sp) {
         AngleParaProxy proxy = sp.getAnglePara();
 
-        this.tiltSwitch = (SetEnum.TiltSwitch)proxy.getTiltSwitch().data;
-        this.isOpen2CSwitch = (Boolean)proxy.getIsOpen2CSwitch().data;
-        this.isOpenHiLoError = (Boolean)proxy.getIsOpenHiLoErrorSwitch().data;
+        this.tiltSwitch = proxy.getTiltSwitch().data;
+        this.isOpen2CSwitch = proxy.getIsOpen2CSwitch().data;
+        this.isOpenHiLoError = proxy.getIsOpenHiLoErrorSwitch().data;
         // The stored values are Doubles and are truncated toward zero into int.
-        this.mLHaSetting = (int)((Double)proxy.getHaSetting().data * 1.0);
-        this.mLVaZeroError = (int)((Double)proxy.getVaZeroError().data * 1.0);
-        this.mHa2CError = (Integer)proxy.getHa2CError().data;
-        this.mHiLoError = (Integer)proxy.getHiLoError().data;
+        this.mLHaSetting = (int)(proxy.getHaSetting().data * 1.0);
+        this.mLVaZeroError = (int)(proxy.getVaZeroError().data * 1.0);
+        this.mHa2CError = proxy.getHa2CError().data;
+        this.mHiLoError = proxy.getHiLoError().data;
     }
 
     /**

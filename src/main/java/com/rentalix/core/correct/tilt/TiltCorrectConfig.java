@@ -21,8 +21,8 @@ public class TiltCorrectConfig {
     private void loadData(SystemParaProxy pSystemParaProxy) {
         // Assumes both parameters hold Doubles; any other type throws ClassCastException, and a
         // null throws NullPointerException. Fractional parts are truncated toward zero.
-        correctX = (int) (((Double) pSystemParaProxy.getTiltPara().getTiltErrorX().data) * 1);
-        correctY = (int) (((Double) pSystemParaProxy.getTiltPara().getTiltErrorY().data) * 1);
+        correctX = (int) (pSystemParaProxy.getTiltPara().getTiltErrorX().data * 1);
+        correctY = (int) (pSystemParaProxy.getTiltPara().getTiltErrorY().data * 1);
     }
 
     /**

@@ -274,8 +274,8 @@ public class TPSlave extends AbsSlave<TPEnum.ArtTP> {
             int pre = DataTypeConvert.byteToInt16(p);
 
             // Raw readings are in tenths; for example a raw 253 becomes 25.3.
-            q.mTemperature = ret / (double) 10.0;
-            q.mPressure = pre / (double) 10.0;
+            q.mTemperature = ret / 10.0;
+            q.mPressure = pre / 10.0;
         }
 
         return info;

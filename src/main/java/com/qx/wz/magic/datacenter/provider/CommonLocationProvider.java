@@ -110,7 +110,7 @@ public final class CommonLocationProvider extends AbLocationProvider {
      * because it is called without a check.
      */
     private void initForBleDevice() {
-        BtDeviceOption device = ((BtDeviceOption.Builder) new BtDeviceOption.Builder().context(mContext)
+        BtDeviceOption device = (new BtDeviceOption.Builder().context(mContext)
                 .module("RECEIVER")
                 .ic("QIANXUN")
                 .serialPath(mSerialPath)
@@ -142,7 +142,7 @@ public final class CommonLocationProvider extends AbLocationProvider {
         // This is a global static, so whichever init path runs last sets the read gap for every
         // adapter: 20 here for the internal serial port, 10 for USB.
         BuildInfo.READ_SERIAL_TIME_GAP = 20;
-        UsbDeviceOption device = ((UsbDeviceOption.Builder) new UsbDeviceOption.Builder().context(mContext)
+        UsbDeviceOption device = (new UsbDeviceOption.Builder().context(mContext)
                 .module("RECEIVER")
                 .ic("QIANXUN")
                 .serialPath(mSerialPath)
@@ -168,7 +168,7 @@ public final class CommonLocationProvider extends AbLocationProvider {
         BuildInfo.READ_SERIAL_TIME_GAP = 10;
         // Unlike the serial and Bluetooth paths, USB sets no serial path and uses a 10L disconnect
         // time instead of 0L.
-        UsbDeviceOption device = ((UsbDeviceOption.Builder) new UsbDeviceOption.Builder().context(mContext)
+        UsbDeviceOption device = (new UsbDeviceOption.Builder().context(mContext)
                 .defaultBaudRate(mDefaultBaudRate)
                 .realBaudRate(mRealBaudRate)
                 .module(mModule)

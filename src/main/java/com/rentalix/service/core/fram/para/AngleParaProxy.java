@@ -502,7 +502,7 @@ public class AngleParaProxy {
 		int address = FRAM_SETTING_IS_OPEN_HI_LO_ERROR_SWITCH;
 		IFramType<Boolean> iType = new BoolType(address);
 		mIsOpenHiLoErrorSwitch = value;// TODO if failed how write back
-		return iType.setData((boolean) value);
+		return iType.setData(value);
 	}
 
 	private boolean getIsOpen2CSwitchFromFramdefault() {
@@ -527,7 +527,7 @@ public class AngleParaProxy {
 		int address = FRAM_SETTING_IS_OPEN_2C_ERROR_SWITCH;
 		IFramType<Boolean> iType = new BoolType(address);
 		mIsOpen2CSwitch = value;// TODO if failed how write back
-		return iType.setData((boolean) value);
+		return iType.setData(value);
 	}
 
 	private boolean getHaSettingFromFramdefault() {
