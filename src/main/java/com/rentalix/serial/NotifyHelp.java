@@ -74,8 +74,7 @@ public class NotifyHelp {
             builder.setChannelId(CHANNEL_ID);
 
         }
-        Notification not = builder.build();
-        return not;
+        return builder.build();
     }
 
     /**

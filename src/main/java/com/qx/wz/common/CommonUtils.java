@@ -174,7 +174,6 @@ public class CommonUtils {
 		if (aStart > aEnd) {
 			throw new IllegalArgumentException("Start cannot exceed End.");
 		}
-		double randomNumber = aStart + (aEnd - aStart) * aRandom.nextDouble();
-		return randomNumber;
+		return aStart + (aEnd - aStart) * aRandom.nextDouble();
 	}
 }

@@ -16,8 +16,7 @@ public class FormatUtil {
         for (int i = 0; i < resList.size(); i++) {
             resBytes[i] = resList.get(i).byteValue();
         }
-        String res = new String(resBytes);
-        return res;
+        return new String(resBytes);
     }
 
     public static String getDecimalString(double value , int pCount)

@@ -17,8 +17,7 @@ public class UnitUtil {
         if (dAngle > 64800.0*100 ? tempD > 0.0 : tempD < 0.0) {
             tempD = -tempD;
         }
-        String slopStr = ((tempD >= -1.0 && tempD <= 1.0)?(String.format("%.2f", tempD * 100)):"--------")+"%";
-        return slopStr;
+        return ((tempD >= -1.0 && tempD <= 1.0)?(String.format("%.2f", tempD * 100)):"--------")+"%";
     }
 
     /**
@@ -299,8 +298,7 @@ public class UnitUtil {
                 break;
             }
         }
-        String retString = unitStr + angleStr;
-        return retString;
+        return unitStr + angleStr;
     }
 
     public static double parseDouble(String str, SetEnum.AngleUnit unit) {
@@ -390,7 +388,6 @@ public class UnitUtil {
     }
 
     public static String toString(double value) {
-        String str = String.valueOf(value);
-        return str;
+        return String.valueOf(value);
     }
 }

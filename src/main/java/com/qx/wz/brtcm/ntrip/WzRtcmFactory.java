@@ -19,8 +19,7 @@ public class WzRtcmFactory {
     public static WzRtcmManager getWzRtcmManager(Context context, String appKey, String appSecret, String deviceType, String deviceId,
                                                  WzNtripSetting wzNtripSetting) throws WzException {
         // Any WzException from the constructor propagates unchanged to the caller.
-        WzRtcmManagerImpl wzRtcmMgrImpl = new WzRtcmManagerImpl(context, appKey, appSecret, deviceType, deviceId, wzNtripSetting);
-        return wzRtcmMgrImpl;
+        return new WzRtcmManagerImpl(context, appKey, appSecret, deviceType, deviceId, wzNtripSetting);
     }
 
 }

@@ -612,8 +612,7 @@ public enum MockReceiverSR6 {
     // formatter is created per call.
     SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
     long time = System.currentTimeMillis();
-    String t1 = format.format(new Date(time));
-    return t1;
+    return format.format(new Date(time));
   }
 
   /**

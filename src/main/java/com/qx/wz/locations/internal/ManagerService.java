@@ -515,7 +515,7 @@ public final class ManagerService {
   }
 
   private InitParams buildInitParams() {
-    InitParams initParam = new InitParams.Builder()
+    return new InitParams.Builder()
         .setContext(mOptions.getContext())
         .setAppKey(mOptions.getAppKey())
         .setDeviceId(mOptions.getDeviceId())
@@ -523,7 +523,6 @@ public final class ManagerService {
         .setTrackId(CommonUtil.getGlobalTrackId())
         .setSdkType(SdkType.ANDROID_LOCATIONS_SDK)
         .setLimit(20).bulid();
-    return initParam;
   }
 
   /**

@@ -99,8 +99,7 @@ public class QxReceiver {
      */
     public static QxReceiver getInstance(Context context) {
         ReceiverDataProvider.getInstance().initReceiver(null,context);
-        QxReceiver instance = getInstance();
-        return instance;
+        return getInstance();
     }
 
     /**

@@ -408,8 +408,7 @@ public class AntennaHeightInputDialog extends DialogFragment implements View.OnC
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.qx_dialog_input_antenna_height,container);
-        return view;
+        return inflater.inflate(R.layout.qx_dialog_input_antenna_height,container);
     }
 
     protected void onDelClick(){

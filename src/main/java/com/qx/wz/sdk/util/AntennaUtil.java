@@ -35,8 +35,7 @@ public class AntennaUtil {
      */
     public static String getCurrentHeightTitle(int antennaHeightType)
     {
-        String title = getAntennaHType(antennaHeightType) + "("  + Static.CONTEXT.getString(R.string.qx_unit_meter) + ")";
-        return title;
+        return getAntennaHType(antennaHeightType) + "("  + Static.CONTEXT.getString(R.string.qx_unit_meter) + ")";
     }
 
     /**

@@ -146,8 +146,7 @@ public class AppUtil {
         if (StringUtil.isNotBlank(strHeight))
         {
             try {
-                double height = StrParserUtil.parserDouble(strHeight);
-                return height;
+                return StrParserUtil.parserDouble(strHeight);
             } catch (Exception e) {
             }
         }

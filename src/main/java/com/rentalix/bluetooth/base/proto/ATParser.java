@@ -103,8 +103,7 @@ public class ATParser {
     }
 
     public ParserResult handle(String content) {
-        ParserResult parserResult = handlerResponse(content);
-        return parserResult;
+        return handlerResponse(content);
     }
 
     /**

@@ -40,14 +40,12 @@ public class Photosensitive {
 
     private int photosensitiveBRead(byte[] readbuf, int len) {
 
-        int ret = iicDriver.ReadI2C(port, 0xB8, 0x0, 0, readbuf, len, 1000);
-        return ret;
+        return iicDriver.ReadI2C(port, 0xB8, 0x0, 0, readbuf, len, 1000);
     }
 
     private int photosensitiveBWrite(byte[] wrtieBuf, int len) {
 
-        int ret = iicDriver.WriteI2C(port, 0xB8, 0x0, 0, wrtieBuf, len, 1000);
-        return ret;
+        return iicDriver.WriteI2C(port, 0xB8, 0x0, 0, wrtieBuf, len, 1000);
     }
 
     /**

@@ -139,15 +139,13 @@ public abstract class AbsSlave<T> {
     public SlaveArtInfo<T> getSubSlaveVersion(byte[] output) {
         VersionStatusReg reg = regContext.getReg(VersionStatusReg.class);
         int rtCode = reg.readSubVersion(output);
-        SlaveArtInfo<T> artInfo = convertToSlaveArtInfo(rtCode);
-        return artInfo;
+        return convertToSlaveArtInfo(rtCode);
     }
 
     public SlaveArtInfo<T> getProgramStatus(byte[] output) {
         ProgramStatusReg reg = regContext.getReg(ProgramStatusReg.class);
         int rtCode = reg.read(output);
-        SlaveArtInfo<T> artInfo = convertToSlaveArtInfo(rtCode);
-        return artInfo;
+        return convertToSlaveArtInfo(rtCode);
     }
 
     /**
@@ -228,8 +226,7 @@ public abstract class AbsSlave<T> {
 
     public boolean writeRegKey(byte[] key) {
         KeyReg keyReg = regContext.getReg(KeyReg.class);
-        boolean art = keyReg.redBusWriteKey(key);
-        return art;
+        return keyReg.redBusWriteKey(key);
     }
 
     public int readEDMRtStatus(byte[] output) {
@@ -274,22 +271,19 @@ public abstract class AbsSlave<T> {
         // Unlike readFastRegWithStatus, bit 7 is not checked, and the status read result is
         // returned unchanged.
         if (u.success() && (0x40 & data[0]) != 0) {
-            SlaveArtInfo<T> stateInfo = readRtStatus(new byte[1]);
-            return stateInfo;
+            return readRtStatus(new byte[1]);
         } else
             return u;
     }
 
     public boolean writeData(byte[] data) {
         FirmwareReg reg = regContext.getReg(FirmwareReg.class);
-        boolean writeData = reg.writeData(data);
-        return writeData;
+        return reg.writeData(data);
     }
 
     public boolean writeLen(int len) {
         FirmwareReg reg = regContext.getReg(FirmwareReg.class);
-        boolean writeData = reg.writeLen(len);
-        return writeData;
+        return reg.writeLen(len);
     }
 
     public SlaveArtInfo<T> writeAppAddress(byte[] data) {

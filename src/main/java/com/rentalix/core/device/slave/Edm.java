@@ -443,8 +443,7 @@ public class Edm extends AbsSlave<ArtEdm> implements EdmDef {
                 buff[0] = 0x03;
                 break;
         }
-        SlaveArtInfo<ArtEdm> info = sendCmd(56, 1, RWType.Write, buff, 10);
-        return info;
+        return sendCmd(56, 1, RWType.Write, buff, 10);
     }
 
     public SlaveArtInfo<ArtEdm> setNightLightLum(int val) {

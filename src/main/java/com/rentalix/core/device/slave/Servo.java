@@ -307,8 +307,7 @@ public class Servo extends AbsSlave<Art> implements ServoDef {
     }
     public SlaveArtInfo<Art> startPowerSearchWindow() {
         byte data[] = new byte[0];
-        SlaveArtInfo<Art> sart = sendCmd(5, 0, Common.RWType.None, data, 10);
-        return sart;
+        return sendCmd(5, 0, Common.RWType.None, data, 10);
     }
 
     public SlaveArtInfo<Art> startPowerSearchNextPrism(PsSearchNextPrismPara para) {
@@ -317,8 +316,7 @@ public class Servo extends AbsSlave<Art> implements ServoDef {
         data[1] = (byte) (para.getPsSearchFlyBackType() & 0xff);
         data[2] = (byte) (para.getPsSearchType() & 0xff);
 
-        SlaveArtInfo<Art> sart = sendCmd(6, 3, Common.RWType.Write, data, 10);
-        return sart;
+        return sendCmd(6, 3, Common.RWType.Write, data, 10);
     }
 
     public SlaveArtInfo<Art> getPowerSearchWindowRtData(PsSearchRtData rt) {
@@ -372,8 +370,7 @@ public class Servo extends AbsSlave<Art> implements ServoDef {
         byte data[] = new byte[len];
         data = s.getBytes();
 
-        SlaveArtInfo<Art> sart = sendCmd(17, data.length, Common.RWType.Write, data, 10);
-        return sart;
+        return sendCmd(17, data.length, Common.RWType.Write, data, 10);
     }
 
     public SlaveArtInfo<Art> getDebugDriver(ServoDriverState rt) {
@@ -415,8 +412,7 @@ public class Servo extends AbsSlave<Art> implements ServoDef {
     public SlaveArtInfo<Art> startDebugPsAtr(int i) {
         byte data[] = new byte[1];
         data[0] = (byte) (i & 0xff);
-        SlaveArtInfo<Art> sart = sendCmd(18, 1, Common.RWType.Write, data, 10);
-        return sart;
+        return sendCmd(18, 1, Common.RWType.Write, data, 10);
     }
 
     /**
@@ -460,8 +456,7 @@ public class Servo extends AbsSlave<Art> implements ServoDef {
     public SlaveArtInfo<Art> setHandWheelState(int i) {
         byte data[] = new byte[1];
         data[0] = (byte) i;
-        SlaveArtInfo<Art> sart = sendCmd(21, 1, Common.RWType.Write, data, 10);
-        return sart;
+        return sendCmd(21, 1, Common.RWType.Write, data, 10);
     }
 
     public SlaveArtInfo<Art> setPsDist(PsDistPara para) {
@@ -476,8 +471,7 @@ public class Servo extends AbsSlave<Art> implements ServoDef {
             data[i + 4] = di1[i];
 
         }
-        SlaveArtInfo<Art> sart = sendCmd(8, 8, Common.RWType.Write, data, 10);
-        return sart;
+        return sendCmd(8, 8, Common.RWType.Write, data, 10);
     }
 
     public SlaveArtInfo<Art> setPsWindow(PsWindowPara para) {

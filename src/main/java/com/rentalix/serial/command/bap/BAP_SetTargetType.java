@@ -21,7 +21,6 @@ public class BAP_SetTargetType extends IBAPServiceCommand<Void> {
     public Response<Void> invokeMethod(IBaseFuncService service, List<String> paraList) {
         // Requires exactly one parameter, a target type string converted before the call.
         isValidParasSize(1, paraList);
-        Response<Void> r = service.setTargetType(BAP.stringConvertToTargetType(paraList.get(0)));
-        return r;
+        return service.setTargetType(BAP.stringConvertToTargetType(paraList.get(0)));
     }
 }

@@ -27,8 +27,7 @@ public class TMC_SetAngSwitch extends ITMCServiceCommand<Void>{
         angSwitch.eStandAxisCorr = "1".equals(curParaList.get(1));
         angSwitch.eCollimationCorr = "1".equals(curParaList.get(2));
         angSwitch.eTiltAxisCorr = "1".equals(curParaList.get(3));
-        Response<Void> response = tmcService.setAngleSwitch(angSwitch);
-        return response;
+        return tmcService.setAngleSwitch(angSwitch);
     }
 
 }

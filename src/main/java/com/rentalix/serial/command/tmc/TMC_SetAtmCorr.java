@@ -27,8 +27,7 @@ public class TMC_SetAtmCorr extends ITMCServiceCommand<Void>{
         atomsTemperature.dDryTemperature = Util.parseDouble(curParaList.get(2));
         atomsTemperature.dWetTemperature = Util.parseDouble(curParaList.get(3));
         // The service reply is returned unchanged and turned into output by buildResponseList.
-        Response<Void> response = tmcService.setAtmCorr(atomsTemperature);
-        return response;
+        return tmcService.setAtmCorr(atomsTemperature);
     }
 
 }

@@ -19,8 +19,7 @@ public class TMC_SetEdmMode extends ITMCServiceCommand<Void>{
     @Override
     public Response<Void> invokeMethod(ITMCService tmcService, List<String> curParaList) {
         isValidParasSize(1,curParaList);
-        Response<Void> response = tmcService.setEdmMode(TMC.stringConvertToEdmMode(curParaList.get(0)));
-        return response;
+        return tmcService.setEdmMode(TMC.stringConvertToEdmMode(curParaList.get(0)));
     }
 
 }

@@ -22,8 +22,7 @@ public class TMC_SetInclineSwitch extends ITMCServiceCommand<Void>{
         // Only the exact text "0" turns it off; any other value selects TILT_SWITCH_XY, never
         // another mode.
         TMC.TiltSwitch tiltSwitch = ("0".equals(curParaList.get(0)) ? TMC.TiltSwitch.TILT_SWITCH_OFF : TMC.TiltSwitch.TILT_SWITCH_XY);
-        Response<Void> response = tmcService.setInlineSwitch(tiltSwitch);
-        return response;
+        return tmcService.setInlineSwitch(tiltSwitch);
     }
 
 }

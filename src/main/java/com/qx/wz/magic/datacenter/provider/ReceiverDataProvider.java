@@ -743,14 +743,13 @@ public final class ReceiverDataProvider extends AbLocationProvider {
 
         // Text like "  getExtras  1234-1240-10123" (pid-tid-uid), added to log lines to show which
         // thread logged them.
-        String sb = "  getExtras" +
+        return "  getExtras" +
                 "  " +
                 android.os.Process.myPid() +
                 "-" +
                 android.os.Process.myTid() +
                 "-" +
                 android.os.Process.myUid();
-        return sb;
     }
 
     /**

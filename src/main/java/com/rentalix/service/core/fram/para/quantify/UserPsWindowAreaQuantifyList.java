@@ -26,8 +26,7 @@ public class UserPsWindowAreaQuantifyList extends QuantifyList<UserPsWindowArea>
 
                     @Override
                     public UserPsWindowArea get() {
-                        UserPsWindowArea area = new UserPsWindowArea();
-                        return area;
+                        return new UserPsWindowArea();
                     }
 
                     @Override

@@ -18,7 +18,6 @@ public class GnssPpp extends CMD {
     @Override
     public String getCmdStr() {
         // The value is appended for every type, so cmdValue must be non-null.
-        String str = getType() + PROT + "," + cmdValue.getValueStr();
-        return str;
+        return getType() + PROT + "," + cmdValue.getValueStr();
     }
 }

@@ -14,7 +14,6 @@ public class RecordAutoRec extends CMD {
     public String getCmdStr() {
         // This key has no "DEVICE." prefix, unlike AutoRec; the value is always appended and needs
         // a non-null cmdValue.
-        String str = getType() + "RECORD.AUTO_REC" + "," + cmdValue.getValueStr();
-        return str;
+        return getType() + "RECORD.AUTO_REC" + "," + cmdValue.getValueStr();
     }
 }
