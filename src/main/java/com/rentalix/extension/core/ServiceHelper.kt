@@ -148,11 +148,11 @@ class ServiceHelper {
             robotInst.wrapPlugSlave(WrapDownLaserSlave())
             // These are shared static levels, so they affect every DownLaser user.
             if (downLaserDevice == SetEnum.DownLaserDeviceType.DOWN_LASER_DEVICE_LASER2) {
-                DownLaser.LUMINANCE_1 = factoryPara.getDownLaser2Level1()!!.toInt()
-                DownLaser.LUMINANCE_2 = factoryPara.getDownLaser2Level2()!!.toInt()
-                DownLaser.LUMINANCE_3 = factoryPara.getDownLaser2Level3()!!.toInt()
-                DownLaser.LUMINANCE_4 = factoryPara.getDownLaser2Level4()!!.toInt()
-                DownLaser.LUMINANCE_5 = factoryPara.getDownLaser2Level5()!!.toInt()
+                DownLaser.LUMINANCE_1 = factoryPara.getDownLaser2Level1()!!
+                DownLaser.LUMINANCE_2 = factoryPara.getDownLaser2Level2()!!
+                DownLaser.LUMINANCE_3 = factoryPara.getDownLaser2Level3()!!
+                DownLaser.LUMINANCE_4 = factoryPara.getDownLaser2Level4()!!
+                DownLaser.LUMINANCE_5 = factoryPara.getDownLaser2Level5()!!
             }
         }
 

@@ -280,7 +280,7 @@ class PDAParser : BaseProtoParser() {
         val angleStr = valueStr.substring(2, index)
         var result = "0"
         try {
-            result = angleStr.toString()
+            result = angleStr
 
         } catch (e: Exception) {
         }
@@ -628,7 +628,7 @@ class PDAParser : BaseProtoParser() {
         str += formatAngle(coordinate.horAngle)
         str += 'd'
         str += formatDis(coordinate.hd)
-        str += if(instConfig.tilt.toInt() == 0) "*" else "t"
+        str += if(instConfig.tilt == 0) "*" else "t"
         str += "15+0000+000"
         str += "**"
         return buildBytesWithBCC(str)

@@ -16,6 +16,6 @@ class ReadHaAngleCommand : BaseHardCommand<Int>() {
         horSlave.readValue(ha)
         delay = 20;
         // Callers must treat -1 as a failed horizontal read.
-        return ha.value?.toInt() ?: -1
+        return ha.value ?: -1
     }
 }

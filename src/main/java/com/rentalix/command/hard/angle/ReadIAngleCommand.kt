@@ -13,6 +13,6 @@ class ReadIAngleCommand : BaseHardCommand<Int>() {
         // The read status is ignored; an empty holder yields 0, which callers cannot tell apart
         // from a real zero angle.
         vaSlave.getIAngle(angleValue)
-        return angleValue.value?.toInt() ?: 0
+        return angleValue.value ?: 0
     }
 }

@@ -14,6 +14,6 @@ class ReadVaAngleCommand : BaseHardCommand<Int>() {
         vaSlave.readValue(va)
         delay = 20;
         // Callers must treat -1 as a failed vertical read.
-        return va.value?.toInt() ?: -1
+        return va.value ?: -1
     }
 }

@@ -50,7 +50,7 @@ class UpgradeCommand(context: Context, type: EnumCommons.DeviceType, filePath: S
             EnumCommons.DeviceType.kDeviceLPDM -> slave = iProvider.queryDevice(Lpdm::class.java)
             else -> {}
         }
-        return slave as AbsSlave<*>
+        return slave
     }
 
     init {

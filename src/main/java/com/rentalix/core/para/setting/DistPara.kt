@@ -59,7 +59,7 @@ class DistPara(private val mSystemParaProxy: SystemParaProxy) : IParaFromFram<Di
         }
 
     var guideLightState: SetEnum.GuidingLightState?
-        get() = dp.guidingLightState.data as SetEnum.GuidingLightState?
+        get() = dp.guidingLightState.data
         set(value) {
             dp.setGuidingLightState(value)
         }
@@ -75,7 +75,7 @@ class DistPara(private val mSystemParaProxy: SystemParaProxy) : IParaFromFram<Di
      * than zero.
      */
     var ppm: Double?
-        get() = dp.ppm.data as Double?
+        get() = dp.ppm.data
         set(value) {
             // Null is rejected here with a NullPointerException before any write, so a nullable
             // ppm can be read but never cleared.
@@ -103,7 +103,7 @@ class DistPara(private val mSystemParaProxy: SystemParaProxy) : IParaFromFram<Di
         }
 
     var pressure: Double?
-        get() = dp.pressure.data as Double?
+        get() = dp.pressure.data
         set(value) {
             // Same rule as ppm: the getter may return null, but assigning null throws before the
             // store is touched.
@@ -111,7 +111,7 @@ class DistPara(private val mSystemParaProxy: SystemParaProxy) : IParaFromFram<Di
         }
 
     var prismConst: Double?
-        get() = dp.prismConst.data as Double?
+        get() = dp.prismConst.data
         set(value) {
             // Assigning null throws here; only a concrete prism constant can be written.
             dp.setPrismConst(value!!)
@@ -136,7 +136,7 @@ class DistPara(private val mSystemParaProxy: SystemParaProxy) : IParaFromFram<Di
         }
 
     var totalDistTimes: Int?
-        get() = dp.totalDistTimes.data as Int?
+        get() = dp.totalDistTimes.data
         set(value) {
             // Null throws before writing, so reset and callers must always supply a count.
             dp.setTotalDistTimes(value!!)

@@ -17,24 +17,24 @@ class FactoryPara(private val mSystemParaProxy: SystemParaProxy) : IParaFromFram
      * non-null properties, whose casts throw instead.
      */
     fun getDownLaser2Level1() : Int? {
-        return fp.downLaser2Level1.data as Int?
+        return fp.downLaser2Level1.data
     }
 
     fun getDownLaser2Level2(): Int? {
-        return fp.downLaser2Level2.data as Int?
+        return fp.downLaser2Level2.data
     }
 
     fun getDownLaser2Level3(): Int? {
-        return fp.downLaser2Level3.data as Int?
+        return fp.downLaser2Level3.data
 
     }
 
     fun getDownLaser2Level4(): Int? {
-        return fp.downLaser2Level4.data as Int?
+        return fp.downLaser2Level4.data
     }
 
     fun getDownLaser2Level5(): Int? {
-        return fp.downLaser2Level5.data as Int?
+        return fp.downLaser2Level5.data
     }
 
     var downLaserDeviceType:SetEnum.DownLaserDeviceType
@@ -43,7 +43,7 @@ class FactoryPara(private val mSystemParaProxy: SystemParaProxy) : IParaFromFram
         }
 
     var factoryDebugVersion: String?
-        get() = fp.factoryDebugVersion.data as String?
+        get() = fp.factoryDebugVersion.data
         set(value) { fp.setFactoryDebugVersion(value) }
 
     var hardwareType: SetEnum.HardwareType
@@ -69,11 +69,11 @@ class FactoryPara(private val mSystemParaProxy: SystemParaProxy) : IParaFromFram
     fun getLowTempTest(): Boolean? {
         // Reads the stored isPressTest field; the low-temperature name maps onto that field, not a
         // separately named one.
-        return  fp.isPressTest.data as Boolean?
+        return  fp.isPressTest.data
     }
 
     var machineType:SetEnum.MachineType?
-        get() = fp.machineType.data as SetEnum.MachineType?
+        get() = fp.machineType.data
         set(value) { fp.setMachineType(value) }
 
     fun getRegisterGz(): Boolean? {
@@ -123,7 +123,7 @@ class FactoryPara(private val mSystemParaProxy: SystemParaProxy) : IParaFromFram
     }
 
     fun isShowUserType(): Boolean? {
-        return fp.isShowUserType.data as Boolean?
+        return fp.isShowUserType.data
     }
 
     var isStartRegistrationCode: Boolean

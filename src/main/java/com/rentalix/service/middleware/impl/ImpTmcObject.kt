@@ -310,15 +310,15 @@ class ImpTmcObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
      */
     override fun getEdmMode(): Response<EdmMode> {
 
-        val distMode = sp.distCoordPara.distMode.data as? SetEnum.DistMode
+        val distMode = sp.distCoordPara.distMode.data
 
-        val distTarget = sp.distCoordPara.distTarget.data as? SetEnum.DistTarget
+        val distTarget = sp.distCoordPara.distTarget.data
 
-        val totalDistTimes = sp.distCoordPara.totalDistTimes.data as? Int
+        val totalDistTimes = sp.distCoordPara.totalDistTimes.data
 
-        val distRangeStrengthenSwitch = sp.distCoordPara.distRangeStrengthenSwitch.data as? SetEnum.DistRangeStrengthenSwitch
+        val distRangeStrengthenSwitch = sp.distCoordPara.distRangeStrengthenSwitch.data
 
-        val distAverageSwitch = sp.distCoordPara.distAverageSwitch.data as? SetEnum.DistAverageSwitch
+        val distAverageSwitch = sp.distCoordPara.distAverageSwitch.data
 
         // If no rule below matches, the result stays EDM_MODE_NOT_USED. The rules do not overlap
         // because each one has a distinct combination of target, mode and switches.
@@ -370,11 +370,11 @@ class ImpTmcObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
         // also for N mode with averaging off.
         var value: EdmModeForNTS = EdmModeForNTS.NTS_EDM_MODE_N_TIMES
 
-        val distMode = sp.distCoordPara.distMode.data as? SetEnum.DistMode
+        val distMode = sp.distCoordPara.distMode.data
 
-        val totalDistTimes = sp.distCoordPara.totalDistTimes.data as? Int
+        val totalDistTimes = sp.distCoordPara.totalDistTimes.data
 
-        val distAverageSwitch = sp.distCoordPara.distAverageSwitch.data as? SetEnum.DistAverageSwitch
+        val distAverageSwitch = sp.distCoordPara.distAverageSwitch.data
 
         when(distMode){
             SetEnum.DistMode.DIST_MODE_N ->{
@@ -757,15 +757,15 @@ class ImpTmcObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
 
         // Settings that a mode does not set keep their current stored values and are written back
         // unchanged.
-        var distMode = sp.distCoordPara.distMode.data as? SetEnum.DistMode
+        var distMode = sp.distCoordPara.distMode.data
 
-        var distTarget = sp.distCoordPara.distTarget.data as? SetEnum.DistTarget
+        var distTarget = sp.distCoordPara.distTarget.data
 
-        var totalDistTimes = sp.distCoordPara.totalDistTimes.data as? Int
+        var totalDistTimes = sp.distCoordPara.totalDistTimes.data
 
-        var distRangeStrengthenSwitch = sp.distCoordPara.distRangeStrengthenSwitch.data as? SetEnum.DistRangeStrengthenSwitch
+        var distRangeStrengthenSwitch = sp.distCoordPara.distRangeStrengthenSwitch.data
 
-        var distAverageSwitch = sp.distCoordPara.distAverageSwitch.data as? SetEnum.DistAverageSwitch
+        var distAverageSwitch = sp.distCoordPara.distAverageSwitch.data
 
         when(mode){
             // These modes are rejected with code 5 before any setting is written.
@@ -866,11 +866,11 @@ class ImpTmcObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
     override fun setEdmModeForNTS(mode: EdmModeForNTS?): Response<Void> {
 
         // A null mode hits else, so the current settings are written back unchanged.
-        var distMode = sp.distCoordPara.distMode.data as? SetEnum.DistMode
+        var distMode = sp.distCoordPara.distMode.data
 
-        val totalDistTimes = sp.distCoordPara.totalDistTimes.data as? Int
+        val totalDistTimes = sp.distCoordPara.totalDistTimes.data
 
-        var distAverageSwitch = sp.distCoordPara.distAverageSwitch.data as? SetEnum.DistAverageSwitch
+        var distAverageSwitch = sp.distCoordPara.distAverageSwitch.data
 
         when(mode){
             EdmModeForNTS.NTS_EDM_MODE_N_TIMES ->{

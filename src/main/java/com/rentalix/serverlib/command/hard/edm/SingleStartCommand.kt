@@ -23,7 +23,7 @@ class SingleStartCommand : BaseHardCommand<Boolean>(){
         val stEDMSetPara = EdmStartPara()
         // Precision 1 maps to unit 2 and precision 01 to unit 1; a null precision leaves the unit
         // at the EdmStartPara default.
-        when (para.distCoordPara.distPrecision.data as DistPrecision?) {
+        when (para.distCoordPara.distPrecision.data) {
             DistPrecision.DIST_PRECISION_1 -> stEDMSetPara.unit = 2
             DistPrecision.DIST_PRECISION_01 -> stEDMSetPara.unit = 1
             null -> {
@@ -32,11 +32,11 @@ class SingleStartCommand : BaseHardCommand<Boolean>(){
         // Only the matched branches set the mode; otherwise the default of EdmStartPara is kept
         when (DistMode.DIST_MODE_N) {
             DistMode.DIST_MODE_N, DistMode.DIST_MODE_SERIES -> {
-                val distTarget = para.distCoordPara.distTarget.data as DistTarget?
+                val distTarget = para.distCoordPara.distTarget.data
                 when (distTarget) {
                     // Prism mode is 1 with range strengthening off and 7 with it on; in the track
                     // branch the same pair is 4 and 8.
-                    DistTarget.DIST_TARGET_PRISM -> when (val distRangeStrengthenSwitch: DistRangeStrengthenSwitch? = para.distCoordPara.distRangeStrengthenSwitch.data as DistRangeStrengthenSwitch?) {
+                    DistTarget.DIST_TARGET_PRISM -> when (val distRangeStrengthenSwitch: DistRangeStrengthenSwitch? = para.distCoordPara.distRangeStrengthenSwitch.data) {
                         DistRangeStrengthenSwitch.DIST_RANGE_STRENGTHEN_SWITCH_OFF -> stEDMSetPara.mode = 1
                         DistRangeStrengthenSwitch.DIST_RANGE_STRENGTHEN_SWITCH_ON -> stEDMSetPara.mode = 7
                         null -> {
@@ -48,8 +48,8 @@ class SingleStartCommand : BaseHardCommand<Boolean>(){
                     }
                 }
             }
-            DistMode.DIST_MODE_TRACK -> when (val distTarget: DistTarget? = para.distCoordPara.distTarget.data as DistTarget?) {
-                DistTarget.DIST_TARGET_PRISM -> when (val distRangeStrengthenSwitch: DistRangeStrengthenSwitch? = para.distCoordPara.distRangeStrengthenSwitch.data as DistRangeStrengthenSwitch?) {
+            DistMode.DIST_MODE_TRACK -> when (val distTarget: DistTarget? = para.distCoordPara.distTarget.data) {
+                DistTarget.DIST_TARGET_PRISM -> when (val distRangeStrengthenSwitch: DistRangeStrengthenSwitch? = para.distCoordPara.distRangeStrengthenSwitch.data) {
                     DistRangeStrengthenSwitch.DIST_RANGE_STRENGTHEN_SWITCH_OFF -> stEDMSetPara.mode = 4
                     DistRangeStrengthenSwitch.DIST_RANGE_STRENGTHEN_SWITCH_ON -> stEDMSetPara.mode = 8
                     null -> {
