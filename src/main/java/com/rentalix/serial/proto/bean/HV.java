@@ -76,8 +76,8 @@ public class HV {
         while (true) {
             if (it.hasNext()) {
                 FeaturePoint pt = it.next();
-                if (!test.equals2(new HV(pt.gethAngle(), pt.getvAngle()))) {
-                    if (test.equals2(new HV(pt.oppositeHangle, pt.oppositeVangle))) {
+                if (!test.equalsWithinRange(new HV(pt.gethAngle(), pt.getvAngle()))) {
+                    if (test.equalsWithinRange(new HV(pt.oppositeHangle, pt.oppositeVangle))) {
                         res = true;
                         break;
                     }
@@ -114,7 +114,7 @@ public class HV {
     /**
      * Same check as equals, using the LIMIT_RANGE tolerance.
      */
-    public boolean equals2(Object o) {
+    public boolean equalsWithinRange(Object o) {
         if (this == o) {
             return true;
         }
