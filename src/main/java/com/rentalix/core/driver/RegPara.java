@@ -234,7 +234,7 @@ public class RegPara {
          * Does not use this builder; only the given regPara is passed on.
          */
         public int executeA(BaseReg baseReg, RegPara regPara) {
-            return baseReg.execute1(regPara);
+            return baseReg.executeBuilt(regPara);
         }
     }
 

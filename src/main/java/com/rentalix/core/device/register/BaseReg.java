@@ -48,7 +48,7 @@ public abstract class BaseReg {
     public final int execute(RegPara.Builder builder) {
         return iRedBus.execute(builder.build());
     }
-    public final int execute1(RegPara regPara) {
+    public final int executeBuilt(RegPara regPara) {
         return iRedBus.execute(regPara);
     }
 
