@@ -79,7 +79,7 @@ public class Adjust {
 		// The constant equals 1.5 times lC360, which is 540; a sum at or above 360 gives
 		// (540-va-hd)/2.
 		if (va + hd >= CalConstant.lC360)
-			return (12960000 * 3 / 2 - va - hd) / 2;
+			return (CalConstant.lC360 * 3 / 2 - va - hd) / 2;
 		else
 			return (CalConstant.lC180 - va - hd) / 2;
 	}

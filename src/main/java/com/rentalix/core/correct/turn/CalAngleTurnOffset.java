@@ -1,6 +1,7 @@
 package com.rentalix.core.correct.turn;
 
 import com.rentalix.core.bean.tilt.TiltValue;
+import com.rentalix.core.correct.CalConstant;
 import com.rentalix.core.correct.angle.AngleCorrectConfig;
 import com.rentalix.core.correct.angle.AngleTurnInputData;
 import com.rentalix.core.util.AngleFormat;
@@ -26,26 +27,26 @@ public class CalAngleTurnOffset {
         int currentVaTransform = 0;
         // 3240000 tenths of a second is 90 degrees. The result keeps Ha+180 degrees and mirrors
         // Va, e.g. 80 degrees becomes 280 degrees.
-        if (currentVa > 3240000) { // 当前正镜，目标预测为倒镜
-            if (currentVa > 3240000 && currentVa <= 6480000) {
-                int Fixback = Math.abs(3240000 - currentVa);
+        if (currentVa > CalConstant.lC90) { // 当前正镜，目标预测为倒镜
+            if (currentVa > CalConstant.lC90 && currentVa <= CalConstant.lC180) {
+                int Fixback = Math.abs(CalConstant.lC90 - currentVa);
                 currentVaTransform =  -2 * Fixback;
-            } else if (currentVa <= 9720000) {
-                int Fixback = Math.abs(9720000 - currentVa);
+            } else if (currentVa <= CalConstant.lC270) {
+                int Fixback = Math.abs(CalConstant.lC270 - currentVa);
                 currentVaTransform = 2 * Fixback;
             } else {
-                int Fixback = Math.abs(9720000 - currentVa);
+                int Fixback = Math.abs(CalConstant.lC270 - currentVa);
                 currentVaTransform = -2 * Fixback;
             }
         } else { // 当前倒镜，目标预测为正镜
             // For Va of 80 degrees (2880000) this adds 720000, giving 3600000 (100 degrees).
             // Callers must normalise it.
-            currentVaTransform = 2 * (3240000 - currentVa);
+            currentVaTransform = 2 * (CalConstant.lC90 - currentVa);
         }
 
         // Adding 6480000 (180 degrees) can leave the result at 360 degrees or more; it is not
         // wrapped here.
-        int currentHaTransform = currentHa + 6480000;
+        int currentHaTransform = currentHa + CalConstant.lC180;
 
         return new AimAngleData(currentHaTransform, currentVaTransform + currentVa);
     }
