@@ -1,6 +1,7 @@
 package com.rentalix.core.util;
 
 import com.rentalix.core.correct.BaseCal;
+import com.rentalix.core.correct.CalConstant;
 import com.rentalix.service.core.fram.para.SetEnum;
 
 import java.math.BigDecimal;
@@ -224,7 +225,7 @@ public class UnitUtil {
         String unitStr = "";
         // 12960000 is 360 degrees in tenths of a second (360 * 36000), so a full circle is shown
         // as zero.
-        _value = _value == 12960000? 0: _value;
+        _value = _value == CalConstant.lC360? 0: _value;
         if (valI < 0) {
             unitStr = "-";
         }
@@ -351,11 +352,11 @@ public class UnitUtil {
             }
         }
         // Wraps the result into [0, 12960000), one full circle in tenths of a second.
-        while (_value >= 12960000) {
-            _value = _value - 12960000;
+        while (_value >= CalConstant.lC360) {
+            _value = _value - CalConstant.lC360;
         }
         while (_value < 0) {
-            _value = _value + 12960000;
+            _value = _value + CalConstant.lC360;
         }
         return _value;
     }

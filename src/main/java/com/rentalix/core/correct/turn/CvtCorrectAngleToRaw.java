@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.rentalix.core.correct.Adjust;
 import com.rentalix.core.correct.BaseCal;
+import com.rentalix.core.correct.CalConstant;
 import com.rentalix.core.correct.angle.AngleCorrect;
 import com.rentalix.core.correct.angle.AngleCorrectConfig;
 import com.rentalix.core.correct.angle.AngleTurnInputData;
@@ -170,8 +171,8 @@ public class CvtCorrectAngleToRaw {
     private void calAimAngleValueWithoutTilt() {
         // This reads the uncorrected aim Va, not mVaWithoutIAng.
         int currentVaValue = mInputData.getAimVa();
-        int topVValue = 9720000;
-        int middleVValue = 3240000;
+        int topVValue = CalConstant.lC270;
+        int middleVValue = CalConstant.lC90;
         // 竖直角在 90/270 度附近 1 度以内时，取偏离 1 度的值
         if (currentVaValue - middleVValue >= 0 && currentVaValue - middleVValue < 3600 * 10) {
             currentVaValue = 3276000;
