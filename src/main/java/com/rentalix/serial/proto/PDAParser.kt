@@ -445,8 +445,7 @@ class PDAParser : BaseProtoParser() {
      */
     fun formatDistToStr(f1:Double):String{
         val newDouble = f1 + 0.0000005
-        val format = String.format(Locale.ENGLISH, "%.4f", newDouble)
-        return format
+        return String.format(Locale.ENGLISH, "%.4f", newDouble)
     }
     /**
      * Plain-text reply without BCC or 03 tail, only CRLF: the fixed header, then prism height, ppm

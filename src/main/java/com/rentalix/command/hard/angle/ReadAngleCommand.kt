@@ -28,7 +28,6 @@ class ReadAngleCommand : BaseHardCommand<HVAngleBean>() {
         abortIfFailAfterTryBest(provider) { hor.readValue(ha) }
         abortIfFailAfterTryBest(provider) { ver.readValue(va) }
         // Values go through Number before toInt so any numeric type stored in the holder converts.
-        val hvNumResult = HVAngleBean((ha.value as Number).toInt(), (va.value as Number).toInt())
-        return hvNumResult
+        return HVAngleBean((ha.value as Number).toInt(), (va.value as Number).toInt())
     }
 }

@@ -12,7 +12,6 @@ class GetAutoCollCmd : BaseHardCommand<Boolean?>() {
         abortIfFailAfterTryBest(provider) { provider.queryDevice(Edm::class.java).getAutoCollimatingState(state) }
         // A missing value reads as false, so only a reported state of exactly 1 means auto
         // collimation is on.
-        val autoColl = if (state.value != null) state.value == 1 else false
-        return autoColl
+        return if (state.value != null) state.value == 1 else false
     }
 }
