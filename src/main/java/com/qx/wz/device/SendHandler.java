@@ -309,7 +309,7 @@ public interface SendHandler {
      * @param bundle 挂载信息
      * @return 命令执行结果，非空
      */
-    QxResult prepareGetMountPoint(String bundle, int param2);
+    QxResult prepareGetMountPoint(String bundle, int port);
 
     /**
      * 获取网络差分源挂载点

@@ -503,7 +503,7 @@ public class NtripAlgorithm implements ConditionsTrueDo.ConditionsTrueListener<I
     }
 
     @Override
-    public void getParam(Integer param1) {
-        onStatusBack(param1, null);
+    public void getParam(Integer errorCode) {
+        onStatusBack(errorCode, null);
     }
 }
