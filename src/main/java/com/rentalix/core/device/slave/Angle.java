@@ -241,7 +241,7 @@ public abstract class Angle extends AbsSlave<AngleEnum.ArtAngle> implements Angl
 
             // Byte 7 packs the channel number in its high nibble and the error flag in its low
             // nibble.
-            val.setCcdNum(DataTypeConvert.getHeight4(buf[7]));
+            val.setCcdNum(DataTypeConvert.getHigh4(buf[7]));
             val.setCcdErr(DataTypeConvert.getLow4(buf[7]));
             //pwm值
             byte b2Int[] = new byte[4];

@@ -232,7 +232,7 @@ public class DataTypeConvert {
         return (char) b;
     }
 
-    public static int getHeight4(byte b) {
+    public static int getHigh4(byte b) {
         return (b & 240) >> 4;
     }
 
