@@ -10,6 +10,7 @@ import com.rentalix.command.exception.LPDMDeviceError
 import com.rentalix.command.exception.TPDeviceError
 import com.rentalix.command.exception.TiltDeviceError
 import com.rentalix.core.device.GeneralArt
+import com.rentalix.core.device.SlaveAddr
 import com.rentalix.core.device.SlaveArtInfo
 
 class BaseSlaveArtHandler : ISlaveArtHandler {
@@ -28,12 +29,12 @@ class BaseSlaveArtHandler : ISlaveArtHandler {
             var hardCommandError: HardCommandError<*>? = null
             // Slave device addresses
             when (obj.addr) {
-                208 -> hardCommandError = AngleDeviceError(obj.addr)
-                210 -> hardCommandError = AngleDeviceError(obj.addr)
-                238 -> hardCommandError = EdmDeviceError()
-                144 -> hardCommandError = LPDMDeviceError()
-                176 -> hardCommandError = TPDeviceError()
-                224 -> hardCommandError = TiltDeviceError()
+                SlaveAddr.ADDR_VA -> hardCommandError = AngleDeviceError(obj.addr)
+                SlaveAddr.ADDR_HA -> hardCommandError = AngleDeviceError(obj.addr)
+                SlaveAddr.ADDR_EDM -> hardCommandError = EdmDeviceError()
+                SlaveAddr.ADDR_LPDM -> hardCommandError = LPDMDeviceError()
+                SlaveAddr.ADDR_TANDP -> hardCommandError = TPDeviceError()
+                SlaveAddr.ADDR_TILT -> hardCommandError = TiltDeviceError()
             }
 
             // A failure from an unmapped address gives an information box only, with no error code
