@@ -19,18 +19,18 @@ class BaseSlaveArtHandler : ISlaveArtHandler {
      * A null result from the slave counts as success, using an address of Int.MAX_VALUE that
      * matches no device.
      */
-    override fun handleSlaveArt(command: Command<*>, obj: SlaveArtInfo<*>?): SlaveArtHandleResult {
-        if (obj == null) {
+    override fun handleSlaveArt(command: Command<*>, slaveArt: SlaveArtInfo<*>?): SlaveArtHandleResult {
+        if (slaveArt == null) {
             val okArt = SlaveArtInfo<Any>(Int.MAX_VALUE)
             okArt.art = GeneralArt.kArtOk
             return SlaveArtHandleResult(okArt)
         }
-        if (obj.fail()) {
+        if (slaveArt.fail()) {
             var hardCommandError: HardCommandError<*>? = null
             // Slave device addresses
-            when (obj.addr) {
-                SlaveAddr.ADDR_VA -> hardCommandError = AngleDeviceError(obj.addr)
-                SlaveAddr.ADDR_HA -> hardCommandError = AngleDeviceError(obj.addr)
+            when (slaveArt.addr) {
+                SlaveAddr.ADDR_VA -> hardCommandError = AngleDeviceError(slaveArt.addr)
+                SlaveAddr.ADDR_HA -> hardCommandError = AngleDeviceError(slaveArt.addr)
                 SlaveAddr.ADDR_EDM -> hardCommandError = EdmDeviceError()
                 SlaveAddr.ADDR_LPDM -> hardCommandError = LPDMDeviceError()
                 SlaveAddr.ADDR_TANDP -> hardCommandError = TPDeviceError()
@@ -40,19 +40,19 @@ class BaseSlaveArtHandler : ISlaveArtHandler {
             // A failure from an unmapped address gives an information box only, with no error code
             // and no retry flag.
             if (hardCommandError == null) {
-                return SlaveArtHandleResult(obj, HardCommandError.MsgBoxType.MSG_BOX_TYPE_INFORMATION, "未知设备")
+                return SlaveArtHandleResult(slaveArt, HardCommandError.MsgBoxType.MSG_BOX_TYPE_INFORMATION, "未知设备")
             }
             // handle runs before the result is built, so msgBoxType, errorStr, errorStringCode and
             // isCanRetry reflect this failure.
-            hardCommandError.handle(obj)
+            hardCommandError.handle(slaveArt)
             return SlaveArtHandleResult(
-                obj,
+                slaveArt,
                 hardCommandError.msgBoxType,
                 hardCommandError.errorStr,
                 hardCommandError.errorStringCode,
                 hardCommandError.isCanRetry
             )
         }
-        return SlaveArtHandleResult(obj)
+        return SlaveArtHandleResult(slaveArt)
     }
 }
