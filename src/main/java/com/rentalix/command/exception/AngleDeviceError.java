@@ -1,6 +1,7 @@
 package com.rentalix.command.exception;
 
 import com.rentalix.core.bean.angle.AngleEnum;
+import com.rentalix.core.device.SlaveAddr;
 import com.rentalix.extension.R;
 
 /**
@@ -14,7 +15,7 @@ public class AngleDeviceError extends HardCommandError<AngleEnum.ArtAngle> {
     public AngleDeviceError(int addr) {
         super();
         // 210 为水平角地址
-        if (addr == 210) {
+        if (addr == SlaveAddr.ADDR_HA) {
             captionStr = getResourceString(R.string.msg_caption_hor_angle);
             captionStrEng = "HA:";
         } else {

@@ -8,6 +8,7 @@ import com.github.quaveto.libaums.fs.UsbFileInputStream
 import com.rentalix.core.bean.EnumCommons
 import com.rentalix.core.device.Common
 import com.rentalix.core.device.GeneralArt
+import com.rentalix.core.device.SlaveAddr
 import com.rentalix.core.device.slave.AbsSlave
 import com.rentalix.core.device.slave.TPSlave
 import com.rentalix.core.inst.Inst
@@ -254,7 +255,7 @@ class Updata(val type: EnumCommons.DeviceType,val fileName : String,val currHard
         var packet = ByteArray(256 + 1)
         var pad: Byte
 
-        if (addr == 112) {
+        if (addr == SlaveAddr.ADDR_PS) {
             pad = 0xFF.toByte()
         } else {
             pad = 0
@@ -339,7 +340,7 @@ class Updata(val type: EnumCommons.DeviceType,val fileName : String,val currHard
                 return UPDATE_REDBUS_RT_COMM_ERR
             }
 
-            if(isFirstTime && addr == 238){
+            if(isFirstTime && addr == SlaveAddr.ADDR_EDM){
                 Common.delayTime(5000)
                 isFirstTime = false
             }
@@ -347,7 +348,7 @@ class Updata(val type: EnumCommons.DeviceType,val fileName : String,val currHard
             // Polls the status until bit 0 is set; status 2 resends the same packet
             var n = 0
             do {
-                if(addr == 224 || addr == 238){
+                if(addr == SlaveAddr.ADDR_TILT || addr == SlaveAddr.ADDR_EDM){
                     Common.delayTime(200)
                 }
                 result = slave.readRtStatus(status)
