@@ -13,6 +13,7 @@ import com.rentalix.core.bean.atr.LaserValue;
 import com.rentalix.core.bean.atr.StartPara;
 import com.rentalix.core.device.Common;
 import com.rentalix.core.device.IRegFactory;
+import com.rentalix.core.device.SlaveAddr;
 import com.rentalix.core.device.SlaveArtInfo;
 import com.rentalix.core.device.def.ATRDef;
 import com.rentalix.service.core.fram.DataTypeConvert;
@@ -35,7 +36,7 @@ public class ATR extends AbsSlave<ATREnum.ArtType> implements ATRDef {
 
     @Override
     public int slaveAddress() {
-        return 128;
+        return SlaveAddr.ADDR_ATR;
     }
 
     /**

@@ -12,6 +12,7 @@ import com.rentalix.core.bean.angle.EventCCdValue;
 import com.rentalix.core.device.Common;
 import com.rentalix.core.device.GeneralArt;
 import com.rentalix.core.device.IRegFactory;
+import com.rentalix.core.device.SlaveAddr;
 import com.rentalix.core.device.SlaveArtInfo;
 import com.rentalix.core.device.def.AngleDef;
 import com.rentalix.service.core.fram.DataTypeConvert;
@@ -307,7 +308,7 @@ public abstract class Angle extends AbsSlave<AngleEnum.ArtAngle> implements Angl
 
         @Override
         public int slaveAddress() {
-            return 210;
+            return SlaveAddr.ADDR_HA;
         }
     }
 
@@ -322,7 +323,7 @@ public abstract class Angle extends AbsSlave<AngleEnum.ArtAngle> implements Angl
 
         @Override
         public int slaveAddress() {
-            return 208;
+            return SlaveAddr.ADDR_VA;
         }
 
     }

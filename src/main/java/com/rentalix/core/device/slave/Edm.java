@@ -18,6 +18,7 @@ import com.rentalix.core.bean.edm.SetAddConstant;
 import com.rentalix.core.device.Common.RWType;
 import com.rentalix.core.device.GeneralArt;
 import com.rentalix.core.device.IRegFactory;
+import com.rentalix.core.device.SlaveAddr;
 import com.rentalix.core.device.SlaveArtInfo;
 import com.rentalix.core.device.def.EdmDef;
 import com.rentalix.core.device.register.CommandReg;
@@ -595,7 +596,7 @@ public class Edm extends AbsSlave<ArtEdm> implements EdmDef {
     @Override
     public int slaveAddress() {
         // This is the fixed bus address of this slave.
-        return 0xee;
+        return SlaveAddr.ADDR_EDM;
     }
 
     /**

@@ -4,6 +4,7 @@ import com.rentalix.core.bean.BasicValue;
 import com.rentalix.core.bean.efm.EfmEnum.ArtEfm;
 import com.rentalix.core.device.Common.RWType;
 import com.rentalix.core.device.IRegFactory;
+import com.rentalix.core.device.SlaveAddr;
 import com.rentalix.core.device.SlaveArtInfo;
 import com.rentalix.core.device.def.EfmDef;
 import com.rentalix.service.core.fram.DataTypeConvert;
@@ -21,7 +22,7 @@ public class Efm extends AbsSlave<ArtEfm> implements EfmDef{
 
     @Override
     public int slaveAddress() {
-        return 108;
+        return SlaveAddr.ADDR_EFMHW;
     }
 
     /**

@@ -6,6 +6,7 @@ import com.rentalix.core.bean.BasicValue;
 import com.rentalix.core.bean.keyboard.KeyboardEnum.ArtKeyboard;
 import com.rentalix.core.device.Common.RWType;
 import com.rentalix.core.device.IRegFactory;
+import com.rentalix.core.device.SlaveAddr;
 import com.rentalix.core.device.SlaveArtInfo;
 
 /**
@@ -20,7 +21,7 @@ public class KeyBoardA extends AbsSlave<ArtKeyboard>{
 
     @Override
     public int slaveAddress() {
-        return 0x52;
+        return SlaveAddr.ADDR_KEYBOARD;
     }
 
     /**

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.rentalix.core.bean.ledctl.LedCtlEnum.ArtLedCtl;
 import com.rentalix.core.device.Common.RWType;
 import com.rentalix.core.device.IRegFactory;
+import com.rentalix.core.device.SlaveAddr;
 import com.rentalix.core.device.SlaveArtInfo;
 
 /**
@@ -52,7 +53,7 @@ public class LedCtl extends AbsSlave<ArtLedCtl>{
 
     @Override
     public int slaveAddress() {
-        return 0xcc;
+        return SlaveAddr.ADDR_LEDCTL;
     }
 
     /**

@@ -15,6 +15,7 @@ import com.rentalix.core.bean.lpdm.LpdmLaserValue;
 import com.rentalix.core.device.Common;
 import com.rentalix.core.device.Common.RWType;
 import com.rentalix.core.device.IRegFactory;
+import com.rentalix.core.device.SlaveAddr;
 import com.rentalix.core.device.SlaveArtInfo;
 import com.rentalix.core.device.def.LpdmDef;
 import com.rentalix.service.core.fram.DataTypeConvert;
@@ -363,6 +364,6 @@ public class Lpdm extends AbsSlave<LpdmEnum.ArtLpdm> implements LpdmDef {
 
     @Override
     public int slaveAddress() {
-        return 0x90;
+        return SlaveAddr.ADDR_LPDM;
     }
 }

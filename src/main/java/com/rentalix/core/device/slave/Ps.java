@@ -11,6 +11,7 @@ import com.rentalix.core.device.Common;
 import com.rentalix.core.device.Common.RWType;
 import com.rentalix.core.device.GeneralArt;
 import com.rentalix.core.device.IRegFactory;
+import com.rentalix.core.device.SlaveAddr;
 import com.rentalix.core.device.SlaveArtInfo;
 import com.rentalix.core.device.def.PsDef;
 import com.rentalix.core.inst.Inst;
@@ -195,6 +196,6 @@ public class Ps extends AbsSlave<GeneralArt> implements PsDef {
 
     @Override
     public int slaveAddress() {
-        return 112;
+        return SlaveAddr.ADDR_PS;
     }
 }

@@ -8,6 +8,7 @@ import com.rentalix.core.bean.tp.TpValue;
 import com.rentalix.core.device.Common;
 import com.rentalix.core.device.GeneralArt;
 import com.rentalix.core.device.IRegFactory;
+import com.rentalix.core.device.SlaveAddr;
 import com.rentalix.core.device.SlaveArtInfo;
 import com.rentalix.core.driver.RegPara;
 import com.rentalix.service.core.fram.DataTypeConvert;
@@ -23,7 +24,7 @@ public class TPSlave extends AbsSlave<TPEnum.ArtTP> {
 
     @Override
     public int slaveAddress() {
-        return 0xb0;
+        return SlaveAddr.ADDR_TANDP;
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.rentalix.core.bean.tilt.ZeroValue;
 import com.rentalix.core.bean.tilt.ZvalueAndDutyCycle;
 import com.rentalix.core.device.Common;
 import com.rentalix.core.device.IRegFactory;
+import com.rentalix.core.device.SlaveAddr;
 import com.rentalix.core.device.SlaveArtInfo;
 import com.rentalix.core.device.def.TiltDef;
 import com.rentalix.service.core.fram.DataTypeConvert;
@@ -553,7 +554,7 @@ public class Tilt extends AbsSlave<TiltEnum.ArtTilt> implements TiltDef {
     @Override
     public int slaveAddress() {
         // Fixed bus address 224, which is 0xE0.
-        return 224;
+        return SlaveAddr.ADDR_TILT;
     }
 
     @Override
