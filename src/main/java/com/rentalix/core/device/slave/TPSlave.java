@@ -288,7 +288,7 @@ public class TPSlave extends AbsSlave<TPEnum.ArtTP> {
         RegPara.Builder para;
         // No sub-address is sent, so the payload goes straight to device 0xb0, the same address as
         // slaveAddress().
-        para = RegPara.newBuilder(0xb0).setSubAddr(0).
+        para = RegPara.newBuilder(SlaveAddr.ADDR_TANDP).setSubAddr(0).
                 setSubAddrLen(0)
                 .write(count, sArray);
         return this.regContext.getExecutor().execute(para.build());
@@ -297,7 +297,7 @@ public class TPSlave extends AbsSlave<TPEnum.ArtTP> {
     // read sensor.
     private int tPSensorRead(byte[] tArray, int count) {
         RegPara.Builder para;
-        para = RegPara.newBuilder(0xb0).setSubAddr(0).
+        para = RegPara.newBuilder(SlaveAddr.ADDR_TANDP).setSubAddr(0).
                 setSubAddrLen(0)
                 .read(count, tArray);
         return this.regContext.getExecutor().execute(para.build());
