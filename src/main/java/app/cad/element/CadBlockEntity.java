@@ -143,7 +143,7 @@ public class CadBlockEntity extends CadElement {
 	@Override
 	public Point3D findNearestPoint(double min_x, double max_x, double min_y, double max_y) {
 		for (int i = 0; i < this.entities.size(); i++) {
-			Point3D pt = ((CadElement)this.entities.get(i)).findNearestPoint(min_x, max_x, min_y, max_y);
+			Point3D pt = this.entities.get(i).findNearestPoint(min_x, max_x, min_y, max_y);
 			if (pt != null) {
 				return pt;
 			}

@@ -578,8 +578,8 @@ public class SplineElement extends CadPolylineEntity
 		for (int i = 0; i < listFlagePoint.size() - 1; ++i)
 		{
 			Point3D ptCurve = (Point3D)getElement(i + 1);
-			Point3D pt1 = (Point3D)listFlagePoint.get(i);
-			Point3D pt2 = (Point3D)listFlagePoint.get(i + 1);
+			Point3D pt1 = listFlagePoint.get(i);
+			Point3D pt2 = listFlagePoint.get(i + 1);
 			double fEast = ptCurve.east - (pt1.east + pt2.east)/2.0;
 			double fNorth = ptCurve.north - (pt1.north + pt2.north)/2.0;
             double fHeight = ptCurve.height - (pt1.height + pt2.height)/2.0;

@@ -1006,7 +1006,7 @@ public class AreaDivisionTool extends ToolBase {
 
       float fTextSize = paint.getTextSize();
       // Text size scales with the smaller canvas side: a 720 px side gives 720 / 240 * 8 = 24.
-      paint.setTextSize((float) ((float) (Math.min(canvas.getWidth(), canvas.getHeight()) / 240.0) * 8.0f));
+      paint.setTextSize((float) (Math.min(canvas.getWidth(), canvas.getHeight()) / 240.0) * 8.0f);
 
       if (this.entity != null && this.showOriginal) {
          this.entity.draw2(canvas, metric, paint);

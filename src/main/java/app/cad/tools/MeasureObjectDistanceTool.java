@@ -319,7 +319,7 @@ public class MeasureObjectDistanceTool
             .getSymbol() }));
         }
         for (int i = 0; i < listText.size(); i++) {
-          String strText = (String)listText.get(i);
+          String strText = listText.get(i);
           float x = canvas.getWidth() / 2 + 0.0F;
           // Rows are stacked one text height apart from the top edge. The first baseline is at one
           // text height, so the first row is not clipped.

@@ -296,7 +296,7 @@ public class TwoPointTwoAngleElement extends ToolBase {
 
 			int iTempColor = paint.getColor();
 			paint.setColor(mapViewport.getForegroundColor());
-			paint.setTextSize((float)(12 * zoomRadio));
+			paint.setTextSize(12 * zoomRadio);
 
 			Paint.Style oldStyle = paint.getStyle();
 			Align align = paint.getTextAlign();
@@ -376,7 +376,7 @@ public class TwoPointTwoAngleElement extends ToolBase {
 
 				int iTempColor = paint.getColor();
 				paint.setColor(mapViewport.getForegroundColor());
-				paint.setTextSize((float)(12 * zoomRadio));
+				paint.setTextSize(12 * zoomRadio);
 
 				Align align = paint.getTextAlign();
 				paint.setTextAlign(Align.CENTER);

@@ -207,8 +207,8 @@ public class RadioSettings
 		// Only a value of 1 counts as true.
 		enabledFlag = (stringLine.getInt(1) == 1);
 		secondaryFlag = (stringLine.getInt(2) == 1);
-		commandType = CommandType.fromCode((int) stringLine.getInt(3));
-		flags = (int) (stringLine.getInt(4));
+		commandType = CommandType.fromCode(stringLine.getInt(3));
+		flags = stringLine.getInt(4);
 	}
 
 	/**
