@@ -514,7 +514,7 @@ public class BlockInsert extends CadPointElement
 	}
 	
 	@Override
-	public String hasTool()
+	public String getCode()
 	{
 		return blockName;
 	}

@@ -473,7 +473,7 @@ public class CadBlockEntity extends CadElement {
 			BlockInsert childInsert = (BlockInsert)result;
 			BlockInsert insert = (BlockInsert)entity;
 
-			childInsert.setCode(insert.hasTool());
+			childInsert.setCode(insert.getCode());
 
 			childInsert.setTableRecordId(insert.getTableRecordId());
 			childInsert.setRotation(insert.getRotation() + rotate);

@@ -755,7 +755,7 @@ public abstract class CadElement extends CadEntity
     public abstract int getIconResId();
 
     @Override
-    public String hasTool()
+    public String getCode()
     {
         return "";
     }

@@ -190,7 +190,7 @@ public abstract class CadEntity {
     return "";
   }
 
-  public String hasTool() {
+  public String getCode() {
     return "";
   }
 

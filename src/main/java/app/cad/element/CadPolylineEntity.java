@@ -2577,7 +2577,7 @@ public class CadPolylineEntity extends CadElement {
 				if (!getName().isEmpty() && (labelMode & 1) > 0) {
 					lineCount++;
 				}
-				if (!hasTool().isEmpty() && (labelMode & 2) > 0) {
+				if (!getCode().isEmpty() && (labelMode & 2) > 0) {
 					lineCount++;
 				}
 				if ((labelMode & 4) > 0) {
@@ -2620,8 +2620,8 @@ public class CadPolylineEntity extends CadElement {
 					canvas.drawText(getName(), pt.x, pt.y + textYOffset, paint);
 					textYOffset += fLabelTextSize;
 				}
-				if (!hasTool().isEmpty() && (labelMode & 2) > 0) {
-					canvas.drawText(hasTool(), pt.x, pt.y + textYOffset, paint);
+				if (!getCode().isEmpty() && (labelMode & 2) > 0) {
+					canvas.drawText(getCode(), pt.x, pt.y + textYOffset, paint);
 					textYOffset += fLabelTextSize;
 				}
 				if ((labelMode & 4) > 0) {

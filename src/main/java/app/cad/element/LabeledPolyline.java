@@ -141,9 +141,9 @@ public class LabeledPolyline extends CadPolylineEntity {
     @Override
     public void copyFrom(final CadElement element) {
 
-        // The labels are read through hasTool and getName, which this class overrides to
+        // The labels are read through getCode and getName, which this class overrides to
         // return its start and end labels. They are copied before the base copy runs.
-        startLabel = element.hasTool();
+        startLabel = element.getCode();
         endLabel = element.getName();
 
         if (element instanceof LabeledPolyline) {
@@ -162,11 +162,6 @@ public class LabeledPolyline extends CadPolylineEntity {
         endLabel = name;
 
         dirty = true;
-    }
-
-    /** The line's code, kept as the start label (setCode). */
-    public String getCode() {
-        return startLabel;
     }
 
     @Override
@@ -472,7 +467,7 @@ public class LabeledPolyline extends CadPolylineEntity {
     }
 
     @Override
-    public String hasTool() {
+    public String getCode() {
         return startLabel;
     }
 

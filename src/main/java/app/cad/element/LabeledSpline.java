@@ -243,7 +243,7 @@ public class LabeledSpline extends SplineElement{
 	}
 
 	@Override
-	public String hasTool()
+	public String getCode()
 	{
 		return this.topText;
 	}

@@ -265,7 +265,7 @@ public class LabelledSpline extends BSplineEntity
 	}
 
 	@Override
-	public String hasTool()
+	public String getCode()
 	{
 		return startLabel;
 	}

@@ -299,10 +299,10 @@ public class LineElement extends LabeledPolyline
 					fTextHeight = pt0.horizontalDistanceTo(pt1) * 0.05;
 				}
 
-				if (!hasTool().isEmpty() && ((nEntityStatus & 0x01) > 0))
+				if (!getCode().isEmpty() && ((nEntityStatus & 0x01) > 0))
 				{
 					long textID = MxLibDraw.drawText(roundToPrecision(point.north), roundToPrecision(point.east)
-	                        , roundToPrecision(fTextHeight), hasTool());
+	                        , roundToPrecision(fTextHeight), getCode());
 					McDbText dbText = new McDbText(textID);
 					McGePoint3d pt3d = dbText.position();
 					if ((nEntityStatus & 0x80) > 0)

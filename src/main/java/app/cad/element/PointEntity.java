@@ -675,7 +675,7 @@ public class PointEntity extends CadEntity {
     }
 
     @Override
-    public String hasTool() {
+    public String getCode() {
         return this.symbolName;
     }
 

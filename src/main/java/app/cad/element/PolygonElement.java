@@ -102,9 +102,9 @@ public class PolygonElement extends LabeledPolyline
             // The text lines are stacked downward from above the centroid; optional lines push the
             // length and area lines further down.
             float lineOffset = -textSize * 1.2f;
-            if (!hasTool().isEmpty())
+            if (!getCode().isEmpty())
             {
-                canvas.drawText(this.hasTool(), centroidScreen[0], centroidScreen[1] + lineOffset, paint);
+                canvas.drawText(this.getCode(), centroidScreen[0], centroidScreen[1] + lineOffset, paint);
                 lineOffset += textSize;
             }
             if (!this.getName().isEmpty())

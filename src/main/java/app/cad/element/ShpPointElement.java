@@ -156,7 +156,7 @@ public class ShpPointElement extends CadPointElement {
 	}
 
 	@Override
-	public String hasTool() {
+	public String getCode() {
 		return labelText;
 	}
 

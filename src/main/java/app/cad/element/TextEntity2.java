@@ -611,7 +611,7 @@ public class TextEntity2 extends CadElement {
     }
 
     @Override
-    public String hasTool() {
+    public String getCode() {
         if (elements.size() < 2) {
             return "";
         }

@@ -242,7 +242,7 @@ public abstract class ElementGroup extends CadEntity {
 
     /** 获取描述标签（描述列索引有效时）。 */
     @Override
-    public String hasTool() {
+    public String getCode() {
         // Gives an empty string when the description index is unset (-1) or falls outside the
         // current labels.
         if (descIndex < 0 || descIndex >= labels.size()) {
@@ -321,7 +321,7 @@ public abstract class ElementGroup extends CadEntity {
         viewport.coordToScreenArrays(centerPt.east, centerPt.north, coord, coordY);
 
         String name = getName();
-        String desc = hasTool();
+        String desc = getCode();
 
         // 第一行：名称
         float ly = coordY[0];

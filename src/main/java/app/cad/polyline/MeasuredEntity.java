@@ -35,7 +35,7 @@ public class MeasuredEntity extends PolylineElement
     }
 
     @Override
-    public String hasTool()
+    public String getCode()
     {
         // Area shown with 10 decimal places as the description.
         return TextFormat.formatFixed(this.areaValue, 10);

@@ -61,7 +61,7 @@ public class PointElement extends ElementGroup {
             textHeight = (textHeight > 1e-4) ? textHeight : 1;
 
             String name = getName();
-            String description = hasTool();
+            String description = getCode();
 
             if(!name.isEmpty() && (infolong & 0x01) > 0)
             {

@@ -749,7 +749,7 @@ public class AreaDivisionElement extends ToolBase {
 					}
 
 					newEntity.setName(entity.getName());
-					newEntity.setCode(entity.hasTool());
+					newEntity.setCode(entity.getCode());
 					newEntity.setColorIndex2(entity.getColorIndex());
 					newEntity.setLineType(entity.getLineType());
 					newEntity.setLineWidth(entity.getLineWidth());

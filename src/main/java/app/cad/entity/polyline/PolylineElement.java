@@ -785,7 +785,7 @@ public class PolylineElement extends ElementGroup
 				fHeight = Math.max(maxX - minX, maxY - minY) * 0.05;
 			}
 			String strName = getName();
-			String strRemark = hasTool();
+			String strRemark = getCode();
 			if(!strName.isEmpty() && (nType & 0x01) > 0)
 			{
 				long textHandle = MxLibDraw.drawText(roundToPrecision(centerPoint.east), roundToPrecision(centerPoint.north), roundToPrecision(fHeight), strName);

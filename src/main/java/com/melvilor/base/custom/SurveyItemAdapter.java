@@ -160,7 +160,7 @@ public class SurveyItemAdapter extends SelectableListAdapter
             
             if (layerInfo.getSecondaryIndex() >= 0)
             {
-                viewHolder.labelText.setText(TextFormat.format2("%s:%s", layerInfo.getSecondaryEntityText(), elementGroup.hasTool()));
+                viewHolder.labelText.setText(TextFormat.format2("%s:%s", layerInfo.getSecondaryEntityText(), elementGroup.getCode()));
             }
             else
             {

@@ -215,7 +215,7 @@ public class CadEntityAttributeActivity extends
 
 	@Override
 	public String getDescription() {
-		return this.entity.hasTool();
+		return this.entity.getCode();
 	}
 
 	@Override

@@ -81,7 +81,7 @@ public class CadEntityDetailActivity extends CommonBaseFragmentActivity implemen
             // when that is empty.
             if (objectCode.isEmpty())
             {
-                objectCode = v.entity.hasTool();
+                objectCode = v.entity.getCode();
             }
 
             DxfLayer dxfLayer = CadDataManager.getInstance().getOrCreateLayer(objectCode);
@@ -170,7 +170,7 @@ public class CadEntityDetailActivity extends CommonBaseFragmentActivity implemen
             CustomLayerAttribute customLayerAttribute = new CustomLayerAttribute();
             // The layer name is stored only when it differs from the entity's own code, ignoring
             // case.
-            if (!objectCode.equalsIgnoreCase(v.entity.hasTool()))
+            if (!objectCode.equalsIgnoreCase(v.entity.getCode()))
             {
                 customLayerAttribute.name = objectCode;
             }

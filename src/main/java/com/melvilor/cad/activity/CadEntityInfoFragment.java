@@ -123,7 +123,7 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 				setViewVisibility(R.id.linearLayout_Record, View.VISIBLE);
 
 				setViewText(R.id.editText_Name, entityRef.entity.getName());
-				setViewText(R.id.editText_Code, entityRef.entity.hasTool());
+				setViewText(R.id.editText_Code, entityRef.entity.getCode());
 				
 				if (entityRef.entity instanceof LabeledPolyline && ((LabeledPolyline)entityRef.entity).isClosed()) {
 					setViewVisibility(R.id.linearLayout_Fill, View.VISIBLE);

@@ -955,7 +955,7 @@ public class CadDataManager extends CadDocument implements PointSource
                     {
                         // A polyline matches only if it is not ended and both its line name and
                         // its code equal the given ones exactly, case-sensitively.
-                        if (name.compareTo(polylineEntity.getName()) == 0 && code.compareTo(polylineEntity.hasTool()) == 0)
+                        if (name.compareTo(polylineEntity.getName()) == 0 && code.compareTo(polylineEntity.getCode()) == 0)
                         {
                             // When coded lines are paused, a match is ended instead of being
                             // returned, and a line with fewer than two points is removed, since
@@ -982,7 +982,7 @@ public class CadDataManager extends CadDocument implements PointSource
 
                     if (!polylineEntity.isLocked3())
                     {
-                        if (name.compareTo(polylineEntity.getName()) == 0 && code.compareTo(polylineEntity.hasTool()) == 0)
+                        if (name.compareTo(polylineEntity.getName()) == 0 && code.compareTo(polylineEntity.getCode()) == 0)
                         {
                             if(PointSurveyConfig.getInstance().isPauseCodeLine())
                             {
@@ -1006,7 +1006,7 @@ public class CadDataManager extends CadDocument implements PointSource
 
                     if (!polylineEntity.isLocked2())
                     {
-                        if (name.compareTo(polylineEntity.getName()) == 0 && code.compareTo(polylineEntity.hasTool()) == 0)
+                        if (name.compareTo(polylineEntity.getName()) == 0 && code.compareTo(polylineEntity.getCode()) == 0)
                         {
                             if(PointSurveyConfig.getInstance().isPauseCodeLine())
                             {
@@ -1328,7 +1328,7 @@ public class CadDataManager extends CadDocument implements PointSource
                 {
                     LabeledPolyline polylineEntity = (LabeledPolyline)entity;
 
-                    if (!polylineEntity.isLineEnded() && code.compareTo(polylineEntity.hasTool()) == 0)
+                    if (!polylineEntity.isLineEnded() && code.compareTo(polylineEntity.getCode()) == 0)
                     {
                         String lineName = polylineEntity.getName();
 
@@ -1343,7 +1343,7 @@ public class CadDataManager extends CadDocument implements PointSource
                 {
                     LabelledSpline polylineEntity = (LabelledSpline)entity;
 
-                    if (!polylineEntity.isLocked3() && code.compareTo(polylineEntity.hasTool()) == 0)
+                    if (!polylineEntity.isLocked3() && code.compareTo(polylineEntity.getCode()) == 0)
                     {
                         String lineName = polylineEntity.getName();
 
@@ -1357,7 +1357,7 @@ public class CadDataManager extends CadDocument implements PointSource
                 {
                     LabeledSpline polylineEntity = (LabeledSpline)entity;
 
-                    if (!polylineEntity.isLocked2() && code.compareTo(polylineEntity.hasTool()) == 0)
+                    if (!polylineEntity.isLocked2() && code.compareTo(polylineEntity.getCode()) == 0)
                     {
                         String lineName = polylineEntity.getName();
 

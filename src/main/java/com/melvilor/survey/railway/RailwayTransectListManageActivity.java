@@ -90,7 +90,7 @@ public class RailwayTransectListManageActivity extends CommonListActivity {
 		listValue.add(StringUtils.formatInt(transect.getElementCount3()));
 
 		// 描述
-		listValue.add(transect.hasTool());
+		listValue.add(transect.getCode());
 		
 		return listValue;
 	}
