@@ -82,7 +82,7 @@ public class AngleMeasureElement extends ToolBase
 	}
 
 	@Override
-	public ArrayList<Point3D> canFinish() {
+	public ArrayList<Point3D> computeSolutions() {
 		return null;
 	}
 

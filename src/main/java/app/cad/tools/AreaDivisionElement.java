@@ -57,7 +57,7 @@ public class AreaDivisionElement extends ToolBase {
 	}
 
 	@Override
-	public ArrayList<Point3D> canFinish() {
+	public ArrayList<Point3D> computeSolutions() {
 		return new ArrayList<Point3D>();
 	}
 

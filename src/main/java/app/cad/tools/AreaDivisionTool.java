@@ -69,7 +69,7 @@ public class AreaDivisionTool extends ToolBase {
    /**
     * Rebuilds both candidate divisions from the selected polygon, start vertex or base edge, and
     * the entered area. Every solution field is cleared first, so an early return leaves no stale
-    * solution for canFinish or draw.
+    * solution for computeSolutions or draw.
     */
    private void recalculate() {
       solutionPolyA = null;
@@ -847,11 +847,11 @@ public class AreaDivisionTool extends ToolBase {
             return context.getString(R.string.string_point_name);
          }
          if (startIndex >= 0 && (elements2.size() == 2 || elements2.size() == 3)) {
-            if (canFinish().size() > 1) {
+            if (computeSolutions().size() > 1) {
                return context.getString(R.string.cad_element_type_select_solution);
             }
 
-            if (canFinish().size() > 0) {
+            if (computeSolutions().size() > 0) {
                return context.getString(R.string.cad_element_type_can_finish);
             }
 
@@ -859,11 +859,11 @@ public class AreaDivisionTool extends ToolBase {
          }
       } else {
          if (startIndex >= 0 && (elements2.size() == 1 || elements2.size() == 2)) {
-            if (canFinish().size() > 1) {
+            if (computeSolutions().size() > 1) {
                return context.getString(R.string.cad_element_type_select_solution);
             }
 
-            if (canFinish().size() > 0) {
+            if (computeSolutions().size() > 0) {
                return context.getString(R.string.cad_element_type_can_finish);
             }
 
@@ -894,7 +894,7 @@ public class AreaDivisionTool extends ToolBase {
 
    @Override
    public Point3D hasTool() {
-      ArrayList<Point3D> listPoints = canFinish();
+      ArrayList<Point3D> listPoints = computeSolutions();
       if (listPoints.size() <= 0) {
          return null;
       }
@@ -917,7 +917,7 @@ public class AreaDivisionTool extends ToolBase {
    }
 
    @Override
-   public ArrayList<Point3D> canFinish() {
+   public ArrayList<Point3D> computeSolutions() {
       ArrayList<Point3D> listResult = new ArrayList<>();
 
       boolean bSolutionA = true;
@@ -1013,7 +1013,7 @@ public class AreaDivisionTool extends ToolBase {
       }
 
       // 绘制点位
-      ArrayList<Point3D> listPoints = canFinish();
+      ArrayList<Point3D> listPoints = computeSolutions();
       if (listPoints != null) {
          // Vertex mode draws unselected candidates grey with "Sol.n" labels, then draws the
          // selected point in the preview colour.
@@ -1242,7 +1242,7 @@ public class AreaDivisionTool extends ToolBase {
       boolean bResult = false;
       if (showLabels) {
          if ((solutionPointsA.size() + solutionPointsB.size()) > 0) {
-            ArrayList<Point3D> listPoints = canFinish();
+            ArrayList<Point3D> listPoints = computeSolutions();
             String textTemp = getLabelText();
             for (int i = 0; i < listPoints.size(); ++i) {
                // 保存计算点

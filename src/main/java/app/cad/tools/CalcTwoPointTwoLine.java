@@ -145,9 +145,9 @@ public class CalcTwoPointTwoLine extends ToolBase {
 
                         case 5:
                         case 6:
-                            if (canFinish().size() > 1) {
+                            if (computeSolutions().size() > 1) {
                                 return context.getString(R.string.cad_element_type_select_solution);
-                            } else if (canFinish().size() > 0) {
+                            } else if (computeSolutions().size() > 0) {
                                 return context.getString(R.string.cad_element_type_can_finish);
                             } else {
                                 return context.getString(R.string.cad_element_type_no_solution);
@@ -157,9 +157,9 @@ public class CalcTwoPointTwoLine extends ToolBase {
                     switch (elements2.size()) {
                         case 4:
                         case 5:
-                            if (canFinish().size() > 1) {
+                            if (computeSolutions().size() > 1) {
                                 return context.getString(R.string.cad_element_type_select_solution);
-                            } else if (canFinish().size() > 0) {
+                            } else if (computeSolutions().size() > 0) {
                                 return context.getString(R.string.cad_element_type_can_finish);
                             } else {
                                 return context.getString(R.string.cad_element_type_no_solution);
@@ -194,7 +194,7 @@ public class CalcTwoPointTwoLine extends ToolBase {
 
     @Override
     public Point3D hasTool() {
-        ArrayList<Point3D> points = canFinish();
+        ArrayList<Point3D> points = computeSolutions();
         if (points.size() <= 0) {
             return null;
         }
@@ -220,7 +220,7 @@ public class CalcTwoPointTwoLine extends ToolBase {
     }
 
     @Override
-    public ArrayList<Point3D> canFinish() {
+    public ArrayList<Point3D> computeSolutions() {
         ArrayList<Point3D> resultPoints = new ArrayList<>();
         if (!isReady2()) {
             return resultPoints;
@@ -325,8 +325,8 @@ public class CalcTwoPointTwoLine extends ToolBase {
             paint.setColor(colorBak);
         }
 
-        ArrayList<Point3D> points = canFinish();
-        // canFinish never returns null, so this block always runs and simply draws nothing when
+        ArrayList<Point3D> points = computeSolutions();
+        // computeSolutions never returns null, so this block always runs and simply draws nothing when
         // the list is empty.
         if (points != null) {
             Paint.Style styleBak = paint.getStyle();
@@ -352,7 +352,7 @@ public class CalcTwoPointTwoLine extends ToolBase {
                 canvas.drawCircle(p[0], p[1], pointRadius, paint);
 
                 // Labels are 1-based and keep the list order, so Sol.1 is the first-call result
-                // from canFinish.
+                // from computeSolutions.
                 canvas.drawText("Sol." + (i + 1), p[0] + pointRadius, p[1], paint);
 
                 paint.setColor(c);
@@ -370,7 +370,7 @@ public class CalcTwoPointTwoLine extends ToolBase {
                 paint.setColor(c);
                 canvas.drawCircle(p.x, p.y, pointRadius * 1.0f / 4, paint);
 
-                // calcPoint is non-null only when canFinish found solutions, which requires at
+                // calcPoint is non-null only when computeSolutions found solutions, which requires at
                 // least four elements, so indices 0 and 2 exist here.
                 final Point3D p1 = (Point3D) elements2.get(0);
                 final Point3D p2 = (Point3D) elements2.get(2);
@@ -441,10 +441,10 @@ public class CalcTwoPointTwoLine extends ToolBase {
         if (elements2.size() >= 4) {
             calculatePointRecord.calculateType = CalculateType.TYPE_CALCULATE_TWO_POINT_TWO_LINE;
 
-            ArrayList<Point3D> points = canFinish();
+            ArrayList<Point3D> points = computeSolutions();
             // When the second solution is the one chosen, the two centres and their lengths are
             // stored in reverse order, matching the argument order that produced that solution in
-            // canFinish.
+            // computeSolutions.
             if (points.size() > 1 && point.isSamePoint(points.get(1))) {
                 Point3D pointTemp = (Point3D) elements2.get(2);
                 PointEntity pointEntity = new PointEntity();

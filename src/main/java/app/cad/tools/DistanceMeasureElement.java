@@ -220,7 +220,7 @@ public class DistanceMeasureElement extends ToolBase {
 	
 	//工具生成的点
 	@Override
-	public ArrayList<Point3D> canFinish()
+	public ArrayList<Point3D> computeSolutions()
 	{
 		return null;
 	}

@@ -135,7 +135,7 @@ public class DividePointTool extends ToolBase {
      * null, until the input is complete and valid.
      */
     @Override
-    public ArrayList<Point3D> canFinish() {
+    public ArrayList<Point3D> computeSolutions() {
         ArrayList<Point3D> list = new ArrayList<>();
 
         if (!isReady2()) {
@@ -239,7 +239,7 @@ public class DividePointTool extends ToolBase {
             }
         }
 
-        ArrayList<Point3D> points = canFinish();
+        ArrayList<Point3D> points = computeSolutions();
         if (points != null) {
             Paint.Style oldFillStyle = p.getStyle();
             p.setStyle(Paint.Style.FILL);
@@ -348,7 +348,7 @@ public class DividePointTool extends ToolBase {
     @Override
     public boolean getElementCount() {
         // Each division point is saved with a successive serial name starting from the start name.
-        ArrayList<Point3D> list = canFinish();
+        ArrayList<Point3D> list = computeSolutions();
         if (list != null && !list.isEmpty()) {
             String name = getStartName();
             for (int i = 0; i < list.size(); ++i) {

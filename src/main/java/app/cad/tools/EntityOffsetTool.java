@@ -206,7 +206,7 @@ public class EntityOffsetTool extends ToolBase
 
     // 所有的合法方案
     @Override
-    public ArrayList<Point3D> canFinish() {
+    public ArrayList<Point3D> computeSolutions() {
         ArrayList<Point3D> rectList = new ArrayList<>();
         return rectList;
     }

@@ -149,7 +149,7 @@ public class EqualDistanceTool extends ToolBase {
     }
 
     @Override
-    public ArrayList<Point3D> canFinish() {
+    public ArrayList<Point3D> computeSolutions() {
         ArrayList<Point3D> arrPnts = new ArrayList<Point3D>();
 
         if (this.entity == null) {
@@ -250,7 +250,7 @@ public class EqualDistanceTool extends ToolBase {
             }
         }
 
-        ArrayList<Point3D> arrCrossPoint = canFinish();
+        ArrayList<Point3D> arrCrossPoint = computeSolutions();
 
         if (arrCrossPoint != null) {
             Paint.Style style = paint.getStyle();
@@ -346,9 +346,9 @@ public class EqualDistanceTool extends ToolBase {
 
     @Override
     public boolean getElementCount() {
-        // canFinish never returns null, so this branch always runs and returns true, even when the
+        // computeSolutions never returns null, so this branch always runs and returns true, even when the
         // list is empty.
-        ArrayList<Point3D> arrCrossPoint = canFinish();
+        ArrayList<Point3D> arrCrossPoint = computeSolutions();
 
         if (arrCrossPoint != null) {
             String strPointName = getPointName();

@@ -186,7 +186,7 @@ public class ExtendPointTool extends ToolBase {
      * Wraps the single extended point in a list, which is empty when none can be computed.
      */
     @Override
-    public ArrayList<Point3D> canFinish() {
+    public ArrayList<Point3D> computeSolutions() {
         Point3D pStep = hasTool();
 
         ArrayList<Point3D> list = new ArrayList<>();

@@ -173,7 +173,7 @@ public class FourPointIntersectTool extends ToolBase {
     }
 
     @Override
-    public ArrayList<Point3D> canFinish() {
+    public ArrayList<Point3D> computeSolutions() {
         ArrayList<Point3D> points = new ArrayList<>();
 
         // An empty list, never null, tells the caller there is no result yet.

@@ -169,7 +169,7 @@ public class LineDivideTool  extends ToolBase
 	}
 
 	@Override
-	public ArrayList<Point3D> canFinish()
+	public ArrayList<Point3D> computeSolutions()
 	{
 		ArrayList<Point3D> resultList = new ArrayList<>();
 
@@ -302,7 +302,7 @@ public class LineDivideTool  extends ToolBase
 				}
 			}
 
-			ArrayList<Point3D> elementList = canFinish();
+			ArrayList<Point3D> elementList = computeSolutions();
 			if(elementList != null)
 			{
 				Paint.Style styleBackup = paint.getStyle();
@@ -429,7 +429,7 @@ public class LineDivideTool  extends ToolBase
 	@Override
 	public boolean getElementCount()
 	{
-		ArrayList<Point3D> elementList = canFinish();
+		ArrayList<Point3D> elementList = computeSolutions();
 
 		if(elementList != null && !elementList.isEmpty())
 		{

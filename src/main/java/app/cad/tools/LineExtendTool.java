@@ -143,7 +143,7 @@ public class LineExtendTool extends ToolBase
 	@Override
 	public Point3D hasTool()
 	{
-		ArrayList<Point3D> resultList = canFinish();
+		ArrayList<Point3D> resultList = computeSolutions();
 		if(resultList.size() <= 0)
 		{
 			return null;
@@ -156,7 +156,7 @@ public class LineExtendTool extends ToolBase
 	}
 
 	@Override
-	public ArrayList<Point3D> canFinish()
+	public ArrayList<Point3D> computeSolutions()
 	{
 		ArrayList<Point3D> resultList = new ArrayList<>();
 
@@ -261,7 +261,7 @@ public class LineExtendTool extends ToolBase
 				}
 			}
 
-			ArrayList<Point3D> elementList = canFinish();
+			ArrayList<Point3D> elementList = computeSolutions();
 			if(elementList != null)
 			{
 				Paint.Style styleBackup = paint.getStyle();
@@ -318,7 +318,7 @@ public class LineExtendTool extends ToolBase
 
 		LengthElement element = (LengthElement) elements2.get(0);
 
-		ArrayList<Point3D> resultList = canFinish();
+		ArrayList<Point3D> resultList = computeSolutions();
 		boolean isExtendStart = boundaryPoint != null && resultList.size() == 2 && boundaryPoint.horizontalDistanceTo(resultList.get(0)) > boundaryPoint.horizontalDistanceTo(resultList.get(1));
 
 		entity.adjustToLength(element.scale, isExtendStart);

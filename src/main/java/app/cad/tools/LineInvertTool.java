@@ -98,7 +98,7 @@ public class LineInvertTool extends ToolBase
 	}
 
 	@Override
-	public ArrayList<Point3D> canFinish()
+	public ArrayList<Point3D> computeSolutions()
 	{
 		ArrayList<Point3D> resultList = new ArrayList<>();
 

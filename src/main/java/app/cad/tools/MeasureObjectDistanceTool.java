@@ -205,7 +205,7 @@ public class MeasureObjectDistanceTool
   }
   
   @Override
-  public ArrayList<Point3D> canFinish()
+  public ArrayList<Point3D> computeSolutions()
   {
     Point3D point = hasTool();
     

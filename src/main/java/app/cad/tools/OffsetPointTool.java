@@ -189,7 +189,7 @@ public class OffsetPointTool extends ToolBase {
         // Picks one of up to two candidates. Without a reference point the first (positive-offset)
         // solution is used; otherwise the one closest in 2D wins, and a tie keeps the lower index
         // because the loop runs backward with a strict less-than.
-        ArrayList<Point3D> arrPnts = canFinish();
+        ArrayList<Point3D> arrPnts = computeSolutions();
 
         if (arrPnts.size() <= 0) {
             return null;
@@ -213,7 +213,7 @@ public class OffsetPointTool extends ToolBase {
     }
 
     @Override
-    public ArrayList<Point3D> canFinish() {
+    public ArrayList<Point3D> computeSolutions() {
         // Returns an empty list, never null, when there is no entity or fewer than two lengths.
         ArrayList<Point3D> arrPnts = new ArrayList<Point3D>();
 
@@ -316,9 +316,9 @@ public class OffsetPointTool extends ToolBase {
             }
         }
 
-        ArrayList<Point3D> arrCrossPoint = canFinish();
+        ArrayList<Point3D> arrCrossPoint = computeSolutions();
 
-        // canFinish never returns null; an empty list draws nothing.
+        // computeSolutions never returns null; an empty list draws nothing.
         if (arrCrossPoint != null) {
             Paint.Style style = paint.getStyle();
             paint.setStyle(Paint.Style.FILL);
@@ -376,7 +376,7 @@ public class OffsetPointTool extends ToolBase {
         CalculatePointRecord calculatePointRecord = (CalculatePointRecord)pointRecord.inputPoint;
         calculatePointRecord.coordType = CoordType.TYPE_COORD_NEH;
 
-        // The point's east/north fields hold north/east values (see canFinish), so they are
+        // The point's east/north fields hold north/east values (see computeSolutions), so they are
         // swapped back here.
         calculatePointRecord.nehCoord.setNorth(constructionPoint.east);
         calculatePointRecord.nehCoord.setEast(constructionPoint.north);

@@ -127,10 +127,10 @@ public class OffsetPointTool2 extends ToolBase {
             case 6:
             case 5:
                 if (CadConfig.getInstance().isEnabledMode() || elements2.size() == 5) {
-                    if (canFinish().size() > 1) {
+                    if (computeSolutions().size() > 1) {
                         return context.getString(R.string.cad_element_type_select_solution);
                     }
-                    if (canFinish().size() > 0) {
+                    if (computeSolutions().size() > 0) {
                         return context.getString(R.string.cad_element_type_can_finish);
                     }
                     return context.getString(R.string.cad_element_type_no_solution);
@@ -140,10 +140,10 @@ public class OffsetPointTool2 extends ToolBase {
                 if (CadConfig.getInstance().isEnabledMode()) {
                     return context.getString(R.string.string_point_name);
                 } else {
-                    if (canFinish().size() > 1) {
+                    if (computeSolutions().size() > 1) {
                         return context.getString(R.string.cad_element_type_select_solution);
                     }
-                    if (canFinish().size() > 0) {
+                    if (computeSolutions().size() > 0) {
                         return context.getString(R.string.cad_element_type_can_finish);
                     }
                     return context.getString(R.string.cad_element_type_no_solution);
@@ -182,7 +182,7 @@ public class OffsetPointTool2 extends ToolBase {
         // With no reference point the first solution is returned. Otherwise the nearest solution
         // wins, and on an equal distance the lower index wins because the loop runs backward with
         // a strict comparison.
-        ArrayList<Point3D> pointList = canFinish();
+        ArrayList<Point3D> pointList = computeSolutions();
         if (pointList.size() <= 0) {
             return null;
         }
@@ -202,7 +202,7 @@ public class OffsetPointTool2 extends ToolBase {
 
     // 所有的合法方案
     @Override
-    public ArrayList<Point3D> canFinish() {
+    public ArrayList<Point3D> computeSolutions() {
         ArrayList<Point3D> rectList = new ArrayList<>();
 
         if (!isReady2())
@@ -334,7 +334,7 @@ public class OffsetPointTool2 extends ToolBase {
             }
         }
 
-        ArrayList<Point3D> pointList = canFinish();
+        ArrayList<Point3D> pointList = computeSolutions();
         if (null != pointList) {
             Paint.Style oldStyle = paint.getStyle();
             paint.setStyle(Paint.Style.FILL);
@@ -421,7 +421,7 @@ public class OffsetPointTool2 extends ToolBase {
 
                 LengthElement lengthDist = (LengthElement) this.elements2.get(3);
 
-                ArrayList<Point3D> pointSolutions = canFinish();
+                ArrayList<Point3D> pointSolutions = computeSolutions();
                 // The mirrored solution is stored with the offset negated, so the record shows
                 // which side was chosen.
                 if (pointSolutions.size() > 1 && point.isSamePoint(pointSolutions.get(1))) {

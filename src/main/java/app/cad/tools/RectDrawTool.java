@@ -21,7 +21,7 @@ public class RectDrawTool extends RectOffsetPointTool
         // two solutions.
         if (super.getElementCount()) {
             // 所有解
-            ArrayList<Point3D> pointList = canFinish();
+            ArrayList<Point3D> pointList = computeSolutions();
             if (null != pointList && pointList.size() >= 2) {
                 CadPolylineEntity polylineElement = new CadPolylineEntity();
 

@@ -70,7 +70,7 @@ public class RectOffsetPointTool extends ToolBase {
 	public boolean addElement2(AbstractPoint element) {
 		if (element == null) {
 			// A null input with only the reference point entered repeats it as the second point,
-			// which selects the coincident-points branch of canFinish.
+			// which selects the coincident-points branch of computeSolutions.
 			if (countElements () == 1) {
 				elements2.add(elements2.get(0));
 			}
@@ -226,7 +226,7 @@ public class RectOffsetPointTool extends ToolBase {
 	}
 
 	@Override
-	public ArrayList<Point3D> canFinish() {
+	public ArrayList<Point3D> computeSolutions() {
 		// 检查输入要素是否符合构画条件
 		if (elements2.size() < 3) {//	没有输入面矩点与长框,直接返回
 			return	null;
@@ -402,7 +402,7 @@ public class RectOffsetPointTool extends ToolBase {
 
 	@Override
 	public boolean getElementCount() {
-		ArrayList<Point3D> canFinishPoints = canFinish();
+		ArrayList<Point3D> canFinishPoints = computeSolutions();
 		if (canFinishPoints == null) {
 			return false;
 		}
@@ -545,7 +545,7 @@ public class RectOffsetPointTool extends ToolBase {
 			paint.setColor(oldColor1);
 		}
 
-		ArrayList<Point3D> canFinishPoints = canFinish();
+		ArrayList<Point3D> canFinishPoints = computeSolutions();
 		if (canFinishPoints != null && canFinishPoints.size() > 0) {
 			paint.setColor(Color.GREEN);
 

@@ -21,7 +21,7 @@ public class SquareDrawTool extends SquareOffsetPointTool {
 	@Override
 	public boolean getElementCount() {
 		if (super.getElementCount()) {
-			ArrayList<Point3D> canFinishPoints = canFinish();
+			ArrayList<Point3D> canFinishPoints = computeSolutions();
 			// A polyline is added only when three corners exist; the points are saved by the
 			// parent call even when this returns false.
 			if (canFinishPoints == null || canFinishPoints.size() < 3) {

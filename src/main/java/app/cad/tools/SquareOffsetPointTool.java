@@ -174,7 +174,7 @@ public class SquareOffsetPointTool extends ToolBase {
     }
 
     @Override
-    public ArrayList<Point3D> canFinish() {
+    public ArrayList<Point3D> computeSolutions() {
         // Needs both the corner at index 0 and the LengthElement at index 1. Fewer elements means
         // no preview and nothing to save.
         if(this.elements2.size() < 2) {
@@ -255,7 +255,7 @@ public class SquareOffsetPointTool extends ToolBase {
             paint.setColor(nPreColor);
         }
 
-        ArrayList<Point3D> arrayPointPreview = canFinish();
+        ArrayList<Point3D> arrayPointPreview = computeSolutions();
         if(arrayPointPreview != null && arrayPointPreview.size() > 0) {
             paint.setColor(Color.GREEN);
 
@@ -370,7 +370,7 @@ public class SquareOffsetPointTool extends ToolBase {
 
     @Override
     public boolean getElementCount() {
-        ArrayList<Point3D> arrayPoint = canFinish();
+        ArrayList<Point3D> arrayPoint = computeSolutions();
         if(arrayPoint == null) {
             return false;
         }

@@ -183,7 +183,7 @@ public class SubSquareTool extends ToolBase {
 
     }
     @Override
-    public ArrayList<Point3D> canFinish() {
+    public ArrayList<Point3D> computeSolutions() {
         return null;
     }
 

@@ -92,10 +92,10 @@ public abstract class ToolBase {
     }
 
     public ArrayList<Point3D> getSolutions() {
-        return canFinish();
+        return computeSolutions();
     }
 
-    public ArrayList<Point3D> canFinish() {
+    public ArrayList<Point3D> computeSolutions() {
         return getSolutions();
     }
 

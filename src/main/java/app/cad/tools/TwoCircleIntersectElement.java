@@ -128,18 +128,18 @@ public class TwoCircleIntersectElement extends ToolBase {
                 if (CadConfig.getInstance().isEnabledMode()) {
                     return context.getString(R.string.string_point_name);
                 }else {
-                    if (canFinish().size() > 1) {
+                    if (computeSolutions().size() > 1) {
                         return context.getString(R.string.cad_element_type_select_solution);
-                    } else if (canFinish().size() > 0) {
+                    } else if (computeSolutions().size() > 0) {
                         return context.getString(R.string.cad_element_type_can_finish);
                     } else {
                         return context.getString(R.string.cad_element_type_no_solution);
                     }
                 }
             case 5:
-                if (canFinish().size() > 1) {
+                if (computeSolutions().size() > 1) {
                     return context.getString(R.string.cad_element_type_select_solution);
-                } else if (canFinish().size() > 0) {
+                } else if (computeSolutions().size() > 0) {
                     return context.getString(R.string.cad_element_type_can_finish);
                 } else {
                     return context.getString(R.string.cad_element_type_no_solution);
@@ -147,9 +147,9 @@ public class TwoCircleIntersectElement extends ToolBase {
             // With the mode off this case falls through to default and returns an empty prompt.
             case 6:
                 if (CadConfig.getInstance().isEnabledMode()) {
-                    if (canFinish().size() > 1) {
+                    if (computeSolutions().size() > 1) {
                         return context.getString(R.string.cad_element_type_select_solution);
-                    } else if (canFinish().size() > 0) {
+                    } else if (computeSolutions().size() > 0) {
                         return context.getString(R.string.cad_element_type_can_finish);
                     } else {
                         return context.getString(R.string.cad_element_type_no_solution);
@@ -171,7 +171,7 @@ public class TwoCircleIntersectElement extends ToolBase {
 
     @Override
     public Point3D hasTool() {
-        ArrayList<Point3D> lstPoint = canFinish();
+        ArrayList<Point3D> lstPoint = computeSolutions();
 
         if (lstPoint.size() <= 0) {
             return null;
@@ -194,7 +194,7 @@ public class TwoCircleIntersectElement extends ToolBase {
     }
 
     @Override
-    public ArrayList<Point3D> canFinish() {
+    public ArrayList<Point3D> computeSolutions() {
         ArrayList<Point3D> lstResult = new ArrayList<Point3D>();
         if (!isReady2()) {
             return lstResult;
@@ -277,7 +277,7 @@ public class TwoCircleIntersectElement extends ToolBase {
             }
         }
 
-        ArrayList<Point3D> lstPoint = canFinish();
+        ArrayList<Point3D> lstPoint = computeSolutions();
         if (lstPoint != null) {
             // 绘制交点
             paintTool.setStyle(Paint.Style.FILL);

@@ -196,11 +196,11 @@ public class TwoPointLineAngleTool extends ToolBase
 				case 6:
 					// There can be more than one solution only when the angle is non-zero. A
 					// single solution means the result can be finished directly.
-					if (this.canFinish().size() > 1)
+					if (this.computeSolutions().size() > 1)
 					{
 						return context.getString(R.string.cad_element_type_select_solution);
 					}					
-					if (this.canFinish().size() > 0)
+					if (this.computeSolutions().size() > 0)
 					{
 						return context.getString(R.string.cad_element_type_can_finish);
 					}
@@ -213,11 +213,11 @@ public class TwoPointLineAngleTool extends ToolBase
 				{
 				case 4:
 				case 5:
-					if (this.canFinish().size() > 1)
+					if (this.computeSolutions().size() > 1)
 					{
 						return context.getString(R.string.cad_element_type_select_solution);
 					}
-					if (this.canFinish().size() > 0)
+					if (this.computeSolutions().size() > 0)
 					{
 						return context.getString(R.string.cad_element_type_can_finish);
 					}
@@ -238,7 +238,7 @@ public class TwoPointLineAngleTool extends ToolBase
 	@Override
 	public Point3D hasTool()
 	{
-		ArrayList<Point3D> solutionList = this.canFinish();
+		ArrayList<Point3D> solutionList = this.computeSolutions();
 		if (solutionList.size() <= 0)
 		{
 			return null;
@@ -266,7 +266,7 @@ public class TwoPointLineAngleTool extends ToolBase
 	}
 
 	@Override
-	public ArrayList<Point3D> canFinish()
+	public ArrayList<Point3D> computeSolutions()
 	{
 		ArrayList<Point3D> solutionList = new ArrayList<Point3D>();
 		if (!this.isReady2())
@@ -396,7 +396,7 @@ public class TwoPointLineAngleTool extends ToolBase
 				if (!point1.isSamePoint(point2))
 				{
 					azimuth = point1.azimuthTo(point2) * Math.PI / 180;
-					// Unlike canFinish, this preview height is not scaled by cos(angle), because
+					// Unlike computeSolutions, this preview height is not scaled by cos(angle), because
 					// no angle has been entered yet.
 					height = point1.height + (point2.height - point1.height) * length / point1.horizontalDistanceTo(point2);
 				}
@@ -411,7 +411,7 @@ public class TwoPointLineAngleTool extends ToolBase
 			}
 		}
 		
-		ArrayList<Point3D> solutionList = this.canFinish();
+		ArrayList<Point3D> solutionList = this.computeSolutions();
 		if (null != solutionList)
 		{
 			Style style = paint.getStyle();
@@ -519,7 +519,7 @@ public class TwoPointLineAngleTool extends ToolBase
 				calculatePointRecord.points.add(pointEntity2);
 			}
 			calculatePointRecord.firstValue = ((LengthElement)this.elements2.get(2)).scale;
-			ArrayList<Point3D> solutionList = this.canFinish();
+			ArrayList<Point3D> solutionList = this.computeSolutions();
 			// The second solution comes from subtracting the angle, so it is stored with a negated
 			// angle. The sign in fifthValue is what tells the two solutions apart in the record.
 			if ((solutionList.size() > 1) && point.isSamePoint(solutionList.get(1)))

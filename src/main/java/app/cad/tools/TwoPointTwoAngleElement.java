@@ -148,22 +148,22 @@ public class TwoPointTwoAngleElement extends ToolBase {
 				return context.getString(R.string.string_point_name);
 
 			if(elements2.size() == 5 || elements2.size() == 6) {
-				// canFinish is recomputed on each call; two results mean the user must choose, one
+				// computeSolutions is recomputed on each call; two results mean the user must choose, one
 				// means it can finish.
-				if(canFinish().size() > 1)
+				if(computeSolutions().size() > 1)
 					return context.getString(R.string.cad_element_type_select_solution);
 
-				if(canFinish().size() > 0)
+				if(computeSolutions().size() > 0)
 					return context.getString(R.string.cad_element_type_can_finish);
 
 				return context.getString(R.string.cad_element_type_no_solution);
 			}
 		} else {
 			if(elements2.size() == 4 || elements2.size() == 5) {
-				if(canFinish().size() > 1)
+				if(computeSolutions().size() > 1)
 					return context.getString(R.string.cad_element_type_select_solution);
 
-				if(canFinish().size() > 0)
+				if(computeSolutions().size() > 0)
 					return context.getString(R.string.cad_element_type_can_finish);
 
 				return context.getString(R.string.cad_element_type_no_solution);
@@ -180,7 +180,7 @@ public class TwoPointTwoAngleElement extends ToolBase {
 	//返回当前存在的拟合结果
 	@Override
 	public Point3D hasTool() {
-		ArrayList<Point3D> twoSolution = canFinish();
+		ArrayList<Point3D> twoSolution = computeSolutions();
 
 		// With no selector point, the first solution is used; otherwise the solution nearest
 		// horizontally to the picked point is used.
@@ -205,7 +205,7 @@ public class TwoPointTwoAngleElement extends ToolBase {
 
 	//工具生成的点
 	@Override
-	public ArrayList<Point3D> canFinish()
+	public ArrayList<Point3D> computeSolutions()
 	{
 		ArrayList<Point3D> twoSolution = new ArrayList<Point3D>();
 
@@ -313,7 +313,7 @@ public class TwoPointTwoAngleElement extends ToolBase {
 		}
 
 		//标记所有点
-		ArrayList<Point3D> twoSolution = canFinish();
+		ArrayList<Point3D> twoSolution = computeSolutions();
 		if(twoSolution != null) {
 			Style oldStyle = paint.getStyle();
 
@@ -423,7 +423,7 @@ public class TwoPointTwoAngleElement extends ToolBase {
 		if(elements2.size() >= 4) {
 			calculatePointRecord.calculateType = CalculateType.TYPE_CALCULATE_TWO_POINT_TWO_ANGLE;
 
-			ArrayList<Point3D> twoSolution = canFinish();
+			ArrayList<Point3D> twoSolution = computeSolutions();
 			// When the second candidate (B then A) was chosen, B and its angle are stored first,
 			// matching the order used to compute it, so the record rebuilds the same point.
 			if(twoSolution.size() > 1 && position.isSamePoint(twoSolution.get(1))) {

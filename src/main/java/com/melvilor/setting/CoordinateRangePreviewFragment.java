@@ -205,7 +205,7 @@ public class CoordinateRangePreviewFragment extends CommonV4Fragment implements 
 
 			String label = areaTool.getLabelText();
 			if (areaTool.hasEndIndex()) {
-				ArrayList<Point3D> pointList = areaTool.canFinish();
+				ArrayList<Point3D> pointList = areaTool.computeSolutions();
 				for (int i = 0; i < pointList.size(); ++i) {
 					Point3D point = pointList.get(i);
 					PointEntity pointEntry = new PointEntity();
