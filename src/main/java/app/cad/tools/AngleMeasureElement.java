@@ -77,7 +77,7 @@ public class AngleMeasureElement extends ToolBase
 	}
 
 	@Override
-	public Point3D hasTool() {
+	public Point3D computeSelectedSolution() {
 		return null;
 	}
 

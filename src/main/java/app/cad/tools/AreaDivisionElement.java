@@ -159,7 +159,7 @@ public class AreaDivisionElement extends ToolBase {
 	}
 
 	@Override
-	public Point3D hasTool() {
+	public Point3D computeSelectedSolution() {
 		return null;
 	}
 

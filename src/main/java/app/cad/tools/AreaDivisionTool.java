@@ -893,7 +893,7 @@ public class AreaDivisionTool extends ToolBase {
    }
 
    @Override
-   public Point3D hasTool() {
+   public Point3D computeSelectedSolution() {
       ArrayList<Point3D> listPoints = computeSolutions();
       if (listPoints.size() <= 0) {
          return null;
@@ -1020,7 +1020,7 @@ public class AreaDivisionTool extends ToolBase {
          if (solutionPointsA.size() + solutionPointsB.size() <= 0) {
             paint.setStyle(Paint.Style.FILL);
             paint.setTextSize(AppUtils.dpToPx(12));
-            Point3D pk = hasTool();
+            Point3D pk = computeSelectedSolution();
             int i;
             for (i = listPoints.size() -1; i >= 0; --i) {
                Point3D pointTemp = listPoints.get(i);
@@ -1251,7 +1251,7 @@ public class AreaDivisionTool extends ToolBase {
             }
             bResult = true;
          } else {
-            Point3D pk = hasTool();
+            Point3D pk = computeSelectedSolution();
             if (pk != null) {
                saveResult(getLabelText(), pk);
                bResult = true;

@@ -193,7 +193,7 @@ public class CalcTwoPointTwoLine extends ToolBase {
     }
 
     @Override
-    public Point3D hasTool() {
+    public Point3D computeSelectedSolution() {
         ArrayList<Point3D> points = computeSolutions();
         if (points.size() <= 0) {
             return null;
@@ -335,7 +335,7 @@ public class CalcTwoPointTwoLine extends ToolBase {
             paint.setTextSize(AppUtils.dpToPx(12));
 
             // the other solutions are drawn as candidates, the chosen one is highlighted below
-            Point3D calcPoint = hasTool();
+            Point3D calcPoint = computeSelectedSolution();
 
             final int c = paint.getColor();
             for (int i = points.size() - 1; i >= 0; i--) {
@@ -516,7 +516,7 @@ public class CalcTwoPointTwoLine extends ToolBase {
     public boolean getElementCount() {
         // Saves only when a solution exists. The name is whatever was entered at index 4, or the
         // default text.
-        Point3D point = hasTool();
+        Point3D point = computeSelectedSolution();
         if (point != null) {
             String pointName = currentPointName();
             return saveResult(pointName, point);

@@ -213,7 +213,7 @@ public class DistanceMeasureElement extends ToolBase {
 	
 	//返回当前存在的拟合结果
 	@Override
-	public Point3D hasTool()
+	public Point3D computeSelectedSolution()
 	{
 		return null;
 	}

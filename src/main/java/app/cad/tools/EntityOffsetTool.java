@@ -296,7 +296,7 @@ public class EntityOffsetTool extends ToolBase
 
     // 是否有方案
     @Override
-    public Point3D hasTool() {
+    public Point3D computeSelectedSolution() {
         return null;
     }
 

@@ -144,7 +144,7 @@ public class EqualDistanceTool extends ToolBase {
     }
 
     @Override
-    public Point3D hasTool() {
+    public Point3D computeSelectedSolution() {
         return null;
     }
 

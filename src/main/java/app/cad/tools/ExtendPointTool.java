@@ -146,7 +146,7 @@ public class ExtendPointTool extends ToolBase {
      * It returns null while input is incomplete.
      */
     @Override
-    public Point3D hasTool() {
+    public Point3D computeSelectedSolution() {
         if (!isReady2()) {
             return null;
         }
@@ -187,7 +187,7 @@ public class ExtendPointTool extends ToolBase {
      */
     @Override
     public ArrayList<Point3D> computeSolutions() {
-        Point3D pStep = hasTool();
+        Point3D pStep = computeSelectedSolution();
 
         ArrayList<Point3D> list = new ArrayList<>();
         if (pStep != null) {
@@ -255,7 +255,7 @@ public class ExtendPointTool extends ToolBase {
 
         // The extension from p2 to the result is dashed to set it apart from the base segment.
         if (isReady2()) {
-            Point3D startPoint = hasTool();
+            Point3D startPoint = computeSelectedSolution();
             if (startPoint != null) {
                 p.setPathEffect(new DashPathEffect(new float[]{8, 8}, 0));
 
@@ -364,7 +364,7 @@ public class ExtendPointTool extends ToolBase {
     @Override
     public boolean getElementCount() {
         // Only one point is produced, and it is saved under the start name.
-        Point3D p = hasTool();
+        Point3D p = computeSelectedSolution();
         if (p != null) {
             return saveResult(getStartName(), p);
         }

@@ -141,7 +141,7 @@ public class FourPointIntersectTool extends ToolBase {
     }
 
     @Override
-    public Point3D hasTool() {
+    public Point3D computeSelectedSolution() {
 
         if (!isReady2()) {
             return null;
@@ -177,7 +177,7 @@ public class FourPointIntersectTool extends ToolBase {
         ArrayList<Point3D> points = new ArrayList<>();
 
         // An empty list, never null, tells the caller there is no result yet.
-        Point3D point = hasTool();
+        Point3D point = computeSelectedSolution();
         if (point != null) {
             points.add(point);
         }
@@ -306,7 +306,7 @@ public class FourPointIntersectTool extends ToolBase {
         }
 
         if (isReady2()) {
-            Point3D point = hasTool();
+            Point3D point = computeSelectedSolution();
 
             if (point != null) {
                 // Style, text size and colour are saved and restored so the shared paint leaves
@@ -420,7 +420,7 @@ public class FourPointIntersectTool extends ToolBase {
     public boolean getElementCount() {
         // Finishing saves only when an intersection exists; with no intersection nothing is
         // written and false is returned.
-        Point3D point = hasTool();
+        Point3D point = computeSelectedSolution();
 
         if (point != null) {
             return saveResult(getPointLabel(), point);

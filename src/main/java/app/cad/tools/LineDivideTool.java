@@ -157,7 +157,7 @@ public class LineDivideTool  extends ToolBase
 	}
 
 	@Override
-	public Point3D hasTool()
+	public Point3D computeSelectedSolution()
 	{
 		return null;
 	}

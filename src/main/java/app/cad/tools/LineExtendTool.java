@@ -141,7 +141,7 @@ public class LineExtendTool extends ToolBase
 	}
 
 	@Override
-	public Point3D hasTool()
+	public Point3D computeSelectedSolution()
 	{
 		ArrayList<Point3D> resultList = computeSolutions();
 		if(resultList.size() <= 0)
@@ -269,7 +269,7 @@ public class LineExtendTool extends ToolBase
 				paint.setStyle(Paint.Style.FILL);
 				paint.setTextSize(AppUtils.dpToPx(12));
 
-				Point3D hasSolution = hasTool();
+				Point3D hasSolution = computeSelectedSolution();
 
 				for (int i = elementList.size() - 1; i >= 0; --i)
 				{

@@ -86,7 +86,7 @@ public class LineInvertTool extends ToolBase
 	}
 
 	@Override
-	public Point3D hasTool()
+	public Point3D computeSelectedSolution()
 	{
 		return null;
 	}

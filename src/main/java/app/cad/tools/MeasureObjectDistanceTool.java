@@ -171,7 +171,7 @@ public class MeasureObjectDistanceTool
   }
   
   @Override
-  public Point3D hasTool()
+  public Point3D computeSelectedSolution()
   {
     // Returns the point on the object closest to the start point. It is null while no start point
     // or object is set, or when the object is a point element.
@@ -195,7 +195,7 @@ public class MeasureObjectDistanceTool
   @Override
   public boolean isReady2()
   {
-    return hasTool() != null;
+    return computeSelectedSolution() != null;
   }
   
   @Override
@@ -207,7 +207,7 @@ public class MeasureObjectDistanceTool
   @Override
   public ArrayList<Point3D> computeSolutions()
   {
-    Point3D point = hasTool();
+    Point3D point = computeSelectedSolution();
     
     ArrayList<Point3D> result = new ArrayList();
     
@@ -223,7 +223,7 @@ public class MeasureObjectDistanceTool
   {
     // Finishing saves the nearest point under the entered name. Nothing is saved while no target
     // is resolved.
-    Point3D point = hasTool();
+    Point3D point = computeSelectedSolution();
     if (point != null)
     {
       saveResult(getTargetName(), point);

@@ -185,7 +185,7 @@ public class OffsetPointTool extends ToolBase {
     }
 
     @Override
-    public Point3D hasTool() {
+    public Point3D computeSelectedSolution() {
         // Picks one of up to two candidates. Without a reference point the first (positive-offset)
         // solution is used; otherwise the one closest in 2D wins, and a tie keeps the lower index
         // because the loop runs backward with a strict less-than.
@@ -324,7 +324,7 @@ public class OffsetPointTool extends ToolBase {
             paint.setStyle(Paint.Style.FILL);
             paint.setTextSize(AppUtils.dpToPx(12));
 
-            Point3D hasPnt = hasTool();
+            Point3D hasPnt = computeSelectedSolution();
 
             // Labels are numbered from 1 in list order, so "Sol.1" is the positive-offset point.
             for (int i = arrCrossPoint.size() - 1; i >= 0; --i) {
@@ -446,7 +446,7 @@ public class OffsetPointTool extends ToolBase {
     public boolean getElementCount() {
         // Saves only when a solution exists; the name comes from the third input or from the
         // default.
-        Point3D constructionPoint = hasTool();
+        Point3D constructionPoint = computeSelectedSolution();
         if (constructionPoint != null) {
             return this.saveResult(getPointName(), constructionPoint);
         }

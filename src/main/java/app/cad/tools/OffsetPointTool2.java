@@ -79,7 +79,7 @@ public class OffsetPointTool2 extends ToolBase {
     @Override
     public boolean removeLast2() {
         // Returns true even when nothing was removed. Once fewer than four inputs remain, the
-        // reference point is cleared so hasTool falls back to the first solution.
+        // reference point is cleared so computeSelectedSolution falls back to the first solution.
         super.removeLast2();
 
         if (this.elements2.size() < 4) {
@@ -178,7 +178,7 @@ public class OffsetPointTool2 extends ToolBase {
 
     // 是否有方案
     @Override
-    public Point3D hasTool() {
+    public Point3D computeSelectedSolution() {
         // With no reference point the first solution is returned. Otherwise the nearest solution
         // wins, and on an equal distance the lower index wins because the loop runs backward with
         // a strict comparison.
@@ -341,7 +341,7 @@ public class OffsetPointTool2 extends ToolBase {
 
             paint.setTextSize(AppUtils.dpToPx(12));
 
-            Point3D pointTool = hasTool();
+            Point3D pointTool = computeSelectedSolution();
 
             int nColorDefault = paint.getColor();
             int nColorCircle = 0xBF888888;
@@ -468,7 +468,7 @@ public class OffsetPointTool2 extends ToolBase {
 
     @Override
     public boolean getElementCount() {
-        Point3D point = hasTool();
+        Point3D point = computeSelectedSolution();
         if (point != null) {
             saveResult(getRecordName(), point);
             return true;

@@ -155,7 +155,7 @@ public class RectOffsetPointTool extends ToolBase {
 
 
 	@Override
-	public Point3D hasTool ()
+	public Point3D computeSelectedSolution ()
 	{
 		return null;
 	}

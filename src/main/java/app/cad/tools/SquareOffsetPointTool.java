@@ -169,7 +169,7 @@ public class SquareOffsetPointTool extends ToolBase {
     }
 
     @Override
-    public Point3D hasTool() {
+    public Point3D computeSelectedSolution() {
         return null;
     }
 

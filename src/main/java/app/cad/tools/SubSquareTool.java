@@ -278,7 +278,7 @@ public class SubSquareTool extends ToolBase {
     }
 
     @Override
-    public Point3D hasTool() {
+    public Point3D computeSelectedSolution() {
         return null;
     }
 }

@@ -84,10 +84,10 @@ public abstract class ToolBase {
     }
 
     public Point3D getSelectedSolution() {
-        return hasTool();
+        return computeSelectedSolution();
     }
 
-    public Point3D hasTool() {
+    public Point3D computeSelectedSolution() {
         return getSelectedSolution();
     }
 

@@ -170,7 +170,7 @@ public class TwoCircleIntersectElement extends ToolBase {
     }
 
     @Override
-    public Point3D hasTool() {
+    public Point3D computeSelectedSolution() {
         ArrayList<Point3D> lstPoint = computeSolutions();
 
         if (lstPoint.size() <= 0) {
@@ -283,7 +283,7 @@ public class TwoCircleIntersectElement extends ToolBase {
             paintTool.setStyle(Paint.Style.FILL);
             paintTool.setTextSize(AppUtils.dpToPx(12));
 
-            Point3D tool = hasTool();
+            Point3D tool = computeSelectedSolution();
 
             for (int i = lstPoint.size() - 1; i >= 0; --i) {
                 Point3D ptinPrev = lstPoint.get(i);
@@ -399,7 +399,7 @@ public class TwoCircleIntersectElement extends ToolBase {
 
     @Override
     public boolean getElementCount() {
-        Point3D tool = hasTool();
+        Point3D tool = computeSelectedSolution();
         if (tool != null) {
             // The chosen solution is saved immediately under the custom or default label.
             saveResult(getCustomLabel(), tool);

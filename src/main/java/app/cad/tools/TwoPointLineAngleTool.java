@@ -236,7 +236,7 @@ public class TwoPointLineAngleTool extends ToolBase
 	}
 
 	@Override
-	public Point3D hasTool()
+	public Point3D computeSelectedSolution()
 	{
 		ArrayList<Point3D> solutionList = this.computeSolutions();
 		if (solutionList.size() <= 0)
@@ -419,7 +419,7 @@ public class TwoPointLineAngleTool extends ToolBase
 			
 			paint.setTextSize(AppUtils.dpToPx(12));
 
-			Point3D solution = this.hasTool();
+			Point3D solution = this.computeSelectedSolution();
 			int colorNail = paint.getColor();
 			if (null != solution)
 			{
@@ -560,7 +560,7 @@ public class TwoPointLineAngleTool extends ToolBase
 	{
 		// Nothing is saved unless at least one solution exists. A false return leaves the tool
 		// waiting for more input.
-		Point3D solution = this.hasTool();
+		Point3D solution = this.computeSelectedSolution();
 		if (null != solution)
 		{
 			// 保存解算点

@@ -179,7 +179,7 @@ public class TwoPointTwoAngleElement extends ToolBase {
 
 	//返回当前存在的拟合结果
 	@Override
-	public Point3D hasTool() {
+	public Point3D computeSelectedSolution() {
 		ArrayList<Point3D> twoSolution = computeSolutions();
 
 		// With no selector point, the first solution is used; otherwise the solution nearest
@@ -320,7 +320,7 @@ public class TwoPointTwoAngleElement extends ToolBase {
 			paint.setStyle(Style.FILL);
 			paint.setTextSize(AppUtils.dpToPx(12));
 
-			Point3D pSelect = hasTool();
+			Point3D pSelect = computeSelectedSolution();
 			int iPointColor = paint.getColor();
 
 			for(int i = twoSolution.size() - 1; i >= 0; --i) {
@@ -491,7 +491,7 @@ public class TwoPointTwoAngleElement extends ToolBase {
 	public boolean getElementCount() {
 		// Finishing saves the selected solution under the entered or default name; with no
 		// solution nothing is saved and false is returned.
-		Point3D pSelect = hasTool();
+		Point3D pSelect = computeSelectedSolution();
 		if(null != pSelect) {
 			saveResult(getLabelText(), pSelect);
 			return true;
