@@ -62,7 +62,7 @@ public class AreaDivisionElement extends ToolBase {
 	}
 
 	@Override
-	public CadElement isIncomplete() {
+	public CadElement getSelectedEntity() {
 		return entity;
 	}
 

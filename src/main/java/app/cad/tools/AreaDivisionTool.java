@@ -967,7 +967,7 @@ public class AreaDivisionTool extends ToolBase {
    }
 
    @Override
-   public CadElement isIncomplete() {
+   public CadElement getSelectedEntity() {
       return entity;
    }
 

@@ -195,7 +195,7 @@ public class EqualDistanceTool extends ToolBase {
     }
 
     @Override
-    public CadElement isIncomplete() {
+    public CadElement getSelectedEntity() {
         return this.entity;
     }
 

@@ -235,7 +235,7 @@ public class LineDivideTool  extends ToolBase
 	}
 
 	@Override
-	public CadElement isIncomplete()
+	public CadElement getSelectedEntity()
 	{
 		return entity;
 	}

@@ -199,7 +199,7 @@ public class MeasureObjectDistanceTool
   }
   
   @Override
-  public CadElement isIncomplete()
+  public CadElement getSelectedEntity()
   {
     return this.entity;
   }

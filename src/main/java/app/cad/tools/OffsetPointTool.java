@@ -256,7 +256,7 @@ public class OffsetPointTool extends ToolBase {
     }
 
     @Override
-    public CadElement isIncomplete() {
+    public CadElement getSelectedEntity() {
         return this.entity;
     }
 

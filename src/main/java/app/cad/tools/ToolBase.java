@@ -100,10 +100,10 @@ public abstract class ToolBase {
     }
 
     public CadElement getResultEntity() {
-        return isIncomplete();
+        return getSelectedEntity();
     }
 
-    public CadElement isIncomplete() {
+    public CadElement getSelectedEntity() {
         return  null;
     }
     
