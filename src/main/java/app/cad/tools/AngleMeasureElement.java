@@ -46,7 +46,7 @@ public class AngleMeasureElement extends ToolBase
 	}
 
 	@Override
-	public ElementType2 getIconRes() {
+	public ElementType2 getNextElementType() {
 		return ElementType2.ELEMENT_TYPE_POINT;
 	}
 

@@ -85,7 +85,7 @@ public class AreaDivisionElement extends ToolBase {
 
 
 	@Override
-	public ElementType2 getIconRes() {
+	public ElementType2 getNextElementType() {
 		if (isIncomplete2() || (selectedIndex < 0)) return ElementType2.ELEMENT_TYPE_NULL;
 
 		if (elements2.size() == 0) {
@@ -186,7 +186,7 @@ public class AreaDivisionElement extends ToolBase {
 		}
 
 		// 输入分割个数
-		if (getIconRes() == pt.getType()) {
+		if (getNextElementType() == pt.getType()) {
 			elements2.add(pt);
 			computeDivision();
 			return true;

@@ -743,9 +743,9 @@ public class AreaDivisionTool extends ToolBase {
             return true;
          }
       } else {
-         if (getIconRes() == value.getType()
+         if (getNextElementType() == value.getType()
                || (value.getType() == ElementType2.ELEMENT_TYPE_LENGTH
-               && (getIconRes() == ElementType2.ELEMENT_TYPE_AREA || getIconRes() == ElementType2.ELEMENT_TYPE_PERCENT))) {
+               && (getNextElementType() == ElementType2.ELEMENT_TYPE_AREA || getNextElementType() == ElementType2.ELEMENT_TYPE_PERCENT))) {
             elements2.add(value);
 
             // Entering the amount triggers the solution search.
@@ -803,7 +803,7 @@ public class AreaDivisionTool extends ToolBase {
    }
 
    @Override
-   public ElementType2 getIconRes() {
+   public ElementType2 getNextElementType() {
       if (isIncomplete2() || (endIndex < 0 && startIndex < 0)) {
          return ElementType2.ELEMENT_TYPE_NULL;
       }

@@ -91,7 +91,7 @@ public class CalcTwoPointTwoLine extends ToolBase {
     }
 
     @Override
-    public ElementType2 getIconRes() {
+    public ElementType2 getNextElementType() {
         // Elements alternate point, length, point, length. Indices 0 and 2 are the centres, and 1
         // and 3 are their lengths.
         int count = elements2.size();

@@ -55,7 +55,7 @@ public class DistanceMeasureElement extends ToolBase {
 	}
 	
 	@Override
-	public ElementType2 getIconRes()
+	public ElementType2 getNextElementType()
 	{
 		return ElementType2.ELEMENT_TYPE_POINT;	
 	}	

@@ -71,7 +71,7 @@ public class DividePointTool extends ToolBase {
     }
 
     @Override
-    public ElementType2 getIconRes() {
+    public ElementType2 getNextElementType() {
         // The expected input follows the order first point, second point, division count, then an
         // optional start name in CAD point mode.
         switch (elements2.size()) {

@@ -109,7 +109,7 @@ public class EntityOffsetTool extends ToolBase
 
         // Other input is taken only when it matches the kind of value expected next, which keeps
         // elements2 in the order length, length, number.
-        if (this.getIconRes() == element.getType()) {
+        if (this.getNextElementType() == element.getType()) {
             this.elements2.add(element);
 
             rebuildPreview();
@@ -145,7 +145,7 @@ public class EntityOffsetTool extends ToolBase
 
     // 元素类型
     @Override
-    public ElementType2 getIconRes() {
+    public ElementType2 getNextElementType() {
         if (isIncomplete2()) {
             return ElementType2.ELEMENT_TYPE_NULL;
         }
@@ -167,7 +167,7 @@ public class EntityOffsetTool extends ToolBase
 
     @Override
     public String getHint() {
-        switch (getIconRes()) {
+        switch (getNextElementType()) {
             case ELEMENT_TYPE_NUMBER:
                 return "1";
         }

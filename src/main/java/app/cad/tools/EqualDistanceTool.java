@@ -105,7 +105,7 @@ public class EqualDistanceTool extends ToolBase {
     }
 
     @Override
-    public ElementType2 getIconRes() {
+    public ElementType2 getNextElementType() {
         if (this.entity == null) {
             return ElementType2.ELEMENT_TYPE_NULL;
         }

@@ -77,7 +77,7 @@ public class ExtendPointTool extends ToolBase {
     }
 
     @Override
-    public ElementType2 getIconRes() {
+    public ElementType2 getNextElementType() {
         // Inputs are taken in the order first point, second point, extension distance, then an
         // optional name.
         switch (elements2.size()) {

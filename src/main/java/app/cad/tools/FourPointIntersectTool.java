@@ -74,7 +74,7 @@ public class FourPointIntersectTool extends ToolBase {
     }
 
     @Override
-    public ElementType2 getIconRes() {
+    public ElementType2 getNextElementType() {
         switch (elements2.size()) {
             case 0:
             case 1:

@@ -114,7 +114,7 @@ public class LineDivideTool  extends ToolBase
 	}
 
 	@Override
-	public ElementType2 getIconRes()
+	public ElementType2 getNextElementType()
 	{
 		if (entity == null)
 		{

@@ -91,7 +91,7 @@ public class LineExtendTool extends ToolBase
 	}
 
 	@Override
-	public ElementType2 getIconRes()
+	public ElementType2 getNextElementType()
 	{
 		if (isIncomplete2())
 		{

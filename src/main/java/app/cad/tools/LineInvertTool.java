@@ -54,7 +54,7 @@ public class LineInvertTool extends ToolBase
 	}
 
 	@Override
-	public ElementType2 getIconRes()
+	public ElementType2 getNextElementType()
 	{
 		if (isIncomplete2())
 		{

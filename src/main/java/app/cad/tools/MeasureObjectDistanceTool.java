@@ -66,7 +66,7 @@ public class MeasureObjectDistanceTool
   }
   
   @Override
-  public ElementType2 getIconRes()
+  public ElementType2 getNextElementType()
   {
     // The icon follows the step order: start point first, then the target object, then (in enabled
     // mode) the name text.
@@ -95,7 +95,7 @@ public class MeasureObjectDistanceTool
     if (this.elements2.size() == 0) {
       return context.getString(R.string.cad_element_type_select_point);
     }
-    // These prompts follow the same order as getIconRes, so the two must change together.
+    // These prompts follow the same order as getNextElementType, so the two must change together.
     if ((this.entity == null) || ((this.entity instanceof CadPointElement))) {
       return context.getString(R.string.cad_element_type_select_object);
     }

@@ -117,7 +117,7 @@ public class OffsetPointTool extends ToolBase {
     }
 
     @Override
-    public ElementType2 getIconRes() {
+    public ElementType2 getNextElementType() {
         if (this.entity == null) {
             return ElementType2.ELEMENT_TYPE_NULL;
         }

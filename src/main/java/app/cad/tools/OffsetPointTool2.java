@@ -90,7 +90,7 @@ public class OffsetPointTool2 extends ToolBase {
 
     // 元素类型
     @Override
-    public ElementType2 getIconRes() {
+    public ElementType2 getNextElementType() {
         // Sizes 0–1 ask for the two line points, 2–3 for the along-line distance and the sideways
         // offset. In solution mode size 4 asks for a name before solution selection.
         switch (this.elements2.size()) {

@@ -111,7 +111,7 @@ public class RectOffsetPointTool extends ToolBase {
 	}
 
 	@Override
-	public ElementType2 getIconRes() {
+	public ElementType2 getNextElementType() {
 		switch (elements2.size()) {
 			case 0:
 				return ElementType2.ELEMENT_TYPE_POINT;

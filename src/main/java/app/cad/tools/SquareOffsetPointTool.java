@@ -94,7 +94,7 @@ public class SquareOffsetPointTool extends ToolBase {
     }
 
     @Override
-    public ElementType2 getIconRes() {
+    public ElementType2 getNextElementType() {
         int nCount = this.elements2.size();
         switch(nCount) {
             case 0:
@@ -140,7 +140,7 @@ public class SquareOffsetPointTool extends ToolBase {
             case 1:
                 return context.getString(R.string.string_square_edge_length);
             default:
-                // Must stay in step with getIconRes: the same element counts map to the same step.
+                // Must stay in step with getNextElementType: the same element counts map to the same step.
                 if(isCadSolutionEnabled() ) {
                     switch(this.elements2.size()) {
                         case 2:

@@ -138,7 +138,7 @@ public class SubSquareTool extends ToolBase {
     }
 
     @Override
-    public ElementType2 getIconRes() {
+    public ElementType2 getNextElementType() {
         if(isIncomplete2()) {
             return ElementType2.ELEMENT_TYPE_NULL;
         }

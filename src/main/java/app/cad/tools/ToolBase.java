@@ -48,15 +48,15 @@ public abstract class ToolBase {
     abstract public void setEntity(CadElement e);
 
     /**
-     * The input type asked for next; subclasses answer under getIconRes() or getElementType2(), each
+     * The input type asked for next; subclasses answer under getNextElementType() or getElementType2(), each
      * of the pair answers through the other.
      */
-    public ElementType2 getIconRes() {
+    public ElementType2 getNextElementType() {
         return getElementType2();
     }
 
     public ElementType2 getElementType2() {
-        return getIconRes();
+        return getNextElementType();
     }
 
     abstract public int getTool();

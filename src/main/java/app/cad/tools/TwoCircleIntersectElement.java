@@ -82,7 +82,7 @@ public class TwoCircleIntersectElement extends ToolBase {
     }
 
     @Override
-    public ElementType2 getIconRes() {
+    public ElementType2 getNextElementType() {
         switch (elements2.size()) {
             case 0:
             case 2:

@@ -133,7 +133,7 @@ public class TwoPointLineAngleTool extends ToolBase
 	}
 
 	@Override
-	public ElementType2 getIconRes()
+	public ElementType2 getNextElementType()
 	{
 		// The size of elements2 is the current step. When the mode is enabled, an extra name step
 		// at index 4 shifts the solution-selection step by one.

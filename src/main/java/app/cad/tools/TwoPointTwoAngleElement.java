@@ -103,7 +103,7 @@ public class TwoPointTwoAngleElement extends ToolBase {
 	}
 
 	@Override
-	public ElementType2 getIconRes()
+	public ElementType2 getNextElementType()
 	{
 		switch (elements2.size())
 		{

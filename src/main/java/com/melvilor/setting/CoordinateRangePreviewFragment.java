@@ -135,7 +135,7 @@ public class CoordinateRangePreviewFragment extends CommonV4Fragment implements 
 				if (areaTool != null) {
 					areaTool.setPercentMode(isClick);
 					setText(R.id.text_function_value, "");
-					updateInputView(areaTool.getIconRes());
+					updateInputView(areaTool.getNextElementType());
 				}
 			}
 		});
@@ -149,7 +149,7 @@ public class CoordinateRangePreviewFragment extends CommonV4Fragment implements 
 			updateInfoIcon(areaTool.getTool());
 			setViewVisibility(R.id.linearLayout_AreaDivision, View.VISIBLE);
 
-			ElementType2 iconType = areaTool.getIconRes();
+			ElementType2 iconType = areaTool.getNextElementType();
 			updateInputView(iconType);
 
 			// 完成按钮
@@ -248,7 +248,7 @@ public class CoordinateRangePreviewFragment extends CommonV4Fragment implements 
 
 		ElementType2 iconType = ElementType2.ELEMENT_TYPE_NULL;
 		if (areaTool != null) {
-			iconType = areaTool.getIconRes();
+			iconType = areaTool.getNextElementType();
 		}
 
 		AbstractPoint element = null;
@@ -311,7 +311,7 @@ public class CoordinateRangePreviewFragment extends CommonV4Fragment implements 
 
 			// The icon type is read again after adding, because adding an element can move the
 			// tool to its next input step.
-			iconType = areaTool.getIconRes();
+			iconType = areaTool.getNextElementType();
 			switch (iconType) {
 			case ELEMENT_TYPE_TEXT:
 				// A text step is prefilled with the serial after the last stakeout point name.
