@@ -41,7 +41,7 @@ public class AngleMeasureElement extends ToolBase
 
 
 	@Override
-	public int getTool() {
+	public int getIconRes() {
 		return R.drawable.icon_menu_tools_angle_measure;
 	}
 

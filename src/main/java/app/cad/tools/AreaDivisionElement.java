@@ -143,7 +143,7 @@ public class AreaDivisionElement extends ToolBase {
 	}
 
 	@Override
-	public int getTool() {
+	public int getIconRes() {
 
 		return R.drawable.icon_menu_area_division;
 	}

@@ -992,7 +992,7 @@ public class AreaDivisionTool extends ToolBase {
    }
 
    @Override
-   public int getTool() {
+   public int getIconRes() {
       return R.drawable.icon_menu_area_segment_point;
    }
 

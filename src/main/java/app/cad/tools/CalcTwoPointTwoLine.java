@@ -86,7 +86,7 @@ public class CalcTwoPointTwoLine extends ToolBase {
     }
 
     @Override
-    public int getTool() {
+    public int getIconRes() {
         return R.drawable.icon_menu_point_calculate_2pt_2line;
     }
 

@@ -34,7 +34,7 @@ public class DistanceMeasureElement extends ToolBase {
 	 * two points picked, drawn as an overlay only; nothing is saved.
 	 */
 	@Override
-	public int getTool() {
+	public int getIconRes() {
 		return R.drawable.icon_menu_tools_distance_measure;
 	}	
 	

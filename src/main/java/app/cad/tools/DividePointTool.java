@@ -91,7 +91,7 @@ public class DividePointTool extends ToolBase {
     }
 
     @Override
-    public int getTool() {
+    public int getIconRes() {
         return R.drawable.icon_menu_point_calculate_equal_point;
     }
 

@@ -290,7 +290,7 @@ public class EntityOffsetTool extends ToolBase
 
     // 右侧列表中描述的图标
     @Override
-    public int getTool() {
+    public int getIconRes() {
         return R.drawable.icon_menu_cad_tools_entity_offset;
     }
 

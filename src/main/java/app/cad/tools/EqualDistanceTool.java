@@ -380,7 +380,7 @@ public class EqualDistanceTool extends ToolBase {
     }
 
     @Override
-    public int getTool() {
+    public int getIconRes() {
         return R.drawable.icon_menu_cad_tools_equally_distance;
     }
 }

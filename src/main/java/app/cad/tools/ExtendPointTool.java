@@ -97,7 +97,7 @@ public class ExtendPointTool extends ToolBase {
     }
 
     @Override
-    public int getTool() {
+    public int getIconRes() {
         return R.drawable.icon_menu_point_calculate_extend_point;
     }
 

@@ -132,7 +132,7 @@ public class FourPointIntersectTool extends ToolBase {
     }
 
     @Override
-    public int getTool() {
+    public int getIconRes() {
         return R.drawable.icon_menu_point_calculate_4pt;
     }
 

@@ -108,7 +108,7 @@ public class LineDivideTool  extends ToolBase
 	}
 
 	@Override
-	public int getTool()
+	public int getIconRes()
 	{
 		return R.drawable.icon_menu_cad_tools_equally_divided;
 	}

@@ -85,7 +85,7 @@ public class LineExtendTool extends ToolBase
 	}
 
 	@Override
-	public int getTool()
+	public int getIconRes()
 	{
 		return R.drawable.icon_menu_cad_tools_extend;
 	}

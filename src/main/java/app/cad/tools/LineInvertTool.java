@@ -48,7 +48,7 @@ public class LineInvertTool extends ToolBase
 	}
 
 	@Override
-	public int getTool()
+	public int getIconRes()
 	{
 		return R.drawable.icon_menu_cad_tools_invert;
 	}

@@ -84,7 +84,7 @@ public class MeasureObjectDistanceTool
   }
   
   @Override
-  public int getTool()
+  public int getIconRes()
   {
     return R.drawable.icon_menu_tools_object_distance_measure;
   }

@@ -147,7 +147,7 @@ public class ObjectIntersectTool extends ToolBase {
     }
 
     @Override
-    public int getTool() {
+    public int getIconRes() {
         return R.drawable.icon_menu_cad_tools_object_intersect;
     }
 

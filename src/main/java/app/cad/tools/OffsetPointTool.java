@@ -454,7 +454,7 @@ public class OffsetPointTool extends ToolBase {
     }
 
     @Override
-    public int getTool() {
+    public int getIconRes() {
         return R.drawable.icon_menu_cad_tools_offset_point;
     }
 }

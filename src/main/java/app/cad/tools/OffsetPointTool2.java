@@ -172,7 +172,7 @@ public class OffsetPointTool2 extends ToolBase {
 
     // 右侧列表中描述的图标
     @Override
-    public int getTool() {
+    public int getIconRes() {
         return R.drawable.icon_menu_point_calculate_offset_point;
     }
 

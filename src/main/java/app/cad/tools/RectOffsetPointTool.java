@@ -345,7 +345,7 @@ public class RectOffsetPointTool extends ToolBase {
 	}
 
 	@Override
-	public int getTool ()
+	public int getIconRes ()
 	{
 		return R.drawable.icon_menu_rect_offset_point;
 	}

@@ -408,7 +408,7 @@ public class SquareOffsetPointTool extends ToolBase {
     }
 
     @Override
-    public int getTool() {
+    public int getIconRes() {
         return R.drawable.icon_menu_square_offset_point;
     }
 }

@@ -273,7 +273,7 @@ public class SubSquareTool extends ToolBase {
     }
 
     @Override
-    public int getTool() {
+    public int getIconRes() {
         return R.drawable.icon_menu_sub_square;
     }
 

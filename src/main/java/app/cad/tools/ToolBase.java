@@ -59,7 +59,7 @@ public abstract class ToolBase {
         return getNextElementType();
     }
 
-    abstract public int getTool();
+    abstract public int getIconRes();
 
     abstract public String getDescription3(Context context);
     

@@ -82,7 +82,7 @@ public class ToolManager {
             return -1;
         }
 
-        return tool.getTool();
+        return tool.getIconRes();
     }
 
     public String getDescription(Context context) {

@@ -77,7 +77,7 @@ public class TwoCircleIntersectElement extends ToolBase {
     }
 
     @Override
-    public int getTool() {
+    public int getIconRes() {
         return R.drawable.icon_menu_cad_tools_2circle_intersect;
     }
 

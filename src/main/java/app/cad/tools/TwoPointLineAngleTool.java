@@ -127,7 +127,7 @@ public class TwoPointLineAngleTool extends ToolBase
 	}
 
 	@Override
-	public int getTool()
+	public int getIconRes()
 	{
 		return R.drawable.icon_menu_point_calculate_2pt_line_angle;
 	}

@@ -53,7 +53,7 @@ public class TwoPointTwoAngleElement extends ToolBase {
 	private LinearFunction endStyle = null;
 
 	@Override
-	public int getTool() {
+	public int getIconRes() {
 		return R.drawable.icon_menu_point_calculate_2pt_2angle;
 	}
 

@@ -146,7 +146,7 @@ public class CoordinateRangePreviewFragment extends CommonV4Fragment implements 
 		AreaDivisionTool areaTool = mapView.getAreaDivisionPointTool();
 
 		if (null != areaTool) {
-			updateInfoIcon(areaTool.getTool());
+			updateInfoIcon(areaTool.getIconRes());
 			setViewVisibility(R.id.linearLayout_AreaDivision, View.VISIBLE);
 
 			ElementType2 iconType = areaTool.getNextElementType();
