@@ -66,7 +66,7 @@ public class AngleMeasureElement extends ToolBase
 	}
 
 	@Override
-	public EntityType getLastElement() 
+	public EntityType getToolEntityType() 
 	{
 		return EntityType.ENTITY_TYPE_TOOLS_MEASURE_ANGLE;
 	}

@@ -52,7 +52,7 @@ public class AreaDivisionElement extends ToolBase {
 	private ArrayList<Point3D> dividePoints = new ArrayList<Point3D>();
 
 	@Override
-	public EntityType getLastElement() {
+	public EntityType getToolEntityType() {
 		return EntityType.ENTITY_TYPE_TOOLS_AREA_EQUAL_DIVISION;
 	}
 

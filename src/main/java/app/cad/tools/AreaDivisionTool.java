@@ -875,7 +875,7 @@ public class AreaDivisionTool extends ToolBase {
    }
 
    @Override
-   public EntityType getLastElement() {
+   public EntityType getToolEntityType() {
       return EntityType.ENTITY_TYPE_TOOLS_AREA_DIVISION_POINT;
    }
 

@@ -172,7 +172,7 @@ public class CalcTwoPointTwoLine extends ToolBase {
     }
 
     @Override
-    public EntityType getLastElement() {
+    public EntityType getToolEntityType() {
         return EntityType.ENTITY_TYPE_TOOLS_2PT_2LINE;
     }
 

@@ -79,7 +79,7 @@ public class DistanceMeasureElement extends ToolBase {
 	}
 	
 	@Override
-	public EntityType getLastElement() 
+	public EntityType getToolEntityType() 
 	{
 		return EntityType.ENTITY_TYPE_TOOLS_MEASURE_DISTANCE;
 	}	

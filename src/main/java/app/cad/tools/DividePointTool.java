@@ -117,7 +117,7 @@ public class DividePointTool extends ToolBase {
     }
 
     @Override
-    public EntityType getLastElement() {
+    public EntityType getToolEntityType() {
         return EntityType.ENTITY_TYPE_TOOLS_DIVIDE_POINT;
     }
 

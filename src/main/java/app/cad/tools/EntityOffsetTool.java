@@ -200,7 +200,7 @@ public class EntityOffsetTool extends ToolBase
     }
 
     @Override
-    public EntityType getLastElement() {
+    public EntityType getToolEntityType() {
         return EntityType.ENTITY_TYPE_TOOLS_ENTITY_OFFSET;
     }
 

@@ -139,7 +139,7 @@ public class EqualDistanceTool extends ToolBase {
     }
 
     @Override
-    public EntityType getLastElement() {
+    public EntityType getToolEntityType() {
         return EntityType.ENTITY_TYPE_TOOLS_DISTANCE_POINT;
     }
 

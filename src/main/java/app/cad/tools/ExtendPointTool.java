@@ -133,7 +133,7 @@ public class ExtendPointTool extends ToolBase {
     }
 
     @Override
-    public EntityType getLastElement() {
+    public EntityType getToolEntityType() {
         return EntityType.ENTITY_TYPE_TOOLS_EXTEND_POINT;
     }
 

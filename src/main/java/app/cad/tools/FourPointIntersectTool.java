@@ -127,7 +127,7 @@ public class FourPointIntersectTool extends ToolBase {
     }
 
     @Override
-    public EntityType getLastElement() {
+    public EntityType getToolEntityType() {
         return EntityType.ENTITY_TYPE_TOOLS_4_POINTS_INTERSECT_POINT;
     }
 

@@ -163,7 +163,7 @@ public class LineDivideTool  extends ToolBase
 	}
 
 	@Override
-	public EntityType getLastElement()
+	public EntityType getToolEntityType()
 	{
 		return EntityType.ENTITY_TYPE_TOOLS_LINE_DIVIDE_POINT;
 	}

@@ -135,7 +135,7 @@ public class LineExtendTool extends ToolBase
 	}
 
 	@Override
-	public EntityType getLastElement()
+	public EntityType getToolEntityType()
 	{
 		return EntityType.ENTITY_TYPE_TOOLS_LINE_EXTEND;
 	}

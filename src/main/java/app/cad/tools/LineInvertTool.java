@@ -92,7 +92,7 @@ public class LineInvertTool extends ToolBase
 	}
 
 	@Override
-	public EntityType getLastElement()
+	public EntityType getToolEntityType()
 	{
 		return EntityType.ENTITY_TYPE_TOOLS_LINE_INVERT;
 	}

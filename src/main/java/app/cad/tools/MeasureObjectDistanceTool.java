@@ -60,7 +60,7 @@ public class MeasureObjectDistanceTool
   }
   
   @Override
-  public EntityType getLastElement()
+  public EntityType getToolEntityType()
   {
     return EntityType.ENTITY_TYPE_TOOLS_MEASURE_OBJECT_DISTANCE;
   }

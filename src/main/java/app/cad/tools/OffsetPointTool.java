@@ -180,7 +180,7 @@ public class OffsetPointTool extends ToolBase {
     }
 
     @Override
-    public EntityType getLastElement() {
+    public EntityType getToolEntityType() {
         return EntityType.ENTITY_TYPE_TOOLS_DIST_OFFSET_POINT;
     }
 

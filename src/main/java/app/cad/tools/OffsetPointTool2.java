@@ -166,7 +166,7 @@ public class OffsetPointTool2 extends ToolBase {
     }
 
     @Override
-    public EntityType getLastElement() {
+    public EntityType getToolEntityType() {
         return EntityType.ENTITY_TYPE_TOOLS_OFFSET_POINT;
     }
 

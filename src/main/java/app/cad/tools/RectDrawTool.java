@@ -10,7 +10,7 @@ import com.melvilor.project.data.CadDataManager;
 public class RectDrawTool extends RectOffsetPointTool
 {
     @Override
-    public EntityType getLastElement() {
+    public EntityType getToolEntityType() {
         return EntityType.ENTITY_TYPE_RECT_DRAW;
     }
 

@@ -221,7 +221,7 @@ public class RectOffsetPointTool extends ToolBase {
 	}
 
 	@Override
-	public EntityType getLastElement() {
+	public EntityType getToolEntityType() {
 		return EntityType.ENTITY_TYPE_TOOLS_RECT_OFFSET_POINT;
 	}
 
@@ -549,7 +549,7 @@ public class RectOffsetPointTool extends ToolBase {
 		if (canFinishPoints != null && canFinishPoints.size() > 0) {
 			paint.setColor(Color.GREEN);
 
-			if (getLastElement() == EntityType.ENTITY_TYPE_TOOLS_RECT_OFFSET_POINT) {
+			if (getToolEntityType() == EntityType.ENTITY_TYPE_TOOLS_RECT_OFFSET_POINT) {
 				paint.setPathEffect(new DashPathEffect(new float[]{10, 10}, 0));
 			}
 			// The outline starts at the reference point, or at the second point when the length

@@ -14,7 +14,7 @@ import app.cad.element.Point3D;
 public class SquareDrawTool extends SquareOffsetPointTool {
 
 	@Override
-	public EntityType getLastElement() {
+	public EntityType getToolEntityType() {
 		return EntityType.ENTITY_TYPE_SQUARE_DRAW;
 	}
 

@@ -164,7 +164,7 @@ public class SquareOffsetPointTool extends ToolBase {
     }
 
     @Override
-    public EntityType getLastElement() {
+    public EntityType getToolEntityType() {
         return EntityType.ENTITY_TYPE_TOOLS_SQUARE_OFFSET_POINT;
     }
 
@@ -259,7 +259,7 @@ public class SquareOffsetPointTool extends ToolBase {
         if(arrayPointPreview != null && arrayPointPreview.size() > 0) {
             paint.setColor(Color.GREEN);
 
-            if(getLastElement() == EntityType.ENTITY_TYPE_TOOLS_SQUARE_OFFSET_POINT) {
+            if(getToolEntityType() == EntityType.ENTITY_TYPE_TOOLS_SQUARE_OFFSET_POINT) {
                 paint.setPathEffect(new DashPathEffect(new float[]{10, 10}, 0));
             }
 

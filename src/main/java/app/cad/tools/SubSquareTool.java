@@ -178,7 +178,7 @@ public class SubSquareTool extends ToolBase {
     }
 
     @Override
-    public EntityType getLastElement() {
+    public EntityType getToolEntityType() {
         return EntityType.ENTITY_TYPE_TOOLS_SUB_RECT;
 
     }

@@ -64,10 +64,10 @@ public abstract class ToolBase {
     abstract public String getDescription3(Context context);
     
     public EntityType getEntityType() {
-        return getLastElement();
+        return getToolEntityType();
     }
 
-    public EntityType getLastElement() {
+    public EntityType getToolEntityType() {
         return getEntityType();
     }
 

@@ -161,7 +161,7 @@ public class TwoCircleIntersectElement extends ToolBase {
     }
 
     @Override
-    public EntityType getLastElement() {
+    public EntityType getToolEntityType() {
         return EntityType.ENTITY_TYPE_TOOLS_2CIRCLE_INTERSECT_POINT;
     }
 

@@ -230,7 +230,7 @@ public class TwoPointLineAngleTool extends ToolBase
 	}
 
 	@Override
-	public EntityType getLastElement() 
+	public EntityType getToolEntityType() 
 	{
 		return EntityType.ENTITY_TYPE_TOOLS_2PT_LINE_ANGLE;
 	}

@@ -173,7 +173,7 @@ public class TwoPointTwoAngleElement extends ToolBase {
 	}
 
 	@Override
-	public EntityType getLastElement() {
+	public EntityType getToolEntityType() {
 		return EntityType.ENTITY_TYPE_TOOLS_2PT_2ANGLE;
 	}
 
