@@ -214,7 +214,7 @@ public abstract class ToolBase {
         return "";
     }
     
-    public AbstractPoint getLastElement2() {
+    public AbstractPoint getLastElement() {
         if (elements2.size() > 0) {
             return elements2.get(elements2.size() - 1);
         }

@@ -107,7 +107,7 @@ public class ToolManager {
 
     public AbstractPoint getLastElement() {
         if (tool != null) {
-            return tool.getLastElement2();
+            return tool.getLastElement();
         }
         return null;
     }
