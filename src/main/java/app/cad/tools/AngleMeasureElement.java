@@ -92,7 +92,7 @@ public class AngleMeasureElement extends ToolBase
 	}
 
 	@Override
-	public boolean isIncomplete2() {
+	public boolean isIncomplete() {
 		return false;
 	}
 

@@ -79,14 +79,14 @@ public class AreaDivisionElement extends ToolBase {
 	}
 
 	@Override
-	public boolean isIncomplete2() {
+	public boolean isIncomplete() {
 		return null == entity;
 	}
 
 
 	@Override
 	public ElementType2 getNextElementType() {
-		if (isIncomplete2() || (selectedIndex < 0)) return ElementType2.ELEMENT_TYPE_NULL;
+		if (isIncomplete() || (selectedIndex < 0)) return ElementType2.ELEMENT_TYPE_NULL;
 
 		if (elements2.size() == 0) {
 			return ElementType2.ELEMENT_TYPE_NUMBER;
@@ -125,7 +125,7 @@ public class AreaDivisionElement extends ToolBase {
 
 	@Override
 	public String getDescription3(Context context) {
-		if (isIncomplete2())
+		if (isIncomplete())
 			return context.getString(R.string.cad_element_type_select_polygon);
 
 		if (selectedIndex < 0)

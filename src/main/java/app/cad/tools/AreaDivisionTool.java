@@ -804,7 +804,7 @@ public class AreaDivisionTool extends ToolBase {
 
    @Override
    public ElementType2 getNextElementType() {
-      if (isIncomplete2() || (endIndex < 0 && startIndex < 0)) {
+      if (isIncomplete() || (endIndex < 0 && startIndex < 0)) {
          return ElementType2.ELEMENT_TYPE_NULL;
       }
 
@@ -830,7 +830,7 @@ public class AreaDivisionTool extends ToolBase {
 
    @Override
    public String getDescription3(Context context) {
-      if (isIncomplete2()) {
+      if (isIncomplete()) {
          return context.getString(R.string.cad_element_type_select_polygon);
       }
 
@@ -987,7 +987,7 @@ public class AreaDivisionTool extends ToolBase {
    }
 
    @Override
-   public boolean isIncomplete2() {
+   public boolean isIncomplete() {
       return entity == null;
    }
 

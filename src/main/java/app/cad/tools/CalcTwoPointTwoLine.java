@@ -188,7 +188,7 @@ public class CalcTwoPointTwoLine extends ToolBase {
     }
 
     @Override
-    public boolean isIncomplete2() {
+    public boolean isIncomplete() {
         return false;
     }
 

@@ -226,7 +226,7 @@ public class DistanceMeasureElement extends ToolBase {
 	}
 
 	@Override
-	public boolean isIncomplete2()
+	public boolean isIncomplete()
 	{
 		return false;
 	}

@@ -146,7 +146,7 @@ public class EntityOffsetTool extends ToolBase
     // 元素类型
     @Override
     public ElementType2 getNextElementType() {
-        if (isIncomplete2()) {
+        if (isIncomplete()) {
             return ElementType2.ELEMENT_TYPE_NULL;
         }
 
@@ -178,7 +178,7 @@ public class EntityOffsetTool extends ToolBase
     // 输入提示
     @Override
     public String getDescription3(Context context) {
-        if (isIncomplete2()) {
+        if (isIncomplete()) {
             return context.getString(R.string.cad_element_type_select_object);
         }
 
@@ -223,7 +223,7 @@ public class EntityOffsetTool extends ToolBase
 
     // 必要输入尚未完成
     @Override
-    public boolean isIncomplete2() {
+    public boolean isIncomplete() {
         return null == entity;
     }
 

@@ -205,7 +205,7 @@ public class EqualDistanceTool extends ToolBase {
     }
 
     @Override
-    public boolean isIncomplete2() {
+    public boolean isIncomplete() {
         return this.elements2.size() == 0;
     }
 

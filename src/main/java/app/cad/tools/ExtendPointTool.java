@@ -198,7 +198,7 @@ public class ExtendPointTool extends ToolBase {
     }
 
     @Override
-    public boolean isIncomplete2() {
+    public boolean isIncomplete() {
         return false;
     }
 

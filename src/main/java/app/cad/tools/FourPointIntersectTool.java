@@ -186,7 +186,7 @@ public class FourPointIntersectTool extends ToolBase {
     }
 
     @Override
-    public boolean isIncomplete2() {
+    public boolean isIncomplete() {
         // The tool never reports an incomplete state; readiness is decided only by isReady2.
         return false;
     }

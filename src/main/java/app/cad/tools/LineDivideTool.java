@@ -252,7 +252,7 @@ public class LineDivideTool  extends ToolBase
 	}
 
 	@Override
-	public boolean isIncomplete2()
+	public boolean isIncomplete()
 	{
 		return elements2.size() == 0;
 	}

@@ -93,7 +93,7 @@ public class LineExtendTool extends ToolBase
 	@Override
 	public ElementType2 getNextElementType()
 	{
-		if (isIncomplete2())
+		if (isIncomplete())
 		{
 			return ElementType2.ELEMENT_TYPE_NULL;
 		}
@@ -115,7 +115,7 @@ public class LineExtendTool extends ToolBase
 	@Override
 	public String getDescription3(Context context)
 	{
-		if (isIncomplete2())
+		if (isIncomplete())
 		{
 			return context.getString(R.string.cad_element_type_select_object);
 		}
@@ -211,7 +211,7 @@ public class LineExtendTool extends ToolBase
 	}
 
 	@Override
-	public boolean isIncomplete2()
+	public boolean isIncomplete()
 	{
 		return entity == null;
 	}

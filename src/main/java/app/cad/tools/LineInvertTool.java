@@ -56,7 +56,7 @@ public class LineInvertTool extends ToolBase
 	@Override
 	public ElementType2 getNextElementType()
 	{
-		if (isIncomplete2())
+		if (isIncomplete())
 		{
 			return ElementType2.ELEMENT_TYPE_NULL;
 		}
@@ -69,7 +69,7 @@ public class LineInvertTool extends ToolBase
 	@Override
 	public String getDescription3(Context context)
 	{
-		if (isIncomplete2())
+		if (isIncomplete())
 		{
 			return context.getString(R.string.cad_element_type_select_object);
 		}
@@ -119,7 +119,7 @@ public class LineInvertTool extends ToolBase
 	}
 
 	@Override
-	public boolean isIncomplete2() {
+	public boolean isIncomplete() {
 		return entity == null;
 	}
 

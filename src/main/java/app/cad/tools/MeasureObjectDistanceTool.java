@@ -187,7 +187,7 @@ public class MeasureObjectDistanceTool
   }
   
   @Override
-  public boolean isIncomplete2()
+  public boolean isIncomplete()
   {
     return this.elements2.size() == 1;
   }

@@ -112,7 +112,7 @@ public class ObjectIntersectTool extends ToolBase {
     
     @Override
     public ElementType2 getElementType2() {
-        if (isIncomplete2()) {
+        if (isIncomplete()) {
             return ElementType2.ELEMENT_TYPE_NULL;
         }
         else if (CadConfig.getInstance().isEnabledMode() && elements2.size() == 0) {
@@ -125,7 +125,7 @@ public class ObjectIntersectTool extends ToolBase {
 
     @Override
     public String getDescription3(Context context) {
-        if (isIncomplete2()) {
+        if (isIncomplete()) {
             return context.getString(R.string.cad_element_type_select_object);
         }
         else if (CadConfig.getInstance().isEnabledMode() && elements2.size() == 0) {
@@ -205,7 +205,7 @@ public class ObjectIntersectTool extends ToolBase {
     }
 
     @Override
-    public boolean isIncomplete2() {
+    public boolean isIncomplete() {
         return entity == null || secondEntity == null;
     }
 

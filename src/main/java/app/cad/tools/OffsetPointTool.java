@@ -267,7 +267,7 @@ public class OffsetPointTool extends ToolBase {
     }
 
     @Override
-    public boolean isIncomplete2() {
+    public boolean isIncomplete() {
         return this.elements2.size() == 0;
     }
 

@@ -254,7 +254,7 @@ public class OffsetPointTool2 extends ToolBase {
 
     // 必要输入尚未完成
     @Override
-    public boolean isIncomplete2() {
+    public boolean isIncomplete() {
         return false;
     }
 

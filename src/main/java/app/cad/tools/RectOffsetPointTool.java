@@ -176,7 +176,7 @@ public class RectOffsetPointTool extends ToolBase {
 	}
 
 	@Override
-	public boolean isIncomplete2() {
+	public boolean isIncomplete() {
 		return false;
 	}
 

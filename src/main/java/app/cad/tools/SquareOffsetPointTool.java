@@ -403,7 +403,7 @@ public class SquareOffsetPointTool extends ToolBase {
     }
 
     @Override
-    public boolean isIncomplete2() {
+    public boolean isIncomplete() {
         return false;
     }
 

@@ -42,7 +42,7 @@ public class SubSquareTool extends ToolBase {
         boolean bRestDirection = false;
 
         // setEntity only accepts a closed CadPolylineEntity with 5 elements, so the cast holds
-        // whenever an entity is set. Callers also check isIncomplete2 first.
+        // whenever an entity is set. Callers also check isIncomplete first.
         CadPolylineEntity polyline = (CadPolylineEntity)entity;
 
         for(int i = 0; i < polyline.getElementCount2(); ++i) {
@@ -139,7 +139,7 @@ public class SubSquareTool extends ToolBase {
 
     @Override
     public ElementType2 getNextElementType() {
-        if(isIncomplete2()) {
+        if(isIncomplete()) {
             return ElementType2.ELEMENT_TYPE_NULL;
         }
 
@@ -157,7 +157,7 @@ public class SubSquareTool extends ToolBase {
 
     @Override
     public String getDescription3(Context context) {
-        if(isIncomplete2()) {
+        if(isIncomplete()) {
             return context.getString(R.string.cad_element_type_select_object);
         }
 
@@ -193,7 +193,7 @@ public class SubSquareTool extends ToolBase {
     }
 
     @Override
-    public boolean isIncomplete2() {
+    public boolean isIncomplete() {
         return (this.entity == null);
     }
 

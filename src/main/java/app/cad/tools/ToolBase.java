@@ -113,7 +113,7 @@ public abstract class ToolBase {
         return false;
     }
     
-    abstract public boolean isIncomplete2();
+    abstract public boolean isIncomplete();
 
     /**
      * Rejects input once the tool is ready, and rejects null or a type other than the one asked

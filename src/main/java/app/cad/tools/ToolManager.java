@@ -161,7 +161,7 @@ public class ToolManager {
     
     public boolean isIncomplete() {
         if (tool != null) {
-            return tool.isIncomplete2();
+            return tool.isIncomplete();
         }
         
         return false;

@@ -229,7 +229,7 @@ public class TwoCircleIntersectElement extends ToolBase {
     }
 
     @Override
-    public boolean isIncomplete2() {
+    public boolean isIncomplete() {
         return false;
     }
 

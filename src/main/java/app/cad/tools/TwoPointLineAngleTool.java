@@ -105,7 +105,7 @@ public class TwoPointLineAngleTool extends ToolBase
 	}
 
 	@Override
-	public boolean isIncomplete2()
+	public boolean isIncomplete()
 	{
 		// The tool never reports itself as incomplete. Readiness is decided only by isReady2.
 		return false;

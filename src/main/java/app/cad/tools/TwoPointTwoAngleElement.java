@@ -260,7 +260,7 @@ public class TwoPointTwoAngleElement extends ToolBase {
 	}
 
 	@Override
-	public boolean isIncomplete2() {
+	public boolean isIncomplete() {
 		return false;
 	}
 
