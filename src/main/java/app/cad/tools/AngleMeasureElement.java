@@ -51,7 +51,7 @@ public class AngleMeasureElement extends ToolBase
 	}
 
 	@Override
-	public String getDescription3(Context context) {
+	public String getDescription(Context context) {
 		switch (elements2.size())
 		{
 		case 0:

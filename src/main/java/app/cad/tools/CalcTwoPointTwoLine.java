@@ -127,7 +127,7 @@ public class CalcTwoPointTwoLine extends ToolBase {
     }
 
     @Override
-    public String getDescription3(Context context) {
+    public String getDescription(Context context) {
         switch (elements2.size()) {
             case 0:
                 return context.getString(R.string.cad_element_type_first_point);

@@ -61,7 +61,7 @@ public class DistanceMeasureElement extends ToolBase {
 	}	
 
 	@Override
-	public String getDescription3(Context context) {
+	public String getDescription(Context context) {
 
 		// The prompt follows the point count: first point, second point, then finished for two or
 		// more.

@@ -177,7 +177,7 @@ public class EntityOffsetTool extends ToolBase
 
     // 输入提示
     @Override
-    public String getDescription3(Context context) {
+    public String getDescription(Context context) {
         if (isIncomplete()) {
             return context.getString(R.string.cad_element_type_select_object);
         }

@@ -122,7 +122,7 @@ public class EqualDistanceTool extends ToolBase {
     }
 
     @Override
-    public String getDescription3(Context context) {
+    public String getDescription(Context context) {
         if (this.entity == null) {
             return context.getString(R.string.cad_element_type_select_object);
         }

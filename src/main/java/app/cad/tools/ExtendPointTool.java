@@ -102,7 +102,7 @@ public class ExtendPointTool extends ToolBase {
     }
 
     @Override
-    public String getDescription3(Context context) {
+    public String getDescription(Context context) {
         // In CAD point mode, three inputs still need a name and four can finish. Outside that
         // mode, three inputs are enough to finish.
         switch (elements2.size()) {

@@ -135,7 +135,7 @@ public class LineDivideTool  extends ToolBase
 	}
 
 	@Override
-	public String getDescription3(Context context)
+	public String getDescription(Context context)
 	{
 
 		if (entity == null)

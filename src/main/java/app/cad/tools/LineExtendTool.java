@@ -113,7 +113,7 @@ public class LineExtendTool extends ToolBase
 	}
 
 	@Override
-	public String getDescription3(Context context)
+	public String getDescription(Context context)
 	{
 		if (isIncomplete())
 		{

@@ -67,7 +67,7 @@ public class LineInvertTool extends ToolBase
 	}
 
 	@Override
-	public String getDescription3(Context context)
+	public String getDescription(Context context)
 	{
 		if (isIncomplete())
 		{

@@ -90,7 +90,7 @@ public class MeasureObjectDistanceTool
   }
   
   @Override
-  public String getDescription3(Context context)
+  public String getDescription(Context context)
   {
     if (this.elements2.size() == 0) {
       return context.getString(R.string.cad_element_type_select_point);

@@ -149,7 +149,7 @@ public class OffsetPointTool extends ToolBase {
     }
 
     @Override
-    public String getDescription3(Context context) {
+    public String getDescription(Context context) {
         if (this.entity == null) {
             return context.getString(R.string.cad_element_type_select_object);
         }

@@ -122,7 +122,7 @@ public class OffsetPointTool2 extends ToolBase {
 
     // 输入提示
     @Override
-    public String getDescription3(Context context) {
+    public String getDescription(Context context) {
         switch (elements2.size()) {
             case 6:
             case 5:

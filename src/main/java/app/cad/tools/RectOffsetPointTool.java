@@ -181,7 +181,7 @@ public class RectOffsetPointTool extends ToolBase {
 	}
 
 	@Override
-	public String getDescription3(Context context) {
+	public String getDescription(Context context) {
 		switch (elements2.size()) {
 			case 0:
 				return context.getString(R.string.cad_element_type_first_corner_point);

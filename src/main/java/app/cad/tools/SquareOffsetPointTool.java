@@ -131,7 +131,7 @@ public class SquareOffsetPointTool extends ToolBase {
     }
 
     @Override
-    public String getDescription3(Context context) {
+    public String getDescription(Context context) {
         int nCount = this.elements2.size();
 
         switch(nCount) {

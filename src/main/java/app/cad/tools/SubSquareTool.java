@@ -156,7 +156,7 @@ public class SubSquareTool extends ToolBase {
     }
 
     @Override
-    public String getDescription3(Context context) {
+    public String getDescription(Context context) {
         if(isIncomplete()) {
             return context.getString(R.string.cad_element_type_select_object);
         }

@@ -61,7 +61,7 @@ public abstract class ToolBase {
 
     abstract public int getIconRes();
 
-    abstract public String getDescription3(Context context);
+    abstract public String getDescription(Context context);
     
     public EntityType getEntityType() {
         return getToolEntityType();

@@ -90,7 +90,7 @@ public class ToolManager {
             return "";
         }
 
-        return tool.getDescription3(context);
+        return tool.getDescription(context);
     }
 
     public String getHint() {

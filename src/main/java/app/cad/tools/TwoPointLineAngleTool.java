@@ -173,7 +173,7 @@ public class TwoPointLineAngleTool extends ToolBase
 	}
 
 	@Override
-	public String getDescription3(Context context)
+	public String getDescription(Context context)
 	{
 		switch (this.elements2.size())
 		{

@@ -132,7 +132,7 @@ public class TwoPointTwoAngleElement extends ToolBase {
 	}
 
 	@Override
-	public String getDescription3(Context context) {
+	public String getDescription(Context context) {
 		int n = elements2.size();
 		if(n == 0)
 			return context.getString(R.string.cad_element_type_first_point);

@@ -170,7 +170,7 @@ public class CoordinateRangePreviewFragment extends CommonV4Fragment implements 
 				setViewVisibility(R.id.button_function_undo, View.VISIBLE);
 			}
 
-			String infoText = areaTool.getDescription3(getContext());
+			String infoText = areaTool.getDescription(getContext());
 			setText(R.id.text_function_info, infoText);
 		} else {
 			setViewVisibility(R.id.linearLayout_AreaDivision, View.GONE);
