@@ -87,7 +87,7 @@ public class AngleMeasureElement extends ToolBase
 	}
 
 	@Override
-	public boolean isReady2() {
+	public boolean isReady() {
 		return false;
 	}
 

@@ -67,7 +67,7 @@ public class AreaDivisionElement extends ToolBase {
 	}
 
 	@Override
-	public boolean isReady2() {
+	public boolean isReady() {
 		// Ready means a closed polygon and a start segment are chosen and a count has been
 		// entered. After that, only a point-name text is accepted.
 		return (null != entity) && (selectedIndex >= 0) && (elements2.size() >= 1);
@@ -175,7 +175,7 @@ public class AreaDivisionElement extends ToolBase {
 	public boolean addElement2(AbstractPoint pt) {
 
 		// 已选择线段，则获取输入数据
-		if (isReady2()) {
+		if (isReady()) {
 			// 点名输入
 			if (pt instanceof TextElement) {
 				elements2.add(pt);

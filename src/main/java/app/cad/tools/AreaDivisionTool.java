@@ -729,7 +729,7 @@ public class AreaDivisionTool extends ToolBase {
 
    @Override
    public boolean addElement2(AbstractPoint value) {
-      if (isReady2()) {
+      if (isReady()) {
          if (startIndex >= 0 || endIndex >= 0) {
             if (value instanceof Point3D) {
                this.referencePoint = (Point3D) value;
@@ -977,7 +977,7 @@ public class AreaDivisionTool extends ToolBase {
    }
 
    @Override
-   public boolean isReady2() {
+   public boolean isReady() {
       return entity != null && (startIndex >= 0 || endIndex >= 0) && elements2.size() >= 1;
    }
 

@@ -58,7 +58,7 @@ public class CalcTwoPointTwoLine extends ToolBase {
 
     @Override
     public boolean addElement2(AbstractPoint element) {
-        if (isReady2()) {
+        if (isReady()) {
             if (element instanceof Point3D) {
                 // Once both points and both lengths are in, a tapped point only picks the nearest
                 // solution and is never stored in elements2. A text element is appended as the
@@ -78,7 +78,7 @@ public class CalcTwoPointTwoLine extends ToolBase {
         super.removeLast2();
         // Dropping below four elements means the solutions are gone, so the earlier pick is
         // cleared too.
-        if (!isReady2()) {
+        if (!isReady()) {
             selectedPoint = null;
         }
         // Reports success even when the base class had nothing to remove.
@@ -182,7 +182,7 @@ public class CalcTwoPointTwoLine extends ToolBase {
 
 
     @Override
-    public boolean isReady2() {
+    public boolean isReady() {
         // both points and both lengths have been entered
         return elements2.size() >= 4;
     }
@@ -222,7 +222,7 @@ public class CalcTwoPointTwoLine extends ToolBase {
     @Override
     public ArrayList<Point3D> computeSolutions() {
         ArrayList<Point3D> resultPoints = new ArrayList<>();
-        if (!isReady2()) {
+        if (!isReady()) {
             return resultPoints;
         }
 

@@ -197,7 +197,7 @@ public class DistanceMeasureElement extends ToolBase {
     
     //是否可以开始编辑
 	@Override
-	public boolean isReady2()
+	public boolean isReady()
 	{
 		// Returns false for every query below, so this tool never reports ready, never finishes
 		// and never saves.

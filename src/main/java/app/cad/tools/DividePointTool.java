@@ -62,7 +62,7 @@ public class DividePointTool extends ToolBase {
     public boolean addElement2(AbstractPoint sub) {
         // A name can only be appended after both points and the count are present. Any other input
         // goes through the base tool's handling.
-        if (isReady2() && sub instanceof TextElement) {
+        if (isReady() && sub instanceof TextElement) {
             elements2.add(sub);
             return true;
         }
@@ -138,10 +138,10 @@ public class DividePointTool extends ToolBase {
     public ArrayList<Point3D> computeSolutions() {
         ArrayList<Point3D> list = new ArrayList<>();
 
-        if (!isReady2()) {
+        if (!isReady()) {
             return list;
         }
-        // Index 2 is always the count once isReady2 holds, because addElement2 only lets a
+        // Index 2 is always the count once isReady holds, because addElement2 only lets a
         // TextElement in after three entries.
         NumberElement countNumber = (NumberElement) elements2.get(2);
 
@@ -186,7 +186,7 @@ public class DividePointTool extends ToolBase {
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean isReady() {
         return elements2.size() >= 3;
     }
 
@@ -358,7 +358,7 @@ public class DividePointTool extends ToolBase {
             }
             return true;
         }
-        else if (entity != null && isReady2()) {
+        else if (entity != null && isReady()) {
 
             NumberElement countNumber = (NumberElement) elements2.get(2);
 

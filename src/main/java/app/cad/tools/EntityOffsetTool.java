@@ -213,7 +213,7 @@ public class EntityOffsetTool extends ToolBase
 
     // 必要输入完成
     @Override
-    public boolean isReady2() {
+    public boolean isReady() {
         if (entity == null) {
             return false;
         }
@@ -266,7 +266,7 @@ public class EntityOffsetTool extends ToolBase
 
     @Override
     public boolean getElementCount() {
-        if (!isReady2()) {
+        if (!isReady()) {
             return false;
         }
 

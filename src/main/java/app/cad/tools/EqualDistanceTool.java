@@ -156,7 +156,7 @@ public class EqualDistanceTool extends ToolBase {
             return arrPnts;
         }
 
-        if (!isReady2()) {
+        if (!isReady()) {
             return arrPnts;
         }
 
@@ -200,7 +200,7 @@ public class EqualDistanceTool extends ToolBase {
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean isReady() {
         return this.elements2.size() >= 1;
     }
 
@@ -366,7 +366,7 @@ public class EqualDistanceTool extends ToolBase {
 
         // Swaps the entity for the child found at the entered distance and updates the shared data
         // manager, so that both refer to the same object.
-        if (this.entity != null && isReady2()) {
+        if (this.entity != null && isReady()) {
             double fDistance = ((LengthElement) this.elements2.get(0)).scale;
             CadElement childElement = this.entity.getChildAt(fDistance);
             if (childElement != null && childElement != this.entity) {

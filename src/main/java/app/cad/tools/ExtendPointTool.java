@@ -68,7 +68,7 @@ public class ExtendPointTool extends ToolBase {
     public boolean addElement2(AbstractPoint sub) {
         // Text is accepted as the name only once both points and the distance exist. Other inputs
         // fall through to the base handling.
-        if (isReady2() && sub instanceof TextElement) {
+        if (isReady() && sub instanceof TextElement) {
             elements2.add(sub);
             return true;
         }
@@ -147,7 +147,7 @@ public class ExtendPointTool extends ToolBase {
      */
     @Override
     public Point3D computeSelectedSolution() {
-        if (!isReady2()) {
+        if (!isReady()) {
             return null;
         }
 
@@ -203,7 +203,7 @@ public class ExtendPointTool extends ToolBase {
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean isReady() {
         return elements2.size() >= 3;
     }
 
@@ -254,7 +254,7 @@ public class ExtendPointTool extends ToolBase {
         }
 
         // The extension from p2 to the result is dashed to set it apart from the base segment.
-        if (isReady2()) {
+        if (isReady()) {
             Point3D startPoint = computeSelectedSolution();
             if (startPoint != null) {
                 p.setPathEffect(new DashPathEffect(new float[]{8, 8}, 0));

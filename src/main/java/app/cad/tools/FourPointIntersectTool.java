@@ -65,7 +65,7 @@ public class FourPointIntersectTool extends ToolBase {
     public boolean addElement2(AbstractPoint element) {
         // Once four points are held, only a TextElement is accepted directly as the name entry;
         // any other element goes through the base class rules.
-        if (isReady2() && element instanceof TextElement) {
+        if (isReady() && element instanceof TextElement) {
             elements2.add(element);
             return true;
         } else {
@@ -143,7 +143,7 @@ public class FourPointIntersectTool extends ToolBase {
     @Override
     public Point3D computeSelectedSolution() {
 
-        if (!isReady2()) {
+        if (!isReady()) {
             return null;
         }
 
@@ -187,12 +187,12 @@ public class FourPointIntersectTool extends ToolBase {
 
     @Override
     public boolean isIncomplete() {
-        // The tool never reports an incomplete state; readiness is decided only by isReady2.
+        // The tool never reports an incomplete state; readiness is decided only by isReady.
         return false;
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean isReady() {
         // Four points are enough; the optional name does not gate readiness.
         return elements2.size() >= 4;
     }
@@ -305,7 +305,7 @@ public class FourPointIntersectTool extends ToolBase {
             paintTmp.setColor(color);
         }
 
-        if (isReady2()) {
+        if (isReady()) {
             Point3D point = computeSelectedSolution();
 
             if (point != null) {

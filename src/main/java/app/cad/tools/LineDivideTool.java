@@ -173,7 +173,7 @@ public class LineDivideTool  extends ToolBase
 	{
 		ArrayList<Point3D> resultList = new ArrayList<>();
 
-		if (entity == null || !isReady2())
+		if (entity == null || !isReady())
 		{
 			return resultList;
 		}
@@ -241,7 +241,7 @@ public class LineDivideTool  extends ToolBase
 	}
 
 	@Override
-	public boolean isReady2()
+	public boolean isReady()
 	{
 		if (entity == null)
 		{
@@ -444,7 +444,7 @@ public class LineDivideTool  extends ToolBase
 
 			return true;
 		}
-		else if(entity != null && isReady2())
+		else if(entity != null && isReady())
 		{
 			NumberElement element = (NumberElement) elements2.get(0);
 			if (element.number < 2)

@@ -39,7 +39,7 @@ public class LineExtendTool extends ToolBase
 			elements2.add(e);
 			return true;
 		}
-		else if (isReady2() && e instanceof Point3D)
+		else if (isReady() && e instanceof Point3D)
 		{
 			boundaryPoint = (Point3D) e;
 			return true;
@@ -69,7 +69,7 @@ public class LineExtendTool extends ToolBase
 	{
 		if (super.removeLast2())
 		{
-			if(!isReady2())
+			if(!isReady())
 			{
 				boundaryPoint = null;
 			}
@@ -160,7 +160,7 @@ public class LineExtendTool extends ToolBase
 	{
 		ArrayList<Point3D> resultList = new ArrayList<>();
 
-		if (entity == null || !isReady2())
+		if (entity == null || !isReady())
 		{
 			return resultList;
 		}
@@ -205,7 +205,7 @@ public class LineExtendTool extends ToolBase
 	}
 
 	@Override
-	public boolean isReady2()
+	public boolean isReady()
 	{
 		return !(elements2.size() < 1);
 	}
@@ -311,7 +311,7 @@ public class LineExtendTool extends ToolBase
 	@Override
 	public boolean getElementCount()
 	{
-		if (entity == null || !isReady2())
+		if (entity == null || !isReady())
 		{
 			return false;
 		}

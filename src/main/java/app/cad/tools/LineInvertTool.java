@@ -113,7 +113,7 @@ public class LineInvertTool extends ToolBase
 	}
 
 	@Override
-	public boolean isReady2()
+	public boolean isReady()
 	{
 		return entity != null;
 	}

@@ -193,7 +193,7 @@ public class MeasureObjectDistanceTool
   }
   
   @Override
-  public boolean isReady2()
+  public boolean isReady()
   {
     return computeSelectedSolution() != null;
   }

@@ -59,7 +59,7 @@ public class ObjectIntersectTool extends ToolBase {
     
     @Override
     public boolean addElement2(AbstractPoint e) {
-        if (isReady2()) {
+        if (isReady()) {
             if (e instanceof Point3D) {
                 anchorPoint = (Point3D)e;
                 return true;
@@ -90,7 +90,7 @@ public class ObjectIntersectTool extends ToolBase {
     @Override
     public boolean removeLast2() {
         if (super.removeLast2()) {
-            if (!isReady2()) {
+            if (!isReady()) {
                 anchorPoint = null;
             }
             
@@ -183,7 +183,7 @@ public class ObjectIntersectTool extends ToolBase {
     public ArrayList<Point3D> getSolutions() {
         ArrayList<Point3D> solutions = new ArrayList<Point3D>();
         
-        if (isReady2()) {
+        if (isReady()) {
             ArrayList<PointIdEntity> result = entity.getRelatedElements(secondEntity);
             if (result != null) {
                 for (PointIdEntity pointIdEntity : result) {
@@ -196,7 +196,7 @@ public class ObjectIntersectTool extends ToolBase {
     }
     
     @Override
-    public boolean isReady2() {
+    public boolean isReady() {
         if (secondEntity == null || entity == null) {
             return false;
         }

@@ -77,7 +77,7 @@ public class OffsetPointTool extends ToolBase {
 
         // With both lengths present, a point only sets the reference and is not stored, so
         // elements2 stays at size 2 or 3.
-        if (isReady2()) {
+        if (isReady()) {
             if (abstractGeometry instanceof Point3D) {
                 this.referencePoint = (Point3D) abstractGeometry;
                 return true;
@@ -100,7 +100,7 @@ public class OffsetPointTool extends ToolBase {
         // Undo drops the last input; once fewer than two lengths remain, the reference point no
         // longer applies and is dropped too.
         if (super.removeLast2()) {
-            if (!isReady2()) {
+            if (!isReady()) {
                 this.referencePoint = null;
             }
             return true;
@@ -221,7 +221,7 @@ public class OffsetPointTool extends ToolBase {
             return arrPnts;
         }
 
-        if (!isReady2()) {
+        if (!isReady()) {
             return arrPnts;
         }
 
@@ -261,7 +261,7 @@ public class OffsetPointTool extends ToolBase {
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean isReady() {
         // Two lengths (chainage and offset) are the minimum needed to compute candidates.
         return this.elements2.size() >= 2;
     }

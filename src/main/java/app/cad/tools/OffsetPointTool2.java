@@ -64,7 +64,7 @@ public class OffsetPointTool2 extends ToolBase {
     public boolean addElement2(AbstractPoint element) {
         // After the four required inputs, a point only moves the reference used to pick the
         // nearest solution and is not stored; text is added as the record name.
-        if (isReady2()) {
+        if (isReady()) {
             if (element instanceof Point3D) {
                 referencePoint = (Point3D) element;
                 return true;
@@ -205,7 +205,7 @@ public class OffsetPointTool2 extends ToolBase {
     public ArrayList<Point3D> computeSolutions() {
         ArrayList<Point3D> rectList = new ArrayList<>();
 
-        if (!isReady2())
+        if (!isReady())
             return rectList;
 
         Point3D startPoint =  (Point3D)this.elements2.get(0);
@@ -248,7 +248,7 @@ public class OffsetPointTool2 extends ToolBase {
 
     // 必要输入完成
     @Override
-    public boolean isReady2() {
+    public boolean isReady() {
         return this.elements2.size() >= 4;
     }
 

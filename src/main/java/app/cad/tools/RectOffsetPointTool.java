@@ -79,7 +79,7 @@ public class RectOffsetPointTool extends ToolBase {
 		
 		// After four inputs, a Point3D only sets the side of the rectangle and is not stored in
 		// elements2, so the element count stays the same.
-		if (isReady2 ()) {
+		if (isReady ()) {
 			if (element instanceof Point3D) {
 				directionPoint = (Point3D) element;
 				return true;
@@ -98,7 +98,7 @@ public class RectOffsetPointTool extends ToolBase {
 		super.removeLast2();
 		// The direction point belongs to a complete input set, so it is dropped once the list
 		// falls back below four elements.
-		if (!isReady2 ()) {
+		if (!isReady ()) {
 			directionPoint = null;
 		}
 		return true;
@@ -339,7 +339,7 @@ public class RectOffsetPointTool extends ToolBase {
 	}
 
 	@Override
-	public boolean isReady2() {
+	public boolean isReady() {
 		// Length and width are both entered once four elements exist.
 		return (elements2.size() >= 4);
 	}

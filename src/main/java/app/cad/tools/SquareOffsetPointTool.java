@@ -69,7 +69,7 @@ public class SquareOffsetPointTool extends ToolBase {
     public boolean addElement2(AbstractPoint pointData) {
         // Once corner and length are set, a Point3D only chooses the square's quadrant and is not
         // stored in elements2. A TextElement is appended as the name.
-        if(isReady2()) {
+        if(isReady()) {
             if (pointData instanceof Point3D) {
                 this.referencePoint = (Point3D)pointData;
                 return true;
@@ -87,7 +87,7 @@ public class SquareOffsetPointTool extends ToolBase {
         // Dropping back below two elements also drops the quadrant choice, so a later length
         // starts from the default up-right direction.
         super.removeLast2();
-        if (!isReady2()) {
+        if (!isReady()) {
             this.referencePoint = null;
         }
         return true;
@@ -221,7 +221,7 @@ public class SquareOffsetPointTool extends ToolBase {
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean isReady() {
         return this.elements2.size() >= 2;
     }
 

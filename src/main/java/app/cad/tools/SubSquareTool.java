@@ -29,7 +29,7 @@ import app.map.view.MapViewport;
 public class SubSquareTool extends ToolBase {
     private ArrayList<CadPolylineEntity> buildSquareOutlines() {
         ArrayList<CadPolylineEntity> arrayEntity = new ArrayList<>();
-        if (!isReady2()) {
+        if (!isReady()) {
             return arrayEntity;
         }
 
@@ -188,7 +188,7 @@ public class SubSquareTool extends ToolBase {
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean isReady() {
         return this.elements2.size() >= 2;
     }
 

@@ -107,7 +107,7 @@ public abstract class ToolBase {
         return  null;
     }
     
-    abstract public boolean isReady2();
+    abstract public boolean isReady();
     
     public boolean canFinish2() {
         return false;
@@ -121,7 +121,7 @@ public abstract class ToolBase {
      * which blocks double taps.
      */
     public boolean addElement2(AbstractPoint e) {
-        if (isReady2()) {
+        if (isReady()) {
             return false;
         }
 

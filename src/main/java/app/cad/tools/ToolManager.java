@@ -153,7 +153,7 @@ public class ToolManager {
 
     public boolean canFinish() {
         if (tool != null) {
-            return tool.isReady2();
+            return tool.isReady();
         }
         
         return false;
@@ -167,11 +167,11 @@ public class ToolManager {
         return false;
     }
 
-    public boolean isReady2() {
+    public boolean isReady() {
         if (tool == null) {
             return false;
         }
-        return tool.isReady2();
+        return tool.isReady();
     }
     
     public boolean hasElementsOrEntity() {

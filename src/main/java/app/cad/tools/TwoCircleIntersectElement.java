@@ -52,7 +52,7 @@ public class TwoCircleIntersectElement extends ToolBase {
                 plus.scale = ((Point3D) elements2.get(elements2.size() - 1)).horizontalDistanceTo(element);
                 return super.addElement2(plus);
             }
-        } else if (isReady2()) {
+        } else if (isReady()) {
             if (element instanceof Point3D) {
                 referencePoint = (Point3D) element;
                 return true;
@@ -70,7 +70,7 @@ public class TwoCircleIntersectElement extends ToolBase {
         super.removeLast2();
 
         // Once the circle data is incomplete again, the stored solution choice no longer applies.
-        if (!isReady2()) {
+        if (!isReady()) {
             referencePoint = null;
         }
         return true;
@@ -196,7 +196,7 @@ public class TwoCircleIntersectElement extends ToolBase {
     @Override
     public ArrayList<Point3D> computeSolutions() {
         ArrayList<Point3D> lstResult = new ArrayList<Point3D>();
-        if (!isReady2()) {
+        if (!isReady()) {
             return lstResult;
         }
 
@@ -224,7 +224,7 @@ public class TwoCircleIntersectElement extends ToolBase {
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean isReady() {
         return (elements2.size() >= 4);
     }
 

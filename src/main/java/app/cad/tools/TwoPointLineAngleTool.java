@@ -83,7 +83,7 @@ public class TwoPointLineAngleTool extends ToolBase
 		}
 		
 		// 已初始化完成参数阶段
-		if (this.isReady2())
+		if (this.isReady())
 		{
 			// Once all four inputs are present, a tapped point is not added to the list. It only
 			// becomes the reference that selects between solutions. A text element is appended as
@@ -107,7 +107,7 @@ public class TwoPointLineAngleTool extends ToolBase
 	@Override
 	public boolean isIncomplete()
 	{
-		// The tool never reports itself as incomplete. Readiness is decided only by isReady2.
+		// The tool never reports itself as incomplete. Readiness is decided only by isReady.
 		return false;
 	}
 
@@ -118,7 +118,7 @@ public class TwoPointLineAngleTool extends ToolBase
 		
 		// When stepping back below four inputs the solutions no longer exist, so the chosen
 		// reference point is dropped as well.
-		if (!this.isReady2())
+		if (!this.isReady())
 		{
 			this.referencePoint = null;
 		}
@@ -269,7 +269,7 @@ public class TwoPointLineAngleTool extends ToolBase
 	public ArrayList<Point3D> computeSolutions()
 	{
 		ArrayList<Point3D> solutionList = new ArrayList<Point3D>();
-		if (!this.isReady2())
+		if (!this.isReady())
 		{
 			return solutionList;
 		}
@@ -321,7 +321,7 @@ public class TwoPointLineAngleTool extends ToolBase
 	}
 
 	@Override
-	public boolean isReady2()
+	public boolean isReady()
 	{
 		// <主点>， <参考点>， <距离值> <角度值>
 		return (this.elements2.size() >= 4);

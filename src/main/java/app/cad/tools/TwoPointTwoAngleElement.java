@@ -77,7 +77,7 @@ public class TwoPointTwoAngleElement extends ToolBase {
 	{
 		// Once both points and angles are in, a point only sets the solution selector and text is
 		// appended; other input goes to the superclass.
-		if(isReady2()) {
+		if(isReady()) {
 			if(element instanceof Point3D) {
 				startStyle = (Point3D) element;
 				return true;
@@ -96,7 +96,7 @@ public class TwoPointTwoAngleElement extends ToolBase {
 		super.removeLast2();
 		// After undoing below four inputs, the selector is cleared so it cannot choose a solution
 		// for different input.
-		if(!isReady2()) {
+		if(!isReady()) {
 			startStyle = null;
 		}
 		return true;
@@ -209,7 +209,7 @@ public class TwoPointTwoAngleElement extends ToolBase {
 	{
 		ArrayList<Point3D> twoSolution = new ArrayList<Point3D>();
 
-		if(!isReady2())
+		if(!isReady())
 			return twoSolution;
 
 		Point3D pA = (Point3D)elements2.get(0);
@@ -255,7 +255,7 @@ public class TwoPointTwoAngleElement extends ToolBase {
 	}
 
 	@Override
-	public boolean isReady2() {
+	public boolean isReady() {
 		return  elements2.size() >= 4;
 	}
 

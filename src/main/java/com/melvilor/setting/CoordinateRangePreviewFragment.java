@@ -153,14 +153,14 @@ public class CoordinateRangePreviewFragment extends CommonV4Fragment implements 
 			updateInputView(iconType);
 
 			// 完成按钮
-			if (areaTool.isReady2()) {
+			if (areaTool.isReady()) {
 				setViewVisibility(R.id.button_function_finish, View.VISIBLE);
 			} else {
 				setViewVisibility(R.id.button_function_finish, View.GONE);
 			}
 
 			// The method choice is offered only once the tool has an end index and is ready.
-			setViewVisibility(R.id.radioGroup_Method, (areaTool.hasEndIndex() && areaTool.isReady2()) ? View.VISIBLE : View.GONE);
+			setViewVisibility(R.id.radioGroup_Method, (areaTool.hasEndIndex() && areaTool.isReady()) ? View.VISIBLE : View.GONE);
 			setViewVisibility(R.id.radioGroup_DivisionType, (iconType == ElementType2.ELEMENT_TYPE_AREA || iconType == ElementType2.ELEMENT_TYPE_PERCENT) ? View.VISIBLE : View.GONE);
 
 			// 撤销按钮

@@ -2968,7 +2968,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         if (ToolManager.getInstance().hasTool())
         {
             // Finishing is ignored until the tool reports ready.
-            if (ToolManager.getInstance().isReady2())
+            if (ToolManager.getInstance().isReady())
             {
                 if (findViewById(R.id.button_function_value_ok).getVisibility() == View.VISIBLE)
                 {
