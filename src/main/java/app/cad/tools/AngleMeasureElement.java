@@ -27,7 +27,7 @@ import app.map.view.MapViewport;
 public class AngleMeasureElement extends ToolBase
 {
 	@Override
-	public boolean addElement2(AbstractPoint element) 
+	public boolean addElement(AbstractPoint element) 
 	{
 		// The tool takes exactly three points: index 0 is the vertex and indices 1 and 2 are the
 		// ends of the two sides.
@@ -36,7 +36,7 @@ public class AngleMeasureElement extends ToolBase
 			return false;
 		}
 
-		return super.addElement2(element);
+		return super.addElement(element);
 	}
 
 

@@ -172,7 +172,7 @@ public class AreaDivisionElement extends ToolBase {
 	}
 
 	@Override
-	public boolean addElement2(AbstractPoint pt) {
+	public boolean addElement(AbstractPoint pt) {
 
 		// 已选择线段，则获取输入数据
 		if (isReady()) {

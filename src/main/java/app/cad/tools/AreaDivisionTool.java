@@ -728,7 +728,7 @@ public class AreaDivisionTool extends ToolBase {
    }
 
    @Override
-   public boolean addElement2(AbstractPoint value) {
+   public boolean addElement(AbstractPoint value) {
       if (isReady()) {
          if (startIndex >= 0 || endIndex >= 0) {
             if (value instanceof Point3D) {

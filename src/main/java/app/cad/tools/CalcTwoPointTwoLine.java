@@ -57,7 +57,7 @@ public class CalcTwoPointTwoLine extends ToolBase {
     }
 
     @Override
-    public boolean addElement2(AbstractPoint element) {
+    public boolean addElement(AbstractPoint element) {
         if (isReady()) {
             if (element instanceof Point3D) {
                 // Once both points and both lengths are in, a tapped point only picks the nearest
@@ -70,7 +70,7 @@ public class CalcTwoPointTwoLine extends ToolBase {
                 return true;
             }
         }
-        return super.addElement2(element);
+        return super.addElement(element);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class DistanceMeasureElement extends ToolBase {
 	 * replace the measured pair.
 	 */
 	@Override
-	public boolean addElement2(AbstractPoint element)
+	public boolean addElement(AbstractPoint element)
 	{
 		//只接受前两个点
 		if(elements2.size() >= 2)
@@ -51,7 +51,7 @@ public class DistanceMeasureElement extends ToolBase {
 			return false;
 		}
 		
-		return super.addElement2(element);
+		return super.addElement(element);
 	}
 	
 	@Override

@@ -59,7 +59,7 @@ public class DividePointTool extends ToolBase {
     }
 
     @Override
-    public boolean addElement2(AbstractPoint sub) {
+    public boolean addElement(AbstractPoint sub) {
         // A name can only be appended after both points and the count are present. Any other input
         // goes through the base tool's handling.
         if (isReady() && sub instanceof TextElement) {
@@ -67,7 +67,7 @@ public class DividePointTool extends ToolBase {
             return true;
         }
 
-        return super.addElement2(sub);
+        return super.addElement(sub);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class DividePointTool extends ToolBase {
         if (!isReady()) {
             return list;
         }
-        // Index 2 is always the count once isReady holds, because addElement2 only lets a
+        // Index 2 is always the count once isReady holds, because addElement only lets a
         // TextElement in after three entries.
         NumberElement countNumber = (NumberElement) elements2.get(2);
 

@@ -70,7 +70,7 @@ public class EntityOffsetTool extends ToolBase
     }
 
     @Override
-    public boolean addElement2(AbstractPoint element) {
+    public boolean addElement(AbstractPoint element) {
         if (entity == null) return false;
 
         if (ElementType2.ELEMENT_TYPE_POINT == element.getType()) {
@@ -100,7 +100,7 @@ public class EntityOffsetTool extends ToolBase
             Point3D point = (Point3D) element;
             LengthElement lengthInterval = new LengthElement();
             lengthInterval.scale = entity.distanceTo(point);
-            if (super.addElement2(lengthInterval)) {
+            if (super.addElement(lengthInterval)) {
                 rebuildPreview();
                 return true;
             }

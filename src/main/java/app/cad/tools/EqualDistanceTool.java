@@ -62,7 +62,7 @@ public class EqualDistanceTool extends ToolBase {
     }
 
     @Override
-    public boolean addElement2(AbstractPoint abstractGeometry) {
+    public boolean addElement(AbstractPoint abstractGeometry) {
         // The order is fixed: first one length, then an optional text. Anything else is rejected.
         if (this.elements2.size() == 0
             && abstractGeometry.getType() == ElementType2.ELEMENT_TYPE_LENGTH) {

@@ -65,7 +65,7 @@ public class ExtendPointTool extends ToolBase {
     }
 
     @Override
-    public boolean addElement2(AbstractPoint sub) {
+    public boolean addElement(AbstractPoint sub) {
         // Text is accepted as the name only once both points and the distance exist. Other inputs
         // fall through to the base handling.
         if (isReady() && sub instanceof TextElement) {
@@ -73,7 +73,7 @@ public class ExtendPointTool extends ToolBase {
             return true;
         }
 
-        return super.addElement2(sub);
+        return super.addElement(sub);
     }
 
     @Override

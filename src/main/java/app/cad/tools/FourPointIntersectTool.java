@@ -62,14 +62,14 @@ public class FourPointIntersectTool extends ToolBase {
 
 
     @Override
-    public boolean addElement2(AbstractPoint element) {
+    public boolean addElement(AbstractPoint element) {
         // Once four points are held, only a TextElement is accepted directly as the name entry;
         // any other element goes through the base class rules.
         if (isReady() && element instanceof TextElement) {
             elements2.add(element);
             return true;
         } else {
-            return super.addElement2(element);
+            return super.addElement(element);
         }
     }
 

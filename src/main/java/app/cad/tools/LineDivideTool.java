@@ -63,7 +63,7 @@ public class LineDivideTool  extends ToolBase
 	}
 
 	@Override
-	public boolean addElement2(AbstractPoint e)
+	public boolean addElement(AbstractPoint e)
 	{
 		if (elements2.size() == 0 && e.getType() == ElementType2.ELEMENT_TYPE_NUMBER)
 		{

@@ -32,7 +32,7 @@ public class LineExtendTool extends ToolBase
 	private Point3D boundaryPoint = null;
 
 	@Override
-	public boolean addElement2(AbstractPoint e)
+	public boolean addElement(AbstractPoint e)
 	{
 		if (elements2.size() == 0 && ElementType2.ELEMENT_TYPE_LENGTH == e.getType())
 		{

@@ -107,7 +107,7 @@ public class LineInvertTool extends ToolBase
 
 
 	@Override
-	public boolean addElement2(AbstractPoint e)
+	public boolean addElement(AbstractPoint e)
 	{
 		return false;
 	}

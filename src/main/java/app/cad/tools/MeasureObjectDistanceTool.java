@@ -113,7 +113,7 @@ public class MeasureObjectDistanceTool
   }
   
   @Override
-  public boolean addElement2(AbstractPoint p)
+  public boolean addElement(AbstractPoint p)
   {
     // Once a start point exists, a name text is accepted only after an object has been chosen.
     // Anything else falls through to the base class.
@@ -129,7 +129,7 @@ public class MeasureObjectDistanceTool
       }
     }
     
-    return super.addElement2(p);
+    return super.addElement(p);
   }
   
   @Override

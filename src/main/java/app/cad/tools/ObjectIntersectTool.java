@@ -58,7 +58,7 @@ public class ObjectIntersectTool extends ToolBase {
     }
     
     @Override
-    public boolean addElement2(AbstractPoint e) {
+    public boolean addElement(AbstractPoint e) {
         if (isReady()) {
             if (e instanceof Point3D) {
                 anchorPoint = (Point3D)e;
@@ -71,7 +71,7 @@ public class ObjectIntersectTool extends ToolBase {
             }
         }
         
-        return super.addElement2(e);
+        return super.addElement(e);
     }
 
     @Override

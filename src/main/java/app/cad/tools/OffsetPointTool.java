@@ -66,7 +66,7 @@ public class OffsetPointTool extends ToolBase {
     }
 
     @Override
-    public boolean addElement2(AbstractPoint abstractGeometry) {
+    public boolean addElement(AbstractPoint abstractGeometry) {
         // Lengths are accepted only for the first two inputs (chainage and offset), so the name
         // slot is never filled with a length.
         if (this.elements2.size() < 2
@@ -87,7 +87,7 @@ public class OffsetPointTool extends ToolBase {
                 return true;
             }
         }
-        return super.addElement2(abstractGeometry);
+        return super.addElement(abstractGeometry);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class OffsetPointTool2 extends ToolBase {
     }
 
     @Override
-    public boolean addElement2(AbstractPoint element) {
+    public boolean addElement(AbstractPoint element) {
         // After the four required inputs, a point only moves the reference used to pick the
         // nearest solution and is not stored; text is added as the record name.
         if (isReady()) {
@@ -73,7 +73,7 @@ public class OffsetPointTool2 extends ToolBase {
                 return true;
             }
         }
-        return super.addElement2(element);
+        return super.addElement(element);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class RectOffsetPointTool extends ToolBase {
 	}
 	
 	@Override
-	public boolean addElement2(AbstractPoint element) {
+	public boolean addElement(AbstractPoint element) {
 		if (element == null) {
 			// A null input with only the reference point entered repeats it as the second point,
 			// which selects the coincident-points branch of computeSolutions.
@@ -90,7 +90,7 @@ public class RectOffsetPointTool extends ToolBase {
 			}
 		}
 
-		return super.addElement2(element);
+		return super.addElement(element);
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class SquareOffsetPointTool extends ToolBase {
     }
 
     @Override
-    public boolean addElement2(AbstractPoint pointData) {
+    public boolean addElement(AbstractPoint pointData) {
         // Once corner and length are set, a Point3D only chooses the square's quadrant and is not
         // stored in elements2. A TextElement is appended as the name.
         if(isReady()) {
@@ -79,7 +79,7 @@ public class SquareOffsetPointTool extends ToolBase {
             }
         }
 
-        return super.addElement2(pointData);
+        return super.addElement(pointData);
     }
 
     @Override

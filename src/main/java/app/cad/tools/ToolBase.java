@@ -120,7 +120,7 @@ public abstract class ToolBase {
      * for next. It also rejects a length scale below 0.0001 and an element equal to the last one,
      * which blocks double taps.
      */
-    public boolean addElement2(AbstractPoint e) {
+    public boolean addElement(AbstractPoint e) {
         if (isReady()) {
             return false;
         }

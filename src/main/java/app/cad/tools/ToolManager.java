@@ -44,9 +44,9 @@ public class ToolManager {
         mLinePaint = null;
     }
 
-    public void addElement2(AbstractPoint element) {
+    public void addElement(AbstractPoint element) {
         if (tool != null) {
-            tool.addElement2(element);
+            tool.addElement(element);
         }
     }
 

@@ -42,7 +42,7 @@ public class TwoCircleIntersectElement extends ToolBase {
     private Point3D referencePoint = null;
 
     @Override
-    public boolean addElement2(AbstractPoint element) {
+    public boolean addElement(AbstractPoint element) {
         // Odd positions hold radii; a picked point at these positions becomes the horizontal
         // distance from the preceding center.
         if ((this.elements2.size() == 1) || (this.elements2.size() == 3)) {
@@ -50,7 +50,7 @@ public class TwoCircleIntersectElement extends ToolBase {
                 LengthElement plus = new LengthElement();
 
                 plus.scale = ((Point3D) elements2.get(elements2.size() - 1)).horizontalDistanceTo(element);
-                return super.addElement2(plus);
+                return super.addElement(plus);
             }
         } else if (isReady()) {
             if (element instanceof Point3D) {
@@ -62,7 +62,7 @@ public class TwoCircleIntersectElement extends ToolBase {
             }
         }
 
-        return super.addElement2(element);
+        return super.addElement(element);
     }
 
     @Override

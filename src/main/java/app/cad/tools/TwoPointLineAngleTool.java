@@ -67,7 +67,7 @@ public class TwoPointLineAngleTool extends ToolBase
 	}
 	
 	@Override
-	public boolean addElement2(AbstractPoint element)
+	public boolean addElement(AbstractPoint element)
 	{
 		// 退出工具选择
 		if (null == element)
@@ -101,7 +101,7 @@ public class TwoPointLineAngleTool extends ToolBase
 			}
 		}
 		
-		return super.addElement2(element);
+		return super.addElement(element);
 	}
 
 	@Override

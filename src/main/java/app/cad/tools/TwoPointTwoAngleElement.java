@@ -73,7 +73,7 @@ public class TwoPointTwoAngleElement extends ToolBase {
 	}
 
 	@Override
-	public boolean addElement2(AbstractPoint element)
+	public boolean addElement(AbstractPoint element)
 	{
 		// Once both points and angles are in, a point only sets the solution selector and text is
 		// appended; other input goes to the superclass.
@@ -88,7 +88,7 @@ public class TwoPointTwoAngleElement extends ToolBase {
 				return true;
 			}
 		}
-		return super.addElement2(element);
+		return super.addElement(element);
 	}
 
 	@Override

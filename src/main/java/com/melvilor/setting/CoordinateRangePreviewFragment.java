@@ -305,7 +305,7 @@ public class CoordinateRangePreviewFragment extends CommonV4Fragment implements 
 		// With no tool, or an icon type that builds no element, nothing is added yet true is still
 		// returned, so finishDivision goes ahead.
 		if (null != element && areaTool != null) {
-			areaTool.addElement2(element);
+			areaTool.addElement(element);
 			mapView.invalidate();
 			refreshButtons();
 

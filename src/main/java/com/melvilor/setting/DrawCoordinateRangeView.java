@@ -114,7 +114,7 @@ public class DrawCoordinateRangeView extends View {
 	    	rPoint.north = coord.getEast();
 	    	
 	    	if (areaDivisionPointTool != null)
-	    		areaDivisionPointTool.addElement2(rPoint);
+	    		areaDivisionPointTool.addElement(rPoint);
 		}
 		
 		@Override

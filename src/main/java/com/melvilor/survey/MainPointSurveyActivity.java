@@ -3209,7 +3209,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 		if (element != null) {
 			if (ToolManager.getInstance().hasTool()) {
-				ToolManager.getInstance().addElement2(element);
+				ToolManager.getInstance().addElement(element);
 				refreshFunctionPanel();
 
 				// After each accepted tool input, the field is refilled with the tool's hint for
@@ -7076,7 +7076,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             point3D.north = east;
             point3D.east = north;
             point3D.height = height;
-            ToolManager.getInstance().addElement2(point3D);
+            ToolManager.getInstance().addElement(point3D);
             refreshFunctionPanel();
             setViewText(R.id.text_function_value, ToolManager.getInstance().getHint());
         } else {
@@ -8810,7 +8810,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             // tool's next hint. It does nothing when no tool is active.
             case R.id.button_function_value_skip: {
                 if (ToolManager.getInstance().hasTool()) {
-                    ToolManager.getInstance().addElement2(null);
+                    ToolManager.getInstance().addElement(null);
 
                     refreshFunctionPanel();
                     setViewText(R.id.text_function_value, ToolManager.getInstance().getHint());
@@ -10032,13 +10032,13 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 }
             }
 
-            ToolManager.getInstance().addElement2(point3D);
+            ToolManager.getInstance().addElement(point3D);
             // An azimuth of zero means no laser azimuth was found. A real azimuth at or below
             // 0.0001 is likewise treated as absent and adds no length element.
             if (dFollowAngle > 0.0001) {
                 LengthElement elementWallHeight = new LengthElement();
                 elementWallHeight.scale = dFollowAngle;
-                ToolManager.getInstance().addElement2(elementWallHeight);
+                ToolManager.getInstance().addElement(elementWallHeight);
             }
 
             refreshFunctionPanel();
