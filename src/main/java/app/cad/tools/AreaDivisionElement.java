@@ -196,10 +196,10 @@ public class AreaDivisionElement extends ToolBase {
 	}
 
 	@Override
-	public boolean removeLast2() {
+	public boolean removeLast() {
 
 		// 删除最后数据
-		if ((elements2.size() > 0) && super.removeLast2()) {
+		if ((elements2.size() > 0) && super.removeLast()) {
 			computeDivision();
 			return true;
 		}

@@ -766,9 +766,9 @@ public class AreaDivisionTool extends ToolBase {
    }
 
    @Override
-   public boolean removeLast2() {
+   public boolean removeLast() {
       if (elements2.size() > 0) {
-         if (super.removeLast2()) {
+         if (super.removeLast()) {
             recalculate();
 
             return true;

@@ -74,8 +74,8 @@ public class CalcTwoPointTwoLine extends ToolBase {
     }
 
     @Override
-    public boolean removeLast2() {
-        super.removeLast2();
+    public boolean removeLast() {
+        super.removeLast();
         // Dropping below four elements means the solutions are gone, so the earlier pick is
         // cleared too.
         if (!isReady()) {

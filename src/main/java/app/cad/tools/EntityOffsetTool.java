@@ -127,11 +127,11 @@ public class EntityOffsetTool extends ToolBase
     }
 
     @Override
-    public boolean removeLast2()
+    public boolean removeLast()
     {
         // Undo removes typed values first; once they are gone, the next undo drops the selected
         // entity.
-        if (this.elements2.size() > 0 && super.removeLast2()) {
+        if (this.elements2.size() > 0 && super.removeLast()) {
             rebuildPreview();
             return true;
         }

@@ -89,11 +89,11 @@ public class EqualDistanceTool extends ToolBase {
     }
 
     @Override
-    public boolean removeLast2() {
+    public boolean removeLast() {
         // Undo removes inputs first, then the entity; it returns false only when there is nothing
         // left to remove.
         if (this.elements2.size() > 0) {
-            return super.removeLast2();
+            return super.removeLast();
         }
 
         if (this.entity != null) {

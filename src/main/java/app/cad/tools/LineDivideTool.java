@@ -92,11 +92,11 @@ public class LineDivideTool  extends ToolBase
 
 
 	@Override
-	public boolean removeLast2()
+	public boolean removeLast()
 	{
 		if (elements2.size() > 0)
 		{
-			return super.removeLast2();
+			return super.removeLast();
 		}
 		else if (entity != null)
 		{

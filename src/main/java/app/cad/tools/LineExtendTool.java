@@ -65,9 +65,9 @@ public class LineExtendTool extends ToolBase
 	}
 
 	@Override
-	public boolean removeLast2()
+	public boolean removeLast()
 	{
-		if (super.removeLast2())
+		if (super.removeLast())
 		{
 			if(!isReady())
 			{

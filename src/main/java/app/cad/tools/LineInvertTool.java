@@ -36,7 +36,7 @@ public class LineInvertTool extends ToolBase
 	}
 
 	@Override
-	public boolean removeLast2()
+	public boolean removeLast()
 	{
 		if (entity != null)
 		{

@@ -155,19 +155,19 @@ public class MeasureObjectDistanceTool
   }
   
   @Override
-  public boolean removeLast2()
+  public boolean removeLast()
   {
     // Undo runs in reverse: the name text first, then the chosen object, and only then the start
     // point.
     if (this.elements2.size() > 1) {
-      return super.removeLast2();
+      return super.removeLast();
     }
     if (this.entity != null) {
       this.entity = null;
       return true;
     }
     
-    return super.removeLast2();
+    return super.removeLast();
   }
   
   @Override

@@ -88,8 +88,8 @@ public class ObjectIntersectTool extends ToolBase {
     }
     
     @Override
-    public boolean removeLast2() {
-        if (super.removeLast2()) {
+    public boolean removeLast() {
+        if (super.removeLast()) {
             if (!isReady()) {
                 anchorPoint = null;
             }

@@ -42,7 +42,7 @@ import java.util.Calendar;
 public class OffsetPointTool extends ToolBase {
     /**
      * Nearest-point hint for choosing among the solutions; set only once two lengths are entered,
-     * and cleared by removeLast2 when fewer remain.
+     * and cleared by removeLast when fewer remain.
      */
     Point3D referencePoint =null;
 
@@ -96,10 +96,10 @@ public class OffsetPointTool extends ToolBase {
     }
 
     @Override
-    public boolean removeLast2() {
+    public boolean removeLast() {
         // Undo drops the last input; once fewer than two lengths remain, the reference point no
         // longer applies and is dropped too.
-        if (super.removeLast2()) {
+        if (super.removeLast()) {
             if (!isReady()) {
                 this.referencePoint = null;
             }

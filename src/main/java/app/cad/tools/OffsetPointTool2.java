@@ -77,10 +77,10 @@ public class OffsetPointTool2 extends ToolBase {
     }
 
     @Override
-    public boolean removeLast2() {
+    public boolean removeLast() {
         // Returns true even when nothing was removed. Once fewer than four inputs remain, the
         // reference point is cleared so computeSelectedSolution falls back to the first solution.
-        super.removeLast2();
+        super.removeLast();
 
         if (this.elements2.size() < 4) {
             referencePoint = null;

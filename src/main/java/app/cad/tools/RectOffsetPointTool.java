@@ -94,8 +94,8 @@ public class RectOffsetPointTool extends ToolBase {
 	}
 
 	@Override
-	public boolean removeLast2() {
-		super.removeLast2();
+	public boolean removeLast() {
+		super.removeLast();
 		// The direction point belongs to a complete input set, so it is dropped once the list
 		// falls back below four elements.
 		if (!isReady ()) {

@@ -83,10 +83,10 @@ public class SquareOffsetPointTool extends ToolBase {
     }
 
     @Override
-    public boolean removeLast2() {
+    public boolean removeLast() {
         // Dropping back below two elements also drops the quadrant choice, so a later length
         // starts from the default up-right direction.
-        super.removeLast2();
+        super.removeLast();
         if (!isReady()) {
             this.referencePoint = null;
         }

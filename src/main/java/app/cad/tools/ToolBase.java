@@ -150,7 +150,7 @@ public abstract class ToolBase {
         return true;
     }
 
-    public boolean removeLast2() {
+    public boolean removeLast() {
         if (elements2.size() <= 0) {
             return false;
         }

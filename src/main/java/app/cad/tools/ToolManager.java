@@ -56,9 +56,9 @@ public class ToolManager {
         }
     }
 
-    public void removeLast2() {
+    public void removeLast() {
         if (tool != null) {
-            tool.removeLast2();
+            tool.removeLast();
         }
     }
 

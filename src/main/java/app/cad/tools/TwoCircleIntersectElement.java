@@ -66,8 +66,8 @@ public class TwoCircleIntersectElement extends ToolBase {
     }
 
     @Override
-    public boolean removeLast2() {
-        super.removeLast2();
+    public boolean removeLast() {
+        super.removeLast();
 
         // Once the circle data is incomplete again, the stored solution choice no longer applies.
         if (!isReady()) {

@@ -112,9 +112,9 @@ public class TwoPointLineAngleTool extends ToolBase
 	}
 
 	@Override
-	public boolean removeLast2()
+	public boolean removeLast()
 	{
-		super.removeLast2();
+		super.removeLast();
 		
 		// When stepping back below four inputs the solutions no longer exist, so the chosen
 		// reference point is dropped as well.

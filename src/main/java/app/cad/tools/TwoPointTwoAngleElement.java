@@ -92,8 +92,8 @@ public class TwoPointTwoAngleElement extends ToolBase {
 	}
 
 	@Override
-	public boolean removeLast2() {
-		super.removeLast2();
+	public boolean removeLast() {
+		super.removeLast();
 		// After undoing below four inputs, the selector is cleared so it cannot choose a solution
 		// for different input.
 		if(!isReady()) {

@@ -336,7 +336,7 @@ public class CoordinateRangePreviewFragment extends CommonV4Fragment implements 
 			// The last point is read before removal so a removed length value can be put back into
 			// the input box for editing.
 			AbstractPoint lastPoint = areaTool.getLastPoint();
-			areaTool.removeLast2();
+			areaTool.removeLast();
 			mapView.invalidate();
 			refreshButtons();
 

@@ -3241,7 +3241,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			// The last element is read before it is removed so its value can be put back into the
 			// input field for editing.
 			AbstractPoint element = ToolManager.getInstance().getLastElement();
-			ToolManager.getInstance().removeLast2();
+			ToolManager.getInstance().removeLast();
 
 			if (element instanceof NumberElement) {
 				setViewText(R.id.text_function_value,
