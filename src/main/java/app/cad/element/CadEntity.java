@@ -156,10 +156,6 @@ public abstract class CadEntity {
 
   }
 
-  public long hasElementsOrEntity() {
-    return handle;
-  }
-
   public void setStartStation(double instance) {
     
   }

@@ -1075,7 +1075,7 @@ public class DxfLayer extends GraphicElement
 			{
 				// The replacement takes over the old entity's handle and its position in the list;
 				// identity, not equals, is used to find it.
-				pObjNew.setHandle(pObjOld.hasElementsOrEntity());
+				pObjNew.setHandle(pObjOld.getHandle());
 				
 				entities.set(i, pObjNew);
 				

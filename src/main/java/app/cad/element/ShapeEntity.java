@@ -224,13 +224,13 @@ public class ShapeEntity extends CadPolylineEntity
 					switch (dbfReader.getFieldType(i))
 					{
 					case 1:
-						stringPair.second = Integer.toString(dbfReader.getAttributeInteger((int) hasElementsOrEntity(), i));
+						stringPair.second = Integer.toString(dbfReader.getAttributeInteger((int) getHandle(), i));
 						break;
 					case 2:
-						stringPair.second = Double.toString(dbfReader.getAttributeDouble((int) hasElementsOrEntity(), i));
+						stringPair.second = Double.toString(dbfReader.getAttributeDouble((int) getHandle(), i));
 						break;
 					default:
-						stringPair.second = new String(dbfReader.getAttributeString((int) hasElementsOrEntity(), i), defaultTextEncoding);
+						stringPair.second = new String(dbfReader.getAttributeString((int) getHandle(), i), defaultTextEncoding);
 						break;				
 					}
 				}

@@ -233,15 +233,15 @@ public class ShpPointElement extends CadPointElement {
 						// Field type 1 is read as an integer and type 2 as a double; any other
 						// type is read as a string.
 						case 1:
-							pair.second = Integer.toString(dbfReader.getAttributeInteger((int) hasElementsOrEntity(), i));
+							pair.second = Integer.toString(dbfReader.getAttributeInteger((int) getHandle(), i));
 							break;
 
 						case 2:
-							pair.second = Double.toString(dbfReader.getAttributeDouble((int) hasElementsOrEntity(), i));
+							pair.second = Double.toString(dbfReader.getAttributeDouble((int) getHandle(), i));
 							break;
 
 						default:
-							pair.second = new String(dbfReader.getAttributeString((int) hasElementsOrEntity(), i), strEncoding);
+							pair.second = new String(dbfReader.getAttributeString((int) getHandle(), i), strEncoding);
 							break;
 						}
 					} catch (UnsupportedEncodingException e) {

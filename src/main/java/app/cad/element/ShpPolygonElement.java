@@ -407,13 +407,13 @@ public class ShpPolygonElement extends CadPolygon
                         // All field values are read from the record given by getLabelFieldIndex(),
                         // by field i; type 1 is integer and 2 is double, anything else is decoded
                         // as a string.
-                        stringPair.second = Integer.toString(dbfReader.getAttributeInteger((int) hasElementsOrEntity(), i));
+                        stringPair.second = Integer.toString(dbfReader.getAttributeInteger((int) getHandle(), i));
                         break;
                     case 2:
-                        stringPair.second = Double.toString(dbfReader.getAttributeDouble((int) hasElementsOrEntity(), i));
+                        stringPair.second = Double.toString(dbfReader.getAttributeDouble((int) getHandle(), i));
                         break;
                     default:
-                        stringPair.second = new String(dbfReader.getAttributeString((int) hasElementsOrEntity(), i), sEncoding);
+                        stringPair.second = new String(dbfReader.getAttributeString((int) getHandle(), i), sEncoding);
                         break;
                     }
                 }

@@ -156,7 +156,7 @@ public class LineInvertTool extends ToolBase
 	{
 		if (entity != null)
 		{
-			if (entity instanceof SplineElement && entity.hasElementsOrEntity() < 0)
+			if (entity instanceof SplineElement && entity.getHandle() < 0)
 			{
 				return false;
 			}

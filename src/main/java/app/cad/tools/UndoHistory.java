@@ -165,7 +165,7 @@ public class UndoHistory
                 CadEntity entity = entry.getKey();
                 if(entity instanceof PointEntity)
                 {
-                    ProjectDatabase.getInstance().markPointDeleted(entity.hasElementsOrEntity());
+                    ProjectDatabase.getInstance().markPointDeleted(entity.getHandle());
                 }else {
                     CadDataManager.getInstance().removeEntity((CadElement)entity);
                 }

@@ -3910,7 +3910,7 @@ public class EntityLayer extends DictionaryFile {
             for (int i = 0; i < currentEntity.getEntityCount(); i++) {
                 if (currentEntity.getEntity(i).getDefaultType() == DefaultValueType.DEFAULT_TYPE_LAST) {
                     ElementGroup gisEntity = entity.getItem(entity.getItemCount() - 1);
-                    lastEntityFields = loadRowValues(currentEntity, gisEntity.hasElementsOrEntity());
+                    lastEntityFields = loadRowValues(currentEntity, gisEntity.getHandle());
                     break;
                 }
             }
@@ -4265,7 +4265,7 @@ public class EntityLayer extends DictionaryFile {
 
                     values.put("Boundary", element.encodeBounds());
                     values.put("Coordinates", element.encodeElements());
-                    db.update(TextFormat.format2("[%s]", tableGis), values, "ID = ?", new String[]{TextFormat.formatLong(element.hasElementsOrEntity())});
+                    db.update(TextFormat.format2("[%s]", tableGis), values, "ID = ?", new String[]{TextFormat.formatLong(element.getHandle())});
                 }
             }
         }
@@ -4340,7 +4340,7 @@ public class EntityLayer extends DictionaryFile {
                 ProjectBackup.getInstance().writeStringRecord(BackupType.TYPE_BACKUP_DROP_TABLE, getBackupTableName());
             }
         } else {
-            String sql = TextFormat.format2("DELETE FROM [%s] WHERE ID= %d", tableName, feature.hasElementsOrEntity());
+            String sql = TextFormat.format2("DELETE FROM [%s] WHERE ID= %d", tableName, feature.getHandle());
             db.execSQL(sql);
 
             ProjectBackup.getInstance().writeStringRecord(BackupType.TYPE_BACKUP_EXEC_SQL, sql);
@@ -4422,7 +4422,7 @@ public class EntityLayer extends DictionaryFile {
 
         // A negative handle marks a feature that has never been stored, so it is inserted. Any
         // other handle means the existing row is updated in place.
-        if (feature.hasElementsOrEntity() < 0) {
+        if (feature.getHandle() < 0) {
             GisEntityInsertBackup gisEntityInsertBackup = new GisEntityInsertBackup();
             gisEntityInsertBackup.name = tableName;
             gisEntityInsertBackup.geometry = feature.encodeBounds();
@@ -4478,7 +4478,7 @@ public class EntityLayer extends DictionaryFile {
             }
         } else {
             GisEntityInsertBackup gisEntityInsertBackup = new GisEntityInsertBackup();
-            gisEntityInsertBackup.recordId = feature.hasElementsOrEntity();
+            gisEntityInsertBackup.recordId = feature.getHandle();
             gisEntityInsertBackup.name = tableName;
             gisEntityInsertBackup.geometry = feature.encodeBounds();
             gisEntityInsertBackup.attributes = feature.encodeElements();
@@ -4512,7 +4512,7 @@ public class EntityLayer extends DictionaryFile {
             }
 
             try {
-                db.update(TextFormat.format2("[%s]", tableName), values, "ID = ?", new String[]{TextFormat.formatLong(feature.hasElementsOrEntity())});
+                db.update(TextFormat.format2("[%s]", tableName), values, "ID = ?", new String[]{TextFormat.formatLong(feature.getHandle())});
             } catch (Exception exception) {
             }
 

@@ -572,7 +572,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
 
                 // A negative result sends the explode through the LandaRex command, and this dialog
                 // closes without removing anything locally.
-                if (selRef.entity.hasElementsOrEntity() < 0) {
+                if (selRef.entity.getHandle() < 0) {
                   MxFunction.doCommand(CommandType.COMMAND_TYPE_CAD_EXPLODE.getValue());
 
                   finish();

@@ -393,7 +393,7 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 				
 				// A negative result sends the explode to the LandaRex command instead of the
 				// element-by-element split below.
-				if (entityRef.entity.hasElementsOrEntity() < 0) {
+				if (entityRef.entity.getHandle() < 0) {
 					MxFunction.doCommand(CommandType.COMMAND_TYPE_CAD_EXPLODE.getValue());
 					getHostActivity().finish();
 					return;

@@ -876,7 +876,7 @@ public class CadDrawingLoader
 					CadBlockEntity foundBlock = null;
 					for (int j = 0; j < blocks.size(); j++)
 					{
-						if (blocks.get(j).hasElementsOrEntity() == mcDbBlockReference.blockTableRecord())
+						if (blocks.get(j).getHandle() == mcDbBlockReference.blockTableRecord())
 						{
 							foundBlock = blocks.get(j);
 							break;

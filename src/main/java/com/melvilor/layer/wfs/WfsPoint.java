@@ -226,13 +226,13 @@ public class WfsPoint  extends CadPointElement {
             item = new StringPair();
             // A negative feature id shows only the type name; otherwise it shows "type.fid", for
             // example "roads.12".
-            if (hasElementsOrEntity() < 0) {
+            if (getHandle() < 0) {
                 item.first = "feature";
                 item.second = layer.getLayerName();
             }
             else {
                 item.first = "fid";
-                item.second = TextFormat.format2("%s.%d", layer.getLayerName(), hasElementsOrEntity());
+                item.second = TextFormat.format2("%s.%d", layer.getLayerName(), getHandle());
             }
             itemList.add(item);
 

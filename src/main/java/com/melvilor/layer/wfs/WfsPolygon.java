@@ -324,13 +324,13 @@ public class WfsPolygon extends CadPolygon {
             itemList.add(item);
 
             item = new StringPair();
-            if (hasElementsOrEntity() < 0) {
+            if (getHandle() < 0) {
                 item.first = "feature";
                 item.second = layer.getLayerName();
             }
             else {
                 item.first = "fid";
-                item.second = TextFormat.format2("%s.%d", layer.getLayerName(), hasElementsOrEntity());
+                item.second = TextFormat.format2("%s.%d", layer.getLayerName(), getHandle());
             }
             itemList.add(item);
 

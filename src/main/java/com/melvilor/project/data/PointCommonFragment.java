@@ -1121,9 +1121,9 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
             case 1:  // OVERWRITE
                 // The incoming record takes the existing point's number, so updatePoint replaces
                 // that point instead of adding one.
-                pointRecord.pointNumber = samePoint.hasElementsOrEntity();
+                pointRecord.pointNumber = samePoint.getHandle();
                 ProjectDatabase.getInstance().updatePoint(pointRecord);
-                return samePoint.hasElementsOrEntity();
+                return samePoint.getHandle();
             case 2:  // SKIP
                 return -1L;
             case 3: {  // RENAME_NEXT_SERIAL
