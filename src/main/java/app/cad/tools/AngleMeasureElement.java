@@ -160,7 +160,7 @@ public class AngleMeasureElement extends ToolBase
 	}
 
 	@Override
-	public boolean getElementCount() {
+	public boolean performFinish() {
 		return false;
 	}
 

@@ -1238,7 +1238,7 @@ public class AreaDivisionTool extends ToolBase {
    }
 
    @Override
-   public boolean getElementCount() {
+   public boolean performFinish() {
       boolean bResult = false;
       if (showLabels) {
          if ((solutionPointsA.size() + solutionPointsB.size()) > 0) {

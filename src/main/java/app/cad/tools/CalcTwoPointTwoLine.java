@@ -513,7 +513,7 @@ public class CalcTwoPointTwoLine extends ToolBase {
     }
 
     @Override
-    public boolean getElementCount() {
+    public boolean performFinish() {
         // Saves only when a solution exists. The name is whatever was entered at index 4, or the
         // default text.
         Point3D point = computeSelectedSolution();

@@ -206,7 +206,7 @@ public class DistanceMeasureElement extends ToolBase {
 
 	//编辑结束
 	@Override
-	public boolean getElementCount()
+	public boolean performFinish()
 	{
 		return false;
 	}	

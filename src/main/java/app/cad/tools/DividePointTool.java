@@ -346,7 +346,7 @@ public class DividePointTool extends ToolBase {
     }
 
     @Override
-    public boolean getElementCount() {
+    public boolean performFinish() {
         // Each division point is saved with a successive serial name starting from the start name.
         ArrayList<Point3D> list = computeSolutions();
         if (list != null && !list.isEmpty()) {

@@ -245,7 +245,7 @@ public class EntityOffsetTool extends ToolBase
 
         if (null != forwardEntities) {
             // The side not chosen is drawn gray; the chosen side uses previewColor, the same list
-            // that getElementCount commits.
+            // that performFinish commits.
             paint.setColor(forwardSide ? Color.GRAY : previewColor);
             for (int i = 0; i < forwardEntities.size(); i++) {
                 forwardEntities.get(i).draw(canvas, viewport, paint);
@@ -265,7 +265,7 @@ public class EntityOffsetTool extends ToolBase
     }
 
     @Override
-    public boolean getElementCount() {
+    public boolean performFinish() {
         if (!isReady()) {
             return false;
         }

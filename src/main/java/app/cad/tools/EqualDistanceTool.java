@@ -258,7 +258,7 @@ public class EqualDistanceTool extends ToolBase {
             paint.setTextSize(AppUtils.dpToPx(12));
             String strPointName = getPointName();
 
-            // Preview labels advance with nextSerial, matching the names getElementCount saves.
+            // Preview labels advance with nextSerial, matching the names performFinish saves.
             for (int i = 0; i < arrCrossPoint.size(); ++i) {
                 Point3D point0 = arrCrossPoint.get(i);
 
@@ -345,7 +345,7 @@ public class EqualDistanceTool extends ToolBase {
     }
 
     @Override
-    public boolean getElementCount() {
+    public boolean performFinish() {
         // computeSolutions never returns null, so this branch always runs and returns true, even when the
         // list is empty.
         ArrayList<Point3D> arrCrossPoint = computeSolutions();

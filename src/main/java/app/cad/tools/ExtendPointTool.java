@@ -362,7 +362,7 @@ public class ExtendPointTool extends ToolBase {
     }
 
     @Override
-    public boolean getElementCount() {
+    public boolean performFinish() {
         // Only one point is produced, and it is saved under the start name.
         Point3D p = computeSelectedSolution();
         if (p != null) {

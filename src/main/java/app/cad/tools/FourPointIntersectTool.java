@@ -417,7 +417,7 @@ public class FourPointIntersectTool extends ToolBase {
     }
 
     @Override
-    public boolean getElementCount() {
+    public boolean performFinish() {
         // Finishing saves only when an intersection exists; with no intersection nothing is
         // written and false is returned.
         Point3D point = computeSelectedSolution();

@@ -427,7 +427,7 @@ public class LineDivideTool  extends ToolBase
 	}
 
 	@Override
-	public boolean getElementCount()
+	public boolean performFinish()
 	{
 		ArrayList<Point3D> elementList = computeSolutions();
 

@@ -309,7 +309,7 @@ public class LineExtendTool extends ToolBase
 	}
 
 	@Override
-	public boolean getElementCount()
+	public boolean performFinish()
 	{
 		if (entity == null || !isReady())
 		{

@@ -152,7 +152,7 @@ public class LineInvertTool extends ToolBase
 	}
 
 	@Override
-	public boolean getElementCount()
+	public boolean performFinish()
 	{
 		if (entity != null)
 		{

@@ -219,7 +219,7 @@ public class MeasureObjectDistanceTool
   }
   
   @Override
-  public boolean getElementCount()
+  public boolean performFinish()
   {
     // Finishing saves the nearest point under the entered name. Nothing is saved while no target
     // is resolved.

@@ -443,7 +443,7 @@ public class OffsetPointTool extends ToolBase {
     }
 
     @Override
-    public boolean getElementCount() {
+    public boolean performFinish() {
         // Saves only when a solution exists; the name comes from the third input or from the
         // default.
         Point3D constructionPoint = computeSelectedSolution();

@@ -467,7 +467,7 @@ public class OffsetPointTool2 extends ToolBase {
     }
 
     @Override
-    public boolean getElementCount() {
+    public boolean performFinish() {
         Point3D point = computeSelectedSolution();
         if (point != null) {
             saveResult(getRecordName(), point);

@@ -15,11 +15,11 @@ public class RectDrawTool extends RectOffsetPointTool
     }
 
     @Override
-    public boolean getElementCount() {
+    public boolean performFinish() {
 
         // Draws only after the parent has accepted the result; the polyline then needs at least
         // two solutions.
-        if (super.getElementCount()) {
+        if (super.performFinish()) {
             // 所有解
             ArrayList<Point3D> pointList = computeSolutions();
             if (null != pointList && pointList.size() >= 2) {

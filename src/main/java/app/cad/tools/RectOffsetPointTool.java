@@ -401,7 +401,7 @@ public class RectOffsetPointTool extends ToolBase {
 	}
 
 	@Override
-	public boolean getElementCount() {
+	public boolean performFinish() {
 		ArrayList<Point3D> canFinishPoints = computeSolutions();
 		if (canFinishPoints == null) {
 			return false;

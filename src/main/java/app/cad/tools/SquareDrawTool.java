@@ -19,8 +19,8 @@ public class SquareDrawTool extends SquareOffsetPointTool {
 	}
 
 	@Override
-	public boolean getElementCount() {
-		if (super.getElementCount()) {
+	public boolean performFinish() {
+		if (super.performFinish()) {
 			ArrayList<Point3D> canFinishPoints = computeSolutions();
 			// A polyline is added only when three corners exist; the points are saved by the
 			// parent call even when this returns false.

@@ -289,7 +289,7 @@ public class SquareOffsetPointTool extends ToolBase {
             paint.setStyle(Paint.Style.FILL);
             paint.setTextSize(AppUtils.dpToPxStroke(12));
 
-            // Preview labels use the same prefix and nextSerial sequence as getElementCount, so
+            // Preview labels use the same prefix and nextSerial sequence as performFinish, so
             // the shown names match the saved ones.
             String strName = getNamePrefix();
             for(int j = 0; j < arrayPointPreview.size(); ++j) {
@@ -369,7 +369,7 @@ public class SquareOffsetPointTool extends ToolBase {
     }
 
     @Override
-    public boolean getElementCount() {
+    public boolean performFinish() {
         ArrayList<Point3D> arrayPoint = computeSolutions();
         if(arrayPoint == null) {
             return false;

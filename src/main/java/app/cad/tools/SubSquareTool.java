@@ -250,7 +250,7 @@ public class SubSquareTool extends ToolBase {
 
 
     @Override
-    public boolean getElementCount() {
+    public boolean performFinish() {
         ArrayList<CadPolylineEntity> arrayNewEntity = buildSquareOutlines();
         if(arrayNewEntity.size() <= 0) {
             return false;

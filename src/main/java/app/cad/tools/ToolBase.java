@@ -191,10 +191,10 @@ public abstract class ToolBase {
     abstract public boolean saveResult(String pointName, Point3D point);
 
     public boolean finish() {
-        return getElementCount();
+        return performFinish();
     }
 
-    public boolean getElementCount() {
+    public boolean performFinish() {
         return finish();
     }
     

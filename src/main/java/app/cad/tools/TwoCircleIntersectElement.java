@@ -398,7 +398,7 @@ public class TwoCircleIntersectElement extends ToolBase {
     }
 
     @Override
-    public boolean getElementCount() {
+    public boolean performFinish() {
         Point3D tool = computeSelectedSolution();
         if (tool != null) {
             // The chosen solution is saved immediately under the custom or default label.

@@ -556,7 +556,7 @@ public class TwoPointLineAngleTool extends ToolBase
 	}
 
 	@Override
-	public boolean getElementCount()
+	public boolean performFinish()
 	{
 		// Nothing is saved unless at least one solution exists. A false return leaves the tool
 		// waiting for more input.

@@ -488,7 +488,7 @@ public class TwoPointTwoAngleElement extends ToolBase {
 	}
 
 	@Override
-	public boolean getElementCount() {
+	public boolean performFinish() {
 		// Finishing saves the selected solution under the entered or default name; with no
 		// solution nothing is saved and false is returned.
 		Point3D pSelect = computeSelectedSolution();
