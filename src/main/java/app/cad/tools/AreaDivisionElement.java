@@ -781,7 +781,7 @@ public class AreaDivisionElement extends ToolBase {
 	}
 
 	@Override
-	public boolean handleTap2(PointF ptTap, MapViewport mapViewport, PointEntity ptCompute) {
+	public boolean handleTap(PointF ptTap, MapViewport mapViewport, PointEntity ptCompute) {
 
 		if (entity == null)
 			return false;

@@ -1310,7 +1310,7 @@ public class AreaDivisionTool extends ToolBase {
    }
 
    @Override
-   public boolean handleTap2(PointF point, MapViewport metric, PointEntity location) {
+   public boolean handleTap(PointF point, MapViewport metric, PointEntity location) {
       if (entity == null) {
          return false;
       }

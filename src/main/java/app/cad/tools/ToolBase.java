@@ -198,7 +198,7 @@ public abstract class ToolBase {
         return finish();
     }
     
-    public boolean handleTap2(PointF point, MapViewport view, PointEntity pointEntity) {
+    public boolean handleTap(PointF point, MapViewport view, PointEntity pointEntity) {
         return false;
     }
     

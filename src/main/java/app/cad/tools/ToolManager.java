@@ -336,7 +336,7 @@ public class ToolManager {
     public boolean handleTap(PointF point, MapViewport view, PointEntity pointEntity) {
         boolean ret = false;
         if (tool != null) {
-            ret = tool.handleTap2(point, view, pointEntity);
+            ret = tool.handleTap(point, view, pointEntity);
         }
 
         return ret;

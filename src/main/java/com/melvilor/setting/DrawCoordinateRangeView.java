@@ -124,14 +124,14 @@ public class DrawCoordinateRangeView extends View {
 	        // creates only in area mode with at least three vertices.
 	        if (areaDivisionPointTool != null) 
 	        {
-	            // Once the tool can finish, taps go to handleTap2 with any stakeout point under
+	            // Once the tool can finish, taps go to handleTap with any stakeout point under
 	            // the finger; before that each tap adds a vertex.
 	            if (areaDivisionPointTool.canFinish2()) {
 	            	
 	            	PointEntity selectPoint = StakeoutManager.getInstance().findPointAt(new PointF(x, y), screenMapConvert);
 	            	
 	            	// 调用工具处理这个触摸点
-	                areaDivisionPointTool.handleTap2(new PointF(x, y), screenMapConvert, selectPoint);
+	                areaDivisionPointTool.handleTap(new PointF(x, y), screenMapConvert, selectPoint);
 	                
 	            } else {
 	            	addPointAt(x, y);
