@@ -111,7 +111,7 @@ public class ObjectIntersectTool extends ToolBase {
     }
     
     @Override
-    public ElementType2 getElementType2() {
+    public ElementType2 getElementType() {
         if (isIncomplete()) {
             return ElementType2.ELEMENT_TYPE_NULL;
         }

@@ -48,14 +48,14 @@ public abstract class ToolBase {
     abstract public void setEntity(CadElement e);
 
     /**
-     * The input type asked for next; subclasses answer under getNextElementType() or getElementType2(), each
+     * The input type asked for next; subclasses answer under getNextElementType() or getElementType(), each
      * of the pair answers through the other.
      */
     public ElementType2 getNextElementType() {
-        return getElementType2();
+        return getElementType();
     }
 
-    public ElementType2 getElementType2() {
+    public ElementType2 getElementType() {
         return getNextElementType();
     }
 
@@ -129,7 +129,7 @@ public abstract class ToolBase {
             return false;
         }
         
-        if (getElementType2() != e.getType()) {
+        if (getElementType() != e.getType()) {
             return false;
         }
         
@@ -203,7 +203,7 @@ public abstract class ToolBase {
     }
     
     public String getHint() {
-        switch (getElementType2()) {
+        switch (getElementType()) {
             case ELEMENT_TYPE_TEXT:
                 return getDefaultText();
                 

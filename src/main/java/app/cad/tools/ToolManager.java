@@ -62,11 +62,11 @@ public class ToolManager {
         }
     }
 
-    public ElementType2 getElementType2() {
+    public ElementType2 getElementType() {
         if (tool == null) {
             return ElementType2.ELEMENT_TYPE_NULL;
         }
-        return tool.getElementType2();
+        return tool.getElementType();
     }
     
     public EntityType getEntityType() {

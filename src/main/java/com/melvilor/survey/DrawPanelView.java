@@ -1482,7 +1482,7 @@ public class DrawPanelView extends View
 	{
 		if (ToolManager.getInstance().hasTool())
 		{
-			if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_SELECT_SOL || ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_POINT)
+			if (ToolManager.getInstance().getElementType() == ElementType2.ELEMENT_TYPE_SELECT_SOL || ToolManager.getInstance().getElementType() == ElementType2.ELEMENT_TYPE_POINT)
 			{
 				if (listener != null)
 				{
@@ -1739,7 +1739,7 @@ public class DrawPanelView extends View
 
 	private boolean hasToolsSelectEntityTarget(float sx, float sy) 
 	{
-		if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_SELECT_SOL || ToolManager.getInstance().isIncomplete())
+		if (ToolManager.getInstance().getElementType() == ElementType2.ELEMENT_TYPE_SELECT_SOL || ToolManager.getInstance().isIncomplete())
 		{
 			EntityRef entityRef = CadDataManager.getInstance().hitEntity(
 					new PointF(sx, sy),
@@ -1765,7 +1765,7 @@ public class DrawPanelView extends View
 			if (entityRef != null)
 				return true;
 		}
-		else if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_POINT || (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_NULL && isAreaDivisionTool()))
+		else if (ToolManager.getInstance().getElementType() == ElementType2.ELEMENT_TYPE_POINT || (ToolManager.getInstance().getElementType() == ElementType2.ELEMENT_TYPE_NULL && isAreaDivisionTool()))
 		{
 			PointEntity catchPoint = null;
 			if (isAreaDivisionTool())
@@ -1811,7 +1811,7 @@ public class DrawPanelView extends View
 
 	private boolean onToolsSelectEntityClick(final float sx, final float sy) 
 	{
-		if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_SELECT_SOL || ToolManager.getInstance().isIncomplete())
+		if (ToolManager.getInstance().getElementType() == ElementType2.ELEMENT_TYPE_SELECT_SOL || ToolManager.getInstance().isIncomplete())
 		{
 			EntityRef entityRef = CadDataManager.getInstance().hitEntity(
 					new PointF(sx, sy),
@@ -1862,7 +1862,7 @@ public class DrawPanelView extends View
 				listener.onEntityTouched(entityRef, sx, sy);
 			}
 		}
-		else if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_POINT || (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_NULL && isAreaDivisionTool()))
+		else if (ToolManager.getInstance().getElementType() == ElementType2.ELEMENT_TYPE_POINT || (ToolManager.getInstance().getElementType() == ElementType2.ELEMENT_TYPE_NULL && isAreaDivisionTool()))
 		{
 			// A caught point is passed to the tool only for the area-division tools. Other tools
 			// get null.
@@ -2484,7 +2484,7 @@ public class DrawPanelView extends View
 	private ArrayList<PointEntity> findEntitiesAt(PointF screenPoint, boolean catchCadPoint, boolean catchScreenPoint) {
 		ArrayList<PointEntity> pointList = null;
 		if (ToolManager.getInstance().hasTool()
-				&& ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_SELECT_SOL)
+				&& ToolManager.getInstance().getElementType() == ElementType2.ELEMENT_TYPE_SELECT_SOL)
 		{
 			// 选择SOL角度，不捕捉桩点
 			pointList = new ArrayList<PointEntity>();

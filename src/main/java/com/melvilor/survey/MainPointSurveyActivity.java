@@ -3068,7 +3068,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		// The tool takes precedence over the current entity, so when both exist the tool's element
 		// type decides the parsing.
 		if (ToolManager.getInstance().hasTool()) {
-			elementType = ToolManager.getInstance().getElementType2();
+			elementType = ToolManager.getInstance().getElementType();
 		} else if (CadDataManager.getInstance().hasCurrentEntity()) {
 			elementType = CadDataManager.getInstance().getCurrentEntityType();
 		}
@@ -6260,7 +6260,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
             setViewVisibility(R.id.linearLayout_Note, View.GONE);
 
-            setupFunctionValueInput(ToolManager.getInstance().getElementType2());
+            setupFunctionValueInput(ToolManager.getInstance().getElementType());
 
             // When the first element of a rectangle, rect offset point or two-point line angle
             // tool is placed, the library button gives way to skip. Nothing here restores it, so
