@@ -31,7 +31,7 @@ public class AngleMeasureElement extends ToolBase
 	{
 		// The tool takes exactly three points: index 0 is the vertex and indices 1 and 2 are the
 		// ends of the two sides.
-		if (elements2.size() >= 3)
+		if (elements.size() >= 3)
 		{
 			return false;
 		}
@@ -52,7 +52,7 @@ public class AngleMeasureElement extends ToolBase
 
 	@Override
 	public String getDescription(Context context) {
-		switch (elements2.size())
+		switch (elements.size())
 		{
 		case 0:
 			return context.getString(R.string.cad_element_type_first_point);
@@ -102,22 +102,22 @@ public class AngleMeasureElement extends ToolBase
 		super.draw(canvas, viewport, paintTool, previewPoint);
 
         // 绘制测量线
-		if (elements2.size() >= 2)
+		if (elements.size() >= 2)
 		{
 			// The casts assume each stored item is a Point3D.
-			Point3D element1 = (Point3D)(elements2.get(0));
-			Point3D element2 = (Point3D)(elements2.get(1));
+			Point3D element1 = (Point3D)(elements.get(0));
+			Point3D element2 = (Point3D)(elements.get(1));
 			
 			PointF ptElement1 = viewport.coordToScreenPoint(element1.east, element1.north);
 			PointF ptElement2 = viewport.coordToScreenPoint(element2.east, element2.north);
 			canvas.drawLine(ptElement1.x, ptElement1.y, ptElement2.x, ptElement2.y, paintTool);
 		}
 
-		if (elements2.size() >= 3)
+		if (elements.size() >= 3)
 		{
-			Point3D element1 = (Point3D)(elements2.get(0));
-			Point3D element2 = (Point3D)(elements2.get(1));
-			Point3D element3 = (Point3D)(elements2.get(2));
+			Point3D element1 = (Point3D)(elements.get(0));
+			Point3D element2 = (Point3D)(elements.get(1));
+			Point3D element3 = (Point3D)(elements.get(2));
 			
 			PointF ptElement1 = viewport.coordToScreenPoint(element1.east, element1.north);
 			// The second leg runs from the vertex to the third point.

@@ -70,12 +70,12 @@ public class AreaDivisionElement extends ToolBase {
 	public boolean isReady() {
 		// Ready means a closed polygon and a start segment are chosen and a count has been
 		// entered. After that, only a point-name text is accepted.
-		return (null != entity) && (selectedIndex >= 0) && (elements2.size() >= 1);
+		return (null != entity) && (selectedIndex >= 0) && (elements.size() >= 1);
 	}
 
 	@Override
 	public boolean canFinish2() {
-		return (null != entity) && (elements2.size() <= 0);
+		return (null != entity) && (elements.size() <= 0);
 	}
 
 	@Override
@@ -88,11 +88,11 @@ public class AreaDivisionElement extends ToolBase {
 	public ElementType2 getNextElementType() {
 		if (isIncomplete() || (selectedIndex < 0)) return ElementType2.ELEMENT_TYPE_NULL;
 
-		if (elements2.size() == 0) {
+		if (elements.size() == 0) {
 			return ElementType2.ELEMENT_TYPE_NUMBER;
 		}
 
-		if (showLabels && CadConfig.getInstance().isEnabledMode() && elements2.size() == 1) {
+		if (showLabels && CadConfig.getInstance().isEnabledMode() && elements.size() == 1) {
 			return ElementType2.ELEMENT_TYPE_TEXT;
 		}
 
@@ -102,8 +102,8 @@ public class AreaDivisionElement extends ToolBase {
 	@Override
 	public String getHint() {
 
-		if (1 == elements2.size()) {
-			int count = ((NumberElement) elements2.get(0)).number;
+		if (1 == elements.size()) {
+			int count = ((NumberElement) elements.get(0)).number;
 			if (count > 0) {
 				return TextFormat.formatInt(count);
 			}
@@ -113,9 +113,9 @@ public class AreaDivisionElement extends ToolBase {
 	}
 
 	public String getPointName() {
-		if (elements2.size() > 1) {
+		if (elements.size() > 1) {
 			try {
-				return ((TextElement) elements2.get(1)).text;
+				return ((TextElement) elements.get(1)).text;
 			} catch (Exception e) {
 				return "";
 			}
@@ -131,11 +131,11 @@ public class AreaDivisionElement extends ToolBase {
 		if (selectedIndex < 0)
 			return context.getString(R.string.cad_element_type_select_line);
 
-		if (elements2.size() == 0) {
+		if (elements.size() == 0) {
 			return context.getString(R.string.label_count);
 		}
 
-		if (showLabels && CadConfig.getInstance().isEnabledMode() && elements2.size() == 1) {
+		if (showLabels && CadConfig.getInstance().isEnabledMode() && elements.size() == 1) {
 			return context.getString(R.string.string_point_name);
 		}
 
@@ -178,7 +178,7 @@ public class AreaDivisionElement extends ToolBase {
 		if (isReady()) {
 			// 点名输入
 			if (pt instanceof TextElement) {
-				elements2.add(pt);
+				elements.add(pt);
 				return true;
 			}
 
@@ -187,7 +187,7 @@ public class AreaDivisionElement extends ToolBase {
 
 		// 输入分割个数
 		if (getNextElementType() == pt.getType()) {
-			elements2.add(pt);
+			elements.add(pt);
 			computeDivision();
 			return true;
 		}
@@ -199,7 +199,7 @@ public class AreaDivisionElement extends ToolBase {
 	public boolean removeLast() {
 
 		// 删除最后数据
-		if ((elements2.size() > 0) && super.removeLast()) {
+		if ((elements.size() > 0) && super.removeLast()) {
 			computeDivision();
 			return true;
 		}
@@ -259,11 +259,11 @@ public class AreaDivisionElement extends ToolBase {
 		divisionPolygons.clear();
 		dividePoints.clear();
 
-		if (entity == null || selectedIndex < 0 || elements2.size() <= 0) {
+		if (entity == null || selectedIndex < 0 || elements.size() <= 0) {
 			return;
 		}
 
-		int divisions = ((NumberElement) elements2.get(0)).number;
+		int divisions = ((NumberElement) elements.get(0)).number;
 		// Only 2 to 100 pieces are accepted. A count of 1, 0, a negative or anything over 100
 		// leaves the result lists empty.
 		if (divisions <= getLowerBound() || divisions > getUpperBound()) {

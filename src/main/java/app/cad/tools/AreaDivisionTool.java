@@ -84,11 +84,11 @@ public class AreaDivisionTool extends ToolBase {
       // A division needs both a closed polygon and either a start vertex or a base edge.
       if (entity == null || (startIndex < 0 && endIndex < 0)) return;
 
-      if (elements2.size() <= 0) return;
+      if (elements.size() <= 0) return;
 
       // The first input element carries the requested amount in its scale field. That amount is
       // square units, or a percentage when percentMode is on.
-      double dArea = ((LengthElement) (elements2.get(0))).scale;
+      double dArea = ((LengthElement) (elements.get(0))).scale;
       // The amount must be above getEntity() (0.0) and at most getUpperBound(). Zero, negative or
       // oversized requests produce no solution.
       if (dArea <= this.getLowerBound() || dArea > this.getUpperBound()) {
@@ -670,9 +670,9 @@ public class AreaDivisionTool extends ToolBase {
      * 获得标注文本
      */
     public String getLabelText() {
-        if (elements2.size() > 1) {
+        if (elements.size() > 1) {
             try {
-                return ((TextElement) (elements2.get(1))).text;
+                return ((TextElement) (elements.get(1))).text;
             } catch (Exception e) {
                 return "";
             }
@@ -738,7 +738,7 @@ public class AreaDivisionTool extends ToolBase {
          }
 
          if (value instanceof TextElement) {
-            elements2.add(value);
+            elements.add(value);
 
             return true;
          }
@@ -746,7 +746,7 @@ public class AreaDivisionTool extends ToolBase {
          if (getNextElementType() == value.getType()
                || (value.getType() == ElementType2.ELEMENT_TYPE_LENGTH
                && (getNextElementType() == ElementType2.ELEMENT_TYPE_AREA || getNextElementType() == ElementType2.ELEMENT_TYPE_PERCENT))) {
-            elements2.add(value);
+            elements.add(value);
 
             // Entering the amount triggers the solution search.
             recalculate();
@@ -767,7 +767,7 @@ public class AreaDivisionTool extends ToolBase {
 
    @Override
    public boolean removeLast() {
-      if (elements2.size() > 0) {
+      if (elements.size() > 0) {
          if (super.removeLast()) {
             recalculate();
 
@@ -808,19 +808,19 @@ public class AreaDivisionTool extends ToolBase {
          return ElementType2.ELEMENT_TYPE_NULL;
       }
 
-      if (elements2.size() == 0) {
+      if (elements.size() == 0) {
          return percentMode ? ElementType2.ELEMENT_TYPE_PERCENT : ElementType2.ELEMENT_TYPE_AREA;
       }
 
       if (showLabels && CadConfig.getInstance().isEnabledMode()) {
-          if (elements2.size() == 1) {
+          if (elements.size() == 1) {
               return ElementType2.ELEMENT_TYPE_TEXT;
           }
-         if (startIndex >= 0 && (elements2.size() == 2 || elements2.size() == 3)) {
+         if (startIndex >= 0 && (elements.size() == 2 || elements.size() == 3)) {
             return ElementType2.ELEMENT_TYPE_SELECT_SOL;
          }
       } else {
-         if (startIndex >= 0 && (elements2.size() == 1 || elements2.size() == 2)) {
+         if (startIndex >= 0 && (elements.size() == 1 || elements.size() == 2)) {
             return ElementType2.ELEMENT_TYPE_SELECT_SOL;
          }
       }
@@ -838,15 +838,15 @@ public class AreaDivisionTool extends ToolBase {
          return context.getString(R.string.cad_element_type_select_point_line);
       }
 
-      if (elements2.size() == 0) {
+      if (elements.size() == 0) {
          return context.getString(R.string.string_area);
       }
 
       if (showLabels && CadConfig.getInstance().isEnabledMode()) {
-         if (elements2.size() == 1) {
+         if (elements.size() == 1) {
             return context.getString(R.string.string_point_name);
          }
-         if (startIndex >= 0 && (elements2.size() == 2 || elements2.size() == 3)) {
+         if (startIndex >= 0 && (elements.size() == 2 || elements.size() == 3)) {
             if (computeSolutions().size() > 1) {
                return context.getString(R.string.cad_element_type_select_solution);
             }
@@ -858,7 +858,7 @@ public class AreaDivisionTool extends ToolBase {
             return context.getString(R.string.cad_element_type_no_solution);
          }
       } else {
-         if (startIndex >= 0 && (elements2.size() == 1 || elements2.size() == 2)) {
+         if (startIndex >= 0 && (elements.size() == 1 || elements.size() == 2)) {
             if (computeSolutions().size() > 1) {
                return context.getString(R.string.cad_element_type_select_solution);
             }
@@ -978,12 +978,12 @@ public class AreaDivisionTool extends ToolBase {
 
    @Override
    public boolean isReady() {
-      return entity != null && (startIndex >= 0 || endIndex >= 0) && elements2.size() >= 1;
+      return entity != null && (startIndex >= 0 || endIndex >= 0) && elements.size() >= 1;
    }
 
    @Override
    public boolean canFinish2() {
-      return entity != null && elements2.size() <= 0;
+      return entity != null && elements.size() <= 0;
    }
 
    @Override

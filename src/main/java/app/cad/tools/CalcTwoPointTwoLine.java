@@ -46,9 +46,9 @@ public class CalcTwoPointTwoLine extends ToolBase {
     private String currentPointName() {
         // The name is read from index 4, and only when a fifth element exists. A non-text element
         // there yields an empty name instead of an exception.
-        if (elements2.size() > 4) {
+        if (elements.size() > 4) {
             try {
-                return ((TextElement) elements2.get(4)).text;
+                return ((TextElement) elements.get(4)).text;
             } catch (Exception e) {
                 return "";
             }
@@ -61,12 +61,12 @@ public class CalcTwoPointTwoLine extends ToolBase {
         if (isReady()) {
             if (element instanceof Point3D) {
                 // Once both points and both lengths are in, a tapped point only picks the nearest
-                // solution and is never stored in elements2. A text element is appended as the
+                // solution and is never stored in elements. A text element is appended as the
                 // point name.
                 selectedPoint = (Point3D) element;
                 return true;
             } else if (element instanceof TextElement) {
-                elements2.add(element);
+                elements.add(element);
                 return true;
             }
         }
@@ -94,7 +94,7 @@ public class CalcTwoPointTwoLine extends ToolBase {
     public ElementType2 getNextElementType() {
         // Elements alternate point, length, point, length. Indices 0 and 2 are the centres, and 1
         // and 3 are their lengths.
-        int count = elements2.size();
+        int count = elements.size();
 
         switch (count) {
             case 0:
@@ -108,7 +108,7 @@ public class CalcTwoPointTwoLine extends ToolBase {
 
         if (CadConfig.getInstance().isEnabledMode()) {
             // an extra step takes the point name before the solution is chosen
-            switch (elements2.size()) {
+            switch (elements.size()) {
                 case 4:
                     return ElementType2.ELEMENT_TYPE_TEXT;
 
@@ -117,7 +117,7 @@ public class CalcTwoPointTwoLine extends ToolBase {
                     return ElementType2.ELEMENT_TYPE_SELECT_SOL;
             }
         } else {
-            switch (elements2.size()) {
+            switch (elements.size()) {
                 case 4:
                 case 5:
                     return ElementType2.ELEMENT_TYPE_SELECT_SOL;
@@ -128,7 +128,7 @@ public class CalcTwoPointTwoLine extends ToolBase {
 
     @Override
     public String getDescription(Context context) {
-        switch (elements2.size()) {
+        switch (elements.size()) {
             case 0:
                 return context.getString(R.string.cad_element_type_first_point);
             case 1:
@@ -139,7 +139,7 @@ public class CalcTwoPointTwoLine extends ToolBase {
                 return context.getString(R.string.string_length_l2);
             default:
                 if (CadConfig.getInstance().isEnabledMode()) {
-                    switch (elements2.size()) {
+                    switch (elements.size()) {
                         case 4:
                             return context.getString(R.string.string_point_name);
 
@@ -154,7 +154,7 @@ public class CalcTwoPointTwoLine extends ToolBase {
                             }
                     }
                 } else {
-                    switch (elements2.size()) {
+                    switch (elements.size()) {
                         case 4:
                         case 5:
                             if (computeSolutions().size() > 1) {
@@ -184,7 +184,7 @@ public class CalcTwoPointTwoLine extends ToolBase {
     @Override
     public boolean isReady() {
         // both points and both lengths have been entered
-        return elements2.size() >= 4;
+        return elements.size() >= 4;
     }
 
     @Override
@@ -227,10 +227,10 @@ public class CalcTwoPointTwoLine extends ToolBase {
         }
 
         // 计算相交圆结果
-        Point3D point1 = (Point3D) elements2.get(0);
-        Point3D point2 = (Point3D) elements2.get(2);
-        double r1 = ((LengthElement) elements2.get(1)).scale;
-        double r2 = ((LengthElement) elements2.get(3)).scale;
+        Point3D point1 = (Point3D) elements.get(0);
+        Point3D point2 = (Point3D) elements.get(2);
+        double r1 = ((LengthElement) elements.get(1)).scale;
+        double r2 = ((LengthElement) elements.get(3)).scale;
 
         double distance = point1.horizontalDistanceTo(point2);
 
@@ -291,9 +291,9 @@ public class CalcTwoPointTwoLine extends ToolBase {
         paint.setTextSize(8.0f * scale);
 
         // Draw current distance
-        if (elements2.size() >= 3) {
-            final Point3D p1 = (Point3D) elements2.get(0);
-            final Point3D p2 = (Point3D) elements2.get(2);
+        if (elements.size() >= 3) {
+            final Point3D p1 = (Point3D) elements.get(0);
+            final Point3D p2 = (Point3D) elements.get(2);
 
             PointF sPoint1 = mapViewport.coordToScreenPoint(p1.east, p1.north);
             PointF sPoint2 = mapViewport.coordToScreenPoint(p2.east, p2.north);
@@ -372,8 +372,8 @@ public class CalcTwoPointTwoLine extends ToolBase {
 
                 // calcPoint is non-null only when computeSolutions found solutions, which requires at
                 // least four elements, so indices 0 and 2 exist here.
-                final Point3D p1 = (Point3D) elements2.get(0);
-                final Point3D p2 = (Point3D) elements2.get(2);
+                final Point3D p1 = (Point3D) elements.get(0);
+                final Point3D p2 = (Point3D) elements.get(2);
 
                 PointF sPoint1 = mapViewport.coordToScreenPoint(p1.east, p1.north);
                 PointF sPoint2 = mapViewport.coordToScreenPoint(p2.east, p2.north);
@@ -438,7 +438,7 @@ public class CalcTwoPointTwoLine extends ToolBase {
         tagBLHCoord blhCoord = CoordSystemSetting.getInstance().nehToBlh(point.east, point.north, point.height);
         calculatePointRecord.blhCoord.set(blhCoord);
 
-        if (elements2.size() >= 4) {
+        if (elements.size() >= 4) {
             calculatePointRecord.calculateType = CalculateType.TYPE_CALCULATE_TWO_POINT_TWO_LINE;
 
             ArrayList<Point3D> points = computeSolutions();
@@ -446,42 +446,42 @@ public class CalcTwoPointTwoLine extends ToolBase {
             // stored in reverse order, matching the argument order that produced that solution in
             // computeSolutions.
             if (points.size() > 1 && point.isSamePoint(points.get(1))) {
-                Point3D pointTemp = (Point3D) elements2.get(2);
+                Point3D pointTemp = (Point3D) elements.get(2);
                 PointEntity pointEntity = new PointEntity();
                 pointEntity.x = pointTemp.east;
                 pointEntity.y = pointTemp.north;
                 pointEntity.z = pointTemp.height;
 
                 calculatePointRecord.points.add(pointEntity);
-                calculatePointRecord.firstValue = ((LengthElement) elements2.get(3)).scale;
+                calculatePointRecord.firstValue = ((LengthElement) elements.get(3)).scale;
 
-                pointTemp = (Point3D) elements2.get(0);
+                pointTemp = (Point3D) elements.get(0);
                 pointEntity = new PointEntity();
                 pointEntity.x = pointTemp.east;
                 pointEntity.y = pointTemp.north;
                 pointEntity.z = pointTemp.height;
 
                 calculatePointRecord.points.add(pointEntity);
-                calculatePointRecord.secondValue = ((LengthElement) elements2.get(1)).scale;
+                calculatePointRecord.secondValue = ((LengthElement) elements.get(1)).scale;
 
             } else {
-                Point3D pointTemp = (Point3D) elements2.get(0);
+                Point3D pointTemp = (Point3D) elements.get(0);
                 PointEntity pointEntity = new PointEntity();
                 pointEntity.x = pointTemp.east;
                 pointEntity.y = pointTemp.north;
                 pointEntity.z = pointTemp.height;
 
                 calculatePointRecord.points.add(pointEntity);
-                calculatePointRecord.firstValue = ((LengthElement) elements2.get(1)).scale;
+                calculatePointRecord.firstValue = ((LengthElement) elements.get(1)).scale;
 
-                pointTemp = (Point3D) elements2.get(2);
+                pointTemp = (Point3D) elements.get(2);
                 pointEntity = new PointEntity();
                 pointEntity.x = pointTemp.east;
                 pointEntity.y = pointTemp.north;
                 pointEntity.z = pointTemp.height;
 
                 calculatePointRecord.points.add(pointEntity);
-                calculatePointRecord.secondValue = ((LengthElement) elements2.get(3)).scale;
+                calculatePointRecord.secondValue = ((LengthElement) elements.get(3)).scale;
             }
         }
 

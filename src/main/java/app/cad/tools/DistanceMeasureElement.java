@@ -46,7 +46,7 @@ public class DistanceMeasureElement extends ToolBase {
 	public boolean addElement(AbstractPoint element)
 	{
 		//只接受前两个点
-		if(elements2.size() >= 2)
+		if(elements.size() >= 2)
 		{
 			return false;
 		}
@@ -65,7 +65,7 @@ public class DistanceMeasureElement extends ToolBase {
 
 		// The prompt follows the point count: first point, second point, then finished for two or
 		// more.
-		switch (elements2.size())
+		switch (elements.size())
 		{
 		case 0:
 			return context.getString(R.string.cad_element_type_first_point);
@@ -98,10 +98,10 @@ public class DistanceMeasureElement extends ToolBase {
 
 		// Text is drawn only when both points exist; with fewer, only the base drawing from the
 		// superclass appears.
-		if(elements2.size() >= 2)
+		if(elements.size() >= 2)
 		{
-			Point3D startPosition = (Point3D)elements2.get(0);
-			Point3D endPosition = (Point3D)elements2.get(1);
+			Point3D startPosition = (Point3D)elements.get(0);
+			Point3D endPosition = (Point3D)elements.get(1);
 			
 	        PointF start = mapViewport.coordToScreenPoint(startPosition.east, startPosition.north);
 	        PointF end = mapViewport.coordToScreenPoint(endPosition.east, endPosition.north);

@@ -46,9 +46,9 @@ public class DividePointTool extends ToolBase {
      * applies.
      */
     private String getStartName() {
-        if (elements2.size() > 3) {
+        if (elements.size() > 3) {
             try {
-                return ((TextElement) elements2.get(3)).text;
+                return ((TextElement) elements.get(3)).text;
             } catch (Exception e) {
                 return "";
             }
@@ -63,7 +63,7 @@ public class DividePointTool extends ToolBase {
         // A name can only be appended after both points and the count are present. Any other input
         // goes through the base tool's handling.
         if (isReady() && sub instanceof TextElement) {
-            elements2.add(sub);
+            elements.add(sub);
             return true;
         }
 
@@ -74,14 +74,14 @@ public class DividePointTool extends ToolBase {
     public ElementType2 getNextElementType() {
         // The expected input follows the order first point, second point, division count, then an
         // optional start name in CAD point mode.
-        switch (elements2.size()) {
+        switch (elements.size()) {
             case 0:
             case 1:
                 return ElementType2.ELEMENT_TYPE_POINT;
             case 2:
                 return ElementType2.ELEMENT_TYPE_NUMBER;
             default:
-                if (CadConfig.getInstance().isEnabledMode() && elements2.size() == 3) {
+                if (CadConfig.getInstance().isEnabledMode() && elements.size() == 3) {
                     return ElementType2.ELEMENT_TYPE_TEXT;
                 }
                 else {
@@ -97,7 +97,7 @@ public class DividePointTool extends ToolBase {
 
     @Override
     public String getDescription(Context context) {
-        switch (elements2.size()) {
+        switch (elements.size()) {
             case 0:
                 return context.getString(R.string.cad_element_type_first_point);
             case 1:
@@ -107,7 +107,7 @@ public class DividePointTool extends ToolBase {
             default:
                 // The name prompt is offered only when exactly three inputs exist and CAD point
                 // mode is on; otherwise the tool is ready to finish.
-                if (CadConfig.getInstance().isEnabledMode() && elements2.size() == 3) {
+                if (CadConfig.getInstance().isEnabledMode() && elements.size() == 3) {
                     return context.getString(R.string.cad_element_type_point_name_first);
                 }
                 else {
@@ -143,7 +143,7 @@ public class DividePointTool extends ToolBase {
         }
         // Index 2 is always the count once isReady holds, because addElement only lets a
         // TextElement in after three entries.
-        NumberElement countNumber = (NumberElement) elements2.get(2);
+        NumberElement countNumber = (NumberElement) elements.get(2);
 
         // A count below 2 has no interior division points, so the list stays empty and nothing is
         // previewed or saved.
@@ -151,8 +151,8 @@ public class DividePointTool extends ToolBase {
             return list;
         }
 
-        Point3D p1 = (Point3D) elements2.get(0);
-        Point3D p2 = (Point3D) elements2.get(1);
+        Point3D p1 = (Point3D) elements.get(0);
+        Point3D p2 = (Point3D) elements.get(1);
 
         // azimuthTo returns degrees. It is turned into radians here, and east uses cos and north
         // uses sin, matching how the angle is applied below.
@@ -187,7 +187,7 @@ public class DividePointTool extends ToolBase {
 
     @Override
     public boolean isReady() {
-        return elements2.size() >= 3;
+        return elements.size() >= 3;
     }
 
     @Override
@@ -204,10 +204,10 @@ public class DividePointTool extends ToolBase {
         p.setTextSize(8.0f * scale);
 
         // The segment between the two picked points is drawn as soon as both exist.
-        if (elements2.size() >= 2)
+        if (elements.size() >= 2)
         {
-            Point3D p1 = (Point3D) elements2.get(0);
-            Point3D p2 = (Point3D) elements2.get(1);
+            Point3D p1 = (Point3D) elements.get(0);
+            Point3D p2 = (Point3D) elements.get(1);
 
             PointF ss1 = viewport.coordToScreenPoint(p1.east, p1.north);
             PointF ss2 = viewport.coordToScreenPoint(p2.east, p2.north);
@@ -215,7 +215,7 @@ public class DividePointTool extends ToolBase {
             canvas.drawLine(ss1.x, ss1.y, ss2.x, ss2.y, p);
 
             // The length label is shown only while the count is still being entered.
-            if (elements2.size() < 3) {
+            if (elements.size() < 3) {
                 int oldWidth = p.getColor();
                 p.setColor(viewport.getForegroundColor());
 
@@ -293,11 +293,11 @@ public class DividePointTool extends ToolBase {
         tagBLHCoord hBlHCoord = CoordSystemSetting.getInstance().nehToBlh(resultPoint.east, resultPoint.north, resultPoint.height);
         inputPoint.blhCoord.set(hBlHCoord);
 
-        if (elements2.size() >= 2) {
+        if (elements.size() >= 2) {
             // The record lists both end points, and firstValue holds the distance from p1 to the
             // result, so the point can be reconstructed as an offset along the line.
             inputPoint.calculateType =  CalculateType.TYPE_CALCULATE_OFFSET_POINT;
-            Point3D point = (Point3D) elements2.get(0);
+            Point3D point = (Point3D) elements.get(0);
             PointEntity target = new PointEntity();
             target.x = point.east;
             target.y = point.north;
@@ -306,7 +306,7 @@ public class DividePointTool extends ToolBase {
 
             inputPoint.firstValue = point.horizontalDistanceTo(resultPoint);
 
-            point = (Point3D) elements2.get(1);
+            point = (Point3D) elements.get(1);
             target = new PointEntity();
             target.x = point.east;
             target.y = point.north;
@@ -360,7 +360,7 @@ public class DividePointTool extends ToolBase {
         }
         else if (entity != null && isReady()) {
 
-            NumberElement countNumber = (NumberElement) elements2.get(2);
+            NumberElement countNumber = (NumberElement) elements.get(2);
 
             if (countNumber.number < 2) {
                 return false;

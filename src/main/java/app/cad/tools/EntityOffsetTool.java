@@ -35,12 +35,12 @@ public class EntityOffsetTool extends ToolBase
         forwardEntities = null;
         backwardEntities = null;
 
-        if (entity != null && this.elements2.size() > 0) {
-            LengthElement lengthInterval = (LengthElement) this.elements2.get(0);
+        if (entity != null && this.elements.size() > 0) {
+            LengthElement lengthInterval = (LengthElement) this.elements.get(0);
             double angle = 0.0;
             int number = 1;
-            if (this.elements2.size() > 1) {
-                angle = ((LengthElement) this.elements2.get(1)).scale;
+            if (this.elements.size() > 1) {
+                angle = ((LengthElement) this.elements.get(1)).scale;
             }
 
             forwardEntities = new ArrayList<CadElement>();
@@ -48,8 +48,8 @@ public class EntityOffsetTool extends ToolBase
 
             // Repeat count defaults to 1 when no third element exists; a count of zero or less
             // leaves both lists empty.
-            if (this.elements2.size() > 2) {
-                number = ((NumberElement) this.elements2.get(2)).number;
+            if (this.elements.size() > 2) {
+                number = ((NumberElement) this.elements.get(2)).number;
             }
             // Copy i lies (i + 1) steps out on each side, so the first copy sits one full offset
             // from the entity and none overlaps it.
@@ -96,7 +96,7 @@ public class EntityOffsetTool extends ToolBase
 
         // The first point pick becomes the offset length, taken as its distance from the entity,
         // so a picked point also sets the length as well as the side.
-        if (this.elements2.size() == 0 && entity != null &&  ElementType2.ELEMENT_TYPE_POINT == element.getType()) {
+        if (this.elements.size() == 0 && entity != null &&  ElementType2.ELEMENT_TYPE_POINT == element.getType()) {
             Point3D point = (Point3D) element;
             LengthElement lengthInterval = new LengthElement();
             lengthInterval.scale = entity.distanceTo(point);
@@ -108,9 +108,9 @@ public class EntityOffsetTool extends ToolBase
         }
 
         // Other input is taken only when it matches the kind of value expected next, which keeps
-        // elements2 in the order length, length, number.
+        // elements in the order length, length, number.
         if (this.getNextElementType() == element.getType()) {
-            this.elements2.add(element);
+            this.elements.add(element);
 
             rebuildPreview();
 
@@ -131,7 +131,7 @@ public class EntityOffsetTool extends ToolBase
     {
         // Undo removes typed values first; once they are gone, the next undo drops the selected
         // entity.
-        if (this.elements2.size() > 0 && super.removeLast()) {
+        if (this.elements.size() > 0 && super.removeLast()) {
             rebuildPreview();
             return true;
         }
@@ -152,7 +152,7 @@ public class EntityOffsetTool extends ToolBase
 
         // Sizes 0 and 1 both ask for a length: the first is the offset, the second is passed to
         // getPointAt as an angle. Size 2 asks for the repeat count.
-        switch (this.elements2.size()) {
+        switch (this.elements.size()) {
 
             case 0:
             case 1:
@@ -182,7 +182,7 @@ public class EntityOffsetTool extends ToolBase
             return context.getString(R.string.cad_element_type_select_object);
         }
 
-        switch (elements2.size()) {
+        switch (elements.size()) {
             case 3:
                 return context.getString(R.string.cad_element_type_can_finish);
 
@@ -218,7 +218,7 @@ public class EntityOffsetTool extends ToolBase
             return false;
         }
 
-        return this.elements2.size() >= 1;
+        return this.elements.size() >= 1;
     }
 
     // 必要输入尚未完成

@@ -47,10 +47,10 @@ public class EqualDistanceTool extends ToolBase {
      * empty name.
      */
     private String getPointName() {
-        if (this.elements2.size() > 1) {
+        if (this.elements.size() > 1) {
             try
             {
-                return ((TextElement)this.elements2.get(1)).text;
+                return ((TextElement)this.elements.get(1)).text;
             }
             catch (Exception e)
             {
@@ -64,15 +64,15 @@ public class EqualDistanceTool extends ToolBase {
     @Override
     public boolean addElement(AbstractPoint abstractGeometry) {
         // The order is fixed: first one length, then an optional text. Anything else is rejected.
-        if (this.elements2.size() == 0
+        if (this.elements.size() == 0
             && abstractGeometry.getType() == ElementType2.ELEMENT_TYPE_LENGTH) {
-            this.elements2.add(abstractGeometry);
+            this.elements.add(abstractGeometry);
             return true;
         }
 
-        if (this.elements2.size() == 1
+        if (this.elements.size() == 1
             && abstractGeometry.getType() == ElementType2.ELEMENT_TYPE_TEXT) {
-            this.elements2.add(abstractGeometry);
+            this.elements.add(abstractGeometry);
             return true;
         }
 
@@ -92,7 +92,7 @@ public class EqualDistanceTool extends ToolBase {
     public boolean removeLast() {
         // Undo removes inputs first, then the entity; it returns false only when there is nothing
         // left to remove.
-        if (this.elements2.size() > 0) {
+        if (this.elements.size() > 0) {
             return super.removeLast();
         }
 
@@ -110,11 +110,11 @@ public class EqualDistanceTool extends ToolBase {
             return ElementType2.ELEMENT_TYPE_NULL;
         }
 
-        if (this.elements2.size() == 0) {
+        if (this.elements.size() == 0) {
             return ElementType2.ELEMENT_TYPE_LENGTH;
         }
 
-        if (CadConfig.getInstance().isEnabledMode() && this.elements2.size() == 1) {
+        if (CadConfig.getInstance().isEnabledMode() && this.elements.size() == 1) {
             return ElementType2.ELEMENT_TYPE_TEXT;
         }
 
@@ -127,11 +127,11 @@ public class EqualDistanceTool extends ToolBase {
             return context.getString(R.string.cad_element_type_select_object);
         }
 
-        if (this.elements2.size() == 0) {
+        if (this.elements.size() == 0) {
             return context.getString(R.string.cad_element_type_divide_length);
         }
 
-        if (CadConfig.getInstance().isEnabledMode() && this.elements2.size() == 1) {
+        if (CadConfig.getInstance().isEnabledMode() && this.elements.size() == 1) {
             return context.getString(R.string.cad_element_type_point_name_first);
         }
 
@@ -160,7 +160,7 @@ public class EqualDistanceTool extends ToolBase {
             return arrPnts;
         }
 
-        double fDistance = ((LengthElement) this.elements2.get(0)).scale;
+        double fDistance = ((LengthElement) this.elements.get(0)).scale;
 
         // Spacings under 1 cm (or negative) produce no points, which prevents a loop with no end
         // or a huge one.
@@ -201,12 +201,12 @@ public class EqualDistanceTool extends ToolBase {
 
     @Override
     public boolean isReady() {
-        return this.elements2.size() >= 1;
+        return this.elements.size() >= 1;
     }
 
     @Override
     public boolean isIncomplete() {
-        return this.elements2.size() == 0;
+        return this.elements.size() == 0;
     }
 
     @Override
@@ -225,7 +225,7 @@ public class EqualDistanceTool extends ToolBase {
         if (this.entity != null) {
             this.entity.draw2(canvas, mapViewport, paint);
 
-            if (this.elements2.size() <= 0) {
+            if (this.elements.size() <= 0) {
                 double fLength = this.entity.getLength();
                 tagStakeNode tagStakeNode = new tagStakeNode();
                 this.entity.locateAt(this.entity.finish() + fLength / 3.0, 0.0, tagStakeNode);
@@ -367,7 +367,7 @@ public class EqualDistanceTool extends ToolBase {
         // Swaps the entity for the child found at the entered distance and updates the shared data
         // manager, so that both refer to the same object.
         if (this.entity != null && isReady()) {
-            double fDistance = ((LengthElement) this.elements2.get(0)).scale;
+            double fDistance = ((LengthElement) this.elements.get(0)).scale;
             CadElement childElement = this.entity.getChildAt(fDistance);
             if (childElement != null && childElement != this.entity) {
                 CadDataManager.getInstance().replaceEntity(this.entity, childElement);

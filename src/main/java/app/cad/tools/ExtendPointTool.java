@@ -45,9 +45,9 @@ public class ExtendPointTool extends ToolBase {
      * name; with fewer than four elements the default name is used.
      */
     private String getStartName() {
-        if (elements2.size() > 3) {
+        if (elements.size() > 3) {
             try {
-                return ((TextElement) elements2.get(3)).text;
+                return ((TextElement) elements.get(3)).text;
             } catch (Exception e) {
                 return "";
             }
@@ -69,7 +69,7 @@ public class ExtendPointTool extends ToolBase {
         // Text is accepted as the name only once both points and the distance exist. Other inputs
         // fall through to the base handling.
         if (isReady() && sub instanceof TextElement) {
-            elements2.add(sub);
+            elements.add(sub);
             return true;
         }
 
@@ -80,14 +80,14 @@ public class ExtendPointTool extends ToolBase {
     public ElementType2 getNextElementType() {
         // Inputs are taken in the order first point, second point, extension distance, then an
         // optional name.
-        switch (elements2.size()) {
+        switch (elements.size()) {
             case 0:
             case 1:
                 return ElementType2.ELEMENT_TYPE_POINT;
             case 2:
                 return ElementType2.ELEMENT_TYPE_LENGTH;
             default:
-                if (isCadPointMode() && elements2.size() == 3) {
+                if (isCadPointMode() && elements.size() == 3) {
                     return ElementType2.ELEMENT_TYPE_TEXT;
                 }
                 else {
@@ -105,7 +105,7 @@ public class ExtendPointTool extends ToolBase {
     public String getDescription(Context context) {
         // In CAD point mode, three inputs still need a name and four can finish. Outside that
         // mode, three inputs are enough to finish.
-        switch (elements2.size()) {
+        switch (elements.size()) {
             case 0:
                 return context.getString(R.string.cad_element_type_first_point);
             case 1:
@@ -114,7 +114,7 @@ public class ExtendPointTool extends ToolBase {
                 return context.getString(R.string.string_distance);
             default:
                 if (isCadPointMode()) {
-                    int nSize = elements2.size();
+                    int nSize = elements.size();
                     if (nSize == 3) {
                         return context.getString(R.string.string_point_name);
                     }
@@ -122,7 +122,7 @@ public class ExtendPointTool extends ToolBase {
                         return context.getString(R.string.cad_element_type_can_finish);
                     }
                 }
-                else if (elements2.size() == 3) {
+                else if (elements.size() == 3) {
                     return context.getString(R.string.cad_element_type_can_finish);
                 }
                 else {
@@ -151,10 +151,10 @@ public class ExtendPointTool extends ToolBase {
             return null;
         }
 
-        Point3D p1 = (Point3D) elements2.get(0);
-        Point3D p2 = (Point3D) elements2.get(1);
+        Point3D p1 = (Point3D) elements.get(0);
+        Point3D p2 = (Point3D) elements.get(1);
 
-        LengthElement countLengthElement = (LengthElement) elements2.get(2);
+        LengthElement countLengthElement = (LengthElement) elements.get(2);
 
         // Coincident points define no direction, so no result is produced, which also avoids
         // dividing by zero below.
@@ -204,7 +204,7 @@ public class ExtendPointTool extends ToolBase {
 
     @Override
     public boolean isReady() {
-        return elements2.size() >= 3;
+        return elements.size() >= 3;
     }
 
     @Override
@@ -220,9 +220,9 @@ public class ExtendPointTool extends ToolBase {
         float scale = (float) (Math.min(canvas.getWidth(), canvas.getHeight()) / 240.0);
         p.setTextSize(8.0f * scale);
 
-        if (elements2.size() >= 2) {
-            Point3D p1 = (Point3D) elements2.get(0);
-            Point3D p2 = (Point3D) elements2.get(1);
+        if (elements.size() >= 2) {
+            Point3D p1 = (Point3D) elements.get(0);
+            Point3D p2 = (Point3D) elements.get(1);
 
             PointF ss1 = viewport.coordToScreenPoint(p1.east, p1.north);
             PointF ss2 = viewport.coordToScreenPoint(p2.east, p2.north);
@@ -259,7 +259,7 @@ public class ExtendPointTool extends ToolBase {
             if (startPoint != null) {
                 p.setPathEffect(new DashPathEffect(new float[]{8, 8}, 0));
 
-                Point3D p2 = (Point3D) elements2.get(1);
+                Point3D p2 = (Point3D) elements.get(1);
 
                 PointF ss2 = viewport.coordToScreenPoint(p2.east, p2.north);
                 PointF ss1 = viewport.coordToScreenPoint(startPoint.east, startPoint.north);
@@ -313,23 +313,23 @@ public class ExtendPointTool extends ToolBase {
 
         // The record stores both reference points and the extension distance, so the point can be
         // recomputed as an extend calculation.
-        if (elements2.size() >= 3) {
+        if (elements.size() >= 3) {
             inputPoint.calculateType =  CalculateType.TYPE_CALCULATE_EXTEND_POINT;
-            Point3D point = (Point3D) elements2.get(0);
+            Point3D point = (Point3D) elements.get(0);
             PointEntity target = new PointEntity();
             target.x = point.east;
             target.y = point.north;
             target.z = point.height;
             inputPoint.points.add(target);
 
-            point = (Point3D) elements2.get(1);
+            point = (Point3D) elements.get(1);
             target = new PointEntity();
             target.x = point.east;
             target.y = point.north;
             target.z = point.height;
             inputPoint.points.add(target);
 
-            inputPoint.firstValue = ((LengthElement)elements2.get(2)).scale;
+            inputPoint.firstValue = ((LengthElement)elements.get(2)).scale;
         }
 
         long id = ProjectDatabase.getInstance().insertPoint(record);

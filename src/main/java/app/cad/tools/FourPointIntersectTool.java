@@ -49,9 +49,9 @@ public class FourPointIntersectTool extends ToolBase {
      * the default text is used.
      */
     private String getPointLabel() {
-        if (elements2.size() > 4) {
+        if (elements.size() > 4) {
             try {
-                return ((TextElement) elements2.get(4)).text;
+                return ((TextElement) elements.get(4)).text;
             } catch (Exception e) {
                 return "";
             }
@@ -66,7 +66,7 @@ public class FourPointIntersectTool extends ToolBase {
         // Once four points are held, only a TextElement is accepted directly as the name entry;
         // any other element goes through the base class rules.
         if (isReady() && element instanceof TextElement) {
-            elements2.add(element);
+            elements.add(element);
             return true;
         } else {
             return super.addElement(element);
@@ -75,7 +75,7 @@ public class FourPointIntersectTool extends ToolBase {
 
     @Override
     public ElementType2 getNextElementType() {
-        switch (elements2.size()) {
+        switch (elements.size()) {
             case 0:
             case 1:
             case 2:
@@ -86,7 +86,7 @@ public class FourPointIntersectTool extends ToolBase {
                 // The text icon is shown only while the name is still pending: CAD mode enabled
                 // and exactly four points picked. With a name already entered, no further input
                 // icon is offered.
-                if (CadConfig.getInstance().isEnabledMode() && elements2.size() == 4) {
+                if (CadConfig.getInstance().isEnabledMode() && elements.size() == 4) {
                     return ElementType2.ELEMENT_TYPE_TEXT;
                 }
                 break;
@@ -97,7 +97,7 @@ public class FourPointIntersectTool extends ToolBase {
 
     @Override
     public String getDescription(Context context) {
-        switch (elements2.size()) {
+        switch (elements.size()) {
             case 0:
                 return context.getString(R.string.cad_element_type_first_point);
             case 1:
@@ -110,14 +110,14 @@ public class FourPointIntersectTool extends ToolBase {
                 // In CAD mode the prompt sequence is four points, then a name, then finish;
                 // without CAD mode, finish is offered right after the fourth point.
                 if (CadConfig.getInstance().isEnabledMode()) {
-                    switch (elements2.size()) {
+                    switch (elements.size()) {
                         case 4:
                             return context.getString(R.string.string_point_name);
 
                         case 5:
                             return context.getString(R.string.cad_element_type_can_finish);
                     }
-                } else if (elements2.size() == 4) {
+                } else if (elements.size() == 4) {
                     return context.getString(R.string.cad_element_type_can_finish);
                 }
                 break;
@@ -155,7 +155,7 @@ public class FourPointIntersectTool extends ToolBase {
 
         // setFromPoints returning false (for example two coincident points) means no line can be
         // formed, so no intersection is reported.
-        if (!mFirstLine.setFromPoints((Point3D) elements2.get(0), (Point3D) elements2.get(1))) {
+        if (!mFirstLine.setFromPoints((Point3D) elements.get(0), (Point3D) elements.get(1))) {
             return null;
         }
 
@@ -163,7 +163,7 @@ public class FourPointIntersectTool extends ToolBase {
             mSecondLine = new LinearFunction();
         }
 
-        if (!mSecondLine.setFromPoints((Point3D) elements2.get(2), (Point3D) elements2.get(3))) {
+        if (!mSecondLine.setFromPoints((Point3D) elements.get(2), (Point3D) elements.get(3))) {
             return null;
         }
 
@@ -194,19 +194,19 @@ public class FourPointIntersectTool extends ToolBase {
     @Override
     public boolean isReady() {
         // Four points are enough; the optional name does not gate readiness.
-        return elements2.size() >= 4;
+        return elements.size() >= 4;
     }
 
     @Override
     public void draw(Canvas canvas, MapViewport mapViewport, Paint paintTmp, Point3D pointMove) {
         super.draw(canvas, mapViewport, paintTmp, pointMove);
 
-        if (elements2.size() >= 2) {
+        if (elements.size() >= 2) {
             if (mFirstLine == null) {
                 mFirstLine = new LinearFunction();
             }
 
-            if (mFirstLine.setFromPoints((Point3D) elements2.get(0), (Point3D) elements2.get(1))) {
+            if (mFirstLine.setFromPoints((Point3D) elements.get(0), (Point3D) elements.get(1))) {
                 // Screen corners are converted to map coordinates so an infinite line can be
                 // clipped to the visible area. The names follow screen origin (0,0) and the far
                 // corner, whatever the map orientation.
@@ -244,8 +244,8 @@ public class FourPointIntersectTool extends ToolBase {
             // The picked segment itself is drawn over the extended line in red and thicker; the
             // paint's colour and width are restored afterwards because paintTmp is shared with the
             // caller.
-            Point3D point1 = (Point3D) elements2.get(0);
-            Point3D point2 = (Point3D) elements2.get(1);
+            Point3D point1 = (Point3D) elements.get(0);
+            Point3D point2 = (Point3D) elements.get(1);
             int color = paintTmp.getColor();
             float strokeWith = paintTmp.getStrokeWidth();
             paintTmp.setStrokeWidth(AppUtils.dpToPx(2));
@@ -261,12 +261,12 @@ public class FourPointIntersectTool extends ToolBase {
 
         // The second line is only drawn once all four points exist; with three points only the
         // first line and the base preview show.
-        if (elements2.size() >= 4) {
+        if (elements.size() >= 4) {
             if (mSecondLine == null) {
                 mSecondLine = new LinearFunction();
             }
 
-            if (mSecondLine.setFromPoints((Point3D) elements2.get(2), (Point3D) elements2.get(3))) {
+            if (mSecondLine.setFromPoints((Point3D) elements.get(2), (Point3D) elements.get(3))) {
                 tagNEhCoord ptLeftBottom = mapViewport.screenPointToCoord(0, 0);
                 tagNEhCoord ptRightTop = mapViewport.screenPointToCoord(canvas.getWidth(), canvas.getHeight());
 
@@ -291,8 +291,8 @@ public class FourPointIntersectTool extends ToolBase {
                 }
             }
 
-            Point3D point1 = (Point3D) elements2.get(2);
-            Point3D point2 = (Point3D) elements2.get(3);
+            Point3D point1 = (Point3D) elements.get(2);
+            Point3D point2 = (Point3D) elements.get(3);
             int color = paintTmp.getColor();
             float strokeWith = paintTmp.getStrokeWidth();
             paintTmp.setStrokeWidth(AppUtils.dpToPx(2));
@@ -353,33 +353,33 @@ public class FourPointIntersectTool extends ToolBase {
         tagBLHCoord blhCoord = CoordSystemSetting.getInstance().nehToBlh(point.east, point.north, point.height);
         calculatePoint.blhCoord.set(blhCoord);
 
-        if (elements2.size() >= 4) {
+        if (elements.size() >= 4) {
             calculatePoint.calculateType = CalculateType.TYPE_CALCULATE_FOUR_POINT;
 
             // The four source points are stored in pick order; x holds north, y east and z height,
             // matching the NEh convention used here.
-            Point3D point1 = (Point3D) elements2.get(0);
+            Point3D point1 = (Point3D) elements.get(0);
             PointEntity pointRef1 = new PointEntity();
             pointRef1.x = point1.east;
             pointRef1.y = point1.north;
             pointRef1.z = point1.height;
             calculatePoint.points.add(pointRef1);
 
-            Point3D point2 = (Point3D) elements2.get(1);
+            Point3D point2 = (Point3D) elements.get(1);
             PointEntity pointRef2 = new PointEntity();
             pointRef2.x = point2.east;
             pointRef2.y = point2.north;
             pointRef2.z = point2.height;
             calculatePoint.points.add(pointRef2);
 
-            Point3D point3 = (Point3D) elements2.get(2);
+            Point3D point3 = (Point3D) elements.get(2);
             PointEntity pointRef3 = new PointEntity();
             pointRef3.x = point3.east;
             pointRef3.y = point3.north;
             pointRef3.z = point3.height;
             calculatePoint.points.add(pointRef3);
 
-            Point3D point4 = (Point3D) elements2.get(3);
+            Point3D point4 = (Point3D) elements.get(3);
             PointEntity pointRef4 = new PointEntity();
             pointRef4.x = point4.east;
             pointRef4.y = point4.north;

@@ -46,11 +46,11 @@ public class LineDivideTool  extends ToolBase
 	 */
 	private String getSecondText()
 	{
-		if (elements2.size() > 1)
+		if (elements.size() > 1)
 		{
 			try
 			{
-				return ((TextElement) elements2.get(1)).text;
+				return ((TextElement) elements.get(1)).text;
 			} catch (Exception e)
 			{
 				return "";
@@ -65,14 +65,14 @@ public class LineDivideTool  extends ToolBase
 	@Override
 	public boolean addElement(AbstractPoint e)
 	{
-		if (elements2.size() == 0 && e.getType() == ElementType2.ELEMENT_TYPE_NUMBER)
+		if (elements.size() == 0 && e.getType() == ElementType2.ELEMENT_TYPE_NUMBER)
 		{
-			elements2.add(e);
+			elements.add(e);
 			return true;
 		}
-		else if (elements2.size() == 1 && e.getType() == ElementType2.ELEMENT_TYPE_TEXT)
+		else if (elements.size() == 1 && e.getType() == ElementType2.ELEMENT_TYPE_TEXT)
 		{
-			elements2.add(e);
+			elements.add(e);
 			return true;
 		}
 
@@ -94,7 +94,7 @@ public class LineDivideTool  extends ToolBase
 	@Override
 	public boolean removeLast()
 	{
-		if (elements2.size() > 0)
+		if (elements.size() > 0)
 		{
 			return super.removeLast();
 		}
@@ -120,13 +120,13 @@ public class LineDivideTool  extends ToolBase
 		{
 			return ElementType2.ELEMENT_TYPE_NULL;
 		}
-		else if (elements2.size() == 0)
+		else if (elements.size() == 0)
 		{
 			return ElementType2.ELEMENT_TYPE_NUMBER;
 		}
 		else
 		{
-			if (CadConfig.getInstance().isDisplayStakePoint() && elements2.size() == 1)
+			if (CadConfig.getInstance().isDisplayStakePoint() && elements.size() == 1)
 			{
 				return ElementType2.ELEMENT_TYPE_TEXT;
 			}
@@ -142,13 +142,13 @@ public class LineDivideTool  extends ToolBase
 		{
 			return context.getString(R.string.cad_element_type_select_object);
 		}
-		else if (elements2.size() == 0)
+		else if (elements.size() == 0)
 		{
 			return context.getString(R.string.cad_element_type_divide_count);
 		}
 		else
 		{
-			if (CadConfig.getInstance().isDisplayStakePoint() && elements2.size() == 1)
+			if (CadConfig.getInstance().isDisplayStakePoint() && elements.size() == 1)
 			{
 				return context.getString(R.string.cad_element_type_point_name_first);
 			}
@@ -178,7 +178,7 @@ public class LineDivideTool  extends ToolBase
 			return resultList;
 		}
 
-		NumberElement element = (NumberElement) elements2.get(0);
+		NumberElement element = (NumberElement) elements.get(0);
 		if(element.number < 2)
 		{
 			return resultList;
@@ -248,13 +248,13 @@ public class LineDivideTool  extends ToolBase
 			return false;
 		}
 
-		return !(elements2.size() < 1);
+		return !(elements.size() < 1);
 	}
 
 	@Override
 	public boolean isIncomplete()
 	{
-		return elements2.size() == 0;
+		return elements.size() == 0;
 	}
 
 	/**
@@ -276,7 +276,7 @@ public class LineDivideTool  extends ToolBase
 			if (entity != null)
 			{
 				entity.draw2(canvas, viewport, paint);
-				if(elements2.size() <= 0)
+				if(elements.size() <= 0)
 				{
 					double length = entity.getLength();
 					tagStakeNode nodeCenter = new tagStakeNode();
@@ -446,7 +446,7 @@ public class LineDivideTool  extends ToolBase
 		}
 		else if(entity != null && isReady())
 		{
-			NumberElement element = (NumberElement) elements2.get(0);
+			NumberElement element = (NumberElement) elements.get(0);
 			if (element.number < 2)
 			{
 				return false;

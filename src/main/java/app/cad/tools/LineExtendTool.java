@@ -34,9 +34,9 @@ public class LineExtendTool extends ToolBase
 	@Override
 	public boolean addElement(AbstractPoint e)
 	{
-		if (elements2.size() == 0 && ElementType2.ELEMENT_TYPE_LENGTH == e.getType())
+		if (elements.size() == 0 && ElementType2.ELEMENT_TYPE_LENGTH == e.getType())
 		{
-			elements2.add(e);
+			elements.add(e);
 			return true;
 		}
 		else if (isReady() && e instanceof Point3D)
@@ -99,7 +99,7 @@ public class LineExtendTool extends ToolBase
 		}
 		else
 		{
-			switch (elements2.size())
+			switch (elements.size())
 			{
 				case 0:
 					return ElementType2.ELEMENT_TYPE_LENGTH;
@@ -121,7 +121,7 @@ public class LineExtendTool extends ToolBase
 		}
 		else
 		{
-			switch (elements2.size())
+			switch (elements.size())
 			{
 				case 0:
 					return context.getString(R.string.string_distance);
@@ -165,7 +165,7 @@ public class LineExtendTool extends ToolBase
 			return resultList;
 		}
 
-		LengthElement element = (LengthElement) elements2.get(0);
+		LengthElement element = (LengthElement) elements.get(0);
 
 		if(element.scale < 0.0001)
 		{
@@ -207,7 +207,7 @@ public class LineExtendTool extends ToolBase
 	@Override
 	public boolean isReady()
 	{
-		return !(elements2.size() < 1);
+		return !(elements.size() < 1);
 	}
 
 	@Override
@@ -235,7 +235,7 @@ public class LineExtendTool extends ToolBase
 			if (entity != null)
 			{
 				entity.draw2(canvas, viewport, paint);
-				if(elements2.size() <= 0)
+				if(elements.size() <= 0)
 				{
 					double length = entity.getLength();
 					tagStakeNode nodeCenter = new tagStakeNode();
@@ -316,7 +316,7 @@ public class LineExtendTool extends ToolBase
 			return false;
 		}
 
-		LengthElement element = (LengthElement) elements2.get(0);
+		LengthElement element = (LengthElement) elements.get(0);
 
 		ArrayList<Point3D> resultList = computeSolutions();
 		boolean isExtendStart = boundaryPoint != null && resultList.size() == 2 && boundaryPoint.horizontalDistanceTo(resultList.get(0)) > boundaryPoint.horizontalDistanceTo(resultList.get(1));

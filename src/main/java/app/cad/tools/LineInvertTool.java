@@ -75,7 +75,7 @@ public class LineInvertTool extends ToolBase
 		}
 		else
 		{
-			switch (elements2.size())
+			switch (elements.size())
 			{
 				case 0:
 					return context.getString(R.string.cad_element_type_can_finish);

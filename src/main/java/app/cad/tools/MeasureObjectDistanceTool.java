@@ -45,10 +45,10 @@ public class MeasureObjectDistanceTool
    */
   private String getTargetName() 
   {
-    if (this.elements2.size() > 1) {
+    if (this.elements.size() > 1) {
       try
       {
-        return ((TextElement)this.elements2.get(1)).text;
+        return ((TextElement)this.elements.get(1)).text;
       }
       catch (Exception e)
       {
@@ -70,14 +70,14 @@ public class MeasureObjectDistanceTool
   {
     // The icon follows the step order: start point first, then the target object, then (in enabled
     // mode) the name text.
-    if (this.elements2.size() == 0) {
+    if (this.elements.size() == 0) {
       return ElementType2.ELEMENT_TYPE_POINT;
     }
     // A point element does not count as a target, so the tool still asks for an object.
     if ((this.entity == null) || ((this.entity instanceof CadPointElement))) {
       return ElementType2.ELEMENT_TYPE_NULL;
     }
-    if ((CadConfig.getInstance().isEnabledMode()) && (this.elements2.size() == 1)) {
+    if ((CadConfig.getInstance().isEnabledMode()) && (this.elements.size() == 1)) {
       return ElementType2.ELEMENT_TYPE_TEXT;
     }
     return ElementType2.ELEMENT_TYPE_NULL;
@@ -92,7 +92,7 @@ public class MeasureObjectDistanceTool
   @Override
   public String getDescription(Context context)
   {
-    if (this.elements2.size() == 0) {
+    if (this.elements.size() == 0) {
       return context.getString(R.string.cad_element_type_select_point);
     }
     // These prompts follow the same order as getNextElementType, so the two must change together.
@@ -100,13 +100,13 @@ public class MeasureObjectDistanceTool
       return context.getString(R.string.cad_element_type_select_object);
     }
     if (CadConfig.getInstance().isEnabledMode()) {
-      switch (this.elements2.size()) {
+      switch (this.elements.size()) {
       case 1: 
         return context.getString(R.string.string_point_name);
       case 2: 
         return context.getString(R.string.cad_element_type_can_finish);
       }
-    } else if (this.elements2.size() == 1) {
+    } else if (this.elements.size() == 1) {
       return context.getString(R.string.cad_element_type_can_finish);
     }
     return "";
@@ -117,14 +117,14 @@ public class MeasureObjectDistanceTool
   {
     // Once a start point exists, a name text is accepted only after an object has been chosen.
     // Anything else falls through to the base class.
-    if (this.elements2.size() >= 1)
+    if (this.elements.size() >= 1)
     {
       if (this.entity == null) {
         return false;
       }
       // after the start point, only the result point name may be added
       if ((p instanceof TextElement)) {
-        this.elements2.add(p);
+        this.elements.add(p);
         return true;
       }
     }
@@ -137,13 +137,13 @@ public class MeasureObjectDistanceTool
   {
     // An object can only be chosen after the start point. Without it there is nothing to measure
     // from.
-    if (this.elements2.size() < 1) {
+    if (this.elements.size() < 1) {
       return;
     }
     
     if (entity != null)
     {
-      Point3D startPoint = (Point3D)this.elements2.get(0);
+      Point3D startPoint = (Point3D)this.elements.get(0);
       
       // The object is kept only if a nearest point can be found from the start point. Otherwise
       // the previously chosen object stays.
@@ -159,7 +159,7 @@ public class MeasureObjectDistanceTool
   {
     // Undo runs in reverse: the name text first, then the chosen object, and only then the start
     // point.
-    if (this.elements2.size() > 1) {
+    if (this.elements.size() > 1) {
       return super.removeLast();
     }
     if (this.entity != null) {
@@ -175,11 +175,11 @@ public class MeasureObjectDistanceTool
   {
     // Returns the point on the object closest to the start point. It is null while no start point
     // or object is set, or when the object is a point element.
-    if ((this.entity == null) || (this.elements2.size() <= 0) || ((this.entity instanceof CadPointElement))) {
+    if ((this.entity == null) || (this.elements.size() <= 0) || ((this.entity instanceof CadPointElement))) {
       return null;
     }
     
-    Point3D startPoint = (Point3D)this.elements2.get(0);
+    Point3D startPoint = (Point3D)this.elements.get(0);
     
     Point3D endPoint = this.entity.nearestPoint(startPoint);
     
@@ -189,7 +189,7 @@ public class MeasureObjectDistanceTool
   @Override
   public boolean isIncomplete()
   {
-    return this.elements2.size() == 1;
+    return this.elements.size() == 1;
   }
   
   @Override
@@ -241,9 +241,9 @@ public class MeasureObjectDistanceTool
     // the base drawing.
     super.draw(canvas, mapViewport, paint, currentCursorPosition);
     
-    if ((this.elements2.size() >= 1) && (this.entity != null))
+    if ((this.elements.size() >= 1) && (this.entity != null))
     {
-      Point3D startPoint = (Point3D)this.elements2.get(0);
+      Point3D startPoint = (Point3D)this.elements.get(0);
       
       Point3D endPoint = this.entity.nearestPoint(startPoint);
       if (endPoint != null)

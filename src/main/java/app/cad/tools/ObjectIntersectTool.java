@@ -44,9 +44,9 @@ public class ObjectIntersectTool extends ToolBase {
      * yields an empty name instead of the default serial.
      */
     private String getLabelText() {
-        if (elements2.size() > 0) {
+        if (elements.size() > 0) {
             try {
-                TextElement element = (TextElement)elements2.get(0);
+                TextElement element = (TextElement)elements.get(0);
                 return element.text;
             }
             catch (Exception e) {
@@ -66,7 +66,7 @@ public class ObjectIntersectTool extends ToolBase {
             }
             
             if (e instanceof TextElement) {
-                elements2.add(e);
+                elements.add(e);
                 return true;
             }
         }
@@ -115,7 +115,7 @@ public class ObjectIntersectTool extends ToolBase {
         if (isIncomplete()) {
             return ElementType2.ELEMENT_TYPE_NULL;
         }
-        else if (CadConfig.getInstance().isEnabledMode() && elements2.size() == 0) {
+        else if (CadConfig.getInstance().isEnabledMode() && elements.size() == 0) {
             return ElementType2.ELEMENT_TYPE_TEXT;
         }
         else {
@@ -128,7 +128,7 @@ public class ObjectIntersectTool extends ToolBase {
         if (isIncomplete()) {
             return context.getString(R.string.cad_element_type_select_object);
         }
-        else if (CadConfig.getInstance().isEnabledMode() && elements2.size() == 0) {
+        else if (CadConfig.getInstance().isEnabledMode() && elements.size() == 0) {
             return context.getString(R.string.string_point_name);
         }
         else if (getSolutions().size() > 1) {

@@ -51,10 +51,10 @@ public class OffsetPointTool extends ToolBase {
      * something other than a TextElement the cast fails and an empty name is returned.
      */
     private String getPointName() {
-        if (this.elements2.size() > 2) {
+        if (this.elements.size() > 2) {
             try
             {
-                return ((TextElement)this.elements2.get(2)).text;
+                return ((TextElement)this.elements.get(2)).text;
             }
             catch (Exception e)
             {
@@ -69,21 +69,21 @@ public class OffsetPointTool extends ToolBase {
     public boolean addElement(AbstractPoint abstractGeometry) {
         // Lengths are accepted only for the first two inputs (chainage and offset), so the name
         // slot is never filled with a length.
-        if (this.elements2.size() < 2
+        if (this.elements.size() < 2
             && ElementType2.ELEMENT_TYPE_LENGTH == abstractGeometry.getType()) {
-            this.elements2.add(abstractGeometry);
+            this.elements.add(abstractGeometry);
             return true;
         }
 
         // With both lengths present, a point only sets the reference and is not stored, so
-        // elements2 stays at size 2 or 3.
+        // elements stays at size 2 or 3.
         if (isReady()) {
             if (abstractGeometry instanceof Point3D) {
                 this.referencePoint = (Point3D) abstractGeometry;
                 return true;
             }
             if (abstractGeometry instanceof TextElement) {
-                this.elements2.add(abstractGeometry);
+                this.elements.add(abstractGeometry);
                 return true;
             }
         }
@@ -124,23 +124,23 @@ public class OffsetPointTool extends ToolBase {
 
         // The step shown follows the input count: chainage, offset, then the point name (only when
         // enabled mode is on), then choosing a solution.
-        if (this.elements2.size() == 0 || this.elements2.size() == 1) {
+        if (this.elements.size() == 0 || this.elements.size() == 1) {
             return ElementType2.ELEMENT_TYPE_LENGTH;
         }
 
         if (CadConfig.getInstance().isEnabledMode()) {
-            if (this.elements2.size() == 2) {
+            if (this.elements.size() == 2) {
                 return ElementType2.ELEMENT_TYPE_TEXT;
             }
 
-            if (this.elements2.size() == 3 || this.elements2.size() == 4) {
+            if (this.elements.size() == 3 || this.elements.size() == 4) {
                 return ElementType2.ELEMENT_TYPE_SELECT_SOL;
             }
         }
         else {
             // Without enabled mode no name is requested, so choosing a solution begins right after
             // the two lengths.
-            if (this.elements2.size() == 2 || this.elements2.size() == 3) {
+            if (this.elements.size() == 2 || this.elements.size() == 3) {
                 return ElementType2.ELEMENT_TYPE_SELECT_SOL;
             }
         }
@@ -154,24 +154,24 @@ public class OffsetPointTool extends ToolBase {
             return context.getString(R.string.cad_element_type_select_object);
         }
 
-        if (this.elements2.size() == 0) {
+        if (this.elements.size() == 0) {
             return context.getString(R.string.string_mileage);
         }
-        if (this.elements2.size() == 1) {
+        if (this.elements.size() == 1) {
             return context.getString(R.string.string_offset_distance);
         }
 
         if (CadConfig.getInstance().isEnabledMode()) {
-            if (this.elements2.size() == 2) {
+            if (this.elements.size() == 2) {
                 return context.getString(R.string.string_point_name);
             }
 
-            if (this.elements2.size() == 3 || this.elements2.size() == 4) {
+            if (this.elements.size() == 3 || this.elements.size() == 4) {
                 return context.getString(R.string.cad_element_type_select_solution);
             }
         }
         else {
-            if (this.elements2.size() == 2 || this.elements2.size() == 3) {
+            if (this.elements.size() == 2 || this.elements.size() == 3) {
                 return context.getString(R.string.cad_element_type_select_solution);
             }
         }
@@ -225,8 +225,8 @@ public class OffsetPointTool extends ToolBase {
             return arrPnts;
         }
 
-        LengthElement lengthElement1 = (LengthElement) this.elements2.get(0);
-        LengthElement lengthElement2 = (LengthElement) this.elements2.get(1);
+        LengthElement lengthElement1 = (LengthElement) this.elements.get(0);
+        LengthElement lengthElement2 = (LengthElement) this.elements.get(1);
 
         tagStakeNode tagStakeNode = new tagStakeNode();
         // Chainage is measured from the entity's start value plus the entered distance. locateAt
@@ -263,12 +263,12 @@ public class OffsetPointTool extends ToolBase {
     @Override
     public boolean isReady() {
         // Two lengths (chainage and offset) are the minimum needed to compute candidates.
-        return this.elements2.size() >= 2;
+        return this.elements.size() >= 2;
     }
 
     @Override
     public boolean isIncomplete() {
-        return this.elements2.size() == 0;
+        return this.elements.size() == 0;
     }
 
     @Override
@@ -291,7 +291,7 @@ public class OffsetPointTool extends ToolBase {
 
             // Before any input, the entity's total length is labelled one third of the way along
             // it to guide the chainage entry.
-            if (this.elements2.size() <= 0) {
+            if (this.elements.size() <= 0) {
                 double fLength = this.entity.getLength();
                 tagStakeNode tagStakeNode = new tagStakeNode();
                 this.entity.locateAt(this.entity.finish() + fLength / 3.0, 0.0, tagStakeNode);
@@ -406,13 +406,13 @@ public class OffsetPointTool extends ToolBase {
 
             calculatePointRecord.points.add(pointD0);
 
-            if (this.elements2.size() > 0) {
-                LengthElement lengthElement1 = (LengthElement) this.elements2.get(0);
+            if (this.elements.size() > 0) {
+                LengthElement lengthElement1 = (LengthElement) this.elements.get(0);
                 calculatePointRecord.firstValue = lengthElement1.scale;
             }
 
-            if (this.elements2.size() > 1) {
-                LengthElement lengthElement1 = (LengthElement) this.elements2.get(1);
+            if (this.elements.size() > 1) {
+                LengthElement lengthElement1 = (LengthElement) this.elements.get(1);
                 calculatePointRecord.secondValue = lengthElement1.scale;
             }
         }

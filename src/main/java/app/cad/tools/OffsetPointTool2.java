@@ -45,9 +45,9 @@ public class OffsetPointTool2 extends ToolBase {
      * not text the name is empty.
      */
     private String getRecordName() {
-        if (this.elements2.size() > 4) {
+        if (this.elements.size() > 4) {
             try {
-                return ((TextElement) this.elements2.get(4)).text;
+                return ((TextElement) this.elements.get(4)).text;
             } catch (Exception e) {
                 return "";
             }
@@ -69,7 +69,7 @@ public class OffsetPointTool2 extends ToolBase {
                 referencePoint = (Point3D) element;
                 return true;
             } else if (element instanceof TextElement) {
-                this.elements2.add(element);
+                this.elements.add(element);
                 return true;
             }
         }
@@ -82,7 +82,7 @@ public class OffsetPointTool2 extends ToolBase {
         // reference point is cleared so computeSelectedSolution falls back to the first solution.
         super.removeLast();
 
-        if (this.elements2.size() < 4) {
+        if (this.elements.size() < 4) {
             referencePoint = null;
         }
         return true;
@@ -93,7 +93,7 @@ public class OffsetPointTool2 extends ToolBase {
     public ElementType2 getNextElementType() {
         // Sizes 0–1 ask for the two line points, 2–3 for the along-line distance and the sideways
         // offset. In solution mode size 4 asks for a name before solution selection.
-        switch (this.elements2.size()) {
+        switch (this.elements.size()) {
 
             case 6:
                 if (isSolutionMode()) {
@@ -123,10 +123,10 @@ public class OffsetPointTool2 extends ToolBase {
     // 输入提示
     @Override
     public String getDescription(Context context) {
-        switch (elements2.size()) {
+        switch (elements.size()) {
             case 6:
             case 5:
-                if (CadConfig.getInstance().isEnabledMode() || elements2.size() == 5) {
+                if (CadConfig.getInstance().isEnabledMode() || elements.size() == 5) {
                     if (computeSolutions().size() > 1) {
                         return context.getString(R.string.cad_element_type_select_solution);
                     }
@@ -208,8 +208,8 @@ public class OffsetPointTool2 extends ToolBase {
         if (!isReady())
             return rectList;
 
-        Point3D startPoint =  (Point3D)this.elements2.get(0);
-        Point3D endPoint =  (Point3D)this.elements2.get(1);
+        Point3D startPoint =  (Point3D)this.elements.get(0);
+        Point3D endPoint =  (Point3D)this.elements.get(1);
         // Points under 0.0001 apart give no direction, and the height would divide by a length of
         // zero, so the result is no solution.
         if (startPoint.horizontalDistanceTo(endPoint) < 0.0001) {
@@ -222,8 +222,8 @@ public class OffsetPointTool2 extends ToolBase {
         double angle = startPoint.azimuthTo(endPoint) * Math.PI / 180;
         double length = startPoint.horizontalDistanceTo(endPoint);
 
-        double valueDist = ((LengthElement)this.elements2.get(2)).scale;
-        double valueHeight = ((LengthElement)this.elements2.get(3)).scale;
+        double valueDist = ((LengthElement)this.elements.get(2)).scale;
+        double valueHeight = ((LengthElement)this.elements.get(3)).scale;
 
         Point3D tempPoint = new Point3D();
         tempPoint.east = startPoint.east + Math.cos(angle) * valueDist - Math.sin(angle) * valueHeight;
@@ -249,7 +249,7 @@ public class OffsetPointTool2 extends ToolBase {
     // 必要输入完成
     @Override
     public boolean isReady() {
-        return this.elements2.size() >= 4;
+        return this.elements.size() >= 4;
     }
 
     // 必要输入尚未完成
@@ -272,9 +272,9 @@ public class OffsetPointTool2 extends ToolBase {
         float scale = (float) (Math.min(canvas.getWidth(), canvas.getHeight()) / 240.0);
         paint.setTextSize(8 * scale);
 
-        if (this.elements2.size() >= 2) {
-            Point3D startPoint = (Point3D) this.elements2.get(0);
-            Point3D endPoint = (Point3D) this.elements2.get(1);
+        if (this.elements.size() >= 2) {
+            Point3D startPoint = (Point3D) this.elements.get(0);
+            Point3D endPoint = (Point3D) this.elements.get(1);
 
             PointF startScreen = viewport.coordToScreenPoint(startPoint.east, startPoint.north);
             PointF endScreen = viewport.coordToScreenPoint(endPoint.east, endPoint.north);
@@ -285,8 +285,8 @@ public class OffsetPointTool2 extends ToolBase {
 
             // With only the two points entered, the line length is labelled instead; once the
             // distance is known, the foot point on the line is shown.
-            if (this.elements2.size() >= 3) {
-                LengthElement lengthDist = (LengthElement) this.elements2.get(2);
+            if (this.elements.size() >= 3) {
+                LengthElement lengthDist = (LengthElement) this.elements.get(2);
                 if (startPoint.horizontalDistanceTo(endPoint) > 0.0001) {
                     double angle = startPoint.azimuthTo(endPoint) * Math.PI / 180;
                     double length = startPoint.horizontalDistanceTo(endPoint);
@@ -400,26 +400,26 @@ public class OffsetPointTool2 extends ToolBase {
         calculatePointRecord.blhCoord.set(blhCoord);
 
         //追加计算资料
-        if (elements2.size() >= 3) {
+        if (elements.size() >= 3) {
                 calculatePointRecord.calculateType = CalculateType.TYPE_CALCULATE_OFFSET_POINT;
 
-                Point3D pointA = (Point3D) this.elements2.get(0);
+                Point3D pointA = (Point3D) this.elements.get(0);
                 PointEntity pointEntityA = new PointEntity();
                 pointEntityA.x = pointA.east;
                 pointEntityA.y = pointA.north;
                 pointEntityA.z = pointA.height;
                 calculatePointRecord.points.add(pointEntityA);
 
-                Point3D pointB = (Point3D) this.elements2.get(1);
+                Point3D pointB = (Point3D) this.elements.get(1);
                 PointEntity pointEntityB = new PointEntity();
                 pointEntityB.x = pointB.east;
                 pointEntityB.y = pointB.north;
                 pointEntityB.z = pointB.height;
                 calculatePointRecord.points.add(pointEntityB);
 
-                calculatePointRecord.firstValue = ((LengthElement) this.elements2.get(2)).scale;
+                calculatePointRecord.firstValue = ((LengthElement) this.elements.get(2)).scale;
 
-                LengthElement lengthDist = (LengthElement) this.elements2.get(3);
+                LengthElement lengthDist = (LengthElement) this.elements.get(3);
 
                 ArrayList<Point3D> pointSolutions = computeSolutions();
                 // The mirrored solution is stored with the offset negated, so the record shows

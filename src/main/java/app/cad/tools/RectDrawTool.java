@@ -26,13 +26,13 @@ public class RectDrawTool extends RectOffsetPointTool
                 CadPolylineEntity polylineElement = new CadPolylineEntity();
 
                 // 第一个点
-                polylineElement.addElement(this.elements2.get(0));
+                polylineElement.addElement(this.elements.get(0));
                 // With exactly two solutions the second input point is added so the outline has
                 // four corners. Otherwise the solutions alone supply the corners after the first
                 // point.
                 if (pointList.size() == 2) {
                     // 第二个点
-                    polylineElement.addElement(this.elements2.get(1));
+                    polylineElement.addElement(this.elements.get(1));
                 }
 
                 for (int i = 0; i < pointList.size(); i ++) {

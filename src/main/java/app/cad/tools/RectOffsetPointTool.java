@@ -49,9 +49,9 @@ public class RectOffsetPointTool extends ToolBase {
 	{
 		// Index 4 holds the typed point name only when it was added as a TextElement after four
 		// inputs; a non-text element there yields an empty label.
-		if (elements2.size() > 4) {
+		if (elements.size() > 4) {
 			try {
-				TextElement	pointText = (TextElement) elements2.get(4);
+				TextElement	pointText = (TextElement) elements.get(4);
 				return pointText.text;
 			} catch (Exception e) {
 				return "";
@@ -72,20 +72,20 @@ public class RectOffsetPointTool extends ToolBase {
 			// A null input with only the reference point entered repeats it as the second point,
 			// which selects the coincident-points branch of computeSolutions.
 			if (countElements () == 1) {
-				elements2.add(elements2.get(0));
+				elements.add(elements.get(0));
 			}
 			return true;
 		}
 		
 		// After four inputs, a Point3D only sets the side of the rectangle and is not stored in
-		// elements2, so the element count stays the same.
+		// elements, so the element count stays the same.
 		if (isReady ()) {
 			if (element instanceof Point3D) {
 				directionPoint = (Point3D) element;
 				return true;
 			}
 			else if (element instanceof TextElement) {
-				elements2.add(element);
+				elements.add(element);
 				return true;
 			}
 		}
@@ -112,7 +112,7 @@ public class RectOffsetPointTool extends ToolBase {
 
 	@Override
 	public ElementType2 getNextElementType() {
-		switch (elements2.size()) {
+		switch (elements.size()) {
 			case 0:
 				return ElementType2.ELEMENT_TYPE_POINT;
 			case 1:
@@ -128,7 +128,7 @@ public class RectOffsetPointTool extends ToolBase {
 		// With the solution mode on, index 4 asks for a point name first, so the solution prompts
 		// move one position later.
 		if (isSolutionEnabled()) {
-			switch (elements2.size()) {
+			switch (elements.size()) {
 				case 4:
 					return ElementType2.ELEMENT_TYPE_TEXT;
 				case 5:
@@ -140,7 +140,7 @@ public class RectOffsetPointTool extends ToolBase {
 			}
 		}
 		else {
-			switch (elements2.size()) {
+			switch (elements.size()) {
 				case 4:
 					return ElementType2.ELEMENT_TYPE_SELECT_SOL;
 				case 5:
@@ -163,9 +163,9 @@ public class RectOffsetPointTool extends ToolBase {
 	@Override
 	public String getHint()
 	{
-		if (elements2.size() == 2) {
-			Point3D	refPoint = (Point3D) elements2.get(0);
-			double dLen = refPoint.horizontalDistanceTo(elements2.get(1));
+		if (elements.size() == 2) {
+			Point3D	refPoint = (Point3D) elements.get(0);
+			double dLen = refPoint.horizontalDistanceTo(elements.get(1));
 			// Below 0.1 mm the two points count as coincident, and the base hint is shown instead
 			// of a length.
 			if (dLen > 0.0001) {
@@ -182,7 +182,7 @@ public class RectOffsetPointTool extends ToolBase {
 
 	@Override
 	public String getDescription(Context context) {
-		switch (elements2.size()) {
+		switch (elements.size()) {
 			case 0:
 				return context.getString(R.string.cad_element_type_first_corner_point);
 			case 1:
@@ -195,7 +195,7 @@ public class RectOffsetPointTool extends ToolBase {
 				break;
 		}
 		if (isSolutionEnabled()) {
-			switch (elements2.size()) {
+			switch (elements.size()) {
 				case 4:
 					return context.getString(R.string.string_point_name);
 				case 5:
@@ -207,7 +207,7 @@ public class RectOffsetPointTool extends ToolBase {
 			}
 		}
 		else {
-			switch (elements2.size()) {
+			switch (elements.size()) {
 				case 4:
 					return context.getString(R.string.cad_element_type_select_solution);
 				case 5:
@@ -228,18 +228,18 @@ public class RectOffsetPointTool extends ToolBase {
 	@Override
 	public ArrayList<Point3D> computeSolutions() {
 		// 检查输入要素是否符合构画条件
-		if (elements2.size() < 3) {//	没有输入面矩点与长框,直接返回
+		if (elements.size() < 3) {//	没有输入面矩点与长框,直接返回
 			return	null;
 		}
 
 
 		ArrayList<Point3D> resultPoints = new ArrayList<>();
 
-		Point3D refPoint = (Point3D)elements2.get(0);
-		Point3D annexPoint = (Point3D) elements2.get(1);
+		Point3D refPoint = (Point3D)elements.get(0);
+		Point3D annexPoint = (Point3D) elements.get(1);
 		double refDis = refPoint.horizontalDistanceTo(annexPoint);
 
-		double dis = ((LengthElement)elements2.get(2)).scale;
+		double dis = ((LengthElement)elements.get(2)).scale;
 		// 当参考点与点1相同时 长框为平行方向的点
 		if (Math.abs(refDis) < 0.0001) {
 			boolean bLeft = true;
@@ -260,8 +260,8 @@ public class RectOffsetPointTool extends ToolBase {
 			resultPoints.add(point3D);
 
 			// 根据规则 参考点与点1相同时 宽框以点1为基准点
-			if (elements2.size() >= 4) {
-				double widthDis = ((LengthElement)elements2.get(3)).scale;
+			if (elements.size() >= 4) {
+				double widthDis = ((LengthElement)elements.get(3)).scale;
 
 				Point3D point4 = new Point3D();
 				point4.east = point3D.east;
@@ -292,7 +292,7 @@ public class RectOffsetPointTool extends ToolBase {
 			resultPoints.add(point3D1);
 		}
 		
-		if (elements2.size() >= 4) {
+		if (elements.size() >= 4) {
 			// 根据方向点判断矩形画在参考线的哪一侧
 			boolean bDir = true;
 			if (directionPoint != null) {
@@ -313,7 +313,7 @@ public class RectOffsetPointTool extends ToolBase {
 				bDir = !(dDis2 < 0.0);
 			}
 
-			double widthDis = ((LengthElement)elements2.get(3)).scale;
+			double widthDis = ((LengthElement)elements.get(3)).scale;
 			// The azimuth is turned by plus or minus 90 degrees and then used with cos for east
 			// and sin for north.
 			double dAz = refPoint.azimuthTo(annexPoint) * Math.PI / 180.0 + (bDir ? 1 : -1) * Math.PI / 2.0;
@@ -341,7 +341,7 @@ public class RectOffsetPointTool extends ToolBase {
 	@Override
 	public boolean isReady() {
 		// Length and width are both entered once four elements exist.
-		return (elements2.size() >= 4);
+		return (elements.size() >= 4);
 	}
 
 	@Override
@@ -422,11 +422,11 @@ public class RectOffsetPointTool extends ToolBase {
 			// serves as the missing corner.
 			if (canFinishPoints.size() >= 2) {
 				Point3D centerPoint = new Point3D();
-				Point3D refPoint = (Point3D) elements2.get(0);
+				Point3D refPoint = (Point3D) elements.get(0);
 				Point3D annexPoint;
 				Point3D dirPoint, endPoint;
 				if (canFinishPoints.size() == 2) {
-					annexPoint = (Point3D) elements2.get(1);
+					annexPoint = (Point3D) elements.get(1);
 					dirPoint = canFinishPoints.get(0);
 					endPoint = canFinishPoints.get(1);
 				}
@@ -462,9 +462,9 @@ public class RectOffsetPointTool extends ToolBase {
 		float	windowScale = (float) (Math.min (windowWidth, windowHeight) / 240.0);
 
 		paint.setTextSize(windowScale * 8);
-		if (elements2.size() >= 2) {
-			Point3D refPoint = (Point3D) elements2.get(0);
-			Point3D annexPoint = (Point3D) elements2.get(1);
+		if (elements.size() >= 2) {
+			Point3D refPoint = (Point3D) elements.get(0);
+			Point3D annexPoint = (Point3D) elements.get(1);
 
 			PointF pt1 = mapView.coordToScreenPoint(refPoint.east, refPoint.north);
 			PointF pt2 = mapView.coordToScreenPoint(annexPoint.east, annexPoint.north);
@@ -484,7 +484,7 @@ public class RectOffsetPointTool extends ToolBase {
 				paint.setPathEffect(null);
 				paint.setColor(oldColor1);
 			}
-			else if (elements2.size() == 2) {
+			else if (elements.size() == 2) {
 				int oldColor1 = paint.getColor();
 				paint.setColor(mapView.getForegroundColor());
 				paint.setTextSize(windowScale * 12);
@@ -508,11 +508,11 @@ public class RectOffsetPointTool extends ToolBase {
 				paint.setColor(oldColor1);
 			}
 
-		} else if (elements2.size() == 1 && pointPreview != null) {
+		} else if (elements.size() == 1 && pointPreview != null) {
 			float[] polyLinePoints = mapView.coordsToScreen(
 					new double[]{
-							((Point3D) elements2.get(0)).east,
-							((Point3D) elements2.get(0)).north,
+							((Point3D) elements.get(0)).east,
+							((Point3D) elements.get(0)).north,
 							pointPreview.east,
 							pointPreview.north
 					});
@@ -535,7 +535,7 @@ public class RectOffsetPointTool extends ToolBase {
 			paint.setTextAlign(Paint.Align.CENTER);
 			String strInfo = "";
 			UnitType unit = ProjectManager.getInstance().getLengthUnit();
-			strInfo += TextFormat.formatWithPrecision(unit.convertFromMeters(pointPreview.horizontalDistanceTo(elements2.get(0))), true);
+			strInfo += TextFormat.formatWithPrecision(unit.convertFromMeters(pointPreview.horizontalDistanceTo(elements.get(0))), true);
 			strInfo += unit.getSymbol();
 
 			canvas.drawText(strInfo, (polyLinePoints[0] + polyLinePoints[2]) / 2.0f, (polyLinePoints[1] + polyLinePoints[3]) / 2.0f, paint);
@@ -554,10 +554,10 @@ public class RectOffsetPointTool extends ToolBase {
 			}
 			// The outline starts at the reference point, or at the second point when the length
 			// corner was left out, and closes back to the reference point.
-			Point3D lastPoint = (Point3D) elements2.get(0);
+			Point3D lastPoint = (Point3D) elements.get(0);
 
 			if (canFinishPoints.size() == 2) {
-				lastPoint = (Point3D) elements2.get(1);
+				lastPoint = (Point3D) elements.get(1);
 			}
 
 			for (int i = 0; i < canFinishPoints.size(); i++) {
@@ -569,7 +569,7 @@ public class RectOffsetPointTool extends ToolBase {
 				lastPoint = currentPoint;
 			}
 			if (canFinishPoints.size() > 1) {
-				Point3D currentPoint = (Point3D) elements2.get(0);
+				Point3D currentPoint = (Point3D) elements.get(0);
 				PointF pt1 = mapView.coordToScreenPoint(lastPoint.east, lastPoint.north);
 				PointF pt2 = mapView.coordToScreenPoint(currentPoint.east, currentPoint.north);
 				canvas.drawLine(pt1.x, pt1.y, pt2.x, pt2.y, paint);

@@ -30,7 +30,7 @@ public class SquareDrawTool extends SquareOffsetPointTool {
 
 			CadPolylineEntity	entity = new CadPolylineEntity();
 
-			entity.addElement(elements2.get(0));
+			entity.addElement(elements.get(0));
 
 			for (int i = 0; i < canFinishPoints.size(); i++) {
 				entity.addElement(canFinishPoints.get(i));

@@ -47,10 +47,10 @@ public class SquareOffsetPointTool extends ToolBase {
      */
     private String getNamePrefix()
     {
-        if(this.elements2.size() > 2)
+        if(this.elements.size() > 2)
         {
             try {
-                return ((TextElement) this.elements2.get(2)).text;
+                return ((TextElement) this.elements.get(2)).text;
             }
             catch(Exception e)
             {
@@ -68,13 +68,13 @@ public class SquareOffsetPointTool extends ToolBase {
     @Override
     public boolean addElement(AbstractPoint pointData) {
         // Once corner and length are set, a Point3D only chooses the square's quadrant and is not
-        // stored in elements2. A TextElement is appended as the name.
+        // stored in elements. A TextElement is appended as the name.
         if(isReady()) {
             if (pointData instanceof Point3D) {
                 this.referencePoint = (Point3D)pointData;
                 return true;
             } else if (pointData instanceof TextElement) {
-                this.elements2.add(pointData);
+                this.elements.add(pointData);
                 return true;
             }
         }
@@ -95,7 +95,7 @@ public class SquareOffsetPointTool extends ToolBase {
 
     @Override
     public ElementType2 getNextElementType() {
-        int nCount = this.elements2.size();
+        int nCount = this.elements.size();
         switch(nCount) {
             case 0:
                 return ElementType2.ELEMENT_TYPE_POINT;
@@ -105,7 +105,7 @@ public class SquareOffsetPointTool extends ToolBase {
                 // With the CAD solution mode on, an extra name step sits at index 2, so the
                 // select-solution prompt moves from sizes 2–3 to sizes 3–4.
                 if(isCadSolutionEnabled() ) {
-                    switch(this.elements2.size()) {
+                    switch(this.elements.size()) {
                         case 2:
                             return ElementType2.ELEMENT_TYPE_TEXT;
                         case 3:
@@ -115,7 +115,7 @@ public class SquareOffsetPointTool extends ToolBase {
                             break;
                     }
                 } else {
-                    switch(this.elements2.size()) {
+                    switch(this.elements.size()) {
                         case 2:
                         case 3:
                             return ElementType2.ELEMENT_TYPE_SELECT_SOL;
@@ -132,7 +132,7 @@ public class SquareOffsetPointTool extends ToolBase {
 
     @Override
     public String getDescription(Context context) {
-        int nCount = this.elements2.size();
+        int nCount = this.elements.size();
 
         switch(nCount) {
             case 0:
@@ -142,7 +142,7 @@ public class SquareOffsetPointTool extends ToolBase {
             default:
                 // Must stay in step with getNextElementType: the same element counts map to the same step.
                 if(isCadSolutionEnabled() ) {
-                    switch(this.elements2.size()) {
+                    switch(this.elements.size()) {
                         case 2:
                             return context.getString(R.string.string_point_name);
                         case 3:
@@ -152,7 +152,7 @@ public class SquareOffsetPointTool extends ToolBase {
                             break;
                     }
                 } else {
-                    switch(this.elements2.size()) {
+                    switch(this.elements.size()) {
                         case 2:
                         case 3:
                             return context.getString(R.string.cad_element_type_select_solution);
@@ -177,14 +177,14 @@ public class SquareOffsetPointTool extends ToolBase {
     public ArrayList<Point3D> computeSolutions() {
         // Needs both the corner at index 0 and the LengthElement at index 1. Fewer elements means
         // no preview and nothing to save.
-        if(this.elements2.size() < 2) {
+        if(this.elements.size() < 2) {
             return null;
         }
 
         ArrayList<Point3D> arrayPoint = new ArrayList<>();
 
-        Point3D point = (Point3D)this.elements2.get(0);
-        double fLength = ((LengthElement)this.elements2.get(1)).scale;
+        Point3D point = (Point3D)this.elements.get(0);
+        double fLength = ((LengthElement)this.elements.get(1)).scale;
 
         // With no reference point, the square grows toward +east and +north. For example, corner
         // (100,200) with length 5 gives (105,200), (105,205), (100,205).
@@ -222,7 +222,7 @@ public class SquareOffsetPointTool extends ToolBase {
 
     @Override
     public boolean isReady() {
-        return this.elements2.size() >= 2;
+        return this.elements.size() >= 2;
     }
 
     @Override
@@ -238,14 +238,14 @@ public class SquareOffsetPointTool extends ToolBase {
         float backTextSize = paint.getTextSize();
         paint.setTextSize((float)(Math.min(canvas.getWidth(), canvas.getHeight()) / 240.0) *8);
 
-        if(this.elements2.size() >= 1) {
+        if(this.elements.size() >= 1) {
 
             int nPreColor = paint.getColor();
             // The guide colour is taken from the viewport's screen height value, as the code
             // stands. The dashed line runs from the first corner straight up to the screen top.
             paint.setColor(mapView.getForegroundColor());
 
-            Point3D referencePoint = (Point3D) this.elements2.get(0);
+            Point3D referencePoint = (Point3D) this.elements.get(0);
 
             PointF pixelPoint = mapView.coordToScreenPoint(referencePoint.east, referencePoint.north);
             paint.setPathEffect(new DashPathEffect(new float[]{10, 10}, 0));
@@ -265,7 +265,7 @@ public class SquareOffsetPointTool extends ToolBase {
 
             // Joins the first corner to each generated corner in order, then closes back to the
             // first corner, so the preview outline has four sides.
-            Point3D pointLast = (Point3D)this.elements2.get(0);
+            Point3D pointLast = (Point3D)this.elements.get(0);
             for(int j = 0; j < arrayPointPreview.size(); ++j) {
                 Point3D pos = arrayPointPreview.get(j);
 
@@ -276,7 +276,7 @@ public class SquareOffsetPointTool extends ToolBase {
             }
 
             if(arrayPointPreview.size() > 1) {
-                Point3D pointFirst = (Point3D)this.elements2.get(0);
+                Point3D pointFirst = (Point3D)this.elements.get(0);
 
                 PointF pos0 = mapView.coordToScreenPoint(pointLast.east, pointLast.north);
                 PointF pos1 = mapView.coordToScreenPoint(pointFirst.east, pointFirst.north);
@@ -387,7 +387,7 @@ public class SquareOffsetPointTool extends ToolBase {
         // In the cloud-map app, the centre is also saved as the average of the four corners, under
         // the serial after the last corner. Height comes from the first corner.
         if(AppUtils.getCurrentAppId() == AppId.APP_ID_SURVEY_CLOUD_MAP && arrayPoint.size() >= 3) {
-            Point3D point1 = (Point3D) this.elements2.get(0);
+            Point3D point1 = (Point3D) this.elements.get(0);
             Point3D point2 = arrayPoint.get(0);
             Point3D point3 = arrayPoint.get(1);
             Point3D point4 = arrayPoint.get(2);

@@ -78,8 +78,8 @@ public class SubSquareTool extends ToolBase {
             }
             entityLine2.onChanged();
 
-            double distance1 = ((LengthElement)(this.elements2.get(0))).scale;
-            double distance2 = ((LengthElement)(this.elements2.get(1))).scale;
+            double distance1 = ((LengthElement)(this.elements.get(0))).scale;
+            double distance2 = ((LengthElement)(this.elements.get(1))).scale;
 
             CadPolylineEntity polyline1 = new CadPolylineEntity();
 
@@ -143,7 +143,7 @@ public class SubSquareTool extends ToolBase {
             return ElementType2.ELEMENT_TYPE_NULL;
         }
 
-        int nCount = this.elements2.size();
+        int nCount = this.elements.size();
         switch(nCount) {
             case 0:
             case 1:
@@ -161,7 +161,7 @@ public class SubSquareTool extends ToolBase {
             return context.getString(R.string.cad_element_type_select_object);
         }
 
-        int nCount = this.elements2.size();
+        int nCount = this.elements.size();
 
         switch(nCount) {
             case 0:
@@ -189,7 +189,7 @@ public class SubSquareTool extends ToolBase {
 
     @Override
     public boolean isReady() {
-        return this.elements2.size() >= 2;
+        return this.elements.size() >= 2;
     }
 
     @Override

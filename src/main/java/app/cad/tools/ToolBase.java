@@ -26,7 +26,7 @@ import app.map.view.MapViewport;
  */
 public abstract class ToolBase {
 
-    protected ArrayList<AbstractPoint> elements2;
+    protected ArrayList<AbstractPoint> elements;
     protected CadElement entity;
 
     /**
@@ -41,7 +41,7 @@ public abstract class ToolBase {
     protected float pointRadius = AppUtils.dpToPx(6);
 
     public ToolBase() {
-        elements2 = new ArrayList<>();
+        elements = new ArrayList<>();
         entity = null;
     }
 
@@ -141,36 +141,36 @@ public abstract class ToolBase {
         
         // Only the last element is compared, so an equal value entered earlier than that is still
         // accepted.
-        if (elements2.size() > 0 && e.isSamePoint(elements2.get(elements2.size() - 1))) {
+        if (elements.size() > 0 && e.isSamePoint(elements.get(elements.size() - 1))) {
             return false;
         }
         
-        elements2.add(e);
+        elements.add(e);
 
         return true;
     }
 
     public boolean removeLast() {
-        if (elements2.size() <= 0) {
+        if (elements.size() <= 0) {
             return false;
         }
 
-        elements2.remove(elements2.size() - 1);
+        elements.remove(elements.size() - 1);
 
         return true;
     }
 
     public void clearElements() {
-        elements2.clear();
+        elements.clear();
     }
 
     public AbstractPoint getElement2(int index) {
-        return elements2.get(index);
+        return elements.get(index);
     }
 
     /** The last element added, or null when there is none. */
     public AbstractPoint getLastPoint() {
-        return elements2.size() > 0 ? elements2.get(elements2.size() - 1) : null;
+        return elements.size() > 0 ? elements.get(elements.size() - 1) : null;
     }
 
     /**
@@ -185,7 +185,7 @@ public abstract class ToolBase {
      * 元素数量
      */
     public int countElements() {
-        return elements2.size();
+        return elements.size();
     }
 
     abstract public boolean saveResult(String pointName, Point3D point);
@@ -215,15 +215,15 @@ public abstract class ToolBase {
     }
     
     public AbstractPoint getLastElement() {
-        if (elements2.size() > 0) {
-            return elements2.get(elements2.size() - 1);
+        if (elements.size() > 0) {
+            return elements.get(elements.size() - 1);
         }
         
         return null;
     }
     
     public boolean hasElementsOrEntity() {
-        if (elements2.size() > 0 || entity != null) {
+        if (elements.size() > 0 || entity != null) {
             return true;
         }
         
@@ -240,12 +240,12 @@ public abstract class ToolBase {
 
         linePaint.setStyle(Paint.Style.FILL);
 
-        for (int i = 0; i < elements2.size(); ++i) {
-            if (elements2.get(i).getType() != ElementType2.ELEMENT_TYPE_POINT) {
+        for (int i = 0; i < elements.size(); ++i) {
+            if (elements.get(i).getType() != ElementType2.ELEMENT_TYPE_POINT) {
                 continue;
             }
 
-            Point3D dot = (Point3D)elements2.get(i);
+            Point3D dot = (Point3D)elements.get(i);
             PointF point = view.coordToScreenPoint(dot.east, dot.north);
 
 

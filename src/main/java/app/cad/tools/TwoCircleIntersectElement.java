@@ -45,11 +45,11 @@ public class TwoCircleIntersectElement extends ToolBase {
     public boolean addElement(AbstractPoint element) {
         // Odd positions hold radii; a picked point at these positions becomes the horizontal
         // distance from the preceding center.
-        if ((this.elements2.size() == 1) || (this.elements2.size() == 3)) {
+        if ((this.elements.size() == 1) || (this.elements.size() == 3)) {
             if (ElementType2.ELEMENT_TYPE_POINT == element.getType()) {
                 LengthElement plus = new LengthElement();
 
-                plus.scale = ((Point3D) elements2.get(elements2.size() - 1)).horizontalDistanceTo(element);
+                plus.scale = ((Point3D) elements.get(elements.size() - 1)).horizontalDistanceTo(element);
                 return super.addElement(plus);
             }
         } else if (isReady()) {
@@ -57,7 +57,7 @@ public class TwoCircleIntersectElement extends ToolBase {
                 referencePoint = (Point3D) element;
                 return true;
             }else if (element instanceof TextElement) {
-                this.elements2.add((TextElement) element);
+                this.elements.add((TextElement) element);
                 return true;
             }
         }
@@ -83,7 +83,7 @@ public class TwoCircleIntersectElement extends ToolBase {
 
     @Override
     public ElementType2 getNextElementType() {
-        switch (elements2.size()) {
+        switch (elements.size()) {
             case 0:
             case 2:
                 return ElementType2.ELEMENT_TYPE_POINT;
@@ -114,7 +114,7 @@ public class TwoCircleIntersectElement extends ToolBase {
 
     @Override
     public String getDescription(Context context) {
-        switch (elements2.size()) {
+        switch (elements.size()) {
             case 0:
                 return context.getString(R.string.cad_element_type_first_point);
             case 1:
@@ -202,12 +202,12 @@ public class TwoCircleIntersectElement extends ToolBase {
 
         CadCircle cadCircle = new CadCircle();
         // Each circle is built from a center point and the LengthElement radius that follows it.
-        cadCircle.addElement(elements2.get(0));
-        cadCircle.addElement(elements2.get(1));
+        cadCircle.addElement(elements.get(0));
+        cadCircle.addElement(elements.get(1));
 
         CadCircle cadCircle2 = new CadCircle();
-        cadCircle2.addElement(elements2.get(2));
-        cadCircle2.addElement(elements2.get(3));
+        cadCircle2.addElement(elements.get(2));
+        cadCircle2.addElement(elements.get(3));
 
         if (!cadCircle.isReady() || !cadCircle2.isReady()) {
             return lstResult;
@@ -225,7 +225,7 @@ public class TwoCircleIntersectElement extends ToolBase {
 
     @Override
     public boolean isReady() {
-        return (elements2.size() >= 4);
+        return (elements.size() >= 4);
     }
 
     @Override
@@ -240,9 +240,9 @@ public class TwoCircleIntersectElement extends ToolBase {
 
         // Circles are drawn as soon as a center and its radius exist: two items give one circle,
         // four give both.
-        if (this.elements2.size() >= 4) {
+        if (this.elements.size() >= 4) {
             nCircleNum = 2;
-        } else if (this.elements2.size() >= 2) {
+        } else if (this.elements.size() >= 2) {
             nCircleNum = 1;
         }
 
@@ -251,9 +251,9 @@ public class TwoCircleIntersectElement extends ToolBase {
             paintTool.setStyle(Paint.Style.FILL);
             // A translucent fill at alpha 48 is drawn first, then an opaque outline over it.
             paintTool.setAlpha(48);
-            Point3D center = (Point3D) this.elements2.get(i * 2);
+            Point3D center = (Point3D) this.elements.get(i * 2);
             float[] fRet = viewport.coordsToScreen(new double[]{center.east, center.north});
-            float fRadius = viewport.toScreenLengthY(((LengthElement) this.elements2.get(i * 2 + 1)).scale);
+            float fRadius = viewport.toScreenLengthY(((LengthElement) this.elements.get(i * 2 + 1)).scale);
             canvas.drawCircle(fRet[0], fRet[1], fRadius, paintTool);
 
             paintTool.setStyle(Paint.Style.STROKE);
@@ -262,12 +262,12 @@ public class TwoCircleIntersectElement extends ToolBase {
         }
 
         paintTool.setStyle(Paint.Style.FILL);
-        for (int i = 0; i < this.elements2.size(); ++i) {
+        for (int i = 0; i < this.elements.size(); ++i) {
             // Only the two centers are drawn as points; a text element after index 3 is skipped.
             if (i == 4)
                 break;
-            if (this.elements2.get(i).getType() == ElementType2.ELEMENT_TYPE_POINT) {
-                Point3D point = (Point3D) this.elements2.get(i);
+            if (this.elements.get(i).getType() == ElementType2.ELEMENT_TYPE_POINT) {
+                Point3D point = (Point3D) this.elements.get(i);
                 float[] fPos = viewport.coordsToScreen(new double[]{point.east, point.north});
 
                 paintTool.setColor(pointColor);
@@ -322,9 +322,9 @@ public class TwoCircleIntersectElement extends ToolBase {
         String ptName;
         // Past index 3 the fifth item is expected to be the name text; anything else there gives
         // an empty name.
-        if (elements2.size() > 4) {
+        if (elements.size() > 4) {
             try {
-                TextElement defPnt = (TextElement)this.elements2.get(4);
+                TextElement defPnt = (TextElement)this.elements.get(4);
                 ptName = defPnt.text;
             } catch (Exception e) {
                 ptName = "";
@@ -352,11 +352,11 @@ public class TwoCircleIntersectElement extends ToolBase {
         tagBLHCoord blhCoord = CoordSystemSetting.getInstance().nehToBlh(previewPoint.east, previewPoint.north, previewPoint.height);
         calculatePointRecord.blhCoord.set(blhCoord);
 
-        if (elements2.size() >= 4) {
+        if (elements.size() >= 4) {
             calculatePointRecord.calculateType = CalculateType.TYPE_CALCULATE_TWO_POINT_TWO_LINE;
 
-            Point3D element1 = (Point3D) (this.elements2.get(0));
-            LengthElement lineToElement1 = (LengthElement) (this.elements2.get(1));
+            Point3D element1 = (Point3D) (this.elements.get(0));
+            LengthElement lineToElement1 = (LengthElement) (this.elements.get(1));
             PointEntity pt1 = new PointEntity();
             pt1.x = element1.east;
             pt1.y = element1.north;
@@ -364,8 +364,8 @@ public class TwoCircleIntersectElement extends ToolBase {
             calculatePointRecord.points.add(pt1);
             calculatePointRecord.firstValue = lineToElement1.scale;
 
-            Point3D element2 = (Point3D) (this.elements2.get(2));
-            LengthElement lineToElement2 = (LengthElement) (this.elements2.get(3));
+            Point3D element2 = (Point3D) (this.elements.get(2));
+            LengthElement lineToElement2 = (LengthElement) (this.elements.get(3));
             PointEntity pt2 = new PointEntity();
             pt2.x = element2.east;
             pt2.y = element2.north;

@@ -49,10 +49,10 @@ public class TwoPointLineAngleTool extends ToolBase
 	 * something else, the cast fails and an empty label is shown.
 	 */
 	private String getPointLabel() {
-		if (this.elements2.size() > 4)
+		if (this.elements.size() > 4)
 		{
             try {
-                return ((TextElement)this.elements2.get(4)).text;
+                return ((TextElement)this.elements.get(4)).text;
             }catch (Exception e) {
                 return "";
             }
@@ -77,7 +77,7 @@ public class TwoPointLineAngleTool extends ToolBase
 				// Leaving the tool with only the base point entered reuses it as the reference
 				// point. This gives the coincident-points case, where the azimuth is zero and the
 				// height stays at the base height.
-				this.elements2.add(this.elements2.get(0));
+				this.elements.add(this.elements.get(0));
 			}
 			return true;
 		}
@@ -96,7 +96,7 @@ public class TwoPointLineAngleTool extends ToolBase
 			
 			if (element instanceof TextElement)
 			{
-				this.elements2.add(element);
+				this.elements.add(element);
 				return true;
 			}
 		}
@@ -135,9 +135,9 @@ public class TwoPointLineAngleTool extends ToolBase
 	@Override
 	public ElementType2 getNextElementType()
 	{
-		// The size of elements2 is the current step. When the mode is enabled, an extra name step
+		// The size of elements is the current step. When the mode is enabled, an extra name step
 		// at index 4 shifts the solution-selection step by one.
-		switch (this.elements2.size())
+		switch (this.elements.size())
 		{
 		case 0:
 		case 1:
@@ -149,7 +149,7 @@ public class TwoPointLineAngleTool extends ToolBase
 		default:
 			if (CadConfig.getInstance().isEnabledMode())
 			{
-				switch (this.elements2.size())
+				switch (this.elements.size())
 				{
 				case 4:
 					return ElementType2.ELEMENT_TYPE_TEXT;
@@ -160,7 +160,7 @@ public class TwoPointLineAngleTool extends ToolBase
 			}
 			else
 			{
-				switch (this.elements2.size())
+				switch (this.elements.size())
 				{
 				case 4:
 				case 5:
@@ -175,7 +175,7 @@ public class TwoPointLineAngleTool extends ToolBase
 	@Override
 	public String getDescription(Context context)
 	{
-		switch (this.elements2.size())
+		switch (this.elements.size())
 		{
 		case 0:
 			return context.getString(R.string.label_base_point);
@@ -188,7 +188,7 @@ public class TwoPointLineAngleTool extends ToolBase
 		default:
 			if (CadConfig.getInstance().isEnabledMode())
 			{
-				switch (this.elements2.size())
+				switch (this.elements.size())
 				{
 				case 4:
 					return context.getString(R.string.string_point_name);
@@ -209,7 +209,7 @@ public class TwoPointLineAngleTool extends ToolBase
 			}
 			else
 			{
-				switch (this.elements2.size())
+				switch (this.elements.size())
 				{
 				case 4:
 				case 5:
@@ -274,12 +274,12 @@ public class TwoPointLineAngleTool extends ToolBase
 			return solutionList;
 		}
 		
-		Point3D point1 = (Point3D)this.elements2.get(0);
-		Point3D point2 = (Point3D)this.elements2.get(1);
+		Point3D point1 = (Point3D)this.elements.get(0);
+		Point3D point2 = (Point3D)this.elements.get(1);
 		
-		double length = ((LengthElement)this.elements2.get(2)).scale;
+		double length = ((LengthElement)this.elements.get(2)).scale;
 		// The angle is stored in degrees and converted to radians for the trigonometry.
-		double angle = ((AngleElement)this.elements2.get(3)).angle * Math.PI / 180;
+		double angle = ((AngleElement)this.elements.get(3)).angle * Math.PI / 180;
 		
 		double azimuth = 0;
 		double height = point1.height;
@@ -324,7 +324,7 @@ public class TwoPointLineAngleTool extends ToolBase
 	public boolean isReady()
 	{
 		// <主点>， <参考点>， <距离值> <角度值>
-		return (this.elements2.size() >= 4);
+		return (this.elements.size() >= 4);
 	}
 	
 	@Override
@@ -341,10 +341,10 @@ public class TwoPointLineAngleTool extends ToolBase
 		// gives a factor of 3 and a text size of 24.
 		float factor = (float)(Math.min(canvas.getWidth(), canvas.getHeight()) / 240.0);
 		paint.setTextSize(8.0f * factor);
-		if (this.elements2.size() >= 2)
+		if (this.elements.size() >= 2)
 		{
-			Point3D point1 = (Point3D)this.elements2.get(0);
-			Point3D point2 = (Point3D)this.elements2.get(1);
+			Point3D point1 = (Point3D)this.elements.get(0);
+			Point3D point2 = (Point3D)this.elements.get(1);
 			
 			PointF screenPosition1 = viewport.coordToScreenPoint(point1.east, point1.north);
 			PointF screenPosition2 = viewport.coordToScreenPoint(point2.east, point2.north);
@@ -356,11 +356,11 @@ public class TwoPointLineAngleTool extends ToolBase
 				// up to the top edge of the screen instead.
 				canvas.drawLine(screenPosition1.x, screenPosition1.y, screenPosition1.x, 0, paint);
 			}
-			else if (this.elements2.size() >= 2)
+			else if (this.elements.size() >= 2)
 			{
 				canvas.drawLine(screenPosition1.x, screenPosition1.y, screenPosition2.x, screenPosition2.y, paint);
 				
-				if (this.elements2.size() == 2)
+				if (this.elements.size() == 2)
 				{
 					int colorTemp = paint.getColor();
 					paint.setColor(viewport.getForegroundColor());
@@ -386,9 +386,9 @@ public class TwoPointLineAngleTool extends ToolBase
 			
 			// While only the distance has been entered, a line of that length along the base
 			// direction previews the result before the angle is known.
-			if (this.elements2.size() == 3)
+			if (this.elements.size() == 3)
 			{
-				double length = ((LengthElement)this.elements2.get(2)).scale;
+				double length = ((LengthElement)this.elements.get(2)).scale;
 
 				// 方位角
 				double azimuth = 0;
@@ -425,7 +425,7 @@ public class TwoPointLineAngleTool extends ToolBase
 			{
 				paint.setColor(Color.RED);
 
-				Point3D point1 = (Point3D)this.elements2.get(0);
+				Point3D point1 = (Point3D)this.elements.get(0);
 				
 				PointF screenPosition1 = viewport.coordToScreenPoint(point1.east, point1.north);
 				PointF screenPosition2 = viewport.coordToScreenPoint(solution.east, solution.north);
@@ -496,12 +496,12 @@ public class TwoPointLineAngleTool extends ToolBase
 		tagBLHCoord blhCoord = CoordSystemSetting.getInstance().nehToBlh(point.east, point.north, point.height);
 		calculatePointRecord.blhCoord.set(blhCoord);
 
-		if (this.elements2.size() >= 4)
+		if (this.elements.size() >= 4)
 		{
 			// 类型
 			calculatePointRecord.calculateType = CalculateType.TYPE_CALCULATE_TWO_POINT_LINE_ANGLE;
 
-			Point3D point1 = (Point3D)this.elements2.get(0);
+			Point3D point1 = (Point3D)this.elements.get(0);
 			PointEntity pointEntity1 = new PointEntity();
 			pointEntity1.x = point1.east;
 			pointEntity1.y = point1.north;
@@ -509,26 +509,26 @@ public class TwoPointLineAngleTool extends ToolBase
 			calculatePointRecord.points.add(pointEntity1);
 			// singlePoint records whether the base and reference points coincide. In that case only the
 			// base point is stored, because there is no direction line to keep.
-			if (!(calculatePointRecord.singlePoint = this.elements2.get(0).isSamePoint(this.elements2.get(1))))
+			if (!(calculatePointRecord.singlePoint = this.elements.get(0).isSamePoint(this.elements.get(1))))
 			{
-				Point3D point2 = (Point3D)this.elements2.get(1);
+				Point3D point2 = (Point3D)this.elements.get(1);
 				PointEntity pointEntity2 = new PointEntity();
 				pointEntity2.x = point2.east;
 				pointEntity2.y = point2.north;
 				pointEntity2.z = point2.height;
 				calculatePointRecord.points.add(pointEntity2);
 			}
-			calculatePointRecord.firstValue = ((LengthElement)this.elements2.get(2)).scale;
+			calculatePointRecord.firstValue = ((LengthElement)this.elements.get(2)).scale;
 			ArrayList<Point3D> solutionList = this.computeSolutions();
 			// The second solution comes from subtracting the angle, so it is stored with a negated
 			// angle. The sign in fifthValue is what tells the two solutions apart in the record.
 			if ((solutionList.size() > 1) && point.isSamePoint(solutionList.get(1)))
 			{
-			    calculatePointRecord.fifthValue = -((AngleElement)this.elements2.get(3)).angle;
+			    calculatePointRecord.fifthValue = -((AngleElement)this.elements.get(3)).angle;
             }
 			else
             {
-                calculatePointRecord.fifthValue = ((AngleElement)this.elements2.get(3)).angle;
+                calculatePointRecord.fifthValue = ((AngleElement)this.elements.get(3)).angle;
 			}
 		}
 

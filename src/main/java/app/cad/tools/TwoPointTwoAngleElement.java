@@ -44,9 +44,9 @@ import app.survey.model.IntersectionSolver;
 public class TwoPointTwoAngleElement extends ToolBase {	
 
 	/**
-	 * Input order in elements2: point A, angle A, point B, angle B, then an optional point-name
+	 * Input order in elements: point A, angle A, point B, angle B, then an optional point-name
 	 * text. startStyle is a later picked point that chooses between the two solutions and is not
-	 * stored in elements2.
+	 * stored in elements.
 	 */
 	private Point3D startStyle = null;
 	private LinearFunction labelStyle = null;
@@ -61,9 +61,9 @@ public class TwoPointTwoAngleElement extends ToolBase {
 	private String getLabelText() {
 		// The name text sits at index 4, after both points and angles; a non-text element there
 		// gives an empty name.
-		if(elements2.size() > 4) {
+		if(elements.size() > 4) {
 			try {
-				TextElement t = (TextElement) elements2.get(4);
+				TextElement t = (TextElement) elements.get(4);
 				return t.text;
 			} catch (Exception e) {
 				return "";
@@ -84,7 +84,7 @@ public class TwoPointTwoAngleElement extends ToolBase {
 			}
 
 			if(element instanceof TextElement) {
-				elements2.add(element);
+				elements.add(element);
 				return true;
 			}
 		}
@@ -105,7 +105,7 @@ public class TwoPointTwoAngleElement extends ToolBase {
 	@Override
 	public ElementType2 getNextElementType()
 	{
-		switch (elements2.size())
+		switch (elements.size())
 		{
 			case 0:
 			case 2:
@@ -119,13 +119,13 @@ public class TwoPointTwoAngleElement extends ToolBase {
 		// Beyond four inputs, the step depends on whether name entry is enabled: with it, index 4
 		// asks for a name and one index later starts solution selection.
 		if(CadConfig.getInstance().isEnabledMode()) {
-			if(elements2.size() == 4)
+			if(elements.size() == 4)
 				return ElementType2.ELEMENT_TYPE_TEXT;
 
-			if(elements2.size() == 5 || elements2.size() == 6)
+			if(elements.size() == 5 || elements.size() == 6)
 				return ElementType2.ELEMENT_TYPE_SELECT_SOL;
 		} else {
-			if(elements2.size() == 4 || elements2.size() == 5)
+			if(elements.size() == 4 || elements.size() == 5)
 				return ElementType2.ELEMENT_TYPE_SELECT_SOL;
 		}
 		return ElementType2.ELEMENT_TYPE_NULL;
@@ -133,7 +133,7 @@ public class TwoPointTwoAngleElement extends ToolBase {
 
 	@Override
 	public String getDescription(Context context) {
-		int n = elements2.size();
+		int n = elements.size();
 		if(n == 0)
 			return context.getString(R.string.cad_element_type_first_point);
 		if(n == 1)
@@ -144,10 +144,10 @@ public class TwoPointTwoAngleElement extends ToolBase {
 			return context.getString(R.string.string_angle_b);
 
 		if(CadConfig.getInstance().isEnabledMode()) {
-			if(elements2.size() == 4)
+			if(elements.size() == 4)
 				return context.getString(R.string.string_point_name);
 
-			if(elements2.size() == 5 || elements2.size() == 6) {
+			if(elements.size() == 5 || elements.size() == 6) {
 				// computeSolutions is recomputed on each call; two results mean the user must choose, one
 				// means it can finish.
 				if(computeSolutions().size() > 1)
@@ -159,7 +159,7 @@ public class TwoPointTwoAngleElement extends ToolBase {
 				return context.getString(R.string.cad_element_type_no_solution);
 			}
 		} else {
-			if(elements2.size() == 4 || elements2.size() == 5) {
+			if(elements.size() == 4 || elements.size() == 5) {
 				if(computeSolutions().size() > 1)
 					return context.getString(R.string.cad_element_type_select_solution);
 
@@ -212,10 +212,10 @@ public class TwoPointTwoAngleElement extends ToolBase {
 		if(!isReady())
 			return twoSolution;
 
-		Point3D pA = (Point3D)elements2.get(0);
-		AngleElement pFirstProvide = (AngleElement)elements2.get(1);
-		Point3D pB = (Point3D)elements2.get(2);
-		AngleElement pSecondProvide = (AngleElement)elements2.get(3);
+		Point3D pA = (Point3D)elements.get(0);
+		AngleElement pFirstProvide = (AngleElement)elements.get(1);
+		Point3D pB = (Point3D)elements.get(2);
+		AngleElement pSecondProvide = (AngleElement)elements.get(3);
 
 		// A and B closer than 0.0001 m give no baseline, so no solution is computed.
 		if(pA.horizontalDistanceTo(pB) < 0.0001)
@@ -256,7 +256,7 @@ public class TwoPointTwoAngleElement extends ToolBase {
 
 	@Override
 	public boolean isReady() {
-		return  elements2.size() >= 4;
+		return  elements.size() >= 4;
 	}
 
 	@Override
@@ -282,10 +282,10 @@ public class TwoPointTwoAngleElement extends ToolBase {
 
 		// The dashed baseline and its length appear once point B, the third input, exists, before
 		// any angle for B is given.
-		if(elements2.size() >= 3)
+		if(elements.size() >= 3)
 		{
-			Point3D pA = (Point3D)elements2.get(0);
-			Point3D pB = (Point3D)elements2.get(2);
+			Point3D pA = (Point3D)elements.get(0);
+			Point3D pB = (Point3D)elements.get(2);
 
 			PointF pStart = mapViewport.coordToScreenPoint(pA.east, pA.north);
 			PointF pEnd = mapViewport.coordToScreenPoint(pB.east, pB.north);
@@ -363,8 +363,8 @@ public class TwoPointTwoAngleElement extends ToolBase {
 
 				// pSelect is non-null only when four inputs exist, so indices 0 and 2 are present
 				// here.
-				Point3D pA = (Point3D)elements2.get(0);
-				Point3D pB = (Point3D)elements2.get(2);
+				Point3D pA = (Point3D)elements.get(0);
+				Point3D pB = (Point3D)elements.get(2);
 
 				PointF pStart = mapViewport.coordToScreenPoint(pA.east, pA.north);
 				PointF pEnd = mapViewport.coordToScreenPoint(pB.east, pB.north);
@@ -420,23 +420,23 @@ public class TwoPointTwoAngleElement extends ToolBase {
 		tagBLHCoord blhCoord = CoordSystemSetting.getInstance().nehToBlh(position.east, position.north, position.height);
 		calculatePointRecord.blhCoord.set(blhCoord);
 
-		if(elements2.size() >= 4) {
+		if(elements.size() >= 4) {
 			calculatePointRecord.calculateType = CalculateType.TYPE_CALCULATE_TWO_POINT_TWO_ANGLE;
 
 			ArrayList<Point3D> twoSolution = computeSolutions();
 			// When the second candidate (B then A) was chosen, B and its angle are stored first,
 			// matching the order used to compute it, so the record rebuilds the same point.
 			if(twoSolution.size() > 1 && position.isSamePoint(twoSolution.get(1))) {
-				Point3D pB = (Point3D)elements2.get(2);
+				Point3D pB = (Point3D)elements.get(2);
 				PointEntity pointB = new PointEntity();
 				pointB.x = pB.east;
 				pointB.y = pB.north;
 				pointB.z = pB.height;
 				calculatePointRecord.points.add(pointB);
 
-				calculatePointRecord.fourthValue = ((AngleElement)elements2.get(3)).angle;
+				calculatePointRecord.fourthValue = ((AngleElement)elements.get(3)).angle;
 
-				Point3D pA = (Point3D)elements2.get(0);
+				Point3D pA = (Point3D)elements.get(0);
 
 				PointEntity pointA = new PointEntity();
 				pointA.x = pA.east;
@@ -444,25 +444,25 @@ public class TwoPointTwoAngleElement extends ToolBase {
 				pointA.z = pA.height;
 				calculatePointRecord.points.add(pointA);
 
-				calculatePointRecord.fifthValue = ((AngleElement)elements2.get(1)).angle;
+				calculatePointRecord.fifthValue = ((AngleElement)elements.get(1)).angle;
 			} else {
-				Point3D pA = (Point3D)elements2.get(0);
+				Point3D pA = (Point3D)elements.get(0);
 				PointEntity pointA = new PointEntity();
 				pointA.x = pA.east;
 				pointA.y = pA.north;
 				pointA.z = pA.height;
 				calculatePointRecord.points.add(pointA);
 
-				calculatePointRecord.fourthValue = ((AngleElement)elements2.get(1)).angle;
+				calculatePointRecord.fourthValue = ((AngleElement)elements.get(1)).angle;
 
-				Point3D pB = (Point3D)elements2.get(2);
+				Point3D pB = (Point3D)elements.get(2);
 				PointEntity pointB = new PointEntity();
 				pointB.x = pB.east;
 				pointB.y = pB.north;
 				pointB.z = pB.height;
 				calculatePointRecord.points.add(pointB);
 
-				calculatePointRecord.fifthValue = ((AngleElement)elements2.get(3)).angle;
+				calculatePointRecord.fifthValue = ((AngleElement)elements.get(3)).angle;
 			}
 		}
 
