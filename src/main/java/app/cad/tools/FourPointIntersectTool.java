@@ -213,21 +213,21 @@ public class FourPointIntersectTool extends ToolBase {
                 tagNEhCoord ptLeftBottom = mapViewport.screenPointToCoord(0, 0);
                 tagNEhCoord ptRightTop = mapViewport.screenPointToCoord(canvas.getWidth(), canvas.getHeight());
 
-                // Type codes from LinearFunction: 3 is drawn as a full-width horizontal screen
-                // line, 2 as a full-height vertical one, 1 as a sloped line evaluated at the left
-                // and right east bounds.
-                if (mFirstLine.getType() == 3) //水平直线
+                // Line types from LinearFunction: TYPE_VERTICAL is drawn as a full-width horizontal
+                // screen line, TYPE_HORIZONTAL as a full-height vertical one, TYPE_SLOPE as a sloped
+                // line evaluated at the left and right east bounds.
+                if (mFirstLine.getType() == LinearFunction.TYPE_VERTICAL) //水平直线
                 {
                     // For this line type the north value is constant, so evaluating at 0 gives
                     // that constant; the east argument only fixes a screen point to read y from.
                     PointF pointStart = mapViewport.coordToScreenPoint((float) mFirstLine.getYFromX(0), ptLeftBottom.getEast());
                     canvas.drawLine(0.0f, pointStart.y, canvas.getWidth(), pointStart.y, paintTmp);
-                } else if (mFirstLine.getType() == 2) //竖直直线
+                } else if (mFirstLine.getType() == LinearFunction.TYPE_HORIZONTAL) //竖直直线
                 {
                     float coordX = (float) mFirstLine.getXFromY(0.0);
                     float coordX_screen = mapViewport.coordToScreenPoint(ptLeftBottom.getNorth(), coordX).x;
                     canvas.drawLine(coordX_screen, 0, coordX_screen, canvas.getHeight(), paintTmp);
-                } else if (mFirstLine.getType() == 1) //倾斜直线
+                } else if (mFirstLine.getType() == LinearFunction.TYPE_SLOPE) //倾斜直线
                 {
                     // Despite the variable names these are north values computed at the visible
                     // east bounds, passed first as coordToScreenPoint takes (north, east).
@@ -270,16 +270,16 @@ public class FourPointIntersectTool extends ToolBase {
                 tagNEhCoord ptLeftBottom = mapViewport.screenPointToCoord(0, 0);
                 tagNEhCoord ptRightTop = mapViewport.screenPointToCoord(canvas.getWidth(), canvas.getHeight());
 
-                if (mSecondLine.getType() == 3) //水平直线
+                if (mSecondLine.getType() == LinearFunction.TYPE_VERTICAL) //水平直线
                 {
                     PointF pointStart = mapViewport.coordToScreenPoint((float) mSecondLine.getYFromX(0), ptLeftBottom.getEast());
                     canvas.drawLine(0.0f, pointStart.y, canvas.getWidth(), pointStart.y, paintTmp);
-                } else if (mSecondLine.getType() == 2) //竖直直线
+                } else if (mSecondLine.getType() == LinearFunction.TYPE_HORIZONTAL) //竖直直线
                 {
                     float coordX = (float) mSecondLine.getXFromY(0.0);
                     float coordX_screen = mapViewport.coordToScreenPoint(ptLeftBottom.getNorth(), coordX).x;
                     canvas.drawLine(coordX_screen, 0, coordX_screen, canvas.getHeight(), paintTmp);
-                } else if (mSecondLine.getType() == 1) //倾斜直线
+                } else if (mSecondLine.getType() == LinearFunction.TYPE_SLOPE) //倾斜直线
                 {
                     float startX = (float) mSecondLine.getYFromX(ptLeftBottom.getEast());
                     float endX = (float) mSecondLine.getYFromX(ptRightTop.getEast());
