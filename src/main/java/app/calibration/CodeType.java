@@ -797,8 +797,7 @@ public class CodeType {
             double s = p1[d] - p2[d];
             distanceSquared += s * s;
         }
-        double distance = Math.sqrt(distanceSquared);
-        return distance;
+        return Math.sqrt(distanceSquared);
     }
     public static double distance2D(double[] p1, double[] p2) {
         return euclideanDistance(p1,p2,2);

@@ -37,8 +37,7 @@ public class CadProxy extends CadPointElement
     public ArrayList<StringPair> getProjectItems()
     {
         // A proxy exposes no project items, so an empty list is returned.
-        ArrayList<StringPair> itemArrayList = new ArrayList<>();
-        return itemArrayList;
+        return new ArrayList<>();
     }
 
 }

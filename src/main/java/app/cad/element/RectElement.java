@@ -457,8 +457,7 @@ public class RectElement extends CadElement {
 
     @Override
     public ArrayList<StringPair> getProjectItems() {
-    	ArrayList<StringPair> stringList = new ArrayList<StringPair>();
-		return stringList;
+		return new ArrayList<StringPair>();
 	}
 
 	// 布局：旋转角(8)、标志(1+1)、点数(2)、点坐标(24*n)、偏移量(8)、镜像(1+1)、线型(2)、颜色(4)、线宽(2)

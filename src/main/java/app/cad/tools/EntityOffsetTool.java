@@ -207,8 +207,7 @@ public class EntityOffsetTool extends ToolBase
     // 所有的合法方案
     @Override
     public ArrayList<Point3D> computeSolutions() {
-        ArrayList<Point3D> rectList = new ArrayList<>();
-        return rectList;
+        return new ArrayList<>();
     }
 
     // 必要输入完成
