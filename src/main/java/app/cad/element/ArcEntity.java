@@ -1241,13 +1241,13 @@ public class ArcEntity extends CadElement
     }
 
     @Override
-    public void setColorIndex2(int nColorIndex)
+    public void setColorIndex(int nColorIndex)
     {
-        super.setColorIndex2(nColorIndex);
+        super.setColorIndex(nColorIndex);
 
         if (null != curve)
         {
-            curve.setColorIndex2(nColorIndex);
+            curve.setColorIndex(nColorIndex);
         }
     }
 
@@ -1323,7 +1323,7 @@ public class ArcEntity extends CadElement
 
         CadPolylineElement parent = new CadPolylineElement();
 
-        parent.setColorIndex2(this.getColorIndex());
+        parent.setColorIndex(this.getColorIndex());
         parent.setStartStation(this.finish());
 
         parent.setLineWidth(this.getLineWidth());

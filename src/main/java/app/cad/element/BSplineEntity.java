@@ -195,11 +195,11 @@ public class BSplineEntity extends CadPolylineEntity {
   }
   
   @Override
-  public void setColorIndex2(int colorIndex) {
-    super.setColorIndex2(colorIndex);
+  public void setColorIndex(int colorIndex) {
+    super.setColorIndex(colorIndex);
 
     if (curveDelegate != null) {
-      curveDelegate.setColorIndex2(colorIndex);
+      curveDelegate.setColorIndex(colorIndex);
     }
   }
 
@@ -614,7 +614,7 @@ public class BSplineEntity extends CadPolylineEntity {
         
         // 创建密化多段线对象
         CadPolylineEntity line = new CadPolylineEntity();
-        line.setColorIndex2(getColorIndex());
+        line.setColorIndex(getColorIndex());
         line.setStartStation(finish());
         line.setLineWidth(getLineWidth());
         line.setLineStyle(getLineStyle());

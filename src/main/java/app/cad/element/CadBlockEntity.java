@@ -52,7 +52,7 @@ public class CadBlockEntity extends CadElement {
 	public CadBlockEntity() {
 		name = "";
 		entities = new ArrayList<>();
-		setColorIndex2(-16777216);
+		setColorIndex(-16777216);
 
 		m_origin = new Point3D();
 		m_origin.north = 0.0;
@@ -771,7 +771,7 @@ public class CadBlockEntity extends CadElement {
 			int iColor = ByteUtils.readIntBE(bFrame, pos);
 			pos += 4;
 			
-			setColorIndex2(iColor);
+			setColorIndex(iColor);
 			
 			int item = ByteUtils.readIntBE(bFrame, pos);
 			pos += 4;
@@ -884,7 +884,7 @@ public class CadBlockEntity extends CadElement {
 				}
 				if (entity != null)
 				{
-					entity.setColorIndex2(iColor);
+					entity.setColorIndex(iColor);
 					entity.readFrom(bData);
 					// Children that are not ready after parsing are dropped silently.
 					// getElementCount2 can therefore be smaller than the count stored in the
@@ -1125,7 +1125,7 @@ public class CadBlockEntity extends CadElement {
 			{
 				if (entity.getColorIndex() == 0)
 				{
-					cadEntity.setColorIndex2(0);
+					cadEntity.setColorIndex(0);
 				}
 
 				// The child's entity id is cleared, so the child is kept only as block content and

@@ -203,7 +203,7 @@ public class CadCircle extends CadElement
         }
 
         EllipseArcElement circleArc = new EllipseArcElement();
-        circleArc.setColorIndex2(getColorIndex());
+        circleArc.setColorIndex(getColorIndex());
         circleArc.setStartStation(finish());
         circleArc.setReversed(filled);
         circleArc.setLineWidth(lineWidth);
@@ -395,12 +395,12 @@ public class CadCircle extends CadElement
     }
 
     @Override
-    public void setColorIndex2(int colorIndex)
+    public void setColorIndex(int colorIndex)
     {
-        super.setColorIndex2(colorIndex);
+        super.setColorIndex(colorIndex);
         if (arc != null)
         {
-            arc.setColorIndex2(colorIndex);
+            arc.setColorIndex(colorIndex);
         }
     }
 

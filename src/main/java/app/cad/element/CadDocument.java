@@ -356,7 +356,7 @@ public class CadDocument implements PointSource {
 
                         if(cadElement != null)
                         {
-                            cadElement.setColorIndex2(colorIndex);
+                            cadElement.setColorIndex(colorIndex);
                             if(cadElement.readFrom(byteEntityData))
                             {
                                 dstLayer.addEntity(cadElement);

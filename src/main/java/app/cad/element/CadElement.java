@@ -188,7 +188,7 @@ public abstract class CadElement extends CadEntity
         }
     }
 
-    public void setColorIndex2(int index)
+    public void setColorIndex(int index)
     {
         this.colorIndex = index;
         this.dirty = true;

@@ -253,7 +253,7 @@ public class CadLineElement extends CadPolylineEntity {
 
 		CadPolylineEntity targetLine = new CadPolylineEntity();
 		targetLine.setStartStation(this.finish());
-		targetLine.setColorIndex2(this.colorIndex);
+		targetLine.setColorIndex(this.colorIndex);
 
 		targetLine.addElement(getElement(0));
 		// Adds an interior point every step; the 0.0001 margin keeps a near-duplicate point away

@@ -1280,7 +1280,7 @@ public class CadPolylineElement extends CadPolylineEntity
         }
         
         CadPolylineEntity entityPline = new CadPolylineEntity();
-        entityPline.setColorIndex2(getColorIndex());
+        entityPline.setColorIndex(getColorIndex());
         entityPline.setStartStation(this.finish());
         
         entityPline.setLineWidth(this.getLineWidth());

@@ -202,12 +202,12 @@ public class EllipseArcElement extends CadElement
 	}
 	
 	@Override
-	public void setColorIndex2(int colorIndex)
+	public void setColorIndex(int colorIndex)
 	{
-		super.setColorIndex2(colorIndex);
+		super.setColorIndex(colorIndex);
 		if (polyline != null)
 		{
-			polyline.setColorIndex2(colorIndex);
+			polyline.setColorIndex(colorIndex);
 		}
 	}	
 	
@@ -230,7 +230,7 @@ public class EllipseArcElement extends CadElement
 		}
 		
 		CadPolylineEntity pPolyline = new CadPolylineEntity();
-		pPolyline.setColorIndex2(getColorIndex());
+		pPolyline.setColorIndex(getColorIndex());
 		pPolyline.setStartStation(finish());
 		pPolyline.setLineWidth(getLineWidth());
 		// getElementCount returns the reversed flag here, so this copies the direction.

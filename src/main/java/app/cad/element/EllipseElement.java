@@ -198,11 +198,11 @@ public class EllipseElement extends CadElement {
     }
 
     @Override
-    public void setColorIndex2(int colorIndex) {
-        super.setColorIndex2(colorIndex);
+    public void setColorIndex(int colorIndex) {
+        super.setColorIndex(colorIndex);
 
         if (arc != null) {
-            arc.setColorIndex2(colorIndex);
+            arc.setColorIndex(colorIndex);
         }
     }
 
@@ -264,7 +264,7 @@ public class EllipseElement extends CadElement {
         }
 
         EllipseArcElement arc1 = new EllipseArcElement();
-        arc1.setColorIndex2(this.getColorIndex());
+        arc1.setColorIndex(this.getColorIndex());
         arc1.setScale(this.finish());
         arc1.setAngle(getAngle());
         arc1.setReversed(getElementCount());

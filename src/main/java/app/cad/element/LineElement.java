@@ -462,7 +462,7 @@ public class LineElement extends LabeledPolyline
 		double fLength = getLength();
 		CadPolylineEntity aItem = new CadPolylineEntity();
 		aItem.setStartStation(finish());
-		aItem.setColorIndex2(colorIndex);
+		aItem.setColorIndex(colorIndex);
 		
 		//添加起点
 		aItem.addElement(getElement(0));

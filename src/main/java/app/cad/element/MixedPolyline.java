@@ -372,13 +372,13 @@ public class MixedPolyline extends LabeledPolyline
     }
 
     @Override
-    public void setColorIndex2(int nColorIndex)
+    public void setColorIndex(int nColorIndex)
     {
-        super.setColorIndex2(nColorIndex);
+        super.setColorIndex(nColorIndex);
 
         if (arcPolyline != null)
         {
-            arcPolyline.setColorIndex2(nColorIndex);
+            arcPolyline.setColorIndex(nColorIndex);
         }
     }
 
@@ -1194,7 +1194,7 @@ public class MixedPolyline extends LabeledPolyline
 
         CadPolylineElement   pline = new CadPolylineElement();
 
-        pline.setColorIndex2(getColorIndex());
+        pline.setColorIndex(getColorIndex());
         pline.setStartStation(finish());
         pline.setLineWidth(getLineWidth());
         pline.setLineStyle(getLineStyle());

@@ -173,7 +173,7 @@ public class RectCenterElement extends RectElement {
             delegate = new CadPolylineEntity();
         }
 
-        delegate.setColorIndex2(getColorIndex());
+        delegate.setColorIndex(getColorIndex());
         delegate.setStartStation(finish());
         delegate.setLineStyle(getLineStyle());
         delegate.setFilled(getElementCount());

@@ -157,7 +157,7 @@ public class RectElement extends CadElement {
         
         // Style is copied onto the new polyline at build time, so later setter calls on this
         // element do not reach a polyline already built.
-        delegate.setColorIndex2(getColorIndex());
+        delegate.setColorIndex(getColorIndex());
         delegate.setStartStation(finish());
         delegate.setLineStyle(getLineStyle());
         delegate.setFilled(getElementCount());
@@ -361,11 +361,11 @@ public class RectElement extends CadElement {
 	}
 
     @Override
-    public void setColorIndex2(int colorIndex) {
-        super.setColorIndex2(colorIndex);
+    public void setColorIndex(int colorIndex) {
+        super.setColorIndex(colorIndex);
 
         if (this.delegate != null) {
-            this.delegate.setColorIndex2(colorIndex);
+            this.delegate.setColorIndex(colorIndex);
         }
     }
 

@@ -189,13 +189,13 @@ public class SplineElement extends CadPolylineEntity
 	}
 
 	@Override
-	public void setColorIndex2(int colorIndex)
+	public void setColorIndex(int colorIndex)
 	{
-		super.setColorIndex2(colorIndex);
+		super.setColorIndex(colorIndex);
 		
 		if (null != curve)
 		{
-			curve.setColorIndex2(colorIndex);
+			curve.setColorIndex(colorIndex);
 		}
 	}
 	
@@ -612,7 +612,7 @@ public class SplineElement extends CadPolylineEntity
 		newEntity.setStartStation(finish());
 		newEntity.setLineWidth(getLineWidth());
 		newEntity.setLineStyle(getLineStyle());
-		newEntity.setColorIndex2(getColorIndex());
+		newEntity.setColorIndex(getColorIndex());
 		
 		// Each segment is a cubic Bezier from vertex i to i+1. The end segments reuse the end
 		// vertex as handle, so the curve starts and ends along the chord.

@@ -94,7 +94,7 @@ public class SquareCenterElement extends RectElement {
 			polyLine = new CadPolylineEntity();
 		}
 
-		polyLine.setColorIndex2(getColorIndex());
+		polyLine.setColorIndex(getColorIndex());
 		polyLine.setStartStation(finish());
 		polyLine.setLineStyle(getLineStyle());
 		polyLine.setFilled(getElementCount());

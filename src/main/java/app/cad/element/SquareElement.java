@@ -94,7 +94,7 @@ public class SquareElement extends RectElement
 			contourEntity = new CadPolylineEntity();
 		}
 
-		contourEntity.setColorIndex2(getColorIndex());
+		contourEntity.setColorIndex(getColorIndex());
 		contourEntity.setStartStation(finish());
 
 		contourEntity.setLineStyle(getLineStyle());

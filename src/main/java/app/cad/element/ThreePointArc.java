@@ -353,13 +353,13 @@ public class ThreePointArc extends CadElement
 	}
 
 	@Override
-	public void setColorIndex2(int colorIndex)
+	public void setColorIndex(int colorIndex)
 	{
-		super.setColorIndex2(colorIndex);
+		super.setColorIndex(colorIndex);
 		
 		if (null != arcCurve)
 		{		
-			arcCurve.setColorIndex2(colorIndex);
+			arcCurve.setColorIndex(colorIndex);
 		}
 	}
 
@@ -579,7 +579,7 @@ public class ThreePointArc extends CadElement
 		}		
 
 		ArcEntity arcItem = new ArcEntity();
-		arcItem.setColorIndex2(getColorIndex());
+		arcItem.setColorIndex(getColorIndex());
 		arcItem.setStartStation(finish());
 		arcItem.setAngle(getAngle());
 		arcItem.setLineStyle(getLineStyle());

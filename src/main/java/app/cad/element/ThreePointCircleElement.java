@@ -257,7 +257,7 @@ public class ThreePointCircleElement extends CadElement
         CadCircle child = new CadCircle();
         // The circle takes this element's colour, angle, scale, fill flag and style, so it draws
         // like the element.
-        child.setColorIndex2(this.getColorIndex());
+        child.setColorIndex(this.getColorIndex());
         child.setAngle(this.finish());
         child.setScale(this.getScale());
         child.setFilled(this.isFilled());
@@ -372,13 +372,13 @@ public class ThreePointCircleElement extends CadElement
     }
 
     @Override
-    public void setColorIndex2(int colorIndex)
+    public void setColorIndex(int colorIndex)
     {
-        super.setColorIndex2(colorIndex);
+        super.setColorIndex(colorIndex);
         CadElement child = this.child;
         if (child != null)
         {
-            child.setColorIndex2(colorIndex);
+            child.setColorIndex(colorIndex);
         }
     }
 

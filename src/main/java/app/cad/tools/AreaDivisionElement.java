@@ -612,7 +612,7 @@ public class AreaDivisionElement extends ToolBase {
 
 			// Pieces alternate between the preview colour and a fixed colour so neighbouring
 			// pieces stand apart.
-			cadPoly.setColorIndex2((i % 2 == 0) ? previewColor : -1090453760);
+			cadPoly.setColorIndex((i % 2 == 0) ? previewColor : -1090453760);
 
 			cadPoly.draw(canvas, mapViewport, paint);
 		}
@@ -722,7 +722,7 @@ public class AreaDivisionElement extends ToolBase {
 			if (entity instanceof CadPolygon) {
 				for (int i = 0; i < divisionPolygons.size(); i++) {
 					CadPolygon cadPoly = divisionPolygons.get(i);
-					cadPoly.setColorIndex2(entity.getColorIndex());
+					cadPoly.setColorIndex(entity.getColorIndex());
 					cadPoly.setLineType(entity.getLineType());
 					cadPoly.setLineWidth(entity.getLineWidth());
 
@@ -750,7 +750,7 @@ public class AreaDivisionElement extends ToolBase {
 
 					newEntity.setName(entity.getName());
 					newEntity.setCode(entity.getCode());
-					newEntity.setColorIndex2(entity.getColorIndex());
+					newEntity.setColorIndex(entity.getColorIndex());
 					newEntity.setLineType(entity.getLineType());
 					newEntity.setLineWidth(entity.getLineWidth());
 

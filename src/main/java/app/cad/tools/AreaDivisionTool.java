@@ -1043,7 +1043,7 @@ public class AreaDivisionTool extends ToolBase {
                }
 
                if (polyTmp != null) {
-                  polyTmp.setColorIndex2(0xFF888888);
+                  polyTmp.setColorIndex(0xFF888888);
                   polyTmp.draw2(canvas, metric, paint);
                   paint.setStyle(Paint.Style.FILL);
                }
@@ -1071,13 +1071,13 @@ public class AreaDivisionTool extends ToolBase {
                }
 
                if (polyTmp != null) {
-                  polyTmp.setColorIndex2(0xFF000000 | previewColor);
+                  polyTmp.setColorIndex(0xFF000000 | previewColor);
                   polyTmp.draw(canvas, metric, paint);
                   paint.setStyle(Paint.Style.FILL);
                }
 
                if (polyTmp2 != null && showFill) {
-                  polyTmp2.setColorIndex2(0xBF00FF00);
+                  polyTmp2.setColorIndex(0xBF00FF00);
                   polyTmp2.draw(canvas, metric, paint);
                   paint.setStyle(Paint.Style.FILL);
                }
@@ -1118,7 +1118,7 @@ public class AreaDivisionTool extends ToolBase {
             }
 
             if (polyFirst != null) {
-               polyFirst.setColorIndex2(0xBF888888);
+               polyFirst.setColorIndex(0xBF888888);
                polyFirst.draw(canvas, metric, paint);
                paint.setStyle(Paint.Style.FILL);
             }
@@ -1126,13 +1126,13 @@ public class AreaDivisionTool extends ToolBase {
             paint.setColor(previewColor);
 
             if (polySecond != null) {
-               polySecond.setColorIndex2(0xFF000000 | previewColor);
+               polySecond.setColorIndex(0xFF000000 | previewColor);
                polySecond.draw(canvas, metric, paint);
                paint.setStyle(Paint.Style.FILL);
             }
 
             if (polyFirst2 != null && showFill) {
-               polyFirst2.setColorIndex2(0xBF00FF00);
+               polyFirst2.setColorIndex(0xBF00FF00);
                polyFirst2.draw(canvas, metric, paint);
                paint.setStyle(Paint.Style.FILL);
             }
@@ -1267,7 +1267,7 @@ public class AreaDivisionTool extends ToolBase {
               for (int i = 0; i < resultPolylines.size(); ++i) {
                   CadPolygon polyTmp = resultPolylines.get(i);
 
-                  polyTmp.setColorIndex2(entity.getColorIndex());
+                  polyTmp.setColorIndex(entity.getColorIndex());
                   polyTmp.setLineWidth(entity.getLineWidth());
                   polyTmp.setLineStyle(entity.getLineStyle());
 
@@ -1282,7 +1282,7 @@ public class AreaDivisionTool extends ToolBase {
                   CadPolygon polyTmp = resultPolylines.get(i);
 
                   CadPolylineEntity line = new CadPolylineEntity();
-                  line.setColorIndex2(entity.getColorIndex());
+                  line.setColorIndex(entity.getColorIndex());
                   line.setLineWidth(entity.getLineWidth());
                   line.setLineStyle(entity.getLineStyle());
 

@@ -942,7 +942,7 @@ public class EntityLayer extends AbstractLayer {
 					else
 						cadPloyline = new CadPolylineEntity();
 
-					cadPloyline.setColorIndex2(0xFF000000);
+					cadPloyline.setColorIndex(0xFF000000);
 					
 					DelimitedRecord		dataBlockCoord = new DelimitedRecord();
 					tagBLHCoord blhCoord = new tagBLHCoord();
@@ -1005,7 +1005,7 @@ public class EntityLayer extends AbstractLayer {
 					if (pointList.getLength() == 1)
 					{
 						TextEntity2		cadText = new TextEntity2();
-						cadText.setColorIndex2(0xFF000000);
+						cadText.setColorIndex(0xFF000000);
 						cadText.addElement(outCoord);
 						
 						TextElement		textElement = new TextElement();
@@ -1020,7 +1020,7 @@ public class EntityLayer extends AbstractLayer {
 					else
 					{
 						CadPointElement cadPoint = new CadPointElement();
-						cadPoint.setColorIndex2(0xFF000000);
+						cadPoint.setColorIndex(0xFF000000);
 						cadPoint.addElement(outCoord);
 						entities.add(cadPoint);
 					}

@@ -140,15 +140,15 @@ public class SymbolEntityEditActivity extends CommonBaseActivity implements View
                 // colour changes. Any other colour is stored on the element as an explicit value.
                 if (null == element)
                 {
-                    entityCadBlock.setColorIndex2(picker.getColor());
+                    entityCadBlock.setColorIndex(picker.getColor());
                 }
                 else if (entityCadBlock.getColorIndex() == picker.getColor())
                 {
-                    element.setColorIndex2(0);
+                    element.setColorIndex(0);
                 }
                 else
                 {
-                    element.setColorIndex2(picker.getColor());
+                    element.setColorIndex(picker.getColor());
                 }
 
                 symbolEntityView.invalidate(); //重刷

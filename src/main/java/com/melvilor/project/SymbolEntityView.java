@@ -817,7 +817,7 @@ public class SymbolEntityView extends View {
         // object unchanged.
         if (editEntityObject != null) {
             // cadBlock must already be set before drawing begins.
-            editEntityObject.setColorIndex2(cadBlock.getColorIndex());
+            editEntityObject.setColorIndex(cadBlock.getColorIndex());
         }
 
         if (null != changeListener) {

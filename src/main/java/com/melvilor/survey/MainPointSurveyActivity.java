@@ -2926,7 +2926,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     CadElement element1 = CadDataManager.getInstance().getCurrentEntity();
                     if (element1 != null)
                     {
-                        element1.setColorIndex2(colorIndex2);
+                        element1.setColorIndex(colorIndex2);
 
                         if (element1 instanceof LabeledPolyline)
                         {
@@ -3018,7 +3018,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 CadElement element1 = CadDataManager.getInstance().getCurrentEntity();
                 if (element1 != null)
                 {
-                    element1.setColorIndex2(colorIndex2);
+                    element1.setColorIndex(colorIndex2);
 
                     if (element1 instanceof LabeledPolyline)
                     {
@@ -10200,9 +10200,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             // CadDrawEditActivity). The item has one line width, used for the
                             // whole line.
                             if (layer.getTypeCode() == property.colorValue) {
-                                element.setColorIndex2(0);
+                                element.setColorIndex(0);
                             } else {
-                                element.setColorIndex2(property.colorValue);
+                                element.setColorIndex(property.colorValue);
                             }
                             element.setLineType(property.lineStyle);
                             element.setLineWidth(property.width);

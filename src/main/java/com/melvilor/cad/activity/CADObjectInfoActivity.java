@@ -265,7 +265,7 @@ public class CADObjectInfoActivity extends CommonBaseActivity
         EntityRef entityRef = CadDataManager.getInstance().getSelectedEntityRef();
         if (null != entityRef && null != entityRef.entity && entityRef.entity instanceof CadElement)
         {
-            ((CadElement)entityRef.entity).setColorIndex2(colorIndex);
+            ((CadElement)entityRef.entity).setColorIndex(colorIndex);
 
             CadDataManager.getInstance().saveAllEntities();
         }

@@ -145,7 +145,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
   private void setEntityColor(int color) {
     EntityRef selRef = CadDataManager.getInstance().getHoverSelection();
     if (selRef != null && selRef.entity != null && selRef.entity instanceof CadElement) {
-      ((CadElement) selRef.entity).setColorIndex2(color);
+      ((CadElement) selRef.entity).setColorIndex(color);
     }
   }
 
@@ -587,7 +587,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
                   // gives n-1 lines, and zero lines when n is 0 or 1.
                   for (int i = 0; i < srcEntity.getElementCount2() - 1; i++) {
                     CadLineElement line = new CadLineElement();
-                    line.setColorIndex2(srcEntity.getColorIndex());
+                    line.setColorIndex(srcEntity.getColorIndex());
                     line.setStartStation(mileageTemp);
                     line.setLineStyle(srcEntity.getLineType());
 
@@ -616,7 +616,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
                         // A child with colour index 0 takes the insert's colour. Any other colour
                         // the child has is kept.
                         if (entity.getColorIndex() == 0)
-                          entity.setColorIndex2(blockIns.getColorIndex());
+                          entity.setColorIndex(blockIns.getColorIndex());
                         CadDataManager.getInstance().addEntityToLayer(selRef.style.getName(), entity);
                       }
                     }

@@ -289,7 +289,7 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 		if( entityRef != null )
 		{
 			if (null != entityRef.entity && entityRef.entity instanceof CadElement) {
-				((CadElement)entityRef.entity).setColorIndex2(colorIndex);
+				((CadElement)entityRef.entity).setColorIndex(colorIndex);
 			}
 		}
 	}
@@ -311,7 +311,7 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 					entityColorId = 0;
 				}
 
-				cadElement.setColorIndex2(entityColorId);
+				cadElement.setColorIndex(entityColorId);
 				
 				if (getViewVisibility(R.id.linearLayout_LineStyle) == View.VISIBLE) {
 					entityRef.entity.setLineWidth(GeoMath.parseDouble(getTextValue(R.id.textView_LineWidth)));
@@ -410,7 +410,7 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 					// colour and style.
 					for (int i = 0; i < polyline.getElementCount2() - 1; i++) {
 						CadLineElement lineElement = new CadLineElement();
-						lineElement.setColorIndex2(polyline.getColorIndex());
+						lineElement.setColorIndex(polyline.getColorIndex());
 						lineElement.setStartStation(startStation);
 						lineElement.setLineStyle(polyline.getLineStyle());
 						lineElement.addElement(polyline.getElement(i));
@@ -437,7 +437,7 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 							}
 							
 							if (element.getColorIndex() == 0) {
-								element.setColorIndex2(blockInsert.getColorIndex());						
+								element.setColorIndex(blockInsert.getColorIndex());						
 							}
 							
 							CadDataManager.getInstance().addEntityToLayer(entityRef.style.getName(), element);

@@ -158,7 +158,7 @@ public class CadDrawingLoader
 				double x2, double y2, double z2, double x3, double y3, double z3)
 		{
 			CadPolygon polygonElement = new CadPolygon();
-			polygonElement.setColorIndex2(color);
+			polygonElement.setColorIndex(color);
 			if (lineWidth > 0)
 			{
 				// Width arrives in thousandths; for example 250 becomes 0.25. Zero or negative
@@ -213,7 +213,7 @@ public class CadDrawingLoader
 		public void addArc(int color, int lineWidth, String lineTypeStr, double x0, double y0, double z0, double r, double startAngle, double endAngle)
 		{
 			ArcEntity arcElement = new ArcEntity();
-			arcElement.setColorIndex2(color);
+			arcElement.setColorIndex(color);
 			if (lineWidth > 0)
 			{
 				arcElement.setLineWidth(0.001 * lineWidth);
@@ -275,7 +275,7 @@ public class CadDrawingLoader
 		public void addCircle(int color, int lineWidth, String lineTypeStr, double x0, double y0, double z0, double r)
 		{
 			CadCircle circleElement = new CadCircle();
-			circleElement.setColorIndex2(color);
+			circleElement.setColorIndex(color);
 			if (lineWidth > 0)
 			{
 				circleElement.setLineWidth(0.001 * lineWidth);
@@ -313,7 +313,7 @@ public class CadDrawingLoader
 				double sizeRatio, double startParam, double endParam)
 		{
 			EllipseArcElement arcElement = new EllipseArcElement();
-			arcElement.setColorIndex2(color);
+			arcElement.setColorIndex(color);
 			if (lineWeight > 0)
 			{
 				arcElement.setLineWidth(0.001 * lineWeight);
@@ -366,7 +366,7 @@ public class CadDrawingLoader
 		public void addLWPolyline(int color, int lineWeight, String lineTypeStr, int vertexCount, double curveLength, int polylineFlags)
 		{
 			currentEntity = new CadPolylineElement();
-			currentEntity.setColorIndex2(color);
+			currentEntity.setColorIndex(color);
 			// The flags are kept for endEntity, which reads bit 1 to decide on closing.
 			this.polylineFlags = polylineFlags;
 
@@ -399,7 +399,7 @@ public class CadDrawingLoader
 		public void addLine(int color, int lineWeight, String lineTypeStr, double x0, double y0, double z0, double x1, double y1, double z1)
 		{
 			CadLineElement lineElement = new CadLineElement();
-			lineElement.setColorIndex2(color);
+			lineElement.setColorIndex(color);
 			if (lineWeight > 0)
 			{
 				lineElement.setLineWidth(0.001 * lineWeight);
@@ -439,7 +439,7 @@ public class CadDrawingLoader
 				double fHeight, double fWidth, int nAttachment, double fLineSpacing)
 		{
 			MTextEntity mTextElement = new MTextEntity();
-			mTextElement.setColorIndex2(color);
+			mTextElement.setColorIndex(color);
 
 			Point3D pointElement = new Point3D();
 			pointElement.north = unitType.convertToMeters(x);
@@ -476,7 +476,7 @@ public class CadDrawingLoader
 		public void addPoint(int color, int lineWeight, String lineTypeStr, double x, double y, double z)
 		{
 			CadPointElement pointSetElement = new CadPointElement();
-			pointSetElement.setColorIndex2(color);
+			pointSetElement.setColorIndex(color);
 
 			Point3D pointElement = new Point3D();
 			pointElement.north = unitType.convertToMeters(x);
@@ -503,7 +503,7 @@ public class CadDrawingLoader
 		public void addPolyline(int color, int lineWeight, String lineTypeStr, int vertexCount, int polylineFlags)
 		{
 			currentEntity = new CadPolylineEntity();
-			currentEntity.setColorIndex2(color);
+			currentEntity.setColorIndex(color);
 			this.polylineFlags = polylineFlags;
 
 			if (lineWeight > 0)
@@ -518,7 +518,7 @@ public class CadDrawingLoader
 				double x2, double y2, double z2, double x3, double y3, double z3)
 		{
 			CadPolygon polygonElement = new CadPolygon();
-			polygonElement.setColorIndex2(color);
+			polygonElement.setColorIndex(color);
 			if (lineWeight > 0)
 			{
 				polygonElement.setLineWidth(0.001 * lineWeight);
@@ -569,7 +569,7 @@ public class CadDrawingLoader
 				double fHeight, double fWidth, int nTextDir, int nAttachment, double fLineSpacing)
 		{
 			TextEntity2 textEntity = new TextEntity2();
-			textEntity.setColorIndex2(color);
+			textEntity.setColorIndex(color);
 
 			Point3D pointElement = new Point3D();
 			pointElement.north = unitType.convertToMeters(x);
@@ -964,7 +964,7 @@ public class CadDrawingLoader
 
 							// Assumes getColor returns at least three components, in red, green,
 							// blue order.
-							blocks.get(j).setColorIndex2(Color.rgb(rgb[0], rgb[1], rgb[2]));
+							blocks.get(j).setColorIndex(Color.rgb(rgb[0], rgb[1], rgb[2]));
 							break;
 						}
 					}

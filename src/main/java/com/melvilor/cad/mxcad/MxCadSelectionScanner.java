@@ -832,13 +832,13 @@ public class MxCadSelectionScanner {
                             // reference's layer instead of from the reference itself.
                             if (blockRef.getColorIndex() != 0x100) {
                                 int[] colorArray = blockRef.getColor();
-                                blockInfo.owner.setColorIndex2(Color.rgb(colorArray[0], colorArray[1], colorArray[2]));
+                                blockInfo.owner.setColorIndex(Color.rgb(colorArray[0], colorArray[1], colorArray[2]));
                             }
                             else {
                                 McDbLayerTableRecord dbLayerTableRecord = new McDbLayerTableRecord(blockRef.layer());
 
                                 int[] colorArray = dbLayerTableRecord.getColor();
-                                blockInfo.owner.setColorIndex2(Color.rgb(colorArray[0], colorArray[1], colorArray[2]));
+                                blockInfo.owner.setColorIndex(Color.rgb(colorArray[0], colorArray[1], colorArray[2]));
                             }
                         }
 

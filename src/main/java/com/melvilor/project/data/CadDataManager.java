@@ -1926,7 +1926,7 @@ public class CadDataManager extends CadDocument implements PointSource
                         continue;
                     }
 
-                    cadEntity.setColorIndex2(cursor.getInt(3));
+                    cadEntity.setColorIndex(cursor.getInt(3));
 
                     // 填充对象数据
                     if (!cadEntity.readFrom(cursor.getBlob(4)))
@@ -2932,7 +2932,7 @@ public class CadDataManager extends CadDocument implements PointSource
 
                             if (codeEntity != null)
                             {
-                                polyline.setColorIndex2(codeEntity.colorValue);
+                                polyline.setColorIndex(codeEntity.colorValue);
                                 polyline.setLineWidth(codeEntity.lineWidth);
                                 polyline.setLineType(codeEntity.lineType);
                                 if (polyline instanceof PolygonElement)
@@ -2969,7 +2969,7 @@ public class CadDataManager extends CadDocument implements PointSource
                             // entity takes its color from the layer.
                             if (entity.getColorIndex() == layer.getTypeCode())
                             {
-                                entity.setColorIndex2(0);
+                                entity.setColorIndex(0);
                             }
 
                             entity.addElement(surveyPoint.toCadPoint3d());
@@ -3007,7 +3007,7 @@ public class CadDataManager extends CadDocument implements PointSource
                                     int color = codeEntity.colorValue;
                                     if (layerColor != color)
                                     {
-                                        line.setColorIndex2(color);
+                                        line.setColorIndex(color);
                                     }
                                 }
 

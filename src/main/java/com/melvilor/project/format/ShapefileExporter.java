@@ -14054,7 +14054,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
                     }
 
                     if (entity != null) {
-                        entity.setColorIndex2(cursorCadInfoList.getInt(3));
+                        entity.setColorIndex(cursorCadInfoList.getInt(3));
                         // A row whose geometry blob cannot be parsed is skipped. The cursor has to
                         // be advanced before the continue, otherwise the loop would read the same
                         // row forever.

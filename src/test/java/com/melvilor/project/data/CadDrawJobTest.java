@@ -184,7 +184,7 @@ public class CadDrawJobTest {
         CadDataManager cad = CadDataManager.getInstance();
         SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_CAD_DRAW.getOrdinal());
         SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_CAD_ENTITY_START.getOrdinal() + 1);
-        cad.getCurrentEntity().setColorIndex2(0x00FF00);
+        cad.getCurrentEntity().setColorIndex(0x00FF00);
         pick(screen, k1, k2, k3);
         finish(screen);
         // No tool again: Finish leaves a fresh polyline of the same style for the next picks.
