@@ -4523,7 +4523,7 @@ public class EntityLayer extends DictionaryFile {
     /**
      * Removes the last vertex of the feature being edited and reports whether one was removed.
      */
-    public boolean isEditable() {
+    public boolean removeLastVertex() {
         if (editFeature == null) {
             return false;
         }
@@ -4727,7 +4727,7 @@ public class EntityLayer extends DictionaryFile {
 
     /** Removes the last vertex of the feature being drawn. */
     public boolean undo() {
-        return isEditable();
+        return removeLastVertex();
     }
 
     /** Saves the feature being drawn to the current layer. */
