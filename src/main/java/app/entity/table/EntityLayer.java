@@ -4720,11 +4720,6 @@ public class EntityLayer extends DictionaryFile {
         return editFeature;
     }
 
-    /** The number of vertices of the feature being drawn. */
-    public int getEntityCount2() {
-        return getEditFeatureVertexCount();
-    }
-
     /** Removes the last vertex of the feature being drawn. */
     public boolean undo() {
         return removeLastVertex();

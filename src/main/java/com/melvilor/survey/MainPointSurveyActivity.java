@@ -4327,7 +4327,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         EntityLayer.getInstance().getRecordCount(layer), layer.getName()));
             } else {
                 setViewText(R.id.text_function_info, StringUtils.format2("[%d]%s",
-                        EntityLayer.getInstance().getEntityCount2(), layer.getName()));
+                        EntityLayer.getInstance().getEditFeatureVertexCount(), layer.getName()));
             }
 
             // Feature labels are prepared on the first refresh that finds the shape data not yet
