@@ -144,7 +144,7 @@ public class EventDispatcher
 	/**
 	 * The three values are posted as an AccelerationEvent, in parameter order.
 	 */
-	public static void postCoordinate3(double value1, double value2, double value3) {
+	public static void postAcceleration(double value1, double value2, double value3) {
 		EventMessages.AccelerationEvent accelerationEvent = new EventMessages.AccelerationEvent(value1, value2, value3);
 		EventBus.getDefault().post(accelerationEvent);
 	}

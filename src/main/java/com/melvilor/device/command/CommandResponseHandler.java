@@ -350,7 +350,7 @@ public class CommandResponseHandler extends CommandSender {
                 double x = dr2.getDouble(7) * 2.0 * 9.8016601760651 / 32767.0;
                 double y = -dr2.getDouble(6) * 2.0 * 9.8016601760651 / 32767.0;
                 double z = dr2.getDouble(5) * 2.0 * 9.8016601760651 / 32767.0;
-                EventDispatcher.postCoordinate3(x, y, z);
+                EventDispatcher.postAcceleration(x, y, z);
                 return;
             }
             else
