@@ -182,7 +182,7 @@ public class UndoHistory
     }
 
 
-	public int size2()
+	public int size()
 	{
 		return (pendingIds.size() + states.entrySet().size());
 	}
