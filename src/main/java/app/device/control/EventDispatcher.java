@@ -58,7 +58,7 @@ public class EventDispatcher
 	 * Posts TpsConnectResultEvent; a handler waiting for a map-visibility event type will not
 	 * receive it.
 	 */
-	public static void postMapVisible(boolean visible) {
+	public static void postTpsConnectResult(boolean visible) {
 		EventMessages.TpsConnectResultEvent connectResult = new EventMessages.TpsConnectResultEvent(visible);
 		EventBus.getDefault().post(connectResult);
 	}
@@ -72,7 +72,7 @@ public class EventDispatcher
 	 * The level is carried in a LockStateEvent, so receivers must subscribe to that class to get
 	 * it.
 	 */
-	public static void postZoomLevel(int level) {
+	public static void postLockState(int level) {
 		EventMessages.LockStateEvent lockState = new EventMessages.LockStateEvent(level);
 		EventBus.getDefault().post(lockState);
 	}
@@ -112,7 +112,7 @@ public class EventDispatcher
 	 * The code and text travel in a ConfigEvent from EventMessages, which is a different class
 	 * from NetworkEvents.ConfigEvent.
 	 */
-	public static void postProgress(int code, String text) {
+	public static void postConfig(int code, String text) {
 		EventMessages.ConfigEvent configEvent = new EventMessages.ConfigEvent(code, text);
 		EventBus.getDefault().post(configEvent);
 	}
@@ -163,7 +163,7 @@ public class EventDispatcher
 	 * Posts a LocationUpdateEvent; subscribers for that class receive it whatever this method is
 	 * called.
 	 */
-	public static void postUndo() {
+	public static void postLocationUpdate() {
 		EventMessages.LocationUpdateEvent locationUpdateEvent = new EventMessages.LocationUpdateEvent();
 		EventBus.getDefault().post(locationUpdateEvent);
 	}
@@ -171,7 +171,7 @@ public class EventDispatcher
 	/**
 	 * The flag is carried by a MountPointListEvent.
 	 */
-	public static void postAutoSave(boolean autoSave) {
+	public static void postMountPointList(boolean autoSave) {
 		EventMessages.MountPointListEvent mountPointListEvent = new EventMessages.MountPointListEvent(autoSave);
 		EventBus.getDefault().post(mountPointListEvent);
 	}
@@ -180,12 +180,12 @@ public class EventDispatcher
 	 * The title text is delivered as a StatusEvent, while postStatus below posts a HeadingEvent.
 	 * Keep the two apart when adding subscribers.
 	 */
-	public static void postTitle(String title) {
+	public static void postStatus(String title) {
 		EventMessages.StatusEvent statusEvent = new EventMessages.StatusEvent(title);
 		EventBus.getDefault().post(statusEvent);
 	}
 
-	public static void postStatus(String status) {
+	public static void postHeading(String status) {
 		EventMessages.HeadingEvent headingEvent = new EventMessages.HeadingEvent(status);
 		EventBus.getDefault().post(headingEvent);
 	}
@@ -193,7 +193,7 @@ public class EventDispatcher
 	/**
 	 * The float goes into a BubbleAngleEvent.
 	 */
-	public static void postHeight(float height) {
+	public static void postBubbleAngle(float height) {
 		EventMessages.BubbleAngleEvent bubbleAngleEvent = new EventMessages.BubbleAngleEvent(height);
 		EventBus.getDefault().post(bubbleAngleEvent);
 	}
@@ -216,7 +216,7 @@ public class EventDispatcher
 		EventBus.getDefault().post(enabledEvent);
 	}
 
-	public static void postSync() {
+	public static void postNotify() {
 		EventMessages.NotifyEvent notifyEvent = new EventMessages.NotifyEvent();
 		EventBus.getDefault().post(notifyEvent);
 	}
@@ -234,7 +234,7 @@ public class EventDispatcher
 	/**
 	 * The count is posted as a SwitchEvent.
 	 */
-	public static void postCount(int count) {
+	public static void postSwitch(int count) {
 		EventMessages.SwitchEvent switchEvent = new EventMessages.SwitchEvent(count);
 		EventBus.getDefault().post(switchEvent);
 	}
@@ -242,7 +242,7 @@ public class EventDispatcher
 	/**
 	 * Posts a CommandResultEvent with no payload.
 	 */
-	public static void postClearSelection() {
+	public static void postCommandResult() {
 		EventMessages.CommandResultEvent commandResultEvent = new EventMessages.CommandResultEvent();
 		EventBus.getDefault().post(commandResultEvent);
 	}
@@ -255,7 +255,7 @@ public class EventDispatcher
 	/**
 	 * Posts a TitleRefreshEvent.
 	 */
-	public static void postExit() {
+	public static void postTitleRefresh() {
 		EventMessages.TitleRefreshEvent titleRefreshEvent = new EventMessages.TitleRefreshEvent();
 		EventBus.getDefault().post(titleRefreshEvent);
 	}
@@ -268,7 +268,7 @@ public class EventDispatcher
 	/**
 	 * The two offsets are posted as an AngleEvent, x first, then y.
 	 */
-	public static void postOffset(double offsetX, double offsetY) {
+	public static void postAngles(double offsetX, double offsetY) {
 		EventMessages.AngleEvent angleEvent = new EventMessages.AngleEvent(offsetX, offsetY);
 		EventBus.getDefault().post(angleEvent);
 	}
@@ -287,7 +287,7 @@ public class EventDispatcher
 	 * ConnectResultEvent is a different class from ConnectResultEvent2, which postEnable posts.
 	 * Each one reaches only its own subscribers.
 	 */
-	public static void postVisible(boolean visible) {
+	public static void postConnectResult(boolean visible) {
 		EventMessages.ConnectResultEvent connectResultEvent = new EventMessages.ConnectResultEvent(visible);
 		EventBus.getDefault().post(connectResultEvent);
 	}
@@ -295,7 +295,7 @@ public class EventDispatcher
 	/**
 	 * The radius is delivered as a HeightEvent.
 	 */
-	public static void postRadius(double radius) {
+	public static void postHeight(double radius) {
 		EventMessages.HeightEvent heightEvent = new EventMessages.HeightEvent(radius);
 		EventBus.getDefault().post(heightEvent);
 	}
@@ -357,7 +357,7 @@ public class EventDispatcher
 	/**
 	 * The index is posted as a CommandErrorEvent.
 	 */
-	public static void postIndex(int commandIndex) {
+	public static void postCommandError(int commandIndex) {
 		EventMessages.CommandErrorEvent commandErrorEvent = new EventMessages.CommandErrorEvent(commandIndex);
 		EventBus.getDefault().post(commandErrorEvent);
 	}
@@ -365,7 +365,7 @@ public class EventDispatcher
 	/**
 	 * Posts a ConnectedEvent with no payload.
 	 */
-	public static void postRefreshAll() {
+	public static void postConnected() {
 		EventMessages.ConnectedEvent connectedEvent = new EventMessages.ConnectedEvent();
 		EventBus.getDefault().post(connectedEvent);
 	}
@@ -411,7 +411,7 @@ public class EventDispatcher
 	 * Posts a ConnectionChangedEvent from EventMessages. This is a separate class from
 	 * NetworkEvents.ResetNetworkEvent.
 	 */
-	public static void postReset() {
+	public static void postConnectionChanged() {
 		EventMessages.ConnectionChangedEvent connectionChangedEvent = new EventMessages.ConnectionChangedEvent();
 		EventBus.getDefault().post(connectionChangedEvent);
 	}

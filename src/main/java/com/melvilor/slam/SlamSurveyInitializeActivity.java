@@ -50,7 +50,7 @@ public class SlamSurveyInitializeActivity extends CommonEventBaseActivity
 		// Starts the frame animation and prompt text before posting the undo.
 		setAnimating(true);
 		
-		EventDispatcher.postUndo();
+		EventDispatcher.postLocationUpdate();
 		
 		adjustWindowSize();
 	}

@@ -2406,7 +2406,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
         if (AppUtils.isTpsMode()) {
             // In TPS mode a zero offset is posted.
-            EventDispatcher.postOffset(0.0, 0.0);
+            EventDispatcher.postAngles(0.0, 0.0);
             setViewVisibility(R.id.textView_Beidou, View.GONE);
 
             // While the custom command text is visible, it takes the place of the title bar.

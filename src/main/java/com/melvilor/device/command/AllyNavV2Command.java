@@ -392,7 +392,7 @@ public class AllyNavV2Command extends DeviceCommandBase
 					}
 				}
 
-				EventDispatcher.postProgress(0, sDeviceInfo);
+				EventDispatcher.postConfig(0, sDeviceInfo);
 			} else if (sCommandInfo.equals("RDINFO"))
 			{
 				sCommand = DeviceCommandFactory.sharedState.getString(2);

@@ -879,7 +879,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		SoftwareSettings.getInstance().setDefaultFrequencyString(strFreq);
 		SoftwareSettings.getInstance().saveConfig();
 
-		EventDispatcher.postRefreshAll();
+		EventDispatcher.postConnected();
 
 		return commandList;
 	}

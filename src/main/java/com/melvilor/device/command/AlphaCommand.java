@@ -1709,7 +1709,7 @@ public class AlphaCommand extends DeviceCommand2 {
       SoftwareSettings.getInstance().setDefaultFrequencyString(pszFreuqncyChannel);
       SoftwareSettings.getInstance().saveConfig();
 
-      EventDispatcher.postRefreshAll();
+      EventDispatcher.postConnected();
 
       return listResult;
    }

@@ -1484,15 +1484,15 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
             // Only log status 2 counts as logging.
             workState.staticSetting.enabled = (GeoMath.parseInt(strValue) == 2) ? true : false;
 
-            EventDispatcher.postClearSelection();
+            EventDispatcher.postCommandResult();
         }
         else  if (strKey.equals("DEVICE.USB.CHANNEL"))
         {
-            EventDispatcher.postProgress(64, strLine);
+            EventDispatcher.postConfig(64, strLine);
         }
         else if (strKey.equals("IMU.RELIABILITY"))
         {
-            EventDispatcher.postProgress(64, strLine);
+            EventDispatcher.postConfig(64, strLine);
         }
         else if (strKey.equals("GPS.ELE_MASK"))
         {
@@ -1590,7 +1590,7 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
         }
         else if (strKey.equals("TOUCH_TIME"))
         {
-            EventDispatcher.postProgress(64, strLine);
+            EventDispatcher.postConfig(64, strLine);
         }
         else if (strKey.equals("GPS.BASE.PDOP_THRESHOLD"))
         {

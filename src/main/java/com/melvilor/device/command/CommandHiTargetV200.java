@@ -756,7 +756,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 		SoftwareSettings.getInstance().setDefaultFrequencyString(frequencies);
 		SoftwareSettings.getInstance().saveConfig();
 		
-		EventDispatcher.postRefreshAll();
+		EventDispatcher.postConnected();
 		return commands;
 	}
 

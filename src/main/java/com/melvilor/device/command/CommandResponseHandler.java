@@ -122,7 +122,7 @@ public class CommandResponseHandler extends CommandSender {
 
                 // A timed-out mount point request turns auto save back off.
                 if(!this.currentItem.description.isEmpty() && this.currentItem.description.equalsIgnoreCase(AppUtils.getStringRes(R.string.command_function_set_start_get_mount_point))){
-                    EventDispatcher.postAutoSave(false);
+                    EventDispatcher.postMountPointList(false);
                 }
 
                 this.completeCurrent();
@@ -322,7 +322,7 @@ public class CommandResponseHandler extends CommandSender {
             // progress code 0.
             if (strTemp.indexOf("INIT:") >= 0)
             {
-                EventDispatcher.postProgress(0x0100, strTemp);
+                EventDispatcher.postConfig(0x0100, strTemp);
             }
             else if (strTemp.indexOf("@SIC,,") < 0 && strTemp.indexOf("@CAR,,") < 0)
             {
@@ -330,7 +330,7 @@ public class CommandResponseHandler extends CommandSender {
             }
             else
             {
-                EventDispatcher.postProgress(0, strTemp);
+                EventDispatcher.postConfig(0, strTemp);
             }
         }
         else if(DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ZX
@@ -461,7 +461,7 @@ public class CommandResponseHandler extends CommandSender {
                 EventDispatcher.postTarget(EventMessages.ActivationCode.CODE_ACTIVATION_FAILED);
             }
             else if(strUpper.contains("ENDSOURCETABLE") && strExpectedResponse.contains("@GNSS,GET,NETWORK.MOUNTPOINTLIST")){
-                EventDispatcher.postAutoSave(true);
+                EventDispatcher.postMountPointList(true);
                 completeCurrent();
             }
             return;
@@ -472,7 +472,7 @@ public class CommandResponseHandler extends CommandSender {
             if(DeviceCommand2.getInstance().getCommandType() != CommandType.TYPE_COMMAND_ALPHA){
                 NtripSourceTable.getInstance().parseSourceTable(strTemp);
 
-                EventDispatcher.postAutoSave(true);
+                EventDispatcher.postMountPointList(true);
             }
         } else if(strUpper.contains("@GNSS,GET,DEVICE.WIFI.SCANLIST")){
             // Field 4 holds the list; after the '*' checksum is removed, the value "19" is treated

@@ -1273,7 +1273,7 @@ public class ComnavCommand extends DeviceCommand2
         SoftwareSettings.getInstance().setDefaultFrequencyString(strFreq);
         SoftwareSettings.getInstance().saveConfig();
 
-        EventDispatcher.postRefreshAll();
+        EventDispatcher.postConnected();
         
     return commands;
 	}

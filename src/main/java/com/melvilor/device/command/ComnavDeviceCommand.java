@@ -502,7 +502,7 @@ public class ComnavDeviceCommand extends DeviceCommandBase
         else if(AppData.tokens.getString(0).equals("@GECNSS"))
         {
             int index = AppData.tokens.getInt(1);
-            EventDispatcher.postIndex(index);
+            EventDispatcher.postCommandError(index);
         }
         else if(AppData.tokens.getString(0).equals("@GECNVB"))
         {

@@ -539,7 +539,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                 if (command.indexOf("@FMI") != 0 || command.indexOf(',') <= 0) {
                     // 校准参数返回
                     if (command.indexOf("$GPCAL,") == 0 && command.length() > 10) {
-                        EventDispatcher.postProgress(96, command);
+                        EventDispatcher.postConfig(96, command);
 
                         return;
                     }
@@ -700,7 +700,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                 }
 
                 if (DeviceCommandBase.getInstance().getDeviceType() == DeviceType.TYPE_TX_V2) {
-                    EventDispatcher.postStatus(
+                    EventDispatcher.postHeading(
                             TextFormat.format("%.9f|%.9f|%.4f|%.6f|%.6f|%.6f", y, x, h, std_y, std_x, std_h));
                 }
             } else if (DeviceCommand.createDefault().getType() == CommandType.TYPE_COMMAND_SLAM_GREEN_VALLEY
@@ -729,7 +729,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                 // Tilt angles are forwarded only while pose output is enabled, and a failure is
                 // logged instead of thrown back into the parser.
                 if (SouthCommandHandler.sicAtEnabled) {
-                    EventDispatcher.postHeight((float) poseItem.getDInclineAngle());
+                    EventDispatcher.postBubbleAngle((float) poseItem.getDInclineAngle());
                 }
             } catch (Exception ex) {
                 DebugFileManager.writeLogLine(
@@ -816,7 +816,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                     // the init commands are queued. Otherwise the commands are queued first and
                     // the event is sent after.
                     if (ConnectWarningActivity.isShowing) {
-                        EventDispatcher.postVisible(true);
+                        EventDispatcher.postConnectResult(true);
                         // 发送初始化命令
                         ArrayList<CommandItem> commandItemList = getInitCommandList();
                         if (null != commandItemList && commandItemList.size() > 0) {
@@ -850,7 +850,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                             }
                         }
 
-                        EventDispatcher.postVisible(true);
+                        EventDispatcher.postConnectResult(true);
                     }
 
                     if (SoftwareSettings.getInstance().isLocationShareEnabled()) {
@@ -1029,11 +1029,11 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                         }
                     }
 
-                    EventDispatcher.postExit();
+                    EventDispatcher.postTitleRefresh();
                     break;
 
                 case 10:
-                    EventDispatcher.postReset();
+                    EventDispatcher.postConnectionChanged();
                     break;
 
                 case 11:
@@ -1121,7 +1121,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
             PilingSocketClient.pulse();
 
-            EventDispatcher.postUndo();
+            EventDispatcher.postLocationUpdate();
 
             if (AppUtils.getAppId().supportsGnss() || AppUtils.getAppId().supportsCors()) {
                 LocationManager2.getInstance().isLocationValid();
@@ -1199,7 +1199,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                         deviceIo.close();
                         connect();
 
-                        EventDispatcher.postReset();
+                        EventDispatcher.postConnectionChanged();
                     }
                 }
 
@@ -1777,7 +1777,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
     private void handleYyyResult(String command) {
         DelimitedRecord record = new DelimitedRecord();
         record.split(command, ",");
-        EventDispatcher.postHeight((float) record.getDouble(1));
+        EventDispatcher.postBubbleAngle((float) record.getDouble(1));
     }
 
     public void resetFirstFix() {
@@ -2548,7 +2548,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                     .speak(AppUtils.getString(R.string.main_menu_device)
                             + AppUtils.getString(R.string.string_prompt_connect_failed));
 
-            EventDispatcher.postVisible(false);
+            EventDispatcher.postConnectResult(false);
 
             connectState = IoCallback.ConnectResult.FAIL;
             tickCount = 0;
@@ -2566,7 +2566,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         connectState = IoCallback.ConnectResult.FAIL;
         tickCount = 0;
 
-        EventDispatcher.postReset();
+        EventDispatcher.postConnectionChanged();
 
         SpeechHelper.getInstance()
                 .speak(AppUtils.getString(R.string.string_prompt_connection_disconnected));

@@ -869,7 +869,7 @@ public class FoifCommandSet extends CommandBase
 		DeviceCommandBase.getInstance().workState.connection.protocolConfig.parseFrequencies(freqStr);
 		SoftwareSettings.getInstance().setDefaultFrequencyString(freqStr);
 		SoftwareSettings.getInstance().saveConfig();
-		EventDispatcher.postRefreshAll();
+		EventDispatcher.postConnected();
 		return items;
 	}
 

@@ -347,7 +347,7 @@ public class ForaCommand extends DeviceCommandBase {
         }
         else if (parameter.indexOf("ROVER.NMEA_MSG_RATE") >= 0)
         {
-            EventDispatcher.postProgress(0, command);
+            EventDispatcher.postConfig(0, command);
         }
     }
 

@@ -444,7 +444,7 @@ public class ForaSettingsCommand extends DeviceCommand2 {
         AppContext2.getInstance().workState.connection.protocolConfig.parse(RTCM_FREQUENCY);
         SoftwareSettings.getInstance().setDefaultFrequencyString(RTCM_FREQUENCY);
         SoftwareSettings.getInstance().saveConfig();
-        EventDispatcher.postRefreshAll();
+        EventDispatcher.postConnected();
 
         return cmdItemList;
     }

@@ -1198,7 +1198,7 @@ public class GartaTorCommand extends DeviceCommand2 {
         SoftwareSettings.getInstance().setDefaultFrequencyString(frequencyText);
         SoftwareSettings.getInstance().saveConfig();
 
-        EventDispatcher.postRefreshAll();
+        EventDispatcher.postConnected();
 
         return listResult;
     }

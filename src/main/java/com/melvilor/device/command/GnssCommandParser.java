@@ -332,7 +332,7 @@ public class GnssCommandParser extends DeviceCommandBase {
         //防干扰
         else if (line.indexOf("#GET,RTK,ANTIJAM") == 0 || line.indexOf("#GET,LED,POWER") == 0) {
             // Anti-jam and LED power replies are passed through whole for the listener to parse.
-            EventDispatcher.postProgress(0x00, line);
+            EventDispatcher.postConfig(0x00, line);
         }
         //GNSS消息
         else if (line.indexOf("$PTAX,") == 0) {
@@ -561,7 +561,7 @@ public class GnssCommandParser extends DeviceCommandBase {
                 }
 
             } else if (strTitle.equalsIgnoreCase("NTRIPCASTER") || strTitle.equalsIgnoreCase("NTRIP_CASTER")) {
-                EventDispatcher.postProgress(0x20, line);
+                EventDispatcher.postConfig(0x20, line);
 
             } else if (strTitle.equalsIgnoreCase("EXPIREDATE")) {
                 // The date has its dashes removed. For example, "2099-12-31" gives "20991231".
@@ -593,9 +593,9 @@ public class GnssCommandParser extends DeviceCommandBase {
 
                     NtripSourceTable.getInstance().parseSourceTable(strTemp);
 
-                    EventDispatcher.postAutoSave(true);
+                    EventDispatcher.postMountPointList(true);
                 } else {
-                    EventDispatcher.postAutoSave(false);
+                    EventDispatcher.postMountPointList(false);
                 }
 
             } else if (strTitle.equalsIgnoreCase("POWER.BATTERYLEVEL")) {
@@ -681,7 +681,7 @@ public class GnssCommandParser extends DeviceCommandBase {
                     DeviceConnectionManager.getInstance().sendString(TextFormat.format2("SET,SCHEME,%s\r\n", Base64.encodeToString("".getBytes(), Base64.NO_WRAP)));
                 }
 
-                EventDispatcher.postClearSelection();
+                EventDispatcher.postCommandResult();
 
             } else if (strTitle.equalsIgnoreCase("CUTOFF")) {
                 // One cutoff value is copied into three settings.
@@ -919,7 +919,7 @@ public class GnssCommandParser extends DeviceCommandBase {
             } else if (strTitle.equalsIgnoreCase("RADIO_CHANNEL")) {
                 workState.connection.protocolConfig.setFrequencyList(AppData.tokens.getString(2));
 
-                EventDispatcher.postRefreshAll();
+                EventDispatcher.postConnected();
 
             } else if (strTitle.equalsIgnoreCase("RADIO")) {
                 // Field 7 is the channel list, field 2 the radio mode (protocol code, as RADIO.MODE), field 3 the channel index and
@@ -1154,7 +1154,7 @@ public class GnssCommandParser extends DeviceCommandBase {
                 workState.connection.protocolConfig.label = (AppData.tokens.getString(2));
 
             } else if (strTitle.equalsIgnoreCase("USBFUNC")) {
-                EventDispatcher.postProgress(0x40, line);
+                EventDispatcher.postConfig(0x40, line);
             } else if (strTitle.equalsIgnoreCase("USBFUNC_LIST")) {
                 DelimitedRecord fragment2 = new DelimitedRecord();
                 fragment2.split(AppData.tokens.getString(8), "\\|");
@@ -1342,7 +1342,7 @@ public class GnssCommandParser extends DeviceCommandBase {
                         }
                     }
 
-                    EventDispatcher.postClearSelection();
+                    EventDispatcher.postCommandResult();
                 }
 
             } else if (strTitle.equalsIgnoreCase("INS.INFO")) {
@@ -1444,7 +1444,7 @@ public class GnssCommandParser extends DeviceCommandBase {
             } else if (strTitle.equalsIgnoreCase("VOICE")) {
                 deviceInfo.autoReconnect = AppData.tokens.getString(2).equalsIgnoreCase("ENABLE");
 
-                EventDispatcher.postProgress(0x00, line);
+                EventDispatcher.postConfig(0x00, line);
 
             } else if (strTitle.equalsIgnoreCase("IMEI")) {
                 deviceInfo.modemSettings.imei = AppData.tokens.getString(2);

@@ -475,7 +475,7 @@ public class GnssCommandProcessor extends DeviceCommandBase {
                     EventDispatcher.postDistance(distance);
                 }
             } else if (head.equals("@LINK_NTRIPCASTER_SOURCETABLE")) {
-                EventDispatcher.postAutoSave(false);
+                EventDispatcher.postMountPointList(false);
             } else if (head.equals("@BASESTATION_MOVEDWARN")) {
                 if (recording.getString(1).equals("RSP")) {
                     // Only a change in the flag is acted on, and dismiss is posted only when the
@@ -487,7 +487,7 @@ public class GnssCommandProcessor extends DeviceCommandBase {
                         }
                     }
                 }
-                EventDispatcher.postProgress(64, line);
+                EventDispatcher.postConfig(64, line);
             } else if (head.equals("@DEV_SENDDATA")) {
                 if (recording.getString(1).equals("RSP")) {
                     // Only type 2 carries auth data. Field 4 equal to 1 stores rover data, and any
@@ -661,7 +661,7 @@ public class GnssCommandProcessor extends DeviceCommandBase {
         } else if (head.equals("@LINK_NETWORK_STATUS")) {
             // network status replies are not evaluated
         } else if (head.equalsIgnoreCase("@LINK_NTRIPCASTER")) {
-            EventDispatcher.postProgress(32, line);
+            EventDispatcher.postConfig(32, line);
         } else if (head.equals("@LINK_NTRIPCASTER_SOURCETABLE")) {
             try {
                 // If there is no '{', substring(-1) throws, and the catch leaves the state
@@ -673,7 +673,7 @@ public class GnssCommandProcessor extends DeviceCommandBase {
                 // An empty table posts false and returns before any parsing, the same outcome as
                 // the non-OK form of this head above.
                 if (count <= 0) {
-                    EventDispatcher.postAutoSave(false);
+                    EventDispatcher.postMountPointList(false);
                     return;
                 }
 
@@ -691,7 +691,7 @@ public class GnssCommandProcessor extends DeviceCommandBase {
                 // can read it.
                 line = "@GNSS,GET,NETWORK.MOUNTPOINTLIST,OK," + errorInfo;
                 NtripSourceTable.getInstance().parseSourceTable(line);
-                EventDispatcher.postAutoSave(true);
+                EventDispatcher.postMountPointList(true);
             } catch (Exception e) {
                 // malformed JSON is ignored
             }
@@ -801,12 +801,12 @@ public class GnssCommandProcessor extends DeviceCommandBase {
             workState.staticSetting.pdop = recording.getDouble(2);
             workState.baseSetting.pdop = recording.getDouble(2);
         } else if (head.equals("@GNSS_NMEA")) {
-            EventDispatcher.postProgress(0, line);
+            EventDispatcher.postConfig(0, line);
         } else if (head.equals("@GNSS_SOLUTION")) {
-            EventDispatcher.postProgress(64, line);
+            EventDispatcher.postConfig(64, line);
         } else if (head.equals("@DEV_SELFTEST")) {
             // A result of 0 is reported as Pass, and every other value as Fail.
-            EventDispatcher.postProgress(256, TextFormat.format2("%s:%s", recording.getString(2), (recording.getInt(3) == 0 ? "Pass" : "Fail")));
+            EventDispatcher.postConfig(256, TextFormat.format2("%s:%s", recording.getString(2), (recording.getInt(3) == 0 ? "Pass" : "Fail")));
         } else if (head.equals("@AR_AUTH")) {
             // The verification result is used only for the log line; no state changes here.
             boolean verified = OptiARInit.getInstance().verifyAuth(recording.getString(2));

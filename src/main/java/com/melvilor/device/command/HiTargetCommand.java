@@ -200,7 +200,7 @@ public class HiTargetCommand extends DeviceCommandBase
 							this.workState.staticSetting.antenna.setMeasureMode(HeightMeasureMode.UPRIGHT_DEVICE_BOTTON);
 						}
 						this.workState.staticSetting.surveyCount = DeviceCommandFactory.sharedState.getInt(10);
-						EventDispatcher.postRefreshAll();
+						EventDispatcher.postConnected();
 					}
 				}
 			}
@@ -284,7 +284,7 @@ public class HiTargetCommand extends DeviceCommandBase
 			if (DeviceCommandFactory.sharedState.getString(1).equals("STYLE")) {
 				this.deviceInfo.autoReconnect = !DeviceCommandFactory.sharedState.getString(2).equalsIgnoreCase("OFF");
 			}
-			EventDispatcher.postProgress(64, commandLine);
+			EventDispatcher.postConfig(64, commandLine);
 		}
 		else if (sCmd.equals("PPK")) {
 			String sStation = DeviceCommandFactory.sharedState.getString(3);
@@ -304,7 +304,7 @@ public class HiTargetCommand extends DeviceCommandBase
 			this.workState.roverSetting.enabled = (DeviceCommandFactory.sharedState.getString(1).equals("ON"));
 			this.workState.roverSetting.duration = (int) (DeviceCommandFactory.sharedState.getDouble(2) * 1000);
 			this.workState.roverSetting.stationName = sStation;
-			EventDispatcher.postRefreshAll();
+			EventDispatcher.postConnected();
 		}
 		else if (sCmd.equals("MTP")) {
 			DeviceCommandFactory.sharedState.getString(1);

@@ -337,7 +337,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
       SoftwareSettings.getInstance().setDefaultFrequencyString(frequecy);
       SoftwareSettings.getInstance().saveConfig();
 
-      EventDispatcher.postRefreshAll();
+      EventDispatcher.postConnected();
 
       return commandList;
    }

@@ -883,7 +883,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
         DeviceCommandBase.getInstance().workState.connection.protocolConfig.parseFrequencies(frequencies);
         SoftwareSettings.getInstance().setDefaultFrequencyString(frequencies);
         SoftwareSettings.getInstance().saveConfig();
-        EventDispatcher.postRefreshAll();
+        EventDispatcher.postConnected();
 
         return commandList;
     }

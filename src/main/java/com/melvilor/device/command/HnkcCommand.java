@@ -231,12 +231,12 @@ public class HnkcCommand extends DeviceCommandBase
 				if (strParam.equalsIgnoreCase("GNSS.BASE.START_BASE") || strParam.equalsIgnoreCase("DEVICE.STARTBASE"))
 				{
 					baseStarted = true;
-					EventDispatcher.postReset();
+					EventDispatcher.postConnectionChanged();
 				}
 				else if (strParam.equalsIgnoreCase("GNSS.BASE.STOP_BASE") || strParam.equalsIgnoreCase("DEVICE.STOPBASE"))
 				{
 					baseStarted = false;
-					EventDispatcher.postReset();
+					EventDispatcher.postConnectionChanged();
 				}
 				return;
 			}
@@ -478,7 +478,7 @@ public class HnkcCommand extends DeviceCommandBase
 
 			NtripSourceTable.getInstance().parseSourceTable(strSourceTableCommand);
 
-			EventDispatcher.postAutoSave(true);
+			EventDispatcher.postMountPointList(true);
 		}
 		else if (strParam.equalsIgnoreCase("RADIO.FREQUENCY") || strParam.equalsIgnoreCase("UHF.FREQUENCY"))
 		{//电台频率列表
@@ -1115,7 +1115,7 @@ public class HnkcCommand extends DeviceCommandBase
 	private void setRadioFrequency(String strRadioFrequency)
 	{
 		workState.connection.protocolConfig.setFrequencyList(strRadioFrequency);
-		EventDispatcher.postRefreshAll();
+		EventDispatcher.postConnected();
 	}
 
 	/**

@@ -160,10 +160,10 @@ public class IceGpsCommand extends DeviceCommandBase {
             EventDispatcher.postOverlayClear();
 
         } else if (strKey.equals("+LOG")) {
-            EventDispatcher.postProgress(0, strPassData);
+            EventDispatcher.postConfig(0, strPassData);
         } else if (strKey.equals("+CHECKUPDATE") || strKey.equals("+UPPROGRESS")) {
             // 升级固件
-            EventDispatcher.postProgress(15, strPassData);
+            EventDispatcher.postConfig(15, strPassData);
         } else if (strKey.equals("+MODE")) {
             // Mode codes: 1, 2 and 3 are base with single, repeat or dynamic start; 4 is static.
             // Any other value, including text that does not parse, is treated as rover.
@@ -424,7 +424,7 @@ public class IceGpsCommand extends DeviceCommandBase {
                 || strKey.equals("+RMC")
                 || strKey.equals("+ZDA")
                 || strKey.equals("+VTG")) {
-            EventDispatcher.postProgress(0, strPassData);
+            EventDispatcher.postConfig(0, strPassData);
         } else if (strKey.equals("+SINGLEMEASUREMENT")) {
             // The distance arrives in millimetres. Readings under 20 mm are discarded and nothing
             // is posted.

@@ -855,7 +855,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
     AppContext2.getInstance().workState.connection.protocolConfig.parseFrequencies(stationName);
     SoftwareSettings.getInstance().setDefaultFrequencyString(stationName);
     SoftwareSettings.getInstance().saveConfig();
-    EventDispatcher.postRefreshAll();
+    EventDispatcher.postConnected();
     return commandList;
   }
 

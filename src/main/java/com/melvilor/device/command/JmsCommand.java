@@ -391,7 +391,7 @@ public class JmsCommand extends DeviceCommandBase{
 			}
 			else if(szParam.indexOf("GNSS.OUTPUT") == 0)
 			{
-				EventDispatcher.postProgress(0, szCommand);
+				EventDispatcher.postConfig(0, szCommand);
 			}
 			else if(szParam.equals("GNSS.MODE"))
 			{

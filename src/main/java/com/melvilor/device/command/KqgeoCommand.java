@@ -358,7 +358,7 @@ public class KqgeoCommand extends DeviceCommandBase
 				}
 			}
 			// 保存源列表
-			EventDispatcher.postAutoSave(true);
+			EventDispatcher.postMountPointList(true);
 		}
 	}
 	
@@ -751,7 +751,7 @@ public class KqgeoCommand extends DeviceCommandBase
 			
 			NtripSourceTable.getInstance().parseSourceTable(message2);
 			// 保存源列表
-			EventDispatcher.postAutoSave(true);
+			EventDispatcher.postMountPointList(true);
 		}
 		else if (strCommand.equals("@GEKQ205"))
 		{
@@ -785,7 +785,7 @@ public class KqgeoCommand extends DeviceCommandBase
 		else if (strCommand.equals("@GEKQ133"))
 		{
 			int nMeasureMode = AppData.tokens.getInt(2);
-			EventDispatcher.postHeight(nMeasureMode);
+			EventDispatcher.postBubbleAngle(nMeasureMode);
 		}
 		else if (strCommand.equals("@GEKQ127"))
 		{

@@ -168,7 +168,7 @@ public class QxwzCommand extends DeviceCommand2 {
     SoftwareSettings.getInstance().setDefaultFrequencyString(frequencyString);
     SoftwareSettings.getInstance().saveConfig();
     // 发送刷新事件
-    EventDispatcher.postRefreshAll();
+    EventDispatcher.postConnected();
     return commands;
   }
 

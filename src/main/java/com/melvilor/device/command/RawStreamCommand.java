@@ -160,7 +160,7 @@ public class RawStreamCommand extends CommandBase {
         DeviceCommandBase.getInstance().workState.connection.protocolConfig.parseFrequencies(strFrequency);
         SoftwareSettings.getInstance().setDefaultFrequencyString(strFrequency);
         SoftwareSettings.getInstance().saveConfig();
-        EventDispatcher.postRefreshAll();
+        EventDispatcher.postConnected();
 
         return commands;
     }

@@ -274,7 +274,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 			workState.staticSetting.duration = nTotalLength;
 			workState.staticSetting.remaining = nTotalLength - nCurrentLength;
 			
-			EventDispatcher.postClearSelection();
+			EventDispatcher.postCommandResult();
 		}
 		else if (strHead.equalsIgnoreCase("$Chain"))
 		{
@@ -546,7 +546,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 		}
 		else if (strHead.indexOf("$get_webtcp") == 0 || strHead.indexOf("$get_websocket") == 0)
 		{
-			EventDispatcher.postProgress(64, strCommand);
+			EventDispatcher.postConfig(64, strCommand);
 		}
 		else if (strHead.equalsIgnoreCase("$get_ppk_name") 
 				|| strHead.equalsIgnoreCase("$set_ppk_name")) 
@@ -619,7 +619,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 				|| strHead.equalsIgnoreCase("$get_pvtalg") 
 				|| strHead.equalsIgnoreCase("$get_psrposbias")) 
 		{
-			EventDispatcher.postProgress(64, strCommand);
+			EventDispatcher.postConfig(64, strCommand);
 		}
 		else if (strHead.equalsIgnoreCase("$get_antenna"))
 		{
@@ -874,7 +874,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 					AppData.tokens.getString(6)
 					);
 			
-			EventDispatcher.postProgress(49, strCommand);
+			EventDispatcher.postConfig(49, strCommand);
 		}
 		else if (strHead.equalsIgnoreCase("$record"))
 		{
@@ -988,7 +988,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 		{
 			if (!AppData.tokens.getString(1).equalsIgnoreCase("OK"))
 			{
-				EventDispatcher.postAutoSave(false);
+				EventDispatcher.postMountPointList(false);
 				return;
 			}
 			
@@ -1013,7 +1013,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 			// read it.
 			strCommand = "@GNSS,GET,NETWORK.MOUNTPOINTLIST,OK," + strMountPoints;
 			NtripSourceTable.getInstance().parseSourceTable(strCommand);
-			EventDispatcher.postAutoSave(true);
+			EventDispatcher.postMountPointList(true);
 		}
 		else if (strHead.equalsIgnoreCase("$get_camera_offset") 
 				|| strHead.equalsIgnoreCase("$set_camera_offset"))
@@ -1032,7 +1032,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 		else if (strHead.equalsIgnoreCase("$get_laser_close_time")
 				|| strHead.equalsIgnoreCase("$get_ins_fnie")) 
 		{
-			EventDispatcher.postProgress(64, strCommand);
+			EventDispatcher.postConfig(64, strCommand);
 		}
 		else if (strHead.equalsIgnoreCase("$laser"))
 		{
@@ -1117,7 +1117,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 							
 							if (azimuth.isEmpty() && !TiltLaserMethod.isActivated())
 							{
-								EventDispatcher.postSync();
+								EventDispatcher.postNotify();
 							}
 							else
 							{
@@ -1148,7 +1148,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 					break;
 					
 				case 9:	// laser screen
-					EventDispatcher.postProgress(48, strCommand);
+					EventDispatcher.postConfig(48, strCommand);
 					break;
 	
 				default:

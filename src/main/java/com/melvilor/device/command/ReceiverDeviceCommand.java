@@ -799,12 +799,12 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 
 			workState.baseSetting.autoSave = sharedState.getInt(9) == 1;
 
-			EventDispatcher.postReset();
+			EventDispatcher.postConnectionChanged();
 
 			// substring(11) assumes the reply is at least 11 characters long, which always holds
 			// when a 7-character tag, a separator and "OK" are present; the numbers passed to the
 			// progress events identify each reply to the listener.
-			EventDispatcher.postProgress(7, szGnssCommand.substring(11));
+			EventDispatcher.postConfig(7, szGnssCommand.substring(11));
 		}
 		else if (command.equals("@GECN09")) //基准站设置2
 		{
@@ -823,7 +823,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 				workState.connection.defaultRadio.networkType = NetworkType.TYPE_SIM;
 			}
 
-			EventDispatcher.postProgress(9, szGnssCommand.substring(11));
+			EventDispatcher.postConfig(9, szGnssCommand.substring(11));
 		}
 		else if (command.equals("@GECN51"))  //获取无线网络SSID和密码
 		{
@@ -905,7 +905,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 		}
 		else if (command.equals("@GECN0D"))
 		{
-			EventDispatcher.postProgress(13, szGnssCommand.substring(11));
+			EventDispatcher.postConfig(13, szGnssCommand.substring(11));
 		}
 		else if (command.equals("@GECN11"))  //挂载点列表
 		{
@@ -925,17 +925,17 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 			}
 
 			if (szSatelliteList.isEmpty()) {
-				EventDispatcher.postAutoSave(false);
+				EventDispatcher.postMountPointList(false);
 			} else {
 				// The list is wrapped in a mount-point list sentence so the source-table parser
 				// can read it.
 				szSatelliteList = "@GNSS,GET,NETWORK.MOUNTPOINTLIST,OK," + szSatelliteList;
 				NtripSourceTable.getInstance().parseSourceTable(szSatelliteList);
 
-				EventDispatcher.postAutoSave(true);
+				EventDispatcher.postMountPointList(true);
 			}
 
-			EventDispatcher.postProgress(17, szGnssCommand.substring(11));
+			EventDispatcher.postConfig(17, szGnssCommand.substring(11));
 		}
 		else if (command.equals("@GECN12"))  //流动站设置
 		{
@@ -964,7 +964,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 			workState.connection.defaultRadio.userName = sharedState.getString(11);
 			workState.connection.defaultRadio.secret = sharedState.getString(12);
 
-			EventDispatcher.postProgress(18, szGnssCommand.substring(11));
+			EventDispatcher.postConfig(18, szGnssCommand.substring(11));
 		}
 		else if (command.equals("@GECN13"))  //发送数据参数
 		{
@@ -1024,7 +1024,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 			workState.connection.overrideRadio.secret = sharedState.getString(13);
 			workState.connection.overrideRadio.savedPassword = sharedState.getString(13);
 
-			EventDispatcher.postProgress(19, szGnssCommand.substring(11));
+			EventDispatcher.postConfig(19, szGnssCommand.substring(11));
 		}
 		else if (command.equals("@GECN14"))  //电台和网络参数
 		{
@@ -1115,7 +1115,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 				workState.baseSetting.dataFormat = "RTCM32";
 			}
 
-			EventDispatcher.postProgress(20, szGnssCommand.substring(11));
+			EventDispatcher.postConfig(20, szGnssCommand.substring(11));
 		}
 		else if (command.equals("@GECN15"))  //REPEAT模式
 		{
@@ -1171,7 +1171,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 				workState.staticSetting.power = sharedState.getInt(9);
 			}
 
-			EventDispatcher.postProgress(21, szGnssCommand.substring(11));
+			EventDispatcher.postConfig(21, szGnssCommand.substring(11));
 		}
 		else if (command.equals("@GECN27"))  //基站和流动站数据接收方式
 		{
@@ -1249,7 +1249,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 				}
 			}
 
-			EventDispatcher.postProgress(50, szGnssCommand.substring(11));
+			EventDispatcher.postConfig(50, szGnssCommand.substring(11));
 		}
 		else if (command.equals("@GECN33"))  //PPP模式
 		{
@@ -1294,7 +1294,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 				return;
 			}
 
-			EventDispatcher.postProgress(64, szGnssCommand) ;
+			EventDispatcher.postConfig(64, szGnssCommand) ;
 		}
 		else if (command.equals("@GECN62"))
 		{
@@ -1302,7 +1302,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 				return;
 			}
 
-			EventDispatcher.postProgress(98, szGnssCommand) ;
+			EventDispatcher.postConfig(98, szGnssCommand) ;
 		}
 		else if (command.equals("@GECN38"))
 		{
@@ -1316,7 +1316,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 				return;
 			}
 
-			EventDispatcher.postProgress(32, szGnssCommand) ;
+			EventDispatcher.postConfig(32, szGnssCommand) ;
 		}
 		else if (command.equals("@GECN67"))
 		{

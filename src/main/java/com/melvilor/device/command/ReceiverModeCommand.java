@@ -337,7 +337,7 @@ public class ReceiverModeCommand extends DeviceCommand2 {
         DeviceCommandBase.getInstance().workState.connection.protocolConfig.parseFrequencies(frequencies);
         SoftwareSettings.getInstance().setDefaultFrequencyString(frequencies);
         SoftwareSettings.getInstance().saveConfig();
-        EventDispatcher.postRefreshAll();
+        EventDispatcher.postConnected();
         return commandItems;
     }
 

@@ -604,7 +604,7 @@ public class SicCommandBuilder extends DeviceCommand2 {
         AppContext2.getInstance().workState.connection.protocolConfig.parseFrequencies(freqStr);
         SoftwareSettings.getInstance().setDefaultFrequencyString(freqStr);
         SoftwareSettings.getInstance().saveConfig();
-        EventDispatcher.postRefreshAll();
+        EventDispatcher.postConnected();
         return commands;
     }
 

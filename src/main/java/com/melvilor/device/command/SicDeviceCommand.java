@@ -127,7 +127,7 @@ public class SicDeviceCommand extends DeviceCommandBase
 	private void parseFrequencyList(String strFrequencies)
 	{
 		workState.connection.protocolConfig.parseFrequencies(strFrequencies);
-		EventDispatcher.postRefreshAll();
+		EventDispatcher.postConnected();
 	}
 
 	@Override
@@ -234,12 +234,12 @@ public class SicDeviceCommand extends DeviceCommandBase
 					if (strParam.equalsIgnoreCase("GNSS.BASE.START_BASE") || strParam.equalsIgnoreCase("DEVICE.STARTBASE"))
 					{
 						this.baseStarted = true;
-						EventDispatcher.postReset();
+						EventDispatcher.postConnectionChanged();
 					}
 					else if (strParam.equalsIgnoreCase("GNSS.BASE.STOP_BASE") || strParam.equalsIgnoreCase("DEVICE.STOPBASE"))
 					{
 						this.baseStarted = false;
-						EventDispatcher.postReset();
+						EventDispatcher.postConnectionChanged();
 					}
 					else if (strParam.equalsIgnoreCase("DEVICE.RECORD.START_RECORD"))
 					{
@@ -394,20 +394,20 @@ public class SicDeviceCommand extends DeviceCommandBase
 		{
 			if (strTemp.equals("1"))
 			{
-				EventDispatcher.postCount(1);
+				EventDispatcher.postSwitch(1);
 			}
 			else if (strTemp.equals("0"))
 			{
-				EventDispatcher.postCount(2);
+				EventDispatcher.postSwitch(2);
 			}
 		} else if (strParam.equalsIgnoreCase("CAMERA.CURRENTID"))
 		{
 			if (strTemp.equals("1"))
 			{
-				EventDispatcher.postCount(1);
+				EventDispatcher.postSwitch(1);
 			} else if (strTemp.equals("0"))
 			{
-				EventDispatcher.postCount(2);
+				EventDispatcher.postSwitch(2);
 			}
 		} else if (strParam.equalsIgnoreCase("NETWORK.CELLULAR_NET.APN"))
 		{
@@ -470,7 +470,7 @@ public class SicDeviceCommand extends DeviceCommandBase
 			// in the form it expects.
 			String strNtripSourceTable = "@GNSS,GET,NETWORK.MOUNTPOINTLIST,OK," + strTemp;
 			NtripSourceTable.getInstance().parseSourceTable(strNtripSourceTable);
-			EventDispatcher.postAutoSave(true);
+			EventDispatcher.postMountPointList(true);
 		} else if (strParam.equalsIgnoreCase("DEVICE.RECORD.RTK_RECORD"))
 		{
 			if (strTemp.equalsIgnoreCase("ON"))
@@ -657,7 +657,7 @@ public class SicDeviceCommand extends DeviceCommandBase
         else if (strParam.equalsIgnoreCase("UHF.FREQUENCY")) // 电台可用频率
         {
             workState.connection.protocolConfig.parseFrequencies(strTemp);
-            EventDispatcher.postRefreshAll();
+            EventDispatcher.postConnected();
         } else if (strParam.equalsIgnoreCase("UHF.BAND_FREQUENCY")) // 电台可用频率
         {
             // A one-character prefix followed by '|' is removed before the frequencies are parsed.
@@ -667,7 +667,7 @@ public class SicDeviceCommand extends DeviceCommandBase
                 strTemp = strTemp.substring(2);
             }
             workState.connection.protocolConfig.parseFrequencies(strTemp);
-            EventDispatcher.postRefreshAll();
+            EventDispatcher.postConnected();
         } else if (strParam.equalsIgnoreCase("UHF.CUR_CHANNEL")) // UHF Channel
 		{
             int channelIndex = GeoMath.parseInt(strTemp);

@@ -472,7 +472,7 @@ public abstract class SingularBaseCommands extends DeviceCommand2 {
         DeviceCommandBase.getInstance().workState.connection.protocolConfig.parse(freq);
         SoftwareSettings.getInstance().setDefaultFrequencyString(freq);
         SoftwareSettings.getInstance().saveConfig();
-        EventDispatcher.postRefreshAll();
+        EventDispatcher.postConnected();
         return out;
     }
 

@@ -1507,7 +1507,7 @@ public class SokkiaCommandSet extends DeviceCommand2 {
 
 		SoftwareSettings.getInstance().saveConfig();
 
-		EventDispatcher.postRefreshAll();
+		EventDispatcher.postConnected();
 
 		return commandList;
 	}

@@ -436,10 +436,10 @@ public class SouthCommandHandler extends DeviceCommandBase {
 
                 if (strItem.equalsIgnoreCase("GNSS.BASE.START_BASE") || strItem.equalsIgnoreCase("DEVICE.STARTBASE")) {
                     baseRunning = true;
-                    EventDispatcher.postReset();
+                    EventDispatcher.postConnectionChanged();
                 } else if (strItem.equalsIgnoreCase("GNSS.BASE.STOP_BASE") || strItem.equalsIgnoreCase("DEVICE.STOPBASE")) {
                     baseRunning = false;
-                    EventDispatcher.postReset();
+                    EventDispatcher.postConnectionChanged();
                 }
 
                 return;
@@ -585,7 +585,7 @@ public class SouthCommandHandler extends DeviceCommandBase {
             strValue = "@GNSS,GET,NETWORK.MOUNTPOINTLIST,OK," + strValue;
             NtripSourceTable.getInstance().parseSourceTable(strValue);
 
-            EventDispatcher.postAutoSave(true);
+            EventDispatcher.postMountPointList(true);
         } else if (strItem.equalsIgnoreCase("RADIO.FREQUENCY") || strItem.equalsIgnoreCase("UHF.FREQUENCY")) {
             setRadioFrequency(strValue);
         } else if (strItem.equalsIgnoreCase("UHF.AVAILABLE_PROTOCOL")) {
@@ -1206,7 +1206,7 @@ public class SouthCommandHandler extends DeviceCommandBase {
 	{
 		workState.connection.protocolConfig.setFrequencyList(strValue);
 		
-		EventDispatcher.postRefreshAll();
+		EventDispatcher.postConnected();
 	}
 
 	private void parseStaticParams(String strValue)

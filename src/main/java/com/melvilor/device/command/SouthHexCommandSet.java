@@ -1674,7 +1674,7 @@ public class SouthHexCommandSet extends CommandBase {
         SoftwareSettings.getInstance().setDefaultFrequencyString(frequencies);
         SoftwareSettings.getInstance().saveConfig();
 
-        EventDispatcher.postRefreshAll();
+        EventDispatcher.postConnected();
         return commands;
     }
 

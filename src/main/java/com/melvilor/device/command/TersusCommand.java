@@ -877,7 +877,7 @@ public class TersusCommand extends DeviceCommand2 {
         DeviceCommandBase.getInstance().workState.connection.protocolConfig.parseFrequencies(strCommand);
         SoftwareSettings.getInstance().setDefaultFrequencyString(strCommand);
         SoftwareSettings.getInstance().saveConfig();
-        EventDispatcher.postRefreshAll();
+        EventDispatcher.postConnected();
 
         return instructionList;
     }

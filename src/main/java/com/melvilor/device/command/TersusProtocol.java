@@ -247,7 +247,7 @@ public class TersusProtocol extends DeviceCommandBase {
                         workState.workMode = WorkMode2.NULL;
                     }
                     
-                    EventDispatcher.postReset();
+                    EventDispatcher.postConnectionChanged();
                 }
             }
 
@@ -263,25 +263,25 @@ public class TersusProtocol extends DeviceCommandBase {
         // 数据链状态消息
         if (strParameter.indexOf("#datacast") == 0)
         {
-            EventDispatcher.postProgress(0, strParameter);
+            EventDispatcher.postConfig(0, strParameter);
             return;
         }
 
         if (strParameter.indexOf("#networkstat") == 0)
         {
-            EventDispatcher.postProgress(1, strParameter);
+            EventDispatcher.postConfig(1, strParameter);
             return;
         }
 
         if (strParameter.indexOf("#modemstat") == 0)
         {
-            EventDispatcher.postProgress(2, strParameter);
+            EventDispatcher.postConfig(2, strParameter);
             return;
         }
         
         if(strParameter.indexOf("#wificfg") == 0)
         {
-            EventDispatcher.postProgress(64, strParameter);
+            EventDispatcher.postConfig(64, strParameter);
             return;
         }
         
@@ -734,7 +734,7 @@ public class TersusProtocol extends DeviceCommandBase {
             }
 
             // A reset is posted after every #devinfo, including unknown work modes.
-            EventDispatcher.postReset();
+            EventDispatcher.postConnectionChanged();
         }
         else if (strCurrentParameterName.equals("#PPPSubscript"))
         {
@@ -808,7 +808,7 @@ public class TersusProtocol extends DeviceCommandBase {
                     strRecord, strSize);
             // Recorded length arrives in minutes and is stored as seconds.
             workState.staticSetting.offset = nLength * 60;
-            EventDispatcher.postClearSelection();
+            EventDispatcher.postCommandResult();
         }
         else if (strCurrentParameterName.equals("#ecutoff"))
         {
@@ -895,19 +895,19 @@ public class TersusProtocol extends DeviceCommandBase {
                     }
                     // Calibration progress is posted as a percentage: done is 100, error or fail
                     // -1, warning -2, otherwise field 2 as the number.
-                    EventDispatcher.postHeight(100.0f);
+                    EventDispatcher.postBubbleAngle(100.0f);
                 }
                 else if (strState.equalsIgnoreCase("error") || strState.equalsIgnoreCase("fail"))
                 {
-                    EventDispatcher.postHeight(-1.0f);
+                    EventDispatcher.postBubbleAngle(-1.0f);
                 }
                 else if (strState.equalsIgnoreCase("warning"))
                 {
-                    EventDispatcher.postHeight(-2.0f);
+                    EventDispatcher.postBubbleAngle(-2.0f);
                 }
                 else
                 {
-                    EventDispatcher.postHeight(AppData.tokens.getInt(2));
+                    EventDispatcher.postBubbleAngle(AppData.tokens.getInt(2));
                 }
             }
         }
@@ -946,7 +946,7 @@ public class TersusProtocol extends DeviceCommandBase {
             String strSource = "@GNSS,GET,NETWORK.MOUNTPOINTLIST,OK," + strMountpointInfo;
             NtripSourceTable.getInstance().parseSourceTable(strSource);
 
-            EventDispatcher.postAutoSave(true);
+            EventDispatcher.postMountPointList(true);
         }
     }
     

@@ -343,7 +343,7 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 				 || strCommand.equalsIgnoreCase("$get_pvtalg")
 				 || strCommand.equalsIgnoreCase("$get_psrposbias"))
 		{
-			EventDispatcher.postProgress(64, strCommand_);
+			EventDispatcher.postConfig(64, strCommand_);
 		}
 		else if (strCommand.equalsIgnoreCase("$get_antenna"))
 		{
@@ -472,7 +472,7 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 		{
 			if (AppData.tokens.getString(1).equalsIgnoreCase("get"))
 			{
-				EventDispatcher.postProgress(0, strCommand_);
+				EventDispatcher.postConfig(0, strCommand_);
 			}
 		}
 		else if (strCommand.equalsIgnoreCase("$get_RTK_TIMEOUT"))
@@ -482,7 +482,7 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 		}
 		else if (    strCommand.equalsIgnoreCase("$get_laser_close_time"))
 		{
-			EventDispatcher.postProgress(64, strCommand_);
+			EventDispatcher.postConfig(64, strCommand_);
 		}
 		else if (strCommand.equalsIgnoreCase("$gnss_cuf"))
 		{
@@ -605,7 +605,7 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 
 						if (sActivateCode.isEmpty() && !TiltLaserMethod.isActivated())
 						{
-							EventDispatcher.postSync();
+							EventDispatcher.postNotify();
 							return ;
 						}
 
@@ -632,7 +632,7 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 					break;
 
 				case 9:
-					EventDispatcher.postProgress(48, strCommand_);
+					EventDispatcher.postConfig(48, strCommand_);
 					break;
 
 				default:

@@ -71,7 +71,7 @@ public class XsgCommand extends DeviceCommandBase {
                 SoftwareSettings.getInstance().setGgaFrequency((int) (1000.0 / dRate));
 
             // Fields 15 to 19 are passed on as an "$XSGNMEA,GET" line through the progress event.
-            EventDispatcher.postProgress(0, TextFormat.format2("$XSGNMEA,GET,%s,%s,%s,%s,%s",
+            EventDispatcher.postConfig(0, TextFormat.format2("$XSGNMEA,GET,%s,%s,%s,%s,%s",
                     AppData.tokens.get(15), AppData.tokens.get(16), AppData.tokens.get(17), AppData.tokens.get(18), AppData.tokens.get(19)));
         }
     }

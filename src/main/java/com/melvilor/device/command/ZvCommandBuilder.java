@@ -273,7 +273,7 @@ public class ZvCommandBuilder extends DeviceCommand2 {
         AppContext2.getInstance().workState.connection.protocolConfig.parseFrequencies(defaultFrequencyString);
         SoftwareSettings.getInstance().setDefaultFrequencyString(defaultFrequencyString);
         SoftwareSettings.getInstance().saveConfig();
-        EventDispatcher.postRefreshAll();
+        EventDispatcher.postConnected();
 
         return list;
     }

@@ -232,10 +232,10 @@ public class ZvDeviceCommand extends DeviceCommandBase {
                 result = TextFormat.format2("@ZVMODE,%d,%d,%d", mode, elevationMask, diffMode);
               } else if (cmd.equalsIgnoreCase("Calib_Progress")) {
                 // 校准进度
-                EventDispatcher.postHeight((float) jsonData.getDouble("percent"));
+                EventDispatcher.postBubbleAngle((float) jsonData.getDouble("percent"));
               } else if (cmd.equalsIgnoreCase("Calib_completed")) {
                 // 校准完成
-                EventDispatcher.postHeight(100.0f);
+                EventDispatcher.postBubbleAngle(100.0f);
               } else if (cmd.equalsIgnoreCase("device_activation")) {
                 // 处理激活响应
                 result = TextFormat.format2("@ZVREG,%s", jsonData.getString("result"));

@@ -298,7 +298,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
         }
 
         if (input.indexOf("#LASER_CROSS,") == 0) {
-            EventDispatcher.postProgress(0xFF, input);
+            EventDispatcher.postConfig(0xFF, input);
             return;
         }
 
@@ -512,9 +512,9 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                 if (AppData.tokens.getString(7).equals("OK")) {
                     String responseText = "@GNSS,GET,NETWORK.MOUNTPOINTLIST,OK," + AppData.tokens.getString(6);
                     NtripSourceTable.getInstance().parseSourceTable(responseText);
-                    EventDispatcher.postAutoSave(true);
+                    EventDispatcher.postMountPointList(true);
                 } else {
-                    EventDispatcher.postAutoSave(false);
+                    EventDispatcher.postMountPointList(false);
                 }
             } else if (field.equalsIgnoreCase("POWER.BATTERYLEVEL")) {
                 deviceInfo.updateRateText = AppData.tokens.getString(2);
@@ -572,7 +572,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                     workState.staticSetting.ssid = "";
                     DeviceConnectionManager.getInstance().sendCommand(TextFormat.format2("SET,SCHEME,%s\r\n", Base64.encodeToString("".getBytes(), 2)));
                 }
-                EventDispatcher.postClearSelection();
+                EventDispatcher.postCommandResult();
             } else if (field.equalsIgnoreCase("CUTOFF")) {
                 // One CUTOFF value is copied into three unrelated settings, so all three always
                 // agree after this reply.
@@ -748,7 +748,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                 }
             } else if (field.equalsIgnoreCase("RADIO_CHANNEL")) {
                 workState.connection.protocolConfig.setFrequencyList(AppData.tokens.getString(2));
-                EventDispatcher.postRefreshAll();
+                EventDispatcher.postConnected();
             } else if (field.equalsIgnoreCase("RADIO")) {
                 workState.connection.protocolConfig.setFrequencyList(AppData.tokens.getString(7));
                 workState.connection.protocolConfig.channel = AppData.tokens.getInt(2);
@@ -821,7 +821,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
             } else if (field.equalsIgnoreCase("RADIO_IDENT")) {
                 workState.connection.protocolConfig.label = AppData.tokens.getString(2);
             } else if (field.equalsIgnoreCase("USBFUNC")) {
-                EventDispatcher.postProgress(0x40, input);
+                EventDispatcher.postConfig(0x40, input);
             } else if (field.equalsIgnoreCase("USBFUNC_LIST")) {
                 DelimitedRecord usbFunctions = new DelimitedRecord();
                 // The list is read from token 8 of the USBFUNC_LIST reply. Any non-empty list sets
@@ -922,8 +922,8 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                         }
                     }
                 }
-                EventDispatcher.postClearSelection();
-                EventDispatcher.postProgress(0x50, input);
+                EventDispatcher.postCommandResult();
+                EventDispatcher.postConfig(0x50, input);
             } else if (field.equalsIgnoreCase("FEATURES")) {
                 String featureText = AppData.tokens.getString(2);
                 ArrayList<String> features = new ArrayList<>();
@@ -1100,10 +1100,10 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                 deviceInfo.satelliteSettings.firmwareVersion = AppData.tokens.getString(2);
             } else if (field.equalsIgnoreCase("VOICE")) {
                 deviceInfo.voiceEnabled = AppData.tokens.getString(2).equalsIgnoreCase("ENABLE");
-                EventDispatcher.postProgress(0, input);
+                EventDispatcher.postConfig(0, input);
             } else if (field.equalsIgnoreCase("BASE_MOTION_DETECT")) {
                 if (!AppData.tokens.getString(2).equals("ERROR")) {
-                    EventDispatcher.postProgress(0, input);
+                    EventDispatcher.postConfig(0, input);
                 }
             } else if (field.equalsIgnoreCase("IMEI")) {
                 deviceInfo.modemSettings.imei = AppData.tokens.getString(2);
@@ -1147,7 +1147,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
             }
         } else {
             // Reached only for the NTRIP caster fields excluded above.
-            EventDispatcher.postProgress(0x20, input);
+            EventDispatcher.postConfig(0x20, input);
         }
     }
 

@@ -35,7 +35,7 @@ public class DeviceConnectManager {
       else {
         connectState = success ? ConnectResult.SUCCESS : ConnectResult.FAIL;
 
-        EventDispatcher.postVisible(success);
+        EventDispatcher.postConnectResult(success);
       }
     }
 
@@ -47,7 +47,7 @@ public class DeviceConnectManager {
       connectState = ConnectResult.FAIL;
 
       if (dropped) {
-        EventDispatcher.postVisible(false);
+        EventDispatcher.postConnectResult(false);
       }
     }
   };

@@ -71,7 +71,7 @@ public class NtripManager {
                   stop();
                 }
 
-                EventDispatcher.postTitle(AppUtils.getStringRes(R.string.command_function_set_disconnect_network));
+                EventDispatcher.postStatus(AppUtils.getStringRes(R.string.command_function_set_disconnect_network));
               }
 
               break;
@@ -134,20 +134,20 @@ public class NtripManager {
               DebugFileManager.writeDebugMessage("Connect Server Failed!");
 
               if (mountPointMode) {
-                EventDispatcher.postAutoSave(false);
+                EventDispatcher.postMountPointList(false);
               } else {
                 if (!CorsParamConfig.getInstance().isAutoConnect()) {
                   stop();
                 }
 
-                EventDispatcher.postTitle(AppUtils.getStringRes(R.string.string_prompt_connect_failed));
+                EventDispatcher.postStatus(AppUtils.getStringRes(R.string.string_prompt_connect_failed));
               }
               break;
 
             case NETWORK_STATE_LOGON_FAILLD:
               loginStatus = 15;
               stop();
-              EventDispatcher.postTitle("");
+              EventDispatcher.postStatus("");
               break;
 
             case NETWORK_STATE_SERVER_DISCONNECT:
@@ -155,15 +155,15 @@ public class NtripManager {
 
                 // 获取源列表
                 if (mountPointMode && NtripSourceTable.getInstance().getCount() != 0) {
-                  EventDispatcher.postAutoSave(true);
+                  EventDispatcher.postMountPointList(true);
                 } else if (mountPointMode) {
-                  EventDispatcher.postAutoSave(false);
+                  EventDispatcher.postMountPointList(false);
                 } else {
                   if (!CorsParamConfig.getInstance().isAutoConnect()) {
                     stop();
                   }
 
-                  EventDispatcher.postTitle(AppUtils.getStringRes(R.string.command_function_set_disconnect_network));
+                  EventDispatcher.postStatus(AppUtils.getStringRes(R.string.command_function_set_disconnect_network));
                 }
 
                 break;
@@ -773,7 +773,7 @@ public class NtripManager {
           heartbeatCounter = 10;
           loggedIn = true;
 
-          EventDispatcher.postTitle(AppUtils.getStringRes(R.string.string_prompt_login_succeed));
+          EventDispatcher.postStatus(AppUtils.getStringRes(R.string.string_prompt_login_succeed));
         } else if (value.indexOf("Unauthorized") >= 0) {
           // loginStatus codes used here are 2 for success, 5 for a missing mount point and 10 for
           // unauthorized. A failed connection raises the status by 2 up to 10, and a rejected
@@ -782,13 +782,13 @@ public class NtripManager {
           DebugFileManager.writeDebugMessage("Login failed：401 Unauthorized");
           loggedIn = true;
 
-          EventDispatcher.postTitle(AppUtils.getStringRes(R.string.string_prompt_login_failed));
+          EventDispatcher.postStatus(AppUtils.getStringRes(R.string.string_prompt_login_failed));
         } else if (value.indexOf("SOURCETABLE 200 OK") >= 0) {
           loginStatus = 5;
           DebugFileManager.writeDebugMessage("Login failed：No MountPoint");
           loggedIn = true;
 
-          EventDispatcher.postTitle(AppUtils.getStringRes(R.string.string_prompt_mount_point_not_exist));
+          EventDispatcher.postStatus(AppUtils.getStringRes(R.string.string_prompt_mount_point_not_exist));
         } else {
           try {
             // Other replies are decoded as GBK and shown to the user as the failure text. Only
@@ -798,7 +798,7 @@ public class NtripManager {
             DebugFileManager.writeDebugMessage("Login failed：" + strReadLine);
             loggedIn = true;
 
-            EventDispatcher.postTitle(strReadLine.trim());
+            EventDispatcher.postStatus(strReadLine.trim());
           } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
           }
@@ -901,7 +901,7 @@ public class NtripManager {
         heartbeatCounter = 10;
         loggedIn = true;
 
-        EventDispatcher.postTitle(AppUtils.getStringRes(R.string.string_prompt_login_succeed));
+        EventDispatcher.postStatus(AppUtils.getStringRes(R.string.string_prompt_login_succeed));
       }
     } else if (dataLength > 8) {
       dispatchRtcmData(dataLength, buffer);
@@ -926,7 +926,7 @@ public class NtripManager {
 
         client.setServer(serverHost, serverPort);
 
-        EventDispatcher.postTitle(AppUtils.getStringRes(R.string.string_prompt_login_succeed));
+        EventDispatcher.postStatus(AppUtils.getStringRes(R.string.string_prompt_login_succeed));
       } else if (buffer[0] == '$' && buffer[2] == 'M') // RTCM 数据
       {
         idleCount = 0;

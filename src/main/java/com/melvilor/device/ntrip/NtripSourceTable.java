@@ -318,7 +318,7 @@ public class NtripSourceTable {
 		} else if (-1 != line.indexOf("ENDSOURCETABLE")) {
 			// The end of the table triggers an auto save, which is where the accumulated text can
 			// be persisted.
-			EventDispatcher.postAutoSave(true);
+			EventDispatcher.postMountPointList(true);
 		}
 
 		sourceTable += line + "\r\n";

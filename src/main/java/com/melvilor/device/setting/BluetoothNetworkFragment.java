@@ -876,7 +876,7 @@ public class BluetoothNetworkFragment extends CommonV4Fragment implements View.O
 
     /**
      * Ticks once per second after requestMountPointList starts it. At exactly 60 ticks it posts
-     * postAutoSave(false) once. It stops rescheduling from 60 on, so it never runs longer than
+     * postMountPointList(false) once. It stops rescheduling from 60 on, so it never runs longer than
      * about a minute.
      */
     Runnable countdownRunnable = new Runnable()
@@ -888,7 +888,7 @@ public class BluetoothNetworkFragment extends CommonV4Fragment implements View.O
 
             if (waitSeconds == 60)
             {
-                EventDispatcher.postAutoSave(false);
+                EventDispatcher.postMountPointList(false);
             }
 
             if (waitSeconds < 60)

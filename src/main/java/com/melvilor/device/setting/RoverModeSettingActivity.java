@@ -305,7 +305,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
             // The check is == 60 rather than >= 60, so the auto-save is posted at most once per
             // fetch.
             if(elapsedSeconds == 60)
-            	EventDispatcher.postAutoSave(false);
+            	EventDispatcher.postMountPointList(false);
             
             if(elapsedSeconds < 60 && messageHandler != null)
             	messageHandler.postDelayed(this, 1000);

@@ -306,7 +306,7 @@ public class TiltSurveyCalibrationActivity_ZX extends CommonEventBaseActivity im
 
 					if (DeviceCommandBase.getInstance().getFmiType() != DeviceType3.TYPE_FMI) {
 						// Resets the bubble progress to zero at the start, for non-FMI devices.
-						EventDispatcher.postHeight(0.0f);
+						EventDispatcher.postBubbleAngle(0.0f);
 					}
 				}
 				break;

@@ -116,7 +116,7 @@ public class TiltSurveyInitializeActivity extends CommonEventBaseActivity{
         });
 
         // Posted every time views are set up.
-        EventDispatcher.postUndo();
+        EventDispatcher.postLocationUpdate();
 
         applyDialogWindow();
     }

@@ -69,7 +69,7 @@ public class GnssStateActivityTest {
         receive(sentence("GPRMC,023000.00,A,3113.1234567,N,12128.7654321,E,0.01,0.0,151226,,,D")
                 + sentence("GPGGA,023000.00,3113.1234567,N,12128.7654321,E,4,18,0.7,12.345,M,8.100,M,1.0,0001"));
         // the connection manager's once-a-second tick tells the screens a new location is there
-        EventDispatcher.postUndo();
+        EventDispatcher.postLocationUpdate();
         shadowOf(Looper.getMainLooper()).idle();
 
         String state = text(activity.findViewById(R.id.editText_SolutionState));
@@ -89,7 +89,7 @@ public class GnssStateActivityTest {
                 + sentence("GPGSV,2,1,05,05,45,120,44,12,30,250,40,15,10,030,,18,60,300,47")
                 + sentence("GPGSV,2,2,05,29,70,010,50")
                 + sentence("GBGSV,1,1,02,07,50,200,41,10,35,100,39"));
-        EventDispatcher.postUndo();
+        EventDispatcher.postLocationUpdate();
         shadowOf(Looper.getMainLooper()).idle();
 
         View page = null;

@@ -226,7 +226,7 @@ public class AlphaPadTpsCommand extends TpsCommand
       horizontalAngle = doubleH;
       verticalAngle = doubleV;
 
-      EventDispatcher.postOffset(doubleV, doubleH);
+      EventDispatcher.postAngles(doubleV, doubleH);
 
       // Index 4 goes to tiltX and index 3 to tiltY, so the tilt axes come in swapped order.
       tiltX = sharedState.getDouble(4) * 180.0 / Math.PI;
@@ -286,7 +286,7 @@ public class AlphaPadTpsCommand extends TpsCommand
           lockState = newLockState;
           DeviceNetworkManager.getInstance().sendResponse(TextFormat.format2("@TPLOCK,%d", lockState));
 
-          EventDispatcher.postZoomLevel(newLockState);
+          EventDispatcher.postLockState(newLockState);
           if (newLockState == 1)
           {
             WaveAlarmController.getInstance().playWarning();
@@ -549,11 +549,11 @@ public class AlphaPadTpsCommand extends TpsCommand
     {
       heightOffset = (float) sharedState.getDouble(3);
 
-      EventDispatcher.postProgress(64, line);
+      EventDispatcher.postConfig(64, line);
     }
     else if (nWorkCommand == 60042 || nWorkCommand == 60101 || nWorkCommand == 60105 || nWorkCommand == 60107)
     {
-      EventDispatcher.postProgress(64, line);
+      EventDispatcher.postConfig(64, line);
     }
     else if (nWorkCommand == 5003)
     {

@@ -97,7 +97,7 @@ public class GeoComTpsResponseParser extends TpsCommand {
                 this.horizontalAngle = horizontalAngle;
                 this.verticalAngle = verticalAngle;
 
-                EventDispatcher.postOffset(verticalAngle, horizontalAngle);
+                EventDispatcher.postAngles(verticalAngle, horizontalAngle);
             }
             break;
 

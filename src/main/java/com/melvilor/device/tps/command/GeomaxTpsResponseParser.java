@@ -129,7 +129,7 @@ public class GeomaxTpsResponseParser extends TpsCommand {
             this.horizontalAngle = horizontalAngle;
             this.verticalAngle = verticalAngle;
 
-            EventDispatcher.postOffset(verticalAngle, horizontalAngle);
+            EventDispatcher.postAngles(verticalAngle, horizontalAngle);
         }
 
     }

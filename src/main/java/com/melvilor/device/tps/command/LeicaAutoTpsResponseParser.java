@@ -105,7 +105,7 @@ public class LeicaAutoTpsResponseParser extends TpsCommand {
                 this.horizontalAngle = horizontalAngle;
                 this.verticalAngle = verticalAngle;
 
-                EventDispatcher.postOffset(verticalAngle, horizontalAngle);
+                EventDispatcher.postAngles(verticalAngle, horizontalAngle);
                 break;
 
             case 5105: {

@@ -189,7 +189,7 @@ public class LeicaGsiCommand extends TpsCommand {
 
             // Each vertical-angle word also posts the current horizontal angle, so that angle is
             // whatever the most recent 21 word set.
-            EventDispatcher.postOffset(dDisplayAngle, horizontalAngle);
+            EventDispatcher.postAngles(dDisplayAngle, horizontalAngle);
         } else if (strLine.indexOf("31") == 0) {
             char cUnitType = strLine.charAt(5);
             String strValue = strLine.substring(7);

@@ -82,7 +82,7 @@ public class RentalixRqsReceiver extends TpsCommand
 								
 								horizontalAngle = fAngle;
 		
-								EventDispatcher.postOffset(verticalAngle, horizontalAngle);
+								EventDispatcher.postAngles(verticalAngle, horizontalAngle);
 							}
 							else if( buffer[5] == 0x56 && 
 									buffer[6] == 0x41)  // "VA"

@@ -57,7 +57,7 @@ public class SandingCommand extends TpsCommand
 			
 			verticalAngle = angle;
 			
-			EventDispatcher.postOffset(verticalAngle, horizontalAngle);
+			EventDispatcher.postAngles(verticalAngle, horizontalAngle);
 		}
 		else if(DeviceCommandFactory.sharedState.getString(0).equals("TDIS"))
 		{

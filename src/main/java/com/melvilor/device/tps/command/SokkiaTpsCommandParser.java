@@ -285,14 +285,14 @@ public class SokkiaTpsCommandParser extends TpsAsciiParser
 		}
 		else if (strMainCommand.equals("De"))
 		{
-			EventDispatcher.postProgress(1 << 6, commandLine);
+			EventDispatcher.postConfig(1 << 6, commandLine);
 		}
 		else if (strMainCommand.equals("Di"))
 		{ 	// setting instrument height
 
 			instrumentHeight = (float) strLineItem.getDouble(3);
 
-			EventDispatcher.postProgress(1 << 6, commandLine);
+			EventDispatcher.postConfig(1 << 6, commandLine);
 		}
 		else if (strMainCommand.equals("Do"))
 		{ 	// ignored
@@ -685,7 +685,7 @@ public class SokkiaTpsCommandParser extends TpsAsciiParser
 			this.horizontalAngle = horizontalAngle;
 			this.verticalAngle = verticalAngle;
 			
-			EventDispatcher.postOffset(verticalAngle, horizontalAngle);
+			EventDispatcher.postAngles(verticalAngle, horizontalAngle);
 		}
 		else
 		{

@@ -83,7 +83,7 @@ public class TpsAlphaCommand2 extends TpsCommand {
             horizontalAngle = hzValue;
             verticalAngle = vValue;
 
-            EventDispatcher.postOffset(vValue, hzValue);
+            EventDispatcher.postAngles(vValue, hzValue);
         } else if (nReplySource == 5004) {
             EventDispatcher.postMarker(
                     sharedState.getString(5),

@@ -181,7 +181,7 @@ public class TpsAsciiParser extends TpsCommand {
 			horizontalAngle = azi; verticalAngle = dAngle;
 			
 			// The angle is only published as a live reading; nothing is recorded from this frame.
-			EventDispatcher.postOffset(dAngle, azi);
+			EventDispatcher.postAngles(dAngle, azi);
 		}
 		else if ((strLine.charAt(0) == '(') && (strLine.length() > 50))
 		{

@@ -79,7 +79,7 @@ public class TpsCustomCommand extends TpsCommand {
             horizontalAngle = dAngleHz;
             verticalAngle = dAngleV;
 
-            EventDispatcher.postOffset(dAngleV, dAngleHz);
+            EventDispatcher.postAngles(dAngleV, dAngleHz);
 
         } else if (command.equals("@TPPOWER")) { // Power ReplyString
             String powerNotice = delimitedRecord.getString(1);
@@ -147,11 +147,11 @@ public class TpsCustomCommand extends TpsCommand {
                 nightStart = delimitedRecord.getInt(1);
                 nightEnd = delimitedRecord.getInt(2);
             } else if (command.equals("@TPATM")) {
-                EventDispatcher.postProgress(64, line);
+                EventDispatcher.postConfig(64, line);
             } else if (command.equals("@TPTEMP")) {
-                EventDispatcher.postProgress(64, line);
+                EventDispatcher.postConfig(64, line);
             } else if (command.equals("@TPPREDIC")) {
-                EventDispatcher.postProgress(64, line);
+                EventDispatcher.postConfig(64, line);
             } else if (command.equals("@TPPPM")) {
                 ppm = (float) delimitedRecord.getDouble(1);
             } else if (command.equals("@TPBACK")) {
@@ -193,7 +193,7 @@ public class TpsCustomCommand extends TpsCommand {
                 } else {
                     lockState = GeoMath.parseInt(strTemp);
 
-                    EventDispatcher.postZoomLevel(lockState);
+                    EventDispatcher.postLockState(lockState);
 
                     // State 1 is the same value that makes supportsA return true.
                     if (1 == lockState) {
@@ -225,10 +225,10 @@ public class TpsCustomCommand extends TpsCommand {
                 TpsCommandManager.getInstance().handleResponse(line);
             } else if (command.equals("@TPHEIGHT")) {
                 if(delimitedRecord.getString(1).equals("OK")) {
-                    EventDispatcher.postRadius(delimitedRecord.getDouble(2));
+                    EventDispatcher.postHeight(delimitedRecord.getDouble(2));
                 } else {
                     // A failed height reading is posted as 0.0 so listeners still get a value.
-                    EventDispatcher.postRadius(0.0);
+                    EventDispatcher.postHeight(0.0);
                 }
 
                 TpsCommandManager.getInstance().handleResponse(line);

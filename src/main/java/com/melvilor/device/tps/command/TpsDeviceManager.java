@@ -131,7 +131,7 @@ public class TpsDeviceManager {
             // is not running, and the result is sent after the commands are queued.
             case 2:
                 if (TpsConnectWarningActivity.isShowing) {
-                    EventDispatcher.postMapVisible(true);
+                    EventDispatcher.postTpsConnectResult(true);
 
                     ArrayList<CommandItem> commandList = getCommandList();
                     if (null != commandList && commandList.size() > 0) {
@@ -159,7 +159,7 @@ public class TpsDeviceManager {
                         }
                     }
 
-                    EventDispatcher.postMapVisible(true);
+                    EventDispatcher.postTpsConnectResult(true);
                 }
 
                 break;
@@ -695,14 +695,14 @@ public class TpsDeviceManager {
 			connectState = ConnectResult.FAIL;
 
 			connected = false;
-			EventDispatcher.postMapVisible(false);
+			EventDispatcher.postTpsConnectResult(false);
 			messageHandler.sendEmptyMessage(10);
 
 			TpsCommand.getInstance().reset();
 
 			SurveyLocationTracker.getInstance().reset();
 			
-			EventDispatcher.postOffset(0, 0);
+			EventDispatcher.postAngles(0, 0);
 
 			if (DeviceModel.hasModelCode()) {
 				// 断开网络服务及蓝牙服务连接
@@ -747,7 +747,7 @@ public class TpsDeviceManager {
 				SpeechHelper.getInstance().enqueue(
 						AppUtils.getStringRes(R.string.main_menu_device) + AppUtils.getStringRes(R.string.string_prompt_connect_failed));
 
-				EventDispatcher.postMapVisible(false);
+				EventDispatcher.postTpsConnectResult(false);
 
 				connectState = ConnectResult.FAIL;
 				messageHandler.sendEmptyMessage(3);

@@ -87,7 +87,7 @@ public class TpsFoifPadCommandParser extends SokkiaTpsCommandParser {
         } else if (command.equals("De")) {
             // The fifth field of a "De" reply becomes the instrument height.
             instrumentHeight = (float) values.getDouble(4);
-            app.device.control.EventDispatcher.postProgress(64, line);
+            app.device.control.EventDispatcher.postConfig(64, line);
         } else if (command.equals("Dj")) {
             // Both fields are divided by 3600, for example 7200 becomes 2.0, and the first one is
             // negated.

@@ -180,7 +180,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 			if (m_nLockedState != nLockStatus) {
 				m_nLockedState = nLockStatus;
 				DeviceNetworkManager.getInstance().sendResponse(TextFormat.format2("@TPLOCK,%d", nLockStatus));
-				EventDispatcher.postZoomLevel(nLockStatus);
+				EventDispatcher.postLockState(nLockStatus);
 				if (nLockStatus == 1) {
 					WaveAlarmController.getInstance().playWarning();
 				}
@@ -324,7 +324,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 				m_fConstant = (float)DeviceCommandFactory.sharedState.getDouble(5);
 				
 				TpsCommandManager.getInstance().handleResponse(line);
-				EventDispatcher.postProgress(64, line);
+				EventDispatcher.postConfig(64, line);
 			}
 			break;
 		case 50024: {
@@ -372,7 +372,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 			horizontalAngle = lfHorizentalAngle;
 			verticalAngle   = lfVertialAngle;
 			
-			EventDispatcher.postOffset(lfVertialAngle, lfHorizentalAngle);
+			EventDispatcher.postAngles(lfVertialAngle, lfHorizentalAngle);
 			
 			// The range fields are sent in the same order as those of 2003, and the horizontal one
 			// is negated to match.
@@ -388,7 +388,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 		}
 			break;
 		case 50090: {
-				EventDispatcher.postProgress(64, line);
+				EventDispatcher.postConfig(64, line);
 			}
 			break;
 		case 2007:{
@@ -430,7 +430,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 				horizontalAngle = lfHorizentalAngle;
 				verticalAngle   = lfVertialAngle;
 				
-				EventDispatcher.postOffset(lfVertialAngle, lfHorizentalAngle);
+				EventDispatcher.postAngles(lfVertialAngle, lfHorizentalAngle);
 				// Fields 5 and 6 form the range, and the horizontal one is negated as it is for
 				// 50042.
 				EventDispatcher.postRange(-DeviceCommandFactory.sharedState.getDouble(5) * 180 / Math.PI, DeviceCommandFactory.sharedState.getDouble(6) * 180 / Math.PI);
@@ -447,7 +447,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 			horizontalAngle = lfHorizentalAngle;
 			verticalAngle   = lfVertialAngle;
 			
-			EventDispatcher.postOffset(lfVertialAngle, lfHorizentalAngle);
+			EventDispatcher.postAngles(lfVertialAngle, lfHorizentalAngle);
 		}
 			break;			
 		case 999: {

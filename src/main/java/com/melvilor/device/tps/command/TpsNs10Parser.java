@@ -68,7 +68,7 @@ public class TpsNs10Parser extends TpsCommand {
 
                     horizontalAngle = dH;
                     verticalAngle = dV;
-                    EventDispatcher.postOffset(dV, dH);
+                    EventDispatcher.postAngles(dV, dH);
                 }
                 break;
             case 2167:

@@ -101,7 +101,7 @@ public class TpsUserResponseParser extends TpsCommand {
 			horizontalAngle = dbHorizontal;
 			verticalAngle = dbVertical;
  			// Note the argument order: vertical first, then horizontal.
- 			EventDispatcher.postOffset(dbVertical, dbHorizontal);
+ 			EventDispatcher.postAngles(dbVertical, dbHorizontal);
 		}
 	}
 

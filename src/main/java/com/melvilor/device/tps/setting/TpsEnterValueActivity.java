@@ -175,7 +175,7 @@ public class TpsEnterValueActivity extends CommonBaseActivity {
 
         // The offset is posted in both modes. Point info is posted only when a distance was
         // entered.
-        EventDispatcher.postOffset(dValue, getAngleValue(R.id.editText_HorizontalAngle));
+        EventDispatcher.postAngles(dValue, getAngleValue(R.id.editText_HorizontalAngle));
 
         if (!enterAngle) {
             Observation tpsPosData = new Observation();

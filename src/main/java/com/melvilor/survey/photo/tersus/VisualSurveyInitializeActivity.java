@@ -43,7 +43,7 @@ public class VisualSurveyInitializeActivity extends CommonEventBaseActivity {
             }
         });
 
-        EventDispatcher.postUndo();
+        EventDispatcher.postLocationUpdate();
         adjustWindowSize();
     }
 
