@@ -216,7 +216,7 @@ public class EventDispatcher
 		EventBus.getDefault().post(enabledEvent);
 	}
 
-	public static void postNotify() {
+	public static void postSync() {
 		EventMessages.NotifyEvent notifyEvent = new EventMessages.NotifyEvent();
 		EventBus.getDefault().post(notifyEvent);
 	}

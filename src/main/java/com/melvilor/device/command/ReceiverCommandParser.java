@@ -1117,7 +1117,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 							
 							if (azimuth.isEmpty() && !TiltLaserMethod.isActivated())
 							{
-								EventDispatcher.postNotify();
+								EventDispatcher.postSync();
 							}
 							else
 							{

@@ -605,7 +605,7 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 
 						if (sActivateCode.isEmpty() && !TiltLaserMethod.isActivated())
 						{
-							EventDispatcher.postNotify();
+							EventDispatcher.postSync();
 							return ;
 						}
 
