@@ -6,12 +6,12 @@ import com.melvilor.device.command.DeviceCommandBase;
 import java.util.ArrayList;
 
 /**
- * Describes one radio protocol: its name, its frequency and the channels it allows.
+ * Describes one radio protocol: its name, its protocol id and the channels it allows.
  */
 public class ProtocolInfo
 {
 	private String name = "";
-	private int frequency = -1;
+	private int protocolId = -1;
 	private ArrayList<Integer> channels = new ArrayList<>();
 	private int channelIndex = -1;
 	/**
@@ -19,28 +19,28 @@ public class ProtocolInfo
 	 */
 	private int capabilityFlags = 3;
 
-	public ProtocolInfo(final String protocolName, final int freq)
+	public ProtocolInfo(final String protocolName, final int id)
     {
 		name = protocolName;
-		frequency = freq;
+		protocolId = id;
 		channels.clear();
 	}
 
 	/**
 	 * The list keeps a null channel if one is passed in.
 	 */
-	public ProtocolInfo(final String protocolName, final int freq, final Integer channel)
+	public ProtocolInfo(final String protocolName, final int id, final Integer channel)
 	{
 		name = protocolName;
-		frequency = freq;
+		protocolId = id;
 		channels.clear();
 		channels.add(channel);
 	}
 
-	public ProtocolInfo(final String protocolName, final int freq, final ArrayList<Integer> channelList)
+	public ProtocolInfo(final String protocolName, final int id, final ArrayList<Integer> channelList)
 	{
 		name = protocolName;
-		frequency = freq;
+		protocolId = id;
 		channels.clear();
 		// A null list leaves the protocol with no channels.
 		if (channelList != null)
@@ -50,10 +50,10 @@ public class ProtocolInfo
 	}
 
 	public ProtocolInfo(
-			final String protocolName, final int freq, final int flags, final ArrayList<Integer> channelList)
+			final String protocolName, final int id, final int flags, final ArrayList<Integer> channelList)
 	{
 		name = protocolName;
-		frequency = freq;
+		protocolId = id;
 		capabilityFlags = flags;
 		channels.clear();
 		if (channelList != null)
@@ -64,13 +64,13 @@ public class ProtocolInfo
 
 	public ProtocolInfo(
 			final String protocolName,
-			final int freq,
+			final int id,
 			final int flags,
 			final ArrayList<Integer> channelList,
 			final int channelIdx)
 	{
 		name = protocolName;
-		frequency = freq;
+		protocolId = id;
 		capabilityFlags = flags;
 		channels.clear();
 		if (channelList != null)
@@ -87,7 +87,7 @@ public class ProtocolInfo
 
 	public int getFrequency()
 	{
-		return frequency;
+		return protocolId;
 	}
 
 	public ArrayList<Integer> getChannels()
@@ -143,22 +143,22 @@ public class ProtocolInfo
 
 	public int getCode()
 	{
-		return frequency;
+		return protocolId;
 	}
 
 	public int getValue()
 	{
-		return frequency;
+		return protocolId;
 	}
 
 	public int getId()
 	{
-		return frequency;
+		return protocolId;
 	}
 
 	public int getModeCode()
 	{
-		return frequency;
+		return protocolId;
 	}
 
 	public int getIndex()
