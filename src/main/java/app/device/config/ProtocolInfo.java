@@ -85,11 +85,6 @@ public class ProtocolInfo
 		return channelIndex;
 	}
 
-	public int getFrequency()
-	{
-		return protocolId;
-	}
-
 	public ArrayList<Integer> getChannels()
 	{
 		// Returns the live list, so changes made by callers alter this object.

@@ -164,7 +164,7 @@ public class RadioConfig2
 				if ((role == WorkMode2.Base && !protocolInfo.hasReceiveFlag()) || (role == WorkMode2.Rover && !protocolInfo.hasSendFlag()))
 					continue;
 
-				if ((protocolInfo.getFrequency() & 0xff) == (this.channel & 0xff))
+				if ((protocolInfo.getId() & 0xff) == (this.channel & 0xff))
 				{
 					return protocolInfo;
 				}

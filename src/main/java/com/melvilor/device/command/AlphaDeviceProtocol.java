@@ -1646,9 +1646,9 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
                 // A channel matches either on the low byte of a protocol's code or on its display
                 // name, ignoring case. The full code is then stored. With no match, the raw number
                 // is kept.
-                if (channelNo == (channelList.get(i).getFrequency() & 0xFF) || strValue.equalsIgnoreCase(channelList.get(i).getDisplayName()))
+                if (channelNo == (channelList.get(i).getId() & 0xFF) || strValue.equalsIgnoreCase(channelList.get(i).getDisplayName()))
                 {
-                    workState.connection.protocolConfig.channel = channelList.get(i).getFrequency();
+                    workState.connection.protocolConfig.channel = channelList.get(i).getId();
                     break;
                 }
             }

@@ -296,7 +296,7 @@ public class ComnavCommand extends DeviceCommand2
             ArrayList<ProtocolInfo> list = AppContext2.getInstance().getChannelList();
             for(int i=0; i<list.size(); ++i)
             {
-                if(list.get(i).getFrequency() > 256)
+                if(list.get(i).getId() > 256)
                 {
                     isSupportLoRa = true;
                     break;
@@ -307,7 +307,7 @@ public class ComnavCommand extends DeviceCommand2
             {
                 item = new CommandItem();
                 // Channels at 256 or above select LORA and all others select FSK.
-                item.command = TextFormat.format2("$$01SET %s", (channelInfo.getFrequency() >= 256 ? "LORA" : "FSK"));
+                item.command = TextFormat.format2("$$01SET %s", (channelInfo.getId() >= 256 ? "LORA" : "FSK"));
                 item.responseHeader = "@GECNOK;";
                 item.sendMode = 3;
                 item.waitMode = 2;
@@ -323,7 +323,7 @@ public class ComnavCommand extends DeviceCommand2
 			String message = TextFormat.format2("$$0000A%07d%d%d%d", 
                     (int)Math.round(baseSettings.protocolConfig.getFrequencyOrDefault() * 10000),
                     1, 
-                    (channelInfo.getFrequency() & 0x0f),
+                    (channelInfo.getId() & 0x0f),
                     (power == PowerLevel2.TopCon_2000 ? 2 : (power == PowerLevel2.TopCon_500 ? 0 : 1)));
 			byte[] checksumData = message.getBytes();
 			// The XOR is appended after '*' as two uppercase hex digits. Because of xorChecksum's
@@ -725,7 +725,7 @@ public class ComnavCommand extends DeviceCommand2
             ArrayList<ProtocolInfo> list = AppContext2.getInstance().getChannelList();
             for(int i=0; i<list.size(); ++i)
             {
-                if(list.get(i).getFrequency() > 256)
+                if(list.get(i).getId() > 256)
                 {
                     isSupportLoRa = true;
                     break;
@@ -734,7 +734,7 @@ public class ComnavCommand extends DeviceCommand2
             if(isSupportLoRa)
             {
                 item = new CommandItem();
-                item.command = TextFormat.format2("$$01SET %s", (channelInfo.getFrequency() >= 256 ? "LORA" : "FSK"));
+                item.command = TextFormat.format2("$$01SET %s", (channelInfo.getId() >= 256 ? "LORA" : "FSK"));
                 item.responseHeader = "@GECNOK;";
                 item.sendMode = 3;
                 item.waitMode = 2;
@@ -749,7 +749,7 @@ public class ComnavCommand extends DeviceCommand2
 			String message = TextFormat.format2("$$0000A%07d%d%d%d", 
                     (int)Math.round(radioSettings.protocolConfig.getFrequencyOrDefault() * 10000),
                     0, 
-                    (channelInfo.getFrequency() & 0x0f),
+                    (channelInfo.getId() & 0x0f),
                     (power == PowerLevel2.TopCon_2000 ? 2 : (power == PowerLevel2.TopCon_500 ? 0 : 1)));
             byte[] checksumData = message.getBytes();
             message += ("*" + TextFormat.format2("%02X", xorChecksum(checksumData, checksumData.length)));

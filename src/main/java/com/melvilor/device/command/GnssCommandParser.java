@@ -968,9 +968,9 @@ public class GnssCommandParser extends DeviceCommandBase {
                             case PROTOCOL_TYPE_SOUTH_19200: {
                                 strProtocolName = "SOUTH";
                                 for (int i3 = 0; i3 < channelList.size(); i3++) {
-                                    if (channelList.get(i3).getFrequency() == RadioProtocol3.PROTOCOL_TYPE_SOUTH_9600.getCode() || channelList.get(i3).getFrequency() == RadioProtocol3.PROTOCOL_TYPE_SOUTH_19200.getCode()) {
+                                    if (channelList.get(i3).getId() == RadioProtocol3.PROTOCOL_TYPE_SOUTH_9600.getCode() || channelList.get(i3).getId() == RadioProtocol3.PROTOCOL_TYPE_SOUTH_19200.getCode()) {
                                         if (nCode == nFrequency)
-                                            nCode = channelList.get(i3).getFrequency();
+                                            nCode = channelList.get(i3).getId();
 
                                         // A frequency of -1 marks this code as a duplicate of an
                                         // entry already in the list, so it is not added again.
@@ -992,9 +992,9 @@ public class GnssCommandParser extends DeviceCommandBase {
                             case PROTOCOL_TYPE_TrimTalk_450S_T: {
                                 strProtocolName = "TT450S";
                                 for (int i3 = 0; i3 < channelList.size(); i3++) {
-                                    if (channelList.get(i3).getFrequency() == RadioProtocol3.PROTOCOL_TYPE_TrimTalk_450S_P.getCode() || channelList.get(i3).getFrequency() == RadioProtocol3.PROTOCOL_TYPE_TrimTalk_450S_T.getCode()) {
+                                    if (channelList.get(i3).getId() == RadioProtocol3.PROTOCOL_TYPE_TrimTalk_450S_P.getCode() || channelList.get(i3).getId() == RadioProtocol3.PROTOCOL_TYPE_TrimTalk_450S_T.getCode()) {
                                         if (nCode == nFrequency)
-                                            nCode = channelList.get(i3).getFrequency();
+                                            nCode = channelList.get(i3).getId();
 
                                         nFrequency = -1;
                                         break;
@@ -1014,9 +1014,9 @@ public class GnssCommandParser extends DeviceCommandBase {
                             case PROTOCOL_TYPE_TRIMTALK_9600: {
                                 strProtocolName = "TRIMTALK";
                                 for (int i3 = 0; i3 < channelList.size(); i3++) {
-                                    if (channelList.get(i3).getFrequency() == RadioProtocol3.PROTOCOL_TYPE_TRIMTALK_4800.getCode() || channelList.get(i3).getFrequency() == RadioProtocol3.PROTOCOL_TYPE_TRIMTALK_9600.getCode()) {
+                                    if (channelList.get(i3).getId() == RadioProtocol3.PROTOCOL_TYPE_TRIMTALK_4800.getCode() || channelList.get(i3).getId() == RadioProtocol3.PROTOCOL_TYPE_TRIMTALK_9600.getCode()) {
                                         if (nCode == nFrequency)
-                                            nCode = channelList.get(i3).getFrequency();
+                                            nCode = channelList.get(i3).getId();
 
                                         nFrequency = -1;
                                         break;

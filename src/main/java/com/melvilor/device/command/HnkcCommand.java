@@ -493,7 +493,7 @@ public class HnkcCommand extends DeviceCommandBase
 			{
 				if (channelList.get(i).getDisplayName().equalsIgnoreCase(strValue))
 				{
-					this.workState.connection.protocolConfig.channel = channelList.get(i).getFrequency();
+					this.workState.connection.protocolConfig.channel = channelList.get(i).getId();
 					break;
 				}
 			}

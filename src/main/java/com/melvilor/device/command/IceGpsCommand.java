@@ -290,7 +290,7 @@ public class IceGpsCommand extends DeviceCommandBase {
             // previous value is kept.
             for (int i = 0; i < channelList.size(); i++) {
                 if (strProtocol.equals(DeviceCommandBase.channelList.get(i).getDisplayName())) {
-                    workState.connection.protocolConfig.frequency = channelList.get(i).getFrequency();
+                    workState.connection.protocolConfig.frequency = channelList.get(i).getId();
                     break;
                 }
             }

@@ -1453,11 +1453,11 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
 
         if (bPush) {
           command.command = TextFormat.format2("SET,RADIO,%d,%d,%s",
-              dataLink.protocolConfig.channelIndex, (protocolInfo.getFrequency() & 0xFF),
+              dataLink.protocolConfig.channelIndex, (protocolInfo.getId() & 0xFF),
               dataLink.protocolConfig.getPower() == PowerLevel2.High ? "HIGH" : "LOW");
         } else {
           command.command = TextFormat.format2("SET,RADIO,%d,%d",
-              dataLink.protocolConfig.channelIndex, (protocolInfo.getFrequency() & 0xFF));
+              dataLink.protocolConfig.channelIndex, (protocolInfo.getId() & 0xFF));
         }
         command.responseHeader = TextFormat.format2("#%s,OK", command.command);
         command.sendMode = 3;
@@ -1539,7 +1539,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
 
       // A frequency value of 512 or more also triggers the radio ident commands, even though only
       // its low byte went into SET,RADIO above.
-      if (protocolInfo.getFrequency() >= 512) {
+      if (protocolInfo.getId() >= 512) {
         // set radio ident
         if (true) {
           CommandItem command = new CommandItem();

@@ -727,7 +727,7 @@ public class SicDeviceCommand extends DeviceCommandBase
 			{
 				if (channelList.get(i).getDisplayName().equalsIgnoreCase(strTemp))
 				{
-					this.workState.connection.protocolConfig.channel = channelList.get(i).getFrequency();
+					this.workState.connection.protocolConfig.channel = channelList.get(i).getId();
 					break;
 				}
 			}

@@ -608,7 +608,7 @@ public class SouthCommandHandler extends DeviceCommandBase {
             // protocol is kept.
             for (int i = 0; i < channelList.size(); i++) {
                 if (channelList.get(i).getDisplayName().equalsIgnoreCase(strValue)) {
-                    workState.connection.protocolConfig.channel = channelList.get(i).getFrequency();
+                    workState.connection.protocolConfig.channel = channelList.get(i).getId();
                     break;
                 }
             }

@@ -546,7 +546,7 @@ public class TersusProtocol extends DeviceCommandBase {
                     {
                         if (channelList.get(i).getDisplayName().equalsIgnoreCase(strChannelName))
                         {
-                            workState.connection.protocolConfig.channel = channelList.get(i).getFrequency();
+                            workState.connection.protocolConfig.channel = channelList.get(i).getId();
                             break;
                         }
                     }
@@ -615,7 +615,7 @@ public class TersusProtocol extends DeviceCommandBase {
                     {
                         if (channelList.get(i).getDisplayName().equalsIgnoreCase(strChannelName))
                         {
-                            workState.connection.protocolConfig.channel = channelList.get(i).getFrequency();
+                            workState.connection.protocolConfig.channel = channelList.get(i).getId();
                             break;
                         }
                     }

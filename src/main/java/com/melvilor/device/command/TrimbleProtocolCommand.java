@@ -242,7 +242,7 @@ public class TrimbleProtocolCommand extends DeviceCommand2 {
         if (radioParam.linkType == DataLinkType.UHF) {
             infoCommandItem = new CommandItem();
             // The frequency value is masked to one byte, so a value of 300 is sent as 0x2C.
-            content = TextFormat.format2("27 %02X",  radioParam.protocolConfig.getProtocol().getFrequency() & 0xFF);
+            content = TextFormat.format2("27 %02X",  radioParam.protocolConfig.getProtocol().getId() & 0xFF);
             infoCommandItem.command = buildCommand((byte) 119, content);
             infoCommandItem.sendMode = 3;
             infoCommandItem.waitMode = 9;

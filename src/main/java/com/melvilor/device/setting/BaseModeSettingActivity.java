@@ -308,7 +308,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
             }
 
             // The UHF id row appears only for protocols whose frequency value is at least 512.
-            if (baseModeParams.protocolConfig.getProtocolForRole(WorkMode2.Base).getFrequency() >= 512) {
+            if (baseModeParams.protocolConfig.getProtocolForRole(WorkMode2.Base).getId() >= 512) {
                 itemStringList.add(TextFormat.format2("%s:%s", getString(R.string.string_uhf_id), baseModeParams.protocolConfig.label));
             }
 

@@ -311,7 +311,7 @@ public class EditBaseDataLinkParamActivity extends CommonEventBaseActivity imple
         continue;
 
       customTextViewLayoutSelect_UhfProtocol.addLabelWithId(protocolInfo.getDisplayName(),
-          protocolInfo.getFrequency());
+          protocolInfo.getId());
     }
     // The protocol list is hidden when nothing qualifies. Its hidden state later makes load and
     // save skip protocol and baud.
@@ -378,7 +378,7 @@ public class EditBaseDataLinkParamActivity extends CommonEventBaseActivity imple
         // This masks bits 8–11 of the protocol id. The UHF ID field shows only when the result is
         // 0x200 or higher. For example, 0x2A5 gives 0x200 and shows the field, while 0x1A5 gives
         // 0x100 and hides it.
-        setViewVisibility(R.id.editText_UHFID, (protocolInfo.getFrequency() & 0xf00) >= 512 ? View.VISIBLE : View.GONE);
+        setViewVisibility(R.id.editText_UHFID, (protocolInfo.getId() & 0xf00) >= 512 ? View.VISIBLE : View.GONE);
 
         // indexOf(...) != 0 means the name does not start with TRIMTALK. The prompt appears for
         // 9600 or 4800 protocols unless the name begins with that word.
@@ -785,7 +785,7 @@ public class EditBaseDataLinkParamActivity extends CommonEventBaseActivity imple
     final CustomTextViewLayoutSelect customTextViewLayoutSelect_UhfProtocol =
         (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_UhfProtocol);
     if (customTextViewLayoutSelect_UhfProtocol.getVisibility() == View.VISIBLE) {
-      customTextViewLayoutSelect_UhfProtocol.selectById(uhfParam.getProtocolForRole(WorkMode2.Base).getFrequency());
+      customTextViewLayoutSelect_UhfProtocol.selectById(uhfParam.getProtocolForRole(WorkMode2.Base).getId());
       final CustomTextViewLayoutSelect customTextViewLayoutSelect_UhfBaud =
           (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_UhfBaud);
       customTextViewLayoutSelect_UhfBaud

@@ -306,7 +306,7 @@ public class EditRoverDataLinkParamActivity extends CommonEventBaseActivity impl
       // Only protocols that carry the send flag are offered. The protocol's getFrequency() value
       // is used as the list id, and loading and saving both use that id.
       if (radioProtocol.hasSendFlag()) {
-        layoutSelect_UhfProtocol.addLabelWithId(radioProtocol.getDisplayName(), radioProtocol.getFrequency());
+        layoutSelect_UhfProtocol.addLabelWithId(radioProtocol.getDisplayName(), radioProtocol.getId());
       }
     }
     // With no usable protocol the selector is hidden. Loading and saving then skip protocol, baud
@@ -372,7 +372,7 @@ public class EditRoverDataLinkParamActivity extends CommonEventBaseActivity impl
       // Only the 0x0F00 nibble of the protocol id matters. For example, 0x0150 masks to 0x0100,
       // which is below 0x0200, so the UHF ID field is hidden; 0x0230 masks to 0x0200, so it is
       // shown and saved.
-      setViewVisibility(R.id.editText_UHFID, (radioProtocol.getFrequency() & 0x0F00) < 0x0200 ? View.GONE : View.VISIBLE);
+      setViewVisibility(R.id.editText_UHFID, (radioProtocol.getId() & 0x0F00) < 0x0200 ? View.GONE : View.VISIBLE);
     });
 
     CustomTextViewLayoutSelect layoutSelect_UhfPower = findViewById(R.id.layoutSelect_UhfPower);
@@ -739,7 +739,7 @@ public class EditRoverDataLinkParamActivity extends CommonEventBaseActivity impl
 
     CustomTextViewLayoutSelect layoutSelect_UhfProtocol = findViewById(R.id.layoutSelect_UhfProtocol);
     if (layoutSelect_UhfProtocol.getVisibility() == View.VISIBLE) {
-      layoutSelect_UhfProtocol.selectById(radioConfig.getProtocolForRole(WorkMode2.Rover).getFrequency());
+      layoutSelect_UhfProtocol.selectById(radioConfig.getProtocolForRole(WorkMode2.Rover).getId());
 
       CustomTextViewLayoutSelect layoutSelect_UhfBaud = findViewById(R.id.layoutSelect_UhfBaud);
       layoutSelect_UhfBaud.selectById(radioConfig.getChannelForRole(WorkMode2.Rover));
