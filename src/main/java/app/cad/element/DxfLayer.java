@@ -1040,7 +1040,7 @@ public class DxfLayer extends GraphicElement
 	 * 返回图层颜色.
 	 */
 	@Override
-	public int getTypeCode()
+	public int getColor()
 	{
 		return color;
 	}

@@ -43,8 +43,8 @@ public abstract class GraphicElement {
     /** 返回图形名称。 */
     public abstract String getName();
 
-    /** 返回图形类型码。 */
-    public abstract int getTypeCode();
+    /** 返回图形颜色。 */
+    public abstract int getColor();
 
     /**
      * 查找给定位置附近的曲线节点。

@@ -101,7 +101,7 @@ public class DxfLayer extends GraphicElement
 	}
 	
 	@Override
-	public int getTypeCode()
+	public int getColor()
 	{
 		if (null != style)
 		{
@@ -183,13 +183,13 @@ public class DxfLayer extends GraphicElement
 			paint.setStrokeWidth(AppUtils.dpToPx(1));
 		}
 		
-		if (getTypeCode() == mapViewport.getBackgroundColor() || getTypeCode() == 0)
+		if (getColor() == mapViewport.getBackgroundColor() || getColor() == 0)
 		{
 			paint.setColor(mapViewport.getForegroundColor());
 		}
 		else
 		{
-			paint.setColor(getTypeCode());
+			paint.setColor(getColor());
 		}
 		paint.setTextSize(getTextScale * 10);
 		

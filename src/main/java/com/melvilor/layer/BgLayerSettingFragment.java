@@ -258,7 +258,7 @@ public class BgLayerSettingFragment extends CommonGridBaseFragment
 								byte[] layerData = new byte[layerDataLength];
 								ByteUtils.writeIntBE(nameData.length, layerData, 0);
 								System.arraycopy(nameData, 0, layerData, 4, nameData.length);
-								ByteUtils.writeIntBE(dxfLayer.getTypeCode(), layerData, 4 + nameData.length);
+								ByteUtils.writeIntBE(dxfLayer.getColor(), layerData, 4 + nameData.length);
 								ByteUtils.writeIntBE(dxfLayer.getEntityCount(), layerData, 4 + nameData.length + 4);
 								ByteUtils.writeIntBE(layerDataLength, data, 0);
 								fileWriter.writeBytes(data, 4);

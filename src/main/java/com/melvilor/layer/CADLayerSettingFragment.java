@@ -471,9 +471,9 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
         // layer after a name sort.
         intent.putExtra("Position", layerItem.drawIndex);
         intent.putExtra("LayerName", layerItem.getName());
-        // The colour sent is getTypeCode rather than a stored colour field, and the edit result
+        // The colour sent is getColor() rather than a stored colour field, and the edit result
         // maps it back through the foreground/background check.
-        intent.putExtra("LayerColor", layerItem.getTypeCode());
+        intent.putExtra("LayerColor", layerItem.getColor());
         intent.putExtra("ConstantWidth", layerItem.getLineWidth());
         intent.putExtra("LineStyle", layerItem.getLineType());
 
@@ -680,7 +680,7 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
             CadDataManager.getInstance().setActiveLayerName(layerItem.getName());
             // Mirror the active layer into the project database only when the config asks for it.
             if (CadConfig.getInstance().isSyncActivityLayer())
-                ProjectDatabase.getInstance().setCurrentLayer(layerItem.getName(), layerItem.getTypeCode(), true);
+                ProjectDatabase.getInstance().setCurrentLayer(layerItem.getName(), layerItem.getColor(), true);
 
             listAdapter.setSelectedPosition(-1);
         }

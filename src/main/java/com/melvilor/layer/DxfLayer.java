@@ -152,7 +152,7 @@ public class DxfLayer extends AbstractLayer
 	}
 
 	@Override
-	public int getTypeCode() {
+	public int getColor() {
 		return -1;
 	}
 

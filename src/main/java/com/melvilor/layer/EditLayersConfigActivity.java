@@ -1022,7 +1022,7 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 			Intent intent = new Intent();
 			intent.putExtra("Position", position);
 			intent.putExtra("LayerName", item.getName());
-			intent.putExtra("LayerColor", item.getTypeCode());
+			intent.putExtra("LayerColor", item.getColor());
 			intent.putExtra("Visible", item.isVisible());
 			intent.putExtra("Select", item.isEditable2());
 			intent.putExtra("ConstantWidth", item.getLineWidth());

@@ -113,7 +113,7 @@ public class EntityItemDetailActivity extends CommonBaseFragmentActivity impleme
 		int nColor = element.getColorIndex();
 		// Colour index 0 means the entity takes its layer's colour, so the layer colour is shown
 		// in that case.
-		String strLayerName = StringUtils.formatInt(nColor == 0 ? entityRef.style.getTypeCode() : nColor);
+		String strLayerName = StringUtils.formatInt(nColor == 0 ? entityRef.style.getColor() : nColor);
 		setViewText(R.id.layoutColor_EntityColor, strLayerName);
 
 		basicInfoFragment.setEntityInfo(element.getProjectItems());

@@ -121,12 +121,12 @@ public class EntityLayer extends AbstractLayer {
 
 		for (int ii = 0; ii < entities.size(); ii++) {
 			CadElement cadEntity = entities.get(ii);
-			cadEntity.draw3d(gl, metersPerPixel, pixelPerMeter, boundingBox, drawHoldPoint, getTypeCode());
+			cadEntity.draw3d(gl, metersPerPixel, pixelPerMeter, boundingBox, drawHoldPoint, getColor());
 		}
 	}
 
 	@Override
-	public int getTypeCode() {
+	public int getColor() {
 		// The type code is simply the line color, and draw3d receives it as the colour for every
 		// entity.
 		return this.lineColor;

@@ -383,15 +383,15 @@ public class ShapefileLayer extends AbstractLayer {
 		}
 		
 		for (CadElement element : entities) {
-			element.draw3d(gl, fScale, fDistScale, screenBounds, bSelectHittest, this.getTypeCode());
+			element.draw3d(gl, fScale, fDistScale, screenBounds, bSelectHittest, this.getColor());
 		}
 	}
 
 	/**
-	 * Shape layers report lineColor as their code. Only an empty layer gives -1.
+	 * Shape layers report lineColor as their colour. Only an empty layer gives -1.
 	 */
 	@Override
-	public int getTypeCode() {
+	public int getColor() {
 		switch (this.getShapeType()) {
 		case ENTITY_TYPE_SHP_POINT:
 		case ENTITY_TYPE_SHP_POLYLINE:

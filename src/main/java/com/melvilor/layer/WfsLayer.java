@@ -405,8 +405,8 @@ public class WfsLayer extends AbstractLayer
 
 
 	@Override
-	public int getTypeCode() {
-		// The type code returned is the line color.
+	public int getColor() {
+		// The colour returned is the line color.
 		return lineColor;
 	}
 	

@@ -694,7 +694,7 @@ public class WfsLayer2 extends AbstractLayer   {
 	}
 	
 	@Override
-	public int getTypeCode() {
+	public int getColor() {
 		return this.lineColor;
 	}
 	
@@ -910,7 +910,7 @@ public class WfsLayer2 extends AbstractLayer   {
 					wfsLayer.fillTransparency = params2.getInt(8);
 					
 					// The style of the first record sets this layer's own lineColor, which
-					// getTypeCode returns.
+					// getColor returns.
 					if (i == 0) {
 						this.lineColor = wfsLayer.strokeColor;
 					}

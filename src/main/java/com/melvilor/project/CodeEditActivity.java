@@ -165,8 +165,8 @@ public class CodeEditActivity extends CommonBaseActivity implements View.OnClick
         					DxfLayer fileLayer = CadDataManager.getInstance().getLayer(selectedId);
         					if (null != fileLayer)
         					{
-        						setViewText(R.id.layoutColor_LineColor, TextFormat.formatInt(fileLayer.getTypeCode()));
-        						setViewText(R.id.layoutColor_FillColor, TextFormat.formatInt(fileLayer.getTypeCode()));
+        						setViewText(R.id.layoutColor_LineColor, TextFormat.formatInt(fileLayer.getColor()));
+        						setViewText(R.id.layoutColor_FillColor, TextFormat.formatInt(fileLayer.getColor()));
         					}
         					
         				}

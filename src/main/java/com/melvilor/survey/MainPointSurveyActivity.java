@@ -10199,7 +10199,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             // colour as colorValue; the layer's colour is its type code, as in
                             // CadDrawEditActivity). The item has one line width, used for the
                             // whole line.
-                            if (layer.getTypeCode() == property.colorValue) {
+                            if (layer.getColor() == property.colorValue) {
                                 element.setColorIndex(0);
                             } else {
                                 element.setColorIndex(property.colorValue);

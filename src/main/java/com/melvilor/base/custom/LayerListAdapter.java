@@ -177,7 +177,7 @@ public class LayerListAdapter extends SelectableListAdapter {
 
         holder.layerNameText.setText(item.getName());
 
-        int layerColor = item.getTypeCode();
+        int layerColor = item.getColor();
         // A layer colour equal to the background would make the swatch invisible, so the
         // foreground colour is shown instead.
         if(layerColor == SoftwareSettings.getInstance().getBackgroundColor()) {

@@ -155,10 +155,10 @@ public class LayerListAdapter3 extends SelectableListAdapter
 		viewHolder.layerNameView.setText(layer.getName());
 
 		// style
-		int nColorValue	= layer.getTypeCode();
+		int nColorValue	= layer.getColor();
 		// A layer whose colour equals the background would vanish, so its swatch uses the
 		// foreground colour instead.
-		if (layer.getTypeCode() == SoftwareSettings.getInstance().getBackgroundColor())
+		if (layer.getColor() == SoftwareSettings.getInstance().getBackgroundColor())
 		{
 			nColorValue	= SoftwareSettings.getInstance().getForegroundColor();
 		}

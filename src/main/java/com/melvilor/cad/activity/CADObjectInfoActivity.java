@@ -208,7 +208,7 @@ public class CADObjectInfoActivity extends CommonBaseActivity
                 EntityRef entityRef = CadDataManager.getInstance().getSelectedEntityRef();
                 if (null != entityRef && null != entityRef.entity)
                 {
-                    int layerColor = entityRef.style.getTypeCode();
+                    int layerColor = entityRef.style.getColor();
 
                     setViewValue(R.id.textView_layer_color, layerColor);
                 
@@ -227,7 +227,7 @@ public class CADObjectInfoActivity extends CommonBaseActivity
             int colorIndex = ((CadElement)entityRef.entity).getColorIndex();
             if (0 == colorIndex)
             {
-                colorIndex = entityRef.style.getTypeCode();
+                colorIndex = entityRef.style.getColor();
             }
             setViewText(R.id.textView_layer_color, StringUtils.formatInt(colorIndex));
         }

@@ -104,12 +104,12 @@ public class CadDrawEditActivity extends CommonBaseActivity implements View.OnCl
                     DxfLayer layer = CadDataManager.getInstance().getLayer(selectId);
                     if (null != layer)
                     {
-                        setViewText(R.id.layoutColor_Color, StringUtils.formatInt(layer.getTypeCode()));
+                        setViewText(R.id.layoutColor_Color, StringUtils.formatInt(layer.getColor()));
                         
-                        setViewText(R.id.layoutColor_FillColor, StringUtils.formatInt(layer.getTypeCode()));
+                        setViewText(R.id.layoutColor_FillColor, StringUtils.formatInt(layer.getColor()));
                         
                         CustomTextViewLayoutLineStyle layoutColorLayerStyle = (CustomTextViewLayoutLineStyle) findViewById(R.id.layoutStyle_LineStyle);
-                        layoutColorLayerStyle.setLineColor(layer.getTypeCode());
+                        layoutColorLayerStyle.setLineColor(layer.getColor());
                     }
                 }
                 
@@ -144,7 +144,7 @@ public class CadDrawEditActivity extends CommonBaseActivity implements View.OnCl
             DxfLayer layer = CadDataManager.getInstance().getOrCreateLayer(drawItem.remark);
             if (null != layer)
             {
-                drawItem.colorValue = layer.getTypeCode();
+                drawItem.colorValue = layer.getColor();
             }
         }
         
@@ -281,7 +281,7 @@ public class CadDrawEditActivity extends CommonBaseActivity implements View.OnCl
             readDrawControls();
             
             final DxfLayer layer = CadDataManager.getInstance().getOrCreateLayer(drawItem.remark);
-            if (null != layer && drawItem.colorValue == layer.getTypeCode())
+            if (null != layer && drawItem.colorValue == layer.getColor())
             {
                 drawItem.colorValue = 0;
             }

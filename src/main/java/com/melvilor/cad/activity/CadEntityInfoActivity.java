@@ -247,7 +247,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
         view -> {
           ColorPickerView colorPickerView = findViewById(R.id.colorPickerView);
           colorPickerView.setColor(
-              CadDataManager.getInstance().getHoverSelection().style.getTypeCode());
+              CadDataManager.getInstance().getHoverSelection().style.getColor());
           setViewVisibility(R.id.linearLayout_ColorPickerView, View.VISIBLE);
         });
 
@@ -425,7 +425,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
     // Colour index 0 means the entity has no colour of its own, so the layer's type code is shown
     // instead.
     if (colorIndex == 0) {
-      colorIndex = selRef.style.getTypeCode();
+      colorIndex = selRef.style.getColor();
     }
 
     setViewText(R.id.layoutColor_EntityColor, TextFormat.formatInt(colorIndex));

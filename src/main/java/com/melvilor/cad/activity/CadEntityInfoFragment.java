@@ -136,7 +136,7 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 						color = ((LabeledPolyline)entityRef.entity).getColorIndex();
 						if( 0 == color )
 						{
-							color = entityRef.style.getTypeCode();
+							color = entityRef.style.getColor();
 						}
 					}
 					
@@ -192,11 +192,11 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 		}
 
 		CustomTextViewLayoutColor textViewLayoutColor = (CustomTextViewLayoutColor) rootView.findViewById(R.id.layoutColor_FillColor);
-		textViewLayoutColor.setDefaultColor(entityRef.style.getTypeCode());
+		textViewLayoutColor.setDefaultColor(entityRef.style.getColor());
 		
 		CustomTextViewLayoutColor textViewLayoutColorLayer = (CustomTextViewLayoutColor) rootView.findViewById(R.id.layoutColor_EntityColor);		
 		textViewLayoutColorLayer.setTitle(entityRef.entity.getHint().getLabel());
-		textViewLayoutColorLayer.setDefaultColor(entityRef.style.getTypeCode());
+		textViewLayoutColorLayer.setDefaultColor(entityRef.style.getColor());
 
 		setViewText(R.id.layoutSelect_LayerName, entityRef.style.getName());
 		
@@ -236,7 +236,7 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 
 		int nColorIndex = entityElement.getColorIndex();
 		// Colour index 0 means "follow layer", so the layer type code is shown in its place.
-		setViewText(R.id.layoutColor_EntityColor, StringUtils.formatInt(nColorIndex == 0 ? entityRef.style.getTypeCode() : nColorIndex));
+		setViewText(R.id.layoutColor_EntityColor, StringUtils.formatInt(nColorIndex == 0 ? entityRef.style.getColor() : nColorIndex));
 
 		CustomTextViewListLayout listViewEntityInfo = (CustomTextViewListLayout) rootView.findViewById(R.id.listLayout_EntityInfo);
 		listViewEntityInfo.clearItems();
@@ -306,7 +306,7 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 				// A colour equal to the layer type code is stored as 0, so the entity keeps
 				// following its layer if the layer colour later changes.
 				int entityColorId = GeoMath.parseInt(getTextValue(R.id.layoutColor_EntityColor));
-				int layerColorId = entityRef.style.getTypeCode();
+				int layerColorId = entityRef.style.getColor();
 				if (entityColorId == layerColorId) {
 					entityColorId = 0;
 				}

@@ -29,7 +29,7 @@ public class CadEntity extends GraphicElement
 	}
 	
 	@Override
-	public int getTypeCode()
+	public int getColor()
 	{
 		// A fresh McDbEntity is built from the id on every call, so nothing is cached here.
 		McDbEntity entity = getEntity();

@@ -929,7 +929,7 @@ public class MxCadExportActivity extends MxCADBaseActivity implements OnClickLis
 						McDbLayerTableRecord layer = new McDbLayerTableRecord(layers[j]);
 						if (layer.getName().equals("0"))
 						{
-							int color = dxfLayerList.get(i).getTypeCode();
+							int color = dxfLayerList.get(i).getColor();
 							layerColorList.set(0, color);
 							// Colours are packed as 0xRRGGBB; bits 16-23 are red, 8-15 green and
 							// 0-7 blue. For example, 0x00FF8000 gives (255, 128, 0).
@@ -940,7 +940,7 @@ public class MxCadExportActivity extends MxCADBaseActivity implements OnClickLis
 				} else if (!layerNameList.contains(layerName))
 				{
 					layerNameList.add(layerName);
-					layerColorList.add(dxfLayerList.get(i).getTypeCode());
+					layerColorList.add(dxfLayerList.get(i).getColor());
 				}
 			}
 
@@ -953,7 +953,7 @@ public class MxCadExportActivity extends MxCADBaseActivity implements OnClickLis
 				if (!layerNameList.contains(layerName))
 				{
 					layerNameList.add(layerName);
-					layerColorList.add(wfsLayerList.get(i).getTypeCode());
+					layerColorList.add(wfsLayerList.get(i).getColor());
 				}
 			}
 
@@ -1703,7 +1703,7 @@ public class MxCadExportActivity extends MxCADBaseActivity implements OnClickLis
 								}
 								
 								// 图层颜色
-								int color = layer.getTypeCode();
+								int color = layer.getColor();
 								long[] drawColor = new long[3];
 								drawColor[0] = (color >> 16) & 0x0FF;
 								drawColor[1] = (color >> 8) & 0x0FF;

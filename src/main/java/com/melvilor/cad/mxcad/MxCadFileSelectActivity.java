@@ -861,7 +861,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 				if (!layerNameArray.contains(strLayerName))
 				{
 					layerNameArray.add(strLayerName);
-					int i_layer_color = pEntityGroupArray.get(i).getTypeCode();
+					int i_layer_color = pEntityGroupArray.get(i).getColor();
 					layerColorArray.add(i_layer_color);
 				}
 			}

@@ -31,7 +31,7 @@ public abstract class AbstractImageLayer extends AbstractLayer
 	}
 
 	@Override
-	public int getTypeCode()
+	public int getColor()
 	{
 		return -1;
 	}

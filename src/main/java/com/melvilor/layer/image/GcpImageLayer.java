@@ -50,7 +50,7 @@ public class GcpImageLayer extends AbstractLayer
 	}
 
 	@Override
-	public int getTypeCode()
+	public int getColor()
 	{
 		return -1;
 	}

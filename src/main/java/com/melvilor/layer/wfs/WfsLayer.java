@@ -88,12 +88,12 @@ public class WfsLayer extends GraphicElement {
 			return;
 		}
 		for (CadElement entity : entities) {
-			entity.draw3d(gl, mapCenterX, mapCenterY, boundingBox, selected, getTypeCode());
+			entity.draw3d(gl, mapCenterX, mapCenterY, boundingBox, selected, getColor());
 		}
 	}
 
 	@Override
-	public int getTypeCode() {
+	public int getColor() {
 		return fillColor;
 	}
 

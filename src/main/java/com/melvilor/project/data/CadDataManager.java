@@ -327,7 +327,7 @@ public class CadDataManager extends CadDocument implements PointSource
         // write database.
         ContentValues values = new ContentValues();
         values.put("LayerName", dxfLayer.getName());
-        values.put("LayerColor", dxfLayer.getTypeCode());
+        values.put("LayerColor", dxfLayer.getColor());
         values.put("LayerVisible", dxfLayer.isVisible());
         values.put("SelectEnable", dxfLayer.isEditable());
         values.put("ConstantWidth", dxfLayer.getLineWidth());
@@ -341,7 +341,7 @@ public class CadDataManager extends CadDocument implements PointSource
         CadLayerBackup backup = new CadLayerBackup();
         backup.recordId = dxfLayer.getHandle();
         backup.layerName = dxfLayer.getName();
-        backup.color = dxfLayer.getTypeCode();
+        backup.color = dxfLayer.getColor();
         backup.visible = dxfLayer.isVisible();
         backup.locked = dxfLayer.isEditable();
         backup.lineWeight = dxfLayer.getLineWidth();
@@ -436,7 +436,7 @@ public class CadDataManager extends CadDocument implements PointSource
             DxfLayer layer = layers.get(i);
             if(layer.isVisible() && layerList.indexOf(layer.getName()) < 0)
             {
-                int nColor = layer.getTypeCode();
+                int nColor = layer.getColor();
                 // The packed RGB color is split into red, green and blue; for example 0x336699
                 // gives 51, 102, 153. The layer is created natively only when no native layer has
                 // that name.
@@ -1266,7 +1266,7 @@ public class CadDataManager extends CadDocument implements PointSource
         // write database.
         ContentValues values = new ContentValues();
         values.put("LayerName", layer.getName());
-        values.put("LayerColor", layer.getTypeCode());
+        values.put("LayerColor", layer.getColor());
         values.put("LayerVisible", layer.isVisible());
         values.put("SelectEnable", layer.isEditable());
         values.put("ConstantWidth", layer.getLineWidth());
@@ -1284,7 +1284,7 @@ public class CadDataManager extends CadDocument implements PointSource
         CadLayerBackup backup = new CadLayerBackup();
         backup.recordId = layerId;
         backup.layerName = layer.getName();
-        backup.color = layer.getTypeCode();
+        backup.color = layer.getColor();
         backup.visible = layer.isVisible();
         backup.locked = layer.isEditable();
         backup.lineWeight = layer.getLineWidth();
@@ -1651,7 +1651,7 @@ public class CadDataManager extends CadDocument implements PointSource
                             // 检查尚无的图层
                             if(layerList.indexOf(layer.getName()) < 0)
                             {
-                                int nColor = layer.getTypeCode();
+                                int nColor = layer.getColor();
                                 MxLibDraw.setDrawColor(new long[]{(nColor>>16)&0xFF,  (nColor>>8)&0xFF,  nColor&0xFF});
 
                                 MxLibDraw.addLayer(layer.getName());
@@ -2967,7 +2967,7 @@ public class CadDataManager extends CadDocument implements PointSource
 
                             // A color equal to the layer color is replaced by index 0, so the
                             // entity takes its color from the layer.
-                            if (entity.getColorIndex() == layer.getTypeCode())
+                            if (entity.getColorIndex() == layer.getColor())
                             {
                                 entity.setColorIndex(0);
                             }
@@ -3003,7 +3003,7 @@ public class CadDataManager extends CadDocument implements PointSource
                                 {
                                     line.setLineType(codeEntity.lineType);
                                     line.setLineWidth(codeEntity.lineWidth);
-                                    int layerColor = layer.getTypeCode();
+                                    int layerColor = layer.getColor();
                                     int color = codeEntity.colorValue;
                                     if (layerColor != color)
                                     {

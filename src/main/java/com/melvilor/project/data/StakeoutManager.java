@@ -1381,7 +1381,7 @@ public class StakeoutManager extends GraphicElement {
    }
 
    @Override
-   public int getTypeCode() {
+   public int getColor() {
       return -16777216;
    }
 
