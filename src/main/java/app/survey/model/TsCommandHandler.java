@@ -109,7 +109,7 @@ public abstract class TsCommandHandler {
 				sendResponse(StringUtils.format2("@TPPOWER,%s", TpsCommand.getInstance().tpsData.batteryLevel));
 			} else if (DeviceConnection.getCurrentDevice() == null) {
 				if (sCommonCommand.equals("TARGET")) {
-					TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getTargetQueryCommand());
+					TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getTargetQueryCommand());
 				} else if (sCommonCommand.equals("ATM")) {
 
 				} else {
@@ -192,26 +192,26 @@ public abstract class TsCommandHandler {
 				if (sCommonCommand.equals("TARGET")) {
 					ReflectorType targetType = ReflectorType.fromCode(GeoMath.parseInt(sSubCommnad));
 					TpsAntennaConfig.getInstance().type = targetType;
-					TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getTargetCommand(targetType.getCode()));
+					TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getTargetCommand(targetType.getCode()));
 				} else if (sCommonCommand.equals("AZIMUTH")) {
 					//!< 水平度盘
 					double dAzimuth = GeoMath.parseDouble(sSubCommnad);
 
-					TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getAzimuthCommand(dAzimuth));
+					TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getAzimuthCommand(dAzimuth));
 				} else if (sCommonCommand.equals("EGL")) {
 
 				} else if (sCommonCommand.equals("PLUMMET")) {
 					int nLevel = GeoMath.parseInt(sSubCommnad);
 					TpsCommand.getInstance().setPlummetLevel(nLevel);
-					TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getFlagCommand(nLevel));
+					TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getFlagCommand(nLevel));
 				} else if (sCommonCommand.equals("LASER")) {
 					int nFlag = GeoMath.parseInt(sSubCommnad);
 					TpsCommand.getInstance().setSampleCount(nFlag);
-					TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getIntervalCommand(nFlag));
+					TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getIntervalCommand(nFlag));
 				} else if (sCommonCommand.equals("TMC")) {
 					int nFlag = GeoMath.parseInt(sSubCommnad);
 					TpsCommand.getInstance().setMode(nFlag);
-					TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getCountCommand(nFlag));
+					TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getCountCommand(nFlag));
 				} else if (sCommonCommand.equals("NIGHT")) {
 					int nLevel = GeoMath.parseInt(sSubCommnad);
 					TpsCommand.getInstance().setLcdLightLevel(nLevel);
@@ -226,45 +226,45 @@ public abstract class TsCommandHandler {
 						// index 6 goes to the instrument.
 						SettingsStore.getInstance().setTpsAtrHzRange(commandArray.getDouble(4));
 						SettingsStore.getInstance().setTpsAtrVRange(commandArray.getDouble(5));
-						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getSimpleText(commandArray.getBoolean(6)));
+						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getSimpleText(commandArray.getBoolean(6)));
 					} else if (sSubCommnad.equals("STOP")) {
-						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getStopCommand());
+						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getStopCommand());
 					}
 				} else if (sCommonCommand.equals("LOCK")) {
 					if (sSubCommnad.equals("ON")) {
-						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getConfigCommand());
+						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getConfigCommand());
 					} else if (sSubCommnad.equals("OFF")) {
-						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getStopCommand());
+						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getStopCommand());
 					}
 				} else if (sCommonCommand.equals("POS")) {
 					if (sSubCommnad.equals("AUTO")) {
-						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getPositionCommand(commandArray.getDouble(4), commandArray.getDouble(5)));
+						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getPositionCommand(commandArray.getDouble(4), commandArray.getDouble(5)));
 					} else if (sSubCommnad.equals("MOVE")) {
-						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getOffsetCommand(commandArray.getDouble(4), commandArray.getDouble(5)));
+						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getOffsetCommand(commandArray.getDouble(4), commandArray.getDouble(5)));
 					} else if (sSubCommnad.equals("STOP")) {
-						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getPositionStopCommand());
+						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getPositionStopCommand());
 					}
 				} else if (sCommonCommand.equals("SWITCH")) {
 					if (sSubCommnad.equals("ON")) {
-						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getPlainText());
+						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getPlainText());
 					} else if (sSubCommnad.equals("OFF")) {
-						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getEndCommand());
+						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getEndCommand());
 					}
 				} else if (sCommonCommand.equals("POWER.SEARCH")) {
 					if (sSubCommnad.equals("ON")) {
 						// ON reads its flag from index 8 and NEXT from index 6, matching the
 						// argument positions the device path uses for the same commands.
-						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getSimpleText(commandArray.getBoolean(8)));
+						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getSimpleText(commandArray.getBoolean(8)));
 					} else if (sSubCommnad.equals("NEXT")) {
-						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getSimpleText(commandArray.getBoolean(6)));
+						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getSimpleText(commandArray.getBoolean(6)));
 					} else if (sSubCommnad.equals("OFF")) {
-						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getPowerSearchStopCommand());
+						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getPowerSearchStopCommand());
 					}
 				} else if (sCommonCommand.equals("VELOCITY")) {
 					// Both velocity values are read from index 3 onward, since this command has no
 					// sub argument. Velocity counts as active when either value is non-zero.
 					velocityActive = (commandArray.getInt(3) != 0) || (commandArray.getInt(4) != 0);
-					TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getRangeCommand(commandArray.getInt(3), commandArray.getInt(4)));
+					TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getRangeCommand(commandArray.getInt(3), commandArray.getInt(4)));
 				} else {
 					return false;
 				}

@@ -148,7 +148,7 @@ public class BluetoothServerClient extends TsCommandHandler
 					if (DeviceConnection.getInstance() != null)
 						DeviceConnection.getInstance().setVelocity(0, 0);
 					else
-						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getRangeCommand(0, 0));
+						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getRangeCommand(0, 0));
 				}
 			}
 		});

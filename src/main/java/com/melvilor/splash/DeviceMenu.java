@@ -769,12 +769,12 @@ public class DeviceMenu {
         menuList.add(MenuType.MENU_TYPE_TPS_DEVICE_HEIGHT_TRANSFER);
         menuList.add(MenuType.MENU_TYPE_TPS_DEVICE_SETTING);
 
-        if (TpsCommandBase.getInstance3().getCommandType().isPadDevice())
+        if (TpsCommandBase.getCurrent().getCommandType().isPadDevice())
         {
             menuList.add(MenuType.MENU_TYPE_TPS_DEVICE_E_BUBBLE);
         }
         // FOIF pad models show user and factory settings only once a model code is known.
-        if ((TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD || TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD_AUTO))
+        if ((TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD || TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD_AUTO))
         {
             if (DeviceModel.hasModelCode())
             {
@@ -783,7 +783,7 @@ public class DeviceMenu {
                 menuList.add(MenuType.MENU_TYPE_TPS_DEVICE_FACTORY_SETTING);
             }
         }
-        if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_PAD)
+        if (TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_PAD)
         {
             menuList.add(MenuType.MENU_TYPE_TPS_DEVICE_REGISTER);
         }
@@ -1388,7 +1388,7 @@ public class DeviceMenu {
 
             // The return value is not used. The call is made only for its effect on the TPS
             // command instance.
-            TpsCommandBase.getInstance3().getPlainText();
+            TpsCommandBase.getCurrent().getPlainText();
         }
 
         if (AppUtils.getAppId() == AppId.APP_ID_SURVEY_JALREZA_HUASI) {

@@ -1925,7 +1925,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
                     checkBox_RtkPowerOff.setVisibility(View.VISIBLE);
                     bindCommonService();
                 } else if (IoCallback.ConnectResult.SUCCESS == com.melvilor.device.tps.command.TpsDeviceManager.getInstance().getConnectState()
-                        && com.melvilor.device.tps.command.TpsCommandBase.getInstance3().getPrefix() != null) {
+                        && com.melvilor.device.tps.command.TpsCommandBase.getCurrent().getPrefix() != null) {
                     checkBox_RtkPowerOff.setText(getString(R.string.string_prompt_power_off));
                     checkBox_RtkPowerOff.setVisibility(View.VISIBLE);
                 }
@@ -1984,7 +1984,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
                             if (isPowerOff) {
                                 if (AppUtils.isTpsMode()) {
                                     com.melvilor.device.tps.command.TpsDeviceManager.getInstance().sendString(
-                                            com.melvilor.device.tps.command.TpsCommandBase.getInstance3().getPrefix());
+                                            com.melvilor.device.tps.command.TpsCommandBase.getCurrent().getPrefix());
                                     if (null != DeviceConnection.getInstance()) {
                                         DeviceConnection.getInstance().powerOff();
                                     }
@@ -2388,7 +2388,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         // command. Its label and icon follow the target lock state. In every other case the button
         // is cleared.
         if (AppUtils.isTpsMode() && TpsDeviceManager.getInstance().isConnected()
-                && TpsCommandBase.getInstance3()!=null) {
+                && TpsCommandBase.getCurrent()!=null) {
             customSurveyTitle.setRightImageButton(
                     TpsCommand.getInstance().isLocked() ? getString(R.string.string_tps_locked) : getString(R.string.string_tps_aim),
                     TpsCommand.getInstance().isLocked() ? getDrawable(R.drawable.icon_white_lock) : getDrawable(R.drawable.icon_menu_tps_aim_auto)

@@ -1856,7 +1856,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		{
 			// The TPS switch button is only shown when getPlainText() returns something other than
 			// null.
-			setViewVisibility(R.id.button_Switch, TpsCommandBase.getInstance3().getPlainText() != null ? View.VISIBLE : View.GONE);
+			setViewVisibility(R.id.button_Switch, TpsCommandBase.getCurrent().getPlainText() != null ? View.VISIBLE : View.GONE);
 
 			bindClickListener(R.id.button_Switch, new OnClickListener()
 			{
@@ -2281,7 +2281,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 		// The aim button is only added for a TPS device when reset() returns something other than
 		// null. In every other case the right button is cleared.
-		if (AppUtils.isTpsDevice() && TpsCommandBase.getInstance3().reset() != null)
+		if (AppUtils.isTpsDevice() && TpsCommandBase.getCurrent().reset() != null)
 		{
 			customSurveyTitle.setRightImageButton(getString(TpsCommand.getInstance().isLocked() ? R.string.string_tps_locked : R.string.string_tps_aim), getDrawable(TpsCommand.getInstance().isLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));
 			customSurveyTitle.setOnImageRightClickListener(new OnClickListener()

@@ -165,9 +165,9 @@ public class CustomAutoTpsWaittingLayout extends FrameLayout implements CommandS
 		// 设置仪器状态
 		if (mode == 3)
 		{
-			if (null != TpsCommandBase.getInstance3().getPowerSearchStopCommand())
+			if (null != TpsCommandBase.getCurrent().getPowerSearchStopCommand())
 			{
-				TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getPowerSearchStopCommand());
+				TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getPowerSearchStopCommand());
 			}
 			
 			if (null != DeviceConnection.getInstance())
@@ -177,9 +177,9 @@ public class CustomAutoTpsWaittingLayout extends FrameLayout implements CommandS
 		}
 		else if (mode == 2 || mode == 4)
 		{
-			if (null != TpsCommandBase.getInstance3().getPositionStopCommand())
+			if (null != TpsCommandBase.getCurrent().getPositionStopCommand())
 			{
-				TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getPositionStopCommand());
+				TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getPositionStopCommand());
 			}
 			
 			if (null != DeviceConnection.getInstance())
@@ -189,9 +189,9 @@ public class CustomAutoTpsWaittingLayout extends FrameLayout implements CommandS
 		}
 		else if (mode == 1)
 		{
-			if (null != TpsCommandBase.getInstance3().getEndCommand())
+			if (null != TpsCommandBase.getCurrent().getEndCommand())
 			{
-				TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getEndCommand());
+				TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getEndCommand());
 			}
 			
 			if (null != DeviceConnection.getInstance())
@@ -201,9 +201,9 @@ public class CustomAutoTpsWaittingLayout extends FrameLayout implements CommandS
 		}
 		else if (mode == 0)
 		{
-			if (null != TpsCommandBase.getInstance3().getStartCommand())
+			if (null != TpsCommandBase.getCurrent().getStartCommand())
 			{
-				TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getStartCommand());
+				TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getStartCommand());
 			}
 			
 			if (null != DeviceConnection.getInstance())
@@ -279,10 +279,10 @@ public class CustomAutoTpsWaittingLayout extends FrameLayout implements CommandS
 		
 		// 发送指令
 		//发送水平调平指令;等待回复@TPDOOROK;
-		if (null != TpsCommandBase.getInstance3().getLevelCommand(nLevel))
+		if (null != TpsCommandBase.getCurrent().getLevelCommand(nLevel))
 		{
 			CommandItem item = new CommandItem();
-			item.command = TpsCommandBase.getInstance3().getLevelCommand(nLevel);
+			item.command = TpsCommandBase.getCurrent().getLevelCommand(nLevel);
 			item.responseHeader = "@TPDOOROK;";
 			item.sendMode = 3;							 // 单次响应
 			item.waitMode = 9;							 // 开门命令的等待时间
@@ -292,7 +292,7 @@ public class CustomAutoTpsWaittingLayout extends FrameLayout implements CommandS
 		//发送使能指令;等待回复@TPAIMOK;
 		{
 			CommandItem item = new CommandItem();
-			item.command = TpsCommandBase.getInstance3().getSimpleText(bCompensate);
+			item.command = TpsCommandBase.getCurrent().getSimpleText(bCompensate);
 			item.responseHeader = "@TPAIMOK;";
 			item.waitMode = 3600;
 			item.sendMode = -1;  			// 无限循环
@@ -321,7 +321,7 @@ public class CustomAutoTpsWaittingLayout extends FrameLayout implements CommandS
 		//发送切换指令;等待回复@TPSWITCHOK;
 		{
 			CommandItem item = new CommandItem();
-			item.command = TpsCommandBase.getInstance3().getTextCommand(on);
+			item.command = TpsCommandBase.getCurrent().getTextCommand(on);
 			item.responseHeader = "@TPSWITCHOK;";
 			item.waitMode = 3600;
 			item.sendMode = -1;  			// 无限循环
@@ -330,7 +330,7 @@ public class CustomAutoTpsWaittingLayout extends FrameLayout implements CommandS
 		
 		// Only switching on with an ALPHA_AUTO command set uses mode 2; every other case uses mode
 		// 1.
-		if (on && TpsCommandBase.getInstance3().getType() == CommandType.TYPE_COMMAND_TPS_ALPHA_AUTO)
+		if (on && TpsCommandBase.getCurrent().getType() == CommandType.TYPE_COMMAND_TPS_ALPHA_AUTO)
 		{
 			mode = 2;
 		}
@@ -358,7 +358,7 @@ public class CustomAutoTpsWaittingLayout extends FrameLayout implements CommandS
 
 		{
 			CommandItem item = new CommandItem();
-			item.command = TpsCommandBase.getInstance3().getConfigCommand();
+			item.command = TpsCommandBase.getCurrent().getConfigCommand();
 			item.responseHeader = "@TPLOCKOK;";										// 命令响应
 			item.waitMode = 3600;
 			item.sendMode = -1;  					// 无限循环
@@ -385,7 +385,7 @@ public class CustomAutoTpsWaittingLayout extends FrameLayout implements CommandS
 		//发送使能指令;等待回复@TPAIMOK;
 		{
 			CommandItem item = new CommandItem();
-			item.command = TpsCommandBase.getInstance3().getSimpleText(bCompensate);
+			item.command = TpsCommandBase.getCurrent().getSimpleText(bCompensate);
 			item.responseHeader = "@TPAIMOK;";
 			item.waitMode = 3600;
 			item.sendMode = -1;  			// 无限循环
@@ -411,7 +411,7 @@ public class CustomAutoTpsWaittingLayout extends FrameLayout implements CommandS
 		
 		{
 			CommandItem item = new CommandItem();
-			item.command = TpsCommandBase.getInstance3().getPositionCommand(fX, fY);
+			item.command = TpsCommandBase.getCurrent().getPositionCommand(fX, fY);
 			item.responseHeader = "@TPPOSOK;";											// 命令响应
 			// Positioning waits 60 where aiming and switching wait 3600.
 			item.waitMode = 60;
@@ -438,7 +438,7 @@ public class CustomAutoTpsWaittingLayout extends FrameLayout implements CommandS
 		
 		{
 			CommandItem item = new CommandItem();
-			item.command = TpsCommandBase.getInstance3().getOffsetCommand(fX, fY);
+			item.command = TpsCommandBase.getCurrent().getOffsetCommand(fX, fY);
 			item.responseHeader = "@TPPOSOK;";											// 命令响应
 			item.waitMode = 60;
 			item.sendMode = -1;  	// 无限循环
@@ -463,7 +463,7 @@ public class CustomAutoTpsWaittingLayout extends FrameLayout implements CommandS
 		
 		{
 			CommandItem item= new CommandItem();
-			item.command = TpsCommandBase.getInstance3().getCoordinateCommand(fX, fY, bCompensate);
+			item.command = TpsCommandBase.getCurrent().getCoordinateCommand(fX, fY, bCompensate);
 			item.responseHeader = "@TPAIMOK;";											// 命令响应
 			item.waitMode = 3600;
 			item.sendMode = -1;  	// 无限循环

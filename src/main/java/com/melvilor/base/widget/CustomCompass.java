@@ -92,7 +92,7 @@ public class CustomCompass extends View
 				// instrument reports e-bubble support.
 				if(SurveyMenuHelper.getInstance().isEnabled())
 				{
-					if (TpsCommandBase.getInstance3().getCommandType().isPadDevice())
+					if (TpsCommandBase.getCurrent().getCommandType().isPadDevice())
 					{
 						AppUtils.startActivity(new Intent(AppUtils.context, TpsEBubbleSettingActivity.class));
 					}

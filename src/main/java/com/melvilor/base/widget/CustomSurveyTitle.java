@@ -603,7 +603,7 @@ public class CustomSurveyTitle extends FrameLayout  implements View.OnClickListe
 				break;
 
 			case R.id.linearLayout_tps_tilt:
-				if (TpsCommandBase.getInstance3().getCommandType().isPadDevice())
+				if (TpsCommandBase.getCurrent().getCommandType().isPadDevice())
 					AppUtils.startActivity(new Intent(AppUtils.currentActivity, TpsEBubbleSettingActivity.class));
 				break;
 

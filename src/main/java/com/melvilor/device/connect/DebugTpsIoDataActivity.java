@@ -269,67 +269,67 @@ public class DebugTpsIoDataActivity extends CommonBaseActivity implements View.O
 		// command that is null is left out, so list positions are not fixed.
 		if(null == DeviceConnection.getCurrent())
 		{
-			if(TpsCommandBase.getInstance3().getStartCommand() != null)
+			if(TpsCommandBase.getCurrent().getStartCommand() != null)
 			{
 				commandSelectList.addLabel("Angle Mode");
-				historyCommands.add(TpsCommandBase.getInstance3().getStartCommand());
+				historyCommands.add(TpsCommandBase.getCurrent().getStartCommand());
 			}
-			String modeCommand = TpsCommandBase.getInstance3().getModeCommand(SurveyMode.MODE_SURVEY_DISTANCE);
+			String modeCommand = TpsCommandBase.getCurrent().getModeCommand(SurveyMode.MODE_SURVEY_DISTANCE);
 			if(modeCommand != null)
 			{
 				commandSelectList.addLabel("Distance Mode");
 				historyCommands.add(modeCommand);
 			}
-			if(TpsCommandBase.getInstance3().isTiltEnabled() != null)
+			if(TpsCommandBase.getCurrent().isTiltEnabled() != null)
 			{
 				commandSelectList.addLabel("Get Angle");
-				historyCommands.add(TpsCommandBase.getInstance3().isTiltEnabled());
+				historyCommands.add(TpsCommandBase.getCurrent().isTiltEnabled());
 			}
-			if(TpsCommandBase.getInstance3().getDistanceCommand() != null)
+			if(TpsCommandBase.getCurrent().getDistanceCommand() != null)
 			{
 				commandSelectList.addLabel("Get Distance");
-				historyCommands.add(TpsCommandBase.getInstance3().getDistanceCommand());
+				historyCommands.add(TpsCommandBase.getCurrent().getDistanceCommand());
 			}
 			
-			if(TpsCommandBase.getInstance3().getCount() != null)
+			if(TpsCommandBase.getCurrent().getCount() != null)
 			{
 				commandSelectList.addLabel("Stop Survey");
-				historyCommands.add(TpsCommandBase.getInstance3().getCount());
+				historyCommands.add(TpsCommandBase.getCurrent().getCount());
 			}
 			
-			if(TpsCommandBase.getInstance3().getPlainText() != null)
+			if(TpsCommandBase.getCurrent().getPlainText() != null)
 			{
 				commandSelectList.addLabel("Switch to other site");
-				historyCommands.add(TpsCommandBase.getInstance3().getPlainText());
+				historyCommands.add(TpsCommandBase.getCurrent().getPlainText());
 			}
 
-			if(TpsCommandBase.getInstance3().getSimpleText(false) != null)
+			if(TpsCommandBase.getCurrent().getSimpleText(false) != null)
 			{
 				commandSelectList.addLabel("Automatic aiming");
 				// The entry is included based on getSimpleText(false), but the text stored is
 				// reset().
-				historyCommands.add(TpsCommandBase.getInstance3().reset());
+				historyCommands.add(TpsCommandBase.getCurrent().reset());
 			}
-			if(TpsCommandBase.getInstance3().getEndCommand() != null)
+			if(TpsCommandBase.getCurrent().getEndCommand() != null)
 			{
 				commandSelectList.addLabel("Stop rotating");
-				historyCommands.add(TpsCommandBase.getInstance3().getEndCommand());
+				historyCommands.add(TpsCommandBase.getCurrent().getEndCommand());
 			}
 	
-			if(TpsCommandBase.getInstance3().getTargetTypeCommand(ReflectorType.TYPE_TARGET_REFLECTORLESS) != null)
+			if(TpsCommandBase.getCurrent().getTargetTypeCommand(ReflectorType.TYPE_TARGET_REFLECTORLESS) != null)
 			{
 				commandSelectList.addLabel("Non-Prism");
-				historyCommands.add(TpsCommandBase.getInstance3().getTargetTypeCommand(ReflectorType.TYPE_TARGET_REFLECTORLESS));
+				historyCommands.add(TpsCommandBase.getCurrent().getTargetTypeCommand(ReflectorType.TYPE_TARGET_REFLECTORLESS));
 			}
-			if(TpsCommandBase.getInstance3().getTargetTypeCommand(ReflectorType.TYPE_TARGET_SHEET) != null)
+			if(TpsCommandBase.getCurrent().getTargetTypeCommand(ReflectorType.TYPE_TARGET_SHEET) != null)
 			{
 				commandSelectList.addLabel("Sheet");
-				historyCommands.add(TpsCommandBase.getInstance3().getTargetTypeCommand(ReflectorType.TYPE_TARGET_SHEET));
+				historyCommands.add(TpsCommandBase.getCurrent().getTargetTypeCommand(ReflectorType.TYPE_TARGET_SHEET));
 			}
-			if(TpsCommandBase.getInstance3().getTargetTypeCommand(ReflectorType.TYPE_TARGET_PRISM) != null)
+			if(TpsCommandBase.getCurrent().getTargetTypeCommand(ReflectorType.TYPE_TARGET_PRISM) != null)
 			{
 				commandSelectList.addLabel("Prism");
-				historyCommands.add(TpsCommandBase.getInstance3().getTargetTypeCommand(ReflectorType.TYPE_TARGET_PRISM));
+				historyCommands.add(TpsCommandBase.getCurrent().getTargetTypeCommand(ReflectorType.TYPE_TARGET_PRISM));
 			}
 		}
 		

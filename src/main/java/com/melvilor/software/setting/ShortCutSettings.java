@@ -108,7 +108,7 @@ public class ShortCutSettings {
 			{
 				list.add(FunctionType.FUNCTION_TYPE_TPS_MEASURE_MODE);
 			}
-			if (TpsCommandBase.getInstance3().getCommandType().isPadDevice())
+			if (TpsCommandBase.getCurrent().getCommandType().isPadDevice())
 			{
 				list.add(FunctionType.FUNCTION_TYPE_TPS_BUBBLE);
 			}

@@ -243,7 +243,7 @@ public class RecordPointConfig
     public double getTiltLimit()
     {
         // When the instrument reports no tilt support, 1.0 is returned whatever was configured.
-        if (!TpsCommandBase.getInstance3().getCommandType().isPadDevice())
+        if (!TpsCommandBase.getCurrent().getCommandType().isPadDevice())
         {
             return 1.0;
         }

@@ -766,7 +766,7 @@ public class SurveyMenuHelper {
 
         // The Apply option is shown only when a command can actually be built. The positive
         // handler relies on this visibility to decide whether to talk to the instrument.
-        if (!TpsDeviceManager.getInstance().isOffline() && TpsCommandBase.getInstance3().getAzimuthCommand(0.0) != null) {
+        if (!TpsDeviceManager.getInstance().isOffline() && TpsCommandBase.getCurrent().getAzimuthCommand(0.0) != null) {
             CustomCheckButton checkButton_Apply = (CustomCheckButton) dialogLayout.findViewById(R.id.checkButton_Apply);
             checkButton_Apply.setChecked(true);
             checkButton_Apply.setVisibility(View.VISIBLE);
@@ -799,8 +799,8 @@ public class SurveyMenuHelper {
                                 e.printStackTrace();
                             }
 
-                            if (null != TpsCommandBase.getInstance3().getInitCommand()) {
-                                TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getInitCommand());
+                            if (null != TpsCommandBase.getCurrent().getInitCommand()) {
+                                TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getInitCommand());
 
                                 try {
                                     Thread.sleep(100);
@@ -811,7 +811,7 @@ public class SurveyMenuHelper {
 
                             // The same azimuth goes to the TPS link with a line terminator, and
                             // also to the general device connection when one exists.
-                            TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getAzimuthCommand(orientationData.getAzimuth()) + "\r\n");
+                            TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getAzimuthCommand(orientationData.getAzimuth()) + "\r\n");
                             if (DeviceConnection.getInstance() != null) {
                                 DeviceConnection.getInstance().setAzimuth(orientationData.getAzimuth());
                             }

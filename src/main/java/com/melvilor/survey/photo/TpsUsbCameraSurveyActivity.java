@@ -325,7 +325,7 @@ public class TpsUsbCameraSurveyActivity extends CommonEventBaseActivity implemen
         setViewOnClickListener(R.id.button_Finish, this);
 
         // 是否显示切换按钮
-        setViewVisibility(R.id.button_Switch, TpsCommandBase.getInstance3().getPlainText() != null ? View.VISIBLE : View.GONE);
+        setViewVisibility(R.id.button_Switch, TpsCommandBase.getCurrent().getPlainText() != null ? View.VISIBLE : View.GONE);
         setViewOnClickListener(R.id.button_Switch, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

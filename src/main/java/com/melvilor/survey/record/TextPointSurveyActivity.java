@@ -523,11 +523,11 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 			AntennaConfig.getInstance().setMeasureMode(AntennaType2.Pole);
 			// The pole height is offset by a fixed amount for these two TPS command types. Other
 			// types leave the global height unchanged.
-			if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD)
+			if (TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD)
 			{
 				AntennaConfig.getInstance().setHeight(devicePoleHeight + 0.1155);
 			}
-			else if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_PAD)
+			else if (TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_PAD)
 			{
 				AntennaConfig.getInstance().setHeight(devicePoleHeight + 0.1385);
 			}

@@ -300,7 +300,7 @@ public class TpsControlPointSurveyActivity extends CommonEventBaseActivity imple
             bindInputView(R.id.editText_Code, customInputView);
         }
 
-        if (null != TpsCommandBase.getInstance3().reset()) {
+        if (null != TpsCommandBase.getCurrent().reset()) {
 
             CustomSurveyTitle titleView = (CustomSurveyTitle) findViewById(R.id.customActivityTitle);
             titleView.setRightImageButton(
@@ -356,7 +356,7 @@ public class TpsControlPointSurveyActivity extends CommonEventBaseActivity imple
         }
 
         // 设置切换按钮可见性
-        setViewVisibility(R.id.button_Switch, (null != TpsCommandBase.getInstance3().getPlainText()) ? View.VISIBLE : View.GONE);
+        setViewVisibility(R.id.button_Switch, (null != TpsCommandBase.getCurrent().getPlainText()) ? View.VISIBLE : View.GONE);
         // 设置切换按钮侦听
         setClickListener(R.id.button_Switch, new View.OnClickListener() {
             @Override

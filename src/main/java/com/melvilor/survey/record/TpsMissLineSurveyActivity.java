@@ -113,9 +113,9 @@ public class TpsMissLineSurveyActivity extends CommonEventBaseActivity implement
 
         setTextViewText(R.id.textView_AntennaValue, strAntenna);
 
-        // The aim button is only added when reset() on getInstance3 returns non-null. Its icon
+        // The aim button is only added when reset() on getCurrent() returns non-null. Its icon
         // depends on supportsA() at build time and is later replaced by LockStateEvent.
-        if (TpsCommandBase.getInstance3().reset() != null) {
+        if (TpsCommandBase.getCurrent().reset() != null) {
             // titleBar
             CustomActivityTitle customActivityTitle = (CustomActivityTitle) this.findViewById(R.id.customActivityTitle);
             customActivityTitle.setRightImageButton(getString(R.string.string_tps_aim),

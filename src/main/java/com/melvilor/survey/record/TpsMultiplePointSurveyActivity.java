@@ -431,7 +431,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
         // The aim or lock button appears only when a TPS connection object exists. Its icon shows
         // the current lock state.
-        if (null != TpsCommandBase.getInstance3().reset())
+        if (null != TpsCommandBase.getCurrent().reset())
         {
             CustomActivityTitle customActivityTitle = (CustomActivityTitle)findViewById(R.id.customActivityTitle);
             customActivityTitle.setRightImageButton(getString(R.string.string_tps_aim), getDrawable(TpsCommand.getInstance().isLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));
@@ -449,7 +449,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
         // The Switch button is visible only with a switch device; message 10 checks this
         // visibility before turning.
-        setViewVisibility(R.id.button_Switch, TpsCommandBase.getInstance3().getSwitchCommand() != null ? View.VISIBLE : View.GONE);
+        setViewVisibility(R.id.button_Switch, TpsCommandBase.getCurrent().getSwitchCommand() != null ? View.VISIBLE : View.GONE);
         bindClickListener(R.id.button_Switch, new View.OnClickListener()
         {
             @Override

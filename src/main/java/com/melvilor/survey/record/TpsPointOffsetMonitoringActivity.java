@@ -146,7 +146,7 @@ public class TpsPointOffsetMonitoringActivity extends CommonGridEventBaseActivit
             }
         });
 
-        if (TpsCommandBase.getInstance3().reset() != null) {
+        if (TpsCommandBase.getCurrent().reset() != null) {
             // titleBar
             CustomActivityTitle customActivityTitle = (CustomActivityTitle) this.findViewById(R.id.customActivityTitle);
             customActivityTitle.setRightImageButton(getString(R.string.string_tps_aim), getDrawable(
@@ -198,7 +198,7 @@ public class TpsPointOffsetMonitoringActivity extends CommonGridEventBaseActivit
             CustomLabelLayout labelLayout = (CustomLabelLayout) this.findViewById(R.id.labelList);
         }
 
-        TpsCommandBase.getInstance3().reset();
+        TpsCommandBase.getCurrent().reset();
     }
 
     protected void onDeleteItem(int index) {

@@ -370,7 +370,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
 
         // The lock/aim icon in the title appears only when the instrument has aim control. Its
         // look follows the current lock state and is updated later by LockStateEvent.
-        if (null != TpsCommandBase.getInstance3().reset())
+        if (null != TpsCommandBase.getCurrent().reset())
         {
             customTitle.setRightImageButton(getString(TpsCommand.getInstance().isLocked() ? R.string.string_tps_locked : R.string.string_tps_aim),
                     getDrawable(TpsCommand.getInstance().isLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));
@@ -496,7 +496,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
 
         // The switch button is shown only when the instrument has switch control. MSG_SWITCH_CHECK
         // depends on this visibility to decide whether to run the switch function.
-        setViewVisibility(R.id.button_Switch, null != TpsCommandBase.getInstance3().getSwitchCommand() ? View.VISIBLE : View.GONE);
+        setViewVisibility(R.id.button_Switch, null != TpsCommandBase.getCurrent().getSwitchCommand() ? View.VISIBLE : View.GONE);
         setViewClickListener(R.id.button_Switch, new View.OnClickListener()
         {
             @Override

@@ -321,7 +321,7 @@ public class RentalixRqsReceiver extends TpsCommand
 									
 									if(TpsSurveyController.getInstance().getMode().isContinuous())
 									{
-										TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getDistanceCommand());
+										TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getDistanceCommand());
 									}
 								}
 							}

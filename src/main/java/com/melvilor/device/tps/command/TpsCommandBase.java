@@ -53,13 +53,6 @@ public abstract class TpsCommandBase extends DeviceCommand {
     }
 
     /**
-     * The same as getCurrent.
-     */
-    public static TpsCommandBase getInstance3() {
-        return getCurrent();
-    }
-
-    /**
      * 將角度格式化為度分秒文本 (DDDMMSS)
      *
      * @param dAngle 角度

@@ -524,7 +524,7 @@ public class TpsDeviceManager {
 				dataBuffer[0] = '>';
 				dataBuffer[1] = '>';
 				dataBuffer[2] = '>';
-				ByteUtils.writeShortBE((short) TpsCommandBase.getInstance3().getType().getCode(), dataBuffer, 3);
+				ByteUtils.writeShortBE((short) TpsCommandBase.getCurrent().getType().getCode(), dataBuffer, 3);
 				// Lengths above 32767 do not fit the signed short length field.
 				ByteUtils.writeShortBE((short) length, dataBuffer, 5);
 				ByteUtils.writeShortBE((short) deltTimeValue, dataBuffer, 7);
@@ -626,7 +626,7 @@ public class TpsDeviceManager {
 		}
 		
 		// 添加启动命令
-		commandList.addAll(TpsCommandBase.getInstance3().getStartCommands());
+		commandList.addAll(TpsCommandBase.getCurrent().getStartCommands());
 
 		return commandList;
 	}
@@ -740,7 +740,7 @@ public class TpsDeviceManager {
 
 				// The instrument title is requested before the startup command list is built in
 				// message 2.
-				TpsCommandBase.getInstance3().getTitle();
+				TpsCommandBase.getCurrent().getTitle();
 				messageHandler.sendEmptyMessage(2);
 
 			} else {

@@ -95,7 +95,7 @@ public class InstrumentRegisterActivity_Tps extends CommonEventBaseActivity impl
       }
       
       //send activation command
-      ArrayList<CommandItem> listCommand = TpsCommandBase.getInstance3().getCommands(strCode);
+      ArrayList<CommandItem> listCommand = TpsCommandBase.getCurrent().getCommands(strCode);
 
       // A null command list means nothing is queued and the wait layout does not start.
       if (listCommand != null) {
@@ -113,7 +113,7 @@ public class InstrumentRegisterActivity_Tps extends CommonEventBaseActivity impl
     setViewClickListener(R.id.button_Copy, this);
 
     // The alpha pad type takes a plain text code; all other types keep the hex field.
-    if (TpsCommandBase.getInstance3().getType() == CommandType.TYPE_COMMAND_TPS_ALPHA_PAD) {
+    if (TpsCommandBase.getCurrent().getType() == CommandType.TYPE_COMMAND_TPS_ALPHA_PAD) {
       setViewVisibility(R.id.edit_hex_auth_code, View.GONE);
       setViewVisibility(R.id.edit_auth_code, View.VISIBLE);
     }

@@ -73,7 +73,7 @@ public class TpsAutoControlActivity extends CommonEventBaseActivity {
 			    // The instrument, the current connection and the stored config all get the same
 			    // target type, so later checks here pass.
 			    final ReflectorType diffrentType = ReflectorType.TYPE_TARGET_PRISM;
-                TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getTargetTypeCommand(diffrentType));
+                TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getTargetTypeCommand(diffrentType));
 
 				if (DeviceConnection.getCurrent() != null)
                 {

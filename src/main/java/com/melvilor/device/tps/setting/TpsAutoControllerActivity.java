@@ -66,7 +66,7 @@ public class TpsAutoControllerActivity extends CommonEventBaseActivity {
 			else
 			{
             	//发送后台命令
-            	TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getRangeCommand(horizontalStep, verticalStep));
+            	TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getRangeCommand(horizontalStep, verticalStep));
 			}
 		}
 	}
@@ -92,7 +92,7 @@ public class TpsAutoControllerActivity extends CommonEventBaseActivity {
 			}
 			else {
             	//发送后台命令
-            	TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getRangeCommand(horizontalStep, verticalStep));
+            	TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getRangeCommand(horizontalStep, verticalStep));
 			}
 		}
 	}
@@ -120,7 +120,7 @@ public class TpsAutoControllerActivity extends CommonEventBaseActivity {
 			}
 			else {
 				//发送后台命令
-				TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getRangeCommand(horizontalStep, verticalStep));
+				TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getRangeCommand(horizontalStep, verticalStep));
 			}
 		}
 	}
@@ -146,7 +146,7 @@ public class TpsAutoControllerActivity extends CommonEventBaseActivity {
 			}
 			else {
 				//发送后台命令
-				TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getRangeCommand(horizontalStep, verticalStep));
+				TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getRangeCommand(horizontalStep, verticalStep));
 			}
 		}
 	}
@@ -166,7 +166,7 @@ public class TpsAutoControllerActivity extends CommonEventBaseActivity {
 			}
 			else {
 				//发送后台命令
-				TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getRangeCommand(horizontalStep, verticalStep));
+				TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getRangeCommand(horizontalStep, verticalStep));
 			}
 		}
 	}

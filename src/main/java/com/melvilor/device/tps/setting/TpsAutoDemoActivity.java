@@ -91,7 +91,7 @@ public class TpsAutoDemoActivity extends CommonEventBaseActivity
           }
           else
           {
-            TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getRangeCommand(speedValue * 2,  speedValue));
+            TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getRangeCommand(speedValue * 2,  speedValue));
           }
         }
       }
@@ -250,7 +250,7 @@ public class TpsAutoDemoActivity extends CommonEventBaseActivity
             }
             else
             {
-              TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getRangeCommand(0, 0));
+              TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getRangeCommand(0, 0));
             }
           }
           else
@@ -269,7 +269,7 @@ public class TpsAutoDemoActivity extends CommonEventBaseActivity
             }
             else
             {
-              TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getRangeCommand(speedValue * 2,  speedValue));
+              TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getRangeCommand(speedValue * 2,  speedValue));
             }
           }
         }
@@ -290,7 +290,7 @@ public class TpsAutoDemoActivity extends CommonEventBaseActivity
       }
       else
       {
-        TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getRangeCommand(0, 0));
+        TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getRangeCommand(0, 0));
       }
     }
     

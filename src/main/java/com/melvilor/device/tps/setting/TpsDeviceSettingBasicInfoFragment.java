@@ -38,7 +38,7 @@ import app.survey.model.VerticalAngleMode;
 /**
  * Settings page for the basic atmospheric and angle parameters of a total station. Each instrument
  * command family gets its own set-up commands, queries and response parsing, chosen by the command
- * type of TpsCommandBase.getInstance3().
+ * type of TpsCommandBase.getCurrent().
  */
 public class TpsDeviceSettingBasicInfoFragment extends DeviceSettingBasicInfoFragment implements SensorEventListener {
 
@@ -112,7 +112,7 @@ public class TpsDeviceSettingBasicInfoFragment extends DeviceSettingBasicInfoFra
     ArrayList<CommandItem> commandList = new ArrayList<>();
 
     // Code 0 stands for VerticalAngleMode.TYPE_VERTICAL and 1 for every other mode.
-    if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_GEOMAX) {
+    if (TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_GEOMAX) {
       CommandItem commandItem = new CommandItem();
       commandItem.command = StringUtils.format2(
           "USER,SETVTY:%d", SettingsStore.getInstance().getVerticalAngleMode() == VerticalAngleMode.TYPE_VERTICAL ? 0 : 1);
@@ -121,8 +121,8 @@ public class TpsDeviceSettingBasicInfoFragment extends DeviceSettingBasicInfoFra
       commandItem.waitMode = 9;
       commandItem.description = AppUtils.getStringRes(R.string.command_function_set_data_output);
       commandList.add(commandItem);
-    } else if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_PAD
-        || TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_AUTO) {
+    } else if (TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_PAD
+        || TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_AUTO) {
       // Pressure is always sent in hPa: stored unit, then Pa, then times 0.01. For example, 101325
       // Pa becomes 1013.25.
       CommandItem commandItem = new CommandItem();
@@ -173,7 +173,7 @@ public class TpsDeviceSettingBasicInfoFragment extends DeviceSettingBasicInfoFra
       commandItem.description =
           AppUtils.getStringRes(R.string.command_function_set_getall_output);
       commandList.add(commandItem);
-    } else if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_SOKKIA) {
+    } else if (TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_SOKKIA) {
       CommandItem commandItem = new CommandItem();
       commandItem.command = StringUtils.format2(
           "/Di %s,%s,%s", StringUtils.formatDecimals(getDoubleText(R.id.editText_Temperature), 4, true),
@@ -194,7 +194,7 @@ public class TpsDeviceSettingBasicInfoFragment extends DeviceSettingBasicInfoFra
       commandItem.description =
           AppUtils.getStringRes(R.string.command_function_set_getall_output);
       commandList.add(commandItem);
-    } else if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_NEW
+    } else if (TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_NEW
         && TpsCommand.getInstance().supportsC()) {
       CommandItem commandItem = new CommandItem();
       commandItem.command = StringUtils.format2(
@@ -217,8 +217,8 @@ public class TpsDeviceSettingBasicInfoFragment extends DeviceSettingBasicInfoFra
       commandItem.description =
           AppUtils.getStringRes(R.string.command_function_set_getall_output);
       commandList.add(commandItem);
-    } else if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD
-        || TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD_AUTO) {
+    } else if (TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD
+        || TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD_AUTO) {
       // Humidity is typed as a percentage but sent as a fraction, for example 55 % becomes 0.55.
       // onResponseReceived multiplies it back by 100.
       CommandItem commandItem = new CommandItem();
@@ -241,7 +241,7 @@ public class TpsDeviceSettingBasicInfoFragment extends DeviceSettingBasicInfoFra
       commandItem.description =
           AppUtils.getStringRes(R.string.command_function_set_getall_output);
       commandList.add(commandItem);
-    } else if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_CUSTOM) {
+    } else if (TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_CUSTOM) {
       // A hidden pressure row means the instrument never reported atmosphere, so nothing is sent.
       if (getViewVisibility(R.id.linearLayout_Press) == View.VISIBLE) {
         if (DeviceConnection.getCurrent() != null) {
@@ -282,7 +282,7 @@ public class TpsDeviceSettingBasicInfoFragment extends DeviceSettingBasicInfoFra
     layoutSelect.addLabelWithId(VerticalAngleMode.TYPE_HORIZONTAL.getLabel(), VerticalAngleMode.TYPE_HORIZONTAL.getCode());
     // Offline mode always shows the selector. Online it is hidden only when the command set
     // reports no vertical-mode support.
-    if (!TpsDeviceManager.getInstance().isOffline() && !TpsCommandBase.getInstance3().supportsVerticalAngleMode()) {
+    if (!TpsDeviceManager.getInstance().isOffline() && !TpsCommandBase.getCurrent().supportsVerticalAngleMode()) {
       layoutSelect.setVisibility(View.GONE);
     }
     layoutSelect.selectById(SettingsStore.getInstance().getVerticalAngleMode().getCode());
@@ -308,17 +308,17 @@ public class TpsDeviceSettingBasicInfoFragment extends DeviceSettingBasicInfoFra
         new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD
-                || TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD_AUTO) {
+            if (TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD
+                || TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD_AUTO) {
               TpsDeviceManager.getInstance().sendString("%R1Q,50091,50090:1\r\n");
-            } else if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_CUSTOM) {
+            } else if (TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_CUSTOM) {
               if (DeviceConnection.getCurrent() != null) {
                 DeviceConnection.getCurrent().getTemperature();
               } else {
                 TpsDeviceManager.getInstance().sendString("TS,GET,TEMP");
               }
-            } else if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_PAD
-                || TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_AUTO) {
+            } else if (TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_PAD
+                || TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_AUTO) {
               // For the ALPHA types the refresh button reads pressure from the next sensor event
               // and temperature from a sysfs file.
               pendingPressureRead = true;
@@ -355,18 +355,18 @@ public class TpsDeviceSettingBasicInfoFragment extends DeviceSettingBasicInfoFra
    */
   @Override
   protected void sendQueryCommands() {
-    if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_PAD
-        || TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_AUTO) {
+    if (TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_PAD
+        || TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_AUTO) {
       TpsDeviceManager.getInstance().sendString("%R1Q,60040:\r\n");
-    } else if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD
-        || TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD_AUTO) {
+    } else if (TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD
+        || TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD_AUTO) {
       TpsDeviceManager.getInstance().sendString("%R1Q,50091,50091:0\r\n");
-    } else if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_SOKKIA) {
+    } else if (TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_SOKKIA) {
       TpsDeviceManager.getInstance().sendString("Di\r\n");
-    } else if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_NEW
+    } else if (TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_NEW
         && TpsCommand.getInstance().supportsC()) {
       TpsDeviceManager.getInstance().sendString("De\r\n");
-    } else if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_CUSTOM) {
+    } else if (TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_CUSTOM) {
       if (DeviceConnection.getCurrent() != null) {
         DeviceConnection.getCurrent().getAtm();
       } else {
@@ -414,8 +414,8 @@ public class TpsDeviceSettingBasicInfoFragment extends DeviceSettingBasicInfoFra
     }
     DelimitedRecord record = new DelimitedRecord();
 
-    if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_PAD
-        || TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_AUTO) {
+    if (TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_PAD
+        || TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_AUTO) {
       // Replies have the form "%R1P,0,<cmd>:<rc>,<values...>". The third header field is the
       // command number and the first body field is the return code, where non-zero means an error.
       String[] str = strResponse.split(":");
@@ -477,8 +477,8 @@ public class TpsDeviceSettingBasicInfoFragment extends DeviceSettingBasicInfoFra
         setFormattedValue(R.id.editText_ProjectionScale, record.getDouble(1), 12);
         setViewVisibility(R.id.editText_ProjectionScale, View.VISIBLE);
       }
-    } else if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD
-        || TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD_AUTO) {
+    } else if (TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD
+        || TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD_AUTO) {
       String[] str = strResponse.split(":");
       if (str == null || str.length < 2) {
         return;
@@ -506,7 +506,7 @@ public class TpsDeviceSettingBasicInfoFragment extends DeviceSettingBasicInfoFra
 
         setViewVisibility(R.id.linearLayout_Refresh, View.VISIBLE);
       }
-    } else if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_SOKKIA) {
+    } else if (TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_SOKKIA) {
       // Sokkia and FOIF_NEW replies are "<header> <csv>". A reply with no space makes indexOf
       // return -1, and substring then throws.
       int nHeaderSpace = strResponse.indexOf(' ');
@@ -527,7 +527,7 @@ public class TpsDeviceSettingBasicInfoFragment extends DeviceSettingBasicInfoFra
         setViewVisibility(R.id.editText_PPM, View.VISIBLE);
       }
 
-    } else if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_NEW) {
+    } else if (TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_NEW) {
       int nHeaderSpace = strResponse.indexOf(' ');
       String strCommandHeader = strResponse.substring(0, nHeaderSpace);
 
@@ -545,7 +545,7 @@ public class TpsDeviceSettingBasicInfoFragment extends DeviceSettingBasicInfoFra
         setViewVisibility(R.id.linearLayout_Press, View.VISIBLE);
         setViewVisibility(R.id.editText_PPM, View.VISIBLE);
       }
-    } else if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_CUSTOM) {
+    } else if (TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_CUSTOM) {
       record.split(strResponse, ",");
 
       // Custom replies are "@TPATM" or "@TPTEMP" followed by a comma-separated list. Field 5 set

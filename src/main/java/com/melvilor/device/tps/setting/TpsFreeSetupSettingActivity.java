@@ -244,7 +244,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
             toolMenuHorizontal.relayoutButtons();
         }
 
-        if (TpsCommandBase.getInstance3().reset() != null)
+        if (TpsCommandBase.getCurrent().reset() != null)
         {
             CustomActivityTitle customActivityTitle = (CustomActivityTitle) findViewById(R.id.customActivityTitle);
             customActivityTitle.setRightImageButton(getString(R.string.string_tps_aim), getDrawable(TpsCommand.getInstance().isLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));
@@ -290,7 +290,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
                     }
                     else
                     {
-                        TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getName());
+                        TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getName());
                     }
                 }
             });
@@ -370,7 +370,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
         });
 
         // 切换按钮
-        setViewVisibility(R.id.button_Switch, (TpsCommandBase.getInstance3().getSwitchCommand() != null)
+        setViewVisibility(R.id.button_Switch, (TpsCommandBase.getCurrent().getSwitchCommand() != null)
                 ? View.VISIBLE
                 : View.GONE);
         bindClickListener(R.id.button_Switch, new View.OnClickListener()
@@ -1066,9 +1066,9 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
                         e.printStackTrace();
                     }
 
-                    if (TpsCommandBase.getInstance3().getInitCommand() != null)
+                    if (TpsCommandBase.getCurrent().getInitCommand() != null)
                     {
-                        TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getInitCommand());
+                        TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getInitCommand());
                         try
                         {
                             Thread.sleep(100);
@@ -1086,7 +1086,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
 
                     ArrayList<CommandItem> commandList = new ArrayList<CommandItem>();
                     CommandItem commandItem = new CommandItem();
-                    commandItem.command = TpsCommandBase.getInstance3().getAzimuthCommand(msg.getData().getDouble("SetAzimuth"));
+                    commandItem.command = TpsCommandBase.getCurrent().getAzimuthCommand(msg.getData().getDouble("SetAzimuth"));
                     commandItem.responseHeader = "@TPOK;";
                     commandItem.sendMode = 3;
                     commandItem.waitMode = 9;
@@ -1097,7 +1097,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
                     // It expects the same @TPOK; reply as the azimuth command.
                     if (SoftwareLicense.getInstance().getMenuFlags(MenuType.MENU_TYPE_NULL) == 0)
                     {
-                        String command2 = TpsCommandBase.getInstance3().getStationCommand(stationSetupData.coord);
+                        String command2 = TpsCommandBase.getCurrent().getStationCommand(stationSetupData.coord);
                         if (command2 != null)
                         {
                             commandItem = new CommandItem();
@@ -1526,7 +1526,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
             TpsOrientationSetup.getInstance().save();
             TpsOrientationSetup.getInstance().apply();
 
-            if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_CUSTOM && DeviceConnection.getInstance() == null)
+            if (TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_CUSTOM && DeviceConnection.getInstance() == null)
             {
                 TpsDeviceManager.getInstance().sendString(TextFormat.format("TS,SET,SETUP,%s\r\n", stationSetupData.serialize(TpsCommand.getInstance().isEnabledB())));
             }
@@ -2102,7 +2102,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
     {
         // The azimuth is set on the instrument only when online and the device supports it.
         // Otherwise the setup is saved directly.
-        if (!TpsDeviceManager.getInstance().isOffline() && TpsCommandBase.getInstance3().getAzimuthCommand(0.0) != null)
+        if (!TpsDeviceManager.getInstance().isOffline() && TpsCommandBase.getCurrent().getAzimuthCommand(0.0) != null)
         {
             if (DeviceModel.hasModelCode()) {
                 waitingAzimuth = true;

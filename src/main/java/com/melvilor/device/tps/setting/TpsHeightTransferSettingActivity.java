@@ -189,7 +189,7 @@ public class TpsHeightTransferSettingActivity extends CommonGridEventBaseActivit
 		TpsOrientationSetup.getInstance().save();
 		TpsOrientationSetup.getInstance().saveToProject();
 
-		if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_CUSTOM && DeviceConnection.getCurrent() == null) {
+		if (TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_CUSTOM && DeviceConnection.getCurrent() == null) {
 			// send station setup to device
 			TpsDeviceManager.getInstance().sendString(TextFormat.format2("TS,SET,SETUP,%s\r\n", setting.serialize(TpsCommand.getInstance().isEnabledB())));
 		}
@@ -538,7 +538,7 @@ public class TpsHeightTransferSettingActivity extends CommonGridEventBaseActivit
 	protected void initView() {
 
 		// Face switching is offered only when the command set reports a plain-text value.
-		boolean isShowSwitch = TpsCommandBase.getInstance3().getPlainText() != null;
+		boolean isShowSwitch = TpsCommandBase.getCurrent().getPlainText() != null;
 		setViewVisibility(R.id.button_Switch, isShowSwitch ? View.VISIBLE : View.GONE);
 		bindClickListener(R.id.button_Switch, new View.OnClickListener() {
 			@Override
@@ -549,7 +549,7 @@ public class TpsHeightTransferSettingActivity extends CommonGridEventBaseActivit
 
 		// This listener is replaced by the one set further down under the same condition, so the
 		// later one handles the click.
-		if (null != TpsCommandBase.getInstance3().reset()) {
+		if (null != TpsCommandBase.getCurrent().reset()) {
 			// 设置锁定图标（TpsAutoControlActivity）
 			CustomActivityTitle controlActivityTitle = (CustomActivityTitle) findViewById(R.id.customActivityTitle);
 			controlActivityTitle.setRightImageButton(getString(R.string.string_tps_aim),
@@ -589,7 +589,7 @@ public class TpsHeightTransferSettingActivity extends CommonGridEventBaseActivit
 		});
 
 		// 设置锁定图标
-		if (null != TpsCommandBase.getInstance3().reset()) {
+		if (null != TpsCommandBase.getCurrent().reset()) {
 			CustomActivityTitle controlActivityTitle = (CustomActivityTitle) findViewById(R.id.customActivityTitle);
 			controlActivityTitle.setRightImageButton(getString(R.string.string_tps_aim),
 					getDrawable(TpsCommand.getInstance().supportsA()
@@ -762,7 +762,7 @@ public class TpsHeightTransferSettingActivity extends CommonGridEventBaseActivit
 						DeviceConnection.getCurrent().getDeviceHeight();
 					} else {
 						// 向设备获取解析数据
-						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getName());
+						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getName());
 					}
 				}
 			});

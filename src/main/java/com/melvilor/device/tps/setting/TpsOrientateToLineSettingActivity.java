@@ -154,9 +154,9 @@ public class TpsOrientateToLineSettingActivity extends CommonEventBaseActivity i
       			  e1.printStackTrace();
       		  } 
           	  
-          	  if (null != TpsCommandBase.getInstance3().getInitCommand())
+          	  if (null != TpsCommandBase.getCurrent().getInitCommand())
           	  {
-          		TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getInitCommand());
+          		TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getInitCommand());
               	try {
           		    Thread.sleep(100);
       		  	} catch (InterruptedException e1) {
@@ -176,7 +176,7 @@ public class TpsOrientateToLineSettingActivity extends CommonEventBaseActivity i
           	  CommandItem cmdItem = new CommandItem();
           	  // Every queued command must be answered with "@TPOK;" before the waiting layout
           	  // counts it as done.
-          	  cmdItem.command = TpsCommandBase.getInstance3().getAzimuthCommand(msg.getData().getDouble("SetAzimuth"));
+          	  cmdItem.command = TpsCommandBase.getCurrent().getAzimuthCommand(msg.getData().getDouble("SetAzimuth"));
           	  cmdItem.responseHeader = "@TPOK;";
           	  cmdItem.sendMode = 3;
           	  cmdItem.waitMode = 9;
@@ -187,7 +187,7 @@ public class TpsOrientateToLineSettingActivity extends CommonEventBaseActivity i
           	  // and only when the command base returns a command for the setup coordinate.
           	  if (SoftwareLicense.getInstance().getMenuFlags(MenuType.MENU_TYPE_NULL) == 0)
           	  {
-                 String stationCommand = TpsCommandBase.getInstance3().getStationCommand(tpsSetup.coord);
+                 String stationCommand = TpsCommandBase.getCurrent().getStationCommand(tpsSetup.coord);
         	  	 if (null!= stationCommand)
         	  	 {
             	  	CommandItem cmdStationItem = new CommandItem();
@@ -249,7 +249,7 @@ public class TpsOrientateToLineSettingActivity extends CommonEventBaseActivity i
     CustomActivityTitle customActivityTitle = findViewById(R.id.customActivityTitle);
     // The aim button is only shown when reset() returns a non-null command, meaning the instrument
     // can be aimed remotely.
-    if (TpsCommandBase.getInstance3().reset() != null) {
+    if (TpsCommandBase.getCurrent().reset() != null) {
       customActivityTitle.setRightImageButton(getString(R.string.string_tps_aim), getDrawable(TpsCommand.getInstance().isLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));
       customActivityTitle.setOnImageRightClickListener(new OnClickListener() {
           public void onClick(View v) {
@@ -387,7 +387,7 @@ public class TpsOrientateToLineSettingActivity extends CommonEventBaseActivity i
 					}
 					else
 					{
-						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getConfigCommand());
+						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getConfigCommand());
 					}
 				}
 			});
@@ -441,7 +441,7 @@ public class TpsOrientateToLineSettingActivity extends CommonEventBaseActivity i
    * the setup is saved.
    */
   private void checkAndSetAzimuth() {
-  if (!TpsDeviceManager.getInstance().isOffline() && null != TpsCommandBase.getInstance3().getAzimuthCommand(0.0))
+  if (!TpsDeviceManager.getInstance().isOffline() && null != TpsCommandBase.getCurrent().getAzimuthCommand(0.0))
         {
           if (DeviceModel.hasModelCode()) {
              waitingSetAzimuth = true;
@@ -957,7 +957,7 @@ public class TpsOrientateToLineSettingActivity extends CommonEventBaseActivity i
         TpsOrientationSetup.getInstance().save();
         TpsOrientationSetup.getInstance().saveToProject();
 
-        if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_CUSTOM) {
+        if (TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_CUSTOM) {
           if (null == DeviceConnection.getInstance()) {
             // The custom command set without a live connection gets the setup sent as a text line.
             String str = StringUtils.format2("TS,SET,SETUP,%s\r\n", tpsSetup.serialize(TpsCommand.getInstance().isEnabledB()));

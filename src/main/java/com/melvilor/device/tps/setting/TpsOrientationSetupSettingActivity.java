@@ -195,8 +195,8 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                 }
 
                 // restore init command
-                if (null != TpsCommandBase.getInstance3().getInitCommand()) {
-                    TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getInitCommand());
+                if (null != TpsCommandBase.getCurrent().getInitCommand()) {
+                    TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getInitCommand());
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
@@ -213,7 +213,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                 CommandItem commandItem0 = new CommandItem();
                 // The azimuth in the bundle is the angle read from the instrument plus the
                 // orientation offset, normalised to 0..360.
-                commandItem0.command  = TpsCommandBase.getInstance3().getAzimuthCommand(msg.getData().getDouble("SetAzimuth"));
+                commandItem0.command  = TpsCommandBase.getCurrent().getAzimuthCommand(msg.getData().getDouble("SetAzimuth"));
                 commandItem0.responseHeader = "@TPOK;";
                 commandItem0.sendMode = 3;
                 commandItem0.waitMode = 9;
@@ -224,7 +224,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                 // The station coordinates are sent only when this menu-flag check returns 0. A
                 // null command from the command base skips the item.
                 if (SoftwareLicense.getInstance().getMenuFlags(MenuType.MENU_TYPE_NULL) == 0) {
-                    String  station_command = TpsCommandBase.getInstance3().getStationCommand(setupData.coord);
+                    String  station_command = TpsCommandBase.getCurrent().getStationCommand(setupData.coord);
                     if (station_command != null) {
                         CommandItem commandItem1 = new CommandItem();
                         commandItem1.command  = station_command;
@@ -624,7 +624,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
         setupData.antennaHeight = getProjectDoubleValue(R.id.editText_StationHeight);
 
         // 1.0 / 3600 of a degree is one arc-second.
-        if (Math.abs(setupData.getNehOffset()) > 1.0 / 3600 && !TpsDeviceManager.getInstance().isOffline() && null != TpsCommandBase.getInstance3().getAzimuthCommand(0.0)) {
+        if (Math.abs(setupData.getNehOffset()) > 1.0 / 3600 && !TpsDeviceManager.getInstance().isOffline() && null != TpsCommandBase.getCurrent().getAzimuthCommand(0.0)) {
             LinearLayout layoutDialog = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_custom_affirm_dialog, null);
             TextView textView_Message = (TextView) layoutDialog.findViewById(R.id.textView_Message);
             textView_Message.setText(DeviceModel.hasModelCode() ? R.string.string_prompt_apply_result : R.string.string_prompt_tps_set_angle);
@@ -1030,7 +1030,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
             }
         }
 
-        setViewVisibility(R.id.button_Switch, (null == TpsCommandBase.getInstance3().getPlainText()) ? View.GONE : View.VISIBLE);
+        setViewVisibility(R.id.button_Switch, (null == TpsCommandBase.getCurrent().getPlainText()) ? View.GONE : View.VISIBLE);
         bindClickListener(R.id.button_Switch, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1039,7 +1039,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
         });
 
         // aim button only be active when TPS has lock mode
-        if (null != TpsCommandBase.getInstance3().reset()) {
+        if (null != TpsCommandBase.getCurrent().reset()) {
             CustomActivityTitle customActivityTitle = (CustomActivityTitle) findViewById(R.id.customActivityTitle);
             customActivityTitle.setRightImageButton(getString(R.string.string_tps_aim), getDrawable(TpsCommand.getInstance().supportsA() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));
             customActivityTitle.setOnImageRightClickListener(new View.OnClickListener() {
@@ -1162,7 +1162,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
             // enable laser level
             int nLevelIndex = SoftwareSettings.getInstance().getTpsPlummetLevel();
             TpsCommand.getInstance().setPlummetLevel(nLevelIndex);
-            TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getFlagCommand(nLevelIndex));
+            TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getFlagCommand(nLevelIndex));
         }
 
         customCheckButtonLaserLevel.setOnCheckedChangeListener(new CustomCheckButton.CheckedChangeListener() {
@@ -1180,7 +1180,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                 SoftwareSettings.getInstance().saveConfig();
 
                 TpsCommand.getInstance().setPlummetLevel(nLevelIndex);
-                TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getFlagCommand(nLevelIndex));
+                TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getFlagCommand(nLevelIndex));
             }
         });
 
@@ -1246,7 +1246,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                     if (DeviceConnection.getInstance() != null) {
                         DeviceConnection.getInstance().getDeviceHeight();
                     } else {
-                        TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getName());
+                        TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getName());
                     }
                 }
             });
@@ -1333,7 +1333,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
         // Instruments of these two command types with direct IO measure the station through the
         // point-survey screen. Others read the station from the device when it provides a header
         // command.
-        if ((TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD || TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_PAD)
+        if ((TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD || TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_PAD)
                 && TpsDeviceManager.getInstance().getIoType().isInternalPad()) {
             customViewListLayout.setFunc2Background(R.drawable.icon_location);
             customViewListLayout.setOnFunc2ClickListener(new View.OnClickListener() {
@@ -1350,14 +1350,14 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                     startActivityForResult(intent, R.id.viewListLayoutSetupPoint);
                 }
             });
-        } else if (null != TpsCommandBase.getInstance3().getHeaderText()){
+        } else if (null != TpsCommandBase.getCurrent().getHeaderText()){
             customViewListLayout.setFunc2Background(R.drawable.icon_tps);
             customViewListLayout.setOnFunc2ClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
                     // get setup point
                     bWaitingForPointAngleTps = true;
-                    TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getHeaderText());
+                    TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getHeaderText());
                     messageHandler.sendEmptyMessage(EVENT_MEASURE_REQUEST);
                 }
             });
@@ -1729,7 +1729,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
 
             TpsOrientationSetup.getInstance().saveToProject();
 
-            if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_CUSTOM && DeviceConnection.getInstance() == null) {
+            if (TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_CUSTOM && DeviceConnection.getInstance() == null) {
                 TpsDeviceManager.getInstance().sendString(TextFormat.format2("TS,SET,SETUP,%s\r\n", setupData.serialize(TpsCommand.getInstance().isEnabledB())));
             }
         }

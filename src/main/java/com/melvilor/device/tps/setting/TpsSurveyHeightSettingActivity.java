@@ -176,7 +176,7 @@ public class TpsSurveyHeightSettingActivity extends CommonBaseActivity {
         }
 
         // 根据棱镜模式获取命令
-        String strCommand = TpsCommandBase.getInstance3().getTargetTypeCommand(type);
+        String strCommand = TpsCommandBase.getCurrent().getTargetTypeCommand(type);
 
         // In result mode nothing is sent to the instrument; the values go back to the caller
         // through saveAndReturn instead.
@@ -186,8 +186,8 @@ public class TpsSurveyHeightSettingActivity extends CommonBaseActivity {
             TpsSurveyController.getInstance().endAzimuthMode();
 
             // 清空发送队列
-            if (null != TpsCommandBase.getInstance3().getEmptyCommand()) {
-                TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getEmptyCommand());
+            if (null != TpsCommandBase.getCurrent().getEmptyCommand()) {
+                TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getEmptyCommand());
             }
 
             // This short pause after the empty command runs on the UI thread and blocks it for 250
@@ -218,8 +218,8 @@ public class TpsSurveyHeightSettingActivity extends CommonBaseActivity {
                 // high word stays local.
                 double prismValue = ((nPrismConstant & 0xFFFF) - 5000) * 0.1;
 
-                if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD
-                        || TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD_AUTO) {
+                if (TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD
+                        || TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD_AUTO) {
                     if ( type == ReflectorType.TYPE_TARGET_PRISM || type == ReflectorType.TYPE_TARGET_REMOTE_PRISM) {
                         // R1/2024 = 格式:%.2f
                         {
@@ -244,7 +244,7 @@ public class TpsSurveyHeightSettingActivity extends CommonBaseActivity {
                             commandList.add(command3);
                         }
                     }
-                } else if( TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_PAD)
+                } else if( TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_PAD)
                 {
                     if ( type == ReflectorType.TYPE_TARGET_PRISM ) {
                         // 2022 = %R1Q,2022:
@@ -270,7 +270,7 @@ public class TpsSurveyHeightSettingActivity extends CommonBaseActivity {
                             commandList.add(command3);
                         }
                     }
-                } else if( TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_NEW) {
+                } else if( TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_NEW) {
 
                     // The constant is sent only when the instrument parser reports support;
                     // without it just the mode command goes out.
@@ -297,7 +297,7 @@ public class TpsSurveyHeightSettingActivity extends CommonBaseActivity {
                             }
                         }
                     }
-                } else if(TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_SOKKIA) {
+                } else if(TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_SOKKIA) {
 
                     if (type == ReflectorType.TYPE_TARGET_PRISM
                             || type == ReflectorType.TYPE_TARGET_REMOTE_PRISM) {
@@ -344,7 +344,7 @@ public class TpsSurveyHeightSettingActivity extends CommonBaseActivity {
                             commandList.add(command3);
                         }
                     }
-                } else if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_LEICA_GSI) {
+                } else if (TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_LEICA_GSI) {
                     // PUT/58...
                     // GET/I/WI58
                     if (type == ReflectorType.TYPE_TARGET_PRISM
@@ -373,7 +373,7 @@ public class TpsSurveyHeightSettingActivity extends CommonBaseActivity {
                             commandList.add(command3);
                         }
                     }
-                } else if(TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_CUSTOM) {
+                } else if(TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_CUSTOM) {
                     //TS,SET,HEIGHT,target_height,additional_height
                     //TS,SET,CONSTANT,prism_constant
 
@@ -822,7 +822,7 @@ public class TpsSurveyHeightSettingActivity extends CommonBaseActivity {
                         // The off button falls into the default case and sends mode 0.
                         TpsCommand.getInstance().setSampleCount(mode);
 
-                        String strCommand = TpsCommandBase.getInstance3().getIntervalCommand(mode);
+                        String strCommand = TpsCommandBase.getCurrent().getIntervalCommand(mode);
 
                         TpsDeviceManager.getInstance().sendString(strCommand);
 
