@@ -114,12 +114,12 @@ public class TpsMissLineSurveyActivity extends CommonEventBaseActivity implement
         setTextViewText(R.id.textView_AntennaValue, strAntenna);
 
         // The aim button is only added when reset() on getCurrent() returns non-null. Its icon
-        // depends on supportsA() at build time and is later replaced by LockStateEvent.
+        // depends on isTargetLocked() at build time and is later replaced by LockStateEvent.
         if (TpsCommandBase.getCurrent().reset() != null) {
             // titleBar
             CustomActivityTitle customActivityTitle = (CustomActivityTitle) this.findViewById(R.id.customActivityTitle);
             customActivityTitle.setRightImageButton(getString(R.string.string_tps_aim),
-                    getDrawable(TpsCommand.getInstance().supportsA() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));
+                    getDrawable(TpsCommand.getInstance().isTargetLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));
             customActivityTitle.setOnImageRightClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -150,7 +150,7 @@ public class TpsPointOffsetMonitoringActivity extends CommonGridEventBaseActivit
             // titleBar
             CustomActivityTitle customActivityTitle = (CustomActivityTitle) this.findViewById(R.id.customActivityTitle);
             customActivityTitle.setRightImageButton(getString(R.string.string_tps_aim), getDrawable(
-                    TpsCommand.getInstance().supportsA() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto
+                    TpsCommand.getInstance().isTargetLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto
             ));
             customActivityTitle.setOnImageRightClickListener(new AimAutoClickListener(this));
         }

@@ -113,7 +113,7 @@ public abstract class TpsCommand extends DeviceCommandFactory {
     // Members the screens call on the current parser and the parsers override; the base answers
     // "not supported" / 0 and ignores the events.
 
-    public boolean supportsA() {
+    public boolean isTargetLocked() {
         return false;
     }
 

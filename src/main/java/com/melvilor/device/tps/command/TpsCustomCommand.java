@@ -195,7 +195,7 @@ public class TpsCustomCommand extends TpsCommand {
 
                     EventDispatcher.postLockState(lockState);
 
-                    // State 1 is the same value that makes supportsA return true.
+                    // State 1 is the same value that makes isTargetLocked return true.
                     if (1 == lockState) {
                         WaveAlarmController.getInstance().playWarning();
                     }
@@ -282,7 +282,7 @@ public class TpsCustomCommand extends TpsCommand {
     }
 
     @Override
-    public boolean supportsA() {
+    public boolean isTargetLocked() {
         return lockState == 1;
     }
 

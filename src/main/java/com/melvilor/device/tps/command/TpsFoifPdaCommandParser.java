@@ -82,7 +82,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 	}
 	
 	@Override
-	public boolean supportsA() {
+	public boolean isTargetLocked() {
 		return m_nLockedState == 1;
 	}
 	

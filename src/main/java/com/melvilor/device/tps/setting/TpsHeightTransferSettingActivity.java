@@ -553,7 +553,7 @@ public class TpsHeightTransferSettingActivity extends CommonGridEventBaseActivit
 			// 设置锁定图标（TpsAutoControlActivity）
 			CustomActivityTitle controlActivityTitle = (CustomActivityTitle) findViewById(R.id.customActivityTitle);
 			controlActivityTitle.setRightImageButton(getString(R.string.string_tps_aim),
-					getDrawable(TpsCommand.getInstance().supportsA() ? R.drawable.icon_white_lock
+					getDrawable(TpsCommand.getInstance().isTargetLocked() ? R.drawable.icon_white_lock
 							: R.drawable.icon_menu_tps_aim_auto));
 
 			controlActivityTitle.setOnImageRightClickListener(new OnClickListener() {
@@ -592,7 +592,7 @@ public class TpsHeightTransferSettingActivity extends CommonGridEventBaseActivit
 		if (null != TpsCommandBase.getCurrent().reset()) {
 			CustomActivityTitle controlActivityTitle = (CustomActivityTitle) findViewById(R.id.customActivityTitle);
 			controlActivityTitle.setRightImageButton(getString(R.string.string_tps_aim),
-					getDrawable(TpsCommand.getInstance().supportsA()
+					getDrawable(TpsCommand.getInstance().isTargetLocked()
 							? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));
 
 			controlActivityTitle.setOnImageRightClickListener(new OnClickListener() {
