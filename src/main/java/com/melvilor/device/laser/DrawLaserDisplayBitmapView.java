@@ -234,7 +234,7 @@ public class DrawLaserDisplayBitmapView extends ImageBitmapView implements DrawL
                 this.paint.setColor(0xFFFFFFFF);
                 this.paint.setTextSize(AppUtils.dpToPxStroke(20));
                 UnitType lengthUnit  = ProjectManager.getInstance().getLengthUnit();
-                String distanceText = StringUtils.formatDefault(lengthUnit.convertFromMeters((double) LocationManager2.laserDistance)) + lengthUnit.getSymbol();
+                String distanceText = StringUtils.formatDefault(lengthUnit.convertFromMeters(LocationManager2.laserDistance)) + lengthUnit.getSymbol();
                 // Age of the last distance reading in whole seconds; readings 1 to 9 s old get a
                 // "[n]" suffix, while fresh ones and those 10 s or older show none.
                 int laserDurationInSecond = (int) ((System.currentTimeMillis() - LocationManager2.lastLaserTime) / 1000);

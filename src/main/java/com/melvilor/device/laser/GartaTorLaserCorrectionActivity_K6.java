@@ -115,8 +115,8 @@ public class GartaTorLaserCorrectionActivity_K6 extends CommonEventBaseActivity 
     private void setupRecordButtonTouch() {
         ImageButton imageButton = (ImageButton) findViewById(R.id.imageButton_Record);
         View.OnTouchListener touchListener = new View.OnTouchListener() {
-            final int nButtonSize = (int) AppConfig.dpToPx(GartaTorLaserCorrectionActivity_K6.this, 64);
-            final int nEdgeDistance = (int) AppConfig.dpToPx(GartaTorLaserCorrectionActivity_K6.this, 36);
+            final int nButtonSize = AppConfig.dpToPx(GartaTorLaserCorrectionActivity_K6.this, 64);
+            final int nEdgeDistance = AppConfig.dpToPx(GartaTorLaserCorrectionActivity_K6.this, 36);
             boolean mTouchMoved = false;
             float mStartRawX = 0.0F;
             float mStartRawY = 0.0F;

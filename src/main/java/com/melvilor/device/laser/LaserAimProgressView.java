@@ -78,7 +78,7 @@ public class LaserAimProgressView extends View {
         float width = canvas.getWidth();
         float height = canvas.getHeight();
         // 绘制以米为单位的刻度
-        this.paint.setStrokeWidth((float)AppUtils.dpToPx(2));
+        this.paint.setStrokeWidth(AppUtils.dpToPx(2));
         this.paint.setTextSize(height * 0.2F);
 
         // Tick i sits at width * (0.05 + i * 0.045), so i = 0 lands at 5% and i = 20 at 95% of the
@@ -103,7 +103,7 @@ public class LaserAimProgressView extends View {
             }
         }
         
-        this.paint.setStrokeWidth((float)AppUtils.dpToPx(1));
+        this.paint.setStrokeWidth(AppUtils.dpToPx(1));
         for( int i = 0; i < this.points.size(); i++)
         {
             // Same mapping as the ticks: position 10 gives width * 0.5. Positions outside 0 to 20
@@ -124,7 +124,7 @@ public class LaserAimProgressView extends View {
         // Drawn after the markers so the baseline stays on top of the marker stems that end at
         // half height.
         this.paint.setColor(-16777216);
-        this.paint.setStrokeWidth((float)AppUtils.dpToPx(4));
+        this.paint.setStrokeWidth(AppUtils.dpToPx(4));
         float y = height * 0.5F;
         canvas.drawLine(width * 0.05F, y, width * 0.95F, y, this.paint);
     }

@@ -133,7 +133,7 @@ public class LaserCalibrationActivity_GartaTor extends CommonEventBaseActivity
     imageButtonRecord.setOnTouchListener(new View.OnTouchListener() {
       private final int buttonSize = getResources().getDimensionPixelSize(R.dimen.main_record_button_size);
       private final int edgeMarginDp = 36;
-      private final int edgeMarginPx = (int)AppUtils.dpToPx(LaserCalibrationActivity_GartaTor.this, edgeMarginDp);
+      private final int edgeMarginPx = AppUtils.dpToPx(LaserCalibrationActivity_GartaTor.this, edgeMarginDp);
       private final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
 
       float downRawX, downRawY;

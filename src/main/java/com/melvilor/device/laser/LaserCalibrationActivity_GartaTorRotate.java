@@ -168,7 +168,7 @@ public class LaserCalibrationActivity_GartaTorRotate extends CommonEventBaseActi
               getResources()
                   .getDimensionPixelSize(R.dimen.main_record_button_size);
           private final int MAIN_RECORD_BUTTON_MARGIN =
-              (int) AppUtils.dpToPx(LaserCalibrationActivity_GartaTorRotate.this, 36);
+              AppUtils.dpToPx(LaserCalibrationActivity_GartaTorRotate.this, 36);
 
           RelativeLayout.LayoutParams layoutParams_RecordButton =
               new RelativeLayout.LayoutParams(

@@ -69,7 +69,7 @@ public class EditApnOperatorItemActivity extends CommonBaseActivity implements V
 			intent.putExtra("ApnOperatorItem", apnOperatorItem.toString());
 			// Position is echoed back unchanged, -1 when absent, so the caller can tell editing an
 			// existing row from adding a new one.
-			intent.putExtra("Position", (int) getIntent().getIntExtra("Position", -1));
+			intent.putExtra("Position", getIntent().getIntExtra("Position", -1));
 			setResult(998, intent);
 			// Hidden first so the finish() override below does not swallow this close.
 			setViewVisibility(R.id.inputViewCustom, View.GONE);

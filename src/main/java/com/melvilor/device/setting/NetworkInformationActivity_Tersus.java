@@ -120,7 +120,7 @@ public class NetworkInformationActivity_Tersus extends CommonEventBaseActivity {
     // Only type 2 config events carry the modem status reply; other types are ignored.
     if (null != configEvent && configEvent.getType() == 2) {
       android.os.Message msg = new android.os.Message();
-      msg.what = (int) (1);
+      msg.what = 1;
       Bundle bundle = new Bundle();
 
       bundle.putString("ConfigParam", configEvent.getContent());

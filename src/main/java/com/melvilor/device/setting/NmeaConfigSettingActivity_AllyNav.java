@@ -322,7 +322,7 @@ public class NmeaConfigSettingActivity_AllyNav extends CommonEventBaseActivity i
     // as message 3.
     if (null != configEvent && configEvent.getType() == 0) {
       android.os.Message msg = new android.os.Message();
-      msg.what = (int) (3);
+      msg.what = 3;
       Bundle bundle = new Bundle();
 
       bundle.putString("ConfigParam", configEvent.getContent());

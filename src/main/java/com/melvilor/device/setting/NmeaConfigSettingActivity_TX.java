@@ -91,7 +91,7 @@ public class NmeaConfigSettingActivity_TX extends CommonEventBaseActivity implem
 			editTextViewLayoutSelect.addLabelWithId("2S", 2000);
 			editTextViewLayoutSelect.addLabelWithId("5S", 5000);
 			editTextViewLayoutSelect.addLabelWithId("10S", 10000);
-			editTextViewLayoutSelect.selectById((int)(layoutSelectIds.get(i) == R.id.layoutSelect_GPGSV ? 5000 : 1000));
+			editTextViewLayoutSelect.selectById(layoutSelectIds.get(i) == R.id.layoutSelect_GPGSV ? 5000 : 1000);
 			editTextViewLayoutSelect.setVisibility(View.VISIBLE);
 		}
 		

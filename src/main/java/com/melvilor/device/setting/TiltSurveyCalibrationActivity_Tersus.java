@@ -319,7 +319,7 @@ public class TiltSurveyCalibrationActivity_Tersus extends CommonEventBaseActivit
 
         // Any fraction is dropped, so a progress of 99.9 arrives as 99 and does not count as
         // finished.
-        int progress = (int) (event.getProgress());
+        int progress = event.getProgress();
 
         Bundle bundle = new Bundle();
         bundle.putInt("Progress", progress);

@@ -22,11 +22,11 @@ public class TpsSouthCommand extends TpsCommandBase
      * gives "074", sent as "30 37 34".
      */
     private String buildFrame(byte[] chData) {
-        int n = (int) chData[0];
+        int n = chData[0];
         int i;
 
         for (i = 1; i < chData.length; i ++) {
-            n ^= (int) chData[i];
+            n ^= chData[i];
         }
 
         String szText = TextFormat.format2("%03d", n & 0xff);

@@ -141,14 +141,14 @@ public class TpsAutoDemoActivity extends CommonEventBaseActivity
         if (arg1 > 15)
         {
           // Rounds right turns to the nearest 30: 44 gives 59/30*30 = 30, and 46 gives 60.
-          nAzimuthValue = ((int)(arg1 + 15) / 30) * 30;
+          nAzimuthValue = ((arg1 + 15) / 30) * 30;
           strPrompt = TextFormat.format2("%s:%d°", getString(R.string.string_display_bar_right), nAzimuthValue);
         }
         else if (arg1 < -15)
         {
           // Mirrors the right side, because integer division truncates toward zero: -46 gives
           // -61/30*30 = -60.
-          nAzimuthValue = ((int)(arg1 - 15) / 30) * 30;
+          nAzimuthValue = ((arg1 - 15) / 30) * 30;
           strPrompt = TextFormat.format2("%s:%d°", getString(R.string.string_display_bar_left), Math.abs(nAzimuthValue));
         }
         else
