@@ -76,13 +76,13 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 	private int 							laserPollCount = -1;
 	private int								calibrationStage = -1;
 	
-	final private int	stepOne = 1;
-	final private int	stepTwo = 2;
-	final private int	stepThree = 3;
-	final private int	stepFour = 4;
-	final private int	stepFive = 5;
-	final private int	stepSix = 6;
-	final private int	stepSeven = 7;
+	final private int	stepOpen = 1;
+	final private int	stepConnected = 2;
+	final private int	stepConnectFailed = 3;
+	final private int	stepComplete = 4;
+	final private int	stepReset = 5;
+	final private int	stepDone = 6;
+	final private int	stepClose = 7;
 	
 	final private int	laserPollMessage = 15;
 
@@ -103,7 +103,7 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 				Bundle bundle = msg.getData();
 				setViewText(R.id.textView_Prompt_Debug, bundle.getString( "DebugString"));
 				break;
-			case 1:
+			case stepOpen:
 
 				if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ICEGPS_NEW)
 					ioDevice.parseAddress(DeviceCommandBase.getInstance().getSerialPrefix());
@@ -113,7 +113,7 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 				showWaiting(true);
 				
 				break;
-			case 2:
+			case stepConnected:
 			{
 				showWaiting(false);
 				
@@ -206,7 +206,7 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 				
 			}
 				break;
-			case stepThree:{					
+			case stepConnectFailed:{					
 
 				showWaiting(false);
 				
@@ -214,7 +214,7 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 				finish();				
 			}
 				break;
-			case stepFour:
+			case stepComplete:
 			{
 				calibrationStage = -1;
 				
@@ -427,7 +427,7 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 					@Override
 					public void onDismissed(boolean isTimeOut)
 					{
-						uiHandler.sendEmptyMessage(stepSix);
+						uiHandler.sendEmptyMessage(stepDone);
 					}
 				});
 
@@ -436,7 +436,7 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 
 			}
 				break;
-			case stepFive:{
+			case stepReset:{
 				
 				calibrationStage = -1;
 				setViewText(R.id.button_Start,  getString(R.string.button_re_start));
@@ -448,7 +448,7 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 				
 			}
 				break;
-			case stepSix:{
+			case stepDone:{
 				
 				showToastById(R.string.string_ins_calibration_status_0);
 				
@@ -459,7 +459,7 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 				setViewVisibility(R.id.button_OK,  View.VISIBLE);
 			}
 				break;
-			case stepSeven:{
+			case stepClose:{
 				
 				if (ioDevice != null)
 				{
@@ -575,11 +575,11 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 
 			DeviceConnectionManager.getInstance().sendString("AT+NETINFO=?\r\n");
 
-			uiHandler.sendEmptyMessageDelayed(stepOne, 1200);
+			uiHandler.sendEmptyMessageDelayed(stepOpen, 1200);
 		}
 		else
 		{
-			uiHandler.sendEmptyMessage(stepOne);
+			uiHandler.sendEmptyMessage(stepOpen);
 		}
 	}
 
@@ -642,7 +642,7 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 				imageView.setImageBitmap(null);
 		}
 
-		uiHandler.sendEmptyMessage(stepFive);
+		uiHandler.sendEmptyMessage(stepReset);
 	}
 
 	private void startCalibration() {
@@ -1272,7 +1272,7 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 				if ((nStatus & 1) > 0)
 				{
 					// Calibration Complete
-					uiHandler.sendEmptyMessage(stepFour);
+					uiHandler.sendEmptyMessage(stepComplete);
 				}
 				else if((nStatus & 0x200) > 0)
 				{
@@ -1281,7 +1281,7 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 				else
 				{
 					setViewText(R.id.textView_Prompt, (AppUtils.isChinese() ? "校准失败！" : "Calibrate unsuccessfully!") + StringUtils.format2("[%08X]", nStatus));
-					uiHandler.sendEmptyMessage(stepFive);
+					uiHandler.sendEmptyMessage(stepReset);
 				}
 			}
 			catch (Exception e)
@@ -1413,12 +1413,12 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 			{
 				if (result)
 				{
-					uiHandler.sendEmptyMessageDelayed(stepTwo, 1000);
+					uiHandler.sendEmptyMessageDelayed(stepConnected, 1000);
 				}
 				else
 				{
 					ioDevice = null;
-					uiHandler.sendEmptyMessage(stepThree);
+					uiHandler.sendEmptyMessage(stepConnectFailed);
 				}
 			}
 
@@ -2244,14 +2244,14 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 					@Override
 					public void onDismissed(boolean isTimeOut)
 					{
-						uiHandler.sendEmptyMessage(stepSeven);
+						uiHandler.sendEmptyMessage(stepClose);
 					}
 				});
 				customCommandWaittingLayout.start();
 			}
 			else
 			{
-				uiHandler.sendEmptyMessage(stepSeven);
+				uiHandler.sendEmptyMessage(stepClose);
 			}
 		}
 		else

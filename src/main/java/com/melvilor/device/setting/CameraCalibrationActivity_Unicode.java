@@ -134,16 +134,15 @@ public class CameraCalibrationActivity_Unicode extends CommonEventBaseActivity i
     private double               pitchInput          = 0.0;
 
     /**
-     * Message codes for messageHandler. The switch uses the literal values, so the two must stay
-     * in step.
+     * Message codes for messageHandler.
      */
-    private final int            codeOne             = 1;
-    private final int            codeTwo             = 2;
-    private final int            codeThree           = 3;
-    private final int            codeFour            = 4;
-    private final int            codeFive            = 5;
-    private final int            codeSix             = 6;
-    private final int            codeSeven           = 7;
+    private final int            codeOpen            = 1;
+    private final int            codeConnected       = 2;
+    private final int            codeConnectFailed   = 3;
+    private final int            codeSolve           = 4;
+    private final int            codeReset           = 5;
+    private final int            codeDone            = 6;
+    private final int            codeClose           = 7;
     private final int            codeFifteen             = 15;
 
     /**
@@ -171,7 +170,7 @@ public class CameraCalibrationActivity_Unicode extends CommonEventBaseActivity i
                     showWaiting(false);
                     break;
 
-                case 1:
+                case codeOpen:
                     ioPort.open();
 
                     showWaiting(true);
@@ -180,7 +179,7 @@ public class CameraCalibrationActivity_Unicode extends CommonEventBaseActivity i
                 // Connected: start the camera, switch the output format, query the stored
                 // parameters and set the INS output. The queued commands run in this order through
                 // CommandResponseHandler.
-                case 2: {
+                case codeConnected: {
                     showWaiting(false);
 
                     captureIndex = -1;
@@ -243,7 +242,7 @@ public class CameraCalibrationActivity_Unicode extends CommonEventBaseActivity i
                     }
                 } break;
 
-                case 3:
+                case codeConnectFailed:
                     showWaiting(false);
 
                     showToastMessage(getString(R.string.string_prompt_connect_failed));
@@ -253,8 +252,8 @@ public class CameraCalibrationActivity_Unicode extends CommonEventBaseActivity i
 
                 // Solve after five captures. This runs intrinsics first, then camera extrinsics,
                 // then the optional laser step. Any SDK error stops the whole sequence and resets
-                // to the start state through code 5, and nothing is sent to the device.
-                case 4: {
+                // to the start state through codeReset, and nothing is sent to the device.
+                case codeSolve: {
                     // 标定内参
                     double intrinsicResult[] = calibSdk.calibrateIntrinsics();
 
@@ -264,7 +263,7 @@ public class CameraCalibrationActivity_Unicode extends CommonEventBaseActivity i
                     if (Math.abs(intrinsicResult[9]) > 0.0001) {
                         // 错误
                         setViewText(R.id.textView_Prompt, getCalibrationErrorText((int) (intrinsicResult[9] + 0.0001)));
-                        messageHandler.sendEmptyMessage(codeFive);
+                        messageHandler.sendEmptyMessage(codeReset);
                         return;
                     }
                     String strIntrinsic = "";
@@ -318,7 +317,7 @@ public class CameraCalibrationActivity_Unicode extends CommonEventBaseActivity i
                         if (Math.abs(structResult[3]) > 0.0001) {
                             // 错误
                             setViewText(R.id.textView_Prompt, getCalibrationErrorText((int) (structResult[3] + 0.0001)));
-                            messageHandler.sendEmptyMessage(codeFive);
+                            messageHandler.sendEmptyMessage(codeReset);
                             return;
                         }
 
@@ -358,7 +357,7 @@ public class CameraCalibrationActivity_Unicode extends CommonEventBaseActivity i
                         if (Math.abs(laserSolved[3]) > 0.0001) {
                             // 错误
                             setViewText(R.id.textView_Prompt, getCalibrationErrorText((int) (laserSolved[3] + 0.0001)));
-                            messageHandler.sendEmptyMessage(codeFive);
+                            messageHandler.sendEmptyMessage(codeReset);
                             return;
                         }
 
@@ -398,7 +397,7 @@ public class CameraCalibrationActivity_Unicode extends CommonEventBaseActivity i
                     CustomCommandWaittingLayout waittingLayout =
                             (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
                     // Whatever the outcome, dismissing the command dialog moves to the done state
-                    // (code 6).
+                    // (codeDone).
                     waittingLayout.setOnCommandListener(new CustomCommandWaittingLayout.WaittingListener() {
                         @Override
                         public void onStopped() {
@@ -406,7 +405,7 @@ public class CameraCalibrationActivity_Unicode extends CommonEventBaseActivity i
 
                         @Override
                         public void onDismissed(boolean bSuccess) {
-                            messageHandler.sendEmptyMessage(codeSix);
+                            messageHandler.sendEmptyMessage(codeDone);
                         }
                     });
                     waittingLayout.start();
@@ -415,7 +414,7 @@ public class CameraCalibrationActivity_Unicode extends CommonEventBaseActivity i
 
                 // Return to the start state after an abort or a failed solve. The SDK data is
                 // cleared, so a restart begins again from zero captures.
-                case 5: {
+                case codeReset: {
                     captureIndex = -1;
                     calibSdk.clearCalibrationData();
 
@@ -427,7 +426,7 @@ public class CameraCalibrationActivity_Unicode extends CommonEventBaseActivity i
                     setViewVisibility(R.id.imageView_PhotoImage, View.GONE);
                 } break;
 
-                case 6:
+                case codeDone:
                     showToast(R.string.string_ins_calibration_status_0);
                     setViewVisibility(R.id.button_Start, View.GONE);
                     setViewVisibility(R.id.button_Camera, View.GONE);
@@ -435,7 +434,7 @@ public class CameraCalibrationActivity_Unicode extends CommonEventBaseActivity i
                     setViewVisibility(R.id.button_OK, View.VISIBLE);
                     break;
 
-                case 7:
+                case codeClose:
                     if (ioPort != null) {
                         ioPort.close();
 
@@ -462,7 +461,7 @@ public class CameraCalibrationActivity_Unicode extends CommonEventBaseActivity i
         findViewById(R.id.button_OK).setOnClickListener(this);
         findViewById(R.id.button_Camera).setOnClickListener(this);
 
-        messageHandler.sendEmptyMessage(codeOne);
+        messageHandler.sendEmptyMessage(codeOpen);
     }
 
     /**
@@ -491,7 +490,7 @@ public class CameraCalibrationActivity_Unicode extends CommonEventBaseActivity i
             }
         }
 
-        messageHandler.sendEmptyMessage(codeFive);
+        messageHandler.sendEmptyMessage(codeReset);
     }
 
     /**
@@ -732,7 +731,7 @@ public class CameraCalibrationActivity_Unicode extends CommonEventBaseActivity i
 
             // The fifth capture starts the solve.
             if (captureIndex >= 5) {
-                messageHandler.sendEmptyMessage(codeFour);
+                messageHandler.sendEmptyMessage(codeSolve);
             }
         }
     }
@@ -744,7 +743,7 @@ public class CameraCalibrationActivity_Unicode extends CommonEventBaseActivity i
 
     /**
      * While a run is active, closing goes through the abort confirmation. Otherwise the camera is
-     * stopped and the output format restored before the socket is closed through code 7.
+     * stopped and the output format restored before the socket is closed through codeClose.
      */
     @Override
     public void finish() {
@@ -805,12 +804,12 @@ public class CameraCalibrationActivity_Unicode extends CommonEventBaseActivity i
 
                         @Override
                         public void onDismissed(boolean bSuccess) {
-                            messageHandler.sendEmptyMessage(codeSeven);
+                            messageHandler.sendEmptyMessage(codeClose);
                         }
                     });
                     waittingLayout.start();
                 } else {
-                    messageHandler.sendEmptyMessage(codeSeven);
+                    messageHandler.sendEmptyMessage(codeClose);
                 }
             } else {
                 finishActivity();
@@ -884,12 +883,12 @@ public class CameraCalibrationActivity_Unicode extends CommonEventBaseActivity i
             public void onConnectResult(boolean bConnected) {
                 if (bConnected) {
                     // The command sequence starts one second after the connection is made.
-                    messageHandler.sendEmptyMessageDelayed(codeTwo, 1000);
+                    messageHandler.sendEmptyMessageDelayed(codeConnected, 1000);
                 } else {
                     // Clearing the port here makes finish() skip the stop commands for a camera
                     // that was never started.
                     ioPort = null;
-                    messageHandler.sendEmptyMessage(codeThree);
+                    messageHandler.sendEmptyMessage(codeConnectFailed);
                 }
             }
 
