@@ -314,8 +314,8 @@ public class TpsCustomCommand extends TpsCommand {
     }
 
     @Override
-    public void setSampleCount(int laserMode2) {
-        this.laserMode = laserMode2;
+    public void setSampleCount(int laserMode) {
+        this.laserMode = laserMode;
     }
 
     @Override
@@ -324,9 +324,9 @@ public class TpsCustomCommand extends TpsCommand {
     }
 
     @Override
-    public void setLcdLightLevel(int tempLockState) {
+    public void setLcdLightLevel(int nightStart) {
         // Writes nightStart from the argument, the same field "@TPNIGHT" sets.
-        this.nightStart = tempLockState;
+        this.nightStart = nightStart;
     }
 
     @Override
@@ -369,8 +369,8 @@ public class TpsCustomCommand extends TpsCommand {
         distanceList.clear();
     }
 
-    public void setContinuous(boolean continuous2) {
-        this.continuous = continuous2;
+    public void setContinuous(boolean continuous) {
+        this.continuous = continuous;
     }
 
     @Override
