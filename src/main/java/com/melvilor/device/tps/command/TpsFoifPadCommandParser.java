@@ -18,9 +18,9 @@ import java.util.List;
  */
 public class TpsFoifPadCommandParser extends SokkiaTpsCommandParser {
 	private boolean	m_bModeEnable = false;
-	private int m_nDistanceMode = 0;
-	private int m_nHeightMode = 0;
+	private int m_nPlummetLevel = 0;
 	private int m_nSampleCount = 0;
+	private int m_nMode = 0;
 	
 	@Override
 	public boolean supportsC() {
@@ -29,20 +29,17 @@ public class TpsFoifPadCommandParser extends SokkiaTpsCommandParser {
 	
 	@Override
 	public void setMode(int nKey) {
-		// setMode stores into m_nSampleCount, which getMode returns, so setMode and getMode
-		// round-trip through that field.
-		m_nSampleCount = nKey;
+		m_nMode = nKey;
 	}
 
 	@Override
 	public void setSampleCount(int nSampleCount) {
-		// setSampleCount stores into m_nHeightMode, which getSampleCount returns.
-		m_nHeightMode = nSampleCount;
+		m_nSampleCount = nSampleCount;
 	}
 	
 	@Override
 	public void setPlummetLevel(int nParameter) {
-		m_nDistanceMode = nParameter;
+		m_nPlummetLevel = nParameter;
 	}
 	
 	@Override
@@ -96,7 +93,7 @@ public class TpsFoifPadCommandParser extends SokkiaTpsCommandParser {
                     values.getDouble(1) / 3600.0d);
         } else if (command.equals("Dl")) {
             // A "Dl" reply overwrites the value that getMode returns.
-            m_nSampleCount = values.getInt(0);
+            m_nMode = values.getInt(0);
         } else if (command.equals("Dg")) {
             // A "Dg" reply is what enables the modes, so getSupportedModes returns null until one
             // arrives.
@@ -129,9 +126,9 @@ public class TpsFoifPadCommandParser extends SokkiaTpsCommandParser {
 		super.initDefaults();
 		
 		m_bModeEnable = false;
-		m_nDistanceMode = 0;
-        m_nHeightMode = 0;
+		m_nPlummetLevel = 0;
         m_nSampleCount = 0;
+        m_nMode = 0;
 	}
 	
 	@Override
@@ -152,12 +149,12 @@ public class TpsFoifPadCommandParser extends SokkiaTpsCommandParser {
 	
 	@Override
 	public int getMode() {
-		return m_nSampleCount;
+		return m_nMode;
 	}
 	
 	@Override
 	public int getSampleCount() {
-		return m_nHeightMode;
+		return m_nSampleCount;
 	}
 	
 	@Override
@@ -167,7 +164,7 @@ public class TpsFoifPadCommandParser extends SokkiaTpsCommandParser {
 
 	@Override
 	public int getPlummetLevel() {
-		return m_nDistanceMode;
+		return m_nPlummetLevel;
 	}
 	
 	@Override
