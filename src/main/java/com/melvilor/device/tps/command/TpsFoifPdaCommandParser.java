@@ -62,7 +62,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 	 * Replies are passed on to the network clients (as AlphaPadTpsCommand.isForwarding does) when
 	 * the model code carries 0x40 or a command type is set.
 	 */
-	private boolean isDistanceMode() {
+	private boolean isForwarding() {
 		return (((DeviceModel.detectModelCode() & 0x40) > 0) || hasCommandType());
 	}
 	
@@ -196,7 +196,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 			// A slope distance below 0.1 mm counts as a failed measurement; averaging and
 			// continuous modes wait silently for the next one.
 			if (lfSlopeDistance < 1.0e-4) {
-				if (isDistanceMode()) {
+				if (isForwarding()) {
 					DeviceNetworkManager.getInstance().sendResponse("@TPDIST,ERROR");
 				}
 
@@ -242,7 +242,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 			if (SoftwareSettings.getInstance().isTpsSwapSides())
 				lfVertialAngle = 360.0 - lfVertialAngle;
 
-			if (isDistanceMode()) {
+			if (isForwarding()) {
 				String strContent = TextFormat.format2("@TPDIST,OK,%.8f,%.8f,%.4f,%.2f,%.4f", lfHorizentalAngle,
 						lfVertialAngle, lfSlopeDistance, m_lfPrismConstant, lfStdev);
 				DeviceNetworkManager.getInstance().sendResponse(strContent);
@@ -299,7 +299,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 				tpsData.serialNumber =DeviceCommandFactory.sharedState.getString(1);
 				
 				TpsCommandManager.getInstance().handleResponse(line);
-				if (isDistanceMode()) {
+				if (isForwarding()) {
 					String strContent = TextFormat.format2("@TPSN,%s", tpsData.serialNumber);
 					DeviceNetworkManager.getInstance().sendResponse(strContent);
 				}
@@ -338,7 +338,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 				}
 				
 				TpsCommandManager.getInstance().handleResponse(line);
-				if (isDistanceMode()) {
+				if (isForwarding()) {
 					String strContent = TextFormat.format2("@TPLASER,%d,%d", m_nLaserDistance, 1);
 					DeviceNetworkManager.getInstance().sendResponse(strContent);
 				}
@@ -356,7 +356,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 			TpsAntennaConfig.getInstance().type = targetType;
 			
 			TpsCommandManager.getInstance().handleResponse(line);
-			if (isDistanceMode()) {
+			if (isForwarding()) {
 				// The last field is always 13.
 				String strContent = TextFormat.format2("@TPTARGET,%d,1,%d", targetType.getCode(), 12 + 1);
 				DeviceNetworkManager.getInstance().sendResponse(strContent);
@@ -380,7 +380,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 			lfVertialAngle  = DeviceCommandFactory.sharedState.getDouble(4) * 180 / Math.PI;
 			EventDispatcher.postRange(lfHorizentalAngle, lfVertialAngle);
 
-			if (isDistanceMode()) {
+			if (isForwarding()) {
 				String strContent = TextFormat.format2("@TPANGLE,%.8f,%.8f,%.8f,%.8f", horizontalAngle, verticalAngle,
 						lfHorizentalAngle, lfVertialAngle);
 				DeviceNetworkManager.getInstance().sendResponse(strContent);
@@ -413,7 +413,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 				// field.
 				TpsAntennaConfig.getInstance().prismAngle = m_lfPrismConstant;
 				TpsCommandManager.getInstance().handleResponse(line);
-				if (isDistanceMode()) {
+				if (isForwarding()) {
 					String strContent = TextFormat.format2("@TPCONSTANT,%.4f", m_lfPrismConstant);
 					DeviceNetworkManager.getInstance().sendResponse(strContent);
 				}
@@ -453,7 +453,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 		case 999: {
 				TpsCommandManager.getInstance().handleResponse("@TPOK;");
 				
-				if (isDistanceMode()) {
+				if (isForwarding()) {
 					String strContent = "@TPBACK,OK";
 					DeviceNetworkManager.getInstance().sendResponse(strContent);
 				}
