@@ -986,7 +986,7 @@ public class CameraCalibrationActivity_Unicode extends CommonEventBaseActivity i
                     private byte[] headerBytes = new byte[11];
                     private String strNcst = "";
                     private int frameCount = 0;
-                    private int iNrcsSkip = 0;
+                    private int frameLength = 0;
                     long lastReceiveTime = 0L;
 
                     @Override
@@ -1002,12 +1002,12 @@ public class CameraCalibrationActivity_Unicode extends CommonEventBaseActivity i
                         // the next payload length. Buffered data is discarded so the payload that
                         // follows starts at offset 0.
                         if (!headerFound && nLength == 4) {
-                            iNrcsSkip = (scByte[0] << 24) & 0xFF000000 |
+                            frameLength = (scByte[0] << 24) & 0xFF000000 |
                                         (scByte[1] << 16) & 0x00FF0000 |
                                     (scByte[2] << 8) & 0x0000FF00 |
                                     scByte[3] & 0x000000FF;
-                            if (iNrcsSkip < 0 || iNrcsSkip > 466944) {
-                                iNrcsSkip = -1;
+                            if (frameLength < 0 || frameLength > 466944) {
+                                frameLength = -1;
                             }
 
                             ringBuffer.reset();
@@ -1030,7 +1030,7 @@ public class CameraCalibrationActivity_Unicode extends CommonEventBaseActivity i
                                         ringBuffer.byteAt(4) << 16 & 0x00FF0000 |
                                         ringBuffer.byteAt(5) << 8 & 0x0000FF00 |
                                         ringBuffer.byteAt(6) & 0x000000FF;
-                                iNrcsSkip = nNcstLength;
+                                frameLength = nNcstLength;
 
                                 // 合理性判断
                                 if (nNcstLength < 0 || nNcstLength > 466944) {
@@ -1040,7 +1040,7 @@ public class CameraCalibrationActivity_Unicode extends CommonEventBaseActivity i
                                 }
 
                                 // 数据未收全，等待后续数据
-                                if (ringBuffer.available() < iNrcsSkip + 7) {
+                                if (ringBuffer.available() < frameLength + 7) {
                                     break;
                                 }
 
@@ -1049,42 +1049,42 @@ public class CameraCalibrationActivity_Unicode extends CommonEventBaseActivity i
                                 ringBuffer.skip(7);
                             } else {
                                 // 读取com长度及内容
-                                if (iNrcsSkip == 0) {
-                                    iNrcsSkip = (ringBuffer.byteAt(0) << 24) & 0xFF000000 |
+                                if (frameLength == 0) {
+                                    frameLength = (ringBuffer.byteAt(0) << 24) & 0xFF000000 |
                                             (ringBuffer.byteAt(1) << 16) & 0x00FF0000 |
                                         (ringBuffer.byteAt(2) << 8) & 0x0000FF00 |
                                         ringBuffer.byteAt(3) & 0x000000FF;
                                     ringBuffer.skip(4);
 
                                     // 合理性判断
-                                    if (iNrcsSkip < 0 || iNrcsSkip > 466944) {
-                                        iNrcsSkip = -1;
+                                    if (frameLength < 0 || frameLength > 466944) {
+                                        frameLength = -1;
                                     }
                                 }
 
                                 // 合理性判断
-                                if (iNrcsSkip < 0) {
+                                if (frameLength < 0) {
                                     // 长度无效，直接清空缓冲区
                                     ringBuffer.reset();
                                     return;
                                 }
 
                                 // 数据未收全，等待后续数据
-                                if (ringBuffer.available() < iNrcsSkip) {
+                                if (ringBuffer.available() < frameLength) {
                                     break;
                                 }
                             }
 
                             // 缓冲区不足时扩大
-                            if (frameData == null || frameData.length < iNrcsSkip) {
-                                frameData = new byte[iNrcsSkip];
+                            if (frameData == null || frameData.length < frameLength) {
+                                frameData = new byte[frameLength];
                             }
 
-                            ringBuffer.readBytes(frameData, iNrcsSkip);
-                            onImageFrame(frameData, 0, iNrcsSkip);
+                            ringBuffer.readBytes(frameData, frameLength);
+                            onImageFrame(frameData, 0, frameLength);
                             // Resetting to 0 makes the next pass in prefix mode read a fresh
                             // length.
-                            iNrcsSkip = 0;
+                            frameLength = 0;
                         }
                     }
                 });
