@@ -1895,7 +1895,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         // is not hidden by a stale value.
         bluetoothReady = false;
 
-        com.melvilor.device.tps.command.TpsDeviceManager.getInstance().sendText(options);
+        com.melvilor.device.tps.command.TpsDeviceManager.getInstance().parseAddress(options);
         ioDeviceType.isBluetoothPrimary();
         // Returning true only means a TPS connection was started, not that it succeeded. A non-TPS
         // device returns false at the top.

@@ -70,7 +70,7 @@ public class InstrumentManagerTest {
         TpsDeviceManager manager = TpsDeviceManager.getInstance();
         manager.selectIoType(DeviceLinkType.BLUETOOTH_SOUTH_TSAUTO, 0);
         manager.setDeviceType(DeviceModel.TYPE_MODEL_TPS_SOUTH_AUTO);
-        assertTrue(manager.sendText("NTS-R|" + address));
+        assertTrue(manager.parseAddress("NTS-R|" + address));
         // the link reports its result once the connect screen's listener is in place
         synchronized (BlueConnection.LOCK) {
             assertTrue(manager.startConnect());

@@ -2991,7 +2991,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
     }
 
     /**
-     * The link's address ("host:port", "name|address" ...), as TpsDeviceManager.sendText: every
+     * The link's address ("host:port", "name|address" ...), as TpsDeviceManager.parseAddress: every
      * caller writes it before connect().
      */
     public boolean writeText(String content) {

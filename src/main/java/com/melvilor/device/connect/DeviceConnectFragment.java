@@ -1605,7 +1605,7 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 			TpsDeviceManager.getInstance().selectIoType(deviceLinkType, bluetoothType);
 			TpsDeviceManager.getInstance().setDeviceType(deviceModel);
 			
-			TpsDeviceManager.getInstance().sendText(params);
+			TpsDeviceManager.getInstance().parseAddress(params);
 		}
 		else
 		{

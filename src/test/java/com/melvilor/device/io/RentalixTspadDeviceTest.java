@@ -53,7 +53,7 @@ public class RentalixTspadDeviceTest {
         TpsDeviceManager manager = TpsDeviceManager.getInstance();
         manager.selectIoType(DeviceLinkType.LOCAL_RENTALIX_TSPAD, 0);
         manager.setDeviceType(DeviceModel.TYPE_MODEL_TPS_RENTALIX_PAD);
-        assertTrue(manager.sendText(""));
+        assertTrue(manager.parseAddress(""));
         assertTrue(manager.startConnect());
         shadowOf(Looper.getMainLooper()).idle();
 

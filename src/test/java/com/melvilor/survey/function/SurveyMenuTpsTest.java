@@ -73,7 +73,7 @@ public class SurveyMenuTpsTest {
         TpsDeviceManager manager = TpsDeviceManager.getInstance();
         manager.selectIoType(DeviceLinkType.BLUETOOTH, 0);
         manager.setDeviceType(DeviceModel.TYPE_MODEL_TPS_LEICA_GEOCOM);
-        manager.sendText("TS16|" + address);
+        manager.parseAddress("TS16|" + address);
         assertTrue(manager.startConnect());
         long end = System.currentTimeMillis() + 5000;
         while (manager.getConnectState() != IoCallback.ConnectResult.SUCCESS && System.currentTimeMillis() < end) {

@@ -572,9 +572,9 @@ public class TpsDeviceManager {
 	}
 
 	/**
-	 * Despite the name, this gives the address to the channel's parseAddress and sends nothing.
+	 * Gives the address to the channel's parseAddress; nothing is sent.
 	 */
-	public boolean sendText(String address) {
+	public boolean parseAddress(String address) {
 		if (null == this.ioDevice) {
 			return false;
 		}

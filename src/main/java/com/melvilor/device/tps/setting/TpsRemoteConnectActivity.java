@@ -217,7 +217,7 @@ public class TpsRemoteConnectActivity extends CommonBaseActivity implements Mult
 			// 打开连接
 			TpsDeviceManager.getInstance().selectIoType(DeviceLinkType.REMOTE_SHARED, 0);
 			TpsDeviceManager.getInstance().setDeviceType(targetType);
-			TpsDeviceManager.getInstance().sendText(connectAddress);
+			TpsDeviceManager.getInstance().parseAddress(connectAddress);
 
 			Intent intent = new Intent(getApplicationContext(), TpsConnectWarningActivity.class);
 			// Request code 224 is matched in onActivityResult to close this dialog as well.

@@ -81,7 +81,7 @@ public class GeoComTpsResponseParserTest {
         TpsDeviceManager manager = TpsDeviceManager.getInstance();
         manager.selectIoType(DeviceLinkType.BLUETOOTH, 0);
         manager.setDeviceType(DeviceModel.TYPE_MODEL_TPS_LEICA_GEOCOM);
-        manager.sendText("TS16|" + address);
+        manager.parseAddress("TS16|" + address);
         assertTrue(manager.startConnect());
         assertTrue(waitFor(() -> manager.getConnectState() == IoCallback.ConnectResult.SUCCESS));
         Field field = BluetoothChannel.class.getDeclaredField("socket");
