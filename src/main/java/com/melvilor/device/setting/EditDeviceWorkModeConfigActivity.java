@@ -416,9 +416,8 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
                 } else if (workModeConfig.baseSetting.mode == BaseStartMode.REPEAT || workModeConfig.baseSetting.mode == BaseStartMode.FIXED) {
                     textViewList.setVisibility(View.VISIBLE);
 
-                    // Despite the variable name, this is the length unit, and it is used to
-                    // convert metres for display.
-                    UnitType angleFormatType = ProjectManager.getInstance().getLengthUnit();
+                    // The length unit converts metres for display.
+                    UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
                     String antennaHeightTitle = getString(R.string.string_antenna_height);
                     double antennaHeight = workModeConfig.baseSetting.antenna.getAntennaHeight();
 
@@ -430,28 +429,28 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
                         if (SoftwareSettings.getInstance().isDisplayNorthFirst()) {
                             textViewList.addLabelTextItem(2,
                                     TextFormat.format2("%s:%s", getString(R.string.string_n),
-                                            TextFormat.formatDefault(angleFormatType.convertFromMeters(neh.getNorth())) + angleFormatType.getSymbol()),
+                                            TextFormat.formatDefault(lengthUnit.convertFromMeters(neh.getNorth())) + lengthUnit.getSymbol()),
                                     TextFormat.format2("%s:%s", getString(R.string.string_h),
-                                            TextFormat.formatDefault(angleFormatType.convertFromMeters(neh.getHeight())) + angleFormatType.getSymbol()),
+                                            TextFormat.formatDefault(lengthUnit.convertFromMeters(neh.getHeight())) + lengthUnit.getSymbol()),
                                     "", "");
                             textViewList.addLabelTextItem(2,
                                     TextFormat.format2("%s:%s", getString(R.string.string_e),
-                                            TextFormat.formatDefault(angleFormatType.convertFromMeters(neh.getEast())) + angleFormatType.getSymbol()),
+                                            TextFormat.formatDefault(lengthUnit.convertFromMeters(neh.getEast())) + lengthUnit.getSymbol()),
                                     TextFormat.format2("%s:%s", antennaHeightTitle,
-                                            TextFormat.formatDefault(angleFormatType.convertFromMeters(antennaHeight)) + angleFormatType.getSymbol()),
+                                            TextFormat.formatDefault(lengthUnit.convertFromMeters(antennaHeight)) + lengthUnit.getSymbol()),
                                     "", "");
                         } else {
                             textViewList.addLabelTextItem(2,
                                     TextFormat.format2("%s:%s", getString(R.string.string_e),
-                                            TextFormat.formatDefault(angleFormatType.convertFromMeters(neh.getEast())) + angleFormatType.getSymbol()),
+                                            TextFormat.formatDefault(lengthUnit.convertFromMeters(neh.getEast())) + lengthUnit.getSymbol()),
                                     TextFormat.format2("%s:%s", getString(R.string.string_h),
-                                            TextFormat.formatDefault(angleFormatType.convertFromMeters(neh.getHeight())) + angleFormatType.getSymbol()),
+                                            TextFormat.formatDefault(lengthUnit.convertFromMeters(neh.getHeight())) + lengthUnit.getSymbol()),
                                     "", "");
                             textViewList.addLabelTextItem(2,
                                     TextFormat.format2("%s:%s", getString(R.string.string_n),
-                                            TextFormat.formatDefault(angleFormatType.convertFromMeters(neh.getNorth())) + angleFormatType.getSymbol()),
+                                            TextFormat.formatDefault(lengthUnit.convertFromMeters(neh.getNorth())) + lengthUnit.getSymbol()),
                                     TextFormat.format2("%s:%s", antennaHeightTitle,
-                                            TextFormat.formatDefault(angleFormatType.convertFromMeters(antennaHeight)) + angleFormatType.getSymbol()),
+                                            TextFormat.formatDefault(lengthUnit.convertFromMeters(antennaHeight)) + lengthUnit.getSymbol()),
                                     "", "");
                         }
                     } else {
@@ -461,14 +460,14 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
                                 TextFormat.format2("%s:%s", getString(R.string.string_display_bar_latitude),
                                         latlonFormatType.formatWithSettings(workModeConfig.baseSetting.baseCoord.getLatitude(), AngleFormat2.LATITUDE_FORMAT, true)),
                                 TextFormat.format2("%s:%s", getString(R.string.string_display_bar_altitude),
-                                        TextFormat.formatWithPrecision(angleFormatType.convertFromMeters(workModeConfig.baseSetting.baseCoord.getAltitude()), true)),
+                                        TextFormat.formatWithPrecision(lengthUnit.convertFromMeters(workModeConfig.baseSetting.baseCoord.getAltitude()), true)),
                                 "", "");
 
                         textViewList.addLabelTextItem(2,
                                 TextFormat.format2("%s:%s", getString(R.string.string_display_bar_longitude),
                                         latlonFormatType.formatWithSettings(workModeConfig.baseSetting.baseCoord.getLongitude(), AngleFormat2.LONGITUDE_FORMAT, true)),
                                 TextFormat.format2("%s:%s", antennaHeightTitle,
-                                        TextFormat.formatDefault(angleFormatType.convertFromMeters(antennaHeight)) + angleFormatType.getSymbol()),
+                                        TextFormat.formatDefault(lengthUnit.convertFromMeters(antennaHeight)) + lengthUnit.getSymbol()),
                                 "", "");
                     }
                 } else if (workModeConfig.baseSetting.mode == BaseStartMode.SMARTBASE) {
