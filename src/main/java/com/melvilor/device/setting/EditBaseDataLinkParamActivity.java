@@ -1009,7 +1009,7 @@ public class EditBaseDataLinkParamActivity extends CommonEventBaseActivity imple
    */
   @Override
   public void finish() {
-    final View viewInput = (View) findViewById(R.id.inputViewCustom);
+    final View viewInput = findViewById(R.id.inputViewCustom);
     if (viewInput != null && viewInput.getVisibility() == View.VISIBLE) {
       viewInput.setVisibility(View.GONE);
     } else {

@@ -491,7 +491,7 @@ public class RecordStaticDataActivity_Singular extends CommonEventBaseActivity i
 
 	@Override
 	public void finish() {
-		View inputViewCustom = (View) findViewById(R.id.inputViewCustom);
+		View inputViewCustom = findViewById(R.id.inputViewCustom);
 		// Back first closes the custom input panel if it is open, and does not leave the screen.
 		if (inputViewCustom != null && inputViewCustom.getVisibility() == View.VISIBLE) {
 			inputViewCustom.setVisibility(View.GONE);

@@ -545,7 +545,7 @@ public class RecordStaticDataActivity_Unicode extends CommonEventBaseActivity
 	@Override
 	public void finish()
 	{
-		View inputViewCustom = (View) findViewById(R.id.inputViewCustom);
+		View inputViewCustom = findViewById(R.id.inputViewCustom);
 		// Back first closes the custom keyboard if it is open, and does not leave the screen.
 		if (null != inputViewCustom && View.VISIBLE == inputViewCustom.getVisibility())
 		{

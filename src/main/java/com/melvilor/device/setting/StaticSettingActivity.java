@@ -500,7 +500,7 @@ public class StaticSettingActivity extends CommonEventBaseActivity implements Vi
     @Override
     public void finish() {
         // Back first closes an open custom keyboard instead of leaving the screen.
-        View inputView = (View) findViewById(R.id.inputViewCustom);
+        View inputView = findViewById(R.id.inputViewCustom);
         if (inputView != null && inputView.getVisibility() == View.VISIBLE) {
             inputView.setVisibility(View.GONE);
             return;

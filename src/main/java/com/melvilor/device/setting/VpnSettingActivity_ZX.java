@@ -224,7 +224,7 @@ public class VpnSettingActivity_ZX extends CommonEventBaseActivity implements Vi
 	
 	@Override
 	public void finish() {
-		View viewInput = (View) findViewById(R.id.inputViewCustom);
+		View viewInput = findViewById(R.id.inputViewCustom);
 		// Back first hides the visible input view, and the screen stays open.
 		if (viewInput != null && viewInput.getVisibility() == View.VISIBLE) {
 			viewInput.setVisibility(View.GONE);

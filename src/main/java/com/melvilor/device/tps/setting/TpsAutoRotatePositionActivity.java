@@ -94,7 +94,7 @@ public class TpsAutoRotatePositionActivity  extends CommonEventBaseActivity {
      */
     @Override
     public void finish() {
-        View autoTpsWaittingLayoutAll = (View) findViewById(R.id.autoTpsSurveyWaittingLayout);
+        View autoTpsWaittingLayoutAll = findViewById(R.id.autoTpsSurveyWaittingLayout);
         if (autoTpsWaittingLayoutAll != null && autoTpsWaittingLayoutAll.getVisibility() == View.VISIBLE)
         {
             return;

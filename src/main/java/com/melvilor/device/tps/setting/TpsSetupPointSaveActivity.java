@@ -481,7 +481,7 @@ public class TpsSetupPointSaveActivity extends CommonBaseActivity implements Vie
 									String name = TpsSetupPointSaveActivity.this.getTextValue(R.id.editText_Name);
 
 									CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox_Rename);
-									View viewLinearLayoutRename = (View) view.findViewById(R.id.linearLayout_Rename);
+									View viewLinearLayoutRename = view.findViewById(R.id.linearLayout_Rename);
 
 									if (checkBox.isChecked() && viewLinearLayoutRename.getVisibility() == View.VISIBLE) {
 										CustomEditText editText = (CustomEditText) view.findViewById(R.id.editText_Name);
