@@ -280,10 +280,10 @@ public class DebugTpsIoDataActivity extends CommonBaseActivity implements View.O
 				commandSelectList.addLabel("Distance Mode");
 				historyCommands.add(modeCommand);
 			}
-			if(TpsCommandBase.getCurrent().isTiltEnabled() != null)
+			if(TpsCommandBase.getCurrent().getAngleCommand() != null)
 			{
 				commandSelectList.addLabel("Get Angle");
-				historyCommands.add(TpsCommandBase.getCurrent().isTiltEnabled());
+				historyCommands.add(TpsCommandBase.getCurrent().getAngleCommand());
 			}
 			if(TpsCommandBase.getCurrent().getDistanceCommand() != null)
 			{

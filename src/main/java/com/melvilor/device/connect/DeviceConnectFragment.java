@@ -2042,7 +2042,7 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 			TpsCommandBase.selectCommandType(config.getDeviceModel());
 			
 			boolean isInternalPad = deviceLinkType.isInternalPad();
-			setViewVisibility(R.id.layoutSelect_AutoSurveyAzimuth, (!isInternalPad && TpsCommandBase.getCurrent().isTiltEnabled() != null) ? View.VISIBLE : View.GONE);
+			setViewVisibility(R.id.layoutSelect_AutoSurveyAzimuth, (!isInternalPad && TpsCommandBase.getCurrent().getAngleCommand() != null) ? View.VISIBLE : View.GONE);
 		}
 		else
 		{

@@ -81,7 +81,7 @@ public class GeomaxTpsCommand extends TpsCommandBase {
     }
 
     @Override
-    public String isTiltEnabled() {
+    public String getAngleCommand() {
         return null;
     }
 

@@ -63,7 +63,7 @@ public class LeicaAutoTpsCommand extends TpsCommandBase {
     }
 
     @Override
-    public String isTiltEnabled() {
+    public String getAngleCommand() {
         // Returns null until authentication has succeeded, because R refuses every code except
         // 5105 before that.
         return LeicaAutoTpsResponseParser.R(2107, "1");

@@ -72,7 +72,7 @@ public class LeicaGsiTpsCommand extends TpsCommandBase {
     }
 
     @Override
-    public String isTiltEnabled() {
+    public String getAngleCommand() {
         return "GET/I/WI21/WI22\r\n";
     }
 

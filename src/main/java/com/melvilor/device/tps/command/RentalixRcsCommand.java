@@ -40,7 +40,7 @@ public class RentalixRcsCommand extends TpsFrameCommand {
 
     @Override
     public ArrayList<CommandItem> getStartCommands() {
-        // Clearing the flag first makes isTiltEnabled return the "?VAN" query on the first start.
+        // Clearing the flag first makes getAngleCommand return the "?VAN" query on the first start.
         alternateFlag = false;
         try {
             // This blocks the calling thread for one second before the start commands are built.
@@ -53,8 +53,8 @@ public class RentalixRcsCommand extends TpsFrameCommand {
 
         CommandItem commandItem = new CommandItem();
 
-        // Calling isTiltEnabled here flips alternateFlag as a side effect.
-        commandItem.command = isTiltEnabled();
+        // Calling getAngleCommand here flips alternateFlag as a side effect.
+        commandItem.command = getAngleCommand();
         commandItem.responseHeader = "@TPOK;";
         commandItem.sendMode = 3;
         commandItem.waitMode = 9;

@@ -45,7 +45,7 @@ public class RentalixV3Command extends RentalixCommand
 	}
 	
 	@Override
-	public String isTiltEnabled() 
+	public String getAngleCommand() 
 	{ 
 		return "43 30 36 37 03 0D 0A";
 	}
@@ -53,7 +53,7 @@ public class RentalixV3Command extends RentalixCommand
 	
 	/**
 	 * RentalixRqsReceiver sends this after each measurement while the mode is continuous. It is the
-	 * same frame as isTiltEnabled.
+	 * same frame as getAngleCommand.
 	 */
 	@Override
 	public String getDistanceCommand() 

@@ -122,7 +122,7 @@ public class TpsAlphaCommand extends TpsCommandBase {
      *
      * @return 命令文本
      */
-    public String isTiltEnabled() {
+    public String getAngleCommand() {
         String szCommand = "%V1T,5101:\r\n";
         return szCommand;
     }

@@ -61,7 +61,7 @@ public class TpsAsciiCommands extends TpsCommandBase {
 	}
 	
 	@Override
-	public String isTiltEnabled(){
+	public String getAngleCommand(){
 		return wrapChecksum("C");
 	}
 

@@ -307,7 +307,7 @@ public abstract class TpsCommandBase extends DeviceCommand {
      *
      * @return 命令文本
      */
-    public abstract String isTiltEnabled();
+    public abstract String getAngleCommand();
 
     public int getDefaultInterval() {
         return 500;

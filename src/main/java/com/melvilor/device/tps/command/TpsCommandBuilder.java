@@ -307,7 +307,7 @@ public class TpsCommandBuilder extends TpsCommandBase {
 	}
 
 	@Override
-	public String isTiltEnabled(){
+	public String getAngleCommand(){
 		return null;
 	}
 

@@ -252,7 +252,7 @@ public class TpsCommandSet extends TpsCommandBase {
     }
 
     @Override
-    public String isTiltEnabled() {
+    public String getAngleCommand() {
         return null;
     }
 

@@ -59,7 +59,7 @@ public class TpsF310Command extends TpsAsciiCommands
      * Returns a fixed hex-text string rather than a flag.
      */
     @Override
-    public String isTiltEnabled()
+    public String getAngleCommand()
     {
         return "00 0D 0A";
     }

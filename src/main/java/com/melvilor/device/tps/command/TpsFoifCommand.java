@@ -78,7 +78,7 @@ public class TpsFoifCommand extends TpsCommandBase {
     }
 
     @Override
-    public String isTiltEnabled() {
+    public String getAngleCommand() {
         return "00 0D 0A";
     }
 

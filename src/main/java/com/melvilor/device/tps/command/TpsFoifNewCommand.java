@@ -205,7 +205,7 @@ public class TpsFoifNewCommand extends TpsFoif630Command {
     }
 
     @Override
-    public String isTiltEnabled() {
+    public String getAngleCommand() {
         return "00 0D 0A";
     }
 

@@ -110,7 +110,7 @@ public class TpsFoifPadCommand extends TpsCommandBase {
     }
 
     @Override
-    public String isTiltEnabled() {
+    public String getAngleCommand() {
         return "%R1Q,50042,50042:1\r\n";
     }
 

@@ -106,7 +106,7 @@ public class TpsFrameCommand extends TpsCommandBase {
     }
 
     @Override
-    public String isTiltEnabled() {
+    public String getAngleCommand() {
         // Each call switches between vertical and horizontal angle queries, so successive polls
         // alternate, starting from whatever state the flag is in.
         alternateFlag = !alternateFlag;

@@ -101,7 +101,7 @@ public class TpsGeocomCommandBuilder extends TpsCommandBase {
 	}
 
 	@Override
-	public String isTiltEnabled() {
+	public String getAngleCommand() {
 		return "%R1Q,2107,2107:0\r\n";
 	}
 	

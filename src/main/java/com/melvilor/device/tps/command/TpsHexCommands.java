@@ -57,7 +57,7 @@ public class TpsHexCommands extends TpsCommandBase {
 	}
 	
 	@Override
-	public String isTiltEnabled(){
+	public String getAngleCommand(){
 		return "00 0D 0A";
 	}
 

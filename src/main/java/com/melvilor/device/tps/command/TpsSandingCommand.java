@@ -60,7 +60,7 @@ public class TpsSandingCommand extends TpsCommandBase
     }
 
     @Override
-    public String isTiltEnabled() {
+    public String getAngleCommand() {
         return "TS,CRCL,ANGLE,0\r\n";
     }
 

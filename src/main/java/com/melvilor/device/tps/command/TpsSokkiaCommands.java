@@ -92,7 +92,7 @@ public class TpsSokkiaCommands extends TpsCommandBase
 	}
 	
 	@Override
-	public String isTiltEnabled()
+	public String getAngleCommand()
 	{
 		return "00H";
 	}

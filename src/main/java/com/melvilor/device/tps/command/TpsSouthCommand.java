@@ -103,7 +103,7 @@ public class TpsSouthCommand extends TpsCommandBase
      * apart.
      */
     @Override
-    public String isTiltEnabled() {
+    public String getAngleCommand() {
         String szCommand = "15 03 0d 0a";
         return szCommand;
     }

@@ -48,7 +48,7 @@ public class TpsSouthNs10Command extends TpsCommandBase
     }
 
     @Override
-    public String isTiltEnabled() {
+    public String getAngleCommand() {
         // buildRequest records the request code so the parser knows how to read the next reply.
         // Building a command that is never sent still changes that code.
         return TpsNs10Parser.buildRequest(2107, "0");

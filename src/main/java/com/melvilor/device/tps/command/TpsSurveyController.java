@@ -140,7 +140,7 @@ public class TpsSurveyController {
                 // 刷新方位角/水準角數據
                 if (SoftwareSettings.getInstance().getSurveyAzimuthInterval() > 0
                         && waitCounter >= SoftwareSettings.getInstance().getSurveyAzimuthInterval() / 500) {
-                    szSurveyCommand = TpsCommandBase.getCurrent().isTiltEnabled();
+                    szSurveyCommand = TpsCommandBase.getCurrent().getAngleCommand();
                     waitCounter = 0;
                     break;
                 }

@@ -41,7 +41,7 @@ public class TpsUserCommands extends TpsCommandBase {
 	}
 	
 	@Override
-	public String isTiltEnabled(){
+	public String getAngleCommand(){
 		return "USER,GETANG:\r\n";
 	}
 
