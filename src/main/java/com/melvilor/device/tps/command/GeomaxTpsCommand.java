@@ -76,7 +76,7 @@ public class GeomaxTpsCommand extends TpsCommandBase {
     }
 
     @Override
-    public String getInstance() {
+    public String getAverageDistanceCommand() {
         return getDistanceCommand();
     }
 

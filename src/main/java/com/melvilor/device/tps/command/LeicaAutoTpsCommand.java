@@ -48,7 +48,7 @@ public class LeicaAutoTpsCommand extends TpsCommandBase {
     }
 
     @Override
-    public String getInstance() {
+    public String getAverageDistanceCommand() {
         return getDistanceCommand();
     }
 

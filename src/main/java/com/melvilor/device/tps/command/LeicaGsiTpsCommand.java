@@ -82,7 +82,7 @@ public class LeicaGsiTpsCommand extends TpsCommandBase {
     }
 
     @Override
-    public String getInstance() {
+    public String getAverageDistanceCommand() {
         return getDistanceCommand();
     }
 

@@ -182,7 +182,7 @@ public class TpsAlphaCommand extends TpsCommandBase {
      *
      * @return 命令文本
      */
-    public String getInstance() {
+    public String getAverageDistanceCommand() {
         return getDistanceCommand();
     }
 

@@ -66,7 +66,7 @@ public class TpsAsciiCommands extends TpsCommandBase {
 	}
 
 	@Override
-	public String getInstance() {
+	public String getAverageDistanceCommand() {
 		return getDistanceCommand();
 	}
 	

@@ -517,7 +517,7 @@ public abstract class TpsCommandBase extends DeviceCommand {
      *
      * @return 命令文本
      */
-    public String getInstance() {
+    public String getAverageDistanceCommand() {
         return null;
     }
 

@@ -46,7 +46,7 @@ public class TpsFoifCommand extends TpsCommandBase {
      * Returns the default command string, not a shared object.
      */
     @Override
-    public String getInstance() {
+    public String getAverageDistanceCommand() {
         return getDistanceCommand();
     }
 

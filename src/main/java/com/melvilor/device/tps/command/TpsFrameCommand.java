@@ -25,7 +25,7 @@ public class TpsFrameCommand extends TpsCommandBase {
     }
 
     @Override
-    public String getInstance() {
+    public String getAverageDistanceCommand() {
         // getInstance returns the measure command, so subclasses that override getMeasureCommand
         // change it too.
         return getDistanceCommand();

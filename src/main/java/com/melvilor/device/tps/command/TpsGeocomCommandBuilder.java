@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class TpsGeocomCommandBuilder extends TpsCommandBase {
 	@Override
-	public String getInstance() {
+	public String getAverageDistanceCommand() {
 		return getDistanceCommand();
 	}
 	

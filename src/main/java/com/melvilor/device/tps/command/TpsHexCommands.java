@@ -41,7 +41,7 @@ public class TpsHexCommands extends TpsCommandBase {
 	}
 
 	@Override
-	public String getInstance() {
+	public String getAverageDistanceCommand() {
 		return getDistanceCommand();
 	}
 	

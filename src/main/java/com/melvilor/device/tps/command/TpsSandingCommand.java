@@ -82,7 +82,7 @@ public class TpsSandingCommand extends TpsCommandBase
     }
 
     @Override
-    public String getInstance() {
+    public String getAverageDistanceCommand() {
         return getDistanceCommand();
     }
 }

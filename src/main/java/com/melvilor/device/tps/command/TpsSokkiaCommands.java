@@ -52,7 +52,7 @@ public class TpsSokkiaCommands extends TpsCommandBase
 	}
 	
 	@Override
-	public String getInstance()
+	public String getAverageDistanceCommand()
 	{
 		// Returns the same value as isEnabledX.
 		return getDistanceCommand();

@@ -139,7 +139,7 @@ public class TpsSouthCommand extends TpsCommandBase
      * The averaging request is just the ordinary distance request.
      */
     @Override
-    public String getInstance() {
+    public String getAverageDistanceCommand() {
         return getDistanceCommand();
     }
 }

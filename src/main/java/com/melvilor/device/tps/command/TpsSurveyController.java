@@ -76,7 +76,7 @@ public class TpsSurveyController {
         // the queue is still cleared and the empty command is queued.
         String szSendCommand = "";
         if (mode == SurveyMode.MODE_SURVEY_DISTANCE_AVERAGE) {
-            szSendCommand = TpsCommandBase.getCurrent().getInstance();
+            szSendCommand = TpsCommandBase.getCurrent().getAverageDistanceCommand();
         } else if (mode == SurveyMode.MODE_SURVEY_DISTANCE_AVERAGE_V2) {
             szSendCommand = TpsCommandBase.getCurrent().getDistanceCommand();
         }

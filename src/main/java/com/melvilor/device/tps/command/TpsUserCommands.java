@@ -46,7 +46,7 @@ public class TpsUserCommands extends TpsCommandBase {
 	}
 
 	@Override
-	public String getInstance() {
+	public String getAverageDistanceCommand() {
 		return getDistanceCommand();
 	}
 	
