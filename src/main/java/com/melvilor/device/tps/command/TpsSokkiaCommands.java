@@ -54,7 +54,7 @@ public class TpsSokkiaCommands extends TpsCommandBase
 	@Override
 	public String getAverageDistanceCommand()
 	{
-		// Returns the same value as isEnabledX.
+		// Returns the same value as getDistanceCommand.
 		return getDistanceCommand();
 	}
 	
