@@ -229,7 +229,7 @@ public enum FunctionType
 		switch (this)
 		{
 			case TYPE_FUNCTION_POINT_LIST:
-				SurveyFormatImporter.getInstance5().importTextFile(value);
+				SurveyFormatImporter.getInstance().importTextFile(value);
 				break;
 			case TYPE_FUNCTION_CONTROL_POINT_LIST:
 			{
@@ -342,13 +342,13 @@ public enum FunctionType
 
 			case TYPE_FUNCTION_PILING_POINT_LIST:
 				{
-					SurveyFormatImporter.getInstance5().importPilingFile(value);
+					SurveyFormatImporter.getInstance().importPilingFile(value);
 				}
 				break;
 
 			case TYPE_FUNCTION_STAKE_POINT_LIST:
 				{
-					SurveyFormatImporter.getInstance5().importSurveyDataFile(value);
+					SurveyFormatImporter.getInstance().importSurveyDataFile(value);
 				}
 				break;
 

@@ -456,9 +456,9 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        RangePointFormat.getInstance6().importFile(formatKeyId, rootPath);
+                        RangePointFormat.getInstance().importFile(formatKeyId, rootPath);
 
-                        ArrayList<PointEntity> list = RangePointFormat.getInstance6().getPoints();
+                        ArrayList<PointEntity> list = RangePointFormat.getInstance().getPoints();
                         // Existing points are replaced only when the import yielded at least one
                         // point. An empty import leaves the list untouched and reports failure
                         // with code 6.
@@ -549,7 +549,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
 
             case R.id.button_Import: {
                 Intent intent = new Intent();
-                intent.putExtra("DataFormatType", RangePointFormat.getInstance6().getFormatType().getValue());
+                intent.putExtra("DataFormatType", RangePointFormat.getInstance().getFormatType().getValue());
 
                 if (AppUtils.getAppId().isFullMenuApp())
                     intent.setClass(this, DataFormatImportActivityV2.class);

@@ -151,7 +151,7 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
         // Tells the import screen whether the request comes from the plain point library fragment
         // or from a subclass.
         intent.putExtra("PointLibrary", this instanceof PointLibraryFragment);
-        intent.putExtra("DataFormatType", SurveyFormatImporter.getInstance5().getFormatType().getValue());
+        intent.putExtra("DataFormatType", SurveyFormatImporter.getInstance().getFormatType().getValue());
         if (AppUtils.getAppSettings().isMxCadImportEnabled()) {
             intent.setClass(getHostActivity(), DataFormatImportActivityV2.class);
             intent.putExtra("MxCadDataImport", getHostActivity().getIntent().getBooleanExtra("MxCadDataExport", false));
@@ -421,7 +421,7 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
                         public void run() {
                             // applyValue runs on a worker thread. On failure only
                             // onFinished(false) is sent, and onImportDone is skipped.
-                            if (!SurveyFormatImporter.getInstance5().applyValue(formatKeyId, rootPath)) {
+                            if (!SurveyFormatImporter.getInstance().applyValue(formatKeyId, rootPath)) {
                                 if (PointCommonFragment.this.listener != null) {
                                     PointCommonFragment.this.listener.onFinished(false);
                                 }
@@ -986,7 +986,7 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
                     listener.onProgress(0);
                 }
 
-                ArrayList<PointRecord> arrayRecords = SurveyFormatImporter.getInstance5().getPoints2();
+                ArrayList<PointRecord> arrayRecords = SurveyFormatImporter.getInstance().getPoints2();
 
                 if (listener != null) {
                     listener.onProgress(1);
@@ -1061,7 +1061,7 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ArrayList<PointRecord> arrayRecords = SurveyFormatImporter.getInstance5().getPoints2();
+                ArrayList<PointRecord> arrayRecords = SurveyFormatImporter.getInstance().getPoints2();
                 ProjectBackup.getInstance().openStream();
                 for (int i = 0; i < arrayRecords.size(); ++i) {
                     if (listener != null) {
@@ -1155,7 +1155,7 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
         if (this instanceof PointLibraryPilingPointFragment) {
             intent.putExtra("DataFormatType", PilingPointFormat.getInstance().getFormatType().getValue());
         } else if (this instanceof PointLibrarySelectStakeListFragment) {
-            intent.putExtra("DataFormatType", StakePointFormat.getInstance4().getFormatType().getValue());
+            intent.putExtra("DataFormatType", StakePointFormat.getInstance().getFormatType().getValue());
         } else {
             intent.putExtra("DataFormatType", ShapefileExporter.getInstance().getFormatType().getValue());
         }

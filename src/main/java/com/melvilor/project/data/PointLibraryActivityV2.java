@@ -158,7 +158,7 @@ public class PointLibraryActivityV2
     // Saved on every real exit from this screen, whatever the mode.
     StakeoutManager.getInstance().saveStakePoints();
 
-    SurveyFormatImporter.getInstance5().clearPoints();
+    SurveyFormatImporter.getInstance().clearPoints();
 
     super.finish();
   }
@@ -544,7 +544,7 @@ public class PointLibraryActivityV2
 
           // The preview activity's result comes back through onActivityResult with request code
           // 205. Without a preview, all points are saved at once.
-          if (SurveyFormatImporter.getInstance5().isImportEnabled()) {
+          if (SurveyFormatImporter.getInstance().isImportEnabled()) {
             // 跳转预览视图 设定返回代码
             Intent intent = new Intent(PointLibraryActivityV2.this,
                 PointDataImportPreviewActivity.class);

@@ -217,7 +217,7 @@ public class PointLibraryStakePointFragment extends PointCommonFragment {
                   @Override
                   public void run() {
                     boolean bResult =
-                        StakePointFormat.getInstance4()
+                        StakePointFormat.getInstance()
                             .importFile(formatKeyId, strFolderPath);
                     if (!bResult) {
                       if (listener != null) {
@@ -288,7 +288,7 @@ public class PointLibraryStakePointFragment extends PointCommonFragment {
 
     Intent intent = new Intent();
     intent.putExtra("PointLibrary", true);
-    intent.putExtra("DataFormatType", StakePointFormat.getInstance4().getFormatType().getValue());
+    intent.putExtra("DataFormatType", StakePointFormat.getInstance().getFormatType().getValue());
 
     if (AppUtils.getAppSettings().isMxCadImportEnabled()) {
       intent.setClass(getHostActivity(), DataFormatImportActivityV2.class);
@@ -600,7 +600,7 @@ public class PointLibraryStakePointFragment extends PointCommonFragment {
       }
     }
 
-    StakePointFormat.getInstance4().setPoints(list);
+    StakePointFormat.getInstance().setPoints(list);
 
     Intent intent = new Intent();
     intent.setClass(getHostActivity(), DataFormatExportActivityV2.class);
@@ -608,7 +608,7 @@ public class PointLibraryStakePointFragment extends PointCommonFragment {
         "MxCadDataExport",
         getHostActivity().getIntent().getBooleanExtra("MxCadDataExport", false));
     intent.putExtra("PointLibrary", true);
-    intent.putExtra("DataFormatType", StakePointFormat.getInstance4().getFormatType().getValue());
+    intent.putExtra("DataFormatType", StakePointFormat.getInstance().getFormatType().getValue());
     getHostActivity().startActivity(intent);
   }
 
@@ -690,7 +690,7 @@ public class PointLibraryStakePointFragment extends PointCommonFragment {
                   listener.onProgress(0);
                 }
 
-                ArrayList<PointEntity> sourceList = StakePointFormat.getInstance4().getPoints();
+                ArrayList<PointEntity> sourceList = StakePointFormat.getInstance().getPoints();
 
                 if (null != listener) {
                   listener.onProgress(1);
@@ -773,7 +773,7 @@ public class PointLibraryStakePointFragment extends PointCommonFragment {
             new Runnable() {
               @Override
               public void run() {
-                ArrayList<PointEntity> sourceList = StakePointFormat.getInstance4().getPoints();
+                ArrayList<PointEntity> sourceList = StakePointFormat.getInstance().getPoints();
 
                 for (int i = 0; i < sourceList.size(); ++i) {
                   if (listener != null

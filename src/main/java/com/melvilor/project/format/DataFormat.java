@@ -39,7 +39,7 @@ abstract public class DataFormat {
       return PointFormatHandler.getInstance();
 
     case TYPE_FUNCTION_FORMAT_STAKE_POINT:
-      return StakePointFormat.getInstance4();
+      return StakePointFormat.getInstance();
 
     case TYPE_FUNCTION_FORMAT_LINE:
       return LineFormat.getInstance();
@@ -51,7 +51,7 @@ abstract public class DataFormat {
       return ControlPointFormat.getInstance();
       
     case TYPE_FUNCTION_FORMAT_POINT_IMPORT:
-      return SurveyFormatImporter.getInstance5();
+      return SurveyFormatImporter.getInstance();
       
     case TYPE_FUNCTION_FORMAT_POINT_EXPORT:
       return ShapefileExporter.getInstance();
@@ -501,11 +501,11 @@ abstract public class DataFormat {
       break;
     
     case FORMAT_TYPE_STAKE_POINT_DATA:
-      dataFormat = StakePointFormat.getInstance4();
+      dataFormat = StakePointFormat.getInstance();
       break;
       
     case FORMAT_TYPE_SURVEY_DATA_IMPORT:
-      dataFormat = SurveyFormatImporter.getInstance5();
+      dataFormat = SurveyFormatImporter.getInstance();
       break;
       
     case FORMAT_TYPE_SURVEY_DATA_EXPORT:
@@ -517,7 +517,7 @@ abstract public class DataFormat {
       break;
       
     case FORMAT_TYPE_RANGE_POINT_DATA:
-      dataFormat = RangePointFormat.getInstance6();
+      dataFormat = RangePointFormat.getInstance();
       break;
 
     case FORMAT_TYPE_PILING_DATA:
@@ -590,7 +590,7 @@ abstract public class DataFormat {
       break;
 
     default:
-      dataFormat = SurveyFormatImporter.getInstance5();
+      dataFormat = SurveyFormatImporter.getInstance();
       break;
     }
 
@@ -696,8 +696,8 @@ abstract public class DataFormat {
     if (GisExportFormat.instance != null)
       GisExportFormat.instance.releaseResources();
 
-    if (SurveyFormatImporter.instance3 != null)
-      SurveyFormatImporter.instance3.releaseResources();
+    if (SurveyFormatImporter.instance != null)
+      SurveyFormatImporter.instance.releaseResources();
 
     if (LineFormat.instance != null)
       LineFormat.instance.releaseResources();

@@ -120,8 +120,8 @@ public class DataFormatImportActivity extends CommonGridBaseActivity {
 
     switch (FormatType.fromValue(listLayoutDataType.getSelectedId())) {
       case FORMAT_TYPE_SURVEY_DATA_IMPORT:
-        bResult = SurveyFormatImporter.getInstance5().applyValue(nFormatKeyId, rootPath);
-        ArrayList<PointRecord> listImportData = SurveyFormatImporter.getInstance5().getPoints2();
+        bResult = SurveyFormatImporter.getInstance().applyValue(nFormatKeyId, rootPath);
+        ArrayList<PointRecord> listImportData = SurveyFormatImporter.getInstance().getPoints2();
 
         for (int i = 0; i < listImportData.size(); i++) {
           PointRecord pointData = listImportData.get(i);
@@ -278,7 +278,7 @@ public class DataFormatImportActivity extends CommonGridBaseActivity {
       public void run() {
         messageHandler.sendEmptyMessage(1);
 
-        ArrayList<PointRecord> listImportData = SurveyFormatImporter.getInstance5().getPoints2();
+        ArrayList<PointRecord> listImportData = SurveyFormatImporter.getInstance().getPoints2();
 
         for (int i = 0; i < listImportData.size(); i++) {
           PointRecord pointData = listImportData.get(i);
@@ -570,13 +570,13 @@ public class DataFormatImportActivity extends CommonGridBaseActivity {
 
               switch (FormatType.fromValue(listLayoutDataType.getSelectedId())) {
                 case FORMAT_TYPE_SURVEY_DATA_IMPORT:
-                  bResult = SurveyFormatImporter.getInstance5().applyValue(nFormatKeyId, filePath);
+                  bResult = SurveyFormatImporter.getInstance().applyValue(nFormatKeyId, filePath);
                   if (!bResult) {
                     messageHandler.sendEmptyMessage(6);
                     break;
                   }
 
-                  ArrayList<PointRecord> listImportData = SurveyFormatImporter.getInstance5().getPoints2();
+                  ArrayList<PointRecord> listImportData = SurveyFormatImporter.getInstance().getPoints2();
 
                   boolean bNameRepetition = false;
                   // Survey points are checked for duplicate names before any insert. The first

@@ -188,7 +188,7 @@ public class DataFormatImportActivityV2 extends CommonEventBaseActivity {
                             }
 
                             // importSurveyRecords reads the records again from
-                            // SurveyFormatImporter.getInstance5(), so they must still be the ones
+                            // SurveyFormatImporter.getInstance(), so they must still be the ones
                             // parsed by the applyValue call that found the repetition.
                             importSurveyRecords(importMode);
                         }
@@ -256,7 +256,7 @@ public class DataFormatImportActivityV2 extends CommonEventBaseActivity {
                             }
 
                             // importPoints reads the list again from
-                            // StakePointFormat.getInstance4(), relying on the list parsed before
+                            // StakePointFormat.getInstance(), relying on the list parsed before
                             // this prompt.
                             importPoints(importMode);
                         }
@@ -547,7 +547,7 @@ public class DataFormatImportActivityV2 extends CommonEventBaseActivity {
                             }
 
                             if (formatHandler instanceof SurveyFormatImporter) {
-                                bResult = SurveyFormatImporter.getInstance5().applyValue(formatKeyId, rootPath);
+                                bResult = SurveyFormatImporter.getInstance().applyValue(formatKeyId, rootPath);
 
                                 if (!bResult) {
                                     DataFormatImportActivityV2.this.handler.sendEmptyMessage(6);
@@ -558,7 +558,7 @@ public class DataFormatImportActivityV2 extends CommonEventBaseActivity {
                                 // labels stay empty.
                                 String layerName = (getViewVisibility(R.id.layoutSelect_LayerName) == View.VISIBLE ? getViewText(R.id.layoutSelect_LayerName) : "");
                                 NetworkEventDispatcher.postPosition(0);
-                                ArrayList<PointRecord> pointRecords = SurveyFormatImporter.getInstance5().getPoints2();
+                                ArrayList<PointRecord> pointRecords = SurveyFormatImporter.getInstance().getPoints2();
                                 NetworkEventDispatcher.postPosition(1);
 
                                 // names are checked for repetition only for smaller imports
@@ -618,7 +618,7 @@ public class DataFormatImportActivityV2 extends CommonEventBaseActivity {
                                             .sendEmptyMessage(importCancelled ? 2 : 5);
                                 }
                             } else if (formatHandler instanceof StakePointFormat) {
-                                bResult = StakePointFormat.getInstance4().applyValue(formatKeyId,
+                                bResult = StakePointFormat.getInstance().applyValue(formatKeyId,
                                         rootPath);
 
                                 if (!bResult) {
@@ -627,7 +627,7 @@ public class DataFormatImportActivityV2 extends CommonEventBaseActivity {
                                 }
 
                                 NetworkEventDispatcher.postPosition(0);
-                                ArrayList<PointEntity> points = StakePointFormat.getInstance4().getPoints();
+                                ArrayList<PointEntity> points = StakePointFormat.getInstance().getPoints();
                                 NetworkEventDispatcher.postPosition(1);
 
                                 boolean nameRepetition = false;
@@ -814,7 +814,7 @@ public class DataFormatImportActivityV2 extends CommonEventBaseActivity {
         if (listLayout_Property_Type.getVisibility() == View.VISIBLE) {
             // The point type is set on the SurveyFormatImporter instance whatever handler is
             // current, but its selector is shown only for that handler.
-            SurveyFormatImporter.getInstance5().setPointType(PointType.fromCode(listLayout_Property_Type.getSelectedId()));
+            SurveyFormatImporter.getInstance().setPointType(PointType.fromCode(listLayout_Property_Type.getSelectedId()));
         }
 
         CustomTextViewLayoutSelect layout_select_angle_format_type = findViewById(R.id.layout_select_angle_format_type);
@@ -1084,7 +1084,7 @@ public class DataFormatImportActivityV2 extends CommonEventBaseActivity {
 
                 // These are the records kept by the importer from the earlier applyValue. No file
                 // is parsed again.
-                ArrayList<PointRecord> pointRecords = SurveyFormatImporter.getInstance5().getPoints2();
+                ArrayList<PointRecord> pointRecords = SurveyFormatImporter.getInstance().getPoints2();
                 ProjectBackup.getInstance().openStream();
 
                 String layerName = (getViewVisibility(R.id.layoutSelect_LayerName) == View.VISIBLE ? getViewText(R.id.layoutSelect_LayerName) : "");
@@ -1160,7 +1160,7 @@ public class DataFormatImportActivityV2 extends CommonEventBaseActivity {
             public void run() {
                 DataFormatImportActivityV2.this.handler.sendEmptyMessage(1);
                 // This is the list kept from the earlier applyValue. No file is parsed again.
-                ArrayList<PointEntity> pointItemList = StakePointFormat.getInstance4().getPoints();
+                ArrayList<PointEntity> pointItemList = StakePointFormat.getInstance().getPoints();
 
                 int lastProgress = 0;
                 for (int i = 0; i < pointItemList.size() && !importCancelled; i++) {

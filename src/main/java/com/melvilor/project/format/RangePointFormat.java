@@ -18,17 +18,17 @@ import app.cad.element.PointEntity;
  */
 public class RangePointFormat extends PointFormatHandler
 {	
-	protected static RangePointFormat instance4 = null;
+	protected static RangePointFormat instance = null;
 	
-	public static RangePointFormat getInstance6()
+	public static RangePointFormat getInstance()
 	{
-		if (instance4 == null)
+		if (instance == null)
 		{
-			instance4 = new RangePointFormat();
+			instance = new RangePointFormat();
 
-			instance4.loadDefinition();
+			instance.loadDefinition();
 		}
-		return instance4;
+		return instance;
 	}
 	
 	@Override

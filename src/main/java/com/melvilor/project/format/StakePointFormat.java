@@ -7,21 +7,21 @@ import com.melvilor.cloud.FunctionType;
  * from the base handler's instance.
  */
 public class StakePointFormat extends PointFormatHandler{
-	static protected StakePointFormat instance2;
+	static protected StakePointFormat instance;
 
 	/**
 	 * Not synchronized. loadDefinition runs once, on first creation.
 	 */
-	public static StakePointFormat getInstance4()
+	public static StakePointFormat getInstance()
 	{
-		if (null == instance2)
+		if (null == instance)
 		{
-			instance2 = new StakePointFormat();
+			instance = new StakePointFormat();
 
-			instance2.loadDefinition();
+			instance.loadDefinition();
 		}
 
-		return instance2;
+		return instance;
 	}
 
 	public StakePointFormat() {

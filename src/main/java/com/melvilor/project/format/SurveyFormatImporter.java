@@ -68,19 +68,19 @@ public class SurveyFormatImporter extends PointFormatHandler {
 
     private PointType pointType = PointType.POINT_TYPE_INPUT;
 
-    protected static SurveyFormatImporter instance3;
+    protected static SurveyFormatImporter instance;
 
     /**
      * The single instance is created on first use and loads its definition once. Creation is not
      * synchronised.
      */
-    public static SurveyFormatImporter getInstance5() {
-        if (null == instance3) {
-            instance3 = new SurveyFormatImporter();
-            instance3.loadDefinition();
+    public static SurveyFormatImporter getInstance() {
+        if (null == instance) {
+            instance = new SurveyFormatImporter();
+            instance.loadDefinition();
         }
 
-        return instance3;
+        return instance;
     }
 
     /**

@@ -68,7 +68,7 @@ public class ShapefileExporterTest {
         ShapefileExporter exporter = ShapefileExporter.getInstance();
         exporter.setRecordIds(ids);
         assertTrue(exporter.validateValue(out.getValue(), path));
-        SurveyFormatImporter importer = SurveyFormatImporter.getInstance5();
+        SurveyFormatImporter importer = SurveyFormatImporter.getInstance();
         assertTrue(importer.applyValue(in.getValue(), path));
         return importer.getPoints2();
     }
