@@ -986,7 +986,7 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
                     listener.onProgress(0);
                 }
 
-                ArrayList<PointRecord> arrayRecords = SurveyFormatImporter.getInstance().getPoints2();
+                ArrayList<PointRecord> arrayRecords = SurveyFormatImporter.getInstance().getPointRecords();
 
                 if (listener != null) {
                     listener.onProgress(1);
@@ -1061,7 +1061,7 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ArrayList<PointRecord> arrayRecords = SurveyFormatImporter.getInstance().getPoints2();
+                ArrayList<PointRecord> arrayRecords = SurveyFormatImporter.getInstance().getPointRecords();
                 ProjectBackup.getInstance().openStream();
                 for (int i = 0; i < arrayRecords.size(); ++i) {
                     if (listener != null) {

@@ -121,7 +121,7 @@ public class DataFormatImportActivity extends CommonGridBaseActivity {
     switch (FormatType.fromValue(listLayoutDataType.getSelectedId())) {
       case FORMAT_TYPE_SURVEY_DATA_IMPORT:
         bResult = SurveyFormatImporter.getInstance().applyValue(nFormatKeyId, rootPath);
-        ArrayList<PointRecord> listImportData = SurveyFormatImporter.getInstance().getPoints2();
+        ArrayList<PointRecord> listImportData = SurveyFormatImporter.getInstance().getPointRecords();
 
         for (int i = 0; i < listImportData.size(); i++) {
           PointRecord pointData = listImportData.get(i);
@@ -278,7 +278,7 @@ public class DataFormatImportActivity extends CommonGridBaseActivity {
       public void run() {
         messageHandler.sendEmptyMessage(1);
 
-        ArrayList<PointRecord> listImportData = SurveyFormatImporter.getInstance().getPoints2();
+        ArrayList<PointRecord> listImportData = SurveyFormatImporter.getInstance().getPointRecords();
 
         for (int i = 0; i < listImportData.size(); i++) {
           PointRecord pointData = listImportData.get(i);
@@ -576,7 +576,7 @@ public class DataFormatImportActivity extends CommonGridBaseActivity {
                     break;
                   }
 
-                  ArrayList<PointRecord> listImportData = SurveyFormatImporter.getInstance().getPoints2();
+                  ArrayList<PointRecord> listImportData = SurveyFormatImporter.getInstance().getPointRecords();
 
                   boolean bNameRepetition = false;
                   // Survey points are checked for duplicate names before any insert. The first

@@ -558,7 +558,7 @@ public class DataFormatImportActivityV2 extends CommonEventBaseActivity {
                                 // labels stay empty.
                                 String layerName = (getViewVisibility(R.id.layoutSelect_LayerName) == View.VISIBLE ? getViewText(R.id.layoutSelect_LayerName) : "");
                                 NetworkEventDispatcher.postPosition(0);
-                                ArrayList<PointRecord> pointRecords = SurveyFormatImporter.getInstance().getPoints2();
+                                ArrayList<PointRecord> pointRecords = SurveyFormatImporter.getInstance().getPointRecords();
                                 NetworkEventDispatcher.postPosition(1);
 
                                 // names are checked for repetition only for smaller imports
@@ -1084,7 +1084,7 @@ public class DataFormatImportActivityV2 extends CommonEventBaseActivity {
 
                 // These are the records kept by the importer from the earlier applyValue. No file
                 // is parsed again.
-                ArrayList<PointRecord> pointRecords = SurveyFormatImporter.getInstance().getPoints2();
+                ArrayList<PointRecord> pointRecords = SurveyFormatImporter.getInstance().getPointRecords();
                 ProjectBackup.getInstance().openStream();
 
                 String layerName = (getViewVisibility(R.id.layoutSelect_LayerName) == View.VISIBLE ? getViewText(R.id.layoutSelect_LayerName) : "");

@@ -148,7 +148,7 @@ public class PointDataImportPreviewActivity extends CommonListActivity
     public void bindViews() {
         // Takes the importer's own list. Since confirmImport removes from this same list, the
         // importer sees the trimmed result.
-        pointRecords = SurveyFormatImporter.getInstance().getPoints2();
+        pointRecords = SurveyFormatImporter.getInstance().getPointRecords();
         selection.reset();
         selection.notifyDataChanged();
         selection.enterSelectionMode();

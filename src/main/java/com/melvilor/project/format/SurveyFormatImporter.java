@@ -64,7 +64,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 public class SurveyFormatImporter extends PointFormatHandler {
-    protected ArrayList<PointRecord>        points2     = new ArrayList<>();
+    protected ArrayList<PointRecord>        pointRecords     = new ArrayList<>();
 
     private PointType pointType = PointType.POINT_TYPE_INPUT;
 
@@ -87,7 +87,7 @@ public class SurveyFormatImporter extends PointFormatHandler {
      * The string passed in is split into lines and parsed directly as comma text: name, code,
      * three coordinates, then an optional coordinate type in field 5 and a description in field 6.
      * Lines with fewer than four fields are skipped. Each point goes straight into the project
-     * database rather than into points2, and the result is always true.
+     * database rather than into pointRecords, and the result is always true.
      */
     private boolean importTextPoints(String strFileName, int nDefaultSequence) {
         byte[] fileData = strFileName.getBytes();
@@ -210,7 +210,7 @@ public class SurveyFormatImporter extends PointFormatHandler {
                 pointN.setBlhCoord(CoordSystemSetting.getInstance().nehToBlh(neCoord.getNorth(), neCoord.getEast(), neCoord.getHeight()));
                 pointN.setNeCoord(neCoord);
                 pointN.setCoordType(CoordType.TYPE_COORD_NEH);
-                points2.add(pointN);
+                pointRecords.add(pointN);
             }
 
             PointRecord pointB = new PointRecord();
@@ -229,11 +229,11 @@ public class SurveyFormatImporter extends PointFormatHandler {
                 pointB.setNeCoord(CoordSystemSetting.getInstance().toNeh(blhCoord.getLatitude(), blhCoord.getLongitude(), blhCoord.getAltitude()));
                 pointB.setBlhCoord(blhCoord);
                 pointB.setCoordType(CoordType.TYPE_COORD_BLH);
-                points2.add(pointB);
+                pointRecords.add(pointB);
             }
         }
 
-        return (points2.size() > 0);
+        return (pointRecords.size() > 0);
     }
 
     private boolean importCadFile(String strFileName) {
@@ -402,14 +402,14 @@ public class SurveyFormatImporter extends PointFormatHandler {
                 record.setNeCoord(neCoord);
                 record.setCoordType(CoordType.TYPE_COORD_NEH);
 
-                points2.add(record);
+                pointRecords.add(record);
             }
         }
 
         // Numeric sorting only happens when NUM_COOR supplied names. Names that GeoMath.parseInt
         // cannot turn into a number compare by whatever value it returns for them.
         if (hasName) {
-            Collections.sort(points2, new Comparator<PointRecord>() {
+            Collections.sort(pointRecords, new Comparator<PointRecord>() {
                 @Override
                 public int compare(PointRecord o1, PointRecord o2) {
                     int n1 = GeoMath.parseInt(o1.name);
@@ -424,7 +424,7 @@ public class SurveyFormatImporter extends PointFormatHandler {
         // before any further import.
         CadDrawingLoader.getInstance().clear();
 
-        return (points2.size() > 0);
+        return (pointRecords.size() > 0);
     }
 
 
@@ -474,7 +474,7 @@ public class SurveyFormatImporter extends PointFormatHandler {
                             pointData.name = properties.getString("ptName");
                         else {
                             String strName = StakeoutManager.getInstance().getLastPointName();
-                            pointData.name = TextFormat.nextSerial(strName, (points2.size() + 1));
+                            pointData.name = TextFormat.nextSerial(strName, (pointRecords.size() + 1));
                         }
 
                         if (properties.has("code"))
@@ -495,7 +495,7 @@ public class SurveyFormatImporter extends PointFormatHandler {
                         pointData.setBlhCoord(coordBLH);
                         pointData.setNeCoord(coordNEh);
                         pointData.setCoordType(CoordType.TYPE_COORD_BLH);
-                        points2.add(pointData);
+                        pointRecords.add(pointData);
                     }
                     } catch (Exception e) {
                         Log.d("debugd", "Exception: " + e.toString());
@@ -508,7 +508,7 @@ public class SurveyFormatImporter extends PointFormatHandler {
 
         }
 
-        return (points2.size() > 0);
+        return (pointRecords.size() > 0);
     }
 
 
@@ -582,7 +582,7 @@ public class SurveyFormatImporter extends PointFormatHandler {
                                 // Names continue from the last stake point name, stepped by the
                                 // number of points collected so far plus one. The same happens for
                                 // GeoJSON features that have no "ptName".
-                                pointData.name = TextFormat.nextSerial(StakeoutManager.getInstance().getLastPointName(), (points2.size() + 1));
+                                pointData.name = TextFormat.nextSerial(StakeoutManager.getInstance().getLastPointName(), (pointRecords.size() + 1));
                                 // Groups are read as east, north, height (x, y, z order), unlike
                                 // the other NEH readers here.
                                 neCoord.setEast(compactDrecord.getDouble(0));
@@ -596,7 +596,7 @@ public class SurveyFormatImporter extends PointFormatHandler {
                                 pointData.setBlhCoord(coordBLH);
                                 pointData.setNeCoord(neCoord);
                                 pointData.setCoordType(CoordType.TYPE_COORD_NEH);
-                                points2.add(pointData);
+                                pointRecords.add(pointData);
                             }
 
                             pointBlockList.clear();
@@ -613,7 +613,7 @@ public class SurveyFormatImporter extends PointFormatHandler {
             }
         }
 
-        return (points2.size() > 0);
+        return (pointRecords.size() > 0);
     }
 
 
@@ -681,19 +681,19 @@ public class SurveyFormatImporter extends PointFormatHandler {
                     // enabled and BLH otherwise. The same rule is used in the KML, delimited and
                     // spreadsheet readers.
                     pointData.setCoordType(isExportEnabled() ? CoordType.TYPE_COORD_NEH : CoordType.TYPE_COORD_BLH);
-                    points2.add(pointData);
+                    pointRecords.add(pointData);
                 }
             }
         }
 
-        return (points2.size() > 0);
+        return (pointRecords.size() > 0);
     }
 
 
     private boolean importShapefile(String strFileName) {
         // Only this importer clears the list again here. applyValue already clears it, so calling
         // this method directly would otherwise add to earlier results.
-        points2.clear();
+        pointRecords.clear();
 
         FileInputStream fileInputStream ;
 
@@ -794,7 +794,7 @@ public class SurveyFormatImporter extends PointFormatHandler {
                             pointData.name = TextFormat.formatInt(nIndex + 1);
                         }
 
-                        points2.add(pointData);
+                        pointRecords.add(pointData);
                     } break;
 
                     case POINT_Z:
@@ -839,7 +839,7 @@ public class SurveyFormatImporter extends PointFormatHandler {
                             pointData.name = TextFormat.formatInt(nIndex + 1);
                         }
 
-                        points2.add(pointData);
+                        pointRecords.add(pointData);
                     } break;
 
                 }  // switch end
@@ -862,7 +862,7 @@ public class SurveyFormatImporter extends PointFormatHandler {
             dbfReader.close();
         }
 
-        return (points2.size() > 0);
+        return (pointRecords.size() > 0);
     }
 
     private boolean parseKmlPlacemarks(Document doc) {
@@ -926,7 +926,7 @@ public class SurveyFormatImporter extends PointFormatHandler {
                         pointData.setNeCoord(neCoord);
                         pointData.setBlhCoord(blhCoord);
                         pointData.setCoordType(isExportEnabled() ? CoordType.TYPE_COORD_NEH : CoordType.TYPE_COORD_BLH);
-                        points2.add(pointData);
+                        pointRecords.add(pointData);
                     }
 
                     // Only the first Placemark that has a LineString with coordinates is imported.
@@ -965,13 +965,13 @@ public class SurveyFormatImporter extends PointFormatHandler {
                         pointData.setNeCoord(neCoord);
                         pointData.setBlhCoord(blhCoord);
                         pointData.setCoordType(isExportEnabled() ? CoordType.TYPE_COORD_NEH : CoordType.TYPE_COORD_BLH);
-                        points2.add(pointData);
+                        pointRecords.add(pointData);
                     }
                 }
             }
         }
 
-        return (points2.size() > 0);
+        return (pointRecords.size() > 0);
     }
 
     private boolean importKml(String strFileName) {
@@ -1089,7 +1089,7 @@ public class SurveyFormatImporter extends PointFormatHandler {
     }
 
     public void clearPoints() {
-        points2.clear();
+        pointRecords.clear();
     }
 
     /**
@@ -1097,8 +1097,8 @@ public class SurveyFormatImporter extends PointFormatHandler {
      * points, using x as north and y as east. In both cases every point gets the current
      * pointType, and the returned list is the live internal one.
      */
-    public ArrayList<PointRecord> getPoints2() {
-        if (points2.size() <= 0) {
+    public ArrayList<PointRecord> getPointRecords() {
+        if (pointRecords.size() <= 0) {
             for (PointEntity pointElement : getPoints()) {
                 PointRecord pointData = new PointRecord();
                 pointData.setPointType(pointType);
@@ -1119,15 +1119,15 @@ public class SurveyFormatImporter extends PointFormatHandler {
                                                                                  neCoord0.getHeight());
                 pointData.setBlhCoord(blhCoord);
 
-                points2.add(pointData);
+                pointRecords.add(pointData);
             }
         } else {
-            for (PointRecord point : points2) {
+            for (PointRecord point : pointRecords) {
                 point.setPointType(pointType);
             }
         }
 
-        return points2;
+        return pointRecords;
     }
 
     @Override
@@ -1309,7 +1309,7 @@ public class SurveyFormatImporter extends PointFormatHandler {
         // Both lists are emptied before every import. Each importer reports success as "at least
         // one point collected", so leftovers from an earlier run would make an empty file look
         // successful.
-        points2.clear();
+        pointRecords.clear();
         points.clear();
 
         switch (FormatType2.fromValue(itemID)) {
@@ -1510,7 +1510,7 @@ public class SurveyFormatImporter extends PointFormatHandler {
                 point2.setBlhCoord(localCoord);
                 point2.setNeCoord(neCoord);
                 point2.setCoordType(CoordType.TYPE_COORD_NEH);
-                points2.add(point2);
+                pointRecords.add(point2);
             } else if (isConvertToNE && Math.abs(blhCoord.getLatitude()) + Math.abs(blhCoord.getLongitude())
                                      + Math.abs(blhCoord.getAltitude()) > 1.0E-10) {
                 tagNEhCoord localCoord = CoordSystemSetting.getInstance().toNeh(blhCoord.getLatitude(),
@@ -1519,11 +1519,11 @@ public class SurveyFormatImporter extends PointFormatHandler {
                 point2.setNeCoord(localCoord);
                 point2.setBlhCoord(blhCoord);
                 point2.setCoordType(isExportEnabled() ? CoordType.TYPE_COORD_NEH : CoordType.TYPE_COORD_BLH);
-                points2.add(point2);
+                pointRecords.add(point2);
             }
         }
 
-        return (points2.size() > 0) ;
+        return (pointRecords.size() > 0) ;
     }
 
     @Override
@@ -1841,7 +1841,7 @@ public class SurveyFormatImporter extends PointFormatHandler {
                     point2.setBlhCoord(localCoord);
                     point2.setNeCoord(neCoord);
                     point2.setCoordType(CoordType.TYPE_COORD_NEH);
-                    points2.add(point2);
+                    pointRecords.add(point2);
                     continue;
                 }
 
@@ -1853,12 +1853,12 @@ public class SurveyFormatImporter extends PointFormatHandler {
                     point2.setNeCoord(localCoord);
                     point2.setBlhCoord(blhCoord);
                     point2.setCoordType(isExportEnabled() ? CoordType.TYPE_COORD_NEH : CoordType.TYPE_COORD_BLH);
-                    points2.add(point2);
+                    pointRecords.add(point2);
                 }
             }
         }
 
         file.close();
-        return (points2.size() > 0);
+        return (pointRecords.size() > 0);
     }
 }

@@ -70,7 +70,7 @@ public class ShapefileExporterTest {
         assertTrue(exporter.validateValue(out.getValue(), path));
         SurveyFormatImporter importer = SurveyFormatImporter.getInstance();
         assertTrue(importer.applyValue(in.getValue(), path));
-        return importer.getPoints2();
+        return importer.getPointRecords();
     }
 
     private static void assertProjectPoints(List<PointRecord> read) {
