@@ -227,15 +227,15 @@ public class ShapefileExporter extends  DataFormat{
 
     private ArrayList<Long>             recordIds = new ArrayList<>();
 
-    private boolean                     enabled = true;
+    private boolean                     exportPoints = true;
 
-    private boolean                     dirty = false;
+    private boolean                     exportCadMap = false;
 
-    private String                      lastPath = "";
+    private String                      mapLayerNames = "";
 
     private boolean                     exportImages = false;
 
-    private boolean                     dirty2 = false;
+    private boolean                     exportQrCode = false;
 
     private int                         exportMode = 0;
 
@@ -4595,7 +4595,7 @@ public class ShapefileExporter extends  DataFormat{
 	private boolean exportLinesGeoJson(String strPath, String strCoord) {
 		ArrayList<LabeledPolyline> vPolyline = new ArrayList<>();
 
-		String strLayName = lastPath;
+		String strLayName = mapLayerNames;
 		// 导出所有图层
 		if (strLayName != null && !strLayName.isEmpty()) {
 		}
@@ -4705,7 +4705,7 @@ public class ShapefileExporter extends  DataFormat{
 			}
 
 			int nPos = 0;
-			if (enabled) {
+			if (exportPoints) {
 				// export points
 				if (vPointSelect.size() > 0) {
 					kmlWriter.beginFolder("Point");
@@ -4774,10 +4774,10 @@ public class ShapefileExporter extends  DataFormat{
 			if (exportLines) {
 				// export selected layer
 				String[] layerList = null;
-				// lastPath is read as a comma-separated list of layer names. If it is empty, every
+				// mapLayerNames is read as a comma-separated list of layer names. If it is empty, every
 				// non-empty layer is exported.
-				if (lastPath != null && !lastPath.isEmpty()) {
-					layerList = lastPath.split(",");
+				if (mapLayerNames != null && !mapLayerNames.isEmpty()) {
+					layerList = mapLayerNames.split(",");
 				}
 
 				ArrayList<DxfLayer> cadLayerArray = new ArrayList<>();
@@ -9901,12 +9901,12 @@ public class ShapefileExporter extends  DataFormat{
         boolean bResult = false;
 
         // export CAD entity
-        if (dirty) {
+        if (exportCadMap) {
             String szLayerNames[] = null;
             // An empty or null layer list means every CAD layer is exported; otherwise only layers
             // whose names match an entry exactly are kept.
-            if (!(lastPath == null || lastPath.isEmpty())) {
-                szLayerNames = lastPath.split(",");
+            if (!(mapLayerNames == null || mapLayerNames.isEmpty())) {
+                szLayerNames = mapLayerNames.split(",");
             }
 
             ArrayList<DxfLayer> listLayer = new ArrayList<DxfLayer>();
@@ -10707,14 +10707,14 @@ public class ShapefileExporter extends  DataFormat{
 	}
 
 	@Override
-	public void onSetupFile(boolean isSelectedByBox, boolean isSelectedByLine, String selectLineName) {
-		enabled = isSelectedByBox;
-		dirty = isSelectedByLine;
-		lastPath = selectLineName;
+	public void onSetupFile(boolean isExportPoints, boolean isExportCadMap, String selectedMapLayers) {
+		exportPoints = isExportPoints;
+		exportCadMap = isExportCadMap;
+		mapLayerNames = selectedMapLayers;
 
-		if (!this.dirty) {
+		if (!this.exportCadMap) {
 			// 未在平面图选择范围
-			this.enabled = true;
+			this.exportPoints = true;
 		}
 
 	}
@@ -10777,9 +10777,9 @@ public class ShapefileExporter extends  DataFormat{
 	}
 	
 	@Override
-	public void onSetupOptions(boolean isExportImages, boolean isExportXYZ, int exportMode, boolean isCreateZip) {
+	public void onSetupOptions(boolean isExportImages, boolean isExportQrCode, int exportMode, boolean isCreateZip) {
 		exportImages = isExportImages;
-		dirty2 = isExportXYZ;
+		exportQrCode = isExportQrCode;
 		this.exportMode = exportMode;
 		createZip = isCreateZip;
 	}
@@ -11055,7 +11055,7 @@ public class ShapefileExporter extends  DataFormat{
 						}						
 					}
 					
-					if (dirty2 && supportsRadiusField(nFormatType)) 
+					if (exportQrCode && supportsRadiusField(nFormatType)) 
 					{
 						// QR code files come from a sibling folder named with the "QRCode" suffix.
 						// They are only zipped when the XYZ option is set and the format supports
@@ -12536,7 +12536,7 @@ public class ShapefileExporter extends  DataFormat{
 		com.github.quaveto.libaums.fs.UsbFile usbPhotoFolder = null;
 		// QR images go into a folder named after the output path without its extension, followed
 		// by "QRCode". For example, "/a/pts.csv" gives "/a/ptsQRCode".
-		if (dirty2 && supportsRadiusField(formatSetting.index))
+		if (exportQrCode && supportsRadiusField(formatSetting.index))
 		{
 			photoFolderPath = soucePath;
 			if(soucePath.indexOf('.') > 0)
