@@ -338,12 +338,12 @@ public class TrackFilePreViewActivity extends NetworkMapBaseActivity
 	    if (byteBufferReader.open(trackData.getFilePath()))
 	    {
 	        // 跳过文件头
-	        byteBufferReader.skip( 256 );
+	        byteBufferReader.skip( TrackHeader.HEAD_SIZE );
 	        
-	        byte[] buffer = new byte[36];
+	        byte[] buffer = new byte[TrackRecord.RECORD_SIZE];
 	        
 	        DrawTrackView trackView = (DrawTrackView) findViewById(R.id.drawTrackView);
-	        while( byteBufferReader.readBytes(buffer, buffer.length) >= 36)
+	        while( byteBufferReader.readBytes(buffer, buffer.length) >= TrackRecord.RECORD_SIZE)
 	        {
 	            TrackRecord record = new TrackRecord();
 	            record.fromBytes(buffer);

@@ -236,7 +236,7 @@ public class TrackRecorder {
 
       // The file start holds "Track" at byte 0, its padded hash at byte 16, date and time at 56
       // and 60, then the remark length at 64 and up to 60 remark bytes from 68.
-      byte[] beginByteArray = new byte[256];
+      byte[] beginByteArray = new byte[TrackHeader.HEAD_SIZE];
       byte[] headCode = "Track".getBytes();
       byte[] headCodeMd5 = StringUtils.md5HexPadded("Track").getBytes();
       System.arraycopy(headCode, 0, beginByteArray, 0, headCode.length);
@@ -265,7 +265,7 @@ public class TrackRecorder {
       // If opening failed above, outputStream is still null here.
       if (outputStream != null) {
         try {
-          outputStream.write(beginByteArray, 0, 256);
+          outputStream.write(beginByteArray, 0, TrackHeader.HEAD_SIZE);
         } catch (IOException e1) {
         }
       }
