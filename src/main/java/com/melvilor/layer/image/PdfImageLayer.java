@@ -10,7 +10,7 @@ import java.io.File;
 
 public class PdfImageLayer extends BitmapLayer
 {
-	protected Bitmap			bitmap2 = null;
+	protected Bitmap			pageBitmap = null;
 
 	@Override
 	public DataType getLayer()
@@ -37,14 +37,14 @@ public class PdfImageLayer extends BitmapLayer
 			{
 				Bitmap pageImage = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
 				page.render(pageImage, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-				bitmap2 = pageImage;
+				pageBitmap = pageImage;
 			}
 		} 
 		catch (Exception exc)
 		{
 		}
 
-		if (bitmap2 != null)
+		if (pageBitmap != null)
 		{
 			loaded = true;
 
@@ -52,8 +52,8 @@ public class PdfImageLayer extends BitmapLayer
 			// existing geometry from restore is kept.
 			if ((geometry.row <= 0) || (geometry.column <= 0))
 			{
-				geometry.row = bitmap2.getWidth();
-				geometry.column = bitmap2.getHeight();
+				geometry.row = pageBitmap.getWidth();
+				geometry.column = pageBitmap.getHeight();
 				geometry.originX = 0.5 * geometry.column;
 				geometry.originY = 0.5 * geometry.row;
 				geometry.cellWidth = 1.0;
@@ -71,10 +71,10 @@ public class PdfImageLayer extends BitmapLayer
 		loaded = false;
 
 		// Guards against recycling twice if the bitmap was recycled elsewhere.
-		if (bitmap2 != null && !bitmap2.isRecycled())
+		if (pageBitmap != null && !pageBitmap.isRecycled())
 		{
-			bitmap2.recycle();
+			pageBitmap.recycle();
 		}
-		bitmap2 = null;
+		pageBitmap = null;
 	}
 }
