@@ -177,7 +177,7 @@ public class WfsCapabilities
 		return list;
 	}
 
-	public String getName2() {
+	public String getName() {
 		return name;
 	}
 
