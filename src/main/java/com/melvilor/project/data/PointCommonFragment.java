@@ -109,7 +109,7 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
     }
 
     /**
-     * Request 303 is matched in onActivityResult and passes the chosen ids to deletePoints.
+     * Request 303 is matched in onActivityResult and passes the chosen ids to restoreDeletedPoints.
      */
     protected void openRestoreDeleted() {
         PointLibraryActivityV2.selectedPointIds = null; // Clear previously selected points
@@ -162,7 +162,7 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
         getHostActivity().startActivityForResult(intent, 257);
     }
 
-    protected void deletePoints(ArrayList<Long> pointIds) {
+    protected void restoreDeletedPoints(ArrayList<Long> pointIds) {
         if (this.listener != null) {
             this.listener.setBusy(true);
         }
@@ -398,7 +398,7 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
             } else if (262 == requestCode) {
                 onRestorePoints(PointLibraryActivityV2.selectedPointIds);
             } else if (303 == requestCode) {
-                deletePoints(PointLibraryActivityV2.selectedPointIds);
+                restoreDeletedPoints(PointLibraryActivityV2.selectedPointIds);
             } else if (257 == (requestCode & 0xffff)) {
                 if (data != null) {
                     int formatKeyId = data.getIntExtra("FormatKeyId", -1);
