@@ -83,7 +83,7 @@ public class PointLibraryRestoreDeletePointFragment extends PointCommonFragment
 								@Override
 								public void onPositiveClick(View buttonView, DialogInterface dialog, int which) 
 								{					
-									deletePoints2(listPointId);
+									deletePoints(listPointId);
 								}		
 	
 								@Override
@@ -132,7 +132,7 @@ public class PointLibraryRestoreDeletePointFragment extends PointCommonFragment
 		}	
 	}
 	
-	private void deletePoints2(final ArrayList<Long> ids) 
+	private void deletePoints(final ArrayList<Long> ids) 
 	{		
 		if (listener != null)
 		{
