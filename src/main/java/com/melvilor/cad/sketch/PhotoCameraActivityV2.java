@@ -143,7 +143,7 @@ public class PhotoCameraActivityV2 extends CommonAppCompatActivity
     }
     
     @SuppressLint("MissingPermission")
-    private void openCamera2()
+    private void openCamera()
     {
         try
         {
@@ -342,7 +342,7 @@ public class PhotoCameraActivityV2 extends CommonAppCompatActivity
         //初始化摄像头拍照参数
         configureImageReader();
         
-        openCamera2();
+        openCamera();
     }
     
     private void bindListeners()

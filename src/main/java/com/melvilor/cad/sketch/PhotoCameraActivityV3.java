@@ -282,7 +282,7 @@ public class PhotoCameraActivityV3 extends CommonEventBaseActivity
     private void restartCamera()
     {
         setupImageReader();
-        openCamera3();
+        openCamera();
     }
     
     private void initViews()
@@ -391,7 +391,7 @@ public class PhotoCameraActivityV3 extends CommonEventBaseActivity
 				.startActivity();
 	}
     
-    private void openCamera3()
+    private void openCamera()
     {
 		try
 		{
