@@ -1425,7 +1425,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                                 if (getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_POINT) {
                                     if (item instanceof PointElement) {
-                                        StakeoutManager.getInstance().selectIndex2((PointElement) item);
+                                        StakeoutManager.getInstance().selectStakePoint((PointElement) item);
                                     } else if (item.getHandle() > 0) {
                                         StakeoutManager.getInstance().selectById(item.getHandle());
                                     }
@@ -2754,7 +2754,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             // its entity id.
             if (selection.entity instanceof PointElement)
             {
-                StakeoutManager.getInstance().selectIndex2((PointElement) (selection.entity));
+                StakeoutManager.getInstance().selectStakePoint((PointElement) (selection.entity));
             }
             else
             {
@@ -10324,7 +10324,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         // A stake point on the map is selected in the stake list; any other point is selected by its
         // record handle (the stake list takes the record in when it is not listed yet).
         if (point instanceof PointElement) {
-            StakeoutManager.getInstance().selectIndex2((PointElement) point);
+            StakeoutManager.getInstance().selectStakePoint((PointElement) point);
         } else {
             StakeoutManager.getInstance().selectById(point.getHandle());
         }

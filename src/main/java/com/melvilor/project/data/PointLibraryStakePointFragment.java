@@ -454,7 +454,7 @@ public class PointLibraryStakePointFragment extends PointCommonFragment {
       // stays open and only the selection listeners are told.
       StakeoutConfig.getInstance().setStakeoutEnabled(false);
 
-      boolean b = StakeoutManager.getInstance().selectIndex2(pe);
+      boolean b = StakeoutManager.getInstance().selectStakePoint(pe);
       if (!b) {
         if (null != listener) {
           listener.onSelectionChanged();

@@ -73,7 +73,7 @@ public class StakePointPreviewFragment extends CommonV4Fragment implements DrawS
 		
         StakeoutConfig.getInstance().setStakeoutEnabled(false);
         
-        if (!StakeoutManager.getInstance().selectIndex2(selectPoint))
+        if (!StakeoutManager.getInstance().selectStakePoint(selectPoint))
         {
         	if(null != listener)
         	{

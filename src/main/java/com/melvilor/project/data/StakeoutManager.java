@@ -1549,7 +1549,7 @@ public class StakeoutManager extends GraphicElement {
     * Saved points are selected by handle and may be loaded lazily. Unsaved ones are selected by
     * identity; if the instance is not listed, the index becomes -1.
     */
-   public boolean selectIndex2(PointElement selected) {
+   public boolean selectStakePoint(PointElement selected) {
       if (selected.getHandle() >= 0) return this.selectById(selected.getHandle());
 
       this.selectedIndex = this.stakePoints.indexOf(selected);
