@@ -43,7 +43,7 @@ public enum ConnectType2
    */
   public static com.melvilor.project.ConnectType2 fromCode(int code) {
     final com.melvilor.project.ConnectType2[] enumConstants =
-            (com.melvilor.project.ConnectType2[]) com.melvilor.project.ConnectType2.class.getEnumConstants();
+            com.melvilor.project.ConnectType2.class.getEnumConstants();
 
     // fast path: code matches the ordinal
     if (code < enumConstants.length && code >= 0 && enumConstants[code].code == code)

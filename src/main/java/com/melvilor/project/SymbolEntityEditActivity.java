@@ -295,7 +295,7 @@ public class SymbolEntityEditActivity extends CommonBaseActivity implements View
         try
         {
             Drawable infoIcon1 = getResources().getDrawable(index);
-            int size = (int)AppUtils.dipToPixels(SymbolEntityEditActivity.this, 40);
+            int size = AppUtils.dipToPixels(SymbolEntityEditActivity.this, 40);
             infoIcon1.setBounds(0, 0, size, size);
             textV.setCompoundDrawables(infoIcon1, null, null, null);
         }
@@ -444,7 +444,7 @@ public class SymbolEntityEditActivity extends CommonBaseActivity implements View
     @Override
     public void finish()
     {
-        View inputView = (View) findViewById(R.id.inputViewCustom);
+        View inputView = findViewById(R.id.inputViewCustom);
         if(null != inputView && View.VISIBLE == inputView.getVisibility())
         {
             inputView.setVisibility(View.GONE);

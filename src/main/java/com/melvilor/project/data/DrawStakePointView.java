@@ -274,7 +274,7 @@ public class DrawStakePointView extends View {
         // Walks visibleIndexes in reverse so earlier data entries are tested first.
         for (int i = visibleIndexes.size() - 1; i >= 0; i--) {
             if (visibleIndexes.get(i) < dataList.size()) {
-                PointElement charPoint = (PointElement) dataList.get(visibleIndexes.get(i));
+                PointElement charPoint = dataList.get(visibleIndexes.get(i));
                 if (charPoint.overlaps(physicalCoordRect[0], physicalCoordRect[2], physicalCoordRect[1], physicalCoordRect[3])) {
                     selectPoints.add(charPoint);
                 }

@@ -129,12 +129,12 @@ public class PointLibraryActivityV2
    */
   @Override
   public void finish() {
-    View waittingLayout = (View)findViewById(R.id.waittingLayout);
+    View waittingLayout = findViewById(R.id.waittingLayout);
     if ((waittingLayout != null) && (waittingLayout.getVisibility() == View.VISIBLE)) {
       return;
     }
 
-    View inputView = (View) findViewById(R.id.inputViewCustom);
+    View inputView = findViewById(R.id.inputViewCustom);
     if ((inputView != null) && (inputView.getVisibility() == View.VISIBLE)) {
       inputView.setVisibility(View.GONE);
 

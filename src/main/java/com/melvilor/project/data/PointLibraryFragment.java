@@ -470,7 +470,7 @@ public class PointLibraryFragment extends PointListCommonFragment {
               .getDrawable(ascending ? R.drawable.icon_sort_down : R.drawable.icon_sort_up);
       // Icons have no intrinsic bounds for setCompoundDrawables, so an 8 dp square is set
       // explicitly.
-      int iconSize = (int) AppUtils.dpToPx(8);
+      int iconSize = AppUtils.dpToPx(8);
       imgSortIcon.setBounds(0, 0, iconSize, iconSize);
     }
 

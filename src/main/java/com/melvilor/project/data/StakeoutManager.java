@@ -884,10 +884,10 @@ public class StakeoutManager extends GraphicElement {
                   // The icon is offset by 15% of its width and 80% of its height so that its
                   // lower-left area sits on the point. The canvas is rotated about the point so
                   // the icon stays upright when the map is rotated.
-                  canvas.drawBitmap(bitmap, (float) (pt.x - bitmap.getWidth() * 0.15f), (float) (pt.y - bitmap.getHeight() * 0.8f), this.textPaint);
+                  canvas.drawBitmap(bitmap, (pt.x - bitmap.getWidth() * 0.15f), (pt.y - bitmap.getHeight() * 0.8f), this.textPaint);
                   canvas.restore();
                } else {
-                  canvas.drawBitmap(bitmap, (float) (pt.x - bitmap.getWidth() * 0.15f), (float) (pt.y - bitmap.getHeight() * 0.8f), this.textPaint);
+                  canvas.drawBitmap(bitmap, (pt.x - bitmap.getWidth() * 0.15f), (pt.y - bitmap.getHeight() * 0.8f), this.textPaint);
                }
             }
          }
@@ -908,7 +908,7 @@ public class StakeoutManager extends GraphicElement {
                canvas.rotate(projection.getRotation(), pt.x, pt.y);
             }
             Bitmap bitmap = AppUtils.getBitmap(R.drawable.stakeout_flag_red_48);
-            canvas.drawBitmap(bitmap, (float) (pt.x - bitmap.getWidth() * 0.15f), (float) (pt.y - bitmap.getHeight() * 0.8f), this.textPaint);
+            canvas.drawBitmap(bitmap, (pt.x - bitmap.getWidth() * 0.15f), (pt.y - bitmap.getHeight() * 0.8f), this.textPaint);
 
             //查找下对应图层
             SlopeParams ls = ProjectDatabase.getInstance().getPointLayer(selectedPoint.getDisplayLabel());
@@ -934,19 +934,19 @@ public class StakeoutManager extends GraphicElement {
             }
             this.textPaint.setStyle(Paint.Style.FILL);
             if (ls.showLabel) {
-               canvas.drawText(selectedPoint.pointName, (float) (pt.x + bitmap.getWidth() * 0.8f), pt.y + offsetTextY, this.textPaint);
+               canvas.drawText(selectedPoint.pointName, (pt.x + bitmap.getWidth() * 0.8f), pt.y + offsetTextY, this.textPaint);
                offsetTextY += this.textPaint.getTextSize();
             }
             if (ls.showArrow) {
-               canvas.drawText(selectedPoint.symbolName, (float) (pt.x + bitmap.getWidth() * 0.8f), pt.y + offsetTextY, this.textPaint);
+               canvas.drawText(selectedPoint.symbolName, (pt.x + bitmap.getWidth() * 0.8f), pt.y + offsetTextY, this.textPaint);
                offsetTextY += this.textPaint.getTextSize();
             }
             if (ls.flipped) {
-               canvas.drawText(selectedPoint.text, (float) (pt.x + bitmap.getWidth() * 0.8f), pt.y + offsetTextY, this.textPaint);
+               canvas.drawText(selectedPoint.text, (pt.x + bitmap.getWidth() * 0.8f), pt.y + offsetTextY, this.textPaint);
                offsetTextY += this.textPaint.getTextSize();
             }
             if (ls.hidden) {
-               canvas.drawText(TextFormat.formatDefault(ProjectManager.getInstance().getLengthUnit().convertFromMeters(selectedPoint.z)), (float) (pt.x + bitmap.getWidth() * 0.8f), pt.y + offsetTextY, this.textPaint);
+               canvas.drawText(TextFormat.formatDefault(ProjectManager.getInstance().getLengthUnit().convertFromMeters(selectedPoint.z)), (pt.x + bitmap.getWidth() * 0.8f), pt.y + offsetTextY, this.textPaint);
             }
 
             if (Math.abs(projection.getRotation()) > 0.0001) {

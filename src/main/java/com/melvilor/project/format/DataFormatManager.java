@@ -4532,7 +4532,7 @@ public class DataFormatManager extends DataFormat
 								boolean bAddElement = false;
 								for(int j=0;j<pCadEndPointArray.size();++j)
 								{
-									Point3D pEndPoint = (Point3D) pCadEndPointArray.get(j);
+									Point3D pEndPoint = pCadEndPointArray.get(j);
 									// Endpoints link when the Manhattan distance is below 0.01.
 									// For example, offsets 0.004 and 0.005 sum to 0.009 and match,
 									// while 0.006 and 0.005 do not.
@@ -4574,7 +4574,7 @@ public class DataFormatManager extends DataFormat
 									boolean bAddElement = false;
 									for(int j=0;j<pCadEndPointArray.size();++j)
 									{
-										Point3D pEndPoint = (Point3D) pCadEndPointArray.get(j);
+										Point3D pEndPoint = pCadEndPointArray.get(j);
 										if( Math.abs(pElement.east-pEndPoint.east) +Math.abs(pElement.north-pEndPoint.north) <0.01)
 										{
 											bAddElement = true;
@@ -4606,7 +4606,7 @@ public class DataFormatManager extends DataFormat
 									boolean bAddElement = false;
 									for(int j=0;j<pCadEndPointArray.size();++j)
 									{
-										Point3D pEndPoint = (Point3D) pCadEndPointArray.get(j);
+										Point3D pEndPoint = pCadEndPointArray.get(j);
 										if( Math.abs(pElement.east-pEndPoint.east) +Math.abs(pElement.north-pEndPoint.north) <0.01)
 										{
 											bAddElement = true;
@@ -4644,7 +4644,7 @@ public class DataFormatManager extends DataFormat
 									boolean bAddElement = false;
 									for(int j=0;j<pCadEndPointArray.size();++j)
 									{
-										Point3D pEndPoint = (Point3D) pCadEndPointArray.get(j);
+										Point3D pEndPoint = pCadEndPointArray.get(j);
 										if( Math.abs(pElement.east-pEndPoint.east) +Math.abs(pElement.north-pEndPoint.north) <0.01)
 										{
 											bAddElement = true;
@@ -4680,7 +4680,7 @@ public class DataFormatManager extends DataFormat
 									boolean bAddElement = false;
 									for(int j=0;j<pCadEndPointArray.size();++j)
 									{
-										Point3D pEndPoint = (Point3D) pCadEndPointArray.get(j);
+										Point3D pEndPoint = pCadEndPointArray.get(j);
 										if( Math.abs(pElement.east-pEndPoint.east) +Math.abs(pElement.north-pEndPoint.north) <0.01)
 										{
 											bAddElement = true;
@@ -4716,7 +4716,7 @@ public class DataFormatManager extends DataFormat
 									boolean bAddElement = false;
 									for(int j=0;j<pCadEndPointArray.size();++j)
 									{
-										Point3D pEndPoint = (Point3D) pCadEndPointArray.get(j);
+										Point3D pEndPoint = pCadEndPointArray.get(j);
 										if( Math.abs(pElement.east-pEndPoint.east) +Math.abs(pElement.north-pEndPoint.north) <0.01)
 										{
 											bAddElement = true;
@@ -4751,7 +4751,7 @@ public class DataFormatManager extends DataFormat
 						boolean bAddElement = false;
 						for(int j=0;j<pCadEndPointArray.size();++j)
 						{
-							Point3D pEndPoint = (Point3D) pCadEndPointArray.get(j);
+							Point3D pEndPoint = pCadEndPointArray.get(j);
 							if( Math.abs(pElement.east-pEndPoint.east) +Math.abs(pElement.north-pEndPoint.north) <0.01)
 							{
 								bAddElement = true;

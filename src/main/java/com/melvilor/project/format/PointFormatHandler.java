@@ -319,7 +319,7 @@ public class PointFormatHandler extends DataFormat {
     UnitType unitType = getLengthUnit();
     int i = 0;
     while (i < points.size()) {
-        PointEntity xyz2Data = (PointEntity) points.get(i);
+        PointEntity xyz2Data = points.get(i);
         // Each 66-byte record holds three little-endian doubles at offsets 0, 8 and 16 (north,
         // east, elevation), the code at 24 (up to 32 bytes) and the name at 56 (up to 10 bytes).
         // Longer values are cut off, and unused bytes stay zero so the importer can find where
@@ -350,7 +350,7 @@ public class PointFormatHandler extends DataFormat {
 
     String strDefaultEncoding = SoftwareSettings.getInstance().getDefaultTextEncoding();
     for (int i = 0; i < points.size(); i++) {
-        PointEntity xyz2Data = (PointEntity) points.get(i);
+        PointEntity xyz2Data = points.get(i);
         String strName = xyz2Data.pointName;
         // The padded name and code are built but not used; the line below formats the raw fields.
         while (strName.length() < 12) {
@@ -384,7 +384,7 @@ public class PointFormatHandler extends DataFormat {
     String strSeparator = stationTypeValue.separator.getSeparator();
     ArrayList<FormatField> fieldList = stationTypeValue.parseFields();
     for (int i = 0; i < this.points.size(); i++) {
-        PointEntity xyzData = (PointEntity) this.points
+        PointEntity xyzData = this.points
                 .get(i);
         String strLine = "";
         int j = 0;
@@ -443,7 +443,7 @@ public class PointFormatHandler extends DataFormat {
             .getDefaultTextEncoding();
     UnitType unitType = getLengthUnit();
     for (int i = 0; i < points.size(); i++) {
-        PointEntity station = (PointEntity) points.get(i);
+        PointEntity station = points.get(i);
         xsfile.writeStringWithCharset(TextFormat.format2("%s %s x %s y %s z %s\r\n", station.pointName, station.symbolName, 
                 TextFormat.formatFixed(unitType.convertFromMeters(station.x),getPrecision()),
                 TextFormat.formatFixed(unitType.convertFromMeters(station.y),getPrecision()),
@@ -479,7 +479,7 @@ public class PointFormatHandler extends DataFormat {
       }
 
       for (int i = 0; i < points.size(); i++) {
-        PointEntity xyzData = (PointEntity) points.get(i);
+        PointEntity xyzData = points.get(i);
         tagBLHCoord coord = CoordSystemSetting.getInstance().nehToBlh(xyzData.x, xyzData.y, xyzData.z);
 
         KmlWriter.KmlPlacemark placemark = kmlFile.new KmlPlacemark();
@@ -597,7 +597,7 @@ public class PointFormatHandler extends DataFormat {
     String strDefaultEncoding = SoftwareSettings.getInstance().getDefaultTextEncoding();
     UnitType unitType = getLengthUnit();
     for (int i = 0; i < points.size(); i++) {
-        PointEntity xyzData = (PointEntity) points.get(i);
+        PointEntity xyzData = points.get(i);
         // East is written before north, matching importCassNcn. The literal 0 and the empty quoted
         // strings fill the columns that the importer ignores or reads as the code.
         String strLine = TextFormat.format2("%s   %.4f  %.4f  %.4f 0 \"%s\" \"\" \"\"\r\n", 
@@ -632,7 +632,7 @@ public class PointFormatHandler extends DataFormat {
     xsfile.writeStringWithCharset("                 ,                 ,\r\n", strDefaultEncoding);
     UnitType unitType = getLengthUnit();
     for (int i = 0; i < points.size(); i++) {
-        PointEntity xyzData = (PointEntity) points.get(i);
+        PointEntity xyzData = points.get(i);
         String strName = xyzData.pointName;
         while (strName.length() < 12) {
             strName = strName + " ";
@@ -694,7 +694,7 @@ public class PointFormatHandler extends DataFormat {
                     .formatInt(0)).getBytes();
     xsfile.writeBytes(buf, buf.length);
     for (int i = 0; i < points.size(); i++) {
-        PointEntity xyzData = (PointEntity) points.get(i);
+        PointEntity xyzData = points.get(i);
         // Each "08" field is left-aligned in 16 characters, which matches the fixed columns that
         // importSdr cuts at 4, 20, 36, 52, 68 and 84. Values longer than 16 characters would shift
         // those columns.

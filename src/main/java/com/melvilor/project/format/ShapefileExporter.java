@@ -5903,7 +5903,7 @@ public class ShapefileExporter extends  DataFormat{
                // "6" line and its "2" lines.
                for (int sessionIndex = 0; sessionIndex < listSessionItem.size(); ++sessionIndex) {
 
-                  ProjectDataItem aObject = (ProjectDataItem) listSessionItem.get(sessionIndex);
+                  ProjectDataItem aObject = listSessionItem.get(sessionIndex);
 
                   if (sessionName.equals(aObject.stationKey)) {
                      aObject.records.add(savePoint);
@@ -5952,7 +5952,7 @@ public class ShapefileExporter extends  DataFormat{
             // Progress for this phase restarts at 50 for every session and reaches 130 at the end
             // of each session, so the posted value can exceed 100 and can repeat across sessions.
             for (int index = 0; index < listSessionItem.size() && !cancelled; ++index) {
-               ProjectDataItem aSession = (ProjectDataItem) listSessionItem.get(index);
+               ProjectDataItem aSession = listSessionItem.get(index);
 
                tagGnssRefStationItem refStation = aSession.getRefStation();
 
@@ -5987,7 +5987,7 @@ public class ShapefileExporter extends  DataFormat{
 
                   PointRecord savePoint = aSession.records.get(recordIndex);
                   // The cast assumes every grouped point record holds a StaticSurveyRecord.
-                  StaticSurveyRecord staticPoint = (StaticSurveyRecord) savePoint.getDataPoint();
+                  StaticSurveyRecord staticPoint = savePoint.getDataPoint();
 
                   String time = staticPoint.getLocalTime().toString();
 
@@ -6034,7 +6034,7 @@ public class ShapefileExporter extends  DataFormat{
                   }
 
                   PointRecord savePoint = aSession.records.get(recordIndex);
-                  StaticSurveyRecord staticPoint = (StaticSurveyRecord) savePoint.getDataPoint();
+                  StaticSurveyRecord staticPoint = savePoint.getDataPoint();
 
                   tagBLHCoord coord = staticPoint.getBlhCoord();
 
@@ -6307,7 +6307,7 @@ public class ShapefileExporter extends  DataFormat{
             break;
          }
 
-         PointRecord save_point = (PointRecord) listControlPoint.get(index);
+         PointRecord save_point = listControlPoint.get(index);
          ToleranceSettings toleranceSettings = new ToleranceSettings();
          toleranceSettings.coordType = save_point.surveyData.getCoordSystemType();
          toleranceSettings.label = save_point.surveyData.getStationName();
@@ -11172,7 +11172,7 @@ public class ShapefileExporter extends  DataFormat{
         for (int i = 0; i < exportIDList.size() && !cancelled; ++i) {
         	// The first pass reports progress 0..20. For example, with 50 IDs, i = 24 gives 25 *
         	// 20 / 50 = 10. A new value is posted only when the integer changes.
-        	int progress = (int)((i + 1) * PROCESS_POINT / exportIDList.size());
+        	int progress = ((i + 1) * PROCESS_POINT / exportIDList.size());
 			if (old_progress != progress) {
 				old_progress = progress;
 				NetworkEventDispatcher.postPosition(old_progress);
@@ -11265,7 +11265,7 @@ public class ShapefileExporter extends  DataFormat{
 	        // found, which keeps the dbf rows aligned with the shape records.
 	        for (int i = 0; i < exportIDList.size() && !cancelled; ++i) {
 	        	// The plain export pass reports progress 20..60 across exportIDList.
-	        	int progress = PROCESS_POINT + (int)((i + 1) * (PROCESS_PREPARE - PROCESS_POINT) / exportIDList.size());
+	        	int progress = PROCESS_POINT + ((i + 1) * (PROCESS_PREPARE - PROCESS_POINT) / exportIDList.size());
 				if (old_progress != progress) {
 					old_progress = progress;
 					NetworkEventDispatcher.postPosition(old_progress);

@@ -523,8 +523,8 @@ public class TrackFilePreViewActivity extends NetworkMapBaseActivity
         {
             // The header's northing, easting, height and meanError fields hold the bounding box
             // corners, and the centre is the mean of each opposite pair.
-            double dLatitude = ((double) trackData.height + trackData.northing )/2.0;
-            double dLongitude = ((double) trackData.easting + trackData.meanError)/2.0;
+            double dLatitude = (trackData.height + trackData.northing )/2.0;
+            double dLongitude = (trackData.easting + trackData.meanError)/2.0;
             float fScale = mapHandler.zoomToFit( trackData.northing, trackData.meanError, trackData.height, trackData.easting);
             mapHandler.moveTo(dLatitude, dLongitude, fScale);
         }
