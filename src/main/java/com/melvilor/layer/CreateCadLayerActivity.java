@@ -185,13 +185,13 @@ public class CreateCadLayerActivity extends CommonBaseActivity {
    */
   @Override
   public void finish() {
-    View viewInput = (View) findViewById(R.id.inputViewCustom);
+    View viewInput = findViewById(R.id.inputViewCustom);
     if (viewInput != null && viewInput.getVisibility() == View.VISIBLE) {
       viewInput.setVisibility(View.GONE);
       return;
     }
 
-    View viewColorPicker = (View) findViewById(R.id.linearLayout_ColorPickerView);
+    View viewColorPicker = findViewById(R.id.linearLayout_ColorPickerView);
     if (viewColorPicker.getVisibility() == View.VISIBLE) {
       viewColorPicker.setVisibility(View.GONE);
       return;

@@ -424,8 +424,8 @@ public class CreatePointLayerActivity extends CommonBaseActivity {
 
     // Each color row gets a "default" button. For the text colors it copies the current point
     // color; for the point color it resets to blue.
-    int padding_h = (int) AppUtils.dpToPx(this, 16);
-    int padding_v = (int) AppUtils.dpToPx(this, 8);
+    int padding_h = AppUtils.dpToPx(this, 16);
+    int padding_v = AppUtils.dpToPx(this, 8);
 
     TextView extraButton = new TextView(CreatePointLayerActivity.this);
     extraButton.setText(this.getString(R.string.button_default));

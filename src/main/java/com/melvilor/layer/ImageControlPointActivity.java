@@ -262,7 +262,7 @@ public class ImageControlPointActivity extends CommonBaseActivity implements Vie
 	public void finish()
 	{
 		//执行保存
-		View inputViewCustom = (View)findViewById(R.id.inputViewCustom);
+		View inputViewCustom = findViewById(R.id.inputViewCustom);
 		// Back first closes the on-screen input panel; only a second back saves settings and
 		// leaves.
 		if (inputViewCustom != null && inputViewCustom.getVisibility() == View.VISIBLE)

@@ -209,21 +209,21 @@ public class WfsLayer extends AbstractLayer
 									// later features reuse it.
 									if (entityType == EntityType.ENTITY_TYPE_NULL)
 									{
-										NodeList geomPointList = ((Element)featureNode).getElementsByTagName("gml:Point");
+										NodeList geomPointList = featureNode.getElementsByTagName("gml:Point");
 										if ( geomPointList.getLength() > 0 )
 										{
 											entityType = EntityType.ENTITY_TYPE_WFS_POINT;
 										}
 										else
 										{
-											NodeList geomPolygonList = ((Element)featureNode).getElementsByTagName("gml:Polygon");
+											NodeList geomPolygonList = featureNode.getElementsByTagName("gml:Polygon");
 											if ( geomPolygonList.getLength() > 0 )
 											{
 												entityType = EntityType.ENTITY_TYPE_WFS_POLYGON;
 											}
 											else
 											{
-												NodeList geomPolylineList = ((Element)featureNode).getElementsByTagName("gml:Polyline");
+												NodeList geomPolylineList = featureNode.getElementsByTagName("gml:Polyline");
 												if ( geomPolylineList.getLength() > 0 )
 												{
 													entityType = EntityType.ENTITY_TYPE_WFS_POLYLINE;
@@ -240,21 +240,21 @@ public class WfsLayer extends AbstractLayer
 										{
 											cadElement = new WfsPoint(wfsLayer);
 											
-											geomNodeList = ((Element)featureNode).getElementsByTagName("gml:Point");
+											geomNodeList = featureNode.getElementsByTagName("gml:Point");
 										}
 										break;
 									case ENTITY_TYPE_WFS_POLYLINE:
 										{
 											cadElement = new WfsPolyline(wfsLayer);
 											
-											geomNodeList = ((Element)featureNode).getElementsByTagName("gml:Polyline");
+											geomNodeList = featureNode.getElementsByTagName("gml:Polyline");
 										}
 										break;
 									case ENTITY_TYPE_WFS_POLYGON:
 										{
 											cadElement = new WfsPolygon(wfsLayer);
 											
-											geomNodeList = ((Element)featureNode).getElementsByTagName("gml:Polygon");
+											geomNodeList = featureNode.getElementsByTagName("gml:Polygon");
 										}
 										break;
 									default:

@@ -193,8 +193,8 @@ public class CADObjectInfoActivity extends CommonBaseActivity
 
         final TextView btn = new TextView(this);
         btn.setText("by layer");
-        int horizontal = (int) AppUtils.dp2px(this, 16); // 水平内边距
-        int vertical = (int) AppUtils.dp2px(this, 8);   // 垂直内边距
+        int horizontal = AppUtils.dp2px(this, 16); // 水平内边距
+        int vertical = AppUtils.dp2px(this, 8);   // 垂直内边距
         btn.setPadding(horizontal, vertical, horizontal, vertical);
         btn.setBackgroundResource(R.drawable.selector_main_button);
 
@@ -273,7 +273,7 @@ public class CADObjectInfoActivity extends CommonBaseActivity
 
     private int dpToPx(int dp)
     {
-        return (int) AppUtils.dp2px(this, dp);
+        return AppUtils.dp2px(this, dp);
     }
     
     /**

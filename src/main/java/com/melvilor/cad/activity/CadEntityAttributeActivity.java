@@ -231,7 +231,7 @@ public class CadEntityAttributeActivity extends
 	{
         // Only the low 16 bits are passed on; for example 0x10005 becomes 5. The result always
         // goes to the fragment on the current page.
-        int fragmentRequestCode = (int) (requestCode & 0x0FFFF);
+        int fragmentRequestCode = (requestCode & 0x0FFFF);
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager_Fragment);
 		CommonV4Fragment fragment = fragmentAdapter.getItem(viewPager.getCurrentItem());

@@ -92,7 +92,7 @@ public class MxCadSelectionScanner {
                     // single-line text string.
                     if (dbText.textString().indexOf(text) >= 0) {
                         TextEntity2 e = new TextEntity2(dbText);
-                        PointEntity pointEntity = ((TextEntity2) e).getTextInfo();
+                        PointEntity pointEntity = e.getTextInfo();
 
                         if (null != pointEntity) {
                             pointEntity.attributeText = Long.toString(idEntity);
@@ -106,7 +106,7 @@ public class MxCadSelectionScanner {
                     // contents are part of what is searched.
                     if (dbEntityMText.contents().indexOf(text) >= 0) {
                         MTextEntity e = new MTextEntity(dbEntityMText);
-                        PointEntity pointEntity = ((MTextEntity) e).getTextInfo();
+                        PointEntity pointEntity = e.getTextInfo();
 
                         if (null != pointEntity) {
                             pointEntity.attributeText = Long.toString(idEntity);

@@ -370,7 +370,7 @@ public class PhotoCameraActivityV2 extends CommonAppCompatActivity
         });
         
         //设置拍照参数
-        View settingButton = (View)findViewById(R.id.linearLayout_Setting);
+        View settingButton = findViewById(R.id.linearLayout_Setting);
         settingButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -381,7 +381,7 @@ public class PhotoCameraActivityV2 extends CommonAppCompatActivity
         });
         
         //切换拍照工具
-        View switchButton = (View)findViewById(R.id.linearLayout_Switch);
+        View switchButton = findViewById(R.id.linearLayout_Switch);
         switchButton.setVisibility(View.VISIBLE);
         switchButton.setOnClickListener(new View.OnClickListener()
         {

@@ -108,7 +108,7 @@ public class SketchContainer extends SketchItem {
 			RectF bounds = getBounds();
 			// Selection is drawn on the real canvas, not the cache, so the outline is not saved
 			// into the exported image.
-			item.drawSelection(canvas, paint, scale, (float) bounds.left, (float) bounds.top);
+			item.drawSelection(canvas, paint, scale, bounds.left, bounds.top);
 		}
 	}
 

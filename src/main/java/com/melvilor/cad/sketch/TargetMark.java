@@ -71,22 +71,22 @@ public class TargetMark extends SketchItem {
 		float oldWidth = paint.getStrokeWidth();
 		// Stroke and ring sizes are fractions of the mark size, e.g. a 100px mark gets a 4px
 		// stroke and a 10px ring radius.
-		paint.setStrokeWidth((float) rect.height() * 0.04f);
+		paint.setStrokeWidth(rect.height() * 0.04f);
 		if (Math.abs(rotation) > 1e-06) {
 			canvas.save();
 			canvas.rotate(rotation, center.x, center.y);
-			canvas.drawCircle(center.x, center.y, (float) rect.height() * 0.1f, paint);
-			canvas.drawLine(center.x - (float) rect.width() * 0.5f, center.y, center.x - (float) rect.width() * 0.05f, center.y, paint);
-			canvas.drawLine(center.x + (float) rect.width() * 0.5f, center.y, center.x + (float) rect.width() * 0.05f, center.y, paint);
-			canvas.drawLine(center.x, center.y - (float) rect.height() * 0.05f, center.x, center.y - (float) rect.height() * 0.5f, paint);
-			canvas.drawLine(center.x, center.y + (float) rect.height() * 0.05f, center.x, center.y + (float) rect.height() * 0.5f, paint);
+			canvas.drawCircle(center.x, center.y, rect.height() * 0.1f, paint);
+			canvas.drawLine(center.x - rect.width() * 0.5f, center.y, center.x - rect.width() * 0.05f, center.y, paint);
+			canvas.drawLine(center.x + rect.width() * 0.5f, center.y, center.x + rect.width() * 0.05f, center.y, paint);
+			canvas.drawLine(center.x, center.y - rect.height() * 0.05f, center.x, center.y - rect.height() * 0.5f, paint);
+			canvas.drawLine(center.x, center.y + rect.height() * 0.05f, center.x, center.y + rect.height() * 0.5f, paint);
 			canvas.restore();
 		} else {
-			canvas.drawCircle(center.x, center.y, (float) rect.height() * 0.1f, paint);
-			canvas.drawLine(center.x - (float) rect.width() * 0.5f, center.y, center.x - (float) rect.width() * 0.05f, center.y, paint);
-			canvas.drawLine(center.x + (float) rect.width() * 0.5f, center.y, center.x + (float) rect.width() * 0.05f, center.y, paint);
-			canvas.drawLine(center.x, center.y - (float) rect.height() * 0.05f, center.x, center.y - (float) rect.height() * 0.5f, paint);
-			canvas.drawLine(center.x, center.y + (float) rect.height() * 0.05f, center.x, center.y + (float) rect.height() * 0.5f, paint);
+			canvas.drawCircle(center.x, center.y, rect.height() * 0.1f, paint);
+			canvas.drawLine(center.x - rect.width() * 0.5f, center.y, center.x - rect.width() * 0.05f, center.y, paint);
+			canvas.drawLine(center.x + rect.width() * 0.5f, center.y, center.x + rect.width() * 0.05f, center.y, paint);
+			canvas.drawLine(center.x, center.y - rect.height() * 0.05f, center.x, center.y - rect.height() * 0.5f, paint);
+			canvas.drawLine(center.x, center.y + rect.height() * 0.05f, center.x, center.y + rect.height() * 0.5f, paint);
 		}
 		paint.setStrokeWidth(oldWidth);
 		paint.setStyle(oldStyle);

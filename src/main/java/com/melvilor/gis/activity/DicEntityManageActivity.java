@@ -305,7 +305,7 @@ public class DicEntityManageActivity extends CommonGridBaseActivity {
     public void finish() {
         // Back or finish first closes an open input panel, and only a second call leaves the
         // activity.
-        View inputView = (View) findViewById(R.id.inputViewCustom);
+        View inputView = findViewById(R.id.inputViewCustom);
         if (null != inputView && inputView.getVisibility() == View.VISIBLE) {
             inputView.setVisibility(View.GONE);
         } else {

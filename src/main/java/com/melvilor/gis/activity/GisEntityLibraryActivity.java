@@ -227,7 +227,7 @@ public class GisEntityLibraryActivity extends CommonBaseFragmentActivity impleme
         super.onActivityResult(requestCode, resultCode, data);
 
         ViewPager pager = (ViewPager)findViewById(R.id.viewPager_Fragment);
-        CommonV4Fragment fragment = (CommonV4Fragment)fragmentAdapter.getItem(pager.getCurrentItem());
+        CommonV4Fragment fragment = fragmentAdapter.getItem(pager.getCurrentItem());
         // The low 16 bits are kept because request codes routed through fragments arrive with
         // extra bits set above them; the same mask is used for the 243 and 257 checks below.
         fragment.onActivityResult(requestCode & 0x0000FFFF, resultCode, data);

@@ -358,7 +358,7 @@ public class TiffImageLayer2 extends AbstractImageLayer
 						//读取参数，根据需要記錄到目標中
 						for (int i = 0; i < shEntries; i++)
 						{
-							final int	 	tag		= bLittleEndian ? (int)(ByteUtils.readShortLE(byTagData, i * 12 + 0) & 0xFFFF) : (int)(ByteUtils.readShortBE(byTagData, i * 12 + 0) & 0xFFFF);
+							final int	 	tag		= bLittleEndian ? (ByteUtils.readShortLE(byTagData, i * 12 + 0) & 0xFFFF) : (ByteUtils.readShortBE(byTagData, i * 12 + 0) & 0xFFFF);
 							final short 	type	= bLittleEndian ? ByteUtils.readShortLE(byTagData, i * 12 + 2) : ByteUtils.readShortBE(byTagData, i * 12 + 2);
 							final int 		count 	= bLittleEndian ? ByteUtils.readIntLE(byTagData, i * 12 + 4) : ByteUtils.readIntBE(byTagData, i * 12 + 4);
 							final int 		value 	= bLittleEndian ? ByteUtils.readIntLE(byTagData, i * 12 + 8) : ByteUtils.readIntBE(byTagData, i * 12 + 8);
@@ -544,7 +544,7 @@ public class TiffImageLayer2 extends AbstractImageLayer
 											ByteUtils.readShortLE(byCoord, 0);
 											ByteUtils.readShortLE(byCoord, 2);
 											ByteUtils.readShortLE(byCoord, 4);
-											final int	kv3 = (int)(ByteUtils.readShortLE(byCoord, 6) & 0xFFFF);
+											final int	kv3 = (ByteUtils.readShortLE(byCoord, 6) & 0xFFFF);
 		
 											for (int k = 0; k < kv3; k++)
 											{
@@ -559,7 +559,7 @@ public class TiffImageLayer2 extends AbstractImageLayer
 											ByteUtils.readShortBE(byCoord, 0);
 											ByteUtils.readShortBE(byCoord, 2);
 											ByteUtils.readShortBE(byCoord, 4);
-											final int	kv3 = (int) (ByteUtils.readShortBE(byCoord, 6) & 0xFFFF);
+											final int	kv3 = (ByteUtils.readShortBE(byCoord, 6) & 0xFFFF);
 		
 											for (int k = 0; k < kv3; k++)
 											{
