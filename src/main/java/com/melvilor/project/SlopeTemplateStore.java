@@ -38,8 +38,7 @@ public class SlopeTemplateStore {
   }
 
   public SlopeItemList get(int i) {
-    SlopeItemList projectInfo = templates.get(i);
-    return projectInfo;
+    return templates.get(i);
   }
 
   public void set(int i, SlopeItemList templateInfo) {

@@ -68,9 +68,7 @@ public class CadFormatSource extends DataFormat {
 
   @Override
   public ArrayList<FormatField> getColumns() {
-    ArrayList<FormatField> listFormatField = new ArrayList<FormatField>();
-
-    return listFormatField;
+    return new ArrayList<FormatField>();
   }
 
   @Override

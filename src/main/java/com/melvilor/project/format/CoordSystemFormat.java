@@ -107,9 +107,7 @@ public class CoordSystemFormat extends DataFormat
 	@Override
 	public ArrayList<FormatField> getColumns()
 	{
-		ArrayList<FormatField>	 outList = new ArrayList<FormatField> ();
-		
-		return outList;
+		return new ArrayList<FormatField> ();
 	}
 
 	/**

@@ -156,8 +156,7 @@ public class GisExportFormat extends DataFormat {
      */
     @Override
     public boolean applyValue(int formatType, String strPath) {
-        boolean blRet = false;
-        return blRet;
+        return false;
     }
 
     /*!
@@ -236,9 +235,7 @@ public class GisExportFormat extends DataFormat {
      */
     @Override
     public boolean supportsColorField(int formatType) {
-        boolean blRet = true;
-
-        return blRet;
+        return true;
     }
 
     /*!

@@ -60,9 +60,7 @@ public class TriangleFileFormat  extends DataFormat
     @Override
     public ArrayList<FormatField> getColumns() 
     {
-        ArrayList<FormatField> columns = new ArrayList<>();
-
-        return columns;
+        return new ArrayList<>();
     }
 
     @Override
