@@ -1909,8 +1909,7 @@ public class MxCadExportActivity extends MxCADBaseActivity implements OnClickLis
 		if (getSelectedId(R.id.layout_select_edit_length_decimal) == 0)
 			CadConfig.getInstance().setPrecision(getIntValue(R.id.layout_select_edit_length_decimal));
 
-		boolean bRet = writeExportEntities(exportLayerList, wfsLayerList, pointList, exportConfig);
-		return bRet;
+		return writeExportEntities(exportLayerList, wfsLayerList, pointList, exportConfig);
 	}
 	
   /**

@@ -179,9 +179,7 @@ public class PhotoCameraActivityV2 extends CommonAppCompatActivity
         }
         
         SurfaceView surfaceView = (SurfaceView)findViewById(R.id.previewCameraView);
-        Size size = chooseBigEnoughSize(surfaceView.getMeasuredWidth(), surfaceView.getMeasuredHeight());
-        
-        return size;
+        return chooseBigEnoughSize(surfaceView.getMeasuredWidth(), surfaceView.getMeasuredHeight());
     }
     
     private void configureImageReader()

@@ -42,9 +42,7 @@ public class FileTileSource extends TileSource
 	@Override
 	public Bitmap loadBitmap(String fileName) 
 	{	
-		Bitmap bitmap = BitmapFactory.decodeFile(fileName);
-		
-		return bitmap;
+		return BitmapFactory.decodeFile(fileName);
 	}
 	
 }

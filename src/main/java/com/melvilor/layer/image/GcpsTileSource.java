@@ -158,9 +158,7 @@ public class GcpsTileSource extends TileSource
         file.seek(tileStart);
     	byte[] byteSize = new byte[tileSize];
     	file.read(byteSize, 0, tileSize);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(byteSize, 0, tileSize);            
-        
-        return bitmap;        
+        return BitmapFactory.decodeByteArray(byteSize, 0, tileSize);
 	}
 	
     public final int readLeInt(RandomAccessFile in) throws IOException
