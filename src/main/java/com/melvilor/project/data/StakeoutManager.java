@@ -1437,8 +1437,8 @@ public class StakeoutManager extends GraphicElement {
       return null;
    }
 
-   public boolean selectById(long point_id1) {
-      return selectPointById(point_id1, true);
+   public boolean selectById(long pointId) {
+      return selectPointById(pointId, true);
    }
 
    /**
@@ -1446,16 +1446,16 @@ public class StakeoutManager extends GraphicElement {
     * record is appended with the low 4 flag bits set to 1 and the search runs once more with lazy
     * false, which stops the recursion.
     */
-   private boolean selectPointById(long point_id1, boolean lazy) {
+   private boolean selectPointById(long pointId, boolean lazy) {
       // The old selection is dropped first, so a handle that is not found leaves nothing selected.
       this.selectedIndex = -1;
       // The list is loaded on demand, so a selection made before anything was drawn still finds
       // file-backed points.
       if (this.stakePoints.size() <= 0) this.loadStakePoints();
-      if (point_id1 < 0) return false;
+      if (pointId < 0) return false;
 
       for (int i = 0; i < this.stakePoints.size(); i++) {
-         if (point_id1 == this.stakePoints.get(i).getHandle()) {
+         if (pointId == this.stakePoints.get(i).getHandle()) {
             this.selectedIndex = i;
             this.updateSelection();
             break;
@@ -1463,11 +1463,11 @@ public class StakeoutManager extends GraphicElement {
       }
 
       if (this.selectedIndex < 0 && lazy) {
-         PointRecord record = ProjectDatabase.getInstance().getPointById(point_id1);
+         PointRecord record = ProjectDatabase.getInstance().getPointById(pointId);
          if (record != null) {
             // Only the low 4 bits are replaced; the upper bits of the stored flags are kept.
             int flags = (record.sequence & 0xFFF0) | 0x0001;
-            ProjectDatabase.getInstance().updateStakeState(point_id1, flags);
+            ProjectDatabase.getInstance().updateStakeState(pointId, flags);
 
             PointElement pt = new PointElement();
             pt.setHandle(record.pointNumber);
@@ -1485,7 +1485,7 @@ public class StakeoutManager extends GraphicElement {
             pt.flags = flags;
             this.stakePoints.add(pt);
 
-            return selectPointById(point_id1, false);
+            return selectPointById(pointId, false);
          }
       }
 
@@ -1821,10 +1821,10 @@ public class StakeoutManager extends GraphicElement {
       return foundList;
    }
 
-   public PointEntity findPointById(long pointId1) {
+   public PointEntity findPointById(long pointId) {
       for (int i = 0; i < this.points.size(); i++) {
          PointEntity pe = this.points.get(i);
-         if (pe.getHandle() == pointId1) return pe;
+         if (pe.getHandle() == pointId) return pe;
       }
       return null;
    }
