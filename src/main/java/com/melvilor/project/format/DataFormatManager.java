@@ -502,25 +502,24 @@ public class DataFormatManager extends DataFormat
 	}
 	
 	/**
-	 * Intermediate row for the intersection import. The field names do not match their content:
-	 * east holds the north value and east2 holds the east value.
+	 * Intermediate row for the intersection import.
 	 */
 	private class IntersectRecord
 	{
 		// 名称
 		public String name = "";
 		// 里程
-		public String code = "";
+		public String mileage = "";
 		// 北坐标
-		public String east = "";
+		public String north = "";
 		// 东坐标
-		public String east2 = "";
+		public String east = "";
 		// 上一点的线型
 		public String lineType = "";
 		// 上一点的线长
-		public String lengthA = "";
+		public String lineLength = "";
 		// 上一点的半径
-		public String lengthB = "";
+		public String radius = "";
 	}
 
 	/**
@@ -601,24 +600,24 @@ public class DataFormatManager extends DataFormat
 		// 名称
 		public String name = "";
 		// 里程
-		public String code = "";
+		public String mileage = "";
 		// 坐标有效
 		public boolean hasCoordinate = false;
 		// 北坐标
-		public String elementType = "";
+		public String north = "";
 		// 东坐标
 		public String east = "";
 		// 缓和曲线参数1
-		public String endMileage = "";
+		public String lsParam1 = "";
 		// 缓和曲线长1
-		public String lsLength = "";
+		public String lsLength1 = "";
 		// 半径
-		public String category = "";
+		public String radius = "";
 		public String azimuth = "";
 		// 缓和曲线参数2
-		public String labelNext = "";
+		public String lsParam2 = "";
 		// 缓和曲线长2
-		public String endRadius = "";
+		public String lsLength2 = "";
 		public String extraA = "";
 		public String lengthB = "";
 		public String extraB = "";
@@ -628,7 +627,7 @@ public class DataFormatManager extends DataFormat
 		// 线长
 		public String lineLength = "";
 		// 线型
-		public String code2 = "";
+		public String lineType = "";
 	}
 	
 	/**
@@ -669,17 +668,16 @@ public class DataFormatManager extends DataFormat
 						pointRecord.name = fileFormat.getCellText(nRow, nCol);
 						break;
 					case FORMAT_FIELD_NORTH:
-						// The north value is held in elementType.
-						pointRecord.elementType = fileFormat.getCellText(nRow, nCol);
+						pointRecord.north = fileFormat.getCellText(nRow, nCol);
 						break;
 					case FORMAT_FIELD_EAST:
 						pointRecord.east = fileFormat.getCellText(nRow, nCol);
 						break;
 					case FORMAT_FIELD_ROAD_POINT_MILEAGE:
-						pointRecord.code = fileFormat.getCellText(nRow, nCol);
+						pointRecord.mileage = fileFormat.getCellText(nRow, nCol);
 						break;
 					case FORMAT_FIELD_ROAD_RADIUS:
-						pointRecord.category = fileFormat.getCellText(nRow, nCol);
+						pointRecord.radius = fileFormat.getCellText(nRow, nCol);
 						break;
 					case FORMAT_FIELD_ROAD_LS_LENGTH:
 					{
@@ -694,21 +692,21 @@ public class DataFormatManager extends DataFormat
 							if (strValues != null)
 							{
 								if (strValues.length > 0)
-									pointRecord.lsLength = strValues[0];
+									pointRecord.lsLength1 = strValues[0];
 								if (strValues.length > 1)
-									pointRecord.endRadius = strValues[1];
+									pointRecord.lsLength2 = strValues[1];
 							}
 							break;
 						}
-						pointRecord.lsLength = strValue;
-						pointRecord.endRadius = strValue;
+						pointRecord.lsLength1 = strValue;
+						pointRecord.lsLength2 = strValue;
 						break;
 					}
 					case FORMAT_FIELD_ROAD_LS_LENGTH_1:
-						pointRecord.lsLength = fileFormat.getCellText(nRow, nCol);
+						pointRecord.lsLength1 = fileFormat.getCellText(nRow, nCol);
 						break;
 					case FORMAT_FIELD_ROAD_LS_LENGTH_2:
-						pointRecord.endRadius = fileFormat.getCellText(nRow, nCol);
+						pointRecord.lsLength2 = fileFormat.getCellText(nRow, nCol);
 						break;
 					case FORMAT_FIELD_ROAD_LS_PARAM:
 					{
@@ -720,27 +718,27 @@ public class DataFormatManager extends DataFormat
 							if (strValues != null)
 							{
 								if (strValues.length > 0)
-									pointRecord.endMileage = strValues[0];
+									pointRecord.lsParam1 = strValues[0];
 								if (strValues.length > 1)
-									pointRecord.labelNext = strValues[1];
+									pointRecord.lsParam2 = strValues[1];
 							}
 							break;
 						}
-						pointRecord.endMileage = strValue;
-						pointRecord.labelNext = strValue;
+						pointRecord.lsParam1 = strValue;
+						pointRecord.lsParam2 = strValue;
 						break;
 					}
 					case FORMAT_FIELD_ROAD_LS_PARAM_1:
-						pointRecord.endMileage = fileFormat.getCellText(nRow, nCol);
+						pointRecord.lsParam1 = fileFormat.getCellText(nRow, nCol);
 						break;
 					case FORMAT_FIELD_ROAD_LS_PARAM_2:
-						pointRecord.labelNext = fileFormat.getCellText(nRow, nCol);
+						pointRecord.lsParam2 = fileFormat.getCellText(nRow, nCol);
 						break;
 					case FORMAT_FIELD_ROAD_LINE_LENGTH:
 						pointRecord.lineLength = fileFormat.getCellText(nRow, nCol);
 						break;
 					case FORMAT_FIELD_ROAD_LINE_TYPE:
-						pointRecord.code2 = fileFormat.getCellText(nRow, nCol);
+						pointRecord.lineType = fileFormat.getCellText(nRow, nCol);
 						break;
 					default:
 						break;
@@ -749,7 +747,7 @@ public class DataFormatManager extends DataFormat
 				
 				try
 				{
-					double dNorth = Double.valueOf(pointRecord.elementType);
+					double dNorth = Double.valueOf(pointRecord.north);
 					double dEast = Double.valueOf(pointRecord.east);
 					// An unparsable value leaves hasCoordinate false, and so does (0, 0), because
 					// the absolute sum must exceed 0.0001.
@@ -797,19 +795,18 @@ public class DataFormatManager extends DataFormat
 			{
 				DataFormatManager.IntersectRecord intersectRecord = new DataFormatManager.IntersectRecord();
 				intersectRecord.name = pointRecord.name;
-				intersectRecord.code = pointRecord.code;
-				intersectRecord.east = pointRecord.elementType;
-				intersectRecord.east2 = pointRecord.east;
+				intersectRecord.mileage = pointRecord.mileage;
+				intersectRecord.north = pointRecord.north;
+				intersectRecord.east = pointRecord.east;
 				// The first intersection has no previous segment, so those three fields stay
 				// empty. When intersectList is non-empty, i is at least 1, so i - 1 is always
 				// valid.
 				if (intersectList.size() > 0)
 				{
 					PointRecord prevRecord = pointList.get(i - 1);
-					intersectRecord.lineType = prevRecord.code2;
-					intersectRecord.lengthA = prevRecord.lineLength;
-					// The radius cell was stored in category.
-					intersectRecord.lengthB = prevRecord.category;
+					intersectRecord.lineType = prevRecord.lineType;
+					intersectRecord.lineLength = prevRecord.lineLength;
+					intersectRecord.radius = prevRecord.radius;
 				}
 				intersectList.add(intersectRecord);
 			}
@@ -5746,27 +5743,25 @@ public class DataFormatManager extends DataFormat
 	}
 
 	/**
-	 * The spreadsheet rows of importRoadPointFile as CSV point rows for buildIntersections: north
-	 * is held in elementType, mileage in code, radius in category, the transition lengths in
-	 * lsLength/endRadius, the transition parameters in endMileage/labelNext.
+	 * The spreadsheet rows of importRoadPointFile as CSV point rows for buildIntersections.
 	 */
 	private boolean importPointRecords(ArrayList<PointRecord> pointList, boolean bInputLine) {
 		ArrayList<CsvPointRecord> listRecord = new ArrayList<CsvPointRecord>();
 		for (PointRecord point : pointList) {
 			CsvPointRecord record = new CsvPointRecord();
 			record.strName = point.name;
-			record.strCode = point.code;
+			record.strCode = point.mileage;
 			record.bCoordinate = point.hasCoordinate;
-			record.strNorth = point.elementType;
+			record.strNorth = point.north;
 			record.strEast = point.east;
-			record.strBL2 = point.category;
+			record.strBL2 = point.radius;
 			record.bStation = point.hasLineLength;
 			record.strBL3 = point.lineLength;
-			record.strBL4 = point.lsLength;
-			record.strBL5 = point.endRadius;
-			record.strBL6 = point.endMileage;
-			record.strBL7 = point.labelNext;
-			record.strCode2 = point.code2;
+			record.strBL4 = point.lsLength1;
+			record.strBL5 = point.lsLength2;
+			record.strBL6 = point.lsParam1;
+			record.strBL7 = point.lsParam2;
+			record.strCode2 = point.lineType;
 			listRecord.add(record);
 		}
 		return buildIntersections(listRecord, bInputLine);
@@ -5778,12 +5773,12 @@ public class DataFormatManager extends DataFormat
 		for (IntersectRecord intersect : intersectList) {
 			CsvIntersectRecord record = new CsvIntersectRecord();
 			record.strName = intersect.name;
-			record.strCode = intersect.code;
-			record.strNorth = intersect.east;
-			record.strEast = intersect.east2;
+			record.strCode = intersect.mileage;
+			record.strNorth = intersect.north;
+			record.strEast = intersect.east;
 			record.strDirection = intersect.lineType;
-			record.strTransitionHoriz = intersect.lengthA;
-			record.strRadiusHoriz = intersect.lengthB;
+			record.strTransitionHoriz = intersect.lineLength;
+			record.strRadiusHoriz = intersect.radius;
 			listRecord.add(record);
 		}
 		return buildCoordinates(listRecord);
