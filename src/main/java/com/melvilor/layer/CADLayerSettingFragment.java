@@ -360,14 +360,14 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
         // Both flags start true and end true for an empty layer list, so both buttons show the
         // "all" state.
         boolean isAllVisible = true;    //全部显示 true 隐藏 false
-        boolean blAllLock = true;   //全部可编辑(未锁定) true
+        boolean allUnlocked = true;   //全部可编辑(未锁定) true
         for (int i = 0; i < CadDataManager.getInstance().getLayerCount(); i++) {
             DxfLayer layer = CadDataManager.getInstance().getLayer(i);
             if(!layer.isVisible()){
                 isAllVisible = false;
             }
             if(!layer.isEditable2()){
-                blAllLock = false;
+                allUnlocked = false;
             }
 
             // drawIndex records the layer's position in CadDataManager before any sort, so edit
@@ -391,8 +391,8 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
         }
 
         View LockView = rootView.findViewById(R.id.imageView_Lock);
-        LockView.setSelected(blAllLock);
-        LockView.setBackgroundResource(blAllLock ? R.drawable.icon_view_unlock : R.drawable.icon_view_lock);
+        LockView.setSelected(allUnlocked);
+        LockView.setBackgroundResource(allUnlocked ? R.drawable.icon_view_unlock : R.drawable.icon_view_lock);
 
         View DisPlayView = rootView.findViewById(R.id.imageView_Display);
         DisPlayView.setSelected(isAllVisible);
@@ -527,19 +527,19 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
             }
         }
 
-        // This ends up true when any layer is locked, despite its name. The button then shows the
-        // lock icon and is left unselected, in line with refreshLayerList.
-        boolean isAllVisible = false;
+        // True when any layer is locked. The button then shows the lock icon and is left
+        // unselected, in line with refreshLayerList.
+        boolean anyLocked = false;
         for (int i = 0; i < CadDataManager.getInstance().getLayerCount(); i++) {
             DxfLayer dxfLayer = CadDataManager.getInstance().getLayer(i);
             if(!dxfLayer.isEditable2()){
-                isAllVisible = true;
+                anyLocked = true;
             }
         }
 
         View View = rootView.findViewById(R.id.imageView_Lock);
-        View.setSelected(!isAllVisible);
-        View.setBackgroundResource(isAllVisible ? R.drawable.icon_view_lock : R.drawable.icon_view_unlock);
+        View.setSelected(!anyLocked);
+        View.setBackgroundResource(anyLocked ? R.drawable.icon_view_lock : R.drawable.icon_view_unlock);
     }
 
     @Override
@@ -566,19 +566,19 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
             }
         }
 
-        // This ends up true when any layer is hidden. The button then shows the hide icon and is
-        // left unselected.
-        boolean isAllVisible = false;
+        // True when any layer is hidden. The button then shows the hide icon and is left
+        // unselected.
+        boolean anyHidden = false;
         for (int i = 0; i < CadDataManager.getInstance().getLayerCount(); i++) {
             DxfLayer dxfLayer = CadDataManager.getInstance().getLayer(i);
             if(!dxfLayer.isVisible()){
-                isAllVisible = true;
+                anyHidden = true;
             }
         }
 
         View View = rootView.findViewById(R.id.imageView_Display);
-        View.setSelected(!isAllVisible);
-        View.setBackgroundResource(isAllVisible ? R.drawable.icon_view_hide : R.drawable.icon_view_display);
+        View.setSelected(!anyHidden);
+        View.setBackgroundResource(anyHidden ? R.drawable.icon_view_hide : R.drawable.icon_view_display);
     }
 
     @Override

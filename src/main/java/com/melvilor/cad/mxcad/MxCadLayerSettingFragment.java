@@ -218,13 +218,13 @@ public class MxCadLayerSettingFragment extends CommonGridBaseFragment {
     }
 
     // true when at least one layer is locked
-    boolean isAllLock = false;
+    boolean anyLocked = false;
 
     for (int i = 0; i < layerRecords.size(); i++) {
 
       if (layerRecords.get(i).isLocked()) {
 
-        isAllLock = true;
+        anyLocked = true;
       }
     }
 
@@ -232,9 +232,9 @@ public class MxCadLayerSettingFragment extends CommonGridBaseFragment {
 
     // Selected means no layer is locked, so the next press of the lock button locks every layer;
     // unselected means the next press unlocks them all.
-    view.setSelected(!isAllLock);
+    view.setSelected(!anyLocked);
 
-    view.setBackgroundResource(isAllLock ? R.drawable.icon_view_lock : R.drawable.icon_view_unlock);
+    view.setBackgroundResource(anyLocked ? R.drawable.icon_view_lock : R.drawable.icon_view_unlock);
 
     adapter.setSelectedIndex(-1);
   }
@@ -263,22 +263,22 @@ public class MxCadLayerSettingFragment extends CommonGridBaseFragment {
     }
 
     // true when at least one layer is hidden
-    boolean isAllClose = false;
+    boolean anyHidden = false;
 
     for (int i = 0; i < layerRecords.size(); i++) {
 
       if (layerRecords.get(i).isOff()) {
 
-        isAllClose = true;
+        anyHidden = true;
       }
     }
 
     View view = rootView.findViewById(R.id.imageView_Display);
 
-    view.setSelected(!isAllClose);
+    view.setSelected(!anyHidden);
 
     view.setBackgroundResource(
-        isAllClose ? R.drawable.icon_view_hide : R.drawable.icon_view_display);
+        anyHidden ? R.drawable.icon_view_hide : R.drawable.icon_view_display);
 
     adapter.setSelectedIndex(-1);
   }
@@ -323,36 +323,36 @@ public class MxCadLayerSettingFragment extends CommonGridBaseFragment {
     }
 
     {
-      boolean isAllClose = false;
-      boolean isAllLock = false;
+      boolean anyHidden = false;
+      boolean anyLocked = false;
 
       for (int i = 0; i < layerRecords.size(); i++) {
         McDbLayerTableRecord layerTableRecord = layerRecords.get(i);
 
         if (layerTableRecord.isOff()) {
 
-          isAllClose = true;
+          anyHidden = true;
         }
 
         if (layerTableRecord.isLocked()) {
 
-          isAllLock = true;
+          anyLocked = true;
         }
       }
 
       View view = rootView.findViewById(R.id.imageView_Lock);
 
-      view.setSelected(!isAllLock);
+      view.setSelected(!anyLocked);
 
       view.setBackgroundResource(
-          isAllLock ? R.drawable.icon_view_lock : R.drawable.icon_view_unlock);
+          anyLocked ? R.drawable.icon_view_lock : R.drawable.icon_view_unlock);
 
       view = rootView.findViewById(R.id.imageView_Display);
 
-      view.setSelected(!isAllClose);
+      view.setSelected(!anyHidden);
 
       view.setBackgroundResource(
-          isAllClose ? R.drawable.icon_view_hide : R.drawable.icon_view_display);
+          anyHidden ? R.drawable.icon_view_hide : R.drawable.icon_view_display);
     }
 
     adapter.setSelectedIndex(-1);
