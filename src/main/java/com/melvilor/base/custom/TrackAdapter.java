@@ -109,7 +109,7 @@ public class TrackAdapter extends SelectableListAdapter {
   
         // The count is divided by 1000 and then split into hours, minutes and seconds. For
         // example, 3723000 gives 3723, which becomes 1, 2 and 3 and shows as "01:02:03".
-        int nTime = item.pointCount / 1000;
+        int nTime = item.elapsedMillis / 1000;
   
         int nH = nTime / 3600;
         int nM = nTime % 3600 / 60;
@@ -128,7 +128,7 @@ public class TrackAdapter extends SelectableListAdapter {
         
         UnitType unit = ProjectManager.getInstance().getDistanceUnit();
         CustomLabelTextView view1 = new CustomLabelTextView(context);
-        view1.setLabel(TextFormat.format2("%s:[%d]%s", AppUtils.getStringRes(R.string.string_length), item.statusCode, TextFormat.formatDefault(unit.convertFromMeters(item.latitude)) + unit.getSymbol()));
+        view1.setLabel(TextFormat.format2("%s:[%d]%s", AppUtils.getStringRes(R.string.string_length), item.pointCount, TextFormat.formatDefault(unit.convertFromMeters(item.length)) + unit.getSymbol()));
         vh.valueLayout.addView(view1);
 
         return convertView;

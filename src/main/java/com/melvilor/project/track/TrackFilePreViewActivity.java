@@ -426,9 +426,9 @@ public class TrackFilePreViewActivity extends NetworkMapBaseActivity
         
         seekbar.setMax(8);
         
-        // pointCount is compared against millisecond spans (5 min up to 2 h) to pick the start
+        // elapsedMillis is compared against millisecond spans (5 min up to 2 h) to pick the start
         // speed exponent. Anything above 2 h gives progress 8, i.e. x256.
-        int lLen = trackData.pointCount;
+        int lLen = trackData.elapsedMillis;
         
         if (lLen > 2*60*60*1000)
         {
@@ -521,11 +521,11 @@ public class TrackFilePreViewActivity extends NetworkMapBaseActivity
     {
         if (trackData != null  && mapHandler != null)
         {
-            // The header's northing, easting, height and meanError fields hold the bounding box
-            // corners, and the centre is the mean of each opposite pair.
-            double dLatitude = (trackData.height + trackData.northing )/2.0;
-            double dLongitude = (trackData.easting + trackData.meanError)/2.0;
-            float fScale = mapHandler.zoomToFit( trackData.northing, trackData.meanError, trackData.height, trackData.easting);
+            // The header's latitude and longitude bounds give the bounding box corners, and the
+            // centre is the mean of each opposite pair.
+            double dLatitude = (trackData.maxLatitude + trackData.minLatitude )/2.0;
+            double dLongitude = (trackData.maxLongitude + trackData.minLongitude)/2.0;
+            float fScale = mapHandler.zoomToFit( trackData.minLatitude, trackData.minLongitude, trackData.maxLatitude, trackData.maxLongitude);
             mapHandler.moveTo(dLatitude, dLongitude, fScale);
         }
     }

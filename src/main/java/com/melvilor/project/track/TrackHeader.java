@@ -22,16 +22,16 @@ public class TrackHeader {
   public String remark = "";
   public int startDate = 0;
   public int startTime = 0;
-  public int statusCode = 0;
   public int pointCount = 0;
-  public double latitude = 0.0;
-  public double longitude = 0.0;
-  public double height = 0.0;
-  public double northing = 0.0;
-  public double easting = 0.0;
-  public double meanError = 0.0;
-  public double maxError = 0.0;
-  public double minError = 0.0;
+  public int elapsedMillis = 0;
+  public double length = 0.0;
+  public double lengthWithHeightChange = 0.0;
+  public double maxLatitude = 0.0;
+  public double minLatitude = 0.0;
+  public double maxLongitude = 0.0;
+  public double minLongitude = 0.0;
+  public double maxHeight = 0.0;
+  public double minHeight = 0.0;
 
   public String getFilePath() {
     return ProjectManager.getInstance().getTrackDir() + "/" + fileName;
@@ -60,16 +60,16 @@ public class TrackHeader {
     int remarkLength = Math.max(0, Math.min(60, ByteUtils.readIntBE(head, 64)));
     remark = new String(head, 68, remarkLength, StandardCharsets.UTF_8);
 
-    statusCode = ByteUtils.readIntBE(head, 128);
-    pointCount = ByteUtils.readIntBE(head, 132);
-    latitude = ByteUtils.readDoubleBE(head, 136);
-    longitude = ByteUtils.readDoubleBE(head, 144);
-    height = ByteUtils.readDoubleBE(head, 152);
-    northing = ByteUtils.readDoubleBE(head, 160);
-    easting = ByteUtils.readDoubleBE(head, 168);
-    meanError = ByteUtils.readDoubleBE(head, 176);
-    maxError = ByteUtils.readDoubleBE(head, 184);
-    minError = ByteUtils.readDoubleBE(head, 192);
+    pointCount = ByteUtils.readIntBE(head, 128);
+    elapsedMillis = ByteUtils.readIntBE(head, 132);
+    length = ByteUtils.readDoubleBE(head, 136);
+    lengthWithHeightChange = ByteUtils.readDoubleBE(head, 144);
+    maxLatitude = ByteUtils.readDoubleBE(head, 152);
+    minLatitude = ByteUtils.readDoubleBE(head, 160);
+    maxLongitude = ByteUtils.readDoubleBE(head, 168);
+    minLongitude = ByteUtils.readDoubleBE(head, 176);
+    maxHeight = ByteUtils.readDoubleBE(head, 184);
+    minHeight = ByteUtils.readDoubleBE(head, 192);
     return true;
   }
 

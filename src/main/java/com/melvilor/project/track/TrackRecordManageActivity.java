@@ -72,8 +72,8 @@ public class TrackRecordManageActivity extends CommonGridBaseActivity {
           // Shows the stored point count in brackets, then the accumulated length converted from
           // metres to the project unit.
           setViewText(R.id.textView_Distance,
-              StringUtils.format2("%s:[%d]%s", getString(R.string.string_length), track.statusCode,
-                  StringUtils.formatWithPrecision(unitType.convertFromMeters(track.latitude), true)
+              StringUtils.format2("%s:[%d]%s", getString(R.string.string_length), track.pointCount,
+                  StringUtils.formatWithPrecision(unitType.convertFromMeters(track.length), true)
                       + unitType.getSymbol()));
 
           messageHandler.sendEmptyMessageDelayed(1, 200);
@@ -127,7 +127,7 @@ public class TrackRecordManageActivity extends CommonGridBaseActivity {
   private void stopRecording() {
     TrackHeader track = TrackRecorder.getInstance().getCurrentTrack();
     // A track with no stored points is dropped from the list rather than added.
-    if (track.statusCode > 0) {
+    if (track.pointCount > 0) {
       records.add(track);
       adapter.notifyDataSetChanged();
     }

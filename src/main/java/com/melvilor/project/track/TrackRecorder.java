@@ -68,7 +68,7 @@ public class TrackRecorder {
    */
   public int getElapsedSeconds() {
     if (currentTrack == null || lastPointTime < 0) return 0;
-    return (int) ((currentTrack.pointCount + System.currentTimeMillis() - lastPointTime) / 1000l);
+    return (int) ((currentTrack.elapsedMillis + System.currentTimeMillis() - lastPointTime) / 1000l);
   }
 
   public int getRecordType() {
@@ -194,21 +194,21 @@ public class TrackRecorder {
 
       currentPoint.pointIndex = timeCount;
       
-      currentTrack.latitude += distance;
-      currentTrack.pointCount += timeCount;
+      currentTrack.length += distance;
+      currentTrack.elapsedMillis += timeCount;
       
       // Only height changes over 2 cm add this step's distance to the second total.
       if (Math.abs(currentPoint.altitude - locationB1.getHeight()) > 0.02) {
-        currentTrack.longitude += distance;
+        currentTrack.lengthWithHeightChange += distance;
       }
       
-      currentTrack.height = Math.max(currentTrack.height, locationB1.getLatitude());
-      currentTrack.northing = Math.min(currentTrack.northing, locationB1.getLatitude());
-      currentTrack.easting = Math.max(currentTrack.easting, locationB1.getLongitude());
+      currentTrack.maxLatitude = Math.max(currentTrack.maxLatitude, locationB1.getLatitude());
+      currentTrack.minLatitude = Math.min(currentTrack.minLatitude, locationB1.getLatitude());
+      currentTrack.maxLongitude = Math.max(currentTrack.maxLongitude, locationB1.getLongitude());
 
-      currentTrack.meanError = Math.min(currentTrack.meanError, locationB1.getLongitude());
-      currentTrack.maxError = Math.max(currentTrack.maxError, locationB1.getHeight());
-      currentTrack.minError = Math.min(currentTrack.minError, locationB1.getHeight());
+      currentTrack.minLongitude = Math.min(currentTrack.minLongitude, locationB1.getLongitude());
+      currentTrack.maxHeight = Math.max(currentTrack.maxHeight, locationB1.getHeight());
+      currentTrack.minHeight = Math.min(currentTrack.minHeight, locationB1.getHeight());
 
       // append to the existing file
       try {
@@ -220,19 +220,19 @@ public class TrackRecorder {
       currentPoint.pointIndex = 0;
       currentTrack.startDate = utcTime.getYear() * 10000 + utcTime.getMonth() * 100 + utcTime.getDay();
       currentTrack.startTime = utcTime.getHour() * 10000 + utcTime.getMinute() * 100 + utcTime.getSecond();
-      currentTrack.pointCount = 0;
+      currentTrack.elapsedMillis = 0;
       
       // init distance
-      currentTrack.longitude = 0.0;
-      currentTrack.latitude = 0.0;
+      currentTrack.lengthWithHeightChange = 0.0;
+      currentTrack.length = 0.0;
 
-      currentTrack.height = locationB1.getLatitude();
-      currentTrack.northing = locationB1.getLatitude();
-      currentTrack.easting = locationB1.getLongitude();
+      currentTrack.maxLatitude = locationB1.getLatitude();
+      currentTrack.minLatitude = locationB1.getLatitude();
+      currentTrack.maxLongitude = locationB1.getLongitude();
 
-      currentTrack.meanError = locationB1.getLongitude();
-      currentTrack.maxError = locationB1.getHeight();
-      currentTrack.minError = locationB1.getHeight();
+      currentTrack.minLongitude = locationB1.getLongitude();
+      currentTrack.maxHeight = locationB1.getHeight();
+      currentTrack.minHeight = locationB1.getHeight();
 
       // The file start holds "Track" at byte 0, its padded hash at byte 16, date and time at 56
       // and 60, then the remark length at 64 and up to 60 remark bytes from 68.
@@ -275,7 +275,7 @@ public class TrackRecorder {
     locationCopy.copyFrom(locationT0);
     points.add(locationCopy);
     // The point is kept in memory and counted even when the file write fails.
-    currentTrack.statusCode ++;
+    currentTrack.pointCount ++;
 
     // Set only for stored points, so both intervals are measured from the last point kept.
     lastPointTime = System.currentTimeMillis();
@@ -308,17 +308,17 @@ public class TrackRecorder {
     // latest counts.
     try {
       byte[] headByteArray = new byte[128];
-      ByteUtils.writeIntBE(currentTrack.statusCode, headByteArray, 0);
-      ByteUtils.writeIntBE(currentTrack.pointCount, headByteArray, 4);
-      ByteUtils.writeDoubleBE(currentTrack.latitude, headByteArray, 8);
-      ByteUtils.writeDoubleBE(currentTrack.longitude, headByteArray, 16);
-      ByteUtils.writeDoubleBE(currentTrack.height, headByteArray, 24);
-      ByteUtils.writeDoubleBE(currentTrack.northing, headByteArray, 32);
-      ByteUtils.writeDoubleBE(currentTrack.easting, headByteArray, 40);
+      ByteUtils.writeIntBE(currentTrack.pointCount, headByteArray, 0);
+      ByteUtils.writeIntBE(currentTrack.elapsedMillis, headByteArray, 4);
+      ByteUtils.writeDoubleBE(currentTrack.length, headByteArray, 8);
+      ByteUtils.writeDoubleBE(currentTrack.lengthWithHeightChange, headByteArray, 16);
+      ByteUtils.writeDoubleBE(currentTrack.maxLatitude, headByteArray, 24);
+      ByteUtils.writeDoubleBE(currentTrack.minLatitude, headByteArray, 32);
+      ByteUtils.writeDoubleBE(currentTrack.maxLongitude, headByteArray, 40);
 
-      ByteUtils.writeDoubleBE(currentTrack.meanError, headByteArray, 48);
-      ByteUtils.writeDoubleBE(currentTrack.maxError, headByteArray, 56);
-      ByteUtils.writeDoubleBE(currentTrack.minError, headByteArray, 64);
+      ByteUtils.writeDoubleBE(currentTrack.minLongitude, headByteArray, 48);
+      ByteUtils.writeDoubleBE(currentTrack.maxHeight, headByteArray, 56);
+      ByteUtils.writeDoubleBE(currentTrack.minHeight, headByteArray, 64);
 
       RandomAccessFile rw = new RandomAccessFile(file.getAbsoluteFile(), "rw");
       try {

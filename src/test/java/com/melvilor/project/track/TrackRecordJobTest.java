@@ -80,7 +80,7 @@ public class TrackRecordJobTest {
         saved.fileName = track.fileName;
         assertTrue(saved.loadHeader());
         assertEquals("Walk1", saved.remark);
-        assertEquals(3, saved.statusCode);
+        assertEquals(3, saved.pointCount);
         assertEquals(20261215, saved.startDate);
         assertEquals(30000, saved.startTime);
 
@@ -134,7 +134,7 @@ public class TrackRecordJobTest {
         neh.setEast(500000);
         r.appendPoint(new com.melvilor.nmeaparse.tagDateTime(), new com.melvilor.coordconvert.tagBLHCoord(),
                 neh, com.melvilor.nmeaparse.FixType.FIX_TYPE_FIXED, 0.7f, 4);
-        int kept = r.getCurrentTrack().statusCode;
+        int kept = r.getCurrentTrack().pointCount;
         r.stopTrack();
         assertEquals(1, kept);
     }
