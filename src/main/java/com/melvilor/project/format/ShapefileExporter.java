@@ -605,10 +605,9 @@ public class ShapefileExporter extends  DataFormat{
                         }
                     }
 
-                    // Despite its name, this holds the last target height written. It starts at 0,
-                    // so without an observation the first height that differs from 0 by more than
-                    // 0.0001 triggers a 03NM line.
-                    double dCurrentOrientation = 0;
+                    // The last target height written. It starts at 0, so without an observation the
+                    // first height that differs from 0 by more than 0.0001 triggers a 03NM line.
+                    double dLastTargetHeight = 0;
 
                     // ========== 测站输出 (03NM, 08NM, 09F1/F2, 02RS, 07NM) ==========
                     {
@@ -616,9 +615,9 @@ public class ShapefileExporter extends  DataFormat{
                         if(previousObservation != null){
                             // The height of the averaged observation is written first. Later
                             // observations emit 03NM only when their height differs from it.
-                            dCurrentOrientation = previousObservation.targetSettings.getValue();
+                            dLastTargetHeight = previousObservation.targetSettings.getValue();
                             String strTemp = TextFormat.format2("03NM%-16s\r\n",
-                                                                TextFormat.formatFixed(unitType.convertFromMeters(dCurrentOrientation), getPrecision()));
+                                                                TextFormat.formatFixed(unitType.convertFromMeters(dLastTargetHeight), getPrecision()));
                             t1 = strTemp.getBytes();
                             outputFile.writeBytes(t1, t1.length);
                         }
@@ -648,10 +647,10 @@ public class ShapefileExporter extends  DataFormat{
                                 Observation f = observationList.getObservation(k);
 
                                 // 检测目标高变化
-                                if(Math.abs(dCurrentOrientation - f.targetSettings.getValue()) > 0.0001){
-                                    dCurrentOrientation = f.targetSettings.getValue();
+                                if(Math.abs(dLastTargetHeight - f.targetSettings.getValue()) > 0.0001){
+                                    dLastTargetHeight = f.targetSettings.getValue();
                                     String strTemp = TextFormat.format2("03NM%-16s\r\n",
-                                                                        TextFormat.formatFixed(unitType.convertFromMeters(dCurrentOrientation), getPrecision()));
+                                                                        TextFormat.formatFixed(unitType.convertFromMeters(dLastTargetHeight), getPrecision()));
                                     t1 = strTemp.getBytes();
                                     outputFile.writeBytes(t1, t1.length);
                                 }
