@@ -164,9 +164,9 @@ public class CadEntityAttributeInfoFragment extends CommonV4Fragment
 	@Override
 	public boolean validate()
 	{
-		// Despite its name, isAllEmpty reports whether no view has a warning, so validation fails
-		// as soon as any view reports one.
-		if (!isAllEmpty())
+		// isAllValid reports whether no view has a warning, so validation fails as soon as any
+		// view reports one.
+		if (!isAllValid())
 		{
 			showToast(R.string.string_prompt_input_value_error);
 			return false;
@@ -192,7 +192,7 @@ public class CadEntityAttributeInfoFragment extends CommonV4Fragment
 		}
 	}
 	
-	public boolean isAllEmpty()
+	public boolean isAllValid()
 	{
 		boolean bEmptyOK = true;
 		for (AttributeView attributeView : this.attributeViews)

@@ -513,11 +513,11 @@ public class GisEntityItemDetailActivity extends CommonBaseFragmentActivity impl
 	
 	/**
 	 * Stores the collected attribute values into the entity layer and closes with result 998 when
-	 * isAllEmpty() returns true. Otherwise the input error message is shown and the activity stays
+	 * isAllValid() returns true. Otherwise the input error message is shown and the activity stays
 	 * open.
 	 */
 	private void confirmInput() {
-		if (!infoFragment.isAllEmpty()) {
+		if (!infoFragment.isAllValid()) {
 			showMessage(getString(R.string.string_prompt_input_value_error));
 			return;
 		}

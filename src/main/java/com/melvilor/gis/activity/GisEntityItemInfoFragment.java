@@ -145,10 +145,9 @@ public class GisEntityItemInfoFragment extends CommonV4Fragment implements FileA
 	}
 
 	/**
-	 * The name reads backwards. It returns true only when no editor reports a warning, so callers
-	 * treat true as "all input valid".
+	 * Returns true only when no editor reports a warning.
 	 */
-	public boolean isAllEmpty() 
+	public boolean isAllValid() 
 	{
 		boolean bEmpty = true;
 		for (AttributeView attrView : attributeViews) 

@@ -83,7 +83,7 @@ public class GisEntityItemSaveInfoActivity extends CommonBaseFragmentActivity im
 	}
 
 	private void saveAndFinish() {
-		if (!infoFragment.isAllEmpty()) {
+		if (!infoFragment.isAllValid()) {
 			showMessage(getString(R.string.string_prompt_input_value_error));
 			return;
 		}

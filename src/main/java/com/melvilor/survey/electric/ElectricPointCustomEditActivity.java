@@ -224,7 +224,7 @@ public class ElectricPointCustomEditActivity extends CommonBaseFragmentActivity 
 	}
 
 	private void saveInput() {
-		if (!infoFragment.isAllEmpty()) {
+		if (!infoFragment.isAllValid()) {
 			showMessage(getString(R.string.string_prompt_input_value_error));
 			return;
 		}

@@ -314,7 +314,7 @@ public class ElectricPointCustomSaveActivity extends CommonBaseFragmentActivity 
   // 获取输入并保存
   private void saveInput()
   {
-    if (!infoFragment.isAllEmpty())
+    if (!infoFragment.isAllValid())
     {
       showMessage(getString(R.string.string_prompt_input_value_error));
       return;

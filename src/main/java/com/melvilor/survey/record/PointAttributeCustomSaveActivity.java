@@ -558,7 +558,7 @@ public class PointAttributeCustomSaveActivity extends CommonBaseFragmentActivity
    * before anything is written.
    */
   private void checkAndSave() {
-    if (!infoFragment.isAllEmpty()) {
+    if (!infoFragment.isAllValid()) {
       this.showMessage(this.getString(R.string.string_prompt_input_value_error));
       return;
     }
