@@ -1022,7 +1022,7 @@ public class ProjectDetailsActivity extends CommonEventBaseFragmentActivity impl
         if (null != coordSystemFragment) {
           tagRtcmCoordinateSystemParameter rtcmCoordinateSystemParameter = new tagRtcmCoordinateSystemParameter();
           // Reads the coordinate system name stored under ID -1 and parses it as RTCM parameters.
-          rtcmCoordinateSystemParameter.parseString(ProjectDatabase.getInstance().getCoordSystemNameById(-1L));
+          rtcmCoordinateSystemParameter.parseString(ProjectDatabase.getInstance().getCoordSystemParamById(-1L));
           coordSystemFragment.setRtcmParameter(rtcmCoordinateSystemParameter);
           coordSystemFragment.refreshViews();
         }

@@ -2480,9 +2480,9 @@ public class ProjectDatabase {
     }
 
     /**
-     * Despite its name, this returns the parameter text of that coordinate system.
+     * Returns the parameter text of that coordinate system.
      */
-    public String getCoordSystemNameById(long coordSystemID) {
+    public String getCoordSystemParamById(long coordSystemID) {
         return queryCoordSystemParam(new long[] {coordSystemID}, "");
     }
 

@@ -920,7 +920,7 @@ public class CoordSystemController extends tagCoordinateSystemParameter
 			
 			// Id -1 selects the stored RTCM parameter string used as the starting value when the
 			// current parameters are invalid.
-			rtcmCoordinateSystemParameter.parseString(ProjectDatabase.getInstance().getCoordSystemNameById(-1L));
+			rtcmCoordinateSystemParameter.parseString(ProjectDatabase.getInstance().getCoordSystemParamById(-1L));
 			
 			rtcmConvert.setCoordinateSystemParameter(rtcmCoordinateSystemParameter);
 		}		

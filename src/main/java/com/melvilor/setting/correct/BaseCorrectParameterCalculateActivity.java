@@ -661,7 +661,7 @@ public class BaseCorrectParameterCalculateActivity extends CommonBaseActivity im
 				&& !CoordSystemController.getInstance().getRtcmParameter().isValid()) {
 			tagRtcmCoordinateSystemParameter rtcmCoordinateSystemParameter = new tagRtcmCoordinateSystemParameter();
 			// 加载默认的
-			rtcmCoordinateSystemParameter.parseString(ProjectDatabase.getInstance().getCoordSystemNameById(-1L));
+			rtcmCoordinateSystemParameter.parseString(ProjectDatabase.getInstance().getCoordSystemParamById(-1L));
 			CoordSystemController.getInstance().setRtcmParameter(rtcmCoordinateSystemParameter);
 		}
 		

@@ -208,7 +208,7 @@ public class StaticSurveyRecord extends SurveyRecord {
 	public tagRtcmCoordinateSystemParameter getRtcmParameter() {
 		if (coordSystemType == CoordSystemType.SYSTEM_TYPE_RTCM) {
 			tagRtcmCoordinateSystemParameter parameter = new tagRtcmCoordinateSystemParameter();
-			parameter.parseString(ProjectDatabase.getInstance().getCoordSystemNameById(coordSystemId));
+			parameter.parseString(ProjectDatabase.getInstance().getCoordSystemParamById(coordSystemId));
 			return parameter;
 		}
 		return null;
