@@ -5083,9 +5083,8 @@ public class DataFormatManager extends DataFormat
 
 	/**
 	 * One parsed CSV row, kept as text until the builders convert it. strCode holds the mileage,
-	 * strBL2 the radius and strBL3 the line length. strBL4/strBL5 hold the chord lengths
-	 * before/after, strBL6/strBL7 the transition parameters before/after, and strCode2 the line
-	 * type.
+	 * strLs1/strLs2 the chord lengths before/after and strA1/strA2 the transition parameters
+	 * before/after.
 	 */
 	private class CsvPointRecord {
 		public String			strName = "";
@@ -5097,20 +5096,20 @@ public class DataFormatManager extends DataFormat
 		
 		public String			strDescription = "";
 		public String			strH2 = "";
-		public String			strBL2 = "";
-		public String			strBL3 = "";
+		public String			strRadius = "";
+		public String			strLineLength = "";
 		
-		public String			strBL4 = "";
-		public String			strBL5 = "";
-		public String			strBL6 = "";
-		public String			strBL7 = "";
+		public String			strLs1 = "";
+		public String			strLs2 = "";
+		public String			strA1 = "";
+		public String			strA2 = "";
 		
 		public boolean			bStation = false;
 		public String			strStation = "";
 		public String			strNextHgt = "";
 		public String			strExtraInfo = "";
 		
-		public String			strCode2 = "";
+		public String			strLineType = "";
 	};
 	
 	/**
@@ -5205,7 +5204,7 @@ public class DataFormatManager extends DataFormat
 					record.strCode = fieldSet.getString(j);
 					break;
 				case FORMAT_FIELD_ROAD_RADIUS:							//曲线半径
-					record.strBL2 = fieldSet.getString(j);
+					record.strRadius = fieldSet.getString(j);
 					break;
 				case FORMAT_FIELD_ROAD_LS_PARAM:						//A此点前缓和曲线参数
 					{
@@ -5220,25 +5219,25 @@ public class DataFormatManager extends DataFormat
 							if (null != astrData)
 							{
 								if (astrData.length > 0) {
-									record.strBL6 = astrData[0];
+									record.strA1 = astrData[0];
 								}
 								
 								if (astrData.length > 1) {
-									record.strBL7 = astrData[1];
+									record.strA2 = astrData[1];
 								}
 							}
 						}
 						else {
-							record.strBL6 = szAString;
-							record.strBL7 = szAString;
+							record.strA1 = szAString;
+							record.strA2 = szAString;
 						}
 					}
 					break;
 				case FORMAT_FIELD_ROAD_LS_PARAM_1:						//A此点前缓和曲线参数
-					record.strBL6 = fieldSet.getString(j);
+					record.strA1 = fieldSet.getString(j);
 					break;
 				case FORMAT_FIELD_ROAD_LS_PARAM_2:						//A此点后缓和曲线参数
-					record.strBL7 = fieldSet.getString(j);
+					record.strA2 = fieldSet.getString(j);
 					break;
 				case FORMAT_FIELD_ROAD_LS_LENGTH:						//弦长和中矢
 					{
@@ -5249,31 +5248,31 @@ public class DataFormatManager extends DataFormat
 							if (null != astrData)
 							{
 								if (astrData.length > 0) {
-									record.strBL4 = astrData[0];
+									record.strLs1 = astrData[0];
 								}
 								
 								if (astrData.length > 1) {
-									record.strBL5 = astrData[1];
+									record.strLs2 = astrData[1];
 								}
 							}
 						}
 						else {
-							record.strBL4 = szChordString;
-							record.strBL5 = szChordString;
+							record.strLs1 = szChordString;
+							record.strLs2 = szChordString;
 						}
 					}
 					break;
 				case FORMAT_FIELD_ROAD_LS_LENGTH_1:						//缓和曲线前弦长
-					record.strBL4 = fieldSet.getString(j);
+					record.strLs1 = fieldSet.getString(j);
 					break;
 				case FORMAT_FIELD_ROAD_LS_LENGTH_2:						//缓和曲线后弦长
-					record.strBL5 = fieldSet.getString(j);
+					record.strLs2 = fieldSet.getString(j);
 					break;
 				case FORMAT_FIELD_ROAD_LINE_LENGTH:						//直线长度
-					record.strBL3 = fieldSet.getString(j);
+					record.strLineLength = fieldSet.getString(j);
 					break;
 				case FORMAT_FIELD_ROAD_LINE_TYPE:						//直线线型
-					record.strCode2 = fieldSet.getString(j);
+					record.strLineType = fieldSet.getString(j);
 					break;
 				default:
 					break;
@@ -5298,7 +5297,7 @@ public class DataFormatManager extends DataFormat
 			// A numeric line length marks the row as a station row, even without coordinates.
 			try
 			{
-				Double.valueOf(record.strBL3);
+				Double.valueOf(record.strLineLength);
 				record.bStation = true;
 			}
 			catch (NumberFormatException e)
@@ -5339,9 +5338,9 @@ public class DataFormatManager extends DataFormat
 			if (listRecord.size() > 0)
 			{
 				CsvPointRecord pointItem0 = recordList.get(i - 1);
-				intersectItem.strDirection = pointItem0.strCode2;
-				intersectItem.strTransitionHoriz = pointItem0.strBL3;
-				intersectItem.strRadiusHoriz = pointItem0.strBL2;
+				intersectItem.strDirection = pointItem0.strLineType;
+				intersectItem.strTransitionHoriz = pointItem0.strLineLength;
+				intersectItem.strRadiusHoriz = pointItem0.strRadius;
 			}
 			listRecord.add(intersectItem);
 		}
@@ -5754,14 +5753,14 @@ public class DataFormatManager extends DataFormat
 			record.bCoordinate = point.hasCoordinate;
 			record.strNorth = point.north;
 			record.strEast = point.east;
-			record.strBL2 = point.radius;
+			record.strRadius = point.radius;
 			record.bStation = point.hasLineLength;
-			record.strBL3 = point.lineLength;
-			record.strBL4 = point.lsLength1;
-			record.strBL5 = point.lsLength2;
-			record.strBL6 = point.lsParam1;
-			record.strBL7 = point.lsParam2;
-			record.strCode2 = point.lineType;
+			record.strLineLength = point.lineLength;
+			record.strLs1 = point.lsLength1;
+			record.strLs2 = point.lsLength2;
+			record.strA1 = point.lsParam1;
+			record.strA2 = point.lsParam2;
+			record.strLineType = point.lineType;
 			listRecord.add(record);
 		}
 		return buildIntersections(listRecord, bInputLine);
@@ -5794,9 +5793,9 @@ public class DataFormatManager extends DataFormat
 			record.bCoordinate = true;
 			record.strNorth = intersect.northing;
 			record.strEast = intersect.easting;
-			record.strBL2 = intersect.radius;
-			record.strBL4 = intersect.spiralIn;
-			record.strBL5 = intersect.spiralOut;
+			record.strRadius = intersect.radius;
+			record.strLs1 = intersect.spiralIn;
+			record.strLs2 = intersect.spiralOut;
 			listRecord.add(record);
 		}
 		return buildIntersections(listRecord, false);
@@ -5853,14 +5852,14 @@ public class DataFormatManager extends DataFormat
 			if (!pointRec.bCoordinate) {
 				// A station-only row stores its line length for the next intersection point.
 				if (bInputLine && pointRec.bStation) {
-					dLineLength = nLengthUnit.toMeter(GeoMath.parseDouble(pointRec.strBL3));
+					dLineLength = nLengthUnit.toMeter(GeoMath.parseDouble(pointRec.strLineLength));
 				}
 				continue;
 			}
 			
 			// A point's own line length replaces any value carried over from an earlier row.
 			if (bInputLine && pointRec.bStation) {
-				dLineLength = nLengthUnit.toMeter(GeoMath.parseDouble(pointRec.strBL3));
+				dLineLength = nLengthUnit.toMeter(GeoMath.parseDouble(pointRec.strLineLength));
 			}
 					
 			tagIntersectItem	item = new tagIntersectItem();
@@ -5868,14 +5867,14 @@ public class DataFormatManager extends DataFormat
 			item.setMileage(parseMileage(pointRec.strCode));
 			item.setNorth(nLengthUnit.toMeter(GeoMath.parseDouble(pointRec.strNorth)));
 			item.setEast(nLengthUnit.toMeter(GeoMath.parseDouble(pointRec.strEast)));
-			item.setRadius(nLengthUnit.toMeter(GeoMath.parseDouble(pointRec.strBL2)));
+			item.setRadius(nLengthUnit.toMeter(GeoMath.parseDouble(pointRec.strRadius)));
 			
 			item.setInputLength(bInputLine);
 			item.setLineLength(dLineLength);
-			item.setLs1(nLengthUnit.toMeter(GeoMath.parseDouble(pointRec.strBL4)));
-			item.setLs2(nLengthUnit.toMeter(GeoMath.parseDouble(pointRec.strBL5)));
-			item.setA1(GeoMath.parseDouble(pointRec.strBL6));
-			item.setA2(GeoMath.parseDouble(pointRec.strBL7));
+			item.setLs1(nLengthUnit.toMeter(GeoMath.parseDouble(pointRec.strLs1)));
+			item.setLs2(nLengthUnit.toMeter(GeoMath.parseDouble(pointRec.strLs2)));
+			item.setA1(GeoMath.parseDouble(pointRec.strA1));
+			item.setA2(GeoMath.parseDouble(pointRec.strA2));
 
 			MultiStakeRoadManage.getInstance().addIntersectItem(item);
 			
