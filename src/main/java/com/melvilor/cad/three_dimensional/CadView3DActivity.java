@@ -200,51 +200,51 @@ public class CadView3DActivity extends CommonEventBaseActivity implements Scene,
 		FunctionType functionType = FunctionType.fromOrdinal(position);
 		switch (functionType) {
 		case FUNCTION_TYPE_CAD_3D_TOP:
-			cameraController.setViewPreset(0);
+			cameraController.setViewPreset(OrbitCamera.VIEW_PRESET_0);
 			glSurfaceView.requestRender();
 			break;
 		case FUNCTION_TYPE_CAD_3D_FRONT:
-			cameraController.setViewPreset(1);
+			cameraController.setViewPreset(OrbitCamera.VIEW_PRESET_1);
 			glSurfaceView.requestRender();
 			break;
 		case FUNCTION_TYPE_CAD_3D_BACK:
-			cameraController.setViewPreset(2);
+			cameraController.setViewPreset(OrbitCamera.VIEW_PRESET_2);
 			glSurfaceView.requestRender();
 			break;
 		case FUNCTION_TYPE_CAD_3D_LEFT:
-			cameraController.setViewPreset(3);
+			cameraController.setViewPreset(OrbitCamera.VIEW_PRESET_3);
 			glSurfaceView.requestRender();
 			break;
 		case FUNCTION_TYPE_CAD_3D_RIGHT:
-			cameraController.setViewPreset(4);
+			cameraController.setViewPreset(OrbitCamera.VIEW_PRESET_4);
 			glSurfaceView.requestRender();
 			break;
 		case FUNCTION_TYPE_CAD_3D_SW:
-			cameraController.setViewPreset(5);
+			cameraController.setViewPreset(OrbitCamera.VIEW_PRESET_5);
 			glSurfaceView.requestRender();
 			break;
 		case FUNCTION_TYPE_CAD_3D_SE:
-			cameraController.setViewPreset(6);
+			cameraController.setViewPreset(OrbitCamera.VIEW_PRESET_6);
 			glSurfaceView.requestRender();
 			break;
 		case FUNCTION_TYPE_CAD_3D_NE:
-			cameraController.setViewPreset(7);
+			cameraController.setViewPreset(OrbitCamera.VIEW_PRESET_7);
 			glSurfaceView.requestRender();
 			break;
 		case FUNCTION_TYPE_CAD_3D_NW:
-			cameraController.setViewPreset(8);
+			cameraController.setViewPreset(OrbitCamera.VIEW_PRESET_8);
 			glSurfaceView.requestRender();
 			break;
 		case FUNCTION_TYPE_CAD_3D_BOTTOM:
-			cameraController.setViewPreset(9);
+			cameraController.setViewPreset(OrbitCamera.VIEW_PRESET_9);
 			glSurfaceView.requestRender();
 			break;
 		case FUNCTION_TYPE_CAD_3D_BOTTOM_BACK:
-			cameraController.setViewPreset(10);
+			cameraController.setViewPreset(OrbitCamera.VIEW_PRESET_10);
 			glSurfaceView.requestRender();
 			break;
 		case FUNCTION_TYPE_CAD_3D_TOP_FRONT:
-			cameraController.setViewPreset(11);
+			cameraController.setViewPreset(OrbitCamera.VIEW_PRESET_11);
 			glSurfaceView.requestRender();
 			break;
 
@@ -294,7 +294,7 @@ public class CadView3DActivity extends CommonEventBaseActivity implements Scene,
 
 		infoView = (Custom3DInfoView) findViewById(R.id.custom_3d_info_view);
 		cameraController = new OrbitCamera(25f, 1, 0.0f, 7.f);// 实例化相机
-		cameraController.setViewPreset(0);
+		cameraController.setViewPreset(OrbitCamera.VIEW_PRESET_0);
 		// The axes are built at the camera's current pan, so setViewPreset must run first.
 		cornerAxes = new CornerAxes(5.f, Color.RED, Color.GREEN, Color.BLUE, cameraController.getPanX(), cameraController.getPanY());
 
