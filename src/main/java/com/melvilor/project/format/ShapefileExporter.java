@@ -1136,7 +1136,7 @@ public class ShapefileExporter extends  DataFormat{
      * points are loaded and 60–100 while rows are written. Cancelling at any stage deletes the
      * output. The return value depends only on the cancel flag.
      */
-    private boolean exportReport(ArrayList<Long> pointCodeIdList, String fileName, String formatFileName) {
+    private boolean exportReport(ArrayList<Long> pointCodeIdList, String fileName, String textEncoding) {
         int progressLast = 0;
         int progress     = 0;
 
@@ -1199,16 +1199,16 @@ public class ShapefileExporter extends  DataFormat{
         // 写入数据
         boolean bResult = true;
 
-        // formatName is where the workbook is actually written; fileName is where the result must
+        // workFileName is where the workbook is actually written; fileName is where the result must
         // end up.
-        String formatName = fileName;
+        String workFileName = fileName;
         // Some destinations cannot be written to directly. In that case the workbook is built in
         // the project temp directory under the same file name and copied over afterwards.
         if (FileUtil.needsTempFile(fileName)) {
-            formatName = ProjectManager.getInstance().getTempPath() + "/" + (new File(fileName)).getName();
+            workFileName = ProjectManager.getInstance().getTempPath() + "/" + (new File(fileName)).getName();
 
             // 删除旧文件
-            File oldFile = new File(formatName);
+            File oldFile = new File(workFileName);
             // Any leftover temp file from an earlier export is removed so the new workbook does
             // not start from stale content.
             if (oldFile.exists()) {
@@ -1218,9 +1218,9 @@ public class ShapefileExporter extends  DataFormat{
         WritableWorkbook workbook = null;
         try {
             jxl.WorkbookSettings calidator = new jxl.WorkbookSettings();
-            calidator.setEncoding(formatFileName);
+            calidator.setEncoding(textEncoding);
 
-            File fileFormat = new File(formatName);
+            File fileFormat = new File(workFileName);
             // The file is created empty if missing; createWorkbook then writes the whole workbook
             // into it.
             if (!fileFormat.exists()) {
@@ -1879,19 +1879,19 @@ public class ShapefileExporter extends  DataFormat{
             }
         }
 
-        // On cancel or failure, whatever was produced at formatName is deleted. When no temp file
-        // was used, formatName equals fileName, so the destination itself is removed.
+        // On cancel or failure, whatever was produced at workFileName is deleted. When no temp file
+        // was used, workFileName equals fileName, so the destination itself is removed.
         if (cancelled || !bResult) {
             try {
-                File f = new File(formatName);
+                File f = new File(workFileName);
                 f.delete();
             } catch (Exception e) {
             }
         } else {
             // The copy happens only when a temp file was used; otherwise the workbook was already
             // written in place.
-            if (!formatName.equals(fileName)) {
-                FileUtil.copyFile(formatName, fileName);
+            if (!workFileName.equals(fileName)) {
+                FileUtil.copyFile(workFileName, fileName);
             }
 
             // The notification always uses the final destination path, not the temp path.
@@ -16996,7 +16996,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     private boolean m_bModifyFlag     = false;
 
     //导出外业测量报告, 支持多选导出
-    public boolean exportReport2(ArrayList<Long> idList, String pathName, String templateFileName) {
+    public boolean exportReport2(ArrayList<Long> idList, String pathName, String textEncoding) {
         int nPrevProgress = 0;
 
         // 获取所有测量记录
@@ -17133,7 +17133,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
         WritableWorkbook aWorkbook = null;
         try {
             jxl.WorkbookSettings template = new jxl.WorkbookSettings();
-            template.setEncoding(templateFileName);
+            template.setEncoding(textEncoding);
 
             f_armature = new File(strSaveFileName);
             if (!f_armature.exists()) {
@@ -17601,7 +17601,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 		return false;
 	}
 	
-	public boolean exportReport3(final ArrayList<Long> pointIdList, final String strExportPathName, final String strTemplateFileName)
+	public boolean exportReport3(final ArrayList<Long> pointIdList, final String strExportPathName, final String strTextEncoding)
 	{
 		ArrayList<PointRecord> localRecordList = new ArrayList<>();
 		
@@ -17742,7 +17742,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 		{
 			// The template name is passed before the workbook is created. Any exception here fails
 			// the export, and the file is then deleted.
-			new jxl.WorkbookSettings().setEncoding(strTemplateFileName);
+			new jxl.WorkbookSettings().setEncoding(strTextEncoding);
 
 			File file = new File(strFileName);
 			if (!file.exists())
