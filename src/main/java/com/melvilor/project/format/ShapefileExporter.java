@@ -1914,7 +1914,7 @@ public class ShapefileExporter extends  DataFormat{
      * observations of the points measured from it. Returns false when no point carries an
      * orientation, and otherwise returns the opposite of cancelled.
      */
-    private boolean writeReport(ArrayList<Long> listPointId, String strExportFilePath, String strTemplateFilePath) {
+    private boolean writeReport(ArrayList<Long> listPointId, String strExportFilePath, String strTextEncoding) {
 
         ArrayList<PointRecord> listPoint = new ArrayList<>();
         int nPercentValue = 0;
@@ -2031,7 +2031,7 @@ public class ShapefileExporter extends  DataFormat{
         boolean bSuccess = true;
         jxl.write.WritableWorkbook workbook = null;
         try {
-            new jxl.WorkbookSettings().setEncoding(strTemplateFilePath);
+            new jxl.WorkbookSettings().setEncoding(strTextEncoding);
 
 			File file = new File(strExportFilePath2);
 			// The file is created before it is opened, so the open step always finds an existing
@@ -3997,7 +3997,7 @@ public class ShapefileExporter extends  DataFormat{
 		public ArrayList<PointRecord> records = new ArrayList<>();
 	}
 
-    private boolean exportSurveyToFile(ArrayList<Long> pointIdList, String fileToExport, String templateFile) {
+    private boolean exportSurveyToFile(ArrayList<Long> pointIdList, String fileToExport, String textEncoding) {
         String temporaryFile = fileToExport;
 
         // Get all the points
@@ -4064,7 +4064,7 @@ public class ShapefileExporter extends  DataFormat{
         jxl.write.WritableWorkbook workbook = null;
         boolean bSuccess = false;
         try {
-            new jxl.WorkbookSettings().setEncoding(templateFile);
+            new jxl.WorkbookSettings().setEncoding(textEncoding);
 
             File fileToWrite = new File(temporaryFile);
             if (!fileToWrite.exists())
@@ -6820,7 +6820,7 @@ public class ShapefileExporter extends  DataFormat{
      * external storage, the book is written in the cache folder first and moved to the target only
      * after a successful close.
      */
-    private boolean exportRecordsReport(ArrayList<Long> pointIDList, String strReportFile, String strCompressFile, boolean bFillResult) {
+    private boolean exportRecordsReport(ArrayList<Long> pointIDList, String strReportFile, String strTextEncoding, boolean bFillResult) {
         int iPosition;
         String strOutputFile = strReportFile;
         ArrayList<PointRecord> pointVector = new ArrayList<>();
@@ -6878,7 +6878,7 @@ public class ShapefileExporter extends  DataFormat{
         try {
             // This call runs inside the try, so an exception here also ends in the failure path
             // that deletes the output.
-            new jxl.WorkbookSettings().setEncoding(strCompressFile);
+            new jxl.WorkbookSettings().setEncoding(strTextEncoding);
             File fileTemp2 = new File(strOutputFile);
             if (!fileTemp2.exists()) {
                 // The file must exist before the workbook is opened on it.
@@ -7864,10 +7864,10 @@ public class ShapefileExporter extends  DataFormat{
   /**
    * Builds the report for the given point ids and writes it to csvFileName. Returns false when
    * cancelled, either during loading or while writing. Progress is posted from 0 to 60 while
-   * points load and from 60 to 100 while rows are written. str_path_of_template is passed to jxl.WorkbookSettings
-   * only.
+   * points load and from 60 to 100 while rows are written. textEncoding is passed to
+   * jxl.WorkbookSettings only.
    */
-  private boolean exportStakeReportXls(ArrayList<Long> pointIds, String csvFileName, String str_path_of_template) {
+  private boolean exportStakeReportXls(ArrayList<Long> pointIds, String csvFileName, String textEncoding) {
     try {
       ArrayList<PointRecord> surveyPoints = new ArrayList<PointRecord>();
       ArrayList<PointRecord> basePoints = new ArrayList<PointRecord>();
@@ -7985,7 +7985,7 @@ public class ShapefileExporter extends  DataFormat{
 
 
       try {
-        new jxl.WorkbookSettings().setEncoding(str_path_of_template);
+        new jxl.WorkbookSettings().setEncoding(textEncoding);
 
         // f is either the cache path or the target path itself. The file is created when absent so
         // the workbook has something to open.
