@@ -4428,7 +4428,7 @@ public class ShapefileExporter extends  DataFormat{
     }
 	private boolean exportLines = false;
 	
-	private boolean exportPointsGeoJson(ArrayList<Long> vPointSelect, String strPath, String strCoord) {
+	private boolean exportPointsGeoJson(ArrayList<Long> vPointSelect, String strPath, String strCharset) {
 		SafeFileWriter safeWriter = new SafeFileWriter(strPath);
 		// The export stops if the target already exists or cannot be opened. No partial file is
 		// written in that case.
@@ -4489,9 +4489,8 @@ public class ShapefileExporter extends  DataFormat{
 			}
 
 			geoJsonObject.put("features", geoFeaturesArray);
-			// The whole collection is built in memory and written in one call; strCoord is used as
-			// the output charset.
-			safeWriter.writeStringWithCharset(geoJsonObject.toString(2), strCoord);
+			// The whole collection is built in memory and written in one call.
+			safeWriter.writeStringWithCharset(geoJsonObject.toString(2), strCharset);
 		}
 		catch (Exception e) {
 			// Any failure while building or writing is treated as a cancel, so the partial output
@@ -4591,7 +4590,7 @@ public class ShapefileExporter extends  DataFormat{
         return !cancelled;
     }
 
-	private boolean exportLinesGeoJson(String strPath, String strCoord) {
+	private boolean exportLinesGeoJson(String strPath, String strCharset) {
 		ArrayList<LabeledPolyline> vPolyline = new ArrayList<>();
 
 		String strLayName = mapLayerNames;
@@ -4671,7 +4670,7 @@ public class ShapefileExporter extends  DataFormat{
 				jsonObjectProp.put("code", polyline.getCode());
 				jsonObjectGeo.put("properties", jsonObjectProp);
 
-				safeWriter.writeStringWithCharset(jsonObjectGeo.toString() + "\r\n", strCoord);
+				safeWriter.writeStringWithCharset(jsonObjectGeo.toString() + "\r\n", strCharset);
 			}
 
 		} catch (JSONException e) {
