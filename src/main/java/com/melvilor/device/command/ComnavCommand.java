@@ -1337,7 +1337,7 @@ public class ComnavCommand extends DeviceCommand2
 
 		DataLinkType linkType = AppContext2.getInstance().workState.connection.linkType;
 		
-		// The record status is queried only when option W2 is enabled. Otherwise the list is
+		// The record status is queried only when hasRecordStatus is true. Otherwise the list is
 		// empty.
 		if(hasRecordStatus())
 		{

@@ -210,7 +210,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		list.add(DirectionType.TYPE_PDA_COMPASS);
 
 		// Tilt directions are added only when the survey type code is at least TiltSurvey; heading
-		// also needs X2.
+		// also needs hasTiltHeading.
 		if (DeviceCommandBase.getInstance().getSurveyType().getCode() >= TiltSensorType.TiltSurvey.getCode())
 		{
 			if (this.hasTiltHeading())
@@ -615,7 +615,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		return isEnabledH();
 	}
 
-	/** PPP is switched on its own (ntripConfig.second), not as the PPP link type (the TX set's W). */
+	/** PPP is switched on its own (ntripConfig.second), not as the PPP link type (the TX set's hasSeparatePpp). */
 	public boolean isPppIndependent()
 	{
 		return hasSeparatePpp();

@@ -92,7 +92,7 @@ public class BaseCoordinateSettingActivity extends CommonBaseActivity implements
 		// the screen opened.
 		m_fMeasureHeightLast = antenna.getCorrectedHeight();
 		
-		// Without Z enabled, the incoming altitude includes the antenna height, so it is
+		// Unless isBaseHeightAtArp, the incoming altitude includes the antenna height, so it is
 		// subtracted here and added back in confirmAndReturn. The edited value is therefore always
 		// the altitude without the antenna height.
 		if (DeviceCommand2.getInstance().isBaseHeightAtArp()) {
@@ -272,10 +272,10 @@ public class BaseCoordinateSettingActivity extends CommonBaseActivity implements
 		tagBLHCoord coord = new tagBLHCoord();
 		coord.set(startCoord);
 		
-		boolean bEnabledZ = DeviceCommand2.getInstance().isBaseHeightAtArp();
-		// Adds the antenna height back when Z is disabled, undoing the subtraction done in
+		boolean baseHeightAtArp = DeviceCommand2.getInstance().isBaseHeightAtArp();
+		// Adds the antenna height back unless the height is at the ARP, undoing the subtraction done in
 		// onCreate.
-		double baseHeight = startCoord.getAltitude() + (bEnabledZ ? 0.0 : antenna.getCorrectedHeightFor(null));
+		double baseHeight = startCoord.getAltitude() + (baseHeightAtArp ? 0.0 : antenna.getCorrectedHeightFor(null));
 		coord.setAltitude(baseHeight);
 
 		Intent intentRet = new Intent();
