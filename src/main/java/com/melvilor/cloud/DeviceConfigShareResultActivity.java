@@ -350,8 +350,8 @@ public class DeviceConfigShareResultActivity extends CommonBaseActivity implemen
             }
             else
             {
-                // In that placeholder case, power is listed only once the device has reported at
-                // least one satellite entry.
+                // In that placeholder case, power is listed only when the device offers at least
+                // one radio power level.
                 if (DeviceCommandBase.getInstance().getRadioPowerLevels().size() > 0)
                 {
                     linearLayoutBaseDataLink.addLabelTextItem(1,

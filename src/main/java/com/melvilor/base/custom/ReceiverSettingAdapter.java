@@ -273,8 +273,8 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
 
                         CustomLabelTextView customLabel = new CustomLabelTextView(context);
 
-                        // When satellite info is available, the row shows power plus either the
-                        // frequency or, if that was dropped, the channel. Without satellite info,
+                        // When the receiver offers power levels, the row shows power plus either the
+                        // frequency or, if that was dropped, the channel. Without power levels,
                         // the row shows channel and frequency only in a nonzero device mode. In
                         // mode 0 the label is discarded and nothing is added.
                         if (DeviceCommandBase.getInstance().getRadioPowerLevels().size() > 0) {

@@ -984,8 +984,8 @@ public class HnkcCommandSet extends DeviceCommand2 {
         commandItem4.description += TextFormat.format2("[%d]", radioConfig.channelIndex);
         commandItemArrayList.add(commandItem4);
 
-        // Transmit power is set only for a base, and only when more than one satellite entry is
-        // known; any power other than High or Low is sent as MIDDLE.
+        // Transmit power is set only for a base, and only when more than one power level is
+        // offered; any power other than High or Low is sent as MIDDLE.
         if (base && DeviceCommandBase.getInstance().getRadioPowerLevels().size() > 1) {
             // Transmitting power
             CommandItem commandItem3 = new CommandItem();

@@ -177,8 +177,8 @@ public class SouthSdkCommands extends DeviceCommand2 {
                 channelFreqItem.description = AppUtils.getStringRes(R.string.command_function_set_radio_channel);
                 commands.add(channelFreqItem);
 
-                // The power level is sent only on the base path, and only when the satellite info
-                // list holds more than one entry. Any power other than High or Medium maps to LOW.
+                // The power level is sent only on the base path, and only when the receiver offers
+                // more than one power level. Any power other than High or Medium maps to LOW.
                 if (includePpp && AppContext2.getInstance().getRadioPowerLevels().size() > 1) {
                     CommandItem pppPowerItem = new CommandItem();
                     if (settings.protocolConfig.power == PowerLevel2.High) {

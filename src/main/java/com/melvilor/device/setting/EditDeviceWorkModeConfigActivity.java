@@ -215,8 +215,8 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
                     // "Unkown" is compared exactly as it is spelled in the protocol names. An
                     // unknown protocol shows only the power row, if anything.
                     if (!radioProtocol.equalsIgnoreCase("Unkown")) {
-                        // The power is shown only once satellite info has arrived from the
-                        // receiver.
+                        // The power is shown only when the receiver offers radio power
+                        // levels.
                         if (DeviceCommandBase.getInstance().getRadioPowerLevels().size() > 0)
                             textViewList.addLabelTextItem(2,
                                     TextFormat.format2("%s:%s", getString(R.string.string_radio_protocol),
