@@ -1178,14 +1178,14 @@ public class LaserSurveyActivity
 		{
 			if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_GEOSUN)
 			{
-				LocationManager2.lastAttitudeSigmaText = StringUtils.format2("σP:%s σR:%s σY:%s", 
+				LocationManager2.lastSigmaText = StringUtils.format2("σP:%s σR:%s σY:%s", 
 						StringUtils.formatFixed(LocationManager2.getInstance().getRmsPitch(), 3),
 						StringUtils.formatFixed(LocationManager2.getInstance().getRmsRoll(), 3),
 						StringUtils.formatFixed(LocationManager2.getInstance().getRmsYaw(), 3));
 			}
 			else if (!protocolType.isSpecialPlatform())
 			{
-				LocationManager2.lastAttitudeSigmaText = StringUtils.format2("σYaw:%s°", StringUtils.formatFixed(dSigma, 3));
+				LocationManager2.lastSigmaText = StringUtils.format2("σYaw:%s°", StringUtils.formatFixed(dSigma, 3));
 				
 				if (LocationManager2.laserDistance > 0.0001)
 				{
@@ -1193,7 +1193,7 @@ public class LaserSurveyActivity
 					// example, a 2 m arm with sigma 0.5° gives 2 × sin(0.00873 rad) ≈ 0.0175 m.
 					double dRms = LocationManager2.laserDistance * Math.sin(dSigma * Math.PI / 180.0);
 					UnitType pUnitConverter	=  ProjectManager.getInstance().getLengthUnit();
-					LocationManager2.lastAttitudeSigmaText += StringUtils.format2(" RMS:%s%s", StringUtils.formatFixed(pUnitConverter.convertFromMeters(dRms), pUnitConverter.getPrecision()), pUnitConverter.getSymbol());
+					LocationManager2.lastSigmaText += StringUtils.format2(" RMS:%s%s", StringUtils.formatFixed(pUnitConverter.convertFromMeters(dRms), pUnitConverter.getPrecision()), pUnitConverter.getSymbol());
 				}
 			}
 		}

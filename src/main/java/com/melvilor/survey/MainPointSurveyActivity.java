@@ -10356,18 +10356,18 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         // A yaw at or near zero is treated as not present, so no attitude status text is built.
         if (yaw > 0.0001) {
             if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_GEOSUN) {
-                LocationManager2.lastAttitudeSigmaText = TextFormat.format2("σP:%s σR:%s σY:%s", TextFormat.formatFixed(LocationManager2.getInstance().getSensorPitch(), 3),
+                LocationManager2.lastSigmaText = TextFormat.format2("σP:%s σR:%s σY:%s", TextFormat.formatFixed(LocationManager2.getInstance().getSensorPitch(), 3),
                         TextFormat.formatFixed(LocationManager2.getInstance().getSensorRoll(), 3),
                         TextFormat.formatFixed(LocationManager2.getInstance().getSensorYaw(), 3));
             } else if (!deviceType.isSpecialPlatform()) {
-                LocationManager2.lastAttitudeSigmaText = TextFormat.format2("σYaw:%s°", TextFormat.formatFixed(yaw, 3));
+                LocationManager2.lastSigmaText = TextFormat.format2("σYaw:%s°", TextFormat.formatFixed(yaw, 3));
                 if (LocationManager2.laserDistance > 0.0001) {
                     // RMS scaled by the sine of yaw in radians. Example: yaw 30° and RMS 0.02 m
                     // give 0.5 × 0.02 = 0.01 m, shown in the project length unit.
                     double rmsCorrection = Math.sin((yaw * Math.PI) / 180.0) * LocationManager2.laserDistance;
                     UnitType unitType = ProjectManager.getInstance().getLengthUnit();
 
-                    LocationManager2.lastAttitudeSigmaText +=
+                    LocationManager2.lastSigmaText +=
                             (TextFormat.format2(" RMS:%s%s", TextFormat.formatFixed(unitType.convertFromMeters(rmsCorrection), unitType.getPrecision()), unitType.getSymbol()));
                 }
             }

@@ -568,7 +568,7 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
                                 DeviceCommandFactory.sharedState.getString(8), DeviceCommandFactory.sharedState.getString(9),
                                 ImageMarkUtil.scaleX, ImageMarkUtil.scaleY);
 
-                        LocationManager2.lastAttitudeSigmaText = TextFormat.format2("σ:%s", DeviceCommandFactory.sharedState.getString(9));
+                        LocationManager2.lastSigmaText = TextFormat.format2("σ:%s", DeviceCommandFactory.sharedState.getString(9));
                         LocationManager2.lastStaticText = "";
 
 
@@ -1302,7 +1302,7 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
                         dSigmaLat = parser.getDouble(8);
                         dSigmaLon = parser.getDouble(9);
                         dSigmaH = parser.getDouble(10);
-                        LocationManager2.lastAttitudeSigmaText = TextFormat.format2("σN:%s σE:%s σD:%s", parser.getString(8), parser.getString(9), parser.getString(10));
+                        LocationManager2.lastSigmaText = TextFormat.format2("σN:%s σE:%s σD:%s", parser.getString(8), parser.getString(9), parser.getString(10));
 
                         // A status of 0 or less means the measurement failed, giving result 2. A
                         // positive status still gives result 1 unless the INS is ready.
@@ -1335,7 +1335,7 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
                     }
                     else
                     {
-                        LocationManager2.lastAttitudeSigmaText = "";
+                        LocationManager2.lastSigmaText = "";
                     }
                 }
                 else
@@ -1349,7 +1349,7 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
                     }
                     else
                     {
-                        LocationManager2.lastAttitudeSigmaText = "";
+                        LocationManager2.lastSigmaText = "";
                     }
                 }
             }

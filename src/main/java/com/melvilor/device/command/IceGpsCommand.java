@@ -501,7 +501,7 @@ public class IceGpsCommand extends DeviceCommandBase {
                                 dataList.getString(16),
                                 dataList.getString(19));
 
-                        LocationManager2.lastAttitudeSigmaText = TextFormat.format2("\u03c3N:%s \u03c3E:%s \u03c3D:%s",
+                        LocationManager2.lastSigmaText = TextFormat.format2("\u03c3N:%s \u03c3E:%s \u03c3D:%s",
                                 dataList.getString(8),
                                 dataList.getString(9),
                                 dataList.getString(10));
@@ -530,12 +530,12 @@ public class IceGpsCommand extends DeviceCommandBase {
                             LocationManager2.lastStaticText = AppUtils.getStringRes(R.string.string_laser_error_402);
                         }
                     } else {
-                        LocationManager2.lastAttitudeSigmaText = "";
+                        LocationManager2.lastSigmaText = "";
                     }
                 }
                 else
                 {
-                    LocationManager2.lastAttitudeSigmaText = "";
+                    LocationManager2.lastSigmaText = "";
                 }
             }
             // Without a parsed $LASER result, only the plain distance is posted. This also happens

@@ -648,7 +648,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 								paraList.getString(16),
 								paraList.getString(19));
 
-						LocationManager2.lastAttitudeSigmaText = TextFormat.format2("σN:%s σE:%s σD:%s",
+						LocationManager2.lastSigmaText = TextFormat.format2("σN:%s σE:%s σD:%s",
 								paraList.getString(8),
 								paraList.getString(9),
 								paraList.getString(10));
@@ -688,12 +688,12 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 					}
 					else
 					{
-						LocationManager2.lastAttitudeSigmaText = "";
+						LocationManager2.lastSigmaText = "";
 					}
 				}
 				else
 				{
-					LocationManager2.lastAttitudeSigmaText = "";
+					LocationManager2.lastSigmaText = "";
 				}
 			}
 

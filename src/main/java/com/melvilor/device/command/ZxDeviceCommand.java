@@ -353,13 +353,13 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                     AppData.tokens.split(input, ",");
                     LocationManager2.laserDistance = AppData.tokens.getDouble(4);
                     if (!AppData.tokens.getString(18).isEmpty()) {
-                        LocationManager2.lastAttitudeSigmaText = TextFormat.format2(
+                        LocationManager2.lastSigmaText = TextFormat.format2(
                                 "σN:%s σE:%s σD:%s",
                                 AppData.tokens.getString(18),
                                 AppData.tokens.getString(19),
                                 AppData.tokens.getString(20));
                     } else {
-                        LocationManager2.lastAttitudeSigmaText = "";
+                        LocationManager2.lastSigmaText = "";
                     }
                     // Token 12 gives a validity status. Values 0 and 1, and any value outside 2 to
                     // 5, leave the status text empty. The text from token 3 below is used only

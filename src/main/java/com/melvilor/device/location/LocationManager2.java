@@ -57,7 +57,7 @@ public class LocationManager2 extends SurveyRecord
   public static long lastLaserTime;
   public static LaserSurveyPoint laserSurveyPoint;
   public static String lastStaticText = "";
-  public static String lastAttitudeSigmaText = "";
+  public static String lastSigmaText = "";
   long lastFixTime = 0;
   long lastStatusTime = 0;
 

@@ -405,7 +405,7 @@ public class SmoothSurveyRecord extends RecordSession
 				{
 					String szError = AppUtils.context.getString(R.string.string_record_wait);
 					
-					szError += ( LocationManager2.lastAttitudeSigmaText.isEmpty() ? "" : TextFormat.format2("[%s]", LocationManager2.lastAttitudeSigmaText) );
+					szError += ( LocationManager2.lastSigmaText.isEmpty() ? "" : TextFormat.format2("[%s]", LocationManager2.lastSigmaText) );
 
 					if (workInfo != null)
 					{
