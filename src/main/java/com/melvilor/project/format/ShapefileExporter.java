@@ -17739,7 +17739,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 		boolean bSuccess = true;
 		try
 		{
-			// The template name is passed before the workbook is created. Any exception here fails
+			// The text encoding is passed before the workbook is created. Any exception here fails
 			// the export, and the file is then deleted.
 			new jxl.WorkbookSettings().setEncoding(strTextEncoding);
 
