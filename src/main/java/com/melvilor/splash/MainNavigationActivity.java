@@ -2287,7 +2287,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
                     } catch (Exception e) {
                     }
 
-                    // A countdown of -1 together with message 15 ends the splash early. The same
+                    // A countdown of -1 together with MSG_WAIT_LAYOUT ends the splash early. The same
                     // pair is used by the timer's skip tap.
                     splashCountdown = -1;
                     messageHandler.sendEmptyMessage(MSG_WAIT_LAYOUT);
@@ -2307,7 +2307,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
             }
         }
 
-        // Message 0 is posted from a separate thread, and the handler still processes it on its
+        // MSG_START_LOAD is posted from a separate thread, and the handler still processes it on its
         // own looper.
         new Thread(new Runnable() {
             public void run() {
@@ -3753,7 +3753,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				devIce.createBond();
 				bluetoothReady = true;
 				pairingPending = true;
-				// Message 80 is posted after bonding starts, so pairing progress is handled
+				// MSG_SHOW_WAITING is posted after bonding starts, so pairing progress is handled
 				// through the message handler.
 				messageHandler.sendEmptyMessage(MSG_SHOW_WAITING);
 				return false;
@@ -4329,7 +4329,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 			return;
 		}
 
-		// The connect result is passed on through the handler with what = 7, carrying a boolean
+		// The connect result is passed on through the handler as MSG_CONNECT_DONE, carrying a boolean
 		// "success".
 		Message msg = new Message();
 		Bundle msgData = new Bundle();
@@ -4624,7 +4624,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
             return;
         }
 
-        // The result is passed to the handler as message 23 with a "success" flag, so the
+        // The result is passed to the handler as MSG_TPS_CHECK with a "success" flag, so the
         // connection outcome is handled in the handler's order.
         Message message = new Message();
         Bundle bundle = new Bundle();
