@@ -7341,8 +7341,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     @Override
     public void onRecordStarted() {
 
-        // These recorder callbacks post fixed message codes: 5 for start, 0 for reset, 1 for stop
-        // and 2 for finish. If no handler exists yet, the message is dropped.
+        // These recorder callbacks each post one fixed message code (named below). If no handler
+        // exists yet, the message is dropped.
         Message msg = new Message();
         msg.what = MSG_CONTINUE_HIDE;
 
@@ -9250,7 +9250,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					Message m = new Message();
 					Bundle b = new Bundle();
 					b.putInt("SurveyWorkMode", workMode.getValue());
-					// 16 must match the code the handler reads to close the wait dialog.
+					// MSG_WORK_MODE_CHANGE is the code the handler reads to close the wait dialog.
 					m.what = MSG_WORK_MODE_CHANGE;
 					m.setData(b);
 
