@@ -66,7 +66,7 @@ final class EepromFt2232d extends CadPoint
 
 			data[4] = encodeConfigWord(ee);
 
-			// The signature goes in word 5; word 3 keeps its earlier value.
+			// The control word (chip options) goes in word 5; word 3 keeps its earlier value.
 			data[5] = encodeControlWord(ee);
 
 			// String data normally starts at word 0x4B; chip type 70 starts it at word 0x0B and
