@@ -1482,7 +1482,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				}
 			}
 
-			// A z() of 1e9 or more marks "no value", so the current mileage is shown only when it
+			// An offset of 1e9 or more marks "no value", so the current mileage is shown only when it
 			// is valid.
 			if(this.stakeResult != null && this.stakeResult.getOffset() < 1e9) {
 				stakeHead += StringUtils.format2("[%s]", StringUtils.formatMileage(this.stakeResult.getMileage(), true, false));
@@ -2867,8 +2867,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					this.stakeResult.setDetalN(crossEasting - nowEasting);
 					this.stakeResult.setDetalE(crossNorthing - nowNorthing);
 
-					// The height along the line is the base elevation plus the offset from centre
-					// k() times the slope g().
+					// The height along the line is the base elevation plus the offset beyond the left length
+					// times the cross slope.
 					this.stakeResult.setDesignHgt(skew.getRoadElevation() + (cosValue - skew.getLeftLength()) * skew.getCrossSlope());
 					this.stakeResult.setDetalH(this.stakeResult.getDesignHgt() - nowHeight);
 
