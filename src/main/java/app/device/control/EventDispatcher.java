@@ -55,11 +55,10 @@ public class EventDispatcher
 	}
 
 	/**
-	 * Posts TpsConnectResultEvent; a handler waiting for a map-visibility event type will not
-	 * receive it.
+	 * Posts TpsConnectResultEvent; only its subscribers receive it.
 	 */
-	public static void postTpsConnectResult(boolean visible) {
-		EventMessages.TpsConnectResultEvent connectResult = new EventMessages.TpsConnectResultEvent(visible);
+	public static void postTpsConnectResult(boolean success) {
+		EventMessages.TpsConnectResultEvent connectResult = new EventMessages.TpsConnectResultEvent(success);
 		EventBus.getDefault().post(connectResult);
 	}
 
@@ -69,11 +68,11 @@ public class EventDispatcher
 	}
 
 	/**
-	 * The level is carried in a LockStateEvent, so receivers must subscribe to that class to get
+	 * The state is carried in a LockStateEvent, so receivers must subscribe to that class to get
 	 * it.
 	 */
-	public static void postLockState(int level) {
-		EventMessages.LockStateEvent lockState = new EventMessages.LockStateEvent(level);
+	public static void postLockState(int state) {
+		EventMessages.LockStateEvent lockState = new EventMessages.LockStateEvent(state);
 		EventBus.getDefault().post(lockState);
 	}
 
@@ -171,30 +170,30 @@ public class EventDispatcher
 	/**
 	 * The flag is carried by a MountPointListEvent.
 	 */
-	public static void postMountPointList(boolean autoSave) {
-		EventMessages.MountPointListEvent mountPointListEvent = new EventMessages.MountPointListEvent(autoSave);
+	public static void postMountPointList(boolean success) {
+		EventMessages.MountPointListEvent mountPointListEvent = new EventMessages.MountPointListEvent(success);
 		EventBus.getDefault().post(mountPointListEvent);
 	}
 
 	/**
-	 * The title text is delivered as a StatusEvent, while postStatus below posts a HeadingEvent.
+	 * The status text is delivered as a StatusEvent, while postHeading below posts a HeadingEvent.
 	 * Keep the two apart when adding subscribers.
 	 */
-	public static void postStatus(String title) {
-		EventMessages.StatusEvent statusEvent = new EventMessages.StatusEvent(title);
+	public static void postStatus(String status) {
+		EventMessages.StatusEvent statusEvent = new EventMessages.StatusEvent(status);
 		EventBus.getDefault().post(statusEvent);
 	}
 
-	public static void postHeading(String status) {
-		EventMessages.HeadingEvent headingEvent = new EventMessages.HeadingEvent(status);
+	public static void postHeading(String value) {
+		EventMessages.HeadingEvent headingEvent = new EventMessages.HeadingEvent(value);
 		EventBus.getDefault().post(headingEvent);
 	}
 
 	/**
 	 * The float goes into a BubbleAngleEvent.
 	 */
-	public static void postBubbleAngle(float height) {
-		EventMessages.BubbleAngleEvent bubbleAngleEvent = new EventMessages.BubbleAngleEvent(height);
+	public static void postBubbleAngle(float value) {
+		EventMessages.BubbleAngleEvent bubbleAngleEvent = new EventMessages.BubbleAngleEvent(value);
 		EventBus.getDefault().post(bubbleAngleEvent);
 	}
 
@@ -266,10 +265,10 @@ public class EventDispatcher
 	}
 
 	/**
-	 * The two offsets are posted as an AngleEvent, x first, then y.
+	 * The two angles are posted as an AngleEvent, vertical first, then horizontal.
 	 */
-	public static void postAngles(double offsetX, double offsetY) {
-		EventMessages.AngleEvent angleEvent = new EventMessages.AngleEvent(offsetX, offsetY);
+	public static void postAngles(double verticalAngle, double horizontalAngle) {
+		EventMessages.AngleEvent angleEvent = new EventMessages.AngleEvent(verticalAngle, horizontalAngle);
 		EventBus.getDefault().post(angleEvent);
 	}
 
@@ -287,16 +286,16 @@ public class EventDispatcher
 	 * ConnectResultEvent is a different class from ConnectResultEvent2, which postEnable posts.
 	 * Each one reaches only its own subscribers.
 	 */
-	public static void postConnectResult(boolean visible) {
-		EventMessages.ConnectResultEvent connectResultEvent = new EventMessages.ConnectResultEvent(visible);
+	public static void postConnectResult(boolean success) {
+		EventMessages.ConnectResultEvent connectResultEvent = new EventMessages.ConnectResultEvent(success);
 		EventBus.getDefault().post(connectResultEvent);
 	}
 
 	/**
-	 * The radius is delivered as a HeightEvent.
+	 * The height is delivered as a HeightEvent.
 	 */
-	public static void postHeight(double radius) {
-		EventMessages.HeightEvent heightEvent = new EventMessages.HeightEvent(radius);
+	public static void postHeight(double height) {
+		EventMessages.HeightEvent heightEvent = new EventMessages.HeightEvent(height);
 		EventBus.getDefault().post(heightEvent);
 	}
 
@@ -355,10 +354,10 @@ public class EventDispatcher
 	}
 
 	/**
-	 * The index is posted as a CommandErrorEvent.
+	 * The error code is posted as a CommandErrorEvent.
 	 */
-	public static void postCommandError(int commandIndex) {
-		EventMessages.CommandErrorEvent commandErrorEvent = new EventMessages.CommandErrorEvent(commandIndex);
+	public static void postCommandError(int errorCode) {
+		EventMessages.CommandErrorEvent commandErrorEvent = new EventMessages.CommandErrorEvent(errorCode);
 		EventBus.getDefault().post(commandErrorEvent);
 	}
 
