@@ -188,7 +188,7 @@ public abstract class CadElement extends CadEntity
         }
     }
 
-    public void setColorIndex2(int index)
+    public void setColorIndex(int index)
     {
         this.colorIndex = index;
         this.dirty = true;
@@ -755,7 +755,7 @@ public abstract class CadElement extends CadEntity
     public abstract int getIconResId();
 
     @Override
-    public String hasTool()
+    public String getCode()
     {
         return "";
     }

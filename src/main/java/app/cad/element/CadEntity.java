@@ -156,10 +156,6 @@ public abstract class CadEntity {
 
   }
 
-  public long hasElementsOrEntity() {
-    return handle;
-  }
-
   public void setStartStation(double instance) {
     
   }
@@ -190,7 +186,7 @@ public abstract class CadEntity {
     return "";
   }
 
-  public String hasTool() {
+  public String getCode() {
     return "";
   }
 

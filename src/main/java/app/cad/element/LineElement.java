@@ -299,10 +299,10 @@ public class LineElement extends LabeledPolyline
 					fTextHeight = pt0.horizontalDistanceTo(pt1) * 0.05;
 				}
 
-				if (!hasTool().isEmpty() && ((nEntityStatus & 0x01) > 0))
+				if (!getCode().isEmpty() && ((nEntityStatus & 0x01) > 0))
 				{
 					long textID = MxLibDraw.drawText(roundToPrecision(point.north), roundToPrecision(point.east)
-	                        , roundToPrecision(fTextHeight), hasTool());
+	                        , roundToPrecision(fTextHeight), getCode());
 					McDbText dbText = new McDbText(textID);
 					McGePoint3d pt3d = dbText.position();
 					if ((nEntityStatus & 0x80) > 0)
@@ -462,7 +462,7 @@ public class LineElement extends LabeledPolyline
 		double fLength = getLength();
 		CadPolylineEntity aItem = new CadPolylineEntity();
 		aItem.setStartStation(finish());
-		aItem.setColorIndex2(colorIndex);
+		aItem.setColorIndex(colorIndex);
 		
 		//添加起点
 		aItem.addElement(getElement(0));

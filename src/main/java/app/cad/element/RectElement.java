@@ -157,7 +157,7 @@ public class RectElement extends CadElement {
         
         // Style is copied onto the new polyline at build time, so later setter calls on this
         // element do not reach a polyline already built.
-        delegate.setColorIndex2(getColorIndex());
+        delegate.setColorIndex(getColorIndex());
         delegate.setStartStation(finish());
         delegate.setLineStyle(getLineStyle());
         delegate.setFilled(getElementCount());
@@ -361,11 +361,11 @@ public class RectElement extends CadElement {
 	}
 
     @Override
-    public void setColorIndex2(int colorIndex) {
-        super.setColorIndex2(colorIndex);
+    public void setColorIndex(int colorIndex) {
+        super.setColorIndex(colorIndex);
 
         if (this.delegate != null) {
-            this.delegate.setColorIndex2(colorIndex);
+            this.delegate.setColorIndex(colorIndex);
         }
     }
 
@@ -457,8 +457,7 @@ public class RectElement extends CadElement {
 
     @Override
     public ArrayList<StringPair> getProjectItems() {
-    	ArrayList<StringPair> stringList = new ArrayList<StringPair>();
-		return stringList;
+		return new ArrayList<StringPair>();
 	}
 
 	// 布局：旋转角(8)、标志(1+1)、点数(2)、点坐标(24*n)、偏移量(8)、镜像(1+1)、线型(2)、颜色(4)、线宽(2)

@@ -189,13 +189,13 @@ public class SplineElement extends CadPolylineEntity
 	}
 
 	@Override
-	public void setColorIndex2(int colorIndex)
+	public void setColorIndex(int colorIndex)
 	{
-		super.setColorIndex2(colorIndex);
+		super.setColorIndex(colorIndex);
 		
 		if (null != curve)
 		{
-			curve.setColorIndex2(colorIndex);
+			curve.setColorIndex(colorIndex);
 		}
 	}
 	
@@ -578,8 +578,8 @@ public class SplineElement extends CadPolylineEntity
 		for (int i = 0; i < listFlagePoint.size() - 1; ++i)
 		{
 			Point3D ptCurve = (Point3D)getElement(i + 1);
-			Point3D pt1 = (Point3D)listFlagePoint.get(i);
-			Point3D pt2 = (Point3D)listFlagePoint.get(i + 1);
+			Point3D pt1 = listFlagePoint.get(i);
+			Point3D pt2 = listFlagePoint.get(i + 1);
 			double fEast = ptCurve.east - (pt1.east + pt2.east)/2.0;
 			double fNorth = ptCurve.north - (pt1.north + pt2.north)/2.0;
             double fHeight = ptCurve.height - (pt1.height + pt2.height)/2.0;
@@ -612,7 +612,7 @@ public class SplineElement extends CadPolylineEntity
 		newEntity.setStartStation(finish());
 		newEntity.setLineWidth(getLineWidth());
 		newEntity.setLineStyle(getLineStyle());
-		newEntity.setColorIndex2(getColorIndex());
+		newEntity.setColorIndex(getColorIndex());
 		
 		// Each segment is a cubic Bezier from vertex i to i+1. The end segments reuse the end
 		// vertex as handle, so the curve starts and ends along the chord.

@@ -27,32 +27,32 @@ import app.map.view.MapViewport;
 public class AngleMeasureElement extends ToolBase
 {
 	@Override
-	public boolean addElement2(AbstractPoint element) 
+	public boolean addElement(AbstractPoint element) 
 	{
 		// The tool takes exactly three points: index 0 is the vertex and indices 1 and 2 are the
 		// ends of the two sides.
-		if (elements2.size() >= 3)
+		if (elements.size() >= 3)
 		{
 			return false;
 		}
 
-		return super.addElement2(element);
+		return super.addElement(element);
 	}
 
 
 	@Override
-	public int getTool() {
+	public int getIconRes() {
 		return R.drawable.icon_menu_tools_angle_measure;
 	}
 
 	@Override
-	public ElementType2 getIconRes() {
+	public ElementType2 getNextElementType() {
 		return ElementType2.ELEMENT_TYPE_POINT;
 	}
 
 	@Override
-	public String getDescription3(Context context) {
-		switch (elements2.size())
+	public String getDescription(Context context) {
+		switch (elements.size())
 		{
 		case 0:
 			return context.getString(R.string.cad_element_type_first_point);
@@ -66,7 +66,7 @@ public class AngleMeasureElement extends ToolBase
 	}
 
 	@Override
-	public EntityType getLastElement() 
+	public EntityType getToolEntityType() 
 	{
 		return EntityType.ENTITY_TYPE_TOOLS_MEASURE_ANGLE;
 	}
@@ -77,22 +77,22 @@ public class AngleMeasureElement extends ToolBase
 	}
 
 	@Override
-	public Point3D hasTool() {
+	public Point3D computeSelectedSolution() {
 		return null;
 	}
 
 	@Override
-	public ArrayList<Point3D> canFinish() {
+	public ArrayList<Point3D> computeSolutions() {
 		return null;
 	}
 
 	@Override
-	public boolean isReady2() {
+	public boolean isReady() {
 		return false;
 	}
 
 	@Override
-	public boolean isIncomplete2() {
+	public boolean isIncomplete() {
 		return false;
 	}
 
@@ -102,22 +102,22 @@ public class AngleMeasureElement extends ToolBase
 		super.draw(canvas, viewport, paintTool, previewPoint);
 
         // 绘制测量线
-		if (elements2.size() >= 2)
+		if (elements.size() >= 2)
 		{
 			// The casts assume each stored item is a Point3D.
-			Point3D element1 = (Point3D)(elements2.get(0));
-			Point3D element2 = (Point3D)(elements2.get(1));
+			Point3D element1 = (Point3D)(elements.get(0));
+			Point3D element2 = (Point3D)(elements.get(1));
 			
 			PointF ptElement1 = viewport.coordToScreenPoint(element1.east, element1.north);
 			PointF ptElement2 = viewport.coordToScreenPoint(element2.east, element2.north);
 			canvas.drawLine(ptElement1.x, ptElement1.y, ptElement2.x, ptElement2.y, paintTool);
 		}
 
-		if (elements2.size() >= 3)
+		if (elements.size() >= 3)
 		{
-			Point3D element1 = (Point3D)(elements2.get(0));
-			Point3D element2 = (Point3D)(elements2.get(1));
-			Point3D element3 = (Point3D)(elements2.get(2));
+			Point3D element1 = (Point3D)(elements.get(0));
+			Point3D element2 = (Point3D)(elements.get(1));
+			Point3D element3 = (Point3D)(elements.get(2));
 			
 			PointF ptElement1 = viewport.coordToScreenPoint(element1.east, element1.north);
 			// The second leg runs from the vertex to the third point.
@@ -160,7 +160,7 @@ public class AngleMeasureElement extends ToolBase
 	}
 
 	@Override
-	public boolean getElementCount() {
+	public boolean performFinish() {
 		return false;
 	}
 

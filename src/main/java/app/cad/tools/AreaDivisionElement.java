@@ -52,47 +52,47 @@ public class AreaDivisionElement extends ToolBase {
 	private ArrayList<Point3D> dividePoints = new ArrayList<Point3D>();
 
 	@Override
-	public EntityType getLastElement() {
+	public EntityType getToolEntityType() {
 		return EntityType.ENTITY_TYPE_TOOLS_AREA_EQUAL_DIVISION;
 	}
 
 	@Override
-	public ArrayList<Point3D> canFinish() {
+	public ArrayList<Point3D> computeSolutions() {
 		return new ArrayList<Point3D>();
 	}
 
 	@Override
-	public CadElement isIncomplete() {
+	public CadElement getSelectedEntity() {
 		return entity;
 	}
 
 	@Override
-	public boolean isReady2() {
+	public boolean isReady() {
 		// Ready means a closed polygon and a start segment are chosen and a count has been
 		// entered. After that, only a point-name text is accepted.
-		return (null != entity) && (selectedIndex >= 0) && (elements2.size() >= 1);
+		return (null != entity) && (selectedIndex >= 0) && (elements.size() >= 1);
 	}
 
 	@Override
 	public boolean canFinish2() {
-		return (null != entity) && (elements2.size() <= 0);
+		return (null != entity) && (elements.size() <= 0);
 	}
 
 	@Override
-	public boolean isIncomplete2() {
+	public boolean isIncomplete() {
 		return null == entity;
 	}
 
 
 	@Override
-	public ElementType2 getIconRes() {
-		if (isIncomplete2() || (selectedIndex < 0)) return ElementType2.ELEMENT_TYPE_NULL;
+	public ElementType2 getNextElementType() {
+		if (isIncomplete() || (selectedIndex < 0)) return ElementType2.ELEMENT_TYPE_NULL;
 
-		if (elements2.size() == 0) {
+		if (elements.size() == 0) {
 			return ElementType2.ELEMENT_TYPE_NUMBER;
 		}
 
-		if (showLabels && CadConfig.getInstance().isEnabledMode() && elements2.size() == 1) {
+		if (showLabels && CadConfig.getInstance().isEnabledMode() && elements.size() == 1) {
 			return ElementType2.ELEMENT_TYPE_TEXT;
 		}
 
@@ -102,8 +102,8 @@ public class AreaDivisionElement extends ToolBase {
 	@Override
 	public String getHint() {
 
-		if (1 == elements2.size()) {
-			int count = ((NumberElement) elements2.get(0)).number;
+		if (1 == elements.size()) {
+			int count = ((NumberElement) elements.get(0)).number;
 			if (count > 0) {
 				return TextFormat.formatInt(count);
 			}
@@ -113,9 +113,9 @@ public class AreaDivisionElement extends ToolBase {
 	}
 
 	public String getPointName() {
-		if (elements2.size() > 1) {
+		if (elements.size() > 1) {
 			try {
-				return ((TextElement) elements2.get(1)).text;
+				return ((TextElement) elements.get(1)).text;
 			} catch (Exception e) {
 				return "";
 			}
@@ -124,18 +124,18 @@ public class AreaDivisionElement extends ToolBase {
 	}
 
 	@Override
-	public String getDescription3(Context context) {
-		if (isIncomplete2())
+	public String getDescription(Context context) {
+		if (isIncomplete())
 			return context.getString(R.string.cad_element_type_select_polygon);
 
 		if (selectedIndex < 0)
 			return context.getString(R.string.cad_element_type_select_line);
 
-		if (elements2.size() == 0) {
+		if (elements.size() == 0) {
 			return context.getString(R.string.label_count);
 		}
 
-		if (showLabels && CadConfig.getInstance().isEnabledMode() && elements2.size() == 1) {
+		if (showLabels && CadConfig.getInstance().isEnabledMode() && elements.size() == 1) {
 			return context.getString(R.string.string_point_name);
 		}
 
@@ -143,7 +143,7 @@ public class AreaDivisionElement extends ToolBase {
 	}
 
 	@Override
-	public int getTool() {
+	public int getIconRes() {
 
 		return R.drawable.icon_menu_area_division;
 	}
@@ -159,7 +159,7 @@ public class AreaDivisionElement extends ToolBase {
 	}
 
 	@Override
-	public Point3D hasTool() {
+	public Point3D computeSelectedSolution() {
 		return null;
 	}
 
@@ -172,13 +172,13 @@ public class AreaDivisionElement extends ToolBase {
 	}
 
 	@Override
-	public boolean addElement2(AbstractPoint pt) {
+	public boolean addElement(AbstractPoint pt) {
 
 		// 已选择线段，则获取输入数据
-		if (isReady2()) {
+		if (isReady()) {
 			// 点名输入
 			if (pt instanceof TextElement) {
-				elements2.add(pt);
+				elements.add(pt);
 				return true;
 			}
 
@@ -186,8 +186,8 @@ public class AreaDivisionElement extends ToolBase {
 		}
 
 		// 输入分割个数
-		if (getIconRes() == pt.getType()) {
-			elements2.add(pt);
+		if (getNextElementType() == pt.getType()) {
+			elements.add(pt);
 			computeDivision();
 			return true;
 		}
@@ -196,10 +196,10 @@ public class AreaDivisionElement extends ToolBase {
 	}
 
 	@Override
-	public boolean removeLast2() {
+	public boolean removeLast() {
 
 		// 删除最后数据
-		if ((elements2.size() > 0) && super.removeLast2()) {
+		if ((elements.size() > 0) && super.removeLast()) {
 			computeDivision();
 			return true;
 		}
@@ -259,11 +259,11 @@ public class AreaDivisionElement extends ToolBase {
 		divisionPolygons.clear();
 		dividePoints.clear();
 
-		if (entity == null || selectedIndex < 0 || elements2.size() <= 0) {
+		if (entity == null || selectedIndex < 0 || elements.size() <= 0) {
 			return;
 		}
 
-		int divisions = ((NumberElement) elements2.get(0)).number;
+		int divisions = ((NumberElement) elements.get(0)).number;
 		// Only 2 to 100 pieces are accepted. A count of 1, 0, a negative or anything over 100
 		// leaves the result lists empty.
 		if (divisions <= getLowerBound() || divisions > getUpperBound()) {
@@ -612,7 +612,7 @@ public class AreaDivisionElement extends ToolBase {
 
 			// Pieces alternate between the preview colour and a fixed colour so neighbouring
 			// pieces stand apart.
-			cadPoly.setColorIndex2((i % 2 == 0) ? previewColor : -1090453760);
+			cadPoly.setColorIndex((i % 2 == 0) ? previewColor : -1090453760);
 
 			cadPoly.draw(canvas, mapViewport, paint);
 		}
@@ -722,7 +722,7 @@ public class AreaDivisionElement extends ToolBase {
 			if (entity instanceof CadPolygon) {
 				for (int i = 0; i < divisionPolygons.size(); i++) {
 					CadPolygon cadPoly = divisionPolygons.get(i);
-					cadPoly.setColorIndex2(entity.getColorIndex());
+					cadPoly.setColorIndex(entity.getColorIndex());
 					cadPoly.setLineType(entity.getLineType());
 					cadPoly.setLineWidth(entity.getLineWidth());
 
@@ -749,8 +749,8 @@ public class AreaDivisionElement extends ToolBase {
 					}
 
 					newEntity.setName(entity.getName());
-					newEntity.setCode(entity.hasTool());
-					newEntity.setColorIndex2(entity.getColorIndex());
+					newEntity.setCode(entity.getCode());
+					newEntity.setColorIndex(entity.getColorIndex());
 					newEntity.setLineType(entity.getLineType());
 					newEntity.setLineWidth(entity.getLineWidth());
 
@@ -781,7 +781,7 @@ public class AreaDivisionElement extends ToolBase {
 	}
 
 	@Override
-	public boolean handleTap2(PointF ptTap, MapViewport mapViewport, PointEntity ptCompute) {
+	public boolean handleTap(PointF ptTap, MapViewport mapViewport, PointEntity ptCompute) {
 
 		if (entity == null)
 			return false;

@@ -69,7 +69,7 @@ public class AreaDivisionTool extends ToolBase {
    /**
     * Rebuilds both candidate divisions from the selected polygon, start vertex or base edge, and
     * the entered area. Every solution field is cleared first, so an early return leaves no stale
-    * solution for canFinish or draw.
+    * solution for computeSolutions or draw.
     */
    private void recalculate() {
       solutionPolyA = null;
@@ -84,11 +84,11 @@ public class AreaDivisionTool extends ToolBase {
       // A division needs both a closed polygon and either a start vertex or a base edge.
       if (entity == null || (startIndex < 0 && endIndex < 0)) return;
 
-      if (elements2.size() <= 0) return;
+      if (elements.size() <= 0) return;
 
       // The first input element carries the requested amount in its scale field. That amount is
       // square units, or a percentage when percentMode is on.
-      double dArea = ((LengthElement) (elements2.get(0))).scale;
+      double dArea = ((LengthElement) (elements.get(0))).scale;
       // The amount must be above getEntity() (0.0) and at most getUpperBound(). Zero, negative or
       // oversized requests produce no solution.
       if (dArea <= this.getLowerBound() || dArea > this.getUpperBound()) {
@@ -670,9 +670,9 @@ public class AreaDivisionTool extends ToolBase {
      * 获得标注文本
      */
     public String getLabelText() {
-        if (elements2.size() > 1) {
+        if (elements.size() > 1) {
             try {
-                return ((TextElement) (elements2.get(1))).text;
+                return ((TextElement) (elements.get(1))).text;
             } catch (Exception e) {
                 return "";
             }
@@ -728,8 +728,8 @@ public class AreaDivisionTool extends ToolBase {
    }
 
    @Override
-   public boolean addElement2(AbstractPoint value) {
-      if (isReady2()) {
+   public boolean addElement(AbstractPoint value) {
+      if (isReady()) {
          if (startIndex >= 0 || endIndex >= 0) {
             if (value instanceof Point3D) {
                this.referencePoint = (Point3D) value;
@@ -738,15 +738,15 @@ public class AreaDivisionTool extends ToolBase {
          }
 
          if (value instanceof TextElement) {
-            elements2.add(value);
+            elements.add(value);
 
             return true;
          }
       } else {
-         if (getIconRes() == value.getType()
+         if (getNextElementType() == value.getType()
                || (value.getType() == ElementType2.ELEMENT_TYPE_LENGTH
-               && (getIconRes() == ElementType2.ELEMENT_TYPE_AREA || getIconRes() == ElementType2.ELEMENT_TYPE_PERCENT))) {
-            elements2.add(value);
+               && (getNextElementType() == ElementType2.ELEMENT_TYPE_AREA || getNextElementType() == ElementType2.ELEMENT_TYPE_PERCENT))) {
+            elements.add(value);
 
             // Entering the amount triggers the solution search.
             recalculate();
@@ -766,9 +766,9 @@ public class AreaDivisionTool extends ToolBase {
    }
 
    @Override
-   public boolean removeLast2() {
-      if (elements2.size() > 0) {
-         if (super.removeLast2()) {
+   public boolean removeLast() {
+      if (elements.size() > 0) {
+         if (super.removeLast()) {
             recalculate();
 
             return true;
@@ -803,24 +803,24 @@ public class AreaDivisionTool extends ToolBase {
    }
 
    @Override
-   public ElementType2 getIconRes() {
-      if (isIncomplete2() || (endIndex < 0 && startIndex < 0)) {
+   public ElementType2 getNextElementType() {
+      if (isIncomplete() || (endIndex < 0 && startIndex < 0)) {
          return ElementType2.ELEMENT_TYPE_NULL;
       }
 
-      if (elements2.size() == 0) {
+      if (elements.size() == 0) {
          return percentMode ? ElementType2.ELEMENT_TYPE_PERCENT : ElementType2.ELEMENT_TYPE_AREA;
       }
 
       if (showLabels && CadConfig.getInstance().isEnabledMode()) {
-          if (elements2.size() == 1) {
+          if (elements.size() == 1) {
               return ElementType2.ELEMENT_TYPE_TEXT;
           }
-         if (startIndex >= 0 && (elements2.size() == 2 || elements2.size() == 3)) {
+         if (startIndex >= 0 && (elements.size() == 2 || elements.size() == 3)) {
             return ElementType2.ELEMENT_TYPE_SELECT_SOL;
          }
       } else {
-         if (startIndex >= 0 && (elements2.size() == 1 || elements2.size() == 2)) {
+         if (startIndex >= 0 && (elements.size() == 1 || elements.size() == 2)) {
             return ElementType2.ELEMENT_TYPE_SELECT_SOL;
          }
       }
@@ -829,8 +829,8 @@ public class AreaDivisionTool extends ToolBase {
    }
 
    @Override
-   public String getDescription3(Context context) {
-      if (isIncomplete2()) {
+   public String getDescription(Context context) {
+      if (isIncomplete()) {
          return context.getString(R.string.cad_element_type_select_polygon);
       }
 
@@ -838,32 +838,32 @@ public class AreaDivisionTool extends ToolBase {
          return context.getString(R.string.cad_element_type_select_point_line);
       }
 
-      if (elements2.size() == 0) {
+      if (elements.size() == 0) {
          return context.getString(R.string.string_area);
       }
 
       if (showLabels && CadConfig.getInstance().isEnabledMode()) {
-         if (elements2.size() == 1) {
+         if (elements.size() == 1) {
             return context.getString(R.string.string_point_name);
          }
-         if (startIndex >= 0 && (elements2.size() == 2 || elements2.size() == 3)) {
-            if (canFinish().size() > 1) {
+         if (startIndex >= 0 && (elements.size() == 2 || elements.size() == 3)) {
+            if (computeSolutions().size() > 1) {
                return context.getString(R.string.cad_element_type_select_solution);
             }
 
-            if (canFinish().size() > 0) {
+            if (computeSolutions().size() > 0) {
                return context.getString(R.string.cad_element_type_can_finish);
             }
 
             return context.getString(R.string.cad_element_type_no_solution);
          }
       } else {
-         if (startIndex >= 0 && (elements2.size() == 1 || elements2.size() == 2)) {
-            if (canFinish().size() > 1) {
+         if (startIndex >= 0 && (elements.size() == 1 || elements.size() == 2)) {
+            if (computeSolutions().size() > 1) {
                return context.getString(R.string.cad_element_type_select_solution);
             }
 
-            if (canFinish().size() > 0) {
+            if (computeSolutions().size() > 0) {
                return context.getString(R.string.cad_element_type_can_finish);
             }
 
@@ -875,7 +875,7 @@ public class AreaDivisionTool extends ToolBase {
    }
 
    @Override
-   public EntityType getLastElement() {
+   public EntityType getToolEntityType() {
       return EntityType.ENTITY_TYPE_TOOLS_AREA_DIVISION_POINT;
    }
 
@@ -893,8 +893,8 @@ public class AreaDivisionTool extends ToolBase {
    }
 
    @Override
-   public Point3D hasTool() {
-      ArrayList<Point3D> listPoints = canFinish();
+   public Point3D computeSelectedSolution() {
+      ArrayList<Point3D> listPoints = computeSolutions();
       if (listPoints.size() <= 0) {
          return null;
       }
@@ -917,7 +917,7 @@ public class AreaDivisionTool extends ToolBase {
    }
 
    @Override
-   public ArrayList<Point3D> canFinish() {
+   public ArrayList<Point3D> computeSolutions() {
       ArrayList<Point3D> listResult = new ArrayList<>();
 
       boolean bSolutionA = true;
@@ -967,7 +967,7 @@ public class AreaDivisionTool extends ToolBase {
    }
 
    @Override
-   public CadElement isIncomplete() {
+   public CadElement getSelectedEntity() {
       return entity;
    }
 
@@ -977,22 +977,22 @@ public class AreaDivisionTool extends ToolBase {
    }
 
    @Override
-   public boolean isReady2() {
-      return entity != null && (startIndex >= 0 || endIndex >= 0) && elements2.size() >= 1;
+   public boolean isReady() {
+      return entity != null && (startIndex >= 0 || endIndex >= 0) && elements.size() >= 1;
    }
 
    @Override
    public boolean canFinish2() {
-      return entity != null && elements2.size() <= 0;
+      return entity != null && elements.size() <= 0;
    }
 
    @Override
-   public boolean isIncomplete2() {
+   public boolean isIncomplete() {
       return entity == null;
    }
 
    @Override
-   public int getTool() {
+   public int getIconRes() {
       return R.drawable.icon_menu_area_segment_point;
    }
 
@@ -1006,21 +1006,21 @@ public class AreaDivisionTool extends ToolBase {
 
       float fTextSize = paint.getTextSize();
       // Text size scales with the smaller canvas side: a 720 px side gives 720 / 240 * 8 = 24.
-      paint.setTextSize((float) ((float) (Math.min(canvas.getWidth(), canvas.getHeight()) / 240.0) * 8.0f));
+      paint.setTextSize((float) (Math.min(canvas.getWidth(), canvas.getHeight()) / 240.0) * 8.0f);
 
       if (this.entity != null && this.showOriginal) {
          this.entity.draw2(canvas, metric, paint);
       }
 
       // 绘制点位
-      ArrayList<Point3D> listPoints = canFinish();
+      ArrayList<Point3D> listPoints = computeSolutions();
       if (listPoints != null) {
          // Vertex mode draws unselected candidates grey with "Sol.n" labels, then draws the
          // selected point in the preview colour.
          if (solutionPointsA.size() + solutionPointsB.size() <= 0) {
             paint.setStyle(Paint.Style.FILL);
             paint.setTextSize(AppUtils.dpToPx(12));
-            Point3D pk = hasTool();
+            Point3D pk = computeSelectedSolution();
             int i;
             for (i = listPoints.size() -1; i >= 0; --i) {
                Point3D pointTemp = listPoints.get(i);
@@ -1043,7 +1043,7 @@ public class AreaDivisionTool extends ToolBase {
                }
 
                if (polyTmp != null) {
-                  polyTmp.setColorIndex2(0xFF888888);
+                  polyTmp.setColorIndex(0xFF888888);
                   polyTmp.draw2(canvas, metric, paint);
                   paint.setStyle(Paint.Style.FILL);
                }
@@ -1071,13 +1071,13 @@ public class AreaDivisionTool extends ToolBase {
                }
 
                if (polyTmp != null) {
-                  polyTmp.setColorIndex2(0xFF000000 | previewColor);
+                  polyTmp.setColorIndex(0xFF000000 | previewColor);
                   polyTmp.draw(canvas, metric, paint);
                   paint.setStyle(Paint.Style.FILL);
                }
 
                if (polyTmp2 != null && showFill) {
-                  polyTmp2.setColorIndex2(0xBF00FF00);
+                  polyTmp2.setColorIndex(0xBF00FF00);
                   polyTmp2.draw(canvas, metric, paint);
                   paint.setStyle(Paint.Style.FILL);
                }
@@ -1118,7 +1118,7 @@ public class AreaDivisionTool extends ToolBase {
             }
 
             if (polyFirst != null) {
-               polyFirst.setColorIndex2(0xBF888888);
+               polyFirst.setColorIndex(0xBF888888);
                polyFirst.draw(canvas, metric, paint);
                paint.setStyle(Paint.Style.FILL);
             }
@@ -1126,13 +1126,13 @@ public class AreaDivisionTool extends ToolBase {
             paint.setColor(previewColor);
 
             if (polySecond != null) {
-               polySecond.setColorIndex2(0xFF000000 | previewColor);
+               polySecond.setColorIndex(0xFF000000 | previewColor);
                polySecond.draw(canvas, metric, paint);
                paint.setStyle(Paint.Style.FILL);
             }
 
             if (polyFirst2 != null && showFill) {
-               polyFirst2.setColorIndex2(0xBF00FF00);
+               polyFirst2.setColorIndex(0xBF00FF00);
                polyFirst2.draw(canvas, metric, paint);
                paint.setStyle(Paint.Style.FILL);
             }
@@ -1238,11 +1238,11 @@ public class AreaDivisionTool extends ToolBase {
    }
 
    @Override
-   public boolean getElementCount() {
+   public boolean performFinish() {
       boolean bResult = false;
       if (showLabels) {
          if ((solutionPointsA.size() + solutionPointsB.size()) > 0) {
-            ArrayList<Point3D> listPoints = canFinish();
+            ArrayList<Point3D> listPoints = computeSolutions();
             String textTemp = getLabelText();
             for (int i = 0; i < listPoints.size(); ++i) {
                // 保存计算点
@@ -1251,7 +1251,7 @@ public class AreaDivisionTool extends ToolBase {
             }
             bResult = true;
          } else {
-            Point3D pk = hasTool();
+            Point3D pk = computeSelectedSolution();
             if (pk != null) {
                saveResult(getLabelText(), pk);
                bResult = true;
@@ -1267,7 +1267,7 @@ public class AreaDivisionTool extends ToolBase {
               for (int i = 0; i < resultPolylines.size(); ++i) {
                   CadPolygon polyTmp = resultPolylines.get(i);
 
-                  polyTmp.setColorIndex2(entity.getColorIndex());
+                  polyTmp.setColorIndex(entity.getColorIndex());
                   polyTmp.setLineWidth(entity.getLineWidth());
                   polyTmp.setLineStyle(entity.getLineStyle());
 
@@ -1282,7 +1282,7 @@ public class AreaDivisionTool extends ToolBase {
                   CadPolygon polyTmp = resultPolylines.get(i);
 
                   CadPolylineEntity line = new CadPolylineEntity();
-                  line.setColorIndex2(entity.getColorIndex());
+                  line.setColorIndex(entity.getColorIndex());
                   line.setLineWidth(entity.getLineWidth());
                   line.setLineStyle(entity.getLineStyle());
 
@@ -1310,7 +1310,7 @@ public class AreaDivisionTool extends ToolBase {
    }
 
    @Override
-   public boolean handleTap2(PointF point, MapViewport metric, PointEntity location) {
+   public boolean handleTap(PointF point, MapViewport metric, PointEntity location) {
       if (entity == null) {
          return false;
       }

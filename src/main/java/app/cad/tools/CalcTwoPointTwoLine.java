@@ -46,9 +46,9 @@ public class CalcTwoPointTwoLine extends ToolBase {
     private String currentPointName() {
         // The name is read from index 4, and only when a fifth element exists. A non-text element
         // there yields an empty name instead of an exception.
-        if (elements2.size() > 4) {
+        if (elements.size() > 4) {
             try {
-                return ((TextElement) elements2.get(4)).text;
+                return ((TextElement) elements.get(4)).text;
             } catch (Exception e) {
                 return "";
             }
@@ -57,28 +57,28 @@ public class CalcTwoPointTwoLine extends ToolBase {
     }
 
     @Override
-    public boolean addElement2(AbstractPoint element) {
-        if (isReady2()) {
+    public boolean addElement(AbstractPoint element) {
+        if (isReady()) {
             if (element instanceof Point3D) {
                 // Once both points and both lengths are in, a tapped point only picks the nearest
-                // solution and is never stored in elements2. A text element is appended as the
+                // solution and is never stored in elements. A text element is appended as the
                 // point name.
                 selectedPoint = (Point3D) element;
                 return true;
             } else if (element instanceof TextElement) {
-                elements2.add(element);
+                elements.add(element);
                 return true;
             }
         }
-        return super.addElement2(element);
+        return super.addElement(element);
     }
 
     @Override
-    public boolean removeLast2() {
-        super.removeLast2();
+    public boolean removeLast() {
+        super.removeLast();
         // Dropping below four elements means the solutions are gone, so the earlier pick is
         // cleared too.
-        if (!isReady2()) {
+        if (!isReady()) {
             selectedPoint = null;
         }
         // Reports success even when the base class had nothing to remove.
@@ -86,15 +86,15 @@ public class CalcTwoPointTwoLine extends ToolBase {
     }
 
     @Override
-    public int getTool() {
+    public int getIconRes() {
         return R.drawable.icon_menu_point_calculate_2pt_2line;
     }
 
     @Override
-    public ElementType2 getIconRes() {
+    public ElementType2 getNextElementType() {
         // Elements alternate point, length, point, length. Indices 0 and 2 are the centres, and 1
         // and 3 are their lengths.
-        int count = elements2.size();
+        int count = elements.size();
 
         switch (count) {
             case 0:
@@ -108,7 +108,7 @@ public class CalcTwoPointTwoLine extends ToolBase {
 
         if (CadConfig.getInstance().isEnabledMode()) {
             // an extra step takes the point name before the solution is chosen
-            switch (elements2.size()) {
+            switch (elements.size()) {
                 case 4:
                     return ElementType2.ELEMENT_TYPE_TEXT;
 
@@ -117,7 +117,7 @@ public class CalcTwoPointTwoLine extends ToolBase {
                     return ElementType2.ELEMENT_TYPE_SELECT_SOL;
             }
         } else {
-            switch (elements2.size()) {
+            switch (elements.size()) {
                 case 4:
                 case 5:
                     return ElementType2.ELEMENT_TYPE_SELECT_SOL;
@@ -127,8 +127,8 @@ public class CalcTwoPointTwoLine extends ToolBase {
     }
 
     @Override
-    public String getDescription3(Context context) {
-        switch (elements2.size()) {
+    public String getDescription(Context context) {
+        switch (elements.size()) {
             case 0:
                 return context.getString(R.string.cad_element_type_first_point);
             case 1:
@@ -139,27 +139,27 @@ public class CalcTwoPointTwoLine extends ToolBase {
                 return context.getString(R.string.string_length_l2);
             default:
                 if (CadConfig.getInstance().isEnabledMode()) {
-                    switch (elements2.size()) {
+                    switch (elements.size()) {
                         case 4:
                             return context.getString(R.string.string_point_name);
 
                         case 5:
                         case 6:
-                            if (canFinish().size() > 1) {
+                            if (computeSolutions().size() > 1) {
                                 return context.getString(R.string.cad_element_type_select_solution);
-                            } else if (canFinish().size() > 0) {
+                            } else if (computeSolutions().size() > 0) {
                                 return context.getString(R.string.cad_element_type_can_finish);
                             } else {
                                 return context.getString(R.string.cad_element_type_no_solution);
                             }
                     }
                 } else {
-                    switch (elements2.size()) {
+                    switch (elements.size()) {
                         case 4:
                         case 5:
-                            if (canFinish().size() > 1) {
+                            if (computeSolutions().size() > 1) {
                                 return context.getString(R.string.cad_element_type_select_solution);
-                            } else if (canFinish().size() > 0) {
+                            } else if (computeSolutions().size() > 0) {
                                 return context.getString(R.string.cad_element_type_can_finish);
                             } else {
                                 return context.getString(R.string.cad_element_type_no_solution);
@@ -172,7 +172,7 @@ public class CalcTwoPointTwoLine extends ToolBase {
     }
 
     @Override
-    public EntityType getLastElement() {
+    public EntityType getToolEntityType() {
         return EntityType.ENTITY_TYPE_TOOLS_2PT_2LINE;
     }
 
@@ -182,19 +182,19 @@ public class CalcTwoPointTwoLine extends ToolBase {
 
 
     @Override
-    public boolean isReady2() {
+    public boolean isReady() {
         // both points and both lengths have been entered
-        return elements2.size() >= 4;
+        return elements.size() >= 4;
     }
 
     @Override
-    public boolean isIncomplete2() {
+    public boolean isIncomplete() {
         return false;
     }
 
     @Override
-    public Point3D hasTool() {
-        ArrayList<Point3D> points = canFinish();
+    public Point3D computeSelectedSolution() {
+        ArrayList<Point3D> points = computeSolutions();
         if (points.size() <= 0) {
             return null;
         }
@@ -220,17 +220,17 @@ public class CalcTwoPointTwoLine extends ToolBase {
     }
 
     @Override
-    public ArrayList<Point3D> canFinish() {
+    public ArrayList<Point3D> computeSolutions() {
         ArrayList<Point3D> resultPoints = new ArrayList<>();
-        if (!isReady2()) {
+        if (!isReady()) {
             return resultPoints;
         }
 
         // 计算相交圆结果
-        Point3D point1 = (Point3D) elements2.get(0);
-        Point3D point2 = (Point3D) elements2.get(2);
-        double r1 = ((LengthElement) elements2.get(1)).scale;
-        double r2 = ((LengthElement) elements2.get(3)).scale;
+        Point3D point1 = (Point3D) elements.get(0);
+        Point3D point2 = (Point3D) elements.get(2);
+        double r1 = ((LengthElement) elements.get(1)).scale;
+        double r2 = ((LengthElement) elements.get(3)).scale;
 
         double distance = point1.horizontalDistanceTo(point2);
 
@@ -291,9 +291,9 @@ public class CalcTwoPointTwoLine extends ToolBase {
         paint.setTextSize(8.0f * scale);
 
         // Draw current distance
-        if (elements2.size() >= 3) {
-            final Point3D p1 = (Point3D) elements2.get(0);
-            final Point3D p2 = (Point3D) elements2.get(2);
+        if (elements.size() >= 3) {
+            final Point3D p1 = (Point3D) elements.get(0);
+            final Point3D p2 = (Point3D) elements.get(2);
 
             PointF sPoint1 = mapViewport.coordToScreenPoint(p1.east, p1.north);
             PointF sPoint2 = mapViewport.coordToScreenPoint(p2.east, p2.north);
@@ -325,8 +325,8 @@ public class CalcTwoPointTwoLine extends ToolBase {
             paint.setColor(colorBak);
         }
 
-        ArrayList<Point3D> points = canFinish();
-        // canFinish never returns null, so this block always runs and simply draws nothing when
+        ArrayList<Point3D> points = computeSolutions();
+        // computeSolutions never returns null, so this block always runs and simply draws nothing when
         // the list is empty.
         if (points != null) {
             Paint.Style styleBak = paint.getStyle();
@@ -335,7 +335,7 @@ public class CalcTwoPointTwoLine extends ToolBase {
             paint.setTextSize(AppUtils.dpToPx(12));
 
             // the other solutions are drawn as candidates, the chosen one is highlighted below
-            Point3D calcPoint = hasTool();
+            Point3D calcPoint = computeSelectedSolution();
 
             final int c = paint.getColor();
             for (int i = points.size() - 1; i >= 0; i--) {
@@ -352,7 +352,7 @@ public class CalcTwoPointTwoLine extends ToolBase {
                 canvas.drawCircle(p[0], p[1], pointRadius, paint);
 
                 // Labels are 1-based and keep the list order, so Sol.1 is the first-call result
-                // from canFinish.
+                // from computeSolutions.
                 canvas.drawText("Sol." + (i + 1), p[0] + pointRadius, p[1], paint);
 
                 paint.setColor(c);
@@ -370,10 +370,10 @@ public class CalcTwoPointTwoLine extends ToolBase {
                 paint.setColor(c);
                 canvas.drawCircle(p.x, p.y, pointRadius * 1.0f / 4, paint);
 
-                // calcPoint is non-null only when canFinish found solutions, which requires at
+                // calcPoint is non-null only when computeSolutions found solutions, which requires at
                 // least four elements, so indices 0 and 2 exist here.
-                final Point3D p1 = (Point3D) elements2.get(0);
-                final Point3D p2 = (Point3D) elements2.get(2);
+                final Point3D p1 = (Point3D) elements.get(0);
+                final Point3D p2 = (Point3D) elements.get(2);
 
                 PointF sPoint1 = mapViewport.coordToScreenPoint(p1.east, p1.north);
                 PointF sPoint2 = mapViewport.coordToScreenPoint(p2.east, p2.north);
@@ -438,50 +438,50 @@ public class CalcTwoPointTwoLine extends ToolBase {
         tagBLHCoord blhCoord = CoordSystemSetting.getInstance().nehToBlh(point.east, point.north, point.height);
         calculatePointRecord.blhCoord.set(blhCoord);
 
-        if (elements2.size() >= 4) {
+        if (elements.size() >= 4) {
             calculatePointRecord.calculateType = CalculateType.TYPE_CALCULATE_TWO_POINT_TWO_LINE;
 
-            ArrayList<Point3D> points = canFinish();
+            ArrayList<Point3D> points = computeSolutions();
             // When the second solution is the one chosen, the two centres and their lengths are
             // stored in reverse order, matching the argument order that produced that solution in
-            // canFinish.
+            // computeSolutions.
             if (points.size() > 1 && point.isSamePoint(points.get(1))) {
-                Point3D pointTemp = (Point3D) elements2.get(2);
+                Point3D pointTemp = (Point3D) elements.get(2);
                 PointEntity pointEntity = new PointEntity();
                 pointEntity.x = pointTemp.east;
                 pointEntity.y = pointTemp.north;
                 pointEntity.z = pointTemp.height;
 
                 calculatePointRecord.points.add(pointEntity);
-                calculatePointRecord.firstValue = ((LengthElement) elements2.get(3)).scale;
+                calculatePointRecord.firstValue = ((LengthElement) elements.get(3)).scale;
 
-                pointTemp = (Point3D) elements2.get(0);
+                pointTemp = (Point3D) elements.get(0);
                 pointEntity = new PointEntity();
                 pointEntity.x = pointTemp.east;
                 pointEntity.y = pointTemp.north;
                 pointEntity.z = pointTemp.height;
 
                 calculatePointRecord.points.add(pointEntity);
-                calculatePointRecord.secondValue = ((LengthElement) elements2.get(1)).scale;
+                calculatePointRecord.secondValue = ((LengthElement) elements.get(1)).scale;
 
             } else {
-                Point3D pointTemp = (Point3D) elements2.get(0);
+                Point3D pointTemp = (Point3D) elements.get(0);
                 PointEntity pointEntity = new PointEntity();
                 pointEntity.x = pointTemp.east;
                 pointEntity.y = pointTemp.north;
                 pointEntity.z = pointTemp.height;
 
                 calculatePointRecord.points.add(pointEntity);
-                calculatePointRecord.firstValue = ((LengthElement) elements2.get(1)).scale;
+                calculatePointRecord.firstValue = ((LengthElement) elements.get(1)).scale;
 
-                pointTemp = (Point3D) elements2.get(2);
+                pointTemp = (Point3D) elements.get(2);
                 pointEntity = new PointEntity();
                 pointEntity.x = pointTemp.east;
                 pointEntity.y = pointTemp.north;
                 pointEntity.z = pointTemp.height;
 
                 calculatePointRecord.points.add(pointEntity);
-                calculatePointRecord.secondValue = ((LengthElement) elements2.get(3)).scale;
+                calculatePointRecord.secondValue = ((LengthElement) elements.get(3)).scale;
             }
         }
 
@@ -513,10 +513,10 @@ public class CalcTwoPointTwoLine extends ToolBase {
     }
 
     @Override
-    public boolean getElementCount() {
+    public boolean performFinish() {
         // Saves only when a solution exists. The name is whatever was entered at index 4, or the
         // default text.
-        Point3D point = hasTool();
+        Point3D point = computeSelectedSolution();
         if (point != null) {
             String pointName = currentPointName();
             return saveResult(pointName, point);

@@ -34,7 +34,7 @@ public class DistanceMeasureElement extends ToolBase {
 	 * two points picked, drawn as an overlay only; nothing is saved.
 	 */
 	@Override
-	public int getTool() {
+	public int getIconRes() {
 		return R.drawable.icon_menu_tools_distance_measure;
 	}	
 	
@@ -43,29 +43,29 @@ public class DistanceMeasureElement extends ToolBase {
 	 * replace the measured pair.
 	 */
 	@Override
-	public boolean addElement2(AbstractPoint element)
+	public boolean addElement(AbstractPoint element)
 	{
 		//只接受前两个点
-		if(elements2.size() >= 2)
+		if(elements.size() >= 2)
 		{
 			return false;
 		}
 		
-		return super.addElement2(element);
+		return super.addElement(element);
 	}
 	
 	@Override
-	public ElementType2 getIconRes()
+	public ElementType2 getNextElementType()
 	{
 		return ElementType2.ELEMENT_TYPE_POINT;	
 	}	
 
 	@Override
-	public String getDescription3(Context context) {
+	public String getDescription(Context context) {
 
 		// The prompt follows the point count: first point, second point, then finished for two or
 		// more.
-		switch (elements2.size())
+		switch (elements.size())
 		{
 		case 0:
 			return context.getString(R.string.cad_element_type_first_point);
@@ -79,7 +79,7 @@ public class DistanceMeasureElement extends ToolBase {
 	}
 	
 	@Override
-	public EntityType getLastElement() 
+	public EntityType getToolEntityType() 
 	{
 		return EntityType.ENTITY_TYPE_TOOLS_MEASURE_DISTANCE;
 	}	
@@ -98,10 +98,10 @@ public class DistanceMeasureElement extends ToolBase {
 
 		// Text is drawn only when both points exist; with fewer, only the base drawing from the
 		// superclass appears.
-		if(elements2.size() >= 2)
+		if(elements.size() >= 2)
 		{
-			Point3D startPosition = (Point3D)elements2.get(0);
-			Point3D endPosition = (Point3D)elements2.get(1);
+			Point3D startPosition = (Point3D)elements.get(0);
+			Point3D endPosition = (Point3D)elements.get(1);
 			
 	        PointF start = mapViewport.coordToScreenPoint(startPosition.east, startPosition.north);
 	        PointF end = mapViewport.coordToScreenPoint(endPosition.east, endPosition.north);
@@ -197,7 +197,7 @@ public class DistanceMeasureElement extends ToolBase {
     
     //是否可以开始编辑
 	@Override
-	public boolean isReady2()
+	public boolean isReady()
 	{
 		// Returns false for every query below, so this tool never reports ready, never finishes
 		// and never saves.
@@ -206,27 +206,27 @@ public class DistanceMeasureElement extends ToolBase {
 
 	//编辑结束
 	@Override
-	public boolean getElementCount()
+	public boolean performFinish()
 	{
 		return false;
 	}	
 	
 	//返回当前存在的拟合结果
 	@Override
-	public Point3D hasTool()
+	public Point3D computeSelectedSolution()
 	{
 		return null;
 	}
 	
 	//工具生成的点
 	@Override
-	public ArrayList<Point3D> canFinish()
+	public ArrayList<Point3D> computeSolutions()
 	{
 		return null;
 	}
 
 	@Override
-	public boolean isIncomplete2()
+	public boolean isIncomplete()
 	{
 		return false;
 	}

@@ -46,9 +46,9 @@ public class DividePointTool extends ToolBase {
      * applies.
      */
     private String getStartName() {
-        if (elements2.size() > 3) {
+        if (elements.size() > 3) {
             try {
-                return ((TextElement) elements2.get(3)).text;
+                return ((TextElement) elements.get(3)).text;
             } catch (Exception e) {
                 return "";
             }
@@ -59,29 +59,29 @@ public class DividePointTool extends ToolBase {
     }
 
     @Override
-    public boolean addElement2(AbstractPoint sub) {
+    public boolean addElement(AbstractPoint sub) {
         // A name can only be appended after both points and the count are present. Any other input
         // goes through the base tool's handling.
-        if (isReady2() && sub instanceof TextElement) {
-            elements2.add(sub);
+        if (isReady() && sub instanceof TextElement) {
+            elements.add(sub);
             return true;
         }
 
-        return super.addElement2(sub);
+        return super.addElement(sub);
     }
 
     @Override
-    public ElementType2 getIconRes() {
+    public ElementType2 getNextElementType() {
         // The expected input follows the order first point, second point, division count, then an
         // optional start name in CAD point mode.
-        switch (elements2.size()) {
+        switch (elements.size()) {
             case 0:
             case 1:
                 return ElementType2.ELEMENT_TYPE_POINT;
             case 2:
                 return ElementType2.ELEMENT_TYPE_NUMBER;
             default:
-                if (CadConfig.getInstance().isEnabledMode() && elements2.size() == 3) {
+                if (CadConfig.getInstance().isEnabledMode() && elements.size() == 3) {
                     return ElementType2.ELEMENT_TYPE_TEXT;
                 }
                 else {
@@ -91,13 +91,13 @@ public class DividePointTool extends ToolBase {
     }
 
     @Override
-    public int getTool() {
+    public int getIconRes() {
         return R.drawable.icon_menu_point_calculate_equal_point;
     }
 
     @Override
-    public String getDescription3(Context context) {
-        switch (elements2.size()) {
+    public String getDescription(Context context) {
+        switch (elements.size()) {
             case 0:
                 return context.getString(R.string.cad_element_type_first_point);
             case 1:
@@ -107,7 +107,7 @@ public class DividePointTool extends ToolBase {
             default:
                 // The name prompt is offered only when exactly three inputs exist and CAD point
                 // mode is on; otherwise the tool is ready to finish.
-                if (CadConfig.getInstance().isEnabledMode() && elements2.size() == 3) {
+                if (CadConfig.getInstance().isEnabledMode() && elements.size() == 3) {
                     return context.getString(R.string.cad_element_type_point_name_first);
                 }
                 else {
@@ -117,7 +117,7 @@ public class DividePointTool extends ToolBase {
     }
 
     @Override
-    public EntityType getLastElement() {
+    public EntityType getToolEntityType() {
         return EntityType.ENTITY_TYPE_TOOLS_DIVIDE_POINT;
     }
 
@@ -126,7 +126,7 @@ public class DividePointTool extends ToolBase {
     }
 
     @Override
-    public Point3D hasTool() {
+    public Point3D computeSelectedSolution() {
         return null;
     }
 
@@ -135,15 +135,15 @@ public class DividePointTool extends ToolBase {
      * null, until the input is complete and valid.
      */
     @Override
-    public ArrayList<Point3D> canFinish() {
+    public ArrayList<Point3D> computeSolutions() {
         ArrayList<Point3D> list = new ArrayList<>();
 
-        if (!isReady2()) {
+        if (!isReady()) {
             return list;
         }
-        // Index 2 is always the count once isReady2 holds, because addElement2 only lets a
+        // Index 2 is always the count once isReady holds, because addElement only lets a
         // TextElement in after three entries.
-        NumberElement countNumber = (NumberElement) elements2.get(2);
+        NumberElement countNumber = (NumberElement) elements.get(2);
 
         // A count below 2 has no interior division points, so the list stays empty and nothing is
         // previewed or saved.
@@ -151,8 +151,8 @@ public class DividePointTool extends ToolBase {
             return list;
         }
 
-        Point3D p1 = (Point3D) elements2.get(0);
-        Point3D p2 = (Point3D) elements2.get(1);
+        Point3D p1 = (Point3D) elements.get(0);
+        Point3D p2 = (Point3D) elements.get(1);
 
         // azimuthTo returns degrees. It is turned into radians here, and east uses cos and north
         // uses sin, matching how the angle is applied below.
@@ -181,13 +181,13 @@ public class DividePointTool extends ToolBase {
     }
 
     @Override
-    public boolean isIncomplete2() {
+    public boolean isIncomplete() {
         return false;
     }
 
     @Override
-    public boolean isReady2() {
-        return elements2.size() >= 3;
+    public boolean isReady() {
+        return elements.size() >= 3;
     }
 
     @Override
@@ -204,10 +204,10 @@ public class DividePointTool extends ToolBase {
         p.setTextSize(8.0f * scale);
 
         // The segment between the two picked points is drawn as soon as both exist.
-        if (elements2.size() >= 2)
+        if (elements.size() >= 2)
         {
-            Point3D p1 = (Point3D) elements2.get(0);
-            Point3D p2 = (Point3D) elements2.get(1);
+            Point3D p1 = (Point3D) elements.get(0);
+            Point3D p2 = (Point3D) elements.get(1);
 
             PointF ss1 = viewport.coordToScreenPoint(p1.east, p1.north);
             PointF ss2 = viewport.coordToScreenPoint(p2.east, p2.north);
@@ -215,7 +215,7 @@ public class DividePointTool extends ToolBase {
             canvas.drawLine(ss1.x, ss1.y, ss2.x, ss2.y, p);
 
             // The length label is shown only while the count is still being entered.
-            if (elements2.size() < 3) {
+            if (elements.size() < 3) {
                 int oldWidth = p.getColor();
                 p.setColor(viewport.getForegroundColor());
 
@@ -239,7 +239,7 @@ public class DividePointTool extends ToolBase {
             }
         }
 
-        ArrayList<Point3D> points = canFinish();
+        ArrayList<Point3D> points = computeSolutions();
         if (points != null) {
             Paint.Style oldFillStyle = p.getStyle();
             p.setStyle(Paint.Style.FILL);
@@ -293,11 +293,11 @@ public class DividePointTool extends ToolBase {
         tagBLHCoord hBlHCoord = CoordSystemSetting.getInstance().nehToBlh(resultPoint.east, resultPoint.north, resultPoint.height);
         inputPoint.blhCoord.set(hBlHCoord);
 
-        if (elements2.size() >= 2) {
+        if (elements.size() >= 2) {
             // The record lists both end points, and firstValue holds the distance from p1 to the
             // result, so the point can be reconstructed as an offset along the line.
             inputPoint.calculateType =  CalculateType.TYPE_CALCULATE_OFFSET_POINT;
-            Point3D point = (Point3D) elements2.get(0);
+            Point3D point = (Point3D) elements.get(0);
             PointEntity target = new PointEntity();
             target.x = point.east;
             target.y = point.north;
@@ -306,7 +306,7 @@ public class DividePointTool extends ToolBase {
 
             inputPoint.firstValue = point.horizontalDistanceTo(resultPoint);
 
-            point = (Point3D) elements2.get(1);
+            point = (Point3D) elements.get(1);
             target = new PointEntity();
             target.x = point.east;
             target.y = point.north;
@@ -346,9 +346,9 @@ public class DividePointTool extends ToolBase {
     }
 
     @Override
-    public boolean getElementCount() {
+    public boolean performFinish() {
         // Each division point is saved with a successive serial name starting from the start name.
-        ArrayList<Point3D> list = canFinish();
+        ArrayList<Point3D> list = computeSolutions();
         if (list != null && !list.isEmpty()) {
             String name = getStartName();
             for (int i = 0; i < list.size(); ++i) {
@@ -358,9 +358,9 @@ public class DividePointTool extends ToolBase {
             }
             return true;
         }
-        else if (entity != null && isReady2()) {
+        else if (entity != null && isReady()) {
 
-            NumberElement countNumber = (NumberElement) elements2.get(2);
+            NumberElement countNumber = (NumberElement) elements.get(2);
 
             if (countNumber.number < 2) {
                 return false;

@@ -35,12 +35,12 @@ public class EntityOffsetTool extends ToolBase
         forwardEntities = null;
         backwardEntities = null;
 
-        if (entity != null && this.elements2.size() > 0) {
-            LengthElement lengthInterval = (LengthElement) this.elements2.get(0);
+        if (entity != null && this.elements.size() > 0) {
+            LengthElement lengthInterval = (LengthElement) this.elements.get(0);
             double angle = 0.0;
             int number = 1;
-            if (this.elements2.size() > 1) {
-                angle = ((LengthElement) this.elements2.get(1)).scale;
+            if (this.elements.size() > 1) {
+                angle = ((LengthElement) this.elements.get(1)).scale;
             }
 
             forwardEntities = new ArrayList<CadElement>();
@@ -48,8 +48,8 @@ public class EntityOffsetTool extends ToolBase
 
             // Repeat count defaults to 1 when no third element exists; a count of zero or less
             // leaves both lists empty.
-            if (this.elements2.size() > 2) {
-                number = ((NumberElement) this.elements2.get(2)).number;
+            if (this.elements.size() > 2) {
+                number = ((NumberElement) this.elements.get(2)).number;
             }
             // Copy i lies (i + 1) steps out on each side, so the first copy sits one full offset
             // from the entity and none overlaps it.
@@ -70,7 +70,7 @@ public class EntityOffsetTool extends ToolBase
     }
 
     @Override
-    public boolean addElement2(AbstractPoint element) {
+    public boolean addElement(AbstractPoint element) {
         if (entity == null) return false;
 
         if (ElementType2.ELEMENT_TYPE_POINT == element.getType()) {
@@ -96,11 +96,11 @@ public class EntityOffsetTool extends ToolBase
 
         // The first point pick becomes the offset length, taken as its distance from the entity,
         // so a picked point also sets the length as well as the side.
-        if (this.elements2.size() == 0 && entity != null &&  ElementType2.ELEMENT_TYPE_POINT == element.getType()) {
+        if (this.elements.size() == 0 && entity != null &&  ElementType2.ELEMENT_TYPE_POINT == element.getType()) {
             Point3D point = (Point3D) element;
             LengthElement lengthInterval = new LengthElement();
             lengthInterval.scale = entity.distanceTo(point);
-            if (super.addElement2(lengthInterval)) {
+            if (super.addElement(lengthInterval)) {
                 rebuildPreview();
                 return true;
             }
@@ -108,9 +108,9 @@ public class EntityOffsetTool extends ToolBase
         }
 
         // Other input is taken only when it matches the kind of value expected next, which keeps
-        // elements2 in the order length, length, number.
-        if (this.getIconRes() == element.getType()) {
-            this.elements2.add(element);
+        // elements in the order length, length, number.
+        if (this.getNextElementType() == element.getType()) {
+            this.elements.add(element);
 
             rebuildPreview();
 
@@ -127,11 +127,11 @@ public class EntityOffsetTool extends ToolBase
     }
 
     @Override
-    public boolean removeLast2()
+    public boolean removeLast()
     {
         // Undo removes typed values first; once they are gone, the next undo drops the selected
         // entity.
-        if (this.elements2.size() > 0 && super.removeLast2()) {
+        if (this.elements.size() > 0 && super.removeLast()) {
             rebuildPreview();
             return true;
         }
@@ -145,14 +145,14 @@ public class EntityOffsetTool extends ToolBase
 
     // 元素类型
     @Override
-    public ElementType2 getIconRes() {
-        if (isIncomplete2()) {
+    public ElementType2 getNextElementType() {
+        if (isIncomplete()) {
             return ElementType2.ELEMENT_TYPE_NULL;
         }
 
         // Sizes 0 and 1 both ask for a length: the first is the offset, the second is passed to
         // getPointAt as an angle. Size 2 asks for the repeat count.
-        switch (this.elements2.size()) {
+        switch (this.elements.size()) {
 
             case 0:
             case 1:
@@ -167,7 +167,7 @@ public class EntityOffsetTool extends ToolBase
 
     @Override
     public String getHint() {
-        switch (getIconRes()) {
+        switch (getNextElementType()) {
             case ELEMENT_TYPE_NUMBER:
                 return "1";
         }
@@ -177,12 +177,12 @@ public class EntityOffsetTool extends ToolBase
 
     // 输入提示
     @Override
-    public String getDescription3(Context context) {
-        if (isIncomplete2()) {
+    public String getDescription(Context context) {
+        if (isIncomplete()) {
             return context.getString(R.string.cad_element_type_select_object);
         }
 
-        switch (elements2.size()) {
+        switch (elements.size()) {
             case 3:
                 return context.getString(R.string.cad_element_type_can_finish);
 
@@ -200,30 +200,29 @@ public class EntityOffsetTool extends ToolBase
     }
 
     @Override
-    public EntityType getLastElement() {
+    public EntityType getToolEntityType() {
         return EntityType.ENTITY_TYPE_TOOLS_ENTITY_OFFSET;
     }
 
     // 所有的合法方案
     @Override
-    public ArrayList<Point3D> canFinish() {
-        ArrayList<Point3D> rectList = new ArrayList<>();
-        return rectList;
+    public ArrayList<Point3D> computeSolutions() {
+        return new ArrayList<>();
     }
 
     // 必要输入完成
     @Override
-    public boolean isReady2() {
+    public boolean isReady() {
         if (entity == null) {
             return false;
         }
 
-        return this.elements2.size() >= 1;
+        return this.elements.size() >= 1;
     }
 
     // 必要输入尚未完成
     @Override
-    public boolean isIncomplete2() {
+    public boolean isIncomplete() {
         return null == entity;
     }
 
@@ -245,7 +244,7 @@ public class EntityOffsetTool extends ToolBase
 
         if (null != forwardEntities) {
             // The side not chosen is drawn gray; the chosen side uses previewColor, the same list
-            // that getElementCount commits.
+            // that performFinish commits.
             paint.setColor(forwardSide ? Color.GRAY : previewColor);
             for (int i = 0; i < forwardEntities.size(); i++) {
                 forwardEntities.get(i).draw(canvas, viewport, paint);
@@ -265,8 +264,8 @@ public class EntityOffsetTool extends ToolBase
     }
 
     @Override
-    public boolean getElementCount() {
-        if (!isReady2()) {
+    public boolean performFinish() {
+        if (!isReady()) {
             return false;
         }
 
@@ -290,13 +289,13 @@ public class EntityOffsetTool extends ToolBase
 
     // 右侧列表中描述的图标
     @Override
-    public int getTool() {
+    public int getIconRes() {
         return R.drawable.icon_menu_cad_tools_entity_offset;
     }
 
     // 是否有方案
     @Override
-    public Point3D hasTool() {
+    public Point3D computeSelectedSolution() {
         return null;
     }
 

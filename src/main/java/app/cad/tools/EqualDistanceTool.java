@@ -47,10 +47,10 @@ public class EqualDistanceTool extends ToolBase {
      * empty name.
      */
     private String getPointName() {
-        if (this.elements2.size() > 1) {
+        if (this.elements.size() > 1) {
             try
             {
-                return ((TextElement)this.elements2.get(1)).text;
+                return ((TextElement)this.elements.get(1)).text;
             }
             catch (Exception e)
             {
@@ -62,17 +62,17 @@ public class EqualDistanceTool extends ToolBase {
     }
 
     @Override
-    public boolean addElement2(AbstractPoint abstractGeometry) {
+    public boolean addElement(AbstractPoint abstractGeometry) {
         // The order is fixed: first one length, then an optional text. Anything else is rejected.
-        if (this.elements2.size() == 0
+        if (this.elements.size() == 0
             && abstractGeometry.getType() == ElementType2.ELEMENT_TYPE_LENGTH) {
-            this.elements2.add(abstractGeometry);
+            this.elements.add(abstractGeometry);
             return true;
         }
 
-        if (this.elements2.size() == 1
+        if (this.elements.size() == 1
             && abstractGeometry.getType() == ElementType2.ELEMENT_TYPE_TEXT) {
-            this.elements2.add(abstractGeometry);
+            this.elements.add(abstractGeometry);
             return true;
         }
 
@@ -89,11 +89,11 @@ public class EqualDistanceTool extends ToolBase {
     }
 
     @Override
-    public boolean removeLast2() {
+    public boolean removeLast() {
         // Undo removes inputs first, then the entity; it returns false only when there is nothing
         // left to remove.
-        if (this.elements2.size() > 0) {
-            return super.removeLast2();
+        if (this.elements.size() > 0) {
+            return super.removeLast();
         }
 
         if (this.entity != null) {
@@ -105,16 +105,16 @@ public class EqualDistanceTool extends ToolBase {
     }
 
     @Override
-    public ElementType2 getIconRes() {
+    public ElementType2 getNextElementType() {
         if (this.entity == null) {
             return ElementType2.ELEMENT_TYPE_NULL;
         }
 
-        if (this.elements2.size() == 0) {
+        if (this.elements.size() == 0) {
             return ElementType2.ELEMENT_TYPE_LENGTH;
         }
 
-        if (CadConfig.getInstance().isEnabledMode() && this.elements2.size() == 1) {
+        if (CadConfig.getInstance().isEnabledMode() && this.elements.size() == 1) {
             return ElementType2.ELEMENT_TYPE_TEXT;
         }
 
@@ -122,16 +122,16 @@ public class EqualDistanceTool extends ToolBase {
     }
 
     @Override
-    public String getDescription3(Context context) {
+    public String getDescription(Context context) {
         if (this.entity == null) {
             return context.getString(R.string.cad_element_type_select_object);
         }
 
-        if (this.elements2.size() == 0) {
+        if (this.elements.size() == 0) {
             return context.getString(R.string.cad_element_type_divide_length);
         }
 
-        if (CadConfig.getInstance().isEnabledMode() && this.elements2.size() == 1) {
+        if (CadConfig.getInstance().isEnabledMode() && this.elements.size() == 1) {
             return context.getString(R.string.cad_element_type_point_name_first);
         }
 
@@ -139,28 +139,28 @@ public class EqualDistanceTool extends ToolBase {
     }
 
     @Override
-    public EntityType getLastElement() {
+    public EntityType getToolEntityType() {
         return EntityType.ENTITY_TYPE_TOOLS_DISTANCE_POINT;
     }
 
     @Override
-    public Point3D hasTool() {
+    public Point3D computeSelectedSolution() {
         return null;
     }
 
     @Override
-    public ArrayList<Point3D> canFinish() {
+    public ArrayList<Point3D> computeSolutions() {
         ArrayList<Point3D> arrPnts = new ArrayList<Point3D>();
 
         if (this.entity == null) {
             return arrPnts;
         }
 
-        if (!isReady2()) {
+        if (!isReady()) {
             return arrPnts;
         }
 
-        double fDistance = ((LengthElement) this.elements2.get(0)).scale;
+        double fDistance = ((LengthElement) this.elements.get(0)).scale;
 
         // Spacings under 1 cm (or negative) produce no points, which prevents a loop with no end
         // or a huge one.
@@ -195,18 +195,18 @@ public class EqualDistanceTool extends ToolBase {
     }
 
     @Override
-    public CadElement isIncomplete() {
+    public CadElement getSelectedEntity() {
         return this.entity;
     }
 
     @Override
-    public boolean isReady2() {
-        return this.elements2.size() >= 1;
+    public boolean isReady() {
+        return this.elements.size() >= 1;
     }
 
     @Override
-    public boolean isIncomplete2() {
-        return this.elements2.size() == 0;
+    public boolean isIncomplete() {
+        return this.elements.size() == 0;
     }
 
     @Override
@@ -225,7 +225,7 @@ public class EqualDistanceTool extends ToolBase {
         if (this.entity != null) {
             this.entity.draw2(canvas, mapViewport, paint);
 
-            if (this.elements2.size() <= 0) {
+            if (this.elements.size() <= 0) {
                 double fLength = this.entity.getLength();
                 tagStakeNode tagStakeNode = new tagStakeNode();
                 this.entity.locateAt(this.entity.finish() + fLength / 3.0, 0.0, tagStakeNode);
@@ -250,7 +250,7 @@ public class EqualDistanceTool extends ToolBase {
             }
         }
 
-        ArrayList<Point3D> arrCrossPoint = canFinish();
+        ArrayList<Point3D> arrCrossPoint = computeSolutions();
 
         if (arrCrossPoint != null) {
             Paint.Style style = paint.getStyle();
@@ -258,7 +258,7 @@ public class EqualDistanceTool extends ToolBase {
             paint.setTextSize(AppUtils.dpToPx(12));
             String strPointName = getPointName();
 
-            // Preview labels advance with nextSerial, matching the names getElementCount saves.
+            // Preview labels advance with nextSerial, matching the names performFinish saves.
             for (int i = 0; i < arrCrossPoint.size(); ++i) {
                 Point3D point0 = arrCrossPoint.get(i);
 
@@ -345,10 +345,10 @@ public class EqualDistanceTool extends ToolBase {
     }
 
     @Override
-    public boolean getElementCount() {
-        // canFinish never returns null, so this branch always runs and returns true, even when the
+    public boolean performFinish() {
+        // computeSolutions never returns null, so this branch always runs and returns true, even when the
         // list is empty.
-        ArrayList<Point3D> arrCrossPoint = canFinish();
+        ArrayList<Point3D> arrCrossPoint = computeSolutions();
 
         if (arrCrossPoint != null) {
             String strPointName = getPointName();
@@ -366,8 +366,8 @@ public class EqualDistanceTool extends ToolBase {
 
         // Swaps the entity for the child found at the entered distance and updates the shared data
         // manager, so that both refer to the same object.
-        if (this.entity != null && isReady2()) {
-            double fDistance = ((LengthElement) this.elements2.get(0)).scale;
+        if (this.entity != null && isReady()) {
+            double fDistance = ((LengthElement) this.elements.get(0)).scale;
             CadElement childElement = this.entity.getChildAt(fDistance);
             if (childElement != null && childElement != this.entity) {
                 CadDataManager.getInstance().replaceEntity(this.entity, childElement);
@@ -380,7 +380,7 @@ public class EqualDistanceTool extends ToolBase {
     }
 
     @Override
-    public int getTool() {
+    public int getIconRes() {
         return R.drawable.icon_menu_cad_tools_equally_distance;
     }
 }

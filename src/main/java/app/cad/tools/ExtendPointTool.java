@@ -45,9 +45,9 @@ public class ExtendPointTool extends ToolBase {
      * name; with fewer than four elements the default name is used.
      */
     private String getStartName() {
-        if (elements2.size() > 3) {
+        if (elements.size() > 3) {
             try {
-                return ((TextElement) elements2.get(3)).text;
+                return ((TextElement) elements.get(3)).text;
             } catch (Exception e) {
                 return "";
             }
@@ -65,29 +65,29 @@ public class ExtendPointTool extends ToolBase {
     }
 
     @Override
-    public boolean addElement2(AbstractPoint sub) {
+    public boolean addElement(AbstractPoint sub) {
         // Text is accepted as the name only once both points and the distance exist. Other inputs
         // fall through to the base handling.
-        if (isReady2() && sub instanceof TextElement) {
-            elements2.add(sub);
+        if (isReady() && sub instanceof TextElement) {
+            elements.add(sub);
             return true;
         }
 
-        return super.addElement2(sub);
+        return super.addElement(sub);
     }
 
     @Override
-    public ElementType2 getIconRes() {
+    public ElementType2 getNextElementType() {
         // Inputs are taken in the order first point, second point, extension distance, then an
         // optional name.
-        switch (elements2.size()) {
+        switch (elements.size()) {
             case 0:
             case 1:
                 return ElementType2.ELEMENT_TYPE_POINT;
             case 2:
                 return ElementType2.ELEMENT_TYPE_LENGTH;
             default:
-                if (isCadPointMode() && elements2.size() == 3) {
+                if (isCadPointMode() && elements.size() == 3) {
                     return ElementType2.ELEMENT_TYPE_TEXT;
                 }
                 else {
@@ -97,15 +97,15 @@ public class ExtendPointTool extends ToolBase {
     }
 
     @Override
-    public int getTool() {
+    public int getIconRes() {
         return R.drawable.icon_menu_point_calculate_extend_point;
     }
 
     @Override
-    public String getDescription3(Context context) {
+    public String getDescription(Context context) {
         // In CAD point mode, three inputs still need a name and four can finish. Outside that
         // mode, three inputs are enough to finish.
-        switch (elements2.size()) {
+        switch (elements.size()) {
             case 0:
                 return context.getString(R.string.cad_element_type_first_point);
             case 1:
@@ -114,7 +114,7 @@ public class ExtendPointTool extends ToolBase {
                 return context.getString(R.string.string_distance);
             default:
                 if (isCadPointMode()) {
-                    int nSize = elements2.size();
+                    int nSize = elements.size();
                     if (nSize == 3) {
                         return context.getString(R.string.string_point_name);
                     }
@@ -122,7 +122,7 @@ public class ExtendPointTool extends ToolBase {
                         return context.getString(R.string.cad_element_type_can_finish);
                     }
                 }
-                else if (elements2.size() == 3) {
+                else if (elements.size() == 3) {
                     return context.getString(R.string.cad_element_type_can_finish);
                 }
                 else {
@@ -133,7 +133,7 @@ public class ExtendPointTool extends ToolBase {
     }
 
     @Override
-    public EntityType getLastElement() {
+    public EntityType getToolEntityType() {
         return EntityType.ENTITY_TYPE_TOOLS_EXTEND_POINT;
     }
 
@@ -146,15 +146,15 @@ public class ExtendPointTool extends ToolBase {
      * It returns null while input is incomplete.
      */
     @Override
-    public Point3D hasTool() {
-        if (!isReady2()) {
+    public Point3D computeSelectedSolution() {
+        if (!isReady()) {
             return null;
         }
 
-        Point3D p1 = (Point3D) elements2.get(0);
-        Point3D p2 = (Point3D) elements2.get(1);
+        Point3D p1 = (Point3D) elements.get(0);
+        Point3D p2 = (Point3D) elements.get(1);
 
-        LengthElement countLengthElement = (LengthElement) elements2.get(2);
+        LengthElement countLengthElement = (LengthElement) elements.get(2);
 
         // Coincident points define no direction, so no result is produced, which also avoids
         // dividing by zero below.
@@ -186,8 +186,8 @@ public class ExtendPointTool extends ToolBase {
      * Wraps the single extended point in a list, which is empty when none can be computed.
      */
     @Override
-    public ArrayList<Point3D> canFinish() {
-        Point3D pStep = hasTool();
+    public ArrayList<Point3D> computeSolutions() {
+        Point3D pStep = computeSelectedSolution();
 
         ArrayList<Point3D> list = new ArrayList<>();
         if (pStep != null) {
@@ -198,13 +198,13 @@ public class ExtendPointTool extends ToolBase {
     }
 
     @Override
-    public boolean isIncomplete2() {
+    public boolean isIncomplete() {
         return false;
     }
 
     @Override
-    public boolean isReady2() {
-        return elements2.size() >= 3;
+    public boolean isReady() {
+        return elements.size() >= 3;
     }
 
     @Override
@@ -220,9 +220,9 @@ public class ExtendPointTool extends ToolBase {
         float scale = (float) (Math.min(canvas.getWidth(), canvas.getHeight()) / 240.0);
         p.setTextSize(8.0f * scale);
 
-        if (elements2.size() >= 2) {
-            Point3D p1 = (Point3D) elements2.get(0);
-            Point3D p2 = (Point3D) elements2.get(1);
+        if (elements.size() >= 2) {
+            Point3D p1 = (Point3D) elements.get(0);
+            Point3D p2 = (Point3D) elements.get(1);
 
             PointF ss1 = viewport.coordToScreenPoint(p1.east, p1.north);
             PointF ss2 = viewport.coordToScreenPoint(p2.east, p2.north);
@@ -254,12 +254,12 @@ public class ExtendPointTool extends ToolBase {
         }
 
         // The extension from p2 to the result is dashed to set it apart from the base segment.
-        if (isReady2()) {
-            Point3D startPoint = hasTool();
+        if (isReady()) {
+            Point3D startPoint = computeSelectedSolution();
             if (startPoint != null) {
                 p.setPathEffect(new DashPathEffect(new float[]{8, 8}, 0));
 
-                Point3D p2 = (Point3D) elements2.get(1);
+                Point3D p2 = (Point3D) elements.get(1);
 
                 PointF ss2 = viewport.coordToScreenPoint(p2.east, p2.north);
                 PointF ss1 = viewport.coordToScreenPoint(startPoint.east, startPoint.north);
@@ -313,23 +313,23 @@ public class ExtendPointTool extends ToolBase {
 
         // The record stores both reference points and the extension distance, so the point can be
         // recomputed as an extend calculation.
-        if (elements2.size() >= 3) {
+        if (elements.size() >= 3) {
             inputPoint.calculateType =  CalculateType.TYPE_CALCULATE_EXTEND_POINT;
-            Point3D point = (Point3D) elements2.get(0);
+            Point3D point = (Point3D) elements.get(0);
             PointEntity target = new PointEntity();
             target.x = point.east;
             target.y = point.north;
             target.z = point.height;
             inputPoint.points.add(target);
 
-            point = (Point3D) elements2.get(1);
+            point = (Point3D) elements.get(1);
             target = new PointEntity();
             target.x = point.east;
             target.y = point.north;
             target.z = point.height;
             inputPoint.points.add(target);
 
-            inputPoint.firstValue = ((LengthElement)elements2.get(2)).scale;
+            inputPoint.firstValue = ((LengthElement)elements.get(2)).scale;
         }
 
         long id = ProjectDatabase.getInstance().insertPoint(record);
@@ -362,9 +362,9 @@ public class ExtendPointTool extends ToolBase {
     }
 
     @Override
-    public boolean getElementCount() {
+    public boolean performFinish() {
         // Only one point is produced, and it is saved under the start name.
-        Point3D p = hasTool();
+        Point3D p = computeSelectedSolution();
         if (p != null) {
             return saveResult(getStartName(), p);
         }

@@ -49,9 +49,9 @@ public class FourPointIntersectTool extends ToolBase {
      * the default text is used.
      */
     private String getPointLabel() {
-        if (elements2.size() > 4) {
+        if (elements.size() > 4) {
             try {
-                return ((TextElement) elements2.get(4)).text;
+                return ((TextElement) elements.get(4)).text;
             } catch (Exception e) {
                 return "";
             }
@@ -62,20 +62,20 @@ public class FourPointIntersectTool extends ToolBase {
 
 
     @Override
-    public boolean addElement2(AbstractPoint element) {
+    public boolean addElement(AbstractPoint element) {
         // Once four points are held, only a TextElement is accepted directly as the name entry;
         // any other element goes through the base class rules.
-        if (isReady2() && element instanceof TextElement) {
-            elements2.add(element);
+        if (isReady() && element instanceof TextElement) {
+            elements.add(element);
             return true;
         } else {
-            return super.addElement2(element);
+            return super.addElement(element);
         }
     }
 
     @Override
-    public ElementType2 getIconRes() {
-        switch (elements2.size()) {
+    public ElementType2 getNextElementType() {
+        switch (elements.size()) {
             case 0:
             case 1:
             case 2:
@@ -86,7 +86,7 @@ public class FourPointIntersectTool extends ToolBase {
                 // The text icon is shown only while the name is still pending: CAD mode enabled
                 // and exactly four points picked. With a name already entered, no further input
                 // icon is offered.
-                if (CadConfig.getInstance().isEnabledMode() && elements2.size() == 4) {
+                if (CadConfig.getInstance().isEnabledMode() && elements.size() == 4) {
                     return ElementType2.ELEMENT_TYPE_TEXT;
                 }
                 break;
@@ -96,8 +96,8 @@ public class FourPointIntersectTool extends ToolBase {
     }
 
     @Override
-    public String getDescription3(Context context) {
-        switch (elements2.size()) {
+    public String getDescription(Context context) {
+        switch (elements.size()) {
             case 0:
                 return context.getString(R.string.cad_element_type_first_point);
             case 1:
@@ -110,14 +110,14 @@ public class FourPointIntersectTool extends ToolBase {
                 // In CAD mode the prompt sequence is four points, then a name, then finish;
                 // without CAD mode, finish is offered right after the fourth point.
                 if (CadConfig.getInstance().isEnabledMode()) {
-                    switch (elements2.size()) {
+                    switch (elements.size()) {
                         case 4:
                             return context.getString(R.string.string_point_name);
 
                         case 5:
                             return context.getString(R.string.cad_element_type_can_finish);
                     }
-                } else if (elements2.size() == 4) {
+                } else if (elements.size() == 4) {
                     return context.getString(R.string.cad_element_type_can_finish);
                 }
                 break;
@@ -127,12 +127,12 @@ public class FourPointIntersectTool extends ToolBase {
     }
 
     @Override
-    public EntityType getLastElement() {
+    public EntityType getToolEntityType() {
         return EntityType.ENTITY_TYPE_TOOLS_4_POINTS_INTERSECT_POINT;
     }
 
     @Override
-    public int getTool() {
+    public int getIconRes() {
         return R.drawable.icon_menu_point_calculate_4pt;
     }
 
@@ -141,9 +141,9 @@ public class FourPointIntersectTool extends ToolBase {
     }
 
     @Override
-    public Point3D hasTool() {
+    public Point3D computeSelectedSolution() {
 
-        if (!isReady2()) {
+        if (!isReady()) {
             return null;
         }
 
@@ -155,7 +155,7 @@ public class FourPointIntersectTool extends ToolBase {
 
         // setFromPoints returning false (for example two coincident points) means no line can be
         // formed, so no intersection is reported.
-        if (!mFirstLine.setFromPoints((Point3D) elements2.get(0), (Point3D) elements2.get(1))) {
+        if (!mFirstLine.setFromPoints((Point3D) elements.get(0), (Point3D) elements.get(1))) {
             return null;
         }
 
@@ -163,7 +163,7 @@ public class FourPointIntersectTool extends ToolBase {
             mSecondLine = new LinearFunction();
         }
 
-        if (!mSecondLine.setFromPoints((Point3D) elements2.get(2), (Point3D) elements2.get(3))) {
+        if (!mSecondLine.setFromPoints((Point3D) elements.get(2), (Point3D) elements.get(3))) {
             return null;
         }
 
@@ -173,11 +173,11 @@ public class FourPointIntersectTool extends ToolBase {
     }
 
     @Override
-    public ArrayList<Point3D> canFinish() {
+    public ArrayList<Point3D> computeSolutions() {
         ArrayList<Point3D> points = new ArrayList<>();
 
         // An empty list, never null, tells the caller there is no result yet.
-        Point3D point = hasTool();
+        Point3D point = computeSelectedSolution();
         if (point != null) {
             points.add(point);
         }
@@ -186,48 +186,48 @@ public class FourPointIntersectTool extends ToolBase {
     }
 
     @Override
-    public boolean isIncomplete2() {
-        // The tool never reports an incomplete state; readiness is decided only by isReady2.
+    public boolean isIncomplete() {
+        // The tool never reports an incomplete state; readiness is decided only by isReady.
         return false;
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean isReady() {
         // Four points are enough; the optional name does not gate readiness.
-        return elements2.size() >= 4;
+        return elements.size() >= 4;
     }
 
     @Override
     public void draw(Canvas canvas, MapViewport mapViewport, Paint paintTmp, Point3D pointMove) {
         super.draw(canvas, mapViewport, paintTmp, pointMove);
 
-        if (elements2.size() >= 2) {
+        if (elements.size() >= 2) {
             if (mFirstLine == null) {
                 mFirstLine = new LinearFunction();
             }
 
-            if (mFirstLine.setFromPoints((Point3D) elements2.get(0), (Point3D) elements2.get(1))) {
+            if (mFirstLine.setFromPoints((Point3D) elements.get(0), (Point3D) elements.get(1))) {
                 // Screen corners are converted to map coordinates so an infinite line can be
                 // clipped to the visible area. The names follow screen origin (0,0) and the far
                 // corner, whatever the map orientation.
                 tagNEhCoord ptLeftBottom = mapViewport.screenPointToCoord(0, 0);
                 tagNEhCoord ptRightTop = mapViewport.screenPointToCoord(canvas.getWidth(), canvas.getHeight());
 
-                // Type codes from LinearFunction: 3 is drawn as a full-width horizontal screen
-                // line, 2 as a full-height vertical one, 1 as a sloped line evaluated at the left
-                // and right east bounds.
-                if (mFirstLine.getType() == 3) //水平直线
+                // Line types from LinearFunction: TYPE_VERTICAL is drawn as a full-width horizontal
+                // screen line, TYPE_HORIZONTAL as a full-height vertical one, TYPE_SLOPE as a sloped
+                // line evaluated at the left and right east bounds.
+                if (mFirstLine.getType() == LinearFunction.TYPE_VERTICAL) //水平直线
                 {
                     // For this line type the north value is constant, so evaluating at 0 gives
                     // that constant; the east argument only fixes a screen point to read y from.
                     PointF pointStart = mapViewport.coordToScreenPoint((float) mFirstLine.getYFromX(0), ptLeftBottom.getEast());
                     canvas.drawLine(0.0f, pointStart.y, canvas.getWidth(), pointStart.y, paintTmp);
-                } else if (mFirstLine.getType() == 2) //竖直直线
+                } else if (mFirstLine.getType() == LinearFunction.TYPE_HORIZONTAL) //竖直直线
                 {
                     float coordX = (float) mFirstLine.getXFromY(0.0);
                     float coordX_screen = mapViewport.coordToScreenPoint(ptLeftBottom.getNorth(), coordX).x;
                     canvas.drawLine(coordX_screen, 0, coordX_screen, canvas.getHeight(), paintTmp);
-                } else if (mFirstLine.getType() == 1) //倾斜直线
+                } else if (mFirstLine.getType() == LinearFunction.TYPE_SLOPE) //倾斜直线
                 {
                     // Despite the variable names these are north values computed at the visible
                     // east bounds, passed first as coordToScreenPoint takes (north, east).
@@ -244,8 +244,8 @@ public class FourPointIntersectTool extends ToolBase {
             // The picked segment itself is drawn over the extended line in red and thicker; the
             // paint's colour and width are restored afterwards because paintTmp is shared with the
             // caller.
-            Point3D point1 = (Point3D) elements2.get(0);
-            Point3D point2 = (Point3D) elements2.get(1);
+            Point3D point1 = (Point3D) elements.get(0);
+            Point3D point2 = (Point3D) elements.get(1);
             int color = paintTmp.getColor();
             float strokeWith = paintTmp.getStrokeWidth();
             paintTmp.setStrokeWidth(AppUtils.dpToPx(2));
@@ -261,25 +261,25 @@ public class FourPointIntersectTool extends ToolBase {
 
         // The second line is only drawn once all four points exist; with three points only the
         // first line and the base preview show.
-        if (elements2.size() >= 4) {
+        if (elements.size() >= 4) {
             if (mSecondLine == null) {
                 mSecondLine = new LinearFunction();
             }
 
-            if (mSecondLine.setFromPoints((Point3D) elements2.get(2), (Point3D) elements2.get(3))) {
+            if (mSecondLine.setFromPoints((Point3D) elements.get(2), (Point3D) elements.get(3))) {
                 tagNEhCoord ptLeftBottom = mapViewport.screenPointToCoord(0, 0);
                 tagNEhCoord ptRightTop = mapViewport.screenPointToCoord(canvas.getWidth(), canvas.getHeight());
 
-                if (mSecondLine.getType() == 3) //水平直线
+                if (mSecondLine.getType() == LinearFunction.TYPE_VERTICAL) //水平直线
                 {
                     PointF pointStart = mapViewport.coordToScreenPoint((float) mSecondLine.getYFromX(0), ptLeftBottom.getEast());
                     canvas.drawLine(0.0f, pointStart.y, canvas.getWidth(), pointStart.y, paintTmp);
-                } else if (mSecondLine.getType() == 2) //竖直直线
+                } else if (mSecondLine.getType() == LinearFunction.TYPE_HORIZONTAL) //竖直直线
                 {
                     float coordX = (float) mSecondLine.getXFromY(0.0);
                     float coordX_screen = mapViewport.coordToScreenPoint(ptLeftBottom.getNorth(), coordX).x;
                     canvas.drawLine(coordX_screen, 0, coordX_screen, canvas.getHeight(), paintTmp);
-                } else if (mSecondLine.getType() == 1) //倾斜直线
+                } else if (mSecondLine.getType() == LinearFunction.TYPE_SLOPE) //倾斜直线
                 {
                     float startX = (float) mSecondLine.getYFromX(ptLeftBottom.getEast());
                     float endX = (float) mSecondLine.getYFromX(ptRightTop.getEast());
@@ -291,8 +291,8 @@ public class FourPointIntersectTool extends ToolBase {
                 }
             }
 
-            Point3D point1 = (Point3D) elements2.get(2);
-            Point3D point2 = (Point3D) elements2.get(3);
+            Point3D point1 = (Point3D) elements.get(2);
+            Point3D point2 = (Point3D) elements.get(3);
             int color = paintTmp.getColor();
             float strokeWith = paintTmp.getStrokeWidth();
             paintTmp.setStrokeWidth(AppUtils.dpToPx(2));
@@ -305,8 +305,8 @@ public class FourPointIntersectTool extends ToolBase {
             paintTmp.setColor(color);
         }
 
-        if (isReady2()) {
-            Point3D point = hasTool();
+        if (isReady()) {
+            Point3D point = computeSelectedSolution();
 
             if (point != null) {
                 // Style, text size and colour are saved and restored so the shared paint leaves
@@ -353,33 +353,33 @@ public class FourPointIntersectTool extends ToolBase {
         tagBLHCoord blhCoord = CoordSystemSetting.getInstance().nehToBlh(point.east, point.north, point.height);
         calculatePoint.blhCoord.set(blhCoord);
 
-        if (elements2.size() >= 4) {
+        if (elements.size() >= 4) {
             calculatePoint.calculateType = CalculateType.TYPE_CALCULATE_FOUR_POINT;
 
             // The four source points are stored in pick order; x holds north, y east and z height,
             // matching the NEh convention used here.
-            Point3D point1 = (Point3D) elements2.get(0);
+            Point3D point1 = (Point3D) elements.get(0);
             PointEntity pointRef1 = new PointEntity();
             pointRef1.x = point1.east;
             pointRef1.y = point1.north;
             pointRef1.z = point1.height;
             calculatePoint.points.add(pointRef1);
 
-            Point3D point2 = (Point3D) elements2.get(1);
+            Point3D point2 = (Point3D) elements.get(1);
             PointEntity pointRef2 = new PointEntity();
             pointRef2.x = point2.east;
             pointRef2.y = point2.north;
             pointRef2.z = point2.height;
             calculatePoint.points.add(pointRef2);
 
-            Point3D point3 = (Point3D) elements2.get(2);
+            Point3D point3 = (Point3D) elements.get(2);
             PointEntity pointRef3 = new PointEntity();
             pointRef3.x = point3.east;
             pointRef3.y = point3.north;
             pointRef3.z = point3.height;
             calculatePoint.points.add(pointRef3);
 
-            Point3D point4 = (Point3D) elements2.get(3);
+            Point3D point4 = (Point3D) elements.get(3);
             PointEntity pointRef4 = new PointEntity();
             pointRef4.x = point4.east;
             pointRef4.y = point4.north;
@@ -417,10 +417,10 @@ public class FourPointIntersectTool extends ToolBase {
     }
 
     @Override
-    public boolean getElementCount() {
+    public boolean performFinish() {
         // Finishing saves only when an intersection exists; with no intersection nothing is
         // written and false is returned.
-        Point3D point = hasTool();
+        Point3D point = computeSelectedSolution();
 
         if (point != null) {
             return saveResult(getPointLabel(), point);

@@ -46,11 +46,11 @@ public class LineDivideTool  extends ToolBase
 	 */
 	private String getSecondText()
 	{
-		if (elements2.size() > 1)
+		if (elements.size() > 1)
 		{
 			try
 			{
-				return ((TextElement) elements2.get(1)).text;
+				return ((TextElement) elements.get(1)).text;
 			} catch (Exception e)
 			{
 				return "";
@@ -63,16 +63,16 @@ public class LineDivideTool  extends ToolBase
 	}
 
 	@Override
-	public boolean addElement2(AbstractPoint e)
+	public boolean addElement(AbstractPoint e)
 	{
-		if (elements2.size() == 0 && e.getType() == ElementType2.ELEMENT_TYPE_NUMBER)
+		if (elements.size() == 0 && e.getType() == ElementType2.ELEMENT_TYPE_NUMBER)
 		{
-			elements2.add(e);
+			elements.add(e);
 			return true;
 		}
-		else if (elements2.size() == 1 && e.getType() == ElementType2.ELEMENT_TYPE_TEXT)
+		else if (elements.size() == 1 && e.getType() == ElementType2.ELEMENT_TYPE_TEXT)
 		{
-			elements2.add(e);
+			elements.add(e);
 			return true;
 		}
 
@@ -92,11 +92,11 @@ public class LineDivideTool  extends ToolBase
 
 
 	@Override
-	public boolean removeLast2()
+	public boolean removeLast()
 	{
-		if (elements2.size() > 0)
+		if (elements.size() > 0)
 		{
-			return super.removeLast2();
+			return super.removeLast();
 		}
 		else if (entity != null)
 		{
@@ -108,25 +108,25 @@ public class LineDivideTool  extends ToolBase
 	}
 
 	@Override
-	public int getTool()
+	public int getIconRes()
 	{
 		return R.drawable.icon_menu_cad_tools_equally_divided;
 	}
 
 	@Override
-	public ElementType2 getIconRes()
+	public ElementType2 getNextElementType()
 	{
 		if (entity == null)
 		{
 			return ElementType2.ELEMENT_TYPE_NULL;
 		}
-		else if (elements2.size() == 0)
+		else if (elements.size() == 0)
 		{
 			return ElementType2.ELEMENT_TYPE_NUMBER;
 		}
 		else
 		{
-			if (CadConfig.getInstance().isDisplayStakePoint() && elements2.size() == 1)
+			if (CadConfig.getInstance().isDisplayStakePoint() && elements.size() == 1)
 			{
 				return ElementType2.ELEMENT_TYPE_TEXT;
 			}
@@ -135,20 +135,20 @@ public class LineDivideTool  extends ToolBase
 	}
 
 	@Override
-	public String getDescription3(Context context)
+	public String getDescription(Context context)
 	{
 
 		if (entity == null)
 		{
 			return context.getString(R.string.cad_element_type_select_object);
 		}
-		else if (elements2.size() == 0)
+		else if (elements.size() == 0)
 		{
 			return context.getString(R.string.cad_element_type_divide_count);
 		}
 		else
 		{
-			if (CadConfig.getInstance().isDisplayStakePoint() && elements2.size() == 1)
+			if (CadConfig.getInstance().isDisplayStakePoint() && elements.size() == 1)
 			{
 				return context.getString(R.string.cad_element_type_point_name_first);
 			}
@@ -157,28 +157,28 @@ public class LineDivideTool  extends ToolBase
 	}
 
 	@Override
-	public Point3D hasTool()
+	public Point3D computeSelectedSolution()
 	{
 		return null;
 	}
 
 	@Override
-	public EntityType getLastElement()
+	public EntityType getToolEntityType()
 	{
 		return EntityType.ENTITY_TYPE_TOOLS_LINE_DIVIDE_POINT;
 	}
 
 	@Override
-	public ArrayList<Point3D> canFinish()
+	public ArrayList<Point3D> computeSolutions()
 	{
 		ArrayList<Point3D> resultList = new ArrayList<>();
 
-		if (entity == null || !isReady2())
+		if (entity == null || !isReady())
 		{
 			return resultList;
 		}
 
-		NumberElement element = (NumberElement) elements2.get(0);
+		NumberElement element = (NumberElement) elements.get(0);
 		if(element.number < 2)
 		{
 			return resultList;
@@ -235,26 +235,26 @@ public class LineDivideTool  extends ToolBase
 	}
 
 	@Override
-	public CadElement isIncomplete()
+	public CadElement getSelectedEntity()
 	{
 		return entity;
 	}
 
 	@Override
-	public boolean isReady2()
+	public boolean isReady()
 	{
 		if (entity == null)
 		{
 			return false;
 		}
 
-		return !(elements2.size() < 1);
+		return !(elements.size() < 1);
 	}
 
 	@Override
-	public boolean isIncomplete2()
+	public boolean isIncomplete()
 	{
-		return elements2.size() == 0;
+		return elements.size() == 0;
 	}
 
 	/**
@@ -276,7 +276,7 @@ public class LineDivideTool  extends ToolBase
 			if (entity != null)
 			{
 				entity.draw2(canvas, viewport, paint);
-				if(elements2.size() <= 0)
+				if(elements.size() <= 0)
 				{
 					double length = entity.getLength();
 					tagStakeNode nodeCenter = new tagStakeNode();
@@ -302,7 +302,7 @@ public class LineDivideTool  extends ToolBase
 				}
 			}
 
-			ArrayList<Point3D> elementList = canFinish();
+			ArrayList<Point3D> elementList = computeSolutions();
 			if(elementList != null)
 			{
 				Paint.Style styleBackup = paint.getStyle();
@@ -427,9 +427,9 @@ public class LineDivideTool  extends ToolBase
 	}
 
 	@Override
-	public boolean getElementCount()
+	public boolean performFinish()
 	{
-		ArrayList<Point3D> elementList = canFinish();
+		ArrayList<Point3D> elementList = computeSolutions();
 
 		if(elementList != null && !elementList.isEmpty())
 		{
@@ -444,9 +444,9 @@ public class LineDivideTool  extends ToolBase
 
 			return true;
 		}
-		else if(entity != null && isReady2())
+		else if(entity != null && isReady())
 		{
-			NumberElement element = (NumberElement) elements2.get(0);
+			NumberElement element = (NumberElement) elements.get(0);
 			if (element.number < 2)
 			{
 				return false;

@@ -32,14 +32,14 @@ public class LineExtendTool extends ToolBase
 	private Point3D boundaryPoint = null;
 
 	@Override
-	public boolean addElement2(AbstractPoint e)
+	public boolean addElement(AbstractPoint e)
 	{
-		if (elements2.size() == 0 && ElementType2.ELEMENT_TYPE_LENGTH == e.getType())
+		if (elements.size() == 0 && ElementType2.ELEMENT_TYPE_LENGTH == e.getType())
 		{
-			elements2.add(e);
+			elements.add(e);
 			return true;
 		}
-		else if (isReady2() && e instanceof Point3D)
+		else if (isReady() && e instanceof Point3D)
 		{
 			boundaryPoint = (Point3D) e;
 			return true;
@@ -65,11 +65,11 @@ public class LineExtendTool extends ToolBase
 	}
 
 	@Override
-	public boolean removeLast2()
+	public boolean removeLast()
 	{
-		if (super.removeLast2())
+		if (super.removeLast())
 		{
-			if(!isReady2())
+			if(!isReady())
 			{
 				boundaryPoint = null;
 			}
@@ -85,21 +85,21 @@ public class LineExtendTool extends ToolBase
 	}
 
 	@Override
-	public int getTool()
+	public int getIconRes()
 	{
 		return R.drawable.icon_menu_cad_tools_extend;
 	}
 
 	@Override
-	public ElementType2 getIconRes()
+	public ElementType2 getNextElementType()
 	{
-		if (isIncomplete2())
+		if (isIncomplete())
 		{
 			return ElementType2.ELEMENT_TYPE_NULL;
 		}
 		else
 		{
-			switch (elements2.size())
+			switch (elements.size())
 			{
 				case 0:
 					return ElementType2.ELEMENT_TYPE_LENGTH;
@@ -113,15 +113,15 @@ public class LineExtendTool extends ToolBase
 	}
 
 	@Override
-	public String getDescription3(Context context)
+	public String getDescription(Context context)
 	{
-		if (isIncomplete2())
+		if (isIncomplete())
 		{
 			return context.getString(R.string.cad_element_type_select_object);
 		}
 		else
 		{
-			switch (elements2.size())
+			switch (elements.size())
 			{
 				case 0:
 					return context.getString(R.string.string_distance);
@@ -135,15 +135,15 @@ public class LineExtendTool extends ToolBase
 	}
 
 	@Override
-	public EntityType getLastElement()
+	public EntityType getToolEntityType()
 	{
 		return EntityType.ENTITY_TYPE_TOOLS_LINE_EXTEND;
 	}
 
 	@Override
-	public Point3D hasTool()
+	public Point3D computeSelectedSolution()
 	{
-		ArrayList<Point3D> resultList = canFinish();
+		ArrayList<Point3D> resultList = computeSolutions();
 		if(resultList.size() <= 0)
 		{
 			return null;
@@ -156,16 +156,16 @@ public class LineExtendTool extends ToolBase
 	}
 
 	@Override
-	public ArrayList<Point3D> canFinish()
+	public ArrayList<Point3D> computeSolutions()
 	{
 		ArrayList<Point3D> resultList = new ArrayList<>();
 
-		if (entity == null || !isReady2())
+		if (entity == null || !isReady())
 		{
 			return resultList;
 		}
 
-		LengthElement element = (LengthElement) elements2.get(0);
+		LengthElement element = (LengthElement) elements.get(0);
 
 		if(element.scale < 0.0001)
 		{
@@ -205,13 +205,13 @@ public class LineExtendTool extends ToolBase
 	}
 
 	@Override
-	public boolean isReady2()
+	public boolean isReady()
 	{
-		return !(elements2.size() < 1);
+		return !(elements.size() < 1);
 	}
 
 	@Override
-	public boolean isIncomplete2()
+	public boolean isIncomplete()
 	{
 		return entity == null;
 	}
@@ -235,7 +235,7 @@ public class LineExtendTool extends ToolBase
 			if (entity != null)
 			{
 				entity.draw2(canvas, viewport, paint);
-				if(elements2.size() <= 0)
+				if(elements.size() <= 0)
 				{
 					double length = entity.getLength();
 					tagStakeNode nodeCenter = new tagStakeNode();
@@ -261,7 +261,7 @@ public class LineExtendTool extends ToolBase
 				}
 			}
 
-			ArrayList<Point3D> elementList = canFinish();
+			ArrayList<Point3D> elementList = computeSolutions();
 			if(elementList != null)
 			{
 				Paint.Style styleBackup = paint.getStyle();
@@ -269,7 +269,7 @@ public class LineExtendTool extends ToolBase
 				paint.setStyle(Paint.Style.FILL);
 				paint.setTextSize(AppUtils.dpToPx(12));
 
-				Point3D hasSolution = hasTool();
+				Point3D hasSolution = computeSelectedSolution();
 
 				for (int i = elementList.size() - 1; i >= 0; --i)
 				{
@@ -309,16 +309,16 @@ public class LineExtendTool extends ToolBase
 	}
 
 	@Override
-	public boolean getElementCount()
+	public boolean performFinish()
 	{
-		if (entity == null || !isReady2())
+		if (entity == null || !isReady())
 		{
 			return false;
 		}
 
-		LengthElement element = (LengthElement) elements2.get(0);
+		LengthElement element = (LengthElement) elements.get(0);
 
-		ArrayList<Point3D> resultList = canFinish();
+		ArrayList<Point3D> resultList = computeSolutions();
 		boolean isExtendStart = boundaryPoint != null && resultList.size() == 2 && boundaryPoint.horizontalDistanceTo(resultList.get(0)) > boundaryPoint.horizontalDistanceTo(resultList.get(1));
 
 		entity.adjustToLength(element.scale, isExtendStart);

@@ -36,7 +36,7 @@ public class LineInvertTool extends ToolBase
 	}
 
 	@Override
-	public boolean removeLast2()
+	public boolean removeLast()
 	{
 		if (entity != null)
 		{
@@ -48,15 +48,15 @@ public class LineInvertTool extends ToolBase
 	}
 
 	@Override
-	public int getTool()
+	public int getIconRes()
 	{
 		return R.drawable.icon_menu_cad_tools_invert;
 	}
 
 	@Override
-	public ElementType2 getIconRes()
+	public ElementType2 getNextElementType()
 	{
-		if (isIncomplete2())
+		if (isIncomplete())
 		{
 			return ElementType2.ELEMENT_TYPE_NULL;
 		}
@@ -67,15 +67,15 @@ public class LineInvertTool extends ToolBase
 	}
 
 	@Override
-	public String getDescription3(Context context)
+	public String getDescription(Context context)
 	{
-		if (isIncomplete2())
+		if (isIncomplete())
 		{
 			return context.getString(R.string.cad_element_type_select_object);
 		}
 		else
 		{
-			switch (elements2.size())
+			switch (elements.size())
 			{
 				case 0:
 					return context.getString(R.string.cad_element_type_can_finish);
@@ -86,19 +86,19 @@ public class LineInvertTool extends ToolBase
 	}
 
 	@Override
-	public Point3D hasTool()
+	public Point3D computeSelectedSolution()
 	{
 		return null;
 	}
 
 	@Override
-	public EntityType getLastElement()
+	public EntityType getToolEntityType()
 	{
 		return EntityType.ENTITY_TYPE_TOOLS_LINE_INVERT;
 	}
 
 	@Override
-	public ArrayList<Point3D> canFinish()
+	public ArrayList<Point3D> computeSolutions()
 	{
 		ArrayList<Point3D> resultList = new ArrayList<>();
 
@@ -107,19 +107,19 @@ public class LineInvertTool extends ToolBase
 
 
 	@Override
-	public boolean addElement2(AbstractPoint e)
+	public boolean addElement(AbstractPoint e)
 	{
 		return false;
 	}
 
 	@Override
-	public boolean isReady2()
+	public boolean isReady()
 	{
 		return entity != null;
 	}
 
 	@Override
-	public boolean isIncomplete2() {
+	public boolean isIncomplete() {
 		return entity == null;
 	}
 
@@ -152,11 +152,11 @@ public class LineInvertTool extends ToolBase
 	}
 
 	@Override
-	public boolean getElementCount()
+	public boolean performFinish()
 	{
 		if (entity != null)
 		{
-			if (entity instanceof SplineElement && entity.hasElementsOrEntity() < 0)
+			if (entity instanceof SplineElement && entity.getHandle() < 0)
 			{
 				return false;
 			}

@@ -45,10 +45,10 @@ public class MeasureObjectDistanceTool
    */
   private String getTargetName() 
   {
-    if (this.elements2.size() > 1) {
+    if (this.elements.size() > 1) {
       try
       {
-        return ((TextElement)this.elements2.get(1)).text;
+        return ((TextElement)this.elements.get(1)).text;
       }
       catch (Exception e)
       {
@@ -60,76 +60,76 @@ public class MeasureObjectDistanceTool
   }
   
   @Override
-  public EntityType getLastElement()
+  public EntityType getToolEntityType()
   {
     return EntityType.ENTITY_TYPE_TOOLS_MEASURE_OBJECT_DISTANCE;
   }
   
   @Override
-  public ElementType2 getIconRes()
+  public ElementType2 getNextElementType()
   {
     // The icon follows the step order: start point first, then the target object, then (in enabled
     // mode) the name text.
-    if (this.elements2.size() == 0) {
+    if (this.elements.size() == 0) {
       return ElementType2.ELEMENT_TYPE_POINT;
     }
     // A point element does not count as a target, so the tool still asks for an object.
     if ((this.entity == null) || ((this.entity instanceof CadPointElement))) {
       return ElementType2.ELEMENT_TYPE_NULL;
     }
-    if ((CadConfig.getInstance().isEnabledMode()) && (this.elements2.size() == 1)) {
+    if ((CadConfig.getInstance().isEnabledMode()) && (this.elements.size() == 1)) {
       return ElementType2.ELEMENT_TYPE_TEXT;
     }
     return ElementType2.ELEMENT_TYPE_NULL;
   }
   
   @Override
-  public int getTool()
+  public int getIconRes()
   {
     return R.drawable.icon_menu_tools_object_distance_measure;
   }
   
   @Override
-  public String getDescription3(Context context)
+  public String getDescription(Context context)
   {
-    if (this.elements2.size() == 0) {
+    if (this.elements.size() == 0) {
       return context.getString(R.string.cad_element_type_select_point);
     }
-    // These prompts follow the same order as getIconRes, so the two must change together.
+    // These prompts follow the same order as getNextElementType, so the two must change together.
     if ((this.entity == null) || ((this.entity instanceof CadPointElement))) {
       return context.getString(R.string.cad_element_type_select_object);
     }
     if (CadConfig.getInstance().isEnabledMode()) {
-      switch (this.elements2.size()) {
+      switch (this.elements.size()) {
       case 1: 
         return context.getString(R.string.string_point_name);
       case 2: 
         return context.getString(R.string.cad_element_type_can_finish);
       }
-    } else if (this.elements2.size() == 1) {
+    } else if (this.elements.size() == 1) {
       return context.getString(R.string.cad_element_type_can_finish);
     }
     return "";
   }
   
   @Override
-  public boolean addElement2(AbstractPoint p)
+  public boolean addElement(AbstractPoint p)
   {
     // Once a start point exists, a name text is accepted only after an object has been chosen.
     // Anything else falls through to the base class.
-    if (this.elements2.size() >= 1)
+    if (this.elements.size() >= 1)
     {
       if (this.entity == null) {
         return false;
       }
       // after the start point, only the result point name may be added
       if ((p instanceof TextElement)) {
-        this.elements2.add(p);
+        this.elements.add(p);
         return true;
       }
     }
     
-    return super.addElement2(p);
+    return super.addElement(p);
   }
   
   @Override
@@ -137,13 +137,13 @@ public class MeasureObjectDistanceTool
   {
     // An object can only be chosen after the start point. Without it there is nothing to measure
     // from.
-    if (this.elements2.size() < 1) {
+    if (this.elements.size() < 1) {
       return;
     }
     
     if (entity != null)
     {
-      Point3D startPoint = (Point3D)this.elements2.get(0);
+      Point3D startPoint = (Point3D)this.elements.get(0);
       
       // The object is kept only if a nearest point can be found from the start point. Otherwise
       // the previously chosen object stays.
@@ -155,31 +155,31 @@ public class MeasureObjectDistanceTool
   }
   
   @Override
-  public boolean removeLast2()
+  public boolean removeLast()
   {
     // Undo runs in reverse: the name text first, then the chosen object, and only then the start
     // point.
-    if (this.elements2.size() > 1) {
-      return super.removeLast2();
+    if (this.elements.size() > 1) {
+      return super.removeLast();
     }
     if (this.entity != null) {
       this.entity = null;
       return true;
     }
     
-    return super.removeLast2();
+    return super.removeLast();
   }
   
   @Override
-  public Point3D hasTool()
+  public Point3D computeSelectedSolution()
   {
     // Returns the point on the object closest to the start point. It is null while no start point
     // or object is set, or when the object is a point element.
-    if ((this.entity == null) || (this.elements2.size() <= 0) || ((this.entity instanceof CadPointElement))) {
+    if ((this.entity == null) || (this.elements.size() <= 0) || ((this.entity instanceof CadPointElement))) {
       return null;
     }
     
-    Point3D startPoint = (Point3D)this.elements2.get(0);
+    Point3D startPoint = (Point3D)this.elements.get(0);
     
     Point3D endPoint = this.entity.nearestPoint(startPoint);
     
@@ -187,27 +187,27 @@ public class MeasureObjectDistanceTool
   }
   
   @Override
-  public boolean isIncomplete2()
+  public boolean isIncomplete()
   {
-    return this.elements2.size() == 1;
+    return this.elements.size() == 1;
   }
   
   @Override
-  public boolean isReady2()
+  public boolean isReady()
   {
-    return hasTool() != null;
+    return computeSelectedSolution() != null;
   }
   
   @Override
-  public CadElement isIncomplete()
+  public CadElement getSelectedEntity()
   {
     return this.entity;
   }
   
   @Override
-  public ArrayList<Point3D> canFinish()
+  public ArrayList<Point3D> computeSolutions()
   {
-    Point3D point = hasTool();
+    Point3D point = computeSelectedSolution();
     
     ArrayList<Point3D> result = new ArrayList();
     
@@ -219,11 +219,11 @@ public class MeasureObjectDistanceTool
   }
   
   @Override
-  public boolean getElementCount()
+  public boolean performFinish()
   {
     // Finishing saves the nearest point under the entered name. Nothing is saved while no target
     // is resolved.
-    Point3D point = hasTool();
+    Point3D point = computeSelectedSolution();
     if (point != null)
     {
       saveResult(getTargetName(), point);
@@ -241,9 +241,9 @@ public class MeasureObjectDistanceTool
     // the base drawing.
     super.draw(canvas, mapViewport, paint, currentCursorPosition);
     
-    if ((this.elements2.size() >= 1) && (this.entity != null))
+    if ((this.elements.size() >= 1) && (this.entity != null))
     {
-      Point3D startPoint = (Point3D)this.elements2.get(0);
+      Point3D startPoint = (Point3D)this.elements.get(0);
       
       Point3D endPoint = this.entity.nearestPoint(startPoint);
       if (endPoint != null)
@@ -319,7 +319,7 @@ public class MeasureObjectDistanceTool
             .getSymbol() }));
         }
         for (int i = 0; i < listText.size(); i++) {
-          String strText = (String)listText.get(i);
+          String strText = listText.get(i);
           float x = canvas.getWidth() / 2 + 0.0F;
           // Rows are stacked one text height apart from the top edge. The first baseline is at one
           // text height, so the first row is not clipped.

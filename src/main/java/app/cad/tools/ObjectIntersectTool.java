@@ -44,9 +44,9 @@ public class ObjectIntersectTool extends ToolBase {
      * yields an empty name instead of the default serial.
      */
     private String getLabelText() {
-        if (elements2.size() > 0) {
+        if (elements.size() > 0) {
             try {
-                TextElement element = (TextElement)elements2.get(0);
+                TextElement element = (TextElement)elements.get(0);
                 return element.text;
             }
             catch (Exception e) {
@@ -58,20 +58,20 @@ public class ObjectIntersectTool extends ToolBase {
     }
     
     @Override
-    public boolean addElement2(AbstractPoint e) {
-        if (isReady2()) {
+    public boolean addElement(AbstractPoint e) {
+        if (isReady()) {
             if (e instanceof Point3D) {
                 anchorPoint = (Point3D)e;
                 return true;
             }
             
             if (e instanceof TextElement) {
-                elements2.add(e);
+                elements.add(e);
                 return true;
             }
         }
         
-        return super.addElement2(e);
+        return super.addElement(e);
     }
 
     @Override
@@ -88,9 +88,9 @@ public class ObjectIntersectTool extends ToolBase {
     }
     
     @Override
-    public boolean removeLast2() {
-        if (super.removeLast2()) {
-            if (!isReady2()) {
+    public boolean removeLast() {
+        if (super.removeLast()) {
+            if (!isReady()) {
                 anchorPoint = null;
             }
             
@@ -111,11 +111,11 @@ public class ObjectIntersectTool extends ToolBase {
     }
     
     @Override
-    public ElementType2 getElementType2() {
-        if (isIncomplete2()) {
+    public ElementType2 getElementType() {
+        if (isIncomplete()) {
             return ElementType2.ELEMENT_TYPE_NULL;
         }
-        else if (CadConfig.getInstance().isEnabledMode() && elements2.size() == 0) {
+        else if (CadConfig.getInstance().isEnabledMode() && elements.size() == 0) {
             return ElementType2.ELEMENT_TYPE_TEXT;
         }
         else {
@@ -124,11 +124,11 @@ public class ObjectIntersectTool extends ToolBase {
     }
 
     @Override
-    public String getDescription3(Context context) {
-        if (isIncomplete2()) {
+    public String getDescription(Context context) {
+        if (isIncomplete()) {
             return context.getString(R.string.cad_element_type_select_object);
         }
-        else if (CadConfig.getInstance().isEnabledMode() && elements2.size() == 0) {
+        else if (CadConfig.getInstance().isEnabledMode() && elements.size() == 0) {
             return context.getString(R.string.string_point_name);
         }
         else if (getSolutions().size() > 1) {
@@ -147,7 +147,7 @@ public class ObjectIntersectTool extends ToolBase {
     }
 
     @Override
-    public int getTool() {
+    public int getIconRes() {
         return R.drawable.icon_menu_cad_tools_object_intersect;
     }
 
@@ -183,7 +183,7 @@ public class ObjectIntersectTool extends ToolBase {
     public ArrayList<Point3D> getSolutions() {
         ArrayList<Point3D> solutions = new ArrayList<Point3D>();
         
-        if (isReady2()) {
+        if (isReady()) {
             ArrayList<PointIdEntity> result = entity.getRelatedElements(secondEntity);
             if (result != null) {
                 for (PointIdEntity pointIdEntity : result) {
@@ -196,7 +196,7 @@ public class ObjectIntersectTool extends ToolBase {
     }
     
     @Override
-    public boolean isReady2() {
+    public boolean isReady() {
         if (secondEntity == null || entity == null) {
             return false;
         }
@@ -205,7 +205,7 @@ public class ObjectIntersectTool extends ToolBase {
     }
 
     @Override
-    public boolean isIncomplete2() {
+    public boolean isIncomplete() {
         return entity == null || secondEntity == null;
     }
 

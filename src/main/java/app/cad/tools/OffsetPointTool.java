@@ -42,7 +42,7 @@ import java.util.Calendar;
 public class OffsetPointTool extends ToolBase {
     /**
      * Nearest-point hint for choosing among the solutions; set only once two lengths are entered,
-     * and cleared by removeLast2 when fewer remain.
+     * and cleared by removeLast when fewer remain.
      */
     Point3D referencePoint =null;
 
@@ -51,10 +51,10 @@ public class OffsetPointTool extends ToolBase {
      * something other than a TextElement the cast fails and an empty name is returned.
      */
     private String getPointName() {
-        if (this.elements2.size() > 2) {
+        if (this.elements.size() > 2) {
             try
             {
-                return ((TextElement)this.elements2.get(2)).text;
+                return ((TextElement)this.elements.get(2)).text;
             }
             catch (Exception e)
             {
@@ -66,28 +66,28 @@ public class OffsetPointTool extends ToolBase {
     }
 
     @Override
-    public boolean addElement2(AbstractPoint abstractGeometry) {
+    public boolean addElement(AbstractPoint abstractGeometry) {
         // Lengths are accepted only for the first two inputs (chainage and offset), so the name
         // slot is never filled with a length.
-        if (this.elements2.size() < 2
+        if (this.elements.size() < 2
             && ElementType2.ELEMENT_TYPE_LENGTH == abstractGeometry.getType()) {
-            this.elements2.add(abstractGeometry);
+            this.elements.add(abstractGeometry);
             return true;
         }
 
         // With both lengths present, a point only sets the reference and is not stored, so
-        // elements2 stays at size 2 or 3.
-        if (isReady2()) {
+        // elements stays at size 2 or 3.
+        if (isReady()) {
             if (abstractGeometry instanceof Point3D) {
                 this.referencePoint = (Point3D) abstractGeometry;
                 return true;
             }
             if (abstractGeometry instanceof TextElement) {
-                this.elements2.add(abstractGeometry);
+                this.elements.add(abstractGeometry);
                 return true;
             }
         }
-        return super.addElement2(abstractGeometry);
+        return super.addElement(abstractGeometry);
     }
 
     @Override
@@ -96,11 +96,11 @@ public class OffsetPointTool extends ToolBase {
     }
 
     @Override
-    public boolean removeLast2() {
+    public boolean removeLast() {
         // Undo drops the last input; once fewer than two lengths remain, the reference point no
         // longer applies and is dropped too.
-        if (super.removeLast2()) {
-            if (!isReady2()) {
+        if (super.removeLast()) {
+            if (!isReady()) {
                 this.referencePoint = null;
             }
             return true;
@@ -117,30 +117,30 @@ public class OffsetPointTool extends ToolBase {
     }
 
     @Override
-    public ElementType2 getIconRes() {
+    public ElementType2 getNextElementType() {
         if (this.entity == null) {
             return ElementType2.ELEMENT_TYPE_NULL;
         }
 
         // The step shown follows the input count: chainage, offset, then the point name (only when
         // enabled mode is on), then choosing a solution.
-        if (this.elements2.size() == 0 || this.elements2.size() == 1) {
+        if (this.elements.size() == 0 || this.elements.size() == 1) {
             return ElementType2.ELEMENT_TYPE_LENGTH;
         }
 
         if (CadConfig.getInstance().isEnabledMode()) {
-            if (this.elements2.size() == 2) {
+            if (this.elements.size() == 2) {
                 return ElementType2.ELEMENT_TYPE_TEXT;
             }
 
-            if (this.elements2.size() == 3 || this.elements2.size() == 4) {
+            if (this.elements.size() == 3 || this.elements.size() == 4) {
                 return ElementType2.ELEMENT_TYPE_SELECT_SOL;
             }
         }
         else {
             // Without enabled mode no name is requested, so choosing a solution begins right after
             // the two lengths.
-            if (this.elements2.size() == 2 || this.elements2.size() == 3) {
+            if (this.elements.size() == 2 || this.elements.size() == 3) {
                 return ElementType2.ELEMENT_TYPE_SELECT_SOL;
             }
         }
@@ -149,29 +149,29 @@ public class OffsetPointTool extends ToolBase {
     }
 
     @Override
-    public String getDescription3(Context context) {
+    public String getDescription(Context context) {
         if (this.entity == null) {
             return context.getString(R.string.cad_element_type_select_object);
         }
 
-        if (this.elements2.size() == 0) {
+        if (this.elements.size() == 0) {
             return context.getString(R.string.string_mileage);
         }
-        if (this.elements2.size() == 1) {
+        if (this.elements.size() == 1) {
             return context.getString(R.string.string_offset_distance);
         }
 
         if (CadConfig.getInstance().isEnabledMode()) {
-            if (this.elements2.size() == 2) {
+            if (this.elements.size() == 2) {
                 return context.getString(R.string.string_point_name);
             }
 
-            if (this.elements2.size() == 3 || this.elements2.size() == 4) {
+            if (this.elements.size() == 3 || this.elements.size() == 4) {
                 return context.getString(R.string.cad_element_type_select_solution);
             }
         }
         else {
-            if (this.elements2.size() == 2 || this.elements2.size() == 3) {
+            if (this.elements.size() == 2 || this.elements.size() == 3) {
                 return context.getString(R.string.cad_element_type_select_solution);
             }
         }
@@ -180,16 +180,16 @@ public class OffsetPointTool extends ToolBase {
     }
 
     @Override
-    public EntityType getLastElement() {
+    public EntityType getToolEntityType() {
         return EntityType.ENTITY_TYPE_TOOLS_DIST_OFFSET_POINT;
     }
 
     @Override
-    public Point3D hasTool() {
+    public Point3D computeSelectedSolution() {
         // Picks one of up to two candidates. Without a reference point the first (positive-offset)
         // solution is used; otherwise the one closest in 2D wins, and a tie keeps the lower index
         // because the loop runs backward with a strict less-than.
-        ArrayList<Point3D> arrPnts = canFinish();
+        ArrayList<Point3D> arrPnts = computeSolutions();
 
         if (arrPnts.size() <= 0) {
             return null;
@@ -213,7 +213,7 @@ public class OffsetPointTool extends ToolBase {
     }
 
     @Override
-    public ArrayList<Point3D> canFinish() {
+    public ArrayList<Point3D> computeSolutions() {
         // Returns an empty list, never null, when there is no entity or fewer than two lengths.
         ArrayList<Point3D> arrPnts = new ArrayList<Point3D>();
 
@@ -221,12 +221,12 @@ public class OffsetPointTool extends ToolBase {
             return arrPnts;
         }
 
-        if (!isReady2()) {
+        if (!isReady()) {
             return arrPnts;
         }
 
-        LengthElement lengthElement1 = (LengthElement) this.elements2.get(0);
-        LengthElement lengthElement2 = (LengthElement) this.elements2.get(1);
+        LengthElement lengthElement1 = (LengthElement) this.elements.get(0);
+        LengthElement lengthElement2 = (LengthElement) this.elements.get(1);
 
         tagStakeNode tagStakeNode = new tagStakeNode();
         // Chainage is measured from the entity's start value plus the entered distance. locateAt
@@ -256,19 +256,19 @@ public class OffsetPointTool extends ToolBase {
     }
 
     @Override
-    public CadElement isIncomplete() {
+    public CadElement getSelectedEntity() {
         return this.entity;
     }
 
     @Override
-    public boolean isReady2() {
+    public boolean isReady() {
         // Two lengths (chainage and offset) are the minimum needed to compute candidates.
-        return this.elements2.size() >= 2;
+        return this.elements.size() >= 2;
     }
 
     @Override
-    public boolean isIncomplete2() {
-        return this.elements2.size() == 0;
+    public boolean isIncomplete() {
+        return this.elements.size() == 0;
     }
 
     @Override
@@ -291,7 +291,7 @@ public class OffsetPointTool extends ToolBase {
 
             // Before any input, the entity's total length is labelled one third of the way along
             // it to guide the chainage entry.
-            if (this.elements2.size() <= 0) {
+            if (this.elements.size() <= 0) {
                 double fLength = this.entity.getLength();
                 tagStakeNode tagStakeNode = new tagStakeNode();
                 this.entity.locateAt(this.entity.finish() + fLength / 3.0, 0.0, tagStakeNode);
@@ -316,15 +316,15 @@ public class OffsetPointTool extends ToolBase {
             }
         }
 
-        ArrayList<Point3D> arrCrossPoint = canFinish();
+        ArrayList<Point3D> arrCrossPoint = computeSolutions();
 
-        // canFinish never returns null; an empty list draws nothing.
+        // computeSolutions never returns null; an empty list draws nothing.
         if (arrCrossPoint != null) {
             Paint.Style style = paint.getStyle();
             paint.setStyle(Paint.Style.FILL);
             paint.setTextSize(AppUtils.dpToPx(12));
 
-            Point3D hasPnt = hasTool();
+            Point3D hasPnt = computeSelectedSolution();
 
             // Labels are numbered from 1 in list order, so "Sol.1" is the positive-offset point.
             for (int i = arrCrossPoint.size() - 1; i >= 0; --i) {
@@ -376,7 +376,7 @@ public class OffsetPointTool extends ToolBase {
         CalculatePointRecord calculatePointRecord = (CalculatePointRecord)pointRecord.inputPoint;
         calculatePointRecord.coordType = CoordType.TYPE_COORD_NEH;
 
-        // The point's east/north fields hold north/east values (see canFinish), so they are
+        // The point's east/north fields hold north/east values (see computeSolutions), so they are
         // swapped back here.
         calculatePointRecord.nehCoord.setNorth(constructionPoint.east);
         calculatePointRecord.nehCoord.setEast(constructionPoint.north);
@@ -406,13 +406,13 @@ public class OffsetPointTool extends ToolBase {
 
             calculatePointRecord.points.add(pointD0);
 
-            if (this.elements2.size() > 0) {
-                LengthElement lengthElement1 = (LengthElement) this.elements2.get(0);
+            if (this.elements.size() > 0) {
+                LengthElement lengthElement1 = (LengthElement) this.elements.get(0);
                 calculatePointRecord.firstValue = lengthElement1.scale;
             }
 
-            if (this.elements2.size() > 1) {
-                LengthElement lengthElement1 = (LengthElement) this.elements2.get(1);
+            if (this.elements.size() > 1) {
+                LengthElement lengthElement1 = (LengthElement) this.elements.get(1);
                 calculatePointRecord.secondValue = lengthElement1.scale;
             }
         }
@@ -443,10 +443,10 @@ public class OffsetPointTool extends ToolBase {
     }
 
     @Override
-    public boolean getElementCount() {
+    public boolean performFinish() {
         // Saves only when a solution exists; the name comes from the third input or from the
         // default.
-        Point3D constructionPoint = hasTool();
+        Point3D constructionPoint = computeSelectedSolution();
         if (constructionPoint != null) {
             return this.saveResult(getPointName(), constructionPoint);
         }
@@ -454,7 +454,7 @@ public class OffsetPointTool extends ToolBase {
     }
 
     @Override
-    public int getTool() {
+    public int getIconRes() {
         return R.drawable.icon_menu_cad_tools_offset_point;
     }
 }

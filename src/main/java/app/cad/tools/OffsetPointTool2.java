@@ -45,9 +45,9 @@ public class OffsetPointTool2 extends ToolBase {
      * not text the name is empty.
      */
     private String getRecordName() {
-        if (this.elements2.size() > 4) {
+        if (this.elements.size() > 4) {
             try {
-                return ((TextElement) this.elements2.get(4)).text;
+                return ((TextElement) this.elements.get(4)).text;
             } catch (Exception e) {
                 return "";
             }
@@ -61,28 +61,28 @@ public class OffsetPointTool2 extends ToolBase {
     }
 
     @Override
-    public boolean addElement2(AbstractPoint element) {
+    public boolean addElement(AbstractPoint element) {
         // After the four required inputs, a point only moves the reference used to pick the
         // nearest solution and is not stored; text is added as the record name.
-        if (isReady2()) {
+        if (isReady()) {
             if (element instanceof Point3D) {
                 referencePoint = (Point3D) element;
                 return true;
             } else if (element instanceof TextElement) {
-                this.elements2.add(element);
+                this.elements.add(element);
                 return true;
             }
         }
-        return super.addElement2(element);
+        return super.addElement(element);
     }
 
     @Override
-    public boolean removeLast2() {
+    public boolean removeLast() {
         // Returns true even when nothing was removed. Once fewer than four inputs remain, the
-        // reference point is cleared so hasTool falls back to the first solution.
-        super.removeLast2();
+        // reference point is cleared so computeSelectedSolution falls back to the first solution.
+        super.removeLast();
 
-        if (this.elements2.size() < 4) {
+        if (this.elements.size() < 4) {
             referencePoint = null;
         }
         return true;
@@ -90,10 +90,10 @@ public class OffsetPointTool2 extends ToolBase {
 
     // 元素类型
     @Override
-    public ElementType2 getIconRes() {
+    public ElementType2 getNextElementType() {
         // Sizes 0–1 ask for the two line points, 2–3 for the along-line distance and the sideways
         // offset. In solution mode size 4 asks for a name before solution selection.
-        switch (this.elements2.size()) {
+        switch (this.elements.size()) {
 
             case 6:
                 if (isSolutionMode()) {
@@ -122,15 +122,15 @@ public class OffsetPointTool2 extends ToolBase {
 
     // 输入提示
     @Override
-    public String getDescription3(Context context) {
-        switch (elements2.size()) {
+    public String getDescription(Context context) {
+        switch (elements.size()) {
             case 6:
             case 5:
-                if (CadConfig.getInstance().isEnabledMode() || elements2.size() == 5) {
-                    if (canFinish().size() > 1) {
+                if (CadConfig.getInstance().isEnabledMode() || elements.size() == 5) {
+                    if (computeSolutions().size() > 1) {
                         return context.getString(R.string.cad_element_type_select_solution);
                     }
-                    if (canFinish().size() > 0) {
+                    if (computeSolutions().size() > 0) {
                         return context.getString(R.string.cad_element_type_can_finish);
                     }
                     return context.getString(R.string.cad_element_type_no_solution);
@@ -140,10 +140,10 @@ public class OffsetPointTool2 extends ToolBase {
                 if (CadConfig.getInstance().isEnabledMode()) {
                     return context.getString(R.string.string_point_name);
                 } else {
-                    if (canFinish().size() > 1) {
+                    if (computeSolutions().size() > 1) {
                         return context.getString(R.string.cad_element_type_select_solution);
                     }
-                    if (canFinish().size() > 0) {
+                    if (computeSolutions().size() > 0) {
                         return context.getString(R.string.cad_element_type_can_finish);
                     }
                     return context.getString(R.string.cad_element_type_no_solution);
@@ -166,23 +166,23 @@ public class OffsetPointTool2 extends ToolBase {
     }
 
     @Override
-    public EntityType getLastElement() {
+    public EntityType getToolEntityType() {
         return EntityType.ENTITY_TYPE_TOOLS_OFFSET_POINT;
     }
 
     // 右侧列表中描述的图标
     @Override
-    public int getTool() {
+    public int getIconRes() {
         return R.drawable.icon_menu_point_calculate_offset_point;
     }
 
     // 是否有方案
     @Override
-    public Point3D hasTool() {
+    public Point3D computeSelectedSolution() {
         // With no reference point the first solution is returned. Otherwise the nearest solution
         // wins, and on an equal distance the lower index wins because the loop runs backward with
         // a strict comparison.
-        ArrayList<Point3D> pointList = canFinish();
+        ArrayList<Point3D> pointList = computeSolutions();
         if (pointList.size() <= 0) {
             return null;
         }
@@ -202,14 +202,14 @@ public class OffsetPointTool2 extends ToolBase {
 
     // 所有的合法方案
     @Override
-    public ArrayList<Point3D> canFinish() {
+    public ArrayList<Point3D> computeSolutions() {
         ArrayList<Point3D> rectList = new ArrayList<>();
 
-        if (!isReady2())
+        if (!isReady())
             return rectList;
 
-        Point3D startPoint =  (Point3D)this.elements2.get(0);
-        Point3D endPoint =  (Point3D)this.elements2.get(1);
+        Point3D startPoint =  (Point3D)this.elements.get(0);
+        Point3D endPoint =  (Point3D)this.elements.get(1);
         // Points under 0.0001 apart give no direction, and the height would divide by a length of
         // zero, so the result is no solution.
         if (startPoint.horizontalDistanceTo(endPoint) < 0.0001) {
@@ -222,8 +222,8 @@ public class OffsetPointTool2 extends ToolBase {
         double angle = startPoint.azimuthTo(endPoint) * Math.PI / 180;
         double length = startPoint.horizontalDistanceTo(endPoint);
 
-        double valueDist = ((LengthElement)this.elements2.get(2)).scale;
-        double valueHeight = ((LengthElement)this.elements2.get(3)).scale;
+        double valueDist = ((LengthElement)this.elements.get(2)).scale;
+        double valueHeight = ((LengthElement)this.elements.get(3)).scale;
 
         Point3D tempPoint = new Point3D();
         tempPoint.east = startPoint.east + Math.cos(angle) * valueDist - Math.sin(angle) * valueHeight;
@@ -248,13 +248,13 @@ public class OffsetPointTool2 extends ToolBase {
 
     // 必要输入完成
     @Override
-    public boolean isReady2() {
-        return this.elements2.size() >= 4;
+    public boolean isReady() {
+        return this.elements.size() >= 4;
     }
 
     // 必要输入尚未完成
     @Override
-    public boolean isIncomplete2() {
+    public boolean isIncomplete() {
         return false;
     }
 
@@ -272,9 +272,9 @@ public class OffsetPointTool2 extends ToolBase {
         float scale = (float) (Math.min(canvas.getWidth(), canvas.getHeight()) / 240.0);
         paint.setTextSize(8 * scale);
 
-        if (this.elements2.size() >= 2) {
-            Point3D startPoint = (Point3D) this.elements2.get(0);
-            Point3D endPoint = (Point3D) this.elements2.get(1);
+        if (this.elements.size() >= 2) {
+            Point3D startPoint = (Point3D) this.elements.get(0);
+            Point3D endPoint = (Point3D) this.elements.get(1);
 
             PointF startScreen = viewport.coordToScreenPoint(startPoint.east, startPoint.north);
             PointF endScreen = viewport.coordToScreenPoint(endPoint.east, endPoint.north);
@@ -285,8 +285,8 @@ public class OffsetPointTool2 extends ToolBase {
 
             // With only the two points entered, the line length is labelled instead; once the
             // distance is known, the foot point on the line is shown.
-            if (this.elements2.size() >= 3) {
-                LengthElement lengthDist = (LengthElement) this.elements2.get(2);
+            if (this.elements.size() >= 3) {
+                LengthElement lengthDist = (LengthElement) this.elements.get(2);
                 if (startPoint.horizontalDistanceTo(endPoint) > 0.0001) {
                     double angle = startPoint.azimuthTo(endPoint) * Math.PI / 180;
                     double length = startPoint.horizontalDistanceTo(endPoint);
@@ -334,14 +334,14 @@ public class OffsetPointTool2 extends ToolBase {
             }
         }
 
-        ArrayList<Point3D> pointList = canFinish();
+        ArrayList<Point3D> pointList = computeSolutions();
         if (null != pointList) {
             Paint.Style oldStyle = paint.getStyle();
             paint.setStyle(Paint.Style.FILL);
 
             paint.setTextSize(AppUtils.dpToPx(12));
 
-            Point3D pointTool = hasTool();
+            Point3D pointTool = computeSelectedSolution();
 
             int nColorDefault = paint.getColor();
             int nColorCircle = 0xBF888888;
@@ -400,28 +400,28 @@ public class OffsetPointTool2 extends ToolBase {
         calculatePointRecord.blhCoord.set(blhCoord);
 
         //追加计算资料
-        if (elements2.size() >= 3) {
+        if (elements.size() >= 3) {
                 calculatePointRecord.calculateType = CalculateType.TYPE_CALCULATE_OFFSET_POINT;
 
-                Point3D pointA = (Point3D) this.elements2.get(0);
+                Point3D pointA = (Point3D) this.elements.get(0);
                 PointEntity pointEntityA = new PointEntity();
                 pointEntityA.x = pointA.east;
                 pointEntityA.y = pointA.north;
                 pointEntityA.z = pointA.height;
                 calculatePointRecord.points.add(pointEntityA);
 
-                Point3D pointB = (Point3D) this.elements2.get(1);
+                Point3D pointB = (Point3D) this.elements.get(1);
                 PointEntity pointEntityB = new PointEntity();
                 pointEntityB.x = pointB.east;
                 pointEntityB.y = pointB.north;
                 pointEntityB.z = pointB.height;
                 calculatePointRecord.points.add(pointEntityB);
 
-                calculatePointRecord.firstValue = ((LengthElement) this.elements2.get(2)).scale;
+                calculatePointRecord.firstValue = ((LengthElement) this.elements.get(2)).scale;
 
-                LengthElement lengthDist = (LengthElement) this.elements2.get(3);
+                LengthElement lengthDist = (LengthElement) this.elements.get(3);
 
-                ArrayList<Point3D> pointSolutions = canFinish();
+                ArrayList<Point3D> pointSolutions = computeSolutions();
                 // The mirrored solution is stored with the offset negated, so the record shows
                 // which side was chosen.
                 if (pointSolutions.size() > 1 && point.isSamePoint(pointSolutions.get(1))) {
@@ -467,8 +467,8 @@ public class OffsetPointTool2 extends ToolBase {
     }
 
     @Override
-    public boolean getElementCount() {
-        Point3D point = hasTool();
+    public boolean performFinish() {
+        Point3D point = computeSelectedSolution();
         if (point != null) {
             saveResult(getRecordName(), point);
             return true;

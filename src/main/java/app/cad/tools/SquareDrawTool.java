@@ -14,14 +14,14 @@ import app.cad.element.Point3D;
 public class SquareDrawTool extends SquareOffsetPointTool {
 
 	@Override
-	public EntityType getLastElement() {
+	public EntityType getToolEntityType() {
 		return EntityType.ENTITY_TYPE_SQUARE_DRAW;
 	}
 
 	@Override
-	public boolean getElementCount() {
-		if (super.getElementCount()) {
-			ArrayList<Point3D> canFinishPoints = canFinish();
+	public boolean performFinish() {
+		if (super.performFinish()) {
+			ArrayList<Point3D> canFinishPoints = computeSolutions();
 			// A polyline is added only when three corners exist; the points are saved by the
 			// parent call even when this returns false.
 			if (canFinishPoints == null || canFinishPoints.size() < 3) {
@@ -30,7 +30,7 @@ public class SquareDrawTool extends SquareOffsetPointTool {
 
 			CadPolylineEntity	entity = new CadPolylineEntity();
 
-			entity.addElement(elements2.get(0));
+			entity.addElement(elements.get(0));
 
 			for (int i = 0; i < canFinishPoints.size(); i++) {
 				entity.addElement(canFinishPoints.get(i));

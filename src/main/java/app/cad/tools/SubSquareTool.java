@@ -29,7 +29,7 @@ import app.map.view.MapViewport;
 public class SubSquareTool extends ToolBase {
     private ArrayList<CadPolylineEntity> buildSquareOutlines() {
         ArrayList<CadPolylineEntity> arrayEntity = new ArrayList<>();
-        if (!isReady2()) {
+        if (!isReady()) {
             return arrayEntity;
         }
 
@@ -42,7 +42,7 @@ public class SubSquareTool extends ToolBase {
         boolean bRestDirection = false;
 
         // setEntity only accepts a closed CadPolylineEntity with 5 elements, so the cast holds
-        // whenever an entity is set. Callers also check isIncomplete2 first.
+        // whenever an entity is set. Callers also check isIncomplete first.
         CadPolylineEntity polyline = (CadPolylineEntity)entity;
 
         for(int i = 0; i < polyline.getElementCount2(); ++i) {
@@ -78,8 +78,8 @@ public class SubSquareTool extends ToolBase {
             }
             entityLine2.onChanged();
 
-            double distance1 = ((LengthElement)(this.elements2.get(0))).scale;
-            double distance2 = ((LengthElement)(this.elements2.get(1))).scale;
+            double distance1 = ((LengthElement)(this.elements.get(0))).scale;
+            double distance2 = ((LengthElement)(this.elements.get(1))).scale;
 
             CadPolylineEntity polyline1 = new CadPolylineEntity();
 
@@ -138,12 +138,12 @@ public class SubSquareTool extends ToolBase {
     }
 
     @Override
-    public ElementType2 getIconRes() {
-        if(isIncomplete2()) {
+    public ElementType2 getNextElementType() {
+        if(isIncomplete()) {
             return ElementType2.ELEMENT_TYPE_NULL;
         }
 
-        int nCount = this.elements2.size();
+        int nCount = this.elements.size();
         switch(nCount) {
             case 0:
             case 1:
@@ -156,12 +156,12 @@ public class SubSquareTool extends ToolBase {
     }
 
     @Override
-    public String getDescription3(Context context) {
-        if(isIncomplete2()) {
+    public String getDescription(Context context) {
+        if(isIncomplete()) {
             return context.getString(R.string.cad_element_type_select_object);
         }
 
-        int nCount = this.elements2.size();
+        int nCount = this.elements.size();
 
         switch(nCount) {
             case 0:
@@ -178,22 +178,22 @@ public class SubSquareTool extends ToolBase {
     }
 
     @Override
-    public EntityType getLastElement() {
+    public EntityType getToolEntityType() {
         return EntityType.ENTITY_TYPE_TOOLS_SUB_RECT;
 
     }
     @Override
-    public ArrayList<Point3D> canFinish() {
+    public ArrayList<Point3D> computeSolutions() {
         return null;
     }
 
     @Override
-    public boolean isReady2() {
-        return this.elements2.size() >= 2;
+    public boolean isReady() {
+        return this.elements.size() >= 2;
     }
 
     @Override
-    public boolean isIncomplete2() {
+    public boolean isIncomplete() {
         return (this.entity == null);
     }
 
@@ -250,7 +250,7 @@ public class SubSquareTool extends ToolBase {
 
 
     @Override
-    public boolean getElementCount() {
+    public boolean performFinish() {
         ArrayList<CadPolylineEntity> arrayNewEntity = buildSquareOutlines();
         if(arrayNewEntity.size() <= 0) {
             return false;
@@ -273,12 +273,12 @@ public class SubSquareTool extends ToolBase {
     }
 
     @Override
-    public int getTool() {
+    public int getIconRes() {
         return R.drawable.icon_menu_sub_square;
     }
 
     @Override
-    public Point3D hasTool() {
+    public Point3D computeSelectedSolution() {
         return null;
     }
 }

@@ -26,7 +26,7 @@ import app.map.view.MapViewport;
  */
 public abstract class ToolBase {
 
-    protected ArrayList<AbstractPoint> elements2;
+    protected ArrayList<AbstractPoint> elements;
     protected CadElement entity;
 
     /**
@@ -41,33 +41,33 @@ public abstract class ToolBase {
     protected float pointRadius = AppUtils.dpToPx(6);
 
     public ToolBase() {
-        elements2 = new ArrayList<>();
+        elements = new ArrayList<>();
         entity = null;
     }
 
     abstract public void setEntity(CadElement e);
 
     /**
-     * The input type asked for next; subclasses answer under getIconRes() or getElementType2(), each
+     * The input type asked for next; subclasses answer under getNextElementType() or getElementType(), each
      * of the pair answers through the other.
      */
-    public ElementType2 getIconRes() {
-        return getElementType2();
+    public ElementType2 getNextElementType() {
+        return getElementType();
     }
 
-    public ElementType2 getElementType2() {
-        return getIconRes();
+    public ElementType2 getElementType() {
+        return getNextElementType();
     }
 
-    abstract public int getTool();
+    abstract public int getIconRes();
 
-    abstract public String getDescription3(Context context);
+    abstract public String getDescription(Context context);
     
     public EntityType getEntityType() {
-        return getLastElement();
+        return getToolEntityType();
     }
 
-    public EntityType getLastElement() {
+    public EntityType getToolEntityType() {
         return getEntityType();
     }
 
@@ -84,44 +84,44 @@ public abstract class ToolBase {
     }
 
     public Point3D getSelectedSolution() {
-        return hasTool();
+        return computeSelectedSolution();
     }
 
-    public Point3D hasTool() {
+    public Point3D computeSelectedSolution() {
         return getSelectedSolution();
     }
 
     public ArrayList<Point3D> getSolutions() {
-        return canFinish();
+        return computeSolutions();
     }
 
-    public ArrayList<Point3D> canFinish() {
+    public ArrayList<Point3D> computeSolutions() {
         return getSolutions();
     }
 
     public CadElement getResultEntity() {
-        return isIncomplete();
+        return getSelectedEntity();
     }
 
-    public CadElement isIncomplete() {
+    public CadElement getSelectedEntity() {
         return  null;
     }
     
-    abstract public boolean isReady2();
+    abstract public boolean isReady();
     
     public boolean canFinish2() {
         return false;
     }
     
-    abstract public boolean isIncomplete2();
+    abstract public boolean isIncomplete();
 
     /**
      * Rejects input once the tool is ready, and rejects null or a type other than the one asked
      * for next. It also rejects a length scale below 0.0001 and an element equal to the last one,
      * which blocks double taps.
      */
-    public boolean addElement2(AbstractPoint e) {
-        if (isReady2()) {
+    public boolean addElement(AbstractPoint e) {
+        if (isReady()) {
             return false;
         }
 
@@ -129,7 +129,7 @@ public abstract class ToolBase {
             return false;
         }
         
-        if (getElementType2() != e.getType()) {
+        if (getElementType() != e.getType()) {
             return false;
         }
         
@@ -141,36 +141,36 @@ public abstract class ToolBase {
         
         // Only the last element is compared, so an equal value entered earlier than that is still
         // accepted.
-        if (elements2.size() > 0 && e.isSamePoint(elements2.get(elements2.size() - 1))) {
+        if (elements.size() > 0 && e.isSamePoint(elements.get(elements.size() - 1))) {
             return false;
         }
         
-        elements2.add(e);
+        elements.add(e);
 
         return true;
     }
 
-    public boolean removeLast2() {
-        if (elements2.size() <= 0) {
+    public boolean removeLast() {
+        if (elements.size() <= 0) {
             return false;
         }
 
-        elements2.remove(elements2.size() - 1);
+        elements.remove(elements.size() - 1);
 
         return true;
     }
 
     public void clearElements() {
-        elements2.clear();
+        elements.clear();
     }
 
     public AbstractPoint getElement2(int index) {
-        return elements2.get(index);
+        return elements.get(index);
     }
 
     /** The last element added, or null when there is none. */
     public AbstractPoint getLastPoint() {
-        return elements2.size() > 0 ? elements2.get(elements2.size() - 1) : null;
+        return elements.size() > 0 ? elements.get(elements.size() - 1) : null;
     }
 
     /**
@@ -185,25 +185,25 @@ public abstract class ToolBase {
      * 元素数量
      */
     public int countElements() {
-        return elements2.size();
+        return elements.size();
     }
 
     abstract public boolean saveResult(String pointName, Point3D point);
 
     public boolean finish() {
-        return getElementCount();
+        return performFinish();
     }
 
-    public boolean getElementCount() {
+    public boolean performFinish() {
         return finish();
     }
     
-    public boolean handleTap2(PointF point, MapViewport view, PointEntity pointEntity) {
+    public boolean handleTap(PointF point, MapViewport view, PointEntity pointEntity) {
         return false;
     }
     
     public String getHint() {
-        switch (getElementType2()) {
+        switch (getElementType()) {
             case ELEMENT_TYPE_TEXT:
                 return getDefaultText();
                 
@@ -214,16 +214,16 @@ public abstract class ToolBase {
         return "";
     }
     
-    public AbstractPoint getLastElement2() {
-        if (elements2.size() > 0) {
-            return elements2.get(elements2.size() - 1);
+    public AbstractPoint getLastElement() {
+        if (elements.size() > 0) {
+            return elements.get(elements.size() - 1);
         }
         
         return null;
     }
     
     public boolean hasElementsOrEntity() {
-        if (elements2.size() > 0 || entity != null) {
+        if (elements.size() > 0 || entity != null) {
             return true;
         }
         
@@ -240,12 +240,12 @@ public abstract class ToolBase {
 
         linePaint.setStyle(Paint.Style.FILL);
 
-        for (int i = 0; i < elements2.size(); ++i) {
-            if (elements2.get(i).getType() != ElementType2.ELEMENT_TYPE_POINT) {
+        for (int i = 0; i < elements.size(); ++i) {
+            if (elements.get(i).getType() != ElementType2.ELEMENT_TYPE_POINT) {
                 continue;
             }
 
-            Point3D dot = (Point3D)elements2.get(i);
+            Point3D dot = (Point3D)elements.get(i);
             PointF point = view.coordToScreenPoint(dot.east, dot.north);
 
 

@@ -44,9 +44,9 @@ public class ToolManager {
         mLinePaint = null;
     }
 
-    public void addElement2(AbstractPoint element) {
+    public void addElement(AbstractPoint element) {
         if (tool != null) {
-            tool.addElement2(element);
+            tool.addElement(element);
         }
     }
 
@@ -56,17 +56,17 @@ public class ToolManager {
         }
     }
 
-    public void removeLast2() {
+    public void removeLast() {
         if (tool != null) {
-            tool.removeLast2();
+            tool.removeLast();
         }
     }
 
-    public ElementType2 getElementType2() {
+    public ElementType2 getElementType() {
         if (tool == null) {
             return ElementType2.ELEMENT_TYPE_NULL;
         }
-        return tool.getElementType2();
+        return tool.getElementType();
     }
     
     public EntityType getEntityType() {
@@ -82,7 +82,7 @@ public class ToolManager {
             return -1;
         }
 
-        return tool.getTool();
+        return tool.getIconRes();
     }
 
     public String getDescription(Context context) {
@@ -90,7 +90,7 @@ public class ToolManager {
             return "";
         }
 
-        return tool.getDescription3(context);
+        return tool.getDescription(context);
     }
 
     public String getHint() {
@@ -107,7 +107,7 @@ public class ToolManager {
 
     public AbstractPoint getLastElement() {
         if (tool != null) {
-            return tool.getLastElement2();
+            return tool.getLastElement();
         }
         return null;
     }
@@ -153,7 +153,7 @@ public class ToolManager {
 
     public boolean canFinish() {
         if (tool != null) {
-            return tool.isReady2();
+            return tool.isReady();
         }
         
         return false;
@@ -161,17 +161,17 @@ public class ToolManager {
     
     public boolean isIncomplete() {
         if (tool != null) {
-            return tool.isIncomplete2();
+            return tool.isIncomplete();
         }
         
         return false;
     }
 
-    public boolean isReady2() {
+    public boolean isReady() {
         if (tool == null) {
             return false;
         }
-        return tool.isReady2();
+        return tool.isReady();
     }
     
     public boolean hasElementsOrEntity() {
@@ -336,7 +336,7 @@ public class ToolManager {
     public boolean handleTap(PointF point, MapViewport view, PointEntity pointEntity) {
         boolean ret = false;
         if (tool != null) {
-            ret = tool.handleTap2(point, view, pointEntity);
+            ret = tool.handleTap(point, view, pointEntity);
         }
 
         return ret;

@@ -49,10 +49,10 @@ public class TwoPointLineAngleTool extends ToolBase
 	 * something else, the cast fails and an empty label is shown.
 	 */
 	private String getPointLabel() {
-		if (this.elements2.size() > 4)
+		if (this.elements.size() > 4)
 		{
             try {
-                return ((TextElement)this.elements2.get(4)).text;
+                return ((TextElement)this.elements.get(4)).text;
             }catch (Exception e) {
                 return "";
             }
@@ -67,7 +67,7 @@ public class TwoPointLineAngleTool extends ToolBase
 	}
 	
 	@Override
-	public boolean addElement2(AbstractPoint element)
+	public boolean addElement(AbstractPoint element)
 	{
 		// 退出工具选择
 		if (null == element)
@@ -77,13 +77,13 @@ public class TwoPointLineAngleTool extends ToolBase
 				// Leaving the tool with only the base point entered reuses it as the reference
 				// point. This gives the coincident-points case, where the azimuth is zero and the
 				// height stays at the base height.
-				this.elements2.add(this.elements2.get(0));
+				this.elements.add(this.elements.get(0));
 			}
 			return true;
 		}
 		
 		// 已初始化完成参数阶段
-		if (this.isReady2())
+		if (this.isReady())
 		{
 			// Once all four inputs are present, a tapped point is not added to the list. It only
 			// becomes the reference that selects between solutions. A text element is appended as
@@ -96,29 +96,29 @@ public class TwoPointLineAngleTool extends ToolBase
 			
 			if (element instanceof TextElement)
 			{
-				this.elements2.add(element);
+				this.elements.add(element);
 				return true;
 			}
 		}
 		
-		return super.addElement2(element);
+		return super.addElement(element);
 	}
 
 	@Override
-	public boolean isIncomplete2()
+	public boolean isIncomplete()
 	{
-		// The tool never reports itself as incomplete. Readiness is decided only by isReady2.
+		// The tool never reports itself as incomplete. Readiness is decided only by isReady.
 		return false;
 	}
 
 	@Override
-	public boolean removeLast2()
+	public boolean removeLast()
 	{
-		super.removeLast2();
+		super.removeLast();
 		
 		// When stepping back below four inputs the solutions no longer exist, so the chosen
 		// reference point is dropped as well.
-		if (!this.isReady2())
+		if (!this.isReady())
 		{
 			this.referencePoint = null;
 		}
@@ -127,17 +127,17 @@ public class TwoPointLineAngleTool extends ToolBase
 	}
 
 	@Override
-	public int getTool()
+	public int getIconRes()
 	{
 		return R.drawable.icon_menu_point_calculate_2pt_line_angle;
 	}
 
 	@Override
-	public ElementType2 getIconRes()
+	public ElementType2 getNextElementType()
 	{
-		// The size of elements2 is the current step. When the mode is enabled, an extra name step
+		// The size of elements is the current step. When the mode is enabled, an extra name step
 		// at index 4 shifts the solution-selection step by one.
-		switch (this.elements2.size())
+		switch (this.elements.size())
 		{
 		case 0:
 		case 1:
@@ -149,7 +149,7 @@ public class TwoPointLineAngleTool extends ToolBase
 		default:
 			if (CadConfig.getInstance().isEnabledMode())
 			{
-				switch (this.elements2.size())
+				switch (this.elements.size())
 				{
 				case 4:
 					return ElementType2.ELEMENT_TYPE_TEXT;
@@ -160,7 +160,7 @@ public class TwoPointLineAngleTool extends ToolBase
 			}
 			else
 			{
-				switch (this.elements2.size())
+				switch (this.elements.size())
 				{
 				case 4:
 				case 5:
@@ -173,9 +173,9 @@ public class TwoPointLineAngleTool extends ToolBase
 	}
 
 	@Override
-	public String getDescription3(Context context)
+	public String getDescription(Context context)
 	{
-		switch (this.elements2.size())
+		switch (this.elements.size())
 		{
 		case 0:
 			return context.getString(R.string.label_base_point);
@@ -188,7 +188,7 @@ public class TwoPointLineAngleTool extends ToolBase
 		default:
 			if (CadConfig.getInstance().isEnabledMode())
 			{
-				switch (this.elements2.size())
+				switch (this.elements.size())
 				{
 				case 4:
 					return context.getString(R.string.string_point_name);
@@ -196,11 +196,11 @@ public class TwoPointLineAngleTool extends ToolBase
 				case 6:
 					// There can be more than one solution only when the angle is non-zero. A
 					// single solution means the result can be finished directly.
-					if (this.canFinish().size() > 1)
+					if (this.computeSolutions().size() > 1)
 					{
 						return context.getString(R.string.cad_element_type_select_solution);
 					}					
-					if (this.canFinish().size() > 0)
+					if (this.computeSolutions().size() > 0)
 					{
 						return context.getString(R.string.cad_element_type_can_finish);
 					}
@@ -209,15 +209,15 @@ public class TwoPointLineAngleTool extends ToolBase
 			}
 			else
 			{
-				switch (this.elements2.size())
+				switch (this.elements.size())
 				{
 				case 4:
 				case 5:
-					if (this.canFinish().size() > 1)
+					if (this.computeSolutions().size() > 1)
 					{
 						return context.getString(R.string.cad_element_type_select_solution);
 					}
-					if (this.canFinish().size() > 0)
+					if (this.computeSolutions().size() > 0)
 					{
 						return context.getString(R.string.cad_element_type_can_finish);
 					}
@@ -230,15 +230,15 @@ public class TwoPointLineAngleTool extends ToolBase
 	}
 
 	@Override
-	public EntityType getLastElement() 
+	public EntityType getToolEntityType() 
 	{
 		return EntityType.ENTITY_TYPE_TOOLS_2PT_LINE_ANGLE;
 	}
 
 	@Override
-	public Point3D hasTool()
+	public Point3D computeSelectedSolution()
 	{
-		ArrayList<Point3D> solutionList = this.canFinish();
+		ArrayList<Point3D> solutionList = this.computeSolutions();
 		if (solutionList.size() <= 0)
 		{
 			return null;
@@ -266,20 +266,20 @@ public class TwoPointLineAngleTool extends ToolBase
 	}
 
 	@Override
-	public ArrayList<Point3D> canFinish()
+	public ArrayList<Point3D> computeSolutions()
 	{
 		ArrayList<Point3D> solutionList = new ArrayList<Point3D>();
-		if (!this.isReady2())
+		if (!this.isReady())
 		{
 			return solutionList;
 		}
 		
-		Point3D point1 = (Point3D)this.elements2.get(0);
-		Point3D point2 = (Point3D)this.elements2.get(1);
+		Point3D point1 = (Point3D)this.elements.get(0);
+		Point3D point2 = (Point3D)this.elements.get(1);
 		
-		double length = ((LengthElement)this.elements2.get(2)).scale;
+		double length = ((LengthElement)this.elements.get(2)).scale;
 		// The angle is stored in degrees and converted to radians for the trigonometry.
-		double angle = ((AngleElement)this.elements2.get(3)).angle * Math.PI / 180;
+		double angle = ((AngleElement)this.elements.get(3)).angle * Math.PI / 180;
 		
 		double azimuth = 0;
 		double height = point1.height;
@@ -321,10 +321,10 @@ public class TwoPointLineAngleTool extends ToolBase
 	}
 
 	@Override
-	public boolean isReady2()
+	public boolean isReady()
 	{
 		// <主点>， <参考点>， <距离值> <角度值>
-		return (this.elements2.size() >= 4);
+		return (this.elements.size() >= 4);
 	}
 	
 	@Override
@@ -341,10 +341,10 @@ public class TwoPointLineAngleTool extends ToolBase
 		// gives a factor of 3 and a text size of 24.
 		float factor = (float)(Math.min(canvas.getWidth(), canvas.getHeight()) / 240.0);
 		paint.setTextSize(8.0f * factor);
-		if (this.elements2.size() >= 2)
+		if (this.elements.size() >= 2)
 		{
-			Point3D point1 = (Point3D)this.elements2.get(0);
-			Point3D point2 = (Point3D)this.elements2.get(1);
+			Point3D point1 = (Point3D)this.elements.get(0);
+			Point3D point2 = (Point3D)this.elements.get(1);
 			
 			PointF screenPosition1 = viewport.coordToScreenPoint(point1.east, point1.north);
 			PointF screenPosition2 = viewport.coordToScreenPoint(point2.east, point2.north);
@@ -356,11 +356,11 @@ public class TwoPointLineAngleTool extends ToolBase
 				// up to the top edge of the screen instead.
 				canvas.drawLine(screenPosition1.x, screenPosition1.y, screenPosition1.x, 0, paint);
 			}
-			else if (this.elements2.size() >= 2)
+			else if (this.elements.size() >= 2)
 			{
 				canvas.drawLine(screenPosition1.x, screenPosition1.y, screenPosition2.x, screenPosition2.y, paint);
 				
-				if (this.elements2.size() == 2)
+				if (this.elements.size() == 2)
 				{
 					int colorTemp = paint.getColor();
 					paint.setColor(viewport.getForegroundColor());
@@ -386,9 +386,9 @@ public class TwoPointLineAngleTool extends ToolBase
 			
 			// While only the distance has been entered, a line of that length along the base
 			// direction previews the result before the angle is known.
-			if (this.elements2.size() == 3)
+			if (this.elements.size() == 3)
 			{
-				double length = ((LengthElement)this.elements2.get(2)).scale;
+				double length = ((LengthElement)this.elements.get(2)).scale;
 
 				// 方位角
 				double azimuth = 0;
@@ -396,7 +396,7 @@ public class TwoPointLineAngleTool extends ToolBase
 				if (!point1.isSamePoint(point2))
 				{
 					azimuth = point1.azimuthTo(point2) * Math.PI / 180;
-					// Unlike canFinish, this preview height is not scaled by cos(angle), because
+					// Unlike computeSolutions, this preview height is not scaled by cos(angle), because
 					// no angle has been entered yet.
 					height = point1.height + (point2.height - point1.height) * length / point1.horizontalDistanceTo(point2);
 				}
@@ -411,7 +411,7 @@ public class TwoPointLineAngleTool extends ToolBase
 			}
 		}
 		
-		ArrayList<Point3D> solutionList = this.canFinish();
+		ArrayList<Point3D> solutionList = this.computeSolutions();
 		if (null != solutionList)
 		{
 			Style style = paint.getStyle();
@@ -419,13 +419,13 @@ public class TwoPointLineAngleTool extends ToolBase
 			
 			paint.setTextSize(AppUtils.dpToPx(12));
 
-			Point3D solution = this.hasTool();
+			Point3D solution = this.computeSelectedSolution();
 			int colorNail = paint.getColor();
 			if (null != solution)
 			{
 				paint.setColor(Color.RED);
 
-				Point3D point1 = (Point3D)this.elements2.get(0);
+				Point3D point1 = (Point3D)this.elements.get(0);
 				
 				PointF screenPosition1 = viewport.coordToScreenPoint(point1.east, point1.north);
 				PointF screenPosition2 = viewport.coordToScreenPoint(solution.east, solution.north);
@@ -496,39 +496,39 @@ public class TwoPointLineAngleTool extends ToolBase
 		tagBLHCoord blhCoord = CoordSystemSetting.getInstance().nehToBlh(point.east, point.north, point.height);
 		calculatePointRecord.blhCoord.set(blhCoord);
 
-		if (this.elements2.size() >= 4)
+		if (this.elements.size() >= 4)
 		{
 			// 类型
 			calculatePointRecord.calculateType = CalculateType.TYPE_CALCULATE_TWO_POINT_LINE_ANGLE;
 
-			Point3D point1 = (Point3D)this.elements2.get(0);
+			Point3D point1 = (Point3D)this.elements.get(0);
 			PointEntity pointEntity1 = new PointEntity();
 			pointEntity1.x = point1.east;
 			pointEntity1.y = point1.north;
 			pointEntity1.z = point1.height;
 			calculatePointRecord.points.add(pointEntity1);
-			// flag records whether the base and reference points coincide. In that case only the
+			// singlePoint records whether the base and reference points coincide. In that case only the
 			// base point is stored, because there is no direction line to keep.
-			if (!(calculatePointRecord.flag = this.elements2.get(0).isSamePoint(this.elements2.get(1))))
+			if (!(calculatePointRecord.singlePoint = this.elements.get(0).isSamePoint(this.elements.get(1))))
 			{
-				Point3D point2 = (Point3D)this.elements2.get(1);
+				Point3D point2 = (Point3D)this.elements.get(1);
 				PointEntity pointEntity2 = new PointEntity();
 				pointEntity2.x = point2.east;
 				pointEntity2.y = point2.north;
 				pointEntity2.z = point2.height;
 				calculatePointRecord.points.add(pointEntity2);
 			}
-			calculatePointRecord.firstValue = ((LengthElement)this.elements2.get(2)).scale;
-			ArrayList<Point3D> solutionList = this.canFinish();
+			calculatePointRecord.firstValue = ((LengthElement)this.elements.get(2)).scale;
+			ArrayList<Point3D> solutionList = this.computeSolutions();
 			// The second solution comes from subtracting the angle, so it is stored with a negated
 			// angle. The sign in fifthValue is what tells the two solutions apart in the record.
 			if ((solutionList.size() > 1) && point.isSamePoint(solutionList.get(1)))
 			{
-			    calculatePointRecord.fifthValue = -((AngleElement)this.elements2.get(3)).angle;
+			    calculatePointRecord.fifthValue = -((AngleElement)this.elements.get(3)).angle;
             }
 			else
             {
-                calculatePointRecord.fifthValue = ((AngleElement)this.elements2.get(3)).angle;
+                calculatePointRecord.fifthValue = ((AngleElement)this.elements.get(3)).angle;
 			}
 		}
 
@@ -556,11 +556,11 @@ public class TwoPointLineAngleTool extends ToolBase
 	}
 
 	@Override
-	public boolean getElementCount()
+	public boolean performFinish()
 	{
 		// Nothing is saved unless at least one solution exists. A false return leaves the tool
 		// waiting for more input.
-		Point3D solution = this.hasTool();
+		Point3D solution = this.computeSelectedSolution();
 		if (null != solution)
 		{
 			// 保存解算点

@@ -129,7 +129,7 @@ public class RadioConfig2
 	}
 
 	public PowerLevel2 getPower() {
-		ArrayList<PowerLevel2> powers = DeviceCommandBase.getInstance().getSatelliteInfoList();
+		ArrayList<PowerLevel2> powers = DeviceCommandBase.getInstance().getRadioPowerLevels();
 		if (powers != null && powers.size() > 0)
 		{
 			// 判断列表是否已经包含当前的格式
@@ -164,7 +164,7 @@ public class RadioConfig2
 				if ((role == WorkMode2.Base && !protocolInfo.hasReceiveFlag()) || (role == WorkMode2.Rover && !protocolInfo.hasSendFlag()))
 					continue;
 
-				if ((protocolInfo.getFrequency() & 0xff) == (this.channel & 0xff))
+				if ((protocolInfo.getId() & 0xff) == (this.channel & 0xff))
 				{
 					return protocolInfo;
 				}

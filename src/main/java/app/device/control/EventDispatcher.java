@@ -55,11 +55,10 @@ public class EventDispatcher
 	}
 
 	/**
-	 * Posts TpsConnectResultEvent; a handler waiting for a map-visibility event type will not
-	 * receive it.
+	 * Posts TpsConnectResultEvent; only its subscribers receive it.
 	 */
-	public static void postMapVisible(boolean visible) {
-		EventMessages.TpsConnectResultEvent connectResult = new EventMessages.TpsConnectResultEvent(visible);
+	public static void postTpsConnectResult(boolean success) {
+		EventMessages.TpsConnectResultEvent connectResult = new EventMessages.TpsConnectResultEvent(success);
 		EventBus.getDefault().post(connectResult);
 	}
 
@@ -69,11 +68,11 @@ public class EventDispatcher
 	}
 
 	/**
-	 * The level is carried in a LockStateEvent, so receivers must subscribe to that class to get
+	 * The state is carried in a LockStateEvent, so receivers must subscribe to that class to get
 	 * it.
 	 */
-	public static void postZoomLevel(int level) {
-		EventMessages.LockStateEvent lockState = new EventMessages.LockStateEvent(level);
+	public static void postLockState(int state) {
+		EventMessages.LockStateEvent lockState = new EventMessages.LockStateEvent(state);
 		EventBus.getDefault().post(lockState);
 	}
 
@@ -112,7 +111,7 @@ public class EventDispatcher
 	 * The code and text travel in a ConfigEvent from EventMessages, which is a different class
 	 * from NetworkEvents.ConfigEvent.
 	 */
-	public static void postProgress(int code, String text) {
+	public static void postConfig(int code, String text) {
 		EventMessages.ConfigEvent configEvent = new EventMessages.ConfigEvent(code, text);
 		EventBus.getDefault().post(configEvent);
 	}
@@ -144,7 +143,7 @@ public class EventDispatcher
 	/**
 	 * The three values are posted as an AccelerationEvent, in parameter order.
 	 */
-	public static void postCoordinate3(double value1, double value2, double value3) {
+	public static void postAcceleration(double value1, double value2, double value3) {
 		EventMessages.AccelerationEvent accelerationEvent = new EventMessages.AccelerationEvent(value1, value2, value3);
 		EventBus.getDefault().post(accelerationEvent);
 	}
@@ -163,7 +162,7 @@ public class EventDispatcher
 	 * Posts a LocationUpdateEvent; subscribers for that class receive it whatever this method is
 	 * called.
 	 */
-	public static void postUndo() {
+	public static void postLocationUpdate() {
 		EventMessages.LocationUpdateEvent locationUpdateEvent = new EventMessages.LocationUpdateEvent();
 		EventBus.getDefault().post(locationUpdateEvent);
 	}
@@ -171,30 +170,30 @@ public class EventDispatcher
 	/**
 	 * The flag is carried by a MountPointListEvent.
 	 */
-	public static void postAutoSave(boolean autoSave) {
-		EventMessages.MountPointListEvent mountPointListEvent = new EventMessages.MountPointListEvent(autoSave);
+	public static void postMountPointList(boolean success) {
+		EventMessages.MountPointListEvent mountPointListEvent = new EventMessages.MountPointListEvent(success);
 		EventBus.getDefault().post(mountPointListEvent);
 	}
 
 	/**
-	 * The title text is delivered as a StatusEvent, while postStatus below posts a HeadingEvent.
+	 * The status text is delivered as a StatusEvent, while postHeading below posts a HeadingEvent.
 	 * Keep the two apart when adding subscribers.
 	 */
-	public static void postTitle(String title) {
-		EventMessages.StatusEvent statusEvent = new EventMessages.StatusEvent(title);
+	public static void postStatus(String status) {
+		EventMessages.StatusEvent statusEvent = new EventMessages.StatusEvent(status);
 		EventBus.getDefault().post(statusEvent);
 	}
 
-	public static void postStatus(String status) {
-		EventMessages.HeadingEvent headingEvent = new EventMessages.HeadingEvent(status);
+	public static void postHeading(String value) {
+		EventMessages.HeadingEvent headingEvent = new EventMessages.HeadingEvent(value);
 		EventBus.getDefault().post(headingEvent);
 	}
 
 	/**
 	 * The float goes into a BubbleAngleEvent.
 	 */
-	public static void postHeight(float height) {
-		EventMessages.BubbleAngleEvent bubbleAngleEvent = new EventMessages.BubbleAngleEvent(height);
+	public static void postBubbleAngle(float value) {
+		EventMessages.BubbleAngleEvent bubbleAngleEvent = new EventMessages.BubbleAngleEvent(value);
 		EventBus.getDefault().post(bubbleAngleEvent);
 	}
 
@@ -234,7 +233,7 @@ public class EventDispatcher
 	/**
 	 * The count is posted as a SwitchEvent.
 	 */
-	public static void postCount(int count) {
+	public static void postSwitch(int count) {
 		EventMessages.SwitchEvent switchEvent = new EventMessages.SwitchEvent(count);
 		EventBus.getDefault().post(switchEvent);
 	}
@@ -242,7 +241,7 @@ public class EventDispatcher
 	/**
 	 * Posts a CommandResultEvent with no payload.
 	 */
-	public static void postClearSelection() {
+	public static void postCommandResult() {
 		EventMessages.CommandResultEvent commandResultEvent = new EventMessages.CommandResultEvent();
 		EventBus.getDefault().post(commandResultEvent);
 	}
@@ -255,7 +254,7 @@ public class EventDispatcher
 	/**
 	 * Posts a TitleRefreshEvent.
 	 */
-	public static void postExit() {
+	public static void postTitleRefresh() {
 		EventMessages.TitleRefreshEvent titleRefreshEvent = new EventMessages.TitleRefreshEvent();
 		EventBus.getDefault().post(titleRefreshEvent);
 	}
@@ -266,10 +265,10 @@ public class EventDispatcher
 	}
 
 	/**
-	 * The two offsets are posted as an AngleEvent, x first, then y.
+	 * The two angles are posted as an AngleEvent, vertical first, then horizontal.
 	 */
-	public static void postOffset(double offsetX, double offsetY) {
-		EventMessages.AngleEvent angleEvent = new EventMessages.AngleEvent(offsetX, offsetY);
+	public static void postAngles(double verticalAngle, double horizontalAngle) {
+		EventMessages.AngleEvent angleEvent = new EventMessages.AngleEvent(verticalAngle, horizontalAngle);
 		EventBus.getDefault().post(angleEvent);
 	}
 
@@ -287,16 +286,16 @@ public class EventDispatcher
 	 * ConnectResultEvent is a different class from ConnectResultEvent2, which postEnable posts.
 	 * Each one reaches only its own subscribers.
 	 */
-	public static void postVisible(boolean visible) {
-		EventMessages.ConnectResultEvent connectResultEvent = new EventMessages.ConnectResultEvent(visible);
+	public static void postConnectResult(boolean success) {
+		EventMessages.ConnectResultEvent connectResultEvent = new EventMessages.ConnectResultEvent(success);
 		EventBus.getDefault().post(connectResultEvent);
 	}
 
 	/**
-	 * The radius is delivered as a HeightEvent.
+	 * The height is delivered as a HeightEvent.
 	 */
-	public static void postRadius(double radius) {
-		EventMessages.HeightEvent heightEvent = new EventMessages.HeightEvent(radius);
+	public static void postHeight(double height) {
+		EventMessages.HeightEvent heightEvent = new EventMessages.HeightEvent(height);
 		EventBus.getDefault().post(heightEvent);
 	}
 
@@ -355,17 +354,17 @@ public class EventDispatcher
 	}
 
 	/**
-	 * The index is posted as a CommandErrorEvent.
+	 * The error code is posted as a CommandErrorEvent.
 	 */
-	public static void postIndex(int commandIndex) {
-		EventMessages.CommandErrorEvent commandErrorEvent = new EventMessages.CommandErrorEvent(commandIndex);
+	public static void postCommandError(int errorCode) {
+		EventMessages.CommandErrorEvent commandErrorEvent = new EventMessages.CommandErrorEvent(errorCode);
 		EventBus.getDefault().post(commandErrorEvent);
 	}
 
 	/**
 	 * Posts a ConnectedEvent with no payload.
 	 */
-	public static void postRefreshAll() {
+	public static void postConnected() {
 		EventMessages.ConnectedEvent connectedEvent = new EventMessages.ConnectedEvent();
 		EventBus.getDefault().post(connectedEvent);
 	}
@@ -411,7 +410,7 @@ public class EventDispatcher
 	 * Posts a ConnectionChangedEvent from EventMessages. This is a separate class from
 	 * NetworkEvents.ResetNetworkEvent.
 	 */
-	public static void postReset() {
+	public static void postConnectionChanged() {
 		EventMessages.ConnectionChangedEvent connectionChangedEvent = new EventMessages.ConnectionChangedEvent();
 		EventBus.getDefault().post(connectionChangedEvent);
 	}

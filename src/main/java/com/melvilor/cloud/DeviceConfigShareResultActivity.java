@@ -350,9 +350,9 @@ public class DeviceConfigShareResultActivity extends CommonBaseActivity implemen
             }
             else
             {
-                // In that placeholder case, power is listed only once the device has reported at
-                // least one satellite entry.
-                if (DeviceCommandBase.getInstance().getSatelliteInfoList().size() > 0)
+                // In that placeholder case, power is listed only when the device offers at least
+                // one radio power level.
+                if (DeviceCommandBase.getInstance().getRadioPowerLevels().size() > 0)
                 {
                     linearLayoutBaseDataLink.addLabelTextItem(1,
                             TextFormat.format2("%s:%s", getString(R.string.string_radio_power), connection.protocolConfig.getPower().toString()),

@@ -360,14 +360,14 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
         // Both flags start true and end true for an empty layer list, so both buttons show the
         // "all" state.
         boolean isAllVisible = true;    //全部显示 true 隐藏 false
-        boolean blAllLock = true;   //全部可编辑(未锁定) true
+        boolean allUnlocked = true;   //全部可编辑(未锁定) true
         for (int i = 0; i < CadDataManager.getInstance().getLayerCount(); i++) {
             DxfLayer layer = CadDataManager.getInstance().getLayer(i);
             if(!layer.isVisible()){
                 isAllVisible = false;
             }
             if(!layer.isEditable2()){
-                blAllLock = false;
+                allUnlocked = false;
             }
 
             // drawIndex records the layer's position in CadDataManager before any sort, so edit
@@ -391,8 +391,8 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
         }
 
         View LockView = rootView.findViewById(R.id.imageView_Lock);
-        LockView.setSelected(blAllLock);
-        LockView.setBackgroundResource(blAllLock ? R.drawable.icon_view_unlock : R.drawable.icon_view_lock);
+        LockView.setSelected(allUnlocked);
+        LockView.setBackgroundResource(allUnlocked ? R.drawable.icon_view_unlock : R.drawable.icon_view_lock);
 
         View DisPlayView = rootView.findViewById(R.id.imageView_Display);
         DisPlayView.setSelected(isAllVisible);
@@ -471,9 +471,9 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
         // layer after a name sort.
         intent.putExtra("Position", layerItem.drawIndex);
         intent.putExtra("LayerName", layerItem.getName());
-        // The colour sent is getTypeCode rather than a stored colour field, and the edit result
+        // The colour sent is getColor() rather than a stored colour field, and the edit result
         // maps it back through the foreground/background check.
-        intent.putExtra("LayerColor", layerItem.getTypeCode());
+        intent.putExtra("LayerColor", layerItem.getColor());
         intent.putExtra("ConstantWidth", layerItem.getLineWidth());
         intent.putExtra("LineStyle", layerItem.getLineType());
 
@@ -527,19 +527,19 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
             }
         }
 
-        // This ends up true when any layer is locked, despite its name. The button then shows the
-        // lock icon and is left unselected, in line with refreshLayerList.
-        boolean isAllVisible = false;
+        // True when any layer is locked. The button then shows the lock icon and is left
+        // unselected, in line with refreshLayerList.
+        boolean anyLocked = false;
         for (int i = 0; i < CadDataManager.getInstance().getLayerCount(); i++) {
             DxfLayer dxfLayer = CadDataManager.getInstance().getLayer(i);
             if(!dxfLayer.isEditable2()){
-                isAllVisible = true;
+                anyLocked = true;
             }
         }
 
         View View = rootView.findViewById(R.id.imageView_Lock);
-        View.setSelected(!isAllVisible);
-        View.setBackgroundResource(isAllVisible ? R.drawable.icon_view_lock : R.drawable.icon_view_unlock);
+        View.setSelected(!anyLocked);
+        View.setBackgroundResource(anyLocked ? R.drawable.icon_view_lock : R.drawable.icon_view_unlock);
     }
 
     @Override
@@ -566,19 +566,19 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
             }
         }
 
-        // This ends up true when any layer is hidden. The button then shows the hide icon and is
-        // left unselected.
-        boolean isAllVisible = false;
+        // True when any layer is hidden. The button then shows the hide icon and is left
+        // unselected.
+        boolean anyHidden = false;
         for (int i = 0; i < CadDataManager.getInstance().getLayerCount(); i++) {
             DxfLayer dxfLayer = CadDataManager.getInstance().getLayer(i);
             if(!dxfLayer.isVisible()){
-                isAllVisible = true;
+                anyHidden = true;
             }
         }
 
         View View = rootView.findViewById(R.id.imageView_Display);
-        View.setSelected(!isAllVisible);
-        View.setBackgroundResource(isAllVisible ? R.drawable.icon_view_hide : R.drawable.icon_view_display);
+        View.setSelected(!anyHidden);
+        View.setBackgroundResource(anyHidden ? R.drawable.icon_view_hide : R.drawable.icon_view_display);
     }
 
     @Override
@@ -613,7 +613,7 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
             public void onNegativeClick(View v, DialogInterface dialog, int which) {
                 listAdapter.setSelectedPosition(-1);
             }
-        }).show2();
+        }).showQuietly();
     }
 
     @Override
@@ -656,7 +656,7 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
             @Override
             public void onNegativeClick(View v, DialogInterface dialog, int which) {
             }
-        }).show2();
+        }).showQuietly();
     }
 
     @Override
@@ -680,7 +680,7 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
             CadDataManager.getInstance().setActiveLayerName(layerItem.getName());
             // Mirror the active layer into the project database only when the config asks for it.
             if (CadConfig.getInstance().isSyncActivityLayer())
-                ProjectDatabase.getInstance().setCurrentLayer(layerItem.getName(), layerItem.getTypeCode(), true);
+                ProjectDatabase.getInstance().setCurrentLayer(layerItem.getName(), layerItem.getColor(), true);
 
             listAdapter.setSelectedPosition(-1);
         }

@@ -121,12 +121,12 @@ public class EntityLayer extends AbstractLayer {
 
 		for (int ii = 0; ii < entities.size(); ii++) {
 			CadElement cadEntity = entities.get(ii);
-			cadEntity.draw3d(gl, metersPerPixel, pixelPerMeter, boundingBox, drawHoldPoint, getTypeCode());
+			cadEntity.draw3d(gl, metersPerPixel, pixelPerMeter, boundingBox, drawHoldPoint, getColor());
 		}
 	}
 
 	@Override
-	public int getTypeCode() {
+	public int getColor() {
 		// The type code is simply the line color, and draw3d receives it as the colour for every
 		// entity.
 		return this.lineColor;
@@ -942,7 +942,7 @@ public class EntityLayer extends AbstractLayer {
 					else
 						cadPloyline = new CadPolylineEntity();
 
-					cadPloyline.setColorIndex2(0xFF000000);
+					cadPloyline.setColorIndex(0xFF000000);
 					
 					DelimitedRecord		dataBlockCoord = new DelimitedRecord();
 					tagBLHCoord blhCoord = new tagBLHCoord();
@@ -1005,7 +1005,7 @@ public class EntityLayer extends AbstractLayer {
 					if (pointList.getLength() == 1)
 					{
 						TextEntity2		cadText = new TextEntity2();
-						cadText.setColorIndex2(0xFF000000);
+						cadText.setColorIndex(0xFF000000);
 						cadText.addElement(outCoord);
 						
 						TextElement		textElement = new TextElement();
@@ -1020,7 +1020,7 @@ public class EntityLayer extends AbstractLayer {
 					else
 					{
 						CadPointElement cadPoint = new CadPointElement();
-						cadPoint.setColorIndex2(0xFF000000);
+						cadPoint.setColorIndex(0xFF000000);
 						cadPoint.addElement(outCoord);
 						entities.add(cadPoint);
 					}

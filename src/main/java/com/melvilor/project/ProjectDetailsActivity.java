@@ -182,7 +182,7 @@ public class ProjectDetailsActivity extends CommonEventBaseFragmentActivity impl
               public void onNegativeClick(View dialogView, DialogInterface dialog, int which) {
               }
             });
-            messageDialog.show2();
+            messageDialog.showQuietly();
           } else {
             showMessageById(R.string.string_prompt_export_file_succeed);
           }
@@ -313,7 +313,7 @@ public class ProjectDetailsActivity extends CommonEventBaseFragmentActivity impl
     }
 
     SafeFileWriter safeFileWriter = new SafeFileWriter(strFilePathName);
-    if (safeFileWriter.exists2()) {
+    if (safeFileWriter.exists()) {
       safeFileWriter.deleteFile();
     }
 
@@ -797,7 +797,7 @@ public class ProjectDetailsActivity extends CommonEventBaseFragmentActivity impl
               }
             });
 
-            messageDialog.show2();
+            messageDialog.showQuietly();
             return;
           }
 
@@ -816,7 +816,7 @@ public class ProjectDetailsActivity extends CommonEventBaseFragmentActivity impl
         }
       });
 
-      messageDialog.show2();
+      messageDialog.showQuietly();
     }
   }
 
@@ -1022,7 +1022,7 @@ public class ProjectDetailsActivity extends CommonEventBaseFragmentActivity impl
         if (null != coordSystemFragment) {
           tagRtcmCoordinateSystemParameter rtcmCoordinateSystemParameter = new tagRtcmCoordinateSystemParameter();
           // Reads the coordinate system name stored under ID -1 and parses it as RTCM parameters.
-          rtcmCoordinateSystemParameter.parseString(ProjectDatabase.getInstance().getCoordSystemNameById(-1L));
+          rtcmCoordinateSystemParameter.parseString(ProjectDatabase.getInstance().getCoordSystemParamById(-1L));
           coordSystemFragment.setRtcmParameter(rtcmCoordinateSystemParameter);
           coordSystemFragment.refreshViews();
         }

@@ -135,7 +135,7 @@ public class CoordinateRangePreviewFragment extends CommonV4Fragment implements 
 				if (areaTool != null) {
 					areaTool.setPercentMode(isClick);
 					setText(R.id.text_function_value, "");
-					updateInputView(areaTool.getIconRes());
+					updateInputView(areaTool.getNextElementType());
 				}
 			}
 		});
@@ -146,21 +146,21 @@ public class CoordinateRangePreviewFragment extends CommonV4Fragment implements 
 		AreaDivisionTool areaTool = mapView.getAreaDivisionPointTool();
 
 		if (null != areaTool) {
-			updateInfoIcon(areaTool.getTool());
+			updateInfoIcon(areaTool.getIconRes());
 			setViewVisibility(R.id.linearLayout_AreaDivision, View.VISIBLE);
 
-			ElementType2 iconType = areaTool.getIconRes();
+			ElementType2 iconType = areaTool.getNextElementType();
 			updateInputView(iconType);
 
 			// 完成按钮
-			if (areaTool.isReady2()) {
+			if (areaTool.isReady()) {
 				setViewVisibility(R.id.button_function_finish, View.VISIBLE);
 			} else {
 				setViewVisibility(R.id.button_function_finish, View.GONE);
 			}
 
 			// The method choice is offered only once the tool has an end index and is ready.
-			setViewVisibility(R.id.radioGroup_Method, (areaTool.hasEndIndex() && areaTool.isReady2()) ? View.VISIBLE : View.GONE);
+			setViewVisibility(R.id.radioGroup_Method, (areaTool.hasEndIndex() && areaTool.isReady()) ? View.VISIBLE : View.GONE);
 			setViewVisibility(R.id.radioGroup_DivisionType, (iconType == ElementType2.ELEMENT_TYPE_AREA || iconType == ElementType2.ELEMENT_TYPE_PERCENT) ? View.VISIBLE : View.GONE);
 
 			// 撤销按钮
@@ -170,7 +170,7 @@ public class CoordinateRangePreviewFragment extends CommonV4Fragment implements 
 				setViewVisibility(R.id.button_function_undo, View.VISIBLE);
 			}
 
-			String infoText = areaTool.getDescription3(getContext());
+			String infoText = areaTool.getDescription(getContext());
 			setText(R.id.text_function_info, infoText);
 		} else {
 			setViewVisibility(R.id.linearLayout_AreaDivision, View.GONE);
@@ -205,7 +205,7 @@ public class CoordinateRangePreviewFragment extends CommonV4Fragment implements 
 
 			String label = areaTool.getLabelText();
 			if (areaTool.hasEndIndex()) {
-				ArrayList<Point3D> pointList = areaTool.canFinish();
+				ArrayList<Point3D> pointList = areaTool.computeSolutions();
 				for (int i = 0; i < pointList.size(); ++i) {
 					Point3D point = pointList.get(i);
 					PointEntity pointEntry = new PointEntity();
@@ -248,7 +248,7 @@ public class CoordinateRangePreviewFragment extends CommonV4Fragment implements 
 
 		ElementType2 iconType = ElementType2.ELEMENT_TYPE_NULL;
 		if (areaTool != null) {
-			iconType = areaTool.getIconRes();
+			iconType = areaTool.getNextElementType();
 		}
 
 		AbstractPoint element = null;
@@ -305,13 +305,13 @@ public class CoordinateRangePreviewFragment extends CommonV4Fragment implements 
 		// With no tool, or an icon type that builds no element, nothing is added yet true is still
 		// returned, so finishDivision goes ahead.
 		if (null != element && areaTool != null) {
-			areaTool.addElement2(element);
+			areaTool.addElement(element);
 			mapView.invalidate();
 			refreshButtons();
 
 			// The icon type is read again after adding, because adding an element can move the
 			// tool to its next input step.
-			iconType = areaTool.getIconRes();
+			iconType = areaTool.getNextElementType();
 			switch (iconType) {
 			case ELEMENT_TYPE_TEXT:
 				// A text step is prefilled with the serial after the last stakeout point name.
@@ -336,7 +336,7 @@ public class CoordinateRangePreviewFragment extends CommonV4Fragment implements 
 			// The last point is read before removal so a removed length value can be put back into
 			// the input box for editing.
 			AbstractPoint lastPoint = areaTool.getLastPoint();
-			areaTool.removeLast2();
+			areaTool.removeLast();
 			mapView.invalidate();
 			refreshButtons();
 
@@ -549,7 +549,7 @@ public class CoordinateRangePreviewFragment extends CommonV4Fragment implements 
 	 * Clears any entity object, since initView prefers the entity object over the list when both
 	 * are set.
 	 */
-	public void setDataList2(ArrayList<PointEntity> dataList) {
+	public void setDataList(ArrayList<PointEntity> dataList) {
         this.dataList = dataList;
         this.entityObject = null;
     }

@@ -320,9 +320,9 @@ public class DeviceMenu {
 
         dataSource.add(MenuType.MENU_TYPE_DEVICE_SETTING);                       // 设备设置
     
-		// The reset entry depends on the command object's isEnabledI flag; when it is false the
+		// The reset entry depends on the command object's canRestart flag; when it is false the
 		// reboot item is left out.
-		if (DeviceCommand2.getInstance().isEnabledI()) {
+		if (DeviceCommand2.getInstance().canRestart()) {
 			dataSource.add(MenuType.MENU_TYPE_DEVICE_RESET);                // 添加"重启"
         }
 
@@ -386,7 +386,7 @@ public class DeviceMenu {
         dataSource.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_STATIC);           // 静态采集
         dataSource.add(MenuType.MENU_TYPE_DEVICE_INFORMATION);                   // 仪器信息
 
-		if (DeviceCommand2.getInstance().isEnabledI()) {
+		if (DeviceCommand2.getInstance().canRestart()) {
             // 添加"重启"
             dataSource.add(MenuType.MENU_TYPE_DEVICE_RESET);
         }
@@ -418,7 +418,7 @@ public class DeviceMenu {
         dataSource.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_ROVER);            // 主机
         dataSource.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_BASE);             // 基准站
 
-		if (DeviceCommand2.getInstance().isEnabledI()) {
+		if (DeviceCommand2.getInstance().canRestart()) {
             // 添加"重启"
             dataSource.add(MenuType.MENU_TYPE_DEVICE_RESET);
         }
@@ -428,7 +428,7 @@ public class DeviceMenu {
     private static ArrayList<MenuType> buildUnicoreMenu() {
         ArrayList<MenuType> dataSource = new ArrayList<>();
         dataSource.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_ROVER);            // 主机
-        if (DeviceCommand2.getInstance().isEnabledI()) {
+        if (DeviceCommand2.getInstance().canRestart()) {
             dataSource.add(MenuType.MENU_TYPE_DEVICE_RESET);                     // 重启
         }
 
@@ -495,7 +495,7 @@ public class DeviceMenu {
         }
 
         // 重启接收机
-        if (DeviceCommand2.getInstance().isEnabledI()) {
+        if (DeviceCommand2.getInstance().canRestart()) {
             dataSource.add(MenuType.MENU_TYPE_DEVICE_RESET);
         }
 
@@ -598,7 +598,7 @@ public class DeviceMenu {
             }
             
             dataSource.add(MenuType.MENU_TYPE_DEVICE_INFORMATION);               // 仪器信息
-            if (DeviceCommand2.getInstance().isEnabledI()) {
+            if (DeviceCommand2.getInstance().canRestart()) {
                 dataSource.add(MenuType.MENU_TYPE_DEVICE_RESET);                     // 重启
             }
             
@@ -691,7 +691,7 @@ public class DeviceMenu {
             dataSource.add(MenuType.MENU_TYPE_DEVICE_CONFIG_MANAGE);                	// 云端参数管理
         }
 		
-		if (DeviceCommand2.getInstance().isEnabledI()) {
+		if (DeviceCommand2.getInstance().canRestart()) {
             dataSource.add(MenuType.MENU_TYPE_DEVICE_RESET);         // 重启
         }
         
@@ -710,10 +710,8 @@ public class DeviceMenu {
         return dataSource;
     }
 
-    // ---- from part 2 ----
-
     /**
-     * The order of additions is the display order. Reset is shown only when isEnabledI() is true,
+     * The order of additions is the display order. Reset is shown only when canRestart() is true,
      * while factory reset is always listed.
      */
     private static ArrayList<MenuType> getDeviceMenu()
@@ -739,7 +737,7 @@ public class DeviceMenu {
 
         menuList.add(MenuType.MENU_TYPE_DEVICE_SETTING);
         menuList.add(MenuType.MENU_TYPE_DEVICE_NMEA_SETTING);
-        if (DeviceCommand2.getInstance().isEnabledI())
+        if (DeviceCommand2.getInstance().canRestart())
             menuList.add(MenuType.MENU_TYPE_DEVICE_RESET);
         menuList.add(MenuType.MENU_TYPE_DEVICE_RESET_FACTORY);
 
@@ -771,12 +769,12 @@ public class DeviceMenu {
         menuList.add(MenuType.MENU_TYPE_TPS_DEVICE_HEIGHT_TRANSFER);
         menuList.add(MenuType.MENU_TYPE_TPS_DEVICE_SETTING);
 
-        if (TpsCommandBase.getInstance3().getCommandType().isPadDevice())
+        if (TpsCommandBase.getCurrent().getCommandType().isPadDevice())
         {
             menuList.add(MenuType.MENU_TYPE_TPS_DEVICE_E_BUBBLE);
         }
         // FOIF pad models show user and factory settings only once a model code is known.
-        if ((TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD || TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD_AUTO))
+        if ((TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD || TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD_AUTO))
         {
             if (DeviceModel.hasModelCode())
             {
@@ -785,7 +783,7 @@ public class DeviceMenu {
                 menuList.add(MenuType.MENU_TYPE_TPS_DEVICE_FACTORY_SETTING);
             }
         }
-        if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_PAD)
+        if (TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_PAD)
         {
             menuList.add(MenuType.MENU_TYPE_TPS_DEVICE_REGISTER);
         }
@@ -809,7 +807,7 @@ public class DeviceMenu {
 
         menuList.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_ROVER);
 
-        if (DeviceCommand2.getInstance().isEnabledI())
+        if (DeviceCommand2.getInstance().canRestart())
             menuList.add(MenuType.MENU_TYPE_DEVICE_RESET);
 
         menuList.add(MenuType.MENU_TYPE_DEVICE_INFORMATION);
@@ -836,7 +834,7 @@ public class DeviceMenu {
         menuList.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_ROVER);
         menuList.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_BASE);
 
-        if (DeviceCommand2.getInstance().isEnabledI())
+        if (DeviceCommand2.getInstance().canRestart())
             menuList.add(MenuType.MENU_TYPE_DEVICE_RESET);
 
         menuList.add(MenuType.MENU_TYPE_DEVICE_INFORMATION);
@@ -903,7 +901,7 @@ public class DeviceMenu {
         menuList.add(MenuType.MENU_TYPE_DEVICE_INFORMATION);
         menuList.add(MenuType.MENU_TYPE_DEVICE_SETTING);
 
-        if (DeviceCommand2.getInstance().isEnabledI())
+        if (DeviceCommand2.getInstance().canRestart())
             menuList.add(MenuType.MENU_TYPE_DEVICE_RESET);
 
         menuList.add(MenuType.MENU_TYPE_DEVICE_REGISTER);
@@ -1195,7 +1193,7 @@ public class DeviceMenu {
             menuList.add(MenuType.MENU_TYPE_DEVICE_SETTING);
 
         }
-        if (DeviceCommand2.getInstance().isEnabledI())
+        if (DeviceCommand2.getInstance().canRestart())
             menuList.add(MenuType.MENU_TYPE_DEVICE_RESET);
 
         menuList.add(MenuType.MENU_TYPE_DEVICE_REGISTER);
@@ -1228,8 +1226,6 @@ public class DeviceMenu {
 
         return menuList;
     }
-
-    // ---- from part 3 ----
 
     /**
      * Builds the main survey menu for the current edition, device and mode, and records
@@ -1392,7 +1388,7 @@ public class DeviceMenu {
 
             // The return value is not used. The call is made only for its effect on the TPS
             // command instance.
-            TpsCommandBase.getInstance3().getPlainText();
+            TpsCommandBase.getCurrent().getPlainText();
         }
 
         if (AppUtils.getAppId() == AppId.APP_ID_SURVEY_JALREZA_HUASI) {
@@ -1435,7 +1431,7 @@ public class DeviceMenu {
      * Builds the GNSS device menu from the work modes the receiver reports. Rover is always the
      * first item.
      */
-    private static ArrayList<MenuType> getDeviceMenu2() {
+    private static ArrayList<MenuType> buildReportedWorkModeMenu() {
         ArrayList<MenuType> array = new ArrayList<>();
 
         array.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_ROVER);
@@ -1638,8 +1634,6 @@ public class DeviceMenu {
         }
         return array;
     }
-
-    // ---- from part 4 ----
 
 	/**
 	 * Maps a menu entry to the Intent the caller should start. A null return means nothing should
@@ -1920,7 +1914,7 @@ public class DeviceMenu {
 
                             public void onNegativeClick(View contentView, DialogInterface dialog, int which) {
                             }
-                        }).show2();
+                        }).showQuietly();
                 return null;
             }
             case MENU_TYPE_DEVICE_RESET_FACTORY: {
@@ -1939,7 +1933,7 @@ public class DeviceMenu {
 
                             public void onNegativeClick(View contentView, DialogInterface dialog, int which) {
                             }
-                        }).show2();
+                        }).showQuietly();
                 return null;
             }
             case MENU_TYPE_DEVICE_REGISTER: {
@@ -2403,7 +2397,7 @@ public class DeviceMenu {
                         @Override
                         public void onNegativeClick(View contentView, DialogInterface dialog, int which) {
                         }
-                    }).show2();
+                    }).showQuietly();
                     return null;
                 } else {
                     // A one-key-fix NTRIP session that is already running only produces an
@@ -2419,7 +2413,7 @@ public class DeviceMenu {
 
                                     public void onPositiveClick(View contentView, DialogInterface dialog, int which) {
                                     }
-                                }).show2();
+                                }).showQuietly();
                         return null;
                     }
 
@@ -2453,7 +2447,7 @@ public class DeviceMenu {
 
                                 public void onNegativeClick(View contentView, DialogInterface dialog, int which) {
                                 }
-                            }).show2();
+                            }).showQuietly();
                     return null;
                 }
             }
@@ -2546,8 +2540,6 @@ public class DeviceMenu {
 
         return buildMenuForModel();
     }
-
-    // ---- from part 5 ----
 
 	/**
 	 * Builds the intent for a menu entry. It returns null when the entry is handled in place, when
@@ -3641,8 +3633,6 @@ public class DeviceMenu {
 		return null;
 	}
 
-    // ---- from part 6 ----
-
 
 
 
@@ -3686,7 +3676,7 @@ public class DeviceMenu {
             }
             listMenu.add(MenuType.MENU_TYPE_DEVICE_INFORMATION);
         }
-        if (DeviceCommand2.getInstance().isEnabledI())
+        if (DeviceCommand2.getInstance().canRestart())
         {
             listMenu.add(MenuType.MENU_TYPE_DEVICE_RESET);
         }
@@ -3703,7 +3693,7 @@ public class DeviceMenu {
         listMenu.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_ROVER);
         listMenu.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_BASE);
         listMenu.add(MenuType.MENU_TYPE_DEVICE_SETTING);
-        if (DeviceCommand2.getInstance().isEnabledI())
+        if (DeviceCommand2.getInstance().canRestart())
         {
             listMenu.add(MenuType.MENU_TYPE_DEVICE_RESET);
         }
@@ -3791,7 +3781,7 @@ public class DeviceMenu {
             listMenu.add(MenuType.MENU_TYPE_DEVICE_CONFIG_MANAGE);
         }
 
-        if (DeviceCommand2.getInstance().isEnabledI())
+        if (DeviceCommand2.getInstance().canRestart())
         {
             listMenu.add(MenuType.MENU_TYPE_DEVICE_RESET);
         }
@@ -3929,7 +3919,7 @@ public class DeviceMenu {
 
             // ── ALPHA ─────────────────────────────────────────────────────────
             case TYPE_MODEL_ALPHA_RTK,
-                    TYPE_MODEL_ALPHA_RTK_1                 -> getDeviceMenu2();
+                    TYPE_MODEL_ALPHA_RTK_1                 -> buildReportedWorkModeMenu();
 
             // ── KQGEO ─────────────────────────────────────────────────────────
             case TYPE_MODEL_KQGEO_RTK_M8,
@@ -4085,7 +4075,7 @@ public class DeviceMenu {
 
         listMenu.add(MenuType.MENU_TYPE_DEVICE_NMEA_SETTING);
 
-        if (DeviceCommand2.getInstance().isEnabledI())
+        if (DeviceCommand2.getInstance().canRestart())
         {
             listMenu.add(MenuType.MENU_TYPE_DEVICE_RESET);
         }
@@ -4102,8 +4092,6 @@ public class DeviceMenu {
         openMenuItem(menuType, item);
     }
 
-    // ---- from part 7 ----
-	
 	/**
 	 * The grid adapter must already be set, because this and the other unguarded accessors do not
 	 * check it for null.

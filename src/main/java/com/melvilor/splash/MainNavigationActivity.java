@@ -355,7 +355,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 	/**
 	 * Set once project data has finished loading. Navigation cannot start until it is true.
 	 */
-	private boolean initialized2 = false;
+	private boolean loadingFinished = false;
 	private boolean navigationStarted = false;
 
 	/**
@@ -839,7 +839,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
 				// This marks loading as done. If the splash already ran out while loading, the
 				// tick is restarted here so navigation can begin.
-				initialized2 = true;
+				loadingFinished = true;
 				if (splashCountdown <= 0 && splashCountdown > -5)
 				{
 					messageHandler.sendEmptyMessage(MSG_WAIT_LAYOUT);
@@ -850,7 +850,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				{
 					setWaitingVisible(false);
 
-					initialized2 = true;
+					loadingFinished = true;
 					if (splashCountdown <= 0 && splashCountdown > -5)
 					{
 						messageHandler.sendEmptyMessage(MSG_WAIT_LAYOUT);
@@ -995,7 +995,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 						@Override
 						public void onNegativeClick(View view, DialogInterface dialog, int which)
 						{}
-					}).show2();
+					}).showQuietly();
 				}
 				break;
 			case MSG_HIDE_WAITING:
@@ -1131,7 +1131,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 						{
 							messageHandler.sendEmptyMessage(10000);
 						}
-					}).setCancelable(false).show2();
+					}).setCancelable(false).showQuietly();
 					break;
 				default:
 					break;
@@ -1366,11 +1366,11 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 						setViewVisibility(R.id.linearLayout_Splash, View.GONE);
 					}
 
-					// Navigation waits until project loading has set initialized2. If loading
+					// Navigation waits until project loading has set loadingFinished. If loading
 					// finishes after the countdown reaches 0, MSG_SHOW_PROJECT_NAME or
 					// MSG_HIDE_MENU sends this message again. The count then becomes -1, which is
 					// still above -5, so navigation starts from that tick.
-					if (!navigationStarted && initialized2)
+					if (!navigationStarted && loadingFinished)
 					{
 						// navigationStarted together with the -5 count makes sure the steps below
 						// run only once per activity.
@@ -1730,8 +1730,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
 	private boolean menuChanged = false;
 
-    // ---- from part 2 ----
-    private DeviceMenu menuAdapter2 = null;
+    private DeviceMenu deviceMenu = null;
     private final int requestCode = 101;
 
     private boolean bluetoothReady;
@@ -1896,7 +1895,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         // is not hidden by a stale value.
         bluetoothReady = false;
 
-        com.melvilor.device.tps.command.TpsDeviceManager.getInstance().sendText(options);
+        com.melvilor.device.tps.command.TpsDeviceManager.getInstance().parseAddress(options);
         ioDeviceType.isBluetoothPrimary();
         // Returning true only means a TPS connection was started, not that it succeeded. A non-TPS
         // device returns false at the top.
@@ -1926,7 +1925,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
                     checkBox_RtkPowerOff.setVisibility(View.VISIBLE);
                     bindCommonService();
                 } else if (IoCallback.ConnectResult.SUCCESS == com.melvilor.device.tps.command.TpsDeviceManager.getInstance().getConnectState()
-                        && com.melvilor.device.tps.command.TpsCommandBase.getInstance3().getPrefix() != null) {
+                        && com.melvilor.device.tps.command.TpsCommandBase.getCurrent().getPrefix() != null) {
                     checkBox_RtkPowerOff.setText(getString(R.string.string_prompt_power_off));
                     checkBox_RtkPowerOff.setVisibility(View.VISIBLE);
                 }
@@ -1985,7 +1984,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
                             if (isPowerOff) {
                                 if (AppUtils.isTpsMode()) {
                                     com.melvilor.device.tps.command.TpsDeviceManager.getInstance().sendString(
-                                            com.melvilor.device.tps.command.TpsCommandBase.getInstance3().getPrefix());
+                                            com.melvilor.device.tps.command.TpsCommandBase.getCurrent().getPrefix());
                                     if (null != DeviceConnection.getInstance()) {
                                         DeviceConnection.getInstance().powerOff();
                                     }
@@ -2052,7 +2051,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
                             secondaryServiceConnection = null;
                         }
                     }
-                }).show2();
+                }).showQuietly();
     }
 
     private void setMenuRadioChecked(MenuType menuType, boolean isChecked) {
@@ -2095,7 +2094,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
     }
 
     private void applyMenuMode(int nMode) {
-        menuAdapter2.setSelectedPosition(nMode);
+        deviceMenu.setSelectedPosition(nMode);
         // Drag support is attached only in single mode and detached with null in double mode.
         itemTouchHelper.attachToRecyclerView(nMode == DISPLAY_SINGLE ? menuRecyclerView : null);
 
@@ -2127,7 +2126,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         String strPrompt = TextFormat.format2("%s:%s",
                 getString(R.string.string_coordinate_system_param_limit_date), limitDate);
         new MessageDialog(this, getString(R.string.string_prompt), strPrompt, getString(R.string.button_ok), null)
-                .setCancelable(false).show2();
+                .setCancelable(false).showQuietly();
     }
 
     private void showPasswordDialog() {
@@ -2156,7 +2155,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
             @Override
             public void onNegativeClick(View v, DialogInterface dialog, int which) {
             }
-        }).show2();
+        }).showQuietly();
     }
 
     private void initMainScreen() {
@@ -2288,10 +2287,10 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
                     } catch (Exception e) {
                     }
 
-                    // A countdown of -1 together with message 15 ends the splash early. The same
+                    // A countdown of -1 together with MSG_WAIT_LAYOUT ends the splash early. The same
                     // pair is used by the timer's skip tap.
                     splashCountdown = -1;
-                    messageHandler.sendEmptyMessage(15);
+                    messageHandler.sendEmptyMessage(MSG_WAIT_LAYOUT);
                 }
             });
 
@@ -2302,50 +2301,48 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
                     @Override
                     public void onClick(View v) {
                         splashCountdown = -1;
-                        messageHandler.sendEmptyMessage(15);
+                        messageHandler.sendEmptyMessage(MSG_WAIT_LAYOUT);
                     }
                 });
             }
         }
 
-        // Message 0 is posted from a separate thread, and the handler still processes it on its
+        // MSG_START_LOAD is posted from a separate thread, and the handler still processes it on its
         // own looper.
         new Thread(new Runnable() {
             public void run() {
-                messageHandler.sendEmptyMessage(0);
+                messageHandler.sendEmptyMessage(MSG_START_LOAD);
             }
         }).start();
     }
-
-    // ---- from part 3 ----
 
     private boolean activityReady;
 
     //UI
     private void refreshMenu(MenuType menuType) {
-        // menuAdapter2 is null until the menus are set up; before that there is nothing to load.
-        if (menuAdapter2 == null) {
+        // deviceMenu is null until the menus are set up; before that there is nothing to load.
+        if (deviceMenu == null) {
             return;
         }
 
         // If the app id hides the main menu or the menu bar, an empty menu is loaded and the
         // button row is hidden. The front radio button is shown only for the ZKZT command type.
         if (AppUtils.getAppId().isMainMenuHidden() || AppUtils.getAppId().isMenuBarHidden()) {
-            menuAdapter = menuAdapter2.loadMenu(MenuType.MENU_TYPE_NULL);
+            menuAdapter = deviceMenu.loadMenu(MenuType.MENU_TYPE_NULL);
             setViewVisibility(R.id.linearLayout_Button, View.GONE);
             if( DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ZKZT) {
                 setViewVisibility(R.id.radioButton_Front, View.VISIBLE);
             }
         } else {
             if(SettingsStore.getInstance().getDisplayMenuType() == com.melvilor.base.MenuType.MENU_TYPE_GRID_SIMPLE) {
-                menuAdapter = menuAdapter2.loadMenu(MenuType.MENU_TYPE_NULL);
+                menuAdapter = deviceMenu.loadMenu(MenuType.MENU_TYPE_NULL);
                 setViewVisibility(R.id.linearLayout_Button, View.GONE);
             }
             else {
-                menuAdapter = menuAdapter2.loadMenu(menuType);
+                menuAdapter = deviceMenu.loadMenu(menuType);
                 // The button row is shown only when the loaded menu has no items, so one of the
                 // two is always visible.
-                setViewVisibility(R.id.linearLayout_Button, menuAdapter2.hasMenuItems() ? View.GONE : View.VISIBLE);
+                setViewVisibility(R.id.linearLayout_Button, deviceMenu.hasMenuItems() ? View.GONE : View.VISIBLE);
             }
         }
 
@@ -2356,7 +2353,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
                 @Override
                 public void onMenuClick(MenuType clickMenuType) {
                     // A repeated click on the already selected item is ignored.
-                    if (menuAdapter2.isRepeatClick(clickMenuType)) {
+                    if (deviceMenu.isRepeatClick(clickMenuType)) {
                         return;
                     }
                     // "More" switches the menu mode instead of selecting an item.
@@ -2364,7 +2361,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
                         applyMenuMode(2);
                         return;
                     }
-                    menuAdapter2.onMenuItemSelected(clickMenuType);
+                    deviceMenu.onMenuItemSelected(clickMenuType);
                     menuAdapter.notifyDataSetChanged();
                 }
             });
@@ -2391,7 +2388,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         // command. Its label and icon follow the target lock state. In every other case the button
         // is cleared.
         if (AppUtils.isTpsMode() && TpsDeviceManager.getInstance().isConnected()
-                && TpsCommandBase.getInstance3()!=null) {
+                && TpsCommandBase.getCurrent()!=null) {
             customSurveyTitle.setRightImageButton(
                     TpsCommand.getInstance().isLocked() ? getString(R.string.string_tps_locked) : getString(R.string.string_tps_aim),
                     TpsCommand.getInstance().isLocked() ? getDrawable(R.drawable.icon_white_lock) : getDrawable(R.drawable.icon_menu_tps_aim_auto)
@@ -2409,7 +2406,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
         if (AppUtils.isTpsMode()) {
             // In TPS mode a zero offset is posted.
-            EventDispatcher.postOffset(0.0, 0.0);
+            EventDispatcher.postAngles(0.0, 0.0);
             setViewVisibility(R.id.textView_Beidou, View.GONE);
 
             // While the custom command text is visible, it takes the place of the title bar.
@@ -2508,16 +2505,16 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         }
 
         // Nothing is refreshed until the menus and a current menu type exist.
-        if (menuAdapter2 == null || currentMenuType == null) {
+        if (deviceMenu == null || currentMenuType == null) {
             return;
         }
 
         if (isNew) {
             customEventLayout.setTitle(StringUtils.newLabel(getString(R.string.string_find_new_version)));
-            menuAdapter2.refreshMenu(MenuType.MENU_TYPE_SOFTWARE_ABOUT);
+            deviceMenu.refreshMenu(MenuType.MENU_TYPE_SOFTWARE_ABOUT);
         } else {
             customEventLayout.setTitle(getString(R.string.string_find_new_version));
-            menuAdapter2.setSelectedMenu(MenuType.MENU_TYPE_SOFTWARE_ABOUT);
+            deviceMenu.setSelectedMenu(MenuType.MENU_TYPE_SOFTWARE_ABOUT);
         }
 
         refreshMenu(currentMenuType);
@@ -2875,8 +2872,6 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         });
     }
 
-    // ---- from part 4 ----
-
 	private BroadcastReceiver dcsReceiver = null;
 	private final int timeoutMs = 3000;
 
@@ -2926,7 +2921,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		Thread databaseCheckTask = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				messageHandler.sendEmptyMessage(1);
+				messageHandler.sendEmptyMessage(MSG_SHOW_MENU);
 				boolean bResult = ProjectManager.getInstance().openRecentProject();
 				messageHandler.sendEmptyMessage(bResult ? 2 : 3);
 			}
@@ -2975,15 +2970,15 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		}
 		menuRecyclerView.setOnTouchListener(this);
 
-		if (menuAdapter2 == null) {
-			menuAdapter2 = new DeviceMenu(this);
+		if (deviceMenu == null) {
+			deviceMenu = new DeviceMenu(this);
 		}
 
 		if (gestureDetector == null) {
 			gestureDetector = new GestureDetector(this, this);
 		}
 
-		menuAdapter2.setOnItemClickListener(new CustomMenuGridAdapter.OnMenuLongClickListener() {
+		deviceMenu.setOnItemClickListener(new CustomMenuGridAdapter.OnMenuLongClickListener() {
 			@Override
 			public boolean onMenuLongClick(MenuType menuType) {
 				if (AppUtils.getAppId().isMenuLongClickDisabled()) {
@@ -2995,7 +2990,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 					return true;
 				}
 				
-				if (!menuAdapter2.hasMenuItems()) {
+				if (!deviceMenu.hasMenuItems()) {
 					applyMenuMode(1);
 					return true;
 				}
@@ -3203,7 +3198,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		switchMenuType(MenuType.MENU_TYPE_MAIN_PROJECT);
 
 		Random rand = new Random();
-		messageHandler.sendEmptyMessageDelayed(8, rand.nextInt(5000) + 4000);
+		messageHandler.sendEmptyMessageDelayed(MSG_APP_INIT, rand.nextInt(5000) + 4000);
 
 		SDKInitializer.setAgreePrivacy(getApplicationContext(), true);
 		SDKInitializer.initialize(getApplicationContext());
@@ -3306,8 +3301,6 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 			}
 		});
 	}
-
-    // ---- from part 5 ----
 
 	private boolean m_bWorkInPauseStatus;
 
@@ -3760,9 +3753,9 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				devIce.createBond();
 				bluetoothReady = true;
 				pairingPending = true;
-				// Message 80 is posted after bonding starts, so pairing progress is handled
+				// MSG_SHOW_WAITING is posted after bonding starts, so pairing progress is handled
 				// through the message handler.
-				messageHandler.sendEmptyMessage(80);
+				messageHandler.sendEmptyMessage(MSG_SHOW_WAITING);
 				return false;
 			}
 		} else if (eLinkType.isWifi()) {
@@ -3867,7 +3860,6 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		return super.isBackAllowed();
 	}
 
-    // ---- from part 6 ----
 	private CustomDialog customDialog;
 	private boolean nfcHelperOwner = false;
 
@@ -3963,8 +3955,8 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		case R.id.button_MenuBack:
 			// Back closes an open device submenu first. The exit dialog appears only once no
 			// submenu items are open.
-			if (menuAdapter2 != null && menuAdapter2.hasMenuItems()) {
-				applyMenuMode(menuAdapter2.getSelectedPosition());
+			if (deviceMenu != null && deviceMenu.hasMenuItems()) {
+				applyMenuMode(deviceMenu.getSelectedPosition());
 			} else {
 				showExitDialog();
 			}
@@ -4082,8 +4074,8 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
 		switchMenuType(currentMenuType);
 
-		// This runs after setupMenu, which is expected to leave menuAdapter2 non-null.
-		applyMenuMode(menuAdapter2.getSelectedPosition());
+		// This runs after setupMenu, which is expected to leave deviceMenu non-null.
+		applyMenuMode(deviceMenu.getSelectedPosition());
 		refreshTitleBar();
 	}
 
@@ -4337,12 +4329,12 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 			return;
 		}
 
-		// The connect result is passed on through the handler with what = 7, carrying a boolean
+		// The connect result is passed on through the handler as MSG_CONNECT_DONE, carrying a boolean
 		// "success".
 		Message msg = new Message();
 		Bundle msgData = new Bundle();
 		msgData.putBoolean("success", event.isSuccess());
-		msg.what = 7;
+		msg.what = MSG_CONNECT_DONE;
 		msg.setData(msgData);
 
 		messageHandler.sendMessage(msg);
@@ -4368,7 +4360,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 			boolean isSlideY = (Math.abs(disY * 2) < Math.abs(disX));
 
 			// While a device submenu is open, swipes never switch the main menu.
-			if (menuAdapter2.hasMenuItems()) {
+			if (deviceMenu.hasMenuItems()) {
 				return false;
 			}
 
@@ -4404,8 +4396,6 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		return false;
 	}
 
-    // ---- from part 7 ----
-
     @Override
     public boolean onKeyDown(int nKeyCode, KeyEvent event) {
         // Back, or the configured finish shortcut, closes one layer per press in this order: sub
@@ -4434,8 +4424,8 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
             // When menu items are open, Back returns to the mode of the selected position instead
             // of leaving the screen.
-            if (null != menuAdapter2 && menuAdapter2.hasMenuItems()) {
-                applyMenuMode(menuAdapter2.getSelectedPosition());
+            if (null != deviceMenu && deviceMenu.hasMenuItems()) {
+                applyMenuMode(deviceMenu.getSelectedPosition());
                 return true;
             }
 
@@ -4444,14 +4434,14 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         }
 
         // These shortcuts open survey or stakeout directly from the top level. They require
-        // menuAdapter2 to be set.
+        // deviceMenu to be set.
         if (ShortCutSettings.getInstance().containsShortCut(nKeyCode, FunctionType.FUNCTION_TYPE_MAP_POINT_SURVEY)) {
-            menuAdapter2.openMenuItem(MenuType.MENU_TYPE_NULL, MenuType.MENU_TYPE_SURVEY_POINT_SURVEY);
+            deviceMenu.openMenuItem(MenuType.MENU_TYPE_NULL, MenuType.MENU_TYPE_SURVEY_POINT_SURVEY);
             return true;
         }
 
         if (ShortCutSettings.getInstance().containsShortCut(nKeyCode, FunctionType.FUNCTION_TYPE_MAP_POINT_STAKEOUT)) {
-            menuAdapter2.openMenuItem(MenuType.MENU_TYPE_NULL, MenuType.MENU_TYPE_SURVEY_POINT_STATEOUT);
+            deviceMenu.openMenuItem(MenuType.MENU_TYPE_NULL, MenuType.MENU_TYPE_SURVEY_POINT_STATEOUT);
             return true;
         }
 
@@ -4462,7 +4452,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
     public void onLongPress(MotionEvent arg0) {
         // The offer to share the main menu configuration only appears at the top level, when no
         // menu items are open.
-        if (menuAdapter2.hasMenuItems()) {
+        if (deviceMenu.hasMenuItems()) {
             return;
         }
 
@@ -4492,7 +4482,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
                             @Override
                             public void onNegativeClick(View button, DialogInterface dialog, int whichButton) {}
                         });
-        dialog.show2();
+        dialog.showQuietly();
     }
 
     @Override
@@ -4543,7 +4533,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
                                         startActivity(intent);
                                     }
                                 });
-                messageDialog.show2();
+                messageDialog.showQuietly();
             }
         }
     }
@@ -4607,10 +4597,10 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         refreshTitleBar();
 
         // Pending project notices are posted only after the second initialisation stage has
-        // finished. This keeps an early onResume from triggering message -2.
-        if (this.initialized2) {
+        // finished. This keeps an early onResume from triggering MSG_PASTE_DOWNLOAD.
+        if (this.loadingFinished) {
             if (ProjectManager.getInstance().isProjectOpened()) {
-                messageHandler.sendEmptyMessage(-2);
+                messageHandler.sendEmptyMessage(MSG_PASTE_DOWNLOAD);
             }
         }
     }
@@ -4634,13 +4624,13 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
             return;
         }
 
-        // The result is passed to the handler as message 23 with a "success" flag, so the
+        // The result is passed to the handler as MSG_TPS_CHECK with a "success" flag, so the
         // connection outcome is handled in the handler's order.
         Message message = new Message();
         Bundle bundle = new Bundle();
         bundle.putBoolean("success", event.isSuccess());
 
-        message.what = 23;
+        message.what = MSG_TPS_CHECK;
         message.setData(bundle);
         messageHandler.sendMessage(message);
     }
@@ -5035,7 +5025,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
             return;
         }
 
-        messageHandler.sendEmptyMessage(5);
+        messageHandler.sendEmptyMessage(MSG_CHECK_CONNECT);
     }
 
     public void onEventMainThread(MenuChangedEvent event) {
@@ -5043,7 +5033,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
             return;
         }
 
-        messageHandler.sendEmptyMessage(9);
+        messageHandler.sendEmptyMessage(MSG_DEVICE_COMMAND);
     }
 
     public void onEventMainThread(StateChangedEvent event) {
@@ -5051,7 +5041,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
             return;
         }
 
-        messageHandler.sendEmptyMessage(21);
+        messageHandler.sendEmptyMessage(MSG_TPS_CONNECTED);
     }
 
     /**
@@ -5063,7 +5053,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         Bundle bundle = new Bundle();
         bundle.putString("FilePath", event.getPath());
 
-        message.what = 10;
+        message.what = MSG_OPEN_FILE;
         message.setData(bundle);
         messageHandler.sendMessage(message);
     }
@@ -5128,7 +5118,6 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         }
     }
 
-    // ---- from part 8 ----
 	private boolean optionFlag;
 
 	
@@ -5180,7 +5169,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		{
 			if (LocationManager2.getInstance().getFixType() == FixType.FIX_TYPE_FIXEDPOS)
 			{
-				messageHandler.sendEmptyMessage(31);
+				messageHandler.sendEmptyMessage(MSG_ROVER_PROMPT);
 			}
 		}
 		
@@ -5616,8 +5605,8 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 	    bundle.putInt("length", dataEvent.getLength()); 
 	    bundle.putInt("totalLength", tempCounter);
 
-	    // Message 6 carries the length of this event and the running total for the current second.
-	    message.what=6;
+	    // MSG_BLUE_TIMER carries the length of this event and the running total for the current second.
+	    message.what=MSG_BLUE_TIMER;
 	    message.setData(bundle);  
 	    messageHandler.sendMessage(message);
 	}
@@ -5679,8 +5668,6 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 			this.startActivity(intent);
 		}
 	}
-
-    // ---- from part 9 ----
 
     // laser data
     public void onEventMainThread(DistanceEvent event) {

@@ -586,7 +586,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                                     RecordSession.getInstance().resetRecord();
                                                 }
                                             })
-                                            .show2();
+                                            .showQuietly();
                                     return;
                                 }
                             }
@@ -634,7 +634,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                             RecordSession.getInstance().resetRecord();
                                         }
                                     })
-                                    .show2();
+                                    .showQuietly();
                         } else {
                             startPointSave();
                         }
@@ -683,7 +683,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                             SurveyRecorder.getInstance().resetRecord();
                                         }
                                     })
-                                    .show2();
+                                    .showQuietly();
                         } else {
                             // An invalid fix skips the limit prompt and goes straight to save,
                             // even when the differences exceed the limits.
@@ -725,7 +725,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                                 SurveyRecorder.getInstance().resetRecord();
                                             }
                                         })
-                                        .show2();
+                                        .showQuietly();
                             } else {
                                 startPointSave();
                             }
@@ -774,7 +774,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             setViewVisibility(R.id.button_Finish, (mCustomTimerView.hasPosValue() ? View.VISIBLE : View.GONE));
                             ((ImageButton) findViewById(R.id.imageButton_Record)).setSelected(false);
                             updateRecordButton();
-                            if (SurveyRecorder.getInstance().getStationCount() < SurveyRecorder.getInstance().getRecordType2()) {
+                            if (SurveyRecorder.getInstance().getStationCount() < SurveyRecorder.getInstance().getRequiredStationCount()) {
                                 setViewVisibility(R.id.linearLayout_Tip, View.VISIBLE);
                                 messageHandler.sendEmptyMessage(MSG_TPS_SWITCH);
                             }
@@ -832,7 +832,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                     SurveyRecorder.getInstance().resetRecord();
                                 }
                             })
-                            .show2();
+                            .showQuietly();
                 }
                 break;
 
@@ -1097,7 +1097,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     // A measurement starts only in TPS record mode and while the recorded count is
                     // still below the total.
                     if (SurveyRecorder.getInstance().getDataSource() == PointRecordMode.POINT_RECORD_MODE_TPS_SURVEY
-                            && SurveyRecorder.getInstance().getStationCount() < SurveyRecorder.getInstance().getRecordType2()) {
+                            && SurveyRecorder.getInstance().getStationCount() < SurveyRecorder.getInstance().getRequiredStationCount()) {
                         TpsSurveyController.getInstance().enterDefaultMode();
 
                         ((ImageButton) findViewById(R.id.imageButton_Record)).setSelected(true);
@@ -1425,7 +1425,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                                 if (getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_POINT) {
                                     if (item instanceof PointElement) {
-                                        StakeoutManager.getInstance().selectIndex2((PointElement) item);
+                                        StakeoutManager.getInstance().selectStakePoint((PointElement) item);
                                     } else if (item.getHandle() > 0) {
                                         StakeoutManager.getInstance().selectById(item.getHandle());
                                     }
@@ -1670,7 +1670,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             @Override
             public void onNegativeClick(View v, DialogInterface dlg, int btn) {
             }
-        }).show2();
+        }).showQuietly();
     }
 
     /**
@@ -1856,7 +1856,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		{
 			// The TPS switch button is only shown when getPlainText() returns something other than
 			// null.
-			setViewVisibility(R.id.button_Switch, TpsCommandBase.getInstance3().getPlainText() != null ? View.VISIBLE : View.GONE);
+			setViewVisibility(R.id.button_Switch, TpsCommandBase.getCurrent().getPlainText() != null ? View.VISIBLE : View.GONE);
 
 			bindClickListener(R.id.button_Switch, new OnClickListener()
 			{
@@ -2281,7 +2281,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 		// The aim button is only added for a TPS device when reset() returns something other than
 		// null. In every other case the right button is cleared.
-		if (AppUtils.isTpsDevice() && TpsCommandBase.getInstance3().reset() != null)
+		if (AppUtils.isTpsDevice() && TpsCommandBase.getCurrent().reset() != null)
 		{
 			customSurveyTitle.setRightImageButton(getString(TpsCommand.getInstance().isLocked() ? R.string.string_tps_locked : R.string.string_tps_aim), getDrawable(TpsCommand.getInstance().isLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));
 			customSurveyTitle.setOnImageRightClickListener(new OnClickListener()
@@ -2388,7 +2388,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			public void onNegativeClick(View button, DialogInterface dialog, int which) {
 			}
 		});
-		dlg.show2();
+		dlg.showQuietly();
 	}
 
     private void returnMapSelectedPoints()
@@ -2754,7 +2754,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             // its entity id.
             if (selection.entity instanceof PointElement)
             {
-                StakeoutManager.getInstance().selectIndex2((PointElement) (selection.entity));
+                StakeoutManager.getInstance().selectStakePoint((PointElement) (selection.entity));
             }
             else
             {
@@ -2926,7 +2926,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     CadElement element1 = CadDataManager.getInstance().getCurrentEntity();
                     if (element1 != null)
                     {
-                        element1.setColorIndex2(colorIndex2);
+                        element1.setColorIndex(colorIndex2);
 
                         if (element1 instanceof LabeledPolyline)
                         {
@@ -2968,7 +2968,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         if (ToolManager.getInstance().hasTool())
         {
             // Finishing is ignored until the tool reports ready.
-            if (ToolManager.getInstance().isReady2())
+            if (ToolManager.getInstance().isReady())
             {
                 if (findViewById(R.id.button_function_value_ok).getVisibility() == View.VISIBLE)
                 {
@@ -3018,7 +3018,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 CadElement element1 = CadDataManager.getInstance().getCurrentEntity();
                 if (element1 != null)
                 {
-                    element1.setColorIndex2(colorIndex2);
+                    element1.setColorIndex(colorIndex2);
 
                     if (element1 instanceof LabeledPolyline)
                     {
@@ -3068,7 +3068,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		// The tool takes precedence over the current entity, so when both exist the tool's element
 		// type decides the parsing.
 		if (ToolManager.getInstance().hasTool()) {
-			elementType = ToolManager.getInstance().getElementType2();
+			elementType = ToolManager.getInstance().getElementType();
 		} else if (CadDataManager.getInstance().hasCurrentEntity()) {
 			elementType = CadDataManager.getInstance().getCurrentEntityType();
 		}
@@ -3209,7 +3209,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 		if (element != null) {
 			if (ToolManager.getInstance().hasTool()) {
-				ToolManager.getInstance().addElement2(element);
+				ToolManager.getInstance().addElement(element);
 				refreshFunctionPanel();
 
 				// After each accepted tool input, the field is refilled with the tool's hint for
@@ -3241,7 +3241,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			// The last element is read before it is removed so its value can be put back into the
 			// input field for editing.
 			AbstractPoint element = ToolManager.getInstance().getLastElement();
-			ToolManager.getInstance().removeLast2();
+			ToolManager.getInstance().removeLast();
 
 			if (element instanceof NumberElement) {
 				setViewText(R.id.text_function_value,
@@ -3854,9 +3854,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         notifyEvent(SurveyMenuHelper.EventType.EVENT_TYPE_REFRESH_DISPLAY);
 
         if (null != messageHandler) {
-            // Message 18 is sent after the views are refreshed, so whatever handles it sees the
+            // MSG_ANTENNA_REFRESH is sent after the views are refreshed, so whatever handles it sees the
             // new mode. It is skipped when no handler is set.
-            messageHandler.sendEmptyMessage(18);
+            messageHandler.sendEmptyMessage(MSG_ANTENNA_REFRESH);
         }
     }
 
@@ -4327,7 +4327,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         EntityLayer.getInstance().getRecordCount(layer), layer.getName()));
             } else {
                 setViewText(R.id.text_function_info, StringUtils.format2("[%d]%s",
-                        EntityLayer.getInstance().getEntityCount2(), layer.getName()));
+                        EntityLayer.getInstance().getEditFeatureVertexCount(), layer.getName()));
             }
 
             // Feature labels are prepared on the first refresh that finds the shape data not yet
@@ -5053,7 +5053,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     case ROAD_STAKE_TYPE_CROSS_SECTION :
                     {
                         //自定义断面
-                        if (RoadStakeState.getInstance().getStakeMode2() == 3)
+                        if (RoadStakeState.getInstance().getPointMode() == 3)
                         {
                             Intent intent = new Intent(AppUtils.appContext, CustomSectionManageActivity.class);
                             intent.putExtra("SurveyWorkMode", getWorkMode().getValue());
@@ -5124,7 +5124,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         // The spinner is cleared just above and no items are added before this call, so nothing is
         // selected here; the real items come when the stake-type listener rebuilds this list from
         // the stored stake type.
-        spinnerPileMode.selectValue(RoadStakeState.getInstance().getStakeMode2());
+        spinnerPileMode.selectValue(RoadStakeState.getInstance().getPointMode());
 
 
 
@@ -5162,7 +5162,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 }
                 else
                 {
-                    setViewVisibility(R.id.linearLayout_Offset, nSelectedValue == 0 || RoadStakeState.getInstance().getStakeMode2() == 2 ? View.GONE : View.VISIBLE);
+                    setViewVisibility(R.id.linearLayout_Offset, nSelectedValue == 0 || RoadStakeState.getInstance().getPointMode() == 2 ? View.GONE : View.VISIBLE);
                 }
 
                 // This rebuilds the pile-mode list, which runs its listener again, so changing the
@@ -5181,7 +5181,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 {
                     spinnerPileMode.addItem(getString(R.string.string_pile_type_2), 2);
                 }
-                spinnerPileMode.selectValue(RoadStakeState.getInstance().getStakeMode2());
+                spinnerPileMode.selectValue(RoadStakeState.getInstance().getPointMode());
 
 
                 // The offset list depends on the stake type just stored, so it is rebuilt here and
@@ -5497,7 +5497,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     }
                     if (spinnerMileageType.getCount()>0)
                     {
-                        spinnerMileageType.selectValue(RoadStakeState.getInstance().getStakeMode2());
+                        spinnerMileageType.selectValue(RoadStakeState.getInstance().getPointMode());
                     }
 
                     // The offset row is set again after both reselects have run, so it matches the
@@ -5510,7 +5510,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         }
                         else
                         {
-                            setViewVisibility(R.id.linearLayout_Offset, RoadStakeState.getInstance().getOffsetMode() == 0 || RoadStakeState.getInstance().getStakeMode2() == 2 ? View.GONE : View.VISIBLE);
+                            setViewVisibility(R.id.linearLayout_Offset, RoadStakeState.getInstance().getOffsetMode() == 0 || RoadStakeState.getInstance().getPointMode() == 2 ? View.GONE : View.VISIBLE);
                         }
                     }
                     else
@@ -5701,7 +5701,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
           public void onNegativeClick(View buttonView, DialogInterface dialog, int nWhich) {
           }
         })
-        .show2();
+        .showQuietly();
   }
 
   private void updateModeValue() {
@@ -6260,7 +6260,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
             setViewVisibility(R.id.linearLayout_Note, View.GONE);
 
-            setupFunctionValueInput(ToolManager.getInstance().getElementType2());
+            setupFunctionValueInput(ToolManager.getInstance().getElementType());
 
             // When the first element of a rectangle, rect offset point or two-point line angle
             // tool is placed, the library button gives way to skip. Nothing here restores it, so
@@ -6566,7 +6566,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         });
     }
 
-    private void updateRecordButton2()
+    private void placeRecordButton()
     {
         // This runs once. After the first call, later calls return at once and do not touch
         // position or visibility.
@@ -7056,7 +7056,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                 }
                             });
 
-                    dialog.show2();
+                    dialog.showQuietly();
                     return;
                 }
             }
@@ -7076,7 +7076,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             point3D.north = east;
             point3D.east = north;
             point3D.height = height;
-            ToolManager.getInstance().addElement2(point3D);
+            ToolManager.getInstance().addElement(point3D);
             refreshFunctionPanel();
             setViewText(R.id.text_function_value, ToolManager.getInstance().getHint());
         } else {
@@ -7305,8 +7305,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             } else {
                 // Mileage modes 2 and 3 show the text value. Other modes show the numeric value as
                 // a distance.
-                if (RoadStakeState.getInstance().getStakeMode2() == 2
-                        || RoadStakeState.getInstance().getStakeMode2() == 3) {
+                if (RoadStakeState.getInstance().getPointMode() == 2
+                        || RoadStakeState.getInstance().getPointMode() == 3) {
                     setViewText(R.id.textView_Mileage, sValue);
                 } else {
                     setDistanceValue(R.id.editText_Mileage, value);
@@ -7339,12 +7339,12 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     }
 
     @Override
-    public void onStart2() {
+    public void onRecordStarted() {
 
-        // These recorder callbacks post fixed message codes: 5 for start, 0 for reset, 1 for stop
-        // and 2 for finish. If no handler exists yet, the message is dropped.
+        // These recorder callbacks each post one fixed message code (named below). If no handler
+        // exists yet, the message is dropped.
         Message msg = new Message();
-        msg.what = 5;
+        msg.what = MSG_CONTINUE_HIDE;
 
         if (messageHandler != null) {
             messageHandler.sendMessage(msg);
@@ -7355,7 +7355,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     public void onReset() {
 
         Message msg = new Message();
-        msg.what = 0;
+        msg.what = MSG_RECORD_FINISHED;
 
         if (messageHandler != null) {
             messageHandler.sendMessage(msg);
@@ -7363,10 +7363,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     }
 
     @Override
-    public void onStop2() {
+    public void onRecordStopped() {
 
         Message msg = new Message();
-        msg.what = 1;
+        msg.what = MSG_RECORD_STOPPED;
 
         if (messageHandler != null) {
             messageHandler.sendMessage(msg);
@@ -7374,10 +7374,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     }
 
     @Override
-    public void onFinish3() {
+    public void onRecordFinished() {
 
         Message msg = new Message();
-        msg.what = 2;
+        msg.what = MSG_PROGRESS_HIDE;
 
         if (messageHandler != null) {
             messageHandler.sendMessage(msg);
@@ -7589,7 +7589,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
               applyCustomEntityType(EntityType.ENTITY_TYPE_NULL);
               finish();
             }
-          }).show2();
+          }).showQuietly();
 
           return;
         }
@@ -7623,7 +7623,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
               int button) {
             resetSurveyMode();
           }
-        }).show2();
+        }).showQuietly();
       }
       else {
         exitMultiSelect();
@@ -7683,7 +7683,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             public void onNegativeClick(View view, DialogInterface dialog, int button) {
 
             }
-          }).show2();
+          }).showQuietly();
       return;
     }
 
@@ -7790,7 +7790,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
   @Override
   public void onMessage(boolean bSuccess, String message) {
     Message msg = new Message();
-    msg.what = 0x03;
+    msg.what = MSG_TIMER_UPDATE;
     Bundle bundle = new Bundle();
     bundle.putBoolean("Valid", bSuccess);
     bundle.putString("Error", message);
@@ -7848,19 +7848,19 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
   @Override
   public boolean canStartDrag() {
     if (ShortCutSettings.getInstance().isDoubleClickEnabled() && !CadDataManager.getInstance().hasCurrentEntity()) {
-      messageHandler.sendEmptyMessage(0x2F);
+      messageHandler.sendEmptyMessage(MSG_SLAM_START);
       return true;
     }
     return false;
   }
 
   /**
-   * The finish notification is posted as message -1 so it is handled on the handler's thread.
+   * The finish notification is posted as MSG_RESET_SURVEY so it is handled on the handler's thread.
    */
   @Override
-  public void onFinish2() {
+  public void onFinishSelected() {
     if (messageHandler != null) {
-      messageHandler.sendEmptyMessage(-1);
+      messageHandler.sendEmptyMessage(MSG_RESET_SURVEY);
     }
   }
 
@@ -8191,7 +8191,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			}
 
 			if (null != messageHandler)
-				messageHandler.sendEmptyMessage(21);
+				messageHandler.sendEmptyMessage(MSG_MENU_REFRESH);
 
 			return;
 		}
@@ -8210,7 +8210,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			editText_Code.refreshCodes();
 			if (intent != null) {
 				Message message = new Message();
-				message.what = 17;
+				message.what = MSG_CODE_RESULT;
 
 				Bundle data = new Bundle();
 				data.putString("resultValue", intent.getStringExtra("resultValue"));
@@ -8228,7 +8228,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 		if (1774 == lower_code) {
 			if (null != messageHandler)
-				messageHandler.sendEmptyMessage(18);
+				messageHandler.sendEmptyMessage(MSG_ANTENNA_REFRESH);
 
 			notifyEvent(SurveyMenuHelper.EventType.EVENT_TYPE_REFRESH_MENU);
 
@@ -8237,7 +8237,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 		if (225 == lower_code && resultCode == 100) {
 			if (null != messageHandler)
-				messageHandler.sendEmptyMessage(19);
+				messageHandler.sendEmptyMessage(MSG_POINT_NEW);
 
 			// recordPoint opened these settings before it started the continuous session (GNSS: its last check; TPS: the recorder), which starts here.
 			if (SurveyRecord2.createRecord().getDataSource() == PointRecordMode.POINT_RECORD_MODE_CONTINUUM)
@@ -8250,7 +8250,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 		if (203 == lower_code && resultCode == 998) {
 			if (null != messageHandler)
-				messageHandler.sendEmptyMessage(20);
+				messageHandler.sendEmptyMessage(MSG_POINT_FROM_LIBRARY);
 
 			return;
 		}
@@ -8258,49 +8258,49 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		if ((FunctionType.FUNCTION_TYPE_POINT_LAYER.getOrdinal() == requestCode || FunctionType.FUNCTION_TYPE_CAD_LAYER.getOrdinal() == requestCode)
 				&& (getWorkMode() == WorkMode2.WORK_MODE_CAD_EDIT || getWorkMode() == WorkMode2.WORK_MODE_SURVEY)) {
 			if (null != messageHandler)
-				messageHandler.sendEmptyMessage(21);
+				messageHandler.sendEmptyMessage(MSG_MENU_REFRESH);
 
 			return;
 		}
 
 		if (FunctionType.FUNCTION_TYPE_CAD_DRAW_SETTING.getOrdinal() == requestCode) {
 			if (null != messageHandler)
-				messageHandler.sendEmptyMessage(24);
+				messageHandler.sendEmptyMessage(MSG_ITEM_LIST_FUNCTION);
 
 			return;
 		}
 
 		if (requestCode == FunctionType.FUNCTION_TYPE_SURVEY_SETTING.getOrdinal() && resultCode == 100) {
 			if (null != messageHandler)
-				messageHandler.sendEmptyMessage(22);
+				messageHandler.sendEmptyMessage(MSG_MENU_AND_DISPLAY_REFRESH);
 
 			return;
 		}
 
 		if (requestCode == FunctionType.FUNCTION_TYPE_SURVEY_GIS.getOrdinal() && resultCode == 998) {
 			if (null != messageHandler)
-				messageHandler.sendEmptyMessage(7);
+				messageHandler.sendEmptyMessage(MSG_ITEM_TO_FINISH);
 
 			return;
 		}
 
 		if (requestCode == FunctionType.FUNCTION_TYPE_GIS_ENTITY_LIBRARY.getOrdinal() && resultCode == 998) {
 			if (null != messageHandler)
-				messageHandler.sendEmptyMessage(7);
+				messageHandler.sendEmptyMessage(MSG_ITEM_TO_FINISH);
 
 			return;
 		}
 
 		if (requestCode == FunctionType.FUNCTION_TYPE_GIS_DIC_LIBRARY.getOrdinal()) {
 			if (null != messageHandler)
-				messageHandler.sendEmptyMessage(7);
+				messageHandler.sendEmptyMessage(MSG_ITEM_TO_FINISH);
 
 			return;
 		}
 
 		if (requestCode == FunctionType.FUNCTION_TYPE_POINT_LIBRARY_SELECT.getOrdinal() && resultCode == 998) {
 			Message message = new Message();
-			message.what = 23;
+			message.what = MSG_POINT_FROM_DATABASE;
 			Bundle bundle = new Bundle();
 			bundle.putLong("ObjectID", intent.getLongExtra("ObjectID", -1));
 			message.setData(bundle);
@@ -8316,7 +8316,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 			if (resultCode == 998) {
 				Message message = new Message();
-				message.what = 23;
+				message.what = MSG_POINT_FROM_DATABASE;
 				Bundle bundle = new Bundle();
 				bundle.putLong("ObjectID", intent.getLongExtra("ObjectID", -1));
 				message.setData(bundle);
@@ -8334,7 +8334,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			loadDefaultNameAndCode();
 		} else if (requestCode == FunctionType.FUNCTION_TYPE_AR_STAKEOUT.getOrdinal()) {
 			if (null != messageHandler)
-				messageHandler.sendEmptyMessage(22);
+				messageHandler.sendEmptyMessage(MSG_MENU_AND_DISPLAY_REFRESH);
 		}
 
 		// Everything in this block needs result 998 and a non-null intent. Other results go
@@ -8375,7 +8375,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 				}
 			} else if (requestCode == FunctionType.FUNCTION_TYPE_STAKE_ROAD.getOrdinal()) {
 				Message message = new Message();
-				message.what = 32;
+				message.what = MSG_ROAD_STAKE_SELECT;
 
 				Bundle data = new Bundle();
 				data.putBoolean("AutoSelected", intent.getBooleanExtra("AutoSelected", false));
@@ -8448,7 +8448,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 				}
 			} else if (requestCode == FunctionType.FUNCTION_TYPE_STAKE_ADD_PEG.getOrdinal()) {
 				Message message = new Message();
-				message.what = 34;
+				message.what = MSG_ROAD_STAKE_ROUTE;
 
 				Bundle data = new Bundle();
 				data.putDouble("Mileage", intent.getDoubleExtra("Mileage", 0.0));
@@ -8691,7 +8691,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             case R.id.imageButton_Save: {
                 if (SurveyRecorder.getInstance().getPoint() != null
                         && !PointSurveyConfig.getInstance().isEnableSaveSurveyPoint()) {
-                    messageHandler.sendEmptyMessage(6);
+                    messageHandler.sendEmptyMessage(MSG_AFFIRM_DIALOG);
                 } else {
                     SurveyRecorder.getInstance().getCurrentPoint();
                 }
@@ -8810,7 +8810,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             // tool's next hint. It does nothing when no tool is active.
             case R.id.button_function_value_skip: {
                 if (ToolManager.getInstance().hasTool()) {
-                    ToolManager.getInstance().addElement2(null);
+                    ToolManager.getInstance().addElement(null);
 
                     refreshFunctionPanel();
                     setViewText(R.id.text_function_value, ToolManager.getInstance().getHint());
@@ -8843,7 +8843,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                 public void onPositiveClick(View view, DialogInterface dialog, int which) {
                                     finishSurveyPoint(false);
                                 }
-                            }).show2();
+                            }).showQuietly();
                 } else {
                     resetSurveyMode();
                 }
@@ -9072,7 +9072,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                 @Override
                                 public void onNegativeClick(View view, DialogInterface dialog, int which) {
                                 }
-                            }).show2();
+                            }).showQuietly();
                 }
                 break;
             }
@@ -9174,7 +9174,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		
 		firstStateFlag = false;
 		
-		updateRecordButton2();
+		placeRecordButton();
 
 		// An active record has no view state in the new layout, so its count and type are pushed
 		// again to restore the range display.
@@ -9250,8 +9250,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					Message m = new Message();
 					Bundle b = new Bundle();
 					b.putInt("SurveyWorkMode", workMode.getValue());
-					// 16 must match the code the handler reads to close the wait dialog.
-					m.what = 16;
+					// MSG_WORK_MODE_CHANGE is the code the handler reads to close the wait dialog.
+					m.what = MSG_WORK_MODE_CHANGE;
 					m.setData(b);
 
 					// If the handler is still null when loading ends, the message is dropped and
@@ -9330,7 +9330,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		{
 			// Message 18 asks the handler to refresh the display once the activity is visible
 			// again.
-			messageHandler.sendEmptyMessage(18);
+			messageHandler.sendEmptyMessage(MSG_ANTENNA_REFRESH);
 		}
 
 		if (naverMapView != null)
@@ -9628,7 +9628,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 	public void onWindowFocusChanged(boolean hasFocus)
 	{
 		super.onWindowFocusChanged(hasFocus);
-		updateRecordButton2();
+		placeRecordButton();
 	}
 
     @Override
@@ -9636,7 +9636,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         switch (eventType) {
             case EVENT_TYPE_REFRESH_ANTENNA:
                 if (messageHandler != null) {
-                    messageHandler.sendEmptyMessage(18);
+                    messageHandler.sendEmptyMessage(MSG_ANTENNA_REFRESH);
                 }
                 break;
 
@@ -9956,7 +9956,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 }
 
                 if (messageHandler != null) {
-                    messageHandler.sendEmptyMessage(18);
+                    messageHandler.sendEmptyMessage(MSG_ANTENNA_REFRESH);
                 }
 
                 updateRecordButton();
@@ -10009,7 +10009,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             com.melvilor.project.data.CadDataManager.getInstance().handleInput(point3D);
 
             if (messageHandler != null) {
-                messageHandler.sendEmptyMessage(8);
+                messageHandler.sendEmptyMessage(MSG_FEATURE_SELECT);
             }
         }
         else if (ToolManager.getInstance().hasTool())
@@ -10032,13 +10032,13 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 }
             }
 
-            ToolManager.getInstance().addElement2(point3D);
+            ToolManager.getInstance().addElement(point3D);
             // An azimuth of zero means no laser azimuth was found. A real azimuth at or below
             // 0.0001 is likewise treated as absent and adds no length element.
             if (dFollowAngle > 0.0001) {
                 LengthElement elementWallHeight = new LengthElement();
                 elementWallHeight.scale = dFollowAngle;
-                ToolManager.getInstance().addElement2(elementWallHeight);
+                ToolManager.getInstance().addElement(elementWallHeight);
             }
 
             refreshFunctionPanel();
@@ -10072,7 +10072,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             }
 
             if (messageHandler != null) {
-                messageHandler.sendEmptyMessage(7);
+                messageHandler.sendEmptyMessage(MSG_ITEM_TO_FINISH);
             }
         }
     }
@@ -10085,8 +10085,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         if (currentView != null && currentView.getVisibility() == View.VISIBLE) {
             CustomItemListLayout itemListLayout = (CustomItemListLayout) findViewById(R.id.linearLayout_ItemList);
             if (itemListLayout != null) {
-                FunctionType functionType = FunctionType.fromOrdinal(itemListLayout.getFunctionId());
-                return functionType;
+                return FunctionType.fromOrdinal(itemListLayout.getFunctionId());
             }
         }
         return FunctionType.FUNCTION_TYPE_NULL;
@@ -10200,10 +10199,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             // colour as colorValue; the layer's colour is its type code, as in
                             // CadDrawEditActivity). The item has one line width, used for the
                             // whole line.
-                            if (layer.getTypeCode() == property.colorValue) {
-                                element.setColorIndex2(0);
+                            if (layer.getColor() == property.colorValue) {
+                                element.setColorIndex(0);
                             } else {
-                                element.setColorIndex2(property.colorValue);
+                                element.setColorIndex(property.colorValue);
                             }
                             element.setLineType(property.lineStyle);
                             element.setLineWidth(property.width);
@@ -10294,11 +10293,11 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     }
 
     @Override
-    public void onError2(int nSourceChannel, String strMessage) {
-        // what = 4 is the error message code used by the activity handler; the source channel and
+    public void onRecordProgress(int nSourceChannel, String strMessage) {
+        // MSG_TIMER_POSITION updates the timer view in the activity handler; the source channel and
         // text are passed in the bundle.
         Message message = new Message();
-        message.what = 4;
+        message.what = MSG_TIMER_POSITION;
 
         Bundle bundle = new Bundle();
         bundle.putInt("Index", nSourceChannel);
@@ -10325,7 +10324,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         // A stake point on the map is selected in the stake list; any other point is selected by its
         // record handle (the stake list takes the record in when it is not listed yet).
         if (point instanceof PointElement) {
-            StakeoutManager.getInstance().selectIndex2((PointElement) point);
+            StakeoutManager.getInstance().selectStakePoint((PointElement) point);
         } else {
             StakeoutManager.getInstance().selectById(point.getHandle());
         }
@@ -10357,18 +10356,18 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         // A yaw at or near zero is treated as not present, so no attitude status text is built.
         if (yaw > 0.0001) {
             if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_GEOSUN) {
-                LocationManager2.lastStaticTextAlt = TextFormat.format2("σP:%s σR:%s σY:%s", TextFormat.formatFixed(LocationManager2.getInstance().getSensorPitch(), 3),
+                LocationManager2.lastSigmaText = TextFormat.format2("σP:%s σR:%s σY:%s", TextFormat.formatFixed(LocationManager2.getInstance().getSensorPitch(), 3),
                         TextFormat.formatFixed(LocationManager2.getInstance().getSensorRoll(), 3),
                         TextFormat.formatFixed(LocationManager2.getInstance().getSensorYaw(), 3));
             } else if (!deviceType.isSpecialPlatform()) {
-                LocationManager2.lastStaticTextAlt = TextFormat.format2("σYaw:%s°", TextFormat.formatFixed(yaw, 3));
+                LocationManager2.lastSigmaText = TextFormat.format2("σYaw:%s°", TextFormat.formatFixed(yaw, 3));
                 if (LocationManager2.laserDistance > 0.0001) {
                     // RMS scaled by the sine of yaw in radians. Example: yaw 30° and RMS 0.02 m
                     // give 0.5 × 0.02 = 0.01 m, shown in the project length unit.
                     double rmsCorrection = Math.sin((yaw * Math.PI) / 180.0) * LocationManager2.laserDistance;
                     UnitType unitType = ProjectManager.getInstance().getLengthUnit();
 
-                    LocationManager2.lastStaticTextAlt +=
+                    LocationManager2.lastSigmaText +=
                             (TextFormat.format2(" RMS:%s%s", TextFormat.formatFixed(unitType.convertFromMeters(rmsCorrection), unitType.getPrecision()), unitType.getSymbol()));
                 }
             }
@@ -10832,7 +10831,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
       // The tip is shown only between the first and the last recorded observation. That means a
       // recorded count greater than zero and below the total.
       if (!(SurveyRecorder.getInstance().getStationCount() <= 0) && SurveyRecorder.getInstance().getStationCount()
-          < SurveyRecorder.getInstance().getRecordType2()) {
+          < SurveyRecorder.getInstance().getRequiredStationCount()) {
         double angleDiff = GeoMath.normalizeAngle360(
             SurveyRecorder.getInstance().getOffset() - ev.getAzimuth());
         View view = findViewById(R.id.linearLayout_Tip);
@@ -11159,7 +11158,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     Message msg = new Message();
     // Code 96 lies inside the 80–111 range that count values also use, so the handler tells them
     // apart by the "Progress" bundle.
-    msg.what = 96;
+    msg.what = MSG_CAD_REFRESH;
     msg.setData(bundle);
     messageHandler.sendMessage(msg);
   }

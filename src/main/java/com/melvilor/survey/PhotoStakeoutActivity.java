@@ -342,7 +342,7 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
      * another thread. The bundle keys must match the MSG_RECORD_PROGRESS case.
      */
     @Override
-    public void onError2(int err, String info)
+    public void onRecordProgress(int err, String info)
     {
         Message message = new Message();
         message.what = MSG_RECORD_PROGRESS;
@@ -400,7 +400,7 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
      * Posts a message that resets the record button and hides the progress panel.
      */
     @Override
-    public void onStop2()
+    public void onRecordStopped()
     {
         Message message = new Message();
         message.what = MSG_RECORD_START;
@@ -415,7 +415,7 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
      * Posts a message that makes the Continue button invisible while keeping its layout space.
      */
     @Override
-    public void onStart2()
+    public void onRecordStarted()
     {
         Message message = new Message();
         message.what = MSG_SHOW_CONTINUE;
@@ -430,7 +430,7 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
      * Posts MSG_RECORD_PAUSE, which has no case in the handler, so the message has no effect.
      */
     @Override
-    public void onFinish3()
+    public void onRecordFinished()
     {
         Message message = new Message();
         message.what = MSG_RECORD_PAUSE;
@@ -699,7 +699,7 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
                     }
                 });
 
-                messageDialog.show2();
+                messageDialog.showQuietly();
             }
         }
     }
@@ -994,7 +994,7 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
         {
             cameraRequested = true;
         }
-        openCamera4();
+        openCamera();
     }
 
     private void setupRecordButtonDrag()
@@ -1377,7 +1377,7 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
         messageHandler.sendEmptyMessage(MSG_INIT_DEVICE);
     }
 
-    private void openCamera4()
+    private void openCamera()
     {
         try
         {
@@ -1540,7 +1540,7 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
 
     private ByteBufferReader bufferReader = new ByteBufferReader(512 * 1024);
 
-    private byte[] buffer0 = null;
+    private byte[] frameBuffer = null;
 
     private Handler messageHandler = new Handler()
     {
@@ -1899,18 +1899,18 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
                         
                         // The frame buffer is reused across frames and only ever grows, so
                         // steady-state frames allocate nothing.
-                        if(null == buffer0 || buffer0.length < packageSize)
+                        if(null == frameBuffer || frameBuffer.length < packageSize)
                         {
-                            buffer0 = new byte[packageSize];
+                            frameBuffer = new byte[packageSize];
                         }
                         
-                        bufferReader.readBytes(buffer0, packageSize);
+                        bufferReader.readBytes(frameBuffer, packageSize);
 
                         // The checksum covers only the payload bytes, starting at offset 20, and
                         // not the header fields.
-                        int checksumResultExpected = (int)Checksum.computeChecksum(buffer0, 20, 0 + packageLength);
+                        int checksumResultExpected = (int)Checksum.computeChecksum(frameBuffer, 20, 0 + packageLength);
 
-                        if(ByteUtils.readIntLE(buffer0, 20 + packageLength) != checksumResultExpected)
+                        if(ByteUtils.readIntLE(frameBuffer, 20 + packageLength) != checksumResultExpected)
                         {
                             // On a checksum mismatch the frame is already consumed from the
                             // reader, so it is dropped without resyncing byte by byte.
@@ -1919,7 +1919,7 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
 
                         // Hand over only the payload, which is expected to be an encoded image
                         // that BitmapFactory can decode.
-                        decodePhotoFrame(buffer0, 20, packageLength);
+                        decodePhotoFrame(frameBuffer, 20, packageLength);
                     }
                 }
             });

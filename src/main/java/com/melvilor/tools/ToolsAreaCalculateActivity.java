@@ -175,7 +175,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
                                     @Override
                                     public void onNegativeClick(View alertDialog, DialogInterface dialog, int which) {
                                     }
-                                }).show2();
+                                }).showQuietly();
 
                     } else {
                         showMessageById(R.string.string_prompt_export_file_succeed);
@@ -239,7 +239,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
                         @Override
                         public void onNegativeClick(View alertDialog, DialogInterface dialog, int which) {
                         }
-                    }).show2();
+                    }).showQuietly();
                 }
                 break;
             }
@@ -284,7 +284,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
         previewFragment.setDisplayGroupVisible(true);
         // The preview gets the list fragment's point list and is refreshed from it again whenever
         // it becomes the current page.
-        previewFragment.setDataList2(listFragment.getPoints());
+        previewFragment.setDataList(listFragment.getPoints());
 
         fragmentAdapter.addFragment(listFragment);
 
@@ -456,9 +456,9 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        RangePointFormat.getInstance6().importFile(formatKeyId, rootPath);
+                        RangePointFormat.getInstance().importFile(formatKeyId, rootPath);
 
-                        ArrayList<PointEntity> list = RangePointFormat.getInstance6().getPoints();
+                        ArrayList<PointEntity> list = RangePointFormat.getInstance().getPoints();
                         // Existing points are replaced only when the import yielded at least one
                         // point. An empty import leaves the list untouched and reports failure
                         // with code 6.
@@ -549,7 +549,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
 
             case R.id.button_Import: {
                 Intent intent = new Intent();
-                intent.putExtra("DataFormatType", RangePointFormat.getInstance6().getFormatType().getValue());
+                intent.putExtra("DataFormatType", RangePointFormat.getInstance().getFormatType().getValue());
 
                 if (AppUtils.getAppId().isFullMenuApp())
                     intent.setClass(this, DataFormatImportActivityV2.class);
@@ -614,7 +614,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
         // of turning the page.
         fragmentViewPager.setNoScroll(fragment == previewFragment);
         if (fragment == previewFragment) {
-            previewFragment.setDataList2(listFragment.getPoints());
+            previewFragment.setDataList(listFragment.getPoints());
             previewFragment.refreshView();
         }
 

@@ -273,11 +273,11 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
 
                         CustomLabelTextView customLabel = new CustomLabelTextView(context);
 
-                        // When satellite info is available, the row shows power plus either the
-                        // frequency or, if that was dropped, the channel. Without satellite info,
+                        // When the receiver offers power levels, the row shows power plus either the
+                        // frequency or, if that was dropped, the channel. Without power levels,
                         // the row shows channel and frequency only in a nonzero device mode. In
                         // mode 0 the label is discarded and nothing is added.
-                        if (DeviceCommandBase.getInstance().getSatelliteInfoList().size() > 0) {
+                        if (DeviceCommandBase.getInstance().getRadioPowerLevels().size() > 0) {
                             customLabel.setTwoLabels(
                                     TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_radio_power), value.connection.protocolConfig.getPower().toString()),
                                     frequency.isEmpty()
@@ -310,7 +310,7 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                     break;
                 case Rover:
                     // ppk
-                    if (DeviceCommand2.getInstance().isDefaultF()) {
+                    if (DeviceCommand2.getInstance().hasCutAngle()) {
                         remoteModehint = "";
                         if (DeviceCommand2.getInstance().isPpkSupported()) {
                             remoteModehint = value.roverSetting.enabled ? AppUtils.getStringRes(R.string.string_setting_ppk_enable) : AppUtils.getStringRes(R.string.string_setting_ppk_disable);

@@ -120,7 +120,7 @@ public class CADObjectInfoActivity extends CommonBaseActivity
                             {
 
                             }
-                        }).show2();
+                        }).showQuietly();
                     }
                     else
                     {
@@ -193,8 +193,8 @@ public class CADObjectInfoActivity extends CommonBaseActivity
 
         final TextView btn = new TextView(this);
         btn.setText("by layer");
-        int horizontal = (int) AppUtils.dp2px(this, 16); // 水平内边距
-        int vertical = (int) AppUtils.dp2px(this, 8);   // 垂直内边距
+        int horizontal = AppUtils.dp2px(this, 16); // 水平内边距
+        int vertical = AppUtils.dp2px(this, 8);   // 垂直内边距
         btn.setPadding(horizontal, vertical, horizontal, vertical);
         btn.setBackgroundResource(R.drawable.selector_main_button);
 
@@ -208,7 +208,7 @@ public class CADObjectInfoActivity extends CommonBaseActivity
                 EntityRef entityRef = CadDataManager.getInstance().getSelectedEntityRef();
                 if (null != entityRef && null != entityRef.entity)
                 {
-                    int layerColor = entityRef.style.getTypeCode();
+                    int layerColor = entityRef.style.getColor();
 
                     setViewValue(R.id.textView_layer_color, layerColor);
                 
@@ -227,7 +227,7 @@ public class CADObjectInfoActivity extends CommonBaseActivity
             int colorIndex = ((CadElement)entityRef.entity).getColorIndex();
             if (0 == colorIndex)
             {
-                colorIndex = entityRef.style.getTypeCode();
+                colorIndex = entityRef.style.getColor();
             }
             setViewText(R.id.textView_layer_color, StringUtils.formatInt(colorIndex));
         }
@@ -265,7 +265,7 @@ public class CADObjectInfoActivity extends CommonBaseActivity
         EntityRef entityRef = CadDataManager.getInstance().getSelectedEntityRef();
         if (null != entityRef && null != entityRef.entity && entityRef.entity instanceof CadElement)
         {
-            ((CadElement)entityRef.entity).setColorIndex2(colorIndex);
+            ((CadElement)entityRef.entity).setColorIndex(colorIndex);
 
             CadDataManager.getInstance().saveAllEntities();
         }
@@ -273,7 +273,7 @@ public class CADObjectInfoActivity extends CommonBaseActivity
 
     private int dpToPx(int dp)
     {
-        return (int) AppUtils.dp2px(this, dp);
+        return AppUtils.dp2px(this, dp);
     }
     
     /**

@@ -145,7 +145,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
   private void setEntityColor(int color) {
     EntityRef selRef = CadDataManager.getInstance().getHoverSelection();
     if (selRef != null && selRef.entity != null && selRef.entity instanceof CadElement) {
-      ((CadElement) selRef.entity).setColorIndex2(color);
+      ((CadElement) selRef.entity).setColorIndex(color);
     }
   }
 
@@ -247,7 +247,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
         view -> {
           ColorPickerView colorPickerView = findViewById(R.id.colorPickerView);
           colorPickerView.setColor(
-              CadDataManager.getInstance().getHoverSelection().style.getTypeCode());
+              CadDataManager.getInstance().getHoverSelection().style.getColor());
           setViewVisibility(R.id.linearLayout_ColorPickerView, View.VISIBLE);
         });
 
@@ -425,7 +425,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
     // Colour index 0 means the entity has no colour of its own, so the layer's type code is shown
     // instead.
     if (colorIndex == 0) {
-      colorIndex = selRef.style.getTypeCode();
+      colorIndex = selRef.style.getColor();
     }
 
     setViewText(R.id.layoutColor_EntityColor, TextFormat.formatInt(colorIndex));
@@ -572,7 +572,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
 
                 // A negative result sends the explode through the LandaRex command, and this dialog
                 // closes without removing anything locally.
-                if (selRef.entity.hasElementsOrEntity() < 0) {
+                if (selRef.entity.getHandle() < 0) {
                   MxFunction.doCommand(CommandType.COMMAND_TYPE_CAD_EXPLODE.getValue());
 
                   finish();
@@ -587,7 +587,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
                   // gives n-1 lines, and zero lines when n is 0 or 1.
                   for (int i = 0; i < srcEntity.getElementCount2() - 1; i++) {
                     CadLineElement line = new CadLineElement();
-                    line.setColorIndex2(srcEntity.getColorIndex());
+                    line.setColorIndex(srcEntity.getColorIndex());
                     line.setStartStation(mileageTemp);
                     line.setLineStyle(srcEntity.getLineType());
 
@@ -616,7 +616,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
                         // A child with colour index 0 takes the insert's colour. Any other colour
                         // the child has is kept.
                         if (entity.getColorIndex() == 0)
-                          entity.setColorIndex2(blockIns.getColorIndex());
+                          entity.setColorIndex(blockIns.getColorIndex());
                         CadDataManager.getInstance().addEntityToLayer(selRef.style.getName(), entity);
                       }
                     }
@@ -640,7 +640,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
               @Override
               public void onNegativeClick(View v, DialogInterface dialog, int id) {}
             })
-        .show2();
+        .showQuietly();
   }
 
   // 数据至点库
@@ -668,7 +668,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
                 @Override
                 public void onNegativeClick(View v, DialogInterface dialog, int i) {}
               })
-          .show2();
+          .showQuietly();
     } else {
       tagStakeNode stakeNode = (tagStakeNode) adapter.getItem(nSelection);
 
@@ -804,7 +804,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
               @Override
               public void onNegativeClick(View v, DialogInterface dialog, int id) {}
             })
-        .show2();
+        .showQuietly();
   }
 
   public void returnToStakeout() {

@@ -123,7 +123,7 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 				setViewVisibility(R.id.linearLayout_Record, View.VISIBLE);
 
 				setViewText(R.id.editText_Name, entityRef.entity.getName());
-				setViewText(R.id.editText_Code, entityRef.entity.hasTool());
+				setViewText(R.id.editText_Code, entityRef.entity.getCode());
 				
 				if (entityRef.entity instanceof LabeledPolyline && ((LabeledPolyline)entityRef.entity).isClosed()) {
 					setViewVisibility(R.id.linearLayout_Fill, View.VISIBLE);
@@ -136,7 +136,7 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 						color = ((LabeledPolyline)entityRef.entity).getColorIndex();
 						if( 0 == color )
 						{
-							color = entityRef.style.getTypeCode();
+							color = entityRef.style.getColor();
 						}
 					}
 					
@@ -192,11 +192,11 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 		}
 
 		CustomTextViewLayoutColor textViewLayoutColor = (CustomTextViewLayoutColor) rootView.findViewById(R.id.layoutColor_FillColor);
-		textViewLayoutColor.setDefaultColor(entityRef.style.getTypeCode());
+		textViewLayoutColor.setDefaultColor(entityRef.style.getColor());
 		
 		CustomTextViewLayoutColor textViewLayoutColorLayer = (CustomTextViewLayoutColor) rootView.findViewById(R.id.layoutColor_EntityColor);		
 		textViewLayoutColorLayer.setTitle(entityRef.entity.getHint().getLabel());
-		textViewLayoutColorLayer.setDefaultColor(entityRef.style.getTypeCode());
+		textViewLayoutColorLayer.setDefaultColor(entityRef.style.getColor());
 
 		setViewText(R.id.layoutSelect_LayerName, entityRef.style.getName());
 		
@@ -236,7 +236,7 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 
 		int nColorIndex = entityElement.getColorIndex();
 		// Colour index 0 means "follow layer", so the layer type code is shown in its place.
-		setViewText(R.id.layoutColor_EntityColor, StringUtils.formatInt(nColorIndex == 0 ? entityRef.style.getTypeCode() : nColorIndex));
+		setViewText(R.id.layoutColor_EntityColor, StringUtils.formatInt(nColorIndex == 0 ? entityRef.style.getColor() : nColorIndex));
 
 		CustomTextViewListLayout listViewEntityInfo = (CustomTextViewListLayout) rootView.findViewById(R.id.listLayout_EntityInfo);
 		listViewEntityInfo.clearItems();
@@ -289,7 +289,7 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 		if( entityRef != null )
 		{
 			if (null != entityRef.entity && entityRef.entity instanceof CadElement) {
-				((CadElement)entityRef.entity).setColorIndex2(colorIndex);
+				((CadElement)entityRef.entity).setColorIndex(colorIndex);
 			}
 		}
 	}
@@ -306,12 +306,12 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 				// A colour equal to the layer type code is stored as 0, so the entity keeps
 				// following its layer if the layer colour later changes.
 				int entityColorId = GeoMath.parseInt(getTextValue(R.id.layoutColor_EntityColor));
-				int layerColorId = entityRef.style.getTypeCode();
+				int layerColorId = entityRef.style.getColor();
 				if (entityColorId == layerColorId) {
 					entityColorId = 0;
 				}
 
-				cadElement.setColorIndex2(entityColorId);
+				cadElement.setColorIndex(entityColorId);
 				
 				if (getViewVisibility(R.id.linearLayout_LineStyle) == View.VISIBLE) {
 					entityRef.entity.setLineWidth(GeoMath.parseDouble(getTextValue(R.id.textView_LineWidth)));
@@ -393,7 +393,7 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 				
 				// A negative result sends the explode to the LandaRex command instead of the
 				// element-by-element split below.
-				if (entityRef.entity.hasElementsOrEntity() < 0) {
+				if (entityRef.entity.getHandle() < 0) {
 					MxFunction.doCommand(CommandType.COMMAND_TYPE_CAD_EXPLODE.getValue());
 					getHostActivity().finish();
 					return;
@@ -410,7 +410,7 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 					// colour and style.
 					for (int i = 0; i < polyline.getElementCount2() - 1; i++) {
 						CadLineElement lineElement = new CadLineElement();
-						lineElement.setColorIndex2(polyline.getColorIndex());
+						lineElement.setColorIndex(polyline.getColorIndex());
 						lineElement.setStartStation(startStation);
 						lineElement.setLineStyle(polyline.getLineStyle());
 						lineElement.addElement(polyline.getElement(i));
@@ -437,7 +437,7 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 							}
 							
 							if (element.getColorIndex() == 0) {
-								element.setColorIndex2(blockInsert.getColorIndex());						
+								element.setColorIndex(blockInsert.getColorIndex());						
 							}
 							
 							CadDataManager.getInstance().addEntityToLayer(entityRef.style.getName(), element);
@@ -462,7 +462,7 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 			}
 		});
 
-		messageBox.show2();
+		messageBox.showQuietly();
 	}
 	
 	public void setCallback(OkCallback callback) {

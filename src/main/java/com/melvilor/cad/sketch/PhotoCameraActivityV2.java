@@ -143,7 +143,7 @@ public class PhotoCameraActivityV2 extends CommonAppCompatActivity
     }
     
     @SuppressLint("MissingPermission")
-    private void openCamera2()
+    private void openCamera()
     {
         try
         {
@@ -179,9 +179,7 @@ public class PhotoCameraActivityV2 extends CommonAppCompatActivity
         }
         
         SurfaceView surfaceView = (SurfaceView)findViewById(R.id.previewCameraView);
-        Size size = chooseBigEnoughSize(surfaceView.getMeasuredWidth(), surfaceView.getMeasuredHeight());
-        
-        return size;
+        return chooseBigEnoughSize(surfaceView.getMeasuredWidth(), surfaceView.getMeasuredHeight());
     }
     
     private void configureImageReader()
@@ -342,7 +340,7 @@ public class PhotoCameraActivityV2 extends CommonAppCompatActivity
         //初始化摄像头拍照参数
         configureImageReader();
         
-        openCamera2();
+        openCamera();
     }
     
     private void bindListeners()
@@ -370,7 +368,7 @@ public class PhotoCameraActivityV2 extends CommonAppCompatActivity
         });
         
         //设置拍照参数
-        View settingButton = (View)findViewById(R.id.linearLayout_Setting);
+        View settingButton = findViewById(R.id.linearLayout_Setting);
         settingButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -381,7 +379,7 @@ public class PhotoCameraActivityV2 extends CommonAppCompatActivity
         });
         
         //切换拍照工具
-        View switchButton = (View)findViewById(R.id.linearLayout_Switch);
+        View switchButton = findViewById(R.id.linearLayout_Switch);
         switchButton.setVisibility(View.VISIBLE);
         switchButton.setOnClickListener(new View.OnClickListener()
         {

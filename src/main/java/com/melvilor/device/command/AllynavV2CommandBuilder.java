@@ -91,12 +91,12 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 	}
 
 	@Override
-	public boolean isOptionAvailable() {
+	public boolean hasPpkInterval() {
 		return false;
 	}
 
 	@Override
-	public boolean isOptionAvailableAlt() {
+	public boolean hasPpkPointName() {
 		return false;
 	}
 	
@@ -256,7 +256,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 	}
 
 	@Override
-	public ArrayList<CommandItem> getListP() {
+	public ArrayList<CommandItem> getStopRecordingCommands() {
         ArrayList<CommandItem> commandList = new ArrayList<> ();
 
         CommandItem pItem = new CommandItem();
@@ -879,7 +879,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		SoftwareSettings.getInstance().setDefaultFrequencyString(strFreq);
 		SoftwareSettings.getInstance().saveConfig();
 
-		EventDispatcher.postRefreshAll();
+		EventDispatcher.postConnected();
 
 		return commandList;
 	}

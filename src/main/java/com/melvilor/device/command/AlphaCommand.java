@@ -335,7 +335,7 @@ public class AlphaCommand extends DeviceCommand2 {
 
       // Sent only when the rover interval in the saved work state is positive, not the interval in
       // the settings passed in. The value sent is still settings.interval.
-      if (isEnabledS()) {
+      if (hasDiffAgeLimit()) {
          CommandItem command = new CommandItem();
 
          // SET,RTK.TIMEOUT,60
@@ -605,7 +605,7 @@ public class AlphaCommand extends DeviceCommand2 {
 
       String devcoreModelName = DeviceCommandBase.getInstance().deviceInfo.model;
       // These exact model strings decide between split TX/RX frequency and one shared frequency
-      // plus channel. isEnabledU checks a shorter list of models.
+      // plus channel. hasAutoRecord checks a shorter list of models.
       boolean bSupportRadioTRFrequency = (devcoreModelName.equals("Alpha 5S") ||
                                           devcoreModelName.equals("Alpha 5W") ||
                                           devcoreModelName.equals("TJ01"));
@@ -1018,7 +1018,7 @@ public class AlphaCommand extends DeviceCommand2 {
     * state is left unchanged.
     */
    @Override
-   public ArrayList<CommandItem> getListK() {
+   public ArrayList<CommandItem> getStopBaseCommands() {
       ArrayList<CommandItem> listResult = new ArrayList<>();
 
       {
@@ -1053,7 +1053,7 @@ public class AlphaCommand extends DeviceCommand2 {
     * The stop command is queued twice on purpose in sequence; both copies expect the same echo.
     */
    @Override
-   public ArrayList<CommandItem> getListP() {
+   public ArrayList<CommandItem> getStopRecordingCommands() {
       ArrayList<CommandItem> listResult = new ArrayList<>();
 
       {
@@ -1295,8 +1295,7 @@ public class AlphaCommand extends DeviceCommand2 {
             nPacketType = 0X01;
          }
 
-         byte[] packet = buildFrame(cachedBytes, nTransportSize, nPacketType);
-         return packet;
+         return buildFrame(cachedBytes, nTransportSize, nPacketType);
       }
 
       return null;
@@ -1344,14 +1343,14 @@ public class AlphaCommand extends DeviceCommand2 {
    }
 
    @Override
-   public boolean isEnabledU() {
+   public boolean hasAutoRecord() {
       String devcoreModelName = DeviceCommandBase.getInstance().deviceInfo.model;
       boolean bSupportRadioTRFrequency = (devcoreModelName.equals("Alpha 5S") || devcoreModelName.equals("Alpha 5W"));
       return !bSupportRadioTRFrequency;
    }
 
    @Override
-	public boolean isEnabledB() {
+	public boolean hasBaseId() {
 		return true;
 	}
 
@@ -1389,7 +1388,7 @@ public class AlphaCommand extends DeviceCommand2 {
 	}
 
 	@Override
-	public boolean isEnabledQ() {
+	public boolean hasPpk() {
 		return true;
 	}
 
@@ -1403,12 +1402,12 @@ public class AlphaCommand extends DeviceCommand2 {
 	}
 
 	@Override
-	public boolean isOptionAvailable() {
+	public boolean hasPpkInterval() {
 		return true;
 	}
 
 	@Override
-	public boolean isOptionAvailableAlt() {
+	public boolean hasPpkPointName() {
 		return true;
 	}
 
@@ -1710,7 +1709,7 @@ public class AlphaCommand extends DeviceCommand2 {
       SoftwareSettings.getInstance().setDefaultFrequencyString(pszFreuqncyChannel);
       SoftwareSettings.getInstance().saveConfig();
 
-      EventDispatcher.postRefreshAll();
+      EventDispatcher.postConnected();
 
       return listResult;
    }
@@ -1725,7 +1724,7 @@ public class AlphaCommand extends DeviceCommand2 {
     * feedData is called again.
     */
    @Override
-   public void reset2() {
+   public void clearInputBuffer() {
       buffer.reset();
    }
 
@@ -1739,7 +1738,7 @@ public class AlphaCommand extends DeviceCommand2 {
     * configuration.
     */
    @Override
-   public boolean isEnabledS() {
+   public boolean hasDiffAgeLimit() {
       return DeviceCommandBase.getInstance().workState.roverSetting.interval > 0;
    }
 
@@ -1748,7 +1747,7 @@ public class AlphaCommand extends DeviceCommand2 {
     * models and the Alpha 50 group return an empty string.
     */
    @Override
-   public String getDescription2(){
+   public String getFirmwareFamily(){
       String szAntDescription = "";
 
       String deviceName = DeviceCommandBase.getInstance().deviceInfo.model;

@@ -568,7 +568,7 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
                                 DeviceCommandFactory.sharedState.getString(8), DeviceCommandFactory.sharedState.getString(9),
                                 ImageMarkUtil.scaleX, ImageMarkUtil.scaleY);
 
-                        LocationManager2.lastStaticTextAlt = TextFormat.format2("σ:%s", DeviceCommandFactory.sharedState.getString(9));
+                        LocationManager2.lastSigmaText = TextFormat.format2("σ:%s", DeviceCommandFactory.sharedState.getString(9));
                         LocationManager2.lastStaticText = "";
 
 
@@ -1302,7 +1302,7 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
                         dSigmaLat = parser.getDouble(8);
                         dSigmaLon = parser.getDouble(9);
                         dSigmaH = parser.getDouble(10);
-                        LocationManager2.lastStaticTextAlt = TextFormat.format2("σN:%s σE:%s σD:%s", parser.getString(8), parser.getString(9), parser.getString(10));
+                        LocationManager2.lastSigmaText = TextFormat.format2("σN:%s σE:%s σD:%s", parser.getString(8), parser.getString(9), parser.getString(10));
 
                         // A status of 0 or less means the measurement failed, giving result 2. A
                         // positive status still gives result 1 unless the INS is ready.
@@ -1335,7 +1335,7 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
                     }
                     else
                     {
-                        LocationManager2.lastStaticTextAlt = "";
+                        LocationManager2.lastSigmaText = "";
                     }
                 }
                 else
@@ -1349,7 +1349,7 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
                     }
                     else
                     {
-                        LocationManager2.lastStaticTextAlt = "";
+                        LocationManager2.lastSigmaText = "";
                     }
                 }
             }
@@ -1484,15 +1484,15 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
             // Only log status 2 counts as logging.
             workState.staticSetting.enabled = (GeoMath.parseInt(strValue) == 2) ? true : false;
 
-            EventDispatcher.postClearSelection();
+            EventDispatcher.postCommandResult();
         }
         else  if (strKey.equals("DEVICE.USB.CHANNEL"))
         {
-            EventDispatcher.postProgress(64, strLine);
+            EventDispatcher.postConfig(64, strLine);
         }
         else if (strKey.equals("IMU.RELIABILITY"))
         {
-            EventDispatcher.postProgress(64, strLine);
+            EventDispatcher.postConfig(64, strLine);
         }
         else if (strKey.equals("GPS.ELE_MASK"))
         {
@@ -1590,7 +1590,7 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
         }
         else if (strKey.equals("TOUCH_TIME"))
         {
-            EventDispatcher.postProgress(64, strLine);
+            EventDispatcher.postConfig(64, strLine);
         }
         else if (strKey.equals("GPS.BASE.PDOP_THRESHOLD"))
         {
@@ -1646,9 +1646,9 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
                 // A channel matches either on the low byte of a protocol's code or on its display
                 // name, ignoring case. The full code is then stored. With no match, the raw number
                 // is kept.
-                if (channelNo == (channelList.get(i).getFrequency() & 0xFF) || strValue.equalsIgnoreCase(channelList.get(i).getDisplayName()))
+                if (channelNo == (channelList.get(i).getId() & 0xFF) || strValue.equalsIgnoreCase(channelList.get(i).getDisplayName()))
                 {
-                    workState.connection.protocolConfig.channel = channelList.get(i).getFrequency();
+                    workState.connection.protocolConfig.channel = channelList.get(i).getId();
                     break;
                 }
             }
@@ -1852,7 +1852,7 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
     }
 
     @Override
-    public ArrayList<PowerLevel2> getSatelliteInfoList() {
+    public ArrayList<PowerLevel2> getRadioPowerLevels() {
         ArrayList<PowerLevel2> list = new ArrayList<>();
         list.add(PowerLevel2.Low);
         list.add(PowerLevel2.High);
@@ -2147,9 +2147,9 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
      * frames the input until the serial number or IMU type says otherwise.
      */
     @Override
-    public void init22()
+    public void initDefaults()
     {
-        super.init22();
+        super.initDefaults();
         // 恢复默认状态
         imuConfigured = false;
         sbasConfigured = false;

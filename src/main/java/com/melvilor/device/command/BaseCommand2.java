@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class BaseCommand2 extends DeviceCommand2
 {
     @Override
-    public boolean isEnabledB()
+    public boolean hasBaseId()
     {
         return false;
     }
@@ -45,19 +45,19 @@ public class BaseCommand2 extends DeviceCommand2
     }
 
     @Override
-    public boolean isDefaultC()
+    public boolean hasBasePdopLimit()
     {
         return false;
     }
 
     @Override
-    public boolean isDefaultD()
+    public boolean hasBaseStartDelay()
     {
         return false;
     }
 
     @Override
-    public boolean isDefaultF()
+    public boolean hasCutAngle()
     {
         return false;
     }

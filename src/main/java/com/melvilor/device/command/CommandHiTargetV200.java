@@ -703,7 +703,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 	}
 
 	@Override
-	public ArrayList<CommandItem> getListK() {
+	public ArrayList<CommandItem> getStopBaseCommands() {
 		ArrayList<CommandItem> commands = new ArrayList<>();
 		
 		{
@@ -730,7 +730,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 	}
 
 	@Override
-	public ArrayList<CommandItem> getListP() {
+	public ArrayList<CommandItem> getStopRecordingCommands() {
 		ArrayList<CommandItem> commands = new ArrayList<>();
 		
 		{
@@ -756,7 +756,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 		SoftwareSettings.getInstance().setDefaultFrequencyString(frequencies);
 		SoftwareSettings.getInstance().saveConfig();
 		
-		EventDispatcher.postRefreshAll();
+		EventDispatcher.postConnected();
 		return commands;
 	}
 
@@ -874,12 +874,12 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 	}
 
 	@Override
-	public boolean isDefaultC() {
+	public boolean hasBasePdopLimit() {
 		return false;
 	}
 
 	@Override
-	public boolean isDefaultD() {
+	public boolean hasBaseStartDelay() {
 		return false;
 	}
 
@@ -899,22 +899,22 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 	}
 
 	@Override
-	public boolean isEnabledQ() {
+	public boolean hasPpk() {
 		return true;
 	}
 
 	@Override
-	public boolean isEnabledV() {
+	public boolean hasPdopLimit() {
 		return false;
 	}
 
 	@Override
-	public boolean isEnabledI() {
+	public boolean canRestart() {
 		return true;
 	}
 
 	@Override
-	public boolean isEnabledY() {
+	public boolean hasApn() {
 		return true;
 	}
 

@@ -144,12 +144,12 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		return new ArrayList<CommandItem>();
 	}
 	
-	public ArrayList<CommandItem> getListK()
+	public ArrayList<CommandItem> getStopBaseCommands()
 	{
 		return new ArrayList<CommandItem>();
 	}
 	
-	public ArrayList<CommandItem> getListP()
+	public ArrayList<CommandItem> getStopRecordingCommands()
 	{
 		return new ArrayList<CommandItem>();
 	}
@@ -178,7 +178,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	{
     }
 
-	public boolean isEnabledQ()
+	public boolean hasPpk()
 	{
         return false;
     }
@@ -198,7 +198,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		return null;
     }
 
-	public String getDescription2()
+	public String getFirmwareFamily()
 	{
         return "";
     }
@@ -210,10 +210,10 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		list.add(DirectionType.TYPE_PDA_COMPASS);
 
 		// Tilt directions are added only when the survey type code is at least TiltSurvey; heading
-		// also needs X2.
+		// also needs hasTiltHeading.
 		if (DeviceCommandBase.getInstance().getSurveyType().getCode() >= TiltSensorType.TiltSurvey.getCode())
 		{
-			if (this.isEnabledX2())
+			if (this.hasTiltHeading())
 			{
 				list.add(DirectionType.TYPE_RTK_TILT_HEADING);
 			}
@@ -223,7 +223,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		return list;
 	}
 
-	protected boolean isEnabledX2()
+	protected boolean hasTiltHeading()
 	{
 		return false;
     }
@@ -233,7 +233,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
         return false;
     }
 
-	public boolean isEnabledM()
+	public boolean hasGgaUploadInterval()
 	{
         return false;
     }
@@ -267,7 +267,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		return "";
 	}
 
-	public boolean isEnabledV()
+	public boolean hasPdopLimit()
 	{
         return true;
     }
@@ -277,17 +277,17 @@ public abstract class DeviceCommand2 extends DeviceCommand
         return false;
     }
 
-	public boolean isOptionAvailable()
+	public boolean hasPpkInterval()
 	{
-		return this.isEnabledQ();
+		return this.hasPpk();
 	}
 
-	public boolean isOptionAvailableAlt()
+	public boolean hasPpkPointName()
 	{
-		return this.isEnabledQ();
+		return this.hasPpk();
 	}
 
-	public boolean isEnabledU()
+	public boolean hasAutoRecord()
 	{
         return false;
     }
@@ -305,7 +305,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	public void reset()
 	{}
 	
-	public void reset2()
+	public void clearInputBuffer()
 	{}
 
 	/**
@@ -318,7 +318,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		started = true;
 	}
 
-	public boolean isEnabledS()
+	public boolean hasDiffAgeLimit()
 	{
         return false;
 	}
@@ -379,22 +379,22 @@ public abstract class DeviceCommand2 extends DeviceCommand
         return false;
     }
 
-	public boolean isDefaultF()
+	public boolean hasCutAngle()
 	{
 		return true;
 	}
 
-	public boolean isDefaultD()
+	public boolean hasBaseStartDelay()
 	{
 		return true;
 	}
 
-	public boolean isDefaultC()
+	public boolean hasBasePdopLimit()
 	{
 		return true;
 	}
 
-	public boolean isEnabledW2()
+	public boolean hasRecordStatus()
 	{
 		return false;
 	}
@@ -404,7 +404,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		return new ArrayList<CommandItem>();
 	}
 
-	public boolean isEnabledW()
+	public boolean hasSeparatePpp()
 	{
 		return false;
 	}
@@ -414,22 +414,22 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		return false;
 	}
 
-	public boolean isEnabledY()
+	public boolean hasApn()
 	{
 		return false;
 	}
 
-	public boolean isEnabledZ()
+	public boolean isBaseHeightAtArp()
 	{
 		return false;
 	}
 
-	public boolean isEnabledB()
+	public boolean hasBaseId()
 	{
 		return false;
 	}
 
-	public boolean isEnabledI()
+	public boolean canRestart()
 	{
 		return false;
 	}
@@ -444,7 +444,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		return false;
 	}
 
-	public boolean isEnabledG()
+	public boolean hasMinSignal()
 	{
 		return false;
 	}
@@ -514,99 +514,99 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	/** PDOP limit (the static and base screens hide the field without it). */
 	public boolean isPdopSupported()
 	{
-		return isEnabledV();
+		return hasPdopLimit();
 	}
 
 	public boolean supportsPdopLimit()
 	{
-		return isEnabledV();
+		return hasPdopLimit();
 	}
 
 	public boolean isBasePdopSupported()
 	{
-		return isEnabledV();
+		return hasPdopLimit();
 	}
 
 	/** Automatic static recording. */
 	public boolean isAutoRecordSupported()
 	{
-		return isEnabledU();
+		return hasAutoRecord();
 	}
 
 	/** GGA upload interval of a network link. */
 	public boolean supportsGgaInterval()
 	{
-		return isEnabledM();
+		return hasGgaUploadInterval();
 	}
 
 	public boolean isGgaIntervalSupported()
 	{
-		return isEnabledM();
+		return hasGgaUploadInterval();
 	}
 
 	public boolean supportsGgaUploadInterval()
 	{
-		return isEnabledM();
+		return hasGgaUploadInterval();
 	}
 
 	/** Minimum signal (signal mask). */
 	public boolean supportsMinSignal()
 	{
-		return isEnabledG();
+		return hasMinSignal();
 	}
 
 	public boolean supportsSignalMask()
 	{
-		return isEnabledG();
+		return hasMinSignal();
 	}
 
 	public boolean isSignalMaskSupported()
 	{
-		return isEnabledG();
+		return hasMinSignal();
 	}
 
 	/** Differential age limit. */
 	public boolean supportsDiffAge()
 	{
-		return isEnabledS();
+		return hasDiffAgeLimit();
 	}
 
 	public boolean isDiffAgeSupported()
 	{
-		return isEnabledS();
+		return hasDiffAgeLimit();
 	}
 
 	/** Receiver restart (the device menu's reset entry). */
 	public boolean supportsReset()
 	{
-		return isEnabledI();
+		return canRestart();
 	}
 
 	/** PPK recording, its interval and its point name. */
 	public boolean supportsPpk()
 	{
-		return isEnabledQ();
+		return hasPpk();
 	}
 
 	public boolean supportsPpkInterval()
 	{
-		return isOptionAvailable();
+		return hasPpkInterval();
 	}
 
 	public boolean supportsPpkPointName()
 	{
-		return isOptionAvailableAlt();
+		return hasPpkPointName();
 	}
 
 	public boolean isPpkPointNameSupported()
 	{
-		return isOptionAvailableAlt();
+		return hasPpkPointName();
 	}
 
 	/** APN of a network link. */
 	public boolean isApnEnabled()
 	{
-		return isEnabledY();
+		return hasApn();
 	}
 
 	/** The radio's default settings on a UHF link. */
@@ -615,16 +615,16 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		return isEnabledH();
 	}
 
-	/** PPP is switched on its own (ntripConfig.second), not as the PPP link type (the TX set's W). */
+	/** PPP is switched on its own (ntripConfig.second), not as the PPP link type (the TX set's hasSeparatePpp). */
 	public boolean isPppIndependent()
 	{
-		return isEnabledW();
+		return hasSeparatePpp();
 	}
 
 	/** Base heights are at the antenna reference point (without the antenna height). */
 	public boolean isHeightInArp()
 	{
-		return isEnabledZ();
+		return isBaseHeightAtArp();
 	}
 
 	/** The base antenna (measure mode and height) is read back from the receiver's base reply. */
@@ -642,28 +642,28 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	/** Stop static recording. */
 	public ArrayList<CommandItem> getStopRecordCommands()
 	{
-		return getListP();
+		return getStopRecordingCommands();
 	}
 
 	public ArrayList<CommandItem> buildStopRecordCommands()
 	{
-		return getListP();
+		return getStopRecordingCommands();
 	}
 
 	public ArrayList<CommandItem> getStopStaticCommands()
 	{
-		return getListP();
+		return getStopRecordingCommands();
 	}
 
 	public ArrayList<CommandItem> buildStopStaticCommands()
 	{
-		return getListP();
+		return getStopRecordingCommands();
 	}
 
 	/** Stop the base. */
 	public ArrayList<CommandItem> buildStopCommands()
 	{
-		return getListK();
+		return getStopBaseCommands();
 	}
 
 	/** Make the receiver reposition (RTK reset). */

@@ -149,7 +149,7 @@ public abstract class DeviceCommandBase extends DeviceCommandFactory {
     return CommandType2.TYPE_NULL;
   }
 
-  public ArrayList<PowerLevel2> getSatelliteInfoList() {
+  public ArrayList<PowerLevel2> getRadioPowerLevels() {
     return new ArrayList<>();
   }
 
@@ -268,7 +268,7 @@ public abstract class DeviceCommandBase extends DeviceCommandFactory {
   /** The connected device's network host (its link address without the port); its camera stream is served there. */
   public String getHostAddress() {
     AbstractDeviceIo io = DeviceConnectionManager.getInstance().getDeviceIo();
-    String address = io == null ? "" : io.getAddress2();
+    String address = io == null ? "" : io.getAddress();
     return address.contains(":") ? address.substring(0, address.indexOf(':')) : address;
   }
 
@@ -541,7 +541,7 @@ public abstract class DeviceCommandBase extends DeviceCommandFactory {
   }
 
   @Override
-  public void init22() {
+  public void initDefaults() {
     linkState = DeviceType4.TYPE_NULL;
 
     ThreeFieldSetting.enabled = false;
@@ -555,7 +555,7 @@ public abstract class DeviceCommandBase extends DeviceCommandFactory {
     outputList.clear();
     historyList.clear();
 
-    DeviceCommand2.getInstance().reset2();
+    DeviceCommand2.getInstance().clearInputBuffer();
 
     workState = new ReceiverProfile();
     deviceInfo = new BaseStationSettings();

@@ -347,7 +347,7 @@ public class ForaCommand extends DeviceCommandBase {
         }
         else if (parameter.indexOf("ROVER.NMEA_MSG_RATE") >= 0)
         {
-            EventDispatcher.postProgress(0, command);
+            EventDispatcher.postConfig(0, command);
         }
     }
 
@@ -361,9 +361,9 @@ public class ForaCommand extends DeviceCommandBase {
      * choices and channel list on top of it.
      */
     @Override
-    public void init22()
+    public void initDefaults()
     {
-        super.init22();
+        super.initDefaults();
 
         deviceInfo.gnss.updateRate = 20;
 
@@ -396,7 +396,7 @@ public class ForaCommand extends DeviceCommandBase {
     }
 
     @Override
-    public ArrayList<PowerLevel2> getSatelliteInfoList() {
+    public ArrayList<PowerLevel2> getRadioPowerLevels() {
         return new ArrayList<>();
     }
     @Override

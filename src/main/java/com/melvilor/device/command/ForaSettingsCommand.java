@@ -44,27 +44,27 @@ public class ForaSettingsCommand extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isDefaultC() {
+    public boolean hasBasePdopLimit() {
         return false;
     }
 
     @Override
-    public boolean isOptionAvailable() {
+    public boolean hasPpkInterval() {
         return false;
     }
 
     @Override
-    public boolean isOptionAvailableAlt() {
+    public boolean hasPpkPointName() {
         return false;
     }
 
     @Override
-    public boolean isDefaultD() {
+    public boolean hasBaseStartDelay() {
         return false;
     }
 
     @Override
-    public boolean isEnabledG() {
+    public boolean hasMinSignal() {
         return true;
     }
 
@@ -74,7 +74,7 @@ public class ForaSettingsCommand extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledI() {
+    public boolean canRestart() {
         return true;
     }
 
@@ -84,7 +84,7 @@ public class ForaSettingsCommand extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledQ() {
+    public boolean hasPpk() {
         return true;
     }
 
@@ -444,7 +444,7 @@ public class ForaSettingsCommand extends DeviceCommand2 {
         AppContext2.getInstance().workState.connection.protocolConfig.parse(RTCM_FREQUENCY);
         SoftwareSettings.getInstance().setDefaultFrequencyString(RTCM_FREQUENCY);
         SoftwareSettings.getInstance().saveConfig();
-        EventDispatcher.postRefreshAll();
+        EventDispatcher.postConnected();
 
         return cmdItemList;
     }
@@ -462,7 +462,7 @@ public class ForaSettingsCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getListK() {
+    public ArrayList<CommandItem> getStopBaseCommands() {
         return new ArrayList<>();
     }
 

@@ -57,8 +57,7 @@ public class GartaTorCommand extends DeviceCommand2 {
         for (int i = 0; i < sentenceByteArray.length; i++) {
             nCorrect ^= sentenceByteArray[i] & 0xFF;
         }
-        String correctData = TextFormat.format2("$%s*%02X", payload, nCorrect);
-        return correctData;
+        return TextFormat.format2("$%s*%02X", payload, nCorrect);
     }
 
     public static ArrayList<CommandItem> buildDataLinkCommands(RadioSettings radios, boolean bBase) {
@@ -343,8 +342,7 @@ public class GartaTorCommand extends DeviceCommand2 {
             int length = buffer.readBytes(datas, maxLength);
             if (length > 0) {
 
-                byte[] byteFrame = wrapFrame(datas, maxLength);
-                return byteFrame;
+                return wrapFrame(datas, maxLength);
             }
         }
         return new byte[] {};
@@ -544,7 +542,7 @@ public class GartaTorCommand extends DeviceCommand2 {
     }
 
     public ArrayList<CommandItem> buildStopCommands() {
-        return getListP();
+        return getStopRecordingCommands();
     }
 
     public String getPpkStopCommand() {
@@ -579,7 +577,7 @@ public class GartaTorCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getListK() {
+    public ArrayList<CommandItem> getStopBaseCommands() {
 
         ArrayList<CommandItem> listResult = new ArrayList<>();
 
@@ -600,7 +598,7 @@ public class GartaTorCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getListP() {
+    public ArrayList<CommandItem> getStopRecordingCommands() {
         ArrayList<CommandItem> listResult = new ArrayList<>();
 
         if (!DeviceCommandBase.getInstance().isSingleFrequency()) {
@@ -1069,12 +1067,12 @@ public class GartaTorCommand extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isOptionAvailable() {
+    public boolean hasPpkInterval() {
         return false;
     }
 
     @Override
-    public boolean isOptionAvailableAlt() {
+    public boolean hasPpkPointName() {
         return true;
     }
 
@@ -1200,7 +1198,7 @@ public class GartaTorCommand extends DeviceCommand2 {
         SoftwareSettings.getInstance().setDefaultFrequencyString(frequencyText);
         SoftwareSettings.getInstance().saveConfig();
 
-        EventDispatcher.postRefreshAll();
+        EventDispatcher.postConnected();
 
         return listResult;
     }

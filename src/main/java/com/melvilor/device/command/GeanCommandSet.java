@@ -1221,8 +1221,7 @@ public class GeanCommandSet extends DeviceCommand2 {
     }
 
     public ArrayList<CommandItem> getExtraCommands() {
-        ArrayList<CommandItem> list = new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
 
     @Override
@@ -1942,17 +1941,17 @@ public class GeanCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledY() {
+    public boolean hasApn() {
         return true;
     }
 
     @Override
-    public boolean isDefaultC() {
+    public boolean hasBasePdopLimit() {
         return false;
     }
 
     @Override
-    public boolean isDefaultD() {
+    public boolean hasBaseStartDelay() {
         return false;
     }
 
@@ -1962,7 +1961,7 @@ public class GeanCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledI() {
+    public boolean canRestart() {
         return true;
     }
 
@@ -1977,12 +1976,12 @@ public class GeanCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isOptionAvailable() {
+    public boolean hasPpkInterval() {
         return false;
     }
 
     @Override
-    public boolean isOptionAvailableAlt() {
+    public boolean hasPpkPointName() {
         return false;
     }
 

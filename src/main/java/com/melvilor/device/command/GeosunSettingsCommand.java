@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Settings and reply parsing for this device type. linkInfo is reset both in the constructor and
- * in init22.
+ * in initDefaults.
  */
 public class GeosunSettingsCommand extends DeviceCommandBase {
     public GeosunSettingsCommand() {
@@ -39,7 +39,7 @@ public class GeosunSettingsCommand extends DeviceCommandBase {
         return CommandType2.TYPE_GEOSUN;
     }
     @Override
-    public ArrayList<PowerLevel2> getSatelliteInfoList(){
+    public ArrayList<PowerLevel2> getRadioPowerLevels(){
         ArrayList<PowerLevel2> dataList = new ArrayList<>();
         dataList.add(PowerLevel2.Low);
         dataList.add(PowerLevel2.Medium);
@@ -55,8 +55,8 @@ public class GeosunSettingsCommand extends DeviceCommandBase {
         return ParseType.PARSE_TYPE_GEOSUN;
     }
     @Override
-    public void init22() {
-        super.init22();
+    public void initDefaults() {
+        super.initDefaults();
 
         linkInfo = "";
 

@@ -43,7 +43,7 @@ public class GnssAtCommandSet extends DeviceCommand2 {
   }
 
   @Override
-  public boolean isEnabledY() {
+  public boolean hasApn() {
     return true;
   }
 
@@ -53,17 +53,17 @@ public class GnssAtCommandSet extends DeviceCommand2 {
   }
 
   @Override
-  public boolean isDefaultF() {
+  public boolean hasCutAngle() {
     return false;
   }
 
   @Override
-  public boolean isDefaultC() {
+  public boolean hasBasePdopLimit() {
     return false;
   }
 
   @Override
-  public boolean isDefaultD() {
+  public boolean hasBaseStartDelay() {
     return false;
   }
 

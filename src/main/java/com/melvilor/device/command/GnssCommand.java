@@ -352,7 +352,7 @@ public class GnssCommand extends GartaTorCommand
 	}
 	
 	@Override
-	public ArrayList<CommandItem> getListP() {
+	public ArrayList<CommandItem> getStopRecordingCommands() {
 		ArrayList<CommandItem> itemList = new ArrayList<CommandItem>();
 		
 		CommandItem item = new CommandItem();
@@ -561,12 +561,12 @@ public class GnssCommand extends GartaTorCommand
 	}
 	
 	@Override
-	public boolean isOptionAvailable() {
+	public boolean hasPpkInterval() {
 		return hasProtocolType();
 	}
 	
 	@Override
-	public boolean isOptionAvailableAlt() {
+	public boolean hasPpkPointName() {
 		return hasProtocolType();
 	}
 

@@ -950,7 +950,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
      * @return 命令列表
      */
     @Override
-    public ArrayList<CommandItem> getListP() {
+    public ArrayList<CommandItem> getStopRecordingCommands() {
         ArrayList<CommandItem> commands = new ArrayList<>();
         CommandItem item = new CommandItem();
         item.command = TextFormat.format2("SET,DEVICE.RECORD.STOPRECORD");
@@ -1017,7 +1017,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
      * @return 命令列表
      */
     @Override
-    public ArrayList<CommandItem> getListK() {
+    public ArrayList<CommandItem> getStopBaseCommands() {
         ArrayList<CommandItem> commands = new ArrayList<>();
         CommandItem item = new CommandItem();
         item.command = TextFormat.format2("SET,DEVICE.STOPBASE");
@@ -1628,12 +1628,12 @@ public class GnssCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledY() {
+    public boolean hasApn() {
         return true;
     }
 
     @Override
-    public boolean isEnabledZ() {
+    public boolean isBaseHeightAtArp() {
         return false;
     }
 
@@ -1643,7 +1643,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledB() {
+    public boolean hasBaseId() {
         return true;
     }
 
@@ -1668,7 +1668,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledI() {
+    public boolean canRestart() {
         return true;
     }
 
@@ -1683,7 +1683,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledM() {
+    public boolean hasGgaUploadInterval() {
         return true;
     }
 
@@ -1693,7 +1693,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledQ() {
+    public boolean hasPpk() {
         return true;
     }
 
@@ -1708,12 +1708,12 @@ public class GnssCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledU() {
+    public boolean hasAutoRecord() {
         return true;
     }
 
     @Override
-    public boolean isEnabledW2() {
+    public boolean hasRecordStatus() {
         return true;
     }
 }

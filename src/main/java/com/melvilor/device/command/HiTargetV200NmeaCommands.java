@@ -83,12 +83,12 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
    }
 
    @Override
-   public boolean isDefaultC() {
+   public boolean hasBasePdopLimit() {
       return false;
    }
 
    @Override
-   public boolean isDefaultD() {
+   public boolean hasBaseStartDelay() {
       return false;
    }
 
@@ -98,7 +98,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
    }
 
    @Override
-   public boolean isEnabledI() {
+   public boolean canRestart() {
       return true;
    }
 
@@ -113,7 +113,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
    }
 
    @Override
-   public boolean isEnabledQ() {
+   public boolean hasPpk() {
       return true;
    }
 
@@ -123,12 +123,12 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
    }
 
    @Override
-   public boolean isEnabledV() {
+   public boolean hasPdopLimit() {
       return false;
    }
 
    @Override
-   public boolean isEnabledY() {
+   public boolean hasApn() {
       return true;
    }
 
@@ -337,7 +337,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
       SoftwareSettings.getInstance().setDefaultFrequencyString(frequecy);
       SoftwareSettings.getInstance().saveConfig();
 
-      EventDispatcher.postRefreshAll();
+      EventDispatcher.postConnected();
 
       return commandList;
    }
@@ -832,7 +832,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
    }
 
    @Override
-   public ArrayList<CommandItem> getListP() {
+   public ArrayList<CommandItem> getStopRecordingCommands() {
       ArrayList<CommandItem> commandList = new ArrayList<>();
       CommandItem cmd = new CommandItem();
       cmd.command = "HSET MODE STC OFF";

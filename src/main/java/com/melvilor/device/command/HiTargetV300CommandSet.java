@@ -558,7 +558,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getListK() {
+    public ArrayList<CommandItem> getStopBaseCommands() {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
         CommandItem commandItem = new CommandItem();
@@ -584,7 +584,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
      * Stops static recording only.
      */
     @Override
-    public ArrayList<CommandItem> getListP() {
+    public ArrayList<CommandItem> getStopRecordingCommands() {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
         // 停止记录数据
@@ -883,7 +883,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
         DeviceCommandBase.getInstance().workState.connection.protocolConfig.parseFrequencies(frequencies);
         SoftwareSettings.getInstance().setDefaultFrequencyString(frequencies);
         SoftwareSettings.getInstance().saveConfig();
-        EventDispatcher.postRefreshAll();
+        EventDispatcher.postConnected();
 
         return commandList;
     }
@@ -957,12 +957,12 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isDefaultC() {
+    public boolean hasBasePdopLimit() {
         return false;
     }
 
     @Override
-    public boolean isDefaultD() {
+    public boolean hasBaseStartDelay() {
         return false;
     }
 
@@ -977,7 +977,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledI() {
+    public boolean canRestart() {
         return true;
     }
 
@@ -992,18 +992,18 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledY() {
+    public boolean hasApn() {
         return true;
     }
 
     @Override
-    public boolean isEnabledQ() { return true; }
+    public boolean hasPpk() { return true; }
 
     @Override
     public boolean isEnabledT() { return true; }
 
     @Override
-    public boolean isEnabledV() {
+    public boolean hasPdopLimit() {
         return false;
     }
 

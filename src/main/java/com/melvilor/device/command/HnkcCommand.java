@@ -27,11 +27,9 @@ import java.util.Map;
 public class HnkcCommand extends DeviceCommandBase
 {
 	@Override
-	public ArrayList<PowerLevel2> getSatelliteInfoList()
+	public ArrayList<PowerLevel2> getRadioPowerLevels()
 	{
-		ArrayList<PowerLevel2> listSNR = new ArrayList<>();
-
-		return listSNR;
+		return new ArrayList<>();
 	}
 
 	/**
@@ -167,9 +165,9 @@ public class HnkcCommand extends DeviceCommandBase
 	 * strings.
 	 */
 	@Override
-	public void init22()
+	public void initDefaults()
 	{
-		super.init22();
+		super.initDefaults();
 
 		baseStarted = false;
 
@@ -233,12 +231,12 @@ public class HnkcCommand extends DeviceCommandBase
 				if (strParam.equalsIgnoreCase("GNSS.BASE.START_BASE") || strParam.equalsIgnoreCase("DEVICE.STARTBASE"))
 				{
 					baseStarted = true;
-					EventDispatcher.postReset();
+					EventDispatcher.postConnectionChanged();
 				}
 				else if (strParam.equalsIgnoreCase("GNSS.BASE.STOP_BASE") || strParam.equalsIgnoreCase("DEVICE.STOPBASE"))
 				{
 					baseStarted = false;
-					EventDispatcher.postReset();
+					EventDispatcher.postConnectionChanged();
 				}
 				return;
 			}
@@ -480,7 +478,7 @@ public class HnkcCommand extends DeviceCommandBase
 
 			NtripSourceTable.getInstance().parseSourceTable(strSourceTableCommand);
 
-			EventDispatcher.postAutoSave(true);
+			EventDispatcher.postMountPointList(true);
 		}
 		else if (strParam.equalsIgnoreCase("RADIO.FREQUENCY") || strParam.equalsIgnoreCase("UHF.FREQUENCY"))
 		{//电台频率列表
@@ -495,7 +493,7 @@ public class HnkcCommand extends DeviceCommandBase
 			{
 				if (channelList.get(i).getDisplayName().equalsIgnoreCase(strValue))
 				{
-					this.workState.connection.protocolConfig.channel = channelList.get(i).getFrequency();
+					this.workState.connection.protocolConfig.channel = channelList.get(i).getId();
 					break;
 				}
 			}
@@ -1117,7 +1115,7 @@ public class HnkcCommand extends DeviceCommandBase
 	private void setRadioFrequency(String strRadioFrequency)
 	{
 		workState.connection.protocolConfig.setFrequencyList(strRadioFrequency);
-		EventDispatcher.postRefreshAll();
+		EventDispatcher.postConnected();
 	}
 
 	/**

@@ -82,17 +82,17 @@ public class HnkcCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledZ() {
+    public boolean isBaseHeightAtArp() {
         return true;
     }
 
     @Override
-    public boolean isEnabledY() {
+    public boolean hasApn() {
         return true;
     }
 
     @Override
-    public boolean isEnabledB() {
+    public boolean hasBaseId() {
         return true;
     }
 
@@ -102,7 +102,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledI() {
+    public boolean canRestart() {
         return true;
     }
 
@@ -122,22 +122,22 @@ public class HnkcCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledU() {
+    public boolean hasAutoRecord() {
         return true;
     }
 
     @Override
-    public boolean isEnabledW2() {
+    public boolean hasRecordStatus() {
         return true;
     }
 
     @Override
-    protected boolean isEnabledX2() {
+    protected boolean hasTiltHeading() {
         return false;
     }
 
     @Override
-    public boolean isEnabledQ() {
+    public boolean hasPpk() {
         return true;
     }
 
@@ -296,7 +296,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getListK() {
+    public ArrayList<CommandItem> getStopBaseCommands() {
         ArrayList<CommandItem> commandItemArrayList = new ArrayList<>();
 
         CommandItem commandItem4 = new CommandItem();
@@ -832,9 +832,9 @@ public class HnkcCommandSet extends DeviceCommand2 {
     }
 
     public ArrayList<CommandItem> buildSatelliteCleanCommands() {
-        // Since isEnabledI always returns true here, a list is always returned and the null path
+        // Since canRestart always returns true here, a list is always returned and the null path
         // is never taken.
-        if (!isEnabledI()) {
+        if (!canRestart()) {
             return null;
         }
 
@@ -984,9 +984,9 @@ public class HnkcCommandSet extends DeviceCommand2 {
         commandItem4.description += TextFormat.format2("[%d]", radioConfig.channelIndex);
         commandItemArrayList.add(commandItem4);
 
-        // Transmit power is set only for a base, and only when more than one satellite entry is
-        // known; any power other than High or Low is sent as MIDDLE.
-        if (base && DeviceCommandBase.getInstance().getSatelliteInfoList().size() > 1) {
+        // Transmit power is set only for a base, and only when more than one power level is
+        // offered; any power other than High or Low is sent as MIDDLE.
+        if (base && DeviceCommandBase.getInstance().getRadioPowerLevels().size() > 1) {
             // Transmitting power
             CommandItem commandItem3 = new CommandItem();
             if (radioConfig.getPower() == PowerLevel2.High) {

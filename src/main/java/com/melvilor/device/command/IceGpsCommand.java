@@ -105,7 +105,7 @@ public class IceGpsCommand extends DeviceCommandBase {
         } else if (strKey.equals("+PHASECENTEROFFSET")) {
             deviceInfo.basePosition.name = deviceInfo.receiverSerial;
             // The receiver reports the offset in millimetres and it is stored in metres; for
-            // example 51.2 becomes 0.0512, the same as the default set in init22. The accuracy
+            // example 51.2 becomes 0.0512, the same as the default set in initDefaults. The accuracy
             // field is given the same value.
             deviceInfo.basePosition.height = GeoMath.parseDouble(strValue) * 0.001;
             deviceInfo.basePosition.accuracy = deviceInfo.basePosition.height;
@@ -160,10 +160,10 @@ public class IceGpsCommand extends DeviceCommandBase {
             EventDispatcher.postOverlayClear();
 
         } else if (strKey.equals("+LOG")) {
-            EventDispatcher.postProgress(0, strPassData);
+            EventDispatcher.postConfig(0, strPassData);
         } else if (strKey.equals("+CHECKUPDATE") || strKey.equals("+UPPROGRESS")) {
             // 升级固件
-            EventDispatcher.postProgress(15, strPassData);
+            EventDispatcher.postConfig(15, strPassData);
         } else if (strKey.equals("+MODE")) {
             // Mode codes: 1, 2 and 3 are base with single, repeat or dynamic start; 4 is static.
             // Any other value, including text that does not parse, is treated as rover.
@@ -290,7 +290,7 @@ public class IceGpsCommand extends DeviceCommandBase {
             // previous value is kept.
             for (int i = 0; i < channelList.size(); i++) {
                 if (strProtocol.equals(DeviceCommandBase.channelList.get(i).getDisplayName())) {
-                    workState.connection.protocolConfig.frequency = channelList.get(i).getFrequency();
+                    workState.connection.protocolConfig.frequency = channelList.get(i).getId();
                     break;
                 }
             }
@@ -424,7 +424,7 @@ public class IceGpsCommand extends DeviceCommandBase {
                 || strKey.equals("+RMC")
                 || strKey.equals("+ZDA")
                 || strKey.equals("+VTG")) {
-            EventDispatcher.postProgress(0, strPassData);
+            EventDispatcher.postConfig(0, strPassData);
         } else if (strKey.equals("+SINGLEMEASUREMENT")) {
             // The distance arrives in millimetres. Readings under 20 mm are discarded and nothing
             // is posted.
@@ -501,7 +501,7 @@ public class IceGpsCommand extends DeviceCommandBase {
                                 dataList.getString(16),
                                 dataList.getString(19));
 
-                        LocationManager2.lastStaticTextAlt = TextFormat.format2("\u03c3N:%s \u03c3E:%s \u03c3D:%s",
+                        LocationManager2.lastSigmaText = TextFormat.format2("\u03c3N:%s \u03c3E:%s \u03c3D:%s",
                                 dataList.getString(8),
                                 dataList.getString(9),
                                 dataList.getString(10));
@@ -530,12 +530,12 @@ public class IceGpsCommand extends DeviceCommandBase {
                             LocationManager2.lastStaticText = AppUtils.getStringRes(R.string.string_laser_error_402);
                         }
                     } else {
-                        LocationManager2.lastStaticTextAlt = "";
+                        LocationManager2.lastSigmaText = "";
                     }
                 }
                 else
                 {
-                    LocationManager2.lastStaticTextAlt = "";
+                    LocationManager2.lastSigmaText = "";
                 }
             }
             // Without a parsed $LASER result, only the plain distance is posted. This also happens
@@ -678,8 +678,8 @@ public class IceGpsCommand extends DeviceCommandBase {
     }
 
     @Override
-    public void init22() {
-        super.init22();
+    public void initDefaults() {
+        super.initDefaults();
 
         // 删除设备前缀
         if(deviceInfo.stationName.indexOf('_') > 0)

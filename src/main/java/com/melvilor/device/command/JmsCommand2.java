@@ -113,12 +113,12 @@ public class JmsCommand2 extends DeviceCommand2 {
    }
 
    @Override
-   public boolean isEnabledY() {
+   public boolean hasApn() {
       return true;
    }
 
    @Override
-   public boolean isDefaultC() {
+   public boolean hasBasePdopLimit() {
       return false;
    }
 
@@ -668,8 +668,6 @@ public class JmsCommand2 extends DeviceCommand2 {
          iCS = iCS ^ (bytes[i] & 0xff);
       }
 
-      String sCS = TextFormat.format2("#%s*%02X", dataline, iCS);
-
-      return sCS;
+      return TextFormat.format2("#%s*%02X", dataline, iCS);
    }
 }

@@ -358,7 +358,7 @@ public class KqgeoCommand extends DeviceCommandBase
 				}
 			}
 			// 保存源列表
-			EventDispatcher.postAutoSave(true);
+			EventDispatcher.postMountPointList(true);
 		}
 	}
 	
@@ -540,7 +540,7 @@ public class KqgeoCommand extends DeviceCommandBase
 				}
 
 				// Only channel 1 carries an explicit baud rate. Channel 4 is fixed at 19200 and
-				// all others at 9600, which matches the ProtocolInfo table built in init22.
+				// all others at 9600, which matches the ProtocolInfo table built in initDefaults.
 				int channel = AppData.tokens.getInt(19);
 				workState.connection.protocolConfig.channel = channel;
 				if (channel == 1)
@@ -751,7 +751,7 @@ public class KqgeoCommand extends DeviceCommandBase
 			
 			NtripSourceTable.getInstance().parseSourceTable(message2);
 			// 保存源列表
-			EventDispatcher.postAutoSave(true);
+			EventDispatcher.postMountPointList(true);
 		}
 		else if (strCommand.equals("@GEKQ205"))
 		{
@@ -785,7 +785,7 @@ public class KqgeoCommand extends DeviceCommandBase
 		else if (strCommand.equals("@GEKQ133"))
 		{
 			int nMeasureMode = AppData.tokens.getInt(2);
-			EventDispatcher.postHeight(nMeasureMode);
+			EventDispatcher.postBubbleAngle(nMeasureMode);
 		}
 		else if (strCommand.equals("@GEKQ127"))
 		{
@@ -826,7 +826,7 @@ public class KqgeoCommand extends DeviceCommandBase
 	 * Medium power is offered only on the M8Pro type. Order goes from low to high.
 	 */
 	@Override
-	public ArrayList<PowerLevel2> getSatelliteInfoList()
+	public ArrayList<PowerLevel2> getRadioPowerLevels()
 	{
 		ArrayList<PowerLevel2> list = new ArrayList<PowerLevel2>();
 
@@ -847,9 +847,9 @@ public class KqgeoCommand extends DeviceCommandBase
 	}
 
 	@Override
-	public void init22()
+	public void initDefaults()
 	{
-		super.init22();
+		super.initDefaults();
 
 		messageList.clear();
 		

@@ -625,9 +625,9 @@ public class NetworkCommandSet extends DeviceCommand2 {
         ArrayList<CommandItem> commands = new ArrayList<>();
 
         String dataLinkString = radio.linkType.toString();
-        // PPP without PPP support (isEnabledW() false) is sent as NO_DATALINK, the same as None.
+        // PPP without PPP support (hasSeparatePpp() false) is sent as NO_DATALINK, the same as None.
         if (radio.linkType == DataLinkType.None
-            || (radio.linkType == DataLinkType.PPP && !isEnabledW())) {
+            || (radio.linkType == DataLinkType.PPP && !hasSeparatePpp())) {
             dataLinkString = "NO_DATALINK";
         }
 
@@ -674,7 +674,7 @@ public class NetworkCommandSet extends DeviceCommand2 {
 
         // PPP
         if (!setSub) {
-            if (isEnabledW()) {
+            if (hasSeparatePpp()) {
                 CommandItem item;
 
                 {
@@ -1110,7 +1110,7 @@ public class NetworkCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getListK() {
+    public ArrayList<CommandItem> getStopBaseCommands() {
         ArrayList<CommandItem> commands = new ArrayList<>();
 
         {
@@ -1199,7 +1199,7 @@ public class NetworkCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getListP() {
+    public ArrayList<CommandItem> getStopRecordingCommands() {
         ArrayList<CommandItem> commands = new ArrayList<>();
 
         {
@@ -1722,7 +1722,7 @@ public class NetworkCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledI() {
+    public boolean canRestart() {
         return true;
     }
 
@@ -1742,12 +1742,12 @@ public class NetworkCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledM() {
+    public boolean hasGgaUploadInterval() {
         return true;
     }
 
     @Override
-    public boolean isEnabledQ() {
+    public boolean hasPpk() {
         return true;
     }
 
@@ -1757,7 +1757,7 @@ public class NetworkCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledU() {
+    public boolean hasAutoRecord() {
         return true;
     }
 
@@ -1767,7 +1767,7 @@ public class NetworkCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledY() {
+    public boolean hasApn() {
         return true;
     }
 }

@@ -269,13 +269,13 @@ public class NorthCommand extends DeviceCommand2 {
         return null;
     }
     @Override
-    public boolean isEnabledY() { return true; }
+    public boolean hasApn() { return true; }
     @Override
-    public boolean isDefaultC() { return false; }
+    public boolean hasBasePdopLimit() { return false; }
     @Override
-    public boolean isDefaultD() { return false; }
+    public boolean hasBaseStartDelay() { return false; }
     @Override
-    public boolean isDefaultF() { return false; }
+    public boolean hasCutAngle() { return false; }
 
     @Override
     public boolean isTiltEnabled() { return false; }

@@ -257,17 +257,17 @@ public abstract class NtripCommand extends DeviceCommand2
   }
 
   @Override
-  public boolean isDefaultD() {
+  public boolean hasBaseStartDelay() {
     return false;
   }
 
   @Override
-  public boolean isEnabledY() {
+  public boolean hasApn() {
     return true;
   }
 
   @Override
-  public boolean isDefaultC() {
+  public boolean hasBasePdopLimit() {
     return false;
   }
 

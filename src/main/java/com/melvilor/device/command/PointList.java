@@ -231,31 +231,31 @@ public class PointList
   }
 
   @Override
-  public boolean isDefaultF()
+  public boolean hasCutAngle()
   {
     return true;
   }
 
   @Override
-  public boolean isDefaultC()
+  public boolean hasBasePdopLimit()
   {
     return true;
   }
 
   @Override
-  public boolean isDefaultD()
+  public boolean hasBaseStartDelay()
   {
     return false;
   }
 
   @Override
-  public boolean isOptionAvailable()
+  public boolean hasPpkInterval()
   {
     return false;
   }
 
   @Override
-  public boolean isOptionAvailableAlt() {
+  public boolean hasPpkPointName() {
 		return false;
 	}
 	
@@ -266,13 +266,13 @@ public class PointList
   }
 
   @Override
-  public boolean isEnabledY()
+  public boolean hasApn()
   {
     return true;
   }
 
   @Override
-  public boolean isEnabledZ()
+  public boolean isBaseHeightAtArp()
   {
     return true;
   }
@@ -284,7 +284,7 @@ public class PointList
   }
 
   @Override
-  public boolean isEnabledQ()
+  public boolean hasPpk()
   {
     return true;
   }
@@ -404,7 +404,7 @@ public class PointList
   }
 
   @Override
-  public ArrayList<CommandItem> getListK()
+  public ArrayList<CommandItem> getStopBaseCommands()
   {
     ArrayList<CommandItem> list = new ArrayList<>();
     byte[] payload = new byte[44];
@@ -445,7 +445,7 @@ public class PointList
   }
 
   @Override
-  public ArrayList<CommandItem> getListP()
+  public ArrayList<CommandItem> getStopRecordingCommands()
   {
     ArrayList<CommandItem> list = new ArrayList<>();
     byte[] payload = new byte[44];

@@ -82,17 +82,17 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isDefaultF() {
+    public boolean hasCutAngle() {
         return true;
     }
 
     @Override
-    public boolean isDefaultC() {
+    public boolean hasBasePdopLimit() {
         return false;
     }
 
     @Override
-    public boolean isDefaultD() {
+    public boolean hasBaseStartDelay() {
         return false;
     }
 
@@ -107,7 +107,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledV() {
+    public boolean hasPdopLimit() {
         return false;
     }
 
@@ -123,7 +123,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledU() {
+    public boolean hasAutoRecord() {
         return true;
     }
 
@@ -133,12 +133,12 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledY() {
+    public boolean hasApn() {
         return true;
     }
 
     @Override
-    public boolean isEnabledZ() {
+    public boolean isBaseHeightAtArp() {
         return true;
     }
 
@@ -525,9 +525,9 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
 
         commandItemList.add(commandItem);
 
-        // The PDOP threshold is sent only when isDefaultC() is true. For this builder it returns
+        // The PDOP threshold is sent only when hasBasePdopLimit() is true. For this builder it returns
         // false.
-        if (isDefaultC()) {
+        if (hasBasePdopLimit()) {
             CommandItem commandItemDop = new CommandItem();
             commandItemDop.command = withChecksum(TextFormat.format2("++WR,GNSS_PDOPTHRESHOLD,%.4f",
                     baseSetting.minSpacing));
@@ -772,9 +772,9 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
 
 
         commandItemList.add(commandItemCutoff);
-        // The PDOP threshold is sent only when isEnabledV() is true. For this builder it returns
+        // The PDOP threshold is sent only when hasPdopLimit() is true. For this builder it returns
         // false.
-        if (isEnabledV()) {
+        if (hasPdopLimit()) {
             CommandItem commandItemDOP = new CommandItem();
             commandItemDOP.command = withChecksum(TextFormat.format2("++WR,GNSS_PDOPTHRESHOLD,%.4f",
                     rcs.interval));
@@ -821,7 +821,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getListP() {
+    public ArrayList<CommandItem> getStopRecordingCommands() {
         ArrayList<CommandItem> commandItemList = new ArrayList<CommandItem>();
         // 向设备发送停止记录命令
         CommandItem commandItem = new CommandItem();
@@ -840,7 +840,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getListK() {
+    public ArrayList<CommandItem> getStopBaseCommands() {
         ArrayList<CommandItem> commandItemList = new ArrayList<CommandItem>();
         // 向设备发送命令
         CommandItem commandItem = new CommandItem();

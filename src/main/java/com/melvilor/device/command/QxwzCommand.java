@@ -168,7 +168,7 @@ public class QxwzCommand extends DeviceCommand2 {
     SoftwareSettings.getInstance().setDefaultFrequencyString(frequencyString);
     SoftwareSettings.getInstance().saveConfig();
     // 发送刷新事件
-    EventDispatcher.postRefreshAll();
+    EventDispatcher.postConnected();
     return commands;
   }
 
@@ -183,22 +183,22 @@ public class QxwzCommand extends DeviceCommand2 {
   }
 
   @Override
-  public boolean isEnabledZ() {
+  public boolean isBaseHeightAtArp() {
     return false;
   }
 
   @Override
-  public boolean isEnabledB() {
+  public boolean hasBaseId() {
     return false;
   }
 
   @Override
-  public boolean isDefaultC() {
+  public boolean hasBasePdopLimit() {
     return false;
   }
 
   @Override
-  public boolean isDefaultD() {
+  public boolean hasBaseStartDelay() {
     return false;
   }
 
@@ -213,7 +213,7 @@ public class QxwzCommand extends DeviceCommand2 {
   }
 
   @Override
-  public boolean isEnabledV() {
+  public boolean hasPdopLimit() {
     return false;
   }
 }

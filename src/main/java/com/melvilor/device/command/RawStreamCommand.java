@@ -23,7 +23,7 @@ import com.melvilor.software.settings.SoftwareSettings;
 public class RawStreamCommand extends CommandBase {
 
     /**
-     * Collects everything passed to encodeCommand until readPending or reset2 removes it.
+     * Collects everything passed to encodeCommand until readPending or clearInputBuffer removes it.
      */
     protected ByteBufferReader buffer = new ByteBufferReader();
     /**
@@ -133,7 +133,7 @@ public class RawStreamCommand extends CommandBase {
 
 
     @Override
-    public ArrayList<CommandItem> getListP() {
+    public ArrayList<CommandItem> getStopRecordingCommands() {
         return new ArrayList<>();
     }
 
@@ -160,7 +160,7 @@ public class RawStreamCommand extends CommandBase {
         DeviceCommandBase.getInstance().workState.connection.protocolConfig.parseFrequencies(strFrequency);
         SoftwareSettings.getInstance().setDefaultFrequencyString(strFrequency);
         SoftwareSettings.getInstance().saveConfig();
-        EventDispatcher.postRefreshAll();
+        EventDispatcher.postConnected();
 
         return commands;
     }
@@ -173,12 +173,12 @@ public class RawStreamCommand extends CommandBase {
 
 
     @Override
-    public boolean isDefaultC() {
+    public boolean hasBasePdopLimit() {
         return false;
     }
 
     @Override
-    public boolean isDefaultD() {
+    public boolean hasBaseStartDelay() {
         return false;
     }
 
@@ -201,7 +201,7 @@ public class RawStreamCommand extends CommandBase {
     }
 
     @Override
-    public void reset2() {
+    public void clearInputBuffer() {
         // Drops any buffered bytes that have not yet been read.
         buffer.reset();
     }

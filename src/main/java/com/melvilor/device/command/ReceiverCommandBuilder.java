@@ -71,12 +71,12 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
   }
 
   @Override
-  public boolean isEnabledU() {
+  public boolean hasAutoRecord() {
     return AppUtils.getAppId().supportsPpk();
   }
 
   @Override
-  public boolean isEnabledW() {
+  public boolean hasSeparatePpp() {
     // These app IDs are decided explicitly. Any other app disables this option only when it
     // requires a link code.
     switch (AppUtils.getAppId()) {
@@ -109,7 +109,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
   }
 
   @Override
-  public boolean isEnabledY() {
+  public boolean hasApn() {
     return true;
   }
 
@@ -119,7 +119,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
   }
 
   @Override
-  public boolean isEnabledQ() {
+  public boolean hasPpk() {
     return true;
   }
 
@@ -129,7 +129,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
   }
 
   @Override
-  public boolean isEnabledI() {
+  public boolean canRestart() {
     return true;
   }
 
@@ -144,7 +144,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
   }
 
   @Override
-  public boolean isEnabledW2() {
+  public boolean hasRecordStatus() {
     return true;
   }
 
@@ -154,7 +154,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
   }
 
   @Override
-  public boolean isEnabledS() {
+  public boolean hasDiffAgeLimit() {
     return true;
   }
 
@@ -164,7 +164,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
   }
 
   @Override
-  public boolean isOptionAvailable() {
+  public boolean hasPpkInterval() {
     return true;
   }
 
@@ -282,12 +282,12 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
     }
 
 
-    // PPP commands are added only when a restart is required. With isEnabledW, PPP is switched by
+    // PPP commands are added only when a restart is required. With hasSeparatePpp, PPP is switched by
     // the NTRIP config index; otherwise it is switched by the PPP link type.
     if (DeviceCommandBase.getInstance().isRestartRequired()) {
       {
         CommandItem command = new CommandItem();
-        if (isEnabledW()) {
+        if (hasSeparatePpp()) {
           command.command = TextFormat.format2(
               "SET,PPP,%s", dataLink.ntripConfig.second != 0 ? "ENABLE" : "DISABLE");
         } else {
@@ -315,7 +315,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
 
       // Index 0 means no PPP source, so the PPP type is neither set nor read back.
       if (0 != dataLink.ntripConfig.second) {
-        if (isEnabledW()) {
+        if (hasSeparatePpp()) {
         {
           CommandItem command = new CommandItem();
           command.command = TextFormat.format2("SET,PPP.TYPE,%s", dataLink.ntripConfig.findSelected().getValue());
@@ -462,8 +462,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
 
 
       // The trailing 1000 is a fixed field of the marker command.
-      String cmd = TextFormat.format2("PPK,MARKER-START,%s,%d,%s,%.3f,%d,1000\r\n", name, markerIndex, measHeightType, dHeight, interval);
-      return cmd;
+      return TextFormat.format2("PPK,MARKER-START,%s,%d,%s,%.3f,%d,1000\r\n", name, markerIndex, measHeightType, dHeight, interval);
     }
 
     return "";
@@ -486,12 +485,12 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
   }
 
   @Override
-  public ArrayList<CommandItem> getListP() {
+  public ArrayList<CommandItem> getStopRecordingCommands() {
     return getRoverModeCommands();
   }
 
   /**
-   * Both getListP and getListK delegate here, so a change to this list affects both of them.
+   * Both getStopRecordingCommands and getStopBaseCommands delegate here, so a change to this list affects both of them.
    */
   public ArrayList<CommandItem> getRoverModeCommands() {
     ArrayList<CommandItem> commands = new ArrayList<>();
@@ -566,8 +565,8 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
 
 
   @Override
-  public ArrayList<CommandItem> getListK() {
-    return getListP();
+  public ArrayList<CommandItem> getStopBaseCommands() {
+    return getStopRecordingCommands();
   }
 
   @Override
@@ -588,9 +587,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
       byte[] byRequestBuffer = new byte[iReadSize];
 
       if (buffer.readBytes(byRequestBuffer, iReadSize) > 0) {
-        byte[] bySendBuffer = wrapWithChecksum(byRequestBuffer, iReadSize);
-
-        return bySendBuffer;
+        return wrapWithChecksum(byRequestBuffer, iReadSize);
       }
     }
 
@@ -1209,7 +1206,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
     ArrayList<CommandItem> commands = new ArrayList<>();
 
     // ppk
-    if (isEnabledU()) {
+    if (hasAutoRecord()) {
       CommandItem command = new CommandItem();
       command.command = TextFormat.format2("SET,PPK,%s", radioConfig.autoRetry ? "ENABLE" : "DISABLE");
       command.responseHeader = TextFormat.format2("#%s", command.command);
@@ -1304,7 +1301,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
     }
 
     // ppk
-    if (isEnabledU()) {
+    if (hasAutoRecord()) {
       CommandItem command = new CommandItem();
       command.command = TextFormat.format2("GET,PPK");
       command.responseHeader = TextFormat.format2("#%s", command.command);
@@ -1456,11 +1453,11 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
 
         if (bPush) {
           command.command = TextFormat.format2("SET,RADIO,%d,%d,%s",
-              dataLink.protocolConfig.channelIndex, (protocolInfo.getFrequency() & 0xFF),
+              dataLink.protocolConfig.channelIndex, (protocolInfo.getId() & 0xFF),
               dataLink.protocolConfig.getPower() == PowerLevel2.High ? "HIGH" : "LOW");
         } else {
           command.command = TextFormat.format2("SET,RADIO,%d,%d",
-              dataLink.protocolConfig.channelIndex, (protocolInfo.getFrequency() & 0xFF));
+              dataLink.protocolConfig.channelIndex, (protocolInfo.getId() & 0xFF));
         }
         command.responseHeader = TextFormat.format2("#%s,OK", command.command);
         command.sendMode = 3;
@@ -1542,7 +1539,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
 
       // A frequency value of 512 or more also triggers the radio ident commands, even though only
       // its low byte went into SET,RADIO above.
-      if (protocolInfo.getFrequency() >= 512) {
+      if (protocolInfo.getId() >= 512) {
         // set radio ident
         if (true) {
           CommandItem command = new CommandItem();
@@ -1761,9 +1758,9 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
           commands.add(command);
         }
       } else if (dataLink.linkType != DataLinkType.ExtendSource) {
-        // PPP sets the PPP type here only when isEnabledW is false. When it is true, the PPP type
+        // PPP sets the PPP type here only when hasSeparatePpp is false. When it is true, the PPP type
         // is handled in getSettingsCommands instead.
-        if (dataLink.linkType == DataLinkType.PPP && !isEnabledW()) {
+        if (dataLink.linkType == DataLinkType.PPP && !hasSeparatePpp()) {
           {
             CommandItem command = new CommandItem();
             command.command = TextFormat.format2("SET,PPP.TYPE,%s", dataLink.ntripConfig.findSelected().getValue());

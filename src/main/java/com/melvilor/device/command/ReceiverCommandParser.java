@@ -274,7 +274,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 			workState.staticSetting.duration = nTotalLength;
 			workState.staticSetting.remaining = nTotalLength - nCurrentLength;
 			
-			EventDispatcher.postClearSelection();
+			EventDispatcher.postCommandResult();
 		}
 		else if (strHead.equalsIgnoreCase("$Chain"))
 		{
@@ -478,7 +478,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 				// after a nonzero position has been stored.
 				if (Math.abs(ptaxX) + Math.abs(ptaxY) > 0.0001)
 				{
-					if (Math.abs(ptaxX - x) > (float) 0.5 || Math.abs(ptaxY - y) > (float) 0.5)
+					if (Math.abs(ptaxX - x) > 0.5 || Math.abs(ptaxY - y) > 0.5)
 					{
 						EventDispatcher.postDismiss();
 					}
@@ -546,7 +546,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 		}
 		else if (strHead.indexOf("$get_webtcp") == 0 || strHead.indexOf("$get_websocket") == 0)
 		{
-			EventDispatcher.postProgress(64, strCommand);
+			EventDispatcher.postConfig(64, strCommand);
 		}
 		else if (strHead.equalsIgnoreCase("$get_ppk_name") 
 				|| strHead.equalsIgnoreCase("$set_ppk_name")) 
@@ -619,7 +619,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 				|| strHead.equalsIgnoreCase("$get_pvtalg") 
 				|| strHead.equalsIgnoreCase("$get_psrposbias")) 
 		{
-			EventDispatcher.postProgress(64, strCommand);
+			EventDispatcher.postConfig(64, strCommand);
 		}
 		else if (strHead.equalsIgnoreCase("$get_antenna"))
 		{
@@ -698,7 +698,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 				ArrayList<Integer> rates = new ArrayList<>();
 				rates.add(9600);
 				rates.add(19200);
-				// With LORADT the channel list replaces the default list built in init22; entry 9
+				// With LORADT the channel list replaces the default list built in initDefaults; entry 9
 				// is labelled according to the app id.
 				channelList.clear();
 				channelList.add(new ProtocolInfo("TRANSEOT(9600)", 0, 9600));
@@ -739,7 +739,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 			{
 				if (strFeatures.contains("LASER2"))
 				{
-					// laser2Mode is never cleared here, only in init22, so it stays set until the
+					// laser2Mode is never cleared here, only in initDefaults, so it stays set until the
 					// next reset.
 					laser2Mode	= true;
 					
@@ -874,7 +874,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 					AppData.tokens.getString(6)
 					);
 			
-			EventDispatcher.postProgress(49, strCommand);
+			EventDispatcher.postConfig(49, strCommand);
 		}
 		else if (strHead.equalsIgnoreCase("$record"))
 		{
@@ -988,7 +988,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 		{
 			if (!AppData.tokens.getString(1).equalsIgnoreCase("OK"))
 			{
-				EventDispatcher.postAutoSave(false);
+				EventDispatcher.postMountPointList(false);
 				return;
 			}
 			
@@ -1013,7 +1013,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 			// read it.
 			strCommand = "@GNSS,GET,NETWORK.MOUNTPOINTLIST,OK," + strMountPoints;
 			NtripSourceTable.getInstance().parseSourceTable(strCommand);
-			EventDispatcher.postAutoSave(true);
+			EventDispatcher.postMountPointList(true);
 		}
 		else if (strHead.equalsIgnoreCase("$get_camera_offset") 
 				|| strHead.equalsIgnoreCase("$set_camera_offset"))
@@ -1032,7 +1032,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 		else if (strHead.equalsIgnoreCase("$get_laser_close_time")
 				|| strHead.equalsIgnoreCase("$get_ins_fnie")) 
 		{
-			EventDispatcher.postProgress(64, strCommand);
+			EventDispatcher.postConfig(64, strCommand);
 		}
 		else if (strHead.equalsIgnoreCase("$laser"))
 		{
@@ -1148,7 +1148,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 					break;
 					
 				case 9:	// laser screen
-					EventDispatcher.postProgress(48, strCommand);
+					EventDispatcher.postConfig(48, strCommand);
 					break;
 	
 				default:
@@ -1180,7 +1180,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 	}
 
 	@Override
-	public ArrayList<PowerLevel2> getSatelliteInfoList() {
+	public ArrayList<PowerLevel2> getRadioPowerLevels() {
 		ArrayList<PowerLevel2> list = new ArrayList<>();
 		list.add(PowerLevel2.Low);
 		list.add(PowerLevel2.High);
@@ -1278,8 +1278,8 @@ public class ReceiverCommandParser extends DeviceCommandBase
 	}
 
 	@Override
-	public void init22() {
-		super.init22();
+	public void initDefaults() {
+		super.initDefaults();
 		
 		lt20Config 			= false;
 		

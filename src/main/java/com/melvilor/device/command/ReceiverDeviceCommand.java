@@ -46,7 +46,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 {
 	private ArRtkCameraPara cameraPara = new ArRtkCameraPara();
 
-	private boolean		sessionFlag	= false;
+	private boolean		remoteMode	= false;
 
 	private boolean		baseModeEnabled = false; 
 	
@@ -354,7 +354,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 			else
 			{
 				// Unknown radio models get the same seven protocols, sharing one 4800/9600/19200
-				// list, that init22() installs by default.
+				// list, that initDefaults() installs by default.
 				ArrayList<Integer> baudList = new ArrayList<>();
 				baudList.add(4800);
 				baudList.add(9600);
@@ -388,9 +388,9 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 
 			int pppMode = sharedState.getInt(3) ;
 			// A PPP mode value of 2 turns remote mode on, but nothing here ever turns it back off;
-			// only init22() resets it.
+			// only initDefaults() resets it.
 			if (pppMode == 2) {
-				sessionFlag = true;
+				remoteMode = true;
 			}
 
 			int communicateModeLimit = sharedState.getInt(5);
@@ -648,7 +648,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 								paraList.getString(16),
 								paraList.getString(19));
 
-						LocationManager2.lastStaticTextAlt = TextFormat.format2("σN:%s σE:%s σD:%s",
+						LocationManager2.lastSigmaText = TextFormat.format2("σN:%s σE:%s σD:%s",
 								paraList.getString(8),
 								paraList.getString(9),
 								paraList.getString(10));
@@ -688,12 +688,12 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 					}
 					else
 					{
-						LocationManager2.lastStaticTextAlt = "";
+						LocationManager2.lastSigmaText = "";
 					}
 				}
 				else
 				{
-					LocationManager2.lastStaticTextAlt = "";
+					LocationManager2.lastSigmaText = "";
 				}
 			}
 
@@ -799,12 +799,12 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 
 			workState.baseSetting.autoSave = sharedState.getInt(9) == 1;
 
-			EventDispatcher.postReset();
+			EventDispatcher.postConnectionChanged();
 
 			// substring(11) assumes the reply is at least 11 characters long, which always holds
 			// when a 7-character tag, a separator and "OK" are present; the numbers passed to the
 			// progress events identify each reply to the listener.
-			EventDispatcher.postProgress(7, szGnssCommand.substring(11));
+			EventDispatcher.postConfig(7, szGnssCommand.substring(11));
 		}
 		else if (command.equals("@GECN09")) //基准站设置2
 		{
@@ -823,7 +823,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 				workState.connection.defaultRadio.networkType = NetworkType.TYPE_SIM;
 			}
 
-			EventDispatcher.postProgress(9, szGnssCommand.substring(11));
+			EventDispatcher.postConfig(9, szGnssCommand.substring(11));
 		}
 		else if (command.equals("@GECN51"))  //获取无线网络SSID和密码
 		{
@@ -843,7 +843,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 				}
 			}
 
-			// Command mode 2 marks a Wi-Fi-capable receiver; init22() restores it to 1.
+			// Command mode 2 marks a Wi-Fi-capable receiver; initDefaults() restores it to 1.
 			CommandContext.commandMode = 2;
 
 			workState.connection.defaultRadio.wifiConfig.ssid = sharedState.getString(2);
@@ -905,7 +905,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 		}
 		else if (command.equals("@GECN0D"))
 		{
-			EventDispatcher.postProgress(13, szGnssCommand.substring(11));
+			EventDispatcher.postConfig(13, szGnssCommand.substring(11));
 		}
 		else if (command.equals("@GECN11"))  //挂载点列表
 		{
@@ -925,17 +925,17 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 			}
 
 			if (szSatelliteList.isEmpty()) {
-				EventDispatcher.postAutoSave(false);
+				EventDispatcher.postMountPointList(false);
 			} else {
 				// The list is wrapped in a mount-point list sentence so the source-table parser
 				// can read it.
 				szSatelliteList = "@GNSS,GET,NETWORK.MOUNTPOINTLIST,OK," + szSatelliteList;
 				NtripSourceTable.getInstance().parseSourceTable(szSatelliteList);
 
-				EventDispatcher.postAutoSave(true);
+				EventDispatcher.postMountPointList(true);
 			}
 
-			EventDispatcher.postProgress(17, szGnssCommand.substring(11));
+			EventDispatcher.postConfig(17, szGnssCommand.substring(11));
 		}
 		else if (command.equals("@GECN12"))  //流动站设置
 		{
@@ -964,7 +964,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 			workState.connection.defaultRadio.userName = sharedState.getString(11);
 			workState.connection.defaultRadio.secret = sharedState.getString(12);
 
-			EventDispatcher.postProgress(18, szGnssCommand.substring(11));
+			EventDispatcher.postConfig(18, szGnssCommand.substring(11));
 		}
 		else if (command.equals("@GECN13"))  //发送数据参数
 		{
@@ -1024,7 +1024,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 			workState.connection.overrideRadio.secret = sharedState.getString(13);
 			workState.connection.overrideRadio.savedPassword = sharedState.getString(13);
 
-			EventDispatcher.postProgress(19, szGnssCommand.substring(11));
+			EventDispatcher.postConfig(19, szGnssCommand.substring(11));
 		}
 		else if (command.equals("@GECN14"))  //电台和网络参数
 		{
@@ -1115,7 +1115,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 				workState.baseSetting.dataFormat = "RTCM32";
 			}
 
-			EventDispatcher.postProgress(20, szGnssCommand.substring(11));
+			EventDispatcher.postConfig(20, szGnssCommand.substring(11));
 		}
 		else if (command.equals("@GECN15"))  //REPEAT模式
 		{
@@ -1171,7 +1171,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 				workState.staticSetting.power = sharedState.getInt(9);
 			}
 
-			EventDispatcher.postProgress(21, szGnssCommand.substring(11));
+			EventDispatcher.postConfig(21, szGnssCommand.substring(11));
 		}
 		else if (command.equals("@GECN27"))  //基站和流动站数据接收方式
 		{
@@ -1249,7 +1249,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 				}
 			}
 
-			EventDispatcher.postProgress(50, szGnssCommand.substring(11));
+			EventDispatcher.postConfig(50, szGnssCommand.substring(11));
 		}
 		else if (command.equals("@GECN33"))  //PPP模式
 		{
@@ -1294,7 +1294,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 				return;
 			}
 
-			EventDispatcher.postProgress(64, szGnssCommand) ;
+			EventDispatcher.postConfig(64, szGnssCommand) ;
 		}
 		else if (command.equals("@GECN62"))
 		{
@@ -1302,7 +1302,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 				return;
 			}
 
-			EventDispatcher.postProgress(98, szGnssCommand) ;
+			EventDispatcher.postConfig(98, szGnssCommand) ;
 		}
 		else if (command.equals("@GECN38"))
 		{
@@ -1316,7 +1316,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 				return;
 			}
 
-			EventDispatcher.postProgress(32, szGnssCommand) ;
+			EventDispatcher.postConfig(32, szGnssCommand) ;
 		}
 		else if (command.equals("@GECN67"))
 		{
@@ -1371,7 +1371,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 
 	//获取电台功率等级
 	@Override
-	public ArrayList<PowerLevel2> getSatelliteInfoList()
+	public ArrayList<PowerLevel2> getRadioPowerLevels()
 	{
 		ArrayList<PowerLevel2> downLoadList = new ArrayList<>();
 		downLoadList.add(PowerLevel2.Low);
@@ -1469,12 +1469,12 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 	public ParseType getParseType() { return ParseType.PARSE_TYPE_SINGULAR; }
 
 	@Override
-	public void init22()
+	public void initDefaults()
 	{
 		// The reset below runs before any replies arrive; the defaults are Rover mode over the
 		// external source, both roles, network, radio and external links, and the generic
 		// seven-protocol radio list.
-		super.init22();
+		super.initDefaults();
 
 		baseModeEnabled = false;
 		ready = false;
@@ -1512,10 +1512,10 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 		
 		protocolType = DeviceType3.TYPE_FMI;
 
-		sessionFlag = false;
+		remoteMode = false;
 
 		// The roles list is created at field initialisation, so this check only matters if
-		// init22() runs from the superclass constructor before that.
+		// initDefaults() runs from the superclass constructor before that.
 		if (roles == null)
 			roles = new ArrayList<WorkMode2>();
 
@@ -1603,7 +1603,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 	}
 	
 	@Override
-	public boolean isRemoteMode() { return sessionFlag ; }
+	public boolean isRemoteMode() { return remoteMode ; }
 	
 	@Override
 	public String getDeviceName()

@@ -530,7 +530,7 @@ public class SicCommandSet extends DeviceCommand2 {
     {
         // Returns null rather than an empty list when the option is not available, so callers must
         // check for null before iterating.
-        if (!isOptionAvailable()) {
+        if (!hasPpkInterval()) {
             return null;
         }
 
@@ -765,7 +765,7 @@ public class SicCommandSet extends DeviceCommand2 {
 
 
     @Override
-    public ArrayList<CommandItem> getListK()
+    public ArrayList<CommandItem> getStopBaseCommands()
     {
         ArrayList<CommandItem> commands = new ArrayList<>();
 
@@ -1576,7 +1576,7 @@ public class SicCommandSet extends DeviceCommand2 {
 
             // Power is only set for a base whose device offers more than one power level. Any
             // level other than High or Low is sent as MIDDLE.
-            if (isBase && DeviceCommandBase.getInstance().getSatelliteInfoList().size() > 1) {
+            if (isBase && DeviceCommandBase.getInstance().getRadioPowerLevels().size() > 1) {
                 commandItem = new CommandItem();
                 if (radioConfig.getPower() == PowerLevel2.High) {
                     commandItem.command = "#SIC,,SET,UHF.POWER,HIGH";
@@ -1655,7 +1655,7 @@ public class SicCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isOptionAvailable()
+    public boolean hasPpkInterval()
     {
         return isNewProtocol();
     }
@@ -1751,7 +1751,7 @@ public class SicCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getListP() {
+    public ArrayList<CommandItem> getStopRecordingCommands() {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
         CommandItem commandItem = new CommandItem();

@@ -127,7 +127,7 @@ public class SicDeviceCommand extends DeviceCommandBase
 	private void parseFrequencyList(String strFrequencies)
 	{
 		workState.connection.protocolConfig.parseFrequencies(strFrequencies);
-		EventDispatcher.postRefreshAll();
+		EventDispatcher.postConnected();
 	}
 
 	@Override
@@ -234,12 +234,12 @@ public class SicDeviceCommand extends DeviceCommandBase
 					if (strParam.equalsIgnoreCase("GNSS.BASE.START_BASE") || strParam.equalsIgnoreCase("DEVICE.STARTBASE"))
 					{
 						this.baseStarted = true;
-						EventDispatcher.postReset();
+						EventDispatcher.postConnectionChanged();
 					}
 					else if (strParam.equalsIgnoreCase("GNSS.BASE.STOP_BASE") || strParam.equalsIgnoreCase("DEVICE.STOPBASE"))
 					{
 						this.baseStarted = false;
-						EventDispatcher.postReset();
+						EventDispatcher.postConnectionChanged();
 					}
 					else if (strParam.equalsIgnoreCase("DEVICE.RECORD.START_RECORD"))
 					{
@@ -394,20 +394,20 @@ public class SicDeviceCommand extends DeviceCommandBase
 		{
 			if (strTemp.equals("1"))
 			{
-				EventDispatcher.postCount(1);
+				EventDispatcher.postSwitch(1);
 			}
 			else if (strTemp.equals("0"))
 			{
-				EventDispatcher.postCount(2);
+				EventDispatcher.postSwitch(2);
 			}
 		} else if (strParam.equalsIgnoreCase("CAMERA.CURRENTID"))
 		{
 			if (strTemp.equals("1"))
 			{
-				EventDispatcher.postCount(1);
+				EventDispatcher.postSwitch(1);
 			} else if (strTemp.equals("0"))
 			{
-				EventDispatcher.postCount(2);
+				EventDispatcher.postSwitch(2);
 			}
 		} else if (strParam.equalsIgnoreCase("NETWORK.CELLULAR_NET.APN"))
 		{
@@ -470,7 +470,7 @@ public class SicDeviceCommand extends DeviceCommandBase
 			// in the form it expects.
 			String strNtripSourceTable = "@GNSS,GET,NETWORK.MOUNTPOINTLIST,OK," + strTemp;
 			NtripSourceTable.getInstance().parseSourceTable(strNtripSourceTable);
-			EventDispatcher.postAutoSave(true);
+			EventDispatcher.postMountPointList(true);
 		} else if (strParam.equalsIgnoreCase("DEVICE.RECORD.RTK_RECORD"))
 		{
 			if (strTemp.equalsIgnoreCase("ON"))
@@ -579,7 +579,7 @@ public class SicDeviceCommand extends DeviceCommandBase
 				if (AppData.tokens.getDouble(i) <= 0.0001)
 					continue;
 				// Each interval is turned into a rate in Hz, and the largest one is kept. For
-				// example, 0.05 s gives 20. The maximum only grows until init22() resets it to 10.
+				// example, 0.05 s gives 20. The maximum only grows until initDefaults() resets it to 10.
 				int nRate = (int)(1.0 / AppData.tokens.getDouble(i));
 				if (nRate > deviceInfo.outputSettings.maxRate)
 				{
@@ -657,7 +657,7 @@ public class SicDeviceCommand extends DeviceCommandBase
         else if (strParam.equalsIgnoreCase("UHF.FREQUENCY")) // 电台可用频率
         {
             workState.connection.protocolConfig.parseFrequencies(strTemp);
-            EventDispatcher.postRefreshAll();
+            EventDispatcher.postConnected();
         } else if (strParam.equalsIgnoreCase("UHF.BAND_FREQUENCY")) // 电台可用频率
         {
             // A one-character prefix followed by '|' is removed before the frequencies are parsed.
@@ -667,7 +667,7 @@ public class SicDeviceCommand extends DeviceCommandBase
                 strTemp = strTemp.substring(2);
             }
             workState.connection.protocolConfig.parseFrequencies(strTemp);
-            EventDispatcher.postRefreshAll();
+            EventDispatcher.postConnected();
         } else if (strParam.equalsIgnoreCase("UHF.CUR_CHANNEL")) // UHF Channel
 		{
             int channelIndex = GeoMath.parseInt(strTemp);
@@ -727,7 +727,7 @@ public class SicDeviceCommand extends DeviceCommandBase
 			{
 				if (channelList.get(i).getDisplayName().equalsIgnoreCase(strTemp))
 				{
-					this.workState.connection.protocolConfig.channel = channelList.get(i).getFrequency();
+					this.workState.connection.protocolConfig.channel = channelList.get(i).getId();
 					break;
 				}
 			}
@@ -849,7 +849,7 @@ public class SicDeviceCommand extends DeviceCommandBase
 	public boolean isBaseReady()
 	{
 		// Base readiness counts only in Base mode. It is set by a SET START_BASE acknowledgement
-		// and cleared by STOP_BASE or by init22().
+		// and cleared by STOP_BASE or by initDefaults().
 		return (workState.workMode == WorkMode2.Base)? this.baseStarted : false;
 	}	
 	
@@ -879,7 +879,7 @@ public class SicDeviceCommand extends DeviceCommandBase
 	}
 	
 	@Override
-	public ArrayList<PowerLevel2> getSatelliteInfoList()
+	public ArrayList<PowerLevel2> getRadioPowerLevels()
 	{
 		ArrayList<PowerLevel2> list = new ArrayList<>();
 		list.add(PowerLevel2.Low);
@@ -894,9 +894,9 @@ public class SicDeviceCommand extends DeviceCommandBase
 	 * queried.
 	 */
 	@Override
-	public void init22()
+	public void initDefaults()
 	{
-		super.init22();
+		super.initDefaults();
 		this.voiceEnabled = false;
 		this.pppEnabled = false;
 		this.deviceInfo.tiltMode = TiltSensorType.None;

@@ -472,22 +472,22 @@ public abstract class SingularBaseCommands extends DeviceCommand2 {
         DeviceCommandBase.getInstance().workState.connection.protocolConfig.parse(freq);
         SoftwareSettings.getInstance().setDefaultFrequencyString(freq);
         SoftwareSettings.getInstance().saveConfig();
-        EventDispatcher.postRefreshAll();
+        EventDispatcher.postConnected();
         return out;
     }
 
     @Override
-    public boolean isEnabledI() {
+    public boolean canRestart() {
         return true;
     }
 
     @Override
-    public boolean isDefaultC() {
+    public boolean hasBasePdopLimit() {
         return false;
     }
 
     @Override
-    public boolean isEnabledY() {
+    public boolean hasApn() {
         return true;
     }
 

@@ -163,9 +163,9 @@ public class SouthCommandHandler extends DeviceCommandBase {
 	 * so these values overwrite anything it sets.
 	 */
 	@Override
-	public void init22()
+	public void initDefaults()
 	{
-        super.init22();
+        super.initDefaults();
         galileoSettingSeen = false;
         antennaInfoSet = false;
         sicVersionKnown = false;
@@ -201,7 +201,7 @@ public class SouthCommandHandler extends DeviceCommandBase {
 	@Override
 	public boolean isConnectable()
 	{
-		// Turns true only after DEVICE.SIC_VERSION has been read, and returns to false on init22.
+		// Turns true only after DEVICE.SIC_VERSION has been read, and returns to false on initDefaults.
 		return sicVersionKnown;
 	}
 
@@ -223,7 +223,7 @@ public class SouthCommandHandler extends DeviceCommandBase {
 	}
 
 	@Override
-	public ArrayList<PowerLevel2> getSatelliteInfoList()
+	public ArrayList<PowerLevel2> getRadioPowerLevels()
 	{
 		ArrayList<PowerLevel2> satelliteInfoList = new ArrayList<>();
 		
@@ -436,10 +436,10 @@ public class SouthCommandHandler extends DeviceCommandBase {
 
                 if (strItem.equalsIgnoreCase("GNSS.BASE.START_BASE") || strItem.equalsIgnoreCase("DEVICE.STARTBASE")) {
                     baseRunning = true;
-                    EventDispatcher.postReset();
+                    EventDispatcher.postConnectionChanged();
                 } else if (strItem.equalsIgnoreCase("GNSS.BASE.STOP_BASE") || strItem.equalsIgnoreCase("DEVICE.STOPBASE")) {
                     baseRunning = false;
-                    EventDispatcher.postReset();
+                    EventDispatcher.postConnectionChanged();
                 }
 
                 return;
@@ -535,7 +535,7 @@ public class SouthCommandHandler extends DeviceCommandBase {
         } else if (strItem.equalsIgnoreCase("DEVICE.INFO.BOARD")) {
             deviceInfo.ntripUser = strValue;
 
-            // A BD990 or BD970 board selects XFILL. No later reply clears it; only init22 does.
+            // A BD990 or BD970 board selects XFILL. No later reply clears it; only initDefaults does.
             if (deviceInfo.ntripUser.indexOf("BD990") >= 0 || deviceInfo.ntripUser.indexOf("BD970") >= 0) {
                 contRtkType = ContinuousRtkType.TYPE_CONT_RTK_XFILL;
             }
@@ -585,7 +585,7 @@ public class SouthCommandHandler extends DeviceCommandBase {
             strValue = "@GNSS,GET,NETWORK.MOUNTPOINTLIST,OK," + strValue;
             NtripSourceTable.getInstance().parseSourceTable(strValue);
 
-            EventDispatcher.postAutoSave(true);
+            EventDispatcher.postMountPointList(true);
         } else if (strItem.equalsIgnoreCase("RADIO.FREQUENCY") || strItem.equalsIgnoreCase("UHF.FREQUENCY")) {
             setRadioFrequency(strValue);
         } else if (strItem.equalsIgnoreCase("UHF.AVAILABLE_PROTOCOL")) {
@@ -608,7 +608,7 @@ public class SouthCommandHandler extends DeviceCommandBase {
             // protocol is kept.
             for (int i = 0; i < channelList.size(); i++) {
                 if (channelList.get(i).getDisplayName().equalsIgnoreCase(strValue)) {
-                    workState.connection.protocolConfig.channel = channelList.get(i).getFrequency();
+                    workState.connection.protocolConfig.channel = channelList.get(i).getId();
                     break;
                 }
             }
@@ -1206,7 +1206,7 @@ public class SouthCommandHandler extends DeviceCommandBase {
 	{
 		workState.connection.protocolConfig.setFrequencyList(strValue);
 		
-		EventDispatcher.postRefreshAll();
+		EventDispatcher.postConnected();
 	}
 
 	private void parseStaticParams(String strValue)

@@ -177,9 +177,9 @@ public class SouthSdkCommands extends DeviceCommand2 {
                 channelFreqItem.description = AppUtils.getStringRes(R.string.command_function_set_radio_channel);
                 commands.add(channelFreqItem);
 
-                // The power level is sent only on the base path, and only when the satellite info
-                // list holds more than one entry. Any power other than High or Medium maps to LOW.
-                if (includePpp && AppContext2.getInstance().getSatelliteInfoList().size() > 1) {
+                // The power level is sent only on the base path, and only when the receiver offers
+                // more than one power level. Any power other than High or Medium maps to LOW.
+                if (includePpp && AppContext2.getInstance().getRadioPowerLevels().size() > 1) {
                     CommandItem pppPowerItem = new CommandItem();
                     if (settings.protocolConfig.power == PowerLevel2.High) {
                         pppPowerItem.command = "#SIC,,SET,UHF.POWER,HIGH";
@@ -203,10 +203,10 @@ public class SouthSdkCommands extends DeviceCommand2 {
                 break;
         }
 
-        if (DeviceCommand2.getInstance().isEnabledV()) {
+        if (DeviceCommand2.getInstance().hasPdopLimit()) {
             CommandItem pppItem = new CommandItem();
             // PPP is turned ON only when the link type is PPP, and it is sent OFF for every other
-            // type. The item is added whenever AppContext2 reports isEnabledV, whichever link was
+            // type. The item is added whenever AppContext2 reports hasPdopLimit, whichever link was
             // chosen.
             pppItem.command = TextFormat.format2("#SIC,,SET,GNSS.BDSPPP_ENABLE,%s", settings.linkType == DataLinkType.PPP ? "ON" : "OFF");
             pppItem.responseHeader = TextFormat.format2("SIC,,SET,GNSS.BDSPPP_ENABLE,%s,OK", settings.linkType == DataLinkType.PPP ? "ON" : "OFF");
@@ -228,7 +228,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getListK() {
+    public ArrayList<CommandItem> getStopBaseCommands() {
         ArrayList<CommandItem> commands = new ArrayList<>();
         CommandItem baseItem = new CommandItem();
         baseItem.command = "#SIC,,SET,GNSS.BASE.STOP_BASE";
@@ -647,7 +647,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getListP() {
+    public ArrayList<CommandItem> getStopRecordingCommands() {
         ArrayList<CommandItem> commandItemList = new ArrayList<>();
 
         // Recording is stopped before RTK recording is turned off, the same order as the disabled
@@ -973,23 +973,23 @@ public class SouthSdkCommands extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isOptionAvailable() {
+    public boolean hasPpkInterval() {
         return false;
     }
 
 
     @Override
-    public boolean isOptionAvailableAlt() {
+    public boolean hasPpkPointName() {
         return false;
     }
 
     @Override
-    public boolean isDefaultC() {
+    public boolean hasBasePdopLimit() {
         return true;
     }
 
     @Override
-    public boolean isDefaultD() {
+    public boolean hasBaseStartDelay() {
         return false;
     }
 
@@ -1004,17 +1004,17 @@ public class SouthSdkCommands extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledB() {
+    public boolean hasBaseId() {
         return false;
     }
 
     @Override
-    public boolean isEnabledY() {
+    public boolean hasApn() {
         return true;
     }
 
     @Override
-    public boolean isEnabledZ() {
+    public boolean isBaseHeightAtArp() {
         return true;
     }
 
@@ -1024,12 +1024,12 @@ public class SouthSdkCommands extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledI() {
+    public boolean canRestart() {
         return true;
     }
 
     @Override
-    public boolean isEnabledQ() {
+    public boolean hasPpk() {
         return true;
     }
 
@@ -1039,12 +1039,12 @@ public class SouthSdkCommands extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledU() {
+    public boolean hasAutoRecord() {
         return true;
     }
 
     @Override
-    public boolean isEnabledV() {
+    public boolean hasPdopLimit() {
         return true;
     }
 }

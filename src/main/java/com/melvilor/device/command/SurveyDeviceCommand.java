@@ -364,7 +364,7 @@ public class SurveyDeviceCommand extends DeviceCommandBase {
 	 * Returns the three power levels, ordered from low to high.
 	 */
 	@Override
-	public ArrayList<PowerLevel2> getSatelliteInfoList() {
+	public ArrayList<PowerLevel2> getRadioPowerLevels() {
 		ArrayList<PowerLevel2> sourceList = new ArrayList<>();
 
 		sourceList.add(PowerLevel2.Low);
@@ -384,8 +384,8 @@ public class SurveyDeviceCommand extends DeviceCommandBase {
      * Bluetooth name.
      */
     @Override
-    public void init22() {
-        super.init22();
+    public void initDefaults() {
+        super.initDefaults();
 
         // Rover
         workState.workMode = WorkMode2.Rover;

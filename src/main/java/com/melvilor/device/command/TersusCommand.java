@@ -58,7 +58,7 @@ public class TersusCommand extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledV() {
+    public boolean hasPdopLimit() {
         return false;
     }
 
@@ -73,17 +73,17 @@ public class TersusCommand extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isEnabledQ() {
+    public boolean hasPpk() {
         return true;
     }
 
     @Override
-    public boolean isEnabledU() {
+    public boolean hasAutoRecord() {
         return true;
     }
 
     @Override
-    public boolean isEnabledY() {
+    public boolean hasApn() {
         return false;
     }
 
@@ -93,12 +93,12 @@ public class TersusCommand extends DeviceCommand2 {
     }
 
     @Override
-    protected boolean isEnabledX2() {
+    protected boolean hasTiltHeading() {
         return true;
     }
 
     @Override
-    public boolean isEnabledI() {
+    public boolean canRestart() {
         return true;
     }
 
@@ -108,12 +108,12 @@ public class TersusCommand extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isDefaultC() {
+    public boolean hasBasePdopLimit() {
         return false;
     }
 
     @Override
-    public boolean isDefaultD() {
+    public boolean hasBaseStartDelay() {
         return false;
     }
 
@@ -837,7 +837,7 @@ public class TersusCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getListP() {
+    public ArrayList<CommandItem> getStopRecordingCommands() {
         final ArrayList<CommandItem> instructionList = new ArrayList<>();
 
         {
@@ -877,7 +877,7 @@ public class TersusCommand extends DeviceCommand2 {
         DeviceCommandBase.getInstance().workState.connection.protocolConfig.parseFrequencies(strCommand);
         SoftwareSettings.getInstance().setDefaultFrequencyString(strCommand);
         SoftwareSettings.getInstance().saveConfig();
-        EventDispatcher.postRefreshAll();
+        EventDispatcher.postConnected();
 
         return instructionList;
     }

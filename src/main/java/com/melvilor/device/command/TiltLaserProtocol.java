@@ -205,8 +205,7 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 		}
 
 		// An empty array means no complete sentence is available yet.
-		byte[] text = new byte[0];
-		return text;
+		return new byte[0];
 	}
 	
 
@@ -344,7 +343,7 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 				 || strCommand.equalsIgnoreCase("$get_pvtalg")
 				 || strCommand.equalsIgnoreCase("$get_psrposbias"))
 		{
-			EventDispatcher.postProgress(64, strCommand_);
+			EventDispatcher.postConfig(64, strCommand_);
 		}
 		else if (strCommand.equalsIgnoreCase("$get_antenna"))
 		{
@@ -473,7 +472,7 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 		{
 			if (AppData.tokens.getString(1).equalsIgnoreCase("get"))
 			{
-				EventDispatcher.postProgress(0, strCommand_);
+				EventDispatcher.postConfig(0, strCommand_);
 			}
 		}
 		else if (strCommand.equalsIgnoreCase("$get_RTK_TIMEOUT"))
@@ -483,7 +482,7 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 		}
 		else if (    strCommand.equalsIgnoreCase("$get_laser_close_time"))
 		{
-			EventDispatcher.postProgress(64, strCommand_);
+			EventDispatcher.postConfig(64, strCommand_);
 		}
 		else if (strCommand.equalsIgnoreCase("$gnss_cuf"))
 		{
@@ -633,7 +632,7 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 					break;
 
 				case 9:
-					EventDispatcher.postProgress(48, strCommand_);
+					EventDispatcher.postConfig(48, strCommand_);
 					break;
 
 				default:
@@ -655,9 +654,9 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 	}
 
 	@Override
-	public void init22()
+	public void initDefaults()
 	{
-		super.init22();
+		super.initDefaults();
 
 		// Clears the last battery reading so the first $Base_SOC after a reconnect is compared
 		// against zero.

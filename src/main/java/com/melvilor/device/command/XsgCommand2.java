@@ -91,12 +91,12 @@ public class XsgCommand2 extends DeviceCommand2
     }
 
     @Override
-    public boolean isDefaultD() {
+    public boolean hasBaseStartDelay() {
         return false;
     }
 
     @Override
-    public boolean isDefaultC() {
+    public boolean hasBasePdopLimit() {
         return false;
     }
 

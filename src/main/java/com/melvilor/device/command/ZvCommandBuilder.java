@@ -34,7 +34,7 @@ import java.util.Calendar;
  */
 public class ZvCommandBuilder extends DeviceCommand2 {
     protected ByteBufferReader dataBuffer = new ByteBufferReader();
-    private byte[] g_szStreamPacket = null;
+    private byte[] streamBuffer = null;
 
     /**
      * Frame layout: a little-endian length that counts payload plus 7, the bytes FE FB, the type,
@@ -206,13 +206,13 @@ public class ZvCommandBuilder extends DeviceCommand2 {
             // frame invalid.
             final int commandSize = Math.min(dataBuffer.available(), (maxLength > 0) ? (maxLength - 9) : 1400);
             // 复用缓冲区,不能异步调用本函数
-            if (null == g_szStreamPacket || g_szStreamPacket.length < commandSize) {
-                g_szStreamPacket = new byte[commandSize];
+            if (null == streamBuffer || streamBuffer.length < commandSize) {
+                streamBuffer = new byte[commandSize];
             }
-            dataBuffer.readBytes(g_szStreamPacket, commandSize);
+            dataBuffer.readBytes(streamBuffer, commandSize);
 
             // Type 3 frames carry streamed data, while type 1 frames carry JSON commands.
-            return packFrame((byte)0x03, g_szStreamPacket, commandSize);
+            return packFrame((byte)0x03, streamBuffer, commandSize);
         }
 
         return null;
@@ -232,7 +232,7 @@ public class ZvCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isDefaultF() {
+    public boolean hasCutAngle() {
         return true;
     }
 
@@ -242,22 +242,22 @@ public class ZvCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public boolean isDefaultC() {
+    public boolean hasBasePdopLimit() {
         return false;
     }
 
     @Override
-    public boolean isEnabledZ() {
+    public boolean isBaseHeightAtArp() {
         return true;
     }
 
     @Override
-    public boolean isEnabledV() {
+    public boolean hasPdopLimit() {
         return false;
     }
 
     @Override
-    public boolean isDefaultD() {
+    public boolean hasBaseStartDelay() {
         return false;
     }
 
@@ -273,16 +273,14 @@ public class ZvCommandBuilder extends DeviceCommand2 {
         AppContext2.getInstance().workState.connection.protocolConfig.parseFrequencies(defaultFrequencyString);
         SoftwareSettings.getInstance().setDefaultFrequencyString(defaultFrequencyString);
         SoftwareSettings.getInstance().saveConfig();
-        EventDispatcher.postRefreshAll();
+        EventDispatcher.postConnected();
 
         return list;
     }
 
     @Override
     public ArrayList<CommandItem> getConnectCommands(NtripConfig radio, ThreeFieldSetting settings, CommandContext commandContext) {
-        ArrayList<CommandItem> list = new ArrayList<CommandItem>();
-
-        return list;
+        return new ArrayList<CommandItem>();
     }
 
     @Override
@@ -524,8 +522,6 @@ public class ZvCommandBuilder extends DeviceCommand2 {
 
     @Override
     public ArrayList<CommandItem> getOptionCommands(OptionFlags options) {
-        ArrayList<CommandItem> list = new ArrayList<CommandItem>();
-
-        return list;
+        return new ArrayList<CommandItem>();
     }
 }

@@ -232,10 +232,10 @@ public class ZvDeviceCommand extends DeviceCommandBase {
                 result = TextFormat.format2("@ZVMODE,%d,%d,%d", mode, elevationMask, diffMode);
               } else if (cmd.equalsIgnoreCase("Calib_Progress")) {
                 // 校准进度
-                EventDispatcher.postHeight((float) jsonData.getDouble("percent"));
+                EventDispatcher.postBubbleAngle((float) jsonData.getDouble("percent"));
               } else if (cmd.equalsIgnoreCase("Calib_completed")) {
                 // 校准完成
-                EventDispatcher.postHeight(100.0f);
+                EventDispatcher.postBubbleAngle(100.0f);
               } else if (cmd.equalsIgnoreCase("device_activation")) {
                 // 处理激活响应
                 result = TextFormat.format2("@ZVREG,%s", jsonData.getString("result"));
@@ -286,7 +286,7 @@ public class ZvDeviceCommand extends DeviceCommandBase {
    * @return 功率级别列表
    */
   @Override
-  public ArrayList<PowerLevel2> getSatelliteInfoList() {
+  public ArrayList<PowerLevel2> getRadioPowerLevels() {
     ArrayList<PowerLevel2> powerLevels = new ArrayList<>();
     powerLevels.add(PowerLevel2.Low);
     powerLevels.add(PowerLevel2.High);
@@ -327,8 +327,8 @@ public class ZvDeviceCommand extends DeviceCommandBase {
    * 初始化命令
    */
   @Override
-  public void init22() {
-    super.init22();
+  public void initDefaults() {
+    super.initDefaults();
     // 设置设备信息
     deviceInfo.tiltMode = TiltSensorType.TiltSurvey;
     // 设置倾斜测量模式

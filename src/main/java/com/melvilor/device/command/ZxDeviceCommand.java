@@ -298,7 +298,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
         }
 
         if (input.indexOf("#LASER_CROSS,") == 0) {
-            EventDispatcher.postProgress(0xFF, input);
+            EventDispatcher.postConfig(0xFF, input);
             return;
         }
 
@@ -353,13 +353,13 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                     AppData.tokens.split(input, ",");
                     LocationManager2.laserDistance = AppData.tokens.getDouble(4);
                     if (!AppData.tokens.getString(18).isEmpty()) {
-                        LocationManager2.lastStaticTextAlt = TextFormat.format2(
+                        LocationManager2.lastSigmaText = TextFormat.format2(
                                 "σN:%s σE:%s σD:%s",
                                 AppData.tokens.getString(18),
                                 AppData.tokens.getString(19),
                                 AppData.tokens.getString(20));
                     } else {
-                        LocationManager2.lastStaticTextAlt = "";
+                        LocationManager2.lastSigmaText = "";
                     }
                     // Token 12 gives a validity status. Values 0 and 1, and any value outside 2 to
                     // 5, leave the status text empty. The text from token 3 below is used only
@@ -512,9 +512,9 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                 if (AppData.tokens.getString(7).equals("OK")) {
                     String responseText = "@GNSS,GET,NETWORK.MOUNTPOINTLIST,OK," + AppData.tokens.getString(6);
                     NtripSourceTable.getInstance().parseSourceTable(responseText);
-                    EventDispatcher.postAutoSave(true);
+                    EventDispatcher.postMountPointList(true);
                 } else {
-                    EventDispatcher.postAutoSave(false);
+                    EventDispatcher.postMountPointList(false);
                 }
             } else if (field.equalsIgnoreCase("POWER.BATTERYLEVEL")) {
                 deviceInfo.updateRateText = AppData.tokens.getString(2);
@@ -572,7 +572,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                     workState.staticSetting.ssid = "";
                     DeviceConnectionManager.getInstance().sendCommand(TextFormat.format2("SET,SCHEME,%s\r\n", Base64.encodeToString("".getBytes(), 2)));
                 }
-                EventDispatcher.postClearSelection();
+                EventDispatcher.postCommandResult();
             } else if (field.equalsIgnoreCase("CUTOFF")) {
                 // One CUTOFF value is copied into three unrelated settings, so all three always
                 // agree after this reply.
@@ -718,7 +718,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                     String modeName = modes.getString(index);
                     if (!modeName.isEmpty()) {
                         // Values are positions in the split text, so skipped empty fields leave
-                        // gaps in the numbering. This replaces the three defaults that init22 puts
+                        // gaps in the numbering. This replaces the three defaults that initDefaults puts
                         // in.
                         sourceList.add(new NamedOption(modeName, index));
                     }
@@ -748,7 +748,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                 }
             } else if (field.equalsIgnoreCase("RADIO_CHANNEL")) {
                 workState.connection.protocolConfig.setFrequencyList(AppData.tokens.getString(2));
-                EventDispatcher.postRefreshAll();
+                EventDispatcher.postConnected();
             } else if (field.equalsIgnoreCase("RADIO")) {
                 workState.connection.protocolConfig.setFrequencyList(AppData.tokens.getString(7));
                 workState.connection.protocolConfig.channel = AppData.tokens.getInt(2);
@@ -764,7 +764,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                 deviceInfo.satelliteSettings.hardwareVersion = AppData.tokens.getString(5);
                 deviceInfo.satelliteSettings.firmwareVersion = AppData.tokens.getString(6);
                 // The protocol list inside RADIO is used only until a RADIO_PROTOCOL_LIST reply
-                // has been seen. After that, the dedicated list is kept, and init22 clears the
+                // has been seen. After that, the dedicated list is kept, and initDefaults clears the
                 // flag on reconnect.
                 if (!radioProtocolsSet) {
                     DelimitedRecord protocols = new DelimitedRecord();
@@ -821,7 +821,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
             } else if (field.equalsIgnoreCase("RADIO_IDENT")) {
                 workState.connection.protocolConfig.label = AppData.tokens.getString(2);
             } else if (field.equalsIgnoreCase("USBFUNC")) {
-                EventDispatcher.postProgress(0x40, input);
+                EventDispatcher.postConfig(0x40, input);
             } else if (field.equalsIgnoreCase("USBFUNC_LIST")) {
                 DelimitedRecord usbFunctions = new DelimitedRecord();
                 // The list is read from token 8 of the USBFUNC_LIST reply. Any non-empty list sets
@@ -922,8 +922,8 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                         }
                     }
                 }
-                EventDispatcher.postClearSelection();
-                EventDispatcher.postProgress(0x50, input);
+                EventDispatcher.postCommandResult();
+                EventDispatcher.postConfig(0x50, input);
             } else if (field.equalsIgnoreCase("FEATURES")) {
                 String featureText = AppData.tokens.getString(2);
                 ArrayList<String> features = new ArrayList<>();
@@ -1100,16 +1100,16 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                 deviceInfo.satelliteSettings.firmwareVersion = AppData.tokens.getString(2);
             } else if (field.equalsIgnoreCase("VOICE")) {
                 deviceInfo.voiceEnabled = AppData.tokens.getString(2).equalsIgnoreCase("ENABLE");
-                EventDispatcher.postProgress(0, input);
+                EventDispatcher.postConfig(0, input);
             } else if (field.equalsIgnoreCase("BASE_MOTION_DETECT")) {
                 if (!AppData.tokens.getString(2).equals("ERROR")) {
-                    EventDispatcher.postProgress(0, input);
+                    EventDispatcher.postConfig(0, input);
                 }
             } else if (field.equalsIgnoreCase("IMEI")) {
                 deviceInfo.modemSettings.imei = AppData.tokens.getString(2);
             } else if (field.equalsIgnoreCase("PPK")) {
                 // Receiving any PPK reply switches ROVER and MARKER_NAME to storing names as
-                // given. init22 switches this back off.
+                // given. initDefaults switches this back off.
                 ppkEnabled = true;
                 workState.baseSetting.repeatEnabled = AppData.tokens.getString(2).equalsIgnoreCase("ENABLE");
                 workState.roverSetting.enabled = AppData.tokens.getString(2).equalsIgnoreCase("ENABLE");
@@ -1147,7 +1147,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
             }
         } else {
             // Reached only for the NTRIP caster fields excluded above.
-            EventDispatcher.postProgress(0x20, input);
+            EventDispatcher.postConfig(0x20, input);
         }
     }
 
@@ -1179,7 +1179,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
     }
 
     @Override
-    public ArrayList<PowerLevel2> getSatelliteInfoList() {
+    public ArrayList<PowerLevel2> getRadioPowerLevels() {
         ArrayList<PowerLevel2> levels = new ArrayList<>();
         // When the device did not report a power list, Low and High are offered. A reported list
         // that contains none of the three names gives an empty list.
@@ -1244,10 +1244,10 @@ public class ZxDeviceCommand extends DeviceCommandBase {
     }
 
     @Override
-    public void init22() {
+    public void initDefaults() {
         // The base class resets first, and the fields of this class are reset after it. On
         // reconnect, features and radio lists must be learned again from the device.
-        super.init22();
+        super.initDefaults();
         deviceInfo.stationName = "";
         radioProtocolsSet = false;
         pppEnabled = false;

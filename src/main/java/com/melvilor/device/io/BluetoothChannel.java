@@ -373,7 +373,7 @@ public class BluetoothChannel extends AbstractDeviceIo {
 		if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_QUECTEL) {
 			LocationManager2.getInstance().resetSession();
 				
-			DeviceCommandBase.getInstance().init22();
+			DeviceCommandBase.getInstance().initDefaults();
 
 			EventDispatcher.postOverlayClear();
 		}
@@ -505,7 +505,7 @@ public class BluetoothChannel extends AbstractDeviceIo {
 	
 	
 	@Override
-	public String getAddress2() {
+	public String getAddress() {
 		if (this.address.length() == 0) {
 			return "";
 		}

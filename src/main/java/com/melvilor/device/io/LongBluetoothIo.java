@@ -26,7 +26,7 @@ public class LongBluetoothIo extends AbstractDeviceIo {
 		return bluetooth != null && bluetooth.isInitialized();
 	}
 
-	private LongBluetoothListener listener3 = new LongBluetoothListener() {
+	private LongBluetoothListener bluetoothListener = new LongBluetoothListener() {
 		@Override
 		public void onOpen() {
 		}
@@ -67,13 +67,13 @@ public class LongBluetoothIo extends AbstractDeviceIo {
 			}
 			return;
 		}
-		bluetooth.registerListener(listener3);
+		bluetooth.registerListener(bluetoothListener);
 
 		// 重设连接名称
 		try {
 			// The device is renamed to the current TPS address before opening; a rename failure is
 			// ignored.
-			bluetooth.changeLocalName(getAddress2());
+			bluetooth.changeLocalName(getAddress());
 		} catch (Exception e) {
 
 		}
@@ -112,7 +112,7 @@ public class LongBluetoothIo extends AbstractDeviceIo {
 			public void run() {
 				try {
 					bt.close();
-					bt.unregisterListener(listener3);
+					bt.unregisterListener(bluetoothListener);
 				} catch (Exception e) {
 
 				}
@@ -127,7 +127,7 @@ public class LongBluetoothIo extends AbstractDeviceIo {
 	}
 
 	@Override
-	public String getAddress2() {
+	public String getAddress() {
 		return TpsCommand.getInstance().tpsData.address;
 	}
 

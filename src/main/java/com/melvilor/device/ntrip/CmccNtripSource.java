@@ -266,9 +266,7 @@ public class CmccNtripSource extends NtripConnection2 {
             return null;
         }
 
-        String strBase64 = Base64.encodeToString(strHex.getBytes(), Base64.NO_WRAP);
-
-        return strBase64;
+        return Base64.encodeToString(strHex.getBytes(), Base64.NO_WRAP);
     }
 
     @Override
@@ -410,7 +408,7 @@ public class CmccNtripSource extends NtripConnection2 {
     }
 
     @Override
-    public NtripMode getSourceTable() {
+    public NtripMode getMode() {
         return NtripMode.MODE_ALLY_NAV;
     }
 
@@ -420,7 +418,7 @@ public class CmccNtripSource extends NtripConnection2 {
     }
 
     @Override
-    public void onReset() {
+    public void onTimerTick() {
         if (!isConnected())
             return;
 
@@ -460,7 +458,7 @@ public class CmccNtripSource extends NtripConnection2 {
     }
 
     @Override
-    public void onSourceTable(CoordinateSystem nCoordinateType) {
+    public void setCoordinateSystem(CoordinateSystem nCoordinateType) {
         this.coordinateType = nCoordinateType;
     }
 

@@ -123,18 +123,18 @@ public class JalrezaNtripClient extends NtripConnection2 {
 	}
 	
 	@Override
-	public NtripMode getSourceTable() {
+	public NtripMode getMode() {
 		return NtripMode.MODE_JALREZA;
 	}
 
 	@Override
-	public void onEvent(RtcmNodeType nodeType) {
+	public void setNodeType(RtcmNodeType nodeType) {
 		this.nodeType = nodeType;
 	}
     
 
     @Override
-    public void onSourceTable(CoordinateSystem coordType) {
+    public void setCoordinateSystem(CoordinateSystem coordType) {
         this.coordType = coordType;
     }
 

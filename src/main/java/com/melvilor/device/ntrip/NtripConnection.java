@@ -620,7 +620,7 @@ public class NtripConnection extends NtripConnection2
 	}
 
 	@Override
-	public NtripMode getSourceTable()
+	public NtripMode getMode()
 	{
 		return NtripMode.MODE_ALLY_NAV;
 	}
@@ -633,7 +633,7 @@ public class NtripConnection extends NtripConnection2
 	}
 
 	@Override
-	public void onReset()
+	public void onTimerTick()
 	{
 		if (!isConnected())
 		{
@@ -685,7 +685,7 @@ public class NtripConnection extends NtripConnection2
 	}
 
     @Override
-    public void onSourceTable(CoordinateSystem coordinateType)
+    public void setCoordinateSystem(CoordinateSystem coordinateType)
     {
         this.coordinateType = coordinateType;
     }

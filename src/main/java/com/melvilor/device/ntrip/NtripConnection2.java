@@ -40,15 +40,15 @@ public abstract class NtripConnection2 {
 
   public abstract boolean sendBytes(byte[] data);
 
-  public abstract NtripMode getSourceTable();
+  public abstract NtripMode getMode();
 
-  public void onEvent(RtcmNodeType rtcmNodeType) {}
+  public void setNodeType(RtcmNodeType rtcmNodeType) {}
 
-  public void onStatus2(String strStatus, int status) {}
+  public void setServer(String host, int port) {}
 
-  public void onSourceTable(CoordinateSystem item) {}
+  public void setCoordinateSystem(CoordinateSystem item) {}
 
-  public void onReset() {}
+  public void onTimerTick() {}
   
   // Waits up to 3 s for a network, connects over it, and reports failure if still connecting
   protected Runnable connectTimeoutTask = new Runnable() {

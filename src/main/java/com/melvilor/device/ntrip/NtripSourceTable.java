@@ -91,7 +91,7 @@ public class NtripSourceTable {
 		SafeFileWriter file = new SafeFileWriter(ProjectManager.getInstance().getConfigDir() + "/MountPointList.dat");
 
 		// Deleted first so that a shorter table does not leave old bytes at the end of the file.
-		if (file.exists2()) {
+		if (file.exists()) {
 			file.deleteFile();
 		}
 
@@ -318,7 +318,7 @@ public class NtripSourceTable {
 		} else if (-1 != line.indexOf("ENDSOURCETABLE")) {
 			// The end of the table triggers an auto save, which is where the accumulated text can
 			// be persisted.
-			EventDispatcher.postAutoSave(true);
+			EventDispatcher.postMountPointList(true);
 		}
 
 		sourceTable += line + "\r\n";

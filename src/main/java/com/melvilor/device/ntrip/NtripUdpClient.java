@@ -350,7 +350,7 @@ public class NtripUdpClient extends NtripConnection2 {
 	}
 	
 	@Override
-	public NtripMode getSourceTable() {
+	public NtripMode getMode() {
 		return NtripMode.MODE_UDP;
 	}
 	
@@ -383,7 +383,7 @@ public class NtripUdpClient extends NtripConnection2 {
 	}
 
 	@Override
-	public void onStatus2(String strHost, int nPort) {
+	public void setServer(String strHost, int nPort) {
 		this.host = strHost;
 		this.port = nPort;
 	}

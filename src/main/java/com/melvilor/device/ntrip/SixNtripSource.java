@@ -419,7 +419,7 @@ public class SixNtripSource extends NtripConnection2 {
     }
 
     @Override
-    public NtripMode getSourceTable() {
+    public NtripMode getMode() {
         return NtripMode.MODE_ALLY_NAV;
     }
 
@@ -429,7 +429,7 @@ public class SixNtripSource extends NtripConnection2 {
     }
 
     @Override
-    public void onReset() {
+    public void onTimerTick() {
         if (!isConnected())
             return;
 
@@ -469,7 +469,7 @@ public class SixNtripSource extends NtripConnection2 {
     }
 
     @Override
-    public void onSourceTable(CoordinateSystem nCoordinateType) {
+    public void setCoordinateSystem(CoordinateSystem nCoordinateType) {
         this.coordinateType = nCoordinateType;
     }
 

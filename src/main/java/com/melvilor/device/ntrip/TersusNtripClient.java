@@ -255,7 +255,7 @@ public class TersusNtripClient extends NtripConnection2
 	}
 
 	@Override
-	public NtripMode getSourceTable()
+	public NtripMode getMode()
 	{
 		return NtripMode.MODE_TERSUS;
 	}
@@ -304,13 +304,13 @@ public class TersusNtripClient extends NtripConnection2
 	}
 
 	@Override
-	public void onEvent(RtcmNodeType type)
+	public void setNodeType(RtcmNodeType type)
 	{
 		nodeType = type;
 	}
 
 	@Override
-	public void onSourceTable(CoordinateSystem coordinateSystem)
+	public void setCoordinateSystem(CoordinateSystem coordinateSystem)
 	{
 		datumType = coordinateSystem;
 	}

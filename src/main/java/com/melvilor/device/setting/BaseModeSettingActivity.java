@@ -299,7 +299,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
             if (!protocolInfo.getDisplayName().equalsIgnoreCase("Unkown")) {
                 itemStringList.add(TextFormat.format2("%s:%s", getString(R.string.string_radio_protocol), protocolInfo.getDisplayName()));
             }
-            if (DeviceCommandBase.getInstance().getSatelliteInfoList().size() > 0) {
+            if (DeviceCommandBase.getInstance().getRadioPowerLevels().size() > 0) {
                 itemStringList.add(TextFormat.format2("%s:%s", getString(R.string.string_radio_power), baseModeParams.protocolConfig.getPower().toString()));
             }
 
@@ -308,7 +308,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
             }
 
             // The UHF id row appears only for protocols whose frequency value is at least 512.
-            if (baseModeParams.protocolConfig.getProtocolForRole(WorkMode2.Base).getFrequency() >= 512) {
+            if (baseModeParams.protocolConfig.getProtocolForRole(WorkMode2.Base).getId() >= 512) {
                 itemStringList.add(TextFormat.format2("%s:%s", getString(R.string.string_uhf_id), baseModeParams.protocolConfig.label));
             }
 
@@ -447,7 +447,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
         ArrayList<String> itemStringList = new ArrayList<>();
 
         // Each row appears only if the device command set supports that parameter.
-        if (DeviceCommand2.getInstance().isEnabledB()) {
+        if (DeviceCommand2.getInstance().hasBaseId()) {
             itemStringList.add(TextFormat.format2("%s:%s", getString(R.string.string_base_id), baseSettings.stationName));
         }
         // The differential-mode row depends on the warning list being non-empty, not on a
@@ -455,16 +455,16 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
         if (DeviceCommandBase.getInstance().getWarningList().size() > 0) {
             itemStringList.add(TextFormat.format2("%s:%s", getString(R.string.string_difference_mode), baseSettings.chooseFormat()));
         }
-        if (DeviceCommand2.getInstance().isDefaultF()) {
+        if (DeviceCommand2.getInstance().hasCutAngle()) {
             itemStringList.add(TextFormat.format2("%s:%d", getString(R.string.string_cut_angle), baseSettings.interval));
         }
-        if (DeviceCommand2.getInstance().isEnabledG()) {
+        if (DeviceCommand2.getInstance().hasMinSignal()) {
             itemStringList.add(TextFormat.format2("%s:%d", getString(R.string.string_min_signal), baseSettings.timeout));
         }
-        if (DeviceCommand2.getInstance().isDefaultD()) {
+        if (DeviceCommand2.getInstance().hasBaseStartDelay()) {
             itemStringList.add(TextFormat.format2("%s:%d", getString(R.string.string_base_start_delay_time), baseSettings.azimuthLimit));
         }
-        if (DeviceCommand2.getInstance().isDefaultC()) {
+        if (DeviceCommand2.getInstance().hasBasePdopLimit()) {
             itemStringList.add(TextFormat.format2("%s:%s", getString(R.string.string_pdop_limit), TextFormat.formatWithPrecision(baseSettings.minSpacing, true)));
         }
 
@@ -480,7 +480,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
 
         // When the cut angle is the only parameter, the inline editor is shown instead of the
         // summary. collectBaseSettings then reads the angle from that editor.
-        if (itemStringList.size() == 1 && DeviceCommand2.getInstance().isDefaultF()) {
+        if (itemStringList.size() == 1 && DeviceCommand2.getInstance().hasCutAngle()) {
             layoutBasicInfo.setValueVisibility(View.GONE);
             setViewVisibility(R.id.editText_CutAngle, View.VISIBLE);
         } else {
@@ -510,10 +510,10 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
                 // below shows 0S.
                 String strInterval = (baseRate <= 1000 && baseRate > 0) ? TextFormat.format2("%dHz", 1000 / baseRate) : TextFormat.format2("%dS", baseRate / 1000);
 
-                if (DeviceCommand2.getInstance().isOptionAvailableAlt()) {
+                if (DeviceCommand2.getInstance().hasPpkPointName()) {
                     strPointName = TextFormat.format2("%s:%s", getString(R.string.string_display_bar_name), baseSettings.password);
                 }
-                if (DeviceCommand2.getInstance().isOptionAvailable()) {
+                if (DeviceCommand2.getInstance().hasPpkInterval()) {
                     // If there is no point-name row, the interval takes the first column, so the
                     // row never starts blank.
                     if (strPointName.isEmpty()) {
@@ -862,7 +862,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
 
             // PPK visibility is set first. Static-record support then forces the panel visible
             // under a different title.
-            textViewListLayout.setVisibility((DeviceCommand2.getInstance().isEnabledQ()) ? View.VISIBLE : View.GONE);
+            textViewListLayout.setVisibility((DeviceCommand2.getInstance().hasPpk()) ? View.VISIBLE : View.GONE);
 
             if (DeviceCommand2.getInstance().supportsStaticRecord()) {
                 textViewListLayout.setText(getString(R.string.main_menu_device_working_mode_static));
@@ -872,7 +872,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
 
                 // A device with PPK but no point name and no interval only needs an on/off switch.
                 // The plain checkbox replaces the panel in that case.
-                if (DeviceCommand2.getInstance().isEnabledQ() && !DeviceCommand2.getInstance().isOptionAvailableAlt() && !DeviceCommand2.getInstance().isOptionAvailable()) {
+                if (DeviceCommand2.getInstance().hasPpk() && !DeviceCommand2.getInstance().hasPpkPointName() && !DeviceCommand2.getInstance().hasPpkInterval()) {
                     setViewVisibility(R.id.checkButton_Raw, View.VISIBLE);
                     textViewListLayout.setVisibility(View.GONE);
                 }
@@ -1100,7 +1100,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
                     }
                 });
 
-                messageDialog.show2();
+                messageDialog.showQuietly();
 
         } else {
             int iSelectID = ((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_BaseStartMode)).getSelectedId();
@@ -1156,7 +1156,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
             public void onNegativeClick(View view, DialogInterface dialog, int which) {
             }
         });
-        messageDialog.show2();
+        messageDialog.showQuietly();
     }
 
     // Share Config Infos
@@ -1234,7 +1234,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
             DeviceCommandBase.getInstance().workState.workMode = WorkMode2.Rover;
         }
 
-        ArrayList<CommandItem> commandItems = DeviceCommand2.getInstance().getListK();
+        ArrayList<CommandItem> commandItems = DeviceCommand2.getInstance().getStopBaseCommands();
         if (commandItems != null) {
             CommandResponseHandler.getInstance().replaceItems(commandItems);
 
@@ -1691,7 +1691,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
                                 public void onNegativeClick(View view, DialogInterface dialog, int which) {
                                 }
                             });
-                            messageDialog.show2();
+                            messageDialog.showQuietly();
                         } else {
                             showMessageById(R.string.string_error_start_coordinate_to_big);
                             return;
@@ -1861,14 +1861,14 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
     }
 
     @Override
-    public void onStart2() {
+    public void onRecordStarted() {
     }
 
     public void onWaiting() {
     }
 
     @Override
-    public void onStop2() {
+    public void onRecordStopped() {
         Message message = new Message();
 
         message.what = 2;
@@ -1887,7 +1887,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
     }
 
     @Override
-    public void onFinish3() {
+    public void onRecordFinished() {
         PointRecord recordPoint = recordManager.getCurrentPoint();
         StaticSurveyRecord recordBase = null != recordPoint ? recordPoint.getDataPoint() : null;
 
@@ -1919,7 +1919,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
     }
 
     @Override
-    public void onError2(int index, String message) {
+    public void onRecordProgress(int index, String message) {
         Message msg = new Message();
         msg.what = 4;
         Bundle param = new Bundle();

@@ -560,7 +560,7 @@ public class DeviceInformationActivity extends CommonEventBaseActivity implement
             public void onNegativeClick(View view, DialogInterface dialog, int which) {
             }
         };
-        new MessageDialog(this, R.string.string_prompt, R.string.string_prompt_message_reset_factory, R.string.button_ok, R.string.button_cancel).setListener(callback).show2();
+        new MessageDialog(this, R.string.string_prompt, R.string.string_prompt_message_reset_factory, R.string.button_ok, R.string.button_cancel).setListener(callback).showQuietly();
     }
 
     private void checkPlatformUpdate()
@@ -612,7 +612,7 @@ public class DeviceInformationActivity extends CommonEventBaseActivity implement
                 public void onNegativeClick(View view, DialogInterface dialog, int which) {
                 }
             };
-            new MessageDialog(this, R.string.string_prompt, R.string.string_update_abort, R.string.button_ok, R.string.button_cancel).setListener(callback).show2();
+            new MessageDialog(this, R.string.string_prompt, R.string.string_update_abort, R.string.button_ok, R.string.button_cancel).setListener(callback).showQuietly();
             return;
         }
 
@@ -884,7 +884,7 @@ public class DeviceInformationActivity extends CommonEventBaseActivity implement
         }
         else if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_ALPHA) {
             updater = new YmodemUpdateTask(this);
-            setViewVisibility(R.id.linearLayout_Button, DeviceCommand2.getInstance().getDescription2().isEmpty() ? View.GONE : View.VISIBLE);
+            setViewVisibility(R.id.linearLayout_Button, DeviceCommand2.getInstance().getFirmwareFamily().isEmpty() ? View.GONE : View.VISIBLE);
 
             bindClickListener(R.id.button_New_Version, new View.OnClickListener() {
                 @Override

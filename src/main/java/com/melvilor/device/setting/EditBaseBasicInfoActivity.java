@@ -36,7 +36,7 @@ public class EditBaseBasicInfoActivity extends CommonBaseActivity implements Vie
 		int nBaseDelayTime = getIntent().getIntExtra("DelayStartup", 0);
 
 		setViewText(R.id.editText_BaseID, strBaseID);
-		if (!DeviceCommand2.getInstance().isEnabledB())
+		if (!DeviceCommand2.getInstance().hasBaseId())
 			setViewVisibility(R.id.editText_BaseID, View.GONE);
 
 		ArrayList<String> listDiff = AppContext2.getInstance().getWarningList();
@@ -60,7 +60,7 @@ public class EditBaseBasicInfoActivity extends CommonBaseActivity implements Vie
 		// preset labels.
 		textviewSelectEdit.isValidText(StringUtils.formatWithPrecision(dPDOP, true));
 
-		if (!DeviceCommand2.getInstance().isDefaultC())
+		if (!DeviceCommand2.getInstance().hasBasePdopLimit())
 			textviewSelectEdit.setVisibility(View.GONE);
 
 		CustomTextViewLayoutSelectEdit textviewSelectEditCutAngle = (CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_BaseCutAngle);
@@ -68,7 +68,7 @@ public class EditBaseBasicInfoActivity extends CommonBaseActivity implements Vie
 		textviewSelectEditCutAngle.addLabelArray(allValueCutAngle);
 		textviewSelectEditCutAngle.isValidText(StringUtils.formatInt(nElevationCutDegrees));
 
-		if (!DeviceCommand2.getInstance().isDefaultF())
+		if (!DeviceCommand2.getInstance().hasCutAngle())
 			textviewSelectEditCutAngle.setVisibility(View.GONE);
 
 		CustomTextViewLayoutSelectEdit textviewSelectEditSignal = (CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_MinSignal);
@@ -76,7 +76,7 @@ public class EditBaseBasicInfoActivity extends CommonBaseActivity implements Vie
 		textviewSelectEditSignal.addLabelArray(allValueSignal);
 		textviewSelectEditSignal.isValidText(StringUtils.formatInt(nSignalLimit));
 
-		if (!DeviceCommand2.getInstance().isEnabledG())
+		if (!DeviceCommand2.getInstance().hasMinSignal())
 			textviewSelectEditSignal.setVisibility(View.GONE);
 
 		CustomTextViewLayoutSelectEdit textviewSelectEditDelayTime = (CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_BaseDelay);
@@ -84,7 +84,7 @@ public class EditBaseBasicInfoActivity extends CommonBaseActivity implements Vie
 		textviewSelectEditDelayTime.addLabelArray(allValueDelay);
 		textviewSelectEditDelayTime.isValidText(StringUtils.formatInt(nBaseDelayTime));
 
-		if (!DeviceCommand2.getInstance().isDefaultD())
+		if (!DeviceCommand2.getInstance().hasBaseStartDelay())
 			textviewSelectEditDelayTime.setVisibility(View.GONE);
 
 	}
@@ -97,7 +97,7 @@ public class EditBaseBasicInfoActivity extends CommonBaseActivity implements Vie
 		// Range checks apply only when the device supports a base ID; the allowed ID depends on
 		// the diff format: CMR 0..31, RTCM23 and DGPS 0..1023, RTCM3x 0..4095. Other formats are
 		// not range-checked.
-		if (DeviceCommand2.getInstance().isEnabledB()) {
+		if (DeviceCommand2.getInstance().hasBaseId()) {
 			// Out-of-range IDs keep the screen open and return nothing.
 			int nBaseID = CadPoint.parseInt(strBaseID);
 			if ((strDifMode.equalsIgnoreCase("CMR") && (nBaseID < 0 || nBaseID > 31)) || (strDifMode.equalsIgnoreCase("RTCM23") && (nBaseID < 0 || nBaseID > 1023))

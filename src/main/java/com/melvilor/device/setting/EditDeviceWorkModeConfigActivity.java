@@ -215,9 +215,9 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
                     // "Unkown" is compared exactly as it is spelled in the protocol names. An
                     // unknown protocol shows only the power row, if anything.
                     if (!radioProtocol.equalsIgnoreCase("Unkown")) {
-                        // The power is shown only once satellite info has arrived from the
-                        // receiver.
-                        if (DeviceCommandBase.getInstance().getSatelliteInfoList().size() > 0)
+                        // The power is shown only when the receiver offers radio power
+                        // levels.
+                        if (DeviceCommandBase.getInstance().getRadioPowerLevels().size() > 0)
                             textViewList.addLabelTextItem(2,
                                     TextFormat.format2("%s:%s", getString(R.string.string_radio_protocol),
                                             radioProtocol),
@@ -230,7 +230,7 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
                                             dataLink.protocolConfig.getProtocolForRole(WorkMode2.Base).getName()),
                                     "", "", "");
                     } else {
-                        if (DeviceCommandBase.getInstance().getSatelliteInfoList().size() > 0) {
+                        if (DeviceCommandBase.getInstance().getRadioPowerLevels().size() > 0) {
                             textViewList.addLabelTextItem(1,
                                     TextFormat.format2("%s:%s", getString(R.string.string_radio_power),
                                             dataLink.protocolConfig.getPower().toString()),
@@ -416,9 +416,8 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
                 } else if (workModeConfig.baseSetting.mode == BaseStartMode.REPEAT || workModeConfig.baseSetting.mode == BaseStartMode.FIXED) {
                     textViewList.setVisibility(View.VISIBLE);
 
-                    // Despite the variable name, this is the length unit, and it is used to
-                    // convert metres for display.
-                    UnitType angleFormatType = ProjectManager.getInstance().getLengthUnit();
+                    // The length unit converts metres for display.
+                    UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
                     String antennaHeightTitle = getString(R.string.string_antenna_height);
                     double antennaHeight = workModeConfig.baseSetting.antenna.getAntennaHeight();
 
@@ -430,28 +429,28 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
                         if (SoftwareSettings.getInstance().isDisplayNorthFirst()) {
                             textViewList.addLabelTextItem(2,
                                     TextFormat.format2("%s:%s", getString(R.string.string_n),
-                                            TextFormat.formatDefault(angleFormatType.convertFromMeters(neh.getNorth())) + angleFormatType.getSymbol()),
+                                            TextFormat.formatDefault(lengthUnit.convertFromMeters(neh.getNorth())) + lengthUnit.getSymbol()),
                                     TextFormat.format2("%s:%s", getString(R.string.string_h),
-                                            TextFormat.formatDefault(angleFormatType.convertFromMeters(neh.getHeight())) + angleFormatType.getSymbol()),
+                                            TextFormat.formatDefault(lengthUnit.convertFromMeters(neh.getHeight())) + lengthUnit.getSymbol()),
                                     "", "");
                             textViewList.addLabelTextItem(2,
                                     TextFormat.format2("%s:%s", getString(R.string.string_e),
-                                            TextFormat.formatDefault(angleFormatType.convertFromMeters(neh.getEast())) + angleFormatType.getSymbol()),
+                                            TextFormat.formatDefault(lengthUnit.convertFromMeters(neh.getEast())) + lengthUnit.getSymbol()),
                                     TextFormat.format2("%s:%s", antennaHeightTitle,
-                                            TextFormat.formatDefault(angleFormatType.convertFromMeters(antennaHeight)) + angleFormatType.getSymbol()),
+                                            TextFormat.formatDefault(lengthUnit.convertFromMeters(antennaHeight)) + lengthUnit.getSymbol()),
                                     "", "");
                         } else {
                             textViewList.addLabelTextItem(2,
                                     TextFormat.format2("%s:%s", getString(R.string.string_e),
-                                            TextFormat.formatDefault(angleFormatType.convertFromMeters(neh.getEast())) + angleFormatType.getSymbol()),
+                                            TextFormat.formatDefault(lengthUnit.convertFromMeters(neh.getEast())) + lengthUnit.getSymbol()),
                                     TextFormat.format2("%s:%s", getString(R.string.string_h),
-                                            TextFormat.formatDefault(angleFormatType.convertFromMeters(neh.getHeight())) + angleFormatType.getSymbol()),
+                                            TextFormat.formatDefault(lengthUnit.convertFromMeters(neh.getHeight())) + lengthUnit.getSymbol()),
                                     "", "");
                             textViewList.addLabelTextItem(2,
                                     TextFormat.format2("%s:%s", getString(R.string.string_n),
-                                            TextFormat.formatDefault(angleFormatType.convertFromMeters(neh.getNorth())) + angleFormatType.getSymbol()),
+                                            TextFormat.formatDefault(lengthUnit.convertFromMeters(neh.getNorth())) + lengthUnit.getSymbol()),
                                     TextFormat.format2("%s:%s", antennaHeightTitle,
-                                            TextFormat.formatDefault(angleFormatType.convertFromMeters(antennaHeight)) + angleFormatType.getSymbol()),
+                                            TextFormat.formatDefault(lengthUnit.convertFromMeters(antennaHeight)) + lengthUnit.getSymbol()),
                                     "", "");
                         }
                     } else {
@@ -461,14 +460,14 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
                                 TextFormat.format2("%s:%s", getString(R.string.string_display_bar_latitude),
                                         latlonFormatType.formatWithSettings(workModeConfig.baseSetting.baseCoord.getLatitude(), AngleFormat2.LATITUDE_FORMAT, true)),
                                 TextFormat.format2("%s:%s", getString(R.string.string_display_bar_altitude),
-                                        TextFormat.formatWithPrecision(angleFormatType.convertFromMeters(workModeConfig.baseSetting.baseCoord.getAltitude()), true)),
+                                        TextFormat.formatWithPrecision(lengthUnit.convertFromMeters(workModeConfig.baseSetting.baseCoord.getAltitude()), true)),
                                 "", "");
 
                         textViewList.addLabelTextItem(2,
                                 TextFormat.format2("%s:%s", getString(R.string.string_display_bar_longitude),
                                         latlonFormatType.formatWithSettings(workModeConfig.baseSetting.baseCoord.getLongitude(), AngleFormat2.LONGITUDE_FORMAT, true)),
                                 TextFormat.format2("%s:%s", antennaHeightTitle,
-                                        TextFormat.formatDefault(angleFormatType.convertFromMeters(antennaHeight)) + angleFormatType.getSymbol()),
+                                        TextFormat.formatDefault(lengthUnit.convertFromMeters(antennaHeight)) + lengthUnit.getSymbol()),
                                 "", "");
                     }
                 } else if (workModeConfig.baseSetting.mode == BaseStartMode.SMARTBASE) {
@@ -497,10 +496,10 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
                 // The PPK point name and interval are shown only while PPK is on and the receiver
                 // supports them.
                 setViewVisibility(R.id.editText_PPKPointName, (DeviceCommand2.getInstance()
-                        .isOptionAvailableAlt() && isChecked) ? View.VISIBLE : View.GONE);
+                        .hasPpkPointName() && isChecked) ? View.VISIBLE : View.GONE);
 
                 setViewVisibility(R.id.layoutSelect_PPKRecordInterval,
-                        (DeviceCommand2.getInstance().isOptionAvailable() && isChecked)
+                        (DeviceCommand2.getInstance().hasPpkInterval() && isChecked)
                                 ? View.VISIBLE : View.GONE);
             }
         });
@@ -597,7 +596,7 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
                                 break;
                         }
 
-                        if (DeviceCommand2.getInstance().isEnabledM()) {
+                        if (DeviceCommand2.getInstance().hasGgaUploadInterval()) {
                             textViewList.addLabelTextItem(1,
                                     TextFormat.format2("%s:%d", getString(R.string.string_ntrip_gga_upload_interval),
                                             dataLink.defaultRadio.interval),
@@ -774,7 +773,7 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
         // Tilt-capable receivers get PPP either as a separate type selector or as a link entry,
         // but never both.
         if (DeviceCommandBase.getInstance().isTiltCapable()) {
-            if (DeviceCommand2.getInstance().isEnabledW()) {
+            if (DeviceCommand2.getInstance().hasSeparatePpp()) {
                 setViewVisibility(R.id.layoutSelect_PPPType, View.VISIBLE);
             } else {
                 dataLinkSelect.addLabelWithId(getString(R.string.string_link_ppp), DataLinkType.PPP.getCode());
@@ -888,10 +887,10 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
             @Override
             public void onCheckedChanged(Button buttonView, boolean isChecked) {
                 setViewVisibility(R.id.editText_RoverPPKPointName, (DeviceCommand2.getInstance()
-                        .isOptionAvailableAlt() && isChecked) ? View.VISIBLE : View.GONE);
+                        .hasPpkPointName() && isChecked) ? View.VISIBLE : View.GONE);
 
                 setViewVisibility(R.id.layoutSelect_RoverPPKRecordInterval,
-                        (DeviceCommand2.getInstance().isOptionAvailable() && isChecked)
+                        (DeviceCommand2.getInstance().hasPpkInterval() && isChecked)
                                 ? View.VISIBLE : View.GONE);
             }
         });
@@ -1264,21 +1263,21 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
             setViewVisibility(R.id.linearLayout_RoverPPK, View.GONE);
             setViewVisibility(R.id.linearLayout_BasePPK, View.GONE);
         }
-        if (!DeviceCommand2.getInstance().isDefaultF()) {
+        if (!DeviceCommand2.getInstance().hasCutAngle()) {
             setViewVisibility(R.id.editText_BaseCutAngle, View.GONE);
 
             setViewVisibility(R.id.editText_RoverCutAngle, View.GONE);
         }
-        if (!DeviceCommand2.getInstance().isEnabledS()) {
+        if (!DeviceCommand2.getInstance().hasDiffAgeLimit()) {
             setViewVisibility(R.id.editText_RoverDiffAge, View.GONE);
         }
-        if (!DeviceCommand2.getInstance().isEnabledB()) {
+        if (!DeviceCommand2.getInstance().hasBaseId()) {
             setViewVisibility(R.id.editText_BaseID, View.GONE);
         }
-        if (!DeviceCommand2.getInstance().isDefaultD()) {
+        if (!DeviceCommand2.getInstance().hasBaseStartDelay()) {
             setViewVisibility(R.id.editText_BaseDelay, View.GONE);
         }
-        if (!DeviceCommand2.getInstance().isDefaultC()) {
+        if (!DeviceCommand2.getInstance().hasBasePdopLimit()) {
             setViewVisibility(R.id.editText_BasePDOP, View.GONE);
         }
 

@@ -57,9 +57,9 @@ public class EditRoverBasicParamActivity extends CommonBaseActivity implements V
 	        CustomTextViewLayoutSelectEdit textViewMinSignal = (CustomTextViewLayoutSelectEdit)findViewById(R.id.editText_MinSignal);
 	        textViewMinSignal.addLabelArray(new String[]{"1", "2", "3", "5", "10", "15", "20", "25", "30", "35", "40", "45"});
 	        textViewMinSignal.isValidText(StringUtils.formatInt(nRoverMinSignal));
-	        // The signal mask is hidden when isEnabledG is false, but its value is still read and
+	        // The signal mask is hidden when hasMinSignal is false, but its value is still read and
 	        // returned on save.
-	        if (!CommandBase.getInstance().isEnabledG())
+	        if (!CommandBase.getInstance().hasMinSignal())
 	        {
 	        	textViewMinSignal.setVisibility(View.GONE);
 	        }
@@ -68,7 +68,7 @@ public class EditRoverBasicParamActivity extends CommonBaseActivity implements V
 	        CustomTextViewLayoutSelectEdit textViewRoverDiffAge = (CustomTextViewLayoutSelectEdit)findViewById(R.id.editText_RoverDiffAge);
 	        textViewRoverDiffAge.addLabelArray(new String[]{"30", "60", "90", "120", "240", "300", "600", "1200"});
 	        textViewRoverDiffAge.isValidText(StringUtils.formatInt(nRoverDiffAge));
-	        if (!CommandBase.getInstance().isEnabledS())
+	        if (!CommandBase.getInstance().hasDiffAgeLimit())
 	        {
                 textViewRoverDiffAge.setVisibility(View.GONE);
 	        }
@@ -126,8 +126,8 @@ public class EditRoverBasicParamActivity extends CommonBaseActivity implements V
 				@Override
 				public void onCheckedChanged(Button buttonView, boolean isChecked)
 				{
-					setViewVisibility(R.id.editText_RoverPPKPointName, (CommandBase.getInstance().isOptionAvailableAlt() && isChecked) ? View.VISIBLE : View.GONE);
-					setViewVisibility(R.id.layoutSelect_RoverPPKRecordInterval, (CommandBase.getInstance().isOptionAvailable() && isChecked) ? View.VISIBLE : View.GONE);
+					setViewVisibility(R.id.editText_RoverPPKPointName, (CommandBase.getInstance().hasPpkPointName() && isChecked) ? View.VISIBLE : View.GONE);
+					setViewVisibility(R.id.layoutSelect_RoverPPKRecordInterval, (CommandBase.getInstance().hasPpkInterval() && isChecked) ? View.VISIBLE : View.GONE);
 				}
 			
 			});
@@ -137,9 +137,9 @@ public class EditRoverBasicParamActivity extends CommonBaseActivity implements V
         		checkButtonPPK.setText(getString(R.string.main_menu_device_working_mode_static));
             }
 	        
-            // PPK is forced off and hidden unless isEnabledQ is true and at least one of the two
+            // PPK is forced off and hidden unless hasPpk is true and at least one of the two
             // option checks passes, so an incoming true flag is dropped.
-            if(!CommandBase.getInstance().isEnabledQ() || (!CommandBase.getInstance().isOptionAvailableAlt() && !CommandBase.getInstance().isOptionAvailable()))
+            if(!CommandBase.getInstance().hasPpk() || (!CommandBase.getInstance().hasPpkPointName() && !CommandBase.getInstance().hasPpkInterval()))
             {
             	checkButtonPPK.setVisibility(View.GONE);
             	bPPK_Enable = false;
@@ -148,8 +148,8 @@ public class EditRoverBasicParamActivity extends CommonBaseActivity implements V
 	        // Called after the forced-off step above, so the returned flag reflects that step.
 	        checkButtonPPK.setChecked(bPPK_Enable);
 
-			setViewVisibility(R.id.editText_RoverPPKPointName, (CommandBase.getInstance().isOptionAvailableAlt() && bPPK_Enable) ? View.VISIBLE : View.GONE);
-			setViewVisibility(R.id.layoutSelect_RoverPPKRecordInterval, (CommandBase.getInstance().isOptionAvailable() && bPPK_Enable) ? View.VISIBLE : View.GONE);
+			setViewVisibility(R.id.editText_RoverPPKPointName, (CommandBase.getInstance().hasPpkPointName() && bPPK_Enable) ? View.VISIBLE : View.GONE);
+			setViewVisibility(R.id.layoutSelect_RoverPPKRecordInterval, (CommandBase.getInstance().hasPpkInterval() && bPPK_Enable) ? View.VISIBLE : View.GONE);
 			
 			setViewText(R.id.editText_RoverPPKPointName, strPPKPointName);
 		}		

@@ -190,7 +190,7 @@ public class EditRoverDataLinkParamActivity extends CommonEventBaseActivity impl
     setViewVisibility(R.id.linearLayout_NetworkInfo, linkType.isNetworkLink() ? View.VISIBLE : View.GONE);
 
     setViewVisibility(R.id.linearLayout_Network_APN,
-        DeviceCommand2.getInstance().isEnabledY() ? (linkType.isNetworkLink() || linkType == DataLinkType.XLINK || linkType == DataLinkType.FIXLINK) ? View.VISIBLE : View.GONE : View.GONE);
+        DeviceCommand2.getInstance().hasApn() ? (linkType.isNetworkLink() || linkType == DataLinkType.XLINK || linkType == DataLinkType.FIXLINK) ? View.VISIBLE : View.GONE : View.GONE);
 
     // The SIM/WiFi choice is wired only for network-style links and only when bit 0x02 of
     // CommandContext.flags is set.
@@ -200,7 +200,7 @@ public class EditRoverDataLinkParamActivity extends CommonEventBaseActivity impl
       radioButton_sim.setOnCheckedChangeListener((buttonView, isChecked) -> {
         if (isChecked) {
           setViewVisibility(R.id.linearLayout_Network_APN,
-              DeviceCommand2.getInstance().isEnabledY() ? View.VISIBLE : View.GONE);
+              DeviceCommand2.getInstance().hasApn() ? View.VISIBLE : View.GONE);
           setViewVisibility(R.id.linearLayout_Network_WIFI, View.GONE);
         }
       });
@@ -264,7 +264,7 @@ public class EditRoverDataLinkParamActivity extends CommonEventBaseActivity impl
 
     CustomTextViewLayoutSelectEdit editText_GGA_Interval = findViewById(R.id.editText_GGA_Interval);
     editText_GGA_Interval.addLabelArray(new String[] { "1", "2", "3", "5", "10", "15", "20", "25", "30", "60", "120", "180"});
-    if (!DeviceCommand2.getInstance().isEnabledM()) {
+    if (!DeviceCommand2.getInstance().hasGgaUploadInterval()) {
       editText_GGA_Interval.setVisibility(View.GONE);
     }
 
@@ -306,7 +306,7 @@ public class EditRoverDataLinkParamActivity extends CommonEventBaseActivity impl
       // Only protocols that carry the send flag are offered. The protocol's getFrequency() value
       // is used as the list id, and loading and saving both use that id.
       if (radioProtocol.hasSendFlag()) {
-        layoutSelect_UhfProtocol.addLabelWithId(radioProtocol.getDisplayName(), radioProtocol.getFrequency());
+        layoutSelect_UhfProtocol.addLabelWithId(radioProtocol.getDisplayName(), radioProtocol.getId());
       }
     }
     // With no usable protocol the selector is hidden. Loading and saving then skip protocol, baud
@@ -372,12 +372,12 @@ public class EditRoverDataLinkParamActivity extends CommonEventBaseActivity impl
       // Only the 0x0F00 nibble of the protocol id matters. For example, 0x0150 masks to 0x0100,
       // which is below 0x0200, so the UHF ID field is hidden; 0x0230 masks to 0x0200, so it is
       // shown and saved.
-      setViewVisibility(R.id.editText_UHFID, (radioProtocol.getFrequency() & 0x0F00) < 0x0200 ? View.GONE : View.VISIBLE);
+      setViewVisibility(R.id.editText_UHFID, (radioProtocol.getId() & 0x0F00) < 0x0200 ? View.GONE : View.VISIBLE);
     });
 
     CustomTextViewLayoutSelect layoutSelect_UhfPower = findViewById(R.id.layoutSelect_UhfPower);
     layoutSelect_UhfPower.clear();
-    ArrayList<PowerLevel2> powerList = DeviceCommandBase.getInstance().getSatelliteInfoList();
+    ArrayList<PowerLevel2> powerList = DeviceCommandBase.getInstance().getRadioPowerLevels();
     for(int i=0; i<powerList.size(); ++i) {
       PowerLevel2 powerLevel = powerList.get(i);
       layoutSelect_UhfPower.addLabelWithId(powerLevel.toString(), powerLevel.getCode());
@@ -739,7 +739,7 @@ public class EditRoverDataLinkParamActivity extends CommonEventBaseActivity impl
 
     CustomTextViewLayoutSelect layoutSelect_UhfProtocol = findViewById(R.id.layoutSelect_UhfProtocol);
     if (layoutSelect_UhfProtocol.getVisibility() == View.VISIBLE) {
-      layoutSelect_UhfProtocol.selectById(radioConfig.getProtocolForRole(WorkMode2.Rover).getFrequency());
+      layoutSelect_UhfProtocol.selectById(radioConfig.getProtocolForRole(WorkMode2.Rover).getId());
 
       CustomTextViewLayoutSelect layoutSelect_UhfBaud = findViewById(R.id.layoutSelect_UhfBaud);
       layoutSelect_UhfBaud.selectById(radioConfig.getChannelForRole(WorkMode2.Rover));

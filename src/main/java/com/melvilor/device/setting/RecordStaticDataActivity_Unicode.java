@@ -352,7 +352,7 @@ public class RecordStaticDataActivity_Unicode extends CommonEventBaseActivity
 		}
 		else
         {
-        	listCommand = CommandBase.getInstance().getListP();
+        	listCommand = CommandBase.getInstance().getStopRecordingCommands();
         }
 		
 		if(null!= listCommand)
@@ -545,7 +545,7 @@ public class RecordStaticDataActivity_Unicode extends CommonEventBaseActivity
 	@Override
 	public void finish()
 	{
-		View inputViewCustom = (View) findViewById(R.id.inputViewCustom);
+		View inputViewCustom = findViewById(R.id.inputViewCustom);
 		// Back first closes the custom keyboard if it is open, and does not leave the screen.
 		if (null != inputViewCustom && View.VISIBLE == inputViewCustom.getVisibility())
 		{
@@ -571,7 +571,7 @@ public class RecordStaticDataActivity_Unicode extends CommonEventBaseActivity
 						public void onNegativeClick(View v, DialogInterface dlg, int position)
 						{
 						}
-					}).show2();
+					}).showQuietly();
 			return;
 		}
 		
@@ -632,7 +632,7 @@ public class RecordStaticDataActivity_Unicode extends CommonEventBaseActivity
 								public void onNegativeClick(View v, DialogInterface dlg, int positon)
 								{
 								}
-							}).show2();
+							}).showQuietly();
 					return;
 				}
 				

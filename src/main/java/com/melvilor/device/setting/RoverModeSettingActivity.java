@@ -305,7 +305,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
             // The check is == 60 rather than >= 60, so the auto-save is posted at most once per
             // fetch.
             if(elapsedSeconds == 60)
-            	EventDispatcher.postAutoSave(false);
+            	EventDispatcher.postMountPointList(false);
             
             if(elapsedSeconds < 60 && messageHandler != null)
             	messageHandler.postDelayed(this, 1000);
@@ -349,7 +349,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 	
 		// When the receiver cannot use its own network, mount points must be fetched through the
 		// phone. The box is forced on and locked so that fetchMountPoints takes the NTRIP path.
-		if (!DeviceCommand2.getInstance().isEnabledY()) {
+		if (!DeviceCommand2.getInstance().hasApn()) {
 			setCheckedState(R.id.checkButton_RoverUsePhoneNetwork, true);
 			setViewEnabled(R.id.checkButton_RoverUsePhoneNetwork, false);
 		}
@@ -664,7 +664,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		if (DeviceCommandBase.getInstance().isTiltCapable()) {
 			// When the PPP type is a separate option, PPP appears as its own selector instead of
 			// as a data link entry.
-			if (DeviceCommand2.getInstance().isEnabledW()) {
+			if (DeviceCommand2.getInstance().hasSeparatePpp()) {
 				setViewVisibility(R.id.layoutSelect_PPPType, View.VISIBLE);
 			} else {
 				dataLink.addLabelWithId(getString(R.string.string_link_ppp), DataLinkType.PPP.getCode());
@@ -1167,7 +1167,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 					public void onNegativeClick(final View viewLayout, final DialogInterface dialog, final int id) {
 
 					}
-				}).show2();
+				}).showQuietly();
 	}
 
 	/**
@@ -1248,7 +1248,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		if (contentHint.length() > 512) {
 			String cacheFilePath = StringUtils.format2("%s/%s", ProjectManager.getInstance().getCacheDir(), StringUtils.md5Hex(contentHint));
 			SafeFileWriter out = new SafeFileWriter(cacheFilePath);
-			if (out.exists2()) {
+			if (out.exists()) {
 				out.writeString(contentHint);
 				out.commit();
 				
@@ -1438,7 +1438,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			}
 			}
 
-			if (DeviceCommand2.getInstance().isEnabledM()) {
+			if (DeviceCommand2.getInstance().hasGgaUploadInterval()) {
 				String strCommunicationMode = "";
 				// Bit 0x2 of the capability flags adds the network mode next to the GGA interval;
 				// otherwise that row holds a single item.
@@ -1730,7 +1730,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 					RadioConfig2.isLegacyMode() ? "" : StringUtils.format2("%s:%s", getString(R.string.string_radio_frequency), StringUtils.formatDecimals(workModeConfig.protocolConfig.getFrequency(), 5, true)), "",
 					"");
 
-			if (DeviceCommandBase.getInstance().getSatelliteInfoList().size() > 1) {
+			if (DeviceCommandBase.getInstance().getRadioPowerLevels().size() > 1) {
 				layoutRelay.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getName()),
 						StringUtils.format2("%s:%s", getString(R.string.string_radio_power), workModeConfig.protocolConfig.getPower().toString()), "", "");
 			} else if (workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getId() >= 0x200) {
@@ -1852,27 +1852,27 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 
 		ArrayList<String> basicParamInfo = new ArrayList<String>();
 
-		if (DeviceCommand2.getInstance().isDefaultF()) {
+		if (DeviceCommand2.getInstance().hasCutAngle()) {
 			basicParamInfo.add(StringUtils.format2("%s:%d", getString(R.string.string_cut_angle), basicParam.precision));
 		}
 		
-		if (DeviceCommand2.getInstance().isEnabledG()) {
+		if (DeviceCommand2.getInstance().hasMinSignal()) {
 			basicParamInfo.add(StringUtils.format2("%s:%d", getString(R.string.string_min_signal), basicParam.delay));
 		}
 		 
-		if (DeviceCommand2.getInstance().isEnabledS()) {
+		if (DeviceCommand2.getInstance().hasDiffAgeLimit()) {
 			basicParamInfo.add(StringUtils.format2("%s:%d", getString(R.string.string_diff_delay), basicParam.interval));
 		}
 		
-		if (DeviceCommand2.getInstance().isEnabledQ()) {
-			if (!DeviceCommand2.getInstance().isOptionAvailableAlt() && !DeviceCommand2.getInstance().isOptionAvailable()) {
+		if (DeviceCommand2.getInstance().hasPpk()) {
+			if (!DeviceCommand2.getInstance().hasPpkPointName() && !DeviceCommand2.getInstance().hasPpkInterval()) {
 				setViewVisibility(R.id.checkButton_Raw, View.VISIBLE);
 				setCheckedState(R.id.checkButton_Raw, basicParam.enabled);
 			} else {
 				setViewVisibility(R.id.checkButton_Raw, View.GONE);
 				basicParamInfo.add(AppUtils.getStringRes(basicParam.enabled ? R.string.string_setting_ppk_enable : R.string.string_setting_ppk_disable));
 				if(ppkEnable) {
-					if (DeviceCommand2.getInstance().isOptionAvailableAlt()) {
+					if (DeviceCommand2.getInstance().hasPpkPointName()) {
 						basicParamInfo.add(StringUtils.format2("%s:%s", getString(R.string.string_display_bar_name), basicParam.code));
 					}
 
@@ -1885,7 +1885,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 						strRate = StringUtils.format2("%dS", (basicParam.duration / 1000));
 					}
 
-					if (DeviceCommand2.getInstance().isOptionAvailable()) {
+					if (DeviceCommand2.getInstance().hasPpkInterval()) {
 						basicParamInfo.add(StringUtils.format2("%s:%s", getString(R.string.string_collection_interval), strRate));
 					}
 				}
@@ -1905,7 +1905,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 
 		// When the cut angle is the only item, the summary is hidden and the inline editor is
 		// shown instead.
-		if (basicParamInfo.size() == 1 && DeviceCommand2.getInstance().isDefaultF()) {
+		if (basicParamInfo.size() == 1 && DeviceCommand2.getInstance().hasCutAngle()) {
 			layout.setValueVisibility(View.GONE);
 			setViewVisibility(R.id.editText_CutAngle, View.VISIBLE);
 		} else {
@@ -2220,7 +2220,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 								RadioConfig2.isLegacyMode() ? "" : StringUtils.format2("%s:%s", getString(R.string.string_radio_frequency), StringUtils.formatDecimals(workModeConfig.protocolConfig.getFrequency(), 5, true)), "",
 								"");
 			
-						if (DeviceCommandBase.getInstance().getSatelliteInfoList().size() > 1 ) {
+						if (DeviceCommandBase.getInstance().getRadioPowerLevels().size() > 1 ) {
 							layout.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getName()),
 									StringUtils.format2("%s:%s", getString(R.string.string_radio_power), workModeConfig.protocolConfig.getPower().toString()), "", "");
 						} else if (workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getId() >= 0x200) {

@@ -132,7 +132,7 @@ public class StaticSettingActivity extends CommonEventBaseActivity implements Vi
         CustomTextViewLayoutSelectEdit editPDOP = (CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_PDOP);
         editPDOP.addLabelArray(new String[] { "0.5", "1.0", "2.0", "3.0", "5.0", "10.0", "15.0", "20.0", "50.0", "99.9"});
         
-        if (!DeviceCommand2.getInstance().isEnabledV()) {
+        if (!DeviceCommand2.getInstance().hasPdopLimit()) {
             setViewVisibility(R.id.editText_PDOP, View.GONE);
         }
 
@@ -251,7 +251,7 @@ public class StaticSettingActivity extends CommonEventBaseActivity implements Vi
 
         // Hidden when unsupported. readInputToSettings still reads its checked state into
         // autoRetry.
-        if (!DeviceCommand2.getInstance().isEnabledU()) {
+        if (!DeviceCommand2.getInstance().hasAutoRecord()) {
             setViewVisibility(R.id.checkButtonStaticRecordAutoRec, View.GONE);
         }
 
@@ -350,7 +350,7 @@ public class StaticSettingActivity extends CommonEventBaseActivity implements Vi
 
     private void sendStop() {
         // The stop sequence uses startWithClose(false), unlike Apply, which uses start().
-        ArrayList<CommandItem> taskItemArray = DeviceCommand2.getInstance().getListP();
+        ArrayList<CommandItem> taskItemArray = DeviceCommand2.getInstance().getStopRecordingCommands();
         if (null != taskItemArray) {
             CommandResponseHandler.getInstance().replaceItems(taskItemArray);
             CustomCommandWaittingLayout layoutWaitting = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
@@ -500,7 +500,7 @@ public class StaticSettingActivity extends CommonEventBaseActivity implements Vi
     @Override
     public void finish() {
         // Back first closes an open custom keyboard instead of leaving the screen.
-        View inputView = (View) findViewById(R.id.inputViewCustom);
+        View inputView = findViewById(R.id.inputViewCustom);
         if (inputView != null && inputView.getVisibility() == View.VISIBLE) {
             inputView.setVisibility(View.GONE);
             return;
@@ -541,7 +541,7 @@ public class StaticSettingActivity extends CommonEventBaseActivity implements Vi
                     @Override
                     public void onNegativeClick(View buttonView, DialogInterface dialog, int which) {
                     }
-                }).show2();
+                }).showQuietly();
             } else {
                 sendSettings();
             }

@@ -95,7 +95,7 @@ public class StaticSettingActivity_Alpha extends CommonEventBaseActivity impleme
 		
 		CustomTextViewLayoutSelectEdit selectPdop = (CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_PDOP);
 		selectPdop.addLabelArray(new String[]{"0.5","1.0","2.0","3.0","5.0","10.0","15.0","20.0","50.0","99.9"});
-		if (!DeviceCommand2.getInstance().isEnabledV()) {
+		if (!DeviceCommand2.getInstance().hasPdopLimit()) {
 			setViewVisibility(R.id.editText_PDOP, View.GONE);
 		}
 		
@@ -114,7 +114,7 @@ public class StaticSettingActivity_Alpha extends CommonEventBaseActivity impleme
 		selectRecordTime.selectById(0);
 
 		// 不支持时隐藏自动记录选项
-		if (!DeviceCommand2.getInstance().isEnabledU()) {
+		if (!DeviceCommand2.getInstance().hasAutoRecord()) {
 			setViewVisibility(R.id.checkButtonStaticRecordAutoRec, View.GONE);
 		}
 	}
@@ -213,7 +213,7 @@ public class StaticSettingActivity_Alpha extends CommonEventBaseActivity impleme
     // 发送静态测量结束
 	private void  sendStopCommand() {
         DeviceCommandBase.getInstance().workState.staticSetting.enabled = false;
-		ArrayList<CommandItem>  commandItems = DeviceCommand2.getInstance().getListP();
+		ArrayList<CommandItem>  commandItems = DeviceCommand2.getInstance().getStopRecordingCommands();
 		if (null != commandItems) {
 			CommandResponseHandler.getInstance().replaceItems(commandItems);
 			((CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout)).startWithClose(false);
@@ -370,7 +370,7 @@ public class StaticSettingActivity_Alpha extends CommonEventBaseActivity impleme
 					@Override
 					public void onNegativeClick(View button, DialogInterface dialog, int id) {
 					}
-				}).show2();
+				}).showQuietly();
 			} else {
 				sendStartCommand();
 			}

@@ -214,7 +214,7 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 
 		CustomTextViewLayoutSelectEdit podpEditText = (CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_PDOP);
 		podpEditText.addLabelArray(new String[] { "0.5", "1.0", "2.0", "3.0", "5.0", "10.0", "15.0", "20.0", "50.0", "99.9" });
-		if (!DeviceCommand2.getInstance().isEnabledV()) {
+		if (!DeviceCommand2.getInstance().hasPdopLimit()) {
 			setViewVisibility(R.id.editText_PDOP, View.GONE);
 		}
 
@@ -303,7 +303,7 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 			setViewVisibility(R.id.layoutSelect_FinishExecute, View.GONE);
 		}
 
-		if (DeviceCommand2.getInstance().isEnabledU()) {
+		if (DeviceCommand2.getInstance().hasAutoRecord()) {
 			setViewVisibility(R.id.checkButtonStaticRecordAutoRec, View.VISIBLE);
 		}
 
@@ -413,7 +413,7 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 	}
 
 	private void stopRecord() {
-		ArrayList<CommandItem> commandList = DeviceCommand2.getInstance().getListP();
+		ArrayList<CommandItem> commandList = DeviceCommand2.getInstance().getStopRecordingCommands();
 		if (commandList != null) {
 			CommandResponseHandler.getInstance().replaceItems(commandList);
 
@@ -663,7 +663,7 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 					public void onNegativeClick(android.view.View view, DialogInterface dialog, int id) {
 					}
 				});
-				messageDialog.show2();
+				messageDialog.showQuietly();
 			} else {
 				startRecord();
 			}

@@ -109,7 +109,7 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
     }
 
     /**
-     * Request 303 is matched in onActivityResult and passes the chosen ids to deletePoints.
+     * Request 303 is matched in onActivityResult and passes the chosen ids to restoreDeletedPoints.
      */
     protected void openRestoreDeleted() {
         PointLibraryActivityV2.selectedPointIds = null; // Clear previously selected points
@@ -151,7 +151,7 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
         // Tells the import screen whether the request comes from the plain point library fragment
         // or from a subclass.
         intent.putExtra("PointLibrary", this instanceof PointLibraryFragment);
-        intent.putExtra("DataFormatType", SurveyFormatImporter.getInstance5().getFormatType().getValue());
+        intent.putExtra("DataFormatType", SurveyFormatImporter.getInstance().getFormatType().getValue());
         if (AppUtils.getAppSettings().isMxCadImportEnabled()) {
             intent.setClass(getHostActivity(), DataFormatImportActivityV2.class);
             intent.putExtra("MxCadDataImport", getHostActivity().getIntent().getBooleanExtra("MxCadDataExport", false));
@@ -162,7 +162,7 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
         getHostActivity().startActivityForResult(intent, 257);
     }
 
-    protected void deletePoints(ArrayList<Long> pointIds) {
+    protected void restoreDeletedPoints(ArrayList<Long> pointIds) {
         if (this.listener != null) {
             this.listener.setBusy(true);
         }
@@ -398,7 +398,7 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
             } else if (262 == requestCode) {
                 onRestorePoints(PointLibraryActivityV2.selectedPointIds);
             } else if (303 == requestCode) {
-                deletePoints(PointLibraryActivityV2.selectedPointIds);
+                restoreDeletedPoints(PointLibraryActivityV2.selectedPointIds);
             } else if (257 == (requestCode & 0xffff)) {
                 if (data != null) {
                     int formatKeyId = data.getIntExtra("FormatKeyId", -1);
@@ -421,7 +421,7 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
                         public void run() {
                             // applyValue runs on a worker thread. On failure only
                             // onFinished(false) is sent, and onImportDone is skipped.
-                            if (!SurveyFormatImporter.getInstance5().applyValue(formatKeyId, rootPath)) {
+                            if (!SurveyFormatImporter.getInstance().applyValue(formatKeyId, rootPath)) {
                                 if (PointCommonFragment.this.listener != null) {
                                     PointCommonFragment.this.listener.onFinished(false);
                                 }
@@ -986,7 +986,7 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
                     listener.onProgress(0);
                 }
 
-                ArrayList<PointRecord> arrayRecords = SurveyFormatImporter.getInstance5().getPoints2();
+                ArrayList<PointRecord> arrayRecords = SurveyFormatImporter.getInstance().getPointRecords();
 
                 if (listener != null) {
                     listener.onProgress(1);
@@ -1061,7 +1061,7 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ArrayList<PointRecord> arrayRecords = SurveyFormatImporter.getInstance5().getPoints2();
+                ArrayList<PointRecord> arrayRecords = SurveyFormatImporter.getInstance().getPointRecords();
                 ProjectBackup.getInstance().openStream();
                 for (int i = 0; i < arrayRecords.size(); ++i) {
                     if (listener != null) {
@@ -1121,9 +1121,9 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
             case 1:  // OVERWRITE
                 // The incoming record takes the existing point's number, so updatePoint replaces
                 // that point instead of adding one.
-                pointRecord.pointNumber = samePoint.hasElementsOrEntity();
+                pointRecord.pointNumber = samePoint.getHandle();
                 ProjectDatabase.getInstance().updatePoint(pointRecord);
-                return samePoint.hasElementsOrEntity();
+                return samePoint.getHandle();
             case 2:  // SKIP
                 return -1L;
             case 3: {  // RENAME_NEXT_SERIAL
@@ -1155,7 +1155,7 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
         if (this instanceof PointLibraryPilingPointFragment) {
             intent.putExtra("DataFormatType", PilingPointFormat.getInstance().getFormatType().getValue());
         } else if (this instanceof PointLibrarySelectStakeListFragment) {
-            intent.putExtra("DataFormatType", StakePointFormat.getInstance4().getFormatType().getValue());
+            intent.putExtra("DataFormatType", StakePointFormat.getInstance().getFormatType().getValue());
         } else {
             intent.putExtra("DataFormatType", ShapefileExporter.getInstance().getFormatType().getValue());
         }

@@ -470,7 +470,7 @@ public class StakeoutManager extends GraphicElement {
       filename = ProjectManager.getInstance().getProjectDataDir() + "/ConfigStakePoints.cfg";
 
       SafeFileWriter file = new SafeFileWriter(filename);
-      if (file.exists2() && file.openForRead()) {
+      if (file.exists() && file.openForRead()) {
          byte[] buffer = new byte[4096];
          ByteBufferReader br = new ByteBufferReader();
 
@@ -487,7 +487,7 @@ public class StakeoutManager extends GraphicElement {
 
             file.commit();
             file = new SafeFileWriter(filename + ".temp");
-            if (file.exists2() && file.openForRead()) {
+            if (file.exists() && file.openForRead()) {
                len = file.read(buffer);
                if (len > 0) {
                   br.append(buffer, len);
@@ -884,10 +884,10 @@ public class StakeoutManager extends GraphicElement {
                   // The icon is offset by 15% of its width and 80% of its height so that its
                   // lower-left area sits on the point. The canvas is rotated about the point so
                   // the icon stays upright when the map is rotated.
-                  canvas.drawBitmap(bitmap, (float) (pt.x - bitmap.getWidth() * 0.15f), (float) (pt.y - bitmap.getHeight() * 0.8f), this.textPaint);
+                  canvas.drawBitmap(bitmap, (pt.x - bitmap.getWidth() * 0.15f), (pt.y - bitmap.getHeight() * 0.8f), this.textPaint);
                   canvas.restore();
                } else {
-                  canvas.drawBitmap(bitmap, (float) (pt.x - bitmap.getWidth() * 0.15f), (float) (pt.y - bitmap.getHeight() * 0.8f), this.textPaint);
+                  canvas.drawBitmap(bitmap, (pt.x - bitmap.getWidth() * 0.15f), (pt.y - bitmap.getHeight() * 0.8f), this.textPaint);
                }
             }
          }
@@ -908,7 +908,7 @@ public class StakeoutManager extends GraphicElement {
                canvas.rotate(projection.getRotation(), pt.x, pt.y);
             }
             Bitmap bitmap = AppUtils.getBitmap(R.drawable.stakeout_flag_red_48);
-            canvas.drawBitmap(bitmap, (float) (pt.x - bitmap.getWidth() * 0.15f), (float) (pt.y - bitmap.getHeight() * 0.8f), this.textPaint);
+            canvas.drawBitmap(bitmap, (pt.x - bitmap.getWidth() * 0.15f), (pt.y - bitmap.getHeight() * 0.8f), this.textPaint);
 
             //查找下对应图层
             SlopeParams ls = ProjectDatabase.getInstance().getPointLayer(selectedPoint.getDisplayLabel());
@@ -934,19 +934,19 @@ public class StakeoutManager extends GraphicElement {
             }
             this.textPaint.setStyle(Paint.Style.FILL);
             if (ls.showLabel) {
-               canvas.drawText(selectedPoint.pointName, (float) (pt.x + bitmap.getWidth() * 0.8f), pt.y + offsetTextY, this.textPaint);
+               canvas.drawText(selectedPoint.pointName, (pt.x + bitmap.getWidth() * 0.8f), pt.y + offsetTextY, this.textPaint);
                offsetTextY += this.textPaint.getTextSize();
             }
             if (ls.showArrow) {
-               canvas.drawText(selectedPoint.symbolName, (float) (pt.x + bitmap.getWidth() * 0.8f), pt.y + offsetTextY, this.textPaint);
+               canvas.drawText(selectedPoint.symbolName, (pt.x + bitmap.getWidth() * 0.8f), pt.y + offsetTextY, this.textPaint);
                offsetTextY += this.textPaint.getTextSize();
             }
             if (ls.flipped) {
-               canvas.drawText(selectedPoint.text, (float) (pt.x + bitmap.getWidth() * 0.8f), pt.y + offsetTextY, this.textPaint);
+               canvas.drawText(selectedPoint.text, (pt.x + bitmap.getWidth() * 0.8f), pt.y + offsetTextY, this.textPaint);
                offsetTextY += this.textPaint.getTextSize();
             }
             if (ls.hidden) {
-               canvas.drawText(TextFormat.formatDefault(ProjectManager.getInstance().getLengthUnit().convertFromMeters(selectedPoint.z)), (float) (pt.x + bitmap.getWidth() * 0.8f), pt.y + offsetTextY, this.textPaint);
+               canvas.drawText(TextFormat.formatDefault(ProjectManager.getInstance().getLengthUnit().convertFromMeters(selectedPoint.z)), (pt.x + bitmap.getWidth() * 0.8f), pt.y + offsetTextY, this.textPaint);
             }
 
             if (Math.abs(projection.getRotation()) > 0.0001) {
@@ -1195,7 +1195,7 @@ public class StakeoutManager extends GraphicElement {
       //否则删除原文件
       else {
          SafeFileWriter file = new SafeFileWriter(filename);
-         if (file.exists2()) {
+         if (file.exists()) {
             file.deleteFile();
          }
       }
@@ -1381,7 +1381,7 @@ public class StakeoutManager extends GraphicElement {
    }
 
    @Override
-   public int getTypeCode() {
+   public int getColor() {
       return -16777216;
    }
 
@@ -1437,8 +1437,8 @@ public class StakeoutManager extends GraphicElement {
       return null;
    }
 
-   public boolean selectById(long point_id1) {
-      return selectPointById(point_id1, true);
+   public boolean selectById(long pointId) {
+      return selectPointById(pointId, true);
    }
 
    /**
@@ -1446,16 +1446,16 @@ public class StakeoutManager extends GraphicElement {
     * record is appended with the low 4 flag bits set to 1 and the search runs once more with lazy
     * false, which stops the recursion.
     */
-   private boolean selectPointById(long point_id1, boolean lazy) {
+   private boolean selectPointById(long pointId, boolean lazy) {
       // The old selection is dropped first, so a handle that is not found leaves nothing selected.
       this.selectedIndex = -1;
       // The list is loaded on demand, so a selection made before anything was drawn still finds
       // file-backed points.
       if (this.stakePoints.size() <= 0) this.loadStakePoints();
-      if (point_id1 < 0) return false;
+      if (pointId < 0) return false;
 
       for (int i = 0; i < this.stakePoints.size(); i++) {
-         if (point_id1 == this.stakePoints.get(i).getHandle()) {
+         if (pointId == this.stakePoints.get(i).getHandle()) {
             this.selectedIndex = i;
             this.updateSelection();
             break;
@@ -1463,11 +1463,11 @@ public class StakeoutManager extends GraphicElement {
       }
 
       if (this.selectedIndex < 0 && lazy) {
-         PointRecord record = ProjectDatabase.getInstance().getPointById(point_id1);
+         PointRecord record = ProjectDatabase.getInstance().getPointById(pointId);
          if (record != null) {
             // Only the low 4 bits are replaced; the upper bits of the stored flags are kept.
             int flags = (record.sequence & 0xFFF0) | 0x0001;
-            ProjectDatabase.getInstance().updateStakeState(point_id1, flags);
+            ProjectDatabase.getInstance().updateStakeState(pointId, flags);
 
             PointElement pt = new PointElement();
             pt.setHandle(record.pointNumber);
@@ -1485,7 +1485,7 @@ public class StakeoutManager extends GraphicElement {
             pt.flags = flags;
             this.stakePoints.add(pt);
 
-            return selectPointById(point_id1, false);
+            return selectPointById(pointId, false);
          }
       }
 
@@ -1549,7 +1549,7 @@ public class StakeoutManager extends GraphicElement {
     * Saved points are selected by handle and may be loaded lazily. Unsaved ones are selected by
     * identity; if the instance is not listed, the index becomes -1.
     */
-   public boolean selectIndex2(PointElement selected) {
+   public boolean selectStakePoint(PointElement selected) {
       if (selected.getHandle() >= 0) return this.selectById(selected.getHandle());
 
       this.selectedIndex = this.stakePoints.indexOf(selected);
@@ -1821,10 +1821,10 @@ public class StakeoutManager extends GraphicElement {
       return foundList;
    }
 
-   public PointEntity findPointById(long pointId1) {
+   public PointEntity findPointById(long pointId) {
       for (int i = 0; i < this.points.size(); i++) {
          PointEntity pe = this.points.get(i);
-         if (pe.getHandle() == pointId1) return pe;
+         if (pe.getHandle() == pointId) return pe;
       }
       return null;
    }

@@ -502,25 +502,24 @@ public class DataFormatManager extends DataFormat
 	}
 	
 	/**
-	 * Intermediate row for the intersection import. The field names do not match their content:
-	 * east holds the north value and east2 holds the east value.
+	 * Intermediate row for the intersection import.
 	 */
 	private class IntersectRecord
 	{
 		// 名称
 		public String name = "";
 		// 里程
-		public String code = "";
+		public String mileage = "";
 		// 北坐标
-		public String east = "";
+		public String north = "";
 		// 东坐标
-		public String east2 = "";
+		public String east = "";
 		// 上一点的线型
 		public String lineType = "";
 		// 上一点的线长
-		public String lengthA = "";
+		public String lineLength = "";
 		// 上一点的半径
-		public String lengthB = "";
+		public String radius = "";
 	}
 
 	/**
@@ -601,24 +600,24 @@ public class DataFormatManager extends DataFormat
 		// 名称
 		public String name = "";
 		// 里程
-		public String code = "";
+		public String mileage = "";
 		// 坐标有效
 		public boolean hasCoordinate = false;
 		// 北坐标
-		public String elementType = "";
+		public String north = "";
 		// 东坐标
 		public String east = "";
 		// 缓和曲线参数1
-		public String endMileage = "";
+		public String lsParam1 = "";
 		// 缓和曲线长1
-		public String lsLength = "";
+		public String lsLength1 = "";
 		// 半径
-		public String category = "";
+		public String radius = "";
 		public String azimuth = "";
 		// 缓和曲线参数2
-		public String labelNext = "";
+		public String lsParam2 = "";
 		// 缓和曲线长2
-		public String endRadius = "";
+		public String lsLength2 = "";
 		public String extraA = "";
 		public String lengthB = "";
 		public String extraB = "";
@@ -628,7 +627,7 @@ public class DataFormatManager extends DataFormat
 		// 线长
 		public String lineLength = "";
 		// 线型
-		public String code2 = "";
+		public String lineType = "";
 	}
 	
 	/**
@@ -669,17 +668,16 @@ public class DataFormatManager extends DataFormat
 						pointRecord.name = fileFormat.getCellText(nRow, nCol);
 						break;
 					case FORMAT_FIELD_NORTH:
-						// The north value is held in elementType.
-						pointRecord.elementType = fileFormat.getCellText(nRow, nCol);
+						pointRecord.north = fileFormat.getCellText(nRow, nCol);
 						break;
 					case FORMAT_FIELD_EAST:
 						pointRecord.east = fileFormat.getCellText(nRow, nCol);
 						break;
 					case FORMAT_FIELD_ROAD_POINT_MILEAGE:
-						pointRecord.code = fileFormat.getCellText(nRow, nCol);
+						pointRecord.mileage = fileFormat.getCellText(nRow, nCol);
 						break;
 					case FORMAT_FIELD_ROAD_RADIUS:
-						pointRecord.category = fileFormat.getCellText(nRow, nCol);
+						pointRecord.radius = fileFormat.getCellText(nRow, nCol);
 						break;
 					case FORMAT_FIELD_ROAD_LS_LENGTH:
 					{
@@ -694,21 +692,21 @@ public class DataFormatManager extends DataFormat
 							if (strValues != null)
 							{
 								if (strValues.length > 0)
-									pointRecord.lsLength = strValues[0];
+									pointRecord.lsLength1 = strValues[0];
 								if (strValues.length > 1)
-									pointRecord.endRadius = strValues[1];
+									pointRecord.lsLength2 = strValues[1];
 							}
 							break;
 						}
-						pointRecord.lsLength = strValue;
-						pointRecord.endRadius = strValue;
+						pointRecord.lsLength1 = strValue;
+						pointRecord.lsLength2 = strValue;
 						break;
 					}
 					case FORMAT_FIELD_ROAD_LS_LENGTH_1:
-						pointRecord.lsLength = fileFormat.getCellText(nRow, nCol);
+						pointRecord.lsLength1 = fileFormat.getCellText(nRow, nCol);
 						break;
 					case FORMAT_FIELD_ROAD_LS_LENGTH_2:
-						pointRecord.endRadius = fileFormat.getCellText(nRow, nCol);
+						pointRecord.lsLength2 = fileFormat.getCellText(nRow, nCol);
 						break;
 					case FORMAT_FIELD_ROAD_LS_PARAM:
 					{
@@ -720,27 +718,27 @@ public class DataFormatManager extends DataFormat
 							if (strValues != null)
 							{
 								if (strValues.length > 0)
-									pointRecord.endMileage = strValues[0];
+									pointRecord.lsParam1 = strValues[0];
 								if (strValues.length > 1)
-									pointRecord.labelNext = strValues[1];
+									pointRecord.lsParam2 = strValues[1];
 							}
 							break;
 						}
-						pointRecord.endMileage = strValue;
-						pointRecord.labelNext = strValue;
+						pointRecord.lsParam1 = strValue;
+						pointRecord.lsParam2 = strValue;
 						break;
 					}
 					case FORMAT_FIELD_ROAD_LS_PARAM_1:
-						pointRecord.endMileage = fileFormat.getCellText(nRow, nCol);
+						pointRecord.lsParam1 = fileFormat.getCellText(nRow, nCol);
 						break;
 					case FORMAT_FIELD_ROAD_LS_PARAM_2:
-						pointRecord.labelNext = fileFormat.getCellText(nRow, nCol);
+						pointRecord.lsParam2 = fileFormat.getCellText(nRow, nCol);
 						break;
 					case FORMAT_FIELD_ROAD_LINE_LENGTH:
 						pointRecord.lineLength = fileFormat.getCellText(nRow, nCol);
 						break;
 					case FORMAT_FIELD_ROAD_LINE_TYPE:
-						pointRecord.code2 = fileFormat.getCellText(nRow, nCol);
+						pointRecord.lineType = fileFormat.getCellText(nRow, nCol);
 						break;
 					default:
 						break;
@@ -749,7 +747,7 @@ public class DataFormatManager extends DataFormat
 				
 				try
 				{
-					double dNorth = Double.valueOf(pointRecord.elementType);
+					double dNorth = Double.valueOf(pointRecord.north);
 					double dEast = Double.valueOf(pointRecord.east);
 					// An unparsable value leaves hasCoordinate false, and so does (0, 0), because
 					// the absolute sum must exceed 0.0001.
@@ -797,19 +795,18 @@ public class DataFormatManager extends DataFormat
 			{
 				DataFormatManager.IntersectRecord intersectRecord = new DataFormatManager.IntersectRecord();
 				intersectRecord.name = pointRecord.name;
-				intersectRecord.code = pointRecord.code;
-				intersectRecord.east = pointRecord.elementType;
-				intersectRecord.east2 = pointRecord.east;
+				intersectRecord.mileage = pointRecord.mileage;
+				intersectRecord.north = pointRecord.north;
+				intersectRecord.east = pointRecord.east;
 				// The first intersection has no previous segment, so those three fields stay
 				// empty. When intersectList is non-empty, i is at least 1, so i - 1 is always
 				// valid.
 				if (intersectList.size() > 0)
 				{
 					PointRecord prevRecord = pointList.get(i - 1);
-					intersectRecord.lineType = prevRecord.code2;
-					intersectRecord.lengthA = prevRecord.lineLength;
-					// The radius cell was stored in category.
-					intersectRecord.lengthB = prevRecord.category;
+					intersectRecord.lineType = prevRecord.lineType;
+					intersectRecord.lineLength = prevRecord.lineLength;
+					intersectRecord.radius = prevRecord.radius;
 				}
 				intersectList.add(intersectRecord);
 			}
@@ -4532,7 +4529,7 @@ public class DataFormatManager extends DataFormat
 								boolean bAddElement = false;
 								for(int j=0;j<pCadEndPointArray.size();++j)
 								{
-									Point3D pEndPoint = (Point3D) pCadEndPointArray.get(j);
+									Point3D pEndPoint = pCadEndPointArray.get(j);
 									// Endpoints link when the Manhattan distance is below 0.01.
 									// For example, offsets 0.004 and 0.005 sum to 0.009 and match,
 									// while 0.006 and 0.005 do not.
@@ -4574,7 +4571,7 @@ public class DataFormatManager extends DataFormat
 									boolean bAddElement = false;
 									for(int j=0;j<pCadEndPointArray.size();++j)
 									{
-										Point3D pEndPoint = (Point3D) pCadEndPointArray.get(j);
+										Point3D pEndPoint = pCadEndPointArray.get(j);
 										if( Math.abs(pElement.east-pEndPoint.east) +Math.abs(pElement.north-pEndPoint.north) <0.01)
 										{
 											bAddElement = true;
@@ -4606,7 +4603,7 @@ public class DataFormatManager extends DataFormat
 									boolean bAddElement = false;
 									for(int j=0;j<pCadEndPointArray.size();++j)
 									{
-										Point3D pEndPoint = (Point3D) pCadEndPointArray.get(j);
+										Point3D pEndPoint = pCadEndPointArray.get(j);
 										if( Math.abs(pElement.east-pEndPoint.east) +Math.abs(pElement.north-pEndPoint.north) <0.01)
 										{
 											bAddElement = true;
@@ -4644,7 +4641,7 @@ public class DataFormatManager extends DataFormat
 									boolean bAddElement = false;
 									for(int j=0;j<pCadEndPointArray.size();++j)
 									{
-										Point3D pEndPoint = (Point3D) pCadEndPointArray.get(j);
+										Point3D pEndPoint = pCadEndPointArray.get(j);
 										if( Math.abs(pElement.east-pEndPoint.east) +Math.abs(pElement.north-pEndPoint.north) <0.01)
 										{
 											bAddElement = true;
@@ -4680,7 +4677,7 @@ public class DataFormatManager extends DataFormat
 									boolean bAddElement = false;
 									for(int j=0;j<pCadEndPointArray.size();++j)
 									{
-										Point3D pEndPoint = (Point3D) pCadEndPointArray.get(j);
+										Point3D pEndPoint = pCadEndPointArray.get(j);
 										if( Math.abs(pElement.east-pEndPoint.east) +Math.abs(pElement.north-pEndPoint.north) <0.01)
 										{
 											bAddElement = true;
@@ -4716,7 +4713,7 @@ public class DataFormatManager extends DataFormat
 									boolean bAddElement = false;
 									for(int j=0;j<pCadEndPointArray.size();++j)
 									{
-										Point3D pEndPoint = (Point3D) pCadEndPointArray.get(j);
+										Point3D pEndPoint = pCadEndPointArray.get(j);
 										if( Math.abs(pElement.east-pEndPoint.east) +Math.abs(pElement.north-pEndPoint.north) <0.01)
 										{
 											bAddElement = true;
@@ -4751,7 +4748,7 @@ public class DataFormatManager extends DataFormat
 						boolean bAddElement = false;
 						for(int j=0;j<pCadEndPointArray.size();++j)
 						{
-							Point3D pEndPoint = (Point3D) pCadEndPointArray.get(j);
+							Point3D pEndPoint = pCadEndPointArray.get(j);
 							if( Math.abs(pElement.east-pEndPoint.east) +Math.abs(pElement.north-pEndPoint.north) <0.01)
 							{
 								bAddElement = true;
@@ -5086,9 +5083,8 @@ public class DataFormatManager extends DataFormat
 
 	/**
 	 * One parsed CSV row, kept as text until the builders convert it. strCode holds the mileage,
-	 * strBL2 the radius and strBL3 the line length. strBL4/strBL5 hold the chord lengths
-	 * before/after, strBL6/strBL7 the transition parameters before/after, and strCode2 the line
-	 * type.
+	 * strLs1/strLs2 the chord lengths before/after and strA1/strA2 the transition parameters
+	 * before/after.
 	 */
 	private class CsvPointRecord {
 		public String			strName = "";
@@ -5100,20 +5096,20 @@ public class DataFormatManager extends DataFormat
 		
 		public String			strDescription = "";
 		public String			strH2 = "";
-		public String			strBL2 = "";
-		public String			strBL3 = "";
+		public String			strRadius = "";
+		public String			strLineLength = "";
 		
-		public String			strBL4 = "";
-		public String			strBL5 = "";
-		public String			strBL6 = "";
-		public String			strBL7 = "";
+		public String			strLs1 = "";
+		public String			strLs2 = "";
+		public String			strA1 = "";
+		public String			strA2 = "";
 		
 		public boolean			bStation = false;
 		public String			strStation = "";
 		public String			strNextHgt = "";
 		public String			strExtraInfo = "";
 		
-		public String			strCode2 = "";
+		public String			strLineType = "";
 	};
 	
 	/**
@@ -5208,7 +5204,7 @@ public class DataFormatManager extends DataFormat
 					record.strCode = fieldSet.getString(j);
 					break;
 				case FORMAT_FIELD_ROAD_RADIUS:							//曲线半径
-					record.strBL2 = fieldSet.getString(j);
+					record.strRadius = fieldSet.getString(j);
 					break;
 				case FORMAT_FIELD_ROAD_LS_PARAM:						//A此点前缓和曲线参数
 					{
@@ -5223,25 +5219,25 @@ public class DataFormatManager extends DataFormat
 							if (null != astrData)
 							{
 								if (astrData.length > 0) {
-									record.strBL6 = astrData[0];
+									record.strA1 = astrData[0];
 								}
 								
 								if (astrData.length > 1) {
-									record.strBL7 = astrData[1];
+									record.strA2 = astrData[1];
 								}
 							}
 						}
 						else {
-							record.strBL6 = szAString;
-							record.strBL7 = szAString;
+							record.strA1 = szAString;
+							record.strA2 = szAString;
 						}
 					}
 					break;
 				case FORMAT_FIELD_ROAD_LS_PARAM_1:						//A此点前缓和曲线参数
-					record.strBL6 = fieldSet.getString(j);
+					record.strA1 = fieldSet.getString(j);
 					break;
 				case FORMAT_FIELD_ROAD_LS_PARAM_2:						//A此点后缓和曲线参数
-					record.strBL7 = fieldSet.getString(j);
+					record.strA2 = fieldSet.getString(j);
 					break;
 				case FORMAT_FIELD_ROAD_LS_LENGTH:						//弦长和中矢
 					{
@@ -5252,31 +5248,31 @@ public class DataFormatManager extends DataFormat
 							if (null != astrData)
 							{
 								if (astrData.length > 0) {
-									record.strBL4 = astrData[0];
+									record.strLs1 = astrData[0];
 								}
 								
 								if (astrData.length > 1) {
-									record.strBL5 = astrData[1];
+									record.strLs2 = astrData[1];
 								}
 							}
 						}
 						else {
-							record.strBL4 = szChordString;
-							record.strBL5 = szChordString;
+							record.strLs1 = szChordString;
+							record.strLs2 = szChordString;
 						}
 					}
 					break;
 				case FORMAT_FIELD_ROAD_LS_LENGTH_1:						//缓和曲线前弦长
-					record.strBL4 = fieldSet.getString(j);
+					record.strLs1 = fieldSet.getString(j);
 					break;
 				case FORMAT_FIELD_ROAD_LS_LENGTH_2:						//缓和曲线后弦长
-					record.strBL5 = fieldSet.getString(j);
+					record.strLs2 = fieldSet.getString(j);
 					break;
 				case FORMAT_FIELD_ROAD_LINE_LENGTH:						//直线长度
-					record.strBL3 = fieldSet.getString(j);
+					record.strLineLength = fieldSet.getString(j);
 					break;
 				case FORMAT_FIELD_ROAD_LINE_TYPE:						//直线线型
-					record.strCode2 = fieldSet.getString(j);
+					record.strLineType = fieldSet.getString(j);
 					break;
 				default:
 					break;
@@ -5301,7 +5297,7 @@ public class DataFormatManager extends DataFormat
 			// A numeric line length marks the row as a station row, even without coordinates.
 			try
 			{
-				Double.valueOf(record.strBL3);
+				Double.valueOf(record.strLineLength);
 				record.bStation = true;
 			}
 			catch (NumberFormatException e)
@@ -5342,9 +5338,9 @@ public class DataFormatManager extends DataFormat
 			if (listRecord.size() > 0)
 			{
 				CsvPointRecord pointItem0 = recordList.get(i - 1);
-				intersectItem.strDirection = pointItem0.strCode2;
-				intersectItem.strTransitionHoriz = pointItem0.strBL3;
-				intersectItem.strRadiusHoriz = pointItem0.strBL2;
+				intersectItem.strDirection = pointItem0.strLineType;
+				intersectItem.strTransitionHoriz = pointItem0.strLineLength;
+				intersectItem.strRadiusHoriz = pointItem0.strRadius;
 			}
 			listRecord.add(intersectItem);
 		}
@@ -5746,27 +5742,25 @@ public class DataFormatManager extends DataFormat
 	}
 
 	/**
-	 * The spreadsheet rows of importRoadPointFile as CSV point rows for buildIntersections: north
-	 * is held in elementType, mileage in code, radius in category, the transition lengths in
-	 * lsLength/endRadius, the transition parameters in endMileage/labelNext.
+	 * The spreadsheet rows of importRoadPointFile as CSV point rows for buildIntersections.
 	 */
 	private boolean importPointRecords(ArrayList<PointRecord> pointList, boolean bInputLine) {
 		ArrayList<CsvPointRecord> listRecord = new ArrayList<CsvPointRecord>();
 		for (PointRecord point : pointList) {
 			CsvPointRecord record = new CsvPointRecord();
 			record.strName = point.name;
-			record.strCode = point.code;
+			record.strCode = point.mileage;
 			record.bCoordinate = point.hasCoordinate;
-			record.strNorth = point.elementType;
+			record.strNorth = point.north;
 			record.strEast = point.east;
-			record.strBL2 = point.category;
+			record.strRadius = point.radius;
 			record.bStation = point.hasLineLength;
-			record.strBL3 = point.lineLength;
-			record.strBL4 = point.lsLength;
-			record.strBL5 = point.endRadius;
-			record.strBL6 = point.endMileage;
-			record.strBL7 = point.labelNext;
-			record.strCode2 = point.code2;
+			record.strLineLength = point.lineLength;
+			record.strLs1 = point.lsLength1;
+			record.strLs2 = point.lsLength2;
+			record.strA1 = point.lsParam1;
+			record.strA2 = point.lsParam2;
+			record.strLineType = point.lineType;
 			listRecord.add(record);
 		}
 		return buildIntersections(listRecord, bInputLine);
@@ -5778,12 +5772,12 @@ public class DataFormatManager extends DataFormat
 		for (IntersectRecord intersect : intersectList) {
 			CsvIntersectRecord record = new CsvIntersectRecord();
 			record.strName = intersect.name;
-			record.strCode = intersect.code;
-			record.strNorth = intersect.east;
-			record.strEast = intersect.east2;
+			record.strCode = intersect.mileage;
+			record.strNorth = intersect.north;
+			record.strEast = intersect.east;
 			record.strDirection = intersect.lineType;
-			record.strTransitionHoriz = intersect.lengthA;
-			record.strRadiusHoriz = intersect.lengthB;
+			record.strTransitionHoriz = intersect.lineLength;
+			record.strRadiusHoriz = intersect.radius;
 			listRecord.add(record);
 		}
 		return buildCoordinates(listRecord);
@@ -5799,9 +5793,9 @@ public class DataFormatManager extends DataFormat
 			record.bCoordinate = true;
 			record.strNorth = intersect.northing;
 			record.strEast = intersect.easting;
-			record.strBL2 = intersect.radius;
-			record.strBL4 = intersect.spiralIn;
-			record.strBL5 = intersect.spiralOut;
+			record.strRadius = intersect.radius;
+			record.strLs1 = intersect.spiralIn;
+			record.strLs2 = intersect.spiralOut;
 			listRecord.add(record);
 		}
 		return buildIntersections(listRecord, false);
@@ -5858,14 +5852,14 @@ public class DataFormatManager extends DataFormat
 			if (!pointRec.bCoordinate) {
 				// A station-only row stores its line length for the next intersection point.
 				if (bInputLine && pointRec.bStation) {
-					dLineLength = nLengthUnit.toMeter(GeoMath.parseDouble(pointRec.strBL3));
+					dLineLength = nLengthUnit.toMeter(GeoMath.parseDouble(pointRec.strLineLength));
 				}
 				continue;
 			}
 			
 			// A point's own line length replaces any value carried over from an earlier row.
 			if (bInputLine && pointRec.bStation) {
-				dLineLength = nLengthUnit.toMeter(GeoMath.parseDouble(pointRec.strBL3));
+				dLineLength = nLengthUnit.toMeter(GeoMath.parseDouble(pointRec.strLineLength));
 			}
 					
 			tagIntersectItem	item = new tagIntersectItem();
@@ -5873,14 +5867,14 @@ public class DataFormatManager extends DataFormat
 			item.setMileage(parseMileage(pointRec.strCode));
 			item.setNorth(nLengthUnit.toMeter(GeoMath.parseDouble(pointRec.strNorth)));
 			item.setEast(nLengthUnit.toMeter(GeoMath.parseDouble(pointRec.strEast)));
-			item.setRadius(nLengthUnit.toMeter(GeoMath.parseDouble(pointRec.strBL2)));
+			item.setRadius(nLengthUnit.toMeter(GeoMath.parseDouble(pointRec.strRadius)));
 			
 			item.setInputLength(bInputLine);
 			item.setLineLength(dLineLength);
-			item.setLs1(nLengthUnit.toMeter(GeoMath.parseDouble(pointRec.strBL4)));
-			item.setLs2(nLengthUnit.toMeter(GeoMath.parseDouble(pointRec.strBL5)));
-			item.setA1(GeoMath.parseDouble(pointRec.strBL6));
-			item.setA2(GeoMath.parseDouble(pointRec.strBL7));
+			item.setLs1(nLengthUnit.toMeter(GeoMath.parseDouble(pointRec.strLs1)));
+			item.setLs2(nLengthUnit.toMeter(GeoMath.parseDouble(pointRec.strLs2)));
+			item.setA1(GeoMath.parseDouble(pointRec.strA1));
+			item.setA2(GeoMath.parseDouble(pointRec.strA2));
 
 			MultiStakeRoadManage.getInstance().addIntersectItem(item);
 			

@@ -227,15 +227,15 @@ public class ShapefileExporter extends  DataFormat{
 
     private ArrayList<Long>             recordIds = new ArrayList<>();
 
-    private boolean                     enabled = true;
+    private boolean                     exportPoints = true;
 
-    private boolean                     dirty = false;
+    private boolean                     exportCadMap = false;
 
-    private String                      lastPath = "";
+    private String                      mapLayerNames = "";
 
     private boolean                     exportImages = false;
 
-    private boolean                     dirty2 = false;
+    private boolean                     exportQrCode = false;
 
     private int                         exportMode = 0;
 
@@ -257,7 +257,7 @@ public class ShapefileExporter extends  DataFormat{
         SafeFileWriter outputFile = new SafeFileWriter(filePath);
         // The export never overwrites: an existing file, or one that cannot be opened, ends the
         // export with false before any byte is written.
-        if(outputFile.exists2() || !outputFile.openForWrite())
+        if(outputFile.exists() || !outputFile.openForWrite())
             return false;
 
         // The header carries today's date, so two exports of the same records differ in this line.
@@ -357,7 +357,7 @@ public class ShapefileExporter extends  DataFormat{
         SafeFileWriter outputFile = new SafeFileWriter(filePath);
         // As with the XYZ export, an existing target or a failed open returns false without
         // writing.
-        if(outputFile.exists2() || !outputFile.openForWrite())
+        if(outputFile.exists() || !outputFile.openForWrite())
             return false;
 
         // One byte buffer is reused for every record line. Each line is encoded with
@@ -605,10 +605,9 @@ public class ShapefileExporter extends  DataFormat{
                         }
                     }
 
-                    // Despite its name, this holds the last target height written. It starts at 0,
-                    // so without an observation the first height that differs from 0 by more than
-                    // 0.0001 triggers a 03NM line.
-                    double dCurrentOrientation = 0;
+                    // The last target height written. It starts at 0, so without an observation the
+                    // first height that differs from 0 by more than 0.0001 triggers a 03NM line.
+                    double dLastTargetHeight = 0;
 
                     // ========== 测站输出 (03NM, 08NM, 09F1/F2, 02RS, 07NM) ==========
                     {
@@ -616,9 +615,9 @@ public class ShapefileExporter extends  DataFormat{
                         if(previousObservation != null){
                             // The height of the averaged observation is written first. Later
                             // observations emit 03NM only when their height differs from it.
-                            dCurrentOrientation = previousObservation.targetSettings.getValue();
+                            dLastTargetHeight = previousObservation.targetSettings.getValue();
                             String strTemp = TextFormat.format2("03NM%-16s\r\n",
-                                                                TextFormat.formatFixed(unitType.convertFromMeters(dCurrentOrientation), getPrecision()));
+                                                                TextFormat.formatFixed(unitType.convertFromMeters(dLastTargetHeight), getPrecision()));
                             t1 = strTemp.getBytes();
                             outputFile.writeBytes(t1, t1.length);
                         }
@@ -648,10 +647,10 @@ public class ShapefileExporter extends  DataFormat{
                                 Observation f = observationList.getObservation(k);
 
                                 // 检测目标高变化
-                                if(Math.abs(dCurrentOrientation - f.targetSettings.getValue()) > 0.0001){
-                                    dCurrentOrientation = f.targetSettings.getValue();
+                                if(Math.abs(dLastTargetHeight - f.targetSettings.getValue()) > 0.0001){
+                                    dLastTargetHeight = f.targetSettings.getValue();
                                     String strTemp = TextFormat.format2("03NM%-16s\r\n",
-                                                                        TextFormat.formatFixed(unitType.convertFromMeters(dCurrentOrientation), getPrecision()));
+                                                                        TextFormat.formatFixed(unitType.convertFromMeters(dLastTargetHeight), getPrecision()));
                                     t1 = strTemp.getBytes();
                                     outputFile.writeBytes(t1, t1.length);
                                 }
@@ -1137,7 +1136,7 @@ public class ShapefileExporter extends  DataFormat{
      * points are loaded and 60–100 while rows are written. Cancelling at any stage deletes the
      * output. The return value depends only on the cancel flag.
      */
-    private boolean exportReport(ArrayList<Long> pointCodeIdList, String fileName, String formatFileName) {
+    private boolean exportReport(ArrayList<Long> pointCodeIdList, String fileName, String textEncoding) {
         int progressLast = 0;
         int progress     = 0;
 
@@ -1200,16 +1199,16 @@ public class ShapefileExporter extends  DataFormat{
         // 写入数据
         boolean bResult = true;
 
-        // formatName is where the workbook is actually written; fileName is where the result must
+        // workFileName is where the workbook is actually written; fileName is where the result must
         // end up.
-        String formatName = fileName;
+        String workFileName = fileName;
         // Some destinations cannot be written to directly. In that case the workbook is built in
         // the project temp directory under the same file name and copied over afterwards.
         if (FileUtil.needsTempFile(fileName)) {
-            formatName = ProjectManager.getInstance().getTempPath() + "/" + (new File(fileName)).getName();
+            workFileName = ProjectManager.getInstance().getTempPath() + "/" + (new File(fileName)).getName();
 
             // 删除旧文件
-            File oldFile = new File(formatName);
+            File oldFile = new File(workFileName);
             // Any leftover temp file from an earlier export is removed so the new workbook does
             // not start from stale content.
             if (oldFile.exists()) {
@@ -1219,9 +1218,9 @@ public class ShapefileExporter extends  DataFormat{
         WritableWorkbook workbook = null;
         try {
             jxl.WorkbookSettings calidator = new jxl.WorkbookSettings();
-            calidator.setEncoding(formatFileName);
+            calidator.setEncoding(textEncoding);
 
-            File fileFormat = new File(formatName);
+            File fileFormat = new File(workFileName);
             // The file is created empty if missing; createWorkbook then writes the whole workbook
             // into it.
             if (!fileFormat.exists()) {
@@ -1880,19 +1879,19 @@ public class ShapefileExporter extends  DataFormat{
             }
         }
 
-        // On cancel or failure, whatever was produced at formatName is deleted. When no temp file
-        // was used, formatName equals fileName, so the destination itself is removed.
+        // On cancel or failure, whatever was produced at workFileName is deleted. When no temp file
+        // was used, workFileName equals fileName, so the destination itself is removed.
         if (cancelled || !bResult) {
             try {
-                File f = new File(formatName);
+                File f = new File(workFileName);
                 f.delete();
             } catch (Exception e) {
             }
         } else {
             // The copy happens only when a temp file was used; otherwise the workbook was already
             // written in place.
-            if (!formatName.equals(fileName)) {
-                FileUtil.copyFile(formatName, fileName);
+            if (!workFileName.equals(fileName)) {
+                FileUtil.copyFile(workFileName, fileName);
             }
 
             // The notification always uses the final destination path, not the temp path.
@@ -1915,7 +1914,7 @@ public class ShapefileExporter extends  DataFormat{
      * observations of the points measured from it. Returns false when no point carries an
      * orientation, and otherwise returns the opposite of cancelled.
      */
-    private boolean writeReport(ArrayList<Long> listPointId, String strExportFilePath, String strTemplateFilePath) {
+    private boolean writeReport(ArrayList<Long> listPointId, String strExportFilePath, String strTextEncoding) {
 
         ArrayList<PointRecord> listPoint = new ArrayList<>();
         int nPercentValue = 0;
@@ -2032,7 +2031,7 @@ public class ShapefileExporter extends  DataFormat{
         boolean bSuccess = true;
         jxl.write.WritableWorkbook workbook = null;
         try {
-            new jxl.WorkbookSettings().setEncoding(strTemplateFilePath);
+            new jxl.WorkbookSettings().setEncoding(strTextEncoding);
 
 			File file = new File(strExportFilePath2);
 			// The file is created before it is opened, so the open step always finds an existing
@@ -3998,7 +3997,7 @@ public class ShapefileExporter extends  DataFormat{
 		public ArrayList<PointRecord> records = new ArrayList<>();
 	}
 
-    private boolean exportSurveyToFile(ArrayList<Long> pointIdList, String fileToExport, String templateFile) {
+    private boolean exportSurveyToFile(ArrayList<Long> pointIdList, String fileToExport, String textEncoding) {
         String temporaryFile = fileToExport;
 
         // Get all the points
@@ -4065,7 +4064,7 @@ public class ShapefileExporter extends  DataFormat{
         jxl.write.WritableWorkbook workbook = null;
         boolean bSuccess = false;
         try {
-            new jxl.WorkbookSettings().setEncoding(templateFile);
+            new jxl.WorkbookSettings().setEncoding(textEncoding);
 
             File fileToWrite = new File(temporaryFile);
             if (!fileToWrite.exists())
@@ -4429,11 +4428,11 @@ public class ShapefileExporter extends  DataFormat{
     }
 	private boolean exportLines = false;
 	
-	private boolean exportPointsGeoJson(ArrayList<Long> vPointSelect, String strPath, String strCoord) {
+	private boolean exportPointsGeoJson(ArrayList<Long> vPointSelect, String strPath, String strCharset) {
 		SafeFileWriter safeWriter = new SafeFileWriter(strPath);
 		// The export stops if the target already exists or cannot be opened. No partial file is
 		// written in that case.
-		if (safeWriter.exists2() || !safeWriter.openForWrite()) {
+		if (safeWriter.exists() || !safeWriter.openForWrite()) {
 			return false;
 		}
 		
@@ -4490,9 +4489,8 @@ public class ShapefileExporter extends  DataFormat{
 			}
 
 			geoJsonObject.put("features", geoFeaturesArray);
-			// The whole collection is built in memory and written in one call; strCoord is used as
-			// the output charset.
-			safeWriter.writeStringWithCharset(geoJsonObject.toString(2), strCoord);
+			// The whole collection is built in memory and written in one call.
+			safeWriter.writeStringWithCharset(geoJsonObject.toString(2), strCharset);
 		}
 		catch (Exception e) {
 			// Any failure while building or writing is treated as a cancel, so the partial output
@@ -4592,10 +4590,10 @@ public class ShapefileExporter extends  DataFormat{
         return !cancelled;
     }
 
-	private boolean exportLinesGeoJson(String strPath, String strCoord) {
+	private boolean exportLinesGeoJson(String strPath, String strCharset) {
 		ArrayList<LabeledPolyline> vPolyline = new ArrayList<>();
 
-		String strLayName = lastPath;
+		String strLayName = mapLayerNames;
 		// 导出所有图层
 		if (strLayName != null && !strLayName.isEmpty()) {
 		}
@@ -4629,7 +4627,7 @@ public class ShapefileExporter extends  DataFormat{
 		}
 
 		SafeFileWriter safeWriter = new SafeFileWriter(strPath);
-		if (safeWriter.exists2() || !safeWriter.openForWrite()) {
+		if (safeWriter.exists() || !safeWriter.openForWrite()) {
 			return false;
 		}
 
@@ -4672,7 +4670,7 @@ public class ShapefileExporter extends  DataFormat{
 				jsonObjectProp.put("code", polyline.getCode());
 				jsonObjectGeo.put("properties", jsonObjectProp);
 
-				safeWriter.writeStringWithCharset(jsonObjectGeo.toString() + "\r\n", strCoord);
+				safeWriter.writeStringWithCharset(jsonObjectGeo.toString() + "\r\n", strCharset);
 			}
 
 		} catch (JSONException e) {
@@ -4705,7 +4703,7 @@ public class ShapefileExporter extends  DataFormat{
 			}
 
 			int nPos = 0;
-			if (enabled) {
+			if (exportPoints) {
 				// export points
 				if (vPointSelect.size() > 0) {
 					kmlWriter.beginFolder("Point");
@@ -4774,10 +4772,10 @@ public class ShapefileExporter extends  DataFormat{
 			if (exportLines) {
 				// export selected layer
 				String[] layerList = null;
-				// lastPath is read as a comma-separated list of layer names. If it is empty, every
+				// mapLayerNames is read as a comma-separated list of layer names. If it is empty, every
 				// non-empty layer is exported.
-				if (lastPath != null && !lastPath.isEmpty()) {
-					layerList = lastPath.split(",");
+				if (mapLayerNames != null && !mapLayerNames.isEmpty()) {
+					layerList = mapLayerNames.split(",");
 				}
 
 				ArrayList<DxfLayer> cadLayerArray = new ArrayList<>();
@@ -5864,7 +5862,7 @@ public class ShapefileExporter extends  DataFormat{
    private boolean writePregeoFile(ArrayList<Long> listCheckPoint, String filename, String charsetName) {
       SafeFileWriter fileWriter = new SafeFileWriter(filename);
 
-      if (!fileWriter.exists2()) {
+      if (!fileWriter.exists()) {
          if (fileWriter.openForWrite()) {
             ArrayList<ProjectDataItem> listSessionItem = new ArrayList<>();
 
@@ -5903,7 +5901,7 @@ public class ShapefileExporter extends  DataFormat{
                // "6" line and its "2" lines.
                for (int sessionIndex = 0; sessionIndex < listSessionItem.size(); ++sessionIndex) {
 
-                  ProjectDataItem aObject = (ProjectDataItem) listSessionItem.get(sessionIndex);
+                  ProjectDataItem aObject = listSessionItem.get(sessionIndex);
 
                   if (sessionName.equals(aObject.stationKey)) {
                      aObject.records.add(savePoint);
@@ -5952,7 +5950,7 @@ public class ShapefileExporter extends  DataFormat{
             // Progress for this phase restarts at 50 for every session and reaches 130 at the end
             // of each session, so the posted value can exceed 100 and can repeat across sessions.
             for (int index = 0; index < listSessionItem.size() && !cancelled; ++index) {
-               ProjectDataItem aSession = (ProjectDataItem) listSessionItem.get(index);
+               ProjectDataItem aSession = listSessionItem.get(index);
 
                tagGnssRefStationItem refStation = aSession.getRefStation();
 
@@ -5987,7 +5985,7 @@ public class ShapefileExporter extends  DataFormat{
 
                   PointRecord savePoint = aSession.records.get(recordIndex);
                   // The cast assumes every grouped point record holds a StaticSurveyRecord.
-                  StaticSurveyRecord staticPoint = (StaticSurveyRecord) savePoint.getDataPoint();
+                  StaticSurveyRecord staticPoint = savePoint.getDataPoint();
 
                   String time = staticPoint.getLocalTime().toString();
 
@@ -6034,7 +6032,7 @@ public class ShapefileExporter extends  DataFormat{
                   }
 
                   PointRecord savePoint = aSession.records.get(recordIndex);
-                  StaticSurveyRecord staticPoint = (StaticSurveyRecord) savePoint.getDataPoint();
+                  StaticSurveyRecord staticPoint = savePoint.getDataPoint();
 
                   tagBLHCoord coord = staticPoint.getBlhCoord();
 
@@ -6307,7 +6305,7 @@ public class ShapefileExporter extends  DataFormat{
             break;
          }
 
-         PointRecord save_point = (PointRecord) listControlPoint.get(index);
+         PointRecord save_point = listControlPoint.get(index);
          ToleranceSettings toleranceSettings = new ToleranceSettings();
          toleranceSettings.coordType = save_point.surveyData.getCoordSystemType();
          toleranceSettings.label = save_point.surveyData.getStationName();
@@ -6507,7 +6505,7 @@ public class ShapefileExporter extends  DataFormat{
         SafeFileWriter writer = new SafeFileWriter(sPath);
         // An export never overwrites: an existing target or a failed open returns false without
         // writing anything.
-        if (writer.exists2() || !writer.openForWrite())
+        if (writer.exists() || !writer.openForWrite())
             return false;
 
         int iProgressPosition = 0;
@@ -6580,7 +6578,7 @@ public class ShapefileExporter extends  DataFormat{
     private boolean exportCrdFile(ArrayList<Long> listSelectedIds, String filePath)
     {
         SafeFileWriter writer = new SafeFileWriter(filePath);
-        if (writer.exists2() || !writer.openForWrite())
+        if (writer.exists() || !writer.openForWrite())
             return false;
 
         // 104 字节文件头：偏移 8 为日期，偏移 72 为格式标识
@@ -6647,7 +6645,7 @@ public class ShapefileExporter extends  DataFormat{
     private boolean exportMeasureReport(ArrayList<Long> listSelectedIds, String filePath)
     {
         SafeFileWriter writer = new SafeFileWriter(filePath);
-        if (writer.exists2() || !writer.openForWrite())
+        if (writer.exists() || !writer.openForWrite())
             return false;
 
         // The project name is right-aligned in 24 columns in the title line, then repeated alone
@@ -6728,7 +6726,7 @@ public class ShapefileExporter extends  DataFormat{
 
     private boolean exportPointListFile(ArrayList<Long> listSelectedIds, String sPath, String sEncodingFormat) {
         SafeFileWriter writer = new SafeFileWriter(sPath);
-        if (writer.exists2() || !writer.openForWrite())
+        if (writer.exists() || !writer.openForWrite())
             return false;
 
         UnitType unitType = getLengthUnit();
@@ -6772,7 +6770,7 @@ public class ShapefileExporter extends  DataFormat{
 
     private boolean exportXyzFile(ArrayList<Long> listSelectedIds, String sPath, String sEncodingFormat) {
         SafeFileWriter writer = new SafeFileWriter(sPath);
-        if (writer.exists2() || !writer.openForWrite())
+        if (writer.exists() || !writer.openForWrite())
             return false;
 
         UnitType unitType = getLengthUnit();
@@ -6821,7 +6819,7 @@ public class ShapefileExporter extends  DataFormat{
      * external storage, the book is written in the cache folder first and moved to the target only
      * after a successful close.
      */
-    private boolean exportRecordsReport(ArrayList<Long> pointIDList, String strReportFile, String strCompressFile, boolean bFillResult) {
+    private boolean exportRecordsReport(ArrayList<Long> pointIDList, String strReportFile, String strTextEncoding, boolean bFillResult) {
         int iPosition;
         String strOutputFile = strReportFile;
         ArrayList<PointRecord> pointVector = new ArrayList<>();
@@ -6879,7 +6877,7 @@ public class ShapefileExporter extends  DataFormat{
         try {
             // This call runs inside the try, so an exception here also ends in the failure path
             // that deletes the output.
-            new jxl.WorkbookSettings().setEncoding(strCompressFile);
+            new jxl.WorkbookSettings().setEncoding(strTextEncoding);
             File fileTemp2 = new File(strOutputFile);
             if (!fileTemp2.exists()) {
                 // The file must exist before the workbook is opened on it.
@@ -7819,7 +7817,7 @@ public class ShapefileExporter extends  DataFormat{
     private boolean exportLssFile(ArrayList<Long> pointIDList, String fileName, String strCharset) {
         SafeFileWriter file = new SafeFileWriter(fileName);
         // An existing target file makes the export fail without writing.
-        if (file.exists2()) {
+        if (file.exists()) {
             return false;
         }
         if (file.openForWrite()) {
@@ -7865,10 +7863,10 @@ public class ShapefileExporter extends  DataFormat{
   /**
    * Builds the report for the given point ids and writes it to csvFileName. Returns false when
    * cancelled, either during loading or while writing. Progress is posted from 0 to 60 while
-   * points load and from 60 to 100 while rows are written. str_path_of_template is passed to jxl.WorkbookSettings
-   * only.
+   * points load and from 60 to 100 while rows are written. textEncoding is passed to
+   * jxl.WorkbookSettings only.
    */
-  private boolean exportStakeReportXls(ArrayList<Long> pointIds, String csvFileName, String str_path_of_template) {
+  private boolean exportStakeReportXls(ArrayList<Long> pointIds, String csvFileName, String textEncoding) {
     try {
       ArrayList<PointRecord> surveyPoints = new ArrayList<PointRecord>();
       ArrayList<PointRecord> basePoints = new ArrayList<PointRecord>();
@@ -7986,7 +7984,7 @@ public class ShapefileExporter extends  DataFormat{
 
 
       try {
-        new jxl.WorkbookSettings().setEncoding(str_path_of_template);
+        new jxl.WorkbookSettings().setEncoding(textEncoding);
 
         // f is either the cache path or the target path itself. The file is created when absent so
         // the workbook has something to open.
@@ -9455,7 +9453,7 @@ public class ShapefileExporter extends  DataFormat{
 		
 		// The export refuses to run if the target already exists or cannot be opened, and nothing
 		// is written in that case.
-		if (swStakeoutExport.exists2()
+		if (swStakeoutExport.exists()
 		|| !swStakeoutExport.openForWrite())
 		{
 			return false;
@@ -9680,7 +9678,7 @@ public class ShapefileExporter extends  DataFormat{
 	{
 		SafeFileWriter swStakeoutExport = new SafeFileWriter(szFilePathName);
 		
-		if (swStakeoutExport.exists2()
+		if (swStakeoutExport.exists()
 		||  !swStakeoutExport.openForWrite())
 		{
 			return false;
@@ -9901,12 +9899,12 @@ public class ShapefileExporter extends  DataFormat{
         boolean bResult = false;
 
         // export CAD entity
-        if (dirty) {
+        if (exportCadMap) {
             String szLayerNames[] = null;
             // An empty or null layer list means every CAD layer is exported; otherwise only layers
             // whose names match an entry exactly are kept.
-            if (!(lastPath == null || lastPath.isEmpty())) {
-                szLayerNames = lastPath.split(",");
+            if (!(mapLayerNames == null || mapLayerNames.isEmpty())) {
+                szLayerNames = mapLayerNames.split(",");
             }
 
             ArrayList<DxfLayer> listLayer = new ArrayList<DxfLayer>();
@@ -10707,14 +10705,14 @@ public class ShapefileExporter extends  DataFormat{
 	}
 
 	@Override
-	public void onSetupFile(boolean isSelectedByBox, boolean isSelectedByLine, String selectLineName) {
-		enabled = isSelectedByBox;
-		dirty = isSelectedByLine;
-		lastPath = selectLineName;
+	public void onSetupFile(boolean isExportPoints, boolean isExportCadMap, String selectedMapLayers) {
+		exportPoints = isExportPoints;
+		exportCadMap = isExportCadMap;
+		mapLayerNames = selectedMapLayers;
 
-		if (!this.dirty) {
+		if (!this.exportCadMap) {
 			// 未在平面图选择范围
-			this.enabled = true;
+			this.exportPoints = true;
 		}
 
 	}
@@ -10777,9 +10775,9 @@ public class ShapefileExporter extends  DataFormat{
 	}
 	
 	@Override
-	public void onSetupOptions(boolean isExportImages, boolean isExportXYZ, int exportMode, boolean isCreateZip) {
+	public void onSetupOptions(boolean isExportImages, boolean isExportQrCode, int exportMode, boolean isCreateZip) {
 		exportImages = isExportImages;
-		dirty2 = isExportXYZ;
+		exportQrCode = isExportQrCode;
 		this.exportMode = exportMode;
 		createZip = isCreateZip;
 	}
@@ -11055,7 +11053,7 @@ public class ShapefileExporter extends  DataFormat{
 						}						
 					}
 					
-					if (dirty2 && supportsRadiusField(nFormatType)) 
+					if (exportQrCode && supportsRadiusField(nFormatType)) 
 					{
 						// QR code files come from a sibling folder named with the "QRCode" suffix.
 						// They are only zipped when the XYZ option is set and the format supports
@@ -11172,7 +11170,7 @@ public class ShapefileExporter extends  DataFormat{
         for (int i = 0; i < exportIDList.size() && !cancelled; ++i) {
         	// The first pass reports progress 0..20. For example, with 50 IDs, i = 24 gives 25 *
         	// 20 / 50 = 10. A new value is posted only when the integer changes.
-        	int progress = (int)((i + 1) * PROCESS_POINT / exportIDList.size());
+        	int progress = ((i + 1) * PROCESS_POINT / exportIDList.size());
 			if (old_progress != progress) {
 				old_progress = progress;
 				NetworkEventDispatcher.postPosition(old_progress);
@@ -11265,7 +11263,7 @@ public class ShapefileExporter extends  DataFormat{
 	        // found, which keeps the dbf rows aligned with the shape records.
 	        for (int i = 0; i < exportIDList.size() && !cancelled; ++i) {
 	        	// The plain export pass reports progress 20..60 across exportIDList.
-	        	int progress = PROCESS_POINT + (int)((i + 1) * (PROCESS_PREPARE - PROCESS_POINT) / exportIDList.size());
+	        	int progress = PROCESS_POINT + ((i + 1) * (PROCESS_PREPARE - PROCESS_POINT) / exportIDList.size());
 				if (old_progress != progress) {
 					old_progress = progress;
 					NetworkEventDispatcher.postPosition(old_progress);
@@ -11723,16 +11721,16 @@ public class ShapefileExporter extends  DataFormat{
 	
 	/**
 	 * Exports the given point ids to soucePath as XLS, XLSX or delimited text, depending on
-	 * formatSetting.fileType. It returns false right away when exists2() reports true or
+	 * formatSetting.fileType. It returns false right away when exists() reports true or
 	 * when the text file cannot be opened. Otherwise it returns true unless cancelled was set
 	 * during the export. An empty idList produces at most the title line.
 	 */
 	public boolean ExportTo(ArrayList<Long> idList, String soucePath, FormatSetting formatSetting, String charset)
 	{
 		SafeFileWriter dataOutputStream = new SafeFileWriter(soucePath);
-		// When exists2() reports true, nothing is written, and no workbook or cache file is
+		// When exists() reports true, nothing is written, and no workbook or cache file is
 		// created.
-		if (dataOutputStream.exists2())
+		if (dataOutputStream.exists())
 		{
 			return false;
 		}
@@ -12536,7 +12534,7 @@ public class ShapefileExporter extends  DataFormat{
 		com.github.quaveto.libaums.fs.UsbFile usbPhotoFolder = null;
 		// QR images go into a folder named after the output path without its extension, followed
 		// by "QRCode". For example, "/a/pts.csv" gives "/a/ptsQRCode".
-		if (dirty2 && supportsRadiusField(formatSetting.index))
+		if (exportQrCode && supportsRadiusField(formatSetting.index))
 		{
 			photoFolderPath = soucePath;
 			if(soucePath.indexOf('.') > 0)
@@ -14054,7 +14052,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
                     }
 
                     if (entity != null) {
-                        entity.setColorIndex2(cursorCadInfoList.getInt(3));
+                        entity.setColorIndex(cursorCadInfoList.getInt(3));
                         // A row whose geometry blob cannot be parsed is skipped. The cursor has to
                         // be advanced before the continue, otherwise the loop would read the same
                         // row forever.
@@ -14110,7 +14108,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 		SafeFileWriter		logFile = new SafeFileWriter(filename);	
 		// An existing file is never overwritten; the method returns false before anything is
 		// written.
-		if (logFile.exists2() || !logFile.openForWrite())
+		if (logFile.exists() || !logFile.openForWrite())
     	{
 			return false;
     	}
@@ -15723,7 +15721,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 		
 		// An existing file is never overwritten. In that case nothing is written and the method
 		// falls through to return false.
-		if (!(writer.exists2()) && writer.openForWrite()) {
+		if (!(writer.exists()) && writer.openForWrite()) {
 			String strOutput = "";
 
 			strOutput += "<html>" + "\r\n";
@@ -16997,7 +16995,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     private boolean m_bModifyFlag     = false;
 
     //导出外业测量报告, 支持多选导出
-    public boolean exportReport2(ArrayList<Long> idList, String pathName, String templateFileName) {
+    public boolean exportReport2(ArrayList<Long> idList, String pathName, String textEncoding) {
         int nPrevProgress = 0;
 
         // 获取所有测量记录
@@ -17134,7 +17132,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
         WritableWorkbook aWorkbook = null;
         try {
             jxl.WorkbookSettings template = new jxl.WorkbookSettings();
-            template.setEncoding(templateFileName);
+            template.setEncoding(textEncoding);
 
             f_armature = new File(strSaveFileName);
             if (!f_armature.exists()) {
@@ -17602,7 +17600,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 		return false;
 	}
 	
-	public boolean exportReport3(final ArrayList<Long> pointIdList, final String strExportPathName, final String strTemplateFileName)
+	public boolean exportReport3(final ArrayList<Long> pointIdList, final String strExportPathName, final String strTextEncoding)
 	{
 		ArrayList<PointRecord> localRecordList = new ArrayList<>();
 		
@@ -17741,9 +17739,9 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 		boolean bSuccess = true;
 		try
 		{
-			// The template name is passed before the workbook is created. Any exception here fails
+			// The text encoding is passed before the workbook is created. Any exception here fails
 			// the export, and the file is then deleted.
-			new jxl.WorkbookSettings().setEncoding(strTemplateFileName);
+			new jxl.WorkbookSettings().setEncoding(strTextEncoding);
 
 			File file = new File(strFileName);
 			if (!file.exists())

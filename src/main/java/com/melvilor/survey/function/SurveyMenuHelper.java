@@ -750,7 +750,7 @@ public class SurveyMenuHelper {
 
         void setFunctionType(FunctionType functionType);
 
-        void onFinish2();
+        void onFinishSelected();
     }
 
 
@@ -766,7 +766,7 @@ public class SurveyMenuHelper {
 
         // The Apply option is shown only when a command can actually be built. The positive
         // handler relies on this visibility to decide whether to talk to the instrument.
-        if (!TpsDeviceManager.getInstance().isOffline() && TpsCommandBase.getInstance3().getAzimuthCommand(0.0) != null) {
+        if (!TpsDeviceManager.getInstance().isOffline() && TpsCommandBase.getCurrent().getAzimuthCommand(0.0) != null) {
             CustomCheckButton checkButton_Apply = (CustomCheckButton) dialogLayout.findViewById(R.id.checkButton_Apply);
             checkButton_Apply.setChecked(true);
             checkButton_Apply.setVisibility(View.VISIBLE);
@@ -799,8 +799,8 @@ public class SurveyMenuHelper {
                                 e.printStackTrace();
                             }
 
-                            if (null != TpsCommandBase.getInstance3().getInitCommand()) {
-                                TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getInitCommand());
+                            if (null != TpsCommandBase.getCurrent().getInitCommand()) {
+                                TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getInitCommand());
 
                                 try {
                                     Thread.sleep(100);
@@ -811,7 +811,7 @@ public class SurveyMenuHelper {
 
                             // The same azimuth goes to the TPS link with a line terminator, and
                             // also to the general device connection when one exists.
-                            TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getAzimuthCommand(orientationData.getAzimuth()) + "\r\n");
+                            TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getAzimuthCommand(orientationData.getAzimuth()) + "\r\n");
                             if (DeviceConnection.getInstance() != null) {
                                 DeviceConnection.getInstance().setAzimuth(orientationData.getAzimuth());
                             }
@@ -849,7 +849,7 @@ public class SurveyMenuHelper {
                     public void onNegativeClick(View contentView, DialogInterface dialog, int which) {
                     }
                 })
-                .show2();
+                .showQuietly();
     }
 
     /**
@@ -930,7 +930,7 @@ public class SurveyMenuHelper {
                         public void onNegativeClick(View contentView, DialogInterface dialog, int which) {
                         }
                     })
-                    .show2();
+                    .showQuietly();
         }
     }
 
@@ -1060,7 +1060,7 @@ public class SurveyMenuHelper {
                 public void onNegativeClick(View contentView, DialogInterface dialog, int which) {
                 }
             })
-            .show2();
+            .showQuietly();
     }
 
     private void showOffsetPointDialog() {
@@ -1115,7 +1115,7 @@ public class SurveyMenuHelper {
                     public void onNegativeClick(View contentView, DialogInterface dialog, int which) {
                     }
                 })
-                .show2();
+                .showQuietly();
     }
 
     /**
@@ -1217,7 +1217,7 @@ public class SurveyMenuHelper {
                 public void onNegativeClick(View contentView, DialogInterface dialog, int which) {
                 }
             })
-            .show2();
+            .showQuietly();
     }
 
     private void startCodeSelect() {
@@ -1274,7 +1274,7 @@ public class SurveyMenuHelper {
                     public void onNegativeClick(View contentView, DialogInterface dialog, int which) {
                     }
                 })
-                .show2();
+                .showQuietly();
     }
 
 
@@ -1720,7 +1720,7 @@ public class SurveyMenuHelper {
 		});
 		// The dialog can be closed only with its buttons, not with back or an outside touch.
 		dlg.setCancelable(false);
-		dlg.show2();
+		dlg.showQuietly();
 	}
 
 	//检查放样限值
@@ -1778,7 +1778,7 @@ public class SurveyMenuHelper {
 
 						}
 					})
-					.show2();
+					.showQuietly();
 		}
 		else if (RecordSession.getInstance().getSettings().antennaOffset > 0.0001 && LocationManager2.getInstance().getBaseLength() > RecordSession.getInstance().getSettings().antennaOffset)
 		{
@@ -1804,7 +1804,7 @@ public class SurveyMenuHelper {
 
 					}
 				})
-				.show2();
+				.showQuietly();
 		}
 		else
 		{
@@ -1824,7 +1824,7 @@ public class SurveyMenuHelper {
 				AppUtils.getStringRes(R.string.button_ok),
 				null)
 				.setCancelable(true)
-				.show2();
+				.showQuietly();
 	}
 
 	public void startRecordAfterChecks()
@@ -2330,7 +2330,7 @@ public class SurveyMenuHelper {
         switch (functionType) {
             case FUNCTION_FINISH:
                 if (null != listener) {
-                    listener.onFinish2();
+                    listener.onFinishSelected();
                 }
                 break;
             case FUNCTION_TYPE_GIS_DIC_LIBRARY:

@@ -200,7 +200,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 					updateRecordButtonIcon();
 					// getCurrentRound < getTotalRounds means a multi-round observation is still
 					// incomplete.
-					if (surveyRecorder.getStationCount() < surveyRecorder.getRecordType2())
+					if (surveyRecorder.getStationCount() < surveyRecorder.getRequiredStationCount())
 					{
 						setViewVisibility(R.id.linearLayout_Tip, View.VISIBLE);
 						uiHandler.sendEmptyMessage(MSG_SWITCH_CHECK);
@@ -261,7 +261,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 										}
 									});
 								}
-							}).show2();					
+							}).showQuietly();					
 				}
 				break;				
 			// When the activity was opened to return a point, the last record's number goes back
@@ -283,7 +283,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 				}
 				break;					
 			case MSG_AUTO_RECORD:
-				if (surveyRecorder.getStationCount() < surveyRecorder.getRecordType2())
+				if (surveyRecorder.getStationCount() < surveyRecorder.getRequiredStationCount())
 				{
 					TpsSurveyController.getInstance().enterDefaultMode();
 					((ImageButton)findViewById(R.id.imageButton_Record)).setSelected(true);
@@ -536,13 +536,13 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 	}
 	
 	@Override
-	public void onStart2()
+	public void onRecordStarted()
 	{
 		
 	}
 
 	@Override
-	public void onStop2()
+	public void onRecordStopped()
 	{
 		Message message = new Message();
 		message.what = MSG_STOP_RECORDING;
@@ -553,7 +553,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 	}
 
 	@Override
-	public void onError2(int i, String sMsg)
+	public void onRecordProgress(int i, String sMsg)
 	{
 		Message message = new Message();
 		message.what = MSG_PROMPT_UPDATE;
@@ -587,18 +587,15 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 	}
 
 	@Override
-	public void onFinish3()
+	public void onRecordFinished()
 	{
 	}
 
-	/**
-	 * Message 0 is MSG_PROGRESS_CANCEL.
-	 */
 	@Override
 	public void onReset()
 	{
 		Message message = new Message();
-		message.what = 0;
+		message.what = MSG_PROGRESS_CANCEL;
 		if(uiHandler != null)
 		{
 			uiHandler.sendMessage(message);
@@ -912,7 +909,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 		((CustomSurveyTitle)findViewById(R.id.customActivityTitle)).refreshTpsAngle(tpsValue, tpsAngle);
 		
 		//到站, 旋转垂直角 判断实际方向是否转到了设置的方向
-		if (surveyRecorder.getStationCount() > 0 && surveyRecorder.getStationCount() < surveyRecorder.getRecordType2())
+		if (surveyRecorder.getStationCount() > 0 && surveyRecorder.getStationCount() < surveyRecorder.getRequiredStationCount())
 		{			
 			// The tip is hidden when the instrument points about opposite the round's target angle
 			// (135 to 225 degrees off), which means the face has been switched. It is shown again
@@ -1391,7 +1388,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 			{
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 				{
-					openCamera5();
+					openCamera();
 				}
 				else
 				{
@@ -1411,7 +1408,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 									Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);
 									startActivity(intent);
 								}
-							}).show2();
+							}).showQuietly();
 				}
 			}
 		}
@@ -1518,7 +1515,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 		// onRequestPermissionsResult.
 		if (checkCameraPermission())
 		{
-			openCamera5();
+			openCamera();
 		}
 	}
 
@@ -1544,7 +1541,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 		}
 	}
 
-	private void openCamera5() {
+	private void openCamera() {
 		CameraManager manager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
 		try {
 			manager.openCamera(cameraId, cameraStateCallback, backgroundHandler);

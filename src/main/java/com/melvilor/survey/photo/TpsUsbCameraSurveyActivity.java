@@ -187,7 +187,7 @@ public class TpsUsbCameraSurveyActivity extends CommonEventBaseActivity implemen
 
                     // While fewer stations are recorded than the record type requires, the tip is
                     // shown and a face switch is requested automatically.
-                    if (surveyRecorder.getStationCount() < surveyRecorder.getRecordType2()) {
+                    if (surveyRecorder.getStationCount() < surveyRecorder.getRequiredStationCount()) {
                         setViewVisibility(R.id.linearLayout_Tip, View.VISIBLE);
 
                         messageHandler.sendEmptyMessage(MSG_SWITCH_CHECK);
@@ -196,7 +196,7 @@ public class TpsUsbCameraSurveyActivity extends CommonEventBaseActivity implemen
                     break;
 
                 case MSG_START_RECORD:
-                    if (surveyRecorder.getStationCount() < surveyRecorder.getRecordType2()) {
+                    if (surveyRecorder.getStationCount() < surveyRecorder.getRequiredStationCount()) {
                         TpsSurveyController.getInstance().enterDefaultMode();
 
                         ((ImageButton) findViewById(R.id.imageButton_Record)).setSelected(true);
@@ -286,7 +286,7 @@ public class TpsUsbCameraSurveyActivity extends CommonEventBaseActivity implemen
                                 surveyRecorder.resetRecord();
                             }
                         })
-                        .show2();
+                        .showQuietly();
                     break;
                 case MSG_CAMERA_INDEX_CHECK:
                     if (requestCameraPermission()) {
@@ -325,7 +325,7 @@ public class TpsUsbCameraSurveyActivity extends CommonEventBaseActivity implemen
         setViewOnClickListener(R.id.button_Finish, this);
 
         // 是否显示切换按钮
-        setViewVisibility(R.id.button_Switch, TpsCommandBase.getInstance3().getPlainText() != null ? View.VISIBLE : View.GONE);
+        setViewVisibility(R.id.button_Switch, TpsCommandBase.getCurrent().getPlainText() != null ? View.VISIBLE : View.GONE);
         setViewOnClickListener(R.id.button_Switch, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -677,7 +677,7 @@ public class TpsUsbCameraSurveyActivity extends CommonEventBaseActivity implemen
      * 记录定时暂停
      **/
     @Override
-    public void onStop2() {
+    public void onRecordStopped() {
         Message msg = new Message();
         msg.what = MSG_PROGRESS_RESET;
 
@@ -690,7 +690,7 @@ public class TpsUsbCameraSurveyActivity extends CommonEventBaseActivity implemen
      * 记录定时异常结束
      **/
     @Override
-    public void onError2(int type, String info) {
+    public void onRecordProgress(int type, String info) {
         Message message = new Message();
         message.what = MSG_TIMER_UPDATE;
         Bundle b = new Bundle();
@@ -707,14 +707,14 @@ public class TpsUsbCameraSurveyActivity extends CommonEventBaseActivity implemen
      * 记录开始
      **/
     @Override
-    public void onStart2() {
+    public void onRecordStarted() {
     }
 
     /**
      * 记录定时正常结束
      **/
     @Override
-    public void onFinish3() {
+    public void onRecordFinished() {
     }
 
     @Override
@@ -1060,7 +1060,7 @@ public class TpsUsbCameraSurveyActivity extends CommonEventBaseActivity implemen
                         public void onNegativeClick(View view, DialogInterface dialog, int which) {
                         }
                     })
-                    .show2();
+                    .showQuietly();
                 }
             }
         }
@@ -1230,7 +1230,7 @@ public class TpsUsbCameraSurveyActivity extends CommonEventBaseActivity implemen
         surveyTitle.refreshTpsAngle(zenithAngleDegree, azimuthAngleDegree);
 
         if (surveyRecorder.getStationCount() > 0
-            && surveyRecorder.getStationCount() < surveyRecorder.getRecordType2()) {
+            && surveyRecorder.getStationCount() < surveyRecorder.getRequiredStationCount()) {
             // The difference between the stored offset angle and the current horizontal angle,
             // normalised to 0–360. The tip is hidden in the 135–225 band (instrument turned over)
             // and shown within 45 degrees of the offset. Between those bands the visibility is

@@ -351,7 +351,7 @@ public class MainPilingStakeoutActivity extends CommonEventBaseActivity implemen
 
                             refreshStakeoutDisplay();
                         }
-                    }).show2();
+                    }).showQuietly();
                 } else if ((drillingPointEntity.flags & 0x20) == 0x20) {
                     new MessageDialog(this, getString(R.string.string_prompt), getString(R.string.string_prompt_finish_piling), getString(R.string.button_yes), getString(R.string.button_no)).setListener(new MessageDialog.OnDialogButtonListener() {
                         @Override
@@ -376,7 +376,7 @@ public class MainPilingStakeoutActivity extends CommonEventBaseActivity implemen
 
                             refreshStakeoutDisplay();
                         }
-                    }).show2();
+                    }).showQuietly();
                 } else {
                     // 开始当前点
                     drillingPointEntity.flags = drillingPointEntity.flags & 0xFF8F | 0x20;
@@ -625,14 +625,14 @@ public class MainPilingStakeoutActivity extends CommonEventBaseActivity implemen
                 
                 // 静态和PPK需要设备支持
                 if (functionType == FunctionType.FUNCTION_TYPE_PPK_SURVEY || functionType == FunctionType.FUNCTION_TYPE_DEVICE_STATIC_RECORD) {
-                    if (!DeviceCommand2.getInstance().isEnabledQ()) {
+                    if (!DeviceCommand2.getInstance().hasPpk()) {
                         continue;
                     }
                 }
 
                 // 恢复出厂设置需要设备支持
                 if (functionType == FunctionType.FUNCTION_TYPE_DEVICE_RESET) {
-                    if (!DeviceCommand2.getInstance().isEnabledI()) {
+                    if (!DeviceCommand2.getInstance().canRestart()) {
                         continue;
                     }
                 }
@@ -685,6 +685,6 @@ public class MainPilingStakeoutActivity extends CommonEventBaseActivity implemen
     }
 
     @Override
-    public void onFinish2() {
+    public void onFinishSelected() {
     }
 }

@@ -501,7 +501,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
     }
 
     @Override
-    public void onStart2() {
+    public void onRecordStarted() {
         // Message code 5 has no case in the handler, so it has no effect there.
         Message message = new Message();
         message.what = 5;
@@ -513,11 +513,10 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
 
     // 停止采点
     @Override
-    public void onStop2() {
+    public void onRecordStopped() {
         Message message = new Message();
-        // Code 1 is MESSAGE_BAD_NETWORK, so a stop from the collector is shown as a failed
-        // collection.
-        message.what = 1;
+        // A stop from the collector is shown as a failed collection.
+        message.what = MESSAGE_BAD_NETWORK;
 
         if (messageHandler != null) {
             messageHandler.sendMessage(message);
@@ -666,7 +665,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
                 @Override
                 public void onNegativeClick(View view, DialogInterface dialog, int which) {
                 }
-            }).show2();
+            }).showQuietly();
 
         } else {
             surveyData.setPointName(strGnssName);
@@ -700,7 +699,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
     }
 
     @Override
-    public void onFinish3() {
+    public void onRecordFinished() {
         // 无用
     }
 
@@ -1038,7 +1037,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
      * bundle.
      */
     @Override
-    public void onError2(int nStopIndex, String strError) {
+    public void onRecordProgress(int nStopIndex, String strError) {
         Message message = new Message();
         message.what = MESSAGE_PROGRESS_5HZ;
         Bundle bundle = new Bundle();

@@ -80,9 +80,7 @@ public class ControlRecord extends RecordSession {
     private int getSelectedIndex() {
         // A selected index of 0 or below falls back to the distance decimal setting from the
         // software settings.
-        int nSettingReportPointDecimalIndex = (selectedIndex <= 0 ? SoftwareSettings.getInstance().getDistanceDecimal() : selectedIndex);
-
-        return nSettingReportPointDecimalIndex;
+        return (selectedIndex <= 0 ? SoftwareSettings.getInstance().getDistanceDecimal() : selectedIndex);
     }
 
     private AngleFormat2 getFixFilter() {
@@ -1302,7 +1300,7 @@ public class ControlRecord extends RecordSession {
       if (this.workInfo != null) {
         //放音提示
         WaveAlarmController.getInstance().playError();
-        this.workInfo.onStop2();
+        this.workInfo.onRecordStopped();
       }
     }
 
@@ -1533,7 +1531,7 @@ public class ControlRecord extends RecordSession {
     String msg = TextFormat.format2("<" + AppUtils.getStringRes(R.string.string_times) + "%d/%d," + AppUtils.getStringRes(R.string.string_counts) + "%d/%d>", groupIndex + 1, settings.retryCount, pointIndex, settings.maxRetries);
 
     if (this.workInfo != null) {
-      this.workInfo.onError2(getSampleCount(), msg);
+      this.workInfo.onRecordProgress(getSampleCount(), msg);
     }
 
     //判断当前测回完成
@@ -1576,7 +1574,7 @@ public class ControlRecord extends RecordSession {
         }
         SafeFileWriter safeFileWriter = new SafeFileWriter(path);
         // An existing file is never overwritten; the caller must choose a fresh path.
-        if (safeFileWriter.exists2() || !safeFileWriter.openForWrite()) {
+        if (safeFileWriter.exists() || !safeFileWriter.openForWrite()) {
             return false;
         }
         AngleFormat2 angleFormat2 = getGnssFilter();

@@ -192,7 +192,7 @@ public class SmoothSurveyRecord extends RecordSession
 
 			if (workInfo != null)
 			{
-				workInfo.onStop2();
+				workInfo.onRecordStopped();
 			}
 		}
 
@@ -405,7 +405,7 @@ public class SmoothSurveyRecord extends RecordSession
 				{
 					String szError = AppUtils.context.getString(R.string.string_record_wait);
 					
-					szError += ( LocationManager2.lastStaticTextAlt.isEmpty() ? "" : TextFormat.format2("[%s]", LocationManager2.lastStaticTextAlt) );
+					szError += ( LocationManager2.lastSigmaText.isEmpty() ? "" : TextFormat.format2("[%s]", LocationManager2.lastSigmaText) );
 
 					if (workInfo != null)
 					{
@@ -806,7 +806,7 @@ public class SmoothSurveyRecord extends RecordSession
 					callback.onSuccess();
 				}
 			});
-			messageDialog.show2();
+			messageDialog.showQuietly();
 
 			return;
 		}
@@ -1033,7 +1033,7 @@ public class SmoothSurveyRecord extends RecordSession
 							callback.onSuccess();
 						}
 					});
-			messageDialog.show2();
+			messageDialog.showQuietly();
 
 			return;
 		}
@@ -1062,7 +1062,7 @@ public class SmoothSurveyRecord extends RecordSession
 		String szPropmt = AppUtils.getStringRes( R.string.string_collecting ) + "<" + this.getSampleCount() + "/" + this.getTotalReadings() + ">";
 		if (workInfo != null)
 		{
-			workInfo.onError2(this.getSampleCount(), szPropmt);
+			workInfo.onRecordProgress(this.getSampleCount(), szPropmt);
 		}
 		
 		// Reaching the total readings finishes the record as soon as the sample is added.

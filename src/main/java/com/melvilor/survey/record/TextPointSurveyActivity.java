@@ -523,11 +523,11 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 			AntennaConfig.getInstance().setMeasureMode(AntennaType2.Pole);
 			// The pole height is offset by a fixed amount for these two TPS command types. Other
 			// types leave the global height unchanged.
-			if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD)
+			if (TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD)
 			{
 				AntennaConfig.getInstance().setHeight(devicePoleHeight + 0.1155);
 			}
-			else if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_PAD)
+			else if (TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_PAD)
 			{
 				AntennaConfig.getInstance().setHeight(devicePoleHeight + 0.1385);
 			}
@@ -927,7 +927,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 	}
 
 	@Override
-	public void onStart2() {
+	public void onRecordStarted() {
 		Message message = new Message();
 		message.what = 5;
     	if (handler != null) {
@@ -951,7 +951,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 	}
 	
 	@Override
-	public void onError2(int error, String message) {
+	public void onRecordProgress(int error, String message) {
 		// Code 4 passes the progress index under "Index" and the text under "Message". The Finish
 		// button appears only once the timer view holds a position value.
 		Message msg = new Message();
@@ -966,7 +966,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 	}
 	
 	@Override
-	public void onStop2()
+	public void onRecordStopped()
 	{
 		Message message = new Message();
 		message.what = 1;
@@ -989,7 +989,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 	}
 
 	@Override
-	public void onFinish3() {
+	public void onRecordFinished() {
 
 	}
 
@@ -1161,10 +1161,10 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		}
 		recordController.setProjectName(getTextValue(R.id.layoutSelect_LayerName));
 
-        doRecordSurveyPoint2();
+        startPointSurvey();
 	}
     
-    public void doRecordSurveyPoint2() {
+    public void startPointSurvey() {
 		DeviceIo deviceIo = DeviceConnectionManager.getInstance().getDeviceIo();
 		if (deviceIo instanceof TiltBleDevice) {
 			TiltBleDevice tiltBleDevice = (TiltBleDevice) deviceIo;
@@ -1251,7 +1251,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 						public void onNegativeClick(View v, DialogInterface dialog, int which) {
 						}
 					});
-					promptDialog.show2();
+					promptDialog.showQuietly();
 				} else {
 
 					saveAndFinish();

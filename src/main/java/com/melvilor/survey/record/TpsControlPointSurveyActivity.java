@@ -300,7 +300,7 @@ public class TpsControlPointSurveyActivity extends CommonEventBaseActivity imple
             bindInputView(R.id.editText_Code, customInputView);
         }
 
-        if (null != TpsCommandBase.getInstance3().reset()) {
+        if (null != TpsCommandBase.getCurrent().reset()) {
 
             CustomSurveyTitle titleView = (CustomSurveyTitle) findViewById(R.id.customActivityTitle);
             titleView.setRightImageButton(
@@ -356,7 +356,7 @@ public class TpsControlPointSurveyActivity extends CommonEventBaseActivity imple
         }
 
         // 设置切换按钮可见性
-        setViewVisibility(R.id.button_Switch, (null != TpsCommandBase.getInstance3().getPlainText()) ? View.VISIBLE : View.GONE);
+        setViewVisibility(R.id.button_Switch, (null != TpsCommandBase.getCurrent().getPlainText()) ? View.VISIBLE : View.GONE);
         // 设置切换按钮侦听
         setClickListener(R.id.button_Switch, new View.OnClickListener() {
             @Override
@@ -482,7 +482,7 @@ public class TpsControlPointSurveyActivity extends CommonEventBaseActivity imple
     }
 
     @Override
-    public void onStart2() {
+    public void onRecordStarted() {
         Message msg = new Message();
         msg.what = 4;
         if (m_Handler != null)
@@ -490,11 +490,11 @@ public class TpsControlPointSurveyActivity extends CommonEventBaseActivity imple
     }
 
     @Override
-    public void onStop2() {
+    public void onRecordStopped() {
     }
 
     @Override
-    public void onFinish3() {
+    public void onRecordFinished() {
     }
     
     public void startRecord() {
@@ -559,7 +559,7 @@ public class TpsControlPointSurveyActivity extends CommonEventBaseActivity imple
     public void onReset() {
         int index = mSurveyRecordData.getSampleCount() + mRtkSurveyRecordData.getStationCount();
         if (index != mSurveyRecordData.getCount() + mRtkSurveyRecordData.getCount()) {
-            onError2(index, "");
+            onRecordProgress(index, "");
         }
         else {
             Message msg = new Message();
@@ -612,7 +612,7 @@ public class TpsControlPointSurveyActivity extends CommonEventBaseActivity imple
     }
 
     @Override
-    public void onError2(int index, String errorString) {
+    public void onRecordProgress(int index, String errorString) {
         int maxIndex = mSurveyRecordData.getSampleCount() + mRtkSurveyRecordData.getStationCount();
         String value = AppUtils.getStringRes(R.string.string_collecting) + "<" + maxIndex + "/" + (mSurveyRecordData.getCount() + mRtkSurveyRecordData.getCount()) + ">";
 
@@ -849,7 +849,7 @@ public class TpsControlPointSurveyActivity extends CommonEventBaseActivity imple
         setTextValue(R.id.textView_VA, angleFormat.formatWithMode(vAngleMode.toDisplayAngle(va), AngleFormat2.HEMISPHERE_PAD_DEGREES) + vAngleMode.getSideLabel(va));
         setTextValue(R.id.textView_HA, angleFormat.formatWithMode(hAngleMode.mirrorAngle(ha), AngleFormat2.HEMISPHERE_PAD_DEGREES) + hAngleMode.getSuffix());
     
-        if (mRtkSurveyRecordData.getStationCount() > 0 && mRtkSurveyRecordData.getStationCount() < mRtkSurveyRecordData.getRecordType2()) {
+        if (mRtkSurveyRecordData.getStationCount() > 0 && mRtkSurveyRecordData.getStationCount() < mRtkSurveyRecordData.getRequiredStationCount()) {
             double angle = GeoMath.normalizeAngle360(mRtkSurveyRecordData.getOffset() - event.getHorizontalAngle());
             View notifyView = findViewById(R.id.linearLayout_Tip);
             if (angle > 135 && angle < 225) {

@@ -172,7 +172,7 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
 
     {
       // 全站仪
-      if (TpsCommandBase.getInstance3().reset() != null) {
+      if (TpsCommandBase.getCurrent().reset() != null) {
         CustomActivityTitle customActivityTitle = (CustomActivityTitle) findViewById(R.id.customActivityTitle);
         customActivityTitle.setRightImageButton(getString(R.string.string_tps_aim), getDrawable(
             TpsCommand.getInstance().isLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));
@@ -950,7 +950,7 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
       private RelativeLayout.LayoutParams params =
           new RelativeLayout.LayoutParams(minMargin, minMarginHeight);
 
-      boolean a(float x, float y, View view) {
+      boolean isPointInView(float x, float y, View view) {
         if (view == null) {
           return false;
         }

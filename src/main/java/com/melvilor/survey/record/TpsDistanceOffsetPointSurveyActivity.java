@@ -309,7 +309,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
         setViewText(R.id.textView_AntennaValue, szText);
 
         // TPS 瞄准
-        if (TpsCommandBase.getInstance3().reset() != null)
+        if (TpsCommandBase.getCurrent().reset() != null)
         {
             CustomActivityTitle customActivityTitle = (CustomActivityTitle) findViewById(R.id.customActivityTitle);
             // The icon shows the lock state at setup time. LockStateEvent keeps it current after
@@ -818,7 +818,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
                         public void onNegativeClick(View dialog, DialogInterface dlg, int nWhich) {
 
                         }
-                    }).show2();
+                    }).showQuietly();
         }
         else {
             saveOffsetPoint(name, getViewText(R.id.editText_Code));

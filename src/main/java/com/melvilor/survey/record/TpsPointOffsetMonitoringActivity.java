@@ -146,11 +146,11 @@ public class TpsPointOffsetMonitoringActivity extends CommonGridEventBaseActivit
             }
         });
 
-        if (TpsCommandBase.getInstance3().reset() != null) {
+        if (TpsCommandBase.getCurrent().reset() != null) {
             // titleBar
             CustomActivityTitle customActivityTitle = (CustomActivityTitle) this.findViewById(R.id.customActivityTitle);
             customActivityTitle.setRightImageButton(getString(R.string.string_tps_aim), getDrawable(
-                    TpsCommand.getInstance().supportsA() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto
+                    TpsCommand.getInstance().isTargetLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto
             ));
             customActivityTitle.setOnImageRightClickListener(new AimAutoClickListener(this));
         }
@@ -198,7 +198,7 @@ public class TpsPointOffsetMonitoringActivity extends CommonGridEventBaseActivit
             CustomLabelLayout labelLayout = (CustomLabelLayout) this.findViewById(R.id.labelList);
         }
 
-        TpsCommandBase.getInstance3().reset();
+        TpsCommandBase.getCurrent().reset();
     }
 
     protected void onDeleteItem(int index) {

@@ -370,7 +370,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
 
         // The lock/aim icon in the title appears only when the instrument has aim control. Its
         // look follows the current lock state and is updated later by LockStateEvent.
-        if (null != TpsCommandBase.getInstance3().reset())
+        if (null != TpsCommandBase.getCurrent().reset())
         {
             customTitle.setRightImageButton(getString(TpsCommand.getInstance().isLocked() ? R.string.string_tps_locked : R.string.string_tps_aim),
                     getDrawable(TpsCommand.getInstance().isLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));
@@ -496,7 +496,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
 
         // The switch button is shown only when the instrument has switch control. MSG_SWITCH_CHECK
         // depends on this visibility to decide whether to run the switch function.
-        setViewVisibility(R.id.button_Switch, null != TpsCommandBase.getInstance3().getSwitchCommand() ? View.VISIBLE : View.GONE);
+        setViewVisibility(R.id.button_Switch, null != TpsCommandBase.getCurrent().getSwitchCommand() ? View.VISIBLE : View.GONE);
         setViewClickListener(R.id.button_Switch, new View.OnClickListener()
         {
             @Override
@@ -693,7 +693,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
                                                           // measured, the turn tip is shown and a switch is
                                                           // requested. The MSG_SWITCH_CHECK case does nothing
                                                           // while the controller is still running.
-                                                          if (pointRecorder.getStationCount() < pointRecorder.getRecordType2())
+                                                          if (pointRecorder.getStationCount() < pointRecorder.getRequiredStationCount())
                                                           {
                                                               setViewVisibility(R.id.linearLayout_Tip, View.VISIBLE);
                                                               messageHandler.sendEmptyMessage(MSG_SWITCH_CHECK);
@@ -779,7 +779,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
                                                           // Starts the next measurement only while faces
                                                           // remain. The selected button then shows the stop
                                                           // icon.
-                                                          if (pointRecorder.getStationCount() < pointRecorder.getRecordType2())
+                                                          if (pointRecorder.getStationCount() < pointRecorder.getRequiredStationCount())
                                                           {
                                                               TpsSurveyController.getInstance().enterDefaultMode();
                                                               ((ImageButton) findViewById(R.id.imageButton_Record)).setSelected(true);
@@ -809,13 +809,13 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
     }
 
     @Override
-    public void onStart2()
+    public void onRecordStarted()
     {
 
     }
 
     @Override
-    public void onFinish3()
+    public void onRecordFinished()
     {
 
     }
@@ -831,7 +831,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
     }
 
     @Override
-    public void onStop2()
+    public void onRecordStopped()
     {
         Message msg = new Message();
         msg.what = MSG_STOP;
@@ -874,7 +874,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
      * reads.
      */
     @Override
-    public void onError2(int pointIndex, String errorMessage)
+    public void onRecordProgress(int pointIndex, String errorMessage)
     {
         Message msg = new Message();
         msg.what = MSG_TIMER_UPDATE;
@@ -903,7 +903,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
 
         // The turn tip only matters between the first and the last face. Outside that range it is
         // hidden.
-        if (pointRecorder.getStationCount() <= 0 || pointRecorder.getStationCount() >= pointRecorder.getRecordType2())
+        if (pointRecorder.getStationCount() <= 0 || pointRecorder.getStationCount() >= pointRecorder.getRequiredStationCount())
         {
             View layoutTip = findViewById(R.id.linearLayout_Tip);
             if (layoutTip.getVisibility() == View.VISIBLE)

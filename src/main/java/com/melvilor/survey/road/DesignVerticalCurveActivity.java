@@ -140,7 +140,7 @@ public class DesignVerticalCurveActivity extends CommonBaseFragmentActivity impl
                     public void onNegativeClick(View view, DialogInterface dialog, int which) {
                     }
                 });
-                messageDialog.show2();
+                messageDialog.showQuietly();
         	    break;
         	case 8:
             	showToastById(R.string.string_prompt_export_file_failed);
@@ -361,7 +361,7 @@ public class DesignVerticalCurveActivity extends CommonBaseFragmentActivity impl
             messageHandler.sendEmptyMessage(3);
     	}
     	if (null != previewFragment) {
-        	previewFragment.setDisplayDraw2(baseFragment == previewFragment);
+        	previewFragment.setDisplayDraw(baseFragment == previewFragment);
     	}
     }
 

@@ -109,7 +109,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 	/// <summary>
 	/// 偏移横断面索引
 	/// </summary>
-	private int sectionIndex2 = 0;
+	private int offsetSectionIndex = 0;
 
 	/// <summary>
 	/// 偏移量
@@ -249,12 +249,12 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					case 0:
 					{
 						// offsetMode 1 is the left side, 2 the right and 3 cycles offset stakes.
-						// The free offsetValue applies only when sectionIndex2 is 0. A value of 1
+						// The free offsetValue applies only when offsetSectionIndex is 0. A value of 1
 						// or more picks a designed section width by 1-based index, and left
 						// offsets are negative.
 						if(this.offsetMode != 0) {
-							assistIndex = this.sectionIndex2;
-							if (this.sectionIndex2 == 0) {
+							assistIndex = this.offsetSectionIndex;
+							if (this.offsetSectionIndex == 0) {
 								offsetHorizontalDistance = this.offsetValue;
 							}
 							if (this.offsetMode == 1) {
@@ -289,7 +289,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 							}
 						}
 						else if (this.offsetMode != 0) {
-							assistIndex = this.sectionIndex2;
+							assistIndex = this.offsetSectionIndex;
 							if (assistIndex == 0) {
 								offsetHorizontalDistance = this.offsetValue;
 							}
@@ -323,7 +323,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					{
 						// Index mode copies the stored stake point. Its e field is reused as the
 						// horizontal offset for the reference line.
-						RoadStakeData tempItem = this.pbList.get(this.currentIndex2);
+						RoadStakeData tempItem = this.pbList.get(this.currentPointIndex);
 						if(tempItem != null) {
 							offsetHorizontalDistance = tempItem.heightValue;
 							if(null == this.currentStake) {
@@ -595,7 +595,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						this.conicalCurve.locateAt(distance, 0.0, stakeNode);
 
 						slopePoint = new RoadStakeData();
-						slopePoint.stakeName = StringUtils.v(distance, true);
+						slopePoint.stakeName = StringUtils.formatWithPrecision(distance, true);
 						slopePoint.coordX = stakeNode.getEast();
 						slopePoint.coordY = stakeNode.getNorth();
 						slopePoint.elevation = this.conicalItem.getRoadElevation() - this.conicalItem.getSlopeHeight();
@@ -671,16 +671,16 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		// The output list is cleared first, so callers get only nodes inside mapRect.
 		nodeList.clear();
 		// 左右方式
-		if (this.offsetMode == 2 && this.sectionIndex2 != 0) {
-			return this.getAssistRoadNodeListByRectFlag(mapRect, true, this.sectionIndex2 - 1, 0.0, step, nodeList, true);
+		if (this.offsetMode == 2 && this.offsetSectionIndex != 0) {
+			return this.getAssistRoadNodeListByRectFlag(mapRect, true, this.offsetSectionIndex - 1, 0.0, step, nodeList, true);
 		}
-		else if (this.offsetMode == 1 && this.sectionIndex2 != 0) {
-			return this.getAssistRoadNodeListByRectFlag(mapRect, false, this.sectionIndex2 - 1, 0.0, step, nodeList, true);
+		else if (this.offsetMode == 1 && this.offsetSectionIndex != 0) {
+			return this.getAssistRoadNodeListByRectFlag(mapRect, false, this.offsetSectionIndex - 1, 0.0, step, nodeList, true);
 		}
 		else {
 			double offset = 0.0;
 			if (this.pointMode != 2 && this.offsetMode != 0) {
-				offset = (this.sectionIndex2 == 0 ? offsetValue : 0.0);
+				offset = (this.offsetSectionIndex == 0 ? offsetValue : 0.0);
 				if (this.offsetMode == 1) {
 					offset *= -1.0;
 				}
@@ -697,7 +697,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 	/// 获取当前计算方式
 	/// </summary>
 	/// <returns>当前计算方式</returns>
-	public int getStakeMode2() {
+	public int getPointMode() {
 		// The returned mode is clamped to what the current stake type supports. Point allows 0 to
 		// 2, with 0 as the fallback. Transect allows 1 or 2, with 1 as the fallback. Cross section
 		// depends on the available data, and 3 (template) is the fallback when no data exists.
@@ -749,7 +749,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 	}
 	
 	public int getSectionIndex() {
-		return this.sectionIndex2;
+		return this.offsetSectionIndex;
 	}
 	
 	public double getTargetDistance() {
@@ -765,7 +765,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 	}
 	
 	/** The open road's file path: its section lists are kept beside it, and the library reopens it by it. */
-	public String getRoadName2() {
+	public String getRoadFilePath() {
 		return roadInfo == null ? "" : roadInfo.getFilePath();
 	}
 	
@@ -896,10 +896,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				}
 			}
 			else if(this.offsetMode == 2) {
-				offsetIndex = this.sectionIndex2;
+				offsetIndex = this.offsetSectionIndex;
 			}
 			else if(this.offsetMode == 1) {
-				offsetIndex = -this.sectionIndex2;
+				offsetIndex = -this.offsetSectionIndex;
 			}
 			drawSectionFlag = offsetIndex != 0;
 		
@@ -921,7 +921,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					float[] drawPoints = transform.toScreen(points);
 
 					paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
-					String text = StringUtils.v(getSectionOffset(true, sectionIndex), true);
+					String text = StringUtils.formatWithPrecision(getSectionOffset(true, sectionIndex), true);
 
 					canvas.drawText(text, drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);//起点
 					canvas.drawText(text, drawPoints[drawPoints.length - 2] + 2 * unitScale, drawPoints[drawPoints.length - 1] + 2 * unitScale, paint);//终点
@@ -956,7 +956,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					float[] drawPoints = transform.toScreen(points);
 
 					paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
-					String text = StringUtils.v(getSectionOffset(false, sectionIndex), true);
+					String text = StringUtils.formatWithPrecision(getSectionOffset(false, sectionIndex), true);
 
 					canvas.drawText(text, drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);//起点
 					canvas.drawText(text, drawPoints[drawPoints.length - 2] + 2 * unitScale, drawPoints[drawPoints.length - 1] + 2 * unitScale, paint);//终点
@@ -984,7 +984,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					}
 				}
 				else if(this.offsetMode != 0) {
-					offsetDistance = this.sectionIndex2 == 0 ? this.offsetValue : 0.0;
+					offsetDistance = this.offsetSectionIndex == 0 ? this.offsetValue : 0.0;
 					if(this.offsetMode == 1) {
 						offsetDistance *= -1.0;
 					}
@@ -1062,7 +1062,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				float oldTextSize = paint.getTextSize();
 				paint.setTextSize(14 * unitScale);
 				paint.setTextAlign(Paint.Align.CENTER);
-				canvas.drawText(AppUtils.k(R.string.string_range_over), canvas.getWidth() / 2, paint.getTextSize(), paint);
+				canvas.drawText(AppUtils.getStringRes(R.string.string_range_over), canvas.getWidth() / 2, paint.getTextSize(), paint);
 				paint.setTextSize(oldTextSize);
 			}
 		}
@@ -1123,7 +1123,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 							float[] drawPoints = transform.toScreen(pointCoord);
 
 							canvas.drawCircle(drawPoints[0], drawPoints[1], 2, paint);
-							canvas.drawText(StringUtils.g("%s" , textNode.getName()), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
+							canvas.drawText(StringUtils.format2("%s" , textNode.getName()), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
 						}
 					}
 				}
@@ -1183,7 +1183,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				canvas.drawCircle(drawPoints[0], drawPoints[1], 2, paint);
 
 				//绘制桩点名
-				canvas.drawText(StringUtils.g("%s" , pointItem.stakeName), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
+				canvas.drawText(StringUtils.format2("%s" , pointItem.stakeName), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
 			}
 		}
 		else {
@@ -1209,7 +1209,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				canvas.drawCircle(drawPoints[0], drawPoints[1], 2, paint);
 
 				//绘制桩点名
-				canvas.drawText(StringUtils.g("%s" , textNode.getName()), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
+				canvas.drawText(StringUtils.format2("%s" , textNode.getName()), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
 			}
 
 			//按里程间隔绘制附近的桩
@@ -1254,7 +1254,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						canvas.drawCircle(drawPoints[0], drawPoints[1], 2, paint);
 
 						//绘制桩点名
-						canvas.drawText(StringUtils.g("%s" , mileageStakeItem.getName()), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
+						canvas.drawText(StringUtils.format2("%s" , mileageStakeItem.getName()), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
 					}
 
 					outputNumber ++;
@@ -1296,7 +1296,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						canvas.drawCircle(drawPoints[0], drawPoints[1], 2, paint);
 
 						//绘制桩点名
-						canvas.drawText(StringUtils.g("%s" , mileageStakeItem.getName()), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
+						canvas.drawText(StringUtils.format2("%s" , mileageStakeItem.getName()), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
 					}
 					
 					outputNumber ++;
@@ -1323,7 +1323,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					points[nodeIndex * 2 + 1] = bridgeNode.getEast();
 				}
 				float[] drawPoints = transform.toScreen(points);
-				paint.setStrokeWidth(AppUtils.B(1));
+				paint.setStrokeWidth(AppUtils.dpToPx(1));
 				paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 				//左右两侧对应点的连线
 				for (int lineIndex = 6; lineIndex < 9; lineIndex++) {
@@ -1348,22 +1348,22 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					// front, centre and back. Chinese text is used when the app language check
 					// returns true.
 					if(nodeIndex == 0) {
-						text = AppUtils.o() ? "\u5de6\u524d" : "LF";
+						text = AppUtils.isChinese() ? "\u5de6\u524d" : "LF";
 					}
 					else if(nodeIndex == 1) {
-						text = AppUtils.o() ? "\u5de6\u4e2d" : "LC";
+						text = AppUtils.isChinese() ? "\u5de6\u4e2d" : "LC";
 					}
 					else if(nodeIndex == 2) {
-						text = AppUtils.o() ? "\u5de6\u540e" : "LB";
+						text = AppUtils.isChinese() ? "\u5de6\u540e" : "LB";
 					}
 					else if(nodeIndex == 3) {
-						text = AppUtils.o() ? "\u53f3\u524d" : "RF";
+						text = AppUtils.isChinese() ? "\u53f3\u524d" : "RF";
 					}
 					else if(nodeIndex == 4) {
-						text = AppUtils.o() ? "\u53f3\u4e2d" : "RC";
+						text = AppUtils.isChinese() ? "\u53f3\u4e2d" : "RC";
 					}
 					else if(nodeIndex == 5) {
-						text = AppUtils.o() ? "\u53f3\u540e" : "RB";
+						text = AppUtils.isChinese() ? "\u53f3\u540e" : "RB";
 					}
 					else {
 						text = "";
@@ -1400,7 +1400,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					points[nodeIndex * 2 + 3] = slopePoint.coordY;
 				}
 				float[] drawPoints = transform.toScreen(points);
-				paint.setStrokeWidth(AppUtils.B(1));
+				paint.setStrokeWidth(AppUtils.dpToPx(1));
 				paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 				canvas.drawLine(drawPoints[0], drawPoints[1], drawPoints[2], drawPoints[3], paint);
 				canvas.drawLine(drawPoints[2], drawPoints[3], drawPoints[4], drawPoints[5], paint);
@@ -1477,15 +1477,15 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				if(stakeHead.charAt(0) >= 'A' && stakeHead.charAt(0) <= 'Z'){
 					String text = StringUtils.formatMileage(skewPointItem.offsetValue, true, false);
 					if(!text.equals(stakeHead)) {
-						stakeHead = StringUtils.g("%s(%s)", skewPointItem.stakeName, text);
+						stakeHead = StringUtils.format2("%s(%s)", skewPointItem.stakeName, text);
 					}
 				}
 			}
 
-			// A z() of 1e9 or more marks "no value", so the current mileage is shown only when it
+			// An offset of 1e9 or more marks "no value", so the current mileage is shown only when it
 			// is valid.
 			if(this.stakeResult != null && this.stakeResult.getOffset() < 1e9) {
-				stakeHead += StringUtils.g("[%s]", StringUtils.formatMileage(this.stakeResult.getMileage(), true, false));
+				stakeHead += StringUtils.format2("[%s]", StringUtils.formatMileage(this.stakeResult.getMileage(), true, false));
 			}
 
 			canvas.drawText(stakeHead, point.x + 6 * unitScale, point.y + 2 * unitScale, paint);
@@ -1500,13 +1500,13 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			// left, and the reverse when it does not.
 			if(TpsDeviceManager.getInstance().getIoType().isLeftPositive()) {
 				promptText = promptText
-						.replace("+", StringUtils.g("[%s]", AppUtils.k(R.string.string_display_bar_left)))
-						.replace("-", StringUtils.g("[%s]", AppUtils.k(R.string.string_display_bar_right)));
+						.replace("+", StringUtils.format2("[%s]", AppUtils.getStringRes(R.string.string_display_bar_left)))
+						.replace("-", StringUtils.format2("[%s]", AppUtils.getStringRes(R.string.string_display_bar_right)));
 			}
 			else {
 				promptText = promptText
-						.replace("-", StringUtils.g("[%s]", AppUtils.k(R.string.string_display_bar_left)))
-						.replace("+", StringUtils.g("[%s]", AppUtils.k(R.string.string_display_bar_right)));
+						.replace("-", StringUtils.format2("[%s]", AppUtils.getStringRes(R.string.string_display_bar_left)))
+						.replace("+", StringUtils.format2("[%s]", AppUtils.getStringRes(R.string.string_display_bar_right)));
 			}
 
 			paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
@@ -1516,7 +1516,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			float deltaHeight = 0.0f;
 			// The text is pushed down 80 units when the top bar is shown.
 			if(AppUtils.getDisplayConfig().isTopBarShown()) {
-				deltaHeight = AppUtils.z(80);  //避开图片的显示
+				deltaHeight = AppUtils.dpToPx(80);  //避开图片的显示
 			}
 
 			canvas.drawText(promptText, canvas.getWidth() / 2, deltaHeight + paint.getTextSize(), paint);
@@ -1537,7 +1537,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			// height, so its pole tip sits on the target.
 			PointF bottomPoint = transform.toScreenPoint(this.minOffset + this.stakeResult.getDetalN(), this.maxOffset + this.stakeResult.getDetalE());
 
-			Bitmap iconBitmap = AppUtils.b(R.drawable.stakeout_flag_red_48);
+			Bitmap iconBitmap = AppUtils.getBitmap(R.drawable.stakeout_flag_red_48);
 			canvas.drawBitmap(iconBitmap,
 					bottomPoint.x - (iconBitmap.getWidth() * 0.15f),
 					bottomPoint.y - (iconBitmap.getHeight() * 0.80f),
@@ -1652,7 +1652,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				
 				//语音提示
 				if(promptLevel != 3) {
-					SpeechHelper.getInstance().speak(AppUtils.k(R.string.speak_stakeout_close_to_target));
+					SpeechHelper.getInstance().speak(AppUtils.getStringRes(R.string.speak_stakeout_close_to_target));
 				}
 				promptLevel = 3;
 
@@ -1670,10 +1670,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				if(promptLevel != 2) {
 					UnitType unitType = ProjectManager.getInstance().getLengthUnit();
 
-					String speakText = AppUtils.k(R.string.string_speak_stakeout_into);
-					speakText += unitType.o0(2.0 * stakeRange);
-					speakText += unitType.H0();
-					speakText += AppUtils.k(R.string.string_stakeout_prompt_range);
+					String speakText = AppUtils.getStringRes(R.string.string_speak_stakeout_into);
+					speakText += unitType.convertFromMeters(2.0 * stakeRange);
+					speakText += unitType.getSymbol();
+					speakText += AppUtils.getStringRes(R.string.string_stakeout_prompt_range);
 
 					SpeechHelper.getInstance().speak(speakText);
 				}
@@ -1693,10 +1693,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				if(promptLevel != 1) {
 					UnitType unitType = ProjectManager.getInstance().getLengthUnit();
 
-					String speakText = AppUtils.k(R.string.string_speak_stakeout_into);
-					speakText += unitType.o0(3.0 * stakeRange);
-					speakText += unitType.H0();
-					speakText += AppUtils.k(R.string.string_stakeout_prompt_range);
+					String speakText = AppUtils.getStringRes(R.string.string_speak_stakeout_into);
+					speakText += unitType.convertFromMeters(3.0 * stakeRange);
+					speakText += unitType.getSymbol();
+					speakText += AppUtils.getStringRes(R.string.string_stakeout_prompt_range);
 
 					SpeechHelper.getInstance().speak(speakText);
 				}
@@ -1714,7 +1714,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			else {
 				//语音提示
 				if(promptLevel != 0 && promptLevel < 10) {
-					SpeechHelper.getInstance().speak(AppUtils.k(R.string.speak_stakeout_deviate_target));
+					SpeechHelper.getInstance().speak(AppUtils.getStringRes(R.string.speak_stakeout_deviate_target));
 					promptLevel = 0;
 				}
 				
@@ -1963,7 +1963,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		RoadStakeoutConfig.getInstance().save();
 
 		this.stakeType = newValue;
-		this.pointMode = this.getStakeMode2();
+		this.pointMode = this.getPointMode();
 		if(sectionIndex >= getRoadBridgeCount()) {
 			sectionIndex = -1;
 		}
@@ -2002,7 +2002,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		this.stakeType = RoadStakeType.ROAD_STAKE_TYPE_POINT;
 		this.stakeEnabled = false;
 		
-		this.currentIndex2 = -1;
+		this.currentPointIndex = -1;
 		this.reverseDirection = true;
 		this.offsetIndex = 0;
 				
@@ -2043,10 +2043,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 	}
 	
 	public void setSectionIndex(int newValue) {
-		if(this.sectionIndex2 == newValue) {
+		if(this.offsetSectionIndex == newValue) {
 			return;
 		}
-		this.sectionIndex2 = newValue;
+		this.offsetSectionIndex = newValue;
 		refreshStakeView();
 	}
 	
@@ -2102,10 +2102,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 	}
 	
 	public void setPointIndex(int newValue) {
-		if(this.currentIndex2 == newValue) {
+		if(this.currentPointIndex == newValue) {
 			return;
 		}
-		this.currentIndex2 = newValue;
+		this.currentPointIndex = newValue;
 		refreshStakeView();
 	}
 	
@@ -2211,8 +2211,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						case 2: {
 							int pointIndex = this.pbList.findNearest(nowEasting, nowNorthing);
 	
-							if (pointIndex != this.currentIndex2) {
-								this.currentIndex2 = pointIndex;
+							if (pointIndex != this.currentPointIndex) {
+								this.currentPointIndex = pointIndex;
 								this.refreshStake(false);
 							}
 							break;
@@ -2867,8 +2867,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					this.stakeResult.setDetalN(crossEasting - nowEasting);
 					this.stakeResult.setDetalE(crossNorthing - nowNorthing);
 
-					// The height along the line is the base elevation plus the offset from centre
-					// k() times the slope g().
+					// The height along the line is the base elevation plus the offset beyond the left length
+					// times the cross slope.
 					this.stakeResult.setDesignHgt(skew.getRoadElevation() + (cosValue - skew.getLeftLength()) * skew.getCrossSlope());
 					this.stakeResult.setDetalH(this.stakeResult.getDesignHgt() - nowHeight);
 
@@ -2957,7 +2957,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			case ROAD_STAKE_TYPE_POINT:
 			case ROAD_STAKE_TYPE_TRANSECT:
 			case ROAD_STAKE_TYPE_CROSS_SECTION:{
-				int stakeMode = this.getStakeMode2();
+				int stakeMode = this.getPointMode();
 				switch (stakeMode) {
 					//按里程计算
 					case 1: {
@@ -3182,8 +3182,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			switch (this.getStakeMode()) {
 				//点放样
 				case ROAD_STAKE_TYPE_POINT:{
-					if(this.currentIndex2 + 1 < this.pbList.size()) {
-						this.setPointIndex(this.currentIndex2 + 1);
+					if(this.currentPointIndex + 1 < this.pbList.size()) {
+						this.setPointIndex(this.currentPointIndex + 1);
 					}
 					break;
 				}
@@ -3311,7 +3311,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		this.designSurf = null;
 				
 		this.sectionCount = 0;
-		this.currentIndex2 = -1;
+		this.currentPointIndex = -1;
 		this.lastSectionIndex = -1;
 		this.leftIndex = -1;
 		
@@ -3362,8 +3362,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			switch (this.getStakeMode()) {
 				//点放样
 				case ROAD_STAKE_TYPE_POINT: {
-					if(this.currentIndex2 > 0) {
-						this.setPointIndex(this.currentIndex2 - 1);
+					if(this.currentPointIndex > 0) {
+						this.setPointIndex(this.currentPointIndex - 1);
 					}
 					break;
 				}
@@ -3532,7 +3532,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						float[] pointsPhysic = view.toScreen(sectionScreen);
 						
 						float strokeWidth = paint.getStrokeWidth();
-						paint.setStrokeWidth(AppUtils.B(2));
+						paint.setStrokeWidth(AppUtils.dpToPx(2));
 						
 						canvas.drawLine(pointsPhysic[0], pointsPhysic[1], pointsPhysic[2], pointsPhysic[3], paint);
 						paint.setStrokeWidth(strokeWidth);
@@ -3543,7 +3543,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					else {
 						tagSectionNode cur_point = linePoint.getNode(this.centerIndex);
 						PointF pointPhysic = view.toScreenPoint(cur_point.getHeight() + this.designSurf.getRoadHeight(), cur_point.getOffset());
-						canvas.drawCircle(pointPhysic.x, pointPhysic.y, AppUtils.B(3), paint);
+						canvas.drawCircle(pointPhysic.x, pointPhysic.y, AppUtils.dpToPx(3), paint);
 						
 						canvas.drawText(cur_point.getNodeName(), pointPhysic.x, pointPhysic.y - paint.getTextSize() * 0.5f, paint);
 					}
@@ -3572,7 +3572,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					paint.setPathEffect(null);
 					UnitType units = ProjectManager.getInstance().getLengthUnit();
 
-					paint.setStrokeWidth(AppUtils.z(1));
+					paint.setStrokeWidth(AppUtils.dpToPx(1));
 					for (int nodeIndex = 0; nodeIndex < this.crossSection.getSectionCount(); nodeIndex++) {
 						tagSectionNode pointItem = this.crossSection.getSectionNode(nodeIndex);
 						// Nodes at offset 0 are skipped. Left nodes (negative offset) label the
@@ -3601,14 +3601,14 @@ public class RoadStakeoutPanel extends RoadStakeState {
 								if(pointItem.getNodeType() == SectionPartType.TYPE_SLOPE) {
 									// A slope is labelled as 1:n with n = rise/run. For example, a
 									// rise of 2 over a run of 3 gives 1:0.667.
-									text = "1:" + StringUtils.v(Math.abs((pointItem.getOffset() - effectPoint.getOffset()) / (pointItem.getHeight() - effectPoint.getHeight())), true);
+									text = "1:" + StringUtils.formatWithPrecision(Math.abs((pointItem.getOffset() - effectPoint.getOffset()) / (pointItem.getHeight() - effectPoint.getHeight())), true);
 								}
 								else if(pointItem.getNodeType() == SectionPartType.TYPE_KERB) {
-									text = StringUtils.v(Math.abs(units.o0(pointItem.getHeight() - effectPoint.getHeight())), true) + units.H0();
+									text = StringUtils.formatWithPrecision(Math.abs(units.convertFromMeters(pointItem.getHeight() - effectPoint.getHeight())), true) + units.getSymbol();
 								}
 								else {
 									RatioUnit dataUnit = SoftwareSettings.getInstance().getSlopeUnitType();
-									text = StringUtils.u(Math.abs(dataUnit.toPercentScale((pointItem.getHeight() - effectPoint.getHeight()) / (pointItem.getOffset() - effectPoint.getOffset()))), dataUnit.getDecimals(), true) + dataUnit.getSymbol();
+									text = StringUtils.formatDecimals(Math.abs(dataUnit.toPercentScale((pointItem.getHeight() - effectPoint.getHeight()) / (pointItem.getOffset() - effectPoint.getOffset()))), dataUnit.getDecimals(), true) + dataUnit.getSymbol();
 								}
 								PointF screenPoint = view.toScreenPoint(
 										(pointItem.getHeight() + effectPoint.getHeight()) / 2.0,
@@ -3667,19 +3667,19 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						}
 						paint.setTextAlign(Paint.Align.CENTER);
 						paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
-						String text = StringUtils.v(units.o0(pointItem.getOffset()), true) + units.H0();
+						String text = StringUtils.formatWithPrecision(units.convertFromMeters(pointItem.getOffset()), true) + units.getSymbol();
 						canvas.drawText(text, sectionPoints[nodeIndex*2], paint.getTextSize() * 1.3f, paint);
 						
 						paint.setColor(Color.BLUE);
 						paint.setTextAlign(Paint.Align.LEFT);
 						
-						canvas.drawCircle(sectionPoints[nodeIndex*2 + 0], sectionPoints[nodeIndex*2 + 1], AppUtils.z(2), paint);
+						canvas.drawCircle(sectionPoints[nodeIndex*2 + 0], sectionPoints[nodeIndex*2 + 1], AppUtils.dpToPx(2), paint);
 						//节点名与高程
-						text = StringUtils.g("%s(%s)" , pointItem.getNodeName(), StringUtils.v(units.o0(pointItem.getHeight()), true) + units.H0());
+						text = StringUtils.format2("%s(%s)" , pointItem.getNodeName(), StringUtils.formatWithPrecision(units.convertFromMeters(pointItem.getHeight()), true) + units.getSymbol());
 						canvas.save();
 						canvas.rotate(270.f, sectionPoints[nodeIndex*2 + 0], sectionPoints[nodeIndex*2 + 1]);
 
-						canvas.drawText(text, sectionPoints[nodeIndex*2 + 0] + AppUtils.z(6), sectionPoints[nodeIndex*2 + 1] + paint.getTextSize() * 0.3f, paint);
+						canvas.drawText(text, sectionPoints[nodeIndex*2 + 0] + AppUtils.dpToPx(6), sectionPoints[nodeIndex*2 + 1] + paint.getTextSize() * 0.3f, paint);
 						canvas.restore();
 					}
 				}
@@ -3727,7 +3727,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						sectionScreens[nodeIndex * 2] = pointItem.getHeight();
 						sectionScreens[nodeIndex * 2 + 1] = pointItem.getOffset();
 					}
-					paint.setStrokeWidth(AppUtils.z(1));
+					paint.setStrokeWidth(AppUtils.dpToPx(1));
 					float[] sectionPoints = view.toScreen(sectionScreens);
 					for (int index = 2; index < sectionPoints.length; index+=2) {
 						canvas.drawLine(sectionPoints[index - 2], sectionPoints[index - 1], sectionPoints[index], sectionPoints[index + 1], paint);						
@@ -3755,7 +3755,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						tagSectionNode pointItem = this.crossSection.getSectionNode(nodeIndex);
 						if (Math.abs(pointItem.getOffset()) > 0.01)
 						{
-							String text = StringUtils.v(units.o0(pointItem.getOffset()), true) + units.H0();
+							String text = StringUtils.formatWithPrecision(units.convertFromMeters(pointItem.getOffset()), true) + units.getSymbol();
 							canvas.drawText(text, sectionPoints[nodeIndex * 2], paint.getTextSize() * 1.3f, paint);
 						}
 					}
@@ -3774,13 +3774,13 @@ public class RoadStakeoutPanel extends RoadStakeState {
 								}
 							}
 							tagSectionNode pointItem = this.crossSection.getSectionNode(nodeIndex);
-							canvas.drawCircle(sectionPoints[nodeIndex*2 + 0], sectionPoints[nodeIndex*2 + 1], AppUtils.z(2), paint);
+							canvas.drawCircle(sectionPoints[nodeIndex*2 + 0], sectionPoints[nodeIndex*2 + 1], AppUtils.dpToPx(2), paint);
 							
 							//节点名与高程
-							String text = StringUtils.g("%s(%s)" , pointItem.getNodeName(),  StringUtils.v(units.o0(pointItem.getHeight()), true) + units.H0());
+							String text = StringUtils.format2("%s(%s)" , pointItem.getNodeName(),  StringUtils.formatWithPrecision(units.convertFromMeters(pointItem.getHeight()), true) + units.getSymbol());
 							canvas.save();
 							canvas.rotate(270.f, sectionPoints[nodeIndex*2 + 0], sectionPoints[nodeIndex*2 + 1]);
-							canvas.drawText(text, sectionPoints[nodeIndex*2 + 0] + AppUtils.z(6), sectionPoints[nodeIndex*2 + 1] + paint.getTextSize() * 0.3f, paint);
+							canvas.drawText(text, sectionPoints[nodeIndex*2 + 0] + AppUtils.dpToPx(6), sectionPoints[nodeIndex*2 + 1] + paint.getTextSize() * 0.3f, paint);
 							
 							canvas.restore();
 						}
@@ -3825,16 +3825,16 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			float[] currentPoint = view.toScreen(designPoint);
 
 			paint.setColor(Color.GREEN);
-			canvas.drawCircle(currentPoint[0], currentPoint[1], AppUtils.z(6), paint);
+			canvas.drawCircle(currentPoint[0], currentPoint[1], AppUtils.dpToPx(6), paint);
 			paint.setColor(Color.RED);
-			canvas.drawCircle(currentPoint[0], currentPoint[1], AppUtils.z(2), paint);
+			canvas.drawCircle(currentPoint[0], currentPoint[1], AppUtils.dpToPx(2), paint);
 
 			paint.setPathEffect(new DashPathEffect(new float[]{10f, 10f}, 0));
 			canvas.drawLine(currentPoint[0], 0, currentPoint[0], canvas.getHeight(), paint);
 
 			paint.setPathEffect(null);
 			paint.setTextSize(12.f * scale);
-			String text = StringUtils.u(height, 3, true);
+			String text = StringUtils.formatDecimals(height, 3, true);
 			canvas.drawText(text, currentPoint[0], paint.getTextSize() * 2, paint);
 
 			if (this.sectionStakeResult != null) {
@@ -3859,7 +3859,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 								paint.setPathEffect(null);
 							}
 						}
-						canvas.drawCircle(physicPointScreen[0], physicPointScreen[1] - yOffset, AppUtils.B(2), paint);
+						canvas.drawCircle(physicPointScreen[0], physicPointScreen[1] - yOffset, AppUtils.dpToPx(2), paint);
 						paint.setColor(Color.rgb(0xff, 0, 0xff));
 						canvas.drawLine(currentPoint[0], currentPoint[1], physicPointScreen[0], physicPointScreen[1] - yOffset, paint);
 					}
@@ -3898,7 +3898,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						}
 
 						float strokeWidth = paint.getStrokeWidth();
-						paint.setStrokeWidth(AppUtils.B(2));
+						paint.setStrokeWidth(AppUtils.dpToPx(2));
 						canvas.drawLine(segmentPoints[0], segmentPoints[1], segmentPoints[2], segmentPoints[3], paint);
 						paint.setStrokeWidth(strokeWidth);
 						
@@ -3915,7 +3915,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 
 						physicPointScreen = view.toScreen(pointScreen);
 					}
-					canvas.drawCircle(physicPointScreen[0], physicPointScreen[1] - yOffset, AppUtils.B(2), paint);
+					canvas.drawCircle(physicPointScreen[0], physicPointScreen[1] - yOffset, AppUtils.dpToPx(2), paint);
 					paint.setColor(Color.rgb(0xff, 0, 0xff));
 					canvas.drawLine(currentPoint[0], currentPoint[1], physicPointScreen[0], physicPointScreen[1] - yOffset, paint);
 				}

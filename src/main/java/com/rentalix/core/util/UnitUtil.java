@@ -1,6 +1,7 @@
 package com.rentalix.core.util;
 
 import com.rentalix.core.correct.BaseCal;
+import com.rentalix.core.correct.CalConstant;
 import com.rentalix.service.core.fram.para.SetEnum;
 
 import java.math.BigDecimal;
@@ -17,8 +18,7 @@ public class UnitUtil {
         if (dAngle > 64800.0*100 ? tempD > 0.0 : tempD < 0.0) {
             tempD = -tempD;
         }
-        String slopStr = ((tempD >= -1.0 && tempD <= 1.0)?(String.format("%.2f", tempD * 100)):"--------")+"%";
-        return slopStr;
+        return ((tempD >= -1.0 && tempD <= 1.0)?(String.format("%.2f", tempD * 100)):"--------")+"%";
     }
 
     /**
@@ -225,7 +225,7 @@ public class UnitUtil {
         String unitStr = "";
         // 12960000 is 360 degrees in tenths of a second (360 * 36000), so a full circle is shown
         // as zero.
-        _value = _value == 12960000? 0: _value;
+        _value = _value == CalConstant.lC360? 0: _value;
         if (valI < 0) {
             unitStr = "-";
         }
@@ -242,7 +242,7 @@ public class UnitUtil {
                 int min = (int) Math.floor(_value / 600);
                 _value = _value - min * 600;
                 double sec = (int) Math.floor(_value);
-                sec = (double) sec/10.0;
+                sec = sec/10.0;
                 String minStr = "" + min;
                 if (min < 10) {
                     minStr = "0" + minStr;
@@ -299,8 +299,7 @@ public class UnitUtil {
                 break;
             }
         }
-        String retString = unitStr + angleStr;
-        return retString;
+        return unitStr + angleStr;
     }
 
     public static double parseDouble(String str, SetEnum.AngleUnit unit) {
@@ -353,11 +352,11 @@ public class UnitUtil {
             }
         }
         // Wraps the result into [0, 12960000), one full circle in tenths of a second.
-        while (_value >= 12960000) {
-            _value = _value - 12960000;
+        while (_value >= CalConstant.lC360) {
+            _value = _value - CalConstant.lC360;
         }
         while (_value < 0) {
-            _value = _value + 12960000;
+            _value = _value + CalConstant.lC360;
         }
         return _value;
     }
@@ -390,7 +389,6 @@ public class UnitUtil {
     }
 
     public static String toString(double value) {
-        String str = String.valueOf(value);
-        return str;
+        return String.valueOf(value);
     }
 }

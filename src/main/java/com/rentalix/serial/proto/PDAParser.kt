@@ -280,7 +280,7 @@ class PDAParser : BaseProtoParser() {
         val angleStr = valueStr.substring(2, index)
         var result = "0"
         try {
-            result = angleStr.toString()
+            result = angleStr
 
         } catch (e: Exception) {
         }
@@ -445,8 +445,7 @@ class PDAParser : BaseProtoParser() {
      */
     fun formatDistToStr(f1:Double):String{
         val newDouble = f1 + 0.0000005
-        val format = String.format(Locale.ENGLISH, "%.4f", newDouble)
-        return format
+        return String.format(Locale.ENGLISH, "%.4f", newDouble)
     }
     /**
      * Plain-text reply without BCC or 03 tail, only CRLF: the fixed header, then prism height, ppm
@@ -628,7 +627,7 @@ class PDAParser : BaseProtoParser() {
         str += formatAngle(coordinate.horAngle)
         str += 'd'
         str += formatDis(coordinate.hd)
-        str += if(instConfig.tilt.toInt() == 0) "*" else "t"
+        str += if(instConfig.tilt == 0) "*" else "t"
         str += "15+0000+000"
         str += "**"
         return buildBytesWithBCC(str)

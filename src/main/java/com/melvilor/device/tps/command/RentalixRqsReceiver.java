@@ -82,7 +82,7 @@ public class RentalixRqsReceiver extends TpsCommand
 								
 								horizontalAngle = fAngle;
 		
-								EventDispatcher.postOffset(verticalAngle, horizontalAngle);
+								EventDispatcher.postAngles(verticalAngle, horizontalAngle);
 							}
 							else if( buffer[5] == 0x56 && 
 									buffer[6] == 0x41)  // "VA"
@@ -321,7 +321,7 @@ public class RentalixRqsReceiver extends TpsCommand
 									
 									if(TpsSurveyController.getInstance().getMode().isContinuous())
 									{
-										TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getDistanceCommand());
+										TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getDistanceCommand());
 									}
 								}
 							}
@@ -356,9 +356,9 @@ public class RentalixRqsReceiver extends TpsCommand
 	public ParseType getParseType(){ return  ParseType.PARSE_TYPE_TPS_RENTALIX_RQS;}
 		
 	@Override
-	public void init22()
+	public void initDefaults()
 	{
-		super.init22();
+		super.initDefaults();
 		
 		status = 0;
 	}

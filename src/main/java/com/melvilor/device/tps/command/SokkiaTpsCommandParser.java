@@ -285,14 +285,14 @@ public class SokkiaTpsCommandParser extends TpsAsciiParser
 		}
 		else if (strMainCommand.equals("De"))
 		{
-			EventDispatcher.postProgress(1 << 6, commandLine);
+			EventDispatcher.postConfig(1 << 6, commandLine);
 		}
 		else if (strMainCommand.equals("Di"))
 		{ 	// setting instrument height
 
 			instrumentHeight = (float) strLineItem.getDouble(3);
 
-			EventDispatcher.postProgress(1 << 6, commandLine);
+			EventDispatcher.postConfig(1 << 6, commandLine);
 		}
 		else if (strMainCommand.equals("Do"))
 		{ 	// ignored
@@ -685,7 +685,7 @@ public class SokkiaTpsCommandParser extends TpsAsciiParser
 			this.horizontalAngle = horizontalAngle;
 			this.verticalAngle = verticalAngle;
 			
-			EventDispatcher.postOffset(verticalAngle, horizontalAngle);
+			EventDispatcher.postAngles(verticalAngle, horizontalAngle);
 		}
 		else
 		{
@@ -780,9 +780,9 @@ public class SokkiaTpsCommandParser extends TpsAsciiParser
 	
 	
 	@Override
-	public void init22()
+	public void initDefaults()
 	{
-		super.init22();
+		super.initDefaults();
 		
 		unitType = UnitType.UNIT_TYPE_METER; 		//		単位指定 0:m 1:ft(US Survey)
 		angleFormat = AngleFormat2.FORMAT_ANGLE_DU_FENMIAO;	//		角度の表示フォーマットの指定

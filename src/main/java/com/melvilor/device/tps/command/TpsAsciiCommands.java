@@ -61,12 +61,12 @@ public class TpsAsciiCommands extends TpsCommandBase {
 	}
 	
 	@Override
-	public String isTiltEnabled(){
+	public String getAngleCommand(){
 		return wrapChecksum("C");
 	}
 
 	@Override
-	public String getInstance() {
+	public String getAverageDistanceCommand() {
 		return getDistanceCommand();
 	}
 	

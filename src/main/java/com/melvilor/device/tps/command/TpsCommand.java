@@ -70,7 +70,7 @@ public abstract class TpsCommand extends DeviceCommandFactory {
      * which run after it, so there is nothing to set up here.
      */
     @Override
-    public void init22() {
+    public void initDefaults() {
     }
 
 
@@ -113,7 +113,7 @@ public abstract class TpsCommand extends DeviceCommandFactory {
     // Members the screens call on the current parser and the parsers override; the base answers
     // "not supported" / 0 and ignores the events.
 
-    public boolean supportsA() {
+    public boolean isTargetLocked() {
         return false;
     }
 

@@ -53,13 +53,6 @@ public abstract class TpsCommandBase extends DeviceCommand {
     }
 
     /**
-     * The same as getCurrent.
-     */
-    public static TpsCommandBase getInstance3() {
-        return getCurrent();
-    }
-
-    /**
      * 將角度格式化為度分秒文本 (DDDMMSS)
      *
      * @param dAngle 角度
@@ -314,7 +307,7 @@ public abstract class TpsCommandBase extends DeviceCommand {
      *
      * @return 命令文本
      */
-    public abstract String isTiltEnabled();
+    public abstract String getAngleCommand();
 
     public int getDefaultInterval() {
         return 500;
@@ -524,7 +517,7 @@ public abstract class TpsCommandBase extends DeviceCommand {
      *
      * @return 命令文本
      */
-    public String getInstance() {
+    public String getAverageDistanceCommand() {
         return null;
     }
 

@@ -79,7 +79,7 @@ public class TpsCustomCommand extends TpsCommand {
             horizontalAngle = dAngleHz;
             verticalAngle = dAngleV;
 
-            EventDispatcher.postOffset(dAngleV, dAngleHz);
+            EventDispatcher.postAngles(dAngleV, dAngleHz);
 
         } else if (command.equals("@TPPOWER")) { // Power ReplyString
             String powerNotice = delimitedRecord.getString(1);
@@ -147,11 +147,11 @@ public class TpsCustomCommand extends TpsCommand {
                 nightStart = delimitedRecord.getInt(1);
                 nightEnd = delimitedRecord.getInt(2);
             } else if (command.equals("@TPATM")) {
-                EventDispatcher.postProgress(64, line);
+                EventDispatcher.postConfig(64, line);
             } else if (command.equals("@TPTEMP")) {
-                EventDispatcher.postProgress(64, line);
+                EventDispatcher.postConfig(64, line);
             } else if (command.equals("@TPPREDIC")) {
-                EventDispatcher.postProgress(64, line);
+                EventDispatcher.postConfig(64, line);
             } else if (command.equals("@TPPPM")) {
                 ppm = (float) delimitedRecord.getDouble(1);
             } else if (command.equals("@TPBACK")) {
@@ -193,9 +193,9 @@ public class TpsCustomCommand extends TpsCommand {
                 } else {
                     lockState = GeoMath.parseInt(strTemp);
 
-                    EventDispatcher.postZoomLevel(lockState);
+                    EventDispatcher.postLockState(lockState);
 
-                    // State 1 is the same value that makes supportsA return true.
+                    // State 1 is the same value that makes isTargetLocked return true.
                     if (1 == lockState) {
                         WaveAlarmController.getInstance().playWarning();
                     }
@@ -225,10 +225,10 @@ public class TpsCustomCommand extends TpsCommand {
                 TpsCommandManager.getInstance().handleResponse(line);
             } else if (command.equals("@TPHEIGHT")) {
                 if(delimitedRecord.getString(1).equals("OK")) {
-                    EventDispatcher.postRadius(delimitedRecord.getDouble(2));
+                    EventDispatcher.postHeight(delimitedRecord.getDouble(2));
                 } else {
                     // A failed height reading is posted as 0.0 so listeners still get a value.
-                    EventDispatcher.postRadius(0.0);
+                    EventDispatcher.postHeight(0.0);
                 }
 
                 TpsCommandManager.getInstance().handleResponse(line);
@@ -282,7 +282,7 @@ public class TpsCustomCommand extends TpsCommand {
     }
 
     @Override
-    public boolean supportsA() {
+    public boolean isTargetLocked() {
         return lockState == 1;
     }
 
@@ -314,8 +314,8 @@ public class TpsCustomCommand extends TpsCommand {
     }
 
     @Override
-    public void setSampleCount(int laserMode2) {
-        this.laserMode = laserMode2;
+    public void setSampleCount(int laserMode) {
+        this.laserMode = laserMode;
     }
 
     @Override
@@ -324,9 +324,9 @@ public class TpsCustomCommand extends TpsCommand {
     }
 
     @Override
-    public void setLcdLightLevel(int tempLockState) {
+    public void setLcdLightLevel(int nightStart) {
         // Writes nightStart from the argument, the same field "@TPNIGHT" sets.
-        this.nightStart = tempLockState;
+        this.nightStart = nightStart;
     }
 
     @Override
@@ -345,8 +345,8 @@ public class TpsCustomCommand extends TpsCommand {
     }
 
     @Override
-    public void init22() {
-        super.init22();
+    public void initDefaults() {
+        super.initDefaults();
         tmc = 0;
         targetCount = 0;
         // A very large negative value is used as the "not yet received" state until "@TPPPM"
@@ -369,8 +369,8 @@ public class TpsCustomCommand extends TpsCommand {
         distanceList.clear();
     }
 
-    public void setContinuous(boolean continuous2) {
-        this.continuous = continuous2;
+    public void setContinuous(boolean continuous) {
+        this.continuous = continuous;
     }
 
     @Override

@@ -131,7 +131,7 @@ public class TpsDeviceManager {
             // is not running, and the result is sent after the commands are queued.
             case 2:
                 if (TpsConnectWarningActivity.isShowing) {
-                    EventDispatcher.postMapVisible(true);
+                    EventDispatcher.postTpsConnectResult(true);
 
                     ArrayList<CommandItem> commandList = getCommandList();
                     if (null != commandList && commandList.size() > 0) {
@@ -159,7 +159,7 @@ public class TpsDeviceManager {
                         }
                     }
 
-                    EventDispatcher.postMapVisible(true);
+                    EventDispatcher.postTpsConnectResult(true);
                 }
 
                 break;
@@ -223,7 +223,7 @@ public class TpsDeviceManager {
                         AppUtils.startActivity(intent_Register);
                     }
                 });
-                dialog.show2();
+                dialog.showQuietly();
 
                 break;
 
@@ -260,7 +260,7 @@ public class TpsDeviceManager {
                         AppUtils.startActivity(intent_Register);
                     }
                 });
-                dialog2.show2();
+                dialog2.showQuietly();
                 break;
             }
         }
@@ -524,7 +524,7 @@ public class TpsDeviceManager {
 				dataBuffer[0] = '>';
 				dataBuffer[1] = '>';
 				dataBuffer[2] = '>';
-				ByteUtils.writeShortBE((short) TpsCommandBase.getInstance3().getType().getCode(), dataBuffer, 3);
+				ByteUtils.writeShortBE((short) TpsCommandBase.getCurrent().getType().getCode(), dataBuffer, 3);
 				// Lengths above 32767 do not fit the signed short length field.
 				ByteUtils.writeShortBE((short) length, dataBuffer, 5);
 				ByteUtils.writeShortBE((short) deltTimeValue, dataBuffer, 7);
@@ -572,9 +572,9 @@ public class TpsDeviceManager {
 	}
 
 	/**
-	 * Despite the name, this gives the address to the channel's parseAddress and sends nothing.
+	 * Gives the address to the channel's parseAddress; nothing is sent.
 	 */
-	public boolean sendText(String address) {
+	public boolean parseAddress(String address) {
 		if (null == this.ioDevice) {
 			return false;
 		}
@@ -626,7 +626,7 @@ public class TpsDeviceManager {
 		}
 		
 		// 添加启动命令
-		commandList.addAll(TpsCommandBase.getInstance3().getStartCommands());
+		commandList.addAll(TpsCommandBase.getCurrent().getStartCommands());
 
 		return commandList;
 	}
@@ -695,14 +695,14 @@ public class TpsDeviceManager {
 			connectState = ConnectResult.FAIL;
 
 			connected = false;
-			EventDispatcher.postMapVisible(false);
+			EventDispatcher.postTpsConnectResult(false);
 			messageHandler.sendEmptyMessage(10);
 
 			TpsCommand.getInstance().reset();
 
 			SurveyLocationTracker.getInstance().reset();
 			
-			EventDispatcher.postOffset(0, 0);
+			EventDispatcher.postAngles(0, 0);
 
 			if (DeviceModel.hasModelCode()) {
 				// 断开网络服务及蓝牙服务连接
@@ -740,14 +740,14 @@ public class TpsDeviceManager {
 
 				// The instrument title is requested before the startup command list is built in
 				// message 2.
-				TpsCommandBase.getInstance3().getTitle();
+				TpsCommandBase.getCurrent().getTitle();
 				messageHandler.sendEmptyMessage(2);
 
 			} else {
 				SpeechHelper.getInstance().enqueue(
 						AppUtils.getStringRes(R.string.main_menu_device) + AppUtils.getStringRes(R.string.string_prompt_connect_failed));
 
-				EventDispatcher.postMapVisible(false);
+				EventDispatcher.postTpsConnectResult(false);
 
 				connectState = ConnectResult.FAIL;
 				messageHandler.sendEmptyMessage(3);

@@ -46,7 +46,7 @@ public class TpsFoifCommand extends TpsCommandBase {
      * Returns the default command string, not a shared object.
      */
     @Override
-    public String getInstance() {
+    public String getAverageDistanceCommand() {
         return getDistanceCommand();
     }
 
@@ -78,7 +78,7 @@ public class TpsFoifCommand extends TpsCommandBase {
     }
 
     @Override
-    public String isTiltEnabled() {
+    public String getAngleCommand() {
         return "00 0D 0A";
     }
 

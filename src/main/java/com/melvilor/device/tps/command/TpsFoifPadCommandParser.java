@@ -13,14 +13,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Parser for space-separated "Dx" reply lines; mode and sample fields are reset only by init22,
+ * Parser for space-separated "Dx" reply lines; mode and sample fields are reset only by initDefaults,
  * and most getters report 0 until a "Dg" reply sets m_bModeEnable.
  */
 public class TpsFoifPadCommandParser extends SokkiaTpsCommandParser {
 	private boolean	m_bModeEnable = false;
-	private int m_nDistanceMode = 0;
-	private int m_nHeightMode = 0;
+	private int m_nPlummetLevel = 0;
 	private int m_nSampleCount = 0;
+	private int m_nMode = 0;
 	
 	@Override
 	public boolean supportsC() {
@@ -29,20 +29,17 @@ public class TpsFoifPadCommandParser extends SokkiaTpsCommandParser {
 	
 	@Override
 	public void setMode(int nKey) {
-		// setMode stores into m_nSampleCount, which getMode returns, so setMode and getMode
-		// round-trip through that field.
-		m_nSampleCount = nKey;
+		m_nMode = nKey;
 	}
 
 	@Override
 	public void setSampleCount(int nSampleCount) {
-		// setSampleCount stores into m_nHeightMode, which getSampleCount returns.
-		m_nHeightMode = nSampleCount;
+		m_nSampleCount = nSampleCount;
 	}
 	
 	@Override
 	public void setPlummetLevel(int nParameter) {
-		m_nDistanceMode = nParameter;
+		m_nPlummetLevel = nParameter;
 	}
 	
 	@Override
@@ -87,7 +84,7 @@ public class TpsFoifPadCommandParser extends SokkiaTpsCommandParser {
         } else if (command.equals("De")) {
             // The fifth field of a "De" reply becomes the instrument height.
             instrumentHeight = (float) values.getDouble(4);
-            app.device.control.EventDispatcher.postProgress(64, line);
+            app.device.control.EventDispatcher.postConfig(64, line);
         } else if (command.equals("Dj")) {
             // Both fields are divided by 3600, for example 7200 becomes 2.0, and the first one is
             // negated.
@@ -96,7 +93,7 @@ public class TpsFoifPadCommandParser extends SokkiaTpsCommandParser {
                     values.getDouble(1) / 3600.0d);
         } else if (command.equals("Dl")) {
             // A "Dl" reply overwrites the value that getMode returns.
-            m_nSampleCount = values.getInt(0);
+            m_nMode = values.getInt(0);
         } else if (command.equals("Dg")) {
             // A "Dg" reply is what enables the modes, so getSupportedModes returns null until one
             // arrives.
@@ -125,13 +122,13 @@ public class TpsFoifPadCommandParser extends SokkiaTpsCommandParser {
 	}
 
 	@Override
-	public void init22() {
-		super.init22();
+	public void initDefaults() {
+		super.initDefaults();
 		
 		m_bModeEnable = false;
-		m_nDistanceMode = 0;
-        m_nHeightMode = 0;
+		m_nPlummetLevel = 0;
         m_nSampleCount = 0;
+        m_nMode = 0;
 	}
 	
 	@Override
@@ -152,12 +149,12 @@ public class TpsFoifPadCommandParser extends SokkiaTpsCommandParser {
 	
 	@Override
 	public int getMode() {
-		return m_nSampleCount;
+		return m_nMode;
 	}
 	
 	@Override
 	public int getSampleCount() {
-		return m_nHeightMode;
+		return m_nSampleCount;
 	}
 	
 	@Override
@@ -167,7 +164,7 @@ public class TpsFoifPadCommandParser extends SokkiaTpsCommandParser {
 
 	@Override
 	public int getPlummetLevel() {
-		return m_nDistanceMode;
+		return m_nPlummetLevel;
 	}
 	
 	@Override

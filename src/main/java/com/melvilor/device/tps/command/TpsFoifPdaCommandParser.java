@@ -33,7 +33,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 	
 	private int	 			m_nMode       = 0;
 	/**
-	 * This sentinel stays in place until a 50091 reply supplies the constant, and init22 restores
+	 * This sentinel stays in place until a 50091 reply supplies the constant, and initDefaults restores
 	 * it.
 	 */
 	private float			m_fConstant      = -100000000;
@@ -62,7 +62,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 	 * Replies are passed on to the network clients (as AlphaPadTpsCommand.isForwarding does) when
 	 * the model code carries 0x40 or a command type is set.
 	 */
-	private boolean isDistanceMode() {
+	private boolean isForwarding() {
 		return (((DeviceModel.detectModelCode() & 0x40) > 0) || hasCommandType());
 	}
 	
@@ -82,7 +82,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 	}
 	
 	@Override
-	public boolean supportsA() {
+	public boolean isTargetLocked() {
 		return m_nLockedState == 1;
 	}
 	
@@ -180,7 +180,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 			if (m_nLockedState != nLockStatus) {
 				m_nLockedState = nLockStatus;
 				DeviceNetworkManager.getInstance().sendResponse(TextFormat.format2("@TPLOCK,%d", nLockStatus));
-				EventDispatcher.postZoomLevel(nLockStatus);
+				EventDispatcher.postLockState(nLockStatus);
 				if (nLockStatus == 1) {
 					WaveAlarmController.getInstance().playWarning();
 				}
@@ -196,7 +196,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 			// A slope distance below 0.1 mm counts as a failed measurement; averaging and
 			// continuous modes wait silently for the next one.
 			if (lfSlopeDistance < 1.0e-4) {
-				if (isDistanceMode()) {
+				if (isForwarding()) {
 					DeviceNetworkManager.getInstance().sendResponse("@TPDIST,ERROR");
 				}
 
@@ -242,7 +242,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 			if (SoftwareSettings.getInstance().isTpsSwapSides())
 				lfVertialAngle = 360.0 - lfVertialAngle;
 
-			if (isDistanceMode()) {
+			if (isForwarding()) {
 				String strContent = TextFormat.format2("@TPDIST,OK,%.8f,%.8f,%.4f,%.2f,%.4f", lfHorizentalAngle,
 						lfVertialAngle, lfSlopeDistance, m_lfPrismConstant, lfStdev);
 				DeviceNetworkManager.getInstance().sendResponse(strContent);
@@ -299,7 +299,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 				tpsData.serialNumber =DeviceCommandFactory.sharedState.getString(1);
 				
 				TpsCommandManager.getInstance().handleResponse(line);
-				if (isDistanceMode()) {
+				if (isForwarding()) {
 					String strContent = TextFormat.format2("@TPSN,%s", tpsData.serialNumber);
 					DeviceNetworkManager.getInstance().sendResponse(strContent);
 				}
@@ -324,7 +324,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 				m_fConstant = (float)DeviceCommandFactory.sharedState.getDouble(5);
 				
 				TpsCommandManager.getInstance().handleResponse(line);
-				EventDispatcher.postProgress(64, line);
+				EventDispatcher.postConfig(64, line);
 			}
 			break;
 		case 50024: {
@@ -338,7 +338,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 				}
 				
 				TpsCommandManager.getInstance().handleResponse(line);
-				if (isDistanceMode()) {
+				if (isForwarding()) {
 					String strContent = TextFormat.format2("@TPLASER,%d,%d", m_nLaserDistance, 1);
 					DeviceNetworkManager.getInstance().sendResponse(strContent);
 				}
@@ -356,7 +356,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 			TpsAntennaConfig.getInstance().type = targetType;
 			
 			TpsCommandManager.getInstance().handleResponse(line);
-			if (isDistanceMode()) {
+			if (isForwarding()) {
 				// The last field is always 13.
 				String strContent = TextFormat.format2("@TPTARGET,%d,1,%d", targetType.getCode(), 12 + 1);
 				DeviceNetworkManager.getInstance().sendResponse(strContent);
@@ -372,7 +372,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 			horizontalAngle = lfHorizentalAngle;
 			verticalAngle   = lfVertialAngle;
 			
-			EventDispatcher.postOffset(lfVertialAngle, lfHorizentalAngle);
+			EventDispatcher.postAngles(lfVertialAngle, lfHorizentalAngle);
 			
 			// The range fields are sent in the same order as those of 2003, and the horizontal one
 			// is negated to match.
@@ -380,7 +380,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 			lfVertialAngle  = DeviceCommandFactory.sharedState.getDouble(4) * 180 / Math.PI;
 			EventDispatcher.postRange(lfHorizentalAngle, lfVertialAngle);
 
-			if (isDistanceMode()) {
+			if (isForwarding()) {
 				String strContent = TextFormat.format2("@TPANGLE,%.8f,%.8f,%.8f,%.8f", horizontalAngle, verticalAngle,
 						lfHorizentalAngle, lfVertialAngle);
 				DeviceNetworkManager.getInstance().sendResponse(strContent);
@@ -388,7 +388,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 		}
 			break;
 		case 50090: {
-				EventDispatcher.postProgress(64, line);
+				EventDispatcher.postConfig(64, line);
 			}
 			break;
 		case 2007:{
@@ -413,7 +413,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 				// field.
 				TpsAntennaConfig.getInstance().prismAngle = m_lfPrismConstant;
 				TpsCommandManager.getInstance().handleResponse(line);
-				if (isDistanceMode()) {
+				if (isForwarding()) {
 					String strContent = TextFormat.format2("@TPCONSTANT,%.4f", m_lfPrismConstant);
 					DeviceNetworkManager.getInstance().sendResponse(strContent);
 				}
@@ -430,7 +430,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 				horizontalAngle = lfHorizentalAngle;
 				verticalAngle   = lfVertialAngle;
 				
-				EventDispatcher.postOffset(lfVertialAngle, lfHorizentalAngle);
+				EventDispatcher.postAngles(lfVertialAngle, lfHorizentalAngle);
 				// Fields 5 and 6 form the range, and the horizontal one is negated as it is for
 				// 50042.
 				EventDispatcher.postRange(-DeviceCommandFactory.sharedState.getDouble(5) * 180 / Math.PI, DeviceCommandFactory.sharedState.getDouble(6) * 180 / Math.PI);
@@ -447,13 +447,13 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 			horizontalAngle = lfHorizentalAngle;
 			verticalAngle   = lfVertialAngle;
 			
-			EventDispatcher.postOffset(lfVertialAngle, lfHorizentalAngle);
+			EventDispatcher.postAngles(lfVertialAngle, lfHorizentalAngle);
 		}
 			break;			
 		case 999: {
 				TpsCommandManager.getInstance().handleResponse("@TPOK;");
 				
-				if (isDistanceMode()) {
+				if (isForwarding()) {
 					String strContent = "@TPBACK,OK";
 					DeviceNetworkManager.getInstance().sendResponse(strContent);
 				}
@@ -471,15 +471,15 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 	}
 
 	@Override
-	public void init22() {
-		super.init22();
+	public void initDefaults() {
+		super.initDefaults();
 		
 		m_nMode       = 0;
 		m_fConstant      = -100000000;
 		m_lfPrismConstant = 0;
 		m_nLaserPointX = 0;
 		m_nLaserPointY = 0;
-		// This is reset to 1 rather than 0, so getParseStep returns 1 after init22.
+		// This is reset to 1 rather than 0, so getParseStep returns 1 after initDefaults.
 		m_nLaserPointSwitch = 1;
 		m_nLaserDistance = 0;
 	}

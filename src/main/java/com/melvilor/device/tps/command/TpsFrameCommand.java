@@ -25,7 +25,7 @@ public class TpsFrameCommand extends TpsCommandBase {
     }
 
     @Override
-    public String getInstance() {
+    public String getAverageDistanceCommand() {
         // getInstance returns the measure command, so subclasses that override getMeasureCommand
         // change it too.
         return getDistanceCommand();
@@ -106,7 +106,7 @@ public class TpsFrameCommand extends TpsCommandBase {
     }
 
     @Override
-    public String isTiltEnabled() {
+    public String getAngleCommand() {
         // Each call switches between vertical and horizontal angle queries, so successive polls
         // alternate, starting from whatever state the flag is in.
         alternateFlag = !alternateFlag;

@@ -41,7 +41,7 @@ public class TpsHexCommands extends TpsCommandBase {
 	}
 
 	@Override
-	public String getInstance() {
+	public String getAverageDistanceCommand() {
 		return getDistanceCommand();
 	}
 	
@@ -57,7 +57,7 @@ public class TpsHexCommands extends TpsCommandBase {
 	}
 	
 	@Override
-	public String isTiltEnabled(){
+	public String getAngleCommand(){
 		return "00 0D 0A";
 	}
 

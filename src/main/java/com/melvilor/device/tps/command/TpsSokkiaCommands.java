@@ -52,9 +52,9 @@ public class TpsSokkiaCommands extends TpsCommandBase
 	}
 	
 	@Override
-	public String getInstance()
+	public String getAverageDistanceCommand()
 	{
-		// Returns the same value as isEnabledX.
+		// Returns the same value as getDistanceCommand.
 		return getDistanceCommand();
 	}
 	
@@ -92,7 +92,7 @@ public class TpsSokkiaCommands extends TpsCommandBase
 	}
 	
 	@Override
-	public String isTiltEnabled()
+	public String getAngleCommand()
 	{
 		return "00H";
 	}

@@ -22,11 +22,11 @@ public class TpsSouthCommand extends TpsCommandBase
      * gives "074", sent as "30 37 34".
      */
     private String buildFrame(byte[] chData) {
-        int n = (int) chData[0];
+        int n = chData[0];
         int i;
 
         for (i = 1; i < chData.length; i ++) {
-            n ^= (int) chData[i];
+            n ^= chData[i];
         }
 
         String szText = TextFormat.format2("%03d", n & 0xff);
@@ -103,7 +103,7 @@ public class TpsSouthCommand extends TpsCommandBase
      * apart.
      */
     @Override
-    public String isTiltEnabled() {
+    public String getAngleCommand() {
         String szCommand = "15 03 0d 0a";
         return szCommand;
     }
@@ -139,7 +139,7 @@ public class TpsSouthCommand extends TpsCommandBase
      * The averaging request is just the ordinary distance request.
      */
     @Override
-    public String getInstance() {
+    public String getAverageDistanceCommand() {
         return getDistanceCommand();
     }
 }

@@ -76,7 +76,7 @@ public class TpsSurveyController {
         // the queue is still cleared and the empty command is queued.
         String szSendCommand = "";
         if (mode == SurveyMode.MODE_SURVEY_DISTANCE_AVERAGE) {
-            szSendCommand = TpsCommandBase.getCurrent().getInstance();
+            szSendCommand = TpsCommandBase.getCurrent().getAverageDistanceCommand();
         } else if (mode == SurveyMode.MODE_SURVEY_DISTANCE_AVERAGE_V2) {
             szSendCommand = TpsCommandBase.getCurrent().getDistanceCommand();
         }
@@ -140,7 +140,7 @@ public class TpsSurveyController {
                 // 刷新方位角/水準角數據
                 if (SoftwareSettings.getInstance().getSurveyAzimuthInterval() > 0
                         && waitCounter >= SoftwareSettings.getInstance().getSurveyAzimuthInterval() / 500) {
-                    szSurveyCommand = TpsCommandBase.getCurrent().isTiltEnabled();
+                    szSurveyCommand = TpsCommandBase.getCurrent().getAngleCommand();
                     waitCounter = 0;
                     break;
                 }

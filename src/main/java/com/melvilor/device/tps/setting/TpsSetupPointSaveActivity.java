@@ -481,7 +481,7 @@ public class TpsSetupPointSaveActivity extends CommonBaseActivity implements Vie
 									String name = TpsSetupPointSaveActivity.this.getTextValue(R.id.editText_Name);
 
 									CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox_Rename);
-									View viewLinearLayoutRename = (View) view.findViewById(R.id.linearLayout_Rename);
+									View viewLinearLayoutRename = view.findViewById(R.id.linearLayout_Rename);
 
 									if (checkBox.isChecked() && viewLinearLayoutRename.getVisibility() == View.VISIBLE) {
 										CustomEditText editText = (CustomEditText) view.findViewById(R.id.editText_Name);
@@ -498,7 +498,7 @@ public class TpsSetupPointSaveActivity extends CommonBaseActivity implements Vie
 								public void onNegativeClick(View apView, DialogInterface dialog, int which) {
 								}
 							})//
-							.show2();
+							.showQuietly();
 
 					// Saving and finishing continue in the dialog callback. Returning here
 					// prevents a second save.

@@ -12,6 +12,7 @@ import com.rentalix.core.bean.angle.EventCCdValue;
 import com.rentalix.core.device.Common;
 import com.rentalix.core.device.GeneralArt;
 import com.rentalix.core.device.IRegFactory;
+import com.rentalix.core.device.SlaveAddr;
 import com.rentalix.core.device.SlaveArtInfo;
 import com.rentalix.core.device.def.AngleDef;
 import com.rentalix.service.core.fram.DataTypeConvert;
@@ -241,7 +242,7 @@ public abstract class Angle extends AbsSlave<AngleEnum.ArtAngle> implements Angl
 
             // Byte 7 packs the channel number in its high nibble and the error flag in its low
             // nibble.
-            val.setCcdNum(DataTypeConvert.getHeight4(buf[7]));
+            val.setCcdNum(DataTypeConvert.getHigh4(buf[7]));
             val.setCcdErr(DataTypeConvert.getLow4(buf[7]));
             //pwm值
             byte b2Int[] = new byte[4];
@@ -307,7 +308,7 @@ public abstract class Angle extends AbsSlave<AngleEnum.ArtAngle> implements Angl
 
         @Override
         public int slaveAddress() {
-            return 210;
+            return SlaveAddr.ADDR_HA;
         }
     }
 
@@ -322,7 +323,7 @@ public abstract class Angle extends AbsSlave<AngleEnum.ArtAngle> implements Angl
 
         @Override
         public int slaveAddress() {
-            return 208;
+            return SlaveAddr.ADDR_VA;
         }
 
     }

@@ -18,6 +18,7 @@ import com.rentalix.core.bean.edm.SetAddConstant;
 import com.rentalix.core.device.Common.RWType;
 import com.rentalix.core.device.GeneralArt;
 import com.rentalix.core.device.IRegFactory;
+import com.rentalix.core.device.SlaveAddr;
 import com.rentalix.core.device.SlaveArtInfo;
 import com.rentalix.core.device.def.EdmDef;
 import com.rentalix.core.device.register.CommandReg;
@@ -443,8 +444,7 @@ public class Edm extends AbsSlave<ArtEdm> implements EdmDef {
                 buff[0] = 0x03;
                 break;
         }
-        SlaveArtInfo<ArtEdm> info = sendCmd(56, 1, RWType.Write, buff, 10);
-        return info;
+        return sendCmd(56, 1, RWType.Write, buff, 10);
     }
 
     public SlaveArtInfo<ArtEdm> setNightLightLum(int val) {
@@ -596,7 +596,7 @@ public class Edm extends AbsSlave<ArtEdm> implements EdmDef {
     @Override
     public int slaveAddress() {
         // This is the fixed bus address of this slave.
-        return 0xee;
+        return SlaveAddr.ADDR_EDM;
     }
 
     /**

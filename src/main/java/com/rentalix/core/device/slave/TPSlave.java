@@ -8,6 +8,7 @@ import com.rentalix.core.bean.tp.TpValue;
 import com.rentalix.core.device.Common;
 import com.rentalix.core.device.GeneralArt;
 import com.rentalix.core.device.IRegFactory;
+import com.rentalix.core.device.SlaveAddr;
 import com.rentalix.core.device.SlaveArtInfo;
 import com.rentalix.core.driver.RegPara;
 import com.rentalix.service.core.fram.DataTypeConvert;
@@ -23,7 +24,7 @@ public class TPSlave extends AbsSlave<TPEnum.ArtTP> {
 
     @Override
     public int slaveAddress() {
-        return 0xb0;
+        return SlaveAddr.ADDR_TANDP;
     }
 
     @Override
@@ -274,8 +275,8 @@ public class TPSlave extends AbsSlave<TPEnum.ArtTP> {
             int pre = DataTypeConvert.byteToInt16(p);
 
             // Raw readings are in tenths; for example a raw 253 becomes 25.3.
-            q.mTemperature = ret / (double) 10.0;
-            q.mPressure = pre / (double) 10.0;
+            q.mTemperature = ret / 10.0;
+            q.mPressure = pre / 10.0;
         }
 
         return info;
@@ -287,7 +288,7 @@ public class TPSlave extends AbsSlave<TPEnum.ArtTP> {
         RegPara.Builder para;
         // No sub-address is sent, so the payload goes straight to device 0xb0, the same address as
         // slaveAddress().
-        para = RegPara.newBuilder(0xb0).setSubAddr(0).
+        para = RegPara.newBuilder(SlaveAddr.ADDR_TANDP).setSubAddr(0).
                 setSubAddrLen(0)
                 .write(count, sArray);
         return this.regContext.getExecutor().execute(para.build());
@@ -296,7 +297,7 @@ public class TPSlave extends AbsSlave<TPEnum.ArtTP> {
     // read sensor.
     private int tPSensorRead(byte[] tArray, int count) {
         RegPara.Builder para;
-        para = RegPara.newBuilder(0xb0).setSubAddr(0).
+        para = RegPara.newBuilder(SlaveAddr.ADDR_TANDP).setSubAddr(0).
                 setSubAddrLen(0)
                 .read(count, tArray);
         return this.regContext.getExecutor().execute(para.build());
