@@ -1148,13 +1148,13 @@ public class LaserSurveyActivity
 	}
 
 	@Override
-	public void onRecordProgress(int index, String error) 
+	public void onRecordProgress(int index, String prompt) 
 	{
 		Message message = new Message();
 		message.what	= MSG_PROGRESS;
 		Bundle b = new Bundle();
 		b.putInt("Index", index);
-		b.putString("Message", error);
+		b.putString("Message", prompt);
 		message.setData(b);	
 		
 		if (messageHandler != null)

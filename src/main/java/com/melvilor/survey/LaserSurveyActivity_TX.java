@@ -907,12 +907,12 @@ public class LaserSurveyActivity_TX extends CommonEventBaseActivity implements V
 	}
 
 	@Override
-	public void onRecordProgress(int index, String error) {
+	public void onRecordProgress(int index, String message) {
 		Message msg = new Message();
 		msg.what = msgTimer;
 		Bundle map = new Bundle();
 		map.putInt("Index", index);
-		map.putString("Message", error);
+		map.putString("Message", message);
 		msg.setData(map);
 		if (handler != null) {
 			handler.sendMessage(msg);

@@ -342,13 +342,13 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
      * another thread. The bundle keys must match the MSG_RECORD_PROGRESS case.
      */
     @Override
-    public void onRecordProgress(int err, String info)
+    public void onRecordProgress(int position, String info)
     {
         Message message = new Message();
         message.what = MSG_RECORD_PROGRESS;
 
         Bundle bundle = new Bundle();
-        bundle.putInt("Index", err);
+        bundle.putInt("Index", position);
         bundle.putString("Message", info);
         message.setData(bundle);
         

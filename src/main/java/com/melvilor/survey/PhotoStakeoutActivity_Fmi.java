@@ -732,12 +732,12 @@ public class PhotoStakeoutActivity_Fmi extends CommonEventBaseActivity implement
     }
 
     @Override
-    public void onRecordProgress(int total, String errorInfo) {
+    public void onRecordProgress(int total, String prompt) {
         Message message = new Message();
         message.what = MSG_TIMER_UPDATE;
         Bundle bundle = new Bundle();
         bundle.putInt("Index", total);
-        bundle.putString("Message", errorInfo);
+        bundle.putString("Message", prompt);
         message.setData(bundle);
 
         Handler handler = messageHandler;

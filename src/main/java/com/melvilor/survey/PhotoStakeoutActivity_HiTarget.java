@@ -125,14 +125,14 @@ public class PhotoStakeoutActivity_HiTarget extends CommonEventBaseActivity impl
 	}
 	
 	@Override
-	public void onRecordProgress(int index, String error)
+	public void onRecordProgress(int index, String message)
 	{
 		Message msg = new Message();
 		msg.what = MSG_PROGRESS_UPDATE;
 		Bundle bundle = new Bundle();
 		
 		bundle.putInt("Index", index);
-		bundle.putString("Message", error);
+		bundle.putString("Message", message);
 		msg.setData(bundle);		
 		
 		if (null != messageHandler)

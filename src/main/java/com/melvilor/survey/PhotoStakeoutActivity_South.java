@@ -1028,11 +1028,11 @@ public class PhotoStakeoutActivity_South extends CommonEventBaseActivity
     }
 
     @Override
-    public void onRecordProgress(int nError, String strDetail) {
+    public void onRecordProgress(int position, String strDetail) {
         Message msg = new Message();
         msg.what = msgProgressUpdate;
         Bundle data = new Bundle();
-        data.putInt("Index", nError);
+        data.putInt("Index", position);
         data.putString("Message", strDetail);
         msg.setData(data);
         if (null != m_oMessageHandler) {

@@ -1239,11 +1239,11 @@ public class PhotoStakeoutActivity_TX extends CommonAppCompatActivity implements
 	}
 
 	@Override
-	public void onRecordProgress(int nErrorCode, String strMessage) {
+	public void onRecordProgress(int position, String strMessage) {
 		Message mg = new Message();
 		mg.what = 4;
 		Bundle data = new Bundle();
-		data.putInt("Index", nErrorCode);
+		data.putInt("Index", position);
 		data.putString("Message", strMessage);
 		mg.setData(data);
 		if (uiHandler != null) {

@@ -1082,13 +1082,13 @@ public class PhotoStakeoutActivity_War extends CommonEventBaseActivity implement
     }
 
     @Override
-    public void onRecordProgress(int position, String error) {
+    public void onRecordProgress(int position, String prompt) {
         Message message = new Message();
         message.what = msgRecordProgress;
 
         Bundle b = new Bundle();
         b.putInt("Index", position);
-        b.putString("Message", error);
+        b.putString("Message", prompt);
         message.setData(b);
 
         if(uiHandler != null)

@@ -719,12 +719,12 @@ public class PhotoStakeoutActivity_ZX extends CommonEventBaseActivity implements
 	}
 
 	@Override
-	public void onRecordProgress(int sec, String strError) {
+	public void onRecordProgress(int sec, String message) {
 		Message msg = new Message();
 		msg.what = msgProgress;
 		Bundle bundle = new Bundle();
 		bundle.putInt("Index", sec);
-		bundle.putString("Message", strError);
+		bundle.putString("Message", message);
 		msg.setData(bundle);
 		if (uiHandler != null) {
 			uiHandler.sendMessage(msg);

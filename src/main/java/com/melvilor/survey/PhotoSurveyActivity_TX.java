@@ -206,7 +206,7 @@ public class PhotoSurveyActivity_TX extends CommonEventBaseActivity implements V
     }
 
     @Override
-    public void onRecordProgress(int errorCode, String errorMsg)
+    public void onRecordProgress(int position, String message)
     {
     }
 }

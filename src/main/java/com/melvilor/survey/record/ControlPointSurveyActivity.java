@@ -1037,12 +1037,12 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
      * bundle.
      */
     @Override
-    public void onRecordProgress(int nStopIndex, String strError) {
+    public void onRecordProgress(int nStopIndex, String prompt) {
         Message message = new Message();
         message.what = MESSAGE_PROGRESS_5HZ;
         Bundle bundle = new Bundle();
         bundle.putInt("Index", nStopIndex);
-        bundle.putString("Message", strError);
+        bundle.putString("Message", prompt);
         message.setData(bundle);
 
         if (messageHandler != null) {

@@ -951,13 +951,13 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 	}
 	
 	@Override
-	public void onRecordProgress(int error, String message) {
+	public void onRecordProgress(int position, String message) {
 		// Code 4 passes the progress index under "Index" and the text under "Message". The Finish
 		// button appears only once the timer view holds a position value.
 		Message msg = new Message();
 		msg.what = 4;
 		Bundle data = new Bundle(); 
-		data.putInt("Index", error); 
+		data.putInt("Index", position); 
 		data.putString("Message", message);
 		msg.setData(data);
     	if (handler != null) {

@@ -612,7 +612,7 @@ public class TpsControlPointSurveyActivity extends CommonEventBaseActivity imple
     }
 
     @Override
-    public void onRecordProgress(int index, String errorString) {
+    public void onRecordProgress(int index, String message) {
         int maxIndex = mSurveyRecordData.getSampleCount() + mRtkSurveyRecordData.getStationCount();
         String value = AppUtils.getStringRes(R.string.string_collecting) + "<" + maxIndex + "/" + (mSurveyRecordData.getCount() + mRtkSurveyRecordData.getCount()) + ">";
 

@@ -874,13 +874,13 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
      * reads.
      */
     @Override
-    public void onRecordProgress(int pointIndex, String errorMessage)
+    public void onRecordProgress(int pointIndex, String message)
     {
         Message msg = new Message();
         msg.what = MSG_TIMER_UPDATE;
         Bundle bundle = new Bundle();
         bundle.putInt("Index", pointIndex);
-        bundle.putString("Message", errorMessage);
+        bundle.putString("Message", message);
         msg.setData(bundle);
         if (null != messageHandler)
         {

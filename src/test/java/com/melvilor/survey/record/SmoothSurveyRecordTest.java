@@ -85,7 +85,7 @@ public class SmoothSurveyRecordTest {
             @Override public void onReset() {}
             @Override public void onMessage(boolean isError, String strMessage) { messages.add(strMessage); }
             @Override public void onClear() {}
-            @Override public void onRecordProgress(int errorCode, String errorMsg) {}
+            @Override public void onRecordProgress(int position, String message) {}
         });
         session.setPointName("K12");
         session.setCode("");
