@@ -291,10 +291,10 @@ public class DebugTpsIoDataActivity extends CommonBaseActivity implements View.O
 				historyCommands.add(TpsCommandBase.getCurrent().getDistanceCommand());
 			}
 			
-			if(TpsCommandBase.getCurrent().getCount() != null)
+			if(TpsCommandBase.getCurrent().getStopDistanceCommand() != null)
 			{
 				commandSelectList.addLabel("Stop Survey");
-				historyCommands.add(TpsCommandBase.getCurrent().getCount());
+				historyCommands.add(TpsCommandBase.getCurrent().getStopDistanceCommand());
 			}
 			
 			if(TpsCommandBase.getCurrent().getPlainText() != null)

@@ -65,7 +65,7 @@ public class GeomaxTpsCommand extends TpsCommandBase {
 
 
     @Override
-    public String getCount() {
+    public String getStopDistanceCommand() {
         // Same measure command as getDistanceCommand except the first argument is 0 rather than 1.
         return TextFormat.format2("USER,DOMEAS:%d,0,5000\r\n", 0);
     }

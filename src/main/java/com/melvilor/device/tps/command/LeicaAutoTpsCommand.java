@@ -38,7 +38,7 @@ public class LeicaAutoTpsCommand extends TpsCommandBase {
     }
 
     @Override
-    public String getCount() {
+    public String getStopDistanceCommand() {
         return null;
     }
 

@@ -52,7 +52,7 @@ public class LeicaGsiTpsCommand extends TpsCommandBase {
     }
 
     @Override
-    public String getCount() {
+    public String getStopDistanceCommand() {
         return null;
     }
 

@@ -26,7 +26,7 @@ public class RentalixCommand extends TpsAsciiCommands {
     }
 
     @Override
-    public String getCount() {
+    public String getStopDistanceCommand() {
         return null;
     }
 

@@ -39,7 +39,7 @@ public class RentalixV3Command extends RentalixCommand
 	}
 	
 	@Override
-	public String getCount() 
+	public String getStopDistanceCommand() 
 	{ 
 		return "5A 40 30 30 30 30 03 0D 0A";
 	}

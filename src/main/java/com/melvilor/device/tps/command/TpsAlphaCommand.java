@@ -110,7 +110,7 @@ public class TpsAlphaCommand extends TpsCommandBase {
     /**
      * @return 命令文本
      */
-    public String getCount() {
+    public String getStopDistanceCommand() {
         // Parameter 0 on code 5100 ends distance output, and 1 starts it, as in
         // getDistanceCommand.
         String szCommand = "%V1T,5100:0\r\n";

@@ -56,7 +56,7 @@ public class TpsAsciiCommands extends TpsCommandBase {
 	}
 
 	@Override
-	public String getCount() {
+	public String getStopDistanceCommand() {
 		return wrapChecksum("N");
 	}
 	

@@ -264,7 +264,7 @@ public abstract class TpsCommandBase extends DeviceCommand {
     /**
      * @return 命令文本
      */
-    public String getCount() {
+    public String getStopDistanceCommand() {
         return null;
     }
 

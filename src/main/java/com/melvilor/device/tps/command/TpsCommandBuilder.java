@@ -112,7 +112,7 @@ public class TpsCommandBuilder extends TpsCommandBase {
 	}
 
 	@Override
-	public String getCount(){
+	public String getStopDistanceCommand(){
         // Tracking mode uses the 2008 request with first argument 0; every other mode uses the
         // 17017 request with argument 6.
         if (measureMode == SurveyMode.MODE_SURVEY_DISTANCE_TRACKING) {
@@ -122,7 +122,7 @@ public class TpsCommandBuilder extends TpsCommandBase {
 	}
 
 	public String getMeasureCommand(){
-        // Same split as getCount: tracking sends 2008 with first argument 1, all other modes send
+        // Same split as getStopDistanceCommand: tracking sends 2008 with first argument 1, all other modes send
         // 17017 with argument 2.
         if (measureMode == SurveyMode.MODE_SURVEY_DISTANCE_TRACKING) {
             return "%R1Q,2008:1,1\r\n";

@@ -310,7 +310,7 @@ public class TpsCommandSet extends TpsCommandBase {
     }
 
     @Override
-    public String getCount() {
+    public String getStopDistanceCommand() {
 
         if (null != DeviceConnection.getInstance()) {
 

@@ -32,7 +32,7 @@ public class TpsF310Command extends TpsAsciiCommands
     }
 
     @Override
-    public String getCount()
+    public String getStopDistanceCommand()
     {
         return null;
     }

@@ -73,7 +73,7 @@ public class TpsFoifCommand extends TpsCommandBase {
     }
 
     @Override
-    public String getCount() {
+    public String getStopDistanceCommand() {
         return "12 0D 0A";
     }
 

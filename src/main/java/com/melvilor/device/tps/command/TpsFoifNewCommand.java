@@ -192,7 +192,7 @@ public class TpsFoifNewCommand extends TpsFoif630Command {
     }
 
     @Override
-    public String getCount() {
+    public String getStopDistanceCommand() {
         return "12 0D 0A";
     }
 

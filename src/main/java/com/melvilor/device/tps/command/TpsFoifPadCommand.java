@@ -63,7 +63,7 @@ public class TpsFoifPadCommand extends TpsCommandBase {
     }
 
     @Override
-    public String getCount() {
+    public String getStopDistanceCommand() {
         return "%R1Q,2008,0:0,0\r\n";
     }
 

@@ -57,7 +57,7 @@ public class TpsFrameCommand extends TpsCommandBase {
     }
 
     @Override
-    public String getCount() {
+    public String getStopDistanceCommand() {
         return buildFrame("$DOF");
     }
 

@@ -35,7 +35,7 @@ public class TpsHexCommands extends TpsCommandBase {
 	}
 
 	@Override
-	public String getCount() {
+	public String getStopDistanceCommand() {
 		// Hex text for byte 0x12 followed by CR LF.
 		return "12 0D 0A";
 	}

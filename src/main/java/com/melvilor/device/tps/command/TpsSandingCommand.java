@@ -53,7 +53,7 @@ public class TpsSandingCommand extends TpsCommandBase
     }
 
     @Override
-    public String getCount() {
+    public String getStopDistanceCommand() {
         // The same CRCL DISTANCE command with 1 here and 0 in getDistanceCommand, presumably stop
         // and start.
         return "TS,CRCL,DISTANCE,1\r\n";

@@ -86,7 +86,7 @@ public class TpsSokkiaCommands extends TpsCommandBase
 	}
 	
 	@Override
-	public String getCount()
+	public String getStopDistanceCommand()
 	{
 		return "12H";
 	}

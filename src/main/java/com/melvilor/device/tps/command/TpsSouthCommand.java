@@ -93,7 +93,7 @@ public class TpsSouthCommand extends TpsCommandBase
     }
 
     @Override
-    public String getCount() {
+    public String getStopDistanceCommand() {
         String szCommand = null;
         return szCommand;
     }

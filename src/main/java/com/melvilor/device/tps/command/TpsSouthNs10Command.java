@@ -43,7 +43,7 @@ public class TpsSouthNs10Command extends TpsCommandBase
     }
 
     @Override
-    public String getCount() {
+    public String getStopDistanceCommand() {
         return null;
     }
 

@@ -199,7 +199,7 @@ public class TpsSurveyController {
                 m_listSendQueue.add(szSurveyCommand);
             }
         } else if (isDistanceMode()) {
-            String szSurveyCommand = TpsCommandBase.getCurrent().getCount();
+            String szSurveyCommand = TpsCommandBase.getCurrent().getStopDistanceCommand();
             if (szSurveyCommand != null) {
                 m_listSendQueue.add(szSurveyCommand);
             }
@@ -216,7 +216,7 @@ public class TpsSurveyController {
                 m_listSendQueue.add(szSurveyCommand);
             }
         } else if (isDistanceMode()) {
-            String szSurveyCommand = TpsCommandBase.getCurrent().getCount();
+            String szSurveyCommand = TpsCommandBase.getCurrent().getStopDistanceCommand();
             if (szSurveyCommand != null) {
                 m_listSendQueue.add(szSurveyCommand);
             }
@@ -277,10 +277,10 @@ public class TpsSurveyController {
     }
 
     public void refreshDistance() {
-        String szSurveyCommand = TpsCommandBase.getCurrent().getCount();
+        String szSurveyCommand = TpsCommandBase.getCurrent().getStopDistanceCommand();
         if (szSurveyCommand != null) {
             // The queue is cleared only when the device has a command to send here, so a null
-            // getCount() leaves pending commands in place.
+            // getStopDistanceCommand() leaves pending commands in place.
             m_listSendQueue.clear();
             m_listSendQueue.add(szSurveyCommand);
         }

@@ -30,7 +30,7 @@ public class TpsUserCommands extends TpsCommandBase {
 	}
 
 	@Override
-	public String getCount() {
+	public String getStopDistanceCommand() {
 		// Both measure requests use the same command: this one passes 0 with a 3000 value,
 		// getMeasureCommand passes 1 with 5000.
 		return TextFormat.format2("USER,DOMEAS:%d,0,3000\r\n", 0);

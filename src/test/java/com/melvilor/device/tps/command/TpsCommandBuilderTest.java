@@ -19,7 +19,7 @@ public class TpsCommandBuilderTest {
 
         assertEquals("%R1Q,2020,0:9\r\n", builder.getModeCommand(SurveyMode.MODE_SURVEY_DISTANCE_TRACKING));
         assertEquals("%R1Q,2008:1,1\r\n", builder.getMeasureCommand());
-        assertEquals("%R1Q,2008:0,1\r\n", builder.getCount());
+        assertEquals("%R1Q,2008:0,1\r\n", builder.getStopDistanceCommand());
         // already in tracking mode: nothing to resend
         assertNull(builder.getModeCommand(SurveyMode.MODE_SURVEY_DISTANCE_TRACKING));
     }
