@@ -44,7 +44,7 @@ public class GeomaxTpsCommand extends TpsCommandBase {
     }
 
     @Override
-    public String getMode() {
+    public String getStopAngleCommand() {
         return null;
     }
 

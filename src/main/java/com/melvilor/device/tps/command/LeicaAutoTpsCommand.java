@@ -33,7 +33,7 @@ public class LeicaAutoTpsCommand extends TpsCommandBase {
     }
 
     @Override
-    public String getMode() {
+    public String getStopAngleCommand() {
         return null;
     }
 

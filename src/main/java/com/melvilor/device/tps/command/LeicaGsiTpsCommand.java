@@ -47,7 +47,7 @@ public class LeicaGsiTpsCommand extends TpsCommandBase {
     }
 
     @Override
-    public String getMode() {
+    public String getStopAngleCommand() {
         return null;
     }
 

@@ -103,7 +103,7 @@ public class TpsAlphaCommand extends TpsCommandBase {
     /**
      * @return 命令文本
      */
-    public String getMode() {
+    public String getStopAngleCommand() {
         return null;
     }
 

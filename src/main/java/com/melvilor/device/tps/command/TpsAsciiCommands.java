@@ -106,7 +106,7 @@ public class TpsAsciiCommands extends TpsCommandBase {
 	}
 	
 	@Override
-	public String getMode() {
+	public String getStopAngleCommand() {
 		return null;
 	}
 	

@@ -257,7 +257,7 @@ public abstract class TpsCommandBase extends DeviceCommand {
     /**
      * @return 命令文本
      */
-    public String getMode() {
+    public String getStopAngleCommand() {
         return null;
     }
 

@@ -302,7 +302,7 @@ public class TpsCommandBuilder extends TpsCommandBase {
 	}
 
 	@Override
-	public String getMode(){
+	public String getStopAngleCommand(){
 		return null;
 	}
 

@@ -369,7 +369,7 @@ public class TpsCommandSet extends TpsCommandBase {
     }
 
     @Override
-    public String getMode() {
+    public String getStopAngleCommand() {
         return null;
     }
 

@@ -26,7 +26,7 @@ public class TpsF310Command extends TpsAsciiCommands
     }
 
     @Override
-    public String getMode()
+    public String getStopAngleCommand()
     {
         return null;
     }

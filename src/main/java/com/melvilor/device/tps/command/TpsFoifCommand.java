@@ -68,7 +68,7 @@ public class TpsFoifCommand extends TpsCommandBase {
     }
 
     @Override
-    public String getMode() {
+    public String getStopAngleCommand() {
         return null;
     }
 

@@ -187,7 +187,7 @@ public class TpsFoifNewCommand extends TpsFoif630Command {
     }
 
     @Override
-    public String getMode() {
+    public String getStopAngleCommand() {
         return null;
     }
 

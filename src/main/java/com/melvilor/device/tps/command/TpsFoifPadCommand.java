@@ -58,7 +58,7 @@ public class TpsFoifPadCommand extends TpsCommandBase {
     }
 
     @Override
-    public String getMode() {
+    public String getStopAngleCommand() {
         return null;
     }
 

@@ -47,7 +47,7 @@ public class TpsFrameCommand extends TpsCommandBase {
     }
 
     @Override
-    public String getMode() {
+    public String getStopAngleCommand() {
         return null;
     }
 

@@ -76,7 +76,7 @@ public class TpsHexCommands extends TpsCommandBase {
 	}
 
 	@Override
-	public String getMode() {
+	public String getStopAngleCommand() {
 		return null;
 	}
 	

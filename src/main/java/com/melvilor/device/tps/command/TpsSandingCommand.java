@@ -48,7 +48,7 @@ public class TpsSandingCommand extends TpsCommandBase
     }
 
     @Override
-    public String getMode() {
+    public String getStopAngleCommand() {
         return null;
     }
 

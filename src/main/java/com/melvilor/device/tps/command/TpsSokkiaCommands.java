@@ -80,7 +80,7 @@ public class TpsSokkiaCommands extends TpsCommandBase
 	}
 	
 	@Override
-	public String getMode()
+	public String getStopAngleCommand()
 	{
 		return null;
 	}

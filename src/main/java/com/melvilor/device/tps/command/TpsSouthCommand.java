@@ -87,7 +87,7 @@ public class TpsSouthCommand extends TpsCommandBase
     }
 
     @Override
-    public String getMode() {
+    public String getStopAngleCommand() {
         String szCommand = null;
         return szCommand;
     }

@@ -38,7 +38,7 @@ public class TpsSouthNs10Command extends TpsCommandBase
     }
 
     @Override
-    public String getMode() {
+    public String getStopAngleCommand() {
         return null;
     }
 

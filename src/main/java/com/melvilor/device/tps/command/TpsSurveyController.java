@@ -194,7 +194,7 @@ public class TpsSurveyController {
         if (mode == SurveyMode.MODE_SURVEY_AZIMUTH) {
             // The azimuth and distance exits each queue their own stop command. A null command
             // queues nothing, but the mode is still cleared.
-            String szSurveyCommand = TpsCommandBase.getCurrent().getMode();
+            String szSurveyCommand = TpsCommandBase.getCurrent().getStopAngleCommand();
             if (szSurveyCommand != null) {
                 m_listSendQueue.add(szSurveyCommand);
             }
@@ -211,7 +211,7 @@ public class TpsSurveyController {
     /** 切換到傾斜角測量模式 */
     public void endTiltMode() {
         if (mode == SurveyMode.MODE_SURVEY_AZIMUTH) {
-            String szSurveyCommand = TpsCommandBase.getCurrent().getMode();
+            String szSurveyCommand = TpsCommandBase.getCurrent().getStopAngleCommand();
             if (szSurveyCommand != null) {
                 m_listSendQueue.add(szSurveyCommand);
             }

@@ -79,7 +79,7 @@ public class TpsUserCommands extends TpsCommandBase {
 		return null;
 	}
 	@Override
-	public String getMode() {
+	public String getStopAngleCommand() {
 		return null;
 	}
 }
