@@ -457,7 +457,7 @@ public abstract class TpsCommandBase extends DeviceCommand {
     /**
      * @return 命令文本
      */
-    public String getName() {
+    public String getDeviceHeightCommand() {
         return null;
     }
 

@@ -30,7 +30,7 @@ public class TpsCommandSet extends TpsCommandBase {
     }
 
     @Override
-    public String getName() {
+    public String getDeviceHeightCommand() {
         if (null != DeviceConnection.getInstance()) {
             return "";
         }

@@ -290,7 +290,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
                     }
                     else
                     {
-                        TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getName());
+                        TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getDeviceHeightCommand());
                     }
                 }
             });

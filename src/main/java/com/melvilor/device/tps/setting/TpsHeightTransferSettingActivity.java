@@ -762,7 +762,7 @@ public class TpsHeightTransferSettingActivity extends CommonGridEventBaseActivit
 						DeviceConnection.getCurrent().getDeviceHeight();
 					} else {
 						// 向设备获取解析数据
-						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getName());
+						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getDeviceHeightCommand());
 					}
 				}
 			});

@@ -1246,7 +1246,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                     if (DeviceConnection.getInstance() != null) {
                         DeviceConnection.getInstance().getDeviceHeight();
                     } else {
-                        TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getName());
+                        TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getDeviceHeightCommand());
                     }
                 }
             });
