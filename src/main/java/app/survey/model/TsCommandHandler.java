@@ -226,7 +226,7 @@ public abstract class TsCommandHandler {
 						// index 6 goes to the instrument.
 						SettingsStore.getInstance().setTpsAtrHzRange(commandArray.getDouble(4));
 						SettingsStore.getInstance().setTpsAtrVRange(commandArray.getDouble(5));
-						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getSimpleText(commandArray.getBoolean(6)));
+						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getAutoAimCommand(commandArray.getBoolean(6)));
 					} else if (sSubCommnad.equals("STOP")) {
 						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getStopCommand());
 					}
@@ -254,9 +254,9 @@ public abstract class TsCommandHandler {
 					if (sSubCommnad.equals("ON")) {
 						// ON reads its flag from index 8 and NEXT from index 6, matching the
 						// argument positions the device path uses for the same commands.
-						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getSimpleText(commandArray.getBoolean(8)));
+						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getAutoAimCommand(commandArray.getBoolean(8)));
 					} else if (sSubCommnad.equals("NEXT")) {
-						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getSimpleText(commandArray.getBoolean(6)));
+						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getAutoAimCommand(commandArray.getBoolean(6)));
 					} else if (sSubCommnad.equals("OFF")) {
 						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getPowerSearchStopCommand());
 					}

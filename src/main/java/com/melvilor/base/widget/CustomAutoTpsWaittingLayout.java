@@ -292,7 +292,7 @@ public class CustomAutoTpsWaittingLayout extends FrameLayout implements CommandS
 		//发送使能指令;等待回复@TPAIMOK;
 		{
 			CommandItem item = new CommandItem();
-			item.command = TpsCommandBase.getCurrent().getSimpleText(bCompensate);
+			item.command = TpsCommandBase.getCurrent().getAutoAimCommand(bCompensate);
 			item.responseHeader = "@TPAIMOK;";
 			item.waitMode = 3600;
 			item.sendMode = -1;  			// 无限循环
@@ -385,7 +385,7 @@ public class CustomAutoTpsWaittingLayout extends FrameLayout implements CommandS
 		//发送使能指令;等待回复@TPAIMOK;
 		{
 			CommandItem item = new CommandItem();
-			item.command = TpsCommandBase.getCurrent().getSimpleText(bCompensate);
+			item.command = TpsCommandBase.getCurrent().getAutoAimCommand(bCompensate);
 			item.responseHeader = "@TPAIMOK;";
 			item.waitMode = 3600;
 			item.sendMode = -1;  			// 无限循环

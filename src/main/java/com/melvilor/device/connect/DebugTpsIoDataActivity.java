@@ -303,10 +303,10 @@ public class DebugTpsIoDataActivity extends CommonBaseActivity implements View.O
 				historyCommands.add(TpsCommandBase.getCurrent().getPlainText());
 			}
 
-			if(TpsCommandBase.getCurrent().getSimpleText(false) != null)
+			if(TpsCommandBase.getCurrent().getAutoAimCommand(false) != null)
 			{
 				commandSelectList.addLabel("Automatic aiming");
-				// The entry is included based on getSimpleText(false), but the text stored is
+				// The entry is included based on getAutoAimCommand(false), but the text stored is
 				// reset().
 				historyCommands.add(TpsCommandBase.getCurrent().reset());
 			}

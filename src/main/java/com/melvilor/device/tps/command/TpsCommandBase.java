@@ -430,13 +430,13 @@ public abstract class TpsCommandBase extends DeviceCommand {
      * @return 命令文本
      */
     public String reset() {
-        return getSimpleText(false);
+        return getAutoAimCommand(false);
     }
 
     /**
      * @return 命令文本
      */
-    public String getSimpleText(boolean bSwitch) {
+    public String getAutoAimCommand(boolean bSwitch) {
         return null;
     }
 

@@ -321,7 +321,7 @@ public class TpsCommandSet extends TpsCommandBase {
     }
 
     @Override
-    public String getSimpleText(boolean isOn) {
+    public String getAutoAimCommand(boolean isOn) {
         if (null != DeviceConnection.getInstance()) {
             return DeviceConnection.getInstance().supportsCommand() ? "" : null;
         } else if (TpsCommand.getInstance().hasCommandType()) {

@@ -39,7 +39,7 @@ public class TpsFoifPadCommandBuilder extends TpsFoifPadCommand {
     }
 
     @Override
-    public String getSimpleText(boolean bValue) {
+    public String getAutoAimCommand(boolean bValue) {
         double simpleRangeValue = SoftwareSettings.getInstance().getTpsAtrHzRange();
         double simpleZenideValue = SoftwareSettings.getInstance().getTpsAtrVRange();
         // Both ATR ranges come from settings in degrees and are sent in radians with eight
