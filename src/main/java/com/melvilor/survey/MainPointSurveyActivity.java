@@ -2281,7 +2281,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 		// The aim button is only added for a TPS device when reset() returns something other than
 		// null. In every other case the right button is cleared.
-		if (AppUtils.isTpsDevice() && TpsCommandBase.getCurrent().reset() != null)
+		if (AppUtils.isTpsDevice() && TpsCommandBase.getCurrent().getDefaultAutoAimCommand() != null)
 		{
 			customSurveyTitle.setRightImageButton(getString(TpsCommand.getInstance().isLocked() ? R.string.string_tps_locked : R.string.string_tps_aim), getDrawable(TpsCommand.getInstance().isLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));
 			customSurveyTitle.setOnImageRightClickListener(new OnClickListener()

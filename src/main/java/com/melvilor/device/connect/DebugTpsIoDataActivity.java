@@ -307,8 +307,8 @@ public class DebugTpsIoDataActivity extends CommonBaseActivity implements View.O
 			{
 				commandSelectList.addLabel("Automatic aiming");
 				// The entry is included based on getAutoAimCommand(false), but the text stored is
-				// reset().
-				historyCommands.add(TpsCommandBase.getCurrent().reset());
+				// getDefaultAutoAimCommand().
+				historyCommands.add(TpsCommandBase.getCurrent().getDefaultAutoAimCommand());
 			}
 			if(TpsCommandBase.getCurrent().getEndCommand() != null)
 			{

@@ -314,7 +314,7 @@ public class TpsAngleOffsetPointSurveyActivity extends CommonEventBaseActivity i
 			}
 		}
 		
-		if (TpsCommandBase.getCurrent().reset() != null) {
+		if (TpsCommandBase.getCurrent().getDefaultAutoAimCommand() != null) {
 			CustomActivityTitle titleView = (CustomActivityTitle) findViewById(R.id.customActivityTitle);
 			titleView.setRightImageButton(getString(R.string.string_tps_aim),
 					getDrawable(TpsCommand.getInstance().isLocked() ? R.drawable.icon_white_lock

@@ -300,7 +300,7 @@ public class TpsControlPointSurveyActivity extends CommonEventBaseActivity imple
             bindInputView(R.id.editText_Code, customInputView);
         }
 
-        if (null != TpsCommandBase.getCurrent().reset()) {
+        if (null != TpsCommandBase.getCurrent().getDefaultAutoAimCommand()) {
 
             CustomSurveyTitle titleView = (CustomSurveyTitle) findViewById(R.id.customActivityTitle);
             titleView.setRightImageButton(

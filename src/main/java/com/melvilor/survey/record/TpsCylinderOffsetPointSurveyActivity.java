@@ -172,7 +172,7 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
 
     {
       // 全站仪
-      if (TpsCommandBase.getCurrent().reset() != null) {
+      if (TpsCommandBase.getCurrent().getDefaultAutoAimCommand() != null) {
         CustomActivityTitle customActivityTitle = (CustomActivityTitle) findViewById(R.id.customActivityTitle);
         customActivityTitle.setRightImageButton(getString(R.string.string_tps_aim), getDrawable(
             TpsCommand.getInstance().isLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));

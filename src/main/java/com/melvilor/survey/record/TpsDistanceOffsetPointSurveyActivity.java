@@ -309,7 +309,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
         setViewText(R.id.textView_AntennaValue, szText);
 
         // TPS 瞄准
-        if (TpsCommandBase.getCurrent().reset() != null)
+        if (TpsCommandBase.getCurrent().getDefaultAutoAimCommand() != null)
         {
             CustomActivityTitle customActivityTitle = (CustomActivityTitle) findViewById(R.id.customActivityTitle);
             // The icon shows the lock state at setup time. LockStateEvent keeps it current after

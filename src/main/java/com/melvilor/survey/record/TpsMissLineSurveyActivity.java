@@ -115,7 +115,7 @@ public class TpsMissLineSurveyActivity extends CommonEventBaseActivity implement
 
         // The aim button is only added when reset() on getCurrent() returns non-null. Its icon
         // depends on isTargetLocked() at build time and is later replaced by LockStateEvent.
-        if (TpsCommandBase.getCurrent().reset() != null) {
+        if (TpsCommandBase.getCurrent().getDefaultAutoAimCommand() != null) {
             // titleBar
             CustomActivityTitle customActivityTitle = (CustomActivityTitle) this.findViewById(R.id.customActivityTitle);
             customActivityTitle.setRightImageButton(getString(R.string.string_tps_aim),

@@ -431,7 +431,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
         // The aim or lock button appears only when a TPS connection object exists. Its icon shows
         // the current lock state.
-        if (null != TpsCommandBase.getCurrent().reset())
+        if (null != TpsCommandBase.getCurrent().getDefaultAutoAimCommand())
         {
             CustomActivityTitle customActivityTitle = (CustomActivityTitle)findViewById(R.id.customActivityTitle);
             customActivityTitle.setRightImageButton(getString(R.string.string_tps_aim), getDrawable(TpsCommand.getInstance().isLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));

@@ -146,7 +146,7 @@ public class TpsPointOffsetMonitoringActivity extends CommonGridEventBaseActivit
             }
         });
 
-        if (TpsCommandBase.getCurrent().reset() != null) {
+        if (TpsCommandBase.getCurrent().getDefaultAutoAimCommand() != null) {
             // titleBar
             CustomActivityTitle customActivityTitle = (CustomActivityTitle) this.findViewById(R.id.customActivityTitle);
             customActivityTitle.setRightImageButton(getString(R.string.string_tps_aim), getDrawable(
@@ -198,7 +198,7 @@ public class TpsPointOffsetMonitoringActivity extends CommonGridEventBaseActivit
             CustomLabelLayout labelLayout = (CustomLabelLayout) this.findViewById(R.id.labelList);
         }
 
-        TpsCommandBase.getCurrent().reset();
+        TpsCommandBase.getCurrent().getDefaultAutoAimCommand();
     }
 
     protected void onDeleteItem(int index) {

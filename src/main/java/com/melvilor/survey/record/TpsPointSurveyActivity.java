@@ -370,7 +370,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
 
         // The lock/aim icon in the title appears only when the instrument has aim control. Its
         // look follows the current lock state and is updated later by LockStateEvent.
-        if (null != TpsCommandBase.getCurrent().reset())
+        if (null != TpsCommandBase.getCurrent().getDefaultAutoAimCommand())
         {
             customTitle.setRightImageButton(getString(TpsCommand.getInstance().isLocked() ? R.string.string_tps_locked : R.string.string_tps_aim),
                     getDrawable(TpsCommand.getInstance().isLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));

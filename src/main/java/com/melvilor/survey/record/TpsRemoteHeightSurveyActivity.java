@@ -447,7 +447,7 @@ public class TpsRemoteHeightSurveyActivity extends CommonEventBaseActivity imple
 		setViewText(R.id.textView_AntennaValue, strAntenna);
 
 		// The aim/lock title button is only set up when reset() returns non-null.
-		if (TpsCommandBase.getCurrent().reset() != null)
+		if (TpsCommandBase.getCurrent().getDefaultAutoAimCommand() != null)
 		{
 			CustomActivityTitle mainTitle = (CustomActivityTitle) findViewById(R.id.customActivityTitle);
 			mainTitle.setRightImageButton(getString(R.string.string_tps_aim),

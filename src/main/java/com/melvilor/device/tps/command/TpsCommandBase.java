@@ -429,7 +429,7 @@ public abstract class TpsCommandBase extends DeviceCommand {
     /**
      * @return 命令文本
      */
-    public String reset() {
+    public String getDefaultAutoAimCommand() {
         return getAutoAimCommand(false);
     }
 

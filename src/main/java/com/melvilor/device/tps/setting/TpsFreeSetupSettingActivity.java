@@ -244,7 +244,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
             toolMenuHorizontal.relayoutButtons();
         }
 
-        if (TpsCommandBase.getCurrent().reset() != null)
+        if (TpsCommandBase.getCurrent().getDefaultAutoAimCommand() != null)
         {
             CustomActivityTitle customActivityTitle = (CustomActivityTitle) findViewById(R.id.customActivityTitle);
             customActivityTitle.setRightImageButton(getString(R.string.string_tps_aim), getDrawable(TpsCommand.getInstance().isLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));

@@ -549,7 +549,7 @@ public class TpsHeightTransferSettingActivity extends CommonGridEventBaseActivit
 
 		// This listener is replaced by the one set further down under the same condition, so the
 		// later one handles the click.
-		if (null != TpsCommandBase.getCurrent().reset()) {
+		if (null != TpsCommandBase.getCurrent().getDefaultAutoAimCommand()) {
 			// 设置锁定图标（TpsAutoControlActivity）
 			CustomActivityTitle controlActivityTitle = (CustomActivityTitle) findViewById(R.id.customActivityTitle);
 			controlActivityTitle.setRightImageButton(getString(R.string.string_tps_aim),
@@ -589,7 +589,7 @@ public class TpsHeightTransferSettingActivity extends CommonGridEventBaseActivit
 		});
 
 		// 设置锁定图标
-		if (null != TpsCommandBase.getCurrent().reset()) {
+		if (null != TpsCommandBase.getCurrent().getDefaultAutoAimCommand()) {
 			CustomActivityTitle controlActivityTitle = (CustomActivityTitle) findViewById(R.id.customActivityTitle);
 			controlActivityTitle.setRightImageButton(getString(R.string.string_tps_aim),
 					getDrawable(TpsCommand.getInstance().isTargetLocked()

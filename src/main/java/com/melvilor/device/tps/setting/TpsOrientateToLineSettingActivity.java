@@ -249,7 +249,7 @@ public class TpsOrientateToLineSettingActivity extends CommonEventBaseActivity i
     CustomActivityTitle customActivityTitle = findViewById(R.id.customActivityTitle);
     // The aim button is only shown when reset() returns a non-null command, meaning the instrument
     // can be aimed remotely.
-    if (TpsCommandBase.getCurrent().reset() != null) {
+    if (TpsCommandBase.getCurrent().getDefaultAutoAimCommand() != null) {
       customActivityTitle.setRightImageButton(getString(R.string.string_tps_aim), getDrawable(TpsCommand.getInstance().isLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));
       customActivityTitle.setOnImageRightClickListener(new OnClickListener() {
           public void onClick(View v) {

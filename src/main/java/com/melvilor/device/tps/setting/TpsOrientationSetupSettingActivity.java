@@ -1039,7 +1039,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
         });
 
         // aim button only be active when TPS has lock mode
-        if (null != TpsCommandBase.getCurrent().reset()) {
+        if (null != TpsCommandBase.getCurrent().getDefaultAutoAimCommand()) {
             CustomActivityTitle customActivityTitle = (CustomActivityTitle) findViewById(R.id.customActivityTitle);
             customActivityTitle.setRightImageButton(getString(R.string.string_tps_aim), getDrawable(TpsCommand.getInstance().isTargetLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));
             customActivityTitle.setOnImageRightClickListener(new View.OnClickListener() {
