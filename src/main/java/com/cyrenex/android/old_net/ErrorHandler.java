@@ -1,6 +1,7 @@
 package com.cyrenex.android.old_net;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
@@ -31,11 +32,9 @@ public final class ErrorHandler {
             Log.w(LOG_TAG, error.toString());
             message = message + ":" + error.getMessage();
         }
-        // Prepares a looper on the calling thread so the toast can be shown there; loop() then
-        // blocks this thread.
-        Looper.prepare();
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-        Looper.loop();
+        // The toast is shown on the main thread, so any calling thread returns at once.
+        final String text = message;
+        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, text, Toast.LENGTH_SHORT).show());
     }
     
     /**
