@@ -593,11 +593,11 @@ public class BluetoothHelper {
         @Override
         public void onDeviceFound(BluetoothDevice d, int rssi) {
             // 发送回调
-            if(callback==null||deviceFilter==null){
+            if(callback==null){
                 return;
             }
             // 发送回调
-            if(deviceFilter.accept(d)){
+            if(deviceFilter==null||deviceFilter.accept(d)){
                 callback.onDeviceFound(d, rssi);
             }
         }

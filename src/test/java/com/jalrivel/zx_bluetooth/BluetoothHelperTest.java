@@ -9,11 +9,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import com.melvilor.base.widget.CustomTextViewListLayout;
 import com.melvilor.device.ScreenCheck;
@@ -29,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The low-energy scan of the Bluetooth search screen: a receiver the LE scan reports gets a row; leaving stops the scan. */
+/** The low-energy scan of the Bluetooth search screen: a receiver the LE scan reports gets a row; leaving stops the scan. Classic discovery reports the devices it finds. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothHelperTest {
 
@@ -86,5 +90,36 @@ public class BluetoothHelperTest {
         BluetoothHelper.getInstance().release();
         assertFalse(BluetoothHelper.getInstance().isLeScanning());
         assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+    }
+
+    @Test
+    public void classicDiscoveryWithoutAFilterReportsFoundDevices() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        List<String> found = new ArrayList<>();
+        BluetoothHelper helper = BluetoothHelper.getInstance();
+        helper.init();
+        helper.setCallback(new BluetoothHelper.Callback2() {
+            @Override public void onStateChanged(int state) {}
+            @Override public void onBondStateChanged(BluetoothDevice device, int bondState) {}
+            @Override public void onDataReceived(byte[] operation, int what, int arg1) {}
+            @Override public void onDiscoveryChanged(boolean d) {}
+            @Override public void onAdapterStateChanged(boolean d) {}
+            @Override public void onDeviceFound(BluetoothDevice d, int rssi) { found.add(d.getName()); }
+            @Override public void onLeScanChanged(boolean scan) {}
+            @Override public void onLeDeviceFound(BluetoothDevice d, int rssi) {}
+        });
+        assertTrue(helper.startDiscovery());
+
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:88");
+        shadowOf(device).setName("GEO-RTK-SPP8");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device).putExtra(BluetoothDevice.EXTRA_RSSI, (short) -60));
+        shadowOf(Looper.getMainLooper()).idle();
+        helper.setCallback(null);
+
+        assertEquals(List.of("GEO-RTK-SPP8"), found);
     }
 }
