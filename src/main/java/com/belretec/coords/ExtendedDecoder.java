@@ -65,6 +65,7 @@ public class ExtendedDecoder extends SentenceDecoder {
         String[] command = buffer.split("\r\n");
         for (int i = 0; i < command.length; i++) {
             String str = command[i];
+            decodedData = null;
 
             if (str.compareToIgnoreCase("") != 0) {    // not empty line
                 int[] indices = {

@@ -72,4 +72,26 @@ public class DataManagerTest {
     public void replyWithoutListenerIsDropped() {
         assertNull(decode("*110001+0000000000000001 21.324+12030150 22.324+09000000 \r\n"));
     }
+
+    private void listen() {
+        DeviceController.getInstance(RuntimeEnvironment.getApplication()).setDataListener(new DataListener() {
+            @Override public void onFields(int dataType, String[] values) { fields.add(dataType + ":" + String.join(",", values)); }
+            @Override public void onBytesRead(byte[] data, int length) { }
+            @Override public void onBytesWritten(byte[] data, int length) { }
+        });
+    }
+
+    private void useType(int type) {
+        manager.release();
+        manager = DataManager.getInstance(type, RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void unmatchedLocalReplyDoesNotRepeatEarlierFields() {
+        useType(5);
+        listen();
+        DataManager.localParser.decodedData = new String[]{"90.0", "120.5"};    // left by an earlier reply
+        assertTrue(decode("E101\r\n").isEmpty());
+        assertTrue(fields.isEmpty());
+    }
 }
