@@ -117,6 +117,7 @@ public class SentenceDecoder implements Decoder2 {
         String[] command = buffer.split("\r\n");
         for (int i = 0; i < command.length; i++) {
             String str = command[i];
+            decodedData = null;
             if (str.compareToIgnoreCase("") != 0) {    // not empty line
                 int[] indices = {
                         str.indexOf(""),

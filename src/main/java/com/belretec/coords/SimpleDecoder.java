@@ -94,6 +94,7 @@ public class SimpleDecoder implements Decoder2 {
         String[] command = buffer.split("\r\n");
         for (int i = 0; i < command.length; i++) {
             String str = command[i];
+            decodedData = null;
 
                 int[] indices = {
                         str.indexOf("<"),

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.belretec.coords.CoordinateConverter2;
 import com.belretec.device.DataListener;
 
 import org.junit.After;
@@ -93,5 +94,21 @@ public class DataManagerTest {
         DataManager.localParser.decodedData = new String[]{"90.0", "120.5"};    // left by an earlier reply
         assertTrue(decode("E101\r\n").isEmpty());
         assertTrue(fields.isEmpty());
+    }
+
+    @Test
+    public void angleLineIsReportedOnceWhenMoreLinesFollow() {
+        CoordinateConverter2 angles = new CoordinateConverter2() {
+            @Override public String[] getAngleParts(int point, String value) { return new String[]{"90.0", "120.5"}; }
+        };
+        listen();
+        for (int type : new int[]{0, 1}) {      // serial and Bluetooth decoders
+            useType(type);
+            DataManager.serialParser.converter = angles;
+            DataManager.bluetoothParser.converter = angles;
+            fields.clear();
+            assertArrayEquals(new String[]{"90.0", "120.5"}, decode("<0123456789012345678901234\r\n<01").get(0));
+            assertEquals("type " + type, 1, fields.size());
+        }
     }
 }
