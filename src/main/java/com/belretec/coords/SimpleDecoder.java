@@ -125,7 +125,7 @@ public class SimpleDecoder implements Decoder2 {
                     }
                 }else if(str.contains("?")) {
 					str = str.substring(str.indexOf("?"));
-					if (str.substring(2).contains("?")) {
+					if (str.indexOf("?", 2) != -1) {
 						continue;
 					}else
                     if (str.startsWith("?")) {

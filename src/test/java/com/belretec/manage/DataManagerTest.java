@@ -111,4 +111,10 @@ public class DataManagerTest {
             assertEquals("type " + type, 1, fields.size());
         }
     }
+
+    @Test
+    public void loneDistanceStartDoesNotAbortDecode() {
+        useType(0);
+        assertEquals(new HashMap<Integer, String[]>(), decode("?"));
+    }
 }
