@@ -534,6 +534,7 @@ public class ShareDataUploadActivity extends CommonEventBaseActivity
 
 							final FileDownloadClient session = new FileDownloadClient();
 							session.setSocket(socket);
+							session.setShareDir(new File(filePath).getParent());
 
 							session.setListener(new IoListener()
 							{

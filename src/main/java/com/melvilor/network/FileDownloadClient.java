@@ -12,6 +12,9 @@ import java.net.Socket;
 public class FileDownloadClient extends FileTransferClient
 {
 	private int idleCounter = 0;
+
+	/** Folder of the shared file: only paths inside it are served. */
+	private String shareDir = "";
 	
 	@Override
 	protected boolean onFilePackage(MessageCode code, int nDataFormat, byte[] data, int nOffset, int nLength)
@@ -34,7 +37,7 @@ public class FileDownloadClient extends FileTransferClient
 			}
 			
 			File saveFile = new File(data);
-			if (!saveFile.exists())
+			if (!saveFile.exists() || shareDir.isEmpty() || !isWithinDir(shareDir, data))
 			{
 				sendText(MessageCode.CODE_FILE_DOWNLOAD_BACK, "" + ResultCode.ERROR_FILE_NO_EXIST.getCode());
 				return true;
@@ -102,6 +105,11 @@ public class FileDownloadClient extends FileTransferClient
 	public void setSocket(Socket client)
 	{
 		socket = client;
+	}
+
+	public void setShareDir(String dir)
+	{
+		shareDir = dir;
 	}
 	
 	public void onIdleTick()

@@ -468,7 +468,7 @@ public class FileTransferClient extends ProtocolClient {
     }
   }
 
-  private static boolean isWithinDir(String dir, String path) {
+  protected static boolean isWithinDir(String dir, String path) {
     try {
       String base = new File(dir + "/").getCanonicalPath();
       String target = new File(path).getCanonicalPath();

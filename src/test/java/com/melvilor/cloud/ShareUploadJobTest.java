@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.melvilor.network.FileTransferClient;
+import com.melvilor.project.ProjectManager;
 import com.melvilor.project.Screens;
 import com.singular.survey.R;
 
 import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -119,5 +124,47 @@ public class ShareUploadJobTest {
         }
         assertEquals(View.VISIBLE, code.getVisibility());
         assertTrue(code.getText().toString(), code.getText().toString().endsWith("0ABC12"));
+    }
+
+    @Test
+    public void lanShareServesNoFileOutsideTheSharedFolder() throws Exception {
+        File shared = new File(ProjectManager.getInstance().getCacheDir(), "lan/points.txt");
+        shared.getParentFile().mkdirs();
+        File other = new File(ProjectManager.getInstance().getCacheDir(), "other.txt");
+        try (FileOutputStream a = new FileOutputStream(shared); FileOutputStream b = new FileOutputStream(other)) {
+            a.write("1,10,20".getBytes(GB));
+            b.write("2,30,40".getBytes(GB));
+        }
+        ShareDataUploadActivity screen = Robolectric.buildActivity(ShareDataUploadActivity.class,
+                Screens.intent(ShareDataUploadActivity.class)
+                        .putExtra("ShareFunctionType", FunctionType.TYPE_FUNCTION_FILE.getCode())
+                        .putExtra("ShareFilePath", shared.getPath())).setup().get();
+        ((CheckBox) screen.findViewById(R.id.checkButton_LAN_Share)).setChecked(true);
+        screen.findViewById(R.id.button_Restart).performClick();
+        screen.onPacketReceived("127.0.0.1", new FileTransferClient().computeMd5(shared.getPath()).getBytes(GB), 32);
+        Socket peer = null;
+        for (int i = 0; i < 100 && peer == null; i++) {
+            try {
+                peer = new Socket("127.0.0.1", 9991);
+            } catch (Exception e) {
+                Thread.sleep(50);
+            }
+        }
+        try (Socket s = peer) {
+            s.getOutputStream().write(frame(242, other.getPath()));   // download request naming a file beside the share folder
+            DataInputStream in = new DataInputStream(s.getInputStream());
+            byte[] head = new byte[9];
+            in.readFully(head);
+            byte[] text = new byte[((head[7] & 0xFF) << 8) | (head[8] & 0xFF)];
+            in.readFully(text);
+            for (int i = 0; i < text.length; i++) {
+                int shift = i % 11 % 6 + 1;
+                text[i] = (byte) (((text[i] & 0xFF) << shift) & 0xFF | ((text[i] & 0xFF) >> (8 - shift)));
+            }
+            assertEquals(243, head[5] & 0xFF);
+            assertEquals("32", new String(text, GB));   // refused with the file-not-found reply, nothing sent
+        } finally {
+            screen.finish();
+        }
     }
 }
