@@ -15,13 +15,14 @@ public class ConnectionOptions
     }
 
     /**
-     * Copy leaves password at its default empty value.
+     * Copies every setting, the password included.
      */
     public ConnectionOptions(final ConnectionOptions source)
     {
         this.enabled = source.enabled;
         this.name = source.name;
         this.port = source.port;
+        this.password = source.password;
         this.host = source.host;
         this.retryCount = source.retryCount;
     }
