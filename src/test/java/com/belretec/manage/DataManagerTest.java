@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.belretec.coords.CoordinateConverter2;
 import com.belretec.device.DataListener;
 
 import org.junit.After;
@@ -71,5 +72,49 @@ public class DataManagerTest {
     @Test
     public void replyWithoutListenerIsDropped() {
         assertNull(decode("*110001+0000000000000001 21.324+12030150 22.324+09000000 \r\n"));
+    }
+
+    private void listen() {
+        DeviceController.getInstance(RuntimeEnvironment.getApplication()).setDataListener(new DataListener() {
+            @Override public void onFields(int dataType, String[] values) { fields.add(dataType + ":" + String.join(",", values)); }
+            @Override public void onBytesRead(byte[] data, int length) { }
+            @Override public void onBytesWritten(byte[] data, int length) { }
+        });
+    }
+
+    private void useType(int type) {
+        manager.release();
+        manager = DataManager.getInstance(type, RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void unmatchedLocalReplyDoesNotRepeatEarlierFields() {
+        useType(5);
+        listen();
+        DataManager.localParser.decodedData = new String[]{"90.0", "120.5"};    // left by an earlier reply
+        assertTrue(decode("E101\r\n").isEmpty());
+        assertTrue(fields.isEmpty());
+    }
+
+    @Test
+    public void angleLineIsReportedOnceWhenMoreLinesFollow() {
+        CoordinateConverter2 angles = new CoordinateConverter2() {
+            @Override public String[] getAngleParts(int point, String value) { return new String[]{"90.0", "120.5"}; }
+        };
+        listen();
+        for (int type : new int[]{0, 1}) {      // serial and Bluetooth decoders
+            useType(type);
+            DataManager.serialParser.converter = angles;
+            DataManager.bluetoothParser.converter = angles;
+            fields.clear();
+            assertArrayEquals(new String[]{"90.0", "120.5"}, decode("<0123456789012345678901234\r\n<01").get(0));
+            assertEquals("type " + type, 1, fields.size());
+        }
+    }
+
+    @Test
+    public void loneDistanceStartDoesNotAbortDecode() {
+        useType(0);
+        assertEquals(new HashMap<Integer, String[]>(), decode("?"));
     }
 }
