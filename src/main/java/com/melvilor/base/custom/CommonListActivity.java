@@ -116,7 +116,7 @@ public abstract class CommonListActivity extends CommonBaseActivity implements S
      * selected, e.g. 5 of 5.
      */
     @Override public void hideMenu() {
-        int n = selection.getSelectedCount();
+        int n = selection.getCheckedCount();
 
         if (n < 2) {
             setViewVisibility(R.id.button_Select_Range, (n == 1) ? View.VISIBLE : View.GONE);
