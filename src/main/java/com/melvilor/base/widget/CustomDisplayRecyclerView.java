@@ -20,8 +20,8 @@ import java.util.Collections;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Adapter over three parallel lists indexed by position. Texts and values always grow together,
- * but bitmaps may be shorter or empty when items come from addText or addTextWithValue.
+ * Adapter over three parallel lists indexed by position. All three always grow together; items
+ * from addText or addTextWithValue hold a null bitmap, as do function types without an icon.
  */
 public class CustomDisplayRecyclerView extends RecyclerView.Adapter<CustomDisplayRecyclerView.ViewHolder>
         implements View.OnClickListener {
@@ -88,10 +88,11 @@ public class CustomDisplayRecyclerView extends RecyclerView.Adapter<CustomDispla
     }
 
     /**
-     * Adds no bitmap, so the bitmaps list stays shorter than texts from here on.
+     * Adds a null bitmap, so the lists stay parallel and the item shows an empty icon.
      */
     public void addTextWithValue(String text, int value) {
         texts.add(text);
+        bitmaps.add(null);
         values.add(value);
         notifyDataSetChanged();
     }
@@ -143,8 +144,8 @@ public class CustomDisplayRecyclerView extends RecyclerView.Adapter<CustomDispla
     public void removeItem(int index) {
         texts.remove(index);
         values.remove(index);
-        // Bitmaps are removed only when one exists at that index, because that list can be
-        // shorter.
+        // Bitmaps are removed only when one exists at that index; the list is as long as texts,
+        // so this holds for every valid index.
         if (index >= 0 && index < bitmaps.size()) {
             bitmaps.remove(index);
         }
