@@ -120,11 +120,12 @@ public class CustomImageHorizontalLayout extends ViewGroup implements View.OnCli
         }
 
         // Caps the cache at about eleven bitmaps by recycling the oldest one at the end. Its view
-        // is cleared first, so it never draws a recycled bitmap.
+        // is cleared first, so it never draws a recycled bitmap. A null entry (unreadable file)
+        // has nothing to recycle.
         if (bitmaps.size() > 10) {
             final int last = bitmaps.size() - 1;
             itemViews.get(last).setImageBitmap(null);
-            if (!bitmaps.get(last).isRecycled()) {
+            if (null != bitmaps.get(last) && !bitmaps.get(last).isRecycled()) {
                 bitmaps.get(last).recycle();
             }
             bitmaps.remove(last);
@@ -143,18 +144,16 @@ public class CustomImageHorizontalLayout extends ViewGroup implements View.OnCli
 
 
         // set image following
+        Bitmap bitmap = null;
         try (FileInputStream inputStream = new FileInputStream(strImagePath)) {
-            // An unreadable file leaves the view empty and adds no bitmap. bitmaps and itemViews
-            // can then differ in length, which the eviction above relies on matching.
-            final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-
-            if (null != bitmap) {
-                bitmaps.add(0, bitmap);
-            }
-            imageView.setImageBitmap(bitmap);
+            bitmap = BitmapFactory.decodeStream(inputStream);
         } catch (IOException e) {
             e.printStackTrace();
         }
+        // An unreadable file leaves the view empty and adds a null bitmap, so bitmaps stays in
+        // step with the front of itemViews, which the eviction above relies on.
+        bitmaps.add(0, bitmap);
+        imageView.setImageBitmap(bitmap);
 
         imageView.setBackgroundResource(R.drawable.selector_main_button_select);
         // The view goes to index 0, so every tag is renumbered after insertion to keep tags equal
@@ -211,7 +210,7 @@ public class CustomImageHorizontalLayout extends ViewGroup implements View.OnCli
         // Bitmaps are recycled before the lists are dropped, so native memory is freed now rather
         // than left to the collector.
         for (int i = 0; i < bitmaps.size(); ++i) {
-            if (!bitmaps.get(i).isRecycled()) {
+            if (null != bitmaps.get(i) && !bitmaps.get(i).isRecycled()) {
                 bitmaps.get(i).recycle();
             }
         }
