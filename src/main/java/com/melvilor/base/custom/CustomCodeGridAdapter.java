@@ -400,5 +400,8 @@ public class CustomCodeGridAdapter extends RecyclerView.Adapter<CustomCodeGridAd
             }
         }
         notifyItemMoved(fromPos, toPos);
+        // The moved cells are rebound so their view tags hold their new positions; the payload
+        // keeps each cell's ViewHolder, so a drag in progress is not interrupted.
+        notifyItemRangeChanged(Math.min(fromPos, toPos), Math.abs(toPos - fromPos) + 1, "position");
     }
 }
