@@ -490,8 +490,8 @@ public class ShareDataUploadActivity extends CommonEventBaseActivity
 					@Override
 					public void run()
 					{
-						// Keeps retrying the bind on the multicast port plus one until it
-						// succeeds, so a port in use blocks this thread in a loop.
+						// Binds the multicast port plus one once; if that fails (port in use, or
+						// the share already stopped) the thread ends, and the next request tries again.
 						while (shareServerSocket == null)
 						{
 							try
@@ -501,6 +501,7 @@ public class ShareDataUploadActivity extends CommonEventBaseActivity
 							{
 								e.printStackTrace();
 								shareServerSocket = null;
+								break;
 							}
 						}
 

@@ -1,6 +1,7 @@
 package com.melvilor.cloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -163,6 +166,34 @@ public class ShareUploadJobTest {
             }
             assertEquals(243, head[5] & 0xFF);
             assertEquals("32", new String(text, GB));   // refused with the file-not-found reply, nothing sent
+        } finally {
+            screen.finish();
+        }
+    }
+
+    @Test
+    public void lanShareRequestWithItsPortTakenLeavesNoThreadSpinning() throws Exception {
+        File shared = new File(ProjectManager.getInstance().getCacheDir(), "lan/points.txt");
+        shared.getParentFile().mkdirs();
+        try (FileOutputStream a = new FileOutputStream(shared)) {
+            a.write("1,10,20".getBytes(GB));
+        }
+        ShareDataUploadActivity screen = Robolectric.buildActivity(ShareDataUploadActivity.class,
+                Screens.intent(ShareDataUploadActivity.class)
+                        .putExtra("ShareFunctionType", FunctionType.TYPE_FUNCTION_FILE.getCode())
+                        .putExtra("ShareFilePath", shared.getPath())).setup().get();
+        ((CheckBox) screen.findViewById(R.id.checkButton_LAN_Share)).setChecked(true);
+        screen.findViewById(R.id.button_Restart).performClick();
+        try (ServerSocket taken = new ServerSocket(9991)) {   // another app holds the share port
+            Set<Thread> before = Thread.getAllStackTraces().keySet();
+            screen.onPacketReceived("127.0.0.1", new FileTransferClient().computeMd5(shared.getPath()).getBytes(GB), 32);
+            long end = System.currentTimeMillis() + 3000;
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (!before.contains(t)) {
+                    t.join(Math.max(1, end - System.currentTimeMillis()));
+                    assertFalse(t.getName(), t.isAlive() && Arrays.toString(t.getStackTrace()).contains("ShareDataUploadActivity$"));
+                }
+            }
         } finally {
             screen.finish();
         }
