@@ -137,13 +137,15 @@ public class ConnectSharedSettingActivity extends CommonEventBaseActivity implem
     
     private void showQrCode(FunctionType dataType, String sharedCode)
     {
-        // The previous bitmap is recycled before a new one is built; if encoding then fails,
-        // qrBitmap still points at the recycled bitmap, which is not null, so the image view and
-        // the long-press share both keep using it.
+        // The previous bitmap is taken off the image view, recycled and dropped before a new one
+        // is built; if encoding then fails, qrBitmap stays null, so the image view shows nothing
+        // and the long-press share does nothing.
         if (qrBitmap != null && !qrBitmap.isRecycled())   
         {
+            ((ImageView)findViewById(R.id.imageView_QR)).setImageBitmap(null);
             qrBitmap.recycle();   
         }
+        qrBitmap = null;
                   
             MultiFormatWriter writer = new MultiFormatWriter();   
             try 
