@@ -63,18 +63,17 @@ public enum SpeedUnit
 	}
 
 	/**
-	 * Takes metres per second, e.g. 10 m/s gives 36 km/h. The M_M and KM_M branches divide by 60,
-	 * so they do not turn m/s into per-minute values.
+	 * Takes metres per second, e.g. 10 m/s gives 36 km/h, 600 m/min or 0.6 km/min.
 	 */
 	public double convert(double dValue)
 	{
 		switch(this)
 		{
 			case UNIT_TYPE_M_M:
-				return (dValue / 60.0);
+				return (dValue * 60.0);
 
 			case UNIT_TYPE_KM_M:
-				return (dValue / 60.0 / 1000.0);
+				return (dValue * 60.0 / 1000.0);
 
 			case UNIT_TYPE_KM_H:
 				return (dValue * 3600 / 1000.0);

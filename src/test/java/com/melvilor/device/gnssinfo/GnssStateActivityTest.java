@@ -18,12 +18,14 @@ import androidx.fragment.app.FragmentActivity;
 import app.device.control.EventDispatcher;
 
 import com.melvilor.base.AppUtils;
+import com.melvilor.base.SpeedUnit;
 import com.melvilor.base.widget.CustomValueView;
 import com.melvilor.device.ScreenCheck;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.command.DeviceModel;
 import com.melvilor.device.io.ReceiveCallback;
 import com.melvilor.device.location.LocationManager2;
+import com.melvilor.software.settings.SettingsStore;
 import com.singular.survey.R;
 
 import java.lang.reflect.Field;
@@ -78,6 +80,28 @@ public class GnssStateActivityTest {
         assertEquals(LocationManager2.getInstance().getFixStatusText(), state);
         assertTrue(height, height.startsWith("18.645")); // the ellipsoidal height (12.345 + 8.1) less the 1.8 m pole
         assertEquals("(18)", text(activity.findViewById(R.id.editText_SatelliteNum)));
+    }
+
+    @Test
+    public void speedIsShownInMetresPerMinute() throws Exception {
+        SpeedUnit chosen = SettingsStore.getInstance().getSpeedUnitType();
+        // the user picked m/min as the speed unit in the system settings
+        SettingsStore.getInstance().setSpeedUnitType(SpeedUnit.UNIT_TYPE_M_M);
+        try {
+            ScreenCheck.useDevice(DeviceModel.TYPE_MODEL_GEO_RTK);
+            Activity activity = ScreenCheck.open(GnssStateActivity.class, i -> i.putExtra("CurrentItem", 0)).get();
+            // 19.438445 knots over ground is 10 m/s
+            receive(sentence("GPRMC,023000.00,A,3113.1234567,N,12128.7654321,E,19.438445,90.0,151226,,,D")
+                    + sentence("GPGGA,023000.00,3113.1234567,N,12128.7654321,E,4,18,0.7,12.345,M,8.100,M,1.0,0001"));
+            EventDispatcher.postLocationUpdate();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            String speed = text(activity.findViewById(R.id.editText_Speed));
+            assertTrue(speed, speed.endsWith(SpeedUnit.UNIT_TYPE_M_M.getLabel()));
+            assertEquals(600.0, Double.parseDouble(speed.replace(SpeedUnit.UNIT_TYPE_M_M.getLabel(), "")), 0.01);
+        } finally {
+            SettingsStore.getInstance().setSpeedUnitType(chosen);
+        }
     }
 
     @Test
