@@ -88,8 +88,8 @@ public class RoadListAdapter extends SelectableListAdapter
             UnitType unitType = ProjectManager.getInstance().getLengthUnit();
             AngleFormat2 angleFormat = ProjectManager.getInstance().getAngleFormatType();
 
-            // Line points show measured coordinates, azimuth and design deltas. Other points show
-            // design coordinates, mileage and offset.
+            // Line points show design coordinates, azimuth and the deltas of their measured
+            // coordinates. Other points show design coordinates, mileage and offset.
             if (roadStation.hasMileage)
             {
                 viewHolder.titleLayout.setVisibility(View.VISIBLE);
@@ -113,13 +113,13 @@ public class RoadListAdapter extends SelectableListAdapter
                 // The coordinate order follows the north-first setting: N, E, H or E, N, H.
                 CustomLabelTextView labelTextView = new CustomLabelTextView(context);
                 if (SoftwareSettings.getInstance().isDisplayNorthFirst()) {
-                    labelTextView.setThreeLabels(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.north))),
-                                                 TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.east))),
-                                                 TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_h), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.elevation))));
+                    labelTextView.setThreeLabels(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.designNorth))),
+                                                 TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.designEast))),
+                                                 TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_h), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.height))));
                 } else {
-                    labelTextView.setThreeLabels(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.east))),
-                                                 TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.north))),
-                                                 TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_h), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.elevation))));
+                    labelTextView.setThreeLabels(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.designEast))),
+                                                 TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.designNorth))),
+                                                 TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_h), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.height))));
                 }
                 viewHolder.valueLayout.addView(labelTextView);
 
@@ -127,8 +127,8 @@ public class RoadListAdapter extends SelectableListAdapter
                 {
                     // Deltas are measured minus design, in meters, and converted to millimeters
                     // only for display.
-                    double deltaNorth = roadStation.north - roadStation.north;
-                    double deltaEast = roadStation.east - roadStation.east;
+                    double deltaNorth = roadStation.north - roadStation.designNorth;
+                    double deltaEast = roadStation.east - roadStation.designEast;
                     // Without a design elevation, ΔH shows 0.0 and is never red.
                     double deltaElevation = roadStation.hasElevation ? (roadStation.elevation - roadStation.height) : 0.0;
 
@@ -160,12 +160,12 @@ public class RoadListAdapter extends SelectableListAdapter
                 CustomLabelTextView labelTextView = new CustomLabelTextView(context);
                 if (SoftwareSettings.getInstance().isDisplayNorthFirst()) {
                     // Non-line points show design coordinates, not measured ones.
-                    labelTextView.setThreeLabels(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.north))),
-                                                 TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.east))),
+                    labelTextView.setThreeLabels(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.designNorth))),
+                                                 TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.designEast))),
                                                  TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_h), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.height))));
                 } else {
-                    labelTextView.setThreeLabels(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.east))),
-                                                 TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.north))),
+                    labelTextView.setThreeLabels(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.designEast))),
+                                                 TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.designNorth))),
                                                  TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_h), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.height))));
                 }
                 viewHolder.valueLayout.addView(labelTextView);

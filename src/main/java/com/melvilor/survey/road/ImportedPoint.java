@@ -3,7 +3,8 @@ package com.melvilor.survey.road;
 /**
  * One row of a road check / stake point file (RoadCheckFormat): the point's name, its mileage and
  * offset on the road and/or its coordinates, as far as the file's columns hold them. The lengths are
- * in meters. height and azimuth hold the design values the screens compute for the point.
+ * in meters. designNorth, designEast, height and azimuth hold the design values the screens compute
+ * for the point.
  */
 public class ImportedPoint {
 	public String name = "";
@@ -22,6 +23,10 @@ public class ImportedPoint {
 	public double north = 0.0;
 	public double east = 0.0;
 	public double elevation = 0.0;
+
+	/** Design north and east at the point's mileage and offset. */
+	public double designNorth = 0.0;
+	public double designEast = 0.0;
 
 	/** Design height and road azimuth at the point's mileage and offset. */
 	public double height = 0.0;

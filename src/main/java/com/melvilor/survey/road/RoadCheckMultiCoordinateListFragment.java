@@ -83,8 +83,8 @@ public class RoadCheckMultiCoordinateListFragment extends CommonGridBaseFragment
                         false),
                         strTemp,
                         unitConverter.convertFromMeters(item.offset),
-                        unitConverter.convertFromMeters(item.north),
-                        unitConverter.convertFromMeters(item.east),
+                        unitConverter.convertFromMeters(item.designNorth),
+                        unitConverter.convertFromMeters(item.designEast),
                         unitConverter.convertFromMeters(item.height),
                         codeTypeAngle.formatDefault(item.azimuth),
                         calculator.getRoadSectionCount(false) > 0 ? StringUtils.formatDefault(unitConverter.convertFromMeters(calculator.getSectionWidth(false,-1,item.mileage,item.backMileage))) : "",
@@ -251,12 +251,12 @@ public class RoadCheckMultiCoordinateListFragment extends CommonGridBaseFragment
                                     }
                                 }
 
-                                // Design coordinates are recomputed for every point, so north,
-                                // east, height and azimuth always hold design values rather than
-                                // the imported ones.
+                                // Design coordinates are recomputed for every point into
+                                // designNorth, designEast, height and azimuth; north, east and
+                                // elevation keep the imported ones.
                                 calculator.getNodeFormMileage(item.mileage, item.backMileage, item.offset, 90.0, node);
-                                item.north = node.getNorth();
-                                item.east = node.getEast();
+                                item.designNorth = node.getNorth();
+                                item.designEast = node.getEast();
                                 item.height = node.getHeight();
                                 item.azimuth = node.getAzimuth();
 

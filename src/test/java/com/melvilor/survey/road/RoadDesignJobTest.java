@@ -10,8 +10,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.lineroadlib.CStakeRoadManage;
@@ -361,6 +364,45 @@ public class RoadDesignJobTest {
         assertEquals(650.0, node.getEast(), 1e-6);
         // The default interval: a node every 20 m and the two ends.
         assertEquals(16, stake.getRoadNodeCount());
+    }
+
+    /** The batch coordinate check page of the road check screen with the file imported in the given format: its first row's texts. */
+    private static String checkRow(FormatType2 format, String content) throws Exception {
+        RoadCheckCalculateActivity check = ScreenCheck.open(RoadCheckCalculateActivity.class, ScreenCheck.intent(RoadCheckCalculateActivity.class));
+        ((CustomTextViewLayoutSelect) check.findViewById(R.id.layoutSelect_CalculateMode)).selectById(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        File file = new File(ProjectManager.getInstance().getProjectDir(), "Check.csv");
+        Files.write(file.toPath(), content.getBytes());
+        ShadowToast.reset();
+        check.findViewById(R.id.button_Import).performClick();
+        Intent formats = shadowOf(check).getNextStartedActivity();
+        DataFormatImportActivity screen = ScreenCheck.open(DataFormatImportActivity.class, formats);
+        ListView rows = screen.findViewById(R.id.listViewData);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (((FormatSetting) rows.getAdapter().getItem(i)).index == format.getValue())
+                rows.getAdapter().getView(i, null, rows).findViewById(R.id.grid_item_layout).performClick();
+        }
+        screen.findViewById(R.id.button_OK).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(chooser, 998, new Intent().putExtra("RootPath", file.getPath())
+                .putExtra("FormatKeyId", chooser.getIntExtra("FormatKeyId", -1)));
+        shadowOf(check).receiveResult(formats, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals(AppUtils.getStringRes(R.string.string_prompt_import_file_succeed), ScreenCheck.awaitToast());
+        for (Fragment page : check.getSupportFragmentManager().getFragments()) {
+            if (page instanceof RoadCheckMultiCoordinateListFragment) {
+                GridView list = page.getView().findViewById(R.id.gridView_DataList);
+                return ScreenCheck.texts(list.getAdapter().getView(0, null, list));
+            }
+        }
+        throw new AssertionError("no batch coordinate page");
+    }
+
+    @Test
+    public void checkFilePointShowsItsDistanceFromTheDesignPoint() throws Exception {
+        straightThenArc(road, 300.0, 0.0);
+        // Measured 5 cm north and 3 cm east of the design point 7 m right of 2120 (north 993, east 620).
+        String row = checkRow(FormatType2.FormatType_FIX_CSV1, "2120,7,993.05,620.03,0\r\n");
+        assertTrue(row, row.contains("ΔN:50.0mm") && row.contains("ΔE:30.0mm"));
     }
 
     @Test
