@@ -243,7 +243,7 @@ public class RoadCheckMultiCoordinateListFragment extends CommonGridBaseFragment
                                 // succeed, the imported mileage and offset are kept.
                                 if (item.hasCoordinate && !item.hasMileage)
                                 {
-                                    if (RoadErrorType.SUCCEED == calculator.stakeCalculate(item.east, item.north, item.elevation, roadInfo))
+                                    if (RoadErrorType.SUCCEED == calculator.stakeCalculate(item.north, item.east, item.elevation, roadInfo))
                                     {
                                         item.mileage = roadInfo.getMileage();
                                         item.backMileage = roadInfo.isAfterMileage();

@@ -406,6 +406,14 @@ public class RoadDesignJobTest {
     }
 
     @Test
+    public void checkFilePointWithoutMileageGetsItsStationFromItsCoordinates() throws Exception {
+        straightThenArc(road, 300.0, 0.0);
+        // Name, north, east, height: the point 7 m right of 2120.
+        String row = checkRow(FormatType2.FormatType_SURVEY_NEH, "P1,993.0,620.0,0\r\n");
+        assertTrue(row, row.contains("Mileage:2120.000m") && row.contains("N:993.000") && row.contains("E:620.000"));
+    }
+
+    @Test
     public void transitionCurveEndsAtItsClothoidPoint() {
         // Straight east, then a 100 m transition from straight to R 200 to the left: A^2 = 20000.
         road.setRoadDesignType(DesignType.DESIGN_TYPE_ELEMENT);
