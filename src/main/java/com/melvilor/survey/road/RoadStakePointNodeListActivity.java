@@ -363,7 +363,7 @@ public class RoadStakePointNodeListActivity extends CommonGridBaseActivity
 							{
 								tagStakeResult tagStakeResult = new tagStakeResult();
 								// Points that fail to project onto the road are dropped silently.
-								if (RoadErrorType.SUCCEED != RoadStakeState.getInstance().stakeCalculate(importedPoint.east, importedPoint.north, importedPoint.elevation, tagStakeResult))
+								if (RoadErrorType.SUCCEED != RoadStakeState.getInstance().stakeCalculate(importedPoint.north, importedPoint.east, importedPoint.elevation, tagStakeResult))
 								{
 									continue;
 								}

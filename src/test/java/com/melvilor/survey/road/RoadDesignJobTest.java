@@ -366,16 +366,10 @@ public class RoadDesignJobTest {
         assertEquals(16, stake.getRoadNodeCount());
     }
 
-    /** The batch coordinate check page of the road check screen with the file imported in the given format: its first row's texts. */
-    private static String checkRow(FormatType2 format, String content) throws Exception {
-        RoadCheckCalculateActivity check = ScreenCheck.open(RoadCheckCalculateActivity.class, ScreenCheck.intent(RoadCheckCalculateActivity.class));
-        ((CustomTextViewLayoutSelect) check.findViewById(R.id.layoutSelect_CalculateMode)).selectById(5);
-        shadowOf(Looper.getMainLooper()).idle();
-        File file = new File(ProjectManager.getInstance().getProjectDir(), "Check.csv");
-        Files.write(file.toPath(), content.getBytes());
-        ShadowToast.reset();
-        check.findViewById(R.id.button_Import).performClick();
-        Intent formats = shadowOf(check).getNextStartedActivity();
+    /** The screen's import button, the format picked on the format screen and the file chosen: the result handed back. */
+    private static void importFile(Activity host, FormatType2 format, File file) {
+        host.findViewById(R.id.button_Import).performClick();
+        Intent formats = shadowOf(host).getNextStartedActivity();
         DataFormatImportActivity screen = ScreenCheck.open(DataFormatImportActivity.class, formats);
         ListView rows = screen.findViewById(R.id.listViewData);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
@@ -386,7 +380,18 @@ public class RoadDesignJobTest {
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         shadowOf(screen).receiveResult(chooser, 998, new Intent().putExtra("RootPath", file.getPath())
                 .putExtra("FormatKeyId", chooser.getIntExtra("FormatKeyId", -1)));
-        shadowOf(check).receiveResult(formats, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(host).receiveResult(formats, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** The batch coordinate check page of the road check screen with the file imported in the given format: its first row's texts. */
+    private static String checkRow(FormatType2 format, String content) throws Exception {
+        RoadCheckCalculateActivity check = ScreenCheck.open(RoadCheckCalculateActivity.class, ScreenCheck.intent(RoadCheckCalculateActivity.class));
+        ((CustomTextViewLayoutSelect) check.findViewById(R.id.layoutSelect_CalculateMode)).selectById(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        File file = new File(ProjectManager.getInstance().getProjectDir(), "Check.csv");
+        Files.write(file.toPath(), content.getBytes());
+        ShadowToast.reset();
+        importFile(check, format, file);
         assertEquals(AppUtils.getStringRes(R.string.string_prompt_import_file_succeed), ScreenCheck.awaitToast());
         for (Fragment page : check.getSupportFragmentManager().getFragments()) {
             if (page instanceof RoadCheckMultiCoordinateListFragment) {
@@ -411,6 +416,28 @@ public class RoadDesignJobTest {
         // Name, north, east, height: the point 7 m right of 2120.
         String row = checkRow(FormatType2.FormatType_SURVEY_NEH, "P1,993.0,620.0,0\r\n");
         assertTrue(row, row.contains("Mileage:2120.000m") && row.contains("N:993.000") && row.contains("E:620.000"));
+    }
+
+    @Test
+    public void stakeFilePointWithoutMileageGetsItsStationFromItsCoordinates() throws Exception {
+        straightThenArc(road, 300.0, 0.0);
+        RoadLibraryActivity library = ScreenCheck.open(RoadLibraryActivity.class, ScreenCheck.intent(RoadLibraryActivity.class,
+                "RoadStakeMode", RoadStakeType.ROAD_STAKE_TYPE_POINT.getValue()));
+        library.onActivityResult(R.id.button_Add, 998, new Intent());
+        library.onItemClick(0);
+        Intent nodes = null;
+        for (int i = 0; i < 200 && nodes == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            nodes = shadowOf(library).getNextStartedActivity();
+        }
+        // The point list opens with no point; a file point given by name, north, east, height 7 m right of 2120.
+        RoadStakePointNodeListActivity list = ScreenCheck.open(RoadStakePointNodeListActivity.class, nodes);
+        File file = new File(ProjectManager.getInstance().getProjectDir(), "Points.csv");
+        Files.write(file.toPath(), "P1,993.0,620.0,0\r\n".getBytes());
+        importFile(list, FormatType2.FormatType_SURVEY_NEH, file);
+        assertEquals(1, RoadStakeState.getInstance().getPbList().size());
+        assertEquals(2120.0, RoadStakeState.getInstance().getPbList().get(0).stationValue, 1e-6);
     }
 
     @Test
