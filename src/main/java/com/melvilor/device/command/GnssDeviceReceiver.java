@@ -91,10 +91,10 @@ public class GnssDeviceReceiver extends DeviceCommandBase {
       }
     }
     else if (commandTag.equals("AT+GNSS_MODE")) {
-      // A field value of 2 maps to Static, and every other value falls through to Rover.
+      // A field value of 2 maps to Static, 1 to Base, and every other value falls through to Rover.
       if(DeviceCommandFactory.sharedState.intField(1) == 2) {
         this.workState.workMode = WorkMode2.Static;
-      } else if (DeviceCommandFactory.sharedState.intField(1) == 2) {
+      } else if (DeviceCommandFactory.sharedState.intField(1) == 1) {
         this.workState.workMode = WorkMode2.Base;
       } else {
         this.workState.workMode = WorkMode2.Rover;
