@@ -565,8 +565,8 @@ public class JmsCommand2 extends DeviceCommand2 {
 
          {
             CommandItem item = new CommandItem();
-            item.command = addChecksum(TextFormat.format2("JMS,SET,GNSS.BASE.LATITUDE,%.10f", baseSettings.baseCoord.getHeight()));
-            item.responseHeader = "@JMS,SET,GNSS.BASE.LATITUDE";
+            item.command = addChecksum(TextFormat.format2("JMS,SET,GNSS.BASE.ALTITUDE,%.10f", baseSettings.baseCoord.getHeight()));
+            item.responseHeader = "@JMS,SET,GNSS.BASE.ALTITUDE";
             item.sendMode = 5;
             item.waitMode = 9;
             item.description = AppUtils.getStringRes(R.string.command_function_set_base_mode);
