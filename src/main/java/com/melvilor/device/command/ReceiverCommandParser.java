@@ -407,7 +407,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 			
 			//读取公共部分
 			workState.connection.protocolConfig.setFrequency(tokens2.getInt(2) * 0.001);
-			workState.connection.protocolConfig.channel	= tokens2.getInt(3);
+			workState.connection.protocolConfig.baudRate	= tokens2.getInt(3);
 			int nRadioPower = tokens2.getInt(4);
 			if (2 == nRadioPower)
 			{
