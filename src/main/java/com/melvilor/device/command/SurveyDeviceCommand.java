@@ -213,7 +213,7 @@ public class SurveyDeviceCommand extends DeviceCommandBase {
 
 			// The frequency is sent in thousandths, so 463125 becomes 463.125.
 			workState.connection.protocolConfig.setFrequency(tmpString.getInt(2) * 0.001);
-			workState.connection.protocolConfig.channel = tmpString.getInt(3);
+			workState.connection.protocolConfig.baudRate = tmpString.getInt(3);
 			
 			int nPower = tmpString.getInt(4);
 			if(nPower == 2)
@@ -295,7 +295,7 @@ public class SurveyDeviceCommand extends DeviceCommandBase {
 			}
 
 			workState.connection.protocolConfig.setFrequency(tmpString.getInt(2) * 0.001);
-			workState.connection.protocolConfig.channel = tmpString.getInt(3);
+			workState.connection.protocolConfig.baudRate = tmpString.getInt(3);
 			
 			nPower = tmpString.getInt(4);
 			if(nPower == 2)
