@@ -402,7 +402,7 @@ public class JmsCommand2 extends DeviceCommand2 {
 
          {
             CommandItem item = new CommandItem();
-            item.command = addChecksum(TextFormat.format2("JMS,SET,GPRS.NTRIP.ACCOUNT,%s", radioSettings.defaultRadio.source));
+            item.command = addChecksum(TextFormat.format2("JMS,SET,GPRS.NTRIP.ACCOUNT,%s", radioSettings.defaultRadio.user));
             item.responseHeader = "@JMS,SET,GPRS.NTRIP.ACCOUNT";
             item.sendMode = 5;
             item.waitMode = 9;
@@ -412,7 +412,7 @@ public class JmsCommand2 extends DeviceCommand2 {
 
          {
             CommandItem item = new CommandItem();
-            item.command = addChecksum(TextFormat.format2("JMS,SET,GPRS.NTRIP.PASSWORD,%s", radioSettings.defaultRadio.user));
+            item.command = addChecksum(TextFormat.format2("JMS,SET,GPRS.NTRIP.PASSWORD,%s", radioSettings.defaultRadio.secret));
             item.responseHeader = "@JMS,SET,GPRS.NTRIP.PASSWORD";
             item.sendMode = 5;
             item.waitMode = 9;
@@ -422,7 +422,7 @@ public class JmsCommand2 extends DeviceCommand2 {
 
          {
             CommandItem item = new CommandItem();
-            item.command = addChecksum(TextFormat.format2("JMS,SET,GPRS.NTRIP.MOUNT_POINT,%s", isTx ? radioSettings.defaultRadio.getRemark() : radioSettings.defaultRadio.mountInfo));  // 基站用remark, 移动站用挂载点
+            item.command = addChecksum(TextFormat.format2("JMS,SET,GPRS.NTRIP.MOUNT_POINT,%s", isTx ? radioSettings.defaultRadio.getRemark() : radioSettings.defaultRadio.mountpoint));  // 基站用remark, 移动站用挂载点
             item.responseHeader = "@JMS,SET,GPRS.NTRIP.MOUNT_POINT";
             item.sendMode = 5;
             item.waitMode = 9;

@@ -1,12 +1,16 @@
 package com.melvilor.device.command;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import app.device.config.AntennaHeightSettings;
 import app.device.config.BaseSettings;
 import app.device.config.BaseStartMode;
+import app.device.config.DataLinkType;
 import app.device.config.RadioSettings;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,7 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A JMS receiver: a base started on a known point (repeat mode) is sent its latitude, longitude
- * and height, each under its own GNSS.BASE parameter.
+ * and height, each under its own GNSS.BASE parameter; a rover on the network link is sent the NTRIP
+ * account, password and mount point the user entered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JmsCommand2Test {
@@ -47,5 +52,25 @@ public class JmsCommand2Test {
         }
         assertEquals(1, latitudes);
         assertEquals(JmsCommand2.addChecksum("JMS,SET,GNSS.BASE.ALTITUDE,45.7500000000"), altitude);
+    }
+
+    @Test
+    public void networkRoverStartSendsTheNtripLogin() {
+        RadioSettings radio = new RadioSettings();
+        radio.linkType = DataLinkType.Network;
+        radio.defaultRadio.user = "surveyor";
+        radio.defaultRadio.secret = "pw123";
+        radio.defaultRadio.mountpoint = "RTCM32";
+        radio.defaultRadio.mountInfo.first = "cmnet";
+
+        ArrayList<CommandItem> commands = DeviceCommand2.getInstance().getRoverCommands(new AntennaHeightSettings(), radio);
+
+        List<String> sent = new ArrayList<>();
+        for (CommandItem item : commands) {
+            sent.add(item.command);
+        }
+        assertTrue(sent.contains(JmsCommand2.addChecksum("JMS,SET,GPRS.NTRIP.ACCOUNT,surveyor")));
+        assertTrue(sent.contains(JmsCommand2.addChecksum("JMS,SET,GPRS.NTRIP.PASSWORD,pw123")));
+        assertTrue(sent.contains(JmsCommand2.addChecksum("JMS,SET,GPRS.NTRIP.MOUNT_POINT,RTCM32")));
     }
 }
