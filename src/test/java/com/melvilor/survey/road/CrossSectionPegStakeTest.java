@@ -77,7 +77,7 @@ public class CrossSectionPegStakeTest {
     }
 
     /** The built road added to the library and tapped: the node list the library opens. */
-    private static Intent tapRoad(RoadLibraryActivity library) throws InterruptedException {
+    static Intent tapRoad(RoadLibraryActivity library) throws InterruptedException {
         library.onActivityResult(R.id.button_Add, 998, new Intent());
         library.onItemClick(0);
         Intent nodes = null;

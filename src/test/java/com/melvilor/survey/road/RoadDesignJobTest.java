@@ -366,8 +366,8 @@ public class RoadDesignJobTest {
         assertEquals(16, stake.getRoadNodeCount());
     }
 
-    /** The screen's import button, the format picked on the format screen and the file chosen: the result handed back. */
-    private static void importFile(Activity host, FormatType2 format, File file) {
+    /** The screen's import button, the format picked on the format screen and the file chosen: the result handed back; the format screen's intent. */
+    private static Intent importFile(Activity host, FormatType2 format, File file) {
         host.findViewById(R.id.button_Import).performClick();
         Intent formats = shadowOf(host).getNextStartedActivity();
         DataFormatImportActivity screen = ScreenCheck.open(DataFormatImportActivity.class, formats);
@@ -381,6 +381,7 @@ public class RoadDesignJobTest {
         shadowOf(screen).receiveResult(chooser, 998, new Intent().putExtra("RootPath", file.getPath())
                 .putExtra("FormatKeyId", chooser.getIntExtra("FormatKeyId", -1)));
         shadowOf(host).receiveResult(formats, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return formats;
     }
 
     /** The batch coordinate check page of the road check screen with the file imported in the given format: its first row's texts. */
@@ -423,16 +424,8 @@ public class RoadDesignJobTest {
         straightThenArc(road, 300.0, 0.0);
         RoadLibraryActivity library = ScreenCheck.open(RoadLibraryActivity.class, ScreenCheck.intent(RoadLibraryActivity.class,
                 "RoadStakeMode", RoadStakeType.ROAD_STAKE_TYPE_POINT.getValue()));
-        library.onActivityResult(R.id.button_Add, 998, new Intent());
-        library.onItemClick(0);
-        Intent nodes = null;
-        for (int i = 0; i < 200 && nodes == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            nodes = shadowOf(library).getNextStartedActivity();
-        }
         // The point list opens with no point; a file point given by name, north, east, height 7 m right of 2120.
-        RoadStakePointNodeListActivity list = ScreenCheck.open(RoadStakePointNodeListActivity.class, nodes);
+        RoadStakePointNodeListActivity list = ScreenCheck.open(RoadStakePointNodeListActivity.class, CrossSectionPegStakeTest.tapRoad(library));
         File file = new File(ProjectManager.getInstance().getProjectDir(), "Points.csv");
         Files.write(file.toPath(), "P1,993.0,620.0,0\r\n".getBytes());
         importFile(list, FormatType2.FormatType_SURVEY_NEH, file);
@@ -523,21 +516,9 @@ public class RoadDesignJobTest {
     /** The library's Import: CAD is tapped on the format screen it opens, whose file chooser hands back the drawing; the toast the library shows when its worker ends. */
     private static String importInto(RoadLibraryActivity library, File file) throws InterruptedException {
         ShadowToast.reset();
-        library.findViewById(R.id.button_Import).performClick();
-        Intent formats = shadowOf(library).getNextStartedActivity();
+        Intent formats = importFile(library, FormatType2.FormatType_CAD, file);
         assertEquals(DataFormatImportActivity.class.getName(), formats.getComponent().getClassName());
         assertEquals(FormatType.FORMAT_TYPE_ROAD_DATA_IMPORT.getValue(), formats.getIntExtra("DataFormatType", -1));
-        DataFormatImportActivity screen = ScreenCheck.open(DataFormatImportActivity.class, formats);
-        ListView rows = screen.findViewById(R.id.listViewData);
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            if (((FormatSetting) rows.getAdapter().getItem(i)).index == FormatType2.FormatType_CAD.getValue())
-                rows.getAdapter().getView(i, null, rows).findViewById(R.id.grid_item_layout).performClick();
-        }
-        screen.findViewById(R.id.button_OK).performClick();
-        Intent chooser = shadowOf(screen).getNextStartedActivity();
-        shadowOf(screen).receiveResult(chooser, 998, new Intent().putExtra("RootPath", file.getPath())
-                .putExtra("FormatKeyId", chooser.getIntExtra("FormatKeyId", -1)));
-        shadowOf(library).receiveResult(formats, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         return ScreenCheck.awaitToast();
     }
 
