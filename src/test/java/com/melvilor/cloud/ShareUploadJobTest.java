@@ -129,6 +129,17 @@ public class ShareUploadJobTest {
         assertTrue(code.getText().toString(), code.getText().toString().endsWith("0ABC12"));
     }
 
+    /** The share screen for the file, switched to LAN sharing and restarted. */
+    private static ShareDataUploadActivity lanShare(File shared) {
+        ShareDataUploadActivity screen = Robolectric.buildActivity(ShareDataUploadActivity.class,
+                Screens.intent(ShareDataUploadActivity.class)
+                        .putExtra("ShareFunctionType", FunctionType.TYPE_FUNCTION_FILE.getCode())
+                        .putExtra("ShareFilePath", shared.getPath())).setup().get();
+        ((CheckBox) screen.findViewById(R.id.checkButton_LAN_Share)).setChecked(true);
+        screen.findViewById(R.id.button_Restart).performClick();
+        return screen;
+    }
+
     @Test
     public void lanShareServesNoFileOutsideTheSharedFolder() throws Exception {
         File shared = new File(ProjectManager.getInstance().getCacheDir(), "lan/points.txt");
@@ -138,12 +149,7 @@ public class ShareUploadJobTest {
             a.write("1,10,20".getBytes(GB));
             b.write("2,30,40".getBytes(GB));
         }
-        ShareDataUploadActivity screen = Robolectric.buildActivity(ShareDataUploadActivity.class,
-                Screens.intent(ShareDataUploadActivity.class)
-                        .putExtra("ShareFunctionType", FunctionType.TYPE_FUNCTION_FILE.getCode())
-                        .putExtra("ShareFilePath", shared.getPath())).setup().get();
-        ((CheckBox) screen.findViewById(R.id.checkButton_LAN_Share)).setChecked(true);
-        screen.findViewById(R.id.button_Restart).performClick();
+        ShareDataUploadActivity screen = lanShare(shared);
         screen.onPacketReceived("127.0.0.1", new FileTransferClient().computeMd5(shared.getPath()).getBytes(GB), 32);
         Socket peer = null;
         for (int i = 0; i < 100 && peer == null; i++) {
@@ -178,12 +184,7 @@ public class ShareUploadJobTest {
         try (FileOutputStream a = new FileOutputStream(shared)) {
             a.write("1,10,20".getBytes(GB));
         }
-        ShareDataUploadActivity screen = Robolectric.buildActivity(ShareDataUploadActivity.class,
-                Screens.intent(ShareDataUploadActivity.class)
-                        .putExtra("ShareFunctionType", FunctionType.TYPE_FUNCTION_FILE.getCode())
-                        .putExtra("ShareFilePath", shared.getPath())).setup().get();
-        ((CheckBox) screen.findViewById(R.id.checkButton_LAN_Share)).setChecked(true);
-        screen.findViewById(R.id.button_Restart).performClick();
+        ShareDataUploadActivity screen = lanShare(shared);
         try (ServerSocket taken = new ServerSocket(9991)) {   // another app holds the share port
             Set<Thread> before = Thread.getAllStackTraces().keySet();
             screen.onPacketReceived("127.0.0.1", new FileTransferClient().computeMd5(shared.getPath()).getBytes(GB), 32);
