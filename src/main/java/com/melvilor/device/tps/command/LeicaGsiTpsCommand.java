@@ -28,12 +28,12 @@ public class LeicaGsiTpsCommand extends TpsCommandBase {
     @Override
     public String getStationCommand(PointEntity networkPoint) {
         // Easting, northing, height and instrument height go as codes 84, 85, 86 and 88, each
-        // scaled by 3 and cut to an int; for example 12.5 becomes 37.
+        // in millimetres (unit code 3) cut to an int; for example 12.5 becomes 12500.
         return TextFormat.format2("PUT/84...3%8d_\r\nPUT/85...3%8d_\r\nPUT/86...3%8d_\r\nPUT/88...3%8d_",
-                (int) (networkPoint.y * 3.0),
-                (int) (networkPoint.x * 3.0),
-                (int) (networkPoint.z * 3.0),
-                (int) (TpsOrientationSetup.getInstance().instrumentHeight * 3.0));
+                (int) (networkPoint.y * 1000.0),
+                (int) (networkPoint.x * 1000.0),
+                (int) (networkPoint.z * 1000.0),
+                (int) (TpsOrientationSetup.getInstance().instrumentHeight * 1000.0));
     }
 
     @Override
