@@ -73,11 +73,11 @@ public class TpsAutoRotatePositionActivity  extends CommonEventBaseActivity {
                 // added in onEventMainThread.
                 double horizontalAnagle = GeoMath.normalizeAngle360(getAngleValue(R.id.editText_HorizontalAngle) - TpsOrientationSetup.getInstance().getAzimuthOffset());
 
+                verticalAnagle = SoftwareSettings.getInstance().getVerticalDisplayAngleMode().toDisplayAngle(verticalAnagle);
                 if (SoftwareSettings.getInstance().isTpsSwapSides()) {
                     // On the other face the zenith angle is mirrored: 80° becomes 280°.
                     verticalAnagle = 360.0 - verticalAnagle;
                 }
-                verticalAnagle = SoftwareSettings.getInstance().getVerticalDisplayAngleMode().toDisplayAngle(verticalAnagle);
 
                 CustomAutoTpsWaittingLayout autoTpsWaittingLayout = (CustomAutoTpsWaittingLayout) findViewById(R.id.autoTpsSurveyWaittingLayout);
 
