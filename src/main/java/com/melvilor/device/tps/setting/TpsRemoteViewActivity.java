@@ -207,12 +207,18 @@ public class TpsRemoteViewActivity extends CommonBaseActivity {
 
 				while (true) {
 					// Read by line
-					String content = receiveBuffer.readLine(false);
+					final String content = receiveBuffer.readLine(false);
 					if (content == null) {
 						return;
 					}
 
-					showReceivedData(content);
+					// This runs on the connection's thread; the views are changed on the main thread.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							showReceivedData(content);
+						}
+					});
 				}
 			}
 		});
