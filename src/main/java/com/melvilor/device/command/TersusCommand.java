@@ -208,7 +208,7 @@ public class TersusCommand extends DeviceCommand2 {
             switch (connection.linkType) {
                 case UHF:
                     final String strPowerType = connection.protocolConfig.getPower() == PowerLevel2.High ? "H"
-                            : (connection.protocolConfig.getPower() == PowerLevel2.High ? "M" : "L");
+                            : (connection.protocolConfig.getPower() == PowerLevel2.Medium ? "M" : "L");
                     // Sends 0xFF (custom frequency) when the last entry of the frequency table is
                     // selected, or whenever isEnabledH is true. In those cases the explicit
                     // frequency argument that follows is what counts.

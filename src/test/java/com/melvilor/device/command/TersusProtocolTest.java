@@ -3,7 +3,10 @@ package com.melvilor.device.command;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.device.config.BaseSettings;
 import app.device.config.DataLinkType;
+import app.device.config.PowerLevel2;
+import app.device.config.RadioSettings;
 import app.device.config.WorkMode2;
 import app.device.control.DistanceEvent;
 
@@ -77,5 +80,17 @@ public class TersusProtocolTest {
         reply("<roverlink radio NG busy");
         assertEquals(DataLinkType.Network, receiver.workState.connection.linkType);
         assertTrue(screen.distances.isEmpty());
+    }
+
+    @Test
+    public void uhfBaseAtMediumPowerSendsM() {
+        RadioSettings radio = new RadioSettings();
+        radio.linkType = DataLinkType.UHF;
+        radio.protocolConfig.power = PowerLevel2.Medium;
+
+        ArrayList<CommandItem> commands = DeviceCommand2.getInstance().getBaseCommands(new BaseSettings(), radio);
+
+        String baselink = commands.get(0).command;
+        assertTrue(baselink, baselink.startsWith("baselink radio ") && baselink.contains(" M "));
     }
 }
