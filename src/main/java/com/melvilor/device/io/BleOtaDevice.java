@@ -146,7 +146,7 @@ public class BleOtaDevice extends BluetoothLeIo {
 
 	public void requestImageInfo() {
 		try {
-			byte[] data = OtaPacketBuilder.buildEndPacket();
+			byte[] data = OtaPacketBuilder.buildStatusRequest();
 			writeCharacteristic.setValue(data);
 			pendingOperation = 1;
 			gatt.writeCharacteristic(writeCharacteristic);
@@ -181,7 +181,7 @@ public class BleOtaDevice extends BluetoothLeIo {
 
 	public boolean sendFinish() {
 		try {
-			byte[] data = OtaPacketBuilder.buildStatusRequest();
+			byte[] data = OtaPacketBuilder.buildEndPacket();
 			writeCharacteristic.setValue(data);// 设置发送的数据
 			pendingOperation = 4;
 			gatt.writeCharacteristic(writeCharacteristic);
