@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Same debug screen as the assist variant, but reading from and writing to ExpandDeviceManager
- * instead of DeviceManager.
+ * Same debug screen as the assist variant, but reading from and writing to the expansion device's
+ * manager, device.radar.DeviceManager, instead of com.melvilor.device.command.DeviceManager.
  */
 public class DebugExpandDeviceIoDataActivity extends CommonBaseActivity implements View.OnClickListener
 {
