@@ -186,9 +186,6 @@ public class AssistDeviceConnectActivity extends CommonEventBaseFragmentActivity
     @Override
     public void finish()
     {
-        if (connectFragment != null)
-            connectFragment.unregisterReceivers();
-
         CustomWaittingLayout wattingLayout = findViewById(R.id.waittingLayout);
         if (wattingLayout.getVisibility() == View.VISIBLE)
         {
@@ -200,6 +197,9 @@ public class AssistDeviceConnectActivity extends CommonEventBaseFragmentActivity
         {
             return;
         }
+
+        if (connectFragment != null)
+            connectFragment.unregisterReceivers();
 
         // Listener is cleared so a late onDismissed cannot post another finish request.
         commandWaittingLayout.setOnCommandListener(null);

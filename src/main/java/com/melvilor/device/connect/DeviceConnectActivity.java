@@ -350,12 +350,6 @@ public class DeviceConnectActivity extends CommonEventBaseFragmentActivity imple
 			return;
 		}
 
-		if (null != connectFragment) {
-			// Receivers are unregistered before the waiting checks, so a finish() blocked by an
-			// overlay has still unregistered them.
-			connectFragment.unregisterReceivers();
-		}
-
 		CustomWaittingLayout customWaittingLayout = (CustomWaittingLayout) findViewById(R.id.waittingLayout);
 		if (View.VISIBLE == customWaittingLayout.getVisibility()) {
 			return;
@@ -364,6 +358,10 @@ public class DeviceConnectActivity extends CommonEventBaseFragmentActivity imple
 		CustomCommandWaittingLayout customCommandWaittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
 		if (View.VISIBLE == customCommandWaittingLayout.getVisibility()) {
 			return;
+		}
+
+		if (null != connectFragment) {
+			connectFragment.unregisterReceivers();
 		}
 
 		// Cleared so a late dismiss callback cannot post message 0 after the activity has gone.

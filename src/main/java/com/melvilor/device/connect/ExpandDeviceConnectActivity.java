@@ -180,13 +180,6 @@ public class ExpandDeviceConnectActivity extends CommonEventBaseFragmentActivity
     @Override
     public void finish()
     {
-        // Receivers are unregistered even if finish returns early because a wait layout is
-        // visible.
-        if(connectFragment != null)
-        {
-            connectFragment.unregisterReceivers();
-        }
-
         CustomWaittingLayout waittingLayout = findViewById(R.id.waittingLayout);
         if (waittingLayout.getVisibility() == View.VISIBLE)
         {
@@ -199,6 +192,11 @@ public class ExpandDeviceConnectActivity extends CommonEventBaseFragmentActivity
         {
             //忙状态不处理 finish
             return;
+        }
+
+        if(connectFragment != null)
+        {
+            connectFragment.unregisterReceivers();
         }
         // The listener is detached only once finishing goes ahead, so a later test callback cannot
         // send message 0 again.

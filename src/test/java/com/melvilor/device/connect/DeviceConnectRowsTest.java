@@ -1,15 +1,24 @@
 package com.melvilor.device.connect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.device.ScreenCheck;
+import com.melvilor.device.command.DeviceModel;
 import com.melvilor.device.command.DeviceType2;
 import com.melvilor.setting.Screens;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.singular.survey.R;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,5 +50,29 @@ public class DeviceConnectRowsTest {
         SoftwareSettings stored = new SoftwareSettings();
         stored.loadConfig();
         assertEquals(DeviceType2.TYPE_TPS, stored.getValidDeviceType());
+    }
+
+    @Test
+    public void backWhileWaitingForBluetoothLeavesTheScreenListening() {
+        ScreenCheck.useDevice(DeviceModel.TYPE_MODEL_GEO_RTK);
+        for (Class<? extends Activity> connect : Arrays.asList(AssistDeviceConnectActivity.class, DeviceConnectActivity.class, ExpandDeviceConnectActivity.class)) {
+            // Bluetooth is off: Connect asks to turn it on and waits behind the busy overlay.
+            BluetoothAdapter.getDefaultAdapter().disable();
+            Activity screen = ScreenCheck.open(connect, null).get();
+            screen.findViewById(R.id.button_Connect).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View waiting = screen.findViewById(R.id.waittingLayout);
+            assertEquals(View.VISIBLE, waiting.getVisibility());
+
+            // Back (the title's back button) is refused while the overlay shows.
+            screen.findViewById(R.id.button_Back).performClick();
+            assertFalse(screen.isFinishing());
+
+            // Bluetooth comes on: the screen hears it and leaves the wait.
+            screen.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(connect.getSimpleName(), View.GONE, waiting.getVisibility());
+            ScreenCheck.leave();
+        }
     }
 }
