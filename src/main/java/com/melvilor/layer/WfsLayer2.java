@@ -301,7 +301,7 @@ public class WfsLayer2 extends AbstractLayer   {
 							if (nodelistPoints.getLength() > 0) {
 								String pointList = nodelistPoints.item(0).getTextContent().trim();
 								DelimitedRecord record = new DelimitedRecord();
-								record.split(pointList, " ");
+								record.split(pointList, "\\s+");
 								// With serverType 1, each pair in posList is read as (first,
 								// second) and passed to toNeh in swapped order, the reverse of the
 								// other branch; height is always 0 here.

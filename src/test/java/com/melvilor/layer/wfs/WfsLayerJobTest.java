@@ -19,6 +19,7 @@ import app.cad.element.Point3D;
 import app.map.view.MapViewport;
 
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
+import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.layer.NetworkServerConfigActivity;
 import com.melvilor.layer.WfsLayer2;
 import com.melvilor.project.StringPair;
@@ -64,6 +65,8 @@ public class WfsLayerJobTest {
     private HttpServer server;
     /** The last request's query (the server answers on its own thread). */
     private volatile String query = "";
+    /** What the server answers to GetFeature. */
+    private volatile String features = FEATURES;
 
     @Before
     public void wfsOnThisMachine() throws Exception {
@@ -71,7 +74,7 @@ public class WfsLayerJobTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/wfs", exchange -> {
             query = exchange.getRequestURI().getQuery();
-            byte[] body = (query.contains("REQUEST=GetFeature") ? FEATURES : CAPS).getBytes(StandardCharsets.UTF_8);
+            byte[] body = (query.contains("REQUEST=GetFeature") ? features : CAPS).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -177,6 +180,31 @@ public class WfsLayerJobTest {
             CoordSystemSetting.getInstance().refreshCoordConvert();
             while (WfsLayerManager.getInstance().getLayerCount() > before)
                 WfsLayerManager.getInstance().removeLayer(before);
+        }
+    }
+
+    @Test
+    public void posListBrokenOverLinesAndDoubleSpacesGivesTheParcelCorners() {
+        // GML 3 lays a parcel's ring out as latitude/longitude pairs, one per line, with spaces padding the numbers.
+        features = "<?xml version=\"1.0\"?>"
+                + "<wfs:FeatureCollection xmlns:wfs=\"http://www.opengis.net/wfs\" xmlns:gml=\"http://www.opengis.net/gml\""
+                + " xmlns:city=\"http://city\"><gml:featureMember><city:parcels gml:id=\"parcels.7\"><city:geom>"
+                + "<gml:Polygon><gml:exterior><gml:LinearRing><gml:posList>\n31.20 121.50\n31.20  121.51\n"
+                + "31.21 121.51\n31.21  121.50\n31.20 121.50\n</gml:posList></gml:LinearRing></gml:exterior></gml:Polygon>"
+                + "</city:geom></city:parcels></gml:featureMember></wfs:FeatureCollection>";
+        WfsLayer2 layer = new WfsLayer2();
+        layer.filePath = "http://127.0.0.1:" + server.getAddress().getPort()
+                + "/wfs?SERVICE=WFS&REQUEST=GetFeature&VERSION=1.1.0&TYPENAME=city:parcels";
+        layer.load();
+        layer.loadByExtent(121.4, 31.1, 121.6, 31.3);
+        WfsPolygon parcel = (WfsPolygon) layer.getFeatureType(0).getEntity(0);
+        double[][] corners = {{31.20, 121.50}, {31.20, 121.51}, {31.21, 121.51}, {31.21, 121.50}};
+        assertEquals(corners.length + 1, parcel.getElementCount2());
+        for (int i = 0; i < corners.length; i++) {
+            tagNEhCoord neh = CoordSystemSetting.getInstance().toNeh(corners[i][0], corners[i][1], 0);
+            Point3D pt = (Point3D) parcel.getElement(i);
+            assertEquals(neh.getNorth(), pt.north, 1e-6);
+            assertEquals(neh.getEast(), pt.east, 1e-6);
         }
     }
 
