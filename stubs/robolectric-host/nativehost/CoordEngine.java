@@ -82,13 +82,21 @@ public final class CoordEngine {
   static double[] project(long h, double[] local) {
     ProjCoordinate out = new ProjCoordinate();
     new BasicCoordinateTransform(geographic(h), projected(h)).transform(new ProjCoordinate(local[1], local[0]), out);
-    return new double[] {out.y, out.x, local[2]};
+    double s = axisSign(h);
+    return new double[] {s * out.y, s * out.x, local[2]};
   }
 
   static double[] unproject(long h, double n, double e, double height) {
     ProjCoordinate out = new ProjCoordinate();
-    new BasicCoordinateTransform(projected(h), geographic(h)).transform(new ProjCoordinate(e, n), out);
+    double s = axisSign(h);
+    new BasicCoordinateTransform(projected(h), geographic(h)).transform(new ProjCoordinate(s * e, s * n), out);
     return new double[] {out.y, out.x, height};
+  }
+
+  // proj4j's krovak gives the East North form (EPSG:5514, both axes negative); the engine's Krovak gives southing as
+  // north and westing as east, positive (the program turns them into EPSG:5514 with a plane scale Ck of -1)
+  private static double axisSign(long h) {
+    return ProjectionType.swigToEnum(NativeHeap.integer(NativeHeap.member(h, PROJECTION), "type")) == ProjectionType.PRJ_KROVAK ? -1 : 1;
   }
 
   /**

@@ -1,5 +1,6 @@
 package com.melvilor.layer.wms;
 
+import com.melvilor.coordconvert.CCoordinateConvert;
 import com.melvilor.coordconvert.DatumType;
 import com.melvilor.coordconvert.HorizontalType;
 import com.melvilor.coordconvert.ProjectionType;
@@ -15,12 +16,13 @@ import com.melvilor.coordconvert.tagProjectParameter;
 public class Epsg5514TileProjection extends CoordConvertTileProjection
 {
 	/**
-	 * The Krovak parameters are set only when the parent constructor left a converter; otherwise
-	 * the global coordinate system is used during conversion.
+	 * Sets up its own converter with the Krovak parameters, so bboxes do not depend on the app's
+	 * coordinate system.
 	 */
 	public Epsg5514TileProjection()
 	{
 		super();
+		coordConvert = new CCoordinateConvert();
 		if (coordConvert != null)
 		{
 			tagCoordinateSystemParameter systemParam = coordConvert.getCoordinateSystemParameter();

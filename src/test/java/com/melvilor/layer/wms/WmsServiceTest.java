@@ -93,4 +93,14 @@ public class WmsServiceTest {
         assertEquals(-20037508.34, Double.parseDouble(parts[0]), 0.01);
         assertEquals(20037508.34, Double.parseDouble(parts[3]), 0.01);
     }
+
+    @Test
+    public void tileOverPragueInKrovakEastNorth() {
+        // the zoom 12 tile holding Prague (50.08 N, 14.42 E), in S-JTSK / Krovak East North: both axes negative
+        String[] parts = TileProjection.create(WmsService.VERSION_1_3_0, "EPSG:5514").getTileBBox(2212, 1387, 12).split(",");
+        for (int i = 0; i < 4; i += 2) {
+            assertEquals(parts[i], -740000, Double.parseDouble(parts[i]), 10000);
+            assertEquals(parts[i + 1], -1040000, Double.parseDouble(parts[i + 1]), 10000);
+        }
+    }
 }
