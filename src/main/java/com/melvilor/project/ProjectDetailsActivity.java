@@ -340,7 +340,7 @@ public class ProjectDetailsActivity extends CommonEventBaseFragmentActivity impl
       if (projectParameter.getType() == ProjectionType.PRJ_UTM) {
         // The UTM code depends on how the false northing compares with 10,000,000 within a 0.0001
         // tolerance.
-        if (projectParameter.getFalseNorthing() - 10000000.0 < 0.0001) {
+        if (Math.abs(projectParameter.getFalseNorthing() - 10000000.0) < 0.0001) {
           nProjectType = 229;
         } else {
           nProjectType = 228;
