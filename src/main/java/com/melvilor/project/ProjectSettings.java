@@ -423,6 +423,10 @@ public class ProjectSettings
 		
 		//上次图形跟踪地图数据配置信息
 		this.mountainFileConfig = iniFile.getString("[MountainFileConfig]");
+
+		this.extraConfig = iniFile.getString("[ExtraConfig]");
+
+		this.userNote = iniFile.getString("[UserNote]");
 			
 		// 角度显示格式
 		angleFormatType = AngleFormat2.fromIndex(iniFile.getIntOr("[AngleFormatType]", angleFormatType.getIndex()));
@@ -473,6 +477,10 @@ public class ProjectSettings
 		
 		//上次图形跟踪地图数据配置信息
 		iniFile.putString("[MountainFileConfig]", mountainFileConfig);
+
+		iniFile.putString("[ExtraConfig]", extraConfig);
+
+		iniFile.putString("[UserNote]", userNote);
 			
 		// 角度显示格式
 		iniFile.putInt("[AngleFormatType]", angleFormatType.getIndex());

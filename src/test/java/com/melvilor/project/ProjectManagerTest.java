@@ -55,6 +55,22 @@ public class ProjectManagerTest {
     }
 
     @Test
+    public void extraConfigAndNoteAreReadBackOnOpen() {
+        ProjectManager pm = ProjectManager.getInstance();
+        assertTrue(create("Job1"));
+        String config = pm.getProjectFolder() + "/config.job";
+        // the map file the select-point modes keep their control points for
+        pm.setExtraConfig(pm.getProjectFolder() + "/site.dxf");
+        pm.setUserNote("north gate");
+        pm.saveJobConfig();
+
+        pm.closeProject();
+        assertTrue(pm.openProject(config));
+        assertEquals(pm.getProjectFolder() + "/site.dxf", pm.getExtraConfig());
+        assertEquals("north gate", pm.getUserNote());
+    }
+
+    @Test
     public void existingFolderIsNotReused() {
         assertTrue(create("Job2"));
         assertFalse(create("Job2"));
