@@ -209,6 +209,7 @@ public class BaseCoordinateSettingActivity extends CommonBaseActivity implements
 		});
 
 		((CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_StartUpLimit)).addLabelArray(new String[] { "0.02", "0.05", "0.1", "0.2", "0.3", "0.5" });
+		setViewText(R.id.editText_StartUpLimit, StringUtils.formatWithPrecision(startUpLimit, true));
 
         CustomTextViewListLayout startPointLayout = (CustomTextViewListLayout) findViewById(R.id.linearLayout_StartPoint);
         
@@ -291,6 +292,7 @@ public class BaseCoordinateSettingActivity extends CommonBaseActivity implements
 							antenna.getHeight());
 		intentRet.putExtra("StartCoordinate", coordBuffer);
 
+		startUpLimit = getViewDouble(R.id.editText_StartUpLimit);
 		intentRet.putExtra("StartUpLimit", startUpLimit);
 
 		// The input view is hidden first because finish() only hides a visible input view and does
