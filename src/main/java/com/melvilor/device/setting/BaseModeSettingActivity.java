@@ -1879,11 +1879,12 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
     }
 
     /**
-     * A finished point recording supplies the base coordinate and antenna. Message 1 then sends
-     * the base commands with those values.
+     * A finished point recording (the smooth recorder reports its end through onReset) supplies
+     * the base coordinate and antenna. Message 1 then sends the base commands with those values.
      */
     @Override
     public void onReset() {
+        onRecordFinished();
     }
 
     @Override
