@@ -59,7 +59,6 @@ import com.melvilor.software.settings.RecordPointConfig;
 import com.melvilor.software.settings.SettingsStore;
 import com.melvilor.survey.RecordState;
 import com.melvilor.survey.record.BaseSurveyRecord;
-import com.melvilor.survey.record.PointRecord;
 import com.melvilor.survey.record.StaticSurveyRecord;
 import com.melvilor.survey.record.RecordListener;
 
@@ -1889,8 +1888,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
 
     @Override
     public void onRecordFinished() {
-        PointRecord recordPoint = recordManager.getCurrentPoint();
-        StaticSurveyRecord recordBase = null != recordPoint ? recordPoint.getDataPoint() : null;
+        StaticSurveyRecord recordBase = recordManager.getResult();
 
         if (null != recordBase) {
             if (RecordPointConfig.getInstance().isBaseSurveySave()) {

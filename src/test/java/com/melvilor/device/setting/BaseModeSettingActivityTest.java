@@ -1,6 +1,7 @@
 package com.melvilor.device.setting;
 
 import static com.melvilor.device.ScreenCheck.sentence;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceModel;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.io.ReceiveCallback;
+import com.melvilor.project.data.ProjectDatabase;
+import com.melvilor.software.settings.RecordPointConfig;
 import com.singular.survey.R;
 
 import app.device.config.BaseStartMode;
@@ -88,6 +91,24 @@ public class BaseModeSettingActivityTest {
         surveyTheBasePoint();
 
         assertTrue(CommandResponseHandler.getInstance().getCount() > 0);
+    }
+
+    @Test
+    public void surveyedBasePointIsSavedOnceAndOnlyWhenBaseSurveySavingIsOn() throws Exception {
+        boolean saving = RecordPointConfig.getInstance().isBaseSurveySave();
+        try {
+            // the store-condition page's "save survey point", off
+            RecordPointConfig.getInstance().setBaseSurveySave(false);
+            surveyTheBasePoint();
+            assertEquals(0, ProjectDatabase.getInstance().getAllPointIds().size());
+            ScreenCheck.leave();
+
+            RecordPointConfig.getInstance().setBaseSurveySave(true);
+            surveyTheBasePoint();
+            assertEquals(1, ProjectDatabase.getInstance().getAllPointIds().size());
+        } finally {
+            RecordPointConfig.getInstance().setBaseSurveySave(saving);
+        }
     }
 
     @Test
