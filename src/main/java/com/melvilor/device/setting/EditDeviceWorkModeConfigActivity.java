@@ -947,6 +947,11 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
             ntripClient.setListener(new IoListener() {
                 @Override
                 public void onDisconnected() {
+                    // A caster that closes without a source table (e.g. it refused the login)
+                    // ends the request as a failure, which clears the busy state.
+                    if (receivedData.indexOf("ENDSOURCETABLE") <= 0) {
+                        messageHandler.sendEmptyMessage(MESSAGE_CONNECT_FAIL);
+                    }
                 }
 
                 @Override
@@ -1297,9 +1302,10 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
             return;
         }
 
-        // The caster socket is closed and dropped when the screen closes, so a late source table
-        // cannot post a picker onto a finished activity.
+        // The caster socket is closed, without its listener, and dropped when the screen closes, so
+        // neither a late source table nor the close itself posts onto a finished activity.
         if (ntripClient != null) {
+            ntripClient.setListener(null);
             ntripClient.close();
             ntripClient = null;
         }
