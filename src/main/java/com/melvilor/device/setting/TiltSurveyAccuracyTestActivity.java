@@ -626,7 +626,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 			}
 
 			// Fixes arriving sooner than the selected interval after the last record are skipped.
-			if (timeStamp - lastStamp < getViewIntValue(R.id.layoutSelectEdit_Interval)) {
+			if (timeStamp - lastStamp < getViewDouble(R.id.layoutSelectEdit_Interval)) {
 				return;
 			}
 		}
