@@ -59,7 +59,6 @@ import com.melvilor.software.settings.RecordPointConfig;
 import com.melvilor.software.settings.SettingsStore;
 import com.melvilor.survey.RecordState;
 import com.melvilor.survey.record.BaseSurveyRecord;
-import com.melvilor.survey.record.PointRecord;
 import com.melvilor.survey.record.StaticSurveyRecord;
 import com.melvilor.survey.record.RecordListener;
 
@@ -1879,17 +1878,17 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
     }
 
     /**
-     * A finished point recording supplies the base coordinate and antenna. Message 1 then sends
-     * the base commands with those values.
+     * A finished point recording (the smooth recorder reports its end through onReset) supplies
+     * the base coordinate and antenna. Message 1 then sends the base commands with those values.
      */
     @Override
     public void onReset() {
+        onRecordFinished();
     }
 
     @Override
     public void onRecordFinished() {
-        PointRecord recordPoint = recordManager.getCurrentPoint();
-        StaticSurveyRecord recordBase = null != recordPoint ? recordPoint.getDataPoint() : null;
+        StaticSurveyRecord recordBase = recordManager.getResult();
 
         if (null != recordBase) {
             if (RecordPointConfig.getInstance().isBaseSurveySave()) {
