@@ -17,6 +17,7 @@ import com.melvilor.device.command.DeviceLinkType;
 import com.melvilor.device.command.DeviceModel;
 import com.melvilor.device.command.DeviceType2;
 import com.melvilor.device.connect.DeviceConnectActivity;
+import com.melvilor.device.io.ReceiveCallback;
 import com.melvilor.device.location.LocationManager2;
 import com.melvilor.device.tps.command.TpsCommandManager;
 import com.melvilor.software.settings.DeviceConnectConfig;
@@ -24,7 +25,9 @@ import com.melvilor.software.settings.SoftwareSettings;
 import com.singular.survey.R;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -100,6 +103,14 @@ public final class ScreenCheck {
             sum ^= c;
         }
         return String.format("$%s*%02X\r\n", body, sum);
+    }
+
+    /** What the receiver's link hands the connection manager with each block it reads. */
+    public static void receive(String text) throws Exception {
+        Field field = DeviceConnectionManager.class.getDeclaredField("rawDataCallback");
+        field.setAccessible(true);
+        byte[] bytes = text.getBytes(StandardCharsets.US_ASCII);
+        ((ReceiveCallback) field.get(DeviceConnectionManager.getInstance())).onReceiverCallBack(bytes.length, bytes);
     }
 
     /** The GNSS connect page, with the TCP link set to 127.0.0.1:port; then Connect. */

@@ -1,5 +1,6 @@
 package com.melvilor.survey;
 
+import static com.melvilor.device.ScreenCheck.receive;
 import static com.melvilor.device.ScreenCheck.sentence;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,6 @@ import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
 import com.melvilor.device.command.CommandResponseHandler;
 import com.melvilor.device.command.DeviceConnectionManager;
-import com.melvilor.device.io.ReceiveCallback;
 import com.melvilor.gis.activity.GisEntityItemDetailActivity;
 import com.melvilor.gis.activity.GisEntityItemSaveInfoActivity;
 import com.melvilor.project.CodeEditActivity;
@@ -50,8 +50,6 @@ import app.cad.element.Point3D;
 import app.cad.polyline.ElementGroup;
 import app.entity.table.EntityLayer;
 
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
@@ -119,12 +117,8 @@ public class SurveyFeatureJobTest {
         String lat = String.format(Locale.ROOT, "00%010.7f", Math.toDegrees((north - 3000) / 6335439.327) * 60);
         String lon = String.format(Locale.ROOT, "121%010.7f", Math.toDegrees((east - 7000) / 6378137.0) * 60);
         String t = String.format(Locale.ROOT, "0300%02d.00", second++ % 60);
-        byte[] bytes = (sentence("GPRMC," + t + ",A," + lat + ",N," + lon + ",E,0.01,0.0,151226,,,D")
-                + sentence("GPGGA," + t + "," + lat + ",N," + lon + ",E,4,18,0.7,12.345,M,8.100,M,1.0,0001"))
-                .getBytes(StandardCharsets.US_ASCII);
-        Field field = DeviceConnectionManager.class.getDeclaredField("rawDataCallback");
-        field.setAccessible(true);
-        ((ReceiveCallback) field.get(DeviceConnectionManager.getInstance())).onReceiverCallBack(bytes.length, bytes);
+        receive(sentence("GPRMC," + t + ",A," + lat + ",N," + lon + ",E,0.01,0.0,151226,,,D")
+                + sentence("GPGGA," + t + "," + lat + ",N," + lon + ",E,4,18,0.7,12.345,M,8.100,M,1.0,0001"));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

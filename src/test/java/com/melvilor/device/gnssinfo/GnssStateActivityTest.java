@@ -23,13 +23,10 @@ import com.melvilor.base.widget.CustomValueView;
 import com.melvilor.device.ScreenCheck;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.command.DeviceModel;
-import com.melvilor.device.io.ReceiveCallback;
 import com.melvilor.device.location.LocationManager2;
 import com.melvilor.software.settings.SettingsStore;
 import com.singular.survey.R;
 
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,10 +50,7 @@ public class GnssStateActivityTest {
 
     /** What the device link hands the connection manager with each block it reads. */
     private static void receive(String text) throws Exception {
-        Field field = DeviceConnectionManager.class.getDeclaredField("rawDataCallback");
-        field.setAccessible(true);
-        byte[] bytes = text.getBytes(StandardCharsets.US_ASCII);
-        ((ReceiveCallback) field.get(DeviceConnectionManager.getInstance())).onReceiverCallBack(bytes.length, bytes);
+        ScreenCheck.receive(text);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -1,5 +1,6 @@
 package com.melvilor.device.location;
 
+import static com.melvilor.device.ScreenCheck.receive;
 import static com.melvilor.device.ScreenCheck.sentence;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,11 +13,8 @@ import android.os.Bundle;
 import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.io.BaseUnicoreCommand;
-import com.melvilor.device.io.ReceiveCallback;
 import com.melvilor.nmeaparse.FixType;
 
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,15 +26,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationManager2Test {
-
-    /** What the device IO calls with each block it reads. */
-    private static void receive(String text) throws Exception {
-        Field field = DeviceConnectionManager.class.getDeclaredField("rawDataCallback");
-        field.setAccessible(true);
-        ReceiveCallback callback = (ReceiveCallback) field.get(DeviceConnectionManager.getInstance());
-        byte[] bytes = text.getBytes(StandardCharsets.US_ASCII);
-        callback.onReceiverCallBack(bytes.length, bytes);
-    }
 
     @Test
     public void fixedGgaGivesThePositionShown() throws Exception {

@@ -1,5 +1,6 @@
 package com.melvilor.device.setting;
 
+import static com.melvilor.device.ScreenCheck.receive;
 import static com.melvilor.device.ScreenCheck.sentence;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,8 +19,6 @@ import com.melvilor.device.command.CommandResponseHandler;
 import com.melvilor.device.command.DeviceCommand2;
 import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceModel;
-import com.melvilor.device.command.DeviceConnectionManager;
-import com.melvilor.device.io.ReceiveCallback;
 import com.melvilor.project.data.ProjectDatabase;
 import com.melvilor.software.settings.RecordPointConfig;
 import com.singular.survey.R;
@@ -27,8 +26,6 @@ import com.singular.survey.R;
 import app.device.config.BaseStartMode;
 import app.device.control.EventDispatcher;
 
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -53,12 +50,8 @@ public class BaseModeSettingActivityTest {
     /** What the receiver's link hands the connection manager: a fixed solution at the given second, then the tick that posts it. */
     private static void fix(int second) throws Exception {
         String t = String.format("0300%02d.00", second % 60);
-        byte[] bytes = (sentence("GPRMC," + t + ",A,3030.0000000,N,11418.0000000,E,0.02,0.0,151226,,,D")
-                + sentence("GPGGA," + t + ",3030.0000000,N,11418.0000000,E,4,21,0.6,25.000,M,-3.120,M,1.0,0003"))
-                .getBytes(StandardCharsets.US_ASCII);
-        Field field = DeviceConnectionManager.class.getDeclaredField("rawDataCallback");
-        field.setAccessible(true);
-        ((ReceiveCallback) field.get(DeviceConnectionManager.getInstance())).onReceiverCallBack(bytes.length, bytes);
+        receive(sentence("GPRMC," + t + ",A,3030.0000000,N,11418.0000000,E,0.02,0.0,151226,,,D")
+                + sentence("GPGGA," + t + ",3030.0000000,N,11418.0000000,E,4,21,0.6,25.000,M,-3.120,M,1.0,0003"));
         // the connection manager's once-a-second tick tells the screens a new location is there
         EventDispatcher.postLocationUpdate();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,5 +1,6 @@
 package com.melvilor.project.track;
 
+import static com.melvilor.device.ScreenCheck.receive;
 import static com.melvilor.device.ScreenCheck.sentence;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,14 +13,10 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.melvilor.device.command.DeviceConnectionManager;
-import com.melvilor.device.io.ReceiveCallback;
 import com.melvilor.project.Screens;
 import com.singular.survey.R;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,12 +43,8 @@ public class TrackRecordJobTest {
 
     /** A fixed position, as the device link hands the receiver's bytes to the connection manager. */
     private static void fix(String time, String lat) throws Exception {
-        Field field = DeviceConnectionManager.class.getDeclaredField("rawDataCallback");
-        field.setAccessible(true);
-        byte[] bytes = (sentence("GPRMC," + time + ",A," + lat + ",N,12128.7654321,E,0.01,0.0,151226,,,D")
-                + sentence("GPGGA," + time + "," + lat + ",N,12128.7654321,E,4,18,0.7,12.345,M,8.100,M,1.0,0001"))
-                .getBytes(StandardCharsets.US_ASCII);
-        ((ReceiveCallback) field.get(DeviceConnectionManager.getInstance())).onReceiverCallBack(bytes.length, bytes);
+        receive(sentence("GPRMC," + time + ",A," + lat + ",N,12128.7654321,E,0.01,0.0,151226,,,D")
+                + sentence("GPGGA," + time + "," + lat + ",N,12128.7654321,E,4,18,0.7,12.345,M,8.100,M,1.0,0001"));
     }
 
     @Test

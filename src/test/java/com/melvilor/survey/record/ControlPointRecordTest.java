@@ -1,5 +1,6 @@
 package com.melvilor.survey.record;
 
+import static com.melvilor.device.ScreenCheck.receive;
 import static com.melvilor.device.ScreenCheck.sentence;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.PointType;
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
-import com.melvilor.device.command.DeviceConnectionManager;
-import com.melvilor.device.io.ReceiveCallback;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.data.PointQueryType;
 import com.melvilor.project.data.ProjectDatabase;
@@ -18,7 +17,6 @@ import com.melvilor.software.settings.RecordPointConfig;
 import com.melvilor.survey.RecordState;
 
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -42,10 +40,7 @@ public class ControlPointRecordTest {
         String t = String.format("02%02d%02d.00", minute, second);
         String text = sentence("GPRMC," + t + ",A," + latitude + ",N,12128.7654321,E,0.01,0.0,151226,,,D")
                 + sentence("GPGGA," + t + "," + latitude + ",N,12128.7654321,E,4,18,0.7,12.345,M,8.100,M,1.0,0001");
-        Field field = DeviceConnectionManager.class.getDeclaredField("rawDataCallback");
-        field.setAccessible(true);
-        byte[] bytes = text.getBytes(StandardCharsets.US_ASCII);
-        ((ReceiveCallback) field.get(DeviceConnectionManager.getInstance())).onReceiverCallBack(bytes.length, bytes);
+        receive(text);
     }
 
     @Test

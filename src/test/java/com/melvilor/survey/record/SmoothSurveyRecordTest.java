@@ -1,5 +1,6 @@
 package com.melvilor.survey.record;
 
+import static com.melvilor.device.ScreenCheck.receive;
 import static com.melvilor.device.ScreenCheck.sentence;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +13,6 @@ import com.melvilor.survey.RecordState;
 import com.melvilor.coordconvert.ItrfType;
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
 import com.melvilor.coordconvert.tagItrfParameter;
-import com.melvilor.device.command.DeviceConnectionManager;
-import com.melvilor.device.io.ReceiveCallback;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.software.settings.AntennaConfig;
 import com.melvilor.software.settings.ItrfParameterConfig;
@@ -25,7 +24,6 @@ import com.singular.survey.R;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -55,10 +53,7 @@ public class SmoothSurveyRecordTest {
         String text = sentence("GPRMC," + t + ",A," + latitude + ",N,12128.7654321,E,0.01,0.0,151226,,,D")
                 + sentence("GPGGA," + t + "," + latitude + ",N,12128.7654321,E," + quality
                         + ",18,0.7,12.345,M,8.100,M,1.0,0001");
-        Field field = DeviceConnectionManager.class.getDeclaredField("rawDataCallback");
-        field.setAccessible(true);
-        byte[] bytes = text.getBytes(StandardCharsets.US_ASCII);
-        ((ReceiveCallback) field.get(DeviceConnectionManager.getInstance())).onReceiverCallBack(bytes.length, bytes);
+        receive(text);
     }
 
     @Before

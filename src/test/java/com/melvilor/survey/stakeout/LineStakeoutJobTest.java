@@ -1,5 +1,6 @@
 package com.melvilor.survey.stakeout;
 
+import static com.melvilor.device.ScreenCheck.receive;
 import static com.melvilor.device.ScreenCheck.sentence;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,8 +17,6 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.coordconvert.ProjectionType;
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
 import com.melvilor.coordconvert.tagNEhCoord;
-import com.melvilor.device.command.DeviceConnectionManager;
-import com.melvilor.device.io.ReceiveCallback;
 import com.melvilor.device.location.LocationManager2;
 import com.melvilor.lineroadlib.tagPolylineItem;
 import com.melvilor.lineroadlib.tagStakeResult;
@@ -37,7 +36,6 @@ import com.singular.survey.R;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 import org.junit.After;
@@ -82,10 +80,7 @@ public class LineStakeoutJobTest {
         CoordSystemSetting.getInstance().setCoordinateParameter(system);
         CoordSystemSetting.getInstance().applyCoordSystem();
         String text = sentence("GPGGA,023001.00,3113.1234567,N,12128.7654321,E,4,18,0.7,12.345,M,8.100,M,1.0,0001");
-        Field field = DeviceConnectionManager.class.getDeclaredField("rawDataCallback");
-        field.setAccessible(true);
-        byte[] bytes = text.getBytes(StandardCharsets.US_ASCII);
-        ((ReceiveCallback) field.get(DeviceConnectionManager.getInstance())).onReceiverCallBack(bytes.length, bytes);
+        receive(text);
         assertTrue(LocationManager2.getInstance().isLocationValid());
         // A copy: the location manager hands out one shared coordinate.
         here = new tagNEhCoord();
