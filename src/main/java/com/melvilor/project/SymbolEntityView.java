@@ -102,12 +102,12 @@ public class SymbolEntityView extends View {
                 return false;
             }
 
-            // A touch within 1000 ms of the double tap that selected a vertex keeps the drag
-            // going: selectedPoint is cleared here, while a later touch on an active selection
-            // only clears it and ends the gesture.
+            // A touch within 1000 ms of the double tap that selected a vertex keeps the selection,
+            // so the drag that follows moves that vertex, while a later touch on an active
+            // selection only clears it and ends the gesture.
             if (null != selectedPoint && System.currentTimeMillis() - downTime < 1000)
             {
-                selectedPoint = null;
+                return true;
             }
             else if (null != selectedPoint || inRegionSelect) {
                 selectedPoint = null;
