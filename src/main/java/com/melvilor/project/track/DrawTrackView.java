@@ -50,7 +50,7 @@ public class DrawTrackView extends View
     public void addPoint(TrackRecord point)
     {
         points.add(point);
-        this.invalidate();
+        this.postInvalidate();
     }
 
     public TrackRecord getPoint(int index)
