@@ -20,18 +20,17 @@ class PlaneTransform {
     
     /**
      * scale is in parts per million and rotation in arcseconds. For example, scale 2 gives a
-     * factor of 1.000002 and 3600 arcseconds gives pi/180 radians. This method converts the
-     * rotation field in place, so a second call converts it again.
+     * factor of 1.000002 and 3600 arcseconds gives pi/180 radians.
      */
     public void transform(double x, double y) {
         double scaleAdjust = 1.0 + scaleFactor * 0.000001;
-        rotationAngle = rotationAngle * Math.PI / 648000.0;
+        double rotation = rotationAngle * Math.PI / 648000.0;
         
-        this.resultX = scaleAdjust * x * Math.cos(rotationAngle) - 
-            scaleAdjust * y * Math.sin(rotationAngle) + translationX;
+        this.resultX = scaleAdjust * x * Math.cos(rotation) - 
+            scaleAdjust * y * Math.sin(rotation) + translationX;
         
-        this.resultY = scaleAdjust * y * Math.cos(rotationAngle) + 
-            scaleAdjust * x * Math.sin(rotationAngle) + translationY;
+        this.resultY = scaleAdjust * y * Math.cos(rotation) + 
+            scaleAdjust * x * Math.sin(rotation) + translationY;
     }
     
     public double getX() { return resultX; }
