@@ -32,7 +32,7 @@ public class BaseCorrectCalculateResultActivity extends CommonBaseActivity
         {
             setViewVisibility(R.id.checkButton_DisplayBaseChanged, View.VISIBLE);
             
-            setCheckedState(R.id.checkButton_DisplayBaseChanged, BaseCorrectConfig.getInstance().isEnabled());
+            setCheckedState(R.id.checkButton_DisplayBaseChanged, BaseCorrectConfig.getInstance().isCheckBaseUpdate());
             
             // The same 1000 m horizontal limit as the calculation screen; values above it are
             // shown in red, and OK refuses them.
@@ -63,9 +63,9 @@ public class BaseCorrectCalculateResultActivity extends CommonBaseActivity
                  }
 			    
 			    // The check state is written only when the checkbox is visible and differs from
-			    // the current enabled state.
+			    // the current check setting.
 			    if (View.VISIBLE == getViewVisibility(R.id.checkButton_DisplayBaseChanged) &&
-		                BaseCorrectConfig.getInstance().isEnabled() != getCheckedState(R.id.checkButton_DisplayBaseChanged))
+		                BaseCorrectConfig.getInstance().isCheckBaseUpdate() != getCheckedState(R.id.checkButton_DisplayBaseChanged))
                 {
                     BaseCorrectConfig.getInstance().setCheckBaseUpdate(getCheckedState(R.id.checkButton_DisplayBaseChanged));
                 }

@@ -195,7 +195,7 @@ public class BaseCorrectParameterCalculateActivity extends CommonBaseActivity im
 			});
 			
 			CustomCheckButton checkButton_DisplayBaseChanged = (CustomCheckButton)findViewById(R.id.checkButton_DisplayBaseChanged);
-			checkButton_DisplayBaseChanged.setChecked(BaseCorrectConfig.getInstance().isEnabled());
+			checkButton_DisplayBaseChanged.setChecked(BaseCorrectConfig.getInstance().isCheckBaseUpdate());
 			checkButton_DisplayBaseChanged.setOnCheckedChangeListener(new CustomCheckButton.CheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(Button view, boolean isChecked) {

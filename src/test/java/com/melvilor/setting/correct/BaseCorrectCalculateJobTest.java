@@ -2,6 +2,7 @@ package com.melvilor.setting.correct;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melvilor.base.AppUtils;
+import com.melvilor.base.widget.CustomCheckButton;
 import com.melvilor.coordconvert.ProjectionType;
 import com.melvilor.coordconvert.tagBLHCoord;
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
@@ -108,5 +110,14 @@ public class BaseCorrectCalculateJobTest {
     public void farKnownPointIsRefused() {
         BaseCorrectCalculateActivity activity = calculate(900.0, 900.0, 0.0);
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void resultShowsTheBaseChangeCheckAfterABaseChange() {
+        BaseCorrectConfig.getInstance().setCheckBaseUpdate(true);
+        BaseCorrectConfig.getInstance().invalidate();
+        BaseCorrectCalculateResultActivity result = Screens.open(BaseCorrectCalculateResultActivity.class,
+                "OffsetNorth", 0.5, "OffsetEast", -0.3, "OffsetHeight", 0.2);
+        assertTrue(((CustomCheckButton) result.findViewById(R.id.checkButton_DisplayBaseChanged)).isChecked());
     }
 }
