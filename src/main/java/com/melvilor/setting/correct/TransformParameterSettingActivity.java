@@ -482,7 +482,8 @@ public class TransformParameterSettingActivity extends CommonBaseActivity implem
 
 			CustomTextViewLayoutFilePath layoutSelect_GeoidFile = ((CustomTextViewLayoutFilePath)findViewById(R.id.layoutSelect_GeoidFile));			
 			// A geoid file is kept only when its field is visible. Transform types that hide it
-			// (0, 3, 4, 5, 7) save an empty path. The grid file path is not written here.
+			// (0, 3, 4, 5, 7) save an empty path. The grid file row is never hidden, so its path
+			// is always written.
 			if(View.VISIBLE == layoutSelect_GeoidFile.getVisibility()) 
 			{
 				ConvertConfig.getInstance().setGeoidFile(layoutSelect_GeoidFile.getText());
@@ -491,6 +492,7 @@ public class TransformParameterSettingActivity extends CommonBaseActivity implem
 			{
 				ConvertConfig.getInstance().setGeoidFile("");
 			}
+			ConvertConfig.getInstance().setGridFile(((CustomTextViewLayoutFilePath)findViewById(R.id.layoutSelect_GridFile)).getText());
 				
 			UnitType unit = ProjectManager.getInstance().getDistanceUnit();
 				

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.melvilor.base.AppUtils;
+import com.melvilor.base.FileStorageUtils;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.coordconvert.DatumType;
 import com.melvilor.coordconvert.HorizontalType;
@@ -241,5 +242,16 @@ public class TransformParameterJobTest {
         assertEquals(1, reopened.getDataSize());
         assertEquals("C1", reopened.getRowValues(0).get(0));
         assertFalse(cot.exists());
+    }
+
+    @Test
+    public void pickedGridFileIsKeptOnOk() {
+        String grid = FileStorageUtils.getExternalStorageRoot() + "/Grid/site.grd";
+        TransformParameterSettingActivity setting = Screens.open(TransformParameterSettingActivity.class,
+                "PointCount", 3, "PlanePointCount", 3, "HeightPointCount", 3);
+        setting.onActivityResult(R.id.layoutSelect_GridFile, 998, new Intent().putExtra("RootPath", grid));
+        setting.findViewById(R.id.button_OK).performClick();
+        ConvertConfig.getInstance().loadConfig();
+        assertEquals(grid, ConvertConfig.getInstance().getGridFile());
     }
 }
