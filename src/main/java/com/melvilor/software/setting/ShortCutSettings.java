@@ -206,11 +206,11 @@ public class ShortCutSettings {
 		}
 		else if (keyCode == KeyEvent.KEYCODE_PERIOD)
 		{
-			return "-";
+			return ".";
 		}
 		else if (keyCode == KeyEvent.KEYCODE_MINUS)
 		{
-			return ".";
+			return "-";
 		}
 		else if (keyCode == KeyEvent.KEYCODE_DEL)
 		{

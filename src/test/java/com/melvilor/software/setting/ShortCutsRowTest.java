@@ -2,7 +2,10 @@ package com.melvilor.software.setting;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.KeyEvent;
 import android.widget.GridView;
+
+import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 
 import com.melvilor.project.Screens;
 import com.melvilor.survey.function.FunctionType;
@@ -14,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The shortcuts page (SettingSoftwareActivity with FragmentType 3, its shortcuts alone): a shortcut's own Delete removes that
- * shortcut, and OK saves the list without it.
+ * shortcut, and OK saves the list without it. The shortcut editor names the key pressed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortCutsRowTest {
@@ -39,5 +42,16 @@ public class ShortCutsRowTest {
         } finally {
             shortCuts.clear();
         }
+    }
+
+    @Test
+    public void pressedPeriodKeyIsNamedPeriod() {
+        EditShortCutsActivity screen = com.melvilor.setting.Screens.open(EditShortCutsActivity.class,
+                "ValidSelectFunction", String.valueOf(FunctionType.FUNCTION_TYPE_TOOL_COORD_CONVERT.getOrdinal()));
+
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PERIOD));
+
+        CustomTextViewLayoutSelect key = screen.findViewById(R.id.layoutSelect_ShortcutsKey);
+        assertEquals(".", key.getText());
     }
 }
