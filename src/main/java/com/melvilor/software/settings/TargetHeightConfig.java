@@ -321,13 +321,13 @@ public class TargetHeightConfig
 
 		case WORK_MODE_STAKEOUT_SLOPE:
 			// Only type 1 is handled here; every other value uses the measured height. The slope
-			// height difference is added only in that fallback and is not added to a fixed new
-			// height.
+			// height difference is added in both cases.
 			switch (this.crossSectionTargetType)
 			{
 			case 1:
 				bNeedUnloadSurface	= true;
 				dh_section			= this.crossSectionNewHeight;
+				dh					= this.crossSectionHeightDiff;
 				break;
 
 			default:
