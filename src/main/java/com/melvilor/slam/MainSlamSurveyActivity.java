@@ -442,7 +442,9 @@ public class MainSlamSurveyActivity extends CommonEventBaseActivity implements O
                         rosClient.callService("/QueryControlPoint", "QueryControlPoint", null);
                         if(cloudPoints.size()>0)
                         {
-                            // re-publish the cached cloud in chunks of 800 points
+                            // re-publish the cached cloud in chunks of 800 points; publishing is
+                            // set before the worker starts, so live points are buffered from then on.
+                            publishing=true;
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -465,9 +467,6 @@ public class MainSlamSurveyActivity extends CommonEventBaseActivity implements O
                                     handler.sendEmptyMessage(0);
                                 }
                             }).start();
-                            // Set after start(), so the worker can in principle finish before this
-                            // and leave publishing true.
-                            publishing=true;
                             onAdjustStateChanged(true);
                         }
                     }
@@ -611,7 +610,7 @@ public class MainSlamSurveyActivity extends CommonEventBaseActivity implements O
         ((TextView) findViewById(R.id.textView_Age)).setText(AppUtils.getStringRes(R.string.main_survey_title_age) + StringUtils.formatWithPrecision(Math.ceil(LocationManager2.getInstance().getAgeOfDiff()), true));
     }
 
-    private boolean publishing = false;
+    private volatile boolean publishing = false;
     RosSocketClient rosClient = new RosSocketClient();
 
     class RosSocketClient extends WebSocketIo {
