@@ -448,15 +448,14 @@ public class MainSlamSurveyActivity extends CommonEventBaseActivity implements O
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // Integer division drops the last partial chunk; each subList
-                                    // end is exclusive, so index 800*(i+1)-1 is skipped, e.g. 1700
-                                    // points publish 0..798 and 800..1598 only.
-                                    for (int i = 0; i < cloudPoints.size() / 800; ++i)
+                                    // The chunk count rounds up and each subList end is exclusive,
+                                    // e.g. 1700 points publish 0..799, 800..1599 and 1600..1699.
+                                    for (int i = 0; i < (cloudPoints.size() + 799) / 800; ++i)
                                     {
-                                        int endIndex = (i+1) * 800 - 1;
+                                        int endIndex = (i+1) * 800;
                                         if (endIndex >= cloudPoints.size())
                                         {
-                                            endIndex = cloudPoints.size() - 1;
+                                            endIndex = cloudPoints.size();
                                         }
                                         PCRenderer.INSTANCE.publishPointsForRender(cloudPoints.subList(i*800,endIndex));
                                     }
@@ -724,13 +723,12 @@ public class MainSlamSurveyActivity extends CommonEventBaseActivity implements O
                             pendingPoints.addAll(points);
                         } else {
                             if (pendingPoints.size() > 0) {
-                                // Same chunking as the restore thread, so the last partial chunk
-                                // and each chunk's final point are not rendered, though all
-                                // pending points are still cached.
-                                for (int i = 0; i < pendingPoints.size() / 800; ++i) {
-                                    int endIndex = (i+1) * 800 - 1;
+                                // Same chunking as the restore thread, then all pending points
+                                // are cached.
+                                for (int i = 0; i < (pendingPoints.size() + 799) / 800; ++i) {
+                                    int endIndex = (i+1) * 800;
                                     if (endIndex >= pendingPoints.size()) {
-                                        endIndex = pendingPoints.size() - 1;
+                                        endIndex = pendingPoints.size();
                                     }
                                     PCRenderer.INSTANCE.publishPointsForRender(pendingPoints.subList(i*800,endIndex));
                                 }
