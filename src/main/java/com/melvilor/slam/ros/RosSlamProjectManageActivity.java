@@ -272,12 +272,22 @@ public class RosSlamProjectManageActivity extends CommonGridBaseActivity
 				{
 					JsonObject jsonResponse = jsonMessage.getAsJsonObject("values");
 					
-					// projectList is written from the socket thread while the adapter reads it on
-					// the UI thread; the refresh is posted to the handler afterwards.
-					projectList.parse(jsonResponse);
-					
-					//刷新列表
-					handler.sendEmptyMessage(0);
+					// The reply is parsed here, off the UI thread, as each record fetches its
+					// preview over the network; its records replace projectList's on the UI
+					// thread, where the adapter reads them, and the refresh follows there.
+					ProjectRecordListResponse response = new ProjectRecordListResponse();
+					response.parse(jsonResponse);
+					runOnUiThread(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							projectList.records = response.records;
+							
+							//刷新列表
+							handler.sendEmptyMessage(0);
+						}
+					});
 				}
 				else if (serviceName.equalsIgnoreCase("/scxos_app/project_del"))
 				{
