@@ -457,7 +457,7 @@ public class MainSlamSurveyActivity extends CommonEventBaseActivity implements O
                                         {
                                             endIndex = cloudPoints.size();
                                         }
-                                        PCRenderer.INSTANCE.publishPointsForRender(cloudPoints.subList(i*800,endIndex));
+                                        PCRenderer.INSTANCE.publishPointsForRender(new ArrayList<>(cloudPoints.subList(i*800,endIndex)));
                                     }
                                     // Written from the worker thread and read on the main and
                                     // socket threads; the follow-up message 0 lets the state
@@ -730,7 +730,7 @@ public class MainSlamSurveyActivity extends CommonEventBaseActivity implements O
                                     if (endIndex >= pendingPoints.size()) {
                                         endIndex = pendingPoints.size();
                                     }
-                                    PCRenderer.INSTANCE.publishPointsForRender(pendingPoints.subList(i*800,endIndex));
+                                    PCRenderer.INSTANCE.publishPointsForRender(new ArrayList<>(pendingPoints.subList(i*800,endIndex)));
                                 }
 
                                 cloudPoints.addAll(pendingPoints);
