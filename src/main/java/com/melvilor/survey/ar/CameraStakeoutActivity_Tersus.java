@@ -148,15 +148,15 @@ public class CameraStakeoutActivity_Tersus extends CameraStakeoutActivity
         commandChannel = null;
         dataChannel = null;
 
-		if (deviceConnection != null)
-		{
-			deviceConnection.close();
-			deviceConnection = null;
-		}
 		byte[] streamOff = buildCommandHeader(false, (currentMode == 2) ? 1 : 2);
 		if (null != streamOff && null != deviceConnection)
 		{
 			deviceConnection.writeBytes(streamOff.length, streamOff);
+		}
+		if (deviceConnection != null)
+		{
+			deviceConnection.close();
+			deviceConnection = null;
 		}
 		createModeCommand(currentMode);
 	}
