@@ -36,10 +36,10 @@ public class CameraStakeoutActivity_South extends CameraStakeoutActivity
                 }
                 else
                 {
-                    layoutParams.width = ReceiverControl.getSatelliteCount();
+                    layoutParams.width = ReceiverControl.getPreviewWidth();
                     // The window size keeps a 960:540 (16:9) ratio. For example, a width of 960
                     // gives a height of 540.
-                    layoutParams.height = (int) (ReceiverControl.getSatelliteCount() * 540.0 / 960.0);
+                    layoutParams.height = (int) (ReceiverControl.getPreviewWidth() * 540.0 / 960.0);
                 }
 
                 previewView.setLayoutParams(layoutParams);
