@@ -1778,7 +1778,7 @@ public class ShapefileExporter extends  DataFormat{
                     workSheet.addCell(new Label(nCol, nRow, strDate, normalTextCellFormat));
                     nCol++;
 
-                    String strTime = TextFormat.format("%02d:%02d:%02d", ptDate.getHour(), ptDate.getMonth(), ptDate.getSecond());
+                    String strTime = TextFormat.format("%02d:%02d:%02d", ptDate.getHour(), ptDate.getMinute(), ptDate.getSecond());
                     workSheet.addCell(new Label(nCol, nRow, strTime, normalTextCellFormat));
                     nCol++;
                 } else {
@@ -8834,7 +8834,7 @@ public class ShapefileExporter extends  DataFormat{
 
               // TIME
               sheet
-                  .addCell(new Label(13, nRowIndex, TextFormat.format2("%02d:%02d:%02d", dataTime.getHour(), dataTime.getMonth(), dataTime.getSecond()),
+                  .addCell(new Label(13, nRowIndex, TextFormat.format2("%02d:%02d:%02d", dataTime.getHour(), dataTime.getMinute(), dataTime.getSecond()),
                       cellFormatMain1));
 
 
@@ -8932,7 +8932,7 @@ public class ShapefileExporter extends  DataFormat{
                         cellFormatMain1));
 
                     // TIME
-                    sheet.addCell(new Label(13, nRowIndex, TextFormat.format2("%02d:%02d:%02d", dateTime.getHour(), dateTime.getMonth(), dateTime.getSecond()),
+                    sheet.addCell(new Label(13, nRowIndex, TextFormat.format2("%02d:%02d:%02d", dateTime.getHour(), dateTime.getMinute(), dateTime.getSecond()),
                         cellFormatMain1));
 
                     nRowIndex++;
@@ -9010,7 +9010,7 @@ public class ShapefileExporter extends  DataFormat{
 
                     // TIME
                     sheet
-                        .addCell(new Label(13, nRowIndex, TextFormat.format2("%02d:%02d:%02d", dateTime.getHour(), dateTime.getMonth(), dateTime.getSecond()),
+                        .addCell(new Label(13, nRowIndex, TextFormat.format2("%02d:%02d:%02d", dateTime.getHour(), dateTime.getMinute(), dateTime.getSecond()),
                             cellFormatMain1));
 
 
@@ -9086,7 +9086,7 @@ public class ShapefileExporter extends  DataFormat{
 
                   // TIME
                   sheet
-                      .addCell(new Label(13, nRowIndex, TextFormat.format2("%02d:%02d:%02d", dateTime1.getHour(), dateTime1.getMonth(), dateTime1.getSecond()),
+                      .addCell(new Label(13, nRowIndex, TextFormat.format2("%02d:%02d:%02d", dateTime1.getHour(), dateTime1.getMinute(), dateTime1.getSecond()),
                           cellFormatMain1));
 
 

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.melvilor.base.PointType;
 import com.melvilor.coordconvert.tagNEhCoord;
+import com.melvilor.nmeaparse.tagDateTime;
 import com.melvilor.project.data.ProjectDatabase;
 import com.melvilor.survey.record.PointRecord;
+import com.melvilor.survey.record.StaticSurveyRecord;
+import com.melvilor.survey.stakeout.StakeoutItem;
+import com.melvilor.survey.stakeout.StakeoutType;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -19,6 +23,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import jxl.Sheet;
+import jxl.Workbook;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -140,5 +146,38 @@ public class ShapefileExporterTest {
             }
         }
         assertTrue(names.toString(), names.contains("P1") && names.contains("P2"));
+    }
+
+    // a staked point whose survey was taken at 14:05:09 on 20 November: the stakeout report's
+    // local time column (20) shows that time, not the month in the minutes
+    @Test
+    public void stakeReportXlsWritesTheSurveyTime() throws Exception {
+        PointRecord point = new PointRecord(PointType.POINT_TYPE_SURVEY_SMOOTH);
+        point.name = "S1";
+        point.setNeCoord(new tagNEhCoord());
+        point.stakeoutData = new StakeoutItem();
+        point.stakeoutData.type = StakeoutType.TYPE_POINT;
+        point.surveyData = new StaticSurveyRecord();
+        tagDateTime time = new tagDateTime();
+        time.setYear(2025);
+        time.setMonth(11);
+        time.setDay(20);
+        time.setHour(14);
+        time.setMinute(5);
+        time.setSecond(9);
+        point.surveyData.setDateTime(time);
+        point.surveyData.setBaseTime(time);
+        ids.clear();
+        ids.add(ProjectDatabase.getInstance().insertPoint(point));
+
+        String path = new File(dir, "stake.xls").getPath();
+        ShapefileExporter exporter = ShapefileExporter.getInstance();
+        exporter.setRecordIds(ids);
+        assertTrue(exporter.validateValue(FormatType2.FormatType_STAKE_REPORT_XLS.getValue(), path));
+
+        Sheet sheet = Workbook.getWorkbook(new File(path)).getSheet(0);
+        assertEquals("S1", sheet.getCell(0, sheet.getRows() - 1).getContents());
+        assertEquals("2025-11-20", sheet.getCell(19, sheet.getRows() - 1).getContents());
+        assertEquals("14:05:09", sheet.getCell(20, sheet.getRows() - 1).getContents());
     }
 }
