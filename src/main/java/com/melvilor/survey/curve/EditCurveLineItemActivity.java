@@ -148,6 +148,7 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 		}
 		
 		CustomTextViewLayoutSelect layoutSelect = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_InputType);
+		layoutSelect.addLabelWithId(CurveType.CURVE_TYPE_LINE.getDisplayName(), CurveType.CURVE_TYPE_LINE.getValue());
 		layoutSelect.addLabelWithId(CurveType.CURVE_TYPE_CIRCLE_AZIMUTH.getDisplayName(), CurveType.CURVE_TYPE_CIRCLE_AZIMUTH.getValue());
 		layoutSelect.addLabelWithId(CurveType.CURVE_TYPE_CIRCLE_RADIUS.getDisplayName(), CurveType.CURVE_TYPE_CIRCLE_RADIUS.getValue());
 		layoutSelect.addLabelWithId(CurveType.CURVE_TYPE_CIRCLE_POINT.getDisplayName(), CurveType.CURVE_TYPE_CIRCLE_POINT.getValue());
@@ -227,8 +228,7 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 			}
 		});
 		// Selecting LINE here runs the listener, so the visibility is set before
-		// refreshPointDisplay applies the parsed type. LINE is never added as a label, and this
-		// selection relies on the listener to handle it anyway.
+		// refreshPointDisplay applies the parsed type.
 		layoutSelect.selectById(CurveType.CURVE_TYPE_LINE.getValue());
 
 		CustomTextViewListLayout pointLayout = (CustomTextViewListLayout)findViewById(R.id.viewListLayoutStartPoint);

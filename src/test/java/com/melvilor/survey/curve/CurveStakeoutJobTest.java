@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
@@ -13,6 +14,7 @@ import com.melvilor.lineroadlib.CStakeCurveManage;
 import com.melvilor.lineroadlib.ElementType2;
 import com.melvilor.lineroadlib.tagElementItem;
 import com.melvilor.lineroadlib.tagStakeResult;
+import com.melvilor.project.Screens;
 import com.melvilor.software.settings.SoftwareConfig;
 import com.melvilor.splash.ProgramApplication;
 import com.melvilor.survey.ScreenCheck;
@@ -100,6 +102,29 @@ public class CurveStakeoutJobTest {
         assertNotNull(result);
         assertEquals(250 + 25 * Math.PI, result.getMileage(), 1e-3);
         assertEquals(-3, result.getOffset(), 1e-3);
+    }
+
+    /** A straight line from (1000, 2000) to (1100, 2000) in the library, opened with Edit and saved with OK, stays a line. */
+    @Test
+    public void straightLineEditedInTheCurveEditorStaysALine() {
+        CurveDesignData line = new CurveDesignData();
+        line.name = "Line AB";
+        line.curveType = CurveType.CURVE_TYPE_LINE;
+        line.firstSegment.x = 1000;
+        line.firstSegment.y = 2000;
+        line.thirdSegment.x = 1100;
+        line.thirdSegment.y = 2000;
+        CurveStakeout.getInstance().addCurve(line);
+        CurveLibraryActivity library = ScreenCheck.open(CurveLibraryActivity.class, ScreenCheck.intent(CurveLibraryActivity.class));
+        Screens.rowButton((GridView) library.findViewById(R.id.gridView_DataList), 0, R.id.button_Edit).performClick();
+        Intent edit = shadowOf(library).getNextStartedActivityForResult().intent;
+        EditCurveLineItemActivity editor = ScreenCheck.open(EditCurveLineItemActivity.class, edit);
+        editor.findViewById(R.id.button_OK).performClick();
+        assertEquals(998, shadowOf(editor).getResultCode());
+        shadowOf(library).receiveResult(edit, 998, shadowOf(editor).getResultIntent());
+
+        assertEquals(1, CurveStakeout.getInstance().getCount());
+        assertEquals(CurveType.CURVE_TYPE_LINE, CurveStakeout.getInstance().getCurve(0).curveType);
     }
 
     /**
