@@ -480,11 +480,20 @@ public class AttributeEntityEditActivity extends CommonGridBaseActivity
             {
               StyledEntityList fileEntity = dictionaryImport.getEntity(0);
 
-              attributes.clear();
-              for (int i = 0; i < fileEntity.getEntityCount(); ++i)
-              {
-                attributes.add(fileEntity.getEntity(i));
-              }
+              // The list the adapter reads is replaced on the UI thread; this runs before
+              // message 5 refreshes the list.
+              runOnUiThread(new Runnable() {
+
+                @Override
+                public void run()
+                {
+                  attributes.clear();
+                  for (int i = 0; i < fileEntity.getEntityCount(); ++i)
+                  {
+                    attributes.add(fileEntity.getEntity(i));
+                  }
+                }
+              });
             }
 
             messageHandler.sendEmptyMessage(bLoadSucceed ? 5 : 6);
