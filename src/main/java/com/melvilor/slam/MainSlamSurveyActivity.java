@@ -442,21 +442,22 @@ public class MainSlamSurveyActivity extends CommonEventBaseActivity implements O
                         rosClient.callService("/QueryControlPoint", "QueryControlPoint", null);
                         if(cloudPoints.size()>0)
                         {
-                            // re-publish the cached cloud in chunks of 800 points
+                            // re-publish the cached cloud in chunks of 800 points; publishing is
+                            // set before the worker starts, so live points are buffered from then on.
+                            publishing=true;
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // Integer division drops the last partial chunk; each subList
-                                    // end is exclusive, so index 800*(i+1)-1 is skipped, e.g. 1700
-                                    // points publish 0..798 and 800..1598 only.
-                                    for (int i = 0; i < cloudPoints.size() / 800; ++i)
+                                    // The chunk count rounds up and each subList end is exclusive,
+                                    // e.g. 1700 points publish 0..799, 800..1599 and 1600..1699.
+                                    for (int i = 0; i < (cloudPoints.size() + 799) / 800; ++i)
                                     {
-                                        int endIndex = (i+1) * 800 - 1;
+                                        int endIndex = (i+1) * 800;
                                         if (endIndex >= cloudPoints.size())
                                         {
-                                            endIndex = cloudPoints.size() - 1;
+                                            endIndex = cloudPoints.size();
                                         }
-                                        PCRenderer.INSTANCE.publishPointsForRender(cloudPoints.subList(i*800,endIndex));
+                                        PCRenderer.INSTANCE.publishPointsForRender(new ArrayList<>(cloudPoints.subList(i*800,endIndex)));
                                     }
                                     // Written from the worker thread and read on the main and
                                     // socket threads; the follow-up message 0 lets the state
@@ -465,9 +466,6 @@ public class MainSlamSurveyActivity extends CommonEventBaseActivity implements O
                                     handler.sendEmptyMessage(0);
                                 }
                             }).start();
-                            // Set after start(), so the worker can in principle finish before this
-                            // and leave publishing true.
-                            publishing=true;
                             onAdjustStateChanged(true);
                         }
                     }
@@ -611,7 +609,7 @@ public class MainSlamSurveyActivity extends CommonEventBaseActivity implements O
         ((TextView) findViewById(R.id.textView_Age)).setText(AppUtils.getStringRes(R.string.main_survey_title_age) + StringUtils.formatWithPrecision(Math.ceil(LocationManager2.getInstance().getAgeOfDiff()), true));
     }
 
-    private boolean publishing = false;
+    private volatile boolean publishing = false;
     RosSocketClient rosClient = new RosSocketClient();
 
     class RosSocketClient extends WebSocketIo {
@@ -725,15 +723,14 @@ public class MainSlamSurveyActivity extends CommonEventBaseActivity implements O
                             pendingPoints.addAll(points);
                         } else {
                             if (pendingPoints.size() > 0) {
-                                // Same chunking as the restore thread, so the last partial chunk
-                                // and each chunk's final point are not rendered, though all
-                                // pending points are still cached.
-                                for (int i = 0; i < pendingPoints.size() / 800; ++i) {
-                                    int endIndex = (i+1) * 800 - 1;
+                                // Same chunking as the restore thread, then all pending points
+                                // are cached.
+                                for (int i = 0; i < (pendingPoints.size() + 799) / 800; ++i) {
+                                    int endIndex = (i+1) * 800;
                                     if (endIndex >= pendingPoints.size()) {
-                                        endIndex = pendingPoints.size() - 1;
+                                        endIndex = pendingPoints.size();
                                     }
-                                    PCRenderer.INSTANCE.publishPointsForRender(pendingPoints.subList(i*800,endIndex));
+                                    PCRenderer.INSTANCE.publishPointsForRender(new ArrayList<>(pendingPoints.subList(i*800,endIndex)));
                                 }
 
                                 cloudPoints.addAll(pendingPoints);
